@@ -1,0 +1,40 @@
+package com.huawei.appgallery.account.base.impl.bridge
+
+import android.content.Context
+import android.util.SparseArray
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2
+import com.tortetia.litegames.AccountKitLogger
+
+object BridgeActivityLauncher {
+
+    private val callbacks: SparseArray<Function2<BridgeActivity, *, Unit>> =
+        SparseArray<Function2<BridgeActivity, *, Unit>>()
+
+    fun <T : BridgeActivityProtocol> getCallback(callbackKey: Int):
+        ((BridgeActivity, T) -> Unit)? {
+            // Null when nothing is stored under the key; the type argument is not checked.
+            return callbacks.get(callbackKey) as? ((BridgeActivity, T) -> Unit)
+    }
+
+    fun removeCallback(callbackKey: Int) {
+        callbacks.delete(callbackKey)
+    }
+
+    fun <T : BridgeActivityProtocol> launch(
+        context: Context,
+        uri: String,
+        protocol: BridgeActivityProtocol,
+        callback: (BridgeActivity, T) -> Unit
+    ) {
+        AccountKitLogger.LOG.i("BridgeActivityLauncher", "startActivity, uri = $uri")
+        // Key derived from the callback's hash, limited to 16 bits
+        val callbackKey = callback.hashCode() and 0xFFFF
+        protocol._callbackKey = callbackKey.toInt()
+        protocol._uri = uri
+        protocol._request = protocol.serialize()
+        // Stored before the activity starts; an existing entry with the same key is replaced.
+        callbacks.append(callbackKey.toInt(), callback)
+        Launcher2.getInstance().startActivity(context, LaunchRequest(uri, protocol))
+    }
+}

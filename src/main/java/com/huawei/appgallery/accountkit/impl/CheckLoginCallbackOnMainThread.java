@@ -1,0 +1,34 @@
+package com.huawei.appgallery.accountkit.impl;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.huawei.appmarket.support.account.CheckLoginCallback;
+
+/**
+ * Delivers onResult on the main thread, whichever thread calls it.
+ */
+public class CheckLoginCallbackOnMainThread implements CheckLoginCallback {
+    private final CheckLoginCallback mCallback;
+
+    public CheckLoginCallbackOnMainThread(CheckLoginCallback callback) {
+        mCallback = callback;
+    }
+
+    @Override
+    public void onResult(final int code) {
+        // On the main thread the callback runs at once. From any other thread it is posted and
+        // runs later.
+        if (Looper.getMainLooper() == Looper.myLooper()) {
+            mCallback.onResult(code);
+        } else {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallback.onResult(code);
+                }
+            });
+        }
+    }
+}

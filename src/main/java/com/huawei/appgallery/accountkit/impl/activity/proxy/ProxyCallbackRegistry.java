@@ -1,0 +1,58 @@
+package com.huawei.appgallery.accountkit.impl.activity.proxy;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityLauncher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.gamebox.b94;
+import com.huawei.gamebox.c94;
+import com.huawei.gamebox.ia2;
+import com.huawei.gamebox.r82;
+
+import kotlin.Unit;
+
+/**
+ * Maps 16-bit keys to pending result callbacks. The map is static and shared by every launch in
+ * the process.
+ */
+public final class ProxyCallbackRegistry {
+    public static final ProxyCallbackRegistry instance = new ProxyCallbackRegistry();
+
+    private static final SparseArray<r82<ProxyActivity<? extends ProxyActivityProtocol>,
+            ProxyActivityProtocol, Unit>> callbacks = new SparseArray();
+
+    private ProxyCallbackRegistry() {
+    }
+
+    public final void removeCallback(int callbackKey) {
+        callbacks.delete(callbackKey);
+    }
+
+    public final void launch(@b94 Context context, @b94 String uri, @b94 ProxyActivityProtocol protocol, @b94 r82<? super ProxyActivity<? extends ProxyActivityProtocol>, ? super ProxyActivityProtocol, Unit> callback) {
+        ia2.f(context, "context");
+        ia2.f(uri, "uri");
+        ia2.f(protocol, "protocol");
+        ia2.f(callback, "callback");
+
+        // 取回调 hashCode 的低16位作为回调Key。
+        int callbackKey = callback.hashCode() & 0xFFFF;
+        // 设置回调Key。
+        protocol.set_callbackKey$AccountKit_hwidRelease(callbackKey);
+        // Callbacks whose hash codes share the low 16 bits get the same key, and append replaces
+        // the earlier one. For example, 0x12345678 and 0x00015678 both give 0x5678.
+        callbacks.append(callbackKey, (r82) callback);
+        // The callback is registered before the launch, so it is already in place when the started
+        // activity finishes.
+        ActivityLauncher.getInstance()
+                .startActivity(context, new LaunchRequest(uri, protocol));
+    }
+
+    @c94
+    public final r82<ProxyActivity<? extends ProxyActivityProtocol>,
+            ProxyActivityProtocol, Unit> getCallback(int callbackKey) {
+        // Returns null when no callback is registered under the key, including after it has been
+        // removed.
+        return callbacks.get(callbackKey);
+    }
+}

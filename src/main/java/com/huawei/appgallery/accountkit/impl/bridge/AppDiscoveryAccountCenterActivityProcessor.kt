@@ -1,0 +1,112 @@
+package com.huawei.appgallery.accountkit.impl.bridge
+
+import android.content.Context
+import android.content.Intent
+import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
+import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
+import com.huawei.appgallery.accountkit.api.LoginParam
+import com.huawei.appgallery.accountkit.api.LoginResultBean
+import com.huawei.hmf.tasks.OnCompleteListener
+import com.huawei.hmf.tasks.Task
+import com.tortetia.litegames.AccountKitHelper
+import com.tortetia.litegames.AccountKitLog
+import com.tortetia.litegames.AppDiscoveryIntentLoader
+import com.tortetia.litegames.LoginSession
+import com.tortetia.litegames.ResultCallback
+
+class AppDiscoveryAccountCenterActivityProcessor(
+    proxyActivity: BridgeActivity,
+    params: String?
+) :
+    BridgeActivityProcessor<AppDiscoveryAccountCenterActivityProtocol>(proxyActivity, params) {
+    private val protocol = AppDiscoveryAccountCenterActivityProtocol()
+
+    override fun launchExternalActivity() {
+        // The intent loads asynchronously, and the activity is started only once loading succeeds.
+        val request = AppDiscoveryIntentLoader(activity, false)
+        request.loadAccountCenterIntent().addOnCompleteListener(object : OnCompleteListener<Intent> {
+            override fun onComplete(task: Task<Intent>) {
+                if (task.isSuccessful) {
+                    activity.startActivityForResult(task.result, 1000)
+                }
+            }
+
+        })
+    }
+
+    override fun onExternalActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?,
+        completion: ResultCallback<in AppDiscoveryAccountCenterActivityProtocol, Unit>
+    ) {
+        if (requestCode == 1000) {
+            AccountKitLog.LOG.i(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
+            // Reads the "resultCode" extra, not the resultCode parameter; a missing extra gives -1
+            // and null data gives null, so neither matches 2008.
+            if (data?.getIntExtra("resultCode", -1) == 2008) {
+                AccountKitLog.LOG.i(TAG, "launchAccountCenter failed code=2008")
+                //登录后重新调用该
+                loginAndLaunchAccountCenter(activity, resultCode, completion)
+                return
+            } else {
+                protocol.response = AppDiscoveryAccountCenterActivityProtocol.Response(resultCode)
+            }
+        }
+
+        completion(protocol)
+    }
+
+    override fun getProtocol() = protocol
+
+
+    /**
+     * 登录后跳转到应用分发账号中心
+     */
+    private fun loginAndLaunchAccountCenter(
+        context: Context,
+        resultCode: Int,
+        completion: ResultCallback<in AppDiscoveryAccountCenterActivityProtocol, Unit>
+    ) {
+        // Manual login with upgrade prompts allowed. The resultCode passed in comes from the first
+        // launch, so the response reports that code whether or not login succeeds.
+        val param = LoginParam()
+        param.setCanShowUpgrade(true)
+        LoginSession(LoginSession.LoginMode.ManualLogin, param).login(context)
+            .addOnCompleteListener(object : OnCompleteListener<LoginResultBean> {
+                override fun onComplete(loginResult: Task<LoginResultBean>) {
+                    if (loginResult.isSuccessful) {
+                        launchAccountCenterFromCallback(context, resultCode, completion)
+                    } else {
+                        protocol.response =
+                            AppDiscoveryAccountCenterActivityProtocol.Response(resultCode)
+                        completion(protocol)
+                    }
+                }
+
+            })
+    }
+
+    /**
+     * Opens the account center through AccountKitHelper instead of the loaded intent; the response
+     * is set and completion runs whether or not the launch task succeeded.
+     */
+    private fun launchAccountCenterFromCallback(
+        context: Context,
+        resultCode: Int,
+        completion: ResultCallback<in AppDiscoveryAccountCenterActivityProtocol, Unit>
+    ) {
+        val request = AccountKitHelper.getInstance(context)
+        request.launchAccountCenter().addOnCompleteListener(object : OnCompleteListener<Void?> {
+            override fun onComplete(task: Task<Void?>) {
+                protocol.response = AppDiscoveryAccountCenterActivityProtocol.Response(resultCode)
+                completion(protocol)
+            }
+
+        })
+    }
+
+    companion object {
+        private val TAG = "AccountCenterActivityProcessor"
+    }
+}

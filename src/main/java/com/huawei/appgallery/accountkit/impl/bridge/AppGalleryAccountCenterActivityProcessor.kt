@@ -1,0 +1,105 @@
+package com.huawei.appgallery.accountkit.impl.bridge
+
+import android.content.Context
+import android.content.Intent
+import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
+import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
+import com.huawei.appgallery.accountkit.api.LoginParam
+import com.tortetia.litegames.AccountCenterIntentLoader
+import com.tortetia.litegames.AccountKitLog
+import com.tortetia.litegames.HmsAccountSdkWrapper
+import com.tortetia.litegames.LoginHelper
+import com.tortetia.litegames.Task
+import com.tortetia.litegames.ValueCallback
+
+class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, internalIntentUri: String?) :
+    BridgeActivityProcessor<AppGalleryAccountCenterActivityProtocol>(proxyActivity, internalIntentUri) {
+
+    override val protocol: AppGalleryAccountCenterActivityProtocol = AppGalleryAccountCenterActivityProtocol()
+
+    override fun launchExternalActivity() {
+        // The intent loads asynchronously, so the activity starts from the completion listener
+        // rather than directly.
+        AccountCenterIntentLoader(context, false).load().addOnCompleteListener{
+            launchExternalActivity(it)
+        }
+    }
+
+    private fun launchExternalActivity(task: Task<Intent>) {
+        if (task.isSuccessful) {
+            // A failed start is logged and not rethrown.
+            try {
+                context.startActivityForResult(task.result, REQUEST_CODE)
+            } catch (e: Exception) {
+                AccountKitLog.LOG.e(TAG, "launchExternalActivity: startActivityForResult fail!")
+            }
+        }
+    }
+
+    override fun onExternalActivityResult(
+        requestCode: Int, resultCode: Int, data: Intent?,
+        completion: ValueCallback<in AppGalleryAccountCenterActivityProtocol, Unit>
+    ) {
+        if (requestCode == REQUEST_CODE) {
+            AccountKitLog.LOG.d(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
+            // The account center could not be opened; fall back to a manual login
+            if (data != null && 2008 == data.getIntExtra("resultCode", -1)) {
+                AccountKitLog.LOG.d(TAG, "launchAccountCenter failed code=2008")
+                // Returns early because the login path calls completion later. Completion still
+                // runs only once for this result.
+                launchManualLogin(context, resultCode, completion)
+                return
+            } else {
+                protocol.response = AppGalleryAccountCenterActivityProtocol.Response(resultCode)
+            }
+        }
+        // Also reached for other request codes, with response left unchanged.
+        completion(protocol)
+    }
+
+    /**
+     * The outcome of the manual login decides whether the session is cleared before completing.
+     */
+    private fun launchManualLogin(context: Context, resultCode: Int,
+                                  completion: ValueCallback<in AppGalleryAccountCenterActivityProtocol,Unit>) {
+        val loginParam = LoginParam()
+        loginParam.setCanShowUpgrade(true)
+        val loginHelper = LoginHelper(LoginHelper.LoginType.ManualLogin, loginParam)
+        loginHelper.login(context).addOnCompleteListener {
+            finishLaunchManualLogin(context, resultCode, completion, it)
+        }
+    }
+
+    private fun finishLaunchManualLogin(context: Context, resultCode: Int,
+                                               completion: ValueCallback<in AppGalleryAccountCenterActivityProtocol, Unit>, task: Task<*>) {
+        // After a successful login the session is cleared before completion. After a failed login
+        // completion runs at once. In both cases response holds the account center's resultCode,
+        // not the login result.
+        if (task.isSuccessful) {
+            openAccountCenter(context, resultCode, completion)
+        } else {
+            protocol.response = AppGalleryAccountCenterActivityProtocol.Response(resultCode)
+            completion(protocol)
+        }
+    }
+
+    private fun openAccountCenter(context: Context, resultCode: Int,
+                                          completion: ValueCallback<in AppGalleryAccountCenterActivityProtocol, Unit>) {
+        // clearSession is asynchronous, so completion waits for its listener.
+        HmsAccountSdkWrapper.getInstance(context).clearSession().addOnCompleteListener { task ->
+            finishOpenAccountCenter(resultCode, completion, task)
+        }
+    }
+
+    private fun finishOpenAccountCenter(resultCode: Int,
+                                                completion: ValueCallback<in AppGalleryAccountCenterActivityProtocol, Unit>, task: Task<*>) {
+        // Completes with the account center's resultCode whatever the outcome of clearSession.
+        protocol.response = AppGalleryAccountCenterActivityProtocol.Response(resultCode)
+        completion(protocol)
+    }
+
+    companion object {
+        private const val TAG = "AppGalleryAccountCenterActivityProcessor"
+        private const val REQUEST_CODE = 1000
+    }
+}

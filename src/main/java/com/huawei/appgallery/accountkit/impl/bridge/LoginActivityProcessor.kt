@@ -1,0 +1,90 @@
+package com.huawei.appgallery.accountkit.impl.bridge
+
+import android.content.Intent
+import com.huawei.appgallery.account.base.impl.AccountReportHelper
+import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
+import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
+import com.huawei.hms.common.ApiException
+import com.huawei.hms.support.feature.result.AbstractAuthAccount
+import com.tortetia.litegames.AccountLogs
+import com.tortetia.litegames.HmsAccountSdkWrapper
+import com.tortetia.litegames.ValueCallback
+
+internal class LoginActivityProcessor(
+    proxyActivity: BridgeActivity,
+    protocolStr: String?
+): BridgeActivityProcessor<LoginActivityProtocol>(proxyActivity, protocolStr) {
+
+    /**
+     * Unlike the independent and country processors, this class does not deserialize protocolStr,
+     * because sign-in takes no request input.
+     */
+    private val protocol: LoginActivityProtocol = LoginActivityProtocol()
+
+    override fun getProtocol(): LoginActivityProtocol = protocol
+
+    override fun launchExternalActivity() {
+        try{
+            //signInIntent
+            val i = HmsAccountSdkWrapper.create(proxyActivity).getSignInIntent2()?.apply {
+                putExtra("intent.extra.isfullscreen", true)
+            }
+
+            // Request code 1000 must match the check in onExternalActivityResult.
+            proxyActivity.startActivityForResult(i, 1000)
+        } catch (e: Exception) {
+            AccountReportHelper.getReporter().reportError("063",
+                "signInIntent",
+                null,
+                "[LoginActivityProcessor, launchExternalActivity][message = ${e?.message}]")
+            AccountLogs.error(TAG, "launch login page failed, message = ${e.message}")
+            // Reported and logged first, then rethrown wrapped so the caller still sees the launch
+            // failure.
+            throw Exception(e)
+        }
+    }
+
+    override fun onExternalActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?,
+        completion: ValueCallback<in LoginActivityProtocol, Unit>
+    ) {
+        // Other request codes skip parsing, but completion still runs with whatever response is
+        // already set, or null if none.
+        if (requestCode == 1000) {
+            AccountLogs.info(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
+            val authHuaweiIdTask = HmsAccountSdkWrapper.create(proxyActivity).parseAuthResultFromIntent(data)
+            if (authHuaweiIdTask?.isSuccessful == true) {
+                AccountLogs.info(TAG, "manual login step1 succeeded")
+                val result = authHuaweiIdTask.result as AbstractAuthAccount
+                // On success loginReturnCode stays null. The service country code travels with the
+                // authorization code.
+                protocol.response = LoginActivityProtocol.Response(true, result.authorizationCode, result.serviceCountryCode)
+            } else {
+                val apiException = authHuaweiIdTask?.exception as? ApiException
+                // Null when the task is missing or its exception is not an ApiException.
+                val errorCode = apiException?.statusCode
+
+                AccountReportHelper.getReporter().reportError("063",
+                    "parseAuthResultFromIntent",
+                    errorCode,
+                    "[LoginActivityProcessor, onExternalActivityResult][message = ${authHuaweiIdTask?.exception?.message}]")
+
+                AccountReportHelper.getReporter().reportEvent(301,
+                    "[LoginActivityProcessor, onActivityResult][message = ${authHuaweiIdTask?.exception?.message}]",
+                    50)
+
+                AccountLogs.info(TAG, "manual login step1 failed, statusCode = $errorCode, message = ${authHuaweiIdTask?.exception?.message}")
+                // The failure response carries only the status code. Result stays false, and
+                // authCode and serviceCountry stay null.
+                protocol.response = LoginActivityProtocol.Response(errorCode)
+            }
+        }
+        completion.invoke(protocol)
+    }
+
+    companion object {
+        private const val TAG = "LoginActivityProcessor"
+    }
+}

@@ -1,0 +1,27 @@
+package com.huawei.appgallery.accountkit.impl.bridge
+
+import com.tortetia.litegames.LogHub
+import org.json.JSONObject
+
+/**
+ * A function object, so callers decode with RequestDeserializer(json)().
+ */
+internal class RequestDeserializer(private val json: String) :
+    () -> ServiceCountryChangeActivityProtocol.Request? {
+
+    /**
+     * Returns null on any failure, for example text that is not a JSON object, instead of a
+     * half-filled request.
+     */
+    override fun invoke(): ServiceCountryChangeActivityProtocol.Request? {
+        return try {
+            ServiceCountryChangeActivityProtocol.Request().also {
+                it.fromJson(JSONObject(json))
+            }
+        } catch (e: Exception) {
+            LogHub.logger.e("ServiceCountryChangeActivityProtocol", "deserialize exception")
+            null
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.huawei.appgallery.accountkit.impl.bridge
+
+import android.app.Activity
+import android.content.Intent
+import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
+import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
+import com.tortetia.litegames.AccountLogs
+import com.tortetia.litegames.HmsAccountSdkWrapper
+import com.tortetia.litegames.ValueCallback
+
+internal class VerifyPasswordActivityProcessor(
+    proxyActivity: BridgeActivity,
+    protocolStr: String?
+): BridgeActivityProcessor<VerifyPasswordActivityProtocol>(proxyActivity, protocolStr) {
+
+    /**
+     * The password check takes no input, so protocolStr is not deserialized here.
+     */
+    private val protocol: VerifyPasswordActivityProtocol = VerifyPasswordActivityProtocol()
+
+    override fun getProtocol(): VerifyPasswordActivityProtocol = protocol
+
+    /**
+     * Launch failures propagate unwrapped and unlogged.
+     */
+    override fun launchExternalActivity() {
+        val i = HmsAccountSdkWrapper.create(proxyActivity).getVerifyPasswordIntent()
+
+        // Request code 1000 must match the check in onExternalActivityResult.
+        proxyActivity.startActivityForResult(i, 1000)
+    }
+
+    override fun onExternalActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?,
+        completion: ValueCallback<in VerifyPasswordActivityProtocol, Unit>
+    ) {
+        // Other request codes still invoke completion with whatever response is already set, or
+        // null if none.
+        if (requestCode == 1000) {
+            AccountLogs.info(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
+            // Only the result code decides success. The returned data is not read.
+            val result = resultCode == Activity.RESULT_OK
+            protocol.response = VerifyPasswordActivityProtocol.Response(result)
+        }
+        completion.invoke(protocol)
+    }
+
+    companion object {
+        private const val TAG = "VerifyPasswordProcessor"
+    }
+}

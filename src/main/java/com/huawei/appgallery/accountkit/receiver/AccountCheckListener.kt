@@ -1,0 +1,38 @@
+package com.huawei.appgallery.accountkit.receiver
+
+import android.content.Context
+import android.content.Intent
+import com.huawei.appmarket.support.account.AccountFacade
+import com.huawei.hmf.tasks.OnCompleteListener
+import com.huawei.hmf.tasks.Task
+import com.tortetia.litegames.LocalBroadcastHelper
+import com.tortetia.litegames.LogHub
+import com.tortetia.litegames.ProtocolManager2
+
+internal class AccountCheckListener(private val context: Context) : OnCompleteListener<Boolean?> {
+    override fun onComplete(task: Task<Boolean?>) {
+        // A failed check or a null result counts as a missing account, so cleanup runs.
+        if (!task.isSuccessful || task.result != true) {
+            val protocolProxy = ProtocolManager2.getComponent()
+            // Captured before logoutCleanup runs.
+            val hadAgreedProtocol = protocolProxy.wasAgreedProtocol()
+            AccountFacade.logoutCleanup(context)
+            // Protocol clearing and the home-country broadcast happen only when the protocol had
+            // not been agreed.
+            if (!hadAgreedProtocol) {
+                LogHub.logger.i(
+                    "StaticLogoutReceiver",
+                    "onReceiveNoRepeat, not agree protocol"
+                )
+                ProtocolManager2.getComponent().clearProtocol()
+                LocalBroadcastHelper.getManager(context).send(
+                    Intent("com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY")
+                )
+            }
+        } else {
+            // The account still exists, so nothing is cleaned up.
+            LogHub.logger.w("StaticLogoutReceiver", "invalid broadcast, hasAccount")
+            return
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.huawei.appgallery.agreement.cloud.impl.bean
+
+import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean
+
+internal class SignAgreementV2RspBean : BaseResponseBean(), ISignAgreementResponse {
+    /**
+     * Success requires both the return code and the response code to be zero.
+     */
+    override fun isSuccessful(): Boolean = rtnCode_ == 0 && responseCode == 0
+}

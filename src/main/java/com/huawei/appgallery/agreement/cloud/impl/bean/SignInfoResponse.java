@@ -1,0 +1,15 @@
+package com.huawei.appgallery.agreement.cloud.impl.bean;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface SignInfoResponse {
+    boolean isSuccessful();
+    /**
+     * Annotated nullable, so check the list for null before iterating it.
+     */
+    @Nullable
+    List<SignatureStatus> getSignInfo();
+    long getGrowUpSignIndication();
+}

@@ -1,0 +1,13 @@
+package com.huawei.appgallery.agreement.data
+
+import com.huawei.appgallery.log.LogAdaptor
+
+/**
+ * Share the single LOG instance; every message from this module carries the "AgreementData-" tag
+ * prefix.
+ */
+class AgreementDataLog : LogAdaptor("AgreementData-", 1) {
+    companion object {
+        val LOG = AgreementDataLog()
+    }
+}

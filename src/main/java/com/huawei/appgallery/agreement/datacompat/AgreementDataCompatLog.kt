@@ -1,0 +1,15 @@
+package com.huawei.appgallery.agreement.datacompat
+
+import com.huawei.appgallery.log.LogAdaptor
+
+/**
+ * Every log line from this module goes through this tag.
+ */
+class AgreementDataCompatLog: LogAdaptor("AgreementDataCompat-PhoneCompat", 1) {
+    companion object {
+        /**
+         * Shared instance, so callers never build their own adaptor.
+         */
+        val LOG = AgreementDataCompatLog()
+    }
+}

@@ -1,0 +1,213 @@
+package com.huawei.appgallery.agreementimpl.impl.protocol.dialog.impl;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.huawei.appgallery.aguikit.device.FontScaleUtils;
+import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
+import com.huawei.appgallery.agreement.api.ui.TermsActivityProtocol;
+import com.huawei.hmf.repository.ComponentRepository;
+import com.tortetia.litegames.AgreementConfig;
+import com.tortetia.litegames.AgreementLog;
+import com.tortetia.litegames.AgreementPageInfo;
+import com.tortetia.litegames.AgreementSpanUtils;
+import com.tortetia.litegames.AgreementUserOption;
+import com.tortetia.litegames.ChinaNoticeLayoutHandler;
+import com.tortetia.litegames.CollectionUtils;
+import com.tortetia.litegames.DialogActionListener;
+import com.tortetia.litegames.DialogBuilder;
+import com.tortetia.litegames.DialogResultCallback;
+import com.tortetia.litegames.IdRes2;
+import com.tortetia.litegames.LayoutRes3;
+import com.tortetia.litegames.ProtocolDialogHelper;
+import com.tortetia.litegames.ProtocolManager;
+import com.tortetia.litegames.ProtocolStateHolder;
+import com.tortetia.litegames.SharedPrefsHelper;
+import com.tortetia.litegames.StringRes2;
+import com.tortetia.litegames.TaskInfo2;
+import com.tortetia.litegames.ViewCallback2;
+
+/**
+ * Shows the trial-mode agreement dialog and reports the user's choice through dialogCallback. It
+ * also acts as a lifecycle observer so the dialog can be dismissed when the host is destroyed.
+ */
+public class ProtocolTrialDialog implements LifecycleEventObserver {
+    public DialogResultCallback dialogCallback;
+    private DialogBuilder dialog;
+
+    /**
+     * Must be called before show. Every button and the cancel path call dialogCallback without a
+     * null check.
+     */
+    public void setCallback(DialogResultCallback callback) {
+        dialogCallback = callback;
+    }
+
+    public void show(Activity activity) {
+        dialog = ComponentRepository.getRepository().lookup("AGDialog").create(DialogBuilder.class);
+        dialog.setContentLayout(LayoutRes3.trial_dialog);
+        AgreementPageInfo pageInfo = ProtocolManager.getAgreement().getPageInfo();
+        String displayName = pageInfo.getName();
+        String text = pageInfo.getContent();
+
+        // The span helper colors the name inside this same text, so the string it receives must be
+        // the one the SpannableString wraps.
+        final SpannableString spannableString = new SpannableString(text);
+        AgreementSpanUtils.applyColorSpan(activity, spannableString, text, displayName);
+
+        dialog.setViewCallback(new TrialViewBinder(spannableString, pageInfo, activity));
+        // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL,
+        // the same values TrialButtonListener checks.
+        dialog.setButtonText(-1, activity.getString(StringRes2.trial_positive_button_text));
+        dialog.setButtonText(-2, activity.getString(StringRes2.trial_negative_button_text));
+        dialog.setButtonText(-3, activity.getString(StringRes2.cancel_button_text));
+
+        dialog.setButtonColor(-1, pageInfo.getButtonColor());
+        dialog.setButtonColor(-2, pageInfo.getButtonColor());
+        dialog.setButtonColor(-3, pageInfo.getButtonColor());
+
+        dialog.setOnCancelListener(new TrialCancelListener());
+        dialog.setActionListener(new TrialButtonListener());
+        // onStateChanged checks and dismisses by this tag, so the two strings must stay identical.
+        dialog.show(activity, "CheckNewAgreementShowTask");
+
+        // Only hosts that are a LifecycleOwner are handed this observer. Other hosts are never
+        // watched for ON_DESTROY.
+        if (activity instanceof LifecycleOwner) {
+            ((LifecycleOwner) activity).getLifecycle().a(this);
+        }
+    }
+
+    private static class TrialViewBinder implements ViewCallback2 {
+
+        private final SpannableString text;
+        private final AgreementPageInfo pageInfo;
+        private final Activity activity;
+
+        public TrialViewBinder(SpannableString text, AgreementPageInfo pageInfo, Activity activity) {
+            this.text = text;
+            this.pageInfo = pageInfo;
+            this.activity = activity;
+        }
+
+        @Override
+        public void bindView(@NonNull View view) {
+            TextView title = view.findViewById(IdRes2.first_text);
+            TextView open = view.findViewById(IdRes2.second_text);
+            TextView cancel = view.findViewById(IdRes2.third_text);
+
+            title.setText(text);
+            // Moves accessibility focus to the message so it is announced first.
+            title.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+            // All three texts get the large-font handling, each one starting from its own current
+            // size.
+            FontScaleUtils.applyHugeTextSize(activity, title, title.getTextSize());
+            FontScaleUtils.applyHugeTextSize(activity, open, open.getTextSize());
+            FontScaleUtils.applyHugeTextSize(activity, cancel, cancel.getTextSize());
+
+            String name = pageInfo.getName();
+            String url = pageInfo.getUrl();
+            String protocol = pageInfo.getProtocol();
+            String advert = pageInfo.getAdvert();
+            String linkOpen = pageInfo.getOpenLinkText();
+            String linkCancel = pageInfo.getCancelLinkText();
+
+            // Both link lines share one TaskInfo2 built from the same page info.
+            TaskInfo2 taskInfo2 = new TaskInfo2(name, url, protocol, advert);
+            ProtocolDialogHelper.getInstance().setThreeLinkText(activity, open, linkOpen, taskInfo2);
+            ProtocolDialogHelper.getInstance().setThreeLinkText(activity, cancel, linkCancel, taskInfo2);
+
+            LinearLayout checkContainer = view.findViewById(IdRes2.option_container);
+            ITermsActivityProtocol repository = new TermsActivityProtocol();
+            AgreementConfig config = ProtocolManager.getAgreement().getAgreementConfig();
+            ChinaNoticeLayoutHandler.populateSwitches(activity, checkContainer, repository.getViewType(), config, true);
+        }
+    }
+    private class TrialButtonListener implements DialogActionListener {
+
+        @Override
+        public void onDialogAction(Activity activity, DialogInterface dialog, int which) {
+            // Only the negative button stores trial_mode_state = 1. Positive enables the user
+            // options, and negative and neutral disable them.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                AgreementLog.LOG.info("ProtocolTrialDialog", "Trial Dialog positive");
+                dialogCallback.onResult(true);
+                applyOptions(true);
+            } else if (which == DialogInterface.BUTTON_NEGATIVE) {
+                AgreementLog.LOG.info("ProtocolTrialDialog", "Trial Dialog negative");
+
+                SharedPrefsHelper.instance.putInt("trial_mode_state", 1);
+
+                dialogCallback.onResult(false);
+                applyOptions(false);
+            } else if (which == DialogInterface.BUTTON_NEUTRAL) {
+                AgreementLog.LOG.info("ProtocolTrialDialog", "Trial Dialog neutral");
+                dialogCallback.onResult(false);
+                applyOptions(false);
+            }
+        }
+    }
+
+    /**
+     * Pushes enable to every user option that has a secondary state. A null config or an empty
+     * option list changes nothing. Null options and options without a state are skipped.
+     */
+    private void applyOptions(boolean enable) {
+        AgreementConfig agreementConfig = ProtocolManager.getAgreement().getAgreementConfig();
+        if (agreementConfig == null || CollectionUtils.isEmpty(agreementConfig.getUserOptions())) {
+            AgreementLog.LOG.info("ProtocolTrialDialog", "agreementPageInfo or getUserOptions is empty.");
+            return;
+        }
+        for (AgreementUserOption opt : agreementConfig.getUserOptions()) {
+            if (opt == null) {
+                continue;
+            }
+            ProtocolStateHolder.State state = ProtocolStateHolder.instance.getSecondaryState(opt.getId());
+            if (state == null) {
+                continue;
+            }
+
+            // The state's previous enabled flag is read here, before state.enable() changes it, so
+            // these two lines must keep this order.
+            ProtocolManager.getAgreement().updateUserOption(opt, enable, state.isEnabled());
+            state.enable();
+        }
+    }
+
+    /**
+     * A back or outside cancel reports false. Unlike the buttons, it leaves the user options and
+     * the stored trial state as they are.
+     */
+    private class TrialCancelListener implements DialogInterface.OnCancelListener {
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            AgreementLog.LOG.info("ProtocolTrialDialog", "Trial Dialog onCancel back");
+            dialogCallback.onResult(false);
+        }
+    }
+
+    @Override
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+        // Only ON_DESTROY is handled. Clearing dialog afterwards makes a repeated destroy skip the
+        // dismiss step.
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            AgreementLog.LOG.info("ProtocolTrialDialog", "host activity is invalid.");
+            if (dialog != null && dialog.hasTag("CheckNewAgreementShowTask")) {
+                AgreementLog.LOG.info("ProtocolTrialDialog", "dissmiss dialog.");
+                dialog.dismiss("CheckNewAgreementShowTask");
+                dialog = null;
+            }
+            source.getLifecycle().c(this);
+        }
+    }
+}

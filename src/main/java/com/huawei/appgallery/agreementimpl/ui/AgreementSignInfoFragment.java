@@ -1,0 +1,271 @@
+package com.huawei.appgallery.agreementimpl.ui;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.huawei.appgallery.agreementimpl.view.widget.AgreementClickSpan;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
+import com.tortetia.litegames.AgreementCloudProvider;
+import com.tortetia.litegames.AgreementType;
+import com.tortetia.litegames.AppDetailInfo;
+import com.tortetia.litegames.AppInfo2;
+import com.tortetia.litegames.ColorRes2;
+import com.tortetia.litegames.ConfigPair;
+import com.tortetia.litegames.ContentCard;
+import com.tortetia.litegames.ContextProvider;
+import com.tortetia.litegames.IdRes2;
+import com.tortetia.litegames.LayoutRes3;
+import com.tortetia.litegames.ProtocolManager;
+import com.tortetia.litegames.StringRes;
+import com.tortetia.litegames.StringUtils3;
+import com.tortetia.litegames.WindowUiUtils;
+
+/**
+ * Shows what was signed. The overseas layout is filled from the first element of the config pair,
+ * and the domestic layout from the second element.
+ */
+public class AgreementSignInfoFragment extends Fragment {
+
+    ConfigPair infoProvider ;
+    private boolean privacyOversea;
+    private String packageName;
+
+    /**
+     * Reads the default pair from ProtocolManager, not infoProvider, so packageName does not
+     * change the domestic content.
+     */
+    private void fillDomesticSignInfo(ViewGroup viewGroup) {
+        final LinearLayout featureContainer = viewGroup.findViewById(IdRes2.feature_container);
+        final LinearLayout listContainer = viewGroup.findViewById(IdRes2.keyword_container);
+        TextView signInfo = viewGroup.findViewById(IdRes2.domestic_sign_info);
+        TextView tv_sign = viewGroup.findViewById(IdRes2.domestic_sign_link);
+        AppDetailInfo appDetailInfo = ProtocolManager.getInstance().getConfigPair().getSecond();
+        if (appDetailInfo == null) {
+            return;
+        }
+        if(appDetailInfo.getHighlights() != null) {
+            // One row is inflated per highlight. Its description line shows the item's url field.
+            for (AppDetailInfo.HighlightItem pair : appDetailInfo.getHighlights()) {
+                View highlightItem = LayoutInflater.from(getActivity())
+                    .inflate(LayoutRes3.domestic_feature_item, null);
+                ImageView icon = highlightItem.findViewById(IdRes2.item_icon);
+                TextView feature = highlightItem.findViewById(IdRes2.item_feature);
+                TextView description = highlightItem.findViewById(IdRes2.item_description);
+                icon.setBackground(pair.icon);
+                feature.setText(pair.label);
+                description.setText(pair.url);
+                featureContainer.addView(highlightItem);
+              }
+        }
+        if(appDetailInfo.getTags() != null){
+            for(String keyWord : appDetailInfo.getTags()){
+                TextView text = (TextView) LayoutInflater.from(getActivity())
+                        .inflate(LayoutRes3.domestic_keyword_item, null);
+                text.setText(keyWord);
+                listContainer.addView(text);
+            }
+        }
+        signInfo.setText(appDetailInfo.getDescription());
+        String version = appDetailInfo.getVersionName();
+        appDetailInfo.getPackageName();
+        // A missing sign time counts as 0, which gives an empty time string below.
+        long signTimeLong = 0;
+        Long signTime = AgreementCloudProvider.Companion.getAgreementData().getSignTime();
+        if (signTime != null) {
+            signTimeLong = signTime;
+        }
+        String time = signTimeLong != 0 ? DateUtils.formatDateTime(getActivity(), signTimeLong,
+                DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NUMERIC_DATE)
+                : "";
+        String signInfoText = null;
+        boolean isLogin = UserSession.getInstance().isLoginSuccessful();
+        // The dated text is used only when the user is logged in and a sign time exists. Otherwise
+        // the version-only text is used.
+        if (isLogin && !StringUtils3.isEmpty(time)) {
+            signInfoText = getString(StringRes.sign_info_with_time,
+                    time, version);
+        } else {
+            AgreementType.INSTANCE.d("ServiceTermsActivity", "isLogin : " + isLogin + " , is signTime empty : " + StringUtils3.isEmpty(time));
+            signInfoText = getString(StringRes.sign_info_without_time, version);
+        }
+        final Spannable signInfoSpan = new SpannableString(signInfoText);
+        // Only the last occurrence of the version becomes clickable. For example, version "1.2"
+        // found at index 10 gives the span [10, 13). If the version is absent, no span is set.
+        int start = signInfoText.lastIndexOf(version);
+        int end = start != -1 ? start + version.length() : -1;
+
+        if (start != -1) {
+            ClickSpan dateClickSpan = new ClickSpan(getActivity());
+            dateClickSpan.setListener(new AgreementClickSpan.Builder2(getActivity(), 1).build());
+            signInfoSpan.setSpan(dateClickSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        tv_sign.setText(signInfoSpan);
+        // Needed so taps reach the ClickSpan. Without it the text is not clickable.
+        tv_sign.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
+        tv_sign.setHighlightColor(getResources().getColor(ColorRes2.link_highlight));
+    }
+
+    /**
+     * Returns early and leaves the view empty when there is no ContentCard. The title, found
+     * inside the subtitle, is the link text.
+     */
+    private void fillOverseasSignInfo(ViewGroup viewGroup) {
+        final LinearLayout featureContainer = viewGroup.findViewById(IdRes2.feature_container);
+        final LinearLayout listContainer = viewGroup.findViewById(IdRes2.keyword_container);
+        TextView signInfo = viewGroup.findViewById(IdRes2.overseas_sign_info);
+        TextView tv_sign = viewGroup.findViewById(IdRes2.overseas_sign_link);
+        ContentCard contentCard = infoProvider != null ? infoProvider.getFirst() : null;
+        if (contentCard== null) {
+            return;
+        }
+        signInfo.setText(contentCard.getSummary());
+        String title = contentCard.getTitle();
+        String desc = contentCard.getSubtitle();
+        if(contentCard.getEntries() != null) {
+            for (AppInfo2.StringPair pair : contentCard.getEntries()) {
+                LinearLayout highlightItem = (LinearLayout) LayoutInflater.from(getActivity())
+                    .inflate(LayoutRes3.overseas_feature_item, null);
+                TextView feature = highlightItem.findViewById(IdRes2.overseas_item_feature);
+                TextView description = highlightItem.findViewById(IdRes2.overseas_item_description);
+                feature.setText(pair.key);
+                description.setText(pair.value);
+                featureContainer.addView(highlightItem);
+              }
+        }
+        if(contentCard.getKeywords() != null){
+            for(String keyWord : contentCard.getKeywords()){
+                TextView text = (TextView) LayoutInflater.from(getActivity())
+                        .inflate(LayoutRes3.overseas_keyword_item, null);
+                text.setText(keyWord);
+                listContainer.addView(text);
+            }
+        }
+
+        final Spannable signInfoSpan = new SpannableString(desc);
+        // Same rule as the domestic text: only the last match of the title is clickable, and none
+        // is set if the title is not in the subtitle.
+        int start = desc.lastIndexOf(title);
+        int end = start != -1 ? start + title.length() : -1;
+
+        if (start != -1) {
+            ClickSpan dateClickSpan = new ClickSpan(getActivity());
+            AgreementClickSpan.Builder2 spanBuilder;
+
+            // With a package name, the link opens package-specific content. Otherwise the generic
+            // builder is used.
+            if(!TextUtils.isEmpty(packageName)){
+                spanBuilder = new AgreementClickSpan.Builder2(getActivity(), 2, packageName);
+            }else{
+                spanBuilder = new AgreementClickSpan.Builder2(getActivity(), 2);
+            }
+
+            dateClickSpan.setListener(spanBuilder.build());
+            signInfoSpan.setSpan(dateClickSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        tv_sign.setText(signInfoSpan);
+        tv_sign.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
+        tv_sign.setHighlightColor(getResources().getColor(ColorRes2.link_highlight));
+    }
+
+    /**
+     * Hides the system action bar and relies on the layout's own back icon. That icon forwards to
+     * the activity's onBackPressed.
+     */
+    private void setupActionBarBack() {
+        ActionBar actionBar = getActivity().getActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+        View backIcon = getActivity().findViewById(IdRes2.back_icon);
+        backIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
+    }
+
+    /**
+     * Views are looked up in the host activity, so its content view must already be set. An empty
+     * title falls back to the default title string.
+     */
+    protected void setupTitle(String title) {
+        View titleLayout =  getActivity().findViewById(IdRes2.title_layout);
+        ScreenUiHelper.addStartEndPadding(titleLayout);
+        TextView appName = getActivity().findViewById(IdRes2.title_text);
+        if (StringUtils3.isEmpty(title)) {
+            Activity context = getActivity();
+            if (context != null) {
+                Resources res = context.getResources();
+                title = ContextProvider.wrap(context, res).getString(StringRes.default_title);
+                appName.setText(title);
+            }
+        } else {
+            appName.setText(title);
+        }
+        setupActionBarBack();
+        WindowUiUtils.setBarColors(getActivity(), ColorRes2.status_bar_color, ColorRes2.window_background);
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setPrivacyOversea(boolean privacyOversea) {
+        this.privacyOversea = privacyOversea;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+            Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        // A non-empty packageName selects the per-package pair. packageName and privacyOversea
+        // must be set before the fragment is added.
+        infoProvider = !TextUtils.isEmpty(packageName) ? ProtocolManager.getInstance().getConfigPairByPackage(packageName) : ProtocolManager.getInstance().getConfigPair();
+        AgreementType.INSTANCE.d("ServiceTermsActivity", "packageName = " + packageName);
+
+        ViewGroup viewGroup = null;
+        // When no config pair exists, onCreateView returns null and the fragment has no UI.
+        if(infoProvider != null) {
+            if(privacyOversea){
+                viewGroup = (ViewGroup) inflater.inflate(LayoutRes3.fragment_sign_info_overseas, container, false);
+                ScreenUiHelper.addStartEndPaddingById(viewGroup, IdRes2.content_container);
+                ContentCard contentCard = infoProvider != null ? infoProvider.getFirst() : null;
+                if (contentCard != null) {
+                    // The overseas title text comes from the card's url field.
+                    setupTitle(contentCard.getUrl());
+                }
+                fillOverseasSignInfo(viewGroup);
+
+            }else {
+                viewGroup = (ViewGroup) inflater.inflate(LayoutRes3.fragment_sign_info_domestic, container, false);
+                ScreenUiHelper.addStartEndPaddingById(viewGroup, IdRes2.content_container);
+                AppDetailInfo appDetailInfo = infoProvider != null ? infoProvider.getSecond() : null;
+                if (appDetailInfo != null) {
+                    setupTitle(appDetailInfo.getTitle());
+                }
+                fillDomesticSignInfo(viewGroup);
+            }
+        }
+        return viewGroup;
+    }
+}

@@ -1,0 +1,51 @@
+package com.huawei.appgallery.agreementimpl.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.huawei.appgallery.aguikit.device.ApiBridge;
+import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
+import com.tortetia.litegames.AgreementLog;
+import com.tortetia.litegames.LocalBroadcastHelper;
+
+public class AbstractBaseActivity extends FragmentActivity {
+
+    private SafeBroadcastReceiver receiver = new SafeBroadcastReceiver() {
+        @Override
+        public void onReceiveMsg(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.huawei.appmarket.close.tips.protocol".equals(action) && !isFinishing()){
+                AgreementLog.INSTANCE.i("AbstractBaseActivity", "  CLOSE_PROTOCOL_TIPS_PAGE  ");
+                finish();
+            }
+            if (Intent.ACTION_LOCALE_CHANGED.equals(action) && !isFinishing()){
+                AgreementLog.INSTANCE.i("AbstractBaseActivity", "  ACTION_LOCALE_CHANGED  ");
+                finish();
+            }
+        }
+    };
+
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ApiBridge.getInstance().setupWindow(this.getWindow());
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
+        registerReceiver(receiver, intentFilter);
+
+        IntentFilter closeTipsFilter = new IntentFilter();
+        closeTipsFilter.addAction("com.huawei.appmarket.close.tips.protocol");
+        LocalBroadcastHelper.getInstance(AbstractBaseActivity.this).registerReceiver(receiver, closeTipsFilter);
+    }
+
+    protected void onDestroy(){
+        super.onDestroy();
+        unregisterReceiver(receiver);
+        LocalBroadcastHelper.getInstance(AbstractBaseActivity.this).unregisterReceiver(receiver);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.huawei.appgallery.aguikit.device;
+
+import android.os.Build;
+
+import com.huawei.appgallery.aguikit.AgUikitLogger;
+import com.tortetia.litegames.DeviceInfo2;
+import com.tortetia.litegames.SystemPropertyHelper;
+
+/**
+ * Lazily created singleton. getInstance takes the lock on every call.
+ */
+public class StatusBarColorHelper {
+    private static StatusBarColorHelper instance;
+    private static final Object lock = new Object();
+
+    public static StatusBarColorHelper getInstance() {
+        synchronized (lock) {
+            if (instance == null) {
+                instance = new StatusBarColorHelper();
+            }
+            return instance;
+        }
+    }
+
+    /**
+     * Reads the property again on each call. TIRAMISU and above use "msc.config.tint" and older
+     * levels "ro.config.hw_tint"; both default to false.
+     */
+    public boolean isStatusBarTintEnabled() {
+        boolean isNewHint;
+        if (DeviceInfo2.getInstance().getApiLevel() >= Build.VERSION_CODES.TIRAMISU) {
+            isNewHint = SystemPropertyHelper.getBoolean("msc.config.tint", false);
+        } else {
+            isNewHint = SystemPropertyHelper.getBoolean("ro.config.hw_tint", false);
+        }
+        AgUikitLogger.LOGGER.info("StatusBarColor", "isNewHint: " + isNewHint);
+        return isNewHint;
+    }
+}

@@ -1,0 +1,120 @@
+package com.huawei.appgallery.agwebview.impl;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.huawei.appgallery.agwebview.AGWebViewLog;
+import com.huawei.appgallery.agwebview.WebViewGlobalConfig;
+import com.huawei.appgallery.agwebview.api.IWebViewAgent;
+import com.huawei.appgallery.agwebview.api.IWebViewConfig;
+import com.huawei.appgallery.agwebview.api.IWebViewLauncherHelper;
+import com.huawei.appgallery.agwebview.api.IWebViewListener;
+import com.huawei.appgallery.agwebview.api.delegate.AbstractWebViewDelegate;
+import com.huawei.appgallery.agwebview.api.js.IJSFactory;
+import com.huawei.appgallery.agwebview.api.menu.ForumMenuControl;
+import com.huawei.appgallery.agwebview.controlmore.db.WapControlMore;
+import com.huawei.appgallery.agwebview.delegate.WebViewFactory;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.webview.util.WebViewUtil;
+import com.huawei.appmarket.support.storage.DbUpdateHelper;
+import com.huawei.hmf.annotation.ApiDefine;
+import com.huawei.hwCloudJs.support.cache.CacheManager;
+
+/**
+ * WebView配置管理接口实现
+ *
+ */
+@ApiDefine(uri = IWebViewConfig.class)
+public class WebViewConfigImpl implements IWebViewConfig {
+
+    private static final String TAG = "WebViewConfigImpl";
+
+    public WebViewConfigImpl() {
+    }
+
+    @Override
+    public void clearCache() {
+        try {
+            // WebView must be created on the main thread, so the work is posted there and this
+            // call returns before anything is cleared. A failure to post is only logged.
+            new Handler(Looper.getMainLooper()).post(new WebViewRunnable());
+        } catch (Exception e) {
+            AGWebViewLog.LOG.w(TAG, "clearCache exception");
+        }
+    }
+
+    @Override
+    public AbstractWebViewDelegate createWebViewDelegate(String uri) {
+        return WebViewFactory.INSTANCE.createWebViewDelegate(uri);
+    }
+
+    @Override
+    public void initDB() {
+        // Registers the table with DbUpdateHelper. Nothing is read or written here.
+        DbUpdateHelper.addTable(new WapControlMore());
+    }
+
+    @Override
+    public void registerDelegate(String uri, Class<? extends AbstractWebViewDelegate> delegateClass) {
+        WebViewFactory.INSTANCE.registerDelegate(uri, delegateClass);
+    }
+
+    @Override
+    public void registerForumDomain(String forumDomain) {
+        WebViewGlobalConfig.registerForumDomain(forumDomain);
+    }
+
+    @Override
+    public void registerForumMenuControl(Class<? extends ForumMenuControl> clazz) {
+        WebViewGlobalConfig.registerForumMenuControl(clazz);
+    }
+
+    @Override
+    public void registerJSFactory(Class<? extends IJSFactory> jsFactoryClass) {
+        WebViewGlobalConfig.registerJSFactory(jsFactoryClass);
+    }
+
+    @Override
+    public void registerWebViewAgent(Class<? extends IWebViewAgent> webViewAgentClass) {
+        WebViewGlobalConfig.registerWebViewAgent(webViewAgentClass);
+    }
+
+    @Override
+    public void registerWebViewLauncherHelper(IWebViewLauncherHelper helper) {
+        WebViewGlobalConfig.registerWebViewLauncherHelper(helper);
+    }
+
+    @Override
+    public void registerWebViewListener(Class<? extends IWebViewListener> clazz) {
+        WebViewGlobalConfig.registerWebViewListener(clazz);
+    }
+
+    @Override
+    public void setProcessOnSslError(boolean processOnSslError) {
+        WebViewGlobalConfig.setProcessOnSslError(processOnSslError);
+    }
+
+    /**
+     * Static, so the posted task holds no reference to the outer config instance.
+     */
+    private static class WebViewRunnable implements Runnable {
+
+        @Override
+        public void run() {
+            try {
+                // A temporary WebView exists only to reach clearCache(true), which also drops disk
+                // files. It is destroyed right away.
+                WebView wv = new WebView(ApplicationWrapper.getInstance().getContext());
+                wv.clearCache(true);
+                wv.destroy();
+                // The steps run in order, and one exception skips every step after it; that
+                // exception is only logged.
+                CacheManager.getInstance().clearAll();
+                WebViewUtil.clearCookie(ApplicationWrapper.getInstance().getContext());
+            } catch (Exception e) {
+                AGWebViewLog.LOG.w(TAG, "WebViewRunnable exception");
+            }
+        }
+    }
+}

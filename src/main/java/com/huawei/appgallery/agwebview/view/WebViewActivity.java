@@ -1,0 +1,376 @@
+package com.huawei.appgallery.agwebview.view;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.InflateException;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import com.huawei.appgallery.agwebview.api.WhitelistResult;
+import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
+import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityResult;
+import com.huawei.appgallery.agwebview.whitelist.WhitelistHelper;
+import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
+import com.huawei.appmarket.framework.app.ServiceTypeUtils;
+import com.huawei.hmf.annotation.ActivityDefine;
+import com.tortetia.litegames.ActivityStack;
+import com.tortetia.litegames.AgreementData;
+import com.tortetia.litegames.AnalyticsReporter;
+import com.tortetia.litegames.ComponentRepository;
+import com.tortetia.litegames.DomainListUpgradeListener;
+import com.tortetia.litegames.FullScreenWebViewDelegate;
+import com.tortetia.litegames.LogHolder;
+import com.tortetia.litegames.NetworkTypeUtils;
+import com.tortetia.litegames.StringChecks;
+import com.tortetia.litegames.ThirdIdUtils;
+import com.tortetia.litegames.UrlUtils;
+import com.tortetia.litegames.WebViewArrays;
+import com.tortetia.litegames.WebViewDelegate;
+import com.tortetia.litegames.WebViewDelegateFactory;
+import com.tortetia.litegames.WebViewUrlChecks;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+
+@ActivityDefine(alias = "webview_activity", protocol = IWebViewActivityProtocol.class, result = IWebViewActivityResult.class)
+public class WebViewActivity extends AbstractBaseActivity implements DomainListUpgradeListener {
+    private String uri = "";
+    protected WebViewDelegate delegate;
+    private long lastResumeTime;
+    protected com.huawei.hmf.services.ui.ActivityProtocolHolder protocolHolder = com.huawei.hmf.services.ui.ActivityProtocolHolder.create(this);
+
+    // Window.addPrivateFlags is a hidden API, so it is invoked via reflection.
+    private void addPrivateFlag(Window window) {
+        try {
+            Method declaredMethod = Class.forName("android.view.Window").getDeclaredMethod("addPrivateFlags", Integer.TYPE);
+            declaredMethod.setAccessible(true);
+            declaredMethod.invoke(window, 524288);
+        } catch (Exception e) {
+            // A failure is only logged. FLAG_SECURE, added just before this call in addSecureFlag,
+            // stays on the window.
+            LogHolder.logger.error("WebViewActivity", "addPrivateFlag error");
+        }
+    }
+
+    private void addSecureFlag() {
+        // 8192 is WindowManager.LayoutParams.FLAG_SECURE
+        getWindow().addFlags(8192);
+        addPrivateFlag(getWindow());
+    }
+
+    /**
+     * The window is marked secure only on a match. With the local list enabled, the URL must start
+     * with the base URL plus path of some entry. Otherwise WhitelistHelper.isSecureUrl decides.
+     */
+    private void checkWhitelist(String str) {
+        if (WhitelistHelper.isLocalSecureListEnabled()) {
+            String[] stringArray = getResources().getStringArray(WebViewArrays.secureUrlWhitelist);
+            int length = stringArray.length;
+            boolean matched = false;
+            int i = 0;
+            while (true) {
+                if (i >= length) {
+                    break;
+                }
+                // Each entry is "<server key>|<path>"
+                String[] split = stringArray[i].split("\\|");
+                // Entries without exactly one separator are skipped. This is a prefix match, so
+                // any deeper path or query under a listed path also matches.
+                if (split.length == 2 && str.startsWith(com.huawei.appgallery.serverreqkit.api.bean.ServerUrls.getBaseUrl(split[0]) + split[1])) {
+                    matched = true;
+                    break;
+                }
+                i++;
+            }
+            if (!matched) {
+                return;
+            }
+        } else if (!WhitelistHelper.isSecureUrl(str)) {
+            return;
+        } else {
+            LogHolder.logger.debug("WebViewActivity", "whitelist url flag secure");
+        }
+        addSecureFlag();
+    }
+
+    /**
+     * A null result or NOINLIST does not load yet. It starts a domain list refresh, and
+     * onDomainListUpgrade later continues loading or finishes the activity.
+     */
+    private void checkWhitelistTransaction(String str) {
+        WhitelistResult whitelistResult = WhitelistHelper.checkUrl(str);
+        if (whitelistResult != null && WhitelistResult.NOINLIST != whitelistResult) {
+            this.delegate.continueLoading(this);
+        } else {
+            LogHolder.logger.warn("WebViewActivity", "checkTransaction not in whitelist:" + UrlUtils.filterUrl(str));
+            startTransaction(this);
+        }
+    }
+
+    /**
+     * Without a network no refresh is tried, and the activity finishes with -2, the same result
+     * used for resCode 3.
+     */
+    private void startTransaction(DomainListUpgradeListener domainListUpgradeListener) {
+        if (NetworkTypeUtils.isNetworkAvailable(this)) {
+            new com.huawei.appgallery.agwebview.whitelist.DomainListUpdater(domainListUpgradeListener).start();
+        } else {
+            this.delegate.finishWithResult(-2);
+        }
+    }
+
+    /**
+     * On success loading continues. resCode 3 finishes with -2, and any other failure finishes
+     * with -1.
+     */
+    @Override
+    public void onDomainListUpgrade(boolean z, int i) {
+        WebViewDelegate webViewDelegate;
+        int i2;
+        if (z) {
+            LogHolder.logger.info("WebViewActivity", "Transaction onDomainListUpgrade success");
+            this.delegate.continueLoading(this);
+            return;
+        }
+        LogHolder.logger.warn("WebViewActivity", "Transaction onDomainListUpgrade failed,resCode:" + i);
+        if (i == 3) {
+            webViewDelegate = this.delegate;
+            i2 = -2;
+        } else {
+            webViewDelegate = this.delegate;
+            i2 = -1;
+        }
+        webViewDelegate.finishWithResult(i2);
+    }
+
+    /**
+     * Default styling is skipped until a delegate exists and reports ready.
+     */
+    @Override
+    protected void initDefaultStyle() {
+        WebViewDelegate webViewDelegate = this.delegate;
+        if (webViewDelegate != null && webViewDelegate.isReady()) {
+            super.initDefaultStyle();
+        }
+    }
+
+    @Override
+    protected void initDefaultTitle() {
+    }
+
+    @Override
+    protected void initDefaultMenu() {
+    }
+
+    /**
+     * Returns null for a missing protocol or a blank uri. A full-screen url replaces the uri key,
+     * so the factory is asked for "full_screen_webview" instead.
+     */
+    protected WebViewDelegate createDelegate(IWebViewActivityProtocol iWebViewActivityProtocol) {
+        if (iWebViewActivityProtocol == null) {
+            LogHolder.logger.error("WebViewActivity", "WebviewActivityProtocol is null");
+            return null;
+        }
+        String uri2 = iWebViewActivityProtocol.getUri();
+        // Stored before the blank check so that onCreate's error log can include it.
+        this.uri = uri2;
+        if (StringChecks.isEmpty(uri2)) {
+            LogHolder.logger.error("WebViewActivity", "uri is blank");
+            return null;
+        }
+        if (WebViewUrlChecks.isFullScreenUrl(iWebViewActivityProtocol.getUrl())) {
+            this.uri = "full_screen_webview";
+        }
+        return WebViewDelegateFactory.INSTANCE.create(this.uri);
+    }
+
+    /**
+     * bindView gets the inflated root only after setContentView. An InflateException returns
+     * false, and onCreate then finishes.
+     */
+    protected boolean inflateContentView() {
+        try {
+            View inflate = getLayoutInflater().inflate(this.delegate.getLayoutId(), null);
+            setContentView(inflate);
+            this.delegate.bindView(inflate);
+            return true;
+        } catch (InflateException e) {
+            LogHolder.logger.errorWithThrowable("WebViewActivity", "SetContentView appends InflateException!", e);
+            return false;
+        }
+    }
+
+    /**
+     * The delegate sees each event first, and only events it does not consume reach the default
+     * dispatch.
+     */
+    @Override
+    public boolean dispatchGenericMotionEvent(MotionEvent motionEvent) {
+        WebViewDelegate webViewDelegate = this.delegate;
+        if (webViewDelegate != null && webViewDelegate.onGenericMotionEvent(motionEvent)) {
+            return true;
+        }
+        return super.dispatchGenericMotionEvent(motionEvent);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        WebViewDelegate webViewDelegate = this.delegate;
+        if (webViewDelegate != null && webViewDelegate.onKeyEvent(keyEvent)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        WebViewDelegate webViewDelegate = this.delegate;
+        if (webViewDelegate != null) {
+            webViewDelegate.applyConfiguration(configuration);
+            invalidateOptionsMenu();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        ActivityStack.getInstance().pushActivity(WebViewActivity.class);
+        // Registered before any early finish. onDestroy unregisters in every case, so the registry
+        // stays balanced.
+        WebViewActivityRegistry.getInstance().register(this);
+        super.beforeCreate();
+        super.onCreate(bundle);
+        // Trial agreement status ends the activity before the protocol is even read.
+        if (com.huawei.appgallery.agreement.data.api.bean.AgreementStatus.TRIAL == ComponentRepository.getService("AgreementData", AgreementData.class).getStatus()) {
+            LogHolder.logger.info("WebViewActivity", "trial mode does not support wap page, finish.");
+            finish();
+            return;
+        }
+        IWebViewActivityProtocol iWebViewActivityProtocol = (IWebViewActivityProtocol) this.protocolHolder.getProtocol();
+        if (iWebViewActivityProtocol == null) {
+            LogHolder.logger.error("WebViewActivity", "webviewActivityProtocol is null");
+            finish();
+            return;
+        }
+        WebViewDelegate createDelegate = createDelegate(iWebViewActivityProtocol);
+        this.delegate = createDelegate;
+        if (createDelegate == null) {
+            LogHolder.logger.error("WebViewActivity", "webviewDelegate is null,uri=" + this.uri);
+            return;
+        }
+        String url = iWebViewActivityProtocol.getUrl();
+        this.delegate.setMode(iWebViewActivityProtocol.getMode());
+        if (StringChecks.isEmpty(url)) {
+            finish();
+            return;
+        }
+        if (!this.delegate.checkProtocol(this, iWebViewActivityProtocol)) {
+            finish();
+            return;
+        }
+        // Screenshot blocking on request does not depend on the whitelist. checkWhitelist may add
+        // the same flag again.
+        if (iWebViewActivityProtocol.isForbidShowScreenShot()) {
+            getWindow().addFlags(8192);
+        }
+        checkWhitelist(url);
+        // The steps run in this order: initialize, inflate and bindView, bindProtocol, loadUrl. An
+        // inflation failure finishes before any URL is loaded.
+        this.delegate.initialize(this, iWebViewActivityProtocol);
+        if (!inflateContentView()) {
+            finish();
+            return;
+        }
+        this.delegate.bindProtocol(this, iWebViewActivityProtocol);
+        this.delegate.loadUrl(url);
+        WebViewDelegate webViewDelegate = this.delegate;
+        if ((webViewDelegate instanceof FullScreenWebViewDelegate) && WebViewUrlChecks.isTransparentUrl(url)) {
+            ((FullScreenWebViewDelegate) this.delegate).setTitleVisible(false);
+        }
+        this.delegate.beforeLoad(this);
+        // Loading has already started when the whitelist is checked. afterLoad runs right away and
+        // does not wait for a domain list refresh.
+        checkWhitelistTransaction(url);
+        this.delegate.afterLoad(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        WebViewActivityRegistry.getInstance().unregister(this);
+        super.onDestroy();
+        WebViewDelegate webViewDelegate = this.delegate;
+        if (webViewDelegate != null) {
+            webViewDelegate.destroy();
+        }
+    }
+
+    /**
+     * Key code 4 is KEYCODE_BACK. In "guidefromag" mode, and for every other key, default handling
+     * applies. Otherwise back is always consumed: the delegate may handle it, else exitPage runs,
+     * and with no delegate the press does nothing.
+     */
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        String str;
+        IWebViewActivityProtocol iWebViewActivityProtocol = (IWebViewActivityProtocol) this.protocolHolder.getProtocol();
+        if (iWebViewActivityProtocol == null) {
+            LogHolder.logger.error("WebViewActivity", "webviewActivityProtocol is null");
+            str = null;
+        } else {
+            str = iWebViewActivityProtocol.getMode();
+        }
+        if (i != 4 || "guidefromag".equals(str)) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        WebViewDelegate webViewDelegate = this.delegate;
+        if (webViewDelegate != null) {
+            if (webViewDelegate.onBackPressed()) {
+                return true;
+            }
+            this.delegate.exitPage();
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        WebViewDelegate webViewDelegate = this.delegate;
+        if (webViewDelegate != null) {
+            webViewDelegate.pause();
+        }
+        // Reports the time since the last onResume. pagename is left out when there is no
+        // delegate, and nothing is reported without a protocol.
+        IWebViewActivityProtocol iWebViewActivityProtocol = (IWebViewActivityProtocol) this.protocolHolder.getProtocol();
+        if (iWebViewActivityProtocol != null) {
+            LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+            WebViewDelegate webViewDelegate2 = this.delegate;
+            if (webViewDelegate2 != null) {
+                linkedHashMap.put("pagename", webViewDelegate2.getPageName());
+            }
+            linkedHashMap.put("pageid", iWebViewActivityProtocol.getUrl());
+            linkedHashMap.put("third_id", ThirdIdUtils.getThirdId());
+            linkedHashMap.put("service_type", String.valueOf(ServiceTypeUtils.getServiceType(this)));
+            linkedHashMap.put("time", String.valueOf(System.currentTimeMillis() - this.lastResumeTime));
+            AnalyticsReporter.report("360401", linkedHashMap);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        WebViewDelegate webViewDelegate = this.delegate;
+        if (webViewDelegate != null) {
+            webViewDelegate.resume();
+        }
+        // onPause reads this timestamp for the reported duration.
+        this.lastResumeTime = System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,232 @@
+package com.huawei.appgallery.agwebview.view;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.huawei.appgallery.aguikit.widget.toolbar.AppGalleryAppbarMenuItem;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.LogHolder;
+import com.tortetia.litegames.WebViewDimens;
+import com.tortetia.litegames.WebViewIds;
+
+/**
+ * Holds the menu views: a side layout, and a bottom layout with two items and one action icon. It
+ * also keeps the URLs used to detect page changes. Visibility 0 is VISIBLE and 8 is GONE.
+ */
+public class WebViewMenu {
+    private LinearLayout actionLayout;
+    private ImageView actionIcon;
+    private LinearLayout bottomLayout;
+    private WebView webView;
+    private LinearLayout rootLayout;
+    private LinearLayout sideLayout;
+    private TextView titleView;
+    private WebViewMenuTitle menuTitle;
+    private String lastUrl;
+    private PopupMenu popupMenu;
+    private String currentUrl;
+    private ImageView firstMenuIcon;
+    private AppGalleryAppbarMenuItem firstMenuItem;
+    private ImageView secondMenuIcon;
+    private AppGalleryAppbarMenuItem secondMenuItem;
+
+    public WebViewMenu(LinearLayout linearLayout, WebView webView2, TextView textView) {
+        this.rootLayout = linearLayout;
+        this.sideLayout = (LinearLayout) linearLayout.findViewById(WebViewIds.menuSideLayout);
+        this.bottomLayout = (LinearLayout) linearLayout.findViewById(WebViewIds.menuBottomLayout);
+        this.firstMenuItem = (AppGalleryAppbarMenuItem) linearLayout.findViewById(WebViewIds.menuFirstItem);
+        this.firstMenuIcon = (ImageView) linearLayout.findViewById(WebViewIds.menuFirstIcon);
+        this.secondMenuItem = (AppGalleryAppbarMenuItem) linearLayout.findViewById(WebViewIds.menuSecondItem);
+        this.secondMenuIcon = (ImageView) linearLayout.findViewById(WebViewIds.menuSecondIcon);
+        this.actionLayout = (LinearLayout) linearLayout.findViewById(WebViewIds.menuActionLayout);
+        this.actionIcon = (ImageView) linearLayout.findViewById(WebViewIds.menuActionIcon);
+        this.titleView = textView;
+        this.webView = webView2;
+    }
+
+    private void showRootLayout() {
+        if (this.rootLayout.getVisibility() != 0) {
+            this.rootLayout.setVisibility(0);
+        }
+    }
+
+    private void showBottomLayout() {
+        showRootLayout();
+        if (this.bottomLayout.getVisibility() != 0) {
+            this.bottomLayout.setVisibility(0);
+        }
+    }
+
+    /**
+     * The flags only hide items; setMenuItem and showActionIcon show them. The title gets
+     * titleMarginEnd when all three flags are false or the side layout is visible, and
+     * titleMarginEndWithMenu otherwise.
+     */
+    public void updateMenuItems(boolean z, boolean z2, boolean z3) {
+        if (!z && this.firstMenuItem.getVisibility() != 8) {
+            this.firstMenuItem.setVisibility(8);
+        }
+        if (!z2 && this.secondMenuItem.getVisibility() != 8) {
+            this.secondMenuItem.setVisibility(8);
+        }
+        if (!z3 && this.actionLayout.getVisibility() != 8) {
+            this.actionLayout.setVisibility(8);
+        }
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.titleView.getLayoutParams();
+        // Missing params are replaced with wrap_content on both axes before the margin is set.
+        if (layoutParams == null) {
+            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        }
+        Resources resources;
+        int dimenId;
+        if (!z && !z2 && !z3 || this.sideLayout.getVisibility() != 8) {
+            resources = ApplicationWrapper.getInstance().getContext().getResources();
+            dimenId = WebViewDimens.titleMarginEnd;
+        } else {
+            resources = ApplicationWrapper.getInstance().getContext().getResources();
+            dimenId = WebViewDimens.titleMarginEndWithMenu;
+        }
+        layoutParams.setMarginEnd(resources.getDimensionPixelSize(dimenId));
+        this.titleView.setLayoutParams(layoutParams);
+    }
+
+    public WebView getWebView() {
+        return this.webView;
+    }
+
+    public LinearLayout getActionLayout() {
+        return this.actionLayout;
+    }
+
+    public LinearLayout getSideLayout() {
+        return this.sideLayout;
+    }
+
+    public WebViewMenuTitle getMenuTitle() {
+        return this.menuTitle;
+    }
+
+    public LinearLayout getRootLayout() {
+        return this.rootLayout;
+    }
+
+    public String getCurrentUrl() {
+        return this.currentUrl;
+    }
+
+    public void hideSideLayout() {
+        if (this.sideLayout.getVisibility() != 8) {
+            this.sideLayout.setVisibility(8);
+        }
+    }
+
+    /**
+     * Exceptions from dismiss are swallowed and are logged only in debug builds.
+     */
+    public void dismissPopup() {
+        PopupMenu popupMenu2 = this.popupMenu;
+        if (popupMenu2 != null) {
+            try {
+                popupMenu2.dismiss();
+            } catch (Exception e) {
+                if (AppLog.isDebug()) {
+                    LogHolder.logger.warn("WebViewMenu", "popupMenu.dismiss error ");
+                }
+            }
+        }
+    }
+
+    /**
+     * A null or empty current URL always counts as changed. Otherwise it is compared with lastUrl,
+     * and a null lastUrl also counts as changed.
+     */
+    public boolean isUrlChanged() {
+        String str = this.currentUrl;
+        if (str == null || str.length() == 0) {
+            return true;
+        }
+        return !this.currentUrl.equals(this.lastUrl);
+    }
+
+    public void setMenuTitle(WebViewMenuTitle webViewMenuTitle) {
+        this.menuTitle = webViewMenuTitle;
+    }
+
+    public void setLastUrl(String str) {
+        this.lastUrl = str;
+    }
+
+    public void setPopupMenu(PopupMenu popupMenu2) {
+        this.popupMenu = popupMenu2;
+    }
+
+    public void setCurrentUrl(String str) {
+        this.currentUrl = str;
+    }
+
+    /**
+     * The parent layouts are shown first so that the icon is visible on screen.
+     */
+    public void showActionIcon(Drawable drawable) {
+        showBottomLayout();
+        if (this.actionLayout.getVisibility() != 0) {
+            this.actionLayout.setVisibility(0);
+        }
+        this.actionIcon.setImageDrawable(drawable);
+    }
+
+    public void showSideLayout() {
+        showRootLayout();
+        if (this.sideLayout.getVisibility() != 0) {
+            this.sideLayout.setVisibility(0);
+        }
+    }
+
+    /**
+     * Index 0 or 1 picks the first or second item. Any other index returns null, but the bottom
+     * layout is still shown. i2 is a string resource id used for the popup title and content
+     * description.
+     */
+    public LinearLayout setMenuItem(int i, Drawable drawable, int i2) {
+        showBottomLayout();
+        if (i == 0) {
+            if (this.firstMenuItem.getVisibility() != 0) {
+                this.firstMenuItem.setVisibility(0);
+            }
+            this.firstMenuIcon.setImageDrawable(drawable);
+            this.firstMenuItem.setPopupDrawable(drawable);
+            this.firstMenuItem.setPopupTitle(ApplicationWrapper.getInstance().getContext().getResources().getString(i2));
+            this.firstMenuItem.setContentDescription(ApplicationWrapper.getInstance().getContext().getResources().getString(i2));
+            return this.firstMenuItem;
+        } else if (i != 1) {
+            return null;
+        } else {
+            if (this.secondMenuItem.getVisibility() != 0) {
+                this.secondMenuItem.setVisibility(0);
+            }
+            this.secondMenuIcon.setImageDrawable(drawable);
+            this.secondMenuItem.setPopupDrawable(drawable);
+            this.secondMenuItem.setPopupTitle(ApplicationWrapper.getInstance().getContext().getResources().getString(i2));
+            this.secondMenuIcon.setContentDescription(ApplicationWrapper.getInstance().getContext().getResources().getString(i2));
+            return this.secondMenuItem;
+        }
+    }
+
+    public static class WebViewMenuTitle {
+        private String title;
+
+        public String getTitle() {
+            return this.title;
+        }
+
+        public void setTitle(String str) {
+            this.title = str;
+        }
+    }
+}

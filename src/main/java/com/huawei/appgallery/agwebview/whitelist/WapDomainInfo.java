@@ -1,0 +1,109 @@
+package com.huawei.appgallery.agwebview.whitelist;
+
+import com.huawei.appgallery.jsonkit.api.JsonBean;
+import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
+import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
+import com.tortetia.litegames.AgWebViewSingleton;
+import com.tortetia.litegames.StringUtils3;
+
+/**
+ * Entry of the domain white list. Ordering uses only the trimmed URL length, while equality uses
+ * only the URL text.
+ */
+public class WapDomainInfo extends JsonBean implements Comparable<WapDomainInfo> {
+    private static final String TAG = "WapDomainInfo";
+    @FieldSecurity(security = SecurityLevel.PRIVACY)
+    private String domainName_;
+    @FieldSecurity(security = SecurityLevel.PRIVACY)
+    private String domainUrl_;
+    private String domainUseType_;
+
+    /**
+     * Leading and trailing spaces are ignored and a null URL counts as 0. For example, " a.com "
+     * has length 5.
+     */
+    private int getDomainUrlLen() {
+        if (domainUrl_ == null) {
+            return 0;
+        }
+        String trim = domainUrl_.trim();
+        return trim.length();
+    }
+
+    // Longer domain URLs sort first so the most specific entry matches first.
+    @Override
+    public int compareTo(WapDomainInfo another) {
+        int anotherLen = 0;
+        int domainUrlLen = getDomainUrlLen();
+        // A null argument counts as length 0, so it sorts after every entry with a non-empty URL.
+        if (another != null) {
+            anotherLen = another.getDomainUrlLen();
+        }
+        if (domainUrlLen == anotherLen) {
+            return 0;
+        }
+        // Lengths 12 and 7 give -1, which puts the 12-character URL first. Equal lengths give 0.
+        return domainUrlLen > anotherLen ? -1 : 1;
+    }
+
+    /**
+     * Name and use type are ignored, so two entries with the same URL are equal.
+     */
+    public boolean equals(Object object) {
+        if (object == null) {
+            return false;
+        }
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof WapDomainInfo)) {
+            return false;
+        }
+        WapDomainInfo domainInfo = (WapDomainInfo) object;
+        return StringUtils3.equals(domainUrl_, domainInfo.domainUrl_);
+    }
+
+    public String getDomainName_() {
+        return  domainName_;
+    }
+
+    public String getDomainUrl_() {
+        return  domainUrl_;
+    }
+
+    public String getDomainUseType_() {
+        return  domainUseType_;
+    }
+
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    public void setDomainName_(String str) {
+        this.domainName_ = str;
+    }
+
+    public void setDomainUrl_(String str) {
+        this.domainUrl_ = str;
+    }
+
+    public void setDomainUseType_(String str) {
+        this.domainUseType_ = str;
+    }
+
+    /**
+     * WapDomainInfoSp persists lists through List.toString, so this must yield the JSON object
+     * text. It falls back to "" if serialization throws.
+     */
+    public String toString() {
+        String result = "";
+        try {
+            result = toJson();
+        } catch (IllegalAccessException ex) {
+            AgWebViewSingleton.INSTANCE.error(TAG, "toString, IllegalAccessException.");
+        } catch (IllegalArgumentException ex) {
+            AgWebViewSingleton.INSTANCE.error(TAG, "toString, IllegalArgumentException.");
+        }
+        return  result;
+    }
+}

@@ -1,0 +1,11 @@
+package com.huawei.appgallery.apkmanagement.api;
+
+import java.util.List;
+
+/**
+ * IApkManagement
+ *
+ */
+public interface IApkManagement {
+    List<String> getLocalApkPaths();
+}

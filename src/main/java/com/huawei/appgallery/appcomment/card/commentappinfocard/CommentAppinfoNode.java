@@ -1,0 +1,41 @@
+package com.huawei.appgallery.appcomment.card.commentappinfocard;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.appcomment.card.base.BaseCommentNode;
+import com.tortetia.litegames.LayoutRes2;
+
+/**
+ * Node that inflates the app info layout and attaches one CommentAppinfoCard.
+ */
+public class CommentAppinfoNode extends BaseCommentNode {
+
+    public CommentAppinfoNode(Context context) {
+        super(context, 1);
+    }
+
+    @Override
+    public boolean createChildNode(ViewGroup group, ViewGroup parentGroup) {
+
+        // Inflated without a parent, so the layout params are given explicitly in addView below.
+        View view = LayoutInflater.from(context).inflate(LayoutRes2.commentAppinfoLayout, null);
+
+        ScreenUiHelper.addStartEndPadding(view);
+        CommentAppinfoCard commentAppinfoCard = new CommentAppinfoCard(context);
+
+        commentAppinfoCard.bindCard(view);
+
+        addCard(commentAppinfoCard);
+
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Styling runs after the view is
+        // attached.
+        group.addView(view, new ViewGroup.LayoutParams(-1, -2));
+        cssCardRender(view);
+
+        return true;
+    }
+}

@@ -1,0 +1,69 @@
+package com.huawei.appgallery.appcomment.impl.control;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.huawei.appgallery.appcomment.impl.bean.DeleteReplyResBean;
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.tortetia.litegames.AnalyticsEvents;
+import com.tortetia.litegames.AppCommentType;
+import com.tortetia.litegames.LocalBroadcastHelper;
+import com.tortetia.litegames.ToastUtils;
+
+import java.lang.ref.WeakReference;
+
+public class DeleteReplyCallback implements IServerCallBack {
+    private WeakReference<Context> contextRef;
+
+    private String replyId;
+
+    public DeleteReplyCallback(String replyId2, Context context) {
+        this.replyId = replyId2;
+        this.contextRef = new WeakReference<>(context);
+    }
+
+    @Override
+    public void onResult(RequestBean req, ResponseBean response) {
+        Context context = this.contextRef.get();
+        if (context != null) {
+            String btnContent;
+            if (response instanceof DeleteReplyResBean && response.getResponseCode() == 0) {
+                if (response.getRtnCode_() != 0) {
+                    if (response.getRtnCode_() == -1) {
+                        btnContent = context.getString(AnalyticsEvents.delete_reply_failed);
+                    } else if (response.getRtnCode_() == 2) {
+                        btnContent = context.getString(AnalyticsEvents.delete_reply_failed);
+                        AppCommentType.INSTANCE.info("DeleteReplyStoreCallBack", "delete comment ST fail");
+                    } else if (response.getRtnCode_() == 1) {
+                        btnContent = context.getString(AnalyticsEvents.delete_reply_failed);
+                        AppCommentType.INSTANCE.info("DeleteReplyStoreCallBack", "delete comment IT fail");
+                    } else if (400030 == response.getRtnCode_()) {
+                        btnContent = context.getString(AnalyticsEvents.rtn_code_400030_tip);
+                    } else if (400029 == response.getRtnCode_()) {
+                        btnContent = context.getString(AnalyticsEvents.rtn_code_400029_tip);
+                    } else {
+                        btnContent = context.getString(AnalyticsEvents.delete_reply_failed);
+                    }
+                } else {
+                    btnContent = context.getString(AnalyticsEvents.delete_reply_success);
+                    Intent intent = new Intent("com.huawei.appmarket.service.broadcast.ReplyDeleted");
+                    intent.putExtra("ACTION_PARAM_REPLY_DEL_TYPE_REPLYID", this.replyId);
+                    LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                    AppCommentType.INSTANCE.info("DeleteReplyStoreCallBack", "delete comment success!");
+                }
+            } else {
+                btnContent = context.getString(AnalyticsEvents.server_request_failed);
+            }
+            if (!TextUtils.isEmpty(btnContent)) {
+                ToastUtils.show(btnContent, 0);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(RequestBean req, ResponseBean resp) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.appgallery.appcomment.provider;
+
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+
+public class MiniGameUriConfig {
+    public static final String AUTHORITY =
+            ApplicationWrapper.c().a().getPackageName() + ".comment.minigame.CONTENT_URI";
+}

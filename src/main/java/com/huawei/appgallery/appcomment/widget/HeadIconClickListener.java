@@ -1,0 +1,42 @@
+package com.huawei.appgallery.appcomment.widget;
+
+import android.view.View;
+
+import com.huawei.appgallery.appcomment.api.UserCommentListActivityProtocol;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+
+/**
+ * head click listener
+ */
+public class HeadIconClickListener implements View.OnClickListener {
+    /**
+     * Fixed at construction and sent as the user id of the user comment list page.
+     */
+    private String accountId;
+
+    /**
+     * constructor
+     *
+     * @param accountId account id
+     */
+    public HeadIconClickListener(String accountId) {
+        super();
+        this.accountId = accountId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A null view has no context to launch from, so the click is ignored.
+        if (view == null) {
+            return;
+        }
+        UserCommentListActivityProtocol protocol = new UserCommentListActivityProtocol();
+        UserCommentListActivityProtocol.Request request = new UserCommentListActivityProtocol.Request();
+        request.setUserId(accountId);
+        protocol.setRequest(request);
+        // The route name is paired with the protocol that carries the user id.
+        Offer offer = new Offer("usercomment.activity", protocol);
+        Launcher.getLauncher().startActivity(view.getContext(), offer);
+    }
+}

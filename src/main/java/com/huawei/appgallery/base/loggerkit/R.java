@@ -1,0 +1,11 @@
+package com.huawei.appgallery.base.loggerkit;
+
+/**
+ * Loggerkit module R.
+ *
+ */
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.huawei.appgallery.common.media.api;
+
+public interface CropImageApi {
+}

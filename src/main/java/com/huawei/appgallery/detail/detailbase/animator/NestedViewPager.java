@@ -1,0 +1,60 @@
+package com.huawei.appgallery.detail.detailbase.animator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.huawei.appgallery.aguikit.device.DeviceInfo2;
+import com.huawei.uikit.hwviewpager.widget.HwViewPager;
+import com.tortetia.litegames.UiHelper;
+
+public class NestedViewPager extends HwViewPager {
+    private LinearLayout navigatorView;
+    private int screenHeight;
+    private int topPadding = DetailLayoutSizes.getTopOffset();
+
+    public NestedViewPager(@NonNull Context context) {
+        super(context);
+    }
+
+    public NestedViewPager(@NonNull Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * The height spec is EXACTLY (1073741824). It is the content size minus the top offset, the
+     * status bar when an offset or full screen applies, and the navigator height. For example,
+     * 2000 - 300 - 80 - 120 gives 1500.
+     */
+    @Override
+    protected void onMeasure(int i, int i2) {
+        int i3;
+        screenHeight = DetailLayoutSizes.getContentWidth();
+        if (DeviceInfo2.getInstance().isStatusBarOffsetNeeded() || DetailLayoutSizes.isInFullScreen()) {
+            i3 = UiHelper.getStatusBarHeightByIdentifier();
+        } else {
+            i3 = 0;
+        }
+        LinearLayout linearLayout = navigatorView;
+        if (linearLayout == null) {
+            super.onMeasure(i, MeasureSpec.makeMeasureSpec((screenHeight - topPadding) - i3, 1073741824));
+        } else {
+            // Uses the navigator's last measured height, which is 0 before it is measured.
+            super.onMeasure(i, MeasureSpec.makeMeasureSpec(((screenHeight - topPadding) - i3) - linearLayout.getMeasuredHeight(), 1073741824));
+        }
+    }
+
+    public void setNavigatorView(LinearLayout linearLayout) {
+        navigatorView = linearLayout;
+    }
+
+    public void refreshHeight() {
+        // Relayout only when the size read during the last measure has changed.
+        if (DetailLayoutSizes.getContentWidth() != screenHeight) {
+            requestLayout();
+        }
+    }
+}

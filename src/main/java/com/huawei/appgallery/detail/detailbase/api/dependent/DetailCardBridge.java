@@ -1,0 +1,16 @@
+package com.huawei.appgallery.detail.detailbase.api.dependent;
+
+import android.content.Context;
+
+import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
+import com.huawei.gamebox.BaseService;
+import com.huawei.gamebox.DefaultDetailCardImpl;
+import com.huawei.gamebox.DefaultImpl;
+
+/**
+ * Shows a card for the given bean. DefaultDetailCardImpl is named as its default implementation.
+ */
+@DefaultImpl(DefaultDetailCardImpl.class)
+public interface DetailCardBridge extends BaseService {
+    void showCard(Context context, BaseDistCardBean cardBean);
+}

@@ -1,0 +1,15 @@
+package com.huawei.appgallery.detail.detailbase.api.dependent;
+
+import com.huawei.appgallery.detail.detailbase.api.DetailOpenCallback;
+import com.huawei.gamebox.BaseService;
+import com.huawei.gamebox.DefaultDetailOpenImpl;
+import com.huawei.gamebox.DefaultImpl;
+
+@DefaultImpl(DefaultDetailOpenImpl.class)
+public interface DetailOpenService extends BaseService {
+    void openPage(String uri);
+
+    void openWithCallback(String uri, DetailOpenCallback callback);
+
+    void openWithParam(String uri, String param);
+}

@@ -1,0 +1,23 @@
+package com.huawei.appgallery.detail.detailbase.card.detailupdatecard;
+
+import android.text.TextUtils;
+
+import com.tortetia.litegames.AppUpgradeApi;
+import com.tortetia.litegames.MethodRegistry;
+
+/**
+ * Reverses the parent filter: an empty package gives true, and an installed package gives false.
+ */
+public class DetailUpdateInstalledBean extends DetailUpdateBean {
+    @Override
+    public boolean filter(int phase) {
+
+        if (TextUtils.isEmpty(getPackage_())) {
+            return true;
+        }
+
+        AppUpgradeApi appUpgradeApi = MethodRegistry.get(AppUpgradeApi.class);
+        return !appUpgradeApi.isInstalled(getPackage_());
+    }
+
+}

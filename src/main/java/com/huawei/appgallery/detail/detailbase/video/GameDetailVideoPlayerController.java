@@ -1,0 +1,265 @@
+package com.huawei.appgallery.detail.detailbase.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.huawei.appgallery.videokit.impl.WiseVideoCardController;
+import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
+import com.tortetia.litegames.ResIds3;
+import com.tortetia.litegames.DetailLayoutRes;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 游戏详情页视频播放器控制逻辑
+ */
+public class GameDetailVideoPlayerController extends WiseVideoCardController implements VideoEventListener {
+
+    /**
+     * These views are bound once in onCreateView and stay null before that.
+     */
+    private View controlLayout;
+    private ImageView pauseButton;
+    private ImageView playButton2;
+    private TextView currentTimeView2;
+    private TextView totalTimeView2;
+    private HwSeekBar seekBar2;
+
+    private FrameLayout coverLayout;
+    private LinearLayout backLayout;
+    private LinearLayout shareLayout;
+    private ShareAction shareListener;
+
+    private void setViewVisible(View view, int state) {
+        if (view != null) {
+            view.setVisibility(state);
+        }
+    }
+
+    public GameDetailVideoPlayerController(@NotNull Context context) {
+        this(context, null);
+    }
+
+    public GameDetailVideoPlayerController(@NotNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public GameDetailVideoPlayerController(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        // 展示在卡片模式中的布局
+        return DetailLayoutRes.game_detail_video_controller;
+    }
+
+    /**
+     * Hides the cover and resets both seek bar progress values to 0 each time the controller is
+     * shown.
+     */
+    @Override
+    public void onShown() {
+        super.onShown();
+        if (coverLayout != null) {
+            coverLayout.setVisibility(View.GONE);
+        }
+        if (seekBar2 != null) {
+            seekBar2.setProgress(0);
+            seekBar2.setSecondaryProgress(0);
+        }
+    }
+
+    /**
+     * Requires onCreateView to have run, since seekBar2 and the time views are used without null
+     * checks. The seek bar works on a 0..1000 scale. For example, 30000 ms of 120000 ms gives 250,
+     * and a buffer of 40% becomes 400.
+     */
+    @Nullable
+    @Override
+    protected Integer getCurrentPosition() {
+        if (getMediaPlayer() == null) {
+            return 0;
+        }
+        long currentPosition = getMediaPlayer().getCurrentPosition();
+        long duration = getMediaPlayer().getDuration();
+        int bufferPercentage = getMediaPlayer().getBufferPercentage();
+        bufferPercentage *= 10;
+        seekBar2.setSecondaryProgress(bufferPercentage);
+        seekBar2.setProgress((int) (currentPosition * 1000f / duration));
+        currentTimeView2.setText(formatTime((int) currentPosition));
+        totalTimeView2.setText(formatTime((int) duration));
+        return super.getCurrentPosition();
+    }
+
+    /**
+     * The controlLayout check makes the binding run only once. The time views and the seek bar are
+     * looked up inside controlLayout, and the rest in the whole controller.
+     */
+    @Override
+    public void onCreateView() {
+        super.onCreateView();
+        if (controlLayout != null) {
+            return;
+        }
+
+        controlLayout = findViewById(ResIds3.video_control_layout);
+        playButton2 = (ImageView) findViewById(ResIds3.play_button);
+        pauseButton = (ImageView) findViewById(ResIds3.pause_button);
+        currentTimeView2 = (TextView) controlLayout.findViewById(ResIds3.current_time);
+        totalTimeView2 = (TextView) controlLayout.findViewById(ResIds3.total_time);
+        seekBar2 = (HwSeekBar) controlLayout.findViewById(ResIds3.seek_bar);
+
+        coverLayout = (FrameLayout) findViewById(ResIds3.cover_layout);
+
+        backLayout = (LinearLayout) findViewById(ResIds3.back_layout);
+        shareLayout = (LinearLayout) findViewById(ResIds3.share_layout);
+        playButton2.setOnClickListener(this);
+        pauseButton.setOnClickListener(this);
+        seekBar2.setOnSeekBarChangeListener(this);
+
+        backLayout.setOnClickListener(this);
+        shareLayout.setOnClickListener(this);
+    }
+
+    /**
+     * The base class handles the click first. Clicks are then ignored while there is no media
+     * player or no event listener.
+     */
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (getMediaPlayer() == null) {
+            return;
+        }
+
+        if (getVideoEventListener() == null) {
+            return;
+        }
+        if (v == backLayout) {
+            getVideoEventListener().onStartPlay();
+            setViewVisible(coverLayout, View.GONE);
+            setViewVisible(playButton2, View.GONE);
+            setBottomVisible(View.VISIBLE);
+        } else if (v == shareLayout) {
+            setViewVisible(playButton2, View.GONE);
+            if (shareListener != null) {
+                shareListener.share();
+            }
+        }
+    }
+
+    public void setShareListener(ShareAction shareAction) {
+        this.shareListener = shareAction;
+    }
+
+    /**
+     * Only user drags update the time label. Progress on the 0..1000 scale maps back to
+     * milliseconds. For example, progress 500 of 120000 ms shows 60000 ms.
+     */
+    @Override
+    public void onProgressChanged(HwSeekBar seekBar, int progress, boolean fromUser) {
+        super.onProgressChanged(seekBar, progress, fromUser);
+        if (getMediaPlayer() == null) {
+            return;
+        }
+
+        if (fromUser) {
+            if (lastDuration <= 0) {
+                lastDuration = getMediaPlayer().getDuration();
+            }
+            long newPosition = (long) ((lastDuration * seekBar.getProgress()) / 1000f);
+            currentTimeView2.setText(formatTime((int) newPosition));
+        }
+    }
+
+    /**
+     * Read from the player only while it is not positive. Once positive, it is kept for later
+     * drags.
+     */
+    private long lastDuration = 0;
+
+    @Override
+    public boolean onSingleTapConfirmed(@NotNull MotionEvent e) {
+        if (isPrepared()) {
+            return false;
+        }
+        return super.onSingleTapConfirmed(e);
+    }
+
+    @Override
+    public void onPlayStart() {
+        // When media is already active, starting play tells the listener to stop play.
+        if (getVideoEventListener() == null) {
+            return;
+        }
+        if (isMediaActive()) {
+            getVideoEventListener().onStopPlay();
+        }
+    }
+
+    @Override
+    public void onPlayStop() {
+    }
+
+    @Override
+    public void onRetry2() {
+        // Restarts only from the idle, prepared or paused state.
+        if (getVideoEventListener() != null && (isIdle() || isPrepared() || isPaused())) {
+            getVideoEventListener().onStartPlay();
+        }
+    }
+
+    @Override
+    public void setPlayState(int playState) {
+        // The base class sees the state first. Cases -1 and 0 read coverLayout directly, so
+        // onCreateView must have run. Cases 3, 6 and 7 post the progress updater, and case 4 in
+        // normal mode removes it.
+        super.setPlayState(playState);
+        switch (playState) {
+            case -1:
+            case 0:
+                if (coverLayout.getVisibility() == View.VISIBLE) {
+                    setViewVisible(playButton2, View.GONE);
+                }
+                break;
+            case 1:
+            case 2:
+                setViewVisible(coverLayout, View.GONE);
+                setViewVisible(pauseButton, View.GONE);
+                break;
+            case 3:
+            case 7:
+                post(getMShowProgress());
+                setViewVisible(coverLayout, View.GONE);
+                break;
+            case 4:
+                if (isNormalMode()) {
+                    removeCallbacks(getMCardFadeOut());
+                    setBottomVisible(View.VISIBLE);
+                    removeCallbacks(getMShowProgress());
+                } else {
+                    setViewVisible(coverLayout, View.GONE);
+                }
+                break;
+            case 5:
+                setViewVisible(playButton2, View.GONE);
+                setViewVisible(coverLayout, View.VISIBLE);
+                break;
+            case 6:
+                post(getMShowProgress());
+                setViewVisible(coverLayout, View.GONE);
+                setViewVisible(pauseButton, View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+}

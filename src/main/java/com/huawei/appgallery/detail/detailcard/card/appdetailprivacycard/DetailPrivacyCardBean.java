@@ -1,0 +1,34 @@
+package com.huawei.appgallery.detail.detailcard.card.appdetailprivacycard;
+
+import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
+import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
+
+/**
+ * name is the row title. privacyUrl is both the hidden memo and the link opened on tap. If either
+ * is empty, the row is hidden.
+ */
+public class DetailPrivacyCardBean extends BaseDistCardBean {
+    private static final long serialVersionUID = -5853501642289418123L;
+    
+    @NetworkTransmission
+    private String name;
+
+    @NetworkTransmission
+    private String privacyUrl;
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getPrivacyUrl() {
+        return this.privacyUrl;
+    }
+
+    public void setName(String str) {
+        this.name = str;
+    }
+
+    public void setPrivacyUrl(String str) {
+        this.privacyUrl = str;
+    }
+}

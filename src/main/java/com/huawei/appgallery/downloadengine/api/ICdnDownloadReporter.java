@@ -1,0 +1,17 @@
+package com.huawei.appgallery.downloadengine.api;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Supplied through IDownloadEngine.setCdnDownloadReporter to receive reporting calls.
+ */
+public interface ICdnDownloadReporter {
+    void operationBIReport(String key, LinkedHashMap<String, String> linkedHashMap);
+
+    void cdnReport(Map<String, String> map);
+
+    String getHcrId();
+
+    String getBusinessType();
+}

@@ -1,0 +1,10 @@
+package com.huawei.appgallery.forum.base;
+
+/**
+ * Exposes color resource IDs from this module's R.
+ */
+public final class ForumColorRes {
+    public static final int COLOR_1 = R.color.fa_forum_base_appgallery_color_black;
+    public static final int COLOR_2 = R.color.fa_forum_base_base_comment_detail_content_color;
+    public static final int COLOR_3 = R.color.fa_forum_base_base_comment_common_border_color;
+}

@@ -1,0 +1,41 @@
+package com.huawei.appgallery.forum.base.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.DrawableRes;
+
+import com.tortetia.litegames.ImageSource;
+
+/**
+ * Contract for zoomable image views; the setImage overloads accept a resource id, ImageSource,
+ * Drawable or Bitmap.
+ */
+public interface ZoomableImage {
+
+    void setImage(@DrawableRes int resId);
+
+    void setImage(ImageSource imageSource);
+
+    void setImage(Drawable drawable);
+
+    void setImage(Bitmap bitmap);
+
+    void setImageDrawable(Drawable drawable);
+
+    void setScale(float scale);
+
+    float getScale();
+
+    int getImageWidth();
+
+    int getImageHeight();
+
+    void setOnImageLoadListener(ImageLoadEvents.OnImageLoadListener listener);
+
+    ImageLoadEvents.OnImageLoadListener getOnImageLoadListener();
+
+    void showImage(ImageSource imageResource, Drawable error);
+
+    boolean isReady();
+}

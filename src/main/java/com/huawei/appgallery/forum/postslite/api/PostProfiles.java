@@ -1,0 +1,82 @@
+package com.huawei.appgallery.forum.postslite.api;
+
+import com.huawei.appgallery.jsonkit.api.JsonBean;
+
+import java.io.Serializable;
+
+public class PostProfiles extends JsonBean implements Serializable {
+    private static final String MAX_CONTENT = "999+";
+    private static final int MAX_VALUE = 999;
+    private static final long serialVersionUID = -53383119993857877L;
+    private int comments_;
+    private int fid_;
+    private int likes_;
+    private int replies_;
+    private long tid_;
+    private String uri_;
+
+    public int getComments_() {
+        return this.comments_;
+    }
+
+    public int getFid_() {
+        return this.fid_;
+    }
+
+    public int getLikes_() {
+        return this.likes_;
+    }
+
+    public int getReplies_() {
+        return this.replies_;
+    }
+
+    /**
+     * Replies plus comments as display text, capped at "999+". Each count is checked before they
+     * are added, so two huge counts cannot overflow the sum. For example, 600 replies and 500
+     * comments give 1100, shown as "999+", while 300 and 200 show "500".
+     */
+    public String getShowContent() {
+        int i = this.replies_;
+        if (i <= 999) {
+            int i2 = this.comments_;
+            if (i2 <= 999) {
+                int i3 = i + i2;
+                return i3 > 999 ? MAX_CONTENT : String.valueOf(i3);
+            }
+        }
+        return MAX_CONTENT;
+    }
+
+    public long getTid_() {
+        return this.tid_;
+    }
+
+    public String getUri_() {
+        return this.uri_;
+    }
+
+    public void setComments_(int i) {
+        this.comments_ = i;
+    }
+
+    public void setFid_(int i) {
+        this.fid_ = i;
+    }
+
+    public void setLikes_(int i) {
+        this.likes_ = i;
+    }
+
+    public void setReplies_(int i) {
+        this.replies_ = i;
+    }
+
+    public void setTid_(long j) {
+        this.tid_ = j;
+    }
+
+    public void setUri_(String str) {
+        this.uri_ = str;
+    }
+}

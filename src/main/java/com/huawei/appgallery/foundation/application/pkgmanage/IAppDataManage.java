@@ -1,0 +1,39 @@
+package com.huawei.appgallery.foundation.application.pkgmanage;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.foundation.apikit.method.module.IApi;
+import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
+
+import java.util.Collection;
+
+/**
+ * Extends IApi, so an implementation can be stored in InterfaceRegistry. Package name arguments
+ * are non-null.
+ */
+public interface IAppDataManage extends IApi {
+    void addInstalled(@NonNull String str);
+
+    void addInstalledSync(@NonNull String str);
+
+    void clearAllAvailableApk();
+
+    void init(Application application);
+
+    void refreshInstallList();
+
+    void removeAvailableApk(@NonNull String str);
+
+    void removeInstalled(@NonNull String str);
+
+    /**
+     * The collection must be non-null. It may still be empty.
+     */
+    void setGameReserved(@NonNull Collection<ApkUpgradeInfo> collection);
+
+    void startMonitor();
+
+    void stopMonitor();
+}

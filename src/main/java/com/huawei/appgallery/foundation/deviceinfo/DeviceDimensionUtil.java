@@ -1,0 +1,40 @@
+package com.huawei.appgallery.foundation.deviceinfo;
+
+import android.content.Context;
+
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.gamebox.DensityUtil;
+
+/**
+ * Static pass-throughs to DensityUtil and ScreenUiHelper. Nothing is cached or adjusted here, so
+ * each call reflects whatever those helpers return.
+ */
+public class DeviceDimensionUtil {
+    public static int getStatusBarHeight(Context context) {
+        return DensityUtil.getStatusBarHeight(context);
+    }
+
+    public static int getDimensionByResId(Context context, int i) {
+        return DensityUtil.getDimensionByResId(context, i);
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        return ScreenUiHelper.getNavigationBarHeight(context);
+    }
+
+    public static int getDimensionPx(Context context, int i) {
+        return DensityUtil.getDimensionPx(context, i);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return DensityUtil.getScreenWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return DensityUtil.getScreenHeight(context);
+    }
+
+    public static int getContentWidth(Context context) {
+        return DensityUtil.getContentWidth(context);
+    }
+}

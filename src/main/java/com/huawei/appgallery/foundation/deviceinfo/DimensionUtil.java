@@ -1,0 +1,29 @@
+package com.huawei.appgallery.foundation.deviceinfo;
+
+import android.content.Context;
+
+import com.tortetia.litegames.UiHelper;
+
+/**
+ * Static helpers that delegate each call to UiHelper and return its result unchanged.
+ */
+public class DimensionUtil {
+
+    //转换dp为px
+    public static int dp2px(Context context, int dp) {
+        return UiHelper.dpToPx(context, dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return UiHelper.getDisplayHeight(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return UiHelper.getStatusBarHeightCached(context);
+    }
+
+    public static int getUsableScreenWidth(Context context) {
+        return UiHelper.getQuarterWidth(context);
+    }
+
+}

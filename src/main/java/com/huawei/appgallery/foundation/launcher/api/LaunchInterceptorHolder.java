@@ -1,0 +1,46 @@
+package com.huawei.appgallery.foundation.launcher.api;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.gamebox.Logger2;
+
+/**
+ * Holds an interceptor class name and resolves it on first use, so a bad name fails only when an
+ * interceptor is first requested.
+ */
+public class LaunchInterceptorHolder {
+    private static final String TAG = "LauncherBean";
+    private Class<? extends LaunchInterceptor> interceptorClass;
+    private String className;
+
+    public LaunchInterceptorHolder(@NonNull String str) {
+        this.className = str;
+    }
+
+    public LaunchInterceptor createInterceptor() {
+        StringBuilder sb;
+        // The message defaults to the instantiation case, and the other catch blocks replace it.
+        // Any failure is logged and yields null.
+        String str = "getLaunchInterceptor failed : Instantiation ";
+        try {
+            if (this.interceptorClass == null) {
+                this.interceptorClass = (Class<? extends LaunchInterceptor>) Class.forName(this.className);
+            }
+            // The resolved class is reused, but each call builds a new instance through the no-arg
+            // constructor.
+            return this.interceptorClass.newInstance();
+        } catch (InstantiationException e) {
+            sb = new StringBuilder();
+        } catch (IllegalAccessException e) {
+            sb = new StringBuilder();
+            str = "getLaunchInterceptor failed : Illegal ";
+        } catch (ClassNotFoundException e) {
+            sb = new StringBuilder();
+            str = "getLaunchInterceptor failed : NotFound ";
+        }
+        sb.append(str);
+        sb.append(this.className);
+        Logger2.warn(TAG, sb.toString());
+        return null;
+    }
+}

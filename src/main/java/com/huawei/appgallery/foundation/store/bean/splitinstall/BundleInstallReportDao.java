@@ -1,0 +1,56 @@
+package com.huawei.appgallery.foundation.store.bean.splitinstall;
+
+import com.huawei.appgallery.foundation.storage.db.TableDao;
+import com.huawei.appmarket.support.storage.DatabaseManager;
+
+import java.util.List;
+
+/**
+ * One process-wide DAO for the BundleInstallResults table.
+ */
+public class BundleInstallReportDao {
+    private static final Object LOCK = new Object();
+    private static final String TAG = "BundleInstallReportDAO";
+    private static BundleInstallReportDao instance;
+    /**
+     * The TableDao is fetched once, when the singleton is first built, and reused after that.
+     */
+    private TableDao table = DatabaseManager.getInstance().getDao(BundleInstallResultCache.TABLE_NAME);
+
+    public static BundleInstallReportDao getInstance() {
+        // Creating and returning under LOCK means concurrent first calls share a single instance.
+        synchronized (LOCK) {
+            if (instance == null) {
+                instance = new BundleInstallReportDao();
+            }
+            BundleInstallReportDao bundleInstallReportDao = instance;
+            return bundleInstallReportDao;
+        }
+    }
+
+    public int update(BundleInstallResultCache bundleInstallResultCache, String str, String[] strArr) {
+        return this.table.update(bundleInstallResultCache, str, strArr);
+    }
+
+    public int deleteByTid(String str) {
+        // Removes every row with this tid, not just one.
+        return this.table.delete("tid_=?", new String[]{str});
+    }
+
+    public long insert(BundleInstallResultCache bundleInstallResultCache) {
+        return this.table.insert(bundleInstallResultCache);
+    }
+
+    public List<BundleInstallResultCache> query(String str, String[] strArr) {
+        return this.table.queryList(BundleInstallResultCache.class, str, strArr, null, null);
+    }
+
+    public void deleteAll() {
+        // A null selection and null arguments delete every row in the table.
+        this.table.delete((String) null, (String[]) null);
+    }
+
+    public List<BundleInstallResultCache> queryAll() {
+        return this.table.queryList(BundleInstallResultCache.class, null, null, null, null);
+    }
+}

@@ -1,0 +1,91 @@
+package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import com.huawei.appgallery.foundation.ui.css.CSSDeclaration;
+import com.huawei.appgallery.foundation.ui.css.CSSRule;
+import com.huawei.appgallery.foundation.ui.css.CSSSelector;
+import com.huawei.appgallery.foundation.ui.css.CSSStyleSheet;
+import com.huawei.appgallery.foundation.ui.css.CSSView;
+import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
+import com.tortetia.litegames.ColorUtils;
+import com.tortetia.litegames.StatusBarUtils;
+
+public class CardStyleHelper {
+
+    /**
+     * Styles the page only when the layout is visible, i is not 1, and both the stylesheet text
+     * and the selector are given. Any failed check leaves the window and layout untouched.
+     */
+    public static void applyStyle(int i, Activity activity, String str, String str2,
+                                  LinearLayout linearLayout) {
+        CSSRule rule;
+        CSSRule rule2;
+        if (linearLayout == null) {
+            return;
+        }
+        boolean z = linearLayout.getVisibility() != View.VISIBLE;
+        boolean z2 = i == 1;
+        if (z2 || z || str == null || str2 == null) {
+            return;
+        }
+        CSSStyleSheet parse = CSSStyleSheet.parse(str);
+        // The ".body" rule is looked up inside the rule matched by str2, so both rules must exist
+        // before anything is rendered.
+        if (parse == null || (rule = new CSSSelector(str2).getRule(parse.getRootRule())) == null
+                || (rule2 = new CSSSelector(".body").getRule(rule)) == null || activity == null) {
+            return;
+        } else {
+            applyBackgroundColor(activity, linearLayout, rule, rule2);
+        }
+    }
+
+    private static void applyBackgroundColor(Activity activity, LinearLayout linearLayout,
+                                             CSSRule cSSRule, CSSRule cSSRule2) {
+        // The window decor view gets the ".body" rule, and the layout gets the outer rule below.
+        CSSView.wrap(activity.getWindow().getDecorView(), cSSRule2).render(false);
+        CSSDeclaration styleDeclaration = cSSRule2.getStyleDeclaration();
+        // A missing declaration or backgroundColor stops here, after the decor view has already
+        // been rendered.
+        if (styleDeclaration == null) {
+            return;
+        }
+        CSSMonoColor cSSMonoColor = (CSSMonoColor) styleDeclaration
+                .getPropertyValue("backgroundColor");
+        if (cSSMonoColor == null) {
+            return;
+        }
+        int color = cSSMonoColor.getColor();
+        StatusBarUtils.setSystemBarColors(activity, color, color);
+        CSSView.wrap(linearLayout, cSSRule).render();
+        Window window = activity.getWindow();
+        window.setNavigationBarColor(color);
+        setStatusBarTone(color, window);
+    }
+
+    // Uses the status bar icon mode where supported, otherwise falls back to a black or white status bar.
+    private static void setStatusBarTone(int i, Window window) {
+        if (ColorUtils.isLightColor(i)) {
+            if (StatusBarUtils.isStatusBarIconSupported()) {
+                // For a light color where icon mode is supported but the API level is below 26,
+                // the status bar is left unchanged.
+                if (Build.VERSION.SDK_INT < 26) {
+                    return;
+                }
+                StatusBarUtils.setStatusBarIconMode(window, 1);
+                return;
+            }
+            window.setStatusBarColor(-16777216);
+            return;
+        }
+        if (StatusBarUtils.isStatusBarIconSupported()) {
+            StatusBarUtils.setStatusBarIconMode(window, 0);
+        } else {
+            window.setStatusBarColor(-1);
+        }
+    }
+}

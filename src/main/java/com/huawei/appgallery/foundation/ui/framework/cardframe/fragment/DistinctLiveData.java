@@ -1,0 +1,20 @@
+package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
+
+import androidx.lifecycle.p;
+
+import java.util.Objects;
+
+public class DistinctLiveData<T> extends p<T> {
+
+    public DistinctLiveData(T t) {
+        super(t);
+    }
+
+    @Override
+    public void o(T value) {
+        boolean isValueChanged = !Objects.equals(value, f());
+        if (isValueChanged) {
+            super.o(value);
+        }
+    }
+}

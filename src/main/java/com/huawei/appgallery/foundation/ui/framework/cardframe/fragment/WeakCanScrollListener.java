@@ -1,0 +1,33 @@
+package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
+
+import com.huawei.appmarket.framework.widget.ExpandScrollLayout;
+import com.tortetia.litegames.ScrollStateChecker;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the checker weakly so this listener does not keep it alive. Once the checker is collected,
+ * canScroll reports false.
+ */
+public class WeakCanScrollListener implements ExpandScrollLayout.CanScrollListener {
+
+    private WeakReference<ScrollStateChecker> listenerRef;
+
+    public WeakCanScrollListener(ScrollStateChecker listener) {
+        this.listenerRef = new WeakReference<>(listener);
+    }
+
+    @Override
+    public boolean canScroll() {
+        if (listenerRef != null) {
+            ScrollStateChecker listener = listenerRef.get();
+            if (listener != null) {
+                return listener.canScroll();
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+}

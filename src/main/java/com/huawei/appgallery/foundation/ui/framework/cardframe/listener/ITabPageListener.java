@@ -1,0 +1,12 @@
+package com.huawei.appgallery.foundation.ui.framework.cardframe.listener;
+
+import android.os.Bundle;
+
+import com.huawei.appmarket.framework.bean.TabItem;
+
+/**
+ * Called when a tab page is destroyed, with its tab item and a Bundle.
+ */
+public interface ITabPageListener {
+    void onTabDestroyed(TabItem tabItem, Bundle bundle);
+}

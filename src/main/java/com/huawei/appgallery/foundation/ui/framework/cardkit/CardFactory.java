@@ -1,0 +1,208 @@
+package com.huawei.appgallery.foundation.ui.framework.cardkit;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
+import com.huawei.appgallery.lazyload.LazyLoadDataHolder;
+import com.huawei.appgallery.lazyload.LazyLoadDataRef;
+import com.tortetia.litegames.BaseCardHolder;
+import com.tortetia.litegames.CardFrameType;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 卡片工厂，负责注册卡片名称、卡片类型与Node/CardBean/Binder类的映射关系，
+ * 并根据卡片类型创建卡片渲染类（Node）。
+ **/
+@LazyLoadDataRef(CardFactory.CardRegistry.class)
+public class CardFactory {
+
+    /**
+     * Type ids are handed out in registration order starting at 0, so a card's type depends on the
+     * order of registration calls. The counter is a plain static field without synchronization.
+     */
+    private static int nextCardTypeId;
+
+    /**
+     * 卡片注册表，维护卡片名称、卡片类型与Node/CardBean/Binder类的映射
+     *
+     */
+    public static class CardRegistry {
+        private final Map<String, Class<? extends CardBean>> beanClassByName = new HashMap<>(1024);
+        /**
+         * Keyed by the same registration name as beanClassByName, not by a separate method string.
+         */
+        private final Map<String, Class<? extends CardBean>> beanClassByMethod = new HashMap<>(128);
+        private HashMap<String, Integer> typeIdByName = new HashMap<>(1024);
+        private SparseArray<Class<? extends AbsNode>> nodeClassByType = new SparseArray<>(512);
+        /** 卡片类型到binder类的映射 */
+        private SparseArray<Class<? extends BaseCardHolder>> binderClassByType = new SparseArray<>(128);
+    }
+
+    /**
+     * 获取卡片渲染类
+     *
+     * @param type card类型
+     * @return 卡片渲染类
+     */
+    public static AbsNode createNode(@NonNull Context context, int type) {
+        // An unregistered type is logged and gives null.
+        Class<? extends AbsNode> nodeClass = getNodeClass(type);
+        if (nodeClass == null) {
+            CardFrameType.INSTANCE.error("CardFactory", "Don't support card type:" + type);
+            return null;
+        }
+        AbsNode node = null;
+        try {
+            // The node class needs a public constructor taking a Context. Any reflective failure,
+            // including an exception thrown by that constructor, is logged, and null is returned.
+            node = nodeClass.getConstructor(Context.class).newInstance(context);
+            // The node records the type it was created for.
+            node.cardType = type;
+        } catch (NoSuchMethodException e) {
+            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+        } catch (SecurityException e) {
+            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+        } catch (InstantiationException e) {
+            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+        } catch (IllegalAccessException e) {
+            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+        } catch (IllegalArgumentException e) {
+            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+        } catch (InvocationTargetException e) {
+            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+        }
+        return node;
+    }
+
+    /**
+     * 获取卡片数据类
+     * @param beanName Bean类名称
+     * @return 卡片数据类
+     * @throws InstantiationException 实例化Bean类失败
+     */
+    public static Class<? extends CardBean> getCardBeanClass(String beanName)
+            throws InstantiationException {
+        // An unknown name raises a checked InstantiationException instead of returning null.
+        Class<? extends CardBean> beanClass = ((CardRegistry) LazyLoadDataHolder.getForRead(CardRegistry.class)).beanClassByName
+                .get(beanName);
+        if (beanClass == null) {
+            throw new InstantiationException("CardBean class not found, method:" + beanName);
+        }
+        return beanClass;
+    }
+
+    /**
+     * 获取卡片数据类
+     *
+     * @param method 方法
+     * @return 获取卡片数据类
+     * @throws InstantiationException 实例化Bean类失败
+     */
+    public static Class<? extends CardBean> getCardBeanClassByMethod(String method)
+            throws InstantiationException {
+        Class<? extends CardBean> beanClass = ((CardRegistry) LazyLoadDataHolder.getForRead(CardRegistry.class)).beanClassByMethod
+                .get(method);
+        if (beanClass == null) {
+            throw new InstantiationException("CardBean class not found, method:" + method);
+        }
+        return beanClass;
+    }
+
+    /** 获取卡片类型对应的binder类 */
+    public static Class<? extends BaseCardHolder> getBinderClass(int cardType) {
+        // Types registered without a binder, and unknown types, give null.
+        return ((CardRegistry) LazyLoadDataHolder.getForRead(CardRegistry.class)).binderClassByType.get(cardType);
+    }
+
+    /** 获取卡片渲染类 */
+    public static Class<? extends AbsNode> getNodeClass(int cardType) {
+        return ((CardRegistry) LazyLoadDataHolder.getForRead(CardRegistry.class)).nodeClassByType.get(cardType);
+    }
+
+    /**
+     * 注册卡片渲染类
+     * 依据CardNodeName,为卡片ID自增
+     * 注册卡片支持机制
+     *
+     * @param cardNodeName 渲染类的注册名称
+     * @param nodeClass    渲染类
+     */
+    public static <T extends AbsNode> void registerNodeClass(String cardNodeName, Class<T> nodeClass) {
+        // Registering a name again assigns a new id. The old id still maps to the earlier class.
+        // Names are stored as given, but getCardTypeByName lowercases before lookup, so a name
+        // with uppercase letters is never found there.
+        int typeId = nextCardTypeId++;//为每个类型的卡片唯一ID
+        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).typeIdByName.put(cardNodeName, typeId);
+        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).nodeClassByType.put(typeId, nodeClass);
+    }
+
+    /**
+     * 注册数据bean类
+     *
+     * @param cardBeanName 卡片数据类注册名称
+     * @param beanClass    卡片数据类
+     * @param <T>          数据模型所对应的类型
+     */
+    public static <T extends CardBean> void registerCardBeanClass(String cardBeanName, Class<T> beanClass) {
+        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).beanClassByName.put(cardBeanName, beanClass);
+    }
+
+    /**
+     * 将Node与ViewHolder做组合注册
+     *
+     * @param cardNodeName 渲染类的注册名称
+     * @param nodeClass Node类型
+     * @param binderCls ViewHolder类型
+     * @param <T>          渲染类所对应的类型
+     */
+    public static <T extends AbsNode> void registerNodeWithBinder(String cardNodeName, Class<T> nodeClass,
+            Class<? extends BaseCardHolder> binderCls) {
+        // Same id scheme as registerNodeClass, with the binder stored under the same id.
+        int typeId = nextCardTypeId++;//为每个类型的卡片唯一ID
+        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).typeIdByName.put(cardNodeName, typeId);
+        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).nodeClassByType.put(typeId, nodeClass);
+        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).binderClassByType.put(typeId, binderCls);
+    }
+
+    /**
+     * 注册卡片数据类和方法对应
+     *
+     * @param cardBeanName 卡片数据类名称
+     * @param beanClass  卡片数据类
+     * @param methodBeamClass 处理Method对应的响应类型
+     */
+    public static <T extends CardBean> void registerCardBeanWithMethod(String cardBeanName,
+            Class<T> beanClass, Class<? extends CardBean> methodBeamClass) {
+        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).beanClassByName.put(cardBeanName, beanClass);
+        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).beanClassByMethod.put(cardBeanName, methodBeamClass);
+    }
+
+    /**
+     * 获取卡片的类型ID
+     *
+     * @param cardPrototype 卡片模板名称
+     * @return 卡片类型ID
+     */
+    public static int getCardTypeByName(String cardPrototype) {
+        // A null name, or one not registered, gives -1.
+        if (cardPrototype != null) {
+            // Locale.US keeps lowercasing independent of the device locale, for example the
+            // Turkish dotless i.
+            cardPrototype = cardPrototype.toLowerCase(Locale.US);
+            Integer cardType = ((CardRegistry) LazyLoadDataHolder.getForRead(CardRegistry.class)).typeIdByName
+                    .get(cardPrototype);
+            if (cardType != null) {
+                return cardType;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,550 @@
+package com.huawei.appgallery.foundation.ui.framework.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+
+import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
+import com.huawei.appgallery.foundation.store.bean.detail.DetailRequest;
+import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRequest;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.TabCardDataProvider;
+import com.huawei.appgallery.foundation.ui.framework.fragment.widget.SwitchTabListView;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerInfo;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.TitleBeanHolder;
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appmarket.hiappbase.Ids;
+import com.huawei.appmarket.hiappbase.Layouts;
+import com.huawei.appmarket.support.widget.title.spinner.bean.SpinnerTitleBean;
+import com.huawei.secure.android.common.intent.SafeBundle;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.BaseTitleTab;
+import com.tortetia.litegames.PageParams;
+import com.tortetia.litegames.ScriptHost;
+import com.tortetia.litegames.TaskResult;
+import com.tortetia.litegames.TitleRegister;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 二级tab列表fragment
+ **/
+public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol> {
+    /**
+     * Key under which hasSpinner is saved in onSaveInstanceState and read back in onCreate.
+     */
+    private static final String TAG = "SimpleListFragment";
+    private static final String KEY_HAS_SPINNER = "has_spinner_key";
+    private SpinnerItem leftSpinnerItem;
+    private boolean hasSpinner = false;
+
+    /**
+     * 左侧下拉排序框保存的信息
+     */
+    private String getLeftSpinnerJson() {
+        // Returns null when there is no valid left spinner selection; newDetailRequest then leaves
+        // sortSpinner_ unset.
+        if (leftSpinnerItem != null && leftSpinnerItem.isValid()) {
+            try {
+                return leftSpinnerItem.toJson();
+            } catch (IllegalAccessException e) {
+                AppLog.logError(TAG,"getSpinnerInfo error.");
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected TitleBeanHolder buildTitleBean(BaseDetailResponse response) {
+        // Returns null when the response has neither spinner. In that case titleEnabled and
+        // hasSpinner keep their previous values.
+        SpinnerInfo leftInfo = response.getSortSpinnerInfo_();
+        SpinnerInfo rightInfo = response.getSpinnerInfo_();
+        if (leftInfo != null || rightInfo != null) {
+            // 当前fragment只支持两种动态变化的下拉框
+            response.setTitleType_("only_spinner_title");
+            // The title type is forced to only_spinner_title before super builds the holder, so
+            // any other title type in the response is overridden.
+            TitleBeanHolder holder = super.buildTitleBean(response);
+            if (holder == null) {
+                return null;
+            }
+            BaseTitleBean titleBean = holder.getTitleBean();
+
+            if (titleBean instanceof SpinnerTitleBean) {
+                SpinnerTitleBean spinnerTitleBean = (SpinnerTitleBean)titleBean;
+                spinnerTitleBean.setSpinnerInfoL_(leftInfo);
+                spinnerTitleBean.setSpinnerInfoR_(rightInfo);
+                titleEnabled = true;
+                hasSpinner = true;
+                return holder;
+            }
+            // The built bean is not a spinner title, so title and spinner flags are cleared and no
+            // holder is returned.
+            titleEnabled = false;
+            hasSpinner = false;
+        }
+        return null;
+    }
+
+    @Override
+    protected void setTitleFromResponse(BaseDetailResponse response) {
+        // Only stores the holder; drawing it is left to updateTitleFrame or showSpinnerTitle.
+        this.titleHolder = buildTitleBean(response);
+    }
+
+    @Override
+    protected void onResponseParsed(RequestBean requestBean, BaseDetailResponse response) {
+        // not used
+    }
+
+    @Override
+    protected void onPageChanged(int newPage) {
+        // not use in SimpleListFragment
+    }
+
+    @Override
+    protected List<PageParams> buildCardList(BaseDetailResponse response) {
+        return null;
+    }
+
+    @Override
+    protected void updateCardList(List<PageParams> list) {
+    }
+
+    @Override
+    protected void onDetailResponse(BaseDetailResponse<?> response) {
+    }
+
+    @Override
+    public boolean isAtTop() {
+        // At top means the list cannot scroll further up, the same test as isActive.
+        return isActive();
+    }
+
+    @Override
+    protected boolean shouldShowTitle() {
+        return true;
+    }
+
+    /**
+     * 显示title的下拉框
+     * 
+     * @param holder 下拉框的BEAN
+     */
+    @Override
+    protected void showSpinnerTitle(TitleBeanHolder holder) {
+        if (tabContainer != null) {
+            // The new tab replaces the current one only if it has a content view. Otherwise the
+            // container is hidden and titleTab and titleHolder keep their old values.
+            BaseTitleTab tab = TitleRegister.getTitle(o(), holder);
+            if (tab != null) {
+                tab.setCallback(this);
+                // 有头时需要占位
+                if (tab.hasContentView()) {
+                    // The new tab is resumed while its view is swapped in and paused again once it
+                    // is attached.
+                    tab.onResume();
+                    // 删除旧的显示控件
+                    if (titleTab != null && titleTab.hasContentView()) {
+                        tabContainer.removeView(titleTab.getContentView());
+                        titleTab.onHide();
+                    }
+                    titleHolder = holder;
+                    titleTab = tab;
+                    // 设置新的显示控件
+                    tabContainer.removeAllViews();
+                    LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    tabContainer.addView(titleTab.getContentView(), p);
+                    setViewVisibility(tabContainer, View.VISIBLE);
+                    titleTab.onPause();
+                    return;
+                }
+            }
+            // 无title 或者无title 头的隐藏容器
+            setViewVisibility(tabContainer, View.GONE);
+        }
+    }
+
+    @Override
+    protected void onColumnReselected() {
+        // A reselect refreshes only when the list is scrolled away from the top; at the top it is
+        // only logged.
+        if (isActive()) {
+            if (AppLog.isEnabled()) {
+                AppLog.logVerbose(TAG, "onColumnReselected: is already OnTop and return ");
+            }
+        } else {
+            refreshList();
+        }
+
+    }
+
+    @Override
+    public boolean isActive() {
+        // canScrollVertically(-1) is false once the list is at its top. A null listView counts as
+        // not at top.
+        return null == listView ? false : !ViewCompat.canScrollVertically(listView, -1);
+    }
+
+    @Override
+    protected boolean isPullUpEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean needsCardCache() {
+        return false;
+    }
+
+    @Override
+    protected int getHeaderType() {
+        return 0;
+    }
+
+    /**
+     * 初始化TitleView
+     */
+    @Override
+    protected void initTitleView() {
+        // Reuses an existing titleTab, for example one created in loadTitleFromProvider, instead
+        // of rebuilding it from titleHolder.
+        tabContainer = (LinearLayout)rootView.findViewById(Ids.title_container);
+        if (tabContainer != null) {
+            if (titleTab != null && titleTab.hasContentView()) {
+                titleTab.onResume();
+                LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                tabContainer.addView(titleTab.getContentView(), p);
+                titleTab.onPause();
+            } else {
+                updateTitleFrame(titleHolder);
+            }
+        }
+    }
+
+    /**
+     * 设置title
+     * 
+     * @param holder title的bean
+     */
+    @Override
+    protected void updateTitleFrame(TitleBeanHolder holder) {
+        if (tabContainer == null) {
+            return;
+        }
+        // hasSpinner, which can be restored from saved state, keeps the container visible even
+        // when holder is null.
+        if (holder != null || hasSpinner) {
+            setViewVisibility(tabContainer, View.VISIBLE);
+            if (titleTab != null) {
+                // titleHolder is overwritten here, even with null, before the key check.
+                titleHolder = holder;
+                // Same key as the shown tab: only the bean is updated, and the view is not
+                // rebuilt.
+                if (holder != null && holder.getKey().equals(titleTab.getTabName())) {
+                    titleTab.updateTitleBean(titleHolder.getTitleBean());
+                    return;
+                }
+            }
+            showSpinnerTitle(holder);
+        } else {
+            setViewVisibility(tabContainer, View.GONE);
+        }
+    }
+
+    /**
+     * 隐藏列表页面
+     */
+    @Override
+    protected void hideListViews() {
+        setViewVisibility(listView, View.GONE);
+        setViewVisibility(loadingView, View.GONE);
+    }
+
+    @Override
+    protected void loadTitleFromProvider() {
+        // Rebuilds cacheId and the title from the first-page request and response that
+        // handleListResponse stored in the provider.
+        if (cardDataProvider instanceof TabCardDataProvider) {
+            RequestBean requestBean = ((TabCardDataProvider)cardDataProvider).getRequest();
+            if (requestBean != null) {
+                cacheId = requestBean.getCacheID();
+            }
+            BaseDetailResponse<?> detailResponse = ((TabCardDataProvider)cardDataProvider).getDetailResponse();
+            if (detailResponse != null) {
+                titleHolder = buildTitleBean(detailResponse);
+                // Creates a tab only if none exists yet; an existing titleTab is never replaced
+                // here.
+                if (titleTab == null && titleHolder != null && titleEnabled) {
+                    titleTab = TitleRegister.getTitle(o(), titleHolder);
+                    if (titleTab != null) {
+                        titleTab.setCallback(this);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+
+    public void onActivityResult(int i, int j, Intent intent) {
+    }
+
+    @Override
+    protected void onRefreshStart() {
+    }
+
+    @Override
+    protected void handleResponse(BaseDetailResponse response) {
+        if (response == null) {
+            return;
+        }
+        // 判断响应包是否为过期响应包
+        if (isCurrentPage(response.getPageNum())) {
+            // 设置标题栏
+            setTitleFromResponse(response);
+        }
+    }
+
+    /**
+     * 展示列表页面
+     * 
+     * @param requestBean 列表请求BEAN
+     * @param response 列表响应包
+     * @param needAnim 是否需要滚动动画
+     */
+    @Override
+    protected void handleListResponse(BaseDetailRequest requestBean, DetailResponse response,
+            boolean needAnim) {
+        showListView(true);
+        resetForPage(requestBean);
+        cardDataProvider.setPageTag(pageTag);
+        cardUpdater.updateProvider(cardDataProvider, requestBean, response, true);
+
+        // Scrolls to the top only when animation is requested and nextPageNum is 1.
+        if (needAnim && nextPageNum == 1) {
+            // 首页时滚动到列表顶部
+            listView.scrollToTop();
+        }
+
+        // Only page 1 is kept in the provider, because loadTitleFromProvider rebuilds the title
+        // from it.
+        if (cardDataProvider instanceof TabCardDataProvider && requestBean.getReqPageNum_() == 1) {
+            TabCardDataProvider tProvider = (TabCardDataProvider)cardDataProvider;
+            tProvider.setPageTag(pageTag);
+            tProvider.setDetailResponse(response);
+            tProvider.setRequest(requestBean);
+        }
+    }
+
+    /**
+     * 显示/隐藏列表页面
+     * 
+     * @param value 显示/隐藏，true:显示
+     */
+    @Override
+    protected void showListView(boolean value) {
+        setViewVisibility(listView, value ? View.VISIBLE : View.GONE);
+        setViewVisibility(loadingView, value ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    protected void resetView() {
+        setViewVisibility(listView, View.GONE);
+        setViewVisibility(loadingView, View.GONE);
+        if (networkRemindBar != null) {
+            networkRemindBar.reset();
+        }
+        // 清除列表缓存
+        TaskResult.removeCache(cacheId);
+    }
+
+    @Override
+    protected void onAfterRefresh() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Restored before super.onCreate runs.
+        if (savedInstanceState != null) {
+            SafeBundle safeBundle = new SafeBundle(savedInstanceState);
+            hasSpinner = safeBundle.getBoolean(KEY_HAS_SPINNER);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void refreshAll() {
+        // Order: root view first, then the tab hints on the list view, then the title state.
+        initRootView(rootView);
+        syncTabListState();
+        refreshTitleState();
+    }
+
+    @Override
+    public void onSpinnerChanged(Map<String, SpinnerItem> spinnerItemMap) {
+        // A null map is ignored. A missing key sets that item to null, so no sort JSON is sent on
+        // the next request.
+        if (spinnerItemMap == null) {
+            AppLog.logInfo(TAG, "onSpinnerChanged error: spinnerItemMap is null or empty");
+            return;
+        }
+        this.rightSpinnerItem = spinnerItemMap.get("key_right_spinner");
+        this.leftSpinnerItem = spinnerItemMap.get("key_left_spinner");
+        refreshSpinnerPage();
+    }
+
+    @Override
+    protected int getFragmentLayoutId() {
+        // A ScriptHost parent gets the sub-tab layout; any other parent gets the plain list
+        // layout.
+        if (getParentFragment() instanceof ScriptHost) {
+            return Layouts.sub_tab_list_fragment;
+        }
+        return Layouts.list_fragment;
+    }
+
+    @Override
+    protected void onInitContentView(ViewGroup contentView, LayoutInflater inflater) {
+        // 初始化标题栏
+        initTitleView();
+        // 初始化信息流的Header布局
+        initHeaderView(contentView);
+        // 初始化信息流的ToolBar布局
+        initToolbarView(contentView);
+        // 初始化ContainView
+        initListView(contentView);
+        // Runs after the list view is initialised, because syncTabListState writes to listView.
+        refreshAll();
+    }
+
+    @Override
+    protected void onPageLoaded(BaseDetailResponse response) {
+        if (response != null && isCurrentPage(response.getPageNum())) {
+            TitleBeanHolder holder = buildTitleBean(response);
+            updateTitleFrame(holder);
+        }
+    }
+
+    private void syncTabListState() {
+        Fragment fragment = getParentFragment();
+        if (fragment instanceof ScriptHost) {
+            ScriptHost host = (ScriptHost)fragment;
+            // Mapping used by setTabHints: isEnabled gives visibility, isReady2 gives the black
+            // style, getName gives the text and getVersion gives the icon URI.
+            boolean hintVisible = host.isEnabled();
+            boolean hintBlack = host.isReady2();
+            String iconUri = host.getVersion();
+            String hintText = host.getName();
+            if (listView != null) {
+                ((SwitchTabListView)listView).setTabHints(hintVisible, hintBlack, hintText, iconUri);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle bundle) {
+        // Written after super so the flag is added to the bundle that super has already filled.
+        super.onSaveInstanceState(bundle);
+        SafeBundle safeBundle = new SafeBundle(bundle);
+        safeBundle.putBoolean(KEY_HAS_SPINNER, hasSpinner);
+    }
+
+    @Override
+    protected void initPageRefresh() {
+        if (preLoadCache()) {
+            // A cache with no cards and no further pages shows the loading view with no list
+            // footer.
+            if (cardDataProvider.getTotalCardCount() == 0 && !cardDataProvider.hasMoreData()) {
+                setViewVisibility(loadingView, View.VISIBLE);
+                if (listView != null) {
+                    listView.setNeedFootView(false);
+                }
+            }
+            lastRefreshTime = System.currentTimeMillis();
+        } else {
+            showStateView(stateView);
+            // Without a cache, data is reloaded here only if the previous load failed.
+            if (loadFailed) {
+                loadData();
+            }
+        }
+    }
+
+    @Override
+    protected void applyTabResponse(BaseDetailRequest request, DetailResponse<?> response) {
+        pageName = response.getName_();
+        returnTabId = response.getReturnTabId_();
+        // An empty stat key keeps the previous statKey.
+        if (!TextUtils.isEmpty(response.getStatKey_())) {
+            statKey = response.getStatKey_();
+        }
+        showListView(true);
+        onResponseParsed(request, response);
+        handleResponse(response);
+        handleInitialResponse(request, response);
+    }
+
+    @Override
+    public void onProgress(int depth){
+        super.onProgress(depth);
+        // Tab hints are re-read from the parent on every progress update.
+        syncTabListState();
+    }
+
+    @Override
+    public void onLoadComplete() {
+        super.onLoadComplete();
+        Fragment fragment = getParentFragment();
+        if (fragment instanceof ScriptHost) {
+            ScriptHost host = (ScriptHost)fragment;
+            host.reset2();
+        }
+    }
+
+    @Override
+    public void onRefreshComplete() {
+        super.onRefreshComplete();
+        Fragment fragment = getParentFragment();
+        if (fragment instanceof ScriptHost) {
+            ScriptHost host = (ScriptHost)fragment;
+            host.release();
+            if (listView != null) {
+                // After a refresh the list returns to the top, but only under a ScriptHost parent.
+                listView.scrollToPosition(0);
+            }
+        }
+    }
+
+    @Override
+    protected DetailRequest newDetailRequest(String uri,
+            String url, int pageNum) {
+        DetailRequest request = super.newDetailRequest(uri, url, pageNum);
+        // The sort selection is added only when the left spinner holds a valid item.
+        String sortJson = getLeftSpinnerJson();
+        if (!TextUtils.isEmpty(sortJson)) {
+            request.sortSpinner_ = sortJson;
+        }
+        return request;
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.appgallery.foundation.ui.framework.fragment.listener;
+
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
+import com.huawei.appgallery.foundation.ui.framework.listener.LoadingControler;
+
+/**
+ * Receives the card data provider, the response and the loading controller from the hosting
+ * framework.
+ */
+public interface IAppListFragmentListener {
+
+    void setProvider(CardDataProvider provider);
+
+    void setResponse(TaskFragment.Response response);
+
+    void setLoadingControl(LoadingControler loadingControler);
+}

@@ -1,0 +1,309 @@
+package com.huawei.appgallery.foundation.ui.framework.fragment.multitabs
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol
+import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest
+import com.huawei.appgallery.foundation.store.bean.detail.DetailRequest
+import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.FragmentTabDestroyListener
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReporter
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabReportData
+import com.huawei.appgallery.foundation.ui.framework.fragment.AppListFragment
+import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse
+import com.huawei.appgallery.taskfragment.api.TaskFragment
+import com.huawei.appmarket.framework.app.AppFrameworkUtils
+import com.huawei.appmarket.hiappbase.R
+import com.huawei.secure.android.common.intent.b
+import com.tortetia.litegames.AppLogger2
+import com.tortetia.litegames.PlaybackListener2
+import com.tortetia.litegames.StatusProvider
+import com.tortetia.litegames.VisibilityListener2
+import com.tortetia.litegames.VisibleItem
+import java.lang.ref.WeakReference
+
+abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppListFragmentRequest>>(),
+    TabSelectionListener {
+    private var viewPager: ViewPager2? = null
+    private var pageListener2: MultiTabsPagerAdapter2? = null
+    private var tabsAdapter: MultiTabsPagerAdapter? = null
+    private var selectedTabPosition = 0
+    private var emptyView: View? = null
+    private var pendingTabReport = false
+
+    override fun getLayoutId(): Int = R.layout.appgallery_fragment_multi_tabs
+
+    abstract fun setupContent(container: ViewGroup)
+
+    override fun initViews() {
+        val container = rootView.findViewById<FrameLayout>(R.id.content_container)
+        listDataLayout = container
+        setupContent(container)
+        initTabHost(listDataLayout)
+        emptyView = listDataLayout.findViewById(R.id.empty_layout)
+    }
+
+    override fun onLoadEmpty() {
+        // do nothing
+    }
+
+    private fun initTabHost(view: View) {
+        viewPager =  view.findViewById(R.id.viewpager)
+        viewPager?.apply {
+            // Swiping is off, so pages change only through setCurrentItem calls from tab callbacks
+            // and restores.
+            isUserInputEnabled = false
+        }
+        pageListener2 = MultiTabsPagerAdapter2(P0())
+        pageListener2?.also {
+            viewPager?.registerOnPageChangeCallback(it)
+        }
+        // Lazy loading starts enabled only if this fragment is already selected. onStart2 turns it
+        // off and onProgress turns it back on.
+        pageListener2?.lazyLoadEnabled = isSelected
+        AppLogger2.logInfo(TAG, "initTabHost tabItemList:${tabItemList?.size}")
+        // createTabsAdapter also installs itself as the pager's adapter, so viewPager must be
+        // looked up before this call.
+        tabsAdapter = createTabsAdapter(this)
+        pageListener2?.setListener(tabsAdapter)
+    }
+
+    override fun x2(bundle: Bundle?) {
+        super.x2(bundle)
+        bundle ?: return
+        // The saved position is applied after super.x2, so restoreTab sees the superclass's
+        // restored state.
+        selectedTabPosition = b(bundle).f(KEY_SELECTED_TAB_POSITION_KEY)
+        restoreTab(selectedTabPosition)
+    }
+
+    protected open fun restoreTab(position: Int) {
+        tabsAdapter?.notifyDataSetChanged()
+        viewPager?.setCurrentItem(position, false)
+    }
+
+    protected fun getSelectedTabPosition(): Int {
+        return selectedTabPosition
+    }
+
+    fun getViewPager(): ViewPager2? = viewPager
+
+    protected fun getTabsAdapter(): MultiTabsPagerAdapter? = tabsAdapter
+
+    protected fun getEmptyView(): View? = emptyView
+
+    protected fun reportTabClick(position: Int) {
+        val tab = tabItemList?.getOrNull(position)
+        val title = tab?.title.orEmpty()
+        if (title.isNotEmpty()) {
+            // tab cannot be null here, because a non-empty title could only come from it.
+            setSelectedTabId(tab!!.title)
+            val reportData = TabReportData.TabReportBuilder()
+                .setTabId(tab.title)
+                .setTabName(tab.name)
+                .setServiceType(AppFrameworkUtils.getServiceType(o()).toString())
+                .build()
+            TabClickReporter.reportTabClick(reportData)
+            AppLogger2.logInfo(TAG, "reportTabClick, subtab_click, tabId = ${tab.title}")
+            AppLogger2.logInfo(TAG, "performance automation log, Third level tab click. tabName = ${tab.name}")
+        } else {
+            AppLogger2.logError(TAG, "reportTabClick, tabItem = ${tab?.title}")
+        }
+    }
+
+    override fun updateTabInfo(res: BaseDetailResponse<*>) {
+        val filteredTabInfos = filterTabInfos(res)
+        // A null tab list becomes empty, so the adapter is cleared instead of keeping stale tabs.
+        val tabItems = buildTabItemList(filteredTabInfos, res.getReturnTabId_()).orEmpty()
+        updateTabItemList(tabItems)
+        tabsAdapter?.setTabItems(tabItems)
+        tabsAdapter?.notifyDataSetChanged()
+
+        // Keeps the previously selected tab after the data change, without animation.
+        viewPager?.setCurrentItem(selectedTabPosition, false)
+
+        if (isSelected) {
+            reportTabClick(selectedTabPosition)
+        } else {
+            // The report is deferred until onProgress, which sends it once the adapter has items.
+            pendingTabReport = true
+        }
+    }
+
+    override fun stopPullRefresh(result: TaskFragment.ResultPair?) {
+        super.stopPullRefresh(result)
+        val response = result?.response as? DetailResponse
+        if (response != null && response.getRtnCode_() == 0
+            && response.getResponseCode() == 0) {
+            // After the superclass has handled it, a successful response with zero or one tab has
+            // its response code rewritten to 1.
+            if ((response.getTabInfo_()?.size ?: 0) <= 1) {
+                response.setResponseCode(1)
+            }
+        }
+    }
+
+    override fun c2() {
+        super.c2()
+        // Listeners and the child fragment manager are detached first, so the adapter holds no
+        // reference back to this fragment once it is dropped.
+        tabsAdapter?.setTabPageListener(null)
+        tabsAdapter?.setChildFragmentManager(null)
+        tabsAdapter = null
+        viewPager?.adapter = null
+        viewPager = null
+    }
+
+    override fun onStart2() {
+        super.onStart2()
+        pageListener2?.lazyLoadEnabled = false
+    }
+
+    override fun onStop() {
+        // Only the current page is notified, and only if it implements PlaybackListener2.
+        val fragment = tabsAdapter?.findFragmentByPosition(viewPager?.currentItem) as? PlaybackListener2
+        fragment?.onStop()
+    }
+
+    override fun refreshChildFragment() {
+        val fragment =
+            tabsAdapter?.findFragmentByPosition(viewPager?.currentItem) as? PlaybackListener2
+        fragment?.onStart2()
+    }
+
+    override fun setChildVisibility(visibility: Int) {
+        val fragment =
+            tabsAdapter?.findFragmentByPosition(viewPager?.currentItem) as? VisibleItem
+        // setVisibility is called only when the value actually changes.
+        if (fragment != null && fragment.getVisibility() != visibility) {
+            fragment.setVisibility(visibility)
+        }
+    }
+
+    override fun isChildOnTop2(): Boolean {
+        val fragment = tabsAdapter?.findFragmentByPosition(viewPager?.currentItem)
+        return if (fragment != null) {
+            // Pages of any other type are logged and treated as not on top.
+            if (fragment is StatusProvider) {
+                (fragment as? StatusProvider)?.isActive() ?: false
+            } else {
+                AppLogger2.logError(TAG, "isChildOnTop(), unknown type, fragment: $fragment, uri:$uri")
+                false
+            }
+        } else {
+            false
+        }
+    }
+
+    override fun isActive(): Boolean {
+        return isChildOnTop2()
+    }
+
+    override fun onTabSelected(position: Int) {
+        viewPager?.setCurrentItem(position, false)
+        reportTabClick(position)
+    }
+
+    override fun onTabUnselected(position: Int) {
+        // do nothing
+    }
+
+    override fun onTabReselected(position: Int) {
+        // Reselecting a tab stops playback on that tab's page instead of switching pages.
+        val fragment = tabsAdapter?.findFragmentByPosition(position) as? PlaybackListener2
+        fragment?.onStop()
+    }
+
+    override fun onChildPageSelected(position: Int) {
+        viewPager?.let { pager ->
+            val fragment = tabsAdapter?.findFragmentByPosition(pager.currentItem) as? PlaybackListener2
+            fragment?.onProgress(viewPager!!.currentItem)
+        }
+    }
+
+    override fun onProgress(position: Int) {
+        super.onProgress(position)
+        pageListener2?.lazyLoadEnabled = true
+        // The deferred report is sent at most once, and only after tabs exist. The flag is cleared
+        // only after it has been sent.
+        if (pendingTabReport && (tabsAdapter?.getItemCount() ?: 0) != 0) {
+            reportTabClick(selectedTabPosition)
+            pendingTabReport = false
+        }
+    }
+
+    override fun O1(requestCode: Int, resultCode: Int, data: Intent?) {
+        // do nothing
+    }
+
+    override fun applyCachePolicy(request: DetailRequest?) {
+    }
+
+    override fun onDetailResponse(response: BaseDetailResponse<*>?) {
+        // do nothing
+    }
+
+    override fun getTaskCallback(): TaskFragment.ResultPair? = null
+
+    override fun setSearchBarAnimationListener(searchBarAnimationListener: VisibilityListener2) {
+        // Kept weakly, so the fragment does not keep the listener alive. createTabsAdapter reads
+        // it back when the adapter is built later.
+        searchBarAnimationListenerRef = WeakReference(searchBarAnimationListener)
+        tabsAdapter?.setSearchBarAnimationListener(searchBarAnimationListener)
+    }
+
+    override fun t2(outState: Bundle) {
+        super.t2(outState)
+        // The position is saved only while the pager exists. Otherwise the key is left out of
+        // outState.
+        viewPager?.let {
+            b(outState).q(
+                KEY_SELECTED_TAB_POSITION_KEY, viewPager!!.getCurrentItem()
+            )
+        }
+    }
+
+    override fun putFilterArguments() {
+        // A fresh bundle is built on each call. Nothing is refreshed when the adapter is null.
+        Bundle().apply {
+            putSerializable(DATA_FILTER_SWITCH, dataFilterSwitch)
+            putSerializable(SPINNER_DATA, spinnerItem)
+            tabsAdapter?.refreshTabPages(this)
+        }
+    }
+
+    companion object {
+        private const val TAG = "MultiTabsFragment"
+        private const val KEY_SELECTED_TAB_POSITION_KEY = "SelectedTabPositionKey"
+        private const val DATA_FILTER_SWITCH = "data_filter_switch"
+        private const val SPINNER_DATA = "spinner_item"
+
+        private fun createTabsAdapter(fragment: MultiTabsFragment): MultiTabsPagerAdapter {
+            // A null tab list gives an adapter with no pages.
+            val list = fragment.tabItemList ?: emptyList()
+            return MultiTabsPagerAdapter(list, fragment.P0(), fragment.getLifecycle()).apply {
+                setTabPageListener(FragmentTabDestroyListener(fragment))
+                setChildFragmentManager(fragment.P0())
+                fragment.searchBarAnimationListenerRef?.get()?.let { setSearchBarAnimationListener(it) }
+                fragment.viewPager?.adapter = this
+            }
+        }
+
+        private fun filterTabInfos(response: BaseDetailResponse<*>): ArrayList<StartupResponse.TabInfo> {
+            val tabInfoList = ArrayList<StartupResponse.TabInfo>()
+            // Entries that are not StartupResponse.TabInfo are dropped, and the rest keep their
+            // order.
+            response.getTabInfo_()?.forEach {
+                if (it is StartupResponse.TabInfo) {
+                    tabInfoList.add(it)
+                }
+            }
+            return tabInfoList
+        }
+    }
+}

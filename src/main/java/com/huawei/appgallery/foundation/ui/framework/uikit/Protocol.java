@@ -1,0 +1,13 @@
+package com.huawei.appgallery.foundation.ui.framework.uikit;
+
+/**
+ * Marker types. ProtocolBuilder looks up the request and response fields by these.
+ */
+public interface Protocol {
+
+    interface Response2 {
+    }
+
+    interface Request {
+    }
+}

@@ -1,0 +1,15 @@
+package com.huawei.appgallery.foundation.ui.framework.uikit.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Field marker with a required value, retained at runtime for reflection.
+ */
+@Target(value={ElementType.FIELD})
+@Retention(value=RetentionPolicy.RUNTIME)
+public @interface Inject {
+   String value();
+}

@@ -1,0 +1,22 @@
+package com.huawei.appgallery.netdiagnosekit;
+
+import com.huawei.appgallery.log.LogAdaptor;
+
+/**
+ * Debug log unified processing class
+ */
+public class NetDiagnoseKitLog extends LogAdaptor {
+
+    /**
+     * NetDiagnoseKitLog Log print tool class
+     */
+    public static final NetDiagnoseKitLog LOG = new NetDiagnoseKitLog();
+
+    /**
+     * Private so that LOG stays the only instance; every kit message carries the NetDiagnoseKit
+     * tag.
+     */
+    private NetDiagnoseKitLog() {
+        super("NetDiagnoseKit", 1);
+    }
+}

@@ -1,0 +1,241 @@
+package com.huawei.appgallery.netdiagnosekit.ui.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.tortetia.litegames.DeviceInfo2;
+import com.tortetia.litegames.FormatUtils;
+import com.tortetia.litegames.IoUtils2;
+import com.tortetia.litegames.NetDiagnoseDimens;
+import com.tortetia.litegames.NetDiagnoseHelper;
+import com.tortetia.litegames.NetDiagnoseIds;
+import com.tortetia.litegames.NetDiagnoseLayouts;
+import com.tortetia.litegames.PathUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Reads the diagnosis log off the main thread and lists each entry as a non-clickable row in the
+ * given ListView.
+ */
+public class ShowLogView {
+    /**
+     * A single worker thread, so log reads from all instances run one at a time, in submission
+     * order.
+     */
+    protected static final Executor LOG_EXECUTOR = Executors.newFixedThreadPool(1);
+    private SimpleTextAdapter adapter;
+    private Context context;
+    private ListView listView;
+    private ReadLogTask readLogTask;
+
+    public class ReadLogTask extends AsyncTask<File, Void, ArrayList<String>> {
+
+        private ArrayList<String> logs;
+
+        public ReadLogTask() {
+            this.logs = new ArrayList<>();
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<String> arrayList) {
+            super.onPostExecute(arrayList);
+            // This runs on the main thread. A cancelled task gets onCancelled instead, so no
+            // adapter is set.
+            ShowLogView.this.setLogs(arrayList);
+        }
+
+        /**
+         * Entries are separated by blank lines and keep their inner line breaks. Lines after the
+         * last blank line are never added, so the final entry shows only if the file ends with a
+         * blank line. On an error, the entries collected so far stay in the list.
+         */
+        private void readLogFile(File file, ArrayList<String> arrayList) {
+            BufferedReader bufferedReader = null;
+            InputStreamReader inputStreamReader = null;
+            FileInputStream fileInputStream = null;
+            try {
+                fileInputStream = new FileInputStream(file);
+                inputStreamReader = new InputStreamReader(fileInputStream, StandardCharsets.UTF_8);
+                bufferedReader = new BufferedReader(inputStreamReader);
+                StringBuilder sb = new StringBuilder();
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    // A blank line ends one log entry.
+                    if (readLine.trim().isEmpty()) {
+                        // Drops the separator appended after the entry's last line, so "a", "b"
+                        // becomes "a\nb" rather than "a\nb\n".
+                        sb.delete(sb.length() - System.lineSeparator().length(), sb.length());
+                        arrayList.add(sb.toString());
+                        sb.delete(0, sb.length());
+                    } else {
+                        sb.append(readLine);
+                        sb.append(System.lineSeparator());
+                    }
+                }
+            } catch (IOException e) {
+                NetDiagnoseHelper.INSTANCE.error("ReadLogTask", "read file IOException:" + e.toString());
+            } catch (Exception e2) {
+                NetDiagnoseHelper netDiagnoseHelper = NetDiagnoseHelper.INSTANCE;
+                netDiagnoseHelper.error("ReadLogTask", "read file Exception! " + e2.toString());
+            } finally {
+                // Each layer is closed on its own, so a stream opened before a later constructor
+                // failed still gets closed.
+                IoUtils2.closeQuietly(bufferedReader);
+                IoUtils2.closeQuietly(inputStreamReader);
+                IoUtils2.closeQuietly(fileInputStream);
+            }
+        }
+
+        @Override
+        protected ArrayList<String> doInBackground(File... fileArr) {
+            File file;
+            ArrayList<String> arrayList;
+            if (fileArr != null && (file = fileArr[0]) != null && file.exists()) {
+                long length = file.length();
+                String name = file.getName();
+                if (name.equalsIgnoreCase("Diagnose.log") && length <= 102400) {
+                    NetDiagnoseHelper netDiagnoseHelper = NetDiagnoseHelper.INSTANCE;
+                    netDiagnoseHelper.info("ReadLogTask", "read log:" + name);
+                    // Entries go into the task's own list, which is also the result.
+                    readLogFile(file, this.logs);
+                    return this.logs;
+                }
+                arrayList = new ArrayList<>();
+            } else {
+                arrayList = new ArrayList<>();
+            }
+            return arrayList;
+        }
+    }
+
+    /**
+     * Row padding is read once from dimension resources when the adapter is created.
+     */
+    private static class SimpleTextAdapter extends BaseAdapter {
+
+        private final int paddingLeft;
+        private final int paddingTopFirst;
+        private final int paddingTop;
+        private final int paddingRight;
+        private Context context;
+        private ArrayList<String> texts;
+
+        public SimpleTextAdapter(Context context, ArrayList<String> arrayList) {
+            this.context = context;
+            this.texts = arrayList;
+            Resources resources = context.getResources();
+            int i = NetDiagnoseDimens.logItemPaddingStart;
+            this.paddingLeft = resources.getDimensionPixelOffset(i);
+            this.paddingTopFirst = context.getResources().getDimensionPixelOffset(NetDiagnoseDimens.logItemPaddingTopFirst);
+            this.paddingTop = context.getResources().getDimensionPixelOffset(NetDiagnoseDimens.logItemPaddingTop);
+            this.paddingRight = context.getResources().getDimensionPixelOffset(NetDiagnoseDimens.logItemPaddingEnd);
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        @Override
+        public int getCount() {
+            return this.texts.size();
+        }
+
+        /**
+         * Rows cannot be selected or clicked.
+         */
+        @Override
+        public boolean isEnabled(int i) {
+            return false;
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return this.texts.get(i);
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            if (view == null) {
+                View inflate = LayoutInflater.from(this.context).inflate(NetDiagnoseLayouts.logItem, (ViewGroup) null);
+                view = inflate;
+                TextView textView = (TextView) inflate.findViewById(NetDiagnoseIds.logText);
+                // Left gravity (3) is applied only when all three device checks pass, and only
+                // when a row view is first inflated.
+                if (DeviceInfo2.getInstance().getSystemVersion() <= 17 && DeviceInfo2.getInstance().getApiLevel() < 33 && FormatUtils.isFeatureEnabled(this.context)) {
+                    textView.setGravity(3);
+                }
+            }
+            // Looked up on every call so recycled row views are handled too.
+            TextView textView2 = (TextView) view.findViewById(NetDiagnoseIds.logText);
+            int i2 = this.paddingLeft;
+            int i3 = this.paddingTop;
+            // Row 0 uses its own top padding, and bottom padding is always 0. Padding is reset on
+            // every bind because a recycled view may have been row 0 before.
+            if (i == 0) {
+                i3 = this.paddingTopFirst;
+            }
+            textView2.setPadding(i2, i3, this.paddingRight, 0);
+            textView2.setText(this.texts.get(i));
+            return view;
+        }
+    }
+
+    public ShowLogView(Context context, ListView listView) {
+        this.context = context;
+        this.listView = listView;
+    }
+
+    private void setLogs(ArrayList<String> arrayList) {
+        // Only the first result is shown. With a null context the list stays empty.
+        if (this.context != null && this.adapter == null) {
+            SimpleTextAdapter simpleTextAdapter = new SimpleTextAdapter(this.context, arrayList);
+            this.adapter = simpleTextAdapter;
+            this.listView.setAdapter(simpleTextAdapter);
+        }
+    }
+
+    /**
+     * Interrupts a running read. The task field stays set, so loadLog will not start another read
+     * on this instance.
+     */
+    public void cancelLoad() {
+        ReadLogTask readLogTask = this.readLogTask;
+        if (readLogTask != null) {
+            readLogTask.cancel(true);
+        }
+    }
+
+    /**
+     * At most one read per instance; later calls do nothing, even after cancelLoad. The file name
+     * is appended directly to getLogDir, so without a trailing separator the name check fails and
+     * the list is empty.
+     */
+    public void loadLog() {
+        if (this.readLogTask == null) {
+            ReadLogTask readLogTask = new ReadLogTask();
+            this.readLogTask = readLogTask;
+            readLogTask.executeOnExecutor(LOG_EXECUTOR, new File[]{new File(PathUtils.getLogDir(ApplicationWrapper.c().a()) + "Diagnose.log")});
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.huawei.appgallery.packagemanager.api.bean;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.huawei.appgallery.datastorage.database.EnableDatabase;
+import com.huawei.appgallery.datastorage.database.RecordBean;
+import com.tortetia.litegames.PackageManagerGroup;
+import com.tortetia.litegames.TaggedLogger;
+
+import java.io.File;
+import java.io.IOException;
+
+public class ProfileTask extends RecordBean {
+    @EnableDatabase
+    public String packageName;
+    @EnableDatabase
+    public String profileName;
+    @EnableDatabase
+    public String profilePath;
+    @EnableDatabase
+    public String profileUrl;
+    @EnableDatabase
+    public String sha256;
+    @EnableDatabase
+    public int status = 0;
+    private String tag = "";
+    @EnableDatabase
+    public int versionCode;
+
+    /**
+     * Creates an empty file under files/ProfileCache/tmp and, as side effects, sets profileName
+     * and profilePath. Without a URL the name is packageName plus versionCode, e.g. "com.a.b" and
+     * 12 give "com.a.b12". Returns null if even the fallback path cannot be resolved.
+     */
+    public File createTempProfileFile(Context context) {
+        File file = null;
+        File filesDir = context.getFilesDir();
+        File file2 = new File(filesDir, "ProfileCache");
+        File file3 = new File(file2, "tmp");
+        ensureDir(file3);
+        if (TextUtils.isEmpty(this.profileUrl)) {
+            this.profileName = this.packageName + this.versionCode;
+        } else {
+            this.profileName = Uri.parse(this.profileUrl).getLastPathSegment();
+        }
+        try {
+            // File.createTempFile requires a prefix of at least three characters. It adds random
+            // characters and, since the suffix is null, ".tmp".
+            file = File.createTempFile(this.profileName, null, file3);
+            this.profilePath = file.getCanonicalPath();
+        } catch (IOException unused) {
+            PackageManagerGroup.LOG.error("ProfileTask", "createTempFile failed.");
+            // Fall back to a fixed ".tmp" file name in the same directory.
+            try {
+                this.profilePath = file3.getCanonicalPath() + File.separator + this.profileName + ".tmp";
+                file = new File(this.profilePath);
+            } catch (IOException unused2) {
+                PackageManagerGroup.LOG.error("ProfileTask", "tmpDir failed.");
+                return file;
+            }
+            try {
+                // Any old file with this name is removed so the result starts empty. Failures here
+                // are only logged, and the file is still returned.
+                boolean delete = file.delete();
+                TaggedLogger taggedLogger = PackageManagerGroup.LOG;
+                if (!delete) {
+                    taggedLogger.error("ProfileTask", "delete failed");
+                }
+                boolean createNewFile = file.createNewFile();
+                TaggedLogger taggedLogger2 = PackageManagerGroup.LOG;
+                if (!createNewFile) {
+                    taggedLogger2.error("ProfileTask", "createNewFile failed");
+                }
+            } catch (IOException unused3) {
+                PackageManagerGroup.LOG.error("ProfileTask", "createNewFile failed.");
+            }
+            return file;
+        }
+        return file;
+    }
+
+    /**
+     * Failure is only logged, and callers go on as if the directory exists.
+     */
+    protected void ensureDir(File file) {
+        if (!file.exists() && !file.mkdirs()) {
+            PackageManagerGroup.LOG.info("ProfileTask", "mkdir failed");
+        }
+    }
+
+    @Override // com.huawei.appgallery.datastorage.database.RecordBean
+    public String getDefaultTableName() {
+        return "ProfileTask";
+    }
+
+    /**
+     * Points at ProfileCache/<profileName>.dm and updates profilePath without creating the file.
+     * If profileName was never set, the name becomes "null.dm".
+     */
+    public File getProfileFile(Context context) {
+        File file = new File(context.getFilesDir(), "ProfileCache");
+        if (!file.exists() && !file.mkdirs()) {
+            PackageManagerGroup.LOG.error("ProfileTask", "make dir failed");
+        }
+        File file2 = new File(file, this.profileName + ".dm");
+        try {
+            this.profilePath = file2.getCanonicalPath();
+        } catch (IOException e) {
+            PackageManagerGroup.LOG.error("ProfileTask", "profilePath error\uff1a" + e.getMessage());
+        }
+        return file2;
+    }
+
+    public String getTag() {
+        return this.tag;
+    }
+
+    public void setTag(String str) {
+        this.tag = str;
+    }
+}

@@ -1,0 +1,177 @@
+package com.huawei.appgallery.packagemanager.impl.install.control;
+
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
+import com.huawei.appgallery.packagemanager.api.bean.ProcessType;
+import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
+import com.huawei.appgallery.packagemanager.impl.PackageManagerImpl;
+import com.huawei.appgallery.packagemanager.impl.base.PackageInstallerActivityOverTimeHandler;
+import com.huawei.appgallery.packagemanager.impl.base.PackageInstallerHelper;
+import com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager;
+import com.huawei.appgallery.packagemanager.impl.install.process.BaseInstallProcess;
+import com.huawei.appgallery.packagemanager.impl.install.process.PackageInstallerActivity;
+import com.huawei.secure.android.common.intent.SafeIntent;
+import com.tortetia.litegames.AppProfileManager;
+import com.tortetia.litegames.InstallFailedUtils;
+import com.tortetia.litegames.LocalBroadcastHelper;
+import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.PackageManagerGroup;
+import com.tortetia.litegames.TaskStatusNotifier;
+
+import java.io.File;
+
+/**
+ * Receives PackageInstaller status broadcasts for a task. Its own extras tag each one with the
+ * package name, task id and session id.
+ */
+public class InstallResultReceiver extends BroadcastReceiver {
+    private void handleInstallResult(Context context, Intent intent) {
+        int resultCode;
+        // A missing STATUS defaults to 1 (STATUS_FAILURE), so the message text decides the code.
+        // Only 0 (STATUS_SUCCESS) maps to resultCode 1.
+        int intExtra = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+        String stringExtra = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
+        String extraStatus = stringExtra == null ? "" : stringExtra;
+        String stringExtra2 = intent.getStringExtra("package_task_result_receiver_packagename");
+        // Without a package name nothing can be matched or notified, so the result is dropped.
+        if (TextUtils.isEmpty(stringExtra2)) {
+            PackageManagerGroup.logger.error("InstallResultReceiver", "Error Pkg");
+            return;
+        }
+        String stringExtra3 = intent.getStringExtra("android.content.pm.extra.OTHER_PACKAGE_NAME");
+        String stringExtra4 = intent.getStringExtra("android.content.pm.extra.STORAGE_PATH");
+        // 0 when the extra is absent.
+        long longExtra = intent.getLongExtra("package_task_result_receiver_taskid", 0);
+        if (intExtra != 0) {
+            resultCode = InstallFailedUtils.parseExtraStatus(extraStatus);
+        } else {
+            resultCode = 1;
+        }
+        Logger logger = PackageManagerGroup.logger;
+        logger.info("InstallResultReceiver", " package install callback:packageName:[" + stringExtra2 + "],statusCode:[" + intExtra + "],extraStatus:[" + extraStatus + "],otherPkgName:[" + stringExtra3 + "],storagePath:[" + stringExtra4 + "],resultCode:[" + resultCode + "]");
+        if (1 == resultCode && PackageManagerImpl.resultCallback != null) {
+            PackageManagerImpl.resultCallback.onRemoved(stringExtra2);
+        }
+        AppProfileManager appProfileManager = new AppProfileManager();
+        appProfileManager.handleInstallCallback(context, stringExtra2);
+        PackageTaskManager instance = PackageTaskManager.getInstance();
+        ManagerTask taskById = instance.getTaskById(longExtra);
+        if (taskById != null) {
+            taskById.extraInfo = extraStatus;
+            // A system install (lastInstallType 2) that ends in -115 first queues a mode-4 result
+            // with code -1000001. The regular mode-3 result below still follows.
+            if (taskById.lastInstallType == 2 && resultCode == -115) {
+                logger.info("InstallResultReceiver", "package system install callback:packageName:" + stringExtra2 + " user cancel!");
+                InstallDealAsyncTask.start(context, stringExtra2, -1000001, longExtra, 4, false);
+            }
+        } else if (resultCode != 1) {
+            notifyInstallFailed(context, stringExtra2, extraStatus, resultCode);
+            return;
+        }
+        // Accepts a null task; it only logs.
+        deleteSharedDirProfile(context, taskById);
+        InstallDealAsyncTask.start(context, stringExtra2, resultCode, longExtra, 3, false);
+    }
+
+    /**
+     * Deletes base.dm only when the task exists, its profile is not disabled, the shared dir is
+     * supported and at least one APK is listed. A missing file also makes delete() return false
+     * and logs the same message.
+     */
+    private void deleteSharedDirProfile(Context context, ManagerTask managerTask) {
+        if (managerTask == null) {
+            PackageManagerGroup.logger.info("InstallResultReceiver", "can not delete, task is null");
+        } else if (managerTask.disableProfile) {
+            PackageManagerGroup.logger.info("InstallResultReceiver", "can not delete, profile is disable!");
+        } else if (!PackageInstallerHelper.isShareDirSupported(context)) {
+            PackageManagerGroup.logger.info("InstallResultReceiver", "can not delete, do not support share dir!");
+        } else if (managerTask.apkInfos == null || managerTask.apkInfos.size() <= 0) {
+            PackageManagerGroup.logger.debug("InstallResultReceiver", "can not delete, apk info size is 0");
+        } else {
+            // For a first APK at /x/y/app.apk, the file removed is /x/y/base.dm.
+            String str = managerTask.apkInfos.get(0).filePath;
+            String parent = new File(str).getParent();
+            File file = new File(parent, "base.dm");
+            if (!file.delete()) {
+                PackageManagerGroup.logger.info("InstallResultReceiver", "can not delete share dir profile, delete failed");
+            }
+        }
+    }
+
+    /**
+     * Handles STATUS_PENDING_USER_ACTION by launching PackageInstallerActivity with the
+     * confirmation intent the system supplied.
+     */
+    private void startInstallSession(Context context, Intent intent) {
+        long longExtra = intent.getLongExtra("package_task_result_receiver_taskid", 0);
+        int intExtra = intent.getIntExtra("package_task_result_receiver_sessionid", 0);
+        String stringExtra = intent.getStringExtra("package_task_result_receiver_packagename");
+        ManagerTask taskById = PackageTaskManager.getInstance().getTaskById(longExtra);
+        Intent installIntent = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+        // If either the task or the confirmation intent is missing, the task is reported failed
+        // with -10002 in mode 5.
+        if (taskById == null || installIntent == null) {
+            PackageManagerGroup.logger.error("InstallResultReceiver", "can not start install ! processingTask = null");
+            TaskStatusNotifier.getInstance(context).updateTaskStatus(stringExtra, 4, TaskStatus.NOT_HANDLER, -10002, 5, longExtra, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
+            return;
+        }
+        Intent activityIntent = new Intent(context, PackageInstallerActivity.class);
+        activityIntent.putExtra("android.intent.extra.INTENT", installIntent);
+        activityIntent.putExtra("install_packagename", taskById.packageName);
+        activityIntent.putExtra("install_taskId", taskById.taskId);
+        activityIntent.putExtra("install_sessionid", intExtra);
+        activityIntent.putExtra("install_session", true);
+        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_MULTIPLE_TASK. NEW_TASK is required because a
+        // receiver context is not an activity.
+        activityIntent.setFlags(268435456 | 134217728);
+        try {
+            // The timeout is armed before the activity starts. Its what is the hash of
+            // "install_session" plus the package name, so it can be told apart per package. Delay
+            // is 2 s on API 29+ and 5 s below.
+            Message obtainMessage = PackageInstallerActivityOverTimeHandler.getInstance(context).obtainMessage();
+            obtainMessage.what = ("install_session" + stringExtra).hashCode();
+            obtainMessage.obj = taskById;
+            PackageInstallerActivityOverTimeHandler.getInstance(context).sendMessageDelayed(obtainMessage, Build.VERSION.SDK_INT >= 29 ? 2000L : 5000L);
+            context.startActivity(activityIntent);
+        } catch (ActivityNotFoundException e) {
+            PackageManagerGroup.logger.error("InstallResultReceiver", "can not start install !", e);
+            BaseInstallProcess.onInstallerActivityFailed(context, taskById);
+        }
+    }
+
+    /**
+     * Broadcasts only when both the package name and the reason are non-empty, so an empty status
+     * message sends nothing.
+     */
+    private void notifyInstallFailed(Context context, String packageName, String reason, int errorCode) {
+        if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(reason)) {
+            Intent intent = new Intent("PackageManager.action.INSTALL_FAILED_AFTER_CALLBACK");
+            intent.putExtra("packageName", packageName);
+            intent.putExtra("reason", reason);
+            intent.putExtra("errorCode", errorCode);
+            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+            PackageManagerGroup.logger.info("InstallResultReceiver", "Receiving install errorCode again: " + errorCode + " reason = " + reason);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // STATUS -1 starts the confirmation flow. Missing extras, an absent STATUS (read as 0
+        // here) or any other value are all treated as a result.
+        SafeIntent safeIntent = new SafeIntent(intent);
+        Bundle extras = safeIntent.getExtras();
+        if (extras == null || extras.getInt("android.content.pm.extra.STATUS") != -1) {
+            handleInstallResult(context, safeIntent);
+        } else {
+            startInstallSession(context, safeIntent);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.huawei.appgallery.packagemanager.impl.utils;
+
+import com.tortetia.litegames.PackageManagerGroup;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class FileMoveUtils {
+
+    /**
+     * Returns false if the source cannot be opened or closed, or if copyStream fails; the input
+     * stream is closed on every path.
+     */
+    public static boolean copyFile(File srcFile, File destFile) {
+        boolean result;
+        try {
+            InputStream is = new FileInputStream(srcFile);
+            try {
+                result = copyStream(is, destFile);
+                is.close();
+            } catch (Throwable th) {
+                is.close();
+                throw th;
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return result;
+    }
+
+    /**
+     * Returns false only when the destination cannot be opened or a read or write fails. Flush,
+     * sync and close errors are logged but still return true.
+     */
+    private static boolean copyStream(InputStream is, File destFile) {
+        FileOutputStream os;
+        try {
+            // A failed delete is only warned about, since opening the output stream truncates the
+            // existing file anyway.
+            if (destFile.exists() && !destFile.delete()) {
+                PackageManagerGroup.logger.warn("FileUtils", "destFile delete error.");
+            }
+            os = new FileOutputStream(destFile);
+        } catch (IOException e) {
+            return false;
+        }
+        try {
+            byte[] buffer = new byte[4096];
+            while (true) {
+                int count = is.read(buffer);
+                if (count < 0) {
+                    break;
+                }
+                os.write(buffer, 0, count);
+            }
+        } catch (IOException e) {
+            return false;
+        } finally {
+            // flush, sync and close are attempted independently so one failure does not skip the others
+            try {
+                os.flush();
+            } catch (IOException e1) {
+                PackageManagerGroup.logger.error("FileUtils", "", e1);
+            }
+            try {
+                // Forces the bytes to disk before returning, so moveFile deletes the source only
+                // after the copy is durable.
+                os.getFD().sync();
+            } catch (IOException e12) {
+                PackageManagerGroup.logger.error("FileUtils", "", e12);
+            }
+            try {
+                os.close();
+            } catch (IOException e13) {
+                PackageManagerGroup.logger.error("FileUtils", "", e13);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Tries a rename first and falls back to copy-then-delete, for example when the two paths are
+     * on different filesystems. A failed create of the target is only logged.
+     */
+    public static boolean moveFile(File oldFile, File newFile) {
+        boolean isContinue = false;
+        if (!newFile.exists()) {
+            try {
+                if (!newFile.createNewFile()) {
+                    PackageManagerGroup.logger.error("FileUtils", "createNewFile failed");
+                }
+            } catch (IOException e) {
+                PackageManagerGroup.logger.error("FileUtils", "createNewFile IOException");
+            }
+        }
+        long startTime = System.currentTimeMillis();
+        if (!oldFile.renameTo(newFile)) {
+            PackageManagerGroup.logger.warn("FileUtils", "rename failed.");
+            if (!copyFile(oldFile, newFile)) {
+                PackageManagerGroup.logger.error("FileUtils", "can not copy the file to new Path");
+                return false;
+            }
+            // Marks the copy path; the source is deleted only after a successful copy, never after
+            // a rename.
+            isContinue = true;
+        }
+        PackageManagerGroup.logger.info("FileUtils", "obb file move end: File length = " + newFile.length() + ", Time spent = " + (System.currentTimeMillis() - startTime));
+        // A failed delete is logged but still returns true, so both files may remain.
+        if (isContinue && !oldFile.delete()) {
+            PackageManagerGroup.logger.error("FileUtils", "can not delete old file");
+        }
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.appgallery.pageframe.fragment.immerse;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.p;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ImmerseHost {
+    @NotNull
+    Lifecycle getLifecycle();
+
+    FragmentActivity o();
+
+    View getView();
+
+    /**
+     * When true, ImmerseViewModel neither pads this host's view nor tracks it.
+     */
+    boolean isImmerseDisabled();
+
+    @NotNull
+    p<Boolean> getEnabledLiveData();
+}

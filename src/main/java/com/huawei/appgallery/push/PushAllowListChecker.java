@@ -1,0 +1,35 @@
+package com.huawei.appgallery.push;
+
+import com.huawei.hmf.repository.ComponentRepository;
+import com.tortetia.litegames.ConfigValues;
+import com.tortetia.litegames.CollectionUtils;
+import com.tortetia.litegames.ConfigRequestOptions;
+import com.tortetia.litegames.GlobalConfig;
+import com.tortetia.litegames.HomeCountryUtils;
+import com.tortetia.litegames.HiSpaceConfig;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class PushAllowListChecker {
+    private static final String[] DEFAULT_ALLOW_LIST = {"feedBack", "commentReply", "advIntercept", "addWishInfo",
+            "wishDetail", "addGameReserveInfo", "agWebInstall"};
+
+    /**
+     * Returns true only when cmd exactly matches (case-sensitive) an entry of the
+     * "PUSH.ALLOW_LIST" config value. DEFAULT_ALLOW_LIST is passed as that lookup's fallback. The
+     * query asks for the cached config.
+     */
+    public static boolean isPushAllowed(String cmd) {
+        List list = Arrays.asList((String[]) ((ConfigValues) ComponentRepository.getRepository().lookup("GlobalConfig")
+                .create(GlobalConfig.class).queryConfig(new ConfigRequestOptions.Builder()
+                        .setServiceType(HiSpaceConfig.getServiceType()).setHomeCountry(HomeCountryUtils.getHomeCountry())
+                        .setUseCache(true).build()).getResult())
+                .get("PUSH.ALLOW_LIST", String[].class, DEFAULT_ALLOW_LIST).getValue());
+        // An empty configured list denies every command.
+        if (CollectionUtils.isEmpty(list)) {
+            return false;
+        }
+        return list.contains(cmd);
+    }
+}

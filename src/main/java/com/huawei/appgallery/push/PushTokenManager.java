@@ -1,0 +1,246 @@
+package com.huawei.appgallery.push;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.huawei.appgallery.push.impl.bean.ImeiDeviceTokenReqBean;
+import com.huawei.appgallery.push.impl.bean.ImeiDeviceTokenResBean;
+import com.huawei.appgallery.push.impl.service.PushHandleService;
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appmarket.framework.app.ServiceTypeResolver;
+import com.huawei.appmarket.hiappbase.HiAppBaseStrings;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.support.storage.SharedStorage;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.aaid.HmsInstanceId;
+import com.huawei.hms.aaid.entity.AAIDResult;
+import com.tortetia.litegames.ListUtils;
+import com.tortetia.litegames.StringUtil;
+import com.tortetia.litegames.PushTokenListener;
+import com.tortetia.litegames.DeviceSession;
+import com.tortetia.litegames.ServiceLocator;
+import com.tortetia.litegames.LoginStatusUtil;
+import com.tortetia.litegames.NetworkTypeUtils;
+import com.tortetia.litegames.DispatchTask;
+import com.tortetia.litegames.ServerRequester;
+import com.tortetia.litegames.AesDecryptor;
+import com.tortetia.litegames.TaskType;
+import com.tortetia.litegames.TaskDispatcher;
+import com.tortetia.litegames.InterruptService;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Fetches the push token and hands it to PushHandleService. It registers the token with the server
+ * when it changed or the last registration was not confirmed. All state is static and shared by
+ * every caller.
+ */
+public class PushTokenManager {
+    /**
+     * Set when a fetch starts. Cleared only when the AAID lookup fails or when uploadDeviceToken
+     * gets past its connectivity check.
+     */
+    private static boolean tokenRequesting = false;
+    /**
+     * Cached AAID. Once it is set, later fetches skip the AAID lookup and go straight to the token
+     * thread.
+     */
+    private static String aaid = null;
+
+    static void runGetToken() {
+        PushTokenManager.getTokenAsync();
+    }
+
+    static void requestToken() {
+        PushTokenManager.startTokenThread();
+    }
+
+    /**
+     * The outcome is stored as "is_register_succeed" in "PluginInfo", and uploadDeviceToken reads
+     * it to decide whether to register again. The service type is set only for an Activity
+     * context, so calls from PushHandleService leave it unset.
+     */
+    private static void sendDeviceTokenRequest(final Context context, String token) {
+        ImeiDeviceTokenReqBean reqBean = new ImeiDeviceTokenReqBean(token);
+        if (context instanceof Activity) {
+            reqBean.setServiceType_(ServiceTypeResolver.getServiceType((Activity)context));
+        }
+        ServerRequester.sendRequest(reqBean, new IServerCallBack(){
+
+            @Override
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+                // Only a fully successful response of the expected type updates the flag. Any
+                // failure keeps the previous value, so an earlier false still forces a retry.
+                if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0 && responseBean instanceof ImeiDeviceTokenResBean) {
+                    boolean registered;
+                    List<ImeiDeviceTokenResBean.DeviceTokenResponse> list = ((ImeiDeviceTokenResBean)responseBean).list_;
+                    if (!ListUtils.isEmpty(list)) {
+                        // Only the first entry is checked, and any value other than exactly "true"
+                        // counts as not registered.
+                        registered = "true".equals(list.get(0).flag_);
+                    } else {
+                        PushLogger.LOG.e("PushTokenManager", "PushDeviceTokenService uploadDeviceToken response list is null");
+                        registered = false;
+                    }
+                    SharedPreferences.Editor editor = context.getSharedPreferences("PluginInfo", 0).edit();
+                    editor.putBoolean("is_register_succeed", registered);
+                    editor.apply();
+                }
+            }
+
+            @Override
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
+            }
+        });
+    }
+
+    /**
+     * The AAID must be known before a token is requested. On success, requestToken starts the same
+     * thread as the cached-AAID branch.
+     */
+    private static void getTokenAsync() {
+        tokenRequesting = true;
+        final Context context = PushTokenManager.getAppContext();
+        InterruptService interruptService = (InterruptService)ServiceLocator.getService(InterruptService.class);
+        if (interruptService.needInterrupt(context)) {
+            PushLogger.LOG.i("PushTokenManager", "Sorry, need interrupt getTokenAsyn. Can not getTokenAsyn.");
+            return;
+        }
+        if (TextUtils.isEmpty((CharSequence)aaid)) {
+            Task<AAIDResult> task = HmsInstanceId.getInstance(context).getAAID();
+            task.addOnSuccessListener(new OnSuccessListener<AAIDResult>(){
+
+                @Override
+                public void onSuccess(AAIDResult result) {
+                    aaid = result.getId();
+                    PushLogger.LOG.i("PushTokenManager", "getAaid success.");
+                    PushTokenManager.requestToken();
+                }
+            }).addOnFailureListener(new OnFailureListener(){
+
+                @Override
+                public void onFailure(Exception exception) {
+                    tokenRequesting = false;
+                    PushLogger.LOG.e("PushTokenManager", "getAAID failed");
+                }
+            });
+        } else {
+            PushLogger.LOG.i("PushTokenManager", "aaid already exist.");
+            PushTokenManager.startTokenThread();
+        }
+    }
+
+    private static Context getAppContext() {
+        return ApplicationWrapper.getInstance().getContext();
+    }
+
+    /**
+     * Public entry point. It runs the fetch on the dispatcher, not on the caller's thread.
+     */
+    public static void scheduleGetToken() {
+        TaskDispatcher.INSTANCE.dispatch(new DispatchTask(){
+
+            @Override
+            public void run() {
+                runGetToken();
+            }
+        });
+    }
+
+    /**
+     * Push agreement and notice status 1 are written only while logged out. Logged-in users keep
+     * their stored values.
+     */
+    private static void saveOverseaPushStatus() {
+        if (!LoginStatusUtil.isLoggedIn()) {
+            SharedStorage.getInstance().putBoolean("oversea_push_agreement", true);
+            SharedStorage.getInstance().putInt("personal.push.notice.status", 1);
+        }
+    }
+
+    /**
+     * Also reached from onNewToken. The upload goes through PushHandleService so that it runs on
+     * that service's worker thread, after its agreement check.
+     */
+    public static void dispatchToken(String token) {
+        PushTokenManager.saveOverseaPushStatus();
+        Context context = ApplicationWrapper.getInstance().getContext();
+        Intent intent = new Intent(context, PushHandleService.class);
+        intent.putExtra("handleCommand", "android.huawei.appmarket.pushdeal.ontokennew");
+        intent.setPackage(context.getPackageName());
+        Bundle bundle = new Bundle();
+        bundle.putString("token", token);
+        intent.putExtras(bundle);
+        context.startService(intent);
+    }
+
+    private static void notifyTokenListeners(Context context, String token) {
+        Iterator<PushTokenListener> iterator = PushListenerRegistry.getInstance().getListeners().iterator();
+        while (iterator.hasNext()) {
+            iterator.next().onToken(context, token);
+        }
+    }
+
+    /**
+     * getToken blocks, so it runs as a concurrent dispatcher task. An empty token is only logged
+     * and not dispatched. Exceptions are caught, so the task never throws.
+     */
+    private static void startTokenThread() {
+        DispatchTask tokenTask = new DispatchTask(){
+
+            @Override
+            public void run() {
+                try {
+                    Context context = PushTokenManager.getAppContext();
+                    String appId = context.getString(HiAppBaseStrings.push_app_id);
+                    String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
+                    if (!TextUtils.isEmpty((CharSequence)token)) {
+                        PushLogger.LOG.i("PushTokenManager", "startTokenThread getToken success.");
+                        PushTokenManager.dispatchToken(token);
+                    } else {
+                        PushLogger.LOG.i("PushTokenManager", "startTokenThread getToken empty.");
+                    }
+                } catch (Exception exception) {
+                    PushLogger.LOG.e("PushTokenManager", "getToken faile.", exception);
+                }
+            }
+        };
+        TaskDispatcher.INSTANCE.dispatchByType(TaskType.CONCURRENT, tokenTask);
+    }
+
+    public static void uploadDeviceToken(Context context, String token) {
+        PushLogger.LOG.i("PushTokenManager", "uploadDeviceToken");
+        // When offline nothing is recorded, including the session token and listener calls, so the
+        // token is dropped until the next fetch.
+        if (!NetworkTypeUtils.isConnected(context)) {
+            return;
+        }
+        DeviceSession.getInstance().setPushToken(token);
+        tokenRequesting = false;
+        // Listeners are notified on every upload, even when the token is unchanged.
+        PushTokenManager.notifyTokenListeners(context, token);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PluginInfo", 0);
+        String storedToken = sharedPreferences.getString("push_token", null);
+        // Stored in the same lowercase encoded form it is compared against. Saving the raw token
+        // would make every check report a change.
+        String encodedToken = StringUtil.encode(AesDecryptor.decrypt(token)).toLowerCase(Locale.getDefault());
+        // register again when the stored token differs or the last registration did not succeed
+        if (StringUtil.isEmpty(storedToken) || !sharedPreferences.getBoolean("is_register_succeed", false) || !storedToken.equals(encodedToken)) {
+            // The new value is saved and "device_token" removed before the request. The request
+            // callback then sets "is_register_succeed".
+            sharedPreferences.edit().putString("push_token", encodedToken).remove("device_token").apply();
+            PushTokenManager.sendDeviceTokenRequest(context, token);
+        }
+    }
+
+}

@@ -1,0 +1,115 @@
+package com.huawei.appgallery.push.impl.bean;
+
+import com.huawei.appgallery.jointreqkit.api.bean.BaseGESJointRequestBean;
+import com.huawei.appgallery.jsonkit.api.JsonBean;
+import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
+import com.huawei.appgallery.push.PushLog;
+import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
+import com.tortetia.litegames.ServerRequestSender;
+
+import java.io.Serializable;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request that reports the user's push switch state for one service type.
+ */
+public class UserSwitchConfigRequest extends BaseGESJointRequestBean {
+    public static final String API_METHOD_SET_USER_SWITCH_CONFIG = "client.gs.setUserSwitchConfig";
+    public static final int PUSH_OFF = 0;
+    public static final int PUSH_ON = 1;
+    private static final String TAG = "UserSwitchConfigRequest";
+    private static final String PARAM_PUSH_TOKEN = "pushToken";
+    private static final int SWITCH_TYPE = 3;
+    @NetworkTransmission
+    private UserSwitchConfig config;
+
+    public static class UserSwitchConfig extends JsonBean implements Serializable {
+        @NetworkTransmission
+        private String extInfo;
+        @NetworkTransmission
+        private int serviceType;
+        @NetworkTransmission
+        private int switchStatus;
+        @NetworkTransmission
+        private int switchType;
+
+        public String getExtInfo() {
+            return this.extInfo;
+        }
+
+        public int getServiceType() {
+            return this.serviceType;
+        }
+
+        public int getSwitchStatus() {
+            return this.switchStatus;
+        }
+
+        public int getSwitchType() {
+            return this.switchType;
+        }
+
+        public void setExtInfo(String str) {
+            this.extInfo = str;
+        }
+
+        public void setServiceType(int i) {
+            this.serviceType = i;
+        }
+
+        public void setSwitchStatus(int i) {
+            this.switchStatus = i;
+        }
+
+        public void setSwitchType(int i) {
+            this.switchType = i;
+        }
+    }
+
+    static {
+        // Runs on class initialization, so the response bean is registered before any instance is
+        // built.
+        ServerRequestSender.registerResponseBean(API_METHOD_SET_USER_SWITCH_CONFIG, BaseResponseBean.class);
+    }
+
+    public UserSwitchConfigRequest() {
+        setMethod_(API_METHOD_SET_USER_SWITCH_CONFIG);
+        setRequestId(createRequestId());
+    }
+
+    /**
+     * Each request gets a fresh random UUID without dashes: 32 hex characters, e.g.
+     * "123e4567e89b12d3a456426614174000".
+     */
+    private static String createRequestId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public UserSwitchConfig getConfig() {
+        return this.config;
+    }
+
+    /**
+     * i is the service type, i2 the switch status (PUSH_ON or PUSH_OFF is expected, but any int is
+     * stored) and str the push token. switchType is always 3. Each call replaces the previous
+     * config.
+     */
+    public void setConfig(int i, int i2, String str) {
+        this.config = new UserSwitchConfig();
+        this.config.setServiceType(i);
+        this.config.setSwitchType(SWITCH_TYPE);
+        this.config.setSwitchStatus(i2);
+        JSONObject jSONObject = new JSONObject();
+        try {
+            // putOpt skips a null value, so a null token gives extInfo "{}". Otherwise extInfo is
+            // {"pushToken":"<token>"}.
+            jSONObject.putOpt(PARAM_PUSH_TOKEN, str);
+        } catch (JSONException unused) {
+            PushLog.logger.w(TAG, "key and the value are both null.");
+        }
+        this.config.setExtInfo(jSONObject.toString());
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.appgallery.push.impl.dao;
+
+import com.huawei.appgallery.datastorage.database.EnableDatabase;
+import com.huawei.appgallery.datastorage.database.RecordBean;
+
+/**
+ * Row of pushhandler.db: the raw push message JSON plus its expected display window. Only setters
+ * are declared here.
+ */
+public class BasePushRecord extends RecordBean {
+    @EnableDatabase
+    private long expectedEndTime;
+    @EnableDatabase
+    private long expectedStartTime;
+    @EnableDatabase
+    private String pushMsg;
+
+    public void setExpectedEndTime(long j) {
+        this.expectedEndTime = j;
+    }
+
+    public void setExpectedStartTime(long j) {
+        this.expectedStartTime = j;
+    }
+
+    public void setPushMsg(String str) {
+        this.pushMsg = str;
+    }
+}

@@ -1,0 +1,43 @@
+package com.huawei.appgallery.push.impl.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import com.huawei.appgallery.push.PushLog;
+import com.huawei.appgallery.push.PushManager;
+import com.huawei.appgallery.push.PushMessageDispatcher2;
+import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.secure.android.common.intent.b;
+import com.tortetia.litegames.ProtocolManager2;
+import com.tortetia.litegames.NativeBridge;
+
+public class PushHandleJobService extends JobIntentService {
+
+    private static final int jobId = NativeBridge.getRandom().nextInt();
+
+    public static void enqueueWork(Context context, Intent work) {
+        enqueueWork(context, PushHandleJobService.class, jobId, work);
+    }
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        boolean hasAgreed = ProtocolManager2.getInstance().hasAgreedProtocol();
+        PushLog.logger.info("PushHandleJobService", "hasAgreedProtocol is " + hasAgreed);
+        if (!hasAgreed) {
+            PushLog.logger.info("PushHandleJobService", "hasn't agreed protocol, can't handle msg!");
+            PushManager.updatePushState(false);
+            return;
+        }
+        SafeIntent safeIntent = new SafeIntent(intent);
+        b safeBundle = new b(safeIntent.getExtras());
+        String command = safeIntent.getStringExtra("handleCommand");
+        if ("android.huawei.appmarket.pushdeal.onmessagenew".equals(command)) {
+            PushMessageDispatcher2.dispatch(this, safeBundle.k("pushMsg"));
+        } else if ("android.huawei.appmarket.pushdeal.ontokennew".equals(command)) {
+            PushManager.handleToken(this, safeBundle.k("token"));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.appgallery.realname.impl;
+
+import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
+import com.tortetia.litegames.ServerRequestSender;
+
+/**
+ * 实名认证请求bean
+ */
+public class RealNameRequest extends BaseRequestBean {
+    public static final String APIMETHOD = "client.isUserReal";
+    
+    static {
+        ServerRequestSender.registerResponse(APIMETHOD, RealNameResponse.class);
+    }
+    
+    public RealNameRequest(){
+        super.setMethod_(APIMETHOD);
+        super.setStoreApi("clientApi");
+    }
+}

@@ -1,0 +1,81 @@
+package com.huawei.appgallery.search.api;
+
+import androidx.annotation.Nullable;
+
+import com.huawei.hmf.services.ui.PojoObject;
+
+/**
+ * Launch parameters for the search activity. Values with a setter here can be changed after the
+ * protocol is built. Values without one, such as the domain ID, the hint value and the forum
+ * section ID, can only be read through this interface.
+ */
+public interface ISearchActivityProtocol extends PojoObject {
+    @Nullable
+    boolean getNotRequestHotWord();
+
+    @Nullable
+    boolean getNotRequestAuto();
+
+    String getSearchSchema();
+
+    void setSearchSchema(String str);
+
+    String getIntentDetailId();
+
+    void setIntentDetailId(String str);
+
+    @Nullable
+    boolean getFromMain();
+
+    void setFromMain(boolean z);
+
+    String getDomainId();
+
+    void setNeedTransition(boolean z);
+
+    boolean isNeedTransition();
+
+    @Nullable
+    String getHintValue();
+
+    @Nullable
+    String getIntentKeyword();
+
+    void setIntentKeyword(String str);
+
+    @Nullable
+    boolean getNeedSearch();
+
+    void setNeedSearch(boolean z);
+
+    @Nullable
+    String getTraceId();
+
+    @Nullable
+    String getScheme();
+
+    void setScheme(String str);
+
+    int getForumSectionId();
+
+    boolean isShowDefaultHint();
+
+    boolean isForumSearch();
+
+    String getSearchRecommendUri();
+
+    void setSearchRecommendUri(String str);
+
+    boolean isSearchPostOnly();
+
+    @Nullable
+    boolean getSubtitleToSearchActivityTransition();
+
+    void setSubtitleToSearchActivityTransition(boolean z);
+
+    void setTraceId(String str);
+
+    int getKeywordActionType();
+
+    void setKeywordActionType(int i);
+}

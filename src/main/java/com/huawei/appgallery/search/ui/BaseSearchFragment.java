@@ -1,0 +1,296 @@
+package com.huawei.appgallery.search.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
+import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest;
+import com.huawei.appgallery.foundation.store.bean.detail.DetailRequest;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.widget.FilterDataLayout;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.pageframe.fragment.AppListFragmentV2;
+import com.huawei.appgallery.search.impl.request.SearchJointRequest;
+import com.huawei.appgallery.search.ui.widget.NormalSearchView;
+import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.CardDataLoader;
+import com.tortetia.litegames.CardDataSource;
+import com.tortetia.litegames.CollectionUtil;
+import com.tortetia.litegames.ConfigManager;
+import com.tortetia.litegames.LayoutConfig;
+import com.tortetia.litegames.OpenUriConfig;
+import com.tortetia.litegames.PageCacheManager;
+import com.tortetia.litegames.SafeBundle;
+import com.tortetia.litegames.SearchLog;
+import com.tortetia.litegames.SearchResponseProcessor;
+import com.tortetia.litegames.ServiceTypeUtil;
+import com.tortetia.litegames.SettingsStore;
+import com.tortetia.litegames.StringUtil;
+import com.tortetia.litegames.TabAdapter;
+import com.tortetia.litegames.TabDataRequest;
+import com.tortetia.litegames.TabItem;
+import com.tortetia.litegames.UriLauncher;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared base for search list fragments. It picks the request type, keeps the search view
+ * callback, and drops the page cache when the screen rotates.
+ */
+public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> extends AppListFragmentV2<T> implements CardDataSource {
+
+    protected static final String CONFIGURATION_KEY = "Key_Configuration";
+
+    protected int defaultLayout = LayoutConfig.getDefaultLayout();
+    protected CardDataLoader cardLoader;
+    protected NormalSearchView.SearchCallback searchView;
+    protected int orientation = 0;
+    protected long maxId = -1;
+
+    protected TabDataRequest currentRequest;
+
+    @Override
+    protected DetailRequest createDetailRequest(String serviceType, String layoutID, int pageNum) {
+        DetailRequest request = super.createDetailRequest(serviceType, layoutID, pageNum);
+        return request;
+    }
+
+    /**
+     * Uses the joint request unless config "search_source" is "1". The field uri is then replaced
+     * by whatever URI the chosen request reports.
+     */
+    @Override
+    protected TabDataRequest createTabRequest(String tabUri, int pageNum) {
+        TabDataRequest request;
+        if (isUseGameDistribution()) {
+            SearchLog.LOG.i("BaseSearchFragment", "createTabRequest, search joint.");
+            request = createSearchJointRequest(tabUri, pageNum);
+        } else {
+            request = createDetailRequest(tabUri, detailLayoutId, pageNum);
+        }
+        uri = request.getUri();
+        return request;
+    }
+
+    /**
+     * The orientation is stored so checkConfigurationChange can compare it with the orientation
+     * after the fragment is recreated.
+     */
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        SafeBundle safeBundle = new SafeBundle(outState);
+        safeBundle.putInt(CONFIGURATION_KEY, orientation);
+    }
+
+    /**
+     * Each page request carries the current spinner, the cached filter string, the host's service
+     * type and maxId (-1 unless changed). The response processor is SearchResponseProcessor.
+     */
+    protected SearchJointRequest createSearchJointRequest(String tabUri, int pageNum) {
+        SearchJointRequest dataRequest = new SearchJointRequest();
+        dataRequest.setUri_(tabUri);
+        dataRequest.setReqPageNum_(pageNum);
+        dataRequest.setSpinner(getSpinnerInfo());
+        dataRequest.setDataFilterSwitch(FilterDataLayout.getCacheFilterString());
+        dataRequest.setServiceType_(ServiceTypeUtil.getServiceType(getHostActivity()));
+        dataRequest.setMaxId(maxId);
+        // The "layout" and "layoutData" response fields are listed as ignored for this request.
+        List<String> resIgnores = new ArrayList<>();
+        resIgnores.add("layout");
+        resIgnores.add("layoutData");
+        dataRequest.setResIgnoreFileds(resIgnores);
+
+        dataRequest.setResponseProcessor(new SearchResponseProcessor());
+        return dataRequest;
+    }
+
+    /**
+     * Does nothing once a title is set or when there is no protocol or request. getTitle and
+     * getUri are found by reflection on the request's runtime class. Results that are not Strings
+     * leave the fields unchanged. If getUri is missing, the title may already have been set when
+     * the exception is logged.
+     */
+    @Override
+    public void syncTitleAndUri(int selectPosition) {
+        if (!StringUtil.isBlank(title) || getProtocol() == null) {
+            return;
+        }
+        AppListFragmentRequest request = getProtocol().getRequest();
+        if (request == null) {
+            return;
+        }
+
+        try {
+            Method method = request.getClass().getMethod("getTitle");
+            Object o = method.invoke(request);
+            if (o instanceof String) {
+                title = (String) o;
+            }
+
+            Method method2 = request.getClass().getMethod("getUri");
+            Object o2 = method2.invoke(request);
+            if (o2 instanceof String) {
+                uri = (String) o2;
+            }
+        } catch (Exception e) {
+            AppLog.e("AppListFragmentV2", "onColumnSelected, getMethod failed. ", e);
+        }
+    }
+
+    /**
+     * When not attached, returns the last value read, which starts at 0.
+     */
+    protected int getOrientation() {
+        if (isAttached()) {
+            orientation = getHostResources().getConfiguration().orientation;
+        }
+        return orientation;
+    }
+
+    /**
+     * A missing key reads as "", so joint search is the default; only "1" turns it off.
+     */
+    protected boolean isUseGameDistribution() {
+        final String configValue = ConfigManager.getInstance().getString("search_source", "");
+        AppLog.i("AppListFragmentV2", "isUseGameDistribution configValue: " + configValue);
+        return !"1".equals(configValue);
+    }
+
+    /**
+     * The mode defaults to 2 when unset; only 3 counts as application service mode.
+     */
+    protected boolean isApplicationServiceMode() {
+        int applicationMode = SettingsStore.getInstance().getInt("application_service_mode", 2);
+        return applicationMode == 3;
+    }
+
+    protected void openUri(String uri) {
+        OpenUriConfig uriConfig = new OpenUriConfig.Builder().setUri(uri).build();
+        UriLauncher.open(getHostContext(), uriConfig);
+    }
+
+    /**
+     * Returns null, not an empty list.
+     */
+    @Override
+    public List<CardBean> loadCardBeans(String layoutName, String layoutID) {
+        return null;
+    }
+
+    /**
+     * Clears this class's cached page for uri only when data is loaded, a title exists or there is
+     * at most one tab, and the orientation differs from the saved one. The superclass check runs
+     * in every case.
+     */
+    @Override
+    public void checkConfigurationChange(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            SafeBundle safeBundle = new SafeBundle(savedInstanceState);
+            //横竖屏切换
+            if (isDataReady) {
+                if (!StringUtil.isBlank(title) || getTabCount() <= 1) {
+                    int currentOrientation = getOrientation();
+                    if (currentOrientation != safeBundle.getInt(CONFIGURATION_KEY)) {
+                        PageCacheManager.clear(getClass().getSimpleName(), uri);
+                    }
+                }
+            }
+        }
+        super.checkConfigurationChange(savedInstanceState);
+    }
+
+    /**
+     * Does nothing without an attached view. An empty or null statKey selects the update without a
+     * stat key.
+     */
+    protected void updateSearchView(String userInput, String defaultWord, boolean enableUserInput,
+                                    String statKey) {
+        if (searchView == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(statKey)) {
+            searchView.updateQuery(userInput, defaultWord, enableUserInput, false);
+        } else {
+            searchView.updateQueryWithStatKey(userInput, defaultWord, enableUserInput, false, statKey);
+        }
+    }
+
+    @Override
+    public void attachSearchView(@NonNull Activity activity) {
+        super.attachSearchView(activity);
+        // Activities that do not implement SearchCallback leave searchView as it was.
+        if (activity instanceof NormalSearchView.SearchCallback) {
+            this.searchView = (NormalSearchView.SearchCallback) activity;
+        }
+    }
+
+    @Override
+    public void detachSearchView() {
+        super.detachSearchView();
+        this.searchView = null;
+    }
+
+    @Override
+    protected abstract TabAdapter createTabAdapter();
+
+    @Override
+    public void onDataReset() {
+    }
+
+    /**
+     * An empty list means no tabs. A single tab only applies its swipe-down refresh setting.
+     * Entries that are null or have a blank id or name are skipped. If fewer than two valid tabs
+     * remain, the result is also empty.
+     */
+    @Override
+    protected List<TabItem> buildTabInfos(List<StartupResponse.TabInfo> list, String key) {
+        if (CollectionUtil.isEmpty(list)) {
+            return new ArrayList<>();
+        } else if (list.size() == 1) {
+            setSwipeDownRefresh(list.get(0).getSwipeDownRefresh_());
+            return new ArrayList<>();
+        }
+
+        List<TabItem> tabInfos = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            StartupResponse.TabInfo stabInfo = list.get(i);
+            if (stabInfo == null || StringUtil.isBlank(stabInfo.getTabId_()) || StringUtil.isBlank(
+                    stabInfo.getTabName_())) {
+                continue;
+            }
+            TabItem tabInfo = new TabItem();
+            // The check uses the original index, so if entry 0 is skipped, no tab gets the
+            // fragment's uri.
+            if (i == 0) {
+                tabInfo.setTabUri(uri);
+            } else {
+                tabInfo.setTabUri(stabInfo.getTabId_());
+            }
+            // Ids add the index to the tab id's hash; for example, tab id "a" (hash 97) at index 2
+            // gets id 99.
+            tabInfo.setId(stabInfo.getTabId_().hashCode() + i);
+            tabInfo.setMarginTop(stabInfo.getMarginTop_());
+            tabInfo.setTabName(stabInfo.getTabName_());
+            tabInfo.setCurrentTag(stabInfo.getCurrentTag_());
+            tabInfo.setStatKey(stabInfo.getStatKey_());
+            tabInfo.setStyle(stabInfo.getStyle_());
+            tabInfo.setKey(key);
+            tabInfo.setExtra(tabExtra);
+            tabInfo.setSwipeDownRefresh(stabInfo.getSwipeDownRefresh_());
+            tabInfo.setTabId(stabInfo.getTabId_());
+            tabInfos.add(tabInfo);
+        }
+
+        if (tabInfos.size() <= 1) {
+            return new ArrayList<>();
+        }
+        return tabInfos;
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.appgallery.search.ui;
+
+import com.huawei.gamebox.IconRegistry;
+import com.huawei.gamebox.SearchResources;
+
+import java.util.HashMap;
+
+public class SearchIconConfig {
+    private SearchIconConfig() {
+    }
+
+    /**
+     * The map key repeats the literal in DefaultIconKeys.defaultHotIconKey, so a change to one
+     * needs the same change to the other.
+     */
+    private static HashMap<String, Integer> buildDefaultIconMap() {
+        HashMap<String, Integer> hashMap = new HashMap<>();
+        hashMap.put("default_hot_icon", SearchResources.drawable.default_hot_icon);
+        return hashMap;
+    }
+
+    static void registerDefaultIcons() {
+        IconRegistry.register(buildDefaultIconMap());
+    }
+
+    public interface DefaultIconKeys {
+        public static final String defaultHotIconKey = "default_hot_icon";
+    }
+}

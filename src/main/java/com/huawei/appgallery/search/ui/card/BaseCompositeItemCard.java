@@ -1,0 +1,35 @@
+package com.huawei.appgallery.search.ui.card;
+
+import android.content.Context;
+
+import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
+
+/**
+ * Child card inside BaseCompositeCard that keeps its own index and sibling count.
+ */
+public class BaseCompositeItemCard extends BaseDistCard {
+
+    private int siblingCount;
+    private int itemPosition;
+
+    public BaseCompositeItemCard(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returning true stops the parent from tagging this item's view with its detailId and from
+     * registering it for exposure.
+     */
+    protected boolean isClickTagDisabled() {
+        return false;
+    }
+
+    @Override
+    public void setPosition(int position) {
+        this.itemPosition = position;
+    }
+
+    public void setSiblingCount(int siblingCount) {
+        this.siblingCount = siblingCount;
+    }
+}

@@ -1,0 +1,270 @@
+package com.huawei.appgallery.search.ui.card;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
+import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appgallery.search.api.view.AutoSearchDownloadButton;
+import com.huawei.appgallery.search.ui.cardbean.QuickSearchAppCardBean;
+import com.huawei.uikit.hwtextview.widget.HwTextView;
+import com.tortetia.litegames.BitmapCallback;
+import com.tortetia.litegames.CardEventListener;
+import com.tortetia.litegames.CardIdHelper;
+import com.tortetia.litegames.CardLayoutHelper;
+import com.tortetia.litegames.ClickReporter;
+import com.tortetia.litegames.ComponentRepository;
+import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.IImageLoader;
+import com.tortetia.litegames.ImageOptions;
+import com.tortetia.litegames.ImageUtils;
+import com.tortetia.litegames.R;
+import com.tortetia.litegames.ReportInfo;
+
+public class QuickSearchAppBaseCard extends BaseDistCard {
+
+
+    private HwTextView titleView;
+
+
+    private HwTextView subtitleView;
+
+
+    private ImageView iconView;
+
+
+    private TextView adTagView;
+
+
+
+
+
+
+    private QuickSearchAppCardBean cardBean;
+
+
+    private AutoSearchDownloadButton downloadButton;
+
+
+    private ImageView arrowView;
+
+
+    private TextView nameView;
+
+
+    private TextView descView;
+
+
+
+    private ImageView qualityIconView;
+
+
+    private int cardId;
+    private Context context;
+
+    public QuickSearchAppBaseCard(Context context) {
+        super(context);
+        cardId = CardIdHelper.getDefaultCardId();
+        this.context = context;
+    }
+
+    /**
+     * Returns the first label URL. A null or empty list gives null, which hides the label image.
+     */
+    private static String getFirstLabelUrl(QuickSearchAppCardBean cardBean) {
+        if (cardBean.getLabelUrl_() != null) {
+            return cardBean.getLabelUrl_().isEmpty() ? null : (String) cardBean.getLabelUrl_().get(0);
+        }
+        return null;
+    }
+
+    /**
+     * A missing detail ID falls back to "package|" plus the package name, e.g.
+     * "package|com.example.app".
+     */
+    private void launchDetail(QuickSearchAppCardBean cardBean) {
+        String detailId = cardBean.getDetailId_();
+        if (TextUtils.isEmpty(detailId)) {
+            detailId = "package|" + cardBean.getPackage_();
+        }
+        AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
+        AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
+        request.setName(cardBean.getName_());
+        request.setIcon(cardBean.getIcon_());
+        request.setGifIcon(cardBean.getGifIcon_());
+        request.setPinned(cardBean.getPinned_());
+        request.setDetailStyle(cardBean.getDetailStyle_());
+        request.setDetailId(detailId);
+        request.setPackageName(cardBean.getPackage_());
+        protocol.setRequest(request);
+        Dispatcher2 dispatcher2 = new Dispatcher2("appdetail.activity",
+                protocol);
+        Launcher.getInstance().launchWithContext(context,
+                dispatcher2);
+    }
+
+    /**
+     * Does nothing until a bean with a package name and a context is present. Type 4 reports the
+     * click itself with this card's ID. Other types hand event 7 to the listener and report
+     * through ExposureManager.
+     */
+    private void onCardClick(CardEventListener iCardClickListener, View view) {
+        if (cardBean == null) {
+            return;
+        }
+        if (cardBean.getPackage_() == null) {
+            return;
+        }
+        if (context == null) {
+            return;
+        }
+        // Card type 4 opens the app detail page directly
+        if (cardBean.getCtype_() == 4) {
+            launchDetail(cardBean);
+            ReportInfo logEvent = new ReportInfo.Builder(cardBean).
+                    setCardId(String.valueOf(cardId)).build();
+            ClickReporter.report(context, logEvent);
+        } else {
+            iCardClickListener.onCardEvent(7, this);
+            ExposureManager.getInstance().reportClick(cardId, cardBean);
+        }
+    }
+
+    @Override
+    public void setOnClickListener(CardEventListener cardEventListener) {
+        // Before bindCard sets the container there is nothing to attach to, so the listener is
+        // dropped.
+        if (getContainer() == null) {
+            return;
+        }
+        getContainer().setOnClickListener(view -> onCardClick(cardEventListener, view));
+    }
+
+    @Override
+    public BaseCard bindCard(View view) {
+        super.bindCard(view);
+        // iconView is assigned inside this call and must be set before setAppIconView uses it
+        // below.
+        CardLayoutHelper.styleAppIcon(iconView = (ImageView) view.findViewById(R.id.quick_search_app_icon));
+        CardLayoutHelper.styleContainer(view, R.id.quick_search_app_layout);
+
+        labelImage = view.findViewById(R.id.label_image);
+        adTagView = view.findViewById(R.id.ad_tag_info);
+        nameView = view.findViewById(R.id.quick_search_app_name);
+        descView = view.findViewById(R.id.quick_search_app_memo);
+        downloadButton = view.findViewById(R.id.download_button);
+        qualityIconView = view.findViewById(R.id.quality_icon);
+        // arrowView holds the divider view. setData hides it on the last card of a page.
+        CardLayoutHelper.styleBottomLine(arrowView = (ImageView) view.findViewById(R.id.quick_search_app_divider));
+        // These registrations must come after the lookups above so they receive the found views.
+        setAppIconView(iconView);
+        setLabelImageView(labelImage);
+        setAdTagView(adTagView);
+        setDownloadButton(downloadButton);
+        setInfoView(descView);
+        setContainer(view);
+        return this;
+    }
+
+    @Override
+    public void setData(CardBean cardBean) {
+        super.setData(cardBean);
+        // Beans of another type get only the base binding, and this card's own fields keep their
+        // previous values.
+        if (!(cardBean instanceof QuickSearchAppCardBean)) {
+            return;
+        }
+        this.cardBean = (QuickSearchAppCardBean) cardBean;
+        QuickSearchAppCardBean appBean = this.cardBean;
+        if (appBean != null) {
+            if (bean.isPageLast()) {
+                arrowView.setVisibility(View.GONE);
+            } else {
+                arrowView.setVisibility(View.VISIBLE);
+            }
+            ImageUtils.loadIcon(iconView, bean.getIcon_(), "app_default_icon");
+            bindContent(appBean);
+        }
+    }
+
+    private ImageView labelImage;
+
+    private void bindContent(QuickSearchAppCardBean cardBean) {
+        nameView.setText(cardBean.getName_());
+        loadLabelImage(labelImage, cardBean);
+        setTextOrHide(adTagView, cardBean.getAdTagInfo_());
+        // Type 4 prefers a non-empty description. Otherwise the memo is shown. With neither, the
+        // view is hidden and its text cleared.
+        if(cardBean.getCtype_()==4 && !TextUtils.isEmpty(cardBean.getDescription_())){
+            descView.setVisibility(View.VISIBLE);
+            descView.setText(cardBean.getDescription_());
+        } else {
+            if (!TextUtils.isEmpty(cardBean.getMemo_())) {
+                descView.setVisibility(View.VISIBLE);
+                descView.setText(cardBean.getMemo_());
+            } else {
+                descView.setVisibility(View.GONE);
+                descView.setText("");
+            }
+        }
+        if (qualityIconView != null) {
+            // Cleared first so the previous bean's icon does not remain while the new one loads or
+            // after the view is hidden.
+            qualityIconView.setImageDrawable(null);
+            // A missing exIcons object counts as no quality icon.
+            String qulityIconUrl = cardBean.getExIcons_() == null ? "" : cardBean
+                    .getExIcons_()
+                    .getAppQualityIcon_();
+            if (TextUtils.isEmpty(qulityIconUrl)) {
+                qualityIconView.setVisibility(View.GONE);
+            } else {
+                qualityIconView.setVisibility(View.VISIBLE);
+                ComponentRepository.getRepository().lookup("ImageLoader").create(IImageLoader.class)
+                        .load(qulityIconUrl,
+                                new ImageOptions.Builder().setImageView(qualityIconView).setAnimate(false).build());
+            }
+        }
+    }
+
+    /**
+     * Visibility is set right away. The bitmap is applied later through the callback.
+     */
+    private static void loadLabelImage(final ImageView imageView, QuickSearchAppCardBean cardBean) {
+        String labelUri = getFirstLabelUrl(cardBean);
+        if (labelUri != null) {
+            imageView.setVisibility(View.VISIBLE);
+            ImageUtils.loadBitmap(imageView.getContext(), labelUri, new BitmapCallback() {
+                @Override
+                public void onBitmapLoaded(Bitmap bitmap) {
+                    imageView.setImageBitmap(bitmap);
+                }
+            }, true);
+        } else {
+            imageView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A null view is skipped. Null or empty text hides the view instead of showing it blank.
+     */
+    private static void setTextOrHide(TextView view, String text) {
+        if (view == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(text)) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
+            view.setText(text);
+        }
+    }
+
+}

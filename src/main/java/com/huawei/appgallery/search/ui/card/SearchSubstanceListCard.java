@@ -1,0 +1,22 @@
+package com.huawei.appgallery.search.ui.card;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+public class SearchSubstanceListCard extends SearchRelateThemeListItemCard {
+
+    public SearchSubstanceListCard(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void setViewsVisibility(ImageView imageView, View dividerView, boolean isNotSingleItem) {
+        dividerView.setVisibility(8);
+        if (isNotLastChunk()) {
+            imageView.setVisibility(0);
+        } else {
+            imageView.setVisibility(8);
+        }
+    }
+}

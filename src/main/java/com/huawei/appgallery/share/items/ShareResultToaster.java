@@ -1,0 +1,42 @@
+package com.huawei.appgallery.share.items;
+
+import android.content.Context;
+
+import com.huawei.gamebox.AppContextHolder;
+import com.huawei.gamebox.ShareHandler;
+import com.huawei.gamebox.ShareResources;
+import com.huawei.gamebox.ToastUtils;
+
+/**
+ * 分享结果Toast
+ */
+public abstract class ShareResultToaster implements ShareHandler.Callback {
+    /**
+     * Subclasses must supply the success message; cancel, deny and failure share the fixed toasts
+     * below.
+     */
+    @Override
+    public abstract void onShareSuccess(Context context, String channelName, String signPackage);
+
+    @Override
+    public void onShareCanceled(Context context) {
+        // All three toasts use the application context, not the context passed in, so they do not
+        // depend on the caller still being alive.
+        ToastUtils.makeText(AppContextHolder.getInstance().getContext(),
+                AppContextHolder.getInstance().getContext().getString(ShareResources.string.share_canceled), 0).show();
+    }
+
+    @Override
+    public void onShareDenied(Context context) {
+        ToastUtils.makeText(AppContextHolder.getInstance().getContext(),
+                AppContextHolder.getInstance().getContext().getString(ShareResources.string.share_denied), 0).show();
+    }
+
+    @Override
+    public void onShareFailed(Context context) {
+        ToastUtils.makeText(AppContextHolder.getInstance().getContext(),
+                AppContextHolder.getInstance().getContext().getString(ShareResources.string.share_failed), 0).show();
+    }
+
+
+}

@@ -1,0 +1,114 @@
+package com.huawei.appgallery.share.protocol;
+
+import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol;
+import com.huawei.appgallery.share.api.ShareContentType;
+
+public class SnsShareDialogActivityProtocol implements Protocol {
+    private Request request;
+
+    /**
+     * Input for the SNS share dialog. Byte arrays are kept by reference except the icon, which is
+     * copied.
+     */
+    public static class Request implements Protocol.InputMarker {
+        private boolean isFastApp = false;
+        private ShareContentType shareContentType;
+        private long shareId;
+        /**
+         * The icon and the image differ in ownership. setSnsIcon stores a copy, while setSnsImage
+         * keeps the caller's array, so later changes to it show through.
+         */
+        private byte[] snsIcon;
+        private byte[] snsImage;
+        private String snsShareReportUrl;
+        private String snsSharecontent;
+        private String snsShareurl;
+        private String snsTitle;
+
+        public ShareContentType getShareContentType() {
+            return this.shareContentType;
+        }
+
+        public void setShareContentType(ShareContentType shareContentType2) {
+            this.shareContentType = shareContentType2;
+        }
+
+        public String getSnsTitle() {
+            return this.snsTitle;
+        }
+
+        public void setSnsTitle(String snsTitle2) {
+            this.snsTitle = snsTitle2;
+        }
+
+        public String getSnsSharecontent() {
+            return this.snsSharecontent;
+        }
+
+        public void setSnsSharecontent(String snsSharecontent2) {
+            this.snsSharecontent = snsSharecontent2;
+        }
+
+        public String getSnsShareurl() {
+            return this.snsShareurl;
+        }
+
+        public void setSnsShareurl(String snsShareurl2) {
+            this.snsShareurl = snsShareurl2;
+        }
+
+        public byte[] getSnsIcon() {
+            return this.snsIcon;
+        }
+
+        public void setSnsIcon(byte[] snsIcon2) {
+            // Clones so that later edits by the caller don't affect the stored icon. A null
+            // argument throws NullPointerException.
+            this.snsIcon = (byte[]) snsIcon2.clone();
+        }
+
+        public byte[] getSnsImage() {
+            return this.snsImage;
+        }
+
+        /**
+         * Varargs: calling with no arguments stores an empty array, not null. The array is kept as
+         * given, without copying.
+         */
+        public void setSnsImage(byte... snsImage2) {
+            this.snsImage = snsImage2;
+        }
+
+        public String getSnsShareReportUrl() {
+            return this.snsShareReportUrl;
+        }
+
+        public void setSnsShareReportUrl(String snsShareReportUrl2) {
+            this.snsShareReportUrl = snsShareReportUrl2;
+        }
+
+        public void setFastApp(boolean isFastApp2) {
+            this.isFastApp = isFastApp2;
+        }
+
+        public boolean isFastApp() {
+            return this.isFastApp;
+        }
+
+        public void setShareId(long shareId2) {
+            this.shareId = shareId2;
+        }
+
+        public long getShareId() {
+            return this.shareId;
+        }
+    }
+
+    public Request getRequest() {
+        return this.request;
+    }
+
+    public void setRequest(Request request2) {
+        this.request = request2;
+    }
+}

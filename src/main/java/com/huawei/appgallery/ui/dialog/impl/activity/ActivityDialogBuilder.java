@@ -1,0 +1,363 @@
+package com.huawei.appgallery.ui.dialog.impl.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.lifecycle.i;
+
+import com.huawei.appgallery.ui.dialog.impl.AGFragmentDialog;
+import com.huawei.hmf.annotation.ApiDefine;
+import com.tortetia.litegames.AgDialogType;
+import com.tortetia.litegames.AppContextHolder2;
+import com.tortetia.litegames.DialogActionListener;
+import com.tortetia.litegames.DialogBuilder;
+import com.tortetia.litegames.DialogUtil;
+import com.tortetia.litegames.ObjectCache2;
+import com.tortetia.litegames.ViewCallback2;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows its dialog inside DialogActivity, not in the caller's activity. The setters always store
+ * their values. They also update the visible AlertDialog, but only while dialogRef still holds a
+ * dialog.
+ */
+@ApiDefine(uri = DialogBuilder.class, alias = "Activity")
+public class ActivityDialogBuilder implements DialogBuilder {
+
+    /**
+     * Holds exactly the three entries put in by the constructor. The isButtonType checks make sure
+     * every get() below finds one of them.
+     */
+    public final HashMap<Integer,ButtonConfig> buttons = new HashMap<>();
+    public String title;
+    public String message;
+
+    public boolean cancelable = true;
+
+    public i lifecycle;
+
+    public DialogInterface.OnKeyListener keyListener;
+    public WeakReference<AGFragmentDialog> dialogRef;
+
+    public DialogInterface.OnCancelListener cancelListener;
+
+    public DialogInterface.OnShowListener showListener;
+
+    public DialogInterface.OnDismissListener dismissListener;
+
+    public View customView;
+    /**
+     * Unlike buttons, any int key is accepted here.
+     */
+    public Map<Integer, DialogOption> listeners = new HashMap<>();
+
+    public int theme;
+
+    public ActivityDialogBuilder() {
+        buttons.put(DialogInterface.BUTTON_NEGATIVE, new ButtonConfig());
+        buttons.put(DialogInterface.BUTTON_POSITIVE, new ButtonConfig());
+        buttons.put(DialogInterface.BUTTON_NEUTRAL, new ButtonConfig());
+    }
+
+    private boolean isButtonType(int buttonType) {
+        return buttonType == DialogInterface.BUTTON_NEGATIVE
+                || buttonType == DialogInterface.BUTTON_POSITIVE
+                || buttonType == DialogInterface.BUTTON_NEUTRAL;
+    }
+
+    public DialogActionListener clickListener;
+
+    public ViewCallback2 viewCallback;
+    public String tag = null;
+
+    public boolean cancelOnTouchOutside = true;
+
+    public int windowFlags;
+
+    @Override
+    public DialogBuilder setTitle(String title) {
+        this.title = title;
+        if (dialogRef != null) {
+            AGFragmentDialog dialog = dialogRef.get();
+            // The live update happens only when the hosted dialog is an AlertDialog. Otherwise
+            // only the stored title changes.
+            if (dialog != null && dialog.getDialog() instanceof AlertDialog) {
+                ((AlertDialog) dialog.getDialog()).setTitle(title);
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setMessage2(String message) {
+        this.message = message;
+        if (dialogRef != null) {
+            AGFragmentDialog dialog = dialogRef.get();
+            if (dialog != null && dialog.getDialog() instanceof AlertDialog) {
+                ((AlertDialog) dialog.getDialog()).setMessage(message);
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setButtonText(int whichButton, String text) {
+        if (!isButtonType(whichButton)) {
+            throw new IllegalArgumentException("dialog button type is invaild");
+        }
+        // The check above guarantees the key exists, so get is never null here.
+        buttons.get(whichButton).text = text;
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setTextRes(int whichButton, int resId) {
+        if (!isButtonType(whichButton)) {
+            throw new IllegalArgumentException("dialog button type is invaild");
+        }
+        // Resolved with the application context's resources, not the caller's context.
+        String text = AppContextHolder2.getContext().getResources().getString(resId);
+        buttons.get(whichButton).text = text;
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setTitleRes(int resId) {
+        String text = AppContextHolder2.getContext().getResources().getString(resId);
+        setMessage2(text);
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setContentLayout(int viewId) {
+        theme = viewId;
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setLifecycleOwner(i lifecycleOwner) {
+        lifecycle = lifecycleOwner;
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setStyle(DialogActionListener clickListener) {
+        this.clickListener = clickListener;
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setButtonEnabled(int whichButton, boolean isEnable) {
+        if (!isButtonType(whichButton)) {
+            throw new IllegalArgumentException("dialog button type is invaild");
+        }
+        buttons.get(whichButton).enabled = isEnable;
+        if (dialogRef != null) {
+            AGFragmentDialog dialog = dialogRef.get();
+            if (dialog != null && dialog.getDialog() instanceof AlertDialog) {
+                // getButton can return null before the dialog has created its buttons.
+                Button button = ((AlertDialog) dialog.getDialog()).getButton(whichButton);
+                if (button != null) {
+                    button.setEnabled(isEnable);
+                }
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setButtonListener(int whichButton, DialogOption listener) {
+        // A null listener is ignored, so a listener already set for that button stays in place.
+        if (listener == null) {
+            return this;
+        }
+        listeners.put(whichButton, listener);
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setCallback(ViewCallback2 viewCallback) {
+        this.viewCallback = viewCallback;
+        return this;
+    }
+
+    @Override
+    public void show(Context context, String tag) {
+        this.tag = tag;
+        // DialogActivity looks this builder up again by the registered task id
+        ObjectCache2 objectCache2 = ObjectCache2.getInstance();
+        // The entry stays registered until DialogActivity's onDestroy removes it.
+        long taskId = objectCache2.register(this);
+        Intent intent = new Intent(context, DialogActivity.class);
+        intent.putExtra("dialog_activity_task_id", taskId);
+        // windowFlags are added as Intent flags, so they must be valid Intent flag bits.
+        intent.addFlags(windowFlags);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Returns null when no dialog is held, when it has been collected, or when it is detached from
+     * its activity.
+     */
+    private Activity getDialogActivity() {
+        if (dialogRef == null) {
+            return null;
+        }
+        AGFragmentDialog dialog = dialogRef.get();
+        if (dialog == null) {
+            return null;
+        }
+        return dialog.getActivity();
+    }
+
+    @Override
+    public void showWithTag(Context context, String tag) {
+        try {
+            Activity activity = DialogUtil.getActivity(context);
+            if (activity == null) {
+                return;
+            }
+
+            // Only fragments in the android.app FragmentManager are found, and only a
+            // DialogFragment is dismissed.
+            Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
+            if (!(fragment instanceof DialogFragment)) {
+                return;
+            }
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+
+        } catch (Exception e) {
+            // Errors are logged and not rethrown, so callers never see a failure.
+            AgDialogType.INSTANCE.error("ActivityDialogBuilder", "dismiss dialog Exception:", e);
+        }
+
+    }
+
+    @Override
+    public void dismiss(String tag) {
+        try {
+            // Searches only the activity hosting this builder's own dialog, not the caller's
+            // activity.
+            Activity activity = getDialogActivity();
+            if (activity == null) {
+                return;
+            }
+
+            Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
+            if (!(fragment instanceof DialogFragment)) {
+                return;
+            }
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+
+        } catch (Exception e) {
+            AgDialogType.INSTANCE.error("ActivityDialogBuilder", "dismiss dialog Exception:", e);
+        }
+    }
+
+    @Override
+    public boolean isShown(Context context, String tag) {
+        Activity activity = DialogUtil.getActivity(context);
+        // Any fragment with the tag counts, not only dialogs. hasTag below searches the dialog's
+        // own activity instead of the given context.
+        if (activity == null || activity.getFragmentManager().findFragmentByTag(tag) == null) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean hasTag(String tag) {
+        Activity activity = getDialogActivity();
+        if (activity == null) {
+            return false;
+        }
+        Fragment fragmentByTag = activity.getFragmentManager().findFragmentByTag(tag);
+        if (fragmentByTag == null) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public DialogBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setWindowSize(int whichButton, int windowSize) {
+        if (!isButtonType(whichButton)) {
+            throw new IllegalArgumentException("dialog button type is invaild");
+        }
+        buttons.get(whichButton).style = windowSize;
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setButtonColor(int which, int color) {
+        if (!isButtonType(which)) {
+            throw new IllegalArgumentException("dialog button type is invaild");
+        }
+        buttons.get(which).textColor = color;
+        if (dialogRef != null) {
+            AGFragmentDialog dialog = dialogRef.get();
+            if (dialog != null && dialog.getDialog() instanceof AlertDialog) {
+                Button button = ((AlertDialog) dialog.getDialog()).getButton(which);
+                if (button != null) {
+                    // color is a resource id, resolved through the application resources. The
+                    // stored textColor keeps the id.
+                    button.setTextColor(AppContextHolder2.getContext().getResources().getColor(color));
+                }
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        dismissListener = listener;
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setOnShowListener(DialogInterface.OnShowListener listener) {
+        showListener = listener;
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setOnKeyListener(DialogInterface.OnKeyListener listener) {
+        keyListener = listener;
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setButtonVisible(int whichButton, boolean isVisible) {
+        if (!isButtonType(whichButton)) {
+            throw new IllegalArgumentException("dialog button type is invaild");
+        }
+        buttons.get(whichButton).dismissOnClick = isVisible;
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        cancelListener = listener;
+        return this;
+    }
+}

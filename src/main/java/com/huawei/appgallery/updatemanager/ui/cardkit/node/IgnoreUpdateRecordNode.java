@@ -1,0 +1,57 @@
+package com.huawei.appgallery.updatemanager.ui.cardkit.node;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.widget.SpaceEx;
+import com.huawei.appgallery.updatemanager.ui.cardkit.card.IgnoreUpdateRecordCard;
+import com.tortetia.litegames.CardLayoutHelper;
+import com.tortetia.litegames.UpdateManagerLayout;
+
+/**
+ * Record row for ignored updates. It keeps the parent's setData and exposure setting, and uses its
+ * own container, item layout and card type.
+ */
+public class IgnoreUpdateRecordNode extends NotRecommendUpdateRecordNode {
+    public IgnoreUpdateRecordNode(Context context) {
+        super(context);
+    }
+
+    /**
+     * With a non-null parent, inflate attaches the layout to parent and returns parent itself, so
+     * the cast result is parent, not the new layout root.
+     */
+    @Override
+    public ViewGroup createContainer(LayoutInflater layoutInflater, ViewGroup parent) {
+        return (ViewGroup) layoutInflater.inflate(UpdateManagerLayout.ignoreUpdateRecordContainer, parent);
+    }
+
+    @Override
+    public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
+        View childitem;
+        int i = 0;
+        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
+        itemparaContainer.weight = 1;
+        // i is still 0 here, so the top margin is always 0.
+        itemparaContainer.topMargin = i;
+        int cardnum = getCardNumberPreLine();
+        while (i < cardnum) {
+            LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardLayoutHelper.getCardSpaceWidth(), -1);
+            // Spacers go only between cards, so three cards get two spacers.
+            if (i != 0) {
+                parent.addView(new SpaceEx(context), para);
+            }
+            childitem = layoutInf.inflate(UpdateManagerLayout.ignoreUpdateRecordItem, null);
+            BaseCard card = new IgnoreUpdateRecordCard(context);
+            card.bindCard(childitem);
+            addCard(card);
+            parent.addView(childitem, itemparaContainer);
+            i++;
+        }
+        return true;
+    }
+}

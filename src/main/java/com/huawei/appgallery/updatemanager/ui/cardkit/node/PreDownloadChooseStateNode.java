@@ -1,0 +1,42 @@
+package com.huawei.appgallery.updatemanager.ui.cardkit.node;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
+import com.huawei.appgallery.updatemanager.ui.cardkit.card.PreDownloadChooseStateCard;
+import com.tortetia.litegames.UpdateManagerLayout;
+
+/**
+ * One full-width row for the pre-download choose state. It keeps no inflater field and creates one
+ * on each createChildNode call.
+ */
+public class PreDownloadChooseStateNode extends BaseDistNode {
+    public PreDownloadChooseStateNode(Context context) {
+        super(context, 1);
+    }
+
+    @Override
+    public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
+        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
+        View childitem = LayoutInflater.from(this.context).inflate(UpdateManagerLayout.preDownloadChooseStateItem, null);
+        // Start and end padding are applied before the card binds the view, so the padding is
+        // already in place at bind time.
+        ScreenUiHelper.addStartEndPadding(childitem);
+        BaseCard card = new PreDownloadChooseStateCard(this.context);
+        card.bindCard(childitem);
+        addCard(card);
+        parent.addView(childitem, itemparaContainer);
+        return true;
+    }
+
+    @Override
+    public boolean isExposureEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,376 @@
+package com.huawei.appgallery.usercenter.personal.base.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.huawei.appgallery.foundation.store.bean.detail.DetailRequest;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRequest;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.TabCardDataProvider;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.BaseListFragment;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.widget.FilterDataLayout;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.ShareBaseTitleBean;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerBaseTitleBean;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.TitleBeanHolder;
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean.ResponseSource;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
+import com.huawei.appgallery.usercenter.personal.api.DynamicListFragmentProtocol;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.service.usercenter.personal.view.fragment.PersonalFragmentCallback;
+import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.MethodRegistry;
+import com.tortetia.litegames.PersonalMode;
+import com.tortetia.litegames.PersonalModuleInitializer;
+import com.tortetia.litegames.ServerRequestSender;
+import com.tortetia.litegames.SessionService;
+import com.tortetia.litegames.TipPopup;
+import com.tortetia.litegames.TitleRegister;
+
+import java.util.List;
+
+/**
+ * List fragment for personal pages. It loads card data with a cache-first detail request and
+ * remembers whether the last load failed, so a rebuilt view can retry.
+ */
+public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> extends
+		BaseListFragment<T> implements PersonalFragmentCallback {
+
+    static {
+        // Runs the personal module setup at class load. BasePersonalFragment makes the same call
+        // in its own static block.
+        PersonalModuleInitializer.initPersonalModule();
+    }
+	/**
+	 * Set by every failed response and cleared by every successful one. initViewState reads it to
+	 * decide whether to send the request again while the loader shows.
+	 */
+	protected boolean lastRequestFailed = false;
+
+	/**
+	 * Picks the empty, loaded or loading state each time the view is created.
+	 */
+	protected void initViewState() {
+		PersonalMode.PERSONAL.info("BaseDynamicListFragment","onCreateViewInit");
+		if(isDataReady()) {
+			if(this.needShowNoDataView()) {
+				// The empty view needs both no cards and no further pages. A first page with zero
+				// cards but more data still shows the list.
+				if(provider.getTotalCardCount() == 0 && !provider.hasMoreData()) {
+                    setViewVisibility(noDataView, 0);
+					if(listView != null) {
+						listView.setNeedFootView(false);
+					}
+				}
+			}
+			// Marks when the shown data was last taken as current.
+			lastUpdateTime = System.currentTimeMillis();
+		} else {
+			PersonalMode.PERSONAL.debug("BaseDynamicListFragment","data is not ready, show loading...");
+            showLoading(loadingContainer);
+			// Without an earlier failure, the loader is shown and no new request is sent from
+			// here.
+			if(lastRequestFailed) {
+				retry();
+				PersonalMode.PERSONAL.debug("BaseDynamicListFragment","last request failed, retry...");
+			}
+		}
+	}
+
+	/**
+	 * The last argument is whether the list view exists. When it is true and the page is the
+	 * first, the list also scrolls to the top.
+	 */
+	protected void updateProvider(BaseDetailRequest baseDetailRequest,
+			BaseDetailResponse baseDetailResponse, boolean z) {
+		PersonalMode.PERSONAL.info("BaseDynamicListFragment","updateProvider");
+		if(useDefaultProviderUpdate()) {
+			updateProviderDefault(baseDetailRequest, baseDetailResponse);
+		} else {
+			setContentReady(true);
+			provider.setPageTag(uri);
+			// Subclass hook. It gets only the request and runs before the parser fills the
+			// provider.
+			beforeProviderUpdate(baseDetailRequest);
+            dataParser.parse(provider, baseDetailRequest, baseDetailResponse, z);
+			if(z && this.isFirstPage(baseDetailRequest.getReqPageNum_())) {
+				listView.scrollToTop();
+				PersonalMode.PERSONAL.warn("BaseDynamicListFragment","listView.setSelection(0), uri = " + uri);
+			}
+		}
+		// Only first-page responses are stored on a tab provider, so later pages never replace the
+		// request and response it keeps.
+		if(provider instanceof TabCardDataProvider && this.isFirstPage(baseDetailRequest.getReqPageNum_())) {
+			TabCardDataProvider tabCardDataProvider = (TabCardDataProvider)provider;
+			tabCardDataProvider.setPageTag(uri);
+			tabCardDataProvider.setDetailResponse(baseDetailResponse);
+			tabCardDataProvider.setRequest(baseDetailRequest);
+		}
+	}
+
+    /**
+     * Does nothing here. Override to adjust state before a response is parsed.
+     */
+    protected void beforeProviderUpdate(BaseDetailRequest baseDetailRequest) {
+    }
+
+    /**
+     * Title, category and return-tab fields are copied from every successful response, even one
+     * for another uri, before the uri check. statKey keeps its old value when the response has an
+     * empty one.
+     */
+    protected void handleResponseSucc(BaseDetailRequest baseDetailRequest, BaseDetailResponse baseDetailResponse) {
+		PersonalMode.PERSONAL.debug("BaseDynamicListFragment","onResponseSucc, reqId = " + baseDetailRequest.getRequestId());
+		lastRequestFailed = false;
+		this.titleName = baseDetailResponse.getName_();
+		this.categoryName = baseDetailResponse.getCategoryName_();
+		this.returnTabId = baseDetailResponse.getReturnTabId_();
+		if(!TextUtils.isEmpty(baseDetailResponse.getStatKey_())) {
+			statKey = baseDetailResponse.getStatKey_();
+		}
+		// A response for a different uri only resets the load status. The provider and list stay
+		// as they are.
+		if(!isCurrentUri(this.getResponseUri(baseDetailResponse))) {
+			setLoadStatus(0);
+			PersonalMode.PERSONAL.info("BaseDynamicListFragment","onResponseSucc not need handleResponse, uri: " + uri);
+			return;
+		}
+		// Responses served from cache are dropped here. Only other sources update the provider.
+		if(baseDetailResponse.getResponseType() != ResponseSource.FROM_CACHE) {
+			setLoadStatus(0);
+			// The second argument is true only for page 1.
+			provider.updateFromCache(baseDetailResponse.getResponseType() == ResponseSource.FROM_CACHE, baseDetailRequest.getReqPageNum_() == 1);
+			if(listView != null) {
+				// Loading-view changes are turned off while an UPDATE_CACHE response is applied.
+				listView.setEnableChangeLoadingView(baseDetailResponse.getResponseType() != ResponseSource.UPDATE_CACHE);
+			}
+			updateProvider(baseDetailRequest, baseDetailResponse, listView != null);
+			setDataReady(true);
+			// Stores the provider under this fragment's index, so U1 can take it back on
+			// re-creation instead of loading again.
+			if(providerHolder != null) {
+                providerHolder.putProvider(fragmentIndex, provider);
+			}
+			if(baseDetailResponse.getResponseType() == ResponseSource.FROM_CACHE) {
+				PersonalMode.PERSONAL.info("BaseDynamicListFragment","performance automation log, tab cache ready show. tabName = " + this.tabName);
+			} else {
+				PersonalMode.PERSONAL.info("BaseDynamicListFragment","performance automation log, tab network ready show. tabName = " + this.tabName);
+			}
+            onResponseHandled();
+			return;
+		} else {
+			PersonalMode.PERSONAL.info("BaseDynamicListFragment","onResponseSucc from cache not need handleResponse");
+			return;
+		}
+	}
+
+    /**
+     * Update-cache failures leave the view alone. Other failures hide the list (4) only when it
+     * has no cards.
+     */
+    private void handleResponseFail(ResponseSource responseSource,
+			ResponseBean responseBean) {
+		PersonalMode.PERSONAL.warn("BaseDynamicListFragment","onResponseFail, rtnType = " + responseBean.getResponseType()
+				+ ", responseCode = " + responseBean.getResponseCode() + ", rtnCode:"
+				+ responseBean.getRtnCode_() + ", loadingCtl = " + loadingCtl);
+		lastRequestFailed = true;
+		if(responseSource != ResponseSource.UPDATE_CACHE) {
+			if(provider == null
+					|| provider.getTotalCardCount() == 0) {
+                setViewVisibility(listView, 4);
+			}
+			if(loadingCtl != null) {
+				// Coming from dispatchCompleted, at least one code is already non-zero, so the
+				// error is always reported on that path.
+				if (responseBean.getResponseCode() != 0 || responseBean.getRtnCode_() != 0) {
+                    loadingCtl.onError(responseBean.getResponseCode());
+                }
+			}
+		}
+	}
+
+
+
+    /**
+     * Always returns false. The request's page number is copied onto the response before it is
+     * handled. Success requires both responseCode and rtnCode to be 0. Any other request or
+     * response type is only logged, and lastRequestFailed stays unchanged.
+     */
+    @Override
+    public boolean dispatchCompleted(TaskFragment taskFragment,  TaskFragment.ResultPair resultPair) {
+        PersonalMode.PERSONAL.info("BaseDynamicListFragment","onCompleted");
+        lastUpdateTime = System.currentTimeMillis();
+        RequestBean request = resultPair.request;
+        ResponseBean response = resultPair.response;
+        if (request instanceof BaseDetailRequest && response instanceof BaseDetailResponse) {
+            BaseDetailRequest baseDetailRequest = (BaseDetailRequest) request;
+            BaseDetailResponse baseDetailResponse = (BaseDetailResponse) response;
+            baseDetailResponse.setPageNum(baseDetailRequest.getReqPageNum_());
+            if (baseDetailResponse.getResponseCode() == 0
+                    && baseDetailResponse.getRtnCode_() == 0) {
+                handleResponseSucc(baseDetailRequest, baseDetailResponse);
+            } else {
+                handleResponseFail(baseDetailResponse.getResponseType(),
+                        baseDetailResponse);
+            }
+        } else {
+            PersonalMode.PERSONAL.error("BaseDynamicListFragment","onCompleted, request or response type error");
+        }
+        return false;
+    }
+
+    @Override
+    public void prepareRequestParams(TaskFragment taskFragment,
+                                     List<RequestBean> list) {
+        // Builds a page-1, cache-first detail request for the current uri. Its cache id is kept in
+        // cacheId, and the task it starts is kept in serverTask.
+        DetailRequest request = DetailRequest.newInstance(uri, traceId,
+                AppFrameworkUtils.getServiceType(o()), 1);
+        request.setSpinner_(getSpinner());
+        request.setRequestId(request.createRequestId());
+        cacheId = request.getCacheID();
+        request.setCacheID(cacheId);
+        request.setSpinner_(getSpinner());
+        request.setDataFilterSwitch_(FilterDataLayout
+                .getCacheFilterString());
+        request.setRequestType(RequestBean.RequestType.REQUEST_CACHE);
+        PersonalMode.PERSONAL.info("BaseDynamicListFragment","onPrepareRequestParams, call store, request tab detail");
+        serverTask = ServerRequestSender.sendRequest(request, new TaskFragment.ServerCallBackImpl(this));
+    }
+
+    @Override
+    protected void initFragment() {
+        super.initFragment();
+    }
+
+	@Override
+	public void retry() {
+		PersonalMode.PERSONAL.info("BaseDynamicListFragment","retry request");
+		// Needs listView to be set. The footer is reset before the request runs again.
+		listView.resetFooter();
+		execute();
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+	}
+
+    /**
+     * A provider kept by providerHolder for this index counts as ready data, so initViewState
+     * shows it without a request. Otherwise a new provider is built, but only when an Activity is
+     * available. Both happen before the superclass call.
+     */
+    @Override
+    public void U1(Bundle savedInstanceState) {
+        if (providerHolder != null) {
+            provider = providerHolder.getProvider(protocol.getRequest().getFragmentIndex());
+        }
+        if (provider != null) {
+            setDataReady(true);
+            onProviderRestored();
+        } else {
+            Activity activity = o();
+            if (activity != null) {
+                provider = createProvider(activity.getApplicationContext());
+            }
+        }
+        super.U1(savedInstanceState);
+    }
+
+	@Override
+	public View onCreateView(LayoutInflater layoutInflater,
+			ViewGroup viewGroup, Bundle bundle) {
+		PersonalMode.PERSONAL.info("BaseDynamicListFragment","onCreateView");
+		View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+		// Content is marked ready before initViewState chooses the view state.
+		setContentReady(true);
+		initViewState();
+		return view;
+	}
+
+	@Override
+	protected void initTitle() {
+		// A new holder is built on every call. The bean is attached only when TitleRegister
+		// returns one for titleType. The name overrides the bean's only when titleName is
+		// non-empty.
+		titleBeanHolder = new TitleBeanHolder();
+		titleBeanHolder.setTitleType(titleType);
+		BaseTitleBean titleBean = TitleRegister.createTitleBean(titleType);
+		if (titleBean != null) {
+			titleBean.setDetailId(uri);
+			titleBean.setTraceId(traceId);
+			titleBean.setPageLevel(pageLevel);
+			titleBean.setStatKey(titleStatKey);
+			titleBean.setTabItems(tabItems);
+			titleBean.setTitleIconType(titleIconType);
+			if (!TextUtils.isEmpty(titleName)) {
+				titleBean.setName_(titleName);
+			}
+			if (titleBean instanceof ShareBaseTitleBean) {
+				((ShareBaseTitleBean) titleBean).setShareInfo_(shareInfo);
+			}
+			if (titleBean instanceof SpinnerBaseTitleBean) {
+				((SpinnerBaseTitleBean) titleBean).setSpinnerInfo_(spinnerInfo);
+			}
+			titleBeanHolder.setTitleBean(titleBean);
+		}
+	}
+
+	@Override
+	public void refreshView() {
+		// Redraws only when there is a provider and the host is not finishing. A null adapter is
+		// skipped.
+		if (provider != null && o() != null && !o().isFinishing()) {
+            if (AppLogger2.isEnabled()) {
+                PersonalMode.PERSONAL.debug("BaseDynamicListFragment","start refresh personal");
+            }
+			if (adapter != null) {
+                adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	@Override
+	public void s2() {
+		super.s2();
+		refreshView();
+	}
+
+	@Override
+	protected TipPopup createLoadingControl() {
+		// The LOADING_CTL_NAME argument may name a TipPopup class with a no-argument constructor.
+		// If it cannot be found or built, the error is logged and the session service's popup is
+		// used instead.
+		TipPopup tipPopup = null;
+		Bundle bundle = O0();
+        if (bundle != null) {
+            String str = "LOADING_CTL_NAME";
+            String str2 = bundle.getString(str);
+            if (str2 != null) {
+                try {
+                    tipPopup = (TipPopup) Class.forName(str2)
+                            .newInstance();
+                } catch (java.lang.InstantiationException e) {
+                    PersonalMode.PERSONAL.error("BaseDynamicListFragment","InstantiationException: " + str2 + ", error: ", e);
+                } catch (IllegalAccessException e2) {
+                    PersonalMode.PERSONAL.error("BaseDynamicListFragment","IllegalAccessException: " + str2 + ", error: ", e2);
+                } catch (ClassNotFoundException e3) {
+                    PersonalMode.PERSONAL.error("BaseDynamicListFragment","ClassNotFoundException: " + str2 + ", error: ", e3);
+                }
+            }
+        }
+        if (tipPopup == null) {
+            tipPopup = MethodRegistry.get(SessionService.class).getSessionInfo();
+        }
+        return tipPopup;
+    }
+
+
+}

@@ -1,0 +1,86 @@
+package com.huawei.appgallery.usercenter.personal.base.fragment;
+
+import android.os.Handler;
+
+import com.huawei.appgallery.accountkit.api.LoginResultBean;
+import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.FragmentRefresher;
+import com.tortetia.litegames.PersonalInfoLoader;
+import com.tortetia.litegames.PersonalInfoManager;
+import com.tortetia.litegames.R;
+import com.tortetia.litegames.UserCenterLog;
+import com.tortetia.litegames.ValueConsumer;
+
+public class PersonalAccountObserver implements ValueConsumer<LoginResultBean> {
+
+    private static final String TAG = "PersonalAccountObserver";
+
+    public enum ApplicationKey {
+        GAMECENTER, APPGALLERY
+    }
+
+    private ApplicationKey applicationKey;
+
+    /**
+     * Uses the Looper of the constructing thread, so this observer must be created on a thread
+     * that has one.
+     */
+    private final Handler handler = new Handler();
+
+    private FragmentRefresher fragmentRefresher;
+
+    private BasePersonalFragment fragment;
+
+    public PersonalAccountObserver(ApplicationKey applicationKey, FragmentRefresher fragmentRefresher, BasePersonalFragment fragment) {
+        this.applicationKey = applicationKey;
+        this.fragmentRefresher = fragmentRefresher;
+        this.fragment = fragment;
+    }
+
+    protected void onLoginSuccess() {
+        if (PersonalInfoManager.getInstance().getPersonalInfo() == null) {
+            // Personal info is loaded only when none is cached. fragmentRefresher must be a
+            // BasePersonalFragment, or this cast throws.
+            PersonalInfoLoader.load(((BasePersonalFragment)fragmentRefresher).getHostContext(), "other|update_personal_info");
+        }
+        // Any key other than APPGALLERY reports the game center event.
+        if (applicationKey.equals(ApplicationKey.APPGALLERY)) {
+            EventReporter.report(R.string.appgallery_login_event, "01");
+        } else {
+            EventReporter.report(R.string.gamecenter_login_event, "01");
+        }
+    }
+
+    protected void onLogout() {
+        // The refresh runs later on the handler's thread, not inside accept.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (fragmentRefresher != null) {
+                    fragmentRefresher.refresh();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void accept(LoginResultBean loginResultBean) throws Exception {
+        // Null results are ignored, and so are result codes other than 102 and 103.
+        if (loginResultBean == null) {
+            return;
+        }
+        //登录成功
+        if (102 == loginResultBean.getResultCode()) {
+            UserCenterLog.LOG.i(TAG, "login success. ");
+            // The fragment is notified before info loading and event reporting.
+            fragment.onAccountLogin();
+            onLoginSuccess();
+            return;
+        }
+        //退出登录
+        if (103 == loginResultBean.getResultCode()) {
+            UserCenterLog.LOG.i(TAG, "log out success. ");
+            onLogout();
+        }
+    }
+}

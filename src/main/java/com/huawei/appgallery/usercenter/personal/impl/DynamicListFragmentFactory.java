@@ -1,0 +1,31 @@
+package com.huawei.appgallery.usercenter.personal.impl;
+
+import androidx.fragment.app.Fragment;
+
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.usercenter.personal.api.DynamicListFragmentProtocol;
+
+public class DynamicListFragmentFactory {
+
+    /**
+     * Returns null for a null protocol. Otherwise the launcher builds the fragment registered
+     * under the chosen name, and the protocol is passed along to it.
+     */
+    public Fragment makeFragment(DynamicListFragmentProtocol protocol) {
+        if (null == protocol) {
+            return null;
+        }
+        DynamicListFragmentProtocol.FragmentType fragmentType = protocol.getFragmentType();
+        Offer offer;
+        // Personal page types get the market personal fragment, all others the dynamic list
+        if (DynamicListFragmentProtocol.FragmentType.PERSONALV1 == fragmentType
+                || DynamicListFragmentProtocol.FragmentType.PERSONALV2 == fragmentType) {
+            offer = new Offer("marketpersonal.fragment", protocol);
+        } else {
+            offer = new Offer("dynamic_list.fragment", protocol);
+        }
+        return Launcher.getLauncher().makeFragment(offer);
+    }
+
+}

@@ -1,0 +1,408 @@
+package com.huawei.appgallery.videokit.impl.player.exo
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.Surface
+import android.view.SurfaceHolder
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Renderer
+import com.google.android.exoplayer2.a4
+import com.google.android.exoplayer2.d3
+import com.google.android.exoplayer2.m3
+import com.google.android.exoplayer2.s2
+import com.google.android.exoplayer2.source.w
+import com.google.android.exoplayer2.source.w0
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.u
+import com.google.android.exoplayer2.trackselection.y
+import com.google.android.exoplayer2.u3
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.k
+import com.google.android.exoplayer2.upstream.s
+import com.google.android.exoplayer2.upstream.v
+import com.tortetia.litegames.AbstractVideoPlayer
+import com.tortetia.litegames.AppContextHolder
+import com.tortetia.litegames.VideoKitLog
+
+/**
+ * 基于 ExoPlayer2 的播放器
+ * 会有额外的完成状态变量,暂停状态,缓存流等
+ */
+class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath: String?) :
+    AbstractVideoPlayer(), Player.d {
+
+    private val TAG = "ExoMediaPlayer"
+    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    private var player: ExoPlayer? = null
+    private var mediaSource: w? = null
+    private var cache: Cache? = null
+    private var loadControl: d3? = null
+    private var renderersFactory: u3? = null
+    private var trackSelector: y? = null
+    private var playbackParameters: m3? = null
+    private var mediaSourceHelper: ExoMediaSourceHelper
+    private var surface: Surface? = null
+    private var playbackState = Player.STATE_IDLE
+    private var playWhenReady = false
+    private var isBuffering = false
+    private var retryCount = 0
+    private val minBufferMs = 2000
+    private val maxBufferMs = 5000
+    private val bufferForPlaybackMs = 100
+    private val bufferForPlaybackAfterRebufferMs = 100
+    private val allocationSize = 20 * 1024
+
+    /**
+     * The cache is fetched once and kept, so a later setCacheFilePath does not change it. Returns
+     * null when no cache is available, which makes setDataSource leave mediaSource unset.
+     */
+    private fun createCacheDataSourceFactory(): s.a? {
+        if (cache == null) {
+            cache = CacheManager.instance.getCache(cacheFilePath)
+        }
+        cache?.let {
+            val cacheSinkFactory = CacheDataSink.a()
+                .b(it)
+                .c(20 * 1024L)
+            return CacheDataSource.c()
+                .d(it)
+                .i(mediaSourceHelper.createDataSourceFactory())
+                .e(FileDataSource.b())
+                .f(cacheSinkFactory)
+                .h(2)
+                .g(null)
+        } ?: return null
+    }
+
+    /**
+     * 初始化播放器实例
+     */
+    override fun initPlayer(agent: String?) {
+        // Re-initialising drops the previous player first, so only one instance is held at a time.
+        if (player != null) {
+            player?.release()
+            player = null
+        }
+        // Must precede setDataSource, because the helper caches its HTTP factory with the agent it
+        // sees first.
+        mediaSourceHelper.setUserAgent(agent)
+        // Buffer thresholds in ms, in the order min, max, for playback, after rebuffer: 2000,
+        // 5000, 100, 100. Allocations are 20 * 1024 = 20480 bytes.
+        val builder = s2.a()
+            .b(
+                v(
+                    true,
+                    allocationSize
+                )
+            )
+            .c(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs)
+            .d(true)
+        val defaultLoadControl = builder.a()
+        // Wrapped so that every call to its a() also posts onPrepared to the main thread.
+        loadControl = LoadControlWrapper(defaultLoadControl)
+        // The renderers factory and track selector survive re-initialisation and are reused. The
+        // load control is rebuilt every time.
+        if (renderersFactory == null) {
+            renderersFactory = DefaultRenderersFactory(AppContextHolder.getContext())
+        }
+        if (trackSelector == null) {
+            trackSelector = DefaultTrackSelector(AppContextHolder.getContext())
+        }
+        val factory = renderersFactory
+        if (factory != null) {
+            val playerBuilder =
+                ExoPlayer.Builder(AppContextHolder.getContext(), factory)
+            if (trackSelector != null) {
+                playerBuilder.l(trackSelector!!)
+            }
+            if (loadControl != null) {
+                playerBuilder.k(loadControl!!)
+            }
+            player = playerBuilder.a()
+        }
+
+        startPlayback()
+        player?.P(this)
+    }
+
+    override fun getOption(): Boolean {
+        return false
+    }
+
+    override fun isPlaying(): Boolean {
+        // Idle and ended states always report false. Only buffering or ready defer to the player.
+        return if (player?.playbackState == Player.STATE_BUFFERING || player?.playbackState == Player.STATE_READY) {
+            player?.D() ?: false
+        } else false
+    }
+
+    override fun pause() {
+        player?.o(false)
+    }
+
+    override fun prepareAsync() {
+        // Without a source, this does nothing; that covers both no setDataSource call and a
+        // missing cache. Stored speed and surface are reapplied first, so they carry over to a
+        // player made by initPlayer.
+        if (mediaSource != null) {
+            if (playbackParameters != null) {
+                player?.d(playbackParameters!!)
+            }
+            if (surface != null) {
+                player?.f(surface!!)
+            }
+            player?.c(mediaSource!!)
+            retryCount = 0
+        }
+    }
+
+    override fun seekTo(time: Long?) {
+        // A null time seeks to the start.
+        player?.seekTo(time ?: 0L)
+    }
+
+    override fun setOption(option: Boolean?) {
+    }
+
+    override fun setDataSource(path: String?) {
+        // The cache factory has to be installed before createMediaSource, which reads the helper's
+        // factory.
+        if (!TextUtils.isEmpty(cacheFilePath)) {
+            val cacheDataSourceFactory: s.a? = createCacheDataSourceFactory()
+            if (cacheDataSourceFactory == null) {
+                return
+            }
+            mediaSourceHelper.setDataSourceFactory(cacheDataSourceFactory)
+        }
+        mediaSource = mediaSourceHelper.createMediaSource(path)
+    }
+
+    override fun O0(tracks: a4) {
+        getEventListener()?.onTracksChanged()
+    }
+
+    override fun setDisplay(holder: SurfaceHolder?) {
+        setSurface(holder?.surface)
+    }
+
+    override fun setLooping(isLooping: Boolean) {
+        player?.setRepeatMode(if (isLooping) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF)
+    }
+
+    override fun setSpeed(speed: Float) {
+        // Kept so prepareAsync can reapply it after the player is rebuilt.
+        playbackParameters = m3(speed)
+        player?.d(playbackParameters!!)
+    }
+
+    override fun T0(error: PlaybackException) {
+        VideoKitLog.LOG.error(TAG, "error =$error")
+        // Errors that are not ExoPlaybackException reach the listener as (0, 0).
+        val exoError = error as? ExoPlaybackException
+        getEventListener()?.onError(
+            exoError?.p ?: 0,
+            exoError?.r ?: 0
+        )
+        VideoKitLog.LOG.info(TAG, "onPlayerError")
+    }
+
+    override fun setSurface(surface: Surface?) {
+        // Kept for prepareAsync, which reapplies it to a rebuilt player.
+        this.surface = surface
+        player?.f(surface)
+    }
+
+    override fun setVolume(leftVolume: Float, rightVolume: Float) {
+        // The single volume is the mean of both channels, e.g. 0.2 and 0.6 give 0.4.
+        player?.e((leftVolume + rightVolume) / 2)
+    }
+
+    override fun start() {
+        player?.o(true)
+    }
+
+    override fun stop() {
+        player?.stop()
+    }
+
+    /**
+     * 设置播放器的上下文
+     *
+     * @param context 上下文
+     */
+    fun setAppContext(context: Context) {
+        appContext = context
+    }
+
+    /**
+     * 设置缓存文件夹路径
+     *
+     * @param cacheFilePath cacheFilePath
+     */
+    fun setCacheFilePath(cacheFilePath: String) {
+        this.cacheFilePath = cacheFilePath
+    }
+
+    /**
+     * 设置播放源生成器
+     */
+    fun setMediaSourceHelper(mediaSourceHelper: ExoMediaSourceHelper) {
+        this.mediaSourceHelper = mediaSourceHelper
+    }
+
+    /**
+     * 开始播放
+     */
+    fun startPlayback() {
+        player?.o(true)
+    }
+
+    override fun m(videoSize: com.google.android.exoplayer2.video.y) {
+        getEventListener()?.onVideoSizeChanged(videoSize.g, videoSize.h)
+    }
+
+    override fun getBufferedPercentage(): Int {
+        return player?.i() ?: 0
+    }
+
+    override fun release() {
+        player?.j(this)
+        player?.release()
+        player = null
+        // Drops pending onPrepared posts so none reaches the listener after release.
+        mainHandler.removeCallbacksAndMessages(null)
+        surface = null
+        // Reset to the initial values so the duplicate check in t() starts fresh for the next
+        // player.
+        isBuffering = false
+        playbackState = Player.STATE_IDLE
+        playWhenReady = false
+        playbackParameters = null
+    }
+
+    override fun t(playWhenReady: Boolean, playbackState: Int) {
+        // The raw state goes to the listener on every call. The buffering and completion events
+        // below fire only when the pair changes.
+        getEventListener()?.onPlayerStateChanged(playWhenReady, playbackState)
+        VideoKitLog.LOG.info(
+            TAG,
+            "onPlayerStateChanged = $playWhenReady playbackState =$playbackState"
+        )
+        if (this.playWhenReady == playWhenReady && this.playbackState == playbackState) {
+            return
+        }
+        when (playbackState) {
+            Player.STATE_BUFFERING -> {
+                // 缓冲开始
+                getEventListener()?.onInfo(701, getBufferedPercentage())
+                isBuffering = true
+            }
+            // 702 is sent only after a 701, so a ready state without prior buffering reports
+            // nothing.
+            Player.STATE_READY ->
+                if (isBuffering) {
+                    // 缓冲结束
+                    getEventListener()?.onInfo(702, getBufferedPercentage())
+                    isBuffering = false
+                }
+            Player.STATE_ENDED -> {
+                getEventListener()?.onCompletion()
+            }
+            else -> Unit
+        }
+        this.playbackState = playbackState
+        this.playWhenReady = playWhenReady
+    }
+
+    override fun t0() {
+        // The first-frame event (3) is reported only while playing.
+        if (!isPlaying()) {
+            VideoKitLog.LOG.warn(TAG, "playState = ${player?.playbackState}")
+            return
+        }
+        // 首帧渲染开始
+        getEventListener()?.onInfo(3, 0)
+    }
+
+    override fun getCurrentPosition(): Long {
+        return player?.currentPosition ?: 0
+    }
+
+    override fun getDuration(): Long {
+        return player?.duration ?: 0
+    }
+
+    /**
+     * Delegates every call unchanged; only a() adds the posted onPrepared.
+     */
+    private inner class LoadControlWrapper(private val loadControl: d3) :
+        d3 {
+        /**
+         * 播放器准备就绪
+         */
+        private fun notifyPrepared(player: ExoMediaPlayer) {
+            player.getEventListener()?.onPrepared()
+        }
+
+        override fun a() {
+            loadControl.a()
+            mainHandler.post(Runnable { notifyPrepared(this@ExoMediaPlayer) })
+        }
+
+        override fun b(): Boolean {
+            return loadControl.b()
+        }
+
+        override fun c(): Long {
+            return loadControl.c()
+        }
+
+        override fun d(
+            renderers: Array<out Renderer>,
+            trackGroups: w0,
+            trackSelections: Array<out u?>
+        ) {
+            loadControl.d(renderers, trackGroups, trackSelections)
+        }
+
+        override fun e(
+            bufferedDurationUs: Long,
+            playbackSpeed: Float,
+            rebuffering: Boolean,
+            targetLiveOffsetUs: Long
+        ): Boolean {
+            return loadControl.e(bufferedDurationUs, playbackSpeed, rebuffering, targetLiveOffsetUs)
+        }
+
+        override fun f(): k {
+            return loadControl.f()
+        }
+
+        override fun g() {
+            loadControl.g()
+        }
+
+        override fun i() {
+            loadControl.i()
+        }
+
+        override fun j(playbackPositionUs: Long, bufferedDurationUs: Long, playbackSpeed: Float): Boolean {
+            return loadControl.j(playbackPositionUs, bufferedDurationUs, playbackSpeed)
+        }
+    }
+
+    companion object {}
+
+    init {
+        mediaSourceHelper = ExoMediaSourceHelper(appContext)
+    }
+}

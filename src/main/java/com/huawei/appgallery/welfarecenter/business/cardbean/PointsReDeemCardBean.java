@@ -1,0 +1,31 @@
+package com.huawei.appgallery.welfarecenter.business.cardbean;
+
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
+import com.tortetia.litegames.CollectionUtils;
+
+import java.util.List;
+
+/**
+ * Wraps a list of PointsReDeemItemBean entries.
+ */
+public class PointsReDeemCardBean extends BaseCardBean {
+    @NetworkTransmission
+    private List<PointsReDeemItemBean> list;
+
+    /**
+     * The result depends only on whether list is empty. The int argument is never read.
+     */
+    @Override
+    public boolean filter(int i) {
+        return CollectionUtils.isEmpty(this.list);
+    }
+
+    public List<PointsReDeemItemBean> getList() {
+        return this.list;
+    }
+
+    public void setList(List<PointsReDeemItemBean> list) {
+        this.list = list;
+    }
+}

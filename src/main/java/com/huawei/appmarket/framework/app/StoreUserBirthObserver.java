@@ -1,0 +1,130 @@
+package com.huawei.appmarket.framework.app;
+
+import android.content.Intent;
+
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.appdetail.bean.report.GeneralRequest;
+import com.huawei.appmarket.service.appdetail.bean.report.GeneralResponse;
+import com.tortetia.litegames.LocalBroadcastHelper;
+import com.tortetia.litegames.MinorProtectionConfig;
+import com.tortetia.litegames.UserSessionSync;
+import com.tortetia.litegames.StartupChecker;
+import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.UserBirthObserver;
+import com.tortetia.litegames.UserBirthObserverRegistry;
+import com.tortetia.litegames.StartupFlowManager;
+import com.tortetia.litegames.ServerRequestSender;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handles the user's birth result. It fetches the adult-age threshold from the server and sets the
+ * session's minor flag from it.
+ */
+public class StoreUserBirthObserver implements UserBirthObserver {
+    private static final String tag = "StoreUserBirthObserver";
+
+    /**
+     * Compares the session age with the threshold. For example, with adultAge 18, age 17 is minor
+     * and age 18 is adult. The broadcast goes out after the flag is set, so receivers see the new
+     * state, and it carries oldAge as an extra.
+     */
+    private static void refreshUserAge(int adultAge, int oldAge) {
+        int age = UserSession.getInstance().getUserAge();
+        UserSessionSync.sync(UserSession.getInstance());
+        if (age >= adultAge) {
+            AppLogger.info("StoreUserBirthObserver", "user is adult");
+            UserSession.getInstance().setUserMinor(false);
+        } else {
+            AppLogger.info("StoreUserBirthObserver", "user is minor");
+            UserSession.getInstance().setUserMinor(true);
+        }
+        AppLogger.info("StoreUserBirthObserver", "start send refresh broadcast");
+        Intent intent = new Intent("com.huawei.appmarket.service.broadcast.AgeAbtained");
+        intent.putExtra("oldAge", oldAge);
+        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+    }
+
+    protected static void register() {
+        StoreUserBirthObserver storeGetUserAgeInt = new StoreUserBirthObserver();
+        UserBirthObserverRegistry.getInstance().register("StoreUserBirthObserver", storeGetUserAgeInt);
+    }
+
+    private static class PushInfoCallback implements IServerCallBack {
+        private final int oldAge;
+
+        public PushInfoCallback(int oldAge) {
+            this.oldAge = oldAge;
+        }
+
+        @Override
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+            // Only transport-successful GeneralResponse results are handled. Any other response
+            // leaves the minor flag and the broadcast untouched.
+            if (responseBean instanceof GeneralResponse && responseBean.getResponseCode() == 0) {
+                GeneralResponse generalResponse = (GeneralResponse) responseBean;
+                if (generalResponse.getRtnCode_() != 0) {
+                    AppLogger.warn("StoreUserBirthObserver", "get data error, code: " + generalResponse.getRtnCode_());
+                    // Falls back to an adult age of 18 when the server returns an error code or no
+                    // push data.
+                    StoreUserBirthObserver.refreshUserAge(18, this.oldAge);
+                    return;
+                }
+                GeneralResponse.PushInfo pushInfo_ = generalResponse.getPushInfo_();
+                if (pushInfo_ == null || pushInfo_.getData_() == null) {
+                    AppLogger.warn("StoreUserBirthObserver", "get Push info error");
+                    StoreUserBirthObserver.refreshUserAge(18, this.oldAge);
+                    return;
+                }
+                AppLogger.info("StoreUserBirthObserver", "method: " + requestBean.getMethod_() + ", get pushInfo success");
+                StoreUserBirthObserver.refreshUserAge(pushInfo_.getData_().getAdultAge_(), this.oldAge);
+            }
+        }
+
+        @Override
+        public void preNotifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        }
+    }
+
+    /**
+     * The weak reference keeps a deferred startup callback from holding the observer alive. If the
+     * observer has been collected, the result is dropped.
+     */
+    private static void dispatchResult(WeakReference reference, Integer num, int i) {
+        StoreUserBirthObserver observer = (StoreUserBirthObserver) reference.get();
+        if (observer != null) {
+            observer.onUserBirthResult(num, i);
+        }
+    }
+
+    @Override
+    public void onUserBirthResult(Integer num, int i) {
+        AppLogger.info("GLOBAL_START_FLOW", "StoreUserBirthObserver onUserBrithResult");
+        // During startup the result is deferred to the startup-flow end event. It is then replayed
+        // with the same arguments, which runs these checks again.
+        if (StartupFlowManager.getInstance().isInStartup() || StartupChecker.isStarting()) {
+            AppLogger.info("GLOBAL_START_FLOW", "StoreUserBirthObserver isInStartup, ignore result");
+            WeakReference<StoreUserBirthObserver> reference = new WeakReference<>(this);
+            StartupFlowManager.getInstance().registerEventCallback("com.huawei.appmarket.startup.flow.end", () -> dispatchResult(reference, num, i));
+            return;
+        }
+        // A null birth result skips the server request and sets the minor flag from the
+        // default-adult configuration, without a broadcast.
+        if (num == null) {
+            if (MinorProtectionConfig.isDefaultAdult()) {
+                UserSession.getInstance().setUserMinor(false);
+                return;
+            } else {
+                UserSession.getInstance().setUserMinor(true);
+                return;
+            }
+        }
+        GeneralRequest generalRequest = new GeneralRequest("pushInfo");
+        // i is passed through and broadcast as oldAge once the threshold arrives.
+        ServerRequestSender.send(generalRequest, new PushInfoCallback(i));
+    }
+}

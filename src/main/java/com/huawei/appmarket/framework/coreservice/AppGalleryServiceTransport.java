@@ -1,0 +1,84 @@
+package com.huawei.appmarket.framework.coreservice;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface AppGalleryServiceTransport extends IInterface {
+    void dispatch(TransportRequest transportRequest, AppGalleryCallback iAppGalleryCallback) throws RemoteException;
+
+    abstract class AppGalleryServiceTransportStub extends Binder implements AppGalleryServiceTransport {
+        public static AppGalleryServiceTransport getDefaultImpl() {
+            return AppGalleryServiceTransportStub.AppGalleryServiceTransportProxy.defaultImpl;
+        }
+
+        /**
+         * Returns the local object when it lives in the same process, otherwise a proxy over the
+         * binder.
+         */
+        public static AppGalleryServiceTransport asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.huawei.appmarket.framework.coreservice.IAppGalleryServiceTransport");
+            if (queryLocalInterface != null && queryLocalInterface instanceof AppGalleryServiceTransport) {
+                return (AppGalleryServiceTransport)queryLocalInterface;
+            }
+            return new AppGalleryServiceTransportProxy(iBinder);
+        }
+
+        private static class AppGalleryServiceTransportProxy implements AppGalleryServiceTransport {
+            public static AppGalleryServiceTransport defaultImpl;
+
+            AppGalleryServiceTransportProxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public void dispatch(TransportRequest transportRequest, AppGalleryCallback iAppGalleryCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.huawei.appmarket.framework.coreservice.IAppGalleryServiceTransport");
+                    // A null request is sent as a 0 flag with no body, so the receiver must read
+                    // the flag first.
+                    if (transportRequest != null) {
+                        obtain.writeInt(1);
+                        transportRequest.writeToParcel(obtain, 0);
+                    } else {
+                        obtain.writeInt(0);
+                    }
+                    IBinder binder;
+                    if (iAppGalleryCallback != null) {
+                        binder = iAppGalleryCallback.asBinder();
+                    } else {
+                        binder = null;
+                    }
+                    // A null callback is written as a null binder. The callback travels as a
+                    // binder reference and is not parcelled.
+                    obtain.writeStrongBinder(binder);
+                    // Falls back to the default implementation when the remote does not handle
+                    // transaction 1.
+                    if (!this.remote.transact(1, obtain, obtain2, 0) && AppGalleryServiceTransportStub.getDefaultImpl() != null) {
+                        AppGalleryServiceTransportStub.getDefaultImpl().dispatch(transportRequest, iAppGalleryCallback);
+                        return;
+                    }
+                    // Rethrows any exception the remote wrote into the reply.
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            private IBinder remote;
+        }
+    }
+}

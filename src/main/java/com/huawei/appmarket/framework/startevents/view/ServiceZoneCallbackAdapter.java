@@ -1,0 +1,27 @@
+package com.huawei.appmarket.framework.startevents.view;
+
+import com.tortetia.litegames.ValueCallback;
+
+/**
+ * 适配服务地域state接口
+ *
+ */
+public final class ServiceZoneCallbackAdapter implements ValueCallback {
+
+    private final ServiceZoneNotSupportActivity.ResultListener callback;
+
+    /**
+     * Wraps a ResultListener so it can be passed where a ValueCallback is expected.
+     */
+    public ServiceZoneCallbackAdapter(ServiceZoneNotSupportActivity.ResultListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        // The value is cast to Boolean, so any other type throws ClassCastException. The return
+        // value is always null.
+        callback.onResult((Boolean) o);
+        return null;
+    }
+}

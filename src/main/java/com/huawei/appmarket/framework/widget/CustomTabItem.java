@@ -1,0 +1,128 @@
+package com.huawei.appmarket.framework.widget;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.huawei.appgallery.foundation.ui.framework.uikit.TabIdUtils;
+import com.huawei.gamebox.AppContextHolder;
+import com.huawei.gamebox.CardData;
+import com.huawei.gamebox.Logger3;
+import com.huawei.gamebox.StringUtils;
+import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
+import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
+
+/**
+ * One bottom-navigation tab whose red point follows local broadcasts addressed by tab id.
+ */
+public class CustomTabItem {
+    private static final String EXTRA_SHOW_TAG = "show_tag";
+    private static final String EXTRA_TAB_ID = "tab_id";
+    private static final String RED_POINT_ACTION_SUFFIX = ".CustomTabItem.redpointshow";
+    private static final String TAG = "CustomTabItem";
+    private Context context;
+    private CardData tabItem;
+    private HwBottomNavigationView navigationView;
+    private BroadcastReceiver tabReceiver = new SafeBroadcastReceiver() {
+
+        @Override
+        public void onReceiveMsg(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (CustomTabItem.getRedPointAction().equals(action)) {
+                Bundle extras = intent.getExtras();
+                // Broadcasts without extras, or received while the context isn't an Activity, are
+                // ignored.
+                if (extras != null && (CustomTabItem.this.context instanceof Activity)) {
+                    com.huawei.secure.android.common.intent.d safeBundle = new com.huawei.secure.android.common.intent.d(extras);
+                    String tabId = safeBundle.U("tab_id");
+                    String primaryId = TabIdUtils.getPrimaryTabId(CustomTabItem.this.tabItem.getId());
+                    String secondaryId = TabIdUtils.getSecondaryTabId(CustomTabItem.this.tabItem.getId());
+                    // The broadcast id may match either the primary or the secondary form of this
+                    // tab's id.
+                    if (!StringUtils.isEmpty(tabId) && (tabId.equals(primaryId) || tabId.equals(secondaryId))) {
+                        boolean showTag = safeBundle.a(CustomTabItem.EXTRA_SHOW_TAG, false);
+                        boolean show = false;
+                        // The personal column stays hidden whenever PersonalRedPointFilter says to
+                        // hide; other tabs follow show_tag.
+                        if (!CustomTabItem.getPersonalColumnId().equals(tabId) || !PersonalRedPointFilter.getInstance().shouldHide()) {
+                            show = showTag;
+                        }
+                        CustomTabItem.this.setRedPointVisible(show);
+                    }
+                }
+            }
+        }
+    };
+
+    public CustomTabItem(Context context, CardData customColumnBean, HwBottomNavigationView hwBottomNavigationView) {
+        // LocalBroadcastManager holds the receiver, and with it this item, until
+        // unregisterRedPointReceiver is called.
+        registerRedPointReceiver();
+        this.context = context;
+        this.tabItem = customColumnBean;
+        this.navigationView = hwBottomNavigationView;
+        initRedPoint();
+    }
+
+    /**
+     * A null or empty tab id sends nothing; delivery stays within this process.
+     */
+    public static void sendRedPointBroadcast(String tabId, boolean needShow) {
+        Logger3.debug(TAG, "sendShowRedPointBroadcast: tabId=" + tabId + ", needShow=" + needShow);
+        if (!StringUtils.isEmpty(tabId)) {
+            Intent intent = new Intent(getRedPointAction());
+            Bundle bundle = new Bundle();
+            bundle.putString("tab_id", tabId);
+            bundle.putBoolean(EXTRA_SHOW_TAG, needShow);
+            intent.putExtras(bundle);
+            LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
+        }
+    }
+
+    public static String getPersonalColumnId() {
+        return "customColumn.personcenter.v2";
+    }
+
+    /**
+     * The action is scoped by package name: "<package>.CustomTabItem.redpointshow".
+     */
+    private static final String getRedPointAction() {
+        return AppContextHolder.getInstance().getContext().getPackageName() + RED_POINT_ACTION_SUFFIX;
+    }
+
+    private void initRedPoint() {
+        setRedPointVisible(this.tabItem.isRedPointShown());
+    }
+
+    private void registerRedPointReceiver() {
+        LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).registerReceiver(this.tabReceiver, new IntentFilter(getRedPointAction()));
+    }
+
+    public CardData getTabItem() {
+        return this.tabItem;
+    }
+
+    /**
+     * tabItem's flag is always updated; navigationView.a is called only when visible differs from
+     * navigationView.c for this index, and never when navigationView is null.
+     */
+    public void setRedPointVisible(boolean visible) {
+        if (Logger3.isDebugEnabled()) {
+            Logger3.debug(TAG, "setRedPointVisiable: showTab=" + visible + ", column id=" + this.tabItem.getId() + ", column index=" + this.tabItem.getIndex());
+        }
+        this.tabItem.setRedPointShown(visible);
+        HwBottomNavigationView hwBottomNavigationView = this.navigationView;
+        if (hwBottomNavigationView != null && visible != hwBottomNavigationView.c(this.tabItem.getIndex())) {
+            this.navigationView.a(this.tabItem.getIndex(), visible);
+        }
+    }
+
+    public void unregisterRedPointReceiver() {
+        LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).unregisterReceiver(this.tabReceiver);
+    }
+}

@@ -1,0 +1,98 @@
+package com.huawei.appmarket.framework.widget.downloadbutton;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
+import com.huawei.appgallery.downloadengine.api.SplitTask;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.CollectionUtils;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 下载相关的实用方法集合类
+ * 
+ * 
+ */
+public class DownloadHelper {
+    
+    private static final String TAG = "DownloadHelper";
+
+    public interface TaskCallback{
+        void onResult(@Nullable SessionDownloadTask task);
+    }
+    /**
+     * 删除已下载的分包
+     * 
+     * @param task 下载任务，可为null
+     */
+    public static void deleteSplitFiles(SessionDownloadTask task) {
+        // A null task or an empty split list does nothing. A failed delete is only logged, and the
+        // remaining files are still tried.
+        if (task != null) {
+            List<SplitTask> splitTasks = task.getSplitTaskList();
+            if (!CollectionUtils.isEmpty(splitTasks)) {
+                for (SplitTask splitTask : splitTasks) {
+                    if (TextUtils.isEmpty(splitTask.getFilePath())
+                            == false) {
+                        File file = new File(
+                                splitTask
+                                        .getFilePath());
+                        if (file.delete() == false) {
+                            AppLog.error(TAG, "file delete failed!");
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static long getTaskSize(@NonNull SessionDownloadTask task){
+        return task.getFileSize();
+    }
+
+    /**
+     * 计算应用所有分包的大小(字节)，减去任务已下载的大小
+     * 
+     * @param task 下载任务，为null时返回0
+     * @param defaultWeight 默认权重
+     */
+    public static long calculateDownloadSize(@Nullable SessionDownloadTask task, long defaultWeight) {
+        // Example: a 100-byte split with status 5, a 200-byte split with defaultWeight 2 and 150
+        // bytes downloaded give 100 + 400 − 150 = 350. The result goes negative if more is
+        // downloaded than counted.
+        if (task == null) {
+            return 0;
+        }
+        long downloadSize = 0;
+        // The list is iterated without an empty check, so a null list throws NullPointerException.
+        List<SplitTask> splitTaskList = task.getSplitTaskList();
+        for (SplitTask splitTask : splitTaskList) {
+            // 状态为5的分包不乘权重
+            if (splitTask.getStatus() == 5)
+                downloadSize += getSplitSize(splitTask);
+            else
+                downloadSize += getSplitSize(splitTask) * defaultWeight;
+        }
+        return (downloadSize - task.getDownloadedSize());
+    }
+
+    private static long getSplitSize(SplitTask splitTask) {
+        long size = 0;
+        // Precedence: the diff size when diffType > 0 (even if that size is 0), then the file
+        // size, then the expected size, else 0.
+        if (splitTask.getDiffType() > 0)
+            size = splitTask.getDiffSize();
+        else if (splitTask.getFileSize() > 0) {
+            size = splitTask.getFileSize();
+        } else if (splitTask.getExpectedSize() > 0) {
+            size = splitTask.getExpectedSize();
+        }
+        return size;
+    }
+
+}

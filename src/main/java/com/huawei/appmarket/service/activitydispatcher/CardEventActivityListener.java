@@ -1,0 +1,199 @@
+package com.huawei.appmarket.service.activitydispatcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.appgallery.accountkit.api.IAccountManager;
+import com.huawei.appgallery.accountkit.api.LoginParam;
+import com.huawei.appgallery.accountkit.api.LoginResultBean;
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.hmf.services.ui.Hwdc;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.secure.android.common.util.SafeString;
+import com.tortetia.litegames.ActivityUtil;
+import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.CardEventDispatcher;
+import com.tortetia.litegames.ServiceManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 按钮点击跳转页面事件
+ */
+public class CardEventActivityListener implements CardEventDispatcher.Listener
+{
+    private static final String TAG = "CardEventActivityListener";
+
+    /**
+     * Login completion callback. The target starts only when the task succeeded and its result
+     * code is 102; any other outcome drops the click silently.
+     */
+    private static void onLoginResult(Context context, OpenGateway.GatewayTarget target, Task<LoginResultBean> task)
+    {
+        if (task.isSuccessful() && null != task.getResult() &&
+            task.getResult().getResultCode() == 102)
+        {
+            startTarget(context, target);
+        }
+    }
+
+    /**
+     * 解析出跳转为
+     *
+     * @param detailID 包含跳转参数的字符串
+     * @return 解析后的JSONObject
+     */
+    private static JSONObject parseDetailJson(String detailID)
+    {
+        // Everything after the first '|' is parsed as JSON, e.g. "id|{\"activityName\":\"A\"}"
+        // gives {"activityName":"A"}. A null or empty id, no '|', nothing after it, or malformed
+        // JSON all return null.
+        int index = -1;
+        String jsonStr = "";
+        if (!TextUtils.isEmpty(detailID))
+        {
+            index = detailID.indexOf('|');
+            if (index != -1)
+            {
+                jsonStr = SafeString.substring(detailID, index + 1);
+            }
+        }
+
+        if (!TextUtils.isEmpty(jsonStr))
+        {
+            try
+            {
+                return new JSONObject(jsonStr);
+            } catch (JSONException e)
+            {
+                AppLogger.w(TAG, "parse json error, detailID:" + detailID + ",e: " + e.toString());
+            }
+        }
+        return null;
+    }
+
+    private static void startTarget(Context context, OpenGateway.GatewayTarget target)
+    {
+        if (null == target)
+        {
+            return;
+        }
+
+        // Tried in a fixed order: launch request, then intent, then module action. Only the first
+        // non-null one is used; with none, nothing is started.
+        if (target.getLaunchRequest() != null)
+        {
+            Launcher.getInstance().startActivity(context, target.getLaunchRequest());
+        } else if (target.getIntent() != null)
+        {
+            context.startActivity(target.getIntent());
+        } else if (target.getModuleAction() != null)
+        {
+            // 处理通过服务接口跳转的情况
+            OpenGateway.GatewayTarget.ModuleAction actionService = target.getModuleAction();
+            Hwdc.Hwdc().a(context, actionService.module, actionService.request);
+        } else
+        {
+            AppLogger.w(TAG, "can not start target activity.Go MainActivity");
+        }
+    }
+
+    /**
+     * 拉起目标activity的入口
+     *
+     * @param context Context
+     * @param target 跳转目标
+     */
+    private void dispatchTarget(Context context, OpenGateway.GatewayTarget target)
+    {
+        if (null == target)
+        {
+            AppLogger.e(TAG, "getActivityResult == null");
+            return;
+        }
+
+        // 直接拉起Target对应的activity，不需要检查权限
+        if (!target.needLogin())
+        {
+            startTarget(context, target);
+            return;
+        }
+        AppLogger.i(TAG, "Target activity need login first");
+        // 需要检查权限
+        if (UserSession.getInstance().isLoginSuccessful())
+        {
+            startTarget(context, target);
+            return;
+        }
+        // 未登录账号，直接拉起登录界面
+        LoginParam param = new LoginParam();
+        // When not logged in, the target is deferred until the login task completes; see
+        // onLoginResult.
+        param.setCanShowUpgrade(true);
+        ServiceManager.getService("Account", IAccountManager.class)
+                .login(context, param).addOnCompleteListener(task -> onLoginResult(context, target, task));
+    }
+
+    @Override
+    public void onCardEvent(Context context, BaseCardBean f)
+    {
+        // Starting activities needs an Activity, so a plain context is unwrapped. If no Activity
+        // is found, the event is dropped.
+        if (!(context instanceof Activity))
+        {
+            Activity activity = ActivityUtil.getActivity(context);
+            if (null != activity)
+            {
+                context = activity;
+            } else
+            {
+                return;
+            }
+        }
+
+        JSONObject json = parseDetailJson(f.getDetailId_());
+        if (json == null)
+        {
+            return;
+        }
+
+        // 获取跳转信息
+        String name = "";
+        try
+        {
+            // A missing activityName leaves name empty, which ends handling below.
+            name = json.getString("activityName");
+        } catch (JSONException e)
+        {
+            AppLogger.i(TAG, "createIntent, get activityName JSONException:" + e.toString());
+        }
+
+        AppLogger.i(TAG, "createIntent, activity:" + name);
+        if (TextUtils.isEmpty(name))
+        {
+            return;
+        }
+
+        // 获取跳转参数
+        JSONArray params = null;
+        try
+        {
+            // params is optional; when it is absent, null is passed on to createTarget.
+            params = json.getJSONArray("params");
+        } catch (JSONException e)
+        {
+            AppLogger.i(TAG, "createIntent, get params JSONException:" + e.toString());
+        }
+
+        OpenGateway.GatewayTarget target =
+            OpenGateway.createTarget(name, params,
+                false, ApplicationWrapper.getInstance().getContext().getPackageName());
+        dispatchTarget(context, target);
+    }
+}

@@ -1,0 +1,52 @@
+package com.huawei.appmarket.service.appdetail.control;
+
+import android.content.Context;
+
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
+import com.huawei.appgallery.detail.detailbase.api.dependent.IDetailShareService;
+import com.huawei.appgallery.share.api.IShareService;
+import com.huawei.appgallery.share.api.ShareAuthManager;
+import com.huawei.appgallery.share.api.ShareBean;
+import com.tortetia.litegames.ComponentRepository;
+import com.tortetia.litegames.ShareBeanFiller;
+
+public class AppDetailShareServiceImpl implements IDetailShareService {
+
+    @Override
+    public void share(Context context, DetailShareBean detailShareBean) {
+        ShareBean shareBean = new ShareBean();
+        shareBean.setContent(detailShareBean.getContent());
+        shareBean.setTitle(detailShareBean.getTitle());
+        shareBean.setIconUrl(detailShareBean.getIconUrl());
+        shareBean.setDeficon(detailShareBean.getDeficon());
+        shareBean.setShareUrl(detailShareBean.getShareUrl());
+        // Runs between the two groups of setters. It can read the content, title, icons and share
+        // URL already copied. Any value it sets for the fields copied below is replaced by those
+        // copies.
+        ShareBeanFiller.fill(context, shareBean, detailShareBean);
+        shareBean.setFromWhere(detailShareBean.getFromWhere());
+        shareBean.setAppId(detailShareBean.getAppId());
+        shareBean.setPackageName(detailShareBean.getPackageName());
+        shareBean.setAppIdType(detailShareBean.getAppIdType());
+        shareBean.setH5App(detailShareBean.isH5App());
+        shareBean.setShareType(detailShareBean.getShareType());
+        shareBean.setCtype(detailShareBean.getCtype());
+        shareBean.setDetailId(detailShareBean.getDetailId());
+        shareBean.setNavigationColor(detailShareBean.getNavigationColor());
+        // The Share module is looked up again on every call.
+        ComponentRepository.getRepository().lookup("Share").create(IShareService.class).share(context, shareBean);
+    }
+
+    @Override
+    public void setAuthInfo(String authUrl, boolean isSupportAuth) {
+        // Stored on the shared ShareAuthManager instance, so these settings apply to every later
+        // share, not only to this service.
+        ShareAuthManager.getInstance().setAuthUrl(authUrl);
+        ShareAuthManager.getInstance().setSupportAuth(isSupportAuth);
+    }
+
+    @Override
+    public String getAuthUrl() {
+        return ShareAuthManager.getInstance().getAuthUrl();
+    }
+}

@@ -1,0 +1,24 @@
+package com.huawei.appmarket.service.deamon.bean;
+
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.gamebox.Logger;
+
+public class BundleDownloadCallback implements IServerCallBack {
+    private static final String TAG = "BundleDownloadResultCallBack";
+
+    @Override
+    public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        // Only failures are logged: a nonzero response code or return code. The cast requires a
+        // BundleDownloadResultResponse, and any other response type throws ClassCastException.
+        if (responseBean.getResponseCode() != 0 || responseBean.getRtnCode() != 0) {
+            BundleDownloadResultResponse bundleDownloadResultResponse = (BundleDownloadResultResponse) responseBean;
+            Logger.info(TAG, "getResponseCode=" + responseBean.getResponseCode() + " RtnDesc_:" + bundleDownloadResultResponse.getRtnDesc());
+        }
+    }
+
+    @Override
+    public void onResultPrepared(RequestBean requestBean, ResponseBean responseBean) {
+    }
+}

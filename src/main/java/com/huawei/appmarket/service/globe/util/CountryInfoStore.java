@@ -1,0 +1,22 @@
+package com.huawei.appmarket.service.globe.util;
+
+import com.huawei.appmarket.framework.startevents.bean.CountryData;
+import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.CacheValue;
+import com.tortetia.litegames.PathUtils;
+
+import java.util.List;
+
+public class CountryInfoStore {
+
+    public static void saveCountryInfo(List<CountryData> countryDataList, int version) {
+
+        AppLogger2.logInfo("GlobalSupportCountryInfoProvider", "Global saveCountryInfo");
+        // The version is part of the directory name, so each version gets its own cache. Version 3
+        // writes to ".GlobalSupportCountryInfoProvider3".
+        PathUtils countryInfoDir = PathUtils.create(".GlobalSupportCountryInfoProvider"+version);
+        CacheValue<List<CountryData>> countryInfos = new CacheValue<>(countryInfoDir);
+        countryInfos.save(countryDataList);
+    }
+
+}

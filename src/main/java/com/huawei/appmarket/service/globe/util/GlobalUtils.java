@@ -1,0 +1,74 @@
+package com.huawei.appmarket.service.globe.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.UiLauncher;
+import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.BroadcastHelper;
+import com.tortetia.litegames.HostAppInfo;
+
+public class GlobalUtils {
+
+    /**
+     * Only setCountryInfo changes this and homeCountry, always together. Until then they are false
+     * and null.
+     */
+    private static boolean countryChanged = false;
+    private static String homeCountry;
+
+    private static void sendHomeCountryChanged(Context context) {
+        AppLog.info("GlobalUtils", "changeHomeCountry...");
+        BroadcastHelper broadcastHelper = BroadcastHelper.getInstance(context);
+        // When no helper is available, no broadcast is sent.
+        if (broadcastHelper != null) {
+            Intent intent = new Intent();
+            intent.setAction("com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY");
+            broadcastHelper.sendBroadcast(intent);
+        }
+    }
+
+    public static void changeHomeCountry() {
+        Context context = ApplicationWrapper.getInstance().getContext();
+        sendHomeCountryChanged(context);
+    }
+
+    public static String getHomeCountry() {
+        return homeCountry;
+    }
+
+    public static void setCountryInfo(boolean changed, String country) {
+        countryChanged = changed;
+        homeCountry = country;
+    }
+
+    public static boolean isCountryChanged() {
+        return countryChanged;
+    }
+
+    public static boolean isCurrentAppPackage() {
+        // The package name is compared without regard to case.
+        return "com.tortetia.litegames".equalsIgnoreCase(HostAppInfo.getPackageName());
+    }
+
+    public static void restartMainActivity() {
+        BaseRequestBean.setApsid_(System.currentTimeMillis());
+        Context context = ApplicationWrapper.getInstance().getContext();
+        LaunchRequest launchRequest = new LaunchRequest("main.activity", null);
+        // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK
+        launchRequest.getIntent(context).addFlags(67108864);
+        launchRequest.getIntent(context).addFlags(268435456);
+        // Marks this launch as a restart for the receiving activity.
+        launchRequest.getIntent(context).putExtra("from_restart", true);
+        // A failed launch is only logged. The country-change broadcast below is still sent.
+        try {
+            UiLauncher.getInstance().startActivity(context, launchRequest);
+        } catch (Exception e) {
+            AppLog.error("GlobalUtils", "startActivity error", e);
+        }
+        sendHomeCountryChanged(context);
+    }
+}

@@ -1,0 +1,68 @@
+package com.huawei.appmarket.service.h5fastapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
+import com.huawei.appmarket.wisedist.WiseDistStrings;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.ContextUtils;
+import com.tortetia.litegames.NetworkTypeUtils;
+import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.UpdateCheckTask;
+
+public class UpdateCheckAgent {
+    public interface UpdateCallback {
+        void onConfirm();
+        void onCancel();
+    }
+
+    /**
+     * When offline, shows a toast and then calls onConfirm. When online, any check result leads to
+     * onCancel. If no activity can be resolved from context, neither callback fires. callback may
+     * be null.
+     */
+    public static void checkUpdate(final Context context, final UpdateCallback callback, final int pkgType, final int appVersionCode) {
+        if (NetworkTypeUtils.isConnected(context)) {
+            Activity activity = ContextUtils.getActivity(context);
+            if (activity != null) {
+                UpdateCheckTask checker = new UpdateCheckTask(activity, new UpdateCheckTask.ResultListener() {
+                    @Override
+                    public void onResult(ApkUpgradeInfo apkUpgradeInfo) {
+                        notifyCancel(callback);
+                    }
+                });
+                UpdateCheckTask.setCurrent(checker);
+                // Both values are passed as decimal strings; for example, version code 120 becomes
+                // "120".
+                UpdateCheckTask.setAppParams(String.valueOf(pkgType), String.valueOf(appVersionCode));
+                checker.setFinishListener(new UpdateCheckTask.FinishListener() {
+                    @Override
+                    public void onFinish() {
+                        AppLog.debug("UpdateApiAgent", "check update finish callback");
+                    }
+                });
+                // Runs on the shared thread pool, so it does not queue behind other AsyncTasks on
+                // the serial executor.
+                checker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            }
+        } else {
+            ToastUtils.makeText(context, WiseDistStrings.no_network_toast, Toast.LENGTH_SHORT).show();
+            notifyConfirm(callback);
+        }
+    }
+
+    private static void notifyCancel(UpdateCallback callback) {
+        if (callback != null) {
+            callback.onCancel();
+        }
+    }
+
+    private static void notifyConfirm(UpdateCallback callback) {
+        if (callback != null) {
+            callback.onConfirm();
+        }
+    }
+}

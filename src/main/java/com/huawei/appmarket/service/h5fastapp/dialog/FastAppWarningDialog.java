@@ -1,0 +1,117 @@
+package com.huawei.appmarket.service.h5fastapp.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
+import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportManager;
+import com.huawei.appmarket.service.h5fastapp.H5FastAppLauncher;
+import com.huawei.appmarket.service.h5fastapp.H5FastAppReporter;
+import com.huawei.appmarket.support.storage.StorageManager;
+import com.huawei.appmarket.support.widget.dialog.DialogUtils;
+import com.huawei.appmarket.support.widget.dialog.OnDialogClickListener;
+import com.huawei.appmarket.wisedist.IdResources;
+import com.huawei.appmarket.wisedist.LayoutResources;
+import com.huawei.appmarket.wisedist.StringResources;
+import com.tortetia.litegames.ContextUtils;
+
+/**
+ * Warning shown before opening a fast app. Its "not remind" checkbox can turn the warning off for
+ * later launches.
+ */
+public class FastAppWarningDialog implements OnDialogClickListener {
+    private Context context;
+
+    private BaseCardBean cardBean;
+
+    private View contentView;
+
+    private BaseAlertDialogEx dialog;
+
+    public FastAppWarningDialog(@NonNull Context context, BaseCardBean baseCardBean, String str) {
+        this.context = context;
+        this.cardBean = baseCardBean;
+        this.dialog = BaseAlertDialogEx.newInstance(context.getString(StringResources.warning_dialog_title), str);
+        this.contentView = LayoutInflater.from(context).inflate(LayoutResources.h5_fastapp_warning_dialog, null);
+        // Side padding is applied only when the inflated view's context resolves to an Activity.
+        // Otherwise the layout's own padding stays.
+        Activity b = ContextUtils.getActivity(this.contentView.getContext());
+        if (b != null) {
+            int c = DialogUtils.getContentPadding(b);
+            this.contentView.setPadding(c, 0, c, 0);
+        }
+        this.dialog.setContentView(this.contentView);
+        // Not cancelable, so only the buttons close it.
+        this.dialog.setCancelable(false);
+        this.dialog.setButtonText(-2, context.getString(StringResources.dialog_cancel));
+        this.dialog.setButtonText(-1, context.getString(StringResources.warning_dialog_confirm));
+        this.dialog.setOnDialogClickListener(this);
+    }
+
+    /**
+     * Treated as unchecked when the content view or the checkbox is missing.
+     */
+    private boolean isNotRemindChecked() {
+        View view = this.contentView;
+        if (view != null) {
+            CheckBox checkBox = (CheckBox) view.findViewById(IdResources.not_remind_checkbox);
+            if (checkBox != null) {
+                return checkBox.isChecked();
+            }
+            return false;
+        }
+        return false;
+    }
+
+    @Override
+    public void onClick(Activity activity, DialogInterface dialogInterface, int i) {
+        if (i == -1) {
+            // The flag is only ever set to true, and only on confirm. It is stored even when the
+            // card bean is null.
+            if (isNotRemindChecked()) {
+                StorageManager.getInstance().putBoolean("h5_to_fastapp_not_remind", true);
+            }
+            BaseCardBean baseCardBean = this.cardBean;
+            if (baseCardBean != null) {
+                // The download report uses the context from construction, while the launch uses
+                // the clicking activity.
+                DownloadBtnReportManager.reportDownloadEvent(baseCardBean.getDetailId_(), this.context);
+                H5FastAppLauncher.launch(activity, this.cardBean.getPackage_(), this.cardBean, 0);
+                H5FastAppReporter.reportOpen(this.cardBean.showDetailUrl_);
+            }
+        } else if (i == -2) {
+            if (BaseAlertDialogEx.isShowing(activity, "h5FastAppWarningDialog")) {
+                BaseAlertDialogEx.dismissDialog(activity, "h5FastAppWarningDialog");
+            }
+            BaseCardBean baseCardBean2 = this.cardBean;
+            if (baseCardBean2 != null) {
+                H5FastAppReporter.reportCancel(baseCardBean2.showDetailUrl_);
+            }
+        }
+    }
+
+    @Override
+    public void onCancel(Activity activity, DialogInterface dialogInterface) {
+    }
+
+    /**
+     * The show report is sent on every call, including when the dialog was already added.
+     */
+    public void show(Context context) {
+        BaseAlertDialogEx baseAlertDialogEx = this.dialog;
+        if (baseAlertDialogEx != null && !baseAlertDialogEx.isAdded()) {
+            this.dialog.show(context, "h5FastAppWarningDialog");
+        }
+        BaseCardBean baseCardBean = this.cardBean;
+        if (baseCardBean != null) {
+            H5FastAppReporter.reportShow(baseCardBean.showDetailUrl_);
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.huawei.appmarket.service.infoflow.bean;
+
+import com.huawei.appmarket.service.infoflow.cards.bean.BaseInfoFlowCardBean;
+
+/**
+ * Data for InfoFlowAppVideoCard, which shows the banner image instead of the player when videoUrl
+ * is empty.
+ */
+public class InfoFlowAppVideoCardBean extends BaseInfoFlowCardBean {
+    private String backgroundImg_;
+    private String bannerUrl_;
+    /**
+     * The int fields read 0 until set.
+     */
+    private int imgTag_;
+    private String logId_;
+    private String logSource_;
+    /**
+     * Public with no accessor; the card reads it directly and passes it to
+     * ViewPositionUtils.parseSp.
+     */
+    public String sp_;
+    private int state_;
+    private String title_;
+    private String videoId_;
+    private int videoTag_;
+    private String videoUrl_;
+    /**
+     * Starts non-null so getDescription returns an empty string until set; setDescription(null)
+     * still stores null.
+     */
+    private String description_ = "";
+
+    public String getBackgroundImg() {
+        return this.backgroundImg_;
+    }
+
+    public String getBannerUrl() {
+        return this.bannerUrl_;
+    }
+
+    public String getDescription() {
+        return this.description_;
+    }
+
+    public int getImgTag() {
+        return this.imgTag_;
+    }
+
+    public String getLogId() {
+        return this.logId_;
+    }
+
+    public String getLogSource() {
+        return this.logSource_;
+    }
+
+    public int getState() {
+        return this.state_;
+    }
+
+    public String getTitle() {
+        return this.title_;
+    }
+
+    public String getVideoId() {
+        return this.videoId_;
+    }
+
+    public int getVideoTag() {
+        return this.videoTag_;
+    }
+
+    public String getVideoUrl() {
+        return this.videoUrl_;
+    }
+
+    public void setBackgroundImg(String str) {
+        this.backgroundImg_ = str;
+    }
+
+    public void setBannerUrl(String str) {
+        this.bannerUrl_ = str;
+    }
+
+    public void setDescription(String str) {
+        this.description_ = str;
+    }
+
+    public void setLogId(String str) {
+        this.logId_ = str;
+    }
+
+    public void setLogSource(String str) {
+        this.logSource_ = str;
+    }
+
+    public void setTitle(String str) {
+        this.title_ = str;
+    }
+
+    public void setVideoId(String str) {
+        this.videoId_ = str;
+    }
+
+    public void setVideoUrl(String str) {
+        this.videoUrl_ = str;
+    }
+
+    public void setImgTag(int i) {
+        this.imgTag_ = i;
+    }
+
+    public void setState(int i) {
+        this.state_ = i;
+    }
+
+    public void setVideoTag(int i) {
+        this.videoTag_ = i;
+    }
+}

@@ -1,0 +1,67 @@
+package com.huawei.appmarket.service.infoflow.bean;
+
+import com.huawei.appmarket.service.infoflow.cards.bean.BaseInfoFlowCardBean;
+
+/**
+ * Same video fields as InfoFlowAppVideoCardBean but with no tags, state or description.
+ */
+public class InfoFlowOpenVideoCardBean extends BaseInfoFlowCardBean {
+    private String bannerUrl_;
+    private String logId_;
+    private String logSource_;
+    /**
+     * Public with no getter or setter, so any use reads or writes the field directly.
+     */
+    public String sp_;
+    private String title_;
+    private String videoId_;
+    private String videoUrl_;
+
+    public String getBannerUrl() {
+        return this.bannerUrl_;
+    }
+
+    public String getLogId() {
+        return this.logId_;
+    }
+
+    public String getLogSource() {
+        return this.logSource_;
+    }
+
+    public String getTitle() {
+        return this.title_;
+    }
+
+    public String getVideoId() {
+        return this.videoId_;
+    }
+
+    public String getVideoUrl() {
+        return this.videoUrl_;
+    }
+
+    public void setBannerUrl(String str) {
+        this.bannerUrl_ = str;
+    }
+
+    public void setLogId(String str) {
+        this.logId_ = str;
+    }
+
+    public void setLogSource(String str) {
+        this.logSource_ = str;
+    }
+
+    public void setTitle(String str) {
+        this.title_ = str;
+    }
+
+    public void setVideoId(String str) {
+        this.videoId_ = str;
+    }
+
+    public void setVideoUrl(String str) {
+        this.videoUrl_ = str;
+    }
+}

@@ -1,0 +1,115 @@
+package com.huawei.appmarket.service.infoflow.card;
+
+import android.content.Context;
+
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.videokit.api.VideoBaseInfo;
+import com.huawei.appmarket.service.infoflow.bean.InfoFlowAppVideoCardBean;
+import com.huawei.appmarket.service.infoflow.cards.card.BaseInfoFlowCard;
+import com.huawei.gamebox.BitmapUtil;
+import com.huawei.gamebox.CardVideoManager;
+import com.huawei.gamebox.DimenUtils;
+import com.huawei.gamebox.InfoFlowAppVideoViewHolder;
+import com.huawei.gamebox.R;
+import com.huawei.gamebox.StringUtils;
+import com.huawei.gamebox.VideoPlayerInfo;
+import com.huawei.gamebox.ViewPositionUtils;
+
+/**
+ * Shows a video player when the bean has a video URL and a banner image otherwise; the unused one
+ * is hidden with INVISIBLE so both keep the same space.
+ */
+public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewHolder> {
+    public InfoFlowAppVideoCard(Context context) {
+        super(context);
+    }
+
+    /**
+     * Registers playback details under this card's player key; called only after the player has
+     * been checked non-null.
+     */
+    private void playAppVideo(InfoFlowAppVideoCardBean infoFlowAppVideoCardBean) {
+        VideoPlayerInfo playerInfo = new VideoPlayerInfo.Builder().setVideoId(infoFlowAppVideoCardBean.getVideoId()).setBannerUrl(infoFlowAppVideoCardBean.getBannerUrl()).setVideoUrl(infoFlowAppVideoCardBean.getVideoUrl()).setAppId(infoFlowAppVideoCardBean.getAppId()).setLogId(infoFlowAppVideoCardBean.getLogId()).setLogSource(infoFlowAppVideoCardBean.getLogSource()).setSp(ViewPositionUtils.parseSp(infoFlowAppVideoCardBean.sp_)).setPackageName(infoFlowAppVideoCardBean.getAppPackageName()).build();
+        CardVideoManager.getInstance().putPlayerInfo(((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getPlayerKey(), playerInfo);
+    }
+
+    private void bindVideo(InfoFlowAppVideoCardBean infoFlowAppVideoCardBean) {
+        // The container view's tags hold the URLs last bound here, so binding the same data again
+        // does no work.
+        int videoUrlTagKey = R.id.video_url_tag;
+        int bannerUrlTagKey = R.id.banner_url_tag;
+        String videoUrlTag = (String) this.containerView.getTag(videoUrlTagKey);
+        String bannerUrlTag = (String) this.containerView.getTag(bannerUrlTagKey);
+        // Skip rebinding when the same video or banner is already bound.
+        if (!StringUtils.isEmpty(videoUrlTag) && videoUrlTag.equals(infoFlowAppVideoCardBean.getVideoUrl())) {
+            return;
+        }
+        // Reached only with a different video URL; if the banner URL matches the stored one,
+        // nothing is rebound.
+        if (StringUtils.isEmpty(bannerUrlTag) || !bannerUrlTag.equals(infoFlowAppVideoCardBean.getBannerUrl())) {
+            String bannerUrl = infoFlowAppVideoCardBean.getBannerUrl();
+            String videoUrl = infoFlowAppVideoCardBean.getVideoUrl();
+            // Tags are written before the player null check, so without a player the URLs are
+            // still recorded and a later identical bind returns early.
+            this.containerView.setTag(videoUrlTagKey, videoUrl);
+            this.containerView.setTag(bannerUrlTagKey, bannerUrl);
+            if (((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer != null) {
+                VideoBaseInfo build = new VideoBaseInfo.Builder().setVideoKey(infoFlowAppVideoCardBean.getVideoId()).setSubtitle(bannerUrl).setVideoUrl(videoUrl).setAutoPlay(true).build();
+                ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.setBaseInfo(build);
+                BitmapUtil.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getCoverImage(), bannerUrl, "image_default_icon");
+                playAppVideo(infoFlowAppVideoCardBean);
+            }
+        }
+    }
+
+    @Override
+    protected void loadDefaultIcon() {
+        BitmapUtil.loadImage(this.iconView, currentBean.getIcon(), "app_default_icon");
+    }
+
+    @Override
+    public void bindData(CardBean cardBean) {
+        super.bindData(cardBean);
+        // Other bean types get only the base binding.
+        if (cardBean instanceof InfoFlowAppVideoCardBean) {
+            InfoFlowAppVideoCardBean infoFlowAppVideoCardBean = (InfoFlowAppVideoCardBean) cardBean;
+            if (StringUtils.isEmpty(infoFlowAppVideoCardBean.getVideoUrl())) {
+                ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.setVisibility(4);
+                ((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage.setVisibility(0);
+                BitmapUtil.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage, infoFlowAppVideoCardBean.getBannerUrl(), "image_default_icon");
+            } else {
+                ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.setVisibility(0);
+                ((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage.setVisibility(4);
+                bindVideo(infoFlowAppVideoCardBean);
+            }
+            // Plain title first; replaced below by the tagged title when tagType is nonzero.
+            this.titleView.setText(infoFlowAppVideoCardBean.getTitleText());
+            // Nonzero tagType shows the tag image; zero removes it with GONE so it takes no layout
+            // space.
+            if (infoFlowAppVideoCardBean.getTagType() != 0) {
+                ((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage.setVisibility(0);
+                BitmapUtil.loadImageWithoutDefault(((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage, infoFlowAppVideoCardBean.getTagImageUrl());
+                this.titleView.setText(infoFlowAppVideoCardBean.getTaggedTitle());
+            } else {
+                ((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage.setVisibility(8);
+            }
+            bindText(((InfoFlowAppVideoViewHolder) getViewHolder()).infoView, infoFlowAppVideoCardBean.getIntro());
+            adaptLayout(this.titleView);
+        }
+    }
+
+    @Override
+    public void initView(InfoFlowAppVideoViewHolder viewHolder) {
+        super.initView(viewHolder);
+        // Height follows width times the ratio, cast down: a width of 333 with a ratio of 0.5
+        // gives 166.
+        int height = (int) (cardWidth * DimenUtils.getVideoRatio());
+        ((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage.getLayoutParams().height = height;
+        ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getLayoutParams().height = height;
+        setCardClickListener(((InfoFlowAppVideoViewHolder) getViewHolder()).contentLayout);
+        ((InfoFlowAppVideoViewHolder) getViewHolder()).contentLayout.setClickable(false);
+        setCardClickListener(((InfoFlowAppVideoViewHolder) getViewHolder()).cardLayout);
+        bindActionView(((InfoFlowAppVideoViewHolder) getViewHolder()).actionView);
+        adaptLayout(((InfoFlowAppVideoViewHolder) getViewHolder()).subtitleView);
+    }
+}

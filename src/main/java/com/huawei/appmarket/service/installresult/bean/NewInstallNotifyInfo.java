@@ -1,0 +1,42 @@
+package com.huawei.appmarket.service.installresult.bean;
+
+/**
+ * What to show for one installed package. The constructor takes (appName, detailId, serviceType),
+ * not field order.
+ */
+public class NewInstallNotifyInfo {
+
+  private String detailId;
+  private int serviceType;
+  private String appName;
+
+  public NewInstallNotifyInfo(String str, String str2, int i) {
+    this.appName = str;
+    this.detailId = str2;
+    this.serviceType = i;
+  }
+
+  public String getDetailId() {
+    return this.detailId;
+  }
+
+  public void setServiceType(int serviceType) {
+    this.serviceType = serviceType;
+  }
+
+  public void setDetailId(String detailId) {
+    this.detailId = detailId;
+  }
+
+  public String getAppName() {
+    return this.appName;
+  }
+
+  public void setAppName(String appName) {
+    this.appName = appName;
+  }
+
+  public int getServiceType() {
+    return this.serviceType;
+  }
+}

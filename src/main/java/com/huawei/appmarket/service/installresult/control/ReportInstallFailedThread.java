@@ -1,0 +1,258 @@
+package com.huawei.appmarket.service.installresult.control;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
+import com.huawei.appgallery.downloadengine.api.SplitTask;
+import com.huawei.appgallery.foundation.store.bean.installresult.ReportInstallResultReqBean;
+import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
+import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
+import com.huawei.appmarket.framework.widget.downloadbutton.DownloadHelper;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.ServerRequester;
+import com.tortetia.litegames.CollectionUtils;
+import com.tortetia.litegames.StringChecks;
+import com.tortetia.litegames.BiReporter;
+import com.tortetia.litegames.PackageUtils;
+
+import java.util.LinkedHashMap;
+
+/**
+ * 上报安装失败结果
+ *
+ */
+public class ReportInstallFailedThread extends Thread {
+	
+	private static final String TAG = "ReportInstallFailedThread";
+	
+	/**
+	 * 错误码，标识安装失败原因
+	 */
+	private int errorCode;
+	/**
+	 * 任务对象
+	 */
+	private ManagerTask task;
+	
+    /**
+	 * 是否存在待安装任务, 存在为true
+	 */
+	private boolean hasUnInstallTask;
+	
+	/**
+	 * Reports one failed install to the server and to BI event "061". The task must be non-null
+	 * because getRequestReq reads it without a check.
+	 */
+	public ReportInstallFailedThread(ManagerTask task, int errorCode, boolean isHasUnInstallTask) {
+		
+		this.task = task;
+		this.errorCode = errorCode;
+		hasUnInstallTask = isHasUnInstallTask;
+	}
+	
+	/**
+	 * installFlag 1 maps to type 1. Every other flag, including 0, maps to type 2.
+	 */
+	private int setInstallType(ManagerTask task) {
+	    
+	    return (task.installFlag == 1 ? 1 : 2);
+	}
+	
+	/**
+	 * Builds the BI parameters in insertion order. A null task yields an empty map. Session keys
+	 * are added only when extraData is a SessionDownloadTask; the server request also accepts a
+	 * DownloadHistory.
+	 */
+	private LinkedHashMap<String, String> getReportParams(ManagerTask task) {
+        
+        LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
+        //填入参数
+        if (task != null) {
+            
+            param.put("pkgName", task.packageName);
+            param.put("installer",ApplicationWrapper.getInstance().getContext().getPackageName());
+            
+            int installType = setInstallType(task);
+            param.put("installType", String.valueOf(installType));
+            
+            param.put("duration",String.valueOf(task.installDuration));
+            
+            PackageInfo packageInfo = PackageUtils.getPackageInfo(task.packageName,
+                    ApplicationWrapper.getInstance().getContext(), PackageManager.GET_META_DATA);
+            // versionCode is left out when no PackageInfo comes back for the package.
+            if (packageInfo != null) {
+                param.put("versionCode", String.valueOf(packageInfo.versionCode));
+            }
+            
+            if (task.extraData instanceof SessionDownloadTask) {
+                
+                SessionDownloadTask session = (SessionDownloadTask)task.extraData; 
+                
+                param.put("detailID", session.getDetailID());
+                param.put("referrer", session.getExtraParam("referrer"));
+                param.put("taskSubmitTime", String.valueOf(session.getSubmitTime()));
+                param.put("channelNo",
+                        StringChecks.getParamValue(session.getExtendInfo(), "channelNo"));
+                
+                param.put("source",
+                        StringChecks.getParamValue(session.getExtendInfo(), "source"));
+                param.put("callType", session.getExtraParam("callType"));
+                // 0 when the task is an update, 1 for a fresh install.
+                param.put("isAddInstall",
+                        String.valueOf(task.isUpdate ? 0 : 1));
+                
+                String subSource = StringChecks.getParamValue(session.getExtendInfo(), "subsource");
+                if (!TextUtils.isEmpty(subSource)) {
+                    
+                    param.put("subSource", subSource);
+                }
+                
+                param.put("dlType", String.valueOf(session.getDlType()));
+            }
+            
+            // Always 0, since this thread only reports failures.
+            param.put("isSuccess", String.valueOf(0));
+            
+            String code = String.valueOf(errorCode);
+            param.put("errorCode", code);
+        }
+        
+        return param;
+    }
+	
+	/**
+	 * installResult is fixed at -1, and the reason carries the raw error code as text.
+	 */
+	private BaseRequestBean getRequestReq(ManagerTask task, int errorCode) {
+		
+	    ReportInstallResultReqBean bean = new ReportInstallResultReqBean();
+		//填入参数
+		bean.setPkgName_(task.packageName);
+		//installResult
+		bean.setInstallResult_(-1);
+		//具体错误码
+		bean.setReason_(String.valueOf(errorCode));
+		//isAddInstall
+		bean.setIsAddInstall_(task.isUpdate ? 0 : 1);
+		
+		int installType = setInstallType(task);
+		bean.setInstallType_(installType);
+
+		SessionDownloadTask session = null;
+		if (task.extraData instanceof SessionDownloadTask) {
+			session = (SessionDownloadTask) task.extraData;
+		} else if (task.extraData instanceof DownloadHistory) {
+			session = ((DownloadHistory) task.extraData).getTask();
+		}
+		if (session != null) {
+			
+			bean.settId_(session.getTId());
+			bean.setAccessId_(session.getAccessId());
+			bean.setChannelExtraParam_(session.getChannelExtraParam());
+			bean.setServiceType_(session.getServiceType());
+			
+			// Each numeric extra is parsed separately. A missing or malformed value leaves only
+			// that field unset and does not stop the remaining fields.
+			try {
+				bean.setCtype(Integer.parseInt(session.getExtraParam("cType")));
+			} catch (NumberFormatException e) {
+				if (AppLog.isDebug()) {
+					AppLog.debug(TAG, "catch an NumberFormatException when parse "
+							+ "cType");
+				}
+			}
+			
+			try {
+				bean.setSubmitType(Integer.parseInt(session
+						.getExtraParam("submitType")));
+			} catch (NumberFormatException e) {
+				if (AppLog.isDebug()) {
+					AppLog.debug(TAG, "catch an NumberFormatException when parse "
+							+ "submitType");
+				}
+			}
+			
+			try {
+				bean.setDetailType(Integer.parseInt(session
+						.getExtraParam("detailType")));
+			} catch (NumberFormatException e) {
+				if (AppLog.isDebug()) {
+					AppLog.debug(TAG, "catch an NumberFormatException when parse "
+							+ "detailType");
+				}
+			}
+			bean.setDlType(session.getDlType());
+			String subSource = StringChecks.getParamValue(
+					session.getExtendInfo(), "subsource");
+			if (!TextUtils.isEmpty(subSource)) {
+				bean.setSubSource(subSource);
+			}
+			
+			// The size is filled from the session only when the bean has none, meaning zero or
+			// negative.
+			long fileSize = bean.getFileSize_();
+			if (fileSize <= 0) {
+			    bean.setFileSize_(DownloadHelper.getTaskSize(session));
+			}
+
+			// For non-bundle tasks without a hash, the first split task's hash is used. A null
+			// first entry leaves the hash empty.
+			if (!session.isBundleTask()
+		            && TextUtils.isEmpty(bean.getHash_())
+		              && !CollectionUtils.isEmpty(session.getSplitTaskList())) {
+			    
+			    SplitTask splitTask = session.getSplitTaskList().get(0);
+			    
+			    if (splitTask != null) {
+			        bean.setHash_(splitTask.getHash());
+			    }
+			}
+
+			String source = StringChecks.getParamValue(
+			        session.getExtendInfo(), "source");
+			// A missing source is sent as an empty string rather than null.
+			if (source == null) {
+			    source = "";
+			}
+			bean.setSource_(source);
+				
+			// Only dlType 4 marks the request not to block when the protocol has not been agreed.
+			if (session.getDlType() == 4) {
+				bean.setBlockIfProtocolNotAgreed(false);
+			}
+			bean.setMaple_(session.getMaple());
+			//上报familyShare背景下载字段
+			bean.setFamilyShare_(session.getExtraParam("familyShare"));
+
+			bean.setDetailId_(session.getDetailID());
+			bean.setReferrer_(session.getExtraParam("referrer"));
+			bean.setChannelId_(session.getExtraParam("channelId"));
+			bean.setCallType_(session.getExtraParam("callType"));
+			bean.setCallParam(session.getExtraParam("callParam"));
+			bean.setThirdPartyPkg(session.getExtraParam("callerPkg"));
+            bean.setInstallTypeCode(session.getExtraParam("installType"));
+		}
+		return bean;
+	}
+	
+	@Override
+	public void run() {
+		
+		// Error -10005 is only logged; nothing is sent to the server or to BI.
+		if (-10005 == errorCode) {
+			AppLog.info(TAG,
+					"install list and backlist is execption."
+							+ "cancel the task.do not install.");
+			return;
+		}
+		BaseRequestBean bean = getRequestReq(task, errorCode);
+		// The server request goes first, then the BI event, and both use the same task and error
+		// code.
+		ServerRequester.request(bean);
+        BiReporter.report("061", getReportParams(task));
+	}
+}

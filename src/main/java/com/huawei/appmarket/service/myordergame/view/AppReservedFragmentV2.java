@@ -1,0 +1,137 @@
+package com.huawei.appmarket.service.myordergame.view;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.huawei.appgallery.jointreqkit.api.bean.WiseJointDetailRequest;
+import com.huawei.appgallery.jointreqkit.api.bean.WiseJointDetailResponse;
+import com.huawei.appgallery.pageframe.fragment.AppListFragmentV2;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
+import com.huawei.appmarket.framework.widget.LoadingDialog;
+import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.DetailResponseProcessor;
+import com.tortetia.litegames.RequestCacheHelper;
+
+import java.util.List;
+
+/**
+ * Paged list of reserved apps. maxId is the paging cursor: it starts at -1 and is replaced by the
+ * value each response returns.
+ */
+public class AppReservedFragmentV2 extends AppListFragmentV2<AppReservedFragmentProtocol> {
+    public static final String TAG = "AppReservedFragmentV2";
+    private static final String PAGE_NAME = "Mine-AppReserved";
+    private static final int PAGE_SIZE = 15;
+    private static final long NO_ID = -1L;
+    private long maxId = -1L;
+    private LoadingDialog loadingDialog = null;
+
+    /**
+     * Any exception from the dialog check or dismiss is logged and dropped, so this call never
+     * throws.
+     */
+    private void dismissLoadingDialog() {
+        try {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        } catch (Exception e) {
+            AppLogger.warn(TAG, "dismissLoadingDialog exception: " + e.toString());
+        }
+    }
+
+    @Override
+    public void onPrepareRequest(TaskFragment taskFragment, List list) {
+        WiseJointDetailRequest request = new WiseJointDetailRequest();
+        request.setUri(uri);
+        request.setMaxId(maxId);
+        request.setMaxResults(PAGE_SIZE);
+        request.setReqPageNum(pageNum);
+        request.setResponseProcessor(new DetailResponseProcessor());
+        RequestCacheHelper.applyCachePolicy(request);
+        list.add(request);
+    }
+
+    @Override
+    public void G2() {
+        // Data is requested here only if the current page number has not been loaded yet.
+        super.G2();
+        if (!isPageLoaded(pageNum)) {
+            requestData();
+        }
+    }
+
+    @Override
+    public void H2(Bundle bundle) {
+        // The dialog is dismissed before the reference is cleared so it is not left showing.
+        super.H2(bundle);
+        dismissLoadingDialog();
+        loadingDialog = null;
+    }
+
+    protected void setPageTitle(String title) {
+        // The title is set only while the activity exists and is not finishing; otherwise the
+        // attempt is only logged.
+        if (getActivity() == null || getActivity().isFinishing()) {
+            AppLogger.warn(TAG, "setTitle failed."
+                    + ", getActivity() = " + getActivity()
+                    + ", getActivity().isFinishing() = " + (getActivity() == null ? false : getActivity().isFinishing()));
+        } else {
+            getActivity().setTitle(title);
+        }
+    }
+
+    @Override
+    protected void onResponseLoaded() {
+        super.onResponseLoaded();
+        ResponseBean rsp;
+        if (null != lastResponse) {
+            rsp = lastResponse.responseBean;
+            if (null != rsp) {
+                // Assumes every loaded response is a WiseJointDetailResponse; a different type
+                // throws ClassCastException here.
+                WiseJointDetailResponse response = (WiseJointDetailResponse) rsp;
+                maxId = response.getMaxId();
+            }
+        }
+        AppReservedFragmentProtocol.Request req;
+        if (getProtocol() == null) {
+            req = null;
+        } else {
+            req = (AppReservedFragmentProtocol.Request) getProtocol().getRequest();
+        }
+        if (req != null) {
+            // The uri and title come from the protocol request; each is applied only when the
+            // request and that value are non-null.
+            uri = req.getUri();
+        }
+        if (req != null && req.getTitle() != null) {
+            setPageTitle(req.getTitle());
+        }
+    }
+
+    @Override
+    public void i2(Bundle bundle) {
+        super.i2(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup viewGroup2 = (ViewGroup) super.onCreateView(layoutInflater, viewGroup, bundle);
+        rootView = viewGroup2;
+        // pageName is set after super returns, so super.onCreateView still sees the previous
+        // value.
+        pageName = PAGE_NAME;
+        return viewGroup2;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+    }
+
+}

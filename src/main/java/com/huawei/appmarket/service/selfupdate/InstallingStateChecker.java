@@ -1,0 +1,47 @@
+package com.huawei.appmarket.service.selfupdate;
+
+import android.content.Context;
+
+import com.huawei.appgallery.packagemanager.api.bean.PackageState;
+import com.huawei.appmarket.wisedist.WisedistStrings;
+import com.tortetia.litegames.Module;
+import com.tortetia.litegames.ModuleRegistry;
+import com.tortetia.litegames.PackageStateQuery;
+import com.tortetia.litegames.SelfUpdateBlocker;
+import com.tortetia.litegames.ToastUtil;
+
+/**
+ * Blocks self-update while the PackageManager module reports this app's own package as INSTALLING.
+ */
+public class InstallingStateChecker implements SelfUpdateBlocker {
+    /**
+     * If the module or the query service is missing, the app counts as not installing and the
+     * update is not blocked.
+     */
+    private boolean isInstalling(Context context) {
+        boolean isInstalling = false;
+        String packageName = context.getPackageName();
+        Module serviceModule = ModuleRegistry.getInstance().lookup("PackageManager");
+
+        if (serviceModule != null) {
+            PackageStateQuery pm = serviceModule.create(PackageStateQuery.class);
+
+            if (pm != null && pm.getState(packageName) == PackageState.INSTALLING) {
+                isInstalling = true;
+            }
+        }
+
+        // The toast is a side effect of the check, so each call that finds an install in progress
+        // shows it again.
+        if (isInstalling) {
+            ToastUtil.makeText(context, WisedistStrings.updateInstallingToast, 0).show();
+        }
+
+        return isInstalling;
+    }
+
+    @Override
+    public boolean isBlocked(Context context) {
+        return isInstalling(context);
+    }
+}

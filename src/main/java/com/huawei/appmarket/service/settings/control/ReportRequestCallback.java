@@ -1,0 +1,53 @@
+package com.huawei.appmarket.service.settings.control;
+
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appmarket.service.settings.bean.server.ReportRecommendStoreReq;
+
+public class ReportRequestCallback implements IServerCallBack {
+
+    private ResultCallback2 resultCallback;
+
+    public interface ResultCallback2 {
+        void onResult(int recommendSwitch, boolean isResponseSuccess, int rtnCode);
+    }
+
+    public ReportRequestCallback(ResultCallback2 resultCallback2) {
+        resultCallback = resultCallback2;
+    }
+
+    public void clearCallback() {
+        resultCallback = null;
+    }
+
+    @Override
+    public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+        // A null response is reported with response code 1.
+        int i;
+        boolean z = true;
+        if (responseBean != null) {
+            i = responseBean.getResponseCode();
+        } else {
+            i = 1;
+        }
+        // Success requires a non-null response with both rtnCode and response code equal to 0.
+        if (responseBean == null || responseBean.getRtnCode_() != 0 || i != 0) {
+            z = false;
+        }
+        // Stays -1 when the request is not a ReportRecommendStoreReq.
+        int recommendSwitch_ = -1;
+        if (requestBean instanceof ReportRecommendStoreReq) {
+            recommendSwitch_ = ((ReportRecommendStoreReq) requestBean).getRecommendSwitch_();
+        }
+        ResultCallback2 resultCallback2 = resultCallback;
+        // After clearCallback the response is dropped without notice.
+        if (resultCallback2 != null) {
+            resultCallback2.onResult(recommendSwitch_, z, i);
+        }
+    }
+
+    @Override
+    public void onPreResponse(RequestBean requestBean, ResponseBean responseBean) {
+    }
+}

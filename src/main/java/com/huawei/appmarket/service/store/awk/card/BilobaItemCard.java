@@ -1,0 +1,223 @@
+package com.huawei.appmarket.service.store.awk.card;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
+import com.huawei.appgallery.horizontalcard.api.card.BaseHorizontalItemCard;
+import com.huawei.appmarket.service.store.awk.bean.BilobaItemBean;
+import com.huawei.appmarket.support.widget.SingleClickListener;
+import com.huawei.gamebox.BaseCard;
+import com.huawei.gamebox.BitmapUtil;
+import com.huawei.gamebox.CardLayoutConfig;
+import com.huawei.gamebox.DensityUtil;
+import com.huawei.gamebox.R;
+
+/**
+ * Horizontal item card for a campaign. It shows the title, content, a time line and an ad tag.
+ */
+public class BilobaItemCard extends BaseHorizontalItemCard {
+
+   @Override
+   public void setCardBean(CardBean cardBean) {
+      {
+         // A null bean leaves the previous binding on screen untouched.
+         if (cardBean == null) {
+            return;
+         }
+         super.setCardBean(cardBean);
+            if (cardBean instanceof BilobaItemBean)
+            {
+               BilobaItemBean bilobaItemBean = (BilobaItemBean)cardBean;
+               loadIcon(bilobaItemBean.getIcon(), getIconView());
+               setTextOrHide(getTitleView(), bilobaItemBean.getName());
+               setTextOrHide(getContentView(), bilobaItemBean.getContent());
+               setTextOrHide(this.timeText, bilobaItemBean.getSubTitle());
+               bindText(this.tagText, bilobaItemBean.getAdTagInfo());
+               long l1 = bilobaItemBean.getCurrentTime();
+               long l2 = bilobaItemBean.getStartTime();
+               long l3 = bilobaItemBean.getEndTime();
+               // The end-time text is built up front and used only when the campaign is running.
+               String str1 = formatDate(l3);
+               String str3 = this.context.getResources().getString(R.string.campaign_end_time, str1);
+               // Views are reused between items, so the dimming from an ended campaign is reset to
+               // full opacity first.
+               getTitleView().setAlpha(1.0F);
+               getContentView().setAlpha(1.0F);
+               this.timeText.setAlpha(1.0F);
+               // Start time is checked before end time. A campaign not yet started always shows
+               // its start time.
+               if (l1 < l2) {
+                  String str2 = formatDate(l2);
+                  String str = this.context.getResources().getString(R.string.campaign_start_time, str2);
+                  setTextOrHide(this.timeText, str);
+               }
+               else if (l1 > l3)
+               {
+                  String str = this.context.getResources().getString(R.string.campaign_ended);
+                  // Ended campaigns are dimmed to 30% opacity.
+                  getTitleView().setAlpha(0.3F);
+                  getContentView().setAlpha(0.3F);
+                  this.timeText.setAlpha(0.3F);
+                  setTextOrHide(this.timeText, str);
+               }
+               else {
+                  setTextOrHide(this.timeText, str3);
+               }
+            }
+         
+      }
+   }
+   
+   /**
+    * A null view is ignored. Null or empty text sets GONE (8); otherwise VISIBLE (0) and the text
+    * is set.
+    */
+   public static void setTextOrHide(TextView paramTextView, String paramString)
+   {
+      if (paramTextView == null) {
+         return;
+     }
+     if (TextUtils.isEmpty(paramString))
+     {
+         paramTextView.setVisibility(8);
+     }
+     else
+     {
+         paramTextView.setVisibility(0);
+         paramTextView.setText(paramString);
+     }
+   }
+
+   public TextView timeText;
+      
+   public LinearLayout containerLayout;
+   
+   private TextView tagText;
+         
+      public BilobaItemCard(Context paramContext)
+      {
+         super(paramContext);
+      }
+   
+      private void loadIcon(String paramString, ImageView paramImageView)
+      {
+         // The icon is excluded from accessibility (2 = NO), so screen readers skip it.
+         BitmapUtil.loadImageWithPlaceholder(paramImageView, paramString, "image_default_icon");
+         if (paramImageView != null) {
+            paramImageView.setImportantForAccessibility(2);
+        }
+      }
+      
+      /**
+       * Both column-count variants return the same layout resource.
+       */
+      @Override
+      protected int getColumnCountDefault()
+      {
+         return R.layout.biloba_item_card;
+      }
+      
+      @Override
+      protected int getColumnCountLarge()
+      {
+         return R.layout.biloba_item_card;
+      }
+              
+      @Override
+      public void onBindData(CardDataSource paramCardDataSource)
+      {
+         // A click reports event 0 to the data source with this card as sender.
+         SingleClickListener local1 = new SingleClickListener()
+         {
+            @Override
+            public void onSingleClick(View paramAnonymousView)
+            {
+               paramCardDataSource.onDataChanged(0, BilobaItemCard.this);
+            }
+        };
+        getView().setOnClickListener(local1);
+      }
+      
+      
+      /**
+       * Sizes the icon and container to one column's width. The icon height is half the width, so
+       * an item width of 320 gives 320x160.
+       */
+      private void resetPositions()
+      {
+          int i = resetExposureTime();
+          int j = CardLayoutConfig.getItemSpacing();
+          int k = DensityUtil.getItemWidth(this.context, i, j);
+          
+          int l = k / 2;
+          
+          // icon image
+          if (getIconView() != null)
+          {
+            ViewGroup.LayoutParams localLayoutParams = getIconView().getLayoutParams();
+            // Missing icon layout params end the method, so the container width is not updated
+            // either.
+            if (localLayoutParams == null) {
+               return;
+           }
+           localLayoutParams.width = k;
+           localLayoutParams.height = l;
+           getIconView().setLayoutParams(localLayoutParams);
+           if (getFlagView() != null) {
+              // The flag view shares the icon's params object, so it gets the same size.
+              getFlagView().setLayoutParams(localLayoutParams);
+           }
+          }
+          
+          // find container layout and update width
+          if (this.containerLayout != null)
+          {
+              ViewGroup.LayoutParams localLayoutParams2 = this.containerLayout.getLayoutParams();
+              if (localLayoutParams2 == null) {
+                 return;
+              }
+              localLayoutParams2.width = k;
+              this.containerLayout.setLayoutParams(localLayoutParams2);
+           }
+      }
+          
+      @Override
+      public BaseCard findChildCard(View view)
+      {
+         setIconView((ImageView)view.findViewById(R.id.icon_image));
+         setTitleView((TextView)view.findViewById(R.id.title));
+         setContentView((TextView)view.findViewById(R.id.content_text));
+         this.timeText = ((TextView)view.findViewById(R.id.time_text));
+         // resetPositions reads containerLayout, so all views must be found before it runs.
+         this.containerLayout = ((LinearLayout)view.findViewById(R.id.container_layout));
+         this.tagText = ((TextView)view.findViewById(R.id.tag_text));
+         setCardView(view);
+         resetPositions();
+         return this;
+      }
+      
+      private String formatDate(long paramLong)
+      {
+          // -1 means no date and yields "". setTextOrHide then hides that text.
+          if (paramLong != -1) {
+            return DateUtils.formatDateTime(this.context, paramLong, 131092);
+         }
+         return "";
+      }
+           
+      /**
+       * Returns the horizontal item column count from resources.
+       */
+      public int resetExposureTime()
+      {
+         return this.context.getResources().getInteger(R.integer.horizontal_item_column_count);
+      }
+}

@@ -1,0 +1,69 @@
+package com.huawei.appmarket.service.store.awk.card;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.huawei.appgallery.aguikit.device.HwColumnSystemUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.widget.LineImageView;
+import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
+import com.huawei.appmarket.support.imagecache.ImageUtils;
+import com.huawei.appmarket.wisedist.R;
+
+public class OnePicBigCard extends AbstractBigCard {
+
+    LineImageView imageView;
+
+    @Override
+    protected String getExposureAnchor() {
+        return "onePicture";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.wisedist_bigcard_one_picture_item;
+    }
+
+    @Override
+    protected void initView() {
+        imageView = (LineImageView) rootView.findViewById(R.id.image_view);
+    }
+
+    @Override
+    protected void resize(View view, float roate) {
+        // The view's current params are copied into LinearLayout params so the margins below can
+        // be set.
+        LinearLayout.LayoutParams itemLayout = new LinearLayout.LayoutParams(view.getLayoutParams());
+        int paddingStart = ScreenUiHelper.getScreenPaddingStart(mContext);
+        int paddingEnd = ScreenUiHelper.getScreenPaddingEnd(mContext);
+        int fullScreenWidth = ScreenUiHelper.getScreenWidth(mContext) - paddingStart - paddingEnd;
+        // With 4 columns the image spans the full padded width. Otherwise the content-type margin
+        // is subtracted. For example, 1080 - 48 - 48 = 984 before that subtraction.
+        int calcWidth = HwColumnSystemUtils.getColumnCount(mContext) == 4
+        ? fullScreenWidth : fullScreenWidth - HwColumnSystemUtils.getContentTypeMargin(mContext);
+        itemLayout.leftMargin = paddingStart;
+        itemLayout.rightMargin = paddingEnd;
+
+        // The ratio is passed through unchanged with calcWidth. Picture cards use 21f.
+        calculateViewHeight(itemLayout, roate, calcWidth);
+        view.setLayoutParams(itemLayout);
+
+        view.requestLayout();
+    }
+
+    @Override
+    protected void setData(SafeAppCard safeAppCard, SafeAppCardBean safeAppCardBean, CardEventListener listener, Context
+            context, int resId) {
+        super.setData(safeAppCard, safeAppCardBean, listener, context, resId);
+        setDesViewData(safeAppCardBean, this);
+
+        ImageUtils.asynLoadImage(imageView, safeAppCardBean.getSearchBigCardUrl_(),
+                "image_default_icon");
+
+        // Resizing happens after the load is started; the click listener opens the detail view.
+        resize(imageView, 21f);
+        imageView.setOnClickListener(new DetailSingleClickListener(this, safeAppCardBean, false));
+    }
+}

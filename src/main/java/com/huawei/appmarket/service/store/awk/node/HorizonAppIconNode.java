@@ -1,0 +1,97 @@
+package com.huawei.appmarket.service.store.awk.node;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
+import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataProvider;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appmarket.service.store.awk.card.HorizonAppIconCard;
+import com.huawei.appmarket.service.store.awk.widget.horizon.DistHorizontalCard;
+import com.huawei.appmarket.wisedist.DistIntegerValues;
+import com.huawei.appmarket.wisedist.DistLayoutIds;
+import com.huawei.appmarket.wisedist.ResourceIdMap;
+
+import java.util.ArrayList;
+
+/**
+ * 应用图标结点
+ */
+public class HorizonAppIconNode extends BaseDistNode {
+    private DistHorizontalCard horizonAppIconCard;
+
+    public HorizonAppIconNode(Context context) {
+        super(context, 0);
+    }
+
+    private void setSubTitleLayoutPadding(LinearLayout linearLayout) {
+        AguiWidgetUtils.setLayoutPadding(linearLayout, ResourceIdMap.subtitle_layout);
+    }
+
+    @Override
+    public boolean createChildNode(ViewGroup viewGroup, ViewGroup groupParent) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        layoutParams.weight = 1.0F;
+
+        horizonAppIconCard = new HorizonAppIconCard(context);
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        LinearLayout linearLayout = (LinearLayout) inflater.inflate(
+                DistLayoutIds.horizontal_card_layout, null);
+        setSubTitleLayoutPadding(linearLayout);
+
+        horizonAppIconCard.bindCard(linearLayout);
+        addCard(horizonAppIconCard);
+
+        LinearLayout contentLayout =(LinearLayout) linearLayout.findViewById(ResourceIdMap.content_layout);
+        contentLayout.setTag(null);
+        viewGroup.addView(linearLayout, layoutParams);
+
+        return true;
+    }
+
+    @Override
+    public int getCardNumberPreLine() {
+        return context.getResources().getInteger(DistIntegerValues.card_number_per_line);
+    }
+
+    @Override
+    public boolean isCompositeComponent() {
+        return true;
+    }
+
+    @Override
+    public boolean setData(CardDataProvider cardDataProvider, ViewGroup groupParent) {
+        if (horizonAppIconCard != null) {
+            horizonAppIconCard.setCardData(cardDataProvider,getCardType());
+        }
+        return super.setData(cardDataProvider, groupParent);
+    }
+
+    @Override
+    public ArrayList<String> getExposureDetail() {
+        if (horizonAppIconCard != null) {
+            return horizonAppIconCard.getExposureDetail();
+        }
+        return null;
+    }
+
+    @Override
+    public void setOnClickListener(CardEventListener listener) {
+        for (int index = 0; index < getCardSize(); index++) {
+            BaseCard card = getItem(index);
+            if (!(card instanceof HorizonAppIconCard)) {
+                return;
+            }
+            final HorizonAppIconCard dCard = (HorizonAppIconCard) card;
+            BaseNode.CardClickListener clickListener = new BaseNode.CardClickListener(listener,dCard);
+            dCard.getContainer().setOnClickListener(clickListener);
+            dCard.setOnClickListener(listener);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.huawei.appmarket.service.thirdappdl;
+
+import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
+import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.ManagerTaskCallback;
+import com.tortetia.litegames.ThirdAppInstallListener;
+
+public class ThirdAppInstaller {
+
+    private static final String TAG = "ThirdAppInstaller";
+
+    public static class OperationCallback implements ManagerTaskCallback {
+
+        private ThirdAppInstallListener listener;
+
+        public OperationCallback(ThirdAppInstallListener l) {
+            listener = l;
+        }
+
+        @Override
+        public void onTaskUpdate(ManagerTask task, int state, int errCode) {
+        }
+
+        @Override
+        public void onTaskResult(ManagerTask task, int state, int errCode) {
+            // Without a listener the result is logged and dropped; task is read only after this
+            // check.
+            if (listener == null) {
+                AppLogger.error(TAG, "install  OperationCallback " +
+                        "error , mListener is null");
+                return;
+            }
+            String packageName = task.packageName;
+
+            // States 4 and 12 both report failure with errCode. Any other unlisted state is only
+            // logged.
+            switch (state) {
+                case 1: {
+                    listener.onInstallStart(packageName);
+                    break;
+                }
+                case 5: {
+                    listener.onInstallSuccess(packageName);
+                    break;
+                }
+                case 4:
+                case 12: {
+                    listener.onInstallFailed(packageName, errCode);
+                    break;
+                }
+                case 13: {
+                    listener.onTaskUpdated(task);
+                    break;
+                }
+                default: {
+                    AppLogger.info(TAG, "unhandler the type");
+                    break;
+                }
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.huawei.appmarket.service.thirdupdate;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
+import com.huawei.appmarket.service.deamon.download.DownloadStateNotifier;
+import com.huawei.appmarket.service.thirdappdl.ThirdDownloadManager;
+import com.huawei.gamebox.AppContextHolder;
+import com.huawei.gamebox.DownloadEventListener;
+import com.huawei.gamebox.InstallRecordManager;
+import com.huawei.gamebox.Logger3;
+
+public class DownloadTaskHandler implements DownloadEventListener {
+    private static final String TAG = "HmsOrPayDownloadHandler";
+
+    private static final String UPGRADE_DOWNLOAD_PROGRESS_KEY = "UpgradeDownloadProgress";
+    private static final String UPGRADE_PKG_NAME_KEY = "UpgradePkgName";
+    private static final String UPGRADE_APP_NAME_KEY = "UpgradeAppName";
+
+    /**
+     * Events whose param is not a SessionDownloadTask are ignored, and the type argument is never
+     * consulted.
+     */
+    @Override
+    public void onEvent(int type, @NonNull Object param) {
+        if (param instanceof SessionDownloadTask) {
+            sendDownloadBroadcast((SessionDownloadTask) param);
+        }
+    }
+
+    private void sendDownloadBroadcast(SessionDownloadTask downloadTask) {
+        Intent intent = new Intent();
+        intent.setAction(DownloadStateNotifier.getStatusAction());
+        int downloadTaskCode = downloadTask.getStatus();
+        // Status 1 goes out without a status extra, so receivers find that extra absent.
+        if (downloadTaskCode != 1) {
+            intent.putExtra("downloadtask.status", downloadTaskCode);
+        }
+
+        intent.putExtra(UPGRADE_PKG_NAME_KEY, downloadTask.getPackageName());
+        intent.putExtra(UPGRADE_APP_NAME_KEY, downloadTask.getName6());
+        // Status 2 replaces the status action set above with the progress action.
+        if (downloadTaskCode == 2) {
+            intent.setAction(DownloadStateNotifier.getProgressAction());
+            intent.putExtra(UPGRADE_DOWNLOAD_PROGRESS_KEY, downloadTask.getProgress());
+        } else if (downloadTaskCode == 4) {
+            Logger3.info(TAG, "task downloaded.go install.");
+            InstallRecordManager.getInstance().addRecord(downloadTask);
+            ThirdDownloadManager.getInstance().installWithPackageManager(downloadTask, new InstallCallback());
+        } else {
+            Logger3.error(TAG, "DownloadCode is: " + downloadTaskCode + " ,taskid:" +
+                    downloadTask.getSessionId() + ",taskPkgName is: " + downloadTask.getPackageName());
+        }
+        // Every status sends a broadcast, including the ones that are only logged.
+        AppContextHolder.getInstance().getContext().sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,54 @@
+package com.huawei.appmarket.service.trial;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.base.os.HwDeviceIdEx;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.EncodeUtil;
+import com.tortetia.litegames.HashUtil;
+
+import java.util.UUID;
+
+public class TrialDeviceIdConfig {
+
+    public static void init() {
+        AppLog.info("DeviceIDConfig", "init TrialUniqueIdFactory");
+        // Makes device ids come from a random id stored per install. reset clears the factory by
+        // passing null.
+        HwDeviceIdEx.setUniqueIdFactory(new TrialUniqueIdFactory());
+    }
+
+    public static void reset() {
+        AppLog.info("DeviceIDConfig", "reset UniqueIdFactory");
+        HwDeviceIdEx.setUniqueIdFactory(null);
+    }
+
+    private static class TrialUniqueIdFactory implements HwDeviceIdEx.UniqueIdFactory {
+        private String cachedId;
+
+        @Override
+        public String getUniqueId(@NonNull Context context) {
+            // Lookup order is memory cache, then preferences, then a new id. Once saved, the same
+            // id is returned until app data is cleared.
+            if (!TextUtils.isEmpty(cachedId)) {
+                return cachedId;
+            }
+            SharedPreferences sharedPreferences = context.getSharedPreferences(
+                    "trial.mode.device.id", Context.MODE_PRIVATE);
+            cachedId = sharedPreferences.getString("uuid.hash", "");
+            if (!TextUtils.isEmpty(cachedId)) {
+                return cachedId;
+            }
+            // 本地没有保存的ID时，生成随机UUID并做摘要
+            cachedId = EncodeUtil.encode(HashUtil.hash(UUID.randomUUID().toString()));
+            // apply writes asynchronously. The memory cache covers later reads in this process
+            // before the write lands.
+            sharedPreferences.edit().putString("uuid.hash", cachedId).apply();
+            return cachedId;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.huawei.appmarket.service.uninstallreport;
+
+import com.huawei.gamebox.BaseService;
+import com.huawei.gamebox.ImplementedBy;
+import com.huawei.secure.android.common.intent.SafeIntent;
+
+@ImplementedBy(VerticalTabsAdapter.class)
+public interface UninstallReportCallback extends BaseService {
+
+    /**
+     * Receives the package name of an uninstall together with its intent.
+     */
+    void onUninstallReceived(String pkgName, SafeIntent intent);
+}

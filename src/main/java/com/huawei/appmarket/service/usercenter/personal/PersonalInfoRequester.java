@@ -1,0 +1,126 @@
+package com.huawei.appmarket.service.usercenter.personal;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoReqBean;
+import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
+import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.gamebox.AppContextHolder;
+import com.huawei.gamebox.Logger3;
+import com.huawei.gamebox.ServerAgentImpl2;
+import com.huawei.gamebox.ServerRequester;
+import com.huawei.gamebox.SettingsKeys;
+
+public class PersonalInfoRequester {
+    private static final String TAG = "PersonalInfoProcessor";
+    private ServerAgentImpl2 requestTask;
+    private static PersonalInfoRequester instance;
+
+    private PersonalInfoRequester() {
+    }
+
+    public static PersonalInfoRequester getInstance() {
+        if (instance == null) {
+            instance = new PersonalInfoRequester();
+        }
+        return instance;
+    }
+
+    /**
+     * Does nothing before the first request. The task reference is kept after cancelling.
+     */
+    public void cancelRequest() {
+        if (requestTask != null) {
+            requestTask.cancelTask(true);
+        }
+    }
+
+    public void requestPersonalInfo(int serviceType) {
+        // A new request goes out only when canSendRequest allows it for the current task. Any
+        // earlier task is cancelled before it is replaced.
+        if (ServerRequester.canSendRequest(requestTask)) {
+            if (requestTask != null) {
+                requestTask.cancel(true);
+            }
+            BaseRequestBean request = new GetPersonalInfoReqBean();
+            request.setServiceType(serviceType);
+            requestTask = ServerRequester.sendRequest(request, new PersonalInfoCallback());
+        }
+    }
+
+    public static class PersonalInfoCallback implements IServerCallBack {
+        private static final String TAG = "GetPersonalInfoCallback";
+        private GetPersonalInfoResBean personalInfo;
+
+        /**
+         * Only a response with both response code and rtn code 0 updates the personal module and
+         * sends the local PERSONAL_INFO_CHANGE_BROADCAST. Response code 3 is logged as a network
+         * error, and other response codes are dropped without a log.
+         */
+        @Override
+        public void onResult(RequestBean request, ResponseBean response) {
+            if (!(response instanceof GetPersonalInfoResBean)) {
+                return;
+            }
+            GetPersonalInfoResBean getPersonalInfoResBean = (GetPersonalInfoResBean) response;
+            if (3 == getPersonalInfoResBean.getResponseCode()) {
+                Logger3.error(TAG, "net work error.");
+            } else if (getPersonalInfoResBean.getResponseCode() == 0) {
+                if (getPersonalInfoResBean.getRtnCode() == 0) {
+                    this.personalInfo = getPersonalInfoResBean;
+                    PersonalModuleImpl.getInstance().updatePersonalInfo(this.personalInfo);
+                    Logger3.info(TAG, " send broadcast PERSONAL_INFO_CHANGE_BROADCAST");
+                    Intent intent = new Intent(SettingsKeys.Broadcasts.PERSONAL_INFO_CHANGE_BROADCAST);
+                    LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
+                } else {
+                    Logger3.error(TAG, "response error=" + getPersonalInfoResBean.getRtnCode());
+                }
+            }
+        }
+
+        @Override
+        public void onPreResult(RequestBean request, ResponseBean response) {}
+    }
+
+    /**
+     * Unlike requestPersonalInfo, this request sets no service type and is not stored in
+     * requestTask, so cancelRequest cannot stop it.
+     */
+    public void requestPushInfo() {
+        ServerRequester.sendRequest(new GetPersonalInfoReqBean(), new PushInfoCallback());
+    }
+
+    private static class PushInfoCallback implements IServerCallBack {
+        @Override
+        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+            if (!(responseBean instanceof GetPersonalInfoResBean)) {
+                return;
+            }
+            GetPersonalInfoResBean result = (GetPersonalInfoResBean) responseBean;
+            // Personal info is updated before the codes are checked, so a failed response also
+            // replaces it.
+            PersonalModuleImpl.getInstance().updatePersonalInfo(result);
+            // Push is set open only when both codes are 0 and pushSwitch is 1. Every other result,
+            // including failures, sets it closed.
+            if (result.getResponseCode() == 0
+                    && result.getRtnCode() == 0) {
+                if (result.getPushSwitch() == 1) {
+                    UserSession.getInstance().setPushOpen(true);
+                    return;
+                }
+            } else {
+                Logger3.warn(TAG, "error to get push info!");
+            }
+            UserSession.getInstance().setPushOpen(false);
+        }
+
+        @Override
+        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {}
+    }
+}

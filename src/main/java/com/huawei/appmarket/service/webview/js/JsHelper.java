@@ -1,0 +1,452 @@
+package com.huawei.appmarket.service.webview.js;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
+import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityLaunchInfo;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityLauncher;
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appgallery.share.api.ShareApi;
+import com.huawei.appgallery.share.api.ShareBean;
+import com.huawei.appmarket.framework.app.AppInfoUtils;
+import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailRequest;
+import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailResponse;
+import com.huawei.appmarket.support.video.fullscreen.FullScreenVideoPlayProtocol;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.Base64Util;
+import com.tortetia.litegames.ComponentRegistry;
+import com.tortetia.litegames.ConnectionChecker;
+import com.tortetia.litegames.ContextUtils;
+import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.ExposureReporter;
+import com.tortetia.litegames.NetworkTypeUtils;
+import com.tortetia.litegames.R;
+import com.tortetia.litegames.ServerRequester;
+import com.tortetia.litegames.ShareInfo;
+import com.tortetia.litegames.ShareInfoParser;
+import com.tortetia.litegames.ShareRunnable;
+import com.tortetia.litegames.StringChecks;
+import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.UrlHelper;
+import com.tortetia.litegames.UrlUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+abstract class JsHelper {
+    private static final Pattern PHONE_PATTERN = Pattern.compile("^[0-9]{5,15}$");
+    private static long lastClickTime = 0;
+
+    private static JSONObject buildAppControlledJson(BatchAppDetailResponse.AppControlledInfo appControlledInfo) {
+        JSONObject tmp = new JSONObject();
+        try {
+            tmp.put("appId", appControlledInfo.getId());
+            tmp.put("isControlled", toControlledFlag(appControlledInfo.getNonAdaptType()));
+        } catch (Exception e) {
+            AppLog.warn("JsHelper", "createAppsControlledResult json error");
+        }
+        return tmp;
+    }
+
+    static void dialPhone(Context context, String phoneString) {
+        if (StringChecks.isEmpty(phoneString)) {
+            return;
+        }
+        boolean isValidPhoneNumber = PHONE_PATTERN.matcher(phoneString).matches();
+        if (!isValidPhoneNumber) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneString));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception exception) {
+            AppLog.warn("JsHelper", "startActivity error");
+        }
+    }
+
+    private static void showShareSheet(Context context, ShareInfo shareInfo) {
+        String shareUrl = UrlUtils.buildShareUrl(shareInfo.getUrl());
+        ShareBean shareBean = new ShareBean();
+        shareBean.setContent(shareInfo.getContent() != null ? shareInfo.getContent() : "");
+        String deficon = context.getString(R.string.properties_share_default_icon_name);
+        shareBean.setTitle(shareInfo.getTitle());
+        shareBean.setIconUrl(shareInfo.getIconUrl());
+        shareBean.setShareType(shareInfo.getShareType());
+        shareBean.setFlag(shareInfo.getFlag());
+        shareBean.setDeficon(context.getResources().getIdentifier(deficon, "drawable", context.getPackageName()));
+        shareBean.setShareUrl(shareUrl);
+        shareBean.setFromWhere("");
+        shareBean.setH5App(true);
+        shareBean.setWapShareType(1);
+        ComponentRegistry.getInstance().lookup("Share").create(ShareApi.class).share(context, shareBean);
+    }
+
+    static void reportWapExposure(Context context, String url, int area) {
+        if (context == null) {
+            return;
+        }
+        if (StringChecks.isEmpty(url)) {
+            return;
+        }
+        int versionCode = AppInfoUtils.getVersionCode(ContextUtils.getActivity(context));
+        ExposureReporter reporter = ExposureManager.getInstance();
+        ExposureDetail detailInfo = ExposureDetail.createExposureDetail(url);
+        if (null == detailInfo) {
+            return;
+        }
+        ExposureDetailInfo info = new ExposureDetailInfo(url);
+        // 非采集上报，需要主动设置当前滑动卡片的id以及当前卡片的展示曝光区域
+        info.setArea(area);
+        info.setTime((long) (1 * 1000));
+        info.setExposureType("wap");
+        ArrayList<ExposureDetailInfo> details = new ArrayList<>();
+        details.add(info);
+        detailInfo.setDetailInfos(details);
+        reporter.report(versionCode, detailInfo);
+    }
+
+    private static class AppsControlledCallback implements IServerCallBack {
+        private WeakReference<WebView> viewRef;
+
+        private String callbackName;
+
+        public AppsControlledCallback(WebView webView, String callbackName) {
+            viewRef = new WeakReference<>(webView);
+            this.callbackName = callbackName;
+        }
+
+        @Override
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
+            if (StringChecks.isEmpty(callbackName)) {
+                AppLog.warn("JsHelper", "AppsControlledCallback callback null");
+                return;
+            }
+            WebView webView = viewRef.get();
+            if (webView == null) {
+                AppLog.warn("JsHelper", "AppsControlledCallback webView null");
+                return;
+            }
+            JSONArray result = new JSONArray();
+            if (responseBean.getResponseCode() == 0 &&
+                    responseBean.getRtnCode_() == 0 &&
+                    responseBean instanceof BatchAppDetailResponse) {
+                BatchAppDetailResponse batchDetailBean = (BatchAppDetailResponse) responseBean;
+                List<BatchAppDetailResponse.AppControlledInfo> appList = batchDetailBean.getAppList();
+                if (appList != null && appList.size() > 0) {
+                    for (BatchAppDetailResponse.AppControlledInfo appControlledInfo : appList) {
+                        result.put(buildAppControlledJson(appControlledInfo));
+                    }
+                }
+            }
+
+            String resultStr = result.toString();
+            if (AppLog.isLoggable()) {
+                AppLog.info("JsHelper", "getAppsControlled result :" + resultStr);
+            }
+            webView.loadUrl("javascript:"
+                    + com.huawei.secure.android.common.util.a.f(callbackName)
+                    + "("
+                    + com.huawei.secure.android.common.util.a.f(resultStr)
+                    + ")");
+        }
+
+        @Override
+        public void preProcessResult(RequestBean requestBean, ResponseBean responseBean) {
+        }
+    }
+
+    private static int toControlledFlag(int controlType) {
+        if (controlType == 1 ||
+                controlType == 2 ||
+                controlType == 3) {
+            return 1;
+        }
+        return 0;
+    }
+
+    private static int getShareFlag(JSONObject object) {
+        int shareFlag = -1;
+        if (object.has("shareFlag")) {
+            try {
+                shareFlag = object.getInt("shareFlag");
+            } catch (JSONException exception) {
+                AppLog.error("JsHelper", "can not get ShareFlag");
+            }
+        }
+        return shareFlag;
+    }
+
+    private static String getShareFromWhere(JSONObject object) {
+        String shareFromWhere = "award";
+        if (object.has("shareFromWhere")) {
+            try {
+                shareFromWhere = object.getString("shareFromWhere");
+            } catch (JSONException exception) {
+                AppLog.error("JsHelper", "can not get ShareType");
+            }
+        }
+        return shareFromWhere;
+    }
+
+    static class FlagHolder {
+        boolean flag = false;
+    }
+
+    private static String getSharePackage(JSONObject object) {
+        String sharePackage = "";
+        if (object.has("sharePkg")) {
+            try {
+                sharePackage = object.getString("sharePkg");
+            } catch (JSONException exception) {
+                AppLog.error("JsHelper", "can not get ShareType");
+            }
+        }
+        return sharePackage;
+    }
+
+    private static int getShareType(JSONObject object) {
+        int shareType = 1;
+        if (object.has("shareType")) {
+            try {
+                shareType = object.getInt("shareType");
+            } catch (JSONException exception) {
+                AppLog.error("JsHelper", "can not get ShareType");
+            }
+        }
+        return shareType;
+    }
+
+    static void startFullScreenVideo(final Context context, String jsonStr,  int autoPlay) {
+        long currentMillis = System.currentTimeMillis();
+        if (Math.abs(currentMillis - lastClickTime) < 1 * 1000) {
+            return;
+        }
+
+        lastClickTime = currentMillis;
+        if (TextUtils.isEmpty(jsonStr)) {
+            return;
+        }
+
+        if (!NetworkTypeUtils.isNetworkAvailable(context)) {
+            ToastUtils.show(context.getString(R.string.no_available_network_prompt_toast));
+            return;
+        }
+
+        FullScreenVideoPlayProtocol protocol = new FullScreenVideoPlayProtocol();
+        FullScreenVideoPlayProtocol.Request request = new FullScreenVideoPlayProtocol.Request();
+        request.setVideoInfo(jsonStr);
+        request.setAutoPlay(autoPlay);
+        protocol.setRequest(request);
+        ActivityLaunchInfo launchInfo = new ActivityLaunchInfo("fullscreenvideoplay.activity", protocol);
+        if (!(context instanceof Activity)) {
+            launchInfo.getIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            ActivityLauncher.getInstance().startActivity(context, launchInfo);
+        } catch (Exception exception) {
+            AppLog.warn("JsHelper", "startActivity error");
+        }
+    }
+
+    static void showMenuDialog(Context context, String url, String html) {
+        if (TextUtils.isEmpty(html) || TextUtils.isEmpty(url)) {
+            AppLog.error("JsHelper", "URL or html is empty.");
+            return;
+        }
+        try {
+            byte[] bytes = Base64Util.decode(html);
+            if (bytes == null) {
+                AppLog.error("JsHelper", "URL is null after Decode.");
+                return;
+            }
+            String strHtml = new String(bytes, "UTF-8");
+            ShareInfo shareInfo = ShareInfoParser.parse(strHtml, url);
+            if (!ConnectionChecker.isConnected()) {
+                ToastUtils.make(context,
+                        context.getString(R.string.no_available_network_prompt_toast), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            showShareSheet(context, shareInfo);
+        } catch (Exception exception) {
+            AppLog.error("JsHelper", "showMenuDialog error");
+        }
+    }
+
+    private static void shareAppName(Context context, JSONObject object) {
+        String appId = object.optString("appId");
+        String appName = object.optString("appName");
+        String deficon = context.getString(R.string.properties_share_default_app_name);
+        if (TextUtils.isEmpty(appName)) {
+            AppLog.info("JsHelper", "Some sharing parameters are missing!");
+            return;
+        }
+
+        String str1 = String.format(Locale.ENGLISH,
+                context.getResources().getString(R.string.sms_body), "\"" + appName + "\"");
+        String title = context.getResources().getIdentifier(deficon, "string", context.getPackageName()) + appName;
+        StringBuilder smsBuilder = new StringBuilder(128);
+        smsBuilder.append(str1).append(";ID:").append(appId);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, smsBuilder.toString());
+        Intent sychooser = Intent.createChooser(intent, context.getResources().getString(R.string.share_friend_title));
+        startActivitySafely(context, sychooser);
+    }
+
+    static void shareFromJson(Context context, String js, WebView mWebView, String url) {
+        JSONObject object;
+        try {
+            object = new JSONObject(js);
+        } catch (JSONException jsonExce) {
+            AppLog.debug("js", "json Exception ");
+            return;
+        }
+        String shareMethod = object.optString("shareMethod");
+        if ("Content".equals(shareMethod)) {
+            shareContent(context, object, mWebView, url);
+        } else if ("appName".equals(shareMethod)) {
+            shareAppName(context, object);
+        }
+    }
+
+    static void showShareDialog(Context context, String url, String html, String jsonString) {
+        if (TextUtils.isEmpty(html) || TextUtils.isEmpty(url)) {
+            AppLog.error("JsHelper", "URL or html is empty.");
+            return;
+        }
+        if (TextUtils.isEmpty(jsonString)) {
+            AppLog.error("JsHelper", "jsonString is empty.");
+            return;
+        }
+        try {
+            byte[] bytes = Base64Util.decode(html);
+            if (bytes == null) {
+                AppLog.error("JsHelper", "URL is null after Decode.");
+                return;
+            }
+            String strHtml = new String(bytes, "UTF-8");
+            ShareInfo shareInfo = ShareInfoParser.parseWap(strHtml, url);
+            if (!ConnectionChecker.isConnected()) {
+                ToastUtils.make(context,
+                        context.getString(R.string.no_available_network_prompt_toast), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            ShareBean shareBean = new ShareBean();
+            shareBean.fromJson(new JSONObject(jsonString));
+            int shareType = shareBean.getWapShareType();
+            if (2 != shareType && 3 != shareType) {
+                AppLog.info("JsHelper", "wapShareType: " + shareType);
+                return;
+            }
+
+            shareBean.setShareUrl(UrlUtils.buildShareUrl(shareInfo.getUrl()));
+            ComponentRegistry.getInstance().lookup("Share").create(ShareApi.class).share(context, shareBean);
+        } catch (Exception exception) {
+            AppLog.error("JsHelper", "showShareDialog error");
+        }
+    }
+
+    private static void shareContent(Context context, JSONObject object, WebView mWebView, String url) {
+        String appId = object.optString("appId");
+        String appIdType = object.optString("appIdType");
+        String title = object.optString("title");
+        String content = object.optString("content");
+        String pictureUrl = object.optString("pictureUrl");
+        String shareUrl = object.optString("shareUrl");
+        int shareType = getShareType(object);
+        int shareFlag = getShareFlag(object);
+        String sharePkg = getSharePackage(object);
+        String shareFromWhere = getShareFromWhere(object);
+
+        ShareBean bean = new ShareBean();
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || TextUtils.isEmpty(pictureUrl)) {
+            AppLog.info("JsHelper", "Some sharing parameters are missing!");
+            return;
+        }
+        bean.setContent(content);
+        bean.setTitle(title);
+        bean.setIconUrl(pictureUrl);
+        String deficon = context.getString(R.string.properties_share_default_icon_name);
+        bean.setDeficon(context.getResources().getIdentifier(deficon, "drawable", context.getPackageName()));
+        bean.setFromWhere(shareFromWhere);
+        bean.setPackageName(sharePkg);
+        bean.setShareType(shareType);
+        bean.setFlag(shareFlag);
+        bean.setWapShareType(2);
+        bean.setAppId(appId);
+        bean.setAppIdType(appIdType);
+
+        if (TextUtils.isEmpty(shareUrl)) {
+            shareUrl = UrlUtils.getPageUrl(url);
+            Activity activity = ContextUtils.getActivity(context);
+
+            if (activity != null && TextUtils.isEmpty(shareUrl)) {
+                activity.runOnUiThread(new ShareRunnable(mWebView, url, bean));
+                return;
+            }
+        }
+        bean.setShareUrl(UrlHelper.toSafeUrl(shareUrl));
+        ComponentRegistry.getInstance().lookup("Share").create(ShareApi.class).share(context, bean);
+    }
+
+    private static void startActivitySafely(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception exception) {
+            AppLog.warn("JsHelper", "startActivity error");
+        }
+    }
+
+    static void openAppDetail(Context context, String appId, String detailId, String trace) {
+        AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
+        AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
+        request.setAppId(appId);
+        if (!StringChecks.isNotEmpty(detailId)) {
+            request.setDetailId(detailId);
+        }
+        if (!StringChecks.isNotEmpty(trace)) {
+            request.setTrace(trace);
+        }
+        protocol.setRequest(request);
+        ActivityLaunchInfo launchInfo = new ActivityLaunchInfo("appdetail.activity", protocol);
+        try {
+            ActivityLauncher.getInstance().startActivity(context, launchInfo);
+        } catch (Exception exception) {
+            AppLog.warn("JsHelper", "startActivity error");
+        }
+    }
+
+    static boolean isSafeString(String strParam) {
+        return strParam != null && !strParam.contains("<") && !strParam.contains(">");
+    }
+
+    static void queryAppsControlled(WebView webView, String batchIds, String callback) {
+        // 请求服务
+        BatchAppDetailRequest request = BatchAppDetailRequest.newInstance
+                (batchIds, 1);
+        ServerRequester.request(request, new AppsControlledCallback(webView, callback));
+    }
+
+}

@@ -1,0 +1,134 @@
+package com.huawei.appmarket.support.account;
+
+import android.content.Context;
+
+import com.huawei.gamebox.ComponentRegistry;
+import com.huawei.gamebox.Logger3;
+
+/**
+ * 帐号管理工具类，提供简化的认证管理能力<br>
+ *
+ * @see #loginDefault(Context)<br>
+ * @see #loginIfNeeded(Context)<br>
+ * @see #isLoggedIn()<br>
+ * @see #logout(Context)<br>
+ */
+public class AccountManagerHelper {
+    /**
+     * Every public method looks up AccountService in ComponentRegistry on each call and delegates
+     * to it. Only hasAccounts adds a check of its own.
+     */
+    private static final String TAG = "AccountManagerHelper";
+
+    /**
+     * 标识当前应用当前进程是否已经登录帐号 true 已经登录，false 未登录
+     */
+    private boolean loggedIn = false;
+
+    /**
+     * 私有化构造函数
+     */
+    private AccountManagerHelper() {
+    }
+
+    /**
+     * 登录
+     *
+     * @param context 应用上下文
+     */
+    public static void loginDefault(Context context) {
+        ComponentRegistry.get(AccountService.class).loginDefault(context);
+    }
+
+    /**
+     * silent is passed to the registered service untouched.
+     */
+    public static void checkAccountLogin(Context activity, LoginResultCallback callback, boolean silent) {
+       ComponentRegistry.get(AccountService.class).checkAccountLogin(activity, callback, silent);
+    }
+
+    /**
+     * 自动登录
+     *
+     * @param context 应用上下文
+     */
+    public static void autoLogin(Context context, boolean isfromdesktop, boolean immediately) {
+        ComponentRegistry.get(AccountService.class).autoLogin(context, isfromdesktop, immediately);
+    }
+
+    /**
+     * 判断当前账号是否已经已经登录
+     *
+     * @return true or false
+     */
+    public static boolean isLoggedIn() {
+        return ComponentRegistry.get(AccountService.class).isLoggedIn();
+    }
+
+    /**
+     * 判断是否有登录的帐号
+     *
+     * @return true or false
+     */
+    @Deprecated
+    public static boolean hasAccounts(Context context) {
+        // A null context returns false with a warning and never reaches the service.
+        if (context == null) {
+            Logger3.warn(TAG, "hasAccounts called with null context");
+            return false;
+        }
+        return ComponentRegistry.get(AccountService.class).isHwidAdvancedLogin(context);
+    }
+
+    /**
+     * refreshAccessToken
+     */
+    public static void refreshAccessToken() {
+        // Through AccountManagerImpl this ends in clearLoginState, which calls logout on the
+        // account API.
+        ComponentRegistry.get(AccountService.class).refreshAccessToken();
+    }
+
+    /**
+     * 如果需要的话就进行登录操作
+     *
+     * @param context 应用上下文
+     */
+    public static void loginIfNeeded(Context context) {
+        ComponentRegistry.get(AccountService.class).loginIfNeeded(context);
+    }
+
+    /**
+     * 注销
+     *
+     * @param context 应用上下文
+     */
+    public static void logout(Context context) {
+        ComponentRegistry.get(AccountService.class).logout(context);
+    }
+
+    /**
+     * logoutOperation
+     *
+     * @param context 应用上下文
+     */
+    public static void logoutOperation(Context context) {
+        ComponentRegistry.get(AccountService.class).logoutOperation(context);
+    }
+
+    /**
+     * 设置当前账号登录标识
+     */
+    void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    /**
+     * 获取当前账号登录标识
+     *
+     * @return true or false
+     */
+    boolean getLoggedIn() {
+        return loggedIn;
+    }
+}

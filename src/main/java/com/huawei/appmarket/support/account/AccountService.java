@@ -1,0 +1,41 @@
+package com.huawei.appmarket.support.account;
+
+import android.content.Context;
+
+import com.huawei.gamebox.BaseService;
+import com.huawei.gamebox.NonNull2;
+
+/**
+ * 帐号管理接口，提供简化的认证管理能力
+ */
+public interface AccountService extends BaseService {
+    /**
+     * The wrapper passes loginType unchanged to the account API.
+     */
+    void setLoginType(int loginType);
+
+    /**
+     * The wrapper's autoLogin always runs its check with silent set to true.
+     */
+    void checkAccountLogin(@NonNull2 Context context, @NonNull2 LoginResultCallback callback, boolean silent);
+
+    void autoLogin(@NonNull2 Context context, boolean isfromdesktop, boolean immediately);
+
+    @kotlin.Deprecated(message = "仅供hwid-advanced登录方式调用")
+    void unbindAccount(@NonNull2 Context context);
+
+    void logout(@NonNull2 Context context);
+
+    void refreshAccessToken();
+
+    @kotlin.Deprecated(message = "仅供hwid-advanced登录的场景调用")
+    boolean isHwidAdvancedLogin(@NonNull2 Context context);
+
+    boolean isLoggedIn();
+
+    void loginDefault(@NonNull2 Context context);
+
+    void logoutOperation(@NonNull2 Context context);
+
+    void loginIfNeeded(@NonNull2 Context context);
+}

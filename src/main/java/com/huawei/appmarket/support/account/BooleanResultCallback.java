@@ -1,0 +1,6 @@
+package com.huawei.appmarket.support.account;
+
+public interface BooleanResultCallback {
+
+    void onResult(boolean refreshSTResult);
+}

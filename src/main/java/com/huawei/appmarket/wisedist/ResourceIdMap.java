@@ -1,0 +1,421 @@
+package com.huawei.appmarket.wisedist;
+
+/**
+ * Resource identifiers, each named after its value.
+ */
+public final class ResourceIdMap {
+    /**
+     * Each constant's value equals the digits in its name. Changing a value without also renaming
+     * the constant breaks the rule stated above, and the name would then show a different id from
+     * the one it holds.
+     */
+    public static final int ID_2131427574 = 2131427574;
+    /**
+     * These are static final int fields set from literals, so they are compile-time constants.
+     * Java copies their values into the class files of any code that reads them. A changed value
+     * reaches those callers only after they are recompiled as well.
+     */
+    public static final int ID_2131427855 = 2131427855;
+    /**
+     * Java forbids two fields with the same name in one class, and every name here spells out its
+     * value. So no two constants share a value. Adding an id that is already present fails to
+     * compile rather than creating a silent duplicate.
+     */
+    public static final int ID_2131428491 = 2131428491;
+    /**
+     * Because these are compile-time constants, they can serve as switch case labels. If one value
+     * were ever held under two different names, a switch using both as labels would not compile.
+     */
+    public static final int ID_2131429081 = 2131429081;
+    public static final int ID_2131429733 = 2131429733;
+    public static final int ID_2131430398 = 2131430398;
+    /**
+     * Entries are not sorted by value. For example, the smallest value sits much further down the
+     * list. Code refers to these only by name, so reordering or inserting lines changes nothing.
+     */
+    public static final int ID_2131430791 = 2131430791;
+    public static final int ID_2131427657 = 2131427657;
+    public static final int ID_2131427856 = 2131427856;
+    public static final int ID_2131428493 = 2131428493;
+    public static final int ID_2131429088 = 2131429088;
+    public static final int ID_2131429750 = 2131429750;
+    public static final int ID_2131430418 = 2131430418;
+    public static final int ID_2131430797 = 2131430797;
+    public static final int ID_2131427658 = 2131427658;
+    public static final int ID_2131427859 = 2131427859;
+    public static final int ID_2131428494 = 2131428494;
+    public static final int ID_2131429100 = 2131429100;
+    public static final int ID_2131429751 = 2131429751;
+    public static final int ID_2131430419 = 2131430419;
+    public static final int ID_2131430808 = 2131430808;
+    public static final int ID_2131427660 = 2131427660;
+    public static final int ID_2131427860 = 2131427860;
+    public static final int ID_2131428495 = 2131428495;
+    public static final int ID_2131429101 = 2131429101;
+    public static final int ID_2131429777 = 2131429777;
+    public static final int ID_2131430420 = 2131430420;
+    public static final int ID_2131430820 = 2131430820;
+    public static final int ID_2131427664 = 2131427664;
+    public static final int ID_2131427864 = 2131427864;
+    public static final int ID_2131428505 = 2131428505;
+    public static final int ID_2131429102 = 2131429102;
+    public static final int ID_2131429779 = 2131429779;
+    public static final int ID_2131430421 = 2131430421;
+    public static final int ID_2131430827 = 2131430827;
+    public static final int ID_2131427665 = 2131427665;
+    public static final int ID_2131427873 = 2131427873;
+    public static final int ID_2131428538 = 2131428538;
+    public static final int ID_2131429103 = 2131429103;
+    public static final int ID_2131429837 = 2131429837;
+    public static final int ID_2131430422 = 2131430422;
+    public static final int ID_2131430828 = 2131430828;
+    public static final int ID_2131427666 = 2131427666;
+    public static final int ID_2131427898 = 2131427898;
+    public static final int ID_2131428539 = 2131428539;
+    public static final int ID_2131429104 = 2131429104;
+    public static final int ID_2131429923 = 2131429923;
+    public static final int ID_2131430423 = 2131430423;
+    public static final int ID_2131430831 = 2131430831;
+    public static final int ID_2131427667 = 2131427667;
+    public static final int ID_2131427904 = 2131427904;
+    public static final int ID_2131428541 = 2131428541;
+    public static final int ID_2131429114 = 2131429114;
+    public static final int ID_2131429924 = 2131429924;
+    public static final int ID_2131430424 = 2131430424;
+    public static final int ID_2131430898 = 2131430898;
+    public static final int ID_2131427668 = 2131427668;
+    public static final int ID_2131427917 = 2131427917;
+    public static final int ID_2131428542 = 2131428542;
+    public static final int ID_2131429116 = 2131429116;
+    public static final int ID_2131429965 = 2131429965;
+    public static final int ID_2131430444 = 2131430444;
+    public static final int ID_2131430899 = 2131430899;
+    public static final int ID_2131427669 = 2131427669;
+    public static final int ID_2131427931 = 2131427931;
+    public static final int ID_2131428559 = 2131428559;
+    public static final int ID_2131429117 = 2131429117;
+    public static final int ID_2131429994 = 2131429994;
+    public static final int ID_2131430445 = 2131430445;
+    public static final int ID_2131430904 = 2131430904;
+    public static final int ID_2131427670 = 2131427670;
+    public static final int ID_2131427933 = 2131427933;
+    public static final int ID_2131428567 = 2131428567;
+    public static final int ID_2131429120 = 2131429120;
+    public static final int ID_2131429995 = 2131429995;
+    public static final int ID_2131430456 = 2131430456;
+    public static final int ID_2131430905 = 2131430905;
+    public static final int ID_2131427671 = 2131427671;
+    public static final int ID_2131427934 = 2131427934;
+    public static final int ID_2131428574 = 2131428574;
+    public static final int ID_2131429123 = 2131429123;
+    public static final int ID_2131429996 = 2131429996;
+    public static final int ID_2131430461 = 2131430461;
+    public static final int ID_2131430906 = 2131430906;
+    public static final int ID_2131427672 = 2131427672;
+    public static final int ID_2131427941 = 2131427941;
+    public static final int ID_2131428575 = 2131428575;
+    public static final int ID_2131429157 = 2131429157;
+    public static final int ID_2131429997 = 2131429997;
+    public static final int ID_2131430462 = 2131430462;
+    public static final int ID_2131430907 = 2131430907;
+    public static final int ID_2131427673 = 2131427673;
+    public static final int ID_2131428028 = 2131428028;
+    public static final int ID_2131428576 = 2131428576;
+    public static final int ID_2131429163 = 2131429163;
+    public static final int ID_2131430000 = 2131430000;
+    public static final int ID_2131430484 = 2131430484;
+    public static final int ID_2131430908 = 2131430908;
+    public static final int ID_2131427674 = 2131427674;
+    public static final int ID_2131428029 = 2131428029;
+    public static final int ID_2131428577 = 2131428577;
+    public static final int ID_2131429167 = 2131429167;
+    public static final int ID_2131430035 = 2131430035;
+    public static final int ID_2131430500 = 2131430500;
+    public static final int ID_2131430910 = 2131430910;
+    public static final int ID_2131427675 = 2131427675;
+    public static final int ID_2131428030 = 2131428030;
+    public static final int ID_2131428578 = 2131428578;
+    public static final int ID_2131429184 = 2131429184;
+    public static final int ID_2131430037 = 2131430037;
+    public static final int ID_2131430511 = 2131430511;
+    public static final int ID_2131430911 = 2131430911;
+    public static final int ID_2131427676 = 2131427676;
+    public static final int ID_2131428031 = 2131428031;
+    public static final int ID_2131428579 = 2131428579;
+    public static final int ID_2131429204 = 2131429204;
+    public static final int ID_2131430092 = 2131430092;
+    public static final int ID_2131430512 = 2131430512;
+    public static final int ID_2131430914 = 2131430914;
+    public static final int ID_2131427677 = 2131427677;
+    public static final int ID_2131428038 = 2131428038;
+    public static final int ID_2131428626 = 2131428626;
+    public static final int ID_2131429222 = 2131429222;
+    public static final int ID_2131430097 = 2131430097;
+    public static final int ID_2131430513 = 2131430513;
+    public static final int ID_2131430915 = 2131430915;
+    public static final int ID_2131427678 = 2131427678;
+    public static final int ID_2131428041 = 2131428041;
+    public static final int ID_2131428627 = 2131428627;
+    public static final int ID_2131429228 = 2131429228;
+    public static final int ID_2131430109 = 2131430109;
+    public static final int ID_2131430514 = 2131430514;
+    public static final int ID_2131430916 = 2131430916;
+    public static final int ID_2131427679 = 2131427679;
+    public static final int ID_2131428044 = 2131428044;
+    public static final int ID_2131428628 = 2131428628;
+    public static final int ID_2131429244 = 2131429244;
+    public static final int ID_2131430110 = 2131430110;
+    public static final int ID_2131430520 = 2131430520;
+    public static final int ID_2131430918 = 2131430918;
+    public static final int ID_2131427681 = 2131427681;
+    public static final int ID_2131428081 = 2131428081;
+    public static final int ID_2131428633 = 2131428633;
+    public static final int ID_2131429246 = 2131429246;
+    public static final int ID_2131430128 = 2131430128;
+    public static final int ID_2131430521 = 2131430521;
+    public static final int ID_2131430919 = 2131430919;
+    public static final int ID_2131427687 = 2131427687;
+    public static final int ID_2131428094 = 2131428094;
+    public static final int ID_2131428645 = 2131428645;
+    public static final int ID_2131429252 = 2131429252;
+    public static final int ID_2131430132 = 2131430132;
+    public static final int ID_2131430537 = 2131430537;
+    public static final int ID_2131430920 = 2131430920;
+    public static final int ID_2131427709 = 2131427709;
+    public static final int ID_2131428096 = 2131428096;
+    public static final int ID_2131428646 = 2131428646;
+    public static final int ID_2131429279 = 2131429279;
+    public static final int ID_2131430133 = 2131430133;
+    public static final int ID_2131430543 = 2131430543;
+    public static final int ID_2131430921 = 2131430921;
+    public static final int ID_2131427713 = 2131427713;
+    public static final int ID_2131428110 = 2131428110;
+    public static final int ID_2131428693 = 2131428693;
+    public static final int ID_2131429317 = 2131429317;
+    public static final int ID_2131430182 = 2131430182;
+    public static final int ID_2131430546 = 2131430546;
+    public static final int ID_2131430922 = 2131430922;
+    public static final int ID_2131427715 = 2131427715;
+    public static final int ID_2131428111 = 2131428111;
+    public static final int ID_2131428694 = 2131428694;
+    public static final int ID_2131429318 = 2131429318;
+    public static final int ID_2131430185 = 2131430185;
+    public static final int ID_2131430548 = 2131430548;
+    public static final int ID_2131430923 = 2131430923;
+    public static final int ID_2131427752 = 2131427752;
+    public static final int ID_2131428115 = 2131428115;
+    public static final int ID_2131428699 = 2131428699;
+    public static final int ID_2131429319 = 2131429319;
+    public static final int ID_2131430194 = 2131430194;
+    public static final int ID_2131430550 = 2131430550;
+    public static final int ID_2131430924 = 2131430924;
+    /**
+     * Smallest value in the class, 2131427329.
+     */
+    public static final int ID_2131427329 = 2131427329;
+    public static final int ID_2131427753 = 2131427753;
+    public static final int ID_2131428116 = 2131428116;
+    public static final int ID_2131428704 = 2131428704;
+    public static final int ID_2131429320 = 2131429320;
+    public static final int ID_2131430195 = 2131430195;
+    public static final int ID_2131430554 = 2131430554;
+    public static final int ID_2131430925 = 2131430925;
+    /**
+     * Values are written as plain int literals. Any new value above 2147483647 (Integer.MAX_VALUE)
+     * would not compile without a suffix and a change of type to long.
+     */
+    public static final int ID_2131427339 = 2131427339;
+    public static final int ID_2131427759 = 2131427759;
+    public static final int ID_2131428118 = 2131428118;
+    public static final int ID_2131428705 = 2131428705;
+    public static final int ID_2131429376 = 2131429376;
+    public static final int ID_2131430196 = 2131430196;
+    public static final int ID_2131430572 = 2131430572;
+    public static final int ID_2131430926 = 2131430926;
+    public static final int ID_2131427340 = 2131427340;
+    public static final int ID_2131427760 = 2131427760;
+    public static final int ID_2131428129 = 2131428129;
+    public static final int ID_2131428706 = 2131428706;
+    public static final int ID_2131429378 = 2131429378;
+    public static final int ID_2131430198 = 2131430198;
+    public static final int ID_2131430575 = 2131430575;
+    public static final int ID_2131430927 = 2131430927;
+    public static final int ID_2131427341 = 2131427341;
+    public static final int ID_2131427761 = 2131427761;
+    public static final int ID_2131428219 = 2131428219;
+    public static final int ID_2131428707 = 2131428707;
+    public static final int ID_2131429423 = 2131429423;
+    public static final int ID_2131430199 = 2131430199;
+    public static final int ID_2131430577 = 2131430577;
+    public static final int ID_2131430928 = 2131430928;
+    public static final int ID_2131427345 = 2131427345;
+    public static final int ID_2131427762 = 2131427762;
+    public static final int ID_2131428288 = 2131428288;
+    public static final int ID_2131428708 = 2131428708;
+    public static final int ID_2131429433 = 2131429433;
+    public static final int ID_2131430200 = 2131430200;
+    public static final int ID_2131430579 = 2131430579;
+    public static final int ID_2131430929 = 2131430929;
+    public static final int ID_2131427458 = 2131427458;
+    public static final int ID_2131427763 = 2131427763;
+    public static final int ID_2131428326 = 2131428326;
+    public static final int ID_2131428709 = 2131428709;
+    public static final int ID_2131429434 = 2131429434;
+    public static final int ID_2131430208 = 2131430208;
+    public static final int ID_2131430580 = 2131430580;
+    public static final int ID_2131430930 = 2131430930;
+    public static final int ID_2131427459 = 2131427459;
+    public static final int ID_2131427764 = 2131427764;
+    public static final int ID_2131428331 = 2131428331;
+    public static final int ID_2131428712 = 2131428712;
+    public static final int ID_2131429465 = 2131429465;
+    public static final int ID_2131430215 = 2131430215;
+    public static final int ID_2131430581 = 2131430581;
+    public static final int ID_2131430931 = 2131430931;
+    public static final int ID_2131427460 = 2131427460;
+    public static final int ID_2131427765 = 2131427765;
+    public static final int ID_2131428333 = 2131428333;
+    public static final int ID_2131428713 = 2131428713;
+    public static final int ID_2131429482 = 2131429482;
+    public static final int ID_2131430222 = 2131430222;
+    public static final int ID_2131430602 = 2131430602;
+    public static final int ID_2131430932 = 2131430932;
+    public static final int ID_2131427461 = 2131427461;
+    public static final int ID_2131427766 = 2131427766;
+    public static final int ID_2131428362 = 2131428362;
+    public static final int ID_2131428714 = 2131428714;
+    public static final int ID_2131429538 = 2131429538;
+    public static final int ID_2131430223 = 2131430223;
+    public static final int ID_2131430607 = 2131430607;
+    public static final int ID_2131430933 = 2131430933;
+    public static final int ID_2131427462 = 2131427462;
+    public static final int ID_2131427770 = 2131427770;
+    public static final int ID_2131428363 = 2131428363;
+    public static final int ID_2131428718 = 2131428718;
+    public static final int ID_2131429539 = 2131429539;
+    public static final int ID_2131430227 = 2131430227;
+    public static final int ID_2131430608 = 2131430608;
+    public static final int ID_2131430935 = 2131430935;
+    public static final int ID_2131427489 = 2131427489;
+    public static final int ID_2131427772 = 2131427772;
+    public static final int ID_2131428365 = 2131428365;
+    public static final int ID_2131428719 = 2131428719;
+    public static final int ID_2131429540 = 2131429540;
+    public static final int ID_2131430236 = 2131430236;
+    public static final int ID_2131430613 = 2131430613;
+    public static final int ID_2131430936 = 2131430936;
+    public static final int ID_2131427496 = 2131427496;
+    public static final int ID_2131427773 = 2131427773;
+    public static final int ID_2131428367 = 2131428367;
+    public static final int ID_2131428722 = 2131428722;
+    public static final int ID_2131429548 = 2131429548;
+    public static final int ID_2131430237 = 2131430237;
+    public static final int ID_2131430629 = 2131430629;
+    public static final int ID_2131430937 = 2131430937;
+    public static final int ID_2131427514 = 2131427514;
+    public static final int ID_2131427774 = 2131427774;
+    public static final int ID_2131428368 = 2131428368;
+    public static final int ID_2131428897 = 2131428897;
+    public static final int ID_2131429595 = 2131429595;
+    public static final int ID_2131430238 = 2131430238;
+    public static final int ID_2131430632 = 2131430632;
+    public static final int ID_2131430938 = 2131430938;
+    public static final int ID_2131427516 = 2131427516;
+    public static final int ID_2131427775 = 2131427775;
+    public static final int ID_2131428369 = 2131428369;
+    public static final int ID_2131428905 = 2131428905;
+    public static final int ID_2131429596 = 2131429596;
+    public static final int ID_2131430239 = 2131430239;
+    public static final int ID_2131430635 = 2131430635;
+    public static final int ID_2131430939 = 2131430939;
+    public static final int ID_2131427520 = 2131427520;
+    public static final int ID_2131427776 = 2131427776;
+    public static final int ID_2131428370 = 2131428370;
+    public static final int ID_2131428906 = 2131428906;
+    public static final int ID_2131429597 = 2131429597;
+    public static final int ID_2131430251 = 2131430251;
+    public static final int ID_2131430636 = 2131430636;
+    /**
+     * Largest value in the class, 2131430941. It is 3612 above the smallest (2131430941 -
+     * 2131427329 = 3612). It is 16052706 below Integer.MAX_VALUE (2147483647 - 2131430941), so
+     * every value here is a positive int.
+     */
+    public static final int ID_2131430941 = 2131430941;
+    public static final int ID_2131427528 = 2131427528;
+    public static final int ID_2131427782 = 2131427782;
+    public static final int ID_2131428371 = 2131428371;
+    public static final int ID_2131428907 = 2131428907;
+    public static final int ID_2131429621 = 2131429621;
+    public static final int ID_2131430257 = 2131430257;
+    public static final int ID_2131430640 = 2131430640;
+    public static final int ID_2131427536 = 2131427536;
+    public static final int ID_2131427784 = 2131427784;
+    public static final int ID_2131428372 = 2131428372;
+    public static final int ID_2131428909 = 2131428909;
+    public static final int ID_2131429625 = 2131429625;
+    public static final int ID_2131430258 = 2131430258;
+    public static final int ID_2131430643 = 2131430643;
+    public static final int ID_2131427547 = 2131427547;
+    public static final int ID_2131427785 = 2131427785;
+    public static final int ID_2131428373 = 2131428373;
+    public static final int ID_2131428929 = 2131428929;
+    public static final int ID_2131429626 = 2131429626;
+    public static final int ID_2131430273 = 2131430273;
+    public static final int ID_2131430646 = 2131430646;
+    public static final int ID_2131427548 = 2131427548;
+    public static final int ID_2131427786 = 2131427786;
+    public static final int ID_2131428376 = 2131428376;
+    public static final int ID_2131428937 = 2131428937;
+    public static final int ID_2131429633 = 2131429633;
+    public static final int ID_2131430274 = 2131430274;
+    public static final int ID_2131430647 = 2131430647;
+    public static final int ID_2131427549 = 2131427549;
+    public static final int ID_2131427787 = 2131427787;
+    public static final int ID_2131428377 = 2131428377;
+    public static final int ID_2131428941 = 2131428941;
+    public static final int ID_2131429634 = 2131429634;
+    public static final int ID_2131430297 = 2131430297;
+    public static final int ID_2131430651 = 2131430651;
+    public static final int ID_2131427556 = 2131427556;
+    public static final int ID_2131427789 = 2131427789;
+    public static final int ID_2131428378 = 2131428378;
+    public static final int ID_2131428942 = 2131428942;
+    public static final int ID_2131429644 = 2131429644;
+    public static final int ID_2131430337 = 2131430337;
+    public static final int ID_2131430723 = 2131430723;
+    public static final int ID_2131427557 = 2131427557;
+    public static final int ID_2131427792 = 2131427792;
+    public static final int ID_2131428379 = 2131428379;
+    public static final int ID_2131428994 = 2131428994;
+    public static final int ID_2131429645 = 2131429645;
+    public static final int ID_2131430347 = 2131430347;
+    public static final int ID_2131430753 = 2131430753;
+    public static final int ID_2131427560 = 2131427560;
+    public static final int ID_2131427793 = 2131427793;
+    public static final int ID_2131428380 = 2131428380;
+    public static final int ID_2131429049 = 2131429049;
+    public static final int ID_2131429679 = 2131429679;
+    public static final int ID_2131430348 = 2131430348;
+    public static final int ID_2131430754 = 2131430754;
+    public static final int ID_2131427563 = 2131427563;
+    public static final int ID_2131427795 = 2131427795;
+    public static final int ID_2131428433 = 2131428433;
+    public static final int ID_2131429057 = 2131429057;
+    public static final int ID_2131429680 = 2131429680;
+    public static final int ID_2131430349 = 2131430349;
+    public static final int ID_2131430780 = 2131430780;
+    public static final int ID_2131427564 = 2131427564;
+    public static final int ID_2131427806 = 2131427806;
+    public static final int ID_2131428483 = 2131428483;
+    public static final int ID_2131429073 = 2131429073;
+    public static final int ID_2131429681 = 2131429681;
+    public static final int ID_2131430350 = 2131430350;
+    public static final int ID_2131430786 = 2131430786;
+    public static final int ID_2131427570 = 2131427570;
+    public static final int ID_2131427844 = 2131427844;
+    public static final int ID_2131428490 = 2131428490;
+    public static final int ID_2131429076 = 2131429076;
+    public static final int ID_2131429691 = 2131429691;
+    public static final int ID_2131430391 = 2131430391;
+    public static final int ID_2131430787 = 2131430787;
+}

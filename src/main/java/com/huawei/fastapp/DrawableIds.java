@@ -1,0 +1,15 @@
+package com.huawei.fastapp;
+
+/**
+ * Assigned in a static block, so these are not compile-time constants.
+ */
+public final class DrawableIds {
+
+    public static final int splashIconRes;
+    public static final int placeholderIconRes;
+
+    static {
+        splashIconRes = 2130837508;
+        placeholderIconRes = 2130837509;
+    }
+}

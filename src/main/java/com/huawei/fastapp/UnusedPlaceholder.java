@@ -1,0 +1,7 @@
+package com.huawei.fastapp;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UnusedPlaceholder {
+}

@@ -1,0 +1,33 @@
+package com.huawei.fastapp.api.component;
+
+import java.util.HashMap;
+
+public class GetCardParams {
+
+    /**
+     * Parses "k1: v1; k2: v2" into a map with trimmed keys and values. Null gives an empty map,
+     * pairs without a colon are skipped, and a later duplicate key wins.
+     */
+    public static HashMap<String, String> parseCardParams(Object str) {
+        HashMap<String, String> ret = new HashMap<>();
+        if (str == null) {
+            return ret;
+        }
+        String[] params = str.toString().trim().split(";");
+        for (String param : params) {
+            String[] keyValue = param.trim().split(":");
+            if (keyValue.length >= 2) {
+                String key = keyValue[0];
+                String value = keyValue[1];
+                if (key == null) {
+                    key = "";
+                }
+                if (value == null) {
+                    value = "";
+                }
+                ret.put(key.trim(), value.trim());
+            }
+        }
+        return ret;
+    }
+}

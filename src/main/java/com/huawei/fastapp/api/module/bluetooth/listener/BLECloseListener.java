@@ -1,0 +1,82 @@
+package com.huawei.fastapp.api.module.bluetooth.listener;
+
+import com.huawei.fastapp.api.module.bluetooth.listener.bleinterface.BLEListener;
+import com.huawei.fastapp.api.module.bluetooth.listener.bleinterface.BLEStatusListener;
+import com.huawei.fastapp.api.module.bluetooth.util.BTUtil;
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+
+/**
+ * BLECloseListener
+ */
+public class BLECloseListener implements BLEStatusListener {
+    private static final String logTag = BLECloseListener.class.getSimpleName();
+
+    private JSCallback callback = null;
+
+    private BLEListener disconnectListener = null;
+
+    private BLEListener completeListener = null;
+
+    /**
+     * Constructor
+     *
+     * @param callback           callback
+     * @param disconnectListener disconnectListener
+     * @param completeListener   completeListener
+     */
+    public BLECloseListener(JSCallback callback, BLEListener disconnectListener, BLEListener completeListener) {
+        // completeListener must be non-null because every handled event calls it.
+        // disconnectListener is only used when a non-null payload arrives.
+        this.callback = callback;
+        this.disconnectListener = disconnectListener;
+        this.completeListener = completeListener;
+    }
+
+    @Override
+    public void onScanStart(Object obj) {
+    }
+
+    /**
+     * This event replies error 10008 and still passes true to completeListener.
+     */
+    @Override
+    public void onConnectChange(Object obj) {
+        FastLogUtils.d(logTag, "onConnectSuccess callback");
+        BTUtil.getInstance().replyError(callback, 10008, "bluetooth is connected");
+        completeListener.onEvent(true);
+    }
+
+    @Override
+    public void onServiceDiscovered(Object obj) {
+    }
+
+    /**
+     * This event replies error 10003 and still passes true to completeListener.
+     */
+    @Override
+    public void onScanFinish(Object obj) {
+        FastLogUtils.d(logTag, "onConnectFail callback");
+        BTUtil.getInstance().replyError(callback, 10003, "connection fail");
+        completeListener.onEvent(true);
+    }
+
+    /**
+     * called when connection is closed
+     *
+     * @param obj object
+     */
+    @Override
+    public void onDeviceFound(Object obj) {
+        FastLogUtils.d(logTag, "onDisConnect callback");
+
+        // disconnectListener is only told about a non-null payload, but success is replied either
+        // way.
+        if (obj != null) {
+            disconnectListener.onEvent(obj);
+        }
+        FastLogUtils.d(logTag, "closeBLEConnection onDisConnect OK");
+        BTUtil.getInstance().replySuccess(callback, 0);
+        completeListener.onEvent(true);
+    }
+}

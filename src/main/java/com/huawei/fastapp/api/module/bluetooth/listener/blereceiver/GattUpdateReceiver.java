@@ -1,0 +1,210 @@
+package com.huawei.fastapp.api.module.bluetooth.listener.blereceiver;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
+import com.tortetia.litegames.ArgsCallback;
+import com.tortetia.litegames.GattStateCallback;
+import com.tortetia.litegames.StatusCallback;
+
+import java.util.ArrayList;
+
+/**
+ * GATT client broadcasts need API level 18, the first level with BLE support.
+ */
+@TargetApi(18)
+public class GattUpdateReceiver extends SafeBroadcastReceiver {
+    private static final String logTag = GattUpdateReceiver.class.getSimpleName();
+
+    private GattStateCallback primaryGattCallback = null;
+    private GattStateCallback secondaryGattCallback = null;
+    private ArgsCallback dataCallback = null;
+    /**
+     * The write callback is not taken by the constructor. Write results are dropped until it is
+     * set.
+     */
+    private StatusCallback writeCallback = null;
+
+    public GattUpdateReceiver(GattStateCallback primaryGattCallback, GattStateCallback secondaryGattCallback, ArgsCallback dataCallback) {
+        this.primaryGattCallback = primaryGattCallback;
+        this.secondaryGattCallback = secondaryGattCallback;
+        this.dataCallback = dataCallback;
+    }
+
+    // 处理数据接收
+    private void handleDataChange(Intent intent) {
+        // Nothing is read from the intent when no data callback is set.
+        FastLogUtils.d(logTag, "ACTION_DATA_CHANGE");
+        if (dataCallback == null) {
+            return;
+        }
+
+        // Missing extras become an empty array or empty strings, so the data callback never
+        // receives null.
+        byte[] data = intent.getByteArrayExtra("com.bluetooth.le.EXTRA_DATA");
+        if (data == null) {
+            data = new byte[0];
+        }
+
+        String deviceId = intent.getStringExtra("com.bluetooth.le.EXTRA_DEVICEID");
+        if (deviceId == null) {
+            deviceId = "";
+        }
+
+        String serviceId = intent.getStringExtra("com.bluetooth.le.EXTRA_CHARACTERISTIC_ID");
+        if (serviceId == null) {
+            serviceId = "";
+        }
+
+        dataCallback.invoke(data, deviceId, serviceId);
+    }
+
+    // BLE设备处于已连接状态
+    private void handleAlreadyConnected(String address) {
+        // Only the primary callback hears about an already open connection. The secondary callback
+        // is notified only on a new connection.
+        FastLogUtils.d(logTag, "ACTION_GATT_ALREADY_CONNECTED");
+        if (primaryGattCallback != null) {
+            primaryGattCallback.onStart(address);
+        }
+    }
+
+    // BLE设备已经连接
+    private void handleConnected(String address) {
+        FastLogUtils.d(logTag, "ACTION_GATT_CONNECTED");
+        if (primaryGattCallback != null) {
+            primaryGattCallback.onStart(address);
+        }
+        if (secondaryGattCallback != null) {
+            secondaryGattCallback.onStart(address);
+        }
+    }
+
+    // BLE设备连接失败
+    private void handleConnectFailed(String address) {
+        // Failure goes to both callbacks, like a new connection.
+        FastLogUtils.d(logTag, "ACTION_GATT_CONNECTED_FAIL");
+        if (primaryGattCallback != null) {
+            primaryGattCallback.onFailure(address);
+        }
+        if (secondaryGattCallback != null) {
+            secondaryGattCallback.onFailure(address);
+        }
+    }
+
+    // BLE设备断开连接
+    private void handleDisconnected(String address) {
+        // Disconnection is reported through onProgress on both callbacks.
+        FastLogUtils.d(logTag, "ACTION_GATT_DISCONNECTED");
+        if (primaryGattCallback != null) {
+            primaryGattCallback.onProgress(address);
+        }
+        if (secondaryGattCallback != null) {
+            secondaryGattCallback.onProgress(address);
+        }
+    }
+
+    // BLE搜索服务
+    private void handleServicesDiscovered(Intent intent) {
+        FastLogUtils.d(logTag, "ACTION_GATT_SERVICES_DISCOVERED");
+        try {
+            // A missing service list is ignored, and only the primary callback receives the
+            // discovered services. Errors while reading extras are logged and swallowed.
+            ArrayList<Bundle> array = intent.getParcelableArrayListExtra("com.bluetooth.le.EXTRA_BLUETOOTH_SERVICE");
+            if (array == null) {
+                return;
+            }
+            if (primaryGattCallback != null) {
+                primaryGattCallback.onComplete(array);
+            }
+        } catch (Exception e) {
+            FastLogUtils.e(logTag, "get value from intent exception");
+        }
+    }
+
+    // BLE写数据
+    private void handleWriteCharacteristic(Intent intent) {
+        FastLogUtils.d(logTag, "ACTION_WRITE_CHARACTERISTIC");
+        if (writeCallback == null) {
+            return;
+        }
+
+        // A missing status extra is passed on as -1.
+        int status = intent.getIntExtra("com.bluetooth.le.EXTRA_STATUS", -1);
+        writeCallback.onResult(status);
+    }
+
+    public ArgsCallback getDataCallback() {
+        return dataCallback;
+    }
+
+    public StatusCallback getWriteCallback() {
+        return writeCallback;
+    }
+
+    public GattStateCallback getSecondaryGattCallback() {
+        return secondaryGattCallback;
+    }
+
+    public GattStateCallback getPrimaryGattCallback() {
+        return primaryGattCallback;
+    }
+
+    public void setDataCallback(ArgsCallback dataCallback) {
+        this.dataCallback = dataCallback;
+    }
+
+    public void setWriteCallback(StatusCallback writeCallback) {
+        this.writeCallback = writeCallback;
+    }
+
+    public void setSecondaryGattCallback(GattStateCallback secondaryGattCallback) {
+        this.secondaryGattCallback = secondaryGattCallback;
+    }
+
+    @Override
+    public void onReceiveMsg(Context context, Intent intent) {
+        if (intent == null) {
+            return;
+        }
+
+        // The address is read before the action check and defaults to an empty string, so
+        // connection callbacks never get null.
+        String deviceId = intent.getStringExtra("com.bluetooth.le.EXTRA_DEVICE_ADDRESS");
+        if (deviceId == null) {
+            deviceId = "";
+        }
+
+        String action = intent.getAction();
+        if (action == null) {
+            return;
+        }
+
+        // Each GATT action maps to one handler. Unknown actions are only logged.
+        if ("com.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+            handleConnected(deviceId);
+        } else if ("com.bluetooth.le.ACTION_GATT_CONNECTED_FAIL".equals(action)) {
+            handleConnectFailed(deviceId);
+        } else if ("com.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+            handleDisconnected(deviceId);
+        } else if ("com.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            handleServicesDiscovered(intent);
+        } else if ("com.bluetooth.le.ACTION_DATA_CHANGE".equals(action)) {
+            handleDataChange(intent);
+        } else if ("com.bluetooth.le.ACTION_GATT_ALREADY_CONNECTED".equals(action)) {
+            handleAlreadyConnected(deviceId);
+        } else if ("com.bluetooth.le.ACTION_WRITE_CHARACTERISTIC".equals(action)) { // bleDevice写数据
+            handleWriteCharacteristic(intent);
+        } else {
+            FastLogUtils.d(logTag, "Other cases.");
+        }
+    }
+
+    public void setPrimaryGattCallback(GattStateCallback primaryGattCallback) {
+        this.primaryGattCallback = primaryGattCallback;
+    }
+}

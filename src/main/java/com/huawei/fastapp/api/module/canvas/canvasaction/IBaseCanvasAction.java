@@ -1,0 +1,18 @@
+package com.huawei.fastapp.api.module.canvas.canvasaction;
+
+import com.huawei.fastapp.api.module.canvas.CanvasDrawHolder;
+
+public interface IBaseCanvasAction {
+
+    /**
+     * Applies one recorded canvas action to the shared holder state.
+     */
+    void draw(CanvasDrawHolder holder);
+
+    /**
+     * Whether the action requires a software layer.
+     *
+     * @return {@code true} if the action requires a software layer.
+     */
+    boolean requiresSoftwareLayer();
+}

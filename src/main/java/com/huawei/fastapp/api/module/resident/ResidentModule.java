@@ -1,0 +1,24 @@
+package com.huawei.fastapp.api.module.resident;
+
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.common.WXModule;
+
+public class ResidentModule extends WXModule {
+
+    private static final String TAG = "ResidentModule";
+
+    /**
+     * start and stop only log. They do not touch the flag kept by ResidentFeatureManager.
+     */
+    @JSMethod
+    public void start(Object object) {
+        FastLogUtils.i(TAG, "Resident start:");
+    }
+
+    @JSMethod
+    public void stop() {
+        FastLogUtils.i(TAG, "Resident stop:");
+    }
+
+}

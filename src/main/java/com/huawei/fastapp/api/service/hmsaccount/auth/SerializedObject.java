@@ -1,0 +1,81 @@
+package com.huawei.fastapp.api.service.hmsaccount.auth;
+
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.fastapp.utils.IOUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * Read or write file
+ */
+public class SerializedObject<T> {
+    private static final String TAG = "SerializedObject";
+    private String filePath;
+
+    public SerializedObject(String filePath) {
+        this.filePath = filePath;
+    }
+
+    /**
+     * Returns 0 when the file does not exist, as File.lastModified does.
+     */
+    public long getFileLastModified() {
+        File file = new File(filePath);
+        return file.lastModified();
+    }
+
+    /**
+     * 反序列化文件
+     *
+     * @return
+     */
+    public T read() {
+        // Returns null when the file is missing or unreadable or deserialization throws. The cast
+        // is unchecked, so a stored object of another type fails only where the caller uses it.
+        ObjectInputStream oinstream = null;
+        FileInputStream fileinstream = null;
+        Object obj = null;
+        try {
+            fileinstream = new FileInputStream(filePath);
+            oinstream = new ObjectInputStream(fileinstream);
+            obj = oinstream.readObject();
+        } catch (IOException e) {
+            FastLogUtils.e(TAG, "read file error ");
+        } catch (Exception e) {
+            FastLogUtils.e(TAG, "read file error ");
+        } finally {
+            IOUtils.closeStream(fileinstream);
+            IOUtils.closeStream(oinstream);
+        }
+        return (T) obj;
+    }
+
+    /**
+     * 序列化文件
+     *
+     * @param obj
+     * @return
+     */
+    public boolean write(T obj) {
+        // Replaces any existing file at filePath. Returns false only on IOException.
+        FileOutputStream outstream = null;
+        ObjectOutputStream oos = null;
+        try {
+            outstream = new FileOutputStream(filePath);
+            oos = new ObjectOutputStream(outstream);
+            oos.writeObject(obj);
+        } catch (IOException e) {
+            FastLogUtils.e(TAG, "read file error ");
+            return false;
+        } finally {
+            IOUtils.closeStream(outstream);
+            IOUtils.closeStream(oos);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.fastapp.api.utils;
+
+/**
+ * Exposes one key and value pair through getGateKey and getGateValue.
+ */
+public interface IAccountGateData {
+    /**
+     * 获取key
+     *
+     * @return KEY
+     */
+    String getGateKey();
+
+    /**
+     * 获取Value
+     *
+     * @return VALUE
+     */
+    String getGateValue();
+}

@@ -1,0 +1,17 @@
+package com.huawei.fastapp.app;
+
+import com.tortetia.litegames.QuickAppInstaller;
+
+/**
+ * Installer callback bound to a loader activity.
+ */
+public final class BaseLoaderActivityCallback implements QuickAppInstaller.InstallCallback {
+    /**
+     * Set once in the constructor and never reassigned.
+     */
+    public final BaseLoaderActivity activity;
+
+    public BaseLoaderActivityCallback(BaseLoaderActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,33 @@
+package com.huawei.fastapp.app;
+
+import com.huawei.fastapp.app.bi.DistOperReportRequest;
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.tortetia.litegames.ResultCallback13;
+
+/**
+ * Either result still sends the report, so an OAID failure never drops it.
+ */
+class OaidCallback implements ResultCallback13 {
+    final OaidReportTask reportTask;
+
+    OaidCallback(final OaidReportTask reportTask) {
+        this.reportTask = reportTask;
+    }
+
+    @Override
+    public void onResult(String token, boolean limitTrack) {
+        DistOperReportRequest reportRequest = DistOperReportRequest
+                .newInstance(reportTask.oper, reportTask.uri, reportTask.serviceType);
+        ReportOperationUtils
+                .fillReportRequest(reportTask.context, token, limitTrack, reportRequest);
+    }
+
+    @Override
+    public void onFail(String failMsg) {
+        DistOperReportRequest reportRequest = DistOperReportRequest
+                .newInstance(reportTask.oper, reportTask.uri, reportTask.serviceType);
+        // Empty token with no limit flag: fillReportRequest sends track -1, or -2 when limited.
+        ReportOperationUtils.fillReportRequest(reportTask.context, "", false, reportRequest);
+        FastLogUtils.iF("ReportOperationUtils", "reportOperation onFail " + failMsg);
+    }
+}

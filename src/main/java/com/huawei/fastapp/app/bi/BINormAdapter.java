@@ -1,0 +1,211 @@
+package com.huawei.fastapp.app.bi;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.huawei.fastapp.app.ReportOperationUtils;
+import com.huawei.fastapp.commons.bi.IBiNormAdapter;
+import com.huawei.fastapp.commons.bi.bean.ServiceExceptionBean;
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.tortetia.litegames.BiEventManager;
+import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.HostInfo;
+import com.tortetia.litegames.ReportManager;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Implements IBiNormAdapter by forwarding reports to ReportManager, BiEventManager and
+ * EventReporter. Besides those calls, it holds only the two fields below.
+ */
+public class BINormAdapter implements IBiNormAdapter {
+    private static final String SERVICE_TAG = "quickappService";
+    private static final String SYSTEM_TAG = "quickappSystem";
+    private static final String TAG = "BiNormAdapter";
+    /**
+     * Stays null until flush() or flushReports() runs. reportLaunch passes it on as is, so a
+     * launch reported before either call carries a null tag.
+     */
+    private String currentTag;
+    /**
+     * Starts as "" so getAppVersionInfo never returns null before reportTag is called. After that
+     * it holds whatever reportTag stored, null included.
+     */
+    private String jumpType = "";
+
+    @Override
+    public void flush() {
+        // Selects the service tag for every later reportLaunch until flushReports() switches it.
+        currentTag = SERVICE_TAG;
+    }
+
+    @Override
+    public void onAppStart(Context context, String source) {
+        ReportManager.getInstance().reportAppStart(context, source);
+    }
+
+    @Override
+    public void reportEvent(Context context, String type, String oper, int checkboxMarked, String src, String dst) {
+        BiEventManager.getInstance().reportOperationEvent(context, type, oper, checkboxMarked, src, dst);
+    }
+
+    @Override
+    public void onAppExit(Context context, String param) {
+        BiEventManager.getInstance().reportAppExit(context, param);
+    }
+
+    @Override
+    public String getDeviceFlag(boolean appendSrcPkgName) {
+        // Always returns null whatever appendSrcPkgName is, so callers must handle a null flag.
+        return null;
+    }
+
+    @Override
+    public void reportApiAccess(Context context, String apiName, String apiNameInArgs, String uri, String kitName, String packageName, boolean isReject) {
+    }
+
+    @Override
+    public void reportServiceException(Context context, ServiceExceptionBean exceptionBean) {
+        ReportManager.getInstance().reportServiceException(context, exceptionBean);
+    }
+
+    @Override
+    public void reportDeeplink(Context context, String type, String srcPackageName, Uri uri, String dialog) {
+    }
+
+    @Override
+    public void reportRouterPush(Context context, String key, String detail) {
+    }
+
+    @Override
+    public void invokeJsCallback(Context context, String oper, String uri, JSCallback jsCallback) {
+        // A new ReportOperationUtils is built from the given context on each call.
+        new ReportOperationUtils(context).reportOperation(oper, uri, jsCallback);
+    }
+
+    @Override
+    public void reportWithLevel(Context context, String packageName, String pagePath, int responseCode, String errorMsg) {
+        ReportManager.getInstance().reportPageResponse(context, packageName, pagePath, responseCode, errorMsg);
+    }
+
+    @Override
+    public void reportOpen(Context context, String url) {
+    }
+
+    @Override
+    public void reportMap(Context context, int type, String name, LinkedHashMap<String, String> properties) {
+        // Logs the raw map contents at debug level before sending.
+        FastLogUtils.d(TAG, "onEventFastGame " + type + " " + name + " " + properties);
+        // The report key is fetched from HostInfo on every call rather than cached.
+        EventReporter.onEventFastGame(context, HostInfo.getReportKey(), type, name, properties);
+    }
+
+    @Override
+    public void reportClick(Context context, String usageName, String type) {
+    }
+
+    @Override
+    public void reportShow(Context context, String srcPackageName, String dstPackageName, String jumpType) {
+        BiEventManager.getInstance().reportJump(context, srcPackageName, dstPackageName, jumpType);
+    }
+
+    @Override
+    public String getAppVersionInfo() {
+        // Returns the value last given to reportTag, or "" if it was never called.
+        return jumpType;
+    }
+
+    @Override
+    public void flushReports() {
+        // Selects the system tag for every later reportLaunch until flush() switches it back.
+        currentTag = SYSTEM_TAG;
+    }
+
+    @Override
+    public void reportError(Context context, String componentName, String textType, String textValue) {
+    }
+
+    @Override
+    public void reportDuration(Context context, String appPackageName, long interval, boolean adClickCauseRpkHide) {
+    }
+
+    @Override
+    public void reportNotice(Context context, String packageName, String exceptionMsg) {
+        ReportManager.getInstance().reportPackageException(context, packageName, exceptionMsg);
+    }
+
+    @Override
+    public void reportAction(Context context, String file, String hash, String errorReason) {
+    }
+
+    @Override
+    public void reportStatus(Context context, String packageName, String apiName, String path, int ruleResult) {
+    }
+
+    @Override
+    public void reportResult(Context context, String packageName, String exception, int apiLevel, String exceptionName) {
+        ReportManager.getInstance().reportApiException(context, packageName, exception, apiLevel, exceptionName);
+    }
+
+    @Override
+    public void reportCount(Context context, String packageName, String apiName, String path, Integer count) {
+    }
+
+    @Override
+    public void onReport(Context context, int type) {
+        FastLogUtils.d(TAG, "onReportFastGame " + type);
+        // Uses the same HostInfo report key as reportMap.
+        EventReporter.onReportFastGame(context, HostInfo.getReportKey(), type);
+    }
+
+    @Override
+    public void reportPermission(Context context, String key, String packageName, String keyword) {
+    }
+
+    @Override
+    public void reportInstall(Context context, String domain, String path) {
+    }
+
+    @Override
+    public void reportLaunch(Context context, String pkgName) {
+        // The tag comes from the most recent flush() or flushReports() call.
+        BiEventManager.getInstance().reportLaunch(context, pkgName, currentTag);
+    }
+
+    @Override
+    public void reportTiming(String url, String status, long dur) {
+        ReportManager.getInstance().reportUrlStatus(url, status, dur);
+    }
+
+    @Override
+    public void reportTag(String jumpType) {
+        // Stored without checks. A null here makes getAppVersionInfo return null.
+        this.jumpType = jumpType;
+    }
+
+    @Override
+    public void reportShare(Context context, String packageName, String pagePath, String moduleName, String errorCode, String detailException) {
+        ReportManager.getInstance().reportModuleError(context, packageName, pagePath, moduleName, errorCode, detailException);
+    }
+
+    @Override
+    public void reportPurchase(Context context, String packageName, String event, String path, String method, boolean judgeResult, String detail, String activityPhase) {
+    }
+
+    @Override
+    public void reportLogin(Context context, String moduleName, String errorCode, String keyword, String path) {
+    }
+
+    @Override
+    public void reportLogout(Context context, String name, String value) {
+    }
+
+    @Override
+    public void reportPayment(Context context, String key, String packageName, String keyword, String startSrc) {
+    }
+
+    @Override
+    public void reportSearch(Context context, String dbHelperName, String errorMsg) {
+    }
+}

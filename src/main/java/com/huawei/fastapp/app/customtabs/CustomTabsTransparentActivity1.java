@@ -1,0 +1,8 @@
+package com.huawei.fastapp.app.customtabs;
+
+/**
+ * CustomTabsTransparentActivity1
+ *
+ */
+public class CustomTabsTransparentActivity1 extends CustomTabsTransparentBaseActivity {
+}

@@ -1,0 +1,8 @@
+package com.huawei.fastapp.app.customtabs;
+
+/**
+ * CustomTabsTransparentActivity2
+ *
+ */
+public class CustomTabsTransparentActivity2 extends CustomTabsTransparentBaseActivity {
+}

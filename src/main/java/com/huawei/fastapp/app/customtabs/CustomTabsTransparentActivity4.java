@@ -1,0 +1,8 @@
+package com.huawei.fastapp.app.customtabs;
+
+/**
+ * CustomTabsTransparentActivity4
+ *
+ */
+public class CustomTabsTransparentActivity4 extends CustomTabsTransparentBaseActivity {
+}

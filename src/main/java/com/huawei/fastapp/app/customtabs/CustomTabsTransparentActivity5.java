@@ -1,0 +1,8 @@
+package com.huawei.fastapp.app.customtabs;
+
+/**
+ * CustomTabsTransparentActivity5
+ *
+ */
+public class CustomTabsTransparentActivity5 extends CustomTabsTransparentBaseActivity {
+}

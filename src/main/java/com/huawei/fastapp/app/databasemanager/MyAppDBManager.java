@@ -1,0 +1,56 @@
+package com.huawei.fastapp.app.databasemanager;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.fastapp.app.utils.DownloadIconUtil;
+import com.huawei.fastapp.app.utils.FastUtils;
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.tortetia.litegames.BackgroundTaskExecutor;
+
+import java.util.List;
+
+/**
+ * 管理从数据库中读取和回写后台的进程
+ *
+ */
+public class MyAppDBManager {
+    private static final String TAG = "MyAppDBManager";
+
+    /**
+     * 为数据库中没有图标的应用下载图标并回写数据库
+     */
+    private static void downloadMissingIcons(Context context) {
+        // Downloads run one after another on the calling thread, so this must stay off the main
+        // thread. startIconDownload ensures that.
+        MyAppDbLogic dbLogic = new MyAppDbLogic(context);
+        List<MyAppItem> myAppList = dbLogic.queryAllApps();
+        if (!FastUtils.isListEmpty(myAppList)) {
+            for (int i = 0; i < myAppList.size(); i++) {
+                MyAppItem myAppItem = myAppList.get(i);
+                String packageName = myAppItem.getPackageName();
+                // Only items with a null or empty icon string are downloaded; items that already
+                // have an icon are left as they are.
+                if (TextUtils.isEmpty(myAppItem.getIcon())) {
+                    String iconUrl = myAppItem.getIconUrl();
+                    FastLogUtils.i(TAG, "insertInfoToDB down icon start");
+                    String iconString = DownloadIconUtil.downloadIconString(iconUrl, context, 1024);
+                    myAppItem.setIcon(iconString);
+                    FastLogUtils.i(TAG, "insertInfoToDB down icon end, packageName: " + packageName);
+                }
+            }
+            // The whole list is written back in one call, including items whose icon was already
+            // present.
+            dbLogic.updateAppList(myAppList, true);
+        }
+    }
+
+    /**
+     * 在后台线程中下载缺失的图标
+     */
+    public static void startIconDownload(final Context context) {
+        // The context is captured by the task and kept until the background download finishes.
+        Runnable iconDownload = () -> downloadMissingIcons(context);
+        BackgroundTaskExecutor.getInstance().execute(iconDownload);
+    }
+}

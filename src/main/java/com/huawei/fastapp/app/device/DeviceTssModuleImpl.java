@@ -1,0 +1,72 @@
+package com.huawei.fastapp.app.device;
+
+import android.content.Context;
+
+import com.huawei.fastapp.agreement.ProtocolUtils;
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.quickapp.ipcapi.RunModeManager;
+import com.tortetia.litegames.IDeviceTss;
+import com.tortetia.litegames.ModuleRepository;
+import com.tortetia.litegames.ServiceModule;
+
+/**
+ * Lazily created singleton around the IDeviceTss service found under "DeviceTssKit" in the module
+ * repository.
+ */
+public class DeviceTssModuleImpl {
+    private static final String LOG_TAG = "DeviceTssModuleImpl";
+
+    private static DeviceTssModuleImpl instance = null;
+
+    private IDeviceTss iDeviceTss;
+
+    /**
+     * If the lookup fails, iDeviceTss stays null for the life of this instance and is never looked
+     * up again, so every later call only logs.
+     */
+    public DeviceTssModuleImpl() {
+        ServiceModule module = ModuleRepository.getRepository().lookup("DeviceTssKit");
+        if (null != module) {
+            iDeviceTss = module.create(IDeviceTss.class);
+        } else {
+            FastLogUtils.eF(LOG_TAG, "DeviceTSSKit module create failed");
+        }
+    }
+
+    /**
+     * Synchronized so concurrent first calls create a single shared instance.
+     */
+    public static synchronized DeviceTssModuleImpl getInstance() {
+        if (null == instance) {
+            instance = new DeviceTssModuleImpl();
+        }
+        return instance;
+    }
+
+    public void getVudidAsync(Context context) {
+        FastLogUtils.iF(LOG_TAG, "enter getVudidAsync");
+        if (iDeviceTss == null) {
+            FastLogUtils.eF(LOG_TAG, "getVudidAsync failed, iDeviceTss is null");
+            return;
+        }
+        iDeviceTss.getVudidAsync(context);
+    }
+
+    public void initVudid(Context context) {
+        FastLogUtils.iF(LOG_TAG, "initVudid");
+        if (context == null) {
+            FastLogUtils.eF(LOG_TAG, "initVudid error, context is null");
+            return;
+        }
+        boolean checkProtocolVersion = ProtocolUtils.INSTANCE.checkProtocolWithFastCenter();
+        boolean isTrailMode = RunModeManager.getInstance().isTrialMode();
+        FastLogUtils.i(LOG_TAG, "initVudid checkProtocolVersion：" + checkProtocolVersion + ";isTrialMode:" + isTrailMode);
+        // Both conditions are required: protocol agreed with the fast center and not in trial
+        // mode.
+        if (checkProtocolVersion && !isTrailMode) {
+            getVudidAsync(context);
+        } else {
+            FastLogUtils.iF(LOG_TAG, "not agree protocol or trial mode");
+        }
+    }
+}

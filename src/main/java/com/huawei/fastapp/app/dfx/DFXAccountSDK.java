@@ -1,0 +1,43 @@
+package com.huawei.fastapp.app.dfx;
+
+import com.huawei.fastapp.accountsdk.bi.AccountBiReporterBean;
+import com.huawei.fastapp.accountsdk.bi.IAccountBiReporter;
+import com.huawei.fastapp.agreement.ProtocolUtils;
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.ipcapi.AgreementStateManager;
+import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.HostInfo;
+
+import java.util.LinkedHashMap;
+
+/**
+ * account SDK dfx
+ */
+public class DFXAccountSDK implements IAccountBiReporter {
+
+    public static final String ACCOUNT_SDK_EVENT = "accountSdk";
+
+    private static final String TAG = "DFXAccountSDK";
+
+    /**
+     * Null beans are dropped silently, and nothing is sent until the protocol is agreed.
+     */
+    @Override
+    public void report(AccountBiReporterBean accountBiReporterBean) {
+        if (accountBiReporterBean == null) {
+            return;
+        }
+
+        if (!ProtocolUtils.INSTANCE.checkProtocolWithFastCenter()) {
+            FastLogUtils.e(TAG, "not agree protocol");
+            return;
+        }
+        String productCountry = AgreementStateManager.getInstance().getProductCountry();
+        // This writes into the caller's bean. It must come before toMap so the country code is in
+        // the reported map.
+        accountBiReporterBean.setProductCountryCode(productCountry);
+        LinkedHashMap<String, String> keyValues = accountBiReporterBean.toMap();
+        EventReporter.reportEvent(QAEnvironment.getApplication(), HostInfo.getHostInfo(), ACCOUNT_SDK_EVENT, keyValues);
+    }
+}

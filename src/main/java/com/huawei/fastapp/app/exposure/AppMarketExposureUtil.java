@@ -1,0 +1,94 @@
+package com.huawei.fastapp.app.exposure;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
+import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.fastapp.utils.monitor.container.common.FastAppExposureBean;
+import com.tortetia.litegames.ContextUtils;
+import com.tortetia.litegames.ExposureManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * AppMarketExposureUtil
+ *
+ */
+public class AppMarketExposureUtil {
+    /**
+     * DEFAULT_DELAY_MS
+     */
+    public static final long DEFAULT_DELAY_MS = 2 * 1000L;
+
+    /**
+     * 快应用跳转目标页面曝光详情
+     */
+    public static final String JUMP_TARGET_PAGE = "quickapp.jumptargetpage";
+
+    /**
+     * 快应用跳转目标tab页面曝光详情
+     */
+    public static final String JUMP_TARGET_PAGE_TAB = "quickapp.jumptargetpagetab";
+
+    private static final String TAG = "AppMarketExposure";
+
+    /**
+     * reportExposure
+     * **/
+    public static void reportExposure(@NonNull final Context context, @NonNull ExposureDetail exposureDetail) {
+        FastLogUtils.d( TAG, "exposureAppNew exposureDetail:" + exposureDetail);
+        // The service type comes from the Activity found by unwrapping the context. When no
+        // Activity is found, null is what gets passed on.
+        ExposureManager.getInstance()
+                .report(ContextUtils.getServiceType(getActivity(context)), exposureDetail);
+    }
+    /**
+     * assembleToExposureApp
+     * **/
+    public static void assembleExposure(Context context, FastAppExposureBean fastAppExposureBean) {
+        if (context == null) {
+            FastLogUtils.e( TAG, "assembleToExposureApp return with context is null.");
+            return;
+        }
+        if (fastAppExposureBean == null) {
+            FastLogUtils.e(TAG, "assembleToExposureApp return with fastAppExposureBean is null.");
+            return;
+        }
+        // Reports exactly one entry built from the bean: its id, its duration as the time, and its
+        // exposure type. The layout id is set on the wrapping detail, not on the entry.
+        List<ExposureDetailInfo> exposureDetailInfos = new ArrayList<>();
+        ExposureDetailInfo exposureDetailInfo = new ExposureDetailInfo(fastAppExposureBean.getId());
+        exposureDetailInfo.setTime(fastAppExposureBean.getDuration());
+        exposureDetailInfo.setExposureType(fastAppExposureBean.getExposureType());
+        exposureDetailInfos.add(exposureDetailInfo);
+        FastLogUtils.d( TAG, "exposureDetailInfos list size:" + exposureDetailInfos.size());
+        ExposureDetail exposureDetail = new ExposureDetail(
+                new ArrayList<ExposureDetailInfo>(exposureDetailInfos));
+        int layoutId = fastAppExposureBean.getLayoutId();
+        exposureDetail.setLayoutId_(layoutId);
+
+        AppMarketExposureUtil.reportExposure(context, exposureDetail);
+    }
+    /**
+     * getActivity
+     * **/
+    public static Activity getActivity(Context context) {
+            // Follows ContextWrapper base contexts until an Activity turns up. Returns null for a
+            // null context or when the chain ends in a context that is neither an Activity nor a
+            // wrapper.
+            if (context == null) {
+                return null;
+            } else if (context instanceof Activity) {
+                return (Activity) context;
+            } else if (context instanceof ContextWrapper) {
+                return getActivity(((ContextWrapper) context).getBaseContext());
+            }
+            return null;
+    }
+}

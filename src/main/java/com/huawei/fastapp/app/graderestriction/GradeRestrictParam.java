@@ -1,0 +1,17 @@
+package com.huawei.fastapp.app.graderestriction;
+
+import com.huawei.fastapp.app.bean.LoaderInfo;
+
+/**
+ * Input for grade-restriction checks; every field may be null.
+ */
+public class GradeRestrictParam {
+    // 分级限制类型
+    public Integer gradeLevel;
+
+    // 游戏包名
+    public String gamePackageName;
+
+    // 加载游戏的信息
+    public LoaderInfo loaderInfo;
+}

@@ -1,0 +1,83 @@
+package com.huawei.fastapp.app.management.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.fastapp.TransitBaseActivity;
+import com.huawei.fastapp.StringIds;
+import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
+import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
+import com.huawei.fastapp.app.processManager.PrivateRpkLoaderActivityEntry;
+import com.huawei.fastapp.app.utils.AppUtils;
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.quickgame.bireport.api.OperationDataReporter;
+import com.tortetia.litegames.RpkPageInfo;
+import com.tortetia.litegames.AppLifetimeManager;
+import com.tortetia.litegames.ProtocolRequest;
+import com.tortetia.litegames.PackageUtils;
+import com.tortetia.litegames.ProtocolManager3;
+
+public class TransitActivity extends TransitBaseActivity {
+
+    @Override
+    protected void jumpToUri(Uri uri) {
+        try {
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+            OperationDataReporter.getInstance().reportJumpToApp(this, getCallerPackageName(),
+                    PackageUtils.getFirstPackageName(this, intent), getLaunchSource());
+        } catch (Exception exception) {
+            FastLogUtils.eF("TransitActivity", "jump uri Exception");
+            Toast.makeText(this, StringIds.open_uri_failed, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void jumpToPage(RpkPageInfo pageInfo) {
+        FastLogUtils.iF("TransitActivity", "jump");
+        ProtocolManager3 protocolManager = ProtocolManager3.INSTANCE;
+        boolean needCheckProtocol = protocolManager.checkProtocolBackground();
+        String hostPkgName = pageInfo.getPageName();
+        JSONObject cdcJsonObject = pageInfo.getParams();
+        if (!TextUtils.isEmpty(hostPkgName) && hostPkgName.equals("com.huawei.appgallery.cdc") && needCheckProtocol) {
+            // cdc jump
+            FastLogUtils.iF("TransitActivity", "cdc jump");
+            AppUtils.jumpToApp(this, cdcJsonObject, getCallerPackageName(), getLaunchSource());
+            return;
+        }
+        FastAppDBManager dbManager = new FastAppDBManager(this);
+        InstalledAppItem appItem = dbManager.queryInstalledAppByName(hostPkgName);
+        if (appItem != null && "webapp".equals(appItem.getRpkType())
+                && AppLifetimeManager.getInstance().isAppRunning(hostPkgName)) {
+            FastLogUtils.d("TransitActivity", "webapp is running: " + hostPkgName);
+            String processName = AppLifetimeManager.getInstance().getProcessName(hostPkgName);
+            // bring the running webapp to front
+            Intent bringFrontIntent = new Intent("bring_fastapp_activity_front");
+            bringFrontIntent.putExtra("rpk_launch_mode", "clearTask");
+            bringFrontIntent.putExtra("rpk_load_page", pageInfo);
+            bringFrontIntent.putExtra("rpk_activity_process", processName);
+            String permission = getApplicationContext().getPackageName() + ".permissions." +
+                    "FASTAPP_BRING_TO_FRONT";
+            getApplicationContext().sendBroadcast(bringFrontIntent, permission);
+            return;
+        }
+
+        ProtocolRequest request = new ProtocolRequest();
+        request.setScene(ProtocolRequest.ProtocolScene.DEEPLINK_JUMP);
+        request.setPageInfo(pageInfo);
+        if (protocolManager.checkProtocolForeground(this, request)) {
+            Intent intent = new Intent();
+            FastLogUtils.iF("TransitActivity", "jump PrivateRpkLoaderActivityEntry");
+            intent.setClass(this, PrivateRpkLoaderActivityEntry.class);
+            intent.putExtra("rpk_load_page", pageInfo);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        }
+    }
+}

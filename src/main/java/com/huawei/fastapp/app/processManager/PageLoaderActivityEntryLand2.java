@@ -1,0 +1,7 @@
+package com.huawei.fastapp.app.processManager;
+
+/**
+ * Adds nothing. It behaves exactly like PageLoaderActivityEntry2, with its key.
+ */
+public class PageLoaderActivityEntryLand2 extends PageLoaderActivityEntry2 {
+}

@@ -1,0 +1,27 @@
+package com.huawei.fastapp.app.processManager;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.fastapp.utils.ProcessUtils;
+import com.huawei.fastapp.utils.SystemUtils;
+
+public class RpkLoaderActivityEntry1 extends PrivateRpkLoaderActivityEntry {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        FastLogUtils.d("RpkLoaderActivityEntry1", "onCreate");
+        // Both fields are set before the intent check, so they hold this entry's values even when
+        // onCreate returns early.
+        activityRef = this;
+        packageNameKey = ProcessUtils.LAUNCHER1_KEY;
+        Intent i = getIntent();
+        if (i == null || SystemUtils.hasParseException(i)) {
+            FastLogUtils.eF("RpkLoaderActivityEntry1", "null == i ");
+            return;
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.huawei.fastapp.app.recommend.factory;
+
+import android.app.Activity;
+
+import com.huawei.fastapp.api.module.webview.IRecommendFactory;
+import com.huawei.fastapp.app.recommend.view.RecommendViewDecorator;
+
+/**
+ * Factory that decorates an activity with recommended rpks
+ */
+
+public class AutoRecommendFactory implements IRecommendFactory {
+    @Override
+    public void showRecommendView(Activity activity, int displayMode) {
+        // The constructor binds the activity's views and sizes the grid. setDisplayMode then picks
+        // the layout and may start loading.
+        new RecommendViewDecorator(activity).setDisplayMode(displayMode);
+    }
+}

@@ -1,0 +1,10 @@
+package com.huawei.fastapp.app.storage;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * fast app file provider handler
+ *
+ */
+public class FastAppFileProvider extends FileProvider {
+}

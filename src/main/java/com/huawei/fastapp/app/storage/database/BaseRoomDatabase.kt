@@ -1,0 +1,51 @@
+package com.huawei.fastapp.app.storage.database
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.tortetia.litegames.AppUpdateDao
+import com.tortetia.litegames.PreloadDao
+import com.tortetia.litegames.PreloadRecord
+import com.tortetia.litegames.SubPackageInstallDao
+import com.tortetia.litegames.SubpackageInstallEntity
+import com.tortetia.litegames.UpdateInfoEntry
+
+/**
+ * The version is 1 and exportSchema is off, so any entity change needs a version bump and a
+ * migration.
+ */
+@Database(entities = [UpdateInfoEntry::class, PreloadRecord::class, SubpackageInstallEntity::class], version = 1, exportSchema = false)
+abstract class BaseRoomDatabase : RoomDatabase() {
+
+    abstract val preloadDao: PreloadDao?
+    abstract val subPackageInstallDao: SubPackageInstallDao?
+    abstract val appUpdateDao: AppUpdateDao?
+
+    companion object {
+
+        // Volatile so a thread that skips the lock still sees a fully built instance.
+        @Volatile
+        private var databaseInstance: BaseRoomDatabase? = null
+
+        // Uses the application context so the shared database never holds on to an Activity.
+        private fun buildDatabase(context: Context): BaseRoomDatabase {
+            return Room.databaseBuilder(
+                context.applicationContext,
+                BaseRoomDatabase::class.java,
+                "fastapp_room.db"
+            ).build() as BaseRoomDatabase
+        }
+
+        // The second null check inside the lock stops two racing threads from each building a
+        // database.
+        fun getInstance(context: Context): BaseRoomDatabase {
+            return databaseInstance ?: synchronized(this) {
+                databaseInstance ?: buildDatabase(context).also {
+                    databaseInstance = it
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.huawei.fastapp.commons.adapter;
+
+import android.content.Context;
+
+import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
+import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
+
+/**
+ * database adapter
+ */
+
+public class DataBaseAdapter implements IDatabaseAdapter {
+
+    @Override
+    public String getLoadPath(Context context, String packageName) {
+        // Both lookups return an empty string for any package.
+        return "";
+    }
+
+    @Override
+    public String getAppName(Context context, String packageName) {
+        return "";
+    }
+
+    @Override
+    public boolean needsUpdate(Context context, String packageName) {
+        FastAppDBManager manager = new FastAppDBManager(context);
+        InstalledAppItem item = manager.queryInstalledItem(packageName);
+        // True when the package has no record or its need-update flag is anything other than 1.
+        // Only a stored 1 gives false.
+        return item == null || item.getNeedUpdate() != 1;
+    }
+
+}

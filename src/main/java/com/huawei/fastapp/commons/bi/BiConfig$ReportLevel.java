@@ -1,0 +1,3 @@
+package com.huawei.fastapp.commons.bi;
+
+public @interface BiConfig$ReportLevel {}

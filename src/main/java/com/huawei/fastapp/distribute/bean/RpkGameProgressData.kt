@@ -1,0 +1,11 @@
+package com.huawei.fastapp.distribute.bean
+
+import android.os.Parcelable
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * hasProgress is private, so outside code reads only gameProgress. Parcelize still writes both.
+ */
+@Parcelize
+data class RpkGameProgressData(private var hasProgress: Boolean = false, val gameProgress: Int = 0) : Parcelable

@@ -1,0 +1,124 @@
+package com.huawei.fastapp.distribute.rpkload
+
+import android.text.TextUtils
+import com.huawei.fastapp.app.bean.AppInfo
+import com.huawei.fastapp.app.bean.LoaderInfo
+import com.huawei.fastapp.app.databasemanager.InstalledAppItem
+import com.huawei.fastapp.distribute.bean.RpkShareData
+import com.huawei.fastapp.distribute.preload.PreloadHelper
+import com.huawei.fastapp.distribute.tasks.processor.RemoteRpkType
+import com.huawei.fastapp.distribute.tasks.subpackage.SubpackageManager
+import com.huawei.fastapp.utils.FastLogUtils
+import com.tortetia.litegames.AppIdManager
+import com.tortetia.litegames.ParamsConverter
+import java.util.concurrent.CountDownLatch
+
+/**
+ * Final load stage. It stores the certificate and install records, waits for stream resources,
+ * then notifies the listener.
+ */
+class LoadTaskFinishInterceptor : LoadInterceptor {
+
+    private fun finishRpkLoad(request: LoadRequest, loaderInfo: LoaderInfo, callback: LoadEventListener) {
+        val info = loaderInfo.appInfo
+        val data: RpkShareData? = request.getShareData()
+        if (data != null) {
+            // A missing certificate or a download error returns before onFinished and
+            // onAppInfoReady. The listener gets neither.
+            if (data.getCertificate() == null) {
+                FastLogUtils.e("RealRpkLoadTask", "get certificate failed.")
+                return
+            }
+            if (request.hasDownloadError()) {
+                FastLogUtils.e("RealRpkLoadTask", "some download error occurs.")
+                return
+            }
+            info.setCertificate(data.getCertificate())
+            info.setSignature(data.getSignature())
+            callback.onCertificateChecked(data.getCertificate(), data.getSignature())
+            setRpkType(loaderInfo, data)
+        } else {
+            FastLogUtils.d("RealRpkLoadTask", "rpk share data is empty.")
+        }
+        if (info == null) {
+            FastLogUtils.e("RealRpkLoadTask", "Invalid load task. app info is empty.")
+            return
+        }
+        FastLogUtils.d("RealRpkLoadTask", "start to store install app info.")
+        val database: RpkLoadDataBase = RpkLoadDataBase
+        val storeInstalledAppInfo: InstalledAppItem? = database.storeInstalledAppInfo(request.context, loaderInfo, info)
+        if (storeInstalledAppInfo != null) {
+            // The update callback is handed over here and then cleared, so it is passed on at most
+            // once.
+            database.insertJsInstalledApp(request.context!!, info, storeInstalledAppInfo, request.getUpdateCallback(),
+                ParamsConverter.convert(loaderInfo.extraParams))
+            request.setUpdateCallback(null)
+        }
+        database.storeAppProcessInfo(request.context, request.getRpkName(), loaderInfo.uri, info)
+        database.updateAppInfoFromData(request.context, info)
+        database.updateRpkShortCut(request.context, info.packageName, info)
+        if ("fastgame" == info.appType && info.getSubPackages() != null) {
+            SubpackageManager.getInstance().loadSubPackages(request.context, info.packageName)
+        }
+        val loaderInfo2 = request.loaderInfo!!
+        // Blocks before the share data is cleared. The listener gets onFinished before
+        // onAppInfoReady.
+        waitForStreamResult(request, loaderInfo2)
+        request.setShareData(null)
+        callback.onAppInfoReady(info)
+    }
+
+    private fun waitForStreamResult(request: LoadRequest, loaderInfo: LoaderInfo) {
+        val appId = loaderInfo.appId
+        if (!TextUtils.isEmpty(appId)) {
+            FastLogUtils.i("loader appId $appId")
+            AppIdManager.getInstance().setAppId(appId)
+        }
+        val data: RpkShareData? = request.getShareData()
+        // Only RPK_OLD_SUB waits, and only when the app is not a game (getGame() != 1).
+        if (data?.getRemoteRpkType() == RemoteRpkType.RPK_OLD_SUB) {
+            val info: AppInfo? = loaderInfo.appInfo
+            if (info == null || info.getGame() != 1) {
+                FastLogUtils.d("RealRpkLoadTask", "stream rpk wait res result start.")
+                val latch: CountDownLatch? = request.getVerifyLatch()
+                latch?.await()
+                FastLogUtils.d("RealRpkLoadTask", "stream rpk wait res result end.")
+            }
+        }
+        val listener: LoadEventListener? = request.getListener()
+        listener?.onFinished()
+    }
+
+    /**
+     * RPK_OLD_SUB maps to 1, RPK_NEW_SUB to 2, and any other type to 0.
+     */
+    private fun setRpkType(loaderInfo: LoaderInfo, rpkShareData: RpkShareData) {
+        val remoteType: RemoteRpkType = rpkShareData.getRemoteRpkType()
+        var type = 1
+        when (remoteType) {
+            RemoteRpkType.RPK_OLD_SUB -> {
+            }
+            RemoteRpkType.RPK_NEW_SUB -> {
+                type = 2
+            }
+            else -> {
+                type = 0
+            }
+        }
+        loaderInfo.rpkType = type
+    }
+
+    private fun preloadPackage(packageName: String?) {
+        PreloadHelper.preload(packageName)
+    }
+
+    override fun intercept(chain: LoadInterceptor.Chain) {
+        FastLogUtils.iF("RealRpkLoadTask", "load task finish interceptor start.")
+        val request = chain.request()
+        val loaderInfo = request.loaderInfo!!
+        val callback = request.listener!!
+        finishRpkLoad(request, loaderInfo, callback)
+        // Runs even when finishRpkLoad returned early.
+        preloadPackage(loaderInfo.packageName)
+    }
+}

@@ -1,0 +1,10 @@
+package com.huawei.fastapp.log;
+
+/**
+ * R NOT USE
+ *
+ */
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,46 @@
+package com.huawei.fastapp.webapp;
+
+import com.huawei.fastapp.core.FastSDKManager;
+import com.huawei.fastapp.webapp.utils.LogUtils;
+import com.taobao.weex.common.WXException;
+import com.taobao.weex.common.WXModule;
+
+/**
+ * Turns module registration failures into a false return, so callers need not catch WXException.
+ */
+public class ModuleFactory {
+    private static final String TAG = "ModuleFactory";
+
+    /**
+     * register module
+     * @param module module
+     * @param extWXModuleClass extWXModuleClass
+     * @param global global
+     */
+    public static boolean register(String module, Class<? extends WXModule> extWXModuleClass, boolean global) {
+        try {
+            FastSDKManager.registerModule(module, extWXModuleClass, global);
+            return true;
+        } catch (WXException e) {
+            // Only WXException is caught, and its details are not logged.
+            LogUtils.e(TAG, "register module error");
+        }
+        return false;
+    }
+
+    /**
+     * register module
+     * @param module module
+     * @param extWXModuleClass extWXModuleClass
+     */
+    public static boolean register(String module, Class<? extends WXModule> extWXModuleClass) {
+        // Same as above, but uses the registerModule overload that takes no global flag.
+        try {
+            FastSDKManager.registerModule(module, extWXModuleClass);
+            return true;
+        } catch (WXException e) {
+            LogUtils.e(TAG, "register module error");
+        }
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package com.huawei.fastapp.webapp.module.loading;
+
+/**
+ * loadingDialogListener
+ */
+public interface LoadingDialogListener {
+    /**
+     * clearLoading
+     */
+    void clearLoading();
+}

@@ -1,0 +1,18 @@
+package com.huawei.flexiblelayout;
+
+import com.huawei.flexiblelayout.parser.expr.ExprException;
+import com.tortetia.litegames.ExprContext2;
+
+public class AndOperator extends BinaryExpr {
+    @Override
+    public Object evaluate(ExprContext2 ctx) throws ExprException {
+        // && short-circuits, so the right operand is skipped when the left is falsy. The result is
+        // always a Boolean.
+        return Truthiness.isTruthy(left.evaluate(ctx)) && Truthiness.isTruthy(right.evaluate(ctx));
+    }
+
+    @Override
+    public String getSymbol(ExprContext2 ctx) throws ExprException {
+        return "and";
+    }
+}

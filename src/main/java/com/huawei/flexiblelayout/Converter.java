@@ -1,0 +1,8 @@
+package com.huawei.flexiblelayout;
+
+/**
+ * Turns an untyped source value into a T.
+ */
+interface Converter<T> {
+    T convert(Object source);
+}

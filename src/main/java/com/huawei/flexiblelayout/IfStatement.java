@@ -1,0 +1,37 @@
+package com.huawei.flexiblelayout;
+
+import com.huawei.flexiblelayout.parser.expr.ExprException;
+import com.huawei.flexiblelayout.parser.expr.ExprResultCallback;
+import com.tortetia.litegames.EvalContext;
+import com.tortetia.litegames.FlexLog;
+
+public class IfStatement implements ExtensionMarker {
+
+    private final Evaluable condition;
+
+    public IfStatement(Evaluable condition) {
+        this.condition = condition;
+    }
+
+    /**
+     * The callback runs only when the condition is truthy. A missing condition or an evaluation
+     * error is logged and skipped, so the callback is not called.
+     */
+    public void execute(EvalContext newContext, ExprResultCallback callback) {
+        if (condition == null) {
+            FlexLog.warn("IfStatement", "Undefined condition.");
+            return;
+        }
+        boolean result;
+        try {
+            result = Truthiness.isTruthy(condition.evaluate(newContext));
+        } catch (ExprException e) {
+            FlexLog.warnWithCause("IfStatement", "Failed to get result of condition.", e);
+            return;
+        }
+        // With a null callback the condition is still evaluated, but nothing is reported.
+        if (result && callback != null) {
+            callback.onResult(newContext.getScope());
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.huawei.flexiblelayout;
+
+import com.huawei.flexiblelayout.parser.directive.BindDirective;
+import com.tortetia.litegames.JsonUtils;
+import com.tortetia.litegames.KeyValueStore;
+import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.TypeUtils;
+import com.tortetia.litegames.ValueSupplier2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ValueGetters {
+
+    /**
+     * A Binding gets a supplier that resolves through the binding, and anything else becomes a
+     * fixed value. Both use the same converter.
+     */
+    public static <T> ValueSupplier2<T> create(Object obj, Class<T> type) {
+        if (obj instanceof BindDirective.Binding) {
+            return new BindingValue<>((BindDirective.Binding) obj, createGetter(type));
+        }
+        return new FixedValue<>(obj, createGetter(type));
+    }
+
+    /**
+     * JSONObject has its own converter because it also accepts maps and JSON text. Every other
+     * type is converted and then cast.
+     */
+    static <T> Converter<T> createGetter(Class<T> type) {
+        if (JSONObject.class == type) {
+            return (Converter<T>) new JsonObjectGetter();
+        }
+        return new ClassGetter<T>(type);
+    }
+
+    static class ClassGetter<T> implements Converter<T> {
+        private final Class<T> type;
+        public ClassGetter(Class<T> type) {
+            this.type = type;
+        }
+
+        @Override
+        public T convert(Object obj) {
+            if (obj == null) {
+                return null;
+            }
+            Object object = obj;
+            // When String is requested, any object becomes its string form, e.g. 42 becomes "42".
+            if (String.class == type) {
+                object = String.valueOf(obj);
+            }
+            if (TypeUtils.isConvertible(type)) {
+                object = TypeUtils.convert(type, object);
+            }
+            // A failed cast is logged and yields null rather than throwing.
+            try {
+                return type.cast(object);
+            } catch (ClassCastException e) {
+                Logger3.warn("GetterFactory", "ClassCastException.", e);
+            }
+            return null;
+        }
+    }
+
+    static class JsonObjectGetter implements Converter<JSONObject> {
+        @Override
+        public JSONObject convert(Object obj) {
+            if (obj == null) {
+                return null;
+            }
+
+            if (obj instanceof JSONObject) {
+                return JsonUtils.copy((JSONObject) obj);
+            } else if (obj instanceof KeyValueStore) {
+                try {
+                    return JsonUtils.copy(TypeUtils.toJsonObject((KeyValueStore) obj));
+                } catch (JSONException e) {
+                    Logger3.error("GetterFactory", "JSONException cast MapModel to JSONObject.");
+                }
+            } else if (obj instanceof String) {
+                // Malformed JSON text yields null without logging. Any other input type also ends
+                // in null.
+                try {
+                    return new JSONObject((String) obj);
+                } catch (JSONException e) {
+                }
+            }
+            return null;
+        }
+    }
+}

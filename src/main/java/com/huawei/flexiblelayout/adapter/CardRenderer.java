@@ -1,0 +1,18 @@
+package com.huawei.flexiblelayout.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.data.NodeGroup;
+
+/**
+ * Creates, binds and releases a card's view for a node cursor.
+ */
+public interface CardRenderer {
+    View createView(FLContext context, NodeGroup.NodeCursor cursor, ViewGroup parent);
+
+    void bindView(FLContext context, NodeGroup.NodeCursor cursor);
+
+    void release(FLContext context);
+}

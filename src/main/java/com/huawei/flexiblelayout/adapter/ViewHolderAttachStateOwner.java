@@ -1,0 +1,12 @@
+package com.huawei.flexiblelayout.adapter;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Keeps listeners told when view holders attach or detach.
+ */
+public interface ViewHolderAttachStateOwner {
+    void addViewHolderAttachStateListener(@NonNull ViewHolderAttachStateListener<ViewHolder> listener);
+
+    void removeViewHolderAttachStateListener(@NonNull ViewHolderAttachStateListener<ViewHolder> listener);
+}

@@ -1,0 +1,16 @@
+package com.huawei.flexiblelayout.adapter;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.card.FLNode;
+
+/**
+ * Callbacks for each node and card reached during a visit.
+ */
+public interface Visitor {
+
+    void onVisitNode(@NonNull FLNode<?> node);
+
+    void onVisitCard(@NonNull FLCell<?> card);
+}

@@ -1,0 +1,41 @@
+package com.huawei.flexiblelayout.card;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.FLNodeData;
+
+/**
+ * The vertically distributed node
+ * */
+public class FLVNode extends ContainerNode {
+    public static final String TYPE = "flvnode";
+
+    public FLVNode() {
+        super();
+    }
+
+    /**
+     * Builds the card directly from the cell with no wrapper view; the node adds nothing around
+     * each card.
+     */
+    @Override
+    View buildCardView(FLContext flContext, FLCell<FLCardData> cell, FLCardData data, ViewGroup parent) {
+        return cell.build(flContext, data, parent);
+    }
+
+    @Override
+    protected ViewGroup buildView(FLContext flContext, FLNodeData nodeData) {
+        // Children stack top to bottom; the size comes from the layout's default width and height.
+        final LinearLayout layout = new LinearLayout(flContext.getContext());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                getDefaultWidth(flContext.getFLayout()), getDefaultHeight(flContext.getFLayout()));
+        layout.setLayoutParams(params);
+        layout.setOrientation(LinearLayout.VERTICAL);
+
+        return layout;
+    }
+}

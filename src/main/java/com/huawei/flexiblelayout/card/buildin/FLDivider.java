@@ -1,0 +1,35 @@
+package com.huawei.flexiblelayout.card.buildin;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.services.exposure.NonExposureTarget;
+import com.tortetia.litegames.DisplayUtil;
+import com.tortetia.litegames.FlexibleItemCard;
+
+/**
+ * Marked as not being an exposure target.
+ */
+@NonExposureTarget
+public class FLDivider extends FlexibleItemCard<CardData> {
+    @Override
+    protected View createView(FLContext flContext, ViewGroup viewGroup) {
+
+        Context context = flContext.getContext();
+        View divider = new View(flContext.getContext());
+        // Spans the full parent width (-1 is MATCH_PARENT) and is 1 dp high, drawn as an opaque
+        // black bar.
+        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-1, DisplayUtil.dpToPx(context, 1.0f));
+        divider.setLayoutParams(lp);
+        divider.setBackgroundColor(0xff000000);
+        return divider;
+    }
+
+    @Override
+    protected void bindData(FLContext flContext, NodeGroup nodeGroup, CardData cardData) {
+    }
+}

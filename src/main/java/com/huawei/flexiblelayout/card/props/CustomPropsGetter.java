@@ -1,0 +1,12 @@
+package com.huawei.flexiblelayout.card.props;
+
+import android.content.Context;
+
+import com.huawei.flexiblelayout.data.FLCardData;
+
+/**
+ * Gives a card a pair of values, one for portrait and one for landscape.
+ */
+public interface CustomPropsGetter {
+    DirectionProps getProps(Context context, FLCardData data);
+}

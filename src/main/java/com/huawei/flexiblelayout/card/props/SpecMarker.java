@@ -1,0 +1,7 @@
+package com.huawei.flexiblelayout.card.props;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SpecMarker {
+}

@@ -1,0 +1,7 @@
+package com.huawei.flexiblelayout.creator.card;
+
+/**
+ * A marker interface.
+ */
+public interface CardMarker {
+}

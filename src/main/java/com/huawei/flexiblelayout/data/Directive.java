@@ -1,0 +1,15 @@
+package com.huawei.flexiblelayout.data;
+
+/**
+ * Directive
+ */
+public interface Directive {
+    /**
+     * execute.
+     *
+     * @param spec
+     * @param data
+     * @param dataHolder
+     */
+    void execute(FLayoutSpec.Spec spec, FLCardData data, DataHolder dataHolder);
+}

@@ -1,0 +1,7 @@
+package com.huawei.flexiblelayout.data;
+
+/**
+ * FLCardDirective
+ */
+public interface FLCardDirective extends Directive {
+}

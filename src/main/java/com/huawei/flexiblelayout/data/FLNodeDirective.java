@@ -1,0 +1,7 @@
+package com.huawei.flexiblelayout.data;
+
+/**
+ * FLNodeDirective
+ */
+public interface FLNodeDirective extends Directive {
+}

@@ -1,0 +1,9 @@
+package com.huawei.flexiblelayout.jslite;
+
+/**
+ * resource
+ */
+public final class R {
+    private R() {
+    }
+}

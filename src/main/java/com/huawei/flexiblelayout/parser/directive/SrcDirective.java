@@ -1,0 +1,72 @@
+package com.huawei.flexiblelayout.parser.directive;
+
+import com.huawei.bohr.api.exception.EvalException;
+import com.huawei.bohr.api.exception.LookupException;
+import com.huawei.bohr.api.exception.ParseException;
+import com.huawei.bohr.api.exception.TypeException;
+import com.huawei.bohr.api.java_ext.JavaBinder;
+import com.huawei.flexiblelayout.DataTable;
+import com.huawei.flexiblelayout.InvokerRegistry;
+import com.huawei.flexiblelayout.JsEngineHolder;
+import com.huawei.flexiblelayout.ScriptValueConverter;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.Chainable;
+import com.huawei.flexiblelayout.data.DataFrame;
+import com.huawei.flexiblelayout.data.DataNode;
+import com.huawei.flexiblelayout.data.Directive;
+import com.huawei.flexiblelayout.data.NodeLinks;
+import com.huawei.flexiblelayout.data.NodeTree.NodeContext;
+import com.huawei.flexiblelayout.parser.expr.ExprException;
+import com.tortetia.litegames.ArgumentHolder;
+import com.tortetia.litegames.ExpressionWrapper;
+import com.tortetia.litegames.Logger3;
+
+/**
+ * Runs a parsed script before the following node, exposing the frame data to it as "$data".
+ */
+public class SrcDirective implements Chainable, Directive {
+
+    private final ArgumentHolder program;
+    private DataNode next;
+
+    /**
+     * The script is parsed once here. A ParseException is rethrown as ExprException, so bad code
+     * fails at construction.
+     */
+    public SrcDirective(String code) throws ExprException {
+        try {
+            program = JsEngineHolder.getInstance().parse(code);
+        } catch(ParseException e){
+            throw new ExprException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public DataNode chain(DataNode nextNode) {
+        return NodeLinks.link(this, nextNode);
+    }
+
+    @Override
+    public CardData process(NodeContext context, DataFrame frame) {
+        // A copy is used so the script context and InvokerRegistry attach only to the frame passed
+        // downstream, not to the caller's frame.
+        DataFrame copy = new DataFrame.FrameBuilder(frame).build();
+        try {
+            // A fresh script context is created for every process call. Scripts therefore share no
+            // state between calls.
+            ExpressionWrapper js = JsEngineHolder.getInstance().createContext();
+            DataTable data = ScriptValueConverter.toObject("$data", copy.getData());
+            JavaBinder.bind(js, "$data", data, data.objectType());
+            js.evaluateArgs(program);
+            copy.attach(new InvokerRegistry(js));
+        } catch (EvalException | TypeException | LookupException e) {
+            Logger3.error("SrcDirective", "load src code error: " + e.getMessage());
+        }
+        return (null != next ? next.process(context, copy) : null);
+    }
+
+    @Override
+    public void setNext(DataNode prev) {
+        this.next = prev;
+    }
+}

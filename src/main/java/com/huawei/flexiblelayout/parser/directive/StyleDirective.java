@@ -1,0 +1,318 @@
+package com.huawei.flexiblelayout.parser.directive;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.Chainable;
+import com.huawei.flexiblelayout.data.DataFrame;
+import com.huawei.flexiblelayout.data.DataNode;
+import com.huawei.flexiblelayout.data.Directive;
+import com.huawei.flexiblelayout.data.NodeTree.NodeContext;
+import com.huawei.flexiblelayout.data.ValueReceiver;
+import com.huawei.flexiblelayout.parser.expr.ExprException;
+import com.tortetia.litegames.CssRule;
+import com.tortetia.litegames.ExprContext2;
+import com.tortetia.litegames.ExpressionNode;
+import com.tortetia.litegames.ExpressionParser;
+import com.tortetia.litegames.KeyValueJson;
+import com.tortetia.litegames.KeyValueStore;
+import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.MediaRuleMap;
+import com.tortetia.litegames.NameRef;
+import com.tortetia.litegames.ResourceFactory;
+import com.tortetia.litegames.ResourceNode;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies a style to the result of the following node. Mode 1 is an expression style, 2 a JSON
+ * tree and 3 a raw string that is resolved as a name. Mode stays 0 when the expression fails to
+ * parse, and buildStyle then yields null.
+ */
+public class StyleDirective extends ValueReceiver implements Chainable, Directive {
+
+    private final ExpressionNode extraStyle;
+    private int mode;
+    private StyleExpr exprStyle;
+    private ExpressionNode jsonStyle;
+    private String rawStyle;
+    private DataNode next;
+    @Nullable
+    private StyleDirective parent;
+
+    public StyleDirective(@NonNull String styleStr) {
+        this(styleStr, (JSONObject) null);
+    }
+
+    public StyleDirective(@NonNull String styleStr, JSONObject options) {
+        // Expression syntax is checked first. Only non-expression strings are tried as JSON, and
+        // anything that is not valid JSON is kept raw.
+        if (isExprStyle(styleStr)) {
+            try {
+                exprStyle = new StyleExpr(styleStr);
+                this.mode = 1;
+            } catch (ExprException ignore) {
+                Logger3.warn("StyleDirective", "parse style expr exception");
+            }
+        } else {
+            try {
+                jsonStyle = parseStyleTree(new JSONObject(styleStr));
+                this.mode = 2;
+            } catch (JSONException e) {
+                rawStyle = styleStr;
+                this.mode = 3;
+            }
+        }
+        // Options are optional. A null options object leaves extraStyle null, which means no
+        // inline links.
+        extraStyle = parseStyleTree(options);
+    }
+
+    public StyleDirective(@NonNull JSONObject style) {
+        this(style, (JSONObject) null);
+    }
+
+    public StyleDirective(@NonNull JSONObject style, JSONObject options) {
+        this.jsonStyle = parseStyleTree(style);
+        this.mode = 2;
+        extraStyle = parseStyleTree(options);
+    }
+
+    /**
+     * Removes and returns only the first node with that name. Duplicate names therefore stay in
+     * the list for later ones.
+     */
+    private ResourceNode removeByName(String name, List<ResourceNode> list) {
+        for (final Iterator<ResourceNode> iter = list.iterator(); iter.hasNext(); ) {
+            ResourceNode node = iter.next();
+            if (name.equals(node.getName())) {
+                iter.remove();
+                return node;
+            }
+        }
+        return null;
+    }
+
+    private CssRule buildStyle(final ResourceNode node, DataFrame frame) {
+        Object obj = null;
+        CssRule s;
+        switch (mode) {
+            case 1:
+                if (exprStyle != null) {
+                    obj = exprStyle.evaluate(frame);
+                }
+                obj = s = parseValue(node, obj);
+                break;
+            case 2:
+                obj = s = evalStyle(jsonStyle, frame);
+                break;
+            case 3:
+                obj = s = fromString(node, rawStyle);
+                break;
+            default:
+                s = null;
+        }
+        // setNode runs only on a non-null rule. In every mode obj equals s, so a null result is
+        // returned without being touched.
+        if (null != obj) {
+            s.setNode(node);
+        }
+        return s;
+    }
+
+    @NonNull
+    private MediaRuleMap buildStyleChain(DataFrame frame) {
+        if (null == parent) {
+            return buildStyles(frame);
+        } else {
+            return new MergedStyle(parent.buildStyleChain(frame), buildStyles(frame));
+        }
+    }
+
+    private List<ResourceNode> inlineLinks(ExpressionNode expr, DataFrame frame) {
+        if (null == expr) {
+            return null;
+        }
+        return ResourceFactory.create("_inline_link_", expr.evaluate(frame)).extract("_inline_link_");
+    }
+
+    static boolean isExprStyle(String expr) {
+        return StyleExpr.matches(expr);
+    }
+
+    /**
+     * Frame entries are paired by name with inline links. Each matched pair is merged into one
+     * node, entry order is kept, and unmatched inline links are appended after the entries.
+     */
+    @NonNull
+    private MediaRuleMap buildStyles(DataFrame frame) {
+        List<ResourceNode> inlineLinks = inlineLinks(extraStyle, frame);
+        List<ResourceNode> entries;
+        if (null != frame.getNode()) {
+            entries = frame.getNode().getEntries();
+        } else {
+            entries = null;
+        }
+        // With neither entries nor inline links, only a default rule built with a null node is
+        // set. Modes 1 and 3 may then give null, because name resolution needs a node.
+        if (null == entries && null == inlineLinks) {
+            MediaRuleMap rules = new MediaRuleMap();
+            rules.setDefaultRule(buildStyle(null, frame));
+            return rules;
+        }
+        List<ResourceNode> nodes = new ArrayList<>();
+        if (null == entries) {
+            nodes.addAll(inlineLinks);
+        } else if (null == inlineLinks) {
+            nodes.addAll(entries);
+        } else {
+            final Iterator<ResourceNode> iterator = entries.iterator();
+            final List<ResourceNode> extra = new ArrayList<>(inlineLinks);
+            while (iterator.hasNext()) {
+                ResourceNode node = iterator.next();
+                nodes.add(mergeStyle(node, removeByName(node.getName(), extra)));
+            }
+            if (!extra.isEmpty()) {
+                nodes.addAll(extra);
+            }
+        }
+        MediaRuleMap rules = new MediaRuleMap();
+        if (!nodes.isEmpty()) {
+            for (ResourceNode node : nodes) {
+                rules.putRule(node.getName(), buildStyle(node, frame));
+            }
+        } else {
+            rules.setDefaultRule(buildStyle(null, frame));
+        }
+        return rules;
+    }
+
+    private static ExpressionNode parseStyleTree(JSONObject style) {
+        if (null == style) {
+            return null;
+        }
+        return new ExpressionParser.Builder2().build().parse(style);
+    }
+
+    @Override
+    public void onValue(final Object value) {
+    }
+
+    /**
+     * This does not link nextNode as the next node. It only records it as the parent when it is a
+     * StyleDirective, and always returns this.
+     */
+    @Override
+    @NonNull
+    public DataNode chain(@NonNull DataNode nextNode) {
+        if (nextNode instanceof StyleDirective) {
+            this.parent = (StyleDirective) nextNode;
+        }
+        return this;
+    }
+
+    @Override
+    public CardData process(NodeContext context, DataFrame frame) {
+        if (null == next) {
+            return null;
+        }
+        CardData data = next.process(context, frame);
+        if (null == data) {
+            return null;
+        }
+        applyStyle(data, buildStyleChain(frame));
+        return data;
+    }
+
+    @Override
+    public void setNext(DataNode prev) {
+        this.next = prev;
+    }
+
+    /**
+     * Either side may be null. When both exist, a new node holds a then b as children.
+     */
+    ResourceNode mergeStyle(ResourceNode a, ResourceNode b) {
+        if (a == null) {
+            return b;
+        }
+        if (b == null) {
+            return a;
+        }
+        ResourceNode.Builder builder = new ResourceNode.Builder();
+        builder.addChild(a);
+        builder.addChild(b);
+        return builder.build();
+    }
+
+    /**
+     * A KeyValueStore is converted to JSON. A non-empty string is tried as JSON first and
+     * otherwise resolved as a name against the node. Any other value gives null.
+     */
+    CssRule parseValue(final ResourceNode node, final Object obj) {
+        if (obj instanceof KeyValueStore) {
+            try {
+                return fromJson(KeyValueJson.toJson((KeyValueStore) obj));
+            } catch (JSONException e) {
+                Logger3.error("StyleDirective", "JSONException when cast to JSONObject.", e);
+                return null;
+            }
+        } else if (obj instanceof String && !((String) obj).isEmpty()) {
+            try {
+                return fromJson(new JSONObject((String) obj));
+            } catch (JSONException e) {
+                return fromString(node, (String) obj);
+            }
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * A name can only be resolved against a node, so a null node or empty value yields null.
+     */
+    CssRule fromString(ResourceNode node, String value) {
+        if (null == node || TextUtils.isEmpty(value)) {
+            return null;
+        }
+        NameRef name = NameRef.of(value);
+        return name.resolve(node);
+    }
+
+    CssRule evalStyle(ExpressionNode expr, ExprContext2 context) {
+        if (null == expr) {
+            return null;
+        }
+        return ResourceFactory.fromJson(expr.evaluate(context));
+    }
+
+    CssRule fromJson(@NonNull JSONObject json) {
+        return ResourceFactory.fromJson(json);
+    }
+
+    private static class MergedStyle extends MediaRuleMap {
+        @NonNull
+        private final MediaRuleMap first;
+        @NonNull
+        private final MediaRuleMap second;
+
+        MergedStyle(@NonNull MediaRuleMap first, @NonNull MediaRuleMap second) {
+            this.first = first;
+            this.second = second;
+        }
+
+        @Override
+        public CssRule buildMerged() {
+            return new CssRule.Builder().add(first.buildMerged()).add(second.buildMerged()).build();
+        }
+    }
+
+}

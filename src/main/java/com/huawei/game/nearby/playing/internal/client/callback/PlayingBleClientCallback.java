@@ -1,0 +1,148 @@
+package com.huawei.game.nearby.playing.internal.client.callback;
+
+import android.Manifest;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.google.gson.Gson;
+import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
+import com.huawei.game.nearby.playing.internal.client.handler.event.MasterMsgEventHandleManager;
+import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
+import com.tortetia.litegames.aa5;
+import com.tortetia.litegames.ah0;
+import com.tortetia.litegames.bh0;
+import com.tortetia.litegames.jm1;
+import com.tortetia.litegames.r95;
+import com.tortetia.litegames.v95;
+import com.tortetia.litegames.w77;
+import com.tortetia.litegames.z85;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * One shared instance handles the player side of the connection, so receivedData holds fragments
+ * across callbacks until a complete message arrives.
+ */
+public class PlayingBleClientCallback extends bh0 {
+
+    private static final String TAG = PlayingBleClientCallback.class.getSimpleName();
+
+    private byte[] receivedData;
+
+    private static final int UNKNOWN_GATT_ERROR_STATUS = 133;
+
+    /**
+     * The JVM creates INSTANCE once, when get is first called, without explicit locking.
+     */
+    public static class Singleton {
+        private final static PlayingBleClientCallback INSTANCE = new PlayingBleClientCallback();
+
+        private Singleton() {}
+
+        static PlayingBleClientCallback get() {
+            return INSTANCE;
+        }
+    }
+
+    private PlayingBleClientCallback() {}
+
+    public static PlayingBleClientCallback getInstance() {
+        return Singleton.get();
+    }
+
+    @Override
+    public boolean checkPermission() {
+        return v95.Hwed();
+    }
+
+    @Override
+    public void onConnectFailed(@NonNull BluetoothGatt bluetoothGatt, int status) {
+        w77.Hwdc(TAG, "[player] on connect failed, status=" + status);
+        // The status is only logged. The event is DISCONNECT for every cause, including the -1 and
+        // 1003 codes passed from onDiscoverServices.
+        aa5.Hwol().h(jm1.DISCONNECT, "[player] connect failed", bluetoothGatt);
+    }
+
+    @Override
+    public void onConnectSuccess(@NonNull BluetoothGatt bluetoothGatt) {
+        w77.Hwcs(TAG, "[player] on connect success ....");
+        aa5.Hwol().h(jm1.CONNECT, "[player] connect success", bluetoothGatt);
+    }
+
+    @Override
+    public void onDiscoverServices(@NonNull BluetoothGatt bluetoothGatt) {
+        // Order matters: service, characteristic and permission are checked first, then
+        // notifications are enabled, and only then is success reported.
+        BluetoothGattService nearbyService = bluetoothGatt.getService(z85.c().e());
+        if (null == nearbyService) {
+            w77.Hwdc(TAG, "[player] can not find nearby service");
+            onConnectFailed(bluetoothGatt, GameNearbyPlayingErrorCode.INNER_ERR.getCode());
+            return;
+        }
+
+        BluetoothGattCharacteristic characteristic = nearbyService.getCharacteristic(z85.c().Hwol());
+        if (null == characteristic) {
+            w77.Hwdc(TAG, "[player] can not find nearby service characteristic");
+            onConnectFailed(bluetoothGatt, GameNearbyPlayingErrorCode.INNER_ERR.getCode());
+            return;
+        }
+
+        // From API 31, GATT calls need the BLUETOOTH_CONNECT runtime permission, so this check
+        // must come before setCharacteristicNotification.
+        if (Build.VERSION.SDK_INT >= 31 &&
+            ContextCompat.Hwed(z85.c().b(), Manifest.permission.BLUETOOTH_CONNECT) !=
+                PackageManager.PERMISSION_GRANTED) {
+            onConnectFailed(bluetoothGatt, GameNearbyPlayingErrorCode.NO_BLUETOOTH_PERMISSION.getCode());
+            return;
+        }
+        bluetoothGatt.setCharacteristicNotification(characteristic, true);
+
+        onConnectSuccess(bluetoothGatt);
+    }
+
+    @Override
+    public void onMtu(@NonNull BluetoothGatt bluetoothGatt, int mtu) {
+        w77.Hwcs(TAG, "[player] on mtu=" + mtu);
+        r95.d().Hwlo(mtu);
+    }
+
+    @Override
+    public void onReceivedData(@NonNull BluetoothGatt bluetoothGatt, @NonNull BluetoothGattCharacteristic characteristic,
+        @Nullable byte[] data) {
+        // The buffer keeps growing until the data marks the end of a message.
+        this.receivedData = ah0.Hwed(data, this.receivedData);
+        if (ah0.Hwws(data)) {
+            // 数据接收完成
+            try {
+                MasterMsg message = new Gson().l(new String(this.receivedData, StandardCharsets.UTF_8),
+                    MasterMsg.class);
+                // The buffer is cleared before dispatch so the next message starts empty. An
+                // exception while logging or handling still reaches the catch block.
+                this.receivedData = null;
+                w77.Hwcs(TAG, "[player] receive data is end, seq=" + message.getSeq() + ", code=" + message
+                    .getCode());
+                MasterMsgEventHandleManager.getInstance().onHandleEvent(message);
+            } catch (Exception e) {
+                // Without this reset, the broken bytes would be prefixed to the next message and
+                // every later parse would fail.
+                w77.Hwdc(TAG, "[player] client receive data from master failed by exception," + e);
+                // 数据包解析失败，清理Buffer
+                this.receivedData = null;
+            }
+        }
+    }
+
+    @Override
+    public void onSendData(@NonNull BluetoothGatt bluetoothGatt, @NonNull BluetoothGattCharacteristic characteristic) {
+        w77.Hwcs(TAG, "[player] on send data");
+        aa5.Hwol().j();
+    }
+
+}

@@ -1,0 +1,141 @@
+package com.huawei.game.nearby.playing.internal.master.callback;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.google.gson.Gson;
+import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
+import com.huawei.game.nearby.playing.internal.client.domain.ClientMsg;
+import com.huawei.game.nearby.playing.internal.master.domain.DeviceItemInfo;
+import com.huawei.game.nearby.playing.internal.master.handler.ClientMsgEventHandleManager;
+import com.tortetia.litegames.BaseBleCallback;
+import com.tortetia.litegames.BlePermissionUtils;
+import com.tortetia.litegames.BleGattManager;
+import com.tortetia.litegames.ByteArrayUtils;
+import com.tortetia.litegames.DeviceItemManager;
+import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.MasterSendThread;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * PlayingBleMasterCallback
+ *
+ */
+public class PlayingBleMasterCallback extends BaseBleCallback {
+
+    private static final String TAG = PlayingBleMasterCallback.class.getSimpleName();
+    private byte[] receivedData = null;
+
+    private PlayingBleMasterCallback() {
+    }
+
+    /**
+     * getInstance
+     *
+     * @return PlayingBleMasterCallback
+     */
+    public static PlayingBleMasterCallback getInstance() {
+        return Singleton.getInstance();
+    }
+
+    @Override
+    public boolean checkPermission() {
+        return BlePermissionUtils.hasPermission();
+    }
+
+    @Override
+    public void onConnectSuccess(BluetoothDevice device) {
+        Logger.i(TAG, "[master] OnBleMasterConnectListener onConnect connect with client");
+        DeviceItemManager.getInstance().resetDevice(device.getAddress());
+        DeviceItemManager.getInstance().addDevice(device.getAddress(), device);
+    }
+
+    @Override
+    public void onConnectFailed(BluetoothDevice device) {
+        Logger.e(TAG, "[master] OnBleMasterConnectListener onConnect disconnect with client");
+        DeviceItemManager.getInstance().removeDevice(device.getAddress());
+        DeviceItemManager.getInstance().closeDevice(device.getAddress());
+    }
+
+    @Override
+    public void onMtu(BluetoothDevice device, int mtuSize) {
+        DeviceItemInfo deviceItemInfo = DeviceItemManager.getInstance().getDeviceItemInfo(device.getAddress());
+        if (deviceItemInfo == null) {
+            Logger.e(TAG, "[master]onMtuChanged failed by device is not exist");
+            return;
+        }
+        deviceItemInfo.setMtu(mtuSize);
+    }
+
+    @Override
+    public void onReceivedData(final BluetoothDevice device, final int requestId,
+        final BluetoothGattCharacteristic characteristic, int offset, final byte[] byRec) {
+        // master response
+        int errCode =
+            BleGattManager.getInstance().sendResponse(device, requestId, 0, offset, byRec);
+        if (errCode != GameNearbyPlayingErrorCode.SUCCESS.getCode()) {
+            Logger.e(TAG, "[master] onReceivedData failed by sendResponse failed, code = " + errCode);
+            return;
+        }
+
+        final DeviceItemInfo deviceItemInfo =
+            DeviceItemManager.getInstance().getDeviceItemInfo(device.getAddress());
+        if (deviceItemInfo == null) {
+            Logger.e(TAG, "[master] onReceivedData failed by device is not exist");
+            return;
+        }
+        Logger.i(TAG, "[master] onReceivedData, data length = " + byRec.length);
+
+        // join more data
+        receivedData = ByteArrayUtils.append(byRec, receivedData);
+        if (!ByteArrayUtils.isEnd(byRec)) {
+            return;
+        }
+
+        try {
+            deviceItemInfo.setCharacteristic(characteristic);
+
+            ClientMsg clientMsg =
+                new Gson().fromJson(new String(receivedData, StandardCharsets.UTF_8), ClientMsg.class);
+            receivedData = null;
+            Logger.i(TAG, "[master] receive data is end, seq=" + clientMsg.getSeq()
+                + ",code=" + clientMsg.getCode());
+            ClientMsgEventHandleManager.getInstance().onHandleEvent(device, characteristic, clientMsg);
+        } catch (Exception e) {
+            Logger.e(TAG, "[master] receive data from client failed by exception, " + e);
+            receivedData = null;
+        }
+    }
+
+    @Override
+    public void onSendData(BluetoothDevice device) {
+        DeviceItemInfo deviceItemInfo = DeviceItemManager.getInstance().getDeviceItemInfo(device.getAddress());
+        if (deviceItemInfo == null) {
+            Logger.e(TAG, "[master] onSendData failed by deviceItemInfo is null");
+            return;
+        }
+        MasterSendThread thread = deviceItemInfo.getMasterSendDeviceThread();
+        if (thread == null) {
+            Logger.e(TAG, "[master] onSendData failed by master send thread is null");
+            return;
+        }
+        BleGattManager.getInstance().sendDataCompleted(thread);
+    }
+
+    /**
+     * Singleton
+     *
+     */
+    public static class Singleton {
+
+        private Singleton() {
+        }
+
+        private static final PlayingBleMasterCallback INSTANCE = new PlayingBleMasterCallback();
+
+        static PlayingBleMasterCallback getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.huawei.game.nearby.playing.internal.master.handler.event;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.google.gson.Gson;
+import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
+import com.huawei.game.nearby.playing.internal.client.domain.ClientMsg;
+import com.huawei.game.nearby.playing.internal.master.handler.ClientMsgEventHandler;
+import com.huawei.game.nearby.playing.model.notify.ReceivedMessage;
+import com.huawei.game.nearby.playing.model.request.SendToMasterMessage;
+import com.huawei.game.nearby.playing.model.result.ErrorResult;
+import com.huawei.game.nearby.playing.model.result.UpdatePlayerResult;
+import com.tortetia.litegames.a95;
+import com.tortetia.litegames.ja5;
+import com.tortetia.litegames.r85;
+import com.tortetia.litegames.w77;
+import com.tortetia.litegames.x4c;
+import com.tortetia.litegames.z85;
+
+/**
+ * Handles a client's message addressed to the master. Once the payload passes its checks, the
+ * sender always gets a result carrying the code.
+ */
+public class SendToMasterClientMsgHandler extends ClientMsgEventHandler {
+
+    private static final String TAG = SendToMasterClientMsgHandler.class.getSimpleName();
+
+    public static SendToMasterClientMsgHandler getInstance() {
+        return SendToMasterClientMsgHandler.Singleton.getInstance();
+    }
+
+    private SendToMasterClientMsgHandler() {}
+
+    @Override
+    public void handleClientMsg(BluetoothDevice device, BluetoothGattCharacteristic characteristic, ClientMsg msg) {
+        // A null message is only logged. No result is sent, so the sender gets no reply for this
+        // seq.
+        if (msg == null) {
+            w77.Hwdc(TAG, "[master] handleEvent send msg failed by param is null");
+            return;
+        }
+        SendToMasterMessage result = new Gson().l(msg.getMsg(), SendToMasterMessage.class);
+        // A null parse result, or a message rejected by x4c.Hwed, also ends here with a log and no
+        // reply.
+        if (result == null
+                || x4c.Hwed(result.getMessage())) {
+            w77.Hwdc(TAG, ja5.Hwed("[master] handleEvent send msg failed by msg is null, seq = "
+                    ).append(msg.getSeq()).toString());
+            return;
+        }
+
+        int code = r85.Hwed().e(msg.getRoomId(), msg.getOpenId());
+        // Only a SUCCESS code hands the message to the local listener. The result below is sent
+        // whatever the code.
+        if (code == GameNearbyPlayingErrorCode.SUCCESS.getCode()) {
+            ReceivedMessage notify = new ReceivedMessage();
+            notify.setRoomId(msg.getRoomId());
+            notify.setOpenId(msg.getOpenId());
+            notify.setMessage(result.getMessage());
+            z85.c().Hwlo().onReceiveFromPlayer(notify);
+        }
+        ErrorResult r = new UpdatePlayerResult();
+        r.setCode(code);
+        r.setReason("send msg");
+        // The reply goes only to the sending device and echoes the request's seq.
+        sendResult(
+                device.getAddress(),
+                a95.SEND_MSG_RESULT.Hwdc(),
+                msg.getSeq(),
+                new Gson().x(r));
+    }
+
+    /**
+     * Holder class. INSTANCE is built once, when this class is first initialised through
+     * getInstance.
+     */
+    public static class Singleton {
+        private static final SendToMasterClientMsgHandler INSTANCE =
+                new SendToMasterClientMsgHandler();
+
+        private Singleton() {}
+
+        static SendToMasterClientMsgHandler getInstance() {
+            return INSTANCE;
+        }
+    }
+}

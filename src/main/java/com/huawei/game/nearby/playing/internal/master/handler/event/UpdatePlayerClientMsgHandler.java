@@ -1,0 +1,97 @@
+package com.huawei.game.nearby.playing.internal.master.handler.event;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.google.gson.Gson;
+import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
+import com.huawei.game.nearby.playing.internal.client.domain.ClientMsg;
+import com.huawei.game.nearby.playing.internal.master.handler.ClientMsgEventHandler;
+import com.huawei.game.nearby.playing.model.notify.UpdatePlayerNotify;
+import com.huawei.game.nearby.playing.model.request.UpdatePlayerParam;
+import com.huawei.game.nearby.playing.model.result.ErrorResult;
+import com.huawei.game.nearby.playing.model.result.UpdatePlayerResult;
+import com.tortetia.litegames.a95;
+import com.tortetia.litegames.ja5;
+import com.tortetia.litegames.ka5;
+import com.tortetia.litegames.r85;
+import com.tortetia.litegames.s85;
+import com.tortetia.litegames.w77;
+import com.tortetia.litegames.y85;
+import com.tortetia.litegames.z85;
+
+/**
+ * Handles a player's status update. The action is read from the payload and compared against
+ * ka5.READY.
+ */
+public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
+
+    private static final String TAG = UpdatePlayerClientMsgHandler.class.getSimpleName();
+
+    public static UpdatePlayerClientMsgHandler getInstance() {
+        return UpdatePlayerClientMsgHandler.Singleton.getInstance();
+    }
+
+    private UpdatePlayerClientMsgHandler() {}
+
+    @Override
+    public void handleClientMsg(BluetoothDevice device, BluetoothGattCharacteristic characteristic, ClientMsg msg) {
+        // A null message is only logged. No result is sent back to the device.
+        if (msg == null) {
+            w77.Hwdc(TAG, "[master] handleEvent update player info client msg failed by param is null");
+            return;
+        }
+        UpdatePlayerParam param = new Gson().l(msg.getMsg(), UpdatePlayerParam.class);
+        // If the payload yields no param, only a log is written and the sender gets no reply for
+        // this seq.
+        if (param == null) {
+            w77.Hwdc(TAG, ja5.Hwed("[master] handleEvent update player info client msg failed by play info is null, seq = ").append(msg.getSeq()).toString());
+            return;
+        }
+        // The y85 calls run with the action before the r85 update, whether or not that update
+        // succeeds.
+        y85 clientMsgHelper = new y85();
+        clientMsgHelper.b(msg, param.getAction());
+        clientMsgHelper.Hwlo(param.getAction());
+
+        int code = r85.Hwed().f(msg.getRoomId(), msg.getOpenId(), param.getAction());
+        // On success the sender gets no direct result. The notify goes to the local listener and
+        // to the recipients r85.Hwed().Hwol returns for this room.
+        if (code == GameNearbyPlayingErrorCode.SUCCESS.getCode()) {
+            UpdatePlayerNotify infoNotify = new UpdatePlayerNotify();
+            infoNotify.setRoomId(msg.getRoomId());
+            infoNotify.setOpenId(msg.getOpenId());
+            // Any action other than ka5.READY, including an unknown value, maps to s85.UN_READY.
+            infoNotify.setStatus(param.getAction() == ka5.READY.Hwdc() ? s85.READY.Hwdc() : s85.UN_READY.Hwdc());
+
+            z85.c().Hwlo().onUpdatePlayerNotify(infoNotify);
+            sendNotify(
+                    r85.Hwed().Hwol(msg.getRoomId()),
+                    a95.UPDATE_PLAYER_INFO_NOTIFY.Hwdc(),
+                    msg.getSeq(),
+                    new Gson().x(infoNotify));
+        } else {
+            // On failure only the sending device gets a result, carrying the error code and the
+            // request's seq.
+            ErrorResult r = new UpdatePlayerResult();
+            r.setCode(code);
+            r.setReason("update player info failed");
+            sendResult(
+                    device.getAddress(),
+                    a95.UPDATE_PLAYER_INFO_RESULT.Hwdc(),
+                    msg.getSeq(),
+                    new Gson().x(r));
+        }
+    }
+
+    public static class Singleton {
+        private static final UpdatePlayerClientMsgHandler INSTANCE =
+                new UpdatePlayerClientMsgHandler();
+
+        private Singleton() {}
+
+        static UpdatePlayerClientMsgHandler getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.huawei.gamebox;
+
+import android.annotation.TargetApi;
+import android.os.Bundle;
+
+import com.huawei.appgallery.aguikit.device.CutoutUtils;
+import com.huawei.appgallery.aguikit.device.DeviceWindowHelper;
+import com.huawei.appmarket.service.export.check.CheckStateHandler;
+import com.huawei.appmarket.service.export.check.RootChecker;
+import com.huawei.appmarket.service.globe.view.GlobalFlowActivity;
+import com.tortetia.litegames.Lifecycle;
+import com.tortetia.litegames.LifecycleDispatcher2;
+
+/**
+ * Passing the checks shows the content; failing them finishes the activity.
+ */
+public abstract class PreCheckActivity extends GlobalFlowActivity implements Lifecycle {
+
+    LifecycleDispatcher2 checkManager;
+    protected abstract void showContent();
+    private final String tag = getClass().getSimpleName();
+
+
+    /**
+     * Does nothing when no manager exists.
+     */
+    protected void releaseCheckManager() {
+        if (checkManager != null) {
+            checkManager.release();
+        }
+    }
+
+    /**
+     * Subclasses may supply their own dispatcher; returning null selects the default, which runs
+     * only the RootChecker.
+     */
+    protected LifecycleDispatcher2 createCheckManager() {
+        return null;
+    }
+
+    private CheckStateHandler checkHandler;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        DeviceWindowHelper.getInstance().applyToWindow(getWindow());
+        CutoutUtils.setShortEdgesMode(this);
+
+        // Must run before handleSavedState, because restoring is skipped while checkHandler is
+        // still null.
+        initCheckManager();
+        handleSavedState(bundle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (checkHandler != null) {
+            checkHandler.onDestroy();
+        }
+    }
+
+    @Override
+    @TargetApi(23)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (checkHandler != null) {
+            checkHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // A null bundle returns early and skips super as well.
+        if (outState == null) {
+            return;
+        }
+        // Handler state is written before the superclass saves its own.
+        if (checkHandler != null) {
+            checkHandler.onSaveInstanceState(outState);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void handleSavedState(Bundle bundle) {
+        super.handleSavedState(bundle);
+        if (bundle != null && checkHandler != null) {
+            checkHandler.restoreSavedInstanceState(bundle);
+        }
+    }
+
+    protected void initCheckManager() {
+        checkManager = createCheckManager();
+        if (checkManager == null) {
+            checkManager = new LifecycleDispatcher2(this);
+            checkManager.addChecker(new RootChecker(this));
+        }
+        // checkHandler is the same object as checkManager, held through the CheckStateHandler
+        // interface.
+        checkHandler = checkManager;
+    }
+
+    @Override
+    public void onCheckFailed() {
+        finish();
+    }
+
+    @Override
+    public void onCheckPassed() {
+        showContent();
+
+    }
+}

@@ -1,0 +1,49 @@
+package com.huawei.gamebox.service.settings.control;
+
+import android.text.TextUtils;
+
+import com.huawei.appmarket.framework.provider.ContentRestrictProvider;
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.settings.grade.AbsRestrictionsManager;
+import com.huawei.gamebox.service.externalapi.control.GameRestrictionsManager;
+
+public class RestrictionPreCheckManager {
+    private static final String TAG = "RestrictionPreCheckManager";
+
+    public interface InitCallBack {
+        /**
+         * 家长控制初始化完成
+         */
+        void initContentRestrictionEnd();
+    }
+
+    /**
+     * Clears grade info first so no earlier grade survives. The callback is then called
+     * synchronously on every path.
+     */
+    public static void initContentRestriction(InitCallBack initCallBack) {
+        HiAppLog.i(TAG, "initContentRestriction");
+        AbsRestrictionsManager restrictionsManager = AbsRestrictionsManager.getImpl();
+        restrictionsManager.setGradeInfo(null);
+        // Only the game restrictions manager sets up parent control and marks itself inited here.
+        if (restrictionsManager instanceof GameRestrictionsManager) {
+            ((GameRestrictionsManager) restrictionsManager).initParentControl();
+            restrictionsManager.setmInited(true);
+        }
+        // Child mode wins: status comes from the application context, birthday calculation is
+        // turned off and the manager is marked inited.
+        if (restrictionsManager.isChildMode()) {
+            //家长控制来自健康应用
+            HiAppLog.i(TAG, "initContentRestriction from healthyPhone");
+            restrictionsManager.initStatus(ApplicationWrapper.getInstance().getContext(), null);
+            restrictionsManager.setNeedCalulateByBirthday(false);
+            restrictionsManager.setmInited(true);
+        } else if (TextUtils.isEmpty(restrictionsManager.getGradeInfo())) {
+            restrictionsManager
+                .setGradeInfo(ContentRestrictProvider.getInstance().getGradeForChildCache());
+        }
+
+        initCallBack.initContentRestrictionEnd();
+    }
+}

@@ -1,0 +1,16 @@
+package com.huawei.hbs2.framework.prefetch;
+
+import com.taobao.weex.WXSDKInstance;
+
+/**
+ * The image prefetching retriever
+ */
+public interface ImagePrefetchRetriever {
+    /**
+     * interface when adding a new image element
+     *
+     * @param weexInstance weex sdk instance
+     * @param elementJson the json which identifies the image element
+     */
+    void onCallAddElement(WXSDKInstance weexInstance, String elementJson);
+}

@@ -1,0 +1,26 @@
+package com.huawei.hianalytics.kit;
+
+import com.huawei.hianalytics.o0;
+import com.huawei.hianalytics.t0;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.support.api.client.Status;
+import com.tortetia.litegames.TaskResultSource;
+
+public class HiAnalyticsTaskApiCall extends TaskApiCall<o0, t0> {
+    public HiAnalyticsTaskApiCall(String str, String str2) {
+        super(str, str2);
+    }
+
+    @Override
+    public void doExecute(o0 client, ResponseErrorCode responseErrorCode, String str, TaskResultSource<t0> resultSource) {
+        // An error code of 0 counts as success and resolves the task with the response string; any
+        // other code fails it with that code and reason.
+        if (responseErrorCode.getErrorCode() == 0) {
+            resultSource.setResult(new t0(str));
+        } else {
+            resultSource.setException(new ApiException(new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason())));
+        }
+    }
+}

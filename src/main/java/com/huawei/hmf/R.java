@@ -1,0 +1,11 @@
+package com.huawei.hmf;
+
+public final class R {
+
+    /**
+     * Prevent instantiation.
+     */
+    private R() {
+
+    }
+}

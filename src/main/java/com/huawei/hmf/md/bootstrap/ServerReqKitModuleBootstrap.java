@@ -1,0 +1,35 @@
+package com.huawei.hmf.md.bootstrap;
+
+import com.huawei.hmf.repository.Repository;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.tortetia.litegames.ResIgnoreFields;
+import com.tortetia.litegames.ServerAddrManager;
+import com.tortetia.litegames.ServerAgentImpl;
+import com.tortetia.litegames.ServerInterceptImpl;
+import com.tortetia.litegames.ServerReqKitModuleProvider;
+import com.tortetia.litegames.StartupIpInfoService;
+
+/**
+ * Bootstraps "ServerReqKit" with five API bindings under the serverreqkit api packages.
+ */
+public final class ServerReqKitModuleBootstrap {
+  public static final String name() {
+    return "ServerReqKit";
+  }
+  
+  public static final void register(Repository repository) {
+    ApiSet.Builder builder = ApiSet.builder();
+    // The names span several subpackages (igorefield, listener, intercept), and each string must
+    // match its interface's full name exactly.
+    builder.add(ResIgnoreFields.class, "com.huawei.appgallery.serverreqkit.api.igorefield.IResIgnoreFields");
+    builder.add(ServerAgentImpl.class, "com.huawei.appgallery.serverreqkit.api.listener.IServerAgent");
+    builder.add(ServerAddrManager.class, "com.huawei.appgallery.serverreqkit.api.IServerAddrManager");
+    builder.add(StartupIpInfoService.class, "com.huawei.appgallery.serverreqkit.api.listener.IStartUpResDataProvider");
+    builder.add(ServerInterceptImpl.class, "com.huawei.appgallery.serverreqkit.api.intercept.IServerIntercept");
+    ApiSet apiSet = builder.build();
+    // Wrapped with 5, the same as MiniGame and unlike the 1 used by the other modules here.
+    ServerReqKitModuleProvider serverReqKitModuleProvider = new ServerReqKitModuleProvider();
+    (new ModuleProviderWrapper(serverReqKitModuleProvider, 5)).bootstrap(repository, name(), apiSet);
+  }
+}

@@ -1,0 +1,68 @@
+package com.huawei.hmf.services.ui;
+
+import android.app.Fragment;
+import android.os.Bundle;
+
+import com.huawei.hmf.annotation.FragmentDefine;
+import com.tortetia.litegames.ModuleArguments;
+import com.tortetia.litegames.ModuleRegistry;
+
+public class FragmentModuleDelegate {
+    private static final String TAG = "FragmentModuleDelegate";
+    private Fragment fragment;
+
+    FragmentModuleDelegate(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * A non-Fragment object gets an ObjectFragmentDelegate that keeps the bundle beside it; a
+     * Fragment receives the bundle as its arguments instead.
+     */
+    static FragmentModuleDelegate create(Object obj, Bundle bundle) {
+        if (!(obj instanceof Fragment)) {
+            return new ObjectFragmentDelegate(obj, bundle);
+        }
+        Fragment fragment = (Fragment) obj;
+        fragment.setArguments(bundle);
+        return wrap(fragment);
+    }
+
+    public static FragmentModuleDelegate wrap(Fragment fragment) {
+        return new FragmentModuleDelegate(fragment);
+    }
+
+    public <T extends Fragment> T getFragment() {
+        return (T) this.fragment;
+    }
+
+    /**
+     * Returns null when the fragment has no arguments and throws when it is not attached to an
+     * activity. The data is read with the fragment class's FragmentDefine annotation.
+     */
+    public <T> T getModule() {
+        Bundle arguments = this.fragment.getArguments();
+        if (arguments == null) {
+            return null;
+        }
+        if (this.fragment.getActivity() != null) {
+            ModuleArguments moduleArguments = new ModuleArguments(arguments);
+            String moduleName = moduleArguments.getModuleName();
+            if (moduleName != null) {
+                ModuleRegistry.getInstance().lookup(moduleName);
+            }
+            return moduleArguments.readData(this.fragment.getClass().getAnnotation(FragmentDefine.class));
+        }
+        throw new IllegalArgumentException("Activity is null, fragment may not bind to any activity");
+    }
+
+    /**
+     * Returns null rather than throwing when the fragment is not of the requested type.
+     */
+    public <R> R getAs(Class<R> cls) {
+        if (cls.isInstance(this.fragment)) {
+            return (R) this.fragment;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.huawei.hms.game.aglite;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.huawei.hms.iap.aglite;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,69 @@
+package com.huawei.jslite;
+
+import com.koushikdutta.quack.JavaMethodObject;
+import com.koushikdutta.quack.QuackContext;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Produces the JavaScript-side value of one Java member for a given receiver object.
+ */
+public interface JSBinding {
+    Object bind(QuackContext quackContext, Object obj);
+
+    static class FieldBinding implements JSBinding {
+        Field field;
+
+        public FieldBinding(Field field) {
+            this.field = field;
+        }
+
+        @Override // com.huawei.jslite.JSBinding
+        public Object bind(QuackContext quackContext, Object obj) {
+            try {
+                // An inaccessible field surfaces as IllegalArgumentException wrapping the original
+                // exception.
+                return quackContext.coerceJavaToJavaScript(this.field.get(obj));
+            } catch (IllegalAccessException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+    }
+
+    static class JavaMethodBinding implements JSBinding {
+        String name;
+        Method[] methods;
+
+        public JavaMethodBinding(String str, Method[] methodArr) {
+            this.name = str;
+            this.methods = methodArr;
+        }
+
+        @Override // com.huawei.jslite.JSBinding
+        public Object bind(QuackContext quackContext, Object obj) {
+            // All overloads sharing the name go to one JavaMethodObject, created anew on every
+            // bind.
+            return new JavaMethodObject(quackContext, obj, this.name, this.methods);
+        }
+    }
+
+    static class MethodBinding implements JSBinding {
+        Method method;
+
+        public MethodBinding(Method method) {
+            this.method = method;
+        }
+
+        @Override // com.huawei.jslite.JSBinding
+        public Object bind(QuackContext quackContext, Object obj) {
+            try {
+                // Called with no arguments, like a getter; any failure, including one thrown by
+                // the method itself, becomes IllegalArgumentException.
+                return quackContext.coerceJavaToJavaScript(this.method.invoke(obj, new Object[0]));
+            } catch (Exception e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.huawei.litegames.push;
+
+import com.tortetia.litegames.DefaultPushHandler;
+import com.tortetia.litegames.MiniGameWindowHandler;
+import com.tortetia.litegames.ModuleInitializer;
+import com.tortetia.litegames.PushHandlerRegistry;
+
+/**
+ * init registers the named handler, then the placeholder, which does nothing, then the default
+ * handler.
+ */
+public class PushInit implements ModuleInitializer {
+
+    private void registerMiniGameWindow() {
+        PushHandlerRegistry.getInstance().registerHandler("miniGameWindow", MiniGameWindowHandler.class);
+    }
+
+    private void registerPlaceholder() {}
+
+    private void registerDefault() {
+        PushHandlerRegistry.getInstance().setDefaultHandler(DefaultPushHandler.class);
+    }
+
+    @Override
+    public void init() {
+        registerMiniGameWindow();
+        registerPlaceholder();
+        registerDefault();
+    }
+}

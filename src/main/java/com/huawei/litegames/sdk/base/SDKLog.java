@@ -1,0 +1,22 @@
+package com.huawei.litegames.sdk.base;
+
+import com.huawei.appgallery.log.LogAdaptor;
+
+/**
+ * <p> 日志类 </>
+ *
+ */
+public class SDKLog extends LogAdaptor {
+
+	private static final String LOG_TAG = "litegames-SDK";
+
+	/**
+	 * The constructor is private, so LOG is the only instance and every line carries the
+	 * litegames-SDK tag.
+	 */
+	public static final SDKLog LOG = new SDKLog();
+
+	private SDKLog() {
+		super(LOG_TAG, 1);
+	}
+}

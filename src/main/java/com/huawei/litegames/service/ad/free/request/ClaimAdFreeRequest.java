@@ -1,0 +1,28 @@
+package com.huawei.litegames.service.ad.free.request;
+
+import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
+import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
+import com.tortetia.litegames.ServerRequestSender;
+
+import java.util.UUID;
+
+public class ClaimAdFreeRequest extends BaseRequestBean {
+
+    public static final String APIMETHOD = "client.gs.claimAdFree";
+    private static final String GB_API = "gbClientApi";
+
+    static {
+        ServerRequestSender.registerResponse(APIMETHOD, ClaimAdFreeResponse.class);
+    }
+
+    @NetworkTransmission
+    private String requestId;
+
+    public ClaimAdFreeRequest() {
+        setMethod_(APIMETHOD);
+        setStoreApi(GB_API);
+        this.targetServer = "ges.url";
+        // A fresh id for each instance. Resending the same object reuses its id.
+        this.requestId = UUID.randomUUID().toString();
+    }
+}

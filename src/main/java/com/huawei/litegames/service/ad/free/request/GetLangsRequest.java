@@ -1,0 +1,56 @@
+package com.huawei.litegames.service.ad.free.request;
+
+import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
+import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
+import com.tortetia.litegames.LanguageUtils;
+import com.tortetia.litegames.ServerRequestSender;
+
+import org.json.JSONArray;
+
+public class GetLangsRequest extends BaseRequestBean {
+
+    public static final String APIMETHOD = "client.gs.getLangs";
+    private static final String GB_API = "gbClientApi";
+    private static final JSONArray URI_LIST = new JSONArray();
+
+    static {
+        ServerRequestSender.registerResponse(APIMETHOD, GetLangsResponse.class);
+    }
+
+    /**
+     * Holds JSON array text built from URI_LIST.
+     */
+    @NetworkTransmission
+    private String uris;
+    /**
+     * Game language.
+     */
+    @NetworkTransmission
+    private String lang;
+
+    public GetLangsRequest(String uri) {
+        setMethod_(APIMETHOD);
+        setStoreApi(GB_API);
+        this.targetServer = "ges.url";
+        URI_LIST.put(uri);
+        this.uris = URI_LIST.toString();
+        // Captured at construction time. A later language change needs setLang.
+        this.lang = LanguageUtils.getLanguage();
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
+    public String getUris() {
+        return uris;
+    }
+
+    public void setLang(String lang) {
+        this.lang = lang;
+    }
+
+    public void setUris(String uris) {
+        this.uris = uris;
+    }
+}

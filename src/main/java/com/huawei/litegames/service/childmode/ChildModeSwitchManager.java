@@ -1,0 +1,81 @@
+package com.huawei.litegames.service.childmode;
+
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.tortetia.litegames.PreferenceStore;
+import com.tortetia.litegames.LocalSwitchPolicy;
+import com.tortetia.litegames.YouthModeChecker;
+import com.tortetia.litegames.ChildModeService;
+import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.ServiceRegistry;
+
+/**
+ * Decides the child mode status. A forced mode wins first, then the local policy picks between the
+ * persisted per-user value and the in-memory value.
+ */
+public class ChildModeSwitchManager{
+    private static final String TAG = "ChildModeSwitchManager";
+
+    private static ChildModeSwitchManager instance;
+    /**
+     * This field is read only when LocalSwitchPolicy is disabled. It stays -1 until
+     * setSwitchStatus runs, so isChildModeOn returns false until then.
+     */
+    private int cachedSwitchStatus = ChildModeConstants.SwitchStatus.switchUnknown;
+
+    public static boolean isChildModeOn() {
+        return getInstance().getSwitchStatus() == ChildModeConstants.SwitchStatus.switchOn;
+    }
+
+    public static synchronized  ChildModeSwitchManager getInstance() {
+        if (instance == null) {
+            instance = new ChildModeSwitchManager();
+        }
+        return instance;
+    }
+
+    private void cacheSwitchStatus(int switchStatus) {
+        AppLogger.debug(TAG, "cacheSwitchStatus =" + switchStatus);
+        SecretDataManager.getInstance().setChildModeSwitchStatus(switchStatus);
+    }
+
+    /**
+     * Compares the status stored under the last user's hash with the current user's status. Two
+     * users with equal statuses are reported as unchanged.
+     */
+    public boolean hasUserChanged() {
+        return PreferenceStore.getInstance().getInt(ChildModeKeys.switchStatusKey
+                + SecretDataManager.hashUserId(UserSession.getInstance().getLastUserId()), 0) !=  SecretDataManager.getInstance().getChildModeSwitchStatus();
+    }
+
+    public synchronized void setSwitchStatus(int switchStatus) {
+        cachedSwitchStatus = switchStatus;
+        // The in-memory value is always updated. It is persisted per user only under the local
+        // policy.
+        if (LocalSwitchPolicy.isEnabled()) {
+            cacheSwitchStatus(switchStatus);
+        }
+    }
+
+    public synchronized int getSwitchStatus() {
+        if (ServiceRegistry.get(ChildModeService.class).isChildModeForced()) {
+            return ChildModeConstants.SwitchStatus.switchOn;
+        }
+
+        // Under the local policy, a device that supports youth mode always reports off, whatever
+        // is stored.
+        if (LocalSwitchPolicy.isEnabled()) {
+            if (YouthModeChecker.getInstance().isYouthModeSupported(ApplicationWrapper.getInstance().getContext())) {
+                AppLogger.info(TAG, "getSwitchStatus CLOSED cause support youth mode");
+                return ChildModeConstants.SwitchStatus.switchOff;
+            }
+            return SecretDataManager.getInstance().getChildModeSwitchStatus();
+        } else {
+            // Logged-out sessions report off even if a status was cached.
+            if (!UserSession.getInstance().isLoginSuccessful()) {
+                return ChildModeConstants.SwitchStatus.switchOff;
+            }
+            return cachedSwitchStatus;
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package com.huawei.litegames.service.childmode;
+
+import android.text.TextUtils;
+
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appmarket.service.settings.view.activity.SettingApplicationServiceActivity;
+import com.tortetia.litegames.PreferenceStore;
+import com.tortetia.litegames.SecureDataUtil;
+import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.PasswordEncryptor;
+
+/**
+ * Child mode preferences. Most keys get the hashed id of the current session user appended, so
+ * each account reads and writes its own values. isClickOk and systemTimeStamp use bare keys and
+ * are shared by all users on the device.
+ */
+public class SecretDataManager {
+    private static final String TAG = "SecretDataManager";
+
+    private static volatile SecretDataManager instance;
+
+    private SecretDataManager() {
+    }
+
+    public static String encrypt(String str) {
+        return PasswordEncryptor.encrypt(str);
+    }
+
+    public static boolean verify(String str, String str2) {
+        return PasswordEncryptor.verify(str, str2);
+    }
+
+    /**
+     * Returns "" when userid is null or the digest is null. Callers then read and write under the
+     * bare key prefix, which all such cases share.
+     */
+    public static String hashUserId(String userid) {
+        if (userid == null) {
+            AppLogger.debug(TAG, "userid is null");
+            return "";
+        }
+        String hash = SecureDataUtil.digest(userid);
+        if (hash == null) {
+            return "";
+        }
+        return hash;
+    }
+
+    /**
+     * Double-checked locking. The volatile field is what makes the second null check see a fully
+     * constructed instance.
+     */
+    public static SecretDataManager getInstance() {
+        if (instance == null) {
+            synchronized (SecretDataManager.class) {
+                if (instance == null) {
+                    instance = new SecretDataManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Key example: "last_input_ts" followed by the hash of the session user id. It reads 0 until
+     * setLastInputTime writes it for this user.
+     */
+    public long getLastInputTime() {
+        return PreferenceStore.getInstance().getLong(
+                ChildModeKeys.lastInputTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), 0L);
+    }
+
+    public int getRetryTime() {
+        return PreferenceStore.getInstance().getInt(
+                ChildModeKeys.retryTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), 0);
+    }
+
+    /**
+     * Reads true for each user until clearFirstSetFlag writes false under that user's key.
+     */
+    public boolean isFirstSetFlag() {
+        return PreferenceStore.getInstance().getBoolean(
+                ChildModeKeys.firstSetFlagKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
+                true);
+    }
+
+    public void clearFirstSetFlag() {
+        PreferenceStore.getInstance().putBoolean(
+                ChildModeKeys.firstSetFlagKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), false);
+    }
+
+    public boolean isClickOk() {
+        return PreferenceStore.getInstance().getBoolean(ChildModeKeys.isClickOkKey, false);
+    }
+
+    public long getSystemTimeStamp() {
+        return PreferenceStore.getInstance().getLong(ChildModeKeys.systemTimeStampKey, 0L);
+    }
+
+    /**
+     * The default 0 equals SwitchStatus.switchOff, so a user who never set the switch reads as
+     * off.
+     */
+    public int getChildModeSwitchStatus() {
+        return PreferenceStore.getInstance().getInt(
+                ChildModeKeys.switchStatusKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), 0);
+    }
+
+    public int getChildPasswordRetryCount() {
+        return PreferenceStore.getInstance().getInt(
+                ChildModeKeys.passwordRetryCountKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), 0);
+    }
+
+    public long getChildPasswordRetryTimeStamp() {
+        return PreferenceStore.getInstance().getLong(
+                ChildModeKeys.passwordRetryTimeStampKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), 0L);
+    }
+
+    /**
+     * Returns the value exactly as stored by setChildModePassword, that is, the PasswordEncryptor
+     * output and not the entered text.
+     */
+    public String getChildModePassword() {
+        return PreferenceStore.getInstance().getString(
+                ChildModeKeys.childModePasswordKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), "");
+    }
+
+    /**
+     * The question is stored with SecureDataUtil.encrypt and decrypted here so it can be shown
+     * again. The password and answer are stored through PasswordEncryptor and are returned as
+     * stored.
+     */
+    public String getSecurityQuestion() {
+        String question = PreferenceStore.getInstance().getString(
+                ChildModeKeys.securityQuestionKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), "");
+        if (!TextUtils.isEmpty(question)) {
+            return SecureDataUtil.decrypt(question);
+        }
+        return "";
+    }
+
+    public String getSecurityQuestionAnswer() {
+        return PreferenceStore.getInstance().getString(
+                ChildModeKeys.securityQuestionAnswerKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), "");
+    }
+
+    public void setClickOk(boolean z) {
+        PreferenceStore.getInstance().putBoolean(ChildModeKeys.isClickOkKey, z);
+    }
+
+    public void setSystemTimeStamp() {
+        PreferenceStore.getInstance().putLong(ChildModeKeys.systemTimeStampKey, System.currentTimeMillis());
+    }
+
+    public void setChildModeSwitchStatus(int childModeSwitchStatus) {
+        PreferenceStore.getInstance().putInt(
+                ChildModeKeys.switchStatusKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
+                childModeSwitchStatus);
+    }
+
+    /**
+     * A reset writes SettingApplicationServiceActivity.getPasswordRetryCount(), not 0. The
+     * getter's 0 default applies only when nothing was ever stored for this user.
+     */
+    public void resetChildPasswordRetryCount() {
+        PreferenceStore.getInstance().putInt(ChildModeKeys.passwordRetryCountKey
+                + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), SettingApplicationServiceActivity.getPasswordRetryCount());
+    }
+
+    public void setChildPasswordRetryTimeStamp(long timeStamp) {
+        PreferenceStore.getInstance().putLong(
+                ChildModeKeys.passwordRetryTimeStampKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
+                timeStamp);
+    }
+
+    public void setLastInputTime(long j) {
+        PreferenceStore.getInstance().putLong(ChildModeKeys.lastInputTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), j);
+    }
+
+    /**
+     * Only whether the value is empty is logged, never the value itself.
+     */
+    public void setChildModePassword(String str) {
+        AppLogger.info(TAG, " psd empty : " + TextUtils.isEmpty(str));
+        PreferenceStore.getInstance().putString(
+                ChildModeKeys.childModePasswordKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
+                SecretDataManager.encrypt(str));
+    }
+
+    public void setRetryTime(int i) {
+        PreferenceStore.getInstance().putInt(ChildModeKeys.retryTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), i);
+    }
+
+    public void setSecurityQuestion(String str) {
+        AppLogger.info(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(str));
+        PreferenceStore.getInstance().putString(ChildModeKeys.securityQuestionKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
+                SecureDataUtil.encrypt(str));
+    }
+
+    public void setSecurityQuestionAnswer(String str) {
+        // Logs only emptiness, like the two setters above, and reuses their log label.
+        AppLogger.info(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(str));
+        PreferenceStore.getInstance().putString(
+                ChildModeKeys.securityQuestionAnswerKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
+                SecretDataManager.encrypt(str));
+    }
+}

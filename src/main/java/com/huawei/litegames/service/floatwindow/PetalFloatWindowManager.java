@@ -1,0 +1,428 @@
+package com.huawei.litegames.service.floatwindow;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.annotation.UiThread;
+
+import com.huawei.appgallery.appcomment.api.AppCommentApi;
+import com.huawei.appgallery.appcomment.api.CommentWindowCallback;
+import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
+import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataHelper;
+import com.huawei.litegames.service.floatwindow.view.PetalFloatFunctionWindow;
+import com.huawei.litegames.service.floatwindow.view.PetalFloatTransparentWindow;
+import com.huawei.litegames.service.floatwindow.view.PetalFloatWindow;
+import com.huawei.litegames.service.guidepage.activity.GuidePageManager;
+import com.huawei.quickapp.init.QuickAppActivityObserver;
+import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.ActivityUtil;
+import com.tortetia.litegames.AnalyticsReporter2;
+import com.tortetia.litegames.ComponentLoader;
+import com.tortetia.litegames.CutoutHelper;
+import com.tortetia.litegames.FloatCommentCallback;
+import com.tortetia.litegames.FloatWindowClickListener;
+import com.tortetia.litegames.GuideStateStore;
+import com.tortetia.litegames.Logger2;
+import com.tortetia.litegames.MultiWindowModeChecker;
+import com.tortetia.litegames.QuickAppActivityLifecycle;
+import com.tortetia.litegames.QuickAppLifecycleManager;
+import com.tortetia.litegames.ResultListener4;
+import com.tortetia.litegames.ServiceLocator;
+import com.tortetia.litegames.StringUtils3;
+import com.tortetia.litegames.TrialModeChecker;
+
+import java.lang.ref.WeakReference;
+import java.util.LinkedHashMap;
+
+/**
+ * Singleton that owns up to three overlay views (transparent layer, small float button, function
+ * panel) attached through the current activity's WindowManager. It reacts to clicks, the close
+ * action, cutout measurement and quick app lifecycle events.
+ */
+public class PetalFloatWindowManager implements FloatWindowClickListener, ResultListener4, CutoutHelper.CutoutCallback, QuickAppActivityObserver {
+    private static PetalFloatWindowManager instance;
+    /**
+     * Held weakly so the singleton does not keep a finished activity alive; getActivity returns
+     * null once it is collected.
+     */
+    private WeakReference<Activity> activityRef;
+    private CurrentAppInfo appInfo = null;
+    private PetalFloatWindow floatWindow;
+    private PetalFloatFunctionWindow functionWindow;
+    private AppCommentApi commentApi = null;
+    private PetalFloatTransparentWindow transparentWindow;
+    private String sceneTag = "";
+    /**
+     * -1 means no activity is tracked. onActivityDestroy compares it against the destroyed
+     * activity's hashCode.
+     */
+    private int contextHashCode = -1;
+    private WindowManager.LayoutParams floatLayoutParams;
+    private WindowManager.LayoutParams functionLayoutParams;
+    private WindowManager.LayoutParams transparentLayoutParams;
+
+    private boolean isEnabled() {
+        return true;
+    }
+
+    /**
+     * Lazily created under the class lock, so concurrent first calls share one instance.
+     */
+    public static synchronized PetalFloatWindowManager getInstance() {
+        if (instance == null) {
+            instance = new PetalFloatWindowManager();
+        }
+        return instance;
+    }
+
+    private void removeTransparentView() {
+        try {
+            // Falls back to the application context when the activity is gone, so removal is still
+            // attempted.
+            Context context = getActivity();
+            if (context == null) {
+                Logger2.warn("PetalFloatWindowManager", "removeTransparentView. activity is null so use Application Context.");
+                context = AppContextHolder.getContext();
+            }
+            WindowManager windowManager = getWindowManager(context);
+            if (transparentWindow != null) {
+                // removeViewImmediate detaches synchronously, before this method returns.
+                windowManager.removeViewImmediate(transparentWindow);
+                Logger2.info("PetalFloatWindowManager", "end remove Transparent window");
+            }
+        } catch (Exception e) {
+            Logger2.warn("PetalFloatWindowManager", "removeTransparentView failed");
+        } finally {
+            // Cleared even when removal throws, so the next checkFloatWindow builds a fresh view
+            // instead of reusing a stale one.
+            transparentWindow = null;
+            transparentLayoutParams = null;
+        }
+    }
+
+    private WindowManager getWindowManager(Context context) {
+        return (WindowManager) context.getSystemService("window");
+    }
+
+    /**
+     * Each remove method catches its own failure, so one failing does not stop the others.
+     */
+    private void removeAllViews() {
+        removeSmallView();
+        removeTransparentView();
+        removeFunctionView();
+    }
+
+    private void removeFunctionView() {
+        try {
+            Context context = getActivity();
+            if (context == null) {
+                Logger2.warn("PetalFloatWindowManager", "removeView. activity is null so use Application Context.");
+                context = AppContextHolder.getContext();
+            }
+            WindowManager windowManager = getWindowManager(context);
+            if (functionWindow != null) {
+                windowManager.removeViewImmediate(functionWindow);
+                Logger2.info("PetalFloatWindowManager", "end remove function window");
+            }
+            // The comment window is closed together with the function panel. Nulling commentApi
+            // means the next click loads the API again.
+            if (commentApi != null) {
+                commentApi.dismissCommentWindow();
+                Logger2.info("PetalFloatWindowManager", "end remove comment window");
+            }
+        } catch (Exception e) {
+            Logger2.warn("PetalFloatWindowManager", "removeFunctionView failed");
+        } finally {
+            functionWindow = null;
+            functionLayoutParams = null;
+            commentApi = null;
+        }
+    }
+
+    private void removeSmallView() {
+        try {
+            Context context = getActivity();
+            if (context == null) {
+                Logger2.warn("PetalFloatWindowManager", "removeView. activity is null so use Application Context.");
+                context = AppContextHolder.getContext();
+            }
+            WindowManager windowManager = getWindowManager(context);
+            if (floatWindow != null) {
+                windowManager.removeViewImmediate(floatWindow);
+                Logger2.info("PetalFloatWindowManager", "end remove petal float window");
+            }
+        } catch (Exception e) {
+            Logger2.warn("PetalFloatWindowManager", "removeSmallView failed");
+        } finally {
+            floatWindow = null;
+            floatLayoutParams = null;
+        }
+    }
+
+    private void hideSmallView() {
+        Logger2.info("PetalFloatWindowManager", "hideSmallView.");
+        // Only hides the button. The view stays attached and keeps its layout params.
+        if (floatWindow != null) {
+            floatWindow.hideSmallWindow();
+        }
+    }
+
+    private boolean isNotCurrentActivity(Activity activity) {
+        // A null activity counts as "not current", so teardown is skipped.
+        if (activity == null) {
+            Logger2.warn("PetalFloatWindowManager", "isNotCurrentActivity activity is null.");
+            return true;
+        }
+        int hashCode = activity.hashCode();
+        if (hashCode != contextHashCode) {
+            Logger2.info("PetalFloatWindowManager", "isNotCurrentActivity destoryActivityHashCode: " + hashCode + ", contextHashCode: " + contextHashCode);
+            return true;
+        }
+        return false;
+    }
+
+    private void showSmallView() {
+        Logger2.info("PetalFloatWindowManager", "showSmallView.");
+        try {
+            if (floatWindow != null) {
+                floatWindow.showSmallWindow();
+            }
+        } catch (Exception e) {
+            Logger2.warn("PetalFloatWindowManager", "show smallWindow failed");
+        }
+    }
+
+    private void showFunctionView() {
+        Logger2.info("PetalFloatWindowManager", "showFunctionView.");
+        try {
+            // Built lazily, and only while the activity is alive. The layout params outlive the
+            // view, so a rebuilt panel reuses them.
+            if (functionWindow == null) {
+                Activity activity = getActivity();
+                if (!ActivityUtil.isActivityFinished(activity)) {
+                    if (functionLayoutParams == null) {
+                        functionLayoutParams = PetalFloatFunctionWindow.createLayoutParams(getActivity());
+                    }
+                    functionWindow = new PetalFloatFunctionWindow(getActivity(), sceneTag, this);
+                    functionWindow.bindLayoutParams(functionLayoutParams);
+                    addWindow(functionWindow, functionLayoutParams, PetalFloatFunctionWindow.class.getSimpleName());
+                }
+            }
+            // Reports only when a panel exists. If the activity had finished, nothing is shown or
+            // reported.
+            if (functionWindow != null) {
+                functionWindow.showWindow();
+                reportFloatShown();
+            }
+        } catch (Exception e) {
+            Logger2.warn("PetalFloatWindowManager", "remove smallWindow failed");
+        }
+    }
+
+    private void checkFloatWindow(Activity activity) {
+        Logger2.info("PetalFloatWindowManager", "check Petal Float Window");
+        // Order matters: the transparent layer is added first, and the float window receives it in
+        // show() before it is added itself. Views that already exist are not added again.
+        if (transparentLayoutParams == null) {
+            transparentLayoutParams = PetalFloatTransparentWindow.getWindowLayoutParams();
+        }
+        if (transparentWindow == null) {
+            transparentWindow = new PetalFloatTransparentWindow(activity);
+            addWindow(transparentWindow, transparentLayoutParams, PetalFloatTransparentWindow.class.getSimpleName());
+        }
+        if (floatLayoutParams == null) {
+            floatLayoutParams = PetalFloatWindow.createLayoutParams(activity);
+        }
+        if (floatWindow == null) {
+            floatWindow = new PetalFloatWindow(activity, this);
+            floatWindow.show(floatLayoutParams, sceneTag, transparentWindow);
+            addWindow(floatWindow, floatLayoutParams, PetalFloatWindow.class.getSimpleName());
+
+        }
+        showSmallView();
+        onFloatWindowShown(activity);
+    }
+
+    private void onFloatWindowShown(Activity activity) {
+        // Registered here so multi-window and destroy events reach this manager once the windows
+        // exist.
+        QuickAppActivityLifecycle.getInstance().addObserver(this);
+        if (isInNoNeedShowScenes(activity)) {
+            Logger2.info("PetalFloatWindowManager", "onShowPetalFloatWindowFinished is in no need show float related scenes.");
+            hideFloatWindow();
+            GuidePageManager.getInstance().hideGuide(activity);
+        } else {
+            GuidePageManager.getInstance().showGuide(activity);
+        }
+    }
+
+    private void reportFloatShown() {
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put("detailid", appInfo.getDetailId());
+        AnalyticsReporter2.getInstance().reportBi("1330200101", linkedHashMap);
+    }
+
+    private void addWindow(View view, WindowManager.LayoutParams layoutParams, String str) {
+        Logger2.info("PetalFloatWindowManager", "start add window name: " + str);
+        Activity activity = getActivity();
+        // Adding is silently skipped for a finished activity. Add failures are only logged, so the
+        // caller's field may still point to a view that was never attached.
+        if (ActivityUtil.isActivityFinished(activity)) {
+            return;
+        }
+        try {
+            if (view != null) {
+                WindowManager windowManger = getWindowManager(activity);
+                windowManger.addView(view, layoutParams);
+                Logger2.info("PetalFloatWindowManager", "end add window name: " + str);
+            } else {
+                Logger2.error("PetalFloatWindowManager", "view null when add view!");
+            }
+        } catch (Exception e) {
+            Logger2.error("PetalFloatWindowManager", "add window exception");
+        }
+    }
+
+    private boolean preconditionCheck() {
+        // Checked in order: activity alive, not a no-show scene, newbie guide done, switch-back
+        // guide done. The first failing check ends it.
+        Activity activity = getActivity();
+        if (ActivityUtil.isActivityFinished(activity)) {
+            Logger2.warn("PetalFloatWindowManager", "preconditionCheck activity is Destroyed.");
+            return false;
+        }
+        if (isInNoNeedShowScenes(activity)) {
+            Logger2.info("PetalFloatWindowManager", "onShowPetalFloatWindowFinished is in no need show float related scenes.");
+            return false;
+        }
+        if (!GuideStateStore.getInstance().isNewbieGuideDone(activity)) {
+            Logger2.info("PetalFloatWindowManager", "preconditionCheck need show newbie guide.");
+            return false;
+        }
+        if (!GuideStateStore.getInstance().isSwitchBackGuideDone(activity)) {
+            Logger2.info("PetalFloatWindowManager", "preconditionCheck need show switch back guide.");
+            return false;
+        }
+        return true;
+    }
+
+    public void hideFloatWindow() {
+        Logger2.info("PetalFloatWindowManager", "hideFloatWindow.");
+        // The function panel is removed, while the small button is only hidden so it can be shown
+        // again.
+        removeFunctionView();
+        hideSmallView();
+    }
+
+    @UiThread
+    public void removeFloatWindow() {
+        Logger2.info("PetalFloatWindowManager", "start remove petal float window");
+        // Returns the manager to its initial state: views detached, observer removed, app info
+        // cleared, hash code back to -1.
+        removeAllViews();
+        QuickAppActivityLifecycle.getInstance().removeObserver(this);
+        appInfo = null;
+        sceneTag = "";
+        contextHashCode = -1;
+    }
+
+    public void showFloatWindow() {
+        Logger2.info("PetalFloatWindowManager", "showFloatWindow.");
+        if (!preconditionCheck()) {
+            return;
+        }
+        // Only re-shows an existing button; the windows themselves are created in
+        // checkFloatWindow.
+        showSmallView();
+    }
+
+    @Override
+    public void onComplete() {
+        Logger2.info("PetalFloatWindowManager", "onCloseIconClick.");
+        removeFunctionView();
+        showSmallView();
+        // Closing the panel brings back the small button.
+        StringUtils3.sendEvent("share_recevier_control", new String[]{"off"});
+    }
+
+    @Override
+    public void onCutoutSizeReady(Activity activity, int cutoutHeight) {
+        // Windows are created only after the cutout size is reported.
+        checkFloatWindow(activity);
+    }
+
+    @Override
+    public void onMultiWindowModeChanged(Activity activity, String packageName, boolean isInMultiWindowMode) {
+        // Events for invalid packages are ignored. Entering multi-window hides the windows, and
+        // leaving it re-shows them subject to preconditionCheck.
+        if (QuickAppLifecycleManager.getInstance().isInvalidPackage(packageName)) {
+            return;
+        }
+        if (isInMultiWindowMode) {
+            hideFloatWindow();
+        } else {
+            showFloatWindow();
+        }
+    }
+
+    @Override
+    public void onActivityDestroy(Activity activity, String packageName) {
+        Logger2.info("PetalFloatWindowManager", "onActivityDestory.");
+        if (QuickAppLifecycleManager.getInstance().isInvalidPackage(packageName)) {
+            return;
+        }
+        // Only the activity this manager tracks triggers teardown. Other activities in the same
+        // package are ignored.
+        if (isNotCurrentActivity(activity)) {
+            return;
+        }
+        removeFloatWindow();
+    }
+
+    @Override
+    public void onFloatWindowClick() {
+        // Order: hide the button, open the comment window, then show the panel. The callback
+        // registered last lets the comment window report back to this manager.
+        hideSmallView();
+        if (commentApi == null) {
+            commentApi = ComponentLoader.getApi("AppComment", AppCommentApi.class);
+        }
+        commentApi.showCommentWindow(getActivity(), appInfo.getAppId());
+        showFunctionView();
+        ServiceLocator.register(CommentWindowCallback.class, new FloatCommentCallback(this));
+    }
+
+    public Activity getActivity() {
+        WeakReference<Activity> weakReference = activityRef;
+        if (weakReference == null) {
+            return null;
+        }
+        return weakReference.get();
+    }
+
+    public boolean isInNoNeedShowScenes(Activity activity) {
+        String str;
+        // When isEnabled returns true, every activity counts as a no-show scene, null included.
+        // Otherwise child mode, multi-window and trial mode are checked in that order.
+        if (isEnabled()) {
+            return true;
+        }
+        if (activity == null) {
+            return false;
+        }
+        if (MainProcessDataHelper.isChildModeOn(activity)) {
+            str = "isInNoNeedShowFloatRelatedScenes is in child mode.";
+        } else if (MultiWindowModeChecker.isInMultiWindowMode(activity)) {
+            str = "isInNoNeedShowFloatRelatedScenes is in multi window mode.";
+        } else if (!TrialModeChecker.isTrialMode()) {
+            return false;
+        } else {
+            str = "isInNoNeedShowFloatRelatedScenes is in trial mode.";
+        }
+        Logger2.info("PetalFloatWindowManager", str);
+        return true;
+    }
+}

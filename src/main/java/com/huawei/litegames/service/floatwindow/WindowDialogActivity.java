@@ -1,0 +1,89 @@
+package com.huawei.litegames.service.floatwindow;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+
+import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.h5fastapp.AppUpdateChecker;
+import com.huawei.secure.android.common.intent.SafeIntent;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.LocalBroadcastHelper;
+import com.tortetia.litegames.StatusBarStyler;
+
+public class WindowDialogActivity extends AbstractBaseActivity {
+
+    /**
+     * Built from the package name when the class loads, so the action differs per installed
+     * package. ApplicationWrapper must already hold a context by then.
+     */
+    public static final String QUIT_RECOMMEND_CLOSE_ACTION = ApplicationWrapper.getInstance().getContext()
+            .getPackageName() + ".quit.recommend.close";
+    private static final String TAG = "WindowDialogActivity";
+    // 升级弹窗标记
+    private static final String DIALOG_TAG_UPDATE = "dialog_tag_update";
+
+    private BroadcastReceiver receiver = null;
+
+    /**
+     * 显示升级弹窗
+     */
+    private void showUpdateDialog() {
+        // 1024 is the request code that onActivityResult matches to forward the update result.
+        AppUpdateChecker.checkAppUpdate(this, new AppUpdateChecker.UpdateCallback() {
+            @Override
+            public void onCancelled() {
+                WindowDialogActivity.this.finish();
+            }
+
+            @Override
+            public void onConfirmed() {
+                // Result 1 marks a confirmed update; cancelling finishes without setting a result.
+                WindowDialogActivity.this.setResult(1);
+                WindowDialogActivity.this.finish();
+            }
+        }, 1024, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only the update request's result is passed back to the caller; other results leave the
+        // activity open.
+        if (requestCode == 1024) {
+            AppLog.logInfo(TAG, "update onActivityResult resultCode：" + resultCode);
+            setResult(resultCode);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // A window feature must be requested before any content is set, so this comes before
+        // super.onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        StatusBarStyler.setTranslucentStatusBar(getWindow());
+
+        SafeIntent intent = new SafeIntent(getIntent());
+        String dialogTag = intent.getStringExtra("dialog_tag");
+        AppLog.logInfo(TAG, "dialogTag:" + dialogTag);
+        // Any other tag, including a missing one, closes the activity at once.
+        if (DIALOG_TAG_UPDATE.equals(dialogTag)) {
+            showUpdateDialog();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != receiver) {
+            LocalBroadcastHelper.getInstance(this).unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.huawei.litegames.service.myapp.protocol;
+
+import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol;
+
+/**
+ * Launch protocol for myapplist.activity. MyAppSlideNode fills the request with the card's name
+ * and detail id.
+ */
+public class MyAppListProtocol implements Protocol {
+
+    private Request request;
+
+    public Request getRequest() {
+        return this.request;
+    }
+
+    public void setRequest(Request request) {
+        this.request = request;
+    }
+
+
+    public static class Request implements Protocol.InputMarker {
+
+        private String title;
+        private String uri;
+        /**
+         * type has no accessor in this class. editState stays false until setEditState is called.
+         */
+        private String type;
+        private boolean editState;
+
+
+        public String getTitle() {
+            return this.title;
+        }
+
+        public String getUri() {
+            return this.uri;
+        }
+
+        public boolean isEditState() {
+            return this.editState;
+        }
+
+        public void setEditState(boolean editState1) {
+            this.editState = editState1;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setUri(String uri) {
+            this.uri = uri;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.huawei.litegames.service.myordergame.card;
+
+import android.content.Context;
+import android.view.View;
+
+import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
+import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appmarket.service.store.awk.card.HorizontalAppSmallItemCard;
+import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.CardEventListener;
+import com.tortetia.litegames.ContextHolder;
+import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.QuickOpenHandler;
+import com.tortetia.litegames.SingleClickListener;
+
+/**
+ * 我的预约游戏item
+ */
+public class MyOrderGameItemCard extends HorizontalAppSmallItemCard {
+    private static final String TAG = "MyOrderGameItemCard";
+
+    public MyOrderGameItemCard(Context context) {
+        super(context);
+    }
+
+    //打开游戏详情
+    private void openAppDetail(BaseDistCardBean cardBean) {
+        if (!QuickOpenHandler.getInstance().tryOpen(mContext, cardBean)) {
+            AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
+            AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
+            request.setDetailId(cardBean.getDetailId_());
+            request.setPackageName(cardBean.getPackage_());
+            protocol.setRequest(request);
+
+            Dispatcher2 dispatcher = new Dispatcher2("appdetail.activity", protocol);
+            Launcher.getInstance().launchWithContext(mContext, dispatcher);
+        }
+        ExposureManager.getInstance().report(ContextHolder.getContext(), cardBean);
+    }
+
+    @Override
+    public boolean isCustomCard() {
+        return true;
+    }
+
+    /**
+     * The passed listener is not used; only the icon and name views get the click handler. Either
+     * view may be absent and is then skipped.
+     */
+    @Override
+    public void setCardEventListener(CardEventListener cardEventListener) {
+        SingleClickListener clickListener = new SingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                CardBean cardBean = MyOrderGameItemCard.this.getBean();
+                // A bean of any other type, including null, is logged and nothing opens.
+                if (!(cardBean instanceof BaseDistCardBean)) {
+                    AppLogger.e(TAG, "data is not instance of BaseDistCardBean");
+                    return;
+                }
+
+                BaseDistCardBean info = (BaseDistCardBean) cardBean;
+                openAppDetail(info);
+            }
+        };
+
+        View appIconView = getAppIconView();
+        if (appIconView != null) {
+            appIconView.setOnClickListener(clickListener);
+        }
+
+        View appNameView = getAppNameView();
+        if (appNameView != null) {
+            appNameView.setOnClickListener(clickListener);
+        }
+    }
+}

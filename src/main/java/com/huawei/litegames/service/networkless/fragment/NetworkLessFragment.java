@@ -1,0 +1,295 @@
+package com.huawei.litegames.service.networkless.fragment;
+
+import android.content.Context;
+import android.graphics.Outline;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.foundation.ui.framework.fragment.LoadingFragment;
+import com.huawei.appmarket.framework.widget.RenderButton;
+import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.BiReporter;
+import com.tortetia.litegames.CardViewUtil;
+import com.tortetia.litegames.CollectionUtils2;
+import com.tortetia.litegames.ColumnLayoutUtil;
+import com.tortetia.litegames.FloatViewService;
+import com.tortetia.litegames.GameLauncher;
+import com.tortetia.litegames.ImageLoadUtil;
+import com.tortetia.litegames.NetworkLessButtonHandler;
+import com.tortetia.litegames.NetworkLessGame;
+import com.tortetia.litegames.NetworkLessGameRepository;
+import com.tortetia.litegames.NetworkLessResourceManager;
+import com.tortetia.litegames.PlaySessionManager;
+import com.tortetia.litegames.R;
+import com.tortetia.litegames.ScreenLayoutUtil;
+import com.tortetia.litegames.ServiceRegistry;
+import com.tortetia.litegames.SystemBarUtil;
+import com.tortetia.litegames.ThemeUtil;
+import com.tortetia.litegames.UiUtil;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Offline game zone: a grid of game cards plus two bottom buttons.
+ */
+public class NetworkLessFragment extends LoadingFragment {
+    private static final float OUTLINE_ALPHA = 0.08f;
+    private Context context;
+    private View rootView;
+    private boolean hasActiveSession = false;
+
+    private LinearLayout zoneGameRoot;
+    private NetworkLessGameRepository dataManager;
+
+    @Override
+    public void G2() {
+        super.G2();
+        // Whether a session was active is read before pausing, so q2 resumes only a session that
+        // was running here.
+        hasActiveSession = PlaySessionManager.getInstance().isSessionActive();
+        PlaySessionManager.getInstance().pauseSession();
+        ServiceRegistry.getService(FloatViewService.class).hide(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = S0();
+        dataManager = NetworkLessGameRepository.getInstance();
+        rootView = inflater.inflate(R.layout.network_less_fragment_with_data, container, false);
+        int horizontalDynRange = ScreenLayoutUtil.getLayoutPaddingStart(context);
+        int horizontalCardRange = ScreenLayoutUtil.getLayoutPaddingEnd(context);
+
+        LinearLayout scrollLayout = (LinearLayout) rootView.findViewById(com.huawei.fastapp.R.id.sq);
+        scrollLayout.setPadding(horizontalDynRange, scrollLayout.getPaddingTop(), horizontalCardRange,
+                scrollLayout.getPaddingBottom());
+
+        // getIdentifier returns 0 when this theme does not exist. In that case the status bar
+        // height becomes the scroll layout's top margin. Otherwise the theme is applied, the EMUI
+        // one last, and the system bars are tinted.
+        int id = getResources().getIdentifier("androidhwext:style/Theme.Emui", null, null);
+        if (id == 0) {
+            int topPx = UiUtil.getStatusBarHeight();
+            // This cast requires the scroll layout's parent to be a RelativeLayout.
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scrollLayout.getLayoutParams();
+            layoutParams.topMargin = topPx;
+            scrollLayout.setLayoutParams(layoutParams);
+        } else {
+            this.context.setTheme(com.huawei.fastapp.R.style.Yu);
+            this.context.setTheme(id);
+            SystemBarUtil.setBarColors(getActivity(), R.color.appgallery_color_sub_background,
+                    R.color.appgallery_color_sub_background);
+            SystemBarUtil.setStatusBarTextMode(getActivity().getWindow(), ThemeUtil.isDarkMode() ? 1 : 0);
+        }
+
+        View include = rootView.findViewById(R.id.banner_include);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) include.getLayoutParams();
+        layoutParams.setMarginStart(horizontalDynRange);
+        layoutParams.setMarginEnd(horizontalCardRange);
+        include.setLayoutParams(layoutParams);
+
+        zoneGameRoot = rootView.findViewById(R.id.network_less_zone_game_root);
+        setupBottomButtons(horizontalDynRange, horizontalCardRange);
+
+        // The callback thread is not assumed. onDataLoaded moves rendering onto the main looper.
+        dataManager.loadGames(this::onDataLoaded);
+
+        return rootView;
+    }
+
+    @Override
+    public void o2() {
+        super.o2();
+
+        // dataManager is non-null only after onCreateView ran, so the release happens only for a
+        // created view.
+        if (dataManager != null) {
+            NetworkLessResourceManager.getInstance().release();
+        }
+    }
+
+    @Override
+    public void q2() {
+        super.q2();
+
+        if (hasActiveSession) {
+            PlaySessionManager.getInstance().resumeSession();
+        }
+        ServiceRegistry.getService(FloatViewService.class).show();
+    }
+
+    private void onDataLoaded(List<NetworkLessGame> gameItems) {
+        // A null or empty list leaves the zone untouched and not made visible.
+        if (!CollectionUtils2.isEmpty(gameItems)) {
+            new Handler(Looper.getMainLooper())
+                    .post(() -> this.renderIfAlive(gameItems));
+        }
+    }
+
+    private void renderIfAlive(List<NetworkLessGame> gameItems) {
+        // The posted render can run after the activity is gone or finishing. It is skipped then.
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        renderGameCards(gameItems);
+    }
+
+    private void renderGameCards(List<NetworkLessGame> gameItems) {
+        zoneGameRoot.setVisibility(View.VISIBLE);
+        // Clearing first keeps a repeated load from appending a second set of cards.
+        zoneGameRoot.removeAllViews();
+
+        int rowNum = context.getResources().getInteger(R.integer.network_less_game_card_row_num);
+        int cardMarginBetweenPx = UiUtil.dpToPx(context, 12);
+        int cardMarginBottomPx = UiUtil.dpToPx(context, 8);
+        // Half of the gap between cards is taken from each side padding
+        int safeAreaPaddingStartPx = ScreenLayoutUtil.getLayoutPaddingStart(context) - cardMarginBetweenPx / 2;
+        int safeAreaPaddingEndPx = ScreenLayoutUtil.getLayoutPaddingEnd(context) - cardMarginBetweenPx / 2;
+        // Example: screen 1080, paddings 24 and 24, gap 12, 3 per row. Side paddings become 18
+        // each, margins total 18+18+36=72, and the width is (1080-72)/3=336.
+        int cardWidth = calculateCardWidth(context, rowNum, safeAreaPaddingStartPx, safeAreaPaddingEndPx,
+                cardMarginBetweenPx);
+
+        LinearLayout lastRow = null;
+        for (int i = 0; i < gameItems.size(); i++) {
+            // A new row starts every rowNum cards. The last row may be partly filled and stays
+            // start-aligned.
+            if (i % rowNum == 0) {
+                lastRow = createRow(cardMarginBottomPx, safeAreaPaddingStartPx, safeAreaPaddingEndPx);
+                zoneGameRoot.addView(lastRow);
+            }
+            NetworkLessGame gameItem = gameItems.get(i);
+            View gameCard = createGameCard(lastRow, cardWidth, gameItem);
+            lastRow.addView(gameCard);
+        }
+    }
+
+    private View createGameCard(ViewGroup parent, int cardWidth, NetworkLessGame gameItem) {
+        View gameCard = LayoutInflater.from(context).inflate(R.layout.network_less_zone_game_card, parent, false);
+        CardViewUtil.initCardView(gameCard);
+        ImageView gameIcon = gameCard.findViewById(R.id.network_less_zone_game_bg);
+        ViewGroup.LayoutParams layoutParams = gameIcon.getLayoutParams();
+        layoutParams.width = cardWidth;
+        // 3:4 portrait image. For example, a width of 336 gives a height of 448.
+        layoutParams.height = Math.round(cardWidth * 4f / 3f);
+        gameIcon.setLayoutParams(layoutParams);
+        applyRoundedOutline(gameIcon);
+        ImageLoadUtil.loadImage(gameIcon, gameItem.getIconUrl(), "image_default_icon");
+        gameCard.setOnClickListener(v -> onGameCardClick(gameItem, v));
+        return gameCard;
+    }
+
+    private LinearLayout createRow(int marginBottomPx, int marginStartPx, int marginEndPx) {
+        LinearLayout row = new LinearLayout(context);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
+        );
+        // Top and bottom both use the same margin, and adjacent LinearLayout margins add, so rows
+        // are two of these apart (16dp).
+        layoutParams.setMargins(marginStartPx, marginBottomPx, marginEndPx, marginBottomPx);
+        row.setLayoutParams(layoutParams);
+        row.setGravity(Gravity.START);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        return row;
+    }
+
+    private int calculateCardWidth(Context context, int rowNum, int marginStartPx, int marginEndPx,
+            int cardMarginBetweenPx) {
+        int screenWidthPx = ScreenLayoutUtil.getScreenWidth(context);
+        int totalMarginWidthPx = marginStartPx + marginEndPx + cardMarginBetweenPx * rowNum;
+        // rowNum must be positive, or this divides by zero. Integer division drops the leftover
+        // pixels.
+        return (screenWidthPx - totalMarginWidthPx) / rowNum;
+    }
+
+    private void onGameCardClick(NetworkLessGame gameItem, View view) {
+        launchGame(gameItem);
+    }
+
+    private void launchGame(NetworkLessGame gameItem) {
+        // The report is sent before launching, so it is recorded even if the launch throws. A
+        // failure reading app info here is not caught.
+        BiReporter.report(context, "1620200201", new Date(),
+                gameItem.getAppInfo().getAppId());
+        try {
+            BaseCardBean cardBean = new BaseCardBean();
+            cardBean.setPackage_(gameItem.getAppInfo().getPackageName());
+            cardBean.setAppid_(gameItem.getAppInfo().getAppId());
+            GameLauncher.launch(context.getApplicationContext(), gameItem.getAppInfo().getPackageName(), cardBean, 0,
+                    null, 0, 0, true);
+        } catch (Exception e) {
+            AppLogger.error("NetworkLessFragment", "Launch game failed: " + gameItem.getAppInfo().getPackageName(), e);
+        }
+    }
+
+    private void setupBottomButtons(int horizontalDynRange, int horizontalCardRange) {
+
+        LinearLayout bottomWrapper = rootView.findViewById(R.id.bottom_buttons);
+        RenderButton leftButton = rootView
+                .findViewById(com.huawei.fastapp.R.id.xn);
+        RenderButton rightButton = rootView
+                .findViewById(com.huawei.fastapp.R.id.U8);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottomWrapper.getLayoutParams();
+        layoutParams
+                .setMarginStart(horizontalDynRange);
+        layoutParams
+                .setMarginEnd(horizontalCardRange);
+        bottomWrapper.setLayoutParams(layoutParams);
+
+        int paddingForEmui = Math.round(ColumnLayoutUtil.getColumnMargin(context));
+        int typeForEmui = ColumnLayoutUtil.getColumnCount(context);
+
+        // Column count 4 gives no side padding, 8 gives one column margin, and any other count
+        // gives three. For example, margin 12.4 rounds to 12, and 12 columns gives 36.
+        if (typeForEmui == 4) {
+            paddingForEmui = 0;
+        } else if (typeForEmui != 8) {
+            paddingForEmui *= 3;
+        }
+
+        bottomWrapper.setPadding(paddingForEmui, bottomWrapper.getPaddingTop(), paddingForEmui,
+                bottomWrapper.getPaddingBottom());
+
+        leftButton.setOnClickListener(v -> onFirstButtonClick(v));
+        rightButton.setOnClickListener(v -> onSecondButtonClick(v));
+    }
+
+    private void onFirstButtonClick(View view) {
+        // The click is ignored when the fragment is not attached to an activity.
+        if (getActivity() != null) {
+            NetworkLessButtonHandler.handleLeftButton(getActivity());
+        }
+    }
+
+    private void onSecondButtonClick(View view) {
+        if (getActivity() != null) {
+            NetworkLessButtonHandler.handleRightButton(getActivity());
+        }
+    }
+
+    private void applyRoundedOutline(final View gameIcon) {
+        gameIcon.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                // The rounded rect is recomputed from the view's current size. The alpha sets how
+                // opaque the outline's shadow is.
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(),
+                        context.getResources().getDimension(com.huawei.fastapp.R.dimen.wb));
+                outline.setAlpha(OUTLINE_ALPHA);
+            }
+        });
+        // Clipping makes the image itself follow the rounded corners, not just its shadow.
+        gameIcon.setClipToOutline(true);
+    }
+}

@@ -1,0 +1,69 @@
+package com.huawei.litegames.service.recentrecord.activity.delegate;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appmarket.support.widget.SingleClickListener;
+import com.huawei.litegames.service.myapp.activity.delegate.MyAppListDelegate;
+import com.huawei.litegames.service.myapp.card.BaseMyAppListCard;
+import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
+import com.huawei.litegames.service.recentrecord.card.MyRecordListCard;
+import com.huawei.litegames.service.recentrecord.protocol.MoreRecentPlayProtocol;
+
+/**
+ * 最近游玩更多页Activity代理类.
+ */
+
+public class MoreRecentPlayDelegate extends MyAppListDelegate {
+
+    public MoreRecentPlayDelegate(Activity activity) {
+        super(activity);
+    }
+
+    /**
+     * Left empty on purpose. Because super is not called, none of the parent's onCreate work runs
+     * for this page.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected SingleClickListener getSingleClickListener() {
+        // A tap opens the page registered as "recentrecordlist.activity" with editState true, so
+        // MoreRecentPlayActivity would pick the edit delegate.
+        return new SingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                MoreRecentPlayProtocol protocol = new MoreRecentPlayProtocol();
+                MyAppListProtocol.Request request = new MyAppListProtocol.Request();
+                request.setEditState(true);
+                protocol.setRequest(request);
+                Offer offer = new Offer("recentrecordlist.activity", protocol);
+                // Launched through appListFragment with request code 10, so the result is routed
+                // back to that fragment.
+                Launcher.getLauncher().startActivityForResultByFragment(appListFragment, context, offer, 10);
+            }
+        };
+    }
+
+    /**
+     * 创建卡片
+     */
+    @Override
+    public BaseMyAppListCard createMyAppListCard() {
+        // This delegate is passed as the card's IShowTopMenuListener, so long-press menus are
+        // shown through it.
+        return new MyRecordListCard(context, this);
+    }
+
+    @Override
+    public String getFragmentUri() {
+        return "recentrecordlist.fragment";
+    }
+}

@@ -1,0 +1,212 @@
+package com.huawei.litegames.service.recentrecord.node;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
+import com.huawei.appmarket.service.exposure.control.ExposureManager;
+import com.huawei.appmarket.service.playhistory.PlayHistoryManager;
+import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
+import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
+import com.huawei.appmarket.service.store.awk.node.HorizonHomeNode;
+import com.huawei.appmarket.service.store.awk.widget.horizon.BaseHorizonCard;
+import com.huawei.appmarket.support.common.UiHelper;
+import com.huawei.appmarket.support.util.ActivityUtil;
+import com.huawei.appmarket.support.widget.SingleClickListener;
+import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
+import com.huawei.litegames.service.recentrecord.bean.RecentPlayRecordBean;
+import com.huawei.litegames.service.recentrecord.bean.RecordSlidCardBean;
+import com.huawei.litegames.service.recentrecord.card.RecordSlideCard;
+import com.tortetia.litegames.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home node that fills each RecordSlidCardBean in its chunk with local play history before the
+ * parent binds the chunk.
+ */
+public class RecordSlideNode extends HorizonHomeNode {
+    private static final String TAG = "RecordSlideNode";
+    private RecordSlideCard recordSlideCard;
+
+    public RecordSlideNode(Context context) {
+        super(context);
+        // Stores the Activity found behind the given context, so the later startActivity and
+        // ActivityUtil lookups get an Activity whenever one is wrapped.
+        this.context = getActivity(context);
+    }
+
+    /**
+     * Follows getBaseContext until it reaches an Activity. If there is none, it returns the
+     * innermost non-wrapper context.
+     */
+    private Context getActivity(Context context) {
+        if (context instanceof Activity) {
+            return context;
+        }
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
+    /**
+     * Has a side effect: an empty bean detail id is filled from the first list item. "X" gives
+     * "X&app=app|". With no id anywhere the result is "app|". Each record's appid is appended
+     * later.
+     */
+    private String getDetailIdPrefix(RecordSlidCardBean recordSlidCardBean) {
+        String str;
+        if (TextUtils.isEmpty(recordSlidCardBean.getDetailId_())) {
+            List<RecentPlayRecordBean> list = recordSlidCardBean.getList();
+            if (list != null && list.size() > 0) {
+                String detailId_ = list.get(0).getDetailId_();
+                if (!TextUtils.isEmpty(detailId_)) {
+                    recordSlidCardBean.setDetailId_(detailId_);
+                    str = detailId_ + "&app=app|";
+                    return str;
+                }
+            }
+            str = "app|";
+            return str;
+        }
+        str = recordSlidCardBean.getDetailId_() + "&app=app|";
+        return str;
+    }
+
+    /**
+     * Does nothing unless the card is a RecordSlideCard with a bean. Launches the list page with
+     * the bean name as title and its detail id as uri, then records the click.
+     */
+    private void openRecordListPage() {
+        BaseHorizontalCardBean cardBean;
+        BaseHorizonCard horizonCard = getHorizonCard();
+        if (!(horizonCard instanceof RecordSlideCard)) {
+            HiAppLog.w(TAG, "horizonCard is not instanceof RecordSlideCard");
+        } else if ((cardBean = horizonCard.getCardBean()) == null) {
+            HiAppLog.d(TAG, "cardBean is null");
+        } else {
+            MyAppListProtocol myAppListProtocol = new MyAppListProtocol();
+            MyAppListProtocol.Request request = new MyAppListProtocol.Request();
+            request.setTitle(cardBean.getName_());
+            request.setUri(cardBean.getDetailId_());
+            myAppListProtocol.setRequest(request);
+            Offer offer = new Offer("recentrecordlist.activity", myAppListProtocol);
+            Launcher.getLauncher().startActivity(this.context, offer);
+            // The same id feeds both the click exposure and the report service type, which is sent
+            // as a string.
+            int id = InnerGameCenter.getID(ActivityUtil.getActivity(this.context));
+            ExposureManager.getInstance().addClickExposure(id, cardBean);
+            CardReportClickHelper.onCardClicked(this.context, new CardReportData.Builder(cardBean).serviceType(id + "").build());
+        }
+    }
+
+    @Override
+    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
+        boolean createChildNode = super.createChildNode(viewGroup, viewGroup2);
+        // Relies on the parent's createChildNode having put a hori_parent view into viewGroup;
+        // otherwise this throws NullPointerException.
+        View findViewById = viewGroup.findViewById(R.id.hori_parent);
+        findViewById.setPadding(0, 0, 0, UiHelper.dp2px(this.context, 1));
+        // Changes the existing LayoutParams in place; the new width applies from the next layout
+        // pass.
+        findViewById.getLayoutParams().width = ScreenUiHelper.getScreenWidth(this.context);
+        return createChildNode;
+    }
+
+    @Override
+    protected BaseHorizonCard getBaseHorizonCard(Context context) {
+        this.recordSlideCard = new RecordSlideCard(context);
+        return this.recordSlideCard;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BaseHorizonCard horizonCard = getHorizonCard();
+        if (!(horizonCard instanceof RecordSlideCard)) {
+            HiAppLog.w(TAG, "horizonCard is not instanceof RecordSlideCard");
+            return;
+        }
+        ((RecordSlideCard) horizonCard).onDestroy();
+    }
+
+    @Override
+    public synchronized boolean setData(CardChunk cardChunk, ViewGroup viewGroup) {
+        if (cardChunk != null) {
+            int size = cardChunk.getSize();
+            for (int i = 0; i < size; i++) {
+                if (cardChunk.getData(i) instanceof RecordSlidCardBean) {
+                    RecordSlidCardBean recordSlidCardBean = (RecordSlidCardBean) cardChunk.getData(i);
+                    String detailIdPrefix = getDetailIdPrefix(recordSlidCardBean);
+                    List<RecentPlayRecordBean> arrayList = new ArrayList<>();
+                    List<PlayHistory> allHistory = PlayHistoryManager.getAllHistory();
+                    // The loop works on a copy of the history list, not on the list returned.
+                    List<PlayHistory> arrayList2 = new ArrayList<>(allHistory.size());
+                    arrayList2.addAll(allHistory);
+                    List arrayList3 = new ArrayList();
+                    // at most 10 records, skipping repeated packages
+                    for (int i2 = 0; i2 < arrayList2.size() && i2 < 10; i2++) {
+                        PlayHistory playHistory = arrayList2.get(i2);
+                        String packageName = playHistory.getPackageName();
+                        // The limit of 10 counts history positions, not unique packages: 10
+                        // entries with 2 repeats give 8 records. The earliest entry for a package
+                        // is kept.
+                        if (arrayList3.contains(packageName)) {
+                            HiAppLog.i(TAG, "set the same data, packageName: " + packageName);
+                        } else {
+                            arrayList3.add(packageName);
+                            RecentPlayRecordBean recentPlayRecordBean = new RecentPlayRecordBean();
+                            recentPlayRecordBean.setAppid_(playHistory.getAppid());
+                            recentPlayRecordBean.setName_(playHistory.getName());
+                            recentPlayRecordBean.setIcon_(playHistory.getIcon());
+                            recentPlayRecordBean.setPackage_(packageName);
+                            recentPlayRecordBean.setTagName_(playHistory.getTagName());
+                            recentPlayRecordBean.setMemo_(playHistory.getMemo());
+                            recentPlayRecordBean.setLastPlayTime(playHistory.getLastPlayTime());
+                            recentPlayRecordBean.setCtype_(3);
+                            // Prefix "X&app=app|" plus appid "123" gives "X&app=app|123".
+                            recentPlayRecordBean.setDetailId_(detailIdPrefix + playHistory.getAppid());
+                            recentPlayRecordBean.setNonAdaptType_(playHistory.getNonAdaptType());
+                            recentPlayRecordBean.setBtnDisable_(playHistory.getBtnDisable());
+                            arrayList.add(recentPlayRecordBean);
+                        }
+                    }
+                    // The bean's list is replaced even when no history exists.
+                    recordSlidCardBean.setData(arrayList);
+                }
+            }
+        }
+        return super.setData(cardChunk, viewGroup);
+    }
+
+    @Override
+    public void setOnClickListener(CardEventListener cardEventListener) {
+        View moreLayout;
+        BaseHorizonCard horizonCard = getHorizonCard();
+        if ((horizonCard instanceof RecordSlideCard) && (moreLayout = ((RecordSlideCard) horizonCard).getMoreLayout()) != null) {
+            moreLayout.setOnClickListener(new SingleClickListener() {
+                @Override
+                public void onSingleClick(View view) {
+                    RecordSlideNode.this.openRecordListPage();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.huawei.litegames.service.store.bean;
+
+import com.huawei.flexiblelayout.json.codec.JsonPacked;
+import com.huawei.flexiblelayout.json.codec.b;
+
+/**
+ * One entry of GameGiftAppData.bigImages. Only the url key is read.
+ */
+public class ImageVo implements b {
+
+    @JsonPacked("url")
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

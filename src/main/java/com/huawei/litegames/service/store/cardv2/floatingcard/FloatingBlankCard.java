@@ -1,0 +1,109 @@
+package com.huawei.litegames.service.store.cardv2.floatingcard;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.flexiblelayout.data.Hwcs;
+import com.tortetia.litegames.ActivityUtil;
+import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.BaseCard;
+import com.tortetia.litegames.CardContext;
+import com.tortetia.litegames.FloatingCardData;
+import com.tortetia.litegames.FloatingWindow;
+import com.tortetia.litegames.OrientationUtil;
+
+/**
+ * Platform area-floating icon card display
+ */
+public class FloatingBlankCard extends BaseCard <FloatingBlankCardData> {
+
+    private static final String logTag = "FloatingBlankCard";
+
+    public static final String cardType = "floatingblankcard";
+
+    private Context context;
+
+    private final FloatingWindow floatingWindow = FloatingWindow.getInstance();
+
+    /**
+     * Tries a valid activity context first, then the root view's context, then the card context's
+     * own. It can still return null, which showFloatingCard checks.
+     */
+    protected Context resolveContext(@NonNull CardContext cardContext) {
+        Context context = ActivityUtil.toValidContext(cardContext.getActivity());
+        // Fall back to the root view's context, then to the card context's own context
+        if (context == null) {
+            if (getRootView() != null) {
+                context = getRootView().getContext();
+            } else {
+                context = cardContext.getContext();
+            }
+        }
+        return context;
+    }
+
+    /**
+     * Left empty; content arrives through setData.
+     */
+    @Override
+    protected void bind(CardContext cardContext) {
+    }
+
+    @Override
+    protected View build(CardContext cardContext, ViewGroup parent) {
+        AppLogger.info(logTag, "build");
+        // Resolved once at build time and reused by setData.
+        context = resolveContext(cardContext);
+        View root = new FrameLayout(context);
+        root.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        return root;
+    }
+
+    @Override
+    protected void setData(CardContext cardContext, Hwcs layoutData, FloatingBlankCardData data) {
+        AppLogger.info(logTag, "setData");
+        // parse() fills the data's fields before FloatingCardData is built from it.
+        data.parse();
+        postShowFloatingCard(context, data);
+    }
+
+    // Post showing the floating card to the root view's message queue
+    private void postShowFloatingCard(final Context context, final FloatingBlankCardData data) {
+        // Without a root view there is no queue to post to, and the card is never shown.
+        if (getRootView() == null) {
+            return;
+        }
+        // Deferred to the root view's message queue instead of running inside setData.
+        getRootView().post(() -> showFloatingCard(context, data));
+    }
+
+    // Set up the floating window and show it
+    private void showFloatingCard(Context context, FloatingBlankCardData data) {
+        if (context == null) {
+            AppLogger.error(logTag, "context is null");
+            return;
+        }
+        FloatingCardData floatingCardData = new FloatingCardData.Builder(data).build();
+        if (floatingCardData == null) {
+            AppLogger.error(logTag, "floatingCardData is null");
+            return;
+        }
+        // init always runs; show() is skipped in landscape, leaving the window initialised but
+        // hidden.
+        floatingWindow.init(context, floatingCardData);
+        if (!OrientationUtil.isLandscape()) {
+            floatingWindow.show();
+        }
+    }
+
+    @Override
+    protected void unbind(CardContext cardContext) {
+        AppLogger.info(logTag, "unbind");
+        super.unbind(cardContext);
+    }
+
+}

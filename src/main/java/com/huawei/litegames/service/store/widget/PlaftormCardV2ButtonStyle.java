@@ -1,0 +1,39 @@
+package com.huawei.litegames.service.store.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.huawei.appgallery.foundation.ui.framework.widget.button.DefaultDownloadButtonStyle;
+import com.huawei.appmarket.support.common.DrawableUtil;
+import com.huawei.appmarket.support.imagecache.render.ColorUtils;
+import com.huawei.fastapp.R;
+
+/**
+ * A download button style whose background is the normal progress-button drawable tinted with the
+ * given color.
+ */
+public class PlaftormCardV2ButtonStyle extends DefaultDownloadButtonStyle {
+
+    public PlaftormCardV2ButtonStyle(Context context, int color, int textcolor) {
+        Drawable defaultDrawable = getDefaultDrawable(context, color);
+        // The disabled state uses a colour derived from the given color with factor 0.3f. It is
+        // applied to both the disabled background and the disabled text.
+        int disableColor = ColorUtils.getColor(color, 0.3f);
+        Drawable disableDrawable = getDefaultDrawable(context, disableColor);
+
+        getDisableStyle().setBackground(disableDrawable);
+        getDisableStyle().setTextColor(disableColor);
+        // The default and wait states share the same tinted drawable instance and text colour.
+        getDefaultStyle().setBackground(defaultDrawable);
+        getDefaultStyle().setTextColor(textcolor);
+        getWaitStyle().setBackground(defaultDrawable);
+        getWaitStyle().setTextColor(textcolor);
+    }
+
+    private Drawable getDefaultDrawable(Context context, int color) {
+        Drawable defaultDrawable = context.getResources().getDrawable(
+                R.drawable.hwprogressbutton_btn_normal_bg);
+        defaultDrawable = DrawableUtil.getTintDrawable(defaultDrawable, color);
+        return defaultDrawable;
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.litegames.service.store.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStyle;
+import com.tortetia.litegames.R;
+import com.tortetia.litegames.ColorUtils;
+import com.tortetia.litegames.DrawableTintUtils;
+
+public class TintedProgressButton extends ButtonStyle {
+    public TintedProgressButton(Context context, int baseColor, int textColor) {
+        // The default and install styles share this one drawable object.
+        Drawable createTintedBackground = createTintedBackground(context, baseColor);
+        // The invalid style uses the base color at 30% alpha for both its background and its text.
+        int withAlpha = ColorUtils.withAlpha(baseColor, 0.3f);
+        Drawable createTintedBackground2 = createTintedBackground(context, withAlpha);
+        getInvalidStyle().setBackground(createTintedBackground2);
+        getInvalidStyle().setTextColor(withAlpha);
+        getDefaultStyle().setBackground(createTintedBackground);
+        getDefaultStyle().setTextColor(textColor);
+        getInstallStyle().setBackground(createTintedBackground);
+        getInstallStyle().setTextColor(textColor);
+    }
+
+    private Drawable createTintedBackground(Context context, int solidColor) {
+        return DrawableTintUtils.tint(context.getResources().getDrawable(R.drawable.hwprogressbutton_btn_normal_bg), solidColor);
+    }
+}

@@ -1,0 +1,22 @@
+package com.huawei.litegames.service.vote.bean;
+
+import com.huawei.flexiblelayout.json.codec.JsonBean;
+import com.huawei.flexiblelayout.json.codec.JsonPacked;
+
+import java.util.List;
+
+public class VoteBaseInfo implements JsonBean {
+    @JsonPacked("title")
+    private String title;
+
+    @JsonPacked("voteOptions")
+    private List<VoteOptionInfo> voteOptions;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<VoteOptionInfo> getVoteOptions() {
+        return voteOptions;
+    }
+}

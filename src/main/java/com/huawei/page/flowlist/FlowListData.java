@@ -1,0 +1,258 @@
+package com.huawei.page.flowlist;
+
+import android.text.TextUtils;
+
+import com.huawei.flexiblelayout.data.FLNodeData;
+import com.huawei.flexiblelayout.data.e;
+import com.huawei.flexiblelayout.data.f;
+import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.data.h;
+import com.huawei.flexiblelayout.data.j;
+import com.huawei.flexiblelayout.json.codec.JsonPacked;
+import com.huawei.page.exception.FLPageException;
+import com.tortetia.litegames.ErrorLogger;
+import com.tortetia.litegames.JsonObject3;
+
+public class FlowListData extends FLNodeData implements e {
+   @JsonPacked("orientation")
+   private String orientation = "vertical";
+   @JsonPacked("dataId")
+   private String dataId;
+   @JsonPacked("loadmoreAdvance")
+   private int loadMoreAdvance = 3;
+   @JsonPacked("lazyRender")
+   private boolean lazyRenderEnabled = false;
+   @JsonPacked("hasMore")
+   private int hasMore;
+   @JsonPacked("supportPreload")
+   private boolean supportPreload;
+   private int scrollPosition;
+   private FLPageException error;
+   private h dataSource;
+   /**
+    * Starts at 1, matching FlowList's first page.
+    */
+   private int pageNumber = 1;
+   private boolean dataSourceDirty;
+   private boolean cacheData;
+   private boolean visible = true;
+   private int savedPosition;
+
+   public FlowListData(String type) {
+      super(type);
+   }
+
+   public h getDataSource() {
+      // Groups created for loose children get this node's group data before being handed out
+      if (dataSourceDirty) {
+         // Groups with no data of their own take the data of the group holding this node. Ids,
+         // layout strategy and item order are kept.
+         g sourceGroup = h.findDataGroup(this);
+         h newSource = new h();
+         int size = dataSource.getDataGroupSize();
+         for (int i = 0; i < size; i++) {
+            g group = dataSource.getDataGroupByIndex(i);
+            JsonObject3 data = group.getData();
+            if (group.getData() == null) {
+               data = sourceGroup.getData();
+            }
+            g newGroup = g.create()
+                .d(group.getId())
+                .b(data)
+                .c(group.getGroupLayoutStrategy())
+                .a();
+            g.b cursor = group.getCursor();
+            cursor.moveToFirst();
+            while (cursor.hasNext()) {
+               newGroup.addData(cursor.next());
+            }
+            newSource.addGroup(newGroup);
+         }
+         // Cleared and refilled in place, so anything holding this source object sees the rebuilt
+         // groups.
+         dataSource.clear();
+         copyFromSource(newSource);
+         dataSourceDirty = false;
+      }
+      return dataSource;
+   }
+
+   public boolean isCacheData() {
+      return cacheData;
+   }
+
+   public String getDataId() {
+      return dataId;
+   }
+
+   public String getOrientation() {
+      return orientation;
+   }
+
+   @Override
+   public String getReuseIdentifier() {
+      // Orientation is part of the reuse id, so lists with different orientations are not recycled
+      // into each other.
+      return super.getReuseIdentifier() + "@orientation: " + orientation;
+   }
+
+   @Override
+   public void setVisible(boolean visible) {
+      super.setVisible(visible);
+      this.visible = visible;
+   }
+
+   @Override
+   public boolean isVisible() {
+      return visible;
+   }
+
+   public boolean lazyRender() {
+      return lazyRenderEnabled;
+   }
+
+   FLPageException getError() {
+      return error;
+   }
+
+   int getHasMore() {
+      return hasMore;
+   }
+
+   void setCacheData(boolean cacheData) {
+      this.cacheData = cacheData;
+   }
+
+   public void setDataId(String dataId) {
+      this.dataId = dataId;
+   }
+
+   public void setDataSource(h dataSource) {
+      this.dataSource = dataSource;
+   }
+
+   void setError(FLPageException error) {
+      this.error = error;
+   }
+
+   public void setHasMore(int hasMore) {
+      this.hasMore = hasMore;
+   }
+
+   int getScrollPosition() {
+      return scrollPosition;
+   }
+
+   void setScrollPosition(int scrollPosition) {
+      this.scrollPosition = scrollPosition;
+   }
+
+   int getLoadMoreAdvance() {
+      return loadMoreAdvance;
+   }
+
+   boolean isSupportPreload() {
+      return supportPreload;
+   }
+
+   int getPageNumber() {
+      return pageNumber;
+   }
+
+   void setPageNumber(int pageNumber) {
+      this.pageNumber = pageNumber;
+   }
+
+   boolean isVertical() {
+      // Only the exact string "vertical" counts as vertical; null or any other value means
+      // horizontal.
+      return TextUtils.equals("vertical", orientation);
+   }
+
+   int getSavedPosition() {
+      return savedPosition;
+   }
+
+   void setSavedPosition(int fixedScrollY) {
+      this.savedPosition = fixedScrollY;
+   }
+
+   private void copyFromSource(h fromSource) {
+      // A null or empty source only logs a warning; existing groups are kept.
+      if (fromSource == null || fromSource.getSize() == 0) {
+         ErrorLogger.warn("FlowListData", "copyFrom, fromSource is empty");
+      } else {
+         dataSource = ensureDataSource();
+         // Groups are moved, not copied: fromSource is drained from index 0 and its groups are
+         // appended in order.
+         while (fromSource.getDataGroupSize() > 0) {
+            g group = fromSource.getDataGroupByIndex(0);
+            fromSource.removeGroup(group);
+            dataSource.addGroup(group);
+         }
+      }
+   }
+
+   private h ensureDataSource() {
+      if (dataSource == null) {
+         dataSource = new h();
+      }
+      return dataSource;
+   }
+
+   @Override
+   public void addChild(f child) {
+      super.addChild(child);
+      addCardData(child);
+   }
+
+   @Override
+   public void addChildDataSource(h subDataSource) {
+      copyFromSource(subDataSource);
+   }
+
+   private void addCardData(f cardData) {
+      if (cardData == null) {
+         ErrorLogger.warn("FlowListData", "addToDataSource, cardData == null");
+      } else {
+         dataSource = ensureDataSource();
+         g existGroup = h.findDataGroup(cardData);
+         g curGroup;
+         // A child already in a group gets a matching group here with the same id, data and layout
+         // strategy, created only once.
+         if (existGroup != null) {
+            int id = existGroup.getId();
+            curGroup = dataSource.getDataGroupById(id);
+            if (curGroup == null) {
+               curGroup = g.create()
+                   .d(id)
+                   .b(existGroup.getData())
+                   .c(existGroup.getGroupLayoutStrategy())
+                   .a();
+               dataSource.addGroup(curGroup);
+            }
+         } else {
+            // A loose child gets a group keyed by its hashCode, so children with equal hash codes
+            // share one group. Such groups have no data yet, hence the dirty flag.
+            int id = cardData.hashCode();
+            curGroup = dataSource.getDataGroupById(id);
+            if (curGroup == null) {
+               dataSourceDirty = true;
+               curGroup = g.create()
+                   .d(id)
+                   .a();
+               dataSource.addGroup(curGroup);
+            }
+            if (cardData instanceof FLNodeData) {
+               curGroup.addData((FLNodeData) cardData);
+            } else {
+               // Groups hold only FLNodeData, so other children are wrapped in a new node.
+               FLNodeData wrapNode = j.f()
+                   .c();
+               wrapNode.addChild(cardData);
+               curGroup.addData(wrapNode);
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,297 @@
+package com.huawei.page.tabcontent;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.huawei.flexiblelayout.FLayout;
+import com.huawei.flexiblelayout.d;
+import com.huawei.flexiblelayout.data.FLNodeData;
+import com.huawei.flexiblelayout.data.f;
+import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.data.h;
+import com.huawei.flexiblelayout.data.j;
+import com.huawei.flexiblelayout.services.exposure.impl.s;
+import com.huawei.flexiblelayout.services.exposure.impl.t;
+import com.tortetia.litegames.DefaultRequestListener;
+import com.tortetia.litegames.DefaultTabContentPager;
+import com.tortetia.litegames.ErrorLogger;
+import com.tortetia.litegames.FlexibleGroupCard;
+import com.tortetia.litegames.JsonObject3;
+import com.tortetia.litegames.RequestListener;
+import com.tortetia.litegames.RequestListenerFactory;
+import com.tortetia.litegames.TabContentEvents;
+import com.tortetia.litegames.TabContentEventsRegistry;
+import com.tortetia.litegames.TabContentLayoutBinder;
+import com.tortetia.litegames.TabContentPager;
+import com.tortetia.litegames.TabContentViewProvider;
+import com.tortetia.litegames.ValueConverter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Group card that shows its children as pager pages through a child FLayout. It can sync scrolling
+ * with other views through an interaction type.
+ */
+public class TabContentView extends FlexibleGroupCard<TabContentData> implements t {
+    private TabContentLayoutBinder binder;
+    private FLayout childFLayout;
+    private d layoutEngine;
+    private com.huawei.flexiblelayout.c_2 parentContext;
+    private TabContentPager pager;
+    private TabContentEvents scrollListener;
+    private TabContentViewProvider viewFactory;
+    private String interactionType;
+
+    /**
+     * Mirrors scroll events onto this pager. The selected page is applied only once scrolling
+     * returns to idle, so the pager doesn't jump mid-drag.
+     */
+    private static class ScrollSync implements TabContentEvents.TabContentListener {
+
+        private final TabContentPager pager;
+
+        private final boolean smoothScroll;
+
+        private int selectedPosition;
+
+        public ScrollSync(@NonNull TabContentPager pager, boolean smoothScroll) {
+            this.pager = pager;
+            this.smoothScroll = smoothScroll;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            pager.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // Only remembered here; it is applied when the scroll state becomes idle.
+            selectedPosition = position;
+        }
+
+        @Override
+        public void onScrollStateChanged(int state) {
+            if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                pager.setCurrentItem(selectedPosition, smoothScroll);
+            }
+        }
+    }
+
+    /**
+     * Holds the view weakly and returns null once the view has been collected.
+     */
+    private static class TabViewFactory implements RequestListenerFactory {
+        private WeakReference<TabContentView> viewRef;
+
+        public TabViewFactory(TabContentView view) {
+            this.viewRef = new WeakReference<>(view);
+        }
+
+        @Override
+        public RequestListener create(@NonNull Context context, @NonNull h dataSource) {
+            TabContentView view = viewRef.get();
+            if (view == null) {
+                return null;
+            }
+            RequestListener listener = null;
+            // A listener from the provider takes precedence. DefaultRequestListener is the
+            // fallback when there is no provider or it returns null.
+            if (view.viewFactory != null) {
+                listener = view.viewFactory.createRequestListener(view.parentContext, view.childFLayout,
+                        view.getData());
+            }
+            if (listener == null) {
+                listener = new DefaultRequestListener(dataSource);
+            }
+            return listener;
+        }
+    }
+
+    /**
+     * Groups children by their data group. A child without a group gets a group keyed by its
+     * hashCode, with an empty extra object.
+     */
+    @NonNull
+    private h buildDataSource(TabContentData data) {
+        h dataSource = new h();
+        for (int i = 0; i < data.getSize(); ++i) {
+            f nodeData = data.getChild(i);
+            g group = h.findDataGroup(nodeData);
+            int groupId = nodeData.hashCode();
+            JsonObject3 extraData = ValueConverter.newObject();
+            if (group != null) {
+                groupId = group.getId();
+                extraData = group.getData();
+            }
+            // Children sharing a group id are appended, in child order, to one group rather than
+            // to duplicates.
+            g dataGroup = dataSource.getDataGroupById(groupId);
+            if (dataGroup == null) {
+                dataGroup = g.create().d(groupId).b(extraData).a();
+
+                dataSource.addGroup(dataGroup);
+            }
+            if (nodeData instanceof FLNodeData) {
+                dataGroup.addData((FLNodeData) nodeData);
+            } else {
+                FLNodeData holderData = j.f().c();
+                holderData.addChild(nodeData);
+                dataGroup.addData(holderData);
+            }
+        }
+        return dataSource;
+    }
+
+    private TabContentPager createPager(com.huawei.flexiblelayout.c_2 context) {
+        TabContentPager pager = null;
+
+        if (viewFactory != null) {
+            pager = viewFactory.createPager(context);
+        }
+        // Used when there is no provider or the provider returns no pager.
+        if (pager == null) {
+            // create default ViewPager2
+            pager = new DefaultTabContentPager(new ViewPager2(context.getContext()));
+        }
+        setRootView(pager.getContainer());
+        // Page events are forwarded only when setData found a listener for the interaction type.
+        pager.addPageChangeListener(new TabContentPager.PageChangeListener() {
+            @Override
+            public void onPageScrolledStateful(int position, float positionOffset, int positionOffsetPixels) {
+                if (scrollListener != null) {
+                    scrollListener.dispatchPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (scrollListener != null) {
+                    scrollListener.dispatchScrollState(position);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (scrollListener != null) {
+                    scrollListener.dispatchPageSelected(state);
+                }
+            }
+        });
+        return pager;
+    }
+
+    private FLayout createChildFLayout2(com.huawei.flexiblelayout.c_2 context) {
+        childFLayout = context.getFLayout().createChildFLayout();
+        // Shares the parent's layout delegate so that the children are laid out the same way.
+        childFLayout.registerLayoutDelegate(context.getFLayout().getLayoutDelegate());
+        return childFLayout;
+    }
+
+    @Override
+    public a_2 getBoundFLayout() {
+        return s.a(this);
+    }
+
+    @Override
+    @NonNull
+    public FLayout getFLayout() {
+        return childFLayout;
+    }
+
+    @Override
+    public String getType() {
+        return "tabcontent";
+    }
+
+    @Override
+    protected View buildChildView(com.huawei.flexiblelayout.c_2 context, TabContentData data, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    protected ViewGroup buildView(com.huawei.flexiblelayout.c_2 context, TabContentData data) {
+        this.parentContext = context;
+        layoutEngine = d.d(context.getContext());
+        viewFactory = layoutEngine.e(TabContentViewProvider.class);
+        childFLayout = createChildFLayout2(context);
+        pager = createPager(context);
+        binder = new TabContentLayoutBinder(pager, new TabViewFactory(this));
+        return pager.getContainer();
+    }
+
+    @Override
+    public void setData(com.huawei.flexiblelayout.c_2 context, g dataGroup, TabContentData nodeData) {
+        if (nodeData == null) {
+            ErrorLogger.log("TabContent",
+                    "setData failed, nodeData is null");
+            return;
+        }
+        // A type set through setInteractionType overrides the type in the data and is written back
+        // into it.
+        if (!TextUtils.isEmpty(interactionType)) {
+            nodeData.setInteractionType(interactionType);
+        }
+        // Null when nothing is registered for the type; in that case no scroll sync happens.
+        scrollListener = TabContentEventsRegistry.get(nodeData.getInteractionType());
+        if (scrollListener != null) {
+            scrollListener.subscribe(this, new ScrollSync(pager, nodeData.isSmoothScroll()));
+        }
+        pager.setTitle(nodeData.getOrientation());
+        pager.selectTab(nodeData.getOffscreenPageLimit());
+        pager.setScrollable(nodeData.isSupportLoop());
+        // 数据适配
+        h dataSource = nodeData.getDataSource();
+        // Built once per data object and cached on it, so later binds of the same data reuse the
+        // groups.
+        if (dataSource == null) {
+            dataSource = buildDataSource(nodeData);
+            nodeData.setDataSource(dataSource);
+        }
+        childFLayout.setDataSource(dataSource);
+        childFLayout.bind(binder);
+        // Moves to defaultItem without animation, after the data is bound.
+        pager.setCurrentItem(nodeData.getDefaultItem(), false);
+    }
+
+    public void setInteractionType(String type) {
+        interactionType = type;
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        // Missing or hidden data forces GONE whatever is requested. Nothing happens before the
+        // root view exists.
+        if (getRootView() != null) {
+            if (getData() == null || !getData().isVisible()) {
+                visibility = View.GONE;
+            }
+            getRootView().setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public void unbind(com.huawei.flexiblelayout.c_2 context) {
+        super.unbind(context);
+        // Detaches the data and unsubscribes, so no scroll events reach an unbound card.
+        childFLayout.setDataSource(null);
+        childFLayout.unbind();
+        if (scrollListener != null) {
+            scrollListener.unsubscribe();
+        }
+    }
+
+    @Override
+    public boolean visit(@NonNull com.huawei.flexiblelayout.adapter.g visitor) {
+        // Returns false only when the visitor rejects this card. Children are not visited here.
+        if (!visitor.b(this)) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.quickapp.framework.adapter;
+
+/**
+ * Params for drawable loader
+ */
+
+public class DrawableStrategy {
+}

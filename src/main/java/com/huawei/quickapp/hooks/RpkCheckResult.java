@@ -1,0 +1,57 @@
+package com.huawei.quickapp.hooks;
+
+/**
+ * Plain holder for an rpk's name, icon, path, minimum platform version and current platform
+ * version. Fields that are never set stay null or 0.
+ */
+public class RpkCheckResult {
+    private String appName;
+
+    private String appIcon;
+
+    private String appPath;
+
+    private int minPlatformVersion;
+
+    private int currPlatformVersion;
+
+    public String getAppIcon() {
+        return appIcon;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppPath() {
+        return appPath;
+    }
+
+    public int getCurrPlatformVersion() {
+        return currPlatformVersion;
+    }
+
+    public int getMinPlatformVersion() {
+        return minPlatformVersion;
+    }
+
+    public void setAppIcon(String str) {
+        this.appIcon = str;
+    }
+
+    public void setAppName(String str) {
+        this.appName = str;
+    }
+
+    public void setAppPath(String str) {
+        this.appPath = str;
+    }
+
+    public void setCurrPlatformVersion(int i) {
+        this.currPlatformVersion = i;
+    }
+
+    public void setMinPlatformVersion(int i) {
+        this.minPlatformVersion = i;
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.quickcard.cardmanager;
+
+/**
+ * Asked for the URL on every getUrl call, so the value can change between calls.
+ */
+interface ICardServerUrl {
+    String getUrl();
+}

@@ -1,0 +1,133 @@
+package com.huawei.quickgame.dynmodule;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.cocos.game.JNI;
+import com.cocos.game.sdk.CocosGame;
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.quickapp.framework.adapter.IQASoLoaderAdapter;
+import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameRuntime;
+import com.huawei.quickgame.dynamicloader.dexlib.api.IExecuter;
+import com.tortetia.litegames.DynModuleListener;
+import com.tortetia.litegames.QASoLoaderAdapter;
+
+import java.lang.reflect.Method;
+
+/**
+ * This module is used when the code is linked in directly. Its lifecycle hooks are empty and
+ * native libraries load through System.loadLibrary.
+ */
+public class DexLibStubAdapter implements DynModuleApi {
+
+    private static volatile DexLibStubAdapter instance = null;
+
+    /**
+     * Double-checked locking. The volatile field ensures a thread that skips the lock sees a fully
+     * built instance.
+     */
+    public static DexLibStubAdapter getInstance() {
+        if (instance == null) {
+            synchronized (DexLibStubAdapter.class) {
+                if (instance == null) {
+                    instance = new DexLibStubAdapter();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public IQASoLoaderAdapter createSoLoaderAdapter() {
+        return new QASoLoaderAdapter();
+    }
+
+    @Override
+    public Activity prepareActivity(Activity activity) {
+        return activity;
+    }
+
+    @Override
+    public void prepareRuntime() {}
+
+    @Override
+    public void release() {}
+
+    @Override
+    public void setListener(DynModuleListener listener) {}
+
+    @Override
+    public void setDebugMode(Boolean enable) {}
+
+    @Override
+    public int getRuntimeType() {
+        return 1;
+    }
+
+    @Override
+    public void loadLibrary(String libName) {
+        System.loadLibrary(libName);
+    }
+
+    @Override
+    public void initRuntime (Activity activity, String apkPath, Bundle context, final ICocosGameRuntime.RuntimeInitializeListener listener) {
+        CocosGame.initRuntime (activity, apkPath, context, new com.cocos.game.c_2.e () {
+            @Override
+            public void a(com.cocos.game.c_2 api) {
+                // Each runtime delivered by the callback is wrapped in a new adapter.
+                listener.onSuccess(new CocosGameRuntimeAdapter(api));
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                listener.onFailure(e);
+            }
+        });
+    }
+
+    @Override
+    public void init(Context context) {}
+
+    @Override
+    public void setExecuter(IExecuter executer) {
+        // This registers a bridge so calls from the runtime reach the given executer. A null
+        // executer makes those calls return null.
+        com.cocos.game.e.b().c(new ExecuterCallbackBridge(executer));
+    }
+
+    /**
+     * Finds a public method on JNI with the same name and parameter types and invokes it
+     * statically. Any failure is logged without detail and returns null, which cannot be told
+     * apart from a null result.
+     */
+    @Override
+    public Object callJNIStaticMethod(Method method, Object... objects) {
+        try {
+            FastLogUtils.i("DexLibStubAdapter", "method:" + method.getName());
+            Class jni = JNI.class;
+            Method jniMet = jni.getMethod(method.getName(), method.getParameterTypes());
+            return jniMet.invoke(null, objects);
+        } catch (Exception e) {
+            FastLogUtils.w("DexLibStubAdapter", "Exception");
+        }
+        return null;
+    }
+
+    private static class ExecuterCallbackBridge implements com.cocos.game.g {
+
+        private final IExecuter executer;
+
+        private ExecuterCallbackBridge(IExecuter executer) {
+            this.executer = executer;
+        }
+
+        @Override
+        public Object a(String className, String methodName, Object... parameters) {
+            if (executer != null) {
+                return executer.execute(className, methodName, parameters);
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.huawei.quickgame.dynmodule;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.huawei.quickapp.framework.adapter.IQASoLoaderAdapter;
+import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameRuntime;
+import com.huawei.quickgame.dynamicloader.dexlib.api.IExecuter;
+import com.tortetia.litegames.DynModuleListener;
+
+import java.lang.reflect.Method;
+
+/**
+ * Operations shared by the stub and dynamic modules. DynModuleManager decides which implementation
+ * callers get, so both must keep the same contract.
+ */
+public interface DynModuleApi {
+    void setListener(DynModuleListener listener);
+    void setDebugMode(Boolean enable);
+    void init(Context context);
+    Activity prepareActivity(Activity activity);
+    void prepareRuntime();
+    void release();
+
+    void setExecuter(IExecuter reader);
+    Object callJNIStaticMethod(Method method, Object... objects);
+
+    int getRuntimeType();
+    /**
+     * DynSoLoaderImpl calls this on the current module for "hbsv8".
+     */
+    void loadLibrary(String libName);
+    void initRuntime (Activity activity, String apkPath, Bundle context, ICocosGameRuntime.RuntimeInitializeListener listener);
+    IQASoLoaderAdapter createSoLoaderAdapter();
+}

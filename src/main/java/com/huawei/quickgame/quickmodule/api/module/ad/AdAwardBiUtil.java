@@ -1,0 +1,105 @@
+package com.huawei.quickgame.quickmodule.api.module.ad;
+
+import android.content.Context;
+
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.HostInfo;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Each method builds one property map, sends it as a single BI event with the current host info,
+ * and then logs the same values at info level.
+ */
+public class AdAwardBiUtil {
+    private static final String TAG = "AdAwardBiUtil";
+
+    /**
+     * The type values for this event are in BIConstants.ButtonType, "0" show ad through "6"
+     * recover.
+     */
+    public static void reportCustomAwardButtonClick(Context context, String type) {
+        // LinkedHashMap iterates in insertion order, so the properties of an event always come out
+        // in the order they are put.
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put(BIConstants.PropertyKey.TYPE, type);
+        EventReporter.report(context, HostInfo.getHostInfo(), BIConstants.EventId.CUSTOM_AWARD_BUTTON_CLICK, linkedHashMap);
+        FastLogUtils.iF(TAG, " reportCustomAwardButtonClick,type: " + type);
+    }
+
+    /**
+     * The type values for the close button are in BIConstants.CloseButtonType, "0" show ad and "1"
+     * no ad.
+     */
+    public static void reportCustomAwardCloseButtonClick(Context context, String type) {
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put(BIConstants.PropertyKey.TYPE, type);
+        EventReporter.report(context, HostInfo.getHostInfo(), BIConstants.EventId.CUSTOM_AWARD_CLOSE_BUTTON_CLICK,
+                linkedHashMap);
+        FastLogUtils.iF(TAG, " reportCustomAwardCloseButtonClick,type: " + type);
+    }
+
+    /**
+     * The event goes under the awardEvent key, the same key reportCustomAwardResult uses, so show
+     * and result events carry the same property.
+     */
+    public static void reportCustomAwardExpose(Context context, String adawardEvent) {
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put(BIConstants.PropertyKey.AWARD_EVENT, adawardEvent);
+        EventReporter.report(context, HostInfo.getHostInfo(), BIConstants.EventId.CUSTOM_AWARD_SHOW, linkedHashMap);
+        FastLogUtils.iF(TAG, " reportCustomAwardExpose,awardEvent: " + adawardEvent);
+    }
+
+    /**
+     * BIConstants.PropertyValue defines "0" as complete and "1" as fail for awardResult.
+     */
+    public static void reportCustomAwardResult(Context context, String adawardEvent, String awardResult) {
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put(BIConstants.PropertyKey.AWARD_EVENT, adawardEvent);
+        linkedHashMap.put(BIConstants.PropertyKey.AWARD_RESULT, awardResult);
+        EventReporter.report(context, HostInfo.getHostInfo(), BIConstants.EventId.CUSTOM_AWARD_RESULT, linkedHashMap);
+        FastLogUtils.iF(
+                TAG,
+                " reportCustomAwardResult,awardEvent: " + adawardEvent + " awardResult: " + awardResult);
+    }
+
+    /**
+     * installStatus takes BIConstants.InstallStatus codes, where stub is "1".
+     */
+    public static void reportPetalInstallStatus(Context context, String installStatus) {
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put(BIConstants.PropertyKey.INSTALL_STATUS, installStatus);
+        EventReporter.report(context, HostInfo.getHostInfo(), BIConstants.EventId.CUSTOM_AWARD_PETAL_INSTALL_STATUS,
+                linkedHashMap);
+        FastLogUtils.iF(TAG, " reportPetalInstallStatus, installStatus: " + installStatus);
+    }
+
+    /**
+     * packageType takes BIConstants.PackageType codes, where stub is "0", and result takes
+     * RecoverResult codes.
+     */
+    public static void reportRecoverResult(Context context, String packageType,
+                                           String packageName, String result) {
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put(BIConstants.PropertyKey.PACKAGE_TYPE, packageType);
+        linkedHashMap.put(BIConstants.PropertyKey.PACKAGE_NAME, packageName);
+        linkedHashMap.put(BIConstants.PropertyKey.RESULT, result);
+        EventReporter.report(context, HostInfo.getHostInfo(), BIConstants.EventId.CUSTOM_AWARD_RECOVER_RESULT,
+                linkedHashMap);
+        FastLogUtils.iF(
+                TAG,
+                " reportRecoverResult, packageType: " + packageType + " packageName: " + packageName + " result:"
+                        + result);
+    }
+
+    /**
+     * sceneId takes BIConstants.REWARD_AD_SHOW_SCENE codes from "1" to "5".
+     */
+    public static void reportRewardADShow(Context context, String sceneId) {
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put(BIConstants.PropertyKey.SCENE_ID, sceneId);
+        EventReporter.report(context, HostInfo.getHostInfo(), BIConstants.EventId.REWARD_AD_SHOW, linkedHashMap);
+        FastLogUtils.iF(TAG, " reportRewardADShow, sceneId: " + sceneId);
+    }
+}

@@ -1,0 +1,99 @@
+package com.huawei.quickgame.quickmodule.api.module.share;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps root names to canonical directories and converts between files and URI paths of the form
+ * /<name>/<relative path>.
+ */
+class WalletPathStrategy implements PathStrategy {
+    private final HashMap<String, File> mWalletRoots = new HashMap<>();
+
+    private final String mWalletAuthority;
+
+    public WalletPathStrategy(String str) {
+        mWalletAuthority = str;
+    }
+
+    /**
+     * Roots are stored canonical so prefix checks against canonical file paths line up. A repeated
+     * name replaces the earlier root.
+     */
+    public void addRoot(String str, File file) {
+        if (TextUtils.isEmpty(str)) {
+            throw new IllegalArgumentException("share Name must not be empty");
+        }
+        try {
+            mWalletRoots.put(str, file.getCanonicalFile());
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Failed to resolve canonical path for root");
+        }
+    }
+
+    @Override // com.huawei.quickgame.quickmodule.api.module.share.PathStrategy
+    public File getFileForUri(Uri uri) {
+        // 47 is '/', and the search starts at 1 to skip the leading slash. "/cache/a%20b.png"
+        // gives root "cache" and relative path "a b.png"; a path with no second slash is rejected.
+        String encodedPath = uri.getEncodedPath();
+        int indexOf = encodedPath.indexOf(47, 1);
+        if (indexOf < 1 || encodedPath.length() < indexOf + 1) {
+            throw new IllegalArgumentException("share: uriPath substring out of index");
+        }
+        String decode = Uri.decode(encodedPath.substring(1, indexOf));
+        String decode2 = Uri.decode(encodedPath.substring(indexOf + 1));
+        File file = this.mWalletRoots.get(decode);
+        if (file != null) {
+            try {
+                // Canonicalizing resolves ".." and symbolic links before the prefix check, so a
+                // relative path that climbs out of the root raises SecurityException.
+                File canonicalFile = new File(file, decode2).getCanonicalFile();
+                if (canonicalFile.getPath().startsWith(file.getPath())) {
+                    return canonicalFile;
+                }
+                throw new SecurityException("share: Resolved path jumped beyond configured root");
+            } catch (IOException e) {
+                throw new IllegalArgumentException("share: Failed to resolve canonical path for");
+            }
+        } else {
+            throw new IllegalArgumentException("share: Unable to find configured root for");
+        }
+    }
+
+    @Override // com.huawei.quickgame.quickmodule.api.module.share.PathStrategy
+    public Uri getUriForFile(File file) {
+        try {
+            String canonicalPath = file.getCanonicalPath();
+            Map.Entry<String, File> entry = null;
+            // Picks the longest matching root path, so a file inside a nested root gets the
+            // innermost root's name.
+            for (Map.Entry<String, File> entry2 : mWalletRoots.entrySet()) {
+                String path = entry2.getValue().getPath();
+                if (canonicalPath.startsWith(path) && (entry == null || path.length() > entry.getValue().getPath().length())) {
+                    entry = entry2;
+                }
+            }
+            if (entry == null) {
+                throw new IllegalArgumentException("share: Failed to find configured root that contains");
+            }
+            String str = entry.getValue().getPath();
+            // A root ending in "/", such as the device root, needs only its length cut; otherwise
+            // the separator after it is skipped too. Root "/data/files" named "f" and file
+            // "/data/files/img/a b.png" give "f/img/a%20b.png".
+            if (str.endsWith("/")) {
+                String substring = canonicalPath.substring(str.length());
+                return new Uri.Builder().scheme("content").authority(mWalletAuthority).encodedPath(Uri.encode(entry.getKey()) + '/' + Uri.encode(substring, "/")).build();
+            } else {
+                String substring2 = canonicalPath.substring(str.length() + 1);
+                return new Uri.Builder().scheme("content").authority(mWalletAuthority).encodedPath(Uri.encode(entry.getKey()) + '/' + Uri.encode(substring2, "/")).build();
+            }
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Failed to resolve canonical path for wallet");
+        }
+    }
+}

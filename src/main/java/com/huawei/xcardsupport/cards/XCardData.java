@@ -1,0 +1,30 @@
+package com.huawei.xcardsupport.cards;
+
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.flexiblelayout.data.g;
+import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.CardBeanUtils;
+
+/**
+ * Builds its CardBean lazily from its own data and type.
+ */
+public class XCardData extends g {
+    private CardBean cardBean;
+
+    public XCardData(String str) {
+        super(str);
+    }
+
+    public CardBean getCardBean() {
+        // A failed build leaves cardBean null, so the next call tries again and callers must
+        // handle null.
+        if (this.cardBean == null) {
+            try {
+                this.cardBean = CardBeanUtils.getCardBeanByName(this, getType());
+            } catch (Exception e) {
+                AppLog.error(XCardData.class.getSimpleName(), "Exception when creating CardBean from FLCardData.");
+            }
+        }
+        return this.cardBean;
+    }
+}

@@ -1,0 +1,10 @@
+package com.tortetia.litegames;
+
+public abstract class AbstractInfoProvider {
+    /**
+     * The default info is the share URL. Subclasses may override it.
+     */
+    public String getInfo() {
+        return GrsUrlManager.getShareUrl();
+    }
+}

@@ -1,0 +1,20 @@
+package com.tortetia.litegames;
+
+import com.huawei.fastapp.utils.FastLogUtils;
+
+public class AccountGateDataImpl implements TextProvider {
+    @Override // com.tortetia.litegames.TextProvider
+    public String getPrimaryText() {
+        // The URL is logged at debug level and returned unchanged, including null.
+        String accountUrl = GrsUrlManager.getAccountUrl();
+        FastLogUtils.d("ImplIAccountGateData", "getHwAccount account:" + accountUrl);
+        return accountUrl;
+    }
+
+    @Override // com.tortetia.litegames.TextProvider
+    public String getSecondaryText() {
+        String accountGatewayUrl = GrsUrlManager.getAccountGatewayUrl();
+        FastLogUtils.d("ImplIAccountGateData", "getHwAccountGW accountGW:" + accountGatewayUrl);
+        return accountGatewayUrl;
+    }
+}

@@ -1,0 +1,12 @@
+package com.tortetia.litegames;
+
+/**
+ * Log module singleton named "AccountKitApi"; the private constructor keeps INSTANCE the only one.
+ */
+public class AccountKitApiModule extends ModuleLog {
+    public static final AccountKitApiModule INSTANCE = new AccountKitApiModule();
+
+    private AccountKitApiModule() {
+        super("AccountKitApi", 1);
+    }
+}

@@ -1,0 +1,28 @@
+package com.tortetia.litegames;
+
+import com.huawei.appgallery.accountkit.api.Account;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The account lives in a static field, so every access through INSTANCE shares it. Null means none
+ * is set.
+ */
+public final class AccountKitHolder {
+    @Nullable
+    private static Account account;
+
+    public static final AccountKitHolder INSTANCE = new AccountKitHolder();
+
+    private AccountKitHolder() {
+    }
+
+    @Nullable
+    public final Account getAccount() {
+        return account;
+    }
+
+    public final void setAccount(@Nullable Account account) {
+        AccountKitHolder.account = account;
+    }
+}

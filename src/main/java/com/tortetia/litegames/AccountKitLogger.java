@@ -1,0 +1,11 @@
+package com.tortetia.litegames;
+
+/**
+ * Process-wide logger with the tag "AccountKitBase".
+ */
+public class AccountKitLogger extends TaggedLogger{
+    public static final AccountKitLogger INSTANCE = new AccountKitLogger();
+    private AccountKitLogger() {
+        super("AccountKitBase",1);
+    }
+}

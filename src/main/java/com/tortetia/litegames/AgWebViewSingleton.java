@@ -1,0 +1,12 @@
+package com.tortetia.litegames;
+
+public class AgWebViewSingleton extends TaggedLogger {
+    /**
+     * Shared logger for the web view, tagged "AGWebView".
+     */
+    public static final AgWebViewSingleton INSTANCE = new AgWebViewSingleton();
+
+    private AgWebViewSingleton() {
+        super("AGWebView", 1);
+    }
+}

@@ -1,0 +1,216 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.hmf.annotation.ApiDefine;
+import com.huawei.hmf.annotation.Singleton;
+import com.huawei.litegame.sdk.agds.request.AddAgdsLinkARsp;
+import com.huawei.litegame.sdk.agds.request.AddAgdsLinkReq;
+
+/**
+ * Implementation of AgdsLinkApi. It fetches a link once per device and market type, then serves it
+ * through buildParams.
+ */
+@ApiDefine(uri = AgdsLinkApi.class)
+@Singleton
+public class AgdsLinkManager implements AgdsLinkApi {
+    private static final String TAG = "AgdsLinkManager";
+    private int mLinkType = -1;
+    private String mLink;
+    /**
+     * This is static, so it is shared by every instance. It is set before the server call and
+     * cleared when the response arrives, which blocks duplicate requests while one is pending.
+     */
+    private static boolean isRequested;
+
+    @Override
+    public void init(Context context) {
+        if (context == null) {
+            LogHolder.LOGGER.w(TAG, "init context is null.");
+            return;
+        }
+        if (isRequested) {
+            LogHolder.LOGGER.w(TAG, "no need request while isRequested");
+            return;
+        }
+        // A value other than -1 means a non-empty link was already received, so no new request is
+        // sent.
+        if (mLinkType != -1) {
+            LogHolder.LOGGER.w(TAG, "no need request while mLinkType = " + mLinkType);
+            return;
+        }
+        int localType = detectLinkType(context);
+        if (localType == -1) {
+            LogHolder.LOGGER.w(TAG, "no need request while localType = " + localType);
+            return;
+        }
+        AddAgdsLinkReq req = new AddAgdsLinkReq();
+        req.setLinkType(localType);
+        // This is set before invoking the server, so a second init call made before the callback
+        // returns early.
+        isRequested = true;
+        ServerAgent.getInstance().invokeServer2(req, new ServerCallback(localType));
+    }
+
+    /**
+     * This always clears isRequested first, so a failed or empty response allows a later init call
+     * to retry. A successful response of another type leaves mLink and mLinkType unchanged.
+     */
+    private void analyzeResponse(ResponseBean responseBean, int linkType) {
+        isRequested = false;
+        if (!responseBean.isResponseSucc()) {
+            LogHolder.LOGGER.w(TAG, "analyzeDataByResponse error ResponseCode: "
+                    + responseBean.getResponseCode() + ", RtnCode: " + responseBean.getRtnCode_());
+            mLinkType = -1;
+            return;
+        }
+        if (responseBean instanceof AddAgdsLinkARsp) {
+            AddAgdsLinkARsp response = (AddAgdsLinkARsp) responseBean;
+            mLink = response.getLink();
+            if (!TextUtils.isEmpty(mLink)) {
+                mLinkType = linkType;
+                LogHolder.LOGGER.i(TAG, "analyzeDataByResponse success.");
+            } else {
+                LogHolder.LOGGER.w(TAG, "analyzeDataByResponse link is null");
+                mLinkType = -1;
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public AgdsLinkParams buildParams() {
+        AgdsLinkParams params = new AgdsLinkParams();
+        params.setLink(mLink);
+        params.setLinkType(mLinkType);
+        return params;
+    }
+
+    /**
+     * Returns 0 once the activity is started. It returns -1 for a null context, an empty link, or
+     * any exception from parsing or starting.
+     */
+    @Override
+    public int jumpToDeepLink(Context context, String deepLink) {
+        if (context == null) {
+            LogHolder.LOGGER.w(TAG, "jumpAgDeepLink context is null.");
+            return -1;
+        }
+        if (TextUtils.isEmpty(deepLink)) {
+            LogHolder.LOGGER.w(TAG, "jumpAgDeepLink deepLink is null.");
+            return -1;
+        }
+        try {
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(deepLink));
+            intent.putExtra("background_to_finish", 1);
+            // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
+            if (!(context instanceof Activity)) {
+                LogHolder.LOGGER.i(TAG, "jumpDeepLink context not activity.");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            intent.setPackage("com.huawei.appmarket");
+            context.startActivity(intent);
+            return 0;
+        } catch (Exception e) {
+            LogHolder.LOGGER.w(TAG, e.toString());
+        }
+        return -1;
+    }
+
+    private boolean isVersionAtLeast(String minVersion, Context context) {
+        String marketVersion = getVersionName(context, "com.huawei.appmarket");
+        return !TextUtils.isEmpty(marketVersion) && marketVersion.length() > minVersion.length()
+                && marketVersion.substring(0, minVersion.length()).compareTo(minVersion) >= 0;
+    }
+
+    /**
+     * Returns 3 for Harmony 31 or higher with market 13.3.1 or later. It returns 2 for Harmony 29
+     * or higher with market 13.2.1 or later, and -1 otherwise.
+     */
+    private int detectLinkType(Context context) {
+        LogHolder.LOGGER.i(TAG, "HARMONY_OS_VERSION: " + DeviceInfo2.getInstance().getHarmonyVersion());
+        if (isHarmony31Plus() && isVersionAtLeast("13.3.1", context)) {
+            return 3;
+        } else if (isHarmony31Plus() && isVersionAtLeast("13.2.1", context)) {
+            return 2;
+        } else if (isHarmony29() && isVersionAtLeast("13.2.1", context)) {
+            return 2;
+        }
+        return -1;
+    }
+
+    private class ServerCallback implements IServerCallBack {
+        private final int linkType;
+        public ServerCallback(final int linkType) {
+            this.linkType = linkType;
+        }
+
+        @Override
+        public void onResult(final RequestBean request, final ResponseBean response) {
+            analyzeResponse(response, linkType);
+        }
+
+        @Override
+        public void onPreResult(final RequestBean request, final ResponseBean response) {
+        }
+    }
+
+    /**
+     * Returns "" when the package is absent or lookup throws.
+     */
+    private String getVersionName(Context context, String packageName) {
+        String versionName = "";
+        try {
+            PackageInfo pInfo = context.getPackageManager().
+                    getPackageInfo(packageName, 0);
+            versionName = pInfo.versionName;
+            LogHolder.LOGGER.i(TAG, "getVersionName: " + versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            LogHolder.LOGGER.e(TAG, "getVersionName_(Context context, String packageName) " + e);
+        } catch (Exception e) {
+            LogHolder.LOGGER.e(TAG, "getVersionName error: " + e);
+        }
+        return versionName;
+    }
+
+    private boolean isHarmony29() {
+        return isHuaweiDevice()
+                && DeviceInfo2.getInstance().getHarmonyVersion() >= 29
+                && DeviceInfo2.getInstance().getHarmonyVersion() < 31;
+    }
+
+    private boolean isHarmony31Plus() {
+        return isHuaweiDevice()
+                && DeviceInfo2.getInstance().getHarmonyVersion() >= 31;
+    }
+
+    /**
+     * The brand is checked first. Only when it differs is the manufacturer checked,
+     * case-insensitively.
+     */
+    private boolean isHuaweiDevice() {
+        boolean isHuaweiDevice;
+        if (Build.BRAND.equalsIgnoreCase("huawei")) {
+            isHuaweiDevice = true;
+        } else {
+            String manufacturer = Build.MANUFACTURER;
+            isHuaweiDevice = manufacturer.equalsIgnoreCase("huawei");
+            LogHolder.LOGGER.i(TAG, "Manufacturer: " + manufacturer);
+        }
+        return isHuaweiDevice;
+    }
+}

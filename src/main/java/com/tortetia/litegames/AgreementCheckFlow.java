@@ -1,0 +1,112 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.DialogActivity;
+
+/**
+ * Startup check that ends with an exit dialog or an agreement check, depending on the site result.
+ */
+public class AgreementCheckFlow extends ReportProcessor {
+
+    public AgreementCheckFlow(Activity activity) {
+        super(activity);
+    }
+
+
+    private void showExitDialog(final ReportProcessor.Callback provider) {
+        // Only a click reported with which == -1 finishes the flow, calling finish(false, true).
+        new DialogActivity.c_2(activity, "showQuitDlg").O(activity.getString(R.string.appcommon_agreement_unkonwn_country))
+                .F(-2, 8)
+                .G((dialog, button, which) -> {
+                    if (-1 == which) {
+                        provider.finish(false, true);
+                    }
+                }).D(-1, R.string.exit_confirm)
+                .I(false)
+                .Q();
+    }
+
+    @Override
+    public void startCheck(@NonNull final ReportProcessor.Callback provider) {
+        // With the region flag set and no available flow helper, the check aborts at once.
+        if (HomeCountryUtils.isRegionFlagSet() && !StartupFlowManager.getInstance().getFlowHelper(activity, false).isAvailable()) {
+            provider.abort();
+        } else {
+            SiteManager siteManager = DelegateHolder2.getDelegate();
+            if (siteManager == null) {
+                AppLog.logError("AgreementCheckFlow", "grsProcessor == null");
+                provider.abort();
+            } else {
+                // The outcome arrives through this listener. Added shows the exit dialog, removed
+                // runs the protocol check, and both run on BackgroundExecutor.
+                siteManager.setSiteListener(new IndexListener() {
+
+                    @Override
+                    public void onItemAdded(int index) {
+                        BackgroundExecutor.INSTANCE.execute(() -> showExitDialogCallback(provider));
+                    }
+
+                    @Override
+                    public void onItemRemoved(int index) {
+                        BackgroundExecutor.INSTANCE.execute(() -> checkProtocolCallback(provider));
+                    }
+
+                    private void showExitDialogCallback(final ReportProcessor.Callback provider) {
+                        showExitDialog(provider);
+                    }
+
+                    private void checkProtocolCallback(final ReportProcessor.Callback provider) {
+                        checkProtocol(provider);
+                    }
+
+                });
+            }
+        }
+    }
+
+    /**
+     * Finishes with the check result and true as the second argument.
+     */
+    private void checkProtocol(@NonNull final ReportProcessor.Callback provider) {
+        ProtocolManager2.getInstance().check(activity, new ProtocolCheckCallback(provider), onCheckResult -> {
+            AppLog.logInfo("AgreementCheckFlow", "checkProtocol onCheckResult = " + onCheckResult);
+            provider.finish(onCheckResult, true);
+        });
+    }
+
+    /**
+     * Only onResume finishes the flow, with (true, false); the other callbacks just log.
+     */
+    private static class ProtocolCheckCallback implements ActivityLifecycleListener2 {
+
+        private ReportProcessor.Callback callback;
+
+        ProtocolCheckCallback(@NonNull ReportProcessor.Callback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCreate(Activity activity) {
+            AppLog.logInfo("AgreementCheckFlow", "checkProtocol checkOnLineTerm");
+        }
+
+        @Override
+        public void onResume(Activity activity) {
+            callback.finish(true, false);
+        }
+
+        @Override
+        public void onPause(Activity activity) {
+            AppLog.logInfo("AgreementCheckFlow", "checkProtocol onUpgrade");
+        }
+
+        @Override
+        public void onDestroy(Activity activity) {
+            AppLog.logInfo("AgreementCheckFlow", "checkProtocol onNotSign");
+        }
+
+    }
+}

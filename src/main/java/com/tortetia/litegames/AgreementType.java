@@ -1,0 +1,12 @@
+package com.tortetia.litegames;
+
+public class AgreementType extends TaggedLogger {
+    /**
+     * Single shared logger tagged "Agreement"; the private constructor prevents other instances.
+     */
+    public static final AgreementType INSTANCE = new AgreementType();
+
+    private AgreementType() {
+        super("Agreement", 1);
+    }
+}

@@ -1,0 +1,44 @@
+package com.tortetia.litegames;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import java.util.LinkedHashMap;
+
+public class AnalyticsParams {
+    private static String sessionSign;
+
+    /**
+     * A value set here is used as is. putSessionSign replaces it only when it is empty.
+     */
+    public static void setSessionSign(String str) {
+        sessionSign = str;
+    }
+
+    public static void putForegroundState(@NonNull LinkedHashMap<String, String> linkedHashMap) {
+        // Stored as "1" or "0".
+        linkedHashMap.put("appIsForeground", ActivityUtil.getForegroundOnly() ? "1" : "0");
+    }
+
+    public static void putPreInstall(@NonNull LinkedHashMap<String, String> linkedHashMap) {
+        String systemProperty = PropertyUtil.getSystemProperty("ro.com.petal.litegames.preinstall");
+        // The key is omitted entirely when the property is empty.
+        if (TextUtils.isEmpty(systemProperty)) {
+            return;
+        }
+        linkedHashMap.put("preInstall", systemProperty);
+    }
+
+    public static void putSessionSign(@NonNull LinkedHashMap<String, String> linkedHashMap) {
+        if (TextUtils.isEmpty(sessionSign)) {
+            // Fetched lazily once and then cached in the static field.
+            sessionSign = HcridSession.getInstance().getSign();
+        }
+        linkedHashMap.put("sessionSign", sessionSign);
+    }
+
+    public static void putStep(@NonNull LinkedHashMap<String, String> linkedHashMap) {
+        linkedHashMap.put("step", TimeUtils2.getStep() + "");
+    }
+}

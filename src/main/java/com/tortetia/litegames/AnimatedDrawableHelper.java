@@ -1,0 +1,47 @@
+package com.tortetia.litegames;
+
+import android.graphics.drawable.Animatable2;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Starts an Animatable2 drawable and tells two listeners when the animation ends.
+ */
+class AnimatedDrawableHelper {
+    private static void registerCallback(final Animatable2 animatable, final ProgressListener2 progressListenerSimple, final ProgressListener2 progressListener) {
+        if (progressListenerSimple != null) {
+            // NoClassDefFoundError is swallowed where Animatable2 (API 23) is not available.
+            try {
+                animatable.registerAnimationCallback(new Animatable2.AnimationCallback() {
+                    @Override
+                    public void onAnimationEnd(Drawable drawable) {
+                        super.onAnimationEnd(drawable);
+                        progressListenerSimple.onFinish();
+                        ProgressListener2 next = progressListener;
+                        if (next != null) {
+                            next.onFinish();
+                        }
+                        // The callback unregisters itself, so the listeners fire once per
+                        // registration.
+                        animatable.unregisterAnimationCallback(this);
+                    }
+                });
+            } catch (NoClassDefFoundError unused) {
+            }
+        }
+    }
+
+    static void startAndRegister(@NonNull Drawable drawable, @NonNull ProgressListener2 progressListenerSimple, @NonNull ProgressListener2 progressListener) {
+        try {
+            // Drawables that are not Animatable2 are ignored, and their listeners are never
+            // called.
+            if (drawable instanceof Animatable2) {
+                Animatable2 animatable2 = (Animatable2) drawable;
+                animatable2.start();
+                registerCallback(animatable2, progressListenerSimple, progressListener);
+            }
+        } catch (NoClassDefFoundError unused) {
+        }
+    }
+}

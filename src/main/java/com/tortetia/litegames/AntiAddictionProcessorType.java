@@ -1,0 +1,13 @@
+package com.tortetia.litegames;
+
+/**
+ * Shared log tag for anti-addiction processing; only one instance exists.
+ */
+public class AntiAddictionProcessorType extends TaggedLogger {
+   public static final AntiAddictionProcessorType INSTANCE = new AntiAddictionProcessorType();
+
+   private AntiAddictionProcessorType()
+   {
+       super("AntiAddictionProcessor", 1);
+   }
+}

@@ -1,0 +1,42 @@
+package com.tortetia.litegames;
+
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ApiSpec;
+import com.huawei.hmf.services.Module;
+import com.huawei.hmf.services.ui.UIModule;
+
+class ApiModule extends Module {
+
+    private ApiProtocol protocol;
+
+    private ApiRegistry registry;
+
+    /**
+     * One registry is shared by every proxy this module creates.
+     */
+    ApiModule(String name, ApiSet apiSet, ApiProtocol protocol) {
+        super(name, apiSet);
+        this.protocol = protocol;
+        registry = new ApiRegistry();
+    }
+
+    @Override
+    protected <T> T create(ApiSpec spec) {
+        try {
+            T api = ApiProxyFactory.createProxy(registry, spec, protocol);
+            return api;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public UIModule createUIModule(String moduleName) {
+        ApiSpec spec = getApiSet().getApiSpec(moduleName);
+        // Names without a spec in this module's ApiSet give null.
+        if (spec == null)
+            return null;
+        com.huawei.hmf.orb.aidl.s uiModule = new com.huawei.hmf.orb.aidl.s(this, spec, protocol, moduleName);
+        return uiModule;
+    }
+}

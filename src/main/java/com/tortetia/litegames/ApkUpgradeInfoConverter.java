@@ -1,0 +1,30 @@
+package com.tortetia.litegames;
+
+import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Copies the update fields of an ApkUpgradeInfo into a new UpgradeInfoBean; any bean field not set
+ * here keeps its default.
+ */
+public class ApkUpgradeInfoConverter implements Converter<ApkUpgradeInfo> {
+    @Override
+    public UpgradeInfoBean convert(@NotNull ApkUpgradeInfo from) {
+        // A new bean is built on every call, so results are never shared between calls.
+        UpgradeInfoBean upgradeInfoBean = new UpgradeInfoBean();
+        upgradeInfoBean.setSha256(from.getSha256_());
+        upgradeInfoBean.setSize(from.getSize_());
+        upgradeInfoBean.setIcon(from.getIcon_());
+        upgradeInfoBean.setName(from.getName_());
+        upgradeInfoBean.setVersionCode(from.getVersionCode_());
+        upgradeInfoBean.setDownUrl(from.getDownUrl_());
+        // The source getter is getPackage_, not getPackageName_.
+        upgradeInfoBean.setPackageName(from.getPackage_());
+        upgradeInfoBean.setId(from.getId_());
+        upgradeInfoBean.setDetailId(from.getDetailId_());
+        upgradeInfoBean.setMaple(from.getMaple_());
+        upgradeInfoBean.setPackingType(from.getPackingType_());
+        return upgradeInfoBean;
+    }
+}

@@ -1,0 +1,257 @@
+package com.tortetia.litegames;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.regex.Pattern;
+
+/**
+ * Process-wide singleton that collects ids from the rows of registered PullUpListViews that are at
+ * least half on screen, and joins them into a filter string.
+ */
+public class AppIdFilter {
+    /**
+     * Accepts only "C" or "c" followed by digits, such as "C123" or "c7"; any other id is left out
+     * of the filter string.
+     */
+    private static final Pattern cardIdPattern = Pattern.compile("^[C]\\d+$", Pattern.CASE_INSENSITIVE);
+    /**
+     * volatile is required for the double-checked locking in getInstance, so no thread sees a
+     * half-built instance.
+     */
+    private static volatile AppIdFilter instance;
+    private static final Object lock = new Object();
+    /**
+     * Lists are walked in registration order. addListView does not check for duplicates, so a list
+     * added twice is collected twice.
+     */
+    private ArrayList<PullUpListView> pullUpListViews = new ArrayList<>();
+
+    private AppIdFilter() {
+    }
+
+    // Entries look like "type|detail"; for "app" entries the app id is the part of detail before '_'.
+    private void collectAppIds(ArrayList<String> arrayList, ArrayList<String> arrayList2) {
+        for (String str : arrayList2) {
+            if (!TextUtils.isEmpty(str)) {
+                // An entry with no '|', a type other than "app", or no '_' in its detail leaves
+                // appId empty and is dropped. For example, "app|C123_x" yields "C123" and
+                // "app|C123" yields nothing.
+                String appId = "";
+                String type = "";
+                String detail = "";
+                int indexOf = str.indexOf('|');
+                if (indexOf != -1) {
+                    type = str.substring(0, indexOf);
+                    detail = str.substring(indexOf + 1);
+                }
+                if ("app".equals(type)) {
+                    int underscoreIndex = detail.indexOf('_');
+                    if (underscoreIndex != -1) {
+                        appId = detail.substring(0, underscoreIndex);
+                    }
+                }
+                if (!TextUtils.isEmpty(appId)) {
+                    arrayList.add(appId);
+                }
+            }
+        }
+        Logger2.info("AppIdFilter", "current showing appIdList size = " + arrayList.size());
+    }
+
+    private void collectExposureAt(PullUpListView pullUpListView, ArrayList<String> arrayList, int i) {
+        View childViewAt = getChildViewAt(i, pullUpListView);
+        if (childViewAt == null) {
+            return;
+        }
+        // The row's tag must hold a BaseNode; any other non-null tag makes this cast throw
+        // ClassCastException.
+        BaseNode baseNode = (BaseNode) childViewAt.getTag();
+        if (baseNode == null) {
+            return;
+        }
+        // A composite node supplies its own exposure entries. Any other node contributes the ids
+        // of its visible cards.
+        if (baseNode.isCompositeComponent()) {
+            ArrayList<String> exposureDetail = baseNode.getExposureDetail();
+            if (!ListUtils.isEmpty(exposureDetail)) {
+                arrayList.addAll(exposureDetail);
+            }
+        } else {
+            collectCardIds(arrayList, baseNode);
+        }
+        ArrayList<String> collectExposureExceptCard = collectExposureExceptCard(baseNode);
+        ArrayList<String> collectRecommendExposure = collectRecommendExposure(baseNode);
+        if (!ListUtils.isEmpty(collectExposureExceptCard)) {
+            arrayList.addAll(collectExposureExceptCard);
+        }
+        if (!ListUtils.isEmpty(collectRecommendExposure)) {
+            arrayList.addAll(collectRecommendExposure);
+        }
+    }
+
+    private ArrayList<String> collectExposureExceptCard(BaseNode baseNode) {
+        ArrayList<String> exposureExceptCard = baseNode.getExposureExceptCard();
+        if (ListUtils.isEmpty(exposureExceptCard)) {
+            return new ArrayList<>();
+        }
+        return exposureExceptCard;
+    }
+    public static AppIdFilter getInstance() {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new AppIdFilter();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private View getChildViewAt(int i, PullUpListView pullUpListView) {
+        // ListView children are indexed from the first visible row, so adapter position 12 with
+        // first visible 10 is child 2.
+        return pullUpListView.getChildAt(i - pullUpListView.getFirstVisiblePosition());
+    }
+
+    private ArrayList<String> collectRecommendExposure(BaseNode baseNode) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        BaseNode recommendNode = baseNode.getRecommendNode();
+        return recommendNode != null ? recommendNode.getExposureDetail() : arrayList;
+    }
+
+    private void collectCardIds(ArrayList<String> arrayList, BaseNode baseNode) {
+        int cardSize = baseNode.getCardSize();
+        for (int i = 0; i < cardSize; i++) {
+            Card card = baseNode.getCard(i);
+            if (isCardVisible(card)) {
+                CardBean bean = card.getBean();
+                if (bean != null) {
+                    // Raw ids are added here. collectAppIds later keeps only entries shaped
+                    // "app|<id>_...".
+                    arrayList.add(bean.getId());
+                    if (bean instanceof BaseCardBean) {
+                        arrayList.add(((BaseCardBean) bean).getDetailId_());
+                    }
+                }
+            }
+        }
+    }
+
+    private boolean isCardId(String str) {
+        try {
+            return cardIdPattern.matcher(str).find();
+        } catch (Exception e) {
+            Logger2.warn("AppIdFilter", "catch a Exception");
+            return false;
+        }
+    }
+
+    private boolean isCardVisible(Card card) {
+        if (card != null) {
+            View view = card.getView();
+            // 0 is View.VISIBLE; INVISIBLE and GONE cards are skipped.
+            if (view != null && view.getVisibility() == 0) {
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    private boolean isItemVisibleEnough(int i, PullUpListView pullUpListView) {
+        View childViewAt = getChildViewAt(i, pullUpListView);
+        if (childViewAt == null) {
+            return false;
+        }
+        // A row counts only if at least 50 percent of it is on screen.
+        return VideoUtil.getVisiblePercent(childViewAt) >= 50;
+    }
+
+    /**
+     * Keeps only ids that match cardIdPattern and separates them with ",". The separator after an
+     * id equal to str is ";". For example, ids C1, C2, C3 with str "C2" give "C1,C2;C3".
+     */
+    public String buildAppIdFilterString(String str) {
+        ArrayList<String> collectAllAppIds = collectAllAppIds();
+        if (ListUtils.isEmpty(collectAllAppIds)) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < collectAllAppIds.size(); i++) {
+            String str2 = collectAllAppIds.get(i);
+            if (isCardId(str2)) {
+                sb.append(str2);
+                if (i != collectAllAppIds.size() - 1) {
+                    sb.append(str2.equals(str) ? ";" : ",");
+                }
+            }
+        }
+        String sb2 = sb.toString();
+        Logger2.debug("AppIdFilter", "getAppIdFilterString = " + sb2);
+        return sb2;
+    }
+
+    public ArrayList<String> collectAllAppIds() {
+        ArrayList<String> arrayList = new ArrayList<>();
+        Iterator<PullUpListView> it = pullUpListViews.iterator();
+        while (it.hasNext()) {
+            PullUpListView listView = it.next();
+            ArrayList<String> CollectVisibleAppIds = collectVisibleAppIds(listView);
+            if (!ListUtils.isEmpty(CollectVisibleAppIds)) {
+                arrayList.addAll(CollectVisibleAppIds);
+            }
+        }
+        return arrayList;
+    }
+
+    public ArrayList<String> collectVisibleAppIds(PullUpListView pullUpListView) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        if (pullUpListView == null) {
+            Logger2.info("AppIdFilter", "pullUpListView == null");
+            return arrayList;
+        }
+        int firstVisiblePosition = pullUpListView.getFirstVisiblePosition();
+        int lastVisiblePosition = pullUpListView.getLastVisiblePosition();
+        // Negative positions mean no rows are laid out, and the result is empty.
+        if (firstVisiblePosition >= 0 && lastVisiblePosition >= 0) {
+            // A lone visible row is used only if it is at least half shown. Otherwise a partly
+            // shown first or last row is trimmed off the range.
+            if (firstVisiblePosition != lastVisiblePosition || isItemVisibleEnough(firstVisiblePosition, pullUpListView)) {
+                if (!isItemVisibleEnough(firstVisiblePosition, pullUpListView)) {
+                    firstVisiblePosition++;
+                }
+                if (!isItemVisibleEnough(lastVisiblePosition, pullUpListView)) {
+                    lastVisiblePosition--;
+                }
+                ArrayList<String> arrayList2 = new ArrayList<>();
+                while (firstVisiblePosition <= lastVisiblePosition) {
+                    collectExposureAt(pullUpListView, arrayList2, firstVisiblePosition);
+                    firstVisiblePosition++;
+                }
+                collectAppIds(arrayList, arrayList2);
+                return arrayList;
+            }
+            return arrayList;
+        }
+        return arrayList;
+    }
+
+    /**
+     * The list stays referenced until removeListView is called with it.
+     */
+    public void addListView(PullUpListView pullUpListView) {
+        pullUpListViews.add(pullUpListView);
+    }
+
+    public void removeListView(PullUpListView pullUpListView) {
+        pullUpListViews.remove(pullUpListView);
+    }
+}

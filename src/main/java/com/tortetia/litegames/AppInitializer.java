@@ -1,0 +1,88 @@
+package com.tortetia.litegames;
+
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.hmf.services.Module;
+import com.huawei.litegames.impl.ProviderPlaceholder;
+import com.huawei.litegames.impl.SortitionPlaceholder;
+
+/**
+ * Application initializer.
+ *
+ */
+public class AppInitializer {
+
+    private static AppInitializer instance;
+
+    public static synchronized AppInitializer getInstance() {
+        if (instance == null) {
+            instance = new AppInitializer();
+        }
+        return instance;
+    }
+
+    
+    private void initAnalytics() {
+        if (ProtocolManager2.getInstance().isAgreed()) {
+            FlexLayoutManager.getInstance().init();
+        }
+    }
+
+    private void initHorizontalCard() {
+        ComponentRepository.getRepository().lookup("HorizontalCardV2")
+                .create(Initializable2.class)
+                .init(ApplicationWrapper.c().a());
+    }
+
+    
+
+    private void registerCardControllers() {
+        com.huawei.appgallery.foundation.ui.framework.cardframe.controller.h.c().i(StoreCardBridge.class);
+    }
+
+    
+
+    
+
+    private void registerUiTabs() {
+        com.huawei.appgallery.foundation.ui.framework.uikit.m.h("applist.fragment", "applist.fragment.v2");
+        com.huawei.appgallery.foundation.ui.framework.uikit.m.g("html", "");
+        com.huawei.appgallery.foundation.ui.framework.cardframe.controller.j.b(3, "horizontal.multi.tabs.fragment", "horizontal.multi.tabs.fragment.v2");
+        com.huawei.appgallery.foundation.ui.framework.cardframe.controller.j.b(2, "vertical.multi.tabs.fragment", "vertical.multi.tabs.fragment.v2");
+    }
+
+    
+
+    private void initServerRequest() {
+        Module serverRequest = ComponentRepository.getRepository().lookup("ServerReqKit");
+        if (serverRequest != null) {
+            ServerRequestService serverRequestService = serverRequest.create(ServerRequestService.class);
+            if (serverRequestService != null) {
+                serverRequestService.addFilter(new ResponseFieldFilter());
+            }
+        }
+    }
+
+    
+
+    /**
+     * Initialize Global Status.
+     *
+     */
+    public void init5() {
+        CoreRegistrar.register();
+        UiActivityRegistry.register();
+        UserCenterRegistrar.register();
+        com.huawei.appmarket.service.webview.a_2.a();
+        TitleRegistrar.register();
+        registerCardControllers();
+        initHorizontalCard();
+        initServerRequest();
+        ServerRequestInterceptor.INSTANCE.register();
+        initAnalytics();
+        registerUiTabs();
+        ServiceLocator.register(ChildModeConfig.class, new com.huawei.appmarket.service.account.control.a_2());
+        ServiceLocator.register(com.huawei.appmarket.service.sortition.d.class, new SortitionPlaceholder());
+        ServiceLocator.register(ShapeFillListener.class, new ProviderPlaceholder());
+    }
+}

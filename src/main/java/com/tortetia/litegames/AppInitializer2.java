@@ -1,0 +1,275 @@
+package com.tortetia.litegames;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.detail.detailbase.api.DetailDownloadButton;
+import com.huawei.appgallery.detail.detailbase.api.DetailHeadDownLoadButton;
+import com.huawei.appgallery.detail.detailbase.api.MiniDetailDownloadButton;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailActivityHandler;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailBaseService;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailEventReporter;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailFragmentProvider;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailRouter;
+import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
+import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
+import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonFactory;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
+import com.huawei.appgallery.foundation.ui.framework.widget.toolbar.ToolBarIconHelper;
+import com.huawei.appgallery.lazyload.LazyLoadManager;
+import com.huawei.appgallery.search.api.view.AutoSearchDownloadButton;
+import com.huawei.appgallery.share.api.ShareLifecycle;
+import com.huawei.appmarket.framework.widget.downloadbutton.DelegateProviderImpl;
+import com.huawei.appmarket.framework.widget.downloadbutton.DownloadButtonDelegate;
+import com.huawei.appmarket.framework.widget.downloadbutton.LiteGamesServiceImpl;
+import com.huawei.appmarket.service.activitydispatcher.OpenGateway;
+import com.huawei.appmarket.service.activitydispatcher.WiseDistActivityDispatch;
+import com.huawei.appmarket.service.appdetail.control.AppDetailCommentImpl;
+import com.huawei.appmarket.service.appdetail.control.AppDetailPlaceholderImpl;
+import com.huawei.appmarket.service.appdetail.control.AppDetailShareImpl;
+import com.huawei.appmarket.service.appdetail.control.AppDetailShareServiceImpl;
+import com.huawei.appmarket.service.appdetail.view.widget.DetailDownloadButtonDelegate;
+import com.huawei.appmarket.service.appdetail.view.widget.DetailHeadDownloadButtonDelegate;
+import com.huawei.appmarket.service.deamon.download.DownloadStartupCallback;
+import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
+import com.huawei.appmarket.service.selfupdate.SelfUpdateInstallChecker;
+import com.huawei.appmarket.service.thirdappdl.ThirdAppUpdateActivityLauncher;
+import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
+import com.huawei.appmarket.support.account.AccountManager2;
+import com.huawei.appmarket.support.account.AccountServiceImpl;
+import com.huawei.appmarket.support.storage.StorageManager;
+import com.huawei.appmarket.support.video.VideoPlayerManager;
+import com.huawei.appmarket.support.widget.dialog.DialogUtil;
+import com.huawei.appmarket.wisedist.DialogTextIds;
+import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.hmf.services.Module;
+import com.huawei.secure.android.common.intent.SafeIntent;
+
+import java.util.List;
+
+/**
+ * Wires services, button delegates, the share component and a receiver. The constructor does the
+ * registrations; initializeApp does start-up work; shutdownApp frees what holds resources.
+ */
+public class AppInitializer2 {
+    private Application application;
+    /**
+     * Static, so every initializer shares one receiver. It resets the cached MCC/MNC on service
+     * state changes, but only once AppStatus reports ready.
+     */
+    private static BroadcastReceiver serviceStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("android.intent.action.SERVICE_STATE".equals(new SafeIntent(intent).getAction()) && AppStatus.getInstance().isReady()) {
+                DeviceInfoUtil2.resetMccMnc();
+            }
+        }
+    };
+
+    public AppInitializer2(Application application) {
+        this.application = application;
+        CacheTableRegistrar.registerCacheTables();
+        DownloadTaskManager.getInstance().preInit();
+        ButtonFactory.setDelegateProvider(new DelegateProviderImpl());
+        // Delegates are registered only when ButtonFactory is lazily loaded. Each button class
+        // maps to the delegate that drives it.
+        LazyLoadManager.addLoadCallback(ButtonFactory.class, () -> {
+            ButtonFactory.registerDelegate(DownloadButton.class, DownloadButtonDelegate.class);
+            ButtonFactory.registerDelegate(AutoSearchDownloadButton.class, DownloadButtonDelegate.class);
+            ButtonFactory.registerDelegate(DetailDownloadButton.class, DetailDownloadButtonDelegate.class);
+            ButtonFactory.registerDelegate(DetailHeadDownLoadButton.class, DetailHeadDownloadButtonDelegate.class);
+            ButtonFactory.registerDelegate(MiniDetailDownloadButton.class, DownloadButtonDelegate.class);
+        });
+
+        ToolBarIconHelper.setDecorator(new ToolBarIconStyle());
+        // shutdownApp unregisters the same "WisedistApplication" key, so both strings must stay
+        // equal.
+        ServiceRegistry.getInstance().register("WisedistApplication", createStartupCallback());
+        ServiceLocator.register(SelfPreinstallService.class, new SelfPreinstallServiceImpl());
+    }
+
+    /**
+     * The Share module result is used without a null check, so the module must be registered.
+     */
+    private void initShareComponent() {
+        Module share = ComponentRepository.getRepository().lookup("Share");
+        ShareLifecycle shareLifecycle = share.create(ShareLifecycle.class);
+        shareLifecycle.init();
+    }
+
+    private void releaseShareComponent() {
+        Module share = ComponentRepository.getRepository().lookup("Share");
+        ShareLifecycle shareLifecycle = share.create(ShareLifecycle.class);
+        shareLifecycle.release();
+    }
+
+    /**
+     * Device info is rebuilt on a background thread so start-up does not wait for it.
+     */
+    private void scheduleDeviceInfoInit() {
+        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, TaskPriority.NORMAL, new TaskRunnable() {
+            @Override
+            public void run() {
+                DeviceInfoUtil2.resetDeviceInfo(application);
+            }
+        });
+        BackgroundExecutor.INSTANCE.execute(task);
+    }
+
+    private void registerDialogs() {
+        DialogUtil.addTextResId(DialogTextIds.TEXT_1);
+        DialogUtil.addTextResId(DialogTextIds.TEXT_2);
+        DialogUtil.addTextResId(DialogTextIds.TEXT_3);
+        DialogUtil.addTextResId(DialogTextIds.TEXT_4);
+        DialogUtil.addTextResId(DialogTextIds.TEXT_5);
+        DialogUtil.addTextResId(DialogTextIds.TEXT_6);
+        DialogUtil.addTextResId(DialogTextIds.TEXT_7);
+        DialogUtil.addTextResId(DialogTextIds.TEXT_8);
+    }
+
+    /**
+     * On context init, clears all notifications while the app is not yet ready.
+     */
+    private static ContextInitializer2 createStartupCallback() {
+        return new ContextInitializer2() {
+            @Override
+            public void initialize(Context context) {
+                if (!AppStatus.getInstance().isReady()) {
+                    NotificationHelper.cancelAll(context);
+                }
+            }
+        };
+    }
+
+    private void scheduleDownloadResume() {
+        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, TaskPriority.NORMAL, new PendingTaskResumer());
+        BackgroundExecutor.INSTANCE.execute(task);
+    }
+
+    /**
+     * Cancels each pending download whose maple flag is 1 when the device's maple setting is not
+     * 1.
+     */
+    private static class PendingTaskResumer implements TaskRunnable {
+        @Override
+        public void run() {
+            List<SessionDownloadTask> downloadTasks = DownloadTaskManager.getInstance().getAllTasks();
+            DownloadAdapter downloadAdapter = new DownloadAdapter();
+            for (SessionDownloadTask task : downloadTasks) {
+                if (task.getMaple() == 1 && DeviceInfoUtil2.getInstance().getMapleEnabled() != 1) {
+                    downloadAdapter.cancelTask(task.getPackageName());
+                }
+            }
+        }
+    }
+
+    /**
+     * A missing PackageManager module or API is tolerated; the listeners are then just not
+     * registered.
+     */
+    private void registerPackageManagerCallbacks() {
+        Module pmComponent = ComponentRepository.getRepository().lookup("PackageManager");
+        if (pmComponent != null) {
+            PackageManagerApi packageManagerApi = pmComponent.create(PackageManagerApi.class);
+            if (packageManagerApi != null) {
+                packageManagerApi.registerListener(new PackageChangeListener());
+                packageManagerApi.setDeletePolicy(new ApkDeletePolicy());
+                packageManagerApi.addTaskListener(new PackageTaskListener());
+            }
+        }
+    }
+
+    /**
+     * One AppDataManager backs three service interfaces, so they share state. initializeApp reads
+     * AppDataService back from ServiceLocator, so it must be registered here first.
+     */
+    public static void registerServices() {
+        AppDataManager appDataManager = new AppDataManager();
+        ServiceLocator.register(AppDataService.class, appDataManager);
+        ServiceLocator.register(PackageListService.class, appDataManager);
+        ServiceLocator.register(AppInfoService.class, appDataManager);
+        ServiceLocator.register(AccountManager2.class, new AccountServiceImpl());
+        ServiceLocator.register(ShareCallback.class, new ShareCallbackImpl());
+        ServiceLocator.register(ForumEventListener.class, new NoopCallback());
+        ServiceLocator.register(CardEventHandler.class, new WiseDistActivityDispatch());
+        ServiceLocator.register(StartupIpView.class, new DownloadStartupCallback());
+        ServiceLocator.register(FeatureApi.class, new EmptyCallback());
+        ServiceLocator.register(ActivityNavigator.class, new ThirdAppUpdateActivityLauncher());
+        ServiceLocator.register(ChildModeDefault.class, new SelfUpdateInstallChecker());
+
+        ServiceLocator.register(DetailActivityHandler.class, new GradeCardAction());
+        ServiceLocator.register(DetailEventReporter.class, new DetailAppStatusChangeImpl());
+        ServiceLocator.register(DetailFragmentProvider.class, new AppDetailCommentImpl());
+        ServiceLocator.register(DetailShareService.class, new AppDetailShareServiceImpl());
+        ServiceLocator.register(DetailRouter.class, new AppDetailShareImpl());
+        ServiceLocator.register(DetailBaseService.class, new AppDetailPlaceholderImpl());
+        ServiceLocator.register(LiteGamesService.class, new LiteGamesServiceImpl());
+        ServiceLocator.register(Listener2.class, new Listener2Impl());
+        ServiceLocator.register(ContainerProvider.class, new ImmersiveSearchStyler());
+    }
+
+    private void registerShareHandler() {
+        Module share = ComponentRepository.getRepository().lookup("Share");
+        ShareHandlerApi shareHandler = share.create(ShareHandlerApi.class);
+        shareHandler.registerHandler(DetailInfoLoader.class);
+    }
+
+    /**
+     * Any configuration change rebuilds cached device info synchronously on the calling thread.
+     */
+    public void onConfigurationChanged(@NonNull Configuration configuration) {
+        DeviceInfoUtil2.resetDeviceInfo(application);
+    }
+
+    /**
+     * Steps run in sequence. The device info rebuild and the download cleanup are queued on the
+     * background executor, not awaited.
+     */
+    public void initializeApp() {
+        WifiNameUtil.init(application);
+        SearchServiceStub.registerServices();
+        ComponentInitializer.init();
+        ServiceInitializer.init();
+        OpenGateway.INSTANCE.init();
+        DownloadTaskManager.getInstance().init();
+        UserSessionCacheUtil.loadUserCache();
+        registerShareHandler();
+        registerDialogs();
+        initShareComponent();
+        // Taken from ServiceLocator rather than created, so it is the same AppDataManager
+        // registered in registerServices.
+        AppDataService appDataManager = ServiceLocator.get(AppDataService.class);
+        appDataManager.init(application);
+        scheduleDeviceInfoInit();
+        ModuleInitializer3.initModules();
+        VideoPlayerManager.getInstance().init();
+        LoginReportManager.getInstance().subscribeLoginResult();
+        StorageManager.getInstance().init();
+        scheduleDownloadResume();
+        registerPackageManagerCallbacks();
+        // Registered against the application; shutdownApp unregisters the same static receiver.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.SERVICE_STATE");
+        ActivityUtil.registerReceiverSafely(application, filter, serviceStateReceiver);
+        PersonalModuleImpl.init();
+    }
+
+    /**
+     * Releases the button delegate provider, share component, storage, receiver and startup
+     * callback set up by the constructor and initializeApp.
+     */
+    public void shutdownApp() {
+        ButtonFactory.getDelegateProvider().release();
+        releaseShareComponent();
+        StorageManager.getInstance().release();
+        ActivityUtil.unregisterReceiverSafely(application, serviceStateReceiver);
+        ServiceRegistry.getInstance().unregister("WisedistApplication");
+    }
+}

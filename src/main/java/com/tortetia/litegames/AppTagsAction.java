@@ -1,0 +1,28 @@
+package com.tortetia.litegames;
+
+import android.os.RemoteException;
+
+import com.huawei.litegames.service.guidepage.bean.AppTagsResponse;
+
+public class AppTagsAction implements EventActionHandler {
+
+  @Override
+  public void doAction(String eventName, String param, final InternalProcessCallback callback) {
+    AppLog.logInfo("ServiceGetAppTags", "doAction eventName: " + eventName);
+    // The callback runs when the tags arrive with result code 0. A null callback is skipped, and
+    // JSON or remote call errors are only logged.
+    new UserPreferAppsManager().requestTags((tags, kinds) -> {
+      AppLog.logInfo("ServiceGetAppTags", "doAction onResult.");
+      AppTagsResponse result = new AppTagsResponse();
+      result.setTags(tags);
+      result.setKinds(kinds);
+      try {
+        if (callback != null) {
+          callback.onResult(eventName, 0, result.toJson());
+        }
+      } catch (IllegalAccessException | RemoteException ex) {
+        AppLog.logError("ServiceGetAppTags", "doAction Exception.");
+      }
+    });
+  }
+}

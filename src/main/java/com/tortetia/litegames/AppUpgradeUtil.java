@@ -1,0 +1,46 @@
+package com.tortetia.litegames;
+
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
+import com.huawei.appgallery.updatemanager.api.UpgradeResult;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+
+public class AppUpgradeUtil {
+
+    private static boolean upgradeChecked;
+
+    /**
+     * A nonzero error code takes precedence over the result code. Login state is logged only when
+     * both codes are 0.
+     */
+    public static int getUpgradeResultCode(boolean isForce) {
+        UpgradeResult upgradeResult = UpdateManagerProxy.getInstance()
+                .getUpgradeResult(ApplicationWrapper.getInstance().getContext(), isForce, 0);
+        if (upgradeResult.getErrorCode() == 0
+                && upgradeResult.getResultCode() == 0) {
+            AppLog.logInfo("AppUpgradeManager", "getOnlineUpgradeAppDataSynchronized, isLoginSuccessful = "
+                    + UserSession.getInstance().isLoginSuccessful());
+        }
+        if (upgradeResult.getErrorCode() != 0) {
+            return upgradeResult.getErrorCode();
+        }
+        return upgradeResult.getResultCode();
+    }
+
+    /**
+     * Falls back to the secondary upgrade info when there is no primary entry.
+     */
+    public static ApkUpgradeInfo getUpgradeInfo(String packageName) {
+        PackageListService packageListService = ServiceLocator.get(PackageListService.class);
+        ApkUpgradeInfo upgradeInfo = packageListService.getPrimaryUpgradeInfo(packageName, false, 0);
+        if (upgradeInfo != null) {
+            return upgradeInfo;
+        }
+        PackageListService packageListService2 = ServiceLocator.get(PackageListService.class);
+        return packageListService2.getSecondaryUpgradeInfo(packageName, false, 0);
+    }
+
+    public static boolean isUpgradeChecked() {
+        return upgradeChecked;
+    }
+}

@@ -1,0 +1,34 @@
+package com.tortetia.litegames;
+
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+
+public class AppUpgradeUtils {
+    public static final String TAG = "AppUpgradeManager";
+    private static boolean refreshed;
+
+    public static int getUpgradeCount(boolean forceRefreshBadge) {
+        com.huawei.appgallery.updatemanager.api.b updateBadge =
+                UpdateManagerHelper.getInstance().getUpdateBadge(ApplicationWrapper.c().a(), forceRefreshBadge, 0);
+
+        // When both counts are zero, the login state is logged alongside.
+        if (updateBadge.a() == 0 && updateBadge.b() == 0) {
+            Logger2.info(TAG, "getOnlineUpgradeAppDataSynchronized, isLoginSuccessful = " + UserSession.getInstance().isLoginSuccessful());
+        }
+        int updateCount = updateBadge.a();
+        // Count a wins; count b is used only when a is zero.
+        return updateCount != 0 ? updateCount : updateBadge.b();
+    }
+
+    public static ApkUpgradeInfo getUpgradeInfo(String packageName) {
+        // Falls back to the latest upgrade info when none is returned for the package.
+        ApkUpgradeInfo upgradeInfo = ServiceLocator.getService(AppPackageManager.class).getUpgradeInfo(packageName, false, 0);
+        return upgradeInfo != null ? upgradeInfo
+                : ServiceLocator.getService(AppPackageManager.class).getLatestUpgradeInfo(packageName, false, 0);
+    }
+
+    public static boolean isRefreshed() {
+        return refreshed;
+    }
+}

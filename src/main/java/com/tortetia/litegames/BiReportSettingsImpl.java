@@ -1,0 +1,73 @@
+package com.tortetia.litegames;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickapp.ipcapi.BiReportManager;
+import com.huawei.quickgame.api.DeviceInfoProvider;
+import com.huawei.quickgame.bireport.api.BiSourceManager;
+
+/**
+ * Device fields are read from the host adapter's device info on every call; nothing is cached
+ * here.
+ */
+public class BiReportSettingsImpl implements DeviceInfoProvider {
+    @Override
+    public String getUniqueKey(@NonNull Application context) {
+        // Initialisation runs on every call, before the BI server value is logged and returned as
+        // the unique key.
+        BiReportHelper.init(context.getApplicationContext());
+        FastLogUtils.i("BIReportSettings", "FastServer.bi() " + BiReportHelper.getBiServer());
+        return BiReportHelper.getBiServer();
+    }
+
+    @Override
+    public String getAppBrandId() {
+        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getAppBrandId();
+    }
+
+    @Override
+    public String getAutoModel() {
+        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getAutoModel();
+    }
+
+    @Override
+    public String getHandsetManufacturer() {
+        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getHandsetManufacturer();
+    }
+
+    @Override
+    public String getHansetBrandId() {
+        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getHansetBrandId();
+    }
+
+    @Override
+    public String getImei(@NonNull Application context) {
+        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getImei(context);
+    }
+
+    @Override
+    public String getOAID() {
+        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getOAID();
+    }
+
+    @Override
+    public int getReportLevel(@NonNull Application context) {
+        // The report level comes from BiReportManager, not from the host device info.
+        return BiReportManager.getInstance().getReportLevel(context);
+    }
+
+    @Override
+    public String getSource() {
+        // The source comes from BiSourceManager.
+        return BiSourceManager.getInstance().getSource();
+    }
+
+    @Override
+    public String getUdid(@NonNull Application context) {
+        return QuickAppManager.getInstance().getHostAdapter().getDeviceInfo().getUdid(context);
+    }
+}

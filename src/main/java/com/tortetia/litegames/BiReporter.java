@@ -1,0 +1,73 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.fastapp.commons.bi.UeAdapter;
+import com.huawei.quickapp.framework.QASDKManager;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 北向Bi上报工具类。
+ *
+ */
+public class BiReporter {
+    /**
+     * The event is forwarded only when AgreementUtil reports a China country, a BI adapter exists
+     * and the context is not null. Otherwise it is silently dropped.
+     */
+    public static void reportEvent(Context context, String event, String province) {
+        if (!AgreementUtil.INSTANCE.isChinaCountry()) {
+            return;
+        }
+
+        UeAdapter biAdapter = QASDKManager.getInstance().getmBiNormAdapter();
+        if (biAdapter == null || context == null) {
+            return;
+        }
+        WeakReference<Context> weakReference = new WeakReference<>(context);
+
+        biAdapter.onEvent(weakReference.get(), event, province);
+    }
+
+    /**
+     * Maps a known biPoint and province pair to a pay code. Empty input or any other pair gives
+     * null.
+     */
+    private static String resolvePayCode(String biPoint, String provinceName) {
+        if (TextUtils.isEmpty(biPoint) || TextUtils.isEmpty(provinceName)) {
+            return null;
+        }
+
+        String format = biPoint + "_" + provinceName;
+
+        switch (format) {
+            case "service.petalpay_startQuickAppPay":
+                return "400";
+            case "service.petalpay_startQuickAppIsvPay":
+                return "401";
+            default:
+                return null;
+        }
+    }
+
+    // 独立处理入口
+    public static void reportPayEvent(Context context, String biPoint, String provinceName) {
+        // Unlike reportEvent, this path does not check the country.
+        if (context == null) {
+            return;
+        }
+
+        String code = resolvePayCode(biPoint, provinceName);
+        if (TextUtils.isEmpty(code)) {
+            return;
+        }
+
+        UeAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
+        if (adapter != null) {
+            WeakReference<Context> weakRef = new WeakReference<>(context);
+            adapter.onEvent(weakRef.get(), "pay", code);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.tortetia.litegames;
+
+/**
+ * Singleton; the default value is one shared false constant, not a new object per call.
+ */
+public class BooleanTypeSpec implements TypeDescriptor {
+    private static final BooleanTypeSpec instance = new BooleanTypeSpec();
+    private static final BoolConstant falseValue = new BoolConstant(false);
+
+    private BooleanTypeSpec() {
+    }
+
+    public static BooleanTypeSpec getInstance() {
+        return instance;
+    }
+
+    @Override
+    public Object getDefaultValue() {
+        return falseValue;
+    }
+
+    @Override
+    public boolean accepts(DataType dataType) {
+        return dataType == DataType.BOOLEAN;
+    }
+
+    @Override
+    public String toString() {
+        return "boolean";
+    }
+}

@@ -1,0 +1,5 @@
+package com.tortetia.litegames;
+
+interface Callback2 {
+    void onComplete();
+}

@@ -1,0 +1,12 @@
+package com.tortetia.litegames;
+
+/**
+ * Callback.
+ *
+ */
+public interface Callback3 {
+    /**
+     * Signals completion; carries no result or error.
+     */
+    void onDone();
+}

@@ -1,0 +1,140 @@
+package com.tortetia.litegames;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IComponentData;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IDisplayConfig;
+import com.huawei.flexiblelayout.data.FLNodeData;
+import com.huawei.flexiblelayout.json.codec.JsonException;
+
+/**
+ * utils for card bean.
+ *
+ */
+public class CardBeanUtils {
+
+    @Nullable
+    private static CardBean createCardBean(Class<? extends CardBean> cardBeanClass, com.huawei.flexiblelayout.data.g cardNode) {
+        CardBean cardBean = null;
+        if (cardBeanClass != null && cardNode != null) {
+            try {
+                cardBean = cardBeanClass.newInstance();
+            } catch (Exception e) {
+                Logger3.error("CardBeanUtils", "Exception when creating CardBean instance, class: " + cardBeanClass + ".");
+            }
+            if (cardBean != null) {
+                try {
+                    MutableJsonMap data = cardNode.getData();
+                    cardBean = JsonBeanMapper.fromJson(data, cardBean);
+
+                    // set display-config and component-data
+                    cardBean.setDisplayConfig(buildDisplayConfig(data, cardBean));
+                    cardBean.setComponentData(buildComponentData(data, cardBean));
+
+                    // and layout info
+                    com.huawei.flexiblelayout.data.h group = com.huawei.flexiblelayout.data.i.findDataGroup(cardNode);
+                    if (group != null) {
+                        cardBean.setLayoutID(group.getData().optString("layoutId"));
+                        cardBean.setLayoutName(group.getData().optString("layoutName"));
+                    }
+
+                } catch (JsonException e) {
+                    Logger3.error("CardBeanUtils", "Exception when parsing data to CardBean, class: " + cardBeanClass + ".");
+                }
+            }
+        }
+        return cardBean;
+    }
+
+    /**
+     * Get CardBean data, the result is cached in node tag.
+     */
+    public static CardBean getCardBean(com.huawei.flexiblelayout.data.g cardNode, Class<? extends CardBean> cardBeanClass) {
+        if (cardNode == null || cardBeanClass == null) {
+            return null;
+        }
+        Object tag = cardNode.getTag("__CardBeanTag__");
+        if (cardBeanClass.isInstance(tag)) {
+            return (CardBean) tag;
+        } else {
+            CardBean cardBean = createCardBean(cardBeanClass, cardNode);
+            if (cardBean != null) {
+                cardNode.setTag("__CardBeanTag__", cardBean);
+            }
+            return cardBean;
+        }
+    }
+
+    /**
+     * Get CardBean data by CardType name, the result is cached in node tag.
+     */
+    public static CardBean getCardBeanByName(com.huawei.flexiblelayout.data.g cardNode, String cardType) {
+        if (cardNode == null || TextUtils.isEmpty(cardType)) {
+            return null;
+        }
+        Object tag = cardNode.getTag("__CardBeanTag__");
+        if (tag instanceof CardBean) {
+            return (CardBean) tag;
+        } else {
+            CardBean cardBean = createCardBean(CardNodeFactory.getCardBeanClass(cardType), cardNode);
+            if (cardBean != null) {
+                cardNode.setTag("__CardBeanTag__", cardBean);
+            }
+            return cardBean;
+        }
+    }
+
+    private static IComponentData buildComponentData(DataMap cardData, CardBean cardBean) {
+        IComponentData data = null;
+        if (cardBean.getComponentDataClass() == null || cardData.get("componentData") == null) {
+            return data;
+        }
+        try {
+            Object componentData = cardData.get("componentData");
+            if (componentData instanceof DataMap) {
+                data = (IComponentData) cardBean.getComponentDataClass().newInstance();
+                data = JsonBeanMapper.fromJson((DataMap) componentData, data);
+            }
+        } catch (Exception ex) {
+            Logger3.warn("CardBeanUtils", "getComponentData: " + ex.getMessage());
+        }
+        return data;
+    }
+
+    private static IDisplayConfig buildDisplayConfig(DataMap cardData, CardBean cardBean) {
+        IDisplayConfig data = null;
+        if (cardBean.getDisplayConfigClass() == null || cardData.get("displayConfig") == null) {
+            return data;
+        }
+        try {
+            Object displayConfig = cardData.get("displayConfig");
+            if (displayConfig instanceof DataMap) {
+                data = (IDisplayConfig) cardBean.getDisplayConfigClass().newInstance();
+                data = JsonBeanMapper.fromJson((DataMap) displayConfig, data);
+            }
+        } catch (Exception ex) {
+            Logger3.warn("CardBeanUtils", "getDisplayConfig: " + ex.getMessage());
+        }
+        return data;
+    }
+
+    @Nullable
+    public static FLNodeData toNodeData(CardBean cardBean) {
+        if (cardBean == null) {
+            Logger3.warn("CardBeanUtils", "toNodeData cardBean == null");
+            return null;
+        }
+
+        try {
+            return com.huawei.flexiblelayout.data.k.f()
+                    .f(com.huawei.flexiblelayout.data.k.e(cardBean.getLayoutName()).c(CardBeanJsonConverter.toJson(cardBean)))
+                    .c();
+        } catch (JsonException e) {
+            Logger3.error("CardBeanUtils", "toNodeData, e: " + e.getMessage());
+        }
+        return null;
+    }
+}

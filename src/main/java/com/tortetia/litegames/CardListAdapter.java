@@ -1,0 +1,369 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.appgallery.foundation.ui.css.CSSRule;
+import com.huawei.appgallery.foundation.ui.css.CSSView;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.lifecycle.BaseRecycleViewAdapter;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.ClickListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.RefreshListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Adapter that builds one AbsNode per card type from CardFactory and binds CardDataProvider
+ * entries to it. It registers itself on the provider for data, clear and current-page callbacks.
+ */
+public class CardListAdapter extends BaseRecycleViewAdapter
+        implements CardDataProvider.DataListener, CardAdapterCallback, CardDataProvider.UpdateCurrentPageListener {
+    protected Context context;
+
+    private LayoutInflater inflater;
+
+    protected CardDataProvider dataProvider;
+
+    private CardEventListener cardBean;
+
+    private RefreshListener cardListener;
+
+    protected CardDataProvider.DataListener dataUpdateListener;
+
+    protected OnItemClickListener clickListener;
+
+    protected OnItemLongClickListener longClickListener;
+
+    protected RecyclerView recyclerView;
+
+    private WeakReference<CardHost> ownerRef;
+
+    /**
+     * The constructor hooks this adapter into the provider, so the provider calls back here from
+     * then on.
+     */
+    public CardListAdapter(Context context, CardDataProvider cardDataProvider) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.dataProvider = cardDataProvider;
+        cardDataProvider.setDataListener(this);
+        this.dataProvider.setDataClearListener(this);
+        this.dataProvider.setUpdateCurrentPageListener(this);
+    }
+
+    @NonNull
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        AbsNode node = createNode(viewType);
+        if (node == null) {
+            LogHub.LOG.w("CardListAdapter", "onCreateViewHolder, node == null");
+            return null;
+        }
+        // The container is inflated without a parent, so RecyclerView layout params are set
+        // explicitly: full width, height from content.
+        ViewGroup container = node.createContainer(inflater, null);
+        container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The lifecycle owner is set before child nodes are created and before onCreate runs.
+        if (this.lifecycleHost != null) {
+            node.setLifecycleOwner(this.lifecycleHost.getLifecycleOwner());
+        }
+        node.setBackground(container);
+        // Listeners, the view tag and onCreate are applied only when child creation succeeds.
+        // Otherwise a holder is still returned around the bare container.
+        if (node.createChildNode(container, parent)) {
+            node.setOnClickListener(this.cardBean);
+            node.setRefreshListener(this.cardListener);
+            // The tag lets code that holds only the view reach its node.
+            container.setTag(node);
+            node.onCreate();
+        }
+        return new CardViewHolder(container, node, parent);
+    }
+
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        if (holder instanceof CardViewHolder) {
+            CardViewHolder cardHolder = (CardViewHolder) holder;
+            // Listeners are reinstalled on every bind. The position is read at click time, so it
+            // reflects moves made since the bind.
+            if (this.clickListener != null) {
+                cardHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        int pos = cardHolder.getLayoutPosition();
+                        CardListAdapter.this.clickListener.onItemClick(cardHolder.itemView, pos);
+                    }
+                });
+            }
+            // This listener is always installed and returns true, so a long press is consumed even
+            // when no long-click listener is set.
+            cardHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                public boolean onLongClick(View v) {
+                    if (CardListAdapter.this.longClickListener != null) {
+                        int pos = cardHolder.getLayoutPosition();
+                        CardListAdapter.this.longClickListener.onItemLongClick(cardHolder.itemView, pos);
+                    }
+                    return true;
+                }
+            });
+            // The data can be null. Then the CSS and setData steps are skipped, but the node still
+            // receives its position.
+            CardBean data = this.dataProvider.getCardData(position);
+            if (data != null) {
+                data.setLayoutType(this.dataProvider.layoutType);
+                // The flag is reset on every bind because recycled holders move between positions.
+                if (position == 0) {
+                    data.setFirstItem(true);
+                } else {
+                    data.setFirstItem(false);
+                }
+                applyCssRule(cardHolder.itemView, data.getCssRule());
+            }
+            AbsNode node2 = cardHolder.node;
+            // When the owner has been collected, fragmentSelected keeps whatever value the
+            // recycled node last had.
+            if (this.ownerRef != null) {
+                boolean z = false;
+                CardHost owner = this.ownerRef.get();
+                if (!(owner == null || node2 == null)) {
+                    if (owner.getVisibility() == View.VISIBLE) {
+                        z = true;
+                    }
+                    node2.fragmentSelected = z;
+                }
+            }
+            if (node2 != null) {
+                // notifyCurrentPageUpdate reads this stored position back to refetch data.
+                node2.setPositionInAdapter(position);
+                if (data != null) {
+                    node2.setData(data, cardHolder.container);
+                }
+                node2.setPosition(position);
+            }
+        }
+    }
+
+    @Override
+    public boolean hasData() {
+        if (this.dataProvider != null) {
+            return this.dataProvider.hasData();
+        }
+        return false;
+    }
+
+    /**
+     * Ids equal positions, so an id follows the slot, not the card, across inserts and moves.
+     */
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public int getItemViewType(int position) {
+        return this.dataProvider.getCardType(position);
+    }
+
+    @Override
+    protected boolean isGridMode() {
+        return this.dataProvider.layoutType == 2;
+    }
+
+    public AbsNode createNode(int viewType) {
+        return CardFactory.createNode(this.context, viewType);
+    }
+
+    public int getItemCount() {
+        return this.dataProvider.getCount();
+    }
+
+    @Override
+    public void onDataChanged() {
+        // The external listener is told before the adapter itself refreshes.
+        if (this.dataUpdateListener != null) {
+            this.dataUpdateListener.onDataChanged();
+        }
+        setDataChanged(true);
+        if (this.recyclerView != null) {
+            // Calling notifyDataSetChanged during a layout pass throws IllegalStateException, so
+            // the call is posted to run after the pass. Before attach, only the changed flag is
+            // set.
+            if (this.recyclerView.isComputingLayout()) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        try {
+                            CardListAdapter.this.notifyDataSetChanged();
+                        } catch (IllegalStateException e) {
+                            LogHub.LOG.e("CardListAdapter", "notifyDataSetChanged IllegalStateException!");
+                        }
+                    }
+                });
+            } else {
+                notifyDataSetChanged();
+            }
+        }
+    }
+
+
+    /**
+     * Rebinds visible holders in place without a full refresh. This needs a LinearLayoutManager or
+     * a subclass. Any exception, including a failed cast, falls back to onDataChanged.
+     */
+    public void notifyCurrentPageUpdate() {
+        if (this.recyclerView != null && this.recyclerView.getLayoutManager() != null) {
+            try {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                // With nothing visible, both positions are NO_POSITION. The single pass then finds
+                // no holder.
+                while (firstVisibleItemPosition <= lastVisibleItemPosition) {
+                    RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
+                    if (holder instanceof CardViewHolder) {
+                        CardViewHolder cardViewHolder = (CardViewHolder) holder;
+                        // The data comes from the node's stored adapter position, not from the
+                        // loop index.
+                        CardBean cardData = this.dataProvider.getCardData(cardViewHolder.node.getPositionInAdapter());
+                        cardViewHolder.node.setData(cardData, cardViewHolder.container);
+                    }
+                    firstVisibleItemPosition++;
+                }
+            } catch (Exception e) {
+                onDataChanged();
+                LogHub.LOG.e("CardListAdapter", "notifyUpdateCurrentPage error: " + e.toString());
+            }
+        }
+    }
+
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+
+    public void applyCssRule(View renderView, CSSRule cssRule) {
+        if (renderView != null && cssRule != null) {
+            CSSView.wrap(renderView, cssRule).render();
+        }
+    }
+
+    /**
+     * Held weakly so the adapter never keeps its owner alive.
+     */
+    public void setOwner(CardHost owner) {
+        this.ownerRef = new WeakReference<>(owner);
+    }
+
+    public CardEventListener getCardBean() {
+        return this.cardBean;
+    }
+
+    public void setCardBean(CardEventListener cardBean) {
+        this.cardBean = cardBean;
+    }
+
+    public RefreshListener getCardListener() {
+        return this.cardListener;
+    }
+
+    public void setCardListener(RefreshListener cardListener) {
+        this.cardListener = cardListener;
+    }
+
+    public void setOnDataUpdateListener(CardDataProvider.DataListener listener) {
+        this.dataUpdateListener = listener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
+    /**
+     * The container field holds the parent passed at creation, not the item view. setData receives
+     * that parent.
+     */
+    public static class CardViewHolder extends RecyclerView.ViewHolder implements ClickListener {
+
+
+        AbsNode node;
+
+        ViewGroup container;
+
+        View itemView;
+
+        public CardViewHolder(@NonNull View itemView, AbsNode node, ViewGroup container) {
+            super(itemView);
+            this.node = node;
+            this.itemView = itemView;
+            this.container = container;
+        }
+
+        /**
+         * A primary click forwards to the node's detached-from-window callback, and a secondary
+         * click forwards to the attached callback.
+         */
+        @Override
+        public void onPrimaryClick() {
+            if (this.node != null) {
+                this.node.onViewDetachedFromWindow();
+            }
+        }
+
+        @Override
+        public void onSecondaryClick() {
+            if (this.node != null) {
+                this.node.onViewAttachedToWindow();
+            }
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int i);
+    }
+
+    public interface OnItemLongClickListener {
+        void onItemLongClick(View view, int i);
+    }
+
+    /**
+     * Same setup as onCreateViewHolder, without RecyclerView layout params or a background.
+     */
+    public View inflateNode(AbsNode node, ViewGroup view) {
+        ViewGroup container = node.createContainer(this.inflater, null);
+        if (this.lifecycleHost != null) {
+            node.setLifecycleOwner(this.lifecycleHost.getLifecycleOwner());
+        }
+        if (node.createChildNode(container, view)) {
+            node.setOnClickListener(this.cardBean);
+            node.setRefreshListener(this.cardListener);
+            container.setTag(node);
+            node.onCreate();
+        }
+        return container;
+    }
+
+    /**
+     * The passed-in view is never reused. An unknown card type yields an empty placeholder view,
+     * never null.
+     */
+    public View createItemView(int i, View view, ViewGroup viewGroup) {
+        AbsNode node = CardFactory.createNode(this.context, this.dataProvider.getCardType(i));
+        if (node != null) {
+            return inflateNode(node, viewGroup);
+        }
+        LogHub.LOG.w("CardListAdapter", "createItemView, node == null");
+        return new View(this.context);
+    }
+}

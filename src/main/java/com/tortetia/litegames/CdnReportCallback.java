@@ -1,0 +1,52 @@
+package com.tortetia.litegames;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Supplies the hcrid and app id for download-engine CDN reports and forwards their report maps.
+ */
+public class CdnReportCallback implements com.huawei.appgallery.downloadengine.api.d {
+    private static final String LOG_TAG = "HiAppDownload";
+    private String appId = "";
+    public CdnReportCallback(String appId) {
+        this.appId = appId;
+    }
+
+    @Override
+    public String c() {
+        return HcridSession.getInstance().getHcrid();
+    }
+
+    @Override
+    public String d() {
+        return appId;
+    }
+
+    @Override
+    public void a(Map<String, String> map) {
+        // The readable dump is built only when logging is enabled.
+        if (AppLog.isEnabled()) {
+            StringBuilder sb = new StringBuilder(256);
+            sb.append("cdn report:\n");
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                sb.append(entry.getKey()).append(":\t").append(entry.getValue()).append("\n");
+            }
+            AppLog.logVerbose(LOG_TAG, sb.toString());
+        }
+        Object obj = ClassTagResolver.resolve(AppParamsRequest.class);
+        // The map is reported only when the resolver returns an AppParamsRequest; otherwise it is
+        // dropped.
+        if (obj instanceof AppParamsRequest) {
+            AppParamsRequest appParamsRequest = (AppParamsRequest)obj;
+            appParamsRequest.setParams(map);
+            OperationReporter.reportEventByHandler(appParamsRequest);
+        }
+    }
+
+    @Override
+    public void b(String key, LinkedHashMap<String, String> linkedHashMap) {
+        // Passed through unchanged.
+        EventReporter6.report(key, linkedHashMap);
+    }
+}

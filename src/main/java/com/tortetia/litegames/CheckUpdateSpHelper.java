@@ -1,0 +1,39 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class CheckUpdateSpHelper {
+    private static CheckUpdateSpHelper instance = null;
+    private SharedPreferences preferences = null;
+
+    /**
+     * Uses the application context so the singleton holds no Activity. The prefs file is
+     * "checkupdatesp" and mode 0 is MODE_PRIVATE.
+     */
+    private CheckUpdateSpHelper(Context context) {
+        this.preferences = context.getApplicationContext().getSharedPreferences("checkupdatesp", 0);
+    }
+
+    public static synchronized CheckUpdateSpHelper getInstance(Context context) {
+        CheckUpdateSpHelper checkUpdateSpHelper;
+        synchronized (CheckUpdateSpHelper.class) {
+            if (instance == null) {
+                instance = new CheckUpdateSpHelper(context.getApplicationContext());
+            }
+            checkUpdateSpHelper = instance;
+        }
+        return checkUpdateSpHelper;
+    }
+
+    public long getLong(String str, long j) {
+        return this.preferences.getLong(str, j);
+    }
+
+    /**
+     * commit blocks until written and returns whether the write succeeded.
+     */
+    public boolean putLong3(String str, long j) {
+        return this.preferences.edit().putLong(str, j).commit();
+    }
+}

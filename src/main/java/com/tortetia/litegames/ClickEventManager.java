@@ -1,0 +1,139 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
+import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.pageframe.v2.service.bean.BaseDistCardBeanV2;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+
+/**
+ * Routes card clicks to a warning, fast-app handling or the app detail page, and records handled
+ * clicks for exposure reporting.
+ */
+public class ClickEventManager {
+
+	/**
+	 * With a holder payload the action string is the card type. A non-numeric action throws
+	 * NumberFormatException, which is caught and logged by class name only.
+	 */
+	public void onCardAction(com.huawei.flexiblelayout.e context, BaseNodeView view, ActionDispatcher.ActionEvent event) {
+		if (event.getPayload() instanceof BaseCardHolder) {
+			try {
+				BaseCardHolder cardHolder = (BaseCardHolder) event.getPayload();
+				int cardType = Integer.parseInt(event.getAction());
+				onCardClick(cardType, cardHolder, context.getContext());
+			} catch (Exception e) {
+				AppLogger2.logWarning("ClickEventManager", "CardActionService, eventType: " + e.getClass()
+						.getSimpleName());
+			}
+		} else if ("FL_CARD_CLICK_ACTION".equals(event.getAction())) {
+			// Layout clicks carry no card type, so they are handled as type 0.
+			if (view.getData() instanceof com.huawei.flexiblelayout.data.g) {
+				BaseCardBean bean = (BaseCardBean) CardBeanUtils.getCardBean(
+						(com.huawei.flexiblelayout.data.g) view.getData(), BaseDistCardBeanV2.class);
+				handleCardClick(0, bean, context.getContext());
+			}
+		}
+	}
+
+	public static void recordCardClick(BaseCardBean baseCardBean, Context context) {
+		Activity activity = ActivityUtil.findActivity(context);
+		int purposeType = com.huawei.appmarket.framework.app.f.c(activity);
+		ExposureManager3.getInstance().recordClick(purposeType, baseCardBean);
+	}
+
+	public static void handleCardClick(int cardType, BaseCardBean cardBean, Context context) {
+		if (cardBean instanceof BaseDistCardBean) {
+			BaseDistCardBean distCardBean = (BaseDistCardBean) cardBean;
+			// card whose APK is not available
+			if (distCardBean.getCtype_() == 12) {
+				// For ctype 12, warn, report and record the click, then return so no detail page
+				// opens.
+				showNoApkWarning(context, distCardBean);
+				CardInfo2 cardInfo = new CardInfo2.Builder2(cardBean).build();
+				DetailLauncher.reportClick(context, cardInfo);
+				recordCardClick(cardBean, context);
+				return;
+			} else if (distCardBean.getCtype_() == 14) {
+				// Ctype 14 reports with the application context, then falls through to the normal
+				// handling below.
+				CardInfo2 gsCardInfo = new CardInfo2.Builder2(cardBean).build();
+				DetailLauncher.reportClick(ApplicationWrapper.c().a(), gsCardInfo);
+			}
+		}
+		// A consumed fast-app click was already reported and recorded, so stop here.
+		if (handleH5FastApp(context, cardType, cardBean)) {
+			return;
+		}
+		// Only types 0 and 9 go further. The click is recorded even when the detail id is null and
+		// nothing opens.
+		if (0 == cardType || 9 == cardType) {
+			if (cardBean.getDetailId_() != null) {
+				// The detail page opens only when the dispatcher does not handle this card type.
+				if (!CardActionDispatcher.getInstance()
+						.handleCardWithType(context, cardBean, cardType)) {
+					openAppDetail(context, cardBean);
+				}
+
+			}
+
+			recordCardClick(cardBean, context);
+		}
+	}
+
+	public static void showNoApkWarning(Context context, BaseDistCardBean bean) {
+		// With a null context only a log line is written and no dialog is shown.
+		if (context != null) {
+			CardEventHandler eventHandler = MethodRegistry.get(CardEventHandler.class);
+			eventHandler.onDistCardAction(context, bean);
+		} else {
+			AppLogger2.logInfo("ClickEventManager", "context is null, can not show noApk warning dialog");
+		}
+	}
+
+	/**
+	 * Beans that are not BaseCardBean are logged and dropped.
+	 */
+	public static void onCardClick(int biType, BaseCardHolder holder, Context context) {
+		CardBean cardBean = holder.getCardBean();
+		if (cardBean instanceof BaseCardBean) {
+			handleCardClick(biType, (BaseCardBean) cardBean, context);
+		} else {
+			AppLogger2.logWarning("ClickEventManager", "onClick, bean: " + cardBean);
+		}
+	}
+
+	public static void openAppDetail(Context context, BaseCardBean cardBean) {
+		/*
+		 * app detail
+		 */
+		AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
+		// The request carries detail id and package name and is launched under
+		// "appdetail.activity".
+		AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
+		request.Q(cardBean.getDetailId_());
+		request.N(cardBean.getPackage_());
+		protocol.setRequest(request);
+		com.huawei.appgallery.foundation.ui.framework.uikit.h launchRequest =
+				new com.huawei.appgallery.foundation.ui.framework.uikit.h("appdetail.activity", protocol);
+		com.huawei.appgallery.foundation.ui.framework.uikit.g.a().c(context, launchRequest);
+	}
+
+	/**
+	 * Only type-0 cards flagged as H5 fast apps are taken. Returns true when handled, so the
+	 * caller skips the detail path.
+	 */
+	public static boolean handleH5FastApp(Context context, int cardType, BaseCardBean cardBean) {
+		if (cardType == 0 && cardBean.isH5FastApp()) {
+			MethodRegistry.get(CardEventHandler.class).onCardAction(context, cardBean);
+			DetailLauncher.reportClick(context, new CardInfo2.Builder2(cardBean).build());
+			recordCardClick(cardBean, context);
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,35 @@
+package com.tortetia.litegames;
+
+import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
+import com.huawei.appgallery.foundation.store.bean.user.UserInfoListResponse;
+import com.huawei.appmarket.framework.bean.operreport.ResultResponse;
+import com.huawei.appmarket.service.account.control.ChildConfigRes;
+import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailResponse;
+import com.huawei.appmarket.service.settings.bean.pushset.UploadPushSettingRes;
+import com.huawei.litegames.service.personal.prizeaddress.bean.AreaInfoQueryRes;
+
+public class ClientResponseRegistry {
+
+    /**
+     * Maps each server method name to its response class. ClientResponseRegistry2 adds its own
+     * mappings first, then the personal-info, settings, detail, child-config and area lookups
+     * follow.
+     */
+    public static void registerResponseTypes() {
+        ClientResponseRegistry2.registerClientReports();
+        ServerRequestSender.registerResponseType("client.user.getTabDetail",
+                UserInfoListResponse.class);
+        ServerRequestSender.registerResponseType("client.user.summary",
+                GetPersonalInfoResBean.class);
+        ServerRequestSender.registerResponseType("client.uploadSetting",
+                UploadPushSettingRes.class);
+        ServerRequestSender.registerResponseType("client.reportRecommendSwitch",
+                ResultResponse.class);
+        ServerRequestSender.registerResponseType("client.batchAppDetail",
+                BatchAppDetailResponse.class);
+        ServerRequestSender.registerResponseType("client.childConfig",
+                ChildConfigRes.class);
+        ServerRequestSender.registerResponseType("client.getGovAreaInfo",
+                AreaInfoQueryRes.class);
+    }
+}

@@ -1,0 +1,45 @@
+package com.tortetia.litegames;
+
+import org.cocos2dx.lib.Cocos2dxDownloader;
+
+public final class CocosDownloadHandler extends com.cocos.loopj.android.http.f {
+    public Cocos2dxDownloader downloader;
+    public String fileName;
+    public String[] headers;
+    public String savePath;
+    public int taskId;
+    public String url;
+
+    public CocosDownloadHandler(Cocos2dxDownloader downloader, int taskId, String savePath, String url, String fileName, String[] headers) {
+        this.downloader = downloader;
+        this.taskId = taskId;
+        this.savePath = savePath;
+        this.url = url;
+        this.fileName = fileName;
+        this.headers = headers;
+    }
+
+    @Override
+    public final void s(int statusCode, com.cocos.loopj.android.http.k[] responseHeaders, byte[] responseBody, Throwable error) {
+        this.downloader.g--;
+        Cocos2dxDownloader.setResumingSupport(this.savePath, Boolean.FALSE);
+        Cocos2dxDownloader.createTask(this.downloader, this.taskId, this.url, this.fileName, this.headers);
+    }
+
+    @Override
+    public final void x(int statusCode, com.cocos.loopj.android.http.k[] responseHeaders, byte[] responseBody) {
+        Boolean bool = Boolean.FALSE;
+        int i2 = 0;
+        while (i2 < responseHeaders.length) {
+            com.cocos.loopj.android.http.k header = responseHeaders[i2];
+            if (header.getName().equals("Accept-Ranges")) {
+                bool = header.getValue().equals("bytes");
+                break;
+            }
+            i2++;
+        }
+        this.downloader.g--;
+        Cocos2dxDownloader.setResumingSupport(this.savePath, bool);
+        Cocos2dxDownloader.createTask(this.downloader, this.taskId, this.url, this.fileName, this.headers);
+    }
+}

@@ -1,0 +1,15 @@
+package com.tortetia.litegames;
+
+import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
+
+public class ColumnSystemUtil {
+
+    public static boolean isEightColumns(HwColumnSystem columnSystem) {
+        return columnSystem.x() == 8;
+    }
+
+    public static boolean isTwelveColumns(HwColumnSystem columnSystem) {
+        return columnSystem.x() == 12;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.tortetia.litegames;
+
+import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
+
+/**
+ * True only for an exact total of 8 or 12 columns; any other count makes both methods return
+ * false.
+ */
+public class ColumnSystemUtils {
+   public static boolean is8Columns(HwColumnSystem columnSystem) {
+      boolean result;
+      if (columnSystem.getTotalColumnCount() == 8) {
+         result = true;
+      } else {
+         result = false;
+      }
+
+      return result;
+   }
+
+   public static boolean is12Columns(HwColumnSystem columnSystem) {
+      boolean result;
+      if (columnSystem.getTotalColumnCount() == 12) {
+         result = true;
+      } else {
+         result = false;
+      }
+
+      return result;
+   }
+}

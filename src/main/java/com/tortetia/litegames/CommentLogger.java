@@ -1,0 +1,12 @@
+package com.tortetia.litegames;
+
+/**
+ * Logger for the comment module under the "AppComment" tag. Use instance.
+ */
+public class CommentLogger extends ModuleLogger {
+    public static final CommentLogger instance = new CommentLogger();
+
+    private CommentLogger() {
+        super("AppComment", 1);
+    }
+}

@@ -1,0 +1,27 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+
+import com.huawei.appgallery.dinvokeapi.dinvokeapi.api.common.ICommonApi;
+import com.huawei.hmf.annotation.ApiDefine;
+import com.huawei.hmf.annotation.Singleton;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Forwards each call to ExtendedCommonApi, looked up through MethodRegistry on every call. This
+ * class adds no behaviour of its own.
+ */
+@ApiDefine(uri = ICommonApi.class)
+@Singleton
+public class CommonApiImpl implements ICommonApi {
+    @Override // com.huawei.appgallery.dinvokeapi.dinvokeapi.api.common.ICommonApi
+    public void biReportOnEvent(String str, LinkedHashMap<String, String> linkedHashMap) {
+        MethodRegistry.get(ExtendedCommonApi.class).biReportOnEvent(str, linkedHashMap);
+    }
+
+    @Override // com.huawei.appgallery.dinvokeapi.dinvokeapi.api.common.ICommonApi
+    public void jumpToDetail(Context context, String str) {
+        MethodRegistry.get(ExtendedCommonApi.class).jumpToDetail(context, str);
+    }
+}

@@ -1,0 +1,6 @@
+package com.tortetia.litegames
+
+/**
+ * Has no members of its own; all behaviour comes from ComparatorSupportBase.
+ */
+internal open class ComparatorSupport : ComparatorSupportBase()

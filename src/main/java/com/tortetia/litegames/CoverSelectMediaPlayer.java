@@ -1,0 +1,67 @@
+package com.tortetia.litegames;
+
+import android.media.MediaPlayer;
+
+/**
+ * The player listens to its own events only to log them. No playback state is changed.
+ */
+public class CoverSelectMediaPlayer extends MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnInfoListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnErrorListener {
+    @Override
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onBufferingUpdate " + i);
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onCompletion");
+    }
+
+    /**
+     * Returning false means the info was not handled here.
+     */
+    @Override
+    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onInfo what: " + i + " extra: " + i2);
+        return false;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onPrepared");
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mediaPlayer) {
+        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onSeekComplete");
+    }
+
+    @Override
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onVideoSizeChanged width:" + i + ", height:" + i2);
+    }
+
+    /**
+     * Returning false means MediaPlayer goes on to call the completion listener after an error, so
+     * onCompletion also logs.
+     */
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        MediaType2.MEDIA.error("CoverSelectMediaPlayer", "onError  what:" + i + " extra:" + i2);
+        return false;
+    }
+
+    /**
+     * Registers this object for all seven callbacks. Setting any of these listeners again later
+     * replaces that callback's logging.
+     */
+    public CoverSelectMediaPlayer() {
+        setOnBufferingUpdateListener(this);
+        setOnPreparedListener(this);
+        setOnCompletionListener(this);
+        setOnSeekCompleteListener(this);
+        setOnInfoListener(this);
+        setOnErrorListener(this);
+        setOnVideoSizeChangedListener(this);
+    }
+
+}

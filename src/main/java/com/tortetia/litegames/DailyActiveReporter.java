@@ -1,0 +1,13 @@
+package com.tortetia.litegames;
+
+import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
+import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportReqBean;
+import com.huawei.appmarket.framework.bean.dailyreport.DailyReportCallback;
+
+public class DailyActiveReporter {
+    public static void reportDailyActive(String trace, int serviceType) {
+        BaseRequestBean request = new DailyActiveReportReqBean(trace);
+        request.setServiceType_(serviceType);
+        ServerRequester.send(request, new DailyReportCallback("DailyActiveReportUtils"));
+    }
+}

@@ -1,0 +1,22 @@
+package com.tortetia.litegames;
+
+import org.greenrobot.greendao.annotation.apihint.Experimental;
+
+import rx.Scheduler;
+
+/**
+ * Holds the given session. The second constructor also passes a scheduler to SchedulerHolder.
+ */
+@Experimental
+public class DaoRxSupport extends SchedulerHolder {
+    private final org.greenrobot.greendao.c_2 session;
+
+    public DaoRxSupport(org.greenrobot.greendao.c_2 session) {
+      this.session = session;
+    }
+
+    public DaoRxSupport(org.greenrobot.greendao.c_2 session, Scheduler scheduler) {
+      super(scheduler);
+      this.session = session;
+    }
+}

@@ -1,0 +1,55 @@
+package com.tortetia.litegames;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.fastapp.commons.bi.BiReporter;
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.quickapp.framework.QASDKManager;
+
+public class DeeplinkRouter {
+
+    /**
+     * Adds "isInRpkJump": true to a JSON object string. Empty input, or input that fails to parse,
+     * is returned unchanged.
+     */
+    public static String addRpkJumpFlag(String params) {
+        String updatedParams = params;
+
+        if (!TextUtils.isEmpty(params)) {
+            try {
+                JSONObject jsonPush = JSON.parseObject(params);
+                jsonPush.put("isInRpkJump", true);
+                updatedParams = JSON.toJSONString(jsonPush);
+            } catch (JSONException exc) {
+                FastLogUtils.e("RouterModule: parse push param error");
+            }
+        }
+
+        return updatedParams;
+    }
+
+    public static void openDeeplink(String str, String str2) {
+        if (!TextUtils.isEmpty(str2)) {
+            if (!str2.startsWith("http://") && !str2.startsWith("https://")) {
+                String parseUriToJson = PathParserUtil.parseUriToJson(str2);
+                JSONArray deeplinkParams = new JSONArray();
+                deeplinkParams.add(parseUriToJson);
+                BiReporter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
+                if (biNormAdapter != null) {
+                    biNormAdapter.setUserId("webDeeplink");
+                }
+                QASDKManager.getInstance().getQABridgeManager().callModuleMethod(str, "system.router", "push", deeplinkParams);
+                return;
+            }
+            JSONObject deeplinkObject = new JSONObject();
+            deeplinkObject.put("url", str2);
+            JSONArray deeplinkParams = new JSONArray();
+            deeplinkParams.add(deeplinkObject);
+            QASDKManager.getInstance().getQABridgeManager().callModuleMethod(str, "system.webview", "loadUrl", deeplinkParams);
+        }
+    }
+}

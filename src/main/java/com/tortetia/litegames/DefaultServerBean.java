@@ -1,0 +1,4 @@
+package com.tortetia.litegames;
+
+public class DefaultServerBean extends BaseBean {
+}

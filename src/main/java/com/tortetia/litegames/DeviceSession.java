@@ -1,0 +1,278 @@
+package com.tortetia.litegames;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.support.storage.i;
+import com.huawei.secure.android.common.util.b;
+
+/**
+ * Process-wide holder of per-device keys and settings. getInstance builds it once from the
+ * application context. The key getters cache their results under the shared lock.
+ */
+public final class DeviceSession {
+   private static final byte[] lock = new byte[0];
+   private static DeviceSession instance = null;
+   private static final Object instanceLock = new Object();
+   private final i spKey;
+   private String cachedSecretKey;
+   private String cachedIv;
+   private String cachedSalt;
+   private String cachedLegacyWorkKey;
+   private String cachedWorkKey;
+   private int cachedPadFlag;
+   private String cachedSiteZone;
+   private int cachedDeviceFlag;
+   private long secretKeyTime;
+   private String thirdId;
+   private String pushToken;
+
+   /**
+    * Returns the encoded secret used before API 23. On first use it is 16 random bytes, encrypted
+    * with the holder key and the IV. The IV is fetched before the check because that encryption
+    * needs it, and deriveLegacyKey decrypts with the same IV.
+    */
+   private String loadOrCreateSecretKey() {
+      String encryptKey = this.spKey.f("appstore.work.secret.key.param.ex", null);
+      byte[] iv = this.loadOrCreateIv();
+      if (TextUtils.isEmpty(encryptKey)) {
+         encryptKey = b.a(KeyProcessor.encrypt(RandomUtils.randomBytes(16), KeyFactory2.getKeyHolder(), iv));
+         this.spKey.k("appstore.work.secret.key.param.ex", encryptKey);
+      }
+
+      return encryptKey;
+   }
+
+   /**
+    * A 16-character random string created once under its own key and reused afterwards. If it
+    * changed, the stored secret could no longer be decrypted.
+    */
+   private byte[] loadOrCreateIv() {
+      String initialVector = this.spKey.f("appstore.work.iv.key.param.ex", null);
+      if (TextUtils.isEmpty(initialVector)) {
+         initialVector = RandomUtils.randomString(16);
+         this.spKey.k("appstore.work.iv.key.param.ex", initialVector);
+      }
+
+      return b.b(initialVector);
+   }
+
+   /**
+    * Lazy singleton guarded by instanceLock, which is separate from the lock the key getters use.
+    */
+   public static DeviceSession getInstance() {
+      synchronized(instanceLock) {
+         if (instance == null) {
+            instance = new DeviceSession(ApplicationWrapper.c().a());
+         }
+
+         return instance;
+      }
+   }
+
+   /**
+    * The flags start at -1, meaning "not read yet", and isPad depends on that sentinel.
+    */
+   private DeviceSession(Context context) {
+      this.cachedSecretKey = null;
+      this.cachedLegacyWorkKey = null;
+      this.cachedWorkKey = null;
+      this.cachedSiteZone = null;
+      this.cachedPadFlag = -1;
+      this.cachedDeviceFlag = -1;
+      this.secretKeyTime = 0L;
+      this.pushToken = null;
+      this.spKey = new i("DeviceSessionV4");
+   }
+
+   /**
+    * API 23 and above keep the key through KeyStoreCipher. Older levels derive it from the stored
+    * secret and IV.
+    */
+   private String loadWorkKey() {
+      if (Build.VERSION.SDK_INT < 23) {
+         return this.deriveLegacyKey();
+      } else {
+         return this.loadKeystoreKey();
+      }
+   }
+
+   /**
+    * On the first call it generates 16 random bytes and hands only the keystore-encrypted form to
+    * spKey. It returns the raw bytes encoded, so no decrypt round trip is needed. Later calls
+    * decrypt the stored form.
+    */
+   private String loadKeystoreKey() {
+      String encryptKey = this.spKey.f("appstore.work.secret.key.param.ks", null);
+      if (TextUtils.isEmpty(encryptKey)) {
+         byte[] secretParamContentList = RandomUtils.randomBytes(16);
+         encryptKey = b.a(KeyStoreCipher.encrypt("com.huawei.appmarket_workkey_aes_alias", secretParamContentList));
+         this.spKey.k("appstore.work.secret.key.param.ks", encryptKey);
+         return b.a(secretParamContentList);
+      } else {
+         byte[] encryptedKey = b.b(encryptKey);
+         return b.a(KeyStoreCipher.decrypt("com.huawei.appmarket_workkey_aes_alias", encryptedKey));
+      }
+   }
+
+   private String deriveLegacyKey() {
+      SecretKeyHolder keyDerivationParams = KeyFactory2.getKeyHolder();
+      byte[] decodedKey = b.b(this.loadOrCreateSecretKey());
+      byte[] derivedKey = KeyProcessor.decrypt(decodedKey, keyDerivationParams, this.loadOrCreateIv());
+      return b.a(derivedKey);
+   }
+
+   @SuppressLint({"TrulyRandom"})
+   private String generateAndStoreKey(String paramKey) {
+      // Returns the same value given to spKey, so the caller can cache it without reading it back.
+      String key = RandomUtils.randomKey();
+      this.spKey.s(paramKey, key);
+      return key;
+   }
+
+   @Deprecated
+   public String getSeedSalt() {
+      synchronized(lock) {
+         if (this.cachedSalt == null) {
+            this.cachedSalt = this.spKey.f("appstore.seed.salt.param", null);
+            if (this.cachedSalt == null) {
+               this.cachedSalt = ByteCodec.encode(RandomUtils.randomBytes(8));
+               this.spKey.k("appstore.seed.salt.param", this.cachedSalt);
+            }
+         }
+
+         String resultSalt = this.cachedSalt;
+         return resultSalt;
+      }
+   }
+
+   @Deprecated
+   public String getAesIv() {
+      synchronized(lock) {
+         if (this.cachedIv == null) {
+            this.cachedIv = this.spKey.f("appstore.aes.iv.param", null);
+            if (this.cachedIv == null) {
+               this.cachedIv = ByteCodec.encode(AppSecrets.getIvBytes());
+               this.spKey.k("appstore.aes.iv.param", this.cachedIv);
+            }
+         }
+
+         String resultIv = this.cachedIv;
+         return resultIv;
+      }
+   }
+
+   public int getPadFlag() {
+      return this.spKey.d("appstore.devic.is.pad.param", 0);
+   }
+
+   @SuppressLint({"TrulyRandom"})
+   public String getSecretKey() {
+      synchronized(lock) {
+         if (this.cachedSecretKey == null) {
+            this.cachedSecretKey = this.spKey.r("appstore.secret.key.param", null);
+            // A stored key shorter than 32 characters is treated as missing and replaced.
+            // secretKeyTime is set only when a new key is generated.
+            if (this.cachedSecretKey == null || this.cachedSecretKey.length() < 32) {
+               this.cachedSecretKey = this.generateAndStoreKey("appstore.secret.key.param");
+               this.secretKeyTime = System.currentTimeMillis();
+            }
+         }
+
+         String currentState = this.cachedSecretKey;
+         return currentState;
+      }
+   }
+
+   public String getServiceZone() {
+      return this.spKey.f("appstore.service.zone", "");
+   }
+
+   public String getThirdId() {
+      return this.thirdId;
+   }
+
+   public int getClientVersionCode() {
+      return this.spKey.d("appstore.client.version.code.param", -1);
+   }
+
+   @Deprecated
+   public String getLegacyWorkKey() {
+      synchronized(lock) {
+         // Stays null while either stored value is absent, and is retried on the next call.
+         // Nothing is generated here.
+         if (this.cachedLegacyWorkKey == null) {
+            String encryptedKey = this.spKey.f("appstore.work.secret.key.param", null);
+            String encodedIv = this.spKey.f("appstore.work.iv.key.param", null);
+            if (encryptedKey != null && encodedIv != null) {
+               byte[] ivBytes = ByteCodec.decode(encodedIv);
+               SecretKeyHolder keyDerivationParams = AppSecrets.getLegacyKeyHolder();
+               this.cachedLegacyWorkKey = AesDecryptor.decrypt(encryptedKey, keyDerivationParams, ivBytes);
+            }
+         }
+
+         return this.cachedLegacyWorkKey;
+      }
+   }
+
+   public String getWorkKey() {
+      synchronized(lock) {
+         // Cached after the first load, so the keystore or legacy decryption runs at most once per
+         // instance.
+         if (this.cachedWorkKey == null) {
+            this.cachedWorkKey = this.loadWorkKey();
+         }
+
+         return this.cachedWorkKey;
+      }
+   }
+
+   /**
+    * A stored flag of 1 wins. Any other stored value falls back to DeviceUtils.isPad(), and that
+    * result is cached as 1 or 0.
+    */
+   public boolean isPad() {
+      if (-1 == this.cachedPadFlag) {
+         this.cachedPadFlag = getInstance().getPadFlag();
+      }
+
+      if (1 == this.cachedPadFlag) {
+         return true;
+      } else {
+         if (-1 == cachedDeviceFlag) {
+            cachedDeviceFlag = DeviceUtils.isPad() ? 1 : 0;
+         }
+
+         return cachedDeviceFlag == 1;
+      }
+   }
+
+   public void setPadFlag(int padFlag) {
+      this.spKey.o().putInt("appstore.devic.is.pad.param", padFlag).commit();
+   }
+
+   public void setPushToken(String token) {
+      this.pushToken = token;
+   }
+
+   public void setServiceZone(String serviceZone) {
+      // Receivers of the zone-check action are notified only after the new zone has been handed to
+      // spKey.
+      this.spKey.k("appstore.service.zone", serviceZone);
+      Intent intent = new Intent("com.huawei.appmarket.oobe.ACTION_CHECK_SERVICE_ZONE");
+      LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(ApplicationWrapper.c().a());
+      localBroadcaster.sendBroadcast(intent);
+   }
+
+   public void setThirdId(String thirdId) {
+      this.thirdId = thirdId;
+   }
+
+   public void setClientVersionCode(int clientVersionCode) {
+      this.spKey.o().putInt("appstore.client.version.code.param", clientVersionCode).commit();
+   }
+}

@@ -1,0 +1,27 @@
+package com.tortetia.litegames;
+
+public final class DynamicProperty<T> {
+
+    private final DataMap dataMap;
+    private final String key;
+    private final Class<T> dataType;
+
+    public DynamicProperty(DataMap dataMap, String key, Class<T> cls) {
+        this.dataMap = dataMap;
+        this.key = key;
+        dataType = cls;
+    }
+
+    public T get() {
+        Object value = dataMap.get(key);
+        if (TypeUtils.needsConversion(dataType)) {
+            value = TypeUtils.convertTo(dataType, value);
+        }
+        try {
+            return dataType.cast(value);
+        } catch (ClassCastException ex) {
+            Logger3.error("DynamicProperty", "get '" + key + "' exception: " + ex.getMessage());
+            return null;
+        }
+    }
+}

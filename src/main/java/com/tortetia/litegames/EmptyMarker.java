@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+/**
+ * Marker interface without members.
+ */
+public interface EmptyMarker
+{
+}

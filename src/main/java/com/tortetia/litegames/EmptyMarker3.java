@@ -1,0 +1,7 @@
+package com.tortetia.litegames;
+
+/**
+ * Declares no members. Implementing it adds no methods.
+ */
+public interface EmptyMarker3 {
+}

@@ -1,0 +1,366 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.huawei.appgallery.audiokit.api.bean.AudioBean;
+import com.huawei.appgallery.audiokit.impl.AudioPlayerManager;
+import com.huawei.appgallery.audiokit.impl.AudioStateCache;
+import com.huawei.appgallery.audiokit.impl.PlayerCallback;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+
+/**
+ * Drives progress reporting and the focus, seek and play-time bookkeeping around a
+ * SimpleExoPlayer. The bean's duration field holds the playback offset, and its position field is
+ * the end mark that offset is compared against.
+ */
+public class ExoAudioPlayer extends AudioPlayerBase {
+    private Handler handler = new Handler();
+    private boolean progressTracking;
+    private SimpleExoPlayer player;
+
+    /** Progress updater used while Exoplayer is playing. */
+    private final Runnable progressUpdater =
+            new Runnable() {
+                @Override
+                public void run() {
+                    if (audioBean == null) {
+                        return;
+                    }
+                    updateProgress();
+                    long now = SystemClock.uptimeMillis();
+                    // Calculate the delay until the next update in order to schedule it exactly at the
+                    // beginning of the next second.
+                    long delayMs = 1000 - (now % 1000);
+                    long nextTime = now + delayMs;
+
+                    // Type 0 ends the update loop. Any other type re-posts it at the next
+                    // whole-second boundary: at now=12345 the delay is 655, so the next run is at
+                    // 13000. At an exact second the delay is a full 1000.
+                    if (audioBean.getType() == 0) {
+                        handler.removeCallbacksAndMessages(null);
+                    } else {
+                        handler.postAtTime(progressUpdater, nextTime);
+                    }
+                }
+            };
+
+    public ExoAudioPlayer() {
+        initPlayer();
+    }
+
+    Player.EventListener playerListener =
+            new Player.EventListener() {};
+
+    /**
+     * Copies the player offset into the bean and notifies the controller. Once the offset reaches
+     * the end mark, it finishes the track.
+     */
+    private void updateProgress() {
+        if (audioBean != null && player != null) {
+            synchronized (this) {
+                long duration = player.getCurrentPosition();
+                // After STATE_ENDED the offset is pinned to the end mark, so the completion check
+                // below fires.
+                if (player.getPlaybackState() == Player.STATE_ENDED) {
+                    duration = audioBean.getPosition();
+                }
+                audioBean.setDuration(duration);
+                if (progressTracking) {
+                    int index = player.i();
+                    if (audioBean.getIndex() != index) {
+                        audioBean.setIndex(index);
+                        if (audioController != null) {
+                            audioController.onBuffering(index);
+                        }
+                    }
+                }
+            }
+            if (audioController != null) {
+                audioController.onProgressChanged2((int) audioBean.getDuration(), (int) audioBean.getPosition());
+            }
+            // A position of 0 never completes. Completion clamps the offset to the end mark and
+            // sets type 0, which stops the progress loop.
+            if (audioBean.getDuration() >= audioBean.getPosition() && audioBean.getPosition() > 0) {
+                audioBean.setDuration(audioBean.getPosition());
+                audioBean.setType(0);
+                player.o(false);
+                player.u0(true);
+                if (audioController != null) {
+                    audioController.onComplete();
+                }
+            }
+        }
+    }
+
+    private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+            AudioKit.INSTANCE.debug("ExoAudioPlayer", "onAudioFocusChange:" + focusChange);
+            // Only permanent or transient loss is handled. Play time is reported with mode 7, then
+            // prepare() stops and drops focus. Gain and ducking changes are ignored.
+            switch (focusChange) {
+                case AudioManager.AUDIOFOCUS_LOSS:
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                    setState(7);
+                    prepare();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void prepare() {
+        AudioKit.INSTANCE.debug("ExoAudioPlayer", "pause");
+        play();
+        if (audioController != null) {
+            audioController.onPause();
+        }
+        releaseAudioFocus();
+        AudioPlayerManager.getInstance().reportPageStay();
+    }
+
+    private void releaseAudioFocus() {
+        AudioManager audioManager = AudioPlayerManager.getInstance().getAudioManager();
+        if (null != audioManager) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+            AudioKit.INSTANCE.debug("ExoAudioPlayer", "abandonAudioFocus");
+        }
+    }
+
+    @Override
+    public void play() {
+        AudioKit.INSTANCE.debug("ExoAudioPlayer", "pauseInternal");
+        if (audioBean != null) {
+            audioBean.setType(0);
+            if (isPlaybackFinished()) {
+                audioBean.setDuration(audioBean.getPosition());
+            } else {
+                audioBean.setDuration((int) player.getCurrentPosition());
+            }
+        }
+        if (isPlaying()) {
+            player.o(false);
+        }
+        // Removing the updater keeps it from overwriting the offset saved above.
+        handler.removeCallbacks(progressUpdater);
+    }
+
+    private boolean isPlaybackFinished() {
+        boolean result = false;
+        if (audioBean != null && audioBean.getDuration() >= audioBean.getPosition()) {
+            result = true;
+        }
+        if (player != null && player.getPlaybackState() == Player.STATE_ENDED) {
+            result = true;
+        }
+        return result;
+    }
+
+    @Override
+    public void pause() {
+        AudioKit.INSTANCE.debug("ExoAudioPlayer", "play");
+        if (player != null && audioBean != null) {
+            requestAudioFocus();
+            audioBean.setType(1);
+            if (audioBean.getDuration() >= audioBean.getPosition()) {
+                audioBean.setDuration(0);
+            }
+            if (isPlaying()) {
+                AudioKit.INSTANCE.debug("ExoAudioPlayer", "isPlaying");
+                player.seekTo(audioBean.getDuration());
+            } else if (isPaused()) {
+                AudioKit.INSTANCE.debug("ExoAudioPlayer", "isPaused");
+                player.seekTo(audioBean.getDuration());
+                player.o(true);
+            } else {
+                String url = getMediaUrl();
+                openDataSource(url);
+            }
+            // Start time for the play-time measurement consumed by setState.
+            playPosition = SystemClock.uptimeMillis();
+        }
+    }
+
+    private void requestAudioFocus() {
+        // 申请焦点
+        AudioManager audioManager = AudioPlayerManager.getInstance().getAudioManager();
+        if (null != audioManager) {
+            // The result is only logged; playback continues even when focus is refused.
+            int requestFocusResult = audioManager.requestAudioFocus(audioFocusListener,
+                    AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            AudioKit.INSTANCE.debug("ExoAudioPlayer", "requestFocusResult=" + requestFocusResult);
+        }
+    }
+
+    private boolean isPaused() {
+        boolean result = false;
+        if (player != null) {
+            int state = player.getPlaybackState();
+            boolean whenReady = player.D();
+            // True once the player has left STATE_IDLE and either D() is false or playback has
+            // ended.
+            if (state != Player.STATE_IDLE && (!whenReady || state == Player.STATE_ENDED)) {
+                result = true;
+            }
+        }
+        return result;
+    }
+
+    private String getMediaUrl() {
+        // The media URL is read from the bean's title field.
+        return audioBean == null ? null : audioBean.getTitle();
+    }
+
+    @Override
+    public void setState(int playMode) {
+
+        long playTime = 0;
+        if (playPosition != -1) {
+            playTime = (SystemClock.uptimeMillis() - playPosition);
+            playPosition = -1;
+        }
+
+        if (audioBean != null && (playTime > 0 || playMode == 5)) {
+            AudioKit.INSTANCE.debug("ExoAudioPlayer", "play time : logId=" + audioBean.getIconUrl()
+                    + ",playTime=" + playTime
+                    + ",serviceType=" + audioBean.getStyle()
+                    + ",playMode=" + playMode
+                    + ",logSource=" + audioBean.getExtra());
+            AnalyticsApi.onEvent("340102",
+                    PlayTimeReporter.buildPlayParams(playTime, audioBean.getStyle(),
+                            audioBean.getIconUrl(), playMode, audioBean.getExtra()));
+        }
+    }
+
+    @Override
+    public void seekTo(long mesc) {
+        AudioKit.INSTANCE.debug("ExoAudioPlayer", "seek position=" + mesc);
+        if (audioBean == null || player == null) {
+            return;
+        }
+        // Seeking to or past the end mark finishes the track: the offset is clamped, type is set
+        // to 0 and the cache state is set to 2. The cache still gets the requested value, not the
+        // clamped one.
+        if (mesc >= audioBean.getPosition()) {
+            audioBean.setDuration(audioBean.getPosition());
+            audioBean.setType(0);
+            AudioStateCache.getInstance().updateState(audioBean, 2, 0);
+        }
+        player.seekTo(mesc);
+        AudioStateCache.getInstance().updateDuration(audioBean.getAudioId(), mesc);
+    }
+
+    @Override
+    public void setAudioBean(AudioBean playerBean) {
+        if (playerBean == null) {
+            return;
+        }
+        // An equal bean keeps the current playback. Only a different bean replaces it and triggers
+        // u0(true).
+        if (this.audioBean == null
+                || !this.audioBean.equals(playerBean)) {
+            this.audioBean = playerBean;
+            if (player != null) {
+                player.u0(true);
+            }
+        }
+    }
+
+    @Override
+    public void setAudioController(PlayerCallback audiocontroller) {
+        this.audioController = audiocontroller;
+    }
+
+    @Override
+    public void release() {
+        AudioKit.INSTANCE.debug("ExoAudioPlayer", "stop");
+        // prepare() runs first so the offset is saved and focus is dropped before the player goes
+        // away. After this, every player-guarded method returns early.
+        prepare();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (audioBean != null) {
+            audioBean.setIndex(0);
+        }
+        handler.removeCallbacks(progressUpdater);
+    }
+
+    public boolean isPlaying() {
+        boolean result = false;
+        if (player != null) {
+            result = player.D();
+            if (player.getPlaybackState() == Player.STATE_ENDED) {
+                result = false;
+            }
+        }
+        return result;
+    }
+
+    private void initPlayer() {
+        try {
+            com.google.android.exoplayer2.o2 loadControl = new com.google.android.exoplayer2.o2();
+            // The custom buffering values apply when either level is under its threshold.
+            // Otherwise the plain o2 instance is kept.
+            if (DeviceInfo2.getInstance().getOsVersionLevel() < 17 || DeviceInfo2.getInstance().getSdkLevel() < 33) {
+                com.google.android.exoplayer2.o2.a_2 mDefaultLoadControl = new com.google.android.exoplayer2.o2.a_2();
+                mDefaultLoadControl.b(150000, 300000, 2500, 5000);
+                loadControl = mDefaultLoadControl.a();
+            }
+            Context context = ApplicationWrapper.getInstance().getContext();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context, renderersFactory).c(trackSelector);
+            builder.b(loadControl);
+            player = builder.a();
+            player.s0(com.google.android.exoplayer2.q3.b);
+            player.addListener(playerListener);
+        } catch (Exception e) {
+            AudioKit.INSTANCE.error("ExoAudioPlayer", "initMediaPlayer error: " + e.toString());
+        }
+    }
+
+    private void openDataSource(String url) {
+        if (TextUtils.isEmpty(getMediaUrl()) || player == null) {
+            return;
+        }
+        try {
+            AudioKit.INSTANCE.debug("ExoAudioPlayer", "setDataSource");
+            final com.google.android.exoplayer2.source.p0 mediaSource = createMediaSource(Uri.parse(url));
+            // After the source is set and o(true) is called, the player seeks to the stored
+            // offset, so a reopened source starts from the saved point. Errors are logged and
+            // swallowed.
+            player.prepare();
+            player.r0(mediaSource);
+            player.o(true);
+            if (audioBean != null) {
+                player.seekTo(audioBean.getDuration());
+            }
+        } catch (Exception e) {
+            AudioKit.INSTANCE.error("ExoAudioPlayer", "openMediaPlayer exception:" + e.getMessage());
+        }
+    }
+
+    private com.google.android.exoplayer2.source.p0 createMediaSource(Uri uri) {
+        // A new data source factory is built on every call.
+        Context context = ApplicationWrapper.getInstance().getContext();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,
+                com.google.android.exoplayer2.util.l0.n0(context, context.getPackageName()));
+        com.google.android.exoplayer2.source.p0 mediaSource = new com.google.android.exoplayer2.source.v0.b(dataSourceFactory)
+                .a(com.google.android.exoplayer2.z2.c(uri));
+        return mediaSource;
+    }
+}

@@ -1,0 +1,35 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class ExtraHeaderProvider extends ClientParamsCollector {
+
+     private ExtraMapSupplier provider;
+
+    @Override
+    public Map<String, String> appendExtraHeaders(Context context, String url,
+        Map<String, String> headers) {
+        // Supplier entries are added after the base parameters, so a key in both takes the
+        // supplier's value.
+        Map<String, String> params = super.appendExtraHeaders(context, url, headers);
+
+        // With no supplier, or a null map, the base parameters come back unchanged.
+        if (provider != null) {
+            Map<String, String> extras = provider.getExtras();
+            if (extras != null) {
+                params.putAll(extras);
+            }
+        }
+        return  params;
+    }
+
+    public void setProvider(ExtraMapSupplier provider) {
+        this.provider = provider;
+    }
+
+    public interface ExtraMapSupplier {
+        Map<String, String> getExtras();
+    }
+}

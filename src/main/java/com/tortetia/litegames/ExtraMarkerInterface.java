@@ -1,0 +1,7 @@
+package com.tortetia.litegames;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface ExtraMarkerInterface {
+}

@@ -1,0 +1,27 @@
+package com.tortetia.litegames;
+
+import android.view.View;
+
+import com.huawei.flexiblelayout.FLayout;
+
+/**
+ * Implemented by views that host an FLayout and supply its data.
+ */
+public interface FLayoutHost {
+
+    enum Orientation {
+        VERTICAL,
+        HORIZONTAL
+    }
+
+    View getView();
+
+    Orientation getOrientation();
+
+    void requestDataChanged(NodeDataSource dataSource);
+
+    void attachLayout(FLayout layout);
+
+    void detachLayout();
+
+}

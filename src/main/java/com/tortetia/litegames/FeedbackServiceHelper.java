@@ -1,0 +1,26 @@
+package com.tortetia.litegames;
+
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.hmf.repository.ComponentRepository;
+
+/**
+ * used to init and access feedback service
+ *
+ */
+public class FeedbackServiceHelper {
+    public static void initFeedbackService() {
+        ComponentRepository repository = ComponentRepository.getRepository();
+        // The lookup and create run again on every call; nothing is cached here.
+        FeedbackServiceApi feedbackService = repository.lookup("FeedbackService")
+                .create(FeedbackServiceApi.class);
+        feedbackService.init(ApplicationWrapper.c().a());
+    }
+
+    public static void saveFeedbackLanguage() {
+        ComponentRepository repository = ComponentRepository.getRepository();
+        // Same lookup as initFeedbackService, repeated for this call.
+        FeedbackServiceApi feedbackService = repository.lookup("FeedbackService")
+                .create(FeedbackServiceApi.class);
+        feedbackService.saveLanguageConfig();
+    }
+}

@@ -1,0 +1,20 @@
+package com.tortetia.litegames;
+
+import com.huawei.appmarket.support.storage.SharedStorage;
+
+public class FirstStartHelper {
+    /**
+     * The recent-play refresh runs on every start, first or not. The stored flag defaults to true,
+     * so a missing key counts as the first start.
+     */
+    public static void onFirstStart() {
+        RecentPlayManager recentPlayManager = RecentPlayManager.getInstance();
+        recentPlayManager.refresh();
+        // The very first start only clears the flag; later starts query the play history
+        if (SharedStorage.getInstance().getBoolean("First_Start_V2_Lite_Games", true)) {
+            SharedStorage.getInstance().putBoolean("First_Start_V2_Lite_Games", false);
+        } else {
+            PlayHistoryManager.queryNonAdaptType();
+        }
+    }
+}

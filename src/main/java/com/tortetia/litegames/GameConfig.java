@@ -1,0 +1,198 @@
+package com.tortetia.litegames;
+
+/**
+ * Immutable settings for one game, except that nothing copies or checks the handlers, so callers
+ * share the same handler objects.
+ */
+public class GameConfig {
+    private final com.huawei.quickgame.api.b0 loginHandler;
+    private final com.huawei.quickgame.api.i0 payHandler;
+    private final com.huawei.quickgame.api.e0 shareHandler;
+    private final com.huawei.quickgame.api.y componentHandler;
+    private com.huawei.quickgame.api.a0 exitHandler;
+    private int orientation;
+    private final String gameId;
+    private com.huawei.quickgame.api.w loadingHandler;
+    private com.huawei.quickgame.api.v errorHandler;
+    private com.huawei.quickgame.api.x updateHandler;
+    private com.huawei.quickgame.api.z settingsHandler;
+    private final String gameVersion;
+
+    /**
+     * Copies every builder field as it is. Unset handlers and strings stay null and orientation
+     * stays 0, so callers must allow for those.
+     */
+    private GameConfig(Builder2 builder2) {
+        this.loginHandler = builder2.loginHandler;
+        this.payHandler = builder2.payHandler;
+        this.exitHandler = builder2.exitHandler;
+        this.shareHandler = builder2.shareHandler;
+        this.componentHandler = builder2.componentHandler;
+        this.gameId = builder2.gameId;
+        this.gameVersion = builder2.gameVersion;
+        this.updateHandler = builder2.updateHandler;
+        this.orientation = builder2.orientation;
+        this.loadingHandler = builder2.loadingHandler;
+        this.errorHandler = builder2.errorHandler;
+        this.settingsHandler = builder2.settingsHandler;
+    }
+
+    /**
+     * Each call returns a fresh builder; setters return the same builder for chaining.
+     */
+    public static Builder2 newBuilder() {
+        return new Builder2();
+    }
+
+    /**
+     * Null unless setErrorHandler was called before build.
+     */
+    public com.huawei.quickgame.api.v getErrorHandler() {
+        return this.errorHandler;
+    }
+
+    public com.huawei.quickgame.api.w getLoadingHandler() {
+        return this.loadingHandler;
+    }
+
+    /**
+     * 0 unless setOrientation was called.
+     */
+    public int getOrientation() {
+        return this.orientation;
+    }
+
+    public com.huawei.quickgame.api.x getUpdateHandler() {
+        return this.updateHandler;
+    }
+
+    public com.huawei.quickgame.api.y getComponentHandler() {
+        return this.componentHandler;
+    }
+
+    public com.huawei.quickgame.api.b0 getLoginHandler() {
+        return this.loginHandler;
+    }
+
+    /**
+     * Null unless setGameId was called; build does not require it.
+     */
+    public String getGameId() {
+        return this.gameId;
+    }
+
+    public com.huawei.quickgame.api.z getSettingsHandler() {
+        return this.settingsHandler;
+    }
+
+    public com.huawei.quickgame.api.e0 getShareHandler() {
+        return this.shareHandler;
+    }
+
+    public com.huawei.quickgame.api.a0 getExitHandler() {
+        return this.exitHandler;
+    }
+
+    public com.huawei.quickgame.api.i0 getPayHandler() {
+        return this.payHandler;
+    }
+
+    /**
+     * Null unless setGameVersion was called; no format is checked.
+     */
+    public String getGameVersion() {
+        return this.gameVersion;
+    }
+
+    /**
+     * Mutable and not thread-safe. build can be called repeatedly, and each GameConfig takes the
+     * values current at that call.
+     */
+    public static final class Builder2 {
+        private com.huawei.quickgame.api.b0 loginHandler;
+        private com.huawei.quickgame.api.i0 payHandler;
+        private com.huawei.quickgame.api.a0 exitHandler;
+        private com.huawei.quickgame.api.e0 shareHandler;
+        private com.huawei.quickgame.api.y componentHandler;
+        private int orientation;
+        private String gameVersion;
+        private String gameId;
+        private com.huawei.quickgame.api.x updateHandler;
+        private com.huawei.quickgame.api.w loadingHandler;
+        private com.huawei.quickgame.api.v errorHandler;
+        private com.huawei.quickgame.api.z settingsHandler;
+
+        private Builder2() {
+        }
+
+        /**
+         * No field is required or validated, so build never fails.
+         */
+        public GameConfig build() {
+            return new GameConfig(this);
+        }
+
+        public Builder2 setErrorHandler(com.huawei.quickgame.api.v errorHandler) {
+            this.errorHandler = errorHandler;
+            return this;
+        }
+
+        public Builder2 setLoadingHandler(com.huawei.quickgame.api.w loadingHandler) {
+            this.loadingHandler = loadingHandler;
+            return this;
+        }
+
+        /**
+         * Any int is accepted; no range is enforced here.
+         */
+        public Builder2 setOrientation(int orientation) {
+            this.orientation = orientation;
+            return this;
+        }
+
+        public Builder2 setUpdateHandler(com.huawei.quickgame.api.x updateHandler) {
+            this.updateHandler = updateHandler;
+            return this;
+        }
+
+        public Builder2 setComponentHandler(com.huawei.quickgame.api.y componentHandler) {
+            this.componentHandler = componentHandler;
+            return this;
+        }
+
+        public Builder2 setLoginHandler(com.huawei.quickgame.api.b0 loginHandler) {
+            this.loginHandler = loginHandler;
+            return this;
+        }
+
+        public Builder2 setGameId(String gameId) {
+            this.gameId = gameId;
+            return this;
+        }
+
+        public Builder2 setSettingsHandler(com.huawei.quickgame.api.z settingsHandler) {
+            this.settingsHandler = settingsHandler;
+            return this;
+        }
+
+        public Builder2 setShareHandler(com.huawei.quickgame.api.e0 shareHandler) {
+            this.shareHandler = shareHandler;
+            return this;
+        }
+
+        public Builder2 setExitHandler(com.huawei.quickgame.api.a0 exitHandler) {
+            this.exitHandler = exitHandler;
+            return this;
+        }
+
+        public Builder2 setPayHandler(com.huawei.quickgame.api.i0 payHandler) {
+            this.payHandler = payHandler;
+            return this;
+        }
+
+        public Builder2 setGameVersion(String gameVersion) {
+            this.gameVersion = gameVersion;
+            return this;
+        }
+    }
+}

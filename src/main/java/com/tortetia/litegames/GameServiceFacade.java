@@ -1,0 +1,226 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.fastapp.app.bean.AppInfo2;
+import com.huawei.fastapp.app.bean.AppRecord;
+import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
+import com.huawei.quickgame.quickmodule.utils.GameCommonUtils;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Static entry points that forward to the FastAppHost held by ConfigHolder2. The host is fetched
+ * on every call, so a host set later takes effect at once. With no host, actions do nothing and
+ * queries return fixed defaults.
+ */
+public class GameServiceFacade {
+   /**
+    * Shared static value, 28 until setMinVersion replaces it.
+    */
+   private static int minVersion = 28;
+
+   /**
+    * Defaults to enabled when no host is configured.
+    */
+   public static boolean isEnabled() {
+      boolean enabled = true;
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         enabled = host.isEnabled();
+      }
+
+      return enabled;
+   }
+
+   public static void reportEvent(Context context, String key, String value, long time, PageCursor cursor) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         host.reportEvent(context, key, value, time, cursor);
+      }
+
+   }
+
+   @NonNull
+   public static String getSessionId() {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      String sessionId;
+      if (host != null) {
+         // String concatenation turns a null session id from the host into the text "null". The
+         // empty string is returned only when no host exists.
+         sessionId = "" + host.getSessionId();
+      } else {
+         sessionId = "";
+      }
+
+      return sessionId;
+   }
+
+   @NotNull
+   public static TabIndexInfo getVersionInfo() {
+      TabIndexInfo info = new TabIndexInfo();
+      info.setIndex(GameCommonUtils.getVersionCode());
+      info.setName(GameCommonUtils.getVersionName());
+      return info;//不能为空
+   }
+
+   public static int getMinVersion() {
+      return minVersion;
+   }
+
+   /**
+    * Reads the global "device_provisioned" setting. A missing value defaults to 0 and counts as
+    * not provisioned.
+    */
+   private static boolean isDeviceProvisioned(@NonNull Context context) {
+      boolean provisioned;
+      if (Settings.Global.getInt(context.getContentResolver(), "device_provisioned", 0) == 1) {
+         provisioned = true;
+      } else {
+         provisioned = false;
+      }
+
+      return provisioned;
+   }
+
+   public static boolean isSetupIncomplete(@NonNull Context context) {
+      // XOR with true is plain negation.
+      return isDeviceProvisioned(context) ^ true;
+   }
+
+   /**
+    * Without a host every package is refused.
+    */
+   @NotNull
+   public static boolean isAllowedPackage(@Nullable String packageName) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      boolean allowed;
+      if (host != null) {
+         allowed = host.isAllowedPackage(packageName);
+      } else {
+         allowed = false;
+      }
+
+      return allowed;
+   }
+
+   /**
+    * Without a host, trial mode reports false.
+    */
+   public static boolean isTrialMode(Context context) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      boolean trialMode;
+      if (host != null) {
+         trialMode = host.isTrialMode(context);
+      } else {
+         trialMode = false;
+      }
+
+      return trialMode;
+   }
+
+   public static void launchApp(@NotNull Context context, @NotNull String packageName) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         host.launchApp(context, packageName);
+      }
+
+   }
+
+   public static void stopApp(Context context, String packageName) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         host.stopApp(context, packageName);
+      }
+
+   }
+
+   public static void cleanUp(@NotNull Context context) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         host.cleanUp(context);
+      }
+
+   }
+
+   public static void startDownload(@NotNull Context context, @NotNull InstalledAppItem item, @NotNull String source) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         host.startDownload(context, item, source);
+      }
+
+   }
+
+   public static void sendEvent(@NotNull Context context, @Nullable String key, @Nullable String value, @Nullable JSONObject data, @Nullable InstalledAppItem item) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         host.sendEvent(context, key, value, data, item);
+      }
+
+   }
+
+   public static void requestData(RpkLoadTask task, AppInfo2 appInfo, FastAppHost.DialogCallback callback) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         host.requestData(task, appInfo, callback);
+      }
+
+   }
+
+   public static void prepareApp(@Nullable Context context, @NotNull AppInfo2 appInfo, @NotNull AppRecord record, @Nullable String source) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         host.prepareApp(context, appInfo, record, source);
+      }
+
+   }
+
+   public static void setMinVersion(int version) {
+      minVersion = version;
+   }
+
+   /**
+    * Without a host, opening is permitted, unlike isAllowedPackage, which refuses.
+    */
+   @NotNull
+   public static boolean canOpen(@NotNull Context context, @NotNull RpkLoadTask task, @NotNull AppInfo2 appInfo) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      boolean canOpen = true;
+      if (host != null) {
+         canOpen = host.canOpen(context, task, appInfo);
+      }
+
+      return canOpen;
+   }
+
+   public static void deleteFiles(@NotNull Context context, @NotNull InstalledAppItem item, @NotNull ArrayList<String> files) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         host.deleteFiles(context, item, files);
+      }
+
+   }
+
+   public static void clearData(@NonNull Context context, @NotNull InstalledAppItem item) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         host.clearData(context, item);
+      }
+
+   }
+
+   public static void updateRecord(@NotNull Context context, @Nullable String key, @Nullable String value, @Nullable String extra) {
+      FastAppHost host = ConfigHolder2.getInstance().getConfig();
+      if (host != null) {
+         host.updateRecord(context, key, value, extra);
+      }
+
+   }
+}

@@ -1,0 +1,32 @@
+package com.tortetia.litegames;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+public class GlExtensionsCache {
+    private static final Object LOCK = new Object();
+    private static String glExtensions;
+
+    /**
+     * Reads the value from preferences and removes it there, so later calls see only the in-memory
+     * copy. While the value is empty, each call reads again.
+     */
+    public static String getGlExtensions() {
+        if (TextUtils.isEmpty(glExtensions)) {
+            synchronized (LOCK) {
+                try {
+                    // Set before reading, so a failure leaves an empty string rather than null.
+                    glExtensions = "";
+                    SharedPreferences sharedPreferences = com.huawei.appgallery.base.simopt.AppContextHolder.getContext().getSharedPreferences("is_flag", 0);
+                    if (sharedPreferences != null) {
+                        glExtensions = sharedPreferences.getString("glExtensions", "");
+                        sharedPreferences.edit().remove("glExtensions").commit();
+                    }
+                } catch (Exception e) {
+                    DeviceKit.INSTANCE.e("DeviceGlExtensions", "getString error!!file:is_flag");
+                }
+            }
+        }
+        return glExtensions;
+    }
+}

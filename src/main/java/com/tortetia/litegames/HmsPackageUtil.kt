@@ -1,0 +1,59 @@
+package com.tortetia.litegames
+
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
+import com.huawei.hms.utils.HMSPackageManager
+
+class HmsPackageUtil {
+    companion object {
+        /**
+         * HMSCore当前真实的包名
+         */
+        private fun getHmsCorePackageName(): String {
+            // Any exception is logged and results in an empty string, never thrown to callers.
+            var packageName: String? = null
+            try {
+                val context = ApplicationWrapper.getInstance()
+                val instance = HMSPackageManager.getInstance(context.context)
+                // HMSCore当前真实的包名
+                packageName = instance.getHMSPackageName()
+                AccountKitModule.instance.debug("HMSPackageUtil", "hmsCorePackageName = $packageName")
+            } catch (ex: Exception) {
+                AccountKitModule.instance.warn("HMSPackageUtil", "getHmsCorePackageName fail")
+            }
+            // A null package name from the manager also becomes an empty string.
+            return packageName ?: ""
+        }
+
+        /**
+         * 接入的FullSDK的包名
+         */
+        fun getHmsFullSdkPackageName(): String {
+            // Same contract as the core lookup: failures and null give an empty string.
+            var packageName: String? = null
+            try {
+                val context = ApplicationWrapper.getInstance()
+                val instance = HMSPackageManager.getInstance(context.context)
+                // 接入的FullSDK的包名
+                packageName = instance.getHMSPackageNameForMultiService()
+                AccountKitModule.instance.debug("HMSPackageUtil", "hmsFullSdkPackageName = $packageName")
+            } catch (ex: Exception) {
+                AccountKitModule.instance.warn("HMSPackageUtil", "getHmsFullSdkPackageName fail")
+            }
+            return packageName ?: ""
+        }
+
+        /**
+         * HMSCore 包名与 FullSDK 包名是否一致
+         */
+        val isHmsPackageConsistent: Boolean
+            get() {
+                // Both lookups read the package manager independently each time the property is
+                // read.
+                val hmsCorePackageName = getHmsCorePackageName()
+                val hmsFullSdkPackageName = getHmsFullSdkPackageName()
+                // Two failed lookups both give an empty string, so they still compare as
+                // consistent.
+                return hmsCorePackageName == hmsFullSdkPackageName
+            }
+    }
+}

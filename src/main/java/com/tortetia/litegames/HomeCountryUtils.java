@@ -1,0 +1,118 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.android.app.LocaleHelperEx;
+import com.huawei.appmarket.hiappbase.StringResIds;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+
+import java.util.Locale;
+
+public class HomeCountryUtils {
+
+    /**
+     * Returns the name of countryCode in the default locale's language, or "" for a null or empty
+     * code. On SDK 23 and up LocaleHelperEx is tried first and any exception falls back to the
+     * local lookup.
+     */
+    public static String getCountryDisplayName(String countryCode) {
+        if (!StringUtils3.isEmpty(countryCode)) {
+            String countryDisplayName;
+            if (DeviceInfo2.getInstance().getSdkVersion() >= 23) {
+                try {
+                    countryDisplayName =
+                        LocaleHelperEx.getDisplayCountry(new Locale(Locale.getDefault().getLanguage(), countryCode), Locale.getDefault());
+                } catch (Exception e) {
+                    AppLogger2.logError("HomeCountryUtils", "getDisplayCountry Exception:" + e.toString());
+                    countryDisplayName = getLocalizedCountryName(countryCode);
+                }
+            } else {
+                countryDisplayName = getLocalizedCountryName(countryCode);
+            }
+            if (!StringUtils3.isEmpty(countryDisplayName)) {
+                return countryDisplayName;
+            }
+        }
+        // Reached both for an empty code and when no non-empty name could be resolved, so callers
+        // never get null.
+        return "";
+    }
+
+    @NonNull
+    public static String getHomeCountryDisplayName() {
+        return getCountryDisplayName(getHomeCountryCode());
+    }
+
+    @NonNull
+    public static String getHomeCountryCode() {
+        // Each accessor looks up HomeCountryApi through MethodRegistry on every call rather than
+        // caching it.
+        return MethodRegistry.get(HomeCountryApi.class).getHomeCountry();
+    }
+
+    public static String getConfiguredCountry() {
+        return MethodRegistry.get(HomeCountryApi.class).getConfiguredCountry();
+    }
+
+    /**
+     * MK, HK, MO and TW take their names from string resources; any other code uses the JDK
+     * display name.
+     */
+    private static String getLocalizedCountryName(String countryCode) {
+        int resourceId;
+        Context context = ApplicationWrapper.getInstance().getContext();
+        if (countryCode.equalsIgnoreCase("MK")) {
+            resourceId = StringResIds.countryNameMk;
+        } else if (countryCode.equalsIgnoreCase("HK")) {
+            resourceId = StringResIds.countryNameHk;
+        } else if (countryCode.equalsIgnoreCase("MO")) {
+            resourceId = StringResIds.countryNameMo;
+        } else if (countryCode.equalsIgnoreCase("TW")) {
+            // TW uses the JDK name only when the hbc.country property is TW; otherwise it uses the
+            // resource string.
+            if (isTaiwanRegion()) {
+                return new Locale("", countryCode).getDisplayCountry();
+            }
+            resourceId = StringResIds.countryNameTw;
+        } else {
+            return new Locale("", countryCode).getDisplayCountry();
+        }
+        return context.getString(resourceId);
+    }
+
+    public static String getServiceCountry2() {
+        return MethodRegistry.get(HomeCountryApi.class).getServiceCountry();
+    }
+
+    public static String getServiceRegion() {
+        return MethodRegistry.get(HomeCountryApi.class).getServiceRegion();
+    }
+
+    public static boolean isRegionFlagSet() {
+        return MethodRegistry.get(HomeCountryApi.class).isRegionFlagSet();
+    }
+
+    public static boolean isChinaCode(String countryCode) {
+        return "CN".equalsIgnoreCase(countryCode);
+    }
+
+    public static boolean isConfigFlagEnabled() {
+        return MethodRegistry.get(HomeCountryApi.class).isConfigFlagEnabled();
+    }
+
+    public static boolean isPrivacyModeEnabled() {
+        return MethodRegistry.get(HomeCountryApi.class).isPrivacyModeEnabled();
+    }
+
+    public static boolean isRestricted() {
+        return MethodRegistry.get(HomeCountryApi.class).isRestricted();
+    }
+
+    public static boolean isTaiwanRegion() {
+        // Case-insensitive, and a null property value gives false.
+        return "TW".equalsIgnoreCase(PropertyUtil.getSystemProperty("hbc.country"));
+    }
+
+}

@@ -1,0 +1,299 @@
+package com.tortetia.litegames;
+
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+/**
+ * Groups tasks that share a cache id, so one cache read and the network requests behind it finish
+ * together.
+ */
+public class HttpCacheAgent implements TaskResult.TaskListener {
+    /**
+     * Weak reference to the most recently executed task. removeSession skips cancelling it without
+     * keeping it alive.
+     */
+    private WeakReference<TaskResult> currentTaskRef;
+
+    /**
+     * Maps a cache id to its tasks in arrival order. A REQUEST_CACHE task is placed at the head.
+     */
+    private Map<String, LinkedList<TaskResult>> sessionCache = new HashMap();
+
+    public static void clearHttpCache() {
+        String httpCacheDirectory = getHttpCacheDirectory();
+        IoUtils2.deleteFile(new File(httpCacheDirectory));
+        ServerRequestKit.INSTANCE.info("ServerAgentImpl", "clear all http cache completed");
+    }
+
+    private void clearTimeoutTask(LinkedList<TaskResult> linkedList, String str, String str2) {
+        ServerRequestKit.INSTANCE.info("ServerAgentImpl", "clearTimeoutTask, method:" + str2);
+        Iterator it = linkedList.iterator();
+        while (it.hasNext()) {
+            ((TaskResult) it.next()).cancelTask(true);
+        }
+        linkedList.clear();
+    }
+
+    /**
+     * Falls back to /data/data/<package>/files when getCacheDir returns null. The result ends with
+     * a separator, e.g. "<cacheDir>/httpCache/". A failed mkdir is only logged and the path is
+     * still returned.
+     */
+    public static String getHttpCacheDirectory() {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("/data/data/");
+        stringBuilder.append(ApplicationWrapper.getInstance().getContext().getPackageName());
+        stringBuilder.append("/files");
+        String stringBuilder2 = stringBuilder.toString();
+        File cacheDir = ApplicationWrapper.getInstance().getContext().getCacheDir();
+        if (cacheDir != null) {
+            stringBuilder2 = cacheDir.getPath();
+        }
+        String separator = File.separator;
+        stringBuilder = new StringBuilder();
+        stringBuilder.append(stringBuilder2);
+        stringBuilder.append(separator);
+        stringBuilder.append("httpCache");
+        stringBuilder.append(separator);
+        File file2 = new File(stringBuilder.toString());
+        if (!file2.exists() && !file2.mkdir()) {
+            ServerRequestKit.INSTANCE.error("ServerAgentImpl", "cacheRoot mkdir failed!");
+        }
+        StringBuilder stringBuilder3 = new StringBuilder();
+        stringBuilder3.append(file2.getAbsolutePath());
+        stringBuilder3.append(separator);
+        return stringBuilder3.toString();
+    }
+
+    /**
+     * Handles a finished cache-type task in one of three ways: success, failure served from cache,
+     * or failure without cache.
+     */
+    private void processCacheResult(TaskResult taskResult, String str, LinkedList<TaskResult> linkedList) {
+        StringBuilder stringBuilder;
+        // Success needs both responseCode and rtnCode_ to be 0. The entry is dropped and every
+        // grouped task is notified, with a response read from cache marked UPDATE_CACHE.
+        if (taskResult.getResponse().getResponseCode() == 0 && taskResult.getResponse().getRtnCode_() == 0) {
+            Logger logger = ServerRequestKit.INSTANCE;
+            stringBuilder = new StringBuilder("processTask, RequestCacheTask responseCode is ok, notifyAll, method:");
+            stringBuilder.append(taskResult.getRequest().getMethod_());
+            logger.info("ServerAgentImpl", stringBuilder.toString());
+            this.sessionCache.remove(str);
+            if (taskResult.isFromCache()) {
+                taskResult.getResponse().setResponseType(ResponseBean.ResponseSource.UPDATE_CACHE);
+            }
+            Iterator it = linkedList.iterator();
+            while (it.hasNext()) {
+                ((TaskResult) it.next()).notifyListener();
+            }
+        } else if (taskResult.isFromCache()) {
+            Logger logger2 = ServerRequestKit.INSTANCE;
+            StringBuilder stringBuilder2 = new StringBuilder("processTask, RequestCacheTask responseCode is not ok, read cache succ, method:");
+            stringBuilder2.append(taskResult.getRequest().getMethod_());
+            logger2.warn("ServerAgentImpl", stringBuilder2.toString());
+            TaskResult taskResult2 = (TaskResult) linkedList.removeFirst();
+            if (taskResult2 != null) {
+                taskResult2.notifyListener();
+                logger2.info("ServerAgentImpl", "processTask, firstTask.notifyResult()");
+            }
+            Iterator it2 = linkedList.iterator();
+            while (it2.hasNext()) {
+                TaskResult taskResult3 = (TaskResult) it2.next();
+                taskResult3.getResponse().setResponseCode(1);
+                taskResult3.notifyListener();
+            }
+            taskResult.setFromCache(true);
+            linkedList.clear();
+            linkedList.addFirst(taskResult);
+            return;
+        } else {
+            this.sessionCache.remove(str);
+            Logger logger3 = ServerRequestKit.INSTANCE;
+            stringBuilder = new StringBuilder("processTask, RequestCacheTask responseCode is not ok, read cache failed, method:");
+            stringBuilder.append(taskResult.getRequest().getMethod_());
+            logger3.error("ServerAgentImpl", stringBuilder.toString());
+            Iterator it3 = linkedList.iterator();
+            while (it3.hasNext()) {
+                TaskResult taskResult4 = (TaskResult) it3.next();
+                if (taskResult4 != taskResult) {
+                    taskResult4.getResponse().setResponseCode(1);
+                }
+                taskResult4.notifyListener();
+            }
+        }
+        linkedList.clear();
+    }
+
+    /**
+     * processTask calls this only with a non-empty list, so getFirst does not throw. A null head
+     * means the list holds a null element.
+     */
+    private void processNetworkResult(TaskResult taskResult, String str, LinkedList<TaskResult> linkedList) {
+        TaskResult taskResult2 = (TaskResult) linkedList.getFirst();
+        if (taskResult2 == null) {
+            taskResult.notifyListener();
+        } else if (taskResult2.isPrefetched()) {
+            linkedList.remove(taskResult);
+            Logger logger = ServerRequestKit.INSTANCE;
+            StringBuilder stringBuilder = new StringBuilder("processTask, RequestNetworkTask, cacheTask need retry, set curTask error, task num:");
+            stringBuilder.append(linkedList.size());
+            stringBuilder.append(", method:");
+            stringBuilder.append(taskResult.getRequest().getMethod_());
+            logger.error("ServerAgentImpl", stringBuilder.toString());
+            taskResult.getResponse().setResponseCode(1);
+            taskResult.notifyListener();
+        } else {
+            // Otherwise the network task is appended to the group and not notified here; it waits
+            // for the cache task's outcome.
+            cacheSessionTask(taskResult);
+            Logger logger2 = ServerRequestKit.INSTANCE;
+            StringBuilder stringBuilder2 = new StringBuilder("processTask, RequestNetworkTask, cache task, process task num:");
+            stringBuilder2.append(linkedList.size());
+            stringBuilder2.append(", method:");
+            stringBuilder2.append(taskResult.getRequest().getMethod_());
+            logger2.info("ServerAgentImpl", stringBuilder2.toString());
+        }
+    }
+
+    private void processTask(TaskResult taskResult) {
+        // With no group for this cache id the task is notified directly.
+        LinkedList<TaskResult> linkedList = (LinkedList) this.sessionCache.get(taskResult.getCacheId());
+        if (linkedList == null || linkedList.size() <= 0) {
+            Logger logger = ServerRequestKit.INSTANCE;
+            StringBuilder stringBuilder = new StringBuilder("processTask, sessionCache is null, method:");
+            stringBuilder.append(taskResult.getRequest().getMethod_());
+            stringBuilder.append(", requestType:");
+            stringBuilder.append(taskResult.getRequest().getRequestType());
+            stringBuilder.append(", responseType:");
+            stringBuilder.append(taskResult.getResponse().getResponseType());
+            logger.info("ServerAgentImpl", stringBuilder.toString());
+            taskResult.notifyListener();
+        } else if (taskResult.getRequest().getRequestType() == RequestBean.RequestType.REQUEST_CACHE) {
+            processCacheResult(taskResult, taskResult.getCacheId(), linkedList);
+        } else {
+            processNetworkResult(taskResult, taskResult.getCacheId(), linkedList);
+        }
+    }
+
+    /**
+     * Cancels every task in the removed group except the one most recently passed to execute.
+     */
+    private void removeSession(String str) {
+        LinkedList linkedList = (LinkedList) this.sessionCache.remove(str);
+        if (linkedList != null && linkedList.size() > 0) {
+            Iterator it = linkedList.iterator();
+            while (it.hasNext()) {
+                boolean z = true;
+                TaskResult taskResult = (TaskResult) it.next();
+                if (this.currentTaskRef == null || this.currentTaskRef.get() != taskResult) {
+                    z = false;
+                }
+                if (z) {
+                    ServerRequestKit.INSTANCE.info("ServerAgentImpl", "currentTask == serverTask , not cancel");
+                } else {
+                    ServerRequestKit.INSTANCE.info("ServerAgentImpl", "removeSession");
+                    taskResult.cancelTask(true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTaskFinished(TaskResult taskResult) {
+        try {
+            processTask(taskResult);
+        } catch (Exception unused) {
+            ServerRequestKit.INSTANCE.error("ServerAgentImpl", "onPostExecute processTask error");
+        }
+    }
+
+    @Override
+    public void onTaskCancelled(TaskResult taskResult) {
+        try {
+            if (taskResult.getCacheId() != null) {
+                ServerRequestKit.INSTANCE.info("ServerAgentImpl", "onCancelled, remove task");
+                removeSession(taskResult.getCacheId());
+            }
+        } catch (UnsupportedOperationException e) {
+            Logger logger = ServerRequestKit.INSTANCE;
+            StringBuilder stringBuilder = new StringBuilder("onCancelled error, method:");
+            stringBuilder.append(taskResult.getRequest().getMethod_());
+            logger.error("ServerAgentImpl", stringBuilder.toString(), e);
+        }
+    }
+
+    protected void cacheSessionTask(TaskResult taskResult) {
+        StringBuilder stringBuilder;
+        // A task without a cache id is never grouped.
+        if (taskResult.getCacheId() != null) {
+            LinkedList linkedList = (LinkedList) this.sessionCache.get(taskResult.getCacheId());
+            if (linkedList == null) {
+                linkedList = new LinkedList();
+                this.sessionCache.put(taskResult.getCacheId(), linkedList);
+            } else if (taskResult.getRequest().getRequestType() == RequestBean.RequestType.REQUEST_CACHE && linkedList.size() > 0) {
+                clearTimeoutTask(linkedList, taskResult.getCacheId(), taskResult.getRequest().getMethod_());
+            }
+            linkedList.addLast(taskResult);
+            Logger logger = ServerRequestKit.INSTANCE;
+            stringBuilder = new StringBuilder("cacheSessionTask, sessionCacheSize:");
+            stringBuilder.append(this.sessionCache.size());
+            stringBuilder.append(", method:");
+            stringBuilder.append(taskResult.getRequest().getMethod_());
+            stringBuilder.append(", requestType:");
+            stringBuilder.append(taskResult.getRequest().getRequestType());
+            logger.info("ServerAgentImpl", stringBuilder.toString());
+        }
+    }
+
+    /**
+     * If the head task is prefetched, it is replaced by a fresh copy that is executed again. The
+     * old object is not reused.
+     */
+    protected void checkAndReExecute(Executor executor, TaskResult taskResult) {
+        LinkedList linkedList = (LinkedList) this.sessionCache.get(taskResult.getCacheId());
+        if (linkedList != null && linkedList.size() > 0) {
+            TaskResult taskResult2 = (TaskResult) linkedList.getFirst();
+            if (taskResult2 != null && taskResult2.isPrefetched()) {
+                TaskResult copy = taskResult2.copy();
+                linkedList.removeFirst();
+                linkedList.addFirst(copy);
+                TaskResult taskResult3 = copy;
+                RequestBean[] requestBeanArr = new RequestBean[1];
+                requestBeanArr[0] = copy.getRequest();
+                taskResult3.executeOnExecutor(executor, requestBeanArr);
+                Logger logger = ServerRequestKit.INSTANCE;
+                StringBuilder stringBuilder = new StringBuilder("checkAndReExecute, reExecute, method:");
+                stringBuilder.append(taskResult.getRequest().getMethod_());
+                stringBuilder.append(", requestType:");
+                stringBuilder.append(taskResult.getRequest().getRequestType());
+                logger.info("ServerAgentImpl", stringBuilder.toString());
+            }
+        }
+    }
+
+    public final void execute(Executor executor, TaskResult taskResult) {
+        this.currentTaskRef = new WeakReference(taskResult);
+        if (taskResult.getRequest().getRequestType() == RequestBean.RequestType.REQUEST_CACHE) {
+            cacheSessionTask(taskResult);
+        } else {
+            checkAndReExecute(executor, taskResult);
+        }
+        // The listener is set before executeOn so the finish and cancel callbacks always reach
+        // this agent.
+        taskResult.setListener(this);
+        taskResult.executeOn(executor);
+    }
+
+    public int getSessionCacheSize() {
+        return this.sessionCache.size();
+    }
+}

@@ -1,0 +1,50 @@
+package com.tortetia.litegames;
+
+import android.os.AsyncTask;
+
+import com.huawei.appgallery.foundation.apikit.execption.NotRegisterExecption;
+import com.huawei.appmarket.support.storage.StorageManager;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * 异步初始化服务
+ * 
+ * 
+ */
+public class InitDataTask extends AsyncTask<Void, Void, Void> {
+    
+    /**
+     * One thread, so tasks submitted here run strictly one after another.
+     */
+    public static final Executor SINGLE_THREAD_EXECUTOR = Executors.newFixedThreadPool(1);
+    
+    @Override
+    protected Void doInBackground(Void... voids) {
+        try {
+            // Stages run in this fixed order between beginInit and endInit. Only a missing
+            // IInitTaskManage registration is caught; other exceptions propagate.
+            StorageManager.getInstance().beginInit();
+            IInitTaskManage iInitTaskManage = ServiceLocator.get(IInitTaskManage.class);
+            iInitTaskManage.initFirstStage();
+            iInitTaskManage.initSecondStage();
+            iInitTaskManage.initThirdStage();
+            iInitTaskManage.initFourthStage();
+            iInitTaskManage.initFifthStage();
+            iInitTaskManage.initSixthStage();
+            iInitTaskManage.initSeventhStage();
+            iInitTaskManage.initEighthStage();
+            StorageManager.getInstance().endInit();
+        } catch (NotRegisterExecption e) {
+            AppLog.logError("InitDataTask", "please register the IInitTaskManage: " + e.toString());
+        }
+        return null;
+    }
+    
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        // do nothing
+    }
+}

@@ -1,0 +1,9 @@
+package com.tortetia.litegames;
+
+/**
+ * Single entry point for setting up an implementing component.
+ */
+public interface Initializable {
+
+    void init();
+}

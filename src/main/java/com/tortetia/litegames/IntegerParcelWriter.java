@@ -1,0 +1,23 @@
+package com.tortetia.litegames;
+
+import android.os.Parcel;
+
+import com.huawei.appgallery.parcelable.FieldWriter;
+import com.huawei.appgallery.parcelable.ParcelWriter;
+
+import java.lang.reflect.Field;
+
+public class IntegerParcelWriter implements FieldWriter<Integer> {
+    @Override
+    public void write(Parcel parcel, Field field, int fieldId, Integer integer, int flags, boolean writeNull) {
+        Integer value = integer;
+        // A null value writes nothing, not even a header, so the field is absent whatever
+        // writeNull says.
+        if (value == null) {
+            return;
+        }
+        // The header declares 4 bytes, the size of the single int written next.
+        ParcelWriter.writeHeader(parcel, fieldId, 4);
+        parcel.writeInt(value.intValue());
+    }
+}

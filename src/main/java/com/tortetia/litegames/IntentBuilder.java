@@ -1,0 +1,177 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import java.io.Serializable;
+
+public class IntentBuilder {
+    private final Intent intent;
+    private final boolean systemFlag;
+
+    /**
+     * Requires a non-empty "action", else throws. "system" defaults to false when absent.
+     */
+    public IntentBuilder(@NonNull MutableJsonMap mutableJsonMap) throws Exception {
+        boolean isSystem;
+        String action = mutableJsonMap.optString("action");
+        if (!TextUtils.isEmpty(action)) {
+            this.intent = new Intent(action);
+            setClassName(this.intent, mutableJsonMap);
+            setPackage(this.intent, mutableJsonMap);
+            addFlags(this.intent, mutableJsonMap);
+            addCategories(this.intent, mutableJsonMap);
+            setDataAndType(this.intent, mutableJsonMap);
+            addExtras(this.intent, mutableJsonMap);
+            isSystem = mutableJsonMap.optBoolean("system", false);
+        } else {
+            throw new Exception("The action field must not be empty.");
+        }
+        this.systemFlag = isSystem;
+    }
+
+    /**
+     * Wraps the given Intent as is. Later changes through getIntent affect the caller's object.
+     * systemFlag is always false here.
+     */
+    public IntentBuilder(@NonNull Intent intent) {
+        this.intent = intent;
+        this.systemFlag = false;
+    }
+
+    /**
+     * Throws on a null or empty action. systemFlag is always false.
+     */
+    public IntentBuilder(@NonNull String action) throws Exception {
+        if (!TextUtils.isEmpty(action)) {
+            this.intent = new Intent(action);
+            this.systemFlag = false;
+            return;
+        }
+        throw new Exception("The action field must not be empty.");
+    }
+
+    @NonNull
+    public Intent getIntent() {
+        return this.intent;
+    }
+
+    public boolean isSystem() {
+        return this.systemFlag;
+    }
+
+    /**
+     * Empty or missing category entries are skipped. A missing or empty array adds nothing.
+     */
+    static void addCategories(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
+        JsonArray categories = mutableJsonMap.optArray_2("categories");
+        if (categories != null && categories.size() > 0) {
+            int size = categories.size();
+            for (int i = 0; i < size; i++) {
+                String category = categories.optString(i);
+                if (!TextUtils.isEmpty(category)) {
+                    intent.addCategory(category);
+                }
+            }
+        }
+    }
+
+    /**
+     * Accepts String and boxed primitives only. Any other value, including null, nested maps and
+     * arrays, is skipped without error.
+     */
+    static void putExtraValue(Intent intent, String key, Object obj) {
+        Serializable serializable;
+        if (obj instanceof String) {
+            intent.putExtra(key, (String) obj);
+            return;
+        } else if (obj instanceof Double) {
+            serializable = (Double) obj;
+        } else if (obj instanceof Float) {
+            serializable = (Float) obj;
+        } else if (obj instanceof Long) {
+            serializable = (Long) obj;
+        } else if (obj instanceof Integer) {
+            serializable = (Integer) obj;
+        } else if (obj instanceof Short) {
+            serializable = (Short) obj;
+        } else if (obj instanceof Byte) {
+            serializable = (Byte) obj;
+        } else if (obj instanceof Boolean) {
+            serializable = (Boolean) obj;
+        } else {
+            return;
+        }
+        intent.putExtra(key, serializable);
+    }
+
+    static void addExtras(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
+        // Every key in "extra" is copied. A key whose value has an unsupported type is left out of
+        // the intent.
+        MutableJsonMap extras = mutableJsonMap.optMap_2("extra");
+        if (extras != null) {
+            for (String key : extras.keys()) {
+                putExtraValue(intent, key, extras.get(key));
+            }
+        }
+    }
+
+    /**
+     * Each entry is OR-ed into the existing flags, so order and duplicates make no difference.
+     */
+    static void addFlags(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
+        JsonArray flags = mutableJsonMap.optArray_2("flags");
+        if (flags != null && flags.size() > 0) {
+            int size = flags.size();
+            for (int i = 0; i < size; i++) {
+                intent.addFlags(flags.optInt(i));
+            }
+        }
+    }
+
+    /**
+     * "className" must have exactly two entries: a package name String or a Context, then the
+     * class name. Any other size, an empty name or another first-entry type leaves the component
+     * unset.
+     */
+    static void setClassName(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
+        JsonArray className = mutableJsonMap.optArray_2("className");
+        if (className != null && className.size() == 2) {
+            Object obj = className.get(0);
+            String name = className.optString(1);
+            if (!TextUtils.isEmpty(name)) {
+                if (obj instanceof String) {
+                    intent.setClassName((String) obj, name);
+                } else if (obj instanceof Context) {
+                    intent.setClassName((Context) obj, name);
+                }
+            }
+        }
+    }
+
+    static void setDataAndType(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
+        String data = mutableJsonMap.optString("data");
+        String type = mutableJsonMap.optString("type");
+        if (!TextUtils.isEmpty(data)) {
+            if (!TextUtils.isEmpty(type)) {
+                intent.setDataAndTypeAndNormalize(Uri.parse(data), type);
+            } else {
+                intent.setDataAndNormalize(Uri.parse(data));
+            }
+        } else if (!TextUtils.isEmpty(type)) {
+            intent.setTypeAndNormalize(type);
+        }
+    }
+
+    static void setPackage(Intent intent, @NonNull MutableJsonMap mutableJsonMap) {
+        // An empty or missing "package" leaves the intent unrestricted.
+        String packageName = mutableJsonMap.optString("package");
+        if (!TextUtils.isEmpty(packageName)) {
+            intent.setPackage(packageName);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.tortetia.litegames;
+
+import android.os.Build;
+import android.view.animation.Interpolator;
+import android.view.animation.PathInterpolator;
+
+public final class InterpolatorFactory {
+    public static Interpolator createInterpolator(float x1, float y1, float x2, float y2) {
+        // PathInterpolator needs API 21. Older devices get LegacyPathInterpolator with the same
+        // control points.
+        return Build.VERSION.SDK_INT >= 21 ? new PathInterpolator(x1, y1, x2, y2) : new LegacyPathInterpolator(x1, y1, x2, y2);
+    }
+}

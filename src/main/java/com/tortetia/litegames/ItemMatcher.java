@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+/**
+ * Predicate over a ViewBinder; returns true for binders the implementation accepts.
+ */
+public interface ItemMatcher {
+    boolean matches(ViewBinder binder);
+}

@@ -1,0 +1,134 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.appgallery.agwebview.api.WebViewType;
+import com.huawei.appgallery.agwebview.whitelist.DomainWhiteListTask;
+import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class JsBridgeHelper {
+    /**
+     * Returns true only when the URL's query holds hwFullScreen with the exact value "1"; an empty
+     * URL, a URL with no parameters, or any other value gives false.
+     */
+    public static boolean isHwFullScreen(String paramString) {
+        // 验证指定URI带上hwFullScreen=1参数
+        if (TextUtils.isEmpty(paramString)) {
+            return false;
+        }
+
+        Map<String, String> hashMap = JsBridgeHelper.parseParams(paramString);
+        if (hashMap == null || hashMap.isEmpty()) {
+            return false;
+        } else {
+            String str = hashMap.get("hwFullScreen");
+            AgWebViewSingleton.INSTANCE.i("JSHelper", "the hwFullScreen is " + str);
+            return "1".equals(str);
+        }
+    }
+
+    /**
+     * Returns true only when curPage is exactly "refundMaterial". getQueryParam yields "" for a
+     * missing key, so a URL without curPage gives false.
+     */
+    public static boolean isRefundPage(String paramString) {
+        //验证退款页
+        if (TextUtils.isEmpty(paramString)) {
+            return false;
+        }
+
+        // 获取URI中的curPage参数
+        String str = getQueryParam(paramString, "curPage");
+        AgWebViewSingleton.INSTANCE.i("JSHelper", "the curPage is " + str);
+        return "refundMaterial".equals(str);
+    }
+
+    /**
+     * A post request needs a non-empty title, a non-null image and a description of exactly "JSON"
+     * or "KV". Anything else is rejected before it reaches JsPostDataHelper.
+     */
+    private static boolean isPostParamValid(CardInfo cardInfo) {
+        if (TextUtils.isEmpty(cardInfo.getTitle())) {
+            return false;
+        } else if (cardInfo.getImage() == null) {
+            return false;
+        } else {
+            return "JSON".equals(cardInfo.getDescription()) || "KV".equals(cardInfo.getDescription());
+        }
+    }
+    public static Map<String, String> parseParams(String paramString) {
+        return WapUrlParamUtil.getParamsFromUrl(paramString);
+    }
+    public static String buildClientParams(Context paramContext) {
+        Map<String, String> hashMap = new HashMap<>();
+
+        ClientParamsCollector clientParamsCollector = new ClientParamsCollector();
+        clientParamsCollector.fillClientParams(paramContext, hashMap);
+
+        // Never throws. If a put fails, the loop stops and the JSON built so far is returned; an
+        // empty map gives "{}".
+        JSONObject jSONObject = new JSONObject();
+        try {
+            for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+                jSONObject.put(entry.getKey(), entry.getValue());
+            }
+        } catch (Exception ignored) {
+            AgWebViewSingleton.INSTANCE.w("JSHelper", "getClientParams error");
+        }
+        return jSONObject.toString();
+    }
+    public static void sendPostData(Context paramContext, CardInfo paramCardInfo,  // 发送post数据
+                                    com.huawei.appgallery.agwebview.api.WebViewCallbacks.ResultCallback2 impl) {
+        if (AppLogger2.isEnabled()) {
+            AgWebViewSingleton.INSTANCE.i("JSHelper", "getPostData url:" + WebViewUtil.stripQuery(paramCardInfo.getTitle()) + ";postDataType:" + paramCardInfo.getDescription());
+        }
+
+        // The request is logged before it is validated, so rejected requests still show up in the
+        // log. On rejection impl is not called from here.
+        if (!isPostParamValid(paramCardInfo)) {
+            AgWebViewSingleton.INSTANCE.w("JSHelper", "getPostData param error");
+            return;
+        }
+
+        JsPostDataHelper.getPostData(paramContext, paramCardInfo, impl);
+    }
+
+    /**
+     * Takes the text after the first "?". With no "?", indexOf gives -1, so the whole string is
+     * scanned. Returns "" when no piece matches; when several pieces match, the last one wins.
+     */
+    public static String getQueryParam(String url, String key) {
+        String[] query = url.substring(url.indexOf("?") + 1).split("\\&");
+
+        String result = "";
+        for (String param : query) {
+            if (param.contains(key)) {
+                result = param.replace(key+"=", "");
+            }
+        }
+        return result;
+    }
+    public static boolean isInWhiteList(String url) {
+        if (StringUtils3.isEmpty(url)) {
+            return false;
+        }
+        return WebViewDispatcher.isInstallUrl(url);
+    }
+    /**
+     * An empty URL is never internal; otherwise only WebViewType.INTERNAL counts.
+     */
+    public static boolean isInternalWhiteList(String url) {
+        return StringUtils3.isEmpty(url)
+                ? false
+                : (WebViewDispatcher.getUrlType(url) == WebViewType.INTERNAL);
+    }
+    public static void checkWhiteList(WebPageInfo paramWebPageInfo) {
+        new DomainWhiteListTask(paramWebPageInfo).execute2();
+    }
+}

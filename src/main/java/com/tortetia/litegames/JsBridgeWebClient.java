@@ -1,0 +1,96 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.huawei.appgallery.agwebview.api.WebViewType;
+
+import java.util.Map;
+
+/**
+ * WebView client that exposes JS bridge handlers from the global factory.
+ */
+public class JsBridgeWebClient extends BaseWebClient {
+
+    /**
+     * The tag depends on buoy. Nothing happens when shareActions is null.
+     */
+    private void reportUrlLoad(Context context, WebView webView, String str) {
+        if (shareActions != null) {
+            shareActions.shareContent(
+                    context, buoy ? "buoy_webview" : "internal_webview", str);
+        }
+    }
+
+    /**
+     * Registers each handler under its map key. Entries with an empty key or a null handler are
+     * skipped. Nothing is added without a factory.
+     */
+    @Override
+    public void addJavascriptInterfaces(Context context, WebView webView) {
+        WebViewHandlerFactory fac = WebViewGlobalConfig.createJsFactory();
+        if (fac == null) {
+            return;
+        }
+        Map<String, JsBridgeObject> map =
+                fac.createWebViewHandlers(context, jsBridgeConfig, webView, WebViewType.EXTRA);
+        if (map == null || map.isEmpty()) {
+            return;
+        }
+        for (Map.Entry<String, JsBridgeObject> entry : map.entrySet()) {
+            String key = entry.getKey();
+            JsBridgeObject handler = entry.getValue();
+            if (TextUtils.isEmpty(key) || (handler == null)) {
+                continue;
+            }
+            webView.addJavascriptInterface(handler, key);
+        }
+
+    }
+
+    /**
+     * Exposes one handler to page scripts as "HiSpaceObject". Returns null when there is no
+     * factory or no handler.
+     */
+    @Override
+    public JsBridgeObject createJsObject(Context context, WebView webView) {
+        WebViewHandlerFactory fac = WebViewGlobalConfig.createJsFactory();
+        if (fac == null) {
+            return null;
+        }
+        JsBridgeObject handler = fac.createWebViewHandler(context, jsBridgeConfig, webView, WebViewType.EXTRA);
+        if (handler == null) {
+            return null;
+        }
+        webView.addJavascriptInterface(handler, "HiSpaceObject");
+        return handler;
+    }
+
+    @Override
+    public boolean isSupported(Context context) {
+        return false;
+    }
+
+    /**
+     * An empty URL or a null webView does nothing. When loading is not allowed, the URL goes to
+     * reportUrlLoad instead of loadUrl.
+     */
+    @Override
+    public void loadPage(Context context, WebView webView, String str, boolean flag) {
+        if (!TextUtils.isEmpty(str)) {
+            if (webView != null) {
+                if (isUrlLoadAllowed()) {
+                    webView.loadUrl(str);
+                } else {
+                    reportUrlLoad(context, webView, str);
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean overrideUrlLoading(Context context, WebView webView, String str) {
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.tortetia.litegames;
+
+import android.os.RemoteException;
+
+import com.koushikdutta.quack.JavaScriptObject;
+
+/**
+ * Wraps a JavaScript function so it can be called through JsCallable.
+ */
+public class JsFunctionWrapper implements ProviderHolder.JsCallable {
+    private final JavaScriptObject javaScriptObject;
+
+    public JsFunctionWrapper(final JavaScriptObject javaScriptObject) {
+        this.javaScriptObject = javaScriptObject;
+    }
+
+    private static boolean isObjectValid(final JavaScriptObject javaScriptObject) {
+        return javaScriptObject != null && !javaScriptObject.quackContext.isClose();
+    }
+
+    @Override
+    public Object call(final Object... args) throws RemoteException {
+        if (isObjectValid(javaScriptObject)) {
+            return javaScriptObject.call(args);
+        }
+        throw new RemoteException("JavaScriptObject is invalid");
+    }
+}

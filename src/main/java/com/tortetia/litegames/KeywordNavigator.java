@@ -1,0 +1,28 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
+
+public interface KeywordNavigator {
+
+    void openDetailPage(Context context, String detailId, String keyword);
+
+    void openSearchResult(Context context, String keyword, boolean isExactMatch, boolean fromKeywordTag, KeywordInfo keywordInfo, String detailId, String appName);
+
+    void openSearchPage(Context context);
+
+    void openSearchHome(Context context);
+
+    void openWebLink(Context context, String url, String title, String keyword, String detailId);
+
+    void logOpenUrl(String url);
+
+    void showKeywordTags(LinearLayout container, final String keyword, final boolean isExactMatch, final boolean fromKeywordTag, KeywordInfo keywordInfo, String detailId, final String appName);
+
+    void showKeywordMenu(Context context, String secondKeyword, String keyword, String appname, View keywordTag);
+
+    void openUrlInBrowser(Context context, String url);
+}

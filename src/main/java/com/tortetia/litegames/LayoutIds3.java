@@ -1,0 +1,12 @@
+package com.tortetia.litegames;
+
+public final class LayoutIds3 {
+    /**
+     * Assigned in a static block, so it is not a compile-time constant.
+     */
+    public static final int RESOURCE_ID;
+
+    static {
+        RESOURCE_ID = 2131624217;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tortetia.litegames;
+
+public interface Lifecycle {
+  void onStop();
+
+  void onStart();
+}

@@ -1,0 +1,19 @@
+package com.tortetia.litegames;
+
+/**
+ * Every callback is an empty no-op, so subclasses override only what they need.
+ */
+public abstract class LifecycleAdapter {
+
+    public void onCreate() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+
+/**
+ * 获取当前生效的限制模式
+ */
+public class LiteGamesRestrictAgent implements ContextIntProvider {
+    @Override
+    public int getDisplayType(Context context) {
+        // Checked in priority order: child account gives 1, youth mode 3, self child mode 2. The
+        // first mode that is on wins; none on gives 0.
+        if (MethodRegistry.get(ChildModeConfig.class).isChildAccountModeOn()) {
+            AppLogger2.logInfo("LiteGamesRestrictAgent", "Child account mode on");
+            return 1;
+        } else if (MethodRegistry.get(YouthModeService.class).isYouthModeOn(context)) {
+            AppLogger2.logInfo("LiteGamesRestrictAgent", "Youth mode on");
+            return 3;
+        } else if (GradeSettings.getInstance().isSelfChildModeOn()) {
+            AppLogger2.logInfo("LiteGamesRestrictAgent", "Self child mode on");
+            return 2;
+        }
+        AppLogger2.logInfo("LiteGamesRestrictAgent", "No restrict mode on");
+        return 0;
+    }
+}

@@ -1,0 +1,11 @@
+package com.tortetia.litegames
+
+import com.huawei.appgallery.accountkit.api.LoginResultBean
+import com.huawei.hmf.taskstream.TaskStream
+
+/**
+ * Each invoke() asks LoginResultManager for a new stream, once per getLoginResult() call.
+ */
+internal object LoginStreamProvider : () -> TaskStream<LoginResultBean> {
+    override fun invoke() = LoginResultManager.createStream()
+}

@@ -1,0 +1,27 @@
+package com.tortetia.litegames;
+
+import com.huawei.wisesecurity.kfs.validation.constrains.KfsNotEmpty;
+
+import java.util.Map;
+
+public class MapNotEmptyValidator implements Validator<KfsNotEmpty, Map> {
+  private String message;
+
+  @Override
+  public void initialize(String str, KfsNotEmpty notEmpty) {
+    message = ValidationMessages.buildMessage(notEmpty, str);
+  }
+
+  @Override
+  public boolean isValid(Map value) {
+    if (value == null) {
+      return true;
+    }
+    return value.size() > 0;
+  }
+
+  @Override
+  public String getMessage() {
+    return message;
+  }
+}

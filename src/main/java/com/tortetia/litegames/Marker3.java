@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface Marker3 {
+
+}

@@ -1,0 +1,4 @@
+package com.tortetia.litegames
+
+@PublishedApi
+internal interface MarkerInterface

@@ -1,0 +1,7 @@
+package com.tortetia.litegames;
+
+/**
+ * Marker interface.
+ */
+public interface MarkerInterface2 {
+}

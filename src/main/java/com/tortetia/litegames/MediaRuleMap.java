@@ -1,0 +1,88 @@
+package com.tortetia.litegames;
+
+import android.util.ArrayMap;
+
+import com.huawei.flexiblelayout.ServiceRegistry;
+import com.huawei.flexiblelayout.card.props.CardSpecHelper;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * 媒体查询规则，rule多条件组合的一种。
+ *
+ */
+public class MediaRuleMap extends CssRule {
+
+    private Map<String, CssRule> rules = new ArrayMap<>();
+    private Map<Integer, CssRule> widthRules;
+    private Map<Integer, CssRule> dpiRules;
+
+    private void buildRuleMaps() {
+        if (widthRules != null && dpiRules != null) {
+            return;
+        }
+
+        // 使用TreeMap构建反向排序的映射，匹配时较大的值优先
+        widthRules = new TreeMap<Integer, CssRule>(Collections.reverseOrder());
+        dpiRules = new TreeMap<Integer, CssRule>(Collections.reverseOrder());
+
+        for (String key : rules.keySet()) {
+            if (key.startsWith("")) {
+                try {
+                    Integer widthVal = Integer.parseInt(key.substring(1));
+                    widthRules.put(widthVal, rules.get(key));
+                } catch (Exception e) {
+                    Logger3.warn("CSSRuleWrapper", "createMediaRuleMap wdp rule, e: " + e.getMessage());
+                }
+            } else if (key.startsWith("dpi")) {
+                try {
+                    Integer dpiVal = Integer.parseInt(key.substring(3));
+                    dpiRules.put(dpiVal, rules.get(key));
+                } catch (Exception e) {
+                    Logger3.warn("CSSRuleWrapper", "createMediaRuleMap dpi rule, e: " + e.getMessage());
+                }
+            }
+        }
+    }
+
+    private CssRule matchRule(int screenWidth, int densityDpi) {
+        buildRuleMaps();
+
+        for (Map.Entry<Integer, CssRule> entry : widthRules.entrySet()) {
+            if (screenWidth >= entry.getKey()) {
+                return entry.getValue();
+            }
+        }
+        for (Map.Entry<Integer, CssRule> entry : dpiRules.entrySet()) {
+            if (densityDpi >= entry.getKey()) {
+                return entry.getValue();
+            }
+        }
+
+        return rules.get("_def_link_name_");
+    }
+
+    private void clearRuleMaps() {
+        widthRules = null;
+        dpiRules = null;
+    }
+
+    public void setDefaultRule(CssRule defaultRule) {
+        putRule("_def_link_name_", defaultRule);
+    }
+
+    public void putRule(String exp, CssRule rule) {
+        if (exp == null || rule == null) return;
+        clearRuleMaps();
+        rules.put(exp, rule);
+    }
+
+    @Override
+    public CssRule getEffectiveRule() {
+        CardSpecHelper helper = ServiceRegistry.getInstance(AppContext.getInstance().getContext())
+                .getCardSpecHelper();
+        return matchRule(helper.getScreenWidthDp(), helper.getDensityDpi());
+    }
+}

@@ -1,0 +1,96 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+
+public class MemoryReporter extends BaseOperationApi {
+    /**
+     * Largest memory size seen so far; 0 means nothing has been recorded yet.
+     */
+    private static long maxMemory = 0L;
+
+    public static long getMaxMemory() {
+        return maxMemory;
+    }
+
+    @Override
+    protected String[] getErrorKeys() {
+        return new String[]{"error_code"};
+    }
+
+    @Override
+    public String getEventId() {
+        return UrlConfig.getEventIdPrefix() + "014";
+    }
+
+    /**
+     * Reports the current memory size tagged with str, e.g. "launch_2048"; nothing is sent when
+     * the query yields null.
+     */
+    public static void reportMemory(final String str) {
+        final OperationEvent event = OperationEventFactory.create(MemoryReporter.class);
+        MemoryInfoUtil.queryMemoryInfo(ApplicationWrapper.getInstance().getContext(), new MemoryInfoUtil.Callback() {
+            @Override
+            public void onResult(MemoryInfoUtil.MemoryInfo memInfo) {
+                if (memInfo != null) {
+                    String memory = str + "_" + String.valueOf(memInfo.getMemorySize());
+                    OperationReporter.onEvent(event, memory);
+                }
+            }
+        });
+    }
+
+    public static void reportMaxMemory() {
+        final OperationEvent event = OperationEventFactory.create(MemoryReporter.class);
+        // A recorded maximum is sent at once; otherwise one query fills it and the report waits
+        // for its callback.
+        if (maxMemory != 0) {
+            String memory = "0000" + "_" + getMaxMemory();
+            OperationReporter.onEvent(event, memory);
+        } else {
+            MemoryInfoUtil.queryMemoryInfo(ApplicationWrapper.getInstance().getContext(), new MemoryInfoUtil.Callback() {
+                @Override
+                public void onResult(MemoryInfoUtil.MemoryInfo memInfo) {
+                    if (memInfo != null) {
+                        // Math.max keeps a larger value recorded by another callback meanwhile.
+                        maxMemory = Math.max(maxMemory, memInfo.getMemorySize());
+                        OperationReporter.onEvent(event, "0000" + "_" + maxMemory);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 上报已记录的最大内存，未记录时先取当前内存
+     */
+    public static void reportCurrentMemory() {
+        OperationEvent event = OperationEventFactory.create(MemoryReporter.class);
+        // Unlike reportMaxMemory this queries synchronously, and it still reports 0000_0 when no
+        // memory info is available.
+        if (maxMemory == 0) {
+            Context context = ApplicationWrapper.getInstance().getContext();
+            MemoryInfoUtil.MemoryInfo meminfo = MemoryInfoUtil.getMemoryInfo(context.getPackageName(), context);
+            if (meminfo != null) {
+                maxMemory = meminfo.getMemorySize();
+            }
+        }
+        String memory = "0000" + "_" + maxMemory;
+        OperationReporter.onEvent(event, memory);
+    }
+
+    /**
+     * Only ever raises maxMemory; it never lowers it and never reports.
+     */
+    public static void updateMaxMemory() {
+        MemoryInfoUtil.queryMemoryInfo(ApplicationWrapper.getInstance().getContext(), new MemoryInfoUtil.Callback() {
+            @Override
+            public void onResult(MemoryInfoUtil.MemoryInfo memInfo) {
+                if (memInfo != null && memInfo.getMemorySize() > maxMemory) {
+                    maxMemory = memInfo.getMemorySize();
+                }
+            }
+        });
+    }
+}

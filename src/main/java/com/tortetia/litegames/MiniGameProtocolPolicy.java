@@ -1,0 +1,220 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
+import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
+
+import java.lang.ref.WeakReference;
+
+public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
+
+    private FlowStateReceiver flowReceiver;
+    private String msgTag = "";
+
+    /**
+     * True only when key is non-empty and differs from tag; an empty key never counts as a change.
+     */
+    private static boolean isCountryChanged(String key, String tag) {
+        if (!StringUtils3.isEmpty(key) && !key.equals(tag)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static void setNonForceLoginCountry(String countryCode) {
+        com.huawei.appmarket.support.storage.h.r().k("NonForceLoginCountry", countryCode);
+    }
+
+    /**
+     * Returns "" when nothing has been stored under "NonForceLoginCountry".
+     */
+    public static String getNonForceLoginCountry() {
+        return com.huawei.appmarket.support.storage.h.r().f("NonForceLoginCountry", "");
+    }
+
+    /**
+     * The loading fragment is removed only when it is found and L1 is true, but T1 is called in
+     * every case.
+     */
+    protected static void dismissLoadingFragment(ThirdApiActivity activity) {
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        Fragment fragmentByTag = supportFragmentManager.g0("NoNetworkLoadingFragment");
+        if (fragmentByTag != null && fragmentByTag.L1()) {
+            androidx.fragment.app.u transaction = supportFragmentManager.k();
+            transaction.r(fragmentByTag);
+            transaction.j();
+        }
+        activity.T1();
+    }
+
+    @Override
+    public void check(GameAuthView gameAuthView) {
+        AppLogger2.logInfo("MiniGameProtocolPolicy", "check");
+        AppLogger2.logInfo("MiniGameProtocolPolicy","check agreeCache：" + ProtocolManager2.getInstance().getAgreeCache());
+        ThirdApiActivity activity = (ThirdApiActivity) gameAuthView.getActivity();
+        ProtocolContinueCallback callback = new ProtocolContinueCallback(activity);
+        new ProtocolChecker(callback).check((ThirdApiActivity) gameAuthView.getActivity());
+    }
+
+    @Override
+    public boolean isNonForceLogin(boolean z) {
+        if (!z) {
+            return false;
+        } else {
+            if (!UserSession.getInstance().isLoginSuccessful()) {
+                return HomeCountryUtils.isRegionFlagSet() || HomeCountryUtils.getHomeCountryCode().equalsIgnoreCase(getNonForceLoginCountry());
+            } else {
+                return AgreementManager3.getAgreementModule().isNonForceLogin();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(GameAuthView gameAuthView, Bundle bundle) {
+    }
+
+    @Override
+    public void onDestroy(GameAuthView gameAuthView) {
+        // Pairs with the registration in onCreate.
+        LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a()).unregisterReceiver(flowReceiver);
+    }
+
+    @Override
+    public void onCreate(GameAuthView gameAuthView, Bundle bundle) {
+        // Listens for the three startup flow results and the close-tips action; the receiver holds
+        // the activity only weakly.
+        LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a());
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.huawei.appmarket.startup.flow.interrupt");
+        intentFilter.addAction("com.huawei.appmarket.startup.flow.end");
+        intentFilter.addAction("com.huawei.appmarket.startup.flow.error");
+        intentFilter.addAction("com.huawei.appmarket.close.tips.protocol");
+        flowReceiver = new FlowStateReceiver((ThirdApiActivity) gameAuthView.getActivity());
+        broadcastHelper.registerReceiver(flowReceiver, intentFilter);
+    }
+
+    protected void startPreFlow(Activity activity, String s) {
+        AppLogger2.logInfo("MiniGameProtocolPolicy","startPreFlow msgTag=" + s);
+        // In trial mode, b() runs before the pre-flow starts; s is the tag the receiver filters
+        // on.
+        if (com.huawei.appgallery.agreement.data.api.bean.c_2.TRIAL == ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialMode()) {
+            com.huawei.appmarket.service.globe.util.b.b();
+        }
+        TermsFlowTask.startPreFlow2(activity, s);
+    }
+
+    private static class FlowStateReceiver extends SafeBroadcastReceiver {
+
+        /**
+         * Held weakly so the registered receiver does not keep the activity alive; once it is
+         * gone, broadcasts are only logged.
+         */
+        private final WeakReference<ThirdApiActivity> activityRef;
+        private String tag = "";
+
+        public FlowStateReceiver(ThirdApiActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        public void setTag(String str) {
+            tag = str;
+        }
+
+        @Override
+        public void onReceiveMsg(Context context, Intent intent) {
+            String action = intent.getAction();
+            ThirdApiActivity activity = activityRef.get();
+            AppLogger2.logVerbose("MiniGameProtocolPolicy", " onReceive tag=" + tag);
+            if (activity == null) {
+                AppLogger2.logInfo("MiniGameProtocolPolicy", " onReceive checker is null ");
+            } else if ("com.huawei.appmarket.close.tips.protocol".equals(action)) {
+                AppLogger2.logInfo("MiniGameProtocolPolicy", " CLOSE_PROTOCOL_TIPS_PAGE ");
+                activity.finish();
+            } else {
+                String stringExtra = intent.getStringExtra(tag);
+                // The receiver's own tag is passed as the key. A broadcast is skipped when that
+                // tag is set and the intent's extra stored under it does not equal the tag.
+                if (isCountryChanged(tag, stringExtra)) {
+                    AppLogger2.logInfo("MiniGameProtocolPolicy", "key not equals " + stringExtra);
+                } else {
+                    // Orientation is set for every accepted flow broadcast, before dispatching on
+                    // the action.
+                    ActivityUtil.setPortraitOrientationChecked(activity);
+                    if ("com.huawei.appmarket.startup.flow.end".equals(action)) {
+                        AppLogger2.logInfo("MiniGameProtocolPolicy", " FLOW_END ");
+                        dismissLoadingFragment(activity);
+                    } else if ("com.huawei.appmarket.startup.flow.interrupt".equals(action)) {
+                        AppLogger2.logInfo("MiniGameProtocolPolicy", " FLOW_INTERRUPT ");
+                        String stringExtra2 = intent.getStringExtra("interrupt.reason.key");
+                        // For HMS protocol agreement, and for trial mode once agreed, the flow
+                        // goes on to T1. Trial mode without agreement, or any other reason, calls
+                        // w2 and returns.
+                        if (!"interrupt.reason.agree.hms.protocol".equals(stringExtra2)) {
+                            if (!"interrupt.reason.trial.mode".equals(stringExtra2)) {
+                                activity.w2();
+                                return;
+                            } else if (!ProtocolManager2.getInstance().isAgreed()) {
+                                AppLogger2.logInfo("MiniGameProtocolPolicy", " TRIAL_MODE not agree ");
+                                activity.w2();
+                                return;
+                            } else {
+                                AppLogger2.logInfo("MiniGameProtocolPolicy", " TRIAL_MODE agree ");
+                            }
+                        }
+                        activity.T1();
+                    } else if ("com.huawei.appmarket.startup.flow.error".equals(action)) {
+                        // The toast shows the no-network text when disconnected and the server
+                        // failure text otherwise; the activity then finishes.
+                        int i = R.string.no_available_network_prompt_toast;
+                        if (NetworkUtils.isNetworkConnected(context)) {
+                            i = R.string.connect_server_fail_prompt_toast;
+                        }
+                        ToastManager.showResource(context, i);
+                        activity.finish();
+                    }
+                }
+            }
+        }
+    }
+
+    private class ProtocolContinueCallback implements ProtocolCheckCallback {
+
+        private final ThirdApiActivity activity;
+
+        public ProtocolContinueCallback(ThirdApiActivity thirdApiActivity) {
+            activity = thirdApiActivity;
+        }
+
+        @Override
+        public void onResult(boolean z) {
+            // z is not read; the same steps run for either result.
+            activity.n();
+            Fragment fragmentByTag = activity.getSupportFragmentManager().g0("NoNetworkLoadingFragment");
+            if ((fragmentByTag == null || !fragmentByTag.L1()) && !activity.D3()) {
+                activity.v();
+            } else {
+                activity.F1();
+            }
+            // The tag is created once per policy and reused by later results, e.g.
+            // "MiniGameProtocolPolicy" followed by the current millis.
+            if (StringUtils3.isEmpty(msgTag)) {
+                msgTag = "MiniGameProtocolPolicy" + System.currentTimeMillis();
+            }
+            // The tag must be set on the receiver before the pre-flow starts so its broadcasts
+            // pass the tag check. flowReceiver is null unless onCreate ran first.
+            flowReceiver.setTag(msgTag);
+            startPreFlow(activity, msgTag);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.tortetia.litegames;
+
+public class NoopCallback implements ForumEventListener {
+
+}

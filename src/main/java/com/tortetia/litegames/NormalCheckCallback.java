@@ -1,0 +1,78 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
+
+public class NormalCheckCallback implements ActivityLifecycleListener2, DialogResult {
+    /**
+     * Static, so it is shared by every instance. It is set on construction and cleared by any
+     * callback.
+     */
+    private static boolean checking;
+
+    public NormalCheckCallback() {
+        AppLog.logInfo("NormalCheckCallback", "new instance");
+        setChecking(true);
+    }
+
+    public static boolean isChecking() {
+        return checking;
+    }
+
+    private static void setChecking(boolean z) {
+        checking = z;
+    }
+
+    private void handleNotSign(Activity activity) {
+        // Runs when there is no activity, or when both foreground checks pass.
+        boolean z = activity == null
+                || (ActivityUtil.isForegroundOnlyContext(ApplicationWrapper.c().a())
+                && ActivityUtil.isAppInForeground(ApplicationWrapper.c().a()));
+        if (z) {
+            AnalyticsUtils.onReport();
+            com.huawei.appmarket.service.deamon.download.j.q().I(1);
+            PersonalModuleImpl.e().b();
+            com.huawei.appmarket.support.storage.h.r().n();
+            com.huawei.appmarket.service.settings.control.g.c().b();
+        }
+    }
+
+    @Override
+    public void onCheckResult(boolean z) {
+        AppLog.logInfo("GLOBAL_START_FLOW", "NormalCheckCallback onCheckResult =" + z);
+        setChecking(false);
+        // Only a false result triggers the follow-up call.
+        if (!z) {
+            com.huawei.appmarket.service.globe.util.b.b();
+        }
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+        AppLog.logInfo("NormalCheckCallback", "onError, activity = " + activity);
+        setChecking(false);
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        AppLog.logInfo("NormalCheckCallback", "onSign, activity = " + activity);
+        setChecking(false);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        AppLog.logInfo("NormalCheckCallback", "onUpgrade, activity = " + activity);
+        setChecking(false);
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        AppLog.logInfo("NormalCheckCallback", "onNotSign, activity = " + activity);
+        setChecking(false);
+        // Only this callback goes on to handleNotSign. Clearing the flag happens first regardless
+        // of the outcome.
+        handleNotSign(activity);
+    }
+}

@@ -1,0 +1,85 @@
+package com.tortetia.litegames;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.annotation.RequiresApi;
+import androidx.core.app.NotificationCompat;
+
+import com.huawei.appmarket.hiappbase.HiAppBaseStrings;
+
+public class NotificationHelper {
+    private static String buildTag(String str) {
+        if (str == null) {
+            return null;
+        }
+        return "Appgallery_" + str;
+    }
+
+    public static void cancelAll(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
+        }
+    }
+
+    public static void cancelNotification(Context context, String str, int i) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        if (notificationManager != null) {
+            notificationManager.cancel(buildTag(str), i);
+        }
+    }
+
+    @RequiresApi(26)
+    public static NotificationChannel createDefaultChannel(Context context) {
+        return new NotificationChannel("notification.channel.default", context.getString(HiAppBaseStrings.notification_channel_name), 3);
+    }
+
+    public static void notifyWithChannel(Context context, String str, int i, Notification.Builder builder) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        if (notificationManager != null) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                NotificationChannel notificationChannelCreateDefaultChannel = createDefaultChannel(context);
+                if (notificationManager.getNotificationChannel(notificationChannelCreateDefaultChannel.getId()) == null) {
+                    notificationManager.createNotificationChannel(notificationChannelCreateDefaultChannel);
+                }
+                builder.setChannelId(notificationChannelCreateDefaultChannel.getId());
+            }
+            notificationManager.notify(buildTag(str), i, builder.build());
+        }
+    }
+
+    public static void notifyLegacy(Context context, String str, int i, Notification notification) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            notifyWithChannel(context, str, i, Notification.Builder.recoverBuilder(context, notification));
+            return;
+        }
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        if (notificationManager != null) {
+            notificationManager.notify(buildTag(str), i, notification);
+        }
+    }
+
+    public static void notifyCompat(Context context, String str, int i, NotificationCompat.Builder builder) {
+        notifyCompatWithChannel(context, str, i, builder, null);
+    }
+
+    public static void notifyCompatWithChannel(Context context, String str, int i, NotificationCompat.Builder builder, NotificationChannel notificationChannel) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        if (notificationManager != null) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                if (notificationChannel == null) {
+                    notificationChannel = createDefaultChannel(context);
+                }
+                if (notificationManager.getNotificationChannel(notificationChannel.getId()) == null) {
+                    notificationManager.createNotificationChannel(notificationChannel);
+                }
+                builder.setChannelId(notificationChannel.getId());
+            }
+            notificationManager.notify(buildTag(str), i, builder.build());
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tortetia.litegames;
+
+import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
+
+public class OperReportHelper {
+    //上报操作
+    public static void reportOperation(final String uri, final String url, final int resultCode) {
+        TaskDispatcher.INSTANCE.execute(TaskType.CONCURRENT, new Task2() {
+            @Override
+            public void run() {
+                ServerRequester.sendRequest(OperReportRequest.newInstance(uri, url, resultCode), null);
+            }
+        });
+    }
+
+    //上报操作
+    public static void reportOperationWithExtra(final String uri, final String url, final int resultCode, final int extra) {
+        TaskDispatcher.INSTANCE.execute(TaskType.CONCURRENT, new Task2() {
+            @Override
+            public void run() {
+                ServerRequester.sendRequest(OperReportRequest.newInstance(uri, url, resultCode, extra), null);
+            }
+        });
+    }
+}

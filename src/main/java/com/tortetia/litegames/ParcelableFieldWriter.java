@@ -1,0 +1,28 @@
+package com.tortetia.litegames;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.huawei.appgallery.parcelable.ParcelFieldWriter;
+import com.huawei.appgallery.parcelable.ParcelWriteHelper;
+
+import java.lang.reflect.Field;
+
+public class ParcelableFieldWriter implements ParcelFieldWriter<Parcelable> {
+    @Override
+    public void writeField(Parcel parcel, Field field, int fieldId, Parcelable parcelable, int flags, boolean isBundle) {
+        // A null value writes a zero-length header only in bundle mode; otherwise nothing is
+        // written for the field.
+        if (parcelable == null) {
+            if (isBundle) {
+                ParcelWriteHelper.writeHeader(parcel, fieldId, 0);
+            }
+        } else {
+            // The returned position lets finishObjectHeader fill in the length after the object's
+            // own data is written.
+            int j = ParcelWriteHelper.beginObjectHeader(parcel, fieldId);
+            parcelable.writeToParcel(parcel, flags);
+            ParcelWriteHelper.finishObjectHeader(parcel, j);
+        }
+    }
+}

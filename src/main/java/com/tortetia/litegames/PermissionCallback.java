@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+public interface PermissionCallback {
+
+    void onSuccess();
+
+    void onFailure();
+}

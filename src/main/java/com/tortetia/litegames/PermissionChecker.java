@@ -1,0 +1,25 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PermissionChecker {
+    /**
+     * Returns true only when checkPermission reports 0, which is PERMISSION_GRANTED. A refusal or
+     * any exception is logged and yields false.
+     */
+    public static boolean hasPermission(Context context, String str) {
+        PackageManager packageManager = context.getPackageManager();
+        boolean z = false;
+        try {
+            if (packageManager.checkPermission(str, context.getPackageName()) == 0) {
+                z = true;
+            } else {
+                PermissionLogger.LOG.warn("PermissionUtils", "no this permission:" + str);
+            }
+        } catch (Exception e) {
+            PermissionLogger.LOG.warn("PermissionUtils", e.toString());
+        }
+        return z;
+    }
+}

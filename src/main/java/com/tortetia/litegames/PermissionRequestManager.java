@@ -1,0 +1,39 @@
+package com.tortetia.litegames;
+
+import androidx.annotation.NonNull;
+
+import java.util.Map;
+
+/**
+ * 权限申请回调管理类
+ */
+public final class PermissionRequestManager extends ObservableRegistry<PermissionResultCallback> {
+    private static PermissionRequestManager instance;
+
+    private PermissionRequestManager() {
+    }
+
+    public static synchronized PermissionRequestManager getInstance() {
+        if (instance == null) {
+            instance = new PermissionRequestManager();
+        }
+        return instance;
+    }
+
+    /**
+     * 回调接收
+     */
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        PendingPermissions.remove(requestCode);
+        if (this.entries == null || this.entries.isEmpty()) {
+            return;
+        }
+        for (Map.Entry<String, PermissionResultCallback> entry : this.entries.entrySet()) {
+            PermissionResultCallback tuCallback = entry.getValue();
+            if (tuCallback != null && requestCode == tuCallback.getRequestCode()) {
+                tuCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
+    }
+}

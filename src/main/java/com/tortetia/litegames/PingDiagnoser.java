@@ -1,0 +1,52 @@
+package com.tortetia.litegames;
+
+/**
+ * Runs a fixed five-packet ping against mHostName and returns the command line followed by its
+ * output, or "" on failure.
+ */
+public class PingDiagnoser extends DiagnoseTask {
+
+    public PingDiagnoser() {
+        this.mTag = "PingDiagnoseLogger";
+    }
+
+    @Override
+    public String diagnose() {
+        // The host name is concatenated into a shell command, so it is checked before anything is
+        // run.
+        if (!isValidHostName(mHostName)) {
+            AppLog.logWarning(mTag, "diagnose error: invalid host name");
+            return "";
+        }
+        ShellExecutor executor = new ShellExecutor();
+        try {
+            String c = "ping -c 5 " + mHostName;
+            ShellExecutor.CommandResult result = executor.runCommand(ShellCommand.parse(c));
+            // Error output is only logged; whatever succeeded is still returned below.
+            if (!StringUtil.isEmpty(result.getErrorMsg())) {
+                AppLog.logWarning(mTag, "diagnose error:" + result.getErrorMsg());
+            }
+            return c + "\n" + result.getSuccessMsg();
+        } catch (Exception e) {
+            AppLog.logWarning(mTag, "diagnose exception:" + e.toString());
+        }
+        return "";
+    }
+
+    /**
+     * A leading '-' would be read by ping as an option. The allowed set also admits ':' and '%' as
+     * used in IPv6 literals.
+     */
+    private static boolean isValidHostName(String host) {
+        if (host == null || host.isEmpty() || host.charAt(0) == '-') {
+            return false;
+        }
+        for (int i = 0; i < host.length(); i++) {
+            char ch = host.charAt(i);
+            if (!Character.isLetterOrDigit(ch) && ch != '.' && ch != '-' && ch != '_' && ch != ':' && ch != '%') {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tortetia.litegames;
+
+/**
+ * Marker interface with no methods; implementing types declare only membership.
+ */
+public interface PlaceholderMarker {
+}

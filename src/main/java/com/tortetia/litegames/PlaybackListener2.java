@@ -1,0 +1,10 @@
+package com.tortetia.litegames;
+
+public interface PlaybackListener2
+{
+    void onStop();
+
+    void onStart2();
+
+    void onProgress(int i);
+}

@@ -1,0 +1,14 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+
+/**
+ * Agreement check, either overall or against a given ProtocolRequest.
+ */
+public interface PrivacyPolicyGate {
+
+    boolean isAgreed(Context context);
+
+    boolean isAgreedWithPolicy(Context context, ProtocolRequest request);
+
+}

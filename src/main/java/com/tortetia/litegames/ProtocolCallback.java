@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+/**
+ * Callback that is handed a BasePetalLayer as its result.
+ */
+public interface ProtocolCallback {
+    public void onResult(BasePetalLayer instance);
+}

@@ -1,0 +1,42 @@
+package com.tortetia.litegames;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.fastapp.quickcard.ability.impl.LocaleAbility;
+
+import java.util.Locale;
+
+public class QuickFunctions {
+    private final LocaleAbility localeAbility;
+
+    public QuickFunctions() {
+        Configuration configuration = Resources.getSystem().getConfiguration();
+        // Uses the system configuration locale, falling back to the JVM default when the
+        // configuration is null.
+        Locale locale = configuration != null ? configuration.locale : Locale.getDefault();
+        this.localeAbility = new LocaleAbility(locale);
+    }
+
+    public void setLocale(Locale locale) {
+        this.localeAbility.setLocale(locale);
+    }
+
+    @QuickMethod
+    public boolean empty2(Object object) {
+        return object == null;
+    }
+
+    @QuickMethod
+    public boolean regexUtil(String reg, Object target) {
+        if (TextUtils.isEmpty(reg)) {
+            return true;
+        }
+        if (target == null) {
+            return false;
+        }
+        return target.toString().matches(reg);
+    }
+}

@@ -1,0 +1,85 @@
+package com.tortetia.litegames;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
+
+public class QuitRecommendProvider implements ProviderQueryApi {
+    private static final String TAG = "ProviderApiImplQuitRecommend";
+
+    /**
+     * Returns the first row's float_window_guide_result. A null or empty cursor, a missing column,
+     * or any exception yields an empty string, and the cursor is always closed.
+     */
+    public static String queryQuitRecommendResult(String selection, String[] selectionArgs) {
+        Cursor cursor = null;
+        try {
+            cursor = AppContextHolder.getContext().getContentResolver()
+                    .query(Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/quit_recommend"), null,
+                            selection, selectionArgs, null);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                return cursor.getString(cursor.getColumnIndex("float_window_guide_result"));
+            }
+            Logger2.error(TAG, "queryQuitRecommendResult cursor is null or size is zero.");
+            return "";
+        } catch (Exception e) {
+            Logger2.error(TAG, "queryQuitRecommendResult cursor query exception.", e);
+            return "";
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception closeExc) {
+                    Logger2.error(TAG, "queryQuitRecommendResult cursor close exception.");
+                }
+            }
+        }
+    }
+
+    /**
+     * Only close_activity is handled. A null selection throws NullPointerException from the string
+     * switch.
+     */
+    private String dispatchQuery(String selection, String[] selectionArgs) {
+        String eventName = selection;
+        switch (eventName) {
+            case "close_activity":
+                return sendCloseBroadcast(selectionArgs);
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * Needs at least one argument; the first is the package name. It always returns an empty
+     * string.
+     */
+    private String sendCloseBroadcast(String selectionArgs[]) {
+        if (selectionArgs == null || selectionArgs.length < 1) {
+            return "";
+        }
+        String packageName = selectionArgs[0];
+        Logger2.info(TAG, "sendCloseBrocast:" +packageName);
+        Intent intent = new Intent(WindowDialogActivity.ACTION_QUIT_RECOMMEND_CLOSE);
+        intent.putExtra("packageName", packageName);
+        LocalBroadcaster.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        return "";
+    }
+
+    /**
+     * Always returns a one-row cursor with the single result column. Projection and sortOrder are
+     * ignored.
+     */
+    @Override
+    public Cursor query3(Uri url, String[] projection, String selection, String[] selectionArgs,
+           String sortOrder) {
+        MatrixCursor cursor = new MatrixCursor(new String[] {"float_window_guide_result"}, 1);
+        cursor.addRow(new Object[] {dispatchQuery(selection, selectionArgs)});
+        return cursor;
+    }
+}

@@ -1,0 +1,6 @@
+package com.tortetia.litegames;
+
+public interface Refreshable {
+
+    public void refresh();
+}

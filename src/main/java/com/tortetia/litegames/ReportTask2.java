@@ -1,0 +1,57 @@
+package com.tortetia.litegames;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.distreport.impl.daily.DailyActiveReportReqBean;
+import com.huawei.appgallery.distreport.impl.oper.OperReportRequest;
+
+public class ReportTask2 extends ReportTask {
+   private final ReportTask.TaskBuilder request;
+
+   public ReportTask2(ReportTask.TaskBuilder builder) {
+      this.request = builder;
+   }
+
+   private static void reportDailyActive(@NonNull ReportTask.TaskBuilder builder) {
+      DailyActiveReportReqBean bean = new DailyActiveReportReqBean(builder.getEventName());
+      bean.setCallerPkg_(builder.getSessionId());
+      bean.setServiceType_(builder.getTimeoutMillis());
+      ReportSender.send(bean, builder.getCallback());
+   }
+
+   private static void reportOperation(@NonNull ReportTask.TaskBuilder builder) {
+      ExecutorType executorType = ExecutorType.CONCURRENT;
+      Listener task = new Listener() {
+         @Override
+         public void run() {
+            // The request is built inside run, so the builder getters are read on the executor
+            // thread.
+            OperReportRequest operRequest = OperReportRequest.newInstance(builder.getUrl(), builder.getPackageName(), builder.getTimeoutMillis(), builder.getPriority());
+            operRequest.setShareChannel_(builder.getTraceId());
+            ReportSender.send(operRequest, builder.getCallback());
+         }
+      };
+      TaskDispatcher.INSTANCE.execute(executorType, task);
+   }
+
+   /**
+    * Dispatches on getCount(). 1 sends a daily-active report on the calling thread, and 2 queues
+    * an operation report on the concurrent executor. Any other value, or a null builder, does
+    * nothing.
+    */
+   @Override
+   public void execute() {
+      ReportTask.TaskBuilder builder = this.request;
+      if (builder != null) {
+         int type = builder.getCount();
+         if (type != 1) {
+            if (type == 2) {
+               reportOperation(this.request);
+            }
+         } else {
+            reportDailyActive(this.request);
+         }
+
+      }
+   }
+}

@@ -1,0 +1,9 @@
+package com.tortetia.litegames;
+
+public final class ResIdHolder {
+    /**
+     * A compile-time constant, so callers inline it. Changing it requires recompiling them.
+     */
+    public static final int stringResId = 2131952253;
+
+}

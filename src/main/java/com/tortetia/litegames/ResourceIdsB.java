@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+public final class ResourceIdsB {
+    /**
+     * A compile-time constant, so it is inlined into classes that use it.
+     */
+    public static final int resourceId = 2131167315;
+}

@@ -1,0 +1,10 @@
+package com.tortetia.litegames;
+
+/**
+ * Receives a single result of type T.
+ */
+public interface ResultCallback<T> {
+
+    void onResult(T result);
+
+}

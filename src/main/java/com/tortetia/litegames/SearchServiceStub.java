@@ -1,0 +1,236 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.huawei.appgallery.aguikit.device.DeviceInfo2;
+import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
+import com.huawei.appgallery.search.api.ISearchActivityProtocol;
+import com.huawei.appmarket.framework.widget.FixedSearchView;
+import com.huawei.appmarket.service.webview.WebViewPreloader;
+import com.huawei.appmarket.support.widget.dialog.ConfirmDialogImpl;
+import com.huawei.appmarket.support.widget.dialog.ShowVideoFailDialog;
+import com.huawei.appmarket.wisedist.WiseDistResIds;
+import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.hmf.services.ui.Launcher;
+import com.huawei.hmf.services.ui.LauncherOptions;
+import com.huawei.hmf.services.ui.UIModule;
+import com.huawei.secure.android.common.intent.SafeIntent;
+
+/**
+ * Routes KeywordNavigator calls to SearchLauncher, except openSearchHome, which only runs
+ * WebCacheCleaner.clear and starts no activity.
+ */
+public class SearchServiceStub implements KeywordNavigator {
+    private SearchLauncher searchLauncher;
+    private WebCacheCleaner webCacheCleaner;
+    public SearchServiceStub() {
+        searchLauncher = new SearchLauncher();
+        webCacheCleaner = new WebCacheCleaner();
+    }
+
+    public static void registerServices(){
+        // Services are looked up by these string keys exactly as written.
+        ServiceStubWrapper.registerService("IServiceStub", SearchServiceStub.class);
+        ServiceStubWrapper.registerService("IShowVideoFailDialog", ShowVideoFailDialog.class);
+        ServiceStubWrapper.registerService("IshowPermissionDialog", ConfirmDialogImpl.class);
+    }
+    @Override
+    public void openDetailPage(Context context, String packageName, String str) {
+        // Null schema and recommend URI mean neither is set on the protocol.
+        searchLauncher.openSearchWithKeyword(context, packageName, str, null, null);
+    }
+
+    @Override
+    public void openSearchResult(Context context, String str, boolean z, boolean z2, KeywordInfo keywordInfo, String str2, String str3) {
+        searchLauncher.startSearch(context, str, z, z2, keywordInfo, str2, str3);
+    }
+
+    @Override
+    public void openSearchPage(Context context) {
+        searchLauncher.openSearchActivity(context);
+    }
+
+    @Override
+    public void openSearchHome(Context context) {
+        webCacheCleaner.clear();
+    }
+
+    @Override
+    public void openWebLink(Context context, String packageName, String str2, String str3, String str4) {
+        searchLauncher.openSearchWithKeyword(context, packageName, str2, str3, str4);
+    }
+
+    @Override
+    public void logOpenUrl(String url) {
+        OpenUrlLogger.getInstance().log(url);
+    }
+
+    @Override
+    public void showKeywordTags(LinearLayout linearLayout, String packageName, boolean z, boolean z2, KeywordInfo keywordInfo, String schema, String str4) {
+        searchLauncher.startSearchWithTransition(linearLayout, packageName, z, z2, keywordInfo, schema, str4);
+    }
+
+    @Override
+    public void showKeywordMenu(Context context, String packageName, String str3, String str4, View view) {
+        searchLauncher.openSearchWithTransitionPair(context, packageName, str3, str4, view);
+    }
+
+    @Override
+    public void openUrlInBrowser(Context context, String packageName) {
+        searchLauncher.openSearchWithTrace(context, packageName);
+    }
+    public static class SearchLauncher {
+        /**
+         * Launches only when keywordInfo has a non-empty keyword. Otherwise it only logs at info
+         * level and starts nothing. The message mentions null, but it also covers an empty
+         * keyword.
+         */
+        private void startSearch(Context context, String str, boolean z, boolean z2, KeywordInfo keywordInfo, String str2, String str3) {
+            UIModule createUIModule;
+            if (keywordInfo != null && !TextUtils.isEmpty(keywordInfo.getKeyword_())) {
+                createUIModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");
+                ISearchActivityProtocol iSearchActivityProtocol = (ISearchActivityProtocol) createUIModule.createProtocol();
+                iSearchActivityProtocol.setTraceId(str);
+                iSearchActivityProtocol.setFromMain(z);
+                iSearchActivityProtocol.setNeedSearch(z2);
+                iSearchActivityProtocol.setIntentKeyword(keywordInfo.getKeyword_());
+                iSearchActivityProtocol.setIntentDetailId(keywordInfo.getDetailId_());
+                iSearchActivityProtocol.setKeywordActionType(keywordInfo.getType_());
+                // An empty or null schema or recommend URI is skipped, so this call leaves those
+                // fields unset.
+                if (!TextUtils.isEmpty(str2)) {
+                    iSearchActivityProtocol.setSearchSchema(str2);
+                }
+                if (!TextUtils.isEmpty(str3)) {
+                    iSearchActivityProtocol.setSearchRecommendUri(str3);
+                }
+                Launcher.getLauncher().startActivity(context, createUIModule);
+                return;
+            }
+            AppLog.logInfo("ServiceStubImp", "The keywordInfo is null.");
+        }
+
+        /**
+         * Follows the same keyword rule and fields as startSearch, plus needTransition. A missing
+         * keyword is logged at error level here.
+         */
+        private void startSearchWithTransition(LinearLayout linearLayout, String str, boolean z, boolean z2, KeywordInfo keywordInfo, String str2, String str3) {
+            if (keywordInfo != null && !TextUtils.isEmpty(keywordInfo.getKeyword_())) {
+                UIModule createUIModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");
+                ISearchActivityProtocol iSearchActivityProtocol = (ISearchActivityProtocol) createUIModule.createProtocol();
+                iSearchActivityProtocol.setTraceId(str);
+                iSearchActivityProtocol.setFromMain(z);
+                iSearchActivityProtocol.setNeedSearch(z2);
+                iSearchActivityProtocol.setIntentKeyword(keywordInfo.getKeyword_());
+                iSearchActivityProtocol.setIntentDetailId(keywordInfo.getDetailId_());
+                iSearchActivityProtocol.setKeywordActionType(keywordInfo.getType_());
+                iSearchActivityProtocol.setNeedTransition(true);
+                if (!TextUtils.isEmpty(str2)) {
+                    iSearchActivityProtocol.setSearchSchema(str2);
+                }
+                if (!TextUtils.isEmpty(str3)) {
+                    iSearchActivityProtocol.setSearchRecommendUri(str3);
+                }
+                // linearLayout must be a FixedSearchView and its context an Activity, or the casts
+                // throw ClassCastException.
+                Context context = linearLayout.getContext();
+                View searchView = ((FixedSearchView) linearLayout).getmSearchView();
+                // The name set on the view must equal the one given to
+                // makeSceneTransitionAnimation, or the shared element is not matched.
+                searchView.setTransitionName("searchBarTransitionName");
+                ActivityOptions makeSceneTransitionAnimation = ActivityOptions.makeSceneTransitionAnimation((Activity) context, searchView, "searchBarTransitionName");
+                SafeIntent safeIntent = new SafeIntent((Intent) null);
+                // The transition travels in the activity options bundle of the launch intent.
+                Launcher.getLauncher().startActivity(context, createUIModule, LauncherOptions.createFrom(safeIntent).setActivityOptions(makeSceneTransitionAnimation.toBundle()).getIntent());
+                return;
+            }
+            AppLog.logError("ServiceStubImp", "The keywordInfo is null.");
+        }
+
+        public void openSearchActivity(Context context) {
+            Launcher.getLauncher().startActivity(context, ComponentRepository.getRepository().lookup("Search").createUIModule("Search"));
+        }
+
+        /**
+         * Sets only the trace id and leaves every other protocol field untouched.
+         */
+        public void openSearchWithTrace(Context context, String str) {
+            UIModule createUIModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");
+            ((ISearchActivityProtocol) createUIModule.createProtocol()).setTraceId(str);
+            Launcher.getLauncher().startActivity(context, createUIModule);
+        }
+
+        /**
+         * Always marks the launch as from main with needSearch false. The keyword is set even when
+         * it is null or empty.
+         */
+        public void openSearchWithKeyword(Context context, String str, String str2, String str3, String str4) {
+            UIModule createUIModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");
+            ISearchActivityProtocol iSearchActivityProtocol = (ISearchActivityProtocol) createUIModule.createProtocol();
+            iSearchActivityProtocol.setFromMain(true);
+            iSearchActivityProtocol.setTraceId(str);
+            iSearchActivityProtocol.setIntentKeyword(str2);
+            iSearchActivityProtocol.setNeedSearch(false);
+            if (!TextUtils.isEmpty(str3)) {
+                iSearchActivityProtocol.setSearchSchema(str3);
+            }
+            if (!TextUtils.isEmpty(str4)) {
+                iSearchActivityProtocol.setSearchRecommendUri(str4);
+            }
+            Launcher.getLauncher().startActivity(context, createUIModule);
+        }
+
+        public void openSearchWithTransitionPair(Context context, String str, String str2, String str3, View view) {
+            UIModule createUIModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");
+            // This is the only launcher method that checks for a missing module. It returns
+            // without launching.
+            if (createUIModule == null) {
+                return;
+            }
+            ISearchActivityProtocol iSearchActivityProtocol = (ISearchActivityProtocol) createUIModule.createProtocol();
+            iSearchActivityProtocol.setTraceId(str);
+            iSearchActivityProtocol.setFromMain(false);
+            if (!TextUtils.isEmpty(str2)) {
+                iSearchActivityProtocol.setSearchSchema(str2);
+            }
+            if (!TextUtils.isEmpty(str3)) {
+                iSearchActivityProtocol.setSearchRecommendUri(str3);
+            }
+            // Shared element transition is used only when both checks allow it
+            if ((!LoginChecker.isMemoryAtMost5Gb(context) && !DeviceInfo2.getInstance().isLimitedDevice() ? 1 : 0) != 0) {
+                // Both views must be found under view for the transition. If either is missing,
+                // the code falls through to a plain launch without the transition flags.
+                View findViewById = view.findViewById(WiseDistResIds.subtitleLayout);
+                View findViewById2 = view.findViewById(WiseDistResIds.searchIcon);
+                if (!(findViewById == null || findViewById2 == null)) {
+                    iSearchActivityProtocol.setNeedTransition(true);
+                    iSearchActivityProtocol.setSubtitleToSearchActivityTransition(true);
+                    Pair create = Pair.create(findViewById2, "subtitleToSearchIconTransitionName");
+                    Pair create2 = Pair.create(findViewById, "subtitleToSearchLayoutTransitionName");
+                    if (context instanceof Activity) {
+                        ActivityOptions makeSceneTransitionAnimation = ActivityOptions.makeSceneTransitionAnimation((Activity) context, create, create2);
+                        SafeIntent safeIntent = new SafeIntent((Intent) null);
+                        Launcher.getLauncher().startActivity(context, createUIModule, LauncherOptions.createFrom(safeIntent).setActivityOptions(makeSceneTransitionAnimation.toBundle()).getIntent());
+                    }
+                    return;
+                }
+            }
+            Launcher.getLauncher().startActivity(context, createUIModule);
+        }
+    }
+
+    public static class WebCacheCleaner {
+        public void clear() {
+            WebViewPreloader.preload();
+            ServerRequestSender.reset();
+            DownloadSwitchState.getInstance().reset();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.tortetia.litegames
+
+/**
+ * Empty open base; SequenceBaseImpl extends it.
+ */
+internal open class SequenceBase

@@ -1,0 +1,41 @@
+package com.tortetia.litegames;
+
+import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
+import com.huawei.appmarket.service.h5fastapp.signfree.bean.QueryAccountSummaryResponse;
+import com.huawei.appmarket.service.h5fastapp.signfree.bean.QuerySignFreeSwitchResponse;
+import com.huawei.appmarket.service.settings.bean.appsigns.QueryAppSignsResp;
+import com.huawei.gamebox.service.store.bean.ThumbOperationResponse;
+import com.huawei.gamebox.service.store.bean.thumb.QueryThumbListResponse;
+
+public final class ServerApiRegistry {
+   /**
+    * CoreApiRegistry runs first. Each registerResponse call pairs a method name with the response
+    * class used for it.
+    */
+   public static void registerApis() {
+      CoreApiRegistry.register();
+      ServerRequester.registerResponse("client.getAppSigns", QueryAppSignsResp.class);
+      ServerRequester.registerResponse("client.user.mgmtUserPrefer", BaseResponseBean.class);
+      ServerRequester.registerResponse("client.gs.user.switch.config.set", BaseResponseBean.class);
+      ServerRequester.registerResponse("client.gs.user.account.summary", QueryAccountSummaryResponse.class);
+      ServerRequester.registerResponse("client.gs.user.switch.config.query", QuerySignFreeSwitchResponse.class);
+      ServerRequester.registerResponse("client.gds.gdcs.thumbsUp", ThumbOperationResponse.class);
+      ServerRequester.registerResponse("client.gds.gdcs.queryThumbList", QueryThumbListResponse.class);
+
+      // These names are passed one by one to e(). client.getAppSigns also appears in the list
+      // above.
+      com.huawei.appgallery.serverreqkit.api.b.e("client.front2");
+      com.huawei.appgallery.serverreqkit.api.b.e("client.getTabDetail");
+      com.huawei.appgallery.serverreqkit.api.b.e("client.uploadExposure");
+      com.huawei.appgallery.serverreqkit.api.b.e("client.operReport");
+      com.huawei.appgallery.serverreqkit.api.b.e("client.gs.operReport.v2");
+      com.huawei.appgallery.serverreqkit.api.b.e("client.diffUpgrade2");
+      com.huawei.appgallery.serverreqkit.api.b.e("client.getConfigList");
+      com.huawei.appgallery.serverreqkit.api.b.e("client.integrateData");
+      com.huawei.appgallery.serverreqkit.api.b.e("hmslite.loginWithAuthCode");
+      com.huawei.appgallery.serverreqkit.api.b.e("hmslite.getUserInfo");
+      com.huawei.appgallery.serverreqkit.api.b.e("client.getAppSigns");
+      com.huawei.appgallery.serverreqkit.api.b.e("client.batchAppDetail");
+      com.huawei.appgallery.serverreqkit.api.b.e("client.gs.get.ab.feature.config");
+   }
+}

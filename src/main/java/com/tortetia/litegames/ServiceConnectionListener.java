@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+public interface ServiceConnectionListener
+{
+	void onServiceConnected();
+
+	void onServiceDisconnected();
+}

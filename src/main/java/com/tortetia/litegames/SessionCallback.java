@@ -1,0 +1,39 @@
+package com.tortetia.litegames;
+
+import android.os.Bundle;
+
+/**
+ * 会话 回调
+ */
+public interface SessionCallback {
+    /**
+     * 开始
+     *
+     */
+    void onBegin(Session session);
+
+    /**
+     * 成功
+     *
+     */
+    void onSuccess(Session session, Bundle bundle);
+
+    /**
+     * 失败
+     *
+     */
+    void onFailure(Session session);
+
+    /**
+     * 结果
+     *
+     */
+    void onResult(Session session, Bundle bundle);
+
+    /**
+     * 检查
+     *
+     * @param retry 重试
+     */
+    boolean onCheck(boolean retry);
+}

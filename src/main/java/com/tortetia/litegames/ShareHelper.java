@@ -1,0 +1,19 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
+
+/**
+ * 对外提供分享接口
+ */
+public class ShareHelper {
+    /**
+     * @param context 执行分享的页面上下文
+     * @param shareInfo 分享信息
+     */
+    public static boolean share(Activity context, BaseDetailResponse.ShareInfo shareInfo) {
+        // Uses whatever ShareCallback is registered and returns its result.
+        return MethodRegistry.get(ShareCallback.class).share(context, shareInfo);
+    }
+}

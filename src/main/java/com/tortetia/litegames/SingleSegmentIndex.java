@@ -1,0 +1,54 @@
+package com.tortetia.litegames;
+
+/**
+ * Holds one segment: e returns the same rangedUri for any index, and the other methods return
+ * constants that do not depend on their arguments.
+ */
+final class SingleSegmentIndex implements com.google.android.exoplayer2.source.dash.f {
+   private final RangedUri rangedUri;
+
+   public SingleSegmentIndex(RangedUri rangedUri) {
+      this.rangedUri = rangedUri;
+   }
+
+   public long a(long timeUs, long durationUs) {
+      return durationUs;
+   }
+
+   public long b(long timeUs, long durationUs) {
+      return 0L;
+   }
+
+   public long c(long timeUs) {
+      return 0L;
+   }
+
+   public long d(long timeUs, long durationUs) {
+      // Returns Long.MIN_VALUE + 1 for any arguments.
+      return 0x8000000000000001L;
+   }
+
+   public RangedUri e(long index) {
+      return rangedUri;
+   }
+
+   public long f(long timeUs, long durationUs) {
+      return 0L;
+   }
+
+   public long g(long timeUs) {
+      return 1L;
+   }
+
+   public boolean h() {
+      return true;
+   }
+
+   public long i() {
+      return 0L;
+   }
+
+   public long j(long timeUs, long durationUs) {
+      return 1L;
+   }
+}

@@ -1,0 +1,115 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerInfo;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
+import com.huawei.appmarket.support.widget.title.spinner.SpinnerTitle;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Passes spinner selections to titleDataListener and reports spinner analytics events.
+ */
+public class SpinnerEventController implements AdapterView.OnItemSelectedListener, com.huawei.appmarket.framework.widget.spinner.a_2 {
+    private static final String TAG = "SpinnerEventController";
+    /**
+     * Stays true until a() runs, so selection callbacks before that are only logged.
+     */
+    private boolean initialized = true;
+    private Activity activity;
+    private SpinnerInfo spinnerInfo;
+    private SpinnerTitle spinnerTitle;
+    private SpinnerItemListener titleDataListener;
+
+    public SpinnerEventController(Activity activity, SpinnerTitle mSpinnerTitle, SpinnerInfo mSpinnerInfo, SpinnerItemListener listener) {
+        this.activity = activity;
+        this.spinnerInfo = mSpinnerInfo;
+        this.spinnerTitle = mSpinnerTitle;
+        this.titleDataListener = listener;
+    }
+
+    /**
+     * Returns null when there is no title, and that null is passed on to the listener.
+     */
+    private Map<String, SpinnerItem> getSelectedSpinnerItems() {
+        if (this.spinnerTitle == null) {
+            AppLog.logVerbose(TAG, "get selected spinner items error: title is null");
+            return null;
+        }
+        return this.spinnerTitle.q();
+    }
+
+    /**
+     * With a null item, name or para, only an error is logged and nothing is reported. The index
+     * is sent as a decimal string.
+     */
+    private void reportItemClick(int i, SpinnerItem spinnerItem, String name) {
+        if (spinnerItem == null || spinnerItem.getName_() == null || spinnerItem.getPara_() == null) {
+            AppLog.logError(TAG, "ItemBI: spinnerItem is null or empty");
+        } else {
+            LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+            linkedHashMap.put("itemname", spinnerItem.getName_());
+            linkedHashMap.put("itemindex", Integer.valueOf(i).toString());
+            linkedHashMap.put("name", name);
+            linkedHashMap.put("para", spinnerItem.getPara_());
+            linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.f.c(this.activity)).toString());
+            AppLog.logVerbose(TAG, "spinner item click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
+            AnalyticsUtils.onEventWithMap("spinner_item_click", linkedHashMap);
+        }
+    }
+
+    @Override
+    public void a() {
+        // Cleared before the checks below, so later selections are handled even if this report is
+        // skipped.
+        this.initialized = false;
+        SpinnerInfo spinnerInfo = this.spinnerInfo;
+        if (spinnerInfo == null) {
+            AppLog.logVerbose(TAG, "extendsBIClick error, spinner info is null");
+            return;
+        }
+        String name = spinnerInfo.getSpinnerName_();
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("name", name);
+        // The report is abandoned when the info is empty; get(0) below reads the first item.
+        if (SpinnerInfo.isInfoEmpty(this.spinnerInfo)) {
+            AppLog.logError(TAG, "extendsBI: the spinner info is null or empty!");
+            return;
+        }
+        linkedHashMap.put("para", ((SpinnerItem) this.spinnerInfo.getSpinnerList_().get(0)).getPara_());
+        linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.f.c(this.activity)).toString());
+        AppLog.logVerbose(TAG, "spinner extends click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
+        AnalyticsUtils.onEventWithMap("spinner_click", linkedHashMap);
+    }
+
+    public void setTitleDataListener(SpinnerItemListener listener) {
+        this.titleDataListener = listener;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        if (titleDataListener == null) {
+            AppLog.logError(TAG, "iTitleDataChangedListener is null, illegal");
+        } else if (initialized) {
+            AppLog.logInfo(TAG, "spinner initialization click");
+        } else {
+            // spinnerInfo is not null-checked here, and position must be a valid index into
+            // getSpinnerList_().
+            String mSpinnerName_ = spinnerInfo.getSpinnerName_();
+            SpinnerItem spinnerItem = (SpinnerItem) spinnerInfo.getSpinnerList_().get(position);
+            // selectedItemIndex is updated before the listener is notified, so the listener sees
+            // the new index.
+            spinnerInfo.selectedItemIndex = position;
+            reportItemClick(position, spinnerItem, mSpinnerName_);
+            titleDataListener.onTitleDataChanged(getSelectedSpinnerItems());
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.tortetia.litegames;
+
+import com.huawei.appgallery.splashscreen.impl.server.StartImageInfo;
+
+import java.util.LinkedHashMap;
+
+public class SplashReportUtil {
+
+    /**
+     * Requires AppContextHolder to already hold a context.
+     */
+    private static String getResString(int id) {
+        return AppContextHolder.getContext().getString(id);
+    }
+
+    public static void reportStartImageInfo(StartImageInfo info) {
+        // Insertion order is kept, so the fields are reported in the order they are put. The
+        // capacity matches the four entries.
+        LinkedHashMap<String, String> reportInfo = new LinkedHashMap<>(4);
+        reportInfo.put("id", info.getId());
+        // "time" carries the start time and "timeStamp" the end time.
+        reportInfo.put("time", String.valueOf(info.getStartTime()));
+        reportInfo.put("timeStamp", String.valueOf(info.getEndTime()));
+        reportInfo.put("netType", String.valueOf(NetworkUtils.getNetworkType(AppContextHolder.getContext())));
+        AnalyticsApi.logEvent(1, getResString(StringIds.startImageInfoEvent), reportInfo);
+    }
+
+    public static void reportStartImageError(String id, long duration, int errorCode) {
+        LinkedHashMap<String, String> reportInfo = new LinkedHashMap<>(4);
+        reportInfo.put("id", id);
+        // The duration is sent under "time", and the failure code under the lowercase key
+        // "errorcode".
+        reportInfo.put("time", String.valueOf(duration));
+        reportInfo.put("errorcode", String.valueOf(errorCode));
+        reportInfo.put("netType", String.valueOf(NetworkUtils.getNetworkType(AppContextHolder.getContext())));
+        AnalyticsApi.logEvent(1, getResString(StringIds.startImageErrorEvent), reportInfo);
+    }
+}

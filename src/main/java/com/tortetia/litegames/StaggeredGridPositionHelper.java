@@ -1,0 +1,61 @@
+package com.tortetia.litegames;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+class StaggeredGridPositionHelper
+  extends BaseLayoutPositionHelper
+{
+  @Override
+  public int findFirstPosition(@NonNull RecyclerView.LayoutManager layoutManager)
+  {
+    int[] positions = ((StaggeredGridLayoutManager)layoutManager).D(null);
+    int first = -1;
+    for (int position : positions) {
+      if ((position != -1) && ((first == -1) || (position < first))) {
+        first = position;
+      }
+    }
+    return first;
+  }
+  
+  @Override
+  public int[] findFirstPositions(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] positions)
+  {
+    ((StaggeredGridLayoutManager)layoutManager).D(positions);
+    return positions;
+  }
+  
+  @Override
+  public int findLastPosition(@NonNull RecyclerView.LayoutManager layoutManager)
+  {
+    int[] positions = ((StaggeredGridLayoutManager)layoutManager).G(null);
+    int last = -1;
+    for (int position : positions) {
+      if (position > last) {
+        last = position;
+      }
+    }
+    return last;
+  }
+  
+  @Override
+  public int[] findLastPositions(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] positions)
+  {
+    ((StaggeredGridLayoutManager)layoutManager).G(positions);
+    return positions;
+  }
+  
+  @Override
+  public int getOrientation(@NonNull RecyclerView.LayoutManager layoutManager)
+  {
+    return ((StaggeredGridLayoutManager)layoutManager).getOrientation();
+  }
+  
+  @Override
+  public int getSpanCount(@NonNull RecyclerView.LayoutManager layoutManager)
+  {
+    return ((StaggeredGridLayoutManager)layoutManager).Q();
+  }
+}

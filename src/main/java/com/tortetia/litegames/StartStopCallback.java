@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+public interface StartStopCallback {
+
+    void onShow();
+
+    void onHide();
+}

@@ -1,0 +1,39 @@
+package com.tortetia.litegames;
+
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+
+import java.util.LinkedHashMap;
+
+public class StatisticsReporter extends StatisticsBase {
+    @Override
+    public String getEventId() {
+        return VersionUtils.getEventPrefix() + "029";
+    }
+
+    /**
+     * error_code is "time_0001_" followed by str. time and status are added only when running
+     * inside the package named in the check.
+     */
+    public static void reportTimeError(String str) {
+        String e = StatisticsFactory.create(StatisticsReporter.class).getEventId();
+        // LinkedHashMap keeps the keys in the order they are added.
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        StringBuilder sb = new StringBuilder();
+        sb.append("time_0001_");
+        sb.append(str);
+        linkedHashMap.put("error_code", sb.toString());
+        if ("com.huawei.appmarket".equals(ApplicationWrapper.c().a().getPackageName())) {
+            linkedHashMap.put("time", str);
+            linkedHashMap.put("status", StatusProvider.getStatus());
+        }
+        linkedHashMap.put("versionName", StatisticsBase.VERSION_NAME);
+        linkedHashMap.put("operationType", "3");
+        EventReporter.report(e, linkedHashMap);
+    }
+
+    @Override
+    protected String[] getReportKeys() {
+        // Only error_code is listed as a report key.
+        return new String[]{"error_code"};
+    }
+}

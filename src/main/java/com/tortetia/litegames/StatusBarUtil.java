@@ -1,0 +1,28 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class StatusBarUtil {
+    public static void collapseStatusBar(Context context) {
+        try {
+            Object statusBarManager = context.getSystemService("statusbar");
+            Method collapse = statusBarManager.getClass().getMethod("collapsePanels");
+            collapse.invoke(statusBarManager);
+        } catch (NoSuchMethodException e) {
+            Logger2.warn("HiSpaceMsgHandler",
+                    "collapse statusbar failed, NoSuchMethodException: " + e.toString());
+        } catch (IllegalAccessException e) {
+            Logger2.warn("HiSpaceMsgHandler",
+                    "collapse statusbar failed, IllegalAccessException: " + e.toString());
+        } catch (IllegalArgumentException e) {
+            Logger2.warn("HiSpaceMsgHandler",
+                    "collapse statusbar failed, IllegalArgumentException: " + e.toString());
+        } catch (InvocationTargetException e) {
+            Logger2.warn("HiSpaceMsgHandler",
+                    "collapse statusbar failed, InvocationTargetException: " + e.toString());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+/**
+ * Receives a single string value from an asynchronous source.
+ */
+public interface StringCallback {
+    public void onValue(String s);
+}

@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+/**
+ * Merges two strings into one result.
+ */
+public interface StringCombiner {
+    String combine(String first, String second);
+}

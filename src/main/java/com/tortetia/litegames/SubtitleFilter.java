@@ -1,0 +1,6 @@
+package com.tortetia.litegames;
+
+public interface SubtitleFilter {
+
+    boolean accept(DownloadTaskInfo subtitleInfo);
+}

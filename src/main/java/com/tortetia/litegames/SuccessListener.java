@@ -1,0 +1,5 @@
+package com.tortetia.litegames;
+
+public interface SuccessListener<TResult> {
+    void onSuccess(TResult tresult);
+}

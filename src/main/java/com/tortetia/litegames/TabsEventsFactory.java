@@ -1,0 +1,29 @@
+package com.tortetia.litegames;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TabsEventsFactory {
+    private static final Map<String, Class<? extends TabsEvent>> eventClasses = new HashMap<>();
+
+    static {
+        eventClasses.put("messagechannel", MessageChannelEvent.class);
+    }
+
+    /**
+     * Returns null both for unknown names (matched exactly) and when instantiation fails.
+     * newInstance requires an accessible no-argument constructor.
+     */
+    public static TabsEvent createEvent(String str) {
+        if (eventClasses.containsKey(str)) {
+            try {
+                return (TabsEvent) eventClasses.get(str).newInstance();
+            } catch (Exception e) {
+                ErrorLogger.error("TabsEventsFactory", "createEvent failed, Exception: " + e.getMessage());
+                return null;
+            }
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+/**
+ * Runnable under another name; it adds no methods.
+ */
+public interface Task4
+        extends Runnable {
+}

@@ -1,0 +1,193 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.Surface;
+import android.view.WindowManager;
+
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.settings.control.RecommendationSwitchManager;
+
+import java.util.LinkedHashMap;
+
+public class TermsFlowTask extends StartupFlow<Void, Void> {
+
+    private static class CheckHmsRunnable implements Runnable {
+        @Override
+        public void run() {
+            Context context = ApplicationWrapper.getInstance().getContext();
+            String packageName = HostPackageUtils.getHostPackageName(context);
+            boolean flag = BasePackageUtils.isPackageExists(context, packageName);
+            if (!flag) {
+                AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow hms not installed");
+                FlowStateRecorder.putString("200", "HMS NOT INSTALLED");
+            }
+        }
+    }
+
+    public boolean hasAccount = false;
+
+    public TermsFlowTask(Activity activity, boolean isSignRequired) {
+        super(isSignRequired);
+        this.activity = activity;
+    }
+
+    /**
+     * Maps the current configuration orientation to a requested orientation, refined by the display rotation.
+     */
+    private int getCurrentOrientation() {
+        int currentOrientation = activity.getResources().getConfiguration().orientation;
+        if (Configuration.ORIENTATION_UNDEFINED == currentOrientation) {
+            currentOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        } else if (Configuration.ORIENTATION_PORTRAIT == currentOrientation) {
+            currentOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        } else {
+            currentOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        }
+        currentOrientation = resolveDisplayOrientation(currentOrientation);
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow currentOrention=" + currentOrientation);
+        return currentOrientation;
+    }
+
+    private int resolveDisplayOrientation(int orientation) {
+        int fallbackOrientation = orientation;
+        WindowManager windowManager = activity.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        int rotation = display.getRotation();
+        switch (rotation) {
+            case Surface.ROTATION_90:
+                fallbackOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                break;
+            case Surface.ROTATION_180:
+                fallbackOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                break;
+            case Surface.ROTATION_270:
+                fallbackOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                break;
+        }
+        return fallbackOrientation;
+    }
+
+    private void reportSettings() {
+        if (ServiceRegistry.get(ChildModeApi.class).isChildBlock("recommendation")) {
+            return;
+        }
+
+        if (RecommendationReportStore.getInstance().isReported()) {
+            return;
+        }
+
+        RecommendationSwitchManager.getInstance().reportRecommendationSwitch(0, (reportStatus, isSucceed, responseCode) -> {
+            String msg = "TermsFlow" + "onReportResult, reportStatus = " + reportStatus + ", isSucceed = " +
+                    isSucceed + ", responseCode = " + responseCode;
+            AppLogger2.logInfo("TermsFlow", msg);
+            if (isSucceed) {
+                RecommendationSync.sendRequest();
+                RecommendationReportStore.getInstance().saveReportStatus(reportStatus);
+                RecommendationSwitchManager.getInstance().updateStatus(0, 1);
+            }
+        });
+    }
+
+    protected void applyOrientation() {
+        if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            return;
+        }
+        try {
+            activity.setRequestedOrientation(getCurrentOrientation());
+        } catch (Exception e) {
+            AppLogger2.logErrorException("GLOBAL_START_FLOW", "TermsFlow Exception.", e);
+        }
+    }
+
+    @Override
+    protected void dispatchNext(Void result) {
+        super.dispatchNext(result);
+        checkHms();
+    }
+
+    /**
+     * Starts the pre-flow for the given activity.
+     */
+    public static void startPreFlow2(Activity activity, String auth) {
+        AppLogger2.logInfo("GLOBAL_START_FLOW", " startPreFlow() ");
+        StartupFlowFactory.getInstance().startPreFlow(activity, auth);
+    }
+
+    private void checkHms() {
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow checkHms");
+        BackgroundExecutor.execute(new CheckHmsRunnable());
+    }
+
+    /**
+     * Check local OOBE agreements.
+     *
+     * @return whether the protocol is already signed for the device or by OOBE
+     */
+    public boolean checkLocalAndOobeProtocol() {
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow checkLocalAndOobeProtocol, isSignedForDevice =" + DeviceProtocolManager.getInstance().isSignedForDevice());
+        if (DeviceProtocolManager.getInstance().isSignedForDevice()) {
+            ProtocolSignedHandler.onDeviceSigned();
+            return true;
+        } else {
+            boolean isSignedForDeviceByOOBE = OobeProtocolUtils.isSignedByOobe();
+            AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow checkLocalAndOobeProtocol, isSignedForDeviceByOOBE =" + isSignedForDeviceByOOBE);
+            if (isSignedForDeviceByOOBE) {
+                OobeProtocolUtils.saveSignStatus(HomeCountryUtils.getHomeCountry(), true);
+                OobeSignState.setSigned(true);
+                String pkgName = CallerPackageUtils.getCallerPackage(activity);
+                reportCallerPkg(pkgName);
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    protected String getFlowName() {
+        return "TermsFlow";
+    }
+
+    protected void nextFlowConditionCheck() {
+        FlowStateRecorder.putBoolean("hasLoginAccount", AnalyticsUtils.hasLoginAccount());
+        AppLogger2.logVerbose("TermsFlow", "TermsFlow nextFlowConditionCheck hasAccount=" + hasAccount);
+        if (!hasAccount) {
+            UserSession.getInstance().clear();
+            UserSessionCacheUtil.clearUserCache();
+            String homeCountry = HomeCountryUtils.getHomeCountry();
+            AppLogger2.logVerbose("TermsFlow", "TermsFlow homeCountry: " + homeCountry);
+            if (!TextUtils.isEmpty(homeCountry)) {
+                final StartupFlow2 preFlow = StartupFlowFactory.getInstance().createHomeCountryFlow(activity, isSignRequired());
+                setNextFlow(preFlow);
+                preFlow.setShowCountryPage(shouldShowCountryPage());
+            } else {
+                StartupFlow2 nextFlow = StartupFlowFactory.getInstance().createNextFlow(activity, isSignRequired());
+                setNextFlow(nextFlow);
+            }
+        } else {
+            StartupFlow2 nextFlow = StartupFlowFactory.getInstance().createNextFlow(activity, isSignRequired());
+            setNextFlow(nextFlow);
+        }
+        dispatchNext(null);
+
+    }
+
+    public void reportCallerPkg(final String pkgName) {
+        LinkedHashMap<String, String> additionInfo = new LinkedHashMap<>();
+        additionInfo.put("callerPkg", pkgName);
+        // Add analysis information.
+        AnalyticsUtils.onEvent("", additionInfo);
+        reportSettings();
+    }
+
+    protected boolean shouldShowCountryPage() {
+        boolean isShow = !HomeCountryUtils.isCountryPageSkipped();
+        return isShow;
+    }
+
+}

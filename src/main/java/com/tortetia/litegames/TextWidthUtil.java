@@ -1,0 +1,22 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.huawei.appgallery.foundation.deviceinfo.DeviceMetricsUtil;
+
+public class TextWidthUtil {
+    public static int computeTextWidth(Context context, TextView textView, String str) {
+        int largePic90 = DeviceMetricsUtil.getDisplayValue(context, 90);
+        int smallPic64 = DeviceMetricsUtil.getDisplayValue(context, 64);
+        int margin16 = DeviceMetricsUtil.getDisplayValue(context, 16);
+        if (textView != null && !TextUtils.isEmpty(str)) {
+            margin16 += (int) textView.getPaint().measureText(str);
+        }
+        if (margin16 > largePic90) {
+            return largePic90;
+        }
+        return margin16 < smallPic64 ? smallPic64 : margin16;
+    }
+}

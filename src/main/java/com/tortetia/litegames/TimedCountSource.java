@@ -1,0 +1,10 @@
+package com.tortetia.litegames;
+
+/**
+ * A value source that also gives a count and a time in milliseconds.
+ */
+public interface TimedCountSource extends ValueSource {
+    int getCount();
+
+    long getTimeMillis();
+}

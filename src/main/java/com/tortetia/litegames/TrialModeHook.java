@@ -1,0 +1,23 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+
+import com.huawei.quickapp.hooks.IRunModeHook;
+
+/**
+ * Full mode is always the opposite of trial mode; the context is not used.
+ */
+public class TrialModeHook implements IRunModeHook {
+    public TrialModeHook() {
+    }
+
+    @Override
+    public boolean isFullMode(Context context) {
+        return !TrialModeChecker.isTrialMode();
+    }
+
+    @Override
+    public boolean isTrialMode(Context context) {
+        return TrialModeChecker.isTrialMode();
+    }
+}

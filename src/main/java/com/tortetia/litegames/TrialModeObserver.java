@@ -1,0 +1,42 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+
+import com.huawei.litegames.service.floatwindow.FloatWindowManager;
+import com.huawei.quickapp.init.ActivityLifecycleObserver;
+
+/**
+ * Forwards trial-mode changes to FloatWindowManager whenever an activity of a non-excluded package
+ * resumes.
+ */
+public class TrialModeObserver implements ActivityLifecycleObserver {
+    private static final String TAG = "TrialModeObserver";
+
+    /**
+     * Starts false, so the first resume in trial mode counts as a change. Resumes without a change
+     * do nothing.
+     */
+    private boolean trialMode = false;
+
+    @Override
+    public void onActivityResumed(Activity activity, String packageName) {
+        if (QuickAppLifecycleManager.getInstance().isExcluded(packageName)) {
+            return;
+        }
+        boolean newTrialMode = TrialModeChecker.isTrialMode();
+        boolean hasChangeTrialMode = trialMode != newTrialMode;
+        if (hasChangeTrialMode) {
+            Logger2.info(TAG, "onActivityResume hasChangeTrialMode, isTrialMode: " + trialMode
+                    + ", newIsTrialMode: " + newTrialMode);
+            trialMode = newTrialMode;
+            if (newTrialMode) {
+                FloatWindowManager.getInstance().onTrialModeEnabled();
+            } else {
+                FloatWindowManager.getInstance().onTrialModeDisabled();
+            }
+
+        }
+    }
+
+
+}

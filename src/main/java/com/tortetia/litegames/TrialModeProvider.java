@@ -1,0 +1,77 @@
+package com.tortetia.litegames;
+
+import com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType;
+import com.huawei.appmarket.service.globe.util.GlobalUtils;
+import com.huawei.appmarket.support.storage.SettingDB;
+
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+public class TrialModeProvider implements ProviderApi {
+    @Override
+    public Cursor query4(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        // One column, one row: the stored application service mode. Child processes read this back
+        // in queryTrialModeFromProvider.
+        MatrixCursor cursor = new MatrixCursor(new String[]{"trial_mode"}, 1);
+        cursor.addRow(new Object[]{SettingDB.getInstance().getApplicationServiceMode()});
+        return cursor;
+    }
+
+    /**
+     * The main process reads the agreement module directly. Other processes go through the content
+     * provider instead.
+     */
+    public static boolean isTrialMode() {
+        boolean trialMode;
+
+        if (GlobalUtils.isMainProcess()) {
+            AppLog.logInfo("ProviderApiImplTrialMode", "query isTrialMode in main process.");
+            AgreementData agreementData = ModuleLoader3.loadModule("AgreementData", AgreementData.class);
+            trialMode = AgreementTrialType.TRIAL == agreementData.getTrialMode();
+        } else {
+            AppLog.logInfo("ProviderApiImplTrialMode", "query isTrialMode in child process.");
+            // The provider reports 3 when the trial mode is on
+            trialMode = queryTrialModeFromProvider() == 3;
+        }
+        AppLog.logInfo("ProviderApiImplTrialMode", "isTrialMode:" + trialMode);
+
+        return trialMode;
+    }
+
+    /**
+     * Returns the provider's trial_mode value. Returns 2 when the cursor is null or empty, or the
+     * query throws. A close failure is only logged.
+     */
+    private static int queryTrialModeFromProvider() {
+        AppLog.logInfo("ProviderApiImplTrialMode", "getTrialMode.");
+        int trialMode = 2;
+        Cursor cursor = null;
+        try {
+            cursor = AppContextProvider.getContext().getContentResolver().query(
+                    Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/trial_mode"),
+                    null,
+                    null, null, null);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                trialMode = cursor.getInt(cursor.getColumnIndex("trial_mode"));
+                // Returning here still runs the finally block, so the cursor is closed.
+                return trialMode;
+            } else {
+                AppLog.logError("ProviderApiImplTrialMode", "getTrialMode cursor is null or size is zero.");
+            }
+
+        } catch (Exception e) {
+            AppLog.logError("ProviderApiImplTrialMode", "getTrialMode cursor query exception.");
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception e) {
+                    AppLog.logError("ProviderApiImplTrialMode", "isAgreeProtocol cursor close exception.");
+                }
+            }
+        }
+        return trialMode;
+    }
+}

@@ -1,0 +1,40 @@
+package com.tortetia.litegames;
+
+import android.text.TextUtils;
+
+import com.huawei.litegames.service.floatwindow.bean.AppUnlikeReason;
+import com.huawei.litegames.service.floatwindow.bean.ReportUserPreferReq;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UnlikeReasonReporter implements EventActionHandler {
+
+    private void reportUnlikeReasons(String strJson) {
+        AppUnlikeReason appUnlikeReason = new AppUnlikeReason();
+        // Parse failures are only logged. The bean then lacks an appId, so nothing is sent.
+        try {
+            appUnlikeReason.fromJson(new JSONObject(strJson));
+        } catch (IllegalAccessException | InstantiationException | ClassNotFoundException | JSONException e) {
+            AppLog.logError("ServiceReportUnlikeReasons", "reportUnlikeReasons fromJson Exception.");
+        }
+
+        ReportUserPreferReq req = ReportUserPreferReq.createPreferReq();
+        if (!TextUtils.isEmpty(appUnlikeReason.appId)) {
+            req.setAppId(appUnlikeReason.appId);
+            // Every report uses the fixed prefer 0 and reason 1, with the parsed reasons attached.
+            req.setPrefer(0);
+            req.setReason(1);
+            req.setUnlikeReasons(appUnlikeReason.reasons);
+            // Sent with a null callback, so the server response is not handled.
+            ServerRequestSender.send(req, null);
+        }
+    }
+
+    @Override
+    public void doAction(String event, String strJson, InternalProcessCallback callback) {
+        AppLog.logInfo("ServiceReportUnlikeReasons", "doAction eventName: " + event);
+        reportUnlikeReasons(strJson);
+    }
+
+}

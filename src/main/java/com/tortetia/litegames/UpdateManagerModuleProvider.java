@@ -1,0 +1,11 @@
+package com.tortetia.litegames;
+
+import com.huawei.hmf.services.ModuleProvider;
+
+public class UpdateManagerModuleProvider extends ModuleProvider {
+    @Override
+    public void initialize() {
+        UpdateManagerSingleton.INSTANCE.info("UpdateManagerDefine", "initialize");
+        CardRegistry.registerCards();
+    }
+}

@@ -1,0 +1,262 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
+import com.huawei.appgallery.foundation.storage.db.DbRecord;
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
+import com.huawei.appgallery.updatemanager.api.UpdateDbManager;
+import com.huawei.appgallery.updatemanager.api.UpdateListenerRegistry;
+import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
+import com.huawei.appgallery.updatemanager.api.UpgradeRequestService;
+import com.huawei.appgallery.updatemanager.api.UpgradeResult;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.installresult.control.ThirdInstallManager;
+import com.huawei.appmarket.service.predownload.bean.PreDownloadConfig;
+import com.huawei.appmarket.service.predownload.config.GetWlanIdleConfigReqBean;
+import com.huawei.appmarket.service.predownload.config.GetWlanIdleConfigResBean;
+import com.huawei.appmarket.service.predownload.database.UpdateConfigDao;
+import com.huawei.hmf.repository.ComponentRepository;
+
+import java.util.List;
+
+/**
+ * Holds no state. Each method looks up its service from the "UpdateManager" module on every call.
+ */
+public class UpdateManagerProxy {
+    private UpdateManagerProxy() {
+
+    }
+
+    public static UpdateManagerProxy getInstance() {
+        // Returns a new proxy on each call rather than a shared one.
+        return new UpdateManagerProxy();
+    }
+
+    /**
+     * The lookup is repeated per call; nothing is cached.
+     */
+    private <T> T getService(Class<T> clazz) {
+        return ComponentRepository.getRepository().lookup("UpdateManager").create(clazz);
+    }
+
+    private void cancelTask(int bannerGuideInterval) {
+        AutoUpdateSettings settingManager = getService(AutoUpdateSettings.class);
+        settingManager.setNetworkMode(bannerGuideInterval);
+    }
+
+    /**
+     * Throttled: no request goes out while less than the configured interval has passed since the
+     * last successful response. Example: with lastReqTime 1000 and interval 600000, calls are
+     * skipped until the clock reaches 601000. A failed response leaves lastReqTime unchanged, so
+     * the next call tries again.
+     */
+    private static void requestWlanIdleConfig() {
+        final PreDownloadConfig config = PreDownloadConfig.getInstance();
+        long lastReqTime = config.getLastReqTime();
+        long intervalTime = config.getReqIntervalTime();
+        if (System.currentTimeMillis() - lastReqTime < intervalTime) {
+            AppLogger2.logInfo("WlanIdle", "do not req wlanIdleThreshold:" + lastReqTime + ", " + intervalTime);
+            return;
+        }
+
+        GetWlanIdleConfigReqBean bean = new GetWlanIdleConfigReqBean();
+        ServerRequestSender.sendRequest(bean, new IServerCallBack() {
+            @Override
+            public void onResponseReceived(RequestBean requestBean, ResponseBean iServerCallBack) {
+            }
+
+            @Override
+            public void onResult(RequestBean requestBean, ResponseBean oResponseBean) {
+                // Ignores a wrong bean type or a non-zero response or return code, and leaves the
+                // stored config untouched.
+                if (!(oResponseBean instanceof GetWlanIdleConfigResBean) || oResponseBean.getResponseCode() != 0 || oResponseBean.getRtnCode_() != 0) {
+                    return;
+                }
+                // The throttle timestamp advances only after a valid response.
+                config.setLastReqTime(System.currentTimeMillis());
+                GetWlanIdleConfigResBean resBean = (GetWlanIdleConfigResBean) oResponseBean;
+                config.setCpuIdle(resBean.cpuThreshold_);
+                config.setBattery(resBean.chargeState_);
+                config.setCnSpeedBound(resBean.lowNetKbCN_);
+                config.setOvsSpeedBound(resBean.lowNetKbOverSea_);
+                config.setSamplingDuration(resBean.netListenMs_);
+                config.setSamplingTimes(resBean.netListenTimes_);
+                config.setReqIntervalTime(resBean.reqIntervalTime_);
+                config.setPauseTime(resBean.pauseTime_);
+                config.setUpdatingNotify(resBean.showUpdatingNotice_);
+                config.setUpdatingTitle(resBean.updatingNoticeTitle_);
+                config.setUpdatingContent(resBean.updatingNoticeContent_);
+                config.setUpdatedNotify(resBean.showUpdatedNotice_);
+                config.setUpdatedTitle(resBean.updatedNoticeTitle_);
+                config.setUpdatedContent(resBean.updatedNoticeContent_);
+                config.setPopTimes(resBean.updateTimes_);
+                config.setPopInterval(resBean.updateInterval_);
+                config.setRunPositions(resBean.backgroundStart_);
+                config.setDownloadFailedBound(resBean.failTimeToStop_);
+                config.setInstallInGame(resBean.installOnGame_);
+                config.setInstallInMusicScenes(resBean.installOnMusic_);
+                config.setMaxDownloadSize(resBean.updateMaxMb_);
+                config.setBoundarySize(resBean.updateBigMb_);
+                // Language comes from the current session, not from the response.
+                config.setLang(HcridSession.getInstance().getLang());
+                config.setEntranceSleepTime(resBean.entranceSleepTime_);
+                config.setEntranceSleepRandomTime(resBean.entranceSleepRandomTime_);
+                config.setPowerkitLooperTime(resBean.powerKitLooperTime_);
+                config.setPowerkitApplyTime(resBean.powerKitApplyTime_);
+                config.setPauseTimeInMidTemp(resBean.pauseTime1_);
+                config.setPauseTimeInHighTemp(resBean.pauseTime2_);
+                config.setJobACycle(resBean.jobaCycle_);
+                config.setJobBCycle(resBean.jobbCycle_);
+                config.setUpdateCheckOffsetTime(resBean.offsetTime_);
+                config.setUpdateAppVerify(resBean.needAppVerify_);
+                config.setConfigIndex(resBean.configIndex_);
+                config.setPowerStatus(resBean.powerStatus_);
+                config.setShareDir(resBean.shareDir_);
+                config.setSkipDexOpt(resBean.skipDexOpt_);
+                config.setSkipVerify(resBean.skipVerify_);
+                config.setLowMobileSpeedCN(resBean.lowMobileSpeedCN);
+                config.setLowMobileSpeedOverSea(resBean.lowMobileSpeedOverSea);
+                Context context = ApplicationWrapper.getInstance().getContext();
+
+                // Runs in a static callback with no proxy at hand, so a fresh proxy is obtained.
+                UpdateManagerProxy.getInstance().showDialogGuide(context, resBean.dialogGuideInterval_, resBean.maxDialogTimes_);
+                UpdateManagerProxy.getInstance().cancelTask(resBean.bannerGuideInterval_);
+                UpdateConfigDao dao = UpdateConfigDao.getInstance(ApplicationWrapper.getInstance().getContext());
+                dao.addPackageNames(resBean.frontServiceApps_);
+
+                ThirdInstallManager.getInstance().setThirdInstallType(resBean.thirdInstall_);
+                // Called last, after every config field is written, so the handler sees the full
+                // update.
+                WlanIdleConfigHandler.getInstance().onConfigUpdated(resBean);
+            }
+
+        });
+    }
+
+    public void register(Context context) {
+
+        InstallerRegister.registerInstallerInstalledReceive(context, "UpdateManager", 1020);
+    }
+
+    /**
+     * Each upgrade query first refreshes the WLAN idle config. The throttle keeps repeated calls
+     * from sending new requests.
+     */
+    public ApkUpgradeInfo getUpgradeInfo(@NonNull Context context, @NonNull String packageName, int targetSdkVersion, int versionCode) {
+        requestWlanIdleConfig();
+        UpgradeRequestService upgradeRequestService = getService(UpgradeRequestService.class);
+        return upgradeRequestService.getApkUpgradeInfo(context, packageName, targetSdkVersion, versionCode);
+    }
+
+    public UpgradeResult getUpgradeResult(@NonNull Context context, boolean refreshUpdatableApps, int code) {
+        requestWlanIdleConfig();
+        UpgradeRequestService upgradeRequestService = getService(UpgradeRequestService.class);
+        return upgradeRequestService.checkUpdateState(context, refreshUpdatableApps, code);
+    }
+
+    public void requestUpgrade(Context context, @Nullable String packageName, IServerCallBack callback, int code) {
+        requestWlanIdleConfig();
+        UpgradeRequestService upgradeRequestService = getService(UpgradeRequestService.class);
+        upgradeRequestService.requestUpgradeInfo(context, packageName, callback, code);
+    }
+
+    /**
+     * Deletes stored upgrade info only when the name equals the storage's upgrade digest. An empty
+     * name does nothing.
+     */
+    public void refreshUpgradeInfo(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return;
+        }
+        UpgradeInfoStorage upgradeInfoStorage = getService(UpgradeInfoStorage.class);
+        if (packageName.equals(upgradeInfoStorage.getUpgradeDigest())) {
+            upgradeInfoStorage.deleteUpgradeInfo(ApplicationWrapper.getInstance().getContext(), packageName);
+        }
+    }
+
+    public ApkUpgradeInfo getUpgradeInfoByName(String packageName, boolean isGamePlugin, int code) {
+        return getService(UpgradeInfoStorage.class).queryUpgradeInfo(packageName, isGamePlugin, code);
+    }
+
+    public List<ApkUpgradeInfo> getUpgradeInfoList(boolean isGamePlugin, int code) {
+        return getService(UpgradeInfoStorage.class).queryUpgradeInfos(isGamePlugin, code);
+    }
+
+    public ApkUpgradeInfo getUpgradeInfoFromCache(String pkgName, boolean isPlugin, int appId) {
+        return getService(UpgradeInfoStorage.class).getUpgradeInfo(pkgName, isPlugin, appId);
+    }
+
+    public List<ApkUpgradeInfo> getCachedUpgradeInfoList(boolean isPlugin, int appId) {
+        return getService(UpgradeInfoStorage.class).queryCachedUpgradeInfos(isPlugin, appId);
+    }
+
+    @NonNull
+    public List<? extends DbRecord> getUnfinishedList() {
+        return getService(UpdateDbManager.class).getRecordBeans();
+    }
+
+    public void startJobs() {
+        Context context = ApplicationWrapper.getInstance().getContext();
+        getService(UpdateDbManager.class).createTables(context);
+    }
+
+    public void stopJobs() {
+        Context context = ApplicationWrapper.getInstance().getContext();
+        getService(UpdateDbManager.class).clearTables(context);
+    }
+
+    public void resumeJobs() {
+        Context context = ApplicationWrapper.getInstance().getContext();
+        getService(UpdateDbManager.class).dropTables(context);
+    }
+
+    public void cancelJobs() {
+        Context context = ApplicationWrapper.getInstance().getContext();
+        getService(UpdateDbManager.class).onCreateTables(context);
+    }
+
+    public boolean isUpdating() {
+        AutoUpdateSettings settingManager = getService(AutoUpdateSettings.class);
+        Context context = ApplicationWrapper.getInstance().getContext();
+        return settingManager.isAutoUpdateSupported(context);
+    }
+
+    public boolean isUpgradable(String packageName) {
+        return getService(UpgradeInfoStorage.class).hasUpgradeInfo(packageName);
+    }
+
+    public void registerListener(String pkgName, TabInfoHolder listener) {
+        getService(UpdateListenerRegistry.class).addUpdateListener(pkgName, listener);
+    }
+
+    public Cursor queryUpgradeCursor() {
+        return getService(UpgradeInfoStorage.class).queryAllUpgradeCursor();
+    }
+
+    public void registerCallback(String pkgName, UpdateListener callback) {
+        getService(UpdateListenerRegistry.class).addUpdateCallback(pkgName, callback);
+    }
+
+    public void clearCache(Context context) {
+        getService(UpgradeInfoStorage.class).clearUpgradeInfos(context);
+    }
+
+    /**
+     * Stores the dialog guide interval and maximum count from the server config in upgrade
+     * storage.
+     */
+    public void showDialogGuide(Context context, int dialogGuideInterval, int maxDialogTimes) {
+        UpgradeInfoStorage upgradeInfoStorage = getService(UpgradeInfoStorage.class);
+        upgradeInfoStorage.saveUpgradeState(context, dialogGuideInterval, maxDialogTimes);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.tortetia.litegames;
+
+public class UpdateManagerSingleton extends TaggedLogger {
+    /**
+     * Shared logger tagged "UpdateManager"; the private constructor keeps it single.
+     */
+    public static final UpdateManagerSingleton INSTANCE = new UpdateManagerSingleton();
+
+    private UpdateManagerSingleton() {
+        super("UpdateManager", 1);
+    }
+}

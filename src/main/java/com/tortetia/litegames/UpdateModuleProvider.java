@@ -1,0 +1,19 @@
+package com.tortetia.litegames;
+
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProvider;
+
+/**
+ * Has no initialisation of its own and leaves registration entirely to ModuleProvider.
+ */
+public class UpdateModuleProvider extends ModuleProvider {
+    @Override
+    protected void initialize() {
+
+    }
+
+    @Override
+    protected ApiSet register() {
+        return super.register();
+    }
+}

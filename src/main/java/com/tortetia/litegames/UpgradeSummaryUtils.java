@@ -1,0 +1,44 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+
+import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
+import com.huawei.appgallery.updatemanager.api.UpgradeInfoProvider;
+
+import java.util.List;
+import java.util.Locale;
+
+public class UpgradeSummaryUtils {
+    public static String getUpgradeSummary(Context context) {
+        final UpgradeInfoProvider storage =
+                UpdateModuleLoader.createUpdateModule(UpgradeInfoProvider.class);
+        // Returns null when the module is missing or there are no upgrades, so callers must handle
+        // null.
+        if (storage == null) {
+            return null;
+        }
+        List<ApkUpgradeInfo> apkUpgradeInfos = storage.getUpgradeList(true, 1);
+        if (apkUpgradeInfos == null || apkUpgradeInfos.isEmpty()) {
+            return null;
+        }
+        SizeHolder holder = SizeHolder.fromUpgradeList(apkUpgradeInfos);
+        String summary;
+        // The first matching branch wins. Anything fully installed, or downloaded plus installed,
+        // reads as ready. Waiting for Wi-Fi applies only when reserved size covers the remainder.
+        // Otherwise the remaining size is shown.
+        if (holder.totalSize == holder.installSize) {
+            summary = context.getString(StringIds2.updateSummaryReady);
+        } else if (holder.downloadSize > 0 &&
+                holder.downloadSize + holder.installSize == holder.totalSize) {
+            summary = context.getString(StringIds2.updateSummaryReady);
+        } else if (holder.wifiReserveSize > 0 &&
+                holder.wifiReserveSize + holder.downloadSize + holder.installSize
+                == holder.totalSize) {
+            summary = context.getString(StringIds2.updateSummaryWaitingWifi);
+        } else {
+            String sizeStr = ByteSizeFormatter.formatSize(holder.leftUpdateSize);
+            summary = context.getString(StringIds2.updateSummaryWithSize, sizeStr);
+        }
+        return summary.toUpperCase(Locale.getDefault());
+    }
+}

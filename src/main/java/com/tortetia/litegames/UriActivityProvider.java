@@ -1,0 +1,130 @@
+package com.tortetia.litegames;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.huawei.appmarket.service.activitydispatcher.OpenGateway;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.OfferRequestBuilder;
+import com.huawei.appgallery.foundation.ui.framework.uikit.PageManager;
+import com.huawei.hmf.services.ui.UIModule;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 跳转方式。
+ *
+ */
+public class UriActivityProvider extends OpenGateway.ActivityProvider {
+
+    /**
+     * Keyed by activity URI; registering the same URI again replaces the earlier filter.
+     */
+    private static final Map<String, OpenGateway.ParamFilter> filters = new HashMap<>();
+
+    /**
+     * 注册activityUri
+     *
+     * @param activityUri activityUri
+     * @param filter 过滤
+     */
+    public static void registerFilter(String activityUri, OpenGateway.ParamFilter filter) {
+        filters.put(activityUri, filter);
+    }
+
+    /**
+     * getHandlerActivity
+     *
+     * @param activityUri activityUri
+     * @param paramList paramList
+     * @param isInternalActivity isInternalActivity
+     * @param callingPkg callingPkg
+     * @return OpenGateway.Response
+     */
+    @Override
+    public OpenGateway.Response getHandlerActivity(
+            final String activityUri,
+            final List<OpenGateway.Param> paramList,
+            boolean isInternalActivity,
+            String callingPkg) {
+        // A null or empty URI gets no handler, and the caller receives null.
+        if (TextUtils.isEmpty(activityUri)) {
+            Logger2.error("ActivityUriProvider", "activityUri is NULL");
+            return null;
+        }
+
+        // Internal requests are served only for URIs that have a registered filter.
+        if (isInternalActivity && !filters.containsKey(activityUri)) {
+            Logger2.info("ActivityUriProvider", "activityUri limited.");
+            return null;
+        }
+
+        OpenGateway.ParamFilter filter = filters.get(activityUri);
+
+        List<OpenGateway.Param> paramList0 = paramList;
+        if (filter != null) {
+            // The filter may rewrite the parameters for the calling package; every later step uses
+            // this filtered list instead of the original.
+            paramList0 = filter.filterParams(paramList, callingPkg);
+        }
+
+        // Only internal requests have their parameters checked; external requests skip this check
+        // even when a filter exists.
+        if (isInternalActivity && null != filter) {
+            if (!filter.checkParams(paramList0)) {
+                Logger2.info("ActivityUriProvider", "param limited.");
+                return null;
+            }
+        }
+
+        OpenGateway.Response gotoResponse = new OpenGateway.Response();
+        gotoResponse.setTarget(OpenGateway.parseUri(activityUri));
+
+        if (filter != null) {
+            // A UI module from the filter takes precedence: the response carries no offer, and the
+            // PageManager lookup is skipped.
+            UIModule uiModule = filter.getUIModule(paramList0);
+            if (uiModule != null) {
+                OpenGateway.Response.HandlerActivity handlerActivity
+                        = new OpenGateway.Response.HandlerActivity();
+                handlerActivity.uiModule = uiModule;
+                gotoResponse.setHandlerActivity(handlerActivity);
+                return gotoResponse;
+            }
+        }
+
+        // Without a filter-supplied module, the URI must name a known page, or null is returned.
+        if (PageManager.find(activityUri) == null) {
+            Logger2.error("ActivityUriProvider", "can not find activityUri:" + activityUri);
+            return null;
+        }
+
+        Offer uiOffer;
+        // A null list builds an offer without a bundle. A list that cannot be filled into the
+        // bundle aborts with null.
+        if (paramList0 != null) {
+            Bundle bizBundle = new Bundle();
+            if (!OpenGateway.ActivityProvider.fillBundle(paramList0, bizBundle)) {
+                Logger2.error("ActivityUriProvider", "param error,goMainActivity");
+                return null;
+            }
+
+            uiOffer = new Offer(
+                    activityUri,
+                    new OfferRequestBuilder(activityUri)
+                            .setBundle(bizBundle)
+                            .build());
+        } else {
+            uiOffer = new Offer(
+                    activityUri,
+                    new OfferRequestBuilder(activityUri)
+                            .withoutBundle()
+                            .build());
+        }
+
+        gotoResponse.setOffer(uiOffer);
+        return gotoResponse;
+    }
+}

@@ -1,0 +1,127 @@
+package com.tortetia.litegames;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.huawei.appgallery.accountkit.api.IAccountManager;
+import com.huawei.appgallery.accountkit.api.LoginParam;
+import com.huawei.appgallery.accountkit.api.LoginResultBean;
+import com.huawei.appgallery.agwebview.api.IWebViewLauncher;
+import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.share.api.ShareBean;
+import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.hmf.tasks.Task;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+/**
+ * Share-panel item that opens the complaint web page for the shared video.
+ */
+public class VideoComplainHandler extends com.huawei.appgallery.share.items.a_2 {
+
+    private ShareBean shareBean;
+    private com.huawei.appgallery.share.items.c_2 shareContext;
+
+    /**
+     * Reads shareBean and shareContext, so g must have run first. The share host is finished after
+     * the page is launched.
+     */
+    private void goReportWeb() {
+        String url = com.huawei.appgallery.serverreqkit.api.bean.d.c("complain.web.url");
+        // Locale.ENGLISH keeps lowercasing independent of the device locale. For example, "EN" and
+        // "GB" give "en-gb".
+        String lang = DeviceUtil.getLanguage().toLowerCase(Locale.ENGLISH) + "-" + DeviceUtil.getCountry().toLowerCase(Locale.ENGLISH);
+        ComplainParams rpParams = new ComplainParams();
+        rpParams.setTypeId("50046");
+        rpParams.setVersion("2");
+        rpParams.setSource("4");
+        rpParams.setVideoId(shareBean.getVideoId());
+        rpParams.setAppId(shareBean.getAppId());
+
+        com.huawei.appgallery.share.l.b.i("VideoComplainHandler", "go ReportWeb");
+
+        ComponentRepository.getRepository().lookup("AGWebView").create(IWebViewLauncher.class)
+                .startWebViewActivity(shareContext.getContext(), "external_webview", url + "?lang=" + lang, rpParams);
+        shareContext.finish();
+    }
+
+    @Override
+    public boolean c(ShareBean shareBean) {
+        return false;
+    }
+
+    /**
+     * Keeps the bean and host for the click handler, then adds the inflated entry to parent.
+     */
+    @Override
+    public boolean g(com.huawei.appgallery.share.items.c_2 host, LinearLayout parent, LayoutInflater inflater, boolean isLandscape, ShareBean shareBean1) {
+        View view;
+        shareBean = shareBean1;
+        shareContext = host;
+        view = inflater.inflate(com.huawei.appgallery.share.h.d, null);
+        ((TextView) view.findViewById(com.huawei.appgallery.share.g.b)).setText(com.huawei.appgallery.share.i.y);
+        final ImageView imageView = (ImageView) view.findViewById(com.huawei.appgallery.share.g.a);
+        imageView.setImageResource(com.huawei.appgallery.share.f.b);
+        view.setOnClickListener(
+                new com.huawei.appgallery.foundation.ui.support.widget.a_2(new View.OnClickListener() {
+                    // Only result code 102 opens the page; any other login outcome does nothing.
+                    private void onLoginComplete(Task<LoginResultBean> task) {
+                        boolean isReceive = (task.isSuccessful() && task.getResult() != null && task.getResult().getResultCode() == 102);
+                        if (isReceive) {
+                            VideoComplainHandler.this.goReportWeb();
+                        }
+                    }
+
+                    @Override
+                    public void onClick(View view2) {
+                        // The click is reported before the checks, so it is counted even when
+                        // offline.
+                        LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
+                        mapValue.put("videoid", VideoComplainHandler.this.shareBean.getVideoId());
+                        AnalyticsClient.report("1390100109", mapValue);
+                        // Offline shows a toast. Logged in opens the page directly. Otherwise
+                        // login runs first.
+                        if (!NetworkUtils.isNetworkConnected(VideoComplainHandler.this.shareContext.getContext())) {
+                            com.huawei.appgallery.share.l.b.w("VideoComplainHandler", "goReportWeb, no network");
+                            ToastManager.makeText(VideoComplainHandler.this.shareContext.getContext().getString(com.huawei.appgallery.share.i.f), 0).show();
+                        } else if (UserSession.getInstance().isLoginSuccessful()) {
+                            VideoComplainHandler.this.goReportWeb();
+                        } else {
+                            LoginParam param = new LoginParam();
+                            param.setCanShowUpgrade(true);
+                            ApiModuleLoader.loadModule("Account", IAccountManager.class)
+                                    .login(VideoComplainHandler.this.shareContext.getContext(), param).addOnCompleteListener(
+                                            task -> onLoginComplete(task));
+                        }
+                    }
+                }));
+        parent.addView(view);
+        return false;
+    }
+
+    @Override
+    public String d() {
+        return null;
+    }
+
+    @Override
+    public boolean e() {
+        return true;
+    }
+
+    @Override
+    public void h(ShareBean shareBean) {
+    }
+
+    @Override
+    public void f() {
+    }
+
+    @Override
+    public void i() {
+    }
+}

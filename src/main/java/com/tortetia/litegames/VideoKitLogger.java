@@ -1,0 +1,13 @@
+package com.tortetia.litegames;
+
+/**
+ * Singleton logger tagged "VideoKit". The private constructor makes INSTANCE the only instance.
+ */
+public class VideoKitLogger extends Logger5 {
+
+    public static final VideoKitLogger INSTANCE = new VideoKitLogger();
+
+    private VideoKitLogger() {
+        super("VideoKit", 1);
+    }
+}

@@ -1,0 +1,11 @@
+package com.tortetia.litegames;
+
+import android.view.View;
+
+import java.util.List;
+
+public interface ViewAttachListener
+{
+    void attachViews(List<View> views);
+    void attachView(View view);
+}

@@ -1,0 +1,98 @@
+package com.tortetia.litegames;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.huawei.flexiblelayout.css.adapter.RenderAdapterRegister;
+
+import java.util.List;
+
+public class ViewStyleBinder {
+    private View view;
+    private CssRule rule;
+    private ResourceNode ruleSet;
+
+    ViewStyleBinder(View view, CssRule cssRule) {
+        this.view = view;
+        this.rule = cssRule;
+    }
+
+    private List<ViewDataBinder> renderView(View view, CssRule rule) {
+        if (view == null || rule == null) {
+            return null;
+        }
+        Class<? extends View> clazz = view.getClass();
+        if (view instanceof ViewGroup) {
+            clazz = ViewGroup.class;
+        }
+        return RenderAdapterRegister.get(clazz).create(view).render(view, rule);
+    }
+
+    private void applyRecursive(View view, boolean ignoreCurrent) {
+        String name = CssTagReader.read(view);
+        if (name != null) {
+            NameRef nameRef = NameRef.of(name);
+            CssRule nextRule = nameRef.resolve(ruleSet);
+            if (nextRule != null) {
+                boolean go = true;
+                if (view instanceof ItemMatcher) {
+                    ViewBinder binder = new ViewBinder(view, nextRule);
+                    go = ((ItemMatcher) view).matches(binder);
+                }
+                if (go) {
+                    if (!ignoreCurrent) {
+                        renderView(view, nextRule);
+                    }
+                }
+            }
+        }
+
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            int childCount = viewGroup.getChildCount();
+            for (int i = 0; i < childCount; ++i) {
+                View child = viewGroup.getChildAt(i);
+                applyRecursive(child, false);
+            }
+        }
+    }
+
+    public static void clearStyle(View view) {
+        StyleUtils.ignoreStyle(view);
+    }
+
+    public static ViewStyleBinder bind(View view, CssRule cssRule) {
+        ViewTags.setTag(view, "_cssrule_tag_", cssRule);
+        return new ViewStyleBinder(view, cssRule);
+    }
+
+    public ViewStyleBinder setRuleSet(ResourceNode ruleSet) {
+        this.ruleSet = ruleSet;
+        return this;
+    }
+
+    public ViewStyleBinder apply() {
+        if (this.view != null) {
+            resolveAndRender();
+            applyRecursive(this.view, true);
+        }
+        return this;
+    }
+
+    public List<ViewDataBinder> resolveAndRender() {
+        CssRule.Builder builder = new CssRule.Builder();
+        String name = CssTagReader.read(view);
+        if (name != null) {
+            NameRef nameRef = NameRef.of(name);
+            CssRule nextRule = nameRef.resolve(ruleSet);
+            builder.add(nextRule);
+        }
+
+        builder.add(rule);
+        CssRule cssRule = builder.build();
+        if (ruleSet != null) {
+            cssRule.setRuleSet(ruleSet);
+        }
+        return renderView(this.view, cssRule);
+    }
+}

@@ -1,0 +1,27 @@
+package com.tortetia.litegames;
+
+import android.content.res.Configuration;
+import android.widget.TextView;
+
+import com.huawei.appgallery.foundation.deviceinfo.DeviceTypeUtils;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+
+public class ViewUtils {
+    /**
+     * True in landscape, or on any pad whatever its orientation. It reads the application
+     * context's configuration, not an Activity's.
+     */
+    public static boolean isLandscapeOrPad() {
+        Configuration configuration = ApplicationWrapper.getInstance().getContext().getResources().getConfiguration();
+        return Configuration.ORIENTATION_LANDSCAPE == configuration.orientation || DeviceTypeUtils.isPad();
+    }
+
+    public static int measureTextWidth(TextView textView, String str) {
+        if (textView == null || StringUtil.isEmpty(str)) {
+            return 0;
+        }
+        // The text width is truncated before padding is added. For example, 41.7 px of text with 8
+        // px padding on each side gives 57. A null view or empty string gives 0.
+        return ((int) textView.getPaint().measureText(str)) + textView.getPaddingLeft() + textView.getPaddingRight();
+    }
+}

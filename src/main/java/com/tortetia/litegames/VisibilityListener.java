@@ -1,0 +1,7 @@
+package com.tortetia.litegames;
+
+public interface VisibilityListener {
+    void onShow();
+
+    void onHide();
+}

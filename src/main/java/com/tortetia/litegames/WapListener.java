@@ -1,0 +1,111 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
+import com.huawei.appmarket.framework.app.ServiceTypeResolver;
+import com.huawei.appmarket.service.usercenter.personal.view.dispatcher.impl.BaseLoginDispatcher;
+import com.huawei.appmarket.service.usercenter.personal.view.dispatcher.impl.FeedbackDispatcher;
+import com.huawei.appmarket.service.usercenter.personal.view.dispatcher.impl.GameCenterHelpDispatcher;
+import com.huawei.appmarket.service.usercenter.personal.view.dispatcher.impl.GameTicketDispatcher;
+import com.huawei.appmarket.service.usercenter.personal.view.dispatcher.impl.MyPrizeDispatcher;
+import com.huawei.appmarket.service.webview.WebViewLauncher;
+import com.huawei.appmarket.support.emui.permission.PermissionExemptUtil;
+import com.huawei.secure.android.common.util.SafeString;
+
+public class WapListener implements CardEvents.CardEventListener {
+
+    @Override
+    public void onCardEvent(Context context, BaseCardBean baseCardBean) {
+        if (baseCardBean == null || context == null) {
+            Logger2.warn("WapListener", "invalid null bean or context is null");
+            return;
+        }
+        if (TextUtils.isEmpty(baseCardBean.getDetailId_())) {
+            Logger2.warn("WapListener", "invalid null uri");
+            return;
+        }
+        String uri = CardUriUtil.getUri(baseCardBean);
+        BaseLoginDispatcher dispatcher;
+        switch (uri) {
+            case "wap|physical_prize":
+            case "wap|my_award":
+                dispatcher = new MyPrizeDispatcher(context);
+                dispatcher.dispatch();
+                break;
+            case "wap|game_help":
+                new GameCenterHelpDispatcher(context).dispatch();
+                break;
+            case "wap|feed_back":
+                if (PermissionExemptUtil.needsPhoneStatePermission(context)) {
+                    Activity activity = ActivityUtil.getActivityFromContext(context);
+                    if (activity != null) {
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"},
+                                100);
+                        PermissionNotice.show(activity, new String[]{"android.permission.READ_PHONE_STATE"});
+                        PermissionRequestManager.getInstance()
+                                .register("WapListener", new PermissionCallback(activity, 100));
+                    }
+                    return;
+                }
+                showUsercenterHelp(context);
+                break;
+            case "wap|info_ticket":
+                dispatcher = new GameTicketDispatcher(context);
+                dispatcher.dispatch();
+                break;
+            default:
+                openDetailUri(context, baseCardBean);
+        }
+    }
+
+    private void showUsercenterHelp(Context paramContext) {
+        new FeedbackDispatcher(paramContext, ServiceTypeResolver.getServiceType((Activity)paramContext)).dispatch();
+    }
+    private void openDetailUri(Context paramContext, BaseCardBean baseCardBean) {
+        String str = baseCardBean.getDetailId_();
+        String str1 = SafeString.substring(str, str.indexOf("|") + 1);
+        WebViewLauncher.openWebViewWithDelegate(paramContext, "", str1);
+    }
+
+    /**
+     * READ_PHONE_STATE 权限申请结果回调。
+     */
+    private class PermissionCallback extends BasePermissionCallback {
+        private int requestCode;
+
+        public PermissionCallback(Activity activity, int cCode) {
+            super(activity);
+            requestCode = cCode;
+        }
+
+        @Override
+        public int getRequestCode() {
+            return requestCode;
+        }
+
+        @Override
+        public void onPermissionResult(
+                Activity activity,
+                int requestCode,
+                @NonNull String[] permissions,
+                @NonNull int[] grantResults) {
+            PermissionRequestManager.getInstance().unregister("WapListener");
+            PermissionNotice.dismiss(new String[]{"android.permission.READ_PHONE_STATE"});
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                showUsercenterHelp(activity);
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            PermissionRequestManager.getInstance().unregister("WapListener");
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.tortetia.litegames;
+
+public class WebViewInitializer {
+
+    public static void initialize() {
+        com.huawei.appmarket.service.webview.WebViewCleaner.clearWebView();
+    }
+}

@@ -1,0 +1,166 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewStub;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.huawei.appgallery.agwebview.view.TranslucentWebViewActivity;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
+import com.huawei.appgallery.aguikit.device.CutoutUtils;
+import com.huawei.appgallery.aguikit.device.MultiWindowUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+
+/**
+ * Web view delegate with a transparent page, no progress bar, and an error panel that retries on
+ * tap.
+ */
+public class WebViewOverlayPanel extends GeneralWebViewDelegate {
+    private LinearLayout container;
+    private TextView errorTextView;
+    private View inflatedView;
+    private ViewStub stubView;
+
+    // Sizes the error panel to whole grid columns of the available width.
+    private void updateLayoutSize() {
+        int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(DimenResIds.marginStart);
+        int dimensionPixelSize2 = this.context.getResources().getDimensionPixelSize(DimenResIds.marginEnd);
+        // Width left after the margins and both cutout insets. With fewer than 8 columns it is
+        // used unchanged.
+        int screenWidth = (((ScreenUiHelper.getScreenWidth(this.context) - dimensionPixelSize) - dimensionPixelSize2) - ScreenUiHelper.getStartCutoutInset(this.context)) - ScreenUiHelper.getEndCutoutInset(this.context);
+        int dpToPx = UiHelper.dpToPx(this.context, 336);
+        int columnCount = ColumnUtils.getColumnCount(this.context);
+        float singleColumnWidth = ColumnUtils.getSingleColumnWidth(this.context);
+        float gutter = ColumnUtils.getGutter(this.context);
+        // The ratio of the available width to the fixed 336 dp height picks between two column
+        // spans.
+        float f = ((float) screenWidth) / ((float) dpToPx);
+        float f2;
+        // Example: with 12 columns, a ratio above 4/3 gives 5 columns and 4 gutters, otherwise 6
+        // and 5. With 8 columns, a ratio above 0.75 gives 4 and 3, otherwise 5 and 4. A wider
+        // screen gives a narrower panel.
+        if (columnCount >= 12) {
+            if (f > 1.3333334f) {
+                f2 = (float) ((columnCount / 2) - 1);
+                f2 = (f2 * singleColumnWidth) + ((f2 - 1.0f) * gutter);
+            } else {
+                f2 = (((float) (columnCount / 2)) * singleColumnWidth) + ((((float) (columnCount / 2)) - 1.0f) * gutter);
+            }
+            screenWidth = (int) f2;
+        } else if (columnCount >= 8) {
+            if (f > 0.75f) {
+                f2 = (float) (columnCount / 2);
+                f2 = (f2 * singleColumnWidth) + ((f2 - 1.0f) * gutter);
+            } else {
+                f2 = (((float) ((columnCount / 2) + 1)) * singleColumnWidth) + (((float) (columnCount / 2)) * gutter);
+            }
+            screenWidth = (int) f2;
+        }
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.container.getLayoutParams();
+        layoutParams.width = screenWidth;
+        // The height is always 336 dp.
+        layoutParams.height = dpToPx;
+        this.container.setLayoutParams(layoutParams);
+    }
+
+    private void initViews(View view) {
+        this.stubView = (ViewStub) view.findViewById(TitleResIds.errorStub);
+        ScreenUiHelper.adaptViewPadding(this.stubView);
+        // A ViewStub can inflate only once, so a second bind reuses the first inflation.
+        if (this.inflatedView == null) {
+            this.inflatedView = this.stubView.inflate();
+            this.container = (LinearLayout) this.inflatedView.findViewById(TitleResIds.errorContainer);
+            this.errorTextView = (TextView) this.inflatedView.findViewById(TitleResIds.errorText);
+        }
+        updateLayoutSize();
+        // Hidden until showLoadError. After inflation, the stub passes visibility on to the
+        // inflated view.
+        this.stubView.setVisibility(8);
+        this.inflatedView.findViewById(TitleResIds.backButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WebViewOverlayPanel.this.goBack();
+            }
+        });
+        this.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Retries only when pageState is not 2, the views exist and the network is
+                // connected. It sets pageState to 1 before reloading.
+                if (WebViewOverlayPanel.this.pageState != 2 && WebViewOverlayPanel.this.webView != null && WebViewOverlayPanel.this.inflatedView != null && NetworkUtils.isNetworkConnected(WebViewOverlayPanel.this.getContext())) {
+                    WebViewOverlayPanel.this.pageState = 1;
+                    WebViewOverlayPanel.this.retryLoad();
+                    WebViewOverlayPanel.this.stubView.setVisibility(8);
+                }
+            }
+        });
+    }
+
+    private void applyTranslucentWindow(Activity activity) {
+        // Applies only to TranslucentWebViewActivity: it hides the root layout, goes full screen
+        // and applies cutout padding.
+        if (activity instanceof TranslucentWebViewActivity) {
+            if (this.rootLayout != null) {
+                this.rootLayout.setVisibility(8);
+            }
+            MultiWindowUtils.applyDragBarPadding(activity, false);
+            Window window = activity.getWindow();
+            if (window != null) {
+                WindowUiUtils.setFullScreen(window);
+            }
+            CutoutUtils.applyPaddingById(activity, android.R.id.content, null, false);
+        }
+    }
+
+    @Override
+    public void bindViews(View view) {
+        super.bindViews(view);
+        initViews(view);
+    }
+
+    @Override
+    public void initWebSettings() {
+        super.initWebSettings();
+        // 0 is fully transparent ARGB.
+        this.webView.setBackgroundColor(0);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        // 0 is View.VISIBLE.
+        if (this.container != null && this.container.getVisibility() == 0) {
+            updateLayoutSize();
+        }
+    }
+
+    @Override
+    protected void updateProgress(int progress) {
+        // The progress value is ignored, and the bar is hidden on every update.
+        this.progressBar.setVisibility(8);
+    }
+
+    @Override
+    public void onActivityAttached(Activity activity) {
+        super.onActivityAttached(activity);
+        applyTranslucentWindow(activity);
+    }
+
+    @Override
+    protected void showLoadError(int errorCode) {
+        if (this.webView != null) {
+            this.webView.setVisibility(8);
+        }
+        if (this.errorTextView != null) {
+            // -2 selects the network error text, 1000 the server error text, and any other code
+            // the generic text.
+            this.errorTextView.setText(errorCode == -2 ? TextResIds.networkErrorText : errorCode == 1000 ? TextResIds.serverErrorText : TextResIds.loadErrorText);
+            // Before the views are bound, the web view is still hidden but no error panel appears.
+            this.stubView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.tortetia.litegames;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Single-instance factory that creates web view delegates by type through ModuleClassRegistry.
+ */
+public enum WebViewProviderFactory {
+    INSTANCE;
+
+    private WebViewProviderFactory() {
+    }
+
+    /**
+     * Returns null when the type is unregistered or reflection fails; failures are only logged. A
+     * created delegate gets its type as referrer.
+     */
+    public WebViewDelegate createWebViewProvider(String type) {
+        WebViewDelegate webViewProvider = null;
+        Class<?> clz = ModuleClassRegistry.lookup(type);
+        if (clz != null) {
+            try {
+                webViewProvider = (WebViewDelegate) clz.getConstructor().newInstance();
+                webViewProvider.setReferrer(type);
+            } catch (InstantiationException exception) {
+                AgWebViewLog.LOG.error("WebViewFactory", exception.toString());
+            } catch (IllegalAccessException exception) {
+                AgWebViewLog.LOG.error("WebViewFactory", exception.toString());
+            } catch (InvocationTargetException exception) {
+                AgWebViewLog.LOG.error("WebViewFactory", exception.toString());
+            } catch (NoSuchMethodException exception) {
+                AgWebViewLog.LOG.error("WebViewFactory", exception.toString());
+            }
+        }
+
+        return webViewProvider;
+    }
+
+    /**
+     * The class needs a public no-argument constructor, or createWebViewProvider returns null for
+     * this type.
+     */
+    public void registerWebViewProvider(String type, Class<? extends WebViewDelegate> clz) {
+        ModuleClassRegistry.register(type, clz);
+    }
+
+}

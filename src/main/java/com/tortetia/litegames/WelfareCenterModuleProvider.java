@@ -1,0 +1,109 @@
+package com.tortetia.litegames;
+
+import android.content.Context;
+
+import com.huawei.appgallery.foundation.ui.framework.cardkit.CardRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegister;
+import com.huawei.appgallery.welfarecenter.business.bean.response.WelfareCenterBusinessResponse;
+import com.huawei.appgallery.welfarecenter.business.cardbean.HorizontalListQuickCardBean;
+import com.huawei.appgallery.welfarecenter.business.cardbean.HorizontalSubstanceQuickCardBean;
+import com.huawei.appgallery.welfarecenter.business.cardbean.PointNumberCardBean;
+import com.huawei.appgallery.welfarecenter.business.cardbean.PointNumberNewCardBean;
+import com.huawei.appgallery.welfarecenter.business.cardbean.PointsReDeemCardBean;
+import com.huawei.appgallery.welfarecenter.business.cardbean.PointsTaskArrayCardBean;
+import com.huawei.appgallery.welfarecenter.business.cardbean.SignInActivityCardBean;
+import com.huawei.appgallery.welfarecenter.business.node.HorizontalListQuickNode;
+import com.huawei.appgallery.welfarecenter.business.node.HorizontalSubstanceQuickNode;
+import com.huawei.appgallery.welfarecenter.business.node.MoreRedeemNode;
+import com.huawei.appgallery.welfarecenter.business.node.PointNumberNewNode;
+import com.huawei.appgallery.welfarecenter.business.node.PointNumberNode;
+import com.huawei.appgallery.welfarecenter.business.node.PointsReDeemNode;
+import com.huawei.appgallery.welfarecenter.business.node.PointsTaskArrayNode;
+import com.huawei.appgallery.welfarecenter.business.node.SignInActivityNode;
+import com.huawei.appgallery.welfarecenter.business.showpopup.WelfareCenterPopUpShowActivity;
+import com.huawei.appgallery.welfarecenter.business.ui.activity.WelfareCenterActivity;
+import com.huawei.appgallery.welfarecenter.business.ui.fragment.WelfareCenterFragment;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProvider;
+
+/**
+ * Registers welfare center fragments, activities, cards, card event handlers and server response
+ * types with the framework.
+ */
+public class WelfareCenterModuleProvider extends ModuleProvider {
+    // 注册卡片事件
+    private void registerPromotions() {
+        CardEventRouter.register("promotions", new PromotionsCardEvent());
+    }
+
+    private void registerFragments() {
+        ComponentRegister.registerFragment("welfare_center_fragment", WelfareCenterFragment.class);
+
+    }
+
+    private void registerActivities() {
+        ComponentRegister.registerActivity("welfare_center_activity", WelfareCenterActivity.class);
+        ComponentRegister.registerActivity("welfare_center_popup_activity", WelfareCenterPopUpShowActivity.class);
+    }
+
+    /**
+     * Each card name here must match a key in registerCardBeans, so a node and its bean are found
+     * under the same name.
+     */
+    private void registerCards() {
+        CardRegistry.registerNode("pointstaskcard", PointsTaskArrayNode.class);
+        CardRegistry.registerNode("pointsredeemcard", PointsReDeemNode.class);
+        CardRegistry.registerNode("pointsnumbercard", PointNumberNode.class);
+        CardRegistry.registerNode("pointsnumbernewcard", PointNumberNewNode.class);
+        CardRegistry.registerNode("signinactivitycard", SignInActivityNode.class);
+        CardRegistry.registerNode("moreredeemcard", MoreRedeemNode.class);
+        CardRegistry.registerNode("horizontalsubstancequickcard", HorizontalSubstanceQuickNode.class);
+        CardRegistry.registerNode("horizontallistquickcard", HorizontalListQuickNode.class);
+    }
+
+    /**
+     * moreredeemcard reuses PointsReDeemCardBean, so it parses the same data as pointsredeemcard
+     * but is drawn by MoreRedeemNode.
+     */
+    private void registerCardBeans() {
+        CardRegistry.registerCardBean("pointsredeemcard", PointsReDeemCardBean.class);
+        CardRegistry.registerCardBean("pointsnumbercard", PointNumberCardBean.class);
+        CardRegistry.registerCardBean("pointsnumbernewcard", PointNumberNewCardBean.class);
+        CardRegistry.registerCardBean("pointstaskcard", PointsTaskArrayCardBean.class);
+        CardRegistry.registerCardBean("signinactivitycard", SignInActivityCardBean.class);
+        CardRegistry.registerCardBean("moreredeemcard", PointsReDeemCardBean.class);
+        CardRegistry.registerCardBean("horizontalsubstancequickcard", HorizontalSubstanceQuickCardBean.class);
+        CardRegistry.registerCardBean("horizontallistquickcard", HorizontalListQuickCardBean.class);
+    }
+
+    private void registerAopResponses() {
+        // All three participate methods parse their replies into the same response class.
+        ServerRequester.registerResponse("aop.exchange.participate", WelfareCenterBusinessResponse.class);
+        ServerRequester.registerResponse("aop.giveaway.participate", WelfareCenterBusinessResponse.class);
+        ServerRequester.registerResponse("aop.signin.participate", WelfareCenterBusinessResponse.class);
+    }
+
+    @Override
+    protected void initialize() {
+        super.initialize();
+        Context context = ApplicationWrapper.getInstance().getContext();
+        // Only these two cards are also registered with QuickCardRegistry, using the application
+        // context rather than an activity.
+        QuickCardRegistry.get(context).register("signinactivitycard", SignInActivityNode.class, SignInActivityCardBean.class);
+        QuickCardRegistry.get(context).register("pointstaskcard", PointsTaskArrayNode.class, PointsTaskArrayCardBean.class);
+    }
+
+    @Override
+    protected ApiSet register() {
+        // All registrations run before super.register() returns the ApiSet.
+        registerPromotions();//注册卡片事件实现
+        registerFragments();
+        registerActivities();
+        registerCardBeans();//注册卡片bean
+        registerCards();//注册卡片View
+        registerAopResponses();
+
+        return super.register();
+    }
+}
