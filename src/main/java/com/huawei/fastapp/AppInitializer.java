@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.huawei.appmarket.hiappbase.HiAppBaseIds;
 import com.huawei.fastapp.api.module.fetch.FetchInterceptor;
 import com.huawei.fastapp.api.module.hwpush.HwPush;
@@ -51,15 +51,14 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.CertificateVerifier;
 import com.tortetia.litegames.QuitGridAdUtil;
 import com.tortetia.litegames.ExecutorManager;
-import com.tortetia.litegames.ViewTagConfig;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.tortetia.litegames.FastActivityManager;
 import com.tortetia.litegames.AppLifetimeManager;
 import com.tortetia.litegames.FastEngineInitializer;
-import com.tortetia.litegames.CertificateConfig;
 import com.tortetia.litegames.ProtocolManager3;
 import com.tortetia.litegames.Priority;
 import com.tortetia.litegames.TaskUnit;
-import com.tortetia.litegames.ProcessListProvider;
+import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.tortetia.litegames.RpkLoaderTask;
 import com.tortetia.litegames.PreloadChecker;
 import com.tortetia.litegames.DeviceTssManager2;
@@ -91,7 +90,7 @@ public class AppInitializer {
             put(ProcessUtils.launcher2Key, PreLoaderReceiver.PreLoaderReceiver2.class);
             put(ProcessUtils.launcher3Key, PreLoaderReceiver.PreLoaderReceiver3.class);
             // The extra receivers are only mapped while the allowed process count is not reached
-            int maxLauncher = ProcessListProvider.getMaxProcessCount();
+            int maxLauncher = ProcessManager.getLauncherProcessCount();
             // Worked example: with a maximum of 5, the size after the four fixed entries is 4, so
             // launcher4 is added, and at size 5 launcher5 is skipped. With a maximum of 4 or less,
             // only the four fixed entries exist. The maximum is read once, at class
@@ -156,7 +155,7 @@ public class AppInitializer {
             return;
         }
         // Start the first preload process that is not running yet
-        List<String> processNames = ProcessListProvider.getProcessNames();
+        List<String> processNames = ProcessManager.getProcessNames();
         for (ActivityManager.RunningAppProcessInfo processInfo : processList) {
             // Removes each running name from the list, so the list returned by getProcessNames()
             // must support removal.
@@ -242,7 +241,7 @@ public class AppInitializer {
             .setName(name)
             .setPriority(priority)
             .setAction(data -> {
-                CertificateVerifier.getInstance().initialize(CertificateConfig.certData, "Huawei APK Production");
+                CertificateVerifier.getInstance().initialize(CertificateVerifier.rootCertBase64, "Huawei APK Production");
                 return void.class;
             })
             .setCallback((data, processName) -> isOtherProcess(data, processName))
@@ -281,7 +280,7 @@ public class AppInitializer {
         try {
             FastLogUtils.d(TAG, "initFastEngine  getPackageName:" + application.getPackageName() +
                            "  processName:" + processName);
-            ViewTagConfig.setTagId(HiAppBaseIds.tagId);
+            ViewTarget.setTagId(HiAppBaseIds.tagId);
             FastAppRegistry.registerModule("system.shortcut", ShortcutModule.class);
             // The shortcut-button component is not registered on auto devices. The system.shortcut
             // module is registered on all devices.
@@ -347,7 +346,7 @@ public class AppInitializer {
             .setPriority(priority)
             .setAction(data -> {
                 if (ProtocolManager3.instance.checkProtocolBackground()) {
-                    ExecutorManager.computationExecutor().execute(() -> b.c(application));
+                    ExecutorManager.computationExecutor().execute(() -> Glide.get(application));
                 }
                 return void.class;
             })

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.huawei.appmarket.hiappbase.HiAppBaseIds;
 import com.huawei.fastapp.api.module.fetch.FetchInterceptor;
 import com.huawei.fastapp.api.module.hwpush.PushTool;
@@ -60,7 +60,7 @@ import com.tortetia.litegames.ProtocolManager2;
 import com.tortetia.litegames.QuitGridAdUtil;
 import com.tortetia.litegames.RpkManager;
 import com.tortetia.litegames.RuntimeStateManager;
-import com.tortetia.litegames.TaggedViewTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.tortetia.litegames.TrustedCertManager;
 import com.tortetia.litegames.Unit;
 
@@ -414,7 +414,7 @@ public class AppStartupTasks {
                     + application.getPackageName() + "  processName:" + currentProcess);
 
             // The Glide tag id is set before any module that may load images is registered.
-            TaggedViewTarget.setTagId(HiAppBaseIds.glideTagId);
+            ViewTarget.setTagId(HiAppBaseIds.glideTagId);
             // shortcut
             ModuleRegistry.registerModule("system.shortcut", ShortcutModule.class);
             // The shortcut-button component is registered only when the device does not disable
@@ -457,7 +457,7 @@ public class AppStartupTasks {
                     if (ProtocolManager2.instance.checkProtocolBackground()) {
                         AppExecutors.getInstance().getFixedThreadExecutor().execute(() ->
                                 // glide初始化
-                                b.c(application));
+                                Glide.get(application));
                     }
                     return void.class;
                 })

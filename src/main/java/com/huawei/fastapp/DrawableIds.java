@@ -12,4 +12,6 @@ public final class DrawableIds {
         splashIconRes = 2130837508;
         placeholderIconRes = 2130837509;
     }
+
+    public static final int DEFAULT_LAUNCHER_ICON = R.drawable.default_launcher_icon;
 }

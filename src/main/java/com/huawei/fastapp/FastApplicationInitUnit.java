@@ -62,7 +62,7 @@ import com.huawei.quickgame.quickmodule.api.whitelist.NetworkLessWhiteListManage
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.GridAdManager;
 import com.tortetia.litegames.SandboxConnector;
-import com.tortetia.litegames.TagIdConfig;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.util.AbstractCollection;
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class FastApplicationInitUnit {
     }
 
     private static void initGlide(Application app) {
-        Glide.Hwlo(app);
+        Glide.get(app);
     }
 
     private static Object initGlideTask(Application app, Unit<Void> self) throws Exception {
@@ -389,7 +389,7 @@ public class FastApplicationInitUnit {
                 + "  getPackageName:" + app.getPackageName()
                 + "  processName:" + process);
             // The tag id is set before any module is registered.
-            TagIdConfig.setTagId(com.huawei.appmarket.hiappbase.R.id.tag_id);
+            ViewTarget.setTagId(com.huawei.appmarket.hiappbase.R.id.tag_id);
 
             FastSDKManager.registerModule("system.shortcut", ShortcutModule.class);
             FastSDKManager.registerComponent("shortcut-button", ShortcutButton.class);

@@ -5,9 +5,9 @@ package com.huawei.fastapp;
  */
 public final class LayoutIds {
 
-    public static final int id_2131492939;
+    public static final int a;
 
     static {
-        id_2131492939 = 2131492939;
+        a = 2131492939;
     }
 }

@@ -5,9 +5,9 @@ package com.huawei.fastapp;
  */
 public final class StringIds2 {
 
-    public static final int id_2131689483;
+    public static final int a;
 
     static {
-        id_2131689483 = 2131689483;
+        a = 2131689483;
     }
 }

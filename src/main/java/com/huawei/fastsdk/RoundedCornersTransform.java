@@ -8,10 +8,10 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.bitmap.f;
-import com.bumptech.glide.load.resource.bitmap.z;
-import com.tortetia.litegames.sd;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -21,11 +21,11 @@ import java.util.concurrent.locks.Lock;
 /**
  * @Description 圆角变换类
  */
-public class RoundedCornersTransform extends f {
+public class RoundedCornersTransform extends BitmapTransformation {
     private static final String ID =
         "com.bumptech.glide.load.resource.bitmap.RoundedCornersTransform";
 
-    private static final byte[] ID_BYTES = ID.getBytes(e.a);
+    private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
     private final int[] cornerRadius = new int[4];
     private final float[] realCornerRadius = new float[8];
 
@@ -57,12 +57,12 @@ public class RoundedCornersTransform extends f {
         }
     }
 
-    private static Bitmap getAlphaSafeBitmap(@NonNull final sd pool, @NonNull final Bitmap inBitmap) {
+    private static Bitmap getAlphaSafeBitmap(@NonNull final BitmapPool pool, @NonNull final Bitmap inBitmap) {
         Bitmap.Config config = inBitmap.getConfig();
         if (Bitmap.Config.ARGB_8888.equals(config)) { //表示 4个8位，即32位表示一个像素。
             return inBitmap;
         }
-        Bitmap copy = pool.c(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap copy = pool.get(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         new Canvas(copy).drawBitmap(inBitmap, 0, 0, null);
         return copy;
@@ -75,13 +75,13 @@ public class RoundedCornersTransform extends f {
      * @param cornerRadius 圆角半径
      * @return 转成圆角后的图片
      */
-    public static Bitmap roundedCorners(@NonNull final sd pool, @NonNull final Bitmap inBitmap,
+    public static Bitmap roundedCorners(@NonNull final BitmapPool pool, @NonNull final Bitmap inBitmap,
         final float[] cornerRadius) {
         Bitmap alphaSafeBitmap = getAlphaSafeBitmap(pool, inBitmap);
-        Bitmap outBitmap = pool.c(alphaSafeBitmap.getWidth(), alphaSafeBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap outBitmap = pool.get(alphaSafeBitmap.getWidth(), alphaSafeBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         outBitmap.setHasAlpha(true);
         RectF rectF = new RectF(0, 0, outBitmap.getWidth(), outBitmap.getHeight());
-        Lock lock = z.i();
+        Lock lock = TransformationUtils.getBitmapDrawableLock();
         lock.lock();
         Path path = new Path();
         path.addRoundRect(rectF, cornerRadius, Path.Direction.CW);
@@ -95,7 +95,7 @@ public class RoundedCornersTransform extends f {
             lock.unlock();
         }
         if (!alphaSafeBitmap.equals(inBitmap)) {
-            pool.b(alphaSafeBitmap);
+            pool.put(alphaSafeBitmap);
         }
         return outBitmap;
     }
@@ -116,7 +116,7 @@ public class RoundedCornersTransform extends f {
     }
 
     @Override
-    protected Bitmap transform(@NonNull final sd pool, @NonNull final Bitmap toTransform, final int outWidth,
+    protected Bitmap transform(@NonNull final BitmapPool pool, @NonNull final Bitmap toTransform, final int outWidth,
         final int outHeight) {
         return roundedCorners(pool, toTransform, realCornerRadius);
     }

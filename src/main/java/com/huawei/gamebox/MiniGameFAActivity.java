@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.GameServiceManager;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ProtocolManager2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ToastManager;
@@ -16,7 +16,7 @@ public class MiniGameFAActivity extends ThirdApiActivity {
     protected void onCreate(Bundle bundle) {
         // Without a network a toast is shown and finish is called, but super.onCreate must still
         // run, since Android requires it and finish only schedules destruction.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtil.hasActiveNetwork(this)) {
             ToastManager.makeText(this, this.getString(R.string.no_available_network_prompt_toast), 0).show();
             this.finish();
         }

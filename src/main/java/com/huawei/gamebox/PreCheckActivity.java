@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.DeviceWindowHelper;
-import com.huawei.appmarket.service.export.check.CheckStateHandler;
+import com.huawei.appmarket.service.export.check.CheckLifecycleListener;
 import com.huawei.appmarket.service.export.check.RootChecker;
 import com.huawei.appmarket.service.globe.view.GlobalFlowActivity;
 import com.tortetia.litegames.Lifecycle;
@@ -38,7 +38,7 @@ public abstract class PreCheckActivity extends GlobalFlowActivity implements Lif
         return null;
     }
 
-    private CheckStateHandler checkHandler;
+    private CheckLifecycleListener checkHandler;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -95,7 +95,7 @@ public abstract class PreCheckActivity extends GlobalFlowActivity implements Lif
             checkManager = new LifecycleDispatcher2(this);
             checkManager.addChecker(new RootChecker(this));
         }
-        // checkHandler is the same object as checkManager, held through the CheckStateHandler
+        // checkHandler is the same object as checkManager, held through the CheckLifecycleListener
         // interface.
         checkHandler = checkManager;
     }

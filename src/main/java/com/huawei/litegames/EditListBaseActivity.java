@@ -19,7 +19,7 @@ import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.EditListPage;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.EditListDelegate;
 import com.tortetia.litegames.StatusBarUtils;
@@ -92,7 +92,7 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
         // A null fragment finishes the activity before the fragment is shown or the delegate is
         // bound.
         if (app_list_fragment == null) {
-            AppLog.warn("EditListBaseActivity", "fragment is null");
+            AppLogger2.logWarning("EditListBaseActivity", "fragment is null");
             finish();
             return;
         }
@@ -133,7 +133,7 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
             ((TaskFragment) fragment).show(getSupportFragmentManager(), R.id.app_detail_container, getFragmentTag());
             return;
         }
-        AppLog.warn("EditListBaseActivity", "myAppListFragment is not instanceof TaskFragment");
+        AppLogger2.logWarning("EditListBaseActivity", "myAppListFragment is not instanceof TaskFragment");
     }
 
     /**

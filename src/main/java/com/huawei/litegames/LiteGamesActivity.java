@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 import com.facebook.yoga.R;
 import com.huawei.appgallery.aguikit.device.AgeAdaptUtils;
-import com.huawei.appmarket.framework.app.ServiceTypeHelper;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportContext;
 import com.huawei.appmarket.framework.bean.dailyreport.DailyReportManager;
 import com.huawei.appmarket.framework.startevents.control.StartEventsHelper;
 import com.huawei.appmarket.framework.startevents.control.StartFragmentStateEvent;
@@ -17,20 +18,18 @@ import com.huawei.appmarket.service.trial.TrialModeHelper;
 import com.huawei.gamebox.PreCheckActivity;
 import com.huawei.litegames.service.ageadaptmode.LiteGameAgeAdaptModeActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.ActionReporter;
-import com.tortetia.litegames.AppLog;
-import com.tortetia.litegames.PreCheckHandler;
+import com.tortetia.litegames.AnalyticsApi;
+import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.LifecycleDispatcher2;
 import com.tortetia.litegames.StartupHelper;
-import com.tortetia.litegames.StartupState;
 import com.tortetia.litegames.ReportContext;
-import com.tortetia.litegames.AppInfo;
 import com.tortetia.litegames.StartupInitializer;
-import com.tortetia.litegames.ApkSignChecker;
+import com.tortetia.litegames.FlavorsConfig;
 import com.tortetia.litegames.BackgroundExecutor;
-import com.tortetia.litegames.CallingPackageUtils;
+import com.tortetia.litegames.CallerPackageHelper;
 import com.tortetia.litegames.StartupManager;
-import com.tortetia.litegames.PerfTracker;
-import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.TimeCostLogger;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.StatusBarUtils;
 import com.tortetia.litegames.LauncherUtils;
 
@@ -51,7 +50,7 @@ public class LiteGamesActivity extends PreCheckActivity {
     private void reportCallingPackage(String str) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("callingPackage", str);
-        EventReporter.report("1460100301", linkedHashMap);
+        AnalyticsApi.onEvent("1460100301", linkedHashMap);
     }
 
     private void reportThirdApiStart() {
@@ -60,8 +59,8 @@ public class LiteGamesActivity extends PreCheckActivity {
         if (DailyReportManager.getInstance().needReport("thirdapi")) {
             LinkedHashMap linkedHashMap = new LinkedHashMap(3);
             linkedHashMap.put("start_type", "thirdapi");
-            linkedHashMap.put("service_type", String.valueOf(ServiceTypeHelper.getServiceType(this)));
-            ActionReporter.report("action_start_by_type", linkedHashMap);
+            linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(this)));
+            AnalyticsApi.onEvent("action_start_by_type", linkedHashMap);
         }
     }
 
@@ -76,13 +75,13 @@ public class LiteGamesActivity extends PreCheckActivity {
         try {
             fromRestart = safeIntent.getBooleanExtra("from_restart", false);
         } catch (Throwable t) {
-            AppLog.error("LiteGamesActivity", " get fromRestart info error, intent error");
+            AppLogger2.logError("LiteGamesActivity", " get fromRestart info error, intent error");
             fromRestart = false;
         }
         StringBuilder sb = new StringBuilder();
         sb.append(" fromRestart = ");
         sb.append(fromRestart);
-        AppLog.info("LiteGamesActivity", sb.toString());
+        AppLogger2.logInfo("LiteGamesActivity", sb.toString());
         // A restart jumps straight to the main page and skips the start-type reports below.
         if (fromRestart) {
             gotoPageOfTheFirstLoaded();
@@ -98,11 +97,11 @@ public class LiteGamesActivity extends PreCheckActivity {
             // A start counts as a desktop start when no launcher is known or the launcher is the
             // caller. Any other caller is reported as a third-party start instead.
             if (LauncherUtils.getLauncherPackage(getApplicationContext()) == null || LauncherUtils.getLauncherPackage(getApplicationContext()).equals(getCallingPackage())) {
-                int serviceType = ServiceTypeHelper.getServiceType(this);
+                int serviceType = AppFrameworkUtils.getServiceType(this);
                 LinkedHashMap linkedHashMap = new LinkedHashMap(2);
                 linkedHashMap.put("start_type", "desktop");
                 linkedHashMap.put("service_type", String.valueOf(serviceType));
-                ActionReporter.report("action_start_by_type", linkedHashMap);
+                AnalyticsApi.onEvent("action_start_by_type", linkedHashMap);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("desktop");
                 sb2.append("|");
@@ -123,8 +122,8 @@ public class LiteGamesActivity extends PreCheckActivity {
      */
     @Override
     public void executeStartEvent() {
-        AppLog.debug("LiteGamesActivity", "executeStartEvent");
-        BackgroundExecutor.execute(new BackgroundExecutor.Task() {
+        AppLogger2.logVerbose("LiteGamesActivity", "executeStartEvent");
+        BackgroundExecutor.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 LiteGamesActivity.this.handleStartEvent();
@@ -173,9 +172,9 @@ public class LiteGamesActivity extends PreCheckActivity {
     @Override // android.app.Activity
     public String getCallingPackage() {
         String callingPackage = super.getCallingPackage();
-        // A null or empty result from the platform falls back to CallingPackageUtils.
+        // A null or empty result from the platform falls back to CallerPackageHelper.
         if (TextUtils.isEmpty(callingPackage)) {
-            callingPackage = CallingPackageUtils.getCallingPackage(this, false);
+            callingPackage = CallerPackageHelper.getCallerPackage(this, false);
         }
         return callingPackage;
     }
@@ -187,7 +186,7 @@ public class LiteGamesActivity extends PreCheckActivity {
      */
     @Override
     protected void unregisterAllBroadcast() {
-        AppLog.info("GLOBAL_START_FLOW", " unregisterBroadcast ");
+        AppLogger2.logInfo("GLOBAL_START_FLOW", " unregisterBroadcast ");
         super.unregisterAllBroadcast();
     }
 
@@ -204,13 +203,13 @@ public class LiteGamesActivity extends PreCheckActivity {
     }
 
     /**
-     * Method: createPreCheckHandler
+     * Method: createCheckManager
      * Description: create a new pre-check object
      * @return pre-check object
      */
     @Override
-    protected PreCheckHandler createPreCheckHandler() {
-        PreCheckHandler handler = new PreCheckHandler(this);
+    protected LifecycleDispatcher2 createCheckManager() {
+        LifecycleDispatcher2 handler = new LifecycleDispatcher2(this);
         handler.addChecker(new RootChecker(this));
         return handler;
     }
@@ -233,13 +232,13 @@ public class LiteGamesActivity extends PreCheckActivity {
     @Override
     public void proceedWithoutCheck() {
         StartupHelper.prepare(this);
-        ReportContext.setAppInfo(AppInfo.of(this));
+        ReportContext.setServiceType(AppFrameworkUtils.getServiceType(this));
         prepareStartFlow();
         setLoadingVisibility(8);
         // The signature check runs after the start flow is prepared and loading is hidden. An
         // invalid signature exits the app and never starts the event flow.
-        if (ApkSignChecker.isSignInvalid()) {
-            AppLog.error("LiteGamesActivity", "check apk sign invalid and exit app!");
+        if (FlavorsConfig.isSignInvalid()) {
+            AppLogger2.logError("LiteGamesActivity", "check apk sign invalid and exit app!");
             AppExitUtils.exit();
             finish();
             return;
@@ -255,7 +254,7 @@ public class LiteGamesActivity extends PreCheckActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        PerfTracker.mark("app_begin_nomal", "");
+        TimeCostLogger.logTimeCost("app_begin_nomal", "");
         StatusBarUtils.setBarColors(this, com.tortetia.litegames.R.color.appgallery_color_appbar_bg,
                 com.tortetia.litegames.R.color.appgallery_color_sub_background);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(com.tortetia.litegames.R.color.appgallery_color_sub_background));
@@ -276,10 +275,7 @@ public class LiteGamesActivity extends PreCheckActivity {
             return;
         }
         // "background" is recorded only if no start type was recorded earlier.
-        if (!StartupState.isStarted()) {
-            StartupState.setStartType("background");
-            StartupState.markStarted();
-        }
+        DailyActiveReportContext.getInstance().isFirstActive(DailyActiveReportContext.FROM_BACKGROUND);
         startPreCheck();
         StartupManager.getInstance().setListener(null);
     }

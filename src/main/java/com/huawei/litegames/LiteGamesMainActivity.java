@@ -61,6 +61,7 @@ import com.huawei.litegames.service.youthmode.YouthModeRemindActivity;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
+import com.huawei.appmarket.framework.activity.BackGroundTaskManager;
 import com.tortetia.litegames.AbTestConfigManager2;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsUtils;
@@ -72,15 +73,12 @@ import com.tortetia.litegames.ChildModeConfig;
 import com.tortetia.litegames.ColorStyleHelper;
 import com.tortetia.litegames.ColorUtils2;
 import com.tortetia.litegames.ContextIntProvider;
-import com.tortetia.litegames.FeatureFlags;
 import com.tortetia.litegames.FeedbackServiceHelper;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.ImageViewProvider;
-import com.tortetia.litegames.Listener;
 import com.tortetia.litegames.ListNumStyleCache;
 import com.tortetia.litegames.LiteGamesAccountObserver;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.LocalCacheManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.MineEntryHelper;
 import com.tortetia.litegames.MiniGameShareSettings;
@@ -88,20 +86,21 @@ import com.tortetia.litegames.PrioritizedTask;
 import com.tortetia.litegames.QuickAppEngineAgent;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.StartupInitializer;
-import com.tortetia.litegames.StartupTaskManager;
 import com.tortetia.litegames.StatusBarStyler;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabInfoHolder;
 import com.tortetia.litegames.ThreadMode;
-import com.tortetia.litegames.TaskPriority;
+import com.tortetia.litegames.WorkDispatcher.DispatchPriority;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ToastManager;
-import com.tortetia.litegames.NetworkUtils;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.tortetia.litegames.ContentRestrictProvider;
+import com.tortetia.litegames.ThemeUtils;
 
 /**
  * Main screen for lite games: bottom tabs over a ViewPager2, login result handling, youth and
@@ -147,7 +146,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
     public TaskFragment createLoadingFragment() {
         // Without a network the variant with a title bar is used instead of the plain loading
         // fragment.
-        return NetworkUtils.isNetworkAvailable(this) ? new LoadingFragment() : new HasTitleLoadingFragment();
+        return NetworkUtil.hasActiveNetwork(this) ? new LoadingFragment() : new HasTitleLoadingFragment();
     }
 
     @Override
@@ -253,7 +252,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         // Either receiver can still be null if the background init has not run yet; any failure is
         // only logged, so the rest of teardown is unaffected.
         try {
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(ageReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(ageReceiver);
             ActivityUtil.unregisterReceiverSafely(this, activityReceiver);
         } catch (Exception e) {
             AppLogger2.logWarning(TAG, "onDestroy unRegister meet Exception.");
@@ -286,7 +285,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         }
         // Tab selection is resolved only once columns exist.
         if (columnData.getColumns() != null) {
-            if (StringUtils3.isBlank(defaultTabId) && StringUtils3.isBlank(defaultTabTitle)) {
+            if (StringUtils.isBlank(defaultTabId) && StringUtils.isBlank(defaultTabTitle)) {
                 // No tab id, no title and a negative page number: the current tab is kept.
                 if (defaultPageNum < 0) {
                     return;
@@ -391,7 +390,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
             tabHost.setCurrentItem(defaultPageNum, false);
             bottomNavigationView.setItemChecked(defaultPageNum);
             Fragment fragment = columnNavigator.getCurrentFragment(tabHost.getCurrentItem());
-            if (!StringUtils3.isBlank(defaultSubTabId) && fragment instanceof BaseListFragment) {
+            if (!StringUtils.isBlank(defaultSubTabId) && fragment instanceof BaseListFragment) {
                 ((BaseListFragment) fragment).selectSubTab(defaultSubTabId);
                 defaultSubTabId = "";
                 return;
@@ -425,7 +424,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         }
         if (UserSession.getInstance().isLoginSuccessful()) {
             ChildModeConfig childModeConfig = MethodRegistry.get(ChildModeConfig.class);
-            boolean isChildAccount = childModeConfig.isChildAccount();
+            boolean isChildAccount = childModeConfig.isMinorModeActive();
             AppLogger2.logInfo(TAG, "check is child account: " + isChildAccount);
             // A child account only gets the toast; youth mode and child mode guide checks are
             // skipped.
@@ -495,7 +494,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
             ageHandled = true;
             // When the extra is missing, 18 is used as the old age.
             int oldAge = intent.getIntExtra("oldAge", 18);
-            LocalCacheManager.getInstance().onUserAgeChanged(UserSession.getInstance().getUserAge(), oldAge);
+            ContentRestrictProvider.getInstance().onUserAgeChanged(UserSession.getInstance().getUserAge(), oldAge);
         }
     }
 
@@ -515,7 +514,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         // Acts only while the image is visible; the status bar style is switched before the image
         // is hidden.
         if (tabHeaderImg != null && tabHeaderImg.getVisibility() == View.VISIBLE) {
-            StatusBarStyler.setLightStatusBar(getWindow(), FeatureFlags.isSmall() ? 1 : 0);
+            StatusBarStyler.setLightStatusBar(getWindow(), ThemeUtils.isLightStatusBar() ? 1 : 0);
             tabHeaderImg.setVisibility(View.GONE);
         }
     }
@@ -529,7 +528,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         // from cache.
         if (result && response.getResponseType() != ResponseBean.ResponseSource.FROM_CACHE) {
             ListNumStyleRequest listNumStyleRequest = new ListNumStyleRequest();
-            PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, TaskPriority.NORMAL, listNumStyleRequest);
+            PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, DispatchPriority.NORMAL, listNumStyleRequest);
             BackgroundExecutor.INSTANCE.execute(task);
         }
         // Video data is updated and youth mode re-checked whatever the result was.
@@ -540,19 +539,19 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
 
     @Override
     protected void cacheStartupResponse(RequestBean requestBean, DistStartupResponse distResponse, boolean isResponseValid) {
-        LocalCacheManager.getInstance().saveStartupResponse(requestBean, distResponse);
+        ContentRestrictProvider.getInstance().onStartupResponse(requestBean, distResponse, true);
     }
 
     @Override
     protected void prepareStartupRequest(StartupRequest startupRequest) {
-        LocalCacheManager.getInstance().fillStartupRequest(startupRequest);
+        ContentRestrictProvider.getInstance().fillStartupRequest(startupRequest);
     }
 
     @Override
     public void onStartupSuccess(StartupResponse startupResponse) {
         // All three run off the main thread.
         AsyncRunner.runConcurrently(() -> {
-            StartupTaskManager.getInstance().runTasks();
+            BackGroundTaskManager.runAll();
             WebViewInitializer.warmUpWebView();
             NegotiateAgent negotiateAgent = new NegotiateAgent();
             negotiateAgent.requestNegotiate();
@@ -628,7 +627,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         }
         Fragment fragment = columnNavigator.getCurrentFragment(tabHost.getCurrentItem());
         // A pending sub tab is applied once and then cleared.
-        if (!StringUtils3.isBlank(defaultSubTabId) && fragment instanceof BaseListFragment) {
+        if (!StringUtils.isBlank(defaultSubTabId) && fragment instanceof BaseListFragment) {
             ((BaseListFragment) fragment).selectSubTab(defaultSubTabId);
             defaultSubTabId = "";
         }
@@ -743,7 +742,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         QuickAppEngineAgent.enableAutoStart();
         ageReceiver = new AgeAbtainedReceiver();
         IntentFilter ageIntentFilter = new IntentFilter("com.huawei.appmarket.service.broadcast.AgeAbtained");
-        LocalBroadcastHelper.getInstance(activity).registerReceiver(ageReceiver, ageIntentFilter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(ageReceiver, ageIntentFilter);
         registerAccountReceiver(activity);
         initAppServices();
         StartupInitializer.init();
@@ -759,7 +758,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
     /**
      * Runs on the background executor and only sends the request; caching happens in the callback.
      */
-    private static class ListNumStyleRequest implements Listener {
+    private static class ListNumStyleRequest implements Runnable {
         @Override
         public void run() {
             GeneralRequest request = new GeneralRequest("listNumStyle");

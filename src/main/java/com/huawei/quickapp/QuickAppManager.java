@@ -40,7 +40,7 @@ import com.tortetia.litegames.GameArchiveManager;
 import com.tortetia.litegames.GameServiceFacade;
 import com.tortetia.litegames.GrsCallback;
 import com.tortetia.litegames.HostAppInfo;
-import com.tortetia.litegames.ProcessListProvider;
+import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.tortetia.litegames.QuickGameLauncherProvider;
 import com.tortetia.litegames.QuickGamePathHelper;
 import com.tortetia.litegames.RpkPageInfo;
@@ -106,7 +106,7 @@ public class QuickAppManager {
     }
 
     public static void setCacheLimit(int cacheLimit) {
-        ProcessListProvider.setCacheLimit(cacheLimit);
+        ProcessManager.setLauncherProcessCount(cacheLimit);
     }
 
     public static void setPackageName(String packageName) {

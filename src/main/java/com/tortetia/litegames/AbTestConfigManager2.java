@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -76,7 +79,7 @@ public class AbTestConfigManager2 {
             AppLogger2.logInfo("ABTestConfigManager", "Has requested AB config");
             return;
         }
-        if (ProtocolManager2.getInstance().isAgreed() || isForce) {
+        if (ProtocolComponent.getComponent().isAgreeProtocol() || isForce) {
             AppLogger2.logInfo("ABTestConfigManager", "request config.");
             // These comma-separated ids must match the case labels in ConfigResponseHandler. An id
             // requested here without a matching case is dropped.

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.app.Activity;
 
 import com.huawei.appgallery.accountkit.api.AuthAccount2;
@@ -23,10 +25,10 @@ public class AccountInfoHelper {
         String accountServiceCountry = null;
         int ageRange = -1;
         if (authAccountTask.isSuccessful() && authAccountTask.getResult() != null) {
-            if (!StringUtils3.isEmpty(authAccountTask.getResult().getServiceCountryCode())) {
+            if (!StringUtils.isEmpty(authAccountTask.getResult().getServiceCountryCode())) {
                 accountServiceCountry = authAccountTask.getResult().getServiceCountryCode();
             }
-            if (!StringUtils3.isEmpty(authAccountTask.getResult().getAgeRange())) {
+            if (!StringUtils.isEmpty(authAccountTask.getResult().getAgeRange())) {
                 // An age range that is not an integer is logged and stays at -1 instead of failing
                 // the whole result.
                 try {

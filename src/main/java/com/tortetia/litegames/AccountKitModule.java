@@ -4,7 +4,7 @@ package com.tortetia.litegames;
  * logger module.
  *
  */
-public class AccountKitModule extends TaggedLogger {
+public class AccountKitModule extends Logger {
     public static final AccountKitModule INSTANCE = new AccountKitModule();
 
     /**

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
@@ -26,8 +28,8 @@ public class AccountLoginModule extends ModuleProvider implements Consumer<Login
     protected void initialize() {
         // Maps each method name to its response class: "set" uses the plain base response and
         // "get" uses GetAnonymizationStatusResp.
-        ServerRequestSender.registerResponse("client.jfas.forum.anon.switch.set", BaseResponseBean.class);
-        ServerRequestSender.registerResponse("client.jfas.forum.anon.switch.get", GetAnonymizationStatusResp.class);
+        ServerReqRegister.registerResponse("client.jfas.forum.anon.switch.set", BaseResponseBean.class);
+        ServerReqRegister.registerResponse("client.jfas.forum.anon.switch.get", GetAnonymizationStatusResp.class);
         subscribeLoginResult();
     }
 

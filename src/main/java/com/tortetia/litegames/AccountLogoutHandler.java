@@ -17,8 +17,8 @@ public final class AccountLogoutHandler extends SearchServiceStub {
      */
     @Override
     public void onAccountLogout(Context context) {
-        if (Logger2.isDebugEnabled()) {
-            Logger2.debug("ServiceStubTmpImpl", "onAccountlogout");
+        if (Logger4.isDebugEnabled()) {
+            Logger4.debug("ServiceStubTmpImpl", "onAccountlogout");
         }
         PersonalModuleImpl.getInstance().reset();
         AGWebViewHelper.preload();

@@ -29,7 +29,7 @@ public class AccountSessionProvider2 {
         appSession.config = new Toggleable() {
             @Override
             public boolean isEnabled() {
-                return ProtocolManager3.INSTANCE.isProtocolRequired();
+                return ProtocolManager3.instance.isProtocolRequired();
             }
         };
         initParams(appSession);

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.util.TaskDescription;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;

@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-class ActivityCheckRunnable implements Listener {
+class ActivityCheckRunnable implements Runnable {
     final CheckUpgradeTask task;
 
     ActivityCheckRunnable(CheckUpgradeTask task) {

@@ -12,7 +12,7 @@ public interface ActivityLauncher extends PrivacyPolicyGate {
 
     boolean canHandle(Context context);
 
-    void launch(Context context, ProtocolRequest protocolRequest);
+    void launch(Context context, LaunchParams protocolRequest);
 
     boolean isAvailable(Context context);
 }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
@@ -27,14 +29,14 @@ public class AddInstalledPackageTask extends AsyncTask<Void, Void, Void> {
         // Both null cases are only logged. Execution still reaches the data-change notification
         // below with the same packageName.
         if (packageInfo == null || packageName == null) {
-            AppLog.LOG.i("AddInstalledTask", "null detected, packageName:" + packageName
+            AppLogger2.logInfo("AddInstalledTask", "null detected, packageName:" + packageName
                     + ", packageInfo:" + (packageInfo == null ? "null" : "not null"));
         } else {
             // A Harmony service goes into its own set and returns early. It skips task removal,
             // caching and the data-change notification.
             if (HarmonyServiceChecker.isHarmonyService(packageName)) {
                 InstalledPackageCache.harmonyServicePackages.add(packageName);
-                AppLog.LOG.d("AddInstalledTask", packageName + " is harmony service, ignore");
+                AppLogger2.logVerbose("AddInstalledTask", packageName + " is harmony service, ignore");
                 return null;
             }
             // Matching tasks are removed before classification, so they are deleted even when the
@@ -45,17 +47,17 @@ public class AddInstalledPackageTask extends AsyncTask<Void, Void, Void> {
                     InstalledPackageCache.installedPackages.put(packageName, packageInfo);
                     break;
                 case 1:
-                    AppLog.LOG.w("AddInstalledTask", "detect packageInfo of other user:" + packageName);
+                    AppLogger2.logWarning("AddInstalledTask", "detect packageInfo of other user:" + packageName);
                     InstalledPackageCache.otherUserPackages.put(packageName, packageInfo);
                     break;
                 default:
-                    AppLog.LOG.w("AddInstalledTask", "unknown type, packageName = " + packageName);
+                    AppLogger2.logWarning("AddInstalledTask", "unknown type, packageName = " + packageName);
                     break;
             }
 
         }
         // Reached for null input and for every package type, but never for Harmony services.
-        ServiceLocator.getService(IAppDataMonitor.class).dataChange(1, packageName, 1);
+        InterfaceBusManager.callMethod(IAppDataMonitor.class).dataChange(1, packageName, 1);
         return null;
     }
 

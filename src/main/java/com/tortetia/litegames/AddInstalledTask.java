@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
@@ -46,7 +48,7 @@ public class AddInstalledTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		// Reached by every path except the install-free one.
-		ServiceLocator.get(IAppDataMonitor.class).dataChange(1, packageName, 1);
+		InterfaceBusManager.callMethod(IAppDataMonitor.class).dataChange(1, packageName, 1);
 		return null;
 	}
 

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 /**
  * Dialog log
  */
-public class AgDialogType extends TaggedLogger {
+public class AgDialogType extends Logger {
     /**
      * The private constructor keeps this the only instance of the "AGDialog" logger.
      */

@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class AgWebViewSingleton extends TaggedLogger {
+public class AgWebViewSingleton extends Logger {
     /**
      * Shared logger for the web view, tagged "AGWebView".
      */

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
@@ -37,7 +39,7 @@ public class AgreementCheckFlow extends ReportProcessor {
         } else {
             SiteManager siteManager = DelegateHolder2.getDelegate();
             if (siteManager == null) {
-                AppLog.logError("AgreementCheckFlow", "grsProcessor == null");
+                AppLogger2.logError("AgreementCheckFlow", "grsProcessor == null");
                 provider.abort();
             } else {
                 // The outcome arrives through this listener. Added shows the exit dialog, removed
@@ -71,8 +73,8 @@ public class AgreementCheckFlow extends ReportProcessor {
      * Finishes with the check result and true as the second argument.
      */
     private void checkProtocol(@NonNull final ReportProcessor.Callback provider) {
-        ProtocolManager2.getInstance().check(activity, new ProtocolCheckCallback(provider), onCheckResult -> {
-            AppLog.logInfo("AgreementCheckFlow", "checkProtocol onCheckResult = " + onCheckResult);
+        ProtocolComponent.getComponent().checkOnLineTerm(activity, new ProtocolCheckCallback(provider), onCheckResult -> {
+            AppLogger2.logInfo("AgreementCheckFlow", "checkProtocol onCheckResult = " + onCheckResult);
             provider.finish(onCheckResult, true);
         });
     }
@@ -90,7 +92,7 @@ public class AgreementCheckFlow extends ReportProcessor {
 
         @Override
         public void onCreate(Activity activity) {
-            AppLog.logInfo("AgreementCheckFlow", "checkProtocol checkOnLineTerm");
+            AppLogger2.logInfo("AgreementCheckFlow", "checkProtocol checkOnLineTerm");
         }
 
         @Override
@@ -100,12 +102,12 @@ public class AgreementCheckFlow extends ReportProcessor {
 
         @Override
         public void onPause(Activity activity) {
-            AppLog.logInfo("AgreementCheckFlow", "checkProtocol onUpgrade");
+            AppLogger2.logInfo("AgreementCheckFlow", "checkProtocol onUpgrade");
         }
 
         @Override
         public void onDestroy(Activity activity) {
-            AppLog.logInfo("AgreementCheckFlow", "checkProtocol onNotSign");
+            AppLogger2.logInfo("AgreementCheckFlow", "checkProtocol onNotSign");
         }
 
     }

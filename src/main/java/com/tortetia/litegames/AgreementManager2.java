@@ -16,6 +16,8 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * 隐私管理
@@ -227,7 +229,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
 
     @Override
     public void closeTipsNotification() {
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
                 .sendBroadcast(new Intent("com.huawei.appmarket.close.tips.protocol"));
     }
 
@@ -261,7 +263,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
                     + " result = " + signed);
             // Results for another dialog id are ignored, and this observer stays registered for
             // its own.
-            if (IconUtils.isEmpty(dialogId) || !dialogId.equals(observerKey)) {
+            if (StringUtils.isEmpty(dialogId) || !dialogId.equals(observerKey)) {
                 return;
             }
             ObserverRegistry2.getInstance().unregister(dialogId);

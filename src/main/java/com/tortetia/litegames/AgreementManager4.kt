@@ -10,6 +10,7 @@ import com.huawei.hmf.annotation.Singleton
 import com.huawei.hmf.tasks.Task
 import com.tortetia.litegames.SignStateHandler.SignState
 import com.tortetia.litegames.SignStateHandler.SignStateAction
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 @ApiDefine(uri = IAgreementManager::class)
 @Singleton
@@ -277,7 +278,7 @@ class AgreementManager4 : AgreementManager2() {
         }
         val broadCast = Intent()
         broadCast.action = "com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY"
-        LocalBroadcastHelper.getInstance(activity).sendBroadcast(broadCast)
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(broadCast)
     }
 
     private fun refreshAgeRange(activity: Activity, checkTask: AgreementCheckTask, listener: ActivityLifecycleListener2?) {

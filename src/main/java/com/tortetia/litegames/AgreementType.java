@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class AgreementType extends TaggedLogger {
+public class AgreementType extends Logger {
     /**
      * Single shared logger tagged "Agreement"; the private constructor prevents other instances.
      */

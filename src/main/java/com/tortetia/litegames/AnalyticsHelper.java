@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -34,7 +36,7 @@ public abstract class AnalyticsHelper {
   private static boolean canReport() {
     // Reporting needs both the local flag and the ServiceSwitch service to allow it. The service
     // is not looked up while the flag is false.
-    return !isEnabled() ? false : ServiceLocator.getService(ServiceSwitch.class).isReportEnabled();
+    return !isEnabled() ? false : InterfaceBusManager.callMethod(ServiceSwitch.class).isReportEnabled();
   }
 
   public static long currentTime() {

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -39,6 +40,6 @@ public class AnalyticsParams {
     }
 
     public static void putStep(@NonNull LinkedHashMap<String, String> linkedHashMap) {
-        linkedHashMap.put("step", TimeUtils2.getStep() + "");
+        linkedHashMap.put("step", AnalyticStep.getStep() + "");
     }
 }

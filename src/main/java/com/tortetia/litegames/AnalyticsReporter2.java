@@ -39,7 +39,7 @@ public class AnalyticsReporter2 implements OrientationApi {
             valuesmap = new Gson().fromJson(biReport, valuesmap.getClass());
             AnalyticsReporter.report(values.getAsString(this.eventIdKey), valuesmap);
         } catch (JsonSyntaxException e) {
-            Logger2.error("ProviderApiImplAnalyticsReport", "reportBi insert JsonSyntaxException.");
+            Logger4.error("ProviderApiImplAnalyticsReport", "reportBi insert JsonSyntaxException.");
         }
         return null;
     }
@@ -54,9 +54,9 @@ public class AnalyticsReporter2 implements OrientationApi {
             contentValues.put(this.eventIdKey, eventId);
             contentValues.put(this.biReportKey, strValue);
             contentResolver.insert(Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/report_bi"), contentValues);
-            Logger2.info("ProviderApiImplAnalyticsReport", "reportBi is " + eventId);
+            Logger4.info("ProviderApiImplAnalyticsReport", "reportBi is " + eventId);
         } catch (Exception e) {
-            Logger2.error("ProviderApiImplAnalyticsReport", "reportBi insert Exception.");
+            Logger4.error("ProviderApiImplAnalyticsReport", "reportBi insert Exception.");
         }
     }
 }

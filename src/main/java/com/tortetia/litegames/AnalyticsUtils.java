@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -33,7 +35,7 @@ public abstract class AnalyticsUtils {
     }
 
     private static boolean isAnalyticsReady() {
-        return isEnabled() && ServiceLocator.get(AgreementStatus.class).isAgreed();
+        return isEnabled() && InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol();
     }
 
     public static long now() {
@@ -61,8 +63,8 @@ public abstract class AnalyticsUtils {
         }
     }
 
-    public static void onEventInfo(h21 info) {
-        onEvent(info.b(), info.c(), info.d());
+    public static void onEventInfo(PromptInfo info) {
+        onEvent(info.getContext(), info.getText(), info.getSubtitle());
     }
 
     /**

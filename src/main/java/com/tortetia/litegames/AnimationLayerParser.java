@@ -111,7 +111,7 @@ class AnimationLayerParser {
                             continue;
                         }
                         if (namePart.equals("") || namePart.equals("")) {
-                            composition.t(true);
+                            composition.setHasDashPattern(true);
                             group.add(value);
                             continue;
                         }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
@@ -22,8 +24,8 @@ public class AnonymousSwitchProvider extends ModuleProvider implements Consumer<
 
     @Override
     protected void initialize() {
-        ServerRequester.registerResponse("client.jfas.forum.anon.switch.set", BaseResponseBean.class);
-        ServerRequester.registerResponse("client.jfas.forum.anon.switch.get", GetAnonymizationStatusResp.class);
+        ServerReqRegister.registerResponse("client.jfas.forum.anon.switch.set", BaseResponseBean.class);
+        ServerReqRegister.registerResponse("client.jfas.forum.anon.switch.get", GetAnonymizationStatusResp.class);
         subscribeLoginResult();
     }
 

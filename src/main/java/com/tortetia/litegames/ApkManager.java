@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageInfo;

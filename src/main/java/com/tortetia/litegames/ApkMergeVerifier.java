@@ -18,13 +18,13 @@ public class ApkMergeVerifier {
      * plus 100, so 1 becomes 101.
      */
     public int mergeAndVerify(String apk, String merge) {
-        if (!IoUtils2.isFileExists(apk)) {
+        if (!FileUtils.fileExists(apk)) {
             // If the diff file not exist, no need to do this time merge.
             return 4;
         }
         final int state = merge(apk, merge);
         if (state == 0) {
-            String destFileCalculateHashCode = IoUtils2.getFileHash(merge, "SHA-256");
+            String destFileCalculateHashCode = FileUtils.getFileHash(merge, "SHA-256");
             // The comparison ignores case, so expectedHash may be given in either letter case.
             if (destFileCalculateHashCode == null
                     || !destFileCalculateHashCode.equalsIgnoreCase(expectedHash)) {

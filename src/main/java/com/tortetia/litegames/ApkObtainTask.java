@@ -11,6 +11,7 @@ import com.huawei.appmarket.support.storage.StorageManager;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 按任务类型执行检测，完成后执行后续任务
@@ -46,7 +47,7 @@ public class ApkObtainTask extends AsyncTask<Void, Void, Void> {
      */
     public static void start(AsyncTask runTask) {
         if (runTask == null) {
-            AppLog.logError("ApkObtainTask", "runTask can not be null.");
+            AppLogger2.logError("ApkObtainTask", "runTask can not be null.");
             return;
         }
         ApkObtainTask instance = new ApkObtainTask();
@@ -57,19 +58,19 @@ public class ApkObtainTask extends AsyncTask<Void, Void, Void> {
 
 
     private void runCommand() {
-        AppLog.logInfo("ApkObtainTask", "Do task with cmd:" + taskType + ",needNotify:" + needNotify + ",param:" + param);
+        AppLogger2.logInfo("ApkObtainTask", "Do task with cmd:" + taskType + ",needNotify:" + needNotify + ",param:" + param);
         if (taskType == TaskType.INSTALLEXCEPTIONRECOVERY) {
             //接收异常安装的广播
             IntentFilter filter = new IntentFilter();
             filter.addAction("PackageManager.action.CLIENT_SELF_INSTALL_EXECPTION");
             filter.addAction("PackageManager.action.CLIENT_SELF_INSTALL");
             filter.addAction("PackageManager.action.PACKAGE_MSG_DISPATCH");
-            LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
+            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
                     .registerReceiver(new ClientInstallReceiver(), filter);
             try {
                 new PackageRecoveryTask().recoverPendingTasks();
             } catch (Exception e) {
-                AppLog.logInfo("ApkObtainTask", "catch SQLiteException when recoveryTask");
+                AppLogger2.logInfo("ApkObtainTask", "catch SQLiteException when recoveryTask");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class AppCommentType extends TaggedLogger {
+public class AppCommentType extends Logger {
     public static final AppCommentType INSTANCE = new AppCommentType();
 
     /**

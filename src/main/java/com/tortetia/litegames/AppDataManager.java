@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
-import com.huawei.appgallery.packagemanager.api.bean.a_2;
+import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * (updatablePackages). Package event handling and refreshes run on InitDataTask's single-thread
  * executor, so cache updates apply in submission order.
  */
-public class AppDataManager implements AppDataApi, AppUpgradeApi, AppStateApi {
+public class AppDataManager implements AppDataService, AppUpgradeApi, PackageListService {
     private static final Map<String, PackageInfo> installedPackages = new ConcurrentHashMap<>();
     private static final List<String> updatablePackages = Collections.synchronizedList(new ArrayList());
     private Application application;
@@ -180,23 +180,23 @@ public class AppDataManager implements AppDataApi, AppUpgradeApi, AppStateApi {
         if (lookup != null) {
             PackageManagerApi packageManagerApi = lookup.create(PackageManagerApi.class);
             if (packageManagerApi != null) {
-                a_2 taskInfo = packageManagerApi.getTaskInfo(str);
-                if (taskInfo == a_2.INSTALLING) {
+                TaskStatus taskInfo = packageManagerApi.getTaskInfo(str);
+                if (taskInfo == TaskStatus.INSTALLING) {
                     return 11;
                 }
-                if (taskInfo == a_2.WAIT_INSTALL) {
+                if (taskInfo == TaskStatus.WAIT_INSTALL) {
                     return 10;
                 }
-                if (taskInfo == a_2.WAIT_UNINSTALL) {
+                if (taskInfo == TaskStatus.WAIT_UNINSTALL) {
                     return 12;
                 }
-                if (taskInfo == a_2.UNINSTALLING) {
+                if (taskInfo == TaskStatus.UNINSTALLING) {
                     return 13;
                 }
-                if (taskInfo == a_2.UNINSTALLED) {
+                if (taskInfo == TaskStatus.UNINSTALLED) {
                     return 1;
                 }
-                if (taskInfo == a_2.UNINSTALLED_PREDL) {
+                if (taskInfo == TaskStatus.UNINSTALLED_PREDL) {
                     return 2;
                 }
             }

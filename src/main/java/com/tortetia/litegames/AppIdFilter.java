@@ -63,7 +63,7 @@ public class AppIdFilter {
                 }
             }
         }
-        Logger2.info("AppIdFilter", "current showing appIdList size = " + arrayList.size());
+        Logger4.info("AppIdFilter", "current showing appIdList size = " + arrayList.size());
     }
 
     private void collectExposureAt(PullUpListView pullUpListView, ArrayList<String> arrayList, int i) {
@@ -149,7 +149,7 @@ public class AppIdFilter {
         try {
             return cardIdPattern.matcher(str).find();
         } catch (Exception e) {
-            Logger2.warn("AppIdFilter", "catch a Exception");
+            Logger4.warn("AppIdFilter", "catch a Exception");
             return false;
         }
     }
@@ -195,7 +195,7 @@ public class AppIdFilter {
             }
         }
         String sb2 = sb.toString();
-        Logger2.debug("AppIdFilter", "getAppIdFilterString = " + sb2);
+        Logger4.debug("AppIdFilter", "getAppIdFilterString = " + sb2);
         return sb2;
     }
 
@@ -215,7 +215,7 @@ public class AppIdFilter {
     public ArrayList<String> collectVisibleAppIds(PullUpListView pullUpListView) {
         ArrayList<String> arrayList = new ArrayList<>();
         if (pullUpListView == null) {
-            Logger2.info("AppIdFilter", "pullUpListView == null");
+            Logger4.info("AppIdFilter", "pullUpListView == null");
             return arrayList;
         }
         int firstVisiblePosition = pullUpListView.getFirstVisiblePosition();

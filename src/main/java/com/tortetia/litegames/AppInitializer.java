@@ -1,5 +1,9 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -23,7 +27,7 @@ public class AppInitializer {
 
     
     private void initAnalytics() {
-        if (ProtocolManager2.getInstance().isAgreed()) {
+        if (ProtocolComponent.getComponent().isAgreeProtocol()) {
             FlexLayoutManager.getInstance().init();
         }
     }
@@ -71,18 +75,18 @@ public class AppInitializer {
      */
     public void init5() {
         CoreRegistrar.register();
-        UiActivityRegistry.register();
+        UiActivityRegistry.registerLazyComponents();
         UserCenterRegistrar.register();
-        com.huawei.appmarket.service.webview.a_2.a();
-        TitleRegistrar.register();
+        com.huawei.appmarket.service.webview.WebViewInitializer.registerServices();
+        TitleRegistrar.registerAll();
         registerCardControllers();
         initHorizontalCard();
         initServerRequest();
         ServerRequestInterceptor.INSTANCE.register();
         initAnalytics();
         registerUiTabs();
-        ServiceLocator.register(ChildModeConfig.class, new com.huawei.appmarket.service.account.control.a_2());
-        ServiceLocator.register(com.huawei.appmarket.service.sortition.d.class, new SortitionPlaceholder());
-        ServiceLocator.register(ShapeFillListener.class, new ProviderPlaceholder());
+        InterfaceBusManager.registerMethod(ChildModeConfig.class, new com.huawei.appmarket.service.account.control.ChildAccountProtectImpl());
+        InterfaceBusManager.registerMethod(com.huawei.appmarket.service.sortition.SortitionCardListener.class, new SortitionPlaceholder());
+        InterfaceBusManager.registerMethod(ShapeFillListener.class, new ProviderPlaceholder());
     }
 }

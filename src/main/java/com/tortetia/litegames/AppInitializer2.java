@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.foundation.application.pkgmanage.IShareManager;
+
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,7 +29,8 @@ import com.huawei.appgallery.foundation.ui.framework.widget.toolbar.ToolBarIconH
 import com.huawei.appgallery.lazyload.LazyLoadManager;
 import com.huawei.appgallery.search.api.view.AutoSearchDownloadButton;
 import com.huawei.appgallery.share.api.ShareLifecycle;
-import com.huawei.appmarket.framework.widget.downloadbutton.DelegateProviderImpl;
+import com.huawei.appgallery.share.api.query.IShareRegisterHanlder;
+import com.huawei.appmarket.framework.widget.downloadbutton.ButtonInitImpl;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadButtonDelegate;
 import com.huawei.appmarket.framework.widget.downloadbutton.LiteGamesServiceImpl;
 import com.huawei.appmarket.service.activitydispatcher.OpenGateway;
@@ -77,7 +81,7 @@ public class AppInitializer2 {
         this.application = application;
         CacheTableRegistrar.registerCacheTables();
         DownloadTaskManager.getInstance().preInit();
-        ButtonFactory.setDelegateProvider(new DelegateProviderImpl());
+        ButtonFactory.setDelegateProvider(new ButtonInitImpl());
         // Delegates are registered only when ButtonFactory is lazily loaded. Each button class
         // maps to the delegate that drives it.
         LazyLoadManager.addLoadCallback(ButtonFactory.class, () -> {
@@ -91,8 +95,8 @@ public class AppInitializer2 {
         ToolBarIconHelper.setDecorator(new ToolBarIconStyle());
         // shutdownApp unregisters the same "WisedistApplication" key, so both strings must stay
         // equal.
-        ServiceRegistry.getInstance().register("WisedistApplication", createStartupCallback());
-        ServiceLocator.register(SelfPreinstallService.class, new SelfPreinstallServiceImpl());
+        ServiceRegistry.getInstance().put("WisedistApplication", createStartupCallback());
+        InterfaceBusManager.registerMethod(ApkUpgradeService.class, new PackageManagerBridge());
     }
 
     /**
@@ -114,7 +118,7 @@ public class AppInitializer2 {
      * Device info is rebuilt on a background thread so start-up does not wait for it.
      */
     private void scheduleDeviceInfoInit() {
-        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, TaskPriority.NORMAL, new TaskRunnable() {
+        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, WorkDispatcher.DispatchPriority.NORMAL, new TaskRunnable() {
             @Override
             public void run() {
                 DeviceInfoUtil2.resetDeviceInfo(application);
@@ -149,7 +153,7 @@ public class AppInitializer2 {
     }
 
     private void scheduleDownloadResume() {
-        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, TaskPriority.NORMAL, new PendingTaskResumer());
+        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, WorkDispatcher.DispatchPriority.NORMAL, new PendingTaskResumer());
         BackgroundExecutor.INSTANCE.execute(task);
     }
 
@@ -188,37 +192,37 @@ public class AppInitializer2 {
 
     /**
      * One AppDataManager backs three service interfaces, so they share state. initializeApp reads
-     * AppDataService back from ServiceLocator, so it must be registered here first.
+     * AppDataService back from InterfaceBusManager, so it must be registered here first.
      */
     public static void registerServices() {
         AppDataManager appDataManager = new AppDataManager();
-        ServiceLocator.register(AppDataService.class, appDataManager);
-        ServiceLocator.register(PackageListService.class, appDataManager);
-        ServiceLocator.register(AppInfoService.class, appDataManager);
-        ServiceLocator.register(AccountManager2.class, new AccountServiceImpl());
-        ServiceLocator.register(ShareCallback.class, new ShareCallbackImpl());
-        ServiceLocator.register(ForumEventListener.class, new NoopCallback());
-        ServiceLocator.register(CardEventHandler.class, new WiseDistActivityDispatch());
-        ServiceLocator.register(StartupIpView.class, new DownloadStartupCallback());
-        ServiceLocator.register(FeatureApi.class, new EmptyCallback());
-        ServiceLocator.register(ActivityNavigator.class, new ThirdAppUpdateActivityLauncher());
-        ServiceLocator.register(ChildModeDefault.class, new SelfUpdateInstallChecker());
+        InterfaceBusManager.registerMethod(AppDataService.class, appDataManager);
+        InterfaceBusManager.registerMethod(PackageListService.class, appDataManager);
+        InterfaceBusManager.registerMethod(AppUpgradeApi.class, appDataManager);
+        InterfaceBusManager.registerMethod(AccountManager2.class, new AccountServiceImpl());
+        InterfaceBusManager.registerMethod(IShareManager.class, new ShareCallbackImpl());
+        InterfaceBusManager.registerMethod(ForumEventListener.class, new NoopCallback());
+        InterfaceBusManager.registerMethod(CardEventHandler.class, new WiseDistActivityDispatch());
+        InterfaceBusManager.registerMethod(StartupIpView.class, new DownloadStartupCallback());
+        InterfaceBusManager.registerMethod(FeatureApi.class, new EmptyCallback());
+        InterfaceBusManager.registerMethod(ActivityNavigator.class, new ThirdAppUpdateActivityLauncher());
+        InterfaceBusManager.registerMethod(ChildModeDefault.class, new SelfUpdateInstallChecker());
 
-        ServiceLocator.register(DetailActivityHandler.class, new GradeCardAction());
-        ServiceLocator.register(DetailEventReporter.class, new DetailAppStatusChangeImpl());
-        ServiceLocator.register(DetailFragmentProvider.class, new AppDetailCommentImpl());
-        ServiceLocator.register(DetailShareService.class, new AppDetailShareServiceImpl());
-        ServiceLocator.register(DetailRouter.class, new AppDetailShareImpl());
-        ServiceLocator.register(DetailBaseService.class, new AppDetailPlaceholderImpl());
-        ServiceLocator.register(LiteGamesService.class, new LiteGamesServiceImpl());
-        ServiceLocator.register(Listener2.class, new Listener2Impl());
-        ServiceLocator.register(ContainerProvider.class, new ImmersiveSearchStyler());
+        InterfaceBusManager.registerMethod(DetailActivityHandler.class, new GradeCardAction());
+        InterfaceBusManager.registerMethod(DetailEventReporter.class, new DetailAppStatusChangeImpl());
+        InterfaceBusManager.registerMethod(DetailFragmentProvider.class, new AppDetailCommentImpl());
+        InterfaceBusManager.registerMethod(DetailShareService.class, new AppDetailShareServiceImpl());
+        InterfaceBusManager.registerMethod(DetailRouter.class, new AppDetailShareImpl());
+        InterfaceBusManager.registerMethod(DetailBaseService.class, new AppDetailPlaceholderImpl());
+        InterfaceBusManager.registerMethod(LiteGamesService.class, new LiteGamesServiceImpl());
+        InterfaceBusManager.registerMethod(Listener2.class, new NoOpListener());
+        InterfaceBusManager.registerMethod(ContainerProvider.class, new ImmersiveSearchStyler());
     }
 
     private void registerShareHandler() {
         Module share = ComponentRepository.getRepository().lookup("Share");
-        ShareHandlerApi shareHandler = share.create(ShareHandlerApi.class);
-        shareHandler.registerHandler(DetailInfoLoader.class);
+        IShareRegisterHanlder shareHandler = share.create(IShareRegisterHanlder.class);
+        shareHandler.registerHanlder(DetailInfoLoader.class);
     }
 
     /**
@@ -235,7 +239,7 @@ public class AppInitializer2 {
     public void initializeApp() {
         WifiNameUtil.init(application);
         SearchServiceStub.registerServices();
-        ComponentInitializer.init();
+        ComponentRegistrar.registerComponents();
         ServiceInitializer.init();
         OpenGateway.INSTANCE.init();
         DownloadTaskManager.getInstance().init();
@@ -243,9 +247,9 @@ public class AppInitializer2 {
         registerShareHandler();
         registerDialogs();
         initShareComponent();
-        // Taken from ServiceLocator rather than created, so it is the same AppDataManager
+        // Taken from InterfaceBusManager rather than created, so it is the same AppDataManager
         // registered in registerServices.
-        AppDataService appDataManager = ServiceLocator.get(AppDataService.class);
+        AppDataService appDataManager = InterfaceBusManager.callMethod(AppDataService.class);
         appDataManager.init(application);
         scheduleDeviceInfoInit();
         ModuleInitializer3.initModules();
@@ -270,6 +274,6 @@ public class AppInitializer2 {
         releaseShareComponent();
         StorageManager.getInstance().release();
         ActivityUtil.unregisterReceiverSafely(application, serviceStateReceiver);
-        ServiceRegistry.getInstance().unregister("WisedistApplication");
+        ServiceRegistry.getInstance().remove("WisedistApplication");
     }
 }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.share.bean.AppKeyListResBean;
 
 public class AppKeyInitializer {
@@ -8,6 +10,6 @@ public class AppKeyInitializer {
      */
     public static void init() {
         // 注册 client.appKey 请求的响应类型
-        ServerRequester.registerResponse("client.appKey", AppKeyListResBean.class);
+        ServerReqRegister.registerResponse("client.appKey", AppKeyListResBean.class);
     }
 }

@@ -77,7 +77,7 @@ public class AppPermissionManager {
             }
 
             String reason = "";
-            if (MethodRegistry.get(AppUpgradeApi.class).isAppUpdate(app.getPackageName())) {
+            if (MethodRegistry.get(PackageListService.class).isInstalled(app.getPackageName())) {
                 reason = "app is update,do not show permission";
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && app.getTargetSdk() >= Build.VERSION_CODES.M) {
                 reason = "app targetSdkVersion bigger than 23:" + app.getPackageName();

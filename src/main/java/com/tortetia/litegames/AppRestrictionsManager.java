@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class AppRestrictionsManager implements SupportChecker.Callback {
     private static final Object LOCK = new Object();
@@ -49,7 +50,7 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
     private void notifyHomeCountryChange() {
         Intent intent = new Intent();
         intent.setAction("com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY");
-        LocalBroadcaster.getInstance(this.context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
     }
 
     public static AppRestrictionsManager getInstance() {
@@ -59,9 +60,9 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
                 try {
                     instance = implClass.newInstance();
                 } catch (InstantiationException e) {
-                    Logger2.warn("AppRestrictionsManager", "InstantiationException: " + e.toString());
+                    Logger4.warn("AppRestrictionsManager", "InstantiationException: " + e.toString());
                 } catch (IllegalAccessException e2) {
-                    Logger2.warn("AppRestrictionsManager", "IllegalAccessException: " + e2.toString());
+                    Logger4.warn("AppRestrictionsManager", "IllegalAccessException: " + e2.toString());
                 }
             }
             appRestrictionsManager = instance;
@@ -99,10 +100,10 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
 
     public void reboot() {
         if (ActivityUtil.isAppForeground(this.context)) {
-            Logger2.info("AppRestrictionsManager", "doReboot: foreground reboot");
+            Logger4.info("AppRestrictionsManager", "doReboot: foreground reboot");
             restartApp();
         } else {
-            Logger2.info("AppRestrictionsManager", "doReboot: background reboot");
+            Logger4.info("AppRestrictionsManager", "doReboot: background reboot");
             notifyHomeCountryChange();
         }
     }
@@ -117,7 +118,7 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
 
     protected int getParentControlSwitchStatus() {
         int i = Settings.Secure.getInt(ApplicationWrapper.c().a().getContentResolver(), "parentcontrol_contentswitch", -1);
-        Logger2.info("AppRestrictionsManager", "parentControlSwitchStatus:" + i);
+        Logger4.info("AppRestrictionsManager", "parentControlSwitchStatus:" + i);
         return i;
     }
 
@@ -147,7 +148,7 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
     }
 
     public void onHomeCountryChange() {
-        Logger2.info("AppRestrictionsManager", "onHomeCountryChange");
+        Logger4.info("AppRestrictionsManager", "onHomeCountryChange");
     }
 
     // The grade is the second of at least three '|'-separated fields
@@ -165,7 +166,7 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
     }
 
     public void resetRestrictionsStatus() {
-        Logger2.info("AppRestrictionsManager", "resetRestrictionsStatus");
+        Logger4.info("AppRestrictionsManager", "resetRestrictionsStatus");
     }
 
     public void setGradeInfo(String mGradeInfo) {
@@ -178,7 +179,7 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
     }
 
     public void setUserGradeInvalid(boolean changed) {
-        Logger2.info("AppRestrictionsManager", "setUserGradeInvalid");
+        Logger4.info("AppRestrictionsManager", "setUserGradeInvalid");
     }
 
     public void setContext(Context mContext) {

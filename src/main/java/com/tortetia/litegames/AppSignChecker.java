@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
@@ -56,7 +57,7 @@ public class AppSignChecker {
                             String certificateSHA256FP = HexUtil.toHex(HashUtil.digest(
                                     SignatureUtils.getSignatures(ApplicationWrapper.getInstance().getContext(), packageName)));
                             boolean checkResult = matchSignature(certificateSHA256FP, appSign);
-                            AppLogger2.info("AppSignUtil", "check app sign name:" + packageName + ", result:" + checkResult);
+                            AppLogger2.logInfo("AppSignUtil", "check app sign name:" + packageName + ", result:" + checkResult);
                             if (checkResult) {
                                 verifiedPackages.add(packageName);
                             }
@@ -67,11 +68,11 @@ public class AppSignChecker {
                             // instead.
                             return;
                         } catch (Exception e) {
-                            AppLogger2.warn("AppSignUtil", "check app Signature error:" + packageName);
+                            AppLogger2.logWarning("AppSignUtil", "check app Signature error:" + packageName);
                         }
                     }
                 } else {
-                    AppLogger2.warn("AppSignUtil", "check app sign name:" + packageName
+                    AppLogger2.logWarning("AppSignUtil", "check app sign name:" + packageName
                             + ", failed, respcode:" + responseBean.getResponseCode() + ", rtncode:"
                             + responseBean.getRtnCode_()
                     );

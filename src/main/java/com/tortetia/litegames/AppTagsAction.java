@@ -8,11 +8,11 @@ public class AppTagsAction implements EventActionHandler {
 
   @Override
   public void doAction(String eventName, String param, final InternalProcessCallback callback) {
-    AppLog.logInfo("ServiceGetAppTags", "doAction eventName: " + eventName);
+    AppLogger2.logInfo("ServiceGetAppTags", "doAction eventName: " + eventName);
     // The callback runs when the tags arrive with result code 0. A null callback is skipped, and
     // JSON or remote call errors are only logged.
     new UserPreferAppsManager().requestTags((tags, kinds) -> {
-      AppLog.logInfo("ServiceGetAppTags", "doAction onResult.");
+      AppLogger2.logInfo("ServiceGetAppTags", "doAction onResult.");
       AppTagsResponse result = new AppTagsResponse();
       result.setTags(tags);
       result.setKinds(kinds);
@@ -21,7 +21,7 @@ public class AppTagsAction implements EventActionHandler {
           callback.onResult(eventName, 0, result.toJson());
         }
       } catch (IllegalAccessException | RemoteException ex) {
-        AppLog.logError("ServiceGetAppTags", "doAction Exception.");
+        AppLogger2.logError("ServiceGetAppTags", "doAction Exception.");
       }
     });
   }

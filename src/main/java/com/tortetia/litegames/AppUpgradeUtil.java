@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.updatemanager.api.UpgradeResult;
@@ -18,7 +20,7 @@ public class AppUpgradeUtil {
                 .getUpgradeResult(ApplicationWrapper.getInstance().getContext(), isForce, 0);
         if (upgradeResult.getErrorCode() == 0
                 && upgradeResult.getResultCode() == 0) {
-            AppLog.logInfo("AppUpgradeManager", "getOnlineUpgradeAppDataSynchronized, isLoginSuccessful = "
+            AppLogger2.logInfo("AppUpgradeManager", "getOnlineUpgradeAppDataSynchronized, isLoginSuccessful = "
                     + UserSession.getInstance().isLoginSuccessful());
         }
         if (upgradeResult.getErrorCode() != 0) {
@@ -31,13 +33,13 @@ public class AppUpgradeUtil {
      * Falls back to the secondary upgrade info when there is no primary entry.
      */
     public static ApkUpgradeInfo getUpgradeInfo(String packageName) {
-        PackageListService packageListService = ServiceLocator.get(PackageListService.class);
-        ApkUpgradeInfo upgradeInfo = packageListService.getPrimaryUpgradeInfo(packageName, false, 0);
+        PackageListService packageListService = InterfaceBusManager.callMethod(PackageListService.class);
+        ApkUpgradeInfo upgradeInfo = packageListService.getUpgradeInfoFromCache(packageName, false, 0);
         if (upgradeInfo != null) {
             return upgradeInfo;
         }
-        PackageListService packageListService2 = ServiceLocator.get(PackageListService.class);
-        return packageListService2.getSecondaryUpgradeInfo(packageName, false, 0);
+        PackageListService packageListService2 = InterfaceBusManager.callMethod(PackageListService.class);
+        return packageListService2.getUpgradeInfoByName(packageName, false, 0);
     }
 
     public static boolean isUpgradeChecked() {

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -14,7 +16,7 @@ public class AppUpgradeUtils {
 
         // When both counts are zero, the login state is logged alongside.
         if (updateBadge.a() == 0 && updateBadge.b() == 0) {
-            Logger2.info(TAG, "getOnlineUpgradeAppDataSynchronized, isLoginSuccessful = " + UserSession.getInstance().isLoginSuccessful());
+            Logger4.info(TAG, "getOnlineUpgradeAppDataSynchronized, isLoginSuccessful = " + UserSession.getInstance().isLoginSuccessful());
         }
         int updateCount = updateBadge.a();
         // Count a wins; count b is used only when a is zero.
@@ -23,9 +25,9 @@ public class AppUpgradeUtils {
 
     public static ApkUpgradeInfo getUpgradeInfo(String packageName) {
         // Falls back to the latest upgrade info when none is returned for the package.
-        ApkUpgradeInfo upgradeInfo = ServiceLocator.getService(AppPackageManager.class).getUpgradeInfo(packageName, false, 0);
+        ApkUpgradeInfo upgradeInfo = InterfaceBusManager.callMethod(AppPackageManager.class).getUpgradeInfo(packageName, false, 0);
         return upgradeInfo != null ? upgradeInfo
-                : ServiceLocator.getService(AppPackageManager.class).getLatestUpgradeInfo(packageName, false, 0);
+                : InterfaceBusManager.callMethod(AppPackageManager.class).getLatestUpgradeInfo(packageName, false, 0);
     }
 
     public static boolean isRefreshed() {

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.Context;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -12,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.List;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Writes provinces, cities and districts to the private file "area_info", one line each, with
@@ -34,14 +36,14 @@ public class AreaInfoWriter {
             for (int i = 0; i < provinceInfos.size(); i++) {
                 // Ids come from the index plus 11, e.g. index 0 gives "11"; the raw value keeps
                 // two digits for up to 89 entries.
-                String pId = IconUtils.encode(String.valueOf(i + 11));
+                String pId = StringUtils.encode2utf8(String.valueOf(i + 11));
                 writeProvince(provinceInfos, i, pId, bw);
                 List<CityInfo> cityInfoList = provinceInfos.get(i).getCities();
                 if (CollectionUtils.isEmpty(cityInfoList)) {
                     continue;
                 }
                 for (int j = 0; j < cityInfoList.size(); j++) {
-                    String cId = IconUtils.encode(String.valueOf(j + 11));
+                    String cId = StringUtils.encode2utf8(String.valueOf(j + 11));
                     writeCities(cityInfoList, j, cId, pId, bw);
                     List<String> regionList = cityInfoList.get(j).getDistrict();
                     if (CollectionUtils.isEmpty(regionList)) {
@@ -58,8 +60,8 @@ public class AreaInfoWriter {
             AppLogger2.logWarning("AddressWriter", "write area info error");
         } finally {
             // The writer is closed before the stream it wraps.
-            IoUtils2.closeQuietly(bw);
-            IoUtils2.closeQuietly(fos);
+            FileUtils.closeQuietly(bw);
+            FileUtils.closeQuietly(fos);
         }
 
         BaseSharedPref sharedPref = AreaRepository.getInstance().getAreaStorage();
@@ -74,15 +76,15 @@ public class AreaInfoWriter {
 
     private static void writeDistricts(List<String> regionList, int k, String pId, String cId, BufferedWriter bw)
             throws IOException {
-        String qId = IconUtils.encode(String.valueOf(k + 11));
-        String dId = IconUtils.encode(regionList.get(k));
+        String qId = StringUtils.encode2utf8(String.valueOf(k + 11));
+        String dId = StringUtils.encode2utf8(regionList.get(k));
         String districts = pId + cId + qId + dId;
         writeLine(bw, districts);
     }
 
     private static void writeCities(List<CityInfo> cityInfoList, int j, String cId, String pId, BufferedWriter bw)
             throws IOException {
-        String cCode = IconUtils.encode(cityInfoList.get(j).getCity());
+        String cCode = StringUtils.encode2utf8(cityInfoList.get(j).getCity());
         // "00" fills the district id position to mark a city line.
         String cities = pId + cId + "00" + cCode;
         writeLine(bw, cities);
@@ -95,7 +97,7 @@ public class AreaInfoWriter {
 
     private static void writeProvince(List<ProvinceInfo> provinceInfos, int i, String pId, BufferedWriter bw)
             throws IOException {
-        String zcode = IconUtils.encode(provinceInfos.get(i).getProvince());
+        String zcode = StringUtils.encode2utf8(provinceInfos.get(i).getProvince());
         // "0000" fills the city and district id positions to mark a province line.
         String provinces = pId + "0000" + zcode;
         writeLine(bw, provinces);

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.Context;
 
 import com.huawei.appmarket.support.storage.BaseSharedPref;
@@ -127,7 +129,7 @@ public class AreaRepository {
             String line = readLineSafe(bufferedReader);
             while (line != null) {
                 // 不是空行且 1 级
-                boolean skip = StringUtils3.isEmpty(line)
+                boolean skip = StringUtils.isEmpty(line)
                         || !matchesLevel(line, 1);
                 if (skip) {
                     position++;
@@ -168,7 +170,7 @@ public class AreaRepository {
             while (line != null) {
                 // Using <= excludes the line at position itself, such as the parent entry. Blank
                 // lines never end the scan.
-                if (pos <= position || StringUtils3.isEmpty(line)) {
+                if (pos <= position || StringUtils.isEmpty(line)) {
                     pos++;
                     line = readLineSafe(bufferedReader);
                     continue;

@@ -3,5 +3,5 @@ package com.tortetia.litegames;
 /**
  * Adds no members; it only gives its superclass a name in this package.
  */
-public class Asn1ObjectWrapper extends org.bouncycastle.asn1.e {
+public class Asn1ObjectWrapper extends org.bouncycastle.asn1.ASN1Object {
 }

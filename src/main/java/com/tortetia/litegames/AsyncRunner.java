@@ -7,7 +7,7 @@ public class AsyncRunner {
     if (task == null) {
       return;
     }
-    BackgroundExecutor.concurrent.execute(ThreadMode.CONCURRENT, new Listener() {
+    BackgroundExecutor.INSTANCE.execute(ThreadMode.CONCURRENT, new Runnable() {
       @Override
       public void run() {
           task.run();
@@ -20,7 +20,7 @@ public class AsyncRunner {
     if (task == null) {
       return;
     }
-    BackgroundExecutor.serial.execute(new Listener() {
+    BackgroundExecutor.INSTANCE.execute(ThreadMode.SERIAL, new Runnable() {
       @Override
       public void run() {
           task.run();

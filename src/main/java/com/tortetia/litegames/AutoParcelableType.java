@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class AutoParcelableType  extends TaggedLogger {
+public class AutoParcelableType  extends Logger {
     /**
      * The single shared instance; the private constructor blocks any other.
      */

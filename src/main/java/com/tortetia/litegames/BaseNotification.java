@@ -103,12 +103,12 @@ public class BaseNotification {
             } catch (PackageManager.NameNotFoundException nameNotFoundException) {
                 message = "icon can not get:" + nameNotFoundException.toString();
             } catch (OutOfMemoryError outOfMemoryError) {
-                AppLog.logWarning(TAG, "icon can not get:");
+                AppLogger2.logWarning(TAG, "icon can not get:");
                 return cachedLargeIcon;
             } catch (IllegalArgumentException illegalArgumentException) {
                 message = "icon can not get : " + illegalArgumentException.toString();
             }
-            AppLog.logWarning(TAG, message);
+            AppLogger2.logWarning(TAG, message);
         }
         return cachedLargeIcon;
     }
@@ -126,7 +126,7 @@ public class BaseNotification {
                 if (f1 > 0.0F && f1 < f)
                     f = f1;
             } catch (Resources.NotFoundException notfoundException) {
-                AppLog.logInfo(TAG, "get notification_large_icon_width failed!!!!!!NotFoundException");
+                AppLogger2.logInfo(TAG, "get notification_large_icon_width failed!!!!!!NotFoundException");
             }
             largeIconSize = f;
         }
@@ -141,12 +141,12 @@ public class BaseNotification {
     public static void loadLargeIconAndNotify(NotificationCompat.Builder builder, int notificationId, NotificationChannel channel,
                                               String url, String packageName) {
         if (builder == null) {
-            AppLog.logInfo(TAG, "loadLargeIconAndNotify: builder is null");
+            AppLogger2.logInfo(TAG, "loadLargeIconAndNotify: builder is null");
             return;
         }
         Context context = ApplicationWrapper.getInstance().getContext();
         if (url == null || packageName == null) {
-            AppLog.logInfo(TAG, "loadLargeIconAndNotify: param is null");
+            AppLogger2.logInfo(TAG, "loadLargeIconAndNotify: param is null");
             showNotification(getAppIconBitmap(context), builder, notificationId, channel);
             return;
         }
@@ -187,10 +187,10 @@ public class BaseNotification {
         if (this.notificationData == null || this.context == null)
             return null;
         builder = new NotificationCompat.Builder(this.context);
-        builder.l(this.notificationData.getPackageName());
-        builder.k(this.notificationData.getDescription());
-        builder.g(this.notificationData.isVisible());
-        builder.v(this.notificationData.isHidden());
+        builder.setContentTitle(this.notificationData.getPackageName());
+        builder.setContentText(this.notificationData.getDescription());
+        builder.setAutoCancel(this.notificationData.isVisible());
+        builder.setOngoing(this.notificationData.isHidden());
         Bitmap icon = null;
         if (this.notificationData.getIcon() != null) {
             icon = this.notificationData.getIcon();
@@ -202,17 +202,17 @@ public class BaseNotification {
         if (icon != null)
             builder.setLargeIcon(icon);
         // A zero getMaxProgress falls back to Drawables.defaultNotifyIcon.
-        builder.z((this.notificationData.getMaxProgress() != 0) ?
+        builder.setSmallIcon((this.notificationData.getMaxProgress() != 0) ?
                 this.notificationData.getMaxProgress() : Drawables.defaultNotifyIcon);
         if (this.notificationData.getBanner() != null) {
             Bitmap banner = this.notificationData.getBanner();
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.d(banner);
+            bigPictureStyle.bigPicture(banner);
             builder.setStyle(bigPictureStyle);
         }
         // Without an intent, the builder gets no PendingIntent.
         if (this.notificationData.getIntent() != null)
-            builder.j(isBroadcast ? PendingIntent.getBroadcast(this.context, this.notificationData
+            builder.setContentIntent(isBroadcast ? PendingIntent.getBroadcast(this.context, this.notificationData
                     .getProgress(), this.notificationData.getIntent(), 134217728) : PendingIntent
                     .getActivity(this.context, this.notificationData.getProgress(), this.notificationData
                             .getIntent(), 268435456));

@@ -102,11 +102,11 @@ public abstract class BasePackageUtils {
     }
 
     /**
-     * The context is not used. An empty or null name returns false without asking AppUpgradeApi.
+     * The context is not used. An empty or null name returns false without asking PackageListService.
      */
     public static boolean isPackageExists(Context context, String str) {
         if (!TextUtils.isEmpty(str)) {
-            return MethodRegistry.get(AppUpgradeApi.class).isPackageExists(str);
+            return MethodRegistry.get(PackageListService.class).isInstalled(str);
         }
         AppLogger2.logWarning("BasePackageUtils", "package name is empty");
         return false;

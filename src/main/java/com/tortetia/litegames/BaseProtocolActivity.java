@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 import com.huawei.appgallery.foundation.ui.framework.uikit.UiKitRegistry;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 监听协议变更广播，需要时拉起协议页面
@@ -30,7 +33,7 @@ public abstract class BaseProtocolActivity extends LifecycleHost {
             } else {
                 return;
             }
-            Logger2.info("checkNewProtocol", tips);
+            Logger4.info("checkNewProtocol", tips);
             checkNewProtocol();
 
         }
@@ -40,19 +43,19 @@ public abstract class BaseProtocolActivity extends LifecycleHost {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("PROTOCOL_CHANGE_BROADCAST");
         intentFilter.addAction("SHOW_TREMS_BROADCAST");
-        LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(ApplicationWrapper.getInstance().getContext());
-        localBroadcaster.register(protocolReceiver, intentFilter);
+        LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
+        localBroadcaster.registerReceiver(protocolReceiver, intentFilter);
     }
 
     private void startActivityFor(@NonNull Context context, Class<?> clazz, Offer offer) {
-        ProtocolPageLauncher api = ServiceLocator.get(ProtocolPageLauncher.class);
+        ProtocolPageLauncher api = InterfaceBusManager.callMethod(ProtocolPageLauncher.class);
         api.launch(context, clazz, offer);
     }
 
 
     private void unregisterReceiver() {
-        LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(ApplicationWrapper.getInstance().getContext());
-        localBroadcaster.unregister(protocolReceiver);
+        LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
+        localBroadcaster.unregisterReceiver(protocolReceiver);
     }
 
     @Override
@@ -76,7 +79,7 @@ public abstract class BaseProtocolActivity extends LifecycleHost {
 
         ProtocolChecker instance = ProtocolChecker.getInstance();
         boolean flag = instance.isNeedShowProtocol();
-        Logger2.info("checkNewProtocol", "isNeedShowProtocol = " + flag);
+        Logger4.info("checkNewProtocol", "isNeedShowProtocol = " + flag);
         if (flag) {
             Offer offer  = new Offer("protocol.terms.activity", null);
             startActivityFor(ApplicationWrapper.getInstance().getContext(),

@@ -18,7 +18,7 @@ public class BiReporter {
      * and the context is not null. Otherwise it is silently dropped.
      */
     public static void reportEvent(Context context, String event, String province) {
-        if (!AgreementUtil.INSTANCE.isChinaCountry()) {
+        if (!AgreementUtil.instance.isChinaCountry()) {
             return;
         }
 

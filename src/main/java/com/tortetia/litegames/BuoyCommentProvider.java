@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.ContentValues;
 import android.database.MatrixCursor;
 import android.text.TextUtils;

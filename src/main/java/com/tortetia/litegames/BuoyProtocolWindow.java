@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Window that opens the terms activity while it is resumed, either on a protocol broadcast or when
@@ -28,7 +31,7 @@ public abstract class BuoyProtocolWindow extends WindowController {
             String action = intent.getAction();
             if ("PROTOCOL_CHANGE_BROADCAST".equals(action)
                     || "SHOW_TREMS_BROADCAST".equals(action)) {
-                AppLog.logInfo("BuoyWindow", "checkNewProtocol， action = " + action);
+                AppLogger2.logInfo("BuoyWindow", "checkNewProtocol， action = " + action);
                 LaunchRequest launchRequest = new LaunchRequest("protocol.terms.activity", null);
                 startTermsActivity(ApplicationWrapper.getInstance().getContext(), ProtocolRegistry.getActivityClass("protocol.terms.activity"), launchRequest);
             }
@@ -43,16 +46,16 @@ public abstract class BuoyProtocolWindow extends WindowController {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("PROTOCOL_CHANGE_BROADCAST");
         intentFilter.addAction("SHOW_TREMS_BROADCAST");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(protocolReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(protocolReceiver, intentFilter);
     }
 
     private void startTermsActivity(@NonNull Context context, Class<?> cls, LaunchRequest launchRequest) {
-        ProtocolActivityLauncher launcher = ServiceLocator.get(ProtocolActivityLauncher.class);
+        ProtocolActivityLauncher launcher = InterfaceBusManager.callMethod(ProtocolActivityLauncher.class);
         launcher.startActivity(context, cls, launchRequest);
     }
 
     private void unregisterReceiver() {
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(protocolReceiver);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(protocolReceiver);
     }
 
     @Override
@@ -84,19 +87,19 @@ public abstract class BuoyProtocolWindow extends WindowController {
 
             @Override
             public void onResume(Activity activity) {
-                AppLog.logInfo("BuoyWindow", "checkNewProtocol， onSign");
+                AppLogger2.logInfo("BuoyWindow", "checkNewProtocol， onSign");
             }
 
             @Override
             public void onPause(Activity activity) {
-                AppLog.logInfo("BuoyWindow", "checkNewProtocol， onUpgrade");
+                AppLogger2.logInfo("BuoyWindow", "checkNewProtocol， onUpgrade");
                 LaunchRequest launchRequest = new LaunchRequest("protocol.terms.activity", null);
                 startTermsActivity(ApplicationWrapper.getInstance().getContext(), ProtocolRegistry.getActivityClass("protocol.terms.activity"), launchRequest);
             }
 
             @Override
             public void onDestroy(Activity activity) {
-                AppLog.logInfo("BuoyWindow", "checkNewProtocol， onNotSign");
+                AppLogger2.logInfo("BuoyWindow", "checkNewProtocol， onNotSign");
                 LaunchRequest launchRequest = new LaunchRequest("protocol.terms.activity", null);
                 startTermsActivity(ApplicationWrapper.getInstance().getContext(), ProtocolRegistry.getActivityClass("protocol.terms.activity"), launchRequest);
             }

@@ -16,4 +16,9 @@ public final class ButtonResIds {
         neutralResId = 2131689478;
         negativeResId = 2131689479;
     }
+
+    public static final int collection_popup_menu = R.menu.collection_popup_menu;
+    public static final int comment_more_menu = R.menu.comment_more_menu;
+    public static final int comment_popup_menu = R.menu.comment_popup_menu;
+    public static final int replyMenu = R.menu.reply_menu;
 }

@@ -1,5 +1,9 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -67,9 +71,9 @@ public class BuyQuantityReporter
             uri = jsonObj.toString();
         }
         catch (JSONException e) {
-            AppLog.logError("ReportBuyQuantity", "createJsonUri failed, JSONException");
+            AppLogger2.logError("ReportBuyQuantity", "createJsonUri failed, JSONException");
         }
-        AppLog.logVerbose("ReportBuyQuantity", " report uri not empty : " + !TextUtils.isEmpty(uri));
+        AppLogger2.logVerbose("ReportBuyQuantity", " report uri not empty : " + !TextUtils.isEmpty(uri));
         return uri;
     }
 
@@ -90,12 +94,12 @@ public class BuyQuantityReporter
                         String appId = response.getData().getApp().getAppId();
                         String appName = response.getData().getApp().getName();
                         Activity activity = (Activity) wr.get();
-                        AppLog.logInfo("ReportBuyQuantity", "getAdRelatedGame needShowGameDialog:" + showGameDialog);
+                        AppLogger2.logInfo("ReportBuyQuantity", "getAdRelatedGame needShowGameDialog:" + showGameDialog);
                         if (BuyQuantityReporter.this.showGameDialog && activity != null && !activity.isFinishing()) {
                             BuyQuantityReporter.this.showAdGameDialog(activity, pkgName, appId, appName);
                         }
                     } else {
-                        AppLog.logInfo("ReportBuyQuantity", "getAdRelatedGame fail rtncode:" + response.getRtnCode_() + ", responsecode:" + response.getResponseCode());
+                        AppLogger2.logInfo("ReportBuyQuantity", "getAdRelatedGame fail rtncode:" + response.getRtnCode_() + ", responsecode:" + response.getResponseCode());
                     }
                 }
             }
@@ -150,11 +154,11 @@ public class BuyQuantityReporter
      * empty.
      */
     private void reportOper(final Context context, final String operType, final IServerCallBack callback) {
-        AppLog.logInfo("ReportBuyQuantity", "report oper : " + operType);
-        BackgroundExecutor.INSTANCE.execute(ThreadMode.CONCURRENT, new Listener() {
+        AppLogger2.logInfo("ReportBuyQuantity", "report oper : " + operType);
+        BackgroundExecutor.INSTANCE.execute(ThreadMode.CONCURRENT, new Runnable() {
             private void reportWithOaid(final Context reportContext, final String type, final IServerCallBack reportCallback, final String oaid) {
                 HiAnalytics.setOAID(oaid);
-                AppLog.logInfo("ReportBuyQuantity", "report oper, oaid empty " + TextUtils.isEmpty(oaid));
+                AppLogger2.logInfo("ReportBuyQuantity", "report oper, oaid empty " + TextUtils.isEmpty(oaid));
                 int serviceType = AppFrameworkUtils.getServiceType(ContextUtil.getActivity(reportContext));
                 ServerRequestSender.sendRequest(OperReportGESRequest.newInstance(type, BuyQuantityReporter.this.buildReportJson(reportContext, oaid), serviceType), reportCallback);
             }
@@ -186,13 +190,13 @@ public class BuyQuantityReporter
             // The positive button launches the game without dismissing the dialog. Any other click
             // only dismisses it.
             if (which == -1) {
-                AppLog.logVerbose("ReportBuyQuantity", "AdGameDialog click ok");
+                AppLogger2.logVerbose("ReportBuyQuantity", "AdGameDialog click ok");
                 final BaseCardBean baseCardBean = new BaseCardBean();
                 baseCardBean.setPackage_(pkgName);
                 baseCardBean.setAppid_(appId);
                 H5FastAppHelper.launch(activity2, pkgName, baseCardBean, 0);
             } else {
-                AppLog.logVerbose("ReportBuyQuantity", "AdGameDialog unKnow click");
+                AppLogger2.logVerbose("ReportBuyQuantity", "AdGameDialog unKnow click");
                 dialog.dismiss();
             }
         });
@@ -208,17 +212,17 @@ public class BuyQuantityReporter
         }
         FlagSharedPref.getInstance().putLong("IS_FIRST_GET_AD_GAME_TIME", System.currentTimeMillis());
         if (DeviceInfoUtil2.getDeviceCategory(ApplicationWrapper.getInstance().getContext()) > 20000000) {
-            AppLog.logInfo("ReportBuyQuantity", "getAdRelatedGame end no buy version.");
+            AppLogger2.logInfo("ReportBuyQuantity", "getAdRelatedGame end no buy version.");
             return;
         }
-        if (ServiceLocator.get(ChildModeConfig.class).isChildMode() || ServiceLocator.get(ChildModeConfig.class).isChildProtectMode()) {
-            AppLog.logInfo("ReportBuyQuantity", "getAdRelatedGame end for child.");
+        if (InterfaceBusManager.callMethod(ChildModeConfig.class).isMinorModeActive() || InterfaceBusManager.callMethod(ChildModeConfig.class).isRestrictedDisplayType()) {
+            AppLogger2.logInfo("ReportBuyQuantity", "getAdRelatedGame end for child.");
             return;
         }
-        AppLog.logInfo("ReportBuyQuantity", "getAdRelatedGame.");
-        BackgroundExecutor.INSTANCE.execute(ThreadMode.CONCURRENT, new Listener() {
+        AppLogger2.logInfo("ReportBuyQuantity", "getAdRelatedGame.");
+        BackgroundExecutor.INSTANCE.execute(ThreadMode.CONCURRENT, new Runnable() {
             private void onOaidReady(final WeakReference<Activity> reference, final String oaid) {
-                AppLog.logInfo("ReportBuyQuantity", "getAdRelatedGame, oaid empty " + TextUtils.isEmpty(oaid));
+                AppLogger2.logInfo("ReportBuyQuantity", "getAdRelatedGame, oaid empty " + TextUtils.isEmpty(oaid));
                 // Unlike operation reports, the ad-game request needs a non-empty OAID.
                 if (!TextUtils.isEmpty(oaid)) {
                     BuyQuantityReporter.this.requestAdRelatedGame(oaid, reference);
@@ -241,7 +245,7 @@ public class BuyQuantityReporter
             if (aliveTime - activeTime == 86400000L) {
                 return true;
             }
-            AppLog.logInfo("ReportBuyQuantity", "activeTime : " + activeTime + ", aliveTime : " + aliveTime);
+            AppLogger2.logInfo("ReportBuyQuantity", "activeTime : " + activeTime + ", aliveTime : " + aliveTime);
         }
         return false;
     }
@@ -253,9 +257,9 @@ public class BuyQuantityReporter
      * only considered once active is done.
      */
     public void startReport(final Context context) {
-        AppLog.logInfo("ReportBuyQuantity", "start report");
-        if (!ProtocolManager2.getInstance().isProtocolAgreed()) {
-            AppLog.logWarning("ReportBuyQuantity", "user reject protocol, cant report oper");
+        AppLogger2.logInfo("ReportBuyQuantity", "start report");
+        if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
+            AppLogger2.logWarning("ReportBuyQuantity", "user reject protocol, cant report oper");
             return;
         }
         IServerCallBack callback;
@@ -271,7 +275,7 @@ public class BuyQuantityReporter
             if (FlagSharedPref.getInstance().getLong("IS_FIRST_REPORT_ACTIVE_TIME", 0L) <= 0L) {
                 final Long curTime = System.currentTimeMillis();
                 FlagSharedPref.getInstance().putLong("IS_FIRST_REPORT_ACTIVE_TIME", (long)curTime);
-                AppLog.logInfo("ReportBuyQuantity", "save first active time : " + curTime);
+                AppLogger2.logInfo("ReportBuyQuantity", "save first active time : " + curTime);
             }
         }
         else {
@@ -298,11 +302,11 @@ public class BuyQuantityReporter
         @Override
         public void onResponse(final RequestBean requestBean, final ResponseBean responseBean) {
             if (responseBean.getRtnCode_() == 0 && responseBean.getResponseCode() == 0 ) {
-                AppLog.logInfo("ReportBuyQuantity", "Alive response is ok.");
+                AppLogger2.logInfo("ReportBuyQuantity", "Alive response is ok.");
                 FlagSharedPref.getInstance().putBoolean("IS_FIRST_REPORT_ALIVE", false);
             }
             else {
-                AppLog.logInfo("ReportBuyQuantity", "response is not ok.Rtn code is:" + responseBean.getRtnCode_() + " ,Response code id:" + responseBean.getResponseCode());
+                AppLogger2.logInfo("ReportBuyQuantity", "response is not ok.Rtn code is:" + responseBean.getRtnCode_() + " ,Response code id:" + responseBean.getResponseCode());
             }
             BuyQuantityReporter.updateAliveReported(false);
         }
@@ -321,11 +325,11 @@ public class BuyQuantityReporter
         @Override
         public void onResponse(final RequestBean requestBean, final ResponseBean responseBean) {
             if (responseBean.getRtnCode_() == 0 && responseBean.getResponseCode() == 0 ) {
-                AppLog.logInfo("ReportBuyQuantity", "Active response is ok.");
+                AppLogger2.logInfo("ReportBuyQuantity", "Active response is ok.");
                 FlagSharedPref.getInstance().putBoolean("IS_FIRST_REPORT_ACTIVE", false);
             }
             else {
-                AppLog.logInfo("ReportBuyQuantity", "response is not ok.Rtn code is:" + responseBean.getRtnCode_() + " ,Response code id:" + responseBean.getResponseCode());
+                AppLogger2.logInfo("ReportBuyQuantity", "response is not ok.Rtn code is:" + responseBean.getRtnCode_() + " ,Response code id:" + responseBean.getResponseCode());
             }
             BuyQuantityReporter.setActiveReported(false);
         }

@@ -31,7 +31,7 @@ public class CancelFavoriteAction implements EventActionHandler {
                     resultJson = favoriteResultInfo.toJson();
                 } catch (IllegalAccessException e) {
                     resultCode = 1;
-                    AppLog.error("ServiceReportFavorite", "cancelFavorite IllegalAccessException.");
+                    AppLogger2.logError("ServiceReportFavorite", "cancelFavorite IllegalAccessException.");
                 }
                 if (internalProcessCallback != null) {
                     try {
@@ -42,17 +42,17 @@ public class CancelFavoriteAction implements EventActionHandler {
                         }
                         internalProcessCallback.onResult("event_name_cancel_favorite", resultCode, resultJson);
                     } catch (RemoteException e) {
-                        AppLog.error("ServiceReportFavorite", "cancelFavorite RemoteException.");
+                        AppLogger2.logError("ServiceReportFavorite", "cancelFavorite RemoteException.");
                     }
                 }
             });
         } catch (IllegalAccessException | InstantiationException | ClassNotFoundException | JSONException e) {
-            AppLog.error("ServiceReportFavorite", "cancelFavorite CurrentAppInfo fromJson Exception.");
+            AppLogger2.logError("ServiceReportFavorite", "cancelFavorite CurrentAppInfo fromJson Exception.");
             if (internalProcessCallback != null) {
                 try {
                     internalProcessCallback.onResult("event_name_cancel_favorite", 1, "");
                 } catch (RemoteException e2) {
-                    AppLog.error("ServiceReportFavorite", "cancelFavorite RemoteException.");
+                    AppLogger2.logError("ServiceReportFavorite", "cancelFavorite RemoteException.");
                 }
             }
         }
@@ -60,7 +60,7 @@ public class CancelFavoriteAction implements EventActionHandler {
 
     @Override
     public void doAction(String eventName, String appInfoJson, InternalProcessCallback internalProcessCallback) {
-        AppLog.info("ServiceReportFavorite", "doAction eventName: " + eventName);
+        AppLogger2.logInfo("ServiceReportFavorite", "doAction eventName: " + eventName);
         cancelFavorite(appInfoJson, internalProcessCallback);
     }
 }

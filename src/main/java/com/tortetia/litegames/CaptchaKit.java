@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class CaptchaKit extends TaggedLogger {
+public class CaptchaKit extends Logger {
 
     /**
      * The one shared instance; the private constructor stops others.

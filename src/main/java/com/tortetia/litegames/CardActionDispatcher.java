@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -78,7 +80,7 @@ public class CardActionDispatcher {
         }
         // deepLink 优先级高于 detailId
 
-        if (!StringUtils3.isEmpty(baseCardBean.getDeepLink_())) {
+        if (!StringUtils.isEmpty(baseCardBean.getDeepLink_())) {
             // A card with a non-empty deep link always goes to "promotionDeepLink", whatever its
             // detailId, so that handler must be registered first.
             handlers.get("promotionDeepLink").handle(context, baseCardBean);

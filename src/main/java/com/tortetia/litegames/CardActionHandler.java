@@ -31,7 +31,7 @@ public class CardActionHandler {
             }
         } else {
             // The toast appears even when no listener is set.
-            ToastMaker.makeText(context,
+            ToastManager.makeText(context,
                     context.getString(StringResources.check_failed_toast),
                     Toast.LENGTH_SHORT).show();
             if (listener != null) {

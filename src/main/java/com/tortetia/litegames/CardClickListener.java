@@ -40,7 +40,7 @@ public class CardClickListener implements CardEventRouter.CardEventListener {
         try {
             ComponentRepository.getRepository().lookup("AGWebView").create(IWebViewLauncher.class).startWebViewActivity(context, "internal_webview", id, stayTrackKey);
         } catch (Exception e) {
-            Logger2.error("HtmlEventListener", "jump webView activity error： " + e.toString());
+            Logger4.error("HtmlEventListener", "jump webView activity error： " + e.toString());
         }
 
     }

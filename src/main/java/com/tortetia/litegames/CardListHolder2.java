@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
 import com.huawei.appgallery.foundation.ui.css.CSSRule;

@@ -26,13 +26,13 @@ public class CdnReportCallback implements com.huawei.appgallery.downloadengine.a
     @Override
     public void a(Map<String, String> map) {
         // The readable dump is built only when logging is enabled.
-        if (AppLog.isEnabled()) {
+        if (AppLogger2.isEnabled()) {
             StringBuilder sb = new StringBuilder(256);
             sb.append("cdn report:\n");
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 sb.append(entry.getKey()).append(":\t").append(entry.getValue()).append("\n");
             }
-            AppLog.logVerbose(LOG_TAG, sb.toString());
+            AppLogger2.logVerbose(LOG_TAG, sb.toString());
         }
         Object obj = ClassTagResolver.resolve(AppParamsRequest.class);
         // The map is reported only when the resolver returns an AppParamsRequest; otherwise it is

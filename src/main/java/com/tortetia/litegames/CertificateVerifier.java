@@ -31,7 +31,7 @@ public class CertificateVerifier {
     /**
      * 默认根证书（Base64）
      */
-    private static final String rootCertBase64 = ""
+    public static final String rootCertBase64 = ""
             + "MIIF+TCCA+GgAwIBAgIIe3K3vlLOwNMwDQYJKoZIhvcNAQELBQAwUDELMAkGA1UE" + System.getProperty("line.separator")
             + "BhMCQ04xDzANBgNVBAoMBkh1YXdlaTETMBEGA1UECwwKSHVhd2VpIENCRzEbMBkG" + System.getProperty("line.separator")
             + "A1UEAwwSSHVhd2VpIENCRyBSb290IENBMB4XDTE4MDEzMDA3NDUwNFoXDTM4MDEy" + System.getProperty("line.separator")

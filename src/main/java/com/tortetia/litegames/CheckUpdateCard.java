@@ -30,6 +30,6 @@ public class CheckUpdateCard extends HandlerCallbackAdapter {
     }
 
     @Override
-    public void handle(String cardId, TabInfoHolder holder) {
+    public void onUpdateInfo(String cardId, TabInfoHolder holder) {
     }
 }

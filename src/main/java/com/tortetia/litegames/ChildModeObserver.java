@@ -23,7 +23,7 @@ public class ChildModeObserver implements ActivityLifecycleObserver {
         // The float window is toggled only when the mode changes, not on every resume.
         boolean changed = newChildModeEnabled != childModeEnabled;
         if (changed) {
-            Logger2.info("ChildModeObserver", "onActivityResume hasChangeChildModeStatus, childMode: " +
+            Logger4.info("ChildModeObserver", "onActivityResume hasChangeChildModeStatus, childMode: " +
                     childModeEnabled + ", childModeNew: "+ newChildModeEnabled);
             childModeEnabled = newChildModeEnabled;
             if (newChildModeEnabled) {

@@ -24,7 +24,7 @@ public class ChinaCenterProtocolDialog extends ProtocolDialog {
     protected View createContentView(Context context, @Nullable ITermsActivityProtocol iTermsActivityProtocol) {
         // With no context there is nothing to inflate, so null is returned.
         if (null == context) {
-            AppLogger.LOG.e("ChinaAndCecondCenterProtocolDialog", "getContentView missing mContext, viewType = " + viewType);
+            AppLogger2.logError("ChinaAndCecondCenterProtocolDialog", "getContentView missing mContext, viewType = " + viewType);
             return null;
         }
         int layoutId;

@@ -9,6 +9,8 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
@@ -17,7 +19,7 @@ import java.security.MessageDigest;
  * Crops the centre square of a bitmap and draws it as a circle. All instances are interchangeable,
  * which equals, hashCode and the disk cache key keep consistent.
  */
-public class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap.f {
+public class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     private Bitmap cropToCircle(BitmapPool bitmapPool, Bitmap bitmap) {
         // The square's side is the shorter edge. For example, 300x200 gives a 200x200 result with
         // originX 50 and originY 0.
@@ -25,7 +27,7 @@ public class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap
         int originX = (bitmap.getWidth() - minLength) / 2;
         int originY = (bitmap.getHeight() - minLength) / 2;
 
-        Bitmap result = bitmapPool.c(minLength, minLength, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(minLength, minLength, Bitmap.Config.ARGB_8888);
         if (result == null) {
             // Falls back to a new bitmap when the pool has none of that size.
             result = Bitmap.createBitmap(minLength, minLength, Bitmap.Config.ARGB_8888);

@@ -110,7 +110,7 @@ public class CleanDataUtil {
             return;
         }
         // A failed delete is only logged; callers are never told.
-        boolean isSuccess = IoUtils2.delete(file);
+        boolean isSuccess = FileUtils.deleteRecursively(file);
         if (!isSuccess) {
             AppLogger2.logWarning("CleanDataUtil", "delete file failed");
         }

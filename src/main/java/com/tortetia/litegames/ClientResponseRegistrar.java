@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
 import com.huawei.appgallery.foundation.store.bean.installresult.ReportInstallResultResBean;
 import com.huawei.appgallery.foundation.store.bean.spilt.GetApksInfoResponse;
@@ -30,30 +32,30 @@ public class ClientResponseRegistrar {
      * call with the same key would compete with it.
      */
     public static void registerClientReports() {
-        ServerRequestSender.register("client.front2", DistStartupResponse.class);
+        ServerReqRegister.registerResponse("client.front2", DistStartupResponse.class);
         // Several methods share one response class. DetailResponse serves getTabDetail,
         // getLayoutDetail and tabSwipeDownRefresh.
-        ServerRequestSender.register("client.getTabDetail", DetailResponse.class);
-        ServerRequestSender.register("client.startDownloadRep", StartDownloadResponse.class);
-        ServerRequestSender.register("client.downloadResultRep", DownloadResultResponse.class);
-        ServerRequestSender.register("client.bundleDlresultRep", BundleDownloadResultResponse.class);
+        ServerReqRegister.registerResponse("client.getTabDetail", DetailResponse.class);
+        ServerReqRegister.registerResponse("client.startDownloadRep", StartDownloadResponse.class);
+        ServerReqRegister.registerResponse("client.downloadResultRep", DownloadResultResponse.class);
+        ServerReqRegister.registerResponse("client.bundleDlresultRep", BundleDownloadResultResponse.class);
         // The single and batch install-result methods both map to ReportInstallResultResBean.
-        ServerRequestSender.register("client.installResultRep", ReportInstallResultResBean.class);
+        ServerReqRegister.registerResponse("client.installResultRep", ReportInstallResultResBean.class);
         // crashReason maps to the base response bean, with no method-specific class.
-        ServerRequestSender.register("client.crashReason", BaseResponseBean.class);
-        ServerRequestSender.register("client.installResultBatchRep", ReportInstallResultResBean.class);
-        ServerRequestSender.register("client.integrateData", GeneralResponse.class);
-        ServerRequestSender.register("client.checkContent", ReportResponse.class);
-        ServerRequestSender.register("client.appDetailById", GetDetailByIdResBean.class);
-        ServerRequestSender.register("client.operReport", ResultResponse.class);
-        ServerRequestSender.register("client.getLayoutDetail", DetailResponse.class);
-        ServerRequestSender.register("client.getAppPermission", DownloadPermissionResponse.class);
-        ServerRequestSender.register("client.daylyActiveReport", DailyActiveReportResBean.class);
-        ServerRequestSender.register("client.getApksInfo", GetApksInfoResponse.class);
-        ServerRequestSender.register("client.bundleInstallRep", BundleInstallResultReportResBean.class);
-        ServerRequestSender.register("client.getWlanIdleConfig", GetWlanIdleConfigResBean.class);
-        ServerRequestSender.register("client.getNewInstallNotify", NewInstallNotifyResBean.class);
-        ServerRequestSender.register("client.tabSwipeDownRefresh", DetailResponse.class);
-        ServerRequestSender.register("client.batchAppObb", ObbInfoResponseBean.class);
+        ServerReqRegister.registerResponse("client.crashReason", BaseResponseBean.class);
+        ServerReqRegister.registerResponse("client.installResultBatchRep", ReportInstallResultResBean.class);
+        ServerReqRegister.registerResponse("client.integrateData", GeneralResponse.class);
+        ServerReqRegister.registerResponse("client.checkContent", ReportResponse.class);
+        ServerReqRegister.registerResponse("client.appDetailById", GetDetailByIdResBean.class);
+        ServerReqRegister.registerResponse("client.operReport", ResultResponse.class);
+        ServerReqRegister.registerResponse("client.getLayoutDetail", DetailResponse.class);
+        ServerReqRegister.registerResponse("client.getAppPermission", DownloadPermissionResponse.class);
+        ServerReqRegister.registerResponse("client.daylyActiveReport", DailyActiveReportResBean.class);
+        ServerReqRegister.registerResponse("client.getApksInfo", GetApksInfoResponse.class);
+        ServerReqRegister.registerResponse("client.bundleInstallRep", BundleInstallResultReportResBean.class);
+        ServerReqRegister.registerResponse("client.getWlanIdleConfig", GetWlanIdleConfigResBean.class);
+        ServerReqRegister.registerResponse("client.getNewInstallNotify", NewInstallNotifyResBean.class);
+        ServerReqRegister.registerResponse("client.tabSwipeDownRefresh", DetailResponse.class);
+        ServerReqRegister.registerResponse("client.batchAppObb", ObbInfoResponseBean.class);
     }
 }

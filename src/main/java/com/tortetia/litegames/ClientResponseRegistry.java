@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
 import com.huawei.appgallery.foundation.store.bean.user.UserInfoListResponse;
 import com.huawei.appmarket.framework.bean.operreport.ResultResponse;
@@ -17,19 +19,19 @@ public class ClientResponseRegistry {
      */
     public static void registerResponseTypes() {
         ClientResponseRegistry2.registerClientReports();
-        ServerRequestSender.registerResponseType("client.user.getTabDetail",
+        ServerReqRegister.registerResponse("client.user.getTabDetail",
                 UserInfoListResponse.class);
-        ServerRequestSender.registerResponseType("client.user.summary",
+        ServerReqRegister.registerResponse("client.user.summary",
                 GetPersonalInfoResBean.class);
-        ServerRequestSender.registerResponseType("client.uploadSetting",
+        ServerReqRegister.registerResponse("client.uploadSetting",
                 UploadPushSettingRes.class);
-        ServerRequestSender.registerResponseType("client.reportRecommendSwitch",
+        ServerReqRegister.registerResponse("client.reportRecommendSwitch",
                 ResultResponse.class);
-        ServerRequestSender.registerResponseType("client.batchAppDetail",
+        ServerReqRegister.registerResponse("client.batchAppDetail",
                 BatchAppDetailResponse.class);
-        ServerRequestSender.registerResponseType("client.childConfig",
+        ServerReqRegister.registerResponse("client.childConfig",
                 ChildConfigRes.class);
-        ServerRequestSender.registerResponseType("client.getGovAreaInfo",
+        ServerReqRegister.registerResponse("client.getGovAreaInfo",
                 AreaInfoQueryRes.class);
     }
 }

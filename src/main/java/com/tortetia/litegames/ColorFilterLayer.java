@@ -34,9 +34,9 @@ public class ColorFilterLayer extends BaseStrokeContent {
     @Override
     public <T> void addValueCallback(T property, @Nullable KeyframeValue<T> callback) {
         super.addValueCallback(property, callback);
-        if (property == LottieProperty.b) {
+        if (property == LottieProperty.STROKE_COLOR) {
             colorAnimation.setValueCallback((KeyframeValue<Integer>) callback);
-        } else if (property == LottieProperty.E) {
+        } else if (property == LottieProperty.COLOR_FILTER) {
             if (colorFilterAnimation != null) {
                 layer.removeAnimation(colorFilterAnimation);
             }

@@ -95,7 +95,7 @@ public final class ColorResCompat {
 
     @Nullable
     public static Drawable getDrawable(@NonNull Context context, @DrawableRes int idRes) {
-        return androidx.appcompat.widget.u.h().j(context, idRes);
+        return androidx.appcompat.widget.ResourceManagerInternal.get().getDrawable(context, idRes);
     }
 
     @NonNull

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.appcomment.api.CommentExtension;
 import com.huawei.appgallery.appcomment.api.CommentReporter;
 import com.huawei.appgallery.appcomment.card.commentitemcard.CommentDetail;

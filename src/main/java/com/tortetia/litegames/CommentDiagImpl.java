@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
@@ -159,7 +161,7 @@ public class CommentDiagImpl implements CommentEventListener {
             intent.putExtras(buildCommentBundle);
 
             intent.setClassName(
-                    ServiceLocator.getService(HostInfoProvider.class).getHostPackageName(),
+                    InterfaceBusManager.callMethod(HostInfoProvider.class).getHostPackageName(),
                     "com.huawei.appgallery.appcomment.ui.thirdcomment.ThirdDialogResultActivity");
             try {
                 activity.startActivityForResult(intent, 1001);

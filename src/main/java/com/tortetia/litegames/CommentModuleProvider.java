@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import android.content.Context;
 
 import com.huawei.appgallery.appcomment.api.CommentWallProtocol;
@@ -153,8 +155,8 @@ public class CommentModuleProvider extends ModuleProvider {
         CardFactory.registerCardBeanClass("commentwallitemcard", CommentWallItemCardBean.class);
         CardFactory.registerNodeClass("commentwallitemcard", CommentWallNode.class);
         // Maps server method names to the response classes used to parse their replies.
-        ServerRequestSender.registerResponse("client.jgw.forum.tab.get", JGWTabDetailResponse.class);
-        ServerRequestSender.registerResponse("client.jgw.forum.report", BaseResponseBean.class);
+        ServerReqRegister.registerResponse("client.jgw.forum.tab.get", JGWTabDetailResponse.class);
+        ServerReqRegister.registerResponse("client.jgw.forum.report", BaseResponseBean.class);
         // The dispatcher is registered before the "review_wall" listener is added to it.
         CommentEventDispatcher.register();
         CommentEventDispatcher.addListener("review_wall", new CommentWallLauncher());

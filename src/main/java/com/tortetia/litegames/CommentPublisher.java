@@ -54,7 +54,7 @@ public class CommentPublisher implements CommentLauncher, CommentStateListener {
         activity = context;
         this.params = commentData;
         if (!DeviceStateKit.isNetworkConnected(context)) {
-            ToastUtils.show(context.getString(AnalyticsEvents.no_network_prompt), 0);
+            ToastManager.show(context.getString(AnalyticsEvents.no_network_prompt), 0);
             return;
         }
         CommentController controller = new CommentController(context, this);

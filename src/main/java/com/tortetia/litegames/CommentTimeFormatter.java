@@ -5,6 +5,7 @@ import android.text.format.DateUtils;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class CommentTimeFormatter {
     private static void clearTimeFields(Calendar calendar, int... fields) {
@@ -14,7 +15,7 @@ public class CommentTimeFormatter {
     }
 
     private static String formatDefaultTime(Context context, String str) {
-        if (IconUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(str)) {
             return "";
         }
         try {

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -43,8 +45,8 @@ public class CommentUtil {
         String commentPkgName = comment.getNickName();
         PackageInfo pkgInfo = null;
         if (commentPkgName != null) {
-            PackageListService packageListService = ServiceLocator.get(PackageListService.class);
-            pkgInfo = packageListService.getInstalledPackageInfo(commentPkgName);
+            PackageListService packageListService = InterfaceBusManager.callMethod(PackageListService.class);
+            pkgInfo = packageListService.getInstalledInfo(commentPkgName);
         }
         // Installed package data wins. Otherwise the version name and code fall back to getTitle
         // and getContent.
@@ -162,7 +164,7 @@ public class CommentUtil {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        PackageListService appPkgNameManager = ServiceLocator.get(PackageListService.class);
+        PackageListService appPkgNameManager = InterfaceBusManager.callMethod(PackageListService.class);
         return appPkgNameManager.isInstalled(packageName);
     }
 

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -29,7 +31,7 @@ public class CommentUtils {
         Bundle bundle = new Bundle();
         PackageInfo info = null;
         if (commentInfo.getPackageName() != null) {
-            info = ServiceLocator.get(AppPackageManager.class).getPackageInfo(commentInfo.getPackageName());
+            info = InterfaceBusManager.callMethod(AppPackageManager.class).getPackageInfo(commentInfo.getPackageName());
         }
         String versionName = null;
         String versionCode = null;
@@ -135,7 +137,7 @@ public class CommentUtils {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        return ServiceLocator.get(AppPackageManager.class).isPackageInstalled(packageName);
+        return InterfaceBusManager.callMethod(AppPackageManager.class).isPackageInstalled(packageName);
     }
 
     public static boolean isLandscape(Context context) {

@@ -96,7 +96,7 @@ public final class CompositeDisposable implements Disposable2, ItemFilter {
             try {
                 d.dispose();
             } catch (Throwable ex) {
-                io.reactivex.rxjava3.exceptions.a_2.b(ex);
+                io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList<>();
                 }
@@ -108,7 +108,7 @@ public final class CompositeDisposable implements Disposable2, ItemFilter {
         // its own; two or more go together in a CompositeException.
         if (errors != null) {
             if (errors.size() == 1) {
-                throw io.reactivex.rxjava3.internal.util.b.f(errors.get(0));
+                throw io.reactivex.rxjava3.internal.util.ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }

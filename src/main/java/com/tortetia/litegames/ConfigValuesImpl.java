@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -206,7 +209,7 @@ public class ConfigValuesImpl implements ConfigValues {
          */
         @SuppressWarnings("unchecked")
         private T parseValue(@Nullable String rawValue) {
-            if (StringUtils3.isEmpty(rawValue)) {
+            if (StringUtils.isEmpty(rawValue)) {
                 return null;
             }
             switch (this.type) {

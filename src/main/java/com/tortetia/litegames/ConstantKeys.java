@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
 public interface ConstantKeys {
-    String KEY_PRIMARY = ProcessConstants.KEY_PRIMARY;
-    String KEY_SECONDARY = ProcessConstants.KEY_SECONDARY;
+    String KEY_PRIMARY = ProcessConstants.ACTION_APK_REMOVED;
+    String KEY_SECONDARY = ProcessConstants.EXTRA_PACKAGE_PATH;
 }

@@ -23,5 +23,5 @@ public interface ContentQueryProxy {
      *            clause (excluding the ORDER BY itself).
      * @return a {@link android.database.Cursor} over the results.
      */
-    Cursor query3(Context context, Uri uri, String[] projectionList, String selection, String[] selectionArgList, String sortOrder);
+    Cursor query(Context context, Uri uri, String[] projectionList, String selection, String[] selectionArgList, String sortOrder);
 }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -30,11 +32,11 @@ public class ContentRestrictProvider {
 
     // Returns true only when the child protection protocol is shown by this call.
     private boolean showChildProtectProtocolOnce(Activity activity) {
-        ChildModeConfig childModeConfig = ServiceLocator.getService(ChildModeConfig.class);
-        boolean childModeEnabled = childModeConfig.isChildModeEnabled();
+        ChildModeConfig childModeConfig = InterfaceBusManager.callMethod(ChildModeConfig.class);
+        boolean childModeEnabled = childModeConfig.isMinorModeActive();
         boolean shown = false;
         if (childModeEnabled) {
-            childModeConfig.prepareChildMode();
+            childModeConfig.requestChildConfig();
             // The stored flag is set before the protocol is shown. Later calls therefore return
             // false and skip the protocol for as long as the flag stays set.
             if (!com.huawei.appmarket.support.storage.g.t().c("hasShowChildProtectProtocol", false)) {
@@ -63,7 +65,7 @@ public class ContentRestrictProvider {
         String userId = UserSession.getInstance().getUserId();
         String str = "";
         if (userId == null) {
-            Logger2.info("ContentRestrictProvider", "userid is null");
+            Logger4.info("ContentRestrictProvider", "userid is null");
         } else {
             userId = CommentTextFormatter.format(userId);
             if (userId != null) {
@@ -99,7 +101,7 @@ public class ContentRestrictProvider {
      */
     protected String buildGradeString(GeneralResponse.GradeInfo gradeInfo, int age) {
         if (!(gradeInfo == null || gradeInfo.getData_() == null || ListUtils.isEmpty(gradeInfo.getData_().getLevel_()))) {
-            Logger2.info("ContentRestrictProvider", "use online grade data");
+            Logger4.info("ContentRestrictProvider", "use online grade data");
             String typeId_ = gradeInfo.getData_().getTypeId_();
             List<GeneralResponse.LevelBean> level_ = gradeInfo.getData_().getLevel_();
             List<Integer> arrayList = new ArrayList<>();
@@ -115,7 +117,7 @@ public class ContentRestrictProvider {
             int gradeLevel = GradeTableManager.getInstance().calculateGradeLevel(arrayList, sparseIntArray, age);
             return String.format(Locale.ENGLISH, "%s|%s|%s", UserSession.getInstance().getHomeCountry(), Integer.valueOf(gradeLevel), typeId_);
         }
-        Logger2.info("ContentRestrictProvider", "use local grade data");
+        Logger4.info("ContentRestrictProvider", "use local grade data");
         String[] localGrade = GradeTableManager.getInstance().getLocalGrade(age);
         if (localGrade.length >= 2) {
             return String.format(Locale.ENGLISH, "%s|%s|%s", UserSession.getInstance().getHomeCountry(), localGrade[0], localGrade[1]);
@@ -180,9 +182,9 @@ public class ContentRestrictProvider {
             // The level is copied only after parsing succeeds, so any parse error leaves 0.
             gradeLevel = parsedLevel;
         } catch (Exception e) {
-            Logger2.warn("ContentRestrictProvider", "parseGradeInfo error");
+            Logger4.warn("ContentRestrictProvider", "parseGradeInfo error");
         }
-        Logger2.info("ContentRestrictProvider", "gradeLevel = " + gradeLevel + ", gradeType = " + gradeType);
+        Logger4.info("ContentRestrictProvider", "gradeLevel = " + gradeLevel + ", gradeType = " + gradeType);
         startupRequest.setGradeLevel_(gradeLevel);
         startupRequest.setGradeType_(gradeType);
     }
@@ -193,16 +195,16 @@ public class ContentRestrictProvider {
      * when onGradeChanged runs.
      */
     public void rebootIfGradeChange(Activity activity, GeneralResponse.GradeInfo gradeInfo, int age, int oldAge) {
-        Logger2.info("ContentRestrictProvider", "rebootIfGradeChange");
+        Logger4.info("ContentRestrictProvider", "rebootIfGradeChange");
         if (age != oldAge) {
-            Logger2.info("ContentRestrictProvider", "age not equal ");
+            Logger4.info("ContentRestrictProvider", "age not equal ");
             if (!LoginStatusUtil.isSignedIn()) {
                 onGradeChanged(activity, gradeInfo, age, oldAge, -1);
                 return;
             }
             StartupRequest newInstance = StartupRequest.newInstance();
             fillStartupRequest(newInstance);
-            newInstance.setRequestType(RequestBean.b.REQUEST_NETWORK_REF_CACHE);
+            newInstance.setRequestType(RequestBean.RequestType.REQUEST_NETWORK_REF_CACHE);
             ServerRequester.request(newInstance, new IServerCallBack(){
 
                 @Override
@@ -214,7 +216,7 @@ public class ContentRestrictProvider {
                         // is acted on. Other results and failures are dropped without notifying.
                         if (startupResponse.getResponseCode() == 0 && startupResponse.getRtnCode_() == 0) {
                             UserSessionCache.cacheUserSession(UserSession.getInstance());
-                            Logger2.info("ContentRestrictProvider", "notifyResult ageRange:" + ageRange);
+                            Logger4.info("ContentRestrictProvider", "notifyResult ageRange:" + ageRange);
                             // When the protection protocol is shown by this call, the grade change
                             // notification is skipped.
                             if (!ContentRestrictProvider.this.showChildProtectProtocolOnce(activity)) {

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import com.huawei.appgallery.contentrestrict.api.ContentAccessRestrictionInfo;
 import com.huawei.appgallery.contentrestrict.api.IContentRestrictionAgent;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
@@ -20,7 +22,7 @@ public class ContentRestrictionAgentImpl implements IContentRestrictionAgent {
      * status, or -1 for a logged-in user outside the region.
      */
     private int resolveChildModeCode() {
-        if (MethodRegistry.get(ChildModeConfig.class).isChildModeOn()) {
+        if (MethodRegistry.get(ChildModeConfig.class).isMinorModeActive()) {
             return 0;
         }
         if (HomeCountryUtils.isRegionFlagSet()) {
@@ -52,7 +54,7 @@ public class ContentRestrictionAgentImpl implements IContentRestrictionAgent {
         String gradeInfo = gradeSettings.getGradeInfo();
         // With no grade info, the result is null only in run mode 2. Any other mode yields a
         // limited result with grade level "0".
-        if (StringUtils3.isEmpty(gradeInfo)) {
+        if (StringUtils.isEmpty(gradeInfo)) {
             if (resolveRunMode() != 2) {
                 ContentAccessRestrictionInfo contentAccessRestrictionInfo = new ContentAccessRestrictionInfo();
                 contentAccessRestrictionInfo.setIsLimited(true);

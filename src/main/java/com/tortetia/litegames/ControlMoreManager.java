@@ -7,6 +7,7 @@ import com.huawei.appgallery.agwebview.whitelist.bean.DomainWhiteListResponse;
 import com.huawei.appmarket.support.storage.StorageManager;
 
 import java.util.List;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class ControlMoreManager {
     /**
@@ -26,7 +27,7 @@ public class ControlMoreManager {
     public ShowControlMore getControlMore(String parentUrl) {
         ShowControlMore showControlMore = null;
         // An empty parentUrl skips the database and gets the default keys.
-        if (!IconUtils.isEmpty(parentUrl)) {
+        if (!StringUtils.isEmpty(parentUrl)) {
             try {
                 StorageManager.getInstance().beginTransaction();
                 WapControlMore controlMore = WapControlMoreDao.getInstance().queryByUrlPath(parentUrl);
@@ -67,7 +68,7 @@ public class ControlMoreManager {
             WapControlMoreDao.getInstance().saveControlMores(controlMoreList);
             // The version is written after the rows, inside the same transaction; if saving rows
             // throws, the old version stays.
-            if (!IconUtils.isEmpty(version)) {
+            if (!StringUtils.isEmpty(version)) {
                 WapDomainInfoSp.saveControlVersion(version);
             }
             StorageManager.getInstance().endTransaction();

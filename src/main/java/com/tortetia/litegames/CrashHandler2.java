@@ -48,7 +48,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 			sb.append("versionName").append("=").append(versionName).append(System.lineSeparator());
 			sb.append("versionCode").append("=").append(versionCode).append(System.lineSeparator());
 		} else {
-			Logger2.warn("CrashHandler", "an error occured when collect package info");
+			Logger4.warn("CrashHandler", "an error occured when collect package info");
 		}
 
 		if (this.shouldCollectBuildInfo()) {
@@ -62,11 +62,11 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 						sb.append(field.getName()).append("=").append(obj.toString()).append(System.lineSeparator());
 					}
 				} catch (SecurityException e) {
-					Logger2.error("CrashHandler", "an error occured when collect crash info: SecurityException");
+					Logger4.error("CrashHandler", "an error occured when collect crash info: SecurityException");
 				} catch (IllegalArgumentException e) {
-					Logger2.error("CrashHandler", "an error occured when collect crash info: " + e.toString());
+					Logger4.error("CrashHandler", "an error occured when collect crash info: " + e.toString());
 				} catch (IllegalAccessException e) {
-					Logger2.error("CrashHandler", "an error occured when collect crash info: " + e.toString());
+					Logger4.error("CrashHandler", "an error occured when collect crash info: " + e.toString());
 				}
 			}
 		}

@@ -55,7 +55,7 @@ public final class CrashHandler3 extends CrashHandler2 {
             }
 
             if (bean.isNeedBackgroundCleanData()) {
-                Logger2.info("CrashHandler", "background clear data for crash = " + error);
+                Logger4.info("CrashHandler", "background clear data for crash = " + error);
                 com.huawei.appmarket.service.crashescape.b.a(ApplicationWrapper.c().a());
                 com.huawei.appmarket.service.crashescape.f.v().w(key, error);
                 com.huawei.appmarket.service.crashescape.a_2.a(error,
@@ -67,7 +67,7 @@ public final class CrashHandler3 extends CrashHandler2 {
 
     @Override
     public void onCrash(Context context, Throwable ex) {
-        Logger2.error("CrashHandler", toString());
+        Logger4.error("CrashHandler", toString());
         ExceptionReporter.report(ex, toString());
 
         String sign = SignManager.getInstance().getSign();
@@ -81,7 +81,7 @@ public final class CrashHandler3 extends CrashHandler2 {
         try {
             this.wait(1000);
         } catch (InterruptedException e) {
-            Logger2.error("CrashHandler", "uncaughtException() Exception: " + ex.toString());
+            Logger4.error("CrashHandler", "uncaughtException() Exception: " + ex.toString());
         }
 
     }

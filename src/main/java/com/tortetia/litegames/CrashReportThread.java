@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
@@ -24,7 +26,7 @@ public class CrashReportThread extends Thread implements IServerCallBack {
     public void run() {
         // Uploads only after the protocol is agreed. Otherwise the report is dropped and only
         // logged.
-        if (ProtocolManager2.getInstance().isProtocolAgreed()) {
+        if (ProtocolComponent.getComponent().isAgreeProtocol()) {
             // The payload is the timestamp followed directly by the tag, e.g. 123 and "tag" give
             // "123tag". A null tag appends "null".
             CrashReportReqBean reportReqBean = new CrashReportReqBean(Long.toString(timestamp) + crashTag);

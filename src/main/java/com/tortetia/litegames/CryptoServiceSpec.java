@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import org.bouncycastle.crypto.CryptoServicePurpose;
 
-public class CryptoServiceSpec implements org.bouncycastle.crypto.c_2 {
+public class CryptoServiceSpec implements org.bouncycastle.crypto.CryptoServiceProperties {
 
   private final String name;
   private final int size;

@@ -23,10 +23,10 @@ public class CurrentGameOrientationProvider implements OrientationApi {
       try {
          int orientation = values.getAsInteger("key_orientation");
          String pkgName = values.getAsString("packageName");
-         Logger2.debug("ProviderApiImplCurrentGameOrientation", "reportOrientation insert: " + orientation + ", pkg:" + pkgName);
+         Logger4.debug("ProviderApiImplCurrentGameOrientation", "reportOrientation insert: " + orientation + ", pkg:" + pkgName);
          FloatAppStreamManager.getInstance().setCurrentOrientation(orientation, pkgName);
       } catch (Exception e) {
-         Logger2.error("ProviderApiImplCurrentGameOrientation", "insert values get exception.");
+         Logger4.error("ProviderApiImplCurrentGameOrientation", "insert values get exception.");
       }
 
       return null;
@@ -43,9 +43,9 @@ public class CurrentGameOrientationProvider implements OrientationApi {
          contentValues.put("key_orientation", orientation);
          contentValues.put("packageName", pkgName);
          contentResolver.insert(Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/current_game_orientation"), contentValues);
-         Logger2.info("ProviderApiImplCurrentGameOrientation", "reportOrientation orientation: " + orientation);
+         Logger4.info("ProviderApiImplCurrentGameOrientation", "reportOrientation orientation: " + orientation);
       } catch (Exception e) {
-         Logger2.error("ProviderApiImplCurrentGameOrientation", "reportOrientation insert Exception.");
+         Logger4.error("ProviderApiImplCurrentGameOrientation", "reportOrientation insert Exception.");
       }
 
    }

@@ -41,25 +41,25 @@ public class CustomPermissionDialogImp implements PermissionDialog {
      */
     private static boolean shouldShowPermissionReason(Context context, String permission) {
         if (TextUtils.isEmpty(getPermissionGroup(permission))) {
-            AppLog.logError(TAG, "permission not found group");
+            AppLogger2.logError(TAG, "permission not found group");
             return false;
         }
         if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
-            AppLog.logError(TAG, "permission already granted");
+            AppLogger2.logError(TAG, "permission already granted");
             return false;
         }
         // context must be an Activity here, or the cast throws ClassCastException.
         if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission) && !isFirstRequest(permission)) {
-            AppLog.logError(TAG, "permission already granted or prohibit redisplay");
+            AppLogger2.logError(TAG, "permission already granted or prohibit redisplay");
             return false;
         }
-        AppLog.logInfo(TAG, "permission can show");
+        AppLogger2.logInfo(TAG, "permission can show");
         return true;
     }
 
     private static boolean shouldShowAnyPermissionReason(Context context, String[] permissions) {
         if (context == null || permissions == null || permissions.length == 0) {
-            AppLog.logError(TAG, "context is null or permissions is null");
+            AppLogger2.logError(TAG, "context is null or permissions is null");
             return false;
         }
         for (String permission : permissions) {
@@ -91,14 +91,14 @@ public class CustomPermissionDialogImp implements PermissionDialog {
 
     public static void dismissDialog(String[] permissions) {
         if (permissions == null || permissions.length == 0) {
-            AppLog.logError(TAG, "dismissPermissionReasonDialog permissions is null");
+            AppLogger2.logError(TAG, "dismissPermissionReasonDialog permissions is null");
             return;
         }
         if (dialog == null || !dialog.isShowing()) {
-            AppLog.logError(TAG, "sDialog is null or not showing");
+            AppLogger2.logError(TAG, "sDialog is null or not showing");
             return;
         }
-        AppLog.logInfo(TAG, "dismissPermissionReasonDialog");
+        AppLogger2.logInfo(TAG, "dismissPermissionReasonDialog");
         dialog.dismiss();
         // Groups are marked as requested only when a showing dialog is dismissed. If the dialog is
         // not showing, the flags stay untouched.
@@ -133,7 +133,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
      * Returns "" for an unmapped permission. Callers treat "" as "no dialog and no stored flag".
      */
     private static String getPermissionGroup(String permission) {
-        AppLog.logInfo(TAG, "request permission: " + permission);
+        AppLogger2.logInfo(TAG, "request permission: " + permission);
         switch (permission) {
             case Manifest.permission.READ_EXTERNAL_STORAGE :
             case Manifest.permission.WRITE_EXTERNAL_STORAGE :
@@ -167,7 +167,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
             case Manifest.permission.WRITE_CALENDAR :
                 return "CALENDAR";
             default:
-                AppLog.logError(TAG, "request permission not in group");
+                AppLogger2.logError(TAG, "request permission not in group");
                 return "";
         }
     }
@@ -215,7 +215,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
      */
     private static boolean isFirstRequest(String permission) {
         if (TextUtils.isEmpty(getPermissionGroup(permission))) {
-            AppLog.logError(TAG, "isFirstRequestDialog permission not found group");
+            AppLogger2.logError(TAG, "isFirstRequestDialog permission not found group");
             return true;
         } else {
             return new CustomPermissionStorage().getBoolean(getPermissionGroup(permission), true);
@@ -226,7 +226,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
         String showDescription = "";
         for (String permission : permissions) {
             if (!shouldShowPermissionReason(context, permission)) {
-                AppLog.logError(TAG, "permission not found or have granted or not show");
+                AppLogger2.logError(TAG, "permission not found or have granted or not show");
             } else {
                 String permissionGroup = getGroupDescription(context, getPermissionGroup(permission));
                 // Spaces are stripped and the name is used as a dedupe key. Two permissions of one
@@ -269,7 +269,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
     private static void setFirstRequestFlags(String[] permissions) {
         for (String permission : permissions) {
             if (TextUtils.isEmpty(getPermissionGroup(permission))) {
-                AppLog.logError(TAG, "setFirstRequestDialog permission not found group");
+                AppLogger2.logError(TAG, "setFirstRequestDialog permission not found group");
             } else {
                 // Once a group is marked, later dialogs for it depend only on the system rationale
                 // check.
@@ -281,11 +281,11 @@ public class CustomPermissionDialogImp implements PermissionDialog {
     public static void showPermissionReasonDialog(Context context, String[] permissions) {
         // Devices matched by either DeviceInfoUtil brand check never get this dialog.
         if (DeviceInfoUtil.isHuaweiDevice() || DeviceInfoUtil.isHonorDevice()) {
-            AppLog.logInfo(TAG, "hw or honor brand not set custom permission dialog");
+            AppLogger2.logInfo(TAG, "hw or honor brand not set custom permission dialog");
             return;
         }
         if (!shouldShowAnyPermissionReason(context, permissions)) {
-            AppLog.logError(TAG, "not show custom permission dialog");
+            AppLogger2.logError(TAG, "not show custom permission dialog");
             return;
         }
         showDialog(context);

@@ -9,13 +9,13 @@ import rx.Scheduler;
  */
 @Experimental
 public class DaoRxSupport extends SchedulerHolder {
-    private final org.greenrobot.greendao.c_2 session;
+    private final org.greenrobot.greendao.AbstractDaoSession session;
 
-    public DaoRxSupport(org.greenrobot.greendao.c_2 session) {
+    public DaoRxSupport(org.greenrobot.greendao.AbstractDaoSession session) {
       this.session = session;
     }
 
-    public DaoRxSupport(org.greenrobot.greendao.c_2 session, Scheduler scheduler) {
+    public DaoRxSupport(org.greenrobot.greendao.AbstractDaoSession session, Scheduler scheduler) {
       super(scheduler);
       this.session = session;
     }

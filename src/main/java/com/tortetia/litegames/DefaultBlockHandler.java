@@ -7,16 +7,16 @@ public class DefaultBlockHandler implements ChildModeConfig {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isMinorModeActive() {
         return false;
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isRestrictedDisplayType() {
         return false;
     }
 
     @Override
-    public void onReset() {
+    public void requestChildConfig() {
     }
 }

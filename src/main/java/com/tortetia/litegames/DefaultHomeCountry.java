@@ -9,6 +9,7 @@ import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.secure.android.common.util.SafeString;
 
 import java.util.Locale;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class DefaultHomeCountry implements HomeCountryProvider {
     public String homeCountry = "";
@@ -76,17 +77,17 @@ public class DefaultHomeCountry implements HomeCountryProvider {
         String str;
         // The "hbc.country" TW check takes precedence over all locale properties.
         if (isTaiwanRom()) {
-            AppLog.logVerbose("DefaultHomeCountryImpl", "getHomeCountryFromRom, hbc.country is tw");
+            AppLogger2.logVerbose("DefaultHomeCountryImpl", "getHomeCountryFromRom, hbc.country is tw");
             return "TW";
         }
         String str2 = PropertyUtil.getSystemProperty("ro.product.locale.region");
-        if (!IconUtils.isEmpty(str2)) {
-            AppLog.logVerbose("DefaultHomeCountryImpl", "ro.product.locale.region=" + str2);
+        if (!StringUtils.isEmpty(str2)) {
+            AppLogger2.logVerbose("DefaultHomeCountryImpl", "ro.product.locale.region=" + str2);
             str = str2.toUpperCase(Locale.US);
         } else {
             String property = PropertyUtil.getSystemProperty("ro.product.locale");
-            if (!IconUtils.isEmpty(property)) {
-                AppLog.logVerbose("DefaultHomeCountryImpl", "ro.product.locale=" + property);
+            if (!StringUtils.isEmpty(property)) {
+                AppLogger2.logVerbose("DefaultHomeCountryImpl", "ro.product.locale=" + property);
                 // Any locale value containing "CN" maps to China before the region is split out.
                 if (property.contains("CN")) {
                     return "CN";
@@ -100,7 +101,7 @@ public class DefaultHomeCountry implements HomeCountryProvider {
                     property = SafeString.substring(property, lastIndexOf);
                 }
             }
-            if (!IconUtils.isEmpty(property)) {
+            if (!StringUtils.isEmpty(property)) {
                 return property.toUpperCase(Locale.US);
             }
             str = property;
@@ -119,7 +120,7 @@ public class DefaultHomeCountry implements HomeCountryProvider {
         // "CN".
         if (!NullSafe.nullToEmpty("CN").equals(homeCountry)) {
             homeCountry = "CN";
-            AppLog.logInfo("DefaultHomeCountryImpl", "getHomeCountry(): " + "CN");
+            AppLogger2.logInfo("DefaultHomeCountryImpl", "getHomeCountry(): " + "CN");
         }
 
         return "CN";

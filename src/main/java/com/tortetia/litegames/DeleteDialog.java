@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog;
 import com.huawei.appmarket.framework.widget.LoadingDialog;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 public class DeleteDialog {
     private BaseAlertDialog dialog;
@@ -26,7 +27,7 @@ public class DeleteDialog {
 
     private void initDialog(int count) {
         if (context == null) {
-            AppLog.logWarning("DeleteDialog", "context is null");
+            AppLogger2.logWarning("DeleteDialog", "context is null");
             return;
         }
         int resColumn;
@@ -48,8 +49,8 @@ public class DeleteDialog {
     private void onConfirmClick(final View v) {
         // The dialog is dismissed first, so it closes even when the network check fails.
         dialog.dismiss();
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastMaker.makeText(context, R.string.no_available_network_prompt_toast, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtil.hasActiveNetwork(context)) {
+            ToastManager.makeText(context, R.string.no_available_network_prompt_toast, Toast.LENGTH_SHORT).show();
             return;
         }
         // The loading dialog stays up until the caller calls dismissLoading, including when no
@@ -82,7 +83,7 @@ public class DeleteDialog {
 
     public void showDialog() {
         if (dialog == null) {
-            AppLog.logWarning("DeleteDialog", "dialog is null");
+            AppLogger2.logWarning("DeleteDialog", "dialog is null");
             return;
         }
         dialog.show();

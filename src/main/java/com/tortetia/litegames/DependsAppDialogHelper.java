@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -63,7 +66,7 @@ public class DependsAppDialogHelper {
         // A dependency without a package name counts as not installed, so it stays in the list and
         // appears in the dialog.
         if (!TextUtils.isEmpty(dependApp.package_)) {
-            return ServiceLocator.get(PackageListService.class).isInstalledWithVersion(dependApp.package_, dependApp.minVersionCode_);
+            return InterfaceBusManager.callMethod(PackageListService.class).isInstalledVersionAtLeast(dependApp.package_, dependApp.minVersionCode_);
         }
         return false;
     }

@@ -15,9 +15,9 @@ public class DetailAppStatusChangeImpl implements DetailEventReporter, AppStatus
 
     @Override
     public void onAppStatusChanged(FullAppStatus appStatus) {
-        AppLog.logInfo("DetailAppStatusChangeImpl", "refreshAppStatus");
+        AppLogger2.logInfo("DetailAppStatusChangeImpl", "refreshAppStatus");
         if (appStatus == null) {
-            AppLog.logInfo("DetailAppStatusChangeImpl", "appStatus == null");
+            AppLogger2.logInfo("DetailAppStatusChangeImpl", "appStatus == null");
             return;
         }
         if(appStatus.getStatus_() != 1) {

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -41,6 +43,8 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * 下载卡片
@@ -89,7 +93,7 @@ public class DetailDownloadCard extends BaseDetailCard implements CardInterface,
                 DetailAnalyticProcessor.processClick(DetailDownloadCard.this, hiddenBean, 7);
                 // Click type 7 is recorded before navigation, and the same 7 goes into the event
                 // map below.
-                ServiceLocator.get(DetailRouter.class).navigate(hiddenBean.getPackage_());
+                InterfaceBusManager.callMethod(DetailRouter.class).navigate(hiddenBean.getPackage_());
                 //埋点
                 LinkedHashMap<String, String> keyValues = new LinkedHashMap<>();
                 keyValues.put("appid", hiddenBean.getAppid_());//应用ID
@@ -141,7 +145,7 @@ public class DetailDownloadCard extends BaseDetailCard implements CardInterface,
         if (!TextUtils.isEmpty(downloadParams)) {
             // The channel parameters are written back into the bean's own download URL, so the
             // bean itself changes.
-            hiddenBean.setDownurl_(UrlUtils.appendChannelNo(hiddenBean.getDownurl_(), downloadParams));
+            hiddenBean.setDownurl_(WebViewUtil.appendChannelNo(hiddenBean.getDownurl_(), downloadParams));
         }
 
         // ctype = 15 或 isExt = 1 的卡片只显示插件布局
@@ -175,7 +179,7 @@ public class DetailDownloadCard extends BaseDetailCard implements CardInterface,
         tryGameButton.refreshStatus();
         if (hiddenBean.getPackage_() != null) {
             // The install event is reported only for beans with a package name.
-            ServiceLocator.get(DetailEventReporter.class).reportEvent(hiddenBean.getPackage_(), hiddenBean.getVersionCode_());
+            InterfaceBusManager.callMethod(DetailEventReporter.class).reportEvent(hiddenBean.getPackage_(), hiddenBean.getVersionCode_());
         }
         // 由ButtonState更新现在详情页UI
         updateButtonState(buttonState);
@@ -269,8 +273,8 @@ public class DetailDownloadCard extends BaseDetailCard implements CardInterface,
      */
     private void showCommentDialog() {
         // Without a network connection a toast is shown and no dialog is attempted.
-        if (!NetworkUtils.isNetworkAvailable(ApplicationWrapper.c().a())) {
-            ToastMaker.makeText(ApplicationWrapper.c().a(), DetailStringRes.NO_NETWORK,
+        if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.c().a())) {
+            ToastManager.makeText(ApplicationWrapper.c().a(), DetailStringRes.NO_NETWORK,
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -289,7 +293,7 @@ public class DetailDownloadCard extends BaseDetailCard implements CardInterface,
                     .withContent(hiddenBean.getLastCommentRating())
                     .withFlag(getNavigationBarColor2())
                     .build();
-            ServiceLocator.get(DetailFragmentProvider.class)
+            InterfaceBusManager.callMethod(DetailFragmentProvider.class)
                     .showDetail(fragment.getActivity(), detailDisplayInfo);
         } catch (Exception e) {
             HiAppLog.instance.error("DetailDownloadCard", "showCommentDialog error", e);
@@ -329,7 +333,7 @@ public class DetailDownloadCard extends BaseDetailCard implements CardInterface,
             return 0;
         }
         String typeH5Game = String.valueOf(2);
-        AppLog.logInfo("DetailDownloadCard","demo type is " + demoPlayInfoBean.getDemoType_());
+        AppLogger2.logInfo("DetailDownloadCard","demo type is " + demoPlayInfoBean.getDemoType_());
         if (typeH5Game.equals(demoPlayInfoBean.getDemoType_())) {
             return 2;
         } else {
@@ -340,18 +344,18 @@ public class DetailDownloadCard extends BaseDetailCard implements CardInterface,
     private void onCommentClick(View view) {
         // The click is counted before the child-mode check, so blocked taps are still reported.
         DetailAnalyticProcessor.processClick(DetailDownloadCard.this, hiddenBean, 5);
-        if (ServiceLocator.get(ChildModeConfig.class).isChildBlock("comment")) {
-            ToastMaker.makeText(ApplicationWrapper.c().a(),
+        if (InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("comment")) {
+            ToastManager.makeText(ApplicationWrapper.c().a(),
                     DetailStringRes.COMMENT_CHILD_BLOCKED, Toast.LENGTH_SHORT).show();
             return;
         }
         // ctype 1 and 3 can be commented without installing. Other apps need their package present
         // on the device.
-        if (hiddenBean.getCtype_() == 1 || hiddenBean.getCtype_() == 3 || (!IconUtils.isEmpty(hiddenBean.getPackage_())
+        if (hiddenBean.getCtype_() == 1 || hiddenBean.getCtype_() == 3 || (!StringUtils.isEmpty(hiddenBean.getPackage_())
                 && BasePackageUtils.isPackageExists(getTaskFragment().getActivity(), hiddenBean.getPackage_()))) {
             showCommentDialog();
         } else {
-            ToastMaker.makeText(ApplicationWrapper.c().a(),
+            ToastManager.makeText(ApplicationWrapper.c().a(),
                     DetailStringRes.COMMENT_APP_NOT_INSTALLED, Toast.LENGTH_SHORT).show();
         }
     }
@@ -480,7 +484,7 @@ public class DetailDownloadCard extends BaseDetailCard implements CardInterface,
         shareButton.setPackageName(hiddenBean.getPackage_());
         shareButton.setShareType(hiddenBean.getShareType_());
         if (isEditorMode()) {
-            String orderSubscribeTime = ServiceLocator.get(DetailShareService.class).getShareTitle();
+            String orderSubscribeTime = InterfaceBusManager.callMethod(DetailShareService.class).getShareTitle();
             String shareContent = String.format(Locale.ENGLISH,
                     ApplicationWrapper.c().a().getResources().getString(DetailStringRes.SHARE_CONTENT_FORMAT),
                     hiddenBean.getName_(), orderSubscribeTime);

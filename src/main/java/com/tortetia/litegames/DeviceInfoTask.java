@@ -14,6 +14,7 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Gathers DNS servers, gateways, subnet mask, network type and selected system properties into
@@ -135,7 +136,7 @@ public class DeviceInfoTask extends NetDiagnoseBaseTask {
      */
     private void collectNetworkType() {
         String type;
-        int networkType2 = NetworkTypeUtils.getNetworkType(ApplicationWrapper.c().a());
+        int networkType2 = NetworkUtil.getCurrNetType(ApplicationWrapper.c().a());
         if (networkType2 != 1) {
             if (networkType2 != 2) {
                 if (networkType2 != 3) {

@@ -15,6 +15,7 @@ import com.huawei.hms.utils.HMSPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class DeviceInfoUtils3 {
     /**
@@ -86,7 +87,7 @@ public class DeviceInfoUtils3 {
             DeviceKit.INSTANCE.warn("DevUtilsEx", "getHmsPackageName fail");
             packageName = null;
         }
-        return IconUtils.isEmpty(packageName) ? "" : packageName;
+        return StringUtils.isEmpty(packageName) ? "" : packageName;
     }
 
     @NonNull

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 /**
  * Single shared logger tagged "DeviceKit"; the constructor is private, so use INSTANCE.
  */
-public class DeviceKit extends TaggedLogger {
+public class DeviceKit extends Logger {
     public static final DeviceKit INSTANCE = new DeviceKit();
     private DeviceKit() {
         super("DeviceKit", 1);

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class DeviceProfile {
 
@@ -213,7 +214,7 @@ public final class DeviceProfile {
     public void setServiceZone(String serviceZone) {
         store.k("appstore.service.zone", serviceZone);
         Intent serviceZoneIntent = new Intent("com.huawei.appmarket.oobe.ACTION_CHECK_SERVICE_ZONE");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a()).sendBroadcast(serviceZoneIntent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(serviceZoneIntent);
     }
 
     public void setDeviceId(String deviceId) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.i;
 import com.huawei.secure.android.common.util.b;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Process-wide holder of per-device keys and settings. getInstance builds it once from the
@@ -264,7 +265,7 @@ public final class DeviceSession {
       // spKey.
       this.spKey.k("appstore.service.zone", serviceZone);
       Intent intent = new Intent("com.huawei.appmarket.oobe.ACTION_CHECK_SERVICE_ZONE");
-      LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(ApplicationWrapper.c().a());
+      LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(ApplicationWrapper.c().a());
       localBroadcaster.sendBroadcast(intent);
    }
 

@@ -16,7 +16,7 @@ public class DeviceTssManager {
         if (deviceTssModule != null) {
             deviceTss = deviceTssModule.create(ContextInitializer.class);
         } else {
-            AppLog.logError("DeviceTssModuleImpl", "deviceModule is null");
+            AppLogger2.logError("DeviceTssModuleImpl", "deviceModule is null");
         }
     }
 

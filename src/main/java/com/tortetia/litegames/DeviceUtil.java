@@ -352,7 +352,7 @@ public class DeviceUtil {
         if (totalMem != null) {
             memSize = totalMem.longValue();
         } else {
-            if (VersionUtil.supportsTotalMemApi()) {
+            if (VersionInfoManager.supportsTotalMemApi()) {
                 memSize = getTotalMemFromActivityManager(context);
             } else {
                 memSize = getTotalMemFromFile(context);
@@ -458,7 +458,7 @@ public class DeviceUtil {
      */
     @Deprecated
     public static boolean isTablet() {
-        return NetworkUtils.isTablet(ApplicationWrapper.getInstance().getContext());
+        return UiHelper.isTabletMode(ApplicationWrapper.getInstance().getContext());
     }
 
     /**

@@ -2,12 +2,13 @@ package com.tortetia.litegames;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Base for diagnostic tasks; each enqueue with a valid URL runs diagnose once on the concurrent
  * background executor.
  */
-public abstract class DiagnoseTask implements DownloadTask, Listener {
+public abstract class DiagnoseTask implements DownloadTask, Runnable {
 
     protected String tag = "LoggerMaker";
 
@@ -24,19 +25,19 @@ public abstract class DiagnoseTask implements DownloadTask, Listener {
     protected String portSuffix = "";
 
     private boolean checkUrl(String url) {
-        if (IconUtils.isEmpty(url)) {
-            AppLog.logWarning(tag, "checkUrl invalid , url is empty");
+        if (StringUtils.isEmpty(url)) {
+            AppLogger2.logWarning(tag, "checkUrl invalid , url is empty");
             return false;
         }
 
         try {
             URL urlObj = new URL(url);
             scheme = urlObj.getProtocol();
-            scheme = IconUtils.isEmpty(scheme) ? "http://" : scheme + "://";
+            scheme = StringUtils.isEmpty(scheme) ? "http://" : scheme + "://";
 
             hostName = urlObj.getHost();
-            if (IconUtils.isEmpty(hostName)) {
-                AppLog.logWarning(tag, "checkUrl invalid , host is empty");
+            if (StringUtils.isEmpty(hostName)) {
+                AppLogger2.logWarning(tag, "checkUrl invalid , host is empty");
                 return false;
             }
             if (urlObj.getPort() != -1) {
@@ -44,7 +45,7 @@ public abstract class DiagnoseTask implements DownloadTask, Listener {
             }
             return true;
         } catch (MalformedURLException e) {
-            AppLog.logWarning(tag,
+            AppLogger2.logWarning(tag,
                 "checkUrl invalid , url is not valid.MalformedURLException=" + e.toString());
             return false;
         }
@@ -58,7 +59,7 @@ public abstract class DiagnoseTask implements DownloadTask, Listener {
     @Override
     public String getTaskId() {
         // Before the first run completes, result is null, and the default value is returned.
-        return IconUtils.defaultIfNull(result);
+        return StringUtils.nullStrToEmpty(result);
     }
 
     @Override
@@ -79,14 +80,14 @@ public abstract class DiagnoseTask implements DownloadTask, Listener {
 
     @Override
     public void run() {
-        AppLog.logInfo(tag, tag + " excute() start ");
+        AppLogger2.logInfo(tag, tag + " excute() start ");
         String currResult = "";
         try {
             // Exceptions become an empty result, so complete always runs and the callback always
             // fires.
             currResult = diagnose();
         } catch (Exception e) {
-            AppLog.logWarning(tag, "diagnose Exception:" + e.toString());
+            AppLogger2.logWarning(tag, "diagnose Exception:" + e.toString());
         }
         complete(currResult);
     }

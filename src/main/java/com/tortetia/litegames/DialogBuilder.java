@@ -41,7 +41,7 @@ public interface DialogBuilder {
 
     DialogBuilder setButtonText(int button, String text);
 
-    DialogBuilder setLifecycleOwner(androidx.lifecycle.i owner);
+    DialogBuilder setLifecycleOwner(androidx.lifecycle.LifecycleEventObserver owner);
 
     DialogBuilder setButtonColor(int button, @ColorRes int colorRes);
 

@@ -82,17 +82,17 @@ public class DislikeDialogHelper {
     private void loginThenSubmit(Button tvConfirm, AgDialog unlikeDialog, String appId,
         String detailId) {
         if (UserSession.getInstance().isLoginSuccessful()) {
-            Logger2.info(TAG, "isLoginSuccessful:");
+            Logger4.info(TAG, "isLoginSuccessful:");
             submitReasons(tvConfirm, unlikeDialog, appId, detailId);
             return;
         }
         if (rootView == null || !(rootView.getContext() instanceof Activity)) {
-            Logger2.warn(TAG, "rootView null or rootView.getContext not activity");
+            Logger4.warn(TAG, "rootView null or rootView.getContext not activity");
             return;
         }
         Activity activity = (Activity) rootView.getContext();
         if (ActivityUtil.isActivityFinished(activity)) {
-            Logger2.warn(TAG, "activity is destroyed");
+            Logger4.warn(TAG, "activity is destroyed");
             return;
         }
         LoginParam param = new LoginParam();
@@ -195,10 +195,10 @@ public class DislikeDialogHelper {
                 && loginResultTask.getResult() != null && loginResultTask.getResult()
                 .getResultCode() == 102;
         if (loginOk) {
-            Logger2.info(TAG, "accountResult success.");
+            Logger4.info(TAG, "accountResult success.");
             submitReasons(tvConfirm, unlikeDialog, appId, detailId);
         } else {
-            Logger2.info(TAG, "accountResult failure.");
+            Logger4.info(TAG, "accountResult failure.");
         }
     }
 
@@ -338,7 +338,7 @@ public class DislikeDialogHelper {
      */
     public void show(Context context) {
         if (ActivityUtil.isActivityFinished(context)) {
-            Logger2.error(TAG, "show UnLikeDialog when activity is finish");
+            Logger4.error(TAG, "show UnLikeDialog when activity is finish");
             return;
         }
         AgDialog dialog = ComponentRepository.getRepository().lookup("AGDialog").create(AgDialog.class);

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRequest;
@@ -43,7 +45,7 @@ public class DistCardController extends DataProviderCreator {
             String mAliasName = ((BaseDistCardBean)baseCardBean).getAliasName_();
             // A dot must exist past the first character; an alias like ".x" (dot at index 0) does
             // not enable refresh.
-            if (!cardChunk.isRefreshEnabled() && !StringUtils3.isEmpty(mAliasName) && mAliasName.indexOf(".") > 0) {
+            if (!cardChunk.isRefreshEnabled() && !StringUtils.isEmpty(mAliasName) && mAliasName.indexOf(".") > 0) {
                 cardChunk.setRefreshEnabled(true);
             }
             return;

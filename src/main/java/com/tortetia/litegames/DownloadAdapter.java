@@ -26,6 +26,8 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Starts, resumes, cancels and removes download tasks, and shows a mobile-data or hotspot
@@ -48,7 +50,7 @@ public class DownloadAdapter {
      * An empty package name returns null without querying the cache.
      */
     private DownloadHistory getDownloadHistory(String packageName) {
-        if (IconUtils.isEmpty(packageName)) {
+        if (StringUtils.isEmpty(packageName)) {
             return null;
         }
         return DownloadHistoryCache.findHistory(packageName);
@@ -137,8 +139,8 @@ public class DownloadAdapter {
      * button is not refreshed.
      */
     public void resumeDownload(final SessionDownloadTask downloadTask, boolean isUpdateBtState) {
-        if (downloadTask != null && !IconUtils.isEmpty(downloadTask.getPackageName())
-                && NetworkUtils.isConnectNet(ApplicationWrapper.getInstance().getContext())) {
+        if (downloadTask != null && !StringUtils.isEmpty(downloadTask.getPackageName())
+                && NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
             DownloadTaskManager.getInstance().resumeTask(downloadTask);
 
             if (null != button) {
@@ -146,7 +148,7 @@ public class DownloadAdapter {
             }
         } else {
             String errMsg = "resumeDownload failed, downloadTask = " + downloadTask
-                    + ", DeviceUtil.isConnectNet() = " + NetworkUtils.isConnectNet(ApplicationWrapper.getInstance().getContext())
+                    + ", DeviceUtil.isConnectNet() = " + NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())
                     + ", downloadTask.getPackageName_() = "
                     + (downloadTask == null ? null : downloadTask.getPackageName());
             AppLogger2.logError("DownloadAdapter", errMsg);
@@ -276,7 +278,7 @@ public class DownloadAdapter {
                 // when on mobile data with status -1. lastNetworkType is set before showing so the
                 // receiver compares against it.
                 if (DownloadDialogUtils.isMobileDownloadDisabled(context)
-                        || NetworkUtils.isMobileConnected(context)
+                        || NetworkUtil.isMobileConntection(context)
                         && (downloadTask.getStatus() == -1)) {
                     lastNetworkType = 1;
                     DownloadDialogUtils.showMobileDataDialog(context, dialogTotalSize, buttonClickListener, dismissListener, dialogListener, null);
@@ -284,7 +286,7 @@ public class DownloadAdapter {
                     // Removes the task with a toast (isResume false).
                     removeDownloadTask(downloadTask, false);
                 } else if (DownloadDialogUtils.shouldShowHotspotDialog(context)
-                        || NetworkUtils.isHotspotConnected(context)
+                        || NetworkUtil.isMeteredWifi(context)
                         && (downloadTask.getStatus() == -1)) {
                     lastNetworkType = 2;
                     DownloadDialogUtils.showHotspotDialog(context, dialogTotalSize, buttonClickListener, dismissListener, dialogListener, null);
@@ -298,13 +300,13 @@ public class DownloadAdapter {
          * context is null.
          */
         private boolean checkTaskInvalid(Context context, String errPhase, SessionDownloadTask downloadTask) {
-            if (!NetworkUtils.isConnectNet(ApplicationWrapper.getInstance().getContext())) {
+            if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
                 if (context != null) {
                     ToastManager.makeText(context, context.getString(WiseDistStrings.network_unavailable), Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
-            if (downloadTask == null || IconUtils.isEmpty(downloadTask.getPackageName()) || context == null) {
+            if (downloadTask == null || StringUtils.isEmpty(downloadTask.getPackageName()) || context == null) {
                 if (context != null) {
                     ToastManager.makeText(context, WiseDistStrings.download_failed, Toast.LENGTH_SHORT).show();
                 }

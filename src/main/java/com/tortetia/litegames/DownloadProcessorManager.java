@@ -25,7 +25,7 @@ public class DownloadProcessorManager {
                         try {
                             processor = processorClass.newInstance();
                         } catch (Exception e) {
-                            AppLog.logError(TAG, "Fail to new instance for: " + processorClass);
+                            AppLogger2.logError(TAG, "Fail to new instance for: " + processorClass);
                         }
                     }
                 }

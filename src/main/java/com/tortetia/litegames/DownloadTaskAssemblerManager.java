@@ -28,7 +28,7 @@ public class DownloadTaskAssemblerManager {
                 str = "getDownloadTaskAssembler IllegalArgumentException";
             } catch (InvocationTargetException e) {
             }
-            AppLogger2.warn("DownloadTaskAssemblerManager", str);
+            AppLogger2.logWarning("DownloadTaskAssemblerManager", str);
         }
         return null;
     }

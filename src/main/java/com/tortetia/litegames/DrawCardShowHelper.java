@@ -131,7 +131,7 @@ public class DrawCardShowHelper {
                 // Only shows when the callback enables it with threshold 0;
                 // DefaultDrawCardCallBack never enables it.
                 if (drawCardCallBack != null && drawCardCallBack.isPopupEnabled() && this.callBack.getScrollThreshold() == 0) {
-                    Logger2.info("DrawCardShowHelper", "real show popupWindow.");
+                    Logger4.info("DrawCardShowHelper", "real show popupWindow.");
                     if (bottomNavigationView != null) {
                         int[] location = new int[2];
                         // Unspecified measure specs give the content's natural height before the
@@ -143,7 +143,7 @@ public class DrawCardShowHelper {
                         // Nav top 2000, margin 24, height 300 gives y = 1676.
                         this.popupWindow.showAtLocation(bottomNavigationView, 0, (screenWidth / 2) - (popupWidth / 2), (location[1] - dimensionPixelSize) - measuredHeight);
                     } else {
-                        Logger2.info("DrawCardShowHelper", "bottomNavigationView == null");
+                        Logger4.info("DrawCardShowHelper", "bottomNavigationView == null");
                         // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, lifted by the margin.
                         this.popupWindow.showAtLocation(activity.getWindow().getDecorView(), 81, 0, dimensionPixelSize);
                     }
@@ -151,7 +151,7 @@ public class DrawCardShowHelper {
                 }
             }
         } else {
-            Logger2.warn("DrawCardShowHelper", "cardLayout is null or LayoutParams not instance LinearLayout.LayoutParams");
+            Logger4.warn("DrawCardShowHelper", "cardLayout is null or LayoutParams not instance LinearLayout.LayoutParams");
         }
     }
 
@@ -160,7 +160,7 @@ public class DrawCardShowHelper {
      * but userClosed is left as it is.
      */
     public void dismissPopup() {
-        Logger2.info("DrawCardShowHelper", "unRegisterAndDismissPop");
+        Logger4.info("DrawCardShowHelper", "unRegisterAndDismissPop");
         if (getActivity() != null) {
             PopupWindow popupWindow = this.popupWindow;
             if (popupWindow != null && popupWindow.isShowing()) {
@@ -199,7 +199,7 @@ public class DrawCardShowHelper {
         if (this.appInfoMap.size() < 9) {
             requestAppStream();
         } else if (this.needPopUp) {
-            Logger2.info("DrawCardShowHelper", "validateListData invoke showPopupWindow.");
+            Logger4.info("DrawCardShowHelper", "validateListData invoke showPopupWindow.");
             showPopupWindow();
         } else {
             submitCardData();
@@ -213,12 +213,12 @@ public class DrawCardShowHelper {
     private void handleScrollPosition(int scrollY, int firstItemPosition, int newState, int dy) {
         Context context = getActivity();
         if (context == null) {
-            Logger2.warn("DrawCardShowHelper", "activity is null so use Application Context.");
+            Logger4.warn("DrawCardShowHelper", "activity is null so use Application Context.");
             context = AppContextHolder.getContext();
         }
         int screenHeight = ScreenUtils.getScreenHeight(context);
         if (screenHeight == 0) {
-            Logger2.warn("DrawCardShowHelper", "getScreenHeight 0 set default screen height now");
+            Logger4.warn("DrawCardShowHelper", "getScreenHeight 0 set default screen height now");
             // Fallback that avoids dividing by zero in the next statement.
             screenHeight = 2224;
         }
@@ -229,7 +229,7 @@ public class DrawCardShowHelper {
             this.reachedTop = true;
         }
         if (this.reachedTop && isScrollConditionMet(dy, scrollY, screenHeight, newState)) {
-            Logger2.info("DrawCardShowHelper", "reqRecommendDataShowPopup The conditions are met");
+            Logger4.info("DrawCardShowHelper", "reqRecommendDataShowPopup The conditions are met");
             this.reachedTop = false;
             this.pendingPopup = true;
         }
@@ -331,7 +331,7 @@ public class DrawCardShowHelper {
                 return appStreamResp;
             }
         }
-        Logger2.warn("DrawCardShowHelper", message);
+        Logger4.warn("DrawCardShowHelper", message);
         return null;
     }
 
@@ -340,7 +340,7 @@ public class DrawCardShowHelper {
      */
     public void onScrollStateChanged(int scrollState) {
         if (scrollState == 0 && !this.userClosed && this.appInfoMap.size() >= 9) {
-            Logger2.info("DrawCardShowHelper", "onScrollStateChanged invoke showPopupWindow.");
+            Logger4.info("DrawCardShowHelper", "onScrollStateChanged invoke showPopupWindow.");
             showPopupWindow();
         }
     }
@@ -419,7 +419,7 @@ public class DrawCardShowHelper {
                         }
                         Activity activity = activityHost.getActivity();
                         DrawCardShowHelper.startMarketActivity(activity);
-                        ToastMaker.showToast(activity, DistStrings.requestFailed);
+                        ToastManager.showResource(activity, DistStrings.requestFailed);
                         activity.finish();
                         return;
                     }
@@ -427,7 +427,7 @@ public class DrawCardShowHelper {
                 }
                 DrawCardShowHelper.this.addAppInfos(parseStreamResponse.list);
                 DrawCardShowHelper.this.validateListData();
-                Logger2.info("DrawCardShowHelper", "AppStreamResp size: " + parseStreamResponse.list.size());
+                Logger4.info("DrawCardShowHelper", "AppStreamResp size: " + parseStreamResponse.list.size());
             }
 
             @Override
@@ -484,7 +484,7 @@ public class DrawCardShowHelper {
         public void onCardDataReady(List<BaseDistDrawCardBean> list) {
             ExternalActionRegistry.ActivityHost activityHost = (ExternalActionRegistry.ActivityHost) DrawCardShowHelper.callbackRef.get();
             if (activityHost == null) {
-                Logger2.warn("DrawCardShowHelper", "login result, callBack == null");
+                Logger4.warn("DrawCardShowHelper", "login result, callBack == null");
                 return;
             }
             // Opens the market first, then the draw screen with the list as JSON under

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.bumptech.glide.request.target.Target;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
@@ -11,13 +12,13 @@ import com.bumptech.glide.request.RequestListener;
 public class DrawableLoadListener implements RequestListener<Drawable> {
 
     @Override
-    public boolean onResourceReady(Drawable resource, Object model, GlideTarget<Drawable> target,
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
             DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideTarget<Drawable> target,
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
             boolean isFirstResource) {
         // Non-string models, such as a Uri or resource id, are logged with an empty url.
         String url = model instanceof String ? (String) model : "";

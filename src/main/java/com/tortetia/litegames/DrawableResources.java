@@ -50,4 +50,7 @@ public final class DrawableResources {
     public static final int notification_tile_bg = androidx.core.R.drawable.notification_tile_bg;
 
     public static final int notify_panel_notification_icon_bg = androidx.core.R.drawable.notify_panel_notification_icon_bg;
+
+    public static final int ic_back = R.drawable.ic_back;
+    public static final int ic_menu = R.drawable.ic_menu;
 }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.database.SQLException;
@@ -59,7 +61,7 @@ public abstract class ErrorCodeReporter implements ErrorFormatter {
             return "100";
         }
         String errorCode = errorCodes.get(throwable.getClass());
-        if (StringUtils3.isEmpty(errorCode)) {
+        if (StringUtils.isEmpty(errorCode)) {
             // 非预定异常, 使用默认错误码
             return "100";
         }

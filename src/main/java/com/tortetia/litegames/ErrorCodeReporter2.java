@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.database.SQLException;
@@ -58,7 +60,7 @@ public class ErrorCodeReporter2 {
             return "100";
         }
         String code = exceptionCodes.get(exception.getClass());
-        if (StringUtils3.isEmpty(code)) {
+        if (StringUtils.isEmpty(code)) {
             return "100";
         }
         return code;

@@ -11,6 +11,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.LinkedHashMap;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * 错误信息上报帮助类
@@ -38,7 +39,7 @@ public class ErrorReportHelper {
     private static String buildErrorDesc(ResponseBean response, RequestBean request) {
         String metohd = request.getMethod_();
         String error = metohd + "_" + RequestBean.getReqUrl(request) + "_"
-                + NetworkTypeUtils.getWifiSignalLevel(ApplicationWrapper.c().a()) + "_"
+                + NetworkUtil.getWifiSignalLevel(ApplicationWrapper.c().a()) + "_"
                 + (response.isDnsReachable() ? "1" : "0") + "_"
                 + response.getDnsFailType() + "_"
                 + response.getErrCause().name().replace("_", "");
@@ -185,7 +186,7 @@ public class ErrorReportHelper {
         String method = RequestBean.getMethod_(request);
         // Example: prefix P, method m and time 120 give "P_m_120".
         String errorCode = ErrorCodePrefix.getInstance().getPrefix(ServiceTypeHolder.getServiceType()) + "_" + method + "_" + time;
-        int wifiSignalLevel = NetworkTypeUtils.getWifiSignalLevel(context);
+        int wifiSignalLevel = NetworkUtil.getWifiSignalLevel(context);
         int isForeground = ActivityUtil.isActivityRunningCheck(context) ? 1 : 0;
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         int rtnCode = response.getRtnCode_();
@@ -231,7 +232,7 @@ public class ErrorReportHelper {
         String resultCode = buildResultCode(response);
         String errorDesc = buildErrorDesc(response, request);
         int isForeground = ActivityUtil.isActivityRunningCheck(ApplicationWrapper.c().a()) ? 1 : 0;
-        int wifiSignalLevel = NetworkTypeUtils.getWifiSignalLevel(ApplicationWrapper.c().a());
+        int wifiSignalLevel = NetworkUtil.getWifiSignalLevel(ApplicationWrapper.c().a());
         reportErrorEvent(resultCode, errorDesc, rtnCode + "", isForeground + "", status + "",
                 request.getMethod_(), time + "", wifiSignalLevel + "");
     }

@@ -11,6 +11,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.LinkedHashMap;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Builds analytics events for server request outcomes. Failures are logged under the "000" prefix.
@@ -31,7 +32,7 @@ public class ErrorReporter {
      */
     private static String describeError(ResponseBean responseBean, RequestBean requestBean) {
         String str = requestBean.getMethod_() + "_" + RequestBean.getReqUrl(requestBean) + "_"
-                + NetworkUtils.getWifiSignalLevel(ApplicationWrapper.getInstance().getContext()) + "_"
+                + NetworkUtil.getWifiSignalLevel(ApplicationWrapper.getInstance().getContext()) + "_"
                 + (responseBean.isDnsReachable() ? "1" : "0") + "_"
                 + responseBean.getDnsFailType();
         // Underscores inside the enum name are removed, so the cause stays a single field at the
@@ -144,7 +145,7 @@ public class ErrorReporter {
         String deviceName = DeviceInfoUtil2.getDeviceName(a2);
         String method_ = RequestBean.getMethod_(requestBean);
         String str2 = SiteIdProvider.getInstance().getSiteId(HiSpaceConfig.getCode()) + "_" + method_ + "_" + j;
-        int l = NetworkUtils.getWifiSignalLevel(a2);
+        int l = NetworkUtil.getWifiSignalLevel(a2);
         int i2 = ActivityUtil.isForegroundOnlyContext(a2) ? 1 : 0;
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         int rtnCode_ = responseBean.getRtnCode_();
@@ -184,7 +185,7 @@ public class ErrorReporter {
         String resolveErrorCode = resolveErrorCode(responseBean);
         String describeError = describeError(responseBean, requestBean);
         int i = ActivityUtil.isForegroundOnlyContext(ApplicationWrapper.getInstance().getContext()) ? 1 : 0;
-        int l = NetworkUtils.getWifiSignalLevel(ApplicationWrapper.getInstance().getContext());
+        int l = NetworkUtil.getWifiSignalLevel(ApplicationWrapper.getInstance().getContext());
         reportFailure(resolveErrorCode, describeError, "" + rtnCode_, i + "", httpStatusCode + "", requestBean.getMethod_(), j + "", l + "");
     }
 }

@@ -11,17 +11,17 @@ public class ErrorToasts {
      */
     public static boolean showErrorMessage(Context context, int resultCode, boolean isExit) {
         if (resultCode == 3) {
-            ToastMaker.showOnMainThread(context.getString(ForumResources.messageForStatus3));
+            ToastManager.showOnMainThread(context.getString(ForumResources.messageForStatus3));
             return false;
         }
         if (resultCode == 1) {
-            ToastMaker.showOnMainThread(context.getString(ForumResources.messageForStatus1));
+            ToastManager.showOnMainThread(context.getString(ForumResources.messageForStatus1));
             return false;
         }
         if (isExit || resultCode != 2) {
             return true;
         }
-        ToastMaker.showOnMainThread(context.getString(ForumResources.messageForStatus2));
+        ToastManager.showOnMainThread(context.getString(ForumResources.messageForStatus2));
         return false;
     }
 }

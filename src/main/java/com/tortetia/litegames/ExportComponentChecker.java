@@ -10,14 +10,14 @@ public abstract class ExportComponentChecker implements NamedTask {
     protected Context context;
 
     protected void checkFailed() {
-        AppLog.logInfo(TAG, "check failed:" + getName());
+        AppLogger2.logInfo(TAG, "check failed:" + getName());
         if (taskListener != null) {
             taskListener.onStop();
         }
     }
 
     protected void checkSuccess() {
-        AppLog.logInfo(TAG, "check success:" + getName());
+        AppLogger2.logInfo(TAG, "check success:" + getName());
         if (taskListener != null) {
             taskListener.onStart();
         }

@@ -198,7 +198,7 @@ public class ExposureCalculator {
                     Thread.sleep(200L);
                 } catch (InterruptedException e) {
                     // An interrupt only logs, and the pass still runs.
-                    AppLog.logError("ExposureCalculator", "init sleep interrupted!");
+                    AppLogger2.logError("ExposureCalculator", "init sleep interrupted!");
                 }
             }
             synchronized (pendingViews) {
@@ -215,7 +215,7 @@ public class ExposureCalculator {
                 }
             }
             if (isFirstRun) {
-                AppLog.logVerbose("ExposureCalculator", "init finished, visible:" + visibleViews.size() + ", invisible:"
+                AppLogger2.logVerbose("ExposureCalculator", "init finished, visible:" + visibleViews.size() + ", invisible:"
                         + invisibleViews.size());
             }
         }

@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import android.text.TextUtils;
 
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
@@ -50,7 +53,7 @@ public class ExposureManager2 implements ExposureApi {
     static {
         // Static registration, so responses to "client.uploadExposure" are parsed into
         // ExposureResponseBean before any instance exists.
-        ServerRequestSender.registerResponse("client.uploadExposure", ExposureResponseBean.class);
+        ServerReqRegister.registerResponse("client.uploadExposure", ExposureResponseBean.class);
     }
 
     // 检查曝光对象上报阈值的方法

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -77,7 +79,7 @@ public class ExposureReportHelper {
         }
 
         String videoUrl = videoInfo.getVideoUrl_();
-        if (StringUtils3.isEmpty(videoUrl)) {
+        if (StringUtils.isEmpty(videoUrl)) {
             return;
         }
 

@@ -115,7 +115,7 @@ public abstract class ExposureTask extends TimerTask {
             }
 
         } else {
-            Logger2.warn("AbsExposureTask", "positions is too short, length: " + positions.length);
+            Logger4.warn("AbsExposureTask", "positions is too short, length: " + positions.length);
         }
     }
 }

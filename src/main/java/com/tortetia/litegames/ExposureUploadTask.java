@@ -92,7 +92,7 @@ public class ExposureUploadTask {
                         exposureRequestBean.setTs_(String.valueOf(System.currentTimeMillis()));
                         ExposureUploadCallback exposureUploadCallback = new ExposureUploadCallback(this.details, this.clearAfterUpload);
                         ServerAgent2.getInstance().invokeServer3(exposureRequestBean, exposureUploadCallback);
-                        TaggedLogger logger = ExposureFrame.instance;
+                        Logger logger = ExposureFrame.instance;
                         logger.info("ExposureUploadTask", "launch a retry request, ts: " + exposureRequestBean.getTs_());
                         return;
                     }
@@ -100,7 +100,7 @@ public class ExposureUploadTask {
                     if (this.clearAfterUpload) {
                         StatisticsReporter.reportStatus();
                     }
-                    TaggedLogger logger2 = ExposureFrame.instance;
+                    Logger logger2 = ExposureFrame.instance;
                     logger2.info("ExposureUploadTask", "retry tag is no, abandon this request, ts: " + exposureRequestBean.getTs_());
                 }
             }

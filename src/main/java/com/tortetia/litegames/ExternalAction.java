@@ -91,7 +91,7 @@ public abstract class ExternalAction {
             reportMap.put(BI_KEY_ACTION, getActionName());
 
             String callingPkgName = CallerPackageHelper.getCallingPackageName(callback.getActivity());
-            AppLog.logInfo(TAG, "caller package: " + callingPkgName);
+            AppLogger2.logInfo(TAG, "caller package: " + callingPkgName);
             String ourPkgName = ApplicationWrapper.getInstance().getContext().getPackageName();
             if (callingPkgName != null && !callingPkgName.equals(ourPkgName)) {
                 reportMap.put(BI_KEY_CALLER, callingPkgName);

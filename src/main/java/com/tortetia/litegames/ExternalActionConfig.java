@@ -9,7 +9,7 @@ public class ExternalActionConfig {
      * Maps each external intent action string to the class that handles it.
      */
     public static void registerActions() {
-        AppLog.logInfo("ExternalActionConfig", "ExternalActionConfig init");
+        AppLogger2.logInfo("ExternalActionConfig", "ExternalActionConfig init");
         ExternalActionRegistry.registerAction("android.intent.action.VIEW", MiniGameViewAction.class);
         ExternalActionRegistry.registerAction("com.tortetia.litegames.intent.action.rpkDebug", RpkDebugAction.class);
     }

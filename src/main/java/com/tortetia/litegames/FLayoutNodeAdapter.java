@@ -17,7 +17,7 @@ public interface FLayoutNodeAdapter {
      */
     RecyclerViewBinder createNode(FLContext context, FLayout layout, FLSNodeData data);
 
-    RecyclerView.h createAdapter(FLContext context, FLayout layout, FLSNodeData data);
+    RecyclerView.Adapter createAdapter(FLContext context, FLayout layout, FLSNodeData data);
 
     RecyclerView createRecyclerView(FLContext context, FLayout layout);
 

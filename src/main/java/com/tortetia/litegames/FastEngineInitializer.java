@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.distribute.process.ProcessManager;
+
 import android.app.Application;
 
 import com.huawei.fastapp.api.module.audio.service.PlayService0;
@@ -112,7 +114,7 @@ public class FastEngineInitializer {
         map.put(ProcessUtils.launcher1Key, PlayService1.class);
         map.put(ProcessUtils.launcher2Key, PlayService2.class);
         map.put(ProcessUtils.launcher3Key, PlayService3.class);
-        int processCount = ProcessListProvider.getProcessCount();
+        int processCount = ProcessManager.getLauncherProcessCount();
         if (map.size() < processCount) {
             map.put(ProcessUtils.launcher4Key, PlayService4.class);
         }

@@ -52,7 +52,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
     public void init(@NonNull Context context) {
         // Only an Application context is kept. For any other context the SDK stays uninitialised.
         if(!(context instanceof Application)) {
-            AppLog.logWarning(FEEDBACK_SDK_MANAGER, "context is not instanceof Application");
+            AppLogger2.logWarning(FEEDBACK_SDK_MANAGER, "context is not instanceof Application");
             return;
         }
         this.mContext = (Application) context;
@@ -148,7 +148,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
      * 反馈配置
      */
     private void buildSdkConfig() {
-        AppLog.logInfo(FEEDBACK_SDK_MANAGER, "Country = " + HomeCountryUtils.getHomeCountryCode() + ", EmuiLanguage = " + DeviceVersionUtils.getLocaleTag());
+        AppLogger2.logInfo(FEEDBACK_SDK_MANAGER, "Country = " + HomeCountryUtils.getHomeCountryCode() + ", EmuiLanguage = " + DeviceVersionUtils.getLocaleTag());
 
         Context context = ApplicationWrapper.c().a();
         // Without a context sdkBuilder keeps its previous value, which is null on the first call,
@@ -194,7 +194,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
         }
         SdkProblemManager.getSdk().init(this.mContext, sdkBuilder, sdkListener);
         // The SDK's release logging follows the app's log switch.
-        FaqSdk.getISdk().showReleaseLog(AppLog.isEnabled());
+        FaqSdk.getISdk().showReleaseLog(AppLogger2.isEnabled());
     }
 
 
@@ -213,7 +213,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
         // 日志上传路径
         SdkProblemManager.getSdk().saveSdk("logServerPath", "Log");
         // 日志上传是否携带文件日志
-        if (AppLog.isEnabled() && LogStorageUtils.canWriteSdcard()) {
+        if (AppLogger2.isEnabled() && LogStorageUtils.canWriteSdcard()) {
             // This key is written only as "Y". No path here ever writes another value for it.
             SdkProblemManager.getSdk().saveSdk("logServerSdcard", "Y");
         }

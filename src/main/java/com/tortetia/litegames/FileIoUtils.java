@@ -8,22 +8,22 @@ import java.io.File;
  */
 public class FileIoUtils {
     /**
-     * @param directory file directory
-     * @param fileName  file name
-     * @return File path
+     * @param directory file path
+     * @param fileName  hash algorithm name, such as "SHA-256"
+     * @return hash of the file, or null when it cannot be read
      */
     public static String joinPath(String directory, String fileName) {
-        return IoUtils2.joinPath(directory, fileName);
+        return FileUtils.getFileHash(directory, fileName);
     }
 
     /**
      * @param closeable {@link Closeable} object
      */
     public static void closeQuietly(Closeable closeable) {
-        IoUtils2.closeQuietly(closeable);
+        FileUtils.closeQuietly(closeable);
     }
 
     public static boolean deleteFile(File file) {
-        return IoUtils2.deleteFile(file);
+        return FileUtils.deleteRecursively(file);
     }
 }

@@ -31,7 +31,7 @@ public abstract class FileUtils {
             try {
                 closeable.close();
             } catch (IOException e) {
-                Logger2.error(TAG, "Closeable exception", e);
+                Logger4.error(TAG, "Closeable exception", e);
             }
         }
     }
@@ -60,7 +60,7 @@ public abstract class FileUtils {
             zipOutputStream = new ZipOutputStream(bufferedOutputStream);
             addToZip(resFile, zipOutputStream);
         } catch (FileNotFoundException e) {
-            Logger2.warn(TAG, "getZipFile, FileNotFoundException");
+            Logger4.warn(TAG, "getZipFile, FileNotFoundException");
         } finally {
             // The zip stream closes first so its trailing directory is written through the buffer.
             // The later closes then act on streams that are already closed.
@@ -143,15 +143,15 @@ public abstract class FileUtils {
                 hash = HexUtils.toHex(messageDigest.digest());
             }
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(TAG, "getFileHashData NoSuchAlgorithmException", e);
+            Logger4.error(TAG, "getFileHashData NoSuchAlgorithmException", e);
         } catch (FileNotFoundException e) {
-            Logger2.warn(TAG, "getFileHashData FileNotFoundException");
+            Logger4.warn(TAG, "getFileHashData FileNotFoundException");
         } catch (IOException e) {
-            Logger2.error(TAG, "getFileHashData IOException", e);
+            Logger4.error(TAG, "getFileHashData IOException", e);
         } catch (IllegalArgumentException e) {
-            Logger2.error(TAG, "getFileHashData IllegalArgumentException", e);
+            Logger4.error(TAG, "getFileHashData IllegalArgumentException", e);
         } catch (IndexOutOfBoundsException e) {
-            Logger2.error(TAG, "getFileHashData IndexOutOfBoundsException", e);
+            Logger4.error(TAG, "getFileHashData IndexOutOfBoundsException", e);
         } finally {
             closeQuietly(bufferedInputStream);
             closeQuietly(fileInputStream);
@@ -209,9 +209,9 @@ public abstract class FileUtils {
             zipOutputStream.flush();
             zipOutputStream.closeEntry();
         } catch (IOException e) {
-            Logger2.info(TAG, "zipFile, Exception:" + e.toString());
+            Logger4.info(TAG, "zipFile, Exception:" + e.toString());
         } catch (Exception e) {
-            Logger2.info(TAG, "zipFile, Exception:" + e.toString());
+            Logger4.info(TAG, "zipFile, Exception:" + e.toString());
         } finally {
             closeQuietly(bufferedInputStream);
             closeQuietly(fileInputStream);

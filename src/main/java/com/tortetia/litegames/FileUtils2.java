@@ -180,7 +180,7 @@ public class FileUtils2 {
             result = false;
             ShareLogger.LOGGER.warn(TAG, "bitmap save fail" + e.toString());
         }  finally {
-            IoUtils2.closeQuietly(fos);
+            FileUtils.closeQuietly(fos);
         }
         if (result) {
             ShareLogger.LOGGER.info(TAG, "bitmap save success");
@@ -208,7 +208,7 @@ public class FileUtils2 {
             result = false;
             ShareLogger.LOGGER.info(TAG, "bitmap by bytes save error");
         }  finally {
-            IoUtils2.closeQuietly(fos);
+            FileUtils.closeQuietly(fos);
         }
         if (result) {
             ShareLogger.LOGGER.info(TAG, "bitmap by bytes save success");

@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailRequest;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRequest;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
@@ -38,7 +41,7 @@ public class FirstTabPreloader {
             return;
         }
 
-        if (!ProtocolManager2.getInstance().isAgreed()) {
+        if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
             return;
         }
 

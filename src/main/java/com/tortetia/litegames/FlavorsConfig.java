@@ -39,7 +39,7 @@ public class FlavorsConfig {
         return null;
     }
 
-    public static boolean isSignatureValid() {
+    public static boolean isSignInvalid() {
         // This branch is never taken, because isReady always returns true.
         if (isNotReady()) {
             return false;

@@ -28,7 +28,7 @@ final class FlexCardPreloader {
         try {
             fileNames = context.getAssets().list("flexCards");
         } catch (IOException e) {
-            AppLog.logWarning("PreloadLocalCardsTask", "loadPreloadPaths meet IOException.");
+            AppLogger2.logWarning("PreloadLocalCardsTask", "loadPreloadPaths meet IOException.");
         }
         if (fileNames == null) {
             return ret;
@@ -74,7 +74,7 @@ final class FlexCardPreloader {
                     + (System.currentTimeMillis() - t1);
         }
 
-        AppLog.logInfo("PreloadLocalCardsTask", message);
+        AppLogger2.logInfo("PreloadLocalCardsTask", message);
     }
 
 }

@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import android.view.View;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.flexiblelayout.ServiceRegistry;
@@ -76,7 +76,7 @@ public class FlexLayoutManager {
         // wraps card lifecycle providers so page lifecycle events reach the cards
         source.setLifecycleMapper(new LifecycleSource.LifecycleMapper() {
             @Override
-            public k map(View source, k origin) {
+            public LifecycleOwner map(View source, LifecycleOwner origin) {
                 // Only card lifecycle providers are wrapped; any other origin passes through
                 // unchanged.
                 if (origin instanceof CardLifecycleProvider) {

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
@@ -62,7 +64,7 @@ public class FloatAppStreamManager {
         public void onResult(RequestBean requestBean, ResponseBean responseBean) {
             AppStreamResp resp = parseAppStreamResp(responseBean);
             if (resp == null) {
-                Logger2.warn(TAG, "AppStreamReq return empty, requestForNextPage failed");
+                Logger4.warn(TAG, "AppStreamReq return empty, requestForNextPage failed");
                 return;
             }
 
@@ -72,7 +74,7 @@ public class FloatAppStreamManager {
             for (int i = 0; i < resp.list.size(); ++i) {
                 if (i == 0) {
                     if (pageNum == 2) {
-                        Logger2.info(TAG, "requestForNextPage pageNum 2 ");
+                        Logger4.info(TAG, "requestForNextPage pageNum 2 ");
                         AppInfoBean appInfo = resp.list.get(i);
                         onShortcutLaunch(appInfo);
                         cacheAppInfo(appInfo);
@@ -85,7 +87,7 @@ public class FloatAppStreamManager {
                 }
                 addAppIntoQueue(resp.list.get(i));
             }
-            Logger2.info(TAG, "requestForNextPage size: " + resp.list.size() + " currentPages:" + currentPage);
+            Logger4.info(TAG, "requestForNextPage size: " + resp.list.size() + " currentPages:" + currentPage);
         }
 
         @Override
@@ -99,7 +101,7 @@ public class FloatAppStreamManager {
             if (appInfoBean != null) {
                 AppInfoManager2.getInstance().putAppInfo(appInfoBean.getPackage_(), appInfoBean);
             } else {
-                Logger2.info(TAG, "appInfoBean is null.");
+                Logger4.info(TAG, "appInfoBean is null.");
             }
         }
     }
@@ -116,7 +118,7 @@ public class FloatAppStreamManager {
      * first-call branch and reads the queues.
      */
     public void clear() {
-        Logger2.info(TAG, "clear");
+        Logger4.info(TAG, "clear");
         currentPage = 1;
         allowFallbackRequest = true;
         portraitQueue.clear();
@@ -129,9 +131,9 @@ public class FloatAppStreamManager {
      * ends at 2. Entries already queued stay in place.
      */
     public void initAppStreamData(String currentAppid) {
-        Logger2.info(TAG, "initAppStreamData currentAppid: " + currentAppid);
+        Logger4.info(TAG, "initAppStreamData currentAppid: " + currentAppid);
         if (TextUtils.isEmpty(currentAppid)) {
-            Logger2.warn(TAG, "appId is empty, initAppStreamData failed");
+            Logger4.warn(TAG, "appId is empty, initAppStreamData failed");
             return;
         }
 
@@ -148,7 +150,7 @@ public class FloatAppStreamManager {
      * the field, not the parameter.
      */
     public AppInfoBean requestNextAppInfo(String currentAppid, String currentPackage) {
-        Logger2.info(TAG, "requestNextAppInfo appId ." + currentAppid + "packageName " + currentPackage);
+        Logger4.info(TAG, "requestNextAppInfo appId ." + currentAppid + "packageName " + currentPackage);
         if (TextUtils.isEmpty(currentAppId)) {
             currentAppId = currentAppid;
             requestForNextPage(currentAppid, currentOrientation, true);
@@ -176,7 +178,7 @@ public class FloatAppStreamManager {
      * null is returned.
      */
     public AppInfoBean requestPreviousAppInfo() {
-        Logger2.info(TAG, "requestPreviousAppInfo ");
+        Logger4.info(TAG, "requestPreviousAppInfo ");
         AppInfoBean appInfoBean = null;
         if (!historyStack.isEmpty()) {
             String fallbackAppPackage = historyStack.pop();
@@ -194,7 +196,7 @@ public class FloatAppStreamManager {
         }
         if (appInfoBean != null) {
             currentAppId = appInfoBean.getAppId_();
-            Logger2.info(TAG, "requestPreviousAppInfo currentAppid " + currentAppId);
+            Logger4.info(TAG, "requestPreviousAppInfo currentAppid " + currentAppId);
         }
         return appInfoBean;
     }
@@ -204,7 +206,7 @@ public class FloatAppStreamManager {
      * the current queue is topped up.
      */
     public void setCurrentOrientation(int orientation, String packageName) {
-        Logger2.debug(TAG, "setCurrentOrientation orientation: " + orientation);
+        Logger4.debug(TAG, "setCurrentOrientation orientation: " + orientation);
         currentOrientation = orientation;
 
         final PlayHistory currentPlayHistory = PlayHistoryHelper.getPlayHistoryByPackage(packageName);
@@ -217,7 +219,7 @@ public class FloatAppStreamManager {
         }
 
         currentAppId = currentPlayHistory.getAppId();
-        Logger2.debug(TAG, "setCurrentOrientation reset appid:: " + currentAppId);
+        Logger4.debug(TAG, "setCurrentOrientation reset appid:: " + currentAppId);
 
         initAppStreamData(currentAppId);
     }
@@ -255,7 +257,7 @@ public class FloatAppStreamManager {
                 return appStreamResp;
             }
         }
-        Logger2.warn(TAG, errorLog);
+        Logger4.warn(TAG, errorLog);
         return null;
     }
 
@@ -287,26 +289,26 @@ public class FloatAppStreamManager {
             }
             queue.add(appInfoBean);
         } catch (Exception e) {
-            Logger2.warn(TAG, "addAppIntoQueueByOrientation exception: " + appInfoBean.getPackage_());
+            Logger4.warn(TAG, "addAppIntoQueueByOrientation exception: " + appInfoBean.getPackage_());
         }
     }
 
     @Nullable
     private AppInfoBean chooseAppInfoByOrientation(int orientation) {
         final ArrayBlockingQueue<AppInfoBean> queue = getQueueByOrientation(orientation);
-        Logger2.info(TAG, "chooseAppInfoByOrientation size apps size: " + queue.size());
+        Logger4.info(TAG, "chooseAppInfoByOrientation size apps size: " + queue.size());
         if (!queue.isEmpty()) {
             AppInfoBean appInfoBean = null;
 
             try {
                 appInfoBean = queue.poll();
             } catch (Exception e) {
-                Logger2.warn(TAG, "getMatchingAppQueue poll exception: ");
+                Logger4.warn(TAG, "getMatchingAppQueue poll exception: ");
             }
 
             if (appInfoBean != null) {
                 currentAppId = appInfoBean.getId_();
-                Logger2.info(TAG, "find matching orientation:" + orientation + "getPackage_：" +
+                Logger4.info(TAG, "find matching orientation:" + orientation + "getPackage_：" +
                         appInfoBean.getPackage_() + " currentAppid=" + currentAppId);
                 return appInfoBean;
             }
@@ -329,7 +331,7 @@ public class FloatAppStreamManager {
         try {
             appInfoBean = queue.poll();
         } catch (Exception e) {
-            Logger2.warn(TAG, "getMatchingAppQueue poll exception: ");
+            Logger4.warn(TAG, "getMatchingAppQueue poll exception: ");
         }
 
         return appInfoBean;
@@ -349,15 +351,15 @@ public class FloatAppStreamManager {
      * currentPage unchanged.
      */
     private void requestForNextPage(String currentAppid, int screenOrientation, boolean isFirstPage) {
-        Logger2.info(TAG, "requestForNextPage appId: " + currentAppid);
+        Logger4.info(TAG, "requestForNextPage appId: " + currentAppid);
         if (TextUtils.isEmpty(currentAppid)) {
-            Logger2.warn(TAG, "appId is empty, requestForNextPage failed");
+            Logger4.warn(TAG, "appId is empty, requestForNextPage failed");
             return;
         }
 
         if (isFirstPage) {
             currentPage = 1;
-            Logger2.info(TAG, "requestForNextPage wasFirstInit currentPages " + currentPage);
+            Logger4.info(TAG, "requestForNextPage wasFirstInit currentPages " + currentPage);
         }
         AppStreamReq appStreamReq = AppStreamReq.newInstance();
         appStreamReq.setAppId(currentAppid);
@@ -374,7 +376,7 @@ public class FloatAppStreamManager {
      * shortcut launch.
      */
     private void changeOrientationAndRequestData(int currentOrientation) {
-        Logger2.info(TAG, "changeOrientationAndRequestData");
+        Logger4.info(TAG, "changeOrientationAndRequestData");
         currentPage = 2;
 
         int screenOrientation;
@@ -392,11 +394,11 @@ public class FloatAppStreamManager {
      */
     private void preLoadQuickApp(AppInfoBean appInfo) {
         if (appInfo == null) {
-            Logger2.error(TAG, "preLoadQuickApp appInfo is null.");
+            Logger4.error(TAG, "preLoadQuickApp appInfo is null.");
             return;
         }
         Tasks.callInBackground(() -> {
-            Logger2.info(TAG, "preLoadQuickApp packageName: " + appInfo.getPackage_());
+            Logger4.info(TAG, "preLoadQuickApp packageName: " + appInfo.getPackage_());
             QuickAppPreloader.preload(AppContextHolder.getContext(), appInfo.getPackage_());
             return null;
         });
@@ -410,7 +412,7 @@ public class FloatAppStreamManager {
     private void onShortcutLaunch(AppInfoBean appInfoBean) {
         if (appInfoBean == null || TextUtils.isEmpty(appInfoBean.getPackage_())) {
             String errorLog = (appInfoBean == null) ? "appInfoBean is null" : "appInfoBean package is null";
-            Logger2.info(TAG, "onShortcutLaucher " + errorLog);
+            Logger4.info(TAG, "onShortcutLaucher " + errorLog);
             return;
         }
 
@@ -419,7 +421,7 @@ public class FloatAppStreamManager {
         if (!TextUtils.isEmpty(currentAppid)) {
             return;
         }
-        Logger2.info(TAG, "shortcut start game:" + appInfoBean.getPackage_());
+        Logger4.info(TAG, "shortcut start game:" + appInfoBean.getPackage_());
         LaunchSourceRecorder.recordDetailId(appInfoBean.getDetailId_(), 3);
         LaunchSourceRecorder.recordLaunchPackage(appInfoBean.getPackage_() + "||");
         final GameShareUrlHelper gameShareUrlHelper = new GameShareUrlHelper();
@@ -436,7 +438,7 @@ public class FloatAppStreamManager {
             baseDistCardBean.setDetailId_(appInfoBean.getDetailId_());
             baseDistCardBean.setPackage_(appInfoBean.getPackage_());
 
-            ServiceLocator.getService(AppInfoStore.class).saveAppInfo(ApplicationWrapper.getInstance().getContext(),
+            InterfaceBusManager.callMethod(AppInfoStore.class).saveAppInfo(ApplicationWrapper.getInstance().getContext(),
                     appInfoBean.getPackage_(), baseDistCardBean, 3);
         }
     }

@@ -32,7 +32,7 @@ public class FloatWindowConditionRegister {
     * earlier handler. The key is guideCode.getCode(), so guideId lookups must use that value.
     */
    public void registerListener(GuideCode guideCode) {
-      Logger2.info("FloatWindowConditionRegister", "registerListener:" + guideCode.getCode());
+      Logger4.info("FloatWindowConditionRegister", "registerListener:" + guideCode.getCode());
       ConditionMessageBuilder listener = null;
       switch(guideCode) {
       case GAME_DURATION:

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -71,7 +73,7 @@ public class ForumRemindAdapter extends RecyclerView.Adapter {
             ForumRemindCardBean bean = adapter.remindCards.get(position);
             // The count is written only to a titled type-0 card. The whole list refreshes either
             // way.
-            if (!StringUtils3.isEmpty(bean.getTitle_()) && bean.getType_() == 0) {
+            if (!StringUtils.isEmpty(bean.getTitle_()) && bean.getType_() == 0) {
                 bean.setMsgCount_(result);
             }
             adapter.notifyDataSetChanged();
@@ -132,8 +134,8 @@ public class ForumRemindAdapter extends RecyclerView.Adapter {
             public void onThrottledClick(View view) {
                 // A card without a detail id reacts only if it is titled and type 0. It then marks
                 // everything read, but only when the context resolves to an Activity.
-                if (StringUtils3.isEmpty(bean.getDetailId_())) {
-                    if (!StringUtils3.isEmpty(bean.getTitle_()) && bean.getType_() == 0) {
+                if (StringUtils.isEmpty(bean.getDetailId_())) {
+                    if (!StringUtils.isEmpty(bean.getTitle_()) && bean.getType_() == 0) {
                         Activity activity = ActivityUtil.findActivity(context);
                         if (activity == null) {
                             ForumLog.debug(TAG, " context is not instance of Activity");
@@ -197,7 +199,7 @@ public class ForumRemindAdapter extends RecyclerView.Adapter {
         View divider = holder.container.findViewById(ForumId.remind_item_body);
 
         // The minimum height of the body differs depending on whether content text is shown.
-        if (StringUtils3.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             holder.content.setVisibility(View.GONE);
             if (divider != null) {
                 divider.setMinimumHeight((int) context.getResources().getDimension(ForumDimen.remind_content_empty_min_height));
@@ -212,7 +214,7 @@ public class ForumRemindAdapter extends RecyclerView.Adapter {
     }
 
     private void bindTime(CardViewHolder holder, PostTime time) {
-        if (time == null || StringUtils3.isEmpty(time.getPublishTime_())) {
+        if (time == null || StringUtils.isEmpty(time.getPublishTime_())) {
             holder.time.setVisibility(View.GONE);
         } else {
             holder.time.setVisibility(View.VISIBLE);
@@ -317,7 +319,7 @@ public class ForumRemindAdapter extends RecyclerView.Adapter {
         // card triggers a refresh.
         for (int i = 0; i < remindCards.size(); i++) {
             ForumRemindCardBean bean = remindCards.get(i);
-            if (!StringUtils3.isEmpty(bean.getTitle_()) && bean.getType_() == 0) {
+            if (!StringUtils.isEmpty(bean.getTitle_()) && bean.getType_() == 0) {
                 loadMsgCount(i);
                 break;
             } else {

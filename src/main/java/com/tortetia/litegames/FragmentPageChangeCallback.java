@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
@@ -64,7 +65,7 @@ public abstract class FragmentPageChangeCallback extends ViewPager2.OnPageChange
         // selected, every later selection is recorded, including returns to 0.
         if (position > 0 || hasChangedPage) {
             hasChangedPage = true;
-            TimeUtils2.record("ViewPager2ChangeCallBack onPageSelected");
+            AnalyticStep.addStep("ViewPager2ChangeCallBack onPageSelected");
         }
     }
 

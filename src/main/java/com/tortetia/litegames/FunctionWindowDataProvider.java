@@ -43,9 +43,9 @@ public class FunctionWindowDataProvider {
         List<OperationTabIconInfo> iconInfoList =
             FunctionWindowDataProvider.getOperationTabInfo(context).getOperationTabIconInfoList();
         if (iconInfoList == null) {
-            Logger2.info("PetalFunctionWindowDataProvider", "createFunctionCardList IconInfoList is null");
+            Logger4.info("PetalFunctionWindowDataProvider", "createFunctionCardList IconInfoList is null");
         } else if (iconInfoList.size() == 0) {
-            Logger2.info("PetalFunctionWindowDataProvider", "createFunctionCardList IconInfoList size is zero.");
+            Logger4.info("PetalFunctionWindowDataProvider", "createFunctionCardList IconInfoList size is zero.");
         } else {
             // This sorts in place, so the list held by the tab info is reordered as well.
             FunctionWindowDataProvider.sortIconInfos(iconInfoList);
@@ -59,7 +59,7 @@ public class FunctionWindowDataProvider {
                     resultList.add(card);
                 }
             }
-            Logger2.info("PetalFunctionWindowDataProvider", "createFunctionCardList resultList size: " + resultList.size());
+            Logger4.info("PetalFunctionWindowDataProvider", "createFunctionCardList resultList size: " + resultList.size());
         }
         return resultList;
     }
@@ -80,12 +80,12 @@ public class FunctionWindowDataProvider {
         }
 
         // 如果从配置中无法获取到appId，尝试从历史记录中获取
-        Logger2.info("PetalFunctionWindowDataProvider", "currentAppInfo appId is null, from history get appId.");
+        Logger4.info("PetalFunctionWindowDataProvider", "currentAppInfo appId is null, from history get appId.");
         PlayHistory history = PlayHistoryHelper.getPlayHistoryByPackage(gamePackageName);
         // When neither source has an appId, the object is still returned without one, so callers
         // must check it.
         if (history == null || TextUtils.isEmpty(history.getAppId())) {
-            Logger2.error("PetalFunctionWindowDataProvider", "init fail for no appId.");
+            Logger4.error("PetalFunctionWindowDataProvider", "init fail for no appId.");
         } else {
             currentAppInfo.setAppId(history.getAppId());
         }
@@ -111,7 +111,7 @@ public class FunctionWindowDataProvider {
                 Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/get_json_object"),
                 null, select + "?", new String[]{"code_operation_tab_info"}, null);
             if (cursor == null || cursor.getCount() <= 0) {
-                Logger2.warn("PetalFunctionWindowDataProvider", "cursor is null or size is zero.");
+                Logger4.warn("PetalFunctionWindowDataProvider", "cursor is null or size is zero.");
             } else {
                 // Only the first row is read; any further rows are ignored.
                 cursor.moveToFirst();
@@ -122,14 +122,14 @@ public class FunctionWindowDataProvider {
         } catch (Exception e) {
             // Any exception, including a JSON parse error, is logged and swallowed; the caller
             // gets whatever operationTabInfo holds at that point.
-            Logger2.error("PetalFunctionWindowDataProvider", "getOperationTabInfo cursor query exception.");
+            Logger4.error("PetalFunctionWindowDataProvider", "getOperationTabInfo cursor query exception.");
         } finally {
             // A failure while closing is only logged, so it cannot replace the return value.
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Logger2.info("PetalFunctionWindowDataProvider", "getOperationTabInfo cursor close exception.");
+                    Logger4.info("PetalFunctionWindowDataProvider", "getOperationTabInfo cursor close exception.");
                 }
             }
         }

@@ -1,9 +1,10 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.appgallery.detail.detailbase.api.DetailHiddenBean;
 import com.huawei.appgallery.detail.detailbase.basecard.DetailColumnTabBean;
@@ -41,10 +42,10 @@ public class GameDetailViewModel extends ViewModel {
     private CardChunk reserveHiddenCard;
     private CardChunk extendCard;
     private CardChunk awardCard;
-    private p<DetailHeadGameBean> headLiveData = new p<>();
-    private p<DetailPinnedBean> pinnedLiveData = new p<>();
-    private p<OrderAppCardBean> orderAppLiveData = new p<>();
-    private p<DetailHiddenBean> hiddenLiveData = new p<>();
+    private MutableLiveData<DetailHeadGameBean> headLiveData = new MutableLiveData<>();
+    private MutableLiveData<DetailPinnedBean> pinnedLiveData = new MutableLiveData<>();
+    private MutableLiveData<OrderAppCardBean> orderAppLiveData = new MutableLiveData<>();
+    private MutableLiveData<DetailHiddenBean> hiddenLiveData = new MutableLiveData<>();
 
     public void setUri(String str) {
         this.uri = str;
@@ -75,11 +76,11 @@ public class GameDetailViewModel extends ViewModel {
         return arrayList2;
     }
 
-    public p<DetailHeadGameBean> getHeadLiveData() {
+    public MutableLiveData<DetailHeadGameBean> getHeadLiveData() {
         return this.headLiveData;
     }
 
-    public p<DetailPinnedBean> getPinnedLiveData() {
+    public MutableLiveData<DetailPinnedBean> getPinnedLiveData() {
         return this.pinnedLiveData;
     }
 

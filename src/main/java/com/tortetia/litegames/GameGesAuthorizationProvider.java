@@ -14,19 +14,19 @@ import com.huawei.quickgame.ges.BaseHttpRequest;
  */
 public class GameGesAuthorizationProvider implements com.huawei.quickgame.api.t {
 
-    private void prepareAuthorization(BaseHttpRequest.g<String> callBack) {
+    private void prepareAuthorization(BaseHttpRequest.AuthorizationCallback<String> callBack) {
         SessionHelper.init(com.huawei.quickapp.d.i().f());
         fetchAuthorization(callBack);
     }
 
     @Override
-    public void a(BaseHttpRequest.g<String> callBack) {
+    public void a(BaseHttpRequest.AuthorizationCallback<String> callBack) {
         // The work is posted to an executor instead of running inline here.
         com.huawei.fastapp.p.b().g().execute(() ->
                 prepareAuthorization(callBack));
     }
 
-    private void fetchAuthorization(BaseHttpRequest.g<String> callBack) {
+    private void fetchAuthorization(BaseHttpRequest.AuthorizationCallback<String> callBack) {
         UserSession userSession = UserSession.getInstance();
         // An existing session id is reused, and no session request is made.
         if (!TextUtils.isEmpty(userSession.getSessionId())) {

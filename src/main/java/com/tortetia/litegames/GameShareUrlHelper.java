@@ -50,7 +50,7 @@ public class GameShareUrlHelper {
                     }
                 }
             } else {
-                Logger2.warn("MiniGameShareUrl", "getshareinfo failed.");
+                Logger4.warn("MiniGameShareUrl", "getshareinfo failed.");
             }
         }
 
@@ -84,7 +84,7 @@ public class GameShareUrlHelper {
         try {
             return shareBean.toJson();
         } catch (IllegalAccessException e) {
-            Logger2.error("MiniGameShareUrl", "detailShareBean toJson exception!");
+            Logger4.error("MiniGameShareUrl", "detailShareBean toJson exception!");
             return null;
         }
     }
@@ -100,7 +100,7 @@ public class GameShareUrlHelper {
      * @param shareUrl4 更多分享URL
      */
     private void saveCurrentAppShareInfo(@NonNull Context context, @NonNull String pkg, String shareUrl1, String shareUrl2, String shareUrl3, String shareUrl4) {
-        Logger2.info("MiniGameShareUrl", "saveCurrentAppShareUrl packageName： " + pkg);
+        Logger4.info("MiniGameShareUrl", "saveCurrentAppShareUrl packageName： " + pkg);
         try {
             ContentResolver contentResolver = context.getContentResolver();
             ContentValues values = new ContentValues();
@@ -111,10 +111,10 @@ public class GameShareUrlHelper {
             values.put("more", shareUrl4);
             values.put("sharebean", shareBeanJson);
             contentResolver.insert(Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/set_current_app_shareinfo"), values);
-            Logger2.debug("MiniGameShareUrl", "saveCurrentAppShareUrl packageName： " + pkg + ", hwIdShareUrl: " + shareUrl1
+            Logger4.debug("MiniGameShareUrl", "saveCurrentAppShareUrl packageName： " + pkg + ", hwIdShareUrl: " + shareUrl1
                     + ", wxFriendsShareUrl: " + shareUrl3 + ", wxShareUrl: " + shareUrl2 + ", moreShareUrl: " + shareUrl4);
         } catch (Exception e) {
-            Logger2.error("MiniGameShareUrl", "saveCurrentAppShareInfo insert Exception.");
+            Logger4.error("MiniGameShareUrl", "saveCurrentAppShareInfo insert Exception.");
         }
     }
 
@@ -129,7 +129,7 @@ public class GameShareUrlHelper {
         String detailTypeValue = "app|" + appId;
         String deepLinkUrl = "petallitegames://com.tortetia.litegames?method=openApp&packageName=" + pkg + "&appType=0&appId=" + appId + "&detailId=" + detailId;
         String hwIdShareUrl = ShareUrlConverter.convert(context, deepLinkUrl, "hwid");
-        Logger2.info("MiniGameShareUrl", "deepLinkUrl length is " + hwIdShareUrl.length());
+        Logger4.info("MiniGameShareUrl", "deepLinkUrl length is " + hwIdShareUrl.length());
         if (hwIdShareUrl.length() >= 1024) {
             // the link is too long, use "app|<appId>" as detail id instead
             deepLinkUrl = "petallitegames://com.tortetia.litegames?method=openApp&packageName=" + pkg + "&appType=0&appId=" + appId + "&detailId=" + detailTypeValue;
@@ -162,7 +162,7 @@ public class GameShareUrlHelper {
         Cursor cursor = null;
         ShareUrlInfo shareUrlInfo = new ShareUrlInfo();
         if (TextUtils.isEmpty(pkg)) {
-            Logger2.error("MiniGameShareUrl", "packageName is empty.");
+            Logger4.error("MiniGameShareUrl", "packageName is empty.");
             return null;
         }
         try {
@@ -183,21 +183,21 @@ public class GameShareUrlHelper {
                 shareUrlInfo.setMoreShareUrl(moreShareUrl);
                 shareBean = cursor.getString(cursor.getColumnIndex("sharebean"));
                 shareUrlInfo.setShareBean(shareBean);
-                Logger2.debug("MiniGameShareUrl", "packageName: " + shareUrlInfo.getPackageName() + ", hwidShareUrl: "
+                Logger4.debug("MiniGameShareUrl", "packageName: " + shareUrlInfo.getPackageName() + ", hwidShareUrl: "
                         + shareUrlInfo.getHwidShareUrl() + ", wxShareUrl: " + shareUrlInfo.getWxShareUrl()
                         + ", wxFriendsShareUrl: " + shareUrlInfo.getWxFriendsShareUrl() + ", moreShareUrl: "
                         + shareUrlInfo.getMoreShareUrl() + "shareBean is " + shareUrlInfo.getShareBean());
                 return shareUrlInfo;
             }
-            Logger2.warn("MiniGameShareUrl", "cursor is null or size is zero.");
+            Logger4.warn("MiniGameShareUrl", "cursor is null or size is zero.");
         } catch (Exception e) {
-            Logger2.error("MiniGameShareUrl", "getCurrentAppInfo cursor query exception.");
+            Logger4.error("MiniGameShareUrl", "getCurrentAppInfo cursor query exception.");
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Logger2.error("MiniGameShareUrl", "getCurrentAppInfo cursor close exception.");
+                    Logger4.error("MiniGameShareUrl", "getCurrentAppInfo cursor close exception.");
                 }
             }
         }
@@ -220,7 +220,7 @@ public class GameShareUrlHelper {
             DetailRequest requestBean = DetailRequest.newInstance(trace, "", 54, 1);
             ServerRequester.send(requestBean, serverCallBack);
         } else {
-            Logger2.warn("MiniGameShareUrl", "mContext is null or pkg is empty!");
+            Logger4.warn("MiniGameShareUrl", "mContext is null or pkg is empty!");
         }
     }
 }

@@ -28,7 +28,7 @@ public class GifLoader {
 
         // Shows the file decoded as a still bitmap while the GIF loads; decodeFile runs on the
         // calling thread and returns null for an undecodable file, which clears the view.
-        gifRequest.q(new GlideErrorReporter()).l(new DrawableImageViewTarget(imageView) {
+        gifRequest.listener(new GlideErrorReporter()).into(new DrawableImageViewTarget(imageView) {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 super.onLoadStarted(placeholder);
@@ -41,16 +41,16 @@ public class GifLoader {
      * Uses the view only for its context.
      */
     public static void clear(@NonNull ImageView imageView) {
-        Glide.c(imageView.getContext()).b();
+        Glide.get(imageView.getContext()).clearMemory();
     }
 
     private static RequestBuilder buildGifRequest(Context context, String filePath) {
         RequestBuilder requestBuilder = null;
         try {
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .fitCenter();
-            requestBuilder = Glide.u(context).e().load(filePath).apply(options);
+            requestBuilder = Glide.with(context).asGif().load(filePath).apply(options);
         } catch (IllegalArgumentException e) {
             SplashScreenType.SPLASH_SCREEN.error("GifUtils", "getGifBuilder Glide IllegalArgumentException");
         }

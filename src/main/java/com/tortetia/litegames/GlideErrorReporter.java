@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.bumptech.glide.request.target.Target;
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.database.SQLException;
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Glide listener that logs every failed image load and reports it as analytics event "018". It
@@ -37,7 +39,7 @@ public class GlideErrorReporter implements RequestListener {
      */
     public static String describeCauses(GlideException exception) {
         if(exception == null) return "";
-        List<Throwable> causes = exception.p();
+        List<Throwable> causes = exception.getCauses();
         if(causes != null && !causes.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             sb.append("There were ").append(causes.size()).append(" causes:");
@@ -53,7 +55,7 @@ public class GlideErrorReporter implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideResource target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         AppLogger2.logError("ImageRequest", "ImageRequest onException: " + describeCauses(e) + " , model : " + model);
         reportFailure(e, model);
         // Returning false leaves failure handling to Glide and the target, such as showing an
@@ -62,7 +64,7 @@ public class GlideErrorReporter implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, GlideResource target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // Returning false lets Glide deliver the resource to the target as usual.
         return false;
     }
@@ -90,7 +92,7 @@ public class GlideErrorReporter implements RequestListener {
             return "100";
         }
         String code = exceptionCodes.get(throwable.getClass());
-        if (IconUtils.isEmpty(code)) {
+        if (StringUtils.isEmpty(code)) {
             code = "100";
         }
         return code;

@@ -14,7 +14,7 @@ public class GlideExceptionFormatter {
         if (e == null) {
             return "";
         }
-        List<Throwable> causes = e.k();
+        List<Throwable> causes = e.getCauses();
         if (causes == null || causes.isEmpty()) {
             return "";
         }

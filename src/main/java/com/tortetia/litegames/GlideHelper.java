@@ -48,7 +48,7 @@ public class GlideHelper {
         RequestBuilder<Drawable> builder = null;
         try {
             builder = Glide.with(ct).load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             RequestOptions options = new RequestOptions();
             // When the flag is false, empty options are applied and change nothing.
             if (disallowHardwareConfig) {

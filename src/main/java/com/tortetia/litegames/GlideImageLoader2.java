@@ -33,12 +33,12 @@ public class GlideImageLoader2 {
             // The second url is loaded with its size fixed at 200x200 pixels and attached to the
             // main request.
             RequestBuilder<Drawable> thumbnailRequest = getImageBuilder(context, urlLarge).override(200, 200);
-            drawableTypeRequest = drawableTypeRequest.E(thumbnailRequest);
+            drawableTypeRequest = drawableTypeRequest.thumbnail(thumbnailRequest);
         }
 
         //Listener
         if (callback != null) {
-            drawableTypeRequest = drawableTypeRequest.q(new ImageLoadListener(callback));
+            drawableTypeRequest = drawableTypeRequest.listener(new ImageLoadListener(callback));
         }
 
         // Starting the load into the view is the last step, after all settings are in place.

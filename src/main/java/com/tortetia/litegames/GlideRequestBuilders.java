@@ -16,7 +16,7 @@ public class GlideRequestBuilders {
     protected static RequestBuilder<Bitmap> buildOverrideBitmapRequest(int width, int height, Context context, String url, boolean bReleaseGif) {
         RequestBuilder<Bitmap> builder = null;
         try {
-            builder = Glide.with(context).b().load(url).diskCacheStrategy(DiskCacheStrategy.d);
+            builder = Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             RequestOptions options = new RequestOptions();
             // Decodes at the given size instead of the target view's size.
             options.override(width, height);
@@ -27,7 +27,7 @@ public class GlideRequestBuilders {
             builder = builder.apply(options);
         } catch (IllegalArgumentException e) {
             // The log tag is "SecureRequestBuilders", not this class's name.
-            Logger2.error("SecureRequestBuilders", "getBitmapBuilder Glide IllegalArgumentException");
+            Logger4.error("SecureRequestBuilders", "getBitmapBuilder Glide IllegalArgumentException");
         }
         return builder;
     }
@@ -39,13 +39,13 @@ public class GlideRequestBuilders {
     protected static RequestBuilder<Bitmap> buildBitmapRequestWithConfig(Context context, String url, boolean bReleaseGif) {
         RequestBuilder<Bitmap> builder = null;
         try {
-            builder = Glide.with(context).b().load(url).diskCacheStrategy(DiskCacheStrategy.d);
+            builder = Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             if (bReleaseGif) {
                 RequestOptions options = new RequestOptions();
                 builder = builder.apply(options.disallowHardwareConfig());
             }
         } catch (IllegalArgumentException e) {
-            Logger2.error("SecureRequestBuilders", "getBitmapBuilder Glide IllegalArgumentException");
+            Logger4.error("SecureRequestBuilders", "getBitmapBuilder Glide IllegalArgumentException");
         }
         return builder;
     }
@@ -54,13 +54,13 @@ public class GlideRequestBuilders {
         RequestBuilder builder = null;
         try {
             // Without the bitmap call, the builder type is left raw.
-            builder = Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.d);
+            builder = Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             if (bReleaseGif) {
                 RequestOptions options = new RequestOptions();
                 builder = builder.apply(options.disallowHardwareConfig());
             }
         } catch (IllegalArgumentException e) {
-            Logger2.severe("SecureRequestBuilders", "getBitmapBuilder Glide IllegalArgumentException");
+            Logger4.error("SecureRequestBuilders", "getBitmapBuilder Glide IllegalArgumentException");
         }
         return builder;
     }

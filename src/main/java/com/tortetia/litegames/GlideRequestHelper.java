@@ -46,7 +46,7 @@ public class GlideRequestHelper {
         // a destroyed Activity. These are logged and not rethrown.
         try {
             requestBuilder = Glide.with(requestContext).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // Fresh options each call; the hardware bitmap config is disabled only when asked.
             RequestOptions options = new RequestOptions();
             if (disallowHardwareConfig) {

@@ -35,7 +35,7 @@ public class GuideLoginProvider implements ProviderQueryApi {
                 }
             }
             String loginResult = loginSucceed ? "accountResult success." : "accountResult failure.";
-            Logger2.info("ProviderApiImpGuideLogin", loginResult);
+            Logger4.info("ProviderApiImpGuideLogin", loginResult);
         });
         return null;
     }

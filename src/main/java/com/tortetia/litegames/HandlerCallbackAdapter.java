@@ -22,10 +22,10 @@ public abstract class HandlerCallbackAdapter implements UpdateListener {
     }
 
     @Override
-    public void onStart() {
+    public void onFinished() {
         // The state is written before posting and read when run executes on the main thread.
-        // onStart and onFinish share this one runnable, so run sees the latest state written, not
-        // the state at the time of posting.
+        // onFinished and onStateChanged share this one runnable, so run sees the latest state
+        // written, not the state at the time of posting.
         this.callback.state = 1;
         (new Handler(Looper.getMainLooper())).post(this.callback);
     }
@@ -35,13 +35,13 @@ public abstract class HandlerCallbackAdapter implements UpdateListener {
     }
 
     @Override
-    public void onVersionChanged(String isNeedPaUpdate) {
+    public void onMessage(String isNeedPaUpdate) {
         // Main thread setting
         (new Handler(Looper.getMainLooper())).post(new RedPointUpdateRunnable(isNeedPaUpdate));
     }
 
     @Override
-    public void onFinish(int result) {
+    public void onStateChanged(int result) {
         this.callback.state = 0;
         (new Handler(Looper.getMainLooper())).post(this.callback);
     }

@@ -17,7 +17,7 @@ import com.huawei.appgallery.accountkit.impl.bridge.VerifyPasswordV2ActivityProt
 import com.huawei.appgallery.accountkit.receiver.DynamicLogoutReceiver
 import com.huawei.appgallery.accountkit.receiver.HeadInfoReceiver
 import com.huawei.appgallery.foundation.account.bean.UserSession
-import com.tortetia.litegames.Task
+import com.huawei.hmf.tasks.Task
 import com.huawei.hmf.tasks.TaskCompletionSource
 import com.huawei.hms.common.ApiException
 import com.huawei.hms.support.account.AccountAuthManager

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,14 +23,14 @@ public class HmsProtocolProvider implements ProviderApi, ContentInserter {
         if (needShow){
             needShowStatus = ProtocolStatus.NEED_SHOW_RED;
         } else {
-            boolean protocolSigned = ProtocolManager2.getInstance().isSigned();
+            boolean protocolSigned = ProtocolComponent.getComponent().isAgreeProtocol();
             if(!protocolSigned){
                 needShowStatus = ProtocolStatus.NEED_SHOW;
             }
         }
         ProtocolStatus.getInstance().setStatus(needShowStatus);
 
-        AppLog.logInfo("HmsProtocolInterceptor", "protocol update is need show :" + ProtocolStatus.getInstance().getStatus());
+        AppLogger2.logInfo("HmsProtocolInterceptor", "protocol update is need show :" + ProtocolStatus.getInstance().getStatus());
         return null;
     }
 
@@ -40,11 +42,11 @@ public class HmsProtocolProvider implements ProviderApi, ContentInserter {
         // INIT means no insert has set a status yet. The first query resolves it from the signing
         // state and caches it. Later queries return the cached value until an insert replaces it.
         if(ProtocolStatus.INIT == result){
-            boolean protocolSigned = ProtocolManager2.getInstance().isSigned();
+            boolean protocolSigned = ProtocolComponent.getComponent().isAgreeProtocol();
             result = protocolSigned ? ProtocolStatus.SIGNED : ProtocolStatus.NEED_SHOW;
             ProtocolStatus.getInstance().setStatus(result);
         }
-        AppLog.logInfo("HmsProtocolInterceptor", "protocol provider query is need show:" + result);
+        AppLogger2.logInfo("HmsProtocolInterceptor", "protocol provider query is need show:" + result);
         // The cursor always has one column and exactly one row, holding the status code.
         matrixCursor.addRow(new Object[] {result});
         return matrixCursor;

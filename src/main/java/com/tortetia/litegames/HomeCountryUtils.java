@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -18,7 +20,7 @@ public class HomeCountryUtils {
      * local lookup.
      */
     public static String getCountryDisplayName(String countryCode) {
-        if (!StringUtils3.isEmpty(countryCode)) {
+        if (!StringUtils.isEmpty(countryCode)) {
             String countryDisplayName;
             if (DeviceInfo2.getInstance().getSdkVersion() >= 23) {
                 try {
@@ -31,7 +33,7 @@ public class HomeCountryUtils {
             } else {
                 countryDisplayName = getLocalizedCountryName(countryCode);
             }
-            if (!StringUtils3.isEmpty(countryDisplayName)) {
+            if (!StringUtils.isEmpty(countryDisplayName)) {
                 return countryDisplayName;
             }
         }

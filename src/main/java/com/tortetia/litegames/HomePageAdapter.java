@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -51,7 +52,7 @@ public class HomePageAdapter extends FragmentStateAdapter {
      */
     private List<StartupResponse.TabInfo> buildTabInfoList(TabInfoHolder holder) {
         List<StartupResponse.TabInfo> tabInfoList;
-        if (CollectionUtils.isNotEmpty(holder.getTabInfoList())) {
+        if (!CollectionUtils.isEmpty(holder.getTabInfoList())) {
             // 如果存在，则优先使用
             tabInfoList = holder.getTabInfoList();
         } else {

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 /**
  * Horizontal Card Tag定义
  */
-public class HorizontalCardType extends TaggedLogger {
+public class HorizontalCardType extends Logger {
     /**
      * Shared log tag for horizontal cards; the private constructor keeps one instance.
      */

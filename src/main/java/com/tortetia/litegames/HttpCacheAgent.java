@@ -16,29 +16,29 @@ import java.util.concurrent.Executor;
  * Groups tasks that share a cache id, so one cache read and the network requests behind it finish
  * together.
  */
-public class HttpCacheAgent implements TaskResult.TaskListener {
+public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
     /**
      * Weak reference to the most recently executed task. removeSession skips cancelling it without
      * keeping it alive.
      */
-    private WeakReference<TaskResult> currentTaskRef;
+    private WeakReference<ServerRequestTask2> currentTaskRef;
 
     /**
      * Maps a cache id to its tasks in arrival order. A REQUEST_CACHE task is placed at the head.
      */
-    private Map<String, LinkedList<TaskResult>> sessionCache = new HashMap();
+    private Map<String, LinkedList<ServerRequestTask2>> sessionCache = new HashMap();
 
     public static void clearHttpCache() {
         String httpCacheDirectory = getHttpCacheDirectory();
-        IoUtils2.deleteFile(new File(httpCacheDirectory));
+        FileUtils.deleteRecursively(new File(httpCacheDirectory));
         ServerRequestKit.INSTANCE.info("ServerAgentImpl", "clear all http cache completed");
     }
 
-    private void clearTimeoutTask(LinkedList<TaskResult> linkedList, String str, String str2) {
+    private void clearTimeoutTask(LinkedList<ServerRequestTask2> linkedList, String str, String str2) {
         ServerRequestKit.INSTANCE.info("ServerAgentImpl", "clearTimeoutTask, method:" + str2);
         Iterator it = linkedList.iterator();
         while (it.hasNext()) {
-            ((TaskResult) it.next()).cancelTask(true);
+            ((ServerRequestTask2) it.next()).cancelTask(true);
         }
         linkedList.clear();
     }
@@ -78,7 +78,7 @@ public class HttpCacheAgent implements TaskResult.TaskListener {
      * Handles a finished cache-type task in one of three ways: success, failure served from cache,
      * or failure without cache.
      */
-    private void processCacheResult(TaskResult taskResult, String str, LinkedList<TaskResult> linkedList) {
+    private void processCacheResult(ServerRequestTask2 taskResult, String str, LinkedList<ServerRequestTask2> linkedList) {
         StringBuilder stringBuilder;
         // Success needs both responseCode and rtnCode_ to be 0. The entry is dropped and every
         // grouped task is notified, with a response read from cache marked UPDATE_CACHE.
@@ -93,21 +93,21 @@ public class HttpCacheAgent implements TaskResult.TaskListener {
             }
             Iterator it = linkedList.iterator();
             while (it.hasNext()) {
-                ((TaskResult) it.next()).notifyListener();
+                ((ServerRequestTask2) it.next()).notifyListener();
             }
         } else if (taskResult.isFromCache()) {
             Logger logger2 = ServerRequestKit.INSTANCE;
             StringBuilder stringBuilder2 = new StringBuilder("processTask, RequestCacheTask responseCode is not ok, read cache succ, method:");
             stringBuilder2.append(taskResult.getRequest().getMethod_());
             logger2.warn("ServerAgentImpl", stringBuilder2.toString());
-            TaskResult taskResult2 = (TaskResult) linkedList.removeFirst();
+            ServerRequestTask2 taskResult2 = (ServerRequestTask2) linkedList.removeFirst();
             if (taskResult2 != null) {
                 taskResult2.notifyListener();
                 logger2.info("ServerAgentImpl", "processTask, firstTask.notifyResult()");
             }
             Iterator it2 = linkedList.iterator();
             while (it2.hasNext()) {
-                TaskResult taskResult3 = (TaskResult) it2.next();
+                ServerRequestTask2 taskResult3 = (ServerRequestTask2) it2.next();
                 taskResult3.getResponse().setResponseCode(1);
                 taskResult3.notifyListener();
             }
@@ -123,7 +123,7 @@ public class HttpCacheAgent implements TaskResult.TaskListener {
             logger3.error("ServerAgentImpl", stringBuilder.toString());
             Iterator it3 = linkedList.iterator();
             while (it3.hasNext()) {
-                TaskResult taskResult4 = (TaskResult) it3.next();
+                ServerRequestTask2 taskResult4 = (ServerRequestTask2) it3.next();
                 if (taskResult4 != taskResult) {
                     taskResult4.getResponse().setResponseCode(1);
                 }
@@ -137,8 +137,8 @@ public class HttpCacheAgent implements TaskResult.TaskListener {
      * processTask calls this only with a non-empty list, so getFirst does not throw. A null head
      * means the list holds a null element.
      */
-    private void processNetworkResult(TaskResult taskResult, String str, LinkedList<TaskResult> linkedList) {
-        TaskResult taskResult2 = (TaskResult) linkedList.getFirst();
+    private void processNetworkResult(ServerRequestTask2 taskResult, String str, LinkedList<ServerRequestTask2> linkedList) {
+        ServerRequestTask2 taskResult2 = (ServerRequestTask2) linkedList.getFirst();
         if (taskResult2 == null) {
             taskResult.notifyListener();
         } else if (taskResult2.isPrefetched()) {
@@ -164,9 +164,9 @@ public class HttpCacheAgent implements TaskResult.TaskListener {
         }
     }
 
-    private void processTask(TaskResult taskResult) {
+    private void processTask(ServerRequestTask2 taskResult) {
         // With no group for this cache id the task is notified directly.
-        LinkedList<TaskResult> linkedList = (LinkedList) this.sessionCache.get(taskResult.getCacheId());
+        LinkedList<ServerRequestTask2> linkedList = (LinkedList) this.sessionCache.get(taskResult.getCacheId());
         if (linkedList == null || linkedList.size() <= 0) {
             Logger logger = ServerRequestKit.INSTANCE;
             StringBuilder stringBuilder = new StringBuilder("processTask, sessionCache is null, method:");
@@ -193,7 +193,7 @@ public class HttpCacheAgent implements TaskResult.TaskListener {
             Iterator it = linkedList.iterator();
             while (it.hasNext()) {
                 boolean z = true;
-                TaskResult taskResult = (TaskResult) it.next();
+                ServerRequestTask2 taskResult = (ServerRequestTask2) it.next();
                 if (this.currentTaskRef == null || this.currentTaskRef.get() != taskResult) {
                     z = false;
                 }
@@ -208,7 +208,7 @@ public class HttpCacheAgent implements TaskResult.TaskListener {
     }
 
     @Override
-    public void onTaskFinished(TaskResult taskResult) {
+    public void onTaskFinished(ServerRequestTask2 taskResult) {
         try {
             processTask(taskResult);
         } catch (Exception unused) {
@@ -217,7 +217,7 @@ public class HttpCacheAgent implements TaskResult.TaskListener {
     }
 
     @Override
-    public void onTaskCancelled(TaskResult taskResult) {
+    public void onTaskCancelled(ServerRequestTask2 taskResult) {
         try {
             if (taskResult.getCacheId() != null) {
                 ServerRequestKit.INSTANCE.info("ServerAgentImpl", "onCancelled, remove task");
@@ -231,7 +231,7 @@ public class HttpCacheAgent implements TaskResult.TaskListener {
         }
     }
 
-    protected void cacheSessionTask(TaskResult taskResult) {
+    protected void cacheSessionTask(ServerRequestTask2 taskResult) {
         StringBuilder stringBuilder;
         // A task without a cache id is never grouped.
         if (taskResult.getCacheId() != null) {
@@ -258,15 +258,15 @@ public class HttpCacheAgent implements TaskResult.TaskListener {
      * If the head task is prefetched, it is replaced by a fresh copy that is executed again. The
      * old object is not reused.
      */
-    protected void checkAndReExecute(Executor executor, TaskResult taskResult) {
+    protected void checkAndReExecute(Executor executor, ServerRequestTask2 taskResult) {
         LinkedList linkedList = (LinkedList) this.sessionCache.get(taskResult.getCacheId());
         if (linkedList != null && linkedList.size() > 0) {
-            TaskResult taskResult2 = (TaskResult) linkedList.getFirst();
+            ServerRequestTask2 taskResult2 = (ServerRequestTask2) linkedList.getFirst();
             if (taskResult2 != null && taskResult2.isPrefetched()) {
-                TaskResult copy = taskResult2.copy();
+                ServerRequestTask2 copy = taskResult2.copy();
                 linkedList.removeFirst();
                 linkedList.addFirst(copy);
-                TaskResult taskResult3 = copy;
+                ServerRequestTask2 taskResult3 = copy;
                 RequestBean[] requestBeanArr = new RequestBean[1];
                 requestBeanArr[0] = copy.getRequest();
                 taskResult3.executeOnExecutor(executor, requestBeanArr);
@@ -280,7 +280,7 @@ public class HttpCacheAgent implements TaskResult.TaskListener {
         }
     }
 
-    public final void execute(Executor executor, TaskResult taskResult) {
+    public final void execute(Executor executor, ServerRequestTask2 taskResult) {
         this.currentTaskRef = new WeakReference(taskResult);
         if (taskResult.getRequest().getRequestType() == RequestBean.RequestType.REQUEST_CACHE) {
             cacheSessionTask(taskResult);

@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.app.Activity;
 import android.app.PendingIntent;
 
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.pay.GetWalletUiIntentResult;
 import com.huawei.hms.support.api.paytask.Pay;
@@ -36,13 +37,13 @@ public class HuaCoinWalletLauncher {
         if (this.payClient != null) {
             return true;
         } else {
-            AppLog.error("HuaCoinCenterUtils", "startPayClient Failed，Reason：hwPayClient is null");
+            AppLogger2.logError("HuaCoinCenterUtils", "startPayClient Failed，Reason：hwPayClient is null");
             return false;
         }
     }
 
     private void startWallet() {
-        AppLog.info("HuaCoinCenterUtils", "start to wallet");
+        AppLogger2.logInfo("HuaCoinCenterUtils", "start to wallet");
         TaskDispatcher.DEFAULT.execute(this.walletUiTask);
     }
 
@@ -67,13 +68,13 @@ public class HuaCoinWalletLauncher {
             String errMsg = "";
             if (result == null) {
                 errMsg = "GetWalletUiIntentResult is null";
-                AppLog.error("HuaCoinCenterUtils", errMsg);
+                AppLogger2.logError("HuaCoinCenterUtils", errMsg);
                 return;
             }
             Status status = result.getStatus();
             if (status == null) {
                 errMsg = "startToWalletUi status is null";
-                AppLog.error("HuaCoinCenterUtils", errMsg);
+                AppLogger2.logError("HuaCoinCenterUtils", errMsg);
                 return;
             }
             int rtnCode = status.getStatusCode();
@@ -83,35 +84,35 @@ public class HuaCoinWalletLauncher {
                 PendingIntent intent = result.getPindingIntent();
                 if (intent == null) {
                     errMsg = "startToWalletUi PendingIntent is null";
-                    AppLog.error("HuaCoinCenterUtils", errMsg);
+                    AppLogger2.logError("HuaCoinCenterUtils", errMsg);
                     return;
                 }
                 if (activity != null) {
                     try {
-                        AppLog.info("HuaCoinCenterUtils", "startToWalletUi complete");
+                        AppLogger2.logInfo("HuaCoinCenterUtils", "startToWalletUi complete");
                         // Launched with request code 0 and no fill-in intent or flags, so the
                         // activity receives the result under request code 0. A failure to send is
                         // caught and logged.
                         activity.startIntentSenderForResult(intent.getIntentSender(), 0, null, 0, 0, 0);
                     } catch (Exception e) {
                         errMsg = "startToWalletUi error";
-                        AppLog.error("HuaCoinCenterUtils", errMsg);
+                        AppLogger2.logError("HuaCoinCenterUtils", errMsg);
                     }
                 } else {
                     errMsg = "activity is null";
-                    AppLog.error("HuaCoinCenterUtils", errMsg);
+                    AppLogger2.logError("HuaCoinCenterUtils", errMsg);
                 }
 
             } else {
                 errMsg = "startToWalletUi fail error code: " + rtnCode;
-                AppLog.error("HuaCoinCenterUtils", errMsg);
+                AppLogger2.logError("HuaCoinCenterUtils", errMsg);
             }
         }
 
         @Override
         public void onFailure(Exception exception) {
             // Only a fixed message is logged; the exception's details are dropped.
-            AppLog.error("HuaCoinCenterUtils", "Get HuaCoin task failed.");
+            AppLogger2.logError("HuaCoinCenterUtils", "Get HuaCoin task failed.");
         }
     }
 }

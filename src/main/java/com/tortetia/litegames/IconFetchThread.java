@@ -23,7 +23,7 @@ class IconFetchThread extends Thread {
             Bitmap iconBitmap = (bitmap == null) ? BaseNotification.getAppIconBitmap(this.owner.context) : bitmap;
             BaseNotification.showNotification(iconBitmap, this.owner.builder, this.owner.notifyId, this.owner.channel);
         } catch (OutOfMemoryError ex) {
-            AppLog.logError(BaseNotification.TAG, "getNotifyLargeIcon(Context context,String url,String packagename ) ");
+            AppLogger2.logError(BaseNotification.TAG, "getNotifyLargeIcon(Context context,String url,String packagename ) ");
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.bumptech.glide.request.target.Target;
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.database.SQLException;
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class ImageLoadErrorReporter
         implements com.bumptech.glide.request.RequestListener {
@@ -58,7 +60,7 @@ public class ImageLoadErrorReporter
     public static String getCauseDescription(GlideException e) {
         if (e == null)
             return "";
-        List<Throwable> throwables = e.p();
+        List<Throwable> throwables = e.getCauses();
         if (throwables != null && !throwables.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("There were ");
@@ -85,7 +87,7 @@ public class ImageLoadErrorReporter
         if (throwable == null)
             return "100";
         String string = exceptionCodes.get(throwable.getClass());
-        if (IconUtils.isEmpty(string))
+        if (StringUtils.isEmpty(string))
             string = "100";
         return string;
     }
@@ -103,7 +105,7 @@ public class ImageLoadErrorReporter
      * A null model is reported with an empty url. Keys are kept in insertion order by the
      * LinkedHashMap.
      */
-    private static void reportLoadError(Exception exception, Object object) {
+    static void reportLoadError(Exception exception, Object object) {
         String string;
         if (object == null) {
             string = "";
@@ -125,13 +127,13 @@ public class ImageLoadErrorReporter
      * failure handling on the target.
      */
     @Override
-    public boolean onLoadFailed(@Nullable GlideException exception, Object obj, SafeCircleDrawable drawable, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException exception, Object obj, Target drawable, boolean isFirstResource) {
         StringBuilder sb = new StringBuilder();
         sb.append("ImageRequest onException: ");
         sb.append(getCauseDescription(exception));
         sb.append(" , model : ");
         sb.append(obj);
-        AppLog.logWarning("ImageRequest", sb.toString());
+        AppLogger2.logWarning("ImageRequest", sb.toString());
         reportLoadError(exception, obj);
         return false;
     }
@@ -140,7 +142,7 @@ public class ImageLoadErrorReporter
      * Returning false lets Glide deliver the resource to the target as usual.
      */
     @Override
-    public boolean onResourceReady(Object object, Object obj, SafeCircleDrawable drawable, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object object, Object obj, Target drawable, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Passes Glide load results to an optional callback, then returns whatever the superclass returns.
@@ -16,7 +17,7 @@ public class ImageLoadListener extends ImageLoadErrorReporter {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideResource target,
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target,
                                 boolean isFirstResource)
     {
         // A null callback is skipped, but the superclass is still called.
@@ -27,7 +28,7 @@ public class ImageLoadListener extends ImageLoadErrorReporter {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, GlideResource target,
+    public boolean onResourceReady(Object resource, Object model, Target target,
                                    com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource)
     {
         if (callback != null) {

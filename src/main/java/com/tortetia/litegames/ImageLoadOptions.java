@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Image request settings copied from a Builder2 at construction.
@@ -17,9 +17,9 @@ public class ImageLoadOptions {
     private ImageView imageView;
     private boolean circleCrop;
     private Drawable placeholder;
-    private l[] transformations;
+    private Transformation[] transformations;
     private boolean fadeIn;
-    private g requestOptions;
+    private RequestListener requestOptions;
     private PicType listener;
     @DrawableRes
     private int placeholderRes;
@@ -71,7 +71,7 @@ public class ImageLoadOptions {
         return this.placeholderRes;
     }
 
-    public g getRequestOptions() {
+    public RequestListener getRequestOptions() {
         return this.requestOptions;
     }
 
@@ -79,8 +79,8 @@ public class ImageLoadOptions {
      * Returns a copy and never null: an empty array when none were set, so callers can change or
      * iterate it freely.
      */
-    public l[] getTransformations() {
-        return this.transformations != null ? (l[])this.transformations.clone() : new l[0];
+    public Transformation[] getTransformations() {
+        return this.transformations != null ? (Transformation[])this.transformations.clone() : new Transformation[0];
     }
 
     public int getWidth() {
@@ -113,9 +113,9 @@ public class ImageLoadOptions {
         private ImageView imageView;
         private boolean circleCrop;
         private Drawable placeholder;
-        private l[] transformations;
+        private Transformation[] transformations;
         private boolean fadeIn;
-        private g requestOptions;
+        private RequestListener requestOptions;
         private PicType listener;
         @DrawableRes
         private int placeholderRes;
@@ -157,7 +157,7 @@ public class ImageLoadOptions {
             return this;
         }
 
-        public Builder2 setRequestOptions(g requestOptions) {
+        public Builder2 setRequestOptions(RequestListener requestOptions) {
             this.requestOptions = requestOptions;
             return this;
         }
@@ -166,9 +166,9 @@ public class ImageLoadOptions {
          * Clones the array so later changes to the caller's array do not reach the options. Null
          * clears the array; calling with no arguments stores an empty array.
          */
-        public Builder2 setTransformations(l... transformations) {
+        public Builder2 setTransformations(Transformation... transformations) {
             if (transformations != null) {
-                this.transformations = (l[])transformations.clone();
+                this.transformations = (Transformation[])transformations.clone();
             } else {
                 this.transformations = null;
             }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.bumptech.glide.request.target.Target;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,7 +74,7 @@ public class ImageLoader5 {
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideResource target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
             if (fallbackUrl != null) {
                 LocalApkIconLoader.getInstance().displayImage(imageView, fallbackUrl);
             } else {
@@ -88,7 +89,7 @@ public class ImageLoader5 {
         }
 
         @Override
-        public boolean onResourceReady(Object resource, Object model, GlideResource target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             // Returning false lets Glide deliver the resource to the target as usual.
             return false;
         }
@@ -154,7 +155,7 @@ public class ImageLoader5 {
         try {
             builder = Glide.with(context).asBitmap()
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.c);
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             if (disallowHardware) {
                 builder = builder.apply(new RequestOptions().disallowHardwareConfig());
             }
@@ -170,7 +171,7 @@ public class ImageLoader5 {
         try {
             builder = Glide.with(context).asGif()
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.c);
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             if (disallowHardware) {
                 builder = builder.apply(new RequestOptions().disallowHardwareConfig());
             }
@@ -238,7 +239,7 @@ public class ImageLoader5 {
 
         if (imageLoadParams.listener != null) {
             // Only attached when a listener is set; loadGif clears it.
-            builder = builder.q(imageLoadParams.listener);
+            builder = builder.listener(imageLoadParams.listener);
         }
 
         return builder;

@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.Target;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -54,8 +57,8 @@ public class ImageLoader6 {
             AGImageLoaderType.INSTANCE.debug(TAG, "builder is null");
             ImageDownloadReporter.getInstance().onDownloadStart(url);
             GlideHelper.loadImage(null, url, false)
-                    .q(new LoadListener(null, url))
-                    .l(new ImageViewTarget(null, null, url, false));
+                    .listener(new LoadListener(null, url))
+                    .into(new ImageViewTarget(null, null, url, false));
             return;
         }
 
@@ -119,10 +122,10 @@ public class ImageLoader6 {
      */
     public static Bitmap loadBitmap(String url) {
         try {
-            return Glide.u(AppContextHolder2.getContext())
-                    .b()
-                    .x(url)
-                    .k(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            return Glide.with(AppContextHolder2.getContext())
+                    .asBitmap()
+                    .load(url)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get(10L, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException ex) {
             AGImageLoaderType.INSTANCE.error(TAG, "loadImage: " + ex.toString());
@@ -137,9 +140,9 @@ public class ImageLoader6 {
      */
     public static File loadFile(String url) {
         try {
-            return Glide.u(AppContextHolder2.getContext())
-                    .q(url)
-                    .g(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            return Glide.with(AppContextHolder2.getContext())
+                    .download(url)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get(10L, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException ex) {
             AGImageLoaderType.INSTANCE.error(TAG, "loadImageFile: " + ex.toString());
@@ -160,12 +163,12 @@ public class ImageLoader6 {
                 if (target != null) {
                     target.setTag(target.getId(), imageRequest.getTitle());
                 }
-                builder.l(
+                builder.into(
                         new ImageViewTarget(target, imageRequest.getResultCallback(), imageRequest.getTitle(),
                                 imageRequest.isPreload()));
             } else {
                 if (target != null) {
-                    builder.o(target);
+                    builder.into(target);
                 }
             }
         }
@@ -186,7 +189,7 @@ public class ImageLoader6 {
         }
 
         if (imageRequest.getPicType() == PicType.PIC_TYPE_GIF) {
-            builder.set(GifOptions.a, DecodeFormat.PREFER_ARGB_8888);
+            builder.set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888);
         }
 
         RequestOptions requestOptions = imageRequest.getRequestOptions() != null
@@ -207,7 +210,7 @@ public class ImageLoader6 {
         }
 
         if (imageRequest.getRequestListener() != null) {
-            builder = builder.q(imageRequest.getRequestListener());
+            builder = builder.listener(imageRequest.getRequestListener());
         }
         return builder;
     }
@@ -238,7 +241,7 @@ public class ImageLoader6 {
     /**
      * Holds the view weakly, so a pending load does not keep it alive.
      */
-    private static class ImageViewTarget extends SimpleImageTarget {
+    private static class ImageViewTarget extends SimpleTarget {
         private WeakReference<ImageView> imageViewRef;
         private ResultCallback9 callback;
         private String url;
@@ -261,7 +264,7 @@ public class ImageLoader6 {
                 if (imageViewRef != null) {
                     ImageView imageView = imageViewRef.get();
                     if (imageView != null) {
-                        Glide.v(imageView).f(this);
+                        Glide.with(imageView).clear(this);
                     }
                 }
             }
@@ -283,7 +286,7 @@ public class ImageLoader6 {
         }
 
         @Override
-        public void onResourceReady(@NonNull Object resource, @Nullable Filter transition) {
+        public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
             // The resource is shown only while the view's tag still equals this URL, which covers
             // views reused for another image. The callback always receives the resource, shown or
             // not.
@@ -329,7 +332,7 @@ public class ImageLoader6 {
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideResource target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
             if (delegate != null) {
                 delegate.onLoadFailed(e, model, target, isFirstResource);
             }
@@ -339,7 +342,7 @@ public class ImageLoader6 {
 
         @Override
         public boolean onResourceReady(@NonNull Object resource, @NonNull Object model,
-                                       GlideResource target, @NonNull DataSource dataSource, boolean isFirstResource) {
+                                       Target target, @NonNull DataSource dataSource, boolean isFirstResource) {
             if (delegate != null) {
                 delegate.onResourceReady(resource, model, target, dataSource, isFirstResource);
             }

@@ -28,7 +28,7 @@ public class ImageRequestConfig {
     /**
      * 回调
      */
-    private com.bumptech.glide.request.g requestListener = new ImageRequestListener();
+    private com.bumptech.glide.request.RequestListener requestListener = new ImageRequestListener();
 
     /**
      * 是否预加载
@@ -46,7 +46,7 @@ public class ImageRequestConfig {
     /**
      * 自定义转换
      */
-    private com.bumptech.glide.load.l[] transformations;
+    private com.bumptech.glide.load.Transformation[] transformations;
 
     /**
      * 标题
@@ -76,7 +76,7 @@ public class ImageRequestConfig {
      * Each instance starts with its own ImageRequestListener; setRequestListener(null) leaves this
      * null.
      */
-    public com.bumptech.glide.request.g getRequestListener() {
+    public com.bumptech.glide.request.RequestListener getRequestListener() {
         return requestListener;
     }
 
@@ -84,9 +84,9 @@ public class ImageRequestConfig {
      * Never returns null. Each call gives a fresh copy, or an empty array when nothing is set, so
      * callers cannot change the stored array.
      */
-    public com.bumptech.glide.load.l[] getTransformations() {
+    public com.bumptech.glide.load.Transformation[] getTransformations() {
         //不为空才克隆
-        return transformations != null ? transformations.clone() : new com.bumptech.glide.load.l[0];
+        return transformations != null ? transformations.clone() : new com.bumptech.glide.load.Transformation[0];
     }
 
     public String getTitle() {
@@ -140,7 +140,7 @@ public class ImageRequestConfig {
         this.requestOptions = requestOptions;
     }
 
-    public void setRequestListener(com.bumptech.glide.request.g requestListener) {
+    public void setRequestListener(com.bumptech.glide.request.RequestListener requestListener) {
         this.requestListener = requestListener;
     }
 
@@ -152,7 +152,7 @@ public class ImageRequestConfig {
      * Calling with no arguments stores an empty array, while an explicit null clears the value.
      * The clone keeps later edits to the caller's array out of this object.
      */
-    public void setTransformations(com.bumptech.glide.load.l... transformations) {
+    public void setTransformations(com.bumptech.glide.load.Transformation... transformations) {
         if (transformations != null) {
             this.transformations = transformations.clone();
         } else {

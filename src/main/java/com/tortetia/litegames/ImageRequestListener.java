@@ -4,21 +4,22 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 
 public class ImageRequestListener implements RequestListener {
     @Override
-    public boolean onLoadFailed(@Nullable GlideException glideException, Object o, GlideResource target,
+    public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target target,
                                 boolean isFirstResource) {
         AGImageLoaderType.INSTANCE.warn("ImageRequest", "ImageRequest onException: "
-                + ExceptionFormatter.format(glideException) + " , model : " + o);
-        ErrorCodeReporter2.report(glideException, o);
+                + ImageLoadErrorReporter.getCauseDescription(glideException) + " , model : " + o);
+        ImageLoadErrorReporter.reportLoadError(glideException, o);
         // Returning false lets Glide go on with its default failure handling for the target.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object o, Object o2, GlideResource target, DataSource
+    public boolean onResourceReady(Object o, Object o2, Target target, DataSource
             dataSource, boolean isFirstResource) {
         // Returning false lets Glide deliver the resource to the target as usual.
         return false;

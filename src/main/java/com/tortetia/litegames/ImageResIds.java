@@ -11,4 +11,8 @@ public final class ImageResIds {
         iconResIdSecondary = 2131230944;
         iconResIdTertiary = 2131232966;
     }
+
+    public static final int PLACEHOLDER = R.id.placeholder;
+    public static final int iconPlaceholder = R.id.icon_placeholder;
+    public static final int tertiary_image = R.id.tertiary_image;
 }

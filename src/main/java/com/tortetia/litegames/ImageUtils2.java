@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -48,7 +51,7 @@ public final class ImageUtils2 {
     /**
      * Shows a loaded bitmap in an optional view and passes it to an optional callback.
      */
-    private static class BitmapTarget extends SimpleImageTarget<Bitmap> {
+    private static class BitmapTarget extends SimpleTarget<Bitmap> {
         private boolean clearOnFail;
         private BitmapCallback callback;
         private ImageView imageView;
@@ -67,7 +70,7 @@ public final class ImageUtils2 {
             // Detaches this target from Glide only when a view is present. The callback still runs
             // afterwards.
             if (this.clearOnFail) {
-                AppLog.logVerbose("ImageUtils", "clear current image load task.");
+                AppLogger2.logVerbose("ImageUtils", "clear current image load task.");
                 ImageView imageView = this.imageView;
                 if (imageView != null) {
                     Glide.with(imageView).clear(this);
@@ -88,7 +91,7 @@ public final class ImageUtils2 {
         }
 
         @Override
-        public void onResourceReady(@NonNull Bitmap resource, @Nullable Filter<? super Bitmap> transition) {
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             ImageView imageView = this.imageView;
             if (imageView != null) {
                 // Skip results of requests the view has been reused for since
@@ -136,7 +139,7 @@ public final class ImageUtils2 {
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
             // With a tag, which loadAppIcon passes as the package name, a failure falls back to
             // the locally installed app icon. Returning true in either branch tells Glide the
             // failure is handled, so the target's own failure callback is not run.
@@ -144,13 +147,13 @@ public final class ImageUtils2 {
                 LocalApkIconLoader.getInstance().displayImage(this.imageView, this.viewTag);
                 return true;
             }
-            AppLog.logVerbose("ImageUtils", "ImageRequest onException: " + ImageUtils2.getGlideExceptionMessage(e) + " , model : " + model);
+            AppLogger2.logVerbose("ImageUtils", "ImageRequest onException: " + ImageUtils2.getGlideExceptionMessage(e) + " , model : " + model);
             OperationErrorReporter.reportError(e, model);
             return true;
         }
 
         @Override
-        public boolean onResourceReady(Object model, Object resource, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Object model, Object resource, Target target, DataSource dataSource, boolean isFirstResource) {
             // false lets Glide deliver the resource to the target as usual.
             return false;
         }
@@ -199,7 +202,7 @@ public final class ImageUtils2 {
      */
     public static String getGlideExceptionMessage(GlideException glideException) {
         List<Throwable> causes;
-        if (glideException != null && (causes = glideException.p()) != null && !causes.isEmpty()) {
+        if (glideException != null && (causes = glideException.getCauses()) != null && !causes.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             sb.append("There were ");
             sb.append(causes.size());
@@ -250,7 +253,7 @@ public final class ImageUtils2 {
     public static void asyncLoadImage(int width, int height, ImageView view, String url, String iconName, BitmapCallback callback, boolean flagSet) {
         // All four arguments are required. Otherwise nothing loads and the callback never runs.
         if (view == null || url == null || iconName == null || callback == null) {
-            AppLog.logInfo("ImageUtils", "asynLoadImage param is null");
+            AppLogger2.logInfo("ImageUtils", "asynLoadImage param is null");
             return;
         }
         Context context = view.getContext();
@@ -266,7 +269,7 @@ public final class ImageUtils2 {
             return;
         }
         applyPlaceholder(builder, iconName, view);
-        builder.q(new ImageLoadListener()).into(new BitmapTarget(view, callback, url));
+        builder.listener(new ImageLoadListener()).into(new BitmapTarget(view, callback, url));
     }
 
     public static void asyncLoadBitmap(Context context, String url, BitmapCallback callback) {
@@ -276,7 +279,7 @@ public final class ImageUtils2 {
             return;
         }
         // There is no view here, so the result goes only to the callback.
-        builder.q(listener).into(new BitmapTarget(null, callback, url));
+        builder.listener(listener).into(new BitmapTarget(null, callback, url));
     }
 
     public static void asyncLoadBitmapWithFlag(Context context, String url, BitmapCallback callback, boolean flagSet) {
@@ -285,7 +288,7 @@ public final class ImageUtils2 {
         if (builder == null) {
             return;
         }
-        builder.q(listener).into(new BitmapTarget(null, callback, flagSet));
+        builder.listener(listener).into(new BitmapTarget(null, callback, flagSet));
     }
 
     public static void loadImage(ImageView view, String url) {
@@ -310,7 +313,7 @@ public final class ImageUtils2 {
 
     public static void asyncLoadImageCallback(ImageView view, String url, String iconName, BitmapCallback callback, boolean flagSet) {
         if (view == null || url == null || iconName == null || callback == null) {
-            AppLog.logInfo("ImageUtils", "asynLoadImage param is null");
+            AppLogger2.logInfo("ImageUtils", "asynLoadImage param is null");
             return;
         }
         Context context = view.getContext();
@@ -321,7 +324,7 @@ public final class ImageUtils2 {
             return;
         }
         applyPlaceholder(builder, iconName, view);
-        builder.q(new ImageLoadListener()).into(new BitmapTarget(view, callback, url));
+        builder.listener(new ImageLoadListener()).into(new BitmapTarget(view, callback, url));
     }
 
     protected static void loadImageInternal(ImageView view, String url, String iconName, String viewTag, int imageWidth, int imageHeight) {
@@ -349,7 +352,7 @@ public final class ImageUtils2 {
 
     public static void loadAppIcon(ImageView imageView, String imgUrl, String iconName, String packageName) {
         if (imageView == null || imgUrl == null || iconName == null || packageName == null) {
-            AppLog.logInfo("ImageUtils", "asynLoadImagePackage param is null");
+            AppLogger2.logInfo("ImageUtils", "asynLoadImagePackage param is null");
             return;
         }
         Context context = imageView.getContext();
@@ -374,7 +377,7 @@ public final class ImageUtils2 {
 
     public static void loadGifIcon(ImageView imageView, String url, String key) {
         if (imageView == null) {
-            AppLog.logError("ImageUtils", "asyncLoadGifIcon imageView is null");
+            AppLogger2.logError("ImageUtils", "asyncLoadGifIcon imageView is null");
             return;
         }
         Context context = imageView.getContext();
@@ -386,18 +389,18 @@ public final class ImageUtils2 {
     public static void loadGifIconInternal(ImageView imageView, String imgUrl, String iconName, int cornerRadius, int cornerColor, float borderWidth) {
         // A missing url or a corner radius that is not positive aborts, and nothing loads.
         if (imageView == null || TextUtils.isEmpty(imgUrl) || cornerRadius <= 0) {
-            AppLog.logError("ImageUtils", "asyncLoadGifIcon param is null");
+            AppLogger2.logError("ImageUtils", "asyncLoadGifIcon param is null");
             return;
         }
         Context context = imageView.getContext();
         RequestBuilder requestBuilder = null;
         try {
-            requestBuilder = Glide.with(context).e().load(imgUrl).apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).transform(new RoundCornersWithBorderTransformation(cornerRadius, cornerColor, borderWidth)));
+            requestBuilder = Glide.with(context).asGif().load(imgUrl).apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new RoundCornersWithBorderTransformation(cornerRadius, cornerColor, borderWidth)));
         } catch (IllegalArgumentException e) {
-            AppLog.logError("ImageUtils", "asyncLoadGifIcon: glide builder IllegalArgumentException.");
+            AppLogger2.logError("ImageUtils", "asyncLoadGifIcon: glide builder IllegalArgumentException.");
         }
         if (requestBuilder == null) {
-            AppLog.logVerbose("ImageUtils", "asyncLoadGifIcon builder is null.");
+            AppLogger2.logVerbose("ImageUtils", "asyncLoadGifIcon builder is null.");
         } else {
             // Unlike the other loads, an empty icon name here means no placeholder at all rather
             // than the default one.
@@ -423,18 +426,18 @@ public final class ImageUtils2 {
         try {
             // Blocks for up to 10 seconds. Glide's get() rejects calls from the main thread with
             // IllegalArgumentException, which ends up here as null. Every failure returns null.
-            return Glide.with(context).b().load(url).k(Integer.MIN_VALUE, Integer.MIN_VALUE).get(10L, TimeUnit.SECONDS);
+            return Glide.with(context).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get(10L, TimeUnit.SECONDS);
         } catch (IllegalArgumentException e) {
-            AppLog.logVerbose("ImageUtils", "loadImage: " + e.toString());
+            AppLogger2.logVerbose("ImageUtils", "loadImage: " + e.toString());
             return null;
         } catch (InterruptedException e2) {
-            AppLog.logError("ImageUtils", "loadImage: " + e2.toString());
+            AppLogger2.logError("ImageUtils", "loadImage: " + e2.toString());
             return null;
         } catch (ExecutionException e3) {
-            AppLog.logError("ImageUtils", "loadImage: " + e3.toString());
+            AppLogger2.logError("ImageUtils", "loadImage: " + e3.toString());
             return null;
         } catch (TimeoutException e4) {
-            AppLog.logError("ImageUtils", "loadImage: " + e4.toString());
+            AppLogger2.logError("ImageUtils", "loadImage: " + e4.toString());
             return null;
         }
     }
@@ -442,18 +445,18 @@ public final class ImageUtils2 {
     public static File loadFileSync(Context context, String url) {
         try {
             // Same blocking and null-on-failure rules as loadBitmapSync.
-            return Glide.with(context).q(url).g(Integer.MIN_VALUE, Integer.MIN_VALUE).get(10L, TimeUnit.SECONDS);
+            return Glide.with(context).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get(10L, TimeUnit.SECONDS);
         } catch (IllegalArgumentException e) {
-            AppLog.logVerbose("ImageUtils", "loadImageFile: " + e.toString());
+            AppLogger2.logVerbose("ImageUtils", "loadImageFile: " + e.toString());
             return null;
         } catch (InterruptedException e2) {
-            AppLog.logError("ImageUtils", "loadImageFile: " + e2.toString());
+            AppLogger2.logError("ImageUtils", "loadImageFile: " + e2.toString());
             return null;
         } catch (ExecutionException e3) {
-            AppLog.logError("ImageUtils", "loadImageFile: " + e3.toString());
+            AppLogger2.logError("ImageUtils", "loadImageFile: " + e3.toString());
             return null;
         } catch (TimeoutException e4) {
-            AppLog.logError("ImageUtils", "loadImageFile: " + e4.toString());
+            AppLogger2.logError("ImageUtils", "loadImageFile: " + e4.toString());
             return null;
         }
     }
@@ -515,7 +518,7 @@ public final class ImageUtils2 {
         // override, then each non-null transformation, then the listener.
         RequestBuilder requestBuilder = ImageRequestFactory.createImageRequest(context, imageRequestOptions.url, imageRequestOptions.flagSet);
         if (requestBuilder == null) {
-            AppLog.logVerbose("ImageUtils", "asynLoadImage builder is null.");
+            AppLogger2.logVerbose("ImageUtils", "asynLoadImage builder is null.");
             return null;
         }
         if (imageRequestOptions.options != null) {
@@ -535,7 +538,7 @@ public final class ImageUtils2 {
             }
         }
         if (imageRequestOptions.listener != null) {
-            requestBuilder = requestBuilder.q(imageRequestOptions.listener);
+            requestBuilder = requestBuilder.listener(imageRequestOptions.listener);
         }
         return requestBuilder;
     }

@@ -62,10 +62,10 @@ public class InfoFlowBIUtils {
      */
     public static void reportStayTime(String reportKey, long stayTime, String detailId) {
         if (TextUtils.isEmpty(detailId)) {
-            AppLog.logError("InfoFlowBIUtils", "detailID is empty");
+            AppLogger2.logError("InfoFlowBIUtils", "detailID is empty");
         } else if (TextUtils.equals("091401", reportKey) || TextUtils.equals("091402", reportKey)) {
-            if (AppLog.isEnabled()) {
-                AppLog.logVerbose("InfoFlowBIUtils", String.format(Locale.ENGLISH, "reportKey:%s stayTime:%s detailID:%s", reportKey, Long.valueOf(stayTime), detailId));
+            if (AppLogger2.isEnabled()) {
+                AppLogger2.logVerbose("InfoFlowBIUtils", String.format(Locale.ENGLISH, "reportKey:%s stayTime:%s detailID:%s", reportKey, Long.valueOf(stayTime), detailId));
             }
             AnalyticsUtils.onEventWithMap(reportKey, buildReportParams(stayTime, detailId));
         }

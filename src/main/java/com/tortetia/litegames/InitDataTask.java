@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.os.AsyncTask;
 
 import com.huawei.appgallery.foundation.apikit.execption.NotRegisterExecption;
@@ -26,7 +28,7 @@ public class InitDataTask extends AsyncTask<Void, Void, Void> {
             // Stages run in this fixed order between beginInit and endInit. Only a missing
             // IInitTaskManage registration is caught; other exceptions propagate.
             StorageManager.getInstance().beginInit();
-            IInitTaskManage iInitTaskManage = ServiceLocator.get(IInitTaskManage.class);
+            IInitTaskManage iInitTaskManage = InterfaceBusManager.callMethod(IInitTaskManage.class);
             iInitTaskManage.initFirstStage();
             iInitTaskManage.initSecondStage();
             iInitTaskManage.initThirdStage();
@@ -37,7 +39,7 @@ public class InitDataTask extends AsyncTask<Void, Void, Void> {
             iInitTaskManage.initEighthStage();
             StorageManager.getInstance().endInit();
         } catch (NotRegisterExecption e) {
-            AppLog.logError("InitDataTask", "please register the IInitTaskManage: " + e.toString());
+            AppLogger2.logError("InitDataTask", "please register the IInitTaskManage: " + e.toString());
         }
         return null;
     }

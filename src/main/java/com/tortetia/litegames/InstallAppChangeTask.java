@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
@@ -40,8 +42,8 @@ public class InstallAppChangeTask extends AsyncTask<Void,Void,Void> {
             }
         }
         // Runs for every package, including blocked or unresolved ones.
-        ServiceLocator.get(IAppDataMonitor.class).installDataChange(packageName, 3);
-        ServiceLocator.get(IAppDataMonitor.class).dataChange(1, packageName, 3);
+        InterfaceBusManager.callMethod(IAppDataMonitor.class).installDataChange(packageName, 3);
+        InterfaceBusManager.callMethod(IAppDataMonitor.class).dataChange(1, packageName, 3);
         return null;
     }
 }

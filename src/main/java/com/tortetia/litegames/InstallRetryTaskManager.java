@@ -66,7 +66,7 @@ public class InstallRetryTaskManager extends com.huawei.appmarket.support.storag
             // directly.
             List<String> keys = getExpiredTaskKeys();
             for (String key : keys) {
-                AppLog.logInfo("InstallRetryTaskManager", "delete expired task");
+                AppLogger2.logInfo("InstallRetryTaskManager", "delete expired task");
                 bridge.enqueueTask(context, key);
                 m(key);
             }

@@ -17,7 +17,7 @@ public class InstanceFactory {
 			strBuilder.append("productDiagnoseLogger IllegalAccessException : ");
 			strBuilder.append(e.toString());
 		}
-		Logger2.error("DiagnoseLogFactory", strBuilder.toString());
+		Logger4.error("DiagnoseLogFactory", strBuilder.toString());
 		return null;
 	}
 }

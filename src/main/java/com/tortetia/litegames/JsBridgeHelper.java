@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -115,7 +117,7 @@ public class JsBridgeHelper {
         return result;
     }
     public static boolean isInWhiteList(String url) {
-        if (StringUtils3.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return false;
         }
         return WebViewDispatcher.isInstallUrl(url);
@@ -124,7 +126,7 @@ public class JsBridgeHelper {
      * An empty URL is never internal; otherwise only WebViewType.INTERNAL counts.
      */
     public static boolean isInternalWhiteList(String url) {
-        return StringUtils3.isEmpty(url)
+        return StringUtils.isEmpty(url)
                 ? false
                 : (WebViewDispatcher.getUrlType(url) == WebViewType.INTERNAL);
     }

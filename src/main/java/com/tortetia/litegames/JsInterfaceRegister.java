@@ -11,7 +11,7 @@ public class JsInterfaceRegister {
     public static GuideDisplay getJsInterface() {
         // Callers must handle null, both when no class is registered and after any failure below.
         if (jsInterfaceClass == null) {
-            io.AppLogger.i("JsInterfaceRegister", "getJsInterface jsClass == null, return default");
+            io.AppLogger2.logInfo("JsInterfaceRegister", "getJsInterface jsClass == null, return default");
             return null;
         }
         try {

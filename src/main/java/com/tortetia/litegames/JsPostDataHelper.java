@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Builds a form or JSON POST from a CardInfo, runs it off the calling thread and hands the reply
@@ -42,7 +43,7 @@ public class JsPostDataHelper {
     static void getPostData(Context context, final CardInfo cardInfo, final WebViewCallbacks.ResultCallback2 callback) {
         final JSONObject jsonObject = new JSONObject();
         try {
-            if (!NetworkUtils.isNetworkConnected(context)) {
+            if (!NetworkUtil.hasActiveNetwork(context)) {
                 // 网络不可用
                 jsonObject.put(RESPONSE_RETURN_CODE, DEFAULT_ERROR_CODE);
                 callback.onResult(encodeResultString(jsonObject.toString(), cardInfo.isEnabled()));
@@ -58,7 +59,7 @@ public class JsPostDataHelper {
             PostDataTask postDataTask = new PostDataTask(context, cardInfo, postDataCallback);
             // PostDataTask.run invokes the callback itself, so the result arrives on whichever
             // thread runs the task.
-            BackgroundExecutor.INSTANCE.submit(new PrioritizedTask(ThreadMode.CONCURRENT, TaskPriority.HIGH, postDataTask));
+            BackgroundExecutor.INSTANCE.submit(new PrioritizedTask(ThreadMode.CONCURRENT, WorkDispatcher.DispatchPriority.HIGH, postDataTask));
         } catch (Exception e) {
             AgWebViewSingleton.INSTANCE.warn(TAG, "getPostData error");
         }
@@ -161,7 +162,7 @@ public class JsPostDataHelper {
     /**
      * Performs the POST and always reports a result, even after a failure.
      */
-    private static class PostDataTask implements Listener {
+    private static class PostDataTask implements Runnable {
         private CardInfo postParams;
 
         private Context context;
@@ -222,7 +223,7 @@ public class JsPostDataHelper {
                 AgWebViewSingleton.INSTANCE.warn("JsPostDataHelper", "getPostData error");
             } finally {
                 // Runs on both the success and the failure path.
-                IoUtils2.closeQuietly(response);
+                FileUtils.closeQuietly(response);
             }
             // The elapsed time covers request building, the network call and reading the body.
             long interval = System.currentTimeMillis() - requestTime;

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import com.huawei.appgallery.agwebview.whitelist.WapDomainInfo;
 import com.huawei.appgallery.agwebview.whitelist.WhiteListManager;
 import com.huawei.hwCloudJs.JsClientApi;
@@ -44,7 +46,7 @@ public class JsSdkConfig {
         if (wapDomainInfoList != null && wapDomainInfoList.size() != 0) {
             List<String> wapMetaInfoList = new ArrayList<>();
             for (WapDomainInfo info : wapDomainInfoList) {
-                if (!StringUtil.isEmpty(info.getDomainUrl_())
+                if (!StringUtils.isEmpty(info.getDomainUrl_())
                         && !WhiteListManager.isExtraType(info.getDomainUseType_())) {
                     wapMetaInfoList.add(info.getDomainUrl_());
                 }

@@ -16,7 +16,7 @@ public class JsonTabInfoProvider implements JsonObjectProvider.JsonObjectHandler
         try {
             return jsonBean.toJson();
         } catch (Exception e) {
-            AppLog.logError("JsonObjectOperationTabInfo", "getJsonObject Exception.");
+            AppLogger2.logError("JsonObjectOperationTabInfo", "getJsonObject Exception.");
             return null;
         }
     }

@@ -46,10 +46,10 @@ public class JspDiagnoseFetcher extends DiagnoseTask {
             sb.append("content:").append(respString);
             return sb.toString();
         } catch (IOException e) {
-            AppLog.write(tag, getFileName() + "connect failed:" + e.toString());
+            AppLogger2.logInfo(tag, getFileName() + "connect failed:" + e.toString());
         } finally {
             // This runs on every path, including the early null returns.
-            IoUtils2.closeQuietly(response);
+            FileUtils.closeQuietly(response);
         }
         return null;
     }

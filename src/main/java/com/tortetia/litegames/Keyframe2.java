@@ -114,10 +114,10 @@ public class Keyframe2<T> {
         // No end specified
         endProgress = 1f;
       } else {
-        // Example: startFrame 10 and endFrame 30, with composition.e() returning 100 and o()
+        // Example: startFrame 10 and endFrame 30, with composition.getDurationFrames() returning 100 and getStartFrame()
         // returning 0, give start 0.1 and end 0.3.
         float durationFrames = endFrame - startFrame;
-        float durationProgress = durationFrames / composition.e();
+        float durationProgress = durationFrames / composition.getDurationFrames();
         endProgress = getStartProgress() + durationProgress;
       }
     }
@@ -131,7 +131,7 @@ public class Keyframe2<T> {
 
     if (startProgress == Float.MIN_VALUE) {
       // Computed once, so later changes to the composition are not picked up.
-      startProgress = (startFrame - composition.o()) / composition.e();
+      startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
     }
     return startProgress;
   }

@@ -4,9 +4,9 @@ public final class LayoutIds3 {
     /**
      * Assigned in a static block, so it is not a compile-time constant.
      */
-    public static final int RESOURCE_ID;
+    public static final int LAYOUT_ID;
 
     static {
-        RESOURCE_ID = 2131624217;
+        LAYOUT_ID = 2131624217;
     }
 }

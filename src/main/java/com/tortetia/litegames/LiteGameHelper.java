@@ -1,5 +1,9 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 public class LiteGameHelper {
@@ -8,25 +12,25 @@ public class LiteGameHelper {
     }
 
     public static void initService() {
-        if (ProtocolManager2.getInstance().isAgreed()) {
+        if (ProtocolComponent.getComponent().isAgreeProtocol()) {
             ModuleLoader3.loadModule("LiteGameSDK", LiteGameModule.class).init(ApplicationWrapper.getInstance().getContext());
         }
     }
 
     public static boolean isRestricted() {
         if (!HomeCountryUtils.isPrivacyModeEnabled()) {
-            AppLog.logError("DesktopCardUtil", "HomeCountry isChinaRegion\uff1afalse");
+            AppLogger2.logError("DesktopCardUtil", "HomeCountry isChinaRegion\uff1afalse");
             return true;
         } else if (getService().getLinkType() == -1) {
-            AppLog.logInfo("DesktopCardUtil", "isFilter getLinkType = -1");
+            AppLogger2.logInfo("DesktopCardUtil", "isFilter getLinkType = -1");
             return true;
         } else if (!AbTestConfigManager2.getInstance().isFaEnabled()) {
-            AppLog.logInfo("DesktopCardUtil", "FAEnable false.");
+            AppLogger2.logInfo("DesktopCardUtil", "FAEnable false.");
             return true;
         } else {
-            int litegamesRestrictMode = ServiceLocator.get(ContextIntProvider.class).getDisplayType(ApplicationWrapper.getInstance().getContext());
+            int litegamesRestrictMode = InterfaceBusManager.callMethod(ContextIntProvider.class).getDisplayType(ApplicationWrapper.getInstance().getContext());
             if (litegamesRestrictMode != 0) {
-                AppLog.logInfo("DesktopCardUtil", "LiteGamesRestrictMode = " + litegamesRestrictMode);
+                AppLogger2.logInfo("DesktopCardUtil", "LiteGamesRestrictMode = " + litegamesRestrictMode);
                 return true;
             }
             return false;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.huawei.appgallery.aguikit.device.AguiDeviceUtils;
 import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
-import com.huawei.appmarket.framework.app.ServiceTypeResolver;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.LinkedHashMap;
@@ -84,7 +84,7 @@ public class LiteGameUtils
             map.put("inputword", inputword);
         }
         map.put("position", String.valueOf(index));
-        map.put("serviceType", String.valueOf(ServiceTypeResolver.getServiceType(activity)));
+        map.put("serviceType", String.valueOf(AppFrameworkUtils.getServiceType(activity)));
         AnalyticsHelper.reportPageView(eventId, map);
     }
 }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -20,6 +22,7 @@ import com.huawei.hmf.taskstream.Consumer;
 import com.huawei.litegames.service.childmode.ChildModeSwitchManager;
 
 import java.lang.ref.WeakReference;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Receive account login result.
@@ -39,7 +42,7 @@ public class LiteGamesAccountObserver implements Consumer<LoginResultBean> {
         String newCountry = HomeCountryUtils.getHomeCountryCode();
         String lastCountry = UserSession.getInstance().getLastHomeCountry();
 
-        boolean isChanged = IconUtils.isEmpty(lastCountry) || lastCountry.equals(newCountry) ? false : true;
+        boolean isChanged = StringUtils.isEmpty(lastCountry) || lastCountry.equals(newCountry) ? false : true;
         handleHomeCountryChange(isChanged);
 
         SettingDB.getInstance().setAppSynFlag(false);
@@ -219,7 +222,7 @@ public class LiteGamesAccountObserver implements Consumer<LoginResultBean> {
         public void run() {
             if (this.activity != null) {
                 NormalCheckCallback normalCheckCallback = new NormalCheckCallback();
-                ProtocolManager2.getInstance().checkProtocol(activity, normalCheckCallback, normalCheckCallback);
+                ProtocolComponent.getComponent().checkOnLineTerm(activity, normalCheckCallback, normalCheckCallback);
             }
         }
     }

@@ -15,7 +15,7 @@ class LiteGamesPrivacyJs : ThemeProvider {
 
     override fun getThemeName(): String {
         val phoneBrand = Build.BRAND
-        AppLog.logInfo(TAG, "getPhoneBrand: $phoneBrand")
+        AppLogger2.logInfo(TAG, "getPhoneBrand: $phoneBrand")
         // Lowercased with Locale.ENGLISH so the result does not depend on the device locale, such
         // as Turkish dotted and dotless i.
         return if (TextUtils.isEmpty(phoneBrand)) "" else phoneBrand.lowercase(Locale.ENGLISH)
@@ -25,23 +25,23 @@ class LiteGamesPrivacyJs : ThemeProvider {
         val emuiVersion = DeviceInfo2.getInstance().getEmuiVersion()
         // The version is compared as an integer code against EMUI_11.
         if (emuiVersion < EMUI_11) {
-            AppLog.logInfo(TAG, "EMUI Version < EMUI_11, don't show ReadMore.")
+            AppLogger2.logInfo(TAG, "EMUI Version < EMUI_11, don't show ReadMore.")
             return false
         }
 
         if (!HomeCountryUtils.isRegionFlagSet()) {
-            AppLog.logInfo(TAG, "Home country is not China, don't show ReadMore.")
+            AppLogger2.logInfo(TAG, "Home country is not China, don't show ReadMore.")
             return false
         }
 
         // Nothing is shown while the startup guide is still pending.
         if (StartupGuideChecker.hasStartupGuide(ApplicationWrapper.getInstance().context)) {
-            AppLog.logInfo(TAG, "This time is OOBE stage, don't show ReadMore.")
+            AppLogger2.logInfo(TAG, "This time is OOBE stage, don't show ReadMore.")
             return false
         }
 
         if (com.huawei.appgallery.base.os.DeviceOsInfo.isHonorDevice) {
-            AppLog.logInfo(TAG, "This device is HONOR, don't show ReadMore.")
+            AppLogger2.logInfo(TAG, "This device is HONOR, don't show ReadMore.")
             return false
         }
 
@@ -51,18 +51,18 @@ class LiteGamesPrivacyJs : ThemeProvider {
     override fun getThemeMode(): String {
         // Returns "black" in dark mode and "white" otherwise.
         val theme = if (ByteSizeFormatter.isDarkMode()) "black" else "white"
-        AppLog.logInfo(TAG, "getThemeMode: $theme")
+        AppLogger2.logInfo(TAG, "getThemeMode: $theme")
         return theme
     }
 
     override fun applyTheme(context: Context?) {
         if (context == null) {
-            AppLog.logError(TAG, "openReadMore context is null")
+            AppLogger2.logError(TAG, "openReadMore context is null")
             return
         }
 
         try {
-            AppLog.logInfo(TAG, "openReadMore ")
+            AppLogger2.logInfo(TAG, "openReadMore ")
             val intent = Intent()
             intent.setClassName(
                 READ_MORE_PACKAGE_NAME,
@@ -72,7 +72,7 @@ class LiteGamesPrivacyJs : ThemeProvider {
             // and only logged.
             context.startActivity(SafeIntent(intent) )
         } catch (e: Exception) {
-            AppLog.logError(TAG, "openReadMore error")
+            AppLogger2.logError(TAG, "openReadMore error")
         }
     }
 

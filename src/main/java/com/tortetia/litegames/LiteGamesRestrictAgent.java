@@ -10,7 +10,7 @@ public class LiteGamesRestrictAgent implements ContextIntProvider {
     public int getDisplayType(Context context) {
         // Checked in priority order: child account gives 1, youth mode 3, self child mode 2. The
         // first mode that is on wins; none on gives 0.
-        if (MethodRegistry.get(ChildModeConfig.class).isChildAccountModeOn()) {
+        if (MethodRegistry.get(ChildModeConfig.class).isMinorModeActive()) {
             AppLogger2.logInfo("LiteGamesRestrictAgent", "Child account mode on");
             return 1;
         } else if (MethodRegistry.get(YouthModeService.class).isYouthModeOn(context)) {

@@ -22,25 +22,25 @@ public class LiteGamesStartFlow extends StartupFlow2 {
 
     @Override
     protected void onBeforeDispatch(RequestBean request, DistStartupResponse resp) {
-        AppLog.logVerbose("MiniGameCallFrontFlow", "handleStartupResponseData");
+        AppLogger2.logVerbose("MiniGameCallFrontFlow", "handleStartupResponseData");
         long currentTime = resp.getTs_();
         // A timestamp of zero or below means the response carried no server time, so the device
         // clock is used instead.
         if (currentTime <= 0) {
-            AppLog.logVerbose("GLOBAL_START_FLOW", "MiniGameCallFrontFlow ts <= 0");
+            AppLogger2.logVerbose("GLOBAL_START_FLOW", "MiniGameCallFrontFlow ts <= 0");
             currentTime = System.currentTimeMillis();
         }
 
         // Accept the cached data only if the device clock is within a week of the last known time
-        if (Math.abs(currentTime - LocalCacheManager.getInstance().getLastTime()) <= 604800000L) {
+        if (Math.abs(currentTime - ContentRestrictProvider.getInstance().getLastUpdateTime()) <= 604800000L) {
             // 604800000 ms is 7 days (7 × 24 × 3600 × 1000). The last time is stamped when the
             // request is created, in onStartupRequestCreated.
-            LocalCacheManager.getInstance().cacheStartupData(request, resp);
+            ContentRestrictProvider.getInstance().onStartupResponse(request, resp, false);
         } else {
-            AppLog.logWarning("MiniGameCallFrontFlow", "phone time is wrong");
+            AppLogger2.logWarning("MiniGameCallFrontFlow", "phone time is wrong");
             // The data is not cached here. Resetting the last time lets the next response within a
             // week of now be accepted.
-            LocalCacheManager.getInstance().setLastTime(currentTime);
+            ContentRestrictProvider.getInstance().setLastUpdateTime(currentTime);
         }
     }
 
@@ -52,7 +52,7 @@ public class LiteGamesStartFlow extends StartupFlow2 {
 
     @Override
     protected void onNonServiceZone(RequestBean request, ResponseBean output) {
-        AppLog.logInfo("GLOBAL_START_FLOW", "MiniGameCallFrontFlow not support service");
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "MiniGameCallFrontFlow not support service");
         int serviceType = HiSpaceConfig.getCode();
         // Falls back to the HiSpaceConfig code unless the request carries its own service type.
         if (request instanceof BaseRequestBean) {
@@ -75,7 +75,7 @@ public class LiteGamesStartFlow extends StartupFlow2 {
 
     @Override
     protected void requestStartupData() {
-        AppLog.logVerbose("MiniGameCallFrontFlow", "requestStartupData ");
+        AppLogger2.logVerbose("MiniGameCallFrontFlow", "requestStartupData ");
         // The startup request is sent only once restriction init calls onComplete. If the callback
         // never fires, no request is made.
         RestrictionPreChecker.initRestriction(new RestrictionPreChecker.Callback2() {
@@ -88,13 +88,13 @@ public class LiteGamesStartFlow extends StartupFlow2 {
 
     @Override
     protected void onStartupRequestCreated(StartupRequest req, Activity act) {
-        AppLog.logVerbose("MiniGameCallFrontFlow", "setGradeIdAndGradeType");
-        LocalCacheManager.getInstance().setLastTime(System.currentTimeMillis());
-        LocalCacheManager.getInstance().cacheRequest(req);
+        AppLogger2.logVerbose("MiniGameCallFrontFlow", "setGradeIdAndGradeType");
+        ContentRestrictProvider.getInstance().setLastUpdateTime(System.currentTimeMillis());
+        ContentRestrictProvider.getInstance().fillStartupRequest(req);
     }
 
     protected void onNotSupportCountry() {
-        AppLog.logInfo("GLOBAL_START_FLOW", "MiniGameCallFrontFlowhigame onNotSupportCountry ");
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "MiniGameCallFrontFlowhigame onNotSupportCountry ");
         Intent jumpIntent;
         // Without an activity, the application context is used. 268435456 is 0x10000000
         // (Intent.FLAG_ACTIVITY_NEW_TASK), which a non-activity context needs to start an

@@ -2,9 +2,9 @@ package com.tortetia.litegames;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.k;
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class LiveDataBus {
      * @param key 通道
      * @return LiveData
      */
-    public static p<Object> get(@NonNull String key) {
+    public static MutableLiveData<Object> get(@NonNull String key) {
         return instance().getOrCreate(key, Object.class, false, ObserveMode.NORMAL);
     }
 
@@ -47,7 +47,7 @@ public class LiveDataBus {
      * @param <T>  值类型泛型
      * @return LiveData
      */
-    public static <T> p<T> get(@NonNull String key, Class<T> type, ObserveMode mode) {
+    public static <T> MutableLiveData<T> get(@NonNull String key, Class<T> type, ObserveMode mode) {
         return instance().getOrCreate(key, type, false, mode);
     }
 
@@ -56,7 +56,7 @@ public class LiveDataBus {
      * asks for SINGLE, later NORMAL requests keep it SINGLE, e.g. get(k, T, SINGLE) followed by
      * get(k) leaves k in SINGLE.
      */
-    private <T> p<T> getOrCreate(@NonNull String key, Class<T> type, boolean sticky, ObserveMode mode) {
+    private <T> MutableLiveData<T> getOrCreate(@NonNull String key, Class<T> type, boolean sticky, ObserveMode mode) {
         if (!busMap.containsKey(key)) {
             busMap.put(key, new BusLiveData<>(key, mode));
         }
@@ -67,18 +67,18 @@ public class LiveDataBus {
         } else {
             liveData.mode = mode;
         }
-        return (p<T>) busMap.get(key);
+        return (MutableLiveData<T>) busMap.get(key);
     }
 
     private static class InstanceHolder {
         private static final LiveDataBus instance = new LiveDataBus();
     }
 
-    private static class ObserverWrapper<T> implements q<T> {
+    private static class ObserverWrapper<T> implements Observer<T> {
         /**
          * 原始的观察者
          */
-        private q<? super T> observer;
+        private Observer<? super T> observer;
 
         /**
          * 具体的LiveData
@@ -97,28 +97,28 @@ public class LiveDataBus {
         private String key;
 
 
-        private ObserverWrapper(q<? super T> observer, String key, BusLiveData<T> liveData, ObserveMode mode ) {
+        private ObserverWrapper(Observer<? super T> observer, String key, BusLiveData<T> liveData, ObserveMode mode ) {
             this.observer = observer;
             this.liveData = liveData;
             // This writes the flag shared by the LiveData. Registering any observer resets
             // dispatchEnabled to stickyEnabled, which is false from the public getters. Delivery
-            // to every wrapper is then held until l or o is next called.
+            // to every wrapper is then held until postValue or setValue is next called.
             this.liveData.dispatchEnabled = liveData.stickyEnabled;
             this.mode = mode;
             this.key = key;
         }
 
         @Override
-        public void J0(@Nullable T t) {
+        public void onChanged(@Nullable T t) {
 
             if (liveData.dispatchEnabled && null != observer) {
-                observer.J0(t);
+                observer.onChanged(t);
             }
         }
 
     }
 
-    private static class BusLiveData<T> extends p<T> {
+    private static class BusLiveData<T> extends MutableLiveData<T> {
 
         /**
          * 判断是否允许重新分发，默认为false, 即 创建时不立即同步 + 后续初始化之后的每次普通设值，都不需要再次重新分发
@@ -160,7 +160,7 @@ public class LiveDataBus {
                     }
                     // 如果是单观察者模式，则更新的时候直接清空所有保存的observer，只保留当前的
                     if (mode == ObserveMode.SINGLE) {
-                        m(wrapper);
+                        removeObserver(wrapper);
                     }
                 }
             }
@@ -168,34 +168,34 @@ public class LiveDataBus {
         }
 
         @Override
-        public void h(@NonNull k owner, @NonNull final q<? super T> observer) {
+        public void observe(@NonNull LifecycleOwner owner, @NonNull final Observer<? super T> observer) {
             // 以LifeCycleOwner区分不同的实例，同一个不同对象应该区分管理
             // 不应该因为同一个类就被同步
             String newKey = this.key + owner.toString();
             ObserverWrapper<? super T> warpperObserver = new ObserverWrapper<>(observer, newKey, this, mode);
             addObserver(newKey, warpperObserver);
-            super.h(owner, warpperObserver);
+            super.observe(owner, warpperObserver);
         }
 
         @Override
-        public void i(@NonNull final q<? super T> observer) {
+        public void observeForever(@NonNull final Observer<? super T> observer) {
             // Observers added here all share the bus key, so in SINGLE mode each one replaces the
             // previous one.
             ObserverWrapper<? super T> warpperObserver = new ObserverWrapper<>(observer, key, this, mode);
             addObserver(key, (ObserverWrapper<? super T>) warpperObserver);
-            super.i(warpperObserver);
+            super.observeForever(warpperObserver);
         }
 
         @Override
-        public void l(T value) {
+        public void postValue(T value) {
             // Set before delegating, so the value just written is delivered.
             dispatchEnabled = true;
-            super.l(value);
+            super.postValue(value);
         }
 
         @Override
-        public void m(@NonNull q<? super T> observer) {
-            super.m(observer);
+        public void removeObserver(@NonNull Observer<? super T> observer) {
+            super.removeObserver(observer);
             // Only wrappers are tracked. Passing an unwrapped observer leaves the map unchanged.
             if (observer instanceof ObserverWrapper) {
                 observers.remove(((ObserverWrapper<?>) observer).key);
@@ -203,9 +203,9 @@ public class LiveDataBus {
         }
 
         @Override
-        public void o(T value) {
+        public void setValue(T value) {
             dispatchEnabled = true;
-            super.o(value);
+            super.setValue(value);
         }
     }
 

@@ -33,7 +33,7 @@ public class LoadHtmlRunnable implements Runnable {
             // Any missing input skips loading and only logs; the view may already have been
             // collected.
             if (shareBean == null || webView == null || TextUtils.isEmpty(htmlContent)) {
-                AppLog.logInfo(TAG, "loadHtmlContent some thing is null.");
+                AppLogger2.logInfo(TAG, "loadHtmlContent some thing is null.");
             } else {
                 // The HTML is encoded as UTF-8 bytes and then Base64 before it goes into the
                 // script string.
@@ -48,7 +48,7 @@ public class LoadHtmlRunnable implements Runnable {
         } catch (Exception e) {
             // Any exception, including encoding failure, is logged and swallowed; nothing is
             // loaded.
-            AppLog.logWarning(TAG, "loadHtmlContent error");
+            AppLogger2.logWarning(TAG, "loadHtmlContent error");
         }
     }
 }

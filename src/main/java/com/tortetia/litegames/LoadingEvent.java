@@ -5,6 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Defaults are type 1 with the no-network texts. These are read from the application context at
@@ -45,7 +46,7 @@ public class LoadingEvent {
             loadingEvent.setTitle("");
         } else {
             // The network is disconnected. Prompt the user to set the network.
-            if (responseCode == 3 || !NetworkUtils.isNetworkAvailable(context)) {
+            if (responseCode == 3 || !NetworkUtil.hasActiveNetwork(context)) {
                 loadingEvent.setType(1);
                 loadingEvent.setShowSetting(true);
                 return loadingEvent;
@@ -79,7 +80,7 @@ public class LoadingEvent {
             if (responseBean.getResponseCode() == 1 && (
                     responseBean.getErrCause() == ResponseBean.ErrorCause.JSON_ERROR
                     || responseBean.getErrCause() == ResponseBean.ErrorCause.EMPTY_RESDATA)) {
-                AppLog.logError("LoadingEvent",
+                AppLogger2.logError("LoadingEvent",
                         "create event, response msg error, method:" + requestBean.getMethod_()
                                 + ", url:" + requestBean.getUrl());
                 responseBean.setResponseCode(4);

@@ -24,9 +24,9 @@ public class LoadingFragment2 extends com.huawei.appgallery.foundation.ui.framew
         super.showLoadingState(container);
         // The default bar is hidden after super shows it, so only the Lottie view remains visible.
         container.findViewById(R.id.loadingBar).setVisibility(View.GONE);
-        if (loadingView != null && !loadingView.q()) {
+        if (loadingView != null && !loadingView.isAnimating()) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.s();
+            loadingView.playAnimation();
         }
     }
 
@@ -34,8 +34,8 @@ public class LoadingFragment2 extends com.huawei.appgallery.foundation.ui.framew
     public void showResultState(String errorMessage, boolean showHint, boolean showLoading) {
         super.showResultState(errorMessage, showHint, showLoading);
         // Acts only on a bound view, mirroring the guard in showLoadingState.
-        if (loadingView != null && loadingView.q()) {
-            loadingView.i();
+        if (loadingView != null && loadingView.isAnimating()) {
+            loadingView.cancelAnimation();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
@@ -289,7 +291,7 @@ public class LocalApkIconLoader implements ImageLoader3 {
     }
 
     private Drawable getDrawable2(Context context, String pkgName) {
-        String type = NullSafe.nullToEmpty(IoUtils2.getFileExtension(pkgName));
+        String type = NullSafe.nullToEmpty(FileUtils.getFileExtension(pkgName));
         // Split or bundled packages are not parsed directly; their icon must already exist as an
         // extracted file in the icon cache.
         if (type.equalsIgnoreCase("apks") || type.equalsIgnoreCase("xapk")) {
@@ -356,7 +358,7 @@ public class LocalApkIconLoader implements ImageLoader3 {
     @Nullable
     private Drawable getDrawableFromApks(Context context, String url) {
         String filePath = getCachedApkIconPath(url);
-        if (StringUtils3.isEmpty(filePath)) {
+        if (StringUtils.isEmpty(filePath)) {
             return null;
         }
         Bitmap temp = ImageUtils2.loadBitmapSync(context, filePath);
@@ -400,7 +402,7 @@ public class LocalApkIconLoader implements ImageLoader3 {
     public @Nullable String getCachedApkIconPath(String filePath) {
         // Get encrypted file name
         String fileName = Encryptor.encrypt(Uri.fromFile(new File(filePath)).toString());
-        if (StringUtils3.isEmpty(fileName)) {
+        if (StringUtils.isEmpty(fileName)) {
             AppLogger2.logError(TAG, "invalid filePath");
             return null;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Forwards LogAppender output to Logger2. The line and tr arguments are not passed on.
+ * Forwards LogAppender output to Logger4. The line and tr arguments are not passed on.
  */
 public class LogAdapter implements LogAppender {
     public LogAdapter() {
@@ -16,7 +16,7 @@ public class LogAdapter implements LogAppender {
     }
 
     @Override
-    public void log(String line, int level, String tag, String msg, Throwable tr) {
+    public void print(String line, int level, String tag, String msg, Throwable tr) {
         // A null tag becomes "", while a null message drops the entry.
         if (tag == null) {
             tag = "";
@@ -28,16 +28,16 @@ public class LogAdapter implements LogAppender {
             // VERBOSE shares DEBUG output. Any level not listed, such as ASSERT, is dropped.
             case Log.VERBOSE:
             case Log.DEBUG:
-                Logger2.debug(tag, msg);
+                Logger4.debug(tag, msg);
                 break;
             case Log.INFO:
-                Logger2.info(tag, msg);
+                Logger4.info(tag, msg);
                 break;
             case Log.WARN:
-                Logger2.warn(tag, msg);
+                Logger4.warn(tag, msg);
                 break;
             case Log.ERROR:
-                Logger2.error(tag, msg);
+                Logger4.error(tag, msg);
                 break;
             default:
                 //ignore

@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import android.util.Log;
 
-public class LogAdapterBridge implements Logger {
+public class LogAdapterBridge implements Logger.Printer {
     @Override
     public void log(int level, String tag, String msg, Throwable err) {
         // Null messages are dropped and null tags become empty. VERBOSE is discarded; DEBUG and
@@ -17,19 +17,19 @@ public class LogAdapterBridge implements Logger {
             case Log.VERBOSE:
                 break;
             case Log.DEBUG:
-                AppLog.logVerbose(tag, msg);
+                AppLogger2.logVerbose(tag, msg);
                 break;
             case Log.INFO:
-                AppLog.logInfo(tag, msg);
+                AppLogger2.logInfo(tag, msg);
                 break;
             case Log.WARN:
-                AppLog.logWarning(tag, msg);
+                AppLogger2.logWarning(tag, msg);
                 break;
             case Log.ERROR:
-                AppLog.logError(tag, msg);
+                AppLogger2.logError(tag, msg);
                 break;
             default:
-                AppLog.logVerbose(tag, msg);
+                AppLogger2.logVerbose(tag, msg);
                 break;
         }
     }

@@ -72,9 +72,9 @@ public class LogUploadUtils {
         } finally {
             // Outermost stream closes first, so the zip trailer is written before the underlying
             // file stream closes.
-            IoUtils2.closeQuietly(zipOut);
-            IoUtils2.closeQuietly(buffer);
-            IoUtils2.closeQuietly(output);
+            FileUtils.closeQuietly(zipOut);
+            FileUtils.closeQuietly(buffer);
+            FileUtils.closeQuietly(output);
         }
 
         // The File is returned even when writing failed, so it may be partial or absent; null only
@@ -114,8 +114,8 @@ public class LogUploadUtils {
         } catch (Exception ex) {
             LogUploadLog.INSTANCE.w(TAG, "zipFile, Exception:");
         } finally {
-            IoUtils2.closeQuietly(bin);
-            IoUtils2.closeQuietly(in);
+            FileUtils.closeQuietly(bin);
+            FileUtils.closeQuietly(in);
         }
     }
 }

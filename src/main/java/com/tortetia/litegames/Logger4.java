@@ -44,6 +44,17 @@ public final class Logger4 {
     }
 
     /**
+     * Logs a message with its throwable at ERROR level.
+     *
+     * @param tag Tag you use
+     * @param msg Log information
+     * @param throwable Cause to log with the message
+     */
+    public static void error(String tag, String msg, Throwable throwable) {
+        baseLogger.logWithThrowable(Log.ERROR, tag, msg, throwable);
+    }
+
+    /**
      * Logs a message at INFO level.
      *
      * @param tag Tag you use
@@ -51,6 +62,13 @@ public final class Logger4 {
      */
     public static void info(String tag, String msg) {
         baseLogger.log(Log.INFO, tag, msg);
+    }
+
+    /**
+     * Whether DEBUG messages are written, so callers can skip building them.
+     */
+    public static boolean isDebugEnabled() {
+        return baseLogger.isLoggable(Log.DEBUG);
     }
 
     public static void init(@NonNull Context context, @NonNull LogConfig logConfig) {

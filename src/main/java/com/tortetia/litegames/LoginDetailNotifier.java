@@ -6,6 +6,7 @@ import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.taskstream.Consumer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Process-wide singleton that turns login results into local broadcasts for detail pages.
@@ -57,7 +58,7 @@ public final class LoginDetailNotifier implements Consumer<LoginResultBean> {
                         loginPending = false;
                         Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
                         intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 2);
-                        LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
                     }
                     return;
                 }
@@ -68,7 +69,7 @@ public final class LoginDetailNotifier implements Consumer<LoginResultBean> {
             loginPending = true;
             Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
             intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 1);
-            LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
         }
     }
 }

@@ -25,6 +25,7 @@ import com.huawei.hmf.tasks.Task;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Startup step that makes sure the account is logged in, the home country is known and the
@@ -47,7 +48,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
 
     @Override
     protected Void process(Void arg) {
-        Logger2.info("GLOBAL_START_FLOW", "LoginFlow process");
+        Logger4.info("GLOBAL_START_FLOW", "LoginFlow process");
         // Without a network the failure is reported and the flow is finished here, so nothing
         // below runs.
         if (!checkNetwork(ApplicationWrapper.getInstance().getContext())) {
@@ -63,7 +64,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
             // Agreement given on startup is stored against the snapshot country and reported as
             // signed.
             if (isSignedOnStartup()) {
-                Logger2.info("GLOBAL_START_FLOW", "LoginFlow setSignedForUser And reportSignResult true.");
+                Logger4.info("GLOBAL_START_FLOW", "LoginFlow setSignedForUser And reportSignResult true.");
                 UserSignStatus.setSignedForUser(homeCountry, true);
                 UserSignStatus.reportSignResult(true, null);
             }
@@ -78,7 +79,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
         SiteConnector grsProcesser = GrsProcessorProvider.getProcessor();
         if (null == grsProcesser) {
             StartupReporter.reportFailure("208", "grsProcessor is null");
-            Logger2.error("GLOBAL_START_FLOW", "LoginFlow grsProcessor is null.");
+            Logger4.error("GLOBAL_START_FLOW", "LoginFlow grsProcessor is null.");
             finishFlow();
             return;
         }
@@ -99,7 +100,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
             // Case-insensitive. If the snapshot was blank, any non-blank country counts as
             // changed.
             boolean homeCountryChanged = !newHomeCountry.equalsIgnoreCase(homeCountry);
-            Logger2.info("GLOBAL_START_FLOW", "LoginFlow homeCountryChanged: " + homeCountryChanged + " - " + newHomeCountry);
+            Logger4.info("GLOBAL_START_FLOW", "LoginFlow homeCountryChanged: " + homeCountryChanged + " - " + newHomeCountry);
             // The change dialog is only needed when the user had already signed under the old
             // country.
             if (homeCountryChanged && signedForUser) {
@@ -108,8 +109,8 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
                 showProtocol(LoginFlow.this::enterHomeIfNeeded);
             }
         } else {
-            Logger2.info("GLOBAL_START_FLOW", "LoginFlow UserInfoHandler onFinish homeCountry is blank");
-            ToastMaker.makeText(ApplicationWrapper.getInstance().getContext().getString(R.string.connect_server_fail_prompt_toast),
+            Logger4.info("GLOBAL_START_FLOW", "LoginFlow UserInfoHandler onFinish homeCountry is blank");
+            ToastManager.makeText(ApplicationWrapper.getInstance().getContext().getString(R.string.connect_server_fail_prompt_toast),
                     0).show();
             finishFlow();
             return;
@@ -118,8 +119,8 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
     }
 
     private boolean checkNetwork(Context context) {
-        if (!NetworkTypeUtils.isConnected(context)) {
-            Logger2.info("GLOBAL_START_FLOW", "LoginFlow not has network");
+        if (!NetworkUtil.hasActiveNetwork(context)) {
+            Logger4.info("GLOBAL_START_FLOW", "LoginFlow not has network");
             StartupReporter.reportFailure("205", "NETWORK-UNCONNECTED");
             finishFlow();
             return false;
@@ -132,12 +133,12 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
         handler.checkPermission(new ActivityPermissionHelper.CheckResultCallback() {
             @Override
             public void onAgreeResult(boolean isAgree, boolean isUserAction) {
-                Logger2.info("LoginFlow", "ProtocolComponent.showProtocol agreeResult, isAgree: "
+                Logger4.info("LoginFlow", "ProtocolComponent.showProtocol agreeResult, isAgree: "
                         + isAgree + ", isUserAction = " + isUserAction);
                 ProtocolAgreeReporter.report(isAgree);
                 if (isAgree) {
                     if (isUserAction) {
-                        Logger2.info("GLOBAL_START_FLOW", getFlowName() + " setSignedOnStartup true.");
+                        Logger4.info("GLOBAL_START_FLOW", getFlowName() + " setSignedOnStartup true.");
                         setSignedOnStartup(true);
                     }
                     // The calling package is set when the user has just agreed, or when no startup
@@ -165,7 +166,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
                     BaseStartupTask handler = StartupFlowManager.getInstance().getPageLauncher(activity, isSignedOnStartup());
                     isProtocolSigned = handler.isSigned();
                 }
-                Logger2.info("GLOBAL_START_FLOW", "LoginFlow checkAgreementIfNeeded isSigned ="
+                Logger4.info("GLOBAL_START_FLOW", "LoginFlow checkAgreementIfNeeded isSigned ="
                         + isProtocolSigned);
                 if (isProtocolSigned) {
                     runnable.run();
@@ -195,7 +196,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
     public void onComplete(Task<LoginResultBean> task) {
         // A failed task or a null result goes to the retry path.
         if (task.isSuccessful() && task.getResult() != null) {
-            Logger2.info("GLOBAL_START_FLOW", "LoginFlow" + " LoginResultBean =" + task.getResult());
+            Logger4.info("GLOBAL_START_FLOW", "LoginFlow" + " LoginResultBean =" + task.getResult());
             // Codes 102 and 201 take the logged-in path and 101 takes the failure path. Any other
             // code is ignored here.
             if (task.getResult().getResultCode() == 102
@@ -205,14 +206,14 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
                 // and ends the flow.
                 if(! StringUtils2.isBlank(newHomeCountry)) {
                     boolean homeCountryChanged = !newHomeCountry.equalsIgnoreCase(homeCountry);
-                    Logger2.info("GLOBAL_START_FLOW", "LoginFlow onHwIDResult homeCountryChanged: " + homeCountryChanged + " - " + newHomeCountry);
+                    Logger4.info("GLOBAL_START_FLOW", "LoginFlow onHwIDResult homeCountryChanged: " + homeCountryChanged + " - " + newHomeCountry);
                     if (homeCountryChanged && signedForUser) {
                         showChangeDialog();
                         return;
                     }
                 }
                 if(isSignedOnStartup()) {
-                    Logger2.info("GLOBAL_START_FLOW", "LoginFlow setSignedForUser true.");
+                    Logger4.info("GLOBAL_START_FLOW", "LoginFlow setSignedForUser true.");
                     // Stored under the country captured in process, not the one just read.
                     UserSignStatus.setSignedForUser(homeCountry, true);
                 }
@@ -228,18 +229,18 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
                     StartupReporter.reportFailure("202", "10102");
                     interrupt();
                 } else {
-                    Logger2.info("GLOBAL_START_FLOW", "LoginFlow ACCOUNT_LOGIN_FAILED");
+                    Logger4.info("GLOBAL_START_FLOW", "LoginFlow ACCOUNT_LOGIN_FAILED");
                     retryLogin();
                 }
             }
         } else {
-            Logger2.warn("LoginFlow", "LoginFlow onComplete login task is failed");
+            Logger4.warn("LoginFlow", "LoginFlow onComplete login task is failed");
             retryLogin();
         }
     }
 
     protected void showChangeDialog() {
-        Logger2.info("GLOBAL_START_FLOW", "LoginFlow showChangDlg");
+        Logger4.info("GLOBAL_START_FLOW", "LoginFlow showChangDlg");
         // 资格变更，则需要重置HomeCountry
         homeCountry = LoginStatusUtil.getHomeCountry();
         signedForUser = UserSignStatus.isSignedForUser();
@@ -342,13 +343,13 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
     }
 
     private void handleProtocolResult(boolean isAgree, boolean isUserAction, Runnable runnable) {
-        Logger2.info("LoginFlow", "ProtocolComponent.showProtocol agreeResult, isAgree: "
+        Logger4.info("LoginFlow", "ProtocolComponent.showProtocol agreeResult, isAgree: "
                 + isAgree + ", isUserAction = " + isUserAction);
         // Unlike showProtocol, the calling package is always set on agreement. Rejecting it
         // interrupts the flow.
         if (isAgree) {
             if (isUserAction) {
-                Logger2.info("GLOBAL_START_FLOW", getFlowName() + " setSignedOnStartup true.");
+                Logger4.info("GLOBAL_START_FLOW", getFlowName() + " setSignedOnStartup true.");
                 setSignedOnStartup(true);
             }
             StartupFlowManager.getInstance().getPageLauncher(activity, isSignedOnStartup())
@@ -375,7 +376,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
             try {
                 activity.setRequestedOrientation(toScreenOrientation());
             } catch (Exception e) {
-                Logger2.logException("GLOBAL_START_FLOW", "LoginFlow Exception.", e);
+                Logger4.error("GLOBAL_START_FLOW", "LoginFlow Exception.", e);
             }
         }
     }
@@ -414,14 +415,14 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
                     shouldCallFront = false;
                 } else {
                     shouldCallFront = true;
-                    Logger2.debug("GLOBAL_START_FLOW",
+                    Logger4.debug("GLOBAL_START_FLOW",
                             "LoginFlow current uid not equals last uid , call front again");
                 }
             }
         } else {
             shouldCallFront = true;
         }
-        Logger2.debug("GLOBAL_START_FLOW", "LoginFlow checkShouldCallFront: " + shouldCallFront);
+        Logger4.debug("GLOBAL_START_FLOW", "LoginFlow checkShouldCallFront: " + shouldCallFront);
         return shouldCallFront;
     }
 
@@ -436,7 +437,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
     }
 
     protected void setRetryFlag() {
-        Logger2.info("GLOBAL_START_FLOW", "LoginFlow setRetryFlag=true.");
+        Logger4.info("GLOBAL_START_FLOW", "LoginFlow setRetryFlag=true.");
         // The retry flag and checkMustLogin make the next flow demand a login.
         LoginRetryState.getInstance().setRetryFlag(true);
         StartupFlow handler = StartupFlowManager.getInstance().getFlowHandler(activity, isSignedOnStartup());
@@ -461,12 +462,12 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
 
         @Override
         public void onSuccess() {
-            Logger2.info("GLOBAL_START_FLOW", "LoginFlow GrsProcesser onSuccess start UserAuthRequest");
+            Logger4.info("GLOBAL_START_FLOW", "LoginFlow GrsProcesser onSuccess start UserAuthRequest");
             StartupReporter.reportDuration("grs", grsRequestTime);
             LoginFlow flow = flowRef.get();
             if (flow != null) {
                 if (activityRef.get() == null) {
-                    Logger2.warn("GLOBAL_START_FLOW", "LoginFlow activity == null");
+                    Logger4.warn("GLOBAL_START_FLOW", "LoginFlow activity == null");
                     return;
                 }
                 flow.loginAccount();
@@ -475,13 +476,13 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
 
         @Override
         public void onFailed(int code) {
-            Logger2.warn("GLOBAL_START_FLOW", "LoginFlow GrsProcesser onFailed code=" + code);
+            Logger4.warn("GLOBAL_START_FLOW", "LoginFlow GrsProcesser onFailed code=" + code);
             AccountErrorReporter.getInstance().report(20, code, "Failed to access GRS server.");
 
             LoginFlow flow = flowRef.get();
             if (flow != null) {
                 if (activityRef.get() == null) {
-                    Logger2.warn("GLOBAL_START_FLOW", "LoginFlow activity == null");
+                    Logger4.warn("GLOBAL_START_FLOW", "LoginFlow activity == null");
                     return;
                 }
                 flow.loginAccount();

@@ -16,8 +16,10 @@ import com.huawei.appgallery.foundation.account.bean.AccountInfo
 import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.appmarket.hiappbase.R
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
+import com.huawei.hmf.tasks.Task
 
 import java.lang.ref.WeakReference
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil
 
 /**
  * Drives one login attempt of the given type and completes its task with a LoginResultBean.
@@ -398,7 +400,7 @@ class LoginHelper {
         if (interceptor != null && interceptor.shouldIntercept()) {
             InterceptorHolder.instance.getInterceptor()?.onIntercept(context)
             loginFailedCallback(task, 10101, AccountException(null, "login is intercepted"))
-        } else if (NetworkTypeUtils.isNetworkAvailable(context)) {
+        } else if (NetworkUtil.hasActiveNetwork(context)) {
             val createInstance = HmsAccountSdkWrapper.factory.createInstance(
                 context, loginParam.canShowUpgrade
             )
@@ -445,7 +447,7 @@ class LoginHelper {
             // The failure result is set without waiting for it.
             val handler = Handler(Looper.getMainLooper())
             handler.post {
-                ToastUtils.makeText(
+                ToastManager.makeText(
                     context,
                     context.resources.getString(R.string.no_network_toast),
                     0

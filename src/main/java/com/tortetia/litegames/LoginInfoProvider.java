@@ -13,7 +13,7 @@ public class LoginInfoProvider implements ProviderApi {
         try {
             userSession = UserSession.getInstance().toJson();
         } catch (IllegalAccessException e) {
-            AppLog.e("ProviderApiImplLoginInfo", "query userSession failed");
+            AppLogger2.logError("ProviderApiImplLoginInfo", "query userSession failed");
         }
         MatrixCursor cursor = new MatrixCursor(new String[]{"user_session"}, 1);
         cursor.addRow(new Object[]{userSession});

@@ -9,6 +9,7 @@ import com.huawei.appgallery.accountkit.api.LoginParam;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 
 import java.lang.ref.WeakReference;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * 需要登录才可执行的操作的处理。未登录时弹出登录界面。
@@ -42,7 +43,7 @@ public abstract class LoginRequiredClickHandler {
     public void performLoginAwareAction() {
         // The network check comes first. When offline, only the toast is shown and neither the
         // click nor login runs.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             ToastManager.makeText(context, R.string.no_available_network_prompt_toast, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -12,7 +12,7 @@ public class LoginResultLogger implements Consumer<LoginResultBean> {
     public void accept(LoginResultBean loginResultBean) {
         // A null result is ignored. Only the result code is logged, and nothing else happens.
         if (loginResultBean != null) {
-            Logger2.info("GameAppLoginAccountResult", "hwid login result : " + loginResultBean.getResultCode());
+            Logger4.info("GameAppLoginAccountResult", "hwid login result : " + loginResultBean.getResultCode());
         }
     }
 }

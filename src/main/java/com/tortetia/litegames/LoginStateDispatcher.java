@@ -6,6 +6,7 @@ import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.taskstream.Consumer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Consumes login results and sends a local LoginForDetail broadcast when a login for a new user is
@@ -62,7 +63,7 @@ public final class LoginStateDispatcher implements Consumer<LoginResultBean> {
                     loginPending = false;
                     Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
                     intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 2);
-                    LocalBroadcaster broadcast = LocalBroadcaster.getInstance(ApplicationWrapper.c().a());
+                    LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(ApplicationWrapper.c().a());
                     broadcast.sendBroadcast(intent);
                 }
             } else {
@@ -70,7 +71,7 @@ public final class LoginStateDispatcher implements Consumer<LoginResultBean> {
                 loginPending = true;
                 Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
                 intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 1);
-                LocalBroadcaster broadcast = LocalBroadcaster.getInstance(ApplicationWrapper.c().a());
+                LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(ApplicationWrapper.c().a());
                 broadcast.sendBroadcast(intent);
             }
         }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
@@ -12,7 +14,7 @@ public class LogoutHelper {
      * cleared.
      */
     public static void logout(Context context) {
-        ServiceLocator.get(AccountManager2.class).logout(context);
+        InterfaceBusManager.callMethod(AccountManager2.class).logout(context);
 
         // 执行账号相关登出信息清除动作
         UserSession.getInstance().clear();

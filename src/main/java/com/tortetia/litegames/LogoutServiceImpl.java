@@ -17,7 +17,7 @@ public final class LogoutServiceImpl extends SearchServiceStub {
 
         WebViewPreloader.preload();
 
-        LocalCacheManager.getInstance().clear();
+        ContentRestrictProvider.getInstance().clearGradeCache();
 
         // 重置未成年人保护协议弹框标志位
         FlagSharedPref.getInstance().remove2("hasShowChildProtectProtocol");

@@ -35,9 +35,9 @@ public final class LzWindow {
     /**
      * Only the last dictSize bytes of a preset dictionary are kept.
      */
-    public LzWindow(int dictSize, byte[] presetDict, org.tukaani.xz.c_2 arrayCache) {
+    public LzWindow(int dictSize, byte[] presetDict, org.tukaani.xz.ArrayCache arrayCache) {
         this.dictSize = dictSize;
-        this.buf = arrayCache.a(dictSize, false);
+        this.buf = arrayCache.getByteArray(dictSize, false);
 
         if (presetDict != null) {
             pos = Math.min(presetDict.length, dictSize);
@@ -99,8 +99,8 @@ public final class LzWindow {
         return pos < limit;
     }
 
-    public void saveTo(org.tukaani.xz.c_2 arrayCache) {
-        arrayCache.d(buf);
+    public void saveTo(org.tukaani.xz.ArrayCache arrayCache) {
+        arrayCache.putArray(buf);
     }
 
     public void putByte(byte b) {

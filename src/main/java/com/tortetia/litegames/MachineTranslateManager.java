@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appmarket.support.storage.g;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * 管理机器翻译的开关和展示
@@ -43,7 +44,7 @@ public class MachineTranslateManager {
      */
     private void handleTranslateRequest(Context context, boolean isSubClick) {
         // 未联网，直接提示
-        if (!NetworkUtils.hasActiveNetwork(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             showNetworkError();
             return;
         }

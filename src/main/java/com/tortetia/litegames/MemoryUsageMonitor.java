@@ -13,10 +13,10 @@ public class MemoryUsageMonitor {
      * @param callback 内存占用回调
      */
     public static void reportMemoryUsageAsync(final Context context, final MemoryUsageCallback callback) {
-        // The memory query runs on the worker executor. The result is posted through
-        // BackgroundExecutor.MAIN, so onMemoryUsage never runs on the worker thread.
-        BackgroundExecutor.WORKER
-                .execute(ExecuteMode.CONCURRENT, new Listener() {
+        // The memory query runs on the background executor. The result is posted through
+        // MainThreadHelper, so onMemoryUsage never runs on the worker thread.
+        BackgroundExecutor.INSTANCE
+                .execute(ThreadMode.CONCURRENT, new Runnable() {
                     @Override
                     public void run() {
                         ActivityManager am = (ActivityManager) context.getSystemService(
@@ -35,12 +35,12 @@ public class MemoryUsageMonitor {
                         // One pid was requested, so only the first entry is read.
                         memorySnapshot.setPrivateDirty(memoryInfoArray[0].getTotalPrivateDirty());
                         memorySnapshot.setPss(memoryInfoArray[0].getTotalPss());
-                        BackgroundExecutor.MAIN.post(new Listener() {
+                        MainThreadHelper.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onMemoryUsage(memorySnapshot);
                             }
-                        });
+                        }, 0);
                     }
                 });
     }

@@ -32,7 +32,7 @@ public class MessageLiteApiImpl implements MessageLiteRequestApi {
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("the key cannot be null");
         }
-        return TaskStreamController.INSTANCE.query(url);
+        return TaskStreamController.DEFAULT.query(url);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Posts a {@link Listener} as a {@link Message} callback to the main looper.
+ * Posts a {@link Runnable} as a {@link Message} callback to the main looper.
  */
 public class MessagePoster {
 
@@ -14,7 +14,7 @@ public class MessagePoster {
      */
     private static Handler handler = new Handler(Looper.getMainLooper());
 
-    public void post(Listener listener) {
+    public void post(Runnable listener) {
         // The listener becomes the message's callback and runs in place of handleMessage.
         Message msg = Message.obtain(handler, listener);
         msg.what = 1;

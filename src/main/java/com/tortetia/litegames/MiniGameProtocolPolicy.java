@@ -1,5 +1,9 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +19,8 @@ import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 import java.lang.ref.WeakReference;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
 
@@ -25,7 +31,7 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
      * True only when key is non-empty and differs from tag; an empty key never counts as a change.
      */
     private static boolean isCountryChanged(String key, String tag) {
-        if (!StringUtils3.isEmpty(key) && !key.equals(tag)) {
+        if (!StringUtils.isEmpty(key) && !key.equals(tag)) {
             return true;
         } else {
             return false;
@@ -51,7 +57,7 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         Fragment fragmentByTag = supportFragmentManager.g0("NoNetworkLoadingFragment");
         if (fragmentByTag != null && fragmentByTag.L1()) {
-            androidx.fragment.app.u transaction = supportFragmentManager.k();
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.k();
             transaction.r(fragmentByTag);
             transaction.j();
         }
@@ -87,14 +93,14 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
     @Override
     public void onDestroy(GameAuthView gameAuthView) {
         // Pairs with the registration in onCreate.
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a()).unregisterReceiver(flowReceiver);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).unregisterReceiver(flowReceiver);
     }
 
     @Override
     public void onCreate(GameAuthView gameAuthView, Bundle bundle) {
         // Listens for the three startup flow results and the close-tips action; the receiver holds
         // the activity only weakly.
-        LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a());
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(ApplicationWrapper.c().a());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.huawei.appmarket.startup.flow.interrupt");
         intentFilter.addAction("com.huawei.appmarket.startup.flow.end");
@@ -164,7 +170,7 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
                             if (!"interrupt.reason.trial.mode".equals(stringExtra2)) {
                                 activity.w2();
                                 return;
-                            } else if (!ProtocolManager2.getInstance().isAgreed()) {
+                            } else if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
                                 AppLogger2.logInfo("MiniGameProtocolPolicy", " TRIAL_MODE not agree ");
                                 activity.w2();
                                 return;
@@ -177,7 +183,7 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
                         // The toast shows the no-network text when disconnected and the server
                         // failure text otherwise; the activity then finishes.
                         int i = R.string.no_available_network_prompt_toast;
-                        if (NetworkUtils.isNetworkConnected(context)) {
+                        if (NetworkUtil.hasActiveNetwork(context)) {
                             i = R.string.connect_server_fail_prompt_toast;
                         }
                         ToastManager.showResource(context, i);
@@ -208,7 +214,7 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
             }
             // The tag is created once per policy and reused by later results, e.g.
             // "MiniGameProtocolPolicy" followed by the current millis.
-            if (StringUtils3.isEmpty(msgTag)) {
+            if (StringUtils.isEmpty(msgTag)) {
                 msgTag = "MiniGameProtocolPolicy" + System.currentTimeMillis();
             }
             // The tag must be set on the receiver before the pre-flow starts so its broadcasts

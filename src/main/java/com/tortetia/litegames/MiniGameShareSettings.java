@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.jsonkit.api.JsonBean;
@@ -35,7 +37,7 @@ public class MiniGameShareSettings {
             // A transport code or a server return code other than 0 counts as failure, and the
             // cached value is left as it was.
             if (0 != responseBean.getResponseCode() || 0 != responseBean.getRtnCode_()) {
-                AppLog.logWarning("MiniGameShareSettingInfo", "responseBean.getResponseCode()=" + responseBean.getResponseCode() + " responseBean.getRtnCode_()=" + responseBean.getRtnCode_());
+                AppLogger2.logWarning("MiniGameShareSettingInfo", "responseBean.getResponseCode()=" + responseBean.getResponseCode() + " responseBean.getRtnCode_()=" + responseBean.getRtnCode_());
                 return;
             }
 
@@ -48,12 +50,12 @@ public class MiniGameShareSettings {
             // written.
             if (null != shareChannelInfo) {
                 // 刷新缓存数据.
-                AppLog.logInfo("MiniGameShareSettingInfo", "refresh share dynamic data!");
+                AppLogger2.logInfo("MiniGameShareSettingInfo", "refresh share dynamic data!");
                 BaseSharedPref dataStor = new DynamicSettingStorage();
                 try {
                     dataStor.putString("share_dynamic_setting_info", shareChannelInfo.toJson());
                 } catch (Exception e) {
-                    AppLog.logError("MiniGameShareSettingInfo", "shareChannelInfo toJson exception!");
+                    AppLogger2.logError("MiniGameShareSettingInfo", "shareChannelInfo toJson exception!");
                 }
             }
         }
@@ -61,16 +63,16 @@ public class MiniGameShareSettings {
 
     public static void requestShareSettings() {
         if (shareSettingsRequested) {
-            AppLog.logInfo("MiniGameShareSettingInfo", "getServerConfiguration no has requested share dynamic data!");
+            AppLogger2.logInfo("MiniGameShareSettingInfo", "getServerConfiguration no has requested share dynamic data!");
             return;
         }
 
         // Nothing is sent before the protocol is agreed. The flag stays false in that case, so a
         // later call can still send the request.
-        if (ProtocolManager2.getInstance().isAgreed()) {
+        if (ProtocolComponent.getComponent().isAgreeProtocol()) {
             shareSettingsRequested = true;
             ServerRequestSender.sendRequest(new MiniGameShareSettingRequest(), new ShareSettingCallback());
-            AppLog.logInfo("MiniGameShareSettingInfo", "Request share dynamic data!");
+            AppLogger2.logInfo("MiniGameShareSettingInfo", "Request share dynamic data!");
         }
     }
 }

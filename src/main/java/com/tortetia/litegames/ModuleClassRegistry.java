@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,8 +20,8 @@ class ModuleClassRegistry {
      * @return associated Class object or {@code null} if none found
      */
     protected static Class<? extends WebViewDelegate> lookup(String className) {
-        // Names rejected by StringUtils3.isEmpty return null without a map lookup.
-        if (StringUtils3.isEmpty(className)) {
+        // Names rejected by StringUtils.isEmpty return null without a map lookup.
+        if (StringUtils.isEmpty(className)) {
             return null;
         }
 

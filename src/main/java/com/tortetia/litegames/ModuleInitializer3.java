@@ -10,6 +10,6 @@ public class ModuleInitializer3 {
         ClassTagResolver.register(CrashReporter.class);
         ClassTagResolver.register(AppParamsRequest.class);
         ClassTagResolver.register(ManagerTaskReporter.class);
-        ClassTagResolver.register(TimeErrorReporter.class);
+        ClassTagResolver.register(StatisticsReporter.class);
     }
 }

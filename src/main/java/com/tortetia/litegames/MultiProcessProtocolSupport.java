@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -48,7 +50,7 @@ public class MultiProcessProtocolSupport implements AgreementStatus {
     public boolean isAgreeProtocol() {
         if (GlobalUtils.isHostPackage()) {
             AppLogger2.logInfo("MultiProcessProtocolSupport", "query isAgreeProtocol in main process.");
-            return ProtocolManager2.getInstance().isAgreeProtocol();
+            return ProtocolComponent.getComponent().isAgreeProtocol();
         }
         AppLogger2.logInfo("MultiProcessProtocolSupport", "query isAgreeProtocol in child process.");
         return queryProtocolState("is_agree_protocol");
@@ -58,7 +60,7 @@ public class MultiProcessProtocolSupport implements AgreementStatus {
     public boolean isAgreeLocalProtocol() {
         if (GlobalUtils.isHostPackage()) {
             AppLogger2.logInfo("MultiProcessProtocolSupport", "query isAgreeLocalProtocol in main process.");
-            return ProtocolManager2.getInstance().isAgreeLocalProtocol();
+            return ProtocolComponent.getComponent().isAgreeLocalProtocol();
         }
         AppLogger2.logInfo("MultiProcessProtocolSupport", "query isAgreeLocalProtocol in child process.");
         return queryProtocolState("is_agree_local_protocol");

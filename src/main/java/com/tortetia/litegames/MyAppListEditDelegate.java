@@ -41,7 +41,7 @@ public class MyAppListEditDelegate extends ActivityDelegate implements EditMenuV
 
     private void onSelectClicked(View view) {
         if (!(fragment instanceof EditModeListener)) {
-            AppLog.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
+            AppLogger2.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
             return;
         }
         ((EditModeListener) fragment).onSelectClick();
@@ -56,7 +56,7 @@ public class MyAppListEditDelegate extends ActivityDelegate implements EditMenuV
             @Override
             public void onThrottledClick(View view) {
                 if (!(fragment instanceof EditModeListener)) {
-                    AppLog.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
+                    AppLogger2.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
                     return;
                 }
                 ((EditModeListener) fragment).onDeleteClick();
@@ -129,7 +129,7 @@ public class MyAppListEditDelegate extends ActivityDelegate implements EditMenuV
     public void onBack() {
         // 退出编辑状态。
         if (!(fragment instanceof EditModeListener)) {
-            AppLog.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
+            AppLogger2.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
             super.onBack();
             return;
         }
@@ -153,7 +153,7 @@ public class MyAppListEditDelegate extends ActivityDelegate implements EditMenuV
         showSelectAll();
         selectIcon.setOnClickListener(view -> onSelectClicked(view));
         if (!(fragment instanceof EditModeListener)) {
-            AppLog.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
+            AppLogger2.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
             return;
         }
         ((EditModeListener) fragment).setEditMenuView(this);

@@ -44,10 +44,10 @@ public class MyAppListRepository
         // stale cards.
         clear();
         if (ListUtils.isEmpty(newCardBeanList)) {
-            Logger2.info("MyAppListRepository", "newCardBeanList is Empty");
+            Logger4.info("MyAppListRepository", "newCardBeanList is Empty");
             return;
         }
-        Logger2.info("MyAppListRepository", "newCardBeanList size \uff1a" + newCardBeanList.size());
+        Logger4.info("MyAppListRepository", "newCardBeanList size \uff1a" + newCardBeanList.size());
         cardBeans.addAll(newCardBeanList);
     }
 }

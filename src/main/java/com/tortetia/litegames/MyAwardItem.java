@@ -35,6 +35,6 @@ public class MyAwardItem extends WebViewMenuItem {
         Launcher2.getInstance().start(context, launchRequest);
 
         AnalyticsApi.logEventWithContext(ApplicationWrapper.getInstance().getContext(),
-            context.getString(TextResIds.MY_AWARD_EVENT_NAME), UrlHelper.stripQuery(url));
+            context.getString(TextResIds.MY_AWARD_EVENT_NAME), WebViewUtil.stripQuery(url));
     }
 }

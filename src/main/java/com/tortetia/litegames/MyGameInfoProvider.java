@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.huawei.litegames.service.myapp.bean.MyAppListCardBean;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Singleton that adds and removes entries in the list held by MyAppListManager. Every change it
@@ -57,8 +59,8 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
         List<MyAppListCardBean> myAppList = MyAppListManager.getInstance().getMyAppList();
         // An empty or null list only triggers a tab refresh; insertion still goes on.
         if (CollectionUtils.isEmpty(myAppList)) {
-            AppLog.logInfo("ProviderApiImplMyGameInfo", "myAppList is null, refresh tab");
-            LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
+            AppLogger2.logInfo("ProviderApiImplMyGameInfo", "myAppList is null, refresh tab");
+            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
                     .sendBroadcast(new Intent("MiniGame.action.REFRESH_MY_TAB"));
         }
         // A package already in the list is never added twice.
@@ -89,7 +91,7 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
             // entry lands at index 2.
             for (; insertIndex < myAppList.size(); insertIndex++) {
                 if (!myAppList.get(insertIndex).isPinOnTop()) {
-                    AppLog.logInfo("ProviderApiImplMyGameInfo",
+                    AppLogger2.logInfo("ProviderApiImplMyGameInfo",
                             "myAppList check on top, insert index \uff1a" + insertIndex);
                     myAppList.add(insertIndex, myAppBean);
                     notifyRefreshData();
@@ -99,7 +101,7 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
         }
         // Reached when the list is empty (index 0) or every entry is pinned (index equals size, so
         // the entry is appended).
-        AppLog.logInfo("ProviderApiImplMyGameInfo", "myAppList insert index \uff1a" + insertIndex);
+        AppLogger2.logInfo("ProviderApiImplMyGameInfo", "myAppList insert index \uff1a" + insertIndex);
         myAppList.add(insertIndex, myAppBean);
         notifyRefreshData();
         return null;
@@ -112,13 +114,13 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
         Map<String, String> selectionMap = ProviderParamParser.getInstance().parseSelectionArgs(selection,
                 selectionArgs);
         if (selectionMap == null) {
-            AppLog.logError("ProviderApiImplMyGameInfo", "selectParamMap is null.");
+            AppLogger2.logError("ProviderApiImplMyGameInfo", "selectParamMap is null.");
             return 0;
         }
 
         String packageName = selectionMap.get("packageName");
         if (TextUtils.isEmpty(packageName)) {
-            AppLog.logError("ProviderApiImplMyGameInfo", "packageName is null.");
+            AppLogger2.logError("ProviderApiImplMyGameInfo", "packageName is null.");
             return 0;
         }
 
@@ -147,15 +149,15 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
      * swallowed.
      */
     public void addMyGameInfo(@NonNull Context mContext, String packageName) {
-        AppLog.logInfo("ProviderApiImplMyGameInfo", "addMyGameInfo " + " packageName = " + packageName);
+        AppLogger2.logInfo("ProviderApiImplMyGameInfo", "addMyGameInfo " + " packageName = " + packageName);
         try {
             ContentResolver contentResolver = mContext.getContentResolver();
             ContentValues values = new ContentValues();
             values.put("packageName", packageName);
             contentResolver.insert(Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/my_game_data"), values);
-            AppLog.logInfo("ProviderApiImplMyGameInfo", "addMyGameInfo is " + values.get("packageName"));
+            AppLogger2.logInfo("ProviderApiImplMyGameInfo", "addMyGameInfo is " + values.get("packageName"));
         } catch (Exception e) {
-            AppLog.logError("ProviderApiImplMyGameInfo", "addMyGameInfo insert Exception.");
+            AppLogger2.logError("ProviderApiImplMyGameInfo", "addMyGameInfo insert Exception.");
         }
     }
 
@@ -170,19 +172,19 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
             String where = "packageName=?";
             String[] whereArgs = new String[]{packageName};
             delete = contentResolver.delete(uri, where, whereArgs);
-            AppLog.logInfo("ProviderApiImplMyGameInfo", "deleteMyGameInfo " + " packageName = " + packageName);
+            AppLogger2.logInfo("ProviderApiImplMyGameInfo", "deleteMyGameInfo " + " packageName = " + packageName);
         } catch (Exception e) {
-            AppLog.logError("ProviderApiImplMyGameInfo", "deleteMyGameInfo cursor query exception.");
+            AppLogger2.logError("ProviderApiImplMyGameInfo", "deleteMyGameInfo cursor query exception.");
         }
         return delete;
     }
 
     /**
-     * The broadcast is local, so only receivers registered through LocalBroadcastHelper see it.
+     * The broadcast is local, so only receivers registered through LocalBroadcastManager see it.
      */
     protected void notifyRefreshData() {
-        AppLog.logInfo("ProviderApiImplMyGameInfo", "notifyRefreshData");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
+        AppLogger2.logInfo("ProviderApiImplMyGameInfo", "notifyRefreshData");
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
                 .sendBroadcast(new Intent("MiniGame.action.REFRESH_MY_APP_LIST"));
     }
 }

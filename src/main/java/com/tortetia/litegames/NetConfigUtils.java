@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -49,7 +51,7 @@ public abstract class NetConfigUtils {
      */
     public static void showNetConfigDialog(Context context) {
         // 使用ServiceLocator获取API实例并启动
-        ServiceLocator.get(LiteGamesApi.class)
+        InterfaceBusManager.callMethod(LiteGamesApi.class)
                 .launch(context);
     }
 }

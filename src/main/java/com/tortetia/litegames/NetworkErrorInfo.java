@@ -5,6 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Describes a request outcome for display: a type code, tip texts, and whether to offer settings
@@ -38,7 +39,7 @@ public class NetworkErrorInfo {
         if (responseCode != 0 || rtnCode != 0) {
             // Response code 3 or no active network keeps the no-network texts, including the
             // toast, and adds the settings option.
-            if (responseCode == 3 || !NetworkTypeUtils.hasActiveNetwork(context)) {
+            if (responseCode == 3 || !NetworkUtil.hasActiveNetwork(context)) {
                 result.setType(1);
                 result.setShowSetting(true);
                 return result;

@@ -9,7 +9,7 @@ import com.huawei.appmarket.hiappbase.R
  */
 internal class NoNetworkToast(private val context: Context) : Runnable {
     override fun run() {
-        ToastMaker.makeText(context,
+        ToastManager.makeText(context,
             context.resources.getString(R.string.no_network_prompt),
             Toast.LENGTH_SHORT).show()
     }

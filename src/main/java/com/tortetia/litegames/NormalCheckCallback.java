@@ -13,7 +13,7 @@ public class NormalCheckCallback implements ActivityLifecycleListener2, DialogRe
     private static boolean checking;
 
     public NormalCheckCallback() {
-        AppLog.logInfo("NormalCheckCallback", "new instance");
+        AppLogger2.logInfo("NormalCheckCallback", "new instance");
         setChecking(true);
     }
 
@@ -41,7 +41,7 @@ public class NormalCheckCallback implements ActivityLifecycleListener2, DialogRe
 
     @Override
     public void onCheckResult(boolean z) {
-        AppLog.logInfo("GLOBAL_START_FLOW", "NormalCheckCallback onCheckResult =" + z);
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "NormalCheckCallback onCheckResult =" + z);
         setChecking(false);
         // Only a false result triggers the follow-up call.
         if (!z) {
@@ -51,25 +51,25 @@ public class NormalCheckCallback implements ActivityLifecycleListener2, DialogRe
 
     @Override
     public void onCreate(Activity activity) {
-        AppLog.logInfo("NormalCheckCallback", "onError, activity = " + activity);
+        AppLogger2.logInfo("NormalCheckCallback", "onError, activity = " + activity);
         setChecking(false);
     }
 
     @Override
     public void onResume(Activity activity) {
-        AppLog.logInfo("NormalCheckCallback", "onSign, activity = " + activity);
+        AppLogger2.logInfo("NormalCheckCallback", "onSign, activity = " + activity);
         setChecking(false);
     }
 
     @Override
     public void onPause(Activity activity) {
-        AppLog.logInfo("NormalCheckCallback", "onUpgrade, activity = " + activity);
+        AppLogger2.logInfo("NormalCheckCallback", "onUpgrade, activity = " + activity);
         setChecking(false);
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        AppLog.logInfo("NormalCheckCallback", "onNotSign, activity = " + activity);
+        AppLogger2.logInfo("NormalCheckCallback", "onNotSign, activity = " + activity);
         setChecking(false);
         // Only this callback goes on to handleNotSign. Clearing the flag happens first regardless
         // of the outcome.

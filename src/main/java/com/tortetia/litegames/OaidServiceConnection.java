@@ -40,7 +40,7 @@ public class OaidServiceConnection implements ServiceConnection {
             log = "bind service failed, inttent or callback is null";
         }
 
-        Logger2.warn("OAIDServiceConnection", log);
+        Logger4.warn("OAIDServiceConnection", log);
         return false;
     }
 
@@ -49,7 +49,7 @@ public class OaidServiceConnection implements ServiceConnection {
         // Read once into a local so the null check and the call use the same callback.
         OaidCallback cb = callback;
         if (cb == null) {
-            Logger2.warn("OAIDServiceConnection","mCallback is null ");
+            Logger4.warn("OAIDServiceConnection","mCallback is null ");
             return;
         }
         cb.onBinder(iBinder);
@@ -57,10 +57,10 @@ public class OaidServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        Logger2.warn("OAIDServiceConnection","onServiceDisconnected ");
+        Logger4.warn("OAIDServiceConnection","onServiceDisconnected ");
         OaidCallback cb = callback;
         if (cb == null) {
-            Logger2.warn("OAIDServiceConnection","mCallback is null ");
+            Logger4.warn("OAIDServiceConnection","mCallback is null ");
             return;
         }
         // Passing null tells the callback the previous binder is gone.

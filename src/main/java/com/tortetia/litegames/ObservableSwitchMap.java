@@ -108,7 +108,7 @@ public final class ObservableSwitchMap<T, R> extends DelegatingSource<T, R> {
                 Objects.requireNonNull(v, "The ObservableSource returned is null");
                 p = (Emitter<? extends R>) v;
             } catch (Throwable e) {
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 upstream.dispose();
                 onError(e);
                 return;
@@ -133,7 +133,7 @@ public final class ObservableSwitchMap<T, R> extends DelegatingSource<T, R> {
         @Override
         public void onError(Throwable t) {
             // An error after termination, or one that errors rejects, goes to RxPlugins instead.
-            if (done || !errors.l(t)) {
+            if (done || !errors.tryAddThrowable(t)) {
                 RxPlugins.onError(t);
                 return;
             }
@@ -162,7 +162,7 @@ public final class ObservableSwitchMap<T, R> extends DelegatingSource<T, R> {
                 upstream.dispose();
                 disposeInner();
 
-                errors.p();
+                errors.tryTerminateAndReport();
             }
         }
 
@@ -251,8 +251,8 @@ public final class ObservableSwitchMap<T, R> extends DelegatingSource<T, R> {
                             try {
                                 v = q.poll();
                             } catch (Throwable ex) {
-                                Exceptions.b(ex);
-                                errors.m(ex);
+                                Exceptions.throwIfFatal(ex);
+                                errors.tryAddThrowableOrReport(ex);
                                 // A failed poll drops this inner. Without delayErrors, upstream is
                                 // also disposed and the stream ends.
                                 active.compareAndSet(inner, null);
@@ -301,7 +301,7 @@ public final class ObservableSwitchMap<T, R> extends DelegatingSource<T, R> {
 
         void innerError(SwitchMapInner<T, R> inner, Throwable e) {
             // Errors from a replaced inner go to RxPlugins instead of downstream.
-            if (inner.index == index && errors.l(e)) {
+            if (inner.index == index && errors.tryAddThrowable(e)) {
                 if (!delayErrors) {
                     upstream.dispose();
                     done = true;

@@ -9,7 +9,7 @@ public class OperationErrorReporter extends ErrorCodeReporter {
         ErrorFormatter src = ClassTagResolver.resolve(OperationErrorReporter.class);
         String additional = data == null ? "" : data.toString();
         if (src == null) {
-            AppLog.logWarning("OperationApi", "dataHandler is null.");
+            AppLogger2.logWarning("OperationApi", "dataHandler is null.");
         } else {
             OperationReporter.reportEventByHandler(src, src.getErrorDetail(e), src.getErrorMessage(e), additional);
         }

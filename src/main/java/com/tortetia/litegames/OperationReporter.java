@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.text.TextUtils;
 
 import com.huawei.hianalytics.v2.HiAnalytics;
@@ -14,7 +16,7 @@ public class OperationReporter {
     private static boolean reportEnabled = true;
 
     private static boolean isReportAllowed() {
-        return isReportEnabled() && ProtocolManager2.getInstance().isProtocolAgreed();
+        return isReportEnabled() && ProtocolComponent.getComponent().isAgreeProtocol();
     }
 
     /**
@@ -26,7 +28,7 @@ public class OperationReporter {
             setReportEnabled(true);
             return;
         }
-        if (!ProtocolManager2.getInstance().isProtocolAgreed()) {
+        if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
             AppLogger2.logInfo("OperationApi", "has not agree protocol");
             return;
         }

@@ -28,7 +28,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.ButtonClickListener;
 import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.DialogActivity;
-import com.huawei.appmarket.framework.app.ServiceTypeResolver;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.crashescape.CleanDataReport;
 import com.huawei.appmarket.service.crashescape.CrashEscapeHelper;
@@ -99,7 +99,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
     public static boolean checkOtaUpdate(Activity activity, OnUpdateFoundListener callback,
             boolean isCrashFlag) {
         if (ActivityUtil.isActivityFinished(activity)) {
-            Logger2.info("CheckOtaAndUpdateTask",
+            Logger4.info("CheckOtaAndUpdateTask",
                     "activity have finished.do not check ota update.");
             return false;
         }
@@ -118,10 +118,10 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         // shown at once.
         if (isCrashFlag) {
             if (updateInfo == null) {
-                Logger2.info("CheckOtaAndUpdateTask", "no update version clean  flag");
+                Logger4.info("CheckOtaAndUpdateTask", "no update version clean  flag");
                 CrashEscapeHelper.clearCrashFlag(activity);
             } else {
-                Logger2.info("CheckOtaAndUpdateTask", "show crash ota dialog");
+                Logger4.info("CheckOtaAndUpdateTask", "show crash ota dialog");
                 CrashOtaReport.report(
                         CrashEscapeSettings.getInstance().getReportId(true),
                         String.valueOf(DeviceInfoUtil2.getDeviceType(ApplicationWrapper.getInstance().getContext())));
@@ -132,7 +132,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             if (null != updateInfo && (1 == updateInfo
                     .getIsCompulsoryUpdate_() || !UpdateManagerFacade.create2()
                     .isPackageUpgradable(pkgName))) {
-                Logger2.debug("CheckOtaAndUpdateTask", "normal ota update");
+                Logger4.debug("CheckOtaAndUpdateTask", "normal ota update");
                 // 强制升级时每次都提示；非强制升级时与上次提示的日期相差7以上才提示
                 final String DATE_FORMAT_DAY = "yyyyMMdd";
                 // Locale.US keeps the digits ASCII so parseLong cannot fail on the formatted day.
@@ -164,7 +164,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
      */
     public static void checkCrashUpdate(Activity activity, OtaCheckListener checkListener) {
         boolean isForegroundCrash = CrashRecordManager.getInstance().isForegroundCrash(activity, true);
-        Logger2.debug("CheckOtaAndUpdateTask", "isForegroundCrashFlag :" + isForegroundCrash);
+        Logger4.debug("CheckOtaAndUpdateTask", "isForegroundCrashFlag :" + isForegroundCrash);
         if (isForegroundCrash) {
             if (checkListener != null) {
                 // 48 * 3600 * 1000 = 172,800,000 ms, which is 48 hours, passed to
@@ -212,7 +212,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
      */
     @Override
     protected ApkUpgradeInfo doInBackground(Void... params) {
-        Logger2.info("CheckOtaAndUpdateTask", "CheckOtaAndUpdateTask doInBackground");
+        Logger4.info("CheckOtaAndUpdateTask", "CheckOtaAndUpdateTask doInBackground");
         Activity activity = resolveActivity();
         if (activity == null) {
             return null;
@@ -246,12 +246,12 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             return;
         }
         if (info != null) {
-            Logger2
+            Logger4
                     .info("CheckOtaAndUpdateTask", "check store client update success!"
                             + info.getVersionCode_() + "," + "version:" + info.getVersion_());
             showUpdateDialog(info, callback);
         } else {
-            ToastMaker.makeText(activity, DistStringIds.noUpdateFound, 0).show();
+            ToastManager.makeText(activity, DistStringIds.noUpdateFound, 0).show();
         }
         if (checkFinishCallback != null) {
             checkFinishCallback.onFinished();
@@ -397,7 +397,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                 scroll.setPadding(maxPadding, 0, maxPadding, 0);
             }
         } catch (Exception exp) {
-            Logger2.error("CheckOtaAndUpdateTask", exp.toString());
+            Logger4.error("CheckOtaAndUpdateTask", exp.toString());
         }
     }
 
@@ -446,7 +446,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
          */
         private void startDownload(SessionDownloadTask task) {
             if (DownloadManagerProxy.getInstance().isRestricted()) {
-                ToastMaker.makeTextFromString(context.getString(DistStringIds.downloadRestricted), 0).show();
+                ToastManager.makeText(context.getString(DistStringIds.downloadRestricted), 0).show();
             } else {
                 OtaAppDownloadActivityProtocol protocol = new  OtaAppDownloadActivityProtocol();
                 OtaAppDownloadActivityProtocol.Request request = new OtaAppDownloadActivityProtocol.Request();
@@ -464,7 +464,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                     Launcher2.getLauncher().startActivityForResult((Activity) context,
                         otaUpdateOffer, Integer.parseInt(OtaUpdateTask.requestCode));
                 } catch (Exception exception) {
-                    Logger2.error("CheckOtaAndUpdateTask",
+                    Logger4.error("CheckOtaAndUpdateTask",
                         "startActivityForResult update progress failed.");
                     // A failed launch, including a bad request code, is reported the same way as
                     // the user pressing the negative button.
@@ -489,7 +489,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                     .loadTask(cardBean, new DownloadTaskFactory.TaskCallback() {
                         @Override
                         public void onFailed() {
-                            Logger2.error("CheckOtaAndUpdateTask", "OTA get bundle fail.");
+                            Logger4.error("CheckOtaAndUpdateTask", "OTA get bundle fail.");
                         }
 
                         @Override
@@ -518,7 +518,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
 
                                 Activity activity = ActivityUtil.getActivityFromContext(context);
                                 if (activity != null) {
-                                    downloadTask.setServiceType(ServiceTypeResolver.getServiceType(activity));
+                                    downloadTask.setServiceType(AppFrameworkUtils.getServiceType(activity));
                                 }
 
                                 // With a diff present, getDownUrl_ is used as the diff URL and
@@ -613,7 +613,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             // With no network the method returns before the crash flag is cleared, so a crash-mode
             // offer stays pending.
             if (!DeviceInfo.isNetworkAvailable()) {
-                ToastMaker.makeText(context, DistStringIds.noNetwork, 0).show();
+                ToastManager.makeText(context, DistStringIds.noNetwork, 0).show();
                 return;
             }
             if (reportUpdate) {
@@ -658,7 +658,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                 if (downloadTask != null) {
                     Activity activity = ActivityUtil.getActivityFromContext(context);
                     if (activity != null) {
-                        downloadTask.setServiceType(ServiceTypeResolver.getServiceType(activity));
+                        downloadTask.setServiceType(AppFrameworkUtils.getServiceType(activity));
                     }
 
                     startDownloadWithAdapter(downloadAdapter, downloadTask);
@@ -670,7 +670,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
 
             @Override
             public void onFailure(Exception exp) {
-                Logger2.error("CheckOtaAndUpdateTask", "OTA get obb task fail.");
+                Logger4.error("CheckOtaAndUpdateTask", "OTA get obb task fail.");
             }
         }
 

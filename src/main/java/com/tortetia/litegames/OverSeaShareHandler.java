@@ -29,13 +29,14 @@ import com.huawei.appgallery.share.ShareViewIds;
 import com.huawei.appgallery.share.api.ShareBean;
 import com.huawei.appgallery.share.items.ShareChannel2;
 import com.huawei.appgallery.share.items.ShareHost;
-import com.huawei.appmarket.framework.app.ServiceTypeUtils;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * 海外分享
@@ -150,7 +151,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
      * On no active network this logs and shows a toast itself, so callers just return on false.
      */
     private boolean isNetworkAvailable(Context context) {
-        if (!NetworkUtils.hasActiveNetwork(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             ShareLogger.LOGGER.i("OverSeaShareHandler", "no available network.");
             ToastManager.makeText(context, ShareConstants.no_available_network, 0).show();
             return false;
@@ -242,7 +243,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
                         // logs that.
                         OperReportRequest request = OperReportRequest.newInstance(
                                 "8", url,
-                                ServiceTypeUtils.getServiceType((Activity) context));
+                                AppFrameworkUtils.getServiceType((Activity) context));
                         request.setShareChannel_(getPackage());
                         ServerRequestSender.send(request, new ShareCallback());
 

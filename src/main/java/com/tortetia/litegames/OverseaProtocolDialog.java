@@ -220,7 +220,7 @@ public class OverseaProtocolDialog extends ProtocolDialog {
     public void onClick(View view) {
         // Continue accepts immediately and resets the page state, without a second page.
         if (view.getId() == ViewIds.continueButton) {
-            AppLogger.LOG.i("AspiegelProtocolDialog", "onClick continue");
+            AppLogger2.logInfo("AspiegelProtocolDialog", "onClick continue");
             acceptAndDismiss();
             return;
         }
@@ -238,7 +238,7 @@ public class OverseaProtocolDialog extends ProtocolDialog {
         }
         Activity activity = ActivityUtil.getActivityFromContext(context);
         if (activity == null || activity.isFinishing()) {
-            AppLogger.LOG.e("AspiegelProtocolDialog", "show dlg error, mContext = " + context + ", mContext.isFinishing is " +
+            AppLogger2.logError("AspiegelProtocolDialog", "show dlg error, mContext = " + context + ", mContext.isFinishing is " +
                 (activity == null ? "activity == null" : Boolean.valueOf(activity.isFinishing())));
             return;
         }
@@ -253,7 +253,7 @@ public class OverseaProtocolDialog extends ProtocolDialog {
                 this.cancelButton.setAllCaps(true);
             }
         } catch (Exception e) {
-            AppLogger.LOG.e("AspiegelProtocolDialog", "show dlg error, e: " + e);
+            AppLogger2.logError("AspiegelProtocolDialog", "show dlg error, e: " + e);
         }
     }
 

@@ -39,6 +39,7 @@ import com.huawei.appmarket.support.storage.StorageManager;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles package manager status messages on the main thread.
@@ -68,7 +69,7 @@ public class PackageHandler extends Handler {
         PackageNotify packageNotify = createPackageNotify(task);
 
         if (packageNotify == null) {
-            Logger2.error(TAG, "changeNotification packageNotify null:" + task.packageName);
+            Logger4.error(TAG, "changeNotification packageNotify null:" + task.packageName);
             return null;
         }
 
@@ -76,7 +77,7 @@ public class PackageHandler extends Handler {
         final String appNames = extData.h("appNames");
 
         if (TextUtils.isEmpty(packageNames) || TextUtils.isEmpty(appNames)) {
-            Logger2.info(TAG, "packageNames or appNames null");
+            Logger4.info(TAG, "packageNames or appNames null");
             return null;
         }
 
@@ -94,7 +95,7 @@ public class PackageHandler extends Handler {
             // An empty result means the last entry was removed. Returning null makes
             // refreshInstallNotification cancel the notification.
             if (TextUtils.isEmpty(newPkgNames) || TextUtils.isEmpty(newAppNames)) {
-                Logger2.info(TAG, "changeNotification notify data null");
+                Logger4.info(TAG, "changeNotification notify data null");
                 return null;
             }
         }
@@ -113,13 +114,13 @@ public class PackageHandler extends Handler {
         } else {
             ManagerTask realTask = ApkManager.findManagerTask(newPkgNames);
             if (realTask == null) {
-                Logger2.error(TAG, "changeNotification query uninstall task null");
+                Logger4.error(TAG, "changeNotification query uninstall task null");
                 return null;
             }
 
             PackageNotify realPackageNotify = createPackageNotify(realTask);
             if (realPackageNotify == null) {
-                Logger2.error(TAG, "changeNotification query uninstall task packageNotify null");
+                Logger4.error(TAG, "changeNotification query uninstall task packageNotify null");
                 return null;
             }
 
@@ -180,19 +181,19 @@ public class PackageHandler extends Handler {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
         // Notification title.
-        notificationBuilder.l((context.getResources()
+        notificationBuilder.setContentTitle((context.getResources()
             .getQuantityString(com.huawei.appmarket.wisedist.h.m, appNumber, appNumber)));
         // Notification bar content
-        notificationBuilder.k(appNames);
-        notificationBuilder.z(com.huawei.appmarket.wisedist.d.i);
+        notificationBuilder.setContentText(appNames);
+        notificationBuilder.setSmallIcon(com.huawei.appmarket.wisedist.d.i);
         // Notification bar operation button
         notificationBuilder.addAction(0, context.getString(appNumber > 1 ? com.huawei.appmarket.wisedist.j.h4 :
             com.huawei.appmarket.wisedist.j.g4), pendingIntent);
         // Content interaction.
-        notificationBuilder.j(pendingIntent);
-        notificationBuilder.v(false);
-        notificationBuilder.g(true);
-        Notification notification = notificationBuilder.b();
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setAutoCancel(true);
+        Notification notification = notificationBuilder.build();
         // Keep the shown packages so the notification can be updated later
         notification.extras.putString("packageNames", packageNames);
         notification.extras.putString("appNames", appNames);
@@ -241,10 +242,10 @@ public class PackageHandler extends Handler {
                                 String path = new File(apkInfo.path).getCanonicalPath();
                                 Intent intent = new Intent(ConstantKeys.KEY_PRIMARY);
                                 intent.putExtra(ConstantKeys.KEY_SECONDARY, path);
-                                LocalBroadcaster.getInstance(ApplicationWrapper.getInstance().getContext())
+                                LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
                                     .sendBroadcast(intent);
                             } catch (IOException e) {
-                                Logger2.error(TAG, "can not getCanonicalPath");
+                                Logger4.error(TAG, "can not getCanonicalPath");
                             }
                         }
                     }
@@ -294,7 +295,7 @@ public class PackageHandler extends Handler {
         InstallFailManager.clearNotification(pkg);
 
         Intent message = new Intent("com.huawei.appmarket.support.pm.PackageViewStatusManager.message.change");
-        LocalBroadcaster.getInstance(context).sendBroadcast(message);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(message);
     }
 
     /**
@@ -307,13 +308,13 @@ public class PackageHandler extends Handler {
             int result = packages.split(",").length;
 
             if (result < 1) {
-                Logger2.warn(TAG, "changeNotification appNumber < 1");
+                Logger4.warn(TAG, "changeNotification appNumber < 1");
                 return 0;
             }
 
             return result;
         } catch (Exception e) {
-            Logger2.warn(TAG, "changeNotification packageName split error:" + packages);
+            Logger4.warn(TAG, "changeNotification packageName split error:" + packages);
             return 0;
         }
     }
@@ -349,7 +350,7 @@ public class PackageHandler extends Handler {
         Object obj = task.extraParam;
         if (obj instanceof SessionDownloadTask) {
             SessionDownloadTask sessionDownloadTask = (SessionDownloadTask) obj;
-            Logger2.info(TAG, "DownloadTask notification install failed!!!!!!packageName:" + task.packageName
+            Logger4.info(TAG, "DownloadTask notification install failed!!!!!!packageName:" + task.packageName
                 + ",Name:" + sessionDownloadTask.getName()
                 + ",icon:" + sessionDownloadTask.getIconUrl()
                 + ",id:" + sessionDownloadTask.getId());
@@ -358,7 +359,7 @@ public class PackageHandler extends Handler {
         }
         if (obj instanceof InstallExtraParam) {
             InstallExtraParam installExtraParam = (InstallExtraParam) obj;
-            Logger2.info(TAG, "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName
+            Logger4.info(TAG, "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName
                 + ",Name:" + installExtraParam.getName()
                 + ",icon:" + installExtraParam.getIcon()
                 + ",id:" + installExtraParam.getId());
@@ -367,7 +368,7 @@ public class PackageHandler extends Handler {
         }
         if (obj instanceof DownloadHistory) {
             DownloadHistory downloadHistory = (DownloadHistory) obj;
-            Logger2.info(TAG, "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName
+            Logger4.info(TAG, "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName
                 + ",Name:" + downloadHistory.getName()
                 + ",icon:" + downloadHistory.getIconUrl());
             return new PackageNotify(downloadHistory.getName(), task.packageName,
@@ -413,7 +414,7 @@ public class PackageHandler extends Handler {
         intent.putExtra("pkgName", pkg);
         intent.putExtra("conflicting_pkg", conflictingPackageName);
         intent.putExtra("conflicting_app_name", conflictingAppName);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -528,27 +529,27 @@ public class PackageHandler extends Handler {
                         + "|" + cde + "|" + "versionCode"
                         + "|" + "hash" + "|" + "reason")
                 .build());
-        ToastMaker.showToast(context.getString(com.huawei.appmarket.wisedist.j.S2));
+        ToastManager.showText(context.getString(com.huawei.appmarket.wisedist.j.S2));
 
         NotificationCompat.Builder notificationBuilder =
             new NotificationCompat.Builder(ApplicationWrapper.getInstance().getContext());
-        notificationBuilder.v(false);
-        notificationBuilder.z(com.huawei.appmarket.wisedist.d.i);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setSmallIcon(com.huawei.appmarket.wisedist.d.i);
 
         PendingIntent contentIntent = buildInstallFailIntent(context,
             pkgNotify.getIconUrl(), pkgNotify.getAppName(), cde, task);
         // Interaction events
-        notificationBuilder.j(contentIntent);
+        notificationBuilder.setContentIntent(contentIntent);
 
-        notificationBuilder.l(pkgNotify.getAppName()
+        notificationBuilder.setContentTitle(pkgNotify.getAppName()
             + ApplicationWrapper.getInstance().getContext().getString(com.huawei.appmarket.wisedist.j.n3));
 
         // Content
         String errStr = InstallFailManager.getInstance().getErrorMessage(cde, context);
-        notificationBuilder.k(context.getString(com.huawei.appmarket.wisedist.j.R2) + errStr);
+        notificationBuilder.setContentText(context.getString(com.huawei.appmarket.wisedist.j.R2) + errStr);
         notificationBuilder.setProgress(0, 0, false);
-        notificationBuilder.v(false);
-        notificationBuilder.g(true);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setAutoCancel(true);
 
         try {
             NotificationHelper.loadLargeIconAndNotify(notificationBuilder,
@@ -556,7 +557,7 @@ public class PackageHandler extends Handler {
             sendStatusBroadcast(context, pkgNotify.getIconUrl(), pkgNotify.getAppName(), cde,
                 pkgNotify.getPackageName(), task.conflictingPkg, task.conflictingAppName);
         } catch (AndroidRuntimeException e) {
-            Logger2.warn(TAG, "AndroidRuntimeException: " + e.toString());
+            Logger4.warn(TAG, "AndroidRuntimeException: " + e.toString());
         }
     }
 
@@ -593,7 +594,7 @@ public class PackageHandler extends Handler {
                     errorString = "[" + taskParam.name + "]" + errorString;
                 }
 
-                ToastMaker.makeText(ApplicationWrapper.getInstance().getContext(),
+                ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
                         errorString, Toast.LENGTH_SHORT).show();
             }
         }
@@ -627,7 +628,7 @@ public class PackageHandler extends Handler {
         }
 
         if (notification == null) {
-            Logger2.warn(TAG, "showDownloaded notification null");
+            Logger4.warn(TAG, "showDownloaded notification null");
             return false;
         }
 
@@ -645,7 +646,7 @@ public class PackageHandler extends Handler {
         }
 
         Intent message = new Intent("com.huawei.appmarket.support.pm.PackageViewStatusManager.message.change");
-        LocalBroadcaster.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(message);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(message);
 
         // reportEvent
         ErrorReporter.report(eCode, task);
@@ -666,11 +667,11 @@ public class PackageHandler extends Handler {
         int viewType = msg.arg1;
 
         Intent message = new Intent(DownloadActions.getStatusAction());
-        // Sent through the Context, unlike the LocalBroadcaster calls elsewhere. It goes out
+        // Sent through the Context, unlike the LocalBroadcastManager calls elsewhere. It goes out
         // before any view-type handling.
         ApplicationWrapper.getInstance().getContext().sendBroadcast(message);
 
-        Logger2.info("PackageService", TAG + " status view type:"
+        Logger4.info("PackageService", TAG + " status view type:"
             + viewType + ",pkg:" + task.packageName);
 
         switch (viewType) {

@@ -1,7 +1,11 @@
 package com.tortetia.litegames;
 
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
+import com.huawei.appgallery.packagemanager.api.bean.ProcessType;
+import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
+import com.huawei.appgallery.packagemanager.api.callback.CancelCheck;
 import com.huawei.appgallery.packagemanager.api.callback.IDeleteApkPolicy;
+import com.huawei.appgallery.packagemanager.api.callback.InstallCallback2;
 
 /**
  * Package tasks per package name, task lookup and count, listener registration and a delete
@@ -9,15 +13,15 @@ import com.huawei.appgallery.packagemanager.api.callback.IDeleteApkPolicy;
  */
 public interface PackageManagerApi {
 
-    ManagerTask createTask(String packageName, com.huawei.appgallery.packagemanager.api.bean.e type);
+    ManagerTask createTask(String packageName, ProcessType type);
 
-    com.huawei.appgallery.packagemanager.api.bean.a_2 getTaskInfo(String packageName);
+    TaskStatus getTaskInfo(String packageName);
 
     long getTaskCount();
 
-    void registerListener(com.huawei.appgallery.packagemanager.api.callback.c_2 callback);
+    void registerListener(InstallCallback2 callback);
 
-    void addTaskListener(com.huawei.appgallery.packagemanager.api.callback.b listener);
+    void addTaskListener(CancelCheck listener);
 
     void setDeletePolicy(IDeleteApkPolicy policy);
 }

@@ -61,10 +61,10 @@ public class PackageManagerBridge implements ApkUpgradeService
             int result;
             // info must be non-null. UNINSTALLED sets ready source 0 and UNINSTALLED_PREDL sets 1.
             // Other statuses leave info unchanged.
-            com.huawei.appgallery.packagemanager.api.bean.a_2 appStatus = statusQuery.getAppStatus(info.getPackage_());
-            if (appStatus == com.huawei.appgallery.packagemanager.api.bean.a_2.UNINSTALLED) {
+            com.huawei.appgallery.packagemanager.api.bean.TaskStatus appStatus = statusQuery.getAppStatus(info.getPackage_());
+            if (appStatus == com.huawei.appgallery.packagemanager.api.bean.TaskStatus.UNINSTALLED) {
                 result = 0;
-            } else if (appStatus == com.huawei.appgallery.packagemanager.api.bean.a_2.UNINSTALLED_PREDL) {
+            } else if (appStatus == com.huawei.appgallery.packagemanager.api.bean.TaskStatus.UNINSTALLED_PREDL) {
                 result = 1;
             } else {
                 return;

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.text.TextUtils;
 
 import com.huawei.appgallery.packagemanager.api.bean.InstallRequest;
@@ -23,7 +25,7 @@ public class PackageRecoveryTask {
         for (ApkInfo apkInfo : task.apkInfos) {
             // Entries with no path are skipped. A failed deletion is only logged.
             if (!TextUtils.isEmpty(apkInfo.filePath) && !new File(apkInfo.filePath).delete()) {
-                AppLog.logWarning("RecoveryPackageTask", "delete failed");
+                AppLogger2.logWarning("RecoveryPackageTask", "delete failed");
             }
         }
     }
@@ -38,12 +40,12 @@ public class PackageRecoveryTask {
                 File zipfile = new File(apkInfo.filePath);
                 File parent = zipfile.getParentFile();
                 if (!zipfile.delete()) {
-                    AppLog.logWarning("RecoveryPackageTask", "expired task,can not find the file,delete failed:" + apkInfo.fileType);
+                    AppLogger2.logWarning("RecoveryPackageTask", "expired task,can not find the file,delete failed:" + apkInfo.fileType);
                 }
                 if (parent != null && parent.exists()) {
                     String[] files = parent.list();
                     if ((files == null || files.length == 0) && !parent.delete()) {
-                        AppLog.logWarning("RecoveryPackageTask", "delete parent failed.");
+                        AppLogger2.logWarning("RecoveryPackageTask", "delete parent failed.");
                     }
                 }
             }
@@ -54,12 +56,12 @@ public class PackageRecoveryTask {
         boolean hasApk = false;
         // The target version is already installed, so the task is stale. Drop its record and files
         // instead of reinstalling.
-        if (ServiceLocator.get(PackageListService.class).isInstalled(task.packageName, task.versionCode)) {
+        if (InterfaceBusManager.callMethod(PackageListService.class).isInstalledVersionAtLeast(task.packageName, task.versionCode)) {
             if (task.apkInfos != null) {
                 ApkManager.deleteTask(task);
                 deleteExpiredFiles(task);
             }
-            AppLog.logWarning("RecoveryPackageTask", "last install task is expired:" + task.packageName);
+            AppLogger2.logWarning("RecoveryPackageTask", "last install task is expired:" + task.packageName);
             return;
         }
 
@@ -90,7 +92,7 @@ public class PackageRecoveryTask {
             InstallRequest request = install.build();
             iPMSDK.install(ApplicationWrapper.c().a(), request);
             AnalyticsUtils.onEvent(ApplicationWrapper.c().a(), "990501", task.packageName);
-            AppLog.logInfo("RecoveryPackageTask", "recovery FULL install:" + task.packageName);
+            AppLogger2.logInfo("RecoveryPackageTask", "recovery FULL install:" + task.packageName);
         } else {
             // Only files are deleted here. The task record stays and still gets updateTime below.
             deleteApkFiles(task);
@@ -125,7 +127,7 @@ public class PackageRecoveryTask {
             InstallRequest request = install.build();
             iPMSDK.install(ApplicationWrapper.c().a(), request);
             AnalyticsUtils.onEvent(ApplicationWrapper.c().a(), "990501", task.packageName);
-            AppLog.logInfo("RecoveryPackageTask", "recovery INHERIT install:" + task.packageName);
+            AppLogger2.logInfo("RecoveryPackageTask", "recovery INHERIT install:" + task.packageName);
         }
     }
 
@@ -146,7 +148,7 @@ public class PackageRecoveryTask {
         // Expired retry tasks are cleared every time, even when the preinstall check below fails.
         InstallRetryTaskManager.getInstance().deleteExpiredTasks(ApplicationWrapper.c().a());
         if (PackageTypeHelper.isSelfPreinstalled()) {
-            AppLog.logInfo("RecoveryPackageTask", "begin recoveryTask");
+            AppLogger2.logInfo("RecoveryPackageTask", "begin recoveryTask");
             Module pmModule = ComponentRepository.getRepository().lookup("PackageManager");
             if (pmModule != null) {
                 ManagerTaskStore store = pmModule.create(ManagerTaskStore.class);
@@ -154,15 +156,15 @@ public class PackageRecoveryTask {
 
                 if (!(store == null || iPMSDK == null)) {
                     for (ManagerTask task : store.getTasks(ApplicationWrapper.c().a())) {
-                        AppLog.logInfo("RecoveryPackageTask", "recover PackageManagerTask pkg:" + task.packageName + ", type:" + task.processType);
+                        AppLogger2.logInfo("RecoveryPackageTask", "recover PackageManagerTask pkg:" + task.packageName + ", type:" + task.processType);
                         ProcessType processType = task.processType;
 
                         // Uninstall tasks are only logged, never resumed.
                         if (processType == ProcessType.INSTALL_EXISTING_PKG || processType == ProcessType.INSTALL) {
                             recoverInstallTask(iPMSDK, task);
                         } else if (task.processType == ProcessType.UNINSTALL) {
-                            AppLog.logWarning("RecoveryPackageTask", "find uninstall task,current state:"
-                                    + ServiceLocator.get(PackageListService.class).getAppStatus(task.packageName));
+                            AppLogger2.logWarning("RecoveryPackageTask", "find uninstall task,current state:"
+                                    + InterfaceBusManager.callMethod(PackageListService.class).getAppStatus(task.packageName));
                         }
                         // Runs for every task, including skipped and uninstall ones.
                         store.updateTime(ApplicationWrapper.c().a(), task.taskId);

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -40,6 +42,8 @@ import com.huawei.secure.android.common.intent.SafeBundle;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * a handler implementation for message process
@@ -66,7 +70,7 @@ public class PackageStatusHandler extends Handler {
             SafeBundle newBundle, ManagerTask task, boolean add) {
         StringTriple packageNotify = getPackageNotify(task);
         if (packageNotify == null) {
-            AppLog.logWarning("ComPkgProcHandler", "changeNotification" + " packageNotify null:" + task.packageName);
+            AppLogger2.logWarning("ComPkgProcHandler", "changeNotification" + " packageNotify null:" + task.packageName);
             return null;
         }
 
@@ -85,14 +89,14 @@ public class PackageStatusHandler extends Handler {
                 packageNames = removePackageName(packageNames, task.packageName);
                 appNames = removePackageName(appNames, packageNotify.getFirstValue());
                 if (TextUtils.isEmpty(packageNames) || TextUtils.isEmpty(appNames)) {
-                    AppLog.logInfo("ComPkgProcHandler",
+                    AppLogger2.logInfo("ComPkgProcHandler",
                             "changeNotification notify data null");
 
                     return null;
                 }
             }
         } else {
-            AppLog.logInfo("ComPkgProcHandler", "packageNames or appNames null");
+            AppLogger2.logInfo("ComPkgProcHandler", "packageNames or appNames null");
             return null;
         }
 
@@ -107,12 +111,12 @@ public class PackageStatusHandler extends Handler {
         if (appNumber <= 1) {
             ManagerTask taskInfo = ApkManager.findTaskByPackageName(packageNames);
             if (taskInfo == null) {
-                AppLog.logWarning("ComPkgProcHandler", "changeNotification query uninstall task null");
+                AppLogger2.logWarning("ComPkgProcHandler", "changeNotification query uninstall task null");
                 return null;
             }
             packageNotify = getPackageNotify(taskInfo);
             if (packageNotify == null) {
-                AppLog.logWarning("ComPkgProcHandler",
+                AppLogger2.logWarning("ComPkgProcHandler",
                         "changeNotification query" + " uninstall task packageNotify null");
                 return null;
             }
@@ -154,17 +158,17 @@ public class PackageStatusHandler extends Handler {
             Context context, String packageNames, int appNumber, String appNames, PendingIntent detailPi) {
         // The title uses a plural resource keyed by appNumber.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.l(context.getResources()
+        builder.setContentTitle(context.getResources()
                 .getQuantityString(R.plurals.downloaded_apps_notification_title, appNumber,
                         Integer.valueOf(appNumber)));
-        builder.k(appNames);
-        builder.z(R.drawable.notification_small_icon);
+        builder.setContentText(appNames);
+        builder.setSmallIcon(R.drawable.notification_small_icon);
         builder.addAction(0, context.getString(appNumber > 1
                 ? R.string.notification_action_multiple : R.string.notification_action_single), detailPi);
-        builder.j(detailPi);
-        builder.v(false);
-        builder.g(true);
-        Notification notification = builder.b();
+        builder.setContentIntent(detailPi);
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
         // The lists are stored in the extras so later adds and removals can rebuild the
         // notification from them.
         notification.extras.putString("packageNames", packageNames);
@@ -201,12 +205,12 @@ public class PackageStatusHandler extends Handler {
                             // A path that cannot be resolved skips only that split.
                             filePath = new File(apkInfo.filePath).getCanonicalPath();
                         } catch (IOException e) {
-                            AppLog.logWarning("ComPkgProcHandler", "can not getCanonicalPath");
+                            AppLogger2.logWarning("ComPkgProcHandler", "can not getCanonicalPath");
                             continue;
                         }
                         Intent apkIntent = new Intent(KeyConstants.APK_ACTION);
                         apkIntent.putExtra(KeyConstants.APK_PATH_KEY, filePath);
-                        LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a()).sendBroadcast(apkIntent);
+                        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(apkIntent);
                     }
                 }
             }
@@ -247,7 +251,7 @@ public class PackageStatusHandler extends Handler {
         InstallFailManager.removeReInstall(pkgName);
         Intent intent =
                 new Intent("com.huawei.appmarket.support.pm.PackageViewStatusManager.message.change");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -259,11 +263,11 @@ public class PackageStatusHandler extends Handler {
         try {
             appNumber = packageNames.split(",").length;
             if (appNumber < 1) {
-                AppLog.logError("ComPkgProcHandler", "changeNotification appNumber < 1");
+                AppLogger2.logError("ComPkgProcHandler", "changeNotification appNumber < 1");
                 return 0;
             }
         } catch (Exception ex) {
-            AppLog.logError("ComPkgProcHandler", "changeNotification packageName split error:" + packageNames);
+            AppLogger2.logError("ComPkgProcHandler", "changeNotification packageName split error:" + packageNames);
             return 0;
         }
         return appNumber;
@@ -297,7 +301,7 @@ public class PackageStatusHandler extends Handler {
         StringTriple packageNotify = null;
         if (task.extraParam instanceof SessionDownloadTask) {
             SessionDownloadTask sessionDownloadTask = (SessionDownloadTask) task.extraParam;
-            AppLog.logInfo("ComPkgProcHandler",
+            AppLogger2.logInfo("ComPkgProcHandler",
                     "DownloadTask notification install failed!!!!!!packageName:" + task.packageName + ",Name:"
                             + sessionDownloadTask.getName() + ",icon:" + sessionDownloadTask.getIconUrl()
                             + ",id:" + sessionDownloadTask.getSessionId());
@@ -305,14 +309,14 @@ public class PackageStatusHandler extends Handler {
                     sessionDownloadTask.getPackageName(), sessionDownloadTask.getIconUrl());
         } else if (task.extraParam instanceof InstallExtraParam) {
             InstallExtraParam extraParam = (InstallExtraParam) task.extraParam;
-            AppLog.logInfo("ComPkgProcHandler",
+            AppLogger2.logInfo("ComPkgProcHandler",
                     "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName + ",Name:"
                             + extraParam.getName() + ",icon:" + extraParam.getIconUrl() + ",id:" + extraParam.getId());
             packageNotify = new StringTriple(extraParam.getName(),
                     task.packageName, extraParam.getIconUrl());
         } else if (task.extraParam instanceof DownloadHistory) {
             DownloadHistory history = (DownloadHistory) task.extraParam;
-            AppLog.logInfo("ComPkgProcHandler",
+            AppLogger2.logInfo("ComPkgProcHandler",
                     "InstallExtraParam notification install failed!!!!!!packageName:" + task.packageName + ",Name:"
                             + history.getName() + ",icon:" + history.getIconUrl());
             packageNotify = new StringTriple(history.getName(),
@@ -357,7 +361,7 @@ public class PackageStatusHandler extends Handler {
         intent.putExtra("pkgName", packageName);
         intent.putExtra("conflicting_pkg", conflictingPackageName);
         intent.putExtra("conflicting_app_name", conflictingAppName);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void handleThirdPartyInstall(ManagerTask task) {
@@ -367,7 +371,7 @@ public class PackageStatusHandler extends Handler {
         fullAppStatus.appType_ = appType;
         AppStatusNotifier.getInstance().notifyStatus(fullAppStatus);
         // report install result for third party
-        if (ProtocolManager2.getInstance().isAgreed()) {
+        if (ProtocolComponent.getComponent().isAgreeProtocol()) {
             InstallResultReporter.create().executeReportTask(ApplicationWrapper.c().a(), task, 3, task.reportInfo);
             new InstallCommandTask(task
                     .packageName,
@@ -446,25 +450,25 @@ public class PackageStatusHandler extends Handler {
         int titleRes = R.string.install_failed_event;
         AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(context, titleRes).setSubtitle(
                         packageNotify.getFirstValue() + "|" + status + "|versionCode|hash|reason").build());
-        ToastMaker.showOnMainThread(context.getString(R.string.install_failed_toast));
+        ToastManager.showOnMainThread(context.getString(R.string.install_failed_toast));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationWrapper.c().a());
-        builder.v(false);
-        builder.z(R.drawable.notification_small_icon);
+        builder.setOngoing(false);
+        builder.setSmallIcon(R.drawable.notification_small_icon);
 
         PendingIntent pendingIntent = createInstallFailIntent(context, packageNotify.getThirdValue(),
                 packageNotify.getFirstValue(), status,task);
-        builder.j(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
-        builder.l(
+        builder.setContentTitle(
                 packageNotify.getFirstValue()
                         + ApplicationWrapper.c().a().getString(R.string.install_failed_title_suffix));
-        builder.k(context.getString(R.string.install_failed_reason_prefix)
+        builder.setContentText(context.getString(R.string.install_failed_reason_prefix)
                 + InstallFailManager.getInstance().getErrorTitle(status, context));
         // A max of 0 with determinate mode clears any progress bar on the notification.
         builder.setProgress(0, 0, false);
-        builder.v(false);
-        builder.g(true);
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
         // If posting throws AndroidRuntimeException, the status broadcast is skipped as well.
         try {
             BaseNotification.loadLargeIconAndNotify(builder, 20160227,
@@ -472,7 +476,7 @@ public class PackageStatusHandler extends Handler {
             sendStatusBroadcast(context, packageNotify.getThirdValue(), packageNotify.getFirstValue(), status,
                     packageNotify.getSecondValue(), task.conflictingPackageName, task.conflictingAppName);
         } catch (AndroidRuntimeException e) {
-            AppLog.logError("ComPkgProcHandler", "AndroidRuntimeException: " + e.toString());
+            AppLogger2.logError("ComPkgProcHandler", "AndroidRuntimeException: " + e.toString());
         }
     }
 
@@ -490,10 +494,10 @@ public class PackageStatusHandler extends Handler {
         if (task.extraParam != null && task.extraParam instanceof TaskParam) {
             TaskParam tp = (TaskParam) task.extraParam;
             String s = ApplicationWrapper.c().a().getString(getErrorMessageRes(msgArg2));
-            if (!IconUtils.isBlank(tp.value)) {
+            if (!StringUtils.isBlank(tp.value)) {
                 s = "[" + tp.value + "]" + s;
             }
-            ToastMaker.makeText(ApplicationWrapper.c().a(), s, 0).show();
+            ToastManager.makeText(ApplicationWrapper.c().a(), s, 0).show();
         }
     }
 
@@ -525,7 +529,7 @@ public class PackageStatusHandler extends Handler {
 
         // A null here means no name or icon was found, or the list update failed.
         if (notification == null) {
-            AppLog.logError("ComPkgProcHandler", "showDownloaded notification null");
+            AppLogger2.logError("ComPkgProcHandler", "showDownloaded notification null");
             return false;
         }
         NotificationHelper.notifyLegacy(ApplicationWrapper.c().a(), "PackageManager", 20201124, notification);
@@ -540,7 +544,7 @@ public class PackageStatusHandler extends Handler {
         }
         Intent intent =
                 new Intent("com.huawei.appmarket.support.pm.PackageViewStatusManager.message.change");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
         ManagerTaskReporter.logTask(status, task);
     }
 
@@ -560,7 +564,7 @@ public class PackageStatusHandler extends Handler {
         Intent intent1 = new Intent(DownloadStatusBroadcaster.getDefaultAction());
         ApplicationWrapper.c().a().sendBroadcast(intent1);
 
-        AppLog.logInfo("PackageService", "ComPkgProcHandler status view type:" + msgWhat + ",pkg:" + task.packageName);
+        AppLogger2.logInfo("PackageService", "ComPkgProcHandler status view type:" + msgWhat + ",pkg:" + task.packageName);
 
         switch (msgWhat) {
             case 3:

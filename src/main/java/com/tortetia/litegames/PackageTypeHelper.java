@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -25,7 +27,7 @@ public class PackageTypeHelper {
         try {
             hwFlagsField = ApplicationInfo.class.getField("hwFlags");
         } catch (NoSuchFieldException e) {
-            AppLog.logInfo("PackageManager", "do not have hwFlags filed");
+            AppLogger2.logInfo("PackageManager", "do not have hwFlags filed");
         }
         // Stays 0 when the parser constant cannot be read. The removable-preinstall test in
         // resolveAppType then never matches.
@@ -36,8 +38,8 @@ public class PackageTypeHelper {
      * Same body as isSelfPreinstalledLegacy; both ask the service about the application context.
      */
     public static boolean isSelfPreinstalled(){
-        SelfPreinstallService service = ServiceLocator.get(SelfPreinstallService.class);
-        return service.canUpgrade(ApplicationWrapper.c().a());
+        ApkUpgradeService service = InterfaceBusManager.callMethod(ApkUpgradeService.class);
+        return service.isUpgradeAllowed(ApplicationWrapper.c().a());
     }
 
     /**
@@ -75,11 +77,11 @@ public class PackageTypeHelper {
                         return AppType.PREINSTALLAPP;
                     }
                 } catch (IllegalArgumentException e) {
-                    AppLog.logWarning("PackageManager", "getAppType(String packageName) " + e.toString());
+                    AppLogger2.logWarning("PackageManager", "getAppType(String packageName) " + e.toString());
                 } catch (IllegalAccessException e) {
-                    AppLog.logWarning("PackageManager", "getAppType(String packageName) " + e.toString());
+                    AppLogger2.logWarning("PackageManager", "getAppType(String packageName) " + e.toString());
                 } catch (Exception e) {
-                    AppLog.logWarning("PackageManager", "getAppType(String packageName) " + e.toString());
+                    AppLogger2.logWarning("PackageManager", "getAppType(String packageName) " + e.toString());
                 }
             }
 
@@ -105,8 +107,8 @@ public class PackageTypeHelper {
 
     @Deprecated
     public static boolean isSelfPreinstalledLegacy(){
-        SelfPreinstallService service = ServiceLocator.get(SelfPreinstallService.class);
-        return service.canUpgrade(ApplicationWrapper.c().a());
+        ApkUpgradeService service = InterfaceBusManager.callMethod(ApkUpgradeService.class);
+        return service.isUpgradeAllowed(ApplicationWrapper.c().a());
     }
 
     /**
@@ -135,15 +137,15 @@ public class PackageTypeHelper {
             // The field is static, so the object passed to getInt is ignored.
             return flag.getInt(parserClass);
         } catch (ClassNotFoundException e) {
-            AppLog.logWarning("PackageManager", "do Not have PackageParser");
+            AppLogger2.logWarning("PackageManager", "do Not have PackageParser");
         } catch (SecurityException e) {
-            AppLog.logWarning("PackageManager", "can not access PARSE_IS_REMOVABLE_PREINSTALLED_AP");
+            AppLogger2.logWarning("PackageManager", "can not access PARSE_IS_REMOVABLE_PREINSTALLED_AP");
         } catch (NoSuchFieldException e) {
-            AppLog.logInfo("PackageManager", "do not have PARSE_IS_REMOVABLE_PREINSTALLED_AP");
+            AppLogger2.logInfo("PackageManager", "do not have PARSE_IS_REMOVABLE_PREINSTALLED_AP");
         } catch (IllegalArgumentException e) {
-            AppLog.logWarning("PackageManager", "IllegalArgumentException");
+            AppLogger2.logWarning("PackageManager", "IllegalArgumentException");
         } catch (IllegalAccessException e) {
-            AppLog.logWarning("PackageManager", "IllegalAccessException");
+            AppLogger2.logWarning("PackageManager", "IllegalAccessException");
         }
 
         // Any lookup failure yields 0, which matches no flag bits.
@@ -151,8 +153,8 @@ public class PackageTypeHelper {
     }
 
     public static boolean isPackageListed(Context context, @NonNull String ownerPkgName) {
-        PackageListService service = ServiceLocator.get(PackageListService.class);
-        return service.isListed(ownerPkgName);
+        PackageListService service = InterfaceBusManager.callMethod(PackageListService.class);
+        return service.isInstalled(ownerPkgName);
     }
 
     /**
@@ -178,9 +180,9 @@ public class PackageTypeHelper {
                     return true;
                 }
             } catch (IllegalAccessException e) {
-                AppLog.logVerbose("PackageManager", "can not get hwflags" + e.toString());
+                AppLogger2.logVerbose("PackageManager", "can not get hwflags" + e.toString());
             } catch (IllegalArgumentException e) {
-                AppLog.logVerbose("PackageManager", "can not get hwflags" + e.toString());
+                AppLogger2.logVerbose("PackageManager", "can not get hwflags" + e.toString());
             }
         }
 

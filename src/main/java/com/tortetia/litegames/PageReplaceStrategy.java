@@ -4,7 +4,7 @@ package com.tortetia.litegames;
  * 页面替换策略
  *
  */
-public class PageReplaceStrategy extends TaggedLogger {
+public class PageReplaceStrategy extends Logger {
 
     /**
      * Single shared instance; the constructor is private, so use PAGE_REPLACE.

@@ -26,7 +26,7 @@ public interface PageResponse<T> {
 
     int getHasNextPage();
 
-    ResponseBean.b getResponseType();
+    ResponseBean.ResponseSource getResponseType();
 
     int getResponseCode();
 

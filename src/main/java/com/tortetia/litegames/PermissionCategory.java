@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class PermissionCategory extends TaggedLogger {
+public class PermissionCategory extends Logger {
     /**
      * Single shared logger tagged "Permission". The constructor is private, so no other instance
      * exists.

@@ -61,12 +61,12 @@ public class PermissionDownloadAssembler<T> implements ResultCallback5<T> {
                         // A denied task with no failure listener is dropped without notice.
                         if (failureListener != null) {
                             failureListener.onFailure(new Exception("no Storage permission"));
-                            Logger2.error("DownloadTaskAssemblerWrapper", "download without Storage permission");
+                            Logger4.error("DownloadTaskAssemblerWrapper", "download without Storage permission");
                         }
                     }
                 }
             } else {
-                Logger2.error("DownloadTaskAssemblerWrapper", "assembleParams is null");
+                Logger4.error("DownloadTaskAssemblerWrapper", "assembleParams is null");
             }
         }
 
@@ -112,13 +112,13 @@ public class PermissionDownloadAssembler<T> implements ResultCallback5<T> {
                     permissionResults.put(converterType, true);
                     requestStoragePermission(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, StringIds.storagePermissionTip, assembler, converterType);
                 } else {
-                    Logger2.info("DownloadTaskAssemblerWrapper", "Permission is checking.");
+                    Logger4.info("DownloadTaskAssemblerWrapper", "Permission is checking.");
                 }
             }
         } catch (Exception e) {
             // If the request cannot start, this task leaves the queue and the flag is reset, so a
             // later priority task can request again.
-            Logger2.error("DownloadTaskAssemblerWrapper", "start up permissionActivity error");
+            Logger4.error("DownloadTaskAssemblerWrapper", "start up permissionActivity error");
             List<ConvertedTask> assembleParams = pendingParams.get(converterType);
             if (assembleParams != null) {
                 assembleParams.remove(assembleParam);
@@ -161,7 +161,7 @@ public class PermissionDownloadAssembler<T> implements ResultCallback5<T> {
                 OnFailureListener failureListener = assembleParam.getFailureListener();
                 if (failureListener != null) {
                     failureListener.onFailure(new Exception("no Storage permission"));
-                    Logger2.warn("DownloadTaskAssemblerWrapper", "download without Storage permission");
+                    Logger4.warn("DownloadTaskAssemblerWrapper", "download without Storage permission");
                 }
             }
         } else {

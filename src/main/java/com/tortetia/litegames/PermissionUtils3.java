@@ -21,10 +21,10 @@ public class PermissionUtils3 {
             if (pkgManager.checkPermission(perm, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 res = true;
             } else {
-                AppLogger.INSTANCE.info("PermissionUtils", "no this permission:" + perm);
+                AppLogger2.logInfo("PermissionUtils", "no this permission:" + perm);
             }
         } catch (Exception e) {
-            AppLogger.INSTANCE.info("PermissionUtils", e.toString());
+            AppLogger2.logInfo("PermissionUtils", e.toString());
         }
         return res;
     }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
@@ -38,7 +40,7 @@ public class PersonalModuleInitializer {
         registerGridCard("minetabgridcard", PersonalGridNode.class, BaseGridCardBean.class, ImgGridItemCard.class);
         registerGridCard("settingcard", PersonalListNode.class, BaseGridCardBean.class, NormalGridItemCard.class);
         // Binds the "client.user.summary" method to the bean its response is parsed into.
-        ServerRequestSender.registerResponse("client.user.summary", GetPersonalInfoResBean.class);
+        ServerReqRegister.registerResponse("client.user.summary", GetPersonalInfoResBean.class);
         registerGridCard("minetabgridcardnotitle", PersonalGridNoTitleNode.class, BaseGridCardBean.class, ImgGridItemCard.class);
         // Protocol names resolve to these fragment and activity classes.
         ProtocolRegistry.registerFragment("commonly.used.service.fragment", CommonlyUsedServiceFragment.class);

@@ -20,7 +20,7 @@ public class PetalFloatPreferences {
 
     private PetalFloatPreferences(Context context) {
         if (context == null) {
-            Logger2.error(TAG, "context == null");
+            Logger4.error(TAG, "context == null");
             return;
         }
         sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
@@ -60,7 +60,7 @@ public class PetalFloatPreferences {
         // The flag is set before the coordinate is written, so it can be true while X or Y still
         // reads -1.
         markPositionSet();
-        Logger2.info(TAG, "setPositionXPercent:" + positionXPercent);
+        Logger4.info(TAG, "setPositionXPercent:" + positionXPercent);
         sharedPreferences.edit().putFloat(POSITION_X_PERCENT, positionXPercent).commit();
     }
 

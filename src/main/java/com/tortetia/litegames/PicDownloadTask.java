@@ -62,9 +62,9 @@ public class PicDownloadTask extends AsyncTask<Void, Void, Boolean> {
             // The nested finally still closes the output stream if closing the input stream
             // throws.
             try {
-                IoUtils2.close(fileInputStream);
+                FileUtils.closeQuietly(fileInputStream);
             } finally {
-                IoUtils2.close(fileOutputStream);
+                FileUtils.closeQuietly(fileOutputStream);
             }
         }
         return true;

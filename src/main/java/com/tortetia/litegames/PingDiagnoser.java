@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 /**
  * Runs a fixed five-packet ping against mHostName and returns the command line followed by its
  * output, or "" on failure.
@@ -15,7 +17,7 @@ public class PingDiagnoser extends DiagnoseTask {
         // The host name is concatenated into a shell command, so it is checked before anything is
         // run.
         if (!isValidHostName(mHostName)) {
-            AppLog.logWarning(mTag, "diagnose error: invalid host name");
+            AppLogger2.logWarning(mTag, "diagnose error: invalid host name");
             return "";
         }
         ShellExecutor executor = new ShellExecutor();
@@ -23,12 +25,12 @@ public class PingDiagnoser extends DiagnoseTask {
             String c = "ping -c 5 " + mHostName;
             ShellExecutor.CommandResult result = executor.runCommand(ShellCommand.parse(c));
             // Error output is only logged; whatever succeeded is still returned below.
-            if (!StringUtil.isEmpty(result.getErrorMsg())) {
-                AppLog.logWarning(mTag, "diagnose error:" + result.getErrorMsg());
+            if (!StringUtils.isEmpty(result.getErrorMsg())) {
+                AppLogger2.logWarning(mTag, "diagnose error:" + result.getErrorMsg());
             }
             return c + "\n" + result.getSuccessMsg();
         } catch (Exception e) {
-            AppLog.logWarning(mTag, "diagnose exception:" + e.toString());
+            AppLogger2.logWarning(mTag, "diagnose exception:" + e.toString());
         }
         return "";
     }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Static in-memory mirror of stored play history. history holds unfinished entries, and
@@ -195,7 +196,7 @@ public class PlayHistoryManager {
     public static void sendRefreshBroadcast() {
         AppLogger2.logInfo("PlayHistoryManager", "sendRefreshMyRecordListBroadcast");
         // The same refresh intent goes both to the local broadcast and to the "mq" event bus.
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a()).sendBroadcast(new Intent("MiniGame.action.REFRESH_MY_RECORD_LIST"));
+        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(new Intent("MiniGame.action.REFRESH_MY_RECORD_LIST"));
         ComponentRepository.getRepository().lookup("jmessage").create(EventBus.class, "mq")
             .publish("Broadcast", new Intent("MiniGame.action.REFRESH_MY_RECORD_LIST"));
     }

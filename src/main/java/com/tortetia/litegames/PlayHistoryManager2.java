@@ -12,7 +12,7 @@ public final class PlayHistoryManager2 {
      */
     private static PlayHistoryManager2 INSTANCE = new PlayHistoryManager2();
 
-    private DbTableHandler storage = StorageManager.getInstance().getTableHandler("PlayHistory");
+    private DbTableHandler storage = StorageManager.getInstance().getDbHandler("PlayHistory");
 
     public static PlayHistoryManager2 getInstance() {
         return INSTANCE;

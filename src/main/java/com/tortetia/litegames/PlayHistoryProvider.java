@@ -42,7 +42,7 @@ public class PlayHistoryProvider implements ProviderApi, ContentInserter {
             PlayHistoryManager.insert(playHistory);
             PlayHistoryManager.sendRefreshBroadcast();
         } catch (Exception e) {
-            AppLog.logError("ProviderApiImplPlayHistory", "insert values get exception.");
+            AppLogger2.logError("ProviderApiImplPlayHistory", "insert values get exception.");
         }
     }
 

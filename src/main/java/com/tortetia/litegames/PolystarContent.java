@@ -314,19 +314,19 @@ public class PolystarContent implements PathProvider, BaseKeyframeAnimation.Anim
     public <T> void setValueCallback(T property, @Nullable KeyframeValue<T> callback) {
         // Inner radius and inner roundedness callbacks are ignored for polygons, which have no
         // such animations.
-        if (property == com.airbnb.lottie.j.u) {
+        if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_POINTS) {
             pointsAnimation.setCallback((KeyframeValue<Float>) callback);
-        } else if (property == com.airbnb.lottie.j.v) {
+        } else if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_ROTATION) {
             rotationAnimation.setCallback((KeyframeValue<Float>) callback);
-        } else if (property == com.airbnb.lottie.j.l) {
+        } else if (property == com.airbnb.lottie.LottieProperty.POSITION) {
             positionAnimation.setCallback((KeyframeValue<PointF>) callback);
-        } else if (property == com.airbnb.lottie.j.w && innerRadiusAnimation != null) {
+        } else if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_INNER_RADIUS && innerRadiusAnimation != null) {
             innerRadiusAnimation.setCallback((KeyframeValue<Float>) callback);
-        } else if (property == com.airbnb.lottie.j.x) {
+        } else if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_OUTER_RADIUS) {
             outerRadiusAnimation.setCallback((KeyframeValue<Float>) callback);
-        } else if (property == com.airbnb.lottie.j.y && innerRoundednessAnimation != null) {
+        } else if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_INNER_ROUNDEDNESS && innerRoundednessAnimation != null) {
             innerRoundednessAnimation.setCallback((KeyframeValue<Float>) callback);
-        } else if (property == com.airbnb.lottie.j.z) {
+        } else if (property == com.airbnb.lottie.LottieProperty.POLYSTAR_OUTER_ROUNDEDNESS) {
             outerRoundednessAnimation.setCallback((KeyframeValue<Float>) callback);
         }
     }

@@ -156,7 +156,7 @@ public class PreferBubbleAdapter extends RecyclerView.Adapter {
         // The click and selection lambdas capture the position at bind time, so they rely on the
         // view being rebound when positions shift.
         bubbleLayout.setOnClickListener(view ->{
-                AppLog.logVerbose(TAG, " onClick position = " + position);
+                AppLogger2.logVerbose(TAG, " onClick position = " + position);
                 onItemClicked(position, view);
         });
         bubbleLayout.setSelected(selectedPositions.contains(position));
@@ -167,7 +167,7 @@ public class PreferBubbleAdapter extends RecyclerView.Adapter {
         // On selection change only the text color and inner light animate. The bubble background
         // keeps the state it had when bound.
         bubbleLayout.setOnSelectedListener((bubbleLayoutView, isSelected) -> {
-            AppLog.logInfo(TAG, " onSelectedChanged isSelect = " + isSelected + "; position = " + position);
+            AppLogger2.logInfo(TAG, " onSelectedChanged isSelect = " + isSelected + "; position = " + position);
             animateTextColor(bubbleLayoutView, isSelected);
         });
     }

@@ -30,7 +30,7 @@ final class PreloadLocalCardsTask {
             // An IOException is only logged, and the method returns an empty list.
             fileNames = context.getAssets().list(FLEX_CARDS_JSON_ASSETS_PATH);
         } catch (IOException e) {
-            Logger2.warn(TAG, "loadPreloadPaths meet IOException." );
+            Logger4.warn(TAG, "loadPreloadPaths meet IOException." );
 
         }
         if (fileNames != null) {
@@ -72,6 +72,6 @@ final class PreloadLocalCardsTask {
             result = "initPreFlexCard fileNum:" + preloadPaths.size() + ","
                     + "cost:" + (System.currentTimeMillis() - timeStart);
         }
-        Logger2.info(TAG, result);
+        Logger4.info(TAG, result);
     }
 }

@@ -11,7 +11,7 @@ public class PrioritizedTask implements Runnable, Comparable<PrioritizedTask> {
         FINISHED
     }
 
-    private Listener runnable;
+    private Runnable runnable;
     /**
      * This stays 0 until setSequence is called, so unset tasks of equal priority compare as equal.
      */
@@ -19,9 +19,9 @@ public class PrioritizedTask implements Runnable, Comparable<PrioritizedTask> {
     private final AtomicBoolean cancelled = new AtomicBoolean(false);
     private volatile TaskState state = TaskState.PENDING;
     private ThreadMode owner = null;
-    private TaskPriority priority = TaskPriority.NORMAL;
+    private WorkDispatcher.DispatchPriority priority = WorkDispatcher.DispatchPriority.NORMAL;
 
-    public PrioritizedTask(ThreadMode owner, TaskPriority priority, Listener runnable) {
+    public PrioritizedTask(ThreadMode owner, WorkDispatcher.DispatchPriority priority, Runnable runnable) {
         this.owner = owner;
         this.priority = priority;
         this.runnable = runnable;
@@ -63,7 +63,7 @@ public class PrioritizedTask implements Runnable, Comparable<PrioritizedTask> {
         }
     }
 
-    protected Listener getRunnable() {
+    protected Runnable getRunnable() {
         return this.runnable;
     }
 

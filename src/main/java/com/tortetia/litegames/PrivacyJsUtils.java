@@ -19,7 +19,7 @@ public class PrivacyJsUtils {
      */
     public static String getPhoneBrand() {
         String brand = Build.BRAND;
-        AppLogger.LOG.i("PrivacyJsInterfaceImpl", "getPhoneBrand: " + brand);
+        AppLogger2.logInfo("PrivacyJsInterfaceImpl", "getPhoneBrand: " + brand);
         // A null or empty brand gives "". The ENGLISH locale keeps lower-casing independent of the
         // device locale, for example Turkish dotted i.
         return TextUtils.isEmpty(brand) ? "" : brand.toLowerCase(Locale.ENGLISH);
@@ -32,7 +32,7 @@ public class PrivacyJsUtils {
         // Only two values are ever returned: "black" in dark mode, otherwise "white".
         String thememode =
             DeviceUtils.isDarkMode() ? "black" : "white";
-        AppLogger.LOG.i("PrivacyJsInterfaceImpl", "getThemeMode: " + thememode);
+        AppLogger2.logInfo("PrivacyJsInterfaceImpl", "getThemeMode: " + thememode);
         return thememode;
     }
 
@@ -43,11 +43,11 @@ public class PrivacyJsUtils {
      */
     public static void openReadMore(Context context) {
         if (context == null) {
-            AppLogger.LOG.e("PrivacyJsInterfaceImpl", "openReadMore context is null");
+            AppLogger2.logError("PrivacyJsInterfaceImpl", "openReadMore context is null");
             return;
         }
         try {
-            AppLogger.LOG.i("PrivacyJsInterfaceImpl", "openReadMore ");
+            AppLogger2.logInfo("PrivacyJsInterfaceImpl", "openReadMore ");
             String PACKAGE_NAME_SYSTEMMANAGER = "com.huawei.systemmanager";
             String url = "com.huawei.dataprivacycenter.MainActivity";
             Intent intent = new Intent();
@@ -56,7 +56,7 @@ public class PrivacyJsUtils {
             intent.setClassName(BrandPackageUtils.getPkgByBrand(PACKAGE_NAME_SYSTEMMANAGER), url);
             context.startActivity(new SafeIntent(intent));
         } catch (Exception e) {
-            AppLogger.LOG.e("PrivacyJsInterfaceImpl", "openReadMore error");
+            AppLogger2.logError("PrivacyJsInterfaceImpl", "openReadMore error");
         }
     }
 }

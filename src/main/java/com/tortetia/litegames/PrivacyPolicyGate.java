@@ -3,12 +3,12 @@ package com.tortetia.litegames;
 import android.content.Context;
 
 /**
- * Agreement check, either overall or against a given ProtocolRequest.
+ * Agreement check, either overall or against a given LaunchParams.
  */
 public interface PrivacyPolicyGate {
 
     boolean isAgreed(Context context);
 
-    boolean isAgreedWithPolicy(Context context, ProtocolRequest request);
+    boolean isAgreedWithPolicy(Context context, LaunchParams request);
 
 }

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivit
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
-import com.huawei.appmarket.framework.app.ServiceTypeResolver;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.appdetail.control.DetailIdResolver;
 
@@ -50,7 +50,7 @@ public class PromotionDeepLinkListener implements CardEventDispatcher.CardEventL
         String detailId = cardBean.getDetailId_();
         String deepLinkUrl = cardBean.getDeepLink_();
         String packageName = cardBean.getPackage_();
-        int servceType = ServiceTypeResolver.getServiceType(ActivityUtil.getActivityFromContext(context));
+        int servceType = AppFrameworkUtils.getServiceType(ActivityUtil.getActivityFromContext(context));
         // The result is 0 when startActivity returns and -1 when it throws. Both outcomes are
         // reported under page view "340301".
         int deepLinkResult = 0;
@@ -68,7 +68,7 @@ public class PromotionDeepLinkListener implements CardEventDispatcher.CardEventL
             // Operation "6" is reported only when the launch did not throw.
             OperReportHelper.reportOperation("6", detailId, servceType);
         } catch (Exception e) {
-            Logger2.info("PromotionDeepLinkEventListener", e.toString());
+            Logger4.info("PromotionDeepLinkEventListener", e.toString());
             deepLinkResult = -1;
             openAppDetail(context, packageName, detailId);
         }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public abstract class PropertyUtil {
 
@@ -24,19 +25,19 @@ public abstract class PropertyUtil {
             value = (String) getInfo.invoke(systemProperty, new Object[] {property});
         } catch (IllegalArgumentException e) {
             exceptionName = "IllegalArgumentException get system properties error!";
-            AppLog.logErrorException("PropertyUtil", exceptionName, e);
+            AppLogger2.logErrorException("PropertyUtil", exceptionName, e);
         } catch (ClassNotFoundException e) {
             exceptionName = "ClassNotFoundException get system properties error!";
-            AppLog.logErrorException("PropertyUtil", exceptionName, e);
+            AppLogger2.logErrorException("PropertyUtil", exceptionName, e);
         } catch (NoSuchMethodException e) {
             exceptionName = "NoSuchMethodException get system properties error!";
-            AppLog.logErrorException("PropertyUtil", exceptionName, e);
+            AppLogger2.logErrorException("PropertyUtil", exceptionName, e);
         } catch (IllegalAccessException e) {
             exceptionName = "IllegalAccessException get system properties error!";
-            AppLog.logErrorException("PropertyUtil", exceptionName, e);
+            AppLogger2.logErrorException("PropertyUtil", exceptionName, e);
         } catch (InvocationTargetException e) {
             exceptionName = "InvocationTargetException get system properties error!";
-            AppLog.logErrorException("PropertyUtil", exceptionName, e);
+            AppLogger2.logErrorException("PropertyUtil", exceptionName, e);
         }
         return value;
     }
@@ -49,7 +50,7 @@ public abstract class PropertyUtil {
     */
     public static boolean getBooleanSystemProperty(String property, boolean defaultValue) {
         String systemProperty = getSystemProperty(property);
-        if (IconUtils.isEmpty(systemProperty)) {
+        if (StringUtils.isEmpty(systemProperty)) {
             return defaultValue;
         }
         // Any non-empty value other than "true" (in any case) gives false, not defaultValue.

@@ -18,7 +18,7 @@ public class ProtocolComponentImpl implements SignService {
 
     @Override
     public void showProtocolForUser(Activity activity, boolean agreeCameraMicro, SignResultCallback callback) {
-        Logger2.info(TAG, "showProtocol: " + activity + ", country: " +
+        Logger4.info(TAG, "showProtocol: " + activity + ", country: " +
                 LoginStatusUtil.getCountry());
 
         ProtocolManager.getInstance().showProtocolForUser(activity, agreeCameraMicro, new ResultCallbackWrapper(callback));
@@ -27,7 +27,7 @@ public class ProtocolComponentImpl implements SignService {
 
     @Override
     public void showProtocolAlt(Activity activity, SignResultCallback callback) {
-        Logger2.info(TAG, "showProtocol2: " + activity + ", country: " +
+        Logger4.info(TAG, "showProtocol2: " + activity + ", country: " +
                 LoginStatusUtil.getCountry());
 
         ProtocolManager.getInstance().showProtocolAlt(activity, new ResultCallbackWrapper(callback));
@@ -35,7 +35,7 @@ public class ProtocolComponentImpl implements SignService {
 
     @Override
     public void showProtocolSimple(Activity activity, SignResultCallback callback) {
-        Logger2.info(TAG, "showProtocol: " + activity + ", country: " +
+        Logger4.info(TAG, "showProtocol: " + activity + ", country: " +
                 LoginStatusUtil.getCountry());
 
         ProtocolManager.getInstance().showProtocolSimple(activity, new ResultCallbackWrapper(callback));
@@ -43,7 +43,7 @@ public class ProtocolComponentImpl implements SignService {
 
     @Override
     public void showProtocolForUserAlt(Activity activity, boolean agreeCameraMicro, SignResultCallback callback) {
-        Logger2.info(TAG, "showProtocol2: " + activity + ", country: " +
+        Logger4.info(TAG, "showProtocol2: " + activity + ", country: " +
                 LoginStatusUtil.getCountry());
 
         ProtocolManager.getInstance().showProtocolForUserAlt(activity, agreeCameraMicro, new ResultCallbackWrapper(callback));
@@ -51,7 +51,7 @@ public class ProtocolComponentImpl implements SignService {
 
     @Override
     public void dismissProtocol(Activity activity) {
-        Logger2.info(TAG, "dismissProtocol:" + activity);
+        Logger4.info(TAG, "dismissProtocol:" + activity);
 
         ProtocolManager.getInstance().dismissProtocol(activity);
     }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,6 +23,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Process-wide singleton that keeps at most one open dialog of each kind. The protocol dialog
@@ -175,7 +177,7 @@ public class ProtocolDialogHelper {
             final DialogActionListener actionListener,
             final ProtocolDialogCallback callback) {
 
-        TaggedLogger logger = AgreementType.INSTANCE;
+        Logger logger = AgreementType.INSTANCE;
         logger.info("ShowProtocolDialogHelper", "showProtocol dialog from: " + activity);
         CutoutUtils.applyCutoutMode(activity, "LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
 
@@ -329,7 +331,7 @@ public class ProtocolDialogHelper {
         String detailUrl = appInfo.getDetailUrl();
         String openTime = appInfo.getIconUrl();
         String countryCodes = appInfo.getShortDesc();
-        if (IconUtils.isEmpty(detailUrl) || IconUtils.isEmpty(openTime) || IconUtils.isEmpty(countryCodes)) {
+        if (StringUtils.isEmpty(detailUrl) || StringUtils.isEmpty(openTime) || StringUtils.isEmpty(countryCodes)) {
             return;
         }
         String originText = detailUrl + System.lineSeparator() + openTime
@@ -374,7 +376,7 @@ public class ProtocolDialogHelper {
 
     public void setSingleLinkText(Context context, TextView root, String preText,
             TaskInfo2 taskInfo) {
-        String originText = IconUtils.safeText(preText);
+        String originText = StringUtils.nullStrToEmpty(preText);
         SpannableString spanText = new SpannableString(originText);
         AgreementSpanUtils.addClickableSpan(
                 context, spanText, root, originText, taskInfo.getUrl(), 1, 4, 2);
@@ -421,7 +423,7 @@ public class ProtocolDialogHelper {
 
     public void setTwoLinkText(Context context, TextView root, String preText,
             TaskInfo2 taskInfo) {
-        String originText = IconUtils.safeText(preText);
+        String originText = StringUtils.nullStrToEmpty(preText);
         SpannableString spanText = new SpannableString(originText);
         AgreementSpanUtils.addClickableSpan(
                 context, spanText, root, originText, taskInfo.getPackageName(), 1, 1, 2);
@@ -434,7 +436,7 @@ public class ProtocolDialogHelper {
 
     public void setThreeLinkText(Context context, TextView root, String preText,
             TaskInfo2 taskInfo) {
-        String originText = IconUtils.safeText(preText);
+        String originText = StringUtils.nullStrToEmpty(preText);
         SpannableString spanText = new SpannableString(originText);
         AgreementSpanUtils.addTextSpan(context, spanText, originText, taskInfo.getCategory());
         AgreementSpanUtils.addClickableSpan(

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -123,7 +125,7 @@ public class ProtocolHelper2 extends AgreementBase {
         String branchId = BranchUtil.getBranchIdForPackage(context, packageName);
         String query = countryCode + "&branchid=" + branchId + "&language=" + VersionInfoManager.getVersionInfo();
 
-        boolean isEmpty = StringUtils3.isEmpty(packageName);
+        boolean isEmpty = StringUtils.isEmpty(packageName);
         boolean isSame = TextUtils.equals(packageName, context.getPackageName());
         if (isEmpty || isSame) {
             long versionCode = FlagSharedPref.getInstance().getLong("privacy_lastest_version_code", -1L);
@@ -663,15 +665,15 @@ public class ProtocolHelper2 extends AgreementBase {
             return false;
         }
 
-        if (!StringUtils3.isEmpty(getUserAgreementUrl()) && url.equals(getUserAgreementUrl())) {
+        if (!StringUtils.isEmpty(getUserAgreementUrl()) && url.equals(getUserAgreementUrl())) {
             return true;
         }
 
-        if (!StringUtils3.isEmpty(getChangeDomainUrl()) && url.equals(getChangeDomainUrl())) {
+        if (!StringUtils.isEmpty(getChangeDomainUrl()) && url.equals(getChangeDomainUrl())) {
             return true;
         }
 
-        return !StringUtils3.isEmpty(getPrivacyUrl("com.tortetia.litegames")) && url.equals(getPrivacyUrl("com.tortetia.litegames"));
+        return !StringUtils.isEmpty(getPrivacyUrl("com.tortetia.litegames")) && url.equals(getPrivacyUrl("com.tortetia.litegames"));
     }
 
     /**
@@ -699,7 +701,7 @@ public class ProtocolHelper2 extends AgreementBase {
 
             // Login guidance runs only when the feature is enabled and no account is logged in.
             // Every other case ends in the unknown-country dialog.
-            TaskDispatcher.INSTANCE.execute(new Listener() {
+            TaskDispatcher.INSTANCE.execute(new Runnable() {
                 @Override
                 public void run() {
                     LoginGuideConfig featureConfig = MethodRegistry.get(LoginGuideConfig.class);
@@ -737,7 +739,7 @@ public class ProtocolHelper2 extends AgreementBase {
         @Override
         public void onItemRemoved(int siteId) {
             AppLogger2.logInfo("ProtocolHelperInfo", "getPresentCountryArea onSuccess, siteId：" + siteId);
-            TaskDispatcher.INSTANCE.execute(new Listener() {
+            TaskDispatcher.INSTANCE.execute(new Runnable() {
                 @Override
                 public void run() {
                     // The raw site id is delivered through mapSiteId, e.g. 4 arrives as 2.

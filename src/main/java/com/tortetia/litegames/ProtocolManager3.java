@@ -38,7 +38,7 @@ public class ProtocolManager3 {
         return protocolHandler.isAgreed(application);
     }
 
-    public boolean checkProtocolForeground(Context context, ProtocolRequest request) {
+    public boolean checkProtocolForeground(Context context, LaunchParams request) {
         if (application == null || protocolHandler == null) {
             return true;
         }
@@ -95,7 +95,7 @@ public class ProtocolManager3 {
     /**
      * Does nothing without an application and a launcher-capable handler.
      */
-    public void showProtocol(ProtocolRequest request) {
+    public void showProtocol(LaunchParams request) {
         if (application != null && protocolHandler instanceof ActivityLauncher) {
             ((ActivityLauncher) protocolHandler).launch(application, request);
         }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -24,9 +26,9 @@ public class ProtocolStateProvider implements ProviderApi {
         boolean isAgreeProtocol;
         // Only these two event names are recognised. Any other name reports not agreed.
         if ("is_agree_protocol".equals(eventName)) {
-            isAgreeProtocol = ProtocolManager2.getInstance().isAgreeProtocol();
+            isAgreeProtocol = ProtocolComponent.getComponent().isAgreeProtocol();
         } else if ("is_agree_local_protocol".equals(eventName)) {
-            isAgreeProtocol = ProtocolManager2.getInstance().isAgreeLocalProtocol();
+            isAgreeProtocol = ProtocolComponent.getComponent().isAgreeLocalProtocol();
         } else {
             isAgreeProtocol = false;
         }

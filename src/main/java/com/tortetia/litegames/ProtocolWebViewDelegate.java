@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,7 +26,7 @@ public class ProtocolWebViewDelegate extends GeneralWebViewDelegate {
     @Override
     public boolean setParams(Context activity, IWebViewActivityProtocol intent) {
         String startUrl = intent.getUrl();
-        if (StringUtils3.isBlank(startUrl)) {
+        if (StringUtils.isBlank(startUrl)) {
             return false;
         }
         boolean ret = super.setParams(activity, intent);

@@ -15,7 +15,7 @@ public class PushModule {
             iPush = module.create(IPush.class);
         } else {
             iPush = null;
-            AppLog.error("PushModuleImpl", "Push module create failed");
+            AppLogger2.logError("PushModuleImpl", "Push module create failed");
         }
 
         pushService = iPush;
@@ -34,7 +34,7 @@ public class PushModule {
     public void requestToken() {
         // Without a push component, token requests only log an error and return.
         if (pushService == null) {
-            AppLog.error("PushModuleImpl", "getTokenAsync failed, iPush is null");
+            AppLogger2.logError("PushModuleImpl", "getTokenAsync failed, iPush is null");
             return;
         }
         pushService.getTokenAsync();

@@ -40,6 +40,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.tencent.tauth.Tencent;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Share channel that sends a share to QQ. Subclasses change the target by overriding
@@ -102,7 +103,7 @@ public class QqFriendsShareItem extends ShareChannel2 {
         request.setQqReqScene(getShareType());
         if (shareContainer.getContext() instanceof Activity) {
             request.setServiceType(
-                    AppFrameworkUtils.getServiceType2((Activity) shareContainer.getContext()));
+                    AppFrameworkUtils.getServiceType((Activity) shareContainer.getContext()));
         }
         protocol.setRequest(request);
         Intent intent = new Intent();
@@ -251,7 +252,7 @@ public class QqFriendsShareItem extends ShareChannel2 {
                 });
         shareImageTask.setQuality(100);
 
-        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, TaskPriority.HIGH,
+        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, WorkDispatcher.DispatchPriority.HIGH,
                 shareImageTask);
         BackgroundExecutor.INSTANCE.submit(task);
 
@@ -352,7 +353,7 @@ public class QqFriendsShareItem extends ShareChannel2 {
 
                 // Checks run in this order: network, QQ installed, QQ version, then an optional
                 // usage-share request before sharing.
-                if (!NetworkUtils.hasActiveNetwork(shareContainer.getContext())) {
+                if (!NetworkUtil.hasActiveNetwork(shareContainer.getContext())) {
                     ShareLogger.LOGGER.i(TAG, "no available network.");
                     ToastManager.fromResource(shareContainer.getContext(), ShareConstants.NO_NETWORK_TOAST, 0).show();
                 } else {

@@ -95,7 +95,7 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
         maps.put("duration", durationTime + "");
 
         AnalyticsReporter2.getInstance().reportEvent("1330100102", maps);
-        Logger2.debug("QuickAppActivityLifecycle", "reportBIStopGame, durationTime = " + durationTime);
+        Logger4.debug("QuickAppActivityLifecycle", "reportBIStopGame, durationTime = " + durationTime);
     }
 
     public void resetStartTime() {
@@ -123,7 +123,7 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
 
     @Override
     public void onActivityResume(Activity activity, String packageName) {
-        Logger2.info("QuickAppActivityLifecycle", packageName + " onActivityResume");
+        Logger4.info("QuickAppActivityLifecycle", packageName + " onActivityResume");
         Vector<ActivityLifecycleObserver> v = new Vector<ActivityLifecycleObserver>(this.observers);
         for (ActivityLifecycleObserver observer: v) {
             observer.onActivityResume(activity, packageName);
@@ -137,19 +137,19 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
         if (switchCallback != null) {
             switchCallback.notifyResponse();
             this.switchToBackgroundCallback = null;
-            Logger2.info("QuickAppActivityLifecycle", "switchToBackground notifyResponse");
+            Logger4.info("QuickAppActivityLifecycle", "switchToBackground notifyResponse");
         }
         AppBackPressAction.ResponseCallback appBackCallback = this.appBackPressCallback;
         if (appBackCallback != null) {
             appBackCallback.notifyResponse();
             this.appBackPressCallback = null;
-            Logger2.info("QuickAppActivityLifecycle", "appBackPress notifyResponse");
+            Logger4.info("QuickAppActivityLifecycle", "appBackPress notifyResponse");
         }
     }
 
     @Override
     public void onActivityStart(Activity activity, String packageName) {
-        Logger2.info("QuickAppActivityLifecycle", packageName + " onActivityStart");
+        Logger4.info("QuickAppActivityLifecycle", packageName + " onActivityStart");
         Vector<ActivityLifecycleObserver> v = new Vector<ActivityLifecycleObserver>(this.observers);
         for (ActivityLifecycleObserver observer: v) {
             observer.onActivityStart(activity, packageName);
@@ -161,14 +161,14 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
 
     @Override
     public void onAttachedToWindow(Activity activity, String packageName) {
-        Logger2.info("QuickAppActivityLifecycle", packageName + " onAttachedToWindow");
+        Logger4.info("QuickAppActivityLifecycle", packageName + " onAttachedToWindow");
         // Forwards only to CutoutHelper. It does not notify observers or change lifecycleState.
         CutoutHelper.getInstance().onAttachedToWindow(activity);
     }
 
     @Override
     public void onActivityStop(Activity activity, String packageName) {
-        Logger2.info("QuickAppActivityLifecycle", packageName + " onActivityStop");
+        Logger4.info("QuickAppActivityLifecycle", packageName + " onActivityStop");
         Vector<ActivityLifecycleObserver> v = new Vector<ActivityLifecycleObserver>(this.observers);
         for (ActivityLifecycleObserver observer: v) {
             observer.onActivityStop(activity, packageName);
@@ -204,7 +204,7 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
 
     @Override
     public void onActivityCreate(Activity activity, String packageName) {
-        Logger2.info("QuickAppActivityLifecycle", packageName + " onActivityCreate");
+        Logger4.info("QuickAppActivityLifecycle", packageName + " onActivityCreate");
         Vector<ActivityLifecycleObserver> v = new Vector<ActivityLifecycleObserver>(this.observers);
         for (ActivityLifecycleObserver observer: v) {
             observer.onActivityCreate(activity, packageName);
@@ -217,7 +217,7 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
      */
     @Override
     public void onActivityRestart(Activity activity, String packageName) {
-        Logger2.info("QuickAppActivityLifecycle", packageName + " onActivityRestart");
+        Logger4.info("QuickAppActivityLifecycle", packageName + " onActivityRestart");
         Vector<ActivityLifecycleObserver> v = new Vector<ActivityLifecycleObserver>(this.observers);
         for (ActivityLifecycleObserver observer: v) {
             observer.onActivityRestart(activity, packageName);
@@ -226,7 +226,7 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
 
     @Override
     public void onMultiWindowModeChanged(Activity activity, String packageName, boolean isInMultiWindowMode) {
-        Logger2.info("QuickAppActivityLifecycle", packageName + " onMultiWindowModeChanged, isInMultiWindowMode: " + isInMultiWindowMode);
+        Logger4.info("QuickAppActivityLifecycle", packageName + " onMultiWindowModeChanged, isInMultiWindowMode: " + isInMultiWindowMode);
         Vector<ActivityLifecycleObserver> v = new Vector<ActivityLifecycleObserver>(this.observers);
         for (ActivityLifecycleObserver observer: v) {
             observer.onMultiWindowModeChanged(activity, packageName, isInMultiWindowMode);
@@ -235,7 +235,7 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
 
     @Override
     public void onActivityPause(Activity activity, String packageName) {
-        Logger2.info("QuickAppActivityLifecycle", packageName + " onActivityPause");
+        Logger4.info("QuickAppActivityLifecycle", packageName + " onActivityPause");
         Vector<ActivityLifecycleObserver> v = new Vector<ActivityLifecycleObserver>(this.observers);
         for (ActivityLifecycleObserver observer: v) {
             observer.onActivityPause(activity, packageName);
@@ -257,7 +257,7 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
 
     @Override
     public void onActivityDestroy(Activity activity, String packageName) {
-        Logger2.info("QuickAppActivityLifecycle", packageName + " onActivityDestory");
+        Logger4.info("QuickAppActivityLifecycle", packageName + " onActivityDestory");
         Vector<ActivityLifecycleObserver> v = new Vector<ActivityLifecycleObserver>(this.observers);
         for (ActivityLifecycleObserver observer: v) {
             observer.onActivityDestroy(activity, packageName);

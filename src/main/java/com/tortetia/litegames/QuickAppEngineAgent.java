@@ -232,8 +232,8 @@ public class QuickAppEngineAgent
         });
         configBuilder.setResourceLoader(new PrivacyPolicyGate() {
             @Override
-            public boolean isAgreedWithPolicy(Context context, ProtocolRequest protocolRequest) {
-                boolean isAgreeProtocol = MethodRegistry.get(AgreementStatus.class).isProtocolAgreed();
+            public boolean isAgreedWithPolicy(Context context, LaunchParams protocolRequest) {
+                boolean isAgreeProtocol = MethodRegistry.get(AgreementStatus.class).isAgreeProtocol();
                 // Trial mode counts as agreed.
                 boolean checkProtocol = isAgreeProtocol || TrialModeProvider.isTrialMode();
                 AppLogger2.logInfo(QUICK_APP_ENGINE_AGENT_TAG,"checkProtocolForeground:" + checkProtocol + ", isAgreeProtocol:" + isAgreeProtocol);
@@ -257,7 +257,7 @@ public class QuickAppEngineAgent
 
             @Override
             public boolean isAgreed(Context context) {
-                boolean isAgreeProtocol = MethodRegistry.get(AgreementStatus.class).isProtocolAgreed();
+                boolean isAgreeProtocol = MethodRegistry.get(AgreementStatus.class).isAgreeProtocol();
                 boolean checkProtocol = isAgreeProtocol || TrialModeProvider.isTrialMode();
                 AppLogger2.logInfo(QUICK_APP_ENGINE_AGENT_TAG,"checkProtocolForeground:" + checkProtocol + ", isAgreeProtocol:" + isAgreeProtocol);
                 return checkProtocol;
@@ -338,9 +338,9 @@ public class QuickAppEngineAgent
             }
         });
         configBuilder.setBiReporter(rpkInfo -> {
-            // Returns 1 only with full service enabled and outside trial mode; otherwise returns
+            // Returns 1 only with the protocol agreed and outside trial mode; otherwise returns
             // 3.
-            return MethodRegistry.get(AgreementStatus.class).isFullServiceEnabled() && !TrialModeProvider.isTrialMode() ? 1 : 3;
+            return MethodRegistry.get(AgreementStatus.class).isAgreeProtocol() && !TrialModeProvider.isTrialMode() ? 1 : 3;
         });
         configBuilder.setBiReportCallback(new DefaultGameConfig());
 
@@ -425,7 +425,7 @@ public class QuickAppEngineAgent
         QuickAppManager.getInstance().openAppDetail(context,packageName);
     }
 
-    private static void openAppFromLaunch(Context context, ProtocolRequest request){
+    private static void openAppFromLaunch(Context context, LaunchParams request){
         // Without launch info there is nothing to reopen.
         if(request == null || request.getLaunchInfo() == null)
         {
@@ -498,7 +498,7 @@ public class QuickAppEngineAgent
     }
 
     public static void enableAutoStart() {
-        if(MethodRegistry.get(AgreementStatus.class).isFullServiceEnabled() && !TrialModeProvider.isTrialMode())
+        if(MethodRegistry.get(AgreementStatus.class).isAgreeProtocol() && !TrialModeProvider.isTrialMode())
         {
             QuickAppManager.getInstance().setGameMode(Boolean.TRUE);
         }

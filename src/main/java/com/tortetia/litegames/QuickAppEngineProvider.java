@@ -24,13 +24,13 @@ public class QuickAppEngineProvider implements ProviderQueryApi {
             String[] selectionArgs = {packageName, "exitAppByName"};
             cursor = context.getContentResolver().query(uri, null, selection, selectionArgs, null);
         } catch (Exception e) {
-            Logger2.info("ProviderApiImpQuickAppEngine", "exitAppByName cursor query exception.");
+            Logger4.info("ProviderApiImpQuickAppEngine", "exitAppByName cursor query exception.");
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Logger2.info("ProviderApiImpQuickAppEngine", "exitAppByName cursor close exception.");
+                    Logger4.info("ProviderApiImpQuickAppEngine", "exitAppByName cursor close exception.");
                 }
             }
         }
@@ -41,7 +41,7 @@ public class QuickAppEngineProvider implements ProviderQueryApi {
      */
     private void exitApp(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
-            Logger2.info("ProviderApiImpQuickAppEngine", "exitApp packageName is empty.");
+            Logger4.info("ProviderApiImpQuickAppEngine", "exitApp packageName is empty.");
             return;
         }
         QuickAppEngineAgent.exitAppByName(AppContextHolder.getAppContext(), packageName);
@@ -55,7 +55,7 @@ public class QuickAppEngineProvider implements ProviderQueryApi {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Map<String, String> selectParamMap = ProviderParamParser.getInstance().parseSelectionArgs(selection, selectionArgs);
         if (selectParamMap == null) {
-            Logger2.info("ProviderApiImpQuickAppEngine", "selectParamMap is null.");
+            Logger4.info("ProviderApiImpQuickAppEngine", "selectParamMap is null.");
             return null;
         }
         // Any other event name is ignored without logging.
@@ -66,7 +66,7 @@ public class QuickAppEngineProvider implements ProviderQueryApi {
             }
         }
         else{
-            Logger2.info("ProviderApiImpQuickAppEngine", "selectParamMap no contain eventName.");
+            Logger4.info("ProviderApiImpQuickAppEngine", "selectParamMap no contain eventName.");
         }
 
         return null;

@@ -50,12 +50,12 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
 
     @Override
     public void a(Context context, String packageName) {
-        Logger2.info(TAG, "IAppLifecycle:" + packageName + " onAppLoadSuccess");
+        Logger4.info(TAG, "IAppLifecycle:" + packageName + " onAppLoadSuccess");
     }
 
     @Override
     public void b(int errorCode, String packageName) {
-        Logger2.info(TAG, "IAppLifecycle:" + packageName + " onAppRenderFail：" + errorCode);
+        Logger4.info(TAG, "IAppLifecycle:" + packageName + " onAppRenderFail：" + errorCode);
     }
 
     /**
@@ -64,7 +64,7 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
      */
     @Override
     public void c(Context context, String packageName) {
-        Logger2.info(TAG, "onAddUsageRecord:" + packageName);
+        Logger4.info(TAG, "onAddUsageRecord:" + packageName);
         Cursor cursor = null;
 
         try {
@@ -73,14 +73,14 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
             cursor = contentResolver.query(addPlayHistoryUri, null, "packageName=?",
                     new String[]{ packageName }, null);
         } catch (Exception e) {
-            Logger2.error(TAG, "ADD_PLAY_HISTORY cursor query exception.");
+            Logger4.error(TAG, "ADD_PLAY_HISTORY cursor query exception.");
         } finally {
             try {
                 if (cursor != null) {
                     cursor.close();
                 }
             } catch (Exception e) {
-                Logger2.error(TAG, "ADD_PLAY_HISTORY cursor close exception.");
+                Logger4.error(TAG, "ADD_PLAY_HISTORY cursor close exception.");
             }
         }
     }
@@ -101,17 +101,17 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
         // A non-Activity context or an empty package name returns before the orientation is
         // stored, so getOrientation keeps its previous value and nothing is reported.
         if (!(context instanceof Activity)) {
-            Logger2.warn(TAG, "onAppRenderSuccess, context is not Activity.");
+            Logger4.warn(TAG, "onAppRenderSuccess, context is not Activity.");
             return;
         }
 
         if (TextUtils.isEmpty(packageName)) {
-            Logger2.warn(TAG, "onAppRenderSuccess, packageName is empty.");
+            Logger4.warn(TAG, "onAppRenderSuccess, packageName is empty.");
             return;
         }
 
         this.orientation = orientationIn;
-        Logger2.info(TAG, "IAppLifecycle:" + packageName + " onAppRenderSuccess, orientation: " + this.orientation);
+        Logger4.info(TAG, "IAppLifecycle:" + packageName + " onAppRenderSuccess, orientation: " + this.orientation);
 
         // Report the game orientation
         CurrentGameOrientationProvider.getInstance().reportOrientation(orientationIn, packageName);
@@ -143,7 +143,7 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
 
     @Override
     public void g(Context context, String packageName) {
-        Logger2.info(TAG, "IAppLifecycle:" + packageName + " onStop");
+        Logger4.info(TAG, "IAppLifecycle:" + packageName + " onStop");
 
         PetalFloatWindowManager.getInstance().removeFloatWindow();
         QuickAppActivityLifecycle lifecycle = QuickAppActivityLifecycle.getInstance();
@@ -169,13 +169,13 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
 
     @Override
     public void h(Context context, String packageName) {
-        Logger2.info(TAG, "IAppLifecycle:" + packageName + " onStart");
+        Logger4.info(TAG, "IAppLifecycle:" + packageName + " onStart");
         // isInvalidPackage and getCurrentAppInfo use the package name stored here.
         currentPackageName = packageName;
 
         // The analytics config is reset only when HiAnalytics reports that it is not initialised.
         if (!HiAnalytics.getInitFlag()) {
-            Logger2.info(TAG, "IAppLifecycle: HiAnalytics getInitFlag is false and reset Analytics config.");
+            Logger4.info(TAG, "IAppLifecycle: HiAnalytics getInitFlag is false and reset Analytics config.");
             com.huawei.appmarket.service.analytics.a_2.a(new MiniGameAnalyticsGrsProcessor(StoreApplication.getInstance()));
         }
     }
@@ -209,7 +209,7 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
         // Empty names count as invalid, and so does any name other than the current game's. Before
         // the first start currentPackageName is null, so every name is invalid.
         if (TextUtils.isEmpty(packageName)) {
-            Logger2.info(TAG, "isInvalidPackage packageName is empty.");
+            Logger4.info(TAG, "isInvalidPackage packageName is empty.");
             return true;
         }
 
@@ -217,7 +217,7 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
             return false;
         }
 
-        Logger2.info(TAG, " isInvalidPackage checked packageName: " + packageName + ", game packageName: "
+        Logger4.info(TAG, " isInvalidPackage checked packageName: " + packageName + ", game packageName: "
                 + currentPackageName);
         return true;
     }

@@ -15,7 +15,7 @@ import com.huawei.quickgame.ipc.GameIPCProvider;
 
 /**
  * Both ends of one IPC launch: launchGame sends the request through a content provider query, and
- * query3 receives it and starts the game.
+ * query receives it and starts the game.
  */
 public class QuickGameLauncherProvider implements ContentQueryProxy{
     
@@ -51,7 +51,7 @@ public class QuickGameLauncherProvider implements ContentQueryProxy{
      * selection ends in the catch and is only logged.
      */
     @Override
-    public Cursor query3(Context context, Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Context context, Uri uri, String[] strings, String s, String[] strings1, String s1) {
         try {
             JSONObject params = JSON.parseObject(s);
             String packageName = params.getString("packageName");

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class QuitRecommendProvider implements ProviderQueryApi {
     private static final String TAG = "ProviderApiImplQuitRecommend";
@@ -25,17 +26,17 @@ public class QuitRecommendProvider implements ProviderQueryApi {
                 cursor.moveToFirst();
                 return cursor.getString(cursor.getColumnIndex("float_window_guide_result"));
             }
-            Logger2.error(TAG, "queryQuitRecommendResult cursor is null or size is zero.");
+            Logger4.error(TAG, "queryQuitRecommendResult cursor is null or size is zero.");
             return "";
         } catch (Exception e) {
-            Logger2.error(TAG, "queryQuitRecommendResult cursor query exception.", e);
+            Logger4.error(TAG, "queryQuitRecommendResult cursor query exception.", e);
             return "";
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception closeExc) {
-                    Logger2.error(TAG, "queryQuitRecommendResult cursor close exception.");
+                    Logger4.error(TAG, "queryQuitRecommendResult cursor close exception.");
                 }
             }
         }
@@ -64,10 +65,10 @@ public class QuitRecommendProvider implements ProviderQueryApi {
             return "";
         }
         String packageName = selectionArgs[0];
-        Logger2.info(TAG, "sendCloseBrocast:" +packageName);
+        Logger4.info(TAG, "sendCloseBrocast:" +packageName);
         Intent intent = new Intent(WindowDialogActivity.ACTION_QUIT_RECOMMEND_CLOSE);
         intent.putExtra("packageName", packageName);
-        LocalBroadcaster.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         return "";
     }
 

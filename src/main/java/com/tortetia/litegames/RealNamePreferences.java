@@ -44,7 +44,7 @@ public class RealNamePreferences {
             editor.putBoolean(key, value);
             editor.apply();
         } catch (Exception e) {
-            AppLogger.INSTANCE.e("RealNamePreference", "putBoolean error!!key:" + key);
+            AppLogger2.logError("RealNamePreference", "putBoolean error!!key:" + key);
         }
     }
 
@@ -54,7 +54,7 @@ public class RealNamePreferences {
             editor.remove(key);
             editor.apply();
         } catch (Exception e) {
-            AppLogger.INSTANCE.e("RealNamePreference", "remove error key:" + key);
+            AppLogger2.logError("RealNamePreference", "remove error key:" + key);
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -297,7 +300,7 @@ public class RecentPlayManager {
                 playHistory.setPackageName(info.getPackage());
                 playHistory.setIcon(info.getIcoUri());
                 playHistory.setAppId(info.getId());
-                String kindName = StringUtils3.isBlank(info.getKindName())
+                String kindName = StringUtils.isBlank(info.getKindName())
                     ? info.getOpenCountDesc()
                     : info.getKindName();
                 playHistory.setDescription(kindName);
@@ -308,7 +311,7 @@ public class RecentPlayManager {
                 // used. With no matching record, the last play time is left unset.
                 for (RecordItemBean record : records) {
                     if (record.getName().equals(info.getPackage())
-                        && !StringUtils3.isBlank(record.getTagName())) {
+                        && !StringUtils.isBlank(record.getTagName())) {
                         long lastPlayTime = System.currentTimeMillis();
                         try {
                             lastPlayTime = Long.parseLong(record.getTagName());

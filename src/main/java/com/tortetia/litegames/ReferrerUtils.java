@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
@@ -87,7 +89,7 @@ public class ReferrerUtils {
         int endIndex = attribution.indexOf("&");
         attribution = SafeString.substring(attribution, 0,
                 (endIndex < 0) ? attribution.length() : endIndex);
-        return StringUtils3.decode(attribution);
+        return StringUtils.decode4utf8(attribution);
     }
 
     public static String getDeepLinkOtherParam() {

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.distreport.impl.daily.DailyActiveReportReqBean;
-import com.huawei.appgallery.distreport.impl.oper.OperReportRequest;
+import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 
 public class ReportTask2 extends ReportTask {
    private final ReportTask.TaskBuilder request;
@@ -21,7 +21,7 @@ public class ReportTask2 extends ReportTask {
 
    private static void reportOperation(@NonNull ReportTask.TaskBuilder builder) {
       ExecutorType executorType = ExecutorType.CONCURRENT;
-      Listener task = new Listener() {
+      Runnable task = new Runnable() {
          @Override
          public void run() {
             // The request is built inside run, so the builder getters are read on the executor

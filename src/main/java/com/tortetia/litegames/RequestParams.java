@@ -32,5 +32,5 @@ public interface RequestParams {
 
     void setRequestId(String requestId);
 
-    void setRequestType(RequestBean.b requestType);
+    void setRequestType(RequestBean.RequestType requestType);
 }

@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Nullable;
 
 @Deprecated
-public abstract class RequestTarget<Z> implements GlideResource<Z> {
-   private com.bumptech.glide.request.d request;
+public abstract class RequestTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
+   private com.bumptech.glide.request.Request request;
 
    @Nullable
    @Override
-   public com.bumptech.glide.request.d getRequest() {
+   public com.bumptech.glide.request.Request getRequest() {
       // Null until setRequest is called, and again after setRequest(null).
       return this.request;
    }
@@ -40,7 +40,7 @@ public abstract class RequestTarget<Z> implements GlideResource<Z> {
    }
 
    @Override
-   public void setRequest(@Nullable com.bumptech.glide.request.d request) {
+   public void setRequest(@Nullable com.bumptech.glide.request.Request request) {
       this.request = request;
    }
 }

@@ -14,4 +14,6 @@ public final class ResIds4 {
         resIdSecond = R2.drawable.ic_account_invitation_green;
         resIdThird = R2.drawable.ic_account_invitation_red;
     }
+
+    public static final int themeStyleId = R.menu.apk_management_menu;
 }

@@ -14,21 +14,21 @@ public class ResourceEncoderRegistry {
 
     private final List<Entry<?>> entries = new ArrayList<>();
 
-    public synchronized <Z> void register(@NonNull Class<Z> dataClass, @NonNull com.bumptech.glide.load.k<Z> encoder) {
+    public synchronized <Z> void register(@NonNull Class<Z> dataClass, @NonNull com.bumptech.glide.load.ResourceEncoder<Z> encoder) {
         // Entries are appended in order, so an earlier registration wins in findEncoder.
         entries.add(new Entry<Z>(dataClass, encoder));
     }
 
     @Nullable
     @SuppressWarnings({"unchecked", "WeakerAccess"})
-    public synchronized <Z> com.bumptech.glide.load.k<Z> findEncoder(@NonNull Class<Z> resourceClass) {
+    public synchronized <Z> com.bumptech.glide.load.ResourceEncoder<Z> findEncoder(@NonNull Class<Z> resourceClass) {
         int size = entries.size();
         for (int i = 0; i < size; i++) {
             Entry<?> entry = entries.get(i);
             // The first entry whose class is the same as resourceClass or a supertype of it wins,
             // so a broad type registered early shadows narrower ones.
             if (entry.handles(resourceClass)) {
-                return (com.bumptech.glide.load.k<Z>) entry.encoder;
+                return (com.bumptech.glide.load.ResourceEncoder<Z>) entry.encoder;
             }
         }
         // Returns null when no entry matches.
@@ -37,9 +37,9 @@ public class ResourceEncoderRegistry {
 
     private static final class Entry<T> {
         private final Class<T> dataClass;
-        final com.bumptech.glide.load.k<T> encoder;
+        final com.bumptech.glide.load.ResourceEncoder<T> encoder;
 
-        Entry(@NonNull Class<T> dataClass, @NonNull com.bumptech.glide.load.k<T> encoder) {
+        Entry(@NonNull Class<T> dataClass, @NonNull com.bumptech.glide.load.ResourceEncoder<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }

@@ -1,10 +1,12 @@
 package com.tortetia.litegames;
 
 public final class ResourceIds23 {
-    public static final int modifyPrivacyMobileNetResultDes;
+    public static final int GRID_COLUMNS;
 
     static {
         // Assigned in a static block, so callers do not inline it as a compile-time constant.
-        modifyPrivacyMobileNetResultDes = 2131492941;
+        GRID_COLUMNS = 2131492941;
     }
+
+    public static final int gridColumnCount = R.integer.video_grid_column_count;
 }

@@ -5,9 +5,9 @@ public final class ResourceIds26 {
      * Set in a static block rather than by a constant initializer, so it is not a compile-time
      * constant and is not inlined into callers.
      */
-    public static final int resId;
+    public static final int layoutResId;
 
     static {
-        resId = 2131624550;
+        layoutResId = 2131624550;
     }
 }

@@ -21,4 +21,5 @@ public final class ResourceIds4 {
      */
     public static final int thirdStringRes = R.string.hms_app_start_failed;
 
+    public static final int resId = R.dimen.pay_confirm_dialog_offset_y;
 }

@@ -4,9 +4,9 @@ public final class ResourceIds40 {
     /**
      * A single resource id, set once in the static initializer.
      */
-    public static final int resourceId;
+    public static final int APP_ICON_SIZE;
 
     static {
-        resourceId = 2131167320;
+        APP_ICON_SIZE = 2131167320;
     }
 }

@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Process-wide cache of four resource strings. clear() drops them, so each getter reloads on its
@@ -34,28 +35,28 @@ public class ResourceStrings {
     public String getDownloadText() {
         // The string is loaded on the first call, or again after clear() or while the cached value
         // is empty.
-        if (IconUtils.isEmpty(successText)) {
+        if (StringUtils.isEmpty(successText)) {
             successText = ApplicationWrapper.c().a().getString(com.huawei.appmarket.hiappbase.k.a);
         }
         return successText;
     }
 
     public String getInstallText() {
-        if (IconUtils.isEmpty(downloadText)) {
+        if (StringUtils.isEmpty(downloadText)) {
             downloadText = ApplicationWrapper.c().a().getString(com.huawei.appmarket.hiappbase.k.c);
         }
         return downloadText;
     }
 
     public String getFailText() {
-        if (IconUtils.isEmpty(installText)) {
+        if (StringUtils.isEmpty(installText)) {
             installText = ApplicationWrapper.c().a().getString(com.huawei.appmarket.hiappbase.k.d);
         }
         return installText;
     }
 
     public String getSuccessText() {
-        if (IconUtils.isEmpty(failText)) {
+        if (StringUtils.isEmpty(failText)) {
             failText = ApplicationWrapper.c().a().getString(com.huawei.appmarket.hiappbase.k.g);
         }
         return failText;

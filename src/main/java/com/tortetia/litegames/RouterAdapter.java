@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -133,7 +135,7 @@ public class RouterAdapter implements CommonAdapter, JumpToOtherAppManager.IDial
     @Override
     public String getWebViewProtectStatus(Context context) {
         // Falls back to "value_allowed" when no status has been stored.
-        PreferenceProvider preferenceProvider = PreferenceProvider.getInstance(context);
+        FastAppPreferences preferenceProvider = FastAppPreferences.getInstance(context);
         String pageInterceptStatus = preferenceProvider.getStringByProvider("key_webview_protect_content_status",
                 "value_allowed");
         return pageInterceptStatus;

@@ -56,7 +56,7 @@ public class SearchReporter {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("homepagetabid", homeId);
         params.put("service_type",
-                String.valueOf(com.huawei.appmarket.framework.app.ServiceTypeHelper.getServiceType(ActivityUtil.findActivity(context))));
+                String.valueOf(com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context))));
         params.put("search_type", serviceType);
         // The trace argument is reported under the userid key.
         params.put("userid", trace);

@@ -114,7 +114,7 @@ public class SearchServiceStub implements KeywordNavigator {
                 Launcher.getLauncher().startActivity(context, createUIModule);
                 return;
             }
-            AppLog.logInfo("ServiceStubImp", "The keywordInfo is null.");
+            AppLogger2.logInfo("ServiceStubImp", "The keywordInfo is null.");
         }
 
         /**
@@ -151,7 +151,7 @@ public class SearchServiceStub implements KeywordNavigator {
                 Launcher.getLauncher().startActivity(context, createUIModule, LauncherOptions.createFrom(safeIntent).setActivityOptions(makeSceneTransitionAnimation.toBundle()).getIntent());
                 return;
             }
-            AppLog.logError("ServiceStubImp", "The keywordInfo is null.");
+            AppLogger2.logError("ServiceStubImp", "The keywordInfo is null.");
         }
 
         public void openSearchActivity(Context context) {

@@ -42,7 +42,7 @@ public final class SecurityEncryptor {
         try {
             return getKeySeed().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            AppLog.logError("SecurityEncrypt", "getKeySeedBytes error");
+            AppLogger2.logError("SecurityEncrypt", "getKeySeedBytes error");
             return null;
         }
     }
@@ -68,7 +68,7 @@ public final class SecurityEncryptor {
         } catch (UnsupportedEncodingException e) {
             // continue
         }
-        AppLog.logInfo("SecurityEncrypt", info);
+        AppLogger2.logInfo("SecurityEncrypt", info);
         return "";
     }
 
@@ -118,9 +118,9 @@ public final class SecurityEncryptor {
         String cipherText = plainText;
         try {
             cipherText = AesGcm.encrypt(plainText, DeviceProfile.getInstance().getWorkKeyCached(), aad);
-            AppLog.logInfo("SecurityEncrypt", "encrypt successfully.");
+            AppLogger2.logInfo("SecurityEncrypt", "encrypt successfully.");
         } catch (Exception e) {
-            AppLog.logError("SecurityEncrypt", "encrypt failed.");
+            AppLogger2.logError("SecurityEncrypt", "encrypt failed.");
         }
         return cipherText;
     }
@@ -147,7 +147,7 @@ public final class SecurityEncryptor {
         try {
             plainText = AesGcm.decrypt(cipherText, DeviceProfile.getInstance().getWorkKeyCached(), aad);
         } catch (Exception e) {
-            AppLog.logWarning("SecurityEncrypt", "newDecrypt failed.");
+            AppLogger2.logWarning("SecurityEncrypt", "newDecrypt failed.");
         }
         return plainText;
     }
@@ -165,12 +165,12 @@ public final class SecurityEncryptor {
         try {
             String secretKey = DeviceProfile.getInstance().getLegacyWorkSecret();
             if (TextUtils.isEmpty(secretKey)) {
-                AppLog.logWarning("SecurityEncrypt", "getWorkSecretKey decrypt failed.");
+                AppLogger2.logWarning("SecurityEncrypt", "getWorkSecretKey decrypt failed.");
             } else {
                 plainInfo = Encryptor.decrypt(cipherText, secretKey.getBytes("UTF-8"), HexConverter.toBytes(aad));
             }
         } catch (Exception e) {
-            AppLog.logWarning("SecurityEncrypt", "oldDecrypt failed.");
+            AppLogger2.logWarning("SecurityEncrypt", "oldDecrypt failed.");
         }
         return plainInfo;
     }

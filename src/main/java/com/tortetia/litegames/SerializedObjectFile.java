@@ -54,30 +54,30 @@ public class SerializedObjectFile<T>
             fileInputStream = new FileInputStream(this.filePath);
             objectInputStream = new ObjectInputStream(fileInputStream);
             object = objectInputStream.readObject();
-            if (Logger2.isDebugEnabled() && object != null)
+            if (Logger4.isDebugEnabled() && object != null)
             {
-                Logger2.debug("SerializedObject", "read type " + object.getClass() + " from disk sucessfully.");
+                Logger4.debug("SerializedObject", "read type " + object.getClass() + " from disk sucessfully.");
             }
         }
         catch (FileNotFoundException ex)
         {
-            Logger2.error("SerializedObject", "read file FileNotFoundException");
+            Logger4.error("SerializedObject", "read file FileNotFoundException");
         }
         catch (ClassNotFoundException ex)
         {
-            Logger2.error("SerializedObject", "read file ClassNotFoundException" + ex.getMessage());
+            Logger4.error("SerializedObject", "read file ClassNotFoundException" + ex.getMessage());
         }
         catch (IOException ex)
         {
-            Logger2.error("SerializedObject", "read file IOException" + ex.getMessage());
+            Logger4.error("SerializedObject", "read file IOException" + ex.getMessage());
         }
         catch (IllegalArgumentException ex)
         {
-            Logger2.error("SerializedObject", "read file IllegalArgumentException" + ex.getMessage());
+            Logger4.error("SerializedObject", "read file IllegalArgumentException" + ex.getMessage());
         }
         catch (Exception ex)
         {
-            Logger2.error("SerializedObject", "read file Exception: " + ex.toString());
+            Logger4.error("SerializedObject", "read file Exception: " + ex.toString());
         }
         finally
         {
@@ -103,18 +103,18 @@ public class SerializedObjectFile<T>
             objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(paramT);
             bool = true;
-            if (Logger2.isDebugEnabled() && paramT != null)
+            if (Logger4.isDebugEnabled() && paramT != null)
             {
-                Logger2.debug("SerializedObject", "write type " + paramT.getClass() + " to disk sucessfully.");
+                Logger4.debug("SerializedObject", "write type " + paramT.getClass() + " to disk sucessfully.");
             }
         } catch (FileNotFoundException ex) {
-            Logger2.error("SerializedObject", "write file FileNotFoundException, " + describeType(paramT));
+            Logger4.error("SerializedObject", "write file FileNotFoundException, " + describeType(paramT));
         } catch (IllegalArgumentException ex) {
-            Logger2.error("SerializedObject", "write file IllegalArgumentException, " + describeType(paramT));
+            Logger4.error("SerializedObject", "write file IllegalArgumentException, " + describeType(paramT));
         } catch (IOException ex) {
-            Logger2.error("SerializedObject", "write file IOException, " + describeType(paramT));
+            Logger4.error("SerializedObject", "write file IOException, " + describeType(paramT));
         } catch (Exception ex) {
-            Logger2.error("SerializedObject", "write file Exception, " + describeType(paramT));
+            Logger4.error("SerializedObject", "write file Exception, " + describeType(paramT));
         } finally {
             FileUtils.closeQuietly(objectOutputStream);
             FileUtils.closeQuietly(fileOutputStream);

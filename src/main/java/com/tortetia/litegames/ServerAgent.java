@@ -38,7 +38,7 @@ public class ServerAgent {
         /**
      * 发起服务器请求
      */
-    public TaskResult invokeServer2(BaseRequestBean request, IServerCallBack callback) {
+    public ServerRequestTask2 invokeServer2(BaseRequestBean request, IServerCallBack callback) {
         // The caller must handle a null result when no server agent was created.
         if (serverAgent != null) {
             return serverAgent.invokeServer(request, callback);

@@ -38,7 +38,7 @@ public class ServerAgent2 {
      * Returns null without calling callback when no agent exists, so callers must handle a null
      * result.
      */
-    public TaskResult invokeServer3(BaseRequestBean request, IServerCallBack callback) {
+    public ServerRequestTask2 invokeServer3(BaseRequestBean request, IServerCallBack callback) {
         if (serverAgent != null) {
             return serverAgent.invokeServer(request, callback);
         } else {

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,7 +41,7 @@ public class ServerAgentImpl implements b {
      * goes to fileExecutor. The log always reports defaultExecutor's load, even when another
      * executor is chosen.
      */
-    private void dispatchTask(TaskResult task, BaseRequestBean request) {
+    private void dispatchTask(ServerRequestTask2 task, BaseRequestBean request) {
         Logger logger = ServerRequestKit.INSTANCE;
         String method = request.getMethod_();
         ThreadPoolExecutor threadPoolExecutor = RequestExecutors.defaultExecutor;
@@ -97,7 +99,7 @@ public class ServerAgentImpl implements b {
      * never reaches the network: the placeholder goes to callBack.c on backgroundExecutor and to
      * callBack.b on the main looper. Its returned task is never executed.
      */
-    private TaskResult invokeAsync(BaseRequestBean baseRequestBean, final IServerCallBack callBack, final int i) {
+    private ServerRequestTask2 invokeAsync(BaseRequestBean baseRequestBean, final IServerCallBack callBack, final int i) {
         final ServerRequestTask serverRequestTask = new ServerRequestTask(baseRequestBean, callBack);
         final BaseRequestBean baseRequestBean2 = baseRequestBean;
         if (isBlocked(baseRequestBean2)) {
@@ -132,7 +134,7 @@ public class ServerAgentImpl implements b {
     }
 
     // 1: dispatch the task directly, 2: queue it through the list cache
-    private void dispatchByType(int type, BaseRequestBean baseRequestBean, TaskResult task, String url) {
+    private void dispatchByType(int type, BaseRequestBean baseRequestBean, ServerRequestTask2 task, String url) {
         if (type == 1) {
             dispatchWithUrl(baseRequestBean, task, url);
         } else if (type == 2) {
@@ -140,13 +142,13 @@ public class ServerAgentImpl implements b {
         }
     }
 
-    private TaskResult dispatchWithUrl(BaseRequestBean baseRequestBean, TaskResult task, String str) {
+    private ServerRequestTask2 dispatchWithUrl(BaseRequestBean baseRequestBean, ServerRequestTask2 task, String str) {
         baseRequestBean.setUrl(str);
         dispatchTask(task, baseRequestBean);
         return task;
     }
 
-    private TaskResult invokeForList(BaseRequestBean request, TaskResult task, String url) {
+    private ServerRequestTask2 invokeForList(BaseRequestBean request, ServerRequestTask2 task, String url) {
         ServerRequestKit.INSTANCE.info("ServerAgentImpl", "invokeServerForList, method:" + request.getMethod_() + ", cacheSize:" + cache.getSessionCacheSize());
         request.setUrl(url);
         // equals is called on the literal, so a null targetServer goes to listExecutor. Only
@@ -185,7 +187,7 @@ public class ServerAgentImpl implements b {
      * @param remoteCallback callback
      */
     @Override
-    public TaskResult c(BaseRequestBean reqBean, IServerCallBack remoteCallback) {
+    public ServerRequestTask2 c(BaseRequestBean reqBean, IServerCallBack remoteCallback) {
         // Type 2 sends the request through the list cache. The wrapper lets a registered
         // interceptor substitute the response.
         return invokeAsync(reqBean, new InterceptingCallBack(remoteCallback), 2);
@@ -316,7 +318,7 @@ public class ServerAgentImpl implements b {
         }
         // With an empty URL no request is made. The placeholder then goes through the interceptor
         // like a real response.
-        if (StringUtil.isEmpty(loadUrlSync)) {
+        if (StringUtils.isEmpty(loadUrlSync)) {
             ServerRequestKit.INSTANCE.error("ServerAgentImpl", "sync invokeServer ResponseBean Interrupted,url is empty");
             responseBean = createResponseBean(baseRequestBean);
         } else {
@@ -338,10 +340,10 @@ public class ServerAgentImpl implements b {
      *
      * @param request request
      * @param callback callback
-     * @return TaskResult
+     * @return ServerRequestTask2
      */
     @Override
-    public TaskResult e(BaseRequestBean request, IServerCallBack callback) {
+    public ServerRequestTask2 e(BaseRequestBean request, IServerCallBack callback) {
         // Type 1 dispatches the task directly, without the list cache.
         return invokeAsync(request, new InterceptingCallBack(callback), 1);
     }

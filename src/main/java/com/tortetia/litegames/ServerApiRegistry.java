@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.huawei.appmarket.service.h5fastapp.signfree.bean.QueryAccountSummaryResponse;
 import com.huawei.appmarket.service.h5fastapp.signfree.bean.QuerySignFreeSwitchResponse;
@@ -14,13 +16,13 @@ public final class ServerApiRegistry {
     */
    public static void registerApis() {
       CoreApiRegistry.register();
-      ServerRequester.registerResponse("client.getAppSigns", QueryAppSignsResp.class);
-      ServerRequester.registerResponse("client.user.mgmtUserPrefer", BaseResponseBean.class);
-      ServerRequester.registerResponse("client.gs.user.switch.config.set", BaseResponseBean.class);
-      ServerRequester.registerResponse("client.gs.user.account.summary", QueryAccountSummaryResponse.class);
-      ServerRequester.registerResponse("client.gs.user.switch.config.query", QuerySignFreeSwitchResponse.class);
-      ServerRequester.registerResponse("client.gds.gdcs.thumbsUp", ThumbOperationResponse.class);
-      ServerRequester.registerResponse("client.gds.gdcs.queryThumbList", QueryThumbListResponse.class);
+      ServerReqRegister.registerResponse("client.getAppSigns", QueryAppSignsResp.class);
+      ServerReqRegister.registerResponse("client.user.mgmtUserPrefer", BaseResponseBean.class);
+      ServerReqRegister.registerResponse("client.gs.user.switch.config.set", BaseResponseBean.class);
+      ServerReqRegister.registerResponse("client.gs.user.account.summary", QueryAccountSummaryResponse.class);
+      ServerReqRegister.registerResponse("client.gs.user.switch.config.query", QuerySignFreeSwitchResponse.class);
+      ServerReqRegister.registerResponse("client.gds.gdcs.thumbsUp", ThumbOperationResponse.class);
+      ServerReqRegister.registerResponse("client.gds.gdcs.queryThumbList", QueryThumbListResponse.class);
 
       // These names are passed one by one to e(). client.getAppSigns also appears in the list
       // above.

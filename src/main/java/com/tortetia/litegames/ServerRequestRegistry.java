@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.serverreqkit.api.ServerResponseRegistry;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.huawei.appmarket.service.h5fastapp.signfree.bean.QueryAccountSummaryResponse;
@@ -11,13 +13,13 @@ import com.huawei.gamebox.service.store.bean.thumb.QueryThumbListResponse;
 public final class ServerRequestRegistry {
     public static void registerRequestTypes() {
         ClientResponseRegistry.registerResponseTypes();
-        ServerRequestSender.registerResponse("client.getAppSigns", QueryAppSignsResp.class);
-        ServerRequestSender.registerResponse("client.user.mgmtUserPrefer", BaseResponseBean.class);
-        ServerRequestSender.registerResponse("client.gs.user.switch.config.set", BaseResponseBean.class);
-        ServerRequestSender.registerResponse("client.gs.user.account.summary", QueryAccountSummaryResponse.class);
-        ServerRequestSender.registerResponse("client.gs.user.switch.config.query", QuerySignFreeSwitchResponse.class);
-        ServerRequestSender.registerResponse("client.gds.gdcs.thumbsUp", ThumbOperationResponse.class);
-        ServerRequestSender.registerResponse("client.gds.gdcs.queryThumbList", QueryThumbListResponse.class);
+        ServerReqRegister.registerResponse("client.getAppSigns", QueryAppSignsResp.class);
+        ServerReqRegister.registerResponse("client.user.mgmtUserPrefer", BaseResponseBean.class);
+        ServerReqRegister.registerResponse("client.gs.user.switch.config.set", BaseResponseBean.class);
+        ServerReqRegister.registerResponse("client.gs.user.account.summary", QueryAccountSummaryResponse.class);
+        ServerReqRegister.registerResponse("client.gs.user.switch.config.query", QuerySignFreeSwitchResponse.class);
+        ServerReqRegister.registerResponse("client.gds.gdcs.thumbsUp", ThumbOperationResponse.class);
+        ServerReqRegister.registerResponse("client.gds.gdcs.queryThumbList", QueryThumbListResponse.class);
         ServerResponseRegistry.clearCacheEntry("client.front2");
         ServerResponseRegistry.clearCacheEntry("client.getTabDetail");
         ServerResponseRegistry.clearCacheEntry("client.uploadExposure");

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.support.app.ApplicationSession;
+import com.huawei.appmarket.support.common.ThreadPoolUtil;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -13,11 +15,12 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.concurrent.CountDownLatch;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * 服务请求类
  */
-public class ServerRequestTask extends TaskResult {
+public class ServerRequestTask extends ServerRequestTask2 {
 
     /**
      * Set by onBeforeRequest; while it stays 0, the timing report is skipped.
@@ -62,7 +65,7 @@ public class ServerRequestTask extends TaskResult {
                     || response.getErrCause() == ResponseBean.a_2.UNKNOWN_EXCEPTION) {
                 // Without a backup, network-level failures are recorded against the URL; other
                 // error causes are not.
-                UrlFailureRecorder.getInstance().recordFailure(request.getUrl());
+                ServerFailureReporter.getInstance().reportFailedUrl(request.getUrl());
             }
         }
         if (retry) {
@@ -144,7 +147,7 @@ public class ServerRequestTask extends TaskResult {
             if (TextUtils.isEmpty(baseRequest.getSign_())) {
                 String sign = HcridSession.getInstance().getSignByType(baseRequest.getServiceType_());
 
-                if (IconUtils.isBlank(sign)) {
+                if (StringUtils.isBlank(sign)) {
                     ServerRequestKit.INSTANCE.debug("ServerTaskEx", "no sign in HcridSession");
                     return true;
                 }
@@ -165,7 +168,7 @@ public class ServerRequestTask extends TaskResult {
         if (waitForFrontTasks()) {
             BlockingResult holder = new BlockingResult();
             final int startupServiceType = serviceType;
-            ThreadPools.BACKGROUND_EXECUTOR.execute(() -> fetchStartupInBackground(holder, startupServiceType, req));
+            ThreadPoolUtil.SERIAL_THREAD.execute(() -> fetchStartupInBackground(holder, startupServiceType, req));
             try {
                 holder.latch.await();
             } catch (InterruptedException e) {
@@ -196,7 +199,7 @@ public class ServerRequestTask extends TaskResult {
         long sleepTotal = 0;
         // The limit is checked before the increment, so the loop breaks when sleepTotal is 3200:
         // at most 17 sleeps, about 3.4 s.
-        while (ThreadPools.BACKGROUND_EXECUTOR.getActiveCount() > 0) {
+        while (ThreadPoolUtil.SERIAL_THREAD.getActiveCount() > 0) {
             try {
                 Thread.sleep(sleepInterval);
             } catch (InterruptedException e) {
@@ -232,9 +235,9 @@ public class ServerRequestTask extends TaskResult {
         StartupRequest startupRequest = StartupRequest.newInstance();
         startupRequest.setRouteStrategy(request.getRouteStrategy());
         startupRequest.setIsBack_(1);
-        startupRequest.setRequestType(RequestBean.b.REQUEST_NETWORK_REF_CACHE);
+        startupRequest.setRequestType(RequestBean.RequestType.REQUEST_NETWORK_REF_CACHE);
         startupRequest.setServiceType_(serviceType);
-        TaskResult startupTask = new ServerRequestTask(startupRequest, null);
+        ServerRequestTask2 startupTask = new ServerRequestTask(startupRequest, null);
         startupRequest.setUrl(new ServerUrlLoader().loadUrlSync(startupRequest));
         ResponseBean result;
         // Fetches repeat while needRetry says so; each successful StartupResponse saves its params
@@ -252,7 +255,7 @@ public class ServerRequestTask extends TaskResult {
     }
 
     @Override
-    public TaskResult copy() {
+    public ServerRequestTask2 copy() {
         // The copy shares this request object, so the sign refresh below affects both tasks;
         // startTime and retryCount start at 0.
         ServerRequestTask copy = new ServerRequestTask(getRequest(), callBack);
@@ -270,7 +273,7 @@ public class ServerRequestTask extends TaskResult {
 
     @Override
     protected String getUserAgent() {
-        String ua = UserAgentHolder.getUserAgent();
+        String ua = ApplicationSession.getUserAgent();
         if (!TextUtils.isEmpty(ua)) {
             return ua;
         }
@@ -290,7 +293,7 @@ public class ServerRequestTask extends TaskResult {
                 @Nullable com.huawei.appgallery.serverreqkit.api.bean.c_2 strategy) {
             StartupRequest req = StartupRequest.newInstance();
             req.setIsBack_(1);
-            req.setRequestType(RequestBean.b.REQUEST_NETWORK_REF_CACHE);
+            req.setRequestType(RequestBean.RequestType.REQUEST_NETWORK_REF_CACHE);
             req.setServiceType_(serviceType);
             req.setRouteStrategy(strategy);
             ServerRequestTask startupTask = new ServerRequestTask(req, null);

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,6 +31,8 @@ import java.util.concurrent.Executor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBean> implements ServerRequestInfo {
 
@@ -114,7 +117,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
     private void writeCacheAndLog(String str, ResponseBean responseBean, String str2, String str3, int i) {
         try {
             long currentTimeMillis = System.currentTimeMillis();
-            if (!IconUtils.isBlank(str)) {
+            if (!StringUtils.isBlank(str)) {
                 writeCache(this.request, responseBean, str);
             }
             long currentTimeMillis2 = System.currentTimeMillis();
@@ -224,7 +227,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
             // is reported only for tasks that were not cancelled. The exception is rethrown so
             // fetchFromNetwork hands it to handleException.
             if (!isCancelled()) {
-                this.responseHandler.onConnectFailed(NetworkUtils.isSpecialNetwork(AppContextHolder.get()) || NetworkProbe.isAbnormal());
+                this.responseHandler.onConnectFailed(NetworkUtil.psIsWap(AppContextHolder.get()) || NetworkProbe.isAbnormal());
             }
             ServerRequestKit.INSTANCE.w("ServerAgentImpl", "doPostWithDnsParse() error, method:" + RequestBean.getMethod_(this.request) + ", url:" + str + ", currentTime:" + System.currentTimeMillis() + ", " + e.getClass().getSimpleName());
             throw e;
@@ -289,7 +292,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
             if (this.ignoreFields == null && (module = ComponentRepository.getRepository().lookup("ServerReqKit")) != null) {
                 ServerRequestService serverRequestService = module.create(ServerRequestService.class);
                 if (serverRequestService != null && (parser = serverRequestService.getResponseParser()) != null) {
-                    this.ignoreFields = parser.getIgnoreFields(requestBean, jSONObject);
+                    this.ignoreFields = parser.parseList(requestBean, jSONObject);
                 }
             }
             if (this.ignoreFields == null) {
@@ -372,7 +375,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
         try {
             responseBean = createResponse(this.request);
             // A no-network result gets code 3, which needRetry does not retry.
-            if (!NetworkUtils.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
+            if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
                 this.responseHandler.setError(responseBean, 3, ResponseBean.ErrorCause.NO_NETWORK, null);
             } else {
                 onBeforeRequest();
@@ -405,7 +408,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
                         ResponseBean.setErrCause(responseBean, ResponseBean.ErrorCause.EMPTY_RESDATA);
                         ServerRequestKit.INSTANCE.w("ServerAgentImpl", "Store response error, method:" + method_ + ", httpCode = " + responseCode + ",resData == null");
                         onResponseError(this.requestBody, resData);
-                    } else if (IconUtils.isJson(resData)) {
+                    } else if (StringUtils.isJSONString(resData)) {
                         this.dataLength = resData.length();
                         responseBean = parseJson(this.requestBody, resData, responseBean);
                     } else {
@@ -469,11 +472,11 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
         // returns code 3 straight away without reading the cache, while REQUEST_CACHE_FIRST still
         // tries the cache.
         if ((RequestBean.getRequestType(this.request) == RequestBean.RequestType.REQUEST_CACHE || RequestBean.getRequestType(this.request) == RequestBean.RequestType.REQUEST_CACHE_FIRST) && !isFromCache()) {
-            if (!NetworkUtils.hasActiveNetwork(ApplicationWrapper.getInstance().getContext()) && RequestBean.getRequestType(this.request) == RequestBean.RequestType.REQUEST_CACHE) {
+            if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext()) && RequestBean.getRequestType(this.request) == RequestBean.RequestType.REQUEST_CACHE) {
                 try {
                     responseBean = createResponse(this.request);
                 } catch (InstantiationException | IllegalAccessException e) {
-                    TaggedLogger logger = ServerRequestKit.INSTANCE;
+                    Logger logger = ServerRequestKit.INSTANCE;
                     logger.e("ServerAgentImpl", "createResponseBean error, method:" + RequestBean.getMethod_(this.request) + ", retryTimes:" + this.retryTimes, e);
                 }
                 if (responseBean == null) {
@@ -528,7 +531,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
             if (preExecute.getResponseCode() != 0 || preExecute.getRtnCode_() != 0) {
                 int responseCode = preExecute.getResponseCode();
                 int rtnCode_ = preExecute.getRtnCode_();
-                TaggedLogger logger = ServerRequestKit.INSTANCE;
+                Logger logger = ServerRequestKit.INSTANCE;
                 logger.e("ServerAgentImpl", "preExcuted call StartupRequest failed:" + responseCode + "-" + rtnCode_);
                 ResponseBean failedResponse = StartupResponseFactory.createStartupFailed(getRequest());
                 ResponseBean.setResponseCode(failedResponse, preExecute.getResponseCode());
@@ -541,7 +544,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
         while (true) {
             // responseBean is null on the first pass, so only the retries are logged.
             if (this.retryTimes > 0 && responseBean != null) {
-                TaggedLogger logger2 = ServerRequestKit.INSTANCE;
+                Logger logger2 = ServerRequestKit.INSTANCE;
                 logger2.w("ServerAgentImpl", "call store error! method:" + RequestBean.getMethod_(getRequest()) + ", responseCode:" + ResponseBean.getResponseCode(responseBean) + ", retryTimes:" + this.retryTimes);
             }
             responseBean = fetchFromNetwork();
@@ -576,7 +579,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
     }
 
     public ResponseBean readFromCache(String str) {
-        TaggedLogger logger;
+        Logger logger;
         StringBuilder sb;
         ResponseBean responseBean = null;
         String cacheFilePath = getCacheFilePath(str);
@@ -646,7 +649,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
 
     @Override
     public void printErrorInfo(String str, Throwable th) {
-        TaggedLogger logger = ServerRequestKit.INSTANCE;
+        Logger logger = ServerRequestKit.INSTANCE;
         StringBuilder sb = new StringBuilder();
         sb.append("invoke store error, exceptionType:");
         sb.append(th.getClass().getSimpleName());
@@ -661,7 +664,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
 
     @Override
     protected void onPostExecute(ResponseBean responseBean) {
-        TaggedLogger logger = ServerRequestKit.INSTANCE;
+        Logger logger = ServerRequestKit.INSTANCE;
         logger.d("ServerAgentImpl", "onPostExecute, method:" + RequestBean.getMethod_(this.request) + ", requestType:" + RequestBean.getRequestType(this.request) + ", responseType:" + ResponseBean.getResponseType(responseBean));
         TaskListener taskListener = this.listener;
         if (taskListener != null) {
@@ -703,12 +706,12 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
         if (!isCancelled()) {
             if (this.callBack != null) {
                 if (responseBean == null) {
-                    TaggedLogger logger = ServerRequestKit.INSTANCE;
+                    Logger logger = ServerRequestKit.INSTANCE;
                     logger.i("ServerAgentImpl", "notifyResult, method:" + RequestBean.getMethod_(this.request) + ", response is null");
                     try {
                         responseBean = createResponse(this.request);
                     } catch (InstantiationException | IllegalAccessException e) {
-                        TaggedLogger logger2 = ServerRequestKit.INSTANCE;
+                        Logger logger2 = ServerRequestKit.INSTANCE;
                         logger2.e("ServerAgentImpl", "notifyResult, create response error, method:" + RequestBean.getMethod_(this.request), e);
                     }
                     if (responseBean == null) {
@@ -762,7 +765,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
                     try {
                         responseBean = createResponse(getRequest());
                     } catch (InstantiationException | IllegalAccessException e) {
-                        TaggedLogger logger2 = ServerRequestKit.INSTANCE;
+                        Logger logger2 = ServerRequestKit.INSTANCE;
                         logger2.e("ServerAgentImpl", "notifyResult, create response error, method:" + RequestBean.getMethod_(getRequest()), e);
                     }
                     if (responseBean == null) {

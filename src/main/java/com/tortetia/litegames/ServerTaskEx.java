@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.support.common.ThreadPoolUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -135,7 +138,7 @@ public class ServerTaskEx extends CacheStore {
             // The caller blocks until fetchStartupAsync counts down.
             final SyncResult syncResult = new SyncResult();
             // 在后台线程中获取启动响应
-            ThreadPools.BACKGROUND_EXECUTOR.execute(new Runnable() {
+            ThreadPoolUtil.SERIAL_THREAD.execute(new Runnable() {
                 @Override
                 public void run() {
                     fetchStartupAsync(syncResult, serviceType, request);
@@ -197,10 +200,10 @@ public class ServerTaskEx extends CacheStore {
         // 创建任务
         ServerTaskEx task = new ServerTaskEx(startupRequest, null);
         // 解析请求URL
-        UrlResolver resolver = new UrlResolver();
+        ServerUrlLoader resolver = new ServerUrlLoader();
         // The startup task has no callback. Its StartupRequest keeps it out of executeSync (see
         // prepareSign).
-        startupRequest.setUrl(resolver.resolveUrl(startupRequest));
+        startupRequest.setUrl(resolver.loadUrlSync(startupRequest));
         ResponseBean responseBean;
         do {
             // 发送请求
@@ -231,7 +234,7 @@ public class ServerTaskEx extends CacheStore {
         // stops after at most 17 sleeps (about 3.4 s) even if tasks remain.
         long waitTime = 3000;
         long current = 0L;
-        for (count = ThreadPools.BACKGROUND_EXECUTOR.getActiveCount(); count >0; count = ThreadPools.BACKGROUND_EXECUTOR.getActiveCount()) {
+        for (count = ThreadPoolUtil.SERIAL_THREAD.getActiveCount(); count >0; count = ThreadPoolUtil.SERIAL_THREAD.getActiveCount()) {
             // 休眠200ms
             try {
                 // An interrupted sleep is only logged, and polling continues.

@@ -1,5 +1,9 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -45,7 +49,7 @@ public class ServerUrlLoader {
                     + request.getMethod_() + ", specifiedHomeCountry = " + routeStrategy.getRoute());
             // A specified route resolves against the code for that route instead of the default
             // site address.
-            if (!StringUtils3.isEmpty(routeStrategy.getRoute())) {
+            if (!StringUtils.isEmpty(routeStrategy.getRoute())) {
                 int code = ServerRequestHandlerRegistry.getHandler(request.getServiceType_())
                         .getCodeForName(routeStrategy.getRoute());
                 callback.onUrlLoaded(AddressManager.resolveSiteAddress(request.getServiceType_(),
@@ -78,7 +82,7 @@ public class ServerUrlLoader {
         } else if (UserSession.getInstance().isLoginSuccessful()) {
             return SigningStateUtils.isFeatureEnabled();
         } else {
-            return ServiceLocator.get(AppDetailDialog.class).isDialogVisible();
+            return InterfaceBusManager.callMethod(AppDetailDialog.class).isDialogVisible();
         }
     }
 
@@ -98,7 +102,7 @@ public class ServerUrlLoader {
         }
 
         String targetUrl = null;
-        if (!StringUtils3.isEmpty(routeStrategy.getRoute())) {
+        if (!StringUtils.isEmpty(routeStrategy.getRoute())) {
             AppLogger2.logInfo("ServerUrlLoader", "routeStrategy.getSpecifiedHomeCountry not null, request method = "
                     + request.getMethod_() + ", getSpecifiedHomeCountry = " + routeStrategy.getRoute());
         } else if (!siteManager.isPaused()) {
@@ -125,7 +129,7 @@ public class ServerUrlLoader {
     @Nullable
     public String loadUrlSync(BaseRequestBean request) {
         String reqUrl = resolveRouteUrl(request);
-        if (!StringUtils3.isEmpty(reqUrl)) {
+        if (!StringUtils.isEmpty(reqUrl)) {
             return reqUrl;
         }
         ServerRequestKit.INSTANCE.w("ServerUrlLoader", "sync loadUrl, targetServer = "
@@ -141,7 +145,7 @@ public class ServerUrlLoader {
         if (routeStrategy == null) {
             routeStrategy = RouteStrategy.createEmpty();
         }
-        if (!StringUtils3.isEmpty(routeStrategy.getRoute())) {
+        if (!StringUtils.isEmpty(routeStrategy.getRoute())) {
             GrsParam param = new GrsParam();
             param.setHomeCountry(routeStrategy.getRoute());
             param.setRefreshFlag(1);
@@ -187,7 +191,7 @@ public class ServerUrlLoader {
         }
 
         String reqUrl = resolveRouteUrl(request);
-        if (!StringUtils3.isEmpty(reqUrl)) {
+        if (!StringUtils.isEmpty(reqUrl)) {
             callback.onUrlLoaded(reqUrl);
             return;
         }
@@ -209,7 +213,7 @@ public class ServerUrlLoader {
         if (routeStrategy == null) {
             routeStrategy = RouteStrategy.createEmpty();
         }
-        if (!StringUtils3.isEmpty(routeStrategy.getRoute())) {
+        if (!StringUtils.isEmpty(routeStrategy.getRoute())) {
             GrsParam param = new GrsParam();
             param.setHomeCountry(routeStrategy.getRoute());
             param.setRefreshFlag(1);

@@ -8,6 +8,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * 服务器URL管理器
@@ -101,7 +102,7 @@ public class ServerUrlManager {
 
         // The ota host is read back from AddressManager after the put, not taken from url.
         if ("ota.host".equals(serverKey)) {
-            NetworkUtils.setOtaHost(AddressManager.getAddress("ota.host"));
+            NetworkUtil.setReachableOTAHost(AddressManager.getAddress("ota.host"));
         }
         // The log text is built only when logging is on.
         if (AppLogger2.isEnabled()) {

@@ -27,7 +27,7 @@ public class ServiceProvider {
      * instance when set, otherwise the lazily created primary one.
      */
     public static RegionProvider getInstance() {
-        if (!AgreementUtil.INSTANCE.isChinaCountry()) {
+        if (!AgreementUtil.instance.isChinaCountry()) {
             return getSecondaryInstance();
         }
         if (activeInstance == null) {

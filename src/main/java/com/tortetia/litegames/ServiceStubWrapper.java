@@ -81,12 +81,12 @@ public class ServiceStubWrapper
 		}
 		catch (InstantiationException e)
 		{
-			AppLog.logWarning("ServiceStubWrapper", "productServiceStub InstantiationException : " + e.toString());
+			AppLogger2.logWarning("ServiceStubWrapper", "productServiceStub InstantiationException : " + e.toString());
 			return null;
 		}
 		catch (IllegalAccessException e)
 		{
-			AppLog.logWarning("ServiceStubWrapper", "productServiceStub IllegalAccessException : " + e.toString());
+			AppLogger2.logWarning("ServiceStubWrapper", "productServiceStub IllegalAccessException : " + e.toString());
 			return null;
 		}
 	}

@@ -10,6 +10,7 @@ import com.huawei.appgallery.share.ShareConstants;
 import com.huawei.appgallery.share.items.ShareChannelRegistry;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Registers share channels, reports share-page launches to analytics and broadcasts share results.
@@ -68,14 +69,14 @@ public abstract class ShareBroadcastManager {
         ShareChannelRegistry.register(BipShareTarget.class);
         ShareChannelRegistry.register(MoreShareHandler.class);
         IntentFilter intentFilter = new IntentFilter("hiappbase.share.activity.onCreate");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(shareReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(shareReceiver, intentFilter);
     }
 
     /**
      * Unregisters only the receiver; the share channels registered above stay registered.
      */
     public static void unregisterReceivers() {
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(shareReceiver);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(shareReceiver);
     }
 
     /**
@@ -85,6 +86,6 @@ public abstract class ShareBroadcastManager {
     public static void sendShareResult(int result) {
         Intent intent = new Intent("share_result_broadcast");
         intent.putExtra("share_status_key", result);
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
     }
 }

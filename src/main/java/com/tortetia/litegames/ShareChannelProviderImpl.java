@@ -27,7 +27,7 @@ public class ShareChannelProviderImpl implements ProviderApi {
         DynamicSettingStorage settingStorage = new DynamicSettingStorage();
         String shareChannelInfo = settingStorage.getString("share_dynamic_setting_info", "");
         if (TextUtils.isEmpty(shareChannelInfo)) {
-            AppLog.logError("ProviderApiImplShareChannelInfo", "shareChannelInfo is empty.");
+            AppLogger2.logError("ProviderApiImplShareChannelInfo", "shareChannelInfo is empty.");
             return null;
         } else {
             String[] cols = {"share_channel_info"};
@@ -50,7 +50,7 @@ public class ShareChannelProviderImpl implements ProviderApi {
             try {
                 shareChannel.fromJson(new JSONObject(shareChannelInfo));
             } catch (IllegalAccessException | InstantiationException | ClassNotFoundException | JSONException e) {
-                AppLog.logError("ProviderApiImplShareChannelInfo", "getShareChannelOrder shareChannelInfo exception.");
+                AppLogger2.logError("ProviderApiImplShareChannelInfo", "getShareChannelOrder shareChannelInfo exception.");
                 return shareChannelOrderList;
             }
             List<ShareChannel> shareChannelList = shareChannel.getShareChannels();
@@ -64,7 +64,7 @@ public class ShareChannelProviderImpl implements ProviderApi {
                 }
             }
         } else {
-            AppLog.logError("ProviderApiImplShareChannelInfo", "getShareChannelOrder shareChannelInfo is empty.");
+            AppLogger2.logError("ProviderApiImplShareChannelInfo", "getShareChannelOrder shareChannelInfo is empty.");
         }
         return shareChannelOrderList;
     }

@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.app.Activity;
 
+import com.huawei.appgallery.foundation.application.pkgmanage.IShareManager;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 
 /**
@@ -13,7 +14,7 @@ public class ShareHelper {
      * @param shareInfo 分享信息
      */
     public static boolean share(Activity context, BaseDetailResponse.ShareInfo shareInfo) {
-        // Uses whatever ShareCallback is registered and returns its result.
-        return MethodRegistry.get(ShareCallback.class).share(context, shareInfo);
+        // Uses whatever IShareManager is registered and returns its result.
+        return MethodRegistry.get(IShareManager.class).share(context, shareInfo);
     }
 }

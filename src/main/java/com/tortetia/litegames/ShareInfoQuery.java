@@ -14,17 +14,17 @@ public class ShareInfoQuery implements JsonProviderDispatcher.QueryHandler {
         Map<String, String> paramMap = ProviderParamParser.getInstance().parseSelectionArgs(selection, selectionArgs);
         String tag = "JsonObjectOperationShareInfo";
         if (paramMap == null) {
-            Logger2.error(tag, "selectParamMap is null.");
+            Logger4.error(tag, "selectParamMap is null.");
             return null;
         } else if (!paramMap.containsKey("packageName")) {
-            Logger2.error(tag, "selectParamMap no contain packageName.");
+            Logger4.error(tag, "selectParamMap no contain packageName.");
             return null;
         } else {
             String packageName = paramMap.get("packageName");
             String detailId = paramMap.get("detailId");
             // If packageName is present but empty, nothing is requested and nothing is logged.
             if (!TextUtils.isEmpty(packageName)) {
-                Logger2.info(tag, "pkg is " + packageName + " detailId is " + detailId);
+                Logger4.info(tag, "pkg is " + packageName + " detailId is " + detailId);
                 new GameShareUrlHelper().requestShareInfo(AppContextHolder.getContext(), packageName, detailId);
             }
             return null;

@@ -19,7 +19,7 @@ public class ShareUrlHelper
     {
         if (TextUtils.isEmpty(url))
         {
-            AppLog.logInfo("ShareHelper", "can not find any url.");
+            AppLogger2.logInfo("ShareHelper", "can not find any url.");
             return "";
         }
 
@@ -63,7 +63,7 @@ public class ShareUrlHelper
                 }
                 catch (UnsupportedEncodingException e)
                 {
-                    AppLog.logWarning("ShareHelper", "share url encode error");
+                    AppLogger2.logWarning("ShareHelper", "share url encode error");
                 }
             }
             sb.append(c);

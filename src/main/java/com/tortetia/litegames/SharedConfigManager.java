@@ -31,6 +31,17 @@ public class SharedConfigManager {
         return config;
     }
 
+    /**
+     * Makes the configuration ready for its readers: without an applied one, an empty
+     * configuration (value 0) is set, so getConfig never gives null afterwards.
+     */
+    public synchronized void init() {
+        if (config == null) {
+            config = new ConfigBuilder();
+        }
+        AppLogger2.logInfo("SharedConfigManager", "shared config ready");
+    }
+
     public void clearConfig() {
         EmptyUtil.doNothing();
     }

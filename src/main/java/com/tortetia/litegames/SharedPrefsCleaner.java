@@ -25,8 +25,8 @@ public class SharedPrefsCleaner {
                 SharedPreferences sp = context.getSharedPreferences(stripXmlSuffix(pf.getName()), Context.MODE_PRIVATE);
 
                 sp.edit().clear().commit();
-                if (Logger2.isDebugEnabled()) {
-                    Logger2.info("SpUtil", "delete sp file:" + stripXmlSuffix(pf.getName()));
+                if (Logger4.isDebugEnabled()) {
+                    Logger4.info("SpUtil", "delete sp file:" + stripXmlSuffix(pf.getName()));
                 }
             }
         }

@@ -137,9 +137,9 @@ public class ShellExecutor {
             AppLogger2.logWarning("DiagnoseUtil", " begin to silent process Exception :" + runE.toString());
         } finally {
             // Streams are closed and the process destroyed even after an exception.
-            IoUtils2.closeQuietly(dos);
-            IoUtils2.closeQuietly(inReader);
-            IoUtils2.closeQuietly(errReader);
+            FileUtils.closeQuietly(dos);
+            FileUtils.closeQuietly(inReader);
+            FileUtils.closeQuietly(errReader);
             if (process != null) {
                 process.destroy();
             }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -88,7 +90,7 @@ public class SidGenerator {
     // 上报
     private void reportDailyActive(String reason, int serviceType) {
         // Without protocol agreement nothing is sent, though the sid still changes.
-        if (!ProtocolManager2.getInstance().isAgreed()) {
+        if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
             AppLogger2.logVerbose(SID_GENERATOR_NAME, "Protocol is not agreed, can not do daily report request");
         } else {
             DailyActiveReportReqBean reqBean = new DailyActiveReportReqBean(reason);

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -71,8 +73,8 @@ public class SignFreeHelper {
         } else {
             // Child and minor mode are sampled before login so the result can be compared with the
             // state after login.
-            boolean isChildBlockBefore = ServiceLocator.get(ChildModeConfig.class).isChildModeOn()
-                    || ServiceLocator.get(ChildModeConfig.class).isMinorModeOn();
+            boolean isChildBlockBefore = InterfaceBusManager.callMethod(ChildModeConfig.class).isMinorModeActive()
+                    || InterfaceBusManager.callMethod(ChildModeConfig.class).isRestrictedDisplayType();
             AppLogger2.logInfo("SignFreeHelper","isChildBlock before login:" + isChildBlockBefore);
 
             LoginParam loginParam = new LoginParam();
@@ -86,8 +88,8 @@ public class SignFreeHelper {
                                 && task.getResult().getResultCode() == 102;
                         AppLogger2.logInfo("SignFreeHelper","checkLogin loginSuccess: " + loginSuccess);
                         if (loginSuccess) {
-                            boolean isChildBlockAfter = ServiceLocator.get(ChildModeConfig.class).isChildModeOn()
-                                    || ServiceLocator.get(ChildModeConfig.class).isMinorModeOn();
+                            boolean isChildBlockAfter = InterfaceBusManager.callMethod(ChildModeConfig.class).isMinorModeActive()
+                                    || InterfaceBusManager.callMethod(ChildModeConfig.class).isRestrictedDisplayType();
                             AppLogger2.logInfo("SignFreeHelper","isChildBlock after login:" + isChildBlockAfter);
                             // 记录登录前和登录后的未成年人模式，只有都为否，才回调登录成功
                             if (!isChildBlockBefore && !isChildBlockAfter) {

@@ -1,9 +1,11 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.app.Activity;
 
 /**
- * Thin facade. Every method forwards to the SignService found through ServiceLocator, and no
+ * Thin facade. Every method forwards to the SignService found through InterfaceBusManager, and no
  * behaviour is added.
  */
 public class SignManager {
@@ -24,49 +26,49 @@ public class SignManager {
     public void login(Activity activity, ActivityLifecycleListener activityLifecycleListener, SignCallback signCallback) {
         // The service is looked up on each call rather than cached, so the current registration is
         // always used.
-        ServiceLocator.get(SignService.class).login(activity, activityLifecycleListener, signCallback);
+        InterfaceBusManager.callMethod(SignService.class).login(activity, activityLifecycleListener, signCallback);
     }
 
     public void registerCallback(AccountListener accountListener) {
-        ServiceLocator.get(SignService.class).registerCallback(accountListener);
+        InterfaceBusManager.callMethod(SignService.class).registerCallback(accountListener);
     }
 
     public void logout() {
-        ServiceLocator.get(SignService.class).logout();
+        InterfaceBusManager.callMethod(SignService.class).logout();
     }
 
     public void destroy() {
-        ServiceLocator.get(SignService.class).destroy();
+        InterfaceBusManager.callMethod(SignService.class).destroy();
     }
 
     public void openAccountCenter(Activity activity) {
-        ServiceLocator.get(SignService.class).openAccountCenter(activity);
+        InterfaceBusManager.callMethod(SignService.class).openAccountCenter(activity);
     }
 
     public boolean isLoggedIn() {
-        return ServiceLocator.get(SignService.class).isLoggedIn();
+        return InterfaceBusManager.callMethod(SignService.class).isLoggedIn();
     }
 
     /**
      * Forwarded separately from isLoggedIn. The two checks are kept distinct.
      */
     public boolean isSignedIn() {
-        return ServiceLocator.get(SignService.class).isSignedIn();
+        return InterfaceBusManager.callMethod(SignService.class).isSignedIn();
     }
 
     public void queryAccount(Activity activity, SignResultCallback signResultCallback) {
-        ServiceLocator.get(SignService.class).queryAccount(activity, signResultCallback);
+        InterfaceBusManager.callMethod(SignService.class).queryAccount(activity, signResultCallback);
     }
 
     public void signForUser(Activity activity, boolean isSignForUser, SignResultCallback signResultCallback) {
-        ServiceLocator.get(SignService.class).signForUser(activity, isSignForUser, signResultCallback);
+        InterfaceBusManager.callMethod(SignService.class).signForUser(activity, isSignForUser, signResultCallback);
     }
 
     public void getUserInfo(Activity activity, SignResultCallback signResultCallback) {
-        ServiceLocator.get(SignService.class).getUserInfo(activity, signResultCallback);
+        InterfaceBusManager.callMethod(SignService.class).getUserInfo(activity, signResultCallback);
     }
 
     public void getAgreement(Activity activity, boolean isSignForUser, SignResultCallback signResultCallback) {
-        ServiceLocator.get(SignService.class).getAgreement(activity, isSignForUser, signResultCallback);
+        InterfaceBusManager.callMethod(SignService.class).getAgreement(activity, isSignForUser, signResultCallback);
     }
 }

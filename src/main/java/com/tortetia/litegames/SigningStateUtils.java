@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -23,12 +25,12 @@ public class SigningStateUtils {
 
     private static boolean isLocaleExcluded() {
         String pLocale = PropertyUtil.getSystemProperty("ro.product.locale");
-        if (!StringUtils3.isBlank(pLocale) && pLocale.contains("")) {
+        if (!StringUtils.isBlank(pLocale) && pLocale.contains("")) {
             return true;
         }
 
         String pLocaleRegion = PropertyUtil.getSystemProperty("ro.product.locale.region");
-        if (!StringUtils3.isBlank(pLocaleRegion) && pLocaleRegion.contains("")) {
+        if (!StringUtils.isBlank(pLocaleRegion) && pLocaleRegion.contains("")) {
             return true;
         }
 

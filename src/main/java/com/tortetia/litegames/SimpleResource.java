@@ -22,7 +22,7 @@ public class SimpleResource<T> implements Resource<T>
      */
     public SimpleResource(@NonNull T value)
     {
-        this.value = com.bumptech.glide.util.k.d(value);
+        this.value = com.bumptech.glide.util.Preconditions.checkNotNull(value);
     }
 
     /**

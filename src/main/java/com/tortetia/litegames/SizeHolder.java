@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
@@ -116,14 +118,14 @@ public class SizeHolder {
         // Status 1 is read a second time after a 50 ms pause, which blocks the calling thread once
         // per such package. An interrupt is only logged.
         int status =
-                ServiceLocator.get(PackageListService.class).getAppStatus(info.getPackage_());
+                InterfaceBusManager.callMethod(PackageListService.class).getAppStatus(info.getPackage_());
         if (status == 1) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 UpdateManagerSingleton.INSTANCE.e("SizeHolder",  "refreshLocalData InterruptedException");
             }
-            status = ServiceLocator.get(PackageListService.class)
+            status = InterfaceBusManager.callMethod(PackageListService.class)
                     .getAppStatus(info.getPackage_());
         }
         // Status 0 drops the package from totalSize. Statuses 10 and 11 count as installed.

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.Request;
 
-public final class SizedResourceTarget<Z> extends SizedTarget<Z> {
+public final class SizedResourceTarget<Z> extends CustomTarget<Z> {
     private final RequestManager requestManager;
     /**
      * Shared main-thread handler. Message what 1 carries the target to clear, so clearing runs
@@ -47,10 +49,10 @@ public final class SizedResourceTarget<Z> extends SizedTarget<Z> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Z resource, @Nullable Filter<? super Z> glideAnimation) {
+    public void onResourceReady(@NonNull Z resource, @Nullable Transition<? super Z> glideAnimation) {
         Request request = this.getRequest();
-        // A clear is scheduled only when a request exists and its h() returns true.
-        if (request != null && request.h()) {
+        // A clear is scheduled only when a request exists and it is complete.
+        if (request != null && request.isComplete()) {
             Message message = handler.obtainMessage(1, this);
             message.sendToTarget();
         }
@@ -58,6 +60,6 @@ public final class SizedResourceTarget<Z> extends SizedTarget<Z> {
     }
 
     void notifyCleared() {
-        this.requestManager.f(this);
+        this.requestManager.clear(this);
     }
 }

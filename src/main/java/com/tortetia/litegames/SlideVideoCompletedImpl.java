@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -59,17 +61,17 @@ public class SlideVideoCompletedImpl implements StartStopCallback {
 
             shareInfo.setDeficon(getContext().getResources().getIdentifier(
                     str_share_default_icon, "drawable", getContext().getPackageName()));
-            DetailShareService shareService = ServiceLocator.get(DetailShareService.class);
+            DetailShareService shareService = InterfaceBusManager.callMethod(DetailShareService.class);
             shareService.share(getContext(), shareInfo);
         } else {
-            AppLog.logWarning("SlideVideoCompletedImpl", "cardBean instanceof HorizontalSlideVideoItemCardBean failed");
+            AppLogger2.logWarning("SlideVideoCompletedImpl", "cardBean instanceof HorizontalSlideVideoItemCardBean failed");
         }
     }
 
     @Override
     public void onHide() {
         if (cardBean.getNonAdaptType_() != 0) {
-            ToastMaker.makeText(getContext(),
+            ToastManager.makeText(getContext(),
                     getContext().getString(R.string.minigame_age_restriction), Toast.LENGTH_LONG).show();
         } else {
             ClickPlayCardHelper.openCard(getContext(), cardBean);

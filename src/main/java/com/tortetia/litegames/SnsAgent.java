@@ -39,7 +39,7 @@ public class SnsAgent {
     }
 
     private long getCurrentUserId() {
-        return SharedConfigManager.getInstance().getConfig().getUserId();
+        return SharedConfigManager.getInstance().getConfig().getValue();
     }
 
     /**
@@ -60,7 +60,7 @@ public class SnsAgent {
                     if (e instanceof ApiException) {
                         ApiException exception = (ApiException) e;
                         errorCode = exception.getStatusCode();
-                        AppLog.logInfo("SnsAgent", "showUI  onFailure statusCode:" + exception.getStatusCode());
+                        AppLogger2.logInfo("SnsAgent", "showUI  onFailure statusCode:" + exception.getStatusCode());
                     }
                     // Status 11 shows no toast. Any other failure, including a non-ApiException
                     // that leaves the code at 0, shows the connection-failure toast.
@@ -76,12 +76,12 @@ public class SnsAgent {
                         try {
                             activity.startActivityForResult(intent, 2000);
                         } catch (Exception e2) {
-                            AppLog.logWarning("SnsAgent", "showUI startActivity error");
+                            AppLogger2.logWarning("SnsAgent", "showUI startActivity error");
                         }
                     }
                 });
             } catch (Exception e3) {
-                AppLog.logErrorException("SnsAgent", "showUI", e3);
+                AppLogger2.logErrorException("SnsAgent", "showUI", e3);
             }
         } else {
             // Log in first; the listener reopens the UI once login succeeds
@@ -97,7 +97,7 @@ public class SnsAgent {
      */
     public synchronized void destroy() {
         this.activityRef = null;
-        AppLog.logVerbose("SnsAgent", "destroy succ");
+        AppLogger2.logVerbose("SnsAgent", "destroy succ");
     }
 
     /**
@@ -105,10 +105,10 @@ public class SnsAgent {
      */
     public synchronized void init(Activity activity, boolean needInitRecommend) {
         if (MethodRegistry.get(ConditionChecker.class).isAvailable(ApplicationWrapper.c().a())) {
-            AppLog.logInfo("SnsAgent", "Sorry, need interrupt sns init.");
+            AppLogger2.logInfo("SnsAgent", "Sorry, need interrupt sns init.");
             return;
         }
-        AppLog.logVerbose("SnsAgent", "init initSucc:");
+        AppLogger2.logVerbose("SnsAgent", "init initSucc:");
         this.activityRef = new WeakReference<>(activity);
     }
 
@@ -119,8 +119,8 @@ public class SnsAgent {
      */
     public void queryUnreadCount(final UnreadCountHandler callback) {
         if (!UserSession.getInstance().isLoginSuccessful() || MethodRegistry.get(ConditionChecker.class).isAvailable(ApplicationWrapper.c().a())) {
-            if (AppLog.isEnabled()) {
-                AppLog.logVerbose("SnsAgent", "queryUserUnreadMsgCount, not login");
+            if (AppLogger2.isEnabled()) {
+                AppLogger2.logVerbose("SnsAgent", "queryUserUnreadMsgCount, not login");
             }
             if (callback != null) {
                 UserUnreadMsgCountResult unreadMsgResult = new UserUnreadMsgCountResult();
@@ -137,17 +137,17 @@ public class SnsAgent {
             unreadMsgReq.setUserId(getCurrentUserId());
             Task < UserUnreadMsg > count = snsClient.getUserCount(unreadMsgReq, null);
             Task < UserUnreadMsg > failure = count.addOnFailureListener(e -> {
-                AppLog.logInfo("SnsAgent", "queryUserUnreadMsgCount onFailure msg:" + e.getMessage());
+                AppLogger2.logInfo("SnsAgent", "queryUserUnreadMsgCount onFailure msg:" + e.getMessage());
                 if (e instanceof ApiException) {
                     ApiException exception = (ApiException) e;
-                    AppLog.logInfo("SnsAgent", "queryUserUnreadMsgCount  onFailure errorCode:" + exception.getStatusCode());
+                    AppLogger2.logInfo("SnsAgent", "queryUserUnreadMsgCount  onFailure errorCode:" + exception.getStatusCode());
                     if (callback != null) {
                         UserUnreadMsgCountResult unreadMsgCountResult = new UserUnreadMsgCountResult();
                         unreadMsgCountResult.setStatus(new Status(exception.getStatusCode()));
                         callback.onResult(unreadMsgCountResult);
                         return;
                     }
-                    AppLog.logError("SnsAgent", "queryUserUnreadMsgCount handler is null");
+                    AppLogger2.logError("SnsAgent", "queryUserUnreadMsgCount handler is null");
                 }
             });
 
@@ -155,7 +155,7 @@ public class SnsAgent {
             failure.addOnSuccessListener(countResult -> {
                 if (countResult != null) {
                     int count1 = countResult.getFriendMsg();
-                    AppLog.logInfo("SnsAgent", "queryUserUnreadMsgCount =====" + count1);
+                    AppLogger2.logInfo("SnsAgent", "queryUserUnreadMsgCount =====" + count1);
                     if (callback != null) {
                         UserUnreadMsgCountResult result = new UserUnreadMsgCountResult();
                         result.setCount(count1);
@@ -163,13 +163,13 @@ public class SnsAgent {
                         callback.onResult(result);
                         return;
                     }
-                    AppLog.logError("SnsAgent", "queryUserUnreadMsgCount handler is null");
+                    AppLogger2.logError("SnsAgent", "queryUserUnreadMsgCount handler is null");
                     return;
                 }
-                AppLog.logInfo("SnsAgent", "queryUserUnreadMsgCount =====null");
+                AppLogger2.logInfo("SnsAgent", "queryUserUnreadMsgCount =====null");
             });
         } catch (Exception e2) {
-            AppLog.logErrorException("SnsAgent", "queryUserUnreadMsgCount Exception", e2);
+            AppLogger2.logErrorException("SnsAgent", "queryUserUnreadMsgCount Exception", e2);
         }
     }
 
@@ -212,7 +212,7 @@ public class SnsAgent {
                 isSuccess = false;
             }
 
-            AppLog.logVerbose("SnsAgent", "showUI, onComplete get user info result = " + isSuccess);
+            AppLogger2.logVerbose("SnsAgent", "showUI, onComplete get user info result = " + isSuccess);
             if (isSuccess) {
                 SnsAgent.getInstance().showSnsUi(this.type, this.param, activity);
             }

@@ -32,7 +32,7 @@ public class SpClearUtil {
             // so each clear has finished before the next file.
             context.getSharedPreferences(stripXmlSuffix(sp.getName()), Context.MODE_PRIVATE)
                     .edit().clear().commit();
-            if (AppLogger2.isLoggable()) {
+            if (AppLogger2.isEnabled()) {
                 AppLogger2.logInfo(TAG, "delete sp file:" + stripXmlSuffix(sp.getName()));
             }
         }

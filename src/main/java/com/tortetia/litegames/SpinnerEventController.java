@@ -37,7 +37,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
      */
     private Map<String, SpinnerItem> getSelectedSpinnerItems() {
         if (this.spinnerTitle == null) {
-            AppLog.logVerbose(TAG, "get selected spinner items error: title is null");
+            AppLogger2.logVerbose(TAG, "get selected spinner items error: title is null");
             return null;
         }
         return this.spinnerTitle.q();
@@ -49,7 +49,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
      */
     private void reportItemClick(int i, SpinnerItem spinnerItem, String name) {
         if (spinnerItem == null || spinnerItem.getName_() == null || spinnerItem.getPara_() == null) {
-            AppLog.logError(TAG, "ItemBI: spinnerItem is null or empty");
+            AppLogger2.logError(TAG, "ItemBI: spinnerItem is null or empty");
         } else {
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
             linkedHashMap.put("itemname", spinnerItem.getName_());
@@ -57,7 +57,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
             linkedHashMap.put("name", name);
             linkedHashMap.put("para", spinnerItem.getPara_());
             linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.f.c(this.activity)).toString());
-            AppLog.logVerbose(TAG, "spinner item click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
+            AppLogger2.logVerbose(TAG, "spinner item click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
             AnalyticsUtils.onEventWithMap("spinner_item_click", linkedHashMap);
         }
     }
@@ -69,7 +69,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
         this.initialized = false;
         SpinnerInfo spinnerInfo = this.spinnerInfo;
         if (spinnerInfo == null) {
-            AppLog.logVerbose(TAG, "extendsBIClick error, spinner info is null");
+            AppLogger2.logVerbose(TAG, "extendsBIClick error, spinner info is null");
             return;
         }
         String name = spinnerInfo.getSpinnerName_();
@@ -77,12 +77,12 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
         linkedHashMap.put("name", name);
         // The report is abandoned when the info is empty; get(0) below reads the first item.
         if (SpinnerInfo.isInfoEmpty(this.spinnerInfo)) {
-            AppLog.logError(TAG, "extendsBI: the spinner info is null or empty!");
+            AppLogger2.logError(TAG, "extendsBI: the spinner info is null or empty!");
             return;
         }
         linkedHashMap.put("para", ((SpinnerItem) this.spinnerInfo.getSpinnerList_().get(0)).getPara_());
         linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.f.c(this.activity)).toString());
-        AppLog.logVerbose(TAG, "spinner extends click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
+        AppLogger2.logVerbose(TAG, "spinner extends click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
         AnalyticsUtils.onEventWithMap("spinner_click", linkedHashMap);
     }
 
@@ -93,9 +93,9 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         if (titleDataListener == null) {
-            AppLog.logError(TAG, "iTitleDataChangedListener is null, illegal");
+            AppLogger2.logError(TAG, "iTitleDataChangedListener is null, illegal");
         } else if (initialized) {
-            AppLog.logInfo(TAG, "spinner initialization click");
+            AppLogger2.logInfo(TAG, "spinner initialization click");
         } else {
             // spinnerInfo is not null-checked here, and position must be a valid index into
             // getSpinnerList_().

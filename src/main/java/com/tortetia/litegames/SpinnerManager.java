@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -89,7 +90,7 @@ public class SpinnerManager implements SpinnerExtendClickListener {
         // The event is skipped when the item, its name or its para is missing, so no report
         // carries a null value.
         if (null == spinnerItem || null == spinnerItem.getName_() || null == spinnerItem.getPara_()) {
-            AppLog.error(TAG, "ItemBI: spinnerItem is null or empty");
+            AppLogger2.logError(TAG, "ItemBI: spinnerItem is null or empty");
             return;
         }
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
@@ -98,7 +99,7 @@ public class SpinnerManager implements SpinnerExtendClickListener {
         maps.put("name", spinnerName);
         maps.put("para", spinnerItem.getPara_());
         maps.put("service_type", Integer.valueOf(AppFrameworkUtils.getServiceType(activity)).toString());
-        AppLog.debug(TAG, "spinner item click BI :" + maps.size());
+        AppLogger2.logVerbose(TAG, "spinner item click BI :" + maps.size());
         AnalyticsUtils.onEvent("spinner_item_click", maps);
     }
 
@@ -114,13 +115,13 @@ public class SpinnerManager implements SpinnerExtendClickListener {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
         maps.put("name", spinnerName);
         if (isSpinnerInfoEmpty(titleBean.getSpinnerInfo_())) {
-            AppLog.error(TAG, "extendsBI: the spinner info is null or empty!");
+            AppLogger2.logError(TAG, "extendsBI: the spinner info is null or empty!");
             return;
         }
         //展开的para默认使用titlebean里spinner的第一个item的值
         maps.put("para", titleBean.getSpinnerInfo_().getSpinnerList_().get(0).getPara_());
         maps.put("service_type", Integer.valueOf(AppFrameworkUtils.getServiceType(activity)).toString());
-        AppLog.debug(TAG, "spinner extends click BI :" + maps.size());
+        AppLogger2.logVerbose(TAG, "spinner extends click BI :" + maps.size());
         AnalyticsUtils.onEvent("spinner_click", maps);
     }
 
@@ -133,7 +134,7 @@ public class SpinnerManager implements SpinnerExtendClickListener {
         // When there are no items this returns false without touching the spinner, and no adapter
         // or listener is installed.
         if (isSpinnerInfoEmpty(titleBean.getSpinnerInfo_())) {
-            AppLog.error(TAG, "createSpinner: the spinner info is null or empty!");
+            AppLogger2.logError(TAG, "createSpinner: the spinner info is null or empty!");
             return false;
         }
         spinnerName = titleBean.getSpinnerInfo_().getSpinnerName_();
@@ -160,13 +161,13 @@ public class SpinnerManager implements SpinnerExtendClickListener {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // Selections are dropped until a listener has been set.
                         if (titleDataChangedListener == null) {
-                            AppLog.error(TAG, "iTitleDataChangedListener is null, illegal");
+                            AppLogger2.logError(TAG, "iTitleDataChangedListener is null, illegal");
                             return;
                         }
                         // Android reports an initial selection when the spinner is laid out. That
                         // selection and any others are skipped until onComplete has run.
                         if (initializing) {
-                            AppLog.info(TAG, "spinner initialization click");
+                            AppLogger2.logInfo(TAG, "spinner initialization click");
                             return;
                         }
 
@@ -197,7 +198,7 @@ public class SpinnerManager implements SpinnerExtendClickListener {
         }
         // An empty bean is rejected, and the current bean and items stay as they were.
         if (isSpinnerInfoEmpty(titleBean.getSpinnerInfo_())) {
-            AppLog.error(TAG, "refreshAdapter: the spinner info is null or empty!");
+            AppLogger2.logError(TAG, "refreshAdapter: the spinner info is null or empty!");
             return;
         }
         // The bean is swapped so later selection positions resolve against the new item list.

@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import com.huawei.appgallery.splashscreen.impl.server.StartImageInfo;
 
 import java.util.LinkedHashMap;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 public class SplashReportUtil {
 
@@ -21,7 +22,7 @@ public class SplashReportUtil {
         // "time" carries the start time and "timeStamp" the end time.
         reportInfo.put("time", String.valueOf(info.getStartTime()));
         reportInfo.put("timeStamp", String.valueOf(info.getEndTime()));
-        reportInfo.put("netType", String.valueOf(NetworkUtils.getNetworkType(AppContextHolder.getContext())));
+        reportInfo.put("netType", String.valueOf(NetworkUtil.getCurrNetType(AppContextHolder.getContext())));
         AnalyticsApi.logEvent(1, getResString(StringIds.startImageInfoEvent), reportInfo);
     }
 
@@ -32,7 +33,7 @@ public class SplashReportUtil {
         // "errorcode".
         reportInfo.put("time", String.valueOf(duration));
         reportInfo.put("errorcode", String.valueOf(errorCode));
-        reportInfo.put("netType", String.valueOf(NetworkUtils.getNetworkType(AppContextHolder.getContext())));
+        reportInfo.put("netType", String.valueOf(NetworkUtil.getCurrNetType(AppContextHolder.getContext())));
         AnalyticsApi.logEvent(1, getResString(StringIds.startImageErrorEvent), reportInfo);
     }
 }

@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -147,7 +150,7 @@ public class SplashScreenWrapper extends StartEventAction implements SplashStatR
             return;
         }
 
-        AppLog.logInfo("SplashScreenWrapper", "deepLink=" + deepLink);
+        AppLogger2.logInfo("SplashScreenWrapper", "deepLink=" + deepLink);
         // format: Deeplink|<package>|<uri>
         String link = SafeString.substring(deepLink, 9);
         int pos = link.indexOf("|");
@@ -181,7 +184,7 @@ public class SplashScreenWrapper extends StartEventAction implements SplashStatR
             new ReportTask.TaskBuilder().setUrl("16").setPackageName(deepLink).setTimeoutMillis
                     (AppFrameworkUtils.getServiceType(activity)).setPriority(1).setCount(2).execute();
         } catch (Exception ex) {
-            AppLog.logWarning("SplashScreenWrapper", ex.toString());
+            AppLogger2.logWarning("SplashScreenWrapper", ex.toString());
             reportDeepLinkError(params, "2");
         }
     }
@@ -211,7 +214,7 @@ public class SplashScreenWrapper extends StartEventAction implements SplashStatR
         LinkedHashMap<String, String> params = buildParams(linkUrl, id, clickTime, mediaType);
         // splashscreen click skip
         AnalyticsApi.onEvent("240601", params);
-        AppLog.logInfo("SplashScreenWrapper", "performance automation log, splashScreen click skip.");
+        AppLogger2.logInfo("SplashScreenWrapper", "performance automation log, splashScreen click skip.");
     }
 
     /**
@@ -220,7 +223,7 @@ public class SplashScreenWrapper extends StartEventAction implements SplashStatR
     @Override
     public void reportClick(String linkUrl, String id, int mediaType) {
         startTime = System.currentTimeMillis();
-        step = TimeUtils2.getStep();
+        step = AnalyticStep.getStep();
     }
 
     @Override
@@ -246,7 +249,7 @@ public class SplashScreenWrapper extends StartEventAction implements SplashStatR
     public void reportDuration(String linkUrl, String id, long tickTime, int mediaType) {
         flush();
         reportTick(linkUrl, id, tickTime, mediaType);
-        AppLog.logInfo("SplashScreenWrapper", "performance automation log, splashScreen Tick finish.");
+        AppLogger2.logInfo("SplashScreenWrapper", "performance automation log, splashScreen Tick finish.");
     }
 
     /**
@@ -254,7 +257,7 @@ public class SplashScreenWrapper extends StartEventAction implements SplashStatR
      */
     @Override
     public boolean isReportEnabled() {
-        ContextIntProvider ctxIntProvider = ServiceLocator.get(ContextIntProvider.class);
+        ContextIntProvider ctxIntProvider = InterfaceBusManager.callMethod(ContextIntProvider.class);
         return ctxIntProvider.getDisplayType(ApplicationWrapper.getInstance().getContext()) != 0;
     }
 
@@ -347,7 +350,7 @@ public class SplashScreenWrapper extends StartEventAction implements SplashStatR
             return;
         }
         if (isReportEnabled()) {
-            AppLog.logWarning("SplashScreenWrapper", "child protect");
+            AppLogger2.logWarning("SplashScreenWrapper", "child protect");
         } else {
             splashApi.onSplashStart();
         }

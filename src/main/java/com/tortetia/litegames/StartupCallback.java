@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -60,7 +62,7 @@ public class StartupCallback implements IServerCallBack {
                     countryChanged = !HomeCountryUtils.getHomeCountryCode().equals(startupResponse.getServiceZone_());
                     // A zone that differs from the last known home country also counts as a change.
                     String lastHomeCountry = UserSession.getInstance().getLastHomeCountry();
-                    if (!StringUtils3.isBlank(lastHomeCountry) && !lastHomeCountry.equals(startupResponse.getServiceZone_())) {
+                    if (!StringUtils.isBlank(lastHomeCountry) && !lastHomeCountry.equals(startupResponse.getServiceZone_())) {
                         countryChanged = true;
                     }
                     DeviceProfile.getInstance().setServiceZone(startupResponse.getServiceZone_());

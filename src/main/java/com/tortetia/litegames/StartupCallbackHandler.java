@@ -50,7 +50,7 @@ public class StartupCallbackHandler implements IServerCallBack {
             // callback below.
             if (0 == startupResponse.getResponseCode()
                     && startupResponse.getServiceZone_() != null
-                    && startupResponse.getResponseType() != ResponseBean.b.FROM_CACHE) {
+                    && startupResponse.getResponseType() != ResponseBean.ResponseSource.FROM_CACHE) {
                 if (1 == startupRequest.getNeedServiceZone_()) {
                     this.handleStartupResponse(startupRequest, startupResponse);
                     // The wrapped callback is not called for this response. The reply to the
@@ -78,7 +78,7 @@ public class StartupCallbackHandler implements IServerCallBack {
 
         boolean countryChange = false;
         if (!TextUtils.isEmpty(startupResponse.getServiceZone_())) {
-            Logger2.info("GLOBAL_START_FLOW", "StartupCallback getServiceZone:" + startupResponse.getServiceZone_());
+            Logger4.info("GLOBAL_START_FLOW", "StartupCallback getServiceZone:" + startupResponse.getServiceZone_());
             // This is true when the stored home country differs from the returned service zone.
             final boolean isHomeCountryAvailable = !LoginStatusUtil.getHomeCountry().equals(startupResponse.getServiceZone_());
             final String lastHomeCountry = UserSession.getInstance().getLastHomeCountry();
@@ -144,7 +144,7 @@ public class StartupCallbackHandler implements IServerCallBack {
     public void queryGrs(final StartupRequest startupRequest, final StartupResponse startupResponse) {
         SiteConnector grs = GrsProvider.getSiteConnector();
         if (grs == null) {
-            Logger2.error("GLOBAL_START_FLOW", "StartupCallback grs == null");
+            Logger4.error("GLOBAL_START_FLOW", "StartupCallback grs == null");
             this.callback.b(startupRequest, startupResponse);
             return;
         }
@@ -159,7 +159,7 @@ public class StartupCallbackHandler implements IServerCallBack {
 
             @Override
             public void onFailure(int errorCode) {
-                Logger2.error("GLOBAL_START_FLOW", "StartupCallback grs failed");
+                Logger4.error("GLOBAL_START_FLOW", "StartupCallback grs failed");
             }
         });
     }
@@ -170,9 +170,9 @@ public class StartupCallbackHandler implements IServerCallBack {
      * re-entering this flow.
      */
     private void recallStartUpRequest(StartupRequest request) {
-        Logger2.info("GLOBAL_START_FLOW", "StartupCallback recallStartUpRequest");
+        Logger4.info("GLOBAL_START_FLOW", "StartupCallback recallStartUpRequest");
         String homeCountry = LoginStatusUtil.getHomeCountry();
-        Logger2.info("GLOBAL_START_FLOW", "StartupCallback, getHomeCountry(): " + homeCountry);
+        Logger4.info("GLOBAL_START_FLOW", "StartupCallback, getHomeCountry(): " + homeCountry);
         request.setAccountZone_(homeCountry);
         request.setNeedServiceZone_(0);
         switch (type) {
@@ -186,7 +186,7 @@ public class StartupCallbackHandler implements IServerCallBack {
     }
 
     private void showCountryChangeDialog(final Context context, final StartupRequest request, final StartupResponse response) {
-        Logger2.info("GLOBAL_START_FLOW", "StartupCallback showChangDlg");
+        Logger4.info("GLOBAL_START_FLOW", "StartupCallback showChangDlg");
         // The orientation is pinned only when the host activity has exactly this class name.
         if ("com.huawei.appmarket.MainActivity".equals(activity.getClass().getName())) {
             adjustOrientation();
@@ -224,7 +224,7 @@ public class StartupCallbackHandler implements IServerCallBack {
             try {
                 activity.setRequestedOrientation(getScreenOrientation());
             } catch (Exception e) {
-                Logger2.error("GLOBAL_START_FLOW", " Exception." + e.toString());
+                Logger4.error("GLOBAL_START_FLOW", " Exception." + e.toString());
             }
         }
     }
@@ -249,7 +249,7 @@ public class StartupCallbackHandler implements IServerCallBack {
      * same resultCallback.
      */
     private void showProtocol(final boolean isFromThirdApiActivity, final StartupRequest request, final StartupResponse response) {
-        Logger2.info("GLOBAL_START_FLOW", "StartupCallback showProtocol");
+        Logger4.info("GLOBAL_START_FLOW", "StartupCallback showProtocol");
         SignManager signManager = SignManager.getInstance();
         SignResultCallback resultCallback = new SignResultCallback() {
             @Override

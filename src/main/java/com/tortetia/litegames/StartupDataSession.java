@@ -48,7 +48,7 @@ public class StartupDataSession {
      * 设置首个tab的ID
      */
     public void setFirstTabId(String firstTabId) {
-        AppLog.logVerbose("StartupDataSession", "Tab info loaded. mFirstTabId=" + firstTabId);
+        AppLogger2.logVerbose("StartupDataSession", "Tab info loaded. mFirstTabId=" + firstTabId);
         // Replaces any earlier value. Null is accepted.
         this.firstTabId = firstTabId;
     }

@@ -13,6 +13,7 @@ import com.huawei.appmarket.service.analytics.AnalyticsManager;
 import com.huawei.appmarket.service.globe.util.GlobalUtils;
 import com.huawei.appmarket.support.account.StatBuffer;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class StartupFlow<P, R> {
     protected Activity activity;
@@ -154,7 +155,7 @@ public abstract class StartupFlow<P, R> {
         Intent intent = new Intent("com.huawei.appmarket.startup.flow.interrupt");
         intent.putExtra(this.msgKey, this.msgKey);
         intent.putExtra("interrupt.reason.key", interruptReason);
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         StartupFlowManager.getInstance().setInStartup(false, "com.huawei.appmarket.startup.flow.interrupt");
     }
 
@@ -176,7 +177,7 @@ public abstract class StartupFlow<P, R> {
         } else {
             AppLogger2.logWarning("GLOBAL_START_FLOW", getFlowName() + " activity is null.");
         }
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         StartupFlowManager.getInstance().setInStartup(false, "com.huawei.appmarket.startup.flow.end");
     }
 
@@ -191,7 +192,7 @@ public abstract class StartupFlow<P, R> {
         Intent intent = new Intent("com.huawei.appmarket.startup.flow.error");
         intent.putExtra(this.msgKey, this.msgKey);
         intent.putExtra("error", error);
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         StartupFlowManager.getInstance().setInStartup(false, "com.huawei.appmarket.startup.flow.error");
     }
 

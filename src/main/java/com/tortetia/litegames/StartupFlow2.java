@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import com.huawei.appmarket.support.account.StatBuffer;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IServerCallBack {
     private static long flowStartTime;
@@ -81,7 +83,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
     }
 
     private void checkNetworkAndGrs() {
-        if (!NetworkUtils.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
+        if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
             AppLogger2.logInfo("GLOBAL_START_FLOW", "CallFrontFlow not has network");
             AgreementStore.reportFailure("205", "NETWORK-UNCONNECTED");
             interruptFlow();
@@ -111,8 +113,8 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
 
     private void checkAgreementAndLogin() {
         ChildModeConfig childModeConfig = MethodRegistry.get(ChildModeConfig.class);
-        if (childModeConfig.isRefreshNeeded()) {
-            childModeConfig.refresh();
+        if (childModeConfig.isMinorModeActive()) {
+            childModeConfig.requestChildConfig();
         }
         if (new ProtocolHelper2().isPersonalizedAllowed() && ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialModeState().intValue() == 1) {
             interruptWithReason("interrupt.reason.trial.mode");
@@ -148,8 +150,8 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
         }
         final boolean isLoginSuccessful = UserSession.getInstance().isLoginSuccessful();
         AppLogger2.logError("CallFrontFlow", "onGrsResult false, isLoginSuccessful = " + isLoginSuccessful);
-        BackgroundExecutor.INSTANCE.execute(new BackgroundTask() {
-            @Override // com.tortetia.litegames.BackgroundTask
+        BackgroundExecutor.INSTANCE.execute(new Runnable() {
+            @Override // java.lang.Runnable
             public void run() {
                 if (!MethodRegistry.get(FeatureSwitch.class).isFeatureEnabled()) {
                     AppLogger2.logError("CallFrontFlow", "isGuideLogin return false, No need to continue");
@@ -315,7 +317,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
     @Override
     protected Void runFlow(Void r3) {
         AppLogger2.logInfo("GLOBAL_START_FLOW", "CallFrontFlow call front");
-        if (!NetworkUtils.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
+        if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
             AppLogger2.logInfo("GLOBAL_START_FLOW", "CallFrontFlow not has network");
             AgreementStore.reportFailure("205", "NETWORK-UNCONNECTED");
             interruptFlow();

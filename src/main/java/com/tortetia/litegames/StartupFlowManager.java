@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.content.Context;
 
@@ -25,9 +26,9 @@ public class StartupFlowManager {
     }
 
     public boolean addPostStartupAction(String str, Runnable runnable) {
-        AppLogger2.info("GLOBAL_START_FLOW", "addPostStartupAction: state = " + str + ", isInStartup = " + this.inStartup.get());
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "addPostStartupAction: state = " + str + ", isInStartup = " + this.inStartup.get());
         if (!this.inStartup.get()) {
-            AppLogger2.warn("GLOBAL_START_FLOW", "addPostStartupAction, but isInStartup == false");
+            AppLogger2.logWarning("GLOBAL_START_FLOW", "addPostStartupAction, but isInStartup == false");
             return false;
         }
         List<Runnable> list = postStartupActions.get(str);
@@ -80,7 +81,7 @@ public class StartupFlowManager {
     }
 
     public void setInStartup(boolean z, String str) {
-        AppLogger2.info("GLOBAL_START_FLOW", "setInStartup: " + z + ", state = " + str);
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "setInStartup: " + z + ", state = " + str);
         if (this.inStartup.get() == z) {
             return;
         }

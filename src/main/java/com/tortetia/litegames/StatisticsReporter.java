@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 public class StatisticsReporter extends StatisticsBase {
     @Override
     public String getEventId() {
-        return VersionUtils.getEventPrefix() + "029";
+        return SharedStringHolder.getValue() + "029";
     }
 
     /**
@@ -28,7 +28,7 @@ public class StatisticsReporter extends StatisticsBase {
         }
         linkedHashMap.put("versionName", StatisticsBase.VERSION_NAME);
         linkedHashMap.put("operationType", "3");
-        EventReporter.report(e, linkedHashMap);
+        AnalyticsApi.onEvent(e, linkedHashMap);
     }
 
     @Override

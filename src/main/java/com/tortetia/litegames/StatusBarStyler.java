@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
@@ -17,6 +19,7 @@ import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  *  状态栏颜色管理类
@@ -103,7 +106,7 @@ public class StatusBarStyler
 		// A null activity is logged and ignored, since applyColors needs a non-null window.
 		if (activity == null)
 		{
-			AppLog.logInfo("StatusBarColor", " changeStatusBarColor activity is null");
+			AppLogger2.logInfo("StatusBarColor", " changeStatusBarColor activity is null");
 			return;
 		}
 		
@@ -157,13 +160,13 @@ public class StatusBarStyler
 			}
 			else
 			{
-				vis = ServiceLocator.get(WindowFlagProvider.class)
+				vis = InterfaceBusManager.callMethod(WindowFlagProvider.class)
 					.getUiVisibility(window);
 			}
 		}
 		else if (isSamsungDevice() && !ByteSizeFormatter.isDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
-			vis = ServiceLocator.get(WindowFlagProvider.class)
+			vis = InterfaceBusManager.callMethod(WindowFlagProvider.class)
 				.getUiVisibility(window);
 		}
 		// MIUI always gets the light status bar flag plus its own dark-mode extra flag, whatever
@@ -196,7 +199,7 @@ public class StatusBarStyler
 		// Read once into a static at class load, so later changes to the property are not seen by
 		// this process.
 		boolean isNewHint = SystemProperties2.getBoolean("ro.config.hw_tint", false);
-		AppLog.logInfo("StatusBarColor", "isNewHint: " + isNewHint);
+		AppLogger2.logInfo("StatusBarColor", "isNewHint: " + isNewHint);
 		return isNewHint;
 	}
 	
@@ -204,7 +207,7 @@ public class StatusBarStyler
 	private static boolean hasSystemProperty(String key)
 	{
 		// Any non-blank value counts as present.
-		return !IconUtils.isBlank(SystemProperties2.getString(key, ""));
+		return !StringUtils.isBlank(SystemProperties2.getString(key, ""));
 	}
 	
 	/** 是否是小米手机*/
@@ -250,23 +253,23 @@ public class StatusBarStyler
 		}
 		catch (ClassNotFoundException e)
 		{
-			AppLog.logInfo("StatusBarColor", "ClassNotFoundException");
+			AppLogger2.logInfo("StatusBarColor", "ClassNotFoundException");
 		}
 		catch (NoSuchFieldException e)
 		{
-			AppLog.logInfo("StatusBarColor", "NoSuchFieldException");
+			AppLogger2.logInfo("StatusBarColor", "NoSuchFieldException");
 		}
 		catch (IllegalAccessException e)
 		{
-			AppLog.logInfo("StatusBarColor", "IllegalAccessException");
+			AppLogger2.logInfo("StatusBarColor", "IllegalAccessException");
 		}
 		catch (NoSuchMethodException e)
 		{
-			AppLog.logInfo("StatusBarColor", "NoSuchMethodException");
+			AppLogger2.logInfo("StatusBarColor", "NoSuchMethodException");
 		}
 		catch (InvocationTargetException e)
 		{
-			AppLog.logInfo("StatusBarColor", "InvocationTargetException");
+			AppLogger2.logInfo("StatusBarColor", "InvocationTargetException");
 		}
 	}
 	
@@ -372,7 +375,7 @@ public class StatusBarStyler
 	}
 	
 	/**
-	 * Resolved through ServiceLocator in applyStatusBarStyle, with WindowFlagsProvider as the
+	 * Resolved through InterfaceBusManager in applyStatusBarStyle, with WindowFlagsProvider as the
 	 * default implementation.
 	 */
 	@DefaultImpl(WindowFlagsProvider.class)

@@ -12,16 +12,16 @@ public class StatusBarUtil {
             Method collapse = statusBarManager.getClass().getMethod("collapsePanels");
             collapse.invoke(statusBarManager);
         } catch (NoSuchMethodException e) {
-            Logger2.warn("HiSpaceMsgHandler",
+            Logger4.warn("HiSpaceMsgHandler",
                     "collapse statusbar failed, NoSuchMethodException: " + e.toString());
         } catch (IllegalAccessException e) {
-            Logger2.warn("HiSpaceMsgHandler",
+            Logger4.warn("HiSpaceMsgHandler",
                     "collapse statusbar failed, IllegalAccessException: " + e.toString());
         } catch (IllegalArgumentException e) {
-            Logger2.warn("HiSpaceMsgHandler",
+            Logger4.warn("HiSpaceMsgHandler",
                     "collapse statusbar failed, IllegalArgumentException: " + e.toString());
         } catch (InvocationTargetException e) {
-            Logger2.warn("HiSpaceMsgHandler",
+            Logger4.warn("HiSpaceMsgHandler",
                     "collapse statusbar failed, InvocationTargetException: " + e.toString());
         }
     }

@@ -30,4 +30,6 @@ public final class StringResIds3 {
         stringResIdThird = R2.string.store_taskcenter_personal_get;
         stringResIdFourth = R2.string.store_application_download;
     }
+
+    public static final int scored_by_count = R.string.scored_by_count;
 }

@@ -5,8 +5,8 @@ package com.tortetia.litegames;
  */
 public final class StringResIds5 {
     // 0x7f140197
-    public static final int TITLE_RES = 2132017559;
+    public static final int BuoyWindowAnim4Left = 2132017559;
 
     // 0x7f140198
-    public static final int SUBTITLE_RES = 2132017560;
+    public static final int BuoyWindowAnim4Right = 2132017560;
 }

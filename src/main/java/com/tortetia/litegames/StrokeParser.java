@@ -72,7 +72,7 @@ class StrokeParser {
                         switch (label) {
                             case "d":
                             case "g":
-                                composition.t(true);
+                                composition.setHasDashPattern(true);
                                 lineDashPattern.add(value);
                                 break;
                             case "o":

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -170,7 +171,7 @@ public class SubstanceDeeplinkDialog implements OnDialogButtonListener {
                     // A nonzero nonAdaptType means the app is not downloaded here. The detail page
                     // opens instead.
                     if (bean.getNonAdaptType_() != 0) {
-                        AppLog.logInfo("SubstanceDeeplinkCardDialog",
+                        AppLogger2.logInfo("SubstanceDeeplinkCardDialog",
                                 "can not download, app nonAdaptType is " + bean.getNonAdaptType_());
                         openDetailPage(context, bean.getPackage_());
                         return;
@@ -188,7 +189,7 @@ public class SubstanceDeeplinkDialog implements OnDialogButtonListener {
                 }
             }
 
-            ToastMaker.showResource(context, R.string.detail_detail_fail);
+            ToastManager.showResource(context, R.string.detail_detail_fail);
         }
 
         @Override
@@ -203,7 +204,7 @@ public class SubstanceDeeplinkDialog implements OnDialogButtonListener {
             GetDetailByIdResBean responsebean = (GetDetailByIdResBean) res;
             // Response code 3 gets the no-available-network toast and skips detail handling.
             if (responsebean.getResponseCode() == 3) {
-                ToastMaker.showResource(context, R.string.no_available_network_prompt_toast);
+                ToastManager.showResource(context, R.string.no_available_network_prompt_toast);
                 return;
             }
 
@@ -211,7 +212,7 @@ public class SubstanceDeeplinkDialog implements OnDialogButtonListener {
             if (responsebean.getResponseCode() == 0 && responsebean.getRtnCode_() == 0) {
                 handleDetail(responsebean);
             } else {
-                ToastMaker.showResource(context, R.string.detail_detail_fail);
+                ToastManager.showResource(context, R.string.detail_detail_fail);
             }
         }
 

@@ -38,7 +38,7 @@ public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJump
 
         @Override
         protected ApkUpgradeInfo doInBackground(Void... voidArr) {
-            AppLogger2.info("SubstanceDeeplinkEventListener", "CheckThirdAppUpdateTask doInBackground");
+            AppLogger2.logInfo("SubstanceDeeplinkEventListener", "CheckThirdAppUpdateTask doInBackground");
             ApkUpgradeInfo upgradeInfo = AppUpgradeUtil.getUpgradeInfo(this.pkgName);
             if (upgradeInfo != null) {
                 return upgradeInfo;
@@ -47,7 +47,7 @@ public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJump
             if (weakReference != null && weakReference.get() != null) {
                 return UpdateManagerProxy.getInstance().getUpgradeInfo(this.contextRef.get(), this.pkgName, 0, 1);
             }
-            AppLogger2.warn("SubstanceDeeplinkEventListener", "context == null");
+            AppLogger2.logWarning("SubstanceDeeplinkEventListener", "context == null");
             return null;
         }
 
@@ -69,7 +69,7 @@ public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJump
                 }
                 str = "context == null";
             }
-            AppLogger2.warn("SubstanceDeeplinkEventListener", str);
+            AppLogger2.logWarning("SubstanceDeeplinkEventListener", str);
         }
     }
 
@@ -102,7 +102,7 @@ public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJump
         String pkgName_ = substanceDeeplinkCardBean.getPkgName_();
         String appName_ = substanceDeeplinkCardBean.getAppName_();
         String extractUri = DeepLinkHandler.extractUri(substanceDeeplinkCardBean.getDetailId_());
-        if (MethodRegistry.get(AppUpgradeApi.class).getAppStatus(pkgName_) == 11) {
+        if (MethodRegistry.get(PackageListService.class).getAppStatus(pkgName_) == 11) {
             ToastManager.showText(context.getString(WisedistStrings.downloading_tip, new Object[]{appName_}));
             return;
         }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -8,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
-import com.huawei.appmarket.framework.app.ServiceTypeResolver;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
 import com.huawei.appmarket.service.store.awk.bean.SubstanceDeeplinkCardBean;
 import com.huawei.appmarket.wisedist.WisedistStrings;
@@ -41,7 +43,7 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
         if (errCode == -1) {
             new SubstanceDeeplinkListener.UpdateCheckTask(context, str, substanceDeeplinkCardBean.getAppName_()).execute(new Void[0]);
         }
-        int serviceType = ServiceTypeResolver.getServiceType(ActivityUtil.getActivityFromContext(context));
+        int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.getActivityFromContext(context));
         AnalyticsHelper.reportPageView("340301", putLogFields(DeeplinkReportUtils.buildReportParams(str2, substanceDeeplinkCardBean.getDetailId_(), substanceDeeplinkCardBean.getPkgName_(), serviceType, errCode), substanceDeeplinkCardBean.getLogId_(), substanceDeeplinkCardBean.getLogSource_()));
     }
 
@@ -71,8 +73,8 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
         String str = SubstanceDeeplinkUtils.getDownloadParam(substanceDeeplinkCardBean.getDetailId_());
         // A version code of 11 counts as busy, and the method stops before the download task is
         // looked up.
-        if (ServiceLocator.getService(AppPackageManager.class).getVersionCode(pkg) == 11) {
-            ToastMaker.show(context.getString(WisedistStrings.app_busy_toast, new Object[]{name}));
+        if (InterfaceBusManager.callMethod(AppPackageManager.class).getVersionCode(pkg) == 11) {
+            ToastManager.showText(context.getString(WisedistStrings.app_busy_toast, new Object[]{name}));
             return;
         }
         SessionDownloadTask sessionDownloadTask = DownloadTaskManager.getInstance().getTask(pkg);
@@ -81,10 +83,10 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
             // Status 0 or 2 shows the busy toast and status 6 shows the pending toast. Neither
             // starts a second flow.
             if (j == 0 || j == 2) {
-                ToastMaker.show(context.getString(WisedistStrings.app_busy_toast, new Object[]{name}));
+                ToastManager.showText(context.getString(WisedistStrings.app_busy_toast, new Object[]{name}));
                 return;
             } else if (j == 6) {
-                ToastMaker.show(context.getString(WisedistStrings.app_task_pending_toast, new Object[]{name}));
+                ToastManager.showText(context.getString(WisedistStrings.app_task_pending_toast, new Object[]{name}));
                 return;
             } else {
                 substanceGameDownloadFlow = new SubstanceDownloadFlow(context, substanceDeeplinkCardBean, str);
@@ -153,7 +155,7 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
 
         @Override
         protected ApkUpgradeInfo doInBackground(Void... voidArr) {
-            Logger2.info(SubstanceDeeplinkListener.TAG, "CheckThirdAppUpdateTask doInBackground");
+            Logger4.info(SubstanceDeeplinkListener.TAG, "CheckThirdAppUpdateTask doInBackground");
             ApkUpgradeInfo upgradeInfo = AppUpgradeUtils.getUpgradeInfo(this.packageName);
             if (upgradeInfo != null) {
                 return upgradeInfo;
@@ -164,7 +166,7 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
             if (weakReference != null && weakReference.get() != null) {
                 return UpdateManagerFacade.getInstance().getUpgradeInfo(this.contextRef.get(), this.packageName, 0, 1);
             }
-            Logger2.warn(SubstanceDeeplinkListener.TAG, "context == null");
+            Logger4.warn(SubstanceDeeplinkListener.TAG, "context == null");
             return null;
         }
 
@@ -172,17 +174,17 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
         protected void onPostExecute(ApkUpgradeInfo apkUpgradeInfo) {
             WeakReference<Context> weakReference = this.contextRef;
             if (weakReference == null) {
-                Logger2.warn(SubstanceDeeplinkListener.TAG, "contextWeakReference  == null");
+                Logger4.warn(SubstanceDeeplinkListener.TAG, "contextWeakReference  == null");
                 return;
             }
             Context context = weakReference.get();
             // No toast is shown once the context has been collected.
             if (context == null) {
-                Logger2.warn(SubstanceDeeplinkListener.TAG, "context == null");
+                Logger4.warn(SubstanceDeeplinkListener.TAG, "context == null");
             } else if (apkUpgradeInfo != null) {
-                ToastMaker.show(context.getString(WisedistStrings.app_update_found_toast, new Object[]{this.appName}));
+                ToastManager.showText(context.getString(WisedistStrings.app_update_found_toast, new Object[]{this.appName}));
             } else {
-                ToastMaker.show(context.getString(WisedistStrings.app_no_update_toast, new Object[]{this.appName}));
+                ToastManager.showText(context.getString(WisedistStrings.app_no_update_toast, new Object[]{this.appName}));
             }
         }
     }

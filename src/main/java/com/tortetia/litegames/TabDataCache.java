@@ -36,7 +36,7 @@ public class TabDataCache {
     public static TaskFragment.ResultPair getTabData(String key) {
         // Only get and put log a null or empty key; the other methods return silently.
         if (key == null || key.isEmpty()) {
-            AppLog.logError("TabDataCache", "get, key = " + key);
+            AppLogger2.logError("TabDataCache", "get, key = " + key);
             return null;
         }
         return tabDataMap.get(key);
@@ -51,7 +51,7 @@ public class TabDataCache {
 
     public static void putTabData(String key, TaskFragment.ResultPair data) {
         if (key == null || key.isEmpty()) {
-            AppLog.logError("TabDataCache", "put, key = " + key);
+            AppLogger2.logError("TabDataCache", "put, key = " + key);
             return;
         }
         // ConcurrentHashMap rejects null values, so passing null data throws NullPointerException.

@@ -224,7 +224,7 @@ public class TabImmersiveHelper {
      * visible first. Positions with no sub-tab view are skipped.
      */
     protected void applySubTabColors(ColorStateList tabTextColors) {
-        AppLog.logVerbose("TabImmersiveHelper", "the subTab title color list was set successful.");
+        AppLogger2.logVerbose("TabImmersiveHelper", "the subTab title color list was set successful.");
         // Iterates up to the stored subTabCount, which setSubTabCount must keep in line with the
         // widget's tabs.
         for (int i = 0; i < getSubTabCount(); i++) {

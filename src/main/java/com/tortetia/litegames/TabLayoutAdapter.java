@@ -27,8 +27,8 @@ public class TabLayoutAdapter implements TabItemView {
         if (dataHolder.getData() instanceof TabButtonData) {
             TabLayout.Tab tab = this.tabLayout.newTab();
             tab.setCustomView(dataHolder.getRootView());
-            tab.q(i);
-            this.tabLayout.c(tab);
+            tab.setId(i);
+            this.tabLayout.addTab(tab);
         }
     }
 
@@ -42,12 +42,12 @@ public class TabLayoutAdapter implements TabItemView {
     @Override
     public void selectTab(int position) {
         // getTabAt returns null when position is out of range.
-        this.tabLayout.E(this.tabLayout.getTabAt(position));
+        this.tabLayout.selectTab(this.tabLayout.getTabAt(position));
     }
 
     @Override
     public void clearTabs() {
-        this.tabLayout.A();
+        this.tabLayout.removeAllTabs();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class TabLayoutAdapter implements TabItemView {
     /**
      * Forwards TabLayout callbacks to the page listener and drops any null tab.
      */
-    private static class TabSelectedListenerAdapter implements TabLayout.d {
+    private static class TabSelectedListenerAdapter implements TabLayout.OnTabSelectedListener {
         private final OnTabSelectedListener callback;
 
         public TabSelectedListenerAdapter(@NonNull OnTabSelectedListener onTabSelectedListener) {
@@ -67,27 +67,27 @@ public class TabLayoutAdapter implements TabItemView {
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             if (tab == null) {
                 return;
             }
-            this.callback.onTabSelected(tab.g());
+            this.callback.onTabSelected(tab.getPosition());
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
             if (tab == null) {
                 return;
             }
-            this.callback.onTabReselected(tab.g());
+            this.callback.onTabReselected(tab.getPosition());
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             if (tab == null) {
                 return;
             }
-            this.callback.onTabUnselected(tab.g());
+            this.callback.onTabUnselected(tab.getPosition());
         }
     }
 
@@ -95,6 +95,6 @@ public class TabLayoutAdapter implements TabItemView {
     public void setOnTabSelectedListener(@NonNull TabItemView.OnTabSelectedListener onTabSelectedListener) {
         // Each call adds another listener, and earlier ones stay attached.
         TabLayoutAdapter.TabSelectedListenerAdapter tabSelectedListenerAdapter = new TabSelectedListenerAdapter(onTabSelectedListener);
-        this.tabLayout.addOnTabSelectedListener((TabLayout.d) tabSelectedListenerAdapter);
+        this.tabLayout.addOnTabSelectedListener(tabSelectedListenerAdapter);
     }
 }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -59,7 +60,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter
         super(fm);
         tabItems = tabItemList;
         fragmentManager = fm;
-        AppLog.logInfo(TAG, "TabListPagerAdapter, tabItemList.size: " + tabItemList.size());
+        AppLogger2.logInfo(TAG, "TabListPagerAdapter, tabItemList.size: " + tabItemList.size());
     }
 
     /**
@@ -126,7 +127,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter
             }
             else
             {
-                AppLog.logError(TAG,
+                AppLogger2.logError(TAG,
                     new StringBuilder(64).append("notifyChanged, fragment = ").append(fragment).append(
                         ", iTabPageListener = ").append(tabPageListener).toString());
             }
@@ -230,7 +231,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter
                     }
                     else
                     {
-                        AppLog.logError(TAG, "getItem, offer == null, position: " + position);
+                        AppLogger2.logError(TAG, "getItem, offer == null, position: " + position);
                     }
                 }
                 if (ft != null)
@@ -254,19 +255,19 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter
             }
             else
             {
-                AppLog.logError(TAG, "getItem, tabItem == null, position: " + position);
+                AppLogger2.logError(TAG, "getItem, tabItem == null, position: " + position);
             }
         }
         else
         {
-            AppLog.logError(TAG,
+            AppLogger2.logError(TAG,
                 "getItem, tabItemList: " + (tabItems == null ? "null" : tabItems.size()));
         }
         // Never returns null. An empty Fragment stands in so the pager still gets a page.
         if (ft == null)
         {
             ft = new Fragment();
-            AppLog.logError(TAG, "getItem, ft == null, position: " + position);
+            AppLogger2.logError(TAG, "getItem, ft == null, position: " + position);
         }
 
         bindListener(ft);
@@ -342,7 +343,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter
         if (bundle != null)
             notifyPagesChanged(bundle);
         else
-            AppLog.logError(TAG, "refreshTabPage, bundle == null");
+            AppLogger2.logError(TAG, "refreshTabPage, bundle == null");
     }
 
     /**

@@ -41,7 +41,7 @@ public class TabLoadState {
     }
 
     public synchronized void setFirstTabHasLoaded(boolean firstTabHasLoaded) {
-        AppLog.logVerbose(TAG, "First tab loaded. firstTabHasLoaded=" + firstTabHasLoaded);
+        AppLogger2.logVerbose(TAG, "First tab loaded. firstTabHasLoaded=" + firstTabHasLoaded);
         this.firstTabHasLoaded = firstTabHasLoaded;
     }
 }

@@ -45,7 +45,7 @@ public class TaskAggregator implements DownloadTask.TaskListener {
     // Reports the joined results only once every task has finished
     @Override
     public void onFinish(DownloadTask task) {
-        AppLog.logInfo("LoggerMaker", task.getFileName() + " finish result : " + task.isFinished());
+        AppLogger2.logInfo("LoggerMaker", task.getFileName() + " finish result : " + task.isFinished());
         // Any unfinished task ends the call, so the listener is reached only from a call that sees
         // every task finished.
         for (DownloadTask downloadTask : tasks) {

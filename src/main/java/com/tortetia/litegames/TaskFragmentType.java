@@ -1,7 +1,7 @@
 package com.tortetia.litegames;
 
 // 自定义任务的 Logger 实例
-public class TaskFragmentType extends TaggedLogger {
+public class TaskFragmentType extends Logger {
 
     // 单例模式实例
     public static final TaskFragmentType INSTANCE = new TaskFragmentType();

@@ -121,7 +121,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
 
     private void checkHms() {
         AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow checkHms");
-        BackgroundExecutor.execute(new CheckHmsRunnable());
+        BackgroundExecutor.INSTANCE.execute(new CheckHmsRunnable());
     }
 
     /**

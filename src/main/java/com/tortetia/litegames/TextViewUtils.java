@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.res.Configuration;
 import android.widget.TextView;
 
@@ -22,7 +24,7 @@ public class TextViewUtils {
      * left and right padding are added.
      */
     public static int measureTextWidth(TextView textView, String msg) {
-        if (textView == null || StringUtil.isBlank(msg)) {
+        if (textView == null || StringUtils.isBlank(msg)) {
             return 0;
         }
         return (int) textView.getPaint().measureText(msg) + textView.getPaddingLeft() + textView.getPaddingRight();

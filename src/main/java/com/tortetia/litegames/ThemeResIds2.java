@@ -12,4 +12,6 @@ public final class ThemeResIds2 {
         itemResId = 2131428042;
         titleResId = 2131429665;
     }
+
+    public static final int primaryTextColor = R.color.primary_text_color;
 }

@@ -10,6 +10,7 @@ import com.huawei.appgallery.forum.base.card.bean.PostTime;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class ThreadTimeUtil {
     private static final String TAG = "ThreadTimeUtil";
@@ -28,7 +29,7 @@ public class ThreadTimeUtil {
      * unparsable input gives an empty string.
      */
     private static String formatDefaultTime(Context context, String publishTime) {
-        if (IconUtils.isEmpty(publishTime)) {
+        if (StringUtils.isEmpty(publishTime)) {
             return "";
         }
         try {

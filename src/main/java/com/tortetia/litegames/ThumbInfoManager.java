@@ -41,20 +41,20 @@ public class ThumbInfoManager {
      * list or a failed response reports 1, and an empty id list sends no request. The callback may
      * be null.
      */
-    private void queryThumbs(@NotNull List<String> contentIds, ThumbQueryCallback callback) {
+    private void queryThumbs(@NotNull List<String> contentIds, ResultCallback12 callback) {
         if (!contentIds.isEmpty()) {
             QueryThumbListReq queryThumbListReq = QueryThumbListReq.createReq(contentIds, 1);
             ServerRequestAgent.send(queryThumbListReq, new IServerCallBack() {
                 @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-                public void c(@NonNull RequestBean requestBean, @NonNull ResponseBean responseBean) {
+                public void prePostResult(@NonNull RequestBean requestBean, @NonNull ResponseBean responseBean) {
                 }
 
                 @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-                public void b(@NonNull RequestBean requestBean, @NonNull ResponseBean responseBean) {
+                public void notifyResult(@NonNull RequestBean requestBean, @NonNull ResponseBean responseBean) {
                     if (responseBean instanceof QueryThumbListResponse && responseBean.isResponseSucc()) {
                         List<ContentThumb> thumbList = ((QueryThumbListResponse) responseBean).getContentThumbs();
                         if (ListUtils.isEmpty(thumbList)) {
-                            AppLog.info("ThumbInfoManager", "thumbListResponse contentThumbs is empty");
+                            AppLogger2.logInfo("ThumbInfoManager", "thumbListResponse contentThumbs is empty");
                             if (callback != null) {
                                 callback.onResult(1);
                             }
@@ -73,7 +73,7 @@ public class ThumbInfoManager {
                             }
                         }
                     } else {
-                        AppLog.info("ThumbInfoManager", "response fail");
+                        AppLogger2.logInfo("ThumbInfoManager", "response fail");
                         if (callback != null) {
                             callback.onResult(1);
                         }
@@ -81,7 +81,7 @@ public class ThumbInfoManager {
                 }
             });
         } else {
-            AppLog.info("ThumbInfoManager", "contentIds is empty,return");
+            AppLogger2.logInfo("ThumbInfoManager", "contentIds is empty,return");
             if (callback != null) {
                 callback.onResult(1);
             }
@@ -112,13 +112,13 @@ public class ThumbInfoManager {
      */
     public ContentThumb getThumb(String contentId) {
         if (this.thumbMap.isEmpty()) {
-            AppLog.info("ThumbInfoManager", "thumbContentMap is empty.");
+            AppLogger2.logInfo("ThumbInfoManager", "thumbContentMap is empty.");
             return null;
         }
         if (this.thumbMap.containsKey(contentId)) {
             return this.thumbMap.get(contentId);
         }
-        AppLog.info("ThumbInfoManager", "cannot find contentId: " + contentId);
+        AppLogger2.logInfo("ThumbInfoManager", "cannot find contentId: " + contentId);
         return null;
     }
 
@@ -126,7 +126,7 @@ public class ThumbInfoManager {
      * Ids come from the first layout's dataList[].videoInfo.videoId. A JSON error keeps the ids
      * read before it. With no ids it returns without calling the callback.
      */
-    public void syncVideoThumbUpList(@NonNull DetailResponse<?> response, ThumbQueryCallback callback) {
+    public void syncVideoThumbUpList(@NonNull DetailResponse<?> response, ResultCallback12 callback) {
         List<String> videoIdList = new ArrayList<>();
         try {
             String originalData = response.getOriginalData();
@@ -142,11 +142,11 @@ public class ThumbInfoManager {
                 videoIdList.add(dataList.getJSONObject(j).getJSONObject("videoInfo").getString("videoId"));
             }
         } catch (JSONException exception) {
-            AppLog.info("ThumbInfoManager", "syncBatchQueryVideoThumbUpList parse originalData fail!");
+            AppLogger2.logInfo("ThumbInfoManager", "syncBatchQueryVideoThumbUpList parse originalData fail!");
         }
         List<List<String>> subContentIdLists = splitIntoBatches(videoIdList);
         if (ListUtils.isEmpty(subContentIdLists)) {
-            AppLog.info("ThumbInfoManager", "subContentIdLists is empty,return");
+            AppLogger2.logInfo("ThumbInfoManager", "subContentIdLists is empty,return");
             return;
         }
         // The callback fires once per batch, so a caller gets one result per 25 ids.
@@ -155,10 +155,10 @@ public class ThumbInfoManager {
         }
     }
 
-    public void batchQueryThumbs(@NonNull List<String> contentIds, ThumbQueryCallback callback) {
+    public void batchQueryThumbs(@NonNull List<String> contentIds, ResultCallback12 callback) {
         List<List<String>> subContentIdLists = splitIntoBatches(contentIds);
         if (ListUtils.isEmpty(subContentIdLists)) {
-            AppLog.info("ThumbInfoManager", "subContentIdLists is empty,return");
+            AppLogger2.logInfo("ThumbInfoManager", "subContentIdLists is empty,return");
             // Unlike queryThumbs, this path calls the callback without a null check.
             callback.onResult(1);
             return;
@@ -168,12 +168,12 @@ public class ThumbInfoManager {
         }
     }
 
-    public void queryThumbSet(@NonNull Set<String> contentIds, ThumbQueryCallback callback) {
+    public void queryThumbSet(@NonNull Set<String> contentIds, ResultCallback12 callback) {
         String[] contentIdsArray = (String[]) contentIds.toArray(new String[0]);
         queryThumbArray(contentIdsArray, callback);
     }
 
-    public void queryThumbArray(@NonNull String[] contentIds, ThumbQueryCallback callback) {
+    public void queryThumbArray(@NonNull String[] contentIds, ResultCallback12 callback) {
         List<String> contentIdLists = Arrays.asList(contentIds);
         batchQueryThumbs(contentIdLists, callback);
     }
@@ -190,11 +190,11 @@ public class ThumbInfoManager {
         }
     }
 
-    public void queryAllThumbs(ThumbQueryCallback callback) {
+    public void queryAllThumbs(ResultCallback12 callback) {
         // keySet is a live view of the cache. queryThumbSet copies it to an array before batching.
         Set<String> contentIds = this.thumbMap.keySet();
         if (contentIds.isEmpty()) {
-            AppLog.info("ThumbInfoManager", "contentIds is empty,return");
+            AppLogger2.logInfo("ThumbInfoManager", "contentIds is empty,return");
             callback.onResult(1);
             return;
         }

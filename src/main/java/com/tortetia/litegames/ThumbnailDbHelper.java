@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
@@ -31,7 +33,7 @@ public final class ThumbnailDbHelper {
      * BitmapFactory leaves both at -1, and those values are stored as they are.
      */
     private void fillImageSize(OriginalMediaBean bean) {
-        if (StringUtils3.isEmpty(bean.getData())) {
+        if (StringUtils.isEmpty(bean.getData())) {
             MediaType2.MEDIA.w("ThumbnailDbHelper", "initImageWidthAndHeight bead data empty");
             return;
         }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -57,7 +59,7 @@ public final class TipsManager {
      * count is positive.
      */
     private static boolean hasUnreadForumRemind(GetPersonalInfoResBean myPageInfo) {
-        boolean isChildMode = ServiceLocator.get(ChildModeConfig.class).isChildMode();
+        boolean isChildMode = InterfaceBusManager.callMethod(ChildModeConfig.class).isMinorModeActive();
         return !isChildMode && myPageInfo  != null && (myPageInfo .getHasNewForumRemind_() > 0);
     }
 

@@ -66,12 +66,12 @@ public class ToastManager {
                 // cancelled and a new one replaces it.
                 if (DeviceCompat.getInstance().getApiLevel() < 17) {
                     if (ToastManager.this.toast != null) {
-                        AppLog.logInfo("Toast", "mToast is not null, reset the last");
+                        AppLogger2.logInfo("Toast", "mToast is not null, reset the last");
                         ToastManager.this.toast.setText(sequence);
                         return;
                     }
                 } else if (ToastManager.this.toast != null) {
-                    AppLog.logInfo("Toast", "mToast is not null, cancel the last");
+                    AppLogger2.logInfo("Toast", "mToast is not null, cancel the last");
                     ToastManager.this.toast.cancel();
                 }
                 // Always uses the application context, whatever context the caller passed.
@@ -113,6 +113,10 @@ public class ToastManager {
         makeText(text, 0).show();
     }
 
+    public static void show(CharSequence text, int duration) {
+        makeText(text, duration).show();
+    }
+
     public static void showOnMainThread(final String text) {
         // Handler on the main looper, so makeText and show run on the main thread even when called
         // from another thread.
@@ -132,7 +136,7 @@ public class ToastManager {
                 if (ToastManager.this.toast != null) {
                     ToastManager.this.toast.show();
                 } else {
-                    AppLog.logError("Toast", "mToast is null");
+                    AppLogger2.logError("Toast", "mToast is null");
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
 import com.huawei.appgallery.foundation.ui.css.CSSStyleSheet;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRequest;
@@ -51,7 +52,7 @@ public class TopImageCardProvider extends DistCardController {
             }
             // Reached only for a DetailResponse on page 1 whose head icon is null. No chunk is
             // added.
-            AppLog.logVerbose("SecondaryListProviderCreator", "response getHeadIcon_ is null");
+            AppLogger2.logVerbose("SecondaryListProviderCreator", "response getHeadIcon_ is null");
         }
     }
 }

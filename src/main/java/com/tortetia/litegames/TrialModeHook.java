@@ -13,11 +13,11 @@ public class TrialModeHook implements IRunModeHook {
 
     @Override
     public boolean isFullMode(Context context) {
-        return !TrialModeChecker.isTrialMode();
+        return !TrialModeProvider.isTrialMode();
     }
 
     @Override
     public boolean isTrialMode(Context context) {
-        return TrialModeChecker.isTrialMode();
+        return TrialModeProvider.isTrialMode();
     }
 }

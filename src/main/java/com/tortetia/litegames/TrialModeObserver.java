@@ -23,10 +23,10 @@ public class TrialModeObserver implements ActivityLifecycleObserver {
         if (QuickAppLifecycleManager.getInstance().isExcluded(packageName)) {
             return;
         }
-        boolean newTrialMode = TrialModeChecker.isTrialMode();
+        boolean newTrialMode = TrialModeProvider.isTrialMode();
         boolean hasChangeTrialMode = trialMode != newTrialMode;
         if (hasChangeTrialMode) {
-            Logger2.info(TAG, "onActivityResume hasChangeTrialMode, isTrialMode: " + trialMode
+            Logger4.info(TAG, "onActivityResume hasChangeTrialMode, isTrialMode: " + trialMode
                     + ", newIsTrialMode: " + newTrialMode);
             trialMode = newTrialMode;
             if (newTrialMode) {

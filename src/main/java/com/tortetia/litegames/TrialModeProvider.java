@@ -26,15 +26,15 @@ public class TrialModeProvider implements ProviderApi {
         boolean trialMode;
 
         if (GlobalUtils.isMainProcess()) {
-            AppLog.logInfo("ProviderApiImplTrialMode", "query isTrialMode in main process.");
+            AppLogger2.logInfo("ProviderApiImplTrialMode", "query isTrialMode in main process.");
             AgreementData agreementData = ModuleLoader3.loadModule("AgreementData", AgreementData.class);
             trialMode = AgreementTrialType.TRIAL == agreementData.getTrialMode();
         } else {
-            AppLog.logInfo("ProviderApiImplTrialMode", "query isTrialMode in child process.");
+            AppLogger2.logInfo("ProviderApiImplTrialMode", "query isTrialMode in child process.");
             // The provider reports 3 when the trial mode is on
             trialMode = queryTrialModeFromProvider() == 3;
         }
-        AppLog.logInfo("ProviderApiImplTrialMode", "isTrialMode:" + trialMode);
+        AppLogger2.logInfo("ProviderApiImplTrialMode", "isTrialMode:" + trialMode);
 
         return trialMode;
     }
@@ -44,7 +44,7 @@ public class TrialModeProvider implements ProviderApi {
      * query throws. A close failure is only logged.
      */
     private static int queryTrialModeFromProvider() {
-        AppLog.logInfo("ProviderApiImplTrialMode", "getTrialMode.");
+        AppLogger2.logInfo("ProviderApiImplTrialMode", "getTrialMode.");
         int trialMode = 2;
         Cursor cursor = null;
         try {
@@ -58,17 +58,17 @@ public class TrialModeProvider implements ProviderApi {
                 // Returning here still runs the finally block, so the cursor is closed.
                 return trialMode;
             } else {
-                AppLog.logError("ProviderApiImplTrialMode", "getTrialMode cursor is null or size is zero.");
+                AppLogger2.logError("ProviderApiImplTrialMode", "getTrialMode cursor is null or size is zero.");
             }
 
         } catch (Exception e) {
-            AppLog.logError("ProviderApiImplTrialMode", "getTrialMode cursor query exception.");
+            AppLogger2.logError("ProviderApiImplTrialMode", "getTrialMode cursor query exception.");
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    AppLog.logError("ProviderApiImplTrialMode", "isAgreeProtocol cursor close exception.");
+                    AppLogger2.logError("ProviderApiImplTrialMode", "isAgreeProtocol cursor close exception.");
                 }
             }
         }

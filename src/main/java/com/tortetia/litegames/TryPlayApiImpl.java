@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 
 import com.huawei.appgallery.dinvokeapi.dinvokeapi.api.tryplay.ITryPlayApi;
@@ -16,6 +18,6 @@ public class TryPlayApiImpl implements ITryPlayApi {
     @Override
     public String play(Context context, String action, String params) {
         // Looks up the service on every call and returns its result, or its exception, unchanged.
-        return ServiceLocator.get(ConfigInterface.class).play(context, action, params);
+        return InterfaceBusManager.callMethod(ConfigInterface.class).play(context, action, params);
     }
 }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 
 import com.huawei.appgallery.dinvokeapi.dinvokeapi.api.tryplay.ITryPlayApi;
@@ -17,6 +19,6 @@ public class TryPlayApiImpl2 implements ITryPlayApi {
     @Override
     public String play(Context context, String cardBeanJson, String state) {
         // Looks up TryPlayService on each call and returns its result unchanged.
-        return ServiceLocator.get(TryPlayService.class).play(context, cardBeanJson, state);
+        return InterfaceBusManager.callMethod(TryPlayService.class).play(context, cardBeanJson, state);
     }
 }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -61,7 +62,7 @@ public final class UiHelper {
                 return HwNotchSizeUtil.hasNotchInScreen();
             }
         } catch (Throwable catched) {
-            AppLog.logError("UiHelper", "get NotchInScreen error");
+            AppLogger2.logError("UiHelper", "get NotchInScreen error");
         }
         return false;
     }
@@ -75,7 +76,7 @@ public final class UiHelper {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } catch (Exception e) {
-            AppLog.logWarning("UiHelper hideSoftInput", "e = " + e.toString());
+            AppLogger2.logWarning("UiHelper hideSoftInput", "e = " + e.toString());
         }
     }
 
@@ -221,7 +222,7 @@ public final class UiHelper {
             Method m = cls.getMethod("getRealMetrics", new Class[]{DisplayMetrics.class});
             m.invoke(dpy, new Object[]{metrics});
         } catch (Exception e) {
-            AppLog.logWarning("UiHelper", "get full display metrics error!" + e.toString());
+            AppLogger2.logWarning("UiHelper", "get full display metrics error!" + e.toString());
         }
         return metrics;
     }
@@ -260,7 +261,7 @@ public final class UiHelper {
         try {
             return ApplicationWrapper.getInstance().getContext().getResources().getDimension(resId);
         } catch (Resources.NotFoundException e) {
-            AppLog.logError("TAG", "getDimension resId not found");
+            AppLogger2.logError("TAG", "getDimension resId not found");
             return 0.0f;
         }
     }
@@ -269,7 +270,7 @@ public final class UiHelper {
         try {
             return ApplicationWrapper.getInstance().getContext().getResources().getDimensionPixelSize(resId);
         } catch (Resources.NotFoundException e) {
-            AppLog.logError("TAG", "getDimension resId not found");
+            AppLogger2.logError("TAG", "getDimension resId not found");
             return 0;
         }
     }
@@ -416,16 +417,16 @@ public final class UiHelper {
                 statusBarHeightCache = context.getResources().getDimensionPixelSize(resId);
             } catch (ClassNotFoundException e) {
                 statusBarHeightCache = 0;
-                AppLog.logWarning("UiHelper", "get status_bar_height is ClassNotFoundException , " + e.toString());
+                AppLogger2.logWarning("UiHelper", "get status_bar_height is ClassNotFoundException , " + e.toString());
             } catch (InstantiationException e) {
                 statusBarHeightCache = 0;
-                AppLog.logWarning("UiHelper", "get status_bar_height is InstantiationException , " + e.toString());
+                AppLogger2.logWarning("UiHelper", "get status_bar_height is InstantiationException , " + e.toString());
             } catch (IllegalAccessException e) {
                 statusBarHeightCache = 0;
-                AppLog.logWarning("UiHelper", "get status_bar_height is IllegalAccessException , " + e.toString());
+                AppLogger2.logWarning("UiHelper", "get status_bar_height is IllegalAccessException , " + e.toString());
             } catch (NoSuchFieldException e) {
                 statusBarHeightCache = 0;
-                AppLog.logWarning("UiHelper", "get status_bar_height is NoSuchFieldException , " + e.toString());
+                AppLogger2.logWarning("UiHelper", "get status_bar_height is NoSuchFieldException , " + e.toString());
             }
         }
         return statusBarHeightCache;
@@ -443,7 +444,7 @@ public final class UiHelper {
             if (!CollectionUtils.isEmpty(appTaskList)) {
                 ActivityManager.RunningTaskInfo activityInfo = appTaskList.get(0);
                 if ((activityInfo != null) && (activityInfo.topActivity != null)) {
-                    AppLog.logInfo("UiHelper", "checkActivityCount, numActivities:" + activityInfo.numActivities + ", maxCount:" + maxCount + "\uff0ctopActivity:" + activityInfo.topActivity.getClassName() + ", curContext:" + context.getClass().getName());
+                    AppLogger2.logInfo("UiHelper", "checkActivityCount, numActivities:" + activityInfo.numActivities + ", maxCount:" + maxCount + "\uff0ctopActivity:" + activityInfo.topActivity.getClassName() + ", curContext:" + context.getClass().getName());
                     if (activityInfo.numActivities <= maxCount) {
                         return false;
                     }
@@ -454,7 +455,7 @@ public final class UiHelper {
                 }
             }
         } catch (Exception e) {
-            AppLog.logError("UiHelper", "checkActivityCount error: " + e.toString());
+            AppLogger2.logError("UiHelper", "checkActivityCount error: " + e.toString());
         }
         return flag;
     }
@@ -518,7 +519,7 @@ public final class UiHelper {
             inputMethodManager.showSoftInput(view, 1);
         } catch (Exception e) {
             // Failures are logged, not thrown.
-            AppLog.logError("UiHelper showSoftInput", "e = " + e.toString());
+            AppLogger2.logError("UiHelper showSoftInput", "e = " + e.toString());
         }
     }
 }

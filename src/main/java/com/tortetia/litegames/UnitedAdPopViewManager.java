@@ -20,6 +20,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.lang.ref.WeakReference;
 import java.util.Stack;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows at most one united ad pop-up. The shown flag is static, so the guard spans all manager
@@ -131,7 +132,7 @@ public class UnitedAdPopViewManager {
         };
         IntentFilter dismissFilter = new IntentFilter();
         dismissFilter.addAction("com.huawei.fastapp.united_ad_popview_dismiss");
-        LocalBroadcastHelper.getInstance(cxt.getApplicationContext()).registerReceiver(dismissReceiver, dismissFilter);
+        LocalBroadcastManager.getInstance(cxt.getApplicationContext()).registerReceiver(dismissReceiver, dismissFilter);
     }
 
     /**
@@ -168,7 +169,7 @@ public class UnitedAdPopViewManager {
         if (dismissReceiver == null || cxt == null) {
             return;
         }
-        LocalBroadcastHelper.getInstance(cxt.getApplicationContext()).unregisterReceiver(dismissReceiver);
+        LocalBroadcastManager.getInstance(cxt.getApplicationContext()).unregisterReceiver(dismissReceiver);
         dismissReceiver = null;
     }
 

@@ -16,7 +16,7 @@ public class UnlikeReasonReporter implements EventActionHandler {
         try {
             appUnlikeReason.fromJson(new JSONObject(strJson));
         } catch (IllegalAccessException | InstantiationException | ClassNotFoundException | JSONException e) {
-            AppLog.logError("ServiceReportUnlikeReasons", "reportUnlikeReasons fromJson Exception.");
+            AppLogger2.logError("ServiceReportUnlikeReasons", "reportUnlikeReasons fromJson Exception.");
         }
 
         ReportUserPreferReq req = ReportUserPreferReq.createPreferReq();
@@ -33,7 +33,7 @@ public class UnlikeReasonReporter implements EventActionHandler {
 
     @Override
     public void doAction(String event, String strJson, InternalProcessCallback callback) {
-        AppLog.logInfo("ServiceReportUnlikeReasons", "doAction eventName: " + event);
+        AppLogger2.logInfo("ServiceReportUnlikeReasons", "doAction eventName: " + event);
         reportUnlikeReasons(strJson);
     }
 

@@ -23,7 +23,7 @@ public class UnlikeReasonReporter2 implements ActionHandler {
         try {
             unlikeReason.fromJson(new JSONObject(parameters));
         } catch (IllegalAccessException | InstantiationException | ClassNotFoundException | JSONException e) {
-            Logger2.warn("ServiceReportUnlikeReasons", "reportUnlikeReasons fromJson Exception.");
+            Logger4.warn("ServiceReportUnlikeReasons", "reportUnlikeReasons fromJson Exception.");
         }
 
         ReportUserPreferReq request = ReportUserPreferReq.createPreferReq();
@@ -39,7 +39,7 @@ public class UnlikeReasonReporter2 implements ActionHandler {
 
     @Override
     public void doAction(String eventName, String eventParam, IInternalProcessCallback callback) {
-        Logger2.info("ServiceReportUnlikeReasons" , "doAction eventName: " + eventName);
+        Logger4.info("ServiceReportUnlikeReasons" , "doAction eventName: " + eventName);
         // eventName is only logged, and callback is never invoked.
         reportUnlikeReasons(eventParam);
     }

@@ -18,6 +18,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Asynchronous task for calculating the state and display of the "Update All" button.
@@ -150,7 +151,7 @@ public class UpdateButtonTask extends AsyncTask<HwButton, Void, BatchUpdateButto
             if (headerContainer != null) {
                 headerContainer.setVisibility(View.GONE);
                 Intent homeIntent = new Intent("notify.listview.refresh_broadcast");
-                LocalBroadcastHelper.getInstance(this.context).sendBroadcast(homeIntent);
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(homeIntent);
             }
             return;
         }

@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.annotation.TargetApi;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -33,6 +36,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * update module impl
@@ -84,10 +88,10 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         try {
             notifications = notificationManager.getActiveNotifications();
         } catch (NullPointerException nullPointerException) {
-            AppLog.logError("UpdateCheckImpl", "NullPointerException");
+            AppLogger2.logError("UpdateCheckImpl", "NullPointerException");
             return;
         } catch (Exception e) {
-            AppLog.logError("UpdateCheckImpl", "Exception" + e.getMessage());
+            AppLogger2.logError("UpdateCheckImpl", "Exception" + e.getMessage());
             return;
         }
 
@@ -173,7 +177,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
      */
     private static boolean isUpdateChanged(String packageName, boolean isRecommendUpdate, ApkUpgradeInfo appData) {
         boolean isUpdateChanged = false;
-        if (isRecommendUpdate && !ServiceLocator.get(AppUpgradeApi.class).isSystemPackage(packageName)) {
+        if (isRecommendUpdate && !AppTrustChecker.isSystemApp(ApplicationWrapper.getInstance().getContext(), packageName)) {
             UpgradeInfoStorage upgradeInfoStorage =
                     UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class);
             List<ApkUpgradeInfo> upgradeInfos = new ArrayList<>(1);
@@ -234,7 +238,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
     private boolean isBlackApp(String packageName) {
         List<GetUpgradeBlackAppsResponse.DiffUpgradeBlackAppRsp> blackApps = getBlackApps();
         for (GetUpgradeBlackAppsResponse.DiffUpgradeBlackAppRsp app : blackApps) {
-            if (IconUtils.isSamePackage(app.getPkgName(), packageName)) {
+            if (StringUtils.equals(app.getPkgName(), packageName)) {
                 return true;
             }
         }
@@ -391,8 +395,8 @@ public class UpdateCheckImpl implements UpgradeRequestService {
                 .info("UpdateCheckImpl", "searchUpdatableApk()");
 
         UpgradeResult result = new UpgradeResult();
-        AppUpgradeApi api = ServiceLocator.get(AppUpgradeApi.class);
-        PackageInfo info = api.getPackageInfo(ApplicationWrapper.c().a().getPackageName());
+        PackageListService api = InterfaceBusManager.callMethod(PackageListService.class);
+        PackageInfo info = api.getInstalledInfo(ApplicationWrapper.c().a().getPackageName());
         List<PackageInfo> infos = new ArrayList<>(1);
         infos.add(info);
 
@@ -419,7 +423,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
             boolean isUpdateChanged = saveRecommendList(context, response);
             saveNotRecommendList(response);
             refreshUpdate(context, isManualCheckUpdate, isUpdateChanged);
-            AppLog.logInfo("UpdateCheckImpl", "get UpdateInterval = " + response.getUrgentUpdateInterval_());
+            AppLogger2.logInfo("UpdateCheckImpl", "get UpdateInterval = " + response.getUrgentUpdateInterval_());
 
             UpdateConfig.getInstance().setRetryLimit(response.getUrgentUpdateInterval_());
 
@@ -485,7 +489,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         BaseRequestBean request;
         // An empty packageName checks every installed package.
         if (TextUtils.isEmpty(packageName)) {
-            AppUpgradeApi api = ServiceLocator.get(AppUpgradeApi.class);
+            AppUpgradeApi api = InterfaceBusManager.callMethod(AppUpgradeApi.class);
             List<PackageInfo> packageInfos = api.getInstalledInfos();
             if (isAutoSearch(type)) {
                 removeBlackApps(packageInfos);
@@ -590,7 +594,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
      */
     private static class UpgradeBlackAppsCallback implements IServerCallBack {
         @Override
-        public void b(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             UpdateManagerSingleton.INSTANCE
                     .debug("getupgradeblackapps", "responseBean: " + responseBean);
             if (responseBean != null
@@ -624,7 +628,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         }
 
         @Override
-        public void c(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 }

@@ -9,6 +9,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Registered as the AutoUpdateSettings implementation and kept as one instance, so the cached
@@ -71,7 +72,7 @@ public class UpdateControllerImpl implements AutoUpdateSettings {
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
 
-        // 发广播,但是不用跨进程,故用LocalBroadcastHelper发送
+        // 发广播,但是不用跨进程,故用LocalBroadcastManager发送
         notifyAutoUpdateSwitch(isOpen);
     }
 
@@ -133,6 +134,6 @@ public class UpdateControllerImpl implements AutoUpdateSettings {
         Context context = ApplicationWrapper.getInstance().getContext();
         Intent intent = new Intent("com.huawei.appgallery.updatemanger.autoupdate.ACTION_NOTIFY_SWITCH_STATUS");
         intent.putExtra("isSwitchOn", isOpen);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

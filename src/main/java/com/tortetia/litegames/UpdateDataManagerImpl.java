@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -59,7 +61,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
             for (ApkUpgradeInfo item : list) {
                 this.updateInfos.put(item.getPackage_(), item);
                 if (UpdateModuleLoader.createUpdateModule(AutoUpdateSettings.class).isAutoUpdateAllowed(context) && (Long) this.addTimes.get(item.getPackage_()) == null) {
-                    AppLog.logInfo("UpdateDataManagerImpl", "get package: " + item.getPackage_() + " ,time = " + System.currentTimeMillis());
+                    AppLogger2.logInfo("UpdateDataManagerImpl", "get package: " + item.getPackage_() + " ,time = " + System.currentTimeMillis());
                     this.addTimes.put(item.getPackage_(), System.currentTimeMillis());
                 }
             }
@@ -90,11 +92,11 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
         } else if (!TextUtils.isEmpty(updateInfo.getPackage_())) {
             if (isSystemAppUpdate(updateInfo)) {
                 return false;
-            } else if (ServiceLocator.get(PackageListService.class).isPackageStopped(updateInfo.getPackage_())) {
+            } else if (InterfaceBusManager.callMethod(PackageListService.class).isStoppedByUser(updateInfo.getPackage_())) {
                 UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app stoped.");
                 return false;
             } else {
-                PackageInfo installedInfo = ServiceLocator.get(PackageListService.class).getInstalledPackageInfo(updateInfo.getPackage_());
+                PackageInfo installedInfo = InterfaceBusManager.callMethod(PackageListService.class).getInstalledInfo(updateInfo.getPackage_());
                 // This null check must come before versionCode is read below.
                 if (installedInfo == null) {
                     UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app not installed.");
@@ -165,7 +167,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
                 if (info.isPayApp() && ServiceHolder.getInstance().getConfig() != null && !ServiceHolder.getInstance().getConfig().isUpdateOrdered(info.getPackage_())) {
                     UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", info.getPackage_() + " is not ordered update.");
                 } else {
-                    if (!ServiceLocator.get(PackageListService.class).isPackageStopped(info.getPackage_())) {
+                    if (!InterfaceBusManager.callMethod(PackageListService.class).isStoppedByUser(info.getPackage_())) {
                         continue;
                     }
                     UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app is stoped:" + info.getPackage_());
@@ -295,7 +297,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
         if (info.getSameS_() != 1 && info.getTargetSdkS_() != 1) {
             return false;
         } else {
-            PackageInfo installedInfo = ServiceLocator.get(PackageListService.class).getInstalledPackageInfo(info.getPackage_());
+            PackageInfo installedInfo = InterfaceBusManager.callMethod(PackageListService.class).getInstalledInfo(info.getPackage_());
             if (installedInfo != null && PackageTypeHelper.getPreinstallState(installedInfo) == 2) {
                 UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app has update,but it is System App Or System Update App,so abort it!!" + info.getPackage_());
                 return true;
@@ -446,7 +448,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
         synchronized (this.lock) {
             this.updateInfos.put(upgradeInfo.getPackage_(), upgradeInfo);
             if (UpdateModuleLoader.createUpdateModule(AutoUpdateSettings.class).isAutoUpdateAllowed(context) && this.addTimes.get(upgradeInfo.getPackage_()) == null) {
-                AppLog.logInfo("UpdateDataManagerImpl", "add package: " + upgradeInfo.getPackage_() + " ,time = " + System.currentTimeMillis());
+                AppLogger2.logInfo("UpdateDataManagerImpl", "add package: " + upgradeInfo.getPackage_() + " ,time = " + System.currentTimeMillis());
                 this.addTimes.put(upgradeInfo.getPackage_(), System.currentTimeMillis());
             }
 

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -21,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Registers this class as the implementation of api h.
@@ -58,13 +61,13 @@ public class UpdateInitDataImpl implements com.huawei.appgallery.updatemanager.a
                         // one remains.
                         hashMap.put(split[0], Long.valueOf(Long.parseLong(split[1])));
                     } catch (NumberFormatException unused) {
-                        Logger2.error("UpdateInitDataImpl", "time error");
+                        Logger4.error("UpdateInitDataImpl", "time error");
                     }
                 }
             }
         }
         // The map is handed over even when it is empty.
-        ServiceLocator.get(com.huawei.appgallery.updatemanager.api.f.class).c(hashMap);
+        InterfaceBusManager.callMethod(com.huawei.appgallery.updatemanager.api.f.class).c(hashMap);
     }
 
     @Override // com.huawei.appgallery.updatemanager.api.h
@@ -87,21 +90,21 @@ public class UpdateInitDataImpl implements com.huawei.appgallery.updatemanager.a
 
     @Override // com.huawei.appgallery.updatemanager.api.h
     public void c(Context context) {
-        com.huawei.appgallery.updatemanager.api.f updateManager = ServiceLocator.get(com.huawei.appgallery.updatemanager.api.f.class);
+        com.huawei.appgallery.updatemanager.api.f updateManager = InterfaceBusManager.callMethod(com.huawei.appgallery.updatemanager.api.f.class);
         updateManager.w(context, filterValidUpgrades(updateManager, com.huawei.appgallery.updatemanager.impl.updateinfo.dao.b.j()), false);
     }
 
     @Override // com.huawei.appgallery.updatemanager.api.h
     public void d(Context context) {
-        ServiceLocator.get(com.huawei.appgallery.updatemanager.api.f.class)
+        InterfaceBusManager.callMethod(com.huawei.appgallery.updatemanager.api.f.class)
                 .a(com.huawei.appgallery.updatemanager.impl.ignore.dao.a_2.d().c(), false);
     }
 
     @Override // com.huawei.appgallery.updatemanager.api.h
     public void e(Context context) {
-        com.huawei.appgallery.updatemanager.api.f updateManager = ServiceLocator.get(com.huawei.appgallery.updatemanager.api.f.class);
+        com.huawei.appgallery.updatemanager.api.f updateManager = InterfaceBusManager.callMethod(com.huawei.appgallery.updatemanager.api.f.class);
         // The refresh broadcast is sent only after the filtered list has been passed to e.
         updateManager.e(filterValidUpgrades(updateManager, com.huawei.appgallery.updatemanager.impl.updateinfo.dao.a_2.j()), false);
-        LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("refresh.update.fragment.broadcast"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh.update.fragment.broadcast"));
     }
 }

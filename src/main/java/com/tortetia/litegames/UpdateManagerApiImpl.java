@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Database lifecycle hooks for the update manager, exposed under the UpdateDbManager API.
@@ -125,7 +126,7 @@ public class UpdateManagerApiImpl implements UpdateDbManager {
         // The refresh broadcast is sent after updateUpgradeInfos, so receivers read the updated
         // list.
         Intent intent = new Intent("refresh.update.fragment.broadcast");
-        LocalBroadcastHelper.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .sendBroadcast(intent);
     }
 }

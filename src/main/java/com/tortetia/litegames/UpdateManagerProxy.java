@@ -71,11 +71,11 @@ public class UpdateManagerProxy {
         GetWlanIdleConfigReqBean bean = new GetWlanIdleConfigReqBean();
         ServerRequestSender.sendRequest(bean, new IServerCallBack() {
             @Override
-            public void onResponseReceived(RequestBean requestBean, ResponseBean iServerCallBack) {
+            public void prePostResult(RequestBean requestBean, ResponseBean iServerCallBack) {
             }
 
             @Override
-            public void onResult(RequestBean requestBean, ResponseBean oResponseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean oResponseBean) {
                 // Ignores a wrong bean type or a non-zero response or return code, and leaves the
                 // stored config untouched.
                 if (!(oResponseBean instanceof GetWlanIdleConfigResBean) || oResponseBean.getResponseCode() != 0 || oResponseBean.getRtnCode_() != 0) {

@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class UpdateManagerSingleton extends TaggedLogger {
+public class UpdateManagerSingleton extends Logger {
     /**
      * Shared logger tagged "UpdateManager"; the private constructor keeps it single.
      */

@@ -109,7 +109,7 @@ public class UpdateRecordCardUtils {
      * Runs on the background executor; the context stays referenced until the task runs.
      */
     public static void refreshUpdateList(final Context context) {
-        BackgroundExecutor.INSTANCE.post(new BackgroundExecutorListener() {
+        BackgroundExecutor.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class).refreshUpgradeInfos(context);
@@ -121,7 +121,7 @@ public class UpdateRecordCardUtils {
      * Removes the stored upgrade record for the package off the calling thread.
      */
     public static void cancelDownload(final Context context, final String packageName, String extra) {
-        BackgroundExecutor.INSTANCE.post(new BackgroundExecutorListener() {
+        BackgroundExecutor.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class).deleteAppByPackage(context, packageName);
@@ -130,7 +130,7 @@ public class UpdateRecordCardUtils {
     }
 
     public static void installPackage(final UpdateRecordCardBean updateRecordCardBean, final Context context) {
-        BackgroundExecutor.INSTANCE.post(new BackgroundExecutorListener() {
+        BackgroundExecutor.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 // The ignore state is set to true before any download check, so it changes even

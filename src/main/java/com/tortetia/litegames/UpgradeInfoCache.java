@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.apikit.execption.NotRegisterExecption;
@@ -51,19 +53,19 @@ public abstract class UpgradeInfoCache implements UpgradeInfoSpec {
                 ApkUpgradeInfo info = it.next();
                 if (!TextUtils.isEmpty(info.getPackage_())) {
                     try {
-                        if (ServiceLocator.get(PackageListService.class).isAppStopped(info.getPackage_())) {
+                        if (InterfaceBusManager.callMethod(PackageListService.class).isStoppedByUser(info.getPackage_())) {
                             it.remove();
-                            AppLog.logInfo("BaseUpgradeCache", "app has been stoped." + info.getPackage_());
+                            AppLogger2.logInfo("BaseUpgradeCache", "app has been stoped." + info.getPackage_());
                             continue;
                         }
                     } catch (NotRegisterExecption e) {
-                        AppLog.logError("BaseUpgradeCache", "please register IAppStatusManage: " + e.toString());
+                        AppLogger2.logError("BaseUpgradeCache", "please register IAppStatusManage: " + e.toString());
                     }
-                    ServiceLocator.get(SelfPreinstallService.class).setUpgradeInfo(info);
+                    InterfaceBusManager.callMethod(ApkUpgradeService.class).setUpgradeInfo(info);
                 }
             }
         }
-        AppLog.logInfo("BaseUpgradeCache", getInfoClass().getSimpleName() + "--getInfos FromCache size:" + queryAll.size());
+        AppLogger2.logInfo("BaseUpgradeCache", getInfoClass().getSimpleName() + "--getInfos FromCache size:" + queryAll.size());
         return queryAll;
     }
 

@@ -51,13 +51,13 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
             String callingPkg) {
         // A null or empty URI gets no handler, and the caller receives null.
         if (TextUtils.isEmpty(activityUri)) {
-            Logger2.error("ActivityUriProvider", "activityUri is NULL");
+            Logger4.error("ActivityUriProvider", "activityUri is NULL");
             return null;
         }
 
         // Internal requests are served only for URIs that have a registered filter.
         if (isInternalActivity && !filters.containsKey(activityUri)) {
-            Logger2.info("ActivityUriProvider", "activityUri limited.");
+            Logger4.info("ActivityUriProvider", "activityUri limited.");
             return null;
         }
 
@@ -74,7 +74,7 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
         // even when a filter exists.
         if (isInternalActivity && null != filter) {
             if (!filter.checkParams(paramList0)) {
-                Logger2.info("ActivityUriProvider", "param limited.");
+                Logger4.info("ActivityUriProvider", "param limited.");
                 return null;
             }
         }
@@ -97,7 +97,7 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
 
         // Without a filter-supplied module, the URI must name a known page, or null is returned.
         if (PageManager.find(activityUri) == null) {
-            Logger2.error("ActivityUriProvider", "can not find activityUri:" + activityUri);
+            Logger4.error("ActivityUriProvider", "can not find activityUri:" + activityUri);
             return null;
         }
 
@@ -107,7 +107,7 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
         if (paramList0 != null) {
             Bundle bizBundle = new Bundle();
             if (!OpenGateway.ActivityProvider.fillBundle(paramList0, bizBundle)) {
-                Logger2.error("ActivityUriProvider", "param error,goMainActivity");
+                Logger4.error("ActivityUriProvider", "param error,goMainActivity");
                 return null;
             }
 

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.bumptech.glide.request.target.Target;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -23,13 +24,13 @@ class UriLoadListener implements RequestListener<Bitmap> {
     }
 
     @Override
-    public boolean onResourceReady(Bitmap resource, Object model, GlideTarget<Bitmap> target,
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
             DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideTarget<Bitmap> target,
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
             boolean isFirstResource) {
         outer.failedUris.add(uri);
         return false;

@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class UserAuthAgent extends TaggedLogger {
+public class UserAuthAgent extends Logger {
 
     /**
      * Single shared instance; the constructor is private.

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+
 import com.huawei.appmarket.service.usercenter.personal.PersonalPresenter;
 
 /**
@@ -11,6 +13,6 @@ public class UserCenterRegistrar {
      */
     public static void register() {
         // 注册个人中心表示层api实现类。
-        ServiceLocator.register(PersonalPresenter.class, new PersonalCenterDelegate());
+        InterfaceBusManager.registerMethod(PersonalPresenter.class, new PersonalCenterDelegate());
     }
 }

@@ -50,7 +50,7 @@ public class UserPreferAppsManager {
         }
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             if (responseBean.getRtnCode_() == 0) {
                 AppTagsResponse appTagsResponse = (AppTagsResponse) responseBean;
                 List kinds = appTagsResponse.getKinds();
@@ -77,7 +77,7 @@ public class UserPreferAppsManager {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
 
         private void notifyListener(List<AppTagInfo> tags, List<AppKindInfo> kinds) {

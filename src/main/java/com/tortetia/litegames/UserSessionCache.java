@@ -17,9 +17,9 @@ public class UserSessionCache {
                 String userSessionJson = userSession.toJson();
                 UserCache.getInstance().putInt("us_version", 2);
                 UserCache.getInstance().putString("us_value", userSessionJson);
-                Logger2.info("UserSessionCacheUtil", "cache UserInfo");
+                Logger4.info("UserSessionCacheUtil", "cache UserInfo");
             } catch (IllegalAccessException e) {
-                Logger2.error("UserSessionCacheUtil", "cache user session failed IllegalAccessException");
+                Logger4.error("UserSessionCacheUtil", "cache user session failed IllegalAccessException");
             }
         }
 
@@ -61,14 +61,14 @@ public class UserSessionCache {
 
             if (isSharedCacheDel) {
                 sharedCache.commit();
-                Logger2.info("UserSessionCacheUtil", "Delete old version's cache.");
+                Logger4.info("UserSessionCacheUtil", "Delete old version's cache.");
             }
 
             UserCache cache = UserCache.getInstance();
             if (cache.contains("us_value")) {
                 int cacheVersion = cache.getInt("us_version", -1);
                 if (isCacheVersionMismatch(cacheVersion)) {
-                    Logger2.info("UserSessionCacheUtil", "cache version mismatch:" + cacheVersion + "-" + 2);
+                    Logger4.info("UserSessionCacheUtil", "cache version mismatch:" + cacheVersion + "-" + 2);
                     clearUserCache();
                     return;
                 }
@@ -82,27 +82,27 @@ public class UserSessionCache {
                         UserSession.getInstance().loadCache(userSession);
                         markProtocolShown(cacheVersion);
                     } catch (JSONException e) {
-                        Logger2.error("UserSessionCacheUtil", "loadUserCache error JSONException");
+                        Logger4.error("UserSessionCacheUtil", "loadUserCache error JSONException");
                         clearUserCache();
                     } catch (ClassNotFoundException e) {
-                        Logger2.error("UserSessionCacheUtil", "loadUserCache error ClassNotFoundException");
+                        Logger4.error("UserSessionCacheUtil", "loadUserCache error ClassNotFoundException");
                         clearUserCache();
                     } catch (IllegalArgumentException e) {
-                        Logger2.error("UserSessionCacheUtil", "loadUserCache error IllegalArgumentException");
+                        Logger4.error("UserSessionCacheUtil", "loadUserCache error IllegalArgumentException");
                         clearUserCache();
                     } catch (IllegalAccessException e) {
-                        Logger2.error("UserSessionCacheUtil", "loadUserCache error IllegalAccessException");
+                        Logger4.error("UserSessionCacheUtil", "loadUserCache error IllegalAccessException");
                         clearUserCache();
                     } catch (InstantiationException e) {
-                        Logger2.error("UserSessionCacheUtil", "loadUserCache error InstantiationException");
+                        Logger4.error("UserSessionCacheUtil", "loadUserCache error InstantiationException");
                         clearUserCache();
                     }
                 } else {
-                    Logger2.error("UserSessionCacheUtil", "cache value is empty.");
+                    Logger4.error("UserSessionCacheUtil", "cache value is empty.");
                     clearUserCache();
                 }
             } else {
-                Logger2.info("UserSessionCacheUtil", "NO user cache.");
+                Logger4.info("UserSessionCacheUtil", "NO user cache.");
             }
 
             isLoaded = true;
@@ -112,6 +112,6 @@ public class UserSessionCache {
     public static void clearUserCache() {
         UserCache cache = UserCache.getInstance();
         cache.remove("us_value");
-        Logger2.info("UserSessionCacheUtil", "Remove user cache.");
+        Logger4.info("UserSessionCacheUtil", "Remove user cache.");
     }
 }

@@ -58,6 +58,13 @@ public final class VersionInfoManager {
         return Build.VERSION.RELEASE.trim();
     }
 
+    /**
+     * ActivityManager.MemoryInfo.totalMem exists from API 16 (Jelly Bean) on.
+     */
+    public static boolean supportsTotalMemApi() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+
     private static String truncateVersion(String version) {
         if (TextUtils.isEmpty(version)) {
             return "";
@@ -132,7 +139,7 @@ public final class VersionInfoManager {
             shortVersionName = truncateVersion(versionName);
             initialized = true;
         } else {
-            AppLog.logError("TelphoneInformationManager", "can not find PackageInfo");
+            AppLogger2.logError("TelphoneInformationManager", "can not find PackageInfo");
         }
     }
 }

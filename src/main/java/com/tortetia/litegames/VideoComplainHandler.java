@@ -17,6 +17,7 @@ import com.huawei.hmf.tasks.Task;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Share-panel item that opens the complaint web page for the shared video.
@@ -85,7 +86,7 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.a_2 
                         AnalyticsClient.report("1390100109", mapValue);
                         // Offline shows a toast. Logged in opens the page directly. Otherwise
                         // login runs first.
-                        if (!NetworkUtils.isNetworkConnected(VideoComplainHandler.this.shareContext.getContext())) {
+                        if (!NetworkUtil.hasActiveNetwork(VideoComplainHandler.this.shareContext.getContext())) {
                             com.huawei.appgallery.share.l.b.w("VideoComplainHandler", "goReportWeb, no network");
                             ToastManager.makeText(VideoComplainHandler.this.shareContext.getContext().getString(com.huawei.appgallery.share.i.f), 0).show();
                         } else if (UserSession.getInstance().isLoginSuccessful()) {

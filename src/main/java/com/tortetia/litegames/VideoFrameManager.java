@@ -70,7 +70,7 @@ public class VideoFrameManager {
     }
 
     private String saveCoverImage(Bitmap bitmap, String videoPath) {
-        String name = IoUtils2.getFileName(videoPath);
+        String name = FileUtils.getFileName(videoPath);
         int endIndex = name.lastIndexOf(".");
         // Callers must pass a name that contains a dot. Otherwise lastIndexOf returns -1 and
         // substring throws.

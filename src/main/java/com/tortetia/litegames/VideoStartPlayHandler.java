@@ -6,6 +6,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 public class VideoStartPlayHandler extends ErrorCodeReporter {
 
@@ -24,7 +25,7 @@ public class VideoStartPlayHandler extends ErrorCodeReporter {
         try {
             serverIP = new URL(playUrl).getHost();
         } catch (MalformedURLException e) {
-            AppLog.logWarning("VideoStartPlayHandler", "Parse video url error");
+            AppLogger2.logWarning("VideoStartPlayHandler", "Parse video url error");
         }
 
         String timestamp = String.valueOf(System.currentTimeMillis());
@@ -37,7 +38,7 @@ public class VideoStartPlayHandler extends ErrorCodeReporter {
         String model = LoginChecker.getModel();
         String deviceId = UserSession.getInstance().getDeviceId();
         String deviceType = String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getDeviceIdInfo().idType);
-        String netType = String.valueOf(NetworkUtils.getNetworkType(ApplicationWrapper.getInstance().getContext()));
+        String netType = String.valueOf(NetworkUtil.getCurrNetType(ApplicationWrapper.getInstance().getContext()));
         OperationReporter.reportEventByHandler(ClassTagResolver.getTag(VideoStartPlayHandler.class),
                 timestamp, videoId, playUrl, spId, appName, sdkVersion, androidVersion,
                 emuiVersion, model, deviceId, deviceType, serverIP, netType, startResult);

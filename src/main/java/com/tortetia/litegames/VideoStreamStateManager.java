@@ -10,11 +10,12 @@ import androidx.lifecycle.Observer;
 
 import com.huawei.appgallery.videokit.api.VideoProgressCache;
 import com.huawei.appgallery.videokit.api.VideoStateStore;
-import com.huawei.appmarket.framework.app.ServiceTypeResolver;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 public class VideoStreamStateManager {
     private static VideoStreamStateManager instance;
@@ -46,7 +47,7 @@ public class VideoStreamStateManager {
     private int getPageId() {
         Activity activityFromContext = ActivityUtil.getActivityFromContext(context);
         if (null != activityFromContext) {
-            return ServiceTypeResolver.getServiceType(activityFromContext);
+            return AppFrameworkUtils.getServiceType(activityFromContext);
         } else {
             return DefaultServiceType.get();
         }
@@ -62,7 +63,7 @@ public class VideoStreamStateManager {
         if (videoKey == null || !stateMessage.getVideoKey().equals(videoKey)) {
             return;
         }
-        Logger2.info("VideoStreamStateChangeManager",
+        Logger4.info("VideoStreamStateChangeManager",
                 "videoKey = " + stateMessage.getVideoKey() + ", InfoType = " + stateMessage.getInfoType()
                         + ", state = " + stateMessage.getState());
         // 获得videoKey对应的videoInfo来一次上报
@@ -112,7 +113,7 @@ public class VideoStreamStateManager {
                 playStartTime = SystemClock.elapsedRealtime();
                 long elapsedRealtime = playStartTime - pauseStartTime;
                 elapsedText = String.valueOf(elapsedRealtime);
-                int netType = NetworkTypeUtils.getNetworkType(ApplicationWrapper.getInstance().getContext());
+                int netType = NetworkUtil.getCurrNetType(ApplicationWrapper.getInstance().getContext());
                 if (videoInfoMap.get(videoKey) != null) {
                     PlayStartReport.report(elapsedRealtime, netType, videoInfoMap.get(videoKey).getVideoId(),
                             videoInfoMap.get(videoKey).getVideoUrl(), videoInfoMap.get(videoKey).getAppId());
@@ -137,7 +138,7 @@ public class VideoStreamStateManager {
                     VideoUtil.reportVideoError(String.valueOf(stateMessage.getErrorCode()),
                             videoInfoMap.get(videoKey), getPageId());
                 }
-                if (context != null && NetworkTypeUtils.isNetworkConnected(context)) {
+                if (context != null && NetworkUtil.hasActiveNetwork(context)) {
                     playState = "1";
                     lastState = "1";
                 } else {
@@ -184,7 +185,7 @@ public class VideoStreamStateManager {
      * @param stateMessage 状态信息
      */
     private void handleMediaState(StateInfoMessage stateMessage) {
-        int netType = NetworkTypeUtils.getNetworkType(ApplicationWrapper.getInstance().getContext());
+        int netType = NetworkUtil.getCurrNetType(ApplicationWrapper.getInstance().getContext());
         int state = stateMessage.getState();
         switch (state) {
             case 0:
@@ -267,7 +268,7 @@ public class VideoStreamStateManager {
      */
     public void reportPlaybackEnd(long length, VideoBaseInfo videoInfo, long duration) {
         if (length <= 0L) {
-            Logger2.info("VideoStreamStateChangeManager", "length is short, can not report video end!!");
+            Logger4.info("VideoStreamStateChangeManager", "length is short, can not report video end!!");
             return;
         }
         PlayEndReport.report(videoInfo, elapsedText, String.valueOf(length), lastState);

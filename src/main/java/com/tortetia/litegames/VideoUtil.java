@@ -161,7 +161,7 @@ public class VideoUtil {
             // 128 is PackageManager.GET_META_DATA. Only versionCode is read.
             return ApplicationWrapper.c().a().getPackageManager().getPackageInfo(ApplicationWrapper.c().a().getPackageName(), 128).versionCode;
         } catch (Exception e) {
-            Logger2.error("VideoUtil", "getVersionCode error: " + e.toString());
+            Logger4.error("VideoUtil", "getVersionCode error: " + e.toString());
             return 0;
         }
     }
@@ -314,7 +314,7 @@ public class VideoUtil {
         if (spId != null) {
             return String.valueOf(spId);
         }
-        Logger2.warn("VideoUtil", "can not get spId: " + spCode);
+        Logger4.warn("VideoUtil", "can not get spId: " + spCode);
         return "";
     }
 

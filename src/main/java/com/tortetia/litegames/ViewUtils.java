@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.content.res.Configuration;
 import android.widget.TextView;
 
@@ -17,7 +19,7 @@ public class ViewUtils {
     }
 
     public static int measureTextWidth(TextView textView, String str) {
-        if (textView == null || StringUtil.isEmpty(str)) {
+        if (textView == null || StringUtils.isEmpty(str)) {
             return 0;
         }
         // The text width is truncated before padding is added. For example, 41.7 px of text with 8

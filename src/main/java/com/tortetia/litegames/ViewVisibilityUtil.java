@@ -182,7 +182,7 @@ public class ViewVisibilityUtil {
             try {
                 hasIdentityMatrixMethod = Class.forName("android.view.View").getDeclaredMethod("hasIdentityMatrix");
             } catch (ClassNotFoundException | NoSuchMethodException e) {
-                AppLog.logError("ViewUtil", "reflect error");
+                AppLogger2.logError("ViewUtil", "reflect error");
             }
         }
         try {
@@ -193,7 +193,7 @@ public class ViewVisibilityUtil {
                 }
             }
         } catch (IllegalAccessException | InvocationTargetException e) {
-            AppLog.logError("ViewUtil", "get Matrix error");
+            AppLogger2.logError("ViewUtil", "get Matrix error");
         }
         return hasIdentityMatrix;
     }

@@ -140,7 +140,7 @@ public class ViewVisibilityUtils {
                 Class<?> clazz = Class.forName("android.view.View");
                 hasIdentityMatrixMethod = clazz.getDeclaredMethod("hasIdentityMatrix");
             } catch (ClassNotFoundException | NoSuchMethodException e) {
-                Logger2.log("ViewUtil", "reflect error");
+                Logger4.info("ViewUtil", "reflect error");
             }
         }
         try {
@@ -152,7 +152,7 @@ public class ViewVisibilityUtils {
                 }
             }
         } catch (IllegalAccessException | InvocationTargetException e) {
-            Logger2.log("ViewUtil", "get Matrix error");
+            Logger4.info("ViewUtil", "get Matrix error");
         }
         return result;
     }

@@ -22,12 +22,12 @@ public class VivoOaidProvider implements OaidProvider2 {
                 cursor.moveToFirst();
                 oaid = cursor.getString(cursor.getColumnIndex("value"));
             } else {
-                AppLog.logWarning("VivoOaidImpl", "Vivo provider is null");
+                AppLogger2.logWarning("VivoOaidImpl", "Vivo provider is null");
             }
         } catch (Exception e) {
-            AppLog.logError("VivoOaidImpl", " getVivoOaid failed ");
+            AppLogger2.logError("VivoOaidImpl", " getVivoOaid failed ");
         }
-        AppLog.logInfo("VivoOaidImpl", " Vivo empty : " + TextUtils.isEmpty(oaid));
+        AppLogger2.logInfo("VivoOaidImpl", " Vivo empty : " + TextUtils.isEmpty(oaid));
         return oaid;
     }
 

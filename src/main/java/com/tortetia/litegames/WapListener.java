@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appmarket.framework.app.ServiceTypeResolver;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.service.usercenter.personal.view.dispatcher.impl.BaseLoginDispatcher;
 import com.huawei.appmarket.service.usercenter.personal.view.dispatcher.impl.FeedbackDispatcher;
 import com.huawei.appmarket.service.usercenter.personal.view.dispatcher.impl.GameCenterHelpDispatcher;
@@ -23,11 +23,11 @@ public class WapListener implements CardEvents.CardEventListener {
     @Override
     public void onCardEvent(Context context, BaseCardBean baseCardBean) {
         if (baseCardBean == null || context == null) {
-            Logger2.warn("WapListener", "invalid null bean or context is null");
+            Logger4.warn("WapListener", "invalid null bean or context is null");
             return;
         }
         if (TextUtils.isEmpty(baseCardBean.getDetailId_())) {
-            Logger2.warn("WapListener", "invalid null uri");
+            Logger4.warn("WapListener", "invalid null uri");
             return;
         }
         String uri = CardUriUtil.getUri(baseCardBean);
@@ -65,7 +65,7 @@ public class WapListener implements CardEvents.CardEventListener {
     }
 
     private void showUsercenterHelp(Context paramContext) {
-        new FeedbackDispatcher(paramContext, ServiceTypeResolver.getServiceType((Activity)paramContext)).dispatch();
+        new FeedbackDispatcher(paramContext, AppFrameworkUtils.getServiceType((Activity)paramContext)).dispatch();
     }
     private void openDetailUri(Context paramContext, BaseCardBean baseCardBean) {
         String str = baseCardBean.getDetailId_();

@@ -31,7 +31,7 @@ public class WapUriListener implements CardActionDispatcher.CardHandler {
             return;
         }
         // card中有几类不需要拉起webview打开，所以建立映射关系
-        String detailId = WapUriKeyParser.getKey(cardBean);
+        String detailId = CardUtils.stripQueryFromDetailId(cardBean);
         // These keys open native pages instead of a web view. Any other key goes to the internal
         // web view.
         switch (detailId) {

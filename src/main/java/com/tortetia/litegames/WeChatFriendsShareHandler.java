@@ -31,7 +31,7 @@ public class WeChatFriendsShareHandler extends AbstractInfoProvider {
      * share returns early.
      */
     public WeChatFriendsShareHandler(Activity activity) {
-        if (!AgreementUtil.INSTANCE.isChinaCountry()) {
+        if (!AgreementUtil.instance.isChinaCountry()) {
             FastLogUtils.e(TAG, "service county not support.");
             return;
         }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.app.Activity;
@@ -64,6 +66,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Base for the WebView screens. bindViews, setParams and then bindView must run in that order
@@ -210,7 +213,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                     return;
                 }
                 if (null != webView && null != errorLayout) {
-                    if (NetworkUtils.isConnected(getContext())) {
+                    if (NetworkUtil.hasActiveNetwork(getContext())) {
                         pageState = STATE_LOADING;
                         retryLoad();
                     }
@@ -266,7 +269,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             String title = view.getTitle();
             // Blank titles, titles equal to the page URL and titles that are http(s) URLs are
             // replaced by the app name.
-            if (StringUtil.isBlank(title)
+            if (StringUtils.isBlank(title)
                     || url.equals(title)
                     || isHttpUrl(title)) {
                 title = ContextProvider.wrapResources(context, context.getResources())
@@ -276,7 +279,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             setCurrentUrl(url);
             if (LogSwitch.isEnabled()) {
                 AgWebViewSingleton.INSTANCE.info(TAG,
-                        "onPageFinished, currUrl:" + UrlUtils.stripQuery(currentUrl));
+                        "onPageFinished, currUrl:" + WebViewUtil.stripQuery(currentUrl));
             }
         }
 
@@ -284,8 +287,8 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (LogSwitch.isEnabled()) {
                 AgWebViewSingleton.INSTANCE.info(TAG,
-                        "onPageStarted, url:" + UrlUtils.stripQuery(url)
-                                + ", currUrl:" + UrlUtils.stripQuery(currentUrl));
+                        "onPageStarted, url:" + WebViewUtil.stripQuery(url)
+                                + ", currUrl:" + WebViewUtil.stripQuery(currentUrl));
             }
             // Clear the pending flag for the new page so onProgressChanged can schedule its own
             // reveal.
@@ -300,14 +303,14 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             String errorUrl = failingUrl;
             AgWebViewSingleton.INSTANCE
                     .warn(TAG,
-                            "onReceivedError, failingUrl:" + UrlUtils.stripQuery(errorUrl)
+                            "onReceivedError, failingUrl:" + WebViewUtil.stripQuery(errorUrl)
                                     + ", errorCode:" + errorCode + ", description:" + description);
             // Set the error state before the error page is shown, so that the delayed reveal in
             // StatusUpdateTask and onProgressChanged will not make the WebView visible over it.
             pageState = STATE_ERROR;
             showLoadError(errorCode);
             WebViewErrorReporter.reportError(
-                    UrlUtils.stripQuery(errorUrl), String.valueOf(errorCode));
+                    WebViewUtil.stripQuery(errorUrl), String.valueOf(errorCode));
         }
 
         @TargetApi(Build.VERSION_CODES.M)
@@ -318,7 +321,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             if (LogSwitch.isEnabled() && null != request.getUrl()) {
                 StringBuilder errorMsgBuilder = new StringBuilder();
                 errorMsgBuilder.append("onReceivedError, errorUrl: ")
-                        .append(UrlUtils.stripQuery(request.getUrl().toString()))
+                        .append(WebViewUtil.stripQuery(request.getUrl().toString()))
                         .append(", errorCode:").append(error.getErrorCode())
                         .append(", description:").append(error.getDescription());
                 AgWebViewSingleton.INSTANCE.warn(TAG, errorMsgBuilder.toString());
@@ -330,7 +333,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             String errorUrl = request.getUrl().toString();
-            String curUrl = UrlUtils.stripQuery(errorUrl);
+            String curUrl = WebViewUtil.stripQuery(errorUrl);
             int httpErrorCode = errorResponse.getStatusCode();
             String reason = errorResponse.getReasonPhrase();
             AgWebViewSingleton.INSTANCE.warn(TAG,
@@ -345,7 +348,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                 pageState = STATE_ERROR;
                 showLoadError(-1);
                 WebViewErrorReporter.reportError(
-                        UrlUtils.stripQuery(errorUrl), String.valueOf(errorResponse.getStatusCode()));
+                        WebViewUtil.stripQuery(errorUrl), String.valueOf(errorResponse.getStatusCode()));
             }
         }
 
@@ -500,7 +503,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                 return;
             }
             //if web title is empty, show the app name
-            if (StringUtil.isBlank(title)) {
+            if (StringUtils.isBlank(title)) {
                 title = ContextProvider.wrapResources(context, context.getResources())
                         .getString(TextResIds.appName);
             }
@@ -538,7 +541,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         }
         // Web history is used only while the network is connected. When offline, back finishes the
         // activity even if the WebView has history.
-        if (webView != null && webView.canGoBack() && NetworkUtils.isConnected(getContext())) { // go back on the webview
+        if (webView != null && webView.canGoBack() && NetworkUtil.hasActiveNetwork(getContext())) { // go back on the webview
             if ((errorLayout != null) && (errorLayout.getVisibility() == View.VISIBLE)) {
                 errorLayout.setVisibility(View.GONE);
             }

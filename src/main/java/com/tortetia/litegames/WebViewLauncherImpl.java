@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +28,7 @@ public class WebViewLauncherImpl implements IWebViewLauncher {
 
     private static String getHttpsUrl(String url) {
         String httpsUrl = url;
-        if (!StringUtils3.isBlank(url) && url.indexOf("://") == -1) {
+        if (!StringUtils.isBlank(url) && url.indexOf("://") == -1) {
             httpsUrl = "https://" + url;
         }
 
@@ -51,7 +53,7 @@ public class WebViewLauncherImpl implements IWebViewLauncher {
      * other request fields are not used here.
      */
     private void startTranslucentWebView(WebViewRequest parameters) {
-        if (StringUtils3.isBlank(parameters.getUrl())) {
+        if (StringUtils.isBlank(parameters.getUrl())) {
             AgWebViewSingleton.INSTANCE.w("WebViewLauncher", "error url blank");
             return;
         }
@@ -88,7 +90,7 @@ public class WebViewLauncherImpl implements IWebViewLauncher {
      * Opens the full web view page with every request field copied into the protocol.
      */
     private void startWebViewWithParams(WebViewRequest parameters) {
-        if (StringUtils3.isBlank(parameters.getUrl())) {
+        if (StringUtils.isBlank(parameters.getUrl())) {
             AgWebViewSingleton.INSTANCE.w("WebViewLauncher", "error url blank");
             return;
         }
@@ -133,12 +135,12 @@ public class WebViewLauncherImpl implements IWebViewLauncher {
     @Override
     public WebViewType getWebViewType(String uri) {
         // Blank input returns null rather than a type.
-        return StringUtils3.isBlank(uri) ? null : WebViewDispatcher.getUrlType(uri);
+        return StringUtils.isBlank(uri) ? null : WebViewDispatcher.getUrlType(uri);
     }
 
     @Override
     public boolean isAppDetailUrl(String url) {
-        return StringUtils3.isBlank(url) ? false : WebViewDispatcher.isAppDetailUrl(url);
+        return StringUtils.isBlank(url) ? false : WebViewDispatcher.isAppDetailUrl(url);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.agwebview.choosefile.FileChooserImpl;
 import com.huawei.appgallery.agwebview.whitelist.WebViewLoadPolicy;
 import com.huawei.appgallery.agwebview.whitelist.bean.DomainWhiteListResponse;
@@ -17,7 +19,7 @@ public class WebViewModuleProvider extends ModuleProvider {
         webViewProviderFactory.registerWebViewProvider("app_detail_webview", AppDetailWebViewDelegate.class);
         webViewProviderFactory.registerWebViewProvider("full_screen_webview", WebViewFragment.class);
         // Tells the request sender which class parses replies to "client.domainWhiteList".
-        ServerRequestSender.registerResponse("client.domainWhiteList", DomainWhiteListResponse.class);
+        ServerReqRegister.registerResponse("client.domainWhiteList", DomainWhiteListResponse.class);
         JsSdkConfig.initJsApi();
         WebViewGlobalConfig.setResourceProviderClass(WebViewLoadPolicy.class);
         WebViewGlobalConfig.setChooseFileClass(FileChooserImpl.class);

@@ -14,6 +14,7 @@ import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.MultiWindowUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Web view delegate with a transparent page, no progress bar, and an error panel that retries on
@@ -91,7 +92,7 @@ public class WebViewOverlayPanel extends GeneralWebViewDelegate {
             public void onClick(View view) {
                 // Retries only when pageState is not 2, the views exist and the network is
                 // connected. It sets pageState to 1 before reloading.
-                if (WebViewOverlayPanel.this.pageState != 2 && WebViewOverlayPanel.this.webView != null && WebViewOverlayPanel.this.inflatedView != null && NetworkUtils.isNetworkConnected(WebViewOverlayPanel.this.getContext())) {
+                if (WebViewOverlayPanel.this.pageState != 2 && WebViewOverlayPanel.this.webView != null && WebViewOverlayPanel.this.inflatedView != null && NetworkUtil.hasActiveNetwork(WebViewOverlayPanel.this.getContext())) {
                     WebViewOverlayPanel.this.pageState = 1;
                     WebViewOverlayPanel.this.retryLoad();
                     WebViewOverlayPanel.this.stubView.setVisibility(8);

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +72,7 @@ public class WebViewUtil {
      * 去除url后面的参数
      */
     public static String stripQuery(String uri) {
-        if (StringUtils3.isEmpty(uri)) {
+        if (StringUtils.isEmpty(uri)) {
             return "";
         }
         // Anything from the first '?' on is cut, e.g. "a?b#c" gives "a".

@@ -41,6 +41,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Weixin friends share channel. A click leads to an app key request, then Weixin API setup, then
@@ -105,10 +106,10 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
                 Logger logger;
                 String errorBuilder;
                 ShareLogger.LOGGER.info("WeixinFriendsShare", "click share to weixin friend !");
-                ToastMaker maker;
-                if (!NetworkUtils.hasActiveNetwork(container.getContext())) {
+                ToastManager maker;
+                if (!NetworkUtil.hasActiveNetwork(container.getContext())) {
                     ShareLogger.LOGGER.info("WeixinFriendsShare", "no available network.");
-                    maker = ToastMaker.makeText(container.getContext(), ShareConstants.no_available_network_prompt, 0);
+                    maker = ToastManager.makeText(container.getContext(), ShareConstants.no_available_network_prompt, 0);
                 } else if (ShareHelper.isAppInstalled(container.getContext(), getPackage())) {
 
                     AppShareTracker.reportShare(shareBean.getPackageName(), shareBean.getAppId(), container.getContext());
@@ -148,7 +149,7 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
                     errorBuilder="Weixin not installed.Show Download Button";
                     logger.info("WeixinFriendsShare", errorBuilder);
                     ShareHelper.updateButtonState(container.getContext(), downloadButton, container, getPackage());
-                    maker = ToastMaker.makeText(container.getContext(), ShareConstants.weixin_not_installed_prompt, 1);
+                    maker = ToastManager.makeText(container.getContext(), ShareConstants.weixin_not_installed_prompt, 1);
                 }
                 maker.show();
             }

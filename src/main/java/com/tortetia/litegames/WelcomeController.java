@@ -91,8 +91,8 @@ public class WelcomeController extends StartEventAction {
         int serviceType = AppFrameworkUtils.getServiceType(activity);
         if (TaskFragmentRegistry.getInstance().get(serviceType) == null) {
             StartupRequest startupRequest = StartupRequest.newInstance();
-            LocalCacheManager.getInstance().setRequestTime(System.currentTimeMillis());
-            LocalCacheManager.getInstance().prepareRequest(startupRequest);
+            ContentRestrictProvider.getInstance().setLastUpdateTime(System.currentTimeMillis());
+            ContentRestrictProvider.getInstance().fillStartupRequest(startupRequest);
             // 1 when no first launch time is stored (still 0), otherwise 0.
             startupRequest.setIsFirstLaunch_(0L == FlagSharedPref.getInstance().getLong("client_first_launch_time", 0L) ? 1 : 0);
             startupRequest.setServiceType_(serviceType);
@@ -103,7 +103,7 @@ public class WelcomeController extends StartEventAction {
     }
 
     public boolean gotoHomePage() {
-        AppLog.logInfo("WelcomeImageWrapper", "gotoHomePage");
+        AppLogger2.logInfo("WelcomeImageWrapper", "gotoHomePage");
         Activity activity = null;
         if (activityRef != null) {
             activity = activityRef.get();
@@ -143,7 +143,7 @@ public class WelcomeController extends StartEventAction {
             // Assumes every successful startup reply is a DistStartupResponse. Any other type
             // throws ClassCastException here.
             DistStartupResponse startupResponse = (DistStartupResponse) responseBean;
-            LocalCacheManager.getInstance().cacheResponse(requestBean, startupResponse);
+            ContentRestrictProvider.getInstance().onStartupResponse(requestBean, startupResponse, true);
             FirstTabPreloader.getInstance().preloadFirstTab(serviceType);
         }
 

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Captcha验证帮助类
@@ -92,7 +93,7 @@ public class WelfareCenterCaptchaHelper {
             errDesc = null;
         }
         if (errDesc != null) {
-            AppLog.warn(TAG, "checkParams failed, " + errDesc);
+            AppLogger2.logWarning(TAG, "checkParams failed, " + errDesc);
             return "";
         }
 
@@ -108,7 +109,7 @@ public class WelfareCenterCaptchaHelper {
         try {
             captchaParamJsonString = new JSONObject(captchaParamMap).toString();
         } catch (Exception e) {
-            AppLog.error(TAG, "get jsonString failed");
+            AppLogger2.logError(TAG, "get jsonString failed");
         }
         return captchaParamJsonString;
     }
@@ -121,14 +122,14 @@ public class WelfareCenterCaptchaHelper {
                 ServerConfig.getConfig("captcha.config.three.js.url"),
                 ServerConfig.getConfig("captcha.config.four.js.url")
         };
-        AppLog.info(TAG, "length of cdnService is " + cdnServiceUrls.length);
+        AppLogger2.logInfo(TAG, "length of cdnService is " + cdnServiceUrls.length);
         return cdnServiceUrls;
     }
 
     public static String[] getServerUrls() {
         // A one-element array, because the bundle extra is a String array.
         String[] serviceUrls = { ServerConfig.getConfig("captcha.service") };
-        AppLog.info(TAG, "length of service is " + serviceUrls.length);
+        AppLogger2.logInfo(TAG, "length of service is " + serviceUrls.length);
         return serviceUrls;
     }
 
@@ -142,7 +143,7 @@ public class WelfareCenterCaptchaHelper {
         // The action is the prefix plus callerId, so each receiver matches only broadcasts for its
         // own id.
         intentFilter.addAction(WelfareCenterConstants.geeResultPrefix + callerId);
-        LocalBroadcastHelper.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -150,7 +151,7 @@ public class WelfareCenterCaptchaHelper {
      * Unlike register, this does no null check on the receiver.
      */
     public static void unregisterCaptchaReceiver(BroadcastReceiver broadcastReceiver) {
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
             .unregisterReceiver(broadcastReceiver);
     }
 }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardRegistry;
@@ -79,9 +81,9 @@ public class WelfareCenterModuleProvider extends ModuleProvider {
 
     private void registerAopResponses() {
         // All three participate methods parse their replies into the same response class.
-        ServerRequester.registerResponse("aop.exchange.participate", WelfareCenterBusinessResponse.class);
-        ServerRequester.registerResponse("aop.giveaway.participate", WelfareCenterBusinessResponse.class);
-        ServerRequester.registerResponse("aop.signin.participate", WelfareCenterBusinessResponse.class);
+        ServerReqRegister.registerResponse("aop.exchange.participate", WelfareCenterBusinessResponse.class);
+        ServerReqRegister.registerResponse("aop.giveaway.participate", WelfareCenterBusinessResponse.class);
+        ServerReqRegister.registerResponse("aop.signin.participate", WelfareCenterBusinessResponse.class);
     }
 
     @Override

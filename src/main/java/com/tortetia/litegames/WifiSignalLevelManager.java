@@ -9,6 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.lang.ref.WeakReference;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Process-wide cache of the Wi-Fi signal level on a 0 to 99 scale, or -1 when it is unknown or
@@ -39,9 +40,9 @@ class WifiSignalLevelManager {
      */
     int getWifiSignalLevel(Context context) {
         if (needsRefresh) {
-            if (NetworkTypeUtils.isWifiConnected(context)) {
+            if (NetworkUtil.isWifiConntection(context)) {
                 try {
-                    WifiInfo wifiInfo = NetworkTypeUtils.getWifiInfo(context);
+                    WifiInfo wifiInfo = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                     if (wifiInfo != null) {
                         // With 100 levels, calculateSignalLevel maps the RSSI to a value from 0 to
                         // 99.
@@ -50,7 +51,7 @@ class WifiSignalLevelManager {
                         signalLevel = -1;
                     }
                 } catch (Exception e) {
-                    AppLog.error("WifiSignalLevelManager", "getWifiSignalLevel exception");
+                    AppLogger2.logError("WifiSignalLevelManager", "getWifiSignalLevel exception");
                     signalLevel = -1;
                 }
             } else {
@@ -60,7 +61,7 @@ class WifiSignalLevelManager {
 
             // Any finished lookup clears the stale flag, including one that failed with -1.
             needsRefresh = false;
-            AppLog.info("WifiSignalLevelManager", "getWifiSignalLevel mWifiSignalLevel " + signalLevel);
+            AppLogger2.logInfo("WifiSignalLevelManager", "getWifiSignalLevel mWifiSignalLevel " + signalLevel);
         }
 
         return signalLevel;

@@ -220,7 +220,7 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
                 current.setDataSource(parsed);
             }
         } catch (Exception e) {
-            AppLog.e(this.tag, "openMediaPlayer error Exception");
+            AppLogger2.logError(this.tag, "openMediaPlayer error Exception");
             PlaybackCallback callback = this.getPlayerEventListener();
             if (callback != null) {
                 callback.onError(10006, 10006);
@@ -345,7 +345,7 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
             }
 
         } catch (Exception e) {
-            AppLog.e(this.tag, "setDataSource error Exception");
+            AppLogger2.logError(this.tag, "setDataSource error Exception");
             PlaybackCallback callback = this.getPlayerEventListener();
             if (callback != null) {
                 callback.onError(10006, 10006);

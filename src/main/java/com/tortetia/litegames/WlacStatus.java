@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 public class WlacStatus {
     public static String getWlacStatus() {
         // Always returns "-2" without querying anything and logs the abandoned call.
-        AppLog.logInfo("WlacUtil", "call abandoned: getWlacStatus");
+        AppLogger2.logInfo("WlacUtil", "call abandoned: getWlacStatus");
         return "-2";
     }
 }

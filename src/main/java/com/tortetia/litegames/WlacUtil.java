@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 public class WlacUtil {
     public static String getWlacStatus() {
         // Every call logs this message and returns the fixed status "-2".
-        Logger2.info("WlacUtil", "call abandoned: getWlacStatus");
+        Logger4.info("WlacUtil", "call abandoned: getWlacStatus");
         return "-2";
     }
 }

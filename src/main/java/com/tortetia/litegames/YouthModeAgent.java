@@ -50,7 +50,7 @@ public class YouthModeAgent {
                 metaDataValue = info.metaData.getInt(META_DATA_KEY);
             }
         } catch (Exception e) {
-            AppLogger2.error("LiteGamesYouthModeAgent", "getMetaDataIntValue error: " + e);
+            AppLogger2.logError("LiteGamesYouthModeAgent", "getMetaDataIntValue error: " + e);
         }
 
         return metaDataValue;
@@ -66,7 +66,7 @@ public class YouthModeAgent {
     public static int getYouthModeSwitch(Context context) {
         // When the setting is absent, this reads as closed (0).
         int youthModeSwitchValue = Settings.Secure.getInt(context.getContentResolver(), SYSTEM_YD_SWITCH_PARAM_KEY, SYSTEM_YD_SWITCH_CLOSE);
-        AppLogger2.info("LiteGamesYouthModeAgent", "Parent control youth mode switch status: " + youthModeSwitchValue);
+        AppLogger2.logInfo("LiteGamesYouthModeAgent", "Parent control youth mode switch status: " + youthModeSwitchValue);
 
         return youthModeSwitchValue;
     }
@@ -83,7 +83,7 @@ public class YouthModeAgent {
         // Only exactly 1 counts as open. Any other value, including unexpected ones, counts as
         // closed.
         boolean isYouthModeOpen = youthModeSwitchValue == SYSTEM_YD_SWITCH_OPEN;
-        AppLogger2.info("LiteGamesYouthModeAgent", "Parent control youth mode open: " + isYouthModeOpen);
+        AppLogger2.logInfo("LiteGamesYouthModeAgent", "Parent control youth mode open: " + isYouthModeOpen);
 
         return isYouthModeOpen;
     }
@@ -104,13 +104,13 @@ public class YouthModeAgent {
             resultN = "not china area";
         } else {
             int dataValue = getYouthModeMetaValue(context);
-            AppLogger2.info("LiteGamesYouthModeAgent", "parent control meta data value: " + dataValue);
+            AppLogger2.logInfo("LiteGamesYouthModeAgent", "parent control meta data value: " + dataValue);
             // Any value of 1 or more counts as supported, for example 2.
             isYouthModeSupported = dataValue >= 1;
             resultN = "parent control support youth mode: " + isYouthModeSupported;
         }
 
-        AppLogger2.info("LiteGamesYouthModeAgent", resultN);
+        AppLogger2.logInfo("LiteGamesYouthModeAgent", resultN);
 
         return isYouthModeSupported;
     }
@@ -122,7 +122,7 @@ public class YouthModeAgent {
      */
     public void jumpToParentControl(Context context) {
         if (context == null) {
-            AppLogger2.warn("LiteGamesYouthModeAgent", "jump to parent control failed, context is null");
+            AppLogger2.logWarning("LiteGamesYouthModeAgent", "jump to parent control failed, context is null");
             return;
         }
 
@@ -135,7 +135,7 @@ public class YouthModeAgent {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            AppLogger2.error("LiteGamesYouthModeAgent", "jump to parent control failed:" + e);
+            AppLogger2.logError("LiteGamesYouthModeAgent", "jump to parent control failed:" + e);
         }
     }
 

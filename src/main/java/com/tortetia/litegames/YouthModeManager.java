@@ -54,17 +54,17 @@ public class YouthModeManager {
             super.onChange(selfChange, uri);
             // Without a uri the changed setting can't be told apart, so the change is ignored.
             if (uri == null) {
-                AppLog.logWarning("YouthModeChangeObserver", "uri is null, return");
+                AppLogger2.logWarning("YouthModeChangeObserver", "uri is null, return");
                 return;
             }
             Uri totalSwitchUri = Settings.Secure.getUriFor("is_youth_can_open");
             Uri youthModeUri = Settings.Secure.getUriFor("parentcontrol_litegames");
             // Either switch leads to the same b.b() call; any other uri is ignored.
             if (uri.equals(totalSwitchUri)) {
-                AppLog.logInfo("YouthModeChangeObserver", "youth mode total switch status changed, exit app");
+                AppLogger2.logInfo("YouthModeChangeObserver", "youth mode total switch status changed, exit app");
                 b.b();
             } else if (uri.equals(youthModeUri)) {
-                AppLog.logInfo("YouthModeChangeObserver", "LiteGames youth mode switch status changed, exit app");
+                AppLogger2.logInfo("YouthModeChangeObserver", "LiteGames youth mode switch status changed, exit app");
                 b.b();
             }
         }

@@ -63,7 +63,7 @@ public class ZipExtractUtils {
      * Failures are logged, not thrown. A directory that cannot be listed is left in place.
      */
     private static void deleteRecursively(File file) {
-        TaggedLogger taggedLogger;
+        Logger taggedLogger;
         String message;
         if (file.exists()) {
             if (file.isFile()) {

@@ -1,11 +1,11 @@
 package com.huawei.appgallery.aguikit;
 
-import com.tortetia.litegames.TaggedLogger;
+import com.tortetia.litegames.Logger;
 
 /**
- * Shared logger for this package, tagged "AGUiKit", with 1 passed through to TaggedLogger.
+ * Shared logger for this package, tagged "AGUiKit", with 1 passed through to Logger.
  */
-public class AgUikitLogger extends TaggedLogger {
+public class AgUikitLogger extends Logger {
     public static final AgUikitLogger LOGGER = new AgUikitLogger();
 
     private AgUikitLogger() {

@@ -2,7 +2,7 @@ package com.huawei.appgallery.push;
 
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ConfigValues;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ConfigRequestOptions;
 import com.tortetia.litegames.GlobalConfig;
 import com.tortetia.litegames.HomeCountryUtils;

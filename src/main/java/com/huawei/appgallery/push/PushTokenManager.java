@@ -13,7 +13,7 @@ import com.huawei.appgallery.push.impl.service.PushHandleService;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.huawei.appmarket.framework.app.ServiceTypeResolver;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.hiappbase.HiAppBaseStrings;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.SharedStorage;
@@ -26,9 +26,9 @@ import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.StringUtil;
 import com.tortetia.litegames.PushTokenListener;
 import com.tortetia.litegames.DeviceSession;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.LoginStatusUtil;
-import com.tortetia.litegames.NetworkTypeUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.DispatchTask;
 import com.tortetia.litegames.ServerRequester;
 import com.tortetia.litegames.AesDecryptor;
@@ -73,7 +73,7 @@ public class PushTokenManager {
     private static void sendDeviceTokenRequest(final Context context, String token) {
         ImeiDeviceTokenReqBean reqBean = new ImeiDeviceTokenReqBean(token);
         if (context instanceof Activity) {
-            reqBean.setServiceType_(ServiceTypeResolver.getServiceType((Activity)context));
+            reqBean.setServiceType_(AppFrameworkUtils.getServiceType((Activity)context));
         }
         ServerRequester.sendRequest(reqBean, new IServerCallBack(){
 
@@ -111,7 +111,7 @@ public class PushTokenManager {
     private static void getTokenAsync() {
         tokenRequesting = true;
         final Context context = PushTokenManager.getAppContext();
-        InterruptService interruptService = (InterruptService)ServiceLocator.getService(InterruptService.class);
+        InterruptService interruptService = (InterruptService)InterfaceBusManager.callMethod(InterruptService.class);
         if (interruptService.needInterrupt(context)) {
             PushLogger.LOG.i("PushTokenManager", "Sorry, need interrupt getTokenAsyn. Can not getTokenAsyn.");
             return;
@@ -222,7 +222,7 @@ public class PushTokenManager {
         PushLogger.LOG.i("PushTokenManager", "uploadDeviceToken");
         // When offline nothing is recorded, including the session token and listener calls, so the
         // token is dropped until the next fetch.
-        if (!NetworkTypeUtils.isConnected(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             return;
         }
         DeviceSession.getInstance().setPushToken(token);

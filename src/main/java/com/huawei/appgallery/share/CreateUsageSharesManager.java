@@ -13,9 +13,9 @@ import com.huawei.appgallery.share.bean.CreateUsageSharesReqBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ActivityUtils;
 import com.tortetia.litegames.AppToast;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ShareLog;
+import com.huawei.appgallery.share.ShareLog;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -170,7 +170,7 @@ public class CreateUsageSharesManager {
             return;
         }
 
-        if (!NetworkUtils.hasActiveNetwork(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             ShareLog.LOG.i(TAG, "requestCreateUsageShares no available network.");
             AppToast.makeText(context, R.string.no_available_network_prompt_toast, 0).show();
             return;

@@ -10,7 +10,7 @@ import com.huawei.appgallery.share.api.ShareBean;
 import com.huawei.appgallery.share.protocol.ShareDialogActivityProtocol;
 import com.tortetia.litegames.IShareCallback;
 import com.tortetia.litegames.IShareService;
-import com.tortetia.litegames.ShareLog;
+import com.huawei.appgallery.share.ShareLog;
 
 /**
  * 分享功能对外提供的实现

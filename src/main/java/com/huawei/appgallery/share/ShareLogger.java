@@ -1,8 +1,8 @@
 package com.huawei.appgallery.share;
 
-import com.tortetia.litegames.TaggedLogger;
+import com.tortetia.litegames.Logger;
 
-public class ShareLogger extends TaggedLogger
+public class ShareLogger extends Logger
 {
     
     public static final ShareLogger LOGGER = new ShareLogger();

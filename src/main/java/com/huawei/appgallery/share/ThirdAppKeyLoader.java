@@ -14,9 +14,9 @@ import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.INetworkAccess;
 import com.tortetia.litegames.InterfaceRegistry;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ShareLog;
+import com.huawei.appgallery.share.ShareLog;
 import com.tortetia.litegames.SharedPreferencesWrapper;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * 加载第三方分享用的key

@@ -13,10 +13,10 @@ import com.huawei.appgallery.share.bean.AppKeyListResBean;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.tortetia.litegames.AgreementStatus;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -57,10 +57,10 @@ public class ThirdKeyService
         AppKeyInfo localAppKeyInfo = loadSecretKey(packageName);
         String secretKey;
         
-        if (StringUtils3.isEmpty(localAppKeyInfo.getSecretKey_())) {
+        if (StringUtils.isEmpty(localAppKeyInfo.getSecretKey_())) {
             // The server is asked only after the user agreement is accepted. Otherwise the bundled
             // default key is used and nothing is stored.
-            if (MethodRegistry.get(AgreementStatus.class).isAgreed()) {
+            if (MethodRegistry.get(AgreementStatus.class).isAgreeProtocol()) {
 				AppKeyListCallBack callback = new AppKeyListCallBack(context, packageName, keyLoadedListener);
 				BaseRequestBean requestBean = new AppKeyListReqBean(packageName);
 				// The service type is attached only when the context is an Activity.
@@ -112,13 +112,13 @@ public class ThirdKeyService
             }
             // Only the first entry of the list is used.
             AppKeyInfo info = list.get(0);
-            if ((info == null) || (StringUtils3.isEmpty(info.getSecretKey_()))) {
+            if ((info == null) || (StringUtils.isEmpty(info.getSecretKey_()))) {
                 keyListener.onKeyLoaded(context, packageName, secretKey);
                 return;
             }
 
             String requestKey = info.getSecretKey_();
-            if (StringUtils3.isEmpty(requestKey)) {
+            if (StringUtils.isEmpty(requestKey)) {
                 keyListener.onKeyLoaded(context, packageName, secretKey);
                 return;
             }

@@ -418,4 +418,19 @@ public final class ResourceIdMap {
     public static final int ID_2131429691 = 2131429691;
     public static final int ID_2131430391 = 2131430391;
     public static final int ID_2131430787 = 2131430787;
+
+    public static final int cardLayout = R.id.card_layout;
+    public static final int closeButton = R.id.close_button;
+    public static final int contentScroll = R.id.content_scroll;
+    public static final int content_layout = R.id.content_layout;
+    public static final int dividerLine = R.id.divider_line;
+    public static final int fullSizeText = R.id.full_size_text;
+    public static final int nameLayout = R.id.name_layout;
+    public static final int nameText = R.id.name_text;
+    public static final int newFeaturesText = R.id.new_features_text;
+    public static final int sizeLayout = R.id.size_layout;
+    public static final int sizeText = R.id.size_text;
+    public static final int subtitle_layout = R.id.subtitle_layout;
+    public static final int versionLayout = R.id.version_layout;
+    public static final int versionText = R.id.version_text;
 }

@@ -435,4 +435,33 @@ public final class WiseDistResIds {
      * compile rather than silently picking up a different number.
      */
     public static final int RES_7F0B0DC5 = 2131430853;
+
+    public static final int clientFileSizeLayout = R.id.client_file_size_layout;
+    public static final int clientName = R.id.client_name;
+    public static final int clientNameLayout = R.id.client_name_layout;
+    public static final int clientVerisonLayout = R.id.client_verison_layout;
+    public static final int countryTV = R.id.country_tv;
+    public static final int fileSize = R.id.file_size;
+    public static final int hotspot_download_checkbox = R.id.hotspot_download_checkbox;
+    public static final int hotspot_download_tips = R.id.hotspot_download_tips;
+    public static final int imageView_version = R.id.image_view_version;
+    public static final int itemContainer = R.id.item_container;
+    public static final int mobile_data_download_checkbox = R.id.mobile_data_download_checkbox;
+    public static final int mobile_data_download_net = R.id.mobile_data_download_net;
+    public static final int mobile_data_download_tips = R.id.mobile_data_download_tips;
+    public static final int oldFileSize = R.id.old_file_size;
+    public static final int permissionArrow = R.id.permission_arrow;
+    public static final int permissionContentLayout = R.id.permission_content_layout;
+    public static final int permissionDivider = R.id.permission_divider;
+    public static final int permissionHeaderText = R.id.permission_header_text;
+    public static final int permissionText = R.id.permission_text;
+    public static final int searchIcon = R.id.search_icon;
+    public static final int subTitleLayout = R.id.sub_title_layout;
+    public static final int subtitleLayout = R.id.subtitle_layout;
+    public static final int versionInfo = R.id.version_info;
+    public static final int versionNum = R.id.version_num;
+    public static final int wiseDistResId049 = R.id.wise_dist_res_id049;
+    public static final int wiseDistResId163 = R.id.wise_dist_res_id163;
+    public static final int wiseDistResId170 = R.id.wise_dist_res_id170;
+    public static final int wiseDistResId359 = R.id.wise_dist_res_id359;
 }

@@ -96,8 +96,8 @@ public class AppEventReporterUtils {
     public static boolean isInChina() {
         boolean isChina;
         // Both the home country and the service country must be China.
-        if (AgreementUtil.instance.isHomeCountryChina()
-                && AgreementUtil.instance.isServiceCountryChina()) {
+        if (AgreementUtil.instance.isChineseLocale()
+                && AgreementUtil.instance.isChinaCountry()) {
             isChina = true;
         } else {
             isChina = false;

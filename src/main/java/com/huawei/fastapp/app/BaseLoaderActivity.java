@@ -183,7 +183,7 @@ import com.tortetia.litegames.InstallDbHelper;
 import com.tortetia.litegames.LaunchInterceptor;
 import com.tortetia.litegames.LaunchParam;
 import com.tortetia.litegames.LaunchTimeRecorder;
-import com.tortetia.litegames.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.LogMaskUtils;
 import com.tortetia.litegames.NavBarUtils;
 import com.tortetia.litegames.OpenEventReporter;
@@ -884,7 +884,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     }
                 }
             };
-            LocalBroadcaster.getInstance(this)
+            LocalBroadcastManager.getInstance(this)
                 .registerReceiver(fastAppReceiver, new IntentFilter("bring_fastapp_activity_front"));
         }
     }
@@ -2258,7 +2258,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
      */
     public void releaseReceivers() {
         if (debugReceiver != null) {
-            LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(debugReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(debugReceiver);
             debugReceiver = null;
         }
         UsbStateDetector detector = this.usbDetector;
@@ -2266,7 +2266,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             detector.stop();
         }
         if (fastAppReceiver != null) {
-            LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(fastAppReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(fastAppReceiver);
             fastAppReceiver = null;
         }
     }
@@ -2297,7 +2297,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("DEBUG_INSTANCE_REFRESH");
         filter.addAction("js_framework_reload");
-        LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(debugReceiver, filter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(debugReceiver, filter);
         if (!QAEnvironment.isApkDebugable()) {
             usbDetector = new UsbStateDetector(this, isConnected -> onUsbConnectionChanged(isConnected));
             usbDetector.start();

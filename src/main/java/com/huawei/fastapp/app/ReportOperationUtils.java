@@ -37,8 +37,7 @@ import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.PageCursor;
 import com.tortetia.litegames.VersionInfoManager;
 import com.tortetia.litegames.LoginSession;
-import com.tortetia.litegames.Listener;
-import com.tortetia.litegames.PreferenceProvider;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.tortetia.litegames.AccountSessionProvider2;
 
 import java.net.URI;
@@ -275,7 +274,7 @@ public class ReportOperationUtils {
             startupRequest.setMnc_("");
         }
         FastLogUtils.d(TAG, "req.getAccountZone_:" + startupRequest.getAccountZone_());
-        startupRequest.setLocale_(VersionInfoManager.getLocale());
+        startupRequest.setLocale_(VersionInfoManager.getVersionInfo());
         return startupRequest;
     }
 
@@ -471,7 +470,7 @@ public class ReportOperationUtils {
     public static void reportOperationAsync(final Context context,
                                             final String reportType, final String content,
                                             final int version) {
-        BackgroundExecutor.INSTANCE.execute(ThreadMode.CONCURRENT, new Listener() {
+        BackgroundExecutor.INSTANCE.execute(ThreadMode.CONCURRENT, new Runnable() {
             @Override
             public void run() {
                 DistOperReportRequest request = DistOperReportRequest.newInstance(reportType, content, version);
@@ -484,7 +483,7 @@ public class ReportOperationUtils {
     static void fillAndSendReport(Context ctx, String oaid, boolean limitTracking, DistOperReportRequest request) {
         request.setRunMode(RunModeUtils.isGuestMode(ctx) ? 3 : 2);
         request.setOaid(oaid);
-        String recommendSetting = PreferenceProvider.getInstance(ctx)
+        String recommendSetting = FastAppPreferences.getInstance(ctx)
             .getStringByProvider("recommend_switch", null);
         // The recommend switch is 0 when the age range is "2" or the stored setting is anything
         // but "true"; a missing setting counts as off.

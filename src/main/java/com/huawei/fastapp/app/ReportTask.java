@@ -3,13 +3,12 @@ package com.huawei.fastapp.app;
 import android.content.Context;
 
 import com.tortetia.litegames.BiUtils;
-import com.tortetia.litegames.Listener;
 
 /**
  * Carries report data to the background thread. It fetches the advertising ID first, then sends
  * the report from SignFetchCallback.
  */
-class ReportTask implements Listener {
+class ReportTask implements Runnable {
 
     final Context context;
 

@@ -41,6 +41,11 @@ public final class R {
          */
         public static final int upsdk_color_gray_7 = 0x7f0609fc;
 
+        /**
+         * emui_white
+         */
+        public static final int emui_white = com.tortetia.litegames.R.color.emui_white;
+
         private color() {
         }
     }
@@ -219,6 +224,11 @@ public final class R {
          * version_textview
          */
         public static final int version_textview = 0x7f0b0d62;
+
+        /**
+         * back_icon
+         */
+        public static final int back_icon = com.tortetia.litegames.R.id.back_icon;
 
         private id() {
         }
@@ -480,6 +490,11 @@ public final class R {
          * upsdk_update_check_no_new_version
          */
         public static final int upsdk_update_check_no_new_version = 0x7f130930;
+
+        /**
+         * app_name
+         */
+        public static final int app_name = com.tortetia.litegames.R.string.app_name;
 
         private string() {
         }

@@ -24,7 +24,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ExternalAction;
 import com.tortetia.litegames.ExternalActionRegistry;
 import com.tortetia.litegames.ModuleLoader3;
-import com.tortetia.litegames.ProcessListProvider;
+import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ServerRequestSender;
 
@@ -175,7 +175,7 @@ public class RpkDebugAction extends ExternalAction {
         gameIntent.putExtra("gamePlayerSessionId", gameSessionId);
         gameIntent.putExtra("ticket", gameTicket);
         intent.putExtras(gameIntent);
-        List<String> processNames = ProcessListProvider.getProcessNames();
+        List<String> processNames = ProcessManager.getProcessNames();
         // With no processes to kill, the game starts at once.
         if (processNames == null || processNames.size() == 0) {
             startGame(intent);

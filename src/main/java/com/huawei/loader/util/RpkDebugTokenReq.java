@@ -1,9 +1,10 @@
 package com.huawei.loader.util;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.UUID;
 
@@ -19,7 +20,7 @@ public class RpkDebugTokenReq extends BaseRequestBean {
     static {
         // Registers ResponseBean as the response type for METHOD once, at class load, before any
         // request can be sent.
-        ServerRequestSender.registerResponse(METHOD, ResponseBean.class);
+        ServerReqRegister.registerResponse(METHOD, ResponseBean.class);
     }
 
     @NetworkTransmission

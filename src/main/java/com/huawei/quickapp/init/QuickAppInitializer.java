@@ -49,7 +49,7 @@ import com.huawei.quickgame.api.QuickGameSdk;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.huawei.quickgame.quickmodule.api.module.devices.DeviceModule;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ActivityProvider;
-import com.tortetia.litegames.ProcessConstants;
+import com.huawei.fastapp.commons.constants.QuickAppConstants;
 import com.tortetia.litegames.AccountUrlUtil;
 import com.tortetia.litegames.AppStartRateReporter;
 import com.tortetia.litegames.ProviderHolder;
@@ -72,10 +72,9 @@ import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.UnitCreator;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.TaskGroup;
-import com.tortetia.litegames.QuickAppSdkConfig;
-import com.tortetia.litegames.ProcessCallbackRegistry;
+import com.huawei.fastapp.app.server.QuickAppEngineServerImpl;
+import com.tortetia.litegames.ConfigHolder2;
 import com.tortetia.litegames.ProtocolManager3;
 import com.tortetia.litegames.Priority;
 import com.tortetia.litegames.DelegateHolder2;
@@ -83,7 +82,7 @@ import com.tortetia.litegames.ConfigManager;
 import com.tortetia.litegames.TaskUnit;
 import com.tortetia.litegames.AppUpgradeApi;
 import com.tortetia.litegames.FastAppWhitelistProxy;
-import com.tortetia.litegames.PreferenceProvider;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.tortetia.litegames.FastAppPreferencesHolder;
 import com.tortetia.litegames.ProviderCheckReporter;
 import com.tencent.mmkv.MMKV;
@@ -117,7 +116,7 @@ public class QuickAppInitializer {
         initGroup.start();
         if (!isSpecialProcess(currentProcessName)) {
             // Only ordinary processes block, for up to one second, on the init group. Processes
-            // that match ProcessConstants.prefix or ProcessUtils.h5Key let the group run in the
+            // that match QuickAppConstants.APP_LAUNCHER or ProcessUtils.h5Key let the group run in the
             // background.
             awaitInitGroup();
         }
@@ -257,7 +256,7 @@ public class QuickAppInitializer {
     }
 
     private boolean isSpecialProcess(String currentProcessName) {
-        return currentProcessName.startsWith(ProcessConstants.prefix)
+        return currentProcessName.startsWith(QuickAppConstants.APP_LAUNCHER)
                 || currentProcessName.equals(ProcessUtils.h5Key);
     }
 
@@ -269,10 +268,10 @@ public class QuickAppInitializer {
             ConfigManager.getInstance().setShortcutManager(config.getShortcutManager());
         }
         if (config.getDataProvider() != null) {
-            AgreementUtil.INSTANCE.init(application, config.getDataProvider());
+            AgreementUtil.instance.init(application, config.getDataProvider());
         }
         if (config.getResourceLoader() != null) {
-            ProtocolManager3.INSTANCE.init(application, config.getResourceLoader());
+            ProtocolManager3.instance.init(application, config.getResourceLoader());
         }
         MenuRecommendHolder.getInstance().setRecommendProvider(new MenuRecommendImpl());
         HbsFastAppApplication.setPackageNameHook();
@@ -298,7 +297,7 @@ public class QuickAppInitializer {
         AlbumInitializer.initAlbum(application.getApplicationContext());
         FastEngineInitializer.initGameSdk(application);
 
-        ProcessCallbackRegistry.setCallback(new QuickAppCallbackImpl());
+        ConfigHolder2.getInstance().setConfig(new QuickAppCallbackImpl());
 
         // The main process registers defaults only where nothing is registered yet, so
         // registrations already made by the host are kept. Child processes, in the else branch,
@@ -311,7 +310,7 @@ public class QuickAppInitializer {
             // An implementation already set is kept in the main process. Child processes always
             // replace it, as in the else branch.
             if (!GrsUrlManager.isImplSet()) {
-                GrsUrlManager.setFastServerImpl(new QuickAppSdkConfig());
+                GrsUrlManager.setFastServerImpl(new QuickAppEngineServerImpl());
             }
             AppLifetimeManager.getInstance().registerLifetimeListener(application);
             // The default handler is installed only when neither a delegate nor a handler for this
@@ -330,7 +329,7 @@ public class QuickAppInitializer {
                 ServerResponseRegistry.createResponseBean("client.front2");
                 FastLogUtils.d(TAG, "StartupRequestBean has registered");
             } catch (InstantiationException e) {
-                ServerRequestSender.registerResponseBean("client.front2", StartupResponse.class);
+                ServerResponseRegistry.registerResponseBean("client.front2", StartupResponse.class);
             } catch (IllegalAccessException e) {
                 FastLogUtils.e(TAG, "StartupRequestBean exception " + e.getMessage());
             }
@@ -372,7 +371,7 @@ public class QuickAppInitializer {
 
         } else {
             CookieToggleReceiver.registerChildReceiver(application);
-            GrsUrlManager.setFastServerImpl(new QuickAppSdkConfig());
+            GrsUrlManager.setFastServerImpl(new QuickAppEngineServerImpl());
             ServerResponseRegistry.clearCacheEntry("client.front2");
             ServerResponseRegistry.clearCacheEntry("client.operReport");
             ServerResponseRegistry.registerRequestBean("client.front2", SubStartupRequestBean.class);
@@ -384,7 +383,7 @@ public class QuickAppInitializer {
         }
 
         SystemDynamicPermission.setSystemDynamicPermissionListener(new SystemDPListener(application));
-        FastAppPreferencesHolder.setFastAppPreferences(PreferenceProvider.getPreferences(application));
+        FastAppPreferencesHolder.setFastAppPreferences(FastAppPreferences.getInstance(application));
         ToolKitInstallerRegistry.setInstaller(new OpenAppModule());
 
         // One WhitelistUtils instance is shared by every module below.
@@ -416,7 +415,7 @@ public class QuickAppInitializer {
 
     private void reportInitException(Context context, Throwable throwable) {
         // Nothing is reported or logged unless checkProtocolBackground() returns true.
-        if (ProtocolManager3.INSTANCE.checkProtocolBackground()) {
+        if (ProtocolManager3.instance.checkProtocolBackground()) {
             String stackMessage = getStackTraceString(throwable);
             String packageName = getCurrentProcessName(context);
             FastLogUtils.eF(TAG, "process exception:" + stackMessage);
@@ -507,7 +506,7 @@ public class QuickAppInitializer {
         }
         // Waits at most one second. On timeout nothing is thrown, and initialize still returns
         // true while the group keeps running.
-        boolean success = initGroup.await(1, TimeUnit.SECONDS);
+        boolean success = initGroup.awaitCompletion(1, TimeUnit.SECONDS);
         if (!success) {
             String msg = "Creator execution failed, creator: " + initGroup.getName();
         }

@@ -24,7 +24,7 @@ import com.tortetia.litegames.AdResultDispatcher;
 import com.tortetia.litegames.AdResultListener;
 import com.tortetia.litegames.AdTrackingHelper;
 import com.tortetia.litegames.PetalLiteNavigator;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

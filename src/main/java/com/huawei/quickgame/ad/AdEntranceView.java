@@ -103,7 +103,7 @@ public class AdEntranceView extends LinearLayout {
         entranceText.setVisibility(4);
         this.entranceView.setBackgroundColor(0);
         linearLayout.setBackground(activity.getResources().getDrawable(LiteGamesResources.drawable.ad_entrance_shrink_background));
-        animationView.B();
+        animationView.playAnimation();
         if ("adFreeSuccess".equals(adType)) {
             this.entranceView.setVisibility(8);
             this.containerView.setVisibility(8);

@@ -23,7 +23,7 @@ import com.huawei.secure.android.common.activity.SafeActivity;
 import com.tortetia.litegames.DeviceUtils;
 import com.tortetia.litegames.LiteGamesResources;
 import com.tortetia.litegames.ShareConstants;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -62,7 +62,7 @@ public class UserInfoProvider implements ContentQueryProxy {
     private void queryUserInfo(Context context) {
         Cursor cursor = null;
         try {
-            // The authority and the "get_user_info" selection must match what query3 answers in
+            // The authority and the "get_user_info" selection must match what query answers in
             // the main process.
             Uri uri = Uri.parse("content://" + context.getPackageName() + ".provider.quickgame.ipc/"
                 + GameIPCProvider.IpcRequestType.GET_USER_INFO.getPath());
@@ -103,7 +103,7 @@ public class UserInfoProvider implements ContentQueryProxy {
     }
 
     @Override
-    public Cursor query3(Context context, Uri uri, String[] columns, String selection, String[] selectionArgs,
+    public Cursor query(Context context, Uri uri, String[] columns, String selection, String[] selectionArgs,
         String sortOrder) {
         FastLogUtils.iF(TAG, "query() uri: " + uri + ", selection: " + selection);
         // Only "get_user_info" is served; any other selection yields a null cursor.

@@ -31,7 +31,7 @@ import com.tortetia.litegames.CouponDataManager;
 import com.tortetia.litegames.CouponTracker;
 import com.tortetia.litegames.HostUtils;
 import com.tortetia.litegames.NavigationBarUtils;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.List;
 import java.util.Locale;

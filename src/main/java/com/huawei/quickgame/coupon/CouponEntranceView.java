@@ -25,7 +25,7 @@ import com.tortetia.litegames.CouponDataManager;
 import com.tortetia.litegames.CouponTracker;
 import com.tortetia.litegames.DisplayConfig;
 import com.tortetia.litegames.HostUtils;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.Locale;
 
@@ -156,7 +156,7 @@ public class CouponEntranceView extends LinearLayout {
         } else {
             noticeText.setVisibility(INVISIBLE);
         }
-        view.A();
+        view.playAnimation();
     }
 
     /**

@@ -31,7 +31,7 @@ public abstract class AbstractGesHttpRequest<T> extends BaseHttpRequest<Map<Stri
 
     @Override
     protected String getUrl() {
-        String country = AgreementUtil.INSTANCE.getCountry();
+        String country = AgreementUtil.instance.getCountry();
 
         return GesServerUtils.getGesUrl(country);
     }

@@ -257,7 +257,7 @@ public abstract class BaseHttpRequest<P, T> {
         map.put("deviceId", iDTypeAndID.id);
         map.put("deviceIdType", String.valueOf(iDTypeAndID.idType));
         map.put("clientPackage", mContext.getPackageName());
-        map.put("serviceCountry", AgreementUtil.INSTANCE.getCountry());
+        map.put("serviceCountry", AgreementUtil.instance.getCountry());
         map.put("locale", DeviceInfoUtils2.getLocale(mContext));
         map.put("serviceType", String.valueOf(PackageTypeUtils.getPackageType(mContext)));
         return map;

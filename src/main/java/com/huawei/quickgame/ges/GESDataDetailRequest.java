@@ -55,7 +55,7 @@ public class GESDataDetailRequest extends AbstractGesHttpRequest<String> {
             deviceInfo.put("deviceIdType", tmp.idType);
             deviceInfo.put("phoneType", Build.MODEL);
             deviceInfo.put("emuiVersion", EmuiVersionUtil.getInstance().getApiLevel());
-            AgreementUtil agreementUtil = AgreementUtil.INSTANCE;
+            AgreementUtil agreementUtil = AgreementUtil.instance;
             deviceInfo.put("countryCode", agreementUtil.getCountry());
             deviceInfo.put("locale", DeviceInfoUtils2.getLocale(mContext));
             deviceInfo.put("language", DeviceInfoUtils2.getLocale(mContext));

@@ -64,7 +64,7 @@ public class GesServerUtils {
         FastLogUtils.i("GameServer", "get grs url for [" + packageName + "," + serviceName + "]");
 
         Map<String, String> countryUrlOverride = urlOverrides.get(
-                TextUtils.isEmpty(serviceCountry) ? AgreementUtil.INSTANCE.getCountry() : serviceCountry);
+                TextUtils.isEmpty(serviceCountry) ? AgreementUtil.instance.getCountry() : serviceCountry);
         if (countryUrlOverride != null) {
             String url = countryUrlOverride.get(serviceName);
             if (!TextUtils.isEmpty(url)) {
@@ -81,7 +81,7 @@ public class GesServerUtils {
                 }
             } else {
                 String country = serviceCountry;
-                if (!AgreementUtil.INSTANCE.isChinaCountry() && QuickGameSdk.getInstance().isTrialMode2()) {
+                if (!AgreementUtil.instance.isChinaCountry() && QuickGameSdk.getInstance().isTrialMode2()) {
                     country = "CN";
                 }
                 if (!initGrs(appContext, country)) {
@@ -121,7 +121,7 @@ public class GesServerUtils {
         }
         appContext = context.getApplicationContext();
         if (TextUtils.isEmpty(serviceCountry)) {
-            serviceCountry = AgreementUtil.INSTANCE.getCountry();
+            serviceCountry = AgreementUtil.instance.getCountry();
         }
         if (TextUtils.isEmpty(serviceCountry)) {
             FastLogUtils.e("GameServer", "get service country failed.");
@@ -173,7 +173,7 @@ public class GesServerUtils {
 
     public static void setUrlOverride(String serviceName, String serviceUrl) {
         Map<String, Map<String, String>> overrides = urlOverrides;
-        AgreementUtil agreementUtil = AgreementUtil.INSTANCE;
+        AgreementUtil agreementUtil = AgreementUtil.instance;
         Map<String, String> overridesOfCurrentCountry = overrides.get(agreementUtil.getCountry());
         if (overridesOfCurrentCountry == null) {
             overridesOfCurrentCountry = new HashMap<>();

@@ -11,7 +11,7 @@ import com.huawei.quickgame.ges.BaseHttpRequest;
 import com.huawei.quickgame.module.ad.control.AbTestConfigSp;
 import com.tortetia.litegames.AutoAddShortcutSetting;
 import com.tortetia.litegames.GuideDialogSettings;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.TaskExecutor;
 
 import java.io.BufferedInputStream;
@@ -81,7 +81,7 @@ public class ABTestCallBack implements BaseHttpRequest.RequestCallback<JSONArray
                 FastLogUtils.iF(TAG, "guide view send borad cast");
                 Intent intent = new Intent("guide_setting_broadcast");
                 intent.putExtra("message", "Guide file download finished.");
-                LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         } catch (Exception e) {
             // Any failure, including a malformed URL, clears the stored path. An empty path makes
@@ -219,7 +219,7 @@ public class ABTestCallBack implements BaseHttpRequest.RequestCallback<JSONArray
     private void sendGuideSettingBroadcast() {
         Intent intent = new Intent("guide_setting_broadcast");
         intent.putExtra("message", "ABTest guide setting returned");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override

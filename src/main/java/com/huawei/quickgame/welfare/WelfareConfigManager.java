@@ -19,7 +19,7 @@ import com.huawei.quickgame.welfare.bean.TabConfig;
 import com.tortetia.litegames.AdEntranceManager;
 import com.tortetia.litegames.H5PageQueryManager;
 import com.tortetia.litegames.ResidentEntranceCallback;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

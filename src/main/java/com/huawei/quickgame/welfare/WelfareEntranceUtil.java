@@ -28,7 +28,7 @@ import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.AbilityLauncher;
 import com.tortetia.litegames.LiteGamesResources;
 import com.tortetia.litegames.NavigationBarUtils;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.SystemPropertyUtils;
 
 import java.lang.reflect.Method;

@@ -27,7 +27,7 @@ import com.tortetia.litegames.H5PageDataManager;
 import com.tortetia.litegames.LiteGamesResources;
 import com.tortetia.litegames.PushDataManager;
 import com.tortetia.litegames.ResidentEntranceCallback;
-import com.tortetia.litegames.StringUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.WelfareBiReporter;
 
 import java.util.Locale;
@@ -151,7 +151,7 @@ public class WelfareEntranceView extends LinearLayout {
         entryView.setBackgroundColor(0);
         containerLayout.setBackground(
             activity.getResources().getDrawable(LiteGamesResources.drawable.welfare_entrance_shrink_background));
-        entranceIcon.B();
+        entranceIcon.playAnimation();
     }
 
     private void slideOut(boolean isRtl, final Activity activity) {
@@ -321,7 +321,7 @@ public class WelfareEntranceView extends LinearLayout {
             return false;
         }
         String displayMsg = pushData.getParam().getWindowTitle();
-        if (StringUtil.isEmpty(displayMsg)) {
+        if (StringUtils.isEmpty(displayMsg)) {
             FastLogUtils.eF(TAG, "setReceivedCouponData, empty push windowTitle.");
             return false;
         }

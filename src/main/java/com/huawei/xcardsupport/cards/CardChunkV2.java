@@ -4,7 +4,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.data.h;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardBeanUtils;
 import com.tortetia.litegames.CssRule;
 import com.tortetia.litegames.ResourceNode;
@@ -35,7 +35,7 @@ public class CardChunkV2 extends CardChunk {
     @Override
     @Deprecated
     public void insertCards(int i, List<CardBean> list) {
-        AppLog.warn("CardChunkV2", "updateDataSource is not implemented.");
+        AppLogger2.logWarning("CardChunkV2", "updateDataSource is not implemented.");
     }
 
     public void setStyle(ResourceNode resourceNode) {
@@ -54,7 +54,7 @@ public class CardChunkV2 extends CardChunk {
     @Override
     @Deprecated
     public void appendCards(List<CardBean> list) {
-        AppLog.warn("CardChunkV2", "updateDataSource is not implemented.");
+        AppLogger2.logWarning("CardChunkV2", "updateDataSource is not implemented.");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.huawei.xcardsupport.cards;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.flexiblelayout.data.g;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardBeanUtils;
 
 /**
@@ -22,7 +22,7 @@ public class XCardData extends g {
             try {
                 this.cardBean = CardBeanUtils.getCardBeanByName(this, getType());
             } catch (Exception e) {
-                AppLog.error(XCardData.class.getSimpleName(), "Exception when creating CardBean from FLCardData.");
+                AppLogger2.logError(XCardData.class.getSimpleName(), "Exception when creating CardBean from FLCardData.");
             }
         }
         return this.cardBean;

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.i;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.jmessage.sources.LifecycleSource;
@@ -88,8 +88,8 @@ class LifecycleAdapter extends Lifecycle {
             LifecycleObserver observer = it.next();
             if (observer == null) {
                 it.remove();
-            } else if (observer instanceof i) {
-                ((i) observer).onStateChanged(viewOwner, lifecycleEvent.getEvent());
+            } else if (observer instanceof LifecycleEventObserver) {
+                ((LifecycleEventObserver) observer).onStateChanged(viewOwner, lifecycleEvent.getEvent());
             } else {
                 dispatchEvent(observer, lifecycleEvent.getEvent());
             }

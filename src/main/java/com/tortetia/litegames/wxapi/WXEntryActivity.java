@@ -1,5 +1,7 @@
 package com.tortetia.litegames.wxapi;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import static com.huawei.appgallery.share.ShareLogger.LOGGER;
 
 import android.content.Intent;
@@ -65,7 +67,7 @@ public class WXEntryActivity extends BasePermissionActivity implements IWXAPIEve
     protected void onCreateContinue() {
         LOGGER.i("WXEntryActivity", "onCreateContinue.");
         // Without an agreed protocol the intent is never handled.
-        if (!ProtocolManager2.getInstance().isProtocolAgreed()) {
+        if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
             LOGGER.i("WXEntryActivity", "onCreateContinue not agree protocol.");
             finish();
             return;

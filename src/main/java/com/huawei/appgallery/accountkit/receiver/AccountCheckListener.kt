@@ -5,7 +5,7 @@ import android.content.Intent
 import com.huawei.appmarket.support.account.AccountFacade
 import com.huawei.hmf.tasks.OnCompleteListener
 import com.huawei.hmf.tasks.Task
-import com.tortetia.litegames.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.tortetia.litegames.LogHub
 import com.tortetia.litegames.ProtocolManager2
 
@@ -25,7 +25,7 @@ internal class AccountCheckListener(private val context: Context) : OnCompleteLi
                     "onReceiveNoRepeat, not agree protocol"
                 )
                 ProtocolManager2.getComponent().clearProtocol()
-                LocalBroadcastHelper.getManager(context).send(
+                LocalBroadcastManager.getInstance(context).sendBroadcast(
                     Intent("com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY")
                 )
             }

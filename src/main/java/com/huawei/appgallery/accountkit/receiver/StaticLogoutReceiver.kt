@@ -8,7 +8,7 @@ import com.huawei.secure.android.common.intent.SafeIntent
 import com.tortetia.litegames.LogHub
 import com.tortetia.litegames.LoginUiHelper
 import com.tortetia.litegames.NoRepeatBroadcastHelper
-import com.tortetia.litegames.StringUtils3
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils
 
 class StaticLogoutReceiver : BroadcastReceiver(), NoRepeatBroadcastHelper.Callback {
     companion object {
@@ -35,7 +35,7 @@ class StaticLogoutReceiver : BroadcastReceiver(), NoRepeatBroadcastHelper.Callba
         val userId = intent.getStringExtra("userId")
         // Checks run in order: action, non-blank userId, then match with the session user. Any
         // failure drops the broadcast.
-        if (StringUtils3.isBlank(userId)) {
+        if (StringUtils.isBlank(userId)) {
             LogHub.logger.w("StaticLogoutReceiver", "invalid broadcast, blank user id")
             return
         }

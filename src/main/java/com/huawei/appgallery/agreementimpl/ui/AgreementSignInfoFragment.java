@@ -34,7 +34,7 @@ import com.tortetia.litegames.IdRes2;
 import com.tortetia.litegames.LayoutRes3;
 import com.tortetia.litegames.ProtocolManager;
 import com.tortetia.litegames.StringRes;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.WindowUiUtils;
 
 /**
@@ -98,11 +98,11 @@ public class AgreementSignInfoFragment extends Fragment {
         boolean isLogin = UserSession.getInstance().isLoginSuccessful();
         // The dated text is used only when the user is logged in and a sign time exists. Otherwise
         // the version-only text is used.
-        if (isLogin && !StringUtils3.isEmpty(time)) {
+        if (isLogin && !StringUtils.isEmpty(time)) {
             signInfoText = getString(StringRes.sign_info_with_time,
                     time, version);
         } else {
-            AgreementType.INSTANCE.d("ServiceTermsActivity", "isLogin : " + isLogin + " , is signTime empty : " + StringUtils3.isEmpty(time));
+            AgreementType.INSTANCE.d("ServiceTermsActivity", "isLogin : " + isLogin + " , is signTime empty : " + StringUtils.isEmpty(time));
             signInfoText = getString(StringRes.sign_info_without_time, version);
         }
         final Spannable signInfoSpan = new SpannableString(signInfoText);
@@ -210,7 +210,7 @@ public class AgreementSignInfoFragment extends Fragment {
         View titleLayout =  getActivity().findViewById(IdRes2.title_layout);
         ScreenUiHelper.addStartEndPadding(titleLayout);
         TextView appName = getActivity().findViewById(IdRes2.title_text);
-        if (StringUtils3.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             Activity context = getActivity();
             if (context != null) {
                 Resources res = context.getResources();

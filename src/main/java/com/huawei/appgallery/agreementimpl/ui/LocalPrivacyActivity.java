@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tortetia.litegames.AgreementType;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ProtocolManager;
 import com.tortetia.litegames.UserProtocolLauncher;
 import com.tortetia.litegames.ZipExtractUtils;

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
 
 import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.tortetia.litegames.AgWebViewSingleton;
-import com.tortetia.litegames.TaskExecutors;
+import android.os.AsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class ChooseFileManager {
     /**
      * Anything other than request code 1000 with result -1 and at least one media item cancels the
      * callback with null. On success the images are first processed on
-     * TaskExecutors.DEFAULT_EXECUTOR.
+     * AsyncTask.THREAD_POOL_EXECUTOR.
      */
     public void onActivityResult(int requestCode, int resultCode, final String callbackId, List<OriginalMediaBean> dataList) {
         if (TextUtils.isEmpty(callbackId)) {
@@ -95,7 +95,7 @@ public class ChooseFileManager {
                     // Size limits return to their defaults after each successful selection.
                     ImageSizeConfig.getInstance().reset();
                 }
-            }).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR);
+            }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

@@ -2,7 +2,7 @@ package com.huawei.appgallery.agwebview.choosefile;
 
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.HexUtils;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.io.FileInputStream;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class ImageFileType {
 
     public static String getImageType(String filePath) {
         String fileHeaderInfo = readFileHeader(filePath);
-        if (StringUtils3.isEmpty(fileHeaderInfo)) {
+        if (StringUtils.isEmpty(fileHeaderInfo)) {
             return null;
         }
         for (Map.Entry<String, String> entry : MAGIC_HEADERS.entrySet()) {

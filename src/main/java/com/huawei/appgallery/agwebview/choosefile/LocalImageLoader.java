@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.ReportHelper2;
-import com.tortetia.litegames.TaggedLogger;
+import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.TextResIds;
 import com.tortetia.litegames.ToastManager;
 
@@ -67,7 +67,7 @@ public class LocalImageLoader {
      * is shrunk to about 960x720.
      */
     public Bitmap getBitmap(ImageInfo2 imageInfo, String path) {
-        TaggedLogger aGWebView;
+        Logger aGWebView;
         BitmapFactory.Options options = getOptions(imageInfo, path);
         if (options == null) {
             aGWebView = AgWebViewSingleton.INSTANCE;
@@ -113,7 +113,7 @@ public class LocalImageLoader {
         } else {
             scale = ((float) shortpadding) / ((float) longPadding);
         }
-        TaggedLogger agWebView = AgWebViewSingleton.INSTANCE;
+        Logger agWebView = AgWebViewSingleton.INSTANCE;
         agWebView.i("LocalImageLoader", "image aspectRatio:" + scale);
         if (ImageSizeConfig.getInstance().isTooLong(scale).booleanValue()) {
             agWebView.i("LocalImageLoader", "image is too long");

@@ -10,9 +10,9 @@ import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.ReportHelper2;
-import com.tortetia.litegames.IoUtils2;
-import com.tortetia.litegames.StringUtils3;
-import com.tortetia.litegames.TaggedLogger;
+import com.tortetia.litegames.FileUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.TextResIds;
 import com.tortetia.litegames.ToastManager;
 
@@ -130,7 +130,7 @@ public class TranslateImgHelper {
                 if (ImageSizeConfig.getInstance().isEnabled()) {
                     quality = ImageSizeConfig.getInstance().getQuality();
                 }
-                TaggedLogger taggedLogger = AgWebViewSingleton.INSTANCE;
+                Logger taggedLogger = AgWebViewSingleton.INSTANCE;
                 taggedLogger.i("TranslateImgHelper", "quality : " + quality);
                 bitmap.compress(this.format, quality, bos);
                 long length = bos.toByteArray().length;
@@ -167,8 +167,8 @@ public class TranslateImgHelper {
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
-                IoUtils2.closeQuietly(bos);
-                IoUtils2.closeQuietly(stream);
+                FileUtils.closeQuietly(bos);
+                FileUtils.closeQuietly(stream);
             }
         }
     }
@@ -191,7 +191,7 @@ public class TranslateImgHelper {
         String suffix;
         if (this.compress) {
             String type = ImageFileType.getImageType(path);
-            if (StringUtils3.isEmpty(type)) {
+            if (StringUtils.isEmpty(type)) {
                 AgWebViewSingleton.INSTANCE.w("TranslateImgHelper", "read file type error");
                 type = "jpg";
             }

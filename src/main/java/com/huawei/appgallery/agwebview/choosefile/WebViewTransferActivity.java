@@ -15,7 +15,7 @@ import com.huawei.hmf.services.ui.activity.ActivityCallback;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.ResourceIds14;
-import com.tortetia.litegames.TaggedLogger;
+import com.tortetia.litegames.Logger;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class WebViewTransferActivity extends AbstractBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TaggedLogger aGWebView = AgWebViewSingleton.INSTANCE;
+        Logger aGWebView = AgWebViewSingleton.INSTANCE;
         aGWebView.d("WebViewTransferActivity", "onCreate");
         // Window features must be requested before content is set up.
         requestWindowFeature(1);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AgWebViewSingleton;
-import com.tortetia.litegames.IoUtils2;
+import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.PathUtils;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class ZipImagesTask extends AsyncTask {
             File[] files = cacheDir.listFiles();
             if (files != null && files.length > 0) {
                 for (File file : files) {
-                    IoUtils2.deleteFile(file);
+                    FileUtils.deleteRecursively(file);
                 }
             }
         }

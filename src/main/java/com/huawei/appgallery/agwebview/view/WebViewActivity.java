@@ -13,7 +13,7 @@ import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityResult;
 import com.huawei.appgallery.agwebview.whitelist.WhitelistHelper;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
-import com.huawei.appmarket.framework.app.ServiceTypeUtils;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.hmf.annotation.ActivityDefine;
 import com.tortetia.litegames.ActivityStack;
 import com.tortetia.litegames.AgreementData;
@@ -22,10 +22,10 @@ import com.tortetia.litegames.ComponentRepository;
 import com.tortetia.litegames.DomainListUpgradeListener;
 import com.tortetia.litegames.FullScreenWebViewDelegate;
 import com.tortetia.litegames.LogHolder;
-import com.tortetia.litegames.NetworkTypeUtils;
-import com.tortetia.litegames.StringChecks;
-import com.tortetia.litegames.ThirdIdUtils;
-import com.tortetia.litegames.UrlUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.GlobalServiceFacade;
+import com.tortetia.litegames.WebViewUtil;
 import com.tortetia.litegames.WebViewArrays;
 import com.tortetia.litegames.WebViewDelegate;
 import com.tortetia.litegames.WebViewDelegateFactory;
@@ -104,7 +104,7 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
         if (whitelistResult != null && WhitelistResult.NOINLIST != whitelistResult) {
             this.delegate.continueLoading(this);
         } else {
-            LogHolder.logger.warn("WebViewActivity", "checkTransaction not in whitelist:" + UrlUtils.filterUrl(str));
+            LogHolder.logger.warn("WebViewActivity", "checkTransaction not in whitelist:" + WebViewUtil.stripQuery(str));
             startTransaction(this);
         }
     }
@@ -114,7 +114,7 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
      * used for resCode 3.
      */
     private void startTransaction(DomainListUpgradeListener domainListUpgradeListener) {
-        if (NetworkTypeUtils.isNetworkAvailable(this)) {
+        if (NetworkUtil.hasActiveNetwork(this)) {
             new com.huawei.appgallery.agwebview.whitelist.DomainListUpdater(domainListUpgradeListener).start();
         } else {
             this.delegate.finishWithResult(-2);
@@ -176,7 +176,7 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
         String uri2 = iWebViewActivityProtocol.getUri();
         // Stored before the blank check so that onCreate's error log can include it.
         this.uri = uri2;
-        if (StringChecks.isEmpty(uri2)) {
+        if (StringUtils.isEmpty(uri2)) {
             LogHolder.logger.error("WebViewActivity", "uri is blank");
             return null;
         }
@@ -267,7 +267,7 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
         }
         String url = iWebViewActivityProtocol.getUrl();
         this.delegate.setMode(iWebViewActivityProtocol.getMode());
-        if (StringChecks.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             finish();
             return;
         }
@@ -356,8 +356,8 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
                 linkedHashMap.put("pagename", webViewDelegate2.getPageName());
             }
             linkedHashMap.put("pageid", iWebViewActivityProtocol.getUrl());
-            linkedHashMap.put("third_id", ThirdIdUtils.getThirdId());
-            linkedHashMap.put("service_type", String.valueOf(ServiceTypeUtils.getServiceType(this)));
+            linkedHashMap.put("third_id", GlobalServiceFacade.getServiceName());
+            linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(this)));
             linkedHashMap.put("time", String.valueOf(System.currentTimeMillis() - this.lastResumeTime));
             AnalyticsReporter.report("360401", linkedHashMap);
         }

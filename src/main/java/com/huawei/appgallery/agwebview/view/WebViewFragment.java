@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.huawei.appgallery.agwebview.api.ui.IWebViewFragmentProtocol;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ContractFragment;
-import com.huawei.appmarket.framework.app.ServiceTypeUtils;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.widget.RenderButton;
 import com.huawei.hmf.annotation.FragmentDefine;
 import com.tortetia.litegames.AnalyticsReporter;
 import com.tortetia.litegames.LogHolder;
 import com.tortetia.litegames.ProtocolHolder;
-import com.tortetia.litegames.StringChecks;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.WebViewDelegate;
 import com.tortetia.litegames.WebViewDelegateFactory;
 import com.tortetia.litegames.WebViewFragmentLifecycle;
@@ -117,7 +117,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
     private LinkedHashMap<String, String> getAnalyticInfo() {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("pagename", this.fragmentProtocol.getPageName());
-        linkedHashMap.put("service_type", String.valueOf(ServiceTypeUtils.getServiceType(m())));
+        linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(m())));
         if (!TextUtils.isEmpty(this.url)) {
             linkedHashMap.put("pageid", this.url);
         }
@@ -163,7 +163,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
         }
         String url2 = iWebViewFragmentProtocol.getUrl();
         this.url = url2;
-        if (StringChecks.isEmpty(url2)) {
+        if (StringUtils.isEmpty(url2)) {
             LogHolder.logger.error("WebViewFragment", "url is null");
             return;
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.huawei.appgallery.aguikit.widget.toolbar.AppGalleryAppbarMenuItem;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.LogHolder;
 import com.tortetia.litegames.WebViewDimens;
 import com.tortetia.litegames.WebViewIds;
@@ -135,7 +135,7 @@ public class WebViewMenu {
             try {
                 popupMenu2.dismiss();
             } catch (Exception e) {
-                if (AppLog.isDebug()) {
+                if (AppLogger2.isEnabled()) {
                     LogHolder.logger.warn("WebViewMenu", "popupMenu.dismiss error ");
                 }
             }

@@ -7,7 +7,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ControlMoreManager;
 import com.tortetia.litegames.JsSdkConfig;
 import com.tortetia.litegames.ServerRequestSender;

@@ -4,7 +4,7 @@ import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.tortetia.litegames.AgWebViewSingleton;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Entry of the domain white list. Ordering uses only the trimmed URL length, while equality uses
@@ -60,7 +60,7 @@ public class WapDomainInfo extends JsonBean implements Comparable<WapDomainInfo>
             return false;
         }
         WapDomainInfo domainInfo = (WapDomainInfo) object;
-        return StringUtils3.equals(domainUrl_, domainInfo.domainUrl_);
+        return StringUtils.equals(domainUrl_, domainInfo.domainUrl_);
     }
 
     public String getDomainName_() {

@@ -3,8 +3,8 @@ package com.huawei.appgallery.agwebview.whitelist;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.tortetia.litegames.AgWebViewSingleton;
-import com.tortetia.litegames.CollectionUtils;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public abstract class WapDomainInfoSp {
         List<WapDomainInfo> domainList = null;
         SharedPreferencesWrapper2 sp = new SharedPreferencesWrapper2("wap_domaininfo_sp");
         String listStr = sp.getSecretString("wap_domaininfo_list_new", "");
-        if (!StringUtils3.isEmpty(listStr)) {
+        if (!StringUtils.isEmpty(listStr)) {
             domainList = parseDomainList(listStr);
         }
         return domainList;
@@ -82,7 +82,7 @@ public abstract class WapDomainInfoSp {
     // Returns null when the stored array cannot be parsed completely.
     private static List<WapDomainInfo> parseDomainList(String listStr) {
         List<WapDomainInfo> domainList = null;
-        if (!StringUtils3.isEmpty(listStr)) {
+        if (!StringUtils.isEmpty(listStr)) {
             List<WapDomainInfo> parsedList = new ArrayList<WapDomainInfo>();
             try {
                 JSONArray domainJsonArray = new JSONArray(listStr);
@@ -91,12 +91,12 @@ public abstract class WapDomainInfoSp {
                 for(int i = 0; i < len; ++i) {
                     // Each element is read as text and then parsed as an object on its own.
                     String domainJsonStr = domainJsonArray.getString(i);
-                    if (StringUtils3.isNotEmpty(domainJsonStr)) {
+                    if (!StringUtils.isEmpty(domainJsonStr)) {
                         WapDomainInfo domainInfo = new WapDomainInfo();
                         domainInfo.fromJson(new JSONObject(domainJsonStr));
                         String url = domainInfo.getDomainUrl_();
                         // Entries without a URL are dropped instead of failing the whole list.
-                        if (!StringUtils3.isEmpty(url)) {
+                        if (!StringUtils.isEmpty(url)) {
                             domainInfo.setDomainUrl_(url);
                             parsedList.add(domainInfo);
                         }

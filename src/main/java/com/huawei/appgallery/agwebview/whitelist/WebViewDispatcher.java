@@ -7,7 +7,7 @@ import com.huawei.appgallery.agwebview.api.WebViewType;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -206,12 +206,12 @@ public abstract class WebViewDispatcher {
     }
 
     public static boolean matchUrl(String domainUrl, String url) {
-        if (!StringUtils3.isEmpty(domainUrl)) {
+        if (!StringUtils.isEmpty(domainUrl)) {
             if (domainUrl.contains("*")) {
                 return false;
             }
 
-            if (!StringUtils3.isEmpty(url) && !url.contains("..\\") && !url.contains("../")) {
+            if (!StringUtils.isEmpty(url) && !url.contains("..\\") && !url.contains("../")) {
                 String mDomainUrl = domainUrl;
                 if (!domainUrl.startsWith("https://")) {
                     mDomainUrl = "https://" + domainUrl;

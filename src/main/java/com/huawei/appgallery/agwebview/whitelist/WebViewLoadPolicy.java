@@ -25,11 +25,11 @@ import com.tortetia.litegames.ExplorerLauncher;
 import com.tortetia.litegames.HcridSession;
 import com.tortetia.litegames.JsBridgeWebClient;
 import com.tortetia.litegames.MarkerInterface6;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ShareActions;
 import com.tortetia.litegames.ShowControlMore;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ViewBinder4;
 import com.tortetia.litegames.WebNavigationCallback;
 import com.tortetia.litegames.WebPageInfo;
@@ -92,7 +92,7 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
      */
     @Override
     public void onAttach(Context context) {
-        if (!StringUtils3.isEmpty(jsApiId)) {
+        if (!StringUtils.isEmpty(jsApiId)) {
             JsClientApi.destroyApi(jsApiId);
         }
     }
@@ -293,7 +293,7 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
      * When there is no active network, setTheme(-2) is called without sending a request.
      */
     private void signIfConnected(WebPageInfo callback) {
-        if (NetworkUtils.hasActiveNetwork(context)) {
+        if (NetworkUtil.hasActiveNetwork(context)) {
             new DomainWhiteListTask(callback).execute2();
         } else {
             pageCallback.setTheme(-2);
@@ -355,7 +355,7 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
             activityHandler.refresh(listener, viewModel);
         } else {
             new ConfigLoadTask(listener, viewModel.getUrl(), view, viewModel).executeOnExecutor(
-                    BackgroundExecutor.EXECUTOR, viewModel.getUrl());
+                    BackgroundExecutor.INSTANCE, viewModel.getUrl());
         }
     }
 

@@ -24,15 +24,15 @@ import com.tortetia.litegames.WhiteListHelper;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.WebViewDelegateProvider;
 import com.tortetia.litegames.WebViewEventListener;
-import com.tortetia.litegames.NetworkTypeUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.Logger5;
 import com.tortetia.litegames.MarkerInterface2;
-import com.tortetia.litegames.ThreadPools;
+import com.huawei.appmarket.support.common.ThreadPoolUtil;
 import com.tortetia.litegames.WebViewContext2;
 import com.tortetia.litegames.ServerRequester;
 import com.tortetia.litegames.DomainListUpgradeCallback;
 import com.tortetia.litegames.LayoutBinder;
-import com.tortetia.litegames.UrlUtils;
+import com.tortetia.litegames.WebViewUtil;
 import com.tortetia.litegames.LayoutBindCallback;
 import com.tortetia.litegames.DeviceStateProvider;
 import com.tortetia.litegames.WebViewError;
@@ -211,7 +211,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
     private void checkDomainList(DomainListUpgradeCallback callback) {
         // With no network the updater is not started and -2 is reported at once. The callback may
         // be null.
-        if (NetworkTypeUtils.isNetworkConnected(context)) {
+        if (NetworkUtil.hasActiveNetwork(context)) {
             new DomainWhiteListUpdater(callback).update();
         } else {
             loadCallback.onLoadFailed(-2);
@@ -233,7 +233,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
         // because equals is called on it.
         if (cachedLookup == null || !data.getUrl().equals(cachedLookup.getUrl())) {
             new WhiteListLookupTask(callback, data.getUrl(), view, data)
-                    .executeOnExecutor(ThreadPools.EXECUTOR, data.getUrl());
+                    .executeOnExecutor(ThreadPoolUtil.CORE_THREAD_POOL, data.getUrl());
         } else {
             cachedLookup.setView(view);
             cachedLookup.handleLink(callback, data);
@@ -241,7 +241,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
     }
 
     /**
-     * The lookup runs on ThreadPools.EXECUTOR; the result is applied on the main thread in
+     * The lookup runs on ThreadPoolUtil.CORE_THREAD_POOL; the result is applied on the main thread in
      * onPostExecute.
      */
     public class WhiteListLookupTask extends AsyncTask<String, Void, Object> {
@@ -403,10 +403,10 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
         // masked.
         if (loadingActionType == null || WebViewType.NOINLIST == loadingActionType) {
             if (needDomainUpdate && firstLoad) {
-                logger.w("WebViewLoadPolicyImpl", "firstLoad not in whitelist:" + UrlUtils.mask(url));
+                logger.w("WebViewLoadPolicyImpl", "firstLoad not in whitelist:" + WebViewUtil.stripQuery(url));
                 checkDomainList(this);
             } else {
-                ContextLogger.logger.w("WebViewLoadPolicyImpl", "not in whitelist:" + UrlUtils.mask(url));
+                ContextLogger.logger.w("WebViewLoadPolicyImpl", "not in whitelist:" + WebViewUtil.stripQuery(url));
                 loadCallback.onNotInWhiteList(url);
             }
             return;

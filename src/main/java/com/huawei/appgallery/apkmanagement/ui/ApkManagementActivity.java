@@ -66,7 +66,7 @@ import com.tortetia.litegames.HiLogger;
 import com.tortetia.litegames.LayoutResIds;
 import com.tortetia.litegames.ListUtils2;
 import com.tortetia.litegames.LocalApkHolder;
-import com.tortetia.litegames.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ProcessConstants;
 import com.tortetia.litegames.PackageManagerApi;
 import com.tortetia.litegames.ResIds4;
@@ -251,7 +251,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         reportUserOperation();
 
         // 注册apk移除广播监听
-        LocalBroadcaster.getInstance(getApplicationContext())
+        LocalBroadcastManager.getInstance(getApplicationContext())
             .registerReceiver(apkRemovedReceiver, new IntentFilter(ProcessConstants.ACTION_APK_REMOVED));
     }
 
@@ -1220,7 +1220,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             confirmDialog = null;
         }
         if (apkRemovedReceiver != null) {
-            LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(apkRemovedReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(apkRemovedReceiver);
         }
         // Drops queued tasks and interrupts the running one. Any later executeOnExecutor on this
         // executor is rejected.

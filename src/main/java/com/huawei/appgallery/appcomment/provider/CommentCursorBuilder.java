@@ -15,7 +15,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.gamebox.anonymizationconfig.api.AnonymizationConfigService;
 import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationStatusResp;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.List;

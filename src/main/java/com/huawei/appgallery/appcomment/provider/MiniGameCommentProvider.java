@@ -1,5 +1,7 @@
 package com.huawei.appgallery.appcomment.provider;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -39,7 +41,7 @@ public class MiniGameCommentProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = null;
         try {
-            if (!ProtocolManager2.getInstance().isProtocolAgreed()) {
+            if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
                 AppCommentType.INSTANCE.warn("MiniGameCommentProvider", "not agree protocal.");
             } else if (projection == null || selectionArgs == null) {
                 AppCommentType.INSTANCE.warn("MiniGameCommentProvider", "projection == null || selectionArgs == null");
@@ -85,7 +87,7 @@ public class MiniGameCommentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         try {
-            if (!ProtocolManager2.getInstance().isProtocolAgreed()) {
+            if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
                 AppCommentType.INSTANCE.warn("MiniGameCommentProvider", "not agree protocal.");
                 return -1;
             }

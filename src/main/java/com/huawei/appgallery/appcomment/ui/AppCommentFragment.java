@@ -48,8 +48,8 @@ import com.tortetia.litegames.CommentCardHelper;
 import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.DimenRes3;
 import com.tortetia.litegames.DrawableRes2;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.ToastUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.ToastManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -309,7 +309,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
         // Without a network the list stays as it is and only a toast is shown. With no context the
         // check is skipped.
         if (context != null && !DeviceStateKit.hasActiveNetwork(context)) {
-            ToastUtils.show(context.getString(AnalyticsEvents.no_network_toast), 0);
+            ToastManager.show(context.getString(AnalyticsEvents.no_network_toast), 0);
             return;
         }
         if (str == null) {
@@ -449,7 +449,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
             intentFilter.addAction("com.huawei.appmarket.service.broadcast.CommentDeleted");
             intentFilter.addAction("com.huawei.appmarket.service.broadcast.UpdateCommentList");
             intentFilter.addAction("com.huawei.appmarket.service.broadcast.CommentOrderFilter");
-            LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(this.commentReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.commentReceiver, intentFilter);
             // The view model is scoped to the activity, so comment cards created within that
             // activity share this version name, style sheet and selector.
             CommentItemViewModel commentItemViewModel = new ViewModelProvider(getActivity()).get(CommentItemViewModel.class);
@@ -487,7 +487,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
     public void c2() {
         super.c2();
         if (getActivity() != null) {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(this.commentReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.commentReceiver);
         }
     }
 

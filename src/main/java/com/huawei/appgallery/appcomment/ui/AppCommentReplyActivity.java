@@ -23,7 +23,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.ColorResIds;
 import com.tortetia.litegames.LayoutRes2;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.UiHelper;
 
@@ -199,7 +199,7 @@ public class AppCommentReplyActivity extends BaseActivity
         // The fragment's receiver refreshes only when this extra equals its own comment id.
         Intent intent = new Intent("com.huawei.appmarket.service.broadcast.CommentReplyAdded");
         intent.putExtra("ACTION_PARAM_COMMENT_REPLY_ADDED_TYPE_COMMENTID", commentid);
-        LocalBroadcastHelper.getInstance(this.replyView.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.replyView.getContext()).sendBroadcast(intent);
     }
 
     @Override

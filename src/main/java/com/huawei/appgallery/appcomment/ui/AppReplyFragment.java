@@ -35,10 +35,10 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.AppInfoUtils;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.LayoutRes2;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ReplyUriUtils;
 import com.tortetia.litegames.ResourceIds19;
 
@@ -244,7 +244,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
         filter.addAction("com.huawei.appmarket.service.broadcast.ReplyDeleted");
         filter.addAction("com.huawei.appmarket.service.broadcast.Approved.reply");
 
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 this.replyReceiver, filter);
 
         // Kept so showErrorView can add its view to the same parent.
@@ -275,7 +275,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
     public void c2() {
         super.c2();
         if (getActivity() != null) {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(this.replyReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.replyReceiver);
         }
     }
 

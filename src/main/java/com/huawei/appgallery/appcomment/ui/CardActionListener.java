@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.DeviceStateKit;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * Runs the vote action for a comment card once the comment state check reported by onFinish has
@@ -34,7 +34,7 @@ public class CardActionListener implements CommentStateListener {
     private boolean onCardAction(BaseCardHolder bean) {
         // 判断是否有网络，没有网络提示用户
         if (!DeviceStateKit.isNetworkConnected(context)) {
-            ToastUtils.show(context.getString(AnalyticsEvents.noNetworkTip), 0);
+            ToastManager.show(context.getString(AnalyticsEvents.noNetworkTip), 0);
             return true;
         }
         CardBean cardBean = bean.getCardBean();

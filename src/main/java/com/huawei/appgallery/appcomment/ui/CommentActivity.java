@@ -31,7 +31,7 @@ import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LayoutRes2;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.WindowUiUtils;
 
 import java.lang.ref.WeakReference;
@@ -228,11 +228,11 @@ public class CommentActivity extends Activity
     @Override
     public void onRightClick() {
         if (!DeviceStateKit.isNetworkConnected(this)) {
-            ToastUtils.show(getString(AnalyticsEvents.appcomment_dns_not_resolve), Toast.LENGTH_SHORT);
+            ToastManager.show(getString(AnalyticsEvents.appcomment_dns_not_resolve), Toast.LENGTH_SHORT);
             return;
         }
         if (ratingBar.getRating() <= 0) {
-            ToastUtils.show(getString(AnalyticsEvents.appcomment_rating_must_more_than_zero), Toast.LENGTH_SHORT);
+            ToastManager.show(getString(AnalyticsEvents.appcomment_rating_must_more_than_zero), Toast.LENGTH_SHORT);
         } else {
             controller.publish();
         }

@@ -26,7 +26,7 @@ import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
 import com.tortetia.litegames.Comment;
 import com.tortetia.litegames.ServerRequester;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.AppPackageManager;
 import com.tortetia.litegames.CommentLogger;
 import com.tortetia.litegames.CommentCountUtil;
@@ -364,7 +364,7 @@ public class CommentCardController
                     String installedVersionName = null;
                     if (userCommentInfoCardBean.getPackage_() != null)
                     {
-                        PackageInfo packageInfo = ServiceLocator.getService(AppPackageManager.class).getPackageInfo(userCommentInfoCardBean.getPackage_());
+                        PackageInfo packageInfo = InterfaceBusManager.callMethod(AppPackageManager.class).getPackageInfo(userCommentInfoCardBean.getPackage_());
                         if (packageInfo != null)
                         {
                             installedVersionName = packageInfo.versionName;

@@ -29,8 +29,8 @@ import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.CommentPublisher;
 import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ServiceLocator;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.StringUtils2;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class CommentFragmentController {
         // The count itself is not changed here. A zero count leaves the view's existing text as it
         // is.
         if (bean.getCommentInfo_().getApproveCounts_() != 0) {
-            card.getApproveCountView().setText(StringUtils.formatDouble(
+            card.getApproveCountView().setText(StringUtils2.formatDouble(
                 bean.getCommentInfo_().getApproveCounts_()));
         }
 
@@ -150,7 +150,7 @@ public class CommentFragmentController {
         }
 
         if (bean.getCommentInfo_().getDissCounts_() != 0) {
-            card.getDissCountView().setText(StringUtils.formatDouble(
+            card.getDissCountView().setText(StringUtils2.formatDouble(
                 bean.getCommentInfo_().getDissCounts_()));
         }
 
@@ -355,8 +355,8 @@ public class CommentFragmentController {
     private String getAppVersionName(String packageName) {
         String versionName = null;
         if(packageName != null) {
-            PackageListService packageListService = ServiceLocator.get(PackageListService.class);
-            PackageInfo packageInfo = packageListService.getPackageInfo(packageName);
+            PackageListService packageListService = InterfaceBusManager.callMethod(PackageListService.class);
+            PackageInfo packageInfo = packageListService.getInstalledInfo(packageName);
             if(packageInfo != null) {
                 String name = packageInfo.versionName;
                 if(name != null) {

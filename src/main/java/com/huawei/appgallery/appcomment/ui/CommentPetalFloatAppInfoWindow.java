@@ -30,7 +30,7 @@ import com.tortetia.litegames.MiniGameCallback;
 import com.tortetia.litegames.NavigationBarUtils;
 import com.tortetia.litegames.PermissionChecker2;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.UiHelper;
 
 /**
@@ -218,7 +218,7 @@ public class CommentPetalFloatAppInfoWindow extends LinearLayout implements View
             listWindow = new CommentPetalListWindow(context, appInfo);
             listWindow.showWindow();
         } else if (id == ResourceIds19.entry_info_layout) {
-            ServiceLocator.get(CommentView.class).onPageLoaded();
+            InterfaceBusManager.callMethod(CommentView.class).onPageLoaded();
         }
     }
 }

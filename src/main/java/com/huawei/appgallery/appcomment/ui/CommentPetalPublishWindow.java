@@ -34,7 +34,7 @@ import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LayoutRes2;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ValueConstants;
 
 import java.util.LinkedHashMap;
@@ -364,7 +364,7 @@ public class CommentPetalPublishWindow
                 submitComment();
                 return;
             }
-            ToastUtils.show(context.getString(i2), 0);
+            ToastManager.show(context.getString(i2), 0);
         }
     }
 
@@ -441,7 +441,7 @@ public class CommentPetalPublishWindow
         // When CommentRateLimiter flags this text as a duplicate publish, only a toast is shown
         // and nothing is sent.
         if (CommentRateLimiter.isDuplicateSubmit(CommentRateLimiter.CommentAction.COMMENT_PUBLISH, obj)) {
-            ToastUtils.show(context.getString(AnalyticsEvents.comment_duplicate), 0);
+            ToastManager.show(context.getString(AnalyticsEvents.comment_duplicate), 0);
             return;
         }
         wordCount = obj.length();
@@ -591,7 +591,7 @@ public class CommentPetalPublishWindow
         @Override
         protected void onPostExecute(Integer num) {
             int commentResId = getCommentResId(num);
-            ToastUtils.show(context.getResources().getString(commentResId), 0);
+            ToastManager.show(context.getResources().getString(commentResId), 0);
             // Only success closes the window. On failure it stays open with the button left
             // disabled by submitComment.
             if (num == 0) {

@@ -28,7 +28,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.LayoutRes2;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -193,7 +193,7 @@ public class CommentWallFragment extends AppListFragment<AppListFragmentProtocol
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.huawei.appmarket.service.broadcast.Approved");
         // Registered here and unregistered in onDestroy.
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(approvedReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(approvedReceiver, intentFilter);
         return view;
     }
 
@@ -204,7 +204,7 @@ public class CommentWallFragment extends AppListFragment<AppListFragmentProtocol
         // getActivity() can be null once the fragment is detached. In that case unregistering is
         // skipped.
         if (activity != null) {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(approvedReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(approvedReceiver);
         }
     }
 

@@ -55,12 +55,12 @@ import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.HostEnvironment;
 import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ServiceLocator;
-import com.tortetia.litegames.ToastUtils;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.ToastManager;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -192,7 +192,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
 
         // Offline, only a toast is shown and no request is sent.
         if (!DeviceStateKit.isNetworkConnected(activity)) {
-            ToastUtils.show(activity.getString(AnalyticsEvents.no_network_toast), 0);
+            ToastManager.show(activity.getString(AnalyticsEvents.no_network_toast), 0);
             return;
         }
         DeleteCommentReqBean reqBean = new DeleteCommentReqBean(id, detailId);
@@ -215,7 +215,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
             UserCommentInfoCardBean bean = (UserCommentInfoCardBean) cardBean;
             PackageInfo pkgInfo = null;
             if (!TextUtils.isEmpty(bean.getPackage_())) {
-                pkgInfo = ServiceLocator.get(PackageListService.class).getInstalledPackageInfo(bean.getPackage_());
+                pkgInfo = InterfaceBusManager.callMethod(PackageListService.class).getInstalledInfo(bean.getPackage_());
             }
 
             String versionCode;
@@ -443,7 +443,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
 
         // Created before the receiver is registered, so the receiver never sees a null controller.
         commentControl = new CommentFragmentController(getActivity());
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 commentActionReceiver, intentFilter);
         return view;
     }
@@ -461,7 +461,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(getActivity())
+        LocalBroadcastManager.getInstance(getActivity())
                 .unregisterReceiver(commentActionReceiver);
     }
 
@@ -490,7 +490,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
 
             // The report above is sent before this check, so it also fires offline.
             if (!DeviceStateKit.isNetworkConnected(getActivity())) {
-                ToastUtils.show(getActivity().getString(AnalyticsEvents.no_network_toast), 0);
+                ToastManager.show(getActivity().getString(AnalyticsEvents.no_network_toast), 0);
                 return;
             }
             //Login&vote
@@ -512,7 +512,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
                     Request);
 
             if (!DeviceStateKit.isNetworkConnected(getActivity())) {
-                ToastUtils.show(getActivity().getString(AnalyticsEvents.no_network_toast), 0);
+                ToastManager.show(getActivity().getString(AnalyticsEvents.no_network_toast), 0);
                 return;
             }
             //Login&vote

@@ -13,7 +13,7 @@ import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.MiniGameCallback;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * Bridges CommentController's check to the MiniGameCallback: onFinish reports true, and
@@ -29,7 +29,7 @@ public class PermissionsCheckActivity extends FragmentActivity implements Commen
      */
     private void finishIfNoPermission() {
         if (!DeviceStateKit.isNetworkConnected(this)) {
-            ToastUtils.show(getString(AnalyticsEvents.no_network_toast), 0);
+            ToastManager.show(getString(AnalyticsEvents.no_network_toast), 0);
             if (callback != null) {
                 try {
                     callback.onStateChanged(false);

@@ -45,10 +45,10 @@ import com.tortetia.litegames.ButtonResIds;
 import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -179,7 +179,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
             return;
         }
         if (!DeviceStateKit.isNetworkConnected(activity)) {
-            ToastUtils.show(activity.getString(AnalyticsEvents.no_network_toast), 0);
+            ToastManager.show(activity.getString(AnalyticsEvents.no_network_toast), 0);
             return;
         }
         // The same commentId and type 0 go to both the request and CollectCommentCallBack.
@@ -194,7 +194,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
     private void editCommentCard(BaseCardHolder holder) {
         // Without a network only a toast is shown, and the login/vote flow is skipped.
         if (!DeviceStateKit.isNetworkConnected(o())) {
-            ToastUtils.show(o().getString(AnalyticsEvents.no_network_toast),0);
+            ToastManager.show(o().getString(AnalyticsEvents.no_network_toast),0);
             return;
         }
         CardBean card = holder.getCardBean();
@@ -296,7 +296,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
         // Created before the receiver is registered, because the receiver uses it without a null
         // check.
         userCommentPresenter = new UserCommentPresenter(o());
-        LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(o());
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(o());
         broadcastHelper.registerReceiver(commentReceiver, intentFilter);
         return view;
     }
@@ -316,7 +316,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
     @Override
     public void c2() {
         super.c2();
-        LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(o());
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(o());
         // Pairs with the registration in onCreateView.
         broadcastHelper.unregisterReceiver(commentReceiver);
     }
@@ -333,7 +333,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
             return;
         } else if (eventType == 1003) {
             if (!DeviceStateKit.isNetworkConnected(o())) {
-                ToastUtils.show(o().getString(AnalyticsEvents.no_network_toast), 0);
+                ToastManager.show(o().getString(AnalyticsEvents.no_network_toast), 0);
                 return;
             }
             CardBean card = cardHolder.getCardBean();

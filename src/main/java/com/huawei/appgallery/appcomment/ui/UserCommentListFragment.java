@@ -26,7 +26,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.hmf.annotation.FragmentDefine;
 import com.huawei.hmf.support.services.ui.FragmentSupportModuleDelegate;
 import com.tortetia.litegames.AppCommentType;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.Layouts;
 import com.tortetia.litegames.PlaybackListener;
 import com.tortetia.litegames.StatusProvider;

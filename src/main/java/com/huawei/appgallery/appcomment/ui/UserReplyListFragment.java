@@ -57,10 +57,10 @@ import com.tortetia.litegames.ButtonResIds;
 import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -127,7 +127,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
         intentFilter.addAction("com.huawei.appmarket.service.broadcast.Approved.reply");
         intentFilter.addAction("com.huawei.appmarket.service.broadcast.ReplyDeleted");
         intentFilter.addAction("com.huawei.appmarket.service.broadcast.CommentReplyAdded");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(replyReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(replyReceiver, intentFilter);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -144,7 +144,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
     @Override
     public void c2() {
         super.c2();
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(replyReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(replyReceiver);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
         // super.onClick.
         if (code == 1006) {
             if (!DeviceStateKit.isNetworkConnected(getActivity())) {
-                ToastUtils.show(getActivity().getString(AnalyticsEvents.noNetworkTip), 0);
+                ToastManager.show(getActivity().getString(AnalyticsEvents.noNetworkTip), 0);
                 return;
             }
             // Non-reply cards fall through to super.onClick.
@@ -450,7 +450,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
             return;
         }
         if (!DeviceStateKit.isNetworkConnected(activity)) {
-            ToastUtils.show(activity.getString(AnalyticsEvents.noNetworkTip), 0);
+            ToastManager.show(activity.getString(AnalyticsEvents.noNetworkTip), 0);
             return;
         }
         BaseRequestBean request = new DeleteReplyReqBean(replyId, detailId);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.huawei.appgallery.audiokit.impl.notification.AudioNotificationHelper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.AudioKitString;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.SafeToast;
 import com.tortetia.litegames.WifiLabelUtils;
 
@@ -28,13 +28,13 @@ public class AudioPlayReceiver extends SafeBroadcastReceiver {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        int networkType = NetworkUtils.getNetworkType(networkInfo);
+        int networkType = NetworkUtil.getNetworkType(networkInfo);
         if (networkType != lastNetworkType) {
             lastNetworkType = networkType;
             boolean isPlaying = AudioPlayerManager.getInstance().isPlayingNow();
             // On mobile data while playing, playback pauses with reason 7 if isAutoPlay is set;
             // otherwise only a toast warns.
-            if (NetworkUtils.isMobileNetwork(context) && isPlaying) {
+            if (NetworkUtil.isMobileConntection(context) && isPlaying) {
                 if (AudioPlayerManager.getInstance().isAutoPlay()) {
                     // 网络变化暂停播放
                     AudioPlayerManager.getInstance().pauseWithReason(7);

@@ -38,14 +38,14 @@ import com.tortetia.litegames.AudioKitR;
 import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.ExposureHelper;
 import com.tortetia.litegames.AudioPlayListData;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ServerRequestApi;
 import com.tortetia.litegames.AudioPlayInfo;
 import com.tortetia.litegames.ToastUtil;
 import com.tortetia.litegames.ResourceUtil;
 import com.tortetia.litegames.AudioStateManager;
 import com.tortetia.litegames.AudioKitLog;
-import com.tortetia.litegames.Module;
+import com.huawei.hmf.services.Module;
 import com.tortetia.litegames.AudioNotificationManager;
 import com.tortetia.litegames.CollectionUtils2;
 import com.tortetia.litegames.AudioEventDispatcher;
@@ -807,7 +807,7 @@ public class AudioPlayerManager {
             return;
         }
         AudioPlayListRequest request = new AudioPlayListRequest(audio.getServiceType(),audio.getListUri());
-        Module kit = ModuleRegistry.getInstance().lookup("ServerReqKit");
+        Module kit = ComponentRepository.getRepository().lookup("ServerReqKit");
         if (kit != null) {
             ServerRequestApi serverReq = kit.create(ServerRequestApi.class);
             serverReq.sendRequest(request, new PlayListCallback(audio));

@@ -12,8 +12,8 @@ import com.huawei.appgallery.downloadengine.impl.SplitDownloadThreadInfo;
 import com.huawei.appgallery.downloadengine.impl.DownloadManager2;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.tortetia.litegames.DownloadEngine;
-import com.tortetia.litegames.NetworkUtils;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class SplitTask extends RecordBean {
          * must handle null rather than an exception.
          */
         public static SliceCheckListBean fromJsonStr(String jsonStr) {
-            if (!StringUtils3.isValidJson(jsonStr)) {
+            if (!StringUtils.isJSONString(jsonStr)) {
                 DownloadEngine.INSTANCE.e(TAG, "not a valid json string");
                 return null;
             }
@@ -520,7 +520,7 @@ public class SplitTask extends RecordBean {
             // Adds or replaces "net" with the current network type code. Repeated calls keep a
             // single value.
             Uri newUri = appendOrReplaceQueryParam(oldUri, "net",
-                    String.valueOf(NetworkUtils.getNetworkType(networkInfo)));
+                    String.valueOf(NetworkUtil.getNetworkType(networkInfo)));
             this.currentUrl_ = newUri.toString();
         } catch (RuntimeException e) {
             DownloadEngine.INSTANCE.e("SplitTask", "addStatisticsParam exception:" + e.getMessage());
@@ -682,7 +682,7 @@ public class SplitTask extends RecordBean {
             for (int i = 0; i < size - 1; i++) {
                 if (list.get(i).getEnd() + 1 != list.get(i + 1).getStart()) {
                     DownloadEngine.INSTANCE.e("SplitTask", "bad slice data, package="
-                            + (StringUtils3.isBlank(getPackageName()) ? "null" : getPackageName()));
+                            + (StringUtils.isBlank(getPackageName()) ? "null" : getPackageName()));
                     return;
                 }
             }

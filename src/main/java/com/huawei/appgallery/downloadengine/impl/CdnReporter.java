@@ -7,8 +7,8 @@ import com.huawei.appgallery.downloadengine.api.SplitTask;
 import com.huawei.appgallery.downloadengine.api.StatisticsReporter;
 import com.tortetia.litegames.AppCodeHelper;
 import com.tortetia.litegames.DownloadEngine;
-import com.tortetia.litegames.NetworkUtils;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -69,8 +69,8 @@ class CdnReporter {
                             // Network diagnostics are added only for CDN codes. Code 112 also gets
                             // the address lookup below.
                             if (isCdnErrorCode(nErrCode)) {
-                                boolean isNetOK = NetworkUtils.isNetworkAvailable();
-                                String wifiSignalLevel = String.valueOf(NetworkUtils.getWifiSignalLevel(DownloadManager2.getInstance().getContext()));
+                                boolean isNetOK = NetworkUtil.hasActiveNetwork();
+                                String wifiSignalLevel = String.valueOf(NetworkUtil.getWifiSignalLevel(DownloadManager2.getInstance().getContext()));
                                 dcReportMsg.put("wifiSignalLevel", wifiSignalLevel);
                                 String dns = DownloadUtils.getDnsConfig();
                                 dcReportMsg.put("dnsConfig", dns);
@@ -82,7 +82,7 @@ class CdnReporter {
                             // thread rather than the caller's.
                             if (nErrCode == 112 || nErrCode == 119) {
                                 String domain = (String) dcReportMsg.get("domain");
-                                if (!StringUtils3.isEmpty(domain)) {
+                                if (!StringUtils.isEmpty(domain)) {
                                     String ips = CdnReporter.resolveHostIps(domain);
                                     String errMsg = (String) dcReportMsg.get("errorMessage") + ips;
                                     dcReportMsg.put("errorMessage", errMsg);

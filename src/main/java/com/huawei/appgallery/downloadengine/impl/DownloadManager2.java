@@ -14,7 +14,7 @@ import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
 import com.huawei.appgallery.downloadengine.api.StatisticsReporter;
 import com.tortetia.litegames.DownloadEngine;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class DownloadManager2 {
         intentFilter.addAction("ACTION_ENQUEUE_TASK_SAVE_FINISHED");
         intentFilter.addAction("ACTION_RESUME_TASK");
         intentFilter.addAction("ACTION_RESERVE_TASK");
-        LocalBroadcastHelper.getInstance(this.context).registerReceiver(taskReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(taskReceiver, intentFilter);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
-import com.tortetia.litegames.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Iterator;
 
@@ -48,7 +48,7 @@ public final class TaskDispatcher {
         Intent intent = new Intent(DownloadConstants.ACTION_ENQUEUE_TASK_SAVE_FINISHED);
         intent.putExtra(DownloadConstants.SESSION_ID_KEY, sessionId);
         intent.setClass(context, TaskActionReceiver.class);
-        LocalBroadcastSender.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void post(Runnable runnable) {

@@ -1,5 +1,7 @@
 package com.huawei.appgallery.forum.base;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.assistantdock.base.externalaction.openviewaction.OpenViewActionRegistry;
 import com.huawei.appgallery.forum.base.api.JGWTabDetailResponse;
 import com.huawei.appgallery.forum.base.permission.OpenAnonymizationCheckerAction;
@@ -12,7 +14,6 @@ import com.tortetia.litegames.ClassTagResolver;
 import com.tortetia.litegames.EventDurationReporter;
 import com.tortetia.litegames.ForumBaseInitializer;
 import com.tortetia.litegames.ForumCardEventDispatcher;
-import com.tortetia.litegames.ServerRequestSender;
 
 public class ForumModuleProvider extends ModuleProvider {
     @Override
@@ -21,7 +22,7 @@ public class ForumModuleProvider extends ModuleProvider {
         // "open_nickname_checker_action" uses underscores while the other names use camel case.
         ForumCardEventDispatcher.register();
         // Responses to the "client.jgw.forum.tab.get" method are parsed as JGWTabDetailResponse.
-        ServerRequestSender.registerResponse("client.jgw.forum.tab.get", JGWTabDetailResponse.class);
+        ServerReqRegister.registerResponse("client.jgw.forum.tab.get", JGWTabDetailResponse.class);
         ForumBaseInitializer.init();
         ForumActivityManager.INSTANCE.init();
         ClassTagResolver.register(EventDurationReporter.class);

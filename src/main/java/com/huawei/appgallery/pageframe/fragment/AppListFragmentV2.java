@@ -20,7 +20,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.appgallery.distreport.impl.oper.OperReportRequest;
+import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailRequest;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
@@ -70,13 +70,13 @@ import com.tortetia.litegames.DrawableResIds;
 import com.tortetia.litegames.ErrorTimeReporter;
 import com.tortetia.litegames.HomeTabState;
 import com.tortetia.litegames.IAppListFragmentListener;
-import com.tortetia.litegames.IconUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.LoadingController;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MenuResIds;
 import com.tortetia.litegames.NameRef;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PageCallback;
 import com.tortetia.litegames.PageResponse;
 import com.tortetia.litegames.ReceiverNames;
@@ -146,7 +146,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                         // is selected and resumed; otherwise it is just logged.
                         tabId = intent.getStringExtra("toast_tips");
                         if (!TextUtils.isEmpty(tabId) && fragment.selected && fragment.resumed) {
-                            ToastManager.cancelAll();
+                            ToastManager.cancel();
                             ToastManager.makeText(tabId, 0).show();
                             return;
                         }
@@ -319,7 +319,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         autoInstallFilter.addAction("cardlist_show_toast_action");
         autoInstallFilter.addAction(ActionConstants.SELECT_TAB_ACTION);
         autoInstallFilter.addAction("com.huawei.appmarket.video.refresh.action");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
             .registerReceiver(this.actionReceiver, autoInstallFilter);
     }
 
@@ -327,7 +327,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     protected void onViewDestroyed() {
         super.onViewDestroyed();
         ActivityUtil.unregisterReceiver(this.getActivity(), this.actionReceiver);
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
             .unregisterReceiver(this.actionReceiver);
         if (this.videoNetChangedEvent != null) {
             this.videoNetChangedEvent.unregister();
@@ -687,8 +687,8 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         this.nextPageNum = 1;
         // Removing the tab cache entry makes setRequestTypeByCache pick REQUEST_CACHE instead of
         // REQUEST_CACHE_FIRST for this reload.
-        if (TabDataCache.contains(this.pageUri)) {
-            TabDataCache.remove(this.pageUri);
+        if (TabDataCache.containsKey(this.pageUri)) {
+            TabDataCache.removeKey(this.pageUri);
         }
 
         this.requestData();
@@ -711,9 +711,9 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
      */
     protected void setRequestTypeByCache(RequestParams data) {
         if (this.tabCacheEnabled && this.isPageNumValid(data.getReqPageNum())) {
-            if (TabDataCache.contains(this.pageUri)) {
+            if (TabDataCache.containsKey(this.pageUri)) {
                 data.setRequestType(RequestBean.RequestType.REQUEST_CACHE_FIRST);
-                TabDataCache.remove(this.pageUri);
+                TabDataCache.removeKey(this.pageUri);
                 AppLogger2.logVerbose("AppListFragmentV2", "setRequestType REQUEST_CACHE_FIRST, uri = " + this.pageUri);
                 this.releaseCache();
                 this.reportScrollPages(1);
@@ -825,7 +825,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
      */
     private boolean canPreload() {
         return this.isHomePage() && !this.isMultiTabMode() && this.cardDataProvider.hasMoreData()
-            && NetworkUtils.isWifiConnected(this.getContext());
+            && NetworkUtil.isWifiConntection(this.getContext());
     }
 
     private boolean canAutoLoad() {
@@ -1555,7 +1555,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
         if (noDataLayout != null) {
             noDataLayout.setWarnImage(this.getWarnImage());
-            if (!IconUtils.isEmptyText(errMsg)) {
+            if (!StringUtils.isEmpty(errMsg)) {
                 noDataLayout.setWarnTextOne(errMsg);
             } else {
                 noDataLayout.setWarnTextOne(this.getWarnText());

@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
-import androidx.lifecycle.k;
-import androidx.lifecycle.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
@@ -95,7 +95,7 @@ import com.tortetia.litegames.BaseTitleTab;
 import com.tortetia.litegames.BooleanCallback2;
 import com.tortetia.litegames.BundleCallback;
 import com.tortetia.litegames.CardBeanUtils;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ColorResIds;
 import com.tortetia.litegames.DataFilterListener2;
 import com.tortetia.litegames.DataFilterSettable;
@@ -112,7 +112,7 @@ import com.tortetia.litegames.InterpolatorResIds;
 import com.tortetia.litegames.LayoutCache;
 import com.tortetia.litegames.LayoutResIds;
 import com.tortetia.litegames.ListenerFragment;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.NodeSelectionHelper;
 import com.tortetia.litegames.PageChangeTracer;
 import com.tortetia.litegames.PageListener;
@@ -123,12 +123,12 @@ import com.tortetia.litegames.RefreshableFragment;
 import com.tortetia.litegames.ScrollListenerManager;
 import com.tortetia.litegames.ScrollableContent;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.SpinnerItemListener;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.StatusProvider;
 import com.tortetia.litegames.StringResIds;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabDataCache;
 import com.tortetia.litegames.TabImmersiveHelper;
 import com.tortetia.litegames.TabListPagerAdapter;
@@ -283,7 +283,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             fragment.updateImmersiveTitle(isLight);
         }
     };
-    protected p<Boolean> selectedLiveData = new DistinctLiveData<>(Boolean.FALSE);
+    protected MutableLiveData<Boolean> selectedLiveData = new DistinctLiveData<>(Boolean.FALSE);
 
     private boolean isPullDownRefreshEnabled() {
         return refreshType == 1;
@@ -383,10 +383,10 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             return;
         }
         String redDotKey = TabRegistry.stripUriParams(item.getTabId());
-        boolean showRedDot = ServiceLocator.get(IRedDotHelper.class)
+        boolean showRedDot = InterfaceBusManager.callMethod(IRedDotHelper.class)
                 .queryStatus(redDotKey, red.getShowTimeBegin(), red.getShowTimeEnd());
         if (isSelected && showRedDot) {
-            ServiceLocator.get(IRedDotHelper.class).onClick(redDotKey, red.getShowTimeBegin(), red.getShowTimeEnd());
+            InterfaceBusManager.callMethod(IRedDotHelper.class).onClick(redDotKey, red.getShowTimeBegin(), red.getShowTimeEnd());
             item.setShowRedDot(false);
             item.setRedDotClicked(true);
             return;
@@ -818,7 +818,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         StartupResponse.TabInfo.Red red = item.getRedInfo();
         if (red != null && red.getType() == 2) {
             String redDotKey = TabRegistry.stripUriParams(item.getTabId());
-            ServiceLocator.get(IRedDotHelper.class).onClick(redDotKey, red.getShowTimeBegin(), red.getShowTimeEnd());
+            InterfaceBusManager.callMethod(IRedDotHelper.class).onClick(redDotKey, red.getShowTimeBegin(), red.getShowTimeEnd());
             HwSubTabWidget.SubTabView subTabView = subTabWidget.getSubTabViewAt(index);
             if (subTabView instanceof AgHwSubTabWidget.AgSubTabView) {
                 ((AgHwSubTabWidget.AgSubTabView) subTabView).getAgEventBadgeDrawable().setBadgeCount(0);
@@ -1013,7 +1013,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         listView.finishRefresh();
         listView.setmPullRefreshing(false);
         cardDataProvider.notifyPageEnd();
-        AppLogger2.logDebug(TAG, "finishRefresh");
+        AppLogger2.logVerbose(TAG, "finishRefresh");
     }
 
     /**
@@ -1049,7 +1049,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             String layoutId = needScrollLayoutIds.get(i);
             LayoutCache.getInstance().setNeedScroll(layoutId, true);
             LayoutCache.getInstance().setNeedRefresh(layoutId, true);
-            AppLogger2.logDebug(TAG, "setNeedScroll, layoutid = " + layoutId);
+            AppLogger2.logVerbose(TAG, "setNeedScroll, layoutid = " + layoutId);
         }
     }
 
@@ -1161,7 +1161,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
 
     protected void bindTitleImage() {
         if (o() instanceof ImageViewProvider) {
-            headerImage = ((ImageViewProvider) o()).getHeaderImageView();
+            headerImage = ((ImageViewProvider) o()).getTabHeaderImageView();
         }
     }
 
@@ -1179,7 +1179,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      */
     protected void notifyDataChanged() {
         if (!ActivityUtil.isActivityDestroyed(o()) && D1()) {
-            if (NetworkUtils.isNetworkAvailable(o())) {
+            if (NetworkUtil.hasActiveNetwork(o())) {
                 if (hasSubTabPager()) {
                     refreshTabPage();
                 } else {
@@ -1774,7 +1774,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      */
     protected void refreshUi() {
         if (Q0() != null && listView != null) {
-            if (!NetworkUtils.isNetworkAvailable(Q0())) {
+            if (!NetworkUtil.hasActiveNetwork(Q0())) {
                 AppLogger2.logError(TAG, "refreshUi, no network");
                 ToastManager.makeText(s1(StringResIds.no_network), 0).show();
                 finishRefresh();
@@ -1881,7 +1881,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     protected void onViewsCreated() {}
 
     @Override
-    public k getLifecycleOwner() {
+    public LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
@@ -2063,7 +2063,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     @Override
-    public p<Boolean> getSelectedLiveData() {
+    public MutableLiveData<Boolean> getSelectedLiveData() {
         return selectedLiveData;
     }
 
@@ -2239,7 +2239,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 filterSwitchEnabled = true;
             }
             if (titleBar == null && titleInfo != null && hasTitle) {
-                BaseTitleTab title = TitleRegister.getTitle(o(), titleInfo);
+                BaseTitleTab title = TitleRegister.createTitle(o(), titleInfo);
                 titleBar = title;
                 if (title != null) {
                     title.setCallback(this);
@@ -2258,7 +2258,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         selectedLiveData.o(Boolean.FALSE);
         setLifecycleState(LifecycleState.UNSELECTED);
         if (resumed) {
-            if (!StringUtils3.isEmpty(analyticId)) {
+            if (!StringUtils.isEmpty(analyticId)) {
                 AnalyticsApi.onEventWithContext(o(), analyticId, String.valueOf(System.currentTimeMillis() - stayStartTime));
             }
             reportAnalytics();
@@ -2338,7 +2338,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             try {
                 String titleType = response.getTitleType();
                 if (!TextUtils.isEmpty(titleType)) {
-                    BaseTitleBean bean = TitleRegister.getTitleBean(titleType);
+                    BaseTitleBean bean = TitleRegister.createTitleBean(titleType);
                     if (bean != null) {
                         String json = response.toJson();
                         JSONObject object = new JSONObject(json);
@@ -2386,7 +2386,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      */
     protected void initTitleBar(TitleBeanHolder holder) {
         if (this.titleContainer != null) {
-            BaseTitleTab title = TitleRegister.getTitle(o(), holder);
+            BaseTitleTab title = TitleRegister.createTitle(o(), holder);
             if (title == null && useDefaultTitle) {
                 title = createDefaultTitle();
                 if (title.isTitleAvailable()) {
@@ -2536,7 +2536,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     public void n2() {
         super.n2();
         if (selected && visibility == 0) {
-            if (!StringUtils3.isEmpty(analyticId)) {
+            if (!StringUtils.isEmpty(analyticId)) {
                 AnalyticsApi.onEventWithContext(o(), analyticId, String.valueOf(System.currentTimeMillis() - stayStartTime));
             }
             reportAnalytics();
@@ -2582,7 +2582,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                         && realTabId.startsWith(selectedTabId);
                 // isBlank is used here but isEmpty in prefixMatched. An id made only of spaces
                 // therefore takes the currentTag path.
-                if (!StringUtils3.isBlank(selectedTabId)) {
+                if (!StringUtils.isBlank(selectedTabId)) {
                     if (selectedTabId.equals(item.getTabId()) || prefixMatched || isTabMatched(realTabId, selectedTabId)) {
                         return i;
                     }
@@ -2683,7 +2683,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         selectedLiveData.o(Boolean.TRUE);
         if (resumed) {
             resumeTime = System.currentTimeMillis();
-            if (!StringUtils3.isEmpty(analyticId)) {
+            if (!StringUtils.isEmpty(analyticId)) {
                 stayStartTime = System.currentTimeMillis();
             }
         }
@@ -2750,7 +2750,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     public void s2() {
         super.s2();
         resumed = true;
-        if (eventKeyResId != 0 && !StringUtils3.isEmpty(eventValue)) {
+        if (eventKeyResId != 0 && !StringUtils.isEmpty(eventValue)) {
             AnalyticsApi.onEventWithContext(o(), o().getString(eventKeyResId), eventValue);
         }
         BaseTitleTab title = titleBar;
@@ -2759,7 +2759,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
         if (selected) {
             resumeTime = System.currentTimeMillis();
-            if (!StringUtils3.isEmpty(analyticId)) {
+            if (!StringUtils.isEmpty(analyticId)) {
                 stayStartTime = System.currentTimeMillis();
             }
             AppLogger2.logInfo(TAG,
@@ -3121,7 +3121,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
 
         @Override
-        public void onSubTabReselected(HwSubTab tab, u transaction) {
+        public void onSubTabReselected(HwSubTab tab, FragmentTransaction transaction) {
             WeakReference<BaseListFragmentV2> reference = fragmentRef;
             if (reference != null) {
                 BaseListFragmentV2 fragment = reference.get();
@@ -3137,7 +3137,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
          * setCurrentItem runs.
          */
         @Override
-        public void onSubTabSelected(HwSubTab tab, u transaction) {
+        public void onSubTabSelected(HwSubTab tab, FragmentTransaction transaction) {
             if (tab != null) {
                 WeakReference<BaseListFragmentV2> reference = fragmentRef;
                 if (reference != null) {
@@ -3179,7 +3179,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
 
         @Override
-        public void onSubTabUnselected(HwSubTab tab, u transaction) {}
+        public void onSubTabUnselected(HwSubTab tab, FragmentTransaction transaction) {}
     }
 
     /**

@@ -25,7 +25,7 @@ import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.TitleBeanHo
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appmarket.support.widget.title.spinner.bean.SpinnerTitleBean;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseTitleTab;
 import com.tortetia.litegames.PageFrameIds;
 import com.tortetia.litegames.PageFrameLayouts;
@@ -33,7 +33,7 @@ import com.tortetia.litegames.PageParams;
 import com.tortetia.litegames.PageResponse;
 import com.tortetia.litegames.RequestParams;
 import com.tortetia.litegames.ScriptHost;
-import com.tortetia.litegames.TaskResult;
+import com.tortetia.litegames.ServerRequestTask2;
 import com.tortetia.litegames.TitleRegister;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
             try {
                 return leftSpinner.toJson();
             } catch (IllegalAccessException unuesed) {
-                AppLog.logError("SimpleListFragmentV2", "getSpinnerInfo error.");
+                AppLogger2.logError("SimpleListFragmentV2", "getSpinnerInfo error.");
             }
         }
         return null;
@@ -124,8 +124,8 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     @Override
     protected void onColumnReselected() {
         if (isScrolled2()) {
-            if (AppLog.isEnabled()) {
-                AppLog.logVerbose("SimpleListFragmentV2", "onColumnReselected: is already OnTop and return ");
+            if (AppLogger2.isEnabled()) {
+                AppLogger2.logVerbose("SimpleListFragmentV2", "onColumnReselected: is already OnTop and return ");
             }
         } else {
             stopListScroll();
@@ -325,7 +325,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
         setViewVisibility(listView, View.GONE);
         setViewVisibility(noDataLayout, View.GONE);
         // The cached result under the current cacheId is dropped along with the hidden views.
-        TaskResult.removeCache(cacheId);
+        ServerRequestTask2.removeCache(cacheId);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
             // The title bar is created here at most once. That happens only when createTitleInfo
             // enabled it, which requires spinner info.
             if (titleBar == null && titleInfo != null && titleBarEnabled) {
-                titleBar = TitleRegister.getTitle(o(), titleInfo);
+                titleBar = TitleRegister.createTitle(o(), titleInfo);
                 if (titleBar != null) {
                     titleBar.setCallback(this);
                 }
@@ -378,7 +378,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
         // Only a null map is rejected. An empty map clears both spinners, because get returns null
         // for missing keys.
         if (spinnerItemMap == null) {
-            AppLog.logInfo("SimpleListFragmentV2", "onSpinnerChanged error: spinnerItemMap is null or empty");
+            AppLogger2.logInfo("SimpleListFragmentV2", "onSpinnerChanged error: spinnerItemMap is null or empty");
             return;
         }
 
@@ -495,7 +495,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
         if (titleContainer != null) {
             // The new title replaces the old one only if it has a content view. Otherwise the
             // container is hidden and the old titleBar field is kept.
-            BaseTitleTab title = TitleRegister.getTitle(o(), information);
+            BaseTitleTab title = TitleRegister.createTitle(o(), information);
 
             if (title != null) {
                 title.setCallback(this);

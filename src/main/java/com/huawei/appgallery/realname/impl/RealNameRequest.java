@@ -1,7 +1,8 @@
 package com.huawei.appgallery.realname.impl;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 /**
  * 实名认证请求bean
@@ -10,7 +11,7 @@ public class RealNameRequest extends BaseRequestBean {
     public static final String APIMETHOD = "client.isUserReal";
     
     static {
-        ServerRequestSender.registerResponse(APIMETHOD, RealNameResponse.class);
+        ServerReqRegister.registerResponse(APIMETHOD, RealNameResponse.class);
     }
     
     public RealNameRequest(){

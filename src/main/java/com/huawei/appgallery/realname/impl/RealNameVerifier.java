@@ -27,7 +27,7 @@ import com.tortetia.litegames.BindCallback;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.RealNamePreferences;
 import com.tortetia.litegames.CallerPackageHelper;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.RealNameService;
 
 import java.lang.ref.WeakReference;
@@ -240,7 +240,7 @@ public class RealNameVerifier implements RealNameService {
                 if (activityRef != null) {
                     Activity activity = activityRef.get();
                     if (activity != null) {
-                        ToastUtils.show(activity.getString(StringIds.commonError), 0);
+                        ToastManager.show(activity.getString(StringIds.commonError), 0);
                     }
                 }
                 if (RealNameVerifier.tryLaunchPhoneBind()) {
@@ -315,7 +315,7 @@ public class RealNameVerifier implements RealNameService {
             if (PhoneBindResult.INTERRUPT != result) {
                 Activity activity = activityRef.get();
                 if (activity != null) {
-                    ToastUtils.show(activity.getString(StringIds.commonError), 0);
+                    ToastManager.show(activity.getString(StringIds.commonError), 0);
                 }
             }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.h;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
@@ -46,7 +46,7 @@ import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.BaseItemClickListener;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.ClickExposureManager;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.KeyboardLayoutListener;
 import com.tortetia.litegames.PageCache;
@@ -71,7 +71,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     private TaskFragmentLauncher.LaunchCallback autoCompleteCallback;
     private boolean isFromSearchPage;
     private AutoCompleteResBean autoCompleteResBean;
-    private h lifecycleOwner;
+    private Lifecycle lifecycleOwner;
     private StringBuilder keywordsBuilder;
     private String sourceTag = "";
     private int domainId = HiSpaceConfig.getCode();
@@ -307,7 +307,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
 
     @Override
     @Nullable
-    public h getHostLifecycle() {
+    public Lifecycle getHostLifecycle() {
         return lifecycleOwner;
     }
 
@@ -550,7 +550,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         super.onLoadResult(taskCode, holder);
     }
 
-    public void setLifecycleOwner(h lifecycleOwner) {
+    public void setLifecycleOwner(Lifecycle lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
     }
 

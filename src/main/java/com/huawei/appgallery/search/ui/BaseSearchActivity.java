@@ -46,10 +46,10 @@ import com.tortetia.litegames.ResourceIds6;
 import com.tortetia.litegames.ScreenWidthTracker;
 import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.StringIds;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabDataCache;
 import com.tortetia.litegames.TaskFragmentLauncher;
-import com.tortetia.litegames.TimeUtils2;
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.VersionReporter;
 import com.tortetia.litegames.ViewIds;
@@ -558,7 +558,7 @@ public class BaseSearchActivity extends BaseActivity
                                     if (traceEnabled
                                             && !(currentFragment
                                             instanceof AutoCompleteFragment)) {
-                                        TimeUtils2.trace("AutoCompleteFragment bindToView");
+                                        AnalyticStep.addStep("AutoCompleteFragment bindToView");
                                     }
                                     keepCardProvider();
                                     FragmentTransaction transaction =
@@ -606,7 +606,7 @@ public class BaseSearchActivity extends BaseActivity
 
         doSearchAction(keyword, detailId, isHistory, inputKey);
         // 保存搜索记录
-        if ((!notRequestHotWord) && !StringUtils3.isBlank(keyword)) {
+        if ((!notRequestHotWord) && !StringUtils.isBlank(keyword)) {
             SearchHistorySharedPreference.getInstance().addSearchHistory(BaseSearchActivity.this,
                     keyword.trim());
         }
@@ -885,7 +885,7 @@ public class BaseSearchActivity extends BaseActivity
 
     private void showHotWordView(String hintValue) {
         if (traceEnabled && !(currentFragment instanceof HotWordFragment)) {
-            TimeUtils2.trace("HotWordFragment showHotWordView");
+            AnalyticStep.addStep("HotWordFragment showHotWordView");
         }
 
         if (null != searchView && searchView.getSearchView() != null) {
@@ -946,7 +946,7 @@ public class BaseSearchActivity extends BaseActivity
     private void doSearchAction(String keyword, String searchId, boolean clearMemoryCache,
                                 String inputKey) {
         if (traceEnabled) {
-            TimeUtils2.trace("SearchResultFragment doSearchAction");
+            AnalyticStep.addStep("SearchResultFragment doSearchAction");
         }
 
         // 启动搜索结果页面

@@ -16,7 +16,7 @@ import com.huawei.appgallery.pageframe.fragment.AppListFragmentV2;
 import com.huawei.appgallery.search.impl.request.SearchJointRequest;
 import com.huawei.appgallery.search.ui.widget.NormalSearchView;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardDataLoader;
 import com.tortetia.litegames.CardDataSource;
 import com.tortetia.litegames.CollectionUtil;
@@ -29,7 +29,7 @@ import com.tortetia.litegames.SearchLog;
 import com.tortetia.litegames.SearchResponseProcessor;
 import com.tortetia.litegames.ServiceTypeUtil;
 import com.tortetia.litegames.SettingsStore;
-import com.tortetia.litegames.StringUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabAdapter;
 import com.tortetia.litegames.TabDataRequest;
 import com.tortetia.litegames.TabItem;
@@ -119,7 +119,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
      */
     @Override
     public void syncTitleAndUri(int selectPosition) {
-        if (!StringUtil.isBlank(title) || getProtocol() == null) {
+        if (!StringUtils.isBlank(title) || getProtocol() == null) {
             return;
         }
         AppListFragmentRequest request = getProtocol().getRequest();
@@ -140,7 +140,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
                 uri = (String) o2;
             }
         } catch (Exception e) {
-            AppLog.e("AppListFragmentV2", "onColumnSelected, getMethod failed. ", e);
+            AppLogger2.logErrorException("AppListFragmentV2", "onColumnSelected, getMethod failed. ", e);
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
      */
     protected boolean isUseGameDistribution() {
         final String configValue = ConfigManager.getInstance().getString("search_source", "");
-        AppLog.i("AppListFragmentV2", "isUseGameDistribution configValue: " + configValue);
+        AppLogger2.logInfo("AppListFragmentV2", "isUseGameDistribution configValue: " + configValue);
         return !"1".equals(configValue);
     }
 
@@ -195,7 +195,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
             SafeBundle safeBundle = new SafeBundle(savedInstanceState);
             //横竖屏切换
             if (isDataReady) {
-                if (!StringUtil.isBlank(title) || getTabCount() <= 1) {
+                if (!StringUtils.isBlank(title) || getTabCount() <= 1) {
                     int currentOrientation = getOrientation();
                     if (currentOrientation != safeBundle.getInt(CONFIGURATION_KEY)) {
                         PageCacheManager.clear(getClass().getSimpleName(), uri);
@@ -261,7 +261,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
         List<TabItem> tabInfos = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             StartupResponse.TabInfo stabInfo = list.get(i);
-            if (stabInfo == null || StringUtil.isBlank(stabInfo.getTabId_()) || StringUtil.isBlank(
+            if (stabInfo == null || StringUtils.isBlank(stabInfo.getTabId_()) || StringUtils.isBlank(
                     stabInfo.getTabName_())) {
                 continue;
             }

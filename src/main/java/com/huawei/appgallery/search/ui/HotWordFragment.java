@@ -36,7 +36,7 @@ import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.CardInfo2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DetailLauncher;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.KeyboardLayoutListener;
@@ -45,7 +45,7 @@ import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.SearchEventIds;
 import com.tortetia.litegames.SearchViewIds;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabCacheManager;
 import com.tortetia.litegames.TabDataCache;
 import com.tortetia.litegames.TabListPagerAdapter;
@@ -104,7 +104,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
         super.n2();
         // No exposure report when hot words are disabled, the tab is not selected, or an untitled
         // page sits among several tabs.
-        if (notRequestHotWord || !isTabSelected || (StringUtils3.isEmpty(title) && getTabCount() > 1)) {
+        if (notRequestHotWord || !isTabSelected || (StringUtils.isEmpty(title) && getTabCount() > 1)) {
             return;
         }
         AnalyticsUtils.onEventWithMap("250701", buildReportParams());
@@ -116,7 +116,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
         if (null != savedInstanceState) {
             SafeBundle safeBundle = new SafeBundle(savedInstanceState);
             int oldOrientation = safeBundle.getInt("Key_Configuration");
-            boolean isDefaultStatus = isTabSelected && !(StringUtils3.isEmpty(title) && getTabCount() > 1);
+            boolean isDefaultStatus = isTabSelected && !(StringUtils.isEmpty(title) && getTabCount() > 1);
             // Only the default tab state (selected, and not an untitled page among several tabs)
             // drops its cache. It is cleared before super.N1 runs.
             if (isDefaultStatus && getCurrentOrientation() != oldOrientation) {
@@ -406,7 +406,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
         super.onColumnSelected(requestCode);
         // Only fills title and uri while the title is empty; once set, later calls keep the
         // current values.
-        if (StringUtils3.isEmpty(title) && null != getProtocol()) {
+        if (StringUtils.isEmpty(title) && null != getProtocol()) {
             HotWordFragmentProtocol.Request request = (HotWordFragmentProtocol.Request) getProtocol().getRequest();
             if (null != request) {
                 title = request.getTitle();

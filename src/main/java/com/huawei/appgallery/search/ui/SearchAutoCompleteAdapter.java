@@ -36,7 +36,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.BitmapCallback;
 import com.tortetia.litegames.ByteSizeFormatter;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.DimensionUtils;
 import com.tortetia.litegames.ImageUtils2;
@@ -47,8 +47,8 @@ import com.tortetia.litegames.SearchDrawables;
 import com.tortetia.litegames.SearchIds;
 import com.tortetia.litegames.SearchLayouts;
 import com.tortetia.litegames.SearchStrings;
-import com.tortetia.litegames.StringUtils3;
-import com.tortetia.litegames.TimeUtils2;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -989,7 +989,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         @Override
         public void onCardLongClick() {
             this.exposureStartTime = System.currentTimeMillis();
-            this.exposureStep = TimeUtils2.currentStep();
+            this.exposureStep = AnalyticStep.getStep();
         }
 
         public ImageView getQualityIcon() {
@@ -1005,7 +1005,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
          * viewMode, with the time since the start callback.
          */
         private static void reportExposure(String str, long j, int i2, int i3) {
-            if (StringUtils3.isBlank(str)) {
+            if (StringUtils.isBlank(str)) {
                 return;
             }
             ArrayList<ExposureDetailInfo> arrayList = new ArrayList<>();

@@ -49,8 +49,8 @@ import com.tortetia.litegames.ClassTagResolver;
 import com.tortetia.litegames.SearchLayouts;
 import com.tortetia.litegames.SearchStrings;
 import com.tortetia.litegames.PageParams;
-import com.tortetia.litegames.CollectionUtils;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.SearchCategory;
@@ -59,7 +59,7 @@ import com.tortetia.litegames.DetailLauncher;
 import com.tortetia.litegames.CardInfo2;
 import com.tortetia.litegames.SearchCostStat;
 import com.tortetia.litegames.SearchReportHelper;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.LayoutAnimationInterpolator;
 
 import java.lang.ref.WeakReference;
@@ -168,7 +168,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         // value above. A '|' goes in only when that package is non-empty, e.g. "a" becomes
         // "a|com.huawei.hnreader".
         if (BasePackageUtils.isPackageExists(o(), "com.huawei.hnreader")) {
-            contentPkg = StringUtils3.isEmpty(serverRequest.getContentPkg_())
+            contentPkg = StringUtils.isEmpty(serverRequest.getContentPkg_())
                     ? serverRequest.getContentPkg_() + "com.huawei.hnreader"
                     : serverRequest.getContentPkg_() + "|" + "com.huawei.hnreader";
         }
@@ -208,7 +208,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     protected void unregisterReceivers() {
         super.unregisterReceivers();
         ActivityUtil.unregisterReceiverSafely(o(), searchReceiver);
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(searchReceiver);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(searchReceiver);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         super.registerReceivers();
         IntentFilter intentFilter = new IntentFilter(BroadcastActions.REFRESH_LIST);
         ActivityUtil.registerReceiverSafely(o(), intentFilter, searchReceiver);
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(searchReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(searchReceiver, intentFilter);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         super.onProgress(i);
         // Title and uri are taken from the protocol request only while the title is still empty,
         // so values already set are kept.
-        if (StringUtils3.isEmpty(pageTitle) && getProtocol() != null) {
+        if (StringUtils.isEmpty(pageTitle) && getProtocol() != null) {
             SearchResultFragmentProtocol.Request request =
                     (SearchResultFragmentProtocol.Request) getProtocol().getRequest();
             if (request != null) {
@@ -530,7 +530,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
             // Reports a rotation only for a page that is selected and either titled or the only
             // tab, and only when the orientation differs from the saved one. super runs afterwards
             // either way.
-            boolean v3NotShow = !pageSelected || StringUtils3.isEmpty(pageTitle) && getTabCount() > 1;
+            boolean v3NotShow = !pageSelected || StringUtils.isEmpty(pageTitle) && getTabCount() > 1;
             if (!v3NotShow && getOrientation() != safeBundle
                     .getInt("Key_Configuration")) {
                 SearchReportHelper.reportConfigurationChanged(getClass().getSimpleName(), uri);

@@ -1,5 +1,7 @@
 package com.huawei.appgallery.share.activity;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -258,7 +260,7 @@ public class QQShareActivity extends BasePermissionActivity<QQShareActivityProto
     @Override
     protected void onProtocolReady() {
         // Nothing is read or shared unless the protocol has been agreed.
-        if (ProtocolManager2.getInstance().isProtocolAgreed()) {
+        if (ProtocolComponent.getComponent().isAgreeProtocol()) {
             readProtocol();
         } else {
             finish();

@@ -32,13 +32,13 @@ import com.huawei.appgallery.share.items.ShareHost;
 import com.huawei.appgallery.share.protocol.ShareDialogActivityProtocol;
 import com.huawei.appmarket.framework.widget.LoadingDialog;
 import com.tortetia.litegames.BitmapCallback;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ColorUtils2;
 import com.tortetia.litegames.FileUtils2;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.HwIdShareItem;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MoreShareHandler;
 import com.tortetia.litegames.QZoneShare;
 import com.tortetia.litegames.QqFriendsShareItem;
@@ -163,7 +163,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
         refreshIntent.putExtra("share.appidtype", shareBean.getAppIdType());
         refreshIntent.putExtra("share.fromwhere", shareBean.getFromWhere());
         refreshIntent.putExtra("shareurl", shareBean.getShareUrl());
-        LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(refreshIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(refreshIntent);
     }
 
     private void applyNavigationBarStyle() {

@@ -1,5 +1,7 @@
 package com.huawei.appgallery.share.activity;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Window;
@@ -18,7 +20,7 @@ import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.AppKeyRequester;
 import com.tortetia.litegames.ProtocolManager2;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -66,7 +68,7 @@ public class WXShareActivity extends BasePermissionActivity<WXEntryActivityProto
     private String buildTransaction(final String type) {
         // The type is followed by the current milliseconds, so two requests of the same type
         // differ unless they fall in the same millisecond.
-        return StringUtils3.normalize(type) + System.currentTimeMillis();
+        return StringUtils.nullStrToEmpty(type) + System.currentTimeMillis();
     }
 
     @Override
@@ -189,7 +191,7 @@ public class WXShareActivity extends BasePermissionActivity<WXEntryActivityProto
     @Override
     protected void initContent() {
         // Nothing is loaded until the protocol is agreed; otherwise the activity ends.
-        if (ProtocolManager2.getInstance().isAgreed()) {
+        if (ProtocolComponent.getComponent().isAgreeProtocol()) {
             loadRequest();
         } else {
             finish();

@@ -1,8 +1,9 @@
 package com.huawei.appgallery.share.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 public class ConfirmUsageSharesReqBean extends BaseRequestBean {
     //客户端通知服务端第三方分享是否成功
@@ -13,7 +14,7 @@ public class ConfirmUsageSharesReqBean extends BaseRequestBean {
     static {
         // Runs once when the class loads, so that replies to this method are parsed as
         // ConfirmUsageSharesResBean.
-        ServerRequestSender.registerResponse(API_METHOD, ConfirmUsageSharesResBean.class);
+        ServerReqRegister.registerResponse(API_METHOD, ConfirmUsageSharesResBean.class);
     }
     private static final String GB_API = "gbClientApi";
 

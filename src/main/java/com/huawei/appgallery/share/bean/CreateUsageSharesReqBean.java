@@ -1,9 +1,10 @@
 package com.huawei.appgallery.share.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 public class CreateUsageSharesReqBean extends BaseRequestBean {
 
@@ -51,7 +52,7 @@ public class CreateUsageSharesReqBean extends BaseRequestBean {
     }
     static final String API_METHOD = "client.gds.gdcs.createUsageShares";
     static {
-        ServerRequestSender.registerResponse(API_METHOD, CreateUsageShareResBean.class);
+        ServerReqRegister.registerResponse(API_METHOD, CreateUsageShareResBean.class);
     }
     private static final String GB_API = "gbClientApi";
     @NetworkTransmission

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.huawei.appgallery.share.api.ShareBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * One share target. Subclasses supply its views and decide whether it can take a given ShareBean.
@@ -32,7 +32,7 @@ public abstract class ShareChannel2 {
         Intent intent = new Intent("hiappbase.share.channel.onStart");
         intent.putExtra("share.package", this.getPackage());
         intent.putExtra("share.frompackage", from);
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.tortetia.litegames.PackageInfoUtil;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.ResultListener;
 import com.tortetia.litegames.ShareBroadcastManager;
-import com.tortetia.litegames.ToastMaker;
+import com.tortetia.litegames.ToastManager;
 
 import java.util.List;
 
@@ -162,12 +162,12 @@ public abstract class ShareHelper {
             if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0) {
                 ShareBroadcastManager.sendShareResult(0);
             } else if (3 == responseCode) {
-                ToastMaker.makeText(ApplicationWrapper.getInstance().getContext(), ShareConstants.requestErrorTip,
+                ToastManager.makeText(ApplicationWrapper.getInstance().getContext(), ShareConstants.requestErrorTip,
                         Toast.LENGTH_SHORT).show();
             } else if (503 == responseCode) {
                 ShareLogger.LOGGER.i("ShareCommonHelp", "store access control");
             } else {
-                ToastMaker.makeText(ApplicationWrapper.getInstance().getContext(), ShareConstants.shareFailedTip,
+                ToastManager.makeText(ApplicationWrapper.getInstance().getContext(), ShareConstants.shareFailedTip,
                         Toast.LENGTH_SHORT).show();
             }
         }

@@ -28,7 +28,6 @@ import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ChannelInfoProvider;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.ModuleLoader3;
-import com.tortetia.litegames.Listener;
 import com.tortetia.litegames.ServerAgent3;
 import com.tortetia.litegames.ServerRequestTask2;
 import com.tortetia.litegames.TaskFragmentType;
@@ -65,7 +64,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
 
     protected void dismissOnDestroy() {
         // Cancellation runs on the background executor and holds the task only weakly.
-        BackgroundExecutor.INSTANCE.submit(new DismissBlock(serverTask));
+        BackgroundExecutor.INSTANCE.execute(new DismissBlock(serverTask));
     }
 
     public void dismiss(FragmentManager fm) {
@@ -105,7 +104,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
         return getActivity() != null ? getActivity().getLifecycle() : null;
     }
 
-    public static class DismissBlock implements Listener {
+    public static class DismissBlock implements Runnable {
         private WeakReference<ServerRequestTask2> taskRef;
 
         public DismissBlock(ServerRequestTask2 serverTask) {

@@ -51,7 +51,7 @@ import com.huawei.uikit.hwseekbar.widget.HwSeekBar
 import com.tortetia.litegames.DialogBuilder
 import com.tortetia.litegames.DrawableIds
 import com.tortetia.litegames.LayoutIds
-import com.tortetia.litegames.NetworkUtils
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil
 import com.tortetia.litegames.ResIdPairHolder
 import com.tortetia.litegames.ResourceIds30
 import com.tortetia.litegames.StringFunctionsKt2
@@ -354,7 +354,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
      * with no play request or state event.
      */
     private fun startPlayback() {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             showNetworkToast()
             return
         }
@@ -431,7 +431,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
                 resetToIdle()
                 return@OnKeyListener true
             })
-            if (!NetworkUtils.isNetworkConnected(mContext)) {
+            if (!NetworkUtil.hasActiveNetwork(mContext)) {
                 dialogBuilder.setMessage2(mContext?.getString(StringIds.noNetworkMessage))
                 dialogBuilder.show(mContext, "showFailedDialog")
                 return
@@ -586,7 +586,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
             VideoKitProvider.instance.debug(TAG, "close auto play")
             return false
         } else if (videoSettingStatus == 1 &&
-            (!NetworkUtils.isWlanConnected(context) || NetworkUtils.isMobileConnected(context))
+            (!NetworkUtil.isWifiConntection(context) || NetworkUtil.isMobileConntection(context))
         ) {
             return false
         } else {
@@ -948,7 +948,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
     }
 
     override fun isNetworkTipRequired(): Boolean {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!NetworkUtil.hasActiveNetwork(mContext)) {
             showNetworkToast()
             return false
         }
@@ -1283,7 +1283,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
                 if (alwaysShowBottom && mContext !is Activity) {
                     return
                 }
-                if (!NetworkUtils.isNetworkConnected(mContext) &&
+                if (!NetworkUtil.hasActiveNetwork(mContext) &&
                     isNormalMode()
                 ) {
                     VideoKitProvider.instance

@@ -13,7 +13,7 @@ import com.huawei.appgallery.videokit.api.VideoInfoStore
 import com.huawei.appgallery.videokit.api.VideoParams
 import com.huawei.appgallery.videokit.impl.controller.BaseVideoController
 import com.huawei.appgallery.videokit.impl.view.VideoNetChangeDialog
-import com.tortetia.litegames.NetworkUtils
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil
 import com.tortetia.litegames.VideoKitId
 import com.tortetia.litegames.VideoKitLayout
 import com.tortetia.litegames.VideoKitProvider
@@ -258,7 +258,7 @@ open class WiseVideoSteamController @JvmOverloads constructor(
 
     override fun isNetworkTipRequired(): Boolean {
         // 网络不可用直接返回
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.hasActiveNetwork(mContext)) {
             return false
         }
         return super.isNetworkTipRequired()

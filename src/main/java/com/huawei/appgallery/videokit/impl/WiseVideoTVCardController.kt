@@ -28,7 +28,7 @@ import com.huawei.appgallery.videokit.impl.util.ResourceFlagChecker
 import com.huawei.appgallery.videokit.impl.view.VideoNetChangeDialog
 import com.huawei.hmf.repository.ComponentRepository
 import com.tortetia.litegames.DialogBuilder
-import com.tortetia.litegames.NetworkUtils
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil
 import com.tortetia.litegames.R
 import com.tortetia.litegames.VideoKitProvider
 import java.lang.ref.WeakReference
@@ -306,7 +306,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
             }
             // The message depends on connectivity when the dialog is built: no_network_tip without
             // a network, play_failed_tip otherwise.
-            if (!NetworkUtils.isNetworkAvailable(this.mContext)) {
+            if (!NetworkUtil.hasActiveNetwork(this.mContext)) {
                 builder.message2 = if (this.mContext != null) this.mContext!!.getString(R.string.no_network_tip) else null
                 builder.show(this.mContext, "showFailedDialog")
                 return

@@ -7,7 +7,7 @@ package com.huawei.appmarket.framework.activity;
  */
 public interface ServiceTyped {
     /**
-     * getServiceType2 returns this as is unless forceDefault is set.
+     * getServiceType returns this as is unless forceDefault is set.
      */
     int getServiceType();
 }

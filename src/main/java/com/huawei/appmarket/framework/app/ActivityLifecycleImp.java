@@ -1,5 +1,7 @@
 package com.huawei.appmarket.framework.app;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -16,11 +18,11 @@ import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
 import com.huawei.litegames.LiteGamesActivity;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.tortetia.litegames.AppForegroundHandler;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ProtocolManager2;
 import com.tortetia.litegames.ReferrerParams;
+import com.tortetia.litegames.SidGenerator;
 import com.tortetia.litegames.TopActivityHolder;
 
 import java.util.LinkedHashMap;
@@ -76,7 +78,7 @@ public class ActivityLifecycleImp implements Application.ActivityLifecycleCallba
         // its resumes and foreground handling waits for another activity.
         if (!(activity instanceof LiteGamesActivity) && inBackground) {
             inBackground = false;
-            AppForegroundHandler.onAppForeground(activity);
+            SidGenerator.generateForegroundSid(AppFrameworkUtils.getServiceType(activity));
         }
         // Going to background clears the referrer, so the first resume afterwards is tagged
         // "background".
@@ -87,11 +89,11 @@ public class ActivityLifecycleImp implements Application.ActivityLifecycleCallba
         DownloadPauseDialog.register(activity);
         DownloadTaskManager.getInstance().setAppForeground(true);
         // The broadcast is sent only after the protocol is agreed and downloads are allowed.
-        if (ProtocolManager2.getInstance().isAgreed() &&
+        if (ProtocolComponent.getComponent().isAgreeProtocol() &&
                 DownloadDialogUtils.isDownloadAllowed(activity, true)) {
             Intent intent = new Intent();
             intent.setAction(DownloadPauseDialog.BROADCAST_ACTION);
-            LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         }
     }
 

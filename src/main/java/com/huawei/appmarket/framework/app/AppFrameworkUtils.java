@@ -111,7 +111,7 @@ public class AppFrameworkUtils {
      * @param activity Activity
      * @return the service type, default is {@link HiSpaceConfig#getCode()}
      */
-    public static int getServiceType2(Activity activity) {
+    public static int getServiceType(Activity activity) {
         if (forceDefault) {
             return HiSpaceConfig.getCode();
         }
@@ -148,7 +148,7 @@ public class AppFrameworkUtils {
      * Main here means service type 1, the type tied to appTaskId, not a match with mainTaskId.
      */
     public static boolean isMainActivity(Activity activity) {
-        return getServiceType2(activity) == 1;
+        return getServiceType(activity) == 1;
     }
 
     /**

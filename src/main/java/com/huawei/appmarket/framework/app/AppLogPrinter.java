@@ -5,7 +5,7 @@ import android.util.Log;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.Logger;
 
-public class AppLogPrinter implements Logger {
+public class AppLogPrinter implements Logger.Printer {
 
     @Override
     public void log(int priority, String tag, String content, Throwable tr) {

@@ -9,13 +9,13 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.appdetail.bean.report.GeneralRequest;
 import com.huawei.appmarket.service.appdetail.bean.report.GeneralResponse;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import com.huawei.appmarket.support.global.grade.UserBirthObserver;
+import com.huawei.appmarket.support.global.grade.UserBirthTrigger;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MinorProtectionConfig;
-import com.tortetia.litegames.UserSessionSync;
-import com.tortetia.litegames.StartupChecker;
-import com.tortetia.litegames.AppLogger;
-import com.tortetia.litegames.UserBirthObserver;
-import com.tortetia.litegames.UserBirthObserverRegistry;
+import com.tortetia.litegames.UserSessionCacheUtil;
+import com.tortetia.litegames.TrialModeProvider;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.StartupFlowManager;
 import com.tortetia.litegames.ServerRequestSender;
 
@@ -35,23 +35,23 @@ public class StoreUserBirthObserver implements UserBirthObserver {
      */
     private static void refreshUserAge(int adultAge, int oldAge) {
         int age = UserSession.getInstance().getUserAge();
-        UserSessionSync.sync(UserSession.getInstance());
+        UserSessionCacheUtil.cacheUserSession(UserSession.getInstance());
         if (age >= adultAge) {
-            AppLogger.info("StoreUserBirthObserver", "user is adult");
+            AppLogger2.logInfo("StoreUserBirthObserver", "user is adult");
             UserSession.getInstance().setUserMinor(false);
         } else {
-            AppLogger.info("StoreUserBirthObserver", "user is minor");
+            AppLogger2.logInfo("StoreUserBirthObserver", "user is minor");
             UserSession.getInstance().setUserMinor(true);
         }
-        AppLogger.info("StoreUserBirthObserver", "start send refresh broadcast");
+        AppLogger2.logInfo("StoreUserBirthObserver", "start send refresh broadcast");
         Intent intent = new Intent("com.huawei.appmarket.service.broadcast.AgeAbtained");
         intent.putExtra("oldAge", oldAge);
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
     }
 
     protected static void register() {
         StoreUserBirthObserver storeGetUserAgeInt = new StoreUserBirthObserver();
-        UserBirthObserverRegistry.getInstance().register("StoreUserBirthObserver", storeGetUserAgeInt);
+        UserBirthTrigger.getInstance().registerObserver("StoreUserBirthObserver", storeGetUserAgeInt);
     }
 
     private static class PushInfoCallback implements IServerCallBack {
@@ -68,7 +68,7 @@ public class StoreUserBirthObserver implements UserBirthObserver {
             if (responseBean instanceof GeneralResponse && responseBean.getResponseCode() == 0) {
                 GeneralResponse generalResponse = (GeneralResponse) responseBean;
                 if (generalResponse.getRtnCode_() != 0) {
-                    AppLogger.warn("StoreUserBirthObserver", "get data error, code: " + generalResponse.getRtnCode_());
+                    AppLogger2.logWarning("StoreUserBirthObserver", "get data error, code: " + generalResponse.getRtnCode_());
                     // Falls back to an adult age of 18 when the server returns an error code or no
                     // push data.
                     StoreUserBirthObserver.refreshUserAge(18, this.oldAge);
@@ -76,17 +76,17 @@ public class StoreUserBirthObserver implements UserBirthObserver {
                 }
                 GeneralResponse.PushInfo pushInfo_ = generalResponse.getPushInfo_();
                 if (pushInfo_ == null || pushInfo_.getData_() == null) {
-                    AppLogger.warn("StoreUserBirthObserver", "get Push info error");
+                    AppLogger2.logWarning("StoreUserBirthObserver", "get Push info error");
                     StoreUserBirthObserver.refreshUserAge(18, this.oldAge);
                     return;
                 }
-                AppLogger.info("StoreUserBirthObserver", "method: " + requestBean.getMethod_() + ", get pushInfo success");
+                AppLogger2.logInfo("StoreUserBirthObserver", "method: " + requestBean.getMethod_() + ", get pushInfo success");
                 StoreUserBirthObserver.refreshUserAge(pushInfo_.getData_().getAdultAge_(), this.oldAge);
             }
         }
 
         @Override
-        public void preNotifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 
@@ -97,19 +97,19 @@ public class StoreUserBirthObserver implements UserBirthObserver {
     private static void dispatchResult(WeakReference reference, Integer num, int i) {
         StoreUserBirthObserver observer = (StoreUserBirthObserver) reference.get();
         if (observer != null) {
-            observer.onUserBirthResult(num, i);
+            observer.onUserBrithResult(num, i);
         }
     }
 
     @Override
-    public void onUserBirthResult(Integer num, int i) {
-        AppLogger.info("GLOBAL_START_FLOW", "StoreUserBirthObserver onUserBrithResult");
+    public void onUserBrithResult(Integer num, int i) {
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "StoreUserBirthObserver onUserBrithResult");
         // During startup the result is deferred to the startup-flow end event. It is then replayed
         // with the same arguments, which runs these checks again.
-        if (StartupFlowManager.getInstance().isInStartup() || StartupChecker.isStarting()) {
-            AppLogger.info("GLOBAL_START_FLOW", "StoreUserBirthObserver isInStartup, ignore result");
+        if (StartupFlowManager.getInstance().isInStartup() || TrialModeProvider.isTrialMode()) {
+            AppLogger2.logInfo("GLOBAL_START_FLOW", "StoreUserBirthObserver isInStartup, ignore result");
             WeakReference<StoreUserBirthObserver> reference = new WeakReference<>(this);
-            StartupFlowManager.getInstance().registerEventCallback("com.huawei.appmarket.startup.flow.end", () -> dispatchResult(reference, num, i));
+            StartupFlowManager.getInstance().addPostStartupAction("com.huawei.appmarket.startup.flow.end", () -> dispatchResult(reference, num, i));
             return;
         }
         // A null birth result skips the server request and sets the minor flag from the

@@ -17,7 +17,7 @@ public final class TaskDescription {
     /**
      * 跳转的Intent
      */
-    final Intent intent;
+    public final Intent intent;
 
     /**
      * 跳转到的Activity信息
@@ -27,7 +27,7 @@ public final class TaskDescription {
     /**
      * 任务id
      */
-    final int taskId;
+    public final int taskId;
 
     /**
      * 持久化任务id

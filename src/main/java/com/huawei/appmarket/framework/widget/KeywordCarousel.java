@@ -9,7 +9,7 @@ import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.BroadcastHelper;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager;
 
 import java.util.List;

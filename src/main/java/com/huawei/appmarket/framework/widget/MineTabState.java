@@ -1,7 +1,7 @@
 package com.huawei.appmarket.framework.widget;
 
 import com.huawei.appmarket.support.storage.StorageManager;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 /**
  * 是否进入过“我的”Tab
@@ -33,7 +33,7 @@ public final class MineTabState {
         if (enteredMineTab == null || enteredMineTab != enterMineTab) {
             enteredMineTab = enterMineTab;
             StorageManager.getInstance().putBoolean("is_entered_mine_tab", enterMineTab);
-            AppLog.info("ManageNumService", "setEnterMineTab enter:" + enterMineTab);
+            AppLogger2.logInfo("ManageNumService", "setEnterMineTab enter:" + enterMineTab);
         }
     }
 }

@@ -11,10 +11,10 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.ColumnHelper;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BroadcastHelper;
 import com.tortetia.litegames.ColumnInfo;
-import com.tortetia.litegames.StringChecks;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * 底部标签栏中的小红点控制器
@@ -44,7 +44,7 @@ public class TabRedPointController {
                     String secondTabId = ColumnHelper.getSecondaryTabId(columnInfo.getColumnId());
                     // An empty tab id is ignored. Otherwise only the primary or secondary tab id
                     // of this column matches.
-                    if (!StringChecks.isEmpty(tabId) && (tabId.equals(firstTabId) || tabId.equals(secondTabId))) {
+                    if (!StringUtils.isEmpty(tabId) && (tabId.equals(firstTabId) || tabId.equals(secondTabId))) {
                         boolean needToShow = safeBundle.getBoolean("show_tag", false);
                         // Once the user has entered the "mine" tab, the personal center dot stays
                         // hidden, whatever the broadcast asks.
@@ -100,9 +100,9 @@ public class TabRedPointController {
      * @param needToShow 是否显示小红点
      */
     public static void sendShowRedPointBroadcast(String tabId, boolean needToShow) {
-        AppLog.print(TAG, "sendShowRedPointBroadcast: tabId=" + tabId + ", needShow=" + needToShow);
+        AppLogger2.logInfo(TAG, "sendShowRedPointBroadcast: tabId=" + tabId + ", needShow=" + needToShow);
         // An empty or null tab id sends nothing.
-        if (!StringChecks.isEmpty(tabId)) {
+        if (!StringUtils.isEmpty(tabId)) {
             Intent intent = new Intent(getRedPointAction());
             Bundle bundle = new Bundle();
             bundle.putString("tab_id", tabId);
@@ -118,8 +118,8 @@ public class TabRedPointController {
      * @param showTab 是否显示小红点
      */
     public void setRedPointVisible(boolean showTab) {
-        if (AppLog.isLoggable()) {
-            AppLog.print(TAG, "setRedPointVisiable: showTab=" + showTab + ", column id=" + columnInfo.getColumnId() + ", column index=" + columnInfo.getColumnIndex());
+        if (AppLogger2.isEnabled()) {
+            AppLogger2.logInfo(TAG, "setRedPointVisiable: showTab=" + showTab + ", column id=" + columnInfo.getColumnId() + ", column index=" + columnInfo.getColumnIndex());
         }
         // The column's flag is updated even when there is no navigation view.
         columnInfo.setRedPoint(showTab);

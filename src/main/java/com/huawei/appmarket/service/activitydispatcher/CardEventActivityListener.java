@@ -15,7 +15,7 @@ import com.huawei.hmf.services.ui.Hwdc;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardEventDispatcher;
 import com.tortetia.litegames.ServiceManager;
 
@@ -72,7 +72,7 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
                 return new JSONObject(jsonStr);
             } catch (JSONException e)
             {
-                AppLogger.w(TAG, "parse json error, detailID:" + detailID + ",e: " + e.toString());
+                AppLogger2.logWarning(TAG, "parse json error, detailID:" + detailID + ",e: " + e.toString());
             }
         }
         return null;
@@ -100,7 +100,7 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
             Hwdc.Hwdc().a(context, actionService.module, actionService.request);
         } else
         {
-            AppLogger.w(TAG, "can not start target activity.Go MainActivity");
+            AppLogger2.logWarning(TAG, "can not start target activity.Go MainActivity");
         }
     }
 
@@ -114,7 +114,7 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
     {
         if (null == target)
         {
-            AppLogger.e(TAG, "getActivityResult == null");
+            AppLogger2.logError(TAG, "getActivityResult == null");
             return;
         }
 
@@ -124,7 +124,7 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
             startTarget(context, target);
             return;
         }
-        AppLogger.i(TAG, "Target activity need login first");
+        AppLogger2.logInfo(TAG, "Target activity need login first");
         // 需要检查权限
         if (UserSession.getInstance().isLoginSuccessful())
         {
@@ -171,10 +171,10 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
             name = json.getString("activityName");
         } catch (JSONException e)
         {
-            AppLogger.i(TAG, "createIntent, get activityName JSONException:" + e.toString());
+            AppLogger2.logInfo(TAG, "createIntent, get activityName JSONException:" + e.toString());
         }
 
-        AppLogger.i(TAG, "createIntent, activity:" + name);
+        AppLogger2.logInfo(TAG, "createIntent, activity:" + name);
         if (TextUtils.isEmpty(name))
         {
             return;
@@ -188,7 +188,7 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
             params = json.getJSONArray("params");
         } catch (JSONException e)
         {
-            AppLogger.i(TAG, "createIntent, get params JSONException:" + e.toString());
+            AppLogger2.logInfo(TAG, "createIntent, get params JSONException:" + e.toString());
         }
 
         OpenGateway.GatewayTarget target =

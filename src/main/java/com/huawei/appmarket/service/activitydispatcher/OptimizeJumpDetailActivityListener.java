@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.service.appdetail.control.PackageKeyUtils;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardActionDispatcher;
 
 /**
@@ -21,7 +21,7 @@ public class OptimizeJumpDetailActivityListener implements CardActionDispatcher.
     public void handle(Context context, BaseCardBean baseCardBean) {
         // Null inputs are logged and ignored.
         if (null == context || null == baseCardBean) {
-            AppLog.logWarning("OptimizeJumpDetailActivityListener", "null == context || null == bean");
+            AppLogger2.logWarning("OptimizeJumpDetailActivityListener", "null == context || null == bean");
             return;
         }
         String detailId = baseCardBean.getDetailId_();

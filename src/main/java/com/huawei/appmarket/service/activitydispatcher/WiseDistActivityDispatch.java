@@ -9,10 +9,10 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appmarket.service.h5fastapp.H5FastAppDialogHelper;
 import com.huawei.appmarket.wisedist.WiseDistStrings;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardEventHandler;
-import com.tortetia.litegames.NetworkUtils;
-import com.tortetia.litegames.ToastMaker;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.tortetia.litegames.ToastManager;
 
 public class WiseDistActivityDispatch implements CardEventHandler {
     
@@ -26,12 +26,12 @@ public class WiseDistActivityDispatch implements CardEventHandler {
     @Override
     public void onCardAction(@NonNull Context cxt, @NonNull BaseCardBean bean) {
         // 判断网络是否正常
-        if (NetworkUtils.isNetworkConnected(cxt)) {
+        if (NetworkUtil.hasActiveNetwork(cxt)) {
             // 具体跳转实现
             H5FastAppDialogHelper.showDetailDialog(cxt, bean);
         } else {
-            AppLog.logInfo("WiseDistActivityDispatch", "no network to show app detail.");
-            ToastMaker.makeText(cxt, WiseDistStrings.noNetworkMessage, Toast.LENGTH_SHORT).show();
+            AppLogger2.logInfo("WiseDistActivityDispatch", "no network to show app detail.");
+            ToastManager.makeText(cxt, WiseDistStrings.noNetworkMessage, Toast.LENGTH_SHORT).show();
         }
     }
 }

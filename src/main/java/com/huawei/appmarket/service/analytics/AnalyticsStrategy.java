@@ -9,7 +9,7 @@ import com.huawei.hianalytics.util.HiAnalyticTools;
 import com.huawei.hianalytics.v2.HiAnalytics;
 import com.huawei.hianalytics.v2.HiAnalyticsConf;
 import com.tortetia.litegames.AnalyticsInitHelper;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ControlRegistry;
 import com.tortetia.litegames.HomeCountryUtil;
 import com.tortetia.litegames.IProtocolControl;
@@ -29,16 +29,16 @@ public class AnalyticsStrategy {
     public void startAnalytics(AbstractGrsProcessor grsProcessor) {
         if (!ControlRegistry.get(IProtocolControl.class).isAgreed()
                 && SettingDB.getInstance().getApplicationServiceMode() != 3) {
-            AppLog.warn("AnalyticsStragtegy", "not agree protocol.");
+            AppLogger2.logWarning("AnalyticsStragtegy", "not agree protocol.");
             return;
         }
         // The holder's country is set only after a successful result, so a failed or dropped
         // lookup leaves it unchanged and the next call tries again.
         if (Strings.isEqual(AnalyticsStrategyHolder.getHomeCountry(), HomeCountryUtil.getHomeCountry())) {
-            AppLog.info("AnalyticsStragtegy", "same homeCountry = " + AnalyticsStrategyHolder.getHomeCountry());
+            AppLogger2.logInfo("AnalyticsStragtegy", "same homeCountry = " + AnalyticsStrategyHolder.getHomeCountry());
             return;
         }
-        AppLog.info("AnalyticsStragtegy", "config().");
+        AppLogger2.logInfo("AnalyticsStragtegy", "config().");
         grsProcessor.process(new HiAnalyticsCallback(callback));
     }
 
@@ -65,20 +65,20 @@ public class AnalyticsStrategy {
         @Override
         public void onGrsResult(String url, String homeCountry) {
             if (Strings.isBlank(url)) {
-                AppLog.error("AnalyticsStragtegy", "url is blank.");
+                AppLogger2.logError("AnalyticsStragtegy", "url is blank.");
                 return;
             }
             // Drops a result whose country no longer matches the current one, e.g. the country
             // changed while the lookup was in flight.
             if (!Strings.isEqual(homeCountry, HomeCountryUtil.getHomeCountry())) {
-                AppLog.error("AnalyticsStragtegy", "homeCountry not equal current homeCountry, homeCountry = " + homeCountry);
+                AppLogger2.logError("AnalyticsStragtegy", "homeCountry not equal current homeCountry, homeCountry = " + homeCountry);
                 return;
             }
             // Recording the country here makes later startAnalytics calls for the same country
             // return early.
             AnalyticsStrategyHolder.setHomeCountry(homeCountry);
             Context context = ApplicationWrapper.getInstance().getContext();
-            if (AppLog.isDebugEnabled()) {
+            if (AppLogger2.isEnabled()) {
                 HiAnalyticTools.enableLog(context);
             }
             AnalyticsInitHelper.getInstance().prepare();
@@ -112,7 +112,7 @@ public class AnalyticsStrategy {
             if (callback != null) {
                 callback.onInitialized();
             }
-            AppLog.debug("AnalyticsStragtegy", "HiAnalytics initFlag = " + initFlag);
+            AppLogger2.logVerbose("AnalyticsStragtegy", "HiAnalytics initFlag = " + initFlag);
             onInitDone();
         }
     }

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.UiLauncher;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BiReportUtil;
 import com.tortetia.litegames.CardCommonService;
 import com.tortetia.litegames.ContextUtils;
@@ -40,7 +40,7 @@ public class CardCommonApi implements CardCommonService {
             return;
         }
         if (baseDistCard.getDetailId_() == null && baseDistCard.getIntentInfo_() == null) {
-            AppLog.debug("FlexibleQCardCommonApi", "onClick, detailId = " + baseDistCard.getDetailId_());
+            AppLogger2.logVerbose("FlexibleQCardCommonApi", "onClick, detailId = " + baseDistCard.getDetailId_());
             return;
         }
         String detailId = baseDistCard.getDetailId_();
@@ -82,7 +82,7 @@ public class CardCommonApi implements CardCommonService {
             bean.setLayoutID(obj.optString("layoutID"));
             return bean;
         } catch (final Exception ex) {
-            AppLog.warn(LOG_TAG, "getBeanFromJson json error");
+            AppLogger2.logWarning(LOG_TAG, "getBeanFromJson json error");
             return null;
         }
     }

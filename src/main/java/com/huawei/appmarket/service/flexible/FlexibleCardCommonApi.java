@@ -14,7 +14,7 @@ import com.tortetia.litegames.AnalyticsClient;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.ExtendedCommonApi;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 import java.util.LinkedHashMap;
 
@@ -49,7 +49,7 @@ public class FlexibleCardCommonApi implements ExtendedCommonApi {
      * Registers a new instance as the ExtendedCommonApi service.
      */
     public static void register() {
-        ServiceLocator.register(ExtendedCommonApi.class, new FlexibleCardCommonApi());
+        InterfaceBusManager.registerMethod(ExtendedCommonApi.class, new FlexibleCardCommonApi());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
 import com.huawei.flexiblelayout.FlexibleEngine;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ComponentRegistry;
 import com.tortetia.litegames.EngineStartupConfig;
 import com.tortetia.litegames.PageFrameService;
@@ -15,7 +15,7 @@ public final class FlexibleCardInit {
      * Card registration and the PageFrameV2 setup run before the startup supplier is installed.
      */
     public static void init(Context application) {
-        AppLog.info("FlexibleCardApp", "init");
+        AppLogger2.logInfo("FlexibleCardApp", "init");
         FlexibleCardRegistrar.register();
         CardCommonApi.register();
         ComponentRegistry.getInstance()

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUp
 import com.huawei.appmarket.wisedist.WiseDistStrings;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.OtaUpdateCheckTask;
 import com.tortetia.litegames.ToastManager;
 
@@ -22,7 +22,7 @@ public class AppUpdateChecker {
     public static void checkAppUpdate(Context context,
                                       UpdateCallback callback,
                                       int showAlert, int showToast) {
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtil.hasActiveNetwork(context)) {
             Activity activity = ActivityUtil.findActivity(context);
             if (null != activity) {
                 OtaUpdateCheckTask updateTask = new OtaUpdateCheckTask(activity,

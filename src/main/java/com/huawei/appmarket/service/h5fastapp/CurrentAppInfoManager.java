@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,9 +26,9 @@ public class CurrentAppInfoManager {
 
     @Nullable
     public CurrentAppInfo getAppInfo(String packageName) {
-        AppLog.info("CurrentAppInfoManager", "getAppInfo packageName: " + packageName);
+        AppLogger2.logInfo("CurrentAppInfoManager", "getAppInfo packageName: " + packageName);
         if (TextUtils.isEmpty(packageName)) {
-            AppLog.warn("CurrentAppInfoManager", "getAppInfo packageName is null.");
+            AppLogger2.logWarning("CurrentAppInfoManager", "getAppInfo packageName is null.");
             return null;
         }
         return appInfoMap.get(packageName);
@@ -39,13 +39,13 @@ public class CurrentAppInfoManager {
      * package replaces the earlier entry.
      */
     public synchronized void putAppInfo(String packageName, CurrentAppInfo appInfo) {
-        AppLog.info("CurrentAppInfoManager", "putAppInfo packageName: " + packageName);
+        AppLogger2.logInfo("CurrentAppInfoManager", "putAppInfo packageName: " + packageName);
         if (TextUtils.isEmpty(packageName)) {
-            AppLog.warn("CurrentAppInfoManager", "putAppInfo packageName is null.");
+            AppLogger2.logWarning("CurrentAppInfoManager", "putAppInfo packageName is null.");
             return;
         }
         if (appInfo == null) {
-            AppLog.warn("CurrentAppInfoManager", "putAppInfo appInfo is null.");
+            AppLogger2.logWarning("CurrentAppInfoManager", "putAppInfo appInfo is null.");
             return;
         }
         appInfoMap.put(packageName, appInfo);
@@ -55,7 +55,7 @@ public class CurrentAppInfoManager {
      * Packages with no stored entry are skipped. isAdded is stored exactly as passed.
      */
     public void updateUserPrefer(String packageName, int isAdded) {
-        AppLog.info("CurrentAppInfoManager", "updateUserPrefer packageName: " + packageName + ", isAdded: " + isAdded);
+        AppLogger2.logInfo("CurrentAppInfoManager", "updateUserPrefer packageName: " + packageName + ", isAdded: " + isAdded);
         if (appInfoMap.containsKey(packageName)) {
             appInfoMap.get(packageName).setUserPrefer(isAdded);
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,9 +23,9 @@ public class CurrentAppShareManager {
 
     @Nullable
     public ShareUrlInfo getAppShareInfo(String packageName) {
-        AppLog.info("CurrrentAppShareManager", "getAppShareInfo packageName: " + packageName);
+        AppLogger2.logInfo("CurrrentAppShareManager", "getAppShareInfo packageName: " + packageName);
         if (TextUtils.isEmpty(packageName)) {
-            AppLog.warn("CurrrentAppShareManager", "getAppShareInfo packageName is null.");
+            AppLogger2.logWarning("CurrrentAppShareManager", "getAppShareInfo packageName is null.");
             return null;
         }
         return shareInfoMap.get(packageName);
@@ -36,13 +36,13 @@ public class CurrentAppShareManager {
      * package overwrites the earlier entry.
      */
     public synchronized void putAppShareInfo(String packageName, ShareUrlInfo appShareInfo) {
-        AppLog.info("CurrrentAppShareManager", "putAppShareInfo packageName: " + packageName);
+        AppLogger2.logInfo("CurrrentAppShareManager", "putAppShareInfo packageName: " + packageName);
         if (TextUtils.isEmpty(packageName)) {
-            AppLog.warn("CurrrentAppShareManager", "putAppShareInfo packageName is null.");
+            AppLogger2.logWarning("CurrrentAppShareManager", "putAppShareInfo packageName is null.");
             return;
         }
         if (appShareInfo == null) {
-            AppLog.warn("CurrrentAppShareManager", "putAppShareInfo appShareInfo is null.");
+            AppLogger2.logWarning("CurrrentAppShareManager", "putAppShareInfo appShareInfo is null.");
             return;
         }
         shareInfoMap.put(packageName, appShareInfo);

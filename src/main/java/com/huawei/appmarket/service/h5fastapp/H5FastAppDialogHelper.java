@@ -23,7 +23,7 @@ import com.huawei.appmarket.service.h5fastapp.dialog.FastAppListDialog;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.wisedist.WiseDistStrings;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ResourceStrings;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ToastManager;
@@ -121,7 +121,7 @@ public class H5FastAppDialogHelper {
                 listDialog.show(context);
             }
         } else {
-            if (NetworkUtils.isNetworkConnected(context)) {
+            if (NetworkUtil.hasActiveNetwork(context)) {
                 scheduleShowDialog(context, cardBean, 0);
             } else {
                 ToastManager.makeText(context, WiseDistStrings.noNetworkText,
@@ -197,7 +197,7 @@ public class H5FastAppDialogHelper {
         }
 
         @Override
-        public void onResultReady(RequestBean reqBean, ResponseBean resBean) {
+        public void notifyResult(RequestBean reqBean, ResponseBean resBean) {
             if (this.contextRef == null) return;
             Context ctx = this.contextRef.get();
             if (ctx == null) return;
@@ -214,7 +214,7 @@ public class H5FastAppDialogHelper {
         }
 
         @Override
-        public void onResponseReceived(RequestBean reqBean, ResponseBean resBean) {
+        public void prePostResult(RequestBean reqBean, ResponseBean resBean) {
             // Config is taken only when both codes are zero. configLoaded is set even if the
             // payload has no data, and an empty string keeps the previous text.
             if (resBean instanceof GeneralResponse && reqBean instanceof GeneralRequest) {

@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appmarket.wisedist.WiseDistStrings;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ContextUtils;
-import com.tortetia.litegames.NetworkTypeUtils;
-import com.tortetia.litegames.ToastUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UpdateCheckTask;
 
 public class UpdateCheckAgent {
@@ -25,7 +25,7 @@ public class UpdateCheckAgent {
      * be null.
      */
     public static void checkUpdate(final Context context, final UpdateCallback callback, final int pkgType, final int appVersionCode) {
-        if (NetworkTypeUtils.isConnected(context)) {
+        if (NetworkUtil.hasActiveNetwork(context)) {
             Activity activity = ContextUtils.getActivity(context);
             if (activity != null) {
                 UpdateCheckTask checker = new UpdateCheckTask(activity, new UpdateCheckTask.ResultListener() {
@@ -41,7 +41,7 @@ public class UpdateCheckAgent {
                 checker.setFinishListener(new UpdateCheckTask.FinishListener() {
                     @Override
                     public void onFinish() {
-                        AppLog.debug("UpdateApiAgent", "check update finish callback");
+                        AppLogger2.logVerbose("UpdateApiAgent", "check update finish callback");
                     }
                 });
                 // Runs on the shared thread pool, so it does not queue behind other AsyncTasks on
@@ -49,7 +49,7 @@ public class UpdateCheckAgent {
                 checker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         } else {
-            ToastUtils.makeText(context, WiseDistStrings.no_network_toast, Toast.LENGTH_SHORT).show();
+            ToastManager.makeText(context, WiseDistStrings.no_network_toast, Toast.LENGTH_SHORT).show();
             notifyConfirm(callback);
         }
     }

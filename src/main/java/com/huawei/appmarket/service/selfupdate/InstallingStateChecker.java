@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.huawei.appgallery.packagemanager.api.bean.PackageState;
 import com.huawei.appmarket.wisedist.WisedistStrings;
-import com.tortetia.litegames.Module;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.Module;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.PackageStateQuery;
 import com.tortetia.litegames.SelfUpdateBlocker;
 import com.tortetia.litegames.ToastUtil;
@@ -21,7 +21,7 @@ public class InstallingStateChecker implements SelfUpdateBlocker {
     private boolean isInstalling(Context context) {
         boolean isInstalling = false;
         String packageName = context.getPackageName();
-        Module serviceModule = ModuleRegistry.getInstance().lookup("PackageManager");
+        Module serviceModule = ComponentRepository.getRepository().lookup("PackageManager");
 
         if (serviceModule != null) {
             PackageStateQuery pm = serviceModule.create(PackageStateQuery.class);

@@ -1,7 +1,7 @@
 package com.huawei.appmarket.service.thirdappdl;
 
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ManagerTaskCallback;
 import com.tortetia.litegames.ThirdAppInstallListener;
 
@@ -26,7 +26,7 @@ public class ThirdAppInstaller {
             // Without a listener the result is logged and dropped; task is read only after this
             // check.
             if (listener == null) {
-                AppLogger.error(TAG, "install  OperationCallback " +
+                AppLogger2.logError(TAG, "install  OperationCallback " +
                         "error , mListener is null");
                 return;
             }
@@ -53,7 +53,7 @@ public class ThirdAppInstaller {
                     break;
                 }
                 default: {
-                    AppLogger.info(TAG, "unhandler the type");
+                    AppLogger2.logInfo(TAG, "unhandler the type");
                     break;
                 }
             }

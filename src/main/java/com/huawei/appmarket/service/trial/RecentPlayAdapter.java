@@ -20,7 +20,7 @@ import com.tortetia.litegames.DimenUtil;
 import com.tortetia.litegames.GameLauncher;
 import com.tortetia.litegames.ImageUtil;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +90,10 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<RecentPlayAdapter.Re
                 // Type 5 shows the not-on-sale toast and other nonzero types show the
                 // age-restriction toast. Only 0 launches the game.
                 if (bean.getNonAdaptType_() == 5) {
-                    ToastUtils.makeText(context, context.getString(R.string.minigame_not_on_sale), Toast.LENGTH_LONG).show();
+                    ToastManager.makeText(context, context.getString(R.string.minigame_not_on_sale), Toast.LENGTH_LONG).show();
                 } else {
                     if (bean.getNonAdaptType_() != 0) {
-                        ToastUtils.makeText(context, context.getString(R.string.minigame_age_restriction), Toast.LENGTH_LONG).show();
+                        ToastManager.makeText(context, context.getString(R.string.minigame_age_restriction), Toast.LENGTH_LONG).show();
                     } else {
                         GameLauncher.launch(context, bean);
                     }

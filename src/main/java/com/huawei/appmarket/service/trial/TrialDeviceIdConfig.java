@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.EncodeUtil;
 import com.tortetia.litegames.HashUtil;
 
@@ -16,14 +16,14 @@ import java.util.UUID;
 public class TrialDeviceIdConfig {
 
     public static void init() {
-        AppLog.info("DeviceIDConfig", "init TrialUniqueIdFactory");
+        AppLogger2.logInfo("DeviceIDConfig", "init TrialUniqueIdFactory");
         // Makes device ids come from a random id stored per install. reset clears the factory by
         // passing null.
         HwDeviceIdEx.setUniqueIdFactory(new TrialUniqueIdFactory());
     }
 
     public static void reset() {
-        AppLog.info("DeviceIDConfig", "reset UniqueIdFactory");
+        AppLogger2.logInfo("DeviceIDConfig", "reset UniqueIdFactory");
         HwDeviceIdEx.setUniqueIdFactory(null);
     }
 

@@ -2,32 +2,32 @@ package com.huawei.appmarket.support.account;
 
 import android.content.Context;
 
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 public class AccountHelper {
 
     public static void loadAccountInfo(Context context, boolean isFromDeskTop, boolean needUserInfo) {
-        ServiceLocator.getService(AccountService.class).loadAccountInfo(context, isFromDeskTop, needUserInfo);
+        InterfaceBusManager.callMethod(AccountService.class).loadAccountInfo(context, isFromDeskTop, needUserInfo);
     }
 
     public static void loginWithCallback(Context context, IntResultCallback callback,
                          boolean isCallbackOnMainThread) {
-        ServiceLocator.getService(AccountService.class).loginWithCallback(context, callback, isCallbackOnMainThread);
+        InterfaceBusManager.callMethod(AccountService.class).loginWithCallback(context, callback, isCallbackOnMainThread);
     }
 
     public static void login(final Context context) {
-        ServiceLocator.getService(AccountService.class).login(context);
+        InterfaceBusManager.callMethod(AccountService.class).login(context);
     }
 
     public static void logout(Context context) {
-        ServiceLocator.getService(AccountService.class).logout(context);
+        InterfaceBusManager.callMethod(AccountService.class).logout(context);
     }
 
     public static void refreshAccountState(Context context) {
-        ServiceLocator.getService(AccountService.class).refreshAccountState(context);
+        InterfaceBusManager.callMethod(AccountService.class).refreshAccountState(context);
     }
 
     public static void checkAccountState(Context context) {
-        ServiceLocator.getService(AccountService.class).checkAccountState(context);
+        InterfaceBusManager.callMethod(AccountService.class).checkAccountState(context);
     }
 }

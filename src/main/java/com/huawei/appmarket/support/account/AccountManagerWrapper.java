@@ -1,5 +1,7 @@
 package com.huawei.appmarket.support.account;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -20,13 +22,13 @@ import com.tortetia.litegames.ConditionChecker;
 import com.tortetia.litegames.Function1;
 import com.tortetia.litegames.HostEnvironment;
 import com.tortetia.litegames.MethodRegistry;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ProtocolManager2;
 import com.tortetia.litegames.ThreadMode;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.p;
+import kotlin.Unit;
 
 /**
  * Process-wide singleton. The IAccountManager is looked up once when the class initialises, and
@@ -101,10 +103,10 @@ public class AccountManagerWrapper {
         }
 
         try {
-            boolean agreed = ProtocolManager2.getInstance().hasAgreedProtocol();
+            boolean agreed = ProtocolComponent.getComponent().isAgreeProtocol();
             if (agreed ||
                     SettingDB.getInstance().getApplicationServiceMode() == 3) {
-                if (!NetworkUtils.isNetworkConnected(context)) {
+                if (!NetworkUtil.hasActiveNetwork(context)) {
                     AppLogger2.logInfo("AccountManagerWraper", "Sorry, network is bad. Can not auto login.");
                     return;
                 }
@@ -142,7 +144,7 @@ public class AccountManagerWrapper {
         this.accountManager.checkAccountLogin(context).addOnCompleteListener(callbackOnUiThread ? TaskExecutors.uiThread() : TaskExecutors.immediate(), new LoginCheckListener(loginCallback));
     }
 
-    public void launchAccountCenter(@NonNull Context context, @NonNull Function1<Boolean, p> resultCallback) {
+    public void launchAccountCenter(@NonNull Context context, @NonNull Function1<Boolean, Unit> resultCallback) {
         if (context == null) {
             AppLogger2.logWarning("AccountManagerWraper", "launchAccountCenter called with null context");
             return;
@@ -220,15 +222,15 @@ public class AccountManagerWrapper {
     }
 
     private static class LaunchAccountCenterListener implements OnCompleteListener<Void> {
-        private Function1<Boolean, p> callback;
+        private Function1<Boolean, Unit> callback;
 
-        public LaunchAccountCenterListener(Function1<Boolean, p> resultCallback) {
+        public LaunchAccountCenterListener(Function1<Boolean, Unit> resultCallback) {
             this.callback = resultCallback;
         }
 
         @Override
         public void onComplete(Task<Void> task) {
-            Function1<Boolean, p> resultCallback;
+            Function1<Boolean, Unit> resultCallback;
             Boolean bool;
             if (task.isSuccessful()) {
                 resultCallback = this.callback;

@@ -2,7 +2,7 @@ package com.huawei.appmarket.support.behaviorreport;
 
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 
 import java.io.Serializable;
 
@@ -157,7 +157,7 @@ public class BehaviorBean extends JsonBean implements Serializable {
         try {
             return toJson();
         } catch (IllegalAccessException | IllegalArgumentException unused) {
-            AppLogger.e(TAG, "toJson catch a Exception.");
+            AppLogger2.logError(TAG, "toJson catch a Exception.");
             return "";
         }
     }

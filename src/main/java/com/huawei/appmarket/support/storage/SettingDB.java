@@ -1,5 +1,7 @@
 package com.huawei.appmarket.support.storage;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.content.SharedPreferences;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -82,7 +84,7 @@ public final class SettingDB extends BaseSharedPref {
      * unset. Elsewhere SharedPrefsChecker decides from the same preferences.
      */
     public boolean isPushSmsEnabled() {
-        if (!ProtocolManager2.getInstance().isAgreeProtocol()) {
+        if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
             AppLogger2.logInfo("SettingDB", "has not agree protocol");
             return false;
         }

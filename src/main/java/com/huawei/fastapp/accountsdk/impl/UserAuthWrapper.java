@@ -21,7 +21,7 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.tortetia.litegames.CompletionSource;
 import com.tortetia.litegames.FailureListener;
-import com.tortetia.litegames.ModuleRepository;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ServiceModule;
 import com.tortetia.litegames.SessionProvider;
 import com.tortetia.litegames.SuccessListener;
@@ -42,7 +42,7 @@ public class UserAuthWrapper {
     private List<CompletionSource<String>> codeLoginTasks = new CopyOnWriteArrayList<>();
 
     private UserAuthWrapper() {
-        ServiceModule anUserAuth = ModuleRepository.getInstance().lookup("UserAuth");
+        ServiceModule anUserAuth = ComponentRepository.getRepository().lookup("UserAuth");
         authProvider = anUserAuth.create(IAuthProvider.class);
         sessionService = anUserAuth.create(SessionProvider.class);
     }

@@ -93,7 +93,7 @@ public class HmsModuleBase extends QAModule implements Destroyable {
     }
 
     protected String getServiceCountry() {
-        return AgreementUtil.INSTANCE.getCountry();
+        return AgreementUtil.instance.getCountry();
     }
 
     public void authApp(String url, AuthCallback callback) {

@@ -315,7 +315,7 @@ public class PermissionDialogs {
             return null;
         }
 
-        if (DeviceInfo2.isVendorDevice() && !AgreementUtil.INSTANCE.isChineseLocale()) {
+        if (DeviceInfo2.isVendorDevice() && !AgreementUtil.instance.isChineseLocale()) {
             FastLogUtils.e(TAG, "examplevendor < emui11 device, product country not support");
             return null;
         }

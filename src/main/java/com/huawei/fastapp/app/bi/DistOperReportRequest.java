@@ -8,7 +8,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
-import com.tortetia.litegames.TimeUtils2;
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 
 /**
  * Request bean sent under the APIMETHOD method name. newInstance fills method, service type and
@@ -54,7 +54,7 @@ public class DistOperReportRequest extends BaseRequestBean {
         request.uri_ = uri;
         request.setServiceType_(serviceType);
         // The step is read once, when the request is built, not when it is sent.
-        request.step_ = TimeUtils2.getStep();
+        request.step_ = AnalyticStep.getStep();
         Context context = ApplicationWrapper.getInstance().getContext();
         if (context != null) {
             request.setDeviceIdRealType(DeviceInfoUtil.getDeviceIdRealType(context));

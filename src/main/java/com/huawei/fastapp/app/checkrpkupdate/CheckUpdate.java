@@ -62,7 +62,7 @@ public class CheckUpdate {
         boolean isOevrtime = isUpdateOvertime(context, CHECK_TIME_WHITELIST_KEY, isFailedLast);
         FastLogUtils.d(TAG, "checkWhitelistUpdate isOevrtime=" + isOevrtime);
         if (isOevrtime) {
-            BackgroundExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.INSTANCE.execute(new Runnable() {
                 @Override
                 public void run() {
                     // The cached whitelist's own version is sent with the request; a missing or

@@ -6,7 +6,7 @@ import com.huawei.fastapp.agreement.ProtocolUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.ipcapi.RunModeManager;
 import com.tortetia.litegames.IDeviceTss;
-import com.tortetia.litegames.ModuleRepository;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ServiceModule;
 
 /**
@@ -25,7 +25,7 @@ public class DeviceTssModuleImpl {
      * up again, so every later call only logs.
      */
     public DeviceTssModuleImpl() {
-        ServiceModule module = ModuleRepository.getRepository().lookup("DeviceTssKit");
+        ServiceModule module = ComponentRepository.getRepository().lookup("DeviceTssKit");
         if (null != module) {
             iDeviceTss = module.create(IDeviceTss.class);
         } else {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Starts the system installer for the APK named in "install_path". It reports the result by local
@@ -44,14 +44,14 @@ public class PackageInstallerActivity extends Activity {
                 FastLogUtils.wF(TAG, "install failed:" + resultCode);
                 // 安装未成功，发送本地广播通知
                 Intent breakinstallInfo1 = new Intent("action_install_info_fail");
-                LocalBroadcastHelper.getInstance(this).sendBroadcast(breakinstallInfo1);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(breakinstallInfo1);
             }
             // -1 is RESULT_OK.
             if (-1 == resultCode) {
                 FastLogUtils.d(TAG, "install success.");
                 // 安装成功，发送本地广播通知
                 Intent installInfo1 = new Intent("action_install_info_success");
-                LocalBroadcastHelper.getInstance(this).sendBroadcast(installInfo1);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(installInfo1);
             }
         }
         // Finishes whatever the request code, so the activity closes after its first result.

@@ -73,7 +73,7 @@ public class AppItemAdapter extends RecyclerView.Adapter<AppItemAdapter.ItemView
         // The placeholder stays in the ImageView until Glide has loaded the icon from
         // getIconUrl().
         RequestOptions options = new RequestOptions().placeholder(AppResources2.Drawable2.menu_item_icon_placeholder);
-        Glide.with(activity).f()
+        Glide.with(activity).asDrawable()
                 .load(appItem.getIconUrl())
                 .apply(options)
                 .into(holder.icon);

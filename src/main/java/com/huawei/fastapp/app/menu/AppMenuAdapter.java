@@ -96,7 +96,7 @@ public class AppMenuAdapter extends RecyclerView.Adapter<AppMenuAdapter.ItemView
         // The placeholder is shown while the icon loads.
         RequestOptions options = new RequestOptions()
                 .placeholder(DrawableIds2.k0);
-        Glide.with(activity).b()
+        Glide.with(activity).asBitmap()
                 .load(item.getIconUrl()).apply(options)
                 .into(holder.icon);
     }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles launch and finish requests for H5 entries. It exits its own process once no H5 activity
@@ -73,7 +73,7 @@ public class H5LoaderService extends Service {
                             pIntent.getSerializableExtra("rpk_load_page"));
                     // The broadcast hands the source and page to the running activity in place of
                     // a new launch.
-                    LocalBroadcastHelper.getInstance(startedActivity).sendBroadcast(mIntent);
+                    LocalBroadcastManager.getInstance(startedActivity).sendBroadcast(mIntent);
                     return;
                 }
             }

@@ -48,10 +48,10 @@ import com.tortetia.litegames.AppLifetimeManager;
 import com.tortetia.litegames.AppStartRateReporter;
 import com.tortetia.litegames.ConfigManager;
 import com.tortetia.litegames.CustomCircleCropTransformation;
-import com.tortetia.litegames.PreferenceProvider;
-import com.tortetia.litegames.ProcessListProvider;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
+import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.tortetia.litegames.ProtocolManager3;
-import com.tortetia.litegames.ProtocolRequest;
+import com.tortetia.litegames.LaunchParams;
 import com.tortetia.litegames.RpkPageInfo;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
 
         Glide.with(appContext).load(launchParams.getIconUrl())
                 .apply(new RequestOptions().transform(new CustomCircleCropTransformation()))
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .B(width, height);
     }
 
@@ -505,7 +505,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
     private void cleanStartingProcesses(@Nullable List<ProcessRecord> processRecords,
             @Nullable List<ActivityManager.RunningAppProcessInfo> runningAppProcesses) {
         List<String> delete = new LinkedList<>();
-        List<String> runningProcessNames = ProcessListProvider.getAllProcessNames();
+        List<String> runningProcessNames = ProcessManager.getProcessNames();
         if (!CollectionUtils.isEmpty(processRecords) && !CollectionUtils
                 .isEmpty(runningAppProcesses)) {
             for (ActivityManager.RunningAppProcessInfo appProcessInfo : runningAppProcesses) {
@@ -646,7 +646,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
 
         // Records which package runs in which process before the start. H5 packages are stored
         // under the shared H5 process name.
-        PreferenceProvider.getInstance(appContext)
+        FastAppPreferences.getInstance(appContext)
                 .putStringByProvider(launchParams.isH5Rpk() ? ProcessUtils.H5_PROCESS_NAME
                                 : processState.getProcessName(),
                         launchParams.getPackageName());
@@ -708,12 +708,12 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
      * resolveProcessName.
      */
     private Intent buildProtocolIntent() {
-        ProtocolRequest protocolRequest = new ProtocolRequest();
+        LaunchParams protocolRequest = new LaunchParams();
         protocolRequest.setLaunchInfo(launchParams);
         protocolRequest.setProcessName(
                 (ProcessUtils.isH5Package(launchParams.getPackageName())) ? ProcessUtils.H5_PROCESS_NAME
                         : processState.getProcessName());
-        protocolRequest.setScene(ProtocolRequest.ProtocolScene.LAUNCH_JUMP);
+        protocolRequest.setJumpType(LaunchParams.JumpType.LAUNCH_JUMP);
 
         ProtocolManager3 manager = ProtocolManager3.instance;
         boolean isCheckForeground = manager.checkProtocolForeground(appContext, protocolRequest);

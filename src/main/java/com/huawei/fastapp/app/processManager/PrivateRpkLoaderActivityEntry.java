@@ -50,12 +50,12 @@ import com.tortetia.litegames.AppStartupTimer;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.ConfigManager;
 import com.tortetia.litegames.DelayedTaskScheduler;
-import com.tortetia.litegames.PreferenceProvider;
-import com.tortetia.litegames.ProcessConstants;
-import com.tortetia.litegames.ProcessListProvider;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
+import com.huawei.fastapp.commons.constants.QuickAppConstants;
+import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.tortetia.litegames.ProcessRecordHolder;
 import com.tortetia.litegames.ProtocolManager3;
-import com.tortetia.litegames.ProtocolRequest;
+import com.tortetia.litegames.LaunchParams;
 import com.tortetia.litegames.RpkPageInfo;
 import com.tortetia.litegames.SystemBarHelper;
 
@@ -166,7 +166,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
         List<ActivityManager.RunningAppProcessInfo> runningList = manager.getRunningAppProcesses();
         if (runningList != null) {
             for (ActivityManager.RunningAppProcessInfo info : runningList) {
-                if (info.processName.startsWith(ProcessConstants.APP_PROCESS_PREFIX)) {
+                if (info.processName.startsWith(QuickAppConstants.APP_LAUNCHER)) {
                     list.add(info.processName);
                 }
             }
@@ -259,7 +259,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
         ProcessManagerAgent.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
-                List<String> processNamelist = ProcessListProvider.getProcessNames();
+                List<String> processNamelist = ProcessManager.getProcessNames();
                 // Leaves only the known process names that are not currently running.
                 processNamelist.removeAll(getRunningAppProcessNames(PrivateRpkLoaderActivityEntry.this));
                 // The list is empty only when every known process is running. Only then does it
@@ -273,14 +273,14 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                         return;
                     }
                     // The list is read again because removeAll emptied the previous one.
-                    processNamelist = ProcessListProvider.getProcessNames();
+                    processNamelist = ProcessManager.getProcessNames();
 
                     ProcessRecord processRecord = null;
                     for (int i = 0; i < processRecords.size(); i++) {
                         processRecord = processRecords.get(i);
                         String lastProcess = processRecord.getProcessName();
                         if (lastProcess != null && !lastProcess.equals(curProcess)
-                                && lastProcess.startsWith(ProcessConstants.APP_PROCESS_PREFIX) && processNamelist
+                                && lastProcess.startsWith(QuickAppConstants.APP_LAUNCHER) && processNamelist
                                 .contains(lastProcess)) {
                             FastLogUtils.iF(TAG,
                                     "KillLastProcess: " + lastProcess + " curProcess: "
@@ -631,12 +631,12 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
     private void showProtocolActivity(Intent intent) {
         super.initViews();
         SafeIntent safeIntent = new SafeIntent(intent);
-        ProtocolRequest protocolRequest = new ProtocolRequest();
+        LaunchParams protocolRequest = new LaunchParams();
         String process = ActivityTracker.INSTANCE.getProcessName();
         FastLogUtils.i(TAG, "process " + process);
         boolean isMainProcess = hostPackageName.equals(process);
         if (!isMainProcess) {
-            String userProtocoVersionnew = PreferenceProvider.getInstance(activityRef)
+            String userProtocoVersionnew = FastAppPreferences.getInstance(activityRef)
                     .getString("agreement_version", null);
             FastLogUtils.i(TAG, "userProtocoVersionnew " + userProtocoVersionnew);
             protocolRequest.setProcessName(process);
@@ -678,14 +678,14 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                 launchInfo.setPageUri(pageuri);
                 launchInfo.setStreamInfo(streamInfo);
 
-                protocolRequest.setSnapshotFile(snapshotFile);
+                protocolRequest.setSnapShot(snapshotFile);
                 launchInfo.setHash(loadHash);
-                protocolRequest.setLoadType(loadType);
+                protocolRequest.setAppType(loadType);
 
                 protocolRequest.setLaunchInfo(launchInfo);
             }
         }
-        protocolRequest.setScene(ProtocolRequest.ProtocolScene.RPK_LOADER_JUMP);
+        protocolRequest.setJumpType(LaunchParams.JumpType.RPK_LOADER_JUMP);
         ProtocolManager3.instance.checkProtocolForeground(activityRef, protocolRequest);
         finish();
     }

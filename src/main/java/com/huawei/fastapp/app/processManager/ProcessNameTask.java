@@ -12,8 +12,8 @@ import com.huawei.fastapp.app.databasemanager.ProcessRecord;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.tortetia.litegames.ProcessConstants;
-import com.tortetia.litegames.ProcessListProvider;
+import com.huawei.fastapp.commons.constants.QuickAppConstants;
+import com.huawei.fastapp.distribute.process.ProcessManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -83,7 +83,7 @@ public class ProcessNameTask implements Runnable {
 
         for (RunningAppProcessInfo processInfo : runningProcesses) {
             // Every running launcher process starts as a candidate.
-            if (processInfo.processName.startsWith(ProcessConstants.LAUNCHER_PROCESS_PREFIX)) {
+            if (processInfo.processName.startsWith(QuickAppConstants.APP_LAUNCHER)) {
                 preloadProcessNames.add(processInfo.processName);
             }
         }
@@ -175,7 +175,7 @@ public class ProcessNameTask implements Runnable {
         }
 
         for (RunningAppProcessInfo processInfo : tempRunningProcesses) {
-            if (processInfo.processName.startsWith(ProcessConstants.LAUNCHER_PROCESS_PREFIX)) {
+            if (processInfo.processName.startsWith(QuickAppConstants.APP_LAUNCHER)) {
                 processInfoList.add(processInfo);
             }
         }
@@ -186,7 +186,7 @@ public class ProcessNameTask implements Runnable {
         if (TextUtils.isEmpty(processName)) {
             return false;
         }
-        return processName.startsWith(ProcessConstants.LAUNCHER_PROCESS_PREFIX);
+        return processName.startsWith(QuickAppConstants.APP_LAUNCHER);
     }
 
     private void removeAliveProcesses(List<String> processNames) {
@@ -242,7 +242,7 @@ public class ProcessNameTask implements Runnable {
             processName = preloadProcessNames.get(0);
             FastLogUtils.d("GetProcessNameTask", "use preload process: " + processName);
         } else {
-            List<String> list4RemainedProcess = ProcessListProvider.getLauncherProcessNames();
+            List<String> list4RemainedProcess = ProcessManager.getProcessNames();
 
             // step 3: try to use a remaining process.
             removeAliveProcesses(list4RemainedProcess);
@@ -255,7 +255,7 @@ public class ProcessNameTask implements Runnable {
                     processName = "";
 
                 } else {
-                    List<String> originalLauncherProcess = ProcessListProvider.getLauncherProcessNames();
+                    List<String> originalLauncherProcess = ProcessManager.getProcessNames();
                     // Default when no record sits in a configured launcher process.
                     processName = ProcessUtils.launcher0Key;
                     for (ProcessRecord processRecord : appRecords) {

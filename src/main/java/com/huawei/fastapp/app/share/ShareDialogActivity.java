@@ -59,10 +59,10 @@ import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickgame.bireport.api.constant.ShareBISrc;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.GlideResource;
+import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.ServerRequestHandler;
-import com.tortetia.litegames.Filter;
+import com.bumptech.glide.request.transition.Transition;
 import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.ShareInfoResponseBean;
@@ -72,7 +72,7 @@ import com.tortetia.litegames.ShareToMoreHandler;
 import com.tortetia.litegames.WeChatFriendsShareHandler;
 import com.tortetia.litegames.ActivityPresenter;
 import com.tortetia.litegames.AccountSessionProvider2;
-import com.tortetia.litegames.FileResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.Serializable;
@@ -514,11 +514,11 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
                 iconUrl = getLocalIconUri();
             }
         }
-        Glide.with(this).g().t(Uri.parse(iconUrl))
-                .q(new RequestListener<File>() {
+        Glide.with(this).downloadOnly().load(Uri.parse(iconUrl))
+                .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
-                                                GlideResource<File> target, boolean isFirstResource) {
+                                                Target<File> target, boolean isFirstResource) {
                         FastLogUtils.e(TAG, "preLoadAppIcon failed -----> glide onLoadFailed");
                         appIconLoadFailed = true;
                         abortIfNotReady();
@@ -528,16 +528,16 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
                     }
 
                     @Override
-                    public boolean onResourceReady(File file, Object model, GlideResource<File> target,
+                    public boolean onResourceReady(File file, Object model, Target<File> target,
                                                    DataSource dataSource, boolean isFirstResource) {
                         // Returning false lets the file reach the target below.
                         return false;
                     }
                 })
-                .l(new FileResourceTarget<File>() {
+                .l(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File file,
-                                                @Nullable Filter<? super File> filter) {
+                                                @Nullable Transition<? super File> filter) {
                         loadIconFromFile(file);
                     }
                 });

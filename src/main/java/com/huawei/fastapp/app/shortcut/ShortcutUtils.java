@@ -78,7 +78,7 @@ import com.tortetia.litegames.CollectionUtils2;
 import com.tortetia.litegames.DialogBuilders;
 import com.tortetia.litegames.GameRouterHub;
 import com.tortetia.litegames.LiteGameResources;
-import com.tortetia.litegames.TaskExecutor;
+import com.huawei.fastapp.app.management.ThreadPoolManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -652,13 +652,13 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         if (4 != isNeedShortcut) {
             return;
         }
-        // The existence check runs on the caller's thread and the add runs on TaskExecutor.
+        // The existence check runs on the caller's thread and the add runs on ThreadPoolManager.
         if (!isShortcutExist(iContext, shortcutItem.getAppName(),
                 buildInstalledAppShortcutIntent(iContext, shortcutItem))) {
             Runnable runnable = () -> {
                 addShortcutForContext(iContext, shortcutItem);
             };
-            TaskExecutor.getInstance().execute(runnable);
+            ThreadPoolManager.getInstance().execute(runnable);
         } else {
             FastLogUtils.d(TAG, "shortCut is exist");
         }
@@ -1422,9 +1422,9 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         }
         if (!isShortcutExist(context, pwaAppItemFromDb.getManifestUrl(),
             buildPwaIntent(context, pwaAppItemFromDb, "com.huawei.fastapp_other"))) {
-            // The pin request runs on TaskExecutor.
+            // The pin request runs on ThreadPoolManager.
             Runnable runnable = () -> addPwaShortcutAsync(context, pwaAppItemFromDb);
-            TaskExecutor.getInstance().execute(runnable);
+            ThreadPoolManager.getInstance().execute(runnable);
         } else {
             // An existing shortcut shows a toast instead of adding another.
             String msg = context.getResources().getString(R.string.v4);
@@ -1843,7 +1843,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             return;
         }
         Runnable runnable = () -> refreshAllShortcuts(context);
-        TaskExecutor.getInstance().execute(runnable);
+        ThreadPoolManager.getInstance().execute(runnable);
     }
 
     /**

@@ -64,7 +64,7 @@ import com.tortetia.litegames.HotServiceDataStore;
 import com.tortetia.litegames.ServerConfig3;
 import com.tortetia.litegames.AppMarketExposureUtil;
 import com.tortetia.litegames.FavoriteClient;
-import com.tortetia.litegames.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.UnitedDownloadManager;
 
 import java.util.Locale;
@@ -525,7 +525,7 @@ public class AppMenuViewManager {
                     // Other codes are only logged.
                     if (code.intValue() == 0) {
                         UnitedAdPopViewManager.setShowed(true);
-                        LocalBroadcaster.getInstance(baseActivity)
+                        LocalBroadcastManager.getInstance(baseActivity)
                                 .sendBroadcast(new Intent("com.huawei.fastapp.united_ad_popview_dismiss"));
                     }
                 });

@@ -66,7 +66,7 @@ import com.huawei.quickgame.ad.AdEntranceView;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.welfare.ResidentEntranceView;
 import com.huawei.quickgame.welfare.WelfareEntranceView;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ScreenMetrics;
 
 import java.util.Locale;
@@ -497,7 +497,7 @@ public class MenuView {
         // Only a value of 0 marks the pop view as shown and broadcasts its dismissal.
         if (startDownload == 0) {
             UnitedAdPopViewManager.setShowed(true);
-            LocalBroadcastHelper.getInstance(activity)
+            LocalBroadcastManager.getInstance(activity)
                     .sendBroadcast(new Intent("com.huawei.fastapp.united_ad_popview_dismiss"));
         }
     }

@@ -98,7 +98,7 @@ public class RpkLoadingIcon extends FrameLayout {
                     apply(new RequestOptions().transform(new RoundedCorners(getContext().getResources()
                             .getDimensionPixelSize(DimenIds.rpkIconCornerRadius)))).
                     placeholder(DrawableIds2.rpkIconPlaceholder).
-                    diskCacheStrategy(DiskCacheStrategy.d).
+                    diskCacheStrategy(DiskCacheStrategy.RESOURCE).
                     override(requiredWidth, requiredHeight).
                     into(iconView);
         } else {
@@ -117,7 +117,7 @@ public class RpkLoadingIcon extends FrameLayout {
         if (getContext() == null) {
             return;
         }
-        Glide.c(getContext());
+        Glide.get(getContext());
         new Handler(Looper.getMainLooper()).post(() -> loadIcon(iconType, iconSrc));
     }
 

@@ -74,7 +74,7 @@ public class UnitedPutHttpRequest extends AbstractStore10HttpRequest<GameInfo2> 
         requestBody.put("clientPackage", context.getPackageName());
         requestBody.put("sign", sign);
 
-        requestBody.put("serviceCountry", AgreementUtil.INSTANCE.getCountry());
+        requestBody.put("serviceCountry", AgreementUtil.instance.getCountry());
         requestBody.put("locale", DeviceUtils.getLocaleString(context));
         if (ConfigManager.getInstance().getDelegate() != null) {
             // a registered delegate is not supported here and ends in a NullPointerException

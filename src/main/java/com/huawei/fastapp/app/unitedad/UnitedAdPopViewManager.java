@@ -19,7 +19,7 @@ import com.huawei.fastapp.core.FastAppBaseActivity;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Stack;
@@ -303,7 +303,7 @@ public class UnitedAdPopViewManager {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction(BROADCAST_ACTION_DISMISS);
-        LocalBroadcastHelper.getInstance(
+        LocalBroadcastManager.getInstance(
                 context.getApplicationContext()).registerReceiver(
                 dismissReceiver, filter);
     }
@@ -312,7 +312,7 @@ public class UnitedAdPopViewManager {
         // Without a receiver or a context this does nothing, so it can be called before any
         // register.
         if (dismissReceiver != null && context != null) {
-            LocalBroadcastHelper.getInstance(context.getApplicationContext()).unregisterReceiver(dismissReceiver);
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(dismissReceiver);
             dismissReceiver = null;
         }
     }

@@ -56,7 +56,7 @@ public class NetworkUtils {
             return;
         }
         AddressManager.AddressEntry entry = new AddressManager.AddressEntry();
-        String country = AgreementUtil.INSTANCE.getCountry();
+        String country = AgreementUtil.instance.getCountry();
         entry.setAddr(GesServerUtils.getGesUrl(country));
         // Registering under "ges.url" replaces any address set there before.
         AddressManager.setAddress("ges.url", entry);

@@ -15,7 +15,7 @@ import com.huawei.fastsdk.IFastAppWhiteList;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.DfxReporter;
-import com.tortetia.litegames.PreferenceProvider;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.tortetia.litegames.RequestParams3;
 
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public boolean containsWhiteListKey() {
         // Only the presence of the key is checked. Its value is not parsed.
-        return PreferenceProvider.getInstance(context).hasStringKey(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER);
+        return FastAppPreferences.getInstance(context).hasStringKey(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER);
     }
 
     /**
@@ -248,7 +248,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     public static List<String> getNoRecordRpksList(Context context) {
         List<String> noRecordList = new ArrayList<String>();
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
         if (TextUtils.isEmpty(currentWitheList)) {
             FastLogUtils.e(TAG, "getNoRecordRpksList| whiteList is empty");
             reportLocalFail(-1, NOT_FOUND, FIELD_WHITE_LIST, "white list empty", context);
@@ -289,7 +289,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
         Map<String, Map<String, List<String>>> pkgNamesWithSignList =
                 new HashMap<String, Map<String, List<String>>>();
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
         // 使用新旧缓存配置对比，如果不变则返回相同数据，如果新，则更新
         if (lastWhitelistConfig.equals(currentWitheList) && rpkCallAllowedCache != null) {
             return rpkCallAllowedCache;
@@ -464,7 +464,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
      */
     public List<String> getJumpFromWebBlockList() {
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         // A missing or unparsable config is not reported here, unlike in getJumpFromWebAllowList.
         if (TextUtils.isEmpty(currentWitheList)) {
@@ -493,7 +493,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public List<String> getAdBlockedH5QuickappList() {
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (!TextUtils.isEmpty(currentWitheList)) {
             int version = -1;
@@ -527,7 +527,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
         // Stays empty when the config or its agdAllowedRpk array is missing.
         List<String> agdAllowedRpks = new ArrayList<String>();
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
         if (TextUtils.isEmpty(currentWitheList)) {
             FastLogUtils.e(TAG, "getAgdAllowedRpks| whiteList is empty");
             reportLocalFail(-1, NOT_FOUND, FIELD_WHITE_LIST, "white list empty", context);
@@ -558,7 +558,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
 
     public long getThresholdTimeToDesktop() {
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (TextUtils.isEmpty(currentWitheList)) {
             reportLocalFail(-1, NOT_FOUND, FIELD_WHITE_LIST, "white list empty", context);
@@ -626,7 +626,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public List<String> getBlockedQuickappList() {
         String sharedPreferenceValue =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
         // Failures here are logged but not reported, and an empty list is returned.
         if (!TextUtils.isEmpty(sharedPreferenceValue)) {
             try {
@@ -648,7 +648,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public List<String> getPrepareDomainList() {
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
         if (!TextUtils.isEmpty(currentWitheList)) {
             int version = -1;
             try {
@@ -687,7 +687,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
             return "";
         }
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
         String directIp = "";
         int verion = -1;
         try {
@@ -713,7 +713,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public List<String> getAntiAddictionAllowList() {
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (!TextUtils.isEmpty(currentWitheList)) {
             int version = -1;
@@ -743,7 +743,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public Map<String, String> getDownloadConfigMap() {
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (!TextUtils.isEmpty(currentWitheList)) {
             int version = -1;
@@ -787,7 +787,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public String getCustomKeyString(String customKey) {
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (TextUtils.isEmpty(currentWitheList)) {
             return "";
@@ -815,7 +815,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public List<String> getCustomMenuList() {
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (TextUtils.isEmpty(currentWitheList)) {
             return new ArrayList<String>();
@@ -870,7 +870,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     public List<String> getDeepLinkList() {
 
         String sharedPreferenceValue =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (!TextUtils.isEmpty(sharedPreferenceValue)) {
             // No try here, so a JSONException from parsing the stored config reaches the caller.
@@ -887,7 +887,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public List<String> getHwQuickappList() {
         String sharedPreferenceValue =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (!TextUtils.isEmpty(sharedPreferenceValue)) {
             // No try here, so a JSONException from parsing the stored config reaches the caller.
@@ -904,7 +904,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public Map<String, List<String>> getAppAllowList() {
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (!TextUtils.isEmpty(currentWitheList)) {
             int version = -1;
@@ -949,7 +949,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public List<String> getFoldscreenQuickAppList() {
         String sharedPreferenceValue =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (!TextUtils.isEmpty(sharedPreferenceValue)) {
             // No try here, so a JSONException from parsing the stored config reaches the caller.
@@ -966,7 +966,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public List<String> getJumpFromWebAllowList() {
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (TextUtils.isEmpty(currentWitheList)) {
             FastLogUtils.d(TAG, "currentWitheList is empty");
@@ -996,7 +996,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
     @Override
     public List<String> getBannerNotificationList() {
         String currentWitheList =
-                PreferenceProvider.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
+                FastAppPreferences.getInstance(context).getStringByProvider(INVISIBLE_NO_WHITE_LIST_KEY_PROVIDER, "");
 
         if (TextUtils.isEmpty(currentWitheList)) {
             FastLogUtils.d(TAG, "currentWitheList is empty");

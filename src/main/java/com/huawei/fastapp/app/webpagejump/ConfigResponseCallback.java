@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.PreferenceProvider;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 
 /**
  * 网页跳转配置请求的响应回调
@@ -22,7 +22,7 @@ class ConfigResponseCallback extends BaseHttpRequest.EmptyRequestCallback<String
     public void onSuccess(String result) {
         FastLogUtils.d("WebPageJumpConfigUpdate", "onSuccess->result:" + result);
         if (!TextUtils.isEmpty(result)) {
-            PreferenceProvider.getInstance(task.context)
+            FastAppPreferences.getInstance(task.context)
                     .putStringByProvider("key_fast_app_webpage_jump_config", result);
         }
     }
@@ -33,7 +33,7 @@ class ConfigResponseCallback extends BaseHttpRequest.EmptyRequestCallback<String
         FastLogUtils.d("WebPageJumpConfigUpdate", "onFail->code:" + code + "msg:" + msg);
         // Restoring the previous time undoes the write made before the request. If that value was
         // -1, the next check runs at once.
-        PreferenceProvider.getInstance(task.context)
+        FastAppPreferences.getInstance(task.context)
                 .putLong("checktime_webpage_jump_config", task.lastCheckTime);
         // The retry passes true, which makes its task forced, so a failure leads to at most one
         // extra request.
@@ -46,7 +46,7 @@ class ConfigResponseCallback extends BaseHttpRequest.EmptyRequestCallback<String
     public void onHttpError(int httpCode, @Nullable Throwable error) {
         FastLogUtils.d("WebPageJumpConfigUpdate", "onHttpError->code:" + httpCode);
         // This does the same restore and single retry as onFail.
-        PreferenceProvider.getInstance(task.context)
+        FastAppPreferences.getInstance(task.context)
                 .putLong("checktime_webpage_jump_config", task.lastCheckTime);
         if (!task.force) {
             WebPageJumpConfigUpdater.checkConfigUpdate(task.context, true);

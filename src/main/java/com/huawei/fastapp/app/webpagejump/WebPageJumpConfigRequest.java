@@ -98,7 +98,7 @@ public class WebPageJumpConfigRequest extends AbstractStore10HttpRequest<String>
     public HashMap<String, String> getExtraParams() {
         HashMap<String, String> extraParamsMap = new HashMap<>();
         // The country code is sent alongside the request parameters.
-        extraParamsMap.put("countryCode", AgreementUtil.INSTANCE.getCountry());
+        extraParamsMap.put("countryCode", AgreementUtil.instance.getCountry());
         return extraParamsMap;
     }
 }

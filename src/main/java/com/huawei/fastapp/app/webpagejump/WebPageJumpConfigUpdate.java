@@ -14,7 +14,7 @@ import com.huawei.fastapp.utils.ServerConfigReader;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.tortetia.litegames.ServerConfig;
-import com.tortetia.litegames.TaskExecutor;
+import com.huawei.fastapp.app.management.ThreadPoolManager;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class WebPageJumpConfigUpdate {
         FastLogUtils.d(LOG_TAG, "checkConfigUpdate isOverTime=" + isOverTime + ",beforeTimeMillis:" + beforeTimeMillis
                 + ",currentTimeMillis:" + currentTimeMillis);
         if (isOverTime) {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     WebPageJumpConfigRequest webPageJumpConfigRequest = WebPageJumpConfigRequest.getInstance(context);

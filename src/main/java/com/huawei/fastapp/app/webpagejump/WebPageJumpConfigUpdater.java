@@ -12,7 +12,7 @@ import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.GameServiceFacade;
-import com.tortetia.litegames.PreferenceProvider;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 
 /**
  * 更新网页跳转配置
@@ -37,10 +37,10 @@ public class WebPageJumpConfigUpdater {
         if (HostUtil.isHostAppTypeSet()) {
             return;
         }
-        if (!AgreementUtil.INSTANCE.isChinaCountry()) {
+        if (!AgreementUtil.instance.isChinaCountry()) {
             return;
         }
-        if (!AgreementUtil.INSTANCE.isChineseLocale()) {
+        if (!AgreementUtil.instance.isChineseLocale()) {
             return;
         }
         if (!GameServiceFacade.isEnabled()) {
@@ -48,7 +48,7 @@ public class WebPageJumpConfigUpdater {
         }
         boolean isOverTime = false;
         // -1 means no check has been recorded yet, which always triggers a request.
-        long beforeTimeMillis = PreferenceProvider.getInstance(context).getLong("checktime_webpage_jump_config", -1L);
+        long beforeTimeMillis = FastAppPreferences.getInstance(context).getLong("checktime_webpage_jump_config", -1L);
         long currentTimeMillis = System.currentTimeMillis();
         if (-1 == beforeTimeMillis) {
             isOverTime = true;
@@ -65,7 +65,7 @@ public class WebPageJumpConfigUpdater {
         // The time is saved before the request so that further calls within the day skip. The
         // callback restores the old value if the request fails.
         if (isOverTime) {
-            PreferenceProvider.getInstance(context)
+            FastAppPreferences.getInstance(context)
                     .putLong("checktime_webpage_jump_config", currentTimeMillis);
         }
         FastLogUtils.d("WebPageJumpConfigUpdate", "checkConfigUpdate isOverTime=" + isOverTime + ",beforeTimeMillis:"

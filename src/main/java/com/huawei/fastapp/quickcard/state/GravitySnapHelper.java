@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * snap helper for horizontal lists that snaps to the start view.
  */
-public class GravitySnapHelper extends j {
+public class GravitySnapHelper extends LinearSnapHelper {
     private static final float SPEED_FACTOR_A = 0.31F;
     private static final float SPEED_FACTOR_B = 0.3F;
     private static final float SPEED_FACTOR_C = 1.0F;
@@ -104,10 +104,10 @@ public class GravitySnapHelper extends j {
         // paddingOffset is added in rtl and subtracted otherwise, so its effect mirrors with the
         // direction.
         if (rtl) {
-            return orientationHelper.Hwcs(targetView) - orientationHelper.c()
+            return orientationHelper.getDecoratedEnd(targetView) - orientationHelper.getEndAfterPadding()
                     + (paddingOffset != 0 ? paddingOffset : 0);
         }
-        return orientationHelper.a(targetView) - orientationHelper.h()
+        return orientationHelper.getDecoratedStart(targetView) - orientationHelper.getStartAfterPadding()
                 - (paddingOffset != 0 ? paddingOffset : 0);
     }
 
@@ -142,11 +142,11 @@ public class GravitySnapHelper extends j {
             float visibleSize;
             int itemSize;
             if (!rtl) {
-                visibleSize = orientationHelper.Hwcs(firstChild);
-                itemSize = orientationHelper.Hwlo(firstChild);
+                visibleSize = orientationHelper.getDecoratedEnd(firstChild);
+                itemSize = orientationHelper.getDecoratedMeasurement(firstChild);
             } else {
-                visibleSize = (float) orientationHelper.i() - orientationHelper.a(firstChild);
-                itemSize = orientationHelper.Hwlo(firstChild);
+                visibleSize = (float) orientationHelper.getTotalSpace() - orientationHelper.getDecoratedStart(firstChild);
+                itemSize = orientationHelper.getDecoratedMeasurement(firstChild);
             }
             // A ratio above 0.5 keeps the first child, and 0.5 or less moves to the next position.
             // For example, 60/100 keeps it but 50/100 does not.
@@ -217,8 +217,8 @@ public class GravitySnapHelper extends j {
 
         // The span covers the lowest and highest adapter positions found. Example: positions 3 to
         // 6 over 400 px give 400 / 4 = 100 px per item.
-        int start = Math.min(orientationHelper.a(minPosView), orientationHelper.a(maxPosView));
-        int end = Math.max(orientationHelper.Hwcs(minPosView), orientationHelper.Hwcs(maxPosView));
+        int start = Math.min(orientationHelper.getDecoratedStart(minPosView), orientationHelper.getDecoratedStart(maxPosView));
+        int end = Math.max(orientationHelper.getDecoratedEnd(minPosView), orientationHelper.getDecoratedEnd(maxPosView));
         int diffPerItem = end - start;
         if (diffPerItem == 0) {
             return 1.0F;
@@ -247,7 +247,7 @@ public class GravitySnapHelper extends j {
      */
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager rvLayoutManager) {
         if (orientationHelper == null) {
-            orientationHelper = OrientationHelper.Hwed(rvLayoutManager);
+            orientationHelper = OrientationHelper.createHorizontalHelper(rvLayoutManager);
         }
         return orientationHelper;
     }

@@ -13,12 +13,12 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.tortetia.litegames.DrawableTarget;
-import com.tortetia.litegames.Filter;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tortetia.litegames.Logger3;
 import com.tortetia.litegames.ViewBinder2;
 import com.tortetia.litegames.ViewConfig;
-import com.tortetia.litegames.ViewDrawableTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -65,7 +65,7 @@ public class GlideImageLoader implements ViewBinder2 {
             // getIdentifier returns 0 when no such resource exists in this package.
             if (resId > 0) {
               Logger3.debug("GlideImageLoader", "load res success!");
-              return request.v(resId);
+              return request.load(resId);
             } else {
               Logger3.warn("GlideImageLoader", "Load image error , resource not found:" + name);
             }
@@ -84,9 +84,9 @@ public class GlideImageLoader implements ViewBinder2 {
     };
   }
 
-  private static ViewDrawableTarget<View, Drawable> createViewTarget(
+  private static CustomViewTarget<View, Drawable> createViewTarget(
       @NonNull View view, final ViewConfig.ClickListener clickListener) {
-    return new ViewDrawableTarget<View, Drawable>(view) {
+    return new CustomViewTarget<View, Drawable>(view) {
       @Override
       protected void onResourceCleared(@Nullable Drawable errorDrawable) {
       }
@@ -96,14 +96,14 @@ public class GlideImageLoader implements ViewBinder2 {
       }
 
       @Override
-      public void onResourceReady(@NonNull Drawable resource, Filter<? super Drawable>
+      public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable>
           transition) {
         // With a click listener the drawable goes only to the listener and the background stays
         // unchanged.
         if (clickListener != null) {
-          clickListener.onClick(targetView, toCallbackResult(resource));
+          clickListener.onClick(view, toCallbackResult(resource));
         } else {
-          targetView.setBackground(resource);
+          view.setBackground(resource);
         }
       }
     };
@@ -126,11 +126,11 @@ public class GlideImageLoader implements ViewBinder2 {
         }
         requestBuilder
             .apply(requestOptions)
-            .a(new LoggingRequestListener())
-            .into(new DrawableTarget<Drawable>() {
+            .addListener(new LoggingRequestListener())
+            .into(new CustomTarget<Drawable>() {
               @Override
               public void onResourceReady(
-                  @NonNull Drawable resource, @Nullable Filter<? super Drawable> transition) {
+                  @NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // Bitmaps are rescaled to the view's measured size and scale type before use.
                 Drawable result = GlideOptionsUtil.scaleDrawable(context, resource, view);
                 if (viewConfig.getClickListener() != null) {
@@ -162,7 +162,7 @@ public class GlideImageLoader implements ViewBinder2 {
       }
       requestBuilder
           .apply(requestOptions)
-          .a(new LoggingRequestListener())
+          .addListener(new LoggingRequestListener())
           .into(createViewTarget(view, viewConfig.getClickListener()));
     } catch (Exception e) {
       Logger3.logException("GlideImageLoader", "Exception when loading image.", e);

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.util.Preconditions;
 import com.tortetia.litegames.LengthSpec;
 import com.tortetia.litegames.ViewConfig;
-import com.tortetia.litegames.sd;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class GlideOptionsUtil {
 
@@ -41,10 +41,10 @@ public class GlideOptionsUtil {
       @NonNull ViewConfig viewConfig, @NonNull RequestOptions requestOptions) {
     // Selected configs also skip the memory cache.
     if (!viewConfig.isSelected()) {
-      return requestOptions.diskCacheStrategy(DiskCacheStrategy.e);
+      return requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     } else {
       return requestOptions
-          .diskCacheStrategy(DiskCacheStrategy.b_4)
+          .diskCacheStrategy(DiskCacheStrategy.NONE)
           .skipMemoryCache(true);
     }
   }
@@ -73,7 +73,7 @@ public class GlideOptionsUtil {
     }
     // Setting a size also sets the disk cache strategy. Because applySize runs after
     // applyCacheStrategy, this replaces the one chosen there.
-    return requestOptions.diskCacheStrategy(DiskCacheStrategy.d)
+    return requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         .override(width, height);
   }
 
@@ -123,7 +123,7 @@ public class GlideOptionsUtil {
       return drawable;
     }
     // 获取上下文图片显示大小
-    sd bitmapPool = Glide.c(context).f();
+    BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
 
     int width = view.getMeasuredWidth();
     int height = view.getMeasuredHeight();
@@ -144,15 +144,15 @@ public class GlideOptionsUtil {
     switch (view.getScaleType()) {
       case FIT_XY:
       case CENTER_INSIDE:
-        drawBitmap = TransformationUtils.c(bitmapPool, originBitmap, width, height);
+        drawBitmap = TransformationUtils.centerInside(bitmapPool, originBitmap, width, height);
         break;
       case FIT_START:
       case FIT_CENTER:
       case FIT_END:
-        drawBitmap = TransformationUtils.f(bitmapPool, originBitmap, width, height);
+        drawBitmap = TransformationUtils.fitCenter(bitmapPool, originBitmap, width, height);
         break;
       case CENTER_CROP:
-        drawBitmap = TransformationUtils.b(bitmapPool, originBitmap, width, height);
+        drawBitmap = TransformationUtils.centerCrop(bitmapPool, originBitmap, width, height);
         break;
       case CENTER:
       case MATRIX:

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.tortetia.litegames.GlideResource;
+import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.Logger3;
 
 /**
@@ -17,7 +17,7 @@ public class LoggingRequestListener implements RequestListener<Drawable> {
 
   @Override
   public boolean onLoadFailed(@Nullable GlideException e, Object model,
-      GlideResource<Drawable> target, boolean isFirstResource) {
+      Target<Drawable> target, boolean isFirstResource) {
     // Non-string models such as Uri or resource ids are logged with an empty url.
     String url = model instanceof String ? (String) model : "";
     Logger3.logException("GlideLoadListener", "Failed to load image, url: " + url + ".", e);
@@ -27,7 +27,7 @@ public class LoggingRequestListener implements RequestListener<Drawable> {
 
   @Override
   public boolean onResourceReady(Drawable resource, Object model,
-      GlideResource<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+      Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
     return false;
   }
 }

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.util.Util;
 import com.tortetia.litegames.LengthSpec;
-import com.tortetia.litegames.sd;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -101,7 +101,7 @@ public class ScaleCropTransform extends BitmapTransformation {
   }
 
   @NonNull
-  private Bitmap cropBitmap(@NonNull sd pool, @NonNull Bitmap origin) {
+  private Bitmap cropBitmap(@NonNull BitmapPool pool, @NonNull Bitmap origin) {
     // origin 为图片本身
     // 原始bitmap的大小
     RectF srcRect = new RectF(0, 0, origin.getWidth(), origin.getHeight());
@@ -122,7 +122,7 @@ public class ScaleCropTransform extends BitmapTransformation {
     m.postTranslate(sx, sy);
     m.postScale(wr, hr, srcRect.width()/2, srcRect.height()/2);
     // 创建一个新的bitmap对象
-    Bitmap result = pool.c(origin.getWidth(), origin.getHeight(), safeConfig(origin));
+    Bitmap result = pool.get(origin.getWidth(), origin.getHeight(), safeConfig(origin));
     // Copies the source's alpha flag so transparency is kept.
     TransformationUtils.setAlpha(origin, result);
     drawTransformed(origin, result, m);
@@ -146,7 +146,7 @@ public class ScaleCropTransform extends BitmapTransformation {
   }
 
   @Override
-  protected Bitmap transform(@NonNull sd pool, @NonNull Bitmap toTransform, int outWidth,
+  protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
       int outHeight) {
     // outWidth and outHeight are not used; the result is always the source size.
     return cropBitmap(pool, toTransform);

@@ -33,7 +33,7 @@ import com.tortetia.litegames.LaunchSourceRecorder;
 import com.tortetia.litegames.AgeAdaptModeUtils;
 import com.tortetia.litegames.UriParamUtils;
 import com.tortetia.litegames.LaunchParamsManager;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ActionContext;
 import com.tortetia.litegames.UrlEncodeUtils;
 import com.tortetia.litegames.ExternalAction;
@@ -86,18 +86,18 @@ public class MiniGameActivityJumper extends ExternalAction {
         // Without a callback or its activity there is nothing to start from or finish, so the
         // action stops.
         if (callback == null) {
-            AppLogger.i(TAG, "callback is null!");
+            AppLogger2.logInfo(TAG, "callback is null!");
             return;
         }
         if (callback.getActivity() == null) {
-            AppLogger.i(TAG, "callback.getActivity is null!");
+            AppLogger2.logInfo(TAG, "callback.getActivity is null!");
             return;
         }
         Intent intent = callback.getIntent();
         Uri uri = new SafeIntent(intent).getData();
         if (uri == null) {
             callback.finish();
-            AppLogger.i(TAG, "uri data is null!");
+            AppLogger2.logInfo(TAG, "uri data is null!");
             return;
         }
         // Recorded before any branching so the daily report in handleUri reads this launch's
@@ -176,37 +176,37 @@ public class MiniGameActivityJumper extends ExternalAction {
                 JSONObject paramsObj = new JSONObject(params);
                 array = paramsObj.getJSONArray("params");
             } catch (JSONException e) {
-                AppLogger.w(TAG, "can not get params:" + e.toString());
+                AppLogger2.logWarning(TAG, "can not get params:" + e.toString());
                 callback.finish();
                 return;
             }
         }
-        AppLogger.i(TAG, "open :" + activityName);
+        AppLogger2.logInfo(TAG, "open :" + activityName);
         checkLoginAndOpen(OpenGateway.resolve(activityName, array, true, null, getCaller()), activityName);
     }
 
     private void checkLoginAndOpen(OpenGateway.GatewayTarget gateway, String pathInfo) {
         // A name OpenGateway cannot resolve ends the action.
         if (gateway == null) {
-            AppLogger.w(TAG, "can not get activity");
+            AppLogger2.logWarning(TAG, "can not get activity");
             callback.finish();
             return;
         }
         // 此activity是否需要登录
         if (!gateway.isNeedLogin()) {
-            AppLogger.i(TAG, "activity need not login: " + pathInfo);
+            AppLogger2.logInfo(TAG, "activity need not login: " + pathInfo);
             dispatchAction(gateway, pathInfo, callback);
             return;
         }
         // 是否已登录
-        AppLogger.i(TAG, "activity need login: " + pathInfo);
+        AppLogger2.logInfo(TAG, "activity need login: " + pathInfo);
         // Already logged in, so the target opens without a login prompt.
         if (UserSession.getInstance().isLoginSuccessful()) {
             dispatchAction(gateway, pathInfo, callback);
             return;
         }
         if (!(callback instanceof Activity)) {
-            AppLogger.w(TAG, "callback not instance of Activity");
+            AppLogger2.logWarning(TAG, "callback not instance of Activity");
             if (callback != null) {
                 callback.finish();
             }
@@ -284,7 +284,7 @@ public class MiniGameActivityJumper extends ExternalAction {
                 if (rsp != null) {
                     h5UrlPrefix = getH5Url(rsp);
                     if (TextUtils.isEmpty(h5UrlPrefix)) {
-                        AppLogger.i(TAG, "GetClientConfig is empty, goto native welfareCenter");
+                        AppLogger2.logInfo(TAG, "GetClientConfig is empty, goto native welfareCenter");
                         // Award info is attached to the launch intent before the native path runs.
                         putAwardExtra(intent, appId, awardType);
                         fallback.run();
@@ -292,7 +292,7 @@ public class MiniGameActivityJumper extends ExternalAction {
                     }
                 }
                 // 配置获取失败或有h5链接，则h5启动福利中心
-                AppLogger.i(TAG, "GetClientConfig resp is null or has h5Url, goto h5 welfareCenter");
+                AppLogger2.logInfo(TAG, "GetClientConfig resp is null or has h5Url, goto h5 welfareCenter");
                 // The host is finished before the h5 page starts. It may already be collected,
                 // hence the null check.
                 ActionHost.Callback callback = activityRef.get();
@@ -303,7 +303,7 @@ public class MiniGameActivityJumper extends ExternalAction {
                 // welfare_center_url string is used then.
                 if (TextUtils.isEmpty(h5UrlPrefix)) {
                     h5UrlPrefix = context.getString(R.string.welfare_center_url);
-                    AppLogger.i(TAG, "h5UrlPrefix is empty, use local configuration");
+                    AppLogger2.logInfo(TAG, "h5UrlPrefix is empty, use local configuration");
                 }
                 String url = buildH5Url(h5UrlPrefix, appId, awardType);
                 // Appends "&key=value" pairs to WELFARE_SCHEME_URL and skips empty values. Only
@@ -321,9 +321,9 @@ public class MiniGameActivityJumper extends ExternalAction {
                 intent.setPackage(ApplicationWrapper.Hwcs().Hwdc().getPackageName());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
-                AppLogger.i(TAG, "jumpH5WelfareCenter, activityJumper finish");
+                AppLogger2.logInfo(TAG, "jumpH5WelfareCenter, activityJumper finish");
             } catch (Exception e) {
-                AppLogger.e(TAG, "jumpH5WelfareCenter failed: ", e);
+                AppLogger2.logErrorException(TAG, "jumpH5WelfareCenter failed: ", e);
             }
         }
 
@@ -363,12 +363,12 @@ public class MiniGameActivityJumper extends ExternalAction {
          */
         private GetClientConfigRsp parseClientConfig(ResponseBean responseBean) {
             if (!(responseBean instanceof GetClientConfigRsp)) {
-                AppLogger.i(TAG, "GetClientConfig is not GetClientConfigRsp");
+                AppLogger2.logInfo(TAG, "GetClientConfig is not GetClientConfigRsp");
                 return null;
             }
             GetClientConfigRsp resp = (GetClientConfigRsp) responseBean;
             if (!resp.isResponseSucc()) {
-                AppLogger.e(TAG, "GetClientConfig fail, rtnCode:" + resp.getRtnCode_() + ", responseCode:" + resp
+                AppLogger2.logError(TAG, "GetClientConfig fail, rtnCode:" + resp.getRtnCode_() + ", responseCode:" + resp
                         .getResponseCode());
                 return null;
             }
@@ -378,14 +378,14 @@ public class MiniGameActivityJumper extends ExternalAction {
         private String getH5Url(GetClientConfigRsp resp) {
             List<ConfigItem> configItems = resp.getConfigItems();
             if (configItems == null || configItems.isEmpty()) {
-                AppLogger.e(TAG, "GetClientConfig configItems is empty");
+                AppLogger2.logError(TAG, "GetClientConfig configItems is empty");
                 return null;
             }
             // Only the first item is read, matching the single requested key. Its "url" value is
             // cast to String.
             ConfigItem configItem = configItems.get(0);
             if (configItem == null) {
-                AppLogger.e(TAG, "GetClientConfig configItem is null");
+                AppLogger2.logError(TAG, "GetClientConfig configItem is null");
                 return null;
             }
             return (String) configItem.getValueMap().get(URL_KEY);
@@ -425,11 +425,11 @@ public class MiniGameActivityJumper extends ExternalAction {
      */
     public static void startTargetActivity(OpenGateway.GatewayTarget gateway, ActionHost.Callback callback) {
         if (callback == null) {
-            AppLogger.e(TAG, "startActivity failed, callback == null");
+            AppLogger2.logError(TAG, "startActivity failed, callback == null");
             return;
         }
         if (gateway == null) {
-            AppLogger.w(TAG, "startActivity failed, activity == null");
+            AppLogger2.logWarning(TAG, "startActivity failed, activity == null");
             callback.finish();
             return;
         }
@@ -444,7 +444,7 @@ public class MiniGameActivityJumper extends ExternalAction {
             } else if (gateway.getUiTarget() != null) {
                 callback.launch(gateway.getUiTarget().uri, gateway.getUiTarget().protocol);
             } else {
-                AppLogger.w(TAG, "can not start target activity");
+                AppLogger2.logWarning(TAG, "can not start target activity");
             }
         }
         callback.finish();
@@ -470,12 +470,12 @@ public class MiniGameActivityJumper extends ExternalAction {
         @Override
         public void onComplete(Task<LoginResultBean> task) {
             if (activityRef == null) {
-                AppLogger.e(TAG, "callBackWeakReference == null");
+                AppLogger2.logError(TAG, "callBackWeakReference == null");
                 return;
             }
             ActionHost.Callback callback = activityRef.get();
             if (callback == null) {
-                AppLogger.e(TAG, "login result, callBack == null");
+                AppLogger2.logError(TAG, "login result, callBack == null");
                 return;
             }
             // Only result code 102 continues. A failed task, a null result or any other code

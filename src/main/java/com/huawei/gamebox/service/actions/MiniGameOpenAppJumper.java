@@ -22,12 +22,12 @@ import com.huawei.hms.ui.SafeIntent;
 import com.tortetia.litegames.AnalyticsClient;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ChildModeConfig;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExternalAction;
 import com.tortetia.litegames.ExternalActionRegistry.ActivityHost;
 import com.tortetia.litegames.LaunchParamsHandler;
 import com.tortetia.litegames.MethodRegistry;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SafeUriUtils;
 import com.tortetia.litegames.ServerRequestSender;
@@ -72,7 +72,7 @@ public class MiniGameOpenAppJumper extends ViewActionJumper {
     private void launchFromStream(Context context, Map<String, String> paramsToCP) {
         // Checks the network first, then child mode. Each failure shows a toast and closes the
         // host before any request is sent.
-        if (!NetworkUtils.hasActiveNetwork(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             Toast.makeText(context, R.string.no_available_network_prompt_toast, 0).show();
             this.callback.finish();
         } else if (MethodRegistry.get(ChildModeConfig.class).isChildBlock("recommendation")) {

@@ -21,7 +21,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ExternalAction;
 import com.tortetia.litegames.ExternalActionRegistry;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SafeUriUtils;
 import com.tortetia.litegames.ServerRequestSender;
@@ -66,7 +66,7 @@ public class MiniGameShareAppJumper extends ViewActionJumper {
     }
 
     private void requestShareApp(Context context) {
-        if (!NetworkUtils.hasActiveNetwork(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             ToastManager.makeText(context, R.string.no_available_network_prompt_toast, Toast.LENGTH_SHORT).show();
             callback.finish();
             return;

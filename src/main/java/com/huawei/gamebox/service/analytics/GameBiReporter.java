@@ -6,7 +6,7 @@ import com.huawei.appmarket.framework.startevents.bean.StartEventsFlags;
 import com.tortetia.litegames.AnalyticsParams;
 import com.tortetia.litegames.EventReporter4;
 import com.tortetia.litegames.ReferrerParams;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.AgreementStatus;
 
 import java.util.LinkedHashMap;
@@ -36,8 +36,8 @@ public class GameBiReporter implements EventReporter4 {
     @Override
     public boolean shouldReport(int i) {
         if (i == 1) {
-            return StartEventsFlags.isGuideEnabled() && ServiceLocator.get(AgreementStatus.class).isAgreed();
+            return StartEventsFlags.isGuideEnabled() && InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol();
         }
-        return StartEventsFlags.isStartEnabled() && ServiceLocator.get(AgreementStatus.class).isAgreed();
+        return StartEventsFlags.isStartEnabled() && InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol();
     }
 }

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ExternalAction;
 import com.tortetia.litegames.ExternalActionHost;
 
@@ -53,7 +53,7 @@ public class MyCenterLogfileAction extends ExternalAction {
 
     private void fileToGrantUri(SafeIntent outIntent) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            AppLog.warn(TAG, "unsupported grantUriPermission");
+            AppLogger2.logWarning(TAG, "unsupported grantUriPermission");
             return;
         }
         File logDir = new File(ApplicationWrapper.getInstance().getContext().getFilesDir(), "Log");
@@ -61,7 +61,7 @@ public class MyCenterLogfileAction extends ExternalAction {
         if (fileList == null || fileList.length <= 0) {
             return;
         }
-        AppLog.info(TAG, "log file count=" + fileList.length);
+        AppLogger2.logInfo(TAG, "log file count=" + fileList.length);
         String authorities = ApplicationWrapper.getInstance().getContext().getPackageName() + AUTHORITIES_SUFFIX;
         ArrayList<Uri> uris = new ArrayList<>();
         for (File file : fileList) {
@@ -71,7 +71,7 @@ public class MyCenterLogfileAction extends ExternalAction {
                     MYCENTER_PKG_NAME, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uris.add(uri);
             } catch (IllegalArgumentException e) {
-                AppLog.error(TAG, "onAction getUriForFile error: the given File is outside the paths "
+                AppLogger2.logErrorException(TAG, "onAction getUriForFile error: the given File is outside the paths "
                         + "supported by the provider", e);
             }
         }
@@ -80,11 +80,11 @@ public class MyCenterLogfileAction extends ExternalAction {
 
     private boolean verifyCaller(Context context, String pkgName) {
         if (TextUtils.isEmpty(pkgName) || !MYCENTER_PKG_NAME.equals(pkgName)) {
-            AppLog.warn(TAG, "callerPkg[" + pkgName + "] not match");
+            AppLogger2.logWarning(TAG, "callerPkg[" + pkgName + "] not match");
             return false;
         }
         if (!SignUtils.isCallerSignMatch(context, pkgName, MYCENTER_PKG_SIGNS)) {
-            AppLog.warn(TAG, "callerSign not match");
+            AppLogger2.logWarning(TAG, "callerSign not match");
             return false;
         }
 
@@ -98,7 +98,7 @@ public class MyCenterLogfileAction extends ExternalAction {
                 }
             }
         }
-        AppLog.warn(TAG, "caller[" + pkgName + "] not contain action>>" + MYCENTER_ACTION);
+        AppLogger2.logWarning(TAG, "caller[" + pkgName + "] not contain action>>" + MYCENTER_ACTION);
         return false;
     }
 
@@ -115,7 +115,7 @@ public class MyCenterLogfileAction extends ExternalAction {
                     File destinationFile = new File(logDirectory.getCanonicalPath() + ".zip");
                     ZipUtils.zip(logDirectory, destinationFile,true);
                 } catch (IOException | RuntimeException e) {
-                    AppLog.error(TAG, "onAction createZipFile error", e);
+                    AppLogger2.logErrorException(TAG, "onAction createZipFile error", e);
                 }
             }
         }

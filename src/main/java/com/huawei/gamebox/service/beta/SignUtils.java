@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.text.TextUtils;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.HexDecoder;
 import com.tortetia.litegames.HexEncoder;
 import com.tortetia.litegames.Sha256;
@@ -71,18 +71,18 @@ public class SignUtils {
                     }
                     certificateHash[count++] = hash.toUpperCase(Locale.US);
                 } catch (Exception e) {
-                    AppLog.debug("SignUtils", "getSign, Exception: " + e.getMessage());
+                    AppLogger2.logVerbose("SignUtils", "getSign, Exception: " + e.getMessage());
                 }
             }
             return certificateHash;
         } catch (PackageManager.NameNotFoundException e) {
-            AppLog.debug("SignUtils", "when check the caller sign, catch NameNotFoundException:"
+            AppLogger2.logVerbose("SignUtils", "when check the caller sign, catch NameNotFoundException:"
                     + e.getMessage());
         } catch (UnsupportedOperationException e) {
-            AppLog.debug("SignUtils", "when check the caller sign, catch UnsupportedOperationException:"
+            AppLogger2.logVerbose("SignUtils", "when check the caller sign, catch UnsupportedOperationException:"
                     + e.getMessage());
         } catch (Exception e) {
-            AppLog.debug("SignUtils", "when check the caller sign, catch Exception:"
+            AppLogger2.logVerbose("SignUtils", "when check the caller sign, catch Exception:"
                     + e.getMessage());
         }
         return null;

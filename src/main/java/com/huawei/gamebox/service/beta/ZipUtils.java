@@ -2,7 +2,7 @@ package com.huawei.gamebox.service.beta;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.IoUtils;
 
 import java.io.File;
@@ -62,20 +62,20 @@ public class ZipUtils {
         try {
             if (destinationFile.exists()) {
                 boolean ret = destinationFile.delete();
-                AppLog.debug("ZipUtils", "delete file result:" + ret);
+                AppLogger2.logVerbose("ZipUtils", "delete file result:" + ret);
             }
         } catch (SecurityException e) {
-            AppLog.warn("ZipUtils", "delete file error: SecurityException");
+            AppLogger2.logWarning("ZipUtils", "delete file error: SecurityException");
         }
         try {
             zipOutputStream = new ZipOutputStream(new FileOutputStream(destinationFile));
             zipEntry(resource, zipOutputStream, resource.getName(), keepDir);
         } catch (SecurityException | IOException e) {
             if (e instanceof FileNotFoundException) {
-                AppLog.warn("ZipUtils", "toZip error: FileNotFoundException");
+                AppLogger2.logWarning("ZipUtils", "toZip error: FileNotFoundException");
                 return;
             }
-            AppLog.error("ZipUtils", "toZip error", e);
+            AppLogger2.logErrorException("ZipUtils", "toZip error", e);
         } finally {
             IoUtils.closeQuietly(zipOutputStream);
         }
@@ -105,10 +105,10 @@ public class ZipUtils {
             zipOutputStream.closeEntry();
         } catch (IOException e) {
             if (e instanceof FileNotFoundException) {
-                AppLog.warn("ZipUtils", "zipFile error: FileNotFoundException");
+                AppLogger2.logWarning("ZipUtils", "zipFile error: FileNotFoundException");
                 return;
             }
-            AppLog.error("ZipUtils", "zipFile error", e);
+            AppLogger2.logErrorException("ZipUtils", "zipFile error", e);
         } finally {
             IoUtils.closeQuietly(fileInputStream);
         }

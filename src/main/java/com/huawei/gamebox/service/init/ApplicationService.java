@@ -44,14 +44,12 @@ import com.tortetia.litegames.ExternalActionConfig;
 import com.tortetia.litegames.FlavorsConfig;
 import com.tortetia.litegames.FlexLayoutManager;
 import com.tortetia.litegames.HiSpaceConfig;
-import com.tortetia.litegames.HttpsSettings;
 import com.tortetia.litegames.HwAdsInitializer;
 import com.tortetia.litegames.InterrupterFactory;
 import com.tortetia.litegames.LiteGamesAccountObserver;
 import com.tortetia.litegames.LiteGamesApi;
 import com.tortetia.litegames.LiteGamesApiImpl;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.LoginResultObserver;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.LogoutServiceImpl;
 import com.tortetia.litegames.MiniGameProtocolPolicy;
 import com.tortetia.litegames.ModuleInitializer;
@@ -63,7 +61,7 @@ import com.tortetia.litegames.ResultCallbackHolder;
 import com.tortetia.litegames.ServerRequestRegistry;
 import com.tortetia.litegames.ServerUrlManager;
 import com.tortetia.litegames.ServiceInitializer;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ServiceStubWrapper;
 import com.tortetia.litegames.SharedConfigManager;
 import com.tortetia.litegames.StorageInitializer;
@@ -71,6 +69,8 @@ import com.tortetia.litegames.WebViewInitializer;
 import com.tortetia.litegames.CrashHandler;
 import com.tortetia.litegames.ApkManager;
 import com.tortetia.litegames.GameServiceManager;
+import com.tortetia.litegames.HttpsSettingInitializer;
+import com.tortetia.litegames.LoginResultLogger;
 
 /**
  * Base initialization of the GameBox.
@@ -114,7 +114,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
                 .init();
         ComponentRepository componentRepository = ComponentRepository.getRepository();
         componentRepository.lookup("DetailService");
-        ServiceLocator.register(LiteGamesApi.class, new LiteGamesApiImpl());
+        InterfaceBusManager.registerMethod(LiteGamesApi.class, new LiteGamesApiImpl());
         AppInitializer.getInstance().init5();
         RedDotFilterRegistry.registerRedDotFilters(new ObjectFactory());
         CardRegistry2.init();
@@ -138,7 +138,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         initOptional();
         LiteGamesAccountObserver.init();
         IAccountManager accountManager = ModuleLoader3.loadModule("Account", IAccountManager.class);
-        accountManager.getLoginResult().subscribe(new LoginResultObserver());
+        accountManager.getLoginResult().subscribe(new LoginResultLogger());
         PersonalModuleImpl.init();
     }
 
@@ -186,7 +186,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         DelegateHolder2.setDelegate(new MiniGameGrsProcessor(context));
         ServerRequestHandlerRegistry.registerHandler(
                 54, new MiniGameGrsProcessor(context));
-        HttpsSettings.apply(FlavorsConfig.getHttpsSetting());
+        HttpsSettingInitializer.configure(FlavorsConfig.getHttpsSetting());
         NetworkClientManager.setConfigChecker(new NetworkConfigChecker());
         ServerRequestRegistry.registerRequestTypes();
         WebViewInitializer.initialize();
@@ -198,7 +198,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
             gameLifecycle.onConfigurationChanged(configuration);
         }
         Intent intent = new Intent("com.tortetia.litegames.CHANGE_AGE_MODE");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
     }
 
     public void onCreate(Context context) {
@@ -219,8 +219,8 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         @Override
         public void run() {
             AnalyticsManager.setStrategy(new AnalyticsStrategy(new AnalyticsCallback()));
-            AgreementStatus agreementStatus = ServiceLocator.get(AgreementStatus.class);
-            if (agreementStatus.isAgreed()) {
+            AgreementStatus agreementStatus = InterfaceBusManager.callMethod(AgreementStatus.class);
+            if (agreementStatus.isAgreeProtocol()) {
                 AnalyticsManager.applyStrategy(new MiniGameAnalyticsGrsProcessor(context));
             }
             GameBiReportRegister.register();

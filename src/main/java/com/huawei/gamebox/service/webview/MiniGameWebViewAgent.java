@@ -1,15 +1,15 @@
 package com.huawei.gamebox.service.webview;
 
 import com.huawei.appgallery.agwebview.api.WebViewPageInfo;
-import com.tortetia.litegames.WebViewAgentConfig;
+import com.huawei.appgallery.agwebview.api.IWebViewAgent;
 
 /**
- * Page info entry for the web view registry; the name comes from WebViewAgentConfig.
+ * Page info entry for the web view registry: the global agent name and the detail agent marker.
  */
 public class MiniGameWebViewAgent implements WebViewPageInfo {
     @Override
     public String getPageName() {
-        return WebViewAgentConfig.getAgentName();
+        return IWebViewAgent.HIGAME_AGENT_GLOBAL;
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.tortetia.litegames.ActionDispatcher;
 import com.tortetia.litegames.AtomCardLog;
 import com.tortetia.litegames.CardTagIds;
 import com.tortetia.litegames.CardVisibilityTracker;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.EventBus;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.GameEvent;

@@ -7,8 +7,8 @@ import com.huawei.appgallery.agwebview.view.WebViewFragment;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.WebViewConfig;
-import com.tortetia.litegames.WebViewLauncher;
+import com.huawei.appgallery.agwebview.impl.WebViewConfigImpl;
+import com.tortetia.litegames.WebViewLauncherImpl;
 import com.tortetia.litegames.AgWebViewApiImpl;
 import com.tortetia.litegames.WebViewApiProvider;
 import com.tortetia.litegames.WebViewModuleProvider;
@@ -34,9 +34,9 @@ public final class AGWebViewModuleBootstrap {
         // keyed by its own fully qualified class name, and that name is an unchecked literal, so
         // moving a fragment's package leaves its key stale.
         ApiSet apiSet = ApiSet.builder()
-            .add(WebViewConfig.class, "com.huawei.appgallery.agwebview.api.IWebViewConfig")
+            .add(WebViewConfigImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewConfig")
             .add(AgWebViewApiImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewOpenJSHelper")
-            .add(WebViewLauncher.class, "com.huawei.appgallery.agwebview.api.IWebViewLauncher")
+            .add(WebViewLauncherImpl.class, "com.huawei.appgallery.agwebview.api.IWebViewLauncher")
             .add(WebViewApiProvider.class, "com.huawei.appgallery.agwebview.api.IWhitelistTask")
             .add(TranslucentWebViewActivity.class)
             .add(WebViewActivity.class)

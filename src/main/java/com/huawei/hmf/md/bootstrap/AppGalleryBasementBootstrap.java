@@ -1,9 +1,9 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.AppGalleryBasementModuleProvider;
-import com.tortetia.litegames.ModuleConfig;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
 
 /**
  * Registers AppGalleryBasement with nothing bound or added.
@@ -15,11 +15,11 @@ public final class AppGalleryBasementBootstrap
         return "AppGalleryBasement";
     }
 
-    public static final void register( ModuleRegistry registry )
+    public static final void register( Repository registry )
     {
         // The builder is built straight away, so the module is installed with an empty config.
-        ModuleConfig config = ModuleConfig.builder().build();
+        ApiSet config = ApiSet.builder().build();
         AppGalleryBasementModuleProvider provider = new AppGalleryBasementModuleProvider();
-        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
+        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

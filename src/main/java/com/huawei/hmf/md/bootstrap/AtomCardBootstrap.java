@@ -1,9 +1,9 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.AtomCardModuleProvider;
-import com.tortetia.litegames.ModuleConfig;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
 
 /**
  * Registers AtomCard with nothing bound or added.
@@ -15,12 +15,12 @@ public final class AtomCardBootstrap
         return "AtomCard";
     }
 
-    public static final void register( ModuleRegistry registry )
+    public static final void register( Repository registry )
     {
         // The config is empty; only the provider and the name are installed.
-        ModuleConfig config = ModuleConfig.builder().build();
+        ApiSet config = ApiSet.builder().build();
         AtomCardModuleProvider provider = new AtomCardModuleProvider();
         // Passes 5 as the installer's second argument, like ThirdRomAdapter.
-        new ModuleInstaller( provider, 5 ).install( registry, moduleName(), config );
+        new ModuleProviderWrapper( provider, 5 ).bootstrap( registry, moduleName(), config );
     }
 }

@@ -11,7 +11,7 @@ import com.tortetia.litegames.ForumCardEventDispatcher;
 import com.tortetia.litegames.ForumPermissionImpl;
 import com.tortetia.litegames.ForumServiceImpl;
 import com.tortetia.litegames.PersonalInfoImpl;
-import com.tortetia.litegames.UserStateChangeImpl;
+import com.huawei.appgallery.forum.base.impl.UserStateChange;
 import com.huawei.appgallery.forum.base.ForumModuleProvider;
 
 /**
@@ -33,7 +33,7 @@ public final class BaseModuleBootstrap {
         apiSetBuilder.add(ForumCardEventDispatcher.class,"com.huawei.appgallery.forum.base.api.IForumCardDispatcher");
         apiSetBuilder.add(ForumApiImpl.class,"com.huawei.appgallery.forum.base.api.IForumRegister");
         apiSetBuilder.add(ForumPermissionImpl.class,"com.huawei.appgallery.forum.base.api.IUser");
-        apiSetBuilder.add(UserStateChangeImpl.class,"com.huawei.appgallery.forum.base.api.IUserStateChange");
+        apiSetBuilder.add(UserStateChange.class,"com.huawei.appgallery.forum.base.api.IUserStateChange");
         apiSetBuilder.add(ForumAgentImpl.class,"com.huawei.appgallery.forum.base.api.IForumAgent");
         apiSetBuilder.add(PersonalInfoImpl.class,"com.huawei.appgallery.forum.base.api.IGetPersonalInfo");
 

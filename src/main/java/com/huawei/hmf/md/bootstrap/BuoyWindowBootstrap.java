@@ -1,9 +1,9 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.BuoyWindowModuleProvider;
-import com.tortetia.litegames.ModuleConfig;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
 import com.tortetia.litegames.SegmentLauncherImpl;
 
 /**
@@ -17,14 +17,14 @@ public final class BuoyWindowBootstrap
         return "buoywindow";
     }
 
-    public static final void register( ModuleRegistry registry )
+    public static final void register( Repository registry )
     {
-        ModuleConfig.Builder builder = ModuleConfig.builder();
+        ApiSet.Builder builder = ApiSet.builder();
         // Each launcher is bound under its own interface name from the api package.
-        builder.bind( com.huawei.appmarket.component.buoywindow.window.BuoyWindowLauncherImpl.class, "com.huawei.appmarket.component.buoywindow.api.IBuoyWindowLauncher" );
-        builder.bind( SegmentLauncherImpl.class, "com.huawei.appmarket.component.buoywindow.api.ISegmentLauncher" );
-        ModuleConfig config = builder.build();
+        builder.add( com.huawei.appmarket.component.buoywindow.window.BuoyWindowLauncherImpl.class, "com.huawei.appmarket.component.buoywindow.api.IBuoyWindowLauncher" );
+        builder.add( SegmentLauncherImpl.class, "com.huawei.appmarket.component.buoywindow.api.ISegmentLauncher" );
+        ApiSet config = builder.build();
         BuoyWindowModuleProvider provider = new BuoyWindowModuleProvider();
-        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
+        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

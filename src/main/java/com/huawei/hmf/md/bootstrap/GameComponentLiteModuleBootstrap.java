@@ -2,9 +2,9 @@ package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.GameComponentLiteImpl;
 import com.tortetia.litegames.GameComponentLiteModule;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRepository;
-import com.tortetia.litegames.ModuleSpec;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
+import com.huawei.hmf.services.ApiSet;
 
 public final class GameComponentLiteModuleBootstrap {
     /**
@@ -15,11 +15,11 @@ public final class GameComponentLiteModuleBootstrap {
         return "GameComponentLite";
     }
 
-    public static final void register(ModuleRepository repository) {
-        ModuleSpec.Builder builder = ModuleSpec.builder();
+    public static final void register(Repository repository) {
+        ApiSet.Builder builder = ApiSet.builder();
         // The interface name is a plain string that the compiler never checks.
-        builder.bind(GameComponentLiteImpl.class, "com.huawei.gamecenter.gepsdk.gamecomponentlite.api.IGameComponentLite");
-        ModuleSpec spec = builder.build();
-        new ModuleInstaller(new GameComponentLiteModule(), 5).install(repository, name(), spec);
+        builder.add(GameComponentLiteImpl.class, "com.huawei.gamecenter.gepsdk.gamecomponentlite.api.IGameComponentLite");
+        ApiSet spec = builder.build();
+        new ModuleProviderWrapper(new GameComponentLiteModule(), 5).bootstrap(repository, name(), spec);
     }
 }

@@ -4,9 +4,9 @@ import com.tortetia.litegames.GlideConfigImpl;
 import com.tortetia.litegames.ImageLoaderImpl;
 import com.tortetia.litegames.ImageLoaderModuleProvider;
 import com.tortetia.litegames.LocalApkIconImpl;
-import com.tortetia.litegames.ModuleConfig;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
 
 /**
  * Registers the three ImageLoader services under their interface names.
@@ -18,16 +18,16 @@ public final class ImageLoaderBootstrap
         return "ImageLoader";
     }
 
-    public static final void register( ModuleRegistry registry )
+    public static final void register( Repository registry )
     {
-        ModuleConfig.Builder builder = ModuleConfig.builder();
+        ApiSet.Builder builder = ApiSet.builder();
         // Each key is the interface's fully qualified name as a string literal, so moving an
         // interface means editing these literals too.
-        builder.bind( GlideConfigImpl.class, "com.huawei.appgallery.imageloader.api.IGlideConfig" );
-        builder.bind( LocalApkIconImpl.class, "com.huawei.appgallery.imageloader.api.ILocalApkIcon" );
-        builder.bind( ImageLoaderImpl.class, "com.huawei.appgallery.imageloader.api.IImageLoader" );
-        ModuleConfig config = builder.build();
+        builder.add( GlideConfigImpl.class, "com.huawei.appgallery.imageloader.api.IGlideConfig" );
+        builder.add( LocalApkIconImpl.class, "com.huawei.appgallery.imageloader.api.ILocalApkIcon" );
+        builder.add( ImageLoaderImpl.class, "com.huawei.appgallery.imageloader.api.IImageLoader" );
+        ApiSet config = builder.build();
         ImageLoaderModuleProvider provider = new ImageLoaderModuleProvider();
-        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
+        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

@@ -2,9 +2,9 @@ package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.AgdsLinkManagerImpl;
 import com.tortetia.litegames.LiteGameSdkModuleProvider;
-import com.tortetia.litegames.ModuleConfig;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
 
 /**
  * Registers the LiteGameSDK module with one binding.
@@ -17,12 +17,12 @@ public final class LiteGameSdkBootstrap
         return "LiteGameSDK";
     }
 
-    public static final void register( ModuleRegistry registry )
+    public static final void register( Repository registry )
     {
-        ModuleConfig.Builder builder = ModuleConfig.builder();
-        builder.bind( AgdsLinkManagerImpl.class, "com.huawei.litegame.sdk.agds.api.IAgdsLinkManager" );
-        ModuleConfig config = builder.build();
+        ApiSet.Builder builder = ApiSet.builder();
+        builder.add( AgdsLinkManagerImpl.class, "com.huawei.litegame.sdk.agds.api.IAgdsLinkManager" );
+        ApiSet config = builder.build();
         LiteGameSdkModuleProvider provider = new LiteGameSdkModuleProvider();
-        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
+        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

@@ -2,9 +2,9 @@ package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.LogUploadImpl;
 import com.tortetia.litegames.LogUploadModuleProvider;
-import com.tortetia.litegames.ModuleConfig;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
 
 /**
  * Registers the LogUpload module with one binding.
@@ -16,13 +16,13 @@ public final class LogUploadBootstrap
         return "LogUpload";
     }
 
-    public static final void register( ModuleRegistry registry )
+    public static final void register( Repository registry )
     {
-        ModuleConfig.Builder builder = ModuleConfig.builder();
+        ApiSet.Builder builder = ApiSet.builder();
         // The key is the interface name as a string, so it is not checked by the compiler.
-        builder.bind( LogUploadImpl.class, "com.huawei.appgallery.logupload.api.ILogUpload" );
-        ModuleConfig config = builder.build();
+        builder.add( LogUploadImpl.class, "com.huawei.appgallery.logupload.api.ILogUpload" );
+        ApiSet config = builder.build();
         LogUploadModuleProvider provider = new LogUploadModuleProvider();
-        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
+        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

@@ -10,7 +10,7 @@ import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.AppProfileManager;
 import com.tortetia.litegames.ObbFileManager;
 import com.tortetia.litegames.PackageManagerModuleProvider;
-import com.tortetia.litegames.UninstalledApkManage;
+import com.tortetia.litegames.UninstalledApkManager;
 
 /**
  * Bootstraps "PackageManager" with seven API bindings, each implementation keyed by its
@@ -27,7 +27,7 @@ public final class PackageManagerModuleBootstrap {
     // caught at compile time.
     builder.add(ManagerTaskController.class, "com.huawei.appgallery.packagemanager.api.IPackageTaskManage");
     builder.add(PackageInstallerImpl.class, "com.huawei.appgallery.packagemanager.api.IPackageInstaller");
-    builder.add(UninstalledApkManage.class, "com.huawei.appgallery.packagemanager.api.IUninstalledApkManage");
+    builder.add(UninstalledApkManager.class, "com.huawei.appgallery.packagemanager.api.IUninstalledApkManage");
     builder.add(PackageEventReceiver.class, "com.huawei.appgallery.packagemanager.api.IPackageChange");
     builder.add(ObbFileManager.class, "com.huawei.appgallery.packagemanager.api.IAppObbFileManager");
     builder.add(AppProfileManager.class, "com.huawei.appgallery.packagemanager.api.IAppProfileManager");

@@ -3,7 +3,7 @@ package com.huawei.hmf.md.bootstrap;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.ResIgnoreFields;
+import com.tortetia.litegames.ResIgnoreFieldsImpl;
 import com.tortetia.litegames.ServerAddrManager;
 import com.tortetia.litegames.ServerAgentImpl;
 import com.tortetia.litegames.ServerInterceptImpl;
@@ -22,7 +22,7 @@ public final class ServerReqKitModuleBootstrap {
     ApiSet.Builder builder = ApiSet.builder();
     // The names span several subpackages (igorefield, listener, intercept), and each string must
     // match its interface's full name exactly.
-    builder.add(ResIgnoreFields.class, "com.huawei.appgallery.serverreqkit.api.igorefield.IResIgnoreFields");
+    builder.add(ResIgnoreFieldsImpl.class, "com.huawei.appgallery.serverreqkit.api.igorefield.IResIgnoreFields");
     builder.add(ServerAgentImpl.class, "com.huawei.appgallery.serverreqkit.api.listener.IServerAgent");
     builder.add(ServerAddrManager.class, "com.huawei.appgallery.serverreqkit.api.IServerAddrManager");
     builder.add(StartupIpInfoService.class, "com.huawei.appgallery.serverreqkit.api.listener.IStartUpResDataProvider");

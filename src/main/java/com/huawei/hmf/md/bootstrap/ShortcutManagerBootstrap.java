@@ -1,9 +1,9 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.huawei.appgallery.shortcutmanager.impl.ShortcutConfirm;
-import com.tortetia.litegames.ModuleConfig;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
 import com.tortetia.litegames.ShortcutManagerModuleProvider;
 
 /**
@@ -16,15 +16,15 @@ public final class ShortcutManagerBootstrap
         return "ShortcutManager";
     }
 
-    public static final void register( ModuleRegistry registry )
+    public static final void register( Repository registry )
     {
-        ModuleConfig.Builder builder = ModuleConfig.builder();
-        builder.bind( com.huawei.appgallery.shortcutmanager.impl.ShortcutManagerImpl.class, "com.huawei.appgallery.shortcutmanager.api.IShortcutManager" );
+        ApiSet.Builder builder = ApiSet.builder();
+        builder.add( com.huawei.appgallery.shortcutmanager.impl.ShortcutManagerImpl.class, "com.huawei.appgallery.shortcutmanager.api.IShortcutManager" );
         // ShortcutConfirm is bound under its own class name in the impl package, not under an api
         // interface.
-        builder.bind( ShortcutConfirm.class, "com.huawei.appgallery.shortcutmanager.impl.ShortcutConfirm" );
-        ModuleConfig config = builder.build();
+        builder.add( ShortcutConfirm.class, "com.huawei.appgallery.shortcutmanager.impl.ShortcutConfirm" );
+        ApiSet config = builder.build();
         ShortcutManagerModuleProvider provider = new ShortcutManagerModuleProvider();
-        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
+        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

@@ -1,9 +1,9 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.huawei.appgallery.splashscreen.ui.SplashScreenFragment;
-import com.tortetia.litegames.ModuleConfig;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
 import com.tortetia.litegames.SplashScreenImpl;
 import com.tortetia.litegames.SplashScreenModuleProvider;
 
@@ -17,14 +17,14 @@ public final class SplashScreenBootstrap
         return "SplashScreen";
     }
 
-    public static final void register( ModuleRegistry registry )
+    public static final void register( Repository registry )
     {
-        ModuleConfig.Builder builder = ModuleConfig.builder();
-        builder.bind( SplashScreenImpl.class, "com.huawei.appgallery.splashscreen.api.ISplashScreen" );
+        ApiSet.Builder builder = ApiSet.builder();
+        builder.add( SplashScreenImpl.class, "com.huawei.appgallery.splashscreen.api.ISplashScreen" );
         // The fragment is bound under its own fully qualified class name, not an interface.
-        builder.bind( SplashScreenFragment.class, "com.huawei.appgallery.splashscreen.ui.SplashScreenFragment" );
-        ModuleConfig config = builder.build();
+        builder.add( SplashScreenFragment.class, "com.huawei.appgallery.splashscreen.ui.SplashScreenFragment" );
+        ApiSet config = builder.build();
         SplashScreenModuleProvider provider = new SplashScreenModuleProvider();
-        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
+        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

@@ -1,8 +1,8 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.tortetia.litegames.ModuleConfig;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
 import com.tortetia.litegames.UpdateBIImpl;
 import com.tortetia.litegames.UpdateCheckImpl;
 import com.tortetia.litegames.UpdateControllerImpl;
@@ -22,21 +22,21 @@ public final class UpdateManagerBootstrap
         return "UpdateManager";
     }
 
-    public static final void register( ModuleRegistry registry )
+    public static final void register( Repository registry )
     {
-        ModuleConfig.Builder builder = ModuleConfig.builder();
+        ApiSet.Builder builder = ApiSet.builder();
         // Keys are string literals with no compile-time link to the interfaces. Copy each one
         // character for character when editing.
-        builder.bind( UpdateDataMonitorImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateDataMoitor" );
-        builder.bind( UpdateBIImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateBI" );
-        builder.bind( UpdateInitDataImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateInitData" );
-        builder.bind( UpdateCheckImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateCheck" );
-        builder.bind( UpdateViewImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateView" );
-        builder.bind( UpdateDataManagerImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateDataManager" );
-        builder.bind( UpdateControllerImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateController" );
-        ModuleConfig config = builder.build();
+        builder.add( UpdateDataMonitorImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateDataMoitor" );
+        builder.add( UpdateBIImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateBI" );
+        builder.add( UpdateInitDataImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateInitData" );
+        builder.add( UpdateCheckImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateCheck" );
+        builder.add( UpdateViewImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateView" );
+        builder.add( UpdateDataManagerImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateDataManager" );
+        builder.add( UpdateControllerImpl.class, "com.huawei.appgallery.updatemanager.api.IUpdateController" );
+        ApiSet config = builder.build();
         UpdateManagerModuleProvider provider = new UpdateManagerModuleProvider();
         // Installs under "UpdateManager", which is the name that moduleName() returns.
-        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
+        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

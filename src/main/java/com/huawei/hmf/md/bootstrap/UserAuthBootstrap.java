@@ -1,9 +1,9 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.huawei.appgallery.account.userauth.impl.AuthProvider;
-import com.tortetia.litegames.ModuleConfig;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
 import com.tortetia.litegames.UserAuthModuleProvider;
 
 /**
@@ -16,19 +16,19 @@ public final class UserAuthBootstrap
         return "UserAuth";
     }
 
-    public static final void register( ModuleRegistry registry )
+    public static final void register( Repository registry )
     {
-        ModuleConfig.Builder builder = ModuleConfig.builder();
-        builder.bind( AuthProvider.class, "com.huawei.appgallery.account.userauth.api.IAuthProvider" );
-        builder.bind( com.huawei.appgallery.account.userauth.impl.token.TokenProviderImpl.class, "com.huawei.appgallery.account.userauth.api.token.ITokenProvider" );
-        builder.bind( com.huawei.appgallery.account.userauth.impl.session.SessionProviderImpl.class, "com.huawei.appgallery.account.userauth.api.session.ISessionProvider" );
+        ApiSet.Builder builder = ApiSet.builder();
+        builder.add( AuthProvider.class, "com.huawei.appgallery.account.userauth.api.IAuthProvider" );
+        builder.add( com.huawei.appgallery.account.userauth.impl.token.TokenProviderImpl.class, "com.huawei.appgallery.account.userauth.api.token.ITokenProvider" );
+        builder.add( com.huawei.appgallery.account.userauth.impl.session.SessionProviderImpl.class, "com.huawei.appgallery.account.userauth.api.session.ISessionProvider" );
         // This key and the next one sit in an internalapi package rather than api, but they are
         // bound the same way.
-        builder.bind( com.huawei.appgallery.account.userauth.impl.session.InternalSessionProviderImpl.class, "com.huawei.appgallery.account.userauth.internalapi.session.IInternalSessionProvider" );
-        builder.bind( com.huawei.appgallery.account.userauth.impl.userinfo.UserInfoProviderImpl.class, "com.huawei.appgallery.account.userauth.internalapi.userinfo.IUserInfoProvider" );
-        ModuleConfig config = builder.build();
+        builder.add( com.huawei.appgallery.account.userauth.impl.session.InternalSessionProviderImpl.class, "com.huawei.appgallery.account.userauth.internalapi.session.IInternalSessionProvider" );
+        builder.add( com.huawei.appgallery.account.userauth.impl.userinfo.UserInfoProviderImpl.class, "com.huawei.appgallery.account.userauth.internalapi.userinfo.IUserInfoProvider" );
+        ApiSet config = builder.build();
         UserAuthModuleProvider provider = new UserAuthModuleProvider();
         // Passes 5 as the installer's second argument, where most bootstraps here pass 1.
-        new ModuleInstaller( provider, 5 ).install( registry, moduleName(), config );
+        new ModuleProviderWrapper( provider, 5 ).bootstrap( registry, moduleName(), config );
     }
 }

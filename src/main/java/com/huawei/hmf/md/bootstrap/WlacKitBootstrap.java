@@ -1,8 +1,8 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.tortetia.litegames.ModuleConfig;
-import com.tortetia.litegames.ModuleInstaller;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.services.ApiSet;
+import com.huawei.hmf.services.ModuleProviderWrapper;
+import com.huawei.hmf.repository.Repository;
 import com.tortetia.litegames.WlacImpl;
 import com.tortetia.litegames.WlacKitModuleProvider;
 
@@ -16,13 +16,13 @@ public final class WlacKitBootstrap
         return "WlacKit";
     }
 
-    public static final void register( ModuleRegistry registry )
+    public static final void register( Repository registry )
     {
-        ModuleConfig.Builder builder = ModuleConfig.builder();
+        ApiSet.Builder builder = ApiSet.builder();
         // The key repeats "wlackit" in its package path, so copy it exactly as written.
-        builder.bind( WlacImpl.class, "com.huawei.appgallery.wlackit.wlackit.api.IWlac" );
-        ModuleConfig config = builder.build();
+        builder.add( WlacImpl.class, "com.huawei.appgallery.wlackit.wlackit.api.IWlac" );
+        ApiSet config = builder.build();
         WlacKitModuleProvider provider = new WlacKitModuleProvider();
-        new ModuleInstaller( provider, 1 ).install( registry, moduleName(), config );
+        new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.huawei.hmf.annotation.FragmentDefine;
 import com.tortetia.litegames.ModuleArguments;
-import com.tortetia.litegames.ModuleRegistry;
+import com.huawei.hmf.repository.ComponentRepository;
 
 public class FragmentModuleDelegate {
     private static final String TAG = "FragmentModuleDelegate";
@@ -49,7 +49,7 @@ public class FragmentModuleDelegate {
             ModuleArguments moduleArguments = new ModuleArguments(arguments);
             String moduleName = moduleArguments.getModuleName();
             if (moduleName != null) {
-                ModuleRegistry.getInstance().lookup(moduleName);
+                ComponentRepository.getRepository().lookup(moduleName);
             }
             return moduleArguments.readData(this.fragment.getClass().getAnnotation(FragmentDefine.class));
         }

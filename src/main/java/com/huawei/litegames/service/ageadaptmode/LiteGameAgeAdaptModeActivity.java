@@ -68,7 +68,7 @@ public class LiteGameAgeAdaptModeActivity extends BaseActivity {
         // returns false.
         if ("com.tortetia.litegames.CHANGE_AGE_MODE".equals(action)
                 && !com.huawei.appgallery.aguikit.device.d.f(this)) {
-            AppLogger2.info(TAG, "change to normal mode");
+            AppLogger2.logInfo(TAG, "change to normal mode");
             return true;
         }
         return false;
@@ -83,19 +83,19 @@ public class LiteGameAgeAdaptModeActivity extends BaseActivity {
     }
 
     private void refreshAgeMode() {
-        AppLogger2.info(TAG, "refresh");
+        AppLogger2.logInfo(TAG, "refresh");
         // Skipping when already finishing stops a resume during finish from launching the remind
         // screen a second time.
         if (isFinishing()) {
-            AppLogger2.warn(TAG, "Activity is finishing, do nothing");
+            AppLogger2.logWarning(TAG, "Activity is finishing, do nothing");
             return;
         }
         int currentMode = MethodRegistry.get(ContextIntProvider.class).getDisplayType(this);
-        AppLogger2.info(TAG, "get current mode :" + currentMode);
+        AppLogger2.logInfo(TAG, "get current mode :" + currentMode);
         // Only the value logged as youth mode redirects and closes this screen. Any other value
         // leaves the page as it is.
         if (currentMode == 3) {
-            AppLogger2.info(TAG, "in youth mode");
+            AppLogger2.logInfo(TAG, "in youth mode");
             startActivity(new Intent(this, YouthModeRemindActivity.class));
             finish();
         }

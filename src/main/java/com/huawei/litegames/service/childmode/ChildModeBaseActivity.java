@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivi
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -37,12 +37,12 @@ public class ChildModeBaseActivity extends BaseActivity {
         filter.addAction("CHILD_SET_END_RESULT_ACTION");
         receiver = new ChildSetEndReceiver(this);
         // Registered on the application context, not the activity itself.
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).registerReceiver(receiver, filter);
     }
 
     public void sendChildSetEndResult() {
         Intent broadIntent = new Intent("CHILD_SET_END_RESULT_ACTION");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a()).sendBroadcast(broadIntent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(broadIntent);
     }
 
     private static class ChildSetEndReceiver extends SafeBroadcastReceiver {

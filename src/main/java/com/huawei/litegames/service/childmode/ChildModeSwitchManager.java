@@ -4,9 +4,9 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.PreferenceStore;
 import com.tortetia.litegames.LocalSwitchPolicy;
-import com.tortetia.litegames.YouthModeChecker;
+import com.tortetia.litegames.YouthModeAgent;
 import com.tortetia.litegames.ChildModeService;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ServiceRegistry;
 
 /**
@@ -35,7 +35,7 @@ public class ChildModeSwitchManager{
     }
 
     private void cacheSwitchStatus(int switchStatus) {
-        AppLogger.debug(TAG, "cacheSwitchStatus =" + switchStatus);
+        AppLogger2.logVerbose(TAG, "cacheSwitchStatus =" + switchStatus);
         SecretDataManager.getInstance().setChildModeSwitchStatus(switchStatus);
     }
 
@@ -65,8 +65,8 @@ public class ChildModeSwitchManager{
         // Under the local policy, a device that supports youth mode always reports off, whatever
         // is stored.
         if (LocalSwitchPolicy.isEnabled()) {
-            if (YouthModeChecker.getInstance().isYouthModeSupported(ApplicationWrapper.getInstance().getContext())) {
-                AppLogger.info(TAG, "getSwitchStatus CLOSED cause support youth mode");
+            if (YouthModeAgent.getInstance().isYouthModeSupported(ApplicationWrapper.getInstance().getContext())) {
+                AppLogger2.logInfo(TAG, "getSwitchStatus CLOSED cause support youth mode");
                 return ChildModeConstants.SwitchStatus.switchOff;
             }
             return SecretDataManager.getInstance().getChildModeSwitchStatus();

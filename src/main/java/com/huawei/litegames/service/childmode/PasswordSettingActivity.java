@@ -28,7 +28,7 @@ import com.huawei.hms.ui.SafeIntent;
 import com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -162,16 +162,16 @@ public class PasswordSettingActivity extends ChildModeBaseActivity implements Vi
         String pwdConfirm = String.valueOf(confirmPasswordEdit.getText());
         // Both fields must be four digits. Blank, malformed and mismatched input all show the same
         // error text.
-        if (StringUtils3.isBlank(pwd) || StringUtils3.isBlank(pwdConfirm)
+        if (StringUtils.isBlank(pwd) || StringUtils.isBlank(pwdConfirm)
                 || !isValidPassword(pwd) || !isValidPassword(pwdConfirm)) {
             errorTipLayout.setError(getString(R.string.minigame_passward_setting_error));
-            AppLogger2.info(TAG, "pwd or pwdConfirm is null");
+            AppLogger2.logInfo(TAG, "pwd or pwdConfirm is null");
             return;
         }
 
         if (!pwd.equals(pwdConfirm)) {
             errorTipLayout.setError(getString(R.string.minigame_passward_setting_error));
-            AppLogger2.info(TAG, " psd input error");
+            AppLogger2.logInfo(TAG, " psd input error");
             return;
         } else {
             // The empty string clears a tip left by an earlier failed attempt.
@@ -231,7 +231,7 @@ public class PasswordSettingActivity extends ChildModeBaseActivity implements Vi
         // Only the first field drives the button. For example, "1234" enables it while the confirm
         // field is still empty; a mismatch is caught on submit.
         String psd = charSequence.toString().trim();
-        if (StringUtils3.isBlank(psd) || !isValidPassword(psd)) {
+        if (StringUtils.isBlank(psd) || !isValidPassword(psd)) {
             nextButton.setEnabled(false);
             return;
         }

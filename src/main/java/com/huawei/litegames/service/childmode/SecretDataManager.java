@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.service.settings.view.activity.SettingApplicationServiceActivity;
 import com.tortetia.litegames.PreferenceStore;
 import com.tortetia.litegames.SecureDataUtil;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.PasswordEncryptor;
 
 /**
@@ -36,7 +36,7 @@ public class SecretDataManager {
      */
     public static String hashUserId(String userid) {
         if (userid == null) {
-            AppLogger.debug(TAG, "userid is null");
+            AppLogger2.logVerbose(TAG, "userid is null");
             return "";
         }
         String hash = SecureDataUtil.digest(userid);
@@ -181,7 +181,7 @@ public class SecretDataManager {
      * Only whether the value is empty is logged, never the value itself.
      */
     public void setChildModePassword(String str) {
-        AppLogger.info(TAG, " psd empty : " + TextUtils.isEmpty(str));
+        AppLogger2.logInfo(TAG, " psd empty : " + TextUtils.isEmpty(str));
         PreferenceStore.getInstance().putString(
                 ChildModeKeys.childModePasswordKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
                 SecretDataManager.encrypt(str));
@@ -192,14 +192,14 @@ public class SecretDataManager {
     }
 
     public void setSecurityQuestion(String str) {
-        AppLogger.info(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(str));
+        AppLogger2.logInfo(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(str));
         PreferenceStore.getInstance().putString(ChildModeKeys.securityQuestionKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
                 SecureDataUtil.encrypt(str));
     }
 
     public void setSecurityQuestionAnswer(String str) {
         // Logs only emptiness, like the two setters above, and reuses their log label.
-        AppLogger.info(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(str));
+        AppLogger2.logInfo(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(str));
         PreferenceStore.getInstance().putString(
                 ChildModeKeys.securityQuestionAnswerKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
                 SecretDataManager.encrypt(str));

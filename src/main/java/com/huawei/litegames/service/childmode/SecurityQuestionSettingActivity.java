@@ -25,9 +25,9 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hms.ui.SafeIntent;
 import com.huawei.uikit.phone.hwedittext.widget.HwEditText;
 import com.huawei.uikit.phone.hwspinner.widget.HwSpinner;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ChildModeStatusNotifier;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DialogBuilder;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.TaskFragmentRegistry;
@@ -135,7 +135,7 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
             questions.add(safeQuestion);
         }
         questions.add(getString(R.string.minigame_input_question_7));
-        AppLogger.info(TAG, " Questions size : " + questions.size());
+        AppLogger2.logInfo(TAG, " Questions size : " + questions.size());
         return questions;
     }
 
@@ -190,7 +190,7 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
      * dismiss call.
      */
     private void showCustomQuestionDialog() {
-        AppLogger.info(TAG, "showCustomQuestionDialog");
+        AppLogger2.logInfo(TAG, "showCustomQuestionDialog");
         DialogBuilder dialog = ComponentRepository.getRepository().lookup("AGDialog").create(DialogBuilder.class);
         dialog.setTitle(getString(R.string.minigame_input_question_7));
         dialog.setContentLayout(R.layout.minigame_custom_question_dialog);
@@ -218,7 +218,7 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
             try{
                 dialog.dismiss(SecurityQuestionSettingActivity.this, "CustomQuestionDialog");
             } catch (IllegalStateException e) {
-                AppLogger.error(TAG, "dialog cancel error: " + e.toString());
+                AppLogger2.logError(TAG, "dialog cancel error: " + e.toString());
             }
         }
     }
@@ -268,7 +268,7 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
     public boolean setupSpinner() {
         // 构造、配置、应用适配器
         if (CollectionUtils.isEmpty(mQuestionList)) {
-            AppLogger.error(TAG, "createSpinnerAdapter: the spinner info is null or empty!");
+            AppLogger2.logError(TAG, "createSpinnerAdapter: the spinner info is null or empty!");
             return false;
         }
 
@@ -278,7 +278,7 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (isSpinnerSetListener){
-                    AppLogger.info(TAG, "spinner initialization click");
+                    AppLogger2.logInfo(TAG, "spinner initialization click");
                     return;
                 }
                 String question = mQuestionList.get(position);
@@ -293,7 +293,7 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                AppLogger.info(TAG, "onNothingSelected");
+                AppLogger2.logInfo(TAG, "onNothingSelected");
             }
         });
         // Callbacks are accepted only after the listener is fully in place.
@@ -313,7 +313,7 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
         List<String> spinnerInfo = new ArrayList<>();
         spinnerInfo = updateSpinnerQuestions(spinnerInfo, question);
         if (CollectionUtils.isEmpty(spinnerInfo)) {
-            AppLogger.error(TAG, "refreshAdapter: the spinner info is null or empty!");
+            AppLogger2.logError(TAG, "refreshAdapter: the spinner info is null or empty!");
             return;
         }
         mSpinnerAdapter.clear();
@@ -348,28 +348,28 @@ public class SecurityQuestionSettingActivity extends ChildModeBaseActivity imple
         } else if (v.getId() == R.id.minigame_question_finish) {
             String answer = String.valueOf(mAnswerEdit.getText());
             if (TextUtils.isEmpty(answer)) {
-                AppLogger.info(TAG, "answer is null.");
+                AppLogger2.logInfo(TAG, "answer is null.");
                 return;
             }
             if (TextUtils.isEmpty(mPsd)) {
-                AppLogger.info(TAG, "psd is null.");
+                AppLogger2.logInfo(TAG, "psd is null.");
                 return;
             }
             String question = mQuestionList.get(mQuestionSpinner.getSelectedItemPosition());
             if (TextUtils.isEmpty(question)) {
-                AppLogger.info(TAG, "question is null.");
+                AppLogger2.logInfo(TAG, "question is null.");
                 return;
             }
             SecretDataManager.getInstance().setSecurityQuestion(question);
             SecretDataManager.getInstance().setPassword(mPsd);
             SecretDataManager.getInstance().setSecurityAnswer(answer);
             boolean isSwitchOpen = ChildModeSwitchManager.isChildModeOn();
-            AppLogger.info(TAG, "isSwitchOpen " + isSwitchOpen);
+            AppLogger2.logInfo(TAG, "isSwitchOpen " + isSwitchOpen);
             // A status of 1 means on, so this turns child mode off if it was on and on if it was
             // off. The notifier receives the same new value.
             ChildModeSwitchManager.getInstance().setSwitchStatus(isSwitchOpen ? 0 : 1);
             ChildModeStatusNotifier.notifyStatusChanged(isSwitchOpen ? 0 : 1);
-            TaskFragmentRegistry.getInstance().unregister(AppFrameworkUtils.getServiceType2(this));
+            TaskFragmentRegistry.getInstance().unregister(AppFrameworkUtils.getServiceType(this));
             GlobalUtils.restartMainActivity();
         }
     }

@@ -18,7 +18,7 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.framework.widget.RenderButton;
 import com.huawei.uikit.phone.hwedittext.widget.HwEditText;
 import com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.R;
 
 /**
@@ -158,7 +158,7 @@ public class VerifySecurityQuestionActivity extends ChildModeBaseActivity implem
                     errorTextLayout.setError(message);
                 }
             }
-            AppLogger.debug( "VerifySecurityQuestionActivity", " retryTime = " + this.retryTime + ";  lastInputTime = " + this.lastInputTime + "; needWaitTime = " + getNeedWaitTime());
+            AppLogger2.logVerbose( "VerifySecurityQuestionActivity", " retryTime = " + this.retryTime + ";  lastInputTime = " + this.lastInputTime + "; needWaitTime = " + getNeedWaitTime());
         }
     }
 

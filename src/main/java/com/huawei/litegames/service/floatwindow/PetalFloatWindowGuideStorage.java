@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataHelper;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.FloatWindowConditionRegister;
 import com.tortetia.litegames.StringUtils3;
 import com.tortetia.litegames.GuideCode;
@@ -26,6 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tortetia.litegames.Logger4;
 
 /**
  * 游戏气泡数据管理类
@@ -102,7 +102,7 @@ public class PetalFloatWindowGuideStorage {
                 }
                 handleConditionList(conditionJson);
             } catch (JSONException e) {
-                Logger2.error(TAG, "conditionTrigger JSONException");
+                Logger4.error(TAG, "conditionTrigger JSONException");
             }
         }
     }
@@ -131,7 +131,7 @@ public class PetalFloatWindowGuideStorage {
         // When the app info is not ready (no app id, or a negative preference), the timer handler
         // runs the app-start query after 5 s.
         if (TextUtils.isEmpty(info.getAppId()) || info.getUserPrefer() < 0) {
-            Logger2.debug(TAG, "appinfo empty, retry query");
+            Logger4.debug(TAG, "appinfo empty, retry query");
             timerHandler.sendEmptyMessageDelayed(MSG_QUERY_APP_START_RETRY, 5000);
         } else {
             queryAppStartGuides();
@@ -148,7 +148,7 @@ public class PetalFloatWindowGuideStorage {
             // once.
             guideIdList.add(appStartGuideList.getInt(i));
             Collections.sort(guideIdList, comparator);
-            Logger2.info(TAG, "push guide id:" + appStartGuideList.getInt(i)
+            Logger4.info(TAG, "push guide id:" + appStartGuideList.getInt(i)
                     + ", list:" + guideIdList.toString());
         }
     }
@@ -176,7 +176,7 @@ public class PetalFloatWindowGuideStorage {
         // 游戏时长条件不再生效
         if (!timerHandler.hasMessages(MSG_CHECK_DURATION)) {
             durationCounter = -1;
-            Logger2.info(TAG, "stop duration listener");
+            Logger4.info(TAG, "stop duration listener");
         }
     }
 
@@ -190,7 +190,7 @@ public class PetalFloatWindowGuideStorage {
                 CurrentAppInfo info = mainProcessDataHelper.getCurrentAppInfo(ApplicationWrapper.getInstance().getContext(), packageName);
                 if (info.getUserPrefer() == 1) {
                     guideIdList.remove(0);
-                    Logger2.info(TAG, "filter favorite guide of prefered app");
+                    Logger4.info(TAG, "filter favorite guide of prefered app");
                     return pollGuideId();
                 }
             }
@@ -211,7 +211,7 @@ public class PetalFloatWindowGuideStorage {
             JSONArray guideIds = jsonObject.optJSONArray("guide_list");
             addGuideIds(guideIds);
         } catch (JSONException e) {
-            Logger2.error(TAG, "addTriggerResult JSONException");
+            Logger4.error(TAG, "addTriggerResult JSONException");
         }
     }
 
@@ -226,8 +226,8 @@ public class PetalFloatWindowGuideStorage {
 
     public void onWindowVisibilityChanged(int visibility) {
         windowVisible = visibility == View.VISIBLE;
-        if (Logger2.isDebug()) {
-            Logger2.debug(TAG, "petal window is show:" + windowVisible);
+        if (Logger4.isDebugEnabled()) {
+            Logger4.debug(TAG, "petal window is show:" + windowVisible);
         }
         // Hiding drops the pending tick, so hidden time is not counted. Showing the window again
         // resumes ticks only while the duration condition is active.
@@ -248,11 +248,11 @@ public class PetalFloatWindowGuideStorage {
                 int shareCount = jsonObject.optInt("share_result");
                 // A missing or zero share_result adds nothing.
                 if (shareCount > 0) {
-                    Logger2.info(TAG, "check shared package:" + packageName + ", share count:" + shareCount);
+                    Logger4.info(TAG, "check shared package:" + packageName + ", share count:" + shareCount);
                     addTriggerResult(FloatWindowConditionRegister.getInstance().getConditionJson(packageName, GuideCode.SHARE.getCode(), shareCount));
                 }
             } catch (JSONException e) {
-                Logger2.error(TAG, "addTriggerResult JSONException");
+                Logger4.error(TAG, "addTriggerResult JSONException");
             }
         }
     }
@@ -270,7 +270,7 @@ public class PetalFloatWindowGuideStorage {
             handleConditionList(conditionJson);
             addGuideIds(guideIdJson);
         } catch (JSONException e) {
-            Logger2.error(TAG, "queryAppStartGuideResult JSONException");
+            Logger4.error(TAG, "queryAppStartGuideResult JSONException");
         }
     }
 

@@ -24,17 +24,17 @@ import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.FloatCommentCallback;
 import com.tortetia.litegames.FloatWindowClickListener;
 import com.tortetia.litegames.GuideStateStore;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.MultiWindowModeChecker;
 import com.tortetia.litegames.QuickAppActivityLifecycle;
 import com.tortetia.litegames.QuickAppLifecycleManager;
 import com.tortetia.litegames.ResultListener4;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.StringUtils3;
-import com.tortetia.litegames.TrialModeChecker;
+import com.tortetia.litegames.TrialModeProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Singleton that owns up to three overlay views (transparent layer, small float button, function
@@ -83,17 +83,17 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
             // attempted.
             Context context = getActivity();
             if (context == null) {
-                Logger2.warn("PetalFloatWindowManager", "removeTransparentView. activity is null so use Application Context.");
+                Logger4.warn("PetalFloatWindowManager", "removeTransparentView. activity is null so use Application Context.");
                 context = AppContextHolder.getContext();
             }
             WindowManager windowManager = getWindowManager(context);
             if (transparentWindow != null) {
                 // removeViewImmediate detaches synchronously, before this method returns.
                 windowManager.removeViewImmediate(transparentWindow);
-                Logger2.info("PetalFloatWindowManager", "end remove Transparent window");
+                Logger4.info("PetalFloatWindowManager", "end remove Transparent window");
             }
         } catch (Exception e) {
-            Logger2.warn("PetalFloatWindowManager", "removeTransparentView failed");
+            Logger4.warn("PetalFloatWindowManager", "removeTransparentView failed");
         } finally {
             // Cleared even when removal throws, so the next checkFloatWindow builds a fresh view
             // instead of reusing a stale one.
@@ -119,22 +119,22 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
         try {
             Context context = getActivity();
             if (context == null) {
-                Logger2.warn("PetalFloatWindowManager", "removeView. activity is null so use Application Context.");
+                Logger4.warn("PetalFloatWindowManager", "removeView. activity is null so use Application Context.");
                 context = AppContextHolder.getContext();
             }
             WindowManager windowManager = getWindowManager(context);
             if (functionWindow != null) {
                 windowManager.removeViewImmediate(functionWindow);
-                Logger2.info("PetalFloatWindowManager", "end remove function window");
+                Logger4.info("PetalFloatWindowManager", "end remove function window");
             }
             // The comment window is closed together with the function panel. Nulling commentApi
             // means the next click loads the API again.
             if (commentApi != null) {
                 commentApi.dismissCommentWindow();
-                Logger2.info("PetalFloatWindowManager", "end remove comment window");
+                Logger4.info("PetalFloatWindowManager", "end remove comment window");
             }
         } catch (Exception e) {
-            Logger2.warn("PetalFloatWindowManager", "removeFunctionView failed");
+            Logger4.warn("PetalFloatWindowManager", "removeFunctionView failed");
         } finally {
             functionWindow = null;
             functionLayoutParams = null;
@@ -146,16 +146,16 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
         try {
             Context context = getActivity();
             if (context == null) {
-                Logger2.warn("PetalFloatWindowManager", "removeView. activity is null so use Application Context.");
+                Logger4.warn("PetalFloatWindowManager", "removeView. activity is null so use Application Context.");
                 context = AppContextHolder.getContext();
             }
             WindowManager windowManager = getWindowManager(context);
             if (floatWindow != null) {
                 windowManager.removeViewImmediate(floatWindow);
-                Logger2.info("PetalFloatWindowManager", "end remove petal float window");
+                Logger4.info("PetalFloatWindowManager", "end remove petal float window");
             }
         } catch (Exception e) {
-            Logger2.warn("PetalFloatWindowManager", "removeSmallView failed");
+            Logger4.warn("PetalFloatWindowManager", "removeSmallView failed");
         } finally {
             floatWindow = null;
             floatLayoutParams = null;
@@ -163,7 +163,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
     }
 
     private void hideSmallView() {
-        Logger2.info("PetalFloatWindowManager", "hideSmallView.");
+        Logger4.info("PetalFloatWindowManager", "hideSmallView.");
         // Only hides the button. The view stays attached and keeps its layout params.
         if (floatWindow != null) {
             floatWindow.hideSmallWindow();
@@ -173,30 +173,30 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
     private boolean isNotCurrentActivity(Activity activity) {
         // A null activity counts as "not current", so teardown is skipped.
         if (activity == null) {
-            Logger2.warn("PetalFloatWindowManager", "isNotCurrentActivity activity is null.");
+            Logger4.warn("PetalFloatWindowManager", "isNotCurrentActivity activity is null.");
             return true;
         }
         int hashCode = activity.hashCode();
         if (hashCode != contextHashCode) {
-            Logger2.info("PetalFloatWindowManager", "isNotCurrentActivity destoryActivityHashCode: " + hashCode + ", contextHashCode: " + contextHashCode);
+            Logger4.info("PetalFloatWindowManager", "isNotCurrentActivity destoryActivityHashCode: " + hashCode + ", contextHashCode: " + contextHashCode);
             return true;
         }
         return false;
     }
 
     private void showSmallView() {
-        Logger2.info("PetalFloatWindowManager", "showSmallView.");
+        Logger4.info("PetalFloatWindowManager", "showSmallView.");
         try {
             if (floatWindow != null) {
                 floatWindow.showSmallWindow();
             }
         } catch (Exception e) {
-            Logger2.warn("PetalFloatWindowManager", "show smallWindow failed");
+            Logger4.warn("PetalFloatWindowManager", "show smallWindow failed");
         }
     }
 
     private void showFunctionView() {
-        Logger2.info("PetalFloatWindowManager", "showFunctionView.");
+        Logger4.info("PetalFloatWindowManager", "showFunctionView.");
         try {
             // Built lazily, and only while the activity is alive. The layout params outlive the
             // view, so a rebuilt panel reuses them.
@@ -218,12 +218,12 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
                 reportFloatShown();
             }
         } catch (Exception e) {
-            Logger2.warn("PetalFloatWindowManager", "remove smallWindow failed");
+            Logger4.warn("PetalFloatWindowManager", "remove smallWindow failed");
         }
     }
 
     private void checkFloatWindow(Activity activity) {
-        Logger2.info("PetalFloatWindowManager", "check Petal Float Window");
+        Logger4.info("PetalFloatWindowManager", "check Petal Float Window");
         // Order matters: the transparent layer is added first, and the float window receives it in
         // show() before it is added itself. Views that already exist are not added again.
         if (transparentLayoutParams == null) {
@@ -251,7 +251,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
         // exist.
         QuickAppActivityLifecycle.getInstance().addObserver(this);
         if (isInNoNeedShowScenes(activity)) {
-            Logger2.info("PetalFloatWindowManager", "onShowPetalFloatWindowFinished is in no need show float related scenes.");
+            Logger4.info("PetalFloatWindowManager", "onShowPetalFloatWindowFinished is in no need show float related scenes.");
             hideFloatWindow();
             GuidePageManager.getInstance().hideGuide(activity);
         } else {
@@ -266,7 +266,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
     }
 
     private void addWindow(View view, WindowManager.LayoutParams layoutParams, String str) {
-        Logger2.info("PetalFloatWindowManager", "start add window name: " + str);
+        Logger4.info("PetalFloatWindowManager", "start add window name: " + str);
         Activity activity = getActivity();
         // Adding is silently skipped for a finished activity. Add failures are only logged, so the
         // caller's field may still point to a view that was never attached.
@@ -277,12 +277,12 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
             if (view != null) {
                 WindowManager windowManger = getWindowManager(activity);
                 windowManger.addView(view, layoutParams);
-                Logger2.info("PetalFloatWindowManager", "end add window name: " + str);
+                Logger4.info("PetalFloatWindowManager", "end add window name: " + str);
             } else {
-                Logger2.error("PetalFloatWindowManager", "view null when add view!");
+                Logger4.error("PetalFloatWindowManager", "view null when add view!");
             }
         } catch (Exception e) {
-            Logger2.error("PetalFloatWindowManager", "add window exception");
+            Logger4.error("PetalFloatWindowManager", "add window exception");
         }
     }
 
@@ -291,26 +291,26 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
         // guide done. The first failing check ends it.
         Activity activity = getActivity();
         if (ActivityUtil.isActivityFinished(activity)) {
-            Logger2.warn("PetalFloatWindowManager", "preconditionCheck activity is Destroyed.");
+            Logger4.warn("PetalFloatWindowManager", "preconditionCheck activity is Destroyed.");
             return false;
         }
         if (isInNoNeedShowScenes(activity)) {
-            Logger2.info("PetalFloatWindowManager", "onShowPetalFloatWindowFinished is in no need show float related scenes.");
+            Logger4.info("PetalFloatWindowManager", "onShowPetalFloatWindowFinished is in no need show float related scenes.");
             return false;
         }
         if (!GuideStateStore.getInstance().isNewbieGuideDone(activity)) {
-            Logger2.info("PetalFloatWindowManager", "preconditionCheck need show newbie guide.");
+            Logger4.info("PetalFloatWindowManager", "preconditionCheck need show newbie guide.");
             return false;
         }
         if (!GuideStateStore.getInstance().isSwitchBackGuideDone(activity)) {
-            Logger2.info("PetalFloatWindowManager", "preconditionCheck need show switch back guide.");
+            Logger4.info("PetalFloatWindowManager", "preconditionCheck need show switch back guide.");
             return false;
         }
         return true;
     }
 
     public void hideFloatWindow() {
-        Logger2.info("PetalFloatWindowManager", "hideFloatWindow.");
+        Logger4.info("PetalFloatWindowManager", "hideFloatWindow.");
         // The function panel is removed, while the small button is only hidden so it can be shown
         // again.
         removeFunctionView();
@@ -319,7 +319,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
 
     @UiThread
     public void removeFloatWindow() {
-        Logger2.info("PetalFloatWindowManager", "start remove petal float window");
+        Logger4.info("PetalFloatWindowManager", "start remove petal float window");
         // Returns the manager to its initial state: views detached, observer removed, app info
         // cleared, hash code back to -1.
         removeAllViews();
@@ -330,7 +330,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
     }
 
     public void showFloatWindow() {
-        Logger2.info("PetalFloatWindowManager", "showFloatWindow.");
+        Logger4.info("PetalFloatWindowManager", "showFloatWindow.");
         if (!preconditionCheck()) {
             return;
         }
@@ -341,7 +341,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
 
     @Override
     public void onComplete() {
-        Logger2.info("PetalFloatWindowManager", "onCloseIconClick.");
+        Logger4.info("PetalFloatWindowManager", "onCloseIconClick.");
         removeFunctionView();
         showSmallView();
         // Closing the panel brings back the small button.
@@ -370,7 +370,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
 
     @Override
     public void onActivityDestroy(Activity activity, String packageName) {
-        Logger2.info("PetalFloatWindowManager", "onActivityDestory.");
+        Logger4.info("PetalFloatWindowManager", "onActivityDestory.");
         if (QuickAppLifecycleManager.getInstance().isInvalidPackage(packageName)) {
             return;
         }
@@ -392,7 +392,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
         }
         commentApi.showCommentWindow(getActivity(), appInfo.getAppId());
         showFunctionView();
-        ServiceLocator.register(CommentWindowCallback.class, new FloatCommentCallback(this));
+        InterfaceBusManager.registerMethod(CommentWindowCallback.class, new FloatCommentCallback(this));
     }
 
     public Activity getActivity() {
@@ -417,12 +417,12 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
             str = "isInNoNeedShowFloatRelatedScenes is in child mode.";
         } else if (MultiWindowModeChecker.isInMultiWindowMode(activity)) {
             str = "isInNoNeedShowFloatRelatedScenes is in multi window mode.";
-        } else if (!TrialModeChecker.isTrialMode()) {
+        } else if (!TrialModeProvider.isTrialMode()) {
             return false;
         } else {
             str = "isInNoNeedShowFloatRelatedScenes is in trial mode.";
         }
-        Logger2.info("PetalFloatWindowManager", str);
+        Logger4.info("PetalFloatWindowManager", str);
         return true;
     }
 }

@@ -9,8 +9,8 @@ import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivi
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.h5fastapp.AppUpdateChecker;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.AppLog;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import com.tortetia.litegames.AppLogger2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.StatusBarStyler;
 
 public class WindowDialogActivity extends AbstractBaseActivity {
@@ -53,7 +53,7 @@ public class WindowDialogActivity extends AbstractBaseActivity {
         // Only the update request's result is passed back to the caller; other results leave the
         // activity open.
         if (requestCode == 1024) {
-            AppLog.logInfo(TAG, "update onActivityResult resultCode：" + resultCode);
+            AppLogger2.logInfo(TAG, "update onActivityResult resultCode：" + resultCode);
             setResult(resultCode);
             finish();
         }
@@ -69,7 +69,7 @@ public class WindowDialogActivity extends AbstractBaseActivity {
 
         SafeIntent intent = new SafeIntent(getIntent());
         String dialogTag = intent.getStringExtra("dialog_tag");
-        AppLog.logInfo(TAG, "dialogTag:" + dialogTag);
+        AppLogger2.logInfo(TAG, "dialogTag:" + dialogTag);
         // Any other tag, including a missing one, closes the activity at once.
         if (DIALOG_TAG_UPDATE.equals(dialogTag)) {
             showUpdateDialog();
@@ -82,7 +82,7 @@ public class WindowDialogActivity extends AbstractBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (null != receiver) {
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             receiver = null;
         }
     }

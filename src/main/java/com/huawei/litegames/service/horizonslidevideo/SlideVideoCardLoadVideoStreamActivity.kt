@@ -25,7 +25,7 @@ import com.huawei.appmarket.framework.app.StoreApplication
 import com.huawei.appmarket.service.store.awk.card.AwkCardDimensions
 import com.huawei.litegames.service.videostream.VideoStreamFragment
 import com.tortetia.litegames.AppLogger2
-import com.tortetia.litegames.CollectionUtils
+import com.huawei.fastapp.utils.CollectionUtils
 import com.tortetia.litegames.FragmentListener
 import com.tortetia.litegames.R
 import com.tortetia.litegames.StatusBarStyler

@@ -22,7 +22,7 @@ import com.huawei.appmarket.framework.app.StoreApplication
 import com.huawei.flexiblelayout.data.Hwlo
 import com.huawei.flexiblelayout.parser.FLDataStream
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean
-import com.tortetia.litegames.AppLogger
+import com.tortetia.litegames.AppLogger2
 import com.tortetia.litegames.AsyncTaskRunner
 import com.tortetia.litegames.LayoutJsonReader
 import com.tortetia.litegames.R
@@ -85,7 +85,7 @@ class VideoStreamDataInteractHelper private constructor(){
     private fun addVideoItemToDataList(
         itemVideoCardBean: HorizontalSlideVideoItemCardBean?, callback: ((Boolean, DetailResponse<*>?) -> Unit)?
     ) {
-        AppLogger.i(TAG, "addHorizonSlideVideoDataToVideoStreamDataList() -> start...")
+        AppLogger2.logInfo(TAG, "addHorizonSlideVideoDataToVideoStreamDataList() -> start...")
         // Used only to log how long assembling the list took.
         val beginTime = System.currentTimeMillis()
         try {
@@ -143,7 +143,7 @@ class VideoStreamDataInteractHelper private constructor(){
                 layoutObject.putOpt("layoutData", layoutDataArray)
                 // 设置detailResponse的originalData数据
                 detailResponse.setOriginalData(layoutObject.toString())
-                AppLogger.i(TAG, "addHorizonSlideVideoDataToVideoStreamDataList() -> end with success... (assembly time consumed = "
+                AppLogger2.logInfo(TAG, "addHorizonSlideVideoDataToVideoStreamDataList() -> end with success... (assembly time consumed = "
                         + (System.currentTimeMillis() - beginTime) + "ms)")
                 // Runs synchronously while this method still holds the instance lock. Success
                 // needs a non-null copy with non-null originalData. Any exception ends in (false,
@@ -152,9 +152,9 @@ class VideoStreamDataInteractHelper private constructor(){
                 return
             }
         } catch (exception: Exception) {
-            AppLogger.w(TAG, "addHorizonSlideVideoDataToVideoStreamDataList() -> end with fail... response data meet Exception")
+            AppLogger2.logWarning(TAG, "addHorizonSlideVideoDataToVideoStreamDataList() -> end with fail... response data meet Exception")
         }
-        AppLogger.i(TAG, "addHorizonSlideVideoDataToVideoStreamDataList() -> end with fail...")
+        AppLogger2.logInfo(TAG, "addHorizonSlideVideoDataToVideoStreamDataList() -> end with fail...")
         callback?.invoke(false, null)
     }
 
@@ -216,7 +216,7 @@ class VideoStreamDataInteractHelper private constructor(){
      */
     private fun isSameAppId2(jsonObject: JSONObject?, itemVideoCardBean: HorizontalSlideVideoItemCardBean?): Boolean {
         if (null == jsonObject) {
-            AppLogger.e(TAG, "isSameAppId(), jsonObject == null")
+            AppLogger2.logError(TAG, "isSameAppId(), jsonObject == null")
             // A missing entry counts as a match, so the caller drops it instead of appending null.
             return true
         }
@@ -224,7 +224,7 @@ class VideoStreamDataInteractHelper private constructor(){
         // "", never a null one.
         val appId2 = jsonObject.optString("appId")
         if (TextUtils.equals(itemVideoCardBean?.getAppid_(), appId2)) {
-            AppLogger.i(TAG, "isSameAppId(), appId: $appId2")
+            AppLogger2.logInfo(TAG, "isSameAppId(), appId: $appId2")
             return true
         }
         return false
@@ -237,7 +237,7 @@ class VideoStreamDataInteractHelper private constructor(){
     private fun launchVideoStreamActivity(
         realDetailResponse: DetailResponse<*>?, dataStream: FLDataStream?, request: DetailRequest, context: Context, options: Bundle?
     ) {
-        AppLogger.i(TAG, "onParseResponseFinished")
+        AppLogger2.logInfo(TAG, "onParseResponseFinished")
         // The parsed stream travels as a tag on the response. parsedResponse and parsedRequest are
         // set before the launch, so they are already in place when the page starts.
         realDetailResponse?.setTag("page_data_stream_tag", dataStream)
@@ -255,7 +255,7 @@ class VideoStreamDataInteractHelper private constructor(){
             // even when the launch fails.
             context.startActivity(intent, options)
         } catch (exception: ActivityNotFoundException) {
-            AppLogger.w(TAG, "onParseResponseFinished() startVideoStreamActivity throw error, exception = " + exception.message)
+            AppLogger2.logWarning(TAG, "onParseResponseFinished() startVideoStreamActivity throw error, exception = " + exception.message)
         }
     }
 
@@ -279,7 +279,7 @@ class VideoStreamDataInteractHelper private constructor(){
         // launch. The position passed to startVideoStreamActivity2 must be non-null for a matching
         // id, or the !! below throws.
         if (seekPending && TextUtils.equals(currentItemVideoCardBean?.getVideoId_(), videoId)) { // 只对横滑小视频对应的视频生效，且只生效一次
-            AppLogger.i(TAG, "makeVideoPlayStartInCurrentPosition() -> currentVideoPlayedPosition = $videoPlayedPosition")
+            AppLogger2.logInfo(TAG, "makeVideoPlayStartInCurrentPosition() -> currentVideoPlayedPosition = $videoPlayedPosition")
             mediaPlayer?.seekTo(videoPlayedPosition!!)
             seekPending = false
         }
@@ -290,21 +290,21 @@ class VideoStreamDataInteractHelper private constructor(){
      * 请求视频流数据，并且只会请求一次，请求完成后将响应缓存到一个私有对象中，以供后续使用
      */
     fun requestVideoStreamData2() {
-        AppLogger.i(TAG, "requestVideoStreamData() -> start...")
+        AppLogger2.logInfo(TAG, "requestVideoStreamData() -> start...")
         // No tab id means no request. resolveVideoStreamTabId() must have found one first.
         if (videoStreamTabId.isNullOrEmpty()) {
-            AppLogger.e(TAG, "requestVideoStreamData() -> videoStreamTabId == null or empty")
+            AppLogger2.logError(TAG, "requestVideoStreamData() -> videoStreamTabId == null or empty")
             return
         }
         if (dataRequesting) { // 防止重复请求
-            AppLogger.i(TAG, "requestVideoStreamData() -> isDataRequesting = true")
+            AppLogger2.logInfo(TAG, "requestVideoStreamData() -> isDataRequesting = true")
             return
         }
         // The cache is written only after a successful response with non-empty layout and
         // layoutData, so both being set means usable data. clearOriginData() empties it to force a
         // new request.
         if (null != originRequest && null != originResponse) { // 仅发送成功才会保存有数据，所以只要有数据一定是执行成功的
-            AppLogger.i(TAG, "requestVideoStreamData() -> originRequest != null && originResponse != null")
+            AppLogger2.logInfo(TAG, "requestVideoStreamData() -> originRequest != null && originResponse != null")
             return
         }
         val request = DetailRequest.newInstance(videoStreamTabId, 54, 1)
@@ -323,7 +323,7 @@ class VideoStreamDataInteractHelper private constructor(){
         private var helperRef: WeakReference<VideoStreamDataInteractHelper>? = helperWR
 
         override fun notifyResult(requestBean: RequestBean?, responseBean: ResponseBean?) {
-            AppLogger.i(TAG, "notifyResult() -> start")
+            AppLogger2.logInfo(TAG, "notifyResult() -> start")
             // Cleared before the result is checked, so a failed or rejected response still allows
             // another request. Nothing is cleared if the helper has been collected.
             helperRef?.get()?.dataRequesting = false
@@ -338,32 +338,32 @@ class VideoStreamDataInteractHelper private constructor(){
                         // An empty layout or layoutData leaves the cache empty, so the next call
                         // requests again.
                         if (null == layoutDataArray || layoutDataArray.length() == 0) {
-                            AppLogger.e(TAG, "notifyResult() layout is null or size is 0.")
+                            AppLogger2.logError(TAG, "notifyResult() layout is null or size is 0.")
                             return
                         }
                         val layoutDataArray2 = jsonReader.getLayoutData()
                         if (null == layoutDataArray2 || layoutDataArray2.length() == 0) {
-                            AppLogger.e(TAG, "notifyResult() layoutData is null or size is 0.")
+                            AppLogger2.logError(TAG, "notifyResult() layoutData is null or size is 0.")
                             return
                         }
-                        AppLogger.i(TAG, "layoutList = ${layoutDataArray.length()}, layoutDataList = ${layoutDataArray2.length()}")
+                        AppLogger2.logInfo(TAG, "layoutList = ${layoutDataArray.length()}, layoutDataList = ${layoutDataArray2.length()}")
                         // Written only after both checks pass. An exception while reading leaves
                         // the previous cache untouched.
                         helperRef?.get()?.originRequest = requestBean
                         helperRef?.get()?.originResponse = responseBean
                     } catch (exception: Exception) {
-                        AppLogger.w(TAG, "notifyResult() Exception.")
+                        AppLogger2.logWarning(TAG, "notifyResult() Exception.")
                     }
                 } else {
-                    AppLogger.e(TAG, "notifyResult() requestBean or responseBean type error.")
+                    AppLogger2.logError(TAG, "notifyResult() requestBean or responseBean type error.")
                 }
                 return
             }
-            AppLogger.e(TAG, "responseCode: ${responseBean?.responseCode}, rtnCode: ${responseBean?.rtnCode_}")
+            AppLogger2.logError(TAG, "responseCode: ${responseBean?.responseCode}, rtnCode: ${responseBean?.rtnCode_}")
         }
 
         override fun prePostResult(requestBean: RequestBean?, responseBean: ResponseBean?) {
-            AppLogger.i(TAG, "prePostResult...")
+            AppLogger2.logInfo(TAG, "prePostResult...")
         }
     }
 
@@ -377,20 +377,20 @@ class VideoStreamDataInteractHelper private constructor(){
     fun startVideoStreamActivity2(
         context: Context?, itemVideoCardBean: HorizontalSlideVideoItemCardBean?, videoPlayedPosition: Long?, options: Bundle?
     ) {
-        AppLogger.i(TAG, "start videoStreamActivity()...")
+        AppLogger2.logInfo(TAG, "start videoStreamActivity()...")
         if (null == context) {
-            AppLogger.e(TAG, "startVideoStreamActivity() -> context == null")
+            AppLogger2.logError(TAG, "startVideoStreamActivity() -> context == null")
             return
         }
         if (null != originRequest && null != originResponse) {
             addVideoItemToDataList(itemVideoCardBean) { addVideoItemResult: Boolean, realDetailResponse: DetailResponse<*>? ->
-                AppLogger.i(TAG, "videoPlayedPosition = $videoPlayedPosition")
+                AppLogger2.logInfo(TAG, "videoPlayedPosition = $videoPlayedPosition")
                 if (!addVideoItemResult) {
-                    AppLogger.e(TAG, "startVideoStreamActivity() -> addHorizonSlideVideoDataToVideoStreamDataList fail")
+                    AppLogger2.logError(TAG, "startVideoStreamActivity() -> addHorizonSlideVideoDataToVideoStreamDataList fail")
                     return@addVideoItemToDataList
                 }
                 if (null == realDetailResponse) {
-                    AppLogger.e(TAG, "startVideoStreamActivity() realDetailResponse is null.")
+                    AppLogger2.logError(TAG, "startVideoStreamActivity() realDetailResponse is null.")
                     return@addVideoItemToDataList
                 }
                 // Set only after the list was built, so a failed assembly leaves the previous
@@ -413,12 +413,12 @@ class VideoStreamDataInteractHelper private constructor(){
                 task.addOnSuccessListener(SuccessListener { dataStream: FLDataStream ->
                     launchVideoStreamActivity(realDetailResponse, dataStream, request, context, options)
                 }).addOnFailureListener { exception: Exception ->
-                    AppLogger.e(TAG, "parse response failure")
-                }.addOnCanceledListener { AppLogger.e(TAG, "parse response cancel") }
+                    AppLogger2.logError(TAG, "parse response failure")
+                }.addOnCanceledListener { AppLogger2.logError(TAG, "parse response cancel") }
             }
             return
         }
-        AppLogger.e(TAG, "startVideoStreamActivity() -> request == " + (null == originRequest) + ", response == " + (null == originResponse))
+        AppLogger2.logError(TAG, "startVideoStreamActivity() -> request == " + (null == originRequest) + ", response == " + (null == originResponse))
         // Without cached data no page is opened. The toast appears only while a request is already
         // in flight, and the call below then returns early. Otherwise it starts the first request
         // silently, and a later call is needed to open the page.
@@ -435,14 +435,14 @@ class VideoStreamDataInteractHelper private constructor(){
      * 解析TabInfo列表中的数据，找到contentType=16的子卡创建的tab，假定其有且仅有一个
      */
     fun resolveVideoStreamTabId(res: StartupResponse?) {
-        AppLogger.i(TAG, "setVideoStreamTabId() -> start")
+        AppLogger2.logInfo(TAG, "setVideoStreamTabId() -> start")
         res?.let {
             if (null != res.tabInfo_) {
                 // The first tab with contentType "16" wins. If none matches, or res or its tab
                 // list is null, videoStreamTabId keeps its previous value.
                 for (i in it.tabInfo_!!.withIndex()) {
                     if (TextUtils.equals(i.value?.contentType, "16")) {
-                        AppLogger.i(TAG, "setVideoStreamTabId() -> it is video stream tabInfo = " + it.tabInfo_!![i.index]?.tabId_)
+                        AppLogger2.logInfo(TAG, "setVideoStreamTabId() -> it is video stream tabInfo = " + it.tabInfo_!![i.index]?.tabId_)
                         videoStreamTabId = i.value?.tabId_
                         return
                     }

@@ -17,7 +17,7 @@ import com.huawei.qgplayablelitesdk.api.bean.LitePlayableInfo;
 import com.huawei.qgplayablelitesdk.api.bean.PlayableConfig;
 import com.huawei.qgplayablelitesdk.api.bean.PlayableEvent;
 import com.huawei.qgplayablelitesdk.api.ui.PlayableView;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.TextUtil;
 import com.tortetia.litegames.WindowStyleHelper;
@@ -60,7 +60,7 @@ public class PlayableActivity extends ComponentActivity {
             playableInfo.setIndependentSubpackageName(intent.getStringExtra("independentSubpackageName"));
             playableInfo.setReferrer(intent.getStringExtra("detailId"));
         } catch (Exception e) {
-            AppLogger.warn(logTag,  "onCreate getExtra fail");
+            AppLogger2.logWarning(logTag,  "onCreate getExtra fail");
             return null;
         }
         // Every launch uses the same fixed config taken from the constants above.
@@ -80,7 +80,7 @@ public class PlayableActivity extends ComponentActivity {
         if (playableEvent == null || TextUtil.isEmpty(playableEvent.getEventType())) {
             return;
         }
-        AppLogger.info(logTag, "onCreate playableEventCallBack, eventType="
+        AppLogger2.logInfo(logTag, "onCreate playableEventCallBack, eventType="
                 + playableEvent.getEventType() + ", eventMsg=" + playableEvent.getEventMsg());
         if ("PageClose".equals(playableEvent.getEventType())) {
             // Set before finish() so later back keys are no longer forwarded to the playable.
@@ -128,7 +128,7 @@ public class PlayableActivity extends ComponentActivity {
         playableView = findViewById(R.id.playable_linear);
         // Without the view there is nothing to run, so the activity closes.
         if (playableView == null) {
-            AppLogger.warn(logTag, "onCreate can not get PlayableView");
+            AppLogger2.logWarning(logTag, "onCreate can not get PlayableView");
             finish();
             return;
         }
@@ -136,11 +136,11 @@ public class PlayableActivity extends ComponentActivity {
             // The callback is registered before startPlayable so events raised during start are
             // delivered.
             playableView.setPlayableEventCallBack(playableEvent -> onPlayableEvent(playableEvent));
-            AppLogger.info(logTag, "onCreate playableInfo=" + JSON.toJSONString(playableInfo));
+            AppLogger2.logInfo(logTag, "onCreate playableInfo=" + JSON.toJSONString(playableInfo));
             playableView.startPlayable(playableInfo);
-            AppLogger.info(logTag, "onCreate startPlayable success");
+            AppLogger2.logInfo(logTag, "onCreate startPlayable success");
         } catch (Exception e) {
-            AppLogger.logException(logTag, "onCreate startPlayable fail", e);
+            AppLogger2.logErrorException(logTag, "onCreate startPlayable fail", e);
             // Any exception while starting closes the activity.
             finish();
         }

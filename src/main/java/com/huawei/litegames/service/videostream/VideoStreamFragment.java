@@ -41,10 +41,10 @@ import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.BaseDetailResponse;
 import com.tortetia.litegames.GameGlobalConfig;
 import com.tortetia.litegames.ModuleLoader3;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.RequestParams;
-import com.tortetia.litegames.ResultCallback;
+import com.tortetia.litegames.ResultCallback12;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.ThumbInfoManager;
 import com.tortetia.litegames.TipPopup;
@@ -137,7 +137,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
             if (resultBean.getResultCode() == 102) {
                 ThumbInfoManager.getInstance().queryAllThumbs(thumbQueryCallback -> handleResultCode(thumbQueryCallback));
             } else if (resultBean.getResultCode() == 103) {
-                ThumbInfoManager.getInstance().clearThumbs();
+                ThumbInfoManager.getInstance().resetThumbUpState();
                 //退出后刷新
                 VideoStreamFragment fragment = fragmentRef.get();
                 if (fragment != null) {
@@ -151,7 +151,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
      * Reloads the cards once the thumb query for a response returns 0. Any other code is only
      * logged.
      */
-    private static class ThumbQueryCallback implements ResultCallback {
+    private static class ThumbQueryCallback implements ResultCallback12 {
         WeakReference<VideoStreamFragment> fragmentRef;
 
         public ThumbQueryCallback(VideoStreamFragment fragment) {
@@ -260,7 +260,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
         boolean isSuccess = isResponseSuccess(response);
         if (isSuccess) {
             // Thumb state is queried for every successful response, cached or not.
-            ThumbInfoManager.getInstance().queryThumbs(response, new ThumbQueryCallback(this));
+            ThumbInfoManager.getInstance().syncVideoThumbUpList(response, new ThumbQueryCallback(this));
             updateFirstPageNum(response.getHasNextPage_() == 1);
         }
         if (isSuccess && isRefreshing) {
@@ -366,7 +366,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
         }
 
         // 无网络
-        if (!NetworkUtils.isNetworkConnected(getContext())) {
+        if (!NetworkUtil.hasActiveNetwork(getContext())) {
             AppLogger2.logWarning(TAG, "refreshUi, no network");
             ToastManager.makeText(s1(R.string.no_available_network_prompt_toast),
                     Toast.LENGTH_SHORT).show();
@@ -706,7 +706,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
             if (minigameDetailResponse instanceof DetailResponse) {
                 DetailResponse<?> response = (DetailResponse<?>) minigameDetailResponse;
                 handleCycleMode(response);
-                ThumbInfoManager.getInstance().queryThumbs(response, new ThumbQueryCallback(this));
+                ThumbInfoManager.getInstance().syncVideoThumbUpList(response, new ThumbQueryCallback(this));
             }
         }
     }

@@ -18,7 +18,6 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ContextIntProvider;
 import com.tortetia.litegames.GradeSettings;
 import com.tortetia.litegames.IndexedValueCallback;
-import com.tortetia.litegames.LocalCacheManager;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.R;
@@ -28,6 +27,7 @@ import com.tortetia.litegames.WindowUiUtils;
 import com.tortetia.litegames.YouthModeAgent;
 
 import java.lang.ref.WeakReference;
+import com.tortetia.litegames.ContentRestrictProvider;
 
 /**
  * Shown during youth mode. It restarts the app once the display type is no longer 3, checked after
@@ -98,9 +98,9 @@ public class YouthModeRemindActivity extends BaseActivity implements Consumer<Lo
             // Grade info, cached data and the task fragment registration are cleared before the
             // restart, so the restarted main activity starts without them.
             GradeSettings.getInstance().setGradeInfo(null);
-            LocalCacheManager.getInstance().setCachedData(null);
+            ContentRestrictProvider.getInstance().clearGradeCache();
             TaskFragmentRegistry.getInstance()
-                    .unregister(AppFrameworkUtils.getServiceType2(YouthModeRemindActivity.this));
+                    .unregister(AppFrameworkUtils.getServiceType(YouthModeRemindActivity.this));
             GlobalUtils.restartMainActivity();
         }
 

@@ -94,7 +94,7 @@ public class BiReporter {
         if (fieldMaps == null || fieldMaps.isEmpty()) {
             fieldMaps = new LinkedHashMap<>();
         }
-        fieldMaps.put("countryCode", AgreementUtil.INSTANCE.getCountry());
+        fieldMaps.put("countryCode", AgreementUtil.instance.getCountry());
         fieldMaps.put("engineVersion", FastUtils.getAppVersionName(context));
         fieldMaps.put("osVersion", Build.VERSION.RELEASE);
         fieldMaps.put("emuiVersion", "" + EmuiVersionUtil.getInstance().getApiLevel());
@@ -172,7 +172,7 @@ public class BiReporter {
             if (config.getReportLevel() != 1) {
                 return false;
             }
-            if (AgreementUtil.INSTANCE.isChinaCountry()) {
+            if (AgreementUtil.instance.isChinaCountry()) {
                 FastLogUtils.d("HiAnalyticsManager", "allowReportBI true service china");
                 return true;
             } else {
@@ -190,7 +190,7 @@ public class BiReporter {
 
     private static boolean allowReportWithoutUserExp(Context context, BiConfig config) {
         if (context != null && !QAEnvironment.isApkLoader()) {
-            if (AgreementUtil.INSTANCE.isChinaCountry()) {
+            if (AgreementUtil.instance.isChinaCountry()) {
                 FastLogUtils.d("HiAnalyticsManager", "allowReportBI true service china");
                 return true;
             } else {

@@ -17,11 +17,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.DataSource;
+import com.bumptech.glide.load.DataSource;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.RequestListener;
 import com.tortetia.litegames.ScreenUtils;
-import com.tortetia.litegames.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Loading cover that lays out the game cover by the window's column count (4, 8 or 12). It blurs a

@@ -11,9 +11,9 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.BitmapPool;
-import com.tortetia.litegames.BitmapTransformation;
-import com.tortetia.litegames.Charsets;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -23,7 +23,7 @@ import java.security.MessageDigest;
 public class RSBlurTransformation extends BitmapTransformation {
     private static final String ID = "RSBlurTransformation";
 
-    private static final byte[] ID_BYTES = ID.getBytes(Charsets.CHARSET);
+    private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
     private final int radius;
 

@@ -9,7 +9,7 @@ import com.tortetia.litegames.AccountCenterIntentLoader
 import com.tortetia.litegames.AccountKitLog
 import com.tortetia.litegames.HmsAccountSdkWrapper
 import com.tortetia.litegames.LoginHelper
-import com.tortetia.litegames.Task
+import com.huawei.hmf.tasks.Task
 import com.tortetia.litegames.ValueCallback
 
 class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, internalIntentUri: String?) :

@@ -13,7 +13,7 @@ import com.huawei.appgallery.agd.base.download.DownloadCallbackManager;
 import com.huawei.appgallery.agd.base.util.CommonUtils;
 import com.huawei.appgallery.agd.base.util.DeepLinkUtils;
 import com.huawei.appgallery.agd.common.FlavorApi;
-import com.huawei.appgallery.agd.common.application.ApplicationWrapper;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.agd.common.utils.PackageKit;
 import com.huawei.appgallery.agd.common.utils.StringUtils;
 import com.huawei.appgallery.agd.core.api.AdSlot;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.appgallery.aguikit.device.ApiBridge;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.AgreementLog;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class AbstractBaseActivity extends FragmentActivity {
 
@@ -39,13 +39,13 @@ public class AbstractBaseActivity extends FragmentActivity {
 
         IntentFilter closeTipsFilter = new IntentFilter();
         closeTipsFilter.addAction("com.huawei.appmarket.close.tips.protocol");
-        LocalBroadcastHelper.getInstance(AbstractBaseActivity.this).registerReceiver(receiver, closeTipsFilter);
+        LocalBroadcastManager.getInstance(AbstractBaseActivity.this).registerReceiver(receiver, closeTipsFilter);
     }
 
     protected void onDestroy(){
         super.onDestroy();
         unregisterReceiver(receiver);
-        LocalBroadcastHelper.getInstance(AbstractBaseActivity.this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(AbstractBaseActivity.this).unregisterReceiver(receiver);
     }
 
 }

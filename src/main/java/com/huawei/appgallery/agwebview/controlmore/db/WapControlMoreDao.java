@@ -7,7 +7,7 @@ import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appgallery.foundation.storage.db.RecordBean;
 import com.huawei.appmarket.support.storage.StorageManager;
 import com.tortetia.litegames.AgWebViewSingleton;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class WapControlMoreDao {
      * a match, the result carries the queried urlPath, not the stored one.
      */
     public WapControlMore queryByUrlPath(String urlPath) {
-        if (StringUtils3.isEmpty(urlPath)) {
+        if (StringUtils.isEmpty(urlPath)) {
             return null;
         }
         Cursor cursor = null;
@@ -118,7 +118,7 @@ public class WapControlMoreDao {
             List<DomainWhiteListResponse.ControlMore> listInsert = new ArrayList<>();
             List<DomainWhiteListResponse.ControlMore> listDelete = new ArrayList<>();
             for (DomainWhiteListResponse.ControlMore controlMore : listControlMores) {
-                if (!StringUtils3.isEmpty(controlMore.getUrlPath_())) {
+                if (!StringUtils.isEmpty(controlMore.getUrlPath_())) {
                     if (1 == controlMore.getStatus_()) {
                         listInsert.add(controlMore);
                     } else if (controlMore.getStatus_() == 0) {

@@ -21,7 +21,7 @@ import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.HtmlOpener;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public class CommentDevitemCard extends BaseCard implements View.OnClickListener
         // When offline, a toast is shown and no page is opened.
         if (!DeviceStateKit.isNetworkConnected(context))
         {
-            ToastUtils.show(context.getString(AnalyticsEvents.networkErrorTip),
+            ToastManager.show(context.getString(AnalyticsEvents.networkErrorTip),
                 Toast.LENGTH_SHORT);
             return;
         }

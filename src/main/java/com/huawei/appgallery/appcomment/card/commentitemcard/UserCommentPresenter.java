@@ -40,7 +40,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.ButtonResIds;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.CommentComplainExtraData;
 import com.tortetia.litegames.CommentTimeFormatter;
 import com.tortetia.litegames.CommentType;
@@ -58,8 +58,8 @@ import com.tortetia.litegames.PluralsRes;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StringUtils2;
-import com.tortetia.litegames.StringUtils3;
-import com.tortetia.litegames.ToastUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UiHelper;
 
 import java.util.Locale;
@@ -206,7 +206,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         // When offline, every click routed here, including the fold toggle and the more button,
         // only shows the no-network toast.
         if (!DeviceStateKit.isNetworkConnected(this.context)) {
-            ToastUtils.show(this.context.getString(AnalyticsEvents.no_network), 0);
+            ToastManager.show(this.context.getString(AnalyticsEvents.no_network), 0);
         } else if (view.equals(this.approveLayout)) {
             // This presenter is the listener, so onFinish runs approveComment once the controller
             // completes.
@@ -467,13 +467,13 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         // dropped to 0 below when the label is blank.
         int replyUserNameShowTextWidth = measureTextWidth(replyUserTypeView, replyUserNameShowText)
             + UiHelper.dpToPx(context, 18);
-        if (StringUtils3.isBlank(replyUserNameShowText)) {
+        if (StringUtils.isBlank(replyUserNameShowText)) {
             replyUserNameShowTextWidth = 0;
         }
         // Room for the reply-to arrow icon. It counts as 0 when the respondent has no visible
         // nickname, matching the branch in bindReply that hides it.
         int replyToIconIco = UiHelper.dpToPx(context, 20);
-        if (StringUtils3.isBlank(reply.getRespondentUser().getNickName())) {
+        if (StringUtils.isBlank(reply.getRespondentUser().getNickName())) {
             replyToIconIco = 0;
         }
 
@@ -667,7 +667,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         // The network check happens again here, because this runs from a controller callback after
         // the click-time check.
         if (!DeviceStateKit.isNetworkConnected(context)) {
-            ToastUtils.show(context.getString(AnalyticsEvents.no_network), 0);
+            ToastManager.show(context.getString(AnalyticsEvents.no_network), 0);
             return;
         }
         // The request flips the current state: collected 0 sends 1, and any other value sends 0.
@@ -713,7 +713,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
     private int measureTextWidth(TextView textView, String src) {
         Paint textViewPaint = textView.getPaint();
         // Blank text is measured as empty, so it counts as 0 width.
-        String finalSrc = StringUtils3.isBlank(src) ? "" : src;
+        String finalSrc = StringUtils.isBlank(src) ? "" : src;
         return (int)textViewPaint.measureText(finalSrc);
     }
 

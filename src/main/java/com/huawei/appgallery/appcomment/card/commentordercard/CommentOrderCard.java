@@ -17,7 +17,7 @@ import com.huawei.appgallery.foundation.ui.css.CSSStyleSheet;
 import com.huawei.appgallery.foundation.ui.css.CSSView;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ResourceIds19;
 
 /**
@@ -103,6 +103,6 @@ public class CommentOrderCard extends BaseCard implements ResultCallback2 {
         params.setSortType(sort);
         params.setTag(tag);
         intent.putExtra("ACTION_PARAM_COMMENT_ORDER_FILTER", params);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -56,7 +56,7 @@ import com.tortetia.litegames.PluralsRes;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StringUtils2;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 import java.util.Locale;
 
@@ -132,7 +132,7 @@ public class CommentReplyHeadCard extends BaseCard
 
     private void collectComment(String id) {
         if (!DeviceStateKit.isNetworkConnected(context)) {
-            ToastUtils.show(context.getString(AnalyticsEvents.no_network), 0);
+            ToastManager.show(context.getString(AnalyticsEvents.no_network), 0);
             return;
         }
         // Toggles the collected state: a stored 0 sends type 1, and any other value sends type 0.
@@ -599,7 +599,7 @@ public class CommentReplyHeadCard extends BaseCard
         Activity activity = ActivityUtil.findActivity(context);
         if (cardBean4 != null && activity != null) {
             if (!DeviceStateKit.isNetworkConnected(context)) {
-                ToastUtils.show(context.getString(AnalyticsEvents.no_network), 0);
+                ToastManager.show(context.getString(AnalyticsEvents.no_network), 0);
                 return;
             }
             if (v == replyArea) {

@@ -16,7 +16,7 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AppCommentLog;
 import com.tortetia.litegames.CommentLayouts;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.Serializable;
 
@@ -99,13 +99,13 @@ public class CommentReplyHeadNode extends BaseNode {
         filter.addAction("com.huawei.appmarket.service.broadcast.CommentCollect");
         filter.addAction("com.huawei.appmarket.service.broadcast.Dissed");
         filter.addAction("com.huawei.appmarket.service.broadcast.CommentDeleted");
-        LocalBroadcastHelper.getInstance(context).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
     private void unRegisterCommentReceiver() {
         try {
             // Unregistering failures are only logged, so onDestroy always completes.
-            LocalBroadcastHelper.getInstance(context).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         } catch (Exception e) {
             AppCommentLog.INSTANCE.warn(TAG, "onDestroy:" + e.getMessage());
         }

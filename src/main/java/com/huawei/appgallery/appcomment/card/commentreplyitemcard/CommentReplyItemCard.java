@@ -53,8 +53,8 @@ import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ReplyComplainData;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.StringUtil;
-import com.tortetia.litegames.ToastUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UiHelper;
 
 import java.util.Locale;
@@ -172,7 +172,7 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
 
     private int measureTextWidth(TextView view, String text) {
         // Null or empty text measures as width 0.
-        CharSequence txt = StringUtil.isEmpty(text) ? "" : text;
+        CharSequence txt = StringUtils.isEmpty(text) ? "" : text;
         Paint paint = view.getPaint();
         return (int) paint.measureText(txt.toString());
     }
@@ -227,7 +227,7 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
         int lineWidth = UiHelper.dpToPx(context, 20);
         int roleTextWidth = measureTextWidth(roleView, roleStr) + leftSpaceWidth;
         // With no role text, neither the role nor its 18dp gap takes space.
-        roleTextWidth = StringUtil.isEmpty(roleStr) ? 0 : roleTextWidth;
+        roleTextWidth = StringUtils.isEmpty(roleStr) ? 0 : roleTextWidth;
         lineWidth = respondentNameView.getVisibility() == View.GONE ? 0 : lineWidth;
         // Available width: screen minus card margin, icon width and the item padding counted
         // twice.
@@ -267,7 +267,7 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
         // Offline, only a no_network toast is shown and no menu is built.
         boolean isNetAvailable = DeviceStateKit.isNetworkConnected(context);
         if (!isNetAvailable) {
-            ToastUtils.show(context.getString(CommentStrings.no_network), 0);
+            ToastManager.show(context.getString(CommentStrings.no_network), 0);
             return;
         }
         popupMenu = new PopupMenu(context, parent);

@@ -12,8 +12,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.uikit.hwspinner.widget.HwSpinner;
 import com.tortetia.litegames.AnalyticsEvents;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.NetworkUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PluralsRes;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.ToastManager;
@@ -64,7 +64,7 @@ public class CommentReplyTitleCard extends BaseDistCard {
 			        Context context = view.getContext();
 			        // Without a network only a toast is shown, and the stored selection is left
 			        // unchanged.
-			        if (!NetworkUtils.isNetworkAvailable(context)) {
+			        if (!NetworkUtil.hasActiveNetwork(context)) {
 				        ToastManager.makeText(context, context.getResources().getString(
 				        AnalyticsEvents.no_network), 0).show();
 			        } else {
@@ -72,7 +72,7 @@ public class CommentReplyTitleCard extends BaseDistCard {
 				        // selected index under that key.
 				        Intent intent = new Intent("com.huawei.appmarket.service.broadcast.ReplyFilter");
 				        intent.putExtra("com.huawei.appmarket.service.broadcast.ReplyFilter", i);
-				        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+				        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 				        // Recorded only after a successful broadcast, so a later rebind restores
 				        // the sort that was actually requested.
 				        sort.setCurrentSelect(i);

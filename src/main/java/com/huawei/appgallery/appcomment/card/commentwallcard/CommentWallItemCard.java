@@ -47,7 +47,7 @@ import com.tortetia.litegames.PluralsRes;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StringUtils2;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * Card for one comment on the comment wall: app info, author, rating, text, and approve and reply
@@ -100,7 +100,7 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
      */
     private void showReplyDialog() {
         if (!DeviceStateKit.isNetworkConnected(this.context)) {
-            ToastUtils.show(this.context.getString(AnalyticsEvents.no_network), 0);
+            ToastManager.show(this.context.getString(AnalyticsEvents.no_network), 0);
             return;
         }
         Activity activity = ActivityUtil.findActivity(this.context);
@@ -398,7 +398,7 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
     public void onClick(View view) {
         // Every click needs a network. Without one the click only shows a toast.
         if (!DeviceStateKit.isNetworkConnected(this.context)) {
-            ToastUtils.show(this.context.getString(AnalyticsEvents.no_network), 0);
+            ToastManager.show(this.context.getString(AnalyticsEvents.no_network), 0);
         } else {
             if (this.expandButton == view) {
                 this.contentText.toggleFold();

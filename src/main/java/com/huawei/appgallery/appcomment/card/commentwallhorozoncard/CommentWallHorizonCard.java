@@ -24,7 +24,7 @@ import com.tortetia.litegames.CardListHolder2;
 import com.tortetia.litegames.DimenRes3;
 import com.tortetia.litegames.HorizontalModuleCardAdapter;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Horizontally scrolling module of comment wall items, with a title and an optional "more" entry.
@@ -58,7 +58,7 @@ public class CommentWallHorizonCard extends HorizontalModuleCard {
             this.dataProvider.setHasMore(false);
             CommentWallHorizonCardBean bean = (CommentWallHorizonCardBean) cardBean;
             setHorizontalBean((HorizontalModuleCardBean) cardBean);
-            if (StringUtils3.isBlank(bean.getName_())) {
+            if (StringUtils.isBlank(bean.getName_())) {
                 // 4 is INVISIBLE, so a blank title still keeps its space. 0 is VISIBLE and 8 is
                 // GONE.
                 this.nameView.setVisibility(4);
@@ -86,7 +86,7 @@ public class CommentWallHorizonCard extends HorizontalModuleCard {
             }
             // With a blank detail id the "more" entry is GONE and gets no content description.
             // getContentView() is non-null only after bindCard, so bindCard must run first.
-            if (StringUtils3.isBlank(bean.getDetailId_())) {
+            if (StringUtils.isBlank(bean.getDetailId_())) {
                 getContentView().setVisibility(8);
                 return;
             }

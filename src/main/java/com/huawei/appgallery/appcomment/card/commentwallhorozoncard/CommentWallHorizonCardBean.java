@@ -2,7 +2,7 @@ package com.huawei.appgallery.appcomment.card.commentwallhorozoncard;
 
 import com.huawei.appgallery.horizontalcard.api.bean.HorizontalModuleCardBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.List;
 

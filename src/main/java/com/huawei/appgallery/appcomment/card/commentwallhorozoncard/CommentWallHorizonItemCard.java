@@ -40,7 +40,7 @@ import com.tortetia.litegames.LayoutRes2;
 import com.tortetia.litegames.PluralsRes;
 import com.tortetia.litegames.ReportHelper3;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 import java.util.ArrayList;
 
@@ -146,7 +146,7 @@ public class CommentWallHorizonItemCard extends HorizontalItemCard {
                     // App detail is opened only with a network connection; otherwise a toast is
                     // shown.
                     if (!DeviceStateKit.isNetworkConnected(CommentWallHorizonItemCard.this.context)) {
-                        ToastUtils.show(
+                        ToastManager.show(
                                 CommentWallHorizonItemCard.this.context.getString(AnalyticsEvents.no_network_toast), 0);
                         return;
                     }

@@ -1,5 +1,7 @@
 package com.huawei.appgallery.appcomment.impl.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
@@ -8,7 +10,6 @@ import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.CommentUtil;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.VersionInfoManager;
 
 import java.util.UUID;
@@ -178,6 +179,6 @@ public class AddCommentReplyReqBean extends BaseRequestBean
    */
   static
   {
-    ServerRequestSender.registerResponseBean("client.jfas.forum.reply.post", AddCommentReplyResBean.class);
+    ServerReqRegister.registerResponse("client.jfas.forum.reply.post", AddCommentReplyResBean.class);
   }
 }

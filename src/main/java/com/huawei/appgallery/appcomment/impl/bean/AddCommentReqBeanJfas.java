@@ -1,10 +1,11 @@
 package com.huawei.appgallery.appcomment.impl.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
-import com.tortetia.litegames.ServerRequestSender;
 
 /**
  * Request to post a review; method() returns the same string registered in the static block.
@@ -127,7 +128,7 @@ public class AddCommentReqBeanJfas extends JfasReqBean
   {
     // This registration is keyed by the same string that method() returns; changing one without
     // the other breaks response parsing.
-    ServerRequestSender.registerResponseBean("client.jfas.forum.review.post", AddCommentResBeanJfas.class);
+    ServerReqRegister.registerResponse("client.jfas.forum.review.post", AddCommentResBeanJfas.class);
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.huawei.appgallery.appcomment.impl.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
@@ -7,7 +9,6 @@ import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.HomeCountryUtils;
-import com.tortetia.litegames.ServerRequestSender;
 
 /**
  * Request for an app's rating summary; the static registration makes the reply parse as
@@ -82,6 +83,6 @@ public class AppRatingReqBean extends BaseRequestBean
 
   static
   {
-    ServerRequestSender.registerResponseBean("client.gs.app.getAppRating", AppRatingResBean.class);
+    ServerReqRegister.registerResponse("client.gs.app.getAppRating", AppRatingResBean.class);
   }
 }

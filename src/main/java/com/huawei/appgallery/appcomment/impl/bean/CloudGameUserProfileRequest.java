@@ -1,6 +1,7 @@
 package com.huawei.appgallery.appcomment.impl.bean;
 
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 
 public class CloudGameUserProfileRequest extends BaseJESRequestBean
 {
@@ -24,6 +25,6 @@ public class CloudGameUserProfileRequest extends BaseJESRequestBean
 
   static
   {
-    ServerRequestSender.registerResponseBean("client.gs.cg.user.profile.get", CloudGameUserProfileResponse.class);
+    ServerReqRegister.registerResponse("client.gs.cg.user.profile.get", CloudGameUserProfileResponse.class);
   }
 }

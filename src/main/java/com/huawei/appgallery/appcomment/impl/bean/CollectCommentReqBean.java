@@ -1,5 +1,7 @@
 package com.huawei.appgallery.appcomment.impl.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
@@ -7,7 +9,6 @@ import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.CommentUtil;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.VersionInfoManager;
 
 import java.util.UUID;
@@ -172,6 +173,6 @@ public class CollectCommentReqBean extends BaseRequestBean
 
   static
   {
-    ServerRequestSender.registerResponseBean("client.jfas.forum.review.favorite", CollectCommentResBean.class);
+    ServerReqRegister.registerResponse("client.jfas.forum.review.favorite", CollectCommentResBean.class);
   }
 }

@@ -1,6 +1,7 @@
 package com.huawei.appgallery.appcomment.impl.bean;
 
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 
 public class CommentDiagApplyReqBean extends JfasReqBean {
     public static final String APIMETHOD = "client.jfas.review.dialog.apply";
@@ -9,7 +10,7 @@ public class CommentDiagApplyReqBean extends JfasReqBean {
     static {
         // Runs once when the class is initialized, before any instance exists, so the response
         // mapping is registered first.
-        ServerRequestSender.register(APIMETHOD, CommentDiagApplyResBean.class);
+        ServerReqRegister.registerResponse(APIMETHOD, CommentDiagApplyResBean.class);
     }
 
     public CommentDiagApplyReqBean(String appId, String applyAppVersionName) {

@@ -1,6 +1,7 @@
 package com.huawei.appgallery.appcomment.impl.bean;
 
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 
 public class CommentDiagConfirmReqBean extends JfasReqBean {
     public static final String APIMETHOD = "client.jfas.review.dialog.confirm";
@@ -9,7 +10,7 @@ public class CommentDiagConfirmReqBean extends JfasReqBean {
     static {
         // Registered when the class is initialized, before the first instance exists, as in the
         // apply request.
-        ServerRequestSender.register(APIMETHOD, CommentDiagConfirmResBean.class);
+        ServerReqRegister.registerResponse(APIMETHOD, CommentDiagConfirmResBean.class);
     }
 
     public CommentDiagConfirmReqBean(String appId, String dialogNo) {

@@ -1,5 +1,7 @@
 package com.huawei.appgallery.appcomment.impl.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
@@ -7,7 +9,6 @@ import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.CommentUtil;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.VersionInfoManager;
 
 import java.util.UUID;
@@ -26,7 +27,7 @@ public class DeleteCommentReqBean extends BaseRequestBean {
 		// Runs once when the class loads, so the response class is registered before any request
 		// is built. DeleteMyCommentReqBean registers the same method name with its own response
 		// class.
-		ServerRequestSender.registerResponse(APIMETHOD, DeleteCommentResBean.class);
+		ServerReqRegister.registerResponse(APIMETHOD, DeleteCommentResBean.class);
 	}
 
 	/**

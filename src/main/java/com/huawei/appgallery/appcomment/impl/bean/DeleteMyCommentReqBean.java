@@ -1,6 +1,7 @@
 package com.huawei.appgallery.appcomment.impl.bean;
 
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 
 public class DeleteMyCommentReqBean extends JfasReqBean {
 	/**
@@ -9,7 +10,7 @@ public class DeleteMyCommentReqBean extends JfasReqBean {
 	public static final String APIMETHOD = "client.jfas.forum.review.delete";
 
 	static {
-		ServerRequestSender.registerResponse(APIMETHOD, DeleteMyCommentResBean.class);
+		ServerReqRegister.registerResponse(APIMETHOD, DeleteMyCommentResBean.class);
 	}
 
 	private String reviewId_;

@@ -2,7 +2,7 @@ package com.huawei.appgallery.appcomment.impl.bean;
 
 import com.huawei.appgallery.appcomment.impl.bean.CommentCardBean.RatingDst;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

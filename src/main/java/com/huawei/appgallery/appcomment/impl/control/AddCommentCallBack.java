@@ -12,8 +12,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.ToastUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ValueConstants;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +74,7 @@ public class AddCommentCallBack implements IServerCallBack {
             resId = AnalyticsEvents.requestFailedToast;
         }
 
-        ToastUtils.show(context.getResources().getString(resId), 0);
+        ToastManager.show(context.getResources().getString(resId), 0);
         CommentActivity activity = activityRef.get();
         // Finishing depends on rtnCode_ alone, not on the response code.
         if (null != activity && response != null && response.getRtnCode_() == 0) {
@@ -104,7 +104,7 @@ public class AddCommentCallBack implements IServerCallBack {
             if (type == 2) {
                 intent.putExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_STAGENAME", stageName);
             }
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             resultString = AnalyticsEvents.commentAddSuccess;
             AppCommentType.INSTANCE.info("AddCommentCallBack",
                     "notifyResult, ACTION_COMMENT_ADDED, lastCommentID:" + commentResBean.getReviewId());

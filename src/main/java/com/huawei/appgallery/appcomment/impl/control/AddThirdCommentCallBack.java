@@ -11,8 +11,8 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.ToastUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -48,7 +48,7 @@ public class AddThirdCommentCallBack implements IServerCallBack {
         {
             // The application context is used, so the toast does not depend on the dialog still
             // existing.
-            ToastUtils.show(ApplicationWrapper.getInstance().getContext().getResources().getString(resId), 0);
+            ToastManager.show(ApplicationWrapper.getInstance().getContext().getResources().getString(resId), 0);
         }
         ThirdCommentDialog dialog = dialogRef.get();
         // Leaves the dialog alone if the user already jumped to the full comment screen.
@@ -70,7 +70,7 @@ public class AddThirdCommentCallBack implements IServerCallBack {
             intent.putExtra("ACTION_PARAM_COMMENT_REPLY_ADDED_TYPE_COMMENTID", commentResBean.getReviewId());
             intent.putExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_RATING", String.valueOf(commentReqBean.getRating_()));
             intent.putExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_CONTENT", commentReqBean.getContent_());
-            LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
             AppCommentType.INSTANCE.info("AddThirdCommentCallBack",
                     "notifyResult, ACTION_COMMENT_ADDED, lastCommentID:" + commentResBean.getReviewId());
             // no toast is shown on success

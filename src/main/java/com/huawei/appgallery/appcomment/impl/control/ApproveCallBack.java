@@ -10,8 +10,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.ToastUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -84,7 +84,7 @@ public class ApproveCallBack implements IServerCallBack {
                     stringID = AnalyticsEvents.errDefault;
                     break;
             }
-            ToastUtils.show(context.getString(stringID), 0);
+            ToastManager.show(context.getString(stringID), 0);
             return false;
         } else {
             if (approval == 0) {
@@ -106,7 +106,7 @@ public class ApproveCallBack implements IServerCallBack {
             // A wrong response type and a transport failure both end here with the generic toast.
             // The info object is dropped and nothing is broadcast.
             if (!(response instanceof VoteResBean) || response.getResponseCode() != 0) {
-                ToastUtils.show(context.getString(AnalyticsEvents.errDefault), 0);
+                ToastManager.show(context.getString(AnalyticsEvents.errDefault), 0);
                 approvedReplyInfo.setResultState(0);
                 return;
             }
@@ -119,7 +119,7 @@ public class ApproveCallBack implements IServerCallBack {
             approvedReplyInfo.setCommentId(commentId);
             Intent intent = new Intent("com.huawei.appmarket.service.broadcast.Approved");
             intent.putExtra("ACTION_PARAM_COMMENT_APPROVED", approvedReplyInfo);
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
             AppCommentType.INSTANCE.error("ApproveStoreCallBack", "notifyResult(RequestBean req, ResponseBean response) "
                 + e.toString());

@@ -10,8 +10,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.ToastUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -60,7 +60,7 @@ public class ApproveCommentReplyCallBack implements IServerCallBack {
                 VoteResBean resBean = (VoteResBean) response;
                 applyVoteResult(context, resBean.getRtnCode_(), replyInfo);
             } else {
-                ToastUtils.show(context.getString(AnalyticsEvents.voteFailed), 0);
+                ToastManager.show(context.getString(AnalyticsEvents.voteFailed), 0);
                 replyInfo.setResultState(0);
             }
             if (null != replyComment) {
@@ -72,7 +72,7 @@ public class ApproveCommentReplyCallBack implements IServerCallBack {
 
             Intent intent = new Intent("com.huawei.appmarket.service.broadcast.Approved.reply");
             intent.putExtra("ACTION_PARAM_COMMENT_APPROVED_REPLY", replyInfo);
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
             AppCommentType.INSTANCE.error("ApproveCommentReplyCallBack", "notifyResult(RequestBean req, ResponseBean response) " + e.toString());
         }
@@ -116,7 +116,7 @@ public class ApproveCommentReplyCallBack implements IServerCallBack {
                 break;
             // A repeated vote counts as already voted: state 1 with no delta.
             case VoteResBean.REVIEW_CONTENT_REPEATED_VOTE:
-                ToastUtils.show(context.getString(AnalyticsEvents.voteRepeatedTip), 0);
+                ToastManager.show(context.getString(AnalyticsEvents.voteRepeatedTip), 0);
                 replyInfo.setResultState(1);
                 return;
             case VoteResBean.REVIEW_CONTENT_CANCEL_VOTE:
@@ -125,7 +125,7 @@ public class ApproveCommentReplyCallBack implements IServerCallBack {
             // State is set to the opposite of the attempt: a failed approve reports 0 and a failed
             // withdrawal reports 1.
             case 400029:
-                ToastUtils.show(context.getString(AnalyticsEvents.rtnCode400029Tip), 0);
+                ToastManager.show(context.getString(AnalyticsEvents.rtnCode400029Tip), 0);
                 if (approveFlag == 0) {
                     replyInfo.setResultState(0);
                 } else {
@@ -134,14 +134,14 @@ public class ApproveCommentReplyCallBack implements IServerCallBack {
                 return;
             // Shows its toast and returns early, leaving state at its default of 0.
             case 400030:
-                ToastUtils.show(context.getString(AnalyticsEvents.rtnCode400030Tip), 0);
+                ToastManager.show(context.getString(AnalyticsEvents.rtnCode400030Tip), 0);
                 return;
             default:
                 tmpErrTip = AnalyticsEvents.voteFailed;
                 break;
         }
         // Every other error code shows its tip and reports state 0 with no delta.
-        ToastUtils.show(context.getString(tmpErrTip), 0);
+        ToastManager.show(context.getString(tmpErrTip), 0);
 
         replyInfo.setResultState(0);
     }

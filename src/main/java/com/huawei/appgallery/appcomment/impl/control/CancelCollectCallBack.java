@@ -8,7 +8,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.StringResources;
-import com.tortetia.litegames.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -43,7 +43,7 @@ public class CancelCollectCallBack implements IServerCallBack {
         Intent intent = new Intent("com.huawei.appmarket.service.broadcast.CommentCollect");
         bean.setCommentId(commentId);
         intent.putExtra("ACTION_PARAM_COMMENT_CANCEL_COLLECT_TYPE_COMMENTID", bean);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override

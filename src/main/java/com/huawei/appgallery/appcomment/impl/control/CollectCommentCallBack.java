@@ -8,8 +8,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.AnalyticsEvents;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.ToastUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +33,7 @@ public class CollectCommentCallBack implements IServerCallBack {
      */
     private void showResult(int stringID, Context context, boolean isSucess, ApprovedReplyInfo approvedReplyInfo) {
         if (stringID > 0) {
-            ToastUtils.show(context.getString(stringID), 0);
+            ToastManager.show(context.getString(stringID), 0);
         }
         // 通知状态改变
         if (!isSucess) {
@@ -42,7 +42,7 @@ public class CollectCommentCallBack implements IServerCallBack {
         Intent intent = new Intent("com.huawei.appmarket.service.broadcast.CommentCollect");
         approvedReplyInfo.setCommentId(commentId);
         intent.putExtra("ACTION_PARAM_COMMENT_CANCEL_COLLECT_TYPE_COMMENTID", approvedReplyInfo);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     @Override
     public void onResult(RequestBean req, ResponseBean response) {

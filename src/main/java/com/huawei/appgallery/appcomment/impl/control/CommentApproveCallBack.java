@@ -9,7 +9,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.StringResources;
-import com.tortetia.litegames.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ToastUtil;
 import com.tortetia.litegames.CommentLogger;
 
@@ -134,7 +134,7 @@ public class CommentApproveCallBack implements IServerCallBack {
 
             Intent intent = new Intent("com.huawei.appmarket.service.broadcast.Approved");
             intent.putExtra("ACTION_PARAM_COMMENT_APPROVED", commentActionInfo);
-            LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
             CommentLogger.instance.e("ApproveStoreCallBack", "notifyResult(RequestBean req, ResponseBean response) " + e.toString());
         }

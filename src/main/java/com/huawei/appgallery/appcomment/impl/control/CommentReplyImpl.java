@@ -8,7 +8,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AppCommentType;
-import com.tortetia.litegames.IconUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ServerRequestSender;
 
 @ApiDefine(uri = CommentRequester.class)
@@ -21,7 +21,7 @@ public class CommentReplyImpl implements CommentRequester {
      */
     private String trimCommentId(String id){
         //如果传递过来的id不存在就报错
-        if (IconUtils.isEmpty(id)) {
+        if (StringUtils.isEmpty(id)) {
             AppCommentType.INSTANCE.warn("CommentReplyImpl", "id = null");
             return  id;
         }

@@ -19,11 +19,11 @@ import com.huawei.uikit.hwedittext.widget.HwEditText;
 import com.tortetia.litegames.AnalyticsClient;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
-import com.tortetia.litegames.AppUpgradeApi;
+import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.ContentDecoder;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ServiceLocator;
-import com.tortetia.litegames.ToastUtils;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ValueConstants;
 
 import java.security.SecureRandom;
@@ -78,7 +78,7 @@ public class CommentViewControl implements TextWatcher, RatingBar.OnRatingBarCha
     private void saveCommentFlag() {
         String isInstalled = "01";
         if (!TextUtils.isEmpty(packageName)) {
-            AppUpgradeApi upgrade = ServiceLocator.get(AppUpgradeApi.class);
+            PackageListService upgrade = InterfaceBusManager.callMethod(PackageListService.class);
             isInstalled = upgrade.isInstalled(packageName) ? "02" : "01";
         }
         int analyticsID = AnalyticsEvents.analyticsKeyRes;
@@ -254,7 +254,7 @@ public class CommentViewControl implements TextWatcher, RatingBar.OnRatingBarCha
         // The trimmed text is passed as the limiter id, so the same text is rejected for 20
         // seconds after an accepted publish.
         if (CommentRateLimiter.isDuplicateSubmit(CommentRateLimiter.CommentAction.COMMENT_PUBLISH, comment)) {
-            ToastUtils.show(context.getString(AnalyticsEvents.publishBusy), 0);
+            ToastManager.show(context.getString(AnalyticsEvents.publishBusy), 0);
             return;
         }
         submitComment(comment);

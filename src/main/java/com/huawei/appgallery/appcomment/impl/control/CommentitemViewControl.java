@@ -18,7 +18,7 @@ import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.CommentPublisher;
 import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * Runs the delete, vote, share and reply-screen actions for one comment item.
@@ -186,7 +186,7 @@ public class CommentitemViewControl {
 
     private void showErrorToast(Activity activity) {
         if (null != activity) {
-            ToastUtils.show(activity.getString(AnalyticsEvents.noNetworkToast), 0);
+            ToastManager.show(activity.getString(AnalyticsEvents.noNetworkToast), 0);
         }
     }
 }

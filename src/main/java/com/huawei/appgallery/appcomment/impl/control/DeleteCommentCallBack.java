@@ -11,8 +11,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.ToastUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -66,7 +66,7 @@ public class DeleteCommentCallBack implements IServerCallBack {
                 Intent intent = new Intent("com.huawei.appmarket.service.broadcast.CommentDeleted");
                 intent.putExtra("ACTION_PARAM_COMMENT_DEL_TYPE_COMMENTID", commentId);
                 intent.putExtra("KEY_ACTION_DELETE_MY_COMMENT_CARD", cardKey);
-                LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 // The cached draft is cleared only after the success broadcast has been sent.
                 CommentsCacheDao.getInstance().deleteCache(packageName, appId);
                 AppCommentType.INSTANCE.info("deleteComment", "delete comment success!");
@@ -94,7 +94,7 @@ public class DeleteCommentCallBack implements IServerCallBack {
         }
         // Success leaves toastString empty, so no toast is shown.
         if (!TextUtils.isEmpty(toastString)) {
-            ToastUtils.show(toastString, 0);
+            ToastManager.show(toastString, 0);
         }
     }
 

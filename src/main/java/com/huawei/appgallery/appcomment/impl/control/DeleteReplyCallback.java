@@ -10,8 +10,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.ToastUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -51,14 +51,14 @@ public class DeleteReplyCallback implements IServerCallBack {
                     btnContent = context.getString(AnalyticsEvents.delete_reply_success);
                     Intent intent = new Intent("com.huawei.appmarket.service.broadcast.ReplyDeleted");
                     intent.putExtra("ACTION_PARAM_REPLY_DEL_TYPE_REPLYID", this.replyId);
-                    LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     AppCommentType.INSTANCE.info("DeleteReplyStoreCallBack", "delete comment success!");
                 }
             } else {
                 btnContent = context.getString(AnalyticsEvents.server_request_failed);
             }
             if (!TextUtils.isEmpty(btnContent)) {
-                ToastUtils.show(btnContent, 0);
+                ToastManager.show(btnContent, 0);
             }
         }
     }

@@ -10,8 +10,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.ToastUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -72,7 +72,7 @@ public class DissCallback implements IServerCallBack {
                             break;
                     }
             }
-            ToastUtils.show(context.getString(resId), 0);
+            ToastManager.show(context.getString(resId), 0);
             return false;
         }
         if (this.voteType == 0) {
@@ -98,12 +98,12 @@ public class DissCallback implements IServerCallBack {
                     approvedInfo.setCommentId(this.commentId);
                     Intent intent = new Intent("com.huawei.appmarket.service.broadcast.Dissed");
                     intent.putExtra("ACTION_PARAM_COMMENT_DISSED", approvedInfo);
-                    LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     return;
                 }
                 return;
             }
-            ToastUtils.show(context.getString(AnalyticsEvents.vote_request_failed), 0);
+            ToastManager.show(context.getString(AnalyticsEvents.vote_request_failed), 0);
             approvedInfo.setApproveCount(0);
         } catch (Exception e) {
             AppCommentType.INSTANCE.error("DissStoreCallBack", "notifyResult(RequestBean req, ResponseBean response) " + e.toString());

@@ -23,7 +23,7 @@ import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.LayoutRes2;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class DetailCommentItemView extends LinearLayout
         {
             // An empty stars value leaves the rating bar untouched; a non-numeric one is logged
             // and also leaves it untouched.
-            if (!StringUtils3.isEmpty(cardBean.getStars_()))
+            if (!StringUtils.isEmpty(cardBean.getStars_()))
             {
                 ratingBar.setRating(Float.parseFloat(cardBean.getStars_()));
             }

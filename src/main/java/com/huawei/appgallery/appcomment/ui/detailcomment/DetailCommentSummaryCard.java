@@ -14,7 +14,7 @@ import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -63,11 +63,11 @@ public class DetailCommentSummaryCard extends BaseDistCard
         float stars = 0;
         try
         {
-            if (!StringUtils3.isEmpty(commentSummary.getScore_()))
+            if (!StringUtils.isEmpty(commentSummary.getScore_()))
             {
                 score = Float.parseFloat(commentSummary.getScore_());
             }
-            if (!StringUtils3.isEmpty(commentSummary.getStars_()))
+            if (!StringUtils.isEmpty(commentSummary.getStars_()))
             {
                 stars = Float.parseFloat(commentSummary.getStars_());
             }

@@ -34,7 +34,7 @@ import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ThirdCommentDialogClickListener;
 import com.tortetia.litegames.ThirdCommentKeyListener;
 import com.tortetia.litegames.ThirdCommentRatingListener;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 import java.lang.reflect.Field;
 
@@ -269,7 +269,7 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
         // Offline: show a toast and keep the dialog open so the user can retry.
         if (!DeviceStateKit.isNetworkConnected(getActivity()))
         {
-            ToastUtils.show(getString(AnalyticsEvents.networkUnavailable), Toast.LENGTH_SHORT);
+            ToastManager.show(getString(AnalyticsEvents.networkUnavailable), Toast.LENGTH_SHORT);
             setShowingState(true);
         }
         else
@@ -301,7 +301,7 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
     {
         if (!DeviceStateKit.isNetworkConnected(getActivity()))
         {
-            ToastUtils.show(getString(AnalyticsEvents.networkUnavailable), Toast.LENGTH_SHORT);
+            ToastManager.show(getString(AnalyticsEvents.networkUnavailable), Toast.LENGTH_SHORT);
             setShowingState(true);
         }
         else

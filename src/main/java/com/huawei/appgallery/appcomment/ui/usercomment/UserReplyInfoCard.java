@@ -24,7 +24,7 @@ import com.tortetia.litegames.CommentTimeFormatter;
 import com.tortetia.litegames.CommentUtil;
 import com.tortetia.litegames.DimenRes3;
 import com.tortetia.litegames.DrawableRes2;
-import com.tortetia.litegames.IconUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.AnalyticsEvents;
@@ -127,7 +127,7 @@ public class UserReplyInfoCard extends BaseDistCard
 
         // With an empty icon the previous image stays in the view. On a recycled card that may be
         // another app's icon.
-        if (!IconUtils.isEmpty(bean.getIcon_())) {
+        if (!StringUtils.isEmpty(bean.getIcon_())) {
             ImageUtils2.loadImageWithIconName(appIconView, bean.getIcon_(), "app_default_icon");
         }
         setTextOrHide(appNameView, bean.getAppName_());

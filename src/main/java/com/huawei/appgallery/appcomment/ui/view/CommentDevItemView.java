@@ -23,7 +23,7 @@ import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.HtmlPageLauncher;
 import com.tortetia.litegames.LayoutRes2;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * Developer entry row; tapping the action text or the icon opens the target named by detailID.
@@ -65,7 +65,7 @@ public class CommentDevItemView extends LinearLayout implements View.OnClickList
         // shown and nothing opens.
         if (!TextUtils.isEmpty(str) && getContext() != null) {
             if (!DeviceStateKit.isNetworkConnected(getContext())) {
-                ToastUtils.show(getContext().getString(AnalyticsEvents.d1), 0);
+                ToastManager.show(getContext().getString(AnalyticsEvents.d1), 0);
                 return;
             }
 

@@ -24,7 +24,7 @@ import com.tortetia.litegames.DimenRes3;
 import com.tortetia.litegames.LayoutRes2;
 import com.tortetia.litegames.ReportHelper3;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -236,7 +236,7 @@ public class CommentLabelView extends FrameLayout {
             Context context = CommentLabelView.this.context;
             // The offline toast does not stop the click from being handled.
             if (!DeviceStateKit.isNetworkConnected(context)) {
-                ToastUtils.show(context.getString(AnalyticsEvents.no_network_toast), 0);
+                ToastManager.show(context.getString(AnalyticsEvents.no_network_toast), 0);
             }
 
             if (labelClickListener != null) {

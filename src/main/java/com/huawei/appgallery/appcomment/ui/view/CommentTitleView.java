@@ -19,7 +19,7 @@ import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.DrawableTintUtil;
 import com.tortetia.litegames.LayoutRes2;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.ToastManager;
 
@@ -212,7 +212,7 @@ public class CommentTitleView extends LinearLayout
         }
 
         // When offline, the choice is neither stored nor reported.
-        if (!NetworkUtils.hasActiveNetwork(getContext())) {
+        if (!NetworkUtil.hasActiveNetwork(getContext())) {
             ToastManager.makeText(getContext(),
                     getContext().getResources().getString(AnalyticsEvents.no_network_toast), 0).show();
             return;

@@ -32,7 +32,7 @@ import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.LayoutRes2;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -128,7 +128,7 @@ public class PublishReplyView extends LinearLayout implements View.OnClickListen
         // The network check comes first. A tap while offline only shows a toast and never starts
         // verification.
         if (!DeviceStateKit.isNetworkConnected(context)) {
-            ToastUtils.show(context.getString(AnalyticsEvents.NETWORK_UNAVAILABLE_MSG),
+            ToastManager.show(context.getString(AnalyticsEvents.NETWORK_UNAVAILABLE_MSG),
                 Toast.LENGTH_SHORT);
             return;
         }
@@ -185,7 +185,7 @@ public class PublishReplyView extends LinearLayout implements View.OnClickListen
             commitListener.onPrepareSubmit();
             // A duplicate leaves the text in the box. Only a sent reply clears it.
             if (CommentRateLimiter.isDuplicateSubmit(CommentRateLimiter.CommentAction.COMMENT_REPLY, replyContent)) {
-                ToastUtils.show(context.getString(AnalyticsEvents.DUPLICATE_COMMENT_MSG),
+                ToastManager.show(context.getString(AnalyticsEvents.DUPLICATE_COMMENT_MSG),
                         Toast.LENGTH_SHORT);
             } else {
                 CommentRequester commentRequester = new CommentReplyImpl();
@@ -196,7 +196,7 @@ public class PublishReplyView extends LinearLayout implements View.OnClickListen
                 contentEditText.setText("");
             }
         } else {
-            ToastUtils.show(context.getString(AnalyticsEvents.EMPTY_REPLY_MSG), Toast.LENGTH_SHORT);
+            ToastManager.show(context.getString(AnalyticsEvents.EMPTY_REPLY_MSG), Toast.LENGTH_SHORT);
         }
     }
 
@@ -309,7 +309,7 @@ public class PublishReplyView extends LinearLayout implements View.OnClickListen
                 toastMsg = context.getString(AnalyticsEvents.REQUEST_FAILED_MSG);
             }
             if (!TextUtils.isEmpty(toastMsg)) {
-                ToastUtils.show(toastMsg, Toast.LENGTH_SHORT);
+                ToastManager.show(toastMsg, Toast.LENGTH_SHORT);
             }
         }
 

@@ -25,7 +25,7 @@ import com.tortetia.litegames.AudioKitString;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;
 import com.tortetia.litegames.MediaTimeFormatter;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.WifiLabelUtils;
 
 import java.lang.ref.WeakReference;
@@ -110,7 +110,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     @SuppressWarnings("ConstantConditions")
     private boolean checkMobileDataAllowed() {
         Context context = getContext();
-        if (NetworkUtils.isMobileNetwork(context)) {
+        if (NetworkUtil.isMobileConntection(context)) {
             if (!AudioPlayerManager.getInstance().isAutoPlay()) {
                 return true;
             }

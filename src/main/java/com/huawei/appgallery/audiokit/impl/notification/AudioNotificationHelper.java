@@ -38,12 +38,12 @@ import com.tortetia.litegames.BoolResIds;
 import com.tortetia.litegames.ColorResIds;
 import com.tortetia.litegames.ComponentRepository;
 import com.tortetia.litegames.DrawableResIds;
-import com.tortetia.litegames.GlideResource;
+import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.ImageResultCallback;
 import com.tortetia.litegames.LayoutResIds;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MediaTimeFormatter;
 import com.tortetia.litegames.NotificationResIds;
 import com.tortetia.litegames.ReceiverRegistry;
@@ -189,7 +189,7 @@ public class AudioNotificationHelper {
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideResource target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
             AudioKit.INSTANCE.warn("AudioNotificationHelper", "audioIcon load failed, use appIcon.");
             final AudioNotificationHelper helper = helperRef.get();
             // remoteViews may be null by the time the load finishes.
@@ -201,7 +201,7 @@ public class AudioNotificationHelper {
         }
 
         @Override
-        public boolean onResourceReady(Object resource, Object model, GlideResource target,
+        public boolean onResourceReady(Object resource, Object model, Target target,
                                        com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
             return false;
         }
@@ -285,7 +285,7 @@ public class AudioNotificationHelper {
         bindClickIntents(context);
         setContentDescriptions();
 
-        notification = builder.m(remoteViews).n(remoteViews).b();
+        notification = builder.setCustomBigContentView(remoteViews).setCustomContentView(remoteViews).build();
 
         loadCoverImage();
     }
@@ -378,15 +378,15 @@ public class AudioNotificationHelper {
 
     private NotificationCompat.Builder createBuilder() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .z(AudioPlayerManager.getInstance().getAppIcon())
-                .j(createContentIntent())
-                .v(true)
-                .o(createDeleteIntent())
-                .w(true)
+                .setSmallIcon(AudioPlayerManager.getInstance().getAppIcon())
+                .setContentIntent(createContentIntent())
+                .setOngoing(true)
+                .setDeleteIntent(createDeleteIntent())
+                .setOnlyAlertOnce(true)
                 .setVibrate(new long[] {0})
-                .A(null)
-                .r(false)
-                .q("audio.group");
+                .setSound(null)
+                .setGroupSummary(false)
+                .setGroup("audio.group");
 
         // Channel settings cannot be changed after the channel exists, so vibration and sound are
         // set before the one-time creation.
@@ -403,7 +403,7 @@ public class AudioNotificationHelper {
                 notificationManager.createNotificationChannel(channelObj);
             }
 
-            builder.h(channelObj.getId());
+            builder.setChannelId(channelObj.getId());
         }
 
         // Builds the notification as a side effect; the builder itself is returned.
@@ -463,7 +463,7 @@ public class AudioNotificationHelper {
     private void unregisterReceiver(Context context) {
         if (null != playReceiver) {
             ReceiverRegistry.unregister(context, playReceiver);
-            LocalBroadcastHelper.getInstance(AudioNotificationHelper.this.context).unregisterReceiver(playReceiver);
+            LocalBroadcastManager.getInstance(AudioNotificationHelper.this.context).unregisterReceiver(playReceiver);
             playReceiver = null;
         }
     }
@@ -570,7 +570,7 @@ public class AudioNotificationHelper {
             intentFilter1.addAction("android.intent.action.LOCALE_CHANGED");
             ReceiverRegistry.register(context, intentFilter1, playReceiver);
             IntentFilter intentFilter2 = new IntentFilter("com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY");
-            LocalBroadcastHelper.getInstance(AudioNotificationHelper.this.context).registerReceiver(playReceiver, intentFilter2);
+            LocalBroadcastManager.getInstance(AudioNotificationHelper.this.context).registerReceiver(playReceiver, intentFilter2);
         }
     }
 

@@ -8,7 +8,7 @@ import com.huawei.appgallery.audiokit.api.bean.AudioBean;
 import com.huawei.appgallery.audiokit.impl.AudioPlayerManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 /**
  * Handles taps on the notification. The operation codes match those set by
@@ -29,7 +29,7 @@ public class AudioNotificationReceiver extends  BroadcastReceiver{
      * Collapses the system dialogs only when there is no network or the network is mobile.
      */
     private void closeSystemDialogs(Context context) {
-        if(!NetworkUtils.isNetworkAvailable(context) || NetworkUtils.isMobileNetwork(context)){
+        if(!NetworkUtil.hasActiveNetwork(context) || NetworkUtil.isMobileConntection(context)){
             context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         }
     }

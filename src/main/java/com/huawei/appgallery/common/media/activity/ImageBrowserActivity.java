@@ -33,7 +33,6 @@ import com.huawei.hmf.services.ui.activity.ActivityResult;
 import com.tortetia.litegames.AppLogs;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ImmersiveUtil;
-import com.tortetia.litegames.Listener;
 import com.tortetia.litegames.LayoutIds4;
 import com.tortetia.litegames.MediaCacheManager;
 import com.tortetia.litegames.MediaLoader;
@@ -42,7 +41,7 @@ import com.tortetia.litegames.PluralsRes2;
 import com.tortetia.litegames.StringIds3;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.ThreadMode;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ViewAccessibilityHelper;
 import com.tortetia.litegames.ViewIds;
 import com.tortetia.litegames.WindowUiUtils;
@@ -85,7 +84,7 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
      * Loads the album off the main thread. The weak reference lets a closed activity be collected
      * while the query runs, and the result is dropped if it was.
      */
-    private static class BrowseDataLoader implements Listener {
+    private static class BrowseDataLoader implements Runnable {
 
         private WeakReference<ImageBrowserActivity> activityRef;
 
@@ -304,7 +303,7 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
         if (((browseImages == null) || (browseImages.size() == 0))
                 && (!StringUtils2.isEmpty(browseGroupName))) {
             // 未传入图片列表时，在后台按相册名加载图片
-            BackgroundExecutor.executor.execute(ThreadMode.CONCURRENT,
+            BackgroundExecutor.INSTANCE.execute(ThreadMode.CONCURRENT,
                     new BrowseDataLoader(this, browseGroupName,mimeTypes,fileExtensions));
         } else {
             initBrowseViews();
@@ -486,7 +485,7 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
         // under 1048576 gives 0.
         int showSize = (int) (maxFileSize / 1048576L);
         String hint = context.getResources().getQuantityString(PluralsRes2.fileSizeLimitToast,showSize,showSize);
-        ToastUtils.show(hint, 0);
+        ToastManager.show(hint, 0);
     }
 
     /**

@@ -36,10 +36,10 @@ import com.tortetia.litegames.MediaLog;
 import com.tortetia.litegames.MediaString;
 import com.tortetia.litegames.PermissionResult;
 import com.tortetia.litegames.StoragePermissionHelper;
-import com.tortetia.litegames.StringUtils;
-import com.tortetia.litegames.Task;
-import com.tortetia.litegames.Toaster;
-import com.tortetia.litegames.WindowStyleUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.hmf.tasks.Task;
+import com.tortetia.litegames.ToastManager;
+import com.tortetia.litegames.StatusBarStyler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -100,9 +100,9 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.black));
             getWindow().setNavigationBarColor(getResources().getColor(android.R.color.black));
-            if (WindowStyleUtils.isSupported()) {
-                WindowStyleUtils.setStatusBarStyle(getWindow(), 1);
-                WindowStyleUtils.setNavigationBarStyle(getWindow(), 1);
+            if (StatusBarStyler.isStatusBarStyleSupported()) {
+                StatusBarStyler.setLightStatusBar(getWindow(), 1);
+                StatusBarStyler.setLightNavigationBar(getWindow(), 1);
             }
         }
         setContentView(MediaLayout.activity_image_preview);
@@ -275,7 +275,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
     @Override public void onDownloadFinished(ImageDownloadTask task, String url, boolean isSuccess) {
         downloadingUrls.remove(url);
         int toastTextResId = isSuccess?MediaString.image_save_success:MediaString.image_save_failed;
-        Toaster.show(getString(toastTextResId), 0);
+        ToastManager.show(getString(toastTextResId), 0);
     }
 
     @Override

@@ -48,7 +48,6 @@ import com.tortetia.litegames.DimenIds;
 import com.tortetia.litegames.DrawableIds;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.LayoutIds4;
-import com.tortetia.litegames.Listener;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.MediaLoader;
 import com.tortetia.litegames.MediaSelectionConverter;
@@ -647,7 +646,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
      * Holds the activity weakly so a long scan does not keep a destroyed activity reachable. The
      * callback is skipped if the activity is gone.
      */
-    private static class MediaSelectTask implements Listener {
+    private static class MediaSelectTask implements Runnable {
         private WeakReference<MediaSelectActivity> activityRef;
         private String mediaType;
         private String[] mimeTypes;

@@ -37,8 +37,7 @@ import com.tortetia.litegames.ViewIds;
 import com.tortetia.litegames.MediaSelectionConverter;
 import com.tortetia.litegames.LayoutIds4;
 import com.tortetia.litegames.PluralIds;
-import com.tortetia.litegames.Listener;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.StringIds3;
 
 import java.lang.ref.WeakReference;
@@ -185,7 +184,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 			public void onClick(View v) {
 				// 快到最大选择数目时，CheckBox需要禁用操作
 				if (!selectCheckBox.isEnabled()) {
-					ToastUtils.show(getResources().getString(StringIds3.SELECT_LIMIT_REACHED), Toast.LENGTH_SHORT);
+					ToastManager.show(getResources().getString(StringIds3.SELECT_LIMIT_REACHED), Toast.LENGTH_SHORT);
 				} else {
 
 					// 检查视频时长限制。视频文件大小限制。
@@ -362,7 +361,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 
 			String msg = r.getString(StringIds3.VIDEO_TOO_LONG, maxDuration);
 
-			ToastUtils.show(msg, Toast.LENGTH_SHORT);
+			ToastManager.show(msg, Toast.LENGTH_SHORT);
 			return true;
 		}
 
@@ -373,7 +372,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 
 			String msg = r.getString(StringIds3.VIDEO_TOO_SHORT, minDuration);
 
-			ToastUtils.show(msg, Toast.LENGTH_SHORT);
+			ToastManager.show(msg, Toast.LENGTH_SHORT);
 			return true;
 		}
 		return false;
@@ -396,7 +395,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 			Resources r = this.getResources();
 			String msg = r.getString(StringIds3.FILE_TOO_LARGE, size);
 
-			ToastUtils.show(msg, Toast.LENGTH_SHORT);
+			ToastManager.show(msg, Toast.LENGTH_SHORT);
 			return true;
 		}
 		return false;
@@ -588,7 +587,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 		});
 	}
 
-	private static class VideoLoadTask implements Listener
+	private static class VideoLoadTask implements Runnable
 	{
 		/**
 		 * Weak, so the loading task does not keep a closed activity alive. If the activity is

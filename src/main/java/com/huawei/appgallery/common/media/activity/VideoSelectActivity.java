@@ -60,7 +60,6 @@ import com.tortetia.litegames.LayoutIds4;
 import com.tortetia.litegames.PermissionUtils4;
 import com.tortetia.litegames.PluralsIds;
 import com.tortetia.litegames.StringIds3;
-import com.tortetia.litegames.Listener;
 import com.tortetia.litegames.MediaUtils;
 import com.tortetia.litegames.WindowUiUtils;
 
@@ -113,7 +112,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
      * not keep a closed page in memory. It builds the views only if the page is still alive once
      * loading ends.
      */
-    private static class MediaLoadTask implements Listener {
+    private static class MediaLoadTask implements Runnable {
         private WeakReference<VideoSelectActivity> activityRef;
         private String mediaType;
         private String[] checkFileExtendNames;
@@ -338,7 +337,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
         }
 
         // Media is loaded in the background; the views are built once it is done
-        BackgroundExecutor.instance.execute(ThreadMode.CONCURRENT, new MediaLoadTask(this, mediaType, checkFileExtendNames, mimeTypes));
+        BackgroundExecutor.INSTANCE.execute(ThreadMode.CONCURRENT, new MediaLoadTask(this, mediaType, checkFileExtendNames, mimeTypes));
     }
 
     /**
@@ -559,7 +558,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
         titleBarView = findViewById(ViewIds.titleBar);
         titleView = (TextView) titleBarView.findViewById(ViewIds.titleText);
         actionBar = this.getActionBar();
-        WindowUiUtils.applyColors(this, ColorIds.titleBarBackground, ColorIds.windowBackground);
+        WindowUiUtils.setBarColors(this, ColorIds.titleBarBackground, ColorIds.windowBackground);
         updateBackButton();
         initConfirmButton();
         updateTitleBar(selectedMediaMap.size());

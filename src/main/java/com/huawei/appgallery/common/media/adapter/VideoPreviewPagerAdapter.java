@@ -3,7 +3,7 @@ package com.huawei.appgallery.common.media.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.huawei.appgallery.common.media.fragment.VideoPreviewFragment;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Fragment pager with one VideoPreviewFragment per bean.
  */
-public class VideoPreviewPagerAdapter extends s {
+public class VideoPreviewPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<OriginalMediaBean> beanList = new ArrayList<OriginalMediaBean>();
 

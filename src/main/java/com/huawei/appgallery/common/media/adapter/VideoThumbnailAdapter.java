@@ -20,7 +20,7 @@ import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.LayoutIds4;
 import com.tortetia.litegames.PluralIds;
 import com.tortetia.litegames.StringIds3;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ViewIds;
 
 import java.util.Map;
@@ -261,7 +261,7 @@ public class VideoThumbnailAdapter extends BaseThumbnailAdapter {
             return false;
         }
 
-        ToastUtils.show(tip, 0);
+        ToastManager.show(tip, 0);
 
         return true;
     }
@@ -271,7 +271,7 @@ public class VideoThumbnailAdapter extends BaseThumbnailAdapter {
         if (size > selectFileMaxSize) {
             String fileSizeString = getMaxFileSizeString(selectFileMaxSize);
             String tip = context.getResources().getString(StringIds3.maxSizeTip, fileSizeString);
-            ToastUtils.show(tip, 0);
+            ToastManager.show(tip, 0);
             return true;
         }
 

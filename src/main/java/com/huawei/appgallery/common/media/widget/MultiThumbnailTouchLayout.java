@@ -23,7 +23,7 @@ import com.tortetia.litegames.AppLogs;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.PrioritizedTask;
-import com.tortetia.litegames.TaskPriority;
+import com.tortetia.litegames.WorkDispatcher.DispatchPriority;
 import com.tortetia.litegames.ThreadMode;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.VideoFrameManager;
@@ -172,7 +172,7 @@ public class MultiThumbnailTouchLayout extends View {
         previewBitmap = getPreviewBitmap();
         maskBitmap = getMaskBitmap();
 
-        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, TaskPriority.HIGH,
+        PrioritizedTask task = new PrioritizedTask(ThreadMode.CONCURRENT, DispatchPriority.HIGH,
                 () -> loadBackground());
         BackgroundExecutor.INSTANCE.execute(task);
     }

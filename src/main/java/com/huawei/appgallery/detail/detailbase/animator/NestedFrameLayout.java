@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.core.view.NestedScrollingChildHelper;
-import androidx.core.view.j;
+import androidx.core.view.NestedScrollingChild;
 
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 
@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
  * Acts as a nested scrolling child. Vertical drags are offered to the parent as pre-scroll, and
  * this view consumes all touches itself.
  */
-public class NestedFrameLayout extends FrameLayout implements j {
+public class NestedFrameLayout extends FrameLayout implements NestedScrollingChild {
     private int lastY;
     private boolean loading;
     private PullUpListView pullUpListView;
@@ -84,11 +84,11 @@ public class NestedFrameLayout extends FrameLayout implements j {
     }
 
     public boolean hasNestedScrollingParent() {
-        return getScrollingChildHelper().k();
+        return getScrollingChildHelper().hasNestedScrollingParent();
     }
 
     public boolean isNestedScrollingEnabled() {
-        return getScrollingChildHelper().m();
+        return getScrollingChildHelper().isNestedScrollingEnabled();
     }
 
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
@@ -140,10 +140,10 @@ public class NestedFrameLayout extends FrameLayout implements j {
     }
 
     public boolean startNestedScroll(int i) {
-        return getScrollingChildHelper().p(i);
+        return getScrollingChildHelper().startNestedScroll(i);
     }
 
     public void stopNestedScroll() {
-        getScrollingChildHelper().r();
+        getScrollingChildHelper().stopNestedScroll();
     }
 }

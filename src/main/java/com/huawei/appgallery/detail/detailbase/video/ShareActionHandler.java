@@ -12,7 +12,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.DetailStringRes;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
@@ -91,7 +91,7 @@ public class ShareActionHandler implements ShareAction {
 
     private void shareOrderApp() {
         // 无网络连接
-        if (!NetworkUtils.hasActiveNetwork(resolveContext())) {
+        if (!NetworkUtil.hasActiveNetwork(resolveContext())) {
             ToastManager.makeText(resolveContext(),
                     resolveContext().getString(DetailStringRes.no_network_toast),
                     Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class ShareActionHandler implements ShareAction {
 
     private void shareApp() {
         // 无网络连接
-        if (!NetworkUtils.hasActiveNetwork(resolveContext())) {
+        if (!NetworkUtil.hasActiveNetwork(resolveContext())) {
             ToastManager.makeText(resolveContext(),
                     resolveContext().getString(DetailStringRes.no_network_toast),
                     Toast.LENGTH_SHORT).show();

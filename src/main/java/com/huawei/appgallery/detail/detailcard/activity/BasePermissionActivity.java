@@ -7,7 +7,7 @@ import android.view.View;
 import com.huawei.appgallery.detail.detailcard.protocol.DetailPermissionProtocol;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
 import com.tortetia.litegames.PermissionResources;
-import com.tortetia.litegames.ScreenUiHelper;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.WindowColorHelper;
 
 /**

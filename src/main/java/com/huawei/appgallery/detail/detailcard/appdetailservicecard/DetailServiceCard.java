@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.tortetia.litegames.CollectionUtils2;
 import com.tortetia.litegames.DetailCardResources;
 import com.tortetia.litegames.PrivacyPolicyHandler;
-import com.tortetia.litegames.ScreenUiHelper;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.ServiceCardClickListener;
 import com.tortetia.litegames.WebPageOpener;
 

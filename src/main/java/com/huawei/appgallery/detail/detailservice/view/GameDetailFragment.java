@@ -22,7 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.huawei.appgallery.accountkit.api.IAccountManager;
@@ -101,14 +101,14 @@ import com.tortetia.litegames.ActivityBackUtil;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsClient;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.tortetia.litegames.AppLogger;
-import com.tortetia.litegames.AppUpgradeApi;
+import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.Availability;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.BitmapCallback;
 import com.tortetia.litegames.ByteSizeFormatter;
 import com.tortetia.litegames.ChildModeConfig;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeepLinkReporter;
 import com.tortetia.litegames.DetailColumnRegistry;
 import com.tortetia.litegames.DetailDownloadCard;
@@ -119,8 +119,7 @@ import com.tortetia.litegames.IAppListFragmentListener;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LastValueHolder;
 import com.tortetia.litegames.LayoutPredicate;
-import com.tortetia.litegames.Listener;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.LoginDetailNotifier;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.ModuleLoader3;
@@ -139,7 +138,7 @@ import com.tortetia.litegames.Selectable;
 import com.tortetia.litegames.ServiceStubWrapper;
 import com.tortetia.litegames.StatusListener2;
 import com.tortetia.litegames.StatusProvider;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.SubTabUtil;
 import com.tortetia.litegames.TabType;
 import com.tortetia.litegames.ThemeFactory;
@@ -205,7 +204,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
     private final BroadcastReceiver mCommentListReceiver = new CommentListReceiver();
 
-    private androidx.activity.b mOnBackPressedCallback;
+    private androidx.activity.OnBackPressedCallback mOnBackPressedCallback;
 
     private class CommentListReceiver extends BroadcastReceiver {
         @Override
@@ -348,7 +347,7 @@ public class GameDetailFragment extends BaseDetailFragment
         Activity activity = o();
 
         if (activity != null) {
-            WindowUiUtils.setupWindow(activity.getWindow());
+            WindowUiUtils.setFullScreen(activity.getWindow());
             CutoutUtils.applyCutout(activity, android.R.id.content, null, false);
             ActionBar actionBar = activity.getActionBar();
             if (actionBar != null) {
@@ -397,7 +396,7 @@ public class GameDetailFragment extends BaseDetailFragment
         }
 
         if (o() != null) {
-            mDetailViewModel = new u(o()).a(GameDetailViewModel.class);
+            mDetailViewModel = new ViewModelProvider(o()).get(GameDetailViewModel.class);
             if (protocol != null && !TextUtils.isEmpty(protocol.getOperation())
                     && !LastValueHolder.getInstance().contains(protocol.getDpRandomId())) {
                 mDetailViewModel.setUri(protocol.getOperation());
@@ -466,21 +465,21 @@ public class GameDetailFragment extends BaseDetailFragment
     @Override
     public void R1(@NonNull Context context) {
         super.R1(context);
-        mOnBackPressedCallback = new androidx.activity.b(true) {
+        mOnBackPressedCallback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 // While mNestedBottomFlag is set, back collapses the nested area instead of
-                // leaving. Otherwise f(false) is called on this callback before
+                // leaving. Otherwise setEnabled(false) is called on this callback before
                 // X2().onBackPressed() is called.
                 if (mNestedBottomFlag) {
                     setScrollToBottom(true);
                 } else {
-                    mOnBackPressedCallback.f(false);
+                    mOnBackPressedCallback.setEnabled(false);
                     X2().onBackPressed();
                 }
             }
         };
-        X2().getOnBackPressedDispatcher().a(this, mOnBackPressedCallback);
+        X2().getOnBackPressedDispatcher().addCallback(this, mOnBackPressedCallback);
     }
 
     @Override
@@ -536,7 +535,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 loadInitialTab();
                 mIsFirst = true;
                 initContent(rootView, mLayoutInflater, mContainer, null);
-                AppLogger.LOG.i(TAG, "performance automation log, AppDetailActivity show.");
+                AppLogger2.logInfo(TAG, "performance automation log, AppDetailActivity show.");
             }
         }
     }
@@ -849,7 +848,7 @@ public class GameDetailFragment extends BaseDetailFragment
      */
     private GameDetailViewModel getViewModel() {
         if (mDetailViewModel == null && o() != null) {
-            mDetailViewModel = new u(o()).a(GameDetailViewModel.class);
+            mDetailViewModel = new ViewModelProvider(o()).get(GameDetailViewModel.class);
         }
         return mDetailViewModel;
     }
@@ -977,7 +976,7 @@ public class GameDetailFragment extends BaseDetailFragment
                     && ((LayoutPredicate) primaryFragment).test(mBottomBarLayout)) {
                 hideBottomPanel();
             } else {
-                AppLogger.LOG.w(TAG, "can not find IDetailBottomController instance.");
+                AppLogger2.logWarning(TAG, "can not find IDetailBottomController instance.");
             }
         } else {
             showBottomPanel();
@@ -1021,7 +1020,7 @@ public class GameDetailFragment extends BaseDetailFragment
         String cssStr = mRequest.getCss();
         String cssSelector = mRequest.getCssSelector();
 
-        if (StringUtils3.isNotEmpty(cssStr) && cssSelector != null) {
+        if (!StringUtils.isEmpty(cssStr) && cssSelector != null) {
             CSSStyleSheet cssStyleSheet = CSSStyleSheet.parse(cssStr);
             CSSSelector selector = new CSSSelector(cssSelector);
             CSSRule cssRule = selector.getRule(cssStyleSheet.getRootRule());
@@ -1064,7 +1063,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 cssView.render();
             }
         } catch (IllegalArgumentException ex) {
-            AppLogger.LOG.w(TAG, "cssRender, IllegalArgumentException e : " + ex.toString());
+            AppLogger2.logWarning(TAG, "cssRender, IllegalArgumentException e : " + ex.toString());
         }
     }
 
@@ -1308,7 +1307,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
         // 打开动效
         if (lottieLoading != null) {
-            lottieLoading.s();
+            lottieLoading.playAnimation();
         }
     }
 
@@ -1320,7 +1319,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
         // 关闭动效
         if (lottieLoading != null) {
-            lottieLoading.i();
+            lottieLoading.cancelAnimation();
         }
     }
 
@@ -1342,7 +1341,7 @@ public class GameDetailFragment extends BaseDetailFragment
             DetailHiddenBean detailHiddenBean = mRequest.getBottomBean();
             if (detailHiddenBean.getDemoPlayInfo_() != null
                     && !TextUtils.isEmpty(detailHiddenBean.getDemoPlayInfo_().getDemoPkg_())) {
-                AppLogger.LOG.d(TAG, "refreshPage");
+                AppLogger2.logVerbose(TAG, "refreshPage");
                 setDataReady(false);
                 execute();
                 mLoginState = currentState;
@@ -1372,7 +1371,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 reportTabExposure(mNavigatorWidget.getSelectedSubTabPostion());
             }
         } catch (Exception e) {
-            AppLogger.LOG.e(TAG, "onPause error", e);
+            AppLogger2.logErrorException(TAG, "onPause error", e);
         }
         super.n2();
         VideoPlayerManager.getInstance().stopAll();
@@ -1436,7 +1435,7 @@ public class GameDetailFragment extends BaseDetailFragment
         try {
             detailController.destroy();
         } catch (Exception e) {
-            AppLogger.LOG.e(TAG, "onDestroyView error", e);
+            AppLogger2.logErrorException(TAG, "onDestroyView error", e);
         }
         clearViewRefs();
         hideLoading();
@@ -1457,7 +1456,7 @@ public class GameDetailFragment extends BaseDetailFragment
         // unregistered when there is no activity.
         try {
             ActivityUtil.unregisterReceiver(o(), mDetailBroadcastReceiver);
-            LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(o());
+            LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(o());
             localBroadcastHelper.unregisterReceiver(mCommentTabReceiver);
             localBroadcastHelper.unregisterReceiver(mCardBroadcastReceiver);
             localBroadcastHelper.unregisterReceiver(mCommentListReceiver);
@@ -1465,11 +1464,11 @@ public class GameDetailFragment extends BaseDetailFragment
                 mNetChangedEvent.unregister();
             }
         } catch (IllegalStateException ex) {
-            AppLogger.LOG.w(TAG, "onDestroyView error" + ex.toString());
+            AppLogger2.logWarning(TAG, "onDestroyView error" + ex.toString());
         } catch (IllegalArgumentException ex) {
-            AppLogger.LOG.w(TAG, "onDestroyView error" + ex.toString());
+            AppLogger2.logWarning(TAG, "onDestroyView error" + ex.toString());
         } catch (Exception ex) {
-            AppLogger.LOG.w(TAG, "onDestroyView error" + ex.toString());
+            AppLogger2.logWarning(TAG, "onDestroyView error" + ex.toString());
         }
     }
 
@@ -1479,7 +1478,7 @@ public class GameDetailFragment extends BaseDetailFragment
         }
 
         IntentFilter intentFilter = new IntentFilter(ReceiverNames.getBroadcastAction());
-        // One receiver goes through ActivityUtil, the other three through LocalBroadcastHelper.
+        // One receiver goes through ActivityUtil, the other three through LocalBroadcastManager.
         // unregisterReceivers must undo each one through the same helper.
         ActivityUtil.registerReceiver(o(), intentFilter, mDetailBroadcastReceiver);
 
@@ -1493,7 +1492,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
         IntentFilter commentFilter = new IntentFilter("com.huawei.appmarket.service.broadcast.CommentAdded");
         commentFilter.addAction("com.huawei.appmarket.service.broadcast.LoginForDetail");
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(o());
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(o());
         localBroadcastHelper.registerReceiver(mCommentTabReceiver, commentFilter);
         localBroadcastHelper.registerReceiver(mCardBroadcastReceiver, followFilter);
 
@@ -1555,7 +1554,7 @@ public class GameDetailFragment extends BaseDetailFragment
             try {
                 boolean isInstalled = false;
                 if (!TextUtils.isEmpty(mRequest.getBottomBean().getPackage_())) {
-                    isInstalled = MethodRegistry.get(AppUpgradeApi.class)
+                    isInstalled = MethodRegistry.get(PackageListService.class)
                             .isInstalled(mRequest.getBottomBean().getPackage_());
                 }
                 // Example: an installed package with appid "C100" gives "02|C100", and a
@@ -1568,7 +1567,7 @@ public class GameDetailFragment extends BaseDetailFragment
                     AnalyticsUtils.report(infos);
                 }
             } catch (Throwable ex) {
-                AppLogger.LOG.e(TAG, "error", ex);
+                AppLogger2.logErrorException(TAG, "error", ex);
             }
         }
         reportDeepLinkData(mRequest.getColumnTabs().get(curTab).getId(), mRequest.getBottomBean().getAppid_());
@@ -1588,7 +1587,7 @@ public class GameDetailFragment extends BaseDetailFragment
             if (attach instanceof Availability) {
                 return ((Availability) attach).isAvailable();
             }
-            AppLogger.LOG.e(TAG, "unknown type, fragment:" + attach);
+            AppLogger2.logError(TAG, "unknown type, fragment:" + attach);
         }
 
         return false;
@@ -1604,7 +1603,7 @@ public class GameDetailFragment extends BaseDetailFragment
         } else {
             FragmentActivity activity = o();
             if (activity != null && !activity.isFinishing()) {
-                mOnBackPressedCallback.f(false);
+                mOnBackPressedCallback.setEnabled(false);
                 if ("guidefromag".equals(mMode)) {
                     ActivityBackUtil.returnToSource(activity);
                 }
@@ -1633,14 +1632,14 @@ public class GameDetailFragment extends BaseDetailFragment
             if (attach instanceof StatusProvider) {
                 return ((StatusProvider) attach).isActive();
             }
-            AppLogger.LOG.e(TAG, "unknown type, fragment:" + attach + ", uri:");
+            AppLogger2.logError(TAG, "unknown type, fragment:" + attach + ", uri:");
         }
 
         return false;
     }
 
     @Override
-    public void onSubTabReselected(HwSubTab hwSubTab, androidx.fragment.app.u transaction) {
+    public void onSubTabReselected(HwSubTab hwSubTab, androidx.fragment.app.FragmentTransaction transaction) {
         if (mPagerAdapter != null) {
             // Only a primary fragment implementing PlaybackListener2 is told about the reselect.
             Fragment fragment = mPagerAdapter.getPrimaryFragment();
@@ -1651,7 +1650,7 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    public void onSubTabSelected(HwSubTab hwSubTab, androidx.fragment.app.u transaction) {
+    public void onSubTabSelected(HwSubTab hwSubTab, androidx.fragment.app.FragmentTransaction transaction) {
         if (mNavigatorWidget == null) {
             return;
         }
@@ -1663,7 +1662,7 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    public void onSubTabUnselected(HwSubTab hwSubTab, androidx.fragment.app.u transaction) {
+    public void onSubTabUnselected(HwSubTab hwSubTab, androidx.fragment.app.FragmentTransaction transaction) {
     }
 
     /**
@@ -1824,7 +1823,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 }
             }
 
-            AppLogger.LOG.i(TAG, "getItem, position:" + position + ", Fragment:" + fragment);
+            AppLogger2.logInfo(TAG, "getItem, position:" + position + ", Fragment:" + fragment);
             // An empty ContractFragment stands in whenever no fragment could be launched, so the
             // pager never receives null.
             if (fragment == null) {
@@ -1852,7 +1851,7 @@ public class GameDetailFragment extends BaseDetailFragment
     /**
      * 选中推荐tab
      */
-    private class RecommendTabSelectRunnable implements Listener {
+    private class RecommendTabSelectRunnable implements Runnable {
         /**
          * Selects the first tab whose stripped id is "recommend". Nothing happens when there is
          * none.

@@ -1,11 +1,12 @@
 package com.huawei.appgallery.distreport.impl.gep;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.tortetia.litegames.CollectionUtils2;
 import com.tortetia.litegames.DistReportLog;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class ReportEventRequestBean extends BaseRequestBean {
     static {
         // The response type is registered in the static block, so it is in place before any
         // instance of this request is built.
-        ServerRequestSender.registerResponse(APIMETHOD, BaseResponseBean.class);
+        ServerReqRegister.registerResponse(APIMETHOD, BaseResponseBean.class);
     }
 
     public ReportEventRequestBean(List<ReportEventBean> list) {

@@ -7,7 +7,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.TabCardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -28,7 +28,7 @@ public class JGWCardProvider extends TabCardDataProvider {
      */
     public boolean removeCard(String cardId) {
         // Returns false without scanning when there are no chunks or the id is null or empty.
-        if (cardChunks == null || cardChunks.size() == 0 || StringUtils3.isEmpty(cardId)) return false;
+        if (cardChunks == null || cardChunks.size() == 0 || StringUtils.isEmpty(cardId)) return false;
         for (CardChunk cardChunk : cardChunks) {
             List<CardBean> cards = cardChunk.getCards();
             if (cards == null || cards.size() == 0) continue;

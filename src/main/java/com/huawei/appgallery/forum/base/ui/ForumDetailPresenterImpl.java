@@ -10,7 +10,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.tortetia.litegames.ForumUtils;
-import com.tortetia.litegames.UserProfileHolder;
+import com.huawei.appgallery.forum.base.user.IForumUserProfile;
 
 /**
  * Presenter for JGW tab detail pages. Results of other request or response types are not handled
@@ -71,7 +71,7 @@ public class ForumDetailPresenterImpl implements ForumDetailPresenter {
                 view.onMaxIdLoaded(reponse.getMaxId_());
                 this.config = ForumUtils.fromValue(reponse.getDomainId_());
                 view.onDomainLoaded(reponse.getDomainId_());
-                UserProfileHolder.INSTANCE.updateUserProfile(reponse.getUserProfile_());
+                IForumUserProfile.INSTANCE.setSilence(reponse.getUserProfile_());
             } else {
                 view.onLoadFailed(request, reponse);
             }

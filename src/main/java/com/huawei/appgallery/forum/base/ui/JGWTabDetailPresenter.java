@@ -12,7 +12,7 @@ import com.tortetia.litegames.DetailPresenter;
 import com.tortetia.litegames.DomainContext;
 import com.tortetia.litegames.DomainContexts;
 import com.tortetia.litegames.ForumLog;
-import com.tortetia.litegames.UserProfileStore;
+import com.huawei.appgallery.forum.base.user.IForumUserProfile;
 
 /**
  * Presenter for a tab detail page. It builds paged requests and passes typed responses to the
@@ -86,7 +86,7 @@ public class JGWTabDetailPresenter implements DetailPresenter {
                 view.setMaxId(tabDetailResponse.getMaxId_());
                 pageContext = DomainContexts.fromDomainId(tabDetailResponse.getDomainId_());
                 view.setDomainId(tabDetailResponse.getDomainId_());
-                UserProfileStore.INSTANCE.update(tabDetailResponse.getUserProfile_());
+                IForumUserProfile.INSTANCE.setSilence(tabDetailResponse.getUserProfile_());
 
             } else {
                 // On failure the max id, domain context and stored user profile keep their old

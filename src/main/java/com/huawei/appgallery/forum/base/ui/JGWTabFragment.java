@@ -13,7 +13,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.annotation.FragmentDefine;
 import com.huawei.hmf.support.services.ui.FragmentSupportModuleDelegate;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 @FragmentDefine(alias = "JGWTabFragment", protocol = IJGWTabProtocol.class)
 public class JGWTabFragment extends ForumFragment {
@@ -89,13 +89,13 @@ public class JGWTabFragment extends ForumFragment {
         // removes the same receiver.
         IntentFilter intentFilter = new IntentFilter(ForumActionConstants.deleteCardAction);
         intentFilter.addAction("com.huawei.appgallery.forum.posts.deletecomment");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(deleteReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(deleteReceiver, intentFilter);
     }
 
     @Override
     protected void unregisterDeleteReceiver() {
         super.unregisterDeleteReceiver();
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(deleteReceiver);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(deleteReceiver);
     }
 
     private void removeCardById(String cardId) {

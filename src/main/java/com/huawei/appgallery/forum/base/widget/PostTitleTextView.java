@@ -29,7 +29,7 @@ import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSValue;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ColorUtils;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.UiHelper;
 
 import java.util.List;

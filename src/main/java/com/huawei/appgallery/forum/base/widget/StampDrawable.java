@@ -20,7 +20,7 @@ import com.huawei.appgallery.forum.base.ForumLog;
 import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ApkMergeStatus;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DrawableTintUtil;
 import com.tortetia.litegames.ItemRegistry;
 import com.tortetia.litegames.UiHelper;

@@ -42,7 +42,7 @@ import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.EventReporter5;
 import com.tortetia.litegames.ForumUtils;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ReplyColors;
 import com.tortetia.litegames.ReplyDrawables;
 import com.tortetia.litegames.ReplyLayouts;
@@ -319,7 +319,7 @@ public class CommentReplyActivity extends ForumActivity {
             public void onClick(View view) {
                 // Network and in-flight checks come before the permission task. Submission happens
                 // only when that task succeeds with true.
-                if (!NetworkUtils.isNetworkConnected(CommentReplyActivity.this)) {
+                if (!NetworkUtil.hasActiveNetwork(CommentReplyActivity.this)) {
                     ToastManager.makeText(CommentReplyActivity.this,
                             ReplyStrings.noNetwork, 0).show();
                     return;

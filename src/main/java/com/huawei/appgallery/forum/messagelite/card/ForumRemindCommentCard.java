@@ -48,7 +48,7 @@ import com.tortetia.litegames.ForumActionDispatcher;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.ImageLoader5;
 import com.tortetia.litegames.UrlUtils3;
-import com.tortetia.litegames.ToastMaker;
+import com.tortetia.litegames.ToastManager;
 
 import java.util.List;
 import java.util.Locale;
@@ -84,13 +84,13 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
     */
    private void showStatusToast() {
       if (this.post.getStatus_() == 1) {
-         ToastMaker.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400006).getMessageResId()));
+         ToastManager.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400006).getMessageResId()));
       } else if (this.post.getStatus_() == 2) {
-         ToastMaker.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400007).getMessageResId()));
+         ToastManager.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400007).getMessageResId()));
       } else if (this.post.getStatus_() == 3) {
-         ToastMaker.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400008).getMessageResId()));
+         ToastManager.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400008).getMessageResId()));
       } else if (this.post.getStatus_() == 4) {
-         ToastMaker.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400011).getMessageResId()));
+         ToastManager.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400011).getMessageResId()));
       } else {
          if (this.post.getStatus_() == 0) {
             this.openReferenceDetail();
@@ -249,14 +249,14 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
     */
    private void onReplyClick(View view) {
       if (this.post == null) {
-         ToastMaker.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400012).getMessageResId()));
+         ToastManager.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400012).getMessageResId()));
       } else if (this.post.getStatus_() == 4) {
-         ToastMaker.makeText(view.getContext(), ForumString.replyStatusFourToast, 0).show();
+         ToastManager.makeText(view.getContext(), ForumString.replyStatusFourToast, 0).show();
       } else if (this.post.getStatus_() == 3) {
-         ToastMaker.makeText(view.getContext(), ForumString.replyStatusThreeToast, 0).show();
+         ToastManager.makeText(view.getContext(), ForumString.replyStatusThreeToast, 0).show();
       } else {
          if (this.remindCardBean.getReference_() != null && this.remindCardBean.getReference_().getStatus_() == 1) {
-            ToastMaker.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400006).getMessageResId()));
+            ToastManager.showOnMainThread(this.context.getString(ForumErrorMapper.INSTANCE.buildErrorStyle(400006).getMessageResId()));
             return;
          }
 

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.ForumDimen;
 import com.tortetia.litegames.ForumId;
-import com.tortetia.litegames.IconUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Card for a reminder about an event, showing an optional description and the referenced item.
@@ -65,7 +65,7 @@ public class ForumRemindEventCard extends ForumCard {
       }
 
       // The description is hidden when empty rather than left as a blank line.
-      if (IconUtils.isEmpty(bean.getEventDescription_())) {
+      if (StringUtils.isEmpty(bean.getEventDescription_())) {
          this.descriptionView.setVisibility(8);
       } else {
          this.descriptionView.setVisibility(0);

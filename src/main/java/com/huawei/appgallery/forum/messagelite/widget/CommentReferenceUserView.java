@@ -23,7 +23,7 @@ import com.tortetia.litegames.MessageDimen;
 import com.tortetia.litegames.MessageId;
 import com.tortetia.litegames.MessageLayout;
 import com.tortetia.litegames.MessageStyleable;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.UiHelper;
 
 /**
@@ -127,7 +127,7 @@ public class CommentReferenceUserView extends RelativeLayout implements UserInfo
                 public void onThrottledClick(View v) {
                 // A detailId containing "comment_user" goes to the comment user page. Anything
                 // else, including empty, goes to the generic user page.
-                if (!StringUtils3.isEmpty(detailId)
+                if (!StringUtils.isEmpty(detailId)
                     && detailId.contains("comment_user")) {
                     ForumActionDispatcher launcher = ForumActionDispatcher.getInstance();
                     launcher.openCommentUserPage(userType == 1 ? UserSession.getInstance()
@@ -206,7 +206,7 @@ public class CommentReferenceUserView extends RelativeLayout implements UserInfo
     }
 
     public void setSectionName(String name) {
-        if (StringUtils3.isBlank(name)) {
+        if (StringUtils.isBlank(name)) {
             // INVISIBLE keeps the row's space, so the layout does not shift when there is no
             // section name.
             sectionNameView.setVisibility(View.INVISIBLE);

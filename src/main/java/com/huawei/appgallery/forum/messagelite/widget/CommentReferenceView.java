@@ -25,7 +25,7 @@ import com.tortetia.litegames.MessageDrawable;
 import com.tortetia.litegames.MessageId;
 import com.tortetia.litegames.MessageLayout;
 import com.tortetia.litegames.MessageString;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * 帖子、回复等引用布局
@@ -100,7 +100,7 @@ public class CommentReferenceView extends RelativeLayout implements ForumVisibil
     }
 
     private void bindTitle(PostTitleTextView titleView, CommentReference ref) {
-        if (!StringUtils3.isBlank(ref.getTitle_())) {
+        if (!StringUtils.isBlank(ref.getTitle_())) {
             // postTitleWidth must be set before setReference, or the title is sized with 0.
             titleView.setTextViewWidth(postTitleWidth);
             titleView.setTitle(ref.getTitle_(), ref.getStamps_());

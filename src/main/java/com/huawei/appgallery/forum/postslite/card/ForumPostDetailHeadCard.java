@@ -39,7 +39,7 @@ import com.tortetia.litegames.AppRecord2;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.DimenIds;
 import com.tortetia.litegames.FileRegionDecoderFactory;
-import com.tortetia.litegames.IconUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ImageLoader5;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LayoutIds;
@@ -49,7 +49,7 @@ import com.tortetia.litegames.PostContentParser;
 import com.tortetia.litegames.PrioritizedTask;
 import com.tortetia.litegames.ResourceIds2;
 import com.tortetia.litegames.SpanTextBuilder;
-import com.tortetia.litegames.TaskPriority;
+import com.tortetia.litegames.WorkDispatcher.DispatchPriority;
 import com.tortetia.litegames.ThreadMode;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.VideoPlayUtil;
@@ -191,7 +191,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
                 }
             }
         });
-        PrioritizedTask prioritizedTask = new PrioritizedTask(ThreadMode.CONCURRENT, TaskPriority.NORMAL, forumImageRequest);
+        PrioritizedTask prioritizedTask = new PrioritizedTask(ThreadMode.CONCURRENT, DispatchPriority.NORMAL, forumImageRequest);
         BackgroundExecutor.INSTANCE.execute(prioritizedTask);
         return forumRoundCornerLayout;
     }
@@ -425,7 +425,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * True only for a non-null video with a non-blank URL.
      */
     protected boolean hasVideo(VideoInfo videoInfo) {
-        return videoInfo != null && !IconUtils.isBlank(videoInfo.getVideoUrl_());
+        return videoInfo != null && !StringUtils.isBlank(videoInfo.getVideoUrl_());
     }
 
     /**

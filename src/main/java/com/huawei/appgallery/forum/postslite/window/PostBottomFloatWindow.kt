@@ -15,7 +15,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView
 import com.tortetia.litegames.AppLogger2
 import com.tortetia.litegames.DeviceInfo2
 import com.tortetia.litegames.ImageUtils2
-import com.tortetia.litegames.NetworkUtils
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil
 import com.tortetia.litegames.R
 
 class PostBottomFloatWindow(private val context: Context?, private val cardBean: BaseDistCardBean) {
@@ -30,12 +30,12 @@ class PostBottomFloatWindow(private val context: Context?, private val cardBean:
      * later fill the window's lateinit fields.
      */
     private fun checkParams(): Boolean {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             return false
         }
         if (TextUtils.isEmpty(cardBean.name_) || TextUtils.isEmpty(cardBean.icon_) ||
             TextUtils.isEmpty(cardBean.package_)) {
-            AppLogger2.error(tag, "checkParams failed, not show bottom float window")
+            AppLogger2.logError(tag, "checkParams failed, not show bottom float window")
             return false
         }
         return true
@@ -76,7 +76,7 @@ class PostBottomFloatWindow(private val context: Context?, private val cardBean:
                     Typeface.create(context!!.getString(R.string.forum_postslite_text_font_family), Typeface.NORMAL)
             }
         } catch (exception: Exception) {
-            AppLogger2.error(tag, "setTextViewType TextView Exception" + exception.message)
+            AppLogger2.logError(tag, "setTextViewType TextView Exception" + exception.message)
         }
     }
 

@@ -50,7 +50,7 @@ object PostWindowManager {
             getWindowManager(layoutParam).removeView(view)
         } catch (exception: Exception) {
             // ignore exception when the view removed
-            AppLogger2.warn(TAG, "remove view failed")
+            AppLogger2.logWarning(TAG, "remove view failed")
         }
     }
 
@@ -66,7 +66,7 @@ object PostWindowManager {
             val lp: WindowManager.LayoutParams = createLayoutParams(context)
             getWindowManager(context).addView(view, lp)
         } catch (exception: Exception) {
-            AppLogger2.error(TAG, "add small window exception")
+            AppLogger2.logError(TAG, "add small window exception")
         }
     }
 }

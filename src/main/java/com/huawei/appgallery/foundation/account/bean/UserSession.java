@@ -7,8 +7,8 @@ import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.StringUtils3;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.UserSessionCacheUtil;
 
 /**
@@ -216,7 +216,7 @@ public class UserSession extends JsonBean {
     public String getSessionId() {
         // This getter changes state: the first read with an empty sessionId moves a legacy
         // serviceToken_ into it and nulls serviceToken_, so the move happens once.
-        if (StringUtils3.isEmpty(sessionId) && !StringUtils3.isEmpty(serviceToken_)) {
+        if (StringUtils.isEmpty(sessionId) && !StringUtils.isEmpty(serviceToken_)) {
             sessionId = serviceToken_;
             serviceToken_ = null;
         }
@@ -460,7 +460,7 @@ public class UserSession extends JsonBean {
         this.homeCountry_ = homeCountry_;
         // Sent on every call, including null or unchanged values.
         Intent changeIntent = new Intent("com.huawei.appmarket.oobe.ACTION_CHECK_SERVICE_ZONE");
-        LocalBroadcastHelper
+        LocalBroadcastManager
                 .getInstance(ApplicationWrapper.getInstance().getContext())
                 .sendBroadcast(changeIntent);
     }

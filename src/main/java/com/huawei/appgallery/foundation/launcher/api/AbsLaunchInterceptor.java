@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appmarket.hiappbase.StringRes;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ResourceStrings;
-import com.tortetia.litegames.ToastMaker;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * 拉起对象拦截抽象类, 实现了获取/保存拉起结果和{@link LaunchInterceptor#interceptorResult}方法
@@ -50,7 +50,7 @@ public abstract class AbsLaunchInterceptor implements LaunchInterceptor {
         }else{
             return;
         }
-        ToastMaker.showOnMainThread(msg);
+        ToastManager.showOnMainThread(msg);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.huawei.appmarket.support.launcher.VRAppDefaultInterceptor;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.AppStatusService;
 import com.tortetia.litegames.BasePackageUtils;
-import com.tortetia.litegames.ServiceLocator;
-import com.tortetia.litegames.ToastMaker;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * App 启动器主类, 提供应用启动方法
@@ -81,7 +81,7 @@ public final class AppLauncher {
         // interceptor marked -1 (not installed) or 2 (this app itself), or null if that
         // interceptor cannot be built.
         if (!BasePackageUtils.isPackageExists(context, pkg)) {
-            ServiceLocator.get(AppStatusService.class).onAppNotInstalled(pkg);
+            InterfaceBusManager.callMethod(AppStatusService.class).onAppNotInstalled(pkg);
             T interceptor = (T) LauncherRegistry.getLauncher(LauncherRegistry.DEFAULT_LAUNCHER);
             if (interceptor != null) {
                 interceptor.setLaunchResult(-1);
@@ -167,8 +167,8 @@ public final class AppLauncher {
      */
     public static void startLaunchIntent(Context context, String packageName) {
         if (!BasePackageUtils.isPackageExists(context, packageName)) {
-            ServiceLocator.get(AppStatusService.class).onAppNotInstalled(packageName);
-            ToastMaker.makeText(context, StringRes.app_not_installed_tip, 0).show();
+            InterfaceBusManager.callMethod(AppStatusService.class).onAppNotInstalled(packageName);
+            ToastManager.makeText(context, StringRes.app_not_installed_tip, 0).show();
             return;
         }
         // 调用默认方法拉起应用
@@ -180,6 +180,6 @@ public final class AppLauncher {
         }
         String msg =
                 context.getResources().getString(StringRes.launch_failed_tip, "");
-        ToastMaker.makeText(context, msg, 0).show();
+        ToastManager.makeText(context, msg, 0).show();
     }
 }

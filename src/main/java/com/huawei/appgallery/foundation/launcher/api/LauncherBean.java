@@ -1,8 +1,8 @@
 package com.huawei.appgallery.foundation.launcher.api;
 
 import androidx.annotation.NonNull;
+import com.tortetia.litegames.Logger4;
 
-import com.tortetia.litegames.Logger2;
 
 /**
  * Loads an interceptor class by name. Every newInterceptor call returns a new instance.
@@ -26,11 +26,11 @@ public class LauncherBean {
             // return null.
             return interceptorClass.newInstance();
         } catch (InstantiationException e) {
-            Logger2.warn("LauncherBean", "getLaunchInterceptor failed : Instantiation " + interceptorName);
+            Logger4.warn("LauncherBean", "getLaunchInterceptor failed : Instantiation " + interceptorName);
         } catch (IllegalAccessException e) {
-            Logger2.warn("LauncherBean", "getLaunchInterceptor failed : Illegal " + interceptorName);
+            Logger4.warn("LauncherBean", "getLaunchInterceptor failed : Illegal " + interceptorName);
         } catch (ClassNotFoundException e) {
-            Logger2.warn("LauncherBean", "getLaunchInterceptor failed : NotFound " + interceptorName);
+            Logger4.warn("LauncherBean", "getLaunchInterceptor failed : NotFound " + interceptorName);
         }
         return null;
     }

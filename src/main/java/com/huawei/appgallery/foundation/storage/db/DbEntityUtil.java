@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.secure.android.common.util.SafeString;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ArrayMap2;
 import com.tortetia.litegames.ReflectionUtils;
 
@@ -121,7 +121,7 @@ public abstract class DbEntityUtil
                 }
                 else
                 {
-                    AppLog.logError("DataSourceUtil", "unsupport type");
+                    AppLogger2.logError("DataSourceUtil", "unsupport type");
                 }
             }
             catch (IllegalAccessException e)
@@ -147,7 +147,7 @@ public abstract class DbEntityUtil
         }
         catch (IllegalAccessException e)
         {
-            AppLog.logError("DataSourceUtil", "toJson failed: " + e.toString());
+            AppLogger2.logError("DataSourceUtil", "toJson failed: " + e.toString());
         }
         return cursorPos;
     }
@@ -230,7 +230,7 @@ public abstract class DbEntityUtil
                     }
                     else
                     {
-                        AppLog.logError("DataSourceUtil", "unsupport type");
+                        AppLogger2.logError("DataSourceUtil", "unsupport type");
                     }
                 }
             }
@@ -314,7 +314,7 @@ public abstract class DbEntityUtil
                     }
                     else
                     {
-                        AppLog.logError("DataSourceUtil", "unsupport field type:" + typeName + " " + field.getName());
+                        AppLogger2.logError("DataSourceUtil", "unsupport field type:" + typeName + " " + field.getName());
                         continue;
                     }
                     field.set(record, obj);
@@ -322,7 +322,7 @@ public abstract class DbEntityUtil
             }
             catch (IllegalAccessException e)
             {
-                AppLog.logError("DataSourceUtil", "IllegalAccessException:" + e.toString());
+                AppLogger2.logError("DataSourceUtil", "IllegalAccessException:" + e.toString());
             }
         }
     }
@@ -436,7 +436,7 @@ public abstract class DbEntityUtil
         {
             errorMsg = "can not instance ";
         }
-        AppLog.logError("DataSourceUtil", errorMsg);
+        AppLogger2.logError("DataSourceUtil", errorMsg);
     }
 
     /**
@@ -460,7 +460,7 @@ public abstract class DbEntityUtil
         }
         catch (IllegalAccessException e2)
         {
-            AppLog.logError("DataSourceUtil", "get list value illegal option");
+            AppLogger2.logError("DataSourceUtil", "get list value illegal option");
         }
     }
 
@@ -544,7 +544,7 @@ public abstract class DbEntityUtil
         catch (IllegalAccessException e)
         {
             value = "";
-            AppLog.logError("DataSourceUtil", "can not toJson");
+            AppLogger2.logError("DataSourceUtil", "can not toJson");
         }
         contentValue.put(column, value);
     }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class DbTableHandler
         }
         catch (IllegalStateException ise)
         {
-            AppLog.logError("DBHandler", "closeCursor ex:" + ise.toString());
+            AppLogger2.logError("DBHandler", "closeCursor ex:" + ise.toString());
         }
     }
 
@@ -67,7 +67,7 @@ public class DbTableHandler
         {
             errorMsg = "query ex:" + ise.toString();
         }
-        AppLog.logError("DBHandler", errorMsg);
+        AppLogger2.logError("DBHandler", errorMsg);
         return null;
     }
 
@@ -91,7 +91,7 @@ public class DbTableHandler
         {
             errorMsg = "delete ex:" + ise.toString();
         }
-        AppLog.logError("DBHandler", errorMsg);
+        AppLogger2.logError("DBHandler", errorMsg);
         return 0;
     }
 
@@ -117,7 +117,7 @@ public class DbTableHandler
         {
             errorMsg = "insert ex : " + ise.toString();
         }
-        AppLog.logError("DBHandler", errorMsg);
+        AppLogger2.logError("DBHandler", errorMsg);
         return -1;
     }
 
@@ -154,11 +154,11 @@ public class DbTableHandler
         }
         catch (SQLiteException se)
         {
-            AppLog.logError("DBHandler", "insertBatch ex :SQLiteException");
+            AppLogger2.logError("DBHandler", "insertBatch ex :SQLiteException");
         }
         catch (IllegalStateException ise)
         {
-            AppLog.logError("DBHandler", "insertBatch ex : " + ise.toString());
+            AppLogger2.logError("DBHandler", "insertBatch ex : " + ise.toString());
         }
         finally
         {
@@ -173,7 +173,7 @@ public class DbTableHandler
                 }
                 catch (Exception e)
                 {
-                    AppLog.logError("DBHandler", "endTransaction insertBatch ex : " + e.toString());
+                    AppLogger2.logError("DBHandler", "endTransaction insertBatch ex : " + e.toString());
                 }
             }
         }
@@ -203,11 +203,11 @@ public class DbTableHandler
                     }
                     catch (IllegalAccessException iae)
                     {
-                        AppLog.logError("DBHandler", "query exception:" + iae.toString());
+                        AppLogger2.logError("DBHandler", "query exception:" + iae.toString());
                     }
                     catch (InstantiationException ie)
                     {
-                        AppLog.logError("DBHandler", "query exception:" + ie.toString());
+                        AppLogger2.logError("DBHandler", "query exception:" + ie.toString());
                     }
                 }
                 // The finally block closes the cursor before this return completes.
@@ -225,7 +225,7 @@ public class DbTableHandler
             {
                 closeCursor(cursor);
             }
-            AppLog.logError("DBHandler", errorMsg);
+            AppLogger2.logError("DBHandler", errorMsg);
         }
         // Empty when the query failed. After a failure partway through reading, it holds the rows
         // read so far.
@@ -258,11 +258,11 @@ public class DbTableHandler
                     }
                     catch (IllegalAccessException iae)
                     {
-                        AppLog.logError("DBHandler", "query ex:" + iae.toString());
+                        AppLogger2.logError("DBHandler", "query ex:" + iae.toString());
                     }
                     catch (InstantiationException ie)
                     {
-                        AppLog.logError("DBHandler", "query ex: " + ie.toString());
+                        AppLogger2.logError("DBHandler", "query ex: " + ie.toString());
                     }
                 }
             }
@@ -284,7 +284,7 @@ public class DbTableHandler
         {
             closeCursor(cursor);
         }
-        AppLog.logError("DBHandler", errorMsg);
+        AppLogger2.logError("DBHandler", errorMsg);
         // On failure, returns the rows read before the error, possibly none.
         return list;
     }
@@ -312,7 +312,7 @@ public class DbTableHandler
         {
             errorMsg = "update ex:" + ise.toString();
         }
-        AppLog.logError("DBHandler", errorMsg);
+        AppLogger2.logError("DBHandler", errorMsg);
         return 0;
     }
 }

@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-import com.tortetia.litegames.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Runs CRUD on one table through the helper. SQLite and state errors are logged and swallowed, so
@@ -38,7 +38,7 @@ public class TableDbHandler {
         try {
             cursor.close();
         } catch (IllegalStateException ex) {
-            Logger2.error(TAG, "closeCursor ex:" + ex.toString());
+            Logger4.error(TAG, "closeCursor ex:" + ex.toString());
         }
     }
 
@@ -56,9 +56,9 @@ public class TableDbHandler {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             cursor = db.query(tableName, new String[]{"*"}, selection, selectionArgs, null, null, orderBy);
         } catch (SQLiteException ex) {
-            Logger2.error(TAG, "query ex :SQLiteException");
+            Logger4.error(TAG, "query ex :SQLiteException");
         } catch (IllegalStateException ex) {
-            Logger2.error(TAG, "query ex:" + ex.toString());
+            Logger4.error(TAG, "query ex:" + ex.toString());
         }
         // Null when opening or querying failed; otherwise the caller owns the cursor and must
         // close it.
@@ -80,9 +80,9 @@ public class TableDbHandler {
             // when the delete failed.
             count = db.delete(tableName, whereClause, whereArgs);
         } catch (SQLiteException ex) {
-            Logger2.error(TAG, "delete ex: SQLiteException");
+            Logger4.error(TAG, "delete ex: SQLiteException");
         } catch (IllegalStateException ex) {
-            Logger2.error(TAG, "delete ex:" + ex.toString());
+            Logger4.error(TAG, "delete ex:" + ex.toString());
         }
         return count;
     }
@@ -95,9 +95,9 @@ public class TableDbHandler {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             result = db.insertOrThrow(tableName, null, values);
         } catch (SQLiteException ex) {
-            Logger2.error(TAG, "insert ex : SQLiteException");
+            Logger4.error(TAG, "insert ex : SQLiteException");
         } catch (IllegalStateException ex) {
-            Logger2.error(TAG, "insert ex : " + ex.toString());
+            Logger4.error(TAG, "insert ex : " + ex.toString());
         }
         return result;
     }
@@ -122,9 +122,9 @@ public class TableDbHandler {
             }
             db.setTransactionSuccessful();
         } catch (SQLiteException ex) {
-            Logger2.error(TAG, "insertBatch ex :SQLiteException");
+            Logger4.error(TAG, "insertBatch ex :SQLiteException");
         } catch (IllegalStateException ex) {
-            Logger2.error(TAG, "insertBatch ex : " + ex.toString());
+            Logger4.error(TAG, "insertBatch ex : " + ex.toString());
         } finally {
             if (db != null) {
                 try {
@@ -132,7 +132,7 @@ public class TableDbHandler {
                     // throw; the catch keeps that from escaping.
                     db.endTransaction();
                 } catch (Exception ex) {
-                    Logger2.error(TAG, "endTransaction insertBatch ex : " + ex.toString());
+                    Logger4.error(TAG, "endTransaction insertBatch ex : " + ex.toString());
                 }
             }
         }
@@ -151,16 +151,16 @@ public class TableDbHandler {
                         data.toBean(cursor);
                         dataList.add(data);
                     } catch (IllegalAccessException ex) {
-                        Logger2.error(TAG, "query exception:" + ex.toString());
+                        Logger4.error(TAG, "query exception:" + ex.toString());
                     } catch (InstantiationException ex) {
-                        Logger2.error(TAG, "query exception:" + ex.toString());
+                        Logger4.error(TAG, "query exception:" + ex.toString());
                     }
                 }
             } catch (SQLiteException ex) {
-                Logger2.error(TAG, "query ex: SQLiteException");
+                Logger4.error(TAG, "query ex: SQLiteException");
             } catch (IllegalStateException ex) {
                 String msg = "query list:" + ex.toString();
-                Logger2.error(TAG, msg);
+                Logger4.error(TAG, msg);
             } finally {
                 closeCursor(cursor);
             }
@@ -183,16 +183,16 @@ public class TableDbHandler {
                         data.toBean(cursor);
                         dataList.add(data);
                     } catch (IllegalAccessException ex) {
-                        Logger2.error(TAG, "query ex:" + ex.toString());
+                        Logger4.error(TAG, "query ex:" + ex.toString());
                     } catch (InstantiationException ex) {
-                        Logger2.error(TAG, "query ex: " + ex.toString());
+                        Logger4.error(TAG, "query ex: " + ex.toString());
                     }
                 }
             }
         } catch (SQLiteException ex) {
-            Logger2.error(TAG,"query ex: SQLiteException");
+            Logger4.error(TAG,"query ex: SQLiteException");
         } catch (IllegalArgumentException | IllegalStateException ex) {
-            Logger2.error(TAG,"query ex:" + ex.toString());
+            Logger4.error(TAG,"query ex:" + ex.toString());
         } finally {
             closeCursor(cursor);
         }
@@ -214,9 +214,9 @@ public class TableDbHandler {
             // Writes every column toRecord returns; a null whereClause updates all rows.
             count = db.update(tableName, values,whereClause, whereArgs);
         } catch (SQLiteException ex) {
-            Logger2.error(TAG, "update ex : SQLiteException");
+            Logger4.error(TAG, "update ex : SQLiteException");
         } catch (IllegalStateException ex) {
-            Logger2.error(TAG, "update ex:" + ex.toString());
+            Logger4.error(TAG, "update ex:" + ex.toString());
         }
         return count;
     }

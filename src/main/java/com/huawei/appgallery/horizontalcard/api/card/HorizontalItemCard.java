@@ -13,7 +13,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.component.NormalC
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.tortetia.litegames.CardListHolder2;
 import com.tortetia.litegames.HorizontalCardType;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.PlaySourceUtil;
 import com.tortetia.litegames.DeviceProfile;
 

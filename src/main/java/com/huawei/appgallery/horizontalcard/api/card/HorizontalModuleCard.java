@@ -31,7 +31,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.store.awk.support.HorizontalSnapHelper;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.CardListHolder2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.HorizontalCardType;
@@ -39,7 +39,7 @@ import com.tortetia.litegames.HorizontalModuleCardAdapter;
 import com.tortetia.litegames.ListExposureTask;
 import com.tortetia.litegames.PlaySourceUtil;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.TimeUtils2;
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.tortetia.litegames.TimedRefreshTask;
 
 import java.lang.ref.WeakReference;
@@ -512,7 +512,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         if (cardBean != null) {
             cardBean.setCardShowTime(startShowTime);
             adapter.setHorizonCardShowTime(cardBean.getCardShowTime());
-            cardBean.setStep(TimeUtils2.getCurrentStep());
+            cardBean.setStep(AnalyticStep.getStep());
         }
         notifyVisibilityChanged(true);
         startCardExposure(false);

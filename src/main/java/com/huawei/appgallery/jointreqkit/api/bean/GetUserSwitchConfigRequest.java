@@ -1,7 +1,8 @@
 package com.huawei.appgallery.jointreqkit.api.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.UUID;
 
@@ -12,7 +13,7 @@ public class GetUserSwitchConfigRequest extends BaseGESJointRequestBean {
     static {
         // Runs once when the class loads, so the reply type is registered before any instance of
         // this request can be sent.
-        ServerRequestSender.registerResponse("client.gs.getUserSwitchConfig", GetUserSwitchConfigResponse.class);
+        ServerReqRegister.registerResponse("client.gs.getUserSwitchConfig", GetUserSwitchConfigResponse.class);
     }
 
     @NetworkTransmission

@@ -1,8 +1,9 @@
 package com.huawei.appgallery.jointreqkit.api.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.UUID;
 
@@ -13,7 +14,7 @@ public class SetUserSwitchConfigRequest extends BaseGESJointRequestBean {
     static {
         // Registered at class load. Replies to this method are parsed as the plain base response
         // bean, which has no payload field of its own.
-        ServerRequestSender.registerResponse("client.gs.setUserSwitchConfig", BaseResponseBean.class);
+        ServerReqRegister.registerResponse("client.gs.setUserSwitchConfig", BaseResponseBean.class);
     }
 
     @NetworkTransmission

@@ -17,10 +17,10 @@ import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AppLogger3;
 import com.tortetia.litegames.BooleanProbe;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.FormatUtils;
-import com.tortetia.litegames.IoUtils2;
+import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.LogUploadUtils;
 import com.tortetia.litegames.ResIds2;
 import com.tortetia.litegames.ResourceIdsB;
@@ -256,7 +256,7 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
         private ArrayList<String> lines = new ArrayList<>();
 
         private void closeZip(ZipFile zipFile) {
-            IoUtils2.closeQuietly(zipFile);
+            FileUtils.closeQuietly(zipFile);
         }
 
         private void readTxtFile(File file, ArrayList<String> lines) {
@@ -283,9 +283,9 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
             } catch (Exception e) {
                 AppLogger3.logger.warn("ReadLogTask", "read file Exception! ");
             } finally {
-                IoUtils2.closeQuietly(bufferedReader);
-                IoUtils2.closeQuietly(inputStreamReader);
-                IoUtils2.closeQuietly(inputStream);
+                FileUtils.closeQuietly(bufferedReader);
+                FileUtils.closeQuietly(inputStreamReader);
+                FileUtils.closeQuietly(inputStream);
             }
         }
 
@@ -330,13 +330,13 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
             } catch (Exception e) {
                 AppLogger3.logger.warn("ReadLogTask", "readTxtFromZip Exception! ");
             } finally {
-                IoUtils2.closeQuietly(bufferedReader);
-                IoUtils2.closeQuietly(inputStreamReader);
-                IoUtils2.closeQuietly(inputStream);
+                FileUtils.closeQuietly(bufferedReader);
+                FileUtils.closeQuietly(inputStreamReader);
+                FileUtils.closeQuietly(inputStream);
                 closeZip(zipFile);
-                IoUtils2.closeQuietly(zipInputStream);
-                IoUtils2.closeQuietly(bufferedInputStream);
-                IoUtils2.closeQuietly(fileInputStream);
+                FileUtils.closeQuietly(zipInputStream);
+                FileUtils.closeQuietly(bufferedInputStream);
+                FileUtils.closeQuietly(fileInputStream);
             }
         }
 

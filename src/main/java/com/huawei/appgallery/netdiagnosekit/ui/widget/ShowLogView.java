@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.FormatUtils;
-import com.tortetia.litegames.IoUtils2;
+import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.NetDiagnoseDimens;
 import com.tortetia.litegames.NetDiagnoseHelper;
 import com.tortetia.litegames.NetDiagnoseIds;
@@ -100,9 +100,9 @@ public class ShowLogView {
             } finally {
                 // Each layer is closed on its own, so a stream opened before a later constructor
                 // failed still gets closed.
-                IoUtils2.closeQuietly(bufferedReader);
-                IoUtils2.closeQuietly(inputStreamReader);
-                IoUtils2.closeQuietly(fileInputStream);
+                FileUtils.closeQuietly(bufferedReader);
+                FileUtils.closeQuietly(inputStreamReader);
+                FileUtils.closeQuietly(fileInputStream);
             }
         }
 

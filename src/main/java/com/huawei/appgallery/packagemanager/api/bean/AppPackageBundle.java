@@ -3,7 +3,7 @@ package com.huawei.appgallery.packagemanager.api.bean;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.InstallCallback;
 import com.tortetia.litegames.InstallMode;
 import com.tortetia.litegames.TimeUtil;
@@ -290,7 +290,7 @@ public class AppPackageBundle extends BasePackageInfo
 			}
 			catch (NumberFormatException e)
 			{
-				AppLogger.log("InstallApk", "can not parseInt:" + parts[INDEX_VERSION]);
+				AppLogger2.logInfo("InstallApk", "can not parseInt:" + parts[INDEX_VERSION]);
 			}
 			try
 			{
@@ -298,7 +298,7 @@ public class AppPackageBundle extends BasePackageInfo
 			}
 			catch (ArrayIndexOutOfBoundsException e)
 			{
-				AppLogger.log("InstallApk", "can not split fileName");
+				AppLogger2.logInfo("InstallApk", "can not split fileName");
 			}
 			return info;
 		}

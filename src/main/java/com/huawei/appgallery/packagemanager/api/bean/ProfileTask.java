@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.datastorage.database.EnableDatabase;
 import com.huawei.appgallery.datastorage.database.RecordBean;
 import com.tortetia.litegames.PackageManagerGroup;
-import com.tortetia.litegames.TaggedLogger;
+import com.tortetia.litegames.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,12 +64,12 @@ public class ProfileTask extends RecordBean {
                 // Any old file with this name is removed so the result starts empty. Failures here
                 // are only logged, and the file is still returned.
                 boolean delete = file.delete();
-                TaggedLogger taggedLogger = PackageManagerGroup.LOG;
+                Logger taggedLogger = PackageManagerGroup.LOG;
                 if (!delete) {
                     taggedLogger.error("ProfileTask", "delete failed");
                 }
                 boolean createNewFile = file.createNewFile();
-                TaggedLogger taggedLogger2 = PackageManagerGroup.LOG;
+                Logger taggedLogger2 = PackageManagerGroup.LOG;
                 if (!createNewFile) {
                     taggedLogger2.error("ProfileTask", "createNewFile failed");
                 }

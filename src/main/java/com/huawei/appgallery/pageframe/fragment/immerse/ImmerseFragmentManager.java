@@ -17,10 +17,10 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.appmarket.hiappbase.BaseColors;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ByteSizeFormatter;
 import com.tortetia.litegames.LoginChecker;
 import com.tortetia.litegames.WindowUiUtils;
@@ -47,7 +47,7 @@ public class ImmerseFragmentManager implements LifecycleObserver {
         this.host = host;
 
         Lifecycle lifecycle = host.getLifecycle();
-        p<Boolean> enabledLiveData = host.getEnabledLiveData();
+        MutableLiveData<Boolean> enabledLiveData = host.getEnabledLiveData();
         // Selection changes arrive through the host's enabled live data, bound to the host
         // lifecycle.
         enabledLiveData.observe(new LifecycleOwnerAdapter(lifecycle), this::onSelectedChanged);
@@ -91,7 +91,7 @@ public class ImmerseFragmentManager implements LifecycleObserver {
         }
 
         immerseViewModel.setRegistered(true);
-        AppLog.logInfo("ImmerseFragmentManager", "registerFragmentLifecycleCallbacks");
+        AppLogger2.logInfo("ImmerseFragmentManager", "registerFragmentLifecycleCallbacks");
         registerFragmentCallbacks(act, immerseViewModel);
         // Fragments added before registration get no view-created callback, so their views are
         // padded here.
@@ -119,7 +119,7 @@ public class ImmerseFragmentManager implements LifecycleObserver {
             return;
         }
 
-        AppLog.logInfo("ImmerseFragmentManager", "unregisterFragmentLifecycleCallbacks");
+        AppLogger2.logInfo("ImmerseFragmentManager", "unregisterFragmentLifecycleCallbacks");
         FragmentActivity act = (FragmentActivity) owner;
         act.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(vm.getCallbacks());
         vm.onCleared();
@@ -135,7 +135,7 @@ public class ImmerseFragmentManager implements LifecycleObserver {
     }
 
     private void handleColumnSelected() {
-        AppLog.logInfo("ImmerseFragmentManager", "onColumnSelected");
+        AppLogger2.logInfo("ImmerseFragmentManager", "onColumnSelected");
 
         // Applies immersion only on the change from unselected while resumed. Otherwise onResume
         // applies it later.
@@ -150,7 +150,7 @@ public class ImmerseFragmentManager implements LifecycleObserver {
     }
 
     private void applyStatusBarImmersive(@NonNull FragmentActivity act) {
-        AppLog.logInfo("ImmerseFragmentManager", "setStatusBarImmersive");
+        AppLogger2.logInfo("ImmerseFragmentManager", "setStatusBarImmersive");
         Window window = act.getWindow();
 
         if (host instanceof Fragment) {
@@ -205,7 +205,7 @@ public class ImmerseFragmentManager implements LifecycleObserver {
     }
 
     private void handleColumnUnselected() {
-        AppLog.logInfo("ImmerseFragmentManager", "onColumnUnselected");
+        AppLogger2.logInfo("ImmerseFragmentManager", "onColumnUnselected");
 
         // Repeated unselect events do nothing after the first. Here the window color depends on
         // the theme alone.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,5 +22,5 @@ public interface ImmerseHost {
     boolean isImmerseDisabled();
 
     @NotNull
-    p<Boolean> getEnabledLiveData();
+    MutableLiveData<Boolean> getEnabledLiveData();
 }

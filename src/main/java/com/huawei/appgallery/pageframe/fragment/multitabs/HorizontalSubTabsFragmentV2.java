@@ -20,7 +20,7 @@ import com.huawei.appmarket.framework.widget.SimpleExpandScrollLayout;
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.PageDataProvider;
 import com.tortetia.litegames.PageFrameColors;
 import com.tortetia.litegames.PageFrameIds;

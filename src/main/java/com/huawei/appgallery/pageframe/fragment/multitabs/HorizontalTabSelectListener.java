@@ -7,7 +7,7 @@ import com.huawei.appgallery.foundation.ui.framework.fragment.v2.multitabs.Multi
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 
 import java.lang.ref.WeakReference;
 
@@ -100,7 +100,7 @@ class HorizontalTabSelectListener
 			}
 			else
 			{
-				AppLogger.log(TAG, "onSubTabSelected, horizontalSubTabsFragment == null");
+				AppLogger2.logInfo(TAG, "onSubTabSelected, horizontalSubTabsFragment == null");
 			}
 		}
 		else
@@ -109,7 +109,7 @@ class HorizontalTabSelectListener
 			StringBuilder param = new StringBuilder(32);
 			param.append("onSubTabSelected, tab = ").append(tab).append(", baseListFragmentRef = ")
 					.append(fragmentRef);
-			AppLogger.log(TAG, param.toString());
+			AppLogger2.logInfo(TAG, param.toString());
 		}
 	}
 
@@ -130,7 +130,7 @@ class HorizontalTabSelectListener
 			}
 			else
 			{
-				AppLogger.log(TAG, "onSubTabSelected, baseListFragment == null");
+				AppLogger2.logInfo(TAG, "onSubTabSelected, baseListFragment == null");
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.horizontal.HorizontalSubTabsFragment;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.FragmentPageChangeCallback;
 import com.tortetia.litegames.PageVisibilityAware;
 import com.tortetia.litegames.TabFragmentAdapter;
@@ -281,7 +281,7 @@ class SubPagerChangeListener
 			{
 				horizontalSubTabsFragment.onTabSelect(viewPager.getCurrentItem());
 			}
-			AppLogger.log(TAG, "onSubTabSelected, baseListFragment == null");
+			AppLogger2.logInfo(TAG, "onSubTabSelected, baseListFragment == null");
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.LoginChecker;
 import com.tortetia.litegames.ProtocolManager;
 import com.tortetia.litegames.ReportTask;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 import java.util.LinkedHashMap;
 
@@ -90,7 +90,7 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
             // Navigation and dispatch run before the map null check, so a missing "pushMsg" skips
             // only the analytics report, not the user-facing action.
             if (z) {
-                ServiceLocator.getService(ActivityNavigator.class).navigateTo(context, bundleExtra.getInt("pushLocalVersion"), bundleExtra.getInt("pushTargetVersion"), bundleExtra.getString("pushMsgType"));
+                InterfaceBusManager.callMethod(ActivityNavigator.class).navigateTo(context, bundleExtra.getInt("pushLocalVersion"), bundleExtra.getInt("pushTargetVersion"), bundleExtra.getString("pushMsgType"));
                 if (parsePushMsg == null) {
                     PushLog.logger.e("PushDealReceiver", "pushOnDispatcher(), Prompt for updated version pushMsgMap is null");
                     return;

@@ -1,10 +1,11 @@
 package com.huawei.appgallery.push.impl.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.ServerRequestSender;
 
 /**
  * Request for "client.imeiDeviceToken" that carries this app's package name and the push device
@@ -22,7 +23,7 @@ public class ImeiDeviceTokenReqBean extends BaseRequestBean {
     static {
         // Runs on class initialization, so the response class is registered no later than the
         // first constructor call.
-        ServerRequestSender.registerResponseBean(APIMETHOD, ImeiDeviceTokenResBean.class);
+        ServerReqRegister.registerResponse(APIMETHOD, ImeiDeviceTokenResBean.class);
     }
 
     public ImeiDeviceTokenReqBean(String str) {

@@ -1,11 +1,12 @@
 package com.huawei.appgallery.push.impl.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jointreqkit.api.bean.BaseGESJointRequestBean;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.push.PushLog;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.io.Serializable;
 import java.util.UUID;
@@ -72,7 +73,7 @@ public class UserSwitchConfigRequest extends BaseGESJointRequestBean {
     static {
         // Runs on class initialization, so the response bean is registered before any instance is
         // built.
-        ServerRequestSender.registerResponseBean(API_METHOD_SET_USER_SWITCH_CONFIG, BaseResponseBean.class);
+        ServerReqRegister.registerResponse(API_METHOD_SET_USER_SWITCH_CONFIG, BaseResponseBean.class);
     }
 
     public UserSwitchConfigRequest() {

@@ -1,5 +1,7 @@
 package com.huawei.appgallery.push.impl.service;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -24,7 +26,7 @@ public class PushHandleJobService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        boolean hasAgreed = ProtocolManager2.getInstance().hasAgreedProtocol();
+        boolean hasAgreed = ProtocolComponent.getComponent().isAgreeProtocol();
         PushLog.logger.info("PushHandleJobService", "hasAgreedProtocol is " + hasAgreed);
         if (!hasAgreed) {
             PushLog.logger.info("PushHandleJobService", "hasn't agreed protocol, can't handle msg!");

@@ -1,5 +1,7 @@
 package com.huawei.appgallery.search.impl.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -11,7 +13,6 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.OaidService;
-import com.tortetia.litegames.ServerRequestSender;
 
 /**
  * 自动补齐关键词请求类
@@ -39,7 +40,7 @@ public class AutoCompleteReqBean extends BaseRequestBean {
     static {
         // This runs once when the class loads. From then on, responses to this method map to
         // AutoCompleteResBean before any request is built.
-        ServerRequestSender.registerResponseBean(APIMETHOD, AutoCompleteResBean.class);
+        ServerReqRegister.registerResponse(APIMETHOD, AutoCompleteResBean.class);
     }
 
     private DeviceSpec deviceSpecParams_;

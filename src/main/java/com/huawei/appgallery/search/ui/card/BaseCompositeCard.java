@@ -17,7 +17,7 @@ import com.huawei.appgallery.search.ui.cardbean.BaseCompositeCardBean;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.SearchStrings;
 import com.tortetia.litegames.SearchViewIds;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,7 +226,7 @@ public class BaseCompositeCard extends BaseCard {
      * with a max of 3 hide the "more" area.
      */
     protected boolean isCardVisible(String detailId, int childSize) {
-        return !StringUtils3.isBlank(detailId)
+        return !StringUtils.isBlank(detailId)
                 && childSize >= getMaxItemCount();
     }
 }

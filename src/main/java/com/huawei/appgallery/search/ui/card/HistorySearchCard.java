@@ -26,14 +26,14 @@ import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.BaseExposureHelper;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.PlaySourceUtil;
 import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.SearchStrings;
 import com.tortetia.litegames.SearchViewIds;
-import com.tortetia.litegames.TimeUtils2;
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +187,7 @@ public class HistorySearchCard extends SearchKeywordCard {
         }
 
         if (null != getCardBean()) {
-            getCardBean().setStep(TimeUtils2.getStep());
+            getCardBean().setStep(AnalyticStep.getStep());
         }
     }
 

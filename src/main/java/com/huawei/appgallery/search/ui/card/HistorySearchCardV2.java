@@ -19,7 +19,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource
 import com.huawei.appgallery.search.ui.cardbean.HistorySearchCardBean;
 import com.huawei.appgallery.search.ui.widget.SearchHistorySharedPreference;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchCategory;

@@ -18,7 +18,7 @@ import com.huawei.appgallery.search.ui.cardbean.HistoryToggleCardBean;
 import com.huawei.appgallery.search.ui.widget.SearchHistorySharedPreference;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.R;
 
 import java.util.List;

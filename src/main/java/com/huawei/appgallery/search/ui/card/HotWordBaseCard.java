@@ -29,7 +29,7 @@ import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.R;

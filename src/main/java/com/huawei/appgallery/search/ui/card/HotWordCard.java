@@ -21,7 +21,7 @@ import com.huawei.appgallery.search.ui.bean.HotWordInfo;
 import com.huawei.appgallery.search.ui.cardbean.HotWordCardBean;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.CardActionDispatcher;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DimenRes;
 import com.tortetia.litegames.EventReporter6;
 import com.tortetia.litegames.IdRes;
@@ -30,7 +30,7 @@ import com.tortetia.litegames.LayoutCache;
 import com.tortetia.litegames.LayoutRes;
 import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.StringRes;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -188,7 +188,7 @@ public class HotWordCard extends HotWordBaseCard {
         super.setCardBean(cardBean);
         HotWordCardBean hotWordCardBean = (HotWordCardBean) cardBean;
         if (nameView != null) {
-            if (StringUtils3.isEmpty(hotWordCardBean.getName_())) {
+            if (StringUtils.isEmpty(hotWordCardBean.getName_())) {
                 // INVISIBLE rather than GONE keeps the title's space in the layout.
                 nameView.setVisibility(View.INVISIBLE);
             } else {

@@ -26,7 +26,7 @@ import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ReportInfo;
 import com.tortetia.litegames.SearchClickHandler;
-import com.tortetia.litegames.SingleClickListener;
+import com.huawei.appmarket.support.widget.SingleClickListener;
 
 import java.util.Locale;
 

@@ -28,7 +28,7 @@ import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.AbilityLogHolder;
 import com.tortetia.litegames.UserInfoProvider;
 import com.tortetia.litegames.LiteGameUtils;
-import com.tortetia.litegames.UpdateSwitchChecker;
+import com.tortetia.litegames.DeviceFeatureUtils;
 import com.tortetia.litegames.DetailEventReporter;
 import com.tortetia.litegames.DetailEvent;
 
@@ -96,7 +96,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
     {
         // With com.huawei.fastapp installed and no pending refresh, later binds only log and keep
         // the current items.
-        if (this.needRefresh || !UpdateSwitchChecker.isAppInstalled(this.context, "com.huawei.fastapp"))
+        if (this.needRefresh || !DeviceFeatureUtils.isAppInstalled(this.context, "com.huawei.fastapp"))
         {
             super.bindData(cardBean);
             if (!(cardBean instanceof SearchAbilityCardBean))

@@ -27,7 +27,7 @@ import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.IdRes;
 import com.tortetia.litegames.SearchCategory;
-import com.tortetia.litegames.TimeUtils2;
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class SearchRecommendCard extends BaseDistCard {
             updateItemExposure(true);
         }
         if (null != getCardBean()) {
-            getCardBean().setStep(TimeUtils2.getCurrentStep());
+            getCardBean().setStep(AnalyticStep.getStep());
         }
     }
 

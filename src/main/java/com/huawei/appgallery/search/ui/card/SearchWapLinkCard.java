@@ -14,7 +14,7 @@ import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.SearchDimens;
 import com.tortetia.litegames.SearchViewIds;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Search result card showing a title, icon, optional subtitle and optional tag, with the click
@@ -74,7 +74,7 @@ public class SearchWapLinkCard extends BaseCard {
             String subtitle = cardBean.getSubTitle_();
             String tag = cardBean.getContent_();
             String tagColor = cardBean.getAdTagInfo_();
-            if(StringUtils3.isEmpty(subtitle)){
+            if(StringUtils.isEmpty(subtitle)){
                 subTitleView.setVisibility(View.GONE);
             }else{
                 subTitleView.setVisibility(View.VISIBLE);
@@ -84,15 +84,15 @@ public class SearchWapLinkCard extends BaseCard {
             // With a colour, setTagText is always called, and padding is applied only when there
             // is tag text.
             int paddingLeft = 0;
-            if(StringUtils3.isEmpty(tagColor)){
-                if(StringUtils3.isEmpty(tag)){
+            if(StringUtils.isEmpty(tagColor)){
+                if(StringUtils.isEmpty(tag)){
                     tagTextView.setVisibility(View.GONE);
                 }else{
                     tagTextView.setVisibility(View.VISIBLE);
                     tagTextView.setText(tag);
                 }
             }else{
-                if(!StringUtils3.isEmpty(tag)){
+                if(!StringUtils.isEmpty(tag)){
                     paddingLeft = (int)context.getResources().getDimension(SearchDimens.tagPadding);
                 }
                 tagTextView.setTagText(tag, tagColor, paddingLeft);

@@ -2,7 +2,7 @@ package com.huawei.appgallery.search.ui.cardbean;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.List;
 import java.util.ListIterator;

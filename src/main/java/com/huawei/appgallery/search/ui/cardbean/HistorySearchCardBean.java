@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.SearchCategory;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class HistorySearchCardBean extends BaseDistCardBean {
     private int selectedIndex = -1;
 
     static {
-        DETAILID_REPLACED_STR_ENCODE = StringUtils3.encode("${keyword}");
+        DETAILID_REPLACED_STR_ENCODE = StringUtils.encode2utf8("${keyword}");
     }
 
     @Override
@@ -58,7 +58,7 @@ public class HistorySearchCardBean extends BaseDistCardBean {
     public void setList_(List<KeywordInfo> list, String detailId) {
     	// When the list or normalized detailId is empty, the list is stored as given, with no null
     	// or empty-keyword entries removed.
-    	if(CollectionUtils.isEmpty(list) || TextUtils.isEmpty(StringUtils3.normalize(detailId))){
+    	if(CollectionUtils.isEmpty(list) || TextUtils.isEmpty(StringUtils.nullStrToEmpty(detailId))){
     		this.historyList = list;
 			SearchCategory.SEARCH.info(TAG, " originList or detailId is empty.");
     		return;
@@ -78,7 +78,7 @@ public class HistorySearchCardBean extends BaseDistCardBean {
     			String itemDetailId = detailId.replaceAll(DETAILID_REPLACED_STR, 
 						Matcher.quoteReplacement(infoItem.getKeyword_()));
         		itemDetailId = itemDetailId.replaceAll(DETAILID_REPLACED_STR_ENCODE,
-                        Matcher.quoteReplacement(StringUtils3.encode(infoItem.getKeyword_())));
+                        Matcher.quoteReplacement(StringUtils.encode2utf8(infoItem.getKeyword_())));
         		infoItem.setDetailId_(itemDetailId);
     		} catch (Exception e){
 				SearchCategory.SEARCH.error(TAG, "detailId replaceAll error.");

@@ -3,7 +3,7 @@ package com.huawei.appgallery.search.ui.cardbean;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.search.ui.bean.HotWordInfo;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.SearchCategory;
 
 import java.util.LinkedHashMap;

@@ -11,7 +11,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AbilityLogHolder;
 import com.tortetia.litegames.DeviceInfo;
 import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.UpdateSwitchChecker;
+import com.tortetia.litegames.DeviceFeatureUtils;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class SearchAbilityCardBean extends BaseCardBean {
         }
         // check whether fastapp is available
         Context context = ApplicationWrapper.c().a();
-        if (!UpdateSwitchChecker.isInstalled(context, "com.huawei.fastapp")) {
+        if (!DeviceFeatureUtils.isAppInstalled(context, "com.huawei.fastapp")) {
             isFiterCard = true;
             AbilityLogHolder.logger.info(TAG, "Fast app not install. ");
             return true;

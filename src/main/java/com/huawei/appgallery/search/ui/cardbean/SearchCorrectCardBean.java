@@ -1,7 +1,7 @@
 package com.huawei.appgallery.search.ui.cardbean;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Spelling-correction card. A true result from filter means the card is dropped.
@@ -14,7 +14,7 @@ public class SearchCorrectCardBean extends BaseDistCardBean {
     public boolean filter(int expid) {
         // The card is dropped when the base filter rejects it or when either the corrected word or
         // the label title is empty.
-        if (super.filter(expid) || StringUtils3.isEmpty(getCorrectWord_()) || StringUtils3.isEmpty(
+        if (super.filter(expid) || StringUtils.isEmpty(getCorrectWord_()) || StringUtils.isEmpty(
                 getLabelTitle_())) {
             return true;
         }

@@ -2,7 +2,7 @@ package com.huawei.appgallery.search.ui.cardbean;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.List;
 

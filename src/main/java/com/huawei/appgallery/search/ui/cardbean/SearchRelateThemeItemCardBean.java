@@ -1,7 +1,7 @@
 package com.huawei.appgallery.search.ui.cardbean;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Related theme item; styleType_ is stored as received and not checked here.

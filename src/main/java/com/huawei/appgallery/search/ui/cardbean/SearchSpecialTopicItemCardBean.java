@@ -1,6 +1,6 @@
 package com.huawei.appgallery.search.ui.cardbean;
 
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.search.ui.card.QuickSearchAppBaseCard;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ScreenUiHelper;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 /**
  * The type Quick search app node.

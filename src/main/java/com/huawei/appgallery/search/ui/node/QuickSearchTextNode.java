@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.search.ui.card.QuickSearchTextCard;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ScreenUiHelper;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 /**
  * The type Quick search text node.

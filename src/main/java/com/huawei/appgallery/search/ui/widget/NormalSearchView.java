@@ -36,7 +36,7 @@ import com.tortetia.litegames.SearchLayout;
 import com.tortetia.litegames.SearchReporter;
 import com.tortetia.litegames.SearchString;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Search bar around an HwSearchView and a search button; it turns typing, hint use, Enter, IME and
@@ -148,7 +148,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
         boolean isHint = false;
 
         /* if no input, use hint instead */
-        if (StringUtils3.isEmpty(queryString)) {
+        if (StringUtils.isEmpty(queryString)) {
             String initHint = this.getResources().getString(SearchString.default_search_hint);
             if (searchView.getQueryHint() == null) {
                 return;
@@ -165,7 +165,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
         }
 
         // Whitespace-only queries are dropped.
-        if (StringUtils3.isBlank(queryString)) {
+        if (StringUtils.isBlank(queryString)) {
             return;
         }
 
@@ -392,7 +392,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
 
                 // Blank text reports a clear even when isToResult or autoDataFromPersistent is
                 // set.
-                if (StringUtils3.isBlank(newText)) {
+                if (StringUtils.isBlank(newText)) {
                     searchActionListener.onQueryCleared();
                 } else {
                     if (isToResult == true) {

@@ -17,7 +17,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.R;
@@ -51,7 +51,7 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        if (CollectionUtils.isNullOrEmpty(this.keywords)) {
+        if (CollectionUtils.isEmpty(this.keywords)) {
             return 0;
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
-import com.huawei.appmarket.framework.app.ServiceTypeUtils;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
 import com.huawei.gamebox.AppContextHolder;
 import com.huawei.gamebox.SearchLog;
@@ -51,7 +51,7 @@ public class SearchHistoryCache extends BaseSharedPref {
 
     public void clearHistory(Activity activity) {
         boolean isSupportSearchHistory = isSupportSearchHistory();
-        int serviceType = ServiceTypeUtils.getServiceType(activity);
+        int serviceType = AppFrameworkUtils.getServiceType(activity);
         // Service types 0, 30 and 5 always keep history; any other type only when the search
         // settings enable it. Adding and reading use the same gate.
         if (serviceType == 0 || serviceType == 30 || serviceType == 5 || isSupportSearchHistory) {
@@ -60,7 +60,7 @@ public class SearchHistoryCache extends BaseSharedPref {
     }
 
     public void addSearchKeyword(Activity activity, String keyword) {
-        int serviceType = ServiceTypeUtils.getServiceType(activity);
+        int serviceType = AppFrameworkUtils.getServiceType(activity);
         boolean isSupportSearchHistory = isSupportSearchHistory();
         if (serviceType == 0 || serviceType == 30 || serviceType == 5 || isSupportSearchHistory) {
             String searchHistoryStr =
@@ -76,7 +76,7 @@ public class SearchHistoryCache extends BaseSharedPref {
      */
     public List<KeywordInfo> getSearchHistory(Activity activity) {
         boolean isSupportSearchHistory = isSupportSearchHistory();
-        int serviceType = ServiceTypeUtils.getServiceType(activity);
+        int serviceType = AppFrameworkUtils.getServiceType(activity);
         if (serviceType == 0 || serviceType == 30 || serviceType == 5 || isSupportSearchHistory) {
             String searchHistoryStr =
                     instance.getString(SERVICE_TYPE_KEY_PREFIX + serviceType, "");

@@ -10,7 +10,7 @@ import com.huawei.appmarket.support.storage.BaseSharedPref;
 import com.tortetia.litegames.PropertiesConfigRegister;
 import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.SearchConfig;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,13 +77,13 @@ public class SearchHistorySharedPreference extends BaseSharedPref{
     	int index = -1;
     	JSONArray his = null;
         try {
-        	if (!StringUtils3.isEmpty(value)) {
+        	if (!StringUtils.isEmpty(value)) {
 				his = new JSONArray(value);
 			} else {
 				his = new JSONArray();
 			}
             for (int i = 0; i < his.length(); i++) {
-                if (StringUtils3.isEqual(key, his.getString(i))) {
+                if (StringUtils.equals(key, his.getString(i))) {
                     index = i;
                     break;
                 }
@@ -134,7 +134,7 @@ public class SearchHistorySharedPreference extends BaseSharedPref{
         }
 
         String value = instance.getString(KEY_PREFIX + stype, "");
-        if (!StringUtils3.isEmpty(value)) {
+        if (!StringUtils.isEmpty(value)) {
             try {
 				JSONArray array = new JSONArray(value);
 				his = new ArrayList<KeywordInfo>(array.length());

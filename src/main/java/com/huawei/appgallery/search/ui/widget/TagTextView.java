@@ -25,7 +25,7 @@ import com.tortetia.litegames.SearchColor;
 import com.tortetia.litegames.SearchDrawable;
 import com.tortetia.litegames.SearchId;
 import com.tortetia.litegames.SearchLayout;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -63,7 +63,7 @@ public class TagTextView extends HwTextView {
     public void setTagText(String rawText, String tagText, int padding) {
         // With no tag, plain text is shown and the content description is left unchanged.
         if (TextUtils.isEmpty(tagText)) {
-            setText(StringUtils3.isEmpty(rawText) ? "" : rawText);
+            setText(StringUtils.isEmpty(rawText) ? "" : rawText);
             return;
         }
 

@@ -31,10 +31,10 @@ import com.tortetia.litegames.HardwareTypeProvider;
 import com.tortetia.litegames.HcridSession;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.ModuleLoader3;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ServerRequestKit;
 import com.tortetia.litegames.ServiceCallRouter;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.SidGenerator;
 
 /**
@@ -267,7 +267,7 @@ public class BaseRequestBean extends RequestBean {
         // Two static caches are used, one for each branch. Each is filled on first use and then
         // shared by all instances. Whether AppDetailDialog is showing at call time decides which
         // id is sent.
-        if (ServiceLocator.get(AppDetailDialog.class).isShowing()) {
+        if (InterfaceBusManager.callMethod(AppDetailDialog.class).isShowing()) {
             if (uniqueId == null) {
                 ServerRequestKit.INSTANCE.info(TAG, "set deviceId info");
                 uniqueId = new HwDeviceIdEx(context).getDeviceIdInfo();
@@ -461,7 +461,7 @@ public class BaseRequestBean extends RequestBean {
         Context context = ApplicationWrapper.getInstance().getContext();
 
         setTs_(String.valueOf(System.currentTimeMillis()));
-        setNet_(String.valueOf(NetworkUtils.getNetworkType(context)));
+        setNet_(String.valueOf(NetworkUtil.getCurrNetType(context)));
         setThirdId_(GlobalServiceFacade.getServiceName());
         setCno_(getChannelNo());
         setCode_(getCode());

@@ -10,7 +10,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.ResponseProcessor;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ReflectionUtils;
 import com.tortetia.litegames.ServerRequestKit;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -284,7 +284,7 @@ public class RequestBean extends JsonBean {
     /**
      * Builds "k=v&k=v" with keys in sorted order, so the output does not depend on HashMap order.
      * For example a_="1", b_=null and c_="x" give "a=1&c=x", because null values are skipped. Each
-     * value passes through StringUtils3.encode.
+     * value passes through StringUtils.encode2utf8.
      */
     protected String genFormBody(boolean safeMode)
         throws IllegalAccessException, IllegalArgumentException {
@@ -303,7 +303,7 @@ public class RequestBean extends JsonBean {
             Field field = param.get(keys[i]);
             String valueStr = getValue(field, safeMode);
             if (valueStr != null) {
-                valueStr = StringUtils3.encode(valueStr);
+                valueStr = StringUtils.encode2utf8(valueStr);
 
                 sb1.append(keys[i]).append("=").append(valueStr).append("&");
             }

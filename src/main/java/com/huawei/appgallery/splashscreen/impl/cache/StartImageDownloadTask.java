@@ -13,7 +13,7 @@ import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AppContextHolder;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.FileIoUtils;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.SplashImageFiles;
 import com.tortetia.litegames.SplashReportUtil;
 import com.tortetia.litegames.SplashScreenType;
@@ -213,7 +213,7 @@ public class StartImageDownloadTask implements Runnable {
 
 
     private boolean isWifiOnly(Context context) {
-        return NetworkUtils.isWifiConnected(context) && !NetworkUtils.isMobileConnected(context);
+        return NetworkUtil.isWifiConntection(context) && !NetworkUtil.isMobileConntection(context);
     }
 
     /**

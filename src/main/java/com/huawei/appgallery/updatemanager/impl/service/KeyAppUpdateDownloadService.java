@@ -14,7 +14,7 @@ import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AppUpdateReporter;
-import com.tortetia.litegames.AppUpgradeApi;
+import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.NotificationHelper;
@@ -170,7 +170,7 @@ public class KeyAppUpdateDownloadService extends IntentService {
         ApkUpgradeInfo upgradeInfo =
                 UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class)
                         .getUpgradeInfo(packageName, true, 1);
-        AppUpgradeApi appUpgradeApi = MethodRegistry.get(AppUpgradeApi.class);
+        PackageListService appUpgradeApi = MethodRegistry.get(PackageListService.class);
         int appType = appUpgradeApi.getAppStatus(packageName);
         // For app status 1 or 2 the existing download is shown instead of a new one being started.
         // Any other status follows the same phone and tablet split as handleAutoDownload, but only

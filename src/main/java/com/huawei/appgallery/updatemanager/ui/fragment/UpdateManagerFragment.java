@@ -64,7 +64,7 @@ import com.tortetia.litegames.ServiceHolder;
 import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.AnalyticsClient;
 import com.tortetia.litegames.ColorIds;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.DimenIds;
 
 import java.util.Iterator;
@@ -434,21 +434,21 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         intentFilter2.addAction("refresh.update.fragment.broadcast");
         intentFilter2.addAction("notify.listview.refresh_broadcast");
         intentFilter2.addAction("notify.listview.refresh_no_data_view");
-        LocalBroadcastHelper.getInstance(getContext()).registerReceiver(this.receiver, intentFilter2);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.receiver, intentFilter2);
         // The callback key includes hashCode(), so each fragment instance has its own entry.
         // unregisterReceivers removes it using the same key.
         UpdateModuleLoader.getApi(UpdateListenerRegistry.class).addUpdateCallback(hashCode() + "UpdateManagerFragment", new UpdateListener() {
 
             @Override
-            public void onDataChanged(String str, TabInfoHolder tabInfoHolder) {
+            public void onUpdateInfo(String str, TabInfoHolder tabInfoHolder) {
             }
 
             @Override
-            public void onStarted() {
+            public void onFinished() {
             }
 
             @Override
-            public void onFailed(String str) {
+            public void onMessage(String str) {
             }
 
             @Override
@@ -457,7 +457,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
 
             // Of all the update callbacks, only a change in the count triggers a refresh.
             @Override
-            public void onUpdateCountChanged(int i) {
+            public void onStateChanged(int i) {
                 Handler handler = UpdateManagerFragment.this.handler;
                 if (handler != null) {
                     handler.sendMessage(handler.obtainMessage(1));
@@ -480,7 +480,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         }
         try {
             if (this.receiver != null && getContext() != null) {
-                LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(this.receiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.receiver);
             }
         } catch (IllegalArgumentException e) {
             UpdateManagerSingleton.INSTANCE.error("UpdateManagerFragment", "unregisterDownloadReceiver, exception: " + e.toString());

@@ -5,7 +5,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import com.tortetia.litegames.AppLog
+import com.tortetia.litegames.AppLogger2
 import com.tortetia.litegames.VideoKitProvider
 import java.util.Timer
 import java.util.TimerTask
@@ -95,7 +95,7 @@ abstract class OrientationListener(context: Context, sensorDelay: Int) {
     // 启用监听事件
     fun enable() {
         if (sensor == null) {
-            AppLog.e(TAG, "Cannot detect sensors. Not enabled")
+            AppLogger2.logError(TAG, "Cannot detect sensors. Not enabled")
             return
         }
         if (!listening) {
@@ -121,7 +121,7 @@ abstract class OrientationListener(context: Context, sensorDelay: Int) {
         // A cancelled Timer cannot be rescheduled, which is why enable creates a new one.
         timer?.cancel()
         if (sensor == null) {
-            AppLog.e(TAG, "Cannot detect sensors. Invalid disable")
+            AppLogger2.logError(TAG, "Cannot detect sensors. Invalid disable")
             return
         }
         if (listening) {

@@ -3,7 +3,7 @@ package com.huawei.appgallery.videokit.impl.util;
 import android.os.Looper;
 import android.os.MessageQueue;
 
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class ReleasePlayerIdleHandler implements MessageQueue.IdleHandler {
         }
 
         Map.Entry<String, Runnable> value =  tasks.entrySet().iterator().next();
-        AppLogger.i(TAG, " release Player task start, " + value.getKey());
+        AppLogger2.logInfo(TAG, " release Player task start, " + value.getKey());
         value.getValue().run();
         tasks.remove(value.getKey());
         return true;

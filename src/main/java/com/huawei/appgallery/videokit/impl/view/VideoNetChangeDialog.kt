@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import com.huawei.appgallery.videokit.api.PlayerConfigHolder
 import com.huawei.appgallery.videokit.impl.util.VideoSettingStore
 import com.huawei.hmf.repository.ComponentRepository
-import com.tortetia.litegames.NetworkUtils
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil
 import com.tortetia.litegames.StringResIds
 import com.tortetia.litegames.ToggleItemBuilder
 import com.tortetia.litegames.VideoKitProvider
@@ -44,7 +44,7 @@ class VideoNetChangeDialog {
         wifiName?.let {
             title = title?.replace("Wi-Fi", it)
         }
-        message = if (NetworkUtils.isMobileNetwork(context)) context?.getString(StringResIds.net_change_message_mobile) else context?.getString(StringResIds.net_change_message)
+        message = if (NetworkUtil.isMobileConntection(context)) context?.getString(StringResIds.net_change_message_mobile) else context?.getString(StringResIds.net_change_message)
         baseMessage = message
         wifiName?.let {
             message = message?.replace("Wi-Fi", it)

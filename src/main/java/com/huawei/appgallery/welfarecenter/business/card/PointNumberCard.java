@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.welfarecenter.business.cardbean.PointDetailCardBean;
 import com.huawei.appgallery.welfarecenter.business.cardbean.PointNumberCardBean;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DrawableResIds;
 import com.tortetia.litegames.GameEventReporter;
 import com.tortetia.litegames.IdResIds;

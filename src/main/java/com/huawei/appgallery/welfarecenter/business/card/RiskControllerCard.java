@@ -28,7 +28,7 @@ import com.tortetia.litegames.ContextProvider;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;
 import com.tortetia.litegames.HuksCertificateUtil;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PermissionCallbackRegistry;
 import com.tortetia.litegames.PermissionRequestHandler;
 import com.tortetia.litegames.PermissionUtils2;
@@ -154,7 +154,7 @@ public abstract class RiskControllerCard extends BaseCard {
             return;
         }
         Context context = ApplicationWrapper.getInstance().getContext();
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             ToastManager.showText(context.getString(WelfareStringRes.no_network));
             return;
         }

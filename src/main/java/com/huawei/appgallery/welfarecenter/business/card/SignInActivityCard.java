@@ -40,7 +40,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ChildModeConfig;
 import com.tortetia.litegames.AgreementData;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ColorResIds;
 import com.tortetia.litegames.DimenResIds;
 import com.tortetia.litegames.DrawableResIds;
@@ -339,8 +339,8 @@ public class SignInActivityCard extends RiskControllerCard {
             return;
         }
 
-        if (MethodRegistry.get(ChildModeConfig.class).isChildModeEnabled() ||
-                MethodRegistry.get(ChildModeConfig.class).isChildModeRestricted()) {
+        if (MethodRegistry.get(ChildModeConfig.class).isMinorModeActive() ||
+                MethodRegistry.get(ChildModeConfig.class).isRestrictedDisplayType()) {
             return;
         }
 

@@ -2,7 +2,7 @@ package com.huawei.appgallery.welfarecenter.business.cardbean;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.huawei.appgallery.welfarecenter.business.bean.request.LayoutGESDetail
 import com.huawei.appgallery.welfarecenter.business.bean.response.LayoutGESDetailResponse;
 import com.huawei.appgallery.welfarecenter.business.card.PointNumberNewCard;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.PointsCardManager;
 import com.tortetia.litegames.WelfareCenterTab;
 import com.tortetia.litegames.WelfareIds;

@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.welfarecenter.business.card.PointNumberCard;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PageUriListener;
 import com.tortetia.litegames.WelfareCenterTab;
 import com.tortetia.litegames.WelfareIds;
@@ -54,7 +54,7 @@ public class PointNumberNode extends WelfareCenterRefreshNode {
     public static void refreshPointNumberCard() {
         Context context = ApplicationWrapper.getInstance().getContext();
         Intent intent = new Intent(REFRESH_POINTNUMBER_CARD);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -113,7 +113,7 @@ public class PointNumberNode extends WelfareCenterRefreshNode {
             }
         };
         IntentFilter intentFilter = new IntentFilter(REFRESH_POINTNUMBER_CARD);
-        LocalBroadcastHelper.getInstance(context).registerReceiver(
+        LocalBroadcastManager.getInstance(context).registerReceiver(
                 mRefreshReceiver, intentFilter);
         // new Handler() binds to the calling thread's Looper. A broadcast arriving between
         // registration and this line reaches a null handler and is dropped.
@@ -123,7 +123,7 @@ public class PointNumberNode extends WelfareCenterRefreshNode {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(AppContextProvider.getContext()).unregisterReceiver(mRefreshReceiver);
+        LocalBroadcastManager.getInstance(AppContextProvider.getContext()).unregisterReceiver(mRefreshReceiver);
         mRefreshReceiver = null;
     }
 

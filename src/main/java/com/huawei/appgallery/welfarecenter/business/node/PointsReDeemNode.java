@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.welfarecenter.business.card.PointsReDeemCard;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PageUriListener;
 import com.tortetia.litegames.WelfareDimens;
 
@@ -39,7 +39,7 @@ public class PointsReDeemNode extends BasePointsNode {
     public static void refreshPointsReDeemCard() {
         Context context = ApplicationWrapper.getInstance().getContext();
         Intent intent = new Intent(REFRESH_POINTSREDEEM_CARD);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -91,14 +91,14 @@ public class PointsReDeemNode extends BasePointsNode {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(REFRESH_POINTSREDEEM_CARD);
-        LocalBroadcastHelper.getInstance(context).registerReceiver(
+        LocalBroadcastManager.getInstance(context).registerReceiver(
                 mRefreshReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(AppContextProvider.getContext()).unregisterReceiver(mRefreshReceiver);
+        LocalBroadcastManager.getInstance(AppContextProvider.getContext()).unregisterReceiver(mRefreshReceiver);
         mRefreshReceiver = null;
     }
 

@@ -12,7 +12,7 @@ import com.huawei.appgallery.welfarecenter.business.card.PointsTaskArrayCard;
 import com.huawei.appgallery.welfarecenter.business.ui.activity.WelfareCenterActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PageUriListener;
 import com.tortetia.litegames.WelfareDimens;
 
@@ -32,7 +32,7 @@ public class PointsTaskArrayNode extends BasePointsNode {
     public static void refreshPointsTaskCard() {
         Context context = ApplicationWrapper.getInstance().getContext();
         Intent intent = new Intent(REFRESH_POINTSTASK_CARD);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -95,14 +95,14 @@ public class PointsTaskArrayNode extends BasePointsNode {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(REFRESH_POINTSTASK_CARD);
-        LocalBroadcastHelper.getInstance(context).registerReceiver(
+        LocalBroadcastManager.getInstance(context).registerReceiver(
                 mRefreshReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(AppContextProvider.getContext()).unregisterReceiver(mRefreshReceiver);
+        LocalBroadcastManager.getInstance(AppContextProvider.getContext()).unregisterReceiver(mRefreshReceiver);
         mRefreshReceiver = null;
     }
 }

@@ -15,7 +15,7 @@ import com.huawei.appgallery.welfarecenter.business.card.SignInActivityCard;
 import com.huawei.appgallery.welfarecenter.business.ui.activity.WelfareCenterActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PageUriListener;
 import com.tortetia.litegames.WelfareCenterTab;
 import com.tortetia.litegames.WelfareDimens;
@@ -47,7 +47,7 @@ public class SignInActivityNode extends WelfareCenterRefreshNode {
         WelfareCenterTab.INSTANCE.debug(TAG, "send refreshSignInCard broadcast");
         Context context = ApplicationWrapper.getInstance().getContext();
         Intent intent = new Intent(REFRESH_SIGN_IN_ACTIVITY_CARD);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -103,14 +103,14 @@ public class SignInActivityNode extends WelfareCenterRefreshNode {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(REFRESH_SIGN_IN_ACTIVITY_CARD);
-        LocalBroadcastHelper.getInstance(context).registerReceiver(
+        LocalBroadcastManager.getInstance(context).registerReceiver(
                 mRefreshReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(AppContextProvider.getContext()).unregisterReceiver(mRefreshReceiver);
+        LocalBroadcastManager.getInstance(AppContextProvider.getContext()).unregisterReceiver(mRefreshReceiver);
         mRefreshReceiver = null;
         // The card is null if createChildNode never ran.
         if (mSignInActivityCard != null) {

@@ -25,9 +25,9 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.taskstream.Consumer;
 import com.huawei.hmf.taskstream.Disposable;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ModuleLoader3;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PointsCardManager;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.WelfareCenterTab;
@@ -215,7 +215,7 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
             String name = aClass.getSimpleName();
             List<BaseDetailResponse.LayoutData> layoutDataList
                     = ((BaseDetailResponse) responseBean).getLayoutData_();
-            if (CollectionUtils.isNullOrEmpty(layoutDataList)) {
+            if (CollectionUtils.isEmpty(layoutDataList)) {
                 WelfareCenterTab.INSTANCE
                         .info(TAG, name + " DetailResponse.LayoutData is isEmpty");
                 return;
@@ -229,7 +229,7 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
                 return;
             }
             List<CardBean> dataList = layoutData.getDataList();
-            if (CollectionUtils.isNullOrEmpty(dataList)) {
+            if (CollectionUtils.isEmpty(dataList)) {
                 WelfareCenterTab.INSTANCE
                         .info(TAG, name + " card.DataList is empty");
                 return;
@@ -280,7 +280,7 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
             WelfareCenterTab.INSTANCE.info(TAG, "no need to reload when no login");
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(ApplicationWrapper.getInstance().getContext())) {
+        if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
             WelfareCenterTab.INSTANCE.info(TAG, "No NetWork");
             return;
         }

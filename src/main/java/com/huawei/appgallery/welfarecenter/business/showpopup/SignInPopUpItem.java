@@ -36,11 +36,11 @@ import com.tortetia.litegames.GameEventReporter;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.IdResIds;
 import com.tortetia.litegames.LayoutResIds;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PluralsResIds;
 import com.tortetia.litegames.SafeClickListener;
 import com.tortetia.litegames.StringResIds;
-import com.tortetia.litegames.ToastMaker;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.WelfareCenterTab;
 import com.tortetia.litegames.WelfareSignInTimePrefs;
@@ -134,7 +134,7 @@ public class SignInPopUpItem extends PopUpItem implements View.OnClickListener {
             if (responseBean.isResponseSucc()) {
                 // 签到成功
                 String text = context.getString(StringResIds.SIGN_IN_SUCCESS, giftName);
-                ToastMaker.makeText(text, Toast.LENGTH_LONG).show();
+                ToastManager.makeText(text, Toast.LENGTH_LONG).show();
                 // 刷新积分卡片和签到卡片
                 PointNumberNode.refreshPointNumberCard();
                 SignInActivityNode.refreshSignInCard();
@@ -146,9 +146,9 @@ public class SignInPopUpItem extends PopUpItem implements View.OnClickListener {
                 if (TextUtils.isEmpty(errorMsg)) {
                     errorMsg = context.getString(StringResIds.SIGN_IN_FAILED);
                 }
-                ToastMaker.makeText(errorMsg, Toast.LENGTH_LONG).show();
+                ToastManager.makeText(errorMsg, Toast.LENGTH_LONG).show();
             } else {
-                ToastMaker.showText(context.getString(StringResIds.SIGN_IN_ERROR));
+                ToastManager.showText(context.getString(StringResIds.SIGN_IN_ERROR));
             }
             // 关闭弹框
             if (popUpRef == null) {
@@ -236,9 +236,9 @@ public class SignInPopUpItem extends PopUpItem implements View.OnClickListener {
     }
 
     private void requestSignIn() {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             // 没有网络
-            ToastMaker.showText(context.getString(StringResIds.NETWORK_ERROR));
+            ToastManager.showText(context.getString(StringResIds.NETWORK_ERROR));
             return;
         }
         // 签到打点

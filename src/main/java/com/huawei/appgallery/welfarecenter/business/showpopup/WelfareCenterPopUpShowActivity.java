@@ -17,7 +17,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.AnimRes;
 import com.tortetia.litegames.LayoutRes;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.ViewId;
 import com.tortetia.litegames.WelfareCenterTab;
@@ -62,7 +62,7 @@ public class WelfareCenterPopUpShowActivity extends BaseActivity<WelfareCenterPo
                 WelfareCenterPopUpShowActivity.this.finish();
             }
         };
-        LocalBroadcastHelper.getInstance(
+        LocalBroadcastManager.getInstance(
                 ApplicationWrapper.getInstance().getContext()).registerReceiver(receiver, new IntentFilter(closeAction));
     }
 

@@ -19,11 +19,11 @@ public class DailyActiveReportCallback implements IServerCallBack {
      * Errors are dropped without being logged.
      */
     @Override
-    public void onError(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
     }
 
     @Override
-    public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         // Logs both the transport response code and the server return code.
         AppLogger2.logInfo(logTag,
                 "DailyActiveReportResBean responseCode:" + responseBean.getResponseCode()

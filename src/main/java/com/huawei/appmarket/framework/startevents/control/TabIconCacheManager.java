@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.IoUtils2;
+import com.tortetia.litegames.FileUtils;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public class TabIconCacheManager {
             return;
         }
         File file = new File(str);
-        if (IoUtils2.delete(file)) {
+        if (FileUtils.deleteRecursively(file)) {
             return;
         } else {
             AppLogger2.logError("TabIconCacheManager", "delete image file error," + str);

@@ -18,10 +18,8 @@ public final class ServiceZoneCallbackAdapter implements ValueCallback {
     }
 
     @Override
-    public Object invoke(Object o) {
-        // The value is cast to Boolean, so any other type throws ClassCastException. The return
-        // value is always null.
+    public void accept(Object o) {
+        // The value is cast to Boolean, so any other type throws ClassCastException.
         callback.onResult((Boolean) o);
-        return null;
     }
 }

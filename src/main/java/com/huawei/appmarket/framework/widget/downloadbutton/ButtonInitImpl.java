@@ -11,12 +11,12 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonFactory;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonInit;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonLifecycle;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.download.DownloadActionConstants;
 import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.Iterator;
 
@@ -24,7 +24,7 @@ import java.util.Iterator;
  * 下载按钮进度刷新实现类
  * 
  */
-public class ButtonInitImpl implements ButtonInit {
+public class ButtonInitImpl implements ButtonLifecycle {
     private static final String TAG = "ButtonInitImpl";
     
     /**
@@ -40,7 +40,7 @@ public class ButtonInitImpl implements ButtonInit {
             while (iterator.hasNext()) {
                 DownloadButton button = iterator.next();
                 if (TextUtils.isEmpty(button.getPackage())) {
-                    AppLog.info(TAG, "REFRESH_PROGRESS_RUNNABLE, package is empty, remove it");
+                    AppLogger2.logInfo(TAG, "REFRESH_PROGRESS_RUNNABLE, package is empty, remove it");
                     iterator.remove();
                     continue;
                 }
@@ -50,7 +50,7 @@ public class ButtonInitImpl implements ButtonInit {
                 if (task != null) {
                     button.setDownloadProgress(task.getProgress());
                 } else {
-                    AppLog.info(TAG, "REFRESH_PROGRESS_RUNNABLE, task is null, remove it");
+                    AppLogger2.logInfo(TAG, "REFRESH_PROGRESS_RUNNABLE, task is null, remove it");
                     iterator.remove();
                 }
             }
@@ -68,13 +68,13 @@ public class ButtonInitImpl implements ButtonInit {
     };
     
     @Override
-    public void unregister() {
-        // unregisterReceiver throws if the receiver is not registered, so unregister before init,
+    public void release() {
+        // unregisterReceiver throws if the receiver is not registered, so release before init,
         // or twice, only logs an error.
         try {
             ApplicationWrapper.getInstance().getContext().unregisterReceiver(progressReceiver);
         } catch (Exception e) {
-            AppLog.error(TAG, "unregisterReceiver exception:" + e.getMessage());
+            AppLogger2.logError(TAG, "unregisterReceiver exception:" + e.getMessage());
         }
     }
 

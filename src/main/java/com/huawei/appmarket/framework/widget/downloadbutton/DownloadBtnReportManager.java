@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
 import com.huawei.appmarket.framework.app.AppInfoUtils;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.ReportUploader;
@@ -72,7 +72,7 @@ public class DownloadBtnReportManager {
                 type = 20;
                 break;
             default :
-                AppLog.debug(TAG, "reportButtonClickEvent:  the button status=" + status);
+                AppLogger2.logVerbose(TAG, "reportButtonClickEvent:  the button status=" + status);
                 break;
         }
         return type;
@@ -84,13 +84,13 @@ public class DownloadBtnReportManager {
      */
     protected static void reportOpenApp(BaseDistCardBean cardBean, Context context) {
         // cardBean is dereferenced without a check here, unlike in reportButtonClick.
-        AppLog.debug(TAG, "Open App:" + cardBean.getName_());
+        AppLogger2.logVerbose(TAG, "Open App:" + cardBean.getName_());
         ReportUploader.report("7", cardBean.getDetailId_(), AppInfoUtils.getServiceType(ContextUtils.findActivity(context)));
     }
     
     public static void reportButtonClick(BaseDistCardBean cardBean, DownloadButtonStatus status, Context context) {
         if (cardBean == null) {
-            AppLog.error(TAG, "reportButtonClickEvent: cardBean == null");
+            AppLogger2.logError(TAG, "reportButtonClickEvent: cardBean == null");
             return;
         }
         // The type is computed before the GMS branch but used only after it. For paid apps it is

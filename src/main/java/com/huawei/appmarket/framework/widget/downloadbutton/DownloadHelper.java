@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
-import com.tortetia.litegames.AppLog;
-import com.tortetia.litegames.CollectionUtils;
+import com.tortetia.litegames.AppLogger2;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.io.File;
 import java.util.List;
@@ -43,7 +43,7 @@ public class DownloadHelper {
                                 splitTask
                                         .getFilePath());
                         if (file.delete() == false) {
-                            AppLog.error(TAG, "file delete failed!");
+                            AppLogger2.logError(TAG, "file delete failed!");
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.huawei.appmarket.framework.widget.downloadbutton;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 /**
  * 反射方式生成代理实例.
@@ -23,9 +23,9 @@ public class OpenAppDelegateFactory {
             try {
                 delegate = klass.newInstance();
             } catch (InstantiationException e) {
-                AppLog.error("OpenAppDelegateFactory", "InstantiationException: " + e.toString());
+                AppLogger2.logError("OpenAppDelegateFactory", "InstantiationException: " + e.toString());
             } catch (IllegalAccessException e) {
-                AppLog.error("OpenAppDelegateFactory", "IllegalAccessException: " + e.toString());
+                AppLogger2.logError("OpenAppDelegateFactory", "IllegalAccessException: " + e.toString());
             }
         }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.PackageUtils;
 
@@ -48,14 +48,14 @@ public class PackageGoogleLauncher {
     private boolean launchIntent(Context context, String uriPath,
             String packageName, boolean isClient) {
         if (TextUtils.isEmpty(uriPath)) {
-            AppLog.warn(TAG, "launchIntent isClient:" + isClient
+            AppLogger2.logWarning(TAG, "launchIntent isClient:" + isClient
                     + " failed uriPath is " + uriPath);
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(uriPath);
 
-        AppLog.debug(TAG, "launchIntent isClient:" + isClient + ",uriPath:"
+        AppLogger2.logVerbose(TAG, "launchIntent isClient:" + isClient + ",uriPath:"
                 + uriPath);
         intent.setData(uri);
         if (isClient) {
@@ -66,13 +66,13 @@ public class PackageGoogleLauncher {
                 Intent launchIntent = context.getPackageManager()
                         .getLaunchIntentForPackage(packageName);
                 if (launchIntent == null) {
-                    AppLog.warn(TAG,
+                    AppLogger2.logWarning(TAG,
                             "launchIntent  client failed,it has not launcher Intent.");
                     return false;
                 }
                 intent.setPackage(packageName);
             } else {
-                AppLog.warn(TAG, "launchIntent isClient:" + isClient
+                AppLogger2.logWarning(TAG, "launchIntent isClient:" + isClient
                         + " failed, package " + packageName + " not installed.");
                 return false;
             }
@@ -87,7 +87,7 @@ public class PackageGoogleLauncher {
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            AppLog.warn(TAG, "launchIntent isClient:" + isClient
+            AppLogger2.logWarning(TAG, "launchIntent isClient:" + isClient
                     + ",ActivityNotFoundException:" + uriPath);
             return false;
         }
@@ -147,7 +147,7 @@ public class PackageGoogleLauncher {
                 int id = Integer.parseInt(storeId);
                 storePackageName = storeNames.get(id);
                 if (TextUtils.isEmpty(storePackageName)) {
-                    AppLog.error(TAG,
+                    AppLogger2.logError(TAG,
                             "storePackageName is Empty, cannot get store packageName");
                     return b;
                 }
@@ -155,7 +155,7 @@ public class PackageGoogleLauncher {
                 if (b)
                     return b;
             } catch (NumberFormatException exception) {
-                AppLog.error(TAG, "NumberFormatException, cannot get store packageName");
+                AppLogger2.logError(TAG, "NumberFormatException, cannot get store packageName");
                 return b;
             }
         }
@@ -178,10 +178,10 @@ public class PackageGoogleLauncher {
         // url.
         b = this.launchGooglePlay(context, googlePackage);
         if (b) {
-            AppLog.info(TAG, "launchGoogleClient Successed");
+            AppLogger2.logInfo(TAG, "launchGoogleClient Successed");
             return true;
         }
-        AppLog.info(TAG, "launchGoogleClient Failed,will launchGoogleWap");
+        AppLogger2.logInfo(TAG, "launchGoogleClient Failed,will launchGoogleWap");
         b = this.launchWeb(context, url);
 
         return b;
@@ -201,13 +201,13 @@ public class PackageGoogleLauncher {
         // deeplinkOrder, packageName and url are required. detailid may be empty.
         if (context == null || TextUtils.isEmpty(deeplinkOrder)
                 || TextUtils.isEmpty(packageName) || TextUtils.isEmpty(url)) {
-            AppLog.info(TAG, "cannot launch, because necessary");
+            AppLogger2.logInfo(TAG, "cannot launch, because necessary");
             return false;
         }
 
         boolean b = launchByStoreIds(context, deeplinkOrder, packageName);
         if (b) {
-            AppLog.info(TAG, "launch success, deeplinkOrder: " + deeplinkOrder);
+            AppLogger2.logInfo(TAG, "launch success, deeplinkOrder: " + deeplinkOrder);
             return true;
         }
         // The deep link report is sent only after every store attempt fails, and before the web

@@ -2,12 +2,12 @@ package com.huawei.appmarket.service.account.control;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ChildModeConfig;
 import com.tortetia.litegames.ContextIntProvider;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 public class ChildAccountProtectImpl implements ChildModeConfig {
 
@@ -17,10 +17,10 @@ public class ChildAccountProtectImpl implements ChildModeConfig {
      */
     public static boolean isMinorAccount() {
         if (UserSession.getInstance().isChildAccount()) {
-            AppLog.logInfo("ChildAccountProtectImpl", "user is child account");
+            AppLogger2.logInfo("ChildAccountProtectImpl", "user is child account");
             return true;
         } else if (UserSession.getInstance().isTeenagerAccount()) {
-            AppLog.logInfo("ChildAccountProtectImpl", "user is teenager account");
+            AppLogger2.logInfo("ChildAccountProtectImpl", "user is teenager account");
             return true;
         }
 
@@ -31,12 +31,12 @@ public class ChildAccountProtectImpl implements ChildModeConfig {
     public boolean isMinorModeActive() {
         // Without the region flag, minor mode is off even for child or teenager accounts.
         if (!HomeCountryUtils.isRegionFlagSet()) {
-            AppLog.logInfo("ChildAccountProtectImpl", "not in china");
+            AppLogger2.logInfo("ChildAccountProtectImpl", "not in china");
             return false;
         }
 
         if (!UserSession.getInstance().isLoginSuccessful()) {
-            AppLog.logInfo("ChildAccountProtectImpl", "not login in");
+            AppLogger2.logInfo("ChildAccountProtectImpl", "not login in");
             return false;
         }
         return isMinorAccount();
@@ -57,7 +57,7 @@ public class ChildAccountProtectImpl implements ChildModeConfig {
         if (isMinorModeActive()) {   // child and teenager accounts have blocks
             return ChildConfigStore.getInstance().getBlockModules().contains(productId);
         }
-        int displayType = ServiceLocator.get(ContextIntProvider.class)
+        int displayType = InterfaceBusManager.callMethod(ContextIntProvider.class)
             .getDisplayType(ApplicationWrapper.getInstance()
                 .getContext());
 
@@ -68,7 +68,7 @@ public class ChildAccountProtectImpl implements ChildModeConfig {
 
     @Override
     public boolean isRestrictedDisplayType() {
-        int displayType = ServiceLocator.get(ContextIntProvider.class)
+        int displayType = InterfaceBusManager.callMethod(ContextIntProvider.class)
             .getDisplayType(ApplicationWrapper.getInstance().getContext());
 
         // This covers the same types as the isChildBlock fallback plus type 1.

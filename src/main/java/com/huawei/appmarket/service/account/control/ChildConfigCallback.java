@@ -12,12 +12,12 @@ import java.util.List;
 public class ChildConfigCallback implements IServerCallBack {
 
     @Override
-    public void onResult(RequestBean request, ResponseBean response) {
+    public void prePostResult(RequestBean request, ResponseBean response) {
         // do nothing
     }
 
     @Override
-    public void onResponse(RequestBean request, ResponseBean response) {
+    public void notifyResult(RequestBean request, ResponseBean response) {
         // Only a transport success with rtnCode 0 and a ChildConfigRes updates the store. Any
         // other reply keeps the previous block list.
         if (response.getResponseCode() == 0) {

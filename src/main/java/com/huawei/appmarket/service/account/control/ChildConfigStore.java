@@ -4,10 +4,9 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.GradeSettings;
 import com.tortetia.litegames.HomeCountryUtils;
-import com.tortetia.litegames.LocalCacheManager;
 import com.tortetia.litegames.LocalContentRestrictManager;
 
 import java.util.ArrayList;
@@ -16,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import com.tortetia.litegames.ContentRestrictProvider;
 
 /**
  * 未成年人模式存储策略信息
@@ -56,7 +56,7 @@ public class ChildConfigStore extends SharedPreferencesWrapper2 {
             Collections.sort(blockList);
             Collections.sort(blockModules);
         } catch (Exception e) {
-            AppLog.logWarning("ChildConfigSP", "onBlockStateChange error");
+            AppLogger2.logWarning("ChildConfigSP", "onBlockStateChange error");
         }
     }
 
@@ -87,10 +87,10 @@ public class ChildConfigStore extends SharedPreferencesWrapper2 {
         String key = buildBlockModulesKey();
 
         if (this.blockModules == null) {
-            AppLog.logVerbose("ChildConfigSP", "blockModules is null");
+            AppLogger2.logVerbose("ChildConfigSP", "blockModules is null");
         }
         if (this.blockModules != null && this.blockModules.size() == 0) {
-            AppLog.logVerbose("ChildConfigSP", "blockModules.size() = 0");
+            AppLogger2.logVerbose("ChildConfigSP", "blockModules.size() = 0");
         }
 
         boolean blockModuleIsNull = (this.blockModules == null) || this.blockModules.size() == 0;
@@ -98,7 +98,7 @@ public class ChildConfigStore extends SharedPreferencesWrapper2 {
         // The store is reread when the cache is empty or the country or grade key changed, so an
         // empty cached set is always reread.
         if (blockModuleIsNull || (this.blockModulesKey == null) || !this.blockModulesKey.equals(key)) {
-            AppLog.logVerbose("ChildConfigSP", "blockModules get cache");
+            AppLogger2.logVerbose("ChildConfigSP", "blockModules get cache");
             Set<String> set = new HashSet<>();
             // A missing key yields the empty default set.
             set = instance.getStringSet(key, set);
@@ -120,13 +120,13 @@ public class ChildConfigStore extends SharedPreferencesWrapper2 {
 
         grade = GradeSettings.getInstance().getGradeInfo();
         if (TextUtils.isEmpty(grade)) {
-            grade = LocalCacheManager.getInstance().getCachedGradeInfo();
+            grade = ContentRestrictProvider.getInstance().getCachedGradeInfo();
         }
 
         if (TextUtils.isEmpty(grade)) {
             grade = formatGradeInfo(getUserGradeInfo(), countryCode);
         }
-        AppLog.logInfo("ChildConfigSP", "getBlockModulesKey  getGradeInfo=" + grade);
+        AppLogger2.logInfo("ChildConfigSP", "getBlockModulesKey  getGradeInfo=" + grade);
         // Example: country "DE", age 12 and grade id "G1" give grade "DE|12|G1" and key
         // "DEDE|12|G1". A null grade appends "null".
         String key = HomeCountryUtils.getHomeCountryCode() + grade;
@@ -162,7 +162,7 @@ public class ChildConfigStore extends SharedPreferencesWrapper2 {
             String gradeId = gradeInfoArray[1];
             grade = String.format(Locale.ENGLISH, "%s|%s|%s", countryCode, age, gradeId);
         } catch (Exception e) {
-            AppLog.logWarning("ChildConfigSP", "get gradeInfo error");
+            AppLogger2.logWarning("ChildConfigSP", "get gradeInfo error");
         }
 
         return grade;

@@ -13,7 +13,7 @@ import com.huawei.appgallery.detail.detailbase.api.dependent.IAppDetailComment;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.ui.framework.uikit.FragmentFactory;
 import com.huawei.appgallery.foundation.ui.framework.uikit.FragmentInfo;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ComponentRepository;
 import com.tortetia.litegames.ListTabStyle;
 
@@ -34,7 +34,7 @@ public class AppDetailCommentImpl implements IAppDetailComment {
      */
     @Override
     public Fragment createCommentListFragment(Activity activity, CommentListInfo commentContentBean) {
-        AppLog.debug("AppDetailCommentImp", "createCommentListFragment");
+        AppLogger2.logVerbose("AppDetailCommentImp", "createCommentListFragment");
         if (commentContentBean == null) {
             return new Fragment();
         }
@@ -64,7 +64,7 @@ public class AppDetailCommentImpl implements IAppDetailComment {
     public void showCommentDialog(Activity activity, CommentContent commentContentBean) {
         // A null content only logs; no dialog is shown.
         if (commentContentBean == null) {
-            AppLog.error("AppDetailCommentImp", "commentContent is null");
+            AppLogger2.logError("AppDetailCommentImp", "commentContent is null");
             return;
         }
         CommentDialogRequest requestContent = new CommentDialogRequest.Builder()

@@ -1,13 +1,13 @@
 package com.huawei.appmarket.service.appdetail.control;
 
 import com.huawei.appgallery.detail.detailbase.api.dependent.IAppDetailShare;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.AppShareHandler;
 
 public class AppDetailShareImpl implements IAppDetailShare {
     @Override
     public void share(String packageName) {
-        AppLog.debug("AppDetailShareImpl", "packageName: " + packageName);
+        AppLogger2.logVerbose("AppDetailShareImpl", "packageName: " + packageName);
         // A new handler is built for every share request; none is kept between calls.
         new AppShareHandler().handle(packageName);
     }

@@ -7,7 +7,7 @@ import com.huawei.hms.framework.network.grs.GrsApi;
 import com.huawei.hms.framework.network.grs.GrsApp;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.IQueryUrlsCallBack;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.GrsParam;
 import com.tortetia.litegames.R;
 
@@ -42,7 +42,7 @@ public class GrsConfigObtainer {
      * Forces cached GRS results to expire; the result is only logged.
      */
     public void clearGrsCache() {
-        AppLog.info("GrsConfigObtainer", "clearGrsCache result = " + GrsApi.forceExpire());
+        AppLogger2.logInfo("GrsConfigObtainer", "clearGrsCache result = " + GrsApi.forceExpire());
     }
 
     /**
@@ -50,14 +50,14 @@ public class GrsConfigObtainer {
      * waits for the GRS result.
      */
     public Map<String, String> getGrsUrlsSync(String url, GrsParam grsParam) {
-        AppLog.info("GrsConfigObtainer", "sync getGrsConfig, serviceName = " + url + ", grsParam = " + grsParam);
+        AppLogger2.logInfo("GrsConfigObtainer", "sync getGrsConfig, serviceName = " + url + ", grsParam = " + grsParam);
         String homeCountry = grsParam.getHomeCountry();
         if (TextUtils.isEmpty(homeCountry)) {
-            AppLog.error("GrsConfigObtainer", "getGrsUrls Failed,homeCountry is isEmpty");
+            AppLogger2.logError("GrsConfigObtainer", "getGrsUrls Failed,homeCountry is isEmpty");
             return null;
         }
         initGrsSdk(homeCountry);
-        AppLog.info("GrsConfigObtainer", "get GRS by GrsApi synchronously");
+        AppLogger2.logInfo("GrsConfigObtainer", "get GRS by GrsApi synchronously");
         return GrsApi.synGetGrsUrls(url);
     }
 
@@ -67,17 +67,17 @@ public class GrsConfigObtainer {
     }
 
     public void getGrsUrlsAsyncWithParam(IQueryUrlsCallBack urlCallback, String url, GrsParam grsParam) {
-        AppLog.info("GrsConfigObtainer", "async getGrsConfig, serviceName = " + url + ", grsParam = " + grsParam);
+        AppLogger2.logInfo("GrsConfigObtainer", "async getGrsConfig, serviceName = " + url + ", grsParam = " + grsParam);
         String homeCountry = grsParam.getHomeCountry();
         // An empty home country is reported through the callback's failure path instead of a
         // return value, so the caller still hears back.
         if (TextUtils.isEmpty(homeCountry)) {
             urlCallback.onCallBackFail(705);//no valid country found
-            AppLog.error("GrsConfigObtainer", "GrsProcesser Start Failed,homeCountry is isEmpty");
+            AppLogger2.logError("GrsConfigObtainer", "GrsProcesser Start Failed,homeCountry is isEmpty");
             return;
         }
         initGrsSdk(homeCountry);
-        AppLog.info("GrsConfigObtainer", "get GRS by GrsApi asynchronously");
+        AppLogger2.logInfo("GrsConfigObtainer", "get GRS by GrsApi asynchronously");
         GrsApi.ayncGetGrsUrls(url, urlCallback);
     }
 }

@@ -9,7 +9,7 @@ public class BundleDownloadCallback implements IServerCallBack {
     private static final String TAG = "BundleDownloadResultCallBack";
 
     @Override
-    public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         // Only failures are logged: a nonzero response code or return code. The cast requires a
         // BundleDownloadResultResponse, and any other response type throws ClassCastException.
         if (responseBean.getResponseCode() != 0 || responseBean.getRtnCode() != 0) {
@@ -19,6 +19,6 @@ public class BundleDownloadCallback implements IServerCallBack {
     }
 
     @Override
-    public void onResultPrepared(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
     }
 }

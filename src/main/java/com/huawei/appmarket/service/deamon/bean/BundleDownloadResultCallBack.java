@@ -11,7 +11,7 @@ import com.tortetia.litegames.AppLogger2;
 public class BundleDownloadResultCallBack implements IServerCallBack {
 
     @Override
-    public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         // Success needs both the response code and the return code to be 0; anything else is
         // logged as a warning.
         if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0) {
@@ -26,7 +26,7 @@ public class BundleDownloadResultCallBack implements IServerCallBack {
      * No pre-result handling.
      */
     @Override
-    public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
     }
 

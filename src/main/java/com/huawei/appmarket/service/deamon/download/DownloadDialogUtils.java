@@ -19,7 +19,7 @@ import com.huawei.appmarket.wisedist.WiseDistStrings;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ByteSizeFormatter;
 import com.tortetia.litegames.DownloadNetworkSettings;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PlaceholderCard;
 import com.tortetia.litegames.WifiNameUtil;
 
@@ -39,11 +39,11 @@ public abstract class DownloadDialogUtils {
      */
     public static boolean isDownloadAllowed(Context context, boolean printlog) {
         boolean isAllowDownlaod = false;
-        boolean isWifiConnection = NetworkUtils.isWifiConnected(context);
+        boolean isWifiConnection = NetworkUtil.isWifiConntection(context);
         // Metered counts only while Wi-Fi is connected, the same test shouldShowHotspotDialog
         // uses.
-        boolean isMeteredWifi = isWifiConnection && NetworkUtils.isMetered(context);
-        boolean isMobileConnection = NetworkUtils.isMobileConnected(context);
+        boolean isMeteredWifi = isWifiConnection && NetworkUtil.isMeteredWifi(context);
+        boolean isMobileConnection = NetworkUtil.isMobileConntection(context);
 
         // saveMobileChoice stores 0, 1 or 2 here; only 0 lets a mobile connection pass below.
         int result = DownloadNetworkSettings.getInstance().getMobileDataDownloadStatus();
@@ -63,7 +63,7 @@ public abstract class DownloadDialogUtils {
                     .append(", isWifiHotspotDownloadEnable=")
                     .append(isWifiHotspotDownloadEnable)
                     .append(", NetworkType=")
-                    .append(NetworkUtils.getNetworkType(context));
+                    .append(NetworkUtil.getCurrNetType(context));
             AppLogger2.logInfo("DownloadDialogUtils", builder.toString());
         }
 
@@ -78,13 +78,13 @@ public abstract class DownloadDialogUtils {
 
     // 构建流量下载提示语
     private static String buildSizeTip(Context mContext, long totalSize) {
-        boolean isWifiConnection = NetworkUtils.isWifiConnected(mContext);
-        boolean isMeteredWifi = isWifiConnection && NetworkUtils.isMetered(mContext);
+        boolean isWifiConnection = NetworkUtil.isWifiConntection(mContext);
+        boolean isMeteredWifi = isWifiConnection && NetworkUtil.isMeteredWifi(mContext);
 
         String message = null;
         // Mobile is checked first, so its tip wins when both mobile and metered Wi-Fi report
         // connected; with neither, null is returned.
-        if (NetworkUtils.isMobileConnected(mContext)) {
+        if (NetworkUtil.isMobileConntection(mContext)) {
             // A fixed locale is used, so the formatted text does not depend on the device locale.
             message = String.format(Locale.ENGLISH,
                 mContext.getString(WiseDistStrings.mobile_data_download_size_tip),
@@ -178,7 +178,7 @@ public abstract class DownloadDialogUtils {
         int MobileDataDownloadStatus = DownloadNetworkSettings.getInstance().getMobileDataDownloadStatus();
         // True only on a mobile connection with status 2, the value saveMobileChoice stores when
         // the checkbox is ticked and isCheckedWithOutRemind is false.
-        if (NetworkUtils.isMobileConnected(context) && MobileDataDownloadStatus == 2) {
+        if (NetworkUtil.isMobileConntection(context) && MobileDataDownloadStatus == 2) {
             isEnableMobileDownload = true;
         }
         return isEnableMobileDownload;
@@ -192,7 +192,7 @@ public abstract class DownloadDialogUtils {
         int MobileDataDownloadStatus = DownloadNetworkSettings.getInstance().getMobileDataDownloadStatus();
         // True only on a mobile connection with status 1, the value saveMobileChoice stores
         // whenever the checkbox is not ticked.
-        if (NetworkUtils.isMobileConnected(context) && MobileDataDownloadStatus == 1) {
+        if (NetworkUtil.isMobileConntection(context) && MobileDataDownloadStatus == 1) {
             isDisableMobileDownload = true;
         }
         return isDisableMobileDownload;
@@ -204,8 +204,8 @@ public abstract class DownloadDialogUtils {
      * @return <BR>
      */
     public static boolean shouldShowHotspotDialog(Context context) {
-        boolean isMeteredWifi = NetworkUtils.isWifiConnected(context)
-            && NetworkUtils.isMetered(context);
+        boolean isMeteredWifi = NetworkUtil.isWifiConntection(context)
+            && NetworkUtil.isMeteredWifi(context);
         boolean isWifiHotspotDownloadEnable = DownloadNetworkSettings.getInstance().isWifiHotspotDownloadEnable();
         // Shown only on metered Wi-Fi while hotspot download is off, one of the cases
         // isDownloadAllowed refuses.
@@ -232,7 +232,7 @@ public abstract class DownloadDialogUtils {
 
         // Mobile is checked before metered, the same order buildSizeTip uses; a missing checkbox
         // saves nothing.
-        if (NetworkUtils.isMobileConnected(context)) {
+        if (NetworkUtil.isMobileConntection(context)) {
             checkboxWithOutRemind =
                 (CheckBox) downloadDialogView.findViewById(WiseDistResIds.mobile_data_download_checkbox);
             if (checkboxWithOutRemind != null) {
@@ -241,7 +241,7 @@ public abstract class DownloadDialogUtils {
                 return;
             }
             saveMobileChoice(isCheckBoxChecked, isCheckedWithOutRemind);
-        } else if (NetworkUtils.isMetered(context)) {
+        } else if (NetworkUtil.isMeteredWifi(context)) {
             checkboxWithOutRemind =
                 (CheckBox) downloadDialogView.findViewById(WiseDistResIds.hotspot_download_checkbox);
             if (checkboxWithOutRemind != null) {

@@ -14,8 +14,7 @@ import com.huawei.hmf.services.Module;
 import com.tortetia.litegames.ApkCache;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BackgroundExecutor;
-import com.tortetia.litegames.BackgroundTask;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.PackageManagerApi;
 import com.tortetia.litegames.PackageTypeHelper;
@@ -318,18 +317,18 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
             intent.putExtra("APP_PKG", task.getSessionId());
             intent.putExtra("CLEAR_SPACE", result.reclaimedBytes);
             BroadcastRunnable action = new BroadcastRunnable(intent);
-            BackgroundExecutor.executor.execute(action);
+            BackgroundExecutor.INSTANCE.execute(action);
         }else {
             ToastManager.showOnMainThread(ApplicationWrapper.c().a().getResources()
                     .getString(R.string.space_not_enough_dialog_message));
         }
         
         // 发送存储空间不足广播
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a())
+        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a())
                 .sendBroadcast(new Intent(storageInsufficientAction));
     }
     
-    private static class BroadcastRunnable implements BackgroundTask
+    private static class BroadcastRunnable implements Runnable
     {
         private Intent intent;
         
@@ -341,7 +340,7 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
         @Override
         public void run()
         {
-            LocalBroadcastHelper.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
         }
     }
     

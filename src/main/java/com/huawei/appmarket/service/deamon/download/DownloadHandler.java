@@ -35,7 +35,7 @@ import com.tortetia.litegames.DownloadProcessorManager;
 import com.tortetia.litegames.EventListener;
 import com.tortetia.litegames.InstallRecordManager;
 import com.tortetia.litegames.InstallUtils;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PackageInstallerApi;
 import com.tortetia.litegames.PackageOperationApi;
 import com.tortetia.litegames.PackageStatusHandler;
@@ -299,8 +299,8 @@ public class DownloadHandler extends DownloadResultHandler {
      */
     private void showDownloadToast() {
         if (UiHelper.isAppOnTop(ApplicationWrapper.c().a())
-                && NetworkUtils.isNetworkConnected(ApplicationWrapper.c().a())
-                && !NetworkUtils.isWifiConnected(ApplicationWrapper.c().a())) {
+                && NetworkUtil.hasActiveNetwork(ApplicationWrapper.c().a())
+                && !NetworkUtil.isWifiConntection(ApplicationWrapper.c().a())) {
             ToastManager.makeText(ApplicationWrapper.c().a(),
                     ApplicationWrapper.c().a().getResources().getString(R.string.mobile_data_download_tip),
                     0).show();
@@ -345,7 +345,7 @@ public class DownloadHandler extends DownloadResultHandler {
 
     protected void buildDownloadNotification(Context context, SessionDownloadTask task) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationWrapper.c().a());
-        builder.z(R.drawable.notification_small_icon);
+        builder.setSmallIcon(R.drawable.notification_small_icon);
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
         request.setPkgName(task.getPackageName());
@@ -360,7 +360,7 @@ public class DownloadHandler extends DownloadResultHandler {
         if (!TextUtils.isEmpty(task.getPackageName())) {
             PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationWrapper.c().a(),
                     task.getPackageName().hashCode(), intent,PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.j(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
 
         // Interrupt reason 5 selects the space-not-enough text, and every other reason gets the
@@ -370,12 +370,12 @@ public class DownloadHandler extends DownloadResultHandler {
                 reason == 5 ? R.string.download_failed_space_not_enough
                         : R.string.download_failed);
 
-        builder.l(task.getName2());
-        builder.i("");
-        builder.k(downloadFail);
+        builder.setContentTitle(task.getName2());
+        builder.setContentInfo("");
+        builder.setContentText(downloadFail);
         builder.setProgress(0, 0, false);
-        builder.v(false);
-        builder.g(true);
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
         BaseNotification.loadLargeIconAndNotify(builder, 20160812, null, task.getIconUrl(),
                 task.getPackageName());
     }

@@ -6,7 +6,7 @@ import com.huawei.appmarket.framework.widget.downloadbutton.DownloadHelper;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadConfig;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskManager;
 import com.tortetia.litegames.AppUpdateHelper;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.MethodRegistry;
 
 import java.util.ArrayList;

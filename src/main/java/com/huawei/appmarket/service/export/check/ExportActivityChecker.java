@@ -9,7 +9,7 @@ import com.tortetia.litegames.ExportComponentChecker;
  * Gives empty defaults for every lifecycle callback, so subclasses override only the ones they
  * need.
  */
-public abstract class ExportActivityChecker extends ExportComponentChecker implements ActivityLifecycleListener {
+public abstract class ExportActivityChecker extends ExportComponentChecker implements CheckLifecycleListener {
     protected Activity targetActivity;
 
     protected static final String TAG = "ExportActivityChecker";

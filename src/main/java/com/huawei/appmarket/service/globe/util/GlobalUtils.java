@@ -7,7 +7,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.UiLauncher;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BroadcastHelper;
 import com.tortetia.litegames.HostAppInfo;
 
@@ -21,7 +21,7 @@ public class GlobalUtils {
     private static String homeCountry;
 
     private static void sendHomeCountryChanged(Context context) {
-        AppLog.info("GlobalUtils", "changeHomeCountry...");
+        AppLogger2.logInfo("GlobalUtils", "changeHomeCountry...");
         BroadcastHelper broadcastHelper = BroadcastHelper.getInstance(context);
         // When no helper is available, no broadcast is sent.
         if (broadcastHelper != null) {
@@ -67,7 +67,7 @@ public class GlobalUtils {
         try {
             UiLauncher.getInstance().startActivity(context, launchRequest);
         } catch (Exception e) {
-            AppLog.error("GlobalUtils", "startActivity error", e);
+            AppLogger2.logErrorException("GlobalUtils", "startActivity error", e);
         }
         sendHomeCountryChanged(context);
     }

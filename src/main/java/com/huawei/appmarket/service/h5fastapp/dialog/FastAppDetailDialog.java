@@ -18,7 +18,7 @@ import com.huawei.appmarket.wisedist.IdResources;
 import com.huawei.appmarket.wisedist.LayoutResources;
 import com.huawei.appmarket.wisedist.StringResources;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ImageUtils;
 
 /**
@@ -53,7 +53,7 @@ public class FastAppDetailDialog implements OnDialogClickListener, H5FastAlertDi
     private void initData(View view) {
         BaseCardBean baseCardBean = this.cardBean;
         if (baseCardBean == null) {
-            AppLog.error("H5FastAppDetailDialog", "initData, cardBean is null.");
+            AppLogger2.logError("H5FastAppDetailDialog", "initData, cardBean is null.");
             return;
         }
         HwTextView hwTextView = (HwTextView) view.findViewById(IdResources.fastapp_memo);
@@ -76,7 +76,7 @@ public class FastAppDetailDialog implements OnDialogClickListener, H5FastAlertDi
     private boolean setMemoOrIntro(HwTextView hwTextView, BaseCardBean baseCardBean) {
         String str;
         if (hwTextView == null || baseCardBean == null) {
-            AppLog.warn("H5FastAppDetailDialog", "View or data is error.");
+            AppLogger2.logWarning("H5FastAppDetailDialog", "View or data is error.");
             return false;
         }
         if (!TextUtils.isEmpty(baseCardBean.getMemo_())) {
@@ -95,7 +95,7 @@ public class FastAppDetailDialog implements OnDialogClickListener, H5FastAlertDi
         if (i == -1) {
             CardBean cardBean = this.cardBean;
             if (cardBean == null) {
-                AppLog.warn("H5FastAppDetailDialog", "cardbean == null");
+                AppLogger2.logWarning("H5FastAppDetailDialog", "cardbean == null");
                 return;
             }
             // Order is download report, launch, then open report. A null card bean skips all
@@ -122,7 +122,7 @@ public class FastAppDetailDialog implements OnDialogClickListener, H5FastAlertDi
     @Override
     public void onViewCreated(View view) {
         if (view == null) {
-            AppLog.error("H5FastAppDetailDialog", "View is null.");
+            AppLogger2.logError("H5FastAppDetailDialog", "View is null.");
         } else {
             initData(view);
         }

@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appmarket.wisedist.R;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DetailClickReporter;
 import com.tortetia.litegames.DialogClickListener;
 import com.tortetia.litegames.FastAppLauncher;
@@ -46,7 +46,7 @@ public class H5FastAppDetailDialog implements DialogClickListener, H5FastAlertDi
      */
     private void bindView(View view) {
         if (cardBean == null) {
-            AppLogger.w(TAG, "initData, cardBean is null.");
+            AppLogger2.logWarning(TAG, "initData, cardBean is null.");
             return;
         }
 
@@ -87,7 +87,7 @@ public class H5FastAppDetailDialog implements DialogClickListener, H5FastAlertDi
      */
     private boolean setDescription(HwTextView descriptionView, BaseCardBean card) {
         if (descriptionView == null || card == null) {
-            AppLogger.e(TAG, "View or data is error.");
+            AppLogger2.logError(TAG, "View or data is error.");
             return false;
         }
 
@@ -114,7 +114,7 @@ public class H5FastAppDetailDialog implements DialogClickListener, H5FastAlertDi
                 FastAppLauncher.launch(activity, cardBean.getPackage_(), cardBean, 0);
                 H5FastAppDialogReporter.reportConfirm(cardBean.showDetailUrl_);
             } else {
-                AppLogger.e(TAG, "cardbean == null");
+                AppLogger2.logError(TAG, "cardbean == null");
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             // Dismisses by DIALOG_TAG, the same tag show uses, and only if that dialog is still
@@ -147,7 +147,7 @@ public class H5FastAppDetailDialog implements DialogClickListener, H5FastAlertDi
     public void onViewCreated(View view) {
         // A null view is logged and skipped, so bindView never receives null.
         if (view == null) {
-            AppLogger.w(TAG, "View is null.");
+            AppLogger2.logWarning(TAG, "View is null.");
             return;
         }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.download.DownloadProxy;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.AsyncTaskRunner;
 import com.tortetia.litegames.BitmapUtil;
 import com.tortetia.litegames.DownloadTaskUtil;
@@ -43,7 +43,7 @@ public class AppUpdateNotifyThread extends Thread {
      */
     private void checkInstalledAppUpdate() {
         if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
-            AppLog.info("AppInstalledUpdateCh", "do not have active netowrk.can not get update msg online.");
+            AppLogger2.logInfo("AppInstalledUpdateCh", "do not have active netowrk.can not get update msg online.");
             return;
         }
         ApkUpgradeInfo upgradeInfo = UpdateManager.getInstance().getUpgradeInfo(ApplicationWrapper.getInstance().getContext(), this.packageName, 1, 0);
@@ -51,25 +51,25 @@ public class AppUpdateNotifyThread extends Thread {
             StringBuilder sb = new StringBuilder();
             sb.append("Update do not disturb is open.do not show key update notify.");
             sb.append(this.packageName);
-            AppLog.info("AppInstalledUpdateCh", sb.toString());
+            AppLogger2.logInfo("AppInstalledUpdateCh", sb.toString());
             return;
         }
         // An empty package name skips the ignore lookup. It still fails later in
         // isUpgradeRecommended.
         if (!TextUtils.isEmpty(this.packageName)) {
             if (ServiceProvider.get(UpgradeService.class).isIgnored(this.packageName)) {
-                AppLog.info("AppInstalledUpdateCh", "App is ignored." + this.packageName);
+                AppLogger2.logInfo("AppInstalledUpdateCh", "App is ignored." + this.packageName);
                 return;
             }
         }
         if (!isUpgradeRecommended(upgradeInfo)) {
-            AppLog.info("AppInstalledUpdateCh", "can not get recommend update!!!" + this.packageName);
+            AppLogger2.logInfo("AppInstalledUpdateCh", "can not get recommend update!!!" + this.packageName);
         } else if (upgradeInfo.getSameS_() != 0) {
-            AppLog.info("AppInstalledUpdateCh", "app has update msg online but signature is unsame,packageName:" + this.packageName);
+            AppLogger2.logInfo("AppInstalledUpdateCh", "app has update msg online but signature is unsame,packageName:" + this.packageName);
         } else if (KeyUpdateNotifyRecordDao.getInstance().query(upgradeInfo.getPackage_(), upgradeInfo.getVersionCode_()).size() > 0) {
-            AppLog.info("AppInstalledUpdateCh", "this app has show keyappupdate notification! so can not show again! packgeName:" + this.packageName);
+            AppLogger2.logInfo("AppInstalledUpdateCh", "this app has show keyappupdate notification! so can not show again! packgeName:" + this.packageName);
         } else if (loadAppIcon() == null) {
-            AppLog.error("AppInstalledUpdateCh", "get icon failed,break show notification,packageName:" + this.packageName);
+            AppLogger2.logError("AppInstalledUpdateCh", "get icon failed,break show notification,packageName:" + this.packageName);
         }
     }
 
@@ -92,7 +92,7 @@ public class AppUpdateNotifyThread extends Thread {
             sb.append(e.toString());
             str = sb.toString();
         }
-        AppLog.error("AppInstalledUpdateCh", str);
+        AppLogger2.logError("AppInstalledUpdateCh", str);
         return bitmap;
     }
 
@@ -109,11 +109,11 @@ public class AppUpdateNotifyThread extends Thread {
         // and the remaining tasks are still cancelled.
         if (Command.COMMAND_CANCLE_DOWNLOADING_TASK == this.command && (taskIds = DownloadTaskUtil.getTaskIds(this.packageName)) != null && taskIds.length > 0) {
             for (String str : taskIds) {
-                AppLog.info("AppInstalledUpdateCh", "download task is old,cancel Task:" + this.packageName + " taskId=" + str);
+                AppLogger2.logInfo("AppInstalledUpdateCh", "download task is old,cancel Task:" + this.packageName + " taskId=" + str);
                 try {
                     DownloadProxy.getInstance().cancelTask(Long.parseLong(str));
                 } catch (NumberFormatException e) {
-                    AppLog.error("AppInstalledUpdateCh", "NumberFormatException");
+                    AppLogger2.logError("AppInstalledUpdateCh", "NumberFormatException");
                 }
             }
         } else if (Command.COMMAND_CHK_3RD_INSTALL_APP_UPDATE == this.command && UpdateSwitchManager.getInstance().isSwitchOn() && UpdateCheckPolicy.isCheckAllowed()) {

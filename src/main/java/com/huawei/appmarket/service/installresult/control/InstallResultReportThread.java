@@ -11,8 +11,8 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadSizeUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
-import com.tortetia.litegames.AppLog;
-import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.AppLogger2;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.ListUtil;
 import com.tortetia.litegames.PackageUtil;
 import com.tortetia.litegames.ParamUtil;
@@ -158,22 +158,22 @@ public class InstallResultReportThread extends Thread {
         try {
             reportInstallResultReqBean.setCtype(Integer.parseInt(sessionDownloadTask.getExtraValue("cType")));
         } catch (NumberFormatException e) {
-            if (AppLog.isDebugEnabled()) {
-                AppLog.debug("ReportInstallFailedThread", "catch an NumberFormatException when parse cType");
+            if (AppLogger2.isEnabled()) {
+                AppLogger2.logVerbose("ReportInstallFailedThread", "catch an NumberFormatException when parse cType");
             }
         }
         try {
             reportInstallResultReqBean.setSubmitType(Integer.parseInt(sessionDownloadTask.getExtraValue("submitType")));
         } catch (NumberFormatException e) {
-            if (AppLog.isDebugEnabled()) {
-                AppLog.debug("ReportInstallFailedThread", "catch an NumberFormatException when parse submitType");
+            if (AppLogger2.isEnabled()) {
+                AppLogger2.logVerbose("ReportInstallFailedThread", "catch an NumberFormatException when parse submitType");
             }
         }
         try {
             reportInstallResultReqBean.setDetailType(Integer.parseInt(sessionDownloadTask.getExtraValue("detailType")));
         } catch (NumberFormatException e) {
-            if (AppLog.isDebugEnabled()) {
-                AppLog.debug("ReportInstallFailedThread", "catch an NumberFormatException when parse detailType");
+            if (AppLogger2.isEnabled()) {
+                AppLogger2.logVerbose("ReportInstallFailedThread", "catch an NumberFormatException when parse detailType");
             }
         }
     }
@@ -183,10 +183,10 @@ public class InstallResultReportThread extends Thread {
         int i = this.errorCode;
         // Error code -10005 ends the thread before either the request or the event is sent.
         if (-10005 == i) {
-            AppLog.error("ReportInstallFailedThread", "install list and backlist is execption.cancel the task.do not install.");
+            AppLogger2.logError("ReportInstallFailedThread", "install list and backlist is execption.cancel the task.do not install.");
             return;
         }
         RequestDispatcher.send(buildInstallResultBean(this.task, i));
-        EventReporter.report("061", buildReportParams(this.task));
+        AnalyticsApi.onEvent("061", buildReportParams(this.task));
     }
 }

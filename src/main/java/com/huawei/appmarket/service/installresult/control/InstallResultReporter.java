@@ -34,13 +34,13 @@ import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.EventReporter6;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.HostPackageUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PackageInfoUtil;
 import com.tortetia.litegames.RandomAccessReaderFactory;
 import com.tortetia.litegames.ReferrerUtils;
 import com.tortetia.litegames.ScoreChangeConstants;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
@@ -115,7 +115,7 @@ public class InstallResultReporter implements IServerCallBack {
         // Only the exact string "1" starts the referrer service binding. Absent or any other value
         // skips it.
         if (String.valueOf(1).equals(extendValue7)) {
-            bindAndSendReferrer(bean.getPkgName_(), StringUtils3.normalize(firstNonEmpty));
+            bindAndSendReferrer(bean.getPkgName_(), StringUtils.nullStrToEmpty(firstNonEmpty));
         }
     }
 
@@ -155,12 +155,12 @@ public class InstallResultReporter implements IServerCallBack {
         bean.setInstallTypeCode(task.getExtendValue("installType"));
         parseNumericFields(task, bean);
         String universalUrl2 = task.getUniversalUrl();
-        String f2 = StringUtils3.getUrlParam(universalUrl2, "subsource");
+        String f2 = StringUtils.getValueOfUrl(universalUrl2, "subsource");
         if (!TextUtils.isEmpty(f2)) {
             bean.setSubSource(f2);
         }
         String universalUrl3 = task.getUniversalUrl();
-        String f3 = StringUtils3.getUrlParam(universalUrl3, "source");
+        String f3 = StringUtils.getValueOfUrl(universalUrl3, "source");
         if (!TextUtils.isEmpty(task.getInitParam())) {
             ThirdAppInitParams.getInstance().saveInitParams(task.getPackageName(), task.getInitParam(), task.getAppID());
         }
@@ -216,7 +216,7 @@ public class InstallResultReporter implements IServerCallBack {
 
     private String getChannelNo(SessionDownloadTask sessionDownloadTask) {
         String universalUrl = sessionDownloadTask.getUniversalUrl();
-        return StringUtils3.getUrlParam(universalUrl, "channelNo");
+        return StringUtils.getValueOfUrl(universalUrl, "channelNo");
     }
 
     /**
@@ -267,13 +267,13 @@ public class InstallResultReporter implements IServerCallBack {
             params.put("taskSubmitTime", String.valueOf(sessionDownloadTask.getTaskSubmitTime()));
             params.put("channelNo", getChannelNo(sessionDownloadTask));
             String universalUrl = sessionDownloadTask.getUniversalUrl();
-            params.put("source", StringUtils3.getUrlParam(universalUrl, "source"));
+            params.put("source", StringUtils.getValueOfUrl(universalUrl, "source"));
             params.put("callType", sessionDownloadTask.getExtendValue("callType"));
             // Taken from managerTask.update alone, so it can differ from the request's
             // isAddInstall, which also treats type 3 installs with changed timestamps as updates.
             params.put("isAddInstall", String.valueOf(!managerTask.update ? 1 : 0));
             String universalUrl2 = sessionDownloadTask.getUniversalUrl();
-            String f2 = StringUtils3.getUrlParam(universalUrl2, "subsource");
+            String f2 = StringUtils.getValueOfUrl(universalUrl2, "subsource");
             if (!TextUtils.isEmpty(f2)) {
                 params.put("subSource", f2);
             }
@@ -463,7 +463,7 @@ public class InstallResultReporter implements IServerCallBack {
      * accepted.
      */
     @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-    public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         // the record is kept locally unless the server accepted the report
         boolean addFlag = true;
         IServerCallBack delegate = this.delegate;
@@ -482,7 +482,7 @@ public class InstallResultReporter implements IServerCallBack {
                 AppLogger2.logInfo(TAG, response.toString());
                 if (response.getRtnCode_() == 0) {
                     // Points are broadcast only when they are neither blank nor "0".
-                    if (!"0".equals(response.getPoints_()) && !StringUtils3.isBlank(response.getPoints_())) {
+                    if (!"0".equals(response.getPoints_()) && !StringUtils.isBlank(response.getPoints_())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("gain_points", response.getPoints_());
                         bundle.putString("user_points", response.getUserPoints_());
@@ -490,7 +490,7 @@ public class InstallResultReporter implements IServerCallBack {
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
                         intent.setAction(ScoreChangeConstants.scoreChangeComponent);
-                        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
                     }
                     addDomainPolicy(response.getGreenSignature_());
                     addFlag = false;
@@ -512,7 +512,7 @@ public class InstallResultReporter implements IServerCallBack {
     }
 
     @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-    public void onPreResponse(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         IServerCallBack delegate = this.delegate;
         if (delegate != null) {
             delegate.onPreResponse(requestBean, responseBean);

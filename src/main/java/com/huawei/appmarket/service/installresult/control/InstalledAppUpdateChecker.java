@@ -10,9 +10,9 @@ import com.huawei.appmarket.service.deamon.download.DownloadProxy;
 import com.tortetia.litegames.BitmapUtils;
 import com.tortetia.litegames.AppUpdateService;
 import com.tortetia.litegames.DownloadTaskIdStore;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.KeyUpdateNotifyManager;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ServiceCenter;
 import com.tortetia.litegames.ThirdPartyUpdateConfig;
 import com.tortetia.litegames.ThreadUtils;
@@ -44,11 +44,11 @@ public class InstalledAppUpdateChecker extends Thread {
             String[] taskIds = DownloadTaskIdStore.getTaskIds(this.packageName);
             if (taskIds != null && taskIds.length > 0) {
                 for (String taskId : taskIds) {
-                    AppLogger.info("AppInstalledUpdateCh", "download task is old,cancel Task:" + this.packageName + " taskId=" + taskId);
+                    AppLogger2.logInfo("AppInstalledUpdateCh", "download task is old,cancel Task:" + this.packageName + " taskId=" + taskId);
                     try {
                         DownloadProxy.getInstance().removeTask(Long.parseLong(taskId));
                     } catch (NumberFormatException e) {
-                        AppLogger.error("AppInstalledUpdateCh", "NumberFormatException");
+                        AppLogger2.logError("AppInstalledUpdateCh", "NumberFormatException");
                     }
                 }
                 // The cancel command never falls through to the update check, whether or not any
@@ -73,8 +73,8 @@ public class InstalledAppUpdateChecker extends Thread {
     }
 
     private void checkAndNotifyUpdate() {
-        if (!NetworkUtils.isNetworkAvailable(ApplicationWrapper.getInstance().getContext())) {
-            AppLogger.info("AppInstalledUpdateCh", "do not have active netowrk.can not get update msg online.");
+        if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
+            AppLogger2.logInfo("AppInstalledUpdateCh", "do not have active netowrk.can not get update msg online.");
             return;
         }
         // Upgrade info is fetched before the do-not-disturb test, so the query still happens when
@@ -84,7 +84,7 @@ public class InstalledAppUpdateChecker extends Thread {
             StringBuilder sb = new StringBuilder();
             sb.append("Update do not disturb is open.do not show key update notify.");
             sb.append(this.packageName);
-            AppLogger.info("AppInstalledUpdateCh", sb.toString());
+            AppLogger2.logInfo("AppInstalledUpdateCh", sb.toString());
             return;
         }
         // An empty package name skips the ignore lookup. isRecommendUpdate then returns false for
@@ -94,19 +94,19 @@ public class InstalledAppUpdateChecker extends Thread {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("can not get recommend update!!!");
                 sb2.append(this.packageName);
-                AppLogger.info("AppInstalledUpdateCh", sb2.toString());
+                AppLogger2.logInfo("AppInstalledUpdateCh", sb2.toString());
                 return;
             } else if (upgradeInfo.getSameS_() != 0) {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("app has update msg online but signature is unsame,packageName:");
                 sb3.append(this.packageName);
-                AppLogger.info("AppInstalledUpdateCh", sb3.toString());
+                AppLogger2.logInfo("AppInstalledUpdateCh", sb3.toString());
                 return;
             } else if (KeyUpdateNotifyManager.getInstance().getRecords(upgradeInfo.getPackage_(), upgradeInfo.getVersionCode_()).size() > 0) {
                 StringBuilder sb4 = new StringBuilder();
                 sb4.append("this app has show keyappupdate notification! so can not show again! packgeName:");
                 sb4.append(this.packageName);
-                AppLogger.info("AppInstalledUpdateCh", sb4.toString());
+                AppLogger2.logInfo("AppInstalledUpdateCh", sb4.toString());
                 return;
             } else {
                 Bitmap icon = getAppIcon();
@@ -114,12 +114,12 @@ public class InstalledAppUpdateChecker extends Thread {
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append("get icon failed,break show notification,packageName:");
                     sb5.append(this.packageName);
-                    AppLogger.error("AppInstalledUpdateCh", sb5.toString());
+                    AppLogger2.logError("AppInstalledUpdateCh", sb5.toString());
                 }
                 return;
             }
         } else {
-            AppLogger.info("AppInstalledUpdateCh", "App is ignored." + this.packageName);
+            AppLogger2.logInfo("AppInstalledUpdateCh", "App is ignored." + this.packageName);
         }
     }
 
@@ -135,11 +135,11 @@ public class InstalledAppUpdateChecker extends Thread {
             return BitmapUtils.scaleBitmap(ApplicationWrapper.getInstance().getContext(), bitmap, false);
         } catch (OutOfMemoryError unused) {
             str = "getBitmap() OutOfMemoryError";
-            AppLogger.error("AppInstalledUpdateCh", str);
+            AppLogger2.logError("AppInstalledUpdateCh", str);
             return bitmap;
         } catch (Exception unused2) {
             str = "getBitmap() Exception";
-            AppLogger.error("AppInstalledUpdateCh", str);
+            AppLogger2.logError("AppInstalledUpdateCh", str);
             return bitmap;
         }
     }

@@ -12,10 +12,10 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadHelper;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ServerRequester;
-import com.tortetia.litegames.CollectionUtils;
-import com.tortetia.litegames.StringChecks;
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.BiReporter;
 import com.tortetia.litegames.PackageUtils;
 
@@ -96,16 +96,16 @@ public class ReportInstallFailedThread extends Thread {
                 param.put("referrer", session.getExtraParam("referrer"));
                 param.put("taskSubmitTime", String.valueOf(session.getSubmitTime()));
                 param.put("channelNo",
-                        StringChecks.getParamValue(session.getExtendInfo(), "channelNo"));
+                        StringUtils.getValueOfUrl(session.getExtendInfo(), "channelNo"));
                 
                 param.put("source",
-                        StringChecks.getParamValue(session.getExtendInfo(), "source"));
+                        StringUtils.getValueOfUrl(session.getExtendInfo(), "source"));
                 param.put("callType", session.getExtraParam("callType"));
                 // 0 when the task is an update, 1 for a fresh install.
                 param.put("isAddInstall",
                         String.valueOf(task.isUpdate ? 0 : 1));
                 
-                String subSource = StringChecks.getParamValue(session.getExtendInfo(), "subsource");
+                String subSource = StringUtils.getValueOfUrl(session.getExtendInfo(), "subsource");
                 if (!TextUtils.isEmpty(subSource)) {
                     
                     param.put("subSource", subSource);
@@ -160,8 +160,8 @@ public class ReportInstallFailedThread extends Thread {
 			try {
 				bean.setCtype(Integer.parseInt(session.getExtraParam("cType")));
 			} catch (NumberFormatException e) {
-				if (AppLog.isDebug()) {
-					AppLog.debug(TAG, "catch an NumberFormatException when parse "
+				if (AppLogger2.isEnabled()) {
+					AppLogger2.logVerbose(TAG, "catch an NumberFormatException when parse "
 							+ "cType");
 				}
 			}
@@ -170,8 +170,8 @@ public class ReportInstallFailedThread extends Thread {
 				bean.setSubmitType(Integer.parseInt(session
 						.getExtraParam("submitType")));
 			} catch (NumberFormatException e) {
-				if (AppLog.isDebug()) {
-					AppLog.debug(TAG, "catch an NumberFormatException when parse "
+				if (AppLogger2.isEnabled()) {
+					AppLogger2.logVerbose(TAG, "catch an NumberFormatException when parse "
 							+ "submitType");
 				}
 			}
@@ -180,13 +180,13 @@ public class ReportInstallFailedThread extends Thread {
 				bean.setDetailType(Integer.parseInt(session
 						.getExtraParam("detailType")));
 			} catch (NumberFormatException e) {
-				if (AppLog.isDebug()) {
-					AppLog.debug(TAG, "catch an NumberFormatException when parse "
+				if (AppLogger2.isEnabled()) {
+					AppLogger2.logVerbose(TAG, "catch an NumberFormatException when parse "
 							+ "detailType");
 				}
 			}
 			bean.setDlType(session.getDlType());
-			String subSource = StringChecks.getParamValue(
+			String subSource = StringUtils.getValueOfUrl(
 					session.getExtendInfo(), "subsource");
 			if (!TextUtils.isEmpty(subSource)) {
 				bean.setSubSource(subSource);
@@ -212,7 +212,7 @@ public class ReportInstallFailedThread extends Thread {
 			    }
 			}
 
-			String source = StringChecks.getParamValue(
+			String source = StringUtils.getValueOfUrl(
 			        session.getExtendInfo(), "source");
 			// A missing source is sent as an empty string rather than null.
 			if (source == null) {
@@ -244,7 +244,7 @@ public class ReportInstallFailedThread extends Thread {
 		
 		// Error -10005 is only logged; nothing is sent to the server or to BI.
 		if (-10005 == errorCode) {
-			AppLog.info(TAG,
+			AppLogger2.logInfo(TAG,
 					"install list and backlist is execption."
 							+ "cancel the task.do not install.");
 			return;

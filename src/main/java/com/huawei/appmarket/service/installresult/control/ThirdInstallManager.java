@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 public class ThirdInstallManager {
 	private static final ThirdInstallManager instance = new ThirdInstallManager();
@@ -31,7 +31,7 @@ public class ThirdInstallManager {
 	public int getInstallType() {
 		if(-1 == thirdInstalleType){
 			thirdInstalleType = getPreferences().getInt("thirdInstall", -1);
-			AppLog.debug("ThirdInstalled", "get Type = " + thirdInstalleType);
+			AppLogger2.logVerbose("ThirdInstalled", "get Type = " + thirdInstalleType);
 			if(-1 == thirdInstalleType){
 				return 0;
 			}

@@ -12,7 +12,7 @@ import com.huawei.appgallery.pageframe.fragment.AppListFragmentV2;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appmarket.framework.widget.LoadingDialog;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DetailResponseProcessor;
 import com.tortetia.litegames.RequestCacheHelper;
 
@@ -40,7 +40,7 @@ public class AppReservedFragmentV2 extends AppListFragmentV2<AppReservedFragment
                 loadingDialog.dismiss();
             }
         } catch (Exception e) {
-            AppLogger.warn(TAG, "dismissLoadingDialog exception: " + e.toString());
+            AppLogger2.logWarning(TAG, "dismissLoadingDialog exception: " + e.toString());
         }
     }
 
@@ -77,7 +77,7 @@ public class AppReservedFragmentV2 extends AppListFragmentV2<AppReservedFragment
         // The title is set only while the activity exists and is not finishing; otherwise the
         // attempt is only logged.
         if (getActivity() == null || getActivity().isFinishing()) {
-            AppLogger.warn(TAG, "setTitle failed."
+            AppLogger2.logWarning(TAG, "setTitle failed."
                     + ", getActivity() = " + getActivity()
                     + ", getActivity().isFinishing() = " + (getActivity() == null ? false : getActivity().isFinishing()));
         } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.datastorage.database.AbsDataDAO;
 import com.huawei.appmarket.service.predownload.bean.UpdateConfigInfo;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.List;
 

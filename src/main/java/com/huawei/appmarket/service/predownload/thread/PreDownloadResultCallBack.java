@@ -14,7 +14,7 @@ public class PreDownloadResultCallBack implements IServerCallBack
     private static final String LOG_TAG = "PreDownloadResultCallBack";
     
     @Override
-    public void onResult(RequestBean requestBean, ResponseBean responseBean)
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean)
     {
         // The cast requires a DownloadResultResponse; any other type throws ClassCastException.
         DownloadResultResponse response = (DownloadResultResponse) responseBean;
@@ -22,7 +22,7 @@ public class PreDownloadResultCallBack implements IServerCallBack
     }
 
     @Override
-    public void onPreResult(RequestBean requestBean, ResponseBean responseBean)
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean)
     {
     }
 

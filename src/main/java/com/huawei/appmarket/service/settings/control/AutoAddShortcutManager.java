@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceBrand;
 import com.huawei.appgallery.installation.deviceinstallationinfos.api.PackageVerifier;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ContextHolder;
 
 /**
@@ -30,7 +30,7 @@ public class AutoAddShortcutManager {
      */
     public static int queryAutoAddShortcutState() {
         if (!isAuthorityValid("com.huawei.fastapp.provider.quickgame.data")) {
-            AppLog.error("AddShortcutSettingManager", "get autoAddShortcut state failed, authority invalid");
+            AppLogger2.logError("AddShortcutSettingManager", "get autoAddShortcut state failed, authority invalid");
             return -1;
         }
 
@@ -42,27 +42,27 @@ public class AutoAddShortcutManager {
             Uri uri = Uri.parse(URL_AUTO_ADD_SHORTCUT);
             cursor = contentResolver.query(uri, null, null, null, null);
             if (cursor == null) {
-                AppLog.warn("AddShortcutSettingManager", "cursor is null.");
+                AppLogger2.logWarning("AddShortcutSettingManager", "cursor is null.");
             } else if (cursor.getCount() <= 0) {
-                AppLog.warn("AddShortcutSettingManager", "cursor size is zero.");
+                AppLogger2.logWarning("AddShortcutSettingManager", "cursor size is zero.");
             } else {
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndex(STATEVALUE);
                 if (index != -1) {
                     autoAddShortcut = cursor.getInt(index);
                 } else {
-                    AppLog.error("AddShortcutSettingManager", "column index isn't exist.");
+                    AppLogger2.logError("AddShortcutSettingManager", "column index isn't exist.");
                 }
             }
         } catch (Exception e) {
-            AppLog.error("AddShortcutSettingManager", "AutoAddShortcutState cursor query exception.");
+            AppLogger2.logError("AddShortcutSettingManager", "AutoAddShortcutState cursor query exception.");
         } finally {
             // Close failures are logged and swallowed, so they never replace a value already read.
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    AppLog.error("AddShortcutSettingManager", "AutoAddShortcutState cursor close exception.");
+                    AppLogger2.logError("AddShortcutSettingManager", "AutoAddShortcutState cursor close exception.");
                 }
             }
         }
@@ -76,7 +76,7 @@ public class AutoAddShortcutManager {
      */
     private static boolean isAuthorityValid(String authority) {
         if (!DeviceBrand.isPrimaryBrand() && !DeviceBrand.isSecondaryBrand()) {
-            AppLog.warn("AddShortcutSettingManager", "illegal brand to get provider.");
+            AppLogger2.logWarning("AddShortcutSettingManager", "illegal brand to get provider.");
             return false;
         }
         PackageManager packManager = ApplicationWrapper.getInstance().getContext().getPackageManager();
@@ -92,7 +92,7 @@ public class AutoAddShortcutManager {
      */
     private static String queryRecentPlayRecordType() {
         if (!isAuthorityValid("com.huawei.fastapp.provider.open")) {
-            AppLog.error("AddShortcutSettingManager", "queryRecentPlayRecordCursor failed, authority invalid");
+            AppLogger2.logError("AddShortcutSettingManager", "queryRecentPlayRecordCursor failed, authority invalid");
             return null;
         }
 
@@ -102,7 +102,7 @@ public class AutoAddShortcutManager {
             Uri uri = Uri.parse("content://com.huawei.fastapp.provider.open");
             type = contentResolver.getType(uri);
         } catch (Exception e) {
-            AppLog.error("AddShortcutSettingManager", "queryRecentPlayRecord type error");
+            AppLogger2.logError("AddShortcutSettingManager", "queryRecentPlayRecord type error");
         }
         return type;
     }
@@ -112,9 +112,9 @@ public class AutoAddShortcutManager {
      * whether the state was saved.
      */
     public static void saveAutoAddShortcutState(final int state) {
-        AppLog.info("AddShortcutSettingManager", "save autoAddShortcut state: " + state);
+        AppLogger2.logInfo("AddShortcutSettingManager", "save autoAddShortcut state: " + state);
         if (!isAuthorityValid("com.huawei.fastapp.provider.quickgame.data")) {
-            AppLog.error("AddShortcutSettingManager", "save autoAddShortcut state failed, authority invalid");
+            AppLogger2.logError("AddShortcutSettingManager", "save autoAddShortcut state failed, authority invalid");
             return;
         }
         queryRecentPlayRecordType();
@@ -126,7 +126,7 @@ public class AutoAddShortcutManager {
             Uri uri = Uri.parse(URL_AUTO_ADD_SHORTCUT);
             contentResolver.insert(uri, values);
         } catch (Exception e) {
-            AppLog.error("AddShortcutSettingManager", "save auto add shortcut state Exception.");
+            AppLogger2.logError("AddShortcutSettingManager", "save auto add shortcut state Exception.");
         }
     }
 }

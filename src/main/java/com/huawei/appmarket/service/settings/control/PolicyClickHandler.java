@@ -7,8 +7,8 @@ import com.huawei.appgallery.agwebview.api.IWebViewLauncher;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
 import com.huawei.hmf.services.ui.UiLauncher;
 import com.huawei.hmf.services.ui.UiRequest;
-import com.tortetia.litegames.AppLog;
-import com.tortetia.litegames.ModuleRegistry;
+import com.tortetia.litegames.AppLogger2;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.NetworkUtil;
 import com.tortetia.litegames.PolicyUrlProvider;
 import com.tortetia.litegames.R;
@@ -86,7 +86,7 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
             case 3:
                 // Without an active network, only a toast is shown.
                 if (NetworkUtil.hasActiveNetwork(context)) {
-                    IWebViewLauncher webViewLauncher = ModuleRegistry.getInstance().lookup(
+                    IWebViewLauncher webViewLauncher = ComponentRepository.getRepository().lookup(
                             "AGWebView").create(IWebViewLauncher.class);
                     webViewLauncher.startWebViewActivity(context,
                             "user_privacy_webview",
@@ -102,7 +102,7 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
                 WebPageOpener.open(context, PolicyUrlProvider.getPolicyUrl(packageName));
                 return;
             default:
-                AppLog.warn("PolicyClickImp", "onClick not match, oper default");
+                AppLogger2.logWarning("PolicyClickImp", "onClick not match, oper default");
                 return;
         }
         UiLauncher.getInstance().launch(context, request);

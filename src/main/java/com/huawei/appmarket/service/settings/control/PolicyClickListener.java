@@ -10,7 +10,7 @@ import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
 import com.tortetia.litegames.AgreementManager3;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ProtocolHelper2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SigningStateUtils;
@@ -78,7 +78,7 @@ public class PolicyClickListener implements ClickSpan.ClickSpanListener {
             } else if (i == 3) {
                 // Code 3 loads a bundled asset page but still requires a network connection.
                 // Without one, only a toast is shown.
-                if (NetworkUtils.isNetworkConnected(this.context)) {
+                if (NetworkUtil.hasActiveNetwork(this.context)) {
                     ComponentRepository.getRepository().lookup("AGWebView").create(IWebViewLauncher.class)
                             .startWebViewActivity(this.context, "user_privacy_webview", "file:///android_asset/about/OpenSourceSoftwareNotice.html", false);
                     return;

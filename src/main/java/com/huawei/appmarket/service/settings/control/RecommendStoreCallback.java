@@ -23,7 +23,7 @@ public class RecommendStoreCallback implements IServerCallBack {
     }
 
     @Override // IServerCallBack
-    public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         boolean success;
         int resultCode;
         if (responseBean != null) {
@@ -52,7 +52,7 @@ public class RecommendStoreCallback implements IServerCallBack {
     }
 
     @Override // IServerCallBack
-    public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
     }
 

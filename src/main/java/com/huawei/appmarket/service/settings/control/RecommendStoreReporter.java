@@ -2,9 +2,9 @@ package com.huawei.appmarket.service.settings.control;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
-import com.huawei.appmarket.framework.app.ServiceTypeResolver;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.service.settings.bean.server.ReportRecommendStoreReq;
-import com.tortetia.litegames.EventReporter;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.RecommendSwitchStore;
 import com.tortetia.litegames.ServerAgent;
 import com.tortetia.litegames.ServiceRegion;
@@ -104,9 +104,9 @@ public class RecommendStoreReporter implements RecommendStoreCallback.ResultList
         map.put("country", ServiceRegion.getCountry());
         map.put("userID", UserSession.getInstance().getUserId());
         map.put("service_type",
-                String.valueOf(ServiceTypeResolver.getServiceType(AbstractBaseActivity.getCurrentActivity())));
+                String.valueOf(AppFrameworkUtils.getServiceType(AbstractBaseActivity.getCurrentActivity())));
         map.put("from", String.valueOf(from));
-        EventReporter.report("131302", map);
+        AnalyticsApi.onEvent("131302", map);
     }
 
     public interface Callback {

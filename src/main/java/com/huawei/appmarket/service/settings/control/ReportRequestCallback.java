@@ -22,7 +22,7 @@ public class ReportRequestCallback implements IServerCallBack {
     }
 
     @Override
-    public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         // A null response is reported with response code 1.
         int i;
         boolean z = true;
@@ -48,6 +48,6 @@ public class ReportRequestCallback implements IServerCallBack {
     }
 
     @Override
-    public void onPreResponse(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appmarket.service.settings.bean.BaseSettingCardBean;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -65,7 +65,7 @@ public class SettingsManager {
         // Rejects a null provider, a null bean, or requestCode -1. In those cases no card changes.
         if (dataProvider == null || settingsBean == null
                 || settingsBean.getRequestCode() == -1) {
-            AppLog.error(TAG, new StringBuilder().append("updateCard error, cardDataProvider is ")
+            AppLogger2.logError(TAG, new StringBuilder().append("updateCard error, cardDataProvider is ")
                     .append(dataProvider == null ? null : "not null")
                     .append(",bean is ")
                     .append(settingsBean != null ? settingsBean.getRequestCode() : null).toString());
@@ -92,7 +92,7 @@ public class SettingsManager {
                     baseCardBean.setResultCode(settingsBean.getResultCode());
                     baseCardBean.setData(settingsBean.getData());
                 } else {
-                    AppLog.error(TAG, "cardBean is not instanceof BaseSettingCardBean");
+                    AppLogger2.logError(TAG, "cardBean is not instanceof BaseSettingCardBean");
                 }
             }
         }

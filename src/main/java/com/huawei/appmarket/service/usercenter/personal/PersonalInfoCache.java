@@ -1,7 +1,7 @@
 package com.huawei.appmarket.service.usercenter.personal;
 
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TipsManager;
 
 public class PersonalInfoCache {
@@ -62,7 +62,7 @@ public class PersonalInfoCache {
         // stores 120. Null info leaves the flag unchanged.
         if (personalInfo != null && personalInfo.getCouponTip_() != null
             && personalInfo.getCouponTip_().getTipTime_() > lastCouponTipTime
-            && !StringUtils3.isEmpty(personalInfo.getCouponTip_().getTipText_())) {
+            && !StringUtils.isEmpty(personalInfo.getCouponTip_().getTipText_())) {
             setCouponTipShown(true);
             lastCouponTipTime = personalInfo.getCouponTip_().getTipTime_();
         }

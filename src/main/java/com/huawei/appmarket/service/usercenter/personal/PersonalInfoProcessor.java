@@ -14,7 +14,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BroadcastActions;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ServerRequestTask2;
 
@@ -181,7 +181,7 @@ public class PersonalInfoProcessor {
                     AppLogger2.logInfo("GetPersonalInfoCallback", " send broadcast "
                         + "PERSONAL_INFO_CHANGE_BROADCAST");
                     Intent intent = new Intent(BroadcastActions.USER_INFO_CHANGE_ACTION);
-                    LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
+                    LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
                         .sendBroadcast(intent);
                 } else {
                     AppLogger2.logError("GetPersonalInfoCallback",
@@ -191,7 +191,7 @@ public class PersonalInfoProcessor {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
             //doesn't need.
         }
     }

@@ -64,7 +64,7 @@ public class PersonalInfoRequester {
          * error, and other response codes are dropped without a log.
          */
         @Override
-        public void onResult(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             if (!(response instanceof GetPersonalInfoResBean)) {
                 return;
             }
@@ -85,7 +85,7 @@ public class PersonalInfoRequester {
         }
 
         @Override
-        public void onPreResult(RequestBean request, ResponseBean response) {}
+        public void prePostResult(RequestBean request, ResponseBean response) {}
     }
 
     /**
@@ -98,7 +98,7 @@ public class PersonalInfoRequester {
 
     private static class PushInfoCallback implements IServerCallBack {
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             if (!(responseBean instanceof GetPersonalInfoResBean)) {
                 return;
             }
@@ -121,6 +121,6 @@ public class PersonalInfoRequester {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {}
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {}
     }
 }

@@ -4,7 +4,7 @@ import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appmarket.service.videostream.model.VideoReportBean;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.ReportUploader;
 
@@ -33,7 +33,7 @@ public class VideoStreamReporter {
         try {
             data = request.toJson();
         } catch (IllegalAccessException e) {
-            AppLog.error("StreamDataUploadHelper", "stream data upload error."+e.toString());
+            AppLogger2.logError("StreamDataUploadHelper", "stream data upload error."+e.toString());
         }
         ReportUploader.upload("10", data, itemIndex);
     }

@@ -16,7 +16,7 @@ public class NegotiateAgent implements IServerCallBack {
         void onNegotiateResult(boolean isSuccess, int responseCode);
     }
 
-    public void negotiate() {
+    public void requestNegotiate() {
         if (UserSession.getInstance().isLoginSuccessful()) {
             ServerRequester.request(new NegotiateRequest(), this);
         }
@@ -39,7 +39,7 @@ public class NegotiateAgent implements IServerCallBack {
     }
 
     @Override
-    public void preProcessResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         if (!(responseBean instanceof NegotiateResponse)) {
             return;
         }

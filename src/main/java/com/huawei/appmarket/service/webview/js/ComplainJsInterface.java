@@ -10,9 +10,9 @@ import android.webkit.WebView;
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.Task;
+import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.TaskFactory;
 import com.tortetia.litegames.WebContext;
 import com.tortetia.litegames.WebJsObject;
@@ -53,7 +53,7 @@ public class ComplainJsInterface implements WebJsObject {
             }
             return object.toString();
         } catch (JSONException e) {
-            AppLog.error(TAG, "addInfo JSONException");
+            AppLogger2.logError(TAG, "addInfo JSONException");
         }
         return requestData;
     }
@@ -61,9 +61,9 @@ public class ComplainJsInterface implements WebJsObject {
     private void awaitToken(final CountDownLatch countDownLatch) {
         try {
             boolean awaitFlag = countDownLatch.await(15, TimeUnit.SECONDS);
-            AppLog.warn(TAG, "wait finish, awaitFlag:" + awaitFlag);
+            AppLogger2.logWarning(TAG, "wait finish, awaitFlag:" + awaitFlag);
         } catch (InterruptedException e) {
-            AppLog.warn(TAG, "countDownLatch await Interrupted");
+            AppLogger2.logWarning(TAG, "countDownLatch await Interrupted");
         }
     }
 
@@ -108,7 +108,7 @@ public class ComplainJsInterface implements WebJsObject {
     public String complainAddInfo() {
         // 添加用户信息到requestData，返回给页面使用
         String info = addUserInfo(webContainer.getRequestData());
-        AppLog.debug(TAG, "complainAddInfo");
+        AppLogger2.logVerbose(TAG, "complainAddInfo");
         return info;
     }
 
@@ -119,7 +119,7 @@ public class ComplainJsInterface implements WebJsObject {
         if (TextUtils.isEmpty(accessToken)) {
             return;
         }
-        AppLog.info(TAG, "refreshAccessToken");
+        AppLogger2.logInfo(TAG, "refreshAccessToken");
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

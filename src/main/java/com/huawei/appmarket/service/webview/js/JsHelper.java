@@ -22,23 +22,22 @@ import com.huawei.appmarket.framework.app.AppInfoUtils;
 import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailRequest;
 import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailResponse;
 import com.huawei.appmarket.support.video.fullscreen.FullScreenVideoPlayProtocol;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.Base64Util;
 import com.tortetia.litegames.ComponentRegistry;
 import com.tortetia.litegames.ConnectionChecker;
 import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.ExposureReporter;
-import com.tortetia.litegames.NetworkTypeUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ServerRequester;
 import com.tortetia.litegames.ShareInfo;
 import com.tortetia.litegames.ShareInfoParser;
 import com.tortetia.litegames.ShareRunnable;
-import com.tortetia.litegames.StringChecks;
-import com.tortetia.litegames.ToastUtils;
-import com.tortetia.litegames.UrlHelper;
-import com.tortetia.litegames.UrlUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.ToastManager;
+import com.tortetia.litegames.WebViewUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -60,13 +59,13 @@ abstract class JsHelper {
             tmp.put("appId", appControlledInfo.getId());
             tmp.put("isControlled", toControlledFlag(appControlledInfo.getNonAdaptType()));
         } catch (Exception e) {
-            AppLog.warn("JsHelper", "createAppsControlledResult json error");
+            AppLogger2.logWarning("JsHelper", "createAppsControlledResult json error");
         }
         return tmp;
     }
 
     static void dialPhone(Context context, String phoneString) {
-        if (StringChecks.isEmpty(phoneString)) {
+        if (StringUtils.isEmpty(phoneString)) {
             return;
         }
         boolean isValidPhoneNumber = PHONE_PATTERN.matcher(phoneString).matches();
@@ -78,12 +77,12 @@ abstract class JsHelper {
         try {
             context.startActivity(intent);
         } catch (Exception exception) {
-            AppLog.warn("JsHelper", "startActivity error");
+            AppLogger2.logWarning("JsHelper", "startActivity error");
         }
     }
 
     private static void showShareSheet(Context context, ShareInfo shareInfo) {
-        String shareUrl = UrlUtils.buildShareUrl(shareInfo.getUrl());
+        String shareUrl = WebViewUtil.buildShareUrl(shareInfo.getUrl());
         ShareBean shareBean = new ShareBean();
         shareBean.setContent(shareInfo.getContent() != null ? shareInfo.getContent() : "");
         String deficon = context.getString(R.string.properties_share_default_icon_name);
@@ -103,7 +102,7 @@ abstract class JsHelper {
         if (context == null) {
             return;
         }
-        if (StringChecks.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         int versionCode = AppInfoUtils.getVersionCode(ContextUtils.getActivity(context));
@@ -135,13 +134,13 @@ abstract class JsHelper {
 
         @Override
         public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
-            if (StringChecks.isEmpty(callbackName)) {
-                AppLog.warn("JsHelper", "AppsControlledCallback callback null");
+            if (StringUtils.isEmpty(callbackName)) {
+                AppLogger2.logWarning("JsHelper", "AppsControlledCallback callback null");
                 return;
             }
             WebView webView = viewRef.get();
             if (webView == null) {
-                AppLog.warn("JsHelper", "AppsControlledCallback webView null");
+                AppLogger2.logWarning("JsHelper", "AppsControlledCallback webView null");
                 return;
             }
             JSONArray result = new JSONArray();
@@ -158,8 +157,8 @@ abstract class JsHelper {
             }
 
             String resultStr = result.toString();
-            if (AppLog.isLoggable()) {
-                AppLog.info("JsHelper", "getAppsControlled result :" + resultStr);
+            if (AppLogger2.isEnabled()) {
+                AppLogger2.logInfo("JsHelper", "getAppsControlled result :" + resultStr);
             }
             webView.loadUrl("javascript:"
                     + com.huawei.secure.android.common.util.a.f(callbackName)
@@ -169,7 +168,7 @@ abstract class JsHelper {
         }
 
         @Override
-        public void preProcessResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 
@@ -188,7 +187,7 @@ abstract class JsHelper {
             try {
                 shareFlag = object.getInt("shareFlag");
             } catch (JSONException exception) {
-                AppLog.error("JsHelper", "can not get ShareFlag");
+                AppLogger2.logError("JsHelper", "can not get ShareFlag");
             }
         }
         return shareFlag;
@@ -200,7 +199,7 @@ abstract class JsHelper {
             try {
                 shareFromWhere = object.getString("shareFromWhere");
             } catch (JSONException exception) {
-                AppLog.error("JsHelper", "can not get ShareType");
+                AppLogger2.logError("JsHelper", "can not get ShareType");
             }
         }
         return shareFromWhere;
@@ -216,7 +215,7 @@ abstract class JsHelper {
             try {
                 sharePackage = object.getString("sharePkg");
             } catch (JSONException exception) {
-                AppLog.error("JsHelper", "can not get ShareType");
+                AppLogger2.logError("JsHelper", "can not get ShareType");
             }
         }
         return sharePackage;
@@ -228,7 +227,7 @@ abstract class JsHelper {
             try {
                 shareType = object.getInt("shareType");
             } catch (JSONException exception) {
-                AppLog.error("JsHelper", "can not get ShareType");
+                AppLogger2.logError("JsHelper", "can not get ShareType");
             }
         }
         return shareType;
@@ -245,8 +244,8 @@ abstract class JsHelper {
             return;
         }
 
-        if (!NetworkTypeUtils.isNetworkAvailable(context)) {
-            ToastUtils.show(context.getString(R.string.no_available_network_prompt_toast));
+        if (!NetworkUtil.hasActiveNetwork(context)) {
+            ToastManager.showText(context.getString(R.string.no_available_network_prompt_toast));
             return;
         }
 
@@ -262,31 +261,31 @@ abstract class JsHelper {
         try {
             ActivityLauncher.getInstance().startActivity(context, launchInfo);
         } catch (Exception exception) {
-            AppLog.warn("JsHelper", "startActivity error");
+            AppLogger2.logWarning("JsHelper", "startActivity error");
         }
     }
 
     static void showMenuDialog(Context context, String url, String html) {
         if (TextUtils.isEmpty(html) || TextUtils.isEmpty(url)) {
-            AppLog.error("JsHelper", "URL or html is empty.");
+            AppLogger2.logError("JsHelper", "URL or html is empty.");
             return;
         }
         try {
             byte[] bytes = Base64Util.decode(html);
             if (bytes == null) {
-                AppLog.error("JsHelper", "URL is null after Decode.");
+                AppLogger2.logError("JsHelper", "URL is null after Decode.");
                 return;
             }
             String strHtml = new String(bytes, "UTF-8");
             ShareInfo shareInfo = ShareInfoParser.parse(strHtml, url);
             if (!ConnectionChecker.isConnected()) {
-                ToastUtils.make(context,
+                ToastManager.makeText(context,
                         context.getString(R.string.no_available_network_prompt_toast), Toast.LENGTH_SHORT).show();
                 return;
             }
             showShareSheet(context, shareInfo);
         } catch (Exception exception) {
-            AppLog.error("JsHelper", "showMenuDialog error");
+            AppLogger2.logError("JsHelper", "showMenuDialog error");
         }
     }
 
@@ -295,7 +294,7 @@ abstract class JsHelper {
         String appName = object.optString("appName");
         String deficon = context.getString(R.string.properties_share_default_app_name);
         if (TextUtils.isEmpty(appName)) {
-            AppLog.info("JsHelper", "Some sharing parameters are missing!");
+            AppLogger2.logInfo("JsHelper", "Some sharing parameters are missing!");
             return;
         }
 
@@ -317,7 +316,7 @@ abstract class JsHelper {
         try {
             object = new JSONObject(js);
         } catch (JSONException jsonExce) {
-            AppLog.debug("js", "json Exception ");
+            AppLogger2.logVerbose("js", "json Exception ");
             return;
         }
         String shareMethod = object.optString("shareMethod");
@@ -330,23 +329,23 @@ abstract class JsHelper {
 
     static void showShareDialog(Context context, String url, String html, String jsonString) {
         if (TextUtils.isEmpty(html) || TextUtils.isEmpty(url)) {
-            AppLog.error("JsHelper", "URL or html is empty.");
+            AppLogger2.logError("JsHelper", "URL or html is empty.");
             return;
         }
         if (TextUtils.isEmpty(jsonString)) {
-            AppLog.error("JsHelper", "jsonString is empty.");
+            AppLogger2.logError("JsHelper", "jsonString is empty.");
             return;
         }
         try {
             byte[] bytes = Base64Util.decode(html);
             if (bytes == null) {
-                AppLog.error("JsHelper", "URL is null after Decode.");
+                AppLogger2.logError("JsHelper", "URL is null after Decode.");
                 return;
             }
             String strHtml = new String(bytes, "UTF-8");
             ShareInfo shareInfo = ShareInfoParser.parseWap(strHtml, url);
             if (!ConnectionChecker.isConnected()) {
-                ToastUtils.make(context,
+                ToastManager.makeText(context,
                         context.getString(R.string.no_available_network_prompt_toast), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -354,14 +353,14 @@ abstract class JsHelper {
             shareBean.fromJson(new JSONObject(jsonString));
             int shareType = shareBean.getWapShareType();
             if (2 != shareType && 3 != shareType) {
-                AppLog.info("JsHelper", "wapShareType: " + shareType);
+                AppLogger2.logInfo("JsHelper", "wapShareType: " + shareType);
                 return;
             }
 
-            shareBean.setShareUrl(UrlUtils.buildShareUrl(shareInfo.getUrl()));
+            shareBean.setShareUrl(WebViewUtil.buildShareUrl(shareInfo.getUrl()));
             ComponentRegistry.getInstance().lookup("Share").create(ShareApi.class).share(context, shareBean);
         } catch (Exception exception) {
-            AppLog.error("JsHelper", "showShareDialog error");
+            AppLogger2.logError("JsHelper", "showShareDialog error");
         }
     }
 
@@ -379,7 +378,7 @@ abstract class JsHelper {
 
         ShareBean bean = new ShareBean();
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || TextUtils.isEmpty(pictureUrl)) {
-            AppLog.info("JsHelper", "Some sharing parameters are missing!");
+            AppLogger2.logInfo("JsHelper", "Some sharing parameters are missing!");
             return;
         }
         bean.setContent(content);
@@ -396,7 +395,7 @@ abstract class JsHelper {
         bean.setAppIdType(appIdType);
 
         if (TextUtils.isEmpty(shareUrl)) {
-            shareUrl = UrlUtils.getPageUrl(url);
+            shareUrl = WebViewUtil.getPageUrl(url);
             Activity activity = ContextUtils.getActivity(context);
 
             if (activity != null && TextUtils.isEmpty(shareUrl)) {
@@ -404,7 +403,7 @@ abstract class JsHelper {
                 return;
             }
         }
-        bean.setShareUrl(UrlHelper.toSafeUrl(shareUrl));
+        bean.setShareUrl(WebViewUtil.removeBlockedParams(shareUrl));
         ComponentRegistry.getInstance().lookup("Share").create(ShareApi.class).share(context, bean);
     }
 
@@ -415,7 +414,7 @@ abstract class JsHelper {
         try {
             context.startActivity(intent);
         } catch (Exception exception) {
-            AppLog.warn("JsHelper", "startActivity error");
+            AppLogger2.logWarning("JsHelper", "startActivity error");
         }
     }
 
@@ -423,10 +422,10 @@ abstract class JsHelper {
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
         request.setAppId(appId);
-        if (!StringChecks.isNotEmpty(detailId)) {
+        if (!!StringUtils.isEmpty(detailId)) {
             request.setDetailId(detailId);
         }
-        if (!StringChecks.isNotEmpty(trace)) {
+        if (!!StringUtils.isEmpty(trace)) {
             request.setTrace(trace);
         }
         protocol.setRequest(request);
@@ -434,7 +433,7 @@ abstract class JsHelper {
         try {
             ActivityLauncher.getInstance().startActivity(context, launchInfo);
         } catch (Exception exception) {
-            AppLog.warn("JsHelper", "startActivity error");
+            AppLogger2.logWarning("JsHelper", "startActivity error");
         }
     }
 

@@ -17,12 +17,12 @@ import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ModuleLoader;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ResourceStrings;
-import com.tortetia.litegames.StringUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.WebNavigationCallback;
 
@@ -52,7 +52,7 @@ public abstract class UserJsControl {
         try {
             paramObject = new JSONObject(url);
         } catch (JSONException e) {
-            AppLogger.logWarning("UserJsControl", "UserJsControl:toDetailPage() " + "exception is: " + e.toString());
+            AppLogger2.logWarning("UserJsControl", "UserJsControl:toDetailPage() " + "exception is: " + e.toString());
             return;
         }
         // Without appDetailId there is neither navigation nor an analytics event. Absent directory
@@ -82,7 +82,7 @@ public abstract class UserJsControl {
             URL url = new URL(webView.getUrl());
             host = url.getHost();
         } catch (MalformedURLException e) {
-            AppLogger.logError("UserJsControl", "getHost() error ");
+            AppLogger2.logError("UserJsControl", "getHost() error ");
         }
         return host;
     }
@@ -148,7 +148,7 @@ public abstract class UserJsControl {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
-                    AppLogger.logError("UserJsControl", "catch a InterruptedException");
+                    AppLogger2.logError("UserJsControl", "catch a InterruptedException");
                 }
             }
 
@@ -158,7 +158,7 @@ public abstract class UserJsControl {
 
         if (isAllowGetNickname) {
             // Returns the escaped user name when allowed, otherwise null.
-            return StringUtils.escape(UserSession.getInstance().getUserName());
+            return StringEscapeUtils.escapeHtml4(UserSession.getInstance().getUserName());
         } else {
             return null;
         }
@@ -172,7 +172,7 @@ public abstract class UserJsControl {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtil.hasActiveNetwork(context)) {
                     ToastManager.makeText(context, R.string.no_available_network_prompt_toast, 0).show();
                     return;
                 }
@@ -200,7 +200,7 @@ public abstract class UserJsControl {
             // the page as it is.
             boolean isSuccess = task.isSuccessful() && task.getResult() != null
                     && task.getResult().getResultCode() == 102;
-            AppLogger.logVerbose("UserJsControl", "refreshST finished , will refresh Url, accountResult = " + isSuccess);
+            AppLogger2.logVerbose("UserJsControl", "refreshST finished , will refresh Url, accountResult = " + isSuccess);
             if (isSuccess && jsCallback != null) {
                 jsCallback.refreshUrl();
             }

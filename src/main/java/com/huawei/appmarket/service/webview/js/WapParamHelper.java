@@ -1,6 +1,6 @@
 package com.huawei.appmarket.service.webview.js;
 
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public class WapParamHelper {
                     postParam.put(key, object.get(key).toString());
                 }
             } catch (JSONException e) {
-                AppLogger.logWarning("JsPostDataHelper", "parseWapParam  JSONException ");
+                AppLogger2.logWarning("JsPostDataHelper", "parseWapParam  JSONException ");
             }
         }
         return postParam;

@@ -1,6 +1,6 @@
 package com.huawei.appmarket.service.webview.js;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public class WapParamParser {
                 param.put(key, value);
             }
         } catch (JSONException e) {
-            AppLog.warn("JsPostDataHelper", "parseWapParam  JSONException ");
+            AppLogger2.logWarning("JsPostDataHelper", "parseWapParam  JSONException ");
         }
         return param;
     }

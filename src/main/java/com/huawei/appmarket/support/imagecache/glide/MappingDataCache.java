@@ -2,7 +2,7 @@ package com.huawei.appmarket.support.imagecache.glide;
 
 import com.bumptech.glide.util.LruCache;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class MappingDataCache {
 
@@ -22,7 +22,7 @@ public class MappingDataCache {
      * used ones are evicted.
      */
     public synchronized void addMappingData(String iconToken, String iconCache) {
-        if (StringUtils3.isEmpty(iconToken) || StringUtils3.isEmpty(iconCache)) {
+        if (StringUtils.isEmpty(iconToken) || StringUtils.isEmpty(iconCache)) {
             AppLogger2.logWarning("MappingData", "addMappingData fail! iconToken : " + iconToken + " , iconCache : " + iconCache);
             return;
         }

@@ -20,8 +20,8 @@ import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.CustomDialogButtonDelegateFactory;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogButtonDelegate;
 import com.huawei.appmarket.hiappbase.Colors;
-import com.tortetia.litegames.CollectionUtils;
-import com.tortetia.litegames.AppLog;
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.UiHelper;
 
@@ -93,7 +93,7 @@ public final class DialogUtil {
 
         } catch (Exception e) {
             // Failures are only logged and the default padding is returned.
-            AppLog.logError("DialogUtil", e.toString());
+            AppLogger2.logError("DialogUtil", e.toString());
         }
         return defaultPadding;
     }

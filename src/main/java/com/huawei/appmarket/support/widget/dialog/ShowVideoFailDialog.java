@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogActionLis
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.wisedist.Strings;
 import com.tortetia.litegames.ActivityCallback2;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 /**
  * 视频失败提示弹窗，确认或取消后关闭所在的 Activity
@@ -28,7 +28,7 @@ public class ShowVideoFailDialog implements ActivityCallback2, DialogActionListe
         // Nothing is shown for a missing or finishing activity, and the reference is kept only
         // once this check passes.
         if (null==activity || activity.isFinishing()) {
-            AppLog.logError("ShowVideoFailDialogImp","activity is null or isFinishing");
+            AppLogger2.logError("ShowVideoFailDialogImp","activity is null or isFinishing");
             return;
         }
         this.activity=activity;

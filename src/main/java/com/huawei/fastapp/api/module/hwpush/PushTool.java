@@ -429,9 +429,9 @@ public class PushTool {
         // for whitelisted packages, low for the rest.
         boolean isEnable = isBannerNotificationEnabled(pkg);
         if (isEnable) {
-            mBuilder.e0(Notification.PRIORITY_HIGH);
+            mBuilder.setPriority(Notification.PRIORITY_HIGH);
         } else {
-            mBuilder.e0(Notification.PRIORITY_LOW);
+            mBuilder.setPriority(Notification.PRIORITY_LOW);
         }
 
         int importance = isEnable ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_LOW;
@@ -458,7 +458,7 @@ public class PushTool {
         // when targeting Android 12 or later.
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % 1000000L), hostIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-        mBuilder.G(notifyPendingIntent);
+        mBuilder.setContentIntent(notifyPendingIntent);
 
         // With forSet, the channel and click intent are prepared, but nothing is posted and no
         // result is reported.
@@ -490,11 +490,11 @@ public class PushTool {
         }
 
         mBuilder
-                .n0(R.drawable.ic_push_small)
-                .I(title)
-                .H(desp)
-                .w(true)
-                .K(FastAppNotification.getCustomRemoteViews(context, appmodel, title, desp));
+                .setSmallIcon(R.drawable.ic_push_small)
+                .setContentTitle(title)
+                .setContentText(desp)
+                .setAutoCancel(true)
+                .setCustomContentView(FastAppNotification.getCustomRemoteViews(context, appmodel, title, desp));
 
         // The id uses the same time-mod-1,000,000 scheme, so each push normally gets a new id. Ids
         // repeat every 1,000,000 ms, about 16.7 minutes.

@@ -18,7 +18,7 @@ import com.huawei.quickapp.framework.annotation.JSMethod;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
-import com.tortetia.litegames.NetworkTypeUtils;
+import com.huawei.fastapp.api.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class NetworkModule extends QAModule {
     }
 
     protected String getNetworkData(Context context) {
-        return NetworkTypeUtils.getNetworkType(context);
+        return NetworkUtil.getNetworkType(context);
     }
 
     @JSMethod(uiThread = false)

@@ -14,8 +14,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.fastapp.ViewIds;
-import com.tortetia.litegames.Filter;
-import com.tortetia.litegames.ImageLoadTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Loads the artwork on the main thread, rounds its corners and then posts the notification. Views,
@@ -56,11 +56,11 @@ class ArtworkLoadTask implements Runnable {
         BaseRequestOptions<RequestOptions> optionsBaseRequestOptions =
             RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888)
                 .disallowHardwareConfig()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // The float size is truncated, so 120.7 becomes 120.
-        builder.apply(optionsBaseRequestOptions.override((int) size, (int) size)).into(new ImageLoadTarget<Bitmap>() {
+        builder.apply(optionsBaseRequestOptions.override((int) size, (int) size)).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Filter<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Bitmap bitmap = manager.roundCorners(resource, manager.dpToPx(context, NotifyManager.SIZE_4DP));
                 views.setImageViewBitmap(ViewIds.ARTWORK_IMAGE, bitmap);
                 // Skips the post if cancelAll ran while the image was loading.

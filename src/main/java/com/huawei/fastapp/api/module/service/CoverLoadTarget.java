@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.IdResources;
-import com.tortetia.litegames.BaseTarget;
+import com.bumptech.glide.request.target.BaseTarget;
 import com.tortetia.litegames.DrawableListener;
 
 /**

@@ -38,10 +38,10 @@ class CoverLoader implements Runnable {
         // Asks for a software ARGB_8888 bitmap, because roundCorners draws it onto a software
         // Canvas and hardware bitmaps cannot be drawn there. Both sides are resized to size, for
         // example 120px.
-        Glide.u(context).b().y(coverUrl)
+        Glide.with(context).asBitmap().load(coverUrl)
             .apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888).disallowHardwareConfig()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .override((int) size, (int) size))
-            .m(new CoverLoadTarget(this));
+            .into(new CoverLoadTarget(this));
     }
 }

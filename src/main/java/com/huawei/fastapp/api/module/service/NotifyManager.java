@@ -495,15 +495,15 @@ public final class NotifyManager implements INotifyManager {
         }
 
         notificationBuilder.u();
-        notificationBuilder.j(pendingIntent)
-            .z(DrawableIds2.APP_DEFAULT_ICON)
-            .l(title)
-            .g(false)
-            .w(true)
-            .C(System.currentTimeMillis())
-            .m(contentView);
+        notificationBuilder.setContentIntent(pendingIntent)
+            .setSmallIcon(DrawableIds2.APP_DEFAULT_ICON)
+            .setContentTitle(title)
+            .setAutoCancel(false)
+            .setOnlyAlertOnce(true)
+            .setWhen(System.currentTimeMillis())
+            .setCustomBigContentView(contentView);
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         // Plain assignment replaces any flags the builder set. This leaves the notification
         // ongoing and not clearable by the user.
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
@@ -542,7 +542,7 @@ public final class NotifyManager implements INotifyManager {
      * resolved.
      */
     private Bitmap loadTintedIcon(int iconId) {
-        Drawable drawable = androidx.appcompat.widget.e.b().c(service, iconId);
+        Drawable drawable = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(service, iconId);
         if (drawable == null) {
             return null;
         }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
-import com.tortetia.litegames.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * SQLite helper for app storage.
@@ -196,7 +196,7 @@ public class HwSQLiteOpenHelper extends SQLiteOpenHelper {
         // When the debug server is connectable, broadcast that the storage table has been created
         if (QAEnvironment.getDebugServerConnectable()) {
             Intent intent = new Intent(ACTION_DB_CREATED);
-            LocalBroadcastSender.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * SQLiteOpenHelper related processing.
@@ -95,7 +95,7 @@ public class StorageOpenHelper extends SQLiteOpenHelper {
         // debug server is connectable.
         if (QAEnvironment.getDebugServerConnectable()) {
             Intent intent = new Intent("action_storage_db_created");
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

@@ -40,7 +40,7 @@ import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.ProcessConstants;
+import com.huawei.fastapp.commons.constants.QuickAppConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1233,7 +1233,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
         }
         boolean isForeground = false;
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcessList) {
-            if ((appProcess.processName.startsWith(ProcessConstants.RPK_PROCESS_NAME)
+            if ((appProcess.processName.startsWith(QuickAppConstants.APP_LAUNCHER)
                 || ProcessUtils.h5Key.equals(appProcess.processName)
                 || appProcess.processName.equals(context.getPackageName()))
                 && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {

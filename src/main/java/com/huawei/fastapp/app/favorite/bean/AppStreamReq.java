@@ -1,9 +1,10 @@
 package com.huawei.fastapp.app.favorite.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.foundation.store.bean.spilt.DeviceSpec;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.UUID;
 
@@ -23,7 +24,7 @@ public class AppStreamReq extends BaseRequestBean {
 
     static {
         // Runs once, when the class is first loaded, before any instance can be sent.
-        ServerRequestSender.registerResponse(API_METHOD, AppStreamResp.class);
+        ServerReqRegister.registerResponse(API_METHOD, AppStreamResp.class);
     }
 
     @NetworkTransmission

@@ -1,9 +1,10 @@
 package com.huawei.fastapp.app.favorite.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class ManageUserPreferReq extends BaseRequestBean {
     public static final int OPER_DELETE = 1;
 
     static {
-        ServerRequestSender.registerResponse(APIMETHOD, BaseResponseBean.class);
+        ServerReqRegister.registerResponse(APIMETHOD, BaseResponseBean.class);
     }
 
     /**

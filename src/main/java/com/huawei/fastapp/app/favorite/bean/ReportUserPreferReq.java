@@ -1,9 +1,10 @@
 package com.huawei.fastapp.app.favorite.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 /**
  * Reports a user preference for an app to server.uc
@@ -18,7 +19,7 @@ public class ReportUserPreferReq extends BaseRequestBean {
     private static final int PREFER_FLAG = 1;
 
     static {
-        ServerRequestSender.registerResponse(API_METHOD, BaseResponseBean.class);
+        ServerReqRegister.registerResponse(API_METHOD, BaseResponseBean.class);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.management.server.IntegrateDataRequest;
 import com.huawei.fastapp.app.storage.dpreference.SharedPrefsStore;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.PreferenceProvider;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 
 /**
  * Fetches the supported-country list. Its country codes are cached under "supportCountry" in the
@@ -45,7 +45,7 @@ public class SupportCountry {
                 FastLogUtils.d("SupportCountry", "result-----onSuccess----->" + resp);
                 // The check time is stamped on every success callback. That includes empty or
                 // unparsable bodies.
-                PreferenceProvider.getInstance(context).putLong("checktime_supportCountry",
+                FastAppPreferences.getInstance(context).putLong("checktime_supportCountry",
                         System.currentTimeMillis());
                 JSONObject jb;
                 try {

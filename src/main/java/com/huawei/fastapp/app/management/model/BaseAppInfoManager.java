@@ -107,7 +107,7 @@ public class BaseAppInfoManager {
                 }
             }
         };
-        BackgroundExecutor.getExecutor().execute(cleanCacheRunnable);
+        BackgroundExecutor.INSTANCE.execute(cleanCacheRunnable);
     }
 
     /**
@@ -157,7 +157,7 @@ public class BaseAppInfoManager {
                 BiEventManager.getInstance().reportEvent(activity, packageName, "delData");
             }
         };
-        BackgroundExecutor.getExecutor().execute(deleteRunnable);
+        BackgroundExecutor.INSTANCE.execute(deleteRunnable);
     }
 
     /**
@@ -237,7 +237,7 @@ public class BaseAppInfoManager {
                 uiHandler.sendMessage(message);
             }
         };
-        BackgroundExecutor.getExecutor().execute(loadInfoRunnable);
+        BackgroundExecutor.INSTANCE.execute(loadInfoRunnable);
     }
 
     /**
@@ -261,7 +261,7 @@ public class BaseAppInfoManager {
                 uiHandler.sendMessage(message);
             }
         };
-        BackgroundExecutor.getExecutor().execute(loadSizeRunnable);
+        BackgroundExecutor.INSTANCE.execute(loadSizeRunnable);
     }
 
     /**
@@ -304,7 +304,7 @@ public class BaseAppInfoManager {
                 new DynamicPermission(activity).setPermissionLevel(packageName, permission, level);
             }
         };
-        BackgroundExecutor.getExecutor().execute(updateRunnable);
+        BackgroundExecutor.INSTANCE.execute(updateRunnable);
     }
 
     public void updatePermissionState(final String packageName, final String permission,
@@ -323,7 +323,7 @@ public class BaseAppInfoManager {
                 }
             }
         };
-        BackgroundExecutor.getExecutor().execute(updateRunnable);
+        BackgroundExecutor.INSTANCE.execute(updateRunnable);
     }
 
     public interface IExitCallback {

@@ -21,7 +21,7 @@ import com.huawei.fastapp.app.utils.BitmapUtils;
 import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.BiEventManager;
-import com.tortetia.litegames.TaskExecutor;
+import com.huawei.fastapp.app.management.ThreadPoolManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class MyAppManager {
                 });
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
 
     }
 
@@ -106,7 +106,7 @@ public class MyAppManager {
                 getDbLogic(ctx).updateNeedBi(needBi);
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
     }
 
     public void release() {
@@ -126,7 +126,7 @@ public class MyAppManager {
                 getDbLogic(context).updateTop(item, true);
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
 
     }
 
@@ -157,7 +157,7 @@ public class MyAppManager {
                 });
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
     }
 
     public void setTop(final Context context, final MyAppItem item) {
@@ -182,7 +182,7 @@ public class MyAppManager {
                 getDbLogic(context).updateItem(item, true);
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
     }
 
     public void setTopWithCallback(final Context context, final MyAppItem item, @NonNull final AsyncCallBack<Boolean> callback) {
@@ -210,7 +210,7 @@ public class MyAppManager {
                 });
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
     }
 
     public void addApps(final Context context, final List<MyAppItem> items) {
@@ -235,7 +235,7 @@ public class MyAppManager {
                 getDbLogic(context).updateItems(items, true);
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
     }
 
     public void addApp(final Context context, final MyAppItem item) {
@@ -261,7 +261,7 @@ public class MyAppManager {
                 getDbLogic(context).updateItem(item, needBi);
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
     }
 
     public void appendApps(final Context ctx, final List<MyAppItem> items) {
@@ -301,7 +301,7 @@ public class MyAppManager {
                 }
             }
         };
-        TaskExecutor.getInstance().execute(checkTask);
+        ThreadPoolManager.getInstance().execute(checkTask);
     }
 
     public boolean isAdded(Context context, String packageName) {
@@ -470,7 +470,7 @@ public class MyAppManager {
                 }
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
     }
 
     public void updateFields(Context context, MyAppItem item, ArrayList<String> fields) {
@@ -493,7 +493,7 @@ public class MyAppManager {
                 }
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
     }
 
     public void reorderApps(final Context context, final List<MyAppItem> items, final List<MyAppItem> oldItems,
@@ -548,7 +548,7 @@ public class MyAppManager {
                 });
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
 
     }
 
@@ -568,7 +568,7 @@ public class MyAppManager {
                 }
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
     }
 
     public void updateIcon(final Context context, final String pkgName, final String processedAppIconString) {
@@ -591,6 +591,6 @@ public class MyAppManager {
                 getDbLogic(ctx).saveIcon(item, needBI);
             }
         };
-        TaskExecutor.getInstance().execute(task);
+        ThreadPoolManager.getInstance().execute(task);
     }
 }

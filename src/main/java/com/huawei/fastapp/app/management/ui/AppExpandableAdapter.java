@@ -557,9 +557,9 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
         // placeholder. Otherwise the local icon at getVersion() is decoded at 24 dp, falling back
         // to the default icon when decoding returns null.
         if (serverUrl != null) {
-            ((com.bumptech.glide.i) ((com.bumptech.glide.i) com.bumptech.glide.b.t(activity).b().x(serverUrl)
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).asBitmap().load(serverUrl)
                     .transform(new CustomCircleCropTransformation()))
-                    .placeholder(DrawableIds2.default_app_icon)).o(titleVh.iconView);
+                    .placeholder(DrawableIds2.default_app_icon)).into(titleVh.iconView);
 
         } else {
             Bitmap expandIventory = BitmapUtils

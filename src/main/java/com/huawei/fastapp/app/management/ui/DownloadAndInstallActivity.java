@@ -35,7 +35,7 @@ import com.tortetia.litegames.DownloadListener2;
 import com.tortetia.litegames.ApkDownloadManager;
 import com.tortetia.litegames.UpdateInfo;
 import com.tortetia.litegames.PackageUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -328,7 +328,7 @@ public class DownloadAndInstallActivity extends BaseFastAppEngineActivity implem
             if (openAfterInstall) {
                 filter.addAction(ACTION_INSTALL_INFO_SUCCESS);
             }
-            LocalBroadcastHelper.getInstance(this).registerReceiver(installResultReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(installResultReceiver, filter);
         }
     }
 
@@ -336,7 +336,7 @@ public class DownloadAndInstallActivity extends BaseFastAppEngineActivity implem
     protected void onDestroy() {
         FastLogUtils.d(TAG, "onDestroy");
         unregisterInstalledReceiver();
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(installResultReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(installResultReceiver);
         if (downloadDialog != null) {
             downloadDialog.dismiss();
             downloadDialog = null;

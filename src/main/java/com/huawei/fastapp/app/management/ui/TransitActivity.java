@@ -16,7 +16,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.tortetia.litegames.RpkPageInfo;
 import com.tortetia.litegames.AppLifetimeManager;
-import com.tortetia.litegames.ProtocolRequest;
+import com.tortetia.litegames.LaunchParams;
 import com.tortetia.litegames.PackageUtils;
 import com.tortetia.litegames.ProtocolManager3;
 
@@ -41,7 +41,7 @@ public class TransitActivity extends TransitBaseActivity {
     @Override
     protected void jumpToPage(RpkPageInfo pageInfo) {
         FastLogUtils.iF("TransitActivity", "jump");
-        ProtocolManager3 protocolManager = ProtocolManager3.INSTANCE;
+        ProtocolManager3 protocolManager = ProtocolManager3.instance;
         boolean needCheckProtocol = protocolManager.checkProtocolBackground();
         String hostPkgName = pageInfo.getPageName();
         JSONObject cdcJsonObject = pageInfo.getParams();
@@ -68,9 +68,9 @@ public class TransitActivity extends TransitBaseActivity {
             return;
         }
 
-        ProtocolRequest request = new ProtocolRequest();
-        request.setScene(ProtocolRequest.ProtocolScene.DEEPLINK_JUMP);
-        request.setPageInfo(pageInfo);
+        LaunchParams request = new LaunchParams();
+        request.setJumpType(LaunchParams.JumpType.DEEPLINK_JUMP);
+        request.setRpkPageInfo(pageInfo);
         if (protocolManager.checkProtocolForeground(this, request)) {
             Intent intent = new Intent();
             FastLogUtils.iF("TransitActivity", "jump PrivateRpkLoaderActivityEntry");

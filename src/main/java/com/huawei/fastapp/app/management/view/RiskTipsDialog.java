@@ -22,7 +22,7 @@ import com.huawei.fastapp.app.management.server.IntegrateDataRequest;
 import com.huawei.fastapp.app.search.bean.SearchFastAppResponseBean;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.TaskExecutor;
+import com.huawei.fastapp.app.management.ThreadPoolManager;
 
 /**
  * Risk warning pop-up window.
@@ -176,7 +176,7 @@ public class RiskTipsDialog {
         // the canceler.
         dialog.setCanceledOnTouchOutside(true);
         // Fetch the pop-up text before showing the dialog
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 IntegrateDataRequest integrateDataRequest = new IntegrateDataRequest(context);

@@ -34,7 +34,7 @@ import com.huawei.fastapp.app.utils.BitmapUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils;
-import com.tortetia.litegames.TaskExecutor;
+import com.huawei.fastapp.app.management.ThreadPoolManager;
 
 /**
  * 网站应用详情弹窗
@@ -175,9 +175,9 @@ public class WebsiteAPPDetailsDialog {
         // The spinner is shown before the request is queued, so it covers the whole wait until
         // requestShareInfo dismisses it.
         mProgressDialog.show();
-        // The pop-config request is started from a TaskExecutor task instead of directly on the
+        // The pop-config request is started from a ThreadPoolManager task instead of directly on the
         // calling thread.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 IntegrateDataRequest request = new IntegrateDataRequest(activity);
@@ -506,7 +506,7 @@ public class WebsiteAPPDetailsDialog {
                 .resolveAttribute(android.R.attr.progressBarStyleLarge, typedValue, true);
         mProgressDialog.setContentView(progressView);
         mProgressDialog.show();
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 IntegrateDataRequest request = new IntegrateDataRequest(activity);

@@ -17,7 +17,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.tortetia.litegames.BiReportEvent;
 import com.tortetia.litegames.ConfigManager;
-import com.tortetia.litegames.PreferenceProvider;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 
 import java.util.ArrayList;
 
@@ -285,7 +285,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (oldVersion == 22) {
             dbManager.upgradeMyAppInfo(context);
         }
-        String strAgreementVer = PreferenceProvider.getInstance(context)
+        String strAgreementVer = FastAppPreferences.getInstance(context)
             .getString("agreement_version", null);
         // Columns are reset only when the stored agreement_version equals the one in resources. A
         // missing preference reads as null and never matches.
@@ -317,13 +317,13 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     private void resetWhitelistVersion() {
         FastLogUtils.i(TAG, "upgradeDBTo25 start");
-        PreferenceProvider.getInstance(context).putLong("checktime_withelist", 0L);
+        FastAppPreferences.getInstance(context).putLong("checktime_withelist", 0L);
         JSONObject whiteList = JSON.parseObject(
-            PreferenceProvider.getInstance(context)
+            FastAppPreferences.getInstance(context)
                 .getStringByProvider("key_fasy_app_whitelist", ""));
         if (whiteList != null && whiteList.size() != 0) {
             whiteList.put("version", "1");
-            PreferenceProvider.getInstance(context).putStringByProvider(
+            FastAppPreferences.getInstance(context).putStringByProvider(
                 "key_fasy_app_whitelist",
                 whiteList.toJSONString());
         }
@@ -418,7 +418,7 @@ public class DBHelper extends SQLiteOpenHelper {
             return;
         }
         FastAppDBManager dbManager = new FastAppDBManager(context);
-        String strAgreementVer = PreferenceProvider.getInstance(context)
+        String strAgreementVer = FastAppPreferences.getInstance(context)
             .getString("agreement_version", null);
         // Same agreement check as block 22. Without a match, league_app_id keeps whatever the
         // alter left in it.
@@ -448,13 +448,13 @@ public class DBHelper extends SQLiteOpenHelper {
     private void upgradeTo31() {
         // Reset the whitelist check state
         FastLogUtils.i(TAG, "upgradeDBTo31 start");
-        PreferenceProvider.getInstance(context).putLong("checktime_withelist", 0L);
+        FastAppPreferences.getInstance(context).putLong("checktime_withelist", 0L);
         JSONObject whiteList = JSON.parseObject(
-            PreferenceProvider.getInstance(context)
+            FastAppPreferences.getInstance(context)
                 .getStringByProvider("key_fasy_app_whitelist", ""));
         if (whiteList != null && whiteList.size() != 0) {
             whiteList.put("version", "1");
-            PreferenceProvider.getInstance(context).putStringByProvider(
+            FastAppPreferences.getInstance(context).putStringByProvider(
                 "key_fasy_app_whitelist",
                 whiteList.toJSONString());
         }

@@ -23,7 +23,7 @@ import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.quickapp.framework.utils.QAFileUtils;
 import com.tortetia.litegames.AppTrustChecker;
 import com.tortetia.litegames.DfxHistoryReporter;
-import com.tortetia.litegames.PreferenceProvider;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 
 import java.io.File;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class RecordListProvider extends ContentProvider {
                                         .getResources()
                                         .getString(StringIds.current_protocol_version);
                         String version =
-                                PreferenceProvider.getInstance(getContext())
+                                FastAppPreferences.getInstance(getContext())
                                         .getString("agreement_version",
                                                 "-1");
                         queryCursor.addRow(new String[]{"user_protocol_version", version});

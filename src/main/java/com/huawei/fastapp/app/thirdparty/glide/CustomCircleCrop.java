@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.huawei.fastapp.app.utils.ColorUtils;
-import com.tortetia.litegames.BitmapPool;
-import com.tortetia.litegames.BitmapResource;
-import com.tortetia.litegames.Key;
-import com.tortetia.litegames.Resource;
-import com.tortetia.litegames.Transformation;
-import com.tortetia.litegames.Util;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.util.Util;
 
 import java.security.MessageDigest;
 

@@ -10,7 +10,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.util.Arrays;
 import java.util.HashSet;

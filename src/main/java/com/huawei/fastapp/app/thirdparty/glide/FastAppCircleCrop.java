@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.BitmapPool;
-import com.tortetia.litegames.BitmapTransformation;
-import com.tortetia.litegames.Key;
-import com.tortetia.litegames.TransformationUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
 /**
- * Delegates to TransformationUtils.Hwcs. Equality, hash and disk cache key depend only on the
+ * Delegates to TransformationUtils.circleCrop. Equality, hash and disk cache key depend only on the
  * class, so every instance is interchangeable for caching.
  */
 public class FastAppCircleCrop extends BitmapTransformation {
@@ -33,7 +33,7 @@ public class FastAppCircleCrop extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return TransformationUtils.Hwcs(pool, toTransform, outWidth, outHeight);
+        return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
     }
 
     @Override

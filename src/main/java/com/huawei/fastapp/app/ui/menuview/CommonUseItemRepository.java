@@ -10,7 +10,7 @@ import com.huawei.fastapp.app.utils.WhitelistUtils;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.PreferenceProvider;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.tortetia.litegames.SystemBarHelper;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class CommonUseItemRepository {
     private void initRecommendOffset(Context context, boolean supportUnionMenu) {
         if (supportUnionMenu && recommendOffset == -1) {
             // SP storage
-            recommendOffset = PreferenceProvider.getInstance(context)
+            recommendOffset = FastAppPreferences.getInstance(context)
                 .getInt(KEY_MENU_OFFSET_RECOMMEND, 0);
             FastLogUtils.iF(TAG, "MenuCommUseItemResposity index = " + recommendOffset);
         }
@@ -239,7 +239,7 @@ public class CommonUseItemRepository {
                 int nextOffset = computeNextOffset((RecommendItem) lastObject);
                 FastLogUtils.iF(TAG, "setIndexSP index = " + nextOffset);
                 // SP recording
-                PreferenceProvider.getInstance(context).putInt(KEY_MENU_OFFSET_RECOMMEND, nextOffset);
+                FastAppPreferences.getInstance(context).putInt(KEY_MENU_OFFSET_RECOMMEND, nextOffset);
             }
         }
     }

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.CursorUtil;
-import com.tortetia.litegames.DbUtil;
-import com.tortetia.litegames.EntityDeletionAdapter;
-import com.tortetia.litegames.EntityInsertionAdapter;
-import com.tortetia.litegames.RoomDatabase;
-import com.tortetia.litegames.SharedSQLiteStatement;
-import com.tortetia.litegames.SqliteStatement;
-import com.tortetia.litegames.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +27,7 @@ public final class PreloadDao_Impl implements PreloadDao {
 
     private final RoomDatabase database;
     private final EntityInsertionAdapter<PreloadInfoEntry> insertionAdapter;
-    private final EntityDeletionAdapter<PreloadInfoEntry> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<PreloadInfoEntry> deletionAdapter;
     private final SharedSQLiteStatement deleteStatement;
 
     /**
@@ -47,7 +47,7 @@ public final class PreloadDao_Impl implements PreloadDao {
             }
 
             @Override
-            protected void bind(@NonNull SqliteStatement statement, @NonNull PreloadInfoEntry entity) {
+            protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull PreloadInfoEntry entity) {
                 if (entity.getPackageKey() == null) {
                     statement.bindNull(1);
                 } else {
@@ -129,7 +129,7 @@ public final class PreloadDao_Impl implements PreloadDao {
                 }
             }
         };
-        this.deletionAdapter = new EntityDeletionAdapter<PreloadInfoEntry>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<PreloadInfoEntry>(database) {
             @Override
             @NonNull
             protected String createQuery() {
@@ -139,7 +139,7 @@ public final class PreloadDao_Impl implements PreloadDao {
             }
 
             @Override
-            protected void bind(@NonNull SqliteStatement statement, @NonNull PreloadInfoEntry entity) {
+            protected void bind(@NonNull SupportSQLiteStatement statement, @NonNull PreloadInfoEntry entity) {
                 // A null package key binds NULL, so such an entry is never matched or deleted.
                 if (entity.getPackageKey() == null) {
                     statement.bindNull(1);
@@ -177,7 +177,7 @@ public final class PreloadDao_Impl implements PreloadDao {
 
         // This check runs before the query, so misuse fails before any cursor is opened.
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = DbUtil.query(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
 
         PreloadInfoEntry result;
         try {
@@ -353,7 +353,7 @@ public final class PreloadDao_Impl implements PreloadDao {
         }
 
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = DbUtil.query(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
 
         PreloadInfoEntry result;
         try {
@@ -520,7 +520,7 @@ public final class PreloadDao_Impl implements PreloadDao {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is acquired and bound before the try. The outer finally hands it
         // back even when the transaction fails.
-        SqliteStatement statement = this.deleteStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
         // A null packageName deletes nothing, because "package_name = NULL" never matches.
         if (packageName == null) {
             statement.bindNull(1);
@@ -557,7 +557,7 @@ public final class PreloadDao_Impl implements PreloadDao {
         }
 
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = DbUtil.query(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
 
         try {
             int count;
@@ -622,7 +622,7 @@ public final class PreloadDao_Impl implements PreloadDao {
         }
 
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = DbUtil.query(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
 
         List<PreloadInfoEntry> result;
         try {

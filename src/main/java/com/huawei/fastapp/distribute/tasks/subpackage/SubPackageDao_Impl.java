@@ -5,12 +5,12 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.gy1;
-import com.tortetia.litegames.ijb;
-import com.tortetia.litegames.k63;
-import com.tortetia.litegames.l8c;
-import com.tortetia.litegames.tqa;
-import com.tortetia.litegames.tw1;
+import androidx.room.util.DBUtil;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,16 +21,16 @@ import java.util.List;
  * assertNotSuspendingTransaction first.
  */
 public final class SubPackageDao_Impl implements SubPackageDao {
-    private final tqa db;
+    private final RoomDatabase db;
 
-    private final ijb deletePackageStatement;
-    private final ijb deletePackageSubpackageStatement;
+    private final SharedSQLiteStatement deletePackageStatement;
+    private final SharedSQLiteStatement deletePackageSubpackageStatement;
 
-    private final k63<SubPackageEntry> insertionAdapter;
+    private final EntityInsertionAdapter<SubPackageEntry> insertionAdapter;
 
-    public SubPackageDao_Impl(@NonNull final tqa db) {
+    public SubPackageDao_Impl(@NonNull final RoomDatabase db) {
         this.db = db;
-        this.insertionAdapter = new k63<SubPackageEntry>(db) {
+        this.insertionAdapter = new EntityInsertionAdapter<SubPackageEntry>(db) {
             @Override
             @NonNull
             protected String createQuery() {
@@ -42,43 +42,43 @@ public final class SubPackageDao_Impl implements SubPackageDao {
             }
 
             @Override
-            protected void bind(@NonNull final l8c stmt, @NonNull final SubPackageEntry value) {
+            protected void bind(@NonNull final SupportSQLiteStatement stmt, @NonNull final SubPackageEntry value) {
                 // Placeholder indexes 1 to 8 follow the column list in the query; adding a column
                 // means shifting every index after it.
-                stmt.P((int) (1), value.getId());
+                stmt.bindLong((int) (1), value.getId());
                 // Each nullable string takes a separate branch when null, so q is never given a
                 // null value.
                 if (value.getPackageName() == null) {
-                    stmt.W((int) (2));
+                    stmt.bindNull((int) (2));
                 } else {
-                    stmt.q((int) (2), value.getPackageName());
+                    stmt.bindString((int) (2), value.getPackageName());
                 }
                 if (value.getSubpackageName() == null) {
-                    stmt.W((int) (3));
+                    stmt.bindNull((int) (3));
                 } else {
-                    stmt.q((int) (3), value.getSubpackageName());
+                    stmt.bindString((int) (3), value.getSubpackageName());
                 }
                 if (value.getVersionCode() == null) {
-                    stmt.W((int) (4));
+                    stmt.bindNull((int) (4));
                 } else {
-                    stmt.q((int) (4), value.getVersionCode());
+                    stmt.bindString((int) (4), value.getVersionCode());
                 }
                 if (value.getUrl() == null) {
-                    stmt.W((int) (5));
+                    stmt.bindNull((int) (5));
                 } else {
-                    stmt.q((int) (5), value.getUrl());
+                    stmt.bindString((int) (5), value.getUrl());
                 }
                 if (value.getHash() == null) {
-                    stmt.W((int) (6));
+                    stmt.bindNull((int) (6));
                 } else {
-                    stmt.q((int) (6), value.getHash());
+                    stmt.bindString((int) (6), value.getHash());
                 }
                 // Size and status are primitives and are bound without a null check.
-                stmt.P((int) (7), value.getSize());
-                stmt.P((int) (8), value.getStatus());
+                stmt.bindLong((int) (7), value.getSize());
+                stmt.bindLong((int) (8), value.getStatus());
             }
         };
-        this.deletePackageStatement = new ijb(db) {
+        this.deletePackageStatement = new SharedSQLiteStatement(db) {
             @NonNull
             @Override
             public String createQuery() {
@@ -87,7 +87,7 @@ public final class SubPackageDao_Impl implements SubPackageDao {
                 return query;
             }
         };
-        this.deletePackageSubpackageStatement = new ijb(db) {
+        this.deletePackageSubpackageStatement = new SharedSQLiteStatement(db) {
             @NonNull
             @Override
             public String createQuery() {
@@ -110,18 +110,18 @@ public final class SubPackageDao_Impl implements SubPackageDao {
         this.db.assertNotSuspendingTransaction();
         // The acquired statement is handed back in the outer finally, so it is released even when
         // execution or the transaction fails.
-        final l8c _stmt = this.deletePackageStatement.acquire();
+        final SupportSQLiteStatement _stmt = this.deletePackageStatement.acquire();
         if (packageName == null) {
-            _stmt.W((int) (1));
+            _stmt.bindNull((int) (1));
         } else {
-            _stmt.q((int) (1), packageName);
+            _stmt.bindString((int) (1), packageName);
         }
         try {
             // endTransaction runs in the finally block; when execution throws,
             // setTransactionSuccessful is skipped.
             this.db.beginTransaction();
             try {
-                _stmt.U();
+                _stmt.executeUpdateDelete();
                 this.db.setTransactionSuccessful();
             } finally {
                 this.db.endTransaction();
@@ -136,21 +136,21 @@ public final class SubPackageDao_Impl implements SubPackageDao {
         this.db.assertNotSuspendingTransaction();
         // Same acquire, bind, execute and release order as deleteByPackage, with the subpackage
         // name bound at index 2.
-        final l8c _stmt = this.deletePackageSubpackageStatement.acquire();
+        final SupportSQLiteStatement _stmt = this.deletePackageSubpackageStatement.acquire();
         if (packageName == null) {
-            _stmt.W((int) (1));
+            _stmt.bindNull((int) (1));
         } else {
-            _stmt.q((int) (1), packageName);
+            _stmt.bindString((int) (1), packageName);
         }
         if (subpackageName == null) {
-            _stmt.W((int) (2));
+            _stmt.bindNull((int) (2));
         } else {
-            _stmt.q((int) (2), subpackageName);
+            _stmt.bindString((int) (2), subpackageName);
         }
         try {
             this.db.beginTransaction();
             try {
-                _stmt.U();
+                _stmt.executeUpdateDelete();
                 this.db.setTransactionSuccessful();
             } finally {
                 this.db.endTransaction();
@@ -164,24 +164,24 @@ public final class SubPackageDao_Impl implements SubPackageDao {
     public List<SubPackageEntry> queryByPackage(final String packageName) {
         // A new query object is built on each call and closed with z in the finally block.
         final String _sql = "select * from room_app_subpackage_install_db where packageName = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Hwcs(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (packageName == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q(_argIndex, packageName);
+            _statement.bindString(_argIndex, packageName);
         }
         this.db.assertNotSuspendingTransaction();
-        final Cursor _cursor = gy1.Hwol(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = tw1.Hwlo(_cursor, "ID");
-            final int _cursorIndexOfPackageName = tw1.Hwlo(_cursor, "packageName");
-            final int _cursorIndexOfSubpackageName = tw1.Hwlo(_cursor, "subpackageName");
-            final int _cursorIndexOfVersionCode = tw1.Hwlo(_cursor, "versionCode");
-            final int _cursorIndexOfUrl = tw1.Hwlo(_cursor, "url");
-            final int _cursorIndexOfHash = tw1.Hwlo(_cursor, "hash");
-            final int _cursorIndexOfSize = tw1.Hwlo(_cursor, "size");
-            final int _cursorIndexOfStatus = tw1.Hwlo(_cursor, "status");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+            final int _cursorIndexOfSubpackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "subpackageName");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             // The list is sized to the row count up front; with no matching rows the result is an
             // empty list, never null.
             final List<SubPackageEntry> _result = new ArrayList<SubPackageEntry>(_cursor.getCount());
@@ -239,7 +239,7 @@ public final class SubPackageDao_Impl implements SubPackageDao {
         } finally {
             // The cursor is closed and z is called even when reading a row throws.
             _cursor.close();
-            _statement.z();
+            _statement.release();
         }
     }
 
@@ -247,30 +247,30 @@ public final class SubPackageDao_Impl implements SubPackageDao {
     public SubPackageEntry queryBySubpackage(final String packageName, final String subpackageName) {
         final String _sql = "select * from room_app_subpackage_install_db where packageName = ? and subpackageName = ?";
         // Two placeholders: package name at index 1, subpackage name at index 2.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Hwcs(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (packageName == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q(_argIndex, packageName);
+            _statement.bindString(_argIndex, packageName);
         }
         _argIndex = 2;
         if (subpackageName == null) {
-            _statement.W(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q(_argIndex, subpackageName);
+            _statement.bindString(_argIndex, subpackageName);
         }
         this.db.assertNotSuspendingTransaction();
-        final Cursor _cursor = gy1.Hwol(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = tw1.Hwlo(_cursor, "ID");
-            final int _cursorIndexOfPackageName = tw1.Hwlo(_cursor, "packageName");
-            final int _cursorIndexOfSubpackageName = tw1.Hwlo(_cursor, "subpackageName");
-            final int _cursorIndexOfVersionCode = tw1.Hwlo(_cursor, "versionCode");
-            final int _cursorIndexOfUrl = tw1.Hwlo(_cursor, "url");
-            final int _cursorIndexOfHash = tw1.Hwlo(_cursor, "hash");
-            final int _cursorIndexOfSize = tw1.Hwlo(_cursor, "size");
-            final int _cursorIndexOfStatus = tw1.Hwlo(_cursor, "status");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+            final int _cursorIndexOfSubpackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "subpackageName");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             final SubPackageEntry _result;
             // Only the first matching row is read and any further rows are ignored; with no row
             // the method returns null.
@@ -326,7 +326,7 @@ public final class SubPackageDao_Impl implements SubPackageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.z();
+            _statement.release();
         }
     }
 

@@ -5,27 +5,27 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.gy1;
-import com.tortetia.litegames.j63;
-import com.tortetia.litegames.k63;
-import com.tortetia.litegames.l8c;
-import com.tortetia.litegames.tqa;
-import com.tortetia.litegames.tw1;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public final class TemplateDao_Impl implements TemplateDao {
-    private final tqa db;
+    private final RoomDatabase db;
 
-    private final k63<TemplateEntity> insertionAdapter;
+    private final EntityInsertionAdapter<TemplateEntity> insertionAdapter;
 
-    private final j63<TemplateEntity> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<TemplateEntity> deletionAdapter;
 
-    public TemplateDao_Impl(@NonNull final tqa database) {
+    public TemplateDao_Impl(@NonNull final RoomDatabase database) {
         this.db = database;
-        this.insertionAdapter = new k63<TemplateEntity>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<TemplateEntity>(database) {
             @Override
             @NonNull
             protected String createQuery() {
@@ -33,26 +33,26 @@ public final class TemplateDao_Impl implements TemplateDao {
             }
 
             @Override
-            protected void bind(@NonNull final l8c statement, final TemplateEntity entity) {
+            protected void bind(@NonNull final SupportSQLiteStatement statement, final TemplateEntity entity) {
                 if (entity.cardId == null) {
-                    statement.W(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.cardId);
+                    statement.bindString(1, entity.cardId);
                 }
                 if (entity.content == null) {
-                    statement.W(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, entity.content);
+                    statement.bindString(2, entity.content);
                 }
                 if (entity.hash == null) {
-                    statement.W(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.hash);
+                    statement.bindString(3, entity.hash);
                 }
-                statement.P(4, entity.minPlatformVersion);
+                statement.bindLong(4, entity.minPlatformVersion);
             }
         };
-        this.deletionAdapter = new j63<TemplateEntity>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<TemplateEntity>(database) {
             @Override
             @NonNull
             protected String createQuery() {
@@ -60,11 +60,11 @@ public final class TemplateDao_Impl implements TemplateDao {
             }
 
             @Override
-            protected void bind(@NonNull final l8c statement, final TemplateEntity entity) {
+            protected void bind(@NonNull final SupportSQLiteStatement statement, final TemplateEntity entity) {
                 if (entity.cardId == null) {
-                    statement.W(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.cardId);
+                    statement.bindString(1, entity.cardId);
                 }
             }
         };
@@ -92,12 +92,12 @@ public final class TemplateDao_Impl implements TemplateDao {
         final String sql = "SELECT * FROM t_card_templates";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
         this.db.assertNotSuspendingTransaction();
-        final Cursor cursor = gy1.Hwol(this.db, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.db, statement, false, null);
         try {
-            final int cardIdIndex = tw1.Hwlo(cursor, "card_id");
-            final int contentIndex = tw1.Hwlo(cursor, "content");
-            final int hashIndex = tw1.Hwlo(cursor, "hash");
-            final int minPlatformVersionIndex = tw1.Hwlo(cursor, "min_platform_version");
+            final int cardIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "card_id");
+            final int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int hashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hash");
+            final int minPlatformVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "min_platform_version");
             final List<TemplateEntity> result = new ArrayList<TemplateEntity>(cursor.getCount());
             while (cursor.moveToNext()) {
                 final TemplateEntity item = new TemplateEntity();
@@ -136,12 +136,12 @@ public final class TemplateDao_Impl implements TemplateDao {
             statement.bindString(1, cardId);
         }
         this.db.assertNotSuspendingTransaction();
-        final Cursor cursor = gy1.Hwol(this.db, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.db, statement, false, null);
         try {
-            final int cardIdIndex = tw1.Hwlo(cursor, "card_id");
-            final int contentIndex = tw1.Hwlo(cursor, "content");
-            final int hashIndex = tw1.Hwlo(cursor, "hash");
-            final int minPlatformVersionIndex = tw1.Hwlo(cursor, "min_platform_version");
+            final int cardIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "card_id");
+            final int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int hashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hash");
+            final int minPlatformVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "min_platform_version");
             final TemplateEntity result;
             if (cursor.moveToFirst()) {
                 result = new TemplateEntity();
@@ -176,7 +176,7 @@ public final class TemplateDao_Impl implements TemplateDao {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         try {
-            this.deletionAdapter.Hwws(templates);
+            this.deletionAdapter.handleMultiple(templates);
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestBuilder;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.huawei.appgallery.foundation.launcher.api.InterceptorRegistry;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
@@ -53,9 +53,9 @@ public class GameRecordGridItemCard extends BaseGridItemCard {
             titleView.setText(recordBean.getAppName());
 
             Bitmap decodeBitmap = BitmapUtils2.decodeBitmap(recordBean.getImageIcon());
-            ((j) (ConfigUtils.isDarkTheme() ?
-                    com.bumptech.glide.b.e(this.context).a(decodeBitmap).b(R.drawable.personal_icon_dark_holder) :
-                    com.bumptech.glide.b.e(this.context).a(decodeBitmap).b(R.drawable.personal_icon_light_holder))).a(
+            ((RequestBuilder) (ConfigUtils.isDarkTheme() ?
+                    com.bumptech.glide.Glide.with(this.context).load(decodeBitmap).placeholder(R.drawable.personal_icon_dark_holder) :
+                    com.bumptech.glide.Glide.with(this.context).load(decodeBitmap).placeholder(R.drawable.personal_icon_light_holder))).into(
                     iconView);
 
             updateVisibility(true);

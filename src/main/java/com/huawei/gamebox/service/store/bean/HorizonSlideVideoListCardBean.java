@@ -1,7 +1,7 @@
 package com.huawei.gamebox.service.store.bean;
 
 import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.List;
 import java.util.ListIterator;

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardDimensions;
 import com.huawei.appmarket.service.store.awk.card.NormalHorizonCard;
 import com.huawei.appmarket.support.video.VideoPlayerManager;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.R;
 
 import java.util.List;

@@ -30,9 +30,9 @@ import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean;
 import com.huawei.litegames.service.store.widget.ThemedProgressButton;
 import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.StartStopCallback;
 
@@ -218,7 +218,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
     }
 
     private void onFullScreenEntered() {
-        AppLog.logInfo("HorizontalSlideVideoController", "full screen");
+        AppLogger2.logInfo("HorizontalSlideVideoController", "full screen");
         syncMuteState();
         // bindCardData dereferences itemCardBean, so it runs only after setData has stored a bean.
         if (this.itemCardBean != null) {
@@ -233,12 +233,12 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
     }
 
     private void onNormalScreenEntered() {
-        AppLog.logInfo("HorizontalSlideVideoController", "normal screen");
+        AppLogger2.logInfo("HorizontalSlideVideoController", "normal screen");
         setViewVisibility(this.completedLayout, View.GONE);
         setViewVisibility(this.centerControlButton, View.VISIBLE);
         // A paused or prepared player shows the start button in place of the control button.
         if (this.paused || isPrepared()) {
-            AppLog.logInfo("HorizontalSlideVideoController", "player paused or completed");
+            AppLogger2.logInfo("HorizontalSlideVideoController", "player paused or completed");
             setViewVisibility(this.centerStartButton, View.VISIBLE);
             setViewVisibility(this.centerControlButton, View.GONE);
         }
@@ -337,7 +337,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         } else {
             if (isNormalMode() && this.controlsShown) {
                 if (this.eventResponseDelegate != null) {
-                    AppLog.logInfo("HorizontalSlideVideoController", "eventResponseDelegate is not null.");
+                    AppLogger2.logInfo("HorizontalSlideVideoController", "eventResponseDelegate is not null.");
                     this.eventResponseDelegate.onPlayRequested(this);
                 } else {
                     onEnterFullScreenRequest();
@@ -345,7 +345,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
             }
             return;
         }
-        AppLog.logWarning("HorizontalSlideVideoController", logMsg);
+        AppLogger2.logWarning("HorizontalSlideVideoController", logMsg);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
 
     // A vertical swipe over the full height changes the volume by twice the maximum
     private void adjustVolumeByDelta(float deltaY) {
-        AppLog.logInfo("HorizontalSlideVideoController", "slideChangeVolume: deltaY == " + deltaY);
+        AppLogger2.logInfo("HorizontalSlideVideoController", "slideChangeVolume: deltaY == " + deltaY);
         // Stream 3 is STREAM_MUSIC, the same stream that gets set below. Worked example: height
         // 1000, max 15, deltaY 250 gives 7.5 steps. From a start of 5 that is 12.5, which the int
         // cast truncates to 12.
@@ -382,7 +382,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         // Any result not below the starting volume, including no change, goes through the else
         // branch.
         if (newVolume2 < f2) {
-            AppLog.logInfo("HorizontalSlideVideoController", "VOLUME_DOWN");
+            AppLogger2.logInfo("HorizontalSlideVideoController", "VOLUME_DOWN");
             notifyStateChanged(5, 9);
         } else {
             notifyStateChanged(5, 8);
@@ -404,11 +404,11 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
     private boolean isMuted() {
         // An empty media id counts as muted.
         if (TextUtils.isEmpty(getMediaId())) {
-            AppLog.logWarning(VIDEO_TAG, "isPlayMuted: getMediaId is null ");
+            AppLogger2.logWarning(VIDEO_TAG, "isPlayMuted: getMediaId is null ");
             return true;
         }
         int volumeFlag = PlayPositionStore.INSTANCE.getVolumeStatus(getMediaId());
-        AppLog.logInfo(VIDEO_TAG, "volumeStatus = " + volumeFlag);
+        AppLogger2.logInfo(VIDEO_TAG, "volumeStatus = " + volumeFlag);
         // Both -1 and 1 count as muted; only other stored values count as sound on.
         return (volumeFlag == -1 || volumeFlag == 1);
     }
@@ -467,18 +467,18 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
      */
     protected void onLandPlayClick() {
         if (ScreenReaderUtils.getInstance().isScreenReaderEnabled()) {
-            AppLog.logWarning(VIDEO_TAG, "ScreenReaderUtils isEnable");
-        } else if (!NetworkUtils.isNetworkConnected(getMContext())) {
+            AppLogger2.logWarning(VIDEO_TAG, "ScreenReaderUtils isEnable");
+        } else if (!NetworkUtil.hasActiveNetwork(getMContext())) {
             showNetworkToast();
         } else if (getMediaPlayer() != null) {
             getMediaPlayer().seekTo(0);
             post(getMShowProgress());
             if (this.landPaused) {
-                AppLog.logInfo("HorizontalSlideVideoController", "landPlayClick Start");
+                AppLogger2.logInfo("HorizontalSlideVideoController", "landPlayClick Start");
                 getMediaPlayer().start();
             }
         } else {
-            AppLog.logWarning(VIDEO_TAG, "mediaPlayer is null");
+            AppLogger2.logWarning(VIDEO_TAG, "mediaPlayer is null");
         }
     }
 
@@ -597,7 +597,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         }
         super.onClick(v);
         if (getMediaPlayer() == null || getVideoEventListener() == null) {
-            AppLog.logWarning("HorizontalSlideVideoController", "MediaPlayer or getVideoEventListener is null");
+            AppLogger2.logWarning("HorizontalSlideVideoController", "MediaPlayer or getVideoEventListener is null");
         } else if (v == this.portDescLayout
                 || v == this.fullItemIcon
                 || v == this.downloadButton
@@ -724,7 +724,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
     @Override
     public void setBaseInfo(@NotNull VideoParams videoParams) {
         super.setBaseInfo(videoParams);
-        AppLog.logInfo("HorizontalSlideVideoController", "setBaseInfo()");
+        AppLogger2.logInfo("HorizontalSlideVideoController", "setBaseInfo()");
         EventResponseDelegate eventResponseDelegate = this.eventResponseDelegate;
         // The delegate is called after super.setBaseInfo, so it receives the media id read after
         // the new params apply.
@@ -750,7 +750,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
             this.downloadButton.refreshStatus();
             return;
         }
-        AppLog.logWarning("HorizontalSlideVideoController", "cardBean instanceof HorizontalSlideVideoItemCardBean failed");
+        AppLogger2.logWarning("HorizontalSlideVideoController", "cardBean instanceof HorizontalSlideVideoItemCardBean failed");
     }
 
     public void setEventResponseDelegate(EventResponseDelegate eventResponseDelegate) {
@@ -759,7 +759,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
 
     @Override
     public void setPlayState(int state) {
-        AppLog.logInfo("HorizontalSlideVideoController", "playState == " + state);
+        AppLogger2.logInfo("HorizontalSlideVideoController", "playState == " + state);
         // State mapping: 5 is stopped (handled without super); -1 or 0 is idle; 1 is preparing; 2
         // is onPreparing; 3 or 7 is playing; 4 is interrupted; 6 is resumed. Any other state
         // reaches only the superclass.

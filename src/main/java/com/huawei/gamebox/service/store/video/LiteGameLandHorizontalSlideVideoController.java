@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tortetia.litegames.ActivityTracker;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.R;
 
@@ -61,7 +61,7 @@ public class LiteGameLandHorizontalSlideVideoController extends LiteGameHorizont
 
         boolean isFlagLayoutFullscreen = isFlagLayoutFullscreen();
 
-        AppLog.logInfo("LiteGameHorizontalSlideVideoController",
+        AppLogger2.logInfo("LiteGameHorizontalSlideVideoController",
                 "setControllerRotation rotation: " + rotation + ", cutoutHeight: " + savedCutoutHeight +
                         ", isFlagLayoutFullscreen: " + isFlagLayoutFullscreen);
 

@@ -28,9 +28,9 @@ import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean;
 import com.huawei.litegames.service.store.widget.ThemedProgressButton;
 import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ImageUtils;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.StartStopCallback;
 
@@ -127,9 +127,9 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
      */
     protected void checkLoadingOrStartHint() {
         if (this.mLoading.getVisibility() == 0) {
-            AppLogger.w("LiteGameNormalVideoController", "loading is visible");
+            AppLogger2.logWarning("LiteGameNormalVideoController", "loading is visible");
         } else if (this.mCenterStart.getVisibility() == 0) {
-            AppLogger.w("LiteGameNormalVideoController", "centerStart button is visible");
+            AppLogger2.logWarning("LiteGameNormalVideoController", "centerStart button is visible");
         } else if (this.mIsCompleted && isNormalMode()) {
             onFadeOut();
         }
@@ -178,12 +178,12 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     }
 
     protected void showNormalScreenState() {
-        AppLogger.i("LiteGameNormalVideoController", "normal screen");
+        AppLogger2.logInfo("LiteGameNormalVideoController", "normal screen");
         syncMuteState();
         setViewVisibility(this.mCompleted, 8);
         setViewVisibility(this.mCenterControl, 0);
         if (this.mIsPaused || isCompleted()) {
-            AppLogger.i("LiteGameNormalVideoController", "player paused or completed");
+            AppLogger2.logInfo("LiteGameNormalVideoController", "player paused or completed");
             setViewVisibility(this.mCenterControl, 8);
             setNormalPlayViewVisibility(0);
         }
@@ -191,7 +191,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
 
     public boolean isMuted() {
         if (TextUtils.isEmpty(getMediaId())) {
-            AppLogger.w("LiteGameNormalVideoController", "isPlayMuted: getMediaId is null");
+            AppLogger2.logWarning("LiteGameNormalVideoController", "isPlayMuted: getMediaId is null");
             return true;
         }
         int status = PlayPositionStore.INSTANCE.getMuteState(getMediaId());
@@ -205,7 +205,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
 
     public void setCardBean(BaseDistCardBean bean, ImageView externalIcon) {
         if (!(bean instanceof HorizontalSlideVideoItemCardBean)) {
-            AppLogger.w("LiteGameNormalVideoController", "cardBean instanceof HorizontalSlideVideoItemCardBean failed");
+            AppLogger2.logWarning("LiteGameNormalVideoController", "cardBean instanceof HorizontalSlideVideoItemCardBean failed");
             return;
         }
         this.mCardBean = (HorizontalSlideVideoItemCardBean) bean;
@@ -250,7 +250,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
 
     @Override
     public void setPlayState(int playState) {
-        AppLogger.i("LiteGameNormalVideoController", "playState is " + playState);
+        AppLogger2.logInfo("LiteGameNormalVideoController", "playState is " + playState);
         // State 5 goes only to the subclass hook and skips super.setPlayState. Other states reach
         // super first, then update this controller's views.
         if (playState == 5) {
@@ -350,7 +350,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     }
 
     private void enterFullScreenState() {
-        AppLogger.i("LiteGameNormalVideoController", "full screen play");
+        AppLogger2.logInfo("LiteGameNormalVideoController", "full screen play");
         syncMuteState();
         HorizontalSlideVideoItemCardBean horizontalSlideVideoItemCardBean = this.mCardBean;
         if (horizontalSlideVideoItemCardBean != null) {
@@ -465,7 +465,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         // Every other view passes through super.onClick first. The actions below need both a
         // listener and a player; otherwise only a warning is logged.
         if (getVideoEventListener() == null || getMediaPlayer() == null) {
-            AppLogger.w("LiteGameNormalVideoController", "MediaPlayer or getVideoEventListener is null");
+            AppLogger2.logWarning("LiteGameNormalVideoController", "MediaPlayer or getVideoEventListener is null");
         } else if (view == this.mLandDownLoadBtn || view == this.mPortDownLoadBtn || view == this.mPortDownLoadBtnArea) {
             notifyCompletedPrimary();
         } else if (view == this.mBottomDesc || view == this.mPortBottomDesc || view == this.mLandIconView || view == this.mPortIconView) {
@@ -491,7 +491,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
                 topActivity.finish();
                 return true;
             } else if (isFullScreenMode()) {
-                AppLogger.i("LiteGameNormalVideoController", "stop full screen");
+                AppLogger2.logInfo("LiteGameNormalVideoController", "stop full screen");
                 onExitFullScreenRequest();
                 setViewVisibility(this.mCompleted, 8);
                 return true;
@@ -530,7 +530,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     }
 
     private void adjustVolumeByDrag(float yOffset) {
-        AppLogger.i("LiteGameNormalVideoController", "slideChangeVolume: deltaY is " + yOffset);
+        AppLogger2.logInfo("LiteGameNormalVideoController", "slideChangeVolume: deltaY is " + yOffset);
         int height = this.mRootView.getHeight();
         float maxVolume = (float) this.mAudioManager.getStreamMaxVolume(3);
         // Scale the drag distance to the volume range and clamp it to [0, max]
@@ -546,10 +546,10 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         // Direction is judged against the volume at touch-down, not the previous scroll step. An
         // unchanged volume is reported as up.
         if (newVolume < ((float) this.mStartVolume)) {
-            AppLogger.i("LiteGameNormalVideoController", "VOLUME_DOWN");
+            AppLogger2.logInfo("LiteGameNormalVideoController", "VOLUME_DOWN");
             notifyStateChanged(5, 9);
         } else {
-            AppLogger.i("LiteGameNormalVideoController", "VOLUME_UP");
+            AppLogger2.logInfo("LiteGameNormalVideoController", "VOLUME_UP");
             notifyStateChanged(5, 8);
         }
         // The int cast truncates, so 12.5 is applied as 12. Stream 3 is AudioManager.STREAM_MUSIC,
@@ -827,14 +827,14 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
      */
     private void onPlayClicked() {
         if (ScreenReaderUtils.getInstance().isScreenReaderEnabled()) {
-            AppLogger.w("LiteGameNormalVideoController", "ScreenReaderUtils isEnable finished");
-        } else if (!NetworkUtils.isNetworkAvailable(getMContext())) {
+            AppLogger2.logWarning("LiteGameNormalVideoController", "ScreenReaderUtils isEnable finished");
+        } else if (!NetworkUtil.hasActiveNetwork(getMContext())) {
             showNetworkToast();
         } else if (getMediaPlayer() != null) {
             getMediaPlayer().seekTo(0L);
             post(getMShowProgress());
             if (this.mIsPlayPauding) {
-                AppLogger.i("LiteGameNormalVideoController", "videoPlayClick Start");
+                AppLogger2.logInfo("LiteGameNormalVideoController", "videoPlayClick Start");
                 getMediaPlayer().start();
             }
         }

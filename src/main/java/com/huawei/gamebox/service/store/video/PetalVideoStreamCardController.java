@@ -58,13 +58,13 @@ import com.tortetia.litegames.ClickPlayCardHelper;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.MineEntryHelper;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.NumberFormatter;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ResourceStrings;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ShareChannelProviderImpl;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ThumbInfoManager;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UiHelper;
@@ -272,7 +272,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         // When the window is hidden, the thumb-up animation is brought back to progress 0 so it
         // starts from its first frame next time.
         if (visibility != View.VISIBLE && thumbUpAnimation != null) {
-            thumbUpAnimation.i();
+            thumbUpAnimation.cancelAnimation();
             thumbUpAnimation.setProgress(0);
         }
     }
@@ -385,13 +385,13 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
             ImageUtils2.loadImage(fastAppIcon, tagCardBean.getFastAppIcon_());
         }
         //服务卡名称
-        if (!StringUtils3.isEmpty(tagCardBean.getName_())) {
+        if (!StringUtils.isEmpty(tagCardBean.getName_())) {
             itemName.setText(tagCardBean.getName_());
         } else {
             itemName.setText("");
         }
         //服务卡评分
-        if (!StringUtils3.isEmpty(tagCardBean.getScore_())) {
+        if (!StringUtils.isEmpty(tagCardBean.getScore_())) {
             scoringImage.setVisibility(View.VISIBLE);
             scoringText.setText(tagCardBean.getScore_());
         } else {
@@ -407,7 +407,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         }
         //服务卡三级分类
         boolean isShowThirdTag = false;
-        if (!StringUtils3.isEmpty(tagCardBean.getTagName_())) {
+        if (!StringUtils.isEmpty(tagCardBean.getTagName_())) {
             isShowThirdTag = true;
             thirdClassificationText.setText(tagCardBean.getTagName_());
         } else {
@@ -535,7 +535,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
             AppLogger2.logInfo(TAG, "onClickShareIv click fast.");
             return;
         }
-        if (!NetworkUtils.hasActiveNetwork(getContext())) {
+        if (!NetworkUtil.hasActiveNetwork(getContext())) {
             AppLogger2.logWarning(TAG, "onClickShareIv, no network");
             ToastManager.makeText(getContext(), R.string.no_available_network_prompt_toast,
                 Toast.LENGTH_SHORT).show();
@@ -578,7 +578,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
             return;
         }
         AppLogger2.logInfo(TAG, "onClickThumbUp.");
-        if (!NetworkUtils.hasActiveNetwork(getContext())) {
+        if (!NetworkUtil.hasActiveNetwork(getContext())) {
             AppLogger2.logWarning(TAG, "onClickThumbUp, no network");
             ToastManager.makeText(getContext(), R.string.no_available_network_prompt_toast,
                 Toast.LENGTH_SHORT).show();
@@ -682,8 +682,8 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
             return;
         }
 
-        animationView.s();
-        animationView.g(new Animator.AnimatorListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 AppLogger2.logWarning(TAG, "onAnimationStart");
@@ -776,7 +776,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         thumbUpIcon.setScaleX(scaleValue / 100);
         thumbUpIcon.setScaleY(scaleValue / 100);
         if (animation.getDuration() >= 100 && !thumbUpIcon.isSelected()) {
-            thumbUpAnimation.s();
+            thumbUpAnimation.playAnimation();
             thumbUpIcon.setSelected(true);
         }
     }
@@ -836,7 +836,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
             AppLogger2.logWarning(TAG, "ScreenReaderUtils isEnable finished");
             return;
         }
-        if (!NetworkUtils.hasActiveNetwork(getMContext())) {
+        if (!NetworkUtil.hasActiveNetwork(getMContext())) {
             showNetworkToast();
             return;
         }

@@ -23,13 +23,13 @@ import com.huawei.jmessage.sources.LifecycleSource;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AtomCardLog;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.EventBus;
 import com.tortetia.litegames.ExposureCalculator;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.FlexibleItemCard;
 import com.tortetia.litegames.Subscriber;
-import com.tortetia.litegames.TimeUtils2;
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.tortetia.litegames.ViewAttachListener;
 
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public class BaseExposureCard<T extends CardData> extends FlexibleItemCard<T> im
         clearExposureWindow();
         ExposureStateObservable.getInstance().addObserver(this);
         observing = true;
-        setStep(TimeUtils2.getCurrentStep());
+        setStep(AnalyticStep.getStep());
         subscribeLifecycle();
     }
 

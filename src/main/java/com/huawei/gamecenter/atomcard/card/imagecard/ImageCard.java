@@ -34,9 +34,9 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 import com.tortetia.litegames.ActionDispatcher;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ClickAnimationHelper;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.CssRule;
 import com.tortetia.litegames.CssRuleSource;
 import com.tortetia.litegames.FormatUtils;
@@ -166,7 +166,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
         } else if (isBorder) {
             drawable = RoundDrawableFactory.createStrokeStateDrawable(context, allCornerRadii);
         } else {
-            AppLogger.LOG.d(TAG, "setFlexPicForeground: touchDrawable and border is false.");
+            AppLogger2.logVerbose(TAG, "setFlexPicForeground: touchDrawable and border is false.");
             return;
         }
         picCard.setForeground(drawable);
@@ -244,7 +244,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
         } else if (isBorder) {
             backgroundDrawable = RoundDrawableFactory.createStrokeStateDrawable(context, allCornerRadii);
         } else {
-            AppLogger.LOG.d(TAG, "setOnePicForeground: touchDrawable and border is false.");
+            AppLogger2.logVerbose(TAG, "setOnePicForeground: touchDrawable and border is false.");
             return;
         }
         picCard.setForeground(backgroundDrawable);
@@ -270,7 +270,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
                     allCornerRadii));
             return;
         } else if (!isBorder) {
-            AppLogger.LOG.d(TAG, "setOnePicForeground: touchDrawable and border is false.");
+            AppLogger2.logVerbose(TAG, "setOnePicForeground: touchDrawable and border is false.");
             return;
         }
         setOnePicBackground(context);
@@ -293,7 +293,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
                     rightCornerRadii));
             return;
         } else if (!isBorder) {
-            AppLogger.LOG.d(TAG, "setTwoPicTouchDrawable: touchDrawable and border is false.");
+            AppLogger2.logVerbose(TAG, "setTwoPicTouchDrawable: touchDrawable and border is false.");
             return;
         }
         setTwoPicBackground(context);
@@ -324,7 +324,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
             leftDrawable = RoundDrawableFactory.createStrokeStateDrawable(context, leftCornerRadii);
             rightDrawable = RoundDrawableFactory.createStrokeStateDrawable(context, rightCornerRadii);
         } else {
-            AppLogger.LOG.d(TAG, "setTwoPicTouchDrawable: touchDrawable and border is false.");
+            AppLogger2.logVerbose(TAG, "setTwoPicTouchDrawable: touchDrawable and border is false.");
             return;
         }
         leftCard.setForeground(leftDrawable);
@@ -434,7 +434,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
             rightCard.setForeground(stateDrawable);
             emptyDrawable = RoundDrawableFactory.createStrokeStateDrawable(context, emptyRadius);
         } else {
-            AppLogger.LOG.d(TAG, "setThreePicTouchDrawable: touchDrawable and border is false.");
+            AppLogger2.logVerbose(TAG, "setThreePicTouchDrawable: touchDrawable and border is false.");
             return;
         }
         midCard.setForeground(emptyDrawable);
@@ -467,7 +467,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
             setThreePicTouchEffect(context);
             return;
         } else if (!isBorder) {
-            AppLogger.LOG.d(TAG, "setThreePicTouchDrawable: touchDrawable and border is false.");
+            AppLogger2.logVerbose(TAG, "setThreePicTouchDrawable: touchDrawable and border is false.");
             return;
         }
         setThreePicBackground(context);
@@ -732,7 +732,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
                     (screenWidth - (data.paddingLeft + data.paddingRight + data.marginLeft + data.marginRight) * data.innerItemSize) / data.innerItemSize;
         }
         if (screenWidth <= 0) {
-            AppLogger.LOG.w(TAG, "the itemNum is too large, or space is too wide.");
+            AppLogger2.logWarning(TAG, "the itemNum is too large, or space is too wide.");
             return 0;
         }
         return screenWidth;
@@ -757,7 +757,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
             gradientColor[0] = Color.parseColor(data.getBtStartColor());
             gradientColor[1] = Color.parseColor(data.getBtEndColor());
         } catch (Exception e) {
-            AppLogger.LOG.w(TAG, "color not set");
+            AppLogger2.logWarning(TAG, "color not set");
             gradientColor[0] = context.getResources().getColor(ResourceColors.defaultGradientColor);
             gradientColor[1] = withAlpha(0F, gradientColor[0]);
         }
@@ -983,7 +983,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
                     screenShot.fromJson(object);
                 } catch (Exception exception) {
                     isParseSuccessful = false;
-                    AppLogger.LOG.d(TAG, "GScreenShot fromJson:" + exception.toString());
+                    AppLogger2.logVerbose(TAG, "GScreenShot fromJson:" + exception.toString());
                 }
                 if (isParseSuccessful) {
                     screenShots.add(screenShot);
@@ -1054,7 +1054,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
             // Binding stops before super.onBindData when no context resolves.
             Context context = resolveContext(flContext);
             if (context == null) {
-                AppLogger.LOG.w(TAG, "context should not be null.");
+                AppLogger2.logWarning(TAG, "context should not be null.");
                 return;
             }
             super.onBindData(flContext, group, data);

@@ -8,7 +8,7 @@ import com.tortetia.litegames.IImageLoader;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.ImageRes;
 import com.tortetia.litegames.ImageTransformation;
-import com.tortetia.litegames.ModuleRepository;
+import com.huawei.hmf.repository.ComponentRepository;
 
 public class ImageCardScreenShotUtils {
 
@@ -76,6 +76,6 @@ public class ImageCardScreenShotUtils {
         ImageLoadOptions.Builder builder = new ImageLoadOptions.Builder()
                 .setImageView(imageView).setPlaceholder(ImageRes.drawable.placeholder)
                 .setTransformation(alreadyShow ? new ImageTransformation() : null);
-        ModuleRepository.getRepository().lookup("ImageLoader").create(IImageLoader.class).load(uri, builder.build());
+        ComponentRepository.getRepository().lookup("ImageLoader").create(IImageLoader.class).load(uri, builder.build());
     }
 }

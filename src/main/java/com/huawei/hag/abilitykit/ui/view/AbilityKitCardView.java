@@ -76,12 +76,12 @@ import com.huawei.ohos.localability.FormException;
 import com.huawei.ohos.localability.FormHelper;
 import com.huawei.ohos.localability.FormInfo;
 import com.huawei.ohos.localability.ServiceHelper;
-import com.tortetia.litegames.BaseTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tortetia.litegames.ColorIds;
 import com.tortetia.litegames.DimensionIds;
 import com.tortetia.litegames.DrawableIds;
-import com.tortetia.litegames.DrawableListener;
-import com.tortetia.litegames.GlideTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.IntegerIds;
 import com.tortetia.litegames.LayoutIds;
 import com.tortetia.litegames.ViewIds;
@@ -1062,7 +1062,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
             .load(mFaDetails.getLogoUrl())
             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
             .format(DecodeFormat.PREFER_ARGB_8888)
-            .into(new BaseTarget() {
+            .into(new SimpleTarget() {
                 private void setLoadingIcon(Bitmap loadingIcon) {
                     AbilityKitLog.info(TAG, "onResult: set loading icon");
                     mProgressPort.setLottieAnimationLoadingColor(loadingIcon);
@@ -1074,7 +1074,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Object object, @Nullable DrawableListener transition) {
+                public void onResourceReady(@NonNull Object object, @Nullable Transition transition) {
                     Bitmap resource = (Bitmap) object;
                     postLoadingIcon(resource);
                 }
@@ -1520,13 +1520,13 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                 setCrossFadeEnable(true);
                 setRequestListener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, GlideTarget target,
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target,
                         boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object o, Object o2, GlideTarget target,
+                    public boolean onResourceReady(Object o, Object o2, Target target,
                         DataSource dataSource, boolean b) {
                         Drawable drawable = (Drawable) o;
                         if (drawable != null && drawable instanceof BitmapDrawable) {

@@ -1,11 +1,12 @@
 package com.huawei.litegames.service.buyquantity.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.tortetia.litegames.AppContextHolder2;
-import com.tortetia.litegames.ServerRequestSender;
 
 public class AdRelatedGameRequest extends BaseRequestBean {
     /**
@@ -39,7 +40,7 @@ public class AdRelatedGameRequest extends BaseRequestBean {
     static {
         // Runs once when the class loads, so the response type is registered before any instance
         // can be sent.
-        ServerRequestSender.registerResponse(APIMETHOD, AdRelatedGameResponse.class);
+        ServerReqRegister.registerResponse(APIMETHOD, AdRelatedGameResponse.class);
     }
 
     public int getClientVersionCode() {

@@ -172,12 +172,12 @@ public class AdRelatedGameResponse extends BaseResponseBean {
     public boolean checkGameInfo() {
         // The order matters: data must be tested before data.getApp() is called.
         if (this.data == null || this.data.getApp() == null) {
-            AppLogger2.warn(TAG, "checkGameInfo data or app null.");
+            AppLogger2.logWarning(TAG, "checkGameInfo data or app null.");
             return false;
         }
         if (TextUtils.isEmpty(this.data.getApp().getPkgName()) ||
                 TextUtils.isEmpty(this.data.getApp().getName())) {
-            AppLogger2.warn(TAG, "checkGameInfo PkgName or Name null.");
+            AppLogger2.logWarning(TAG, "checkGameInfo PkgName or Name null.");
             return false;
         }
         return true;

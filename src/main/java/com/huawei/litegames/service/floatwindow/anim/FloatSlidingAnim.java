@@ -10,11 +10,11 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Draws the touch feedback of the small float window: a composed icon bitmap, and a "water drop"
@@ -45,7 +45,7 @@ public class FloatSlidingAnim {
         // Returns null when either resource fails to decode, and drawSmallBitmap then draws
         // nothing.
         if (backBitmap == null || backBitmap.isRecycled() || frontBitmap == null || frontBitmap.isRecycled()) {
-            Logger2.error("FloatSlidingAnim", "backBitmap = " + backBitmap + "; frontBitmap = " + frontBitmap);
+            Logger4.error("FloatSlidingAnim", "backBitmap = " + backBitmap + "; frontBitmap = " + frontBitmap);
             return null;
         }
         // Copied as mutable ARGB_8888 because Canvas can only draw into a mutable bitmap.

@@ -1,10 +1,11 @@
 package com.huawei.litegames.service.floatwindow.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.tortetia.litegames.AppLog;
-import com.tortetia.litegames.ServerRequestSender;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class ReportUserPreferReq extends BaseRequestBean {
     static {
         // Runs once at class load and maps this method to BaseResponseBean, so the reply carries
         // only base fields.
-        ServerRequestSender.registerResponseBean(API_METHOD, BaseResponseBean.class);
+        ServerReqRegister.registerResponse(API_METHOD, BaseResponseBean.class);
     }
 
     @NetworkTransmission
@@ -145,7 +146,7 @@ public class ReportUserPreferReq extends BaseRequestBean {
                     }
                     jsonArray.put(unlikeJsonObject);
                 } catch (JSONException e) {
-                    AppLog.logError("BaseRequestBean", "setUnlikeReasons JSONException");
+                    AppLogger2.logError("BaseRequestBean", "setUnlikeReasons JSONException");
                 }
             }
         }

@@ -16,15 +16,15 @@ import com.tortetia.litegames.AppContextHolder;
 import com.tortetia.litegames.FloatWindowConditionRegister;
 import com.tortetia.litegames.FunctionWindowDataProvider;
 import com.tortetia.litegames.GuideCode;
-import com.tortetia.litegames.Logger2;
-import com.tortetia.litegames.NetworkTypeUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ToastMaker;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UserSessionProvider;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.tortetia.litegames.Logger4;
 
 /**
  *   Favorite Controller handling favorite card relevant logic.
@@ -58,14 +58,14 @@ public class FavoriteCardController {
      * unchanged.
      */
     private void guideLogin() {
-        Logger2.info("FavoriteCardController", "guideLogin.");
+        Logger4.info("FavoriteCardController", "guideLogin.");
         ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
         try (Cursor cursor = contentResolver.query(
             Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/guide_login"), null, null, null,
             null)) {
-            Logger2.info("FavoriteCardController", "guideLogin finish:" + (cursor == null));
+            Logger4.info("FavoriteCardController", "guideLogin finish:" + (cursor == null));
         } catch (Exception e) {
-            Logger2.error("FavoriteCardController", "guideLogin cursor query exception.");
+            Logger4.error("FavoriteCardController", "guideLogin cursor query exception.");
         }
     }
 
@@ -109,11 +109,11 @@ public class FavoriteCardController {
     }
 
     public void clickFavorite(boolean status) {
-        Logger2.info("FavoriteCardController", "clickFavorite. status: " + status);
+        Logger4.info("FavoriteCardController", "clickFavorite. status: " + status);
         // Without a network only a toast is shown. Nothing is reported or changed.
-        if (!NetworkTypeUtils.isNetworkConnected(context)) {
-            Logger2.warn("FavoriteCardController", "clickFavorite, no network");
-            ToastMaker.makeText(context,
+        if (!NetworkUtil.hasActiveNetwork(context)) {
+            Logger4.warn("FavoriteCardController", "clickFavorite, no network");
+            ToastManager.makeText(context,
                 R.string.no_available_network_prompt_toast,
                 Toast.LENGTH_SHORT).show();
             return;
@@ -122,10 +122,10 @@ public class FavoriteCardController {
         // and the status is left as it was.
         if (isLoggedIn()) {
             // already login, switch the favorite status directly
-            Logger2.info("FavoriteCardController", "has login, switch favorite directly");
+            Logger4.info("FavoriteCardController", "has login, switch favorite directly");
             toggleFavorite(status);
         } else {
-            Logger2.info("FavoriteCardController", "click favorite not login");
+            Logger4.info("FavoriteCardController", "click favorite not login");
             // not login yet
             guideLogin();
         }
@@ -144,7 +144,7 @@ public class FavoriteCardController {
 
         // type 1: report favorite, type 2: cancel favorite
         private void handleResult(int type, boolean result) {
-            Logger2.info("FavoriteCardController", "onResult type: " + type +
+            Logger4.info("FavoriteCardController", "onResult type: " + type +
                 ", result: " + result);
             if (result) {
                 // Only a successful add records the favorite guide trigger. A successful cancel

@@ -2,10 +2,10 @@ package com.huawei.litegames.service.floatwindow.favorite;
 
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.litegames.service.floatwindow.internalicp.InternalProcessServiceClient;
-import com.tortetia.litegames.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Service client to request favorite.
@@ -28,9 +28,9 @@ public class FavoriteClient {
      */
     private void invokeFavorite(CurrentAppInfo currentAppInfo,
         FavoriteRequestManager.ResultCallback2 callback, int favoriteType) {
-        Logger2.info("FavoriteClient", "invoke favoriteType: " + favoriteType);
+        Logger4.info("FavoriteClient", "invoke favoriteType: " + favoriteType);
         if (currentAppInfo == null) {
-            Logger2.error("FavoriteClient", "currentAppInfo is null.");
+            Logger4.error("FavoriteClient", "currentAppInfo is null.");
             if (callback != null) {
                 callback.onResult(favoriteType, false);
             }
@@ -41,7 +41,7 @@ public class FavoriteClient {
         try {
             currentAppInfoJson = currentAppInfo.toJson();
         } catch (IllegalAccessException exception) {
-            Logger2.error("FavoriteClient", "currentAppInfo toJson IllegalAccessException.");
+            Logger4.error("FavoriteClient", "currentAppInfo toJson IllegalAccessException.");
             if (callback != null) {
                 callback.onResult(favoriteType, false);
             }
@@ -60,19 +60,19 @@ public class FavoriteClient {
         InternalProcessServiceClient.getInstance().invokeService(requestEventName, currentAppInfoJson,
             (eventName, rtnCode, data) -> {
                 if (callback == null) {
-                    Logger2.error("FavoriteClient", "invoke callback is null.");
+                    Logger4.error("FavoriteClient", "invoke callback is null.");
                     return;
                 }
 
                 // A mismatched event name is only logged, and the reply is still used.
                 if (!requestEventName.equals(eventName)) {
-                    Logger2.error("FavoriteClient", "invoke requestEventName: " + requestEventName
+                    Logger4.error("FavoriteClient", "invoke requestEventName: " + requestEventName
                         + "not equal callback eventName: " + eventName);
                 }
 
                 // A non-zero rtnCode counts as failure without the data being parsed.
                 if (rtnCode != 0) {
-                    Logger2.error("FavoriteClient", "invoke not success rtnCode: " + rtnCode);
+                    Logger4.error("FavoriteClient", "invoke not success rtnCode: " + rtnCode);
                     callback.onResult(favoriteType, false);
                     return;
                 }
@@ -87,7 +87,7 @@ public class FavoriteClient {
                     callback.onResult(favoriteType, result.isResult());
                 } catch (IllegalAccessException | InstantiationException
                     | ClassNotFoundException | JSONException e) {
-                    Logger2.error("FavoriteClient", "invoke Favorite Exception.");
+                    Logger4.error("FavoriteClient", "invoke Favorite Exception.");
                     callback.onResult(favoriteType, false);
                 }
             });

@@ -12,11 +12,11 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.litegames.service.floatwindow.bean.ReportUserPreferReq;
 import com.huawei.litegames.service.myapp.bean.ManageUserPreferReq;
 import com.tortetia.litegames.AppContextHolder2;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.MyGameInfoProvider;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ToastMaker;
+import com.tortetia.litegames.ToastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class FavoriteRequestManager {
         // An empty id fails at once and reports request 2 to the listener without sending
         // anything.
         if (TextUtils.isEmpty(appId)) {
-            AppLog.logWarning(TAG, "id is empty, cancel favorite failed");
+            AppLogger2.logWarning(TAG, "id is empty, cancel favorite failed");
             if (null != listener) {
                 listener.onResult(2, false);
             }
@@ -67,7 +67,7 @@ public class FavoriteRequestManager {
         // An empty id fails at once and reports request 1 to the listener without sending
         // anything.
         if (TextUtils.isEmpty(appId)) {
-            AppLog.logWarning(TAG, "id is empty, report favorite failed");
+            AppLogger2.logWarning(TAG, "id is empty, report favorite failed");
             if (null != listener) {
                 listener.onResult(1, false);
             }
@@ -131,9 +131,9 @@ public class FavoriteRequestManager {
             // A null or unsuccessful response is handled the same way: a failure toast, no local
             // change, and the listener gets (2, false).
             if (responseBean == null || !responseBean.isResponseSucc()) {
-                ToastMaker.makeText(context, R.string.minigame_floatwindow_favorite_cancel_fail, Toast.LENGTH_SHORT)
+                ToastManager.makeText(context, R.string.minigame_floatwindow_favorite_cancel_fail, Toast.LENGTH_SHORT)
                         .show();
-                AppLog.logInfo(TAG, "cancelFavorite fail and reset to true");
+                AppLogger2.logInfo(TAG, "cancelFavorite fail and reset to true");
                 if (null != listener) {
                     listener.onResult(2, false);
                 }
@@ -143,7 +143,7 @@ public class FavoriteRequestManager {
             // The local list changes only after server success, and before the listener is told,
             // so the listener sees the updated state.
             MyGameInfoProvider.getInstance().removeFavoriteGame(context, appId);
-            ToastMaker.makeText(context, R.string.minigame_floatwindow_favorite_cancel_success, Toast.LENGTH_SHORT)
+            ToastManager.makeText(context, R.string.minigame_floatwindow_favorite_cancel_success, Toast.LENGTH_SHORT)
                     .show();
 
             if (null != listener) {
@@ -177,7 +177,7 @@ public class FavoriteRequestManager {
             // A null response fails silently, with no toast, unlike the failed-response branch
             // below.
             if (responseBean == null) {
-                AppLog.logWarning(TAG, "reportFavorite responseBean is null.");
+                AppLogger2.logWarning(TAG, "reportFavorite responseBean is null.");
                 if (null != listener) {
                     listener.onResult(1, false);
                 }
@@ -188,7 +188,7 @@ public class FavoriteRequestManager {
             if (responseBean.isResponseSucc()) {
                 // The local list is updated before the listener is told, as on the cancel path.
                 MyGameInfoProvider.getInstance().addFavoriteGame(context, appId);
-                ToastMaker.makeText(context, R.string.minigame_floatwindow_favorite_report_success, Toast.LENGTH_SHORT)
+                ToastManager.makeText(context, R.string.minigame_floatwindow_favorite_report_success, Toast.LENGTH_SHORT)
                         .show();
                 if (null != listener) {
                     listener.onResult(1, true);
@@ -196,15 +196,15 @@ public class FavoriteRequestManager {
             } else {
                 String logInfo = "reportFavorite responseCode:" + responseBean.getResponseCode() +
                         ", rtnCode:" + responseBean.getRtnCode_();
-                AppLog.logWarning(TAG, logInfo);
+                AppLogger2.logWarning(TAG, logInfo);
                 int resId = R.string.minigame_floatwindow_favorite_report_fail;
                 // Return code 3 switches the toast to the over-limit text; every other failure
                 // code gets the general failure text.
                 if (responseBean.getRtnCode_() == 3) {
                     resId = R.string.minigame_floatwindow_favorite_report_over_limit;
                 }
-                ToastMaker.makeText(context, resId, Toast.LENGTH_SHORT).show();
-                AppLog.logInfo(TAG, "reportFavorite fail and reset to false");
+                ToastManager.makeText(context, resId, Toast.LENGTH_SHORT).show();
+                AppLogger2.logInfo(TAG, "reportFavorite fail and reset to false");
                 if (null != listener) {
                     listener.onResult(1, false);
                 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.Arrays;
 
@@ -39,11 +39,11 @@ public class MainProcessDataObtainHelper
     @NonNull
     public CurrentAppInfo getCurrentAppInfo(@NonNull Context context, String packageName)
     {
-        AppLogger.info(TAG, "getCurrentAppInfo packageName: " + packageName);
+        AppLogger2.logInfo(TAG, "getCurrentAppInfo packageName: " + packageName);
         CurrentAppInfo result = new CurrentAppInfo();
         if (TextUtils.isEmpty(packageName))
         {
-            AppLogger.warn(TAG, "packageName is empty.");
+            AppLogger2.logWarning(TAG, "packageName is empty.");
             return result;
         }
         ContentResolver resolver = context.getContentResolver();
@@ -57,7 +57,7 @@ public class MainProcessDataObtainHelper
             // are filled, and only when the history has an appId.
             if (cursor == null || cursor.getCount() <= 0)
             {
-                AppLogger.error(TAG, "cursor is null or size is zero.");
+                AppLogger2.logError(TAG, "cursor is null or size is zero.");
                 PlayHistory playHistory  = PlayHistoryManager.findHistoryByPackageName(packageName);
                 if (playHistory != null && !TextUtils.isEmpty(playHistory.getAppId()))
                 {
@@ -66,7 +66,7 @@ public class MainProcessDataObtainHelper
                 }
                 else
                 {
-                    AppLogger.error(TAG, "getCurrentAppInfo fail for no appid.");
+                    AppLogger2.logError(TAG, "getCurrentAppInfo fail for no appid.");
                 }
 
                 return result;
@@ -94,7 +94,7 @@ public class MainProcessDataObtainHelper
                 // Arrays.asList returns a fixed-size list.
                 result.setTags(Arrays.asList(tagStr.split(",")));
             }
-            AppLogger.info(TAG, "packageName: " + result.getPackageName() + ", appId: " + result.getAppId()
+            AppLogger2.logInfo(TAG, "packageName: " + result.getPackageName() + ", appId: " + result.getAppId()
                     + ", isAdded: " + result.getUserPrefer() + ", detailId: " + result.getDetailId() + ", sourceType: " + result.getSourceType()
                     + ", tagName:" + result.getTagName() + ", name:" + result.getName() + ",memo:" + result.getMemo() + ", time:"
                     + result.getLastPlayTime() + ", icon:" + result.getIcon() + ",thirdKindName:" + result.getThirdKindName() + ",tags:" + tagStr);
@@ -102,7 +102,7 @@ public class MainProcessDataObtainHelper
         catch (Exception e)
         {
             // The exception is swallowed, so the caller gets a partly filled or empty result.
-            AppLogger.warn(TAG, "getCurrentAppInfo cursor query exception.");
+            AppLogger2.logWarning(TAG, "getCurrentAppInfo cursor query exception.");
         }
         return result;
     }
@@ -114,7 +114,7 @@ public class MainProcessDataObtainHelper
      */
     public static boolean getChildModeStatus(@NonNull Context context)
     {
-        AppLogger.info(TAG, "getChildModeStatus");
+        AppLogger2.logInfo(TAG, "getChildModeStatus");
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = android.net.Uri.parse(InternalProcessContract.contentScheme +
                 InternalProcessContract.providerAuthority + "/" + InternalProcessContract.ProviderMethodNames.childMode);
@@ -124,19 +124,19 @@ public class MainProcessDataObtainHelper
             cursor = contentResolver.query(uri, null, null, null, null);
             if (cursor == null || cursor.getCount() <= 0)
             {
-                AppLogger.warn(TAG, "cursor is null or size is zero.");
+                AppLogger2.logWarning(TAG, "cursor is null or size is zero.");
                 return false;
             }
             cursor.moveToFirst();
             String columnName = InternalProcessContract.ChildModeProviderKeys.childModeKey;
             int value = cursor.getInt(cursor.getColumnIndexOrThrow(columnName));
-            AppLogger.info(TAG, "value: " + value);
+            AppLogger2.logInfo(TAG, "value: " + value);
             // 1: open child mode
             return InternalProcessContract.ChildModeProviderKeys.childModeCodeOne == value;
         }
         catch (Exception e)
         {
-            AppLogger.warn(TAG, "clickNext cursor query exception.");
+            AppLogger2.logWarning(TAG, "clickNext cursor query exception.");
             return false;
         }
         finally
@@ -151,7 +151,7 @@ public class MainProcessDataObtainHelper
                 }
                 catch (Exception e)
                 {
-                    AppLogger.warn(TAG, "clickNext cursor close exception.");
+                    AppLogger2.logWarning(TAG, "clickNext cursor close exception.");
                 }
             }
         }

@@ -22,10 +22,10 @@ import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdReqBean;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class PlayHistoryHelper {
             playHistory.setLastPlayTime(requestTime);
             playHistory.setPackageName(packageName);
             // Falls back to the open-count description when the kind name is blank.
-            playHistory.setTagName(StringUtils3.isBlank(bean.getKindName())
+            playHistory.setTagName(StringUtils.isBlank(bean.getKindName())
                     ? bean.getOpenCountDesc() : bean.getKindName());
             playHistory.setMemo(bean.getComment());
             playHistory.setAdapterType(bean.getNonAdaptType_());

@@ -22,7 +22,7 @@ import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.tortetia.litegames.AppInfoCache;
 import com.tortetia.litegames.AppInfoService;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CollectionUtils2;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ServiceRegistry;
@@ -47,7 +47,7 @@ public class PlayHistoryManager {
      */
     private static void fetchAppDetail(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
-            AppLogger.e(TAG, "packageName is empty");
+            AppLogger2.logError(TAG, "packageName is empty");
             return;
         }
 
@@ -60,7 +60,7 @@ public class PlayHistoryManager {
      * written if the request fails or returns no detail.
      */
     public static void addPlayHistoryByPackageName(@NonNull String packageName) {
-        AppLogger.info(TAG,"addPlayHistory only packageName： " + packageName);
+        AppLogger2.logInfo(TAG,"addPlayHistory only packageName： " + packageName);
         fetchAppDetail(packageName);
     }
 
@@ -69,7 +69,7 @@ public class PlayHistoryManager {
      * the ones queryHistory reads; adapterType and btnDisable are written but not read back there.
      */
     public static void insertPlayHistory(@NonNull PlayHistory playHistory) {
-        AppLogger.info(TAG, "addPlayHistory playHistory packageName： " + playHistory.getPackageName());
+        AppLogger2.logInfo(TAG, "addPlayHistory playHistory packageName： " + playHistory.getPackageName());
         try {
             ContentResolver contentResolver = ApplicationWrapper.getInstance().getContext().getContentResolver();
             ContentValues values = new ContentValues();
@@ -87,7 +87,7 @@ public class PlayHistoryManager {
             contentResolver.insert(
                 Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/set_playhistory"), values);
         } catch (Exception e) {
-            AppLogger.warn(TAG, "addPlayHistory insert Exception.");
+            AppLogger2.logWarning(TAG, "addPlayHistory insert Exception.");
         }
     }
 
@@ -99,7 +99,7 @@ public class PlayHistoryManager {
         final List<PlayHistory> historyList = getActiveHistory();
         for (PlayHistory info : historyList) {
             if (packageName.equals(info.getPackageName()) && !TextUtils.isEmpty(info.getAppId())) {
-                AppLogger.info(TAG, "get appid from history:" + info.getAppId());
+                AppLogger2.logInfo(TAG, "get appid from history:" + info.getAppId());
                 return info;
             }
         }
@@ -149,20 +149,20 @@ public class PlayHistoryManager {
                     // Advancing before the debug log is fine because the log reads the built
                     // object, not the cursor.
                     cursor.moveToNext();
-                    if (AppLogger.isDebugEnabled()) {
-                        AppLogger.info(TAG, "packageName: " + playHistory.getPackageName() + ", appId: "
+                    if (AppLogger2.isEnabled()) {
+                        AppLogger2.logInfo(TAG, "packageName: " + playHistory.getPackageName() + ", appId: "
                             + playHistory.getAppId() + ", tagname: " + playHistory.getTagName() + ", status: "
                             + playHistory.getStatus() + ", name: " + playHistory.getName() + ", memo:"
                             + playHistory.getMemo() + ", time:" + playHistory.getLastPlayTime() + ", icon:"
                             + playHistory.getIcon() + ", screenDirection:" + playHistory.getScreenDirection());
                     }
                 }
-                AppLogger.info(TAG, "getHistoryList size:" + playHistoryList.size());
+                AppLogger2.logInfo(TAG, "getHistoryList size:" + playHistoryList.size());
             } else {
-                AppLogger.e(TAG, "cursor is null or size is zero.");
+                AppLogger2.logError(TAG, "cursor is null or size is zero.");
             }
         } catch (Exception e) {
-            AppLogger.warn(TAG, "getCurrentAppInfo cursor query exception.");
+            AppLogger2.logWarning(TAG, "getCurrentAppInfo cursor query exception.");
         } finally {
             // Close errors are caught separately, so they cannot replace the list already built or
             // stop it being returned.
@@ -171,7 +171,7 @@ public class PlayHistoryManager {
                     cursor.close();
                 }
             } catch (Exception e) {
-                AppLogger.warn(TAG, "getCurrentAppInfo cursor close exception.");
+                AppLogger2.logWarning(TAG, "getCurrentAppInfo cursor close exception.");
             }
         }
         return playHistoryList;
@@ -203,18 +203,18 @@ public class PlayHistoryManager {
                 if (info != null) {
                     final PlayHistory playHistory = toPlayHistory(info);
                     insertPlayHistory(playHistory);
-                    AppLogger.info("AppLauncher", "getAppDetail[" + packageName + "] success");
+                    AppLogger2.logInfo("AppLauncher", "getAppDetail[" + packageName + "] success");
                     // User preference is fetched only when AppInfoCache holds nothing for this
                     // package.
                     if (AppInfoCache.getInstance().getAppInfo(packageName) == null) {
-                        AppLogger.info(TAG, "save appinfo after getAppDetail:" + packageName);
+                        AppLogger2.logInfo(TAG, "save appinfo after getAppDetail:" + packageName);
                         fetchUserPrefer(info, playHistory);
                     }
                 } else {
-                    AppLogger.warn("AppLauncher", "getAppDetail[" + packageName + "] DetailInfoBean is empty");
+                    AppLogger2.logWarning("AppLauncher", "getAppDetail[" + packageName + "] DetailInfoBean is empty");
                 }
             } else {
-                AppLogger.warn("AppLauncher", "getAppDetail[" + packageName + "] list is empty");
+                AppLogger2.logWarning("AppLauncher", "getAppDetail[" + packageName + "] list is empty");
             }
 
         }
@@ -289,7 +289,7 @@ public class PlayHistoryManager {
                     if (TextUtils.isEmpty(appInfoBean.getPackage_())) {
                         return;
                     }
-                    AppLogger.info(TAG, "get prefer from stream success:" + packageName);
+                    AppLogger2.logInfo(TAG, "get prefer from stream success:" + packageName);
                     final BaseDistCardBean distCardBean = new BaseDistCardBean();
                     // Ids and screen direction come from the history row and the detail; only
                     // userPrefer comes from the stream item.

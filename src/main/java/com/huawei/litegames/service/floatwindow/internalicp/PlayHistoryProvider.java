@@ -23,11 +23,11 @@ import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderConstants.QueryColumns;
 import com.tortetia.litegames.ApiRegistry;
 import com.tortetia.litegames.AppInfoStore;
-import com.tortetia.litegames.AppLogger;
-import com.tortetia.litegames.CollectionUtils;
+import com.tortetia.litegames.AppLogger2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.IH5FastApp;
 import com.tortetia.litegames.ServiceRegistry;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class PlayHistoryProvider {
      */
     private static void requestAppDetail(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
-            AppLogger.e(TAG, "packageName is empty");
+            AppLogger2.logError(TAG, "packageName is empty");
             return;
         }
         ApiRegistry.sendRequest(new GetDetailByIdReqBean(packageName), new DetailCallback(packageName
@@ -61,7 +61,7 @@ public class PlayHistoryProvider {
      * history entry.
      */
     public static void addPlayHistoryByPackage(@NonNull String packageName) {
-        AppLogger.i(TAG, "addPlayHistory only packageName： " + packageName);
+        AppLogger2.logInfo(TAG, "addPlayHistory only packageName： " + packageName);
         requestAppDetail(packageName);
     }
 
@@ -70,7 +70,7 @@ public class PlayHistoryProvider {
      * dropped.
      */
     public static void insertPlayHistory(@NonNull PlayHistory playHistory) {
-        AppLogger.i(TAG, "addPlayHistory playHistory packageName： " + playHistory.getPackageName());
+        AppLogger2.logInfo(TAG, "addPlayHistory playHistory packageName： " + playHistory.getPackageName());
         try {
             ContentResolver contentResolver = ApplicationWrapper.getInstance().getContext().getContentResolver();
             ContentValues contentValues = new ContentValues();
@@ -88,7 +88,7 @@ public class PlayHistoryProvider {
             Uri uri = Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/set_playhistory");
             contentResolver.insert(uri, contentValues);
         } catch (Exception e) {
-            AppLogger.w(TAG, "addPlayHistory insert Exception.");
+            AppLogger2.logWarning(TAG, "addPlayHistory insert Exception.");
         }
     }
 
@@ -103,7 +103,7 @@ public class PlayHistoryProvider {
         List<PlayHistory> playHistories = getActiveHistoryList();
         for (PlayHistory playHistory : playHistories) {
             if (packageName.equals(playHistory.getPackageName()) && !TextUtils.isEmpty(playHistory.getAppId())) {
-                AppLogger.i(TAG, "get appid from history:" + playHistory.getAppId());
+                AppLogger2.logInfo(TAG, "get appid from history:" + playHistory.getAppId());
                 return playHistory;
             }
         }
@@ -156,26 +156,26 @@ public class PlayHistoryProvider {
                     playHistories.add(playHistory);
                     cursor.moveToNext();
                     // Per-row logging runs only in debug builds, to keep release logs short.
-                    if (AppLogger.isDebugEnabled()) {
-                        AppLogger.i(TAG, "packageName: " + playHistory.getPackageName() + ", appId: "
+                    if (AppLogger2.isEnabled()) {
+                        AppLogger2.logInfo(TAG, "packageName: " + playHistory.getPackageName() + ", appId: "
                                 + playHistory.getAppId() + ", tagname: " + playHistory.getTagName() + ", status: "
                                 + playHistory.getStatus() + ", name: " + playHistory.getName() + ", memo:"
                                 + playHistory.getMemo() + ", time:" + playHistory.getLastPlayTime() + ", icon:"
                                 + playHistory.getIcon() + ", screenDirection:" + playHistory.getScreenDirection());
                     }
                 }
-                AppLogger.i(TAG, "getHistoryList size:" + playHistories.size());
+                AppLogger2.logInfo(TAG, "getHistoryList size:" + playHistories.size());
             } else {
-                AppLogger.e(TAG, "cursor is null or size is zero.");
+                AppLogger2.logError(TAG, "cursor is null or size is zero.");
             }
         } catch (Exception e) {
-            AppLogger.w(TAG, "getCurrentAppInfo cursor query exception.");
+            AppLogger2.logWarning(TAG, "getCurrentAppInfo cursor query exception.");
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    AppLogger.w(TAG, "getCurrentAppInfo cursor close exception.");
+                    AppLogger2.logWarning(TAG, "getCurrentAppInfo cursor close exception.");
                 }
             }
         }
@@ -203,7 +203,7 @@ public class PlayHistoryProvider {
             }
             GetDetailByIdResBean getDetailByIdResBean = (GetDetailByIdResBean) responseBean;
             if (CollectionUtils.isEmpty(getDetailByIdResBean.getDetailInfo_())) {
-                AppLogger.w("AppLauncher", "getAppDetail[" + packageName + "] list is empty");
+                AppLogger2.logWarning("AppLauncher", "getAppDetail[" + packageName + "] list is empty");
                 return;
             }
 
@@ -213,14 +213,14 @@ public class PlayHistoryProvider {
             if (detailInfoBean != null) {
                 PlayHistory playHistory = buildPlayHistory(detailInfoBean);
                 insertPlayHistory(playHistory);
-                AppLogger.i("AppLauncher", "getAppDetail[" + packageName + "] success");
+                AppLogger2.logInfo("AppLauncher", "getAppDetail[" + packageName + "] success");
                 // No app info stored for this package yet: take the prefer info from the app stream.
                 if (AppInfoStore.getInstance().getAppInfo(packageName) == null) {
-                    AppLogger.i(TAG, "save appinfo after getAppDetail:" + packageName);
+                    AppLogger2.logInfo(TAG, "save appinfo after getAppDetail:" + packageName);
                     fetchAppStream(detailInfoBean, playHistory);
                 }
             } else {
-                AppLogger.w("AppLauncher", "getAppDetail[" + packageName + "] DetailInfoBean is empty");
+                AppLogger2.logWarning("AppLauncher", "getAppDetail[" + packageName + "] DetailInfoBean is empty");
             }
         }
 
@@ -278,7 +278,7 @@ public class PlayHistoryProvider {
                     if (TextUtils.isEmpty(appInfoBean.getPackage_())) {
                         return;
                     }
-                    AppLogger.i(TAG, "get prefer from stream success:" + packageName);
+                    AppLogger2.logInfo(TAG, "get prefer from stream success:" + packageName);
                     BaseDistCardBean baseDistCardBean = new BaseDistCardBean();
                     baseDistCardBean.setAppid_(playHistory.getAppId());
                     baseDistCardBean.setPackage_(playHistory.getPackageName());

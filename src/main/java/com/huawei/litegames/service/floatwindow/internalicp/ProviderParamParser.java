@@ -2,7 +2,7 @@ package com.huawei.litegames.service.floatwindow.internalicp;
 
 import android.text.TextUtils;
 
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,14 +50,14 @@ public class ProviderParamParser {
     @Nullable
     public Map<String, String> parseSelection(String selection, String[] selectionArgs){
         if (TextUtils.isEmpty(selection)){
-            AppLogger.warn(TAG, "selection is null.");
+            AppLogger2.logWarning(TAG, "selection is null.");
             return null;
         }
         // Splits on the literal text "and". The clause count must equal selectionArgs.length, e.g.
         // 2 clauses need 2 args.
         String[] strings = selection.split("and");
         if (selectionArgs == null || selectionArgs.length != strings.length){
-            AppLogger.warn(TAG, "selectionArgs is null: " + (selectionArgs == null));
+            AppLogger2.logWarning(TAG, "selectionArgs is null: " + (selectionArgs == null));
             return null;
         }
         Map<String, String> params = new HashMap<>();

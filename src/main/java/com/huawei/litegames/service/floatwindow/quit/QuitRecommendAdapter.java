@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.appmarket.support.widget.SafeClickListener;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.DistCardJumper;
 import com.tortetia.litegames.AppContextHolder;
@@ -26,6 +25,7 @@ import com.tortetia.litegames.ActivityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Adapter for the recommendation grid. beans is the list given to the constructor, and replaceData
@@ -76,7 +76,7 @@ public class QuitRecommendAdapter extends RecyclerView.Adapter<QuitRecommendAdap
             private void closeBeforeGame(String beforePkg,
                                          String thePkg, Activity activity) {
                 if (thePkg.equals(beforePkg)) {
-                    Logger2.info("QuitRecommendGrideAdapter", "closeBeforeGame same packageName so "
+                    Logger4.info("QuitRecommendGrideAdapter", "closeBeforeGame same packageName so "
                             + "no "
                             + "need close before game.");
                     return;
@@ -98,7 +98,7 @@ public class QuitRecommendAdapter extends RecyclerView.Adapter<QuitRecommendAdap
                     }, 2000L);
 
                 } catch (Exception ex) {
-                    Logger2.error("QuitRecommendGrideAdapter", "closeBeforeGame Exception.");
+                    Logger4.error("QuitRecommendGrideAdapter", "closeBeforeGame Exception.");
                 }
             }
 

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.AgDialog;
 import com.tortetia.litegames.DialogViewCallback;
 import com.tortetia.litegames.ActivityUtil;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Builds the AGDialog that hosts QuitRecommendView. The negative button and cancel both finish the
@@ -55,7 +55,7 @@ public class QuitRecommendDialog {
     }
     public void show(Context context) {
 
-        Logger2.info("QuitRecommendDialog", "show quit recommend pkg:" + packageName + ", appid:" + appId);
+        Logger4.info("QuitRecommendDialog", "show quit recommend pkg:" + packageName + ", appid:" + appId);
 
         AgDialog dialog = ComponentRepository.getRepository().lookup("AGDialog").create(AgDialog.class);
 

@@ -14,12 +14,12 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendResult;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.ServerRequester;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Singleton with one callback and one page counter shared by all callers. A response is delivered
@@ -46,7 +46,7 @@ public class QuitRecommendRequestManager {
     public void requestQuitRecommend(String appId, @NonNull RequestCallback callBack) {
         this.callBack = callBack;
         if (TextUtils.isEmpty(appId)) {
-            Logger2.warn("QuitRecommendRequestManager", "request appId is empty.");
+            Logger4.warn("QuitRecommendRequestManager", "request appId is empty.");
             this.callBack.onResult(new QuitRecommendResult(1));
             return;
         }
@@ -114,7 +114,7 @@ public class QuitRecommendRequestManager {
                     // recommendations cycle.
                     if (0 == detailResponse.getHasNextPage_()) {
                         // reset request page
-                        Logger2.info("QuitRecommendRequestManager", "notifyResult not hasNextPage, reset request page.");
+                        Logger4.info("QuitRecommendRequestManager", "notifyResult not hasNextPage, reset request page.");
                         QuitRecommendRequestManager.this.requestPage = 1;
                     }
 
@@ -123,18 +123,18 @@ public class QuitRecommendRequestManager {
                     callBack.onResult(new QuitRecommendResult(
                             beans.isEmpty()?1:0, detailResponse.getName_(), beans));
                 } else {
-                    Logger2.warn("QuitRecommendRequestManager", "layoutDataList is null");
+                    Logger4.warn("QuitRecommendRequestManager", "layoutDataList is null");
                     callBack.onResult(new QuitRecommendResult(1));
                 }
             } else {
 
-                Logger2.warn("QuitRecommendRequestManager",
+                Logger4.warn("QuitRecommendRequestManager",
                         "responseCode: " + responseBean.getResponseCode() + ", rtnCode: " +
                                 responseBean.getRtnCode_());
                 // Rolls back only if no later request has advanced the counter. If page 3 fails
                 // while the counter is 4, it drops to 3 and page 3 is requested again.
                 if (requestPage == QuitRecommendRequestManager.this.requestPage - 1) {
-                    Logger2.info("QuitRecommendRequestManager", "Decrease one page.");
+                    Logger4.info("QuitRecommendRequestManager", "Decrease one page.");
                     QuitRecommendRequestManager.this.requestPage -= 1;
                 }
                 callBack.onResult(new QuitRecommendResult(1));

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.litegames.service.floatwindow.WindowDialogActivity;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.FunctionWindowDataProvider;
 import com.tortetia.litegames.StringUtils3;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tortetia.litegames.Logger4;
 
 public class QuitRecommendUtil {
     /**
@@ -21,7 +21,7 @@ public class QuitRecommendUtil {
 
     public static boolean shouldShowQuitRecommend(Activity activity, String packageName) {
         if (TextUtils.isEmpty(packageName)) {
-            Logger2.error("QuitRecommendUtil", "packageName is null");
+            Logger4.error("QuitRecommendUtil", "packageName is null");
             return false;
         }
         CurrentAppInfo appInfo = FunctionWindowDataProvider.getCurrentAppInfo(activity, packageName);
@@ -38,7 +38,7 @@ public class QuitRecommendUtil {
                     activity.startActivity(dialogIntent);
                     dialogShown = true;
                 } else {
-                    Logger2.warn("QuitRecommendUtil", "duplicate ShowRecommend");
+                    Logger4.warn("QuitRecommendUtil", "duplicate ShowRecommend");
                 }
                 // Returns true whenever the config says show, even when a duplicate launch was
                 // skipped.
@@ -46,7 +46,7 @@ public class QuitRecommendUtil {
             }
             return false;
         } catch (JSONException e) {
-            Logger2.error("QuitRecommendUtil", "isShowQuitRecommend JSONException");
+            Logger4.error("QuitRecommendUtil", "isShowQuitRecommend JSONException");
             return false;
         }
     }

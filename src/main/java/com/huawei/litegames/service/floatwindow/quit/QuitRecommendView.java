@@ -18,13 +18,13 @@ import com.huawei.appmarket.support.widget.SafeClickListener;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendResult;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.AgDialog;
 import com.tortetia.litegames.UiHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Shows a loading state, a retry state or a three-cell grid of recommendations. Fetched beans wait
@@ -61,7 +61,7 @@ public class QuitRecommendView extends LinearLayout {
         // Prefetch when fewer than two refreshes' worth remain, or fewer than half a page. With
         // pageSize 15, 7 queued beans trigger no request (7 >= 6 and 7 >= 15 / 2 = 7), but 5 do.
         if (recommendBeans.size() < 6 || recommendBeans.size() < pageSize / 2) {
-            Logger2.info("QuitRecommendView", "start load next page data");
+            Logger4.info("QuitRecommendView", "start load next page data");
             QuitRecommendRequestManager.getInstance().requestQuitRecommend(appId, this::onNextPageResult);
         }
     }
@@ -78,7 +78,7 @@ public class QuitRecommendView extends LinearLayout {
      * Only a success appends beans and updates pageSize. A failure leaves both as they were.
      */
     private void onNextPageResult(QuitRecommendResult result) {
-        Logger2.info("QuitRecommendView", "checkRemainCount onResult rtncode:" + result.getRtnCode() +
+        Logger4.info("QuitRecommendView", "checkRemainCount onResult rtncode:" + result.getRtnCode() +
                 ", list size:" + (result.getRecommendList() == null ? 0 : result.getRecommendList().size()));
         if (result.getRtnCode() == 0) {
             recommendBeans.addAll(result.getRecommendList());
@@ -87,7 +87,7 @@ public class QuitRecommendView extends LinearLayout {
     }
 
     private void onFirstPageResult(String appId, String packageName, AgDialog dialog, QuitRecommendResult result) {
-        Logger2.info("QuitRecommendView", "startShow onResult rtncode:" + result.getRtnCode() + ", title:" +
+        Logger4.info("QuitRecommendView", "startShow onResult rtncode:" + result.getRtnCode() + ", title:" +
                 result.getTitle() + ", list size:" + (result.getRecommendList() == null ? 0 :
                 result.getRecommendList().size()));
         if (result.getRtnCode() == 0) {

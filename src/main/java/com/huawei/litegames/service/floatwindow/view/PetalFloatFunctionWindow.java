@@ -18,7 +18,6 @@ import com.huawei.appmarket.support.widget.SafeClickListener;
 import com.huawei.litegames.service.floatwindow.card.FunctionCard;
 import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.FunctionWindowDataProvider;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.NavigationHelper;
 import com.tortetia.litegames.ProgressTextFormatter;
 import com.tortetia.litegames.R;
@@ -28,6 +27,7 @@ import com.tortetia.litegames.WindowLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.tortetia.litegames.Logger4;
 
 public class PetalFloatFunctionWindow extends LinearLayout {
     private final List<FunctionCard> floatCards = new ArrayList<>();
@@ -52,13 +52,13 @@ public class PetalFloatFunctionWindow extends LinearLayout {
     public PetalFloatFunctionWindow(Context context, String packageName,
                                     ResultListener4 callback) {
         super(context);
-        Logger2.info("PetalFloatFunctionWindow", "PetalFloatFunctionWindow packageName: " + packageName);
+        Logger4.info("PetalFloatFunctionWindow", "PetalFloatFunctionWindow packageName: " + packageName);
         if (context == null) {
-            Logger2.info("PetalFloatFunctionWindow", "context is null.");
+            Logger4.info("PetalFloatFunctionWindow", "context is null.");
             return;
         }
         if (TextUtils.isEmpty(packageName)) {
-            Logger2.warn("PetalFloatFunctionWindow", "packageName is empty.");
+            Logger4.warn("PetalFloatFunctionWindow", "packageName is empty.");
             return;
         }
         this.context = context;
@@ -89,7 +89,7 @@ public class PetalFloatFunctionWindow extends LinearLayout {
         } else {
             positionX = (int) (1f * screenWidth) - getFloatSize(context);
         }
-        Logger2.debug("PetalFloatFunctionWindow",
+        Logger4.debug("PetalFloatFunctionWindow",
                 "the default positionX:" + positionX + ", screenW:" + screenWidth);
         return positionX;
     }
@@ -138,7 +138,7 @@ public class PetalFloatFunctionWindow extends LinearLayout {
         if (!DeviceInfoUtil2.isTabletDevice() && !DeviceInfoUtil2.isFoldableDevice()
                 && orientation == Configuration.ORIENTATION_LANDSCAPE
                 && NavigationHelper.isNavigationVisible((Activity) context)) {
-            Logger2.info("PetalFloatFunctionWindow",
+            Logger4.info("PetalFloatFunctionWindow",
                     "isNavigationVisible: " + NavigationHelper.isNavigationVisible((Activity) context)
                             + ", isPad: " + DeviceInfoUtil2.isTabletDevice() + ", isFoldableDevice: "
                             + DeviceInfoUtil2.isFoldableDevice());
@@ -184,7 +184,7 @@ public class PetalFloatFunctionWindow extends LinearLayout {
      */
     public void setWindowParams(WindowManager.LayoutParams params) {
         if (params == null) {
-            Logger2.warn("PetalFloatFunctionWindow", "init params is null.");
+            Logger4.warn("PetalFloatFunctionWindow", "init params is null.");
             return;
         }
         layoutParams = params;
@@ -194,9 +194,9 @@ public class PetalFloatFunctionWindow extends LinearLayout {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger2.info("PetalFloatFunctionWindow", "onConfigurationChanged");
+        Logger4.info("PetalFloatFunctionWindow", "onConfigurationChanged");
         if (!(context instanceof Activity) || windowManager == null) {
-            Logger2.error("PetalFloatFunctionWindow", "onConfigurationChanged, check "
+            Logger4.error("PetalFloatFunctionWindow", "onConfigurationChanged, check "
                     + "context = " + context + ", windowManager = " + (windowManager == null));
             return;
         }
@@ -209,13 +209,13 @@ public class PetalFloatFunctionWindow extends LinearLayout {
                 @Override
                 public void run() {
                     if (!isAttachedToWindow()) {
-                        Logger2.info("PetalFloatFunctionWindow",
+                        Logger4.info("PetalFloatFunctionWindow",
                                 "onConfigurationChanged view not attached to a window.");
                         return;
                     }
                     int currentOrientation = context.getResources().getConfiguration().orientation;
                     if (orientation != currentOrientation) {
-                        Logger2.info("PetalFloatFunctionWindow", "onConfigurationChanged "
+                        Logger4.info("PetalFloatFunctionWindow", "onConfigurationChanged "
                                 + "orientation: " + orientation + ", currentOrientation: "
                                 + currentOrientation + " not same.");
                         return;
@@ -224,7 +224,7 @@ public class PetalFloatFunctionWindow extends LinearLayout {
                     int newScreenHeight = UiHelper.getScreenHeight(context);
                     if (screenWidth != newScreenWidth
                             || screenHeight != newScreenHeight) {
-                        Logger2.info("PetalFloatFunctionWindow", "onConfigurationChanged "
+                        Logger4.info("PetalFloatFunctionWindow", "onConfigurationChanged "
                                 + "size change. oldScreenW: " + screenWidth + ", oldScreenH: "
                                 + screenHeight + ", newScreenWidth: " + newScreenWidth
                                 + ", newScreenHeight: " + newScreenHeight);
@@ -251,7 +251,7 @@ public class PetalFloatFunctionWindow extends LinearLayout {
         @Override
         public void onSafeClick(View view) {
             if (callback == null) {
-                Logger2.error("PetalFloatFunctionWindow",
+                Logger4.error("PetalFloatFunctionWindow",
                         "onClick failed cause callback == null");
                 return;
             }

@@ -11,9 +11,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.huawei.litegames.service.floatwindow.anim.FloatSlidingAnim;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.WindowLayoutHelper;
+import com.tortetia.litegames.Logger4;
 
 public class PetalFloatTransparentWindow extends LinearLayout {
     private final FloatSlidingAnim slidingAnim;
@@ -53,7 +53,7 @@ public class PetalFloatTransparentWindow extends LinearLayout {
         }
         int newVisibility = this.getVisibility();
         if (oldVisibility != newVisibility) {
-            Logger2.info("PetalFloatTransparentWindow", "updateVisible() drawStatus:"
+            Logger4.info("PetalFloatTransparentWindow", "updateVisible() drawStatus:"
                     + drawStatus + ", oldVisibility: " + oldVisibility + ", newVisibility: " + newVisibility);
         }
     }
@@ -89,7 +89,7 @@ public class PetalFloatTransparentWindow extends LinearLayout {
      * update draw status
      */
     public void updateDrawStatus(int drawStatus) {
-        Logger2.info("PetalFloatTransparentWindow", "updateDrawStatus drawStatus: " + drawStatus);
+        Logger4.info("PetalFloatTransparentWindow", "updateDrawStatus drawStatus: " + drawStatus);
         this.drawStatus = drawStatus;
         updateVisible2();
         invalidate();

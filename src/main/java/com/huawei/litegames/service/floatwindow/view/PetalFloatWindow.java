@@ -40,7 +40,6 @@ import com.tortetia.litegames.GuideIconType;
 import com.tortetia.litegames.FloatWindowConditionRegister;
 import com.tortetia.litegames.FunctionWindowDataProvider;
 import com.tortetia.litegames.ImageUtils;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.PetalFloatPreferences;
 import com.tortetia.litegames.ProgressTextFormatter;
 import com.tortetia.litegames.QuickAppActivityLifecycle;
@@ -48,12 +47,13 @@ import com.tortetia.litegames.QuickAppLifecycleManager;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SlidingInterpolator;
 import com.tortetia.litegames.SmallWindowCallback;
-import com.tortetia.litegames.ToastMaker;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.WindowLayoutHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.tortetia.litegames.Logger4;
 
 public class PetalFloatWindow extends LinearLayout implements CutoutHelper.CutoutCallback {
 
@@ -212,7 +212,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
 
     private static int getPositionX(Context context) {
         float positionXPercent = PetalFloatPreferences.getInstance(context).getPositionXPercent();
-        Logger2.info(TAG, "getPositionXPercent: " + positionXPercent);
+        Logger4.info(TAG, "getPositionXPercent: " + positionXPercent);
         // A stored 0 is ambiguous between "never set" and "left edge". hasSetPosition tells them
         // apart, so a saved left-edge position is not replaced by the default.
         if (positionXPercent > 0 || PetalFloatPreferences.getInstance(context).hasSetPosition()) {
@@ -237,7 +237,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
                 - getMarginV(context);
         }
 
-        Logger2.debug(TAG, "the default positionX:" + x + ", screenW:" + screenWidth);
+        Logger4.debug(TAG, "the default positionX:" + x + ", screenW:" + screenWidth);
         return x;
     }
 
@@ -275,7 +275,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         // that second call from requesting again.
         if (cutoutHeight == CUTOUT_HEIGHT_UNKNOWN
             && context instanceof Activity && !cutoutRequested) {
-            Logger2.info(TAG, "cutoutHeight is default value, again request cutout size.");
+            Logger4.info(TAG, "cutoutHeight is default value, again request cutout size.");
             cutoutRequested = true;
             CutoutHelper.getInstance()
                 .requestCutoutSize((Activity) context, this);
@@ -286,7 +286,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         this.navBarHeight = isNavBarVisible() ? UiHelper.getNavigationBarHeight(getResources())
             : 0;
 
-        Logger2.info(TAG,
+        Logger4.info(TAG,
             "orientation: " + orientation + ", fullScreenH: " + fullScreenHeight + ", fullScreenW: "
                 + fullScreenWidth + ", screenH: " + screenHeight + ", screenW: " + screenWidth
                 + ", statusBarHeight: " + statusBarHeight
@@ -520,7 +520,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         @Override
         public void handleMessage(@NonNull Message msg) {
             if (floatWindowRef == null) {
-                Logger2.error(TAG, "floatWindowWeakReference == null");
+                Logger4.error(TAG, "floatWindowWeakReference == null");
                 return;
             }
             PetalFloatWindow window = floatWindowRef.get();
@@ -548,7 +548,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
                         break;
                 }
             } else {
-                Logger2.error(TAG, "PetalFloatWindow == null");
+                Logger4.error(TAG, "PetalFloatWindow == null");
             }
         }
     }
@@ -618,7 +618,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
     private void showGuideIcon() {
         int code = PetalFloatWindowGuideStorage.getInstance()
             .pollGuideId();
-        Logger2.debug(TAG, "showGuideIcon:" + code);
+        Logger4.debug(TAG, "showGuideIcon:" + code);
         FunctionCard card = null;
         GuideIconType guideIconType = GuideIconType.fromCode(code);
         if (guideIconType != null) {
@@ -668,9 +668,9 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
     }
 
     private void showGuideView() {
-        Logger2.info(TAG, "showGuideView");
+        Logger4.info(TAG, "showGuideView");
         if (smallPetalLayout == null || smallIconGuideLayout == null) {
-            Logger2.error(TAG, "layout == null");
+            Logger4.error(TAG, "layout == null");
             return;
         }
         smallPetalLayout.clearAnimation();
@@ -697,7 +697,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
     }
 
     private void startGuideBreath() {
-        Logger2.info(TAG, "startGuideBreath");
+        Logger4.info(TAG, "startGuideBreath");
         Animation bottomItemAnimator = AnimationUtils.loadAnimation(context,
             R.anim.petal_float_small_like_breath);
         // The breathing pulse reverses on each repeat instead of restarting.
@@ -716,15 +716,15 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
             .containsAppStream(context, currentAppInfo.getAppId(), currentAppInfo.getPackageName(),
                 switchType)) {
             if (SWITCH_PETAL_FLOAT_UP.equals(switchType)) {
-                ToastMaker.makeText(this.context, R.string.minigame_floatwindow_next_app_stream_fail,
+                ToastManager.makeText(this.context, R.string.minigame_floatwindow_next_app_stream_fail,
                     Toast.LENGTH_SHORT)
                     .show();
             } else if (SWITCH_PETAL_FLOAT_DOWN.equals(switchType)) {
-                ToastMaker.makeText(this.context,
+                ToastManager.makeText(this.context,
                     R.string.minigame_floatwindow_previous_app_stream_toast, Toast.LENGTH_SHORT)
                     .show();
             }
-            Logger2.error(TAG, "no exist App stream.");
+            Logger4.error(TAG, "no exist App stream.");
         } else {
             FloatWindowConditionRegister.getInstance()
                 .getConditionJson(packageName, GuideCode.SWITCH_APP.getCode(), 1);
@@ -737,7 +737,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
 
     private void showTransparentSmallLayout() {
         if (smallPetalLayout == null) {
-            Logger2.error(TAG, "smallPetalLayout == null, transparentSmallLayout failed");
+            Logger4.error(TAG, "smallPetalLayout == null, transparentSmallLayout failed");
             return;
         }
 
@@ -751,7 +751,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
     }
 
     public void hide() {
-        Logger2.info(TAG, "hide petal float window");
+        Logger4.info(TAG, "hide petal float window");
         smallPetalLayout.clearAnimation();
         smallIconGuide.clearAnimation();
         smallIconGuideLayout.clearAnimation();
@@ -796,7 +796,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         int cutoutOffsetX = isPortrait() ? 0 : this.cutoutHeight;
 
         if (moveAction != MotionEvent.ACTION_MOVE) {
-            Logger2.debug(TAG, "updateSmallViewPosition action: " + moveAction);
+            Logger4.debug(TAG, "updateSmallViewPosition action: " + moveAction);
 
             int size = getSmallPetalFloatWindowSize(context);
             // Snapping uses the window's centre, not its left edge. Example: size 160, downLeft
@@ -892,7 +892,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         // With neither layout visible, touches pass through to the app below.
         if (smallPetalLayout.getVisibility() != VISIBLE
             && smallIconGuideLayout.getVisibility() != View.VISIBLE) {
-            Logger2.info(TAG, "onTouchEvent view is not visible.");
+            Logger4.info(TAG, "onTouchEvent view is not visible.");
             return false;
         }
 
@@ -944,7 +944,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
 
     private void showGuideIfNeeded() {
         if (smallPetalLayout == null) {
-            Logger2.error(TAG, "smallPetalLayout == null, transparentSmallLayout failed");
+            Logger4.error(TAG, "smallPetalLayout == null, transparentSmallLayout failed");
             return;
         }
 
@@ -963,7 +963,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
 
     @Override
     public void onCutoutSizeReady(Activity activity, int cutoutHeight) {
-        Logger2.info(TAG, "onGetCutoutFinish cutoutHeight: " + cutoutHeight);
+        Logger4.info(TAG, "onGetCutoutFinish cutoutHeight: " + cutoutHeight);
         updateScreenInfo();
         // Repositions only when attached. Otherwise the screen info is refreshed for the next
         // show.
@@ -975,7 +975,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
     }
 
     public void reShow() {
-        Logger2.info(TAG, "reShow petal float window");
+        Logger4.info(TAG, "reShow petal float window");
         setVisibility(VISIBLE);
         updateWindowPosition(PetalFloatWindow.getPositionX(context),
             PetalFloatWindow.getPositionY(context), POSITION_ACTION_RESHOW, LAYER3,
@@ -989,7 +989,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger2.info(TAG, "onConfigurationChanged");
+        Logger4.info(TAG, "onConfigurationChanged");
         // Only changes that keep the stored orientation are handled here.
         if (orientation != newConfig.orientation) {
             return;
@@ -1001,13 +1001,13 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
             @Override
             public void run() {
                 if (!isAttachedToWindow()) {
-                    Logger2.info(TAG, "onConfigurationChanged view not attached to a window.");
+                    Logger4.info(TAG, "onConfigurationChanged view not attached to a window.");
                     return;
                 }
                 int currentOrientation = context.getResources()
                     .getConfiguration().orientation;
                 if (orientation != currentOrientation) {
-                    Logger2.info(TAG,
+                    Logger4.info(TAG,
                         "onConfigurationChanged orientation: " + orientation + ", currentOrientation: " + currentOrientation + " not same.");
                     return;
                 }
@@ -1017,7 +1017,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
                 if (screenWidth == newScreenWidth && screenHeight == newScreenHeight) {
                     return;
                 } else {
-                    Logger2.info(TAG,
+                    Logger4.info(TAG,
                         "onConfigurationChanged size change. oldScreenW: " + screenWidth + ", oldScreenH: " + screenHeight + ", newScreenWidth: " + newScreenWidth
                             + ", newScreenHeight: " + newScreenHeight);
                 }

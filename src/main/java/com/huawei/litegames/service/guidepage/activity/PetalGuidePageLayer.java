@@ -30,7 +30,6 @@ import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.GuideFunctionDescribe;
 import com.tortetia.litegames.GuideStateMachine;
 import com.tortetia.litegames.GuideStateStore;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.OnFinishListener;
 import com.tortetia.litegames.ProtocolCallback;
 import com.tortetia.litegames.QuickAppEngineProvider;
@@ -43,6 +42,7 @@ import com.tortetia.litegames.WindowLayoutHelper;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.tortetia.litegames.Logger4;
 
 /**
  * 悬浮引导浮层
@@ -66,7 +66,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
         public void handleMessage(@NonNull Message msg) {
             PetalGuidePageLayer petalGuidePageLayer = pageRef.get();
             if (petalGuidePageLayer == null){
-                Logger2.info(TAG, "handleMessage petalGuidePageLayer is null.");
+                Logger4.info(TAG, "handleMessage petalGuidePageLayer is null.");
                 return;
             }
             switch (msg.what){
@@ -191,7 +191,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger2.info(TAG, "onCreate");
+        Logger4.info(TAG, "onCreate");
         // Must be set before bindViews, which uses it for the arrow rules and the card placement.
         orientation = context.getResources().getConfiguration().orientation;
         // Needed before bindViews, because GuideCardManager is built with this package name.
@@ -348,7 +348,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
     private void updateFunctionTip() {
         FunctionCard morePeek = guideCardManager.peekShownCard();
         if (morePeek == null) {
-            Logger2.warn(TAG, "onFunStateUpdateTipContent peek is null");
+            Logger4.warn(TAG, "onFunStateUpdateTipContent peek is null");
             return;
         }
         GuideFunctionDescribe guideFunctionDescribe = morePeek.getGuideFunctionDescribe();
@@ -366,7 +366,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
                 guidePageTip.setContentVisibility(View.VISIBLE);
             }
         } else {
-            Logger2.error(TAG, "GuideFunctionDescribe is null.");
+            Logger4.error(TAG, "GuideFunctionDescribe is null.");
         }
     }
 
@@ -400,7 +400,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
 
     private void updateSwitchPosition() {
         if (switchLayout == null) {
-            Logger2.warn(TAG, "layout is null");
+            Logger4.warn(TAG, "layout is null");
             return;
         }
         // In portrait without notch display, the saved cutout height is subtracted. For example, a
@@ -424,7 +424,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
     private void markGuideShown() {
         // guide已展示
         GuideStateStore.getInstance().saveValue(context, "show", "petal_guide_page_activity");
-        Logger2.info(TAG, "set GUIDE_PAGE_IS_SHOWED " + GuideStateStore.getInstance().getGuidePageState(context));
+        Logger4.info(TAG, "set GUIDE_PAGE_IS_SHOWED " + GuideStateStore.getInstance().getGuidePageState(context));
     }
 
     /**
@@ -505,7 +505,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
                 this.showExpandedState();
                 break;
             default:
-                Logger2.error(TAG, "GuidePage state error");
+                Logger4.error(TAG, "GuidePage state error");
                 break;
         }
     }

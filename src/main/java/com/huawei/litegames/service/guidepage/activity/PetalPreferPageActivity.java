@@ -85,7 +85,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
         // Window features must be requested before setContentView adds content.
         this.requestWindowFeature(1);
         DeviceWindowHelper.getInstance().initWindow(this.getWindow());
-        WindowUiUtils.setWindowColors(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_sub_background);
+        WindowUiUtils.setBarColors(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_sub_background);
         this.getWindow().getDecorView()
                 .setBackgroundColor(getResources().getColor(R.color.appgallery_color_sub_background));
         // Only phones that are not in the folded state are locked to portrait.

@@ -12,7 +12,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.InternalProcessServi
 import com.huawei.litegames.service.guidepage.bean.AppKindInfo;
 import com.huawei.litegames.service.guidepage.bean.AppTagInfo;
 import com.huawei.litegames.service.guidepage.bean.AppTagsResponse;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class PreferPageChecker {
 
     public void startPreferPage(Context context, String packageName) {
         if (isPreferListEmpty()) {
-            AppLog.logInfo(TAG, "App prefer list is empty，stop to interest activity");
+            AppLogger2.logInfo(TAG, "App prefer list is empty，stop to interest activity");
             return;
         }
         Intent intent = new Intent(context, PetalPreferPageActivity.class);
@@ -64,7 +64,7 @@ public class PreferPageChecker {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ae) {
-            AppLog.logError(TAG, "start PetalPreferPageActivity failed");
+            AppLogger2.logError(TAG, "start PetalPreferPageActivity failed");
         }
     }
 
@@ -72,10 +72,10 @@ public class PreferPageChecker {
         InternalProcessServiceClient.getInstance().invokeService("event_name_get_app_tags", null, new InternalProcessServiceClient.ResultCallback2() {
             @Override
             public void onResult(String s, int resultCode, String resultDesc) {
-                AppLog.logInfo(TAG, "initUserPreferTagData on result");
+                AppLogger2.logInfo(TAG, "initUserPreferTagData on result");
                 // On a nonzero result code, the lists from the previous successful call are kept.
                 if (resultCode != 0) {
-                    AppLog.logError(TAG, "initUserPreferTagData not success.");
+                    AppLogger2.logError(TAG, "initUserPreferTagData not success.");
                     return;
                 }
 
@@ -88,7 +88,7 @@ public class PreferPageChecker {
                     appKinds = appTagsResponse.getKinds();
 
                 } catch (IllegalAccessException | InstantiationException | ClassNotFoundException | JSONException e) {
-                    AppLog.logError(TAG, "initUserPreferTagData Exception.");
+                    AppLogger2.logError(TAG, "initUserPreferTagData Exception.");
                 }
             }
         });

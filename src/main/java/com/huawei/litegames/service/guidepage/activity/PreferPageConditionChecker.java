@@ -16,13 +16,13 @@ import com.huawei.litegames.service.guidepage.bean.AppKindInfo;
 import com.huawei.litegames.service.guidepage.bean.AppTagInfo;
 import com.huawei.litegames.service.guidepage.bean.AppTagsResponse;
 import com.tortetia.litegames.GuideStateStore;
-import com.tortetia.litegames.Logger2;
-import com.tortetia.litegames.TrialModeChecker;
+import com.tortetia.litegames.TrialModeProvider;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tortetia.litegames.Logger4;
 
 /**
  * 偏好设置二楼显示条件检测
@@ -65,27 +65,27 @@ public class PreferPageConditionChecker {
      */
     private boolean hasShownBefore(Context context) {
         if (hasShownInGame) {
-            Logger2.info(TAG, "Has showed by game in cache flag, no need to show");
+            Logger4.info(TAG, "Has showed by game in cache flag, no need to show");
             return true;
         }
 
         boolean hasShowedGuidePage = "show".equals(GuideStateStore.getInstance().getValue(context, "petal_guide_page_activity"));
 
-        Logger2.info(TAG, "Has showed guide :" +  hasShowedGuidePage);
+        Logger4.info(TAG, "Has showed guide :" +  hasShowedGuidePage);
 
         boolean hasShowedPreferPage = "show".equals(GuideStateStore.getInstance().getValue(context, "petal_prefer_page"));
 
-        Logger2.info(TAG, "Has showed prefer :" + hasShowedPreferPage);
+        Logger4.info(TAG, "Has showed prefer :" + hasShowedPreferPage);
 
         hasShownInGame = hasShowedGuidePage || hasShowedPreferPage;
-        Logger2.info(TAG, "Has showed prefer page in game:" + hasShownInGame);
+        Logger4.info(TAG, "Has showed prefer page in game:" + hasShownInGame);
 
         return hasShownInGame;
     }
 
     public void startPreferActivity(Context context, String packageName) {
         if(isPreferListEmpty()){
-            Logger2.info(TAG, "App prefer list is empty，stop to interest activity");
+            Logger4.info(TAG, "App prefer list is empty，stop to interest activity");
             return;
         }
 
@@ -110,7 +110,7 @@ public class PreferPageConditionChecker {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exp) {
-            Logger2.error(TAG, "start PetalPreferPageActivity failed");
+            Logger4.error(TAG, "start PetalPreferPageActivity failed");
         }
     }
 
@@ -118,11 +118,11 @@ public class PreferPageConditionChecker {
         InternalProcessServiceClient.getInstance().invokeService("event_name_get_app_tags", null, new InternalProcessServiceClient.ResultCallback2() {
             @Override
             public void onResult(String eventName, int rtnCode, String jsonStringResult) {
-                Logger2.info(TAG, "initUserPreferTagData on result");
+                Logger4.info(TAG, "initUserPreferTagData on result");
                 // A non-zero rtnCode or a parse failure leaves the previously cached lists as they
                 // were.
                 if (rtnCode != 0) {
-                    Logger2.error(TAG, "initUserPreferTagData not success.");
+                    Logger4.error(TAG, "initUserPreferTagData not success.");
                     return;
                 }
                 try {
@@ -131,7 +131,7 @@ public class PreferPageConditionChecker {
                     appTags = appTagsResponse.getTags();
                     appKinds = appTagsResponse.getKinds();
                 } catch (IllegalAccessException | InstantiationException | ClassNotFoundException | JSONException e) {
-                    Logger2.error(TAG, "initUserPreferTagData Exception.");
+                    Logger4.error(TAG, "initUserPreferTagData Exception.");
                 }
             }
         });
@@ -153,17 +153,17 @@ public class PreferPageConditionChecker {
      */
     public boolean canShowPreferPage(Context context) {
         if (hasShownBefore(context)) {
-            Logger2.info(TAG, "Has showed by game in cache flag, no need to show");
+            Logger4.info(TAG, "Has showed by game in cache flag, no need to show");
             return false;
         }
 
         if (MainProcessDataHelper.isChildModeOn(context)) {
-            Logger2.info(TAG, "In child mode, no need to show prefer page.");
+            Logger4.info(TAG, "In child mode, no need to show prefer page.");
             return false;
         }
 
-        if (TrialModeChecker.isTrialMode()) {
-            Logger2.info(TAG, "In trial mode, no need to show prefer page.");
+        if (TrialModeProvider.isTrialMode()) {
+            Logger4.info(TAG, "In trial mode, no need to show prefer page.");
             return false;
         }
 
@@ -176,7 +176,7 @@ public class PreferPageConditionChecker {
     }
 
     public void checkAndShowPreferPage(Context context, String packageName) {
-        Logger2.info(TAG, "Start prefer page check by game");
+        Logger4.info(TAG, "Start prefer page check by game");
 
         if (!canShowPreferPage(context)) {
             return;
@@ -185,20 +185,20 @@ public class PreferPageConditionChecker {
         // With no cached data, the tags are fetched and checked exactly once more after 1000 ms,
         // with no further retry.
         if (isPreferListEmpty()) {
-            Logger2.info(TAG, "App prefer list is empty，delay to show prefer page");
+            Logger4.info(TAG, "App prefer list is empty，delay to show prefer page");
             fetchUserPreferTags();
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isPreferListEmpty()) {
-                        Logger2.info(TAG, "App prefer list still empty，can not show prefer page");
+                        Logger4.info(TAG, "App prefer list still empty，can not show prefer page");
                     } else {
                         launchPreferPage(context, packageName);
                     }
                 }
             }, 1000);
         } else {
-            Logger2.info(TAG, "App prefer list not empty，show prefer page");
+            Logger4.info(TAG, "App prefer list not empty，show prefer page");
             launchPreferPage(context, packageName);
         }
     }

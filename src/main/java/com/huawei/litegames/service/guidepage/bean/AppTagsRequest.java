@@ -1,7 +1,8 @@
 package com.huawei.litegames.service.guidepage.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 public class AppTagsRequest extends BaseRequestBean {
     public static final String API_METHOD = "client.getAppTags";
@@ -16,7 +17,7 @@ public class AppTagsRequest extends BaseRequestBean {
      */
     static
     {
-        ServerRequestSender.registerResponse(API_METHOD, AppTagsResponse.class);
+        ServerReqRegister.registerResponse(API_METHOD, AppTagsResponse.class);
     }
 
 }

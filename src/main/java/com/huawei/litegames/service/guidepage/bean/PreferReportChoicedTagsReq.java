@@ -1,9 +1,10 @@
 package com.huawei.litegames.service.guidepage.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class PreferReportChoicedTagsReq extends BaseRequestBean {
     static {
         // Registered on first class load so the reply to this method name parses as a
         // BaseResponseBean.
-        ServerRequestSender.registerResponse(API_METHOD, BaseResponseBean.class);
+        ServerReqRegister.registerResponse(API_METHOD, BaseResponseBean.class);
     }
 
     public List<AppKindInfo> getKinds() {

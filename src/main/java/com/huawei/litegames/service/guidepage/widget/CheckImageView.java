@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DeviceSessionConfig;
 import com.tortetia.litegames.StyleableIds;
 
@@ -54,7 +54,7 @@ public class CheckImageView extends AppCompatImageView {
                 // Falls back to 0.4 when the attribute is absent.
                 this.scale = typedArray.getFloat(0, 0.4f);
             } catch (NumberFormatException ne) {
-                AppLog.logError(TAG, "init(AttributeSet attrs) ");
+                AppLogger2.logError(TAG, "init(AttributeSet attrs) ");
             } finally {
                 if (typedArray != null) {
                     typedArray.recycle();

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.uikit.hwrecyclerview.layoutmanager.HwFloatingBubblesAnimatorParams;
 import com.huawei.uikit.hwrecyclerview.layoutmanager.HwFloatingBubblesLayoutManager;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 public class PreferBubblesLayoutManager extends HwFloatingBubblesLayoutManager {
     public PreferBubblesLayoutManager(Context context, HwFloatingBubblesAnimatorParams params) {
@@ -23,7 +23,7 @@ public class PreferBubblesLayoutManager extends HwFloatingBubblesLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IllegalArgumentException exception) {
-            AppLog.logErrorException("PreferBubblesLayoutManager", "PreferBubblesLayoutManager IllegalArgumentException", exception);
+            AppLogger2.logErrorException("PreferBubblesLayoutManager", "PreferBubblesLayoutManager IllegalArgumentException", exception);
         }
     }
 }

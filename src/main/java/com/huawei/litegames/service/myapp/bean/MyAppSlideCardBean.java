@@ -7,7 +7,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
 import com.huawei.appmarket.service.store.awk.widget.horizon.HorizontalCardConfig;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.UiHelper;
 

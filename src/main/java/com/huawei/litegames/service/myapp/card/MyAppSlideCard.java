@@ -10,7 +10,7 @@ import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
 import com.huawei.appmarket.service.store.awk.card.HorizonHomeCard;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MyAppListManager;
 
 import java.lang.ref.WeakReference;
@@ -76,7 +76,7 @@ public class MyAppSlideCard extends HorizonHomeCard {
             refreshDataReceiver = new RefreshDataReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("MiniGame.action.REFRESH_MY_APP_LIST");
-            LocalBroadcastHelper.getInstance(context).registerReceiver(refreshDataReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(refreshDataReceiver, intentFilter);
             AppLogger2.logInfo("MyAppSlideCard", "bindCard, refreshDataBroadcast register success");
         }
         return super.bindCard(view);
@@ -89,7 +89,7 @@ public class MyAppSlideCard extends HorizonHomeCard {
         AppLogger2.logInfo("MyAppSlideCard", stringBuilder.toString());
         // The field is cleared after unregistering, so repeated calls do nothing.
         if (refreshDataReceiver != null) {
-            LocalBroadcastHelper.getInstance(context).unregisterReceiver(refreshDataReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshDataReceiver);
             refreshDataReceiver = null;
         }
     }

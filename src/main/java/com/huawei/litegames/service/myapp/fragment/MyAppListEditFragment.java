@@ -24,7 +24,7 @@ import com.huawei.litegames.service.myapp.bean.MyAppListCardBean;
 import com.huawei.litegames.service.recentrecord.bean.RecentPlayRecordBean;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeleteDialog;
 import com.tortetia.litegames.EditMenuView;
 import com.tortetia.litegames.EditModeListener;

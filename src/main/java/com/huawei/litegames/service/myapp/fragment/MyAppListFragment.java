@@ -31,8 +31,8 @@ import com.huawei.litegames.service.myapp.protocol.MyAppListFragmentProtocol;
 import com.huawei.litegames.service.recentrecord.bean.RecentPlayRecordBean;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.CollectionUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import com.huawei.fastapp.utils.CollectionUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MyAppListManager;
 import com.tortetia.litegames.PlayHistoryManager;
 import com.tortetia.litegames.QuickAppEngineAgent;
@@ -273,7 +273,7 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
         AppLogger2.logInfo(TAG, "notifyRefreshData");
 
         Intent intent = new Intent("MiniGame.action.REFRESH_MY_APP_LIST");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
     }
 
     /**

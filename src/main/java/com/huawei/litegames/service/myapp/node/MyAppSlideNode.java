@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appmarket.framework.app.ServiceTypeUtil;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
 import com.huawei.appmarket.service.store.awk.node.HorizonHomeNode;
 import com.huawei.appmarket.service.store.awk.widget.horizon.DistHorizontalCard;
@@ -22,7 +22,7 @@ import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardInfo2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DetailLauncher;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.MyAppListManager;
@@ -101,7 +101,7 @@ public class MyAppSlideNode extends HorizonHomeNode implements ObjectProcessor {
 
         // The service type comes from the hosting activity. It is used for the exposure report
         // and, as text, for the CardInfo2 name; for example 5 becomes "5".
-        int serviceType = ServiceTypeUtil.getServiceType(ActivityUtil.findActivity(this.context));
+        int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.context));
         ExposureManager3.getInstance().onCardClicked(serviceType, cardBean);
         CardInfo2 info = new CardInfo2.Builder2(cardBean).setName(String.valueOf(serviceType)).build();
         DetailLauncher.launch(this.context, info);

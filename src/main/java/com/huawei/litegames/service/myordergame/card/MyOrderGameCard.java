@@ -13,9 +13,9 @@ import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
 import com.huawei.appmarket.service.store.awk.card.HorizonHomeCard;
 import com.huawei.litegames.service.myordergame.bean.MyOrderGameItemBean;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CollectionUtils2;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.OrderGameStore;
 
 import java.lang.ref.WeakReference;
@@ -62,7 +62,7 @@ public class MyOrderGameCard extends HorizonHomeCard {
             refreshReceiver = new RefreshDataReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("MiniGame.action.REFRESH_MY_ORDER_GAME_LIST");
-            LocalBroadcastHelper.getInstance(mContext).registerReceiver(refreshReceiver, filter);
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(refreshReceiver, filter);
         }
 
         return super.bindCard(view);
@@ -88,7 +88,7 @@ public class MyOrderGameCard extends HorizonHomeCard {
      */
     public void unregisterReceiver() {
         if (refreshReceiver != null) {
-            LocalBroadcastHelper.getInstance(mContext).unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
     }
@@ -105,22 +105,22 @@ public class MyOrderGameCard extends HorizonHomeCard {
 
         @Override
         public void onReceiveMsg(Context context, Intent intent) {
-            AppLogger.info(TAG, " RefreshDataBroadcast onReceiveMsg");
+            AppLogger2.logInfo(TAG, " RefreshDataBroadcast onReceiveMsg");
             MyOrderGameCard myOrderGameCard = cardRef.get();
             if (myOrderGameCard == null) {
-                AppLogger.e(TAG, "myOrderGameCard is null");
+                AppLogger2.logError(TAG, "myOrderGameCard is null");
                 return;
             }
 
             BaseHorizontalCardBean cardBean = myOrderGameCard.getHorizonCardBean();
             if (cardBean == null) {
-                AppLogger.e(TAG, "cardBean is null");
+                AppLogger2.logError(TAG, "cardBean is null");
                 return;
             }
 
             List list = cardBean.getList();
             if (list == null) {
-                AppLogger.e(TAG, "list is null");
+                AppLogger2.logError(TAG, "list is null");
                 return;
             }
 
@@ -131,7 +131,7 @@ public class MyOrderGameCard extends HorizonHomeCard {
             //读取已预约的游戏
             List<MyOrderGameItemBean> myOrderGameItemBeanList = OrderGameStore.getOrderGames();
             list.addAll(myOrderGameItemBeanList);
-            AppLogger.info(TAG, "myOrderGameItemBeanList data list size " + list.size());
+            AppLogger2.logInfo(TAG, "myOrderGameItemBeanList data list size " + list.size());
 
             //更新数据
             myOrderGameCard.setData(cardBean);

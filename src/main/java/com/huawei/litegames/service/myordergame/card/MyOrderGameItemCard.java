@@ -9,12 +9,12 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.appmarket.service.store.awk.card.HorizontalAppSmallItemCard;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardEventListener;
 import com.tortetia.litegames.ContextHolder;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.QuickOpenHandler;
-import com.tortetia.litegames.SingleClickListener;
+import com.huawei.appmarket.support.widget.SingleClickListener;
 
 /**
  * 我的预约游戏item
@@ -58,7 +58,7 @@ public class MyOrderGameItemCard extends HorizontalAppSmallItemCard {
                 CardBean cardBean = MyOrderGameItemCard.this.getBean();
                 // A bean of any other type, including null, is logged and nothing opens.
                 if (!(cardBean instanceof BaseDistCardBean)) {
-                    AppLogger.e(TAG, "data is not instance of BaseDistCardBean");
+                    AppLogger2.logError(TAG, "data is not instance of BaseDistCardBean");
                     return;
                 }
 

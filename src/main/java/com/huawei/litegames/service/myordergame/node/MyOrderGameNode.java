@@ -11,12 +11,12 @@ import com.huawei.appmarket.service.store.awk.node.HorizonHomeNode;
 import com.huawei.appmarket.service.store.awk.widget.horizon.DistHorizontalCard;
 import com.huawei.litegames.service.myordergame.bean.MyOrderGameCardBean;
 import com.huawei.litegames.service.myordergame.card.MyOrderGameCard;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardChunk;
 import com.tortetia.litegames.CardEventListener;
 import com.tortetia.litegames.CardMoreDispatcher;
 import com.tortetia.litegames.MyOrderGameDataProvider;
-import com.tortetia.litegames.SingleClickListener;
+import com.huawei.appmarket.support.widget.SingleClickListener;
 
 /**
  * Home node whose horizontal card is always a MyOrderGameCard. Before binding, it fills each
@@ -60,7 +60,7 @@ public class MyOrderGameNode extends HorizonHomeNode {
         // The receiver is unregistered only when the card has the expected type. Otherwise an
         // error is logged and nothing else happens.
         if (!(getHorizonCard() instanceof MyOrderGameCard)) {
-            AppLogger.error(TAG, "horizonCard is not instanceof MyOrderGameCard");
+            AppLogger2.logError(TAG, "horizonCard is not instanceof MyOrderGameCard");
             return;
         }
         ((MyOrderGameCard) getHorizonCard()).unregisterReceiver();
@@ -108,14 +108,14 @@ public class MyOrderGameNode extends HorizonHomeNode {
     private void openMyOrderGameMorePage() {
         DistHorizontalCard horizonCard = getHorizonCard();
         if (!(horizonCard instanceof MyOrderGameCard)) {
-            AppLogger.error(TAG, "horizonCard is not instanceof MyOrderGameCard");
+            AppLogger2.logError(TAG, "horizonCard is not instanceof MyOrderGameCard");
             return;
         }
         // The bean is read when the click happens, not when the handler is set, so the most
         // recently bound bean is used.
         BaseHorizontalCardBean bean = horizonCard.getCardBean();
         if (bean == null) {
-            AppLogger.info(TAG, "cardBean is null");
+            AppLogger2.logInfo(TAG, "cardBean is null");
             return;
         }
         CardMoreDispatcher.getInstance().openMorePage(context, bean);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.fragment.LoadingFragment;
 import com.huawei.appmarket.framework.widget.RenderButton;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BiReporter;
 import com.tortetia.litegames.CardViewUtil;
 import com.tortetia.litegames.CollectionUtils2;
@@ -229,7 +229,7 @@ public class NetworkLessFragment extends LoadingFragment {
             GameLauncher.launch(context.getApplicationContext(), gameItem.getAppInfo().getPackageName(), cardBean, 0,
                     null, 0, 0, true);
         } catch (Exception e) {
-            AppLogger.error("NetworkLessFragment", "Launch game failed: " + gameItem.getAppInfo().getPackageName(), e);
+            AppLogger2.logErrorException("NetworkLessFragment", "Launch game failed: " + gameItem.getAppInfo().getPackageName(), e);
         }
     }
 

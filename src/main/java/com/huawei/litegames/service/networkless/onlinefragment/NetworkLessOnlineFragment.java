@@ -15,7 +15,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hms.push.plugin.notification.HmsNotificationManagerEx;
 import com.huawei.hms.push.plugin.notification.NotificationStatus;
 import com.huawei.litegames.service.store.cardv2.networkless.NetworkLessCacheCard;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.AppPreferences;
 import com.tortetia.litegames.FailureListener;
 import com.tortetia.litegames.GlobalPreferences;
@@ -116,17 +116,17 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
                                 @Override
                                 public void onSuccess(NotificationStatus status) {
                                     try {
-                                        AppLogger.info("AppListFragmentV2", "onSuccess: enable notification status success.");
+                                        AppLogger2.logInfo("AppListFragmentV2", "onSuccess: enable notification status success.");
                                         // Request code 1 is passed to startResolutionForResult.
                                         status.startResolutionForResult(activity, 1);
                                     } catch (IntentSender.SendIntentException e) {
-                                        AppLogger.warn("AppListFragmentV2", "enable notification catch exception: " + e.getMessage());
+                                        AppLogger2.logWarning("AppListFragmentV2", "enable notification catch exception: " + e.getMessage());
                                     }
                                 }
                             }).addOnFailureListener(new FailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            AppLogger.warn("AppListFragmentV2", "onFailure: enable notification failed: " + e.getMessage());
+                            AppLogger2.logWarning("AppListFragmentV2", "onFailure: enable notification failed: " + e.getMessage());
                         }
                     });
                 }

@@ -15,7 +15,7 @@ import com.huawei.litegames.service.myapp.protocol.MyAppListFragmentProtocol;
 import com.huawei.litegames.service.recentrecord.protocol.MoreRecentPlayProtocol;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ActivityDelegate;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.MyRecordListDelegate;
 import com.tortetia.litegames.MyRecordListEditDelegate;
 
@@ -78,7 +78,7 @@ public class MoreRecentPlayActivity extends EditListBaseActivity<MoreRecentPlayP
         // The overrides above call getRequest() without a null check. setupContent therefore runs
         // only when both config and request are present; otherwise the activity finishes.
         if (this.config == null || ((MoreRecentPlayProtocol) this.config).getRequest() == null) {
-            AppLog.logWarning("MoreRecentPlayActivity", "protocol is null");
+            AppLogger2.logWarning("MoreRecentPlayActivity", "protocol is null");
             finish();
         } else {
             setupContent(bundle);

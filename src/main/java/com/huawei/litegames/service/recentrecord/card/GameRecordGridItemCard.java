@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource
 import com.huawei.appmarket.service.store.awk.card.HorizontalAppSmallItemCard;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ClickPlayCardHelper;
 import com.tortetia.litegames.ToastManager;
 
@@ -61,7 +61,7 @@ public class GameRecordGridItemCard extends HorizontalAppSmallItemCard {
             }
         }
 
-        AppLog.logWarning("ImgGridItemCard", str);
+        AppLogger2.logWarning("ImgGridItemCard", str);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GameRecordGridItemCard extends HorizontalAppSmallItemCard {
             public void onThrottledClick(View view) {
                 CardBean cardBean = GameRecordGridItemCard.this.getCardBean();
                 if (!(cardBean instanceof BaseDistCardBean)) {
-                    AppLog.logWarning("ImgGridItemCard", "data is not instance of BaseDistCardBean");
+                    AppLogger2.logWarning("ImgGridItemCard", "data is not instance of BaseDistCardBean");
                     return;
                 }
                 BaseDistCardBean baseDistCardBean = (BaseDistCardBean) cardBean;

@@ -21,7 +21,7 @@ import com.huawei.litegames.service.recentrecord.bean.RecentPlayRecordBean;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.RecentPlayManager;
 import com.tortetia.litegames.ListenerRegistry;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ClickPlayCardHelper;
 
 /**
@@ -71,7 +71,7 @@ public class MyRecordListCard extends BaseMyAppListCard {
     private void bindImageClick() {
         ImageView appImage = getIconView();
         if (appImage == null) {
-            AppLog.logWarning("MyRecordListCard", "imageView is null");
+            AppLogger2.logWarning("MyRecordListCard", "imageView is null");
             return;
         }
 
@@ -83,12 +83,12 @@ public class MyRecordListCard extends BaseMyAppListCard {
     private void bindContainerListeners(CardDataSource listener) {
         // Without a data source, neither the click handler nor the long-press handler is set.
         if (listener == null) {
-            AppLog.logWarning("MyRecordListCard", "cardEventListener is null");
+            AppLogger2.logWarning("MyRecordListCard", "cardEventListener is null");
             return;
         }
         View containerView = createView();
         if (containerView == null) {
-            AppLog.logWarning("MyRecordListCard", "container is null");
+            AppLogger2.logWarning("MyRecordListCard", "container is null");
             return;
         }
 
@@ -102,13 +102,13 @@ public class MyRecordListCard extends BaseMyAppListCard {
      */
     private void showTopMenu(CardDataSource listener) {
         if (topMenuListener == null) {
-            AppLog.logWarning("MyRecordListCard", "showTopMenuListener is null");
+            AppLogger2.logWarning("MyRecordListCard", "showTopMenuListener is null");
             return;
         }
 
         RecentPlayRecordBean cardBean = (RecentPlayRecordBean) this.getItemBean();
         if (cardBean == null) {
-            AppLog.logWarning("MyRecordListCard", "cardBean is null");
+            AppLogger2.logWarning("MyRecordListCard", "cardBean is null");
             return;
         }
 
@@ -163,7 +163,7 @@ public class MyRecordListCard extends BaseMyAppListCard {
             }
         }
 
-        AppLog.logWarning("MyRecordListCard", str);
+        AppLogger2.logWarning("MyRecordListCard", str);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class MyRecordListCard extends BaseMyAppListCard {
         public void onThrottledClick(View view) {
             CardBean cardBean = MyRecordListCard.this.getCardBean();
             if (!(cardBean instanceof BaseDistCardBean)) {
-                AppLog.logWarning("MyRecordListCard", "bean is not instanceof BaseDistCardBean");
+                AppLogger2.logWarning("MyRecordListCard", "bean is not instanceof BaseDistCardBean");
                 return;
             }
 

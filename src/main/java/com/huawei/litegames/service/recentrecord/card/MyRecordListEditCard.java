@@ -15,7 +15,7 @@ import com.huawei.litegames.service.recentrecord.bean.RecentPlayRecordBean;
 import com.huawei.uikit.hwcheckbox.widget.HwCheckBox;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.RecentPlayManager;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 /**
  * Row in edit mode. Tapping anywhere on it toggles the record's selection.
@@ -43,7 +43,7 @@ public class MyRecordListEditCard extends BaseMyAppListCard {
         int eventCode;
         RecentPlayRecordBean recordCardBean = (RecentPlayRecordBean) getItemBean();
         if (recordCardBean == null) {
-            AppLog.logWarning("MyRecordListEditCard", "cardBean is null");
+            AppLogger2.logWarning("MyRecordListEditCard", "cardBean is null");
             return;
         }
 
@@ -77,7 +77,7 @@ public class MyRecordListEditCard extends BaseMyAppListCard {
     public void setCardBean(CardBean cardBean) {
         super.setCardBean(cardBean);
         if (!(cardBean instanceof RecentPlayRecordBean)) {
-            AppLog.logWarning("MyRecordListEditCard", "bean is not instanceof RecentPlayRecordBean");
+            AppLogger2.logWarning("MyRecordListEditCard", "bean is not instanceof RecentPlayRecordBean");
             return;
         }
         lastPlayText.setVisibility(View.VISIBLE);
@@ -94,12 +94,12 @@ public class MyRecordListEditCard extends BaseMyAppListCard {
     public void bindData(CardDataSource cardEventListener) {
         // Without a data source or a container, no click handler is set and taps do nothing.
         if (cardEventListener == null) {
-            AppLog.logWarning("MyRecordListEditCard", "cardEventListener is null");
+            AppLogger2.logWarning("MyRecordListEditCard", "cardEventListener is null");
             return;
         }
         View contentView = createView();
         if (contentView == null) {
-            AppLog.logWarning("MyRecordListEditCard", "container is null");
+            AppLogger2.logWarning("MyRecordListEditCard", "container is null");
             return;
         }
         contentView.setOnClickListener(view -> toggleSelectState(cardEventListener, view));

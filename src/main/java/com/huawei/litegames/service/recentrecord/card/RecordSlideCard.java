@@ -16,9 +16,9 @@ import com.huawei.litegames.service.recentrecord.bean.RecentPlayRecordBean;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.PlayHistoryManager;
-import com.tortetia.litegames.AppLog;
-import com.tortetia.litegames.CollectionUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import com.tortetia.litegames.AppLogger2;
+import com.huawei.fastapp.utils.CollectionUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -86,14 +86,14 @@ public class RecordSlideCard extends HorizonHomeCard {
             IntentFilter filter = new IntentFilter();
             filter.addAction("MiniGame.action.REFRESH_MY_RECORD_LIST");
 
-            LocalBroadcastHelper.getInstance(this.context).registerReceiver(mDataReceiver, filter);
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(mDataReceiver, filter);
         }
         return super.setRootView(rootView);
     }
 
     public void unregisterReceiver() {
         if (mDataReceiver != null) {
-            LocalBroadcastHelper.getInstance(this.context).unregisterReceiver(mDataReceiver);
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(mDataReceiver);
             mDataReceiver = null;
         }
     }
@@ -111,28 +111,28 @@ public class RecordSlideCard extends HorizonHomeCard {
 
         @Override
         public void onReceiveMsg(Context context, Intent msg) {
-            AppLog.logInfo("RecordSlideCard", " RefreshDataBroadcast onReceiveMsg");
+            AppLogger2.logInfo("RecordSlideCard", " RefreshDataBroadcast onReceiveMsg");
 
             RecordSlideCard myRecordSlideCard = this.cardRef.get();
             if (myRecordSlideCard == null) {
-                AppLog.logWarning("RecordSlideCard", "myRecordSlideCard is null");
+                AppLogger2.logWarning("RecordSlideCard", "myRecordSlideCard is null");
                 return;
             }
             BaseHorizontalCardBean cardBean = myRecordSlideCard.getHorizontalCardBean();
             if (cardBean == null) {
-                AppLog.logWarning("RecordSlideCard", "cardBean is null");
+                AppLogger2.logWarning("RecordSlideCard", "cardBean is null");
                 return;
             }
             List<RecentPlayRecordBean> list = cardBean.getList();
             if (list == null) {
-                AppLog.logWarning("RecordSlideCard", "list is null");
+                AppLogger2.logWarning("RecordSlideCard", "list is null");
                 return;
             }
             // The list is refilled in place, so the bean's own list object is updated. setCardBean
             // then rebinds the card.
             list.clear();
             list.addAll(buildRecordList(cardBean.getDetailId_()));
-            AppLog.logInfo("RecordSlideCard", " myAppSlide data list size " + list.size());
+            AppLogger2.logInfo("RecordSlideCard", " myAppSlide data list size " + list.size());
             myRecordSlideCard.setCardBean(cardBean);
         }
 
@@ -153,7 +153,7 @@ public class RecordSlideCard extends HorizonHomeCard {
                 PlayHistory playHistory = saveDataList.get(loop);
                 String packageName = playHistory.getPackageName();
                 if (packageList.contains(packageName)) {
-                    AppLog.logInfo("RecordSlideCard", "set the same data, packageName: " + packageName);
+                    AppLogger2.logInfo("RecordSlideCard", "set the same data, packageName: " + packageName);
                     continue;
                 }
                 packageList.add(packageName);

@@ -4,7 +4,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IDisplayCo
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appmarket.service.store.awk.bean.BaseHorizontalCardBean;
 import com.huawei.appmarket.service.store.awk.widget.horizon.HorizontalCardConfig;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.List;
 

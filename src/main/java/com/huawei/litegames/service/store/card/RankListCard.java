@@ -23,7 +23,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ClickPlayCardHelper;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.NumberFormatter;
 import com.tortetia.litegames.ToastManager;

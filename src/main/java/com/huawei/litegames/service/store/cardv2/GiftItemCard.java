@@ -30,7 +30,7 @@ import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ImageLoader2;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.FlexibleItemCard;

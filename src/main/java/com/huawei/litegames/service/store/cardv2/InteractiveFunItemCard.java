@@ -40,10 +40,10 @@ import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.VideoInfo2;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.PlaySourceUtil;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BackgroundColorMapper;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.MutableJsonArray;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.PaletteRanker;
@@ -109,13 +109,13 @@ public class InteractiveFunItemCard extends FlexibleItemCard {
             tempFileName = cardBean.getVideoUrl_();
         }
         String picTag = (String) pictureView.getTag(pictureView.getId());
-        if (!StringUtils3.isEmpty(picTag) && picTag.equals(tempFileName)) {
-            AppLog.logVerbose(TAG, "pictureView, not need to refresh, name : " + cardBean.getTitle_());
+        if (!StringUtils.isEmpty(picTag) && picTag.equals(tempFileName)) {
+            AppLogger2.logVerbose(TAG, "pictureView, not need to refresh, name : " + cardBean.getTitle_());
             return false;
         }
         String font_gray_tag = (String) editTitleLayout.getTag(editTitleLayout.getId());
-        if (!StringUtils3.isEmpty(font_gray_tag) && font_gray_tag.equals(tempFileName)) {
-            AppLog.logVerbose(TAG, "editTitleLy, not need to refresh, name : " + cardBean.getTitle_());
+        if (!StringUtils.isEmpty(font_gray_tag) && font_gray_tag.equals(tempFileName)) {
+            AppLogger2.logVerbose(TAG, "editTitleLy, not need to refresh, name : " + cardBean.getTitle_());
             return false;
         }
         return true;
@@ -308,7 +308,7 @@ public class InteractiveFunItemCard extends FlexibleItemCard {
         // instead of returning zero or a negative width.
         if (contentWidth <= 0) {
             // 不抛异常,按单个item的宽度返回
-            AppLog.logWarning(TAG, "the itemNum is too large, force it to 1");
+            AppLogger2.logWarning(TAG, "the itemNum is too large, force it to 1");
             return screenWidth - horizontalMargin * 2;
         }
         return contentWidth / itemNum;
@@ -318,7 +318,7 @@ public class InteractiveFunItemCard extends FlexibleItemCard {
         List<String> tags = new ArrayList<>();
         // Null or empty input gives an empty list, never null. Blank entries are dropped below.
         if (impressTags == null || impressTags.size() <= 0) {
-            AppLog.logWarning(TAG, "impressTags is null");
+            AppLogger2.logWarning(TAG, "impressTags is null");
             return tags;
         }
 
@@ -334,7 +334,7 @@ public class InteractiveFunItemCard extends FlexibleItemCard {
 
     private void playVideo(String videoKey) {
         if (cardBean == null) {
-            AppLog.logWarning(TAG, "card bean is null.");
+            AppLogger2.logWarning(TAG, "card bean is null.");
             return;
         }
         VideoInfo2 videoInfo = new VideoInfo2.Builder2()
@@ -449,7 +449,7 @@ public class InteractiveFunItemCard extends FlexibleItemCard {
             // The click is reported for any BaseCardBean, even when no page was opened.
             reportCardClick(cardBean);
         } else {
-            AppLog.logError(TAG, "onClick, bean instanceof BaseCardBean is false.");
+            AppLogger2.logError(TAG, "onClick, bean instanceof BaseCardBean is false.");
         }
     }
 }

@@ -17,7 +17,7 @@ import com.huawei.litegames.service.store.bean.PlatformBeanV2;
 import com.huawei.litegames.service.store.bean.PlatformItemBeanV2;
 import com.huawei.litegames.service.store.card.PlatformCardV2;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.UiHelper;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.huawei.appgallery.aguikit.device.ScreenReaderUtils;
 import com.huawei.appgallery.videokit.api.VideoParams;
 import com.huawei.gamebox.service.store.video.LiteGameNormalVideoController;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -48,7 +48,7 @@ public class LiteGameStaggeredVideoController extends LiteGameNormalVideoControl
             return;
         }
         // With no active network only a toast is shown and playback is not requested.
-        if (!NetworkUtils.hasActiveNetwork(getMContext()))
+        if (!NetworkUtil.hasActiveNetwork(getMContext()))
         {
             showNetworkToast();
             return;

@@ -84,7 +84,7 @@ public class LiteGamesOnlyPlayVideoController extends LiteGameNormalVideoControl
         // the previously stored bean in place.
         if (itemCardBean == null)
         {
-            AppLogger2.error("LiteGamesOnlyPlayVideoController", "onClick, bean instanceof BaseCardBean is false.");
+            AppLogger2.logError("LiteGamesOnlyPlayVideoController", "onClick, bean instanceof BaseCardBean is false.");
             return;
         }
 
@@ -98,7 +98,7 @@ public class LiteGamesOnlyPlayVideoController extends LiteGameNormalVideoControl
         {
             if (!(this.itemCardBean instanceof BaseCardBean))
             {
-                AppLogger2.error("LiteGamesOnlyPlayVideoController",
+                AppLogger2.logError("LiteGamesOnlyPlayVideoController",
                     "onClick, bean instanceof BaseCardBean is false.");
             }
             else

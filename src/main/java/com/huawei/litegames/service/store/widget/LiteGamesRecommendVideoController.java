@@ -87,14 +87,14 @@ public class LiteGamesRecommendVideoController extends LiteGameNormalVideoContro
         // Null when setCardBean never received a RecommendItemCardBean.
         if (this.recommendCardBean == null)
         {
-            AppLogger2.error("LiteGamesRecommendVideoController", "onClick, bean instanceof BaseCardBean is false.");
+            AppLogger2.logError("LiteGamesRecommendVideoController", "onClick, bean instanceof BaseCardBean is false.");
             return;
         }
 
         // Restricted items show the age toast and return before any click report.
         if (recommendCardBean.getNonAdaptType_() != 0)
         {
-            AppLogger2.info("LiteGamesRecommendVideoController",
+            AppLogger2.logInfo("LiteGamesRecommendVideoController",
                 "nonAdaptType is not BaseDistCardBean.AdaptType.NORMAL.");
             ToastManager.makeText(getMContext(),
                 Objects.requireNonNull(getMContext()).getString(
@@ -102,7 +102,7 @@ public class LiteGamesRecommendVideoController extends LiteGameNormalVideoContro
             return;
         }
 
-        AppLogger2.info("LiteGamesRecommendVideoController", "nonAdaptType is BaseDistCardBean.AdaptType.NORMAL.");
+        AppLogger2.logInfo("LiteGamesRecommendVideoController", "nonAdaptType is BaseDistCardBean.AdaptType.NORMAL.");
         // With no detail id only the click is reported.
         if (this.recommendCardBean.getDetailId_() == null)
         {

@@ -54,7 +54,7 @@ public class ScaleWiseVideoView extends WiseVideoView
             }
             catch (RuntimeException e)
             {
-                AppLogger2.error("ScaleWiseVideoView", "ScaleWiseVideoView : " + e.getMessage());
+                AppLogger2.logError("ScaleWiseVideoView", "ScaleWiseVideoView : " + e.getMessage());
             }
             finally
             {

@@ -52,7 +52,7 @@ public class SquareRoundCornerLayout extends RoundCornerLayout
             }
             catch (RuntimeException e)
             {
-                AppLogger2.error("SquareRoundCornerLayout", "SquareRoundCornerLayout : " + e.getMessage());
+                AppLogger2.logError("SquareRoundCornerLayout", "SquareRoundCornerLayout : " + e.getMessage());
             }
             finally
             {

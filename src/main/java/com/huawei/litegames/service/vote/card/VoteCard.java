@@ -23,11 +23,11 @@ import com.huawei.litegames.service.vote.widget.VoteAppInfoView;
 import com.huawei.litegames.service.vote.widget.VoteOptionContainer;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DelegateCallback;
 import com.tortetia.litegames.FlexibleItemCard;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ToastMaker;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.VoteAnimationHelper;
 
 import java.text.NumberFormat;
@@ -167,7 +167,7 @@ public class VoteCard extends FlexibleItemCard<VoteCardData> implements Delegate
             AppLogger2.logWarning(TAG, "joinVote failure.");
             // The toast needs a live context. Without one, the failure is only logged.
             if (cardContext != null && cardContext.getContext() != null) {
-                ToastMaker.makeText(cardContext.getContext(), R.string.minigame_vote_fail, Toast.LENGTH_SHORT).show();
+                ToastManager.makeText(cardContext.getContext(), R.string.minigame_vote_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }

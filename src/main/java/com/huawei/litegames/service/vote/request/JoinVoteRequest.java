@@ -1,8 +1,9 @@
 package com.huawei.litegames.service.vote.request;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.forum.base.api.request.JGWHttpsReq;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.UUID;
 
@@ -25,7 +26,7 @@ public class JoinVoteRequest extends JGWHttpsReq {
     static {
         // Runs on first class load, so replies for METHOD are parsed as JoinVoteResponse before
         // any request is built.
-        ServerRequestSender.registerResponse(METHOD, JoinVoteResponse.class);
+        ServerReqRegister.registerResponse(METHOD, JoinVoteResponse.class);
     }
 
     public JoinVoteRequest(long tid, long voteId, String voIds) {

@@ -17,7 +17,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButto
 import com.huawei.litegames.service.store.widget.ThemedProgressButton;
 import com.huawei.litegames.service.vote.bean.VoteGameInfo;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.R;
 

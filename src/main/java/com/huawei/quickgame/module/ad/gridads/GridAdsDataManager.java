@@ -18,7 +18,7 @@ import com.huawei.quickgame.ges.BaseHttpRequest;
 import com.huawei.quickgame.module.ad.gridads.bean.Advertisement;
 import com.huawei.quickgame.module.ad.gridads.request.GridAdsRequest;
 import com.huawei.quickgame.module.ad.gridads.response.GridAdsResponse;
-import com.tortetia.litegames.GlideResource;
+import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.QuitGridAdUtil;
 
 import java.util.List;
@@ -79,21 +79,21 @@ public class GridAdsDataManager {
 
             // Both callbacks only log; no view receives the icon here.
             Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .q(new RequestListener<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideResource<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         FastLogUtils.wF(TAG, "onLoadFailed");
                         return true;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, GlideResource<Drawable> target,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
                         FastLogUtils.iF(TAG, "preloadIcon success");
                         return true;
                     }
-                }).A();
+                }).preload();
         }
     }
 

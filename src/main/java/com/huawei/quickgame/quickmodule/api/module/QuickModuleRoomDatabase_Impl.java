@@ -26,13 +26,13 @@ import com.huawei.quickgame.quickmodule.api.module.space.GameSpaceDao;
 import com.huawei.quickgame.quickmodule.api.module.space.GameSpaceDao_QuickModuleRoomDatabase_Impl;
 import com.huawei.quickgame.quickmodule.api.module.welfare.storage.WelfareEntranceDao;
 import com.huawei.quickgame.quickmodule.api.module.welfare.storage.WelfareEntranceDao_Impl;
-import com.tortetia.litegames.AutoMigrationSpec;
-import com.tortetia.litegames.DatabaseConfiguration;
-import com.tortetia.litegames.DbUtil;
-import com.tortetia.litegames.Migration;
-import com.tortetia.litegames.RoomDatabase;
-import com.tortetia.litegames.RoomOpenHelper;
-import com.tortetia.litegames.SqliteDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.migration.Migration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +84,7 @@ public final class QuickModuleRoomDatabase_Impl extends QuickModuleRoomDatabase 
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config,
                 new RoomOpenHelper.Delegate(10) {
             @Override
-            public void createAllTables(@NonNull final SqliteDatabase _db) {
+            public void createAllTables(@NonNull final SupportSQLiteDatabase _db) {
                 // The rowid ID is the key, and the unique index below limits the table to one row
                 // per app_id. A second insert with the same app_id breaks the index even though it
                 // would get a fresh ID.
@@ -146,7 +146,7 @@ public final class QuickModuleRoomDatabase_Impl extends QuickModuleRoomDatabase 
             }
 
             @Override
-            public void dropAllTables(@NonNull final SqliteDatabase _db) {
+            public void dropAllTables(@NonNull final SupportSQLiteDatabase _db) {
                 // No table declares foreign keys, so the drop order here carries no constraint.
                 _db.execSQL("DROP TABLE IF EXISTS `player_info_db`");
                 _db.execSQL("DROP TABLE IF EXISTS `offline_report_info_db`");
@@ -169,7 +169,7 @@ public final class QuickModuleRoomDatabase_Impl extends QuickModuleRoomDatabase 
             }
 
             @Override
-            public void onCreate(@NonNull final SqliteDatabase _db) {
+            public void onCreate(@NonNull final SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (RoomDatabase.Callback _callback : mCallbacks) {
                         _callback.onCreate(_db);
@@ -179,7 +179,7 @@ public final class QuickModuleRoomDatabase_Impl extends QuickModuleRoomDatabase 
 
             // Runs on every open, after any create or migrate step.
             @Override
-            public void onOpen(@NonNull final SqliteDatabase _db) {
+            public void onOpen(@NonNull final SupportSQLiteDatabase _db) {
                 // mDatabase is assigned and the invalidation tracker set up before user callbacks
                 // run, so a callback can already query through this database and be observed.
                 mDatabase = _db;
@@ -192,14 +192,14 @@ public final class QuickModuleRoomDatabase_Impl extends QuickModuleRoomDatabase 
             }
 
             @Override
-            public void onPreMigrate(@NonNull final SqliteDatabase _db) {
+            public void onPreMigrate(@NonNull final SupportSQLiteDatabase _db) {
                 // Runs before any migration on this connection. onPostMigrate does nothing in
                 // return.
-                DbUtil.prepareForMigration(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(@NonNull final SqliteDatabase _db) {
+            public void onPostMigrate(@NonNull final SupportSQLiteDatabase _db) {
             }
 
             // Compares each expected table with what TableInfo.read finds in the file and returns
@@ -209,7 +209,7 @@ public final class QuickModuleRoomDatabase_Impl extends QuickModuleRoomDatabase 
             @Override
             @NonNull
             public RoomOpenHelper.ValidationResult onValidateSchema(
-                    @NonNull final SqliteDatabase _db) {
+                    @NonNull final SupportSQLiteDatabase _db) {
                 // The map capacity is only a size hint. It equals the column count but is not
                 // checked.
                 final HashMap<String, TableInfo.Column> _columnsPlayerInfoDb =
@@ -535,7 +535,7 @@ public final class QuickModuleRoomDatabase_Impl extends QuickModuleRoomDatabase 
         super.assertNotMainThread();
         // Getting the writable database may itself create or migrate the file before the deletes
         // run.
-        final SqliteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         // All eleven deletes share one transaction. If any of them throws,
         // setTransactionSuccessful is skipped and endTransaction rolls all of them back.
         try {

@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.MultiLineLabelLayout
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.CardLayoutHelper;
 import com.tortetia.litegames.EventReporter;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SingleClickListener;
 
@@ -46,7 +46,7 @@ public class DetailCommentCard extends BaseDistCard {
     private void sendCommentListUpdate(String tag) {
         Intent intent = new Intent("com.huawei.appmarket.service.broadcast.UpdateCommentList");
         intent.putExtra("ACTION_PARAM_UPDATE_COMMENT_TAG", tag);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

@@ -36,7 +36,7 @@ import com.tortetia.litegames.ReportHelper3;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StringUtils2;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * Comment card in application detail list.
@@ -223,7 +223,7 @@ public class DetailCommentItemCard extends BaseDistCard implements View.OnClickL
         // While offline a click only shows a toast. No report is sent and no verification is
         // started.
         if (!DeviceStateKit.isNetworkConnected(context)) {
-            ToastUtils.show(context.getString(AnalyticsEvents.d1), 0);
+            ToastManager.show(context.getString(AnalyticsEvents.d1), 0);
             return;
         }
         int id = v.getId();

@@ -25,7 +25,7 @@ import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.DimenRes3;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.LayoutRes2;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ReportHelper3;
 import com.tortetia.litegames.ResourceIds19;
 
@@ -78,7 +78,7 @@ public class DetailCommentNode extends BaseDistNode {
         // Sends the same broadcast as the tag buttons, but with an empty tag value instead of a
         // tag name.
         newUpdateIntent.putExtra("ACTION_PARAM_UPDATE_COMMENT_TAG", "");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(newUpdateIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(newUpdateIntent);
     }
 
     private void commentClickExposureAndBiReport(BaseCardBean cardBean) {
@@ -102,14 +102,14 @@ public class DetailCommentNode extends BaseDistNode {
         IntentFilter intentFilter = new IntentFilter("com.huawei.appmarket.service.broadcast.CommentAdded");
         intentFilter.addAction("com.huawei.appmarket.service.broadcast.Approved");
         intentFilter.addAction("com.huawei.appmarket.service.broadcast.Dissed");
-        LocalBroadcastHelper.getInstance(context).registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
     }
 
     private void unRegisterCommentReceiver() {
         // Unregistering may throw, for example if it runs more than once; the error is logged and
         // not passed on, so destruction goes on.
         try {
-            LocalBroadcastHelper.getInstance(context).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         } catch (Exception e) {
             AppCommentType.INSTANCE.warn(TAG, "onDestroy:" + e.getMessage());
         }

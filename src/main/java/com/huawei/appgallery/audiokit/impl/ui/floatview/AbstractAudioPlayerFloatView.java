@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.huawei.appgallery.audiokit.api.bean.AudioBean;
 import com.huawei.appgallery.audiokit.impl.AudioPlayerManager;
@@ -23,7 +23,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.tortetia.litegames.ActivityUtils;
 import com.tortetia.litegames.AudioKit;
 import com.tortetia.litegames.BitmapRounder;
-import com.tortetia.litegames.GlideResource;
+import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.ModuleLoader3;
@@ -108,7 +108,7 @@ public abstract class AbstractAudioPlayerFloatView extends RelativeLayout implem
         ImageCache imageCache = ModuleLoader3.loadModule("ImageLoader", ImageCache.class);
         imageCache.loadImage(icon, new ImageLoadOptions.Builder2()
                 .setRequestOptions(new ImageLoadListener(this))
-                .setTransformations(new k())
+                .setTransformations(new CircleCrop())
                 .setImageView(iconView)
                 .build());
         progressDrawable.setMax(position);
@@ -127,7 +127,7 @@ public abstract class AbstractAudioPlayerFloatView extends RelativeLayout implem
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideResource target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
             AbstractAudioPlayerFloatView view = viewRef.get();
             // The fallback icon is applied only while the view, its icon and an activity for its
             // context are all still available.
@@ -144,7 +144,7 @@ public abstract class AbstractAudioPlayerFloatView extends RelativeLayout implem
         }
 
         @Override
-        public boolean onResourceReady(Object resource, Object model, GlideResource target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             // Returning false lets Glide put the loaded image on the target as usual.
             return false;
         }

@@ -16,7 +16,7 @@ import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
 import com.huawei.hmf.services.ui.activity.ActivityCallback;
 import com.huawei.hmf.services.ui.activity.ActivityResult;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.MediaType2;
 
 import java.io.File;

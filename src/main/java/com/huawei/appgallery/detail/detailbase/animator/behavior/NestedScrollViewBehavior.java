@@ -30,7 +30,7 @@ import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.ResIds3;
 import com.tortetia.litegames.Selectable;
 import com.tortetia.litegames.StatusListener2;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.UiHelper;
 
 /**
@@ -296,7 +296,7 @@ public class NestedScrollViewBehavior extends CoordinatorLayout.Behavior {
             expandLayout.setVisibility(View.VISIBLE);
         }
         if (bottomBarLayout != null) {
-            if (titleView != null && !StringUtils3.isEmpty(titleView.getText().toString())) {
+            if (titleView != null && !StringUtils.isEmpty(titleView.getText().toString())) {
                 bottomBarLayout.setVisibility(View.VISIBLE);
             } else {
                 bottomBarLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DetailIdRes;
 import com.tortetia.litegames.DetailStringRes;
 import com.tortetia.litegames.HomeCountryUtils;
@@ -70,7 +70,7 @@ public class DetailAppIntroTranslateGeneralCard extends DetailDescGeneralCardEx 
         if (!super.bindDescBean(cardBean))
             return;
         this.translateResult = this.detailBean.getTranslateResult_();
-        AppLogger.logVerbose("DetailAppIntroTranslateGeneralCard", "translateResult:" + this.translateResult);
+        AppLogger2.logVerbose("DetailAppIntroTranslateGeneralCard", "translateResult:" + this.translateResult);
         // Needs bindCard to have run first, since translateImage is set there.
         updateTranslateView();
     }

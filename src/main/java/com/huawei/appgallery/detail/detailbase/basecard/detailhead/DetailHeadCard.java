@@ -56,11 +56,11 @@ import com.tortetia.litegames.HeadExpandListener;
 import com.tortetia.litegames.ImageLoadListener;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.ReportEvent;
-import com.tortetia.litegames.StringUtils;
-import com.tortetia.litegames.TaggedLogger;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.Logger;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -150,7 +150,7 @@ public class DetailHeadCard extends BaseDistCard
      * Only logs. It never stops the caller, whether headBean is null or the activity is finishing.
      */
     private void checkActivityStatus(Activity activity) {
-        TaggedLogger taggedLogger = DetailLog.LOG;
+        Logger taggedLogger = DetailLog.LOG;
         if (headBean == null) {
             taggedLogger.e("DetailHeadCard", "titleBean == null");
         } else if (activity == null || activity.isFinishing()) {
@@ -510,7 +510,7 @@ public class DetailHeadCard extends BaseDistCard
     }
 
     private void updateFollowButton(int followState) {
-        TaggedLogger taggedLogger = DetailLog.LOG;
+        Logger taggedLogger = DetailLog.LOG;
         taggedLogger.i("DetailHeadCard", "updateFollowBtn :" + followState);
 
         DetailFollowSectionButton detailFollowBtn = getFollowButton();
@@ -556,7 +556,7 @@ public class DetailHeadCard extends BaseDistCard
                     // The context hash lets receivers ignore colours broadcast for another
                     // activity.
                     localIntent.putExtra("activity_hash_code", context.hashCode());
-                    LocalBroadcaster.getInstance(context).sendBroadcast(localIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
                 } catch (IllegalStateException e) {
                     DetailLog.LOG.e("DetailHeadCard", e.toString());
                 }

@@ -60,7 +60,7 @@ public class DetailDescGeneralCardEx extends DetailDescGeneralCard
     @Override
     public void onContentChanged(boolean hasFoldingContent, FoldingTextView.FoldState contentType,
                                  String foldedContent, String fullContent) {
-        if (AppLogger2.isDebug()) {
+        if (AppLogger2.isEnabled()) {
             DetailBaseLogger.instance.debug("DetailDescCardEx", "onContentChanged, hasFoldingContent:" + hasFoldingContent + ", contentType:" + contentType);
         }
         // Without foldable content, the arrow and the sub container are left exactly as they were.

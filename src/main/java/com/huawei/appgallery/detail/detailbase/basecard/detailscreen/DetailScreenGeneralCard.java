@@ -40,10 +40,10 @@ import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.BitmapCallback;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DetailBaseLogger;
 import com.tortetia.litegames.FormatUtils;
-import com.tortetia.litegames.GlideResource;
+import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ImageLoadListener;
 import com.tortetia.litegames.ImageUtils;
@@ -744,7 +744,7 @@ public class DetailScreenGeneralCard extends BaseDistCard {
                             "app_default_icon",
                             new ImageLoadListener() {
                                 @Override
-                                public boolean onResourceReady(Object resource, Object model, GlideResource target,
+                                public boolean onResourceReady(Object resource, Object model, Target target,
                                         DataSource dataSource, boolean isFirstResource) {
                                     loadedPositions.put(position, true);
                                     return super.onResourceReady(resource, model, target, dataSource, isFirstResource);

@@ -14,11 +14,11 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DetailBaseLogger;
 import com.tortetia.litegames.DetailDrawableIds;
 import com.tortetia.litegames.ResIds3;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class DetailTextListGeneralCard extends BaseDistCard implements View.OnCl
 
         textListBean = (DetailTextListBean) cardBean;
         if (textListBean == null || CollectionUtils.isEmpty(textListBean.getList_())
-                || StringUtils3.isEmpty(textListBean.getTitle_())) {
+                || StringUtils.isEmpty(textListBean.getTitle_())) {
             return;
         }
 
@@ -88,7 +88,7 @@ public class DetailTextListGeneralCard extends BaseDistCard implements View.OnCl
                 lastLayout = view;
             }
             view.setTitle(item.getName_());
-            if (StringUtils3.isEmpty(item.getText_()) || item.getHide_() == DetailTextListBean.HIDE) {
+            if (StringUtils.isEmpty(item.getText_()) || item.getHide_() == DetailTextListBean.HIDE) {
                 view.setMemoVisibility(View.GONE);
             } else {
                 view.setMemoVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class DetailTextListGeneralCard extends BaseDistCard implements View.OnCl
      * A null or empty URL returns without starting any activity.
      */
     private void openUrl(Activity activity, String url) {
-        if (StringUtils3.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         // startActivity throws ActivityNotFoundException when no app handles the URI; it is caught

@@ -18,7 +18,7 @@ import com.tortetia.litegames.CountFormatter;
 import com.tortetia.litegames.DetailBaseLogger;
 import com.tortetia.litegames.DetailStringRes;
 import com.tortetia.litegames.ResIds3;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.StringResIds3;
 import com.tortetia.litegames.StringUtils2;
 
@@ -59,7 +59,7 @@ public class DetailDataCard extends BaseDistCard
   {
     try
     {
-      ServiceLocator.get(DetailActivityHandler.class).handleActivity(paramActivity);
+      InterfaceBusManager.callMethod(DetailActivityHandler.class).handleActivity(paramActivity);
     }
     catch (Exception localException)
     {

@@ -18,9 +18,9 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.MultiLineLabelLayout;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.DetailColorIds;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ResIds3;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.DetailLayoutRes;
 
@@ -168,7 +168,7 @@ public class DetailSafeCard extends BaseDistCard {
             safeDetectTypeDesc.setText(safeLabels.getName());
             // The detector name and description are shown together, and only when both are
             // non-blank.
-            if (!StringUtils3.isBlank(safeLabels.getDetectorName()) && !StringUtils3.isBlank(safeLabels.getDetectorDesc())) {
+            if (!StringUtils.isBlank(safeLabels.getDetectorName()) && !StringUtils.isBlank(safeLabels.getDetectorDesc())) {
                 TextView safeCheckCorp = rootview.findViewById(ResIds3.safe_label_check_corp);
                 TextView safeCheckDeail = rootview.findViewById(ResIds3.safe_label_check_detail);
                 safeCheckCorp.setText(safeLabels.getDetectorName());

@@ -20,7 +20,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener
 import com.tortetia.litegames.DetailBaseLogger;
 import com.tortetia.litegames.DetailDrawableIds;
 import com.tortetia.litegames.ResIds3;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class DetailServiceCard extends BaseDistCard implements View.OnClickListener {
 
@@ -232,7 +232,7 @@ public class DetailServiceCard extends BaseDistCard implements View.OnClickListe
      * crashing; other exceptions are not caught.
      */
     private void openUrl(Context context, String url) {
-        if (StringUtils3.isBlank(url)) {
+        if (StringUtils.isBlank(url)) {
             return;
         }
         try {

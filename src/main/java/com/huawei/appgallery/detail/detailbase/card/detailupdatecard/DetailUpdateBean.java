@@ -3,7 +3,7 @@ package com.huawei.appgallery.detail.detailbase.card.detailupdatecard;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
-import com.tortetia.litegames.AppUpgradeApi;
+import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.MethodRegistry;
 
 /**
@@ -37,7 +37,7 @@ public class DetailUpdateBean extends BaseDistCardBean {
             return false;
         }
 
-        AppUpgradeApi appUpgradeApi = MethodRegistry.get(AppUpgradeApi.class);
+        PackageListService appUpgradeApi = MethodRegistry.get(PackageListService.class);
         return appUpgradeApi.isInstalled(getPackage_());
     }
 

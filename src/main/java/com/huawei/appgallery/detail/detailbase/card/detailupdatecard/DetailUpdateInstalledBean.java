@@ -2,7 +2,7 @@ package com.huawei.appgallery.detail.detailbase.card.detailupdatecard;
 
 import android.text.TextUtils;
 
-import com.tortetia.litegames.AppUpgradeApi;
+import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.MethodRegistry;
 
 /**
@@ -16,7 +16,7 @@ public class DetailUpdateInstalledBean extends DetailUpdateBean {
             return true;
         }
 
-        AppUpgradeApi appUpgradeApi = MethodRegistry.get(AppUpgradeApi.class);
+        PackageListService appUpgradeApi = MethodRegistry.get(PackageListService.class);
         return !appUpgradeApi.isInstalled(getPackage_());
     }
 

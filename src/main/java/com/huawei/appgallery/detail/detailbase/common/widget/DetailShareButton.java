@@ -10,7 +10,7 @@ import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
 import com.tortetia.litegames.MethodRegistry;
 import com.tortetia.litegames.DetailStringRes;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ToastManager;
 
 /**
@@ -61,7 +61,7 @@ public class DetailShareButton extends ImageView implements View.OnClickListener
      */
     public void share() {
         // 无网络连接
-        if (!NetworkUtils.hasActiveNetwork(getContext())) {
+        if (!NetworkUtil.hasActiveNetwork(getContext())) {
             ToastManager.makeText(getContext(), getContext().getString(DetailStringRes.no_network_toast),
                 Toast.LENGTH_SHORT).show();
             return;
@@ -102,7 +102,7 @@ public class DetailShareButton extends ImageView implements View.OnClickListener
      */
     public void shareOrderApp() {
         // 无网络连接
-        if (!NetworkUtils.hasActiveNetwork(getContext())) {
+        if (!NetworkUtil.hasActiveNetwork(getContext())) {
             ToastManager.makeText(getContext(), getContext().getString(DetailStringRes.no_network_toast),
                 Toast.LENGTH_SHORT).show();
             return;

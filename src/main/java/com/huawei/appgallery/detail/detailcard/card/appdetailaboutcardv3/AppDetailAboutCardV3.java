@@ -25,7 +25,7 @@ import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.GridLayoutUtils;
 import com.tortetia.litegames.PrivacyLauncher;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ScreenUiHelper;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.DetailBaseLogger;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ResourceIds38;
 
 /**
@@ -86,11 +86,11 @@ public class DetailPrivacyCard extends BaseDistCard implements View.OnClickListe
     }
 
     /**
-     * A URL that StringUtils3 reports as empty is ignored. If no app handles ACTION_VIEW for the
+     * A URL that StringUtils reports as empty is ignored. If no app handles ACTION_VIEW for the
      * URI, the exception is logged as a warning and the tap does nothing.
      */
     private void openUrl(Context context2, String str) {
-        if (!StringUtils3.isEmpty(str)) {
+        if (!StringUtils.isEmpty(str)) {
             try {
                 context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
             } catch (ActivityNotFoundException e) {

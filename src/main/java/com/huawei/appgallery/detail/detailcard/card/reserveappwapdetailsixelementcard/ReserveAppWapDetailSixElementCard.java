@@ -38,7 +38,7 @@ import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtils;
 import com.tortetia.litegames.ScreenWidthHelper;
 import com.tortetia.litegames.TextSizeUtils;
-import com.tortetia.litegames.WebViewLauncher;
+import com.huawei.appmarket.service.webview.WebViewNavigator;
 import com.tortetia.litegames.WindowConfigManager;
 
 /**
@@ -364,7 +364,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         if (!PrivacyDetailLauncher.getInstance().tryOpen(
                 baseDistCardBean, mContext, orderAppInfo.getAppPrivacy().getPrivacyData())) {
             reportCardClick(this.mContext, orderAppInfo.getAppPrivacy().getDetailId());
-            WebViewLauncher.open(
+            WebViewNavigator.openWebView(
                     this.mContext, orderAppInfo.getAppPrivacy().getPrivacyUrl());
         }
     }

@@ -10,7 +10,7 @@ import com.huawei.appmarket.service.risktoken.RiskTokenRegistry;
 import com.tortetia.litegames.CardKey;
 import com.tortetia.litegames.GlobalServiceFacade;
 import com.tortetia.litegames.OaidService;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 public class ExposureRequestBean extends BaseRequestBean {
 
@@ -62,7 +62,7 @@ public class ExposureRequestBean extends BaseRequestBean {
         setVer_(VER);
 
         // oaid
-        OaidService oaidService = ServiceLocator.get(OaidService.class);
+        OaidService oaidService = InterfaceBusManager.callMethod(OaidService.class);
         String oaid = oaidService.getOaid();
         // A null or empty OAID keeps the "" default instead of storing null.
         if (!TextUtils.isEmpty(oaid)) {

@@ -3,7 +3,7 @@ package com.huawei.appgallery.forum.base.card.bean;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
-import com.tortetia.litegames.IconUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -64,7 +64,7 @@ public class Post extends JsonBean implements Serializable {
      * gives "0_42". Later calls return the same string even if type_ or id_ change.
      */
     public String getCardId() {
-        if(IconUtils.isBlank(cardId)){
+        if(StringUtils.isBlank(cardId)){
             cardId = type_ + "_" + id_;
         }
         return cardId;
@@ -139,7 +139,7 @@ public class Post extends JsonBean implements Serializable {
      * isMediaTypeVideo checks the media type alone.
      */
     public boolean hasVideo() {
-        return mediaType_ == TYPE_VIDEO && video_ != null && !IconUtils.isEmpty(video_.getVideoUrl_());
+        return mediaType_ == TYPE_VIDEO && video_ != null && !StringUtils.isEmpty(video_.getVideoUrl_());
     }
 
     public boolean isMediaTypeVideo() {

@@ -8,7 +8,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.tortetia.litegames.HcridSession;
 import com.tortetia.litegames.PackageListService;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -163,7 +163,7 @@ public class BaseDistCardBean extends BaseCardBean implements Serializable {
         }
         // Under FILTER_INSTALLED, status 0 or 2 matches.
         if ((flag & FILTER_INSTALLED) == FILTER_INSTALLED) {
-            PackageListService service = ServiceLocator.get(PackageListService.class);
+            PackageListService service = InterfaceBusManager.callMethod(PackageListService.class);
             int status = service.getAppStatus(getPackage_());
             if (status == 0) {
                 return true;
@@ -176,7 +176,7 @@ public class BaseDistCardBean extends BaseCardBean implements Serializable {
         // Under FILTER_UPDATABLE, status 3 or 4 matches. If both bits are set, the service is
         // queried a second time.
         if ((flag & FILTER_UPDATABLE) == FILTER_UPDATABLE) {
-            PackageListService service = ServiceLocator.get(PackageListService.class);
+            PackageListService service = InterfaceBusManager.callMethod(PackageListService.class);
             int status = service.getAppStatus(getPackage_());
             if (status == 3 || status == 4) {
                 return true;

@@ -22,9 +22,9 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButto
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
 import com.huawei.appmarket.hiappbase.AppColors;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.SizeFormatter;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ListUtil;
 import com.tortetia.litegames.UpgradeInfoService;
 
@@ -164,11 +164,11 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
      */
     protected ApkUpgradeInfo getUpgradeInfo(String str) {
         if (TextUtils.isEmpty(str)) {
-            AppLog.warn("BaseDistCard", "package name is empty");
+            AppLogger2.logWarning("BaseDistCard", "package name is empty");
             return null;
         }
-        ApkUpgradeInfo upgradeInfo = ServiceLocator.get(UpgradeInfoService.class).getUpgradeInfo(str, false, 0);
-        return upgradeInfo != null ? upgradeInfo : ServiceLocator.get(UpgradeInfoService.class).getFallbackUpgradeInfo(str, false, 0);
+        ApkUpgradeInfo upgradeInfo = InterfaceBusManager.callMethod(UpgradeInfoService.class).getUpgradeInfo(str, false, 0);
+        return upgradeInfo != null ? upgradeInfo : InterfaceBusManager.callMethod(UpgradeInfoService.class).getFallbackUpgradeInfo(str, false, 0);
     }
 
     public void setDownloadButton(DownloadButton downloadButton) {
@@ -208,7 +208,7 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
         StringBuilder sb = new StringBuilder();
         sb.append("setCardData, data : ");
         sb.append(baseCardBean == null ? "null" : baseCardBean.getClass().getSimpleName());
-        AppLog.error("BaseDistCard", sb.toString());
+        AppLogger2.logError("BaseDistCard", sb.toString());
         return null;
     }
 
@@ -227,7 +227,7 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
             StringBuilder sb = new StringBuilder();
             sb.append("setCardData, data : ");
             sb.append(baseCardBean == null ? "null" : baseCardBean.getClass().getSimpleName());
-            AppLog.warn("BaseDistCard", sb.toString());
+            AppLogger2.logWarning("BaseDistCard", sb.toString());
         }
         super.bindBeanData(baseCardBean);
     }

@@ -5,7 +5,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.tortetia.litegames.AppContext;
 import com.tortetia.litegames.ResponseRegistry;
-import com.tortetia.litegames.VersionUtils;
+import com.tortetia.litegames.VersionInfoManager;
 
 /**
  * Client config request. The static block maps APIMETHOD to GetClientConfigRsp.
@@ -57,7 +57,7 @@ public class GetClientConfigReq extends BaseRequestBean {
         this.setMethod_(APIMETHOD);
         this.setStoreApi(GB_API);
         this.targetServer = "ges.url";
-        this.setClientVersion(VersionUtils.getVersionName(AppContext.get()));
+        this.setClientVersion(VersionInfoManager.getVersionName(AppContext.get()));
         // Keys go out as a JSON array string. For example ("a", "b") becomes ["a","b"], and no
         // keys becomes [].
         this.configKeys = JSON.toJSONString(keys);

@@ -4,7 +4,7 @@ import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppContext;
-import com.tortetia.litegames.VersionUtils;
+import com.tortetia.litegames.VersionInfoManager;
 
 /**
  * Client details sent in GetDataDetailReq. The constructor fills in the package name, version code
@@ -51,14 +51,14 @@ public class DSClientInfo extends JsonBean {
         // are read through AppContext.
         this.setClientPackage(ApplicationWrapper.getInstance().getContext().getPackageName());
         this.setClientVersionCode(generateVersionCode());
-        this.setClientVersionName(VersionUtils.getVersionName(AppContext.get()));
+        this.setClientVersionName(VersionInfoManager.getVersionName(AppContext.get()));
     }
 
     /**
      * The int version code is sent as its decimal text, for example 120301 becomes "120301".
      */
     private String generateVersionCode() {
-        int clientVersion = VersionUtils.getVersionCode(AppContext.get());
+        int clientVersion = VersionInfoManager.getVersionCode(AppContext.get());
         return String.valueOf(clientVersion);
     }
 

@@ -1,11 +1,12 @@
 package com.huawei.appgallery.foundation.store.bean.detail;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.tortetia.litegames.DeviceSessionConfig;
 import com.tortetia.litegames.OaidService;
-import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * The common bean of detail page request for GES interface.
@@ -23,7 +24,7 @@ public class DetailGESRequest extends DetailRequest
      */
     static
     {
-        ServerRequestSender.registerResponse(GESAPIMETHOD, DetailResponse.class);
+        ServerReqRegister.registerResponse(GESAPIMETHOD, DetailResponse.class);
     }
 
     /**
@@ -65,7 +66,7 @@ public class DetailGESRequest extends DetailRequest
         }
 
         request.setRequestId(request.createRequestId());
-        request.setOaid(ServiceLocator.get(OaidService.class).getOaid());
+        request.setOaid(InterfaceBusManager.callMethod(OaidService.class).getOaid());
         return request;
     }
 

@@ -14,7 +14,7 @@ import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.tortetia.litegames.DeviceSessionConfig;
 import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.OaidService;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * The common bean of detail page request
@@ -129,7 +129,7 @@ public class DetailRequest extends BaseDetailRequest {
 
         // Request id and OAID are set last, after paging, version and roaming time.
         request.setRequestId(request.createRequestId());
-        request.setOaid(ServiceLocator.get(OaidService.class).getOaid());
+        request.setOaid(InterfaceBusManager.callMethod(OaidService.class).getOaid());
         return request;
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.tortetia.litegames.SplitApkUtils;
-import com.tortetia.litegames.TextJoinUtils;
+import com.tortetia.litegames.StringJoinUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,9 +124,9 @@ public class DeviceSpec extends JsonBean {
             } else if (this.filterLanguage) {
                 filteredLanguages = SplitConfigUtils.filterLanguages(localLanguages, this.splitNames);
             } else {
-                return TextJoinUtils.joinList(localLanguages, ",");
+                return StringJoinUtils.join(localLanguages, ",");
             }
-            return TextJoinUtils.joinList(filteredLanguages, ",");
+            return StringJoinUtils.join(filteredLanguages, ",");
         }
 
         /**
@@ -135,7 +135,7 @@ public class DeviceSpec extends JsonBean {
         @NonNull
         public DeviceSpec build() {
             DeviceSpec spec = new DeviceSpec();
-            spec.abis_ = TextJoinUtils.joinArray(SplitConfigUtils.getSupportedAbis(), ",");
+            spec.abis_ = StringJoinUtils.joinArray(SplitConfigUtils.getSupportedAbis(), ",");
             spec.dpi_ = SplitConfigUtils.getDensityDpi(this.context);
             spec.preferLan_ = buildPreferLanguage();
             // deviceFeatures_ stays null unless the base module is requested.

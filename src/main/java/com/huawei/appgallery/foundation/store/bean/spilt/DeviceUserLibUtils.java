@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.JoinUtils;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ class DeviceUserLibUtils {
                         }
                     }
                 } catch (Exception e) {
-                    AppLog.logError("DeviceUserLibUtils",
+                    AppLogger2.logError("DeviceUserLibUtils",
                             "catch a exception when get shared lib:" + e.toString());
                 }
             }

@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.store.bean.spilt;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 public class GpuInfoProbe {
 
@@ -13,7 +13,7 @@ public class GpuInfoProbe {
      */
     public void initGlSurface(GLSurfaceView glSurfaceView) {
         if (glSurfaceView == null || glSurfaceView.getHolder() == null) {
-            AppLog.logError("GetGpuInfo",
+            AppLogger2.logError("GetGpuInfo",
                     "glSurfaceView is null or glSurfaceView.getHolder() is null");
             return;
         }
@@ -27,7 +27,7 @@ public class GpuInfoProbe {
             glSurfaceView.setZOrderOnTop(true);
             glSurfaceView.setRenderer(renderer);
         } catch (Exception e) {
-            AppLog.logWarning("GetGpuInfo", "catch an exception in GetGpuInfo");
+            AppLogger2.logWarning("GetGpuInfo", "catch an exception in GetGpuInfo");
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.SharedLibraryInfo;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.SharedLibNameFormatter;
 import com.tortetia.litegames.StringJoinUtils;
 
@@ -34,7 +34,7 @@ class SharedLibUtils {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.warn(TAG, "catch a exception when get shared lib");
+                AppLogger2.logWarning(TAG, "catch a exception when get shared lib");
             }
         }
 

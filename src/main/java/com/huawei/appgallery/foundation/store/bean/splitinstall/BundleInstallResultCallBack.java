@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.store.bean.splitinstall;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 /**
  * Handles the server reply to a bundle install result report. The constructor flag picks one of
@@ -40,11 +40,11 @@ public class BundleInstallResultCallBack implements IServerCallBack {
         }
         // The response cast runs after the record is saved. A failure response of another type
         // throws here, but the row is already inserted.
-        AppLog.warn("BundleInstallResultCallBack", "getResponseCode()=" + responseBean.getResponseCode() + " RtnDesc_:" + ((BundleInstallResultReportResBean) responseBean).getRtnDesc_());
+        AppLogger2.logWarning("BundleInstallResultCallBack", "getResponseCode()=" + responseBean.getResponseCode() + " RtnDesc_:" + ((BundleInstallResultReportResBean) responseBean).getRtnDesc_());
     }
 
     private void saveRecord(BundleInstallResultReportReqBean bundleInstallResultReportReqBean) {
-        AppLog.info("BundleInstallResultCallBack", "save bundle install record");
+        AppLogger2.logInfo("BundleInstallResultCallBack", "save bundle install record");
         BundleInstallResultCache bundleInstallResultCache = new BundleInstallResultCache();
         bundleInstallResultCache.setPkgName(bundleInstallResultReportReqBean.getPkgName());
         bundleInstallResultCache.setFeatureName(bundleInstallResultReportReqBean.getFeatureName());

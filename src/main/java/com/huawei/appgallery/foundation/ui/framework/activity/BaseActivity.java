@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.appgallery.foundation.ui.framework.titleframe.TitleRegister;
+import com.tortetia.litegames.TitleRegister;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.TitleInfo;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.title.AbsTitle;
@@ -58,7 +58,7 @@ public abstract class BaseActivity<T extends Protocol> extends AbstractBaseActiv
         // Selects the back-button title type registered with TitleRegister.
         titleInfo.setTitleType("back_title");
 
-        return TitleRegister.getTitle(this, titleInfo);
+        return TitleRegister.createTitle(this, titleInfo);
     }
 
     protected void initTitle(String name) {

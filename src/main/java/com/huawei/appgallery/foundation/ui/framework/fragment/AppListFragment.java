@@ -80,8 +80,8 @@ import com.tortetia.litegames.DistCardController;
 import com.tortetia.litegames.TabLoadState;
 import com.tortetia.litegames.ListViewExposure;
 import com.tortetia.litegames.MethodRegistry;
-import com.tortetia.litegames.CollectionUtils;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.StartupDataSession;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.BaseCardHolder;
@@ -97,11 +97,11 @@ import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.IAppListFragmentListener;
 import com.tortetia.litegames.SearchReporter;
 import com.tortetia.litegames.TimeCostLogger;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.CardActionConstants;
 import com.tortetia.litegames.ServiceStubWrapper;
 import com.tortetia.litegames.StatusBarStyler;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
@@ -382,7 +382,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
      * connected network.
      */
     private boolean canPreLoad() {
-        return isHomePage() && !isMultiTabPage() && provider.hasMoreData() && NetworkUtils.isNetworkConnected(Q0());
+        return isHomePage() && !isMultiTabPage() && provider.hasMoreData() && NetworkUtil.hasActiveNetwork(Q0());
     }
 
     private boolean canAutoLoad() {
@@ -427,7 +427,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     protected void unregisterReceivers() {
         super.unregisterReceivers();
         ActivityUtil.unregisterReceiverSafely(getActivity(), actionReceiver);
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
                 .unregisterReceiver(actionReceiver);
         if (videoNetChangedEvent != null) {
             videoNetChangedEvent.unregister();
@@ -608,7 +608,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         localIntentFilter.addAction(CardActionConstants.ACTION_SELECT_TAB);
         localIntentFilter.addAction("com.huawei.appmarket.video.refresh.action");
         ActivityUtil.registerReceiverSafely(getActivity(), localIntentFilter, actionReceiver);
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
                 .registerReceiver(actionReceiver, localIntentFilter);
     }
 
@@ -879,7 +879,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         }
         if (mWarnLayOut != null) {
             mWarnLayOut.setWarnImage(Drawables.no_data_warn);
-            if (!StringUtils3.isBlank(title)) {
+            if (!StringUtils.isBlank(title)) {
                 mWarnLayOut.setWarnTextOne(title);
             } else {
                 mWarnLayOut.setWarnTextOne(Strings.no_data_tips);
@@ -953,7 +953,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     protected void initTitleBean() {
         titleBeanHolder = new TitleBeanHolder();
         titleBeanHolder.setKey(titleBeanType);
-        BaseTitleBean titleBean = TitleRegister.getTitleBean(titleBeanType);
+        BaseTitleBean titleBean = TitleRegister.createTitleBean(titleBeanType);
         if (titleBean != null) {
             titleBean.setDetailId(uri);
             titleBean.setPageLevel(pageLevel);

@@ -19,11 +19,11 @@ import com.huawei.appmarket.hiappbase.Strings;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ActivityListenerRegistry;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.LiteGamesApi;
 import com.tortetia.litegames.NetConfigUtils;
-import com.tortetia.litegames.ServiceLocator;
-import com.tortetia.litegames.TaskResult;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.ServerRequestTask2;
 import com.tortetia.litegames.TipPopup;
 import com.tortetia.litegames.UiHelper;
 
@@ -118,17 +118,17 @@ public class DefaultLoadingController implements TipPopup {
      * minutes".
      */
     private void updateMaintainTime() {
-        String time = TaskResult.getMaintainTime();
-        if (AppLog.isEnabled()) {
-            AppLog.logVerbose(TAG, "maintainTime : " + time);
+        String time = ServerRequestTask2.getMaintainTime();
+        if (AppLogger2.isEnabled()) {
+            AppLogger2.logVerbose(TAG, "maintainTime : " + time);
         }
         int t = -1;
         if (time != null) {
             try {
                 t = Integer.parseInt(time);
             } catch (NumberFormatException e) {
-                if (AppLog.isEnabled()) {
-                    AppLog.logVerbose(TAG, "NumberFormatException: " + e.getMessage());
+                if (AppLogger2.isEnabled()) {
+                    AppLogger2.logVerbose(TAG, "NumberFormatException: " + e.getMessage());
                 }
             }
         }
@@ -176,7 +176,7 @@ public class DefaultLoadingController implements TipPopup {
             return;
         }
 
-        LiteGamesApi liteNet = ServiceLocator.get(LiteGamesApi.class);
+        LiteGamesApi liteNet = InterfaceBusManager.callMethod(LiteGamesApi.class);
         // The settings button is hidden when LiteGamesApi is unavailable, but it still gets its
         // click listener.
         if (!liteNet.isAvailable()) {
@@ -365,7 +365,7 @@ public class DefaultLoadingController implements TipPopup {
     public void showResultState(String msg, boolean clickable, boolean retry) {
         // Without a root view the call is dropped and no state is stored for a later bindViews.
         if (rootView == null) {
-            AppLog.logError(TAG, "stopLoading, loadingPager == null");
+            AppLogger2.logError(TAG, "stopLoading, loadingPager == null");
             return;
         }
         this.isLoadStopped = true;

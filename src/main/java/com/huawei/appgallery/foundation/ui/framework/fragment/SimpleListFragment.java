@@ -28,11 +28,11 @@ import com.huawei.appmarket.hiappbase.Ids;
 import com.huawei.appmarket.hiappbase.Layouts;
 import com.huawei.appmarket.support.widget.title.spinner.bean.SpinnerTitleBean;
 import com.huawei.secure.android.common.intent.SafeBundle;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseTitleTab;
 import com.tortetia.litegames.PageParams;
 import com.tortetia.litegames.ScriptHost;
-import com.tortetia.litegames.TaskResult;
+import com.tortetia.litegames.ServerRequestTask2;
 import com.tortetia.litegames.TitleRegister;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
             try {
                 return leftSpinnerItem.toJson();
             } catch (IllegalAccessException e) {
-                AppLog.logError(TAG,"getSpinnerInfo error.");
+                AppLogger2.logError(TAG,"getSpinnerInfo error.");
             }
         }
         return null;
@@ -149,7 +149,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
         if (tabContainer != null) {
             // The new tab replaces the current one only if it has a content view. Otherwise the
             // container is hidden and titleTab and titleHolder keep their old values.
-            BaseTitleTab tab = TitleRegister.getTitle(o(), holder);
+            BaseTitleTab tab = TitleRegister.createTitle(o(), holder);
             if (tab != null) {
                 tab.setCallback(this);
                 // 有头时需要占位
@@ -184,8 +184,8 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
         // A reselect refreshes only when the list is scrolled away from the top; at the top it is
         // only logged.
         if (isActive()) {
-            if (AppLog.isEnabled()) {
-                AppLog.logVerbose(TAG, "onColumnReselected: is already OnTop and return ");
+            if (AppLogger2.isEnabled()) {
+                AppLogger2.logVerbose(TAG, "onColumnReselected: is already OnTop and return ");
             }
         } else {
             refreshList();
@@ -295,7 +295,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
                 // Creates a tab only if none exists yet; an existing titleTab is never replaced
                 // here.
                 if (titleTab == null && titleHolder != null && titleEnabled) {
-                    titleTab = TitleRegister.getTitle(o(), titleHolder);
+                    titleTab = TitleRegister.createTitle(o(), titleHolder);
                     if (titleTab != null) {
                         titleTab.setCallback(this);
                     }
@@ -375,7 +375,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
             networkRemindBar.reset();
         }
         // 清除列表缓存
-        TaskResult.removeCache(cacheId);
+        ServerRequestTask2.removeCache(cacheId);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
         // A null map is ignored. A missing key sets that item to null, so no sort JSON is sent on
         // the next request.
         if (spinnerItemMap == null) {
-            AppLog.logInfo(TAG, "onSpinnerChanged error: spinnerItemMap is null or empty");
+            AppLogger2.logInfo(TAG, "onSpinnerChanged error: spinnerItemMap is null or empty");
             return;
         }
         this.rightSpinnerItem = spinnerItemMap.get("key_right_spinner");

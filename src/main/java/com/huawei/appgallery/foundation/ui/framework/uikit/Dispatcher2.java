@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.annotation.Inject;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BundleSerializer;
 import com.tortetia.litegames.ClassStub;
 import com.tortetia.litegames.ComponentRegistry;
@@ -108,7 +108,7 @@ public class Dispatcher2 {
                         try {
                             injectField(this.protocol, f);
                         } catch (IllegalAccessException e) {
-                            AppLog.logger.e(LOG_TAG, "inject error IllegalAccessException!");
+                            AppLogger2.logError(LOG_TAG, "inject error IllegalAccessException!");
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.foundation.ui.framework.uikit;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.lang.reflect.Field;
 
@@ -40,7 +40,7 @@ class FieldInfo {
             try {
                 this.field.set(proto, value);
             } catch (IllegalAccessException e) {
-                AppLog.logger.e(LOG_TAG, "set value of the field exception.", e);
+                AppLogger2.logErrorException(LOG_TAG, "set value of the field exception.", e);
             } finally {
                 this.field.setAccessible(oldPermit);
             }

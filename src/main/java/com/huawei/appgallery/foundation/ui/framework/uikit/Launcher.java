@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.FragmentStub;
 import com.tortetia.litegames.LaunchCallback;
 
@@ -78,7 +78,7 @@ public class Launcher {
         Bundle bundle = dispatcher.buildProtocolBundle();
         FragmentStub stub = (FragmentStub) dispatcher.stub;
         if (stub == null) {
-            AppLog.logger.e("Launcher", "stub == null");
+            AppLogger2.logError("Launcher", "stub == null");
             return null;
         }
         Fragment fragment = stub.newFragment();

@@ -5,7 +5,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DetailRequestHelper;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabNodeParams;
 
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class TabRegistry {
     * is still matched as-is through stripQuery.
     */
    public static boolean isRegistered(String uri) {
-      return uriFragmentMap != null && !StringUtils3.isEmpty(uri)
+      return uriFragmentMap != null && !StringUtils.isEmpty(uri)
               && (uriFragmentMap.get(stripQuery(uri)) != null || uriFragmentMap.get(stripUriParams(uri)) != null);
    }
 

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BounceInterpolator;
 
 /**
@@ -208,7 +208,7 @@ public class BounceHandler {
         try {
             return ((BounceView)this.view).isBottom();
         } catch (Exception ex) {
-            AppLogger.w("BounceHandler", "isBottom() Exception");
+            AppLogger2.logWarning("BounceHandler", "isBottom() Exception");
             return false;
         }
     }
@@ -217,7 +217,7 @@ public class BounceHandler {
         try {
             return ((BounceView)this.view).isLeft();
         } catch (Exception ex) {
-            AppLogger.w("BounceHandler", "isLeft() Exception");
+            AppLogger2.logWarning("BounceHandler", "isLeft() Exception");
             return false;
         }
     }
@@ -226,11 +226,11 @@ public class BounceHandler {
         try {
             return ((BounceView)this.view).isRight();
         } catch (IndexOutOfBoundsException ex) {
-            AppLogger.e("BounceHandler", "isRight() IndexOutOfBoundsException " + ex.toString());
+            AppLogger2.logError("BounceHandler", "isRight() IndexOutOfBoundsException " + ex.toString());
         } catch (ClassCastException ex) {
-            AppLogger.e("BounceHandler", "isRight() ClassCastException " + ex.toString());
+            AppLogger2.logError("BounceHandler", "isRight() ClassCastException " + ex.toString());
         } catch (Exception ex) {
-            AppLogger.e("BounceHandler", "isRight() Exception");
+            AppLogger2.logError("BounceHandler", "isRight() Exception");
         }
 
         return false;
@@ -243,7 +243,7 @@ public class BounceHandler {
         try {
             return ((BounceView)this.view).isTop();
         } catch (ClassCastException ex) {
-            AppLogger.w("BounceHandler", "isTop() " + ex.toString());
+            AppLogger2.logWarning("BounceHandler", "isTop() " + ex.toString());
             return false;
         }
     }

@@ -104,7 +104,7 @@ public class FooterView extends LinearLayout {
             this.customTextView.setText(this.getResources().getString(Strings.footerLoading));
             this.customTextView.setClickable(false);
             this.customProgressView.setAnimation("loading.json");
-            this.customProgressView.s();
+            this.customProgressView.playAnimation();
             loadingView = this.customProgressView;
         }
         // 0 is View.VISIBLE.
@@ -143,7 +143,7 @@ public class FooterView extends LinearLayout {
             } else {
                 this.customTextView.setText(errorStr);
                 this.customTextView.setClickable(true);
-                this.customProgressView.i();
+                this.customProgressView.cancelAnimation();
                 errStateView = this.customProgressView;
             }
             setViewVisibility(errStateView, 8);

@@ -22,8 +22,8 @@ import androidx.annotation.DrawableRes;
 import com.huawei.appmarket.hiappbase.AppBaseResources;
 import com.huawei.appmarket.hiappbase.Styleable;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.ProgressTextFormatter;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Image view that paints its drawable through a bitmap shader clipped to a rounded rectangle, with
@@ -109,7 +109,7 @@ public class LineImageView extends ImageView {
                 cornerRadii[6] = radiusLb;
                 cornerRadii[7] = cornerRadii[6];
             } catch (RuntimeException e) {
-                Logger2.error("LineImageView", "CropRightRoundImageView init(AttributeSet attrs) " + e.getMessage());
+                Logger4.error("LineImageView", "CropRightRoundImageView init(AttributeSet attrs) " + e.getMessage());
             } finally {
                 if (null != array) {
                     array.recycle();

@@ -248,9 +248,9 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
             return;
         }
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            com.bumptech.glide.b.u(getContext()).u();
+            com.bumptech.glide.Glide.with(getContext()).resumeRequests();
         } else {
-            com.bumptech.glide.b.u(getContext()).t();
+            com.bumptech.glide.Glide.with(getContext()).pauseRequests();
         }
     }
 
@@ -760,8 +760,8 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
     public void startLottie() {
         if (headerView != null) {
             LottieAnimationView lottieAnimationView = headerView.findViewById(R.id.lottie_animation);
-            if (lottieAnimationView != null && !lottieAnimationView.q()) {
-                lottieAnimationView.s();
+            if (lottieAnimationView != null && !lottieAnimationView.isAnimating()) {
+                lottieAnimationView.playAnimation();
             }
         }
     }
@@ -772,8 +772,8 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
     public void stopLottie() {
         if (headerView != null) {
             LottieAnimationView lottieAnimationView = headerView.findViewById(R.id.lottie_animation);
-            if (lottieAnimationView != null && lottieAnimationView.q()) {
-                lottieAnimationView.i();
+            if (lottieAnimationView != null && lottieAnimationView.isAnimating()) {
+                lottieAnimationView.cancelAnimation();
             }
         }
     }

@@ -4,8 +4,8 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.EmuiVersionProvider;
+import com.tortetia.litegames.Logger4;
 
 /**
  * 字体设置工具类
@@ -39,7 +39,7 @@ public final class TypefaceUtil {
             }
         } catch (Exception e) {
             // Errors are only logged, and the paint keeps whatever typeface it had.
-            Logger2.warn(TAG, "setSlimSubTextType Paint Exception" + e.toString());
+            Logger4.warn(TAG, "setSlimSubTextType Paint Exception" + e.toString());
         }
     }
 
@@ -60,7 +60,7 @@ public final class TypefaceUtil {
                 }
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, "setSubTextType TextView Exception" + e.toString());
+            Logger4.warn(TAG, "setSubTextType TextView Exception" + e.toString());
         }
     }
 }

@@ -15,7 +15,7 @@ import com.tortetia.litegames.InitDataTask;
 import com.tortetia.litegames.InstallAppChangeTask;
 import com.tortetia.litegames.IntentReceiver;
 import com.tortetia.litegames.RemoveInstalledTask;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Handles package broadcasts. The package name is the data URI's scheme-specific part, e.g.
@@ -53,7 +53,7 @@ public class ApkChangeReceiver extends SafeBroadcastReceiver {
             }
             // The monitor is notified before the list task is queued, so listeners may run before
             // the installed list reflects the change.
-            ServiceLocator.get(IAppDataMonitor.class).installDataChange(packageName, 1);
+            InterfaceBusManager.callMethod(IAppDataMonitor.class).installDataChange(packageName, 1);
             // Add and remove tasks share one single-thread executor, so they apply in the order
             // the broadcasts arrived.
             new AddInstalledTask(context, packageName).executeOnExecutor(InitDataTask.SINGLE_THREAD_EXECUTOR);
@@ -65,9 +65,9 @@ public class ApkChangeReceiver extends SafeBroadcastReceiver {
                 // an app is being replaced by an updated version, so it stays in the installed list.
                 DeviceInstallationInfosType.INSTANCE.info("ApkChangeReceiver",
                         "replace app,receive REMVED Broadcast");
-                ServiceLocator.get(IAppDataMonitor.class).installDataChange(packageName, 5);
+                InterfaceBusManager.callMethod(IAppDataMonitor.class).installDataChange(packageName, 5);
             } else {
-                ServiceLocator.get(IAppDataMonitor.class).installDataChange(packageName, 2);
+                InterfaceBusManager.callMethod(IAppDataMonitor.class).installDataChange(packageName, 2);
                 new RemoveInstalledTask(packageName).executeOnExecutor(InitDataTask.SINGLE_THREAD_EXECUTOR);
             }
         } else if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {

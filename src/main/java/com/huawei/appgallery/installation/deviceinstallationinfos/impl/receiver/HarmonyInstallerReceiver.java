@@ -12,7 +12,7 @@ import com.tortetia.litegames.HarmonyUtils;
 import com.tortetia.litegames.InitDataTask;
 import com.tortetia.litegames.PackageInfoCache;
 import com.tortetia.litegames.RemoveInstalledTask;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Handles harmony bundle events. The package name comes from the "bundleName" extra, not the data
@@ -29,11 +29,11 @@ public class HarmonyInstallerReceiver extends SafeBroadcastReceiver {
         DeviceInstallationInfosType.INSTANCE.info("HarmonyInstallerReceiver", " ServiceBundleNames isFa = " + fa);
         if (fa) {
             PackageInfoCache.blockedPackages.add(packageName);
-            ServiceLocator.get(IAppDataMonitor.class).installDataChange(packageName, 2);
+            InterfaceBusManager.callMethod(IAppDataMonitor.class).installDataChange(packageName, 2);
             new RemoveInstalledTask(packageName).executeOnExecutor(InitDataTask.SINGLE_THREAD_EXECUTOR);
         } else {
             PackageInfoCache.blockedPackages.remove(packageName);
-            ServiceLocator.get(IAppDataMonitor.class).installDataChange(packageName, 1);
+            InterfaceBusManager.callMethod(IAppDataMonitor.class).installDataChange(packageName, 1);
 
             new AddInstalledTask(context, packageName).executeOnExecutor(InitDataTask.SINGLE_THREAD_EXECUTOR);
         }

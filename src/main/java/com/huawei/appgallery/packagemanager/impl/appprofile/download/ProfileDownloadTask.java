@@ -20,8 +20,8 @@ import com.huawei.secure.android.common.util.c_2;
 import com.tortetia.litegames.AppProfileManager;
 import com.tortetia.litegames.SimpleNetworkEvaluator;
 import com.tortetia.litegames.ProfileTaskDao;
-import com.tortetia.litegames.NetworkUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PackageManagerGroup;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
                 if (httpUrl != null) {
                     return httpUrl.newBuilder()
                             .setQueryParameter("net",
-                                    String.valueOf(NetworkUtils.getNetworkType(networkInfo))).build().toString();
+                                    String.valueOf(NetworkUtil.getNetworkType(networkInfo))).build().toString();
                 }
             } catch (Exception e) {
                 PackageManagerGroup.LOG.e("ProfileDownloadTask",
@@ -91,7 +91,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
             } else {
                 intent.putExtra("AppProfile.DownloadResult.Param.Result", 1);
             }
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -178,7 +178,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
                         .readTimeout(10 * 1000)
                         .writeTimeout(10 * 1000)
                         .connectTimeout(7 * 1000);
-                Proxy proxy = NetworkUtils.getProxy(context);
+                Proxy proxy = NetworkUtil.getProxy(context);
                 if (proxy != null) {
                     builder.proxy(proxy);
                 }

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.impl.PackageManagerImpl;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Bound to the main looper, so handleMessage and the local broadcast it sends run on the main
@@ -69,7 +69,7 @@ public class PackageMessageDispatchHandler extends Handler {
                 message2.arg2 = message.arg2;
                 Intent intent = new Intent("PackageManager.action.PACKAGE_MSG_DISPATCH");
                 intent.putExtra("PackageManager.extra.PARCELABLE_MESSAGE", message2);
-                LocalBroadcastHelper.getInstance(this.context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                 if (task.handler != null) {
                     task.handler.sendMessage(message2);
                 }

@@ -16,7 +16,7 @@ import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
 import com.huawei.appgallery.packagemanager.impl.PackageManagerImpl;
 import com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager;
 import com.tortetia.litegames.InstallFailedUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.ManagerTaskDao;
 import com.tortetia.litegames.ModuleLoader3;
@@ -244,7 +244,7 @@ public class BaseInstalledDealer {
         Intent intent = new Intent("AppProfile.InstallFailed");
         intent.putExtra("AppProfile.DownloadResult.Param.PackageName", task.packageName);
         intent.putExtra("AppProfile.DownloadResult.Param.VersionCode", task.versionCode);
-        LocalBroadcastHelper.getInstance(this.context).sendBroadcastSync(intent);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcastSync(intent);
         task.disableProfile = true;
         TaskStatusNotifier.reinstall(this.context, task, "install|pkg:" + task.packageName + "|path:" + task.apkInfos.get(0).moduleName + "|flag:" + task.flag + "|disProf");
         return true;

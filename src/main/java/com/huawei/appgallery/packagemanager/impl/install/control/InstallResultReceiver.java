@@ -21,7 +21,7 @@ import com.huawei.appgallery.packagemanager.impl.install.process.PackageInstalle
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AppProfileManager;
 import com.tortetia.litegames.InstallFailedUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.PackageManagerGroup;
 import com.tortetia.litegames.TaskStatusNotifier;
@@ -157,7 +157,7 @@ public class InstallResultReceiver extends BroadcastReceiver {
             intent.putExtra("packageName", packageName);
             intent.putExtra("reason", reason);
             intent.putExtra("errorCode", errorCode);
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             PackageManagerGroup.logger.info("InstallResultReceiver", "Receiving install errorCode again: " + errorCode + " reason = " + reason);
         }
     }

@@ -21,11 +21,11 @@ import com.huawei.appgallery.packagemanager.impl.install.control.PackageInstallC
 import com.huawei.appgallery.packagemanager.impl.install.control.PackageInstallObserver;
 import com.huawei.appgallery.packagemanager.impl.utils.InstallUtils;
 import com.tortetia.litegames.DeviceUtils;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.PackagePermissionUtil;
 import com.tortetia.litegames.TaskStatusNotifier;
 import com.tortetia.litegames.Logger;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.InstallFailedUtils;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public abstract class BaseInstallProcess {
             // the install begins.
             if (context.getPackageName().equals(task.packageName)) {
                 Intent intent = new Intent("PackageManager.action.CLIENT_SELF_INSTALL");
-                LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
 
             int result;
@@ -208,7 +208,7 @@ public abstract class BaseInstallProcess {
 
             if (context.getPackageName().equals(task.packageName)) {
                 Intent intent = new Intent("PackageManager.action.CLIENT_SELF_INSTALL_EXECPTION");
-                LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
 
             task.status = TaskStatus.NOT_HANDLER;

@@ -24,7 +24,7 @@ import com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager;
 import com.huawei.appgallery.packagemanager.impl.install.control.InstallResultReceiver;
 import com.tortetia.litegames.AppProfileManager;
 import com.tortetia.litegames.InstallFailedUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PackageManagerGroup;
 
 import java.io.Closeable;
@@ -544,7 +544,7 @@ public abstract class BaseInstallProcessSdk24 {
                     Intent intent = new Intent("AppProfile.CommitResult");
                     intent.putExtra("AppProfile.DownloadResult.Param.PackageName", profileTask.packageName);
                     intent.putExtra("AppProfile.DownloadResult.Param.VersionCode", profileTask.versionCode);
-                    LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } catch (IOException e) {
                     PackageManagerGroup.LOG.error(TAG, "write profile failed:" + profileTask.packageName, e);
                 } finally {

@@ -26,7 +26,7 @@ import com.tortetia.litegames.ImageOptions;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchAction;
 import com.tortetia.litegames.ServiceRegistry;
-import com.tortetia.litegames.SingleClickListener;
+import com.huawei.appmarket.support.widget.SingleClickListener;
 
 import java.util.List;
 

@@ -231,7 +231,7 @@ public class FastAppCard extends AbilityViewHolder {
             cardBean.setDetailId(detailId);
             cardBean.setServiceType(owner.serviceType);
             Activity activity = ActivityUtils.getActivity(owner.context);
-            int callType = com.huawei.appmarket.framework.app.ServiceTypeHelper.getServiceType(activity);
+            int callType = com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(activity);
             ExposureManager.getInstance().report(callType, cardBean);
             DetailLaunchRequest request = new DetailLaunchRequest.Builder().setDetailId(detailId).build();
             DetailLauncher.launch(owner.context, request);

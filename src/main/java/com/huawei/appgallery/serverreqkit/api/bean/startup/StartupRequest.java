@@ -20,7 +20,7 @@ import com.tortetia.litegames.DeviceProfile;
 import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.ModuleLoader3;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.OperatorCodeUtils;
 import com.tortetia.litegames.PackageInfoUtil;
 import com.tortetia.litegames.ServerRequestKit;
@@ -272,9 +272,9 @@ public class StartupRequest extends BaseRequestBean {
         startupRequest.setNeedSign(false);
         startupRequest.setMethod_(APIMETHOD);
         // 固件版本信息
-        startupRequest.firmwareVersion_ = VersionInfoManager.getFirmwareVersion();
+        startupRequest.firmwareVersion_ = VersionInfoManager.getOsRelease();
         // 区域编码
-        startupRequest.setLocale_(VersionInfoManager.getLocale());
+        startupRequest.setLocale_(VersionInfoManager.getVersionInfo());
         // 账号区域号
         startupRequest.setZone_(1);
         startupRequest.version_ = DeviceInfoUtil2.getVersionName(context);
@@ -342,7 +342,7 @@ public class StartupRequest extends BaseRequestBean {
 
         // The hotspot flag is 1 only when Wi-Fi is connected and the network is reported as
         // metered. Otherwise it is 0.
-        isHotWifi_ = (NetworkUtils.isWifiConnected(context) && NetworkUtils.isMeteredNetwork(context)) ? 1 : 0;
+        isHotWifi_ = (NetworkUtil.isWifiConntection(context) && NetworkUtil.isMeteredWifi(context)) ? 1 : 0;
 
         deviceSpecParams_ = new DeviceSpec.Builder(context).setNeedDeviceFeatures(true).build();
 

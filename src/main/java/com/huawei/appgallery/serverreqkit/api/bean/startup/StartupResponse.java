@@ -16,11 +16,11 @@ import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.tortetia.litegames.HcridSession;
 import com.tortetia.litegames.FeedbackUrls;
 import com.tortetia.litegames.HiSpaceConfig;
-import com.tortetia.litegames.IconUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.IpInfoHolder;
 import com.tortetia.litegames.DeviceProfile;
 import com.tortetia.litegames.ServerRequestKit;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.StartupIpView;
 
 import java.io.Serializable;
@@ -1015,12 +1015,12 @@ public class StartupResponse extends BaseResponseBean
         // save site ID.
         FeedbackUrls.setSiteId(getSiteID_());
         // pre-connection, backup IPs and the CDN log report flag.
-        ServiceLocator.get(StartupIpView.class).setRetryCount(getIsPreConn_());
+        InterfaceBusManager.callMethod(StartupIpView.class).setRetryCount(getIsPreConn_());
         // The same backips_ list reference is handed to both StartupIpView and IpInfoHolder. It is
         // null when the response has no backup addresses.
-        ServiceLocator.get(StartupIpView.class).setIpList(getBackips_());
+        InterfaceBusManager.callMethod(StartupIpView.class).setIpList(getBackips_());
         // Because cdnLogReport_ defaults to -1, a response without this field passes true here.
-        ServiceLocator.get(StartupIpView.class).setSecure(getLogReport(getCdnLogReport_()));
+        InterfaceBusManager.callMethod(StartupIpView.class).setSecure(getLogReport(getCdnLogReport_()));
         IpInfoHolder.getInstance().setIpInfos(getBackips_());
         // save physical address.
         if (roamingTime_ <= 0)
@@ -1031,7 +1031,7 @@ public class StartupResponse extends BaseResponseBean
             long roamTime = FlagSharedPref.getInstance().getLong("roam_time", 0L);
             // The combined entry is removed only when both old values exist. A roam time of 0 or
             // an empty address means no such key can be built.
-            if (0 != roamTime && !IconUtils.isEmpty(adderss))
+            if (0 != roamTime && !StringUtils.isEmpty(adderss))
             {
                 // The combined key is the stored address followed by the decimal roam time. For
                 // example, "zoneA" and 86400 give "zoneA86400".
@@ -1056,7 +1056,7 @@ public class StartupResponse extends BaseResponseBean
         // deletes the stored address, and this step then stores a non-empty phyZone_ again. The
         // result is an address kept with no roam time. If the two blocks are swapped, the address
         // from this response would be erased straight after being saved.
-        if (!IconUtils.isEmpty(phyZone_))
+        if (!StringUtils.isEmpty(phyZone_))
         {
             FlagSharedPref.getInstance().putString("physical_address", phyZone_);
             HcridSession.getInstance().setPhysicalAddress(phyZone_);

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.lifecycle.i;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.huawei.appgallery.ui.dialog.impl.AGFragmentDialog;
 import com.huawei.hmf.annotation.ApiDefine;
@@ -44,7 +44,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 
     public boolean cancelable = true;
 
-    public i lifecycle;
+    public LifecycleEventObserver lifecycle;
 
     public DialogInterface.OnKeyListener keyListener;
     public WeakReference<AGFragmentDialog> dialogRef;
@@ -145,7 +145,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
     }
 
     @Override
-    public DialogBuilder setLifecycleOwner(i lifecycleOwner) {
+    public DialogBuilder setLifecycleOwner(LifecycleEventObserver lifecycleOwner) {
         lifecycle = lifecycleOwner;
         return this;
     }

@@ -1,8 +1,9 @@
 package com.huawei.appgallery.updatemanager.impl.store.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.updatemanager.api.GetUpgradeBlackAppsResponse;
-import com.tortetia.litegames.ServerRequestSender;
 
 /**
  * Request for fetching upgrade black apps.
@@ -19,7 +20,7 @@ public class GetUpgradeBlackAppsRequest extends BaseRequestBean {
     static {
         // Runs once when the class initializes, so the response type is known before any reply to
         // APIMETHOD is parsed.
-        ServerRequestSender.registerResponse(APIMETHOD, GetUpgradeBlackAppsResponse.class);
+        ServerReqRegister.registerResponse(APIMETHOD, GetUpgradeBlackAppsResponse.class);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.huawei.appgallery.updatemanager.impl.store.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -21,7 +23,6 @@ import com.tortetia.litegames.DigestUtil;
 import com.tortetia.litegames.Encryptor;
 import com.tortetia.litegames.HexUtil;
 import com.tortetia.litegames.PackageTypeHelper;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.UpdateModuleLoader;
 
 import java.io.File;
@@ -72,9 +73,9 @@ public class UpgradeRequest extends BaseRequestBean {
     static {
         // Maps all three methods to UpgradeResponse, so a reply to whichever method newInstance
         // picks can be parsed.
-        ServerRequestSender.registerResponse(APIMETHOD, UpgradeResponse.class);
-        ServerRequestSender.registerResponse(APIMETHOD2, UpgradeResponse.class);
-        ServerRequestSender.registerResponse(APIMETHOD3, UpgradeResponse.class);
+        ServerReqRegister.registerResponse(APIMETHOD, UpgradeResponse.class);
+        ServerReqRegister.registerResponse(APIMETHOD2, UpgradeResponse.class);
+        ServerReqRegister.registerResponse(APIMETHOD3, UpgradeResponse.class);
     }
 
     public UpgradeRequest() {

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.IgnoreUpdateTitleCardBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.DrawableIds3;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.StringIds2;
 import com.tortetia.litegames.UpdateManagerSingleton;
 
@@ -44,7 +44,7 @@ public class IgnoreUpdateTitleCard extends BaseTitleCard {
                 @Override
                 public void onClick(View view) {
                     Intent intentAct = new Intent("updatemanager.ignore.update.isshow.action");
-                    LocalBroadcastHelper.getInstance(context).sendBroadcast(intentAct);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intentAct);
                 }
             });
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.tortetia.litegames.ViewIds;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.DistCardOpener;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.ClickUtils;
@@ -77,7 +77,7 @@ public class NotRecommendUpdateRecordCard extends UpdateRecordCard {
             return;
         }
         if (UpdateRecordCardUtils2.isEligibleRecord(bean)) {
-            DistCardOpener opener = ServiceLocator.get(DistCardOpener.class);
+            DistCardOpener opener = InterfaceBusManager.callMethod(DistCardOpener.class);
             opener.openCard(context, bean);
         } else {
             ServiceHolder.getInstance().getManager().openDetail(context, bean);

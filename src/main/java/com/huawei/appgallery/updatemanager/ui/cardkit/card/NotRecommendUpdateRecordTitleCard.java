@@ -11,7 +11,7 @@ import com.huawei.appgallery.updatemanager.ui.cardkit.bean.IgnoreUpdateTitleCard
 import com.tortetia.litegames.StringIds2;
 import com.tortetia.litegames.UpdateManagerSingleton;
 import com.tortetia.litegames.UpdateModuleLoader;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.DrawableIds3;
 
 /**
@@ -43,7 +43,7 @@ public class NotRecommendUpdateRecordTitleCard extends BaseTitleCard {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent("updatemanager.notrecommend.update.isshow.action");
-                    LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(NotRecommendUpdateRecordTitleCard.this.context);
+                    LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(NotRecommendUpdateRecordTitleCard.this.context);
                     broadcastHelper.sendBroadcast(intent);
                 }
             });

@@ -18,7 +18,7 @@ import com.tortetia.litegames.ForcedChangeObservable;
 import com.tortetia.litegames.DisplayTextUtil;
 import com.tortetia.litegames.AppUpdateReporter;
 import com.tortetia.litegames.AnalyticsClient;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ToastManager;
 
 import java.util.LinkedHashMap;
@@ -49,7 +49,7 @@ public class PreDownloadChooseStateCard extends BaseDistCard implements View.OnC
         layoutParams.height = 0;
         createView().setLayoutParams(layoutParams);
         Intent intent = new Intent("notify.listview.refresh_no_data_view");
-        LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(this.context);
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(this.context);
         broadcastHelper.sendBroadcast(intent);
     }
 

@@ -43,7 +43,7 @@ import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.ByteSizeFormatter;
 import com.tortetia.litegames.UpdateManagerSingleton;
 import com.tortetia.litegames.PromptInfo;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.ClickUtils;
 import com.tortetia.litegames.UpdateModuleLoader;
@@ -54,8 +54,8 @@ import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.PackageTypeHelper;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.ServiceHolder;
-import com.tortetia.litegames.LocalBroadcastHelper;
-import com.tortetia.litegames.ToastMaker;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * Card for one entry in the update record list. It shows the name, a version range, release info
@@ -166,7 +166,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
                                 .getString(StringIds2.DIALOG_CONFIRM));
                 dialog.showInActivity(context);
             } else if (PackageTypeHelper.AppType.UNKNOW == appType) {
-                ToastMaker.makeText(context, StringIds2.UNKNOWN_APP_TIP, Toast.LENGTH_SHORT)
+                ToastManager.makeText(context, StringIds2.UNKNOWN_APP_TIP, Toast.LENGTH_SHORT)
                         .show();
             } else if (ServiceHolder.getInstance().getManager() != null) {
                 ServiceHolder.getInstance().getManager().uninstall(cardBean11);
@@ -187,7 +187,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
             broadcast.putExtra("card_packageName", packageName);
             broadcast.putExtra("card_isExpand", isExpand);
             broadcast.setAction("updatemanager.refresh.update.expand.action");
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(broadcast);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
         }
     }
 
@@ -287,8 +287,8 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
      */
     protected void updateActionButton(UpdateRecordCardBean appInfoBean) {
         actionButton.setVisibility(View.VISIBLE);
-        PackageTypeHelper.AppType type = PackageTypeHelper.getAppTypeOf(ServiceLocator.get(PackageListService.class)
-                .getInstalledPackage(appInfoBean.getPackage_()));
+        PackageTypeHelper.AppType type = PackageTypeHelper.getAppTypeOf(InterfaceBusManager.callMethod(PackageListService.class)
+                .getInstalledInfo(appInfoBean.getPackage_()));
         if (PackageTypeHelper.AppType.SYSTEM_APP == type) {
             actionButton.setTextColor(context.getResources()
                     .getColor(ColorIds.DISABLED_TEXT));
@@ -299,7 +299,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
 
         // For states 10 and 11 the disabled colour is applied after the system-app colour above,
         // so it overrides that colour.
-        int status = ServiceLocator.get(PackageListService.class).getPackageState(appInfoBean.getPackage_());
+        int status = InterfaceBusManager.callMethod(PackageListService.class).getAppStatus(appInfoBean.getPackage_());
 
         switch (status) {
             case 10:

@@ -16,7 +16,7 @@ import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appmarket.service.usercenter.personal.PersonalInfoCache;
 import com.tortetia.litegames.LayoutIds;
 import com.tortetia.litegames.StringIds;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BarColors;
 import com.tortetia.litegames.WindowUiUtils;
 import com.tortetia.litegames.ContainerIds;
@@ -55,7 +55,7 @@ public class MyAssetsListActivity extends BaseActivity<AppDetailActivityProtocol
         if (null == protocol || protocol.getRequest() == null) {
             // Logs and shows no fragment. The title is still set, so the page opens with an empty
             // container.
-            AppLog.logError("MyAssetsListActivity", "AppDetailActivityProtocol or request is null.");
+            AppLogger2.logError("MyAssetsListActivity", "AppDetailActivityProtocol or request is null.");
             return null;
         }
 

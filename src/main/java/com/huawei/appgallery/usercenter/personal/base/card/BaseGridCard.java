@@ -23,7 +23,7 @@ import com.tortetia.litegames.FilterResult;
 import com.tortetia.litegames.GridItemCardFactory;
 import com.tortetia.litegames.PageLifecycleOwner;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.UserCenterLog;
+import com.tortetia.litegames.PersonalMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class BaseGridCard extends BasePersonalCard {
         if (cardBean instanceof BaseGridCardBean) {
             BaseGridCardBean cardBeanBean = (BaseGridCardBean) cardBean;
             if (cardBeanBean.getList() == null) {
-                UserCenterLog.LOG.w(TAG, "setData, list is null");
+                PersonalMode.PERSONAL.w(TAG, "setData, list is null");
                 return;
             }
             // A copy, so filter removals change only the displayed list and not the bean's list.
@@ -228,7 +228,7 @@ public class BaseGridCard extends BasePersonalCard {
                     @Override
                     public void run() {
                         itemList.remove(bean);
-                        UserCenterLog.LOG.i(TAG, "bean removed:" + bean.getDetailId_());
+                        PersonalMode.PERSONAL.i(TAG, "bean removed:" + bean.getDetailId_());
                         mNeedsRebuild = true;
                         notifyDataSetChanged();
                     }
@@ -257,7 +257,7 @@ public class BaseGridCard extends BasePersonalCard {
 
         @Override
         public void onBindViewHolder(@NonNull GridViewHolder holder, int position) {
-            UserCenterLog.LOG.i(TAG, "onBindViewHolder: " + holder.toString());
+            PersonalMode.PERSONAL.i(TAG, "onBindViewHolder: " + holder.toString());
             // The first bind after a rebuild request clears the item views. Each bind then adds
             // its container back.
             if (mNeedsRebuild) {
@@ -295,7 +295,7 @@ public class BaseGridCard extends BasePersonalCard {
                 recyclerView = (RecyclerView) parent;
             }
             GridViewHolder gridViewHolder = GridViewHolder.create(parent, baseGridItemCard);
-            UserCenterLog.LOG.i(TAG, "onCreateViewHolder: " + gridViewHolder.toString());
+            PersonalMode.PERSONAL.i(TAG, "onCreateViewHolder: " + gridViewHolder.toString());
             return gridViewHolder;
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -30,19 +30,19 @@ public class GridCardFactory {
             instance = cardClass.getConstructor(Context.class).newInstance(context);
          } catch (InstantiationException e) {
             message = "createCard InstantiationException";
-            AppLog.logError("GridCardFactory", message);
+            AppLogger2.logError("GridCardFactory", message);
             return card;
          } catch (InvocationTargetException e) {
             message = "createCard InvocationTargetException";
-            AppLog.logError("GridCardFactory", message);
+            AppLogger2.logError("GridCardFactory", message);
             return card;
          } catch (NoSuchMethodException e) {
             message = "createCard NoSuchMethodException";
-            AppLog.logError("GridCardFactory", message);
+            AppLogger2.logError("GridCardFactory", message);
             return card;
          } catch (IllegalAccessException e) {
             message = "createCard IllegalAccessException";
-            AppLog.logError("GridCardFactory", message);
+            AppLogger2.logError("GridCardFactory", message);
             return card;
          }
 

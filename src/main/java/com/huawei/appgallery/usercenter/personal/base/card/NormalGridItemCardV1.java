@@ -17,7 +17,7 @@ import com.huawei.appmarket.service.usercenter.personal.PersonalInfoCache;
 import com.tortetia.litegames.CardUtils;
 import com.tortetia.litegames.GridLayouts;
 import com.tortetia.litegames.GridViewIds;
-import com.tortetia.litegames.IconUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.LoginStateHelper;
 import com.tortetia.litegames.PersonalMode;
 
@@ -43,10 +43,10 @@ public class NormalGridItemCardV1 extends BaseGridItemCard {
     */
    private void updatePriceText(String detailId) {
       GetPersonalInfoResBean info = PersonalInfoCache.getInstance().getPersonalInfo();
-      if (!IconUtils.isEmpty(detailId) && LoginStateHelper.isLoggedIn() && info != null) {
+      if (!StringUtils.isEmpty(detailId) && LoginStateHelper.isLoggedIn() && info != null) {
          String text = null;
          if (detailId.equals("wap|info_ticket")) {
-            if (!IconUtils.isBlank(info.getAvailableCoupons_())) {
+            if (!StringUtils.isBlank(info.getAvailableCoupons_())) {
                text = info.getAvailableCoupons_();
                try {
                   // Coupons are formatted as a plain integer with no grouping, e.g. "0042" becomes
@@ -58,7 +58,7 @@ public class NormalGridItemCardV1 extends BaseGridItemCard {
                   PersonalMode.PERSONAL.warn("NormalGridItemCardV1", " get coupons IllegalArgumentException " + e.getMessage());
                }
             }
-         } else if (detailId.equals("activityUri|info_hua_coin") && !IconUtils.isBlank(info.getHwPayBalance_())) {
+         } else if (detailId.equals("activityUri|info_hua_coin") && !StringUtils.isBlank(info.getHwPayBalance_())) {
             text = info.getHwPayBalance_();
             try {
                // The balance always gets two decimals, e.g. "12.5" becomes "12.50" and "7" becomes
@@ -72,7 +72,7 @@ public class NormalGridItemCardV1 extends BaseGridItemCard {
             }
          }
 
-         if (!IconUtils.isEmpty(text)) {
+         if (!StringUtils.isEmpty(text)) {
             this.priceView.setText(text);
          }
       }

@@ -15,7 +15,7 @@ import com.huawei.appmarket.service.usercenter.personal.view.fragment.PersonalFr
 import com.huawei.hmf.taskstream.Disposable;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.BroadcastActions;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.PersonalActions;
 import com.tortetia.litegames.PersonalMode;
@@ -121,7 +121,7 @@ public class BasePersonalFragment extends BaseDynamicListFragment implements Per
         filter.addAction(BroadcastActions.USER_INFO_CHANGE_ACTION);
         filter.addAction("com.huawei.appmarket.service.broadcast.AgeAbtained");
         filter.addAction(refreshRecentPlayAction);
-        LocalBroadcastHelper.getInstance(o()).registerReceiver(this.changeReceiver, filter);
+        LocalBroadcastManager.getInstance(o()).registerReceiver(this.changeReceiver, filter);
     }
 
     private void unsubscribeLogin() {
@@ -135,7 +135,7 @@ public class BasePersonalFragment extends BaseDynamicListFragment implements Per
     }
 
     private void unregisterReceiver() {
-        LocalBroadcastHelper.getInstance(o()).unregisterReceiver(this.changeReceiver);
+        LocalBroadcastManager.getInstance(o()).unregisterReceiver(this.changeReceiver);
     }
 
     private class ChangeBroadcastReceiver extends SafeBroadcastReceiver {

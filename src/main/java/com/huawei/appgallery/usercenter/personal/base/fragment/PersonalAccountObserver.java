@@ -6,12 +6,12 @@ import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.FragmentRefresher;
 import com.tortetia.litegames.PersonalInfoLoader;
-import com.tortetia.litegames.PersonalInfoManager;
+import com.huawei.appmarket.service.usercenter.personal.PersonalInfoManager;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.UserCenterLog;
-import com.tortetia.litegames.ValueConsumer;
+import com.tortetia.litegames.PersonalMode;
+import com.huawei.hmf.taskstream.Consumer;
 
-public class PersonalAccountObserver implements ValueConsumer<LoginResultBean> {
+public class PersonalAccountObserver implements Consumer<LoginResultBean> {
 
     private static final String TAG = "PersonalAccountObserver";
 
@@ -71,7 +71,7 @@ public class PersonalAccountObserver implements ValueConsumer<LoginResultBean> {
         }
         //登录成功
         if (102 == loginResultBean.getResultCode()) {
-            UserCenterLog.LOG.i(TAG, "login success. ");
+            PersonalMode.PERSONAL.i(TAG, "login success. ");
             // The fragment is notified before info loading and event reporting.
             fragment.onAccountLogin();
             onLoginSuccess();
@@ -79,7 +79,7 @@ public class PersonalAccountObserver implements ValueConsumer<LoginResultBean> {
         }
         //退出登录
         if (103 == loginResultBean.getResultCode()) {
-            UserCenterLog.LOG.i(TAG, "log out success. ");
+            PersonalMode.PERSONAL.i(TAG, "log out success. ");
             onLogout();
         }
     }

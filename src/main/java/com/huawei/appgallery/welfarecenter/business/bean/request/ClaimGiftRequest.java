@@ -1,5 +1,7 @@
 package com.huawei.appgallery.welfarecenter.business.bean.request;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
@@ -9,9 +11,8 @@ import com.huawei.appgallery.welfarecenter.business.bean.response.AopClaimGiftRs
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppContextHolder;
 import com.tortetia.litegames.RiskTokenUtil;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.TerminalTypeUtil;
-import com.tortetia.litegames.VersionUtil;
+import com.tortetia.litegames.VersionInfoManager;
 
 /**
  * 权益模块领取礼包请求
@@ -48,7 +49,7 @@ public class ClaimGiftRequest extends BaseRequestBean {
 
     static {
         // 领取gift请求与响应绑定
-        ServerRequestSender.register(API_METHOD, AopClaimGiftRsp.class);
+        ServerReqRegister.registerResponse(API_METHOD, AopClaimGiftRsp.class);
     }
 
     /**
@@ -96,7 +97,7 @@ public class ClaimGiftRequest extends BaseRequestBean {
         request.setAG_deviceId(deviceId.id);
         request.setAG_DeviceIdType(deviceId.idType);
         // Version code is sent here as a string, for example 120 becomes "120".
-        request.setClientVersionCode(String.valueOf(VersionUtil.getVersionCode(AppContextHolder.getContext())));
+        request.setClientVersionCode(String.valueOf(VersionInfoManager.getVersionCode(AppContextHolder.getContext())));
         request.setAwardId(awardId);
         // 风控token
         request.setRiskToken(RiskTokenUtil.getRiskToken());

@@ -4,7 +4,7 @@ import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppContextProvider;
-import com.tortetia.litegames.VersionUtil;
+import com.tortetia.litegames.VersionInfoManager;
 
 /**
  * Client description carried in GES requests. getInstance fills only package, version code,
@@ -44,7 +44,7 @@ public class DSClientInfo extends JsonBean {
         // AppContextProvider.
         info.setClientPackage(ApplicationWrapper.getInstance().getContext().getPackageName());
         info.setClientVersionCode(generateVersionCode());
-        info.setClientVersionName(VersionUtil.getVersionName(AppContextProvider.getContext()));
+        info.setClientVersionName(VersionInfoManager.getVersionName(AppContextProvider.getContext()));
         return info;
     }
 
@@ -52,7 +52,7 @@ public class DSClientInfo extends JsonBean {
      * Sent as a string, for example version code 120 becomes "120".
      */
     private static String generateVersionCode() {
-        int versionCode = VersionUtil.getVersionCode(AppContextProvider.getContext());
+        int versionCode = VersionInfoManager.getVersionCode(AppContextProvider.getContext());
         return String.valueOf(versionCode);
     }
 

@@ -1,12 +1,13 @@
 package com.huawei.appgallery.welfarecenter.business.bean.request;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.tortetia.litegames.AppContextHolder;
 import com.tortetia.litegames.LocaleUtil;
-import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.VersionUtil;
+import com.tortetia.litegames.VersionInfoManager;
 
 /**
  * ges请求
@@ -23,7 +24,7 @@ public class GesDataDetailRequest extends BaseRequestBean {
 
     static {
         // ges请求与响应绑定
-        ServerRequestSender.register(API_METHOD, BaseResponseBean.class);
+        ServerReqRegister.registerResponse(API_METHOD, BaseResponseBean.class);
     }
 
     @NetworkTransmission
@@ -81,8 +82,8 @@ public class GesDataDetailRequest extends BaseRequestBean {
         request.setOffSet(offSet);
         request.setSize(size);
         request.setExtParam(extParam);
-        request.setClientVersionCode(VersionUtil.getVersionCode(AppContextHolder.getContext()));
-        request.setClientVersionName(VersionUtil.getVersionName(AppContextHolder.getContext()));
+        request.setClientVersionCode(VersionInfoManager.getVersionCode(AppContextHolder.getContext()));
+        request.setClientVersionName(VersionInfoManager.getVersionName(AppContextHolder.getContext()));
         // Locale is read per request, so a language change applies to the next request built.
         request.setLocale_(LocaleUtil.getLocale());
         return request;

@@ -1,11 +1,12 @@
 package com.huawei.appgallery.welfarecenter.business.bean.request;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.base.simopt.AppContextHolder;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.welfarecenter.business.bean.response.LayoutGESDetailResponse;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.VersionInfoManager;
 
 /**
@@ -29,7 +30,7 @@ public class LayoutGESDetailRequest extends LayoutDetailRequest {
     static {
         // Runs when this class is first loaded, so replies to GES_API_METHOD parse into
         // LayoutGESDetailResponse.
-        ServerRequestSender.registerResponse(GES_API_METHOD, LayoutGESDetailResponse.class);
+        ServerReqRegister.registerResponse(GES_API_METHOD, LayoutGESDetailResponse.class);
     }
 
     public int getClientVersionCode() {

@@ -7,7 +7,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamecenter.captchakit.api.HwCaptchaBaseActivity;
 import com.huawei.secure.android.common.intent.b;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.WelfareCenterConstants;
 
 import java.util.Map;
@@ -66,7 +66,7 @@ public class WelfareCenterCaptchaActivity extends HwCaptchaBaseActivity {
         // validate goes as its own extra because CaptchaInitBean has no field for it.
         intent.putExtra("validate", validate);
         intent.putExtra("captchaInitBean", captchaInitBean);
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         finish();
     }
 }

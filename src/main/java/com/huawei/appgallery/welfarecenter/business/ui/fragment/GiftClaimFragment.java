@@ -41,7 +41,7 @@ import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtils;
 import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.WelfareCenterLog;
 import com.tortetia.litegames.WelfareReporter;
 

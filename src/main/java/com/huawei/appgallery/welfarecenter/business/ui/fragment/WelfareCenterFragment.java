@@ -19,7 +19,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol
 import com.huawei.appgallery.foundation.ui.framework.cardframe.widget.FilterDataLayout;
 import com.huawei.appgallery.foundation.ui.framework.fragment.AppListFragment;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.huawei.appmarket.framework.app.ServiceTypeHelper;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ConnectionClient;
@@ -157,10 +157,10 @@ public class WelfareCenterFragment extends AppListFragment {
         // A null or empty id, or any other prefix, builds a plain DetailRequest. Both kinds get
         // the same spinner and filter values.
         if (!TextUtils.isEmpty(id) && id.startsWith("gss|proxy_")) {
-            request = DetailGESRequest.newGESInstance(id, trace, ServiceTypeHelper.getServiceType(o()),
+            request = DetailGESRequest.newGESInstance(id, trace, AppFrameworkUtils.getServiceType(o()),
                     mediaId);
         } else {
-            request = DetailRequest.newInstance(id, trace, ServiceTypeHelper.getServiceType(o()),
+            request = DetailRequest.newInstance(id, trace, AppFrameworkUtils.getServiceType(o()),
                     mediaId);
         }
 

@@ -43,14 +43,14 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import com.tortetia.litegames.ImageUtils;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtils;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ServiceManager;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TaskCompleteListener;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.WelfareClaimReporter;
 import com.tortetia.litegames.WelfareClaimViewModel;
 import com.tortetia.litegames.WelfareLog;
@@ -241,8 +241,8 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
                 new GiftListCallback(this));
     }
     private void retryRequest() {
-        if (!NetworkUtils.isNetworkConnected(S0())) {
-            ToastUtils.show(S0(), R.string.no_network_toast);
+        if (!NetworkUtil.hasActiveNetwork(S0())) {
+            ToastManager.showResource(S0(), R.string.no_network_toast);
             return;
         }
         WelfareLog.LOG.i(TAG, "Retry to request gift data.");
@@ -272,15 +272,15 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
     }
 
     private void claimAllGifts() {
-        if (!NetworkUtils.isNetworkConnected(S0())) {
-            ToastUtils.show(S0(), R.string.no_network_toast);
+        if (!NetworkUtil.hasActiveNetwork(S0())) {
+            ToastManager.showResource(S0(), R.string.no_network_toast);
             return;
         }
         // With nothing left to claim, the click is still reported, with an empty id list, and only
         // a toast is shown.
         if (toClaimCount == 0) {
             WelfareClaimReporter.reportClaimAll(appId, "");
-            ToastUtils.show(S0(), R.string.no_gift_to_claim);
+            ToastManager.showResource(S0(), R.string.no_gift_to_claim);
             return;
         }
         claimedCount = 0;

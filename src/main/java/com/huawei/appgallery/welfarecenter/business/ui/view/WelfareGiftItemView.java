@@ -28,7 +28,7 @@ import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.NetworkUtil;
-import com.tortetia.litegames.StringUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -234,14 +234,14 @@ public class WelfareGiftItemView extends LinearLayout {
     public void setWelfareItem(WelfareGiftItemBean welfareItem) {
         this.welfareItem = welfareItem;
         titleView.setText(welfareItem.getAwardName());
-        if (!StringUtil.isBlank(welfareItem.getDescription())) {
+        if (!StringUtils.isBlank(welfareItem.getDescription())) {
             descriptionView.setText(welfareItem.getDescription().trim());
         }
         appId = welfareItem.getAppId();
         if (welfareItem.getAwardId() != null) {
             awardId = welfareItem.getAwardId().toString();
         }
-        if (!StringUtil.isEmpty(welfareItem.getSmallPic())) {
+        if (!StringUtils.isEmpty(welfareItem.getSmallPic())) {
             ImageLoadOptions.Builder builder = new ImageLoadOptions.Builder();
             builder.setImageView(iconView);
             builder.setPlaceholder(R.drawable.award_icon_placeholder);

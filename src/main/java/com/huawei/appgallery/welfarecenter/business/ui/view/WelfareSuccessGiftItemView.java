@@ -11,7 +11,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.StringUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Display-only gift row with no claim button or claim state. It uses the same view ids as
@@ -58,7 +58,7 @@ public class WelfareSuccessGiftItemView extends LinearLayout  {
         if (welfareItem.getAwardId() != null) {
             awardId = welfareItem.getAwardId().toString();
         }
-        if (!StringUtil.isEmpty(welfareItem.getSmallPic())) {
+        if (!StringUtils.isEmpty(welfareItem.getSmallPic())) {
             ImageLoadOptions.Builder builder = new ImageLoadOptions.Builder();
             builder.setImageView(iconView);
             builder.setPlaceholder(R.drawable.award_icon_placeholder);

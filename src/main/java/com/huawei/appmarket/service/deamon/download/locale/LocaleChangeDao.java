@@ -4,7 +4,7 @@ import com.huawei.appgallery.downloadengine.api.SplitTask;
 import com.huawei.appgallery.foundation.storage.db.DbTableHandler;
 import com.huawei.appmarket.support.storage.StorageManager;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.List;
 

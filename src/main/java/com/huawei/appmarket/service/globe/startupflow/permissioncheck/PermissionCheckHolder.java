@@ -1,11 +1,11 @@
 package com.huawei.appmarket.service.globe.startupflow.permissioncheck;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 public class PermissionCheckHolder {
 
     private static PermissionCheckHolder instance = new PermissionCheckHolder();
-    private s<Integer> liveData;
+    private MutableLiveData<Integer> liveData;
 
     private PermissionCheckHolder() {
 
@@ -18,9 +18,9 @@ public class PermissionCheckHolder {
     /**
      * Created on the first call and reused for every later call.
      */
-    public s<Integer> getLiveData() {
+    public MutableLiveData<Integer> getLiveData() {
         if (liveData == null) {
-            liveData = new s<>();
+            liveData = new MutableLiveData<>();
         }
         return liveData;
     }

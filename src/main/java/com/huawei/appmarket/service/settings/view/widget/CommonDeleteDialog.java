@@ -7,7 +7,7 @@ import android.view.View;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog;
 import com.huawei.appmarket.framework.widget.LoadingDialog;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ToastManager;
 
@@ -52,7 +52,7 @@ public class CommonDeleteDialog {
         // The confirm dialog closes first, so it is gone even when there is no network and the
         // listener is skipped.
         this.deleteDialog.dismiss();
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             ToastManager.makeText(context, R.string.no_available_network_prompt_toast, 0).show();
             return;
         }

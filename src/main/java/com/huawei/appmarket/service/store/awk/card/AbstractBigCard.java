@@ -23,7 +23,7 @@ import com.huawei.appmarket.wisedist.ListDimens;
 import com.huawei.appmarket.wisedist.ViewIds;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.AnalyticsReporter;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardClickReportInfo;
 import com.tortetia.litegames.CardClickReporter;
 import com.tortetia.litegames.CardImageUtils;
@@ -34,7 +34,7 @@ import com.tortetia.litegames.FastAppService;
 import com.tortetia.litegames.PackageService;
 import com.tortetia.litegames.ReportUploader;
 import com.tortetia.litegames.ServiceLoader;
-import com.tortetia.litegames.StringChecks;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Base for the big search cards. Subclasses supply the layout, the views and a type name; this
@@ -237,13 +237,13 @@ public abstract class AbstractBigCard {
          */
         private boolean isAppAvailable(@NonNull SafeAppCardBean bean) {
             String deepLink = bean.getCardDeepLink_();
-            if (StringChecks.isBlank(deepLink)) {
+            if (StringUtils.isBlank(deepLink)) {
                 return false;
             }
 
             String pkg = bean.getPackage_();
             if (TextUtils.isEmpty(pkg)) {
-                AppLog.error("AbstractBigCard", "package is empty");
+                AppLogger2.logError("AbstractBigCard", "package is empty");
                 return false;
             }
 
@@ -258,7 +258,7 @@ public abstract class AbstractBigCard {
         private void reportCardClick(@NonNull View v) {
             String recordDetailId = bean.getDetailId_();
             String recordAnchor = bean.getAnchor();
-            if (StringChecks.isEqual("activeDescription", (String) v.getTag())) {
+            if (StringUtils.equals("activeDescription", (String) v.getTag())) {
                 bean.setDetailId_(card.appendActiveDescriptionAnchor(bean.getDetailId_()));
             } else {
                 bean.setDetailId_(card.appendAnchor(bean.getDetailId_()));
@@ -298,7 +298,7 @@ public abstract class AbstractBigCard {
 
             String detailId = bean.getDetailId_();
             if (TextUtils.isEmpty(detailId)) {
-                AppLog.warn("AbstractBigCard", "detailId is null.");
+                AppLogger2.logWarning("AbstractBigCard", "detailId is null.");
                 return;
             }
 

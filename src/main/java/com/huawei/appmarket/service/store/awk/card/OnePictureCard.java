@@ -10,7 +10,7 @@ import com.huawei.appmarket.wisedist.R;
 import com.tortetia.litegames.CardLayoutManager;
 import com.tortetia.litegames.ColumnSystemHelper;
 import com.tortetia.litegames.ImageLoaderHelper;
-import com.tortetia.litegames.ScreenUiHelper;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 public class OnePictureCard extends BaseSafeAppItem {
     LineImageView imageView;

@@ -28,13 +28,13 @@ import com.tortetia.litegames.BannerDataManager
 import com.tortetia.litegames.BaseCard2
 import com.tortetia.litegames.BiEvent
 import com.tortetia.litegames.BiReporter
-import com.tortetia.litegames.CollectionUtils
+import com.huawei.fastapp.utils.CollectionUtils
 import com.tortetia.litegames.ContextUtils
 import com.tortetia.litegames.ExposureStepUtils
 import com.tortetia.litegames.ExposureTask
 import com.tortetia.litegames.ReportUploader
 import com.tortetia.litegames.RtlUtils
-import com.tortetia.litegames.StringChecks
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils
 import com.tortetia.litegames.ViewExposureUtils
 import java.util.ArrayList
 import java.util.concurrent.ScheduledFuture
@@ -211,7 +211,7 @@ class TopBannerV9Card(
 
     override fun onCardShown() {
         prepareExposure()
-        adapter?.getCardBean(currentPosition)?.let { if (!StringChecks.isEmpty(it.detailId_)) detailId = it.detailId_ }
+        adapter?.getCardBean(currentPosition)?.let { if (!StringUtils.isEmpty(it.detailId_)) detailId = it.detailId_ }
         setShowTime(System.currentTimeMillis())
         setExposureArea(-1)
         autoScrollFuture = AutoScrollTask().schedule()
@@ -231,7 +231,7 @@ class TopBannerV9Card(
         setExposureBeginTime(now)
         if (exposure < 995L) { autoScrollFuture?.let { it.cancel(false); setExposureArea(-1) } }
         autoScrollFuture = null
-        if (!StringChecks.isEmpty(detailId)) {
+        if (!StringUtils.isEmpty(detailId)) {
             addExposureInfo(ExposureDetailInfo(detailId).apply {
                 setTime(exposure)
                 setArea(getExposureArea())
@@ -244,7 +244,7 @@ class TopBannerV9Card(
     override fun onCardVisible() { super.onCardVisible(); updateExposureArea() }
 
     private fun sendClickReport(bean: BaseCardBean) {
-        val data = bean.layoutID + "" + Regex("\\|").replace(StringChecks.nonNull(bean.detailId_), Regex.escapeReplacement("#\$#"))
+        val data = bean.layoutID + "" + Regex("\\|").replace(StringUtils.nullStrToEmpty(bean.detailId_), Regex.escapeReplacement("#\$#"))
         val converted = ConvertUtils.convertAnatic(data)
         BiReporter.report(BiEvent.Builder(ApplicationWrapper.getInstance().context, R.string.bi_key_banner_click).setValue(converted).build())
     }
@@ -271,7 +271,7 @@ class TopBannerV9Card(
             super.onPageSelected(position)
             card.currentPosition = position
             val now = System.currentTimeMillis()
-            if (!StringChecks.isEmpty(card.detailId)) {
+            if (!StringUtils.isEmpty(card.detailId)) {
                 card.addExposureInfo(ExposureDetailInfo(card.detailId).apply {
                     val dur = now - card.getExposureBeginTime()
                     card.setExposureBeginTime(now)
@@ -281,7 +281,7 @@ class TopBannerV9Card(
                 })
             }
             card.adapter?.getCardBean(position)?.let {
-                if (!StringChecks.isEmpty(it.detailId_)) {
+                if (!StringUtils.isEmpty(it.detailId_)) {
                     card.detailId = it.detailId_
                     card.setShowTime(now)
                     it.setCardShowTime(now)

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,12 +110,12 @@ public class BLEScanCallback extends ScanCallback {
                 // The cast holds because scanResults was created as an ArrayList.
                 bundle.putParcelableArrayList("scanResult", (ArrayList<? extends Parcelable>) scanResults);
                 intent.putExtras(bundle);
-                LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else {
                 for (ScanResult result : results) {
                     Intent intent = new Intent("com.taobao.weappplus_sdk.ACTION_BLE_DEVICE_FOUND");
                     intent.putExtras(buildScanBundle(result));
-                    LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         }

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.CursorUtil;
-import com.tortetia.litegames.DBUtil;
-import com.tortetia.litegames.EntityDeletionOrUpdateAdapter;
-import com.tortetia.litegames.EntityInsertionAdapter;
-import com.tortetia.litegames.RoomDatabase;
-import com.tortetia.litegames.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -127,10 +127,10 @@ public final class UpdateDao_Impl implements UpdateDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfPackageName = CursorUtil.Hwlo(_cursor, "package_name");
-            final int _cursorIndexOfVersionCode = CursorUtil.Hwlo(_cursor, "version_code");
-            final int _cursorIndexOfAppSha256 = CursorUtil.Hwlo(_cursor, "app_sha256");
-            final int _cursorIndexOfAppUrl = CursorUtil.Hwlo(_cursor, "app_url");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
+            final int _cursorIndexOfAppSha256 = CursorUtil.getColumnIndexOrThrow(_cursor, "app_sha256");
+            final int _cursorIndexOfAppUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "app_url");
             final UpdateInfoEntry _result;
             // Only the first row is read. With no match the method returns null rather than
             // throwing.
@@ -172,7 +172,7 @@ public final class UpdateDao_Impl implements UpdateDao {
         } finally {
             // The cursor and statement are released even when reading throws.
             _cursor.close();
-            _statement.z();
+            _statement.release();
         }
     }
 

@@ -1,8 +1,9 @@
 package com.huawei.litegames.service.ad.free.request;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.UUID;
 
@@ -12,7 +13,7 @@ public class ClaimAdFreeRequest extends BaseRequestBean {
     private static final String GB_API = "gbClientApi";
 
     static {
-        ServerRequestSender.registerResponse(APIMETHOD, ClaimAdFreeResponse.class);
+        ServerReqRegister.registerResponse(APIMETHOD, ClaimAdFreeResponse.class);
     }
 
     @NetworkTransmission

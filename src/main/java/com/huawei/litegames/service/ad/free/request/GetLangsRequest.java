@@ -1,9 +1,10 @@
 package com.huawei.litegames.service.ad.free.request;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.tortetia.litegames.LanguageUtils;
-import com.tortetia.litegames.ServerRequestSender;
 
 import org.json.JSONArray;
 
@@ -14,7 +15,7 @@ public class GetLangsRequest extends BaseRequestBean {
     private static final JSONArray URI_LIST = new JSONArray();
 
     static {
-        ServerRequestSender.registerResponse(APIMETHOD, GetLangsResponse.class);
+        ServerReqRegister.registerResponse(APIMETHOD, GetLangsResponse.class);
     }
 
     /**

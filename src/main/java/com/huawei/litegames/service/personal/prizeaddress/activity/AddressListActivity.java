@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
@@ -26,7 +26,7 @@ import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBe
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.huawei.appmarket.framework.app.ServiceTypeUtil;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.titleframe.title.BackTitle;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.litegames.service.personal.prizeaddress.bean.AddressBean;
@@ -39,7 +39,6 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.AreaInfoWriter;
 import com.tortetia.litegames.AreaRepository;
 import com.tortetia.litegames.BackgroundExecutor;
-import com.tortetia.litegames.Listener;
 import com.tortetia.litegames.LoadingEvent;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ThreadMode;
@@ -191,7 +190,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
         fragmentContainer.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
         LoadingFragment fragment = new LoadingFragment<>();
-        u fragmentTransaction = getSupportFragmentManager().k();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().k();
         fragmentTransaction.t(R.id.address_list_fragment_container, fragment, "InfoGetLoadTag");
         fragmentTransaction.j();
     }
@@ -205,7 +204,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
     public void onPrepareRequestParams(TaskFragment taskFragment, List<BaseRequestBean> list) {
         // The area query's response is handled in onCompleted.
         BaseRequestBean areaInfoQueryReq = new AreaInfoQueryReq();
-        areaInfoQueryReq.setServiceType_(ServiceTypeUtil.getServiceType(this));
+        areaInfoQueryReq.setServiceType_(AppFrameworkUtils.getServiceType(this));
         list.add(areaInfoQueryReq);
     }
 
@@ -254,7 +253,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUiUtils.setWindowColors(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_sub_background);
+        WindowUiUtils.setBarColors(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_sub_background);
         getWindow().setBackgroundDrawableResource(R.color.appgallery_color_sub_background);
         if (savedInstanceState != null) {
             // Key must match the one written in onSaveInstanceState.
@@ -332,7 +331,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
      * from the store. A null or empty list writes nothing and sends no message. A weak reference
      * keeps the task from holding a closed screen; data is still written, but no message is sent.
      */
-    private static class ProvinceLoadTask implements Listener {
+    private static class ProvinceLoadTask implements Runnable {
 
         private WeakReference<AddressListActivity> activityRef;
         private List<ProvinceInfo> provinceList;
@@ -362,7 +361,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
      * Reads provinces with the application context and posts them to the screen if it still
      * exists.
      */
-    private static class AddressLoadTask implements Listener {
+    private static class AddressLoadTask implements Runnable {
 
         private WeakReference<AddressListActivity> activityRef;
 

@@ -26,7 +26,7 @@ import com.huawei.litegames.service.personal.prizeaddress.widget.ReceiverInfoAdd
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.LoadingEvent;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ServerRequestSender;
@@ -67,7 +67,7 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
     private void blockSuspensionWindow() {
         // 禁止截屏、悬浮窗
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        AppLog.logInfo(TAG, "block suspensitonWindow");
+        AppLogger2.logInfo(TAG, "block suspensitonWindow");
         // Calls a hidden Window method through reflection. Any failure here is logged and ignored,
         // so the screen still opens with FLAG_SECURE alone.
         try {
@@ -76,7 +76,7 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
             method.setAccessible(true);
             method.invoke(getWindow(), 524288);
         } catch (Exception e) {
-            AppLog.logError(TAG, "addPrivateFlag error");
+            AppLogger2.logError(TAG, "addPrivateFlag error");
         }
     }
 
@@ -99,7 +99,7 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
         // A fresh id is made for every submission, so a repeated tap is sent as a separate
         // request. The log line lets the two be matched up.
         String requestId = UUID.randomUUID().toString();
-        AppLog.logInfo(TAG, "onSubmitClick requestId = " + requestId);
+        AppLogger2.logInfo(TAG, "onSubmitClick requestId = " + requestId);
         // The loading dialog stays up until AddressSubmitCallback or onDestroy dismisses it.
         showLoadingDialog();
         // Edit or add is chosen from the field set at launch, not from the parameter. The
@@ -180,7 +180,7 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
         try {
             startActivityForResult(intent, ADDRESS_CHANGE_CODE);
         } catch (ActivityNotFoundException e) {
-            AppLog.logWarning(TAG, "ActivityNotFoundException :" + e.toString());
+            AppLogger2.logWarning(TAG, "ActivityNotFoundException :" + e.toString());
         }
     }
 

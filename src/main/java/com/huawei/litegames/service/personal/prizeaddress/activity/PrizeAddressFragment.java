@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.huawei.appmarket.service.settings.view.activity.GiftAddressSettingActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 /**
  * 打开设置地址的 Fragment
@@ -78,7 +78,7 @@ public class PrizeAddressFragment extends Fragment {
                     .r(PrizeAddressFragment.this)
                     .j();
         } else{
-                AppLog.logInfo(TAG, "this Fragment Manager is null");
+                AppLogger2.logInfo(TAG, "this Fragment Manager is null");
             }
         }
 
@@ -96,7 +96,7 @@ public class PrizeAddressFragment extends Fragment {
             // fragment is handled the same way.
             startActivityForResult(intent, 1000);
         } catch (ActivityNotFoundException e) {
-            AppLog.logError(TAG, "can not find GiftAddressSettingActivity");
+            AppLogger2.logError(TAG, "can not find GiftAddressSettingActivity");
         }
     }
 
@@ -104,7 +104,7 @@ public class PrizeAddressFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLog.logInfo(TAG, "on activity result, requestCode=" + requestCode + ", resultCode=" + resultCode);
+        AppLogger2.logInfo(TAG, "on activity result, requestCode=" + requestCode + ", resultCode=" + resultCode);
 
         SafeIntent intent = new SafeIntent(data);
 
@@ -112,7 +112,7 @@ public class PrizeAddressFragment extends Fragment {
         // removes the fragment.
         if (resultCode == Activity.RESULT_OK){
             String loadUrl = intent.getStringExtra("webview_load_url");
-            AppLog.logVerbose(TAG, "loadUrl is" + loadUrl);
+            AppLogger2.logVerbose(TAG, "loadUrl is" + loadUrl);
             // 收货地址选择完毕，通过 loadUrl 回调
             handler.post(new Runnable() {
                 @Override

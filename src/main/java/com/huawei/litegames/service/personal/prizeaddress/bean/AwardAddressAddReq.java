@@ -1,7 +1,8 @@
 package com.huawei.litegames.service.personal.prizeaddress.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 /**
  * 增加收货地址请求
@@ -24,6 +25,6 @@ public class AwardAddressAddReq extends BaseAddressReq {
     static {
         // Runs once when the class loads, so the reply type is registered before any instance is
         // sent. The reply is parsed as a plain ResponseBean.
-        ServerRequestSender.registerResponse(APIMETHOD, ResponseBean.class);
+        ServerReqRegister.registerResponse(APIMETHOD, ResponseBean.class);
     }
 }

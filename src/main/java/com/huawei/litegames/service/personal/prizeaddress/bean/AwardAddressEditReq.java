@@ -1,7 +1,8 @@
 package com.huawei.litegames.service.personal.prizeaddress.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 /**
  * 编辑收货地址请求
@@ -13,7 +14,7 @@ public class AwardAddressEditReq extends BaseAddressReq {
     static {
         // Runs once when the class loads and registers a plain ResponseBean as the reply type for
         // the update method.
-        ServerRequestSender.registerResponse(APIMETHOD, ResponseBean.class);
+        ServerReqRegister.registerResponse(APIMETHOD, ResponseBean.class);
     }
 
     /**

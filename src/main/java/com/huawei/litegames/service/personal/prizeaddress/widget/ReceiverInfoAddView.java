@@ -22,7 +22,7 @@ import com.tortetia.litegames.LengthLimitInputFilter;
 import com.tortetia.litegames.PhoneNumberValidator;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ArrayUtils;
-import com.tortetia.litegames.ToastMaker;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * 新增或编辑收货地址
@@ -312,7 +312,7 @@ public class ReceiverInfoAddView extends LinearLayout implements CompoundButton.
             // submitted. The other fields rely on the button's enabled state.
             String phone = phoneEdit.getText().toString();
             if (!isValidPhone(phone)) {
-                ToastMaker.makeText(ReceiverInfoAddView.this.context, R.string.gift_address_input_receiverphone,
+                ToastManager.makeText(ReceiverInfoAddView.this.context, R.string.gift_address_input_receiverphone,
                         0).show();
                 return;
             }

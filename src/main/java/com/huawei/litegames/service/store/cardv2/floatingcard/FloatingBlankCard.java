@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.data.Hwcs;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCard;
 import com.tortetia.litegames.CardContext;
 import com.tortetia.litegames.FloatingCardData;
@@ -55,7 +55,7 @@ public class FloatingBlankCard extends BaseCard <FloatingBlankCardData> {
 
     @Override
     protected View build(CardContext cardContext, ViewGroup parent) {
-        AppLogger.info(logTag, "build");
+        AppLogger2.logInfo(logTag, "build");
         // Resolved once at build time and reused by setData.
         context = resolveContext(cardContext);
         View root = new FrameLayout(context);
@@ -65,7 +65,7 @@ public class FloatingBlankCard extends BaseCard <FloatingBlankCardData> {
 
     @Override
     protected void setData(CardContext cardContext, Hwcs layoutData, FloatingBlankCardData data) {
-        AppLogger.info(logTag, "setData");
+        AppLogger2.logInfo(logTag, "setData");
         // parse() fills the data's fields before FloatingCardData is built from it.
         data.parse();
         postShowFloatingCard(context, data);
@@ -84,12 +84,12 @@ public class FloatingBlankCard extends BaseCard <FloatingBlankCardData> {
     // Set up the floating window and show it
     private void showFloatingCard(Context context, FloatingBlankCardData data) {
         if (context == null) {
-            AppLogger.error(logTag, "context is null");
+            AppLogger2.logError(logTag, "context is null");
             return;
         }
         FloatingCardData floatingCardData = new FloatingCardData.Builder(data).build();
         if (floatingCardData == null) {
-            AppLogger.error(logTag, "floatingCardData is null");
+            AppLogger2.logError(logTag, "floatingCardData is null");
             return;
         }
         // init always runs; show() is skipped in landscape, leaving the window initialised but
@@ -102,7 +102,7 @@ public class FloatingBlankCard extends BaseCard <FloatingBlankCardData> {
 
     @Override
     protected void unbind(CardContext cardContext) {
-        AppLogger.info(logTag, "unbind");
+        AppLogger2.logInfo(logTag, "unbind");
         super.unbind(cardContext);
     }
 

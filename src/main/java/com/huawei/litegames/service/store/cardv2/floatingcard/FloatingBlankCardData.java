@@ -1,6 +1,6 @@
 package com.huawei.litegames.service.store.cardv2.floatingcard;
 
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DataArray;
 import com.tortetia.litegames.DataMap;
 
@@ -38,7 +38,7 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.Hwdc {
     public FloatingBlankCardData parse() {
         DataMap flMap = getData();
         if (flMap == null) {
-            AppLogger.error(tag, "flMap is null");
+            AppLogger2.logError(tag, "flMap is null");
             return this;
         }
 

@@ -24,8 +24,8 @@ import com.tortetia.litegames.IMessageChannel;
 import com.tortetia.litegames.ComponentRepository;
 import com.tortetia.litegames.InlineTitleThreeLineAdapter;
 import com.tortetia.litegames.CardContext;
-import com.tortetia.litegames.AppLogger;
-import com.tortetia.litegames.StringUtil;
+import com.tortetia.litegames.AppLogger2;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +202,7 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
      * @return 第1个非空字符串
      */
     private String chooseNonEmpty(String firstStr, String secondStr) {
-        return StringUtil.isEmpty(firstStr) ? secondStr : firstStr;
+        return StringUtils.isEmpty(firstStr) ? secondStr : firstStr;
     }
 
     /**
@@ -248,7 +248,7 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
                 advanceLoadMorePage(newCardData.hasNextPage());
                 itemList.addAll(newCardData.getItems());
                 adapter.notifyDataSetChanged();
-                AppLogger.i(LOG_TAG, "load more " + newCardData.getItems().size());
+                AppLogger2.logInfo(LOG_TAG, "load more " + newCardData.getItems().size());
                 // 加载完毕
                 loadMoreListener.setLoading(false);
             }

@@ -3,7 +3,7 @@ package com.huawei.litegames.service.store.cardv2.inlinetitlethreelinecard;
 import com.huawei.flexiblelayout.data.Hwdc;
 import com.tortetia.litegames.DataArray;
 import com.tortetia.litegames.DataMap;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

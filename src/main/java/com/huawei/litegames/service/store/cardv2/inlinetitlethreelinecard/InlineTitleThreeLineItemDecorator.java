@@ -25,13 +25,13 @@ import com.tortetia.litegames.ComponentRepository;
 import com.tortetia.litegames.ToastUtil;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.ImageOptions;
-import com.tortetia.litegames.SingleClickListener;
-import com.tortetia.litegames.AppLogger;
-import com.tortetia.litegames.Module;
+import com.huawei.appmarket.support.widget.SingleClickListener;
+import com.tortetia.litegames.AppLogger2;
+import com.huawei.hmf.services.Module;
 import com.tortetia.litegames.NumberFormatUtil;
 import com.tortetia.litegames.CollectionUtils2;
 import com.tortetia.litegames.AppDetailNavigator;
-import com.tortetia.litegames.StringUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.BeanConverter;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class InlineTitleThreeLineItemDecorator {
 
     static void loadMarkIcon(ImageView imgView, String url) {
         if (imgView == null) {
-            AppLogger.e(LOG_TAG, "loadMarkIconImage,markIconView == null");
+            AppLogger2.logError(LOG_TAG, "loadMarkIconImage,markIconView == null");
             return;
         }
 
@@ -138,7 +138,7 @@ public class InlineTitleThreeLineItemDecorator {
         try {
             result = Integer.parseInt(originTarget);
         } catch (NumberFormatException e) {
-            AppLogger.w(LOG_TAG, "parseInteger error");
+            AppLogger2.logWarning(LOG_TAG, "parseInteger error");
         }
         return result;
     }
@@ -230,7 +230,7 @@ public class InlineTitleThreeLineItemDecorator {
 
             }
         } catch (JSONException e) {
-            AppLogger.e(LOG_TAG, "parseLoadMoreData exception");
+            AppLogger2.logError(LOG_TAG, "parseLoadMoreData exception");
         }
 
         return lastLayoutData;
@@ -333,7 +333,7 @@ public class InlineTitleThreeLineItemDecorator {
      */
     static void setTextOrHide(HwTextView tv, View layoutTv, String str) {
         // The container and text view are always shown or hidden together.
-        if (!StringUtil.isEmpty(str)) {
+        if (!StringUtils.isEmpty(str)) {
             layoutTv.setVisibility(View.VISIBLE);
             tv.setVisibility(View.VISIBLE);
             tv.setText(str);
@@ -393,10 +393,10 @@ public class InlineTitleThreeLineItemDecorator {
         // downCountDesc is used, or tagName if that is empty. A score with no download text stays
         // alone.
         String tagStr = itemData.downCountDesc;
-        if (scoreText != null && !StringUtil.isEmpty(tagStr)) {
+        if (scoreText != null && !StringUtils.isEmpty(tagStr)) {
             scoreText += "\u25AA" + tagStr; // 分数 ▪ 下载人数
         } else if (scoreText == null) {
-            scoreText = !StringUtil.isEmpty(tagStr) ? tagStr : itemData.tagName;
+            scoreText = !StringUtils.isEmpty(tagStr) ? tagStr : itemData.tagName;
         }
         setTextOrHide(firstMarkTv, layoutTv, scoreText);
     }
@@ -451,7 +451,7 @@ public class InlineTitleThreeLineItemDecorator {
             fistMarkTv.setLayoutParams(layoutParams);
         }
         // Blank ad text hides the sign.
-        if (StringUtil.isBlank(adSignText)) {
+        if (StringUtils.isBlank(adSignText)) {
             cardAdSign.setVisibility(View.GONE);
         } else {
             cardAdSign.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.DownloadButtonStyle;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Binds one item to a row view. It is not a View itself. Child views are looked up again on each

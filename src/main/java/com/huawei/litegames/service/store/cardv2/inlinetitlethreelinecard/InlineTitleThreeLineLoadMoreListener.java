@@ -5,7 +5,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.LocaleUtil;
 import com.tortetia.litegames.ContextUtils;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ApplicationWrapper;
 
@@ -33,7 +33,7 @@ public class InlineTitleThreeLineLoadMoreListener implements InlineTitleThreeLin
     private IServerCallBack callBack;
 
     private void requestNextPage() {
-        AppLogger.i(LOG_TAG, " loadNextPage " + hasNextPage + " " + loading);
+        AppLogger2.logInfo(LOG_TAG, " loadNextPage " + hasNextPage + " " + loading);
         // This is set before sending, so repeated onLoad calls during the request are dropped.
         // Only the card's callback or a rebind clears it again.
         setLoading(true); // 正在请求加载下一页

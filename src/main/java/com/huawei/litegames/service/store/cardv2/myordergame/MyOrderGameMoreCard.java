@@ -23,7 +23,7 @@ import com.tortetia.litegames.ImageLoaderService;
 import com.tortetia.litegames.ImageOptions;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ServiceModule;
-import com.tortetia.litegames.SingleClickListener;
+import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.TextHelper;
 
 import java.util.Locale;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.uikit.hwbutton.widget.HwButton;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ButtonStyleHelper;
 import com.tortetia.litegames.CloudCardData;
 import com.tortetia.litegames.CollectionUtils2;
@@ -22,14 +22,14 @@ import com.tortetia.litegames.DisplayUtil;
 import com.tortetia.litegames.DownloadTaskInfo;
 import com.tortetia.litegames.GameDownloadHelper;
 import com.tortetia.litegames.GridColumnUtil;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.NetworkLessDataManager;
 import com.tortetia.litegames.NetworkLessReporter;
 import com.tortetia.litegames.PreDownloadManager;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ScreenUiHelper;
-import com.tortetia.litegames.SingleClickListener;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appmarket.support.widget.SingleClickListener;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TaskDispatcher;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class NetworkLessCacheCard {
             try {
                 refresh();
             } catch (Exception e) {
-                AppLogger.printException(TAG,"RefreshDataBroadcast catch error: ",e);
+                AppLogger2.logErrorException(TAG,"RefreshDataBroadcast catch error: ",e);
             }
         }
     }
@@ -130,7 +130,7 @@ public class NetworkLessCacheCard {
     private void handleButtonClick(View view) {
         List<CloudCardData> cloudCardDataList = NetworkLessDataManager.getInstance().getCloudCardDataList();
         if(CollectionUtils2.isEmpty(cloudCardDataList)) {
-            AppLogger.e(TAG,"buttonOnClickListener cloudCardDataList is empty");
+            AppLogger2.logError(TAG,"buttonOnClickListener cloudCardDataList is empty");
         }
         // Acts on the type last shown, not a fresh one, so the click matches what the user saw.
         int showType = lastShowType;
@@ -138,13 +138,13 @@ public class NetworkLessCacheCard {
             List<CloudCardData> downloadCardDataList = NetworkLessDataManager.getInstance().filterStartableCards(cloudCardDataList);
             List<DownloadTaskInfo> taskInfoList = NetworkLessDataManager.getInstance().buildTaskInfoList(downloadCardDataList);
             if(CollectionUtils2.isEmpty(taskInfoList)) {
-                AppLogger.e(TAG,"buttonOnClickListener startBatchDownload taskInfoList is empty");
+                AppLogger2.logError(TAG,"buttonOnClickListener startBatchDownload taskInfoList is empty");
                 // Nothing to start: refresh so the button catches up with the real state instead
                 // of staying stale.
                 refresh();
                 return;
             }
-            AppLogger.i(TAG,"buttonOnClickListener startBatchDownload");
+            AppLogger2.logInfo(TAG,"buttonOnClickListener startBatchDownload");
             // The batch is registered first, then the per-card downloads run on a concurrent
             // worker so the click handler does not block.
             long anchor = NetworkLessDataManager.getInstance().getBatchDownloadAnchor(cloudCardDataList);
@@ -159,11 +159,11 @@ public class NetworkLessCacheCard {
             List<CloudCardData> downloadCardDataList = NetworkLessDataManager.getInstance().filterPausableCards(cloudCardDataList);
             List<DownloadTaskInfo> taskInfoList = NetworkLessDataManager.getInstance().buildTaskInfoList(downloadCardDataList);
             if(CollectionUtils2.isEmpty(taskInfoList)) {
-                AppLogger.e(TAG,"buttonOnClickListener pauseDownload taskInfoList is empty");
+                AppLogger2.logError(TAG,"buttonOnClickListener pauseDownload taskInfoList is empty");
                 refresh();
                 return;
             }
-            AppLogger.i(TAG,"buttonOnClickListener pauseDownload");
+            AppLogger2.logInfo(TAG,"buttonOnClickListener pauseDownload");
             PreDownloadManager.getInstance().pauseDownload(taskInfoList);
             NetworkLessReporter.report("1620100301","buttonType","2");
         }
@@ -182,7 +182,7 @@ public class NetworkLessCacheCard {
             currentVisibility = visibility;
             button.setVisibility(currentVisibility);
         }
-        if(!StringUtils.isEqual(text,lastButtonText)) {
+        if(!StringUtils.equals(text,lastButtonText)) {
             // 刷新文本
             lastButtonText = text;
             button.setText(lastButtonText);
@@ -199,7 +199,7 @@ public class NetworkLessCacheCard {
         if(showType == lastShowType) {
             return;
         }
-        AppLogger.i(TAG,"refreshUI showType="+showType+", lastShowType="+lastShowType);
+        AppLogger2.logInfo(TAG,"refreshUI showType="+showType+", lastShowType="+lastShowType);
         lastShowType = showType;
         int visibility = View.VISIBLE;
         String text = lastButtonText;
@@ -233,7 +233,7 @@ public class NetworkLessCacheCard {
     private int refreshShowType() {
         List<CloudCardData> cloudCardDataList = NetworkLessDataManager.getInstance().getCloudCardDataList();
         if(CollectionUtils2.isEmpty(cloudCardDataList)) {
-            AppLogger.e(TAG,"refreshShowType but cloudCardDataList is empty");
+            AppLogger2.logError(TAG,"refreshShowType but cloudCardDataList is empty");
             return -1;
         }
         // Only cards with execution result 0 count. With none, both flags stay true and the result
@@ -260,24 +260,24 @@ public class NetworkLessCacheCard {
                 break;
             }
         }
-        AppLogger.i(TAG,"refreshShowType allCompleted="+allCompleted+", allDownloading="+allDownloading);
+        AppLogger2.logInfo(TAG,"refreshShowType allCompleted="+allCompleted+", allDownloading="+allDownloading);
         return allCompleted ? -1 : allDownloading ? 0 : 1;
     }
 
     private void registerRefreshDataBroadcast() {
-        AppLogger.i(TAG,"registerRefreshDataBroadcast");
+        AppLogger2.logInfo(TAG,"registerRefreshDataBroadcast");
         // The instance is reused so unregister removes the same receiver that was registered.
         if(refreshDataBroadcast == null) {
             refreshDataBroadcast = new RefreshDataBroadcast();
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MiniGame.action.REFRESH_NETWORK_LESS_ZONE_CACHE_CARD");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.Hwcs().Hwdc()).registerReceiver(refreshDataBroadcast, intentFilter);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.Hwcs().Hwdc()).registerReceiver(refreshDataBroadcast, intentFilter);
     }
 
     private void unregisterRefreshDataBroadcast() {
-        AppLogger.i(TAG,"unregisterRefreshDataBroadcast");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.Hwcs().Hwdc()).unregisterReceiver(refreshDataBroadcast);
+        AppLogger2.logInfo(TAG,"unregisterRefreshDataBroadcast");
+        LocalBroadcastManager.getInstance(ApplicationWrapper.Hwcs().Hwdc()).unregisterReceiver(refreshDataBroadcast);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.flexiblelayout.data.Hwcs;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardCell;
 import com.tortetia.litegames.CardContext;
 import com.tortetia.litegames.CardDataSubscriber;
@@ -26,11 +26,11 @@ import com.tortetia.litegames.CloudCardData;
 import com.tortetia.litegames.CollectionUtils2;
 import com.tortetia.litegames.DisplayUtil;
 import com.tortetia.litegames.DownloadUiData;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.NetworkLessDataManager;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ScreenUiHelper;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
             try {
                 buildCards(cloudCardDataList);
             } catch (Exception e) {
-                AppLogger.printException(TAG,"RefreshGameCardBroadcast buildGroupView catch error: ",e);
+                AppLogger2.logErrorException(TAG,"RefreshGameCardBroadcast buildGroupView catch error: ",e);
             }
         }
 
@@ -84,7 +84,7 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
                 NetworkLessDataManager.getInstance().loadLocalCardData();
                 NetworkLessDataManager.getInstance().refreshCardData(()-> postBuildCards());
             } catch (Exception e) {
-                AppLogger.printException(TAG,"RefreshGameCardBroadcast catch error: ",e);
+                AppLogger2.logErrorException(TAG,"RefreshGameCardBroadcast catch error: ",e);
             }
         }
     }
@@ -107,7 +107,7 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
                 inputCardDataList.add(cardData);
             }
         }
-        AppLogger.i(TAG,"check CardData correct, input size: "+cloudCardDataList.size()+", output size: "+inputCardDataList.size());
+        AppLogger2.logInfo(TAG,"check CardData correct, input size: "+cloudCardDataList.size()+", output size: "+inputCardDataList.size());
         if(CollectionUtils2.isEmpty(inputCardDataList)) {
             return;
         }
@@ -234,18 +234,18 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
      * 注册刷新游戏卡片的广播
      */
     private void registerRefreshGameCardBroadcast() {
-        AppLogger.i(TAG,"registerRefreshGameCardBroadcast");
+        AppLogger2.logInfo(TAG,"registerRefreshGameCardBroadcast");
         if(refreshBroadcast == null) {
             refreshBroadcast = new RefreshGameCardBroadcast();
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MiniGame.action.REFRESH_NETWORK_LESS_ZONE_GAME_CARD");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.Hwcs().Hwdc()).registerReceiver(refreshBroadcast,intentFilter);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.Hwcs().Hwdc()).registerReceiver(refreshBroadcast,intentFilter);
     }
 
     private void unregisterRefreshGameCardBroadcast() {
-        AppLogger.i(TAG,"unregisterRefreshGameCardBroadcast");
-        LocalBroadcastHelper.getInstance(ApplicationWrapper.Hwcs().Hwdc()).unregisterReceiver(refreshBroadcast);
+        AppLogger2.logInfo(TAG,"unregisterRefreshGameCardBroadcast");
+        LocalBroadcastManager.getInstance(ApplicationWrapper.Hwcs().Hwdc()).unregisterReceiver(refreshBroadcast);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.tortetia.litegames.AnalyticsReporter;
 import com.tortetia.litegames.AppLauncher;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DownloadEvent;
 import com.tortetia.litegames.DownloadTask;
 import com.tortetia.litegames.ExecuteMode;
@@ -29,7 +29,7 @@ import com.tortetia.litegames.NetworkLessGameManager;
 import com.tortetia.litegames.NetworkLessTaskStarter;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtil;
-import com.tortetia.litegames.SingleClickListener;
+import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.TaskExecutor;
 import com.tortetia.litegames.TextHelper;
 import com.tortetia.litegames.ToastUtil;
@@ -97,7 +97,7 @@ public class NetworkLessItemCard {
             return;
         }
         int status = dto.getStatus();
-        AppLogger.info(TAG,"["+taskKey+"] cardOnClickListener start, status="+status);
+        AppLogger2.logInfo(TAG,"["+taskKey+"] cardOnClickListener start, status="+status);
         switch (status) {
             case -2:
             case -1:
@@ -110,7 +110,7 @@ public class NetworkLessItemCard {
                 // click handler returns at once.
                 TaskExecutor.INSTANCE.execute(ExecuteMode.CONCURRENT,() -> startTask(dto));
                 pendingClicks.put(dto.getGameInfo().getAppId(),true);
-                AppLogger.info(TAG,"["+taskKey+"] cardOnClickListener map-start, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
+                AppLogger2.logInfo(TAG,"["+taskKey+"] cardOnClickListener map-start, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
                 // 开始下载, 需要上报
                 if (status == 2) {
                     // Starting from status 2 reports button type "4"; starting from -2, -1 or 4
@@ -128,7 +128,7 @@ public class NetworkLessItemCard {
                 GameDownloadManager.getInstance().pauseDownloads(downloadTasks);
                 AnalyticsReporter.report("1620100201","buttonType","2",dto.getGameInfo().getAppId());
                 pendingClicks.put(dto.getGameInfo().getAppId(),false);
-                AppLogger.info(TAG,"["+taskKey+"] cardOnClickListener map-pause, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
+                AppLogger2.logInfo(TAG,"["+taskKey+"] cardOnClickListener map-pause, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
                 break;
             case 3:
                 // 打开游戏
@@ -148,7 +148,7 @@ public class NetworkLessItemCard {
         if (dto == null) {
             return;
         }
-        AppLogger.info(TAG,"["+taskKey+"] initUI start");
+        AppLogger2.logInfo(TAG,"["+taskKey+"] initUI start");
         // 背景图
         String url = (String) dto.getImageUrls().get(0);
         ImageLoadUtil.load(bgImage, url, "image_default_icon");
@@ -210,7 +210,7 @@ public class NetworkLessItemCard {
         if(dto.getStatus()!=0){
             return;
         }
-        AppLogger.info(TAG,"["+taskKey+"] downloadProgressNotify start, progress="+event.getProgress());
+        AppLogger2.logInfo(TAG,"["+taskKey+"] downloadProgressNotify start, progress="+event.getProgress());
         NetworkLessGameManager.getInstance().updateProgress(event.getPackageName(), event.getProgress());
         refreshUi(true);
     }
@@ -222,7 +222,7 @@ public class NetworkLessItemCard {
             return;
         }
         int status = event.getStatus();
-        AppLogger.info(TAG,"["+taskKey+"] downloadStatusNotify start, status="+status);
+        AppLogger2.logInfo(TAG,"["+taskKey+"] downloadStatusNotify start, status="+status);
         // Status -1 also shows a toast naming the game.
         if (status == -1) {
             ToastUtil.show(String.format(context.getString(R.string.network_less_game_cache_fail_toast_text), dto.getGameInfo().getName()));
@@ -238,7 +238,7 @@ public class NetworkLessItemCard {
         }
         refreshUi(true);
         NetworkLessGameManager.getInstance().notifyDataChanged();
-        AppLogger.info(TAG,"["+taskKey+"] downloadStatusNotify map, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
+        AppLogger2.logInfo(TAG,"["+taskKey+"] downloadStatusNotify map, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
         // A start click is settled by the next status change of any kind; only 3 and -1 report a
         // result ("0" and "1").
         if(pendingClicks.containsKey(dto.getGameInfo().getAppId()) && Boolean.TRUE.equals(pendingClicks.get(dto.getGameInfo().getAppId()))){
@@ -249,7 +249,7 @@ public class NetworkLessItemCard {
                 AnalyticsReporter.report("1620100201","result","1",dto.getGameInfo().getAppId());
             }
             pendingClicks.remove(dto.getGameInfo().getAppId());
-            AppLogger.info(TAG,"["+taskKey+"] downloadStatusNotify map-remove, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
+            AppLogger2.logInfo(TAG,"["+taskKey+"] downloadStatusNotify map-remove, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
         }
         else if(pendingClicks.containsKey(dto.getGameInfo().getAppId())
                 && (status==3
@@ -258,7 +258,7 @@ public class NetworkLessItemCard {
                 ||status==4)
         ){
             pendingClicks.remove(dto.getGameInfo().getAppId());
-            AppLogger.info(TAG,"["+taskKey+"] downloadStatusNotify map-pause-oneclick-remove, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
+            AppLogger2.logInfo(TAG,"["+taskKey+"] downloadStatusNotify map-pause-oneclick-remove, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
         }
     }
 
@@ -271,7 +271,7 @@ public class NetworkLessItemCard {
         if (dto == null) {
             return;
         }
-        AppLogger.info(TAG,"["+taskKey+"] refreshUI start, status="+dto.getStatus()+", progress="+dto.getProgress());
+        AppLogger2.logInfo(TAG,"["+taskKey+"] refreshUI start, status="+dto.getStatus()+", progress="+dto.getProgress());
         int newVisibility = 8;
         int newTextVisibility = lastTextVisibility;
         int newIconVisibility = lastIconVisibility;
@@ -343,7 +343,7 @@ public class NetworkLessItemCard {
                     0
             );
         } catch (Exception e) {
-            AppLogger.error(TAG, "["+taskKey+"] launchApp error", e);
+            AppLogger2.logErrorException(TAG, "["+taskKey+"] launchApp error", e);
         }
     }
 

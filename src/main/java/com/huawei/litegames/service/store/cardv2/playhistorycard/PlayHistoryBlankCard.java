@@ -25,7 +25,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.LayoutNode;
 import com.tortetia.litegames.FlexibleItemCard;
 import com.tortetia.litegames.XPathFinder;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -81,7 +81,7 @@ public class PlayHistoryBlankCard extends FlexibleItemCard<PlayHistoryBlankCardD
         super.unbind(context);
         // Clearing the field lets a later bind register a receiver again.
         if (refreshReceiver != null) {
-            LocalBroadcastHelper.getInstance(context.getContext()).unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(context.getContext()).unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
     }
@@ -169,7 +169,7 @@ public class PlayHistoryBlankCard extends FlexibleItemCard<PlayHistoryBlankCardD
             refreshReceiver = new RefreshReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("MiniGame.action.REFRESH_MY_RECORD_LIST");
-            LocalBroadcastHelper.getInstance(context).registerReceiver(refreshReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, intentFilter);
         }
     }
 

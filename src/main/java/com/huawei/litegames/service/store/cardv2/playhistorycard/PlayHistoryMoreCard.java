@@ -106,7 +106,7 @@ public class PlayHistoryMoreCard extends FlexibleItemCard<CardData> {
         LaunchRequest launchRequest = new LaunchRequest("recentrecordlist.activity", protocol);
 
         Launcher2.getInstance().start(context, launchRequest);
-        int serviceType = AppFrameworkUtils.getServiceType2(ActivityUtil.findActivity(context));
+        int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
         ExposureManager3.getInstance().report(serviceType, baseDistCardBean);
         // The service type is passed as text, so 5 becomes "5".
         CardInfo2 report = new CardInfo2.Builder2(baseDistCardBean).

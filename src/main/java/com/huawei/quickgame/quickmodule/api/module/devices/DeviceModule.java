@@ -1090,7 +1090,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
     public void getCountryCode(JSCallback callback) {
         if (callback != null) {
             Result.Payload payload;
-            String countryCode = AgreementUtil.INSTANCE.getCountryCode();
+            String countryCode = AgreementUtil.instance.getCountryCode();
             if (!TextUtils.isEmpty(countryCode)) {
                 Map<String, Object> countryInfo = new LinkedHashMap<>();
                 countryInfo.put(COUNTRY_CODE, countryCode);
@@ -1111,7 +1111,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
     public void getServiceCountryCode(@Nullable JSCallback callback) {
         if (callback != null) {
             Result.Payload payload;
-            String serviceCountry = AgreementUtil.INSTANCE.getCountry();
+            String serviceCountry = AgreementUtil.instance.getCountry();
             // Only null counts as missing here, so an empty country string is still returned as
             // success. getCountryCode treats empty as a failure.
             if (serviceCountry != null) {

@@ -36,7 +36,7 @@ import com.huawei.quickgame.quickmodule.api.service.hmsaccount.auth.AuthManager;
 import com.huawei.quickgame.quickmodule.utils.LoginUtils;
 import com.tortetia.litegames.OnFailureListener;
 import com.tortetia.litegames.OnSuccessListener;
-import com.tortetia.litegames.Task;
+import com.huawei.hmf.tasks.Task;
 import com.taobao.weex.WXSDKInstance;
 
 import java.util.ArrayList;

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.DbUtil;
-import com.tortetia.litegames.SharedSQLiteStatement;
-import com.tortetia.litegames.EntityInsertionAdapter;
-import com.tortetia.litegames.SqliteStatement;
-import com.tortetia.litegames.RoomDatabase;
-import com.tortetia.litegames.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class ClientPropertyDao_Impl implements ClientPropertyDao {
             }
 
             @Override
-            protected void bind(@NonNull final SqliteStatement statement, @NonNull final ClientPropertyEntity entity) {
+            protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final ClientPropertyEntity entity) {
                 // Null fields are bound as SQL NULL, so bindString is never called with null.
                 if (entity.getClient_property() == null) {
                     statement.bindNull(1);
@@ -82,7 +82,7 @@ public final class ClientPropertyDao_Impl implements ClientPropertyDao {
     @Override
     public void delClientProperty(final String key) {
         __db.assertNotSuspendingTransaction();
-        final SqliteStatement _stmt = __preparedStmtOfDelClientProperty.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelClientProperty.acquire();
         // With a null key the SQL compares against NULL, which is never true, so no row is
         // deleted.
         if (key == null) {
@@ -115,7 +115,7 @@ public final class ClientPropertyDao_Impl implements ClientPropertyDao {
             _statement.bindString(1, key);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name because select * does not fix their order. If a column
             // is missing, this throws.
@@ -148,7 +148,7 @@ public final class ClientPropertyDao_Impl implements ClientPropertyDao {
             // Both the cursor and the query are handled in finally, so they run even when reading
             // a row throws.
             _cursor.close();
-            _statement.z();
+            _statement.release();
         }
     }
 

@@ -35,7 +35,7 @@ import com.huawei.quickgame.quickmodule.api.module.deeplink.DeeplinkUtils;
 import com.huawei.quickgame.quickmodule.utils.JumpToOtherAppManager;
 import com.tortetia.litegames.DeeplinkRouter;
 import com.tortetia.litegames.FastActivityManager;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -551,7 +551,7 @@ public class RouterModule extends QAModule {
         }
         instance.onRoute(object, intent);
         // 发送广播
-        LocalBroadcastHelper.getInstance(mQASDKInstance.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(mQASDKInstance.getContext()).sendBroadcast(intent);
         return false;
     }
 

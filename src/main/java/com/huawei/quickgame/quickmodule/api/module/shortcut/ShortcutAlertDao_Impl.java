@@ -5,11 +5,11 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.DbUtil;
-import com.tortetia.litegames.EntityInsertionAdapter;
-import com.tortetia.litegames.SqliteStatement;
-import com.tortetia.litegames.RoomDatabase;
-import com.tortetia.litegames.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class ShortcutAlertDao_Impl implements ShortcutAlertDao {
             }
 
             @Override
-            protected void bind(@NonNull final SqliteStatement statement, @NonNull final ShortcutAlertTimesEntity entity) {
+            protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final ShortcutAlertTimesEntity entity) {
                 // Null key or value is stored as SQL NULL instead of passing null to bindString.
                 if (entity.getKey() == null) {
                     statement.bindNull(1);
@@ -78,7 +78,7 @@ public final class ShortcutAlertDao_Impl implements ShortcutAlertDao {
             _statement.bindString(1, key);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are resolved by name because select * gives no fixed order.
             final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
@@ -108,7 +108,7 @@ public final class ShortcutAlertDao_Impl implements ShortcutAlertDao {
         } finally {
             // Cleanup is in finally, so it also runs when column lookup throws.
             _cursor.close();
-            _statement.z();
+            _statement.release();
         }
     }
 

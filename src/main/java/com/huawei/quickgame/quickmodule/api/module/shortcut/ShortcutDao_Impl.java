@@ -5,10 +5,10 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.DbUtil;
-import com.tortetia.litegames.EntityInsertionAdapter;
-import com.tortetia.litegames.SqliteStatement;
-import com.tortetia.litegames.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class ShortcutDao_Impl implements ShortcutDao {
             }
 
             @Override
-            protected void bind(@NonNull final SqliteStatement statement, @NonNull final ShortcutInfoEntity entity) {
+            protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final ShortcutInfoEntity entity) {
                 if (entity.getPackageName() == null) {
                     statement.bindNull(1);
                 } else {
@@ -71,7 +71,7 @@ public final class ShortcutDao_Impl implements ShortcutDao {
             _statement.bindString(1, packageName);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Null is returned both when no row matches and when the stored value is NULL. Callers
             // cannot tell these apart.
@@ -88,7 +88,7 @@ public final class ShortcutDao_Impl implements ShortcutDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.z();
+            _statement.release();
         }
     }
 

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.DbUtil;
-import com.tortetia.litegames.EntityInsertionAdapter;
-import com.tortetia.litegames.SqliteStatement;
-import com.tortetia.litegames.RoomDatabase;
-import com.tortetia.litegames.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class GameSpaceDao_GameSpaceRoomDatabase_Impl implements GameSpaceD
       }
 
       @Override
-      protected void bind(@NonNull final SqliteStatement statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final GameSpaceEntity entity) {
         // A null package name is bound as SQL NULL. Where the column is NOT NULL with no default,
         // as in GameSpaceRoomDatabase_Impl, the insert fails instead of storing it.
@@ -72,7 +72,7 @@ public final class GameSpaceDao_GameSpaceRoomDatabase_Impl implements GameSpaceD
       _statement.bindString(_argIndex, packageName);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Throws if the table lacks the column, because SELECT * depends on the current schema.
       final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.DbUtil;
-import com.tortetia.litegames.EntityInsertionAdapter;
-import com.tortetia.litegames.SqliteStatement;
-import com.tortetia.litegames.RoomDatabase;
-import com.tortetia.litegames.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class GameSpaceDao_QuickModuleRoomDatabase_Impl implements GameSpac
       }
 
       @Override
-      protected void bind(@NonNull final SqliteStatement stmt,
+      protected void bind(@NonNull final SupportSQLiteStatement stmt,
           @NonNull final GameSpaceEntity value) {
         // Null fields are bound as SQL NULL. Any NOT NULL constraint on the target table then
         // rejects the row.
@@ -73,7 +73,7 @@ public final class GameSpaceDao_QuickModuleRoomDatabase_Impl implements GameSpac
       _statement.bindString(_argIndex, packageName);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // These fail fast if the table no longer has the expected column names.
       final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");

@@ -5,13 +5,13 @@ import androidx.room.InvalidationTracker;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.tortetia.litegames.DbUtil;
-import com.tortetia.litegames.SqliteDatabase;
-import com.tortetia.litegames.Migration;
-import com.tortetia.litegames.DatabaseConfiguration;
-import com.tortetia.litegames.RoomDatabase;
-import com.tortetia.litegames.RoomOpenHelper;
-import com.tortetia.litegames.AutoMigrationSpec;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public final class GameSpaceRoomDatabase_Impl extends GameSpaceRoomDatabase {
   public void clearAllTables() {
     // Clearing blocks on disk I/O, so it is refused on the main thread.
     super.assertNotMainThread();
-    final SqliteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `game_space_db`");
@@ -61,7 +61,7 @@ public final class GameSpaceRoomDatabase_Impl extends GameSpaceRoomDatabase {
     // Schema version 1.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(@NonNull final SqliteDatabase _db) {
+      public void createAllTables(@NonNull final SupportSQLiteDatabase _db) {
         // packageName is the primary key and every column is NOT NULL. onValidateSchema must
         // describe exactly this table.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `game_space_db` (`packageName` TEXT NOT NULL, `updateTime` INTEGER NOT NULL, `gameSpace` TEXT NOT NULL, PRIMARY KEY(`packageName`))");
@@ -71,7 +71,7 @@ public final class GameSpaceRoomDatabase_Impl extends GameSpaceRoomDatabase {
       }
 
       @Override
-      public void dropAllTables(@NonNull final SqliteDatabase _db) {
+      public void dropAllTables(@NonNull final SupportSQLiteDatabase _db) {
         // All stored data is lost, and callbacks are told a destructive migration happened.
         _db.execSQL("DROP TABLE IF EXISTS `game_space_db`");
         if (mCallbacks != null) {
@@ -82,7 +82,7 @@ public final class GameSpaceRoomDatabase_Impl extends GameSpaceRoomDatabase {
       }
 
       @Override
-      public void onCreate(@NonNull final SqliteDatabase _db) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (RoomDatabase.Callback _callback : mCallbacks) {
             _callback.onCreate(_db);
@@ -91,7 +91,7 @@ public final class GameSpaceRoomDatabase_Impl extends GameSpaceRoomDatabase {
       }
 
       @Override
-      public void onOpen(@NonNull final SqliteDatabase _db) {
+      public void onOpen(@NonNull final SupportSQLiteDatabase _db) {
         // mDatabase is set before the tracker and callbacks run, so they can use the open
         // database.
         mDatabase = _db;
@@ -104,18 +104,18 @@ public final class GameSpaceRoomDatabase_Impl extends GameSpaceRoomDatabase {
       }
 
       @Override
-      public void onPreMigrate(@NonNull final SqliteDatabase _db) {
-        DbUtil.dropFtsSyncTriggers(_db);
+      public void onPreMigrate(@NonNull final SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(@NonNull final SqliteDatabase _db) {
+      public void onPostMigrate(@NonNull final SupportSQLiteDatabase _db) {
       }
 
       @Override
       @NonNull
       public RoomOpenHelper.ValidationResult onValidateSchema(
-          @NonNull final SqliteDatabase _db) {
+          @NonNull final SupportSQLiteDatabase _db) {
         // Column arguments: name, type, notNull, primary-key position (1 for packageName, 0
         // otherwise), default, origin. Any difference from the table on disk fails validation with
         // the Expected/Found message.

@@ -47,7 +47,7 @@ public class ServiceShareModule extends QAModule {
     @JSMethod
     public void getAvailablePlatforms(JSCallback jsCallback) {
         // Sharing is only offered in supported service countries
-        AgreementUtil agreementUtil = AgreementUtil.INSTANCE;
+        AgreementUtil agreementUtil = AgreementUtil.instance;
         if (!agreementUtil.isChinaCountry()) {
             if (jsCallback != null) {
                 jsCallback.invoke(Result.builder().fail(
@@ -154,7 +154,7 @@ public class ServiceShareModule extends QAModule {
     public void share(String param, JSCallback jsCallback) {
         FastLogUtils.i(TAG, "Enter Share");
         // Sharing is only offered in supported service countries
-        AgreementUtil agreementUtil = AgreementUtil.INSTANCE;
+        AgreementUtil agreementUtil = AgreementUtil.instance;
         if (!agreementUtil.isChinaCountry()) {
             if (jsCallback != null) {
                 jsCallback.invoke(Result.builder().fail(
@@ -419,7 +419,7 @@ public class ServiceShareModule extends QAModule {
     @JSMethod(uiThread = false)
     public String getProvider() {
         // Sharing is only offered in supported service countries
-        AgreementUtil agreementUtil = AgreementUtil.INSTANCE;
+        AgreementUtil agreementUtil = AgreementUtil.instance;
         // An empty provider here is what preCheck treats as unsupported.
         if (!agreementUtil.isChinaCountry()) {
             return "";

@@ -22,8 +22,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickgame.quickmodule.api.service.share.handler.ShareConstant;
-import com.tortetia.litegames.BitmapTarget;
-import com.tortetia.litegames.Filter;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -91,7 +91,7 @@ public final class WEIXINShareActivity extends Activity implements IWXAPIEventHa
         // ARGB_8888 without hardware bitmaps keeps the pixels readable in memory, so the loaded
         // bitmap can be compressed into thumbnail bytes.
         mWXOptions =
-                RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888).disallowHardwareConfig().diskCacheStrategy(DiskCacheStrategy.c);
+                RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888).disallowHardwareConfig().diskCacheStrategy(DiskCacheStrategy.DATA);
         delayFinishTask = new DelayFinish(this);
     }
 
@@ -464,7 +464,7 @@ public final class WEIXINShareActivity extends Activity implements IWXAPIEventHa
         mHandle.post(new Runnable() {
             @Override
             public void run() {
-                Glide.with(WEIXINShareActivity.this).asBitmap().load(mTransformPath).apply(mWXOptions).into(new BitmapTarget<Bitmap>() {
+                Glide.with(WEIXINShareActivity.this).asBitmap().load(mTransformPath).apply(mWXOptions).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable drawable) {
                         failFinish(200, "Image Share Failed, imagePath may be invalid.");
@@ -472,7 +472,7 @@ public final class WEIXINShareActivity extends Activity implements IWXAPIEventHa
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                            @Nullable Filter<? super Bitmap> transition) {
+                            @Nullable Transition<? super Bitmap> transition) {
                         Bitmap suitableBmp = ShareConstant.getSuitableBmp(resource, "wx");
                         // A null bitmap returns without setting any result.
                         if (suitableBmp == null) {

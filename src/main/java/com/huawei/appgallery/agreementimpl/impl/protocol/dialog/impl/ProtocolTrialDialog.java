@@ -23,7 +23,7 @@ import com.tortetia.litegames.AgreementPageInfo;
 import com.tortetia.litegames.AgreementSpanUtils;
 import com.tortetia.litegames.AgreementUserOption;
 import com.tortetia.litegames.ChinaNoticeLayoutHandler;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;
 import com.tortetia.litegames.DialogResultCallback;

@@ -19,7 +19,7 @@ import com.tortetia.litegames.AgreementBase;
 import com.tortetia.litegames.AgreementLog;
 import com.tortetia.litegames.AgreementReporter;
 import com.tortetia.litegames.AppInfo2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ColorRes2;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;

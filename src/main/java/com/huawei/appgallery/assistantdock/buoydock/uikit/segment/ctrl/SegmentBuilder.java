@@ -3,7 +3,7 @@ package com.huawei.appgallery.assistantdock.buoydock.uikit.segment.ctrl;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseSegment;
 
 /**
@@ -27,9 +27,9 @@ public class SegmentBuilder {
             segment.setArguments(arguments);
             segment.setContext(context);
         } catch (InstantiationException e) {
-            AppLogger.error(TAG, "newInstance, InstantiationException: ", e);
+            AppLogger2.logErrorException(TAG, "newInstance, InstantiationException: ", e);
         } catch (IllegalAccessException e) {
-            AppLogger.error(TAG, "newInstance, IllegalAccessException: ", e);
+            AppLogger2.logErrorException(TAG, "newInstance, IllegalAccessException: ", e);
         }
         return segment;
     }

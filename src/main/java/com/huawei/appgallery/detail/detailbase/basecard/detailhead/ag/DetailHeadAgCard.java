@@ -47,16 +47,16 @@ import com.tortetia.litegames.DetailColorIds;
 import com.tortetia.litegames.DetailDimenRes;
 import com.tortetia.litegames.DetailLayoutRes;
 import com.tortetia.litegames.DetailStringRes;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.ColorUtils2;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ResIds3;
-import com.tortetia.litegames.ServiceLocator;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ThemeFactory;
 import com.tortetia.litegames.UiHelper;
-import com.tortetia.litegames.UrlUtils;
+import com.tortetia.litegames.WebViewUtil;
 
 import java.util.List;
 
@@ -156,7 +156,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         // shown. Labels are not bound on this path.
         if (this.isCtype4 || this.isCtype15) {
             priceLayout.setVisibility(View.GONE);
-            if (timeView != null && !StringUtils3.isEmpty(detailHeadAgBean.getTimeDesc_())) {
+            if (timeView != null && !StringUtils.isEmpty(detailHeadAgBean.getTimeDesc_())) {
                 // INVISIBLE rather than GONE keeps the row's space. A null or empty value leaves
                 // the view's visibility unchanged.
                 if (detailHeadAgBean.getTimeDesc_().equals("0")) {// 只有该字段为0时才不显示使用时长，其他情况正常显示
@@ -367,7 +367,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
                     // IllegalStateException is thrown in this block, it is logged and no broadcast
                     // is sent.
                     intent.putExtra("activity_hash_code", context.hashCode());
-                    LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } catch (IllegalStateException localIllegalStateException) {
                     DetailBaseLogger.instance.error("DetailHeadAgCard", localIllegalStateException.toString());
                 }
@@ -553,7 +553,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
     public void updateFlagIcon(String url) {
         if (iconFlagView != null) {
             // The flag shows only when the feature query allows it and the URL is non-empty.
-            if (!ServiceLocator.get(DetailFeatureQuery.class).isFeatureEnabled() || TextUtils.isEmpty(url)) {
+            if (!InterfaceBusManager.callMethod(DetailFeatureQuery.class).isFeatureEnabled() || TextUtils.isEmpty(url)) {
                 this.iconFlagView.setVisibility(View.GONE);
             } else {
                 this.iconFlagView.setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         // setDownloadParam must be called before this for the parameter to reach the download URL.
         // The passed bean itself is modified.
         if (!TextUtils.isEmpty(extraDownloadParam)) {
-            String str1 = UrlUtils.appendChannelNo(paramDetailHiddenBean.getDownurl_(), extraDownloadParam);
+            String str1 = WebViewUtil.appendChannelNo(paramDetailHiddenBean.getDownurl_(), extraDownloadParam);
             this.hiddenBean.setDownurl_(str1);
         }
         if (!isCtype4Flag()) {

@@ -56,16 +56,16 @@ import com.tortetia.litegames.DetailLayoutRes;
 import com.tortetia.litegames.DetailStringRes;
 import com.tortetia.litegames.HeadExpandListener;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MainColorCallback;
 import com.tortetia.litegames.ResIds3;
 import com.tortetia.litegames.SafeBroadcastListener;
-import com.tortetia.litegames.ServiceLocator;
-import com.tortetia.litegames.StringUtils3;
-import com.tortetia.litegames.TaggedLogger;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.ThemeFactory;
 import com.tortetia.litegames.UiHelper;
-import com.tortetia.litegames.UrlUtils;
+import com.tortetia.litegames.WebViewUtil;
 
 /**
  * Header card of a game detail page: main image tinted from the app icon, name, tags with expand
@@ -132,7 +132,7 @@ public class DetailHeadGameCard extends BaseDistCard
         }
         // Shown only when the feature query is enabled and a URL is given; otherwise the icon is
         // GONE.
-        if (ServiceLocator.get(DetailFeatureQuery.class).isFeatureEnabled() && !TextUtils.isEmpty(str)) {
+        if (InterfaceBusManager.callMethod(DetailFeatureQuery.class).isFeatureEnabled() && !TextUtils.isEmpty(str)) {
             this.fastAppIcon.setVisibility(0);
             ImageUtils2.loadImage(this.fastAppIcon, str, "iconflag");
         } else {
@@ -200,7 +200,7 @@ public class DetailHeadGameCard extends BaseDistCard
             this.typeText.setVisibility(8);
         }
         TextView textView = this.developerText;
-        if (textView == null || StringUtils3.isBlank(detailHeadGameBean.getDeveloper_())) {
+        if (textView == null || StringUtils.isBlank(detailHeadGameBean.getDeveloper_())) {
             TextView textView2 = this.developerText;
             if (textView2 != null) {
                 textView2.setVisibility(8);
@@ -211,7 +211,7 @@ public class DetailHeadGameCard extends BaseDistCard
             appendDesc(detailHeadGameBean.getDeveloper_());
         }
         TextView textView3 = this.timeDescText;
-        if (textView3 == null || StringUtils3.isBlank(detailHeadGameBean.getTimeDesc_())) {
+        if (textView3 == null || StringUtils.isBlank(detailHeadGameBean.getTimeDesc_())) {
             TextView textView4 = this.timeDescText;
             if (textView4 != null) {
                 textView4.setVisibility(8);
@@ -394,7 +394,7 @@ public class DetailHeadGameCard extends BaseDistCard
     }
 
     private void updateFollowButton(int i) {
-        TaggedLogger logger = DetailBaseLogger.instance;
+        Logger logger = DetailBaseLogger.instance;
         logger.i("DetailHeadGameCard", "updateFollowBtn :" + i);
         DetailFollowSectionButton detailFollowSectionButton = getFollowButton();
         if (detailFollowSectionButton == null) {
@@ -562,7 +562,7 @@ public class DetailHeadGameCard extends BaseDistCard
             return;
         }
         DetailBaseLogger.instance.e("DetailHeadGameCard", "goGContentRestrictionPage");
-        ServiceLocator.get(IRestrictionJumpManager.class).goGradeListPage(activity);
+        InterfaceBusManager.callMethod(IRestrictionJumpManager.class).goGradeListPage(activity);
     }
 
     private void hideTagSection() {
@@ -654,7 +654,7 @@ public class DetailHeadGameCard extends BaseDistCard
                     intent.putExtra("main_image_color", dominantColor);
                     intent.putExtra("main_image_height", DetailHeadGameCard.this.mainImage.getHeight());
                     intent.putExtra("activity_hash_code", context.hashCode());
-                    LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } catch (IllegalStateException e) {
                     DetailBaseLogger.instance.e("DetailHeadGameCard", e.toString());
                 }
@@ -668,7 +668,7 @@ public class DetailHeadGameCard extends BaseDistCard
         // URL, and its trace is replaced with ";" plus traceParam.
         if (!TextUtils.isEmpty(this.downloadUrlParam)) {
             BaseDistCardBean distBean = this.hiddenBean;
-            distBean.setDownurl_(UrlUtils.appendChannelNo(distBean.getDownurl_(), this.downloadUrlParam));
+            distBean.setDownurl_(WebViewUtil.appendChannelNo(distBean.getDownurl_(), this.downloadUrlParam));
         }
         // Type-4 cards keep whatever param the button already has, such as the order bean from
         // setOrderParam. The status is refreshed in both cases.

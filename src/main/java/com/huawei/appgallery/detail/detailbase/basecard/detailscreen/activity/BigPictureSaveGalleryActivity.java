@@ -21,7 +21,7 @@ import com.huawei.appgallery.detail.detailbase.common.protocol.GalleryActivityPr
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
 import com.huawei.uikit.hwviewpager.widget.HwPagerAdapter;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DetailBaseLogger;
 import com.tortetia.litegames.DetailColorIds;
 import com.tortetia.litegames.DetailDimenRes;
@@ -34,7 +34,7 @@ import com.tortetia.litegames.PermissionUtils2;
 import com.tortetia.litegames.PicDownloadTask;
 import com.tortetia.litegames.ResIds3;
 import com.tortetia.litegames.StatusBarStyler;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.WindowUiUtils;
 
 import java.lang.ref.WeakReference;
@@ -184,7 +184,7 @@ public class BigPictureSaveGalleryActivity extends BaseActivity<GalleryActivityP
 
     @Override
     public void onDownloadFinished(PicDownloadTask task, String filePath, boolean result) {
-        ToastUtils.show(getString(
+        ToastManager.show(getString(
             result ? DetailStringRes.save_success : DetailStringRes.save_failed), 0);
     }
 

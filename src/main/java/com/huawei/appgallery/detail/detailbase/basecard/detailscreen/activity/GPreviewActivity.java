@@ -30,7 +30,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.hwviewpager.widget.HwFragmentPagerAdapter;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DetailBaseLogger;
 import com.tortetia.litegames.DetailColorIds;
 import com.tortetia.litegames.DetailDimenRes;
@@ -43,7 +43,7 @@ import com.tortetia.litegames.PicDownloadTask;
 import com.tortetia.litegames.ResIds3;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.Task2;
-import com.tortetia.litegames.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.WindowUiUtils;
 
 import java.lang.ref.WeakReference;
@@ -233,7 +233,7 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
     }
 
     public void onDownloadFinished(PicDownloadTask task, String filePath, boolean result) {
-        ToastUtils.show(this.getString(result ? DetailStringRes.save_success : DetailStringRes.save_failed), 0);
+        ToastManager.show(this.getString(result ? DetailStringRes.save_success : DetailStringRes.save_failed), 0);
     }
 
     public void onDimensionsChanged(int width, int height) {

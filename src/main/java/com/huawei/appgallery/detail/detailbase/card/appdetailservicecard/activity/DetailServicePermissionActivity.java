@@ -10,7 +10,7 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.detail.detailbase.card.appdetailservicecard.AppPermission;
 import com.huawei.appgallery.detail.detailbase.card.appdetailservicecard.protocol.DetailServicePermissionProtocol;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DetailColorIds;
 import com.tortetia.litegames.DetailLayoutRes;
 import com.tortetia.litegames.ResIds3;
@@ -27,7 +27,7 @@ public class DetailServicePermissionActivity extends BaseActivity<DetailServiceP
 
 		int windowBackground = DetailColorIds.bar_background;
 		int statusBar = DetailColorIds.page_background;
-		WindowUiUtils.setWindowColors(this, windowBackground, statusBar);
+		WindowUiUtils.setBarColors(this, windowBackground, statusBar);
 		getWindow().getDecorView().setBackgroundColor(getResources().getColor(statusBar));
 
 		DetailServicePermissionProtocol p = getProtocol();

@@ -11,7 +11,6 @@ import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldPrint;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.PrintLevel;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.UpdateSwitchChecker;
 
 import java.io.Serializable;
@@ -21,6 +20,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Serves as a JSON bean, a database row and its own comparator. compare() reads only its two
@@ -156,7 +156,7 @@ public class ApkUpgradeInfo extends JsonBean implements Comparator<ApkUpgradeInf
             }
             return date;
         } catch (ParseException e) {
-            Logger2.error(TAG, "format Date failed:" + releaseDateStr + ",e: " + e.toString());
+            Logger4.error(TAG, "format Date failed:" + releaseDateStr + ",e: " + e.toString());
             return null;
         }
     }
@@ -185,7 +185,7 @@ public class ApkUpgradeInfo extends JsonBean implements Comparator<ApkUpgradeInf
         // If either date is missing or unparsable the pair is treated as equal. Such items keep no
         // defined place relative to dated ones.
         if (date == null || rItemInfo.formatDate == null) {
-            Logger2.error(TAG, "formatDate Result is Null");
+            Logger4.error(TAG, "formatDate Result is Null");
             return 0;
         } else if (date.getTime() > rItemInfo.formatDate.getTime()) {
             return -1;

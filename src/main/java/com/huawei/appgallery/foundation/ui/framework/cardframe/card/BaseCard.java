@@ -24,13 +24,13 @@ import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureCalculator;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.PlaySourceUtil;
-import com.tortetia.litegames.StringUtils3;
-import com.tortetia.litegames.TimeUtils2;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.tortetia.litegames.ViewAttachListener;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
 
     private void addExposureDetail(BaseCardBean bean, long exposureTime) {
         // Without a detail id, no info is added and no report is made.
-        if (StringUtils3.isEmpty(bean.getDetailId_())) {
+        if (StringUtils.isEmpty(bean.getDetailId_())) {
             return;
         }
 
@@ -200,7 +200,7 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
         if (this.getCardBean() != null) {
             // The step is stamped at attach time and travels with the report only when it is
             // non-zero.
-            this.getCardBean().setStep(TimeUtils2.currentStep());
+            this.getCardBean().setStep(AnalyticStep.getStep());
         }
     }
 
@@ -260,7 +260,7 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             introView.setLayoutParams(params);
         }
-        if (StringUtils3.isEmpty(showText)) {
+        if (StringUtils.isEmpty(showText)) {
             textView.setVisibility(View.GONE);
             return false;
         }

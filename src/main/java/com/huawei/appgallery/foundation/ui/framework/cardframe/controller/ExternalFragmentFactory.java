@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabNodeParams;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class ExternalFragmentFactory {
      */
     public static Fragment createFragment(TabNodeParams nodeParams) {
         String uri = nodeParams.getUri();
-        if (StringUtils3.isBlank(uri)) {
+        if (StringUtils.isBlank(uri)) {
             return null;
         }
 

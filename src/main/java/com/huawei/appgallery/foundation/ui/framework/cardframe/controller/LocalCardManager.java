@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.IoUtils2;
+import com.tortetia.litegames.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -47,8 +47,8 @@ public class LocalCardManager {
         } catch (IOException e) {
             AppLogger2.logError(TAG, "loadJSON error!");
         } finally {
-            IoUtils2.close(fis);
-            IoUtils2.close(br);
+            FileUtils.closeQuietly(fis);
+            FileUtils.closeQuietly(br);
         }
         return json.toString();
     }

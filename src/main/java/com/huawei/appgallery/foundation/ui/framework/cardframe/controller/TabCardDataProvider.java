@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.tortetia.litegames.CardPreloader;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class TabCardDataProvider extends CardDataProvider {
         boolean appFound = false; // 标记是否找到了满足条件的CardBean
         // An empty appId returns an empty list with no placeholder. Without a match, the result
         // ends with the placeholder after the last cards kept.
-        if (StringUtils3.isEmpty(appId)) {
+        if (StringUtils.isEmpty(appId)) {
             return adjacentCards;
         }
         for (CardBean cardBean : allCards) {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
@@ -74,19 +74,19 @@ import com.huawei.uikit.hwviewpager.widget.HwPagerAdapter;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.BaseTitleTab;
 import com.tortetia.litegames.BooleanCallback2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DataFilterListener2;
 import com.tortetia.litegames.DataFilterSetter;
 import com.tortetia.litegames.DeviceProfile;
 import com.tortetia.litegames.ImageViewProvider;
 import com.tortetia.litegames.LayoutDataCache;
 import com.tortetia.litegames.ListenerFragment;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PageParams;
 import com.tortetia.litegames.PayloadBean;
 import com.tortetia.litegames.PlaybackListener2;
@@ -99,7 +99,7 @@ import com.tortetia.litegames.SpinnerFilterSetter;
 import com.tortetia.litegames.SpinnerItemListener;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.StatusProvider;
-import com.tortetia.litegames.StringUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabDataCache;
 import com.tortetia.litegames.TabImmersiveHelper;
 import com.tortetia.litegames.TabListPagerAdapter;
@@ -109,7 +109,7 @@ import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.TimeCostLogger;
 import com.tortetia.litegames.TipPopup;
 import com.tortetia.litegames.TitleRegister;
-import com.tortetia.litegames.ToastMaker;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.VisibilityListener2;
 import com.tortetia.litegames.VisibleItem;
@@ -250,7 +250,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     /**
      * Starts FALSE; set TRUE on select and FALSE on unselect.
      */
-    protected p<Boolean> selectedLiveData = new DistinctLiveData<>(Boolean.FALSE);
+    protected MutableLiveData<Boolean> selectedLiveData = new DistinctLiveData<>(Boolean.FALSE);
 
     /**
      * Each field is copied only when its section is present; otherwise the bean keeps its
@@ -430,18 +430,18 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     private void pullRefreshCards() {
         if (Q0() == null || listView == null) {
-            AppLog.error(TAG, "refreshUi, context or listview is null");
+            AppLogger2.logError(TAG, "refreshUi, context or listview is null");
             return;
         }
-        if (!NetworkUtils.hasActiveNetwork(Q0())) {
-            AppLog.error(TAG, "refreshUi, no network");
-            ToastMaker.makeAppText(s1(AppBaseStrings.no_network_toast), 0).show();
+        if (!NetworkUtil.hasActiveNetwork(Q0())) {
+            AppLogger2.logError(TAG, "refreshUi, no network");
+            ToastManager.makeText(s1(AppBaseStrings.no_network_toast), 0).show();
             finishRefresh();
             return;
         }
         List<String> pullRefreshCards = getPullRefreshCardIds();
         if (CollectionUtils.isEmpty(pullRefreshCards)) {
-            AppLog.warn(TAG, "refreshUi, no support pulldownrefresh cards");
+            AppLogger2.logWarning(TAG, "refreshUi, no support pulldownrefresh cards");
             finishRefresh();
             return;
         }
@@ -508,9 +508,9 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 jsonArray.put(new JSONObject(refresh.toJson()));
             } catch (JSONException e) {
                 message = "tabswipedown json parse exception";
-                AppLog.exception(TAG, message, e);
+                AppLogger2.logErrorException(TAG, message, e);
             } catch (IllegalAccessException e) {
-                AppLog.exception(TAG, message, e);
+                AppLogger2.logErrorException(TAG, message, e);
             }
         }
         TabSwipeDownRequest request = new TabSwipeDownRequest(jsonArray.toString());
@@ -531,7 +531,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             setViewVisibility(filterLayout, View.GONE);
         } else {
             if (expandScrollLayout == null) {
-                AppLog.error(TAG, "initExpandLayout, expandScrollLayout = null");
+                AppLogger2.logError(TAG, "initExpandLayout, expandScrollLayout = null");
                 return;
             }
             expandScrollLayout.setHasExpandLayout(true);
@@ -632,7 +632,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     private void initSubTabAndViewPager() {
         if (viewPager != null && subTabWidget != null && shouldShowSubTabs()) {
-            AppLog.info(TAG, "initSubTabAndViewPager: titleName = " + titleName
+            AppLogger2.logInfo(TAG, "initSubTabAndViewPager: titleName = " + titleName
                     + ", tableName = " + tableName + ", isSelected = " + selected);
             listPageAdapter = createListPageAdapter();
             listPageAdapter.setPageRef(this);
@@ -694,14 +694,14 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     private void setNeedScroll() {
         if (CollectionUtils.isEmpty(refreshLayoutIds)) {
-            AppLog.warn(TAG, "no refresh scroll layoutids");
+            AppLogger2.logWarning(TAG, "no refresh scroll layoutids");
             return;
         }
         for (int i = 0; i < refreshLayoutIds.size(); i++) {
             String layoutId = refreshLayoutIds.get(i);
             LayoutDataCache.getInstance().setNeedScroll(layoutId, true);
             LayoutDataCache.getInstance().setNeedNotify(layoutId, true);
-            AppLog.trace(TAG, "setNeedScroll, layoutid = " + layoutId);
+            AppLogger2.logVerbose(TAG, "setNeedScroll, layoutid = " + layoutId);
         }
     }
 
@@ -715,7 +715,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         listView.finishRefresh();
         listView.setmPullRefreshing(false);
         cardDataProvider.onRefreshFinished();
-        AppLog.trace(TAG, "finishRefresh");
+        AppLogger2.logVerbose(TAG, "finishRefresh");
     }
 
     /**
@@ -987,7 +987,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * A stayStartTime of 0 means timing never started, so no event is sent.
      */
     private void reportStayTime() {
-        AppLog.debug(TAG, "getAnalyticKey: " + getAnalyticKey() + ", getAnalyticInfo: "
+        AppLogger2.logVerbose(TAG, "getAnalyticKey: " + getAnalyticKey() + ", getAnalyticInfo: "
                 + buildAnalyticsMap().toString());
         if (stayStartTime > 0L) {
             AnalyticsUtils.onEvent(getAnalyticKey(), buildAnalyticsMap());
@@ -1009,13 +1009,13 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             }
             loadRequestParams();
         } else {
-            AppLog.warn(TAG, "onRefreshByTabCache, cardListAdapter == null");
+            AppLogger2.logWarning(TAG, "onRefreshByTabCache, cardListAdapter == null");
         }
     }
 
     protected void updateImmersiveImage() {
         if (o() instanceof ImageViewProvider) {
-            backgroundImage = ((ImageViewProvider) o()).getBackgroundImage();
+            backgroundImage = ((ImageViewProvider) o()).getTabHeaderImageView();
         }
     }
 
@@ -1088,8 +1088,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     protected void handleColumnReselected() {
         if (isChildOnTop()) {
-            if (AppLog.isDebug()) {
-                AppLog.debug(TAG, "onColumnReselected: is already OnTop and return ");
+            if (AppLogger2.isEnabled()) {
+                AppLogger2.logVerbose(TAG, "onColumnReselected: is already OnTop and return ");
             }
             return;
         }
@@ -1189,7 +1189,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
 
     protected void applyImmersive(boolean black) {
         if (isSearchBoxBelow(titleInfo) && isHomeTab()) {
-            AppLog.info(TAG, "immersive title.");
+            AppLogger2.logInfo(TAG, "immersive title.");
             updateImmersiveImage();
             if (backgroundImage != null) {
                 enterImmersive(black);
@@ -1236,7 +1236,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 if (fragment instanceof ScrollableContent) {
                     return ((ScrollableContent) fragment).isLoadingShown();
                 }
-                AppLog.debug(TAG, new StringBuilder(32).append("isLoadingViewVisible(), unknown type, fragment: ")
+                AppLogger2.logVerbose(TAG, new StringBuilder(32).append("isLoadingViewVisible(), unknown type, fragment: ")
                         .append(fragment).append(", uri:").append(uri).toString());
             }
             return false;
@@ -1391,7 +1391,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
         initController();
         loadRequestParams();
-        AppLog.info(TAG, "onAttach: titleName = " + titleName + ", tableName = " + tableName
+        AppLogger2.logInfo(TAG, "onAttach: titleName = " + titleName + ", tableName = " + tableName
                 + ", isSelected = " + selected);
     }
 
@@ -1490,7 +1490,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 String defaultTabId = findDefaultTabId(tabList);
                 if (defaultTabId != null) {
                     TabDataCache.put(defaultTabId, new TaskFragment.ResultPair(requestBean, response));
-                    AppLog.debug(TAG, "addDefaultPageData, defaultTabId : " + defaultTabId);
+                    AppLogger2.logVerbose(TAG, "addDefaultPageData, defaultTabId : " + defaultTabId);
                     return;
                 }
                 failReason = "addDefaultPageData, defaultTabId == null";
@@ -1500,7 +1500,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         } else {
             failReason = "addDefaultPageData, res == null";
         }
-        AppLog.error(TAG, failReason);
+        AppLogger2.logError(TAG, failReason);
     }
 
     protected void initListView(View view) {
@@ -1510,7 +1510,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 listView.setNeedFootView(needFootView());
                 listView.setOnRecyclerScrollListener(this);
                 listView.setVerticalScrollBarEnabled(false);
-                AppLog.debug(TAG, "initListView, isSupportSwipeDownRefresh = " + swipeDownRefresh);
+                AppLogger2.logVerbose(TAG, "initListView, isSupportSwipeDownRefresh = " + swipeDownRefresh);
                 updatePullRefreshState();
             }
         }
@@ -1565,8 +1565,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     public void setDefaultTabId(String tabId) {
-        AppLog.debug(TAG, "setDefaultTabId defaultTabId: " + tabId);
-        if (!StringUtil.isEmpty(tabId)) {
+        AppLogger2.logVerbose(TAG, "setDefaultTabId defaultTabId: " + tabId);
+        if (!StringUtils.isEmpty(tabId)) {
             // subTabSelectedId is set only for the lookup below and cleared afterwards. Later
             // findDefaultTabIndex calls therefore go back to the "1" tag. An empty id changes
             // nothing.
@@ -1574,7 +1574,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             if (viewPager != null) {
                 viewPager.setCurrentItem(findDefaultTabIndex(tabList));
             } else {
-                AppLog.info(TAG, "viewPager is null.");
+                AppLogger2.logInfo(TAG, "viewPager is null.");
             }
             subTabSelectedId = "";
         }
@@ -1641,7 +1641,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
         CardStyleHelper.applyStyle(style, o(), css, cssSelector, tabContainer);
         onViewReady();
-        AppLog.info(TAG, "onCreateView: titleName = " + titleName + ", tableName = " + tableName
+        AppLogger2.logInfo(TAG, "onCreateView: titleName = " + titleName + ", tableName = " + tableName
                 + ", isSelected = " + selected);
         return rootView;
     }
@@ -1692,14 +1692,14 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public androidx.lifecycle.k getLifecycleOwner() {
+    public androidx.lifecycle.LifecycleOwner getLifecycleOwner() {
         return this;
     }
 
     @Override
     public void Z1() {
         super.Z1();
-        AppLog.info(TAG, "onDestroy: titleName = " + titleName + ", tableName = " + tableName
+        AppLogger2.logInfo(TAG, "onDestroy: titleName = " + titleName + ", tableName = " + tableName
                 + ", isSelected = " + selected);
     }
 
@@ -1719,7 +1719,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
 
     @Override
     public void onRefresh() {
-        AppLog.info(TAG, "onRefresh");
+        AppLogger2.logInfo(TAG, "onRefresh");
         startPullRefresh();
     }
 
@@ -1841,8 +1841,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         onReleaseView();
         LayoutDataCache.getInstance().clear();
         super.c2();
-        if (AppLog.isDebug()) {
-            AppLog.debug(TAG, "onDestroyView: titleName = " + titleName + ", tableName = " + tableName
+        if (AppLogger2.isEnabled()) {
+            AppLogger2.logVerbose(TAG, "onDestroyView: titleName = " + titleName + ", tableName = " + tableName
                     + ", isSelected = " + selected);
         }
     }
@@ -1854,7 +1854,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public p<Boolean> getSelectedLiveData() {
+    public MutableLiveData<Boolean> getSelectedLiveData() {
         return selectedLiveData;
     }
 
@@ -1921,7 +1921,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             try {
                 String responseTitleType = response.getTitleType_();
                 if (TextUtils.isEmpty(responseTitleType)) {
-                    AppLog.debug(TAG, "createTitleInfo, titleType is empty.");
+                    AppLogger2.logVerbose(TAG, "createTitleInfo, titleType is empty.");
                 } else {
                     BaseTitleBean titleBean = TitleRegister.createTitleBean(responseTitleType);
                     if (titleBean != null) {
@@ -1937,17 +1937,17 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                         titleBean.setTitleIconType(response.getTitleIconType());
                         titleInfoTemp.setTitleBean(titleBean);
                     } else {
-                        AppLog.debug(TAG, "createTitleInfo, titleBean == null");
+                        AppLogger2.logVerbose(TAG, "createTitleInfo, titleBean == null");
                     }
                 }
             } catch (IllegalAccessException e) {
-                AppLog.error(TAG, "createTitleInfo, IllegalAccessException");
+                AppLogger2.logError(TAG, "createTitleInfo, IllegalAccessException");
             } catch (JSONException e) {
-                AppLog.error(TAG, "createTitleInfo, JSONException");
+                AppLogger2.logError(TAG, "createTitleInfo, JSONException");
             } catch (ClassNotFoundException e) {
-                AppLog.error(TAG, "createTitleInfo, ClassNotFoundException");
+                AppLogger2.logError(TAG, "createTitleInfo, ClassNotFoundException");
             } catch (InstantiationException e) {
-                AppLog.error(TAG, "createTitleInfo, InstantiationException");
+                AppLogger2.logError(TAG, "createTitleInfo, InstantiationException");
             }
         }
         if (titleInfoTemp == null && titleInfo != null) {
@@ -1978,7 +1978,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 if (fragment instanceof StatusProvider) {
                     return ((StatusProvider) fragment).isOnTop();
                 }
-                AppLog.debug(TAG, new StringBuilder(32).append("isChildOnTop(), unknown type, fragment: ")
+                AppLogger2.logVerbose(TAG, new StringBuilder(32).append("isChildOnTop(), unknown type, fragment: ")
                         .append(fragment).append(", uri:").append(uri).toString());
             }
             return false;
@@ -2071,7 +2071,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         selectedLiveData.o(Boolean.FALSE);
         updateLifecycleState(SelectState.UNSELECTED);
         if (resumed) {
-            if (!StringUtil.isBlank(analyticId)) {
+            if (!StringUtils.isBlank(analyticId)) {
                 AnalyticsUtils.endEvent(o(), analyticId, analyticStartTime);
             }
             reportStayTime();
@@ -2080,8 +2080,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (titleController != null) {
             titleController.onTabStateChanged(BaseTitleTab.TabState.TAB_UNSELECTED);
         }
-        if (AppLog.isDebug()) {
-            AppLog.debug(TAG, "onColumnUnselected: titleName = " + titleName + ", tableName = " + tableName
+        if (AppLogger2.isEnabled()) {
+            AppLogger2.logVerbose(TAG, "onColumnUnselected: titleName = " + titleName + ", tableName = " + tableName
                     + ", uri = " + uri);
         }
         dispatchTabUnselected();
@@ -2125,7 +2125,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             }
             refreshCurrentPage();
         } else {
-            AppLog.error(TAG, "onDataChanged, bundle == null");
+            AppLogger2.logError(TAG, "onDataChanged, bundle == null");
         }
     }
 
@@ -2212,7 +2212,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 String tabId = pageParams.getRealTabId();
                 boolean matched = !TextUtils.isEmpty(subTabSelectedId) && !TextUtils.isEmpty(tabId)
                         && tabId.startsWith(subTabSelectedId);
-                if (!StringUtil.isEmpty(subTabSelectedId)) {
+                if (!StringUtils.isEmpty(subTabSelectedId)) {
                     if (subTabSelectedId.equals(pageParams.getTabId()) || matched
                             || matchTabId(tabId, subTabSelectedId)) {
                         return i;
@@ -2305,11 +2305,11 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     public void n2() {
         super.n2();
         if (selected && visibility == View.VISIBLE) {
-            if (!StringUtil.isBlank(analyticId)) {
+            if (!StringUtils.isBlank(analyticId)) {
                 AnalyticsUtils.endEvent(o(), analyticId, analyticStartTime);
             }
             reportStayTime();
-            AppLog.info(TAG, "onPause, AnalyticUtils, titleName = " + titleName + ", tableName = " + tableName
+            AppLogger2.logInfo(TAG, "onPause, AnalyticUtils, titleName = " + titleName + ", tableName = " + tableName
                     + ", analyticId = " + analyticId + ", stayTime = " + stayStartTime);
         }
         resumed = false;
@@ -2317,8 +2317,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             setCardsPageSelected(View.INVISIBLE);
             DotsIndicatorHelper.getInstance().setState(0);
         }
-        if (AppLog.isDebug()) {
-            AppLog.debug(TAG, "onPause: titleName = " + titleName + ", tableName = " + tableName
+        if (AppLogger2.isEnabled()) {
+            AppLogger2.logVerbose(TAG, "onPause: titleName = " + titleName + ", tableName = " + tableName
                     + ", isSelected = " + selected);
         }
     }
@@ -2420,7 +2420,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         selectedLiveData.o(Boolean.TRUE);
         if (resumed) {
             stayStartTime = System.currentTimeMillis();
-            if (!StringUtil.isBlank(analyticId)) {
+            if (!StringUtils.isBlank(analyticId)) {
                 analyticStartTime = AnalyticsUtils.beginEvent();
             }
         }
@@ -2442,8 +2442,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 setTabList(createTabs(request.getTabInfo(), returnTabId));
             }
         }
-        if (AppLog.isDebug()) {
-            AppLog.debug(TAG, new StringBuilder(32).append("onColumnSelected: ")
+        if (AppLogger2.isEnabled()) {
+            AppLogger2.logVerbose(TAG, new StringBuilder(32).append("onColumnSelected: ")
                     .append("titleName = ").append(titleName)
                     .append(", tableName = ").append(tableName)
                     .append(", pageLevel = ").append(pageLevel).toString());
@@ -2475,7 +2475,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     public void s2() {
         super.s2();
         resumed = true;
-        if (eventKeyId != 0 && !StringUtil.isBlank(eventValue)) {
+        if (eventKeyId != 0 && !StringUtils.isBlank(eventValue)) {
             AnalyticsUtils.onCustomEvent(new PromptInfo.PromptBuilder(o(), eventKeyId).setSubtitle(eventValue).build());
         }
         if (titleController != null) {
@@ -2483,18 +2483,18 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
         if (selected) {
             stayStartTime = System.currentTimeMillis();
-            if (!StringUtil.isBlank(analyticId)) {
+            if (!StringUtils.isBlank(analyticId)) {
                 analyticStartTime = AnalyticsUtils.beginEvent();
             }
-            AppLog.info(TAG, "onResume, AnalyticUtils, titleName = " + titleName + ", tableName = " + tableName
+            AppLogger2.logInfo(TAG, "onResume, AnalyticUtils, titleName = " + titleName + ", tableName = " + tableName
                     + ", analyticId = " + analyticId);
         }
         if (visibility == View.VISIBLE) {
             setCardsPageSelected(View.VISIBLE);
             DotsIndicatorHelper.getInstance().setState(2);
         }
-        if (AppLog.isDebug()) {
-            AppLog.debug(TAG, "onResume: titleName = " + titleName + ", tableName = " + tableName
+        if (AppLogger2.isEnabled()) {
+            AppLogger2.logVerbose(TAG, "onResume: titleName = " + titleName + ", tableName = " + tableName
                     + ", isSelected = " + selected);
         }
     }
@@ -2539,14 +2539,14 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             loadingController.setOnRetryClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppLog.info(TAG, "showLoading, onLoadingRetry()");
+                    AppLogger2.logInfo(TAG, "showLoading, onLoadingRetry()");
                     onLoadingRetry();
                 }
             });
             onLoadingShown();
             loadingController.show();
         } else {
-            AppLog.warn(TAG, new StringBuilder(32).append("showLoading, loadingCtl = ").append(loadingController)
+            AppLogger2.logWarning(TAG, new StringBuilder(32).append("showLoading, loadingCtl = ").append(loadingController)
                     .append(", loadingContainer = ").append(loadingContainer).toString());
         }
     }
@@ -2603,18 +2603,18 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     protected void notifyDataChanged() {
         if (!ActivityUtil.isActivityDestroyed(o()) && D1()) {
-            if (NetworkUtils.hasActiveNetwork(o())) {
+            if (NetworkUtil.hasActiveNetwork(o())) {
                 if (shouldShowSubTabs()) {
                     onRefreshTabPage();
                 } else {
                     refreshCurrentPage();
                 }
             } else {
-                ToastMaker.makeText(o(), s1(AppBaseStrings.no_network_toast), 0).show();
+                ToastManager.makeText(o(), s1(AppBaseStrings.no_network_toast), 0).show();
             }
             return;
         }
-        AppLog.error(TAG, "notifyDataChanged, activity is reset");
+        AppLogger2.logError(TAG, "notifyDataChanged, activity is reset");
     }
 
     public void setCardDataProvider(CardDataProvider cardDataProvider) {
@@ -2633,7 +2633,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (loadingController instanceof DefaultLoadingController) {
             ((DefaultLoadingController) loadingController).reset();
         }
-        AppLog.info(TAG, "retryConnect, onLoadingRetry()");
+        AppLogger2.logInfo(TAG, "retryConnect, onLoadingRetry()");
         onLoadingRetry();
     }
 
@@ -2646,7 +2646,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * task runs.
      */
     protected void refreshCurrentPage() {
-        AppLog.info(TAG, "onRefreshCurrPage: titleName = " + titleName + ", tableName = " + tableName
+        AppLogger2.logInfo(TAG, "onRefreshCurrPage: titleName = " + titleName + ", tableName = " + tableName
                 + ", isSelected = " + selected);
         clearTabs();
         setDataReady(false);
@@ -2676,7 +2676,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             try {
                 return spinnerItem.toJson();
             } catch (IllegalAccessException e) {
-                AppLog.error(TAG, "getSpinnerInfo error.");
+                AppLogger2.logError(TAG, "getSpinnerInfo error.");
             }
         }
         return null;
@@ -2689,12 +2689,12 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             bundle.putSerializable("spinner_item", spinnerItem);
             listPageAdapter.refreshPages(bundle);
         } else {
-            AppLog.error(TAG, "onRefreshTabPage, listPageAdapter == null");
+            AppLogger2.logError(TAG, "onRefreshTabPage, listPageAdapter == null");
         }
     }
 
     protected void removeTabCache() {
-        TabDataCache.remove(uri);
+        TabDataCache.removeTabData(uri);
     }
 
     protected void reportTabEnd() {
@@ -2708,7 +2708,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (isSecondaryMultiTab()) {
             return null;
         }
-        return TabDataCache.get(uri);
+        return TabDataCache.getTabData(uri);
     }
 
     /**
@@ -2744,7 +2744,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 tabParams.setTabGrayStyle(createTabGrayStyle(tabInfo));
                 tabs.add(tabParams);
             } else {
-                AppLog.error(TAG, new StringBuilder().append("tabInfo = ")
+                AppLogger2.logError(TAG, new StringBuilder().append("tabInfo = ")
                         .append(tabInfo == null ? "null" : "tabId is empty").toString());
             }
         }
@@ -2782,7 +2782,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                     LayoutDataCache.getInstance().clearRefreshState();
                 }
             } else {
-                AppLog.error(TAG, "refresh store response exception");
+                AppLogger2.logError(TAG, "refresh store response exception");
                 LayoutDataCache.getInstance().clearRefreshState();
             }
             finishRefresh();

@@ -1,10 +1,10 @@
 package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Objects;
 
-public class DistinctLiveData<T> extends p<T> {
+public class DistinctLiveData<T> extends MutableLiveData<T> {
 
     public DistinctLiveData(T t) {
         super(t);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
 import com.tortetia.litegames.BundleCallback;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.PageParams;
 
 import java.io.Serializable;
@@ -38,13 +38,13 @@ public class FragmentTabDestroyListener implements BundleCallback {
                 if (spinnerItem instanceof SpinnerItem) {
                     cachePage.setSpinner((SpinnerItem) spinnerItem);
                 }
-                if (AppLog.isEnabled()) {
-                    AppLog.logVerbose("ResetPageCache",
+                if (AppLogger2.isEnabled()) {
+                    AppLogger2.logVerbose("ResetPageCache",
                             "ResetPageCache, onTabDestroyed, fragmentId = " + cachePage.getPosition());
                 }
             } else {
                 // Reached when the fragment has been collected or has no host.
-                AppLog.logError("ResetPageCache", new StringBuilder(32)
+                AppLogger2.logError("ResetPageCache", new StringBuilder(32)
                         .append("ResetPageCache, onTabDestroyed, listFragment = ")
                         .append(listFragment).append(", fragmentId = ").append(cachePage.getPosition())
                         .toString());

@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
 import com.tortetia.litegames.TabItem;
 import com.tortetia.litegames.TabDestroyListener;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -33,7 +33,7 @@ public class PageCacheResetListener implements TabDestroyListener {
         }
         BaseListFragment listFragment = listFragmentRef.get();
         if (listFragment == null || (listFragment.cacheCallback == null)) {
-            AppLogger.warn(TAG, "ResetPageCache, onTabDestroyed, listFragment = " + listFragment
+            AppLogger2.logWarning(TAG, "ResetPageCache, onTabDestroyed, listFragment = " + listFragment
                     + ", fragmentId = " + tabItem.getFragmentId());
             return;
         }
@@ -51,8 +51,8 @@ public class PageCacheResetListener implements TabDestroyListener {
             tabItem.setSpinnerItem((SpinnerItem) spinnerItemSerializable);
         }
         // The info log is written only when debug logging is on.
-        if (AppLogger.isDebugEnabled()) {
-            AppLogger.info(TAG, "ResetPageCache, onTabDestroyed, fragmentId = " + tabItem.getFragmentId());
+        if (AppLogger2.isEnabled()) {
+            AppLogger2.logInfo(TAG, "ResetPageCache, onTabDestroyed, fragmentId = " + tabItem.getFragmentId());
         }
     }
 }

@@ -2,11 +2,11 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.ServiceTypeUtil;
 import com.tortetia.litegames.SubPagerChangeHandler;
@@ -48,7 +48,7 @@ class SubTabChangeListener implements HwSubTabListener {
     private void reportTabClick(HwSubTab hwSubTab, BaseListFragment baseListFragment) {
         List<TabItem> tabItemList = baseListFragment.tabItemList;
         if (ListUtils.isEmpty(tabItemList)) {
-            AppLog.warn(TAG, "reportTabClick, tabItemList is empty.");
+            AppLogger2.logWarning(TAG, "reportTabClick, tabItemList is empty.");
             return;
         }
         // The widget position is used directly as the index into tabItemList, so the list is
@@ -65,18 +65,18 @@ class SubTabChangeListener implements HwSubTabListener {
                     .setServiceType(String.valueOf(ServiceTypeUtil.getServiceType(baseListFragment.getHostActivity())))
                     .build();
             TabClickReporter.report(report);
-            AppLog.info(TAG,
+            AppLogger2.logInfo(TAG,
                     "reportTabClick, " + "subtab_click" + ", tabId = " + tabItem.getTabId());
         } else {
-            AppLog.info(TAG,
+            AppLogger2.logInfo(TAG,
                     "reportTabClick, tabItem = " + (tabItem == null ? "null" : tabItem.getTabId()));
         }
     }
 
     @Override
-    public void onSubTabSelected(HwSubTab hwSubTab, l userFt) {
+    public void onSubTabSelected(HwSubTab hwSubTab, FragmentTransaction userFt) {
         if (hwSubTab == null || fragmentRef == null) {
-            AppLog.warn(TAG, new StringBuilder(32)
+            AppLogger2.logWarning(TAG, new StringBuilder(32)
                     .append("onSubTabSelected, ")
                     .append("tab = ")
                     .append(hwSubTab)
@@ -123,16 +123,16 @@ class SubTabChangeListener implements HwSubTabListener {
                 baseListFragment.viewPager.setCurrentItem(hwSubTab.getPosition());
             }
         } else {
-            AppLog.warn(TAG, "onSubTabSelected, baseListFragment == null");
+            AppLogger2.logWarning(TAG, "onSubTabSelected, baseListFragment == null");
         }
     }
 
     @Override
-    public void onSubTabUnselected(HwSubTab hwSubTab, l userFt) {
+    public void onSubTabUnselected(HwSubTab hwSubTab, FragmentTransaction userFt) {
     }
 
     @Override
-    public void onSubTabReselected(HwSubTab hwSubTab, l userFt) {
+    public void onSubTabReselected(HwSubTab hwSubTab, FragmentTransaction userFt) {
         if (fragmentRef == null) {
             return;
         }

@@ -2,7 +2,7 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
@@ -11,7 +11,7 @@ import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.tortetia.litegames.SubTabPageCache;
 import com.tortetia.litegames.TabItem;
 import com.tortetia.litegames.ContextUtils;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CollectionUtils2;
 import com.tortetia.litegames.PageEventRecorder;
 import com.tortetia.litegames.TabClickReporter;
@@ -55,7 +55,7 @@ class SubTabSelectListener implements HwSubTabListener {
     private void reportTabClick(HwSubTab tab, BaseListFragment baseListFragment) {
         List<TabItem> tfmList = baseListFragment.tabItemList;
         if (CollectionUtils2.isEmpty(tfmList)) {
-            AppLogger.warn(TAG, "reportTabClick, tabItemList is empty.");
+            AppLogger2.logWarning(TAG, "reportTabClick, tabItemList is empty.");
             return;
         }
         // The tab position must be a valid index into tabItemList. The two lists are expected to
@@ -69,9 +69,9 @@ class SubTabSelectListener implements HwSubTabListener {
                 .setSubtitle(tabItem.getTabName())
                 .setTitle(String.valueOf(ContextUtils.getServiceType(baseListFragment.g())))
                 .build());
-            AppLogger.info(TAG, "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());
+            AppLogger2.logInfo(TAG, "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());
         } else {
-            AppLogger.info(TAG, "reportTabClick, tabItem = "
+            AppLogger2.logInfo(TAG, "reportTabClick, tabItem = "
                 + (tabItem == null ? "null" : tabItem.getTabId()));
         }
     }
@@ -87,7 +87,7 @@ class SubTabSelectListener implements HwSubTabListener {
      * @param fragmentManager transaction object passed by the tab widget
      */
     @Override
-    public void onSubTabReselected(HwSubTab tab, l fragmentManager) {
+    public void onSubTabReselected(HwSubTab tab, FragmentTransaction fragmentManager) {
         // Reselecting is passed to the fragment only while it is still alive.
         if (null != fragmentRef) {
             BaseListFragment baseListFragment = fragmentRef.get();
@@ -104,9 +104,9 @@ class SubTabSelectListener implements HwSubTabListener {
      * @param fragmentManager transaction object passed by the tab widget
      */
     @Override
-    public void onSubTabSelected(HwSubTab tab, l fragmentManager) {
+    public void onSubTabSelected(HwSubTab tab, FragmentTransaction fragmentManager) {
         if (tab == null || fragmentRef == null) {
-            AppLogger.warn(TAG, "onSubTabSelected, tab = " + tab + ", baseListFragmentRef = " + fragmentRef);
+            AppLogger2.logWarning(TAG, "onSubTabSelected, tab = " + tab + ", baseListFragmentRef = " + fragmentRef);
             return;
         }
         BaseListFragment baseListFragment = fragmentRef.get();
@@ -115,7 +115,7 @@ class SubTabSelectListener implements HwSubTabListener {
             pageCache = cacheRef.get();
         }
         if (baseListFragment == null) {
-            AppLogger.warn(TAG, "onSubTabSelected, baseListFragment == null");
+            AppLogger2.logWarning(TAG, "onSubTabSelected, baseListFragment == null");
             return;
         }
         HwSubTabWidget subTabWidget = baseListFragment.subTabWidget;
@@ -152,7 +152,7 @@ class SubTabSelectListener implements HwSubTabListener {
      * @param fragmentManager transaction object passed by the tab widget
      */
     @Override
-    public void onSubTabUnselected(HwSubTab tab, l fragmentManager) {
+    public void onSubTabUnselected(HwSubTab tab, FragmentTransaction fragmentManager) {
         // do nothing
     }
 }

@@ -2,18 +2,18 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.huawei.appmarket.framework.app.ServiceTypeResolver;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.Logger2;
 import com.tortetia.litegames.ReportHelper;
 import com.tortetia.litegames.TabPageConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Handles sub-tab callbacks for a weakly held BaseListFragment. B0 reports the click and moves the
@@ -47,22 +47,22 @@ class SubTabSelectionListener implements com.huawei.uikit.hwsubtab.widget.e {
                 TabClickInfo clickBeanBuilder = new TabClickInfo.Builder2()
                         .setTabId(pageItem.getTabId())
                         .setTabName(pageItem.getTabName())
-                        .setServiceType(String.valueOf(ServiceTypeResolver.getServiceType(fragment.t()))).build();
+                        .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(fragment.t()))).build();
                 TabClickReporter.report(clickBeanBuilder);
 
-                Logger2.debug("SubTabSelected", "reportTabClick, subtab_click, tabId = " + pageItem.getTabId());
+                Logger4.debug("SubTabSelected", "reportTabClick, subtab_click, tabId = " + pageItem.getTabId());
             } else {
-                Logger2.debug("SubTabSelected", "reportTabClick, tabItem = " + (pageItem == null ? "null" : pageItem.getTabId()));
+                Logger4.debug("SubTabSelected", "reportTabClick, tabItem = " + (pageItem == null ? "null" : pageItem.getTabId()));
             }
         } else {
-            Logger2.warn("SubTabSelected", "reportTabClick, tabItemList is empty.");
+            Logger4.warn("SubTabSelected", "reportTabClick, tabItemList is empty.");
         }
     }
 
     @Override
-    public void B0(com.huawei.uikit.hwsubtab.widget.d tab, r ft) {
+    public void B0(com.huawei.uikit.hwsubtab.widget.d tab, FragmentTransaction ft) {
         if (tab == null || fragmentRef == null) {
-            Logger2.warn("SubTabSelected", new StringBuilder(32).append("onSubTabSelected, tab = ")
+            Logger4.warn("SubTabSelected", new StringBuilder(32).append("onSubTabSelected, tab = ")
                     .append(tab).append(", baseListFragmentRef = ").append(fragmentRef).toString());
             return;
         }
@@ -96,12 +96,12 @@ class SubTabSelectionListener implements com.huawei.uikit.hwsubtab.widget.e {
                 viewPager.setCurrentItem(tab.c());
             }
         } else {
-            Logger2.warn("SubTabSelected", "onSubTabSelected, baseListFragment == null");
+            Logger4.warn("SubTabSelected", "onSubTabSelected, baseListFragment == null");
         }
     }
 
     @Override
-    public void R1(com.huawei.uikit.hwsubtab.widget.d tab, r ft) {
+    public void R1(com.huawei.uikit.hwsubtab.widget.d tab, FragmentTransaction ft) {
         BaseListFragment fragment = fragmentRef != null ? fragmentRef.get() : null;
         if (fragment != null) {
             fragment.onTabReselected();
@@ -109,7 +109,7 @@ class SubTabSelectionListener implements com.huawei.uikit.hwsubtab.widget.e {
     }
 
     @Override
-    public void W(com.huawei.uikit.hwsubtab.widget.d tab, r ft) {
+    public void W(com.huawei.uikit.hwsubtab.widget.d tab, FragmentTransaction ft) {
 
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.TabDestroyCallback;
 import com.tortetia.litegames.TabItem;
 
@@ -38,7 +38,7 @@ public class TabDestroyedListener implements TabDestroyCallback {
         final BaseListFragment listFragment = fragmentRef.get();
         // Without the fragment or its cache holder, the saved state is not copied either.
         if (listFragment == null || listFragment.pageCacheHolder == null) {
-            AppLog.warn(TAG, new StringBuilder(32)
+            AppLogger2.logWarning(TAG, new StringBuilder(32)
                     .append("ResetPageCache, ")
                     .append("onTabDestroyed, listFragment = ")
                     .append(listFragment)
@@ -60,8 +60,8 @@ public class TabDestroyedListener implements TabDestroyCallback {
             frag.setSpinnerItem((SpinnerItem) prevSpinnerItem);
         }
 
-        if (AppLog.isLoggable()) {
-            AppLog.info(TAG,
+        if (AppLogger2.isEnabled()) {
+            AppLogger2.logInfo(TAG,
                     "ResetPageCache, onTabDestroyed, fragmentId = " + frag.getFragmentId());
         }
     }

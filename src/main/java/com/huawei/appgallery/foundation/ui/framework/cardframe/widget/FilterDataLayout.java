@@ -27,7 +27,7 @@ import com.tortetia.litegames.DataFilterListener;
 import com.tortetia.litegames.DataFilterListener2;
 import com.tortetia.litegames.DataFilterSetter;
 import com.tortetia.litegames.FilterDataView;
-import com.tortetia.litegames.NetworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
@@ -126,7 +126,7 @@ public class FilterDataLayout extends LinearLayout implements DataFilterSetter, 
                     Context context = filterDataLayout.getContext();
                     // When offline, the user sees a short toast and the switch is reverted. The
                     // filter value stays unchanged.
-                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                    if (!NetworkUtil.hasActiveNetwork(context)) {
                         if (context != null) {
                             Toast.makeText(context, context.getString(Strings.noNetwork), 0).show();
                         }

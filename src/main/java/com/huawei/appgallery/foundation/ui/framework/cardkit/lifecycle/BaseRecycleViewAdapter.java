@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -190,7 +190,7 @@ public abstract class BaseRecycleViewAdapter extends RecyclerView.Adapter<Recycl
         private LifecycleEventObserver resumeObserver;
         private LifecycleEventObserver destroyObserver;
         private Lifecycle activityLifecycle;
-        private p<Boolean> enabledLiveData;
+        private MutableLiveData<Boolean> enabledLiveData;
 
         private RecyclerView.LayoutManager layoutManager;
 

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.foundation.ui.framework.cardkit.lifecycle;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Implemented by card data. The adapter observes its enabled live data through its lifecycle
@@ -18,6 +18,6 @@ public interface CardLifecycleProvider {
     /**
      * 提供卡片数据的有效性
      */
-    p<Boolean> getEnabledLiveData();
+    MutableLiveData<Boolean> getEnabledLiveData();
 
 }

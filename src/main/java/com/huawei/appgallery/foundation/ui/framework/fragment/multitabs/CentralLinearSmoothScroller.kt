@@ -4,20 +4,20 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l
+import androidx.recyclerview.widget.OrientationHelper
 
 class CentralLinearSmoothScroller(context: Context) : LinearSmoothScroller(context) {
 
     // Distance from the target view's center to the center of the layout's scrollable area.
-    private fun centerOffset(layoutManager: RecyclerView.n, targetView: View, orientationHelper: l): Int {
-        val targetMidpoint = orientationHelper.g(targetView) + (orientationHelper.e(targetView) / 2)
+    private fun centerOffset(layoutManager: RecyclerView.LayoutManager, targetView: View, orientationHelper: OrientationHelper): Int {
+        val targetMidpoint = orientationHelper.getDecoratedStart(targetView) + (orientationHelper.getDecoratedMeasurement(targetView) / 2)
         // The midpoint rule depends on clip-to-padding. Example: 300 + 100 / 2 = 350 against a
         // container midpoint of 250 gives an offset of 100, and a negative offset means the target
         // sits before the center.
         val containerMidpoint = if (layoutManager.getClipToPadding()) {
-            orientationHelper.n() + (orientationHelper.o() / 2)
+            orientationHelper.getStartAfterPadding() + (orientationHelper.getTotalSpace() / 2)
         } else {
-            orientationHelper.h() / 2
+            orientationHelper.getEnd() / 2
         }
         return targetMidpoint - containerMidpoint
     }
@@ -26,17 +26,17 @@ class CentralLinearSmoothScroller(context: Context) : LinearSmoothScroller(conte
      * Vertical is checked first, so a layout that scrolls both ways is handled as vertical.
      * Returns null when it scrolls neither way.
      */
-    private fun orientationHelper(layoutManager: RecyclerView.n): l? {
+    private fun orientationHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper? {
         return if (layoutManager.canScrollVertically()) {
-            l.c(layoutManager)
+            OrientationHelper.createVerticalHelper(layoutManager)
         } else if (layoutManager.canScrollHorizontally()) {
-            l.a(layoutManager)
+            OrientationHelper.createHorizontalHelper(layoutManager)
         } else {
             null
         }
     }
 
-    override fun onTargetFound(targetView: View, state: RecyclerView.x, action: RecyclerView.w.a) {
+    override fun onTargetFound(targetView: View, state: RecyclerView.State, action: RecyclerView.SmoothScroller.Action) {
         // With no layout manager or no scroll direction, the action is left untouched and no
         // centering is applied.
         val layoutManager = getLayoutManager() ?: return
@@ -55,6 +55,6 @@ class CentralLinearSmoothScroller(context: Context) : LinearSmoothScroller(conte
         } else {
             offset
         }
-        action.d(dx, distance, 200, mDecelerateInterpolator)
+        action.update(dx, distance, 200, mDecelerateInterpolator)
     }
 }

@@ -23,7 +23,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClick
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.fragment.AppListFragment;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
-import com.huawei.appmarket.framework.app.ServiceTypeUtil;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.gamebox.CollectionsKt;
 import com.huawei.gamebox.DefaultConstructorMarker;
 import com.huawei.gamebox.Function0;
@@ -554,7 +554,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
          }
 
          this.onTabNameChanged(tabItem.getTabId());
-         TabClickInfo clickInfo = (new TabClickInfo.Builder()).setTabId(tabItem.getTabId()).setTabName(tabItem.getTabName()).setServiceType(String.valueOf(ServiceTypeUtil.getServiceType(this.getActivity()))).build();
+         TabClickInfo clickInfo = (new TabClickInfo.Builder()).setTabId(tabItem.getTabId()).setTabName(tabItem.getTabName()).setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(this.getActivity()))).build();
          Intrinsics.a(clickInfo, "TabClickReportData.Build\u2026                 .build()");
          TabClickReporter.reportTabClick(clickInfo);
          Logger3.info("MultiTabsFragment", "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());

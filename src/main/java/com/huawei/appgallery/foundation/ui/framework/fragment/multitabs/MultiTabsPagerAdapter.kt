@@ -13,9 +13,9 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.Second
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry
-import com.tortetia.litegames.AppLog
+import com.tortetia.litegames.AppLogger2
 import com.tortetia.litegames.BundleCallback
-import com.tortetia.litegames.CollectionUtils
+import com.huawei.fastapp.utils.CollectionUtils
 import com.tortetia.litegames.DetailRequestHelper
 import com.tortetia.litegames.ListenerFragment
 import com.tortetia.litegames.PageParams
@@ -50,7 +50,7 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
         if (offer != null) {
             return Launcher2.getInstance().createFragment(offer)
         }
-        AppLog.logError("MultiTabsFragmentTabHostAdapter", "getItem, offer == null, position: $tabNodeParams.fragmentID")
+        AppLogger2.logError("MultiTabsFragmentTabHostAdapter", "getItem, offer == null, position: $tabNodeParams.fragmentID")
         // A blank Fragment keeps the pager page slot filled when neither lookup yields anything.
         return Fragment()
     }
@@ -68,14 +68,14 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
             val listFragmentName: String = if (DetailRequestHelper.isTypeTwo(tabNodeParams.layoutType)) {
                 "simple.list.fragment.v2"
             } else "simple.list.fragment"
-            AppLog.logInfo("MultiTabsFragmentTabHostAdapter", "getThirdFragmentOffer:$listFragmentName, uri:${tabNodeParams.uri}")
+            AppLogger2.logInfo("MultiTabsFragmentTabHostAdapter", "getThirdFragmentOffer:$listFragmentName, uri:${tabNodeParams.uri}")
             return LaunchRequest(listFragmentName, protocol)
         } catch (e: IllegalArgumentException) {
             errorMsg = "getTabFragmentOffer IllegalArgumentException!"
         } catch (e: ClassCastException) {
         }
 
-        AppLog.logError("MultiTabsFragmentTabHostAdapter", errorMsg)
+        AppLogger2.logError("MultiTabsFragmentTabHostAdapter", errorMsg)
         return null
     }
 
@@ -96,7 +96,7 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
                 if (fragment is RefreshableFragment) {
                     fragment.refresh(bundle)
                 } else {
-                    AppLog.logError("MultiTabsFragmentTabHostAdapter", "notifyChanged, fragment = $fragment, iTabPageListener = $tabPageListener")
+                    AppLogger2.logError("MultiTabsFragmentTabHostAdapter", "notifyChanged, fragment = $fragment, iTabPageListener = $tabPageListener")
                 }
             }
         }
@@ -130,7 +130,7 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
     override fun createFragment(position: Int): Fragment {
         // An empty list yields a blank page rather than an index failure.
         if (CollectionUtils.isEmpty(tabItems)) {
-            AppLog.logError("AppListFragment", "empty tabItemList. getItem position = $position")
+            AppLogger2.logError("AppListFragment", "empty tabItemList. getItem position = $position")
             return Fragment()
         }
 
@@ -168,7 +168,7 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
             tabNodeParams.setTabType(TabType.THIRD_TAB)
             val launchRequest = createThirdPartyOffer(tabNodeParams)
             if (launchRequest == null) {
-                AppLog.logError("AppListFragment", "getItem, offer == null, position: $position")
+                AppLogger2.logError("AppListFragment", "getItem, offer == null, position: $position")
                 return Fragment()
             }
             Launcher2.getInstance().createFragment(launchRequest)
@@ -192,7 +192,7 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
         if (bundle != null) {
             notifyTabsChanged(bundle)
         } else {
-            AppLog.logError("MultiTabsFragmentTabHostAdapter", "refreshTabPage, bundle == null")
+            AppLogger2.logError("MultiTabsFragmentTabHostAdapter", "refreshTabPage, bundle == null")
         }
     }
 

@@ -13,7 +13,6 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Offer
 import com.huawei.appgallery.foundation.ui.framework.uikit.OfferFactory
 import com.tortetia.litegames.AppTypeChecker
 import com.tortetia.litegames.ListUtils
-import com.tortetia.litegames.Logger2
 import com.tortetia.litegames.PageConfig
 import com.tortetia.litegames.SearchBarAnimationListener
 import com.tortetia.litegames.SearchBarAware
@@ -22,6 +21,7 @@ import com.tortetia.litegames.TabPageConfig
 import com.tortetia.litegames.TabRefreshable
 import com.tortetia.litegames.TabType
 import java.lang.ref.WeakReference
+import com.tortetia.litegames.Logger4
 
 class MultiTabsTabHostAdapter(
     tabItemList: List<TabPageConfig>,
@@ -46,7 +46,7 @@ class MultiTabsTabHostAdapter(
      */
     override fun createFragment(position: Int): Fragment {
         if (ListUtils.isEmpty(tabItemList)) {
-            Logger2.e("AppListFragment", "empty tabItemList. getItem position = $position")
+            Logger4.error("AppListFragment", "empty tabItemList. getItem position = $position")
             val fragmentTemp: Fragment = Fragment()
             return fragmentTemp
         } else {
@@ -81,7 +81,7 @@ class MultiTabsTabHostAdapter(
                 pageConfig.tabStyle = TabType.THIRD_TAB
                 val offer = createTabFragmentOffer(pageConfig)
                 if (offer == null) {
-                    Logger2.e("AppListFragment", "getItem, offer == null, position: $position")
+                    Logger4.error("AppListFragment", "getItem, offer == null, position: $position")
                     fragment = Fragment()
                 } else {
                     fragment = Launcher2.getLauncher().makeFragment(offer)
@@ -141,7 +141,7 @@ class MultiTabsTabHostAdapter(
             return if (offer != null) {
                 Launcher2.getLauncher().makeFragment(offer)
             } else {
-                Logger2.e(TAG, "getItem, offer == null, position: $pageInfo.fragmentID")
+                Logger4.error(TAG, "getItem, offer == null, position: $pageInfo.fragmentID")
                 Fragment()
             }
         }
@@ -167,7 +167,7 @@ class MultiTabsTabHostAdapter(
                 "simple.list.fragment"
             }
 
-            Logger2.i(TAG, "getThirdFragmentOffer:$uriStr, uri:${pageInfo.uri}")
+            Logger4.info(TAG, "getThirdFragmentOffer:$uriStr, uri:${pageInfo.uri}")
 
             return Offer(uriStr, protocol)
         } catch (e: IllegalArgumentException) {
@@ -176,7 +176,7 @@ class MultiTabsTabHostAdapter(
             // the default message already describes this case
         }
 
-        Logger2.e(TAG, message)
+        Logger4.error(TAG, message)
 
         return null
     }
@@ -185,7 +185,7 @@ class MultiTabsTabHostAdapter(
         if (bundle != null) {
             notifyTabsChanged(bundle)
         } else {
-            Logger2.e(TAG, "refreshTabPage, bundle == null")
+            Logger4.error(TAG, "refreshTabPage, bundle == null")
         }
     }
 
@@ -210,7 +210,7 @@ class MultiTabsTabHostAdapter(
             } else if (fragment is TabRefreshable) {
                 (fragment as? TabRefreshable)?.onRefresh(bundle!!)
             } else {
-                Logger2.e(
+                Logger4.error(
                     TAG, "notifyChanged, fragment = " + fragment + ", iTabPageListener = " + tabPageListener
                 )
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.ui.framework.fragment.AppListFragment;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.NetworkMode;
 import com.tortetia.litegames.OverlayService;
 import com.tortetia.litegames.ServiceRegistry;

@@ -40,7 +40,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.CardListAdap
 import com.huawei.appgallery.foundation.ui.framework.fragment.DefaultLoadingController;
 import com.huawei.appgallery.foundation.ui.framework.fragment.listener.IAppListFragmentListener;
 import com.huawei.appgallery.foundation.ui.framework.listener.LoadingControler;
-import com.huawei.appgallery.foundation.ui.framework.titleframe.TitleRegister;
+import com.tortetia.litegames.TitleRegister;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.ShareBaseTitleBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerBaseTitleBean;
@@ -854,7 +854,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     protected void initTitleInfo() {
         titleInfo = new TitleInfo();
         titleInfo.setTitleType(titleType);
-        BaseTitleBean mBaseTitleBean = TitleRegister.getTitleBean(titleType);
+        BaseTitleBean mBaseTitleBean = TitleRegister.createTitleBean(titleType);
         if (mBaseTitleBean != null) {
             mBaseTitleBean.setDetailId(uri);
             mBaseTitleBean.setPageLevel(pageLevel);

@@ -34,9 +34,9 @@ import com.huawei.appmarket.wisedist.WiseDistStrings;
 import com.huawei.hmf.taskstream.Consumer;
 import com.huawei.hmf.taskstream.Disposable;
 import com.tortetia.litegames.ModuleLoader3;
-import com.tortetia.litegames.ServiceLocator;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.SessionService;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.TabDataCache;
 import com.tortetia.litegames.DeviceProfile;
 import com.tortetia.litegames.StatusBarStyler;
@@ -137,7 +137,7 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
                 LiteGamesAppListFragmentV2 fragment = this.fragmentRef.get();
                 // The fragment may already be collected, in which case nothing happens.
                 if (fragment != null) {
-                    AppLog.logInfo("AppListFragmentV2", "RefreshAccountObserver doRefresh");
+                    AppLogger2.logInfo("AppListFragmentV2", "RefreshAccountObserver doRefresh");
                     fragment.refreshOnAccountChange();
                 }
             }
@@ -278,13 +278,13 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
                     controller = (TipPopup) Class.forName(loadingControllerName)
                             .newInstance();
                 } catch (InstantiationException ie) {
-                    AppLog.logError("AppListFragmentV2",
+                    AppLogger2.logError("AppListFragmentV2",
                             "InstantiationException: " + loadingControllerName + ", error: " + ie.toString());
                 } catch (IllegalAccessException iae) {
-                    AppLog.logError("AppListFragmentV2",
+                    AppLogger2.logError("AppListFragmentV2",
                             "IllegalAccessException: " + loadingControllerName + ", error: " + iae.toString());
                 } catch (ClassNotFoundException cne) {
-                    AppLog.logError("AppListFragmentV2",
+                    AppLogger2.logError("AppListFragmentV2",
                             "ClassNotFoundException: " + loadingControllerName + ", error: " + cne.toString());
                 }
             }
@@ -292,7 +292,7 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
 
         if (controller == null) {
             // Default used when no name was given or instantiation failed.
-            controller = ServiceLocator.get(SessionService.class).getSessionInfo();
+            controller = InterfaceBusManager.callMethod(SessionService.class).getSessionInfo();
         }
         return controller;
     }

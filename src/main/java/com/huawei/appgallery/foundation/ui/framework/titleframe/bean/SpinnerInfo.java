@@ -1,7 +1,7 @@
 package com.huawei.appgallery.foundation.ui.framework.titleframe.bean;
 
 import com.huawei.appgallery.jsonkit.api.JsonBean;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.List;
 

@@ -1,12 +1,12 @@
 package com.huawei.appgallery.foundation.ui.framework.widget.button;
 
 /**
- * Button hooks: init for first setup, refresh to redraw from current data.
+ * Button hooks: init for first setup, release to stop following download progress.
  */
 public interface ButtonLifecycle {
 
     void init();
 
-    void refresh();
+    void release();
 
 }

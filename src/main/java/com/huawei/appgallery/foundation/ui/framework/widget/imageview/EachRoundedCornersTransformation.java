@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.util.Util;
-import com.tortetia.litegames.sd;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -50,10 +50,10 @@ public class EachRoundedCornersTransformation extends BitmapTransformation {
         return Bitmap.Config.ARGB_8888;
     }
 
-    private Bitmap roundCorners(sd bitmapPool, Bitmap bitmap) {
+    private Bitmap roundCorners(BitmapPool bitmapPool, Bitmap bitmap) {
         Bitmap.Config targetConfig = getTargetConfig(bitmap);
         Bitmap alphaSafeBitmap = getAlphaSafeBitmap(bitmapPool, bitmap);
-        Bitmap bitmap2 = bitmapPool.c(alphaSafeBitmap.getWidth(), alphaSafeBitmap.getHeight(), targetConfig);
+        Bitmap bitmap2 = bitmapPool.get(alphaSafeBitmap.getWidth(), alphaSafeBitmap.getHeight(), targetConfig);
         bitmap2.setHasAlpha(true);
         BitmapShader bitmapShader = new BitmapShader(alphaSafeBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         Paint paint = new Paint();
@@ -76,7 +76,7 @@ public class EachRoundedCornersTransformation extends BitmapTransformation {
         clear(canvas);
         // The converted copy is handed to bitmapPool only when it is not the input bitmap itself.
         if (!alphaSafeBitmap.equals(bitmap)) {
-            bitmapPool.b(alphaSafeBitmap);
+            bitmapPool.put(alphaSafeBitmap);
         }
         return bitmap2;
     }
@@ -85,12 +85,12 @@ public class EachRoundedCornersTransformation extends BitmapTransformation {
      * Returns the input unchanged when its config already matches. Otherwise, for example for
      * RGB_565, it draws the input into a new bitmap of the target config.
      */
-    private Bitmap getAlphaSafeBitmap(@NonNull sd bitmapPool, @NonNull Bitmap bitmap) {
+    private Bitmap getAlphaSafeBitmap(@NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap) {
         Bitmap.Config targetConfig = getTargetConfig(bitmap);
         if (targetConfig.equals(bitmap.getConfig())) {
             return bitmap;
         }
-        Bitmap bitmap2 = bitmapPool.c(bitmap.getWidth(), bitmap.getHeight(), targetConfig);
+        Bitmap bitmap2 = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), targetConfig);
         new Canvas(bitmap2).drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
         return bitmap2;
     }
@@ -112,7 +112,7 @@ public class EachRoundedCornersTransformation extends BitmapTransformation {
     }
 
     @Override // com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-    protected Bitmap transform(@NonNull sd bitmapPool, @NonNull Bitmap bitmap, int i, int i2) {
+    protected Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap, int i, int i2) {
         return roundCorners(bitmapPool, bitmap);
     }
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.util.Preconditions;
 import com.bumptech.glide.util.Util;
-import com.tortetia.litegames.sd;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -49,8 +49,8 @@ public class RoundCornersWithBorderTransformation extends BitmapTransformation {
     }
 
     @Override // com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-    protected Bitmap transform(@NonNull sd bitmapPool, @NonNull Bitmap bitmap, int i, int i2) {
-        Bitmap o = TransformationUtils.o(bitmapPool, bitmap, this.roundingRadius);
+    protected Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap, int i, int i2) {
+        Bitmap o = TransformationUtils.roundedCorners(bitmapPool, bitmap, this.roundingRadius);
         // A width of zero or less skips the border and returns the bitmap from
         // TransformationUtils.o as is.
         if (this.borderWidth > 0.0f) {

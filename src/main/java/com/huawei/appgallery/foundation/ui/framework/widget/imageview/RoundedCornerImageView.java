@@ -83,7 +83,7 @@ public class RoundedCornerImageView extends ImageView {
 
     public RoundedCornerImageView(Context context, @Nullable AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        this.diskCacheStrategy = DiskCacheStrategy.d;
+        this.diskCacheStrategy = DiskCacheStrategy.RESOURCE;
         // Built once per view, so setLoadUrl and loadImage both act on this same builder.
         this.requestBuilder = Glide.with(getContext()).asBitmap();
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.RoundedCornerImageView, i, 0);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CollectionUtils2;
 import com.tortetia.litegames.ItemInfo;
 
@@ -202,7 +202,7 @@ public class HeaderViewAdapter extends RecyclerView.Adapter {
             // A view can have only one parent. Reusing an attached view would make the
             // RecyclerView throw, so a blank placeholder is returned instead.
             if (view.getParent() != null) {
-                AppLogger.w(TAG, "headview getParent is not null");
+                AppLogger2.logWarning(TAG, "headview getParent is not null");
                 return new EmptyViewHolder(new View(parent.getContext()));
             }
 
@@ -212,7 +212,7 @@ public class HeaderViewAdapter extends RecyclerView.Adapter {
         if (viewType >= 20000 && viewType < 20000 + countFooters()) {
             View view = footers.get(viewType - 20000).view;
             if (view.getParent() != null) {
-                AppLogger.w(TAG, "footerView getParent is not null");
+                AppLogger2.logWarning(TAG, "footerView getParent is not null");
                 return new EmptyViewHolder(new View(parent.getContext()));
             }
 

@@ -14,7 +14,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.widget.dialog.DialogCallback;
 import com.huawei.appmarket.support.widget.dialog.DialogUtil;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 
 /**
  * 封装弹出Dialog
@@ -99,7 +99,7 @@ public class BaseAlertDialog {
         }
 
         if (alertDialog == null) {
-            AppLogger.logError("BaseAlertDialog", "setButtonTextColor() dialog is null");
+            AppLogger2.logError("BaseAlertDialog", "setButtonTextColor() dialog is null");
             return;
         }
 
@@ -125,7 +125,7 @@ public class BaseAlertDialog {
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                AppLogger.logError("BaseAlertDialog", "dialog dismiss exception!");
+                AppLogger2.logError("BaseAlertDialog", "dialog dismiss exception!");
             }
         }
     }
@@ -295,7 +295,7 @@ public class BaseAlertDialog {
             logStringBuilder.append(isShowing());
             logStringBuilder.append(", mContext.isFinishing is ");
             logStringBuilder.append(activity == null ? "activity == null" : (Object) Boolean.valueOf(activity.isFinishing()));
-            AppLogger.logError("BaseAlertDialog", logStringBuilder.toString());
+            AppLogger2.logError("BaseAlertDialog", logStringBuilder.toString());
             return;
         }
 
@@ -316,7 +316,7 @@ public class BaseAlertDialog {
             StringBuilder log = new StringBuilder();
             log.append("show dlg error, e: ");
             log.append(e.toString());
-            AppLogger.logError("BaseAlertDialog", log.toString());
+            AppLogger2.logError("BaseAlertDialog", log.toString());
         }
     }
 }

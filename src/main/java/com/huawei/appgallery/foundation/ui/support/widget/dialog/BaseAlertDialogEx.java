@@ -24,7 +24,7 @@ import com.huawei.appmarket.support.widget.dialog.DialogCallback;
 import com.huawei.appmarket.support.widget.dialog.DialogUtil;
 import com.huawei.appmarket.support.widget.dialog.OnDialogButtonListener;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,12 +112,12 @@ public class BaseAlertDialogEx extends DialogFragment {
                     try {
                         dialog.dismissAllowingStateLoss();
                     } catch (IllegalStateException e) {
-                        AppLog.logError(BaseAlertDialogEx.class.getSimpleName(), e.toString());
+                        AppLogger2.logError(BaseAlertDialogEx.class.getSimpleName(), e.toString());
                     }
                 }
             }
         } catch (Exception e) {
-            AppLog.logErrorException(BaseAlertDialogEx.class.getSimpleName(),
+            AppLogger2.logErrorException(BaseAlertDialogEx.class.getSimpleName(),
                     "BaseAlertDialogEx dismiss Exception:", e);
         }
     }
@@ -181,13 +181,13 @@ public class BaseAlertDialogEx extends DialogFragment {
                 show(fragmentTransaction, tag);
                 return;
             } catch (IllegalStateException e) {
-                AppLog.logError(BaseAlertDialogEx.class.getSimpleName(),
+                AppLogger2.logError(BaseAlertDialogEx.class.getSimpleName(),
                         "show dialog error " + e.toString());
             }
         } else {
             // This branch is also taken when the dialog is already added, not only for a missing
             // activity.
-            AppLog.logError(BaseAlertDialogEx.class.getSimpleName(),
+            AppLogger2.logError(BaseAlertDialogEx.class.getSimpleName(),
                     "context instance type isn't FragmentActivity, instance:" + activityInstace
                             + ",isAdded: " + isAdded());
         }
@@ -238,7 +238,7 @@ public class BaseAlertDialogEx extends DialogFragment {
                     try {
                         dismissAllowingStateLoss();
                     } catch (IllegalStateException e) {
-                        AppLog.logError(BaseAlertDialogEx.class.getSimpleName(), e.toString());
+                        AppLogger2.logError(BaseAlertDialogEx.class.getSimpleName(), e.toString());
                     }
                 }
             });
@@ -258,7 +258,7 @@ public class BaseAlertDialogEx extends DialogFragment {
                             try {
                                 dismissAllowingStateLoss();
                             } catch (IllegalStateException e) {
-                                AppLog.logError(BaseAlertDialogEx.class.getSimpleName(),
+                                AppLogger2.logError(BaseAlertDialogEx.class.getSimpleName(),
                                         e.toString());
                             }
                         }
@@ -280,7 +280,7 @@ public class BaseAlertDialogEx extends DialogFragment {
                             try {
                                 dismissAllowingStateLoss();
                             } catch (IllegalStateException e) {
-                                AppLog.logError(BaseAlertDialogEx.class.getSimpleName(),
+                                AppLogger2.logError(BaseAlertDialogEx.class.getSimpleName(),
                                         e.toString());
                             }
                         }
@@ -365,7 +365,7 @@ public class BaseAlertDialogEx extends DialogFragment {
                 dismissListener.onDismiss(dialog);
             }
         } catch (Exception e) {
-            AppLog.logError(BaseAlertDialogEx.class.getSimpleName(),
+            AppLogger2.logError(BaseAlertDialogEx.class.getSimpleName(),
                     "onDismiss error: " + e.toString());
         }
     }
@@ -425,7 +425,7 @@ public class BaseAlertDialogEx extends DialogFragment {
                 fragmentTransaction.commitAllowingStateLoss();
             }
         } else {
-            AppLog.logError(BaseAlertDialogEx.class.getSimpleName(),
+            AppLogger2.logError(BaseAlertDialogEx.class.getSimpleName(),
                     "context instance type isn't Activity, instance:" + activityInstace);
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.foundation.ui.support.widget.dialog;
 
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 
 /**
  * 自定义Dialog按钮工厂类
@@ -22,10 +22,10 @@ public class CustomDialogButtonDelegateFactory {
             delegate = (delegateClass == null ? null : delegateClass.newInstance());
         } catch (InstantiationException e) {
             delegate = null;
-            AppLogger.logError("CustomDialogButtonDelegateFactory", "InstantiationException: " + e.toString());
+            AppLogger2.logError("CustomDialogButtonDelegateFactory", "InstantiationException: " + e.toString());
         } catch (IllegalAccessException e) {
             delegate = null;
-            AppLogger.logError("CustomDialogButtonDelegateFactory", "IllegalAccessException: " + e.toString());
+            AppLogger2.logError("CustomDialogButtonDelegateFactory", "IllegalAccessException: " + e.toString());
         }
 
         if (delegate == null) {

@@ -2,7 +2,7 @@ package com.huawei.appgallery.foundation.ui.support.widget.dialog;
 
 import android.content.Context;
 
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 
 /**
  * Returned by create() for a finishing activity. Its dialog stays null, so isShowing() is false
@@ -15,6 +15,6 @@ class DumbBaseAlertDialog extends BaseAlertDialog {
 
     @Override
     public void show() {
-        AppLogger.logInfo("DumbBaseAlertDialog", "nothing to do");
+        AppLogger2.logInfo("DumbBaseAlertDialog", "nothing to do");
     }
 }

@@ -33,7 +33,7 @@ import com.tortetia.litegames.PersonalMode;
 import com.tortetia.litegames.ReportUtils;
 import com.tortetia.litegames.ResourceStrings;
 import com.tortetia.litegames.StringIds;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TipsManager;
 import com.tortetia.litegames.ViewIds;
 
@@ -140,7 +140,7 @@ public class BasePersonalInfoCard extends BaseCard implements View.OnClickListen
      */
     private void showCouponTip(GetPersonalInfoResBean personalInfo) {
         boolean isshow = !PersonalInfoCache.getInstance().isCouponTipShown() ||
-            personalInfo == null || personalInfo.getCouponTip_() == null || StringUtils3.isEmpty(
+            personalInfo == null || personalInfo.getCouponTip_() == null || StringUtils.isEmpty(
             personalInfo.getCouponTip_().getTipText_());
         if (isshow) {
             return;
@@ -198,7 +198,7 @@ public class BasePersonalInfoCard extends BaseCard implements View.OnClickListen
             String couponCount = "——";
             String payBalance = "——";
             if (personalInfo != null) {
-                if (!StringUtils3.isEmpty(personalInfo.getAvailableCoupons_())) {
+                if (!StringUtils.isEmpty(personalInfo.getAvailableCoupons_())) {
                     couponCount = personalInfo.getAvailableCoupons_();
                     // Whole-number format, for example "12" becomes "12". Text Long.valueOf cannot
                     // parse, such as "1.5", throws, and the raw string is shown unchanged.
@@ -216,7 +216,7 @@ public class BasePersonalInfoCard extends BaseCard implements View.OnClickListen
                     }
                 }
 
-                if (!StringUtils3.isEmpty(personalInfo.getHwPayBalance_())) {
+                if (!StringUtils.isEmpty(personalInfo.getHwPayBalance_())) {
                     payBalance = personalInfo.getHwPayBalance_();
                     // Two-decimal format, for example "3.5" becomes "3.50". Unparsable text is
                     // shown as received.
@@ -246,7 +246,7 @@ public class BasePersonalInfoCard extends BaseCard implements View.OnClickListen
      * there is no URL, so the next login loads the image even if the URL is unchanged.
      */
     private void updateHeadImage() {
-        String headUrl = StringUtils3.nullToEmpty(UserSession.getInstance().getHeadUrl());
+        String headUrl = StringUtils.nullStrToEmpty(UserSession.getInstance().getHeadUrl());
         boolean isLogin = LoginStateHelper.isLoggedIn();
         if (!isLogin || TextUtils.isEmpty(headUrl)) {
             PersonalMode.PERSONAL.debug("BasePersonalInfoCard", "not login");

@@ -22,7 +22,7 @@ import com.tortetia.litegames.PersonalEventDispatcher;
 import com.tortetia.litegames.PersonalMode;
 import com.tortetia.litegames.ReportUtils;
 import com.tortetia.litegames.StringIds;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ViewIds;
 
 /**
@@ -54,7 +54,7 @@ public class PersonalHeaderCard extends BaseCard implements View.OnClickListener
      * reload after the next login.
      */
     private void updateHeadImage() {
-        String headUrl = StringUtils3.nullToEmpty(UserSession.getInstance().getHeadUrl());
+        String headUrl = StringUtils.nullStrToEmpty(UserSession.getInstance().getHeadUrl());
         boolean isLogin = LoginStateHelper.isLoggedIn();
         if (!isLogin || TextUtils.isEmpty(headUrl)) {
             PersonalMode.PERSONAL.debug("BasePersonalInfoCard", "not login");

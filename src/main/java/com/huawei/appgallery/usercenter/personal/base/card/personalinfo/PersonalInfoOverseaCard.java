@@ -29,7 +29,7 @@ import com.tortetia.litegames.PersonalEventDispatcher;
 import com.tortetia.litegames.ReportUtils;
 import com.tortetia.litegames.ResourceStrings;
 import com.tortetia.litegames.StringIds;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TipsManager;
 import com.tortetia.litegames.ViewIds;
 
@@ -80,7 +80,7 @@ public class PersonalInfoOverseaCard extends BaseCard implements View.OnClickLis
         boolean isShow = !PersonalInfoCache.getInstance().isCouponTipShown()
             || personalInfo == null
             || personalInfo.getCouponTip_() == null
-            || StringUtils3.isEmpty(
+            || StringUtils.isEmpty(
             personalInfo.getCouponTip_().getTipText_());
         if (isShow) {
             return;
@@ -133,7 +133,7 @@ public class PersonalInfoOverseaCard extends BaseCard implements View.OnClickLis
         boolean isLogin = LoginStateHelper.isLoggedIn();
         if (isLogin) {
             String couponCount = "——";
-            if (personalInfo != null && !StringUtils3.isEmpty(personalInfo.getAvailableCoupons_())) {
+            if (personalInfo != null && !StringUtils.isEmpty(personalInfo.getAvailableCoupons_())) {
                 couponCount = personalInfo.getAvailableCoupons_();
                 // Whole-number format, for example "7" becomes "7". Unparsable text such as "1.5"
                 // is shown unchanged. NumberFormatException must be caught before its superclass
@@ -165,7 +165,7 @@ public class PersonalInfoOverseaCard extends BaseCard implements View.OnClickLis
      * next login load the image again.
      */
     private void updateHeadImage() {
-        String headUrl = StringUtils3.nullToEmpty(UserSession.getInstance().getHeadUrl());
+        String headUrl = StringUtils.nullStrToEmpty(UserSession.getInstance().getHeadUrl());
         if (!TextUtils.isEmpty(headUrl) && LoginStateHelper.isLoggedIn()) {
             if (headUrl.equals(lastHeadUrl)) {
                 return;

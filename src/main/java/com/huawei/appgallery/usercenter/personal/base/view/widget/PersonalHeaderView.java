@@ -17,7 +17,7 @@ import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.LoginStateHelper;
 import com.tortetia.litegames.PersonalEventDispatcher;
 import com.tortetia.litegames.ReportUtils;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TipsManager;
 import com.tortetia.litegames.UserCenterIds;
 import com.tortetia.litegames.UserCenterLayouts;
@@ -70,7 +70,7 @@ public class PersonalHeaderView extends PersonalHeaderViewBase {
         }
 
         if (infoResponse == null || infoResponse.getCouponTip_() == null
-                || StringUtils3.isEmpty(infoResponse.getCouponTip_().getTipText_())) {
+                || StringUtils.isEmpty(infoResponse.getCouponTip_().getTipText_())) {
             return;
         }
 
@@ -135,7 +135,7 @@ public class PersonalHeaderView extends PersonalHeaderViewBase {
                 // 1. 任一字段未返回，对应文本显示"--"；返回不合格式时显示原值
                 // 2. 余额字段固定保留两位小数
                 // 3. 优惠券数字超过百位数时，不使用数字格式化，即保持不需要展现百分位逗号
-                if (!StringUtils3.isEmpty(infoResponse.getAvailableCoupons_())) {
+                if (!StringUtils.isEmpty(infoResponse.getAvailableCoupons_())) {
                     // 优惠券整数
                     couponsNum = infoResponse.getAvailableCoupons_();
                     try {
@@ -149,7 +149,7 @@ public class PersonalHeaderView extends PersonalHeaderViewBase {
                     }
                 }
 
-                if (!StringUtils3.isEmpty(infoResponse.getHwPayBalance_())) {
+                if (!StringUtils.isEmpty(infoResponse.getHwPayBalance_())) {
                     // HwPay余额 不四舍五入到整数，取两位小数
                     payBalanceNum = infoResponse.getHwPayBalance_();
                     try {

@@ -32,7 +32,7 @@ import com.tortetia.litegames.PersonalLayouts;
 import com.tortetia.litegames.PersonalStrings;
 import com.tortetia.litegames.ReportUtils;
 import com.tortetia.litegames.ResourceStrings;
-import com.tortetia.litegames.StringUtils3;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.UiHelper;
 
 /**
@@ -210,7 +210,7 @@ public class PersonalHeaderViewBase extends LinearLayout
 
     private void refreshHeadIcon() {
         // 加载头像
-        String headUrl = StringUtils3.normalize(UserSession.getInstance().getHeadUrl());
+        String headUrl = StringUtils.nullStrToEmpty(UserSession.getInstance().getHeadUrl());
         if (LoginStateHelper.isLoggedIn() && !TextUtils.isEmpty(headUrl)) {
             // An unchanged URL while logged in skips the reload.
             if (headUrl.equals(this.headUrl)) {

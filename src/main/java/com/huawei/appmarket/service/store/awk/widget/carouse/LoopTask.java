@@ -1,6 +1,6 @@
 package com.huawei.appmarket.service.store.awk.widget.carouse;
 
-import com.tortetia.litegames.AppLog;
+import com.tortetia.litegames.AppLogger2;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -32,7 +32,7 @@ public class LoopTask {
             // start, or a start after cancel, fails and is only logged.
             timer.schedule(task, 2000, period);
         } catch (Exception e) {
-            AppLog.info("HorizonLoopTask", "HorizonLoopTask Exception");
+            AppLogger2.logInfo("HorizonLoopTask", "HorizonLoopTask Exception");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.webview.base.jssdk.control;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.AppLogger;
+import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.KeyedCache;
 
 import java.util.Map;
@@ -43,8 +43,8 @@ public class AppStatusNotifier extends KeyedCache<AppStatusListener> {
      */
     public void refreshAppStatus(@NonNull FullAppStatus status) {
         // The log text is built only when logging is enabled.
-        if (AppLogger.isEnabled()) {
-            AppLogger.logVerbose("AppStatusTrigger",
+        if (AppLogger2.isEnabled()) {
+            AppLogger2.logVerbose("AppStatusTrigger",
                     "refreshAppStatus:[packageName:" + status.getPackageName_()
                             + "],[mediaPkg:" + status.mediaPkg_
                             + "],[appType:" + status.appType_

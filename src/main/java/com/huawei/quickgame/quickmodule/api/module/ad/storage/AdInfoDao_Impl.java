@@ -5,11 +5,11 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.DbUtil;
-import com.tortetia.litegames.EntityInsertionAdapter;
-import com.tortetia.litegames.SqliteStatement;
-import com.tortetia.litegames.RoomDatabase;
-import com.tortetia.litegames.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class AdInfoDao_Impl implements AdInfoDao {
             }
 
             @Override
-            protected void bind(@NonNull final SqliteStatement statement, @NonNull final AdInfoEntity entity) {
+            protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final AdInfoEntity entity) {
                 // Placeholders are 1-based and follow the column order in the query above. A null
                 // string field is stored as SQL NULL.
                 if (entity.getAdType() == null) {
@@ -101,7 +101,7 @@ public final class AdInfoDao_Impl implements AdInfoDao {
         }
         // This blocking query must not run inside a suspending transaction.
         this.db.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.db, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.db, statement, false, null);
         try {
             // Columns are looked up by name, so a missing column throws instead of reading the
             // wrong field.

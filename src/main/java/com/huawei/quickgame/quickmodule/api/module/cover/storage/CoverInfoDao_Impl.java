@@ -5,12 +5,12 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.CursorUtil;
-import com.tortetia.litegames.DbUtil;
-import com.tortetia.litegames.EntityInsertionAdapter;
-import com.tortetia.litegames.RoomDatabase;
-import com.tortetia.litegames.SharedSQLiteStatement;
-import com.tortetia.litegames.SqliteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class CoverInfoDao_Impl implements CoverInfoDao {
       }
 
       @Override
-      protected void bind(@NonNull final SqliteStatement statement,
+      protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final CoverInfoEntity value) {
         // Bind indexes are 1-based and follow the column order in the query: 1 packageName, 2
         // coverUrl, 3 lastUpdateTime. Null strings are bound as SQL NULL.
@@ -83,7 +83,7 @@ public final class CoverInfoDao_Impl implements CoverInfoDao {
   @Override
   public int delCoverInfo(final String packageName) {
     db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = preparedStmtOfDelCoverInfo.acquire();
+    final SupportSQLiteStatement _stmt = preparedStmtOfDelCoverInfo.acquire();
     int _argIndex = 1;
     // A null packageName binds NULL. In SQL, "= NULL" matches no row, so the delete affects
     // nothing.
@@ -123,7 +123,7 @@ public final class CoverInfoDao_Impl implements CoverInfoDao {
       _statement.bindString(_argIndex, packageName);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Columns are looked up by name because the query uses select *, so the code does not rely
       // on column order.
@@ -170,7 +170,7 @@ public final class CoverInfoDao_Impl implements CoverInfoDao {
     final String _sql = "select * from cover_info_db order by lastUpdateTime desc limit -1 offset 100";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
       final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");

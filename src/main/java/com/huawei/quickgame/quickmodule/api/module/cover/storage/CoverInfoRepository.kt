@@ -3,7 +3,6 @@ package com.huawei.quickgame.quickmodule.api.module.cover.storage
 import android.content.Context
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickgame.quickmodule.api.module.QuickModuleRoomDatabase
-import com.tortetia.litegames.CollectionUtils
 
 class CoverInfoRepository {
     /**
@@ -68,11 +67,11 @@ class CoverInfoRepository {
         return try {
             val dao = QuickModuleRoomDatabase.getInstance(context).getCoverInfoDao()
             if (dao == null) {
-                CollectionUtils.emptyList()
+                mutableListOf()
             } else dao.getObsoleteCoverInfo()
         } catch (e: Exception) {
             FastLogUtils.eF(TAG, "queryObsoleteCoverInfo error ." + e.message)
-            CollectionUtils.emptyList()
+            mutableListOf()
         }
     }
 

@@ -637,7 +637,7 @@ public class DefaultLocation implements ILocatable {
      * to HMS. A null listener means the failure was already reported to the callback.
      */
     private void requestLocation(String coorType, int timeoutMs, JSCallback callback) {
-        if (AgreementUtil.INSTANCE.isChinaCountry()
+        if (AgreementUtil.instance.isChinaCountry()
             && "gcj02".equals(coorType)) {
             FastLogUtils.i(TAG, "baidu location !");
             MyLocationListenner bdLocationListener = findBDLocation(null, callback, timeoutMs);
@@ -836,7 +836,7 @@ public class DefaultLocation implements ILocatable {
             int timeoutMs = 30000;
             if (options != null) {
                 // gcj02 is honoured only in China; everywhere else the result stays wgs84.
-                if (AgreementUtil.INSTANCE.isChinaCountry()) {
+                if (AgreementUtil.instance.isChinaCountry()) {
                     String tempType = getCoorType(options);
                     if (!TextUtils.isEmpty(tempType)) {
                         coorType = tempType;
@@ -923,7 +923,7 @@ public class DefaultLocation implements ILocatable {
         HMSLocationListener hmsLocationListener = null;
         if (options != null) {
             String coorType = getCoorType(options);
-            if (AgreementUtil.INSTANCE.isChinaCountry()
+            if (AgreementUtil.instance.isChinaCountry()
                 && "gcj02".equals(coorType)) {
                 // A timeout of 0 is passed because watches never schedule a timeout; only requests
                 // without a watch id do.

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.DBUtil;
-import com.tortetia.litegames.EntityInsertionAdapter;
-import com.tortetia.litegames.RoomDatabase;
-import com.tortetia.litegames.SharedSQLiteStatement;
-import com.tortetia.litegames.SupportSQLiteStatement;
-import com.tortetia.litegames.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.room.RoomSQLiteQuery;
 
-import com.tortetia.litegames.gy1;
-import com.tortetia.litegames.k63;
-import com.tortetia.litegames.l8c;
-import com.tortetia.litegames.tqa;
-import com.tortetia.litegames.tw1;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,13 +18,13 @@ import java.util.List;
  * Every method here runs its SQL synchronously on the calling thread.
  */
 public final class WelfareEntranceDao_Impl implements WelfareEntranceDao {
-    private final tqa db;
+    private final RoomDatabase db;
 
-    private final k63<WelfareEntranceEntity> insertionAdapter;
+    private final EntityInsertionAdapter<WelfareEntranceEntity> insertionAdapter;
 
-    public WelfareEntranceDao_Impl(@NonNull final tqa db) {
+    public WelfareEntranceDao_Impl(@NonNull final RoomDatabase db) {
         this.db = db;
-        this.insertionAdapter = new k63<WelfareEntranceEntity>(db) {
+        this.insertionAdapter = new EntityInsertionAdapter<WelfareEntranceEntity>(db) {
             @Override
             @NonNull
             protected String createQuery() {
@@ -35,35 +35,35 @@ public final class WelfareEntranceDao_Impl implements WelfareEntranceDao {
             }
 
             @Override
-            protected void bind(@NonNull final l8c statement,
+            protected void bind(@NonNull final SupportSQLiteStatement statement,
                                 @NonNull final WelfareEntranceEntity entity) {
                 // Bind positions must match the column list in createQuery: type 1, packageName 2,
                 // userId 3, showDate 4, showTimes 5, extraInfo 6.
                 if (entity.getType() == null) {
-                    statement.W(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.getType());
+                    statement.bindString(1, entity.getType());
                 }
                 if (entity.getPackageName() == null) {
-                    statement.W(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, entity.getPackageName());
+                    statement.bindString(2, entity.getPackageName());
                 }
                 if (entity.getUserId() == null) {
-                    statement.W(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.getUserId());
+                    statement.bindString(3, entity.getUserId());
                 }
                 if (entity.getShowDate() == null) {
-                    statement.W(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, entity.getShowDate());
+                    statement.bindString(4, entity.getShowDate());
                 }
-                statement.P(5, entity.getShowTimes());
+                statement.bindLong(5, entity.getShowTimes());
                 if (entity.getExtraInfo() == null) {
-                    statement.W(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, entity.getExtraInfo());
+                    statement.bindString(6, entity.getExtraInfo());
                 }
             }
         };
@@ -81,44 +81,44 @@ public final class WelfareEntranceDao_Impl implements WelfareEntranceDao {
                                                     final String showDate) {
         // Positions 1 to 4 follow the placeholders in the WHERE clause. Because of limit 1, at
         // most one row is read even if several match.
-        final RoomSQLiteQuery sqLiteQuery = RoomSQLiteQuery.Hwcs(
+        final RoomSQLiteQuery sqLiteQuery = RoomSQLiteQuery.acquire(
             "select * from welfare_entrance_display_db where type = ? and packageName = ? and userId = ? and showDate = ? limit 1",
             4);
         if (type == null) {
-            sqLiteQuery.W(1);
+            sqLiteQuery.bindNull(1);
         } else {
-            sqLiteQuery.q(1, type);
+            sqLiteQuery.bindString(1, type);
         }
         if (packageName == null) {
-            sqLiteQuery.W(2);
+            sqLiteQuery.bindNull(2);
         } else {
-            sqLiteQuery.q(2, packageName);
+            sqLiteQuery.bindString(2, packageName);
         }
         if (userId == null) {
-            sqLiteQuery.W(3);
+            sqLiteQuery.bindNull(3);
         } else {
-            sqLiteQuery.q(3, userId);
+            sqLiteQuery.bindString(3, userId);
         }
         if (showDate == null) {
-            sqLiteQuery.W(4);
+            sqLiteQuery.bindNull(4);
         } else {
-            sqLiteQuery.q(4, showDate);
+            sqLiteQuery.bindString(4, showDate);
         }
         db.assertNotSuspendingTransaction();
-        final Cursor cursor = gy1.Hwol(db, sqLiteQuery,
+        final Cursor cursor = DBUtil.query(db, sqLiteQuery,
             false, null);
         try {
-            final int columnIndexOrThrow = tw1.Hwlo(cursor,
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor,
                 "type");
-            final int columnIndexOrThrow_1 = tw1.Hwlo(cursor,
+            final int columnIndexOrThrow_1 = CursorUtil.getColumnIndexOrThrow(cursor,
                 "packageName");
-            final int columnIndexOrThrow_2 = tw1.Hwlo(cursor,
+            final int columnIndexOrThrow_2 = CursorUtil.getColumnIndexOrThrow(cursor,
                 "userId");
-            final int columnIndexOrThrow_3 = tw1.Hwlo(cursor,
+            final int columnIndexOrThrow_3 = CursorUtil.getColumnIndexOrThrow(cursor,
                 "showDate");
-            final int columnIndexOrThrow_4 = tw1.Hwlo(cursor,
+            final int columnIndexOrThrow_4 = CursorUtil.getColumnIndexOrThrow(cursor,
                 "showTimes");
-            final int columnIndexOrThrow_5 = tw1.Hwlo(cursor,
+            final int columnIndexOrThrow_5 = CursorUtil.getColumnIndexOrThrow(cursor,
                 "extraInfo");
             final WelfareEntranceEntity welfareEntranceEntity;
             // With no matching row the method returns null, so callers must handle a null result.
@@ -136,7 +136,7 @@ public final class WelfareEntranceDao_Impl implements WelfareEntranceDao {
             return welfareEntranceEntity;
         } finally {
             cursor.close();
-            sqLiteQuery.z();
+            sqLiteQuery.release();
         }
     }
 

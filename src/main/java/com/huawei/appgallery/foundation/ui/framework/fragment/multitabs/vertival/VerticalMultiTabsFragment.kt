@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.MultiTab
 import com.huawei.appmarket.hiappbase.Dimens
 import com.huawei.appmarket.hiappbase.Ids
 import com.huawei.appmarket.hiappbase.Layouts
-import com.tortetia.litegames.AppLog
+import com.tortetia.litegames.AppLogger2
 import com.tortetia.litegames.PageParams
 import com.tortetia.litegames.ScriptHost
 import com.tortetia.litegames.TimeCostLogger
@@ -45,7 +45,7 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
         tabsAdapter2?.selectedPosition?.let {
             return (it + 1 == tabsAdapter2?.itemCount)
         }
-        AppLog.logWarning("VerticalMultiTabsFragment", "onLastTab failed, tabsRecyclerViewAdapter = $tabsAdapter2")
+        AppLogger2.logWarning("VerticalMultiTabsFragment", "onLastTab failed, tabsRecyclerViewAdapter = $tabsAdapter2")
         return false
     }
 
@@ -227,7 +227,7 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
             // True only when the first tab is selected.
             return it == 0
         }
-        AppLog.logWarning("VerticalMultiTabsFragment", "onFirstTab failed, tabsRecyclerViewAdapter = $tabsAdapter2")
+        AppLogger2.logWarning("VerticalMultiTabsFragment", "onFirstTab failed, tabsRecyclerViewAdapter = $tabsAdapter2")
         return false
     }
 

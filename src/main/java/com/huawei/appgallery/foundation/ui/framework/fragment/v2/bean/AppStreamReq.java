@@ -1,11 +1,12 @@
 package com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean;
 
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
+
 import android.content.res.Configuration;
 
 import com.huawei.appgallery.foundation.store.bean.spilt.DeviceSpec;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.UUID;
 
@@ -41,7 +42,7 @@ public class AppStreamReq extends BaseRequestBean {
     static {
         // Runs once when the class loads, so that responses to API_METHOD are registered as
         // AppStreamResp before any request is built.
-        ServerRequestSender.registerResponse(API_METHOD,AppStreamResp.class);
+        ServerReqRegister.registerResponse(API_METHOD,AppStreamResp.class);
     }
 
     public AppStreamReq() {

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentP
 import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.CentralLinearSmoothScroller
 import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.vertival.VerticalTabsAdapter
-import com.tortetia.litegames.AppLog
+import com.tortetia.litegames.AppLogger2
 import com.tortetia.litegames.Dimens
 import com.tortetia.litegames.Layouts
 import com.tortetia.litegames.PageParams
@@ -105,7 +105,7 @@ class VerticalMultiTabsFragmentV2 :
      */
     override fun isReady2() = tabsAdapter?.selectedPosition?.let { it + 1 == tabsAdapter?.itemCount }
         ?: run {
-            AppLog.w("VerticalMultiTabsFragmentV2", "onLastTab failed, tabsRecyclerViewAdapter = $tabsAdapter")
+            AppLogger2.logWarning("VerticalMultiTabsFragmentV2", "onLastTab failed, tabsRecyclerViewAdapter = $tabsAdapter")
             false
         }
 
@@ -213,7 +213,7 @@ class VerticalMultiTabsFragmentV2 :
      * treated as false.
      */
     override fun isEnabled() = tabsAdapter?.selectedPosition?.let { it == 0 } ?: run {
-        AppLog.w("VerticalMultiTabsFragmentV2", "onFirstTab failed, tabsRecyclerViewAdapter = $tabsAdapter")
+        AppLogger2.logWarning("VerticalMultiTabsFragmentV2", "onFirstTab failed, tabsRecyclerViewAdapter = $tabsAdapter")
         false
     }
 

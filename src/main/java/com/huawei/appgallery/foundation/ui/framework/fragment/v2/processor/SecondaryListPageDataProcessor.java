@@ -12,7 +12,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appmarket.service.store.awk.bean.TopImageCardBean;
 import com.huawei.flexiblelayout.parser.FLDataStream;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -117,7 +117,7 @@ public class SecondaryListPageDataProcessor extends LiteGamesPageDataProcessor {
             return false;
         }
         List<BaseDetailResponse.Layout> layout = detailRsp.getLayout_();
-        if (CollectionUtils.isNullOrEmpty(layout)) {
+        if (CollectionUtils.isEmpty(layout)) {
             return false;
         }
         BaseDetailResponse.Layout firstLayout = layout.get(0);

@@ -32,7 +32,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.FoundationLog;
-import com.tortetia.litegames.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.StatusBarStyler;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +54,7 @@ public class DialogActivity extends Activity {
 
     private Builder builder;
 
-    private LocalBroadcastHelper localBroadcastManager = LocalBroadcastHelper.getInstance(
+    private LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(
             ApplicationWrapper.getInstance().getContext());
 
     // 收到切换国家的广播时关闭页面

@@ -3,7 +3,7 @@ package com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log;
 import android.util.Log;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.wrapper.LogWrapper;
-import com.huawei.appmarket.sdk.foundation.utils.PropertyUtil;
+import com.tortetia.litegames.PropertyUtil;
 
 public class LogConfig {
     public static final String TAG = "LogConfig";
@@ -11,7 +11,7 @@ public class LogConfig {
     /**
      * Stays as read from ro.debuggable only when reflection fails before HWFLOW is reassigned.
      */
-    private static boolean HWFLOW = PropertyUtil.getProp("ro.debuggable", false);
+    private static boolean HWFLOW = PropertyUtil.getBooleanSystemProperty("ro.debuggable", false);
     private static final boolean HWLOGW_E = true;
 
     public LogConfig() {

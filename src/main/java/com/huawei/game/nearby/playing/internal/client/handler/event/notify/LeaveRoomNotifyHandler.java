@@ -9,7 +9,7 @@ import com.tortetia.litegames.GattClientManager;
 import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.RequestManager;
 import com.tortetia.litegames.RoomInfoStore;
-import com.tortetia.litegames.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * leave room notify handler

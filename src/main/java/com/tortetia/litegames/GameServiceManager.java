@@ -1,0 +1,45 @@
+package com.tortetia.litegames;
+
+import android.os.Bundle;
+
+/**
+ * Binds the registered protocol policy to a screen. The application registers the policy class
+ * once; each screen takes its own manager, so every screen gets its own policy instance.
+ */
+public final class GameServiceManager {
+    private static Class<? extends BaseProtocolPolicy> policyClass;
+
+    private BaseProtocolPolicy policy;
+
+    private GameServiceManager() {
+    }
+
+    public static void registerPolicy(Class<? extends BaseProtocolPolicy> cls) {
+        policyClass = cls;
+    }
+
+    /**
+     * A new manager, to be kept by the screen that binds it.
+     */
+    public static GameServiceManager getInstance() {
+        return new GameServiceManager();
+    }
+
+    /**
+     * Creates the registered policy and lets it set itself up for the view. Without a registered
+     * policy, or when it cannot be created, nothing is bound.
+     */
+    public void bindActivity(GameAuthView view, Bundle savedState) {
+        if (policyClass == null) {
+            AppLogger2.logWarning("GameServiceManager", "no protocol policy registered");
+            return;
+        }
+        try {
+            policy = policyClass.newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            AppLogger2.logError("GameServiceManager", "can not create policy " + policyClass.getName());
+            return;
+        }
+        policy.onCreate(view, savedState);
+    }
+}

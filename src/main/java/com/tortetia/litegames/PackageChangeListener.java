@@ -1,0 +1,55 @@
+package com.tortetia.litegames;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.packagemanager.api.callback.InstallCallback2;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+
+/**
+ * Result callback that the start-up registers with the PackageManager module. Each install or
+ * removal result brings the installed-package cache of PackageListService in line with the system
+ * for that package: it is cached when the system knows it and dropped when it does not.
+ */
+public class PackageChangeListener implements InstallCallback2 {
+    private static final String TAG = "PackageChangeListener";
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onInstalled(String packageName) {
+        AppLogger2.logInfo(TAG, "onInstalled: " + packageName);
+        syncInstalledState(packageName);
+    }
+
+    @Override
+    public void onRemoved(@NonNull String packageName) {
+        AppLogger2.logInfo(TAG, "onRemoved: " + packageName);
+        syncInstalledState(packageName);
+    }
+
+    @Override
+    public void onError(int flag, String packageName) {
+        AppLogger2.logError(TAG, "package task error, flag: " + flag + ", packageName: " + packageName);
+    }
+
+    @Override
+    public Handler getHandler() {
+        return handler;
+    }
+
+    private static void syncInstalledState(String packageName) {
+        if (packageName == null || packageName.isEmpty()) {
+            return;
+        }
+        PackageListService service = InterfaceBusManager.callMethod(PackageListService.class);
+        if (PackageInfoUtil.getPackageInfo(packageName, ApplicationWrapper.getInstance().getContext()) != null) {
+            service.addInstalledPackage(packageName);
+        } else {
+            service.removeInstalledPackage(packageName);
+        }
+    }
+}

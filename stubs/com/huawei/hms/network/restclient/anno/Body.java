@@ -1,0 +1,14 @@
+// Stand-in for the HMS network kit's @Body: the parameter is the request body, converted by the RestClient's converter.
+package com.huawei.hms.network.restclient.anno;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Body {
+}

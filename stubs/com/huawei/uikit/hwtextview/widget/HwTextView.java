@@ -1,0 +1,25 @@
+// Stand-in for the UI widget SDK's HwTextView: a plain TextView that can shrink its text to fit.
+package com.huawei.uikit.hwtextview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class HwTextView extends TextView {
+    public HwTextView(Context context) {
+        super(context);
+    }
+
+    public HwTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HwTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** Shrinks the text to fit, down to minSize in steps of step (both in unit), from the current size. */
+    public void setAutoTextInfo(int minSize, int step, int unit) {
+        AutoTextSizer.apply(this, minSize, step, unit);
+    }
+}
