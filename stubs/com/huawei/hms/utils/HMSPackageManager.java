@@ -40,6 +40,11 @@ public final class HMSPackageManager {
         return info == null ? HMS_PACKAGES[0] : info.packageName;
     }
 
+    /** Whether the installed HMS Core is newer than versionCode (false when there is none). */
+    public boolean hmsVerHigherThan(int versionCode) {
+        return getHmsVersionCode() > versionCode;
+    }
+
     /** The installed HMS Core's version code, 0 when there is none. */
     @SuppressWarnings("deprecation")
     public int getHmsVersionCode() {

@@ -1,7 +1,7 @@
 package com.huawei.flexiblelayout;
 
 import com.tortetia.litegames.ArrayMap2;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ServiceRegistry3;
 import com.tortetia.litegames.ViewDataBinder;
 
@@ -42,7 +42,7 @@ public class EffectServiceImpl implements ServiceRegistry3 {
                 dataBinder = clz.newInstance();
             }
         } catch (IllegalAccessException | InstantiationException e) {
-            Logger3.error("FLEffectServiceImpl", "getEffect, e: " + e.getMessage());
+            Logger4.error("FLEffectServiceImpl", "getEffect, e: " + e.getMessage());
         }
         return dataBinder;
     }

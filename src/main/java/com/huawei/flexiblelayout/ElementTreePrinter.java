@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.huawei.flexiblelayout.data.CardData;
 import com.tortetia.litegames.BaseNodeView;
 import com.tortetia.litegames.LayoutNode;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 
 public class ElementTreePrinter {
 
@@ -25,7 +25,7 @@ public class ElementTreePrinter {
             } else if (element.getData() instanceof CardData) {
                 type = ((CardData) element.getData()).getType();
             } else {
-                Logger3.warn("ElementTreePrinter", "failed to get type from element");
+                Logger4.warn("ElementTreePrinter", "failed to get type from element");
             }
             return type + " (data#" + dataId + ", view#" + viewId + ")";
         } else {
@@ -49,7 +49,7 @@ public class ElementTreePrinter {
             sb.append("└─");
         }
         sb.append(describeElement(element)).append(target == element ? logPrefix : "");
-        Logger3.print("ElementTreePrinter", "tree: " + sb.toString());
+        Logger4.debug("ElementTreePrinter", "tree: " + sb.toString());
         for (LayoutNode<?> child : element.getChildren()) {
             printNode(child, level + 1, target, logPrefix);
         }
@@ -74,22 +74,22 @@ public class ElementTreePrinter {
     public static void logAdded(@NonNull LayoutNode<CardData> element) {
         // Nothing is logged unless level 3 is loggable. The whole tree is printed only when level
         // 2 is loggable as well.
-        if (!Logger3.isLoggable(3)) {
+        if (!Logger4.isLoggable(3)) {
             return;
         }
-        Logger3.debug("ElementTreePrinter", "tree changed: ✚ " + describeElement(element));
-        if (Logger3.isLoggable(2)) {
+        Logger4.debug("ElementTreePrinter", "tree changed: ✚ " + describeElement(element));
+        if (Logger4.isLoggable(2)) {
             printTree(findRoot(element), element, "(✚)");
         }
     }
 
     public static void logRemoved(@NonNull LayoutNode<CardData> element) {
         // Same gating as logAdded, with "━" marking the removed element.
-        if (!Logger3.isLoggable(3)) {
+        if (!Logger4.isLoggable(3)) {
             return;
         }
-        Logger3.debug("ElementTreePrinter", "tree changed: ━ " + describeElement(element));
-        if (Logger3.isLoggable(2)) {
+        Logger4.debug("ElementTreePrinter", "tree changed: ━ " + describeElement(element));
+        if (Logger4.isLoggable(2)) {
             printTree(findRoot(element), element, "(━)");
         }
     }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.util.SparseArray;
 
 import com.tortetia.litegames.DebugModeChecker;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -65,10 +65,10 @@ class JsTimerManager {
                 getInstance().cancel(id);
             } catch (Exception e) {
                 if (DebugModeChecker.isDebuggable()) {
-                    Logger3.error("JsTimer",
+                    Logger4.error("JsTimer",
                             "Exception when invoking timer callback.", e);
                 } else {
-                    Logger3.warn("JsTimer",
+                    Logger4.warn("JsTimer",
                             "Exception when invoking timer callback." + e.getMessage());
                 }
             }

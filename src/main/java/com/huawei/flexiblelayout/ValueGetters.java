@@ -3,7 +3,7 @@ package com.huawei.flexiblelayout;
 import com.huawei.flexiblelayout.parser.directive.BindDirective;
 import com.tortetia.litegames.JsonUtils;
 import com.tortetia.litegames.KeyValueStore;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.TypeUtils;
 import com.tortetia.litegames.ValueSupplier2;
 
@@ -57,7 +57,7 @@ public class ValueGetters {
             try {
                 return type.cast(object);
             } catch (ClassCastException e) {
-                Logger3.warn("GetterFactory", "ClassCastException.", e);
+                Logger4.warn("GetterFactory", "ClassCastException.", e);
             }
             return null;
         }
@@ -76,7 +76,7 @@ public class ValueGetters {
                 try {
                     return JsonUtils.copy(TypeUtils.toJsonObject((KeyValueStore) obj));
                 } catch (JSONException e) {
-                    Logger3.error("GetterFactory", "JSONException cast MapModel to JSONObject.");
+                    Logger4.error("GetterFactory", "JSONException cast MapModel to JSONObject.");
                 }
             } else if (obj instanceof String) {
                 // Malformed JSON text yields null without logging. Any other input type also ends

@@ -14,7 +14,22 @@ import com.tortetia.litegames.LifecycleDispatcher2;
 /**
  * Passing the checks shows the content; failing them finishes the activity.
  */
-public abstract class PreCheckActivity extends GlobalFlowActivity implements Lifecycle {
+public abstract class PreCheckActivity extends GlobalFlowActivity {
+
+    /**
+     * Hands the end of the checks on: onStart when all have passed, onStop when one has failed.
+     */
+    protected final Lifecycle checkListener = new Lifecycle() {
+        @Override
+        public void onStop() {
+            onCheckFailed();
+        }
+
+        @Override
+        public void onStart() {
+            onCheckPassed();
+        }
+    };
 
     LifecycleDispatcher2 checkManager;
     protected abstract void showContent();
@@ -52,12 +67,21 @@ public abstract class PreCheckActivity extends GlobalFlowActivity implements Lif
         handleSavedState(bundle);
     }
 
+    /**
+     * Runs the checks; showContent follows once all of them have passed.
+     */
+    @Override
+    protected void startPreCheck() {
+        checkManager.start();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (checkHandler != null) {
             checkHandler.onDestroy();
         }
+        releaseCheckManager();
     }
 
     @Override
@@ -92,7 +116,7 @@ public abstract class PreCheckActivity extends GlobalFlowActivity implements Lif
     protected void initCheckManager() {
         checkManager = createCheckManager();
         if (checkManager == null) {
-            checkManager = new LifecycleDispatcher2(this);
+            checkManager = new LifecycleDispatcher2(checkListener);
             checkManager.addChecker(new RootChecker(this));
         }
         // checkHandler is the same object as checkManager, held through the CheckLifecycleListener
@@ -100,12 +124,10 @@ public abstract class PreCheckActivity extends GlobalFlowActivity implements Lif
         checkHandler = checkManager;
     }
 
-    @Override
     public void onCheckFailed() {
         finish();
     }
 
-    @Override
     public void onCheckPassed() {
         showContent();
 

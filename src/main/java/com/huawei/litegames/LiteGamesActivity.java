@@ -14,7 +14,7 @@ import com.huawei.appmarket.framework.startevents.control.StartFragmentStateEven
 import com.huawei.appmarket.framework.widget.WidgetManager;
 import com.huawei.appmarket.service.export.check.RootChecker;
 import com.huawei.appmarket.service.globe.util.AppExitUtils;
-import com.huawei.appmarket.service.trial.TrialModeHelper;
+import com.huawei.appmarket.service.trial.TrialDeviceId;
 import com.huawei.gamebox.PreCheckActivity;
 import com.huawei.litegames.service.ageadaptmode.LiteGameAgeAdaptModeActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -152,7 +152,7 @@ public class LiteGamesActivity extends PreCheckActivity {
         // finish removes this page from the back stack.
         WidgetManager.getInstance().setEnabled(false);
         StartEventsHelper.clear();
-        TrialModeHelper.reset();
+        TrialDeviceId.reset();
         // Age-adapt mode opens its own main page instead of LiteGamesMainActivity.
         if (AgeAdaptUtils.isAgeAdaptMode(this)) {
             intent = new Intent(this, LiteGameAgeAdaptModeActivity.class);
@@ -209,9 +209,18 @@ public class LiteGamesActivity extends PreCheckActivity {
      */
     @Override
     protected LifecycleDispatcher2 createCheckManager() {
-        LifecycleDispatcher2 handler = new LifecycleDispatcher2(this);
+        LifecycleDispatcher2 handler = new LifecycleDispatcher2(checkListener);
         handler.addChecker(new RootChecker(this));
         return handler;
+    }
+
+    /**
+     * Method: showContent
+     * Description: the pre-checks have passed, go on with the start flow
+     */
+    @Override
+    protected void showContent() {
+        proceedWithoutCheck();
     }
 
     /**

@@ -79,7 +79,7 @@ import com.tortetia.litegames.ImageViewProvider;
 import com.tortetia.litegames.ListNumStyleCache;
 import com.tortetia.litegames.LiteGamesAccountObserver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.MineEntryHelper;
 import com.tortetia.litegames.MiniGameShareSettings;
 import com.tortetia.litegames.PrioritizedTask;
@@ -91,7 +91,6 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabInfoHolder;
 import com.tortetia.litegames.ThreadMode;
 import com.tortetia.litegames.WorkDispatcher.DispatchPriority;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ToastManager;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.fastapp.utils.CollectionUtils;
@@ -101,6 +100,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import com.tortetia.litegames.ContentRestrictProvider;
 import com.tortetia.litegames.ThemeUtils;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Main screen for lite games: bottom tabs over a ViewPager2, login result handling, youth and
@@ -423,7 +423,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
             return;
         }
         if (UserSession.getInstance().isLoginSuccessful()) {
-            ChildModeConfig childModeConfig = MethodRegistry.get(ChildModeConfig.class);
+            ChildModeConfig childModeConfig = InterfaceBusManager.callMethod(ChildModeConfig.class);
             boolean isChildAccount = childModeConfig.isMinorModeActive();
             AppLogger2.logInfo(TAG, "check is child account: " + isChildAccount);
             // A child account only gets the toast; youth mode and child mode guide checks are
@@ -457,7 +457,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
 
 
     private boolean checkYouthModeAndExit() {
-        ContextIntProvider contextIntProvider = MethodRegistry.get(ContextIntProvider.class);
+        ContextIntProvider contextIntProvider = InterfaceBusManager.callMethod(ContextIntProvider.class);
         int type = contextIntProvider.getDisplayType(this);
         // Display type 3 sends the user to the youth mode reminder; the activity then finishes
         // with force exit set, and true is returned so no guide follows.
@@ -514,7 +514,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         // Acts only while the image is visible; the status bar style is switched before the image
         // is hidden.
         if (tabHeaderImg != null && tabHeaderImg.getVisibility() == View.VISIBLE) {
-            StatusBarStyler.setLightStatusBar(getWindow(), ThemeUtils.isLightStatusBar() ? 1 : 0);
+            StatusBarStyler.setLightStatusBar(getWindow(), ThemeUtils.isDarkMode() ? 1 : 0);
             tabHeaderImg.setVisibility(View.GONE);
         }
     }
@@ -704,7 +704,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
     }
 
     private String getStringById(int resourceId) {
-        return ApplicationWrapper.c().a().getString(resourceId);
+        return ApplicationWrapper.getInstance().getContext().getString(resourceId);
     }
 
     private LinkedHashMap<String, String> buildReportParams() {
@@ -762,7 +762,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         @Override
         public void run() {
             GeneralRequest request = new GeneralRequest("listNumStyle");
-            ServerRequestSender.sendRequest(request, new ListNumStyleCallBack());
+            ServerAgent.invokeServer(request, new ListNumStyleCallBack());
         }
     }
 
@@ -781,12 +781,12 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         }
 
         @Override
-        public void onPreResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
 
         @Override
-        public void onResponseReceived(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // Only GeneralRequest/GeneralResponse pairs are handled, and only when both the
             // response code and the return code are 0.
             if (!(responseBean instanceof GeneralResponse) || !(requestBean instanceof GeneralRequest)) {

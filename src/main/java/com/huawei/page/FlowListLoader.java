@@ -12,7 +12,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hmf.tasks.Tasks;
 import com.huawei.page.exception.FLPageException;
 import com.huawei.page.flowlist.FlowListData;
-import com.tortetia.litegames.ErrorLogger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.LayoutResponse;
 import com.tortetia.litegames.LayoutTaskProvider;
 import com.tortetia.litegames.PageRequestFactory;
@@ -86,7 +86,7 @@ public class FlowListLoader {
             callback.onPageError(new FLPageException(errorCode, responseCode, message),
                     request.getPageNum());
         }
-        ErrorLogger.log("DataLoader", message);
+        Logger4.error("DataLoader", message);
     }
 
     private void reportLoadResult(TaskCompletionSource<Void> source, String pageId, int pageNum) {
@@ -108,7 +108,7 @@ public class FlowListLoader {
             String message = " request error, dataSource: " + (dataSource == null ? "null" : "is empty");
             source.setException(new FLPageException(8, 0,
                     "DataLoader" + message));
-            ErrorLogger.log("DataLoader", message);
+            Logger4.error("DataLoader", message);
             return;
         }
         dataParser.parse(dataSource).addOnSuccessListener(
@@ -123,7 +123,7 @@ public class FlowListLoader {
         callback.onPageError(new FLPageException(5, message), request.getPageNum());
         source.setException(
                 new FLPageException(5, 0, "DataLoader" + message));
-        ErrorLogger.log("DataLoader", message);
+        Logger4.error("DataLoader", message);
 
     }
 

@@ -1,7 +1,6 @@
 package com.tortetia.litegames;
 
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import com.huawei.fastapp.utils.CollectionUtils;
 import android.text.TextUtils;
 
@@ -17,6 +16,7 @@ import com.huawei.appmarket.service.abtest.bean.AbTestFeatureConfigResponse;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Process-wide holder for A/B switch values. Responses are stored in FlagSharedPref and the
@@ -83,7 +83,7 @@ public class AbTestConfigManager2 {
             AppLogger2.logInfo("ABTestConfigManager", "request config.");
             // These comma-separated ids must match the case labels in ConfigResponseHandler. An id
             // requested here without a matching case is dropped.
-            ServerRequestSender.send(new AbTestFeatureConfigRequest("QuickGameUserDataSyncMode,APPGALLERYMINIGAMES_IPV6_ENABLE,LITEGAMES_REPAIR_DELAY_TIME,LITEGAMES_FA_SETTING"), new ConfigResponseHandler());
+            ServerAgent.invokeServer(new AbTestFeatureConfigRequest("QuickGameUserDataSyncMode,APPGALLERYMINIGAMES_IPV6_ENABLE,LITEGAMES_REPAIR_DELAY_TIME,LITEGAMES_FA_SETTING"), new ConfigResponseHandler());
             // Set once the request is sent, not on success, and onError never resets it, so a
             // failed request is not sent again.
             this.requested = true;

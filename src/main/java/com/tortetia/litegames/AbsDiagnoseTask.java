@@ -7,7 +7,7 @@ public abstract class AbsDiagnoseTask implements Runnable {
     public AbsDiagnoseTask(com.huawei.appgallery.netdiagnosekit.impl.Diagnoser diagnoser, String taskName) {
         super();
         // Logged when the task is constructed, before run() is ever called.
-        NetDiagnoseHelper.INSTANCE.info("AbsDiagnoseTask", taskName + " - task running. ");
+        NetDiagnoseHelper.INSTANCE.i("AbsDiagnoseTask", taskName + " - task running. ");
         this.netTask = diagnoser;
 
     }

@@ -39,13 +39,13 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
     }
 
     fun getAccountCenterIntent(): Task<Intent> {
-        LogHub.LOG.i("AbstractAccountSdkFlavor", "getAccountCenterIntent")
+        AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "getAccountCenterIntent")
         val source = TaskCompletionSource<Intent>()
         val loginUiHelper = LoginUiHelper.getLoginUiHelper(context, canShowUpgrade)
         // The settings action is preferred when it resolves. Otherwise the account-center deep
         // link is used as a fallback.
         if (loginUiHelper.isActionAvailable(context, ACTION_MAIN_SETTINGS)) {
-            LogHub.LOG.i("AbstractAccountSdkFlavor", "getAccountCenterIntent by action")
+            AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "getAccountCenterIntent by action")
             val intent = Intent(Intent.ACTION_VIEW)
                 .setAction(ACTION_MAIN_SETTINGS)
                 .setPackage(HmsPackageUtil.getHmsPackageName())
@@ -56,7 +56,7 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
             val loginTask: Task<IToken> = AccountHub.getTokenProvider().getToken(false)
             loginTask.addOnCompleteListener(object : OnCompleteListener<IToken> {
                 override fun onComplete(task: Task<IToken>) {
-                    LogHub.LOG.i("AbstractAccountSdkFlavor", "getAccountCenterIntent by deeplink")
+                    AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "getAccountCenterIntent by deeplink")
                     val intent = Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse(ACCOUNT_CENTER_URL))
                         .setPackage(HmsPackageUtil.getHmsPackageName())
@@ -75,14 +75,14 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
     }
 
     open fun getAccountAuthService(params: AccountAuthParams): AccountAuthService {
-        LogHub.LOG.i("AbstractAccountSdkFlavor", "getManager, isAgLite == false")
+        AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "getManager, isAgLite == false")
         // Every branch gets the service the same way. A non-Activity context only adds a warning
         // to the log.
         return if (canShowUpgrade) {
             if (context is Activity) {
                 AccountAuthManager.getService(context, params)
             } else {
-                LogHub.LOG.w("AbstractAccountSdkFlavor", "getManager, canShowUpgrade == true, but context = $context")
+                AccountKitModule.INSTANCE.w("AbstractAccountSdkFlavor", "getManager, canShowUpgrade == true, but context = $context")
                 AccountAuthManager.getService(context, params)
             }
         } else {
@@ -91,14 +91,14 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
     }
 
     private fun checkLoginByProvider(): Task<Boolean> {
-        LogHub.LOG.i("AbstractAccountSdkFlavor", "checkLogin by provider")
+        AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "checkLogin by provider")
         val source = TaskCompletionSource<Boolean>()
         ProviderLoginChecker.checkLogin(context, ProviderLoginCallback(source))
         return source.task
     }
 
     private fun checkLoginBySilentSignIn(): Task<Boolean> {
-        LogHub.LOG.i("AbstractAccountSdkFlavor", "checkLogin by SilentSignIn")
+        AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "checkLogin by SilentSignIn")
         val source = TaskCompletionSource<Boolean>()
         // Taken before the sign-in call so the reported time includes the whole call. Both the
         // success and failure paths report it.
@@ -113,7 +113,7 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
                 null,
                 "[AbstractAccountSdkFlavor, checkLogin][message = reason is that the task is null]"
             )
-            LogHub.LOG.w("AbstractAccountSdkFlavor", "checkLogin by SilentSignIn failed, task is null")
+            AccountKitModule.INSTANCE.w("AbstractAccountSdkFlavor", "checkLogin by SilentSignIn failed, task is null")
             source.setResult(false)
         } else {
             signInResult.addOnSuccessListener(SilentSignInSuccessListener(startTime, source))
@@ -129,7 +129,7 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
 
     private class ProviderLoginCallback(private val source: TaskCompletionSource<Boolean>) : ProviderLoginChecker.LoginResultCallback {
         override fun onResult(result: Boolean?) {
-            LogHub.LOG.i("AbstractAccountSdkFlavor", "checkLogin by provider, result = $result")
+            AccountKitModule.INSTANCE.i("AbstractAccountSdkFlavor", "checkLogin by provider, result = $result")
             // A null result is passed through unchanged, so callers can get a successful task
             // whose value is null.
             source.setResult(result)
@@ -142,7 +142,7 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
     ) : OnSuccessListener<AuthAccount> {
         override fun onSuccess(result: AuthAccount) {
             AccountReporterHolder.getReporter().reportTimeCost("signIn", startTime)
-            LogHub.LOG.d("AbstractAccountSdkFlavor", "checkLogin by SilentSignIn succeeded")
+            AccountKitModule.INSTANCE.d("AbstractAccountSdkFlavor", "checkLogin by SilentSignIn succeeded")
             // A successful sign-in still counts as logged out when the account has no openId or
             // only a blank one.
             source.setResult(!result.openId.isNullOrBlank())
@@ -163,7 +163,7 @@ internal abstract class AbstractAccountSdkFlavor protected constructor(
                 statusCode,
                 "[AbstractAccountSdkFlavor, checkLogin][message = " + e.message + "]"
             )
-            LogHub.LOG.w(
+            AccountKitModule.INSTANCE.w(
                 "AbstractAccountSdkFlavor",
                 "checkLogin by SilentSignIn failed, statusCode = $statusCode, message = ${e.message}"
             )

@@ -11,7 +11,7 @@ import com.huawei.hmf.tasks.TaskCompletionSource
 class AccountCenterFlavor(context: Context, usesSdkFlavor: Boolean) : AbstractAccountSdkFlavor(context, usesSdkFlavor) {
     private val usesSdkFlavor = usesSdkFlavor
     override fun launchAccountCenter(): Task<Void> {
-        LogHub.INSTANCE.info("AccountSdkFlavor", "launchAccountCenter")
+        AccountKitModule.INSTANCE.i("AccountSdkFlavor", "launchAccountCenter")
         val taskCompletionSource = TaskCompletionSource<Void>()
         val accountCenterActivityProtocol = AppGalleryAccountCenterActivityProtocol()
         try {
@@ -25,7 +25,7 @@ class AccountCenterFlavor(context: Context, usesSdkFlavor: Boolean) : AbstractAc
                 // When HmsPackageUtil says to skip, the user info is never refreshed, whatever the
                 // return code.
                 if (!HmsPackageUtil.shouldSkipUserInfoRefresh()) {
-                    LogHub.INSTANCE.info("AccountSdkFlavor", "lauchAccountCenter refreshUserInfo")
+                    AccountKitModule.INSTANCE.i("AccountSdkFlavor", "lauchAccountCenter refreshUserInfo")
                     val returnCode = response.logoutReturnCode
                     // Only a return code of exactly 0 triggers the refresh.
                     if (returnCode != null && returnCode == 0) {
@@ -38,7 +38,7 @@ class AccountCenterFlavor(context: Context, usesSdkFlavor: Boolean) : AbstractAc
         } catch (e: Exception) {
             // An exception thrown while launching fails the task with AccountException instead of
             // reaching the caller.
-            LogHub.INSTANCE.error("AccountSdkFlavor", "launch account center failed")
+            AccountKitModule.INSTANCE.e("AccountSdkFlavor", "launch account center failed")
             taskCompletionSource.setException(AccountException(e))
         }
         return taskCompletionSource.task

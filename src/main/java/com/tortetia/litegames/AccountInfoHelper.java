@@ -1,13 +1,13 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.app.Activity;
 
 import com.huawei.appgallery.accountkit.api.AuthAccount2;
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.hmf.tasks.Task;
+import com.huawei.fastapp.app.utils.DeviceUtils;
 
 public class AccountInfoHelper {
 
@@ -60,7 +60,7 @@ public class AccountInfoHelper {
         if (activity == null) {
             return;
         }
-        if (HostPackageUtils.isHostApp()) {
+        if (DeviceUtils.isHostPackage()) {
             if (callback != null) {
                 callback.onAccountResult(UserSession.getInstance().getHomeCountry(),
                     UserSession.getInstance().getAgeRange());

@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class AccountKitApiHolder extends Logger5 {
+public class AccountKitApiHolder extends Logger {
     private AccountKitApiHolder() {
         super("AccountKitApi", 1);
     }

@@ -36,7 +36,7 @@ class AccountManagerImpl : IAccountManager {
         // AccountException and no helper is created. A null interceptor lets the call through.
         return getAccountInterceptor().run {
             if (this != null && z1()) {
-                LogHub.info("AccountManagerImpl", "Sorry, need interrupt checkAccountLogin.")
+                AccountKitModule.INSTANCE.i("AccountManagerImpl", "Sorry, need interrupt checkAccountLogin.")
                 return@run Tasks.fromException(
                     AccountException(
                         null,
@@ -54,7 +54,7 @@ class AccountManagerImpl : IAccountManager {
         // the task before the helper is created.
         return getAccountInterceptor().run {
             if (this != null && z1()) {
-                LogHub.info(
+                AccountKitModule.INSTANCE.i(
                     "AccountManagerImpl",
                     "Sorry, need interrupt checkAccountServiceCountry."
                 )
@@ -82,7 +82,7 @@ class AccountManagerImpl : IAccountManager {
         return getAccountInterceptor().run {
             if (this != null && z1()) {
 
-                LogHub.info("AccountManagerImpl", "Sorry, need interrupt getAuthAccount.")
+                AccountKitModule.INSTANCE.i("AccountManagerImpl", "Sorry, need interrupt getAuthAccount.")
                 return@run Tasks.fromException(
                     AccountException(
                         null,
@@ -108,7 +108,7 @@ class AccountManagerImpl : IAccountManager {
      * @param param 参数
      */
     override fun initWithParam(param: com.huawei.appgallery.accountkit.api.b?) {
-        LogHub.info("AccountManagerImpl", "initWithParam")
+        AccountKitModule.INSTANCE.i("AccountManagerImpl", "initWithParam")
         com.huawei.appgallery.accountkit.api.b.b(param)
     }
 

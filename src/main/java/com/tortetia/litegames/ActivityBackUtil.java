@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.util.TaskDescription;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -17,6 +16,7 @@ import android.view.KeyEvent;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.framework.util.TaskDescription;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.common.protocol.AppActivityProtocol;
 import com.huawei.secure.android.common.intent.SafeIntent;

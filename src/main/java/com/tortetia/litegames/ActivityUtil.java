@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
@@ -11,8 +10,14 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 
+import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
+import com.huawei.appmarket.support.storage.BaseSharedPref;
+import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
+import com.huawei.fastapp.utils.CollectionUtils;
+
 import java.util.HashSet;
 import java.util.List;
+import com.huawei.appmarket.support.util.HMSPackageUtils;
 
 /**
  * 这是Activity管理功能的工具类。
@@ -68,6 +73,13 @@ public abstract class ActivityUtil {
         return null;
     }
 
+    /**
+     * The activity itself while it is usable, otherwise null (also for a null activity).
+     */
+    public static Context getValidContext(Activity activity) {
+        return isActivityUnavailable(activity) ? null : activity;
+    }
+
     private static ActivityManager getActivityManager(Context context) {
         return (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     }
@@ -77,15 +89,14 @@ public abstract class ActivityUtil {
      * 16-character value is created once and then reused.
      */
     public static String getPart2Key() {
-        com.huawei.appmarket.support.storage.a_2 sharedPref =
-                new com.huawei.appmarket.support.storage.i("gamebox_params_part_2");
-        String part2Key = sharedPref.f("part_2", null);
+        BaseSharedPref sharedPref = new SharedPreferencesWrapper2("gamebox_params_part_2");
+        String part2Key = sharedPref.getString("part_2", null);
 
         if (!TextUtils.isEmpty(part2Key)) {
             return part2Key;
         } else {
             part2Key = CryptoUtils.randomString(16);
-            sharedPref.k("part_2", part2Key);
+            sharedPref.putString("part_2", part2Key);
             return part2Key;
         }
     }
@@ -188,7 +199,7 @@ public abstract class ActivityUtil {
                 }
 
                 // 如果最顶部Activity是宿主应用程序，则返回true
-                if (HostPackageUtils.getHostPackageName(context).equals(topPackage)) {
+                if (HMSPackageUtils.getHmsPackageName(context).equals(topPackage)) {
                     return true;
                 }
             } else {
@@ -202,7 +213,7 @@ public abstract class ActivityUtil {
      * Portrait locking in setPortraitOrientation applies only when this returns true.
      */
     public static boolean isNotTabletDevice() {
-        return !com.huawei.appgallery.foundation.deviceinfo.a_2.o();
+        return !DeviceInfoUtil2.isPad();
     }
 
     public static boolean isRestricted() {
@@ -260,7 +271,7 @@ public abstract class ActivityUtil {
             }
         }
         // 如果最顶部进程是宿主应用程序，则返回true
-        if (topActivityName.equals(HostPackageUtils.getHostPackageName(context))) {
+        if (topActivityName.equals(HMSPackageUtils.getHmsPackageName(context))) {
             return true;
         }
 

@@ -1,11 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.IAppDataMonitor;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 

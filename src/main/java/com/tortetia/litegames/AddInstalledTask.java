@@ -1,11 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.IAppDataMonitor;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 
@@ -25,11 +24,11 @@ public class AddInstalledTask extends AsyncTask<Void, Void, Void> {
 		final PackageInfo packageInfo = PackageInfoUtils.getPackageInfo4(this.context, this.packageName);
 		// Null input is only logged; the data change is still announced below.
 		if ((packageInfo == null) || (packageName == null)) {
-			DeviceInstallationInfosType.INSTANCE.info("AddInstalledTask", "null detected, packageName:" + packageName + ", packageInfo:" + (packageInfo == null ? "null" : "not null"));
+			DeviceInstallationInfosType.INSTANCE.i("AddInstalledTask", "null detected, packageName:" + packageName + ", packageInfo:" + (packageInfo == null ? "null" : "not null"));
 		} else if (HarmonyUtils.isInstallFreeApp(packageName)) {
 			//忽略鸿蒙服务
 			PackageInfoCache.blockedPackages.add(packageName);
-			DeviceInstallationInfosType.INSTANCE.debug("AddInstalledTask", packageName + " is harmony service, ignore");
+			DeviceInstallationInfosType.INSTANCE.d("AddInstalledTask", packageName + " is harmony service, ignore");
 			return null;
 		} else {
 			// Runs before the caches change, for every installed package.
@@ -40,10 +39,10 @@ public class AddInstalledTask extends AsyncTask<Void, Void, Void> {
 			if (adjustRet == 0) {
 				PackageInfoCache.installedPackages.put(this.packageName, packageInfo);
 			} else if (adjustRet == 1) {
-				DeviceInstallationInfosType.INSTANCE.warn("AddInstalledTask", "detect packageInfo of other user:" + this.packageName);
+				DeviceInstallationInfosType.INSTANCE.w("AddInstalledTask", "detect packageInfo of other user:" + this.packageName);
 				PackageInfoCache.uninstalledPackages.put(this.packageName, packageInfo);
 			} else {
-				DeviceInstallationInfosType.INSTANCE.warn("AddInstalledTask", "unknown type, packageName = " + this.packageName);
+				DeviceInstallationInfosType.INSTANCE.w("AddInstalledTask", "unknown type, packageName = " + this.packageName);
 			}
 		}
 

@@ -1,12 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.DialogActivity;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 
 /**
  * Startup check that ends with an exit dialog or an agreement check, depending on the site result.

@@ -1,5 +1,6 @@
 package com.tortetia.litegames
 
+import com.huawei.appgallery.agreementimpl.AgreementLog
 import com.huawei.appgallery.agreement.data.api.bean.AgreementType
 import com.huawei.appgallery.agreement.data.impl.bean.SignHistory
 
@@ -14,7 +15,7 @@ object AgreementHistoryRecorder {
         val serviceCountry = manager.getAccount()?.serviceCountry ?: return null
         val version = manager.getAgreementVersion(serviceCountry, true)
         if (version.hasSpecialVersion()) {
-            AgreementLog.getLogger().i("AgreementHistoryManager", "AgreementVersion is latest placeholder, don't need record")
+            AgreementLog.LOG.i("AgreementHistoryManager", "AgreementVersion is latest placeholder, don't need record")
             return null
         }
         var userVersion: Long? = null

@@ -1,5 +1,6 @@
 package com.tortetia.litegames
 
+import com.huawei.appgallery.agreementimpl.AgreementLog
 import android.app.Activity
 import android.content.Intent
 import com.huawei.appgallery.accountkit.api.IAccountManager
@@ -36,7 +37,7 @@ class AgreementManager4 : AgreementManager2() {
             isFg: Boolean, listener: ActivityLifecycleListener2?, activity: Activity,
             agreementMgr: AgreementManager4, checkTask: AgreementCheckTask
         ) {
-            AgreementLog.LOG.info("NewAgreementManager", "checkForeground, notifyUser = $isFg")
+            AgreementLog.LOG.i("NewAgreementManager", "checkForeground, notifyUser = $isFg")
             // Marked as checked before branching, so both foreground and background paths count as
             // checked.
             ProtocolManager.getInstance().setChecked(true)
@@ -207,7 +208,7 @@ class AgreementManager4 : AgreementManager2() {
                 } else null
             } ?: emptyList()
             // versionList is empty when there is no delegate or no agreement list for the country.
-            AgreementLog.LOG.info("NewAgreementManager", "version size:${versionList.size}")
+            AgreementLog.LOG.i("NewAgreementManager", "version size:${versionList.size}")
             return com.huawei.appgallery.agreement.data.api.bean.b(versionList.toMap())
         }
 
@@ -217,7 +218,7 @@ class AgreementManager4 : AgreementManager2() {
 
         fun saveAgreementVersions(serviceCountry: String?, agree: Boolean) {
             if (serviceCountry == null) {
-                AgreementLog.LOG.warn("NewAgreementManager", "serviceCountry is null")
+                AgreementLog.LOG.w("NewAgreementManager", "serviceCountry is null")
                 return
             }
             val agreementVersion = buildAgreementVersions(serviceCountry)
@@ -237,12 +238,12 @@ class AgreementManager4 : AgreementManager2() {
         // The refresh finishes asynchronously, so the activity may have left the foreground by
         // now. In that case neither the listener nor the UI is touched.
         if (!ActivityUtil.isForegroundOnlyContext(activity)) {
-            AgreementLog.LOG.warn("NewAgreementManager", "activity is not running after refresh session: $activity")
+            AgreementLog.LOG.w("NewAgreementManager", "activity is not running after refresh session: $activity")
             return
         }
-        AgreementLog.LOG.debug("NewAgreementManager", "onRefreshUserAgeRangeResult ageRange: ${UserSession.getInstance().getAgeRange()}")
+        AgreementLog.LOG.d("NewAgreementManager", "onRefreshUserAgeRangeResult ageRange: ${UserSession.getInstance().getAgeRange()}")
         if (task.isSuccessful) {
-            AgreementLog.LOG.info("NewAgreementManager", "refresh age range success")
+            AgreementLog.LOG.i("NewAgreementManager", "refresh age range success")
             // Set before the restart so the next saveAgreementVersions rewrites every agreement
             // for the new age range.
             ageRangeRefreshed = true
@@ -250,18 +251,18 @@ class AgreementManager4 : AgreementManager2() {
             // callback.
             if (isSignedForDevice()) {
                 clearOnlineSign()
-                AgreementLog.LOG.info("NewAgreementManager", "refresh age range success isSignedForDevice: ${isSignedForDevice()}")
+                AgreementLog.LOG.i("NewAgreementManager", "refresh age range success isSignedForDevice: ${isSignedForDevice()}")
                 ToastManager.showResource(ApplicationWrapper.c().a(), AgreementStrings.ageRangeChangedToast)
                 restartApp(activity)
             }
         } else {
-            AgreementLog.LOG.error("NewAgreementManager", "refresh age range failed", task.exception)
+            AgreementLog.LOG.e("NewAgreementManager", "refresh age range failed", task.exception)
             listener?.onCreate(activity)
         }
     }
 
     private fun restartApp(activity: Activity) {
-        AgreementLog.LOG.info("NewAgreementManager", "restart app")
+        AgreementLog.LOG.i("NewAgreementManager", "restart app")
         // The intent from the launcher is flagged and marked as coming from a restart before the
         // launch.
         val launcher = com.huawei.appgallery.foundation.ui.framework.uikit.h("main.activity", null)
@@ -274,7 +275,7 @@ class AgreementManager4 : AgreementManager2() {
         try {
             com.huawei.appgallery.foundation.ui.framework.uikit.g.a().c(activity, launcher)
         } catch (e: Exception) {
-            AgreementLog.LOG.error("NewAgreementManager", "startActivity error", e)
+            AgreementLog.LOG.e("NewAgreementManager", "startActivity error", e)
         }
         val broadCast = Intent()
         broadCast.action = "com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY"
@@ -300,7 +301,7 @@ class AgreementManager4 : AgreementManager2() {
         val checkTask = AgreementCheckTask { success ->
             onForegroundResult(dialogResult, signState, agreementMgr, activity, success)
         }
-        AgreementLog.LOG.info("NewAgreementManager", "checkForeground result:$signState")
+        AgreementLog.LOG.i("NewAgreementManager", "checkForeground result:$signState")
         return when (signState) {
             SignState.SIGNED -> SignStateAction.ProceedAction({ postSignedNotify(listener, activity) })
             SignState.CHILD_GROW_UP -> {
@@ -326,7 +327,7 @@ class AgreementManager4 : AgreementManager2() {
     }
 
     override fun setSignedForDevice(country: String?, signed: Boolean) {
-        AgreementLog.LOG.info("NewAgreementManager", "setSignedForDevice, country = $country, isSigned = $signed")
+        AgreementLog.LOG.i("NewAgreementManager", "setSignedForDevice, country = $country, isSigned = $signed")
         if (country == null) return
         if (signed) {
             AgreementCloudProvider.agreementData.agreeLocalAgreement(country)
@@ -347,7 +348,7 @@ class AgreementManager4 : AgreementManager2() {
     }
 
     override fun clearOnlineSign() {
-        AgreementLog.LOG.info("NewAgreementManager", "clearOnlineSign")
+        AgreementLog.LOG.i("NewAgreementManager", "clearOnlineSign")
         // resetAgreement runs only when signed for the device, but clearData always runs.
         if (isSignedForDevice()) {
             AgreementCloudProvider.agreementData.resetAgreement()
@@ -364,7 +365,7 @@ class AgreementManager4 : AgreementManager2() {
         activity: Activity?, listener: ActivityLifecycleListener2?,
         dialogResult: DialogResult?
     ) {
-        AgreementLog.LOG.info("NewAgreementManager", "checkOnLineTerm, activity = $activity , isSignedForDevice: ${isSignedForDevice()}")
+        AgreementLog.LOG.i("NewAgreementManager", "checkOnLineTerm, activity = $activity , isSignedForDevice: ${isSignedForDevice()}")
         val agreementMgr = this
         AgreementCloudProvider.agreementCloud.checkSignState(object : SignStateHandler {
             override fun resolveAction(signState: SignState): SignStateAction {

@@ -8,6 +8,7 @@ import android.text.style.TextAppearanceSpan;
 import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class AgreementSpanUtils {
     /**
@@ -21,8 +22,8 @@ public class AgreementSpanUtils {
                                       int provider) {
         int start;
         int end;
-        if (TextCheckUtil.isBlank(str) || TextCheckUtil.isBlank(keyStr)) {
-            AgreementType.INSTANCE.info("AgreementSpanUtils", "text is blank.");
+        if (StringUtils.isBlank(str) || StringUtils.isBlank(keyStr)) {
+            AgreementType.INSTANCE.i("AgreementSpanUtils", "text is blank.");
             return;
         }
         if (agreementType == 5) {
@@ -50,10 +51,10 @@ public class AgreementSpanUtils {
     public static void applyColorSpan(Context context, SpannableString spannableString, String str, String keyStr) {
         int start;
         int end;
-        if (TextCheckUtil.isBlank(str)) {
-            AgreementType.INSTANCE.info("AgreementSpanUtils", "content is blank");
-        } else if (TextCheckUtil.isBlank(keyStr)) {
-            AgreementType.INSTANCE.info("AgreementSpanUtils", "keyStr is blank");
+        if (StringUtils.isBlank(str)) {
+            AgreementType.INSTANCE.i("AgreementSpanUtils", "content is blank");
+        } else if (StringUtils.isBlank(keyStr)) {
+            AgreementType.INSTANCE.i("AgreementSpanUtils", "keyStr is blank");
         } else {
             start = str.lastIndexOf(keyStr);
             if (start != -1) {

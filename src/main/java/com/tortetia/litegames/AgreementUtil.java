@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.huawei.fastapp.agreement.IAgreement;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -12,7 +13,7 @@ public class AgreementUtil {
     public static final AgreementUtil instance = new AgreementUtil();
 
     private String productCountry;
-    private AgreementCountryProvider agreementService;
+    private IAgreement agreementService;
 
     private Application application;
 
@@ -114,7 +115,7 @@ public class AgreementUtil {
     /**
      * Until this runs with both arguments non-null, the country getters return the China defaults.
      */
-    public void init(Application application2, AgreementCountryProvider accountProvider) {
+    public void init(Application application2, IAgreement accountProvider) {
         application = application2;
         agreementService = accountProvider;
     }

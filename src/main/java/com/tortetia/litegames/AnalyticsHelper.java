@@ -1,12 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.hianalytics.v2.HiAnalytics;
 
 import java.util.ArrayList;

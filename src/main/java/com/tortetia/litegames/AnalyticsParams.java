@@ -1,9 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 
 import java.util.LinkedHashMap;
 

@@ -48,7 +48,7 @@ public class AnalyticsReporter2 implements OrientationApi {
         // Any failure, including an absent provider, is only logged, so the caller never sees an
         // exception.
         try {
-            ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
+            ContentResolver contentResolver = AppContextHolder2.getContext().getContentResolver();
             ContentValues contentValues = new ContentValues();
             String strValue = JSON.toJSONString(linkedHashMap);
             contentValues.put(this.eventIdKey, eventId);

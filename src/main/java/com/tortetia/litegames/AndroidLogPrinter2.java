@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.util.Log;
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.LogLevel;
 
 /**
  * 基于 Android Logcat 的日志打印器。
@@ -38,7 +39,7 @@ public class AndroidLogPrinter2 extends FileLoggerBase {
         String fullTag = packageName + "." + tag;
 
         // 获取级别代码
-        int levelCode = level.getValue();
+        int levelCode = level.value();
         String formattedMessage = message;
 
         switch (levelCode) {
@@ -74,7 +75,7 @@ public class AndroidLogPrinter2 extends FileLoggerBase {
     private boolean shouldLogLevel(LogLevel level) {
         // WARN and ERROR ignore isEnabled(). INFO and DEBUG pass if either their own switch or
         // this printer's flag is on.
-        int levelValue = level.getValue();
+        int levelValue = level.value();
 
         switch (levelValue) {
             case 5:

@@ -13,6 +13,7 @@ import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationStatusResp;
 import com.huawei.gamebox.anonymizationconfig.api.SetAnonymizationCallback;
 import com.huawei.gamebox.anonymizationconfig.api.SetAnonymizationStatusReq;
 import com.huawei.hmf.annotation.ApiDefine;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 @ApiDefine(uri = AnonymizationConfigApi.class)
 public class AnonymizationConfigImpl implements AnonymizationConfigApi {
@@ -45,12 +46,12 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
         // Blocking call. The caller gets the raw ResponseBean and must check its type and success
         // itself.
         GetAnonymizationStatusReq getAnonymizationStatusReq = new GetAnonymizationStatusReq();
-        return ServerAgent.requestSync(getAnonymizationStatusReq);
+        return ServerAgent.invokeServer(getAnonymizationStatusReq);
     }
 
     @Override
     public void getAnonymizationConfig(Context context, GetAnonymizationCallback callback) {
-        ServerAgent.requestAsync(new GetAnonymizationStatusReq(), new GetStatusCallback(callback));
+        ServerAgent.invokeServer(new GetAnonymizationStatusReq(), new GetStatusCallback(callback));
     }
 
     @Override
@@ -59,7 +60,7 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
         setAnonymizationStatusReq.setAnonSwitch(anonSwitch);
         // The requested value goes into the callback so the listener gets it back on both success
         // and failure.
-        ServerAgent.requestAsync(setAnonymizationStatusReq,
+        ServerAgent.invokeServer(setAnonymizationStatusReq,
                 new SetStatusCallback(callback, anonSwitch));
     }
 

@@ -29,6 +29,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Shows the anonymization warning dialog at most once while the stored "shown" flag stays set.
@@ -76,7 +77,7 @@ public class AnonymizationDialogManager {
         private void disableAnonymization() {
             SetAnonymizationStatusReq setAnonymizationStatusReq = new SetAnonymizationStatusReq();
             setAnonymizationStatusReq.setAnonSwitch(0);
-            ServerRequestSender.send(setAnonymizationStatusReq, null);
+            ServerAgent.invokeServer(setAnonymizationStatusReq, null);
         }
 
         private SpannableString buildMessageSpan(Context context, int i, TextView textView, DialogBuilder dialogBuilder) {
@@ -150,7 +151,7 @@ public class AnonymizationDialogManager {
         }
 
         private void showWarningDialog(@NonNull Context context, int i, @NonNull WarningResultListener warningResultListener) {
-            AnonymizationConfig.INSTANCE.info("AnonymizationDialogManager", "startToShowWarningDialog");
+            AnonymizationConfig.INSTANCE.i("AnonymizationDialogManager", "startToShowWarningDialog");
             DialogBuilder createWarningDialog = createWarningDialog(context, i, warningResultListener);
             Context context2 = this.contextRef.get();
             createWarningDialog.show(context2, "AnonymizationDialogManager");
@@ -190,13 +191,13 @@ public class AnonymizationDialogManager {
                     }
                 }
             } catch (Exception e) {
-                AnonymizationConfig.INSTANCE.warn("AnonymizationDialogManager", "anonymization dialog query data failed!");
+                AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "anonymization dialog query data failed!");
             } finally {
                 if (cursor != null) {
                     try {
                         cursor.close();
                     } catch (Exception e2) {
-                        AnonymizationConfig.INSTANCE.warn("AnonymizationDialogManager", "anonymization dialog close cursor failed!");
+                        AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "anonymization dialog close cursor failed!");
                     }
                 }
             }
@@ -208,12 +209,12 @@ public class AnonymizationDialogManager {
             Context context = this.contextRef.get();
             // A gone activity drops the result without calling the listener.
             if (ActivityUtil.isActivityUnavailable(context)) {
-                AnonymizationConfig.INSTANCE.warn("AnonymizationDialogManager", "activity Destroyed");
+                AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "activity Destroyed");
                 return;
             }
             // With no listener nothing is shown, since every outcome would report through it.
             if (this.callback == null) {
-                AnonymizationConfig.INSTANCE.warn("AnonymizationDialogManager", "callback == null");
+                AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "callback == null");
             } else if (num.intValue() == 2) {
                 this.callback.onResult(0);
             } else {
@@ -265,9 +266,9 @@ public class AnonymizationDialogManager {
                 i = cursor.getInt(cursor.getColumnIndex("value"));
             }
         } catch (SecurityException e) {
-            AnonymizationConfig.INSTANCE.warn("AnonymizationDialogManager", "SecurityException");
+            AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "SecurityException");
         } catch (Exception e2) {
-            AnonymizationConfig.INSTANCE.warn("AnonymizationDialogManager", "getInt| context.getContentResolver().query Exception");
+            AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "getInt| context.getContentResolver().query Exception");
         } catch (Throwable th) {
             IoUtils.close(cursor);
             throw th;
@@ -306,9 +307,9 @@ public class AnonymizationDialogManager {
         try {
             context.getContentResolver().update(parse, contentValues, null, null);
         } catch (SecurityException unused) {
-            AnonymizationConfig.INSTANCE.warn("AnonymizationDialogManager", "SecurityException");
+            AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "SecurityException");
         } catch (Exception unused2) {
-            AnonymizationConfig.INSTANCE.warn("AnonymizationDialogManager", "setInt| context.getContentResolver().query Exception");
+            AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "setInt| context.getContentResolver().query Exception");
         }
     }
 

@@ -67,14 +67,14 @@ public class AntiAddictionService extends BaseAntiAddictionService {
                             if (certificationInfo != null && null != certificationInfo.getStatus()) {
                                 int status = certificationInfo.getStatus().getStatusCode();
                                 if (status == 0) {
-                                    AntiAddictionProcessorType.INSTANCE.warn("AntiAddictionService", "checkUserAgeState result:" + certificationInfo.hasAdault());
+                                    AntiAddictionProcessorType.INSTANCE.w("AntiAddictionService", "checkUserAgeState result:" + certificationInfo.hasAdault());
                                     isAdult = certificationInfo.hasAdault() == 1;
                                 } else {
-                                    AntiAddictionProcessorType.INSTANCE.warn("AntiAddictionService", "checkUserAgeState result:" + status);
+                                    AntiAddictionProcessorType.INSTANCE.w("AntiAddictionService", "checkUserAgeState result:" + status);
                                 }
                                 callback.onResult(isAdult);
                             } else {
-                                AntiAddictionProcessorType.INSTANCE.warn("AntiAddictionService", "checkUserAgeState result is null");
+                                AntiAddictionProcessorType.INSTANCE.w("AntiAddictionService", "checkUserAgeState result is null");
                                 callback.onResult(false);
                             }
                         });
@@ -91,7 +91,7 @@ public class AntiAddictionService extends BaseAntiAddictionService {
             @Override
             public void onExit() {
                 String playerId = getPlayerId();
-                AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "onExit:" + playerId);
+                AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "onExit:" + playerId);
                 AntiAddictionService.this.getController().stop();
             }
         });
@@ -103,11 +103,11 @@ public class AntiAddictionService extends BaseAntiAddictionService {
     private void continueBeforeStart(AntiAddictionVerifier.VerifyCallback verifyCallback, boolean isAdult) {
         if(isAdult) {
             // 如果是成年人直接返回
-            AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "beforeStartGame, adult user onContinue");
+            AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "beforeStartGame, adult user onContinue");
             verifyCallback.onVerified();
         } else {
             // 未成年人需要进一步检查
-            AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "beforeStartGame, child user startHandleAntiAddiction");
+            AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "beforeStartGame, child user startHandleAntiAddiction");
             startChildAuthCheck(verifyCallback);
         }
     }
@@ -124,13 +124,13 @@ public class AntiAddictionService extends BaseAntiAddictionService {
             ApiException exception = (ApiException) e;
             getCallbackOrDefault().onError("jos init fail", exception.getStatusCode());
         } else {
-            AntiAddictionProcessorType.INSTANCE.error("AntiAddictionService", "exception not ApiException");
+            AntiAddictionProcessorType.INSTANCE.e("AntiAddictionService", "exception not ApiException");
             getCallbackOrDefault().onError("jos init fail", -1);
         }
     }
 
     private void startSilentSignIn(Activity activity, String gameId, String sessionId) {
-        AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "start silent signInGame");
+        AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "start silent signInGame");
         AccountApiAgent.getGameAccountService(activity, sessionId).silentSignIn()
                 .addOnFailureListener(e -> onSilentSignInFailure(activity, gameId, sessionId, e))
                 .addOnSuccessListener(account -> onSilentSignInSuccess(activity, sessionId, account));
@@ -143,7 +143,7 @@ public class AntiAddictionService extends BaseAntiAddictionService {
     private void onSilentSignInFailure(Activity activity, String gameId, String sessionId, Exception e) {
         if (e instanceof ApiException) {
             ApiException exception = (ApiException) e;
-            AntiAddictionProcessorType.INSTANCE.warn("AntiAddictionService", "silent sign in fail, try ui signIn:" + exception.getStatusCode());
+            AntiAddictionProcessorType.INSTANCE.w("AntiAddictionService", "silent sign in fail, try ui signIn:" + exception.getStatusCode());
         }
         startUiSignIn(activity, gameId, sessionId);
     }
@@ -164,7 +164,7 @@ public class AntiAddictionService extends BaseAntiAddictionService {
      * "CN".
      */
     private void onSilentSignInSuccess(Activity activity, String sessionId, AuthAccount account) {
-        AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "silent signIn success, queryIsAllowContinuePlayGames");
+        AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "silent signIn success, queryIsAllowContinuePlayGames");
         if (null != account) {
             checkPlayTimeAllowed(activity, sessionId, account);
         } else {
@@ -213,7 +213,7 @@ public class AntiAddictionService extends BaseAntiAddictionService {
             // 记录大陆地区用户的账号信息
             AdultCheckManager.getInstance().recordAccount(account);
             if (AdultCheckManager.getInstance().isAdult(activity)) {// 成人直接允许
-                AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "player is Adult, not check play time");
+                AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "player is Adult, not check play time");
                 getCallbackOrDefault().onVerified();
                 return;
             }
@@ -236,7 +236,7 @@ public class AntiAddictionService extends BaseAntiAddictionService {
     private void onPlayTimeQueryFailure(Exception e) {
         if (e instanceof ApiException) {
             ApiException exception = (ApiException) e;
-            AntiAddictionProcessorType.INSTANCE.error("AntiAddictionService", "queryIsAllowContinuePlayGames fail: " + exception.getStatusCode());
+            AntiAddictionProcessorType.INSTANCE.e("AntiAddictionService", "queryIsAllowContinuePlayGames fail: " + exception.getStatusCode());
             getCallbackOrDefault().onError("queryIsAllowContinuePlayGames fail:", exception.getStatusCode());
         } else {
             getCallbackOrDefault().onError("queryIsAllowContinuePlayGames fail:", -1);
@@ -251,12 +251,12 @@ public class AntiAddictionService extends BaseAntiAddictionService {
         if (e instanceof ApiException) {
             ApiException exception = (ApiException) e;
             if (ignoredErrorCodes.contains(exception.getStatusCode())) {
-                AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "ignore: " + exception.getStatusCode());
+                AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "ignore: " + exception.getStatusCode());
                 return;
             }
-            AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "isAllowContinuePlayGames fail: " + exception.getStatusCode());
+            AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "isAllowContinuePlayGames fail: " + exception.getStatusCode());
         } else {
-            AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "isAllowContinuePlayGames fail: unknow error");
+            AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "isAllowContinuePlayGames fail: unknow error");
         }
         getController().stop();
     }
@@ -267,17 +267,17 @@ public class AntiAddictionService extends BaseAntiAddictionService {
      * session.
      */
     private void onGameBeginSubmitted(String gameId, Activity activity, String sessionId, String transId) {
-        AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "submitEvent GAMEBEGIN success");
-        TransIdStore.saveTransId(gameId, transId);
+        AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "submitEvent GAMEBEGIN success");
+        TransIdCache.put(gameId, transId);
 
         boolean isAdult = AdultCheckManager.getInstance().isAdult(activity);
         if (!isAdult) {
-            AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "player is not adult, need check reset time");
+            AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "player is not adult, need check reset time");
             AntiAddictionClient.getClient(activity, sessionId).isAllowContinuePlayGames()
                     .addOnSuccessListener(aBoolean -> AdultCheckManager.getInstance().updateAdultState(activity, aBoolean))
                     .addOnFailureListener(e -> handleAgeCheckError(e));
         } else {
-            AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "player is adult, not need check reset time");
+            AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "player is adult, not need check reset time");
         }
     }
 
@@ -293,18 +293,18 @@ public class AntiAddictionService extends BaseAntiAddictionService {
             // Each game start submits under a fresh random UUID.
             task = AntiAddictionClient.getClient(activity, sessionId).submitPlayerEvent(UUID.randomUUID().toString(), state)
                 .addOnSuccessListener(s -> onGameBeginSubmitted(gameId, activity, sessionId, s));
-            failureListener = e -> AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "submitEvent GAMEBEGIN failed");
+            failureListener = e -> AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "submitEvent GAMEBEGIN failed");
         } else if ("GAMEEND".equals(state)) {
-            String transactionId = TransIdStore.getTransId(gameId);
+            String transactionId = TransIdCache.get(gameId);
             // Without a transId saved by an earlier GAMEBEGIN, the end event is not sent.
             if (TextUtils.isEmpty(transactionId)) {
-                AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "submitEvent failed, transId is null");
+                AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "submitEvent failed, transId is null");
                 return;
             }
 
             task = AntiAddictionClient.getClient(activity, sessionId).submitPlayerEvent(transactionId, state)
-                    .addOnSuccessListener(b -> AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "submitEvent GAMEEND success"));
-            failureListener = e -> AntiAddictionProcessorType.INSTANCE.info("AntiAddictionService", "submitEvent GAMEEND failed");
+                    .addOnSuccessListener(b -> AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "submitEvent GAMEEND success"));
+            failureListener = e -> AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "submitEvent GAMEEND failed");
         } else {
             return;
         }

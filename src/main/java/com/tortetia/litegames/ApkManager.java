@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -15,6 +14,7 @@ import com.huawei.appgallery.downloadengine.api.SplitTask;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appmarket.sdk.foundation.http.HttpUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 

@@ -29,7 +29,7 @@ public class ApkMergeVerifier {
             if (destFileCalculateHashCode == null
                     || !destFileCalculateHashCode.equalsIgnoreCase(expectedHash)) {
                 final DownloadEngine xHostUtil = DownloadEngine.INSTANCE;
-                xHostUtil.error("ApkMerge", "destFileCalculateHashCode=" + destFileCalculateHashCode + ", destFileHashCode=" + expectedHash);
+                xHostUtil.e("ApkMerge", "destFileCalculateHashCode=" + destFileCalculateHashCode + ", destFileHashCode=" + expectedHash);
 
                 return 3;
             }
@@ -48,7 +48,7 @@ public class ApkMergeVerifier {
             // as 101.
             ret = ApkPatcher.getInstance().patch(apk, merge, mergeConfig);
         } catch (Exception ex) {
-            DownloadEngine.INSTANCE.error("ApkMerge", "catch a exception:" + ex.getMessage());
+            DownloadEngine.INSTANCE.e("ApkMerge", "catch a exception:" + ex.getMessage());
             ret = 1;
         }
         return ret;

@@ -45,6 +45,7 @@ import com.huawei.appmarket.service.deamon.download.DownloadStartupCallback;
 import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
 import com.huawei.appmarket.service.selfupdate.SelfUpdateInstallChecker;
 import com.huawei.appmarket.service.thirdappdl.ThirdAppUpdateActivityLauncher;
+import com.huawei.appmarket.service.thirdappdl.freeinstall.AppShareDetailQueryHandler;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
 import com.huawei.appmarket.support.account.AccountManager2;
 import com.huawei.appmarket.support.account.AccountServiceImpl;
@@ -222,7 +223,7 @@ public class AppInitializer2 {
     private void registerShareHandler() {
         Module share = ComponentRepository.getRepository().lookup("Share");
         IShareRegisterHanlder shareHandler = share.create(IShareRegisterHanlder.class);
-        shareHandler.registerHanlder(DetailInfoLoader.class);
+        shareHandler.registerHanlder(AppShareDetailQueryHandler.class);
     }
 
     /**

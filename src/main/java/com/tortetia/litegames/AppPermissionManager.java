@@ -31,6 +31,8 @@ import com.huawei.appmarket.wisedist.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class AppPermissionManager {
     private static final String TAG = "AppPermissionManager";
@@ -77,7 +79,7 @@ public class AppPermissionManager {
             }
 
             String reason = "";
-            if (MethodRegistry.get(PackageListService.class).isInstalled(app.getPackageName())) {
+            if (InterfaceBusManager.callMethod(PackageListService.class).isInstalled(app.getPackageName())) {
                 reason = "app is update,do not show permission";
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && app.getTargetSdk() >= Build.VERSION_CODES.M) {
                 reason = "app targetSdkVersion bigger than 23:" + app.getPackageName();
@@ -254,7 +256,7 @@ public class AppPermissionManager {
      * permission list.
      */
     private ServerRequestTask2 sendRequest(Context context, DownloadPermissionRequest request) {
-        return ServerRequestSender.send(request, new IServerCallBack() {
+        return ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
             public void onResult(RequestBean request, ResponseBean response) {
             }

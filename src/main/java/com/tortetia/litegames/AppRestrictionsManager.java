@@ -99,7 +99,7 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
     }
 
     public void reboot() {
-        if (ActivityUtil.isAppForeground(this.context)) {
+        if (ActivityUtil.isAppInForeground(this.context)) {
             Logger4.info("AppRestrictionsManager", "doReboot: foreground reboot");
             restartApp();
         } else {

@@ -11,6 +11,7 @@ import com.huawei.appmarket.service.settings.bean.appsigns.QueryAppSignsResp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 安装包签名工具类
@@ -39,7 +40,7 @@ public class AppSignChecker {
             return;
         }
         QueryAppSignsReq request = new QueryAppSignsReq(packageName);
-        ServerRequester.send(request, new IServerCallBack() {
+        ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
             public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
                 // Every path that is not a confirmed match ends in onResult(false): a failed

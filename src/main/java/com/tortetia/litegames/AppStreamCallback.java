@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -11,6 +10,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.service.sortition.bean.BaseDistDrawCardBean;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;

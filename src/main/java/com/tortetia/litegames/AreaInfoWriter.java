@@ -1,10 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.Context;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.litegames.service.personal.prizeaddress.bean.CityInfo;
 import com.huawei.litegames.service.personal.prizeaddress.bean.ProvinceInfo;
 

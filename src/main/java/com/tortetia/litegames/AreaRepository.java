@@ -1,9 +1,8 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.content.Context;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
 import com.huawei.litegames.service.personal.prizeaddress.bean.AddressBean;
@@ -146,8 +145,8 @@ public class AreaRepository {
             return null;
         } finally {
             // Both may be null when loadAreaInfo failed to open the file.
-            IoUtils.closeQuietly(bufferedReader);
-            IoUtils.closeQuietly(inputStream);
+            FileUtils.closeQuietly(bufferedReader);
+            FileUtils.closeQuietly(inputStream);
         }
         return provinces;
     }
@@ -189,8 +188,8 @@ public class AreaRepository {
         } catch (RuntimeException e) {
             return null;
         } finally {
-            IoUtils.closeQuietly(bufferedReader);
-            IoUtils.closeQuietly(inputStream);
+            FileUtils.closeQuietly(bufferedReader);
+            FileUtils.closeQuietly(inputStream);
         }
         return cityInfoArrayList;
     }

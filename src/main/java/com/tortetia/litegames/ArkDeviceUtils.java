@@ -33,17 +33,17 @@ public class ArkDeviceUtils {
             // A null receiver is used because the target is a static method.
             return method.invoke(null);
         } catch (ClassNotFoundException e) {
-            DeviceKit.INSTANCE.error("ArkDeviceUtils", "ClassNotFoundException in forName, className: " + className + ", methodName: " + methodName);
+            DeviceKit.INSTANCE.e("ArkDeviceUtils", "ClassNotFoundException in forName, className: " + className + ", methodName: " + methodName);
         } catch (NoSuchMethodException e) {
-            DeviceKit.INSTANCE.error("ArkDeviceUtils", "NoSuchMethodException in getMethod, className: " + className + ", methodName: " + methodName);
+            DeviceKit.INSTANCE.e("ArkDeviceUtils", "NoSuchMethodException in getMethod, className: " + className + ", methodName: " + methodName);
         } catch (SecurityException e) {
-            DeviceKit.INSTANCE.error("ArkDeviceUtils", "SecurityException in getMethod, className: " + className + ", methodName: " + methodName);
+            DeviceKit.INSTANCE.e("ArkDeviceUtils", "SecurityException in getMethod, className: " + className + ", methodName: " + methodName);
         } catch (IllegalAccessException e) {
-            DeviceKit.INSTANCE.error("ArkDeviceUtils", "IllegalAccessException in invoke, className: " + className + ", methodName: " + methodName);
+            DeviceKit.INSTANCE.e("ArkDeviceUtils", "IllegalAccessException in invoke, className: " + className + ", methodName: " + methodName);
         } catch (IllegalArgumentException e) {
-            DeviceKit.INSTANCE.error("ArkDeviceUtils", "IllegalArgumentException in invoke, className: " + className + ", methodName: " + methodName);
+            DeviceKit.INSTANCE.e("ArkDeviceUtils", "IllegalArgumentException in invoke, className: " + className + ", methodName: " + methodName);
         } catch (InvocationTargetException e) {
-            DeviceKit.INSTANCE.error("ArkDeviceUtils", "InvocationTargetException in invoke, className: " + className + ", methodName: " + methodName);
+            DeviceKit.INSTANCE.e("ArkDeviceUtils", "InvocationTargetException in invoke, className: " + className + ", methodName: " + methodName);
         }
         return null;
     }
@@ -65,7 +65,7 @@ public class ArkDeviceUtils {
      */
     public static long parseArkVersion(String version) {
         if (TextUtils.isEmpty(version)) {
-            DeviceKit.INSTANCE.debug("ArkDeviceUtils", "version string is empty");
+            DeviceKit.INSTANCE.d("ArkDeviceUtils", "version string is empty");
             return 0L;
         }
         long resultVersion = 0;
@@ -82,7 +82,7 @@ public class ArkDeviceUtils {
         } catch (NumberFormatException e) {
             // Any segment that does not parse returns 0 for the whole version, not a partial
             // value.
-            DeviceKit.INSTANCE.error("ArkDeviceUtils", "arkVersion NumberFormatException");
+            DeviceKit.INSTANCE.e("ArkDeviceUtils", "arkVersion NumberFormatException");
             return 0L;
         }
         return resultVersion;

@@ -45,9 +45,9 @@ public class BadgeBroadcaster {
             context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge",
                     null, localBundle);
         } catch (IllegalArgumentException e) {
-            UpdateManagerSingleton.INSTANCE.error("BroadcastToEMUI", "can not change_badge, IllegalArgumentException");
+            UpdateManagerSingleton.INSTANCE.e("BroadcastToEMUI", "can not change_badge, IllegalArgumentException");
         } catch (Exception e) {
-            UpdateManagerSingleton.INSTANCE.error("BroadcastToEMUI", "can not change_badge, " + e.toString());
+            UpdateManagerSingleton.INSTANCE.e("BroadcastToEMUI", "can not change_badge, " + e.toString());
         }
     }
 
@@ -71,16 +71,16 @@ public class BadgeBroadcaster {
                 return canCall;
             }
         } catch (IllegalArgumentException e) {
-            UpdateManagerSingleton.INSTANCE.info("BroadcastToEMUI", "can not checkcancallbadge" + e.getMessage());
+            UpdateManagerSingleton.INSTANCE.i("BroadcastToEMUI", "can not checkcancallbadge" + e.getMessage());
             return false;
         } catch (Exception e) {
-            UpdateManagerSingleton.INSTANCE.info("BroadcastToEMUI", "can not checkcancallbadge" + e.getMessage());
+            UpdateManagerSingleton.INSTANCE.i("BroadcastToEMUI", "can not checkcancallbadge" + e.getMessage());
             return false;
         }
     }
 
     private static void sendUpdateBroadcast(Context context, int number) {
-        UpdateManagerSingleton.INSTANCE.info("BroadcastToEMUI", "sendNumToEMUI EMUI SIZE =" + number);
+        UpdateManagerSingleton.INSTANCE.i("BroadcastToEMUI", "sendNumToEMUI EMUI SIZE =" + number);
         Intent intent = new Intent(UPDATE_ACTION);
         Bundle bundle = new Bundle();
         bundle.putInt("hispace_extra_update", number);
@@ -97,7 +97,7 @@ public class BadgeBroadcaster {
     public static synchronized void notifyUpdateCount(Context context, int number) {
         // Nothing is sent unless automatic update is enabled.
         boolean display = UpdateModuleLoader.createUpdateModule(AutoUpdateSettings.class).isAutoUpdateEnabled();
-        UpdateManagerSingleton.INSTANCE.info("BroadcastToEMUI", "update size change :" + number + ",display:" + display);
+        UpdateManagerSingleton.INSTANCE.i("BroadcastToEMUI", "update size change :" + number + ",display:" + display);
         if (display) {
             // Prefers the launcher badge call. Otherwise it notifies BADGE_URI observers and sends
             // the update broadcast.

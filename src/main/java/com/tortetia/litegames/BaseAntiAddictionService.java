@@ -71,12 +71,12 @@ public abstract class BaseAntiAddictionService implements AntiAddictionVerifier 
 
         @Override
         public void onVerified() {
-            AntiAddictionProcessorType.INSTANCE.error("BaseAntiAddictionService", "error, empty StartGameCallBack !");
+            AntiAddictionProcessorType.INSTANCE.e("BaseAntiAddictionService", "error, empty StartGameCallBack !");
         }
 
         @Override
         public void onError(String stableCode, int reason) {
-            AntiAddictionProcessorType.INSTANCE.error("BaseAntiAddictionService", "error, empty StartGameCallBack !");
+            AntiAddictionProcessorType.INSTANCE.e("BaseAntiAddictionService", "error, empty StartGameCallBack !");
         }
 
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import java.lang.reflect.Field;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 public abstract class BasePackageUtils {
     /**
@@ -106,7 +107,7 @@ public abstract class BasePackageUtils {
      */
     public static boolean isPackageExists(Context context, String str) {
         if (!TextUtils.isEmpty(str)) {
-            return MethodRegistry.get(PackageListService.class).isInstalled(str);
+            return InterfaceBusManager.callMethod(PackageListService.class).isInstalled(str);
         }
         AppLogger2.logWarning("BasePackageUtils", "package name is empty");
         return false;

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +7,7 @@ import android.content.IntentFilter;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 import com.huawei.appgallery.foundation.ui.framework.uikit.UiKitRegistry;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;

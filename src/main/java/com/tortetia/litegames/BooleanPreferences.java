@@ -46,7 +46,7 @@ public class BooleanPreferences {
             editor.commit();
         } catch (Exception e) {
             // Write failures are logged with the key only and are not rethrown.
-            PermissionCategory.INSTANCE.error("BaseSharedPreferences", "putBoolean error!!key:" + key);
+            PermissionCategory.INSTANCE.e("BaseSharedPreferences", "putBoolean error!!key:" + key);
         }
     }
 }

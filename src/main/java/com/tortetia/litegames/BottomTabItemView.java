@@ -35,7 +35,7 @@ public class BottomTabItemView implements com.huawei.page.tabitem.b {
 
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-            ErrorLogger.error("BottomTabItemView", "onNavigationItemSelected, " + item.getItemId());
+            Logger4.error("BottomTabItemView", "onNavigationItemSelected, " + item.getItemId());
             // The newly selected tab is reported before the previous one is reported through c.
             this.listener.a(item.getItemId());
             int previousId = this.lastSelectedId;
@@ -49,7 +49,7 @@ public class BottomTabItemView implements com.huawei.page.tabitem.b {
 
         @Override
         public void onNavigationItemReselected(@NonNull MenuItem item) {
-            ErrorLogger.error("BottomTabItemView", "onNavigationItemReselected, " + item.getItemId());
+            Logger4.error("BottomTabItemView", "onNavigationItemReselected, " + item.getItemId());
             // Reselection reports through b and leaves lastSelectedId unchanged.
             this.listener.b(item.getItemId());
         }

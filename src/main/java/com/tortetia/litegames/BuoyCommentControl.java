@@ -17,6 +17,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Serves cursor-style query and insert calls for comments. appId and the comment fields are kept
@@ -56,7 +57,7 @@ public class BuoyCommentControl {
         AddCommentReqBeanJfas req = new AddCommentReqBeanJfas(1, appId, "", userStar);
         req.setContent_(commentContent);
         req.setReviewAppVersion_(versionName); // 应用版本号
-        ResponseBean responseBean = ServerRequester.invokeSync(req);
+        ResponseBean responseBean = ServerAgent.invokeServer(req);
         if (responseBean != null) {
             int responseCode = responseBean.getResponseCode();
             // Response code 3 is passed through. A success carries the server rtnCode and the
@@ -117,7 +118,7 @@ public class BuoyCommentControl {
         commentReqBean.setIsOwnComment_();
         commentReqBean.setMaxId_("1");
         commentReqBean.createUri(false);
-        ResponseBean commentResBean = ServerRequester.invokeSync(commentReqBean);
+        ResponseBean commentResBean = ServerAgent.invokeServer(commentReqBean);
         // Any failed or non-detail response gives one row of two empty strings, not null.
         if (!(commentResBean instanceof BaseDetailResponse) || commentResBean.getResponseCode() != 0 || commentResBean.getRtnCode_() != 0) {
             return buildCommentCursor("", "");

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.ContentValues;
 import android.database.MatrixCursor;
 import android.text.TextUtils;
@@ -14,9 +13,11 @@ import com.huawei.appgallery.appcomment.impl.bean.GetCommentReqBean;
 import com.huawei.appgallery.appcomment.impl.control.CommentRateLimiter;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Holds the appId, rating, content and version from the last insertComment or queryComment call.
@@ -55,7 +56,7 @@ public class BuoyCommentProvider {
         AddCommentReqBeanJfas addCommentReqBeanJfas = new AddCommentReqBeanJfas(1, appId, operator, userStar);
         addCommentReqBeanJfas.setContent_(commentContent);
         addCommentReqBeanJfas.setReviewAppVersion_(versionName);
-        ResponseBean responseBean = ServerRequestSender.sendRequest(addCommentReqBeanJfas);
+        ResponseBean responseBean = ServerAgent.invokeServer(addCommentReqBeanJfas);
         if (responseBean != null) {
             // Response code 3 is passed back as rtnCode 3 with an empty commentId.
             if (responseBean.getResponseCode() == 3) {
@@ -120,7 +121,7 @@ public class BuoyCommentProvider {
         commentRequest.setIsOwnComment_();
         commentRequest.setMaxId_("1");
         commentRequest.createUri(false);
-        ResponseBean responseBean = ServerRequestSender.sendRequest(commentRequest);
+        ResponseBean responseBean = ServerAgent.invokeServer(commentRequest);
         if (responseBean instanceof BaseDetailResponse) {
             if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0) {
                 List<BaseDetailResponse.LayoutData> layoutDatas = ((BaseDetailResponse) responseBean).getLayoutData_();

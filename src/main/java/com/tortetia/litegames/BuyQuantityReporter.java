@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 import android.app.Activity;
@@ -17,6 +15,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.bean.operreport.OperReportGESRequest;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.h5fastapp.H5FastAppHelper;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
@@ -29,6 +28,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Sends one-time "active" and "alive" operation reports and requests the ad-related game prompt
@@ -83,7 +83,7 @@ public class BuyQuantityReporter
      */
     private void requestAdRelatedGame(final String oaid, final WeakReference<Activity> wr) {
         AdRelatedGameRequest request = new AdRelatedGameRequest(oaid);
-        ServerRequestSender.sendRequest(request, new IServerCallBack() {
+        ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
             public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean instanceof AdRelatedGameResponse) {
@@ -160,7 +160,7 @@ public class BuyQuantityReporter
                 HiAnalytics.setOAID(oaid);
                 AppLogger2.logInfo("ReportBuyQuantity", "report oper, oaid empty " + TextUtils.isEmpty(oaid));
                 int serviceType = AppFrameworkUtils.getServiceType(ContextUtil.getActivity(reportContext));
-                ServerRequestSender.sendRequest(OperReportGESRequest.newInstance(type, BuyQuantityReporter.this.buildReportJson(reportContext, oaid), serviceType), reportCallback);
+                ServerAgent.invokeServer(OperReportGESRequest.newInstance(type, BuyQuantityReporter.this.buildReportJson(reportContext, oaid), serviceType), reportCallback);
             }
 
             @Override

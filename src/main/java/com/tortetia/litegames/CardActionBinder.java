@@ -11,7 +11,7 @@ public class CardActionBinder {
     public static void bindTo(final com.huawei.flexiblelayout.e flContext, View view,
                               BaseNodeView<? extends com.huawei.flexiblelayout.data.g> nodeView) {
         if (view == null) {
-            Logger3.e("BaseAction", "bindTo view == null");
+            Logger4.error("BaseAction", "bindTo view == null");
             return;
         }
 

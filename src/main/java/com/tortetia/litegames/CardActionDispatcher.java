@@ -1,13 +1,12 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.filter.CardEventFilterManager;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.secure.android.common.util.SafeString;
 
 import java.util.HashMap;

@@ -90,7 +90,7 @@ public class CardBeanJsonConverter
                     }
                     jsonObject.put(name, fieldValue);
                 } catch (Exception e) {
-                    Logger3.log("CardBeanToJson", "toJson, e: " + e.getMessage());
+                    Logger4.error("CardBeanToJson", "toJson, e: " + e.getMessage());
                 }
             }
         }

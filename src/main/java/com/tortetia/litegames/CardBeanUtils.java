@@ -23,7 +23,7 @@ public class CardBeanUtils {
             try {
                 cardBean = cardBeanClass.newInstance();
             } catch (Exception e) {
-                Logger3.error("CardBeanUtils", "Exception when creating CardBean instance, class: " + cardBeanClass + ".");
+                Logger4.error("CardBeanUtils", "Exception when creating CardBean instance, class: " + cardBeanClass + ".");
             }
             if (cardBean != null) {
                 try {
@@ -42,7 +42,7 @@ public class CardBeanUtils {
                     }
 
                 } catch (JsonException e) {
-                    Logger3.error("CardBeanUtils", "Exception when parsing data to CardBean, class: " + cardBeanClass + ".");
+                    Logger4.error("CardBeanUtils", "Exception when parsing data to CardBean, class: " + cardBeanClass + ".");
                 }
             }
         }
@@ -99,7 +99,7 @@ public class CardBeanUtils {
                 data = JsonBeanMapper.fromJson((DataMap) componentData, data);
             }
         } catch (Exception ex) {
-            Logger3.warn("CardBeanUtils", "getComponentData: " + ex.getMessage());
+            Logger4.warn("CardBeanUtils", "getComponentData: " + ex.getMessage());
         }
         return data;
     }
@@ -116,7 +116,7 @@ public class CardBeanUtils {
                 data = JsonBeanMapper.fromJson((DataMap) displayConfig, data);
             }
         } catch (Exception ex) {
-            Logger3.warn("CardBeanUtils", "getDisplayConfig: " + ex.getMessage());
+            Logger4.warn("CardBeanUtils", "getDisplayConfig: " + ex.getMessage());
         }
         return data;
     }
@@ -124,7 +124,7 @@ public class CardBeanUtils {
     @Nullable
     public static FLNodeData toNodeData(CardBean cardBean) {
         if (cardBean == null) {
-            Logger3.warn("CardBeanUtils", "toNodeData cardBean == null");
+            Logger4.warn("CardBeanUtils", "toNodeData cardBean == null");
             return null;
         }
 
@@ -133,7 +133,7 @@ public class CardBeanUtils {
                     .f(com.huawei.flexiblelayout.data.k.e(cardBean.getLayoutName()).c(CardBeanJsonConverter.toJson(cardBean)))
                     .c();
         } catch (JsonException e) {
-            Logger3.error("CardBeanUtils", "toNodeData, e: " + e.getMessage());
+            Logger4.error("CardBeanUtils", "toNodeData, e: " + e.getMessage());
         }
         return null;
     }

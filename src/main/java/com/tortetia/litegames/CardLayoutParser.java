@@ -55,7 +55,7 @@ public class CardLayoutParser {
     }
 
     static ParseException createParseException(String reason) {
-        Logger3.logError("CardLayoutParser", reason);
+        Logger4.error("CardLayoutParser", reason);
         return new ParseException(reason);
     }
 
@@ -119,7 +119,7 @@ public class CardLayoutParser {
             || parseFallbackNode(parent, json, child)) {
             //succeed
         } else {
-            Logger3.logWarning("CardLayoutParser", "Ignore, '" + type + "' is not a node or card.");
+            Logger4.warn("CardLayoutParser", "Ignore, '" + type + "' is not a node or card.");
         }
     }
 
@@ -130,7 +130,7 @@ public class CardLayoutParser {
 
         c_2 cardPart = cardLoader.getImportedSpec(type);
         if (!(cardPart instanceof b)) {
-            Logger3.logInfo("CardLayoutParser", "try parseChildImported, ignored, not imported");
+            Logger4.info("CardLayoutParser", "try parseChildImported, ignored, not imported");
             return false;
         }
 
@@ -281,7 +281,7 @@ public class CardLayoutParser {
                     data.put(key, new u(value));
                 } catch (JSONException ignored) {
                 } catch (ExprException e) {
-                    Logger3.logWarning("CardLayoutParser", "Failed to create VarFormula.");
+                    Logger4.warn("CardLayoutParser", "Failed to create VarFormula.");
                 }
             }
         }

@@ -67,7 +67,7 @@ public class CardListAdapter extends BaseRecycleViewAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         AbsNode node = createNode(viewType);
         if (node == null) {
-            LogHub.LOG.w("CardListAdapter", "onCreateViewHolder, node == null");
+            CardFrameType.INSTANCE.w("CardListAdapter", "onCreateViewHolder, node == null");
             return null;
         }
         // The container is inflated without a parent, so RecyclerView layout params are set
@@ -202,7 +202,7 @@ public class CardListAdapter extends BaseRecycleViewAdapter
                         try {
                             CardListAdapter.this.notifyDataSetChanged();
                         } catch (IllegalStateException e) {
-                            LogHub.LOG.e("CardListAdapter", "notifyDataSetChanged IllegalStateException!");
+                            CardFrameType.INSTANCE.e("CardListAdapter", "notifyDataSetChanged IllegalStateException!");
                         }
                     }
                 });
@@ -238,7 +238,7 @@ public class CardListAdapter extends BaseRecycleViewAdapter
                 }
             } catch (Exception e) {
                 onDataChanged();
-                LogHub.LOG.e("CardListAdapter", "notifyUpdateCurrentPage error: " + e.toString());
+                CardFrameType.INSTANCE.e("CardListAdapter", "notifyUpdateCurrentPage error: " + e.toString());
             }
         }
     }
@@ -363,7 +363,7 @@ public class CardListAdapter extends BaseRecycleViewAdapter
         if (node != null) {
             return inflateNode(node, viewGroup);
         }
-        LogHub.LOG.w("CardListAdapter", "createItemView, node == null");
+        CardFrameType.INSTANCE.w("CardListAdapter", "createItemView, node == null");
         return new View(this.context);
     }
 }

@@ -39,7 +39,7 @@ public class CardNodeFactory
 
         if (nodeClazz == null)
         {
-            Logger3.logError("XCardFactory", "createNode failed, node class not registered: " + nodeName + ".");
+            Logger4.error("XCardFactory", "createNode failed, node class not registered: " + nodeName + ".");
             return null;
         }
 

@@ -39,7 +39,7 @@ public abstract class CardUtils {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return packageInfo.versionName;
         } catch (Exception ex) {
-            PersonalMode.PERSONAL.error("Utils", "getVersionCode error.", ex);
+            PersonalMode.PERSONAL.e("Utils", "getVersionCode error.", ex);
             return "";
         }
     }

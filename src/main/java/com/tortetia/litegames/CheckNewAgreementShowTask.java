@@ -19,11 +19,11 @@ import com.huawei.hmf.services.ui.UIModule;
  * results tagged with its own key.
  */
 public class CheckNewAgreementShowTask implements ResultListener3 {
-    private SignCallback callback;
+    private SignResultCallback callback;
 
     private String observerKey;
 
-    public CheckNewAgreementShowTask(SignCallback signCallback) {
+    public CheckNewAgreementShowTask(SignResultCallback signCallback) {
         // The key is derived from this instance, so results for other dialogs do not match.
         this.observerKey = ProtocolTrigger.keyOf(this);
         this.callback = signCallback;
@@ -31,7 +31,7 @@ public class CheckNewAgreementShowTask implements ResultListener3 {
 
     @Override
     public void onStatus(@Nullable String str, int i, boolean z) {
-        Logger5 logger5 = io.AppLogger;
+        Logger logger5 = io.AppLogger;
         logger5.i("CheckNewAgreementShowTask", "onDialogResult,  dialogId = " + str + " observerKey = " + this.observerKey + " action = " + i + " result = " + z);
         // The observer is unregistered before the callback fires, so one registration yields at
         // most one callback.
@@ -55,16 +55,16 @@ public class CheckNewAgreementShowTask implements ResultListener3 {
         Context context = activity;
         // A finished activity cannot start another one, so the application context is used. The
         // view type is still taken from the activity.
-        if (ActivityUtil.isActivityFinished(activity)) {
+        if (ActivityUtil.isActivityUnavailable(activity)) {
             context = ApplicationWrapper.getInstance().getContext();
         }
-        Logger5 logger5 = io.AppLogger;
+        Logger logger5 = io.AppLogger;
         logger5.i("CheckNewAgreementShowTask", "showShowUpgrade, context = " + context);
         UIModule createModule = ComponentLoader.createUIModule("Agreement", "AgreementUpgradeActivity");
         // This assignment compiles only because the upgrade protocol is a kind of
         // ITermsActivityProtocol.
         ITermsActivityProtocol iTermsActivityProtocol = (IUpgradeActivityProtocol) createModule.createProtocol();
-        iTermsActivityProtocol.setViewType(ViewTypeResolver.getViewType(activity));
+        iTermsActivityProtocol.setViewType(AgreementManager2.getViewType(activity));
         // The dialog ID lets the result come back to onStatus under the same key.
         iTermsActivityProtocol.setDialogId(this.observerKey);
         Launcher.getLauncher().startActivity(context, createModule);
@@ -76,14 +76,14 @@ public class CheckNewAgreementShowTask implements ResultListener3 {
             return;
         }
         Context context = activity;
-        if (ActivityUtil.isActivityFinished(activity)) {
+        if (ActivityUtil.isActivityUnavailable(activity)) {
             context = ApplicationWrapper.getInstance().getContext();
         }
-        Logger5 logger5 = io.AppLogger;
+        Logger logger5 = io.AppLogger;
         logger5.i("CheckNewAgreementShowTask", "showSignAgreement, context = " + context);
         UIModule createModule = ComponentLoader.createUIModule("Agreement", "AgreementSignActivity");
         ITermsActivityProtocol iTermsActivityProtocol = (ITermsActivityProtocol) createModule.createProtocol();
-        iTermsActivityProtocol.setViewType(ViewTypeResolver.getViewType(activity));
+        iTermsActivityProtocol.setViewType(AgreementManager2.getViewType(activity));
         iTermsActivityProtocol.setDialogId(this.observerKey);
         // Only the sign flow sets signForUser; the upgrade flow leaves it unset.
         iTermsActivityProtocol.setSignForUser(true);

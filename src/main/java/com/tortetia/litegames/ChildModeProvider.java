@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Returns a one-row, one-column cursor. child_mode is 1 when child mode blocks "comment",
@@ -11,7 +12,7 @@ import android.net.Uri;
 public class ChildModeProvider implements ProviderApi {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        ChildModeConfig childConfig = MethodRegistry.get(ChildModeConfig.class);
+        ChildModeConfig childConfig = InterfaceBusManager.callMethod(ChildModeConfig.class);
         boolean isChildMode = childConfig.isChildBlock("comment");
         AppLogger2.logInfo("ProviderApiImpChildModeStatus", "ProviderApiImpChildModeStatus query childMode = " + isChildMode);
         MatrixCursor cursor = new MatrixCursor(new String[]{"child_mode"}, 1);

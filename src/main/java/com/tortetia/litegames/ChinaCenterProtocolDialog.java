@@ -34,7 +34,7 @@ public class ChinaCenterProtocolDialog extends ProtocolDialog {
             // The tall layout is used when 60% of the display height exceeds 458dp. For example, a
             // 2000px display at 3x density compares 1200px with 1374px, so the normal layout is
             // chosen.
-            if (parameter * UiHelper.getDisplayHeight(context) > UiHelper.dpToPx(context, height)) {
+            if (parameter * UiHelper.getScreenHeight(context) > UiHelper.dpToPx(context, height)) {
                 layoutId = LayoutIds2.first_protocol_dialog_tall;
             } else {
                 layoutId = LayoutIds2.first_protocol_dialog;

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.huawei.appgallery.agreementimpl.AgreementLog;
+
 import java.lang.ref.WeakReference;
 
 /**

@@ -9,6 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.pageframe.v2.service.bean.BaseDistCardBeanV2;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Routes card clicks to a warning, fast-app handling or the app detail page, and records handled
@@ -88,7 +89,7 @@ public class ClickEventManager {
 	public static void showNoApkWarning(Context context, BaseDistCardBean bean) {
 		// With a null context only a log line is written and no dialog is shown.
 		if (context != null) {
-			CardEventHandler eventHandler = MethodRegistry.get(CardEventHandler.class);
+			CardEventHandler eventHandler = InterfaceBusManager.callMethod(CardEventHandler.class);
 			eventHandler.onDistCardAction(context, bean);
 		} else {
 			AppLogger2.logInfo("ClickEventManager", "context is null, can not show noApk warning dialog");
@@ -129,7 +130,7 @@ public class ClickEventManager {
 	 */
 	public static boolean handleH5FastApp(Context context, int cardType, BaseCardBean cardBean) {
 		if (cardType == 0 && cardBean.isH5FastApp()) {
-			MethodRegistry.get(CardEventHandler.class).onCardAction(context, cardBean);
+			InterfaceBusManager.callMethod(CardEventHandler.class).onCardAction(context, cardBean);
 			DetailLauncher.reportClick(context, new CardInfo2.Builder2(cardBean).build());
 			recordCardClick(cardBean, context);
 			return true;

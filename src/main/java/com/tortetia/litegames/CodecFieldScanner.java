@@ -25,7 +25,7 @@ public class CodecFieldScanner {
                 try {
                     return Class.forName(strExtractClassName);
                 } catch (ClassNotFoundException e) {
-                    Logger3.error("Codec", "Failed to get generic type argument: " + e.getMessage());
+                    Logger4.error("Codec", "Failed to get generic type argument: " + e.getMessage());
                 }
             }
         }

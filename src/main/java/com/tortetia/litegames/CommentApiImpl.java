@@ -13,6 +13,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.hmf.annotation.ApiDefine;
 
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 @ApiDefine(uri = CommentExtension.class)
 public class CommentApiImpl implements CommentExtension {
@@ -27,7 +28,7 @@ public class CommentApiImpl implements CommentExtension {
         reqBean.setIsOwnComment_();
         reqBean.setMaxId_("1");
         reqBean.createUri(Boolean.FALSE);
-        ServerRequestSender.send(reqBean, new CommentQueryCallback(reporter));
+        ServerAgent.invokeServer(reqBean, new CommentQueryCallback(reporter));
     }
 
     private static class CommentQueryCallback implements IServerCallBack {

@@ -28,7 +28,7 @@ public class CommentComplainExtraData extends WebUrlHolder {
             context.put("countryCode", UserSession.getInstance().getHomeCountry());
             jsonObject.put("additionalContext", context);
         } catch (JSONException e) {
-            AppCommentType.INSTANCE.error("CommentComplainExtraData", "reportJson JSONException");
+            AppCommentType.INSTANCE.e("CommentComplainExtraData", "reportJson JSONException");
             // Callers must check for an empty string before using the payload.
             return "";
         }

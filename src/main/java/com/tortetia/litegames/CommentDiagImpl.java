@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
@@ -13,6 +11,7 @@ import com.huawei.appgallery.appcomment.api.CommentInfo;
 import com.huawei.appgallery.appcomment.impl.bean.CommentDiagApplyResBean;
 import com.huawei.appgallery.appcomment.impl.bean.CommentDiagConfirmReqBean;
 import com.huawei.appgallery.appcomment.impl.bean.CommentDiagConfirmResBean;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
@@ -51,29 +50,29 @@ public class CommentDiagImpl implements CommentEventListener {
             if (response instanceof CommentDiagApplyResBean) {
                 if (response.getRtnCode_() != 0) {
                     if (response.getRtnCode_() == 2) {
-                        AppCommentType.INSTANCE.debug("CommentDiaImpl", "Account login state error.");
+                        AppCommentType.INSTANCE.d("CommentDiaImpl", "Account login state error.");
                         finishWithResult(104);
                     } else {
-                        AppCommentType.INSTANCE.debug("CommentDiaImpl", "CommentDiagApply rtn code: " + response.getRtnCode_());
+                        AppCommentType.INSTANCE.d("CommentDiaImpl", "CommentDiagApply rtn code: " + response.getRtnCode_());
                         finishWithResult(0);
                     }
                     return;
                 }
                 CommentDiagApplyResBean commentDiagApplyResBean = (CommentDiagApplyResBean) response;
                 if (commentDiagApplyResBean.getReviewDialogApply_() == null) {
-                    AppCommentType.INSTANCE.debug("CommentDiaImpl", "ReviewDialogApply_ is empty.");
+                    AppCommentType.INSTANCE.d("CommentDiaImpl", "ReviewDialogApply_ is empty.");
                     finishWithResult(0);
                 } else if (meetsDialogConstraints(commentDiagApplyResBean)) {
                     startResultDialog(commentDiagApplyResBean.getReviewDialogApply_().getDialogNo_());
                 } else {
-                    AppCommentType.INSTANCE.debug("CommentDiaImpl", "Constraints are met.");
+                    AppCommentType.INSTANCE.d("CommentDiaImpl", "Constraints are met.");
                     finishWithResult(105);
                 }
             } else if (response instanceof CommentDiagConfirmResBean) {
                 // Confirm responses are only logged, and the activity is left open.
-                AppCommentType.INSTANCE.debug("CommentDiaImpl", "CommentDiagConfirm rtn code: " + response.getRtnCode_());
+                AppCommentType.INSTANCE.d("CommentDiaImpl", "CommentDiagConfirm rtn code: " + response.getRtnCode_());
             } else {
-                AppCommentType.INSTANCE.debug("CommentDiaImpl", "ResponseBean is error.");
+                AppCommentType.INSTANCE.d("CommentDiaImpl", "ResponseBean is error.");
                 finishWithResult(0);
             }
         }
@@ -106,7 +105,7 @@ public class CommentDiagImpl implements CommentEventListener {
                     Field declaredField = usageStats.getClass().getDeclaredField("mLaunchCount");
                     return declaredField.getInt(usageStats);
                 } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
-                    AppCommentType.INSTANCE.error("CommentDiaImpl", "getApplicationLauncherCount Exception");
+                    AppCommentType.INSTANCE.e("CommentDiaImpl", "getApplicationLauncherCount Exception");
                 }
             }
         }
@@ -166,7 +165,7 @@ public class CommentDiagImpl implements CommentEventListener {
             try {
                 activity.startActivityForResult(intent, 1001);
             } catch (Exception unused) {
-                AppCommentType.INSTANCE.warn("CommentDiaImpl", "startActivityForResult error");
+                AppCommentType.INSTANCE.w("CommentDiaImpl", "startActivityForResult error");
             }
         }
     }

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
-
 import android.content.Context;
 
 import com.huawei.appgallery.appcomment.api.CommentWallProtocol;
@@ -57,6 +55,7 @@ import com.huawei.appgallery.forum.base.api.JGWTabDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;

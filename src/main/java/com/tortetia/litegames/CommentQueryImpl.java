@@ -10,6 +10,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.hmf.annotation.ApiDefine;
 
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 @ApiDefine(uri = com.huawei.appgallery.appcomment.api.k.class)
 public class CommentQueryImpl implements com.huawei.appgallery.appcomment.api.k {
@@ -76,6 +77,6 @@ public class CommentQueryImpl implements com.huawei.appgallery.appcomment.api.k 
         getCommentReqBean.setIsOwnComment_();
         getCommentReqBean.setMaxId_("1");
         getCommentReqBean.createUri(Boolean.FALSE);
-        ServerRequester.send(getCommentReqBean, new CommentQueryCallback(callback));
+        ServerAgent.invokeServer(getCommentReqBean, new CommentQueryCallback(callback));
     }
 }

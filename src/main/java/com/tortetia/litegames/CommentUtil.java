@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -18,6 +16,7 @@ import com.huawei.appgallery.appcomment.api.CommentInfo;
 import com.huawei.appgallery.appcomment.api.UserCommentListActivityProtocol;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCache;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheDao;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -91,7 +90,7 @@ public class CommentUtil {
             try {
                 rating = Float.parseFloat(comment.getReplyId());
             } catch (NumberFormatException e) {
-                AppCommentType.INSTANCE.error("CommentUtil", "newInstance error", e);
+                AppCommentType.INSTANCE.e("CommentUtil", "newInstance error", e);
             }
         }
         bundle.putString("COMMENT_ID", comment.getUserName());
@@ -114,7 +113,7 @@ public class CommentUtil {
             getInitialDisplayDensity.setAccessible(true);
             return (int) getInitialDisplayDensity.invoke(wms, Display.DEFAULT_DISPLAY);
         } catch (Exception e) {
-            AppCommentType.INSTANCE.error("CommentUtil",
+            AppCommentType.INSTANCE.e("CommentUtil",
                     "getDefaultDensity failed, e: " + e.getMessage());
         }
         return -1;
@@ -135,7 +134,7 @@ public class CommentUtil {
                     .getPackageInfo(packageName, PackageManager.GET_META_DATA);
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {
-            AppCommentType.INSTANCE.error("CommentUtil", "getVersionCode error.", e);
+            AppCommentType.INSTANCE.e("CommentUtil", "getVersionCode error.", e);
         }
         return versionCode;
     }
@@ -152,7 +151,7 @@ public class CommentUtil {
                     .getPackageInfo(packageName, PackageManager.GET_META_DATA);
             versionName = packageInfo.versionName;
         } catch (Exception e) {
-            AppCommentType.INSTANCE.error("CommentUtil", "getVersionCode error.", e);
+            AppCommentType.INSTANCE.e("CommentUtil", "getVersionCode error.", e);
         }
         return versionName;
     }

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -15,6 +13,7 @@ import com.huawei.appgallery.appcomment.api.CommentParams;
 import com.huawei.appgallery.appcomment.api.UserCommentListActivityProtocol;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCache;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheManager;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;

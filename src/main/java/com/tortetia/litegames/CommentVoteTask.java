@@ -7,6 +7,7 @@ import com.huawei.appgallery.appcomment.impl.bean.VoteResBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 
 import java.util.LinkedHashMap;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class CommentVoteTask {
     private String commentId;
@@ -28,7 +29,7 @@ public class CommentVoteTask {
      */
     public int voteComment() {
         VoteReqBean reqBean = new VoteReqBean(10, this.commentId, 0, this.operation);
-        ResponseBean responseBean = ServerRequestSender.send(reqBean);
+        ResponseBean responseBean = ServerAgent.invokeServer(reqBean);
         if (responseBean == null)
             return -1;
         if (responseBean.getResponseCode() == 3)

@@ -7,9 +7,10 @@ import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 
 import java.util.LinkedHashMap;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
- * Forwards each call to ExtendedCommonApi, looked up through MethodRegistry on every call. This
+ * Forwards each call to ExtendedCommonApi, looked up through InterfaceBusManager on every call. This
  * class adds no behaviour of its own.
  */
 @ApiDefine(uri = ICommonApi.class)
@@ -17,11 +18,11 @@ import java.util.LinkedHashMap;
 public class CommonApiImpl implements ICommonApi {
     @Override // com.huawei.appgallery.dinvokeapi.dinvokeapi.api.common.ICommonApi
     public void biReportOnEvent(String str, LinkedHashMap<String, String> linkedHashMap) {
-        MethodRegistry.get(ExtendedCommonApi.class).biReportOnEvent(str, linkedHashMap);
+        InterfaceBusManager.callMethod(ExtendedCommonApi.class).biReportOnEvent(str, linkedHashMap);
     }
 
     @Override // com.huawei.appgallery.dinvokeapi.dinvokeapi.api.common.ICommonApi
     public void jumpToDetail(Context context, String str) {
-        MethodRegistry.get(ExtendedCommonApi.class).jumpToDetail(context, str);
+        InterfaceBusManager.callMethod(ExtendedCommonApi.class).jumpToDetail(context, str);
     }
 }

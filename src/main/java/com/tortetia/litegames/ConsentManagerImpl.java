@@ -1,8 +1,8 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.text.TextUtils;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
@@ -40,7 +40,7 @@ public class ConsentManagerImpl implements ConsentManager2 {
                                   + "reason");
     consentResult.setResult(errorResult);
     emitter.setResult(consentResult);
-    ConsentLog.logger.i(TAG, "handlerErrorResult process: "
+    ConsentLog.LOG.i(TAG, "handlerErrorResult process: "
         + "The component does not support functions properly for some reason");
   }
 
@@ -53,18 +53,18 @@ public class ConsentManagerImpl implements ConsentManager2 {
     // does. So result 1 alone does not mean a signed record was found; agree is false on these
     // paths.
     if (CollectionUtils.isEmpty(consentRecordList)) {
-      ConsentLog.logger.i(TAG, "consentSdk consentRecordList is isEmpty");
+      ConsentLog.LOG.i(TAG, "consentSdk consentRecordList is isEmpty");
       sendErrorResult(emitter, 1);
     } else {
       // Only the first record is read; any further records are ignored.
       ConsentLatestSignRecord latestSignRecord = consentRecordList.get(0).getLatestSignRecord();
       if (latestSignRecord == null || TextUtils.isEmpty(latestSignRecord.getSubConsent())) {
-        ConsentLog.logger.i(TAG, "consentSdk latestSignRecord is isEmpty,Agreement may not "
+        ConsentLog.LOG.i(TAG, "consentSdk latestSignRecord is isEmpty,Agreement may not "
                                      + "be signed");
         sendErrorResult(emitter, 1);
       } else {
         String originalSubConsent = latestSignRecord.getSubConsent();
-        ConsentLog.logger.i(TAG, "handlerSdkResp:original subConsent from sdk : "
+        ConsentLog.LOG.i(TAG, "handlerSdkResp:original subConsent from sdk : "
             + originalSubConsent);
 
         //Convert the subConsent from the sdk for the app.
@@ -94,10 +94,10 @@ public class ConsentManagerImpl implements ConsentManager2 {
                                       VisitorQueryResp resp) {
     if (0 == resp.getErrorCode()) {
       handleSdkResponse(resp.getConsentRecordList(), emitter);
-      ConsentLog.logger.i(TAG, "visitorQuery Resp ok");
+      ConsentLog.LOG.i(TAG, "visitorQuery Resp ok");
     } else {
       sendErrorResult(emitter, -1);
-      ConsentLog.logger.w(TAG, "visitorQuery Resp failure:"
+      ConsentLog.LOG.w(TAG, "visitorQuery Resp failure:"
           + "ErrorCode=" + resp.getErrorCode() + ",ErrorMessage=" + resp.getErrorMessage());
     }
   }
@@ -109,10 +109,10 @@ public class ConsentManagerImpl implements ConsentManager2 {
                                      VisitorSignResp resp) {
     if (0 == resp.getErrorCode()) {
       handleSdkResponse(resp.getConsentRecordList(), emitter);
-      ConsentLog.logger.i(TAG, "visitorSign Resp ok");
+      ConsentLog.LOG.i(TAG, "visitorSign Resp ok");
     } else {
       sendErrorResult(emitter, -1);
-      ConsentLog.logger.i(TAG, "VisitorSignReq Resp failure :"
+      ConsentLog.LOG.i(TAG, "VisitorSignReq Resp failure :"
           + "ErrorCode=" + resp.getErrorCode() + ",ErrorMessage=" + resp.getErrorMessage());
     }
   }
@@ -155,7 +155,7 @@ public class ConsentManagerImpl implements ConsentManager2 {
 
     //Pass the subConsent of the app on to the sign information.
     String subConsent = request.getSubConsent();
-    ConsentLog.logger.i(TAG, "subConsent data from app signRequest :" + subConsent);
+    ConsentLog.LOG.i(TAG, "subConsent data from app signRequest :" + subConsent);
     signInformation.setSubConsent(subConsent);
     ArrayList<ConsentSignInformation> consentSignInformationList = new ArrayList<>();
     consentSignInformationList.add(signInformation);
@@ -179,11 +179,11 @@ public class ConsentManagerImpl implements ConsentManager2 {
           if (canSignResp.getErrorCode() == 0) {
             emitter.setResult(1);
             ConsentManager.setMessageEntry(1);
-            ConsentLog.logger.i(TAG, "canSign:sdk resultcode:ConsentResultCode.OK and saveMsgEntry");
+            ConsentLog.LOG.i(TAG, "canSign:sdk resultcode:ConsentResultCode.OK and saveMsgEntry");
           } else {
             emitter.setResult(2);
             ConsentManager.setMessageEntry(2);
-            ConsentLog.logger.w(TAG, "canSign:sdk resultcode : " + canSignResp.getErrorCode()
+            ConsentLog.LOG.w(TAG, "canSign:sdk resultcode : " + canSignResp.getErrorCode()
                 + ",msg : " + canSignResp.getErrorMessage());
           }
         })
@@ -199,7 +199,7 @@ public class ConsentManagerImpl implements ConsentManager2 {
             stringBuilder.append(",StatusCode=").append(apiException.getStatusCode());
           }
           stringBuilder.append(",Message=").append(e.getMessage());
-          ConsentLog.logger.w(TAG, stringBuilder.toString());
+          ConsentLog.LOG.w(TAG, stringBuilder.toString());
         });
     return emitter.getTask();
   }
@@ -215,7 +215,7 @@ public class ConsentManagerImpl implements ConsentManager2 {
 
     VisitorSignReq visitorSignReq = buildVisitorSignReq(request);
     ConsentClient consentClient = Consent.getConsentClient(request.getContext());
-    ConsentLog.logger.i(TAG, "VisitorSignReq data Prepare ok,start visitorSign");
+    ConsentLog.LOG.i(TAG, "VisitorSignReq data Prepare ok,start visitorSign");
     // The service country goes both into this call and into the region of the sign information.
     consentClient.visitorSign(request.getServiceCountry(), visitorSignReq)
         .addOnSuccessListener(resp -> handleVisitorSignResp(emitter, resp))
@@ -233,7 +233,7 @@ public class ConsentManagerImpl implements ConsentManager2 {
             stringBuilder.append(",StatusCode=").append(mE.getStatusCode());
           }
           stringBuilder.append(",Message=").append(e.getMessage());
-          ConsentLog.logger.i(TAG, stringBuilder.toString());
+          ConsentLog.LOG.i(TAG, stringBuilder.toString());
         });
     return emitter.getTask();
   }
@@ -247,7 +247,7 @@ public class ConsentManagerImpl implements ConsentManager2 {
     }
 
     VisitorQueryReq visitorQueryReq = buildVisitorQueryReq(request);
-    ConsentLog.logger.i(TAG, "visitorQuery data Prepare ok,start visitorQuery");
+    ConsentLog.LOG.i(TAG, "visitorQuery data Prepare ok,start visitorQuery");
     Consent.getConsentClient(request.getContext())
         .visitorQuery(request.getServiceCountry(), visitorQueryReq)
         .addOnSuccessListener(resp -> handleVisitorQueryResp(emitter, resp))
@@ -260,7 +260,7 @@ public class ConsentManagerImpl implements ConsentManager2 {
             stringBuilder.append(",StatusCode=").append(mE.getStatusCode());
           }
           stringBuilder.append(",Message=").append(e.getMessage());
-          ConsentLog.logger.i(TAG, stringBuilder.toString());
+          ConsentLog.LOG.i(TAG, stringBuilder.toString());
         });
     return emitter.getTask();
   }

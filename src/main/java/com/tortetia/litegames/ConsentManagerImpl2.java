@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Consent query and sign run through the store server. Callbacks complete the task with result 1
@@ -36,7 +37,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
             try {
                 result.fromJson(new JSONObject(json));
             } catch (JSONException | IllegalAccessException | InstantiationException | ClassNotFoundException e) {
-                ConsentLog.INSTANCE.i("ConsentManagerImpl", "getResult error:" + e.getMessage());
+                ConsentLog.LOG.i("ConsentManagerImpl", "getResult error:" + e.getMessage());
             }
 
             return result;
@@ -79,7 +80,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
         }
 
         consentResult.setErrorMsg(errorMsg);
-        ConsentLog.INSTANCE.i("ConsentManagerImpl", errorMsg);
+        ConsentLog.LOG.i("ConsentManagerImpl", errorMsg);
         return consentResult;
     }
 
@@ -139,7 +140,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
         if (signParams != null) {
             StoreConsentSignRequest request = this.buildSignRequest(signParams);
             IServerCallBack callback = new ConsentManagerImpl2.SignServerCallback(signParams, source);
-            ServerRequestSender.invokeServer(request, callback);
+            ServerAgent.invokeServer(request, callback);
         }
 
         return source.getTask();
@@ -152,7 +153,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
         if (queryParams != null) {
             StoreConsentQueryRequest request = buildQueryRequest(queryParams);
             IServerCallBack callback = new ConsentManagerImpl2.QueryServerCallback(queryParams, source);
-            ServerRequestSender.invokeServer(request, callback);
+            ServerAgent.invokeServer(request, callback);
         }
 
         return source.getTask();
@@ -181,7 +182,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
                 result.setResult(-1);
                 result.setErrorMsg("store error: query server failed");
                 this.task.setResult(result);
-                ConsentLog.INSTANCE.i("ConsentManagerImpl", "store error: query server failed");
+                ConsentLog.LOG.i("ConsentManagerImpl", "store error: query server failed");
             }
 
         }
@@ -218,7 +219,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
                 result.setResult(-1);
                 result.setErrorMsg("store error: sign server failed");
                 this.task.setResult(result);
-                ConsentLog.INSTANCE.i("ConsentManagerImpl", "store error: sign server failed");
+                ConsentLog.LOG.i("ConsentManagerImpl", "store error: sign server failed");
             }
 
         }

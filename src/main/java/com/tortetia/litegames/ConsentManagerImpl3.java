@@ -28,7 +28,7 @@ public class ConsentManagerImpl3 implements ConsentSignApi
         if (codeCache == -1)
         {
             availableCodeRequest.setContext(context);
-            ConsentLog.logger.i("ConsentManagerImpl", "ask consentsdk supported msg ?");
+            ConsentLog.LOG.i("ConsentManagerImpl", "ask consentsdk supported msg ?");
             return new ConsentManagerImpl().canSign2(availableCodeRequest);
         }
 
@@ -54,7 +54,7 @@ public class ConsentManagerImpl3 implements ConsentSignApi
             signQueryRequest.setContext(context);
             ConsentManager2 consentManagerImpl2 = createConsentTask(signQueryRequest.getUserId());
 
-            ConsentLog.logger.i("ConsentManagerImpl", "asyncQuerySign request:" + signQueryRequest.toString());
+            ConsentLog.LOG.i("ConsentManagerImpl", "asyncQuerySign request:" + signQueryRequest.toString());
             return consentManagerImpl2.querySign(signQueryRequest);
         }
 
@@ -81,7 +81,7 @@ public class ConsentManagerImpl3 implements ConsentSignApi
             consentSignRequest.setContext(context);
             ConsentManager2 consentManagerImpl2 = createConsentTask(consentSignRequest.getUserId());
 
-            ConsentLog.logger.i("ConsentManagerImpl", "asyncSign request:" + consentSignRequest.toString());
+            ConsentLog.LOG.i("ConsentManagerImpl", "asyncSign request:" + consentSignRequest.toString());
             return consentManagerImpl2.sign(consentSignRequest);
         }
 
@@ -94,7 +94,7 @@ public class ConsentManagerImpl3 implements ConsentSignApi
     @Override
     public void disableConsent()
     {
-        ConsentLog.logger.i("ConsentManagerImpl", "The ConsentManager is disabled");
+        ConsentLog.LOG.i("ConsentManagerImpl", "The ConsentManager is disabled");
         // The initialized flag is used as the disabled switch. Once it is set, canExecuteNext and
         // getUuid refuse every call.
         SignRecordCache.getInstance().setInitialized(true);
@@ -109,12 +109,12 @@ public class ConsentManagerImpl3 implements ConsentSignApi
         ConsentManager2 consentManager2;
         if (!TextUtils.isEmpty(userId))
         {
-            ConsentLog.logger.i("ConsentManagerImpl", "consentTask entry store");
+            ConsentLog.LOG.i("ConsentManagerImpl", "consentTask entry store");
             consentManager2 = new ConsentManagerImpl2();
         }
         else
         {
-            ConsentLog.logger.i("ConsentManagerImpl", "consentTask entry consentSdk");
+            ConsentLog.LOG.i("ConsentManagerImpl", "consentTask entry consentSdk");
             consentManager2 = new ConsentManagerImpl();
         }
         return consentManager2;
@@ -134,11 +134,11 @@ public class ConsentManagerImpl3 implements ConsentSignApi
         if (TextUtils.isEmpty(availableCodeRequest.getUserId()) || availableCodeRequest.getAgeRange() == 2)
         {
             n = ConsentCache.getMsgEntry();
-            ConsentLog.logger.i("ConsentManagerImpl", "msgEntry value from cache:" + n);
+            ConsentLog.LOG.i("ConsentManagerImpl", "msgEntry value from cache:" + n);
             return n;
         }
 
-        ConsentLog.logger.i("ConsentManagerImpl", "Adults Account support msg");
+        ConsentLog.LOG.i("ConsentManagerImpl", "Adults Account support msg");
         n = 1;
         return n;
     }
@@ -151,7 +151,7 @@ public class ConsentManagerImpl3 implements ConsentSignApi
     {
         if (SignRecordCache.getInstance().isInitialized())
         {
-            ConsentLog.logger.i("ConsentManagerImpl", "ConsentManager is disabled:Can not execute next process");
+            ConsentLog.LOG.i("ConsentManagerImpl", "ConsentManager is disabled:Can not execute next process");
             return false;
         }
 
@@ -159,17 +159,17 @@ public class ConsentManagerImpl3 implements ConsentSignApi
         {
             if (ageRange == 2)
             {
-                ConsentLog.logger.i("ConsentManagerImpl", "Account is childAccount:Can not execute next process");
+                ConsentLog.LOG.i("ConsentManagerImpl", "Account is childAccount:Can not execute next process");
                 return false;
             }
         }
         else if (PhoneModeHelper.getPhoneMode() == 1)
         {
-            ConsentLog.logger.i("ConsentManagerImpl", "phoneMode is ChildMode:Can not execute next process");
+            ConsentLog.LOG.i("ConsentManagerImpl", "phoneMode is ChildMode:Can not execute next process");
             return false;
         }
 
-        ConsentLog.logger.i("ConsentManagerImpl", "ConsentManager:Execute Next Process");
+        ConsentLog.LOG.i("ConsentManagerImpl", "ConsentManager:Execute Next Process");
         return true;
     }
 
@@ -179,7 +179,7 @@ public class ConsentManagerImpl3 implements ConsentSignApi
         // Returns an empty string while disabled.
         if (SignRecordCache.getInstance().isInitialized())
         {
-            ConsentLog.logger.i("ConsentManagerImpl", "ConsentManager unsupport function");
+            ConsentLog.LOG.i("ConsentManagerImpl", "ConsentManager unsupport function");
             return "";
         }
         return ConsentCache.getUuid();
@@ -209,7 +209,7 @@ public class ConsentManagerImpl3 implements ConsentSignApi
         {
             signRecord = signRecordCache.getSignRecord(signQueryRequest.getUserId());
         }
-        ConsentLog.logger.i("ConsentManagerImpl", "querySignCache request:" + signQueryRequest.toString());
+        ConsentLog.LOG.i("ConsentManagerImpl", "querySignCache request:" + signQueryRequest.toString());
         return signRecord;
     }
 }

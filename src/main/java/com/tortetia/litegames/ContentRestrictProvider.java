@@ -1,12 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
@@ -21,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Holds the process-wide provider set through setInstance. It builds the child-content grade sent
@@ -42,7 +42,7 @@ public class ContentRestrictProvider {
             if (!com.huawei.appmarket.support.storage.g.t().c("hasShowChildProtectProtocol", false)) {
                 shown = true;
                 com.huawei.appmarket.support.storage.g.t().h("hasShowChildProtectProtocol", true);
-                SignManager.getInstance().reset();
+                SignManager.getInstance().logout();
                 showChildProtectProtocol(activity);
             }
         }
@@ -140,7 +140,7 @@ public class ContentRestrictProvider {
         if (childMode == 1) {
             return true;
         }
-        if (LoginStatusUtil.isSignedIn() && ageRange == 2) {
+        if (LoginStateUtils.isLoggedIn() && ageRange == 2) {
             return true;
         }
         return false;
@@ -198,14 +198,14 @@ public class ContentRestrictProvider {
         Logger4.info("ContentRestrictProvider", "rebootIfGradeChange");
         if (age != oldAge) {
             Logger4.info("ContentRestrictProvider", "age not equal ");
-            if (!LoginStatusUtil.isSignedIn()) {
+            if (!LoginStateUtils.isLoggedIn()) {
                 onGradeChanged(activity, gradeInfo, age, oldAge, -1);
                 return;
             }
             StartupRequest newInstance = StartupRequest.newInstance();
             fillStartupRequest(newInstance);
             newInstance.setRequestType(RequestBean.RequestType.REQUEST_NETWORK_REF_CACHE);
-            ServerRequester.request(newInstance, new IServerCallBack(){
+            ServerAgent.invokeServer(newInstance, new IServerCallBack(){
 
                 @Override
                 public void b(RequestBean requestBean, ResponseBean responseBean) {

@@ -9,6 +9,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.litegames.service.childmode.SecretDataManager;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Registered as the implementation of IContentRestrictionAgent.
@@ -22,7 +23,7 @@ public class ContentRestrictionAgentImpl implements IContentRestrictionAgent {
      * status, or -1 for a logged-in user outside the region.
      */
     private int resolveChildModeCode() {
-        if (MethodRegistry.get(ChildModeConfig.class).isMinorModeActive()) {
+        if (InterfaceBusManager.callMethod(ChildModeConfig.class).isMinorModeActive()) {
             return 0;
         }
         if (HomeCountryUtils.isRegionFlagSet()) {
@@ -86,6 +87,6 @@ public class ContentRestrictionAgentImpl implements IContentRestrictionAgent {
 
     @Override // com.huawei.appgallery.contentrestrict.api.IContentRestrictionAgent
     public boolean isChildBlock(String str) {
-        return MethodRegistry.get(ChildModeConfig.class).isChildBlock("recommendation");
+        return InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("recommendation");
     }
 }

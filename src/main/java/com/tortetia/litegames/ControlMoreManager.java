@@ -38,7 +38,7 @@ public class ControlMoreManager {
                     showControlMore.setItemKeys(controlMore.getControlRight_());
                 }
             } catch (Exception exception) {
-                AgWebViewSingleton.INSTANCE.error("WapControlMoreManager", "query controlmore error", exception);
+                AgWebViewSingleton.INSTANCE.e("WapControlMoreManager", "query controlmore error", exception);
             }
         }
         if (showControlMore == null) {
@@ -73,7 +73,7 @@ public class ControlMoreManager {
             }
             StorageManager.getInstance().endTransaction();
         } catch (Exception exception) {
-            AgWebViewSingleton.INSTANCE.error("WapControlMoreManager", "save controlmore error", exception);
+            AgWebViewSingleton.INSTANCE.e("WapControlMoreManager", "save controlmore error", exception);
         }
     }
 }

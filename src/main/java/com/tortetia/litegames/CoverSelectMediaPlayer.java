@@ -8,12 +8,12 @@ import android.media.MediaPlayer;
 public class CoverSelectMediaPlayer extends MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnInfoListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnErrorListener {
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onBufferingUpdate " + i);
+        MediaType2.MEDIA.i("CoverSelectMediaPlayer", "onBufferingUpdate " + i);
     }
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onCompletion");
+        MediaType2.MEDIA.i("CoverSelectMediaPlayer", "onCompletion");
     }
 
     /**
@@ -21,23 +21,23 @@ public class CoverSelectMediaPlayer extends MediaPlayer implements MediaPlayer.O
      */
     @Override
     public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
-        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onInfo what: " + i + " extra: " + i2);
+        MediaType2.MEDIA.i("CoverSelectMediaPlayer", "onInfo what: " + i + " extra: " + i2);
         return false;
     }
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onPrepared");
+        MediaType2.MEDIA.i("CoverSelectMediaPlayer", "onPrepared");
     }
 
     @Override
     public void onSeekComplete(MediaPlayer mediaPlayer) {
-        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onSeekComplete");
+        MediaType2.MEDIA.i("CoverSelectMediaPlayer", "onSeekComplete");
     }
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
-        MediaType2.MEDIA.info("CoverSelectMediaPlayer", "onVideoSizeChanged width:" + i + ", height:" + i2);
+        MediaType2.MEDIA.i("CoverSelectMediaPlayer", "onVideoSizeChanged width:" + i + ", height:" + i2);
     }
 
     /**
@@ -46,7 +46,7 @@ public class CoverSelectMediaPlayer extends MediaPlayer implements MediaPlayer.O
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        MediaType2.MEDIA.error("CoverSelectMediaPlayer", "onError  what:" + i + " extra:" + i2);
+        MediaType2.MEDIA.e("CoverSelectMediaPlayer", "onError  what:" + i + " extra:" + i2);
         return false;
     }
 

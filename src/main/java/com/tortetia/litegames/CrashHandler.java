@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
+import com.huawei.appgallery.packagemanager.impl.utils.InstallUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.crashescape.CrashClearDataReporter;
 import com.huawei.appmarket.service.crashescape.CrashDataCleaner;
@@ -14,7 +15,7 @@ import com.huawei.appmarket.service.crashescape.bean.CrashRecordBean;
  * Singleton crash hook. It logs and reports each crash, then counts it per exception type, and
  * data may be cleared once a type repeats past its limit.
  */
-public final class CrashHandler extends BaseCrashHandler {
+public final class CrashHandler extends CrashHandler2 {
     private static final CrashHandler INSTANCE = new CrashHandler();
 
     private CrashHandler() {
@@ -61,7 +62,7 @@ public final class CrashHandler extends BaseCrashHandler {
         // Acts only once this type's count is over its limit. The foreground flag and background
         // clearing are checked independently, so both may happen.
         if (null != record && record.isOverMaxCount()) {
-            if (ByteSizeFormatter.isForeground(context, context.getPackageName())) {
+            if (InstallUtils.isAppForeground(context, context.getPackageName())) {
                 // 前台保存崩溃数据
                 CrashUpdateFlagStore.getInstance().saveForegroundCrash(crashKey, name);
             }
@@ -80,7 +81,7 @@ public final class CrashHandler extends BaseCrashHandler {
     }
 
     @Override
-    public void handleCrash(Context context, Throwable throwable) {
+    public void onCrash(Context context, Throwable throwable) {
         // Text mentioning JobParameters plus either "Caller no longer running" or "Given work is
         // not active" is only logged, when the context is not foreground-only. Such crashes are
         // neither reported nor recorded.

@@ -6,6 +6,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.service.crashreport.bean.CrashReportReqBean;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 上报崩溃线程
@@ -30,7 +31,7 @@ public class CrashReportThread extends Thread implements IServerCallBack {
             // The payload is the timestamp followed directly by the tag, e.g. 123 and "tag" give
             // "123tag". A null tag appends "null".
             CrashReportReqBean reportReqBean = new CrashReportReqBean(Long.toString(timestamp) + crashTag);
-            ServerRequestSender.sendRequest(reportReqBean, this);
+            ServerAgent.invokeServer(reportReqBean, this);
         } else {
             AppLogger2.logError(TAG, "App do not agree protocol ,can not upload the CrashReport.");
         }

@@ -46,7 +46,7 @@ public class CssJsonConverter {
                 }
             }
         } catch (JSONException jsonException) {
-            Logger3.warn(TAG,"convert resultJson, e: " + jsonException.getMessage());
+            Logger4.warn(TAG,"convert resultJson, e: " + jsonException.getMessage());
         }
         return jsonObject;
     }

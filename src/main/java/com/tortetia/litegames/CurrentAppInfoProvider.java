@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.appmarket.service.h5fastapp.H5FastAppManager;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
 
 import java.util.Arrays;
@@ -79,7 +80,7 @@ public class CurrentAppInfoProvider implements ProviderApi2, ContentInserter2 {
         // Joins the tags with commas and drops the trailing comma, so ["a","b"] becomes "a,b". A
         // null or empty list gives "".
         StringBuilder stringBuilder = new StringBuilder();
-        if (!CollectionUtils2.isEmpty(appInfo.getTags())) {
+        if (!CollectionUtils.isEmpty(appInfo.getTags())) {
             for (String tag : appInfo.getTags()) {
                 stringBuilder.append(tag).append(",");
             }

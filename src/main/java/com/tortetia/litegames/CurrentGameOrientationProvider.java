@@ -38,7 +38,7 @@ public class CurrentGameOrientationProvider implements OrientationApi {
     */
    public void reportOrientation(final int orientation, String pkgName) {
       try {
-         ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
+         ContentResolver contentResolver = AppContextHolder2.getContext().getContentResolver();
          ContentValues contentValues = new ContentValues();
          contentValues.put("key_orientation", orientation);
          contentValues.put("packageName", pkgName);

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -15,8 +14,10 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdReqBean;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
 import com.huawei.appmarket.service.thirdappdl.ThirdAppDownloadActivityProtocol;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Handles deep links that require a minimum installed version of the target app.
@@ -154,7 +155,7 @@ public class DeepLinkWithVersionEventListener implements DeeplinkJumpDialog.Deep
         }
         requesting = true;
         GetDetailByIdReqBean getDetailById = new GetDetailByIdReqBean(packageName);
-        ServerRequestSender.sendRequest(getDetailById, new DetailCallBack(context, card, versionParam, installedVersion, versionCode));
+        ServerAgent.invokeServer(getDetailById, new DetailCallBack(context, card, versionParam, installedVersion, versionCode));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.detail.detailcard.DetailCardLog;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProvider;
 

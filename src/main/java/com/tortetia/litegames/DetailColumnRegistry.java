@@ -17,7 +17,7 @@ public final class DetailColumnRegistry {
         // A null uri falls back to "appintroduce.fragment" without a registry lookup.
         String str2 = str == null ? "appintroduce.fragment" : getRegisteredFragment(str);
         if (str2 == null) {
-            DetailBaseLogger.instance.warn("DetailColumnRegistry", "fragment in detail not regist");
+            DetailBaseLogger.instance.w("DetailColumnRegistry", "fragment in detail not regist");
             return null;
         }
         try {
@@ -26,13 +26,13 @@ public final class DetailColumnRegistry {
                 ((PersonalInfoDataSource) detailProtocol.getRequest()).setDataSource(navigationInfo);
                 return new com.huawei.appgallery.foundation.ui.framework.uikit.h(str2, detailProtocol);
             }
-            DetailBaseLogger.instance.warn("DetailColumnRegistry", "getDetailOffer failed: protocol == null");
+            DetailBaseLogger.instance.w("DetailColumnRegistry", "getDetailOffer failed: protocol == null");
             return null;
         } catch (ClassCastException e) {
-            DetailBaseLogger.instance.error("DetailColumnRegistry", "getDetailOffer failed:" + e.toString());
+            DetailBaseLogger.instance.e("DetailColumnRegistry", "getDetailOffer failed:" + e.toString());
             return null;
         } catch (IllegalArgumentException e2) {
-            DetailBaseLogger.instance.error("DetailColumnRegistry", "getDetailOffer failed:" + e2.toString());
+            DetailBaseLogger.instance.e("DetailColumnRegistry", "getDetailOffer failed:" + e2.toString());
             return null;
         }
     }
@@ -46,7 +46,7 @@ public final class DetailColumnRegistry {
         // form.
         String str2 = fragments.get(stripUriParams);
         if (str2 == null) {
-            DetailBaseLogger.instance.warn("DetailColumnRegistry", "fragment in detail not regist");
+            DetailBaseLogger.instance.w("DetailColumnRegistry", "fragment in detail not regist");
             return null;
         }
         return str2;

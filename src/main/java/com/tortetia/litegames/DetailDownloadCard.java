@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -30,6 +28,7 @@ import com.huawei.appgallery.detail.detailbase.card.DetailAnalyticProcessor;
 import com.huawei.appgallery.detail.detailbase.common.fragment.BaseDetailFragment;
 import com.huawei.appgallery.detail.detailbase.common.widget.DetailShareButton;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.gamereserve.bean.OrderAppCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonUpdatable;
@@ -145,7 +144,7 @@ public class DetailDownloadCard extends BaseDetailCard implements CardInterface,
         if (!TextUtils.isEmpty(downloadParams)) {
             // The channel parameters are written back into the bean's own download URL, so the
             // bean itself changes.
-            hiddenBean.setDownurl_(WebViewUtil.appendChannelNo(hiddenBean.getDownurl_(), downloadParams));
+            hiddenBean.setDownurl_(UrlUtils.appendChannelNo(hiddenBean.getDownurl_(), downloadParams));
         }
 
         // ctype = 15 或 isExt = 1 的卡片只显示插件布局

@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import com.huawei.appgallery.detail.detailcard.DetailCardLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 /**
@@ -106,7 +107,7 @@ public final class DetailScreenParams {
     }
 
     private static void applyPortraitParams() {
-        DetailCardLog.instance.w("detailscreencardv2",
+        DetailCardLog.LOG.w("detailscreencardv2",
                 "DetailScreenCardV2Parameter DeviceInfoUtil.isFoldableDeviceFullScreenDisplayMode()====="
                         + com.huawei.appgallery.foundation.deviceinfo.a_2.l());
         // Not a pad: landscape, or a true result from a_2.l(), gives 4 columns with margin 6.

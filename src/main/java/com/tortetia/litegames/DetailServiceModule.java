@@ -4,7 +4,7 @@ package com.tortetia.litegames;
  * Detail service module.
  *
  */
-public class DetailServiceModule extends Logger5 {
+public class DetailServiceModule extends Logger {
     private static final String MODULE = "DetailService";
 
     /**
@@ -13,7 +13,7 @@ public class DetailServiceModule extends Logger5 {
     public static final DetailServiceModule instance = new DetailServiceModule();
 
     /**
-     * Private, so instance stays the only object. It passes its tag and 1 to Logger5.
+     * Private, so instance stays the only object. It passes its tag and 1 to Logger.
      */
     private DetailServiceModule() {
         super(MODULE, 1);

@@ -55,10 +55,10 @@ public class DeviceInfoUtils3 {
             } catch (PackageManager.NameNotFoundException e) {
                 // A failed package lookup returns the list with no HMS entry at all, unlike the
                 // empty-name case, which adds the "no." entry.
-                DeviceKit.INSTANCE.warn("DevUtilsEx", "not found: " + hmsPackageName);
+                DeviceKit.INSTANCE.w("DevUtilsEx", "not found: " + hmsPackageName);
                 return list;
             } catch (Exception e) {
-                DeviceKit.INSTANCE.error("DevUtilsEx", "PackageInfo exception " + hmsPackageName);
+                DeviceKit.INSTANCE.e("DevUtilsEx", "PackageInfo exception " + hmsPackageName);
                 return list;
             }
             // Counts as installed only when the lookup returns a non-null PackageInfo.
@@ -82,9 +82,9 @@ public class DeviceInfoUtils3 {
         String packageName;
         try {
             packageName = HMSPackageManager.getInstance(context).getHMSPackageName();
-            DeviceKit.INSTANCE.debug("DevUtilsEx", "hmsPackageName = " + packageName);
+            DeviceKit.INSTANCE.d("DevUtilsEx", "hmsPackageName = " + packageName);
         } catch (Exception e) {
-            DeviceKit.INSTANCE.warn("DevUtilsEx", "getHmsPackageName fail");
+            DeviceKit.INSTANCE.w("DevUtilsEx", "getHmsPackageName fail");
             packageName = null;
         }
         return StringUtils.isEmpty(packageName) ? "" : packageName;
@@ -139,7 +139,7 @@ public class DeviceInfoUtils3 {
                 addFeatureNames(com.huawei.android.app.PackageManagerEx.getHwSystemAvailableFeatures(), list);
             }
         } catch (Throwable throwable) {
-            DeviceKit.INSTANCE.error("DevUtilsEx", "initHwDeviceFeatures: " + throwable.getMessage());
+            DeviceKit.INSTANCE.e("DevUtilsEx", "initHwDeviceFeatures: " + throwable.getMessage());
         }
     }
 

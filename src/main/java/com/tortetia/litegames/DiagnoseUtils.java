@@ -41,11 +41,11 @@ public class DiagnoseUtils
 		{
 			if (!oldFile.delete())
 			{
-				NetDiagnoseHelper.INSTANCE.warn("Utils", "old file exist, but delete failed,"
+				NetDiagnoseHelper.INSTANCE.w("Utils", "old file exist, but delete failed,"
 					+ " will try again when log-to-file");
 			}
 		}
-		NetDiagnoseHelper.INSTANCE.info("Utils", "diagnose log deleted: " + filePath);
+		NetDiagnoseHelper.INSTANCE.i("Utils", "diagnose log deleted: " + filePath);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class DiagnoseUtils
 				return ip.uri_;
 			}
 		}
-		NetDiagnoseHelper.INSTANCE.info("Utils", "backup ips does not "
+		NetDiagnoseHelper.INSTANCE.i("Utils", "backup ips does not "
 			+ "contain cdn backup ip");
 		return null;
 	}
@@ -96,7 +96,7 @@ public class DiagnoseUtils
 		}
 		catch (IOException e)
 		{
-			NetDiagnoseHelper.INSTANCE.info("Utils", "ip connect failed: " + ip
+			NetDiagnoseHelper.INSTANCE.i("Utils", "ip connect failed: " + ip
 				+ " port: " + port + ", exception:"
 				+ e.getClass().getSimpleName());
 			return false;
@@ -109,7 +109,7 @@ public class DiagnoseUtils
 			}
 			catch (IOException e)
 			{
-				NetDiagnoseHelper.INSTANCE.error("Utils",
+				NetDiagnoseHelper.INSTANCE.e("Utils",
 					e.getClass().getSimpleName());
 			}
 		}
@@ -133,7 +133,7 @@ public class DiagnoseUtils
 	 */
 	public static void writeFile(final String content, final String filePath)
 	{
-		NetDiagnoseHelper.INSTANCE.info("Utils",
+		NetDiagnoseHelper.INSTANCE.i("Utils",
 			"file path:" + filePath);
 		File file = new File(filePath);
 		FileOutputStream fos = null;
@@ -145,7 +145,7 @@ public class DiagnoseUtils
 		}
 		catch (IOException e)
 		{
-			NetDiagnoseHelper.INSTANCE.error("Utils", "open file failed, "
+			NetDiagnoseHelper.INSTANCE.e("Utils", "open file failed, "
 				+ e.toString());
 		}
 		finally
@@ -158,7 +158,7 @@ public class DiagnoseUtils
 				}
 				catch (IOException e)
 				{
-					NetDiagnoseHelper.INSTANCE.error("Utils", "close file failed, "
+					NetDiagnoseHelper.INSTANCE.e("Utils", "close file failed, "
 						+ e.toString());
 				}
 			}
@@ -183,7 +183,7 @@ public class DiagnoseUtils
 		}
 		catch (MalformedURLException e)
 		{
-			NetDiagnoseHelper.INSTANCE.info("Utils", "domain parse failed:"
+			NetDiagnoseHelper.INSTANCE.i("Utils", "domain parse failed:"
 				+ domainOrUrl + ", exception:" + e.toString());
 			return new String[0];
 		}
@@ -203,7 +203,7 @@ public class DiagnoseUtils
 		}
 		catch (ExecutionException | InterruptedException | TimeoutException e)
 		{
-			NetDiagnoseHelper.INSTANCE.error("Utils", "parse domain exception: " + e.toString());
+			NetDiagnoseHelper.INSTANCE.e("Utils", "parse domain exception: " + e.toString());
 		}
 		if (addresses != null)
 		{
@@ -248,7 +248,7 @@ public class DiagnoseUtils
 		{
 			String wrongPart = ":" + tmp[index];
 			String afterUrl = url.replace(wrongPart, "");
-			NetDiagnoseHelper.INSTANCE.debug("Utils",
+			NetDiagnoseHelper.INSTANCE.d("Utils",
 				"non-standard domain detected, correcting..."
 					+ " before: " + url + ", after: " + afterUrl);
 			url = afterUrl;

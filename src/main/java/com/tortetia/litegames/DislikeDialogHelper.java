@@ -91,7 +91,7 @@ public class DislikeDialogHelper {
             return;
         }
         Activity activity = (Activity) rootView.getContext();
-        if (ActivityUtil.isActivityFinished(activity)) {
+        if (ActivityUtil.isActivityUnavailable(activity)) {
             Logger4.warn(TAG, "activity is destroyed");
             return;
         }
@@ -151,7 +151,7 @@ public class DislikeDialogHelper {
     private void closeHostActivity() {
         if (rootView != null && rootView.getContext() instanceof Activity) {
             Activity listActivity = (Activity) rootView.getContext();
-            if (!ActivityUtil.isActivityFinished(listActivity)) {
+            if (!ActivityUtil.isActivityUnavailable(listActivity)) {
                 listActivity.finish();
             }
         }
@@ -173,7 +173,7 @@ public class DislikeDialogHelper {
         // Derived height. With a display of 2340 px, a status bar of 80 and a navigation bar of
         // 130: (2340 - 80 - 130) * 0.8 = 1704. At density 3.0, dpToPx(164) is 492, so the scroll
         // view is capped at 1212 px.
-        int maxHeight = (int) ((UiHelper.getDisplayHeight(view.getContext())
+        int maxHeight = (int) ((UiHelper.getScreenHeight(view.getContext())
             - UiHelper.getStatusBarHeight() - UiHelper.getNavigationBarHeight(view.getResources()))
             * 0.8f);
         scrollView.setMaxHeight(maxHeight - UiHelper.dpToPx(view.getContext(), 164));
@@ -337,7 +337,7 @@ public class DislikeDialogHelper {
      * set, only when the dialog calls onViewCreated.
      */
     public void show(Context context) {
-        if (ActivityUtil.isActivityFinished(context)) {
+        if (ActivityUtil.isActivityUnavailable(context)) {
             Logger4.error(TAG, "show UnLikeDialog when activity is finish");
             return;
         }

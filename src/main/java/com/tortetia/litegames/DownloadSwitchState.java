@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 public class DownloadSwitchState {
 
@@ -29,7 +30,7 @@ public class DownloadSwitchState {
     }
 
     public synchronized int getValue() {
-        if (MethodRegistry.get(ChildModeConfig.class).isChildBlock("recommendation")) {
+        if (InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("recommendation")) {
             return 0;
         }
 
@@ -47,7 +48,7 @@ public class DownloadSwitchState {
     }
 
     public synchronized boolean isFlagOn() {
-        if (MethodRegistry.get(ChildModeConfig.class).isChildBlock("recommendation")) {
+        if (InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("recommendation")) {
             return false;
         }
 

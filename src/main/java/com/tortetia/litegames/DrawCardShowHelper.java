@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Process-wide singleton. The activity is held only weakly, and the host activity sits in a static
@@ -173,7 +174,7 @@ public class DrawCardShowHelper {
     }
 
     private void removeTabListener() {
-        TabEventBus.getInstance().unregister("tabChangedDrawCardKey");
+        ListenerRegistry2.getInstance().remove("tabChangedDrawCardKey");
     }
 
     /**
@@ -214,7 +215,7 @@ public class DrawCardShowHelper {
         Context context = getActivity();
         if (context == null) {
             Logger4.warn("DrawCardShowHelper", "activity is null so use Application Context.");
-            context = AppContextHolder.getContext();
+            context = AppContextHolder2.getContext();
         }
         int screenHeight = ScreenUtils.getScreenHeight(context);
         if (screenHeight == 0) {
@@ -405,7 +406,7 @@ public class DrawCardShowHelper {
         int pageNum = this.requestPageNum;
         this.requestPageNum = pageNum + 1;
         newInstance.setReqPageNum(pageNum);
-        ServerRequester.sendRequest(newInstance, new IServerCallBack() {
+        ServerAgent.invokeServer(newInstance, new IServerCallBack() {
             @Override
             public void onResult(RequestBean requestBean, ResponseBean responseBean) {
                 AppStreamResp parseStreamResponse = DrawCardShowHelper.this.parseStreamResponse(responseBean);
@@ -457,7 +458,7 @@ public class DrawCardShowHelper {
     }
 
     private void registerTabListener() {
-        TabEventBus.getInstance().register("tabChangedDrawCardKey", new StringCallback() {
+        ListenerRegistry2.getInstance().put("tabChangedDrawCardKey", new StringCallback() {
             @Override
             public void onTabChanged(String currentTabId) {
                 DrawCardShowHelper.this.dismissPopup();

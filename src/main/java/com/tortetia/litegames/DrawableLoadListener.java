@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.bumptech.glide.request.target.Target;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
@@ -8,6 +7,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class DrawableLoadListener implements RequestListener<Drawable> {
 
@@ -22,7 +22,7 @@ public class DrawableLoadListener implements RequestListener<Drawable> {
             boolean isFirstResource) {
         // Non-string models, such as a Uri or resource id, are logged with an empty url.
         String url = model instanceof String ? (String) model : "";
-        ErrorLogger.log("GlideLoadListener", "Failed to load image, url: " + url + ".", e);
+        Logger4.error("GlideLoadListener", "Failed to load image, url: " + url + ".", e);
         // Returning false leaves Glide's own error handling, such as an error placeholder, to run.
         return false;
     }

@@ -20,7 +20,7 @@ public final class DynamicProperty<T> {
         try {
             return dataType.cast(value);
         } catch (ClassCastException ex) {
-            Logger3.error("DynamicProperty", "get '" + key + "' exception: " + ex.getMessage());
+            Logger4.error("DynamicProperty", "get '" + key + "' exception: " + ex.getMessage());
             return null;
         }
     }

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.database.SQLException;
@@ -10,6 +8,7 @@ import android.util.AndroidRuntimeException;
 import android.view.InflateException;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.io.IOException;

@@ -1,13 +1,13 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.database.SQLException;
 import android.os.OperationCanceledException;
 import android.util.AndroidRuntimeException;
 import android.view.InflateException;
+
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -187,7 +187,7 @@ public class ErrorReportHelper {
         // Example: prefix P, method m and time 120 give "P_m_120".
         String errorCode = ErrorCodePrefix.getInstance().getPrefix(ServiceTypeHolder.getServiceType()) + "_" + method + "_" + time;
         int wifiSignalLevel = NetworkUtil.getWifiSignalLevel(context);
-        int isForeground = ActivityUtil.isActivityRunningCheck(context) ? 1 : 0;
+        int isForeground = ActivityUtil.isAppInForeground(context) ? 1 : 0;
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         int rtnCode = response.getRtnCode_();
         int status = response.getHttpStatusCode();
@@ -231,7 +231,7 @@ public class ErrorReportHelper {
         // The result code is built first, so its 404 side effect shows up in errorDesc.
         String resultCode = buildResultCode(response);
         String errorDesc = buildErrorDesc(response, request);
-        int isForeground = ActivityUtil.isActivityRunningCheck(ApplicationWrapper.c().a()) ? 1 : 0;
+        int isForeground = ActivityUtil.isAppInForeground(ApplicationWrapper.c().a()) ? 1 : 0;
         int wifiSignalLevel = NetworkUtil.getWifiSignalLevel(ApplicationWrapper.c().a());
         reportErrorEvent(resultCode, errorDesc, rtnCode + "", isForeground + "", status + "",
                 request.getMethod_(), time + "", wifiSignalLevel + "");

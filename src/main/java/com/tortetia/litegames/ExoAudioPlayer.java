@@ -76,7 +76,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
                 }
                 audioBean.setDuration(duration);
                 if (progressTracking) {
-                    int index = player.i();
+                    int index = player.getBufferedPercentage();
                     if (audioBean.getIndex() != index) {
                         audioBean.setIndex(index);
                         if (audioController != null) {
@@ -93,8 +93,8 @@ public class ExoAudioPlayer extends AudioPlayerBase {
             if (audioBean.getDuration() >= audioBean.getPosition() && audioBean.getPosition() > 0) {
                 audioBean.setDuration(audioBean.getPosition());
                 audioBean.setType(0);
-                player.o(false);
-                player.u0(true);
+                player.setPlayWhenReady(false);
+                player.stop();
                 if (audioController != null) {
                     audioController.onComplete();
                 }
@@ -105,7 +105,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            AudioKit.INSTANCE.debug("ExoAudioPlayer", "onAudioFocusChange:" + focusChange);
+            AudioKit.INSTANCE.d("ExoAudioPlayer", "onAudioFocusChange:" + focusChange);
             // Only permanent or transient loss is handled. Play time is reported with mode 7, then
             // prepare() stops and drops focus. Gain and ducking changes are ignored.
             switch (focusChange) {
@@ -122,7 +122,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
 
     @Override
     public void prepare() {
-        AudioKit.INSTANCE.debug("ExoAudioPlayer", "pause");
+        AudioKit.INSTANCE.d("ExoAudioPlayer", "pause");
         play();
         if (audioController != null) {
             audioController.onPause();
@@ -135,13 +135,13 @@ public class ExoAudioPlayer extends AudioPlayerBase {
         AudioManager audioManager = AudioPlayerManager.getInstance().getAudioManager();
         if (null != audioManager) {
             audioManager.abandonAudioFocus(audioFocusListener);
-            AudioKit.INSTANCE.debug("ExoAudioPlayer", "abandonAudioFocus");
+            AudioKit.INSTANCE.d("ExoAudioPlayer", "abandonAudioFocus");
         }
     }
 
     @Override
     public void play() {
-        AudioKit.INSTANCE.debug("ExoAudioPlayer", "pauseInternal");
+        AudioKit.INSTANCE.d("ExoAudioPlayer", "pauseInternal");
         if (audioBean != null) {
             audioBean.setType(0);
             if (isPlaybackFinished()) {
@@ -151,7 +151,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
             }
         }
         if (isPlaying()) {
-            player.o(false);
+            player.setPlayWhenReady(false);
         }
         // Removing the updater keeps it from overwriting the offset saved above.
         handler.removeCallbacks(progressUpdater);
@@ -170,7 +170,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
 
     @Override
     public void pause() {
-        AudioKit.INSTANCE.debug("ExoAudioPlayer", "play");
+        AudioKit.INSTANCE.d("ExoAudioPlayer", "play");
         if (player != null && audioBean != null) {
             requestAudioFocus();
             audioBean.setType(1);
@@ -178,12 +178,12 @@ public class ExoAudioPlayer extends AudioPlayerBase {
                 audioBean.setDuration(0);
             }
             if (isPlaying()) {
-                AudioKit.INSTANCE.debug("ExoAudioPlayer", "isPlaying");
+                AudioKit.INSTANCE.d("ExoAudioPlayer", "isPlaying");
                 player.seekTo(audioBean.getDuration());
             } else if (isPaused()) {
-                AudioKit.INSTANCE.debug("ExoAudioPlayer", "isPaused");
+                AudioKit.INSTANCE.d("ExoAudioPlayer", "isPaused");
                 player.seekTo(audioBean.getDuration());
-                player.o(true);
+                player.setPlayWhenReady(true);
             } else {
                 String url = getMediaUrl();
                 openDataSource(url);
@@ -200,7 +200,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
             // The result is only logged; playback continues even when focus is refused.
             int requestFocusResult = audioManager.requestAudioFocus(audioFocusListener,
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            AudioKit.INSTANCE.debug("ExoAudioPlayer", "requestFocusResult=" + requestFocusResult);
+            AudioKit.INSTANCE.d("ExoAudioPlayer", "requestFocusResult=" + requestFocusResult);
         }
     }
 
@@ -208,8 +208,8 @@ public class ExoAudioPlayer extends AudioPlayerBase {
         boolean result = false;
         if (player != null) {
             int state = player.getPlaybackState();
-            boolean whenReady = player.D();
-            // True once the player has left STATE_IDLE and either D() is false or playback has
+            boolean whenReady = player.getPlayWhenReady();
+            // True once the player has left STATE_IDLE and either getPlayWhenReady() is false or playback has
             // ended.
             if (state != Player.STATE_IDLE && (!whenReady || state == Player.STATE_ENDED)) {
                 result = true;
@@ -233,7 +233,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
         }
 
         if (audioBean != null && (playTime > 0 || playMode == 5)) {
-            AudioKit.INSTANCE.debug("ExoAudioPlayer", "play time : logId=" + audioBean.getIconUrl()
+            AudioKit.INSTANCE.d("ExoAudioPlayer", "play time : logId=" + audioBean.getIconUrl()
                     + ",playTime=" + playTime
                     + ",serviceType=" + audioBean.getStyle()
                     + ",playMode=" + playMode
@@ -246,7 +246,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
 
     @Override
     public void seekTo(long mesc) {
-        AudioKit.INSTANCE.debug("ExoAudioPlayer", "seek position=" + mesc);
+        AudioKit.INSTANCE.d("ExoAudioPlayer", "seek position=" + mesc);
         if (audioBean == null || player == null) {
             return;
         }
@@ -273,7 +273,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
                 || !this.audioBean.equals(playerBean)) {
             this.audioBean = playerBean;
             if (player != null) {
-                player.u0(true);
+                player.stop();
             }
         }
     }
@@ -285,7 +285,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
 
     @Override
     public void release() {
-        AudioKit.INSTANCE.debug("ExoAudioPlayer", "stop");
+        AudioKit.INSTANCE.d("ExoAudioPlayer", "stop");
         // prepare() runs first so the offset is saved and focus is dropped before the player goes
         // away. After this, every player-guarded method returns early.
         prepare();
@@ -302,7 +302,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
     public boolean isPlaying() {
         boolean result = false;
         if (player != null) {
-            result = player.D();
+            result = player.getPlayWhenReady();
             if (player.getPlaybackState() == Player.STATE_ENDED) {
                 result = false;
             }
@@ -312,24 +312,24 @@ public class ExoAudioPlayer extends AudioPlayerBase {
 
     private void initPlayer() {
         try {
-            com.google.android.exoplayer2.o2 loadControl = new com.google.android.exoplayer2.o2();
+            com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
             // The custom buffering values apply when either level is under its threshold.
-            // Otherwise the plain o2 instance is kept.
+            // Otherwise the plain DefaultLoadControl instance is kept.
             if (DeviceInfo2.getInstance().getOsVersionLevel() < 17 || DeviceInfo2.getInstance().getSdkLevel() < 33) {
-                com.google.android.exoplayer2.o2.a_2 mDefaultLoadControl = new com.google.android.exoplayer2.o2.a_2();
-                mDefaultLoadControl.b(150000, 300000, 2500, 5000);
-                loadControl = mDefaultLoadControl.a();
+                com.google.android.exoplayer2.DefaultLoadControl.Builder mDefaultLoadControl = new com.google.android.exoplayer2.DefaultLoadControl.Builder();
+                mDefaultLoadControl.setBufferDurationsMs(150000, 300000, 2500, 5000);
+                loadControl = mDefaultLoadControl.build();
             }
             Context context = ApplicationWrapper.getInstance().getContext();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
-            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context, renderersFactory).c(trackSelector);
-            builder.b(loadControl);
-            player = builder.a();
-            player.s0(com.google.android.exoplayer2.q3.b);
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector);
+            builder.setLoadControl(loadControl);
+            player = builder.build();
+            player.setSeekParameters(com.google.android.exoplayer2.SeekParameters.CLOSEST_SYNC);
             player.addListener(playerListener);
         } catch (Exception e) {
-            AudioKit.INSTANCE.error("ExoAudioPlayer", "initMediaPlayer error: " + e.toString());
+            AudioKit.INSTANCE.e("ExoAudioPlayer", "initMediaPlayer error: " + e.toString());
         }
     }
 
@@ -338,29 +338,29 @@ public class ExoAudioPlayer extends AudioPlayerBase {
             return;
         }
         try {
-            AudioKit.INSTANCE.debug("ExoAudioPlayer", "setDataSource");
-            final com.google.android.exoplayer2.source.p0 mediaSource = createMediaSource(Uri.parse(url));
-            // After the source is set and o(true) is called, the player seeks to the stored
+            AudioKit.INSTANCE.d("ExoAudioPlayer", "setDataSource");
+            final com.google.android.exoplayer2.source.MediaSource mediaSource = createMediaSource(Uri.parse(url));
+            // After the source is set and playback is requested, the player seeks to the stored
             // offset, so a reopened source starts from the saved point. Errors are logged and
             // swallowed.
             player.prepare();
-            player.r0(mediaSource);
-            player.o(true);
+            player.setMediaSource(mediaSource);
+            player.setPlayWhenReady(true);
             if (audioBean != null) {
                 player.seekTo(audioBean.getDuration());
             }
         } catch (Exception e) {
-            AudioKit.INSTANCE.error("ExoAudioPlayer", "openMediaPlayer exception:" + e.getMessage());
+            AudioKit.INSTANCE.e("ExoAudioPlayer", "openMediaPlayer exception:" + e.getMessage());
         }
     }
 
-    private com.google.android.exoplayer2.source.p0 createMediaSource(Uri uri) {
+    private com.google.android.exoplayer2.source.MediaSource createMediaSource(Uri uri) {
         // A new data source factory is built on every call.
         Context context = ApplicationWrapper.getInstance().getContext();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,
-                com.google.android.exoplayer2.util.l0.n0(context, context.getPackageName()));
-        com.google.android.exoplayer2.source.p0 mediaSource = new com.google.android.exoplayer2.source.v0.b(dataSourceFactory)
-                .a(com.google.android.exoplayer2.z2.c(uri));
+                com.google.android.exoplayer2.util.Util.getUserAgent(context, context.getPackageName()));
+        com.google.android.exoplayer2.source.MediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
         return mediaSource;
     }
 }

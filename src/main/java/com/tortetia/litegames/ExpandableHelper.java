@@ -29,7 +29,7 @@ public final class ExpandableHelper {
         // Does nothing unless the direct parent is a CoordinatorLayout.
         if(parent instanceof CoordinatorLayout) {
             CoordinatorLayout coordinator = (CoordinatorLayout)parent;
-            coordinator.p(this.view);
+            coordinator.dispatchDependentViewsChanged(this.view);
         }
     }
 

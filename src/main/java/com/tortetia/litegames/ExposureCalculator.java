@@ -113,7 +113,7 @@ public class ExposureCalculator {
          * current percent.
          */
         protected void updateViewExposure(View view, boolean init) {
-            int percent = PlaySourceUtil.getVisiblePercent(view);
+            int percent = VideoUtil.getAreaVisibilityPercent(view);
             if (init) {
                 if (percent > 0) {
                     view.setTag(com.huawei.appmarket.hiappbase.ExposureTagIds.START_TIME,

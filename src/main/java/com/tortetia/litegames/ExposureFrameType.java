@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 /**
  * Only one instance exists, because the constructor is private.
  */
-public class ExposureFrameType extends Logger5 {
+public class ExposureFrameType extends Logger {
     public static final ExposureFrameType INSTANCE = new ExposureFrameType();
 
     private ExposureFrameType() {

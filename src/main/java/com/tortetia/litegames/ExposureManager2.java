@@ -43,7 +43,7 @@ public class ExposureManager2 implements ExposureApi {
     private ExposureBucket exposureBucket = new ExposureBucket(new ExposureBucket.ExposureBucketCallback() {
         @Override
         public void onTimeUp() {
-            ExposureFrame.instance.info(TAG, "time is up, uploading...");
+            ExposureFrame.instance.i(TAG, "time is up, uploading...");
             // The timer only uploads the bucket of the most recently added service type. Other
             // buckets wait for their own threshold or for uploadAll.
             uploadNow(lastServiceType, false);
@@ -74,9 +74,9 @@ public class ExposureManager2 implements ExposureApi {
         // that case.
         List<ExposureDetail> bucket = buckets.get(serviceType);
         if (bucket == null) {
-            ExposureFrame.instance.info(TAG, "getBucket return null, serviceType = " + serviceType);
+            ExposureFrame.instance.i(TAG, "getBucket return null, serviceType = " + serviceType);
             for (Map.Entry entry : buckets.entrySet()) {
-                ExposureFrame.instance.info(TAG, "serviceType:" + entry.getKey()
+                ExposureFrame.instance.i(TAG, "serviceType:" + entry.getKey()
                         + ", bucket size:" + ((List) entry.getValue()).size());
             }
         }
@@ -87,9 +87,9 @@ public class ExposureManager2 implements ExposureApi {
      */
     private synchronized int getBucketLength(int serviceType) {
         if (bucketLengths.get(serviceType) == null) {
-            ExposureFrame.instance.info(TAG, "getBucketSize return null, serviceType = " + serviceType);
+            ExposureFrame.instance.i(TAG, "getBucketSize return null, serviceType = " + serviceType);
             for (Integer key : bucketLengths.keySet()) {
-                ExposureFrame.instance.info(TAG, "serviceType:" + key
+                ExposureFrame.instance.i(TAG, "serviceType:" + key
                         + ", bucket size:" + buckets.get(key).size());
             }
             return 0;
@@ -103,19 +103,19 @@ public class ExposureManager2 implements ExposureApi {
     @Override
     public synchronized void addExposure(int serviceType, ExposureDetail exposureDetail) {
         if (exposureDetail == null) {
-            ExposureFrame.instance.warn(TAG, "addExposure, exposureDetail is null");
+            ExposureFrame.instance.w(TAG, "addExposure, exposureDetail is null");
             return;
         }
 
         if (AppLogger2.isEnabled()) {
-            ExposureFrame.instance.info(TAG, "addExposure, serviceType: " + serviceType + ", length=" + exposureDetail.getLength());
+            ExposureFrame.instance.i(TAG, "addExposure, serviceType: " + serviceType + ", length=" + exposureDetail.getLength());
         }
 
         // Recorded first, so a later timer upload targets this service type.
         lastServiceType = serviceType;
         List<ExposureDetail> bucket = getBucket(serviceType);
         if (bucket == null) {
-            ExposureFrame.instance.info(TAG, "new serviceType: " + serviceType + ", creating a new bucket...");
+            ExposureFrame.instance.i(TAG, "new serviceType: " + serviceType + ", creating a new bucket...");
             bucket = new ArrayList<>();
             bucket.add(exposureDetail);
             buckets.put(serviceType, bucket);
@@ -127,7 +127,7 @@ public class ExposureManager2 implements ExposureApi {
         }
 
         if (AppLogger2.isEnabled()) {
-            ExposureFrame.instance.info(TAG, "current bucket length=" + getBucketLength(serviceType)
+            ExposureFrame.instance.i(TAG, "current bucket length=" + getBucketLength(serviceType)
                     + ", current bucket size=" + getBucket(serviceType).size());
         }
         // Check threshold
@@ -137,7 +137,7 @@ public class ExposureManager2 implements ExposureApi {
     @Override
     public synchronized void addClickExposure(int serviceType, BaseCardBean baseCardBean) {
         if (baseCardBean == null || TextUtils.isEmpty(baseCardBean.getDetailId_())) {
-            ExposureFrame.instance.info(TAG, "call addClickExposure with null bean or null detail id");
+            ExposureFrame.instance.i(TAG, "call addClickExposure with null bean or null detail id");
             return;
         }
 
@@ -154,7 +154,7 @@ public class ExposureManager2 implements ExposureApi {
 
         List<ExposureDetail> bucket = getBucket(serviceType);
         if (bucket == null) {
-            ExposureFrame.instance.info(TAG, "new serviceType: " + serviceType + ", creating a new bucket...");
+            ExposureFrame.instance.i(TAG, "new serviceType: " + serviceType + ", creating a new bucket...");
             bucket = new ArrayList<>();
             bucket.add(clickExposureDetail);
             buckets.put(serviceType, bucket);
@@ -168,13 +168,13 @@ public class ExposureManager2 implements ExposureApi {
         // after an upload.
         checkUploadThreshold(serviceType);
 
-        ExposureFrame.instance.info(TAG, "addClickExposure, current bucket length=" + getBucketLength(serviceType)
+        ExposureFrame.instance.i(TAG, "addClickExposure, current bucket length=" + getBucketLength(serviceType)
                 + ", current bucket size=" + getBucket(serviceType).size());
     }
 
     @Override
     public synchronized void uploadAll() {
-        ExposureFrame.instance.info(TAG, "uploadAllNow");
+        ExposureFrame.instance.i(TAG, "uploadAllNow");
         // uploadNow only clears lists and resets lengths; keys of buckets are never removed, so
         // this key-set iteration is not disturbed.
         for (int serviceType : buckets.keySet()) {
@@ -186,7 +186,7 @@ public class ExposureManager2 implements ExposureApi {
 
     @Override
     public synchronized void addExposures(int serviceType, List<ExposureDetail> details) {
-        ExposureFrame.instance.info(TAG, "addExposures, serviceType: " + serviceType + ", size: " + details.size());
+        ExposureFrame.instance.i(TAG, "addExposures, serviceType: " + serviceType + ", size: " + details.size());
         if (CollectionUtils.isEmpty(details)) {
             return;
         }
@@ -201,7 +201,7 @@ public class ExposureManager2 implements ExposureApi {
         List<ExposureDetail> bucket = getBucket(serviceType);
         if (bucket == null) {
             // 增加一个新的bucket，并将数据填入
-            ExposureFrame.instance.info(TAG, "new serviceType: " + serviceType + ", creating a new bucket...");
+            ExposureFrame.instance.i(TAG, "new serviceType: " + serviceType + ", creating a new bucket...");
             // Copies details into a new list, so later changes to the caller's list do not reach
             // the bucket.
             bucket = new ArrayList<>(details);
@@ -215,7 +215,7 @@ public class ExposureManager2 implements ExposureApi {
             bucketLengths.put(serviceType, getBucketLength(serviceType) + addLength);
         }
 
-        ExposureFrame.instance.info(TAG, "current bucket length=" + getBucketLength(serviceType)
+        ExposureFrame.instance.i(TAG, "current bucket length=" + getBucketLength(serviceType)
                 + ", current bucket size=" + getBucket(serviceType).size());
 
         // 检查阈值
@@ -224,7 +224,7 @@ public class ExposureManager2 implements ExposureApi {
 
     // 立即上报指定服务类型的数据
     public synchronized void uploadNow(int serviceType, boolean uploadAll) {
-        ExposureFrame.instance.info(TAG, "uploadNow, serviceType: " + serviceType);
+        ExposureFrame.instance.i(TAG, "uploadNow, serviceType: " + serviceType);
         if (CollectionUtils.isEmpty(getBucket(serviceType))) {
             return;
         }

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -10,6 +8,7 @@ import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.secure.android.common.util.SafeString;
 
 import java.util.ArrayList;
@@ -93,7 +92,7 @@ public class ExposureReportHelper {
         if (!TextUtils.isEmpty(layoutName)) {
             detailInfo.setExposureType(layoutName);
         } else {
-            DetailBaseLogger.instance.warn("ExposureReportHelper", "reportExposeDetail: layoutName is empty.");
+            DetailBaseLogger.instance.w("ExposureReportHelper", "reportExposeDetail: layoutName is empty.");
         }
 
         exposureInfos.add(detailInfo);

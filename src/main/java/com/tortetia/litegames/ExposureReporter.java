@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,6 +15,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -161,7 +160,7 @@ public class ExposureReporter implements com.huawei.flexiblelayout.services.expo
         // With a list view, the position is the service type of its hosting activity. Otherwise it
         // is the position given at construction.
         if (view != null) {
-            position = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(view.getContext()));
+            position = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(view.getContext()));
         }
         ExposureManager3.getInstance()
             .addExposure(position, detail);

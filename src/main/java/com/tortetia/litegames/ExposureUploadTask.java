@@ -44,7 +44,7 @@ public class ExposureUploadTask {
         try {
             return exposureBean.toJson();
         } catch (IllegalAccessException e) {
-            ExposureFrame.instance.warn("ExposureUploadTask", "generateUploadExposure error, ExposureBean toString failed:" + e.toString());
+            ExposureFrame.instance.w("ExposureUploadTask", "generateUploadExposure error, ExposureBean toString failed:" + e.toString());
             return "";
         }
     }
@@ -83,7 +83,7 @@ public class ExposureUploadTask {
                         StatisticsReporter.reportStatus();
                     }
                 } else {
-                    ExposureFrame.instance.info("ExposureUploadTask", "upload failed, ExposureRequestBean ts: " + exposureRequestBean.getTs_());
+                    ExposureFrame.instance.i("ExposureUploadTask", "upload failed, ExposureRequestBean ts: " + exposureRequestBean.getTs_());
                     // Allows one retry at most. The first request carries retry=1. The retry
                     // resends the same bean with retry=0 and a fresh ts, so a second failure is
                     // reported and the request is abandoned.
@@ -93,7 +93,7 @@ public class ExposureUploadTask {
                         ExposureUploadCallback exposureUploadCallback = new ExposureUploadCallback(this.details, this.clearAfterUpload);
                         ServerAgent2.getInstance().invokeServer3(exposureRequestBean, exposureUploadCallback);
                         Logger logger = ExposureFrame.instance;
-                        logger.info("ExposureUploadTask", "launch a retry request, ts: " + exposureRequestBean.getTs_());
+                        logger.i("ExposureUploadTask", "launch a retry request, ts: " + exposureRequestBean.getTs_());
                         return;
                     }
                     StatisticsReporter.reportError(this.details.size(), "rtnCode = " + responseBean.getRtnCode_() + " ,responseCode = " + responseBean.getResponseCode());
@@ -101,7 +101,7 @@ public class ExposureUploadTask {
                         StatisticsReporter.reportStatus();
                     }
                     Logger logger2 = ExposureFrame.instance;
-                    logger2.info("ExposureUploadTask", "retry tag is no, abandon this request, ts: " + exposureRequestBean.getTs_());
+                    logger2.i("ExposureUploadTask", "retry tag is no, abandon this request, ts: " + exposureRequestBean.getTs_());
                 }
             }
         }
@@ -123,7 +123,7 @@ public class ExposureUploadTask {
             formatAware.prepare(list);
             String exName = buildExposureJson(this.serviceType, list);
             if (TextUtils.isEmpty(exName)) {
-                ExposureFrame.instance.error("ExposureUploadTask", "ExposureDetailList toJson failed, abort upload");
+                ExposureFrame.instance.e("ExposureUploadTask", "ExposureDetailList toJson failed, abort upload");
             } else {
                 ExposureRequestBean exposureRequestBean = new ExposureRequestBean();
                 exposureRequestBean.setExposure(exName);
@@ -142,7 +142,7 @@ public class ExposureUploadTask {
                     exposureRequestBean.setThirdPartyPkg(this.requestConfig.source);
                     exposureRequestBean.setGlobalTrace(this.requestConfig.status);
                 }
-                ExposureFrame.instance.info("ExposureUploadTask", "launch a ExposureRequestBean, ts: " + exposureRequestBean.getTs_());
+                ExposureFrame.instance.i("ExposureUploadTask", "launch a ExposureRequestBean, ts: " + exposureRequestBean.getTs_());
                 ServerAgent2.getInstance().invokeServer3(exposureRequestBean, exposureUploadCallback);
             }
         }

@@ -26,7 +26,7 @@ public class ExposureUploader2 {
         bucket = new ExposureBucket(new ExposureBucket.ExposureBucketCallback() {
             @Override
             public void onTimeUp() {
-                ExposureFrame.instance.info("AGDExposureManager", "AgdProBucket time is up, uploading...");
+                ExposureFrame.instance.i("AGDExposureManager", "AgdProBucket time is up, uploading...");
                 uploadNow();
             }
         });
@@ -38,7 +38,7 @@ public class ExposureUploader2 {
      * returns early and leaves the timer running.
      */
     synchronized void uploadNow() {
-        ExposureFrame.instance.info("AGDExposureManager", "AgdProBucket uploadNow size" + pendingDetails.size());
+        ExposureFrame.instance.i("AGDExposureManager", "AgdProBucket uploadNow size" + pendingDetails.size());
         if (pendingDetails.isEmpty()) {
             return;
         }

@@ -11,6 +11,7 @@ import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportState;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.LinkedHashMap;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public abstract class ExternalAction {
     public static final String BI_KEY_ACTION = "Action";
@@ -137,7 +138,7 @@ public abstract class ExternalAction {
                     + (accessId == null ? "" : "|" + accessId));
             requestBean.setAccessId_(accessId);
             requestBean.setCallerPkg_(callback.getCallingPackage());
-            ServerRequestSender.send(requestBean, new DailyActiveReportCallback(TAG));
+            ServerAgent.invokeServer(requestBean, new DailyActiveReportCallback(TAG));
         }
     }
 }

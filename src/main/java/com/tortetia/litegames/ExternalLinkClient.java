@@ -1,10 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 class ExternalLinkClient extends GeneralWebViewDelegate.GeneralWebViewClient {
     final ProtocolWebViewDelegate delegate;

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.distribute.process.ProcessManager;
-
 import android.app.Application;
 
 import com.huawei.fastapp.api.module.audio.service.PlayService0;
@@ -17,6 +15,7 @@ import com.huawei.fastapp.api.view.image.FlexImageView;
 import com.huawei.fastapp.app.bi.BiNormAdapter;
 import com.huawei.fastapp.core.ComponentConfig;
 import com.huawei.fastapp.core.FastAppRegistry;
+import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.ProcessUtils;

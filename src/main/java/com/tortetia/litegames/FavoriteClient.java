@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,11 +16,13 @@ import com.huawei.fastapp.app.favorite.bean.AppStreamReq;
 import com.huawei.fastapp.app.favorite.bean.AppStreamResp;
 import com.huawei.fastapp.app.favorite.bean.ManageUserPreferReq;
 import com.huawei.fastapp.app.favorite.bean.ReportUserPreferReq;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.ges.GesServerUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Process-wide singleton that caches favorite state per appId and mirrors successful changes into
@@ -64,7 +65,7 @@ public class FavoriteClient {
      * local row on success.
      */
     private void requestAddFavorite(String appId, String packageName, FavoriteCallback callback) {
-        ServerRequestSender.sendRequest(ManageUserPreferReq.createReq(appId, 1),
+        ServerAgent.invokeServer(ManageUserPreferReq.createReq(appId, 1),
                 new CancelFavoriteCallback(callback, appId, packageName));
     }
 
@@ -99,7 +100,7 @@ public class FavoriteClient {
     private void reportFavorite(String appId, String packageName, FavoriteCallback callback) {
         ReportUserPreferReq req = ReportUserPreferReq.createPreferReq();
         req.setAppId(appId);
-        ServerRequestSender.sendRequest(req, new ReportFavoriteCallback(callback, appId, packageName));
+        ServerAgent.invokeServer(req, new ReportFavoriteCallback(callback, appId, packageName));
     }
 
     /**
@@ -123,7 +124,7 @@ public class FavoriteClient {
         req.setScene("mini_game_stream");
         req.setMaxResults(2);
         req.setReqPageNum(1);
-        ServerRequestSender.sendRequest(req, new IServerCallBack() {
+        ServerAgent.invokeServer(req, new IServerCallBack() {
             @Override
             public void b(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean.isResponseSucc() && responseBean instanceof AppStreamResp) {

@@ -83,10 +83,10 @@ public class FeedbackSdkManager implements FeedbackService2 {
      */
     @Override
     public void openSdkFeedback(@NonNull Activity activity) {
-        FeedbackService.LOG.info(FEEDBACK_SDK_MANAGER, "new Process, open sdk feedback");
+        FeedbackService.INSTANCE.i(FEEDBACK_SDK_MANAGER, "new Process, open sdk feedback");
 
         if(activity.isFinishing()) {
-            FeedbackService.LOG.warn(FEEDBACK_SDK_MANAGER, "activity is null");
+            FeedbackService.INSTANCE.w(FEEDBACK_SDK_MANAGER, "activity is null");
             return;
         }
 
@@ -96,7 +96,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
         // The open is deferred. onSdkInit reopens with the stored activity once init reports
         // success.
         if(!mIsInited) {
-            FeedbackService.LOG.warn(FEEDBACK_SDK_MANAGER, "sdk need to init..");
+            FeedbackService.INSTANCE.w(FEEDBACK_SDK_MANAGER, "sdk need to init..");
             mIsOpenWhenNotInit = true;
             initSdk();
             return;
@@ -112,7 +112,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
     private void openFeedbackWithToken(@NonNull Activity activity) {
         // Without a login the page still opens, with an empty token.
         if(!UserSession.getInstance().isLoginSuccessful()) {
-            FeedbackService.LOG.info(FEEDBACK_SDK_MANAGER, "user do not login, can not get token");
+            FeedbackService.INSTANCE.i(FEEDBACK_SDK_MANAGER, "user do not login, can not get token");
             startFeedbackActivity(activity, "");
             return;
         }
@@ -140,7 +140,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
             // 打开反馈页面
             SdkFeedbackProblemManager.getManager().gotoFeedback(activity, null, -1);
         } catch (Exception e) {
-            FeedbackService.LOG.error(FEEDBACK_SDK_MANAGER, "start Feedback activity failed. msg : " + e.toString());
+            FeedbackService.INSTANCE.e(FEEDBACK_SDK_MANAGER, "start Feedback activity failed. msg : " + e.toString());
         }
     }
 
@@ -183,7 +183,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
      */
     private void initSdk() {
         if(mContext == null) {
-            FeedbackService.LOG.warn(FEEDBACK_SDK_MANAGER, "application is null!");
+            FeedbackService.INSTANCE.w(FEEDBACK_SDK_MANAGER, "application is null!");
             return;
         }
 
@@ -238,13 +238,13 @@ public class FeedbackSdkManager implements FeedbackService2 {
     private void onTokenResult(Activity activity, Task<IToken> tokenTask) {
         // A failed or missing token still opens the page, with an empty token.
         if (tokenTask == null || !tokenTask.isSuccessful()) {
-            FeedbackService.LOG.warn(FEEDBACK_SDK_MANAGER, "get token task failed");
+            FeedbackService.INSTANCE.w(FEEDBACK_SDK_MANAGER, "get token task failed");
             startFeedbackActivity(activity, "");
             return;
         }
 
         if(tokenTask.getResult() == null) {
-            FeedbackService.LOG.warn(FEEDBACK_SDK_MANAGER, "task getResult failed");
+            FeedbackService.INSTANCE.w(FEEDBACK_SDK_MANAGER, "task getResult failed");
             startFeedbackActivity(activity, "");
             return;
         }
@@ -259,7 +259,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
 
         @Override
         public boolean haveSdkErr(String key) {
-            FeedbackService.LOG.info(FEEDBACK_SDK_MANAGER, "haveSdkErr, key : " + key);
+            FeedbackService.INSTANCE.i(FEEDBACK_SDK_MANAGER, "haveSdkErr, key : " + key);
             // Only the accessToken key is claimed, and only while logged in. Other keys return
             // false.
             return UserSession.getInstance().isLoginSuccessful() &&
@@ -268,7 +268,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
 
         @Override
         public void onSdkErr(String key, String code) {
-            FeedbackService.LOG.info(FEEDBACK_SDK_MANAGER, "onSdkErr, key : " + key + " value : " + code);
+            FeedbackService.INSTANCE.i(FEEDBACK_SDK_MANAGER, "onSdkErr, key : " + key + " value : " + code);
 
             ComponentRepository repository = ComponentRepository.getRepository();
             ITokenProvider tokenProvider = (ITokenProvider) repository.lookup("UserAuth").create(ITokenProvider.class);
@@ -277,14 +277,14 @@ public class FeedbackSdkManager implements FeedbackService2 {
 
             task.addOnCompleteListener((Task<IToken> taskResult) -> {
                 if (taskResult == null || !taskResult.isSuccessful()) {
-                    FeedbackService.LOG.warn(FEEDBACK_SDK_MANAGER, "get token task failed");
+                    FeedbackService.INSTANCE.w(FEEDBACK_SDK_MANAGER, "get token task failed");
                     // On failure an empty token is stored, replacing the previous one.
                     SdkProblemManager.getSdk().saveSdk("accessToken", "");
                     return;
                 }
 
                 if(taskResult.getResult() == null) {
-                    FeedbackService.LOG.warn(FEEDBACK_SDK_MANAGER, "task getResult failed");
+                    FeedbackService.INSTANCE.w(FEEDBACK_SDK_MANAGER, "task getResult failed");
                     SdkProblemManager.getSdk().saveSdk("accessToken", "");
                     return;
                 }
@@ -296,7 +296,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
 
         @Override
         public void onSdkInit(int result, int initCode, String failinfo) {
-            FeedbackService.LOG.info(FEEDBACK_SDK_MANAGER, "onSdkInit result : " + result
+            FeedbackService.INSTANCE.i(FEEDBACK_SDK_MANAGER, "onSdkInit result : " + result
                     + "  code : " + initCode + "  msg : " + failinfo);
             // Result 0 or init code 3 both count as initialised. Anything else leaves mIsInited
             // false.
@@ -309,17 +309,17 @@ public class FeedbackSdkManager implements FeedbackService2 {
                 }
 
                 if(mActivityWeakReference == null) {
-                    FeedbackService.LOG.warn(FEEDBACK_SDK_MANAGER, "mActivityWeakReference is null");
+                    FeedbackService.INSTANCE.w(FEEDBACK_SDK_MANAGER, "mActivityWeakReference is null");
                     return;
                 }
 
                 Activity activity = mActivityWeakReference.get();
                 if(activity == null || activity.isFinishing()) {
-                    FeedbackService.LOG.warn(FEEDBACK_SDK_MANAGER, "get Activity failed");
+                    FeedbackService.INSTANCE.w(FEEDBACK_SDK_MANAGER, "get Activity failed");
                     return;
                 }
 
-                FeedbackService.LOG.info(FEEDBACK_SDK_MANAGER, "click item of feedback in Personal to open feedback");
+                FeedbackService.INSTANCE.i(FEEDBACK_SDK_MANAGER, "click item of feedback in Personal to open feedback");
 
                 openFeedbackWithToken(activity);
             }
@@ -346,18 +346,18 @@ public class FeedbackSdkManager implements FeedbackService2 {
      */
     @Override
     public void openWebFeedback(@NonNull Activity activity, String url) {
-        FeedbackService.LOG.info(FEEDBACK_SDK_MANAGER, "old Process, open feedback webview");
+        FeedbackService.INSTANCE.i(FEEDBACK_SDK_MANAGER, "old Process, open feedback webview");
 
         // A finishing activity is ignored.
         if(activity.isFinishing()) {
-            FeedbackService.LOG.warn(FEEDBACK_SDK_MANAGER, "activity is null");
+            FeedbackService.INSTANCE.w(FEEDBACK_SDK_MANAGER, "activity is null");
             return;
         }
 
         // 判断是否为空
         if(TextUtils.isEmpty(url)) {
             // An empty url opens nothing. There is no fallback to the SDK page.
-            FeedbackService.LOG.warn(FEEDBACK_SDK_MANAGER, "feedbackUrl is null");
+            FeedbackService.INSTANCE.w(FEEDBACK_SDK_MANAGER, "feedbackUrl is null");
             return;
         }
 

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.LogLevel;
 
 /**
  * Base class for file logging with rotation support

@@ -49,20 +49,20 @@ public class FileUtils2 {
                 outputStream.write(buffer, 0, length);
             }
         } catch (Exception e) {
-            ShareLogger.LOGGER.warn(TAG, "");
+            ShareLogger.LOGGER.w(TAG, "");
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    ShareLogger.LOGGER.warn(TAG, "inputStream close faied");
+                    ShareLogger.LOGGER.w(TAG, "inputStream close faied");
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    ShareLogger.LOGGER.warn(TAG, "outputStream close faied");
+                    ShareLogger.LOGGER.w(TAG, "outputStream close faied");
                 }
             }
         }
@@ -81,7 +81,7 @@ public class FileUtils2 {
             //如果文件夹不存在，则创建
             boolean flag = directory.mkdirs();
             if (!flag) {
-                ShareLogger.LOGGER.warn(TAG, "create saveImg dir failed.");
+                ShareLogger.LOGGER.w(TAG, "create saveImg dir failed.");
                 return null;
             }
         }
@@ -106,10 +106,10 @@ public class FileUtils2 {
         File imageFile = new File(imagePath);
 
         if (imageFile.exists()) {
-            ShareLogger.LOGGER.info(TAG, "createImageFile exists, delete file");
+            ShareLogger.LOGGER.i(TAG, "createImageFile exists, delete file");
             boolean bl = imageFile.delete();
             if (!bl) {
-                ShareLogger.LOGGER.warn(TAG, "createImageFile exists, delete failed");
+                ShareLogger.LOGGER.w(TAG, "createImageFile exists, delete failed");
             }
         }
     }
@@ -120,10 +120,10 @@ public class FileUtils2 {
             return;
         }
         if (imageFile.exists()) {
-            ShareLogger.LOGGER.info(TAG, "createImageFile exists, delete file");
+            ShareLogger.LOGGER.i(TAG, "createImageFile exists, delete file");
             boolean bl = imageFile.delete();
             if (!bl) {
-                ShareLogger.LOGGER.warn(TAG, "createImageFile exists, delete failed");
+                ShareLogger.LOGGER.w(TAG, "createImageFile exists, delete failed");
             }
         }
     }
@@ -178,16 +178,16 @@ public class FileUtils2 {
             fos.flush();
         } catch (Exception e) {
             result = false;
-            ShareLogger.LOGGER.warn(TAG, "bitmap save fail" + e.toString());
+            ShareLogger.LOGGER.w(TAG, "bitmap save fail" + e.toString());
         }  finally {
             FileUtils.closeQuietly(fos);
         }
         if (result) {
-            ShareLogger.LOGGER.info(TAG, "bitmap save success");
+            ShareLogger.LOGGER.i(TAG, "bitmap save success");
             try {
                 return saveFile.getCanonicalPath();
             } catch (IOException e) {
-                ShareLogger.LOGGER.info(TAG, "get path fail");
+                ShareLogger.LOGGER.i(TAG, "get path fail");
             }
         }
         return null;
@@ -206,16 +206,16 @@ public class FileUtils2 {
             fos.flush();
         } catch (Exception e) {
             result = false;
-            ShareLogger.LOGGER.info(TAG, "bitmap by bytes save error");
+            ShareLogger.LOGGER.i(TAG, "bitmap by bytes save error");
         }  finally {
             FileUtils.closeQuietly(fos);
         }
         if (result) {
-            ShareLogger.LOGGER.info(TAG, "bitmap by bytes save success");
+            ShareLogger.LOGGER.i(TAG, "bitmap by bytes save success");
             try {
                 return saveFile.getCanonicalPath();
             } catch (IOException e) {
-                ShareLogger.LOGGER.info(TAG, "get by bytes path fail");
+                ShareLogger.LOGGER.i(TAG, "get by bytes path fail");
             }
         }
         return null;

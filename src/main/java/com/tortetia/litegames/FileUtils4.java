@@ -29,18 +29,18 @@ public class FileUtils4 {
         }
         File dir = new File(file);
         if (dir.exists()) {
-            AppLogs.MEDIA.i("FileUtils", "the dir has already exists.");
+            AppLogger2.logInfo("FileUtils", "the dir has already exists.");
             return dir.getPath();
         }
         // If mkdirs throws, the exception is only logged and the path is still returned.
         try {
             boolean isSuccess = dir.mkdirs();
             if (!isSuccess) {
-                AppLogs.MEDIA.w("FileUtils", "the dir mkdirs failed.");
+                AppLogger2.logWarning("FileUtils", "the dir mkdirs failed.");
                 return null;
             }
         } catch (Exception e) {
-            AppLogs.MEDIA.e("FileUtils", "mkdir failed. e: " + e.toString());
+            AppLogger2.logError("FileUtils", "mkdir failed. e: " + e.toString());
         }
         return dir.getPath();
     }
@@ -64,17 +64,17 @@ public class FileUtils4 {
      */
     public static void clearCoverSelectCache(Context context) {
         if (context == null) {
-            AppLogs.MEDIA.w("FileUtils", "context is null.");
+            AppLogger2.logWarning("FileUtils", "context is null.");
             return;
         }
         File cacheFile = context.getCacheDir();
         if (cacheFile == null) {
-            AppLogs.MEDIA.w("FileUtils", "getCacheDir is null.");
+            AppLogger2.logWarning("FileUtils", "getCacheDir is null.");
             return;
         }
         String path = cacheFile.getPath();
         if (TextUtils.isEmpty(path)) {
-            AppLogs.MEDIA.w("FileUtils", "path is null.");
+            AppLogger2.logWarning("FileUtils", "path is null.");
             return;
         }
         // Creates the subdirectory if it is missing. A null result is caught by the empty check in
@@ -90,18 +90,18 @@ public class FileUtils4 {
      */
     public static void clearDirFiles(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
-            AppLogs.MEDIA.w("FileUtils", "filePath is empty.");
+            AppLogger2.logWarning("FileUtils", "filePath is empty.");
             return;
         }
         File mediaCropDir = new File(filePath);
         boolean isDir = mediaCropDir.isDirectory();
         if (!isDir) {
-            AppLogs.MEDIA.w("FileUtils", "the file is not a directory.");
+            AppLogger2.logWarning("FileUtils", "the file is not a directory.");
             return;
         }
         File[] files = mediaCropDir.listFiles();
         if (files == null) {
-            AppLogs.MEDIA.w("FileUtils", "files is null");
+            AppLogger2.logWarning("FileUtils", "files is null");
             return;
         }
         boolean isDeleted = true;
@@ -118,10 +118,10 @@ public class FileUtils4 {
                 }
             }
         } catch (Exception e) {
-            AppLogs.MEDIA.e("FileUtils", "file delete failed. e: " + e.toString());
+            AppLogger2.logError("FileUtils", "file delete failed. e: " + e.toString());
         }
         if (!isDeleted) {
-            AppLogs.MEDIA.i("FileUtils", "files delete failed.");
+            AppLogger2.logInfo("FileUtils", "files delete failed.");
         }
     }
 
@@ -132,17 +132,17 @@ public class FileUtils4 {
      */
     public static void clearMediaCropCache(Context context) {
         if (context == null) {
-            AppLogs.MEDIA.w("FileUtils", "context is null.");
+            AppLogger2.logWarning("FileUtils", "context is null.");
             return;
         }
         File cacheFile = context.getCacheDir();
         if (cacheFile == null) {
-            AppLogs.MEDIA.w("FileUtils", "getCacheDir is null.");
+            AppLogger2.logWarning("FileUtils", "getCacheDir is null.");
             return;
         }
         String path = cacheFile.getPath();
         if (TextUtils.isEmpty(path)) {
-            AppLogs.MEDIA.w("FileUtils", "path is null.");
+            AppLogger2.logWarning("FileUtils", "path is null.");
             return;
         }
         path = ensureSubDir(path, MEDIA_CROP_DIR);

@@ -47,11 +47,11 @@ public class FileValidationManager {
             int showTimes = SplashScreenUtils.getShowTimes(fileCache);
             if (!SplashConfig.getInstance().isPersonalized() && showTimes >= times) {
                 isValid = false;
-                SplashScreenType.SPLASH_SCREEN.info("FileValidationManager",
+                SplashScreenType.SPLASH_SCREEN.i("FileValidationManager",
                     "show times over,times: " + showTimes + ",unitNum: " + times);
             } else if (SplashConfig.getInstance().isPersonalized() && showTimes > times) {
                 isValid = false;
-                SplashScreenType.SPLASH_SCREEN.info("FileValidationManager",
+                SplashScreenType.SPLASH_SCREEN.i("FileValidationManager",
                     "show times over,times: " + showTimes + ",unitNum: " + times);
             }
         }
@@ -66,10 +66,10 @@ public class FileValidationManager {
      */
     private Object loadMedia(@NonNull ImageCacheBean fileCache) {
         // Returns null when the context, resources or configuration is unavailable.
-        Context context = AppContextHolder.getContext();
+        Context context = AppContextHolder2.getContext();
         Resources resources = null;
         if (context != null) {
-            resources = AppContextHolder.getContext().getResources();
+            resources = AppContextHolder2.getContext().getResources();
         }
         Configuration configuration = null;
         if (resources != null) {
@@ -106,7 +106,7 @@ public class FileValidationManager {
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                     result = bitmap;
                 } catch (OutOfMemoryError oom) {
-                    SplashScreenType.SPLASH_SCREEN.error("FileValidationManager", "getImageFile() OutOfMemoryError");
+                    SplashScreenType.SPLASH_SCREEN.e("FileValidationManager", "getImageFile() OutOfMemoryError");
                 }
             } else {
                 result = imagePath;
@@ -148,7 +148,7 @@ public class FileValidationManager {
                 // delete files which are out of date
                 SplashImageFiles.deleteImageFile(fileCache.gethImagePath());
                 SplashImageFiles.deleteImageFile(fileCache.getImagePath());
-                SplashScreenType.SPLASH_SCREEN.info("FileValidationManager", "The event is over.");
+                SplashScreenType.SPLASH_SCREEN.i("FileValidationManager", "The event is over.");
             }
         }
         return bitmapFileObj;

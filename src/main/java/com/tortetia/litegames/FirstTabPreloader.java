@@ -17,6 +17,7 @@ import com.huawei.appmarket.framework.DetailResponseProcessor;
 import java.util.List;
 
 import org.json.JSONArray;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Pre-loads the detail data of the first tab from the cached startup response.
@@ -73,7 +74,7 @@ public class FirstTabPreloader {
 
         // The callback keeps the send time so onResult can report the elapsed milliseconds.
         // lastPreloadTime is written only after the request is handed off.
-        ServerRequestSender.send(detailRequest, new PreloadCallback(System.currentTimeMillis()));
+        ServerAgent.invokeServer(detailRequest, new PreloadCallback(System.currentTimeMillis()));
         AppLogger2.logVerbose("FirstTabPreload", "preLoadFirstTab firstTabId:" + firstTabId);
         setLastPreloadTime(System.currentTimeMillis());
     }

@@ -37,8 +37,8 @@ public class FlexLayoutManager {
 
     private void initFlexLayout() {
 
-        Logger3.setTag("FlexLayout");
-        Logger3.setLogAdapter(new LogAdapterBridge());
+        Logger4.setTag("FlexLayout");
+        Logger4.setLogAdapter(new LogAdapterBridge());
 
 
     }

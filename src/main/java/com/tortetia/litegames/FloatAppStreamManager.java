@@ -1,10 +1,9 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.base.bean.AppInfoBean;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean.AppStreamReq;
@@ -28,6 +27,7 @@ import java.util.Stack;
 import java.util.concurrent.ArrayBlockingQueue;
 
 import org.jetbrains.annotations.Nullable;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Singleton that prefetches the next games for each screen orientation, pages them in from the
@@ -367,7 +367,7 @@ public class FloatAppStreamManager {
         appStreamReq.setMaxResults(8);
         appStreamReq.setReqPageNum(currentPage++);
         appStreamReq.setDirection(screenOrientation);
-        ServerRequester.sendRequest(appStreamReq, new PageRequestCallback(currentPage));
+        ServerAgent.invokeServer(appStreamReq, new PageRequestCallback(currentPage));
     }
 
     /**
@@ -399,7 +399,7 @@ public class FloatAppStreamManager {
         }
         Tasks.callInBackground(() -> {
             Logger4.info(TAG, "preLoadQuickApp packageName: " + appInfo.getPackage_());
-            QuickAppPreloader.preload(AppContextHolder.getContext(), appInfo.getPackage_());
+            QuickAppPreloader.preload(AppContextHolder2.getContext(), appInfo.getPackage_());
             return null;
         });
     }

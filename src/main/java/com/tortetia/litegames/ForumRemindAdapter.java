@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -16,6 +14,7 @@ import com.huawei.appgallery.forum.base.ForumContext;
 import com.huawei.appgallery.forum.base.ForumLog;
 import com.huawei.appgallery.forum.base.card.bean.PostTime;
 import com.huawei.appgallery.forum.messagelite.bean.ForumRemindCardBean;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.usercenter.personal.PersonalPresenter;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
@@ -24,6 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Lists remind cards. The unread count is loaded only for the first card that has a title and type
@@ -141,7 +141,7 @@ public class ForumRemindAdapter extends RecyclerView.Adapter {
                             ForumLog.debug(TAG, " context is not instance of Activity");
                             return;
                         } else {
-                            MethodRegistry.get(PersonalPresenter.class).bindActivity(activity);
+                            InterfaceBusManager.callMethod(PersonalPresenter.class).bindActivity(activity);
                             markRead(true, position);
                         }
                     }

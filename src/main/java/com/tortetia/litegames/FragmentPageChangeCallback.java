@@ -1,11 +1,12 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 
 /**
  * ViewPager2 page change callback that reports the selected page once its fragment is available.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
+import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
 
 /**
  * Delegate for a web view hosted in a fragment. Activity-level operations such as setting the
@@ -28,7 +29,7 @@ public class FragmentWebViewDelegate extends GeneralWebViewDelegate {
     @Override
     protected void initTitle() {
         if (AppLogger2.isEnabled()) {
-            AgWebViewSingleton.INSTANCE.info("FragmentWebViewDelegate", "Override initTitle, but nothing to do");
+            AgWebViewSingleton.INSTANCE.i("FragmentWebViewDelegate", "Override initTitle, but nothing to do");
         }
     }
 
@@ -44,7 +45,7 @@ public class FragmentWebViewDelegate extends GeneralWebViewDelegate {
     protected void setTitle2(String title) {
         // cannot set title
         if (AppLogger2.isEnabled()) {
-            AgWebViewSingleton.INSTANCE.info("FragmentWebViewDelegate", "Override setTitle, but nothing to do");
+            AgWebViewSingleton.INSTANCE.i("FragmentWebViewDelegate", "Override setTitle, but nothing to do");
         }
     }
 
@@ -52,7 +53,7 @@ public class FragmentWebViewDelegate extends GeneralWebViewDelegate {
     protected void finishActivity() {
         // cannot finish activity
         if (AppLogger2.isEnabled()) {
-            AgWebViewSingleton.INSTANCE.info("FragmentWebViewDelegate", "Override finishActivity, but nothing to do");
+            AgWebViewSingleton.INSTANCE.i("FragmentWebViewDelegate", "Override finishActivity, but nothing to do");
         }
     }
 
@@ -60,7 +61,7 @@ public class FragmentWebViewDelegate extends GeneralWebViewDelegate {
     public void onPageStartedHook(String url) {
         // cannot set control more
         if (AppLogger2.isEnabled()) {
-            AgWebViewSingleton.INSTANCE.info("FragmentWebViewDelegate", "Override setControlMore, but nothing to do");
+            AgWebViewSingleton.INSTANCE.i("FragmentWebViewDelegate", "Override setControlMore, but nothing to do");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class GameBoxPermission extends Logger5 {
+public class GameBoxPermission extends Logger {
     public static final GameBoxPermission INSTANCE = new GameBoxPermission();
 
     private GameBoxPermission() {

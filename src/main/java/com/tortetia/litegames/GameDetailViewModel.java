@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
@@ -24,10 +23,12 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Collects the detail-page card chunks and head, pinned, order and hidden beans from one detail
@@ -124,13 +125,13 @@ public class GameDetailViewModel extends ViewModel {
 
     private void dispatchHeadBean(CardBean cardBean) {
         if (cardBean instanceof DetailHeadGameBean) {
-            this.headLiveData.o((DetailHeadGameBean) cardBean);
+            this.headLiveData.setValue((DetailHeadGameBean) cardBean);
         }
     }
 
     private void dispatchHiddenBean(CardBean cardBean) {
         if (cardBean instanceof DetailHiddenBean) {
-            this.hiddenLiveData.o((DetailHiddenBean) cardBean);
+            this.hiddenLiveData.setValue((DetailHiddenBean) cardBean);
         }
     }
 
@@ -142,7 +143,7 @@ public class GameDetailViewModel extends ViewModel {
         if (cardBean instanceof DetailPinnedAutoBean) {
             DetailPinnedAutoBean detailPinnedAutoBean = (DetailPinnedAutoBean) cardBean;
             detailPinnedAutoBean.setPinnedType(1);
-            this.pinnedLiveData.o(detailPinnedAutoBean);
+            this.pinnedLiveData.setValue(detailPinnedAutoBean);
         }
     }
 
@@ -150,7 +151,7 @@ public class GameDetailViewModel extends ViewModel {
         if (cardBean instanceof DetailPinnedBean) {
             DetailPinnedBean detailPinnedBean = (DetailPinnedBean) cardBean;
             detailPinnedBean.setPinnedType(0);
-            this.pinnedLiveData.o(detailPinnedBean);
+            this.pinnedLiveData.setValue(detailPinnedBean);
         }
     }
 
@@ -159,7 +160,7 @@ public class GameDetailViewModel extends ViewModel {
             OrderAppCardBean orderAppCardBean = (OrderAppCardBean) cardBean;
             // Order beans are forced to ctype 4 before they are published.
             orderAppCardBean.setCtype_(4);
-            this.orderAppLiveData.o(orderAppCardBean);
+            this.orderAppLiveData.setValue(orderAppCardBean);
         }
     }
 
@@ -275,7 +276,7 @@ public class GameDetailViewModel extends ViewModel {
         }
         // The visibility flag is true only when the head bean's ctype is 15.
         if (this.headLiveData.getValue() != null) {
-            MethodRegistry.get(GameLifecycle.class).setVisible(this.headLiveData.getValue().getCtype_() == 15);
+            InterfaceBusManager.callMethod(GameLifecycle.class).setVisible(this.headLiveData.getValue().getCtype_() == 15);
         }
         GameDetailRequest gameDetailRequest = new GameDetailRequest();
         ArrayList tabInfo_ = detailResponse.getTabInfo_();

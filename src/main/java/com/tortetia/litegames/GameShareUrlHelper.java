@@ -20,6 +20,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.service.h5fastapp.ShareUrlInfo;
 
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 小游戏的分享URL转换工具类
@@ -218,7 +219,7 @@ public class GameShareUrlHelper {
             this.detailId = detailId;
             String trace = com.huawei.appmarket.service.appdetail.control.DetailIdUtils.fromPackage(pkg);
             DetailRequest requestBean = DetailRequest.newInstance(trace, "", 54, 1);
-            ServerRequester.send(requestBean, serverCallBack);
+            ServerAgent.invokeServer(requestBean, serverCallBack);
         } else {
             Logger4.warn("MiniGameShareUrl", "mContext is null or pkg is empty!");
         }

@@ -45,7 +45,7 @@ public class GameSignInDelegate implements IBridgeActivityDelegate {
             gamePackageName = intent.getStringExtra(EXTRA_GAME_PACKAGE_NAME);
             gameAppId = intent.getStringExtra(EXTRA_GAME_APP_ID);
         } catch (Exception ex) {
-            AntiAddictionProcessorType.INSTANCE.info(TAG, "get extra error");
+            AntiAddictionProcessorType.INSTANCE.i(TAG, "get extra error");
             // startGameCallback has not been looked up yet, so this breakGame only logs and
             // finishes.
             breakGame("processor error", -2);
@@ -77,7 +77,7 @@ public class GameSignInDelegate implements IBridgeActivityDelegate {
         if (resultCode == Activity.RESULT_OK && REQ_SIGN_IN == requestCode) {
             handleSignInResult(data);
         } else {
-            AntiAddictionProcessorType.INSTANCE.error(TAG, "onBridgeActivityResult error");
+            AntiAddictionProcessorType.INSTANCE.e(TAG, "onBridgeActivityResult error");
             breakGame("processor error" + requestCode, -2);
         }
         // The result is always reported as handled.
@@ -86,7 +86,7 @@ public class GameSignInDelegate implements IBridgeActivityDelegate {
 
     private void handleSignInResult(Intent data) {
         if (data == null) {
-            AntiAddictionProcessorType.INSTANCE.error(TAG, "onBridgeActivityResult error");
+            AntiAddictionProcessorType.INSTANCE.e(TAG, "onBridgeActivityResult error");
             breakGame("processor error", -2);
             return;
         }
@@ -103,7 +103,7 @@ public class GameSignInDelegate implements IBridgeActivityDelegate {
                 if (code == 0) {
                     AuthAccount authAccount = authResult.getAccount();
                     if (authAccount == null) {
-                        AntiAddictionProcessorType.INSTANCE.error(TAG, "authAccount == null");
+                        AntiAddictionProcessorType.INSTANCE.e(TAG, "authAccount == null");
                         breakGame("sign in fail", code);
                         return;
                     }
@@ -116,7 +116,7 @@ public class GameSignInDelegate implements IBridgeActivityDelegate {
                         AdultCheckManager.getInstance().setAccount(authAccount);
                         if (AdultCheckManager.getInstance().isAdult(activity)) {
                             AntiAddictionProcessorType.INSTANCE
-                                .info(TAG, "player is Adult, not check play time");
+                                .i(TAG, "player is Adult, not check play time");
 
                             continueGame();
                         } else {
@@ -129,15 +129,15 @@ public class GameSignInDelegate implements IBridgeActivityDelegate {
                         }
                     }
                 } else {
-                    AntiAddictionProcessorType.INSTANCE.error(TAG, "SignInResult not sign in " + code);
+                    AntiAddictionProcessorType.INSTANCE.e(TAG, "SignInResult not sign in " + code);
                     breakGame("SignInResult not sign in", code);
                 }
             } catch (JSONException e) {
-                AntiAddictionProcessorType.INSTANCE.error(TAG, "SignInResult JSONException");
+                AntiAddictionProcessorType.INSTANCE.e(TAG, "SignInResult JSONException");
                 breakGame("processor error", -2);
             }
         } else {
-            AntiAddictionProcessorType.INSTANCE.error(TAG, "SignInResult is empty");
+            AntiAddictionProcessorType.INSTANCE.e(TAG, "SignInResult is empty");
             breakGame("processor error", -2);
         }
     }
@@ -158,7 +158,7 @@ public class GameSignInDelegate implements IBridgeActivityDelegate {
             ApiException apiException = (ApiException) e;
             errorCode = apiException.getStatusCode();
 
-            AntiAddictionProcessorType.INSTANCE.error(TAG, "isAllowContinuePlayGames fail: " + errorCode);
+            AntiAddictionProcessorType.INSTANCE.e(TAG, "isAllowContinuePlayGames fail: " + errorCode);
         }
         breakGame("isAllowContinuePlayGames fail", errorCode);
     }
@@ -172,21 +172,21 @@ public class GameSignInDelegate implements IBridgeActivityDelegate {
      * the activity.
      */
     private void breakGame(String reason, int errorCode) {
-        AntiAddictionProcessorType.INSTANCE.info(TAG, "onBreak: " + reason + ", " + errorCode);
+        AntiAddictionProcessorType.INSTANCE.i(TAG, "onBreak: " + reason + ", " + errorCode);
         if (startGameCallback != null) {
             startGameCallback.onError(reason, errorCode);
         } else {
-            AntiAddictionProcessorType.INSTANCE.error(TAG, "error, empty StartGameCallBack !");
+            AntiAddictionProcessorType.INSTANCE.e(TAG, "error, empty StartGameCallBack !");
         }
         activity.finish();
     }
 
     private void continueGame() {
-        AntiAddictionProcessorType.INSTANCE.info(TAG, "onContinue");
+        AntiAddictionProcessorType.INSTANCE.i(TAG, "onContinue");
         if (startGameCallback != null) {
             startGameCallback.onVerified();
         } else {
-            AntiAddictionProcessorType.INSTANCE.error(TAG, "error, empty StartGameCallBack !");
+            AntiAddictionProcessorType.INSTANCE.e(TAG, "error, empty StartGameCallBack !");
         }
         activity.finish();
     }

@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.text.TextUtils;
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.LogLevel;
 
 /**
  * 初始化GEP的SDK

@@ -17,12 +17,12 @@ public class GifLoader {
     public static void loadGif(ImageView imageView, String filePath) {
         // Null arguments are logged and ignored.
         if (imageView == null || filePath == null) {
-            SplashScreenType.SPLASH_SCREEN.error("GifUtils", "asyncLoadGif param is null");
+            SplashScreenType.SPLASH_SCREEN.e("GifUtils", "asyncLoadGif param is null");
             return;
         }
         RequestBuilder gifRequest = buildGifRequest(imageView.getContext(), filePath);
         if (gifRequest == null) {
-            SplashScreenType.SPLASH_SCREEN.error("GifUtils", "asyncLoadGif RequestBuilder is null");
+            SplashScreenType.SPLASH_SCREEN.e("GifUtils", "asyncLoadGif RequestBuilder is null");
             return;
         }
 
@@ -52,7 +52,7 @@ public class GifLoader {
                     .fitCenter();
             requestBuilder = Glide.with(context).asGif().load(filePath).apply(options);
         } catch (IllegalArgumentException e) {
-            SplashScreenType.SPLASH_SCREEN.error("GifUtils", "getGifBuilder Glide IllegalArgumentException");
+            SplashScreenType.SPLASH_SCREEN.e("GifUtils", "getGifBuilder Glide IllegalArgumentException");
         }
         return requestBuilder;
     }

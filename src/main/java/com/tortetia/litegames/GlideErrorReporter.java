@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.bumptech.glide.request.target.Target;
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.database.SQLException;
@@ -13,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 

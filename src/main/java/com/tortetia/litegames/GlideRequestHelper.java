@@ -40,7 +40,7 @@ public class GlideRequestHelper {
         Context requestContext = getActivityFromContext(context);
         if (requestContext == null) {
             // Falls back to the holder's context when no Activity is reachable.
-            requestContext = AppContextHolder.getContext();
+            requestContext = AppContextHolder2.getContext();
         }
         // Glide.with can throw IllegalArgumentException or IllegalStateException, for example for
         // a destroyed Activity. These are logged and not rethrown.

@@ -34,7 +34,7 @@ public class GpuInfoProvider {
             String curdcco = PropertyUtil.getSystemProperty("gpu_dcco_version");
             String spdcco = sp.getString("gpuDccoVersion", "");
             if (!TextUtils.equals(curdcco, spdcco)) {
-                DeviceKit.INSTANCE.warn("GpuSpInfo", "chip set version changed");
+                DeviceKit.INSTANCE.w("GpuSpInfo", "chip set version changed");
                 sp.edit().clear().apply();
                 return gpuBean;
             }
@@ -45,7 +45,7 @@ public class GpuInfoProvider {
             gpuBean.setUrl(sp.getString("glVersion", ""));
             gpuBean.setIconUrl(spdcco);
         } catch (Exception e) {
-            DeviceKit.INSTANCE.error("GpuSpInfo", "getGpuInfo error!!" + "file:" + fileName);
+            DeviceKit.INSTANCE.e("GpuSpInfo", "getGpuInfo error!!" + "file:" + fileName);
         }
         return gpuBean;
     }

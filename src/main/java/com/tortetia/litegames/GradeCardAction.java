@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.widget.Toast;
 
@@ -16,8 +15,10 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.appdetail.bean.report.GeneralRequest;
 import com.huawei.appmarket.service.appdetail.bean.report.GeneralResponse;
 import com.huawei.appmarket.service.settings.view.activity.GradeListDescriptionActivityProtocol;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.lang.ref.WeakReference;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Fetches grade information and opens the grade description page for the activity.
@@ -29,7 +30,7 @@ public class GradeCardAction implements DetailActivityHandler {
         // The request carries the service type of the calling activity.
         BaseRequestBean requestBean = new GeneralRequest("grade");
         requestBean.setServiceType_(AppFrameworkUtils.getServiceType(activity));
-        ServerRequestSender.sendRequest(requestBean, new GradeCallback(activity));
+        ServerAgent.invokeServer(requestBean, new GradeCallback(activity));
     }
 
     private static class GradeCallback implements IServerCallBack {

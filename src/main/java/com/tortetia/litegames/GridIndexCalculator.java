@@ -15,7 +15,7 @@ class GridIndexCalculator extends LinearVisibleHelper {
      * @return An integer array containing the indices.
      */
     @Override
-    public int[] collectForwardIndices(@NonNull RecyclerView.n layoutManager, @NonNull int[] intArray) {
+    public int[] collectForwardIndices(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] intArray) {
         // intArray must hold at least spanCount slots. Positions run up from the first one: first
         // 6, count 2, span 3 gives [6, 7, -1].
         int spanCount = getSpanCount(layoutManager);
@@ -38,7 +38,7 @@ class GridIndexCalculator extends LinearVisibleHelper {
      * @return An array containing the indices.
      */
     @Override
-    public int[] collectBackwardIndices(@NonNull RecyclerView.n layoutManager, @NonNull int[] intArray) {
+    public int[] collectBackwardIndices(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] intArray) {
         int spanCount = getSpanCount(layoutManager);
         int lastChildPosition = findLastPosition(layoutManager);
         int count = getItemCountInRow(layoutManager.getItemCount(), spanCount, lastChildPosition);
@@ -54,8 +54,8 @@ class GridIndexCalculator extends LinearVisibleHelper {
     }
 
     @Override
-    public int getSpanCount(@NonNull RecyclerView.n layoutManager) {
+    public int getSpanCount(@NonNull RecyclerView.LayoutManager layoutManager) {
         // Any layout manager other than GridLayoutManager throws ClassCastException here.
-        return ((GridLayoutManager) layoutManager).x();
+        return ((GridLayoutManager) layoutManager).getSpanCount();
     }
 }

@@ -23,7 +23,7 @@ public class GuideLoginProvider implements ProviderQueryApi {
         loginParam.setCanShowUpgrade(true);
         IAccountManager iAccountManager = ComponentLoader.getApi("Account", IAccountManager.class);
 
-        iAccountManager.login(AppContextHolder.getContext(), loginParam).addOnCompleteListener(accountResultTask -> {
+        iAccountManager.login(AppContextHolder2.getContext(), loginParam).addOnCompleteListener(accountResultTask -> {
             boolean loginSucceed = false;
             // Counts as success only when the task succeeded, has a non-null result, and that
             // result carries code 102. Anything else is logged as failure.

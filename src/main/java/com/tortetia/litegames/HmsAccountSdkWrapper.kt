@@ -1,5 +1,6 @@
 package com.tortetia.litegames
 
+import com.huawei.appgallery.accountkit.AccountKitLog
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -49,7 +50,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
     }
 
     override fun registerAccountReceiver() {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "registerAccountReceiver")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "registerAccountReceiver")
         HeadInfoReceiver.a.e()
         DynamicLogoutReceiver.a.a()
     }
@@ -58,7 +59,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * Open so that subclasses can change it. logout calls it before signing out.
      */
     open fun unregisterAccountReceiver() {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "unregisterAccountReceiver")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "unregisterAccountReceiver")
         HeadInfoReceiver.a.f()
         DynamicLogoutReceiver.a.b()
     }
@@ -77,7 +78,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * null.
      */
     override fun getAuthCode(): Task<BaseAccountSdkWrapper.SignInResult> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "getAuthCode")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "getAuthCode")
         val taskCompletionSource = TaskCompletionSource<BaseAccountSdkWrapper.SignInResult>()
         var silentSignInTask = silentSignIn()
         val callback: (Task<out AbstractAuthAccount>) -> Unit = { task: Task<out AbstractAuthAccount> ->
@@ -101,18 +102,18 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * null when the account is null.
      */
     override fun getServiceCountry(): Task<String> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "getServiceCountry")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "getServiceCountry")
         val taskCompletionSource = TaskCompletionSource<String>()
         val startTime = System.currentTimeMillis()
         val silentSignInTask = getManager(accountAuthServiceCountryParam).silentSignIn()
         if (silentSignInTask == null) {
             b.a().c("063", "silentSignIn", null, "[HmsAccountSdkWrapper, getServiceCountry][message = reason is that the task is null]")
-            AccountKitLog.LOG.warn("HmsAccountSdkWrapper", "getServiceCountry async silentLogIn failed, task is null")
+            AccountKitLog.LOG.w("HmsAccountSdkWrapper", "getServiceCountry async silentLogIn failed, task is null")
             taskCompletionSource.setException(AccountException(null, "getServiceCountry async silentLogIn failed"))
         } else {
             silentSignInTask.addOnSuccessListener { authAccount: AuthAccount? ->
                 b.a().a("signIn", startTime)
-                AccountKitLog.LOG.debug("HmsAccountSdkWrapper", "checkAccountServiceCountry async silentLogIn succeeded")
+                AccountKitLog.LOG.d("HmsAccountSdkWrapper", "checkAccountServiceCountry async silentLogIn succeeded")
                 taskCompletionSource.setResult(
                     authAccount?.serviceCountryCode
                 )
@@ -128,7 +129,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                     statusCode,
                     "[HmsAccountSdkWrapper, getServiceCountry][message = " + e.message + "]"
                 )
-                AccountKitLog.LOG.warn(
+                AccountKitLog.LOG.w(
                     "HmsAccountSdkWrapper",
                     "getServiceCountry async silentLogIn failed, statusCode = " + statusCode + ", message = " + e.message
                 )
@@ -144,14 +145,14 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * complete with false.
      */
     override fun checkAccountConsistency(): Task<Boolean> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "checkAccountConsistency async silentLogIn")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "checkAccountConsistency async silentLogIn")
         val taskCompletionSource = TaskCompletionSource<Boolean>()
         val startTime = System.currentTimeMillis()
         val silentSignInTask = getManager(accountWithoutAuthCodeParam).silentSignIn()
         if (silentSignInTask == null) {
             b.a()
                 .c("063", "silentSignIn", null, "[HmsAccountSdkWrapper, checkAccountConsistency][message = reason is that the task is null]")
-            AccountKitLog.LOG.warn("HmsAccountSdkWrapper", "checkAccountConsistency async silentLogIn failed, task is null")
+            AccountKitLog.LOG.w("HmsAccountSdkWrapper", "checkAccountConsistency async silentLogIn failed, task is null")
             taskCompletionSource.setException(
                 AccountException(
                     null,
@@ -163,7 +164,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 b.a().a("signIn", startTime)
                 val isSameAccount =
                     isSameAccount(authAccount)
-                AccountKitLog.LOG.debug(
+                AccountKitLog.LOG.d(
                     "HmsAccountSdkWrapper",
                     "checkAccountConsistency async silentLogIn succeeded, isSameAccount = $isSameAccount"
                 )
@@ -185,7 +186,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                     statusCode,
                     "[HmsAccountSdkWrapper, checkAccountConsistency][message = " + e.message + "]"
                 )
-                AccountKitLog.LOG.warn(
+                AccountKitLog.LOG.w(
                     "HmsAccountSdkWrapper",
                     "checkAccountConsistency async silentLogIn failed, statusCode = " + statusCode + ", message = " + e.message
                 )
@@ -200,14 +201,14 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * set, not from the authorization-code set.
      */
     override fun getAuthAccount(): Task<com.huawei.appgallery.accountkit.api.a> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "getAuthAccount")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "getAuthAccount")
         val taskCompletionSource = TaskCompletionSource<com.huawei.appgallery.accountkit.api.a>()
         val startTime = System.currentTimeMillis()
         val silentSignInTask = getManager(accountAgeRangeAndCountryParam).silentSignIn()
         if (silentSignInTask == null) {
             b.a()
                 .c("063", "silentSignIn", null, "[HmsAccountSdkWrapper, getAuthAccount][message = reason is that the task is null]")
-            AccountKitLog.LOG.warn("HmsAccountSdkWrapper", "getAuthAccount async silentLogIn failed, task is null")
+            AccountKitLog.LOG.w("HmsAccountSdkWrapper", "getAuthAccount async silentLogIn failed, task is null")
             taskCompletionSource.setException(
                 AccountException(
                     null,
@@ -217,7 +218,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         } else {
             silentSignInTask.addOnSuccessListener { authAccount: AuthAccount? ->
                 b.a().a("signIn", startTime)
-                AccountKitLog.LOG.debug("HmsAccountSdkWrapper", "getAuthAccount async silentLogIn succeeded")
+                AccountKitLog.LOG.d("HmsAccountSdkWrapper", "getAuthAccount async silentLogIn succeeded")
                 taskCompletionSource.setResult(
                     com.huawei.appgallery.accountkit.api.a(authAccount?.serviceCountryCode, authAccount?.ageRange)
                 )
@@ -232,7 +233,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                     statusCode,
                     "[HmsAccountSdkWrapper, getAuthAccount][message = " + e.message + "]"
                 )
-                AccountKitLog.LOG.warn(
+                AccountKitLog.LOG.w(
                     "HmsAccountSdkWrapper",
                     "getAuthAccount async silentLogIn failed, statusCode = " + statusCode + ", message = " + e.message
                 )
@@ -247,14 +248,14 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * task completes, so a listener on the returned task sees the saved value.
      */
     override fun refreshUserAgeRange(): Task<Void> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "refreshUserAgeRange")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "refreshUserAgeRange")
         val taskCompletionSource = TaskCompletionSource<Void>()
         val startTime = System.currentTimeMillis()
         val silentSignInTask = getManager(accountAgeRangeAndCountryParam).silentSignIn()
         if (silentSignInTask == null) {
             b.a()
                 .c("063", "silentSignIn", null, "[HmsAccountSdkWrapper, getAuthAccount for refreshUserAgeRange][message = reason is that the task is null]")
-            AccountKitLog.LOG.warn("HmsAccountSdkWrapper", "getAuthAccount for refreshUserAgeRange,async silentLogIn failed, task is null")
+            AccountKitLog.LOG.w("HmsAccountSdkWrapper", "getAuthAccount for refreshUserAgeRange,async silentLogIn failed, task is null")
             taskCompletionSource.setException(
                 AccountException(
                     null,
@@ -264,12 +265,12 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         } else {
             silentSignInTask.addOnSuccessListener { authAccount: AuthAccount? ->
                 b.a().a("signIn", startTime)
-                AccountKitLog.LOG.info("HmsAccountSdkWrapper", "getAuthAccount for refreshUserAgeRange,async silentLogIn succeeded")
+                AccountKitLog.LOG.i("HmsAccountSdkWrapper", "getAuthAccount for refreshUserAgeRange,async silentLogIn succeeded")
                 val userSession = UserSession.getInstance()
                 val ageRange = authAccount?.ageRange
                 userSession.setAgeRange(ageRange?.toInt()!!)
                 UserSessionUtil.saveSession(UserSession.getInstance())
-                AccountKitLog.LOG.info("HmsAccountSdkWrapper", "cached ageRange succeeded")
+                AccountKitLog.LOG.i("HmsAccountSdkWrapper", "cached ageRange succeeded")
                 taskCompletionSource.setResult(null)
             }
             silentSignInTask.addOnFailureListener { e: Exception ->
@@ -282,7 +283,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                     statusCode,
                     "[HmsAccountSdkWrapper, getAuthAccount for refreshUserAgeRange][message = " + e.message + "]"
                 )
-                AccountKitLog.LOG.warn(
+                AccountKitLog.LOG.w(
                     "HmsAccountSdkWrapper",
                     "getAuthAccount for refreshUserAgeRange,async silentLogIn failed, statusCode = " + statusCode + ", message = " + e.message
                 )
@@ -293,7 +294,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
     }
 
     override fun parseAuthResultFromIntent(intent: Intent?): Task<out AbstractAuthAccount>? {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "parseAuthResultFromIntent")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "parseAuthResultFromIntent")
         return AccountAuthManager.parseAuthResultFromIntent(intent)
     }
 
@@ -302,7 +303,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * makes this return null instead of throwing.
      */
     override fun getIndependentSignInIntent(scope: String?, subAppId: String?): Intent? {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "getIndependentSignInIntent")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "getIndependentSignInIntent")
         val hmsAccountAuthService: AccountAuthService = getManager(profileParams)
         return try {
             if (!TextUtils.isEmpty(subAppId)) {
@@ -310,13 +311,13 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
             }
             hmsAccountAuthService.getIndependentSignInIntent(scope)
         } catch (e: ApiException) {
-            AccountKitLog.LOG.error("HmsAccountSdkWrapper", "getIndependentSignInIntent, setSubAppId error")
+            AccountKitLog.LOG.e("HmsAccountSdkWrapper", "getIndependentSignInIntent, setSubAppId error")
             null
         }
     }
 
     override fun getAccountCenterIntent(): Intent {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "getAccountCenterIntent by action")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "getAccountCenterIntent by action")
         // The action given to the constructor is replaced by the next line. Setting the package
         // limits resolution to the HMS package.
         val intent = Intent("android.intent.action.VIEW")
@@ -330,7 +331,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * a result. An exception while launching fails the task instead.
      */
     override fun launchLoginPage(): Task<BaseAccountSdkWrapper.SignInResult> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "launchLoginPage")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "launchLoginPage")
         val taskCompletionSource = TaskCompletionSource<BaseAccountSdkWrapper.SignInResult>()
         val protocol = LoginActivityProtocol()
         try {
@@ -349,7 +350,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 )
             }
         } catch (e: Exception) {
-            AccountKitLog.LOG.error("HmsAccountSdkWrapper", "launch login page failed")
+            AccountKitLog.LOG.e("HmsAccountSdkWrapper", "launch login page failed")
             taskCompletionSource.setException(AccountException(e))
         }
         return taskCompletionSource.task
@@ -357,7 +358,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
 
     override fun getSignInIntent(): Intent {
         // 獲取授權登錄界面intent
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "getSignInIntent")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "getSignInIntent")
         return getManager(accountAuthParam).signInIntent
     }
 
@@ -367,7 +368,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * error.
      */
     override fun logout(): Task<Void> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "logout")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "logout")
         unregisterAccountReceiver()
         val taskCompletionSource = TaskCompletionSource<Void>()
         // Sign out of the shared service first, then of this wrapper's own service
@@ -380,7 +381,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
     }
 
     override fun launchAccountDetail(): Task<Void> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "launchAccountDetail")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "launchAccountDetail")
         val taskCompletionSource = TaskCompletionSource<Void>()
         val protocol = AccountDetailActivityProtocol()
         try {
@@ -394,7 +395,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 )
             }
         } catch (e: Exception) {
-            AccountKitLog.LOG.error("HmsAccountSdkWrapper", "launch account detail failed")
+            AccountKitLog.LOG.e("HmsAccountSdkWrapper", "launch account detail failed")
             taskCompletionSource.setException(AccountException(e))
         }
         return taskCompletionSource.task
@@ -405,7 +406,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * fails with both values in the message.
      */
     override fun launchServiceCountryChange(countries: List<String>): Task<String> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "launchServiceCountryChange")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "launchServiceCountryChange")
         val taskCompletionSource = TaskCompletionSource<String>()
         val protocol = ServiceCountryChangeActivityProtocol()
         try {
@@ -435,7 +436,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 )
             }
         } catch (e: Exception) {
-            AccountKitLog.LOG.error("HmsAccountSdkWrapper", "launch service country change failed")
+            AccountKitLog.LOG.e("HmsAccountSdkWrapper", "launch service country change failed")
             taskCompletionSource.setException(AccountException(e))
         }
         return taskCompletionSource.task
@@ -446,7 +447,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * checked but not returned, because the task carries Void.
      */
     override fun launchIndependentAuthPage(accessToken: String, subAppId: String?): Task<Void> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "launchIndependentAuthPage")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "launchIndependentAuthPage")
         val taskCompletionSource = TaskCompletionSource<Void>()
         val protocol = IndependentPageActivityProtocol()
         try {
@@ -475,7 +476,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 )
             }
         } catch (e: Exception) {
-            AccountKitLog.LOG.error("HmsAccountSdkWrapper", "launch independent auth failed")
+            AccountKitLog.LOG.e("HmsAccountSdkWrapper", "launch independent auth failed")
             taskCompletionSource.setException(AccountException(e))
         }
         return taskCompletionSource.task
@@ -486,7 +487,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * a() value.
      */
     override fun launchPasswordVerification(): Task<Void> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "launchPasswordVerification")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "launchPasswordVerification")
         val taskCompletionSource = TaskCompletionSource<Void>()
         val protocol = VerifyPasswordActivityProtocol()
         try {
@@ -511,7 +512,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 }
             }
         } catch (e: Exception) {
-            AccountKitLog.LOG.error("HmsAccountSdkWrapper", "launch password verification failed")
+            AccountKitLog.LOG.e("HmsAccountSdkWrapper", "launch password verification failed")
             taskCompletionSource.setException(AccountException(e))
         }
         return taskCompletionSource.task
@@ -521,7 +522,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * Same flow as launchPasswordVerification, through the V2 protocol and bridge name.
      */
     override fun launchPasswordVerificationV2(): Task<Void> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "launchPasswordVerificationV2")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "launchPasswordVerificationV2")
         val taskCompletionSource = TaskCompletionSource<Void>()
         val protocol = VerifyPasswordV2ActivityProtocol()
         try {
@@ -546,7 +547,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 }
             }
         } catch (e: Exception) {
-            AccountKitLog.LOG.error("HmsAccountSdkWrapper", "launch password verificationV2 failed")
+            AccountKitLog.LOG.e("HmsAccountSdkWrapper", "launch password verificationV2 failed")
             taskCompletionSource.setException(AccountException(e))
         }
         return taskCompletionSource.task
@@ -557,7 +558,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      * AccountException, unlike the launch-failure path below.
      */
     override fun launchSecurePhoneBind(): Task<Void> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "launchSecurePhoneBind")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "launchSecurePhoneBind")
         val taskCompletionSource = TaskCompletionSource<Void>()
         val protocol = BindSecurePhoneActivityProtocol()
         try {
@@ -577,7 +578,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 }
             }
         } catch (e: Exception) {
-            AccountKitLog.LOG.error("HmsAccountSdkWrapper", "launch secure phone bind failed")
+            AccountKitLog.LOG.e("HmsAccountSdkWrapper", "launch secure phone bind failed")
             taskCompletionSource.setException(AccountException(e))
         }
         return taskCompletionSource.task
@@ -591,7 +592,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
         private get() {
             val currScopesHashCode = getCurrentScopesHashCode()
             val cacheScopesHashCode = UserSession.getInstance().scopesHashCode
-            AccountKitLog.LOG.warn(
+            AccountKitLog.LOG.w(
                 "HmsAccountSdkWrapper",
                 "checkAccountConsistency scope compare, currScopesHashCode = " + currScopesHashCode + ", cacheScopesHashCode = " + cacheScopesHashCode
             )
@@ -604,27 +605,27 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
      */
     private fun silentSignIn(): Task<out AbstractAuthAccount> {
         // 静默登录
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "async silentLogIn")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "async silentLogIn")
         // Captured before the call, so the value handed on in both listeners covers the whole
         // silent sign-in.
         val startTime = System.currentTimeMillis()
         val task: Task<AuthAccount> = getManager(accountAuthParam).silentSignIn()
         task.addOnSuccessListener {
             b.a().a("signIn", startTime)
-            AccountKitLog.LOG.debug("HmsAccountSdkWrapper", "async silentLogIn succeeded")
+            AccountKitLog.LOG.d("HmsAccountSdkWrapper", "async silentLogIn succeeded")
         }
         task.addOnFailureListener { e: Exception ->
             b.a().a("signIn", startTime)
             // statusCode stays null when the failure is not an ApiException.
             val statusCode = (e as? ApiException)?.statusCode
             b.a().c("063", "silentSignIn", statusCode, "[HmsAccountSdkWrapper, silentLogIn][message = " + e.message + "]")
-            AccountKitLog.LOG.warn("HmsAccountSdkWrapper", "async silentLogIn failed, statusCode = " + statusCode + ", message = " + e.message)
+            AccountKitLog.LOG.w("HmsAccountSdkWrapper", "async silentLogIn failed, statusCode = " + statusCode + ", message = " + e.message)
         }
         return task
     }
 
     private fun signOut(): Task<Void> {
-        AccountKitLog.LOG.info("HmsAccountSdkWrapper", "signOut")
+        AccountKitLog.LOG.i("HmsAccountSdkWrapper", "signOut")
         return getManager(accountAuthWithoutParam).signOut()
     }
 

@@ -87,7 +87,7 @@ public class HmsAntiAddictionService extends AntiAddictionServiceBase {
     }
 
     private void onGameBeginSubmitted(String gameName, Activity activity, String gameAppId, String transId) {
-        Logger5 logger = AntiAddictionLog.LOG;
+        Logger logger = AntiAddictionLog.LOG;
         logger.i("AntiAddictionService", "submitEvent GAMEBEGIN success");
         // Cached per gameName so the later GAMEEND can close this transaction.
         TransIdCache.put(gameName, transId);

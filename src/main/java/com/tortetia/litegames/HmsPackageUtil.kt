@@ -16,9 +16,9 @@ class HmsPackageUtil {
                 val instance = HMSPackageManager.getInstance(context.context)
                 // HMSCore当前真实的包名
                 packageName = instance.getHMSPackageName()
-                AccountKitModule.instance.debug("HMSPackageUtil", "hmsCorePackageName = $packageName")
+                AccountKitModule.instance.d("HMSPackageUtil", "hmsCorePackageName = $packageName")
             } catch (ex: Exception) {
-                AccountKitModule.instance.warn("HMSPackageUtil", "getHmsCorePackageName fail")
+                AccountKitModule.instance.w("HMSPackageUtil", "getHmsCorePackageName fail")
             }
             // A null package name from the manager also becomes an empty string.
             return packageName ?: ""
@@ -35,9 +35,9 @@ class HmsPackageUtil {
                 val instance = HMSPackageManager.getInstance(context.context)
                 // 接入的FullSDK的包名
                 packageName = instance.getHMSPackageNameForMultiService()
-                AccountKitModule.instance.debug("HMSPackageUtil", "hmsFullSdkPackageName = $packageName")
+                AccountKitModule.instance.d("HMSPackageUtil", "hmsFullSdkPackageName = $packageName")
             } catch (ex: Exception) {
-                AccountKitModule.instance.warn("HMSPackageUtil", "getHmsFullSdkPackageName fail")
+                AccountKitModule.instance.w("HMSPackageUtil", "getHmsFullSdkPackageName fail")
             }
             return packageName ?: ""
         }

@@ -1,11 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 
 /**
  * 给hms serviceprovider 获取协议展示弹窗的条件状态的provider

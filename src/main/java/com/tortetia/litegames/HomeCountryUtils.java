@@ -1,16 +1,16 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
 import com.huawei.android.app.LocaleHelperEx;
 import com.huawei.appmarket.hiappbase.StringResIds;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.Locale;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 public class HomeCountryUtils {
 
@@ -49,13 +49,13 @@ public class HomeCountryUtils {
 
     @NonNull
     public static String getHomeCountryCode() {
-        // Each accessor looks up HomeCountryApi through MethodRegistry on every call rather than
+        // Each accessor looks up HomeCountryApi through InterfaceBusManager on every call rather than
         // caching it.
-        return MethodRegistry.get(HomeCountryApi.class).getHomeCountry();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).getHomeCountry();
     }
 
     public static String getConfiguredCountry() {
-        return MethodRegistry.get(HomeCountryApi.class).getConfiguredCountry();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).getConfiguredCountry();
     }
 
     /**
@@ -85,15 +85,15 @@ public class HomeCountryUtils {
     }
 
     public static String getServiceCountry2() {
-        return MethodRegistry.get(HomeCountryApi.class).getServiceCountry();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).getServiceCountry();
     }
 
     public static String getServiceRegion() {
-        return MethodRegistry.get(HomeCountryApi.class).getServiceRegion();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).getServiceRegion();
     }
 
     public static boolean isRegionFlagSet() {
-        return MethodRegistry.get(HomeCountryApi.class).isRegionFlagSet();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).isRegionFlagSet();
     }
 
     public static boolean isChinaCode(String countryCode) {
@@ -101,15 +101,15 @@ public class HomeCountryUtils {
     }
 
     public static boolean isConfigFlagEnabled() {
-        return MethodRegistry.get(HomeCountryApi.class).isConfigFlagEnabled();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).isConfigFlagEnabled();
     }
 
     public static boolean isPrivacyModeEnabled() {
-        return MethodRegistry.get(HomeCountryApi.class).isPrivacyModeEnabled();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).isPrivacyModeEnabled();
     }
 
     public static boolean isRestricted() {
-        return MethodRegistry.get(HomeCountryApi.class).isRestricted();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).isRestricted();
     }
 
     public static boolean isTaiwanRegion() {

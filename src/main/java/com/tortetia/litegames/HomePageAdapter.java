@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,6 +19,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,6 +20,7 @@ import com.huawei.appgallery.horizontalcard.api.HorizontalCardRegistry;
 import com.huawei.appgallery.horizontalcard.api.bean.ExposurePercents;
 import com.huawei.appgallery.horizontalcard.api.card.HorizontalItemCard;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -85,7 +85,7 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
             int layoutFlags = dataSource.getLayoutFlags();
             itemCardClass = CardFactory.getBinderClass(!TextUtils.isEmpty(url) ? CardFactory.getCardTypeByName(url) : layoutFlags);
             if (itemCardClass == null) {
-                HorizontalCardType.INSTANCE.error("CardViewHolder", "Don't support card name:" + url);
+                HorizontalCardType.INSTANCE.e("CardViewHolder", "Don't support card name:" + url);
                 return null;
             }
         }
@@ -107,7 +107,7 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
             // A class that is not a HorizontalItemCard still yields a holder, with an empty view
             // and a plain card, so this path does not return null.
             CardViewHolder cardViewHolder = new CardViewHolder(new View(this.context), new HorizontalItemCard(this.context));
-            HorizontalCardType.INSTANCE.error("CardViewHolder", "not instance of BaseHorizontalItemCard " + obj.toString());
+            HorizontalCardType.INSTANCE.e("CardViewHolder", "not instance of BaseHorizontalItemCard " + obj.toString());
             return cardViewHolder;
         }
     }
@@ -266,7 +266,7 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                 }
             } catch (Exception e) {
-                HorizontalCardType.INSTANCE.error("CardViewHolder", e.toString());
+                HorizontalCardType.INSTANCE.e("CardViewHolder", e.toString());
             }
             return cardViewHolder;
         } else if (1 == viewType) {
@@ -344,11 +344,11 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
                 method.setAccessible(true);
                 return (Boolean) method.invoke(this);
             } catch (NoSuchMethodException e) {
-                HorizontalCardType.INSTANCE.error("HorizontalModuleCardAdapter", "NoSuchMethodException: " + e.toString());
+                HorizontalCardType.INSTANCE.e("HorizontalModuleCardAdapter", "NoSuchMethodException: " + e.toString());
             } catch (IllegalAccessException e) {
-                HorizontalCardType.INSTANCE.error("HorizontalModuleCardAdapter", "IllegalAccessException:" + e.toString());
+                HorizontalCardType.INSTANCE.e("HorizontalModuleCardAdapter", "IllegalAccessException:" + e.toString());
             } catch (InvocationTargetException e) {
-                HorizontalCardType.INSTANCE.error("HorizontalModuleCardAdapter", "InvocationTargetException: " + e.toString());
+                HorizontalCardType.INSTANCE.e("HorizontalModuleCardAdapter", "InvocationTargetException: " + e.toString());
             }
             return false;
         }
@@ -374,7 +374,7 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
 
             } else {
-                HorizontalCardType.INSTANCE.debug("HorizontalModuleCardAdapter", "refreshShowTimeIfNeed horizonCardShowTime: " + horizonCardShowTime);
+                HorizontalCardType.INSTANCE.d("HorizontalModuleCardAdapter", "refreshShowTimeIfNeed horizonCardShowTime: " + horizonCardShowTime);
             }
         }
 
@@ -419,7 +419,7 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
         public void markAttached() {
             // Without a card, nothing changes and no exposure start is reported.
             if (card == null) {
-                HorizontalCardType.INSTANCE.debug("HorizontalModuleCardAdapter", "onViewAttachedToWindow card is null ");
+                HorizontalCardType.INSTANCE.d("HorizontalModuleCardAdapter", "onViewAttachedToWindow card is null ");
                 return;
             }
             alreadyAttached = true;

@@ -86,7 +86,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
             Logger logger = ServerRequestKit.INSTANCE;
             stringBuilder = new StringBuilder("processTask, RequestCacheTask responseCode is ok, notifyAll, method:");
             stringBuilder.append(taskResult.getRequest().getMethod_());
-            logger.info("ServerAgentImpl", stringBuilder.toString());
+            logger.i("ServerAgentImpl", stringBuilder.toString());
             this.sessionCache.remove(str);
             if (taskResult.isFromCache()) {
                 taskResult.getResponse().setResponseType(ResponseBean.ResponseSource.UPDATE_CACHE);
@@ -99,11 +99,11 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
             Logger logger2 = ServerRequestKit.INSTANCE;
             StringBuilder stringBuilder2 = new StringBuilder("processTask, RequestCacheTask responseCode is not ok, read cache succ, method:");
             stringBuilder2.append(taskResult.getRequest().getMethod_());
-            logger2.warn("ServerAgentImpl", stringBuilder2.toString());
+            logger2.w("ServerAgentImpl", stringBuilder2.toString());
             ServerRequestTask2 taskResult2 = (ServerRequestTask2) linkedList.removeFirst();
             if (taskResult2 != null) {
                 taskResult2.notifyListener();
-                logger2.info("ServerAgentImpl", "processTask, firstTask.notifyResult()");
+                logger2.i("ServerAgentImpl", "processTask, firstTask.notifyResult()");
             }
             Iterator it2 = linkedList.iterator();
             while (it2.hasNext()) {
@@ -120,7 +120,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
             Logger logger3 = ServerRequestKit.INSTANCE;
             stringBuilder = new StringBuilder("processTask, RequestCacheTask responseCode is not ok, read cache failed, method:");
             stringBuilder.append(taskResult.getRequest().getMethod_());
-            logger3.error("ServerAgentImpl", stringBuilder.toString());
+            logger3.e("ServerAgentImpl", stringBuilder.toString());
             Iterator it3 = linkedList.iterator();
             while (it3.hasNext()) {
                 ServerRequestTask2 taskResult4 = (ServerRequestTask2) it3.next();
@@ -148,7 +148,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
             stringBuilder.append(linkedList.size());
             stringBuilder.append(", method:");
             stringBuilder.append(taskResult.getRequest().getMethod_());
-            logger.error("ServerAgentImpl", stringBuilder.toString());
+            logger.e("ServerAgentImpl", stringBuilder.toString());
             taskResult.getResponse().setResponseCode(1);
             taskResult.notifyListener();
         } else {
@@ -160,7 +160,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
             stringBuilder2.append(linkedList.size());
             stringBuilder2.append(", method:");
             stringBuilder2.append(taskResult.getRequest().getMethod_());
-            logger2.info("ServerAgentImpl", stringBuilder2.toString());
+            logger2.i("ServerAgentImpl", stringBuilder2.toString());
         }
     }
 
@@ -175,7 +175,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
             stringBuilder.append(taskResult.getRequest().getRequestType());
             stringBuilder.append(", responseType:");
             stringBuilder.append(taskResult.getResponse().getResponseType());
-            logger.info("ServerAgentImpl", stringBuilder.toString());
+            logger.i("ServerAgentImpl", stringBuilder.toString());
             taskResult.notifyListener();
         } else if (taskResult.getRequest().getRequestType() == RequestBean.RequestType.REQUEST_CACHE) {
             processCacheResult(taskResult, taskResult.getCacheId(), linkedList);
@@ -227,7 +227,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
             Logger logger = ServerRequestKit.INSTANCE;
             StringBuilder stringBuilder = new StringBuilder("onCancelled error, method:");
             stringBuilder.append(taskResult.getRequest().getMethod_());
-            logger.error("ServerAgentImpl", stringBuilder.toString(), e);
+            logger.e("ServerAgentImpl", stringBuilder.toString(), e);
         }
     }
 
@@ -250,7 +250,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
             stringBuilder.append(taskResult.getRequest().getMethod_());
             stringBuilder.append(", requestType:");
             stringBuilder.append(taskResult.getRequest().getRequestType());
-            logger.info("ServerAgentImpl", stringBuilder.toString());
+            logger.i("ServerAgentImpl", stringBuilder.toString());
         }
     }
 
@@ -275,7 +275,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
                 stringBuilder.append(taskResult.getRequest().getMethod_());
                 stringBuilder.append(", requestType:");
                 stringBuilder.append(taskResult.getRequest().getRequestType());
-                logger.info("ServerAgentImpl", stringBuilder.toString());
+                logger.i("ServerAgentImpl", stringBuilder.toString());
             }
         }
     }

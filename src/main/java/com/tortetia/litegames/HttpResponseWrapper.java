@@ -1,10 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 

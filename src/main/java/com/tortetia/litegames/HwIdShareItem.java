@@ -37,6 +37,7 @@ import com.huawei.appgallery.share.protocol.SnsShareDialogActivityProtocol;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.net.URLEncoder;
+import com.huawei.appmarket.support.util.HMSPackageUtils;
 
 /**
  * Share channel that opens the SNS share dialog, with an app icon, an optional picture and a jump
@@ -102,7 +103,7 @@ public class HwIdShareItem extends ShareChannel2 {
         // The button is hidden but still handed to the host under this channel's package key.
         this.downloadButton.setVisibility(View.GONE);
         this.shareItem.putView(getPackage(), this.downloadButton);
-        this.packageInfo = PackageInfoUtil.getPackageInfo(HostPackageUtils.getHostPackageName(this.shareItem.getContext()),
+        this.packageInfo = PackageInfoUtil.getPackageInfo(HMSPackageUtils.getHmsPackageName(this.shareItem.getContext()),
             this.shareItem.getContext());
         sharedGroup.addView(view);
         view.setOnClickListener(new View.OnClickListener() {

@@ -77,7 +77,7 @@ public class IdFinder implements ItemResolver {
         }
         // An unknown type is logged and yields an empty list rather than an exception.
         if (traversal == null) {
-            Logger3.error("IdFinder", "unsupported param: " + type);
+            Logger4.error("IdFinder", "unsupported param: " + type);
             return Collections.emptyList();
         }
 
@@ -87,7 +87,7 @@ public class IdFinder implements ItemResolver {
         if (node.getData() instanceof g) {
             traversal.a(CardDataNode.of((g) node.getData()), visited -> addIfMatched(list, visited));
         } else {
-            Logger3.warn("IdFinder", "only support find with type FLCardData");
+            Logger4.warn("IdFinder", "only support find with type FLCardData");
         }
         // The unchecked cast is needed because matches are collected as LayoutNode<?> while
         // callers expect LayoutNode<T>.

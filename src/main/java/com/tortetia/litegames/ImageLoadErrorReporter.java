@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.bumptech.glide.request.target.Target;
 import android.content.ActivityNotFoundException;
 import android.content.res.Resources;
 import android.database.SQLException;
@@ -11,6 +10,7 @@ import android.view.InflateException;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.bumptech.glide.request.target.Target;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +19,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.appgallery.forum.base.ForumLog;
 import com.huawei.appmarket.hiappbase.ApiBridge;
 

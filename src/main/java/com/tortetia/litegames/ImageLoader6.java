@@ -39,7 +39,7 @@ public class ImageLoader6 {
      */
     public static void load(String url, ImageLoadOptions builder) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(url.trim())) {
-            AGImageLoaderType.INSTANCE.debug(TAG, "url is null");
+            AGImageLoaderType.INSTANCE.d(TAG, "url is null");
             if (builder != null && builder.getImageView() != null) {
                 ImageView imageView = builder.getImageView();
                 if (builder.getPlaceholder() != null) {
@@ -54,7 +54,7 @@ public class ImageLoader6 {
         // Without options there is no view: the load still runs and is reported, but nothing is
         // displayed.
         if (builder == null) {
-            AGImageLoaderType.INSTANCE.debug(TAG, "builder is null");
+            AGImageLoaderType.INSTANCE.d(TAG, "builder is null");
             ImageDownloadReporter.getInstance().onDownloadStart(url);
             GlideHelper.loadImage(null, url, false)
                     .listener(new LoadListener(null, url))
@@ -128,9 +128,9 @@ public class ImageLoader6 {
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get(10L, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException ex) {
-            AGImageLoaderType.INSTANCE.error(TAG, "loadImage: " + ex.toString());
+            AGImageLoaderType.INSTANCE.e(TAG, "loadImage: " + ex.toString());
         } catch (IllegalArgumentException ex) {
-            AGImageLoaderType.INSTANCE.debug(TAG, "loadImage: " + ex.toString());
+            AGImageLoaderType.INSTANCE.d(TAG, "loadImage: " + ex.toString());
         }
         return null;
     }
@@ -145,9 +145,9 @@ public class ImageLoader6 {
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get(10L, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException ex) {
-            AGImageLoaderType.INSTANCE.error(TAG, "loadImageFile: " + ex.toString());
+            AGImageLoaderType.INSTANCE.e(TAG, "loadImageFile: " + ex.toString());
         } catch (IllegalArgumentException ex) {
-            AGImageLoaderType.INSTANCE.debug(TAG, "loadImageFile: " + ex.toString());
+            AGImageLoaderType.INSTANCE.d(TAG, "loadImageFile: " + ex.toString());
         }
         return null;
     }
@@ -184,7 +184,7 @@ public class ImageLoader6 {
         RequestBuilder builder =
                 GlideHelper.loadImage(context, imageRequest.getTitle(), imageRequest.isSkipMemoryCache());
         if (null == builder) {
-            AGImageLoaderType.INSTANCE.debug(TAG, "asynLoadImage builder is null.");
+            AGImageLoaderType.INSTANCE.d(TAG, "asynLoadImage builder is null.");
             return null;
         }
 
@@ -260,7 +260,7 @@ public class ImageLoader6 {
             // The failed request is cleared through the view's request manager. The callback then
             // receives null.
             if (clearOnFailure) {
-                AGImageLoaderType.INSTANCE.debug(TAG, "clear current image load task.");
+                AGImageLoaderType.INSTANCE.d(TAG, "clear current image load task.");
                 if (imageViewRef != null) {
                     ImageView imageView = imageViewRef.get();
                     if (imageView != null) {
@@ -307,7 +307,7 @@ public class ImageLoader6 {
                             imageView.setImageDrawable(mDrawable);
                         }
                     } else {
-                        AGImageLoaderType.INSTANCE.error(TAG, "getTag ==" + " null");
+                        AGImageLoaderType.INSTANCE.e(TAG, "getTag ==" + " null");
                     }
                 }
             }

@@ -11,7 +11,7 @@ public class ImageRequestListener implements RequestListener {
     @Override
     public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target target,
                                 boolean isFirstResource) {
-        AGImageLoaderType.INSTANCE.warn("ImageRequest", "ImageRequest onException: "
+        AGImageLoaderType.INSTANCE.w("ImageRequest", "ImageRequest onException: "
                 + ImageLoadErrorReporter.getCauseDescription(glideException) + " , model : " + o);
         ImageLoadErrorReporter.reportLoadError(glideException, o);
         // Returning false lets Glide go on with its default failure handling for the target.

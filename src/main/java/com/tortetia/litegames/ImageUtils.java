@@ -29,7 +29,7 @@ public class ImageUtils {
      */
     public static void display(ImageView view, String imgUri) {
         if (view == null) {
-            WelfareCenterTab.INSTANCE.warn("ImageUtils", "view is null");
+            WelfareCenterTab.INSTANCE.w("ImageUtils", "view is null");
             return;
         }
         // Always shows the placeholder while the image loads.
@@ -46,11 +46,11 @@ public class ImageUtils {
     public static void loadImage(String imgUri, ImageLoadOptions param) {
         // A missing loader or null options only logs a warning. imgUri is passed on unchecked.
         if (imageLoader == null) {
-            WelfareCenterTab.INSTANCE.warn("ImageUtils", "imageLoader is null");
+            WelfareCenterTab.INSTANCE.w("ImageUtils", "imageLoader is null");
         } else if (param != null) {
             imageLoader.loadImage(imgUri, param);
         } else {
-            WelfareCenterTab.INSTANCE.warn("ImageUtils", "param is not correct!");
+            WelfareCenterTab.INSTANCE.w("ImageUtils", "param is not correct!");
         }
     }
 }

@@ -1,9 +1,8 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.os.AsyncTask;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.apikit.execption.NotRegisterExecption;
 import com.huawei.appmarket.support.storage.StorageManager;
 

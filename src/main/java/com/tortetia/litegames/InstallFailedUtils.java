@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 public abstract class InstallFailedUtils {
     public static void deleteApkFiles(Context context, @NonNull ManagerTask task) {
-        PackageManagerGroup.INSTANCE.info("InstallFailedUtils", "delete, Apk: " + task.packageName);
+        PackageManagerGroup.INSTANCE.i("InstallFailedUtils", "delete, Apk: " + task.packageName);
         // With a shared directory, the whole parent directory of each APK is emptied and removed,
         // including any other files in it.
         if (PackageInstallerHelper.isShareDirSupported(context)) {
@@ -29,14 +29,14 @@ public abstract class InstallFailedUtils {
                 File apkFile = new File(((InstallRequest.ApkInfo) it.next()).filePath);
                 File apkDir = apkFile.getParentFile();
                 if (apkFile.exists() && !apkFile.delete()) {
-                    PackageManagerGroup.INSTANCE.warn("InstallFailedUtils", "file delete error.");
+                    PackageManagerGroup.INSTANCE.w("InstallFailedUtils", "file delete error.");
                 }
                 if (apkDir != null && apkDir.exists()) {
                     String[] files = apkDir.list();
                     // A null listing, which list() returns on an I/O error, is treated as empty
                     // and deletion is attempted.
                     if ((files == null || files.length == 0) && !apkDir.delete()) {
-                        PackageManagerGroup.INSTANCE.error("InstallFailedUtils", "delete parent failed.");
+                        PackageManagerGroup.INSTANCE.e("InstallFailedUtils", "delete parent failed.");
                     }
                 }
             }
@@ -57,12 +57,12 @@ public abstract class InstallFailedUtils {
                         // Only one level is cleared. A non-empty subdirectory fails to delete, and
                         // the parent delete then fails too.
                         if (!apkFile.delete()) {
-                            PackageManagerGroup.INSTANCE.error("InstallFailedUtils", "file delete error.");
+                            PackageManagerGroup.INSTANCE.e("InstallFailedUtils", "file delete error.");
                         }
                     }
                 }
                 if (!apkDir.delete()) {
-                    PackageManagerGroup.INSTANCE.error("InstallFailedUtils", "delete parent failed.");
+                    PackageManagerGroup.INSTANCE.e("InstallFailedUtils", "delete parent failed.");
                 }
             }
         }
@@ -87,7 +87,7 @@ public abstract class InstallFailedUtils {
                         try {
                             return Integer.parseInt(errStr);
                         } catch (NumberFormatException e) {
-                            PackageManagerGroup.INSTANCE.debug("InstallFailedUtils", "can not parseInt:" + errStr);
+                            PackageManagerGroup.INSTANCE.d("InstallFailedUtils", "can not parseInt:" + errStr);
                         }
                     }
                     try {
@@ -98,7 +98,7 @@ public abstract class InstallFailedUtils {
                 }
             }
         }
-        PackageManagerGroup.INSTANCE.info("InstallFailedUtils", "unstandard extraStatus:" + extraStatus);
+        PackageManagerGroup.INSTANCE.i("InstallFailedUtils", "unstandard extraStatus:" + extraStatus);
         return -11007;
     }
 

@@ -18,7 +18,7 @@ public class InternalViewGroupLayout extends ViewGroupLayout implements com.huaw
         if (this.cardAdapter != null) {
             return this.cardAdapter;
         }
-        ErrorLogger.error("InternalViewGroupLayout", "mCardAdapter is null");
+        Logger4.error("InternalViewGroupLayout", "mCardAdapter is null");
         return new com.huawei.flexiblelayout.services.exposure.impl.i();
     }
 

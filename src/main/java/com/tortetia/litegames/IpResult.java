@@ -47,7 +47,7 @@ public class IpResult {
             domain = "null";
         }
         builder.append("[").append(ip).append("]")
-                .append(TextConstants.LINE_SEPARATOR)
+                .append(DiagnoseUtils.LINE_SEPARATOR)
                 .append("[").append(domain).append("]:{");
         // A null status map prints "parse ip failed" in place of entries; otherwise every entry,
         // including the last, ends with ", ".
@@ -58,7 +58,7 @@ public class IpResult {
                 builder.append(entry.getKey()).append(":").append(entry.getValue()).append(", ");
             }
         }
-        builder.append("}").append(TextConstants.LINE_SEPARATOR);
+        builder.append("}").append(DiagnoseUtils.LINE_SEPARATOR);
         return builder.toString();
 
     }

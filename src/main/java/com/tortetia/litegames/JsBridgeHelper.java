@@ -1,13 +1,12 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.agwebview.api.WebViewType;
 import com.huawei.appgallery.agwebview.whitelist.DomainWhiteListTask;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

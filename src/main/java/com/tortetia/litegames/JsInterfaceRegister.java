@@ -19,35 +19,35 @@ public class JsInterfaceRegister {
             // returns null.
             return jsInterfaceClass.getConstructor(new Class[0]).newInstance(new Object[0]);
         } catch (NoSuchMethodException e) {
-            Logger5 logger = io.AppLogger;
+            Logger logger = io.AppLogger;
             StringBuilder sb = new StringBuilder();
             sb.append("getTitle NoSuchMethodException, error: ");
             sb.append(e.toString());
             logger.e("JsInterfaceRegister", sb.toString());
             return null;
         } catch (InstantiationException e) {
-            Logger5 logger = io.AppLogger;
+            Logger logger = io.AppLogger;
             StringBuilder sb = new StringBuilder();
             sb.append("getTitle InstantiationException, error: ");
             sb.append(e.toString());
             logger.e("JsInterfaceRegister", sb.toString());
             return null;
         } catch (IllegalAccessException e) {
-            Logger5 logger = io.AppLogger;
+            Logger logger = io.AppLogger;
             StringBuilder sb = new StringBuilder();
             sb.append("getTitle IllegalAccessException, error: ");
             sb.append(e.toString());
             logger.e("JsInterfaceRegister", sb.toString());
             return null;
         } catch (IllegalArgumentException e) {
-            Logger5 logger = io.AppLogger;
+            Logger logger = io.AppLogger;
             StringBuilder sb = new StringBuilder();
             sb.append("getTitle IllegalArgumentException, error: ");
             sb.append(e.toString());
             logger.e("JsInterfaceRegister", sb.toString());
             return null;
         } catch (InvocationTargetException e) {
-            Logger5 logger = io.AppLogger;
+            Logger logger = io.AppLogger;
             StringBuilder sb = new StringBuilder();
             sb.append("getTitle InvocationTargetException, error: ");
             sb.append(e.toString());

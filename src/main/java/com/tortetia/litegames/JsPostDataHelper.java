@@ -61,7 +61,7 @@ public class JsPostDataHelper {
             // thread runs the task.
             BackgroundExecutor.INSTANCE.submit(new PrioritizedTask(ThreadMode.CONCURRENT, WorkDispatcher.DispatchPriority.HIGH, postDataTask));
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn(TAG, "getPostData error");
+            AgWebViewSingleton.INSTANCE.w(TAG, "getPostData error");
         }
     }
 
@@ -78,7 +78,7 @@ public class JsPostDataHelper {
             try {
                 tempResult = URLEncoder.encode(tempResult, "UTF-8").replaceAll("\\+", "%20");
             } catch (Exception e) {
-                AgWebViewSingleton.INSTANCE.warn(TAG, "callResult  EncodingException ");
+                AgWebViewSingleton.INSTANCE.w(TAG, "callResult  EncodingException ");
             }
         }
         return tempResult;
@@ -93,7 +93,7 @@ public class JsPostDataHelper {
         try {
             rtnJsonObject = new JSONObject(responseData);
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn(TAG, "getRtnJsonData not json");
+            AgWebViewSingleton.INSTANCE.w(TAG, "getRtnJsonData not json");
         }
         return rtnJsonObject;
     }
@@ -140,7 +140,7 @@ public class JsPostDataHelper {
                     map.put(key, value);
                 }
             } catch (JSONException e) {
-                AgWebViewSingleton.INSTANCE.warn(TAG, "parseWapParam  JSONException ");
+                AgWebViewSingleton.INSTANCE.w(TAG, "parseWapParam  JSONException ");
             }
         }
         return map;
@@ -149,9 +149,9 @@ public class JsPostDataHelper {
     private static void logSha256Digest(String tempResult) {
         try {
             String digest = DigestUtil.sha256(tempResult);
-            AgWebViewSingleton.INSTANCE.info(TAG, "callResult  digest sha256:" + digest);
+            AgWebViewSingleton.INSTANCE.i(TAG, "callResult  digest sha256:" + digest);
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn(TAG, "callResult  digest sha256 error.");
+            AgWebViewSingleton.INSTANCE.w(TAG, "callResult  digest sha256 error.");
         }
     }
 
@@ -190,17 +190,17 @@ public class JsPostDataHelper {
                 } else if ("KV".equals(this.postParams.getDescription())) {
                     request = JsPostDataHelper.buildKvRequest(this.context, this.postParams, httpClient);
                 } else {
-                    AgWebViewSingleton.INSTANCE.warn("JsPostDataHelper", "getPostData error");
+                    AgWebViewSingleton.INSTANCE.w("JsPostDataHelper", "getPostData error");
                 }
                 response = httpClient.newSubmit(request).execute();
-                AgWebViewSingleton.INSTANCE.info("JsPostDataHelper", "getPostData code:" + response.getCode());
+                AgWebViewSingleton.INSTANCE.i("JsPostDataHelper", "getPostData code:" + response.getCode());
                 // rtnCode is "0" only for HTTP 200; any other status gives "2". If an exception
                 // comes earlier, the callback gets only the fields already put, possibly none.
                 resultJson.put("rtnCode", (response.getCode() == 200) ? "0" : "2");
                 resultJson.put("httpStatusCode", String.valueOf(response.getCode()));
                 ResponseBody responseBody = (ResponseBody) response.getBody();
                 if (responseBody == null) {
-                    AgWebViewSingleton.INSTANCE.info("JsPostDataHelper", "getBody is null");
+                    AgWebViewSingleton.INSTANCE.i("JsPostDataHelper", "getBody is null");
                     // With no normal body, the error body is read instead, so the caller still
                     // sees the server's reply.
                     responseBody = response.getErrorBody();
@@ -209,7 +209,7 @@ public class JsPostDataHelper {
                 // Decoded with the platform default charset.
                 String responseData = new String(bodyBytes, Charset.defaultCharset());
                 if (AppLogger2.isEnabled()) {
-                    AgWebViewSingleton.INSTANCE.info("JsPostDataHelper", "getPostData responseData:" + responseData);
+                    AgWebViewSingleton.INSTANCE.i("JsPostDataHelper", "getPostData responseData:" + responseData);
                 }
                 // rtnData is a nested object when the reply parses as JSON, otherwise the raw
                 // string.
@@ -220,14 +220,14 @@ public class JsPostDataHelper {
                     resultJson.put("rtnData", responseData);
                 }
             } catch (Exception e) {
-                AgWebViewSingleton.INSTANCE.warn("JsPostDataHelper", "getPostData error");
+                AgWebViewSingleton.INSTANCE.w("JsPostDataHelper", "getPostData error");
             } finally {
                 // Runs on both the success and the failure path.
                 FileUtils.closeQuietly(response);
             }
             // The elapsed time covers request building, the network call and reading the body.
             long interval = System.currentTimeMillis() - requestTime;
-            AgWebViewSingleton.INSTANCE.info("JsPostDataHelper", "getPostData, request url cost:" + interval);
+            AgWebViewSingleton.INSTANCE.i("JsPostDataHelper", "getPostData, request url cost:" + interval);
             if (this.callback != null) {
                 this.callback.onPostDataResult(resultJson);
             }

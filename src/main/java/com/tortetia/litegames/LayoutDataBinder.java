@@ -19,7 +19,7 @@ public class LayoutDataBinder implements FLayoutListener {
     public void onLayoutReady(FLayout layout) {
         // A destroyed layout is logged and skipped, so no data source is built for it.
         if (layout.isDestroyed()) {
-            ErrorLogger.error("PageBundle", "apply error, layout is destroyed.");
+            Logger4.error("PageBundle", "apply error, layout is destroyed.");
             return;
         }
 

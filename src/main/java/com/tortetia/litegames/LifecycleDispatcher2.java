@@ -19,14 +19,14 @@ public class LifecycleDispatcher2 extends ReleasableCheck implements CheckLifecy
     }
 
     @Override
-    public boolean addCheck(@NonNull NamedTask namedTask)
+    public boolean addChecker(@NonNull NamedTask namedTask)
     {
         if (namedTask instanceof CheckLifecycleListener)
         {
             listeners.add((CheckLifecycleListener) namedTask);
         }
 
-        return super.addCheck(namedTask);
+        return super.addChecker(namedTask);
     }
 
     @Override

@@ -65,7 +65,7 @@ public abstract class LineStringUtils2 {
             text = text.substring(startOffset,
                     textView.getLayout().getLineEnd(realLine));
         } catch (IndexOutOfBoundsException e) {
-            AppCommentType.INSTANCE.error("LineStringUtils", "getLineString catch an exception:" + e.toString());
+            AppCommentType.INSTANCE.e("LineStringUtils", "getLineString catch an exception:" + e.toString());
             text = "";
         }
         return text;

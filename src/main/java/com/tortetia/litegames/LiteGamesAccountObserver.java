@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -12,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
 import com.huawei.appmarket.service.globe.util.GlobalUtils;

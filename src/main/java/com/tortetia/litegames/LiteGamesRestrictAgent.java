@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.content.Context;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * 获取当前生效的限制模式
@@ -10,10 +11,10 @@ public class LiteGamesRestrictAgent implements ContextIntProvider {
     public int getDisplayType(Context context) {
         // Checked in priority order: child account gives 1, youth mode 3, self child mode 2. The
         // first mode that is on wins; none on gives 0.
-        if (MethodRegistry.get(ChildModeConfig.class).isMinorModeActive()) {
+        if (InterfaceBusManager.callMethod(ChildModeConfig.class).isMinorModeActive()) {
             AppLogger2.logInfo("LiteGamesRestrictAgent", "Child account mode on");
             return 1;
-        } else if (MethodRegistry.get(YouthModeService.class).isYouthModeOn(context)) {
+        } else if (InterfaceBusManager.callMethod(YouthModeService.class).isYouthModeOn(context)) {
             AppLogger2.logInfo("LiteGamesRestrictAgent", "Youth mode on");
             return 3;
         } else if (GradeSettings.getInstance().isSelfChildModeOn()) {

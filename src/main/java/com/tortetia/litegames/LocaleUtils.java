@@ -15,6 +15,6 @@ public class LocaleUtils {
                 .append(ApplicationWrapper.getInstance().getContext().getResources().getConfiguration().locale.getCountry()).toString();
     }
     public static String getSystemVersion() {
-        return !TextUtils.isEmpty(EmuiVersionProvider.getInstance().getVersion()) ? EmuiVersionProvider.getInstance().getVersion() : Build.VERSION.RELEASE;
+        return !TextUtils.isEmpty(EmuiVersion.getInstance().getEmuiVersion()) ? EmuiVersion.getInstance().getEmuiVersion() : Build.VERSION.RELEASE;
     }
 }

@@ -6,6 +6,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 
 import java.io.File;
 import java.io.IOException;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class LogUploader {
     /**
@@ -28,7 +29,7 @@ public class LogUploader {
                 }
                 uploadLogRequest.setDesc(downloadTaskInfo.getUrl());
                 uploadLogRequest.setAppId(downloadTaskInfo.getName());
-                ResponseBean response = ServerRequestSender.sendRequest(uploadLogRequest);
+                ResponseBean response = ServerAgent.invokeServer(uploadLogRequest);
                 return response.getResponseCode() == 0 && response.getRtnCode_() == 0;
             } catch (IOException e) {
                 AppLogger3.LOG.warn("LogReport", "file path exception");

@@ -22,28 +22,28 @@ public class LogWrapper {
 
     public void logError(String tag, String msg) {
         if (loggerAvailable) {
-            ServiceVerifyKit.instance.error(tag, msg);
+            ServiceVerifyKit.instance.e(tag, msg);
         }
 
     }
 
     public void logErrorWithThrowable(String tag, String msg, Throwable thr) {
         if (loggerAvailable) {
-            ServiceVerifyKit.instance.error(tag, msg, thr);
+            ServiceVerifyKit.instance.e(tag, msg, thr);
         }
 
     }
 
     public void logInfo(String tag, String msg) {
         if (loggerAvailable) {
-            ServiceVerifyKit.instance.info(tag, msg);
+            ServiceVerifyKit.instance.i(tag, msg);
         }
 
     }
 
     public void logWarn(String tag, String msg) {
         if (loggerAvailable) {
-            ServiceVerifyKit.instance.warn(tag, msg);
+            ServiceVerifyKit.instance.w(tag, msg);
         }
 
     }

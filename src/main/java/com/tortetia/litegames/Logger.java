@@ -3,14 +3,14 @@ package com.tortetia.litegames;
 import android.util.Log;
 
 /**
- * Forwards each level method to one LogPrinter for a fixed domain and level.
+ * Forwards each level method to one TagLogger for a fixed domain and stack offset.
  */
 public abstract class Logger {
 
-    private final LogPrinter delegate;
+    private final TagLogger delegate;
 
     protected Logger(String domain, int level) {
-        this.delegate = new LogPrinter(domain, level);
+        this.delegate = new TagLogger(domain, level);
     }
 
     public boolean isLoggable(int levelValue) {
@@ -22,11 +22,11 @@ public abstract class Logger {
     }
 
     public void w(String tag, String msg, Throwable error) {
-        delegate.logThrowable(Log.WARN, tag, msg, error);
+        delegate.logWithThrowable(Log.WARN, tag, msg, error);
     }
 
     public void w(String tag, Throwable error) {
-        delegate.logThrowable(Log.WARN, tag, "", error);
+        delegate.logWithThrowable(Log.WARN, tag, "", error);
     }
 
     public void i(String tag, String msg) {
@@ -34,7 +34,7 @@ public abstract class Logger {
     }
 
     public void i(String tag, String msg, Throwable error) {
-        delegate.logThrowable(Log.INFO, tag, msg, error);
+        delegate.logWithThrowable(Log.INFO, tag, msg, error);
     }
 
     public void e(String tag, String msg) {
@@ -42,7 +42,7 @@ public abstract class Logger {
     }
 
     public void e(String tag, String msg, Throwable error) {
-        delegate.logThrowable(Log.ERROR, tag, msg, error);
+        delegate.logWithThrowable(Log.ERROR, tag, msg, error);
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class Logger {
     }
 
     public void v(String tag, String msg, Throwable error) {
-        delegate.logThrowable(Log.DEBUG, tag, msg, error);
+        delegate.logWithThrowable(Log.DEBUG, tag, msg, error);
     }
 
     public void d(String tag, String msg) {
@@ -61,7 +61,7 @@ public abstract class Logger {
     }
 
     public void d(String tag, String msg, Throwable error) {
-        delegate.logThrowable(Log.DEBUG, tag, msg, error);
+        delegate.logWithThrowable(Log.DEBUG, tag, msg, error);
     }
 
     /**

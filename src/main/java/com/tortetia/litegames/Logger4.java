@@ -19,9 +19,25 @@ public final class Logger4 {
 
     /**
      * All level methods share this one TagLogger and differ only in the android.util.Log priority
-     * passed.
+     * passed. setTag replaces it with one under the new tag.
      */
-    private static final TagLogger baseLogger = new TagLogger("", 0);
+    private static volatile TagLogger baseLogger = new TagLogger("", 0);
+
+    /**
+     * Once set, every message goes to this printer instead of the TagLogger.
+     */
+    private static volatile Logger.Printer logAdapter;
+
+    private static void print(int level, String tag, String msg, Throwable throwable) {
+        Logger.Printer printer = logAdapter;
+        if (printer != null) {
+            printer.log(level, tag, msg, throwable);
+        } else if (throwable != null) {
+            baseLogger.logWithThrowable(level, tag, msg, throwable);
+        } else {
+            baseLogger.log(level, tag, msg);
+        }
+    }
 
     /**
      * Logs a message at DEBUG level.
@@ -30,7 +46,7 @@ public final class Logger4 {
      * @param msg Log information
      */
     public static void debug(String tag, String msg) {
-        baseLogger.log(Log.DEBUG, tag, msg);
+        print(Log.DEBUG, tag, msg, null);
     }
 
     /**
@@ -40,7 +56,7 @@ public final class Logger4 {
      * @param msg Log information
      */
     public static void error(String tag, String msg) {
-        baseLogger.log(Log.ERROR, tag, msg);
+        print(Log.ERROR, tag, msg, null);
     }
 
     /**
@@ -51,7 +67,7 @@ public final class Logger4 {
      * @param throwable Cause to log with the message
      */
     public static void error(String tag, String msg, Throwable throwable) {
-        baseLogger.logWithThrowable(Log.ERROR, tag, msg, throwable);
+        print(Log.ERROR, tag, msg, throwable);
     }
 
     /**
@@ -61,7 +77,25 @@ public final class Logger4 {
      * @param msg Log information
      */
     public static void info(String tag, String msg) {
-        baseLogger.log(Log.INFO, tag, msg);
+        print(Log.INFO, tag, msg, null);
+    }
+
+    /**
+     * Whether messages of this android.util.Log priority are written.
+     */
+    public static boolean isLoggable(int level) {
+        return baseLogger.isLoggable(level);
+    }
+
+    /**
+     * Messages are written under this tag from now on, as "tag/callerTag".
+     */
+    public static void setTag(String tag) {
+        baseLogger = new TagLogger(tag, 0);
+    }
+
+    public static void setLogAdapter(Logger.Printer adapter) {
+        logAdapter = adapter;
     }
 
     /**
@@ -83,6 +117,6 @@ public final class Logger4 {
      * @param msg Log information
      */
     public static void warn(String tag, String msg) {
-        baseLogger.log(Log.WARN, tag, msg);
+        print(Log.WARN, tag, msg, null);
     }
 }

@@ -25,7 +25,7 @@ object LoginEventBus {
     }
 
     fun refresh(bean: LoginResultBean) {
-        LogHub.i("LoginResultManager", "refreshLoginResult")
+        AccountKitModule.INSTANCE.i("LoginResultManager", "refreshLoginResult")
         // Iterates over a copy, so sources removed while onNext runs do not disturb the loop.
         sources.toList().run {
             if (isEmpty()) return
@@ -36,7 +36,7 @@ object LoginEventBus {
     }
 
     fun createStream(): TaskStream<LoginResultBean> {
-        LogHub.i("LoginResultManager", "createLoginResultStream")
+        AccountKitModule.INSTANCE.i("LoginResultManager", "createLoginResultStream")
         // The dispose hook is attached before the source is registered.
         return TaskStreamSource<LoginResultBean>().let { source ->
             source.doOnDispose(SourceDisposer(source))

@@ -57,7 +57,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
         markStart();
         // Snapshots of country and sign state taken before any login; later checks compare the new
         // country against this one.
-        homeCountry = LoginStatusUtil.getHomeCountry();
+        homeCountry = HomeCountryUtils.getHomeCountryCode();
         signedForUser = UserSession.getInstance().isLoginSuccessful()
                 ? UserSignStatus.isSignedForUser() : LocalSignManager.getInstance().isSigned();
         if (UserSession.getInstance().isLoginSuccessful()) {
@@ -94,7 +94,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
     }
 
     protected void checkHomeCountry() {
-        String newHomeCountry = LoginStatusUtil.getHomeCountry();
+        String newHomeCountry = HomeCountryUtils.getHomeCountryCode();
         // Without a home country the flow cannot go on: tell the user and end it
         if(! StringUtils2.isBlank(newHomeCountry)) {
             // Case-insensitive. If the snapshot was blank, any non-blank country counts as
@@ -201,7 +201,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
             // code is ignored here.
             if (task.getResult().getResultCode() == 102
                     || task.getResult().getResultCode() == 201) {
-                String newHomeCountry = LoginStatusUtil.getHomeCountry();
+                String newHomeCountry = HomeCountryUtils.getHomeCountryCode();
                 // A blank country skips the change check; checkHomeCountry then shows the toast
                 // and ends the flow.
                 if(! StringUtils2.isBlank(newHomeCountry)) {
@@ -242,7 +242,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
     protected void showChangeDialog() {
         Logger4.info("GLOBAL_START_FLOW", "LoginFlow showChangDlg");
         // 资格变更，则需要重置HomeCountry
-        homeCountry = LoginStatusUtil.getHomeCountry();
+        homeCountry = HomeCountryUtils.getHomeCountryCode();
         signedForUser = UserSignStatus.isSignedForUser();
         // The dialog and the state resets must run on the main thread, so other threads re-post
         // this whole method there.
@@ -265,7 +265,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
         DownloadTaskManager.getInstance().cancelTasks(1);
         SettingsController.getInstance().reset();
         PersonalModuleImpl.getInstance().clearData();
-        String homeCountryName = LoginStatusUtil.getHomeCountryName();
+        String homeCountryName = HomeCountryUtils.getHomeCountryDisplayName();
         BaseAlertDialog dialog = BaseAlertDialog.create(activity, null, activity.getString(R.string.hispace_global_protocol_switch_new, homeCountryName));
         // Visibility 8 (View.GONE) hides cancel and leaves only the confirm button.
         dialog.setButtonVisibility(BaseAlertDialog.ButtonType.CANCEL, 8);

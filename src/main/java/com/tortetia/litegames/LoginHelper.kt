@@ -1,5 +1,6 @@
 package com.tortetia.litegames
 
+import com.huawei.hmf.tasks.TaskCompletionSource
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -118,7 +119,7 @@ class LoginHelper {
                 && this.loginType == LoginType.AutoLogin
     }
 
-    private fun doSilentLogin(context: Context, task: TaskSource<LoginResultBean>) {
+    private fun doSilentLogin(context: Context, task: TaskCompletionSource<LoginResultBean>) {
         Logger.LOG.info(
             TAG,
             "silentLogIn, has user session = ${UserSession.getInstance().isLoginSuccessful}"
@@ -175,7 +176,7 @@ class LoginHelper {
 
     private fun homeCountryCallback(
         context: Context,
-        task: TaskSource<LoginResultBean>
+        task: TaskCompletionSource<LoginResultBean>
     ) {
         AuthProviderHolder.instance.getSessionManager().obtainSession(false).addOnCompleteListener { sessionResult ->
             if (sessionResult.isSuccessful) {
@@ -246,9 +247,9 @@ class LoginHelper {
         context: Context,
         authCode: String?,
         serviceCountryCode: String?,
-        task: TaskSource<LoginResultBean>
+        task: TaskCompletionSource<LoginResultBean>
     ) {
-        fun performAccountKitSignIn(code: String?, country: String?, taskSource: TaskSource<LoginResultBean>) {
+        fun performAccountKitSignIn(code: String?, country: String?, taskSource: TaskCompletionSource<LoginResultBean>) {
             AuthProviderHolder.instance.getAuthProvider()
                 .signInWithCode(code, AccountKitConfig.getInstance()?.appId, country)
                 .addOnCompleteListener {
@@ -294,7 +295,7 @@ class LoginHelper {
         return deviceIdEx!!
     }
 
-    private fun doManualLogin(context: Context, task: TaskSource<LoginResultBean>) {
+    private fun doManualLogin(context: Context, task: TaskCompletionSource<LoginResultBean>) {
         val loginApiSdkWrapper = HmsAccountSdkWrapper.factory.createInstance(context, loginParam.canShowUpgrade)
         loginApiSdkWrapper.launchLoginPage().addOnCompleteListener { launchPageResult ->
             if (launchPageResult.isSuccessful) {
@@ -329,7 +330,7 @@ class LoginHelper {
     }
 
     private fun loginFailedCallback(
-        task: TaskSource<LoginResultBean>,
+        task: TaskCompletionSource<LoginResultBean>,
         reasonCode: Int,
         exception: AccountException
     ) {
@@ -360,7 +361,7 @@ class LoginHelper {
                 }
             }
         }
-        val task = TaskSource<LoginResultBean>()
+        val task = TaskCompletionSource<LoginResultBean>()
         loginTaskRef = WeakReference(task.task)
         // Session refreshes skip the status change and the failure handling below, so a failed
         // refresh never logs the user out.

@@ -1,5 +1,6 @@
 package com.tortetia.litegames
 
+import com.huawei.appgallery.accountkit.AccountKitLog
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,6 +11,7 @@ import com.huawei.hmf.tasks.Task
 import com.huawei.hms.support.api.entity.auth.Scope
 import com.huawei.hms.support.feature.result.AbstractAuthAccount
 import com.huawei.hms.utils.HMSPackageManager
+import com.huawei.appmarket.support.util.HMSPackageUtils
 
 /**
  * Base for the account wrappers. Most intent builders here pin the HMS package so the system does
@@ -74,7 +76,7 @@ abstract class LoginUi protected constructor(val context: Context) {
         get() {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("hwid://com.huawei.hwid/AccountDetail"))
             // Setting the package limits resolution to the HMS package.
-            intent.setPackage(HapCombineConstant.getHmsPackageName())
+            intent.setPackage(HMSPackageUtils.getHmsPackageName(ApplicationWrapper.getInstance().context))
             return intent
         }
 
@@ -85,7 +87,7 @@ abstract class LoginUi protected constructor(val context: Context) {
             val intent = Intent()
             // This targets an explicit component. The delegate extra picks which jump the activity
             // performs.
-            intent.setClassName(HapCombineConstant.getHmsPackageName(),
+            intent.setClassName(HMSPackageUtils.getHmsPackageName(ApplicationWrapper.getInstance().context),
                 "com.huawei.hms.core.activity.JumpActivity")
             intent.putExtra("intent.extra.hms.core.DELEGATE_NAME",
                 "Startup.Jump")
@@ -95,7 +97,7 @@ abstract class LoginUi protected constructor(val context: Context) {
     abstract fun deleteAccount(): Task<Void?>
     fun getVerifyPasswordIntent(): Intent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("hwid://com.huawei.hwid/VerifyPassword"))
-        intent.setPackage(HapCombineConstant.getHmsPackageName())
+        intent.setPackage(HMSPackageUtils.getHmsPackageName(ApplicationWrapper.getInstance().context))
         intent.putExtra("VERIFY_PASSWORD_TYPE", "0")
         return intent
     }
@@ -104,9 +106,8 @@ abstract class LoginUi protected constructor(val context: Context) {
         get() {
             val intent =
                 Intent(Intent.ACTION_VIEW, Uri.parse("hwid://com.huawei.hwid/VerifyPasswordV2"))
-            // Unlike the other builders, this intent is bound to the host package from
-            // HostPackageUtils, not to the HMS package.
-            intent.setPackage(HostPackageUtils.getHostPackageName(ApplicationWrapper.getInstance().context))
+            // Bound to the HMS package, which handles the hwid scheme.
+            intent.setPackage(HMSPackageUtils.getHmsPackageName(ApplicationWrapper.getInstance().context))
             val isChild: Boolean =
                 if (UserSession.getInstance().isChildAccount()) true else false
             // A child session sends 3 and any other session sends 0.
@@ -124,7 +125,7 @@ abstract class LoginUi protected constructor(val context: Context) {
     get() {
         val intent =
             Intent(Intent.ACTION_VIEW, Uri.parse("hwid://com.huawei.hwid/bindSecurityMobile"))
-        intent.setPackage(HapCombineConstant.getHmsPackageName())
+        intent.setPackage(HMSPackageUtils.getHmsPackageName(ApplicationWrapper.getInstance().context))
         return intent
     }
 
@@ -135,7 +136,7 @@ abstract class LoginUi protected constructor(val context: Context) {
             Intent.ACTION_VIEW,
             Uri.parse("hwid://com.huawei.hwid/Private/ServiceCountryChange")
         )
-        intent.setPackage(HapCombineConstant.getHmsPackageName())
+        intent.setPackage(HMSPackageUtils.getHmsPackageName(ApplicationWrapper.getInstance().context))
         // This copies into an ArrayList because putStringArrayListExtra accepts only that type.
         intent.putStringArrayListExtra("serviceCountryCodeList", ArrayList(countries))
         return intent
@@ -170,7 +171,7 @@ abstract class LoginUi protected constructor(val context: Context) {
      */
     private fun canResolve(context: Context, intent: Intent): Boolean {
         val packageManager = context.packageManager ?: return false
-        intent.setPackage(HapCombineConstant.getHmsPackageName())
+        intent.setPackage(HMSPackageUtils.getHmsPackageName(ApplicationWrapper.getInstance().context))
         val resolveInfo = packageManager.queryIntentActivities(intent, 0)
         return resolveInfo.isNotEmpty()
     }
@@ -184,7 +185,7 @@ abstract class LoginUi protected constructor(val context: Context) {
             val context = ApplicationWrapper.getInstance().context
             val installed: Boolean =
                 PackageInstallUtils.isInstalled(context, HMSPackageManager.getInstance(context).getHMSPackageName())
-            AccountKitLog.i("AbstractAccountSdkWrapper", "hasHmsCore = $installed")
+            AccountKitLog.LOG.i("AbstractAccountSdkWrapper", "hasHmsCore = $installed")
             return installed
         }
     }

@@ -1,6 +1,8 @@
 package com.tortetia.litegames
 
+import com.huawei.appgallery.foundation.apikit.method.module.IApi
+
 /**
  * Has no members, so only implementing it carries meaning.
  */
-interface Marker2
+interface Marker2 : IApi

@@ -1,4 +1,6 @@
 package com.tortetia.litegames;
 
-public interface MarkerInterface3 {
+import com.huawei.appgallery.foundation.apikit.method.module.IApi;
+
+public interface MarkerInterface3 extends IApi {
 }

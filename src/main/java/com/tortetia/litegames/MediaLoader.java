@@ -1,12 +1,12 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.Context;
 import android.provider.MediaStore;
 
 import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.huawei.appgallery.common.media.bean.ImageInfoBean;
 import com.huawei.appgallery.foundation.storage.db.RecordBean;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public final class MediaLoader {
                 map.put(key, models);
             }
         } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException exception) {
-            MediaLog.MEDIA.error("ThumbnailManager", "getField fail", exception);
+            MediaType2.MEDIA.e("ThumbnailManager", "getField fail", exception);
         }
 
         return map;

@@ -34,14 +34,14 @@ public class MediaRuleMap extends CssRule {
                     Integer widthVal = Integer.parseInt(key.substring(1));
                     widthRules.put(widthVal, rules.get(key));
                 } catch (Exception e) {
-                    Logger3.warn("CSSRuleWrapper", "createMediaRuleMap wdp rule, e: " + e.getMessage());
+                    Logger4.warn("CSSRuleWrapper", "createMediaRuleMap wdp rule, e: " + e.getMessage());
                 }
             } else if (key.startsWith("dpi")) {
                 try {
                     Integer dpiVal = Integer.parseInt(key.substring(3));
                     dpiRules.put(dpiVal, rules.get(key));
                 } catch (Exception e) {
-                    Logger3.warn("CSSRuleWrapper", "createMediaRuleMap dpi rule, e: " + e.getMessage());
+                    Logger4.warn("CSSRuleWrapper", "createMediaRuleMap dpi rule, e: " + e.getMessage());
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.tortetia.litegames;
 
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import android.app.Activity;
@@ -55,11 +54,11 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
      */
     protected static void dismissLoadingFragment(ThirdApiActivity activity) {
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        Fragment fragmentByTag = supportFragmentManager.g0("NoNetworkLoadingFragment");
-        if (fragmentByTag != null && fragmentByTag.L1()) {
-            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.k();
-            transaction.r(fragmentByTag);
-            transaction.j();
+        Fragment fragmentByTag = supportFragmentManager.findFragmentByTag("NoNetworkLoadingFragment");
+        if (fragmentByTag != null && fragmentByTag.isAdded()) {
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.remove(fragmentByTag);
+            transaction.commit();
         }
         activity.T1();
     }
@@ -206,8 +205,8 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
         public void onResult(boolean z) {
             // z is not read; the same steps run for either result.
             activity.n();
-            Fragment fragmentByTag = activity.getSupportFragmentManager().g0("NoNetworkLoadingFragment");
-            if ((fragmentByTag == null || !fragmentByTag.L1()) && !activity.D3()) {
+            Fragment fragmentByTag = activity.getSupportFragmentManager().findFragmentByTag("NoNetworkLoadingFragment");
+            if ((fragmentByTag == null || !fragmentByTag.isAdded()) && !activity.D3()) {
                 activity.v();
             } else {
                 activity.F1();

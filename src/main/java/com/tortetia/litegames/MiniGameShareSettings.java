@@ -1,16 +1,16 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
 import com.huawei.litegames.service.share.ges.MiniGameShareSettingRequest;
 import com.huawei.litegames.service.share.ges.MiniGameShareSettingResponse;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Fetches the share channel settings from the server at most once per process and caches them as a
@@ -71,7 +71,7 @@ public class MiniGameShareSettings {
         // later call can still send the request.
         if (ProtocolComponent.getComponent().isAgreeProtocol()) {
             shareSettingsRequested = true;
-            ServerRequestSender.sendRequest(new MiniGameShareSettingRequest(), new ShareSettingCallback());
+            ServerAgent.invokeServer(new MiniGameShareSettingRequest(), new ShareSettingCallback());
             AppLogger2.logInfo("MiniGameShareSettingInfo", "Request share dynamic data!");
         }
     }

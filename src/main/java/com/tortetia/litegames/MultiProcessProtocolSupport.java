@@ -1,10 +1,9 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.service.globe.util.GlobalUtils;
 
 /**

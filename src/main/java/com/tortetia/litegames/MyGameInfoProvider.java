@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
 import com.huawei.litegames.service.myapp.bean.MyAppListCardBean;
 

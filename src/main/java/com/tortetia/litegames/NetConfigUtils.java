@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -9,6 +7,8 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
+
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * 网络配置工具类

@@ -131,8 +131,8 @@ public class NetworkKitFetcher implements DataFetcher<InputStream> {
     public void cleanup() {
         // Both are closed because the stream wraps the body and either may be unset after a
         // failure.
-        IoUtils.closeQuietly(stream);
-        IoUtils.closeQuietly(responseBody);
+        FileUtils.closeQuietly(stream);
+        FileUtils.closeQuietly(responseBody);
     }
 
     @Override

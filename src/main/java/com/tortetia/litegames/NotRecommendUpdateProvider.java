@@ -31,7 +31,7 @@ public class NotRecommendUpdateProvider extends BaseUpdateCardProvider {
     @Override
     @NonNull
     protected List<ApkUpgradeInfo> getUpgradeInfoList() {
-        UpgradeInfoStorage upgradeInfoStorage = UpdateModuleLoader.create(UpgradeInfoStorage.class);
+        UpgradeInfoStorage upgradeInfoStorage = UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class);
 
         // If the storage module can't be created, this returns an empty list instead of null,
         // which keeps the @NonNull contract.

@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.huawei.appgallery.packagemanager.PackageManagerLog;
 
 @ApiDefine(uri = ManagerTaskHandler.class)
 public class ObbFileManager implements ManagerTaskHandler {

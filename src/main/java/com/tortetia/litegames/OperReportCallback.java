@@ -4,6 +4,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class OperReportCallback implements IServerCallBack {
 
@@ -41,6 +42,6 @@ public class OperReportCallback implements IServerCallBack {
 
     public void reportOperation(String key, String value, int cacheHours) {
         OperReportRequest request = OperReportRequest.newInstance(key, value, cacheHours);
-        ServerRequestSender.send(request, this);
+        ServerAgent.invokeServer(request, this);
     }
 }

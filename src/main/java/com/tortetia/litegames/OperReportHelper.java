@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class OperReportHelper {
     //上报操作
@@ -8,7 +9,7 @@ public class OperReportHelper {
         TaskDispatcher.INSTANCE.execute(TaskType.CONCURRENT, new Task2() {
             @Override
             public void run() {
-                ServerRequester.sendRequest(OperReportRequest.newInstance(uri, url, resultCode), null);
+                ServerAgent.invokeServer(OperReportRequest.newInstance(uri, url, resultCode), null);
             }
         });
     }
@@ -18,7 +19,7 @@ public class OperReportHelper {
         TaskDispatcher.INSTANCE.execute(TaskType.CONCURRENT, new Task2() {
             @Override
             public void run() {
-                ServerRequester.sendRequest(OperReportRequest.newInstance(uri, url, resultCode, extra), null);
+                ServerAgent.invokeServer(OperReportRequest.newInstance(uri, url, resultCode, extra), null);
             }
         });
     }

@@ -1,9 +1,8 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.text.TextUtils;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.hianalytics.v2.HiAnalytics;
 
 import java.util.LinkedHashMap;

@@ -98,7 +98,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
      */
     public static boolean checkOtaUpdate(Activity activity, OnUpdateFoundListener callback,
             boolean isCrashFlag) {
-        if (ActivityUtil.isActivityFinished(activity)) {
+        if (ActivityUtil.isActivityUnavailable(activity)) {
             Logger4.info("CheckOtaAndUpdateTask",
                     "activity have finished.do not check ota update.");
             return false;
@@ -108,10 +108,10 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
 
         // The second lookup runs only when the first returns null, so the first one wins when both
         // have data.
-        ApkUpgradeInfo updateInfo = UpdateManagerFacade.create2().getUpgradeInfoFiltered(
+        ApkUpgradeInfo updateInfo = UpdateManagerFacade.create().getUpgradeInfoFiltered(
                 pkgName, false, 0);
         if (updateInfo == null) {
-            updateInfo = UpdateManagerFacade.create2().getUpgradeInfoForPkg(pkgName, false,
+            updateInfo = UpdateManagerFacade.create().getUpgradeInfoForPkg(pkgName, false,
                     0);
         }
         // Crash mode ignores the compulsory flag and the seven-day throttle: any update found is
@@ -130,7 +130,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             isNeedUpdate = true;
         } else {
             if (null != updateInfo && (1 == updateInfo
-                    .getIsCompulsoryUpdate_() || !UpdateManagerFacade.create2()
+                    .getIsCompulsoryUpdate_() || !UpdateManagerFacade.create()
                     .isPackageUpgradable(pkgName))) {
                 Logger4.debug("CheckOtaAndUpdateTask", "normal ota update");
                 // 强制升级时每次都提示；非强制升级时与上次提示的日期相差7以上才提示
@@ -218,16 +218,16 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             return null;
         }
         String pkgName = activity.getPackageName();
-        ApkUpgradeInfo updateInfo = UpdateManagerFacade.create2().getUpgradeInfoFiltered(
+        ApkUpgradeInfo updateInfo = UpdateManagerFacade.create().getUpgradeInfoFiltered(
                 pkgName, false, 0);
         if (updateInfo == null) {
-            updateInfo = UpdateManagerFacade.create2().getUpgradeInfoForPkg(pkgName, false,
+            updateInfo = UpdateManagerFacade.create().getUpgradeInfoForPkg(pkgName, false,
                     0);
         }
         if (updateInfo != null) {
             return updateInfo;
         }
-        updateInfo = UpdateManagerFacade.create2().getUpgradeInfo(activity, pkgName, 0, 1);
+        updateInfo = UpdateManagerFacade.create().getUpgradeInfo(activity, pkgName, 0, 1);
         return updateInfo;
     }
 
@@ -286,7 +286,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         }
         // The divider is hidden only when the reported EMUI version is 17 or higher; below that it
         // stays as laid out.
-        if (EmuiVersionProvider.getInstance().getEmuiVersion() >= 17) {
+        if (EmuiVersion.getInstance().getApiLevel() >= 17) {
             imageView.setVisibility(View.GONE);
         }
     }
@@ -376,7 +376,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
     }
 
     private static void applyDialogTheme(AgDialog dialog) {
-        int emuiVersion = EmuiVersionProvider.getInstance().getEmuiVersion();
+        int emuiVersion = EmuiVersion.getInstance().getApiLevel();
         // The custom style for the positive button (-1, DialogInterface.BUTTON_POSITIVE) applies
         // only for versions 11 through 16.
         if (emuiVersion >= 11 && emuiVersion < 17) {
@@ -391,7 +391,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
     private static void adjustScrollPadding(View view) {
         try {
             ScrollView scroll = (ScrollView) view.findViewById(ResourceIdMap.contentScroll);
-            Activity activity = ActivityUtil.getActivityFromContext(view.getContext());
+            Activity activity = ActivityUtil.findActivity(view.getContext());
             if (activity != null && Build.VERSION.SDK_INT >= 22) {
                 int maxPadding = DialogPaddingHelper.getHorizontalPadding(activity);
                 scroll.setPadding(maxPadding, 0, maxPadding, 0);
@@ -516,7 +516,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                                 downloadTask.setAppId(updateInfo.getId_());
                                 downloadTask.setPackingType(updateInfo.getPackingType_());
 
-                                Activity activity = ActivityUtil.getActivityFromContext(context);
+                                Activity activity = ActivityUtil.findActivity(context);
                                 if (activity != null) {
                                     downloadTask.setServiceType(AppFrameworkUtils.getServiceType(activity));
                                 }
@@ -656,7 +656,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             @Override
             public void onSuccess(SessionDownloadTask downloadTask) {
                 if (downloadTask != null) {
-                    Activity activity = ActivityUtil.getActivityFromContext(context);
+                    Activity activity = ActivityUtil.findActivity(context);
                     if (activity != null) {
                         downloadTask.setServiceType(AppFrameworkUtils.getServiceType(activity));
                     }

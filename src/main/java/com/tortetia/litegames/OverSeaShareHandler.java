@@ -37,6 +37,7 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 海外分享
@@ -245,7 +246,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
                                 "8", url,
                                 AppFrameworkUtils.getServiceType((Activity) context));
                         request.setShareChannel_(getPackage());
-                        ServerRequestSender.send(request, new ShareCallback());
+                        ServerAgent.invokeServer(request, new ShareCallback());
 
                         shareItem.finish();
                         break;

@@ -236,7 +236,7 @@ public class OverseaProtocolDialog extends ProtocolDialog {
         } else {
             context = this.contextRef.get();
         }
-        Activity activity = ActivityUtil.getActivityFromContext(context);
+        Activity activity = ActivityUtil.findActivity(context);
         if (activity == null || activity.isFinishing()) {
             AppLogger2.logError("AspiegelProtocolDialog", "show dlg error, mContext = " + context + ", mContext.isFinishing is " +
                 (activity == null ? "activity == null" : Boolean.valueOf(activity.isFinishing())));

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreement.data.api.bean.AgreementType;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener.KeyUpListener;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogState;

@@ -21,7 +21,7 @@ public class PackageInfoProcessor {
      */
     public static int adjustPackageInfo(Context context, String pkgName, PackageInfo pkgInfo) {
         if(TextUtils.isEmpty(pkgName) || pkgInfo == null) {
-            DeviceInstallationInfosType.INSTANCE.warn("PackageInfoProcessor", "input param error, pkg name:" +
+            DeviceInstallationInfosType.INSTANCE.w("PackageInfoProcessor", "input param error, pkg name:" +
                         pkgName + ", pkgInfo is null:" + (null == pkgInfo));
             return -1;
         }
@@ -30,7 +30,7 @@ public class PackageInfoProcessor {
             BundleInfo bundleInfo = HarmonyUtils.getBundleInfo(pkgName);
             // With no bundle info, the version fields and sharedUserLabel are left unchanged.
             if(bundleInfo == null) {
-                DeviceInstallationInfosType.INSTANCE.error("PackageInfoProcessor", pkgName + " is harmony app, but bundleInfo is null");
+                DeviceInstallationInfosType.INSTANCE.e("PackageInfoProcessor", pkgName + " is harmony app, but bundleInfo is null");
             } else {
                 pkgInfo.applicationInfo.targetSdkVersion = HarmonyUtils.getHarmonySdkVersion(pkgName);
                 pkgInfo.versionName = bundleInfo.i();
@@ -49,7 +49,7 @@ public class PackageInfoProcessor {
             pkgInfo.sharedUserLabel = PackageType.ANDROID.ordinal();
         }
         if ((pkgInfo.applicationInfo.flags & 8388608) == 0) {
-            DeviceInstallationInfosType.INSTANCE.info("PackageInfoProcessor", "this log should NOT be seen");
+            DeviceInstallationInfosType.INSTANCE.i("PackageInfoProcessor", "this log should NOT be seen");
             return 1;
         }
         return 0;

@@ -39,11 +39,11 @@ public class PackageManagerUtils {
             XmlResourceParser xmlResourceParser = packageContext.getResources().getXml(splitResId);
             resultList = loadSupportLanguages(resultList, xmlResourceParser);
         } catch (PackageManager.NameNotFoundException e) {
-            DeviceKit.INSTANCE.error(TAG, "Exception when getSplitsInfo resource: " + e.toString());
+            DeviceKit.INSTANCE.e(TAG, "Exception when getSplitsInfo resource: " + e.toString());
         } catch (Resources.NotFoundException e) {
-            DeviceKit.INSTANCE.error(TAG, "Exception when getSplitsInfo resource: " + e.toString());
+            DeviceKit.INSTANCE.e(TAG, "Exception when getSplitsInfo resource: " + e.toString());
         } catch (Exception e) {
-            DeviceKit.INSTANCE.error(TAG, "Exception when getSplitsInfo resource: " + e.toString());
+            DeviceKit.INSTANCE.e(TAG, "Exception when getSplitsInfo resource: " + e.toString());
         }
         return resultList;
     }
@@ -63,9 +63,9 @@ public class PackageManagerUtils {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            DeviceKit.INSTANCE.warn(TAG, "getSplitsPath NameNotFoundException: " + e.toString());
+            DeviceKit.INSTANCE.w(TAG, "getSplitsPath NameNotFoundException: " + e.toString());
         } catch (Exception e) {
-            DeviceKit.INSTANCE.warn(TAG, "getSplitsPath Exception: " + e.toString());
+            DeviceKit.INSTANCE.w(TAG, "getSplitsPath Exception: " + e.toString());
         }
         return value;
     }
@@ -80,11 +80,11 @@ public class PackageManagerUtils {
         try {
             parseLanguages(languageList, xmlResourceParser);
         } catch (XmlPullParserException e) {
-            DeviceKit.INSTANCE.error(TAG, "Exception when getSupportlanguages resource: " + e.toString());
+            DeviceKit.INSTANCE.e(TAG, "Exception when getSupportlanguages resource: " + e.toString());
         } catch (IOException e) {
-            DeviceKit.INSTANCE.error(TAG, "Exception when getSupportlanguages resource: " + e.toString());
+            DeviceKit.INSTANCE.e(TAG, "Exception when getSupportlanguages resource: " + e.toString());
         } catch (Exception e) {
-            DeviceKit.INSTANCE.error(TAG, "Exception when getSupportlanguages resource: " + e.toString());
+            DeviceKit.INSTANCE.e(TAG, "Exception when getSupportlanguages resource: " + e.toString());
         }
         return languageList;
     }

@@ -1,9 +1,8 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.text.TextUtils;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.packagemanager.api.bean.InstallRequest;
 import com.huawei.appgallery.packagemanager.api.bean.InstallRequest.ApkInfo;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -24,6 +22,7 @@ import com.huawei.appgallery.packagemanager.api.bean.InstallExtraParam;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.api.bean.TaskParam;
 import com.huawei.appgallery.packagemanager.api.bean.TaskPriority;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
 import com.huawei.appmarket.service.deamon.download.DownloadStatusBroadcaster;

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -11,6 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.lang.reflect.Field;

@@ -138,7 +138,7 @@ public class PageParser extends AbstractPageParser {
      */
     static ParseException newParseException(String message) {
         ParseException exception = new ParseException(message);
-        ErrorLogger.log("PageParser", message);
+        Logger4.error("PageParser", message);
         return exception;
     }
 
@@ -148,7 +148,7 @@ public class PageParser extends AbstractPageParser {
      */
     static FLPageException newPageException(int code, String message, Throwable exception) {
         FLPageException e = new FLPageException(code, message, exception);
-        ErrorLogger.log("PageParser", e.getMessage());
+        Logger4.error("PageParser", e.getMessage());
         return e;
     }
 

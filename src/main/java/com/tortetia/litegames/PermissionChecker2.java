@@ -24,7 +24,7 @@ public class PermissionChecker2 {
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            AppCommentType.INSTANCE.debug("CheckPermissionImpl", "onServiceConnected");
+            AppCommentType.INSTANCE.d("CheckPermissionImpl", "onServiceConnected");
             PermissionChecker2.this.service = CommentService.Stub.asInterface(service);
             bound = true;
             // commentCheck is set by the bindService call that started the connection and picks
@@ -39,7 +39,7 @@ public class PermissionChecker2 {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            AppCommentType.INSTANCE.debug("CheckPermissionImpl", "onServiceDisconnected");
+            AppCommentType.INSTANCE.d("CheckPermissionImpl", "onServiceDisconnected");
             // Clearing bound makes the next check rebind instead of using a dead interface.
             service = null;
             bound = false;
@@ -58,7 +58,7 @@ public class PermissionChecker2 {
             // 绑定服务
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
-            AppCommentType.INSTANCE.debug("CheckPermissionImpl", "bindService exception " + e.toString());
+            AppCommentType.INSTANCE.d("CheckPermissionImpl", "bindService exception " + e.toString());
         }
     }
 
@@ -92,7 +92,7 @@ public class PermissionChecker2 {
                     callback.onStateChanged(false);
                 }
             } catch (RemoteException e) {
-                AppCommentType.INSTANCE.debug("CheckPermissionImpl", "checkApprovePermission disconnect");
+                AppCommentType.INSTANCE.d("CheckPermissionImpl", "checkApprovePermission disconnect");
             }
         } else {
             bindService(context, false);
@@ -112,7 +112,7 @@ public class PermissionChecker2 {
                     callback.onStateChanged(false);
                 }
             } catch (RemoteException e) {
-                AppCommentType.INSTANCE.debug("CheckPermissionImpl", "checkCommentPermissions disconnect");
+                AppCommentType.INSTANCE.d("CheckPermissionImpl", "checkCommentPermissions disconnect");
             }
         } else {
             bindService(context, true);

@@ -10,7 +10,7 @@ public class PermissionDialogFactory {
         try {
             return (PermissionDialog) implementation.getConstructor(new Class[0]).newInstance(new Object[0]);
         } catch (Exception e) {
-            LogHolder.logger.e("PermissionDialogProxy", "getPermissionDialogProxy error: " + e.getMessage());
+            PermissionCategory.INSTANCE.e("PermissionDialogProxy", "getPermissionDialogProxy error: " + e.getMessage());
             return null;
         }
     }

@@ -34,7 +34,7 @@ public class PermissionRequestTask {
      */
     private void cancelResult() {
         if (completionSource == null) {
-            GameBoxPermissionGroup.LOGGER.warn("PermissionControl", "completionSource is null");
+            GameBoxPermissionGroup.INSTANCE.w("PermissionControl", "completionSource is null");
             return;
         }
 
@@ -52,12 +52,12 @@ public class PermissionRequestTask {
 
         // On these early returns no result is set, so the source is not completed here.
         if (activity == null) {
-            GameBoxPermissionGroup.LOGGER.warn("PermissionControl", "activity is null");
+            GameBoxPermissionGroup.INSTANCE.w("PermissionControl", "activity is null");
             return;
         }
 
         if (permissionList == null || permissionList.isEmpty()) {
-            GameBoxPermissionGroup.LOGGER.warn("PermissionControl", "permissionList is null");
+            GameBoxPermissionGroup.INSTANCE.w("PermissionControl", "permissionList is null");
             return;
         }
 

@@ -26,7 +26,7 @@ public interface PermissionRequester2 {
      * @return Task of the request result.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    Task<PermissionResponse> requestPermissions(@NonNull Activity activity,
+    Task<PermissionResult2> requestPermissions(@NonNull Activity activity,
         @NonNull Map<String, AppItem> permissionMap,
         @IntRange(from = 1, to = 65535) int requestCode);
 

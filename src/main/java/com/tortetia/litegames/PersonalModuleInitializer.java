@@ -32,7 +32,7 @@ public class PersonalModuleInitializer {
      * requested.
      */
     public static void initPersonalModule() {
-        PersonalMode.PERSONAL.debug("PersonalModuleInit ", "init");
+        PersonalMode.PERSONAL.d("PersonalModuleInit ", "init");
         registerCard("userinfocardv2", PersonalHeaderNode.class, PersonalInfoCardBean.class);
         registerCard("settingheadercard", PersonalInfoNode.class, PersonalInfoCardBean.class);
         registerCard("userinfocardv3", PersonalInfoOverseaNode.class, BaseCardBean.class);
@@ -54,7 +54,7 @@ public class PersonalModuleInitializer {
      * Registers the node and the bean under the same card name.
      */
     public static void registerCard(String cardName, Class nodeClass, Class beanClass) {
-        PersonalMode.PERSONAL.debug("PersonalModuleInit ", "register" + ":" + cardName);
+        PersonalMode.PERSONAL.d("PersonalModuleInit ", "register" + ":" + cardName);
         CardFactory.registerNodeClass(cardName, nodeClass);
         CardFactory.registerCardBeanClass(cardName, beanClass);
     }
@@ -63,7 +63,7 @@ public class PersonalModuleInitializer {
      * Same as registerCard, plus the class that renders each item in the grid.
      */
     public static void registerGridCard(String cardName, Class nodeClass, Class beanClass, Class<? extends BaseGridItemCard> itemCardClass) {
-        PersonalMode.PERSONAL.debug("PersonalModuleInit ", "register new:" + cardName);
+        PersonalMode.PERSONAL.d("PersonalModuleInit ", "register new:" + cardName);
         CardFactory.registerNodeClass(cardName, nodeClass);
         CardFactory.registerCardBeanClass(cardName, beanClass);
         GridCardFactory.registerCard(cardName, itemCardClass);

@@ -34,7 +34,7 @@ public class PicDownloadTask extends AsyncTask<Void, Void, Boolean> {
             }
             return fileName;
         } catch (Exception e) {
-            DetailBaseLogger.instance.warn("DownloadPicTask", "getFileName Exception = " + e.toString());
+            DetailBaseLogger.instance.w("DownloadPicTask", "getFileName Exception = " + e.toString());
         }
         return "";
     }
@@ -55,7 +55,7 @@ public class PicDownloadTask extends AsyncTask<Void, Void, Boolean> {
             }
             fileOutputStream.flush();
         } catch (Exception e) {
-            DetailBaseLogger.instance.warn("DownloadPicTask",
+            DetailBaseLogger.instance.w("DownloadPicTask",
                     "DownloadPicTask copyToFile fail" + e.toString());
             return false;
         } finally {
@@ -76,7 +76,7 @@ public class PicDownloadTask extends AsyncTask<Void, Void, Boolean> {
         File temp = new File(savePath);
         if (!temp.exists()){
             if (!temp.mkdirs()){
-                DetailBaseLogger.instance.error("DownloadPicTask", "create saveImg dir failed.");
+                DetailBaseLogger.instance.e("DownloadPicTask", "create saveImg dir failed.");
                 return false;
             }
         }
@@ -86,7 +86,7 @@ public class PicDownloadTask extends AsyncTask<Void, Void, Boolean> {
         // cache hit.
         if (fileName.equals("")){
             if (img == null){
-                DetailBaseLogger.instance.error("DownloadPicTask", "picture file is null");
+                DetailBaseLogger.instance.e("DownloadPicTask", "picture file is null");
                 return false;
             }
             fileName = buildFileName(img.getPath());

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Static in-memory mirror of stored play history. history holds unfinished entries, and
@@ -129,7 +130,7 @@ public class PlayHistoryManager {
                 }
                 // Package names are joined with commas, e.g. "a,b,c".
                 BatchAppDetailRequest request = BatchAppDetailRequest.newInstance(sb.toString(), 2);
-                ServerRequestSender.send(request, new BatchDetailCallback());
+                ServerAgent.invokeServer(request, new BatchDetailCallback());
             }
         }
     }

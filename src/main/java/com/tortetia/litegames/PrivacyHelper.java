@@ -21,7 +21,7 @@ public class PrivacyHelper {
      */
     public static String getThemeMode() {
         String themeMode;
-        if (ThemeUtils.isDarkTheme()) {
+        if (ThemeUtils.isDarkMode()) {
             themeMode = "black";
         } else {
             themeMode = "white";

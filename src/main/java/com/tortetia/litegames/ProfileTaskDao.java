@@ -8,6 +8,7 @@ import com.huawei.appgallery.packagemanager.impl.storage.PmDataBase;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.packagemanager.PackageManagerLog;
 
 /**
  * DAO over the ProfileTask table in PmDataBase, shared as one instance per process.
@@ -72,7 +73,7 @@ public class ProfileTaskDao extends AbsDataDAO {
             result = this.table.query(ProfileTask.class, whereClause,
                     (String[]) paramList.toArray(new String[paramList.size()]), null, null, "status DESC");
         } catch (Exception e) {
-            PackageManagerLog.INSTANCE.e("ProfileTaskDAO", "query db error", e);
+            PackageManagerLog.LOG.e("ProfileTaskDAO", "query db error", e);
         }
 
         return result;

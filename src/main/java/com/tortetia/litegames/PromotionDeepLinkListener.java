@@ -50,7 +50,7 @@ public class PromotionDeepLinkListener implements CardEventDispatcher.CardEventL
         String detailId = cardBean.getDetailId_();
         String deepLinkUrl = cardBean.getDeepLink_();
         String packageName = cardBean.getPackage_();
-        int servceType = AppFrameworkUtils.getServiceType(ActivityUtil.getActivityFromContext(context));
+        int servceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
         // The result is 0 when startActivity returns and -1 when it throws. Both outcomes are
         // reported under page view "340301".
         int deepLinkResult = 0;

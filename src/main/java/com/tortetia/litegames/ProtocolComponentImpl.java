@@ -12,14 +12,14 @@ public class ProtocolComponentImpl implements SignService {
     private static String TAG = "ProtocolComponent";
 
     @Override
-    public void showSignProtocol(Activity activity, ActivityLifecycleListener lsn, SignCallback listener) {
+    public void showSignProtocol(Activity activity, ActivityLifecycleListener lsn, SignResultCallback listener) {
         ProtocolManager.getInstance().showSignProtocol(activity, lsn, listener);
     }
 
     @Override
     public void showProtocolForUser(Activity activity, boolean agreeCameraMicro, SignResultCallback callback) {
         Logger4.info(TAG, "showProtocol: " + activity + ", country: " +
-                LoginStatusUtil.getCountry());
+                HomeCountryUtils.getHomeCountryCode());
 
         ProtocolManager.getInstance().showProtocolForUser(activity, agreeCameraMicro, new ResultCallbackWrapper(callback));
 
@@ -28,7 +28,7 @@ public class ProtocolComponentImpl implements SignService {
     @Override
     public void showProtocolAlt(Activity activity, SignResultCallback callback) {
         Logger4.info(TAG, "showProtocol2: " + activity + ", country: " +
-                LoginStatusUtil.getCountry());
+                HomeCountryUtils.getHomeCountryCode());
 
         ProtocolManager.getInstance().showProtocolAlt(activity, new ResultCallbackWrapper(callback));
     }
@@ -36,7 +36,7 @@ public class ProtocolComponentImpl implements SignService {
     @Override
     public void showProtocolSimple(Activity activity, SignResultCallback callback) {
         Logger4.info(TAG, "showProtocol: " + activity + ", country: " +
-                LoginStatusUtil.getCountry());
+                HomeCountryUtils.getHomeCountryCode());
 
         ProtocolManager.getInstance().showProtocolSimple(activity, new ResultCallbackWrapper(callback));
     }
@@ -44,7 +44,7 @@ public class ProtocolComponentImpl implements SignService {
     @Override
     public void showProtocolForUserAlt(Activity activity, boolean agreeCameraMicro, SignResultCallback callback) {
         Logger4.info(TAG, "showProtocol2: " + activity + ", country: " +
-                LoginStatusUtil.getCountry());
+                HomeCountryUtils.getHomeCountryCode());
 
         ProtocolManager.getInstance().showProtocolForUserAlt(activity, agreeCameraMicro, new ResultCallbackWrapper(callback));
     }

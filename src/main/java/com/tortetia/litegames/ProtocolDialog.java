@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.impl.ProtocolTrialDialog;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
@@ -139,7 +140,7 @@ public abstract class ProtocolDialog implements View.OnClickListener {
             try {
                 this.dialogWindow.dismiss();
             } catch (IllegalArgumentException e) {
-                AgreementLog.INSTANCE.d("ProtocolDialog", "dlProgressDialog dismiss IllegalArgumentException");
+                AgreementLog.LOG.d("ProtocolDialog", "dlProgressDialog dismiss IllegalArgumentException");
             }
             this.dialogWindow = null;
         }
@@ -196,7 +197,7 @@ public abstract class ProtocolDialog implements View.OnClickListener {
             case 3:
                 break;
             default:
-                AgreementLog.INSTANCE.e("ProtocolDialog", "initView invalid SigningEntity, homeCountry = " + DeviceBrandUtil
+                AgreementLog.LOG.e("ProtocolDialog", "initView invalid SigningEntity, homeCountry = " + DeviceBrandUtil
                 .getHomeCountry());
                 break;
         }
@@ -274,14 +275,14 @@ public abstract class ProtocolDialog implements View.OnClickListener {
         // When a trial is offered, cancel opens the trial dialog instead, and its answer decides
         // between confirm and cancel.
         if (view.getId() == ViewIds2.cancelButtonId) {
-            AgreementLog.INSTANCE.i(this.getLogTag(), "onClick cancel");
+            AgreementLog.LOG.i(this.getLogTag(), "onClick cancel");
             if (ProtocolManager.getInstance().shouldShowTrial()) {
                 showTrialDialog();
             } else {
                 this.handleCancel();
             }
         } else if (view.getId() == ViewIds2.confirmButtonId) {
-            AgreementLog.INSTANCE.i(this.getLogTag(), "onClick confirm");
+            AgreementLog.LOG.i(this.getLogTag(), "onClick confirm");
             handleConfirm();
         }
     }

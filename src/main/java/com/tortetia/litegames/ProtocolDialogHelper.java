@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +18,7 @@ import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +71,7 @@ public class ProtocolDialogHelper {
         if (protocolDialogOwner != null) {
             protocolOwnerActivity = protocolDialogOwner.get();
         }
-        AgreementType.INSTANCE.info(
+        AgreementType.INSTANCE.i(
                 "ShowProtocolDialogHelper",
                 "dismiss from:" + activity + " dialog owner Activity:" + protocolOwnerActivity);
         if (protocolDialog != null && protocolOwnerActivity == activity) {
@@ -93,7 +93,7 @@ public class ProtocolDialogHelper {
         }
 
         if (previousProtocolDialog != null && protocolOwnerActivity != null) {
-            AgreementType.INSTANCE.info(
+            AgreementType.INSTANCE.i(
                     "ShowProtocolDialogHelper", "dismissOldDialog from:" + protocolOwnerActivity);
             previousProtocolDialog.dismiss();
             DialogInterface.OnClickListener cancelOnClickListener = previousProtocolDialog.clickListener;
@@ -111,7 +111,7 @@ public class ProtocolDialogHelper {
         }
 
         if (previousAspiegelDialog != null && protocolOwnerActivity != null) {
-            AgreementType.INSTANCE.info(
+            AgreementType.INSTANCE.i(
                     "ShowProtocolDialogHelper",
                     "dismissOldAspiegelProtocol from:" + protocolOwnerActivity);
             previousAspiegelDialog.dismiss();
@@ -128,7 +128,7 @@ public class ProtocolDialogHelper {
             aspiegelDialogOwnerActivity = aspiegelDialogOwner.get();
         }
 
-        AgreementType.INSTANCE.info(
+        AgreementType.INSTANCE.i(
                 "ShowProtocolDialogHelper",
                 "dismissAspiegelProtocol from:" + activity + " dialog owner Activity:" + aspiegelDialogOwnerActivity);
 
@@ -157,7 +157,7 @@ public class ProtocolDialogHelper {
             final DialogActionListener actionListener,
             final ProtocolDialogCallback callback) {
 
-        AgreementType.INSTANCE.info("ShowProtocolDialogHelper", "showAspiegelProtocol dialog from:" + activity);
+        AgreementType.INSTANCE.i("ShowProtocolDialogHelper", "showAspiegelProtocol dialog from:" + activity);
 
         // Must run before the fields are reassigned. The old listener clears the fields, and
         // running it later would wipe the new dialog's references.
@@ -178,7 +178,7 @@ public class ProtocolDialogHelper {
             final ProtocolDialogCallback callback) {
 
         Logger logger = AgreementType.INSTANCE;
-        logger.info("ShowProtocolDialogHelper", "showProtocol dialog from: " + activity);
+        logger.i("ShowProtocolDialogHelper", "showProtocol dialog from: " + activity);
         CutoutUtils.applyCutoutMode(activity, "LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
 
         // Same ordering rule as in showAspiegelProtocol: clear the old dialog first, then assign
@@ -194,7 +194,7 @@ public class ProtocolDialogHelper {
         String securityDetailUrl = appInfo.getDetailUrl();
         String securityDetailTitle = appInfo.getSummary();
 
-        logger.debug("ShowProtocolDialogHelper", " userTitle ; " + packageName + "  privateTitle: " + appName + "  content: " + securityDetailUrl);
+        logger.d("ShowProtocolDialogHelper", " userTitle ; " + packageName + "  privateTitle: " + appName + "  content: " + securityDetailUrl);
         TaskInfo2 taskInfo = new TaskInfo2(packageName, appName);
         taskInfo.setTitle(securityDetailTitle);
         taskInfo.setLabel(versionName);
@@ -216,7 +216,7 @@ public class ProtocolDialogHelper {
                 fillCombinedProtocolText(activity, root, taskInfo, appInfo);
                 break;
             default:
-                logger.error(
+                logger.e(
                         "ShowProtocolDialogHelper",
                         "showChinaOrSecondCenterProtocol invalid SigningEntity, homeCountry = "
                                 + AgreementUtils.getHomeCountry());
@@ -360,15 +360,15 @@ public class ProtocolDialogHelper {
         switch (signingEntity) {
             case 1:
             case 2:
-                AgreementType.INSTANCE.info("ShowProtocolDialogHelper", "dismissProtocol");
+                AgreementType.INSTANCE.i("ShowProtocolDialogHelper", "dismissProtocol");
                 dismissProtocolDialog(activity);
                 break;
             case 3:
-                AgreementType.INSTANCE.info("ShowProtocolDialogHelper", "dismissAspiegelProtocol");
+                AgreementType.INSTANCE.i("ShowProtocolDialogHelper", "dismissAspiegelProtocol");
                 dismissAspiegelDialog(activity);
                 break;
             default:
-                AgreementType.INSTANCE.info(
+                AgreementType.INSTANCE.i(
                         "ShowProtocolDialogHelper",
                         "dismiss invalid SigningEntity. homeCountry = " + homeCountry);
         }
@@ -397,7 +397,7 @@ public class ProtocolDialogHelper {
             final ProtocolDialogCallback callback) {
 
         if (ActivityUtil.isActivityUnavailable(activity)) {
-            AgreementType.INSTANCE.error("ShowProtocolDialogHelper", "activity status is invalid");
+            AgreementType.INSTANCE.e("ShowProtocolDialogHelper", "activity status is invalid");
             return;
         }
         SharedPrefsHelper.instance.putInt("trial_mode_state", 0);
@@ -406,16 +406,16 @@ public class ProtocolDialogHelper {
         switch (signingEntity) {
             case 1:
             case 2:
-                AgreementType.INSTANCE.info(
+                AgreementType.INSTANCE.i(
                         "ShowProtocolDialogHelper", "showChinaOrSecondCenterProtocol");
                 showChinaOrSecondCenterProtocol(activity, termsActivityProtocol, agreementConfig, actionListener, callback);
                 break;
             case 3:
-                AgreementType.INSTANCE.info("ShowProtocolDialogHelper", "showAspiegelProtocol");
+                AgreementType.INSTANCE.i("ShowProtocolDialogHelper", "showAspiegelProtocol");
                 showAspiegelProtocol(activity, termsActivityProtocol, agreementConfig, actionListener, callback);
                 break;
             default:
-                AgreementType.INSTANCE.error(
+                AgreementType.INSTANCE.e(
                         "ShowProtocolDialogHelper",
                         "showProtocol invalid SigningEntity. homeCountry = " + homeCountry);
         }

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +21,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.DialogActionListener;
 import com.huawei.appmarket.framework.startevents.view.ServiceZoneNotSupportActivity;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.account.AccountLoginCallback;
 import com.huawei.appmarket.service.account.GuideLogin;
@@ -35,6 +34,7 @@ import com.huawei.litegames.service.childmode.ChildModeSwitchManager;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Agreement hooks for this app: builds the agreement and privacy URLs, the agreement config and
@@ -215,7 +215,7 @@ public class ProtocolHelper2 extends AgreementBase {
         } else if (ChildModeSwitchManager.isChildModeOn()) {
             message = "open child mode";
         } else {
-            FeatureSwitch featureConfig = MethodRegistry.get(FeatureSwitch.class);
+            FeatureSwitch featureConfig = InterfaceBusManager.callMethod(FeatureSwitch.class);
             if (featureConfig.defaultYouthModeStatus(ApplicationWrapper.getInstance().getContext())) {
                 message = "open youth mode";
             } else {
@@ -704,7 +704,7 @@ public class ProtocolHelper2 extends AgreementBase {
             TaskDispatcher.INSTANCE.execute(new Runnable() {
                 @Override
                 public void run() {
-                    LoginGuideConfig featureConfig = MethodRegistry.get(LoginGuideConfig.class);
+                    LoginGuideConfig featureConfig = InterfaceBusManager.callMethod(LoginGuideConfig.class);
                     if (!featureConfig.isFeatureEnabled()) {
                         AppLogger2.logError("ProtocolHelperInfo", "isGuideLogin return false, No need to continue");
                         showUnknownCountryDialog(context, callback);

@@ -1,11 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParser;
 
 import java.util.Map;

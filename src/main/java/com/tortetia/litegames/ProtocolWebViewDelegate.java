@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,6 +7,8 @@ import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
+import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class ProtocolWebViewDelegate extends GeneralWebViewDelegate {
 

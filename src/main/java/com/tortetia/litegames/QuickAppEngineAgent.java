@@ -43,6 +43,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * 快应用相关初始化接口类
@@ -233,7 +234,7 @@ public class QuickAppEngineAgent
         configBuilder.setResourceLoader(new PrivacyPolicyGate() {
             @Override
             public boolean isAgreedWithPolicy(Context context, LaunchParams protocolRequest) {
-                boolean isAgreeProtocol = MethodRegistry.get(AgreementStatus.class).isAgreeProtocol();
+                boolean isAgreeProtocol = InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol();
                 // Trial mode counts as agreed.
                 boolean checkProtocol = isAgreeProtocol || TrialModeProvider.isTrialMode();
                 AppLogger2.logInfo(QUICK_APP_ENGINE_AGENT_TAG,"checkProtocolForeground:" + checkProtocol + ", isAgreeProtocol:" + isAgreeProtocol);
@@ -257,7 +258,7 @@ public class QuickAppEngineAgent
 
             @Override
             public boolean isAgreed(Context context) {
-                boolean isAgreeProtocol = MethodRegistry.get(AgreementStatus.class).isAgreeProtocol();
+                boolean isAgreeProtocol = InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol();
                 boolean checkProtocol = isAgreeProtocol || TrialModeProvider.isTrialMode();
                 AppLogger2.logInfo(QUICK_APP_ENGINE_AGENT_TAG,"checkProtocolForeground:" + checkProtocol + ", isAgreeProtocol:" + isAgreeProtocol);
                 return checkProtocol;
@@ -340,7 +341,7 @@ public class QuickAppEngineAgent
         configBuilder.setBiReporter(rpkInfo -> {
             // Returns 1 only with the protocol agreed and outside trial mode; otherwise returns
             // 3.
-            return MethodRegistry.get(AgreementStatus.class).isAgreeProtocol() && !TrialModeProvider.isTrialMode() ? 1 : 3;
+            return InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol() && !TrialModeProvider.isTrialMode() ? 1 : 3;
         });
         configBuilder.setBiReportCallback(new DefaultGameConfig());
 
@@ -498,7 +499,7 @@ public class QuickAppEngineAgent
     }
 
     public static void enableAutoStart() {
-        if(MethodRegistry.get(AgreementStatus.class).isAgreeProtocol() && !TrialModeProvider.isTrialMode())
+        if(InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol() && !TrialModeProvider.isTrialMode())
         {
             QuickAppManager.getInstance().setGameMode(Boolean.TRUE);
         }

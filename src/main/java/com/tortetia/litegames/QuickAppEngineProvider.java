@@ -44,7 +44,7 @@ public class QuickAppEngineProvider implements ProviderQueryApi {
             Logger4.info("ProviderApiImpQuickAppEngine", "exitApp packageName is empty.");
             return;
         }
-        QuickAppEngineAgent.exitAppByName(AppContextHolder.getAppContext(), packageName);
+        QuickAppEngineAgent.exitAppByName(AppContextHolder2.getContext(), packageName);
     }
 
     /**

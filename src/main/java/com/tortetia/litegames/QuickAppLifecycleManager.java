@@ -68,7 +68,7 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
         Cursor cursor = null;
 
         try {
-            ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
+            ContentResolver contentResolver = AppContextHolder2.getContext().getContentResolver();
             Uri addPlayHistoryUri = Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/add_play_history");
             cursor = contentResolver.query(addPlayHistoryUri, null, "packageName=?",
                     new String[]{ packageName }, null);

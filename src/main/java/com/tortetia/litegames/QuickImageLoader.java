@@ -20,7 +20,7 @@ public class QuickImageLoader implements IImageLoader {
         }
 
         if (imageLoader == null) {
-            Logger3.warn("QuickImageLoader", "Not registered ImageLoader.");
+            Logger4.warn("QuickImageLoader", "Not registered ImageLoader.");
             return;
         }
         // A new adapter wraps the options on each call.

@@ -19,7 +19,7 @@ public class QuitRecommendProvider implements ProviderQueryApi {
     public static String queryQuitRecommendResult(String selection, String[] selectionArgs) {
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppContextHolder2.getContext().getContentResolver()
                     .query(Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/quit_recommend"), null,
                             selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() > 0) {

@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Reads recently played quick apps from the fast app content provider, fetches their details in
@@ -111,7 +112,7 @@ public class RecentPlayManager {
     private void requestAppDetails(String pkgList, List<RecordItemBean> recentRecords) {
         int getDetailType = 2;
         BatchAppDetailRequest request = BatchAppDetailRequest.newInstance(pkgList, getDetailType);
-        ServerRequestSender.send(request, new DetailCallback(recentRecords));
+        ServerAgent.invokeServer(request, new DetailCallback(recentRecords));
     }
 
     public static RecentPlayManager getInstance() {

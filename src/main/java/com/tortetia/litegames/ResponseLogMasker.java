@@ -144,7 +144,7 @@ public class ResponseLogMasker {
             JSONObject jsonObj = new JSONObject(response.getOriginalData());
             result = maskJsonObject(jsonObj);
         } catch (JSONException e) {
-            AppLogs.LOG.e("ResponseSafeLog", "can not get Json string: " + e.toString());
+            AppLogger2.logError("ResponseSafeLog", "can not get Json string: " + e.toString());
         }
         return result;
     }

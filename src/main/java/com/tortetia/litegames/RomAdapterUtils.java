@@ -20,9 +20,9 @@ public final class RomAdapterUtils {
             Method get = c.getMethod("getInt", String.class, int.class);
             return (Integer) get.invoke(null, key, defaultValue);
         } catch (ClassNotFoundException e) {
-            ThirdRomAdapter.instance.error("RomAdapterUtils", "ClassNotFoundException while getting system property: ", e);
+            ThirdRomAdapter.instance.e("RomAdapterUtils", "ClassNotFoundException while getting system property: ", e);
         } catch (Exception e) {
-            ThirdRomAdapter.instance.error("RomAdapterUtils", "Exception while getting system property: ", e);
+            ThirdRomAdapter.instance.e("RomAdapterUtils", "Exception while getting system property: ", e);
         }
         return defaultValue;
     }

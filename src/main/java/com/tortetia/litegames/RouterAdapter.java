@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
-
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -13,6 +11,7 @@ import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.management.ui.HistoryAppInfoActivity;
 import com.huawei.fastapp.app.management.ui.TransitActivity;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.utils.FastLogUtils;

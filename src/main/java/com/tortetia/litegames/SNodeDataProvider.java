@@ -189,7 +189,7 @@ public class SNodeDataProvider implements RecyclerViewBinder {
 
     private FLDataStream parseResponse(@NonNull String str) {
         if (TextUtils.isEmpty(str)) {
-            HorizontalCardV2Layout.INSTANCE.warn("SNodeDataProvider", "parseResponse, originalData is empty");
+            HorizontalCardV2Layout.INSTANCE.w("SNodeDataProvider", "parseResponse, originalData is empty");
             return null;
         }
 
@@ -206,11 +206,11 @@ public class SNodeDataProvider implements RecyclerViewBinder {
                 // Blocks the calling thread until parsing finishes.
                 return Tasks.await(buildDataParser(jSONObject).parse(layoutData));
             } else {
-                HorizontalCardV2Layout.INSTANCE.warn("SNodeDataProvider", "layout data empty");
+                HorizontalCardV2Layout.INSTANCE.w("SNodeDataProvider", "layout data empty");
                 return null;
             }
         } catch (Exception e) {
-            HorizontalCardV2Layout.INSTANCE.error("SNodeDataProvider", "JSONException, e: " + e.toString());
+            HorizontalCardV2Layout.INSTANCE.e("SNodeDataProvider", "JSONException, e: " + e.toString());
             return null;
         }
     }
@@ -307,7 +307,7 @@ public class SNodeDataProvider implements RecyclerViewBinder {
     }
 
     public void onResponseParsed(@NonNull DetailResponse<CardBean> response, int reqPageNum) {
-        HorizontalCardV2Layout.INSTANCE.info("SNodeDataProvider", "parseResponse reqPageNum " + reqPageNum);
+        HorizontalCardV2Layout.INSTANCE.i("SNodeDataProvider", "parseResponse reqPageNum " + reqPageNum);
 
         boolean isChanged = hasNextPage;
         boolean z = response.getHasNextPage_() != 0;
@@ -335,7 +335,7 @@ public class SNodeDataProvider implements RecyclerViewBinder {
                     if (adapter != null) {
                         int size = dataSource.getSize();
                         adapter.notifyItemRemoved(size);
-                        HorizontalCardV2Layout.INSTANCE.info("SNodeDataProvider", "process adapter notifyItemRemoved position" + size);
+                        HorizontalCardV2Layout.INSTANCE.i("SNodeDataProvider", "process adapter notifyItemRemoved position" + size);
                     }
                 }
             }
@@ -355,7 +355,7 @@ public class SNodeDataProvider implements RecyclerViewBinder {
                     int size = dataSource.getSize();
                     // Index size is the trailing load-more item that getItemCount adds.
                     adapter.notifyItemRemoved(size);
-                    HorizontalCardV2Layout.INSTANCE.info("SNodeDataProvider", "processNoNetwork adapter notifyItemRemoved position" + size + ", adapter.getItemCount() " + adapter.getItemCount());
+                    HorizontalCardV2Layout.INSTANCE.i("SNodeDataProvider", "processNoNetwork adapter notifyItemRemoved position" + size + ", adapter.getItemCount() " + adapter.getItemCount());
                 }
             }
         }

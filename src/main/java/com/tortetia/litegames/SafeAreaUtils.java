@@ -17,7 +17,7 @@ class SafeAreaUtils {
             if (result instanceof Rect) {
                 return (Rect) result;
             } else {
-                Logger3.warn("ExtDisplaySizeUtilEx", "getSafeAreaRect: object is not Rect");
+                Logger4.warn("ExtDisplaySizeUtilEx", "getSafeAreaRect: object is not Rect");
             }
         } catch (Exception ignored) {
         }

@@ -80,12 +80,12 @@ public class SafeToast {
                 // Otherwise an existing toast only gets the new text and keeps its old length.
                 if (DeviceInfo2.getInstance().getApiLevel() >= 17 || DeviceInfo2.getInstance().getSdkLevel() >= 33) {
                     if (null != toast) {
-                        AudioKit.INSTANCE.info("Toast", "mToast is not null, cancel the last");
+                        AudioKit.INSTANCE.i("Toast", "mToast is not null, cancel the last");
                         toast.cancel();
                     }
                 } else {
                     if (null != toast) {
-                        AudioKit.INSTANCE.info("Toast", "mToast is not null, reset the last");
+                        AudioKit.INSTANCE.i("Toast", "mToast is not null, reset the last");
                         toast.setText(text);
                         return;
                     }
@@ -137,7 +137,7 @@ public class SafeToast {
                 if (null != toast) {
                     toast.show();
                 } else {
-                    AudioKit.INSTANCE.error("Toast", "mToast is null");
+                    AudioKit.INSTANCE.e("Toast", "mToast is null");
                 }
             }
         });

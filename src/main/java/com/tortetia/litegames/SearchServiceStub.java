@@ -22,6 +22,7 @@ import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.LauncherOptions;
 import com.huawei.hmf.services.ui.UIModule;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Routes KeywordNavigator calls to SearchLauncher, except openSearchHome, which only runs
@@ -229,7 +230,7 @@ public class SearchServiceStub implements KeywordNavigator {
     public static class WebCacheCleaner {
         public void clear() {
             WebViewPreloader.preload();
-            ServerRequestSender.reset();
+            ServerAgent.clearCache();
             DownloadSwitchState.getInstance().reset();
         }
     }

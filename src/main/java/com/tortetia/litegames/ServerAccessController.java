@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 
 import java.util.concurrent.ConcurrentHashMap;
+import com.huawei.appgallery.serverreqkit.ServerReqKitLog;
 
 /**
  * Throttles calls per method after the server sends a retry delay in seconds. While that delay
@@ -35,7 +36,7 @@ public class ServerAccessController {
      */
     public ResponseBean checkThrottle(String method) {
         if (TextUtils.isEmpty(method)) {
-            ServerReqLogger.INSTANCE.warn("ServerAccessController", "The method is empty.");
+            ServerReqKitLog.LOG.w("ServerAccessController", "The method is empty.");
             return null;
         }
         RetryEntry r = this.throttleCache.get(method);
@@ -46,7 +47,7 @@ public class ServerAccessController {
         // For example, a delay of 5000 ms with 1200 ms passed is still blocked, and 3800 ms is
         // logged as remaining.
         if (passed < ((long) r.retryDelay)) {
-            ServerReqLogger.INSTANCE.info("ServerAccessController", "The method " + method + " can access the server after " + (((long) r.retryDelay) - passed));
+            ServerReqKitLog.LOG.i("ServerAccessController", "The method " + method + " can access the server after " + (((long) r.retryDelay) - passed));
             return buildRetryResponse(method, 503);
         }
         // The two-argument remove deletes only this expired entry, so an entry stored meanwhile by
@@ -60,7 +61,7 @@ public class ServerAccessController {
      */
     public ResponseBean putRetryAfter(String method, String retryAfter) {
         if (TextUtils.isEmpty(method)) {
-            ServerReqLogger.INSTANCE.warn("ServerAccessController", "putCache method is empty");
+            ServerReqKitLog.LOG.w("ServerAccessController", "putCache method is empty");
             return null;
         }
 
@@ -68,7 +69,7 @@ public class ServerAccessController {
         try {
             retryDelay = Integer.parseInt(retryAfter);
         } catch (NumberFormatException pe) {
-            ServerReqLogger.INSTANCE.info("ServerAccessController", "parseInt 'retryAfter' exception : " + pe.toString());
+            ServerReqKitLog.LOG.i("ServerAccessController", "parseInt 'retryAfter' exception : " + pe.toString());
         }
         // An unparsable, zero or negative delay is not stored and yields response code 1 instead
         // of 503. An existing entry is kept as is, so its timer is not restarted.
@@ -96,7 +97,7 @@ public class ServerAccessController {
             response.setErrCause(ResponseBean.a_2.SERVER_FLOW_CONTROL);
             return response;
         } catch (InstantiationException | IllegalAccessException e) {
-            ServerReqLogger.INSTANCE.error("ServerAccessController", "getDelayRetryResponse, create response error, method:" + method, e);
+            ServerReqKitLog.LOG.e("ServerAccessController", "getDelayRetryResponse, create response error, method:" + method, e);
             return response;
         }
     }

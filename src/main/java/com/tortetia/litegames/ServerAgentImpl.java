@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +13,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appgallery.serverreqkit.api.listener.b;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 import com.huawei.hmf.tasks.Task;
@@ -45,7 +44,7 @@ public class ServerAgentImpl implements b {
         Logger logger = ServerRequestKit.INSTANCE;
         String method = request.getMethod_();
         ThreadPoolExecutor threadPoolExecutor = RequestExecutors.defaultExecutor;
-        logger.info("ServerAgentImpl", "executeTask, method:" + method + ", ActiveCount:" + threadPoolExecutor.getActiveCount() + ", Waiting Task Count:" + threadPoolExecutor.getQueue().size());
+        logger.i("ServerAgentImpl", "executeTask, method:" + method + ", ActiveCount:" + threadPoolExecutor.getActiveCount() + ", Waiting Task Count:" + threadPoolExecutor.getQueue().size());
         if (request.getReqContentType() == RequestBean.a_2.FILE) {
             task.executeOn(RequestExecutors.fileExecutor);
         } else if (request.isSerial()) {

@@ -25,7 +25,7 @@ public class ServerInterceptorImpl implements ServerRequestSender {
         int requestBean2Hash = System.identityHashCode(requestBean);
         ServerInterceptor interceptor = interceptors.remove(requestBean2Hash);
         if (interceptor != null) {
-            AppLogs.LOG.i("ServerInterceptImpl", "removeInterceptor, method = " +
+            AppLogger2.logInfo("ServerInterceptImpl", "removeInterceptor, method = " +
                     requestBean.getMethod_() + ", id = " + requestBean2Hash + ", listener = " + interceptor);
             return interceptor;
         }
@@ -39,7 +39,7 @@ public class ServerInterceptorImpl implements ServerRequestSender {
     @Override
     public void send(@NonNull RequestBean requestBean, @Nullable ServerInterceptor listener) {
         int requestBean2Hash = System.identityHashCode(requestBean);
-        AppLogs.LOG.i("ServerInterceptImpl", "setInterceptListener, method = " +
+        AppLogger2.logInfo("ServerInterceptImpl", "setInterceptListener, method = " +
                 requestBean.getMethod_() + ", id = " + requestBean2Hash + ", listener = " + listener);
         // Passing null clears any earlier registration for this bean.
         if (listener != null) {
@@ -54,7 +54,7 @@ public class ServerInterceptorImpl implements ServerRequestSender {
      */
     @Override
     public void setListener(@Nullable ServerInterceptor listener) {
-        AppLogs.LOG.i("ServerInterceptImpl", "setDefaultInterceptListener: " + listener);
+        AppLogger2.logInfo("ServerInterceptImpl", "setDefaultInterceptListener: " + listener);
         setDefaultInterceptor(listener);
     }
 }

@@ -12,6 +12,7 @@ import com.huawei.hmf.tasks.Task
 import com.huawei.hmf.tasks.TaskCompletionSource
 import com.huawei.hmf.tasks.Tasks
 import org.json.JSONObject
+import com.huawei.appgallery.foundation.store.ServerAgent
 
 object ServerRequestInterceptor : ServerInterceptListener {
 
@@ -176,7 +177,7 @@ object ServerRequestInterceptor : ServerInterceptListener {
         }
 
         // 发起重试请求
-        ServerRequestSender.send(request, RetryCallback(ts, request, requestId))
+        ServerAgent.invokeServer(request, RetryCallback(ts, request, requestId))
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +15,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.FailedResponseListener;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.foundation.http.HttpUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.hmf.repository.ComponentRepository;
 
 import java.io.File;
@@ -227,7 +227,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
             // is reported only for tasks that were not cancelled. The exception is rethrown so
             // fetchFromNetwork hands it to handleException.
             if (!isCancelled()) {
-                this.responseHandler.onConnectFailed(NetworkUtil.psIsWap(AppContextHolder.get()) || NetworkProbe.isAbnormal());
+                this.responseHandler.onConnectFailed(NetworkUtil.psIsWap(AppContextHolder2.getContext()) || NetworkProbe.isAbnormal());
             }
             ServerRequestKit.INSTANCE.w("ServerAgentImpl", "doPostWithDnsParse() error, method:" + RequestBean.getMethod_(this.request) + ", url:" + str + ", currentTime:" + System.currentTimeMillis() + ", " + e.getClass().getSimpleName());
             throw e;

@@ -18,6 +18,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.concurrent.CountDownLatch;
+import com.huawei.appgallery.serverreqkit.ServerReqKitLog;
 
 /**
  * 后台服务器单次交互
@@ -72,11 +73,11 @@ public class ServerTaskEx extends CacheStore {
                 String sign = HcridSession.getInstance().getSign(takeRequest.getServiceType_());
                 if(StringUtils.isBlank(sign)) {
                     // 签名为空，需要请求启动接口
-                    ServerReqLog.LOG.d("ServerTaskEx", "no sign in HcridSession");
+                    ServerReqKitLog.LOG.d("ServerTaskEx", "no sign in HcridSession");
                     return true;
                 }else {
                     // 签名不为空，直接使用
-                    ServerReqLog.LOG.d("ServerTaskEx", "has sign in HcridSession");
+                    ServerReqKitLog.LOG.d("ServerTaskEx", "has sign in HcridSession");
                     takeRequest.setSign_(sign);
                 }
             }
@@ -112,7 +113,7 @@ public class ServerTaskEx extends CacheStore {
         if (prepareSign()) {
             syncResult.response = requestStartupSync(serviceType, request);
         } else {
-            ServerReqLog.LOG.d("ServerTaskEx", "startup request already called");
+            ServerReqKitLog.LOG.d("ServerTaskEx", "startup request already called");
         }
         // countDown and await order the threads, so the response written here is visible to the
         // waiting thread.
@@ -152,7 +153,7 @@ public class ServerTaskEx extends CacheStore {
             }
             catch (InterruptedException e) {
                 // 被中断
-                ServerReqLog.LOG.w("ServerTaskEx", "await interrupted");
+                ServerReqKitLog.LOG.w("ServerTaskEx", "await interrupted");
                 
             }
             // Null means no startup was sent because a sign was already available.
@@ -173,7 +174,7 @@ public class ServerTaskEx extends CacheStore {
             BaseRequestBean request = (BaseRequestBean)getRequest();
             // A null sign or a request that needs no sign leaves the request unchanged.
             if (request.isNeedSign() && null != sign) {
-                ServerReqLog.LOG.i("ServerTaskEx", "resetSign");
+                ServerReqKitLog.LOG.i("ServerTaskEx", "resetSign");
                 request.setSign(sign);
             }
         }
@@ -242,7 +243,7 @@ public class ServerTaskEx extends CacheStore {
             }
             catch (InterruptedException ex) {
                 // 线程被中断
-                ServerReqLog.LOG.d("ServerTaskEx", "wait for thread terminated");
+                ServerReqKitLog.LOG.d("ServerTaskEx", "wait for thread terminated");
             }
             if (current > waitTime) {
                 break;
@@ -250,7 +251,7 @@ public class ServerTaskEx extends CacheStore {
             // 累计等待时间
             current += 200L;
 
-            ServerReqLog.LOG.d("ServerTaskEx", "wait for the front2 result");
+            ServerReqKitLog.LOG.d("ServerTaskEx", "wait for the front2 result");
         }
 
         // Always true, whatever the pool state.
@@ -280,7 +281,7 @@ public class ServerTaskEx extends CacheStore {
         if(baseRequest.isNeedRecallFront() && SignRetryHelper.isRetryableError(result.getRtnCode_())) {
             // 根据 Activity 运行状态决定重试次数
             int retryTimes = 1;
-            if (ActivityUtil.isActivityRunningCheck(ApplicationWrapper.getInstance().getContext())) {
+            if (ActivityUtil.isAppInForeground(ApplicationWrapper.getInstance().getContext())) {
                 retryTimes = 3;
             }
             // retryCount is per task and never reset. With retryTimes 3 the sign refetch runs for
@@ -290,7 +291,7 @@ public class ServerTaskEx extends CacheStore {
             }
             String warnMsh = "reCallFrontSync, hcrID or sign error! method:" + getRequest().getMethod_() + ", rtnCode:"
                     + result.getRtnCode_();
-            ServerReqLog.LOG.e("ServerTaskEx", warnMsh);
+            ServerReqKitLog.LOG.e("ServerTaskEx", warnMsh);
             String sign = SignRetryHelper.fetchBackupSign(baseRequest.getServiceType_(), result,
                     baseRequest.getRouteStrategy());
             if (null != sign) {
@@ -347,11 +348,11 @@ public class ServerTaskEx extends CacheStore {
         }
         // 如果需要切换URL，则更新请求URL并重置重试次数
         if (isTansUrl) {
-            ServerReqLog.LOG.i("ServerTaskEx", "onRetryCompleted, trans to backupUrl");
+            ServerReqKitLog.LOG.i("ServerTaskEx", "onRetryCompleted, trans to backupUrl");
             baseRequest.setUrl(backupInfo.getUrl());
             retryIndex = 0;
         }
-        ServerReqLog.LOG.i("ServerTaskEx", "[" + baseRequest.getMethod_() + "]onRetryCompleted retry=" + isTansUrl);
+        ServerReqKitLog.LOG.i("ServerTaskEx", "[" + baseRequest.getMethod_() + "]onRetryCompleted retry=" + isTansUrl);
         return isTansUrl;
     }
 

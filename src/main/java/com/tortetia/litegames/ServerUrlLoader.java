@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 import android.text.TextUtils;
@@ -15,6 +13,7 @@ import com.huawei.appgallery.serverreqkit.api.ServerResponseRegistry;
 import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RouteStrategy;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Resolves the base URL for a request: a known site address first, then through the SiteManager.

@@ -14,7 +14,7 @@ internal class SessionLoginListener(
 
     override fun onComplete(task: Task<ISession>) {
         val sessionLoginResult = task.isSuccessful
-        LogHub.INSTANCE.info(
+        AccountKitModule.INSTANCE.i(
             "LogInHelper",
             "silentLogIn, sessionLoginResult = $sessionLoginResult"
         )

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.IShareManager;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * 对外提供分享接口
@@ -15,6 +16,6 @@ public class ShareHelper {
      */
     public static boolean share(Activity context, BaseDetailResponse.ShareInfo shareInfo) {
         // Uses whatever IShareManager is registered and returns its result.
-        return MethodRegistry.get(IShareManager.class).share(context, shareInfo);
+        return InterfaceBusManager.callMethod(IShareManager.class).share(context, shareInfo);
     }
 }

@@ -25,7 +25,7 @@ public class ShareInfoQuery implements JsonProviderDispatcher.QueryHandler {
             // If packageName is present but empty, nothing is requested and nothing is logged.
             if (!TextUtils.isEmpty(packageName)) {
                 Logger4.info(tag, "pkg is " + packageName + " detailId is " + detailId);
-                new GameShareUrlHelper().requestShareInfo(AppContextHolder.getContext(), packageName, detailId);
+                new GameShareUrlHelper().requestShareInfo(AppContextHolder2.getContext(), packageName, detailId);
             }
             return null;
         }

@@ -80,7 +80,7 @@ public abstract class ShareUtils {
         try {
             bitmap = Bitmap.createBitmap(bitmap, x, y, cropWidth, cropHeight, null, false);
         } catch (IllegalArgumentException e) {
-            ShareLogger.LOGGER.error("ShareUtils", "create bitmap error!");
+            ShareLogger.LOGGER.e("ShareUtils", "create bitmap error!");
         }
         return bitmap;
     }
@@ -92,7 +92,7 @@ public abstract class ShareUtils {
     private static byte[] compressToByteArray(Bitmap bitmap, int maxSizeKb, Bitmap.CompressFormat compressFormat) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         int quality = 100;
-        ShareLogger.LOGGER.info("ShareUtils", "IconBitmap compress!");
+        ShareLogger.LOGGER.i("ShareUtils", "IconBitmap compress!");
         bitmap.compress(compressFormat, 100, byteArrayOutputStream);
         // One matrix is shared across iterations; compressPng's setScale replaces the previous
         // scale rather than adding to it.
@@ -112,7 +112,7 @@ public abstract class ShareUtils {
         try {
             byteArrayOutputStream.close();
         } catch (IOException e) {
-            ShareLogger.LOGGER.error("ShareUtils", "weixin share bitmap output close error:", e);
+            ShareLogger.LOGGER.e("ShareUtils", "weixin share bitmap output close error:", e);
         }
         return byteArray;
     }
@@ -187,15 +187,15 @@ public abstract class ShareUtils {
         // response data yields "".
         if (isVideo) {
             if (createUsageShareResBean == null || createUsageShareResBean.getData() == null) {
-                ShareLogger.LOGGER.warn("ShareUtils", "createUsageShareResBean or createUsageShareResBean.getData is null.");
+                ShareLogger.LOGGER.w("ShareUtils", "createUsageShareResBean or createUsageShareResBean.getData is null.");
                 return "";
             }
             shareUrl = createUsageShareResBean.getData().getShareUrl();
-            ShareLogger.LOGGER.info("ShareUtils", "composeUrl ShareContentType is video, so change url.");
+            ShareLogger.LOGGER.i("ShareUtils", "composeUrl ShareContentType is video, so change url.");
         }
 
         if (TextUtils.isEmpty(shareUrl)) {
-            ShareLogger.LOGGER.info("ShareUtils", "can not find any url.");
+            ShareLogger.LOGGER.i("ShareUtils", "can not find any url.");
             return "";
         }
 // Encode the URL.
@@ -251,7 +251,7 @@ public abstract class ShareUtils {
                     charStr = URLEncoder.encode(charStr, "UTF-8");
                     charStr = URLEncoder.encode(charStr, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    ShareLogger.LOGGER.warn("ShareUtils", "share url encode error");
+                    ShareLogger.LOGGER.w("ShareUtils", "share url encode error");
                 }
             }
             sb.append(charStr);
@@ -279,7 +279,7 @@ public abstract class ShareUtils {
             try {
                 bytes = compressToByteArray(bitmap, maxSize, compressFormat);
             } catch (IllegalStateException e) {
-                ShareLogger.LOGGER.error("ShareUtils", "bmpToByteArray error: " + e.toString());
+                ShareLogger.LOGGER.e("ShareUtils", "bmpToByteArray error: " + e.toString());
             }
         }
         if (bytes == null || bytes.length == 0) {

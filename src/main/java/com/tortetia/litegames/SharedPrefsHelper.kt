@@ -22,7 +22,7 @@ object SharedPrefsHelper {
                 value = it.getBoolean(key, value)
             }
         } catch (e: Exception) {
-            LogCenter.getLogger().error(SP_MODULE, "getBoolean error!!key:$key", e)
+            AgreementType.INSTANCE.e(SP_MODULE, "getBoolean error!!key:$key", e)
             // A value stored under another type makes the typed getter throw. Removing the key
             // lets later reads return the default instead of failing again.
             sharedPreferences?.edit()?.remove(key)?.commit()
@@ -31,7 +31,7 @@ object SharedPrefsHelper {
     }
 
     fun init(context: Context) {
-        LogCenter.getLogger().info(SP_MODULE, "SP init")
+        AgreementType.INSTANCE.i(SP_MODULE, "SP init")
         // MODE_PRIVATE limits the file to this app. Calling init again replaces the held instance.
         sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
     }
@@ -46,7 +46,7 @@ object SharedPrefsHelper {
                 value = it.getInt(key, value)
             }
         } catch (e: Exception) {
-            LogCenter.getLogger().error(SP_MODULE, "getInt error!!key:$key", e)
+            AgreementType.INSTANCE.e(SP_MODULE, "getInt error!!key:$key", e)
             sharedPreferences?.edit()?.remove(key)?.commit()
         }
         return value
@@ -61,7 +61,7 @@ object SharedPrefsHelper {
                 it.commit()
             }
         } catch (e: Exception) {
-            LogCenter.getLogger().error(SP_MODULE, "putInt error!!key:$key", e)
+            AgreementType.INSTANCE.e(SP_MODULE, "putInt error!!key:$key", e)
         }
     }
 
@@ -76,7 +76,7 @@ object SharedPrefsHelper {
                 value = it.getString(key, defValue) ?: value
             }
         } catch (e: Exception) {
-            LogCenter.getLogger().error(SP_MODULE, "getString error!!key:$key", e)
+            AgreementType.INSTANCE.e(SP_MODULE, "getString error!!key:$key", e)
             sharedPreferences?.edit()?.remove(key)?.commit()
         }
         return value
@@ -89,7 +89,7 @@ object SharedPrefsHelper {
                 it.commit()
             }
         } catch (e: Exception) {
-            LogCenter.getLogger().error(SP_MODULE, "putString error!!key:$key", e)
+            AgreementType.INSTANCE.e(SP_MODULE, "putString error!!key:$key", e)
         }
     }
 
@@ -103,7 +103,7 @@ object SharedPrefsHelper {
                 value = it.getLong(key, value)
             }
         } catch (e: Exception) {
-            LogCenter.getLogger().error(SP_MODULE, "getLong error!!key:$key", e)
+            AgreementType.INSTANCE.e(SP_MODULE, "getLong error!!key:$key", e)
             sharedPreferences?.edit()?.remove(key)?.commit()
         }
         return value
@@ -117,7 +117,7 @@ object SharedPrefsHelper {
                 it.commit()
             }
         } catch (e: Exception) {
-            LogCenter.getLogger().error(SP_MODULE, "clear error!!,", e)
+            AgreementType.INSTANCE.e(SP_MODULE, "clear error!!,", e)
         }
     }
 

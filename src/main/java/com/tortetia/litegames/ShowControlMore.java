@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import com.huawei.appgallery.agwebview.view.WebViewMenu;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 
 import java.util.ArrayList;

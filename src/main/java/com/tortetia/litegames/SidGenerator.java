@@ -1,14 +1,14 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportCallback;
 import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportReqBean;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * sid生成类 <br/>
@@ -95,7 +95,7 @@ public class SidGenerator {
         } else {
             DailyActiveReportReqBean reqBean = new DailyActiveReportReqBean(reason);
             reqBean.setServiceType_(serviceType);
-            ServerRequestSender.send(reqBean, new DailyActiveReportCallback(SID_GENERATOR_NAME));
+            ServerAgent.invokeServer(reqBean, new DailyActiveReportCallback(SID_GENERATOR_NAME));
         }
     }
 

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -9,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.accountkit.api.LoginParam;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
@@ -19,6 +18,7 @@ import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.game.HuaweiGame;
 import com.huawei.hms.support.api.game.PlayerCertificationInfo;
 import com.huawei.hms.support.common.ActivityMgr;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Process-wide singleton caching the account summary and the adult flag. init fills both
@@ -43,7 +43,7 @@ public class SignFreeHelper {
     }
 
     private void queryAccountSummary() {
-        ServerRequestSender.send(new QueryAccountSummaryReq(), new IServerCallBack() {
+        ServerAgent.invokeServer(new QueryAccountSummaryReq(), new IServerCallBack() {
             @Override
             public void b(RequestBean requestBean, ResponseBean responseBean) {
                 // The account is replaced only by a QueryAccountSummaryResponse with code 0;

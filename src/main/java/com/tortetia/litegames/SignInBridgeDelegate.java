@@ -28,7 +28,7 @@ public class SignInBridgeDelegate implements IBridgeActivityDelegate {
      * with that status.
      */
     private void handleSignInResult(Intent data) {
-        Logger5 logger;
+        Logger logger;
         String tag;
         String str;
         if (data == null) {

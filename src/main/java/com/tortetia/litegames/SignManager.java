@@ -1,8 +1,8 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.app.Activity;
+
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Thin facade. Every method forwards to the SignService found through InterfaceBusManager, and no
@@ -23,10 +23,10 @@ public class SignManager {
         }
     }
 
-    public void login(Activity activity, ActivityLifecycleListener activityLifecycleListener, SignCallback signCallback) {
+    public void login(Activity activity, ActivityLifecycleListener activityLifecycleListener, SignResultCallback signCallback) {
         // The service is looked up on each call rather than cached, so the current registration is
         // always used.
-        InterfaceBusManager.callMethod(SignService.class).login(activity, activityLifecycleListener, signCallback);
+        InterfaceBusManager.callMethod(SignService.class).showSignProtocol(activity, activityLifecycleListener, signCallback);
     }
 
     public void registerCallback(AccountListener accountListener) {
@@ -34,41 +34,41 @@ public class SignManager {
     }
 
     public void logout() {
-        InterfaceBusManager.callMethod(SignService.class).logout();
+        InterfaceBusManager.callMethod(SignService.class).resetProtocol();
     }
 
     public void destroy() {
-        InterfaceBusManager.callMethod(SignService.class).destroy();
+        InterfaceBusManager.callMethod(SignService.class).clearAgreement();
     }
 
     public void openAccountCenter(Activity activity) {
-        InterfaceBusManager.callMethod(SignService.class).openAccountCenter(activity);
+        InterfaceBusManager.callMethod(SignService.class).dismissProtocol(activity);
     }
 
     public boolean isLoggedIn() {
-        return InterfaceBusManager.callMethod(SignService.class).isLoggedIn();
+        return InterfaceBusManager.callMethod(SignService.class).isProtocolAccepted();
     }
 
     /**
      * Forwarded separately from isLoggedIn. The two checks are kept distinct.
      */
     public boolean isSignedIn() {
-        return InterfaceBusManager.callMethod(SignService.class).isSignedIn();
+        return InterfaceBusManager.callMethod(SignService.class).isSigned();
     }
 
     public void queryAccount(Activity activity, SignResultCallback signResultCallback) {
-        InterfaceBusManager.callMethod(SignService.class).queryAccount(activity, signResultCallback);
+        InterfaceBusManager.callMethod(SignService.class).showProtocolSimple(activity, signResultCallback);
     }
 
     public void signForUser(Activity activity, boolean isSignForUser, SignResultCallback signResultCallback) {
-        InterfaceBusManager.callMethod(SignService.class).signForUser(activity, isSignForUser, signResultCallback);
+        InterfaceBusManager.callMethod(SignService.class).showProtocolForUser(activity, isSignForUser, signResultCallback);
     }
 
     public void getUserInfo(Activity activity, SignResultCallback signResultCallback) {
-        InterfaceBusManager.callMethod(SignService.class).getUserInfo(activity, signResultCallback);
+        InterfaceBusManager.callMethod(SignService.class).showProtocolAlt(activity, signResultCallback);
     }
 
     public void getAgreement(Activity activity, boolean isSignForUser, SignResultCallback signResultCallback) {
-        InterfaceBusManager.callMethod(SignService.class).getAgreement(activity, isSignForUser, signResultCallback);
+        InterfaceBusManager.callMethod(SignService.class).showProtocolForUserAlt(activity, isSignForUser, signResultCallback);
     }
 }

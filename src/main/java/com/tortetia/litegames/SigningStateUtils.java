@@ -1,11 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 /**

@@ -18,7 +18,7 @@ internal class SilentLoginCheckListener(
 
     override fun onComplete(loginStatusTask: Task<Boolean>) {
         if (loginStatusTask.isSuccessful) {
-            LogHub.INSTANCE.info(
+            AccountKitModule.INSTANCE.i(
                 "LogInHelper",
                 "silentLogIn, checkAccountConsistency result = " + loginStatusTask.getResult()
             )
@@ -32,7 +32,7 @@ internal class SilentLoginCheckListener(
                 return
             }
         } else {
-            LogHub.INSTANCE.warn(
+            AccountKitModule.INSTANCE.w(
                 "LogInHelper", "silentLogIn, checkAccountConsistency exception"
             )
             if (loginHelper.isAutoLoginFailure(loginStatusTask.getException())) {

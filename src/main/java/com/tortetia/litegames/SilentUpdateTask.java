@@ -14,6 +14,7 @@ import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 
 /**
  * 静默拉取更新任务
@@ -77,11 +78,11 @@ public class SilentUpdateTask {
         FastLogUtils.iF(TAG, "silentUpdateTask result size:" + rpkUpdateInfoList.size());
         // The time and list are stored only when results exist. After an empty check, the earlier
         // list stays and expires with its own timestamp.
-        PreferenceStore.getInstance(context)
+        FastAppPreferences.getInstance(context)
                 .putLong(CHECK_SILENT_UPDATE_TIME, System.currentTimeMillis());
         String jsonString = JSON.toJSONString(rpkUpdateInfoList);
         FastLogUtils.iF(TAG, "silentUpdateTask result jsonstr:" + jsonString);
-        PreferenceStore.getInstance(context)
+        FastAppPreferences.getInstance(context)
                 .putStringByProvider(CHECK_SILENT_UPDATE_LIST, jsonString);
         updateDetectedApps(context, rpkUpdateInfoList, manager);
     }
@@ -123,14 +124,14 @@ public class SilentUpdateTask {
             FastLogUtils.eF(TAG, "getUpdateInfo param null");
             return result;
         }
-        long lastCheckTime = PreferenceStore.getInstance(context)
+        long lastCheckTime = FastAppPreferences.getInstance(context)
                 .getLong(CHECK_SILENT_UPDATE_TIME, 0L);
         // With the default time 0, a cache that was never written always counts as expired.
         if (System.currentTimeMillis() - lastCheckTime > USE_CHECK_UPDATE_RESULT_SPACE) {
             FastLogUtils.iF(TAG, "check time over valid.");
             return result;
         }
-        String lastCheckUpdateResult = PreferenceStore.getInstance(context)
+        String lastCheckUpdateResult = FastAppPreferences.getInstance(context)
                 .getStringByProvider(CHECK_SILENT_UPDATE_LIST, "");
         FastLogUtils.d(TAG, "lastCheckUpdateResult:" + lastCheckUpdateResult);
         if (TextUtils.isEmpty(lastCheckUpdateResult)) {

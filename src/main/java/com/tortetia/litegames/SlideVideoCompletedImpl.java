@@ -1,13 +1,12 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.share.api.ShareConfig;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;

@@ -22,6 +22,7 @@ import com.huawei.hms.support.api.sns.json.SnsClient;
 import com.huawei.hms.support.api.sns.json.SnsOptions;
 
 import java.lang.ref.WeakReference;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Lazily created singleton for the SNS UI and the unread-count query. The Activity is held only
@@ -104,7 +105,7 @@ public class SnsAgent {
      * When ConditionChecker reports available, init returns before storing the activity.
      */
     public synchronized void init(Activity activity, boolean needInitRecommend) {
-        if (MethodRegistry.get(ConditionChecker.class).isAvailable(ApplicationWrapper.c().a())) {
+        if (InterfaceBusManager.callMethod(ConditionChecker.class).isAvailable(ApplicationWrapper.c().a())) {
             AppLogger2.logInfo("SnsAgent", "Sorry, need interrupt sns init.");
             return;
         }
@@ -117,8 +118,8 @@ public class SnsAgent {
      * once. On failure only an ApiException reaches callback, carrying its status code. A null
      * success result never calls back. callback may be null.
      */
-    public void queryUnreadCount(final UnreadCountHandler callback) {
-        if (!UserSession.getInstance().isLoginSuccessful() || MethodRegistry.get(ConditionChecker.class).isAvailable(ApplicationWrapper.c().a())) {
+    public void queryUnreadCount(final ResultCallback7 callback) {
+        if (!UserSession.getInstance().isLoginSuccessful() || InterfaceBusManager.callMethod(ConditionChecker.class).isAvailable(ApplicationWrapper.c().a())) {
             if (AppLogger2.isEnabled()) {
                 AppLogger2.logVerbose("SnsAgent", "queryUserUnreadMsgCount, not login");
             }

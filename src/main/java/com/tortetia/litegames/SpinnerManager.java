@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +11,7 @@ import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.titleframe.title.SpinnerAdapter;
 import com.huawei.appmarket.framework.titleframe.title.TitleSpinner;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

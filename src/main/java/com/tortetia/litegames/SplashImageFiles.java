@@ -14,7 +14,7 @@ public class SplashImageFiles {
 
     static {
         String absolutePath;
-        Context cx = AppContextHolder.getContext();
+        Context cx = AppContextHolder2.getContext();
         if (cx == null) {
             absolutePath = null;
         } else {

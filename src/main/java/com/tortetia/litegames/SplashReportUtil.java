@@ -8,10 +8,10 @@ import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 public class SplashReportUtil {
 
     /**
-     * Requires AppContextHolder to already hold a context.
+     * Requires AppContextHolder2 to already hold a context.
      */
     private static String getResString(int id) {
-        return AppContextHolder.getContext().getString(id);
+        return AppContextHolder2.getContext().getString(id);
     }
 
     public static void reportStartImageInfo(StartImageInfo info) {
@@ -22,7 +22,7 @@ public class SplashReportUtil {
         // "time" carries the start time and "timeStamp" the end time.
         reportInfo.put("time", String.valueOf(info.getStartTime()));
         reportInfo.put("timeStamp", String.valueOf(info.getEndTime()));
-        reportInfo.put("netType", String.valueOf(NetworkUtil.getCurrNetType(AppContextHolder.getContext())));
+        reportInfo.put("netType", String.valueOf(NetworkUtil.getCurrNetType(AppContextHolder2.getContext())));
         AnalyticsApi.logEvent(1, getResString(StringIds.startImageInfoEvent), reportInfo);
     }
 
@@ -33,7 +33,7 @@ public class SplashReportUtil {
         // "errorcode".
         reportInfo.put("time", String.valueOf(duration));
         reportInfo.put("errorcode", String.valueOf(errorCode));
-        reportInfo.put("netType", String.valueOf(NetworkUtil.getCurrNetType(AppContextHolder.getContext())));
+        reportInfo.put("netType", String.valueOf(NetworkUtil.getCurrNetType(AppContextHolder2.getContext())));
         AnalyticsApi.logEvent(1, getResString(StringIds.startImageErrorEvent), reportInfo);
     }
 }

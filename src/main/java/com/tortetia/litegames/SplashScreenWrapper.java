@@ -337,9 +337,9 @@ public class SplashScreenWrapper extends StartEventAction implements SplashStatR
         SFragmentModuleDelegate fragmentDelegate = FragmentSupportModuleDelegate.from(Launcher.getLauncher()
                 .createFragment(fragmentActivity, uiModule));
 
-        FragmentTransaction tx = fragmentActivity.getSupportFragmentManager().k();
-        tx.s(android.R.id.content, fragmentDelegate.getFragment());
-        tx.j();
+        FragmentTransaction tx = fragmentActivity.getSupportFragmentManager().beginTransaction();
+        tx.replace(android.R.id.content, fragmentDelegate.getFragment());
+        tx.commit();
         // Set only after the splash fragment transaction for android.R.id.content has been issued.
         activityRef = new WeakReference<>(fragmentActivity);
     }

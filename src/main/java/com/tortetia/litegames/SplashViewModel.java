@@ -169,7 +169,7 @@ public class SplashViewModel extends ViewModel {
      * @param elapsedTime elapsedTime
      */
     public void setElapsedTime(long elapsedTime) {
-        this.elapsedTime.o(elapsedTime);
+        this.elapsedTime.setValue(elapsedTime);
     }
 
     /**
@@ -183,7 +183,7 @@ public class SplashViewModel extends ViewModel {
 
     public void setFragmentStatus(int fragmentStatus) {
         SplashScreenType.SPLASH_SCREEN.i("SplashScreenViewModel", "Splash fragment status: " + fragmentStatus);
-        this.fragmentStatus.o(fragmentStatus);
+        this.fragmentStatus.setValue(fragmentStatus);
     }
 
     /**
@@ -192,7 +192,7 @@ public class SplashViewModel extends ViewModel {
      * @param timeout timeout
      */
     public void setTimeout(long timeout) {
-        this.timeout.o(timeout);
+        this.timeout.setValue(timeout);
     }
 
     /**
@@ -201,7 +201,7 @@ public class SplashViewModel extends ViewModel {
      * @param minInterval minInterval
      */
     public void setMinInterval(long minInterval) {
-        this.minInterval.o(minInterval);
+        this.minInterval.setValue(minInterval);
     }
 
     /**
@@ -210,7 +210,7 @@ public class SplashViewModel extends ViewModel {
      * @param displayType displayType
      */
     public void setDisplayType(int displayType) {
-        this.displayType.o(displayType);
+        this.displayType.setValue(displayType);
     }
 
     /**
@@ -220,7 +220,7 @@ public class SplashViewModel extends ViewModel {
      */
     public void setProcessType(int processType) {
         SplashScreenType.SPLASH_SCREEN.i("SplashScreenViewModel", "Splash process type: " + processType);
-        this.processType.o(processType);
+        this.processType.setValue(processType);
     }
 
     /**
@@ -229,7 +229,7 @@ public class SplashViewModel extends ViewModel {
      * @param fragmentType fragmentType
      */
     public void setFragmentType(int fragmentType) {
-        this.fragmentType.o(fragmentType);
+        this.fragmentType.setValue(fragmentType);
     }
 
     /**
@@ -238,7 +238,7 @@ public class SplashViewModel extends ViewModel {
      * @param splashDelay splashDelay
      */
     public void setSplashDelay(long splashDelay) {
-        this.splashDelay.o(splashDelay);
+        this.splashDelay.setValue(splashDelay);
     }
 
     /**
@@ -256,7 +256,7 @@ public class SplashViewModel extends ViewModel {
      * @param keywords keywords
      */
     public void setKeywords(List<String> keywords) {
-        this.keywords.o(keywords);
+        this.keywords.setValue(keywords);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.huawei.appgallery.packagemanager.impl.base.PackageInstallerHelper;
 import com.huawei.appgallery.packagemanager.impl.uninstall.control.UninstallResultReceiver;
 
 import java.io.IOException;
+import com.huawei.appgallery.packagemanager.PackageManagerLog;
 
 /**
  * PackageInstaller.Session.removeSplit exists only from API 24.

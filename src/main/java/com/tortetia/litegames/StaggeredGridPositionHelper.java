@@ -10,7 +10,7 @@ class StaggeredGridPositionHelper
   @Override
   public int findFirstPosition(@NonNull RecyclerView.LayoutManager layoutManager)
   {
-    int[] positions = ((StaggeredGridLayoutManager)layoutManager).D(null);
+    int[] positions = ((StaggeredGridLayoutManager)layoutManager).findFirstVisibleItemPositions(null);
     int first = -1;
     for (int position : positions) {
       if ((position != -1) && ((first == -1) || (position < first))) {
@@ -23,14 +23,14 @@ class StaggeredGridPositionHelper
   @Override
   public int[] findFirstPositions(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] positions)
   {
-    ((StaggeredGridLayoutManager)layoutManager).D(positions);
+    ((StaggeredGridLayoutManager)layoutManager).findFirstVisibleItemPositions(positions);
     return positions;
   }
   
   @Override
   public int findLastPosition(@NonNull RecyclerView.LayoutManager layoutManager)
   {
-    int[] positions = ((StaggeredGridLayoutManager)layoutManager).G(null);
+    int[] positions = ((StaggeredGridLayoutManager)layoutManager).findLastVisibleItemPositions(null);
     int last = -1;
     for (int position : positions) {
       if (position > last) {
@@ -43,7 +43,7 @@ class StaggeredGridPositionHelper
   @Override
   public int[] findLastPositions(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull int[] positions)
   {
-    ((StaggeredGridLayoutManager)layoutManager).G(positions);
+    ((StaggeredGridLayoutManager)layoutManager).findLastVisibleItemPositions(positions);
     return positions;
   }
   
@@ -56,6 +56,6 @@ class StaggeredGridPositionHelper
   @Override
   public int getSpanCount(@NonNull RecyclerView.LayoutManager layoutManager)
   {
-    return ((StaggeredGridLayoutManager)layoutManager).Q();
+    return ((StaggeredGridLayoutManager)layoutManager).getSpanCount();
   }
 }

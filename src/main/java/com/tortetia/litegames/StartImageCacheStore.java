@@ -20,7 +20,7 @@ public class StartImageCacheStore {
     /**
      * Opened once at class load with mode 0, which is MODE_PRIVATE.
      */
-    protected static final SharedPreferences prefs = AppContextHolder.getContext().getSharedPreferences(SHARE_PREFERENCE_FILE_NAME, 0);
+    protected static final SharedPreferences prefs = AppContextHolder2.getContext().getSharedPreferences(SHARE_PREFERENCE_FILE_NAME, 0);
 
     /**
      * Calling this forces class initialization, which opens the preferences file.
@@ -49,13 +49,13 @@ public class StartImageCacheStore {
             cacheEntry.setFragmentBean(fragmentCacheBean);
             return cacheEntry;
         } catch (IllegalAccessException e) {
-            SplashScreenType.SPLASH_SCREEN.error("SplashScreenSP", "getStartImageCache error: " + e.toString());
+            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "getStartImageCache error: " + e.toString());
         } catch (InstantiationException e2) {
-            SplashScreenType.SPLASH_SCREEN.error("SplashScreenSP", "getStartImageCache error: " + e2.toString());
+            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "getStartImageCache error: " + e2.toString());
         } catch (ClassNotFoundException e3) {
-            SplashScreenType.SPLASH_SCREEN.error("SplashScreenSP", "getStartImageCache error: " + e3.toString());
+            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "getStartImageCache error: " + e3.toString());
         } catch (JSONException e4) {
-            SplashScreenType.SPLASH_SCREEN.error("SplashScreenSP", "getStartImageCache error: " + e4.toString());
+            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "getStartImageCache error: " + e4.toString());
         }
         return null;
     }
@@ -125,7 +125,7 @@ public class StartImageCacheStore {
             edit.putInt(key, value);
             edit.apply();
         } catch (Exception e) {
-            SplashScreenType.SPLASH_SCREEN.error("SplashScreenSP", "putInt error!!key:" + key);
+            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "putInt error!!key:" + key);
         }
     }
 
@@ -135,7 +135,7 @@ public class StartImageCacheStore {
             edit.putString(key, value);
             edit.apply();
         } catch (Exception e) {
-            SplashScreenType.SPLASH_SCREEN.error("SplashScreenSP", "putString error!!key:" + key);
+            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "putString error!!key:" + key);
         }
     }
 
@@ -151,7 +151,7 @@ public class StartImageCacheStore {
             cacheContent = cacheEntry.getImageBean().toJson();
             fragmentCacheContent = cacheEntry.getFragmentBean().toJson();
         } catch (IllegalAccessException e) {
-            SplashScreenType.SPLASH_SCREEN.error("SplashScreenSP", "cacheStartImage error: " + e.toString());
+            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "cacheStartImage error: " + e.toString());
         }
         // putString with null removes the key. The two writes are separate applies, so a reader
         // may briefly see only one updated.

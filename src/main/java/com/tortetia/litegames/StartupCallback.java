@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -15,11 +13,13 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.appmarket.support.storage.SettingDB;
 
 import java.util.LinkedHashMap;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Wraps another server callback. Fresh, successful startup responses that carried a requested
@@ -141,10 +141,10 @@ public class StartupCallback implements IServerCallBack {
         startupRequest.setNeedServiceZone_(0);
         switch (this.invokeType) {
             case INVOKESTORE4APPLIST:
-                ServerRequestSender.requestAppList(startupRequest, this);
+                ServerAgent.invokeServerForList(startupRequest, this);
                 break;
             case INVOKE:
-                ServerRequestSender.requestInvoke(startupRequest, this);
+                ServerAgent.invokeServer(startupRequest, this);
                 break;
             default:
                 break;
@@ -164,7 +164,7 @@ public class StartupCallback implements IServerCallBack {
         SettingDB.getInstance().resetButtonStatus();
         String countryName = HomeCountryUtils.getHomeCountryDisplayName();
         DownloadSwitchState.getInstance().reset();
-        ServerRequestSender.cancelPendingRequests();
+        ServerAgent.clearCache();
         // The button index is ignored, so every button leads to the protocol.
         DialogButtonListener listener = new DialogButtonListener() {
             @Override

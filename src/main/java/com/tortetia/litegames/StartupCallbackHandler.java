@@ -17,6 +17,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 
 import java.util.LinkedHashMap;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Wraps another IServerCallBack. It takes over only a fresh, successful startup response that
@@ -80,7 +81,7 @@ public class StartupCallbackHandler implements IServerCallBack {
         if (!TextUtils.isEmpty(startupResponse.getServiceZone_())) {
             Logger4.info("GLOBAL_START_FLOW", "StartupCallback getServiceZone:" + startupResponse.getServiceZone_());
             // This is true when the stored home country differs from the returned service zone.
-            final boolean isHomeCountryAvailable = !LoginStatusUtil.getHomeCountry().equals(startupResponse.getServiceZone_());
+            final boolean isHomeCountryAvailable = !HomeCountryUtils.getHomeCountryCode().equals(startupResponse.getServiceZone_());
             final String lastHomeCountry = UserSession.getInstance().getLastHomeCountry();
             //lastHomeCountry非空且与response不同，或homeCountry与response不同时，视为国家变化
             countryChange = !(StringUtils2.isBlank(lastHomeCountry) || lastHomeCountry.equals(startupResponse.getServiceZone_())) || isHomeCountryAvailable;
@@ -171,16 +172,16 @@ public class StartupCallbackHandler implements IServerCallBack {
      */
     private void recallStartUpRequest(StartupRequest request) {
         Logger4.info("GLOBAL_START_FLOW", "StartupCallback recallStartUpRequest");
-        String homeCountry = LoginStatusUtil.getHomeCountry();
+        String homeCountry = HomeCountryUtils.getHomeCountryCode();
         Logger4.info("GLOBAL_START_FLOW", "StartupCallback, getHomeCountry(): " + homeCountry);
         request.setAccountZone_(homeCountry);
         request.setNeedServiceZone_(0);
         switch (type) {
             case INVOKESTORE4APPLIST:
-                ServerRequester.invokeStoreForAppList(request, this);
+                ServerAgent.invokeServerForList(request, this);
                 break;
             case INVOKE:
-                ServerRequester.invokeStore(request, this);
+                ServerAgent.invokeServer(request, this);
                 break;
         }
     }
@@ -199,9 +200,9 @@ public class StartupCallbackHandler implements IServerCallBack {
         AppRestrictionsManager.getInstance().clear();
         com.huawei.appmarket.service.deamon.download.j.q().I(1);
         com.huawei.appmarket.support.storage.h.r().n();
-        String name = LoginStatusUtil.getHomeCountryName();
+        String name = HomeCountryUtils.getHomeCountryDisplayName();
         SdkManager.getInstance().clear();
-        ServerRequester.reset();
+        ServerAgent.clearCache();
 
         new DialogActivity.c_2(context, "HomeCountryChangeDialog").O(context.getString(R.string.hispace_global_protocol_switch_new,
                 name))

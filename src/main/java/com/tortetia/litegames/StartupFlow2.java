@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,6 +29,9 @@ import com.huawei.appmarket.support.account.StatBuffer;
 import java.lang.ref.SoftReference;
 import java.util.List;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IServerCallBack {
     private static long flowStartTime;
@@ -112,7 +114,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
     }
 
     private void checkAgreementAndLogin() {
-        ChildModeConfig childModeConfig = MethodRegistry.get(ChildModeConfig.class);
+        ChildModeConfig childModeConfig = InterfaceBusManager.callMethod(ChildModeConfig.class);
         if (childModeConfig.isMinorModeActive()) {
             childModeConfig.requestChildConfig();
         }
@@ -153,7 +155,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
         BackgroundExecutor.INSTANCE.execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                if (!MethodRegistry.get(FeatureSwitch.class).isFeatureEnabled()) {
+                if (!InterfaceBusManager.callMethod(FeatureSwitch.class).isFeatureEnabled()) {
                     AppLogger2.logError("CallFrontFlow", "isGuideLogin return false, No need to continue");
                     StartupFlow2 startupFlow2 = StartupFlow2.this;
                     startupFlow2.showUnknownCountryDialog(startupFlow2.activity);
@@ -301,7 +303,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
         } else if (DailyActiveReportState.getInstance().hasPending()) {
             BaseRequestBean dailyActiveReportReqBean = new DailyActiveReportReqBean(DailyActiveReportState.getInstance().takePendingTrace());
             dailyActiveReportReqBean.setServiceType_(DailyActiveReportState.getInstance().takePendingType());
-            ServerRequestSender.send(dailyActiveReportReqBean, new DailyActiveReportCallback("CallFrontFlow"));
+            ServerAgent.invokeServer(dailyActiveReportReqBean, new DailyActiveReportCallback("CallFrontFlow"));
         }
     }
 
@@ -347,11 +349,11 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
         }
         String str = "CallFrontFlow";
         if (new ProtocolHelper2().isPersonalizedAllowed() && ModuleLoader3.loadModule("AgreementData", AgreementData.class).getTrialModeState().intValue() == 1) {
-            ServerRequestSender.send(createStartupRequest, this);
+            ServerAgent.invokeServer(createStartupRequest, this);
             AppLogger2.logInfo(str, "TialMode request StartupData!");
             return;
         }
-        ServerRequestSender.send(createStartupRequest, new StartupCallback(this.activity, StartupCallback.InvokeType.INVOKE, this, new Callback3() {
+        ServerAgent.invokeServer(createStartupRequest, new StartupCallback(this.activity, StartupCallback.InvokeType.INVOKE, this, new Callback3() {
             @Override // com.tortetia.litegames.Callback3
             public void onDone() {
                 StartupFlow2.this.interruptWithReason("interrupt.reason.reject.protocol");

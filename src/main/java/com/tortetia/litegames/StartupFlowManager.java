@@ -1,10 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.content.Context;
 
 import com.huawei.appmarket.service.analytics.AbstractGrsProcessor;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.List;
 import java.util.Map;

@@ -16,6 +16,7 @@ import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class StartupRequestUtils {
     /**
@@ -115,7 +116,7 @@ public class StartupRequestUtils {
     }
 
     private static void sendStartupRequest(final Context context, final AgSignInfo agSignInfo, final String str, final JSCallback jSCallback) {
-        ServerRequestSender.sendRequest(AGSignHelper.createStartupRequest(context, str, agSignInfo), new IServerCallBack() {
+        ServerAgent.invokeServer(AGSignHelper.createStartupRequest(context, str, agSignInfo), new IServerCallBack() {
             @Override
             public void b(RequestBean requestBean, ResponseBean responseBean) {
                 Result.Payload builder;

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
@@ -13,6 +11,7 @@ import android.view.WindowManager;
 import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 

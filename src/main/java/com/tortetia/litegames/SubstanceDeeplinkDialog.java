@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,9 +24,11 @@ import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
 import com.huawei.appmarket.service.store.awk.bean.SubstanceDeeplinkCardBean;
 import com.huawei.appmarket.support.widget.dialog.OnDialogButtonListener;
 import com.huawei.appmarket.wisedist.R;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Download prompt for a deeplink card's app. Confirming reports an event, then requests the app
@@ -104,7 +105,7 @@ public class SubstanceDeeplinkDialog implements OnDialogButtonListener {
         GetDetailByIdReqBean getDetailByIdReqBean = new GetDetailByIdReqBean(card
             .getPkgName_());
 
-        ServerRequestSender.sendRequest(getDetailByIdReqBean, new DetailCallback(context, card));
+        ServerAgent.invokeServer(getDetailByIdReqBean, new DetailCallback(context, card));
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.huawei.appmarket.wisedist.WisedistStrings;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJumpListener {
     private Context appContext;
@@ -102,7 +103,7 @@ public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJump
         String pkgName_ = substanceDeeplinkCardBean.getPkgName_();
         String appName_ = substanceDeeplinkCardBean.getAppName_();
         String extractUri = DeepLinkHandler.extractUri(substanceDeeplinkCardBean.getDetailId_());
-        if (MethodRegistry.get(PackageListService.class).getAppStatus(pkgName_) == 11) {
+        if (InterfaceBusManager.callMethod(PackageListService.class).getAppStatus(pkgName_) == 11) {
             ToastManager.showText(context.getString(WisedistStrings.downloading_tip, new Object[]{appName_}));
             return;
         }

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -9,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;
@@ -43,7 +42,7 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
         if (errCode == -1) {
             new SubstanceDeeplinkListener.UpdateCheckTask(context, str, substanceDeeplinkCardBean.getAppName_()).execute(new Void[0]);
         }
-        int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.getActivityFromContext(context));
+        int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
         AnalyticsHelper.reportPageView("340301", putLogFields(DeeplinkReportUtils.buildReportParams(str2, substanceDeeplinkCardBean.getDetailId_(), substanceDeeplinkCardBean.getPkgName_(), serviceType, errCode), substanceDeeplinkCardBean.getLogId_(), substanceDeeplinkCardBean.getLogSource_()));
     }
 
@@ -164,7 +163,7 @@ public class SubstanceDeeplinkListener implements SubstanceLaunchCheck.Callback 
             // still alive.
             WeakReference<Context> weakReference = this.contextRef;
             if (weakReference != null && weakReference.get() != null) {
-                return UpdateManagerFacade.getInstance().getUpgradeInfo(this.contextRef.get(), this.packageName, 0, 1);
+                return UpdateManagerFacade.create().getUpgradeInfo(this.contextRef.get(), this.packageName, 0, 1);
             }
             Logger4.warn(SubstanceDeeplinkListener.TAG, "context == null");
             return null;

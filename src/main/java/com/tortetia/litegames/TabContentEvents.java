@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 
 import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.jmessage.api.EventQueue;
 
 public abstract class TabContentEvents {
     /**
@@ -39,7 +40,7 @@ public abstract class TabContentEvents {
             subscriberId = registerListener(listener);
             return;
         }
-        ErrorLogger.warn("TabContentEvents", "subscribe, mSubscriberId = " + subscriberId + ", mEventQueue = " + eventQueue);
+        Logger4.warn("TabContentEvents", "subscribe, mSubscriberId = " + subscriberId + ", mEventQueue = " + eventQueue);
     }
 
     public void unsubscribe() {

@@ -108,7 +108,7 @@ public class TabImmersiveHelper {
         if (tabLayout != null) {
             if (subTabWidget != null && subTabWidget.getVisibility() == View.VISIBLE) {
                 subTabWidget.setBackgroundColor(Color.TRANSPARENT);
-                tabTextColors = ColorStyleHelper.createColorStateList(payload.getNormalColor(),
+                tabTextColors = ColorStyleHelper.createColorStateList(payload.getNotSelectedColor(),
                         payload.getSelectedColor());
                 if (tabTextColors != null) {
                     applyCurrentColor();
@@ -145,7 +145,7 @@ public class TabImmersiveHelper {
             TextView textView = tabLayout.findViewById(ViewIds.tab_title);
             if (textView != null && textView.getVisibility() == View.VISIBLE) {
                 textView.setBackgroundColor(Color.TRANSPARENT);
-                tabTextColors = ColorStyleHelper.createColorStateList(payload.getNormalColor(),
+                tabTextColors = ColorStyleHelper.createColorStateList(payload.getNotSelectedColor(),
                         payload.getSelectedColor());
                 if (tabTextColors != null) {
                     int defaultColor = tabTextColors.getDefaultColor();

@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 
 import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.jmessage.api.EventQueue;
 
 public abstract class TabItemSubscriber {
     /**
@@ -30,7 +31,7 @@ public abstract class TabItemSubscriber {
         // A second subscribe while subscribed is ignored with a warning, so call unsubscribe
         // first.
         if (this.subscriberId != 0 || eventQueue == null) {
-            ErrorLogger.warn("TabItemEvents", "subscribe, mSubscriberId = " + subscriberId + ", mEventQueue = " + eventQueue);
+            Logger4.warn("TabItemEvents", "subscribe, mSubscriberId = " + subscriberId + ", mEventQueue = " + eventQueue);
             return;
         }
         this.subscriber = subscriber;

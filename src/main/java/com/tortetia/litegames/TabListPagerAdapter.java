@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +13,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.Second
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.uikit.hwviewpager.widget.HwFragmentStatePagerAdapter;
 
 import java.lang.ref.WeakReference;

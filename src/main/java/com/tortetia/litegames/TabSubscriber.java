@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 
 import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.jmessage.api.EventQueue;
 
 /**
  * Readiness chain: subscribe waits for the item holder, then content readiness, then the content
@@ -65,7 +66,7 @@ public abstract class TabSubscriber {
             tabItemId = this.getItemTabId();
             tabContentId = this.getContentTabId();
         } else {
-            ErrorLogger.warn("TabsEvents", "subscribe, mSubscriberTabItemId = " + this.tabItemId + ", mSubscriberTabContentId = " + this.tabContentId + ", mEventQueue = " + this.eventQueue);
+            Logger4.warn("TabsEvents", "subscribe, mSubscriberTabItemId = " + this.tabItemId + ", mSubscriberTabContentId = " + this.tabContentId + ", mEventQueue = " + this.eventQueue);
         }
     }
     /**

@@ -19,7 +19,7 @@ public class TabsEventsFactory {
             try {
                 return (TabsEvent) eventClasses.get(str).newInstance();
             } catch (Exception e) {
-                ErrorLogger.error("TabsEventsFactory", "createEvent failed, Exception: " + e.getMessage());
+                Logger4.error("TabsEventsFactory", "createEvent failed, Exception: " + e.getMessage());
                 return null;
             }
         } else {

@@ -12,9 +12,9 @@ public class TagLogger {
         this.tag = tag;
     }
 
-    private LogEntry createLogRecord(int level, String subTag, String msg) {
-        LogEntry logRecord = new LogEntry(this.stackOffset, this.tag, level, subTag);
-        logRecord.setMessage(msg);
+    private LogRecord createLogRecord(int level, String subTag, String msg) {
+        LogRecord logRecord = new LogRecord(this.stackOffset, this.tag, level, subTag);
+        logRecord.append(msg);
         return logRecord;
     }
 
@@ -31,8 +31,8 @@ public class TagLogger {
         if (this.logger.isLevelEnabled(level)) {
             String logMsg = null;
             if (this.logger.isLogEnabled()) {
-                LogEntry logRecord = createLogRecord(level, subTag, msg);
-                logMsg = logRecord.getPrefix() + logRecord.getContent();
+                LogRecord logRecord = createLogRecord(level, subTag, msg);
+                logMsg = logRecord.getHeader() + logRecord.getMessageText();
             }
             this.logger.printLog(logMsg, level, TextUtils.isEmpty(this.tag) ? subTag : this.tag + "/" + subTag, msg, null);
         }
@@ -46,11 +46,11 @@ public class TagLogger {
         String logMsg;
         if (this.logger.isLevelEnabled(level)) {
             if (this.logger.isLogEnabled()) {
-                LogEntry logRecord = createLogRecord(level, subTag, msg);
+                LogRecord logRecord = createLogRecord(level, subTag, msg);
                 if (this.logger.isFileLogEnabled()) {
-                    logRecord.setThrowable(throwable);
+                    logRecord.appendThrowable(throwable);
                 }
-                logMsg = logRecord.getPrefix() + logRecord.getContent();
+                logMsg = logRecord.getHeader() + logRecord.getMessageText();
             } else {
                 logMsg = null;
             }

@@ -14,6 +14,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.settings.control.RecommendationSwitchManager;
 
 import java.util.LinkedHashMap;
+import com.huawei.appmarket.support.util.HMSPackageUtils;
 
 public class TermsFlowTask extends StartupFlow<Void, Void> {
 
@@ -21,7 +22,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
         @Override
         public void run() {
             Context context = ApplicationWrapper.getInstance().getContext();
-            String packageName = HostPackageUtils.getHostPackageName(context);
+            String packageName = HMSPackageUtils.getHmsPackageName(context);
             boolean flag = BasePackageUtils.isPackageExists(context, packageName);
             if (!flag) {
                 AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow hms not installed");

@@ -1,10 +1,9 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.content.res.Configuration;
 import android.widget.TextView;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 

@@ -11,6 +11,8 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
+import com.google.android.material.resources.MaterialAttributes;
+
 public class ThemeColors {
 
     @ColorInt
@@ -23,7 +25,7 @@ public class ThemeColors {
     @ColorInt
     public static int resolveThemeColor(@NonNull Context context, @AttrRes int attrColor,
                                         @ColorInt int fallbackColor) {
-        TypedValue themeColor = ThemeAttrResolver.resolve(context, attrColor);
+        TypedValue themeColor = MaterialAttributes.resolve(context, attrColor);
         // The fallback is used only when the attribute does not resolve. A resolved attribute's
         // data is returned as is.
         return themeColor != null ? themeColor.data : fallbackColor;
@@ -32,13 +34,13 @@ public class ThemeColors {
     @ColorInt
     public static int resolveThemeColor(Context context, @AttrRes int attrColor, String errorMessage) {
         // This overload has no fallback. An unresolved attribute throws with the given message.
-        return ThemeAttrResolver.resolveColorOrThrow(context, attrColor, errorMessage);
+        return MaterialAttributes.resolveOrThrow(context, attrColor, errorMessage);
     }
 
     @ColorInt
     public static int resolveThemeColor(@NonNull View view, @AttrRes int attrColor) {
         // This overload throws when the attribute cannot be resolved from the view's theme.
-        return ThemeAttrResolver.resolveColorOrThrow(view, attrColor);
+        return MaterialAttributes.resolveOrThrow(view, attrColor);
     }
 
     @ColorInt

@@ -23,13 +23,13 @@ public class ThirdCommentDialogClickListener implements DialogInterface.OnClickL
         ThirdCommentDialog thirdCommentDialog = refDialog.get();
         if (thirdCommentDialog != null) {
             int dialogState = thirdCommentDialog.getDialogState();
-            AppCommentType.INSTANCE.info("DialogClickListener", "dialogStatus=" + dialogState);
+            AppCommentType.INSTANCE.i("DialogClickListener", "dialogStatus=" + dialogState);
             // -1 is DialogInterface.BUTTON_POSITIVE; every other button takes this branch.
             if (which != -1) {
                 thirdCommentDialog.setShowingState(false);
                 if (dialogState != 2) {
                     thirdCommentDialog.reportScoreEvent("score/1");
-                    AppCommentType.INSTANCE.info("DialogClickListener", "Rating canceled.");
+                    AppCommentType.INSTANCE.i("DialogClickListener", "Rating canceled.");
                     thirdCommentDialog.getResultListener().onProgress(108);
                     return;
                 } else if (!thirdCommentDialog.isRatingChanged()) {
@@ -37,7 +37,7 @@ public class ThirdCommentDialogClickListener implements DialogInterface.OnClickL
                     thirdCommentDialog.getResultListener().onProgress(102);
                     return;
                 } else {
-                    AppCommentType.INSTANCE.info("DialogClickListener", "Score changed");
+                    AppCommentType.INSTANCE.i("DialogClickListener", "Score changed");
                 }
             } else if (dialogState == 1) {
                 // Positive click in state 1 marks the dialog shown, then publishes.

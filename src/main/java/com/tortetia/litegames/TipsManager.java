@@ -1,11 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
@@ -98,7 +97,7 @@ public final class TipsManager {
         String cardId = CardUtils.stripQueryFromDetailId(bean );
         GetPersonalInfoResBean myPageInfo = PersonalInfoCache.getInstance().getPersonalInfo();
 
-        PersonalMode.PERSONAL.debug("TipsManager", "triggerUIRefreshCheck:" + cardId);
+        PersonalMode.PERSONAL.d("TipsManager", "triggerUIRefreshCheck:" + cardId);
         boolean hasUnreadRemind;
         switch (cardId) {
             case "activityUri|community_notify"://消息中心
@@ -215,7 +214,7 @@ public final class TipsManager {
                 break;
             }
         }
-        PersonalMode.PERSONAL.info("TipsManager", "tab red dot change to: " + dotNeed);
+        PersonalMode.PERSONAL.i("TipsManager", "tab red dot change to: " + dotNeed);
         PersonalEventDispatcher.dispatchTriggerEvent(ApplicationWrapper.getInstance().getContext(),
                 dotNeed ? "reddot|mytab_show" : "reddot|mytab_hide");
     }

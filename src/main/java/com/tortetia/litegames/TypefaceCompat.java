@@ -70,7 +70,7 @@ import androidx.core.provider.FontsContractCompat;
             FontResourcesParserCompat.ProviderResourceEntry providerResourceEntry = (FontResourcesParserCompat.ProviderResourceEntry) entry;
             // A name that resolves to a real system family is returned at once without a provider
             // request.
-            Typeface systemFontFamily = createSystemNamedTypeface(providerResourceEntry.c());
+            Typeface systemFontFamily = createSystemNamedTypeface(providerResourceEntry.getSystemFontFamilyName());
             if (systemFontFamily != null) {
                 if (fontCallback != null) fontCallback.callbackSuccessAsync(systemFontFamily, handler);
                 return systemFontFamily;
@@ -81,18 +81,18 @@ import androidx.core.provider.FontsContractCompat;
             // With entry settings, blocking and the value passed as i come from the entry. Without
             // them, the call blocks only when there is no callback, and i is -1.
             if (useEntrySettings) {
-                blocking = providerResourceEntry.a() == 0;
+                blocking = providerResourceEntry.getFetchStrategy() == 0;
             } else {
                 blocking = fontCallback == null;
             }
             if (useEntrySettings) {
-                i = providerResourceEntry.d();
+                i = providerResourceEntry.getTimeout();
             } else {
                 i = -1;
             }
             Handler callbackHandler = ResourcesCompat.FontCallback.getHandler(handler);
             FontCallbackAdapter fontCallbackAdapter = new FontCallbackAdapter(fontCallback);
-            typeface = FontsContractCompat.a(context, providerResourceEntry.b(), style, blocking, i, callbackHandler, fontCallbackAdapter);
+            typeface = FontsContractCompat.requestFont(context, providerResourceEntry.getRequest(), style, blocking, i, callbackHandler, fontCallbackAdapter);
         } else {
             typeface = sTypefaceCompatImpl.createFromFontFamilyEntry(context, (FontResourcesParserCompat.FontFamilyFilesResourceEntry) entry, resources, style);
             // The callback is told asynchronously. On failure it receives reason -3.

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -25,6 +24,7 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardFrameController;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.lang.reflect.Method;
 import java.util.List;

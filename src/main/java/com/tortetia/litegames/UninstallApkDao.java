@@ -42,7 +42,7 @@ public class UninstallApkDao extends AbsDataDAO {
      * deleteAll
      */
     public void deleteAll() {
-        c.b(null, null);
+        table.delete(null, null);
     }
 
     /**
@@ -53,7 +53,7 @@ public class UninstallApkDao extends AbsDataDAO {
     public void deleteByPackageName(String packageName) {
         // The package name is bound as a selection argument instead of being concatenated into the
         // clause.
-        c.b("packageName=?", new String[]{packageName});
+        table.delete("packageName=?", new String[]{packageName});
     }
 
     /**
@@ -62,7 +62,7 @@ public class UninstallApkDao extends AbsDataDAO {
      * @param task ManagerTask
      */
     public void insert(ManagerTask task) {
-        c.c(task);
+        table.insert(task);
     }
 
     /**
@@ -71,6 +71,6 @@ public class UninstallApkDao extends AbsDataDAO {
      * @return List<UninstallApkTask>
      */
     public List<UninstallApkTask> queryAll() {
-        return c.f(UninstallApkTask.class, "taskIndex ASC");
+        return table.query(UninstallApkTask.class, null, null, null, null, "taskIndex ASC");
     }
 }

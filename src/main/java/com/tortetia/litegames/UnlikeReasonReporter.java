@@ -7,6 +7,7 @@ import com.huawei.litegames.service.floatwindow.bean.ReportUserPreferReq;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class UnlikeReasonReporter implements EventActionHandler {
 
@@ -27,7 +28,7 @@ public class UnlikeReasonReporter implements EventActionHandler {
             req.setReason(1);
             req.setUnlikeReasons(appUnlikeReason.reasons);
             // Sent with a null callback, so the server response is not handled.
-            ServerRequestSender.send(req, null);
+            ServerAgent.invokeServer(req, null);
         }
     }
 

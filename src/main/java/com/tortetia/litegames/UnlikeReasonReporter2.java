@@ -8,6 +8,7 @@ import com.tortetia.litegames.icp.IInternalProcessCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Action Handler
@@ -33,7 +34,7 @@ public class UnlikeReasonReporter2 implements ActionHandler {
             request.setPrefer(0);
             request.setReason(1);
             request.setUnlikeReasons(unlikeReason.reasons);
-            ServerRequester.invokeServer(request,null);
+            ServerAgent.invokeServer(request,null);
         }
     }
 

@@ -37,6 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * update module impl
@@ -166,7 +167,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         if (currentTime - checkTime >= reqIntervalTime * 1000L) {
             // send request to get black applications
             GetUpgradeBlackAppsRequest request = new GetUpgradeBlackAppsRequest();
-            ServerRequestSender.sendAsync(request, new UpgradeBlackAppsCallback());
+            ServerAgent.invokeServer(request, new UpgradeBlackAppsCallback());
         }
         return blackApps;
     }
@@ -247,7 +248,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
 
     private static void logUpdateCounts(int recommendSize, int notRecommendSize, int totalSize, int ignoreSize) {
         UpdateManagerSingleton.INSTANCE
-                .info("UpdateCheckImpl",
+                .i("UpdateCheckImpl",
                         "ApkObtainTask.ACTION_UPDATABLE_APK total update size:"
                                 + totalSize
                                 + ",recommend size:"
@@ -277,13 +278,13 @@ public class UpdateCheckImpl implements UpgradeRequestService {
 
         // Newly discovered high version application
         if (isNewRecommend && recommendSize > 0) {
-            UpdateManagerSingleton.INSTANCE.info("UpdateCheckImpl", "new recommend update has appeared!");
+            UpdateManagerSingleton.INSTANCE.i("UpdateCheckImpl", "new recommend update has appeared!");
             UpdateListenerHub.notifyState(totalSize);
         }
 
         if (recommendSize == 0) {
             UpdateListenerHub.notifyFinished();
-            UpdateManagerSingleton.INSTANCE.info("UpdateCheckImpl",
+            UpdateManagerSingleton.INSTANCE.i("UpdateCheckImpl",
                     "RECOMMEND_UPDATABLE_APP size is 0.so cancel the update_notify_id.");
             NotificationHelper.cancelNotification(context, "UpdateManager", 1020);
         }
@@ -341,7 +342,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
                 appUpdateInfoDatas.add(appData);
             }
         }
-        UpdateManagerSingleton.INSTANCE.info("UpdateCheckImpl",
+        UpdateManagerSingleton.INSTANCE.i("UpdateCheckImpl",
                 "searchUpdatableApk completed, NOT_RECOMMEND_UPDATABLE_APP size:"
                         + appUpdateInfoDatas.size());
         UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class).updateUpgradeInfos(appUpdateInfoDatas, true);
@@ -375,9 +376,9 @@ public class UpdateCheckImpl implements UpgradeRequestService {
 
         String packages = packagesBuilder.toString();
         if (!TextUtils.isEmpty(packages)) {
-            UpdateManagerSingleton.INSTANCE.error("UpdateCheckImpl", "online update size empty:" + packages);
+            UpdateManagerSingleton.INSTANCE.e("UpdateCheckImpl", "online update size empty:" + packages);
         }
-        UpdateManagerSingleton.INSTANCE.info("UpdateCheckImpl",
+        UpdateManagerSingleton.INSTANCE.i("UpdateCheckImpl",
                 "searchUpdatableApk completed, RECOMMEND_UPDATABLE_APP size:"
                         + appUpdateInfoDatas.size());
         // Saved even when the list is empty.
@@ -392,7 +393,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
      */
     private UpgradeResult searchUpdatableApk2(Context context, boolean isManualCheckUpdate, int type) {
         UpdateManagerSingleton.INSTANCE
-                .info("UpdateCheckImpl", "searchUpdatableApk()");
+                .i("UpdateCheckImpl", "searchUpdatableApk()");
 
         UpgradeResult result = new UpgradeResult();
         PackageListService api = InterfaceBusManager.callMethod(PackageListService.class);
@@ -406,7 +407,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
 
         UpgradeRequest request = UpgradeRequest.newInstance(context, infos, false, type);
         request.setServiceType_(0);
-        UpgradeResponse response = (UpgradeResponse) ServerRequestSender.send(request);
+        UpgradeResponse response = (UpgradeResponse) ServerAgent.invokeServer(request);
         // The codes are copied before the success check, so callers see them on failure as well.
         result.setResponseCode(response.getResponseCode());
         result.setRtnCode(response.getRtnCode_());
@@ -505,7 +506,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
                 request = UpgradeRequest.newInstance(context, packageName, type);
             }
         }
-        ServerRequestSender.sendAsync(request, callBack);
+        ServerAgent.invokeServer(request, callBack);
     }
 
     /**
@@ -519,12 +520,12 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(packageName, context);
         if (packageInfo == null) {
             UpdateManagerSingleton.INSTANCE
-                    .error("UpdateCheckImpl", "get app packageInfo failed,packageName:"
+                    .e("UpdateCheckImpl", "get app packageInfo failed,packageName:"
                             + packageName);
             return null;
         } else {
             UpdateManagerSingleton.INSTANCE
-                    .info("UpdateCheckImpl",
+                    .i("UpdateCheckImpl",
                             "get update pkg: " + packageName + ", version:" + packageInfo.versionCode);
         }
         List<PackageInfo> infos = new ArrayList<>();
@@ -535,7 +536,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         }
         UpgradeRequest request = UpgradeRequest.newInstance(context, infos, true, type);
         request.setInstallCheck_(installCheck);
-        ResponseBean responseBean = ServerRequestSender.send(request);
+        ResponseBean responseBean = ServerAgent.invokeServer(request);
         String versionCodeStatisticalEvent = "00|" + packageName;
         ApkUpgradeInfo appData = null;
         if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0) {
@@ -560,13 +561,13 @@ public class UpdateCheckImpl implements UpgradeRequestService {
             }
         } else {
             UpdateManagerSingleton.INSTANCE
-                    .error("UpdateCheckImpl", "get app update msg failed,responseCode is "
+                    .e("UpdateCheckImpl", "get app update msg failed,responseCode is "
                             + responseBean.getResponseCode());
         }
         if (appData != null) {
             versionCodeStatisticalEvent = "01|" + packageName;
             UpdateManagerSingleton.INSTANCE
-                    .info("UpdateCheckImpl", "update pkg info: " + packageName
+                    .i("UpdateCheckImpl", "update pkg info: " + packageName
                             + ", version:" + appData.getVersionCode_());
         }
 
@@ -596,7 +597,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         @Override
         public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             UpdateManagerSingleton.INSTANCE
-                    .debug("getupgradeblackapps", "responseBean: " + responseBean);
+                    .d("getupgradeblackapps", "responseBean: " + responseBean);
             if (responseBean != null
                     && responseBean.getRtnCode_() == 0
                     && responseBean.getResponseCode() == 0) {

@@ -43,7 +43,7 @@ public class UpdateControllerImpl implements AutoUpdateSettings {
 
     @Override
     public void setBatchUpdateButtonState(Context context, final AutoUpdateNetworkMode state) {
-        UpdateManagerSingleton.INSTANCE.info("UpdateControllerImpl", "setAutoUpdateStatus : " + state.name());
+        UpdateManagerSingleton.INSTANCE.i("UpdateControllerImpl", "setAutoUpdateStatus : " + state.name());
         this.autoUpdateStatus = state;
         boolean isOpen = false;
         // SHUT_DOWN and any other mode land in default and switch auto install off. Only the two
@@ -102,7 +102,7 @@ public class UpdateControllerImpl implements AutoUpdateSettings {
 
     @Override
     public void setAutoUpdateEnabled(Context context, boolean isOpen) {
-        UpdateManagerSingleton.INSTANCE.info("UpdateControllerImpl", "setOpenPreUpdate : " + isOpen);
+        UpdateManagerSingleton.INSTANCE.i("UpdateControllerImpl", "setOpenPreUpdate : " + isOpen);
         // true enables Wi-Fi only; it never selects mobile network updates.
         this.setBatchUpdateButtonState(context, isOpen ? AutoUpdateNetworkMode.WIFI : AutoUpdateNetworkMode.SHUT_DOWN);
     }

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -9,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
@@ -93,22 +92,22 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
             if (isSystemAppUpdate(updateInfo)) {
                 return false;
             } else if (InterfaceBusManager.callMethod(PackageListService.class).isStoppedByUser(updateInfo.getPackage_())) {
-                UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app stoped.");
+                UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "app stoped.");
                 return false;
             } else {
                 PackageInfo installedInfo = InterfaceBusManager.callMethod(PackageListService.class).getInstalledInfo(updateInfo.getPackage_());
                 // This null check must come before versionCode is read below.
                 if (installedInfo == null) {
-                    UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app not installed.");
+                    UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "app not installed.");
                     return false;
                 } else if (installedInfo.versionCode != updateInfo.getOldVersionCode_()) {
-                    UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app has error oldVersionCode:" + updateInfo.getOldVersionCode_() + ",installedInfo:" + installedInfo.versionCode);
+                    UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "app has error oldVersionCode:" + updateInfo.getOldVersionCode_() + ",installedInfo:" + installedInfo.versionCode);
                     return false;
                 } else if (isDiffSizeInvalid(updateInfo)) {
                     return false;
                 } else {
                     if (DeviceInfoUtil2.getInstance().getMapleEnabled() != 1 && updateInfo.getMaple_() == 1) {
-                        UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "Phone do not support maple,but app is maple,package: " + updateInfo.getPackage_());
+                        UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "Phone do not support maple,but app is maple,package: " + updateInfo.getPackage_());
                         return false;
                     } else {
                         String oldVersionName;
@@ -141,12 +140,12 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
             URL url = new URL(info.getDownUrl_());
             if (!url.getPath().endsWith(".apk") && (info.getDiffSize_() <= 0L || info.getSize_() <= info.getDiffSize_())) {
                 String detail = info.getPackage_() + "|" + info.getDiffSize_() + "|" + info.getSize_();
-                UpdateManagerSingleton.INSTANCE.error("UpdateDataManagerImpl", "online diff size error:" + detail);
+                UpdateManagerSingleton.INSTANCE.e("UpdateDataManagerImpl", "online diff size error:" + detail);
                 AnalyticsUtils.onEvent(ApplicationWrapper.getInstance().getContext(), "980101", detail);
                 return true;
             }
         } catch (MalformedURLException e) {
-            UpdateManagerSingleton.INSTANCE.error("UpdateDataManagerImpl", "url error, " + e.toString());
+            UpdateManagerSingleton.INSTANCE.e("UpdateDataManagerImpl", "url error, " + e.toString());
         }
 
         return false;
@@ -165,12 +164,12 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
             ApkUpgradeInfo info = iterator.next();
             if (info != null) {
                 if (info.isPayApp() && ServiceHolder.getInstance().getConfig() != null && !ServiceHolder.getInstance().getConfig().isUpdateOrdered(info.getPackage_())) {
-                    UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", info.getPackage_() + " is not ordered update.");
+                    UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", info.getPackage_() + " is not ordered update.");
                 } else {
                     if (!InterfaceBusManager.callMethod(PackageListService.class).isStoppedByUser(info.getPackage_())) {
                         continue;
                     }
-                    UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app is stoped:" + info.getPackage_());
+                    UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "app is stoped:" + info.getPackage_());
                 }
             }
 
@@ -299,7 +298,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
         } else {
             PackageInfo installedInfo = InterfaceBusManager.callMethod(PackageListService.class).getInstalledInfo(info.getPackage_());
             if (installedInfo != null && PackageTypeHelper.getPreinstallState(installedInfo) == 2) {
-                UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "app has update,but it is System App Or System Update App,so abort it!!" + info.getPackage_());
+                UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "app has update,but it is System App Or System Update App,so abort it!!" + info.getPackage_());
                 return true;
             } else {
                 return false;
@@ -357,7 +356,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
 
     @Override
     public void updateIgnoreState(Context context, String packageName, boolean save) {
-        UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "addIgnore:" + packageName);
+        UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "addIgnore:" + packageName);
         synchronized (this.lock) {
             if (!this.ignoredPackages.contains(packageName)) {
                 this.ignoredPackages.add(packageName);
@@ -388,7 +387,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
 
     @Override
     public void deleteAppByPackage(Context context, String packageName) {
-        UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "removeIgnore:" + packageName);
+        UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "removeIgnore:" + packageName);
         synchronized (this.lock) {
             this.ignoredPackages.remove(packageName);
             this.removeIgnoreAsync(packageName);
@@ -521,7 +520,7 @@ public class UpdateDataManagerImpl implements UpgradeInfoStorage {
 
     @Override
     public void refreshUpgradeInfos(Context context) {
-        UpdateManagerSingleton.INSTANCE.info("UpdateDataManagerImpl", "removeAllIgnore");
+        UpdateManagerSingleton.INSTANCE.i("UpdateDataManagerImpl", "removeAllIgnore");
         synchronized (this.lock) {
             this.ignoredPackages.clear();
             this.clearIgnoreAsync();

@@ -1,13 +1,12 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIcon;
 import com.huawei.appgallery.updatemanager.impl.fileinfo.dao.AppFileInfo;

@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class UpdateManager extends Logger5 {
+public class UpdateManager extends Logger {
     /**
      * The single shared instance, tagged "UpdateManager". The constructor is private.
      */

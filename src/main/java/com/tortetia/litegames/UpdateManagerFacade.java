@@ -23,6 +23,7 @@ import com.huawei.appmarket.service.predownload.config.GetWlanIdleConfigResBean;
 import com.huawei.hmf.repository.ComponentRepository;
 
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Facade over the UpdateManager module. Each call resolves the needed service interface again and
@@ -71,7 +72,7 @@ public class UpdateManagerFacade {
             return;
         }
         GetWlanIdleConfigReqBean reqBean = new GetWlanIdleConfigReqBean();
-        ServerRequester.sendRequest(reqBean, new IServerCallBack() {
+        ServerAgent.invokeServer(reqBean, new IServerCallBack() {
             @Override
             public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean instanceof GetWlanIdleConfigResBean) {

@@ -5,7 +5,7 @@ import com.huawei.hmf.services.ModuleProvider;
 public class UpdateManagerModuleProvider extends ModuleProvider {
     @Override
     public void initialize() {
-        UpdateManagerSingleton.INSTANCE.info("UpdateManagerDefine", "initialize");
+        UpdateManagerSingleton.INSTANCE.i("UpdateManagerDefine", "initialize");
         CardRegistry.registerCards();
     }
 }

@@ -27,6 +27,7 @@ import com.huawei.appmarket.service.predownload.database.UpdateConfigDao;
 import com.huawei.hmf.repository.ComponentRepository;
 
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Holds no state. Each method looks up its service from the "UpdateManager" module on every call.
@@ -69,7 +70,7 @@ public class UpdateManagerProxy {
         }
 
         GetWlanIdleConfigReqBean bean = new GetWlanIdleConfigReqBean();
-        ServerRequestSender.sendRequest(bean, new IServerCallBack() {
+        ServerAgent.invokeServer(bean, new IServerCallBack() {
             @Override
             public void prePostResult(RequestBean requestBean, ResponseBean iServerCallBack) {
             }

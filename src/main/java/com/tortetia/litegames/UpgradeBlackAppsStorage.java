@@ -1,11 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.fastapp.utils.CollectionUtils;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.updatemanager.api.GetUpgradeBlackAppsResponse;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class UpgradeBlackAppsStorage extends SharedPreferencesWrapper2 {
      */
     public void saveInt(String key, int value) {
         try {
-            SharedPreferences.Editor edit = sp.edit();
+            SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt(key, value);
             edit.apply();
         } catch (Exception e) {
@@ -140,7 +140,7 @@ public class UpgradeBlackAppsStorage extends SharedPreferencesWrapper2 {
 
     public void saveLong(String key, long value) {
         try {
-            SharedPreferences.Editor edit = sp.edit();
+            SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putLong(key, value);
             edit.apply();
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class UpgradeBlackAppsStorage extends SharedPreferencesWrapper2 {
 
     public void saveString(String key, String value) {
         try {
-            SharedPreferences.Editor edit = sp.edit();
+            SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString(key, value);
             edit.apply();
         } catch (Exception e) {

@@ -17,7 +17,7 @@ public class UriFinderFactory {
     @NonNull
     public static ItemResolver createFinder(@NonNull String uri, @Nullable String targetPackage) {
         if (TextUtils.isEmpty(uri)) {
-            Logger3.warn("FinderFactory", "empty uri");
+            Logger4.warn("FinderFactory", "empty uri");
             return new NullFinder();
         }
         String schema = null;
@@ -33,7 +33,7 @@ public class UriFinderFactory {
             schema = "xpath";
         }
         if (TextUtils.isEmpty(finderStr)) {
-            Logger3.warn("FinderFactory", "invalid uri: " + uri);
+            Logger4.warn("FinderFactory", "invalid uri: " + uri);
             return new NullFinder();
         }
         if ("xpath".equalsIgnoreCase(schema)) {
@@ -41,7 +41,7 @@ public class UriFinderFactory {
         } else if ("id".equalsIgnoreCase(schema)) {
             return new IdFinder(finderStr, targetPackage);
         } else {
-            Logger3.warn("FinderFactory", "unsupported uri: " + uri);
+            Logger4.warn("FinderFactory", "unsupported uri: " + uri);
             return new NullFinder();
         }
     }

@@ -1,6 +1,5 @@
 package com.tortetia.litegames;
 
-import com.bumptech.glide.request.target.Target;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -9,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Collects URIs that failed to load into the loader's failedUris. Both callbacks return false, so

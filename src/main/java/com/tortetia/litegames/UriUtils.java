@@ -36,7 +36,7 @@ public class UriUtils
         }
         catch (Throwable throwable)
         {
-            Logger3.logError(TAG, "getHost, Failed to parse the uri: '" + uri
+            Logger4.error(TAG, "getHost, Failed to parse the uri: '" + uri
                     + "'.");
         }
 
@@ -66,7 +66,7 @@ public class UriUtils
         }
         catch (Throwable throwable)
         {
-            Logger3.logError(TAG, "Failed to parse the uri: '" + uri + "'.");
+            Logger4.error(TAG, "Failed to parse the uri: '" + uri + "'.");
         }
 
         return "";

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Fetches preference tags from the server and orders entries, keeping those the user chose before.
@@ -142,7 +143,7 @@ public class UserPreferAppsManager {
      */
     public void requestTags(TagsLoadedListener tagsLoadedListener) {
         if (tagsLoadedListener != null) {
-            ServerRequestSender.invokeServer(new AppTagsRequest(), new AppTagsCallback(tagsLoadedListener));
+            ServerAgent.invokeServer(new AppTagsRequest(), new AppTagsCallback(tagsLoadedListener));
         }
     }
 }

@@ -60,7 +60,7 @@ public class VideoFrameManager {
         for (int i = 0; i < bitmaps.size(); i++) {
             Bitmap currentBitmap = bitmaps.get(i);
             if (currentBitmap == null) {
-                AppLogs.LOG.w(TAG,"currentBitmap is null,stop combining.");
+                AppLogger2.logWarning(TAG,"currentBitmap is null,stop combining.");
                 return null;
             }
             canvas.drawBitmap(currentBitmap, left, 0f, paint);
@@ -87,13 +87,13 @@ public class VideoFrameManager {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
         } catch (IOException e) {
-            AppLogs.LOG.e(TAG, "Exception:" + e.getMessage());
+            AppLogger2.logError(TAG, "Exception:" + e.getMessage());
         } finally {
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    AppLogs.LOG.e(TAG, "Exception:" + e.getMessage());
+                    AppLogger2.logError(TAG, "Exception:" + e.getMessage());
                 }
             }
         }
@@ -148,7 +148,7 @@ public class VideoFrameManager {
 
     public String extractCoverFrame(String videoPath, long timeMs) {
         if (TextUtils.isEmpty(videoPath) || !videoPath.contains(".")) {
-            AppLogs.LOG.w(TAG, "invalid videoPath");
+            AppLogger2.logWarning(TAG, "invalid videoPath");
             return null;
         }
         // This local retriever shadows the field, so the shared one is left untouched. This one is
@@ -165,7 +165,7 @@ public class VideoFrameManager {
                 return coverPath;
             }
         } catch (IllegalArgumentException ex) {
-            AppLogs.LOG.e(TAG, "Exception:" + ex.getMessage());
+            AppLogger2.logError(TAG, "Exception:" + ex.getMessage());
         } finally {
             if (retriever != null) {
                 retriever.release();
@@ -229,7 +229,7 @@ public class VideoFrameManager {
         for (int i = 0; i < THUMB_COUNT; i++) {
             Bitmap videoFrameBitmap = getThumbnailAt(duration * i * 1000);
             if (videoFrameBitmap == null) {
-                AppLogs.LOG.w(TAG,"videoFrameBitmap is null.");
+                AppLogger2.logWarning(TAG,"videoFrameBitmap is null.");
                 // A single missing frame abandons the whole strip.
                 return null;
             }
@@ -247,7 +247,7 @@ public class VideoFrameManager {
     }
 
     public boolean init(String videoFilePath, Context context) {
-        AppLogs.LOG.i(TAG,"VideoFrameManager start init.");
+        AppLogger2.logInfo(TAG,"VideoFrameManager start init.");
         retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(videoFilePath);
@@ -257,7 +257,7 @@ public class VideoFrameManager {
             updateSizes();
             loadDuration();
         } catch (Exception ex) {
-            AppLogs.LOG.e(TAG,"VideoFrameManager init failed:" + ex.getClass());
+            AppLogger2.logError(TAG,"VideoFrameManager init failed:" + ex.getClass());
             return false;
         }
         return true;

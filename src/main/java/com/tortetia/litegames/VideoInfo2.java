@@ -57,6 +57,14 @@ public class VideoInfo2 {
         return title;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
     /**
      * An H5 video is recognised only by this fixed id, not by its url; any other id, including
      * null, gives false.
@@ -117,6 +125,11 @@ public class VideoInfo2 {
 
         public Builder setTitle(String title) {
             this.title = title;
+            return this;
+        }
+
+        public Builder setThumbnail(String thumbnail) {
+            this.thumbnail = thumbnail;
             return this;
         }
 

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 /**
  * Singleton logger tagged "VideoKit". The private constructor makes INSTANCE the only instance.
  */
-public class VideoKitLogger extends Logger5 {
+public class VideoKitLogger extends Logger {
 
     public static final VideoKitLogger INSTANCE = new VideoKitLogger();
 

@@ -14,7 +14,7 @@ public class VideoPlayUtil {
         }
 
         // Each builder field takes the VideoInfo getter on its own line, exactly as paired there.
-        VideoInfo2.Builder2 builder = new VideoInfo2.Builder2();
+        VideoInfo2.Builder builder = new VideoInfo2.Builder();
         builder.setVideoId(videoInfo.getVideoId_())   // 视频ID
                 .setUrl(videoInfo.getBannerUrl_())
                 .setTitle(videoInfo.getVideoUrl_())   // 视频播放地址

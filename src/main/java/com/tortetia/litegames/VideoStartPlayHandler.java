@@ -32,7 +32,7 @@ public class VideoStartPlayHandler extends ErrorCodeReporter {
         String videoId = videoInfo.getVideoId();
         String spId = videoInfo.getTag();
         String appName = videoInfo.getDescription();
-        String sdkVersion = String.valueOf(PlaySourceUtil.getSdkVersion());
+        String sdkVersion = String.valueOf(VideoUtil.getVersionCode());
         String androidVersion = DeviceInfo2.getInstance().getEmuiVersion();
         String emuiVersion = LoginChecker.getSdkVersion();
         String model = LoginChecker.getModel();

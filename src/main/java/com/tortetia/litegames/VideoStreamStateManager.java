@@ -45,7 +45,7 @@ public class VideoStreamStateManager {
     }
 
     private int getPageId() {
-        Activity activityFromContext = ActivityUtil.getActivityFromContext(context);
+        Activity activityFromContext = ActivityUtil.findActivity(context);
         if (null != activityFromContext) {
             return AppFrameworkUtils.getServiceType(activityFromContext);
         } else {

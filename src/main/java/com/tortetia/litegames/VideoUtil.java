@@ -27,7 +27,7 @@ public class VideoUtil {
     /**
      * Read once when the class loads, because this field is only assigned here.
      */
-    private static int statusBarHeight = UiHelper.getTopBarTotal();
+    private static int statusBarHeight = UiHelper.getTotalTopOffset();
 
     static {
         // Maps a provider code to the numeric id that getSpId returns as text.
@@ -94,7 +94,7 @@ public class VideoUtil {
     private static int getActionBarOffset(View view) {
         int topOffset = 0;
         boolean actionBarIsShowing = false;
-        Activity activity = ActivityUtil.getActivityFromContext(view.getContext());
+        Activity activity = ActivityUtil.findActivity(view.getContext());
         if (activity != null) {
             ActionBar actionBar = activity.getActionBar();
             if (actionBar != null) {
@@ -323,7 +323,7 @@ public class VideoUtil {
             return;
         }
         String sdkversion = String.valueOf(getVersionCode());
-        String emuiversion = EmuiVersionProvider.getInstance().getEmuiVersion();
+        String emuiversion = EmuiVersion.getInstance().getEmuiVersion();
         String androidversion = DeviceInfo.getAndroidVersion();
         String hardversion = DeviceInfo.getModel();
         String deviceid = UserSession.getInstance().getDeviceId();

@@ -1,11 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.content.res.Configuration;
 import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceTypeUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 public class ViewUtils {

@@ -43,7 +43,7 @@ public class WapListener implements CardEvents.CardEventListener {
                 break;
             case "wap|feed_back":
                 if (PermissionExemptUtil.needsPhoneStatePermission(context)) {
-                    Activity activity = ActivityUtil.getActivityFromContext(context);
+                    Activity activity = ActivityUtil.findActivity(context);
                     if (activity != null) {
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"},
                                 100);

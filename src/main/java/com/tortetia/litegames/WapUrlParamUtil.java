@@ -57,7 +57,7 @@ public class WapUrlParamUtil extends BaseWapParamCreator{
             URL urlObject = new URL(url);
             query = urlObject.getQuery();
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn("WapParamCreator", "getParamsFromUrl URL parse error");
+            AgWebViewSingleton.INSTANCE.w("WapParamCreator", "getParamsFromUrl URL parse error");
             return null;
         }
         // query为空，返回null
@@ -77,7 +77,7 @@ public class WapUrlParamUtil extends BaseWapParamCreator{
                 paramLen = allUrlParam.length;
                 // 键值对数量判断
                 if (paramLen <= 0 || paramLen > 2) {
-                    AgWebViewSingleton.INSTANCE.error("WapParamCreator", "getParamsFromUrl, result error, param");
+                    AgWebViewSingleton.INSTANCE.e("WapParamCreator", "getParamsFromUrl, result error, param");
                     continue;
                 }
                 // value为“”的情况

@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.app.Activity;
@@ -53,6 +51,7 @@ import com.huawei.appgallery.agwebview.view.WebViewMenu;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.hiappbase.ColorIds;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hwCloudJs.support.cache.Cache;
 import com.huawei.hwCloudJs.support.cache.CacheManager;
@@ -188,7 +187,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
     public boolean setParams(Context context, IWebViewActivityProtocol activityRequest) {
         // On null input, no field is changed and false is returned.
         if (activityRequest == null || context == null) {
-            AgWebViewSingleton.INSTANCE.error(TAG, "check context or request null");
+            AgWebViewSingleton.INSTANCE.e(TAG, "check context or request null");
             return false;
         }
         this.context = context;
@@ -236,10 +235,10 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         // Internal URLs may use the HTTP cache; all other URLs always load from the network.
         if (WebViewDispatcher.isInternalUrl(url)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-            AgWebViewSingleton.INSTANCE.debug(TAG, "webSettings.LOAD_DEFAULT");
+            AgWebViewSingleton.INSTANCE.d(TAG, "webSettings.LOAD_DEFAULT");
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-            AgWebViewSingleton.INSTANCE.debug(TAG, "WebSettings.LOAD_NO_CACHE");
+            AgWebViewSingleton.INSTANCE.d(TAG, "WebSettings.LOAD_NO_CACHE");
         }
         webSettings.setJavaScriptEnabled(javaScriptEnabled);
         // Enable the DB.
@@ -278,7 +277,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             setTitle2(title);
             setCurrentUrl(url);
             if (LogSwitch.isEnabled()) {
-                AgWebViewSingleton.INSTANCE.info(TAG,
+                AgWebViewSingleton.INSTANCE.i(TAG,
                         "onPageFinished, currUrl:" + WebViewUtil.stripQuery(currentUrl));
             }
         }
@@ -286,7 +285,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (LogSwitch.isEnabled()) {
-                AgWebViewSingleton.INSTANCE.info(TAG,
+                AgWebViewSingleton.INSTANCE.i(TAG,
                         "onPageStarted, url:" + WebViewUtil.stripQuery(url)
                                 + ", currUrl:" + WebViewUtil.stripQuery(currentUrl));
             }
@@ -302,7 +301,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             String errorUrl = failingUrl;
             AgWebViewSingleton.INSTANCE
-                    .warn(TAG,
+                    .w(TAG,
                             "onReceivedError, failingUrl:" + WebViewUtil.stripQuery(errorUrl)
                                     + ", errorCode:" + errorCode + ", description:" + description);
             // Set the error state before the error page is shown, so that the delayed reveal in
@@ -324,7 +323,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                         .append(WebViewUtil.stripQuery(request.getUrl().toString()))
                         .append(", errorCode:").append(error.getErrorCode())
                         .append(", description:").append(error.getDescription());
-                AgWebViewSingleton.INSTANCE.warn(TAG, errorMsgBuilder.toString());
+                AgWebViewSingleton.INSTANCE.w(TAG, errorMsgBuilder.toString());
             }
             super.onReceivedError(view, request, error);
         }
@@ -336,7 +335,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             String curUrl = WebViewUtil.stripQuery(errorUrl);
             int httpErrorCode = errorResponse.getStatusCode();
             String reason = errorResponse.getReasonPhrase();
-            AgWebViewSingleton.INSTANCE.warn(TAG,
+            AgWebViewSingleton.INSTANCE.w(TAG,
                     "onReceivedHttpError, errorUrl: " + curUrl + ", statusCode:" + httpErrorCode
                             + ", description:" + reason);
             // The failure counts as a page error only when its URL equals currentUrl or
@@ -356,10 +355,10 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             if (!WebViewGlobalConfig.isDebugEnabled()) {
                 handler.cancel();
-                AgWebViewSingleton.INSTANCE.warn(TAG, "onReceivedSslError stop loading");
+                AgWebViewSingleton.INSTANCE.w(TAG, "onReceivedSslError stop loading");
             } else {
                 handler.proceed();
-                AgWebViewSingleton.INSTANCE.warn(TAG, "onReceivedSslError keep loading");
+                AgWebViewSingleton.INSTANCE.w(TAG, "onReceivedSslError keep loading");
             }
         }
 
@@ -381,7 +380,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             try {
                 netUrl = new URL(url);
             } catch (Exception e) {
-                AgWebViewSingleton.INSTANCE.warn(TAG, "exception");
+                AgWebViewSingleton.INSTANCE.w(TAG, "exception");
                 return null;
             }
             return buildCachedResponse(url, netUrl.getPath());
@@ -412,9 +411,9 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             }
             if (!contentType.isEmpty()) {
                 if (LogSwitch.isEnabled()) {
-                    AgWebViewSingleton.INSTANCE.debug(TAG,
+                    AgWebViewSingleton.INSTANCE.d(TAG,
                             "getwebResourceResponse: contentType=" + contentType + "  url=" + url);
-                    AgWebViewSingleton.INSTANCE.debug(TAG,
+                    AgWebViewSingleton.INSTANCE.d(TAG,
                             "getwebResourceResponse: CacheItemNum=" + CacheManager.getInstance().getCacheItemNum()
                                     + "  CacheSize=" + CacheManager.getInstance().getCacheSize());
                 }
@@ -422,7 +421,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                     Cache cache = CacheManager.getInstance().getUrlCache(url);
                     if (null != cache) {
                         if (LogSwitch.isEnabled()) {
-                            AgWebViewSingleton.INSTANCE.debug(TAG, "cache != null, url=" + url);
+                            AgWebViewSingleton.INSTANCE.d(TAG, "cache != null, url=" + url);
                         }
                         // Only String cache values are served. Any other type falls through to a
                         // null response, so the WebView fetches the resource normally.
@@ -435,7 +434,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                     }
                 } catch (Exception e) {
                     // 单个资源错误不处理
-                    AgWebViewSingleton.INSTANCE.warn(TAG, "getWebResourceResponse exception");
+                    AgWebViewSingleton.INSTANCE.w(TAG, "getWebResourceResponse exception");
                 }
             }
             return webResourceResponse;
@@ -488,7 +487,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                     }
                 });
             } catch (Exception e) {
-                AgWebViewSingleton.INSTANCE.error(TAG, "initTitle error", e);
+                AgWebViewSingleton.INSTANCE.e(TAG, "initTitle error", e);
             }
         }
 
@@ -611,7 +610,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                 paused = false;
             }
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn(TAG, "onResume error");
+            AgWebViewSingleton.INSTANCE.w(TAG, "onResume error");
         }
         reportResume();
     }
@@ -642,7 +641,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                 webView.removeAllViews();
             }
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn(TAG, "removeWebView error");
+            AgWebViewSingleton.INSTANCE.w(TAG, "removeWebView error");
         }
     }
 
@@ -653,7 +652,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         try {
             orientationListener.disable();
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn(TAG, "disableOrientationResetListener error");
+            AgWebViewSingleton.INSTANCE.w(TAG, "disableOrientationResetListener error");
         }
     }
 
@@ -668,7 +667,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             orientationListener = new OrientationResetListener(context, 3);
             orientationListener.enable();
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn(TAG, "enableOrientationResetListener error");
+            AgWebViewSingleton.INSTANCE.w(TAG, "enableOrientationResetListener error");
         }
     }
 
@@ -684,7 +683,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                 paused = true;
             }
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn(TAG, "onPause error");
+            AgWebViewSingleton.INSTANCE.w(TAG, "onPause error");
         }
         reportPause();
     }
@@ -731,7 +730,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             Activity activity = requireActivity();
             params.put("service_type", AppFrameworkUtils.getServiceType(activity));
         } else {
-            AgWebViewSingleton.INSTANCE.warn(TAG, "Not activity context.");
+            AgWebViewSingleton.INSTANCE.w(TAG, "Not activity context.");
         }
         // The suffix is trimmed here so the separator prepended in appendUserAgent is not
         // reported.
@@ -899,12 +898,12 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            AgWebViewSingleton.INSTANCE.debug(TAG, "enter web view full screen");
+            AgWebViewSingleton.INSTANCE.d(TAG, "enter web view full screen");
             Activity activity;
             try {
                 activity = requireActivity();
             } catch (IllegalStateException e) {
-                AgWebViewSingleton.INSTANCE.warn(TAG, "enter web view full screen failed.");
+                AgWebViewSingleton.INSTANCE.w(TAG, "enter web view full screen failed.");
                 return;
             }
             // The orientation is captured before any change so onHideCustomView can request it
@@ -960,7 +959,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                 setShowHideAnimationEnabledMethod.invoke(actionBar, false);
             } catch (Exception e) {
                 AgWebViewSingleton.INSTANCE
-                        .warn(TAG, "setShowHideAnimationEnabled error: " + e.toString());
+                        .w(TAG, "setShowHideAnimationEnabled error: " + e.toString());
             }
         }
 
@@ -973,12 +972,12 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
 
         @Override
         public void onHideCustomView() {
-            AgWebViewSingleton.INSTANCE.debug(TAG, "exit web view full screen");
+            AgWebViewSingleton.INSTANCE.d(TAG, "exit web view full screen");
             Activity activity;
             try {
                 activity = requireActivity();
             } catch (IllegalStateException e) {
-                AgWebViewSingleton.INSTANCE.warn(TAG, "exit web view full screen failed.");
+                AgWebViewSingleton.INSTANCE.w(TAG, "exit web view full screen failed.");
                 return;
             }
             // Recovery the direction of the screen
@@ -1009,7 +1008,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                     window.getDecorView().setBackground(savedBackground);
                 }
             } else {
-                AgWebViewSingleton.INSTANCE.warn(TAG, "full screen layout is null");
+                AgWebViewSingleton.INSTANCE.w(TAG, "full screen layout is null");
             }
         }
 
@@ -1108,7 +1107,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                     Activity activity = requireActivity();
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 } catch (Exception e) {
-                    AgWebViewSingleton.INSTANCE.warn(TAG, "exit web view full screen failed.");
+                    AgWebViewSingleton.INSTANCE.w(TAG, "exit web view full screen failed.");
                     return;
                 }
             }
@@ -1145,7 +1144,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         public void run() {
             WebViewDelegate delegate = delegateRef.get();
             if (delegate == null) {
-                AgWebViewSingleton.INSTANCE.warn(TAG, "UpdateWebViewStatusRunnable delegate null");
+                AgWebViewSingleton.INSTANCE.w(TAG, "UpdateWebViewStatusRunnable delegate null");
                 return;
             }
             // Re-check all three conditions, because an error or a new page start may arrive

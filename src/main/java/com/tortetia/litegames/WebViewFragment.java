@@ -12,6 +12,7 @@ import com.huawei.appgallery.agwebview.view.WebViewActivity;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.MultiWindowUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
 
 public class WebViewFragment extends GeneralWebViewDelegate {
     private ActivityBridge presenter;

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
+
 /**
  * The global configuration from biz layer.
  */
@@ -39,7 +41,7 @@ public class WebViewGlobalConfig {
             // turns into null.
             return forumMenuControlClass.newInstance();
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn("WebViewGlobalConfig", "create ForumMenuControl error");
+            AgWebViewSingleton.INSTANCE.w("WebViewGlobalConfig", "create ForumMenuControl error");
         }
         return null;
     }
@@ -58,7 +60,7 @@ public class WebViewGlobalConfig {
         try {
             return jsFactoryClass.newInstance();
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn("WebViewGlobalConfig", "create IJSFactory error");
+            AgWebViewSingleton.INSTANCE.w("WebViewGlobalConfig", "create IJSFactory error");
         }
         return null;
     }
@@ -108,7 +110,7 @@ public class WebViewGlobalConfig {
             Class<? extends com.huawei.appgallery.agwebview.api.WebViewPageInfo> activityProtocolClass) {
         // This and the next three setters are not stored here; they forward to
         // GeneralWebViewDelegate.
-        GeneralWebViewDelegate.setWebViewAgentClass(activityProtocolClass);
+        GeneralWebViewDelegate.registerWebViewAgent(activityProtocolClass);
     }
 
     /**
@@ -118,7 +120,7 @@ public class WebViewGlobalConfig {
      */
     public static void setChooseFileClass(
             Class<? extends com.huawei.appgallery.agwebview.choosefile.FileChooser> chooseFileClass) {
-        GeneralWebViewDelegate.setChooseFileListenerClass(chooseFileClass);
+        GeneralWebViewDelegate.registerWebViewChooseFile(chooseFileClass);
     }
 
     /**
@@ -128,7 +130,7 @@ public class WebViewGlobalConfig {
      */
     public static void setWebViewCallbackClass(
             Class<? extends com.huawei.appgallery.agwebview.api.WebViewDelegate> webViewCallbackClass) {
-        GeneralWebViewDelegate.setWebViewListenerClass(webViewCallbackClass);
+        GeneralWebViewDelegate.registerWebViewListener(webViewCallbackClass);
     }
 
     /**
@@ -138,7 +140,7 @@ public class WebViewGlobalConfig {
      */
     public static void setResourceProviderClass(
             Class<? extends WebViewCallback> resourceProviderClass) {
-        GeneralWebViewDelegate.setLoadPolicyClass(resourceProviderClass);
+        GeneralWebViewDelegate.registerWebViewLoadPolicy(resourceProviderClass);
     }
 
     /**

@@ -39,7 +39,7 @@ public class WebViewLoadAction extends BaseWebViewLoadAction {
         } else if ("POST".equals(requestMethod)) {
             loadWithPost(context, view, url);
         } else {
-            AgWebViewSingleton.INSTANCE.warn("InternalWebViewLoadAction",
+            AgWebViewSingleton.INSTANCE.w("InternalWebViewLoadAction",
                     "requestUrl method unknow:" + requestMethod);
         }
     }
@@ -89,7 +89,7 @@ public class WebViewLoadAction extends BaseWebViewLoadAction {
             requestMethod = method;
             loadByMethod(webView.getContext(), webView, url);
         } else {
-            AgWebViewSingleton.INSTANCE.warn("InternalWebViewLoadAction",
+            AgWebViewSingleton.INSTANCE.w("InternalWebViewLoadAction",
                     "loadCustomUrl method unknow:" + method);
         }
     }
@@ -141,7 +141,7 @@ public class WebViewLoadAction extends BaseWebViewLoadAction {
         if (!TextUtils.isEmpty(url)) {
             loadByMethod(view.getContext(), view, url);
         } else {
-            AgWebViewSingleton.INSTANCE.warn("InternalWebViewLoadAction", "reload error , url empty");
+            AgWebViewSingleton.INSTANCE.w("InternalWebViewLoadAction", "reload error , url empty");
         }
     }
 }

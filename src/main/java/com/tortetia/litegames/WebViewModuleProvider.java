@@ -6,6 +6,7 @@ import com.huawei.appgallery.agwebview.choosefile.FileChooserImpl;
 import com.huawei.appgallery.agwebview.whitelist.WebViewLoadPolicy;
 import com.huawei.appgallery.agwebview.whitelist.bean.DomainWhiteListResponse;
 import com.huawei.hmf.services.ModuleProvider;
+import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
 
 public class WebViewModuleProvider extends ModuleProvider {
     @Override

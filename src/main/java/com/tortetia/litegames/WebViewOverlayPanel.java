@@ -15,6 +15,7 @@ import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.MultiWindowUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
+import com.huawei.appgallery.agwebview.api.delegate.GeneralWebViewDelegate;
 
 /**
  * Web view delegate with a transparent page, no progress bar, and an error panel that retries on

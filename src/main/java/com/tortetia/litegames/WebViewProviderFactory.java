@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.agwebview.AGWebViewLog;
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -23,13 +24,13 @@ public enum WebViewProviderFactory {
                 webViewProvider = (WebViewDelegate) clz.getConstructor().newInstance();
                 webViewProvider.setReferrer(type);
             } catch (InstantiationException exception) {
-                AgWebViewLog.LOG.error("WebViewFactory", exception.toString());
+                AGWebViewLog.LOG.e("WebViewFactory", exception.toString());
             } catch (IllegalAccessException exception) {
-                AgWebViewLog.LOG.error("WebViewFactory", exception.toString());
+                AGWebViewLog.LOG.e("WebViewFactory", exception.toString());
             } catch (InvocationTargetException exception) {
-                AgWebViewLog.LOG.error("WebViewFactory", exception.toString());
+                AGWebViewLog.LOG.e("WebViewFactory", exception.toString());
             } catch (NoSuchMethodException exception) {
-                AgWebViewLog.LOG.error("WebViewFactory", exception.toString());
+                AGWebViewLog.LOG.e("WebViewFactory", exception.toString());
             }
         }
 

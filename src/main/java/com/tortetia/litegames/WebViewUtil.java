@@ -1,7 +1,5 @@
 package com.tortetia.litegames;
 
-import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +8,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.secure.android.common.util.SafeString;
 
 import java.util.ArrayList;

@@ -105,10 +105,10 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
             public void onThrottledClick(View v) {
                 Logger logger;
                 String errorBuilder;
-                ShareLogger.LOGGER.info("WeixinFriendsShare", "click share to weixin friend !");
+                ShareLogger.LOGGER.i("WeixinFriendsShare", "click share to weixin friend !");
                 ToastManager maker;
                 if (!NetworkUtil.hasActiveNetwork(container.getContext())) {
-                    ShareLogger.LOGGER.info("WeixinFriendsShare", "no available network.");
+                    ShareLogger.LOGGER.i("WeixinFriendsShare", "no available network.");
                     maker = ToastManager.makeText(container.getContext(), ShareConstants.no_available_network_prompt, 0);
                 } else if (ShareHelper.isAppInstalled(container.getContext(), getPackage())) {
 
@@ -130,7 +130,7 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
                                 // If the host activity is gone when the reply arrives, the share
                                 // is dropped.
                                 if (ActivityUtil.isActivityUnavailable(container.getContext())) {
-                                    ShareLogger.LOGGER.info("WeixinFriendsShare", "requestCreateUsageShares onResult activity is destroyed.");
+                                    ShareLogger.LOGGER.i("WeixinFriendsShare", "requestCreateUsageShares onResult activity is destroyed.");
                                     return;
                                 }
                                 usageShareResBean = responseBean;
@@ -147,7 +147,7 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
                 } else {
                     logger = ShareLogger.LOGGER;
                     errorBuilder="Weixin not installed.Show Download Button";
-                    logger.info("WeixinFriendsShare", errorBuilder);
+                    logger.i("WeixinFriendsShare", errorBuilder);
                     ShareHelper.updateButtonState(container.getContext(), downloadButton, container, getPackage());
                     maker = ToastManager.makeText(container.getContext(), ShareConstants.weixin_not_installed_prompt, 1);
                 }
@@ -209,12 +209,12 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
                 StringBuilder sb = new StringBuilder();
                 sb.append("error appKey:");
                 sb.append(this.appId);
-                logger.error("WeixinFriendsShare", sb.toString());
+                logger.e("WeixinFriendsShare", sb.toString());
                 return;
             }
             this.weixinApi = WXAPIFactory.createWXAPI(ApplicationWrapper.getInstance().getContext(), this.appId);
             this.weixinApi.registerApp(this.appId);
-            ShareLogger.LOGGER.info("WeixinFriendsShare", "init weixin api !");
+            ShareLogger.LOGGER.i("WeixinFriendsShare", "init weixin api !");
         }
     }
 
@@ -293,19 +293,19 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
      */
     private void shareImage(Context context) {
         if(this.weixinApi == null) {
-            ShareLogger.LOGGER.info("WeixinFriendsShare", "The api is null.");
+            ShareLogger.LOGGER.i("WeixinFriendsShare", "The api is null.");
             return;
         }
 
         if (!weixinApi.isWXAppInstalled()) {
-            ShareLogger.LOGGER.info("WeixinFriendsShare", "The isWXAppInstalled() is false.");
+            ShareLogger.LOGGER.i("WeixinFriendsShare", "The isWXAppInstalled() is false.");
             return;
         }
         container.dismiss();
 
         ShareHost.ShareSnapshot snapshot = this.container.getShareChannel();
         if (!snapshot.isReady()) {
-            ShareLogger.LOGGER.info("WeixinFriendsShare", "App Icon loading.");
+            ShareLogger.LOGGER.i("WeixinFriendsShare", "App Icon loading.");
             this.pendingIconLoad = true;
             return;
         }
@@ -321,7 +321,7 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
      * Hook for subclasses to alter the bitmap. It returns the bitmap unchanged here.
      */
     protected Bitmap processShareBitmap(Bitmap aBitmap) {
-        ShareLogger.LOGGER.info("WeixinFriendsShare", "click share to weixin!");
+        ShareLogger.LOGGER.i("WeixinFriendsShare", "click share to weixin!");
         return aBitmap;
     }
 

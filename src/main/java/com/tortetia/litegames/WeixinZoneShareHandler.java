@@ -28,7 +28,7 @@ public class WeixinZoneShareHandler extends WeixinFriendsShareItem {
 
     @Override
     protected Bitmap processShareBitmap(Bitmap bitmap) {
-        ShareLogger.LOGGER.info(TAG, "click share to weixin zone!");
+        ShareLogger.LOGGER.i(TAG, "click share to weixin zone!");
         Bitmap result = null;
         if (null != bitmap) {
             // Copy into a mutable ARGB_8888 bitmap so a Canvas can draw on it. A null input

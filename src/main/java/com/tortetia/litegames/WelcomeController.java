@@ -20,6 +20,7 @@ import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.litegames.service.startevents.welcome.protocol.WelcomeFragmentProtocol;
 
 import java.lang.ref.WeakReference;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Singleton start event. It shows the welcome fragment, then fetches startup config in the
@@ -60,16 +61,16 @@ public class WelcomeController extends StartEventAction {
         }
         FragmentActivity destActivity = (FragmentActivity) activity;
         activityRef = new WeakReference<>(destActivity);
-        FragmentTransaction beginTransaction = destActivity.getSupportFragmentManager().k();
+        FragmentTransaction beginTransaction = destActivity.getSupportFragmentManager().beginTransaction();
         WelcomeFragmentProtocol.Request request = new WelcomeFragmentProtocol.Request();
         // Display time given to the welcome fragment is 1000.
         request.setDisplayTime(1000L);
         WelcomeFragmentProtocol protocol = new WelcomeFragmentProtocol();
         protocol.setRequest(request);
         LaunchRequest launchRequest = new LaunchRequest("appwelcome.fragment", protocol);
-        beginTransaction.s(android.R.id.content,
+        beginTransaction.replace(android.R.id.content,
                 Launcher2.getInstance().createFragment(launchRequest));
-        beginTransaction.j();
+        beginTransaction.commit();
 
         // Runs after the fragment transaction is issued, off the calling thread.
         BackgroundExecutor.INSTANCE.execute(this::fetchStartupConfig);
@@ -96,7 +97,7 @@ public class WelcomeController extends StartEventAction {
             // 1 when no first launch time is stored (still 0), otherwise 0.
             startupRequest.setIsFirstLaunch_(0L == FlagSharedPref.getInstance().getLong("client_first_launch_time", 0L) ? 1 : 0);
             startupRequest.setServiceType_(serviceType);
-            ServerRequestSender.sendRequest(startupRequest, new StartupCallback(serviceType));
+            ServerAgent.invokeServer(startupRequest, new StartupCallback(serviceType));
         } else {
             FirstTabPreloader.getInstance().preloadFirstTab(serviceType);
         }

@@ -16,7 +16,7 @@ public class WelfareCenterCardListener implements CardActionDispatcher.CardHandl
      */
     public static void openWelfareCenter(Context context, BaseCardBean baseCardBean) {
         if (context == null || baseCardBean == null || TextUtils.isEmpty(baseCardBean.getDetailId_())) {
-            WelfareCenterTab.INSTANCE.warn("WelfareCenterCardDispatchListener", "Parameters maybe is null");
+            WelfareCenterTab.INSTANCE.w("WelfareCenterCardDispatchListener", "Parameters maybe is null");
             return;
         }
 

@@ -1,11 +1,10 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
-
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardRegistry;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegister;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.welfarecenter.business.bean.response.WelfareCenterBusinessResponse;
 import com.huawei.appgallery.welfarecenter.business.cardbean.HorizontalListQuickCardBean;
 import com.huawei.appgallery.welfarecenter.business.cardbean.HorizontalSubstanceQuickCardBean;

@@ -17,7 +17,7 @@ public final class WelfareSignInTimePrefs extends BaseSharedPref {
      * Uses the application context, so the singleton holds no activity.
      */
     private WelfareSignInTimePrefs() {
-        prefs = ApplicationWrapper.getInstance().getContext().getApplicationContext().getSharedPreferences(
+        sharedPreferences = ApplicationWrapper.getInstance().getContext().getApplicationContext().getSharedPreferences(
                 "WelfareCenterSignInTimeSp", Context.MODE_PRIVATE);
     }
 

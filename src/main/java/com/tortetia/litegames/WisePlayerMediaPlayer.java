@@ -135,7 +135,7 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
                 playing = current.isPlaying();
             }
         } catch (IllegalStateException e) {
-            VideoKitProvider.instance.info(this.tag, "isPlaying IllegalStateException");
+            VideoKitProvider.instance.i(this.tag, "isPlaying IllegalStateException");
         }
 
         return playing;
@@ -144,7 +144,7 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
     @Override
     public void prepare() {
         try {
-            VideoKitProvider.instance.info(this.tag, "WisePlayer Pause");
+            VideoKitProvider.instance.i(this.tag, "WisePlayer Pause");
             WisePlayer current = this.player;
             if (current != null) {
                 current.pause();
@@ -278,7 +278,7 @@ public final class WisePlayerMediaPlayer extends BasePlayer {
     @Override
     public void reset() {
         try {
-            VideoKitProvider.instance.info(this.tag, "WisePlayer Start");
+            VideoKitProvider.instance.i(this.tag, "WisePlayer Start");
             WisePlayer current = this.player;
             if (current != null) {
                 current.start();

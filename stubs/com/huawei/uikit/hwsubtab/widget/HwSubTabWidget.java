@@ -4,6 +4,7 @@
 package com.huawei.uikit.hwsubtab.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -184,6 +185,12 @@ public class HwSubTabWidget extends HorizontalScrollView {
 
         public HwSubTab getSubTab() {
             return subTab;
+        }
+
+        public void setSubTabColor(ColorStateList colors) {
+            if (colors != null) {
+                setTextColor(colors);
+            }
         }
 
         public HwEventBadgeDrawable getEventBadgeDrawable() {

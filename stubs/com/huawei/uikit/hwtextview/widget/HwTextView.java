@@ -18,6 +18,17 @@ public class HwTextView extends TextView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Sets the largest text size (in unit) that setAutoTextInfo shrinks from. */
+    public void setAutoTextSize(int unit, float size) {
+        setTextSize(unit, size);
+    }
+
+    /** Shrinks the text to fit between maxSize and minSize (both in unit), in steps of one unit. */
+    public void h(int maxSize, int minSize, int unit) {
+        setTextSize(unit, maxSize);
+        AutoTextSizer.apply(this, minSize, 1, unit);
+    }
+
     /** Shrinks the text to fit, down to minSize in steps of step (both in unit), from the current size. */
     public void setAutoTextInfo(int minSize, int step, int unit) {
         AutoTextSizer.apply(this, minSize, step, unit);

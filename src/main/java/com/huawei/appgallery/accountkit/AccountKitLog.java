@@ -1,11 +1,11 @@
 package com.huawei.appgallery.accountkit;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
 /**
  * Shared logger for the account kit, tagged "AccountKit-hwid".
  */
-public class AccountKitLog extends LogAdaptor {
+public class AccountKitLog extends Logger {
     public static final AccountKitLog LOG = new AccountKitLog();
 
     private AccountKitLog() {

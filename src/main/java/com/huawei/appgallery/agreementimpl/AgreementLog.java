@@ -1,8 +1,8 @@
 package com.huawei.appgallery.agreementimpl;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class AgreementLog extends LogAdaptor {
+public class AgreementLog extends Logger {
     public static final AgreementLog LOG = new AgreementLog();
 
     private AgreementLog() {

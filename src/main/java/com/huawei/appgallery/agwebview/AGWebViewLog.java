@@ -1,8 +1,8 @@
 package com.huawei.appgallery.agwebview;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class AGWebViewLog extends LogAdaptor {
+public class AGWebViewLog extends Logger {
     /**
      * The only instance, because the constructor is private. It logs under the "AGWebView" tag.
      */

@@ -1,11 +1,11 @@
 package com.huawei.appgallery.apkmanagement;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
 /**
  * ApkManagementLog 
  */
-public class ApkManagementLog extends LogAdaptor {
+public class ApkManagementLog extends Logger {
 
     public static final ApkManagementLog LOG = new ApkManagementLog();
 

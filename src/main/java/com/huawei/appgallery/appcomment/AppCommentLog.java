@@ -1,11 +1,11 @@
 package com.huawei.appgallery.appcomment;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
 /**
  * AppComment Log类
  */
-public class AppCommentLog extends LogAdaptor {
+public class AppCommentLog extends Logger {
     /**
      * AppCommentLog实例
      */

@@ -1,8 +1,8 @@
 package com.huawei.appgallery.apppatchso;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class AppPatchSoLog extends LogAdaptor {
+public class AppPatchSoLog extends Logger {
 
     /**
      * The single shared instance. The constructor is private.

@@ -1,8 +1,8 @@
 package com.huawei.appgallery.downloadengine;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class DownloadEngineLog extends LogAdaptor {
+public class DownloadEngineLog extends Logger {
     /**
      * Single shared logger; the private constructor allows no other instance.
      */

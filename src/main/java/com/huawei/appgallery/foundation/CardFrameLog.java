@@ -1,8 +1,8 @@
 package com.huawei.appgallery.foundation;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class CardFrameLog extends LogAdaptor {
+public class CardFrameLog extends Logger {
     /**
      * Only shared instance; the private constructor stops any others being made.
      */

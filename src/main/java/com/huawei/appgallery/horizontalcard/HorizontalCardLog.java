@@ -1,8 +1,8 @@
 package com.huawei.appgallery.horizontalcard;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class HorizontalCardLog extends LogAdaptor {
+public class HorizontalCardLog extends Logger {
 
     /**
      * Single shared logger with tag "HorizontalCard"; the private constructor prevents other

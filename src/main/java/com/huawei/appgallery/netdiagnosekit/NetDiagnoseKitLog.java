@@ -1,11 +1,11 @@
 package com.huawei.appgallery.netdiagnosekit;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
 /**
  * Debug log unified processing class
  */
-public class NetDiagnoseKitLog extends LogAdaptor {
+public class NetDiagnoseKitLog extends Logger {
 
     /**
      * NetDiagnoseKitLog Log print tool class

@@ -1,8 +1,8 @@
 package com.huawei.appgallery.push;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class PushLog extends LogAdaptor
+public class PushLog extends Logger
 {
     /**
      * Single shared logger; the private constructor prevents any other instance.

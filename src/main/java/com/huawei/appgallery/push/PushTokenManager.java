@@ -27,10 +27,8 @@ import com.tortetia.litegames.StringUtil;
 import com.tortetia.litegames.PushTokenListener;
 import com.tortetia.litegames.DeviceSession;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.tortetia.litegames.LoginStatusUtil;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.DispatchTask;
-import com.tortetia.litegames.ServerRequester;
 import com.tortetia.litegames.AesDecryptor;
 import com.tortetia.litegames.TaskType;
 import com.tortetia.litegames.TaskDispatcher;
@@ -39,6 +37,8 @@ import com.tortetia.litegames.InterruptService;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.tortetia.litegames.LoginStateUtils;
 
 /**
  * Fetches the push token and hands it to PushHandleService. It registers the token with the server
@@ -75,7 +75,7 @@ public class PushTokenManager {
         if (context instanceof Activity) {
             reqBean.setServiceType_(AppFrameworkUtils.getServiceType((Activity)context));
         }
-        ServerRequester.sendRequest(reqBean, new IServerCallBack(){
+        ServerAgent.invokeServer(reqBean, new IServerCallBack(){
 
             @Override
             public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
@@ -162,7 +162,7 @@ public class PushTokenManager {
      * their stored values.
      */
     private static void saveOverseaPushStatus() {
-        if (!LoginStatusUtil.isLoggedIn()) {
+        if (!LoginStateUtils.isLoggedIn()) {
             SharedStorage.getInstance().putBoolean("oversea_push_agreement", true);
             SharedStorage.getInstance().putInt("personal.push.notice.status", 1);
         }

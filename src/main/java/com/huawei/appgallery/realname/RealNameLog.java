@@ -1,11 +1,11 @@
 package com.huawei.appgallery.realname;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class RealNameLog extends LogAdaptor {
+public class RealNameLog extends Logger {
 
     /**
-     * THe {@link LogAdaptor} of RealName.
+     * THe {@link Logger} of RealName.
      */
     public static final RealNameLog LOG;
 

@@ -1,8 +1,8 @@
 package com.huawei.appgallery.search;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class SearchLog extends LogAdaptor {
+public class SearchLog extends Logger {
     /**
      * The only instance, since the constructor below is private.
      */

@@ -1,8 +1,8 @@
 package com.huawei.appgallery.serverreqkit;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class ServerReqKitLog extends LogAdaptor {
+public class ServerReqKitLog extends Logger {
     /**
      * The only instance, since the constructor is private.
      */

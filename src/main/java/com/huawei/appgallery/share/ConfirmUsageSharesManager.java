@@ -4,7 +4,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appgallery.share.bean.ConfirmUsageSharesReqBean;
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Singleton that sends a confirm request and only logs the outcome. Nothing is reported back to
@@ -23,7 +23,7 @@ public class ConfirmUsageSharesManager
     
     public void confirmUsageShares(Integer shareType, long usageId)
     {
-        ServerRequestSender.sendRequest(
+        ServerAgent.invokeServer(
         	new ConfirmUsageSharesReqBean(usageId, shareType), new ConfirmUsageSharesCallBack());
     }
 
@@ -40,7 +40,7 @@ public class ConfirmUsageSharesManager
 			sb.append(paramResponseBean.getResponseCode());
 			sb.append(", rtnCode: ");
 			sb.append(paramResponseBean.getRtnCode_());
-			ShareLogger.LOGGER.info("ConfirmVideoShareCallBack", sb.toString());
+			ShareLogger.LOGGER.i("ConfirmVideoShareCallBack", sb.toString());
 		}
 
         @Override

@@ -11,14 +11,14 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appgallery.share.bean.CreateUsageShareResBean;
 import com.huawei.appgallery.share.bean.CreateUsageSharesReqBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppToast;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.ServerRequestSender;
 import com.huawei.appgallery.share.ShareLog;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * create usage share manager
@@ -106,7 +106,7 @@ public class CreateUsageSharesManager {
                 1, shardData, shareTo,
                 Locale.getDefault().getLanguage());
         CreateUsageSharesReqBean reqBean = new CreateUsageSharesReqBean(params);
-        ServerRequestSender.send(reqBean, new CreateUsageResponseHandler(callback));
+        ServerAgent.invokeServer(reqBean, new CreateUsageResponseHandler(callback));
     }
 
     /**
@@ -127,7 +127,7 @@ public class CreateUsageSharesManager {
                 ShareLog.LOG.w(TAG, "MyCreateUsageSharesCallback not success.");
                 // The failure toast is skipped once the caller's Activity is destroyed. Otherwise
                 // it is shown on the application context.
-                if (ActivityUtils.isDestroyed(contextRef.get())) {
+                if (ActivityUtil.isActivityUnavailable(contextRef.get())) {
                     ShareLog.LOG.i(TAG, "MyCreateUsageSharesCallback activity is destroyed.");
                     return;
                 }
@@ -135,7 +135,7 @@ public class CreateUsageSharesManager {
                         R.string.share_create_usage_failed, 0).show();
             } else if (resBean == null) {
                 ShareLog.LOG.w(TAG, "MyCreateUsageSharesCallback resBean is null.");
-                if (ActivityUtils.isDestroyed(contextRef.get())) {
+                if (ActivityUtil.isActivityUnavailable(contextRef.get())) {
                     ShareLog.LOG.i(TAG, "MyCreateUsageSharesCallback activity is destroyed.");
                     return;
                 }

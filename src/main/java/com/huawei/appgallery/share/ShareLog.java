@@ -1,11 +1,11 @@
 package com.huawei.appgallery.share;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
 /** 
  * 分享日志打印工具
  */
-public class ShareLog extends LogAdaptor
+public class ShareLog extends Logger
 {
 
 	/**

@@ -57,7 +57,7 @@ public class ShareReportCallBack implements IServerCallBack
         // With a non-Activity context this returns before the dialog is dismissed or anything is
         // finished.
         if (!(context instanceof Activity)) {
-            ShareLogger.LOGGER.error("ShareReportCallBack", "context is not an activity.");
+            ShareLogger.LOGGER.e("ShareReportCallBack", "context is not an activity.");
             return;
         }
 
@@ -68,7 +68,7 @@ public class ShareReportCallBack implements IServerCallBack
             sb.append(paramResponseBean.getResponseCode());
             sb.append(" rtnCode: ");
             sb.append(paramResponseBean.getRtnCode_());
-            ShareLogger.LOGGER.debug("ShareReportCallBack", sb.toString());
+            ShareLogger.LOGGER.d("ShareReportCallBack", sb.toString());
         }
 
         int responseCode = normalizeResponseCode(paramResponseBean);
@@ -85,7 +85,7 @@ public class ShareReportCallBack implements IServerCallBack
                 ToastManager.makeText(context, ShareConstants.noNetworkTip, Toast.LENGTH_SHORT).show();
             } else {
                 if (503 == responseCode) {
-                    ShareLogger.LOGGER.info("ShareReportCallBack", "store access control");
+                    ShareLogger.LOGGER.i("ShareReportCallBack", "store access control");
                 } else {
                     ToastManager.makeText(context, ShareConstants.requestFailedTip, Toast.LENGTH_SHORT).show();
                 }

@@ -3,20 +3,20 @@ package com.huawei.appgallery.share;
 import android.app.Activity;
 import android.content.Context;
 
+import com.huawei.appgallery.foundation.servicetype.ServiceType;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appgallery.share.bean.AppKeyInfo;
 import com.huawei.appgallery.share.bean.AppKeyListReqBean;
 import com.huawei.appgallery.share.bean.AppKeyListResBean;
-import com.tortetia.litegames.CollectionUtils2;
-import com.tortetia.litegames.ContextUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.INetworkAccess;
 import com.tortetia.litegames.InterfaceRegistry;
-import com.tortetia.litegames.ServerRequestSender;
 import com.huawei.appgallery.share.ShareLog;
 import com.tortetia.litegames.SharedPreferencesWrapper;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 加载第三方分享用的key
@@ -70,9 +70,9 @@ public class ThirdAppKeyLoader {
         AppKeyListReqBean collReqBean = new AppKeyListReqBean(packName);
         // The service type is only set when the caller passes an Activity.
         if (context instanceof Activity) {
-          collReqBean.setServiceType_(ContextUtils.getServiceType((Activity) context));
+          collReqBean.setServiceType_(ServiceType.getServiceType((Activity) context));
         }
-        ServerRequestSender.send(collReqBean, callback);
+        ServerAgent.invokeServer(collReqBean, callback);
       } else {
         String error = context.getString(R.string.share_app_key_error);
         keyLoadedListener.onKeyLoaded(context, packName, error);
@@ -113,7 +113,7 @@ public class ThirdAppKeyLoader {
         keyLoadedListener.onKeyLoaded(context, packName, error);
         return;
       }
-      if (CollectionUtils2.isEmpty(listResBean.list_)) {
+      if (CollectionUtils.isEmpty(listResBean.list_)) {
         ShareLog.LOG.w(TAG, "collResBean list is empty.");
         keyLoadedListener.onKeyLoaded(context, packName, error);
         return;

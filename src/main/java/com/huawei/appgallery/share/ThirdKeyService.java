@@ -14,12 +14,12 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
 import com.tortetia.litegames.AgreementStatus;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.MethodRegistry;
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.List;
 import java.util.Objects;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Resolves the app key for a package name: the stored value first, then a server request, and
@@ -60,14 +60,14 @@ public class ThirdKeyService
         if (StringUtils.isEmpty(localAppKeyInfo.getSecretKey_())) {
             // The server is asked only after the user agreement is accepted. Otherwise the bundled
             // default key is used and nothing is stored.
-            if (MethodRegistry.get(AgreementStatus.class).isAgreeProtocol()) {
+            if (InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol()) {
 				AppKeyListCallBack callback = new AppKeyListCallBack(context, packageName, keyLoadedListener);
 				BaseRequestBean requestBean = new AppKeyListReqBean(packageName);
 				// The service type is attached only when the context is an Activity.
 				if (context instanceof Activity) {
 					requestBean.setServiceType_(AppFrameworkUtils.getServiceType((Activity) context));
 				}
-				ServerRequestSender.sendRequest(requestBean, callback);
+				ServerAgent.invokeServer(requestBean, callback);
 				
 				return;
 			} else {
@@ -98,7 +98,7 @@ public class ThirdKeyService
         public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             AppKeyListResBean collResBean = (AppKeyListResBean)responseBean;
             String secretKey = context.getString(ShareConstants.defaultAppKey);
-            ShareLogger.LOGGER.info("ThirdKeyService",
+            ShareLogger.LOGGER.i("ThirdKeyService",
                     "AppKeyListResBean collResBean.getResponseCode():" + collResBean.getResponseCode());
             if (collResBean.getResponseCode() != 0) {
                 keyListener.onKeyLoaded(context, packageName, secretKey);
@@ -106,7 +106,7 @@ public class ThirdKeyService
             }
             List<AppKeyInfo> list = collResBean.list_;
             if (CollectionUtils.isEmpty(list)) {
-                ShareLogger.LOGGER.warn("ThirdKeyService", "collResBean list is empty.");
+                ShareLogger.LOGGER.w("ThirdKeyService", "collResBean list is empty.");
                 keyListener.onKeyLoaded(context, packageName, secretKey);
                 return;
             }

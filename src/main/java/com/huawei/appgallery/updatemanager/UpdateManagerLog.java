@@ -1,8 +1,8 @@
 package com.huawei.appgallery.updatemanager;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class UpdateManagerLog extends LogAdaptor {
+public class UpdateManagerLog extends Logger {
     public static final UpdateManagerLog LOG = new UpdateManagerLog();
 
     /**

@@ -1,11 +1,11 @@
 package com.huawei.appgallery.videokit;
 
-import com.tortetia.litegames.v47;
+import com.tortetia.litegames.Logger;
 
 /**
  * The single shared logger; the private constructor keeps LOG the only instance.
  */
-public class VideoKitLog extends v47 {
+public class VideoKitLog extends Logger {
     public static final VideoKitLog LOG = new VideoKitLog();
 
     private VideoKitLog() {

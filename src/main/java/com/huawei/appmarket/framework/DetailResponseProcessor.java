@@ -26,7 +26,7 @@ public class DetailResponseProcessor implements ResponseProcessor {
         this.pageName = pageName;
     }
 
-    @Override public void onProcess(RequestBean request, ResponseBean response) {
+    @Override public void process(RequestBean request, ResponseBean response) {
         if (response instanceof DetailResponse) {
             DetailResponse detailResponse = (DetailResponse) response;
             if (DetailRequestHelper.isTypeTwo(detailResponse.getEngineerVersion())) {

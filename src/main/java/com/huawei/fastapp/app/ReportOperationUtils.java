@@ -33,7 +33,6 @@ import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.GrsUrlManager;
 import com.tortetia.litegames.AgreementUtil;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.PageCursor;
 import com.tortetia.litegames.VersionInfoManager;
 import com.tortetia.litegames.LoginSession;
@@ -42,6 +41,7 @@ import com.tortetia.litegames.AccountSessionProvider2;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Sends operation reports to the store server. Static entry points fire without a result; an
@@ -177,7 +177,7 @@ public class ReportOperationUtils {
                 final long startTime = System.currentTimeMillis();
                 StartupRequest startupRequest = buildStartupRequest(authorization);
                 startupRequest.setRunMode(runMode);
-                ServerRequestSender.send(startupRequest,
+                ServerAgent.invokeServer(startupRequest,
                     new IServerCallBack() {
                         @Override
                         public void notifyResult(RequestBean requestBean,
@@ -216,7 +216,7 @@ public class ReportOperationUtils {
             final long startTime2 = System.currentTimeMillis();
             final DistOperReportRequest request = buildSignedRequest(sign);
             FastLogUtils.d(TAG, request.toString());
-            ServerRequestSender.send(request, new IServerCallBack() {
+            ServerAgent.invokeServer(request, new IServerCallBack() {
                 @Override
                 public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                     handleOperResult(request.getMethod_(), request.getUrl(), startTime2, responseBean);
@@ -388,7 +388,7 @@ public class ReportOperationUtils {
      */
     private static void sendRequest(final Context ctx, BaseRequestBean request, final SignCallback cb) {
         final long startTime = System.currentTimeMillis();
-        ServerRequestSender.send(request, new IServerCallBack() {
+        ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
             public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 int resCode = responseBean.getResponseCode();
@@ -475,7 +475,7 @@ public class ReportOperationUtils {
             public void run() {
                 DistOperReportRequest request = DistOperReportRequest.newInstance(reportType, content, version);
                 request.setRunMode(RunModeUtils.isGuestMode(context) ? 3 : 2);
-                ServerRequestSender.send(request, null);
+                ServerAgent.invokeServer(request, null);
             }
         });
     }
@@ -507,7 +507,7 @@ public class ReportOperationUtils {
                 request.setOaidTrack(-1);
             }
         }
-        ServerRequestSender.send(request, null);
+        ServerAgent.invokeServer(request, null);
         FastLogUtils.i(TAG, "reportOperation " + request.toString());
     }
 }

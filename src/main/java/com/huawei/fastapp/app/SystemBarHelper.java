@@ -38,7 +38,7 @@ public class SystemBarHelper {
             return false;
         }
         ActionBar supActionBar = compatActivity.getSupportActionBar();
-        return supActionBar != null && supActionBar.n();
+        return supActionBar != null && supActionBar.isShowing();
     }
 
     /**

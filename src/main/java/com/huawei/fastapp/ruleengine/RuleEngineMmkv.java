@@ -89,7 +89,7 @@ public class RuleEngineMmkv {
      * @return mmkv all keys
      */
     public static String[] getKeys(String mmkvId) {
-        return getMmkv(mmkvId).Hwdc();
+        return getMmkv(mmkvId).allKeys();
     }
 
     /**

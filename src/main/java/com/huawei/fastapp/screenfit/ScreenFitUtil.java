@@ -303,7 +303,7 @@ public class ScreenFitUtil {
             return;
         }
         String p = policies.toString();
-        getStorage().O(POLICY_KEY, p);
+        getStorage().encode(POLICY_KEY, p);
     }
 
     /**

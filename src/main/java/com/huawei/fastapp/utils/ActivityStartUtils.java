@@ -74,7 +74,7 @@ public class ActivityStartUtils {
             FastLogUtils.eF(TAG, "fragment or intent is null,activityStart failed: ");
             return;
         }
-        dispatchJump(fragment.S0(), intent, new Callback() {
+        dispatchJump(fragment.getContext(), intent, new Callback() {
             @Override
             public void execute() {
                 try {
@@ -132,7 +132,7 @@ public class ActivityStartUtils {
         }
         // Starting through the fragment delivers the result to the fragment rather than to its
         // host activity.
-        dispatchJump(fragment.S0(), intent, new Callback() {
+        dispatchJump(fragment.getContext(), intent, new Callback() {
             @Override
             public void execute() {
                 try {

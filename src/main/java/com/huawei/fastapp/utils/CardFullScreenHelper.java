@@ -86,7 +86,7 @@ public class CardFullScreenHelper {
             return false;
         } else {
             ActionBar actionBar = appCompatActivity.getSupportActionBar();
-            return actionBar != null && actionBar.z();
+            return actionBar != null && actionBar.isShowing();
         }
     }
 

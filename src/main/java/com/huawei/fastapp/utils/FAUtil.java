@@ -232,8 +232,8 @@ public class FAUtil {
         } else {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.o0(false);
-                actionBar.w();
+                actionBar.setShowHideAnimationEnabled(false);
+                actionBar.hide();
             }
         }
 
@@ -265,8 +265,8 @@ public class FAUtil {
         } else {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.o0(false);
-                actionBar.w0();
+                actionBar.setShowHideAnimationEnabled(false);
+                actionBar.show();
             }
         }
 
@@ -334,8 +334,8 @@ public class FAUtil {
         if (activity != null) {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.o0(false);
-                actionBar.w();
+                actionBar.setShowHideAnimationEnabled(false);
+                actionBar.hide();
             }
         }
 
@@ -360,8 +360,8 @@ public class FAUtil {
         if (activity != null) {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.o0(false);
-                actionBar.w0();
+                actionBar.setShowHideAnimationEnabled(false);
+                actionBar.show();
             }
         }
 

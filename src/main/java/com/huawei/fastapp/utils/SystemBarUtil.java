@@ -121,7 +121,7 @@ public class SystemBarUtil {
         } else {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.v(false);
+                actionBar.setShowHideAnimationEnabled(false);
                 actionBar.show();
             }
         }
@@ -152,7 +152,7 @@ public class SystemBarUtil {
         } else {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.v(false);
+                actionBar.setShowHideAnimationEnabled(false);
                 actionBar.hide();
             }
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Linear layout manager whose layout pass does not crash on index errors.
@@ -29,7 +29,7 @@ public class FLLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException exception) {
-            Logger3.error("FLLinearLayoutManager", "onLayoutChildren exception");
+            Logger4.error("FLLinearLayoutManager", "onLayoutChildren exception");
         }
     }
 }

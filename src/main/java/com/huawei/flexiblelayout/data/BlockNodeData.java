@@ -3,7 +3,7 @@ package com.huawei.flexiblelayout.data;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ValueProvider2;
 
 /**
@@ -79,7 +79,7 @@ public class BlockNodeData extends FLNodeData {
                     ((FLNodeData) parent).addChild(getChild(i));
                 }
             } else {
-                Logger3.error("BlockNodeData", "onAttach failed, parentData is not FLNodeData");
+                Logger4.error("BlockNodeData", "onAttach failed, parentData is not FLNodeData");
             }
         }
         return false;

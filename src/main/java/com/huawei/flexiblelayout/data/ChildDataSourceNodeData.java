@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.tortetia.litegames.DataManager;
 import com.tortetia.litegames.JsonConverter;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -80,7 +80,7 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
      */
     private void cacheDataSource(DataSource2 fromSource) {
         if (fromSource == null || fromSource.getSize() == 0) {
-            Logger3.warn("ChildDataSourceNodeData", "cacheDataSource, fromSource is empty");
+            Logger4.warn("ChildDataSourceNodeData", "cacheDataSource, fromSource is empty");
             return;
         }
         while (fromSource.getDataGroupSize() > 0) {
@@ -95,7 +95,7 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
 
     private void addToDataSource(CardData data) {
         if (data == null) {
-            Logger3.warn("ChildDataSourceNodeData", "addToDataSource, cardData == null");
+            Logger4.warn("ChildDataSourceNodeData", "addToDataSource, cardData == null");
             return;
         }
         // Consecutive addChild calls share the group at the current key until a data source moves

@@ -8,7 +8,7 @@ import com.huawei.flexiblelayout.parser.FLDataParser;
 import com.huawei.flexiblelayout.parser.FLDataStream;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.Tasks;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.NodeCreator;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class FLDynamicChildrenData extends CardData implements NodeCreator {
                     return Collections.emptyList();
                 }
             } catch (Exception e) {
-                Logger3.error("FLDynamicChildrenData", "Parse layout-data exception:" + e.getMessage());
+                Logger4.error("FLDynamicChildrenData", "Parse layout-data exception:" + e.getMessage());
                 return Collections.emptyList();
             }
         }

@@ -7,7 +7,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.ServiceStubImp;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
 import com.huawei.appmarket.service.webview.WiseDistWebViewConfig;
-import com.huawei.appmarket.support.storage.IsFlagSP;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 public final class ServiceStubTmpImpl extends ServiceStubImp {
     private static final String TAG = "ServiceStubTmpImpl";
@@ -22,7 +22,7 @@ public final class ServiceStubTmpImpl extends ServiceStubImp {
         // 清除WebView的缓存
         WiseDistWebViewConfig.clearCache();
         ContentRestrictProvider.getInstance().removeGradeForChildCache();
-        IsFlagSP.getInstance().remove("hasShowChildProtectProtocol");
+        FlagSharedPref.getInstance().remove2("hasShowChildProtectProtocol");
     }
 
     @Override

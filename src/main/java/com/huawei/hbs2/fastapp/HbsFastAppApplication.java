@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.taobao.weex.IWXPackageNameUpdateListener;
 import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.security.HbsCryptoEngine;
+import com.huawei.quickapp.framework.security.HbsCryptoEngine;
 import com.taobao.weex.utils.WXLogUtils;
 
 import java.io.File;

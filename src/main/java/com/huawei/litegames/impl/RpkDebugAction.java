@@ -26,9 +26,9 @@ import com.tortetia.litegames.ExternalActionRegistry;
 import com.tortetia.litegames.ModuleLoader3;
 import com.huawei.fastapp.distribute.process.ProcessManager;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Handles the rpk debug action: log in, ask the server for a debug token, then launch the loader
@@ -111,7 +111,7 @@ public class RpkDebugAction extends ExternalAction {
      * The package name, session id and app id extras are passed as they are, even when absent.
      */
     private void requestDebug() {
-        ServerRequestSender.sendRequest(new RpkDebugReq(
+        ServerAgent.invokeServer(new RpkDebugReq(
                 mIntent.getStringExtra("packageName"),
                 mIntent.getStringExtra("sessionId"),
                 mIntent.getStringExtra("appId")),

@@ -24,12 +24,12 @@ import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.FileHashUtils;
 import com.tortetia.litegames.HexUtils;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Base for loader activities. It reads debug extras, downloads the debug rpk once, checks a debug
@@ -156,7 +156,7 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
         String playerId = intent.getStringExtra("gamePlayerSessionId");
         String platformTicket = intent.getStringExtra("ticket");
         String debugPluginVersion = intent.getStringExtra("debugPluginVersion");
-        ServerRequestSender.sendRequest(new RpkDebugTokenReq(playerId, platformTicket,
+        ServerAgent.invokeServer(new RpkDebugTokenReq(playerId, platformTicket,
             getCocosLibDigest(sourceRootDir), debugPluginVersion), new TokenRequestCallback(renderReadyCallback));
     }
 

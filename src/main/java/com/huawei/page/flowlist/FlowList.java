@@ -33,7 +33,7 @@ import com.tortetia.litegames.LocaleLayoutUtils;
 import com.tortetia.litegames.StatefulController;
 import com.tortetia.litegames.LayoutHost;
 import com.tortetia.litegames.FlowViewCreator;
-import com.tortetia.litegames.ErrorLogger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.RecyclerViewBinder;
 import com.tortetia.litegames.JsonObject3;
 import com.tortetia.litegames.ValueConverter;
@@ -333,7 +333,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
                errorMsg = "fLayout == null";
             }
          }
-         ErrorLogger.error(errorTag, errorMsg);
+         Logger4.error(errorTag, errorMsg);
          return null;
       }
    }
@@ -399,7 +399,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
    private Task<Void> requestPage(String dataId, boolean supportPreload, int pageNumber) {
       if (TextUtils.isEmpty(dataId)) {
          String errMsg = "request error, dataId is empty";
-         ErrorLogger.warn("FlowList", errMsg);
+         Logger4.warn("FlowList", errMsg);
          return Tasks.fromException(new FLPageException(4, errMsg));
       }
       return dataLoader.loadPage(dataId, pageNumber, supportPreload);
@@ -588,7 +588,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
 
       private void savePosition(FlowListData data) {
          if (positionHelper == null) {
-            ErrorLogger.warn("FlowList", "savePosition, recyclerview created by developers sets a non LayoutManager");
+            Logger4.warn("FlowList", "savePosition, recyclerview created by developers sets a non LayoutManager");
             return;
          }
          // Saves the last visible index when the end is visible, otherwise the first. With 20
@@ -644,7 +644,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       }
       // A destroyed layout drops the page; the page index and the more flag stay unchanged.
       if (layout.isDestroyed()) {
-         ErrorLogger.warn("FlowList", "flowlist apply error, layout is destroyed");
+         Logger4.warn("FlowList", "flowlist apply error, layout is destroyed");
          return;
       }
       // If nothing is bound yet, a new source is created and shared by the data and the layout so

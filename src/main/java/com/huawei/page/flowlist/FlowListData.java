@@ -10,7 +10,7 @@ import com.huawei.flexiblelayout.data.h;
 import com.huawei.flexiblelayout.data.j;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 import com.huawei.page.exception.FLPageException;
-import com.tortetia.litegames.ErrorLogger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.JsonObject3;
 
 public class FlowListData extends FLNodeData implements e {
@@ -180,7 +180,7 @@ public class FlowListData extends FLNodeData implements e {
    private void copyFromSource(h fromSource) {
       // A null or empty source only logs a warning; existing groups are kept.
       if (fromSource == null || fromSource.getSize() == 0) {
-         ErrorLogger.warn("FlowListData", "copyFrom, fromSource is empty");
+         Logger4.warn("FlowListData", "copyFrom, fromSource is empty");
       } else {
          dataSource = ensureDataSource();
          // Groups are moved, not copied: fromSource is drained from index 0 and its groups are
@@ -213,7 +213,7 @@ public class FlowListData extends FLNodeData implements e {
 
    private void addCardData(f cardData) {
       if (cardData == null) {
-         ErrorLogger.warn("FlowListData", "addToDataSource, cardData == null");
+         Logger4.warn("FlowListData", "addToDataSource, cardData == null");
       } else {
          dataSource = ensureDataSource();
          g existGroup = h.findDataGroup(cardData);

@@ -15,7 +15,7 @@ import com.huawei.page.Frame;
 import com.huawei.page.PageInstanceManager;
 import com.huawei.page.exception.FLPageException;
 import com.tortetia.litegames.DataHolder;
-import com.tortetia.litegames.ErrorLogger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.FLayoutListener;
 import com.tortetia.litegames.FlexibleCardBinder;
 import com.tortetia.litegames.NodeFinder;
@@ -235,7 +235,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
                                 } else {
                                     stateHandler.showError(errorCode, responseCode);
                                 }
-                                ErrorLogger.log("FrameCard", "loadPage onFailure, errorCode: "
+                                Logger4.error("FrameCard", "loadPage onFailure, errorCode: "
                                         + errorCode + ", responseCode:" + responseCode
                                         + ", message:" + e.getMessage()
                                         + ", pageId: " + data.getPageId());
@@ -245,7 +245,7 @@ public class FrameCard extends FlexibleCardBinder<FrameData> implements t {
                                 stateHandler.showError(-1, 0);
                             }
                         } else {
-                            ErrorLogger.log("FrameCard", "loadPage onFailure, errorCode: "
+                            Logger4.error("FrameCard", "loadPage onFailure, errorCode: "
                                     + e.getMessage());
                         }
                     }

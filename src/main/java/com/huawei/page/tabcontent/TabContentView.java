@@ -19,7 +19,7 @@ import com.huawei.flexiblelayout.services.exposure.impl.s;
 import com.huawei.flexiblelayout.services.exposure.impl.t;
 import com.tortetia.litegames.DefaultRequestListener;
 import com.tortetia.litegames.DefaultTabContentPager;
-import com.tortetia.litegames.ErrorLogger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.FlexibleGroupCard;
 import com.tortetia.litegames.JsonObject3;
 import com.tortetia.litegames.RequestListener;
@@ -228,7 +228,7 @@ public class TabContentView extends FlexibleGroupCard<TabContentData> implements
     @Override
     public void setData(com.huawei.flexiblelayout.c_2 context, g dataGroup, TabContentData nodeData) {
         if (nodeData == null) {
-            ErrorLogger.log("TabContent",
+            Logger4.error("TabContent",
                     "setData failed, nodeData is null");
             return;
         }

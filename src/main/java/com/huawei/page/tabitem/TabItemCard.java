@@ -12,7 +12,7 @@ import com.huawei.flexiblelayout.data.f;
 import com.huawei.flexiblelayout.data.g;
 import com.tortetia.litegames.ContainerNode;
 import com.tortetia.litegames.DataHolder;
-import com.tortetia.litegames.ErrorLogger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.TabItemSubscriber;
 import com.tortetia.litegames.TabItemSubscriberFactory;
 
@@ -103,7 +103,7 @@ public abstract class TabItemCard<T extends TabItemData> extends ContainerNode<T
             // A null child ends the bind here, which also skips later buttons, the subscriber and
             // the default selection.
             if (tabButton == null) {
-                ErrorLogger.c("TabItem", "addChild tabButton is null. position = " + i);
+                Logger4.error("TabItem", "addChild tabButton is null. position = " + i);
                 return;
             }
             tabItemView.addTabButton(tabButton, i);

@@ -13,7 +13,7 @@ import com.huawei.page.tabcontent.TabContentView;
 import com.huawei.page.tabitem.TabItemCard;
 import com.tortetia.litegames.ContainerNode;
 import com.tortetia.litegames.DataHolder;
-import com.tortetia.litegames.ErrorLogger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.TabSubscriber;
 import com.tortetia.litegames.TabsEventsFactory;
 
@@ -70,7 +70,7 @@ public class TabsCard extends ContainerNode<TabsData> {
         View ret = super.buildChildView(context, data, parent);
         // Both children are required; if either is missing, no layout rules are applied.
         if (tabItemNode == null || tabContentNode == null) {
-            ErrorLogger.c("Tabs", "buildChildView failed, Tabs node should contain TabItem and TabContent.");
+            Logger4.error("Tabs", "buildChildView failed, Tabs node should contain TabItem and TabContent.");
             return null;
         }
         RelativeLayout.LayoutParams tabItemParams =
@@ -119,7 +119,7 @@ public class TabsCard extends ContainerNode<TabsData> {
         // Without both children the bind stops before any data is set or any controller is
         // created.
         if (tabItemNode == null || tabContentNode == null) {
-            ErrorLogger.c("Tabs", "setData failed, Tabs node should contain TabItem and TabContent.");
+            Logger4.error("Tabs", "setData failed, Tabs node should contain TabItem and TabContent.");
             return;
         }
         // This runs before super.setData so that each child's setData already sees the override.

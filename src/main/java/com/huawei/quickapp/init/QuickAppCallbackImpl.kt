@@ -138,8 +138,8 @@ class QuickAppCallbackImpl : FastAppHost {
     }
 
     override fun getAppId(): String {
-        // Returns an empty string unless ApplicationWrapper.c() is non-null.
-        if (ApplicationWrapper.c() != null) {
+        // Returns an empty string unless ApplicationWrapper.getInstance() is non-null.
+        if (ApplicationWrapper.getInstance() != null) {
             return HcridSession.getInstance().getSign()
         }
         return ""

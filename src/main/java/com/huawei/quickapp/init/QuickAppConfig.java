@@ -4,30 +4,28 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.fastapp.app.shortcut.ShortcutHelper;
+import com.huawei.fastapp.app.bi.DefaultBiSettings;
+import com.huawei.fastapp.app.bi.IBiReport;
+import com.huawei.fastapp.app.menu.MenuHost;
+import com.huawei.fastapp.app.shortcut.IHostShortcutHook;
 import com.huawei.fastapp.log.api.ILogAdapter;
 import com.huawei.quickapp.hooks.IDfxStoreApiHook;
 import com.huawei.quickapp.hooks.IPlatformVersionHook;
-import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickapp.ipcapi.BiReportManager;
 import com.huawei.quickapp.ipcapi.MenuStateManager;
-import com.huawei.quickapp.ipcapi.RunModeManager;
-import com.huawei.quickapp.ipcapi.hooks.IBiReport;
-import com.huawei.quickapp.ipcapi.hooks.IChildModeHook;
 import com.huawei.quickapp.ipcapi.hooks.IMenu;
-import com.huawei.quickapp.pubsub.PubSubChannel;
-import com.huawei.quickgame.bireport.api.DefaultBiSettings;
-import com.tortetia.litegames.AgreementUtil;
-import com.tortetia.litegames.NativeBridge;
-import com.tortetia.litegames.PermissionHelper;
-import com.tortetia.litegames.SandboxConfig;
-import com.tortetia.litegames.SessionHelper;
+import com.huawei.quickapp.pubsub.EventConsumer;
+import com.tortetia.litegames.AppDetailDialog;
+import com.tortetia.litegames.ConditionCheck;
+import com.tortetia.litegames.HuaweiAccountProvider;
+import com.tortetia.litegames.PrivacyPolicyGate;
+import com.tortetia.litegames.QuickAppInstaller;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Setters for agreement, BI report, child mode and menu write to process-wide singletons instead
+ * Setters for BI report and menu write to process-wide singletons instead
  * of this object. Those values take effect as soon as the setter runs, whether or not build() is
  * called.
  */
@@ -36,89 +34,85 @@ public class QuickAppConfig {
      * Keyed by module name. The Builder always creates this map, but the public constructor leaves
      * it null.
      */
-    private Map<String, PubSubChannel<Activity>> pubSubChannels;
+    private Map<String, EventConsumer<Activity>> eventConsumers;
 
     private ILogAdapter logAdapter;
 
-    private ActivityActionHandler activityActionHandler;
+    private ActivityNavigator activityDelegate;
 
-    private ContextActionHandler contextActionHandler;
+    private ContextDelegate contextDelegate;
 
-    private IBiReport.IBiSettings biSettings;
+    private IBiReport.IBiSettings biReportCallback;
 
     private String appPackage;
 
-    private ShortcutHelper shortcutHelper;
+    private IHostShortcutHook shortcutManager;
 
-    private SessionHelper sessionHelper;
+    private AppDetailDialog sessionManager;
 
     private IPlatformVersionHook platformVersionHook;
 
-    private IDfxStoreApiHook dfxStoreApiHook;
+    private IDfxStoreApiHook dfxStoreHook;
 
-    private NativeBridge nativeBridge;
+    private QuickAppInstaller hostBridge;
 
     private int launchMode = 0;
 
     private boolean firstLaunch = true;
 
-    private SandboxConfig sandboxConfig;
+    private PrivacyPolicyGate resourceLoader;
 
-    private UrlTransformer urlResolver;
+    private UrlResolver urlResolver;
 
-    private PermissionHelper permissionHelper;
+    private HuaweiAccountProvider dataProvider;
+
+    private MenuHost menuManager;
+
+    private ConditionCheck eventBus;
 
     public QuickAppConfig() {
     }
 
-    public PermissionHelper getPermissionHelper() {
-        return permissionHelper;
+    public HuaweiAccountProvider getDataProvider() {
+        return dataProvider;
     }
 
-    public ActivityActionHandler getActivityActionHandler() {
-        return activityActionHandler;
-    }
-
-    /**
-     * Reads the shared AgreementStateManager, so the result is the last agreement set by any
-     * Builder, not one stored in this config.
-     */
-    public AgreementUtil getAgreement2() {
-        return AgreementStateManager.getInstance().getAgreement();
+    public ActivityNavigator getActivityDelegate() {
+        return activityDelegate;
     }
 
     public String getAppPackage() {
         return appPackage;
     }
 
-    public ContextActionHandler getContextActionHandler() {
-        return contextActionHandler;
+    public ContextDelegate getContextDelegate() {
+        return contextDelegate;
     }
 
     @NonNull
-    public IBiReport.IBiSettings getBiSettings() {
+    public IBiReport.IBiSettings getBiReportCallback() {
         // Falls back to DefaultBiSettings and caches it, so the @NonNull contract holds even when
         // no settings were given.
-        if (biSettings == null) {
-            biSettings = new DefaultBiSettings();
+        if (biReportCallback == null) {
+            biReportCallback = new DefaultBiSettings();
         }
-        return biSettings;
+        return biReportCallback;
     }
 
-    public Map<String, PubSubChannel<Activity>> getPubSubChannels() {
-        return pubSubChannels;
+    public Map<String, EventConsumer<Activity>> getEventConsumers() {
+        return eventConsumers;
     }
 
-    public IDfxStoreApiHook getDfxStoreApiHook() {
-        return dfxStoreApiHook;
+    public IDfxStoreApiHook getDfxStoreHook() {
+        return dfxStoreHook;
     }
 
-    public SessionHelper getSessionHelper() {
-        return sessionHelper;
+    public AppDetailDialog getSessionManager() {
+        return sessionManager;
     }
 
-    public ShortcutHelper getShortcutHelper() {
-        return shortcutHelper;
+    public IHostShortcutHook getShortcutManager() {
+        return shortcutManager;
     }
 
     public ILogAdapter getLogAdapter() {
@@ -129,35 +123,47 @@ public class QuickAppConfig {
         return platformVersionHook;
     }
 
-    public NativeBridge getNativeBridge() {
-        return nativeBridge;
+    public QuickAppInstaller getHostBridge() {
+        return hostBridge;
     }
 
-    public SandboxConfig getSandboxConfig() {
-        return sandboxConfig;
+    public PrivacyPolicyGate getResourceLoader() {
+        return resourceLoader;
     }
 
-    public UrlTransformer getUrlResolver() {
+    public UrlResolver getUrlResolver() {
         return urlResolver;
+    }
+
+    public MenuHost getMenuManager() {
+        return menuManager;
+    }
+
+    public ConditionCheck getEventBus() {
+        return eventBus;
+    }
+
+    public int getLaunchMode() {
+        return launchMode;
     }
 
     /**
      * build() returns the same instance every time, so setters called after build() still change
      * the config that was returned.
      */
-    public static class Builder {
+    public static class Builder2 {
         QuickAppConfig config;
 
-        public Builder() {
+        public Builder2() {
             config = new QuickAppConfig();
-            config.pubSubChannels = new HashMap<>();
+            config.eventConsumers = new HashMap<>();
         }
 
         /**
          * A second channel registered under the same module name replaces the first.
          */
-        public Builder addPubSubChannel(String module, @NonNull PubSubChannel<Activity> channel) {
-            this.config.pubSubChannels.put(module, channel);
+        public Builder2 addPubsubHandler(String module, @NonNull EventConsumer<Activity> channel) {
+            this.config.eventConsumers.put(module, channel);
             return this;
         }
 
@@ -165,86 +171,94 @@ public class QuickAppConfig {
             return this.config;
         }
 
-        public Builder setActivityActionHandler(ActivityActionHandler handler) {
-            this.config.activityActionHandler = handler;
+        public Builder2 setActivityDelegate(ActivityNavigator handler) {
+            this.config.activityDelegate = handler;
+            return this;
+        }
+
+        public Builder2 setDataProvider(HuaweiAccountProvider provider) {
+            this.config.dataProvider = provider;
+            return this;
+        }
+
+        public Builder2 setContextDelegate(ContextDelegate handler) {
+            this.config.contextDelegate = handler;
             return this;
         }
 
         /**
-         * Takes effect immediately and globally, not on this config.
+         * Like setMenu2, this goes to a shared singleton rather than to this config.
          */
-        public Builder setAgreement(AgreementUtil agreement) {
-            AgreementStateManager.getInstance().setAgreementUtil(agreement);
-            return this;
-        }
-
-        public Builder setContextActionHandler(ContextActionHandler handler) {
-            this.config.contextActionHandler = handler;
-            return this;
-        }
-
-        /**
-         * Like setAgreement, this goes to a shared singleton rather than to this config.
-         */
-        public Builder setBiReport(IBiReport report) {
+        public Builder2 setBiReporter(IBiReport report) {
             BiReportManager.getInstance().setBiReportHook(report);
             return this;
         }
 
-        public Builder setBiSettings(IBiReport.IBiSettings setting) {
-            this.config.biSettings = setting;
+        public Builder2 setBiReportCallback(IBiReport.IBiSettings setting) {
+            this.config.biReportCallback = setting;
+            return this;
+        }
+
+        public Builder2 setEventBus(ConditionCheck check) {
+            this.config.eventBus = check;
+            return this;
+        }
+
+        public Builder2 setDfxStoreHook(IDfxStoreApiHook hook) {
+            this.config.dfxStoreHook = hook;
+            return this;
+        }
+
+        public Builder2 setHostBridge(QuickAppInstaller bridge) {
+            this.config.hostBridge = bridge;
+            return this;
+        }
+
+        public Builder2 setShortcutManager(IHostShortcutHook manager) {
+            this.config.shortcutManager = manager;
+            return this;
+        }
+
+        public Builder2 setSessionManager(AppDetailDialog manager) {
+            this.config.sessionManager = manager;
             return this;
         }
 
         /**
-         * Sets the child mode hook on the RunModeManager singleton; getters on this config do not
-         * expose it.
-         */
-        public Builder setChildModeHook2(IChildModeHook hook) {
-            RunModeManager.getInstance().setChildModeHook(hook);
-            return this;
-        }
-
-        public Builder setDfxStoreApiHook(IDfxStoreApiHook hook) {
-            this.config.dfxStoreApiHook = hook;
-            return this;
-        }
-
-        public Builder setNativeBridge(NativeBridge bridge) {
-            this.config.nativeBridge = bridge;
-            return this;
-        }
-
-        /**
-         * getBiSettings is the only getter with a default. Every other getter returns null when
+         * getBiReportCallback is the only getter with a default. Every other getter returns null when
          * its setter was never called.
          */
-        public Builder setLogAdapter(@NonNull ILogAdapter adapter) {
+        public Builder2 setLogAdapter(@NonNull ILogAdapter adapter) {
             this.config.logAdapter = adapter;
             return this;
         }
 
-        public Builder setMenu2(IMenu menu) {
+        public Builder2 setMenu2(IMenu menu) {
             MenuStateManager.getInstance().setMenu(menu);
             return this;
         }
 
-        public Builder setPlatformVersionHook(IPlatformVersionHook hook) {
+        public Builder2 setMenuManager(MenuHost menu) {
+            this.config.menuManager = menu;
+            return this;
+        }
+
+        public Builder2 setPlatformVersionHook(IPlatformVersionHook hook) {
             this.config.platformVersionHook = hook;
             return this;
         }
 
-        public Builder setLaunchMode(int mode) {
+        public Builder2 setMode(int mode) {
             this.config.launchMode = mode;
             return this;
         }
 
-        public Builder setSandboxConfig(SandboxConfig sandbox) {
-            this.config.sandboxConfig = sandbox;
+        public Builder2 setResourceLoader(PrivacyPolicyGate loader) {
+            this.config.resourceLoader = loader;
             return this;
         }
 
-        public Builder setUrlResolver(UrlTransformer resolver) {
+        public Builder2 setUrlResolver(UrlResolver resolver) {
             this.config.urlResolver = resolver;
             return this;
         }

@@ -57,10 +57,10 @@ import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.AppTrustChecker;
 import com.tortetia.litegames.ServerRequestHandler;
 import com.tortetia.litegames.AppDetailDialogImpl;
-import com.tortetia.litegames.CrashHandler;
+import com.huawei.secure.android.common.activity.protect.ActivityProtect;
 import com.tortetia.litegames.GrsUrlManager;
 import com.tortetia.litegames.AppDetailDialog;
-import com.tortetia.litegames.CrashCallback;
+import com.huawei.secure.android.common.activity.protect.ExceptionHandler;
 import com.tortetia.litegames.AccountGateDataImpl;
 import com.tortetia.litegames.AppLifetimeManager;
 import com.tortetia.litegames.MenuRecommendImpl;
@@ -68,7 +68,7 @@ import com.tortetia.litegames.FastEngineInitializer;
 import com.tortetia.litegames.CookieToggleReceiver;
 import com.tortetia.litegames.RecommendWebViewHook;
 import com.tortetia.litegames.GameArchiveManager;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.UnitCreator;
@@ -164,15 +164,15 @@ public class QuickAppInitializer {
     }
 
     private void registerExceptionHandler(Application application) {
-        CrashHandler.install(application, new CrashCallback() {
+        ActivityProtect.init(application, new ExceptionHandler() {
             @Override
-            protected void onUncaughtException(Thread t, Throwable e) {
+            protected void onUncaughtExceptionHappened(Thread t, Throwable e) {
                 FastLogUtils.eF(TAG, "onUncaughtExceptionHappened");
                 reportInitException(application, e);
             }
 
             @Override
-            protected void onBandageException(Throwable e) {
+            protected void onBandageExceptionHappened(Throwable e) {
                 FastLogUtils.eF(TAG, "onBandageExceptionHappened");
                 reportInitException(application, e);
             }
@@ -345,14 +345,14 @@ public class QuickAppInitializer {
                 FastLogUtils.e(TAG, "OperReportRequest exception " + e.getMessage());
             }
             try {
-                MethodRegistry.get(AppUpgradeApi.class);
+                InterfaceBusManager.callMethod(AppUpgradeApi.class);
                 FastLogUtils.d(TAG, "IAppStatusManage has registered");
             } catch (NotRegisterExecption e) {
-                MethodRegistry.register(AppUpgradeApi.class, new NoOpPackageManagerListener());
+                InterfaceBusManager.registerMethod(AppUpgradeApi.class, new NoOpPackageManagerListener());
             }
 
             try {
-                AppDetailDialog component = MethodRegistry.get(AppDetailDialog.class);
+                AppDetailDialog component = InterfaceBusManager.callMethod(AppDetailDialog.class);
                 // Only the built-in AppDetailDialogImpl is replaced, by the host's session manager
                 // or else a no-op. Any other implementation is left in place.
                 if (component instanceof AppDetailDialogImpl) {
@@ -361,12 +361,12 @@ public class QuickAppInitializer {
                     if (sessionManager == null) {
                         sessionManager = new NoOpActivityCallback();
                     }
-                    MethodRegistry.register(AppDetailDialog.class, sessionManager);
+                    InterfaceBusManager.registerMethod(AppDetailDialog.class, sessionManager);
                 } else {
                     FastLogUtils.d(TAG, "IProtocolComponent has registered");
                 }
             } catch (NotRegisterExecption e) {
-                MethodRegistry.register(AppDetailDialog.class, new NoOpActivityCallback());
+                InterfaceBusManager.registerMethod(AppDetailDialog.class, new NoOpActivityCallback());
             }
 
         } else {
@@ -379,7 +379,7 @@ public class QuickAppInitializer {
             ServerResponseRegistry.registerResponseBean("client.operReport", ResultResponse.class);
             HiSpaceConfig.setCode(QuickAppManager.getApiLevel());
             ServerRequestHandlerRegistry.registerHandler(QuickAppManager.getApiLevel(), new ServerRequestHandler());
-            MethodRegistry.register(AppUpgradeApi.class, new NoOpPackageManagerListener());
+            InterfaceBusManager.registerMethod(AppUpgradeApi.class, new NoOpPackageManagerListener());
         }
 
         SystemDynamicPermission.setSystemDynamicPermissionListener(new SystemDPListener(application));

@@ -20,7 +20,7 @@ import com.huawei.quickapp.HostAppContext
 import com.tortetia.litegames.AntiAddictionHelper
 import com.tortetia.litegames.DeviceStateProvider
 import com.tortetia.litegames.LitegameHost
-import com.tortetia.litegames.LoadRequest
+import com.huawei.fastapp.distribute.rpkload.LoadRequest
 import com.tortetia.litegames.ProtocolManager2
 import com.tortetia.litegames.ResultInfo
 import java.util.ArrayList
@@ -68,10 +68,10 @@ class QuickAppLoader : LitegameHost {
     }
 
     /**
-     * Returns an empty string when ApplicationWrapper.c() is null.
+     * Returns an empty string when ApplicationWrapper.getInstance() is null.
      */
     override fun getAppId(): String {
-        return if (ApplicationWrapper.c() != null) {
+        return if (ApplicationWrapper.getInstance() != null) {
             DeviceStateProvider.getInstance().sign
         } else ""
 

@@ -92,7 +92,7 @@ public class AgreementStateManager {
         if (TextUtils.isEmpty(mProductCountry)) {
             // This is cached only once non-empty, so an empty result is looked up again on the
             // next call.
-            mProductCountry = AgreementUtil.Companion.getProductCountry();
+            mProductCountry = AgreementUtil.INST.getProductCountry();
         }
         return mProductCountry;
     }

@@ -606,12 +606,12 @@ public class AwardDialogManager {
 
             View bottomView = bottomDialog.findViewById(ResourceIds.id.bottom_sheet);
             if (bottomView != null) {
-                BottomSheetBehavior behavior = BottomSheetBehavior.s0(bottomView);
-                behavior.k1(0);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomView);
+                behavior.setPeekHeight(0);
                 // The sheet opens fully expanded rather than partly collapsed.
-                behavior.b(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.g1(false);
-                behavior.a1(false);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setHideable(false);
+                behavior.setDraggable(false);
             }
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "setDialogStyle catch error: " + e.getMessage());

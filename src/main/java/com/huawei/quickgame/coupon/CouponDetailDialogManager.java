@@ -30,7 +30,7 @@ import com.tortetia.litegames.ColumnSystemUtils;
 import com.tortetia.litegames.CouponDataManager;
 import com.tortetia.litegames.CouponTracker;
 import com.tortetia.litegames.HostUtils;
-import com.tortetia.litegames.NavigationBarUtils;
+import com.tortetia.litegames.ScreenUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.List;
@@ -361,7 +361,7 @@ public class CouponDetailDialogManager {
             if (hasNavBar) {
                 FastLogUtils.iF(LOG_TAG, "add nav bar height.");
                 detailContainerHeight = detailContainerHeight +
-                        NavigationBarUtils.getNavigationBarHeight(activity);
+                        ScreenUtils.getNavigationBarHeight(activity);
             }
             lpDialog.height = detailContainerHeight;
             // In landscape four-column, the window is 70% of screen width and the card 65% of
@@ -394,8 +394,8 @@ public class CouponDetailDialogManager {
             if (containerView != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(containerView);
                 // k1 receives the same height as the window, and Hwcs the expanded state.
-                behavior.k1(detailContainerHeight);
-                behavior.Hwcs(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(detailContainerHeight);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
             // 按钮与边距的间隔大小调整
@@ -489,7 +489,7 @@ public class CouponDetailDialogManager {
         // existing dialog is reused.
         dialogContext = activity;
         boolean isHostEnv = HostUtils.isHost(activity);
-        boolean isHasNavBar = NavigationBarUtils.hasNavigationBar(activity);
+        boolean isHasNavBar = ScreenUtils.hasNavigationBar(activity);
         // 判断构造的dialog的样式与构造时的样式是否一致
         boolean styleSame = isHostEnv == this.hostFlag && isHasNavBar == this.hasNavBar;
         // 样式变化时，移除原来的样式的Dialog

@@ -45,7 +45,7 @@ import com.tortetia.litegames.LifecycleHost;
 import com.tortetia.litegames.NotchUtils;
 import com.tortetia.litegames.DeviceStatusProvider;
 import com.tortetia.litegames.LiteGamesResources;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DirectlyPlayManager;
 import com.tortetia.litegames.BlurUtils;
 import com.tortetia.litegames.LifecycleCallbacks;
@@ -771,7 +771,7 @@ public class DirectlyPlayAdCoverView extends FrameLayout {
                 return;
             }
             List<QueryRpkInfo> resultInfo = rsp.getData();
-            QueryRpkInfo queryRpkInfo = CollectionUtils2.isEmpty(resultInfo) ? null : resultInfo.get(0);
+            QueryRpkInfo queryRpkInfo = CollectionUtils.isEmpty(resultInfo) ? null : resultInfo.get(0);
             if (queryRpkInfo == null) {
                 FastLogUtils.wF(LOG_TAG, "get rpk info failed, simpleGameInfo is empty");
                 return;

@@ -62,9 +62,9 @@ public class WelfareBottomDialog extends BottomSheetDialog {
             FastLogUtils.iF(TAG, "set bottomSheet and behavior.");
             bottomSheet.setBackgroundResource(LiteGamesResources.drawable.welfare_dialog_background);
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.b(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.a1(false);
-            behavior.g1(false);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setDraggable(false);
+            behavior.setHideable(false);
         }
     }
 

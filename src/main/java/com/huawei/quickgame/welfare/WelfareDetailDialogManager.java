@@ -34,7 +34,7 @@ import com.tortetia.litegames.DialogDismissHelper;
 import com.tortetia.litegames.LimitedActivityTabProvider;
 import com.tortetia.litegames.PropMallTabProvider;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.TextUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.VouchersTaskTabProvider;
 import com.tortetia.litegames.WelfareDataManager;
 
@@ -320,13 +320,13 @@ public class WelfareDetailDialogManager {
             // 设置tab名, 连接ViewPager
             TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager,
                 (tab, position) -> setTabTitle(activity, tab, position));
-            mediator.Hwed();
+            mediator.attach();
 
             // 设置tab间距
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
-                if (tab != null && tab.c != null) {
-                    tab.c.setPadding(tabSpace, 0, tabSpace, 0);
+                if (tab != null && tab.view != null) {
+                    tab.view.setPadding(tabSpace, 0, tabSpace, 0);
                 }
             }
 
@@ -337,24 +337,24 @@ public class WelfareDetailDialogManager {
             viewPager.setUserInputEnabled(false);
 
             // 设置Tab点击事件
-            tabLayout.b(new TabLayout.Hwcs() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void Hwdc(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void Hwed(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     if (tab != null) {
                         // The selection is kept on the singleton so that rebuilding the dialog
                         // reopens the same tab.
-                        currentTabIndex = tab.e();
+                        currentTabIndex = tab.getPosition();
                         currentTab = showTabs.get(currentTabIndex);
                         FastLogUtils.iF(TAG, "tab selected, index: " + currentTabIndex + "; name: " + currentTab);
                     }
                 }
 
                 @Override
-                public void Hwws(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
             });
 
@@ -424,7 +424,7 @@ public class WelfareDetailDialogManager {
         if (targetTab != null && showTabs.contains(targetTab)) {
             currentTabIndex = showTabs.indexOf(targetTab);
             currentTab = targetTab;
-        } else if (!TextUtil.isEmpty(currentTab) && showTabs.contains(currentTab)) {
+        } else if (!StringUtils.isEmpty(currentTab) && showTabs.contains(currentTab)) {
             currentTabIndex = showTabs.indexOf(currentTab);
         } else {
             currentTabIndex = 0;
@@ -433,7 +433,7 @@ public class WelfareDetailDialogManager {
     }
 
     private void checkCurrentTab(String targetTab) {
-        if (TextUtil.isEmpty(targetTab)) {
+        if (StringUtils.isEmpty(targetTab)) {
             FastLogUtils.iF(TAG, "checkCurrentTab empty target tab.");
             return;
         }
@@ -549,7 +549,7 @@ public class WelfareDetailDialogManager {
     }
 
     private void setTabTitle(Activity activity, TabLayout.Tab tab, int position) {
-        tab.x(queryTabTitle(activity, showTabs.get(position)));
+        tab.setText(queryTabTitle(activity, showTabs.get(position)));
     }
 
     private String queryTabTitle(Activity activity, String tab) {

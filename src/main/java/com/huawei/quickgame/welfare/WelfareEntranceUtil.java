@@ -27,7 +27,7 @@ import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.AbilityLauncher;
 import com.tortetia.litegames.LiteGamesResources;
-import com.tortetia.litegames.NavigationBarUtils;
+import com.tortetia.litegames.ScreenUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.SystemPropertyUtils;
 
@@ -173,10 +173,10 @@ public final class WelfareEntranceUtil {
         boolean isFullScreen = displayInfo.isFullScreen();
         // The navigation bar height is added to the end margin only when all four hold: landscape,
         // not full screen, bar shown, and a left-to-right locale.
-        if (DeviceInfoUtil.isLandscape(activity) && !isFullScreen && NavigationBarUtils.isNavigationBarShown(activity)
+        if (DeviceInfoUtil.isLandscape(activity) && !isFullScreen && ScreenUtils.hasNavigationBar(activity)
                 && TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR) {
-            FastLogUtils.iF(TAG, "add navigation bar height: " + NavigationBarUtils.getNavigationBarHeight(activity));
-            endMarginDp += NavigationBarUtils.getNavigationBarHeight(activity);
+            FastLogUtils.iF(TAG, "add navigation bar height: " + ScreenUtils.getNavigationBarHeight(activity));
+            endMarginDp += ScreenUtils.getNavigationBarHeight(activity);
         }
         entranceLayouParams.setMarginEnd(endMarginDp); // 设置 EndMarginEnd
         // Top margin rules: full screen with a notch in portrait, not forced, gets margin plus

@@ -5,7 +5,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.data.g;
 import com.tortetia.litegames.CardBeanUtils;
-import com.tortetia.litegames.ErrorLogger;
+import com.tortetia.litegames.Logger4;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,13 +40,13 @@ public class XCardChunk extends CardChunk {
     @Override
     @Deprecated
     public void updateRange(int indexOfData, List<CardBean> listData) {
-        ErrorLogger.warn("CardChunkV2", "updateDataSource is not implemented.");
+        Logger4.warn("CardChunkV2", "updateDataSource is not implemented.");
     }
 
     @Override
     @Deprecated
     public void replaceAll(List<CardBean> listData) {
-        ErrorLogger.warn("CardChunkV2", "updateDataSource is not implemented.");
+        Logger4.warn("CardChunkV2", "updateDataSource is not implemented.");
     }
 
     @Override

@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleEventObserver;
 
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.jmessage.sources.LifecycleSource;
-import com.tortetia.litegames.ErrorLogger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.EventCallback;
-import com.tortetia.litegames.EventQueue;
+import com.huawei.jmessage.api.EventQueue;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -51,7 +51,7 @@ class LifecycleAdapter extends Lifecycle {
         try {
             return clazz.getDeclaredMethods();
         } catch (NoClassDefFoundError e) {
-            ErrorLogger.warn(LifecycleAdapter.class.getSimpleName(),
+            Logger4.warn(LifecycleAdapter.class.getSimpleName(),
                     "notifyEvent getDeclaredMethods: " + e.getMessage());
         }
         return new Method[0];
@@ -71,10 +71,10 @@ class LifecycleAdapter extends Lifecycle {
             try {
                 method.invoke(observer);
             } catch (IllegalAccessException ex) {
-                ErrorLogger.warn(LifecycleAdapter.class.getSimpleName(),
+                Logger4.warn(LifecycleAdapter.class.getSimpleName(),
                         "notifyEvent IllegalAccessException: " + ex.getMessage());
             } catch (InvocationTargetException ex) {
-                ErrorLogger.warn(LifecycleAdapter.class.getSimpleName(),
+                Logger4.warn(LifecycleAdapter.class.getSimpleName(),
                         "notifyEvent InvocationTargetException: " + ex.getMessage());
             }
         }
@@ -108,7 +108,7 @@ class LifecycleAdapter extends Lifecycle {
     @Override
     public void addObserver(@NonNull LifecycleObserver observer) {
         if (observer == null) {
-            ErrorLogger.error("LifecycleAdapter", "addObserver, observer == null");
+            Logger4.error("LifecycleAdapter", "addObserver, observer == null");
             return;
         }
         // Subscribes on the first observer. If subscribing returns 0, the observer is dropped

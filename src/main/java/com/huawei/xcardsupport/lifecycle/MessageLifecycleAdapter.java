@@ -10,7 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.jmessage.sources.LifecycleSource;
 import com.tortetia.litegames.EventBus;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.Subscriber;
 
 import java.lang.reflect.InvocationTargetException;
@@ -61,7 +61,7 @@ class MessageLifecycleAdapter extends Lifecycle {
         try {
             return cls.getDeclaredMethods();
         } catch (NoClassDefFoundError error) {
-            Logger3.logException("LifecycleAdapter", "notifyEvent getDeclaredMethods: " + error.getMessage());
+            Logger4.error("LifecycleAdapter", "notifyEvent getDeclaredMethods: " + error.getMessage());
             return new Method[0];
         }
     }
@@ -79,9 +79,9 @@ class MessageLifecycleAdapter extends Lifecycle {
                 try {
                     method.invoke(observer);
                 } catch (IllegalAccessException e) {
-                    Logger3.logException("LifecycleAdapter", "notifyEvent IllegalAccessException: " + e.getMessage());
+                    Logger4.error("LifecycleAdapter", "notifyEvent IllegalAccessException: " + e.getMessage());
                 } catch (InvocationTargetException e2) {
-                    Logger3.logException("LifecycleAdapter", "notifyEvent InvocationTargetException: " + e2.getMessage());
+                    Logger4.error("LifecycleAdapter", "notifyEvent InvocationTargetException: " + e2.getMessage());
                 }
             }
         }
@@ -121,7 +121,7 @@ class MessageLifecycleAdapter extends Lifecycle {
     @Override
     public void addObserver(@NonNull LifecycleObserver observer) {
         if (observer == null) {
-            Logger3.logError("LifecycleAdapter", "addObserver, observer == null");
+            Logger4.error("LifecycleAdapter", "addObserver, observer == null");
             return;
         }
         // The subscription is created lazily, on the first observer. A zero id means "no

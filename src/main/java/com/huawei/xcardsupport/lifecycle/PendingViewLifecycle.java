@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ class PendingViewLifecycle extends Lifecycle {
         // The delegate stays null here, so observers keep waiting in the pending list until a
         // later attach finds an owner.
         if (lifecycleOwner == null) {
-            Logger3.logError("PendingLifecycle", "Failed to find LifecycleOwner by view.");
+            Logger4.error("PendingLifecycle", "Failed to find LifecycleOwner by view.");
             return;
         }
         this.delegate = LifecycleRegistry.findAdapter(lifecycleOwner);

@@ -26,7 +26,7 @@ public class OkHttpClientUtils {
                 // HTTP/2 is preferred with HTTP/1.1 as fallback; OkHttp rejects a protocol list
                 // without HTTP/1.1.
                 client = builder.connectionPool(connectionPool)
-                        .protocols(Util.immutableList(Protocol.HTTP_2, Protocol.HTTP_1_1))
+                        .protocols(Util.immutableListOf(Protocol.HTTP_2, Protocol.HTTP_1_1))
                         .build();
             }
             return client;

@@ -1,11 +1,10 @@
 package com.tortetia.litegames.wxapi;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import static com.huawei.appgallery.share.ShareLogger.LOGGER;
 
 import android.content.Intent;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.support.emui.permission.BasePermissionActivity;
 import com.tortetia.litegames.ProtocolManager2;
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -17,7 +17,7 @@ import com.huawei.appmarket.support.common.WiseDistConstants;
 import com.huawei.appmarket.support.global.grade.UserBirthTrigger;
 import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
 import com.huawei.appmarket.support.global.homecountry.LoginFlowTrigger;
-import com.huawei.appmarket.support.storage.IsFlagSP;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -91,7 +91,7 @@ public class AccountUserInfoHelper {
         }
 
         // Valid user info clears the retry-cancel flag.
-        IsFlagSP.getInstance().remove("st_error_retry_cancel");
+        FlagSharedPref.getInstance().remove2("st_error_retry_cancel");
         UserSession.getInstance().setUserName(userInfo.getUserName());
         UserSession.getInstance().setNickname(userInfo.getNickName());
         String homeCountry = userInfo.getHomeCountry();

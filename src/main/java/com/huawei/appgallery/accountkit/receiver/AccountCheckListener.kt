@@ -6,7 +6,7 @@ import com.huawei.appmarket.support.account.AccountFacade
 import com.huawei.hmf.tasks.OnCompleteListener
 import com.huawei.hmf.tasks.Task
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.tortetia.litegames.LogHub
+import com.tortetia.litegames.AccountKitModule
 import com.tortetia.litegames.ProtocolManager2
 
 internal class AccountCheckListener(private val context: Context) : OnCompleteListener<Boolean?> {
@@ -14,13 +14,13 @@ internal class AccountCheckListener(private val context: Context) : OnCompleteLi
         // A failed check or a null result counts as a missing account, so cleanup runs.
         if (!task.isSuccessful || task.result != true) {
             val protocolProxy = ProtocolManager2.getComponent()
-            // Captured before logoutCleanup runs.
+            // Captured before logoutOperation runs.
             val hadAgreedProtocol = protocolProxy.wasAgreedProtocol()
-            AccountFacade.logoutCleanup(context)
+            AccountFacade.logoutOperation(context)
             // Protocol clearing and the home-country broadcast happen only when the protocol had
             // not been agreed.
             if (!hadAgreedProtocol) {
-                LogHub.logger.i(
+                AccountKitModule.INSTANCE.i(
                     "StaticLogoutReceiver",
                     "onReceiveNoRepeat, not agree protocol"
                 )
@@ -31,7 +31,7 @@ internal class AccountCheckListener(private val context: Context) : OnCompleteLi
             }
         } else {
             // The account still exists, so nothing is cleaned up.
-            LogHub.logger.w("StaticLogoutReceiver", "invalid broadcast, hasAccount")
+            AccountKitModule.INSTANCE.w("StaticLogoutReceiver", "invalid broadcast, hasAccount")
             return
         }
     }

@@ -7,13 +7,13 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver
 import com.tortetia.litegames.ActivityUtil
 import com.tortetia.litegames.AccountHub
-import com.tortetia.litegames.LogHub
+import com.tortetia.litegames.AccountKitModule
 import com.tortetia.litegames.ProtocolManager2
 
 class HeadInfoReceiver : SafeBroadcastReceiver() {
     override fun onReceiveMsg(context: Context, intent: Intent) {
         val action = intent.action
-        LogHub.logger.i("HeadInfoReceiver", "receive action = $action")
+        AccountKitModule.INSTANCE.i("HeadInfoReceiver", "receive action = $action")
         when (action) {
             "com.huawei.hwid.ACTION_HEAD_PIC_CHANGE" -> refreshUserInfo()
             else -> {
@@ -52,7 +52,7 @@ class HeadInfoReceiver : SafeBroadcastReceiver() {
         fun refreshUserInfo() {
             val requireComponent = ProtocolManager2.getComponent()
             val protocolImpl = requireComponent.isAgreedProtocol()
-            LogHub.logger.i("HeadInfoReceiver", "receive isAgreedProtocol = $protocolImpl")
+            AccountKitModule.INSTANCE.i("HeadInfoReceiver", "receive isAgreedProtocol = $protocolImpl")
             // Nothing is fetched until the user has agreed to the protocol.
             if (!protocolImpl) {
                 return
@@ -62,7 +62,7 @@ class HeadInfoReceiver : SafeBroadcastReceiver() {
             if (requestTimes == 0) {
                 firstRequestTime = currentTime
             }
-            LogHub.logger.i("HeadInfoReceiver", "refreshUserInfo, currentTime = $currentTime, firstRequestTime = $firstRequestTime, requestTimes = $requestTimes")
+            AccountKitModule.INSTANCE.i("HeadInfoReceiver", "refreshUserInfo, currentTime = $currentTime, firstRequestTime = $firstRequestTime, requestTimes = $requestTimes")
             // Within an hour of the first request only the first three fetches are real-time
             if (currentTime - firstRequestTime <= 3600000L) {
                 // Example: once requestTimes reaches 3, later fetches in the window pass 0. The
@@ -70,7 +70,7 @@ class HeadInfoReceiver : SafeBroadcastReceiver() {
                 realTimeFetch = if(requestTimes < 3) 1 else 0
                 requestSession(realTimeFetch)
             } else {
-                LogHub.logger.i("HeadInfoReceiver", "refreshUserInfo, time limit exceeded, reset requestTimes and firstRequestTime")
+                AccountKitModule.INSTANCE.i("HeadInfoReceiver", "refreshUserInfo, time limit exceeded, reset requestTimes and firstRequestTime")
                 // After the reset the recursive call sees requestTimes 0, opens a new window at
                 // the current time and takes the first branch, so it recurses only once.
                 requestTimes = 0
@@ -80,7 +80,7 @@ class HeadInfoReceiver : SafeBroadcastReceiver() {
         }
 
         private fun requestSession(realTimeFetch: Int) {
-            LogHub.logger.i("HeadInfoReceiver", "refreshUserInfo, getSession realTimeFetch = $realTimeFetch")
+            AccountKitModule.INSTANCE.i("HeadInfoReceiver", "refreshUserInfo, getSession realTimeFetch = $realTimeFetch")
             // The same flag goes to the listener so only real-time fetches are counted.
             AccountHub.getUserService().fetchSession(true, realTimeFetch).addOnCompleteListener( SessionFetchListener(realTimeFetch) )
         }

@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.hmf.tasks.OnCompleteListener
 import com.huawei.hmf.tasks.Task
 import com.tortetia.litegames.AccountHub
-import com.tortetia.litegames.LogHub
+import com.tortetia.litegames.AccountKitModule
 import com.tortetia.litegames.LoginEventBus
 import com.tortetia.litegames.LoginResultFactory
 import com.tortetia.litegames.SessionNotifier
@@ -18,18 +18,18 @@ internal class SessionFetchListener(private val realTimeFetch: Int) : OnComplete
             HeadInfoReceiver.requestTimes++
         }
         if (!task.isSuccessful) {
-            LogHub.logger.i("HeadInfoReceiver", "getUserInfo failed")
+            AccountKitModule.INSTANCE.i("HeadInfoReceiver", "getUserInfo failed")
             LoginEventBus.refresh(LoginResultBean(203))
         } else {
             val instance = UserSession.getInstance()
             // If the user logged out meanwhile, the fetched session is discarded.
             if (!instance.isLoginSuccessful()) {
-                LogHub.logger.w("HeadInfoReceiver", "Account has been logout")
+                AccountKitModule.INSTANCE.w("HeadInfoReceiver", "Account has been logout")
             } else {
                 // Only a real-time fetch replaces and re-caches the session id; otherwise the
                 // result is rebuilt from the current user.
                 if(realTimeFetch == 1) {
-                    LogHub.logger.i("HeadInfoReceiver", "getSession, realTimeFetch refresh sessionId")
+                    AccountKitModule.INSTANCE.i("HeadInfoReceiver", "getSession, realTimeFetch refresh sessionId")
                     UserSession.getInstance().setSessionId(task.getResult().getSessionString())
                     SessionNotifier.cacheUserSession(UserSession.getInstance())
                 }

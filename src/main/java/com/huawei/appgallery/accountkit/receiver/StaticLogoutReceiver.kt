@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.secure.android.common.intent.SafeIntent
-import com.tortetia.litegames.LogHub
+import com.tortetia.litegames.AccountKitModule
 import com.tortetia.litegames.LoginUiHelper
 import com.tortetia.litegames.NoRepeatBroadcastHelper
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils
@@ -27,24 +27,24 @@ class StaticLogoutReceiver : BroadcastReceiver(), NoRepeatBroadcastHelper.Callba
     }
 
     override fun onReceiveNoRepeat(context: Context, intent: SafeIntent) {
-        LogHub.logger.i("StaticLogoutReceiver", "onReceiveNoRepeat")
+        AccountKitModule.INSTANCE.i("StaticLogoutReceiver", "onReceiveNoRepeat")
         if ("com.huawei.hwid.ACTION_REMOVE_ACCOUNT" != intent.action) {
-            LogHub.logger.w("StaticLogoutReceiver", "invalid broadcast, wrong action")
+            AccountKitModule.INSTANCE.w("StaticLogoutReceiver", "invalid broadcast, wrong action")
             return
         }
         val userId = intent.getStringExtra("userId")
         // Checks run in order: action, non-blank userId, then match with the session user. Any
         // failure drops the broadcast.
         if (StringUtils.isBlank(userId)) {
-            LogHub.logger.w("StaticLogoutReceiver", "invalid broadcast, blank user id")
+            AccountKitModule.INSTANCE.w("StaticLogoutReceiver", "invalid broadcast, blank user id")
             return
         }
         val instance = UserSession.getInstance()
         if (userId != instance.userId) {
-            LogHub.logger.w("StaticLogoutReceiver", "invalid broadcast, user id not matched")
+            AccountKitModule.INSTANCE.w("StaticLogoutReceiver", "invalid broadcast, user id not matched")
             return
         }
-        LogHub.logger.i("StaticLogoutReceiver", "broadcast verification success")
+        AccountKitModule.INSTANCE.i("StaticLogoutReceiver", "broadcast verification success")
         // Logout is acted on only after checkAccountExists reports the account gone; see
         // AccountCheckListener.
         LoginUiHelper.create(context)

@@ -25,7 +25,7 @@ import com.huawei.appgallery.basement.utils.HmfUtils;
 import com.huawei.appgallery.foundation.agreement.Agreement;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.storage.IsFlagSP;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -173,7 +173,7 @@ public abstract class AgreementManager implements IAgreementManager {
     public boolean isSignedForDeviceByOOBE() {
         // TextUtils.equals treats two nulls as equal, so a missing stored country and a null home
         // country count as signed.
-        String signedCountry = IsFlagSP.getInstance().getString("oobe_base_service_statement_signed_country", null);
+        String signedCountry = FlagSharedPref.getInstance().getString("oobe_base_service_statement_signed_country", null);
         String homeCountry = AgreementHomeCountryUtil.getHomeCountry();
         return TextUtils.equals(homeCountry, signedCountry);
     }

@@ -66,7 +66,7 @@ public class AgePopupHelper {
 
     public static void setPopupIcon(Context context, ImageView icon, Drawable iconDrawable) {
         if (context == null || icon == null || iconDrawable == null) {
-            AgUikitLogger.LOGGER.error("HwAgeAdapterPopupHelper", "setPopupIcon: the input param is null");
+            AgUikitLogger.LOGGER.e("HwAgeAdapterPopupHelper", "setPopupIcon: the input param is null");
         } else {
             // A drawable without constant state leaves the icon unchanged.
             Drawable.ConstantState state = iconDrawable.getConstantState();
@@ -83,7 +83,7 @@ public class AgePopupHelper {
 
     public static void setPopupTitle(Context context, ImageView icon, TextView title, CharSequence titleText) {
         if (context == null || icon == null || title == null) {
-            AgUikitLogger.LOGGER.error("HwAgeAdapterPopupHelper", "setPopupTitle: the input param is null");
+            AgUikitLogger.LOGGER.e("HwAgeAdapterPopupHelper", "setPopupTitle: the input param is null");
         } else if (TextUtils.isEmpty(titleText)) {
             if (icon.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 ((RelativeLayout.LayoutParams) icon.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);

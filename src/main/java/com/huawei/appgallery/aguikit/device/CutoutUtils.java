@@ -57,7 +57,7 @@ public class CutoutUtils {
             int mode = fieldMode.getInt(params);
             fieldLayoutInDisplayCutoutMode.set(params, mode);
         } catch (Exception e) {
-            AgUikitLogger.LOGGER.info("CutoutUtils", "layoutInDisplayCutoutMode" + e.getMessage());
+            AgUikitLogger.LOGGER.i("CutoutUtils", "layoutInDisplayCutoutMode" + e.getMessage());
         }
     }
 
@@ -89,7 +89,7 @@ public class CutoutUtils {
             return;
         }
         if (ScreenUiHelper.isInMultiWindow(activity)) {
-            AgUikitLogger.LOGGER.debug("CutoutUtils", "multi window mode");
+            AgUikitLogger.LOGGER.d("CutoutUtils", "multi window mode");
             return;
         }
         int notchStatus = Settings.Secure.getInt(activity.getContentResolver(), "display_notch_status", 0);
@@ -104,12 +104,12 @@ public class CutoutUtils {
         applyCutoutMode(activity, modeFlagName);
         if (mTitleLayout != null) {
             int winContentTop = getStatusBarHeight(activity);
-            AgUikitLogger.LOGGER.debug("CutoutUtils", "have title");
+            AgUikitLogger.LOGGER.d("CutoutUtils", "have title");
             // Sets top padding to the status bar height and replaces the title's other padding
             // sides with 0.
             mTitleLayout.setPadding(0, winContentTop, 0, 0);
         }
-        AgUikitLogger.LOGGER.debug("CutoutUtils", "needTopPadding:" + needTopPadding);
+        AgUikitLogger.LOGGER.d("CutoutUtils", "needTopPadding:" + needTopPadding);
         if (paddingViews != null && paddingViews.size() > 0) {
             for (View paddingView : paddingViews) {
                 if (paddingView != null) {
@@ -140,7 +140,7 @@ public class CutoutUtils {
             Method method = insets.getClass().getDeclaredMethod("getDisplayCutout");
             cutout = method.invoke(insets);
         } catch (Exception e) {
-            AgUikitLogger.LOGGER.debug("CutoutUtils", "getDisplayCutout" + e.getMessage());
+            AgUikitLogger.LOGGER.d("CutoutUtils", "getDisplayCutout" + e.getMessage());
         }
         return cutout;
     }
@@ -162,7 +162,7 @@ public class CutoutUtils {
             if (Surface.ROTATION_90 == displayManager.getDefaultDisplay().getRotation()) {
                 leftInset = getStatusBarHeight(activity);
             }
-            AgUikitLogger.LOGGER.debug("CutoutUtils", e.getMessage());
+            AgUikitLogger.LOGGER.d("CutoutUtils", e.getMessage());
         }
         return leftInset;
     }
@@ -170,7 +170,7 @@ public class CutoutUtils {
     private static int readRightInset(WindowInsets insets, Activity activity) {
         int rightInset = 0;
         try {
-            AgUikitLogger.LOGGER.debug("CutoutUtils", insets.toString());
+            AgUikitLogger.LOGGER.d("CutoutUtils", insets.toString());
             Class<?> classCutOut = Class.forName("android.view.DisplayCutout");
             Method methodGetDisplayCutout = insets.getClass().getDeclaredMethod("getDisplayCutout");
             Object cutout = methodGetDisplayCutout.invoke(insets);
@@ -181,7 +181,7 @@ public class CutoutUtils {
             if (Surface.ROTATION_270 == displayManager.getDefaultDisplay().getRotation()) {
                 rightInset = getStatusBarHeight(activity);
             }
-            AgUikitLogger.LOGGER.debug("CutoutUtils", "getSafeInsetRight" + e.getMessage());
+            AgUikitLogger.LOGGER.d("CutoutUtils", "getSafeInsetRight" + e.getMessage());
         }
         return rightInset;
 
@@ -244,7 +244,7 @@ public class CutoutUtils {
             Method addHwFlags = classEx.getMethod("addHwFlags", int.class);
             addHwFlags.invoke(objectEx, 0x00010000);
         } catch (Exception e) {
-            AgUikitLogger.LOGGER.info("CutoutUtils", "can not find hwFlags");
+            AgUikitLogger.LOGGER.i("CutoutUtils", "can not find hwFlags");
         }
     }
 
@@ -270,7 +270,7 @@ public class CutoutUtils {
             rightInset = readRightInset(insets, activity);
             topInset = readTopInset(insets, activity);
 
-            AgUikitLogger.LOGGER.debug("CutoutUtils", "onApplyWindowInsets , Left: " + leftInset
+            AgUikitLogger.LOGGER.d("CutoutUtils", "onApplyWindowInsets , Left: " + leftInset
                     + ", Right:" + rightInset + ", Top:" + topInset);
             if (needTopPadding) {
                 applyTopPadding(activity, view, leftInset, topInset, rightInset);
@@ -288,7 +288,7 @@ public class CutoutUtils {
      */
     private static void applyTopPadding(Activity activity, View view,
                                         int leftInset, int topInset, int rightInset) {
-        AgUikitLogger.LOGGER.debug("CutoutUtils", "WithTopPadding");
+        AgUikitLogger.LOGGER.d("CutoutUtils", "WithTopPadding");
         view.setPadding(0, 0, 0, 0);
         WindowManager displayManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = displayManager.getDefaultDisplay();
@@ -316,7 +316,7 @@ public class CutoutUtils {
      */
     private static void applyNoTopPadding(Activity activity, View view,
                                           int leftInset, int topInset, int rightInset) {
-        AgUikitLogger.LOGGER.debug("CutoutUtils", "WithoutTopPadding");
+        AgUikitLogger.LOGGER.d("CutoutUtils", "WithoutTopPadding");
         view.setPadding(0, 0, 0, 0);
         WindowManager displayManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = displayManager.getDefaultDisplay();

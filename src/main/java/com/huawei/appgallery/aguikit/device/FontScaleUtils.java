@@ -56,7 +56,7 @@ public class FontScaleUtils {
             try {
                 return Boolean.parseBoolean(cache.get(key));
             } catch (Exception e) {
-                AgUikitLogger.LOGGER.error("HwConfigurationUtils", "parseBoolean exception.");
+                AgUikitLogger.LOGGER.e("HwConfigurationUtils", "parseBoolean exception.");
                 return false;
             }
         } else {
@@ -84,7 +84,7 @@ public class FontScaleUtils {
 
     public static void applyHugeButtonStyle(Context context, HwButton button) {
         if (context == null || button == null) {
-            AgUikitLogger.LOGGER.error("HwConfigurationUtils", "the context or button is null");
+            AgUikitLogger.LOGGER.e("HwConfigurationUtils", "the context or button is null");
         } else if (isHugeLevel3(context)) {
             // 0.625 equals 2.0 / 3.2, the same factor applied in applyHugeTextSize. Example: 40 px
             // becomes 25 px. The minimum size is truncated to an int.

@@ -7,7 +7,7 @@ public class HwFoldDisplayModeListener {
      * Logs each new mode and forwards it unchanged to FoldDisplayModeHelper.
      */
     public void onScreenDisplayModeChange(int displayMode) {
-        AgUikitLogger.LOGGER.debug("HwFoldDisplayModeListener", "onScreenDisplayModeChange: the displayMode=" + displayMode);
+        AgUikitLogger.LOGGER.d("HwFoldDisplayModeListener", "onScreenDisplayModeChange: the displayMode=" + displayMode);
         FoldDisplayModeHelper.getInstance().updateDisplayMode(displayMode);
     }
 }

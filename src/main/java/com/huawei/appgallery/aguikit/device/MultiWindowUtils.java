@@ -57,7 +57,7 @@ public class MultiWindowUtils {
                 return context.getResources().getDimensionPixelSize(hDragBarId);
             }
         } catch (RuntimeException e) {
-            AgUikitLogger.LOGGER.error("MultiWindowUtils", "getDragBarHeight: get drag bar identifier exception: " + e.toString());
+            AgUikitLogger.LOGGER.e("MultiWindowUtils", "getDragBarHeight: get drag bar identifier exception: " + e.toString());
         }
         return dragBarHeight;
     }
@@ -138,7 +138,7 @@ public class MultiWindowUtils {
         // Checked before ActivityManagerEx is touched, so devices without the property never call
         // the vendor API. Each call logs a warning.
         if (!getInstance().isOptimizationEnabled()) {
-            AgUikitLogger.LOGGER.warn("MultiWindowUtils", "getActivityWindowMode: not support huawei multi-window optimization.");
+            AgUikitLogger.LOGGER.w("MultiWindowUtils", "getActivityWindowMode: not support huawei multi-window optimization.");
             return 0;
         }
         int windowMode = 0;
@@ -147,13 +147,13 @@ public class MultiWindowUtils {
         try {
             windowMode = ActivityManagerEx.getActivityWindowMode(activity);
         } catch (RuntimeException e) {
-            AgUikitLogger.LOGGER.warn("MultiWindowUtils", "getActivityWindowMode RuntimeException: " + e.toString());
+            AgUikitLogger.LOGGER.w("MultiWindowUtils", "getActivityWindowMode RuntimeException: " + e.toString());
         } catch (Exception e1) {
-            AgUikitLogger.LOGGER.warn("MultiWindowUtils", "getActivityWindowMode Exception" + e1.toString());
+            AgUikitLogger.LOGGER.w("MultiWindowUtils", "getActivityWindowMode Exception" + e1.toString());
         } catch (Throwable e2) {
-            AgUikitLogger.LOGGER.warn("MultiWindowUtils", "getActivityWindowMode Throwable" + e2.toString());
+            AgUikitLogger.LOGGER.w("MultiWindowUtils", "getActivityWindowMode Throwable" + e2.toString());
         }
-        AgUikitLogger.LOGGER.debug("MultiWindowUtils", "getActivityWindowMode mode=" + windowMode);
+        AgUikitLogger.LOGGER.d("MultiWindowUtils", "getActivityWindowMode mode=" + windowMode);
         return windowMode;
     }
 

@@ -58,7 +58,7 @@ public class ScreenReaderUtils {
             enabled = Settings.Secure.getInt(context.getContentResolver(), "accessibility_screenreader_enabled", 0) == 1;
         }
 
-        AgUikitLogger.LOGGER.debug("ScreenReaderUtils", "get reader enable:" + enabled);
+        AgUikitLogger.LOGGER.d("ScreenReaderUtils", "get reader enable:" + enabled);
         return enabled;
     }
 
@@ -116,7 +116,7 @@ public class ScreenReaderUtils {
             if (uri.equals(Settings.Secure.getUriFor("accessibility_screenreader_enabled"))
                     || uri.equals(Settings.Secure.getUriFor(Settings.Secure.ACCESSIBILITY_ENABLED))
                     || uri.equals(Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES))) {
-                AgUikitLogger.LOGGER.debug("ScreenReaderUtils", "setting change");
+                AgUikitLogger.LOGGER.d("ScreenReaderUtils", "setting change");
                 screenReaderEnabled = queryScreenReaderEnabled();
             }
         }

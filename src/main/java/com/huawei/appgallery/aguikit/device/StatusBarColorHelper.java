@@ -33,7 +33,7 @@ public class StatusBarColorHelper {
         } else {
             isNewHint = SystemPropertyHelper.getBoolean("ro.config.hw_tint", false);
         }
-        AgUikitLogger.LOGGER.info("StatusBarColor", "isNewHint: " + isNewHint);
+        AgUikitLogger.LOGGER.i("StatusBarColor", "isNewHint: " + isNewHint);
         return isNewHint;
     }
 }

@@ -262,7 +262,7 @@ public class ScreenUiHelper {
             context.getResources()
                     .getValue(id, value, true);
         } catch (Resources.NotFoundException e) {
-            AgUikitLogger.LOGGER.error("ScreenUiHelper", "getDimenFloatValue: " +
+            AgUikitLogger.LOGGER.e("ScreenUiHelper", "getDimenFloatValue: " +
                     "resources not found exception!");
             return 0;
         }
@@ -312,7 +312,7 @@ public class ScreenUiHelper {
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, displayMetrics);
         } catch (Exception e) {
-            AgUikitLogger.LOGGER.warn("ScreenUiHelper", "get full display metrics error!" + e.toString());
+            AgUikitLogger.LOGGER.w("ScreenUiHelper", "get full display metrics error!" + e.toString());
         }
         return displayMetrics;
     }

@@ -119,7 +119,7 @@ public class LocalImageLoader {
             agWebView.i("LocalImageLoader", "image is too long");
             try {
                 ReportHelper2.reportErrorCode("1");
-                ToastManager.showOnMainThread(ApplicationWrapper.c().a().getString(TextResIds.imageTooLong));
+                ToastManager.showOnMainThread(ApplicationWrapper.getInstance().getContext().getString(TextResIds.imageTooLong));
             } catch (Exception e) {
                 AgWebViewSingleton.INSTANCE.w("LocalImageLoader", "getOptions exception");
             }

@@ -25,6 +25,6 @@ public class AppDetailWebViewFragment extends WebViewFragment implements ScrollT
         if (webView == null) {
             return false;
         }
-        return !ViewCompat.f(webView, -1);
+        return !ViewCompat.canScrollVertically(webView, -1);
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityResult;
 import com.huawei.hmf.annotation.ActivityDefine;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.LogHolder;
+import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.TranslucentWebViewDelegate;
 import com.tortetia.litegames.WebViewDelegate;
 
@@ -30,7 +30,7 @@ public class TranslucentWebViewActivity extends WebViewActivity {
         super.onNewIntent(intent);
         String stringExtra = new SafeIntent(intent).getStringExtra("url");
         if (TextUtils.isEmpty(stringExtra)) {
-            LogHolder.logger.warn("TranslucentWebViewActivity", "onNewIntent url null");
+            AgWebViewSingleton.INSTANCE.w("TranslucentWebViewActivity", "onNewIntent url null");
         } else {
             this.delegate.loadUrl(stringExtra);
         }

@@ -21,7 +21,7 @@ import com.tortetia.litegames.AnalyticsReporter;
 import com.tortetia.litegames.ComponentRepository;
 import com.tortetia.litegames.DomainListUpgradeListener;
 import com.tortetia.litegames.FullScreenWebViewDelegate;
-import com.tortetia.litegames.LogHolder;
+import com.tortetia.litegames.AgWebViewSingleton;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.GlobalServiceFacade;
@@ -50,7 +50,7 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
         } catch (Exception e) {
             // A failure is only logged. FLAG_SECURE, added just before this call in addSecureFlag,
             // stays on the window.
-            LogHolder.logger.error("WebViewActivity", "addPrivateFlag error");
+            AgWebViewSingleton.INSTANCE.e("WebViewActivity", "addPrivateFlag error");
         }
     }
 
@@ -90,7 +90,7 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
         } else if (!WhitelistHelper.isSecureUrl(str)) {
             return;
         } else {
-            LogHolder.logger.debug("WebViewActivity", "whitelist url flag secure");
+            AgWebViewSingleton.INSTANCE.d("WebViewActivity", "whitelist url flag secure");
         }
         addSecureFlag();
     }
@@ -104,7 +104,7 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
         if (whitelistResult != null && WhitelistResult.NOINLIST != whitelistResult) {
             this.delegate.continueLoading(this);
         } else {
-            LogHolder.logger.warn("WebViewActivity", "checkTransaction not in whitelist:" + WebViewUtil.stripQuery(str));
+            AgWebViewSingleton.INSTANCE.w("WebViewActivity", "checkTransaction not in whitelist:" + WebViewUtil.stripQuery(str));
             startTransaction(this);
         }
     }
@@ -130,11 +130,11 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
         WebViewDelegate webViewDelegate;
         int i2;
         if (z) {
-            LogHolder.logger.info("WebViewActivity", "Transaction onDomainListUpgrade success");
+            AgWebViewSingleton.INSTANCE.i("WebViewActivity", "Transaction onDomainListUpgrade success");
             this.delegate.continueLoading(this);
             return;
         }
-        LogHolder.logger.warn("WebViewActivity", "Transaction onDomainListUpgrade failed,resCode:" + i);
+        AgWebViewSingleton.INSTANCE.w("WebViewActivity", "Transaction onDomainListUpgrade failed,resCode:" + i);
         if (i == 3) {
             webViewDelegate = this.delegate;
             i2 = -2;
@@ -170,14 +170,14 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
      */
     protected WebViewDelegate createDelegate(IWebViewActivityProtocol iWebViewActivityProtocol) {
         if (iWebViewActivityProtocol == null) {
-            LogHolder.logger.error("WebViewActivity", "WebviewActivityProtocol is null");
+            AgWebViewSingleton.INSTANCE.e("WebViewActivity", "WebviewActivityProtocol is null");
             return null;
         }
         String uri2 = iWebViewActivityProtocol.getUri();
         // Stored before the blank check so that onCreate's error log can include it.
         this.uri = uri2;
         if (StringUtils.isEmpty(uri2)) {
-            LogHolder.logger.error("WebViewActivity", "uri is blank");
+            AgWebViewSingleton.INSTANCE.e("WebViewActivity", "uri is blank");
             return null;
         }
         if (WebViewUrlChecks.isFullScreenUrl(iWebViewActivityProtocol.getUrl())) {
@@ -197,7 +197,7 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
             this.delegate.bindView(inflate);
             return true;
         } catch (InflateException e) {
-            LogHolder.logger.errorWithThrowable("WebViewActivity", "SetContentView appends InflateException!", e);
+            AgWebViewSingleton.INSTANCE.errorWithThrowable("WebViewActivity", "SetContentView appends InflateException!", e);
             return false;
         }
     }
@@ -249,20 +249,20 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
         super.onCreate(bundle);
         // Trial agreement status ends the activity before the protocol is even read.
         if (com.huawei.appgallery.agreement.data.api.bean.AgreementStatus.TRIAL == ComponentRepository.getService("AgreementData", AgreementData.class).getStatus()) {
-            LogHolder.logger.info("WebViewActivity", "trial mode does not support wap page, finish.");
+            AgWebViewSingleton.INSTANCE.i("WebViewActivity", "trial mode does not support wap page, finish.");
             finish();
             return;
         }
         IWebViewActivityProtocol iWebViewActivityProtocol = (IWebViewActivityProtocol) this.protocolHolder.getProtocol();
         if (iWebViewActivityProtocol == null) {
-            LogHolder.logger.error("WebViewActivity", "webviewActivityProtocol is null");
+            AgWebViewSingleton.INSTANCE.e("WebViewActivity", "webviewActivityProtocol is null");
             finish();
             return;
         }
         WebViewDelegate createDelegate = createDelegate(iWebViewActivityProtocol);
         this.delegate = createDelegate;
         if (createDelegate == null) {
-            LogHolder.logger.error("WebViewActivity", "webviewDelegate is null,uri=" + this.uri);
+            AgWebViewSingleton.INSTANCE.e("WebViewActivity", "webviewDelegate is null,uri=" + this.uri);
             return;
         }
         String url = iWebViewActivityProtocol.getUrl();
@@ -321,7 +321,7 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
         String str;
         IWebViewActivityProtocol iWebViewActivityProtocol = (IWebViewActivityProtocol) this.protocolHolder.getProtocol();
         if (iWebViewActivityProtocol == null) {
-            LogHolder.logger.error("WebViewActivity", "webviewActivityProtocol is null");
+            AgWebViewSingleton.INSTANCE.e("WebViewActivity", "webviewActivityProtocol is null");
             str = null;
         } else {
             str = iWebViewActivityProtocol.getMode();

@@ -43,7 +43,7 @@ public class WebViewActivityManager {
 		// At the cap, the oldest activity is finished and dropped. Its later onDestroy finds no
 		// entry and remove does nothing.
 		if (activities.size() >= MAX_COUNTS) {
-			AgWebViewSingleton.INSTANCE.info("WebViewActivityControll", "ready to remove activity.");
+			AgWebViewSingleton.INSTANCE.i("WebViewActivityControll", "ready to remove activity.");
 			final Activity target = activities.get(0).get();
 			if (target != null) {
 				target.finish();

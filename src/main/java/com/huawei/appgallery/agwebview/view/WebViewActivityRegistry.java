@@ -1,6 +1,6 @@
 package com.huawei.appgallery.agwebview.view;
 
-import com.tortetia.litegames.LogHolder;
+import com.tortetia.litegames.AgWebViewSingleton;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class WebViewActivityRegistry {
         // When 10 entries are held, entry 0 is finished if still alive and then dropped, so the
         // list never exceeds 10.
         if (this.activities.size() >= 10) {
-            LogHolder.logger.info("WebViewActivityControll", "ready to remove activity.");
+            AgWebViewSingleton.INSTANCE.i("WebViewActivityControll", "ready to remove activity.");
             WebViewActivity webViewActivity2 = this.activities.get(0).get();
             if (webViewActivity2 != null) {
                 webViewActivity2.finish();

@@ -17,7 +17,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.widget.RenderButton;
 import com.huawei.hmf.annotation.FragmentDefine;
 import com.tortetia.litegames.AnalyticsReporter;
-import com.tortetia.litegames.LogHolder;
+import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.ProtocolHolder;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.WebViewDelegate;
@@ -78,11 +78,11 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
     private void reportAnalytics() {
         IWebViewFragmentProtocol iWebViewFragmentProtocol = this.fragmentProtocol;
         if (iWebViewFragmentProtocol == null) {
-            LogHolder.logger.error("WebViewFragment", "fragmentProtocol is null");
+            AgWebViewSingleton.INSTANCE.e("WebViewFragment", "fragmentProtocol is null");
         } else if (TextUtils.isEmpty(iWebViewFragmentProtocol.getPageName())) {
-            LogHolder.logger.info("WebViewFragment", "pageName is null");
+            AgWebViewSingleton.INSTANCE.i("WebViewFragment", "pageName is null");
         } else {
-            LogHolder.logger.debug("WebViewFragment", "AnalyticKey: 360201, getAnalyticInfo: " + getAnalyticInfo().toString());
+            AgWebViewSingleton.INSTANCE.d("WebViewFragment", "AnalyticKey: 360201, getAnalyticInfo: " + getAnalyticInfo().toString());
             if (this.pageStartTime > 0) {
                 AnalyticsReporter.report("360201", getAnalyticInfo());
             }
@@ -117,7 +117,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
     private LinkedHashMap<String, String> getAnalyticInfo() {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("pagename", this.fragmentProtocol.getPageName());
-        linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(m())));
+        linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(getActivity())));
         if (!TextUtils.isEmpty(this.url)) {
             linkedHashMap.put("pageid", this.url);
         }
@@ -152,26 +152,26 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
      * fails. initWebView then shows the error view.
      */
     @Override
-    public void U1(Bundle bundle) {
-        super.U1(bundle);
-        this.hostActivity = m();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.hostActivity = getActivity();
         IWebViewFragmentProtocol iWebViewFragmentProtocol = (IWebViewFragmentProtocol) this.protocolHolder.getProtocol();
         this.fragmentProtocol = iWebViewFragmentProtocol;
         if (iWebViewFragmentProtocol == null) {
-            LogHolder.logger.error("WebViewFragment", "fragmentProtocol is null");
+            AgWebViewSingleton.INSTANCE.e("WebViewFragment", "fragmentProtocol is null");
             return;
         }
         String url2 = iWebViewFragmentProtocol.getUrl();
         this.url = url2;
         if (StringUtils.isEmpty(url2)) {
-            LogHolder.logger.error("WebViewFragment", "url is null");
+            AgWebViewSingleton.INSTANCE.e("WebViewFragment", "url is null");
             return;
         }
         WebViewDelegate create = WebViewDelegateFactory.INSTANCE.create(getFragmentTag());
         this.delegate = create;
         if (create == null) {
-            LogHolder.logger.error("WebViewFragment", "webviewDelegate is null");
-        } else if (!create.checkProtocol(m(), this.fragmentProtocol)) {
+            AgWebViewSingleton.INSTANCE.e("WebViewFragment", "webviewDelegate is null");
+        } else if (!create.checkProtocol(getActivity(), this.fragmentProtocol)) {
         } else {
             this.delegateReady = true;
         }
@@ -182,7 +182,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
      * already selected; otherwise onSelected does it.
      */
     @Override
-    public View Y1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (this.rootView == null) {
             this.rootView = (ViewGroup) layoutInflater.inflate(WebViewLayouts.webviewFragment, viewGroup, false);
             this.stubView = (ViewStub) this.rootView.findViewById(WebViewIds.webviewStub);
@@ -198,14 +198,14 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
      * kept, and initWebView initializes it again.
      */
     @Override
-    public void Z1() {
+    public void onDestroy() {
         this.rootView = null;
         WebViewDelegate webViewDelegate = this.delegate;
         if (webViewDelegate != null) {
             webViewDelegate.destroy();
         }
         this.inflated = false;
-        super.Z1();
+        super.onDestroy();
     }
 
     /**
@@ -225,8 +225,8 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
      * true.
      */
     @Override
-    public void n2() {
-        super.n2();
+    public void onPause() {
+        super.onPause();
         WebViewDelegate webViewDelegate = this.delegate;
         if (webViewDelegate != null) {
             webViewDelegate.pause();
@@ -254,8 +254,8 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
      * 4 is KEYCODE_BACK, and the delegate decides whether back is consumed.
      */
     @Override
-    public void s2() {
-        super.s2();
+    public void onResume() {
+        super.onResume();
         this.isResumed = true;
         if (getView() != null) {
             getView().setFocusableInTouchMode(true);

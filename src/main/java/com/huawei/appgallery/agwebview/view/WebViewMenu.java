@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.appgallery.aguikit.widget.toolbar.AppGalleryAppbarMenuItem;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.LogHolder;
+import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.WebViewDimens;
 import com.tortetia.litegames.WebViewIds;
 
@@ -136,7 +136,7 @@ public class WebViewMenu {
                 popupMenu2.dismiss();
             } catch (Exception e) {
                 if (AppLogger2.isEnabled()) {
-                    LogHolder.logger.warn("WebViewMenu", "popupMenu.dismiss error ");
+                    AgWebViewSingleton.INSTANCE.w("WebViewMenu", "popupMenu.dismiss error ");
                 }
             }
         }

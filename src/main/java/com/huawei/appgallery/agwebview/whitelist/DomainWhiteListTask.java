@@ -10,8 +10,8 @@ import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ControlMoreManager;
 import com.tortetia.litegames.JsSdkConfig;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.WebPageInfo;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Fetches the domain white list. onSuccess persists what arrives, and onResult only reports to the
@@ -31,8 +31,8 @@ public class DomainWhiteListTask implements IServerCallBack {
     }
 
     public void execute() {
-        AgWebViewSingleton.INSTANCE.info("DomainWhiteTask", "execute().");
-        ServerRequestSender.sendRequest(DomainWhiteListRequest.newInstance(), this);
+        AgWebViewSingleton.INSTANCE.i("DomainWhiteTask", "execute().");
+        ServerAgent.invokeServer(DomainWhiteListRequest.newInstance(), this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DomainWhiteListTask implements IServerCallBack {
 
             if (callback != null) {
                 if (AppLogger2.isEnabled()) {
-                    AgWebViewSingleton.INSTANCE.info("DomainWhiteTask", "updateCallback not null");
+                    AgWebViewSingleton.INSTANCE.i("DomainWhiteTask", "updateCallback not null");
                 }
                 callback.onResult(isSuccess, respCode);
             }

@@ -100,9 +100,9 @@ public class WapDomainInfo extends JsonBean implements Comparable<WapDomainInfo>
         try {
             result = toJson();
         } catch (IllegalAccessException ex) {
-            AgWebViewSingleton.INSTANCE.error(TAG, "toString, IllegalAccessException.");
+            AgWebViewSingleton.INSTANCE.e(TAG, "toString, IllegalAccessException.");
         } catch (IllegalArgumentException ex) {
-            AgWebViewSingleton.INSTANCE.error(TAG, "toString, IllegalArgumentException.");
+            AgWebViewSingleton.INSTANCE.e(TAG, "toString, IllegalArgumentException.");
         }
         return  result;
     }

@@ -104,7 +104,7 @@ public abstract class WapDomainInfoSp {
                 }
                 domainList = parsedList;
             } catch (Exception e) {
-                AgWebViewSingleton.INSTANCE.warn("WapDomainInfoSp", "fromJsonArrayStr JSONException");
+                AgWebViewSingleton.INSTANCE.w("WapDomainInfoSp", "fromJsonArrayStr JSONException");
             }
         }
 

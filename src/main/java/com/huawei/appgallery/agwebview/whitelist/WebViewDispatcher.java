@@ -168,7 +168,7 @@ public abstract class WebViewDispatcher {
             updateDomainList(savedDomainList);
             return true;
         }
-        AgWebViewSingleton.INSTANCE.warn(TAG, "no wap white list");
+        AgWebViewSingleton.INSTANCE.w(TAG, "no wap white list");
         return false;
     }
 
@@ -221,11 +221,11 @@ public abstract class WebViewDispatcher {
                 try {
                     return matchUri(url, mDomainUrl);
                 } catch (Exception e) {
-                    AgWebViewSingleton.INSTANCE.warn(TAG, "checkByURI  error");
+                    AgWebViewSingleton.INSTANCE.w(TAG, "checkByURI  error");
                 }
                 return false;
             } else {
-                AgWebViewSingleton.INSTANCE.warn(TAG, "illegal url");
+                AgWebViewSingleton.INSTANCE.w(TAG, "illegal url");
                 return false;
             }
         } else {
@@ -312,7 +312,7 @@ public abstract class WebViewDispatcher {
                     savedList.add(toSave);
                 } else {
                     if (AppLogger2.isEnabled()) {
-                        AgWebViewSingleton.INSTANCE.info(TAG, "saveWapDomainList remove:" + domainInfo.getDomainUseType_());
+                        AgWebViewSingleton.INSTANCE.i(TAG, "saveWapDomainList remove:" + domainInfo.getDomainUseType_());
                     }
                     it.remove();
                 }
@@ -339,7 +339,7 @@ public abstract class WebViewDispatcher {
                     WapDomainInfo domainInfo = (WapDomainInfo) newListIt.next();
                     if (!useTypeMap.containsKey(domainInfo.getDomainUseType_())) {
                         if (AppLogger2.isEnabled()) {
-                            AgWebViewSingleton.INSTANCE.warn(TAG, "updateDomainList remove:" + domainInfo.getDomainUseType_());
+                            AgWebViewSingleton.INSTANCE.w(TAG, "updateDomainList remove:" + domainInfo.getDomainUseType_());
                         }
 
                         newListIt.remove();
@@ -352,7 +352,7 @@ public abstract class WebViewDispatcher {
                 Collections.sort(domainList);
             }
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.error(TAG, "updateDomainList error", e);
+            AgWebViewSingleton.INSTANCE.e(TAG, "updateDomainList error", e);
         }
     }
 

@@ -26,7 +26,6 @@ import com.tortetia.litegames.HcridSession;
 import com.tortetia.litegames.JsBridgeWebClient;
 import com.tortetia.litegames.MarkerInterface6;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ShareActions;
 import com.tortetia.litegames.ShowControlMore;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -40,6 +39,7 @@ import com.tortetia.litegames.WebViewUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 根据域名白名单判断是否有权限加载url的通道
@@ -129,7 +129,7 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
         // Before any URL has been dispatched to a load action, returning false leaves the
         // navigation to the WebView itself.
         if (webViewLoadAction == null) {
-            AgWebViewSingleton.INSTANCE.warn("WebViewLoadPolicyImpl",
+            AgWebViewSingleton.INSTANCE.w("WebViewLoadPolicyImpl",
                     "webViewLoadAction null , should not override loading.");
             return false;
         }
@@ -151,11 +151,11 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
         // A successful update marks the list as fresh, so a later miss shows the error page
         // instead of refetching.
         if (success) {
-            AgWebViewSingleton.INSTANCE.info("WebViewLoadPolicyImpl", "onDomainListUpgrade success");
+            AgWebViewSingleton.INSTANCE.i("WebViewLoadPolicyImpl", "onDomainListUpgrade success");
             domainListNeedUpdate = false;
             pageCallback.setTitle(url);
         } else {
-            AgWebViewSingleton.INSTANCE.warn("WebViewLoadPolicyImpl",
+            AgWebViewSingleton.INSTANCE.w("WebViewLoadPolicyImpl",
                     "onDomainListUpgrade failed,resCode:" + resCode);
             int drawResId = -1;
             // Result code 3 maps to -2 and every other failure maps to -1. handleSignResult uses
@@ -198,12 +198,12 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
         }
         // Without a sign, startup config is requested first and nothing is loaded on this call.
         if (TextUtils.isEmpty(HcridSession.getInstance().getSign())) {
-            AgWebViewSingleton.INSTANCE.warn("WebViewLoadPolicyImpl", "loadPage sign null, callStartRequest");
+            AgWebViewSingleton.INSTANCE.w("WebViewLoadPolicyImpl", "loadPage sign null, callStartRequest");
             requestStartupConfig();
             return;
         }
         WebViewType matchWebViewType = WebViewDispatcher.getUrlType(url);
-        AgWebViewSingleton.INSTANCE.info("WebViewLoadPolicyImpl",
+        AgWebViewSingleton.INSTANCE.i("WebViewLoadPolicyImpl",
                 "loadPage,matchWebViewType " + matchWebViewType);
         //属于某一分类的url,webview的打开方式
         if (matchWebViewType != null && WebViewType.NOINLIST != matchWebViewType) {
@@ -211,11 +211,11 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
         } else {
             //如果没有加载过静态域名,则先尝试请求域名;如果加载过域名,则表示域名里没有,直接显示错误页面
             if (domainListNeedUpdate && firstLoad) {
-                AgWebViewSingleton.INSTANCE.warn("WebViewLoadPolicyImpl",
+                AgWebViewSingleton.INSTANCE.w("WebViewLoadPolicyImpl",
                         "firstLoad not in whitelist:" + WebViewUtil.stripQuery(url));
                 signIfConnected(this);
             } else {
-                AgWebViewSingleton.INSTANCE.warn("WebViewLoadPolicyImpl",
+                AgWebViewSingleton.INSTANCE.w("WebViewLoadPolicyImpl",
                         "not in whitelist:" + WebViewUtil.stripQuery(url));
                 pageCallback.showError(url);
             }
@@ -285,7 +285,7 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
                 signIfConnected(null);
             }
         } catch (Exception e) {
-            AgWebViewSingleton.INSTANCE.warn("WebViewLoadPolicyImpl", "actionClass newInstance() error");
+            AgWebViewSingleton.INSTANCE.w("WebViewLoadPolicyImpl", "actionClass newInstance() error");
         }
     }
 
@@ -361,7 +361,7 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
 
     private void requestStartupConfig() {
         final StartupRequest request = StartupRequest.newInstance();
-        ServerRequestSender.send(request, new IServerCallBack() {
+        ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
             public void c(RequestBean requestBean, ResponseBean responseBean) {
 
@@ -396,10 +396,10 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
      */
     private void handleSignResult(boolean signResult, int resCode) {
         if (signResult) {
-            AgWebViewSingleton.INSTANCE.info("WebViewLoadPolicyImpl", "sign success");
+            AgWebViewSingleton.INSTANCE.i("WebViewLoadPolicyImpl", "sign success");
             pageCallback.setTitle(url);
         } else {
-            AgWebViewSingleton.INSTANCE.warn("WebViewLoadPolicyImpl", "sign failed,resCode:" + resCode);
+            AgWebViewSingleton.INSTANCE.w("WebViewLoadPolicyImpl", "sign failed,resCode:" + resCode);
             int drawResId = -1;
             if (resCode == 3) {
                 drawResId = -2;

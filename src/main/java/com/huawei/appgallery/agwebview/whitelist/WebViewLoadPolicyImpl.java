@@ -25,11 +25,10 @@ import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.WebViewDelegateProvider;
 import com.tortetia.litegames.WebViewEventListener;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.Logger5;
+import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.MarkerInterface2;
 import com.huawei.appmarket.support.common.ThreadPoolUtil;
 import com.tortetia.litegames.WebViewContext2;
-import com.tortetia.litegames.ServerRequester;
 import com.tortetia.litegames.DomainListUpgradeCallback;
 import com.tortetia.litegames.LayoutBinder;
 import com.tortetia.litegames.WebViewUtil;
@@ -41,6 +40,7 @@ import com.tortetia.litegames.JsWebViewDelegate;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Routes each page load to a delegate chosen by matching the URL against the domain whitelist. The
@@ -104,7 +104,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
      * reloaded through onSignResult.
      */
     private void requestStartup() {
-        ServerRequester.sendRequest(
+        ServerAgent.invokeServer(
                 StartupRequest.newInstance(), new IServerCallBack() {
                     @Override
                     public void onResult(RequestBean requestBean, ResponseBean responseBean) {
@@ -175,7 +175,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
                 checkDomainList(null);
             }
         } catch (Exception e) {
-            Logger5 logger = ContextLogger.logger;
+            Logger logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "actionClass newInstance() error");
@@ -184,13 +184,13 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
 
     private void onSignResult(boolean signResult, int resCode) {
         if (signResult) {
-            Logger5 logger = ContextLogger.logger;
+            Logger logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.i(tag, "sign success");
             loadCallback.reload(url);
         } else {
-            Logger5 logger = ContextLogger.logger;
+            Logger logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "sign failed,resCode:" + resCode);
@@ -317,7 +317,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
     public boolean shouldOverrideUrlLoading(Context ctx, WebView webView, String url) {
         // Returning false before any delegate exists lets the WebView load the URL itself.
         if (currentAction == null) {
-            Logger5 logger = ContextLogger.logger;
+            Logger logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "webViewLoadAction null , should not override loading.");
@@ -339,7 +339,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
     @Override
     public void onDomainListUpgrade(boolean success, int resCode) {
         if (success) {
-            Logger5 logger = ContextLogger.logger;
+            Logger logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.i(tag, "onDomainListUpgrade success");
@@ -348,7 +348,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
             needDomainUpdate = false;
             loadCallback.reload(url);
         } else {
-            Logger5 logger = ContextLogger.logger;
+            Logger logger = ContextLogger.logger;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "onDomainListUpgrade failed,resCode:" + resCode);
@@ -396,7 +396,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
             return;
         }
         WebViewType loadingActionType = DomainWhiteListMatcher.matchWebViewType(url);
-        Logger5 logger = ContextLogger.logger;
+        Logger logger = ContextLogger.logger;
         logger.i("WebViewLoadPolicyImpl", "loadPage,matchWebViewType " + loadingActionType);
         // An unmatched URL triggers one list refresh, only on the first load and only before an
         // upgrade has succeeded. Otherwise it is reported via onNotInWhiteList. Logged URLs are

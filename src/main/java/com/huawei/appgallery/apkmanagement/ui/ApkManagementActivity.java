@@ -54,13 +54,13 @@ import com.huawei.hmf.services.Module;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AnalyticsReporter;
-import com.tortetia.litegames.ApkInfo;
+import com.huawei.appgallery.packagemanager.api.bean.ApkInfo;
 import com.tortetia.litegames.ApkInfoUtils;
 import com.tortetia.litegames.ApkManagementModuleProvider;
 import com.tortetia.litegames.ApkScanDirUtils;
 import com.tortetia.litegames.CallingPackageResolver;
 import com.tortetia.litegames.DrawableResIds;
-import com.tortetia.litegames.EmuiVersionProvider;
+import com.tortetia.litegames.EmuiVersion;
 import com.tortetia.litegames.EventIdProvider;
 import com.tortetia.litegames.HiLogger;
 import com.tortetia.litegames.LayoutResIds;
@@ -368,7 +368,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         if (newConfig != null) {
             // Above version 26 the system action bar is used and needs no rebuild. At or below it
             // the header bars are redone for the new orientation.
-            if (EmuiVersionProvider.getInstance().getEmuiVersion() > 26) {
+            if (EmuiVersion.getInstance().getApiLevel() > 26) {
                 return;
             }
             initBackButton();
@@ -431,7 +431,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
 
             // Above version 26 the delete control is a menu item. At or below 26 it is the toolbar
             // icon and bottom button.
-            if (EmuiVersionProvider.getInstance().getEmuiVersion() > 26) {
+            if (EmuiVersion.getInstance().getApiLevel() > 26) {
                 if (optionsMenu != null) {
                     disableDeleteMenuItem(optionsMenu);
                 }
@@ -459,7 +459,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                 apkAdapter.setData(newApkList);
             }
 
-            if (EmuiVersionProvider.getInstance().getEmuiVersion() > 26) {
+            if (EmuiVersion.getInstance().getApiLevel() > 26) {
                 if (optionsMenu != null) {
                     // Re-inflating the menu restores the delete item's plain title, which
                     // disableDeleteMenuItem may have coloured.
@@ -830,7 +830,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             // again.
             loadFinished = false;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                    && EmuiVersionProvider.getInstance().getEmuiVersion() <= 26) {
+                    && EmuiVersion.getInstance().getApiLevel() <= 26) {
                 portraitTopBar.setVisibility(View.VISIBLE);
                 portraitBottomBar.setVisibility(View.VISIBLE);
             } else {
@@ -1243,7 +1243,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         deleteButton.setOnClickListener(this);
         // Above version 26 the system action bar and options menu are used. Otherwise the custom
         // headers and bars are used and the action bar is hidden.
-        if (EmuiVersionProvider.getInstance().getEmuiVersion() > 26) {
+        if (EmuiVersion.getInstance().getApiLevel() > 26) {
             ActionBar actionBar = getActionBar();
 
             if (actionBar != null) {
@@ -1323,7 +1323,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initOptionsMenu(Menu menu) {
-        if (EmuiVersionProvider.getInstance().getEmuiVersion() > 26 && menu != null) {
+        if (EmuiVersion.getInstance().getApiLevel() > 26 && menu != null) {
             menu.clear();
             getMenuInflater().inflate(ResIds4.themeStyleId, menu);
             if (ListUtils2.isEmpty(apkList)) {
@@ -1382,7 +1382,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                 handler.removeMessages(ActivityHandler.MSG_REFRESH_LIST);
                 handler.removeMessages(ActivityHandler.MSG_LOCAL_FILE_ADD);
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                        && EmuiVersionProvider.getInstance().getEmuiVersion() <= 26) {
+                        && EmuiVersion.getInstance().getApiLevel() <= 26) {
                     portraitTopBar.setVisibility(View.VISIBLE);
                     portraitBottomBar.setVisibility(View.VISIBLE);
                 }

@@ -17,7 +17,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.account.AccountManagerHelper;
+import com.huawei.appmarket.support.account.AccountFacade;
 import com.huawei.appmarket.support.account.AccountTrigger;
 import com.huawei.appmarket.support.util.Toast;
 import com.huawei.hmf.annotation.ApiDefine;
@@ -143,7 +143,7 @@ public class CloudGameCommentImpl implements ICloudGameComment {
                 }
             });
             if (activityWeakReference.get() != null) {
-                AccountManagerHelper.login((Context) activityWeakReference.get());
+                AccountFacade.login((Context) activityWeakReference.get());
             } else {
                 taskCompletionSource.setResult(false);
                 AppCommentLog.LOG.i(TAG, "Activity is null.");

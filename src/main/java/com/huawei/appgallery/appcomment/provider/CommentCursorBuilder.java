@@ -16,10 +16,10 @@ import com.huawei.gamebox.anonymizationconfig.api.AnonymizationConfigService;
 import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationStatusResp;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.List;
 import java.util.Locale;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class CommentCursorBuilder {
     private final String[] anonymizationColumns = {"rtnCode", "status"};
@@ -97,7 +97,7 @@ public class CommentCursorBuilder {
         bean.setMaxId_(maxId);
         bean.setAppId(appId);
         bean.setUri_(String.format(Locale.ENGLISH, "forum|app_reviews_lite|%1$s", appId));
-        return buildCommentsCursor(ServerRequestSender.invokeServer(bean));
+        return buildCommentsCursor(ServerAgent.invokeServer(bean));
     }
 
     public MatrixCursor queryAppRating(String[] projections, String[] values) {
@@ -108,7 +108,7 @@ public class CommentCursorBuilder {
             return null;
         }
         String appId = values[0];
-        return buildAppRatingCursor(ServerRequestSender.invokeServer(new AppRatingReqBean(appId)));
+        return buildAppRatingCursor(ServerAgent.invokeServer(new AppRatingReqBean(appId)));
     }
 
     public MatrixCursor queryAnonymizationConfig(Context context) {

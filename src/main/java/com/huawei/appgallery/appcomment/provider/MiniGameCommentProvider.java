@@ -1,7 +1,5 @@
 package com.huawei.appgallery.appcomment.provider;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -9,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.AppCommentType;
@@ -42,9 +41,9 @@ public class MiniGameCommentProvider extends ContentProvider {
         MatrixCursor cursor = null;
         try {
             if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
-                AppCommentType.INSTANCE.warn("MiniGameCommentProvider", "not agree protocal.");
+                AppCommentType.INSTANCE.w("MiniGameCommentProvider", "not agree protocal.");
             } else if (projection == null || selectionArgs == null) {
-                AppCommentType.INSTANCE.warn("MiniGameCommentProvider", "projection == null || selectionArgs == null");
+                AppCommentType.INSTANCE.w("MiniGameCommentProvider", "projection == null || selectionArgs == null");
             } else {
                 int match = uriMatcher.match(uri);
 
@@ -64,7 +63,7 @@ public class MiniGameCommentProvider extends ContentProvider {
 
             }
         } catch (Exception e) {
-            AppCommentType.INSTANCE.error("MiniGameCommentProvider", "query(...)  " + e.toString());
+            AppCommentType.INSTANCE.e("MiniGameCommentProvider", "query(...)  " + e.toString());
         }
         return cursor;
     }
@@ -88,7 +87,7 @@ public class MiniGameCommentProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         try {
             if (!ProtocolComponent.getComponent().isAgreeProtocol()) {
-                AppCommentType.INSTANCE.warn("MiniGameCommentProvider", "not agree protocal.");
+                AppCommentType.INSTANCE.w("MiniGameCommentProvider", "not agree protocal.");
                 return -1;
             }
             int match = uriMatcher.match(uri);
@@ -101,7 +100,7 @@ public class MiniGameCommentProvider extends ContentProvider {
                 setAnonymizationWarningDialogStatus(values);
             }
         } catch (Exception e) {
-            AppCommentType.INSTANCE.error("MiniGameCommentProvider", "update(...)  " + e.toString());
+            AppCommentType.INSTANCE.e("MiniGameCommentProvider", "update(...)  " + e.toString());
         }
         return 0;
     }
@@ -127,16 +126,16 @@ public class MiniGameCommentProvider extends ContentProvider {
     }
 
     private MatrixCursor getAnonymizationWarningDialogCursor() {
-        AppCommentType.INSTANCE.debug("MiniGameCommentProvider", "getAnonymizationWarningDialogStatus.");
+        AppCommentType.INSTANCE.d("MiniGameCommentProvider", "getAnonymizationWarningDialogStatus.");
         MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
         cursor.addRow(new Object[]{Integer.valueOf(FlagSharedPref.getInstance().getInt("anonymization_warning_dialog_status_", 0))});
         return cursor;
     }
 
     private void setAnonymizationWarningDialogStatus(ContentValues values) {
-        AppCommentType.INSTANCE.debug("MiniGameCommentProvider", "setAnonymizationWarningDialogStatus.");
+        AppCommentType.INSTANCE.d("MiniGameCommentProvider", "setAnonymizationWarningDialogStatus.");
         if (values == null) {
-            AppCommentType.INSTANCE.error("MiniGameCommentProvider", "values is null");
+            AppCommentType.INSTANCE.e("MiniGameCommentProvider", "values is null");
             return;
         }
         Integer value = values.getAsInteger("value");

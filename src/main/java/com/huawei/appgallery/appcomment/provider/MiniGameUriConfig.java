@@ -4,5 +4,5 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 public class MiniGameUriConfig {
     public static final String AUTHORITY =
-            ApplicationWrapper.c().a().getPackageName() + ".comment.minigame.CONTENT_URI";
+            ApplicationWrapper.getInstance().getContext().getPackageName() + ".comment.minigame.CONTENT_URI";
 }

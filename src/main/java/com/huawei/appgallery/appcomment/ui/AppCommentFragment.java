@@ -484,8 +484,8 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.commentReceiver);
         }
@@ -499,8 +499,8 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
     }
 
     @Override
-    public void s2() {
-        super.s2();
+    public void onResume() {
+        super.onResume();
         this.active = true;
     }
 
@@ -511,8 +511,8 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
     }
 
     @Override
-    public void v2() {
-        super.v2();
+    public void onStop() {
+        super.onStop();
         this.active = false;
     }
 }

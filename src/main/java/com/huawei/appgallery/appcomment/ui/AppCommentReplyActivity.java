@@ -184,7 +184,7 @@ public class AppCommentReplyActivity extends BaseActivity
             softInputVisiable();
             this.replyEditText.setFocusableInTouchMode(true);
             this.replyEditText.requestFocus();
-            UiHelper.showSoftInput3(this, this.replyEditText);
+            UiHelper.showSoftInput(this, this.replyEditText);
             return;
         }
 
@@ -253,9 +253,9 @@ public class AppCommentReplyActivity extends BaseActivity
                 args.putBoolean("is_from_comment", isFromComment);
                 fragment.setArguments(args);
                 fragment.setReplyListener(this);
-                FragmentTransaction transaction = getSupportFragmentManager().k();
-                transaction.t(ResourceIds19.reply_fragment_container, fragment, "AppDetailReply");
-                transaction.j();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(ResourceIds19.reply_fragment_container, fragment, "AppDetailReply");
+                transaction.commit();
             }
 
 

@@ -218,7 +218,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
     }
 
     @Override
-    public void U1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Arguments are read before super.U1 runs.
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -231,7 +231,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
             this.fromComment = bundle.getBoolean("is_from_comment");
         }
 
-        super.U1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -272,8 +272,8 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.replyReceiver);
         }
@@ -290,7 +290,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
 
 
     public void hideReplyInput() {
-        Activity activity = ActivityUtil.findActivity(Q0());
+        Activity activity = ActivityUtil.findActivity(getContext());
         if (activity == null) {
             return;
         }

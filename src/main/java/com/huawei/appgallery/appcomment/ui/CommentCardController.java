@@ -25,7 +25,6 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
 import com.tortetia.litegames.Comment;
-import com.tortetia.litegames.ServerRequester;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.AppPackageManager;
 import com.tortetia.litegames.CommentLogger;
@@ -33,6 +32,7 @@ import com.tortetia.litegames.CommentCountUtil;
 import com.tortetia.litegames.BaseCardItem;
 
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Handles like, dislike, reply and edit actions on user comment cards in this activity, and pushes
@@ -89,7 +89,7 @@ public class CommentCardController
             like, cardBean.getDetailId_());
         // The request's third argument is 0 here and 1 in dissComment. The callback also gets the
         // current dissed flag.
-        ServerRequester.sendRequest(voteReqBean,
+        ServerAgent.invokeServer(voteReqBean,
             new CommentApproveCallBack(cardBean.getCommentInfo_().getCommentAppId_(),
                 cardBean.getCommentInfo_().getCommentId_(), activity, like, cardBean.getCommentInfo_().getDissed_()));
     }
@@ -136,7 +136,7 @@ public class CommentCardController
         VoteReqBean voteReqBean = new VoteReqBean(10,
             cardBean.getCommentInfo_().getCommentId_(), 1, diss, cardBean.getDetailId_());
         // The callback also gets the current liked flag.
-        ServerRequester.sendRequest(voteReqBean, new DissCallBack(cardBean.getCommentInfo_().getCommentAppId_(),
+        ServerAgent.invokeServer(voteReqBean, new DissCallBack(cardBean.getCommentInfo_().getCommentAppId_(),
             cardBean.getCommentInfo_().getCommentId_(), activity, diss, cardBean.getCommentInfo_().getLiked_()));
     }
 

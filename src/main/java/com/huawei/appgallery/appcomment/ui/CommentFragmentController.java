@@ -28,11 +28,11 @@ import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.CommentPublisher;
 import com.tortetia.litegames.PackageListService;
-import com.tortetia.litegames.ServerRequestSender;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.StringUtils2;
 
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Handles like, dislike and reply taps on user comment cards. Each action runs only after
@@ -103,7 +103,7 @@ public class CommentFragmentController {
         VoteReqBean voteReqBean = new VoteReqBean(10, bean.getCommentInfo_().getCommentId_(), 0,
             newLikeValue, bean.getDetailId_());
         // The callback gets the new like value together with the unchanged dissed flag.
-        ServerRequestSender.sendRequest(voteReqBean, new ApproveCallBack(
+        ServerAgent.invokeServer(voteReqBean, new ApproveCallBack(
             bean.getCommentInfo_().getCommentAppId_(), bean.getCommentInfo_().getCommentId_(),
             activity, newLikeValue, bean.getCommentInfo_().getDissed_()));
     }
@@ -156,7 +156,7 @@ public class CommentFragmentController {
 
         VoteReqBean voteReqBean = new VoteReqBean(10, bean.getCommentInfo_().getCommentId_(), 1,
             newDislikeValue, bean.getDetailId_());
-        ServerRequestSender.sendRequest(voteReqBean, new DissCallback(
+        ServerAgent.invokeServer(voteReqBean, new DissCallback(
             bean.getCommentInfo_().getCommentAppId_(), bean.getCommentInfo_().getCommentId_(),
             activity, newDislikeValue, bean.getCommentInfo_().getLiked_()));
 
@@ -344,7 +344,7 @@ public class CommentFragmentController {
                 publisher.show(activity, builder.build());
             }
         } catch (Exception exp) {
-            AppCommentType.INSTANCE.error("CommentFragmentController", "showCommentDialog error", exp);
+            AppCommentType.INSTANCE.e("CommentFragmentController", "showCommentDialog error", exp);
         }
     }
 

@@ -27,7 +27,7 @@ import com.tortetia.litegames.CommentUtil;
 import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.LayoutRes2;
 import com.tortetia.litegames.MiniGameCallback;
-import com.tortetia.litegames.NavigationBarUtils;
+import com.tortetia.litegames.ScreenUtils;
 import com.tortetia.litegames.PermissionChecker2;
 import com.tortetia.litegames.ResourceIds19;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
@@ -135,7 +135,7 @@ public class CommentPetalFloatAppInfoWindow extends LinearLayout implements View
         ViewGroup.LayoutParams layoutParams = containerLayout.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             AppCommentType.INSTANCE.d("CommentPetalFloatAppInfoWindow", "isNavigationVisible: " +
-                    NavigationBarUtils.isNavigationVisible((Activity) context) +
+                    ScreenUtils.hasNavigationBar((Activity) context) +
                     ", isPad: " +
                     DeviceInfoUtil2.isPad() +
                     ", isFoldableDeviceFullScreenDisplayMode: " +
@@ -148,9 +148,9 @@ public class CommentPetalFloatAppInfoWindow extends LinearLayout implements View
                     ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin =
                             UiHelper.getStatusBarHeight(context);
                 }
-                if (NavigationBarUtils.isNavigationVisible((Activity) context)) {
+                if (ScreenUtils.hasNavigationBar((Activity) context)) {
                     ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin =
-                            NavigationBarUtils.getNavigationBarHeight(context);
+                            ScreenUtils.getNavigationBarHeight(context);
                 }
             } else {
                 // in landscape the notch is on the left and the navigation bar on the right
@@ -159,14 +159,14 @@ public class CommentPetalFloatAppInfoWindow extends LinearLayout implements View
                         ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin =
                                 UiHelper.getStatusBarHeight(context);
                     }
-                    if (NavigationBarUtils.isNavigationVisible((Activity) context)) {
+                    if (ScreenUtils.hasNavigationBar((Activity) context)) {
                         ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin =
-                                NavigationBarUtils.getNavigationBarHeight(context);
+                                ScreenUtils.getNavigationBarHeight(context);
                     }
                 } else {
-                    if (NavigationBarUtils.isNavigationVisible((Activity) context)) {
+                    if (ScreenUtils.hasNavigationBar((Activity) context)) {
                         ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin =
-                                NavigationBarUtils.getNavigationBarHeight(context);
+                                ScreenUtils.getNavigationBarHeight(context);
                     }
                 }
             }

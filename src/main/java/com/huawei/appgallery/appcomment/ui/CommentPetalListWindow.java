@@ -186,7 +186,7 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
     }
 
     public void hideWindow() {
-        AppCommentType.INSTANCE.info("CommentPetalListWindow", "hideCommentPetalListWindow");
+        AppCommentType.INSTANCE.i("CommentPetalListWindow", "hideCommentPetalListWindow");
         // The publish window is closed first, and only if it is attached; dropping the reference
         // means the next tap builds a new one.
         if (publishWindow != null && publishWindow.getParent() != null) {
@@ -221,7 +221,7 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
             PermissionChecker2.getInstance().checkCommentPermissions(context.getApplicationContext(), new MiniGameCallback.Stub() {
                 @Override
                 public void onStateChanged(boolean result) throws RemoteException {
-                    AppCommentType.INSTANCE.debug("CommentPetalListWindow", "bindService, result :" + result);
+                    AppCommentType.INSTANCE.d("CommentPetalListWindow", "bindService, result :" + result);
                     if (result) {
                         new Handler(Looper.getMainLooper()).post(() -> {
                             showPublishWindow();
@@ -260,7 +260,7 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
     }
 
     public void showWindow() {
-        AppCommentType.INSTANCE.info("CommentPetalListWindow", "showCommentPetalListWindow");
+        AppCommentType.INSTANCE.i("CommentPetalListWindow", "showCommentPetalListWindow");
         // Without appInfo no load is queued, so the window stays hidden.
         if (appInfo == null) {
             return;
@@ -279,7 +279,7 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
             // Stops a fling that has settled on the last item so it does not carry on into a
             // nested parent.
             if (listView.computeLastVisiblePosition() == listView.getCount() - 1 && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
-                AppCommentType.INSTANCE.debug("CommentPetalListWindow", "listView scroll to bottom, stopScroll.");
+                AppCommentType.INSTANCE.d("CommentPetalListWindow", "listView scroll to bottom, stopScroll.");
                 listView.stopScroll();
                 listView.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH);
             }
@@ -296,7 +296,7 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
             }
             // Also stops scrolling as soon as the footer is shown at the last position.
             if (listView.getFootView() != null && listView.getFootView().isShown() && listView.computeLastVisiblePosition() == listView.getCount() - 1) {
-                AppCommentType.INSTANCE.debug("CommentPetalListWindow", "listView scroll to bottom, stopScroll.");
+                AppCommentType.INSTANCE.d("CommentPetalListWindow", "listView scroll to bottom, stopScroll.");
                 listView.stopScroll();
                 listView.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH);
             }
@@ -362,7 +362,7 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
                     }
                 }
             } catch (Exception e) {
-                AppCommentType.INSTANCE.error("CommentPetalListWindow", "get petal comment exception:" + e);
+                AppCommentType.INSTANCE.e("CommentPetalListWindow", "get petal comment exception:" + e);
             } finally {
                 // A failure when closing the cursor is caught separately so it cannot escape
                 // doInBackground.
@@ -371,7 +371,7 @@ public class CommentPetalListWindow extends LinearLayout implements View.OnClick
                         pCur.close();
                     }
                 } catch (Exception e) {
-                    AppCommentType.INSTANCE.error("CommentPetalListWindow", "get comment list cursor closed exception:" + e);
+                    AppCommentType.INSTANCE.e("CommentPetalListWindow", "get comment list cursor closed exception:" + e);
                 }
             }
             return null;

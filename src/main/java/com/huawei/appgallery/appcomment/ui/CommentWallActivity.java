@@ -53,10 +53,10 @@ public class CommentWallActivity extends BaseActivity {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("currently_comment_wall_title", title);
                 bundle2.putString("currently_comment_id", commentId);
-                commentWallFragment.f3(bundle2);
-                FragmentTransaction transaction = getSupportFragmentManager().k();
-                transaction.t(ResourceIds19.comment_wall_container, commentWallFragment, "CommentWallItem");
-                transaction.j();
+                commentWallFragment.setArguments(bundle2);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(ResourceIds19.comment_wall_container, commentWallFragment, "CommentWallItem");
+                transaction.commit();
             }
         } else {
             title = bundle.getString("currently_comment_wall_title");

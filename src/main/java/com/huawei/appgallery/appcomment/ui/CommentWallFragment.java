@@ -83,7 +83,7 @@ public class CommentWallFragment extends AppListFragment<AppListFragmentProtocol
                 // A card with an empty comment id ends the whole scan with return, not continue.
                 // Cards after it are not updated.
                 if (TextUtils.isEmpty(commentId)) {
-                    AppCommentType.INSTANCE.error("AppListFragment", "commentId is empty");
+                    AppCommentType.INSTANCE.e("AppListFragment", "commentId is empty");
                     return;
                 }
 

@@ -18,7 +18,7 @@ public class DisplayIpAddressHelper {
     public static void setIpAddressArea(BaseCommentBean commentBean, boolean isInvisableIp, ViewStub ipAreaStub) {
         TextView tvIpAddress = null;
         if (TextUtils.isEmpty(commentBean.getPubAddress())) {
-            AppCommentType.INSTANCE.info("DisplayIpAddressHelper", "do not need to set the IP home area, because of pubAddress is null.");
+            AppCommentType.INSTANCE.i("DisplayIpAddressHelper", "do not need to set the IP home area, because of pubAddress is null.");
             return;
         }
 
@@ -28,7 +28,7 @@ public class DisplayIpAddressHelper {
         }
 
         if (tvIpAddress == null) {
-            AppCommentType.INSTANCE.warn("DisplayIpAddressHelper", "do not need to set the IP home area, because of ipAddress is null.");
+            AppCommentType.INSTANCE.w("DisplayIpAddressHelper", "do not need to set the IP home area, because of ipAddress is null.");
             return;
         }
 

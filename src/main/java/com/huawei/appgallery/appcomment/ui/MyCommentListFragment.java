@@ -58,13 +58,13 @@ import com.tortetia.litegames.ListUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ServerRequestSender;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ToastManager;
 
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 个人的评论信息列表
@@ -101,7 +101,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
                         commentControl.updateVoteState(approvedInfo, dataProvider);
                     }
                 } catch (Exception e) {
-                    AppCommentType.INSTANCE.error("MyCommentListFragment", "ACTION_COMMENT_APPROVED error!!", e);
+                    AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_APPROVED error!!", e);
                 }
             } else if ("com.huawei.appmarket.service.broadcast.Dissed".equals(safeIntent.getAction())) {
                 try {
@@ -112,7 +112,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
                         commentControl.updateVoteState(approvedInfo, dataProvider);
                     }
                 } catch (Exception e) {
-                    AppCommentType.INSTANCE.error("MyCommentListFragment", "ACTION_COMMENT_DISS error!!", e);
+                    AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_DISS error!!", e);
                 }
             } else if ("com.huawei.appmarket.service.broadcast.CommentReplyAdded".equals(safeIntent.getAction())) {
                 try {
@@ -120,7 +120,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
                     String appId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_APPID");
                     commentControl.increaseReplyCount(commentId, appId, dataProvider);
                 } catch (Exception e) {
-                    AppCommentType.INSTANCE.error("MyCommentListFragment", "ACTION_COMMENT_REPLY_ADDED error!!!", e);
+                    AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_REPLY_ADDED error!!!", e);
                 }
             } else if ("com.huawei.appmarket.service.broadcast.CommentAdded".equals(safeIntent.getAction())) {
                 String appId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_APPID");
@@ -129,7 +129,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
                 commentControl.updateRatingAndComment(appId, rating, content, dataProvider);
             } else if ("com.huawei.appmarket.service.broadcast.CommentDeleted".equals(safeIntent.getAction())) {
                 String commentId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_DEL_TYPE_COMMENTID");
-                AppCommentType.INSTANCE.debug("MyCommentListFragment", "delete Comment: commentId=" + commentId);
+                AppCommentType.INSTANCE.d("MyCommentListFragment", "delete Comment: commentId=" + commentId);
                 removeCommentCard(commentId);
             }
         }
@@ -186,7 +186,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
         // callback still have a context.
         Activity activity = AbstractBaseActivity.getCurrentActivity();
         if (activity == null) {
-            AppCommentType.INSTANCE.info("MyCommentListFragment", "current Activity is null");
+            AppCommentType.INSTANCE.i("MyCommentListFragment", "current Activity is null");
             return;
         }
 
@@ -197,7 +197,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
         }
         DeleteCommentReqBean reqBean = new DeleteCommentReqBean(id, detailId);
         reqBean.setServiceType_(AppInfoUtils.getActivityType(activity));
-        ServerRequestSender.send(reqBean, new DeleteCommentCallBack(id, versionCode, appId, activity, -1));
+        ServerAgent.invokeServer(reqBean, new DeleteCommentCallBack(id, versionCode, appId, activity, -1));
     }
 
     /**

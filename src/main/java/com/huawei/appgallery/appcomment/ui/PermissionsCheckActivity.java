@@ -36,7 +36,7 @@ public class PermissionsCheckActivity extends FragmentActivity implements Commen
                 } catch (RemoteException e) {
                     // A RemoteException means the callback's process is unreachable. It is only
                     // logged, so finish() still runs.
-                    AppCommentType.INSTANCE.debug("PermissionsCheckActivity", "onResult service disconnected");
+                    AppCommentType.INSTANCE.d("PermissionsCheckActivity", "onResult service disconnected");
                 }
             }
             finish();
@@ -50,7 +50,7 @@ public class PermissionsCheckActivity extends FragmentActivity implements Commen
             try {
                 callback.onStateChanged(false);
             } catch (RemoteException e) {
-                AppCommentType.INSTANCE.debug("PermissionsCheckActivity", "onResult service disconnected");
+                AppCommentType.INSTANCE.d("PermissionsCheckActivity", "onResult service disconnected");
             }
         }
         finish();
@@ -62,7 +62,7 @@ public class PermissionsCheckActivity extends FragmentActivity implements Commen
             try {
                 callback.onStateChanged(true);
             } catch (RemoteException e) {
-                AppCommentType.INSTANCE.debug("PermissionsCheckActivity", "onResult service disconnected");
+                AppCommentType.INSTANCE.d("PermissionsCheckActivity", "onResult service disconnected");
             }
         }
         finish();

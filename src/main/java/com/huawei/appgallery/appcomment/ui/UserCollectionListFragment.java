@@ -47,12 +47,12 @@ import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.ListUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ToastManager;
 
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Lists the user's favorited comments under favoriteTabKey and keeps the cards in step with the
@@ -86,7 +86,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
                         userCommentPresenter.updateVoteState((ApprovedReplyInfo) serializable, provider);
                     }
                 } catch (Exception e) {
-                    AppCommentType.INSTANCE.error("MyCommentListFragment", "ACTION_COMMENT_APPROVED error!!", e);
+                    AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_APPROVED error!!", e);
                 }
             } else if ("com.huawei.appmarket.service.broadcast.CommentReplyAdded".equals(
                     safeIntent.getAction())) {
@@ -95,7 +95,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
                     String appId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_APPID");
                     userCommentPresenter.increaseReplyCount(commentId, appId, provider);
                 } catch (Exception e) {
-                    AppCommentType.INSTANCE.error("MyCommentListFragment", "ACTION_COMMENT_REPLY_ADDED error!!!",
+                    AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_REPLY_ADDED error!!!",
                             e);
                 }
             } else if ("com.huawei.appmarket.service.broadcast.CommentAdded".equals(safeIntent.getAction())) {
@@ -113,7 +113,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
                         userCommentPresenter.updateVoteState((ApprovedReplyInfo) serializable, provider);
                     }
                 } catch (Exception e) {
-                    AppCommentType.INSTANCE.error("MyCommentListFragment", "ACTION_COMMENT_DISS error!!", e);
+                    AppCommentType.INSTANCE.e("MyCommentListFragment", "ACTION_COMMENT_DISS error!!", e);
                 }
             }
         }
@@ -175,7 +175,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
         // request callback.
         Activity activity = AbstractBaseActivity.getCurrentActivity();
         if (activity == null) {
-            AppCommentType.INSTANCE.info("MyCommentListFragment", "current Activity is null");
+            AppCommentType.INSTANCE.i("MyCommentListFragment", "current Activity is null");
             return;
         }
         if (!DeviceStateKit.isNetworkConnected(activity)) {
@@ -184,7 +184,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
         }
         // The same commentId and type 0 go to both the request and CollectCommentCallBack.
         CollectCommentReqBean req = new CollectCommentReqBean(commentId, 0, appId);
-        ServerRequestSender.sendAsync(req, new CollectCommentCallBack(commentId, 0, activity));
+        ServerAgent.invokeServer(req, new CollectCommentCallBack(commentId, 0, activity));
     }
 
     public static UserCollectionListFragment newInstance() {
@@ -193,8 +193,8 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
 
     private void editCommentCard(BaseCardHolder holder) {
         // Without a network only a toast is shown, and the login/vote flow is skipped.
-        if (!DeviceStateKit.isNetworkConnected(o())) {
-            ToastManager.show(o().getString(AnalyticsEvents.no_network_toast),0);
+        if (!DeviceStateKit.isNetworkConnected(getActivity())) {
+            ToastManager.show(getActivity().getString(AnalyticsEvents.no_network_toast),0);
             return;
         }
         CardBean card = holder.getCardBean();
@@ -208,7 +208,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
     }
 
     private void showCancelCollectDialog(final String commentId, final String appId) {
-        Activity activity = o();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -244,7 +244,7 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
         menu.getMenuInflater().inflate(ButtonResIds.collection_popup_menu, menuItems);
         // After inflation, the cancel item's title is replaced with a string resource.
         menuItems.findItem(ResourceIds19.cancel_collect_item)
-                .setTitle(Q0().getResources().getString(AnalyticsEvents.cancel_collect_menu_title));
+                .setTitle(getContext().getResources().getString(AnalyticsEvents.cancel_collect_menu_title));
         menu.setOnMenuItemClickListener(new CollectMenuListener(commentId, appId));
         menu.show();
     }
@@ -274,10 +274,10 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
     }
 
     @Override
-    public void U1(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         tabKey = favoriteTabKey;
         setPageId(102012);
-        super.U1(bundle);
+        super.onCreate(bundle);
         // Set after the superclass call, so it replaces any value assigned there.
         listStyle = 5;
     }
@@ -295,8 +295,8 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
 
         // Created before the receiver is registered, because the receiver uses it without a null
         // check.
-        userCommentPresenter = new UserCommentPresenter(o());
-        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(o());
+        userCommentPresenter = new UserCommentPresenter(getActivity());
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(getActivity());
         broadcastHelper.registerReceiver(commentReceiver, intentFilter);
         return view;
     }
@@ -314,9 +314,9 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
 
 
     @Override
-    public void c2() {
-        super.c2();
-        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(o());
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(getActivity());
         // Pairs with the registration in onCreateView.
         broadcastHelper.unregisterReceiver(commentReceiver);
     }
@@ -332,8 +332,8 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
             editCommentCard(cardHolder);
             return;
         } else if (eventType == 1003) {
-            if (!DeviceStateKit.isNetworkConnected(o())) {
-                ToastManager.show(o().getString(AnalyticsEvents.no_network_toast), 0);
+            if (!DeviceStateKit.isNetworkConnected(getActivity())) {
+                ToastManager.show(getActivity().getString(AnalyticsEvents.no_network_toast), 0);
                 return;
             }
             CardBean card = cardHolder.getCardBean();
@@ -357,16 +357,16 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
         } else if (eventType == 1008) {
             // Always handled here and never passed to the superclass.
             CardCommentStateListener reputationController =
-                    new CardCommentStateListener(Q0(), userCommentPresenter, cardHolder);
-            new CommentController(o(), reputationController).verifyReply();
+                    new CardCommentStateListener(getContext(), userCommentPresenter, cardHolder);
+            new CommentController(getActivity(), reputationController).verifyReply();
             return;
         }
         super.onCardEvent(eventType, cardHolder);
     }
 
     @Override
-    public void s2() {
-        super.s2();
+    public void onResume() {
+        super.onResume();
         // needRefresh is set by a collect broadcast whose type is not 0. The list then reloads
         // from page 1 with maxId cleared, and the flag is reset so this runs once.
         if (needRefresh) {

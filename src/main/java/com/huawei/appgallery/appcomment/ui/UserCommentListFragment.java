@@ -65,7 +65,7 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
             TabClickReporter.reportTabClick(new TabReportData.Builder()
                     .setTabId(tabInfo.getTabId_())
                     .setTabName(tabInfo.getTabName_())
-                    .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(o())))
+                    .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(getActivity())))
                     .build());
         }
     }
@@ -88,8 +88,8 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
     }
 
     private void showTabFragment(int containerViewId, int tabSelectedIndex) {
-        FragmentTransaction ft = P0().k();
-        List<Fragment> fragmentList = P0().getFragments();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         List<Fragment> fragments = new ArrayList<>();
         // With no existing children, the comment fragment is added first and the reply fragment
         // second, so their indices match currentTab and the buttons. Otherwise the existing
@@ -99,8 +99,8 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
             UserReplyListFragment replyFragment = UserReplyListFragment.newInstance(userId);
             fragments.add(commentLFragment);
             fragments.add(replyFragment);
-            ft.b(containerViewId, commentLFragment);
-            ft.b(containerViewId, replyFragment);
+            ft.add(containerViewId, commentLFragment);
+            ft.add(containerViewId, replyFragment);
         } else {
             fragments.addAll(fragmentList);
         }
@@ -113,9 +113,9 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
             int visibility = View.INVISIBLE;
             if (tabSelectedIndex == i) {
                 visibility = this.visibility;
-                ft.x(fragment);
+                ft.show(fragment);
             } else {
-                ft.p(fragment);
+                ft.hide(fragment);
             }
             if (fragment instanceof VisibleItem) {
                 VisibleItem item = (VisibleItem) fragment;
@@ -126,7 +126,7 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
         }
         // All changes are queued on the single ft from the start of the method, and j is called
         // once after the loop.
-        ft.j();
+        ft.commit();
     }
 
     private void initTabButtons() {
@@ -138,7 +138,7 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
     }
 
     private void switchTab(int index) {
-        List<Fragment> fragmentList = P0().getFragments();
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         // An index at or beyond the number of children is ignored.
         if (index > fragmentList.size() || index == fragmentList.size()) {
             return;
@@ -156,10 +156,10 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
                 ((PlaybackListener) fragment).onTabUnselected();
                 ((VisibleItem) fragment).setVisibility(View.INVISIBLE);
             }
-            P0().k().p(fragment).j();
+            getChildFragmentManager().beginTransaction().hide(fragment).commit();
         }
         if (tabFragment != null) {
-            P0().k().x(tabFragment).j();
+            getChildFragmentManager().beginTransaction().show(tabFragment).commit();
             if (tabFragment instanceof PlaybackListener && tabFragment instanceof VisibleItem) {
                 ((PlaybackListener) tabFragment).onTabSelected(index);
                 ((VisibleItem) tabFragment).setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
 
     @Override
     public boolean isActive() {
-        List<Fragment> fragmentList = P0().getFragments();
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         // Returns false when currentTab has no child yet, for example before the first response.
         if (fragmentList.size() > currentTab) {
             Fragment fragment = fragmentList.get(currentTab);
@@ -234,8 +234,8 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
     }
 
     @Override
-    public void U1(Bundle savedInstanceState) {
-        Bundle bundle = O0();
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         // The bundle account id wins. The protocol's user id is used only when that is null or
         // empty.
         userId = (bundle == null ? null : bundle.getString("app_comments_list_request_accountid"));
@@ -246,11 +246,11 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
         // Reset before super.U1, so buttons and children are set up only after dispatchCompleted
         // handles a response.
         needLoad = true;
-        super.U1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View Y1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View tabView = inflater.inflate(Layouts.user_comment_tab_layout, null);
         commentTab = (ToggleButton) tabView.findViewById(ViewIds.comment_tab_button);
         replyTab = (ToggleButton) tabView.findViewById(ViewIds.reply_tab_button);
@@ -269,10 +269,10 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
 
     @Override
     public void onTabUnselected() {
-        if (!D1()) {
+        if (!isAdded()) {
             return;
         }
-        List<Fragment> fragmentList = P0().getFragments();
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         if (fragmentList.size() > currentTab) {
             Fragment fragment = fragmentList.get(currentTab);
             if (fragment instanceof PlaybackListener) {
@@ -297,10 +297,10 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
 
     @Override
     public void onTabSelected(int position) {
-        if (!D1()) {
+        if (!isAdded()) {
             return;
         }
-        List<Fragment> fragmentList = P0().getFragments();
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         if (fragmentList.size() > currentTab) {
             // The child receives its own index within this fragment, currentTab, not the position
             // passed in.
@@ -316,10 +316,10 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
         // Stored before the D1 check, so showTabFragment applies it later even when it is not
         // forwarded now.
         this.visibility = visibility;
-        if (!D1()) {
+        if (!isAdded()) {
             return;
         }
-        List<Fragment> fragmentList = P0().getFragments();
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         if (fragmentList.size() > currentTab) {
             Fragment fragment = fragmentList.get(currentTab);
             if (fragment instanceof VisibleItem) {
@@ -337,20 +337,20 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
     }
 
     @Override
-    public void t2(@NonNull Bundle outState) {
-        super.t2(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         // w2 reads this key back, so the two names must stay identical.
         outState.putInt("currently_showing_fragment", currentTab);
     }
 
     @Override
-    public void w2(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Without saved state the tab falls back to 0.
         currentTab = (savedInstanceState == null ? 0 : savedInstanceState.getInt("currently_showing_fragment"));
         // Only when data has already loaded; otherwise dispatchCompleted shows the children.
         if (!needLoad) {
             showTabFragment(ViewIds.client_maintab_tabfragment_container, currentTab);
         }
-        super.w2(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -59,12 +59,12 @@ import com.tortetia.litegames.DrawableRes2;
 import com.tortetia.litegames.ListUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ToastManager;
 
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 展示用户回复的评论列表
@@ -142,8 +142,8 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(replyReceiver);
     }
 
@@ -333,7 +333,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
                 // The same value goes to the callback.
                 VoteReqBean voteRequest = new VoteReqBean(11,
                     cardBean.getReviewReply_().getId_(), 0, interactType, cardBean.getDetailId_());
-                ServerRequestSender.send(voteRequest,
+                ServerAgent.invokeServer(voteRequest,
                     new ApproveCommentReplyCallBack(cardBean.getReviewReply_().getId_(),
                         getContext(), interactType));
             }
@@ -456,7 +456,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
         BaseRequestBean request = new DeleteReplyReqBean(replyId, detailId);
         request.setServiceType_(AppInfoUtils.getActivityType(activity));
         // DeleteReplyCallback receives the reply id to identify which reply was removed.
-        ServerRequestSender.send(request, new DeleteReplyCallback(replyId, activity));
+        ServerAgent.invokeServer(request, new DeleteReplyCallback(replyId, activity));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.huawei.appgallery.appcomment.R;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.bireport.BIReportUtil;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 
 import java.util.LinkedHashMap;
 
@@ -53,7 +53,7 @@ public class CommentBiUtils {
         LinkedHashMap<String,String> map = new LinkedHashMap<>();
 
         map.put(USER_ID, UserSession.getInstance().getUserId());
-        map.put(SERVICE_TYPE, String.valueOf(InnerGameCenter.getID(activity)));
+        map.put(SERVICE_TYPE, String.valueOf(AppFrameworkUtils.getServiceType(activity)));
         map.put(APP_ID, appId);
         return map;
     }

@@ -28,13 +28,13 @@ public class AudioPlayService extends SafeService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        AudioKit.INSTANCE.debug("AudioPlayService", "onBind");
+        AudioKit.INSTANCE.d("AudioPlayService", "onBind");
         return binder;
     }
 
     @Override
     public void onCreate() {
-        AudioKit.INSTANCE.debug("AudioPlayService", "onCreate");
+        AudioKit.INSTANCE.d("AudioPlayService", "onCreate");
         super.onCreate();
         // A new player is built per service instance and released in onDestroy.
         audioPlayer = PlayerFactory.create().getItem();
@@ -42,7 +42,7 @@ public class AudioPlayService extends SafeService {
 
     @Override
     public void onDestroy() {
-        AudioKit.INSTANCE.debug("AudioPlayService", "onDestroy");
+        AudioKit.INSTANCE.d("AudioPlayService", "onDestroy");
         // The notification is removed before the player is released.
         stopForeground(true);
         if (audioPlayer != null) {
@@ -54,7 +54,7 @@ public class AudioPlayService extends SafeService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AudioKit.INSTANCE.debug("AudioPlayService", "onStartCommand");
+        AudioKit.INSTANCE.d("AudioPlayService", "onStartCommand");
         AudioBean audioBean = AudioPlayerManager.getInstance().getCurrentBean();
         Notification notification = AudioNotificationHelper.getInstance().showNotification(audioBean);
         // The service goes foreground with id 1 only when a notification was built for the current

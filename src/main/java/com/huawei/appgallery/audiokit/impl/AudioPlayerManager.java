@@ -47,7 +47,7 @@ import com.tortetia.litegames.AudioStateManager;
 import com.tortetia.litegames.AudioKitLog;
 import com.huawei.hmf.services.Module;
 import com.tortetia.litegames.AudioNotificationManager;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.AudioEventDispatcher;
 import com.tortetia.litegames.NetworkUtil;
 import com.tortetia.litegames.ResourceLoader;
@@ -699,7 +699,7 @@ public class AudioPlayerManager {
             item.setPlayListId(listId);
             item.setListSource(response.getListSource());
             // When there is no single cover, the first entry of the cover list is used.
-            if (TextUtils.isEmpty(item.getCoverUrl()) && !CollectionUtils2.isEmpty(item.getCoverUrls())) {
+            if (TextUtils.isEmpty(item.getCoverUrl()) && !CollectionUtils.isEmpty(item.getCoverUrls())) {
                 item.setCoverUrl((String) item.getCoverUrls().get(0));
             }
             addToPlayList(item);

@@ -48,7 +48,7 @@ public class AudioPowerKitManager {
         requestTimeout = timeout;
         if (powerKit == null) {
             try {
-                powerKit = HuaweiPowerKit.getInstance(ApplicationWrapper.c().a(), new PowerKitConnection() {
+                powerKit = HuaweiPowerKit.getInstance(ApplicationWrapper.getInstance().getContext(), new PowerKitConnection() {
                     @Override
                     public void onServiceConnected() {
                         applyResource();
@@ -81,7 +81,7 @@ public class AudioPowerKitManager {
         // next acquire builds a new one.
         if (powerKit != null) {
             try {
-                Context c = ApplicationWrapper.c().a();
+                Context c = ApplicationWrapper.getInstance().getContext();
                 boolean unapply = powerKit.unapplyForResourceUse(c.getPackageName(), 65535);
                 if (unapply) {
                     AudioKit.LOG.i(TAG, "unapply succeed");
@@ -101,7 +101,7 @@ public class AudioPowerKitManager {
     private void applyResource() {
         if (powerKit != null) {
             try {
-                Context c = ApplicationWrapper.c().a();
+                Context c = ApplicationWrapper.getInstance().getContext();
                 boolean apply = powerKit.applyForResourceUse(c.getPackageName(), 65535, requestTimeout, "user-AUDIO");
                 if (apply) {
                     AudioKit.LOG.i(TAG, "apply succeed");

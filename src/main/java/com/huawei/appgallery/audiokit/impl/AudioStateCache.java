@@ -62,7 +62,7 @@ public class AudioStateCache {
      */
     public void updateState(AudioBean audioBean, int playState, int pausedReason) {
         if(audioBean == null){
-            AudioKit.INSTANCE.warn("AudioStateCache", "audioBean is null.");
+            AudioKit.INSTANCE.w("AudioStateCache", "audioBean is null.");
             return;
         }
         AudioState audioState = new AudioState();

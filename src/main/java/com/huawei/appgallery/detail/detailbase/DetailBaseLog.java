@@ -1,8 +1,8 @@
 package com.huawei.appgallery.detail.detailbase;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class DetailBaseLog extends LogAdaptor {
+public class DetailBaseLog extends Logger {
     /**
      * Single shared logger; the private constructor prevents other instances.
      */

@@ -1,11 +1,11 @@
 package com.huawei.appgallery.detail.detailcard;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
 /**
  * Log输出类
  */
-public class DetailCardLog extends LogAdaptor{
+public class DetailCardLog extends Logger{
     private DetailCardLog(){
         super("DetailCard",1);
     }

@@ -1,8 +1,8 @@
 package com.huawei.appgallery.detail.detailservice;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class DetailServiceLog extends LogAdaptor{
+public class DetailServiceLog extends Logger{
     /**
      * The single shared logger. The private constructor prevents other instances.
      */

@@ -166,7 +166,7 @@ public class DeviceSpec extends JsonBean {
                     }
                     deviceSpec.usesLibrary = SharedLibraryUtils.getSharedLibraries(context);
                     deviceSpec.openglExts = GlExtensionsCache.getGlExtensions();
-                    DeviceKit.INSTANCE.info(TAG, "build deviceSpec time cost: " + (System.currentTimeMillis() - startTime));
+                    DeviceKit.INSTANCE.i(TAG, "build deviceSpec time cost: " + (System.currentTimeMillis() - startTime));
                 }
 
             }

@@ -341,11 +341,11 @@ public class SessionDownloadTask extends RecordBean {
                     } else if (classType.equals("boolean")) {
                         fields[i].set(this, Boolean.valueOf(bundle.getBoolean(classField)));
                     } else {
-                        DownloadEngine.INSTANCE.error("SessionDownloadTask", "unsupported field type:" + classType + " " + fields[i].getName());
+                        DownloadEngine.INSTANCE.e("SessionDownloadTask", "unsupported field type:" + classType + " " + fields[i].getName());
                     }
                 }
             } catch (RuntimeException | IllegalAccessException e) {
-                DownloadEngine.INSTANCE.error("SessionDownloadTask", "SessionDownloadTask exception:", e);
+                DownloadEngine.INSTANCE.e("SessionDownloadTask", "SessionDownloadTask exception:", e);
             }
         }
     }
@@ -378,12 +378,12 @@ public class SessionDownloadTask extends RecordBean {
             if (isInterrupt) {
                 this.netState.interrupted = true;
             }
-            DownloadEngine.INSTANCE.info("SessionDownloadTask", "setInterrupt,package:" + getPackageName() + ", isInterrupt:" + isInterrupt + ",reason:" + code);
+            DownloadEngine.INSTANCE.i("SessionDownloadTask", "setInterrupt,package:" + getPackageName() + ", isInterrupt:" + isInterrupt + ",reason:" + code);
             if (this.downloadFuture != null) {
                 try {
                     this.downloadFuture.cancel(true);
                 } catch (Exception e) {
-                    DownloadEngine.INSTANCE.error("HiAppDownload", "DownloadTask internal cancel exception:", e);
+                    DownloadEngine.INSTANCE.e("HiAppDownload", "DownloadTask internal cancel exception:", e);
                 }
                 this.downloadFuture = null;
             }
@@ -657,12 +657,12 @@ public class SessionDownloadTask extends RecordBean {
                         } else if (classType.equals("boolean")) {
                             bundle.putBoolean(fieldName, ((Boolean) value).booleanValue());
                         } else {
-                            DownloadEngine.INSTANCE.error("SessionDownloadTask", "unsupport type");
+                            DownloadEngine.INSTANCE.e("SessionDownloadTask", "unsupport type");
                         }
                     }
                 }
             } catch (RuntimeException | IllegalAccessException e) {
-                DownloadEngine.INSTANCE.error("SessionDownloadTask", "writeToBundle exception:", e);
+                DownloadEngine.INSTANCE.e("SessionDownloadTask", "writeToBundle exception:", e);
             }
         }
     }

@@ -75,7 +75,7 @@ class CdnReporter {
                                 String dns = DownloadUtils.getDnsConfig();
                                 dcReportMsg.put("dnsConfig", dns);
                                 dcReportMsg.put("netOk", isNetOK ? "1" : "0");
-                                DownloadEngine.INSTANCE.info("CdnUtils", "cdnReport, dns:" + dns + ", isNetOK:" + isNetOK + ", wifiSignalLevel:" + wifiSignalLevel);
+                                DownloadEngine.INSTANCE.i("CdnUtils", "cdnReport, dns:" + dns + ", isNetOK:" + isNetOK + ", wifiSignalLevel:" + wifiSignalLevel);
                             }
 
                             // The domain lookup can block on DNS, and here it runs on the executor
@@ -113,7 +113,7 @@ class CdnReporter {
                 ips.append(inetAddress.getHostAddress()).append(",");
             }
         } catch (UnknownHostException e) {
-            DownloadEngine.INSTANCE.error("CdnUtils", "parseHostGetIPAddress  UnknownHostException,  host = " + host);
+            DownloadEngine.INSTANCE.e("CdnUtils", "parseHostGetIPAddress  UnknownHostException,  host = " + host);
         }
         ips.append("]");
         return ips.toString();
@@ -178,7 +178,7 @@ class CdnReporter {
                 } else if (pTask.getCurrentUrl() != null) {
                     url = new URL(pTask.getCurrentUrl());
                 } else {
-                    DownloadEngine.INSTANCE.debug("CdnUtils", "Url and DownloadUrl are null");
+                    DownloadEngine.INSTANCE.d("CdnUtils", "Url and DownloadUrl are null");
                 }
 
                 if (url != null) {
@@ -186,7 +186,7 @@ class CdnReporter {
                     dcReportMsg.put("downloadUrl", url.toString());
                 }
             } catch (MalformedURLException e) {
-                DownloadEngine.INSTANCE.error("CdnUtils", "getCdnReportData create url error:" + e.getMessage());
+                DownloadEngine.INSTANCE.e("CdnUtils", "getCdnReportData create url error:" + e.getMessage());
             }
         }
 
@@ -241,9 +241,9 @@ class CdnReporter {
                     dcReportMsg.put("ipType", "ipv4");
                 }
             } catch (UnknownHostException e) {
-                DownloadEngine.INSTANCE.warn("CdnUtils", "tryAddIpType UnknownHostException:" + e.getMessage());
+                DownloadEngine.INSTANCE.w("CdnUtils", "tryAddIpType UnknownHostException:" + e.getMessage());
             } catch (Exception e) {
-                DownloadEngine.INSTANCE.warn("CdnUtils", "tryAddIpType Exception:" + e.getMessage());
+                DownloadEngine.INSTANCE.w("CdnUtils", "tryAddIpType Exception:" + e.getMessage());
             }
         }
 

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.downloadengine.impl;
 
 import com.tortetia.litegames.DbTable;
-import com.tortetia.litegames.DownloadEngineLog;
+import com.huawei.appgallery.downloadengine.DownloadEngineLog;
 import com.tortetia.litegames.Logger;
 
 import java.util.ArrayList;

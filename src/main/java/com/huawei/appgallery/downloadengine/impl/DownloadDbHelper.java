@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tortetia.litegames.BaseDbHelper;
-import com.tortetia.litegames.DownloadEngineLog;
+import com.huawei.appgallery.downloadengine.DownloadEngineLog;
 
 /**
  * Singleton helper for download.db. Table creation and upgrades go through DownloadDbTables.

@@ -65,12 +65,12 @@ class DownloadDbUpdateHelper {
         // repeated runs are harmless.
         for (String tableName : unusedTableNames) {
             if (!TextUtils.isEmpty(tableName)) {
-                DownloadEngine.INSTANCE.info("DownloadDbUpdateHelper", " deleteUnusedTables tableName=" + tableName);
+                DownloadEngine.INSTANCE.i("DownloadDbUpdateHelper", " deleteUnusedTables tableName=" + tableName);
                 if (dbHelper.isTableExist(tableName)) {
                     dbHelper.dropTable(tableName);
                 }
             } else {
-                DownloadEngine.INSTANCE.error("DownloadDbUpdateHelper", "error tableName");
+                DownloadEngine.INSTANCE.e("DownloadDbUpdateHelper", "error tableName");
             }
         }
     }
@@ -89,19 +89,19 @@ class DownloadDbUpdateHelper {
             String tableName = record.getDefaultTableName();
             if (dbHelper.isTableExist(tableName)) {
                 dbHelper.renameTable(tableName);
-                DownloadEngine.INSTANCE.debug("DownloadDbUpdateHelper", "DownloadDbUpdateHelper tableName exist modify table " + tableName + " successfully.");
+                DownloadEngine.INSTANCE.d("DownloadDbUpdateHelper", "DownloadDbUpdateHelper tableName exist modify table " + tableName + " successfully.");
                 try {
                     String sql = record.getTableScheme();
                     dbHelper.executeSql(sql);
                     insertData(tableName);
-                    DownloadEngine.INSTANCE.info("DownloadDbUpdateHelper", "DownloadDbUpdateHelper insert data to table " + tableName + " successfully.");
+                    DownloadEngine.INSTANCE.i("DownloadDbUpdateHelper", "DownloadDbUpdateHelper insert data to table " + tableName + " successfully.");
                     dbHelper.dropTempTable(tableName);
-                    DownloadEngine.INSTANCE.info("DownloadDbUpdateHelper", "DownloadDbUpdateHelper drop table _temp_" + tableName + " successfully.");
+                    DownloadEngine.INSTANCE.i("DownloadDbUpdateHelper", "DownloadDbUpdateHelper drop table _temp_" + tableName + " successfully.");
                 } catch (SQLException e) {
                     throw new SQLException("initTablesEx SQLException");
                 }
             } else {
-                DownloadEngine.INSTANCE.debug("DownloadDbUpdateHelper", "DownloadDbUpdateHelper create table " + tableName);
+                DownloadEngine.INSTANCE.d("DownloadDbUpdateHelper", "DownloadDbUpdateHelper create table " + tableName);
                 try {
                     dbHelper.executeSql(record.getTableScheme());
                 } catch (SQLException e2) {
@@ -146,9 +146,9 @@ class DownloadDbUpdateHelper {
      * loop, and later registered tables are left untouched.
      */
     public void initTables() throws ArrayIndexOutOfBoundsException, SQLException {
-        DownloadEngine.INSTANCE.debug("DownloadDbUpdateHelper", "DownloadDbUpdateHelper initTables begin ");
+        DownloadEngine.INSTANCE.d("DownloadDbUpdateHelper", "DownloadDbUpdateHelper initTables begin ");
         createOrUpgradeTables();
         deleteUnusedTables();
-        DownloadEngine.INSTANCE.debug("DownloadDbUpdateHelper", "DownloadDbUpdateHelper initTables end ");
+        DownloadEngine.INSTANCE.d("DownloadDbUpdateHelper", "DownloadDbUpdateHelper initTables end ");
     }
 }

@@ -33,11 +33,11 @@ public class DownloadServiceHelper {
     static class DownloadConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadService onServiceConnected");
+            DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadService onServiceConnected");
             try {
                 DownloadServiceHelper.service = ((DownloadService.ServiceBinder) iBinder).getService();
             } catch (Exception e) {
-                DownloadEngine.INSTANCE.error("HiAppDownload", "DownloadService binder error");
+                DownloadEngine.INSTANCE.e("HiAppDownload", "DownloadService binder error");
                 return;
             }
             int size;
@@ -61,7 +61,7 @@ public class DownloadServiceHelper {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadService onServiceDisconnected");
+            DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadService onServiceDisconnected");
             // Clearing connection makes the next bind create a fresh one.
             DownloadServiceHelper.service = null;
             synchronized (DownloadServiceHelper.connectLock) {
@@ -77,13 +77,13 @@ public class DownloadServiceHelper {
         try {
             startDownloadByService(sessionDownloadTask);
         } catch (IllegalStateException e) {
-            DownloadEngine.INSTANCE.warn("HiAppDownload", "startDownloadByNormal exception:" + e.getMessage());
+            DownloadEngine.INSTANCE.w("HiAppDownload", "startDownloadByNormal exception:" + e.getMessage());
             startDownloadByBind(sessionDownloadTask);
         }
     }
 
     private static void startDownloadByBind(SessionDownloadTask sessionDownloadTask) {
-        DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadServiceHelper startDownloadByBind");
+        DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadServiceHelper startDownloadByBind");
         Intent intent = new Intent(DownloadManager2.getInstance().getContext(), DownloadService.class);
         intent.putExtra("package", sessionDownloadTask.getPackageName());
         intent.putExtra("sessionId", sessionDownloadTask.getSessionId());
@@ -120,7 +120,7 @@ public class DownloadServiceHelper {
     }
 
     private static void startDownloadByService(SessionDownloadTask sessionDownloadTask) {
-        DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadServiceHelper startDownloadByNormal");
+        DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadServiceHelper startDownloadByNormal");
         Intent intent = new Intent(DownloadManager2.getInstance().getContext(), DownloadService.class);
         intent.putExtra("sessionId", sessionDownloadTask.getSessionId());
         DownloadManager2.getInstance().getContext().startService(intent);
@@ -132,11 +132,11 @@ public class DownloadServiceHelper {
     public static void unbind() {
         synchronized (connectLock) {
             if (connection != null) {
-                DownloadEngine.INSTANCE.info("HiAppDownload", "DownloadServiceHelper unbind");
+                DownloadEngine.INSTANCE.i("HiAppDownload", "DownloadServiceHelper unbind");
                 try {
                     DownloadManager2.getInstance().getContext().unbindService(connection);
                 } catch (Exception e) {
-                    DownloadEngine.INSTANCE.error("HiAppDownload", "failed to unbind service");
+                    DownloadEngine.INSTANCE.e("HiAppDownload", "failed to unbind service");
                 }
                 service = null;
                 connection = null;

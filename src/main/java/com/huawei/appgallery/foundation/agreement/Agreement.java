@@ -13,7 +13,7 @@ import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.PropertyUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
-import com.huawei.appmarket.support.storage.IsFlagSP;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 /**
  * 合约相关接口类
@@ -132,7 +132,7 @@ public class Agreement {
         }
         // Signed only while the country recorded during setup equals the current home country, so
         // a later change of home country reads as unsigned.
-        String country = IsFlagSP.getInstance().getString(OOBE_BASE_SERVICE_STATEMENT_SIGNED_COUNTRY, null);
+        String country = FlagSharedPref.getInstance().getString(OOBE_BASE_SERVICE_STATEMENT_SIGNED_COUNTRY, null);
         return TextUtils.equals(HomeCountryUtils.getHomeCountry(), country);
     }
 
@@ -156,7 +156,7 @@ public class Agreement {
         // Unsigning stores null instead of a flag, so the stored value stops matching any non-null
         // home country.
         country = signed ? country : null;
-        IsFlagSP.getInstance().putString(OOBE_BASE_SERVICE_STATEMENT_SIGNED_COUNTRY, country);
+        FlagSharedPref.getInstance().putString(OOBE_BASE_SERVICE_STATEMENT_SIGNED_COUNTRY, country);
     }
 
     public static void setSignedForUser(String country, boolean signed) {

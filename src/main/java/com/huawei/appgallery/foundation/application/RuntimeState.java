@@ -2,7 +2,7 @@ package com.huawei.appgallery.foundation.application;
 
 import android.app.Activity;
 
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.support.app.ApplicationSession;
 import com.huawei.appmarket.support.common.DeviceSession;
@@ -32,9 +32,9 @@ public final class RuntimeState {
     }
 
     /**
-     * The result comes directly from InnerGameCenter for the given activity.
+     * The result comes directly from AppFrameworkUtils for the given activity.
      */
     public static int getID(Activity activity) {
-        return InnerGameCenter.getID(activity);
+        return AppFrameworkUtils.getServiceType(activity);
     }
 }

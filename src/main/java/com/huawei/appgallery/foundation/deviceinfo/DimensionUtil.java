@@ -15,11 +15,11 @@ public class DimensionUtil {
     }
 
     public static int getScreenWidth(Context context) {
-        return UiHelper.getDisplayHeight(context);
+        return UiHelper.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return UiHelper.getStatusBarHeightCached(context);
+        return UiHelper.getScreenHeight(context);
     }
 
     public static int getUsableScreenWidth(Context context) {

@@ -137,7 +137,7 @@ public final class PermissionChecker {
         if (PERMISSION_BOX_SHOWING.get(requestCode) != null && PERMISSION_BOX_SHOWING.get(requestCode)) {
             return;
         }
-        boolean needRequestPhoneStatePermission = PermissionExemptUtil.needRequestPhoneStatePermission(activity);
+        boolean needRequestPhoneStatePermission = PermissionExemptUtil.isPermissionExempt(activity);
         if (needRequestPhoneStatePermission) {
             ActivityCompat.requestPermissions(activity,
                     new String[] {Manifest.permission.READ_PHONE_STATE}, requestCode);

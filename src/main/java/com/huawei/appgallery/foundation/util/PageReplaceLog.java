@@ -1,8 +1,8 @@
 package com.huawei.appgallery.foundation.util;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class PageReplaceLog extends LogAdaptor {
+public class PageReplaceLog extends Logger {
 
     /**
      * Single shared logger with tag "PageReplace"; the private constructor prevents other

@@ -103,7 +103,7 @@ public class SNodeViewDelegate implements FLayoutNodeAdapter {
     private LifecycleOwner getLifecycleOwner(@NonNull View view) {
         LifecycleOwner lifecycleOwner;
         try {
-            lifecycleOwner = FragmentManager.e0(view);
+            lifecycleOwner = FragmentManager.findFragment(view);
         } catch (IllegalStateException e) {
             HorizontalCardV2Layout.INSTANCE.w("SNodeViewDelegate", "getLifecycleOwner " + e.toString());
             Activity activity = ActivityUtil.findActivity(view.getContext());
@@ -134,7 +134,7 @@ public class SNodeViewDelegate implements FLayoutNodeAdapter {
             if (!providers.contains(provider)) {
                 providers.add(provider);
                 HorizontalCardV2Layout.INSTANCE.i("SNodeViewDelegate", "add provider " + provider + " for node " + layoutName);
-                lifecycleOwner.getLifecycle().a(new LifecycleEventObserver() {
+                lifecycleOwner.getLifecycle().addObserver(new LifecycleEventObserver() {
                     @Override
                     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                         // Looks the set up again when the event fires rather than using the

@@ -95,7 +95,7 @@ public class Diagnoser {
             taskExecutor.execute(task);
             return true;
         } catch (NullPointerException | RejectedExecutionException e) {
-            NetDiagnoseHelper.INSTANCE.error("Diagnoser", e.getMessage());
+            NetDiagnoseHelper.INSTANCE.e("Diagnoser", e.getMessage());
             return false;
         }
     }
@@ -125,19 +125,19 @@ public class Diagnoser {
                     if (successCount == 0) {
                         disMsg.arg1 = -100;
                     }
-                    NetDiagnoseHelper.INSTANCE.info("Diagnoser", "all task finished.");
+                    NetDiagnoseHelper.INSTANCE.i("Diagnoser", "all task finished.");
                     // The log is written and the handler notified before a timeout shutdown, so
                     // partial results are kept.
                     DiagnoseUtils.writeFile(logBuffer.toString(), logPath);
                     handler.sendMessage(disMsg);
                     if (!diagnoseSuccess) {
-                        NetDiagnoseHelper.INSTANCE.info("Diagnoser",
+                        NetDiagnoseHelper.INSTANCE.i("Diagnoser",
                                 (taskCount - successCount - failCount) + " task(s) timeout, terminate diagnose.");
                         ((ThreadPoolExecutor) taskExecutor).shutdownNow();
                     }
                 } catch (InterruptedException e) {
                     // 所有任务提前执行完，该停止超时监控了
-                    NetDiagnoseHelper.INSTANCE.info("Diagnoser", "monitor interrupted, all tasks finished ahead of limit");
+                    NetDiagnoseHelper.INSTANCE.i("Diagnoser", "monitor interrupted, all tasks finished ahead of limit");
                 }
             }
         });
@@ -196,7 +196,7 @@ public class Diagnoser {
         doneLatch.countDown();
         final int successTaskAmount = successCount;
         final int failTaskAmount = failCount;
-        NetDiagnoseHelper.INSTANCE.info("Diagnoser",
+        NetDiagnoseHelper.INSTANCE.i("Diagnoser",
                 "success task amount:" + successTaskAmount + ", fail task amount:" + failTaskAmount + ", current reporting:taskName=" + taskName + ", resultCode=" + resultCode);
     }
 

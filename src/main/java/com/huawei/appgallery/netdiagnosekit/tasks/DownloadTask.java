@@ -2,7 +2,7 @@ package com.huawei.appgallery.netdiagnosekit.tasks;
 
 import android.text.TextUtils;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 import com.huawei.appgallery.netdiagnosekit.NetDiagnoseKitLog;
 import com.huawei.appgallery.netdiagnosekit.api.DiagnoseParam;
 import com.huawei.appgallery.netdiagnosekit.impl.Diagnoser;
@@ -157,7 +157,7 @@ public class DownloadTask extends AbsDiagnoseTask {
                 }
             } catch (IOException e) {
                 DownloadTask.this.end = 0;
-                LogAdaptor logAdaptor = NetDiagnoseKitLog.LOG;
+                Logger logAdaptor = NetDiagnoseKitLog.LOG;
                 logAdaptor.e(DownloadTask.TAG, "connect error: " + e.toString());
                 if (inputStream != null) {
                     try {
@@ -171,7 +171,7 @@ public class DownloadTask extends AbsDiagnoseTask {
                     try {
                         inputStream.close();
                     } catch (IOException closeException) {
-                        LogAdaptor logAdaptor2 = NetDiagnoseKitLog.LOG;
+                        Logger logAdaptor2 = NetDiagnoseKitLog.LOG;
                         logAdaptor2.e(DownloadTask.TAG, "close input stream failed: " + closeException.toString());
                     }
                 }

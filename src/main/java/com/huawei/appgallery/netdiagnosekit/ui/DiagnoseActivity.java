@@ -30,7 +30,7 @@ public class DiagnoseActivity extends BaseActivity {
         DiagnoseProtocol protocol = (DiagnoseProtocol) mDelgte.getProtocol();
         diagnoseParam = protocol.getDiagnoseParam();
         if (null == diagnoseParam) {
-            NetDiagnoseHelper.INSTANCE.error("DiagnoseActivity", "diagnoseParam is null");
+            NetDiagnoseHelper.INSTANCE.e("DiagnoseActivity", "diagnoseParam is null");
             this.finish();
         }
     }

@@ -50,7 +50,7 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The fragment is held weakly so queued diagnose messages do not keep it alive. Messages are
-     * dropped once it is gone or o() returns null.
+     * dropped once it is gone or getActivity() returns null.
      */
     private static class FragmentHandler extends Handler {
         private final WeakReference<DiagnoseFragment> fragmentRef;
@@ -67,7 +67,7 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
                 return;
             }
 
-            if (null == fragment.o()) {
+            if (null == fragment.getActivity()) {
                 return;
             }
 
@@ -99,12 +99,12 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
 
     private void openLogFragment() {
         DiagnoseLogFragment logFragment = new DiagnoseLogFragment();
-        FragmentManager mgr = Y0();
+        FragmentManager mgr = getFragmentManager();
 
         if (mgr != null) {
-            mgr.k().p(this)
-                    .b(DiagnoseViewIds.fragmentContainer,
-                            logFragment).g("DiagnoseLogFragment").j();
+            mgr.beginTransaction().hide(this)
+                    .add(DiagnoseViewIds.fragmentContainer,
+                            logFragment).addToBackStack("DiagnoseLogFragment").commit();
         }
     }
 
@@ -143,8 +143,8 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
     private void showExitDialog() {
         DialogBuilder dialogBuilder = ComponentRepository.getRepository().lookup("AGDialog")
                 .create(DialogBuilder.class);
-        dialogBuilder.setMessage2(s1(DiagnoseStrings.exitConfirmMessage));
-        dialogBuilder.setButtonText(DialogInterface.BUTTON_POSITIVE, s1(DiagnoseStrings.exitButton));
+        dialogBuilder.setMessage2(getString(DiagnoseStrings.exitConfirmMessage));
+        dialogBuilder.setButtonText(DialogInterface.BUTTON_POSITIVE, getString(DiagnoseStrings.exitButton));
         dialogBuilder.setStyle(new DialogActionListener() {
             @Override
             public void onDialogAction(Activity activity, DialogInterface dialogInterface, int action) {
@@ -155,18 +155,18 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        dialogBuilder.show(o(), "DiagnoseFragment");
+        dialogBuilder.show(getActivity(), "DiagnoseFragment");
     }
 
     /**
      * 打开意见反馈页面
      */
     private void openFeedback2() {
-        if (o() == null) {
+        if (getActivity() == null) {
             return;
         }
         ComponentRepository.getRepository().lookup("FeedbackService").
-                create(FeedbackService2.class).openFeedback(o(), diagnoseParam.getUrl());
+                create(FeedbackService2.class).openFeedback(getActivity(), diagnoseParam.getUrl());
     }
 
     /**
@@ -185,15 +185,15 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
     }
 
     private void finishActivity() {
-        if (o() == null) {
+        if (getActivity() == null) {
             return;
         }
-        o().finish();
+        getActivity().finish();
     }
 
     private void initViews(ViewGroup view) {
-        if (o() != null) {
-            o().setTitle(DiagnoseStrings.title);
+        if (getActivity() != null) {
+            getActivity().setTitle(DiagnoseStrings.title);
         }
         NetDiagnoseItemView deviceIp = (NetDiagnoseItemView) view.findViewById(DiagnoseViewIds.deviceIpItem);
         deviceIp.setText(DiagnoseStrings.deviceIpItem);
@@ -221,7 +221,7 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
 
         hintText = (TextView) view.findViewById(DiagnoseViewIds.hintText);
         // 20 matches the 20-second overall limit in Diagnoser.
-        hintText.setText(t1(DiagnoseStrings.durationHint, 20, 10));
+        hintText.setText(getString(DiagnoseStrings.durationHint, 20, 10));
 
         diagnoseDuration.hideAction();
         // Keys are the msg.what codes of task results; DeviceIpTask reports -101 and -105. Codes
@@ -240,7 +240,7 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
         bottomButton.setOnClickListener(this);
         // The cast requires the host to be DiagnoseActivity. diagnoseParam must be set here,
         // before the checks below and before startDiagnose.
-        diagnoseParam = ((DiagnoseActivity) o()).getDiagnoseParam2();
+        diagnoseParam = ((DiagnoseActivity) getActivity()).getDiagnoseParam2();
 
         //高级检测项
         if (!diagnoseParam.isVerbose()) {
@@ -256,16 +256,16 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
 
     @Nullable
     @Override
-    public View Y1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.Y1(inflater, container, savedInstanceState);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         ViewGroup view = (ViewGroup) inflater.inflate(DiagnoseLayouts.fragmentDiagnose, container, false);
         initViews(view);
         return view;
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the task pool and removes the log file when Z1 runs.
         if (diagnoser != null) {
             diagnoser.stop();
@@ -275,11 +275,11 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void f2(boolean isVisibleToUser) {
-        super.f2(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
-            if (o() != null) {
-                ((DiagnoseActivity) o()).setTitle(DiagnoseStrings.title);
+            if (getActivity() != null) {
+                ((DiagnoseActivity) getActivity()).setTitle(DiagnoseStrings.title);
             }
         }
     }

@@ -22,11 +22,11 @@ public class DiagnoseLogFragment extends Fragment {
 
     @Nullable
     @Override
-    public View Y1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.Y1(inflater, container, savedInstanceState);
-        // The cast requires the host to be DiagnoseActivity; the title is set only when o() is
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        // The cast requires the host to be DiagnoseActivity; the title is set only when getActivity() is
         // non-null.
-        BaseActivity activity = (DiagnoseActivity) o();
+        BaseActivity activity = (DiagnoseActivity) getActivity();
 
         if (activity != null) {
             activity.setTitle(DiagnoseStrings.logTitle);
@@ -35,15 +35,15 @@ public class DiagnoseLogFragment extends Fragment {
         ViewGroup view = (ViewGroup) inflater.inflate(DiagnoseLayouts.fragmentDiagnoseLog, container, false);
         ListView lv = (ListView) view.findViewById(DiagnoseViewIds.logList);
         // Log loading starts here and is cancelled in c2.
-        logView = new ShowLogView(Q0(), lv);
+        logView = new ShowLogView(getContext(), lv);
         logView.loadLog();
 
         return view;
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // logView stays null if Y1 never ran.
         if (logView != null) {
             logView.cancelTask();

@@ -84,7 +84,6 @@ import com.tortetia.litegames.RequestParams;
 import com.tortetia.litegames.ResourceNode;
 import com.tortetia.litegames.ScrollExposureManager;
 import com.tortetia.litegames.SearchReporter;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ServiceStubWrapper;
 import com.tortetia.litegames.StartupDataSession;
 import com.tortetia.litegames.StringResIds;
@@ -100,6 +99,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * This list fragment loads paged card data. Page 1 may come from the tab cache or the network, and
@@ -311,7 +311,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         // four more. onViewDestroyed unregisters both.
         this.actionReceiver = new AppListFragmentV2.AppActionReceiver(this);
         IntentFilter detailFilter = new IntentFilter(ReceiverNames.getReceiverName());
-        ActivityUtil.registerReceiver(this.getActivity(), detailFilter, this.actionReceiver);
+        ActivityUtil.registerReceiverSafely(this.getActivity(), detailFilter, this.actionReceiver);
 
 
         IntentFilter autoInstallFilter = new IntentFilter(ReceiverNames.getReceiverName());
@@ -326,7 +326,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     @Override
     protected void onViewDestroyed() {
         super.onViewDestroyed();
-        ActivityUtil.unregisterReceiver(this.getActivity(), this.actionReceiver);
+        ActivityUtil.unregisterReceiverSafely(this.getActivity(), this.actionReceiver);
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
             .unregisterReceiver(this.actionReceiver);
         if (this.videoNetChangedEvent != null) {
@@ -468,7 +468,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         // by this same id.
         this.preLoadTracker.putResult(data.getRequestId(), null);
         this.appendBehaviors(data);
-        this.serverTask = ServerRequestSender.sendAsync((BaseRequestBean) data,
+        this.serverTask = ServerAgent.invokeServer((BaseRequestBean) data,
             new TaskFragment.ServerCallBackImpl(this));
         AppLogger2.logVerbose("AppListFragmentV2", "preLoadData, preLoad reqId = " + data.getRequestId());
     }
@@ -849,7 +849,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
         this.setRequestTypeByCache(request);
         this.appendBehaviors(request);
-        this.serverTask = ServerRequestSender.sendAsync((BaseRequestBean) request,
+        this.serverTask = ServerAgent.invokeServer((BaseRequestBean) request,
             new TaskFragment.ServerCallBackImpl(this));
     }
 
@@ -892,7 +892,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         }
 
         this.appendBehaviors(pageReq);
-        this.serverTask = ServerRequestSender.sendAsync((BaseRequestBean) pageReq,
+        this.serverTask = ServerAgent.invokeServer((BaseRequestBean) pageReq,
             new TaskFragment.ServerCallBackImpl(this));
     }
 
@@ -1135,7 +1135,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     @Override
     protected void onTabIdSelected(String tabId) {
         String pageType = "1";
-        ServerRequestSender.send(OperReportRequest.newInstance(pageType, tabId, AppFrameworkUtils.getServiceType(this.getActivity())), null);
+        ServerAgent.invokeServer(OperReportRequest.newInstance(pageType, tabId, AppFrameworkUtils.getServiceType(this.getActivity())), null);
     }
 
     /**
@@ -1316,7 +1316,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                 boolean selectedTab = protocol.getRequest().isSelectedTab();
                 this.initialized = selectedTab;
                 if (selectedTab) {
-                    this.selectedLiveData.o(selectedTab);
+                    this.selectedLiveData.setValue(selectedTab);
                 }
             }
 
@@ -1674,7 +1674,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     public void notifyRefresh() {
         // RefreshObserver acts only on a TRUE value, and only while a list view exists.
-        this.refreshSignal.o(Boolean.TRUE);
+        this.refreshSignal.setValue(Boolean.TRUE);
     }
 
     @Override

@@ -100,7 +100,7 @@ import com.tortetia.litegames.ColorResIds;
 import com.tortetia.litegames.DataFilterListener2;
 import com.tortetia.litegames.DataFilterSettable;
 import com.tortetia.litegames.DataFilterSetter;
-import com.tortetia.litegames.DetailResponse;
+import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
 import com.tortetia.litegames.DeviceStyle;
 import com.tortetia.litegames.DimenResIds;
 import com.tortetia.litegames.DrawableResIds;
@@ -122,7 +122,6 @@ import com.tortetia.litegames.PlaybackListener2;
 import com.tortetia.litegames.RefreshableFragment;
 import com.tortetia.litegames.ScrollListenerManager;
 import com.tortetia.litegames.ScrollableContent;
-import com.tortetia.litegames.ServerRequestSender;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.SpinnerItemListener;
 import com.tortetia.litegames.StatusBarStyler;
@@ -154,6 +153,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends TaskFragment<T>
         implements PullUpListView.LoadingListener, RefreshableFragment, BaseRecyclerView.OnRecyclerScrollListener,
@@ -312,7 +312,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                     // threshold of 160, so the switch happens when |offset| <= 160.
                     // statusBarSwitched makes the switch happen once per animation.
                     int threshold = fragment.headerHeight
-                            - fragment.o().getResources().getDimensionPixelOffset(DimenResIds.status_bar_switch_offset);
+                            - fragment.getActivity().getResources().getDimensionPixelOffset(DimenResIds.status_bar_switch_offset);
                     if (Math.abs(offset) <= threshold) {
                         fragment.updateStatusBar(fragment.statusBarLight);
                         fragment.headerHelper.restoreImmersiveTitle();
@@ -418,7 +418,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
         if (animator != null) {
             animator.setDuration(300L);
-            animator.setInterpolator(AnimationUtils.loadInterpolator(o(), InterpolatorResIds.sub_tab_width_interpolator));
+            animator.setInterpolator(AnimationUtils.loadInterpolator(getActivity(), InterpolatorResIds.sub_tab_width_interpolator));
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -485,7 +485,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
 
     private void playWithHeaderImageFadeOut(ObjectAnimator animator) {
         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(headerImage, "alpha", new float[]{1.0F, 0.0F});
-        fadeAnimator.setInterpolator(AnimationUtils.loadInterpolator(o(), InterpolatorResIds.fade_interpolator));
+        fadeAnimator.setInterpolator(AnimationUtils.loadInterpolator(getActivity(), InterpolatorResIds.fade_interpolator));
         fadeAnimator.setDuration(300L);
         fadeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -523,7 +523,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
 
     private void playWithHeaderImageFadeIn(ObjectAnimator animator) {
         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(headerImage, "alpha", new float[]{0.0F, 1.0F});
-        fadeAnimator.setInterpolator(AnimationUtils.loadInterpolator(o(), InterpolatorResIds.fade_interpolator));
+        fadeAnimator.setInterpolator(AnimationUtils.loadInterpolator(getActivity(), InterpolatorResIds.fade_interpolator));
         fadeAnimator.setDuration(300L);
         fadeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -560,11 +560,11 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 // the switch offset. For example, with a 40 px offset the switch happens when
                 // |offset| >= 40, once per animation.
                 if (fragment.immersive && !fragment.statusBarSwitched && fragment.headerHelper != null
-                        && Math.abs(offset) >= fragment.o().getResources()
+                        && Math.abs(offset) >= fragment.getActivity().getResources()
                         .getDimensionPixelOffset(DimenResIds.status_bar_switch_offset)) {
                     // The light-bar mode follows dark mode here, not statusBarLight.
                     // statusBarLight is applied again when the header returns.
-                    StatusBarStyler.setLightBars(fragment.o().getWindow(), DeviceStyle.isDarkMode() ? 1 : 0);
+                    StatusBarStyler.setLightBars(fragment.getActivity().getWindow(), DeviceStyle.isDarkMode() ? 1 : 0);
                     fragment.headerHelper.applyNormalTitle();
                     fragment.headerHelper.applyNormalSubTab();
                     fragment.statusBarSwitched = true;
@@ -850,7 +850,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     private void reportTabRefresh() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("tabId", !TextUtils.isEmpty(subTabId) ? subTabId : pageUri);
-        map.put("serviceType", String.valueOf(AppFrameworkUtils.getServiceType(o())));
+        map.put("serviceType", String.valueOf(AppFrameworkUtils.getServiceType(getActivity())));
         AnalyticsApi.onEvent("370301", map);
     }
 
@@ -896,8 +896,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
         TabSwipeDownRequest request = new TabSwipeDownRequest(array.toString());
         request.setUri_(pageUri);
-        request.setServiceType_(AppFrameworkUtils.getServiceType(o()));
-        ServerRequestSender.send(request, new RefreshResponseCallback());
+        request.setServiceType_(AppFrameworkUtils.getServiceType(getActivity()));
+        ServerAgent.invokeServer(request, new RefreshResponseCallback());
     }
 
     private FrameLayout createContentFrame() {
@@ -1032,7 +1032,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         map.put("pagename", tableName);
         map.put("pageid", pageUri);
         map.put("third_id", GlobalServiceFacade.getThirdId());
-        map.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(o())));
+        map.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(getActivity())));
         map.put("time", String.valueOf(System.currentTimeMillis() - resumeTime));
         return map;
     }
@@ -1071,7 +1071,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     private BaseTitleTab createDefaultTitle() {
         BaseTitleBean bean = new BaseTitleBean();
         bean.setName_(titleName);
-        return new DefaultTitle(o(), bean);
+        return new DefaultTitle(getActivity(), bean);
     }
 
     private boolean isTypeTwoRed(StartupResponse.TabInfo.Red red) {
@@ -1160,33 +1160,33 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     protected void bindTitleImage() {
-        if (o() instanceof ImageViewProvider) {
-            headerImage = ((ImageViewProvider) o()).getTabHeaderImageView();
+        if (getActivity() instanceof ImageViewProvider) {
+            headerImage = ((ImageViewProvider) getActivity()).getTabHeaderImageView();
         }
     }
 
     @Override
     public boolean isSubTabVisible() {
         if (subTabWidget != null) {
-            return UiHelper.isViewVisibleInScreen(Q0(), subTabWidget);
+            return UiHelper.isViewVisibleInScreen(getContext(), subTabWidget);
         }
         return false;
     }
 
     /**
-     * Reloads only when the activity is alive and D1() passes. Without a network, only a toast is
+     * Reloads only when the activity is alive and isAdded() passes. Without a network, only a toast is
      * shown and nothing reloads.
      */
     protected void notifyDataChanged() {
-        if (!ActivityUtil.isActivityDestroyed(o()) && D1()) {
-            if (NetworkUtil.hasActiveNetwork(o())) {
+        if (!ActivityUtil.isActivityUnavailable(getActivity()) && isAdded()) {
+            if (NetworkUtil.hasActiveNetwork(getActivity())) {
                 if (hasSubTabPager()) {
                     refreshTabPage();
                 } else {
                     refreshCurrentPage();
                 }
             } else {
-                ToastManager.makeText(o(), s1(StringResIds.no_network), 0).show();
+                ToastManager.makeText(getActivity(), getString(StringResIds.no_network), 0).show();
             }
             return;
         }
@@ -1528,7 +1528,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         if (pageStyle == 1) {
             return;
         }
-        o().getWindow().getDecorView().setBackgroundColor(getResources().getColor(ColorResIds.page_background));
+        getActivity().getWindow().getDecorView().setBackgroundColor(getResources().getColor(ColorResIds.page_background));
     }
 
     protected void initFromProtocol() {
@@ -1644,14 +1644,14 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      */
     @Override
     public boolean isReady() {
-        Fragment parent = d1();
+        Fragment parent = getParentFragment();
         while (parent != null) {
-            if (!parent.x1()) {
+            if (!parent.getUserVisibleHint()) {
                 return false;
             }
-            parent = parent.d1();
+            parent = parent.getParentFragment();
         }
-        return x1() && selected;
+        return getUserVisibleHint() && selected;
     }
 
     /**
@@ -1773,10 +1773,10 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      * finishRefresh is left to RefreshResponseCallback; every other path calls finishRefresh here.
      */
     protected void refreshUi() {
-        if (Q0() != null && listView != null) {
-            if (!NetworkUtil.hasActiveNetwork(Q0())) {
+        if (getContext() != null && listView != null) {
+            if (!NetworkUtil.hasActiveNetwork(getContext())) {
                 AppLogger2.logError(TAG, "refreshUi, no network");
-                ToastManager.makeText(s1(StringResIds.no_network), 0).show();
+                ToastManager.makeText(getString(StringResIds.no_network), 0).show();
                 finishRefresh();
                 return;
             }
@@ -1845,7 +1845,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         layoutInflater = inflater;
         rootView = (ViewGroup) inflater.inflate(getMainLayoutRes(), group, false);
         if (this.cardDataProvider == null) {
-            this.cardDataProvider = createCardDataProvider(Q0());
+            this.cardDataProvider = createCardDataProvider(getContext());
         }
         // An absent key restores as "", which getSelectedTabIndex treats as blank.
         if (bundle != null) {
@@ -1862,7 +1862,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 callback.onPageStyleReady(pageStyle, provider.getFlexibleData(), cssSelector);
             }
         }
-        CardStyleHelper.applyPageStyle(pageStyle, o(), css, cssSelector, titleContainer);
+        CardStyleHelper.applyPageStyle(pageStyle, getActivity(), css, cssSelector, titleContainer);
         onViewsCreated();
         AppLogger2.logInfo(TAG,
                 "onCreateView: titleName = " + titleName + ", tableName = " + tableName + ", isSelected = " + selected);
@@ -1886,8 +1886,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDestroy() {
+        super.onDestroy();
         AppLogger2.logInfo(TAG,
                 "onDestroy: titleName = " + titleName + ", tableName = " + tableName + ", isSelected = " + selected);
     }
@@ -1908,7 +1908,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      */
     protected BaseCardAdapter createCardAdapter(CardDataProviderV2 provider) {
         if (cardListAdapter == null) {
-            CardListAdapter adapter = new CardListAdapter(Q0(), provider);
+            CardListAdapter adapter = new CardListAdapter(getContext(), provider);
             adapter.setLifecycleProvider(this);
             adapter.setLifecycle(getLifecycle());
             cardListAdapter = adapter;
@@ -1951,7 +1951,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      * FLayout keeps its object but drops its data source.
      */
     @Override
-    public void c2() {
+    public void onDestroyView() {
         lastLoadTime = 0L;
         FilterDataLayout filter = this.filterLayout;
         if (filter != null) {
@@ -2027,7 +2027,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         // LayoutCache is one shared instance, so this clears its state for every page, not just
         // this one.
         LayoutCache.getInstance().clear();
-        super.c2();
+        super.onDestroyView();
         if (AppLogger2.isEnabled()) {
             AppLogger2.logVerbose(TAG,
                     "onDestroyView: titleName = " + titleName + ", tableName = " + tableName + ", isSelected = " + selected);
@@ -2079,7 +2079,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
         if (titleContainer != null && headerView != null && subTabContainer != null && searchBoxBelow) {
             if (searchContainerWidth == 0) {
-                searchContainerWidth = Q0().getResources().getDimensionPixelSize(DimenResIds.search_container_width);
+                searchContainerWidth = getContext().getResources().getDimensionPixelSize(DimenResIds.search_container_width);
                 headerHeight = headerView.getHeight();
                 titleContainerHeight = titleContainer.getHeight();
             }
@@ -2104,16 +2104,16 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     @Override
-    public void d2() {
+    public void onDetach() {
         flexLayout = null;
-        super.d2();
+        super.onDetach();
         AppLogger2.logInfo(TAG,
                 "onDetach: titleName = " + titleName + ", tableName = " + tableName + ", isSelected = " + selected);
     }
 
     protected void initPageDataProcessor() {
         if (pageDataProcessor == null) {
-            pageDataProcessor = new PageDataProcessor(Q0().getApplicationContext());
+            pageDataProcessor = new PageDataProcessor(getContext().getApplicationContext());
         }
     }
 
@@ -2133,7 +2133,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
         if (flexLayout == null) {
             flexLayout = new FLayout(ServiceRegistry.getInstance(ApplicationWrapper.getInstance().getContext()));
-            flexLayout.enableAutoManage(o());
+            flexLayout.enableAutoManage(getActivity());
             flexLayout.enableAutoManage(this);
             flexDataSource = getFlexDataSource();
             flexLayout.setDataSource(flexDataSource);
@@ -2195,7 +2195,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                     setViewVisibility(this.titleContainer.findViewById(ViewIds.title_sub_tab), 8);
                 }
                 setViewVisibility(subTabWidget, 0);
-                subTabWidget.setBackgroundColor(o().getResources().getColor(ColorResIds.page_background));
+                subTabWidget.setBackgroundColor(getActivity().getResources().getColor(ColorResIds.page_background));
                 if (subTabWidget != null && hasMultipleTabs()) {
                     subTabWidget.removeAllSubTabs();
                     int size = list.size();
@@ -2239,7 +2239,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 filterSwitchEnabled = true;
             }
             if (titleBar == null && titleInfo != null && hasTitle) {
-                BaseTitleTab title = TitleRegister.createTitle(o(), titleInfo);
+                BaseTitleTab title = TitleRegister.createTitle(getActivity(), titleInfo);
                 titleBar = title;
                 if (title != null) {
                     title.setCallback(this);
@@ -2255,11 +2255,11 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     @Override
     public void onColumnUnselected() {
         selected = false;
-        selectedLiveData.o(Boolean.FALSE);
+        selectedLiveData.setValue(Boolean.FALSE);
         setLifecycleState(LifecycleState.UNSELECTED);
         if (resumed) {
             if (!StringUtils.isEmpty(analyticId)) {
-                AnalyticsApi.onEventWithContext(o(), analyticId, String.valueOf(System.currentTimeMillis() - stayStartTime));
+                AnalyticsApi.onEventWithContext(getActivity(), analyticId, String.valueOf(System.currentTimeMillis() - stayStartTime));
             }
             reportAnalytics();
         }
@@ -2286,7 +2286,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      * to the adapter.
      */
     protected TabListPagerAdapter createListPageAdapter() {
-        return new TabListPagerAdapter(o(), P0(), tabItems);
+        return new TabListPagerAdapter(getActivity(), getChildFragmentManager(), tabItems);
     }
 
     protected void initHeaderHelper() {
@@ -2386,7 +2386,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      */
     protected void initTitleBar(TitleBeanHolder holder) {
         if (this.titleContainer != null) {
-            BaseTitleTab title = TitleRegister.createTitle(o(), holder);
+            BaseTitleTab title = TitleRegister.createTitle(getActivity(), holder);
             if (title == null && useDefaultTitle) {
                 title = createDefaultTitle();
                 if (title.isTitleAvailable()) {
@@ -2533,11 +2533,11 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      * Cards are then unselected with INVISIBLE (4).
      */
     @Override
-    public void n2() {
-        super.n2();
+    public void onPause() {
+        super.onPause();
         if (selected && visibility == 0) {
             if (!StringUtils.isEmpty(analyticId)) {
-                AnalyticsApi.onEventWithContext(o(), analyticId, String.valueOf(System.currentTimeMillis() - stayStartTime));
+                AnalyticsApi.onEventWithContext(getActivity(), analyticId, String.valueOf(System.currentTimeMillis() - stayStartTime));
             }
             reportAnalytics();
             AppLogger2.logInfo(TAG,
@@ -2671,8 +2671,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     protected void updateStatusBar(boolean isLight) {
-        if (o() != null && o().getWindow() != null) {
-            StatusBarStyler.setLightBars(o().getWindow(), isLight ? 1 : 0);
+        if (getActivity() != null && getActivity().getWindow() != null) {
+            StatusBarStyler.setLightBars(getActivity().getWindow(), isLight ? 1 : 0);
         }
     }
 
@@ -2680,7 +2680,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     public void onColumnSelected(int index) {
         setLifecycleState(LifecycleState.ONSELECTED);
         selected = true;
-        selectedLiveData.o(Boolean.TRUE);
+        selectedLiveData.setValue(Boolean.TRUE);
         if (resumed) {
             resumeTime = System.currentTimeMillis();
             if (!StringUtils.isEmpty(analyticId)) {
@@ -2729,10 +2729,10 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      * background view is hidden.
      */
     protected void showStatusBarOverlay() {
-        if (StatusBarStyler.isStatusBarStyleSupported() && o() != null && o().getWindow() != null) {
-            StatusBarStyler.setTranslucentStatusBar(o().getWindow());
-            CutoutUtils.applyPaddingById(o(), android.R.id.content, null, false);
-            View statusBar = o().getWindow().getDecorView().findViewById(android.R.id.statusBarBackground);
+        if (StatusBarStyler.isStatusBarStyleSupported() && getActivity() != null && getActivity().getWindow() != null) {
+            StatusBarStyler.setTranslucentStatusBar(getActivity().getWindow());
+            CutoutUtils.applyPaddingById(getActivity(), android.R.id.content, null, false);
+            View statusBar = getActivity().getWindow().getDecorView().findViewById(android.R.id.statusBarBackground);
             if (statusBar != null && statusBar.getVisibility() != 8) {
                 statusBar.setVisibility(8);
             }
@@ -2747,11 +2747,11 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      * visible.
      */
     @Override
-    public void s2() {
-        super.s2();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         if (eventKeyResId != 0 && !StringUtils.isEmpty(eventValue)) {
-            AnalyticsApi.onEventWithContext(o(), o().getString(eventKeyResId), eventValue);
+            AnalyticsApi.onEventWithContext(getActivity(), getActivity().getString(eventKeyResId), eventValue);
         }
         BaseTitleTab title = titleBar;
         if (title != null) {
@@ -2925,9 +2925,9 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      * changes while either height is still 0.
      */
     protected void adjustHeaderHeight() {
-        if (!ScreenUiHelper.isLandscape(o()) && ColumnUtils.getColumnCount(o()) != 12) {
+        if (!ScreenUiHelper.isLandscape(getActivity()) && ColumnUtils.getColumnCount(getActivity()) != 12) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) headerImage.getLayoutParams();
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight(o());
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
             LinearLayout container = this.titleContainer;
             if (container != null && container.getVisibility() == 0) {
                 int height = this.titleContainer.getHeight();
@@ -3033,19 +3033,19 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      * Code 3 shows the no-network message; every other code shows load failure.
      */
     protected void showErrorToast(int code) {
-        if (o() == null) {
+        if (getActivity() == null) {
             return;
         }
         Context context;
         int resId;
         if (3 == code) {
-            context = Q0();
+            context = getContext();
             resId = StringResIds.no_network;
         } else {
-            context = Q0();
+            context = getContext();
             resId = StringResIds.load_failed;
         }
-        ToastManager.makeText(context, s1(resId), 0).show();
+        ToastManager.makeText(context, getString(resId), 0).show();
     }
 
     /**
@@ -3105,7 +3105,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                     TabClickReporter.report(new TabReportData.Builder()
                             .setTabId(item.getTabId()).setTabName(item.getTabName())
                             .setRedDotState(consumeRedDotState(item) ? 1 : 2)
-                            .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(fragment.o()))).build());
+                            .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(fragment.getActivity()))).build());
                     AppLogger2.logVerbose("SubTabSelected", "reportTabClick, subtab_click, tabId = " + item.getTabId());
                 } else {
                     AppLogger2.logVerbose("SubTabSelected",

@@ -78,7 +78,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     /**
-     * Recurses through d1() until it reaches a MultiTabsMarker or null. Only that marker is handed
+     * Recurses through getParentFragment() until it reaches a MultiTabsMarker or null. Only that marker is handed
      * to the list, and only if the list exists.
      */
     private void updateViewPagerInput(Fragment fragment) {
@@ -90,12 +90,12 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
                 ((SwitchTabListView) listView).setViewPager2UserInput((MultiTabsMarker) fragment);
             }
         } else {
-            updateViewPagerInput(fragment.d1());
+            updateViewPagerInput(fragment.getParentFragment());
         }
     }
 
     private void updateSwitchTabs() {
-        Fragment f = d1();
+        Fragment f = getParentFragment();
         if (f instanceof ScriptHost) {
             ScriptHost scriptHost = (ScriptHost) f;
             boolean enabled = scriptHost.isEnabled();
@@ -106,14 +106,14 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
                 ((SwitchTabListView) listView).setTabHints(enabled, ready, name, version);
             }
         }
-        // This runs whether or not d1() is a ScriptHost.
-        updateViewPagerInput(d1());
+        // This runs whether or not getParentFragment() is a ScriptHost.
+        updateViewPagerInput(getParentFragment());
     }
 
     @Override
     public boolean isScrolled2() {
         // When this is true, onColumnReselected skips stopping the list scroll.
-        return listView != null && !ViewCompat.f(listView, -1);
+        return listView != null && !ViewCompat.canScrollVertically(listView, -1);
     }
 
     @Override
@@ -184,21 +184,21 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    public void U1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Restored before the super call so hasSpinner already holds the saved value while it
         // runs.
         if (savedInstanceState != null) {
             com.huawei.secure.android.common.intent.b sa = new com.huawei.secure.android.common.intent.b(savedInstanceState);
             hasSpinner = sa.c(KEY_HAS_SPINNER);
         }
-        super.U1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     protected int getMainLayoutRes() {
-        // The nested layout is chosen only when d1() is a ScriptHost. updateSwitchTabs and
+        // The nested layout is chosen only when getParentFragment() is a ScriptHost. updateSwitchTabs and
         // onDestroyView test the same condition.
-        if (d1() instanceof ScriptHost) {
+        if (getParentFragment() instanceof ScriptHost) {
             return PageFrameLayouts.nested_list_fragment;
         }
         return PageFrameLayouts.list_fragment;
@@ -263,7 +263,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Fragment f = d1();
+        Fragment f = getParentFragment();
         if (f instanceof ScriptHost) {
             ((ScriptHost) f).reset2();
         }
@@ -272,7 +272,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     @Override
     public void scrollToTop() {
         super.scrollToTop();
-        Fragment f = d1();
+        Fragment f = getParentFragment();
         if (f instanceof ScriptHost) {
             ((ScriptHost) f).release();
             // For a ScriptHost, this forces position 0 on top of the super scroll.
@@ -346,7 +346,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
             // The title bar is created here at most once. That happens only when createTitleInfo
             // enabled it, which requires spinner info.
             if (titleBar == null && titleInfo != null && titleBarEnabled) {
-                titleBar = TitleRegister.createTitle(o(), titleInfo);
+                titleBar = TitleRegister.createTitle(getActivity(), titleInfo);
                 if (titleBar != null) {
                     titleBar.setCallback(this);
                 }
@@ -495,7 +495,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
         if (titleContainer != null) {
             // The new title replaces the old one only if it has a content view. Otherwise the
             // container is hidden and the old titleBar field is kept.
-            BaseTitleTab title = TitleRegister.createTitle(o(), information);
+            BaseTitleTab title = TitleRegister.createTitle(getActivity(), information);
 
             if (title != null) {
                 title.setCallback(this);

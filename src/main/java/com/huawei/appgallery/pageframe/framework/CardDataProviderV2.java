@@ -15,7 +15,7 @@ import com.tortetia.litegames.CardBeanUtils;
 import com.tortetia.litegames.DataLoader;
 import com.tortetia.litegames.NodeUtils;
 import com.tortetia.litegames.ResourceNode;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 
 import java.util.List;
 import java.util.Objects;
@@ -42,7 +42,7 @@ public class CardDataProviderV2 extends CardDataProvider {
     @Override
     @Deprecated
     public CardBean findCard(String s) {
-        Logger3.logMessage("CardDataProviderV2", "remove is not implemented.");
+        Logger4.warn("CardDataProviderV2", "remove is not implemented.");
         return null;
     }
 
@@ -172,7 +172,7 @@ public class CardDataProviderV2 extends CardDataProvider {
     @Override
     @Deprecated
     public List<CardChunk> getCardChunks() {
-        Logger3.logMessage("CardDataProviderV2", "getDataItems is not implemented.");
+        Logger4.warn("CardDataProviderV2", "getDataItems is not implemented.");
         return null;
     }
 

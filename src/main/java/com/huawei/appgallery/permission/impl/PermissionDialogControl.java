@@ -37,7 +37,7 @@ public class PermissionDialogControl {
             name = pm.getPermissionGroupInfo(PermissionGroupMapper.getPermissionGroup(permission), 0)
                 .loadLabel(pm).toString();
         } catch (Exception e) {
-            PermissionCategory.INSTANCE.warn("PermissionDialogControl",  "getPermissionName: " + e.toString());
+            PermissionCategory.INSTANCE.w("PermissionDialogControl",  "getPermissionName: " + e.toString());
         }
         return name;
     }

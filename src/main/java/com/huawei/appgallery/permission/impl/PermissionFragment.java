@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.tortetia.litegames.PermissionCategory;
-import com.tortetia.litegames.PermissionResponse;
+import com.tortetia.litegames.PermissionResult2;
 
 /**
  * Runtime permission calls used here, such as requestPermissions and
@@ -24,12 +24,12 @@ public class PermissionFragment extends Fragment {
     private String[] permissions;
     private boolean[] showTips;
     private int requestCode;
-    private TaskCompletionSource<PermissionResponse> resultSource;
+    private TaskCompletionSource<PermissionResult2> resultSource;
 
     public static void showPermissionFragment(Activity activity, String[] permissions, int requestCode,
-                                              TaskCompletionSource<PermissionResponse> source) {
+                                              TaskCompletionSource<PermissionResult2> source) {
         if (activity == null || activity.isDestroyed()) {
-            PermissionCategory.INSTANCE.error("PermissionFragment", "activity is destroyed and can not show permission dialog.");
+            PermissionCategory.INSTANCE.e("PermissionFragment", "activity is destroyed and can not show permission dialog.");
             return;
         }
         FragmentManager fragmentManager = activity.getFragmentManager();
@@ -47,7 +47,7 @@ public class PermissionFragment extends Fragment {
                 // finds the fragment by its tag.
                 fragmentManager.executePendingTransactions();
             } catch (Exception e) {
-                PermissionCategory.INSTANCE.error("PermissionFragment",  e.toString());
+                PermissionCategory.INSTANCE.e("PermissionFragment",  e.toString());
             }
         } else if (fragmentManager.findFragmentByTag("com.huawei.appgallery.report_fragment_tag") instanceof PermissionFragment) {
             PermissionFragment permissionFragment = (PermissionFragment) fragmentManager.findFragmentByTag("com.huawei.appgallery.report_fragment_tag");
@@ -57,7 +57,7 @@ public class PermissionFragment extends Fragment {
             permissionFragment.setPermissions(activity, permissions);
             permissionFragment.setResultSource(source);
         } else {
-            PermissionCategory.INSTANCE.error("PermissionFragment",  "injectIfNeededIn fragment not is PermissionFragment");
+            PermissionCategory.INSTANCE.e("PermissionFragment",  "injectIfNeededIn fragment not is PermissionFragment");
         }
     }
 
@@ -65,7 +65,7 @@ public class PermissionFragment extends Fragment {
         try {
             getFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
-            PermissionCategory.INSTANCE.warn("PermissionFragment",  "removeFragment error: " + e.toString());
+            PermissionCategory.INSTANCE.w("PermissionFragment",  "removeFragment error: " + e.toString());
         }
     }
 
@@ -84,7 +84,7 @@ public class PermissionFragment extends Fragment {
         this.requestCode = requestCode;
     }
 
-    public void setResultSource(TaskCompletionSource<PermissionResponse> resultSource) {
+    public void setResultSource(TaskCompletionSource<PermissionResult2> resultSource) {
         this.resultSource = resultSource;
     }
 
@@ -126,11 +126,11 @@ public class PermissionFragment extends Fragment {
             }
         }
         if (resultSource != null) {
-            PermissionResponse permissionResult = new PermissionResponse();
+            PermissionResult2 permissionResult = new PermissionResult2();
             permissionResult.setGrantResults(grantResults);
             permissionResult.setRequestCode(requestCode);
             permissionResult.setPermissions(permissions);
-            permissionResult.setShowTips(showTips);
+            permissionResult.setShouldShowCustomTips(showTips);
             resultSource.setResult(permissionResult);
         }
         // The fragment is removed on every result, even when no source is waiting.

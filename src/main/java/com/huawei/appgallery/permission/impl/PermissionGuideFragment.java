@@ -24,20 +24,20 @@ import com.tortetia.litegames.AppItem;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;
 import com.tortetia.litegames.PermissionCategory;
-import com.tortetia.litegames.PermissionResponse;
 import com.tortetia.litegames.PermissionStrings;
 
 import java.util.Locale;
+import com.tortetia.litegames.PermissionResult2;
 
 @TargetApi(23)
 public class PermissionGuideFragment extends Fragment {
 
     private String title;
     private String description;
-    private PermissionResponse permissionResult;
+    private PermissionResult2 permissionResult;
     private String[] permissions;
     private String permissionName;
-    private TaskCompletionSource<PermissionResponse> resultSource;
+    private TaskCompletionSource<PermissionResult2> resultSource;
 
     /**
      * The response is rebuilt from the current grant state, because the user may have changed it
@@ -46,7 +46,7 @@ public class PermissionGuideFragment extends Fragment {
      */
     private void reportResult() {
         if (permissions == null || permissionResult == null || resultSource == null) {
-            PermissionCategory.INSTANCE.warn("PermissionGuideFragment", "permissions is null or mPermissionResult is null or taskCompletionSource is null.");
+            PermissionCategory.INSTANCE.w("PermissionGuideFragment", "permissions is null or mPermissionResult is null or taskCompletionSource is null.");
         } else {
             int[] grantResults = new int[permissions.length];
             boolean[] showRequestPermissionRationales = new boolean[permissions.length];
@@ -58,16 +58,16 @@ public class PermissionGuideFragment extends Fragment {
                 // Same rule as the request fragment: a denied permission is flagged only if it was
                 // flagged before and no rationale is due now. The earlier showTips array needs an
                 // entry for each permission.
-                if (PackageManager.PERMISSION_DENIED == grantResults[i] && permissionResult.getShowTips() != null) {
+                if (PackageManager.PERMISSION_DENIED == grantResults[i] && permissionResult.getShouldShowCustomTips() != null) {
                     showRequestPermissionRationales[i] = !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[i])
-                        && permissionResult.getShowTips()[i];
+                        && permissionResult.getShouldShowCustomTips()[i];
                 }
             }
-            PermissionResponse permissionResult = new PermissionResponse();
+            PermissionResult2 permissionResult = new PermissionResult2();
             permissionResult.setGrantResults(grantResults);
             permissionResult.setRequestCode(this.permissionResult.getRequestCode());
             permissionResult.setPermissions(this.permissionResult.getPermissions());
-            permissionResult.setShowTips(showRequestPermissionRationales);
+            permissionResult.setShouldShowCustomTips(showRequestPermissionRationales);
             resultSource.setResult(permissionResult);
         }
         removeFragment();
@@ -84,7 +84,7 @@ public class PermissionGuideFragment extends Fragment {
             name = pm.getPermissionGroupInfo(PermissionGroupMapper.getPermissionGroup(permission), 0)
                 .loadLabel(pm).toString();
         } catch (Exception e) {
-            PermissionCategory.INSTANCE.warn("PermissionGuideFragment",  "getPermissionName: " + e.toString());
+            PermissionCategory.INSTANCE.w("PermissionGuideFragment",  "getPermissionName: " + e.toString());
         }
         return name;
     }
@@ -97,10 +97,10 @@ public class PermissionGuideFragment extends Fragment {
         return String.format(Locale.ENGLISH, title, permissionLabel);
     }
 
-    public static void showGuideFragment(Activity activity, TaskCompletionSource<PermissionResponse> source,
-            PermissionResponse permissionResult, AppItem appItemInfo) {
+    public static void showGuideFragment(Activity activity, TaskCompletionSource<PermissionResult2> source,
+            PermissionResult2 permissionResult, AppItem appItemInfo) {
         if (activity == null || activity.isDestroyed()) {
-            PermissionCategory.INSTANCE.error("PermissionGuideFragment", "activity is destroyed and can not show permission guide dialog.");
+            PermissionCategory.INSTANCE.e("PermissionGuideFragment", "activity is destroyed and can not show permission guide dialog.");
             return;
         }
         FragmentManager fragmentManager = activity.getFragmentManager();
@@ -120,7 +120,7 @@ public class PermissionGuideFragment extends Fragment {
                     .commit();
                 fragmentManager.executePendingTransactions();
             } catch (Exception e) {
-                PermissionCategory.INSTANCE.error("PermissionGuideFragment",  e.toString());
+                PermissionCategory.INSTANCE.e("PermissionGuideFragment",  e.toString());
             }
         }
     }
@@ -129,11 +129,11 @@ public class PermissionGuideFragment extends Fragment {
         try {
             getFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
-            PermissionCategory.INSTANCE.warn("PermissionGuideFragment",  "removeFragment error: " + e.toString());
+            PermissionCategory.INSTANCE.w("PermissionGuideFragment",  "removeFragment error: " + e.toString());
         }
     }
 
-    private void showGuideDialog(PermissionResponse permissionResult) {
+    private void showGuideDialog(PermissionResult2 permissionResult) {
         ComponentRepository repository = ComponentRepository.getRepository();
         DialogBuilder builder = repository.lookup("AGDialog").create(DialogBuilder.class);
         // With a title, the description (or the generated guide message) becomes the dialog title
@@ -174,7 +174,7 @@ public class PermissionGuideFragment extends Fragment {
             // re-checked there, whatever the result code.
             startActivityForResult(intent, 1009);
         } catch (Exception e) {
-            PermissionCategory.INSTANCE.warn("PermissionGuideFragment",  "showInstalledAppDetails error");
+            PermissionCategory.INSTANCE.w("PermissionGuideFragment",  "showInstalledAppDetails error");
         }
     }
 
@@ -186,7 +186,7 @@ public class PermissionGuideFragment extends Fragment {
         this.description = description;
     }
 
-    public void setPermissionResult(PermissionResponse permissionResult) {
+    public void setPermissionResult(PermissionResult2 permissionResult) {
         this.permissionResult = permissionResult;
     }
 
@@ -194,7 +194,7 @@ public class PermissionGuideFragment extends Fragment {
         this.permissions = permissions.clone();
     }
 
-    public void setResultSource(TaskCompletionSource<PermissionResponse> resultSource) {
+    public void setResultSource(TaskCompletionSource<PermissionResult2> resultSource) {
         this.resultSource = resultSource;
     }
 

@@ -11,13 +11,13 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.tortetia.litegames.AppItem;
 import com.tortetia.litegames.PermissionRequester2;
-import com.tortetia.litegames.PermissionResponse;
 import com.tortetia.litegames.PermissionStatusResult;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.tortetia.litegames.PermissionResult2;
 
 /**
  * Starts the permission request fragment and passes its raw response through
@@ -27,14 +27,14 @@ import java.util.Set;
 public class PermissionRequestImpl implements PermissionRequester2 {
 
     private static void startRequest(@NonNull Activity activity, int requestCode,
-            TaskCompletionSource<PermissionResponse> taskCompletionSource, List<String> permissions) {
+            TaskCompletionSource<PermissionResult2> taskCompletionSource, List<String> permissions) {
         PermissionFragment.showPermissionFragment(activity, permissions.toArray(new String[0]), requestCode, taskCompletionSource);
     }
 
     @Override
-    public Task<PermissionResponse> requestPermissions(@NonNull Activity activity, @NonNull Map<String, AppItem> permissionMap, int requestCode) {
-        TaskCompletionSource<PermissionResponse> permissionResultSource = new TaskCompletionSource<>();
-        TaskCompletionSource<PermissionResponse> taskCompletionSource = new TaskCompletionSource<>();
+    public Task<PermissionResult2> requestPermissions(@NonNull Activity activity, @NonNull Map<String, AppItem> permissionMap, int requestCode) {
+        TaskCompletionSource<PermissionResult2> permissionResultSource = new TaskCompletionSource<>();
+        TaskCompletionSource<PermissionResult2> taskCompletionSource = new TaskCompletionSource<>();
         Set<Map.Entry<String, AppItem>> entries = permissionMap.entrySet();
         // Permissions are requested in the map's iteration order.
         List<String> permissions = new ArrayList<>();
@@ -74,9 +74,9 @@ public class PermissionRequestImpl implements PermissionRequester2 {
         private final Activity activity;
         private final List<String> permissions;
         private final int requestCode;
-        private final TaskCompletionSource<PermissionResponse> source;
+        private final TaskCompletionSource<PermissionResult2> source;
 
-        public RequestPermissionTask(Activity activity, List<String> permissions, int requestCode, TaskCompletionSource<PermissionResponse> source) {
+        public RequestPermissionTask(Activity activity, List<String> permissions, int requestCode, TaskCompletionSource<PermissionResult2> source) {
             this.activity = activity;
             this.permissions = permissions;
             this.requestCode = requestCode;

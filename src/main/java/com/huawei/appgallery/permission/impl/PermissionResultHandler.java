@@ -7,34 +7,34 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.tortetia.litegames.AppItem;
 import com.tortetia.litegames.PermissionRequestRecord;
-import com.tortetia.litegames.PermissionResponse;
 
 import java.util.Map;
+import com.tortetia.litegames.PermissionResult2;
 
 /**
  * Completes the caller's task with the response. If a flagged permission asks for a guide, it goes
  * through the settings guide first.
  */
-public class PermissionResultHandler implements OnCompleteListener<PermissionResponse> {
+public class PermissionResultHandler implements OnCompleteListener<PermissionResult2> {
 
     private final Activity activity;
-    private final TaskCompletionSource<PermissionResponse> resultSource;
+    private final TaskCompletionSource<PermissionResult2> resultSource;
     private final Map<String, AppItem> permissionMap;
 
-    public PermissionResultHandler(Activity activity, TaskCompletionSource<PermissionResponse> resultSource, Map<String, AppItem> permissionMap) {
+    public PermissionResultHandler(Activity activity, TaskCompletionSource<PermissionResult2> resultSource, Map<String, AppItem> permissionMap) {
         this.activity = activity;
         this.resultSource = resultSource;
         this.permissionMap = permissionMap;
     }
 
     @Override
-    public void onComplete(Task<PermissionResponse> task) {
+    public void onComplete(Task<PermissionResult2> task) {
         int index = 0;
         boolean hasDesc = false;
         // The first flagged permission whose map entry has showGuide set is chosen, and only one
         // guide is shown. Each flagged permission must have an entry in the map.
-        for (int i = 0; i < task.getResult().getShowTips().length; i++) {
-            if (task.getResult().getShowTips()[i]) {
+        for (int i = 0; i < task.getResult().getShouldShowCustomTips().length; i++) {
+            if (task.getResult().getShouldShowCustomTips()[i]) {
                 if (permissionMap.get(task.getResult().getPermissions()[i]).isShowGuide()) {
                     hasDesc = true;
                     index = i;

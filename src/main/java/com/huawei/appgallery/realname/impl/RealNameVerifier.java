@@ -17,7 +17,6 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.AppInfoUtils;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StringIds;
 import com.tortetia.litegames.AppContextProvider;
 import com.tortetia.litegames.DialogBuilder;
@@ -31,6 +30,7 @@ import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.RealNameService;
 
 import java.lang.ref.WeakReference;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 实名认证接口的实现
@@ -133,7 +133,7 @@ public class RealNameVerifier implements RealNameService {
             showLoading(activity);
             RealNameRequest request = new RealNameRequest();
             request.setServiceType_(AppInfoUtils.getActivityType(activity));
-            ServerRequestSender.sendAsync(request, new VerifyCallback(callback, activity));
+            ServerAgent.invokeServer(request, new VerifyCallback(callback, activity));
         }
     }
 
@@ -154,7 +154,7 @@ public class RealNameVerifier implements RealNameService {
                 callback.onResult(1);
             }
         } else {
-            ServerRequestSender.sendAsync(new RealNameRequest(), new SilentVerifyCallback(callback));
+            ServerAgent.invokeServer(new RealNameRequest(), new SilentVerifyCallback(callback));
         }
     }
 

@@ -52,12 +52,12 @@ import com.tortetia.litegames.KeyboardLayoutListener;
 import com.tortetia.litegames.PageCache;
 import com.tortetia.litegames.ReceiverNames;
 import com.tortetia.litegames.SearchCategory;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.TaskFragmentLauncher;
 import com.tortetia.litegames.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoCompleteFragmentProtocol>
     implements TaskFragmentLauncher {
@@ -107,7 +107,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         } else if (autoCompleteCallback != null) {
             autoCompleteCallback.onNoResult();
         } else {
-            SearchCategory.SEARCH.error(TAG, "couldn't show hot page.");
+            SearchCategory.SEARCH.e(TAG, "couldn't show hot page.");
         }
     }
 
@@ -115,7 +115,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         Bundle bundle = new Bundle();
         bundle.putBoolean("param_key", from);
         bundle.putString("param_keyword", keyword);
-        f3(bundle);
+        setArguments(bundle);
     }
 
     /**
@@ -125,7 +125,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         // filteredList is created in U1 and the adapter and list in Y1, so calls made before both
         // have run do nothing.
         if (autoCompleteAdapter == null || listView == null) {
-            SearchCategory.SEARCH.debug(TAG, "bindToView mAutoCompleteTextAdapter || listView is null.");
+            SearchCategory.SEARCH.d(TAG, "bindToView mAutoCompleteTextAdapter || listView is null.");
             return;
         }
         // Old results and the exposure builder are reset before the null check, so a null response
@@ -152,7 +152,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             autoCompleteAdapter.notifyDataChanged(true);
             listView.scrollToTop();
         } else {
-            SearchCategory.SEARCH.debug(TAG, "bindToView mFilteredList  is empty.");
+            SearchCategory.SEARCH.d(TAG, "bindToView mFilteredList  is empty.");
         }
     }
 
@@ -260,14 +260,14 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
                 // Only the first entry is checked: a null entry or a layout name whose card type
                 // is -1 counts as empty.
                 if (layoutData == null || CardTypeRegistry.getCardType(layoutData.getLayoutName_()) == -1) {
-                    SearchCategory.SEARCH.debug(TAG, "getLayoutData_ is empty");
+                    SearchCategory.SEARCH.d(TAG, "getLayoutData_ is empty");
                     return true;
                 }
-                SearchCategory.SEARCH.debug(TAG, "getLayoutData_ card name:" + layoutData.getLayoutName_());
+                SearchCategory.SEARCH.d(TAG, "getLayoutData_ card name:" + layoutData.getLayoutName_());
                 return false;
             }
         }
-        SearchCategory.SEARCH.debug(TAG, "getLayoutData_ is empty");
+        SearchCategory.SEARCH.d(TAG, "getLayoutData_ is empty");
         return true;
     }
 
@@ -280,9 +280,9 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             cardBean.setDetailId_(appId);
             // The card is offered to the dispatcher first; the detail page opens only when no
             // dispatch took place.
-            if (!CardActionDispatcher.getInstance().dispatchCard(o(), cardBean)) {
+            if (!CardActionDispatcher.getInstance().dispatchCard(getActivity(), cardBean)) {
                 // 分发失败时打开详情页
-                AutoCompleteUtils.openDetailPage(o(), null, appId, sourceTag);
+                AutoCompleteUtils.openDetailPage(getActivity(), null, appId, sourceTag);
             }
         }
     }
@@ -290,7 +290,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     @Override
     protected void unregisterBroadcast() {
         super.unregisterBroadcast();
-        ActivityUtil.unregisterReceiverSafely(o(), dataChangeReceiver);
+        ActivityUtil.unregisterReceiverSafely(getActivity(), dataChangeReceiver);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     public boolean dispatchCompleted(TaskFragment fragment, TaskFragment.ResultPair resultPair) {
         ResponseBean responseBean = resultPair.response;
         if (!(responseBean instanceof AutoCompleteResBean)) {
-            SearchCategory.SEARCH.error(TAG, "not AutoCompleteResBean:");
+            SearchCategory.SEARCH.e(TAG, "not AutoCompleteResBean:");
             return false;
         }
         AutoCompleteResBean response = (AutoCompleteResBean) responseBean;
@@ -332,8 +332,8 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             // keywords falls through to the hot page.
             if (!CollectionUtils.isEmpty(autoCompleteResBean.getAppList_())
                 || !CollectionUtils.isEmpty(autoCompleteResBean.getRtnKeywords_())) {
-                // With D1() false, binding is handed to the launch callback instead of this view.
-                if (D1()) {
+                // With isAdded() false, binding is handed to the launch callback instead of this view.
+                if (isAdded()) {
                     bindToView();
                 } else {
                     autoCompleteCallback.onResultReady(fragment);
@@ -350,14 +350,14 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         } else {
             showHotPage();
         }
-        SearchCategory.SEARCH.info(TAG, "performance automation log, QuickSearch show.");
+        SearchCategory.SEARCH.i(TAG, "performance automation log, QuickSearch show.");
         return false;
     }
 
     @Override
     protected void registerBroadcast() {
         IntentFilter intentFilter = new IntentFilter(ReceiverNames.getReceiverName());
-        ActivityUtil.registerReceiverSafely(o(), intentFilter, dataChangeReceiver);
+        ActivityUtil.registerReceiverSafely(getActivity(), intentFilter, dataChangeReceiver);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     }
 
     @Override
-    public void N1(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             b safeIntent = new b(savedInstanceState);
             // Compares with the orientation that t2 saved under the same key. This runs before
@@ -384,9 +384,9 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
                 PageCache.remove(this.getClass().getSimpleName(), cacheKey);
             }
         }
-        super.N1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         if (autoCompleteAdapter != null) {
-            autoCompleteAdapter.setActivity(o());
+            autoCompleteAdapter.setActivity(getActivity());
         }
     }
 
@@ -399,21 +399,21 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     }
 
     @Override
-    public void Q1(Activity activity) {
-        super.Q1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         if (activity instanceof NormalSearchView.SearchActionListener) {
             searchViewListener = (NormalSearchView.SearchActionListener) activity;
         }
 
         // Overwrites the default from HiSpaceConfig; launchTaskFragment may replace it again.
-        domainId = AppInfoUtils.getActivityType(o());
+        domainId = AppInfoUtils.getActivityType(getActivity());
     }
 
     @Override
-    public void U1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setDataReady(true);
-        Bundle args = O0();
+        Bundle args = getArguments();
         b mSafeIntent = new b(args);
         isFromSearchPage = mSafeIntent.c("param_key");
         // A keyword already set by launchTaskFragment takes precedence over the argument.
@@ -421,7 +421,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             this.keyword = mSafeIntent.k("param_keyword");
         }
         filteredList = new ArrayList<>();
-        super.U1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -438,9 +438,9 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
      * @return view
      */
     @Override
-    public View Y1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.Y1(inflater, container, savedInstanceState);
-        autoCompleteAdapter = new SearchAutoCompleteAdapter(o(), cardProvider);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        autoCompleteAdapter = new SearchAutoCompleteAdapter(getActivity(), cardProvider);
         autoCompleteAdapter.setCardEventListener(this);
         autoCompleteAdapter.setSearchListener(searchViewListener);
         autoCompleteAdapter.setHostFragment(this);
@@ -475,22 +475,22 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     }
 
     private int getOrientation() {
-        if (D1()) {
-            // Falls back to the last stored value when D1() is false.
-            orientation = l1().getConfiguration().orientation;
+        if (isAdded()) {
+            // Falls back to the last stored value when isAdded() is false.
+            orientation = getResources().getConfiguration().orientation;
         }
         return orientation;
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDestroy() {
+        super.onDestroy();
         isRequesting = false;
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The last character of the joined words is dropped before reporting; for example, a
         // 6-character builder sends its first 5 characters.
         if (keywordsBuilder != null && keywordsBuilder.length() > 0) {
@@ -503,8 +503,8 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     }
 
     @Override
-    public void d2() {
-        super.d2();
+    public void onDetach() {
+        super.onDetach();
         searchViewListener = null;
         if (listView != null) {
             listView.removeOnLayoutChangeListener(this);
@@ -517,13 +517,13 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         // user starts dragging.
         if (newState == 1) {
             // 滑动中关闭输入法
-            UiHelper.hideKeyboard(rv.getContext(), rv);
+            UiHelper.hideSoftInput(rv.getContext(), rv);
         }
     }
 
     @Override
     public void onLoadResult(int taskCode, BaseCardHolder holder) {
-        SearchCategory.SEARCH.debug(TAG, "eventType:" + taskCode);
+        SearchCategory.SEARCH.d(TAG, "eventType:" + taskCode);
         CardBean bean = holder.getCardBean();
         boolean isInstallBtn = false;
         if (holder instanceof BaseDistCard) {
@@ -577,12 +577,12 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
         }
         setDataReady(false);
         isRequesting = true;
-        SearchCategory.SEARCH.debug(TAG, "incrementalSearch key word:" + keyword);
+        SearchCategory.SEARCH.d(TAG, "incrementalSearch key word:" + keyword);
         execute();
     }
 
     private void refresh() {
-        SearchCategory.SEARCH.debug(TAG, "on refresh");
+        SearchCategory.SEARCH.d(TAG, "on refresh");
         BackgroundExecutor.INSTANCE.execute(new TaskFragment.DismissBlock(this.serverTask));
         execute();
     }
@@ -603,11 +603,11 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
                     break;
                 }
             } catch (IllegalAccessException e) {
-                SearchCategory.SEARCH.debug(TAG, e.toString());
+                SearchCategory.SEARCH.d(TAG, e.toString());
             }
         }
         if (baseDistCardBean != null) {
-            SearchCategory.SEARCH.debug(TAG, "isPayApp:" + baseDistCardBean.isPayApp());
+            SearchCategory.SEARCH.d(TAG, "isPayApp:" + baseDistCardBean.isPayApp());
         }
         // A bean that was not found counts as not free, so the result is false.
         boolean isFreeApp = baseDistCardBean != null ? !baseDistCardBean.isPayApp() : false;
@@ -637,7 +637,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     private class SearchItemClickListener extends BaseItemClickListener {
         @Override
         public void onItemClick(View view, int position) {
-            SearchCategory.SEARCH.debug(TAG, "SearchOnItemClickListener:" + position);
+            SearchCategory.SEARCH.d(TAG, "SearchOnItemClickListener:" + position);
             // The position indexes the adapter's item list, which bindToView copies into
             // filteredList.
             SearchResultItem item = autoCompleteAdapter.getItem(position);
@@ -682,22 +682,22 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
                     // 埋点上报
                     BaseRequestBean requestBean = OperReportRequest.newInstance(
                         "12", keywordInfo.getDetailId_(),
-                        AppInfoUtils.getActivityType(o()));
-                    ServerRequestSender.send(requestBean, null);
+                        AppInfoUtils.getActivityType(getActivity()));
+                    ServerAgent.invokeServer(requestBean, null);
                     reportDetailClick(keywordInfo.getDetailId_());
                 }
             } else {
                 AnalyticsUtils.onEvent("searchfillword_click",
                     AutoCompleteUtils.buildClickParams(appInfo.getName_(), keyword, position, domainId));
                 reportDetailClick(appInfo.getDetailId_());
-                AutoCompleteUtils.openAppDetail(o(), appInfo, sourceTag);
+                AutoCompleteUtils.openAppDetail(getActivity(), appInfo, sourceTag);
             }
         }
     }
 
     @Override
-    public void t2(@NonNull Bundle outState) {
-        super.t2(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         b safeIntent = new b(outState);
         // Read back in N1 to detect a change in orientation.
         safeIntent.q("Key_Configuration", orientation);

@@ -12,7 +12,7 @@ import com.huawei.appgallery.search.api.AutoCompleteBtnCardBean;
 import com.huawei.appgallery.search.impl.bean.AppInfoBean;
 import com.huawei.appmarket.service.webview.WebViewNavigator;
 import com.tortetia.litegames.CardEventHandler;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.SearchCategory;
 
 import java.util.LinkedHashMap;
@@ -59,7 +59,7 @@ public class AutoCompleteUtils {
      */
     public static void jumpDetailActivity(Context context, String packageName, String detailId, String pageLayout) {
         if (context == null) {
-            SearchCategory.SEARCH.error("AutoCompleteUtils", "jumpDetailActivity, context is null");
+            SearchCategory.SEARCH.e("AutoCompleteUtils", "jumpDetailActivity, context is null");
             return;
         }
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
@@ -72,9 +72,9 @@ public class AutoCompleteUtils {
     }
 
     public static void loadAppDetail(final Context context, @NonNull AppInfoBean appInfoBean, String pageLayout) {
-        SearchCategory.SEARCH.debug("AutoCompleteUtils", "loadAppDetail");
+        SearchCategory.SEARCH.d("AutoCompleteUtils", "loadAppDetail");
         if (context == null) {
-            SearchCategory.SEARCH.error("AutoCompleteUtils", "loadAppDetail, context is null");
+            SearchCategory.SEARCH.e("AutoCompleteUtils", "loadAppDetail, context is null");
             return;
         }
 
@@ -83,7 +83,7 @@ public class AutoCompleteUtils {
         // gets a derived memo where one was empty.
         if (1 == appInfoBean.detailType_) {
             fillMemoIfEmpty(appInfoBean);
-            MethodRegistry.get(CardEventHandler.class).onCardAction(context, appInfoBean);
+            InterfaceBusManager.callMethod(CardEventHandler.class).onCardAction(context, appInfoBean);
         } else {
             if (detailId != null && detailId.startsWith("html")) {
                 int index = detailId.indexOf('|');
@@ -96,7 +96,7 @@ public class AutoCompleteUtils {
             // ctype_ 12 takes the distribution card path instead of the detail page.
             if (appInfoBean.getCtype_() == 12) {
                 AutoCompleteBtnCardBean btnCardBean = SearchAutoCompleteAdapter.BtnCardBeanConverter.convertToBtnCardBean(appInfoBean);
-                MethodRegistry.get(CardEventHandler.class).onDistCardAction(context, btnCardBean);
+                InterfaceBusManager.callMethod(CardEventHandler.class).onDistCardAction(context, btnCardBean);
             } else {
                 jumpDetailActivity(context, appInfoBean.getPackage_(), detailId, pageLayout);
             }

@@ -513,7 +513,7 @@ public class BaseSearchActivity extends BaseActivity
         try {
             super.onSaveInstanceState(outState);
         } catch (Exception exception) {
-            SearchCategory.SEARCH.error("BaseSearchActivity", exception.toString());
+            SearchCategory.SEARCH.e("BaseSearchActivity", exception.toString());
         }
     }
 
@@ -536,7 +536,7 @@ public class BaseSearchActivity extends BaseActivity
         // The flag is true only when both the field and the lookup are null.
         boolean isFragmentNull = (autoCompleteFragment == null)
                 && (autoCompleteFragment =
-                (AutoCompleteFragment) getSupportFragmentManager().g0("AutoCompleteFragmentTag")) == null;
+                (AutoCompleteFragment) getSupportFragmentManager().findFragmentByTag("AutoCompleteFragmentTag")) == null;
         if (isFragmentNull) {
             autoCompleteFragment = AutoCompleteFragment.newInstance(notRequestAuto, keyword);
             autoCompleteFragment.setLifecycleOwner(getLifecycle());
@@ -562,10 +562,10 @@ public class BaseSearchActivity extends BaseActivity
                                     }
                                     keepCardProvider();
                                     FragmentTransaction transaction =
-                                            getSupportFragmentManager().k();
-                                    transaction.t(ViewIds.fragmentContainer, autoCompleteFragment,
+                                            getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(ViewIds.fragmentContainer, autoCompleteFragment,
                                             "AutoCompleteFragmentTag");
-                                    transaction.j();
+                                    transaction.commit();
                                     currentFragment = autoCompleteFragment;
                                 } else {
                                     autoCompleteFragment = null;
@@ -708,11 +708,11 @@ public class BaseSearchActivity extends BaseActivity
         // 隐藏热词界面
         if ((hotWordFragment instanceof TaskFragment)
                 && !((TaskFragment) hotWordFragment).isDataReady()) {
-            FragmentTransaction transaction = getSupportFragmentManager().k();
-            transaction.p(hotWordFragment);
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(hotWordFragment);
+            transaction.commit();
 
-            SearchCategory.SEARCH.debug("BaseSearchActivity", "hide hotWord fragment");
+            SearchCategory.SEARCH.d("BaseSearchActivity", "hide hotWord fragment");
         }
 
         hideSoftKeyboard();
@@ -730,7 +730,7 @@ public class BaseSearchActivity extends BaseActivity
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception exception) {
-            SearchCategory.SEARCH.error("BaseSearchActivity", "hideSoftKeyboard error.");
+            SearchCategory.SEARCH.e("BaseSearchActivity", "hideSoftKeyboard error.");
         }
     }
 
@@ -769,7 +769,7 @@ public class BaseSearchActivity extends BaseActivity
             searchView.setAutoDataFromPersistent(
                     (2 == dataStatus) && retainedData);
         } else {
-            SearchCategory.SEARCH.debug("BaseSearchActivity",
+            SearchCategory.SEARCH.d("BaseSearchActivity",
                     "initActionBar mActionBar is null!");
         }
     }
@@ -777,18 +777,18 @@ public class BaseSearchActivity extends BaseActivity
     private void showAutoCompleteFragment(String keyword) {
         boolean isFragmentNull = (autoCompleteFragment == null)
                 && (autoCompleteFragment =
-                (AutoCompleteFragment) getSupportFragmentManager().g0("AutoCompleteFragmentTag")) == null;
+                (AutoCompleteFragment) getSupportFragmentManager().findFragmentByTag("AutoCompleteFragmentTag")) == null;
         // Without an existing fragment, this falls back to onQueryChanged, which builds one
         // through the launcher.
         if (isFragmentNull) {
-            SearchCategory.SEARCH.debug("BaseSearchActivity",
+            SearchCategory.SEARCH.d("BaseSearchActivity",
                     "showAutoFragment is null.");
             onQueryChanged(keyword);
         } else {
             keepCardProvider();
-            FragmentTransaction transaction = getSupportFragmentManager().k();
-            transaction.t(ViewIds.fragmentContainer, autoCompleteFragment, "AutoCompleteFragmentTag");
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(ViewIds.fragmentContainer, autoCompleteFragment, "AutoCompleteFragmentTag");
+            transaction.commit();
             currentFragment = autoCompleteFragment;
         }
     }
@@ -810,7 +810,7 @@ public class BaseSearchActivity extends BaseActivity
         TaskFragment fragment = (TaskFragment) hotWordFragment;
         fragment.show(getSupportFragmentManager(), ViewIds.fragmentContainer,
                 "HotwordFragmentTag");
-        getSupportFragmentManager().b0();
+        getSupportFragmentManager().executePendingTransactions();
         currentFragment = fragment;
     }
 
@@ -841,10 +841,10 @@ public class BaseSearchActivity extends BaseActivity
 
                 req = new LaunchRequest("BaseHotSearch", fragmentProtocol);
             }
-            SearchCategory.SEARCH.debug("BaseSearchActivity",
+            SearchCategory.SEARCH.d("BaseSearchActivity",
                     "searchRecommendUri:" + searchRecommendUri);
         } else {
-            SearchCategory.SEARCH.debug("BaseSearchActivity", "searchRecommendUri is Empty:");
+            SearchCategory.SEARCH.d("BaseSearchActivity", "searchRecommendUri is Empty:");
             HotWordFragmentProtocol.Request request = new HotWordFragmentProtocol.Request();
             request.setSingleFragment(true);
             request.setNotRequestHotWord(notRequestHotWord);
@@ -860,12 +860,12 @@ public class BaseSearchActivity extends BaseActivity
         // Only the first display after a recreation takes the TaskFragment.show path; the flag is
         // reset below so later displays take the other branch.
         if (!hotFragStatus) {
-            FragmentTransaction transaction = getSupportFragmentManager().k();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction
-                    .t(ViewIds.fragmentContainer, hotWordFragment,
+                    .replace(ViewIds.fragmentContainer, hotWordFragment,
                             "HotwordFragmentTag")
-                    .w(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transaction.j();
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.commit();
         } else if (hotWordFragment instanceof TaskFragment) {
             TaskFragment fragment = (TaskFragment) hotWordFragment;
             fragment.show(getSupportFragmentManager(), ViewIds.fragmentContainer,
@@ -877,9 +877,9 @@ public class BaseSearchActivity extends BaseActivity
         hotFragStatus = false;
         // An IllegalStateException from the fragment manager here is logged instead of thrown.
         try {
-            getSupportFragmentManager().b0();
+            getSupportFragmentManager().executePendingTransactions();
         } catch (IllegalStateException execute) {
-            SearchCategory.SEARCH.error("BaseSearchActivity", execute.toString());
+            SearchCategory.SEARCH.e("BaseSearchActivity", execute.toString());
         }
     }
 
@@ -926,19 +926,19 @@ public class BaseSearchActivity extends BaseActivity
                 (ContractFragment) Launcher2.getInstance().createFragment(req);
         FragmentTransaction transaction;
         if (!isClearMemoryCache) {
-            transaction = getSupportFragmentManager().k();
-            transaction.t(ViewIds.fragmentContainer, searchAppFragment,
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(ViewIds.fragmentContainer, searchAppFragment,
                     "SearchResultFragmentTag");
-            transaction.j();
+            transaction.commit();
         } else if (searchAppFragment instanceof TaskFragment) {
             TaskFragment fragment = (TaskFragment) searchAppFragment;
             fragment.show(getSupportFragmentManager(), ViewIds.fragmentContainer,
                     "SearchResultFragmentTag");
         }
         try {
-            getSupportFragmentManager().b0();
+            getSupportFragmentManager().executePendingTransactions();
         } catch (IllegalStateException execute) {
-            SearchCategory.SEARCH.error("BaseSearchActivity", execute.toString());
+            SearchCategory.SEARCH.e("BaseSearchActivity", execute.toString());
         }
         currentFragment = searchAppFragment;
     }
@@ -977,7 +977,7 @@ public class BaseSearchActivity extends BaseActivity
 
         request.setForumSectionId(forumSectionId);
         request.setSearchPostOnly(searchPostOnly);
-        SearchCategory.SEARCH.debug("BaseSearchActivity",
+        SearchCategory.SEARCH.d("BaseSearchActivity",
                 "searchSchema:" + searchSchema);
         if (!TextUtils.isEmpty(searchSchema)) {
             request.setSearchSchema(searchSchema);
@@ -1105,7 +1105,7 @@ public class BaseSearchActivity extends BaseActivity
 
     private void keepCardProvider() {
         if (cardProviders == null || cardProviders.getProviders() == null) {
-            SearchCategory.SEARCH.warn("BaseSearchActivity", "Get the dataMap null.");
+            SearchCategory.SEARCH.w("BaseSearchActivity", "Get the dataMap null.");
             return;
         }
 

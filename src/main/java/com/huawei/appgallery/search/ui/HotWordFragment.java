@@ -89,7 +89,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     @Override
     public void prepareRequestParams(TaskFragment taskFragment, List<BaseRequestBean> requests) {
         if (notRequestHotWord || isApplicationServiceMode()
-                || FontScaleUtils.isAgeAdapterMode(o())) {
+                || FontScaleUtils.isAgeAdapterMode(getActivity())) {
             // No request is added in these modes, so the page is marked ready and given loading
             // state 0 here.
             setDataReady(true);
@@ -100,8 +100,8 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     }
 
     @Override
-    public void n2() {
-        super.n2();
+    public void onPause() {
+        super.onPause();
         // No exposure report when hot words are disabled, the tab is not selected, or an untitled
         // page sits among several tabs.
         if (notRequestHotWord || !isTabSelected || (StringUtils.isEmpty(title) && getTabCount() > 1)) {
@@ -111,7 +111,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     }
 
     @Override
-    public void N1(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // 屏幕方向与保存状态时不同，清除该页的tab缓存
         if (null != savedInstanceState) {
             SafeBundle safeBundle = new SafeBundle(savedInstanceState);
@@ -124,7 +124,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
             }
         }
 
-        super.N1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
             notRequestHotWord = request.getNotRequestHotWord();
             uri = request.getUri();
         }
-        serviceType = AppInfoUtils.getActivityType(o());
+        serviceType = AppInfoUtils.getActivityType(getActivity());
     }
 
     @Override
@@ -167,7 +167,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
                 String info = null == tabInfo ? "null"
                         : (TextUtils.isEmpty(tabInfo.getTabId_()) ? "tabId is empty"
                         : "tabName is empty.");
-                SearchCategory.SEARCH.error("AppListFragment", "tabInfo = " + info);
+                SearchCategory.SEARCH.e("AppListFragment", "tabInfo = " + info);
             } else {
                 PageParams pageParams = new PageParams();
                 // Index 0 is the position in tabInfos. If the first entry is invalid, no page gets
@@ -198,13 +198,13 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     @Override
     public boolean dispatchCompleted(TaskFragment taskFragment,
                                      TaskFragment.ResultPair resultPair) {
-        SearchCategory.SEARCH.info("AppListFragment", "performance automation log, HotSearch show.");
+        SearchCategory.SEARCH.i("AppListFragment", "performance automation log, HotSearch show.");
         return super.dispatchCompleted(taskFragment, resultPair);
     }
 
     @Override
-    public void Q1(Activity activity) {
-        super.Q1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof NormalSearchView.SearchActionListener) {
             // Set only when the host activity implements the listener; otherwise performSearch
             // does nothing.
@@ -213,8 +213,8 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     }
 
     @Override
-    public void U1(Bundle savedInstanceState) {
-        super.U1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public int getItemCount() {
@@ -231,8 +231,8 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     }
 
     @Override
-    public void d2() {
-        super.d2();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the fragment stops referencing the activity after d2.
         this.searchViewListener = null;
         if (listView != null) {
@@ -342,12 +342,12 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
      */
     private void openDetailById(String detailId) {
         CardInfo2 cardInfo = new CardInfo2.Builder2().setDetailId(detailId).build();
-        DetailLauncher.launch(Q0(), cardInfo);
+        DetailLauncher.launch(getContext(), cardInfo);
     }
 
     @Override
     protected TabListPagerAdapter createTabAdapter() {
-        return new SearchTabAdapter(o(), P0(), tabData, new TabNodeParams());
+        return new SearchTabAdapter(getActivity(), getChildFragmentManager(), tabData, new TabNodeParams());
     }
 
     @Override
@@ -366,8 +366,8 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     }
 
     @Override
-    public View Y1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = super.Y1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
         if (listView != null) {
             // The helper exists only when listView does; onLayoutChange in the parent is skipped
             // while it is null.
@@ -380,8 +380,8 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     }
 
     @Override
-    public void t2(@NonNull Bundle outState) {
-        super.t2(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         SafeBundle safeBundle = new SafeBundle(outState);
         // N1 reads this back on recreation to decide whether the tab cache is stale.
         safeBundle.putInt("Key_Configuration", screenOrientation);
@@ -430,9 +430,9 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
      * @return Activity的orientation
      */
     private int getCurrentOrientation() {
-        if (D1()) {
-            // When D1() is false, the last stored orientation is returned unchanged.
-            screenOrientation = l1().getConfiguration().orientation;
+        if (isAdded()) {
+            // When isAdded() is false, the last stored orientation is returned unchanged.
+            screenOrientation = getResources().getConfiguration().orientation;
         }
         return screenOrientation;
     }

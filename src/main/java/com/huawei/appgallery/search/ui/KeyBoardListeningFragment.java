@@ -19,16 +19,16 @@ public abstract class KeyBoardListeningFragment<T extends AppListFragmentProtoco
 	{
 		// Acts only for a BaseSearchActivity host, with the helper set and the orientation
 		// unchanged since the last layout.
-		if (o() instanceof BaseSearchActivity && layoutChangeHelper != null && layoutChangeHelper.isOrientationUnchanged())
+		if (getActivity() instanceof BaseSearchActivity && layoutChangeHelper != null && layoutChangeHelper.isOrientationUnchanged())
 		{
-			((BaseSearchActivity) o()).setKeyboardVisible(!layoutChangeHelper.isKeyboardShown(), false);
+			((BaseSearchActivity) getActivity()).setKeyboardVisible(!layoutChangeHelper.isKeyboardShown(), false);
 		}
 	}
 
 	@Override
-	public void n2()
+	public void onPause()
 	{
-		super.n2();
+		super.onPause();
 		if (layoutChangeHelper != null)
 		{
 			// Marks the next layout change to be skipped by the helper.

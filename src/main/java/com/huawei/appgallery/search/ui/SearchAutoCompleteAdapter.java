@@ -99,7 +99,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             // A card that cannot be bound (a null field or a wrong bean type) is dropped from the
             // list entirely. Layout data, the current node and every card-backed item are cleared,
             // so the card view type is not produced again.
-            SearchCategory.SEARCH.debug("AutoCompleteTextAdapter", e2.toString());
+            SearchCategory.SEARCH.d("AutoCompleteTextAdapter", e2.toString());
             setLayoutData(null);
             setCurrentNode(null);
             removeNodeResults();
@@ -150,7 +150,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             // An unparseable size_ counts as 0, so only the OBB size is shown.
             j = Long.parseLong(appInfoBean.getSize_());
         } catch (NumberFormatException e2) {
-            SearchCategory.SEARCH.error("AutoCompleteTextAdapter", "size is not long!", e2);
+            SearchCategory.SEARCH.e("AutoCompleteTextAdapter", "size is not long!", e2);
             j = 0;
         }
         String valueOf = String.valueOf(ByteSizeFormatter.formatSize(obbSize + j));
@@ -260,7 +260,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         try {
             i2 = Integer.parseInt(appInfoBean.getSize_());
         } catch (NumberFormatException e2) {
-            SearchCategory.SEARCH.warn("AutoCompleteTextAdapter", e2.toString() + "error size:" + appInfoBean.getSize_());
+            SearchCategory.SEARCH.w("AutoCompleteTextAdapter", e2.toString() + "error size:" + appInfoBean.getSize_());
         }
         if (i2 > 0) {
             return true;
@@ -354,7 +354,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      */
     public SearchResultItem getResult(int i2) {
         if (CollectionUtils.isEmpty(getResultList()) || i2 < 0 || i2 >= getResultList().size()) {
-            SearchCategory.SEARCH.warn("AutoCompleteTextAdapter", "get the " + i2 + " resultInfo error.");
+            SearchCategory.SEARCH.w("AutoCompleteTextAdapter", "get the " + i2 + " resultInfo error.");
             return null;
         }
         return getResultList().get(i2);
@@ -451,7 +451,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         int cardTypeByName = CardFactory.getCardTypeByName(layoutName_);
         AbsNode createNode = CardFactory.createNode(this.activity, cardTypeByName);
         if (createNode == null) {
-            SearchCategory.SEARCH.warn("AutoCompleteTextAdapter", "auto createItemView, node == null");
+            SearchCategory.SEARCH.w("AutoCompleteTextAdapter", "auto createItemView, node == null");
             return null;
         }
         setCurrentNode(createNode);
@@ -555,7 +555,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             try {
                 autoCompleteBtnCardBean.setSize_(Long.parseLong(appInfoBean.getSize_()));
             } catch (NumberFormatException e2) {
-                SearchCategory.SEARCH.error("AutoCompleteTextAdapter", "getTextAppView(View convertView, FillSearchResultInfo searchItem) " + e2.toString());
+                SearchCategory.SEARCH.e("AutoCompleteTextAdapter", "getTextAppView(View convertView, FillSearchResultInfo searchItem) " + e2.toString());
             }
             return autoCompleteBtnCardBean;
         }
@@ -771,7 +771,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
          */
         private static void bindKeywordItem(SearchResultItem searchResultItem, String str, ResultViewHolder resultViewHolder) {
             if (searchResultItem == null || searchResultItem.getKeywordInfo() == null || TextUtils.isEmpty(searchResultItem.getKeywordInfo().getKeyword_())) {
-                SearchCategory.SEARCH.error("AutoCompleteTextAdapter", "something is null.");
+                SearchCategory.SEARCH.e("AutoCompleteTextAdapter", "something is null.");
                 return;
             }
             resultViewHolder.keyword = searchResultItem.getKeywordInfo().getDetailId_();

@@ -100,7 +100,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
                     cardAdapter.notifyDataSetChanged();
                 }
             } else {
-                SearchCategory.SEARCH.error("SearchResultFragment", "onReceive, listView = null");
+                SearchCategory.SEARCH.e("SearchResultFragment", "onReceive, listView = null");
             }
         }
 
@@ -116,11 +116,11 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
                     }
                 } else {
                     SearchCategory.SEARCH
-                            .error("SearchResultFragment", "onReceive, listFragment = null");
+                            .e("SearchResultFragment", "onReceive, listFragment = null");
                 }
             } else {
                 SearchCategory.SEARCH
-                        .error("SearchResultFragment", "onReceive, context = " + context
+                        .e("SearchResultFragment", "onReceive, context = " + context
                                 + ", intent = " + intent + ", listFragmentRef = " + fragmentRef);
             }
         }
@@ -159,15 +159,15 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         // latest request.
         startTime = System.currentTimeMillis();
         DetailRequest serverRequest =
-                DetailRequest.newInstance(uri, searchSchema, AppInfoUtils.getActivityType(o()),
+                DetailRequest.newInstance(uri, searchSchema, AppInfoUtils.getActivityType(getActivity()),
                         pageNum);
         serverRequest.setCacheID(serverRequest.getCacheID());
 
-        String contentPkg = BasePackageUtils.isPackageExists(o(), "com.huawei.hwireader") ? "com.huawei.hwireader" : "";
+        String contentPkg = BasePackageUtils.isPackageExists(getActivity(), "com.huawei.hwireader") ? "com.huawei.hwireader" : "";
         // The value is rebuilt from the request's current content package, not from the local
         // value above. A '|' goes in only when that package is non-empty, e.g. "a" becomes
         // "a|com.huawei.hnreader".
-        if (BasePackageUtils.isPackageExists(o(), "com.huawei.hnreader")) {
+        if (BasePackageUtils.isPackageExists(getActivity(), "com.huawei.hnreader")) {
             contentPkg = StringUtils.isEmpty(serverRequest.getContentPkg_())
                     ? serverRequest.getContentPkg_() + "com.huawei.hnreader"
                     : serverRequest.getContentPkg_() + "|" + "com.huawei.hnreader";
@@ -207,13 +207,13 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     @Override
     protected void unregisterReceivers() {
         super.unregisterReceivers();
-        ActivityUtil.unregisterReceiverSafely(o(), searchReceiver);
+        ActivityUtil.unregisterReceiverSafely(getActivity(), searchReceiver);
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(searchReceiver);
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         }
         showRecommendCard();
         SearchCategory.SEARCH
-                .info("SearchResultFragment", "performance automation log, SearchResult show.");
+                .i("SearchResultFragment", "performance automation log, SearchResult show.");
         return dispatchCompleted;
     }
 
@@ -246,11 +246,11 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
             warnLayout.setViewVisibility(NodataWarnLayout.ViewType.CONTENT_DESCTWO, 0);
             warnLayout.setViewVisibility(NodataWarnLayout.ViewType.CONTENT_DESCTHREE, 0);
             warnLayout.setViewVisibility(NodataWarnLayout.ViewType.WARN_BTN, 8);
-            warnLayout.setTitleDesc(o().getString(SearchStrings.noDataTitleDesc));
+            warnLayout.setTitleDesc(getActivity().getString(SearchStrings.noDataTitleDesc));
             // Each description string is formatted with its own ordinal, 1, 2 and 3.
-            warnLayout.setContentDescOne(o().getString(SearchStrings.noDataDescOne, 1));
-            warnLayout.setContentDescTwo(o().getString(SearchStrings.noDataDescTwo, 2));
-            warnLayout.setContentDescThree(o().getString(SearchStrings.noDataDescThree, 3));
+            warnLayout.setContentDescOne(getActivity().getString(SearchStrings.noDataDescOne, 1));
+            warnLayout.setContentDescTwo(getActivity().getString(SearchStrings.noDataDescTwo, 2));
+            warnLayout.setContentDescThree(getActivity().getString(SearchStrings.noDataDescThree, 3));
         }
     }
 
@@ -263,14 +263,14 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         extraBean.secondText = keywordDetailId;
         extraBean.fourthText = domainId;
         extraBean.thirdText = inputWord;
-        return new SearchTabAdapter(o(), P0(), tabItemList, extraBean);
+        return new SearchTabAdapter(getActivity(), getChildFragmentManager(), tabItemList, extraBean);
     }
 
     @Override
     protected void registerReceivers() {
         super.registerReceivers();
         IntentFilter intentFilter = new IntentFilter(BroadcastActions.REFRESH_LIST);
-        ActivityUtil.registerReceiverSafely(o(), intentFilter, searchReceiver);
+        ActivityUtil.registerReceiverSafely(getActivity(), intentFilter, searchReceiver);
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(searchReceiver, intentFilter);
     }
 
@@ -329,8 +329,8 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     @Override
-    public void s2() {
-        super.s2();
+    public void onResume() {
+        super.onResume();
         boolean exposureEnabled = recommendCard != null && recommendCard.isExposureEnabled2();
         // Exposure counts only for a single-tab page or a tab with a title. v2 applies the same
         // conditions to stop it.
@@ -341,8 +341,8 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     @Override
-    public void v2() {
-        super.v2();
+    public void onStop() {
+        super.onStop();
         boolean exposureEnabled = recommendCard != null && recommendCard.isExposureEnabled2();
         boolean canExpose = getTabCount() <= 1 || !TextUtils.isEmpty(pageTitle);
         if (exposureEnabled && pageSelected && canExpose) {
@@ -356,14 +356,14 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
      */
     private boolean isTabVisible(StartupResponse.TabInfo tabInfo) {
         if (tabInfo == null || TextUtils.isEmpty(tabInfo.getTabId_()) || TextUtils.isEmpty(tabInfo.getTabName_())) {
-            SearchCategory.SEARCH.error("SearchResultFragment",
+            SearchCategory.SEARCH.e("SearchResultFragment",
                     "tabInfo = " + (tabInfo == null ? "null" : "tabId is empty"));
             return false;
         }
         boolean isMinor = UserSession.getInstance().isUserMinor();
-        SearchCategory.SEARCH.debug("SearchResultFragment", "user isMinor = " + isMinor);
+        SearchCategory.SEARCH.d("SearchResultFragment", "user isMinor = " + isMinor);
         if (isMinor && tabInfo.getTabId_().startsWith("searchWish")) {
-            SearchCategory.SEARCH.info("SearchResultFragment",
+            SearchCategory.SEARCH.i("SearchResultFragment",
                     "user is minor, wish wall should not be shown");
             return false;
         }
@@ -420,12 +420,12 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     /**
-     * Refreshes the cached value only when D1() holds. Otherwise it returns the last one, which
+     * Refreshes the cached value only when isAdded() holds. Otherwise it returns the last one, which
      * starts at 0, the undefined orientation.
      */
     private int getOrientation() {
-        if (D1()) {
-            orientation = l1().getConfiguration().orientation;
+        if (isAdded()) {
+            orientation = getResources().getConfiguration().orientation;
         }
         return orientation;
     }
@@ -444,7 +444,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
                 tabId = "searchEvent|" + keywordDetailId;
             } else {
                 tabId = tabId + "|" + word;
-                SearchCategory.SEARCH.warn("SearchResultFragment", "The first tabId is not designative.");
+                SearchCategory.SEARCH.w("SearchResultFragment", "The first tabId is not designative.");
             }
         } else {
             tabId = tabId + word;
@@ -472,11 +472,11 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
             // later. Only the start padding is replaced.
             recommendView = layoutinflater.inflate(SearchLayouts.recommendCardLayout, null);
             if (recommendView != null) {
-                recommendView.setPaddingRelative(ScreenUiHelper.getDefaultStartMargin(o()), recommendView.getPaddingTop(), recommendView.getPaddingEnd(), recommendView.getPaddingBottom());
+                recommendView.setPaddingRelative(ScreenUiHelper.getDefaultStartMargin(getActivity()), recommendView.getPaddingTop(), recommendView.getPaddingEnd(), recommendView.getPaddingBottom());
                 showRecommendCard();
             }
         }
-        spanCount = AppInfoUtils.getActivityType(o());
+        spanCount = AppInfoUtils.getActivityType(getActivity());
         // Saved in onSaveInstanceState and compared in N1 to detect a rotation across recreation.
         orientation = getOrientation();
         return convertView;
@@ -489,8 +489,8 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     @Override
-    public void d2() {
-        super.d2();
+    public void onDetach() {
+        super.onDetach();
         searchListener = null;
     }
 
@@ -524,7 +524,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     @Override
-    public void N1(@Nullable Bundle bundle) {
+    public void onActivityCreated(@Nullable Bundle bundle) {
         if (bundle != null) {
             SafeBundle safeBundle = new SafeBundle(bundle);
             // Reports a rotation only for a page that is selected and either titled or the only
@@ -536,13 +536,13 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
                 SearchReportHelper.reportConfigurationChanged(getClass().getSimpleName(), uri);
             }
         }
-        super.N1(bundle);
+        super.onActivityCreated(bundle);
     }
 
     @Override
     public void onLoadResult(int cardType, BaseCardHolder holder) {
         if (searchListener == null) {
-            SearchCategory.SEARCH.warn("SearchResultFragment", "click listener is null.");
+            SearchCategory.SEARCH.w("SearchResultFragment", "click listener is null.");
             return;
         }
         // Type 7 is a word click on the hot word card. Type 200 only sends refresh-button
@@ -575,14 +575,14 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
                     .reportWordClick("250601",
                             correctCardBean.getCorrectWord_(),
                             correctCardBean.getCorrectPosition(), keyWord,
-                            (Activity) Q0());
+                            (Activity) getContext());
             searchListener.onSearch(correctCardBean.getCorrectWord_(),
                     correctCardBean.getDetailId_(), false, true);
         } else if (cardBean instanceof SearchRecommendCardBean) {
             SearchRecommendCardBean recommendCardBean = (SearchRecommendCardBean) cardBean;
             wordId = recommendCardBean.getItemDetailId();
             SearchReportHelper.reportWordClick("250501", recommendCardBean.getItemName(),
-                    recommendCardBean.getSelectedIndex(), keyWord, (Activity) Q0());
+                    recommendCardBean.getSelectedIndex(), keyWord, (Activity) getContext());
             searchListener.onSearch(recommendCardBean.getItemName(),
                     recommendCardBean.getItemDetailId(), false, true);
         }
@@ -637,7 +637,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
                 parentView.removeView(view);
             }
             recommendContainer.addView(view);
-            recommendCard = new SearchRecommendCard(o());
+            recommendCard = new SearchRecommendCard(getActivity());
             recommendCard.bindCard(view);
             recommendCard.bindExposure(this);
             recommendView.setVisibility(View.VISIBLE);
@@ -692,7 +692,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         CardInfo2 cardInfo = new CardInfo2.Builder2()
                 .setDetailId(detailId)
                 .build();
-        DetailLauncher.launch(Q0(), cardInfo);
+        DetailLauncher.launch(getContext(), cardInfo);
     }
 
     /**
@@ -704,7 +704,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         if (container == null) {
             return;
         }
-        int distanceY = l1().getDimensionPixelSize(HiAppDimens.layoutAnimOffset);
+        int distanceY = getResources().getDimensionPixelSize(HiAppDimens.layoutAnimOffset);
         ObjectAnimator objectAnimator = ObjectAnimator
                 .ofFloat(null, "translationY", distanceY, 0);
         objectAnimator.setDuration(250L);

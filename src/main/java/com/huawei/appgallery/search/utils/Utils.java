@@ -11,7 +11,7 @@ import com.huawei.appgallery.search.SearchLog;
 import com.huawei.appgallery.search.utils.SearchConstants.ClickEventId;
 import com.huawei.appgallery.search.utils.SearchConstants.ClickMapKey;
 import com.huawei.appmarket.framework.analytic.AnalyticUtils;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.video.util.VideoUtil;
 
@@ -106,7 +106,7 @@ public class Utils {
 
         map.put(ClickMapKey.BI_POSITION, String.valueOf(position));
         // Position and service type are added for every accepted view name, after the word keys.
-        map.put(ClickMapKey.SERVICE_TYPE, String.valueOf(InnerGameCenter.getID(activity)));
+        map.put(ClickMapKey.SERVICE_TYPE, String.valueOf(AppFrameworkUtils.getServiceType(activity)));
         AnalyticUtils.onEvent(viewName, map);
     }
 

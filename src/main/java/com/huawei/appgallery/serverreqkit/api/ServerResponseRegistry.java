@@ -16,17 +16,9 @@ public class ServerResponseRegistry {
 
     private static final Map<String, String> serviceNames = new ConcurrentHashMap<String, String>(128);
 
-    private static final Map<String, Class> beanClasses = new ConcurrentHashMap<String, Class>(128);
-
     public static ResponseBean createResponseBean(String name) throws InstantiationException, IllegalAccessException {
-        // The null check is needed because ConcurrentHashMap rejects null keys. A null or
-        // unregistered name ends in InstantiationException.
-        Class<ResponseBean> clazz = name != null ? (Class<ResponseBean>) beanClasses.get(name) : null;
-        if (clazz == null) {
-            throw new InstantiationException("ResponseBean class not found, method:" + name);
-        }
-        // newInstance needs an accessible no-argument constructor on the registered class.
-        return clazz.newInstance();
+        // Shares ServerReqRegister's map, so beans registered through either class are found here.
+        return ServerReqRegister.createResponseBean(name);
     }
     public static String getServiceName(String shortName) {
         return serviceNames.get(shortName);
@@ -40,9 +32,8 @@ public class ServerResponseRegistry {
      * 注册的类由createResponseBean通过反射创建实例
      */
     public static void registerResponseBean(String shortName, Class clazz) {
-        // A null shortName or clazz throws NullPointerException here. Registering the same name
-        // again replaces the class.
-        beanClasses.put(shortName, clazz);
+        // Kept in ServerReqRegister's map, where the request engine also looks beans up.
+        ServerReqRegister.registerResponse(shortName, clazz);
     }
 
     public static void clearCacheEntry(String name){

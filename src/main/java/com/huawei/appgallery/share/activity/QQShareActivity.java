@@ -1,7 +1,5 @@
 package com.huawei.appgallery.share.activity;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,16 +14,17 @@ import com.huawei.appgallery.share.api.ShareContentType;
 import com.huawei.appgallery.share.items.ShareHelper;
 import com.huawei.appgallery.share.protocol.QQShareActivityProtocol;
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.emui.permission.BasePermissionActivity;
 import com.tortetia.litegames.FileUtils2;
 import com.tortetia.litegames.ProtocolManager2;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.ToastManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Share activity that passes one request to the QQ SDK and is also its result listener. It reads
@@ -152,7 +151,7 @@ public class QQShareActivity extends BasePermissionActivity<QQShareActivityProto
             ShareHelper.reportShareOper(operId + "|00|" + UserSession.getInstance().getUserId() + "|" + targetUrl);
             OperReportRequest req = OperReportRequest.newInstance("8", targetUrl, shareSource);
             req.setShareChannel_("QQ");
-            ServerRequestSender.send(req, new ShareHelper.ShareResultCallback());
+            ServerAgent.invokeServer(req, new ShareHelper.ShareResultCallback());
         }
     }
 

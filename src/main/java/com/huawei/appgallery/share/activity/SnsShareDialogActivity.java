@@ -28,9 +28,9 @@ import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.PackageInfoUtil;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.ResourceStrings;
-import com.tortetia.litegames.ServerRequestSender;
-import com.tortetia.litegames.HostPackageUtils;
+import com.huawei.appmarket.support.util.HMSPackageUtils;
 import com.tortetia.litegames.StatusBarStyler;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Sends a share message through the HMS SNS client and waits for its result on request code 1004.
@@ -79,7 +79,7 @@ public class SnsShareDialogActivity extends SecureActivity<SnsShareDialogActivit
         }
         snsMsg.setUrl(shareUrl);
 
-        String pkgName = HostPackageUtils.getHostPackageName(getBaseContext());
+        String pkgName = HMSPackageUtils.getHmsPackageName(getBaseContext());
         PackageInfo info = PackageInfoUtil.getPackageInfo(pkgName, getBaseContext());
         // The request title replaces the app name only when the host package is at version
         // 20601000 or above. Otherwise the name from ResourceStrings is kept.
@@ -166,7 +166,7 @@ public class SnsShareDialogActivity extends SecureActivity<SnsShareDialogActivit
                         AppFrameworkUtils.getServiceType(SnsShareDialogActivity.this));
                 req.setShareChannel_("HWIM");
                 reportCallBack = new ShareReportCallBack(this);
-                ServerRequestSender.sendRequest(req,reportCallBack);
+                ServerAgent.invokeServer(req,reportCallBack);
                 reportShareResult(true);
                 // Returns without finishing, so the activity stays open while the report request
                 // runs.

@@ -1,7 +1,5 @@
 package com.huawei.appgallery.share.activity;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Window;
@@ -14,6 +12,7 @@ import com.huawei.appgallery.share.items.BaseShareListener;
 import com.huawei.appgallery.share.items.ShareHelper;
 import com.huawei.appgallery.share.protocol.WXEntryActivityProtocol;
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.emui.permission.BasePermissionActivity;
 import com.tortetia.litegames.AnalyticsUtils;
@@ -21,7 +20,6 @@ import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.AppKeyRequester;
 import com.tortetia.litegames.ProtocolManager2;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -29,6 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Shares a webpage or video to WeChat. The app id is fetched asynchronously first, then the
@@ -185,7 +184,7 @@ public class WXShareActivity extends BasePermissionActivity<WXEntryActivityProto
         OperReportRequest req = OperReportRequest.newInstance("8", shareUrl,
                reportSource);
         req.setShareChannel_("WEIXIN");
-        ServerRequestSender.sendRequest(req,new ShareHelper.ShareResultCallback());
+        ServerAgent.invokeServer(req,new ShareHelper.ShareResultCallback());
     }
 
     @Override

@@ -30,13 +30,13 @@ public class QQShareImageFileProvider extends FileProvider {
     private File resolveTempFile(Uri uri) {
         String uriPath = uri.getPath();
         if (AppLogger2.isEnabled()) {
-            ShareLogger.LOGGER.warn("QQShareImageFileProvider", "getFile uriPath = " + uriPath);
+            ShareLogger.LOGGER.w("QQShareImageFileProvider", "getFile uriPath = " + uriPath);
         }
         if (!"/opensdk_external/sharetemp.jpg".equals(uriPath)) {
-            ShareLogger.LOGGER.warn("QQShareImageFileProvider", "uriPath not equal");
+            ShareLogger.LOGGER.w("QQShareImageFileProvider", "uriPath not equal");
             return null;
         } else if (!StorageUtils.isSdcardAvailable()) {
-            ShareLogger.LOGGER.warn("QQShareImageFileProvider", "sdcard not available");
+            ShareLogger.LOGGER.w("QQShareImageFileProvider", "sdcard not available");
             return null;
         } else {
             // java.io.File treats the leading slash of the child as relative to the parent. The
@@ -45,7 +45,7 @@ public class QQShareImageFileProvider extends FileProvider {
             if (file.exists()) {
                 return file;
             }
-            ShareLogger.LOGGER.warn("QQShareImageFileProvider", "file not exist");
+            ShareLogger.LOGGER.w("QQShareImageFileProvider", "file not exist");
             return null;
         }
     }
@@ -75,18 +75,18 @@ public class QQShareImageFileProvider extends FileProvider {
             }
             str = "openFile  file = null, return ";
         }
-        ShareLogger.LOGGER.warn("QQShareImageFileProvider", str);
+        ShareLogger.LOGGER.w("QQShareImageFileProvider", str);
         return null;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        ShareLogger.LOGGER.error("QQShareImageFileProvider", "unsupport insert");
+        ShareLogger.LOGGER.e("QQShareImageFileProvider", "unsupport insert");
         return null;
     }
 
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        ShareLogger.LOGGER.error("QQShareImageFileProvider", "unsupport delete");
+        ShareLogger.LOGGER.e("QQShareImageFileProvider", "unsupport delete");
         return 0;
     }
 
@@ -94,7 +94,7 @@ public class QQShareImageFileProvider extends FileProvider {
      * Refused: update returns -1 and delete returns 0, so no rows are ever changed.
      */
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        ShareLogger.LOGGER.error("QQShareImageFileProvider", "unsupport update");
+        ShareLogger.LOGGER.e("QQShareImageFileProvider", "unsupport update");
         return -1;
     }
 }

@@ -5,7 +5,7 @@ public interface SplashStatReporter {
 
     void reportClick(String onlyKey,String resId,int reason);
 
-    void report(int skipType);
+    void reportSkip(int skipType);
 
     void reportError(String resId,String errorMsg,int statusCode);
 
@@ -13,9 +13,9 @@ public interface SplashStatReporter {
 
     void reportDuration(String onlyKey, String resId, long stayDuration, int screenshot);
 
-    boolean isReportEnable();
+    boolean isReportEnabled();
 
-    void reportAll(String url,String errorMsg ,String resUrl,int showMode,String adStatContext,String dataType);
+    void reportFull(String url, String id, long duration, int mediaType, String appDetailId, String appName);
 
-    void clear();
+    void flush();
 }

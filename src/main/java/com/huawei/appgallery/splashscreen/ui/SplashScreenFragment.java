@@ -40,7 +40,7 @@ import com.huawei.appgallery.videokit.api.WiseVideoView;
 import com.huawei.hmf.annotation.FragmentDefine;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.ByteSizeFormatter;
 import com.tortetia.litegames.ColorIds;
 import com.tortetia.litegames.ControllerIds;
@@ -48,7 +48,6 @@ import com.tortetia.litegames.GifLoader;
 import com.tortetia.litegames.PackageInfoUtil;
 import com.tortetia.litegames.ResourceIds3;
 import com.tortetia.litegames.ResourceIds40;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.SplashConfig;
 import com.tortetia.litegames.SplashConfigUtils;
 import com.tortetia.litegames.SplashParamsManager;
@@ -58,6 +57,7 @@ import com.tortetia.litegames.SplashViewModel;
 import com.tortetia.litegames.StringIds;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.StringUtils6;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 @FragmentDefine(alias = "SplashScreenFragment", protocol = ISplashScreenFragmentProtocol.class)
 public class SplashScreenFragment extends Fragment implements View.OnClickListener {
@@ -79,7 +79,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     private TextView countdownView;
     private long startTime;
     private boolean adClicked = false;
-    private com.huawei.appgallery.splashscreen.api.SplashScreenCallback callback;
+    private com.huawei.appgallery.splashscreen.api.SplashStatReporter callback;
 
     private TickCountdown countdownTimer;
 
@@ -98,10 +98,10 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                 String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
                 // Only the home key reason finishes the splash; other closes of system dialogs are
                 // ignored.
-                if ((TextUtils.equals(reason, SYSTEM_DIALOG_REASON_HOME_KEY)) && o() != null) {
+                if ((TextUtils.equals(reason, SYSTEM_DIALOG_REASON_HOME_KEY)) && getActivity() != null) {
                     // Timers are cancelled before finishing so none fires into a closing screen.
                     cancelAllTimers();
-                    o().finish();
+                    getActivity().finish();
                 }
             }
         }
@@ -156,8 +156,8 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             @Override
             public void onTick(long millisUntilFinished) {
                 getViewModel().setShowLeftTime(millisUntilFinished);
-                if (o() == null
-                        || o().isFinishing()) {
+                if (getActivity() == null
+                        || getActivity().isFinishing()) {
                     if (null != countdownTimer) {
                         countdownTimer.cancel();
                     }
@@ -167,9 +167,9 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFinish() {
-                SplashScreenType.SPLASH_SCREEN.info(TAG, "Splash time over");
-                if (o() == null
-                        || o().isFinishing()) {
+                SplashScreenType.SPLASH_SCREEN.i(TAG, "Splash time over");
+                if (getActivity() == null
+                        || getActivity().isFinishing()) {
                     return;
                 }
                 if (callback != null) {
@@ -215,7 +215,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     private String getDisplayText(String text) {
         if (TextUtils.isEmpty(text)) {
             // Empty or null text falls back to the default display string.
-            return l1().getString(StringIds.DEFAULT_DISPLAY_TEXT);
+            return getResources().getString(StringIds.DEFAULT_DISPLAY_TEXT);
         }
         return text;
     }
@@ -295,11 +295,11 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     }
 
     private SplashViewModel getViewModel() {
-        // Scoped through ViewModelProvider to o() when present, so the state outlives this
+        // Scoped through ViewModelProvider to getActivity() when present, so the state outlives this
         // fragment instance. The fallback instance is private to this fragment.
         if (viewModel == null) {
-            if (o() != null) {
-                viewModel = new ViewModelProvider(o()).get(SplashViewModel.class);
+            if (getActivity() != null) {
+                viewModel = new ViewModelProvider(getActivity()).get(SplashViewModel.class);
             } else {
                 viewModel = new SplashViewModel();
             }
@@ -399,8 +399,8 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             @Override
             public void onTick(long millisUntilFinished) {
                 getViewModel().setMinLeftTime(millisUntilFinished);
-                if (o() == null
-                        || o().isFinishing()) {
+                if (getActivity() == null
+                        || getActivity().isFinishing()) {
                     if (null != commonWaitTimer) {
                         commonWaitTimer.cancel();
                     }
@@ -409,7 +409,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFinish() {
-                SplashScreenType.SPLASH_SCREEN.info(TAG, "PPS logo min time over");
+                SplashScreenType.SPLASH_SCREEN.i(TAG, "PPS logo min time over");
                 onMinTimeUp();
             }
         };
@@ -424,8 +424,8 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             @Override
             public void onTick(long millisUntilFinished) {
                 getViewModel().setMaxLeftTime(millisUntilFinished);
-                if (o() == null
-                        || o().isFinishing()) {
+                if (getActivity() == null
+                        || getActivity().isFinishing()) {
                     if (null != maxWaitTimer) {
                         maxWaitTimer.cancel();
                     }
@@ -434,7 +434,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFinish() {
-                SplashScreenType.SPLASH_SCREEN.info(TAG, "PPS logo max time over");
+                SplashScreenType.SPLASH_SCREEN.i(TAG, "PPS logo max time over");
                 onMaxTimeUpAtWaitMode();
 
             }
@@ -507,8 +507,8 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             @Override
             public void onTick(long millisUntilFinished) {
                 getViewModel().setAopLeftTime(millisUntilFinished);
-                if (o() == null
-                        || o().isFinishing()) {
+                if (getActivity() == null
+                        || getActivity().isFinishing()) {
                     if (null != aopTimer) {
                         aopTimer.cancel();
                     }
@@ -517,7 +517,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFinish() {
-                SplashScreenType.SPLASH_SCREEN.info(TAG, "Aop logo time over");
+                SplashScreenType.SPLASH_SCREEN.i(TAG, "Aop logo time over");
                 // Process bit 4 shows the ad after the aop logo; without it the flow ends here.
                 if (SplashScreenUtils.isSet(getViewModel().getProcessType(), 4)) {
                     showWithOrientationLock();
@@ -563,26 +563,26 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         callback = splashParams.getCallback();
         // After recreation (the log names an orientation change) no view is built.
         if (savedInstanceState != null) {
-            SplashScreenType.SPLASH_SCREEN.info(TAG, "screen orientation changed");
+            SplashScreenType.SPLASH_SCREEN.i(TAG, "screen orientation changed");
             return null;
         }
         // The screen size stored with the params must equal the current minimum screen size;
         // otherwise status 4 is reported and the flow ends.
         if (splashParams.getScreenSize() != ScreenUiHelper
-                .getScreenMinSize(AppContextHolder.getAppContext())) {
-            SplashScreenType.SPLASH_SCREEN.info(TAG, "screen size changed");
+                .getScreenMinSize(AppContextHolder2.getContext())) {
+            SplashScreenType.SPLASH_SCREEN.i(TAG, "screen size changed");
             SplashScreenUtils.notifyStatus(callback, 4);
             finishSplashFlow();
             return null;
         }
-        FragmentActivity activity = o();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
-            SplashScreenType.SPLASH_SCREEN.warn(TAG, "activity is null");
+            SplashScreenType.SPLASH_SCREEN.w(TAG, "activity is null");
             SplashScreenUtils.notifyStatus(callback, 9);
             return null;
         }
         if (ScreenUiHelper.isInMultiWindow(activity)) {
-            SplashScreenType.SPLASH_SCREEN.warn(TAG, "in multi window");
+            SplashScreenType.SPLASH_SCREEN.w(TAG, "in multi window");
             SplashScreenUtils.notifyStatus(callback, 8);
             finishSplashFlow();
             return null;
@@ -593,16 +593,16 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         initSplashParams();
         initView(inflater, container);
         registerHomeKeyReceiver();
-        SplashScreenType.SPLASH_SCREEN.debug(TAG, "show FestivalImage success");
+        SplashScreenType.SPLASH_SCREEN.d(TAG, "show FestivalImage success");
         return rootView;
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Teardown unregisters the receiver, drops the reply observer and stops all timers so no
         // callback runs afterwards.
-        ActivityUtil.unregisterReceiverSafely(o(), homeKeyReceiver);
+        ActivityUtil.unregisterReceiverSafely(getActivity(), homeKeyReceiver);
         unregisterInquiry();
         cancelAllTimers();
         if (playerView != null) {
@@ -612,18 +612,18 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void s2() {
-        super.s2();
-        FragmentActivity activity = o();
+    public void onResume() {
+        super.onResume();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             SplashScreenUtils.setFullscreen(activity);
         }
-        SplashScreenType.SPLASH_SCREEN.info(TAG, "performance automation log, splashScreen ready.");
+        SplashScreenType.SPLASH_SCREEN.i(TAG, "performance automation log, splashScreen ready.");
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onStart() {
+        super.onStart();
         if (callback != null) {
             callback.reportClick(getViewModel().getSplashInfo().getLinkUrl(),
                 getViewModel().getSplashInfo().getId(),
@@ -632,8 +632,8 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void v2() {
-        super.v2();
+    public void onStop() {
+        super.onStop();
         if (callback != null) {
             callback.reportError(getViewModel().getSplashInfo().getLinkUrl(),
                 getViewModel().getSplashInfo().getId(),
@@ -706,12 +706,12 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         if (getViewModel().getSplashInfo().getMediaType() == 1
                 || getViewModel().getSplashInfo().getMediaType() == 2) {
             if (!DeviceInfoUtil2.isFolded()) {
-                if (o() == null) {
-                    SplashScreenType.SPLASH_SCREEN.info(TAG, "activity is null");
+                if (getActivity() == null) {
+                    SplashScreenType.SPLASH_SCREEN.i(TAG, "activity is null");
                     isOrientationLocked = true;
                 } else {
-                    FragmentActivity activity = o();
-                    if (Configuration.ORIENTATION_LANDSCAPE != l1().getConfiguration().orientation) {
+                    FragmentActivity activity = getActivity();
+                    if (Configuration.ORIENTATION_LANDSCAPE != getResources().getConfiguration().orientation) {
                         setOrientation(activity);
                         isOrientationLocked = false;
                     } else {
@@ -722,7 +722,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                             isOrientationLocked = true;
                         } else {
                             setOrientation(activity);
-                            if (Configuration.ORIENTATION_LANDSCAPE != l1().getConfiguration().orientation) {
+                            if (Configuration.ORIENTATION_LANDSCAPE != getResources().getConfiguration().orientation) {
                                 isOrientationLocked = false;
                             } else {
                                 isOrientationLocked = true;
@@ -747,15 +747,15 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         try{
             activity.setRequestedOrientation(getScreenOrientation(activity));
         }catch (Exception e){
-            SplashScreenType.SPLASH_SCREEN.error(TAG,"Only fullscreen activities can request orientation");
+            SplashScreenType.SPLASH_SCREEN.e(TAG,"Only fullscreen activities can request orientation");
         }
     }
 
     private void requestInquiry() {
-        if (o() != null) {
+        if (getActivity() != null) {
             // Removing first keeps a single observer, so one reply is not handled twice.
             unregisterInquiry();
-            getViewModel().getInquiryResult().observe(o(), responseBean -> onInquiryResponse(responseBean));
+            getViewModel().getInquiryResult().observe(getActivity(), responseBean -> onInquiryResponse(responseBean));
 
         }
     }
@@ -763,12 +763,12 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     private void registerHomeKeyReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        ActivityUtil.registerReceiverSafely(o(), intentFilter, homeKeyReceiver);
+        ActivityUtil.registerReceiverSafely(getActivity(), intentFilter, homeKeyReceiver);
     }
 
     private void unregisterInquiry() {
-        if (o() != null) {
-            getViewModel().getInquiryResult().removeObservers(o());
+        if (getActivity() != null) {
+            getViewModel().getInquiryResult().removeObservers(getActivity());
         }
     }
 
@@ -782,8 +782,8 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     private void sendInquiryRequest() {
         SplashInquiryRequestBean request = new SplashInquiryRequestBean();
         request.setTaskIds(splashParams.getTaskIds().toString());
-        ServerRequestSender.send(request,
-                new InquiryCallback(o(), System.currentTimeMillis()));
+        ServerAgent.invokeServer(request,
+                new InquiryCallback(getActivity(), System.currentTimeMillis()));
         // The reply is not taken from the callback here; it is read from the view model's inquiry
         // result, observed after the request is sent.
         requestInquiry();
@@ -814,9 +814,9 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         if (getViewModel().getSplashInfo().getAdFlag() == 1) {
             adFlagView.setVisibility(View.VISIBLE);
             if (getViewModel().getSplashInfo().getMediaType() == 0) {
-                adFlagView.setTextColor(l1().getColor(ColorIds.AD_FLAG_TEXT_IMAGE));
+                adFlagView.setTextColor(getResources().getColor(ColorIds.AD_FLAG_TEXT_IMAGE));
             } else {
-                adFlagView.setTextColor(l1().getColor(ColorIds.AD_FLAG_TEXT_VIDEO));
+                adFlagView.setTextColor(getResources().getColor(ColorIds.AD_FLAG_TEXT_VIDEO));
             }
         } else {
             adFlagView.setVisibility(View.GONE);
@@ -861,26 +861,26 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     }
 
     private void inflateLoadingView() {
-        // Inflates once, and only when rootView and o() are present.
-        if (null == loadingView && null != rootView && o() != null) {
+        // Inflates once, and only when rootView and getActivity() are present.
+        if (null == loadingView && null != rootView && getActivity() != null) {
             ViewStub loadingStub = rootView.findViewById(ControllerIds.LOADING_STUB);
             if (null != loadingStub) {
                 loadingView = loadingStub.inflate();
                 loadingView.setVisibility(View.VISIBLE);
                 if (ByteSizeFormatter.isDarkMode()) {
-                    loadingView.setBackgroundColor(o().getResources().getColor(android.R.color.black));
+                    loadingView.setBackgroundColor(getActivity().getResources().getColor(android.R.color.black));
                 } else {
-                    loadingView.setBackgroundColor(o().getResources().getColor(ColorIds.LOADING_BACKGROUND));
+                    loadingView.setBackgroundColor(getActivity().getResources().getColor(ColorIds.LOADING_BACKGROUND));
                 }
                 TextView appNameText = loadingView.findViewById(ControllerIds.APP_NAME);
                 PackageInfo packageInfo = PackageInfoUtil
-                        .getPackageInfo(o().getPackageName(), o());
-                appNameText.setText(o().getResources().getText(packageInfo.applicationInfo.labelRes));
+                        .getPackageInfo(getActivity().getPackageName(), getActivity());
+                appNameText.setText(getActivity().getResources().getText(packageInfo.applicationInfo.labelRes));
                 // On pads the icon is resized to a square of the configured size.
                 if (DeviceInfoUtil2.isPad()) {
                     ImageView appIcon = loadingView.findViewById(ControllerIds.APP_ICON);
                     ViewGroup.LayoutParams params = appIcon.getLayoutParams();
-                    int width = o().getResources()
+                    int width = getActivity().getResources()
                             .getDimensionPixelSize(ResourceIds40.APP_ICON_SIZE);
                     params.width = width;
                     params.height = width;
@@ -893,7 +893,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     private void showWithOrientationLock() {
         boolean isOrientationLocked = checkOrientationLock();
         if (isOrientationLocked) {
-            SplashScreenType.SPLASH_SCREEN.warn(TAG, "lock orientation fail for gif or video");
+            SplashScreenType.SPLASH_SCREEN.w(TAG, "lock orientation fail for gif or video");
             return;
         }
         getViewModel().setCurrentPhase(2);
@@ -903,7 +903,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
     private void showSplashScreen() {
         boolean isOrientationLocked = checkOrientationLock();
         if (isOrientationLocked) {
-            SplashScreenType.SPLASH_SCREEN.warn(TAG, "lock orientation fail for gif or video");
+            SplashScreenType.SPLASH_SCREEN.w(TAG, "lock orientation fail for gif or video");
             return;
         }
         getViewModel().setCurrentPhase(4);
@@ -929,7 +929,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                 startCountdownTimer();
                 reportShow();
             } else {
-                SplashScreenType.SPLASH_SCREEN.error(TAG, "initImageView: the gif file isn't exist, " + "and finish activity.");
+                SplashScreenType.SPLASH_SCREEN.e(TAG, "initImageView: the gif file isn't exist, " + "and finish activity.");
                 SplashScreenUtils.notifyStatus(callback, 9);
                 finishSplashFlow();
             }
@@ -948,12 +948,12 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                 startCountdownTimer();
                 reportShow();
             } else {
-                SplashScreenType.SPLASH_SCREEN.error(TAG, "initImageView: the image file isn't exist, " + "and finish activity.");
+                SplashScreenType.SPLASH_SCREEN.e(TAG, "initImageView: the image file isn't exist, " + "and finish activity.");
                 SplashScreenUtils.notifyStatus(callback, 9);
                 finishSplashFlow();
             }
         } else {
-            SplashScreenType.SPLASH_SCREEN.error(TAG, "initImageView: mediaType is invalid");
+            SplashScreenType.SPLASH_SCREEN.e(TAG, "initImageView: mediaType is invalid");
             SplashScreenUtils.notifyStatus(callback, 9);
             finishSplashFlow();
         }
@@ -980,7 +980,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             @Override
             public void onThrottledClick(View view) {
                 if (!adClicked) {
-                    SplashScreenType.SPLASH_SCREEN.info(TAG, "TIME_COST login_adv_jump time = " + System.currentTimeMillis());
+                    SplashScreenType.SPLASH_SCREEN.i(TAG, "TIME_COST login_adv_jump time = " + System.currentTimeMillis());
                     onSkipClicked();
                 }
             }
@@ -1043,9 +1043,9 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                     com.huawei.appgallery.videokit.impl.util.PlayPositionStore.instance;
             // The stored play position is reset to 0 so the video always starts from the
             // beginning.
-            playPositionStore.setPosition(Q0(), videoKey, 0, false);
+            playPositionStore.setPosition(getContext(), videoKey, 0, false);
             playPositionStore.setPlayStatus(videoKey, 1);
-            playerController = new VideoSplashController(Q0());
+            playerController = new VideoSplashController(getContext());
             playerView.setController(playerController);
             playerController.setOnClickListener(new ThrottledClickListener(this));
             VideoParams params = new VideoParams.VideoParamsBuilder()
@@ -1063,7 +1063,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             startCountdownTimer();
             reportShow();
         } else {
-            SplashScreenType.SPLASH_SCREEN.error(TAG, "initImageView: the video file isn't exist, " + "and finish activity.");
+            SplashScreenType.SPLASH_SCREEN.e(TAG, "initImageView: the video file isn't exist, " + "and finish activity.");
             SplashScreenUtils.notifyStatus(callback, 9);
             finishSplashFlow();
         }
@@ -1083,7 +1083,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                 .inflate(ResourceIds3.primaryStyleRes, container, false);
         // Process type 0 has no flow to run, so status 9 is reported.
         if (getViewModel().getProcessType() == 0) {
-            SplashScreenType.SPLASH_SCREEN.warn(TAG, "processType is invalid");
+            SplashScreenType.SPLASH_SCREEN.w(TAG, "processType is invalid");
             SplashScreenUtils.notifyStatus(splashParams.getCallback(), 9);
             finishSplashFlow();
             return;
@@ -1118,7 +1118,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         boolean hasMedia = (getViewModel().getAdFile() instanceof Bitmap)
                  || (getViewModel().getAdFile() instanceof String);
         if (hasMedia) {
-            SplashScreenType.SPLASH_SCREEN.info(TAG,
+            SplashScreenType.SPLASH_SCREEN.i(TAG,
                     "The showing splash screen id is " + getViewModel().getSplashInfo().getId());
             // Resetting startTime here makes elapsed times count from the moment the ad appears.
             startTime = System.currentTimeMillis();
@@ -1142,10 +1142,10 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
                         initImageView(adView);
                     }
                 }
-                SplashScreenType.SPLASH_SCREEN.info(TAG, "TIME_COST login_adv time = " + System.currentTimeMillis());
+                SplashScreenType.SPLASH_SCREEN.i(TAG, "TIME_COST login_adv time = " + System.currentTimeMillis());
             }
         } else {
-            SplashScreenType.SPLASH_SCREEN.error(TAG, "showSplashView: the media file isn't exist, " + "and finish activity.");
+            SplashScreenType.SPLASH_SCREEN.e(TAG, "showSplashView: the media file isn't exist, " + "and finish activity.");
             // Missing media reports status 2, unlike the status 9 used for the other media
             // failures.
             SplashScreenUtils.notifyStatus(callback, 2);

@@ -49,7 +49,7 @@ public class FragmentRestoreChecker {
 
             removeInvalidRetainedFragments(fm);
         } catch (NoSuchFieldException | IllegalAccessException exception) {
-            TaskFragmentType.INSTANCE.info("FragmentRestoreChecker", "checkParentFragment Exception: " + exception.toString());
+            TaskFragmentType.INSTANCE.i("FragmentRestoreChecker", "checkParentFragment Exception: " + exception.toString());
         }
     }
 
@@ -95,7 +95,7 @@ public class FragmentRestoreChecker {
                 // returns null.
                 if (method.invoke(value, key) == null) {
                     invaldKeys.add(key);
-                    TaskFragmentType.INSTANCE.error("FragmentRestoreChecker", "invalidKey: " + key + ", fragment: " + value);
+                    TaskFragmentType.INSTANCE.e("FragmentRestoreChecker", "invalidKey: " + key + ", fragment: " + value);
                 }
 
                 method.setAccessible(false);
@@ -107,7 +107,7 @@ public class FragmentRestoreChecker {
                 }
             }
         } catch (NoSuchFieldException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
-            TaskFragmentType.INSTANCE.error("FragmentRestoreChecker", "removeInvalidRetainFragment Exception " + e.toString());
+            TaskFragmentType.INSTANCE.e("FragmentRestoreChecker", "removeInvalidRetainFragment Exception " + e.toString());
         }
     }
 

@@ -22,11 +22,11 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ActionEndAware;
-import com.tortetia.litegames.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AgreementData;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ChannelInfoProvider;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.ServerAgent3;
 import com.tortetia.litegames.ServerRequestTask2;
@@ -69,16 +69,16 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
 
     public void dismiss(FragmentManager fm) {
         // On a destroyed activity the fragment is not removed; the call only logs.
-        if (!ActivityUtils.isDestroyed(getActivity())) {
+        if (!ActivityUtil.isActivityUnavailable(getActivity())) {
             FragmentTransaction ft = fm.beginTransaction();
             if (ft != null) {
                 ft.remove(this);
                 ft.commit();
             } else {
-                TaskFragmentType.INSTANCE.error("TaskFragment", "dismiss, ft is null");
+                TaskFragmentType.INSTANCE.e("TaskFragment", "dismiss, ft is null");
             }
         } else {
-            TaskFragmentType.INSTANCE.error("TaskFragment", "dismiss, activity is destroyed");
+            TaskFragmentType.INSTANCE.e("TaskFragment", "dismiss, activity is destroyed");
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
         // requests than the current index, nothing is sent.
         requestQueue = new ArrayList();
         prepareRequestParams(this, requestQueue);
-        TaskFragmentType.INSTANCE.info("TaskFragment", "excute, size: " + requestQueue.size() + ", currentRequestIndex: " + currentRequestIndex);
+        TaskFragmentType.INSTANCE.i("TaskFragment", "excute, size: " + requestQueue.size() + ", currentRequestIndex: " + currentRequestIndex);
         if (requestQueue.size() > currentRequestIndex) {
             BaseRequestBean requestBean = requestQueue.get(currentRequestIndex);
             if (getActivity() != null) {
@@ -114,11 +114,11 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
         @Override
         public void run() {
             if (this.taskRef == null) {
-                TaskFragmentType.INSTANCE.info("TaskFragment", "Block run, dismiss, serverTask is null");
+                TaskFragmentType.INSTANCE.i("TaskFragment", "Block run, dismiss, serverTask is null");
             } else {
                 ServerRequestTask2 requestTask = (ServerRequestTask2)this.taskRef.get();
                 if (requestTask == null) {
-                    TaskFragmentType.INSTANCE.info("TaskFragment", "Block run, dismiss, task is null");
+                    TaskFragmentType.INSTANCE.i("TaskFragment", "Block run, dismiss, task is null");
                 } else if (requestTask.getStatus() != AsyncTask.Status.FINISHED) {
                     requestTask.cancelTask(true);
                 }
@@ -144,7 +144,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
         if (this.executeListener != null) {
             isContinue = this.executeListener.onCompleted(taskFragment, resultPair);
         } else {
-            TaskFragmentType.INSTANCE.error("TaskFragment", "onCompleted, mExcuteListener == null");
+            TaskFragmentType.INSTANCE.e("TaskFragment", "onCompleted, mExcuteListener == null");
         }
 
         return isContinue;
@@ -174,7 +174,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
                 }
             }
 
-            MethodRegistry.get(ActionEndAware.class).setEndCallback(new ActionEndAware.EndCallback() {
+            InterfaceBusManager.callMethod(ActionEndAware.class).setEndCallback(new ActionEndAware.EndCallback() {
                 @Override
                 public void end() {
                     TaskFragment.this.executeIfDataReady();
@@ -187,7 +187,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
         if (this.executeListener != null) {
             this.executeListener.onPrepareRequestParams(taskFragment, requestBeanList);
         } else {
-            TaskFragmentType.INSTANCE.warn("TaskFragment", "onPrepareRequestParams, mExcuteListener == null");
+            TaskFragmentType.INSTANCE.w("TaskFragment", "onPrepareRequestParams, mExcuteListener == null");
         }
     }
 
@@ -222,7 +222,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
 
             ft.commit();
         } catch (Exception e) {
-            TaskFragmentType.INSTANCE.error("TaskFragment", "show fragment appers IllegalStateException.");
+            TaskFragmentType.INSTANCE.e("TaskFragment", "show fragment appers IllegalStateException.");
         }
 
         return this;
@@ -246,7 +246,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
         super.onCreate(savedInstanceState);
         this.checkAndExecute();
         if (this.isDataReadyFlag) {
-            TaskFragmentType.INSTANCE.info("TaskFragment", "onCreate, isDataReadyFlag: " + this.isDataReadyFlag);
+            TaskFragmentType.INSTANCE.i("TaskFragment", "onCreate, isDataReadyFlag: " + this.isDataReadyFlag);
         }
 
     }
@@ -272,7 +272,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
             if (lifecycle != null) {
                 lifecycle.addObserver(this);
             } else {
-                TaskFragmentType.INSTANCE.warn("TaskFragment", "hostLifecycle null");
+                TaskFragmentType.INSTANCE.w("TaskFragment", "hostLifecycle null");
             }
 
         }
@@ -280,7 +280,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
         private void notifyResult(TaskFragment taskFragment, RequestBean request, ResponseBean response) {
             if (taskFragment != null) {
                 boolean isContinue = taskFragment.dispatchCompleted(taskFragment, new ResultPair(request, response));
-                TaskFragmentType.INSTANCE.info("TaskFragment", "notifyResult, bContinue: " + isContinue + ",requestQueue.size: " + (taskFragment.requestQueue == null ? 0 : taskFragment.requestQueue.size()) + ",currentRequestIndex: " + taskFragment.currentRequestIndex);
+                TaskFragmentType.INSTANCE.i("TaskFragment", "notifyResult, bContinue: " + isContinue + ",requestQueue.size: " + (taskFragment.requestQueue == null ? 0 : taskFragment.requestQueue.size()) + ",currentRequestIndex: " + taskFragment.currentRequestIndex);
                 if (isContinue) {
                     // On continue, the next request is sent only while the queue still holds one
                     // at the new index.
@@ -293,7 +293,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
                     taskFragment.currentRequestIndex = 0;
                 }
             } else {
-                TaskFragmentType.INSTANCE.error("TaskFragment", "ServerCallBackImpl, notifyResult, taskFragment == null");
+                TaskFragmentType.INSTANCE.e("TaskFragment", "ServerCallBackImpl, notifyResult, taskFragment == null");
             }
 
         }

@@ -1,8 +1,8 @@
 package com.huawei.appgallery.ui.dialog;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
-public class AGDialogLog extends LogAdaptor {
+public class AGDialogLog extends Logger {
 
     /**
      * The single shared logger, tagged "AGDialog". The constructor is private.

@@ -748,7 +748,7 @@ public class UpdateDataManagerImpl implements IUpdateDataManager {
     public void cancelKeyAppNotification(Context context, String pkgName) {
         NotificationUtil.clearNotification(context, "UpdateManager", 1020);
         lastKeyAppUpdatePackageName = "";
-        SettingDB.getInstance().remove("keyappnotificationpackagename");
+        SettingDB.getInstance().remove2("keyappnotificationpackagename");
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.huawei.appgallery.usercenter.personal;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
 /**
  * Shared logger tagged "Personal"; the private constructor makes LOG the only instance.
  */
-public class PersonalLog extends LogAdaptor {
+public class PersonalLog extends Logger {
 
     public static final PersonalLog LOG = new PersonalLog();
 

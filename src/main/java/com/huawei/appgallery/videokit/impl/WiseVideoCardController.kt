@@ -568,7 +568,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
         val volumeStatus =
             PlayPositionStore.getVolumeStatus(mediaId)
         val isMute = PlayerConfigHolder.isMute()
-        VideoKitProvider.instance.info(TAG, "volumeStatus = $volumeStatus")
+        VideoKitProvider.instance.i(TAG, "volumeStatus = $volumeStatus")
         return if (volumeStatus == null || volumeStatus != -1) {
             volumeStatus != null && volumeStatus == 1
         } else {
@@ -583,7 +583,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
     open fun shouldAutoPlay(): Boolean {
         val videoSettingStatus = VideoSettingStore.getVideoSettingStatus(context)
         if (videoSettingStatus == 2) {
-            VideoKitProvider.instance.debug(TAG, "close auto play")
+            VideoKitProvider.instance.d(TAG, "close auto play")
             return false
         } else if (videoSettingStatus == 1 &&
             (!NetworkUtil.isWifiConntection(context) || NetworkUtil.isMobileConntection(context))
@@ -1287,7 +1287,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
                     isNormalMode()
                 ) {
                     VideoKitProvider.instance
-                        .info(TAG, "continue Play No Net")
+                        .i(TAG, "continue Play No Net")
                     Toast.makeText(context, StringIds.noNetworkMessage, Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -1297,7 +1297,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
                 // while iterating, matched or not, so the map ends up empty.
                 if (destroyed) {
                     VideoKitProvider.instance
-                        .debug(TAG, "WiseVideo Destroy dialog click start video")
+                        .d(TAG, "WiseVideo Destroy dialog click start video")
                     val it = WiseVideoView.getWiseVideoMap().iterator()
                     while (it.hasNext()) {
                         val wiseVideoView = it.next()
@@ -1409,7 +1409,7 @@ open class WiseVideoCardController @JvmOverloads constructor(
      * codes are ignored.
      */
     override fun setPlayState(playState: Int) {
-        VideoKitProvider.instance.debug(TAG, "$playState")
+        VideoKitProvider.instance.d(TAG, "$playState")
         super.setPlayState(playState)
         when (playState) {
             -1 -> showErrorDialog()

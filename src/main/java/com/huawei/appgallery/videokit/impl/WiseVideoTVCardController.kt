@@ -208,7 +208,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
             if (seekProgress >= MAX_SEEK_PROGRESS) {
                 seekProgress = MAX_SEEK_PROGRESS
             } else {
-                VideoKitProvider.instance.info(TAG, "seekProgress = $seekProgress")
+                VideoKitProvider.instance.i(TAG, "seekProgress = $seekProgress")
             }
         } else {
             seekProgress = 10
@@ -247,7 +247,7 @@ class WiseVideoTVCardController @JvmOverloads constructor(
     }
 
     override fun setPlayState(playState: Int) {
-        VideoKitProvider.instance.debug(TAG, playState.toString())
+        VideoKitProvider.instance.d(TAG, playState.toString())
         super.setPlayState(playState)
         when (playState) {
             2 -> startProgressUpdates()

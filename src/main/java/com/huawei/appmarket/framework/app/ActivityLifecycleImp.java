@@ -1,7 +1,5 @@
 package com.huawei.appmarket.framework.app;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -12,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.videokit.api.PlayerConfigHolder;
 import com.huawei.appmarket.framework.activity.DownloadPauseDialog;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.download.DownloadDialogUtils;
 import com.huawei.appmarket.service.deamon.download.DownloadTaskManager;

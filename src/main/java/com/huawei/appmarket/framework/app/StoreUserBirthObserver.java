@@ -17,9 +17,9 @@ import com.tortetia.litegames.UserSessionCacheUtil;
 import com.tortetia.litegames.TrialModeProvider;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.StartupFlowManager;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.lang.ref.WeakReference;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Handles the user's birth result. It fetches the adult-age threshold from the server and sets the
@@ -125,6 +125,6 @@ public class StoreUserBirthObserver implements UserBirthObserver {
         }
         GeneralRequest generalRequest = new GeneralRequest("pushInfo");
         // i is passed through and broadcast as oldAge once the threshold arrives.
-        ServerRequestSender.send(generalRequest, new PushInfoCallback(i));
+        ServerAgent.invokeServer(generalRequest, new PushInfoCallback(i));
     }
 }

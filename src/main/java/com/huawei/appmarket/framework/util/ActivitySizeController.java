@@ -3,7 +3,7 @@ package com.huawei.appmarket.framework.util;
 import android.app.Activity;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

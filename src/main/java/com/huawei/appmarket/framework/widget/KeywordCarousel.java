@@ -67,7 +67,7 @@ public class KeywordCarousel {
         bundle.putInt("TaskId", this.taskId);
         intent.putExtras(bundle);
         intent.setAction(FixedSearchView.getHotWordChangeBoradCaseAction());
-        BroadcastHelper.getInstance(ApplicationWrapper.c().a()).send(intent);
+        BroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).send(intent);
     }
 
     private void setCurrentKeyword(KeywordInfo keyword) {

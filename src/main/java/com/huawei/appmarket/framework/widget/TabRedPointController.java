@@ -78,7 +78,7 @@ public class TabRedPointController {
     }
 
     private static String getRedPointAction() {
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         // The action is prefixed with the package name. For example, package "com.example" gives
         // "com.example.CustomTabItem.redpointshow".
         return context.getPackageName() + ".CustomTabItem.redpointshow";
@@ -90,7 +90,7 @@ public class TabRedPointController {
 
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter(getRedPointAction());
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         BroadcastHelper.getInstance(context).register(redPointReceiver, intentFilter);
     }
 
@@ -108,7 +108,7 @@ public class TabRedPointController {
             bundle.putString("tab_id", tabId);
             bundle.putBoolean("show_tag", needToShow);
             intent.putExtras(bundle);
-            Context context = ApplicationWrapper.c().a();
+            Context context = ApplicationWrapper.getInstance().getContext();
             BroadcastHelper.getInstance(context).send(intent);
         }
     }
@@ -134,7 +134,7 @@ public class TabRedPointController {
      * Pairs with the registration in the constructor; call it when the controller is discarded.
      */
     public void unregisterReceiver() {
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         BroadcastHelper.getInstance(context).unregister(redPointReceiver);
     }
 }

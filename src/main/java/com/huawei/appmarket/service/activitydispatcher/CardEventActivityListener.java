@@ -9,9 +9,8 @@ import com.huawei.appgallery.accountkit.api.LoginParam;
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.hmf.services.ui.Hwdc;
+import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ActivityUtil;
@@ -87,17 +86,17 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
 
         // Tried in a fixed order: launch request, then intent, then module action. Only the first
         // non-null one is used; with none, nothing is started.
-        if (target.getLaunchRequest() != null)
+        if (target.getRequest() != null)
         {
-            Launcher.getInstance().startActivity(context, target.getLaunchRequest());
+            context.startActivity(target.getRequest().createIntent(context));
         } else if (target.getIntent() != null)
         {
             context.startActivity(target.getIntent());
-        } else if (target.getModuleAction() != null)
+        } else if (target.getUiTarget() != null)
         {
             // 处理通过服务接口跳转的情况
-            OpenGateway.GatewayTarget.ModuleAction actionService = target.getModuleAction();
-            Hwdc.Hwdc().a(context, actionService.module, actionService.request);
+            OpenGateway.GatewayTarget.UiTarget actionService = target.getUiTarget();
+            Launcher.getLauncher().startActivity(context, actionService.uiModule, actionService.fillIntent);
         } else
         {
             AppLogger2.logWarning(TAG, "can not start target activity.Go MainActivity");
@@ -119,7 +118,7 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
         }
 
         // 直接拉起Target对应的activity，不需要检查权限
-        if (!target.needLogin())
+        if (!target.isNeedLogin())
         {
             startTarget(context, target);
             return;
@@ -147,7 +146,7 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
         // is found, the event is dropped.
         if (!(context instanceof Activity))
         {
-            Activity activity = ActivityUtil.getActivity(context);
+            Activity activity = ActivityUtil.findActivity(context);
             if (null != activity)
             {
                 context = activity;
@@ -192,8 +191,8 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
         }
 
         OpenGateway.GatewayTarget target =
-            OpenGateway.createTarget(name, params,
-                false, ApplicationWrapper.getInstance().getContext().getPackageName());
+            OpenGateway.resolve(name, params,
+                false, null, ApplicationWrapper.getInstance().getContext().getPackageName());
         dispatchTarget(context, target);
     }
 }

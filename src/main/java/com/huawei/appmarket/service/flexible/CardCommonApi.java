@@ -9,10 +9,10 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.UiLauncher;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BiReportUtil;
 import com.tortetia.litegames.CardCommonService;
-import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.DetailJumpDispatcher;
 import com.tortetia.litegames.ServiceLoader;
 
@@ -59,7 +59,7 @@ public class CardCommonApi implements CardCommonService {
         requestObject.setPackageName(baseDistCard.getPackage_());
         appDetailActivityProtocol.setRequest(requestObject);
         LaunchRequest launchRequest = new LaunchRequest("appdetail.activity", appDetailActivityProtocol);
-        Context realContext = ContextUtils.getActivity(context);
+        Context realContext = ActivityUtil.findActivity(context);
         UiLauncher.getInstance()
                 .startActivity(realContext, launchRequest);
     }

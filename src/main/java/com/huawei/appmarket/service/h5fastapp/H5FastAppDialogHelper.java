@@ -25,11 +25,11 @@ import com.huawei.appmarket.wisedist.WiseDistStrings;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ResourceStrings;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Shows the fast app list or detail dialog. The pop texts start as local strings formatted with
@@ -57,7 +57,7 @@ public class H5FastAppDialogHelper {
         mainHandler.postDelayed(
                 new DelayedShowTask(context, cardBean, dialogType), 300);
         GeneralRequest generalRequest = new GeneralRequest("appPopConfig");
-        ServerRequestSender.sendRequest(generalRequest,
+        ServerAgent.invokeServer(generalRequest,
                 new PopConfigCallback(context, cardBean, dialogType));
     }
 

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appmarket.wisedist.WiseDistStrings;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ContextUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UpdateCheckTask;
@@ -26,7 +26,7 @@ public class UpdateCheckAgent {
      */
     public static void checkUpdate(final Context context, final UpdateCallback callback, final int pkgType, final int appVersionCode) {
         if (NetworkUtil.hasActiveNetwork(context)) {
-            Activity activity = ContextUtils.getActivity(context);
+            Activity activity = ActivityUtil.findActivity(context);
             if (activity != null) {
                 UpdateCheckTask checker = new UpdateCheckTask(activity, new UpdateCheckTask.ResultListener() {
                     @Override

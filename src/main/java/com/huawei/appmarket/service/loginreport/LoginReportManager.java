@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.account.listener.AccountObserver;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.support.account.AccountTrigger;
 
@@ -101,7 +101,7 @@ public class LoginReportManager implements AccountObserver, LoginReportTask.Call
         Activity activity = AbstractBaseActivity.getCurrentActivity();
         if (needReport(activity)) {
             HiAppLog.i(TAG, "report by account login");
-            doReport(InnerGameCenter.getID(activity));
+            doReport(AppFrameworkUtils.getServiceType(activity));
         }
     }
 
@@ -172,7 +172,7 @@ public class LoginReportManager implements AccountObserver, LoginReportTask.Call
     public void reportIfNeeded(Activity activity) {
         if (needReport(activity)) {
             HiAppLog.i(TAG, "report by activity resume");
-            doReport(InnerGameCenter.getID(activity));
+            doReport(AppFrameworkUtils.getServiceType(activity));
         }
     }
 }

@@ -17,7 +17,7 @@ import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;
 import com.huawei.hmf.support.services.ui.FragmentSupportModuleDelegate;
 import com.huawei.secure.android.common.util.SafeString;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ProtocolWebViewDelegate;
 import com.tortetia.litegames.TabNodeParams;
 
@@ -38,9 +38,9 @@ public class WebViewInitializer {
         webViewRegistry.setDefaultUrl("1");
         webViewRegistry.registerDelegate(WiseDistWebViewImpl.class);
         webViewRegistry.registerCardProtocol(JsObjectFactory.class);
-        // WebViewNavigator looks the launcher up in MethodRegistry, so its calls depend on this
+        // WebViewNavigator looks the launcher up in InterfaceBusManager, so its calls depend on this
         // registration having run.
-        MethodRegistry.register(WebViewLauncher.class, new WebViewLauncherImpl());
+        InterfaceBusManager.registerMethod(WebViewLauncher.class, new WebViewLauncherImpl());
         // Tab nodes of type "html" are built by WebViewFragmentFactory below.
         ExternalFragmentFactory.registerFragment("html", WebViewFragmentFactory.class);
         webViewRegistry.registerHandler("user_privacy_webview", ProtocolWebViewDelegate.class);

@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.webview;
 
 import android.content.Context;
 
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 public class WebViewNavigator {
 
@@ -13,11 +13,11 @@ public class WebViewNavigator {
      * @param url 跳转地址
      */
     public static void openWebView(Context context, String url) {
-        // Dispatches to the WebViewLauncher that registerServices put into MethodRegistry.
-        MethodRegistry.get(WebViewLauncher.class).startWebViewActivity(context, url);
+        // Dispatches to the WebViewLauncher that registerServices put into InterfaceBusManager.
+        InterfaceBusManager.callMethod(WebViewLauncher.class).startWebViewActivity(context, url);
     }
 
     public static void openWebViewWithExtra(Context context, String url, String title) {
-        MethodRegistry.get(WebViewLauncher.class).startWebViewActivity(context, url, title);
+        InterfaceBusManager.callMethod(WebViewLauncher.class).startWebViewActivity(context, url, title);
     }
 }

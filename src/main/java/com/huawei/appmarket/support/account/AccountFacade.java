@@ -2,7 +2,7 @@ package com.huawei.appmarket.support.account;
 
 import android.content.Context;
 
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Static entry points that look up the registered AccountManager2 on every call and forward to it.
@@ -10,26 +10,26 @@ import com.tortetia.litegames.MethodRegistry;
  */
 public class AccountFacade {
     public static void autoLogin(Context context) {
-        MethodRegistry.get(AccountManager2.class).autoLogin(context);
+        InterfaceBusManager.callMethod(AccountManager2.class).autoLogin(context);
     }
 
     public static void autoLoginWithFlags(Context context, boolean autoLoginFlag, boolean silentFlag) {
-        MethodRegistry.get(AccountManager2.class).autoLoginWithFlags(context, autoLoginFlag, silentFlag);
+        InterfaceBusManager.callMethod(AccountManager2.class).autoLoginWithFlags(context, autoLoginFlag, silentFlag);
     }
 
     public static void checkAccountLogin(Context context, LoginCallback loginCallback, boolean callbackOnUiThread) {
-        MethodRegistry.get(AccountManager2.class).checkAccountLogin(context, loginCallback, callbackOnUiThread);
+        InterfaceBusManager.callMethod(AccountManager2.class).checkAccountLogin(context, loginCallback, callbackOnUiThread);
     }
 
     public static void login(Context context) {
-        MethodRegistry.get(AccountManager2.class).login(context);
+        InterfaceBusManager.callMethod(AccountManager2.class).login(context);
     }
 
     public static void logout(Context context) {
-        MethodRegistry.get(AccountManager2.class).logout(context);
+        InterfaceBusManager.callMethod(AccountManager2.class).logout(context);
     }
 
     public static void logoutOperation(Context context) {
-        MethodRegistry.get(AccountManager2.class).logoutOperation(context);
+        InterfaceBusManager.callMethod(AccountManager2.class).logoutOperation(context);
     }
 }

@@ -1,13 +1,12 @@
 package com.huawei.appmarket.support.account;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.support.storage.SettingDB;
@@ -21,7 +20,7 @@ import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ConditionChecker;
 import com.tortetia.litegames.Function1;
 import com.tortetia.litegames.HostEnvironment;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ProtocolManager2;
 import com.tortetia.litegames.ThreadMode;
@@ -110,7 +109,7 @@ public class AccountManagerWrapper {
                     AppLogger2.logInfo("AccountManagerWraper", "Sorry, network is bad. Can not auto login.");
                     return;
                 }
-                ConditionChecker handler = MethodRegistry.get(ConditionChecker.class);
+                ConditionChecker handler = InterfaceBusManager.callMethod(ConditionChecker.class);
                 if (handler.isAvailable(context)) {
                     AppLogger2.logInfo("AccountManagerWraper", "Sorry, need interrupt autologin. Can not auto login.");
                     return;

@@ -3,28 +3,26 @@ package com.huawei.appmarket.support.account;
 import android.content.Context;
 
 import com.huawei.appgallery.accountkit.api.IAccountManager;
-import com.tortetia.litegames.AccountCheckListener;
-import com.tortetia.litegames.AccountService;
 import com.tortetia.litegames.ServiceManager;
 
 /**
- * Each call forwards to the AccountHelper singleton, except login, which goes through the service
- * registered under "Account" in ServiceManager.
+ * Each call forwards to the AccountManagerWrapper singleton, except login, which goes through the
+ * service registered under "Account" in ServiceManager.
  */
-public class AccountServiceImpl implements AccountService {
+public class AccountServiceImpl implements AccountManager2 {
     @Override
-    public void checkLogin(Context context, AccountCheckListener listener, boolean z) {
-        AccountHelper.getInstance().checkLogin(context, listener, z);
+    public void checkAccountLogin(Context context, LoginCallback loginCallback, boolean callbackOnUiThread) {
+        AccountManagerWrapper.getInstance().checkAccountLogin(context, loginCallback, callbackOnUiThread);
     }
 
     @Override
-    public void refreshAccountInfo(Context context, boolean z, boolean z2) {
-        AccountHelper.getInstance().refreshAccountInfo(context, z, z2);
+    public void autoLoginWithFlags(Context context, boolean autoLoginFlag, boolean silentFlag) {
+        AccountManagerWrapper.getInstance().autoLoginWithFlags(context, autoLoginFlag, silentFlag);
     }
 
     @Override
-    public void syncAccount(Context context) {
-        AccountHelper.getInstance().syncAccount(context);
+    public void autoLogin(Context context) {
+        AccountManagerWrapper.getInstance().autoLogin(context);
     }
 
     @Override
@@ -36,11 +34,11 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public void logout(Context context) {
-        AccountHelper.getInstance().logout(context);
+        AccountManagerWrapper.getInstance().logout(context);
     }
 
     @Override
-    public void openAccountCenter(Context context) {
-        AccountHelper.getInstance().openAccountCenter(context);
+    public void logoutOperation(Context context) {
+        AccountManagerWrapper.getInstance().logoutOperation(context);
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.appmarket.support.imagecache;
 
 import com.huawei.appmarket.hiappbase.R;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 
 import java.util.HashMap;
 

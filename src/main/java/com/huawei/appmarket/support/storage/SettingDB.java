@@ -1,14 +1,13 @@
 package com.huawei.appmarket.support.storage;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.content.SharedPreferences;
 
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ChildModeConfig;
 import com.tortetia.litegames.HomeCountryUtils;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ProtocolManager2;
 import com.tortetia.litegames.SharedPrefsChecker;
 
@@ -27,7 +26,7 @@ public final class SettingDB extends BaseSharedPref {
     private int cachedButtonStatus = -1;
 
     private SettingDB() {
-        this.sharedPreferences = ApplicationWrapper.c().a().getSharedPreferences("settingDB", 0);
+        this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences("settingDB", 0);
     }
 
     public static synchronized SettingDB getInstance() {
@@ -88,7 +87,7 @@ public final class SettingDB extends BaseSharedPref {
             AppLogger2.logInfo("SettingDB", "has not agree protocol");
             return false;
         }
-        ChildModeConfig childModeConfig = MethodRegistry.get(ChildModeConfig.class);
+        ChildModeConfig childModeConfig = InterfaceBusManager.callMethod(ChildModeConfig.class);
         if (childModeConfig.isChildBlock("marketingMsg")) {
             return false;
         }

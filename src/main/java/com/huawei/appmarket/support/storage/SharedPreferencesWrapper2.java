@@ -23,7 +23,7 @@ public class SharedPreferencesWrapper2 extends BaseSharedPref {
      */
     public SharedPreferencesWrapper2(String name) {
         try {
-            this.sharedPreferences = ApplicationWrapper.c().a().getSharedPreferences(name, 0);
+            this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences(name, 0);
         } catch (Exception exc) {
             AppLogger2.logWarning("SharedPreferencesWrapper", "SharedPreferencesWrapper exception = " + exc.toString());
             this.sharedPreferences = new FallbackSharedPreferences();

@@ -116,7 +116,7 @@ public class AccountInfo {
     } 
     // Device identifiers are only read once the user has agreed
     if (agreed) {
-      HwDeviceIdEx.Hwcs deviceIdInfo = (new HwDeviceIdEx(ApplicationWrapper.Hwcs().Hwdc())).Hwol();
+      HwDeviceIdEx.Hwcs deviceIdInfo = (new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext())).Hwol();
       userSession.setDeviceType(deviceIdInfo.Hwdc + "");
       userSession.setDeviceId(deviceIdInfo.Hwws);
     } 

@@ -14,7 +14,7 @@ import com.huawei.fastapp.accountsdk.utils.CheckParamUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.account.result.AuthAccount;
-import com.tortetia.litegames.TaskSource;
+import com.huawei.hmf.tasks.TaskCompletionSource;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class AccountProvider {
    * UserAuthWrapper completes the returned task through taskSource.
    */
   public Task<String> getSessionWithOptions(@NonNull Context context, boolean needLogin, boolean forceRefresh, boolean reportBi) {
-    TaskSource<String> taskSource = new TaskSource<>();
+    TaskCompletionSource<String> taskSource = new TaskCompletionSource<>();
     if (CheckParamUtils.checkNullParam(context, "GetSession", "context", true)) {
       taskSource.setException(new AccountException(Integer.valueOf(90002), "logOut fail, context is null"));
       return taskSource.getTask();
@@ -75,7 +75,7 @@ public class AccountProvider {
    */
   public Task<Void> logOut(@NonNull Context context) {
     if (CheckParamUtils.checkNullParam(context, "LogOut", "context", true)) {
-      TaskSource<Void> taskSource = new TaskSource<>();
+      TaskCompletionSource<Void> taskSource = new TaskCompletionSource<>();
       taskSource.setException(new AccountException(Integer.valueOf(90002), "logOut fail, context is null"));
       return taskSource.getTask();
     } 
@@ -83,7 +83,7 @@ public class AccountProvider {
   }
   
   public Task<String> changeServiceCountry(@NonNull Context context, @NonNull ArrayList<String> countries, boolean forceChange) {
-    TaskSource<String> taskSource = new TaskSource<>();
+    TaskCompletionSource<String> taskSource = new TaskCompletionSource<>();
     if (CheckParamUtils.checkNullParam(context, "ChangeServiceCountry", "context", true)) {
       taskSource.setException(new AccountException(Integer.valueOf(90002), "launchServiceCountryChange fail, context is null"));
       return taskSource.getTask();
@@ -98,7 +98,7 @@ public class AccountProvider {
   }
   
   public Task<AuthAccount> signIn(@NonNull Context context) {
-    TaskSource<AuthAccount> taskSource = new TaskSource<>();
+    TaskCompletionSource<AuthAccount> taskSource = new TaskCompletionSource<>();
     if (CheckParamUtils.checkNullParam(context, "SignIn", "context", true)) {
       taskSource.setException(new AccountException(Integer.valueOf(90002), "manualLogin fail, context is null"));
       return taskSource.getTask();
@@ -116,7 +116,7 @@ public class AccountProvider {
   }
   
   public Task<AuthAccount> silentSignIn(@NonNull Context context, int loginType) {
-    TaskSource<AuthAccount> taskSource = new TaskSource<>();
+    TaskCompletionSource<AuthAccount> taskSource = new TaskCompletionSource<>();
     if (CheckParamUtils.checkNullParam(context, "SilentSignIn", "context", true)) {
       taskSource.setException(new AccountException(Integer.valueOf(90002), "silentLogin fail, context is null"));
       return taskSource.getTask();

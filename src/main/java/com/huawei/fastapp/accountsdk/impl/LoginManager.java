@@ -90,7 +90,7 @@ public class LoginManager {
             long startTime = message.getData().getLong(startTimeKey);
             AccountBiReporterBean biBean = new AccountBiReporterBean("SilentSignIn"
                     , 90009, "silentlogin timeout", startTime);
-            AccountBiDelegate.report(ApplicationWrapper.Hwcs().Hwdc(), biBean);
+            AccountBiDelegate.report(ApplicationWrapper.getInstance().getContext(), biBean);
         }
     };
 

@@ -294,7 +294,7 @@ public class Video extends QAComponent<VideoHostView> {
             public void onPrepared(ExoPlayer mediaPlayer) {
                 // Returns before firing "prepared" or starting playback when the host is gone or
                 // fails the ViewCompat.Z check.
-                if (mHost == null || !ViewCompat.Z(mHost)) {
+                if (mHost == null || !ViewCompat.isAttachedToWindow(mHost)) {
                     return;
                 }
                 // Duration is in milliseconds and is sent in seconds, for example 90500 becomes

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.fastapp.app.utils.DownloadIconUtil;
 import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.BackgroundTaskExecutor;
+import com.tortetia.litegames.BackgroundExecutor;
 
 import java.util.List;
 
@@ -51,6 +51,6 @@ public class MyAppDBManager {
     public static void startIconDownload(final Context context) {
         // The context is captured by the task and kept until the background download finishes.
         Runnable iconDownload = () -> downloadMissingIcons(context);
-        BackgroundTaskExecutor.getInstance().execute(iconDownload);
+        BackgroundExecutor.INSTANCE.execute(iconDownload);
     }
 }

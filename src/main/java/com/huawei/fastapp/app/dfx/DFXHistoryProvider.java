@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.fastapp.api.utils.PackageUtils;
 import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.BackgroundTaskExecutor;
+import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.HostInfo;
 
@@ -73,7 +73,7 @@ public class DFXHistoryProvider {
                 FastLogUtils.d(TAG, "historyProvider: " + keyValues.toString());
             }
         };
-        BackgroundTaskExecutor.getInstance().execute(runnable);
+        BackgroundExecutor.INSTANCE.execute(runnable);
     }
 
     /**

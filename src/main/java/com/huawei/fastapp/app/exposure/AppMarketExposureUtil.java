@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail;
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
+import com.huawei.appgallery.foundation.servicetype.ServiceType;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.monitor.container.common.FastAppExposureBean;
-import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.ExposureManager;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class AppMarketExposureUtil {
         // The service type comes from the Activity found by unwrapping the context. When no
         // Activity is found, null is what gets passed on.
         ExposureManager.getInstance()
-                .report(ContextUtils.getServiceType(getActivity(context)), exposureDetail);
+                .report(ServiceType.getServiceType(getActivity(context)), exposureDetail);
     }
     /**
      * assembleToExposureApp

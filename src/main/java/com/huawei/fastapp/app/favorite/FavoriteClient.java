@@ -18,13 +18,13 @@ import com.huawei.fastapp.app.favorite.bean.ReportUserPreferReq;
 import com.huawei.fastapp.executor.FastAPPExecutor;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
-import com.tortetia.litegames.CollectionUtils2;
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ServerUrlUtils;
 import com.tortetia.litegames.UcServerSender;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * FavoriteClient.
@@ -102,12 +102,12 @@ public class FavoriteClient {
         // only when its id equals appId.
         streamRequest.setMaxResults(2);
         streamRequest.setReqPageNum(1);
-        ServerRequestSender.send(streamRequest, new IServerCallBack() {
+        ServerAgent.invokeServer(streamRequest, new IServerCallBack() {
             @Override
             public void onResponse(RequestBean request, ResponseBean response) {
                 if (response.isResponseSucc() && response instanceof AppStreamResp) {
                     AppStreamResp iSummaryResp = (AppStreamResp) response;
-                    if (!CollectionUtils2.isEmpty(iSummaryResp.list)) {
+                    if (!CollectionUtils.isEmpty(iSummaryResp.list)) {
                         AppInfoBean appBean = iSummaryResp.list.get(0);
                         if (appBean != null && appId.equals(appBean.getId_())) {
                             FastLogUtils.iF(TAG,
@@ -171,11 +171,11 @@ public class FavoriteClient {
     private void reportFavorite(String appId, String packageName, SwitchFavoriteCallback switchFavoriteCallback) {
         ReportUserPreferReq req = ReportUserPreferReq.createPreferReq();
         req.setAppId(appId);
-        ServerRequestSender.send(req, new ReportServerCallBack(switchFavoriteCallback, appId, packageName));
+        ServerAgent.invokeServer(req, new ReportServerCallBack(switchFavoriteCallback, appId, packageName));
     }
 
     private void cancelFavorite(String appId, String packageName, SwitchFavoriteCallback switchFavoriteCallback) {
-        ServerRequestSender.send(
+        ServerAgent.invokeServer(
             ManageUserPreferReq.createReq(appId, 1),
             new CancelServerCallBack(switchFavoriteCallback, appId, packageName));
     }

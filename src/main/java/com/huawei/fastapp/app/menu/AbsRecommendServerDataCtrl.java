@@ -22,10 +22,10 @@ import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.AsyncTaskRunner;
 import com.tortetia.litegames.ServerConfig;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 请求DetailRequest 处理类
@@ -68,7 +68,7 @@ public abstract class AbsRecommendServerDataCtrl {
         final BaseDetailRequest request =
             DetailRequest.newInstance(getDetailUri(), ServerConfig.getServiceType(), 1);
         request.setMaxResults_(50);
-        ServerRequestSender.send(request, new IServerCallBack() {
+        ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
             public void onSuccess(RequestBean requestBean, ResponseBean responseBean) {
                 requesting = false;

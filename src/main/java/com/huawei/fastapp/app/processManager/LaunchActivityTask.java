@@ -134,7 +134,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         Glide.with(appContext).load(launchParams.getIconUrl())
                 .apply(new RequestOptions().transform(new CustomCircleCropTransformation()))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .B(width, height);
+                .preload(width, height);
     }
 
     /**

@@ -203,7 +203,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
     private void resetInstance() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
         SystemBarHelper.setStatusBarColor(Color.BLACK, this);
         setTaskDescriptionWithIcon();

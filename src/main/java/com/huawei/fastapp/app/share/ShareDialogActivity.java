@@ -534,7 +534,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
                         return false;
                     }
                 })
-                .l(new SimpleTarget<File>() {
+                .into(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File file,
                                                 @Nullable Transition<? super File> filter) {

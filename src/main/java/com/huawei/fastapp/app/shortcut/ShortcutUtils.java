@@ -74,7 +74,7 @@ import com.huawei.quickgame.quickmodule.utils.GameShortcutUtils;
 import com.tortetia.litegames.AppRuntimeState;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.BiEventManager;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DialogBuilders;
 import com.tortetia.litegames.GameRouterHub;
 import com.tortetia.litegames.LiteGameResources;
@@ -239,7 +239,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         // Where the service country is in this list, the regular guide below is never reached and
         // only the exit-create dialog path can run.
         List<String> shortcutNotPromptList = loadNotPromptCountryList(activity);
-        if (!CollectionUtils2.isEmpty(shortcutNotPromptList)
+        if (!CollectionUtils.isEmpty(shortcutNotPromptList)
                 && shortcutNotPromptList.contains(serviceCountry)) {
             if (GameRouterHub.getInstance()
                     .getHostConfig() != null

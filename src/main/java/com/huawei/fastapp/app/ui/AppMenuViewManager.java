@@ -460,7 +460,7 @@ public class AppMenuViewManager {
         this.menuView.setLayoutParams(layoutParams);
         // The insets are passed on only when they are non-null. Otherwise null is returned.
         if (windowInsetsCompat != null) {
-            return ViewCompat.g0(view, windowInsetsCompat);
+            return ViewCompat.onApplyWindowInsets(view, windowInsetsCompat);
         }
         return null;
     }

@@ -484,7 +484,7 @@ public class MenuView {
         }
         // After the end margin is reset, the top margin and the entrance views are realigned.
         listenNavigationBar(activity, layoutParams);
-        return insets != null ? ViewCompat.e1(v, insets) : null;
+        return insets != null ? ViewCompat.onApplyWindowInsets(v, insets) : null;
     }
 
     private static void showToast(Context context) {

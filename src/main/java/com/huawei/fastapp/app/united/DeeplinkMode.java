@@ -22,7 +22,7 @@ import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickapp.ipcapi.RunModeManager;
 import com.tortetia.litegames.GameRouterHub;
 import com.tortetia.litegames.LocaleHelper;
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Deeplink-mode unit put: fetches a sign with a startup request, then asks for the unit put of
@@ -117,7 +117,7 @@ public class DeeplinkMode implements IUnitPut {
      */
     private static void sendSignRequest(BaseRequestBean requestBean, SignCallBack callBack) {
         // Both prePostResult and onResult are overridden; only onResult can deliver the sign.
-        ServerRequestSender.send(requestBean, new IServerCallBack() {
+        ServerAgent.invokeServer(requestBean, new IServerCallBack() {
             @Override
             public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
                 FastLogUtils.w(TAG, "prePostResult");

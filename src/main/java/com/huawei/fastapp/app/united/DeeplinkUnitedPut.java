@@ -20,9 +20,9 @@ import com.huawei.quickapp.QuickAppManager;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.GameInfo2;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StartupRequestUtils;
 import com.tortetia.litegames.VersionInfoManager;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Deeplink-mode source: a startup request yields a sign, which is then used to fetch the app
@@ -114,7 +114,7 @@ public class DeeplinkUnitedPut implements UnitedPutSource {
      * StartupRequest/StartupResponse. Every other outcome leaves it uncalled.
      */
     private static void sendStartupRequest(BaseRequestBean baseRequestBean, final SignCallback callback) {
-        ServerRequestSender.sendRequest(baseRequestBean, new IServerCallBack() {
+        ServerAgent.invokeServer(baseRequestBean, new IServerCallBack() {
             @Override
             public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0) {

@@ -33,8 +33,8 @@ public class AccessibilityUtil {
                 // The super call fills the default node info first, so the values set next are not
                 // overwritten.
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.c0(description);
-                info.a(16);
+                info.setClassName(description);
+                info.addAction(16);
             }
         });
     }

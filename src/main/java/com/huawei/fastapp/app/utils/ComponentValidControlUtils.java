@@ -499,7 +499,7 @@ public class ComponentValidControlUtils {
             return;
         }
         if (textView != null) {
-            TextViewCompat.l(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes;
 import com.bumptech.glide.Glide;
 import com.huawei.fastapp.app.thirdparty.glide.CustomBitmapImageViewTarget;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 
 public class GlideUtils {
     /**
@@ -20,7 +20,7 @@ public class GlideUtils {
     public static void loadImage(Context context, String url, @DrawableRes int defaultImageId, ImageView imageView) {
         Context glideContext = getActivity(context);
         if (glideContext == null) {
-            glideContext = AppContextHolder.getContext();
+            glideContext = AppContextHolder2.getContext();
         }
 
         try {

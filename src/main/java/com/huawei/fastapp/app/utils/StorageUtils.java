@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.huawei.fastapp.app.storage.dpreference.SharedPrefsStore;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.PreferenceStore;
 
 import java.io.Closeable;
 import java.io.IOException;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 
 /**
  * 操作存储文件的工具类
@@ -28,10 +28,10 @@ public class StorageUtils {
     public static void putPreference(Context context, String key, String value) {
         try {
             // Any exception from the primary store, including runtime ones, sends the write to
-            // PreferenceStore instead. Reads fall back the same way.
+            // FastAppPreferences instead. Reads fall back the same way.
             getPrefsStore(context).putString(key, value);
         } catch (Exception e) {
-            PreferenceStore.getInstance(context).putString(key, value);
+            FastAppPreferences.getInstance(context).putString(key, value);
         }
     }
 
@@ -45,7 +45,7 @@ public class StorageUtils {
         try {
             return getPrefsStore(context).getString(key, defValue);
         } catch (Exception e) {
-            return PreferenceStore.getInstance(context).getString(key, defValue);
+            return FastAppPreferences.getInstance(context).getString(key, defValue);
         }
     }
 

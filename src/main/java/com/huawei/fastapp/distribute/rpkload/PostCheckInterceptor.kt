@@ -25,7 +25,7 @@ import com.tortetia.litegames.AsyncTaskRunner
 import com.tortetia.litegames.AuthManager
 import com.tortetia.litegames.Authorizable
 import com.tortetia.litegames.ServerConfig
-import com.tortetia.litegames.UserIdStore
+import com.huawei.quickgame.api.UserInfoProvider
 
 /**
  * Subpackage name returned when the entry page lives in the main package; checkPageUriEntry treats
@@ -304,8 +304,8 @@ internal class PostCheckInterceptor : LoadInterceptor {
                     override fun onSuccess(result: String?) {
                         FastLogUtils.iF("RealRpkLoadTask", "getAuthorization onSuccess")
                         // Re-reads the host's user id, which authorization may have filled.
-                        UserIdStore.getInstance()
-                            .saveUserId(RpkProcessor.getInstance().hostAdapter?.userId)
+                        UserInfoProvider.getInstance()
+                            .setUserId(RpkProcessor.getInstance().hostAdapter?.userId)
                         // After authorization the chain continues on a background thread, not on
                         // the thread that started intercept.
                         AsyncTaskRunner.callInBackground {
@@ -325,7 +325,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
                     }
                 })
         } else {
-            UserIdStore.getInstance().saveUserId(userId)
+            UserInfoProvider.getInstance().setUserId(userId)
             // A known user id lets the chain continue on the current thread.
             chain.proceed(chain.request())
         }

@@ -24,7 +24,7 @@ import com.huawei.fastapp.distribute.rpkload.update.IconUpdateThread
 import com.huawei.fastapp.executor.FastAPPExecutor
 import com.huawei.fastapp.utils.FastLogUtils
 import com.tortetia.litegames.AppIconManager
-import com.tortetia.litegames.BackgroundTaskExecutor
+import com.tortetia.litegames.BackgroundExecutor
 import com.tortetia.litegames.R
 import com.tortetia.litegames.ServerConfig
 import java.io.File
@@ -54,7 +54,7 @@ object RpkLoadDataBase {
     }
 
     /**
-     * Runs on BackgroundTaskExecutor. A null response from RpkInfoManager means nothing is
+     * Runs on BackgroundExecutor. A null response from RpkInfoManager means nothing is
      * written. The only caller invokes this when at least one of the two flags is true.
      */
     private fun requestRpkInfoAsync(
@@ -64,7 +64,7 @@ object RpkLoadDataBase {
         needUpdateServerType: Boolean
     ) {
         FastLogUtils.d("RealRpkLoadTask", "iconurl: requestRpkInfo")
-        BackgroundTaskExecutor.getInstance().execute(Runnable {
+        BackgroundExecutor.INSTANCE.execute(Runnable {
             val shareInfoResponseBean: ShareInfoResponseBean? =
                 RpkInfoManager.getInstance().getRpkInfo(appInfo.packageName, context, true)
             if (shareInfoResponseBean == null) {
@@ -136,7 +136,7 @@ object RpkLoadDataBase {
         val pkgName: String = appInfo.packageName
         if (!TextUtils.isEmpty(pkgName)) {
             // appInfo is mutated on the background thread, after this method has returned.
-            BackgroundTaskExecutor.getInstance().execute(Runnable {
+            BackgroundExecutor.INSTANCE.execute(Runnable {
                 val fastAppDBManager =
                     FastAppDBManager(context.applicationContext)
                 val installedAppItem = fastAppDBManager.queryInstalledAppItem(pkgName)
@@ -280,7 +280,7 @@ object RpkLoadDataBase {
         // appInfo.packageName.
         val pkgName: String = appInfo.packageName
         if (!TextUtils.isEmpty(pkgName)) {
-            BackgroundTaskExecutor.getInstance().execute(Runnable {
+            BackgroundExecutor.INSTANCE.execute(Runnable {
                 val fastAppDBManager = FastAppDBManager(context.applicationContext)
                 val installedAppItem = fastAppDBManager.queryInstalledAppItem(pkgName)
                 // Set when the computed icon equals the stored one. It then suppresses the save

@@ -8,7 +8,7 @@ import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.NodeGroup;
 import com.huawei.flexiblelayout.services.exposure.NonExposureTarget;
-import com.tortetia.litegames.DisplayUtil;
+import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
 import com.tortetia.litegames.FlexibleItemCard;
 
 /**
@@ -23,7 +23,7 @@ public class FLDivider extends FlexibleItemCard<CardData> {
         View divider = new View(flContext.getContext());
         // Spans the full parent width (-1 is MATCH_PARENT) and is 1 dp high, drawn as an opaque
         // black bar.
-        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-1, DisplayUtil.dpToPx(context, 1.0f));
+        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-1, DisplayUtil.dpToPx(context, 1));
         divider.setLayoutParams(lp);
         divider.setBackgroundColor(0xff000000);
         return divider;

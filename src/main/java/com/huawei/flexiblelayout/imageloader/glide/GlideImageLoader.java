@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ViewBinder2;
 import com.tortetia.litegames.ViewConfig;
 import com.bumptech.glide.request.target.CustomViewTarget;
@@ -64,17 +64,17 @@ public class GlideImageLoader implements ViewBinder2 {
                 .getPackageName());
             // getIdentifier returns 0 when no such resource exists in this package.
             if (resId > 0) {
-              Logger3.debug("GlideImageLoader", "load res success!");
+              Logger4.debug("GlideImageLoader", "load res success!");
               return request.load(resId);
             } else {
-              Logger3.warn("GlideImageLoader", "Load image error , resource not found:" + name);
+              Logger4.warn("GlideImageLoader", "Load image error , resource not found:" + name);
             }
           } else if (TextUtils.equals(host, "assets")) {
             return request.load(Uri.parse("file:///android_asset/" + path));
           }
       }
     } catch (URISyntaxException e) {
-      Logger3.error("GlideImageLoader", "Failed to convert parameters:" + text);
+      Logger4.error("GlideImageLoader", "Failed to convert parameters:" + text);
     }
     return null;
   }
@@ -147,7 +147,7 @@ public class GlideImageLoader implements ViewBinder2 {
       } catch (Exception e) {
         // Failures while building or starting the request are logged, not passed to the binding
         // caller.
-        Logger3.logException("GlideImageLoader", "Exception when loading image.", e);
+        Logger4.error("GlideImageLoader", "Exception when loading image.", e);
       }
   }
 
@@ -165,7 +165,7 @@ public class GlideImageLoader implements ViewBinder2 {
           .addListener(new LoggingRequestListener())
           .into(createViewTarget(view, viewConfig.getClickListener()));
     } catch (Exception e) {
-      Logger3.logException("GlideImageLoader", "Exception when loading image.", e);
+      Logger4.error("GlideImageLoader", "Exception when loading image.", e);
     }
   }
 
@@ -174,7 +174,7 @@ public class GlideImageLoader implements ViewBinder2 {
   public void onBindView(@NonNull View view, @NonNull ViewConfig viewConfig) {
     // Null or empty text starts no request.
     if (TextUtils.isEmpty(viewConfig.getText())) {
-      Logger3.warn("GlideImageLoader", "Empty image url for View.");
+      Logger4.warn("GlideImageLoader", "Empty image url for View.");
       return;
     }
     loadIntoView(viewConfig, view);
@@ -183,7 +183,7 @@ public class GlideImageLoader implements ViewBinder2 {
   @Override
   public void onBindImage(@NonNull ImageView view, @NonNull ViewConfig viewConfig) {
     if (TextUtils.isEmpty(viewConfig.getText())) {
-      Logger3.warn("GlideImageLoader", "Empty image url for ImageView.");
+      Logger4.warn("GlideImageLoader", "Empty image url for ImageView.");
       return;
     }
     loadIntoImageView(viewConfig, view);

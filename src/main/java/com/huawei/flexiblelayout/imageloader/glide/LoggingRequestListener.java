@@ -8,7 +8,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Logs failed loads and never consumes an event.
@@ -20,7 +20,7 @@ public class LoggingRequestListener implements RequestListener<Drawable> {
       Target<Drawable> target, boolean isFirstResource) {
     // Non-string models such as Uri or resource ids are logged with an empty url.
     String url = model instanceof String ? (String) model : "";
-    Logger3.logException("GlideLoadListener", "Failed to load image, url: " + url + ".", e);
+    Logger4.error("GlideLoadListener", "Failed to load image, url: " + url + ".", e);
     // Returning false lets Glide still notify the target of the failure.
     return false;
   }

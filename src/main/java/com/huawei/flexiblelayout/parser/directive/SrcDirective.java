@@ -19,7 +19,7 @@ import com.huawei.flexiblelayout.data.NodeTree.NodeContext;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
 import com.tortetia.litegames.ArgumentHolder;
 import com.tortetia.litegames.ExpressionWrapper;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Runs a parsed script before the following node, exposing the frame data to it as "$data".
@@ -60,7 +60,7 @@ public class SrcDirective implements Chainable, Directive {
             js.evaluateArgs(program);
             copy.attach(new InvokerRegistry(js));
         } catch (EvalException | TypeException | LookupException e) {
-            Logger3.error("SrcDirective", "load src code error: " + e.getMessage());
+            Logger4.error("SrcDirective", "load src code error: " + e.getMessage());
         }
         return (null != next ? next.process(context, copy) : null);
     }

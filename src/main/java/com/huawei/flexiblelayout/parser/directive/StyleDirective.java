@@ -19,7 +19,7 @@ import com.tortetia.litegames.ExpressionNode;
 import com.tortetia.litegames.ExpressionParser;
 import com.tortetia.litegames.KeyValueJson;
 import com.tortetia.litegames.KeyValueStore;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.MediaRuleMap;
 import com.tortetia.litegames.NameRef;
 import com.tortetia.litegames.ResourceFactory;
@@ -60,7 +60,7 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
                 exprStyle = new StyleExpr(styleStr);
                 this.mode = 1;
             } catch (ExprException ignore) {
-                Logger3.warn("StyleDirective", "parse style expr exception");
+                Logger4.warn("StyleDirective", "parse style expr exception");
             }
         } else {
             try {
@@ -262,7 +262,7 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
             try {
                 return fromJson(KeyValueJson.toJson((KeyValueStore) obj));
             } catch (JSONException e) {
-                Logger3.error("StyleDirective", "JSONException when cast to JSONObject.", e);
+                Logger4.error("StyleDirective", "JSONException when cast to JSONObject.", e);
                 return null;
             }
         } else if (obj instanceof String && !((String) obj).isEmpty()) {

@@ -26,18 +26,16 @@ import com.huawei.hms.ui.SafeIntent;
 import com.huawei.litegames.service.ageadaptmode.LiteGameAgeAdaptModeActivity;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.AppContextHolder;
-import com.tortetia.litegames.TaskCompleteListener;
+import com.tortetia.litegames.AppContextHolder2;
+import com.huawei.hmf.tasks.OnCompleteListener;
 import com.tortetia.litegames.ServiceManager;
 import com.tortetia.litegames.LaunchSourceRecorder;
 import com.tortetia.litegames.AgeAdaptModeUtils;
-import com.tortetia.litegames.UriParamUtils;
+import com.tortetia.litegames.SafeUriUtils;
 import com.tortetia.litegames.LaunchParamsManager;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ActionContext;
-import com.tortetia.litegames.UrlEncodeUtils;
 import com.tortetia.litegames.ExternalAction;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ProviderTokenUtils;
 import com.tortetia.litegames.ActionHost;
 
@@ -48,6 +46,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Handles an external URI whose activityName names a target page. Welfare-center targets first
@@ -103,8 +102,8 @@ public class MiniGameActivityJumper extends ExternalAction {
         // Recorded before any branching so the daily report in handleUri reads this launch's
         // source.
         LaunchSourceRecorder.record(uri, getCaller());
-        String params = UriParamUtils.getParam(uri, "params");
-        String activityName = UriParamUtils.getParam(uri, ACTIVITY_NAME);
+        String params = SafeUriUtils.getSafeQueryParameter(uri, "params");
+        String activityName = SafeUriUtils.getSafeQueryParameter(uri, ACTIVITY_NAME);
         // When the welfare center takes over, handling continues in its server callback, so
         // execute returns here.
         if (jumpWelfareCenter(intent, uri, activityName, params)) {
@@ -138,15 +137,15 @@ public class MiniGameActivityJumper extends ExternalAction {
         GetClientConfigReq req = new GetClientConfigReq(new String[] {
                 WELFARE_APP_ID
         });
-        ServerRequestSender.send(req, new WelfareCenterCallback(callback, runnable, intent, uri, params));
+        ServerAgent.invokeServer(req, new WelfareCenterCallback(callback, runnable, intent, uri, params));
         return true;
     }
 
     private void handleUri(Uri uri, String activityName, String params) {
         // Set before openActivity because openMainOrAgeMode passes it on.
         shortcutLaunch = params.contains("shortcutInfo");
-        String openMain = UriParamUtils.getParam(uri, OPEN_MAIN);
-        String thirdId = UriParamUtils.getParam(uri, THIRD_ID);
+        String openMain = SafeUriUtils.getSafeQueryParameter(uri, OPEN_MAIN);
+        String thirdId = SafeUriUtils.getSafeQueryParameter(uri, THIRD_ID);
         // Only the exact value "0" disables the main page. A missing or different value keeps it
         // enabled.
         if (!TextUtils.isEmpty(openMain) && "0".equals(openMain)) {
@@ -274,9 +273,9 @@ public class MiniGameActivityJumper extends ExternalAction {
         @Override
         public void onSuccess(RequestBean requestBean, ResponseBean responseBean) {
             try {
-                Context context = AppContextHolder.getContext();
-                String appId = UriParamUtils.getParam(uri, APP_ID);
-                String awardType = UriParamUtils.getParam(uri, AWARD_TYPE);
+                Context context = AppContextHolder2.getContext();
+                String appId = SafeUriUtils.getSafeQueryParameter(uri, APP_ID);
+                String awardType = SafeUriUtils.getSafeQueryParameter(uri, AWARD_TYPE);
 
                 GetClientConfigRsp rsp = parseClientConfig(responseBean);
                 String h5UrlPrefix = null;
@@ -313,12 +312,12 @@ public class MiniGameActivityJumper extends ExternalAction {
                 uriStr = new StringBuilder(appendParam( uriStr.toString(),"providerToken",
                         ProviderTokenUtils.getProviderToken()));
                 uriStr = new StringBuilder(appendParam(uriStr.toString(),"referrer", ProviderTokenUtils.getReferrer()));
-                uriStr = new StringBuilder(appendParam(uriStr.toString(),URL_KEY, UrlEncodeUtils.encode(url)));
+                uriStr = new StringBuilder(appendParam(uriStr.toString(),URL_KEY, Uri.encode(url)));
                 Uri uri = Uri.parse(uriStr.toString());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Limited to this app's package. NEW_TASK lets a non-Activity context start it,
                 // since the host is already finished.
-                intent.setPackage(ApplicationWrapper.Hwcs().Hwdc().getPackageName());
+                intent.setPackage(ApplicationWrapper.getInstance().getContext().getPackageName());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 AppLogger2.logInfo(TAG, "jumpH5WelfareCenter, activityJumper finish");
@@ -442,7 +441,7 @@ public class MiniGameActivityJumper extends ExternalAction {
             } else if (gateway.getIntent() != null) {
                 callback.startActivity(gateway.getIntent());
             } else if (gateway.getUiTarget() != null) {
-                callback.launch(gateway.getUiTarget().uri, gateway.getUiTarget().protocol);
+                callback.launch(gateway.getUiTarget().uiModule, gateway.getUiTarget().fillIntent);
             } else {
                 AppLogger2.logWarning(TAG, "can not start target activity");
             }
@@ -453,7 +452,7 @@ public class MiniGameActivityJumper extends ExternalAction {
     /**
      * Non-static so dispatchAction sees this jumper's mainEnabled and shortcutLaunch.
      */
-    private class LoginCallback implements TaskCompleteListener<LoginResultBean> {
+    private class LoginCallback implements OnCompleteListener<LoginResultBean> {
 
         private final WeakReference<ActionHost.Callback> activityRef;
 

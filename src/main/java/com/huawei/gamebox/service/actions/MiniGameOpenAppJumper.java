@@ -26,11 +26,10 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExternalAction;
 import com.tortetia.litegames.ExternalActionRegistry.ActivityHost;
 import com.tortetia.litegames.LaunchParamsHandler;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SafeUriUtils;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,6 +39,7 @@ import java.util.Map;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Handles method "openApp". appType "0" launches the package given in the deep link; appType "1"
@@ -75,7 +75,7 @@ public class MiniGameOpenAppJumper extends ViewActionJumper {
         if (!NetworkUtil.hasActiveNetwork(context)) {
             Toast.makeText(context, R.string.no_available_network_prompt_toast, 0).show();
             this.callback.finish();
-        } else if (MethodRegistry.get(ChildModeConfig.class).isChildBlock("recommendation")) {
+        } else if (InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("recommendation")) {
             Toast.makeText(context, R.string.hiappbase_child_mode_deeplink_toast, 0).show();
             this.callback.finish();
         } else {
@@ -86,7 +86,7 @@ public class MiniGameOpenAppJumper extends ViewActionJumper {
             appStreamReq.setReqPageNum(0);
             // The host stays open until the response arrives. It is closed in onResult whether
             // parsing succeeded or not.
-            ServerRequestSender.send(appStreamReq, new IServerCallBack() {
+            ServerAgent.invokeServer(appStreamReq, new IServerCallBack() {
                 @Override
                 public void onResult(RequestBean requestBean, ResponseBean responseBean) {
                     AppStreamResp appStreamResp = MiniGameOpenAppJumper.this.parseResponse(responseBean);

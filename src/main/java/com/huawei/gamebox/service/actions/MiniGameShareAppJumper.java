@@ -24,11 +24,11 @@ import com.tortetia.litegames.ExternalActionRegistry;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SafeUriUtils;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ShareLinkJumper;
 import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class MiniGameShareAppJumper extends ViewActionJumper {
     public MiniGameShareAppJumper(@NonNull ExternalAction externalAction, @NonNull ExternalActionRegistry.ActivityHost activityHost) {
@@ -80,7 +80,7 @@ public class MiniGameShareAppJumper extends ViewActionJumper {
         }
         DetailRequest request = DetailRequest.newInstance(packageKey, "", channelId, 1);
         callback.onReturnToHome();
-        ServerRequestSender.sendRequest(request, new ShareLinkCallback(callback));
+        ServerAgent.invokeServer(request, new ShareLinkCallback(callback));
     }
 
     static class ShareLinkCallback implements IServerCallBack {

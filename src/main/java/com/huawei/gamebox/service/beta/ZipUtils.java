@@ -3,7 +3,7 @@ package com.huawei.gamebox.service.beta;
 import androidx.annotation.NonNull;
 
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.IoUtils;
+import com.tortetia.litegames.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,7 +77,7 @@ public class ZipUtils {
             }
             AppLogger2.logErrorException("ZipUtils", "toZip error", e);
         } finally {
-            IoUtils.closeQuietly(zipOutputStream);
+            FileUtils.closeQuietly(zipOutputStream);
         }
     }
 
@@ -110,7 +110,7 @@ public class ZipUtils {
             }
             AppLogger2.logErrorException("ZipUtils", "zipFile error", e);
         } finally {
-            IoUtils.closeQuietly(fileInputStream);
+            FileUtils.closeQuietly(fileInputStream);
         }
     }
 }

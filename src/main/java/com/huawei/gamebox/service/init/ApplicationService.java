@@ -119,7 +119,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         RedDotFilterRegistry.registerRedDotFilters(new ObjectFactory());
         CardRegistry2.init();
         CardRegistry5.init();
-        WebViewLauncher.init();
+        WebViewLauncher.register();
         initAnalytics(context);
         FlavorsConfig.initialize();
         CommentRouter.registerRoutes();
@@ -238,7 +238,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         }
     }
 
-    private static class AnalyticsCallback implements AnalyticsStrategy.InitListener {
+    private static class AnalyticsCallback implements AnalyticsStrategy.InitCallback {
         @Override
         public void onInitialized() {
             FlavorsConfig.reset();

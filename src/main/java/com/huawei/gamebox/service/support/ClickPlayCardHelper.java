@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportManager;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.exposure.control.ExposureManager;
@@ -31,7 +31,7 @@ public class ClickPlayCardHelper {
 
         DownloadBtnReportManager.reportButtonClickEvent(baseDistCardBean, DownloadButtonStatus.FAST_APP, context);
         ExposureManager.getInstance().addClickExposure(
-                InnerGameCenter.getID(ActivityUtil.getActivity(context)), baseDistCardBean);
+                AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(context)), baseDistCardBean);
         DownloadBtnReportManager.reportFastAppClick(baseDistCardBean.getDetailId_(), context);
 
         // Always launches the card's own package with the card bean and 0 as the last argument.

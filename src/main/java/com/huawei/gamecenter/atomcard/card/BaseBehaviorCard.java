@@ -162,12 +162,12 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
     }
 
     public void markAttached() {
-        AtomCardLog.LOG.info("BaseBehaviorCard", "onViewAttachedToWindow.........pos:" + position);
+        AtomCardLog.LOG.i("BaseBehaviorCard", "onViewAttachedToWindow.........pos:" + position);
         containerView.setTag(CardTagIds.ATTACH_TIME, System.currentTimeMillis());
     }
 
     public void reportDetached() {
-        AtomCardLog.LOG.info("BaseBehaviorCard", "onViewDetachedFromWindow.........pos:" + position);
+        AtomCardLog.LOG.i("BaseBehaviorCard", "onViewDetachedFromWindow.........pos:" + position);
         // Called for its side effect of removing the view from the calculator.
         isViewVisible(containerView);
         ExposureDetailInfo exposureDetailInfo = buildExposureInfo(containerView);
@@ -328,7 +328,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
             setAttached(true);
             startExposure();
         } else {
-            AtomCardLog.LOG.info("BaseBehaviorCard", "container null");
+            AtomCardLog.LOG.i("BaseBehaviorCard", "container null");
         }
     }
 

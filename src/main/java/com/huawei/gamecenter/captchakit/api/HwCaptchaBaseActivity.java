@@ -63,17 +63,17 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
         service = safeBundle.getStringArray("captcha_server");
         String[] jsUrlTemp = safeBundle.getStringArray("captcha_cdn_server");
         if (TextUtils.isEmpty(captchaValue)) {
-            CaptchaKit.INSTANCE.warn(TAG, "captchaValue is null");
+            CaptchaKit.INSTANCE.w(TAG, "captchaValue is null");
             return false;
         }
 
         if (service == null || service.length == 0) {
-            CaptchaKit.INSTANCE.warn(TAG, "service is null");
+            CaptchaKit.INSTANCE.w(TAG, "service is null");
             return false;
         }
 
         if (jsUrlTemp == null || jsUrlTemp.length == 0) {
-            CaptchaKit.INSTANCE.warn(TAG, "jsUrlTemp is null");
+            CaptchaKit.INSTANCE.w(TAG, "jsUrlTemp is null");
             return false;
         }
 
@@ -97,7 +97,7 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
             }
             handleDialogResult(map);
         } else {
-            CaptchaKit.INSTANCE.warn("HwCaptchaBaseActivity", "resultCode : " + resultCode + " resultMsg : "
+            CaptchaKit.INSTANCE.w("HwCaptchaBaseActivity", "resultCode : " + resultCode + " resultMsg : "
                     + resultMsg);
         }
     }
@@ -143,17 +143,17 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
             HuaweiCaptcha captcha = HuaweiCaptcha.getInstance();
             captcha.init(config);
         } catch (IllegalArgumentException e) {
-            CaptchaKit.INSTANCE.error(TAG, "HuaweiCaptcha init IllegalArgumentException");
+            CaptchaKit.INSTANCE.e(TAG, "HuaweiCaptcha init IllegalArgumentException");
             this.closeCaptchaCallback(CLOSE_TYPE);
         } catch (Exception e) {
-            CaptchaKit.INSTANCE.error(TAG, "HuaweiCaptcha init failed");
+            CaptchaKit.INSTANCE.e(TAG, "HuaweiCaptcha init failed");
             this.closeCaptchaCallback(CLOSE_TYPE);
         }
     }
 
     @Override
     public void onClose(HuaweiCaptcha.CloseType closeType) {
-        CaptchaKit.INSTANCE.info(TAG, "closeType is " + closeType);
+        CaptchaKit.INSTANCE.i(TAG, "closeType is " + closeType);
 
         // Error and success closes need nothing here, since results arrive through onVerify. A
         // layout-change close destroys the captcha and re-initializes it with the same parameters.
@@ -186,7 +186,7 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        CaptchaKit.INSTANCE.info(TAG, "onCreate");
+        CaptchaKit.INSTANCE.i(TAG, "onCreate");
         WindowUtils.getInstance().initWindow(this.getWindow());
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before super.onCreate so the
         // request comes before any content is set.
@@ -195,7 +195,7 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
         CutoutUtils.setShortEdgesMode(this);
         // On invalid parameters the activity finishes without calling closeCaptchaCallback.
         if (!checkParam()) {
-            CaptchaKit.INSTANCE.warn(TAG, "checkParam invalid");
+            CaptchaKit.INSTANCE.w(TAG, "checkParam invalid");
             this.finish();
         } else {
             initCaptcha();
@@ -204,7 +204,7 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-        CaptchaKit.INSTANCE.info(TAG, "destroy");
+        CaptchaKit.INSTANCE.i(TAG, "destroy");
         if (!isDuplicateClose) {
             HuaweiCaptcha.getInstance().destroy();
         }
@@ -213,23 +213,23 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
 
     @Override
     public void onError(Map<String, Object> map) {
-        CaptchaKit.INSTANCE.info(TAG, "errorCode : " + map.get("errorCode") + " errorMsg : "
+        CaptchaKit.INSTANCE.i(TAG, "errorCode : " + map.get("errorCode") + " errorMsg : "
                 + map.get("errorMsg"));
     }
 
     @Override
     public void onLoad() {
-        CaptchaKit.INSTANCE.info(TAG, "onLoad");
+        CaptchaKit.INSTANCE.i(TAG, "onLoad");
         // Shown only once the captcha reports it has loaded.
         HuaweiCaptcha.getInstance().show();
     }
 
     @Override
     public void onVerify(Map<String, Object> map) {
-        CaptchaKit.INSTANCE.info(TAG, "onVerify");
+        CaptchaKit.INSTANCE.i(TAG, "onVerify");
         // A null map is neither reported nor passed to the subclass.
         if (map == null) {
-            CaptchaKit.INSTANCE.warn(TAG, "result is null, verify failed");
+            CaptchaKit.INSTANCE.w(TAG, "result is null, verify failed");
             return;
         }
 
@@ -239,7 +239,7 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
         }
         // A missing validate value is only logged, and processing continues.
         if (map.get("validate") == null || TextUtils.isEmpty((String) map.get("validate"))) {
-            CaptchaKit.INSTANCE.warn(TAG, "validate of onVerify is null");
+            CaptchaKit.INSTANCE.w(TAG, "validate of onVerify is null");
         }
 
         String resultMsg = map.get("resultMsg") instanceof String ? (String) map.get("resultMsg") : "";
@@ -247,7 +247,7 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
         if (map.get("resultCode") instanceof Integer) {
             handleResult(map, resultMsg);
         } else {
-            CaptchaKit.INSTANCE.warn(TAG, "resultCode instanceof failed, result : " + map.toString());
+            CaptchaKit.INSTANCE.w(TAG, "resultCode instanceof failed, result : " + map.toString());
         }
     }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.hbs2.framework.helpers.LogUtil;
-import com.taobao.weex.security.HbsCryptoEngine;
+import com.huawei.quickapp.framework.security.HbsCryptoEngine;
 
 public class PrefetchManager {
 

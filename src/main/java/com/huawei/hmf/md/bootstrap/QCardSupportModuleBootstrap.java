@@ -3,13 +3,13 @@ package com.huawei.hmf.md.bootstrap;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.huawei.qcardsupport.QCardSupportDefine;
+import com.tortetia.litegames.QCardModuleProvider;
 
 public final class QCardSupportModuleBootstrap {
     public static final void register(Repository repository) {
         ApiSet set = ApiSet.builder()
                 .build();
-        QCardSupportDefine define = new QCardSupportDefine();
+        QCardModuleProvider define = new QCardModuleProvider();
         // An empty set paired with 5 as the second argument; most modules in this package pass 1
         // instead.
         ModuleProviderWrapper wrapper = new ModuleProviderWrapper(define,5);

@@ -4,8 +4,8 @@ import android.app.Fragment;
 import android.os.Bundle;
 
 import com.huawei.hmf.annotation.FragmentDefine;
-import com.tortetia.litegames.ModuleArguments;
 import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.hmf.services.ui.internal.FragmentBundleHelper;
 
 public class FragmentModuleDelegate {
     private static final String TAG = "FragmentModuleDelegate";
@@ -46,12 +46,12 @@ public class FragmentModuleDelegate {
             return null;
         }
         if (this.fragment.getActivity() != null) {
-            ModuleArguments moduleArguments = new ModuleArguments(arguments);
+            FragmentBundleHelper moduleArguments = new FragmentBundleHelper(arguments);
             String moduleName = moduleArguments.getModuleName();
             if (moduleName != null) {
                 ComponentRepository.getRepository().lookup(moduleName);
             }
-            return moduleArguments.readData(this.fragment.getClass().getAnnotation(FragmentDefine.class));
+            return moduleArguments.resolveProtocol(this.fragment.getClass().getAnnotation(FragmentDefine.class));
         }
         throw new IllegalArgumentException("Activity is null, fragment may not bind to any activity");
     }

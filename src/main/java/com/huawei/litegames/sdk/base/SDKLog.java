@@ -1,12 +1,12 @@
 package com.huawei.litegames.sdk.base;
 
-import com.huawei.appgallery.log.LogAdaptor;
+import com.tortetia.litegames.Logger;
 
 /**
  * <p> 日志类 </>
  *
  */
-public class SDKLog extends LogAdaptor {
+public class SDKLog extends Logger {
 
 	private static final String LOG_TAG = "litegames-SDK";
 

@@ -16,7 +16,7 @@ import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.AsyncRunner;
 import com.tortetia.litegames.ContextIntProvider;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SplashScreenWrapper;
 import com.tortetia.litegames.StatisticsReporter2;
@@ -90,7 +90,7 @@ public class LiteGameAgeAdaptModeActivity extends BaseActivity {
             AppLogger2.logWarning(TAG, "Activity is finishing, do nothing");
             return;
         }
-        int currentMode = MethodRegistry.get(ContextIntProvider.class).getDisplayType(this);
+        int currentMode = InterfaceBusManager.callMethod(ContextIntProvider.class).getDisplayType(this);
         AppLogger2.logInfo(TAG, "get current mode :" + currentMode);
         // Only the value logged as youth mode redirects and closes this screen. Any other value
         // leaves the page as it is.

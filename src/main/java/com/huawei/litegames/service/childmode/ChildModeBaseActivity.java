@@ -37,12 +37,12 @@ public class ChildModeBaseActivity extends BaseActivity {
         filter.addAction("CHILD_SET_END_RESULT_ACTION");
         receiver = new ChildSetEndReceiver(this);
         // Registered on the application context, not the activity itself.
-        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(receiver, filter);
     }
 
     public void sendChildSetEndResult() {
         Intent broadIntent = new Intent("CHILD_SET_END_RESULT_ACTION");
-        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(broadIntent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(broadIntent);
     }
 
     private static class ChildSetEndReceiver extends SafeBroadcastReceiver {

@@ -2,12 +2,12 @@ package com.huawei.litegames.service.childmode;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.PreferenceStore;
 import com.tortetia.litegames.LocalSwitchPolicy;
 import com.tortetia.litegames.YouthModeAgent;
 import com.tortetia.litegames.ChildModeService;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ServiceRegistry;
+import com.huawei.appmarket.support.storage.SettingDB;
 
 /**
  * Decides the child mode status. A forced mode wins first, then the local policy picks between the
@@ -44,7 +44,7 @@ public class ChildModeSwitchManager{
      * users with equal statuses are reported as unchanged.
      */
     public boolean hasUserChanged() {
-        return PreferenceStore.getInstance().getInt(ChildModeKeys.switchStatusKey
+        return SettingDB.getInstance().getInt(ChildModeKeys.switchStatusKey
                 + SecretDataManager.hashUserId(UserSession.getInstance().getLastUserId()), 0) !=  SecretDataManager.getInstance().getChildModeSwitchStatus();
     }
 

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.service.settings.view.activity.SettingApplicationServiceActivity;
-import com.tortetia.litegames.PreferenceStore;
 import com.tortetia.litegames.SecureDataUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.PasswordEncryptor;
+import com.huawei.appmarket.support.storage.SettingDB;
 
 /**
  * Child mode preferences. Most keys get the hashed id of the current session user appended, so
@@ -66,12 +66,12 @@ public class SecretDataManager {
      * setLastInputTime writes it for this user.
      */
     public long getLastInputTime() {
-        return PreferenceStore.getInstance().getLong(
+        return SettingDB.getInstance().getLong(
                 ChildModeKeys.lastInputTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), 0L);
     }
 
     public int getRetryTime() {
-        return PreferenceStore.getInstance().getInt(
+        return SettingDB.getInstance().getInt(
                 ChildModeKeys.retryTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), 0);
     }
 
@@ -79,22 +79,22 @@ public class SecretDataManager {
      * Reads true for each user until clearFirstSetFlag writes false under that user's key.
      */
     public boolean isFirstSetFlag() {
-        return PreferenceStore.getInstance().getBoolean(
+        return SettingDB.getInstance().getBoolean(
                 ChildModeKeys.firstSetFlagKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
                 true);
     }
 
     public void clearFirstSetFlag() {
-        PreferenceStore.getInstance().putBoolean(
+        SettingDB.getInstance().putBoolean(
                 ChildModeKeys.firstSetFlagKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), false);
     }
 
     public boolean isClickOk() {
-        return PreferenceStore.getInstance().getBoolean(ChildModeKeys.isClickOkKey, false);
+        return SettingDB.getInstance().getBoolean(ChildModeKeys.isClickOkKey, false);
     }
 
     public long getSystemTimeStamp() {
-        return PreferenceStore.getInstance().getLong(ChildModeKeys.systemTimeStampKey, 0L);
+        return SettingDB.getInstance().getLong(ChildModeKeys.systemTimeStampKey, 0L);
     }
 
     /**
@@ -102,17 +102,17 @@ public class SecretDataManager {
      * off.
      */
     public int getChildModeSwitchStatus() {
-        return PreferenceStore.getInstance().getInt(
+        return SettingDB.getInstance().getInt(
                 ChildModeKeys.switchStatusKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), 0);
     }
 
     public int getChildPasswordRetryCount() {
-        return PreferenceStore.getInstance().getInt(
+        return SettingDB.getInstance().getInt(
                 ChildModeKeys.passwordRetryCountKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), 0);
     }
 
     public long getChildPasswordRetryTimeStamp() {
-        return PreferenceStore.getInstance().getLong(
+        return SettingDB.getInstance().getLong(
                 ChildModeKeys.passwordRetryTimeStampKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), 0L);
     }
 
@@ -121,7 +121,7 @@ public class SecretDataManager {
      * output and not the entered text.
      */
     public String getChildModePassword() {
-        return PreferenceStore.getInstance().getString(
+        return SettingDB.getInstance().getString(
                 ChildModeKeys.childModePasswordKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), "");
     }
 
@@ -131,7 +131,7 @@ public class SecretDataManager {
      * stored.
      */
     public String getSecurityQuestion() {
-        String question = PreferenceStore.getInstance().getString(
+        String question = SettingDB.getInstance().getString(
                 ChildModeKeys.securityQuestionKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), "");
         if (!TextUtils.isEmpty(question)) {
             return SecureDataUtil.decrypt(question);
@@ -140,20 +140,20 @@ public class SecretDataManager {
     }
 
     public String getSecurityQuestionAnswer() {
-        return PreferenceStore.getInstance().getString(
+        return SettingDB.getInstance().getString(
                 ChildModeKeys.securityQuestionAnswerKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), "");
     }
 
     public void setClickOk(boolean z) {
-        PreferenceStore.getInstance().putBoolean(ChildModeKeys.isClickOkKey, z);
+        SettingDB.getInstance().putBoolean(ChildModeKeys.isClickOkKey, z);
     }
 
     public void setSystemTimeStamp() {
-        PreferenceStore.getInstance().putLong(ChildModeKeys.systemTimeStampKey, System.currentTimeMillis());
+        SettingDB.getInstance().putLong(ChildModeKeys.systemTimeStampKey, System.currentTimeMillis());
     }
 
     public void setChildModeSwitchStatus(int childModeSwitchStatus) {
-        PreferenceStore.getInstance().putInt(
+        SettingDB.getInstance().putInt(
                 ChildModeKeys.switchStatusKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
                 childModeSwitchStatus);
     }
@@ -163,18 +163,18 @@ public class SecretDataManager {
      * getter's 0 default applies only when nothing was ever stored for this user.
      */
     public void resetChildPasswordRetryCount() {
-        PreferenceStore.getInstance().putInt(ChildModeKeys.passwordRetryCountKey
+        SettingDB.getInstance().putInt(ChildModeKeys.passwordRetryCountKey
                 + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), SettingApplicationServiceActivity.getPasswordRetryCount());
     }
 
     public void setChildPasswordRetryTimeStamp(long timeStamp) {
-        PreferenceStore.getInstance().putLong(
+        SettingDB.getInstance().putLong(
                 ChildModeKeys.passwordRetryTimeStampKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
                 timeStamp);
     }
 
     public void setLastInputTime(long j) {
-        PreferenceStore.getInstance().putLong(ChildModeKeys.lastInputTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), j);
+        SettingDB.getInstance().putLong(ChildModeKeys.lastInputTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), j);
     }
 
     /**
@@ -182,25 +182,25 @@ public class SecretDataManager {
      */
     public void setChildModePassword(String str) {
         AppLogger2.logInfo(TAG, " psd empty : " + TextUtils.isEmpty(str));
-        PreferenceStore.getInstance().putString(
+        SettingDB.getInstance().putString(
                 ChildModeKeys.childModePasswordKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
                 SecretDataManager.encrypt(str));
     }
 
     public void setRetryTime(int i) {
-        PreferenceStore.getInstance().putInt(ChildModeKeys.retryTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), i);
+        SettingDB.getInstance().putInt(ChildModeKeys.retryTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), i);
     }
 
     public void setSecurityQuestion(String str) {
         AppLogger2.logInfo(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(str));
-        PreferenceStore.getInstance().putString(ChildModeKeys.securityQuestionKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
+        SettingDB.getInstance().putString(ChildModeKeys.securityQuestionKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
                 SecureDataUtil.encrypt(str));
     }
 
     public void setSecurityQuestionAnswer(String str) {
         // Logs only emptiness, like the two setters above, and reuses their log label.
         AppLogger2.logInfo(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(str));
-        PreferenceStore.getInstance().putString(
+        SettingDB.getInstance().putString(
                 ChildModeKeys.securityQuestionAnswerKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
                 SecretDataManager.encrypt(str));
     }

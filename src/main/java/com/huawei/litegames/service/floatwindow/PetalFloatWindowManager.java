@@ -16,7 +16,7 @@ import com.huawei.litegames.service.floatwindow.view.PetalFloatTransparentWindow
 import com.huawei.litegames.service.floatwindow.view.PetalFloatWindow;
 import com.huawei.litegames.service.guidepage.activity.GuidePageManager;
 import com.huawei.quickapp.init.QuickAppActivityObserver;
-import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsReporter2;
 import com.tortetia.litegames.ComponentLoader;
@@ -84,7 +84,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
             Context context = getActivity();
             if (context == null) {
                 Logger4.warn("PetalFloatWindowManager", "removeTransparentView. activity is null so use Application Context.");
-                context = AppContextHolder.getContext();
+                context = AppContextHolder2.getContext();
             }
             WindowManager windowManager = getWindowManager(context);
             if (transparentWindow != null) {
@@ -120,7 +120,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
             Context context = getActivity();
             if (context == null) {
                 Logger4.warn("PetalFloatWindowManager", "removeView. activity is null so use Application Context.");
-                context = AppContextHolder.getContext();
+                context = AppContextHolder2.getContext();
             }
             WindowManager windowManager = getWindowManager(context);
             if (functionWindow != null) {
@@ -147,7 +147,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
             Context context = getActivity();
             if (context == null) {
                 Logger4.warn("PetalFloatWindowManager", "removeView. activity is null so use Application Context.");
-                context = AppContextHolder.getContext();
+                context = AppContextHolder2.getContext();
             }
             WindowManager windowManager = getWindowManager(context);
             if (floatWindow != null) {
@@ -202,7 +202,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
             // view, so a rebuilt panel reuses them.
             if (functionWindow == null) {
                 Activity activity = getActivity();
-                if (!ActivityUtil.isActivityFinished(activity)) {
+                if (!ActivityUtil.isActivityUnavailable(activity)) {
                     if (functionLayoutParams == null) {
                         functionLayoutParams = PetalFloatFunctionWindow.createLayoutParams(getActivity());
                     }
@@ -270,7 +270,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
         Activity activity = getActivity();
         // Adding is silently skipped for a finished activity. Add failures are only logged, so the
         // caller's field may still point to a view that was never attached.
-        if (ActivityUtil.isActivityFinished(activity)) {
+        if (ActivityUtil.isActivityUnavailable(activity)) {
             return;
         }
         try {
@@ -290,7 +290,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
         // Checked in order: activity alive, not a no-show scene, newbie guide done, switch-back
         // guide done. The first failing check ends it.
         Activity activity = getActivity();
-        if (ActivityUtil.isActivityFinished(activity)) {
+        if (ActivityUtil.isActivityUnavailable(activity)) {
             Logger4.warn("PetalFloatWindowManager", "preconditionCheck activity is Destroyed.");
             return false;
         }

@@ -27,11 +27,11 @@ import com.tortetia.litegames.AsyncTaskRunner
 import com.tortetia.litegames.LayoutJsonReader
 import com.tortetia.litegames.R
 import com.tortetia.litegames.RequestCacheHelper
-import com.tortetia.litegames.ServerRequestSender
 import com.tortetia.litegames.SuccessListener
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.ref.WeakReference
+import com.huawei.appgallery.foundation.store.ServerAgent
 
 /**
  * 短视频流数据加载类
@@ -310,7 +310,7 @@ class VideoStreamDataInteractHelper private constructor(){
         val request = DetailRequest.newInstance(videoStreamTabId, 54, 1)
         request.setDataFilterSwitch_(FilterDataLayout.getCacheFilterString())
         RequestCacheHelper.prepare(request)
-        ServerRequestSender.send(request, VideoStreamCallback(WeakReference(this)))
+        ServerAgent.invokeServer(request, VideoStreamCallback(WeakReference(this)))
         // Set after send(). The callback clears it in notifyResult().
         dataRequesting = true
     }

@@ -19,7 +19,7 @@ import com.huawei.qgplayablelitesdk.api.bean.PlayableEvent;
 import com.huawei.qgplayablelitesdk.api.ui.PlayableView;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.TextUtil;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.WindowStyleHelper;
 
 /**
@@ -77,7 +77,7 @@ public class PlayableActivity extends ComponentActivity {
 
     private void onPlayableEvent(PlayableEvent playableEvent) {
         // Events with a null or empty type are ignored.
-        if (playableEvent == null || TextUtil.isEmpty(playableEvent.getEventType())) {
+        if (playableEvent == null || StringUtils.isEmpty(playableEvent.getEventType())) {
             return;
         }
         AppLogger2.logInfo(logTag, "onCreate playableEventCallBack, eventType="

@@ -3,7 +3,7 @@ package com.huawei.litegames.service.trialmode;
 import android.app.Activity;
 
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
-import com.huawei.appmarket.support.storage.IsFlagSP;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.support.storage.SettingDB;
 
 import java.util.Date;
@@ -66,7 +66,7 @@ public class TrialModeRestartUtils {
      * The banner shows unless cancel was pressed within two days of the current clock.
      */
     public boolean isNeedShowRestartWindow() {
-        long store = IsFlagSP.getInstance().getLong(TRIAL_MODE_GUIDE_CANCEL_TIME, 0);
+        long store = FlagSharedPref.getInstance().getLong(TRIAL_MODE_GUIDE_CANCEL_TIME, 0);
         return !isValid(store,TIME_MAX);
     }
 
@@ -80,7 +80,7 @@ public class TrialModeRestartUtils {
     public void setRestartCancelTime() {
         Date date = new Date();
         long now = date.getTime();
-        IsFlagSP.getInstance().putLong(TRIAL_MODE_GUIDE_CANCEL_TIME, now);
+        FlagSharedPref.getInstance().putLong(TRIAL_MODE_GUIDE_CANCEL_TIME, now);
     }
 
     /**

@@ -38,7 +38,7 @@ import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import com.tortetia.litegames.AnalyticsClient;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCardAdapter;
-import com.tortetia.litegames.BaseDetailResponse;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.tortetia.litegames.GameGlobalConfig;
 import com.tortetia.litegames.ModuleLoader3;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -368,7 +368,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
         // 无网络
         if (!NetworkUtil.hasActiveNetwork(getContext())) {
             AppLogger2.logWarning(TAG, "refreshUi, no network");
-            ToastManager.makeText(s1(R.string.no_available_network_prompt_toast),
+            ToastManager.makeText(getString(R.string.no_available_network_prompt_toast),
                     Toast.LENGTH_SHORT).show();
             listView.onRefreshComplete();
             listView.setmPullRefreshing(false);
@@ -440,8 +440,8 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDestroy() {
+        super.onDestroy();
         // Nulling the subscription after dispose makes a repeated call harmless.
         if (loginSubscription != null) {
             loginSubscription.dispose();
@@ -507,11 +507,11 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     }
 
     @Override
-    public void c2() {
-        // Controller and player are stopped before super.c2().
+    public void onDestroyView() {
+        // Controller and player are stopped before super.onDestroyView().
         videoController.release();
         VideoPlayerManager.getInstance().stopPlay();
-        super.c2();
+        super.onDestroyView();
     }
 
     @Override
@@ -612,8 +612,8 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     }
 
     @Override
-    public void s2() {
-        super.s2();
+    public void onResume() {
+        super.onResume();
         if (isDataReady()) {
             isDataLoaded = true;
             showVideoGuide();
@@ -621,25 +621,25 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     }
 
     @Override
-    public void u2() {
-        // isResumed is set before super.u2(). When the column is selected, the stay clock and
+    public void onStart() {
+        // isResumed is set before super.onStart(). When the column is selected, the stay clock and
         // playback restart.
         isResumed = true;
         if (selected) {
             onEnterVisible();
         }
-        super.u2();
+        super.onStart();
     }
 
     @Override
-    public void v2() {
+    public void onStop() {
         // The counterpart of u2: isResumed is cleared and, when selected, the stay time is
-        // reported before super.v2().
+        // reported before super.onStop().
         isResumed = false;
         if (selected) {
             reportStayDuration();
         }
-        super.v2();
+        super.onStop();
     }
 
     /**

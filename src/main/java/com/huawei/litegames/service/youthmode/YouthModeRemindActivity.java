@@ -18,7 +18,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ContextIntProvider;
 import com.tortetia.litegames.GradeSettings;
 import com.tortetia.litegames.IndexedValueCallback;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SessionEventDispatcher;
@@ -87,7 +87,7 @@ public class YouthModeRemindActivity extends BaseActivity implements Consumer<Lo
             return;
         }
 
-        int currentMode = MethodRegistry.get(ContextIntProvider.class)
+        int currentMode = InterfaceBusManager.callMethod(ContextIntProvider.class)
                 .getDisplayType(YouthModeRemindActivity.this);
 
         AppLogger2.logInfo(TAG, "get current mode :" + currentMode);

@@ -3,7 +3,7 @@ package com.huawei.petalpaysdk.entity.pay;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.huawei.petalpaysdk.PayLog;
-import com.tortetia.litegames.TypeReference2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Merchant order apply request, convertible to and from JSON.
@@ -38,7 +38,7 @@ public class MercOrderApply {
         Gson gson = new GsonBuilder().create();
         MercOrderApply mercOrderApply = null;
         try {
-            mercOrderApply = gson.fromJson(json, new TypeReference2<MercOrderApply>() {
+            mercOrderApply = gson.fromJson(json, new TypeToken<MercOrderApply>() {
             }.getType());
         } catch (Exception e) {
             PayLog.logError("MercOrderApply JSONException", false);

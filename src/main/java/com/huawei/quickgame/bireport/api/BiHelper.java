@@ -27,7 +27,7 @@ public class BiHelper {
      * get bi config
      * @return a {@link BiConfig} object
      */
-    public static BiConfig getUpdatedConfig() {
+    public static BiConfig refreshConfig() {
         // The shared singleton is updated in place on every call. Without a proxy it is returned
         // unchanged.
         BiConfig config = BiConfig.getInstance();

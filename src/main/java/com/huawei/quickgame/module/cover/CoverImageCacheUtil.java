@@ -10,7 +10,7 @@ import com.huawei.hms.network.httpclient.Request;
 import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.tortetia.litegames.FileUtils;
-import com.tortetia.litegames.IoUtils;
+import com.tortetia.litegames.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -91,7 +91,7 @@ public class CoverImageCacheUtil {
         } catch (final Exception e) {
             FastLogUtils.eF(TAG, "downloadAndSaveImage Exception error");
         } finally {
-            IoUtils.close(fos);
+            FileUtils.closeQuietly(fos);
         }
         return null;
     }
@@ -152,9 +152,9 @@ public class CoverImageCacheUtil {
         InputStream bufferedInputStream, OutputStream fos) {
         // Input is closed first; closing the buffered output then flushes its remaining bytes into
         // the file stream before the response is released.
-        IoUtils.close(bufferedInputStream);
-        IoUtils.close(fos);
-        IoUtils.close(response);
+        FileUtils.closeQuietly(bufferedInputStream);
+        FileUtils.closeQuietly(fos);
+        FileUtils.closeQuietly(response);
     }
 
     public static String getCoverRealPath(Context context, String packageName) {

@@ -16,7 +16,7 @@ import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.quickgame.syncmodule.bean.FileDataBean;
 import com.tortetia.litegames.ISyncCallback;
 import com.tortetia.litegames.ISyncService;
-import com.tortetia.litegames.SyncFileUtils;
+import com.tortetia.litegames.FileUtils3;
 import com.tortetia.litegames.ZipUtils;
 
 import java.io.BufferedInputStream;
@@ -403,23 +403,23 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
                 return false;
             }
             if (isChunked) {
-                if (!isInside(SyncFileUtils.getZipDir(context), getFinalFile(fileName))
-                    || !isInside(SyncFileUtils.getZipDir(context), getTempDirFile(fileName))) {
+                if (!isInside(FileUtils3.getExternalGamesDir(context), getFinalFile(fileName))
+                    || !isInside(FileUtils3.getExternalGamesDir(context), getTempDirFile(fileName))) {
                     return false;
                 }
                 if (fileName.length() > 4) {
                     String finalName = fileName.substring(0, fileName.length() - 4);
-                    return isInside(SyncFileUtils.getZipDir(context),
-                        new File(SyncFileUtils.getZipDir(context), finalName))
-                        && isInside(SyncFileUtils.getZipBackupDir(context),
-                        new File(SyncFileUtils.getZipBackupDir(context), finalName));
+                    return isInside(FileUtils3.getExternalGamesDir(context),
+                        new File(FileUtils3.getExternalGamesDir(context), finalName))
+                        && isInside(FileUtils3.getBakUserDataDir(context),
+                        new File(FileUtils3.getBakUserDataDir(context), finalName));
                 }
                 return true;
             }
-            return isInside(SyncFileUtils.getFileDir(context), getTempFile(fileName))
-                && isInside(SyncFileUtils.getFileDir(context), new File(SyncFileUtils.getFileDir(context), fileName))
-                && isInside(SyncFileUtils.getFileBackupDir(context),
-                new File(SyncFileUtils.getFileBackupDir(context), fileName));
+            return isInside(FileUtils3.getGamesDir(context), getTempFile(fileName))
+                && isInside(FileUtils3.getGamesDir(context), new File(FileUtils3.getGamesDir(context), fileName))
+                && isInside(FileUtils3.getBakDbDir(context),
+                new File(FileUtils3.getBakDbDir(context), fileName));
         }
 
         /**
@@ -449,13 +449,13 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
                 return tempStreams.get(fileName);
             }
             File file = getTempFile(fileName);
-            SyncFileUtils.createFile(file);
+            FileUtils3.createFileByDeleteOldFile(file);
             // Appends, with a 20 MiB buffer.
             return new BufferedOutputStream(new FileOutputStream(file, true), 20 * 1024 * 1024);
         }
 
         private File getTempFile(String fileName) {
-            return new File(SyncFileUtils.getFileDir(context), fileName + ".temp");
+            return new File(FileUtils3.getGamesDir(context), fileName + ".temp");
         }
 
         private BufferedOutputStream openFinalStream(String fileName) throws FileNotFoundException {
@@ -463,12 +463,12 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
                 return finalStreams.get(fileName);
             }
             File file = getFinalFile(fileName);
-            SyncFileUtils.createFile(file);
+            FileUtils3.createFileByDeleteOldFile(file);
             return new BufferedOutputStream(new FileOutputStream(file, true), 20 * 1024 * 1024);
         }
 
         private File getFinalFile(String fileName) {
-            return new File(SyncFileUtils.getZipDir(context), fileName);
+            return new File(FileUtils3.getExternalGamesDir(context), fileName);
         }
 
         /**
@@ -528,10 +528,10 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
             }
             tempStreams.clear();
             for (String tempPath : tempFileNames) {
-                SyncFileUtils.delete(getTempFile(tempPath));
+                FileUtils3.deleteRecursively(getTempFile(tempPath));
             }
             for (String tempPath : chunkedFileNames) {
-                SyncFileUtils.delete(getFinalFile(tempPath));
+                FileUtils3.deleteRecursively(getFinalFile(tempPath));
             }
             tempFileNames.clear();
             chunkedFileNames.clear();
@@ -546,13 +546,13 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
          */
         private void moveTempFiles() {
             for (String directory : finalDirNames) {
-                SyncFileUtils.delete(getTempDirFile(directory));
+                FileUtils3.deleteRecursively(getTempDirFile(directory));
                 ZipUtils.unzip(getFinalFile(directory), getTempDirFile(directory));
             }
         }
 
         private File getTempDirFile(String directory) {
-            return new File(SyncFileUtils.getZipDir(context), directory + ".temp");
+            return new File(FileUtils3.getExternalGamesDir(context), directory + ".temp");
         }
 
         /**
@@ -575,42 +575,42 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
          * exists yet.
          */
         private boolean switchFile(String finalFileName) {
-            File realFile = new File(SyncFileUtils.getFileDir(context), finalFileName);
-            File backupFile = new File(SyncFileUtils.getFileBackupDir(context), finalFileName);
-            SyncFileUtils.delete(backupFile);
-            if (SyncFileUtils.rename(realFile, backupFile)) {
+            File realFile = new File(FileUtils3.getGamesDir(context), finalFileName);
+            File backupFile = new File(FileUtils3.getBakDbDir(context), finalFileName);
+            FileUtils3.deleteRecursively(backupFile);
+            if (FileUtils3.moveFile(realFile, backupFile)) {
                 FastLogUtils.d(TAG, "renameTo backup success Name = " + finalFileName);
             } else {
                 FastLogUtils.e(TAG, "renameTo backup failed Name = " + finalFileName);
             }
             File tempFile = getTempFile(finalFileName);
-            boolean renameToReal = SyncFileUtils.rename(tempFile, realFile);
+            boolean renameToReal = FileUtils3.moveFile(tempFile, realFile);
             FastLogUtils.iF(TAG, finalFileName + "renameTo switch result:" + renameToReal);
-            SyncFileUtils.delete(tempFile);
+            FileUtils3.deleteRecursively(tempFile);
             return renameToReal;
         }
 
         private boolean switchDirectory(String dirName) {
             // the directory name is the received file name without its four-character extension
             String finalName = dirName.substring(0, dirName.length() - 4);
-            File realFile = new File(SyncFileUtils.getZipDir(context), finalName);
-            File backupFile = new File(SyncFileUtils.getZipBackupDir(context), finalName);
+            File realFile = new File(FileUtils3.getExternalGamesDir(context), finalName);
+            File backupFile = new File(FileUtils3.getBakUserDataDir(context), finalName);
             // Created if missing so the backup rename always has a directory to move.
             if (!realFile.exists()) {
                 if (!realFile.mkdirs()) {
                     FastLogUtils.eF(TAG, "create realFile dir failure");
                 }
             }
-            SyncFileUtils.delete(backupFile);
-            if (SyncFileUtils.rename(realFile, backupFile)) {
+            FileUtils3.deleteRecursively(backupFile);
+            if (FileUtils3.moveFile(realFile, backupFile)) {
                 FastLogUtils.d(TAG, "renameTo backup success Name = " + finalName);
             } else {
                 FastLogUtils.e(TAG, "renameTo backup failed Name = " + finalName);
             }
             File tempFile = getTempDirFile(dirName);
-            boolean renameToReal = SyncFileUtils.rename(tempFile, realFile);
+            boolean renameToReal = FileUtils3.moveFile(tempFile, realFile);
             FastLogUtils.iF(TAG, finalName + "renameTo switch result:" + renameToReal);
-            SyncFileUtils.delete(tempFile);
+            FileUtils3.deleteRecursively(tempFile);
             return renameToReal;
         }
     }

@@ -29,11 +29,11 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hmf.tasks.Tasks;
 import com.tortetia.litegames.UserAuthAgent;
-import com.tortetia.litegames.ServerRequester;
 import com.tortetia.litegames.UserSessionStore;
 import com.tortetia.litegames.UserSessionCacheUtil;
 
 import org.jetbrains.annotations.NotNull;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Provides sign-in with an auth code and sign-out.
@@ -65,15 +65,15 @@ public class AuthProvider implements IAuthProvider {
     @Override
     public Task<IToken> signInWithCode(@Nullable String authCode, @Nullable String clientId,
                                        @Nullable String serviceCountry) {
-        UserAuthAgent.INSTANCE.info(TAG, "signIn with code, serviceCountry = " + serviceCountry);
+        UserAuthAgent.INSTANCE.i(TAG, "signIn with code, serviceCountry = " + serviceCountry);
         // An empty or null authCode or clientId fails the returned task without sending a request.
         // serviceCountry is passed on unchecked, even when it is null.
         if (TextUtils.isEmpty(authCode)) {
-            UserAuthAgent.INSTANCE.info(TAG, "[signInWithCode]:authCode is empty");
+            UserAuthAgent.INSTANCE.i(TAG, "[signInWithCode]:authCode is empty");
             return Tasks.fromException(new AccountException(null, "authCode is null"));
         }
         if (TextUtils.isEmpty(clientId)) {
-            UserAuthAgent.INSTANCE.info(TAG, "[signInWithCode]:clientId is empty");
+            UserAuthAgent.INSTANCE.i(TAG, "[signInWithCode]:clientId is empty");
             return Tasks.fromException(new AccountException(null, "clientId is null"));
         }
 
@@ -90,7 +90,7 @@ public class AuthProvider implements IAuthProvider {
     private Task<IToken> getTokenTask(LoginWithAuthCodeReq req) {
         TaskCompletionSource<IToken> source = new TaskCompletionSource<>();
         long startTime = System.currentTimeMillis();
-        ServerRequester.getInstance().send(req, new IServerCallBack() {
+        ServerAgent.invokeServer(req, new IServerCallBack() {
 
             // Leaves the task untouched, so completion depends on c alone.
             @Override
@@ -101,7 +101,7 @@ public class AuthProvider implements IAuthProvider {
             @Override
             public void c(RequestBean reqBean, ResponseBean resBean) {
                 AccountReporterHolder.getReporter().reportApiDuration("hmslite.loginWithAuthCode", startTime);
-                UserAuthAgent.INSTANCE.info(TAG, "signInWithCode: "
+                UserAuthAgent.INSTANCE.i(TAG, "signInWithCode: "
                                 + resBean.getResponseCode() + ", rtcode: " + resBean.getRtnCode_());
                 // A zero response code with a body of some other type is also treated as a network
                 // error.
@@ -140,7 +140,7 @@ public class AuthProvider implements IAuthProvider {
         // task and carries that code.
         if (res.getRtnCode_() == 0) {
             LoginWithAuthCodeRsp loginRes = (LoginWithAuthCodeRsp) res;
-            UserAuthAgent.INSTANCE.info(TAG, "signIn Success");
+            UserAuthAgent.INSTANCE.i(TAG, "signIn Success");
             if (!TextUtils.isEmpty(loginRes.getSessionId())) {
                 UserSessionStore.getInstance().setSessionId(loginRes.getSessionId());
                 UserSessionStore.getInstance().setValidity(loginRes.getValidity());
@@ -165,7 +165,7 @@ public class AuthProvider implements IAuthProvider {
                 TokenListenerManager.getInstance().notifyTokenChanged();
             } else {
                 handleError(null, "the server return sessionId is empty", source);
-                UserAuthAgent.INSTANCE.error(TAG, "[login]:the server return seesionId is empty");
+                UserAuthAgent.INSTANCE.e(TAG, "[login]:the server return seesionId is empty");
             }
         } else {
             String descrpt = "server has something wrong, retCode is: " +
@@ -183,7 +183,7 @@ public class AuthProvider implements IAuthProvider {
             UserInfoStore.save(userInfo);
         } else {
             handleError(null, "the server return userInfo is empty", source);
-            UserAuthAgent.INSTANCE.error(TAG, "The userInfo returned by the server is empty.");
+            UserAuthAgent.INSTANCE.e(TAG, "The userInfo returned by the server is empty.");
         }
     }
 
@@ -193,18 +193,18 @@ public class AuthProvider implements IAuthProvider {
     @Override
     @NotNull
     public Task<Void> signOut() {
-        UserAuthAgent.INSTANCE.info(TAG, "account sign out");
+        UserAuthAgent.INSTANCE.i(TAG, "account sign out");
         String sessionId = UserSessionStore.getInstance().getSessionId();
         // Without a cached sessionId, no logout request is sent and the task fails at once. Local
         // session state is left as it is.
         if (TextUtils.isEmpty(sessionId)) {
-            UserAuthAgent.INSTANCE.info(TAG, "[signOut]:the cache sessionId is empty");
+            UserAuthAgent.INSTANCE.i(TAG, "[signOut]:the cache sessionId is empty");
             return Tasks.fromException(new AccountException(null, "sessionId is null"));
         }
         LogoutReqBean orderReq = new LogoutReqBean();
         orderReq.setSessionId(sessionId);
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        ServerRequester.getInstance().send(orderReq, new SignOutCallback(source));
+        ServerAgent.invokeServer(orderReq, new SignOutCallback(source));
         return source.getTask();
     }
 
@@ -240,14 +240,14 @@ public class AuthProvider implements IAuthProvider {
         @Override
         public void c(RequestBean requestBean, ResponseBean response) {
             if (response.getResponseCode() == 0 && response.getRtnCode_() == 0) {
-                UserAuthAgent.INSTANCE.info(TAG, "signOut Success");
+                UserAuthAgent.INSTANCE.i(TAG, "signOut Success");
             } else {
                 String descrpt = "signOut failed, responseCode is: " +
                         response.getResponseCode() + ", retCode is: " +
                         response.getRtnCode_() + ", desc: " + response.getRtnDesc_();
                 AccountReporterHolder.getReporter().reportApiError("064", "hmslite.logout",
                         response.getRtnCode_(), descrpt);
-                UserAuthAgent.INSTANCE.error(TAG, descrpt);
+                UserAuthAgent.INSTANCE.e(TAG, descrpt);
             }
             // This check must run before setCallback(SIGNED_OUT) below, which overwrites the
             // TOKEN_KICKOUT value it reads.

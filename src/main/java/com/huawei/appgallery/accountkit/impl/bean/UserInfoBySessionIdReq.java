@@ -3,7 +3,7 @@ package com.huawei.appgallery.accountkit.impl.bean;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.jsonkit.api.annotation.JsonField;
-import com.huawei.appgallery.jsonkit.api.annotation.SecurityField;
+import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 
@@ -18,7 +18,7 @@ public class UserInfoBySessionIdReq extends BaseRequestBean {
      * Unlike the other beans, this field has no trailing underscore and carries an explicit
      * JsonField annotation.
      */
-    @SecurityField(security = SecurityLevel.PRIVACY)
+    @FieldSecurity(security = SecurityLevel.PRIVACY)
     @JsonField
     @Nullable
     private String sessionId;

@@ -3,7 +3,7 @@ package com.huawei.appgallery.accountkit.impl.bridge
 import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
-import com.tortetia.litegames.AccountKitLog
+import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.HmsAccountSdkWrapper
 import com.tortetia.litegames.ValueCallback
 

@@ -9,7 +9,7 @@ import com.huawei.appgallery.accountkit.api.LoginResultBean
 import com.huawei.hmf.tasks.OnCompleteListener
 import com.huawei.hmf.tasks.Task
 import com.tortetia.litegames.AccountKitHelper
-import com.tortetia.litegames.AccountKitLog
+import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.AppDiscoveryIntentLoader
 import com.tortetia.litegames.LoginSession
 import com.tortetia.litegames.ResultCallback

@@ -6,7 +6,7 @@ import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.appgallery.accountkit.api.LoginParam
 import com.tortetia.litegames.AccountCenterIntentLoader
-import com.tortetia.litegames.AccountKitLog
+import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.HmsAccountSdkWrapper
 import com.tortetia.litegames.LoginHelper
 import com.huawei.hmf.tasks.Task

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
-import com.tortetia.litegames.AccountKitLog
+import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.HmsAccountSdkWrapper
 import com.tortetia.litegames.ValueCallback
 import com.huawei.appgallery.account.base.api.AccountException

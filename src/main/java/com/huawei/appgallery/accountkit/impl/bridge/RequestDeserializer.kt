@@ -1,6 +1,6 @@
 package com.huawei.appgallery.accountkit.impl.bridge
 
-import com.tortetia.litegames.LogHub
+import com.tortetia.litegames.AccountKitModule
 import org.json.JSONObject
 
 /**
@@ -19,7 +19,7 @@ internal class RequestDeserializer(private val json: String) :
                 it.fromJson(JSONObject(json))
             }
         } catch (e: Exception) {
-            LogHub.logger.e("ServiceCountryChangeActivityProtocol", "deserialize exception")
+            AccountKitModule.INSTANCE.e("ServiceCountryChangeActivityProtocol", "deserialize exception")
             null
         }
     }

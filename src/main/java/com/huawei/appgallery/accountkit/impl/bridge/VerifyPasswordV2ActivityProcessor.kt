@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
-import com.tortetia.litegames.LogHub
+import com.tortetia.litegames.AccountKitModule
 import com.tortetia.litegames.LoginUiHelper
 
 /**
@@ -33,7 +33,7 @@ class VerifyPasswordV2ActivityProcessor(proxyActivity: BridgeActivity, param: St
     override fun onProcessActivityResult(requestCode: Int, resultCode: Int, data: Intent?, completion: (VerifyPasswordV2ActivityProtocol) -> Unit) {
         when (requestCode) {
             REQUEST_CODE_VERIFY_PASSWORD -> {
-                LogHub.logger.i(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
+                AccountKitModule.INSTANCE.i(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
                 // Any result code other than RESULT_OK, including a cancel, becomes a false
                 // result.
                 val result = resultCode == Activity.RESULT_OK

@@ -15,7 +15,7 @@ import com.huawei.appgallery.agreement.cloud.internalapi.InternalApi
 import com.huawei.appgallery.agreement.data.api.bean.AgreementType
 import com.huawei.appgallery.agreement.data.impl.util.HmfUtils
 import com.huawei.appgallery.serverreqkit.api.listener.IServerAgent
-import com.huawei.appmarket.support.storage.IsFlagSP
+import com.huawei.appmarket.support.storage.FlagSharedPref
 import com.huawei.hmf.annotation.ApiDefine
 import com.huawei.hmf.annotation.Singleton
 
@@ -125,10 +125,10 @@ class InternalAgreementCloudImpl : AgreementCloudImpl(), IInternalAgreementCloud
         // against the response entries.
         InternalApi.data.delegate?.agreementTypes?.forEach { type ->
             if (type.type == AgreementType.Type.USER_PROTOCOL) {
-                searchSign(type.id)?.let { IsFlagSP.getInstance().putLong("protocol_lastest_version_code", it) }
+                searchSign(type.id)?.let { FlagSharedPref.getInstance().putLong("protocol_lastest_version_code", it) }
             }
             if (type.type == AgreementType.Type.APP_PRIVACY) {
-                searchSign(type.id)?.let { IsFlagSP.getInstance().putLong("privacy_lastest_version_code", it) }
+                searchSign(type.id)?.let { FlagSharedPref.getInstance().putLong("privacy_lastest_version_code", it) }
             }
         }
     }
@@ -144,10 +144,10 @@ class InternalAgreementCloudImpl : AgreementCloudImpl(), IInternalAgreementCloud
         }
         InternalApi.data.delegate?.agreementTypes?.forEach { type ->
             if (type.type == AgreementType.Type.USER_PROTOCOL) {
-                searchSign(type.id)?.let { IsFlagSP.getInstance().putLong("protocol_lastest_version_code", it) }
+                searchSign(type.id)?.let { FlagSharedPref.getInstance().putLong("protocol_lastest_version_code", it) }
             }
             if (type.type == AgreementType.Type.APP_PRIVACY) {
-                searchSign(type.id)?.let { IsFlagSP.getInstance().putLong("privacy_lastest_version_code", it) }
+                searchSign(type.id)?.let { FlagSharedPref.getInstance().putLong("privacy_lastest_version_code", it) }
             }
         }
     }
@@ -161,10 +161,10 @@ class InternalAgreementCloudImpl : AgreementCloudImpl(), IInternalAgreementCloud
             // rather than overwriting it.
             val sv = filterSignedVersion(signedVersion) ?: continue
             if (type.type == AgreementType.Type.USER_PROTOCOL) {
-                IsFlagSP.getInstance().putLong("protocol_lastest_version_code", sv)
+                FlagSharedPref.getInstance().putLong("protocol_lastest_version_code", sv)
             }
             if (type.type == AgreementType.Type.APP_PRIVACY) {
-                IsFlagSP.getInstance().putLong("privacy_lastest_version_code", sv)
+                FlagSharedPref.getInstance().putLong("privacy_lastest_version_code", sv)
             }
         }
     }

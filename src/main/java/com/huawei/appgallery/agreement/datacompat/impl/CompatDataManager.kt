@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.appmarket.sdk.foundation.utils.PropertyUtil
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils
 import com.huawei.appmarket.support.account.cache.UserSessionCacheUtil
-import com.huawei.appmarket.support.storage.IsFlagSP
+import com.huawei.appmarket.support.storage.FlagSharedPref
 import com.huawei.appmarket.support.util.AESUtil
 
 object CompatDataManager {
@@ -126,9 +126,9 @@ object CompatDataManager {
                 // when no version is stored. ASSOCIATE_USER_PROTOCOL is mapped to null.
                 val apiVersionParams = delegate.agreementTypes.map { type ->
                     return@map type to when(type.type) {
-                        AgreementType.Type.USER_PROTOCOL -> IsFlagSP.getInstance().getLong("privacy_lastest_version_code", 1L)
+                        AgreementType.Type.USER_PROTOCOL -> FlagSharedPref.getInstance().getLong("privacy_lastest_version_code", 1L)
                         AgreementType.Type.ASSOCIATE_USER_PROTOCOL -> null
-                        AgreementType.Type.APP_PRIVACY -> IsFlagSP.getInstance().getLong("protocol_lastest_version_code", 1L)
+                        AgreementType.Type.APP_PRIVACY -> FlagSharedPref.getInstance().getLong("protocol_lastest_version_code", 1L)
                     }
                 }.toMap()
                 return AgreementVersion(apiVersionParams)
@@ -142,10 +142,10 @@ object CompatDataManager {
                 AgreementDataCompatLog.LOG.d(TAG, "Below 10.1, tourist legacy signed record transform into new record!")
                 return AgreementVersion.any
             }
-            // The OOBE case only records the zone in IsFlagSP; it still returns null.
+            // The OOBE case only records the zone in FlagSharedPref; it still returns null.
             if (isLegacySignedForOOBE()) {
                 AgreementDataCompatLog.LOG.d(TAG, "OOBE legacy signed record transform into new record!")
-                IsFlagSP.getInstance().putString("oobe_base_service_statement_signed_country", SP.getString("account_service_zone", ""))
+                FlagSharedPref.getInstance().putString("oobe_base_service_statement_signed_country", SP.getString("account_service_zone", ""))
             }
         }
         return null

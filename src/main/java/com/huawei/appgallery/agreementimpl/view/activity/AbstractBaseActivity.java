@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.appgallery.aguikit.device.ApiBridge;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class AbstractBaseActivity extends FragmentActivity {
@@ -20,11 +20,11 @@ public class AbstractBaseActivity extends FragmentActivity {
         public void onReceiveMsg(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.huawei.appmarket.close.tips.protocol".equals(action) && !isFinishing()){
-                AgreementLog.INSTANCE.i("AbstractBaseActivity", "  CLOSE_PROTOCOL_TIPS_PAGE  ");
+                AgreementLog.LOG.i("AbstractBaseActivity", "  CLOSE_PROTOCOL_TIPS_PAGE  ");
                 finish();
             }
             if (Intent.ACTION_LOCALE_CHANGED.equals(action) && !isFinishing()){
-                AgreementLog.INSTANCE.i("AbstractBaseActivity", "  ACTION_LOCALE_CHANGED  ");
+                AgreementLog.LOG.i("AbstractBaseActivity", "  ACTION_LOCALE_CHANGED  ");
                 finish();
             }
         }

@@ -21,7 +21,7 @@ import com.huawei.hmf.annotation.ActivityDefine;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 
 /**
  * WebView页面
@@ -74,7 +74,7 @@ public class WebViewActivity extends FragmentActivity {
 
         delegate.attachContext(this);
         if (!initContentView()) {
-            AgreementLog.INSTANCE.e(TAG, "setContentView failed");
+            AgreementLog.LOG.e(TAG, "setContentView failed");
             finish();
             return;
         }
@@ -129,7 +129,7 @@ public class WebViewActivity extends FragmentActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (ActivityUtil.isActivityUnavailable(WebViewActivity.this)) {
-            AgreementLog.INSTANCE.e(TAG, "openUrl failed, activity is finishing or destroyed");
+            AgreementLog.LOG.e(TAG, "openUrl failed, activity is finishing or destroyed");
         } else {
             openUrl(new SafeIntent(intent).getStringExtra("key_param_url"));
         }
@@ -137,12 +137,12 @@ public class WebViewActivity extends FragmentActivity {
 
     private void openUrl(@Nullable String url) {
         if (!delegate.isUrlValid(url)) {
-            AgreementLog.INSTANCE.e(TAG, "checkUrl invalid");
+            AgreementLog.LOG.e(TAG, "checkUrl invalid");
             finish();
             return;
         }
         if (TextUtils.equals(this.url, url)) {
-            AgreementLog.INSTANCE.i(TAG, "open same url");
+            AgreementLog.LOG.i(TAG, "open same url");
             return;
         }
         this.url = url;
@@ -170,7 +170,7 @@ public class WebViewActivity extends FragmentActivity {
             delegate.setActionBar(getActionBar());
             return true;
         } catch (InflateException e) {
-            AgreementLog.INSTANCE.e(TAG, "SetContentView appends InflateException: " + e);
+            AgreementLog.LOG.e(TAG, "SetContentView appends InflateException: " + e);
             return false;
         }
     }

@@ -35,8 +35,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreementimpl.oobe.BaseServiceActivity;
-import com.tortetia.litegames.ActivityUtils;
-import com.tortetia.litegames.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AgreementManager;
 import com.tortetia.litegames.AppMode;
 import com.tortetia.litegames.CheckMoreConfig;
@@ -197,7 +197,7 @@ public class WebViewDelegate {
     }
 
     protected Activity getActivity() {
-        return ActivityUtils.getActivity(getContext());
+        return ActivityUtil.findActivity(getContext());
     }
 
     public void bindViews(View view) {
@@ -337,7 +337,7 @@ public class WebViewDelegate {
     }
 
     protected boolean isActivityFinishing() {
-        Activity centerActivity = ActivityUtils.getActivity(getContext());
+        Activity centerActivity = ActivityUtil.findActivity(getContext());
         return centerActivity == null || centerActivity.isFinishing();
     }
 

@@ -19,7 +19,7 @@ public class DeviceFoldDisplayMode {
         if (listener != null) {
             listener.onScreenDisplayModeChange(paramInt);
         } else {
-            AgUikitLogger.LOGGER.warn(TAG, "foldDisplayModeListener is not init, mode = " + paramInt);
+            AgUikitLogger.LOGGER.w(TAG, "foldDisplayModeListener is not init, mode = " + paramInt);
         }
     }
 }

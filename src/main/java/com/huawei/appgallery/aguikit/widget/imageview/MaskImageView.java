@@ -57,7 +57,7 @@ public class MaskImageView extends ImageView {
                 roundKind = attrArray.getInt(StyleableIds.maskImageViewRoundKind, 0);
                 cornerType = attrArray.getInt(StyleableIds.maskImageViewCornerType, 0);
             } catch (Exception e) {
-                AgUikitLogger.LOGGER.error("MaskImageView", e.toString());
+                AgUikitLogger.LOGGER.e("MaskImageView", e.toString());
             } finally {
                 attrArray.recycle();
             }

@@ -73,7 +73,7 @@ public class RoundImageView extends MaskImageView {
 
             a.recycle();
         } catch (RuntimeException e) {
-            AgUikitLogger.LOGGER.error("RoundImageView", "RoundImageView init(AttributeSet attrs) " + e.toString());
+            AgUikitLogger.LOGGER.e("RoundImageView", "RoundImageView init(AttributeSet attrs) " + e.toString());
         }
     }
 

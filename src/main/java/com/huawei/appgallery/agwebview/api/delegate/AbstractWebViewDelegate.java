@@ -56,8 +56,8 @@ import com.huawei.appgallery.foundation.permission.PermissionCheckResult;
 import com.huawei.appgallery.foundation.permission.PermissionChecker;
 import com.huawei.appgallery.foundation.tools.statusbar.StatusBarColorUtil;
 import com.huawei.appmarket.framework.analytic.AnalyticUtils;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
-import com.huawei.appmarket.framework.util.ActivityBackUtil;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
+import com.tortetia.litegames.ActivityBackUtil;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -632,7 +632,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
         if ("guidefromag".equals(mode)) {
             Context context = this.context;
             if (context instanceof Activity) {
-                ActivityBackUtil.goBackMarketActivity((Activity) context);
+                ActivityBackUtil.backToMarket((Activity) context);
             }
         }
         goBack();
@@ -1188,7 +1188,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
         hashMap.put("page_id", currUrl);
 
         if (isActivityContext()) {
-            String clickServiceType = InnerGameCenter.getID(getActivityContext());
+            String clickServiceType = AppFrameworkUtils.getServiceType(getActivityContext());
             hashMap.put("service_type", clickServiceType);
         } else {
             AGWebViewLog.LOG.w(TAG, "Not activity context.");

@@ -8,7 +8,7 @@ import com.huawei.appgallery.agwebview.AGWebViewLog;
 import com.huawei.appgallery.agwebview.WebViewGlobalConfig;
 import com.huawei.appgallery.foundation.application.AppStoreType;
 import com.huawei.appgallery.foundation.store.session.HcridSession;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -136,7 +136,7 @@ public abstract class BaseWapParamCreator {
     public String getServiceType(Context context) {
         Activity activity = ActivityUtil.getActivity(context);
         // Falls back to the default service type when the context has no Activity behind it.
-        return String.valueOf(activity != null ? InnerGameCenter.getID(activity) : AppStoreType.getDefaultServiceType());
+        return String.valueOf(activity != null ? AppFrameworkUtils.getServiceType(activity) : AppStoreType.getDefaultServiceType());
     }
 
     /**

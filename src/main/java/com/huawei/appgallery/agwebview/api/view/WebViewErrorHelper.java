@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.LiteGamesApi;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.NetConfigUtils;
 import com.tortetia.litegames.TitleResIds;
 
@@ -28,7 +28,7 @@ public class WebViewErrorHelper {
         View netSettings = layout.findViewById(TitleResIds.netSettingsId);
         if (netSettings != null) {
             // Hidden when LiteGamesApi is unavailable, but the click listener is still attached.
-            if (!MethodRegistry.get(LiteGamesApi.class).isAvailable()) {
+            if (!InterfaceBusManager.callMethod(LiteGamesApi.class).isAvailable()) {
                 netSettings.setVisibility(View.GONE);
             }
             netSettings.setOnClickListener(new View.OnClickListener() {

@@ -56,13 +56,13 @@ import com.tortetia.litegames.ReportHelper3;
 import com.tortetia.litegames.LoginChecker;
 import com.tortetia.litegames.PluralsRes;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StringUtils2;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UiHelper;
 
 import java.util.Locale;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnMenuItemClickListener,
     CommentStateListener, FoldTextView.FoldStateListener, FoldTextView.FoldListener {
@@ -196,7 +196,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
 
     @Override
     public void onClick(View view) {
-        Activity activity = ActivityUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         if (cardBean == null || activity == null) {
             return;
         }
@@ -238,7 +238,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        Activity activity = ActivityUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         if (activity == null) {
             return false;
         }
@@ -619,7 +619,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
     }
 
     private void shareComment(CommentItemCardBean cardBean) {
-        Activity activity = ActivityUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         if (activity != null) {
             String accountId = cardBean.getId();
             String commentId = cardBean.getCommentDetail().getCommentId();
@@ -656,7 +656,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
     }
 
     private void checkLogin() {
-        Activity activity = ActivityUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         if (activity != null) {
             CommentController controller = new CommentController(activity, new ShareCallback());
             controller.execute();
@@ -678,9 +678,9 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         }
         CollectCommentReqBean collectCommentReqBean = new CollectCommentReqBean(commentId, collectDe,
             cardBean.getDetailId());
-        collectCommentReqBean.setServiceType_(AppInfoUtils.getServiceType(ActivityUtil.getActivity(context)));
+        collectCommentReqBean.setServiceType_(AppInfoUtils.getServiceType(ActivityUtil.findActivity(context)));
         CollectCommentCallBack callback = new CollectCommentCallBack(commentId, collectDe, context);
-        ServerRequestSender.send(collectCommentReqBean, callback);
+        ServerAgent.invokeServer(collectCommentReqBean, callback);
     }
 
     /**
@@ -770,7 +770,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
     }
 
     private void openEditComment() {
-        Activity activity = ActivityUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         if (activity != null) {
             viewControl.editComment(myCommentBean, activity);
         }

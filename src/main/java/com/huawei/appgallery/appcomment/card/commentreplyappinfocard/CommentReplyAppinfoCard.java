@@ -49,7 +49,7 @@ public class CommentReplyAppinfoCard extends BaseCard implements View.OnClickLis
      */
     private void openAppDetail(@NonNull View view) {
         if (appInfo == null) {
-            AppCommentType.INSTANCE.info("CommentReplyAppinfoCard", "appInfobean is null");
+            AppCommentType.INSTANCE.i("CommentReplyAppinfoCard", "appInfobean is null");
             return;
         }
         // The detail id is "app|" followed by the app id, e.g. app id C100 gives "app|C100".
@@ -89,7 +89,7 @@ public class CommentReplyAppinfoCard extends BaseCard implements View.OnClickLis
                     // The score suffix string is appended to the raw score text, e.g. "4.5"
                     // followed by the suffix.
                     String score = cardBean3.getScore()
-                            + ApplicationWrapper.c().a().getResources().getString(AnalyticsEvents.score_suffix);
+                            + ApplicationWrapper.getInstance().getContext().getResources().getString(AnalyticsEvents.score_suffix);
                     scoreView.setText(score);
                 } else {
                     scoreView.setVisibility(View.GONE);

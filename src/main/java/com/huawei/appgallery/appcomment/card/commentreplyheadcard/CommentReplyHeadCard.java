@@ -54,11 +54,11 @@ import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.PluralsRes;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.ToastManager;
 
 import java.util.Locale;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Header card for the reply page: it shows the comment being replied to, with its author, rating,
@@ -139,7 +139,7 @@ public class CommentReplyHeadCard extends BaseCard
         int type = cardBean4.getCommentDetail().getCollected() == 0 ? 1 : 0;
         BaseRequestBean baseRequestBean = new CollectCommentReqBean(id, type, cardBean4.getAppDetailId_());
         baseRequestBean.setServiceType_(AppInfoUtils.getActivityType(ActivityUtil.findActivity(context)));
-        ServerRequestSender.sendRequest(baseRequestBean, new CollectCommentCallBack(id, type, context));
+        ServerAgent.invokeServer(baseRequestBean, new CollectCommentCallBack(id, type, context));
     }
 
     private void showCommentDetail() {

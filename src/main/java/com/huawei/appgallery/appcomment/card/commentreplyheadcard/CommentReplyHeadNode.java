@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.AppCommentLog;
+import com.huawei.appgallery.appcomment.AppCommentLog;
 import com.tortetia.litegames.CommentLayouts;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -107,7 +107,7 @@ public class CommentReplyHeadNode extends BaseNode {
             // Unregistering failures are only logged, so onDestroy always completes.
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         } catch (Exception e) {
-            AppCommentLog.INSTANCE.warn(TAG, "onDestroy:" + e.getMessage());
+            AppCommentLog.LOG.w(TAG, "onDestroy:" + e.getMessage());
         }
     }
 

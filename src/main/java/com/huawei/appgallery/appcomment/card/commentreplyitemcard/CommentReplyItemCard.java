@@ -38,7 +38,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppCommentLog;
+import com.huawei.appgallery.appcomment.AppCommentLog;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.CommentDimens;
 import com.tortetia.litegames.CommentDrawables;
@@ -52,12 +52,12 @@ import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ReplyComplainData;
-import com.tortetia.litegames.ServerRequestSender;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.UiHelper;
 
 import java.util.Locale;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * One reply row: avatar, names, role tag, content, like toggle, and a popup menu to delete or
@@ -143,7 +143,7 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
                 replyBean.getAglocation());
         req.setServiceType_(AppInfoUtils.getActivityType(ActivityUtil.findActivity(context)));
         // Requires context to be an Activity, since it is cast directly for the callback.
-        ServerRequestSender.send(req,
+        ServerAgent.invokeServer(req,
                 new DeleteReplyCallback(replyBean.getReplyDetail().getReplyId(), (Activity) context));
     }
 
@@ -164,7 +164,7 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
         }
         // The callback gets replyComment from initReplyComment, so setCardBean must have bound a
         // bean first.
-        ServerRequestSender.send(
+        ServerAgent.invokeServer(
             new VoteReqBean(11, content.getReplyDetail().getReplyId(), 0, 
                 likedNow, content.getDetailId_(), content.getAglocation()),
             new ApproveCommentReplyCallBack(replyComment, context, likedNow));
@@ -474,7 +474,7 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
                 ReplyComplainData replyComplainData = new ReplyComplainData();
                 replyComplainData.setAppId("50040");
                 replyComplainData.setReplyId(replyBean.getReplyDetail().getReplyId());
-                AppCommentLog.INSTANCE.info("CommentReplyItemCard", "go ReportWeb");
+                AppCommentLog.LOG.i("CommentReplyItemCard", "go ReportWeb");
 
                 IWebViewLauncher webViewLauncher = ComponentRepository.getRepository().lookup("AGWebView")
                         .create(IWebViewLauncher.class);

@@ -45,9 +45,9 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ReportHelper3;
 import com.tortetia.litegames.PluralsRes;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.ToastManager;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Card for one comment on the comment wall: app info, author, rating, text, and approve and reply
@@ -124,7 +124,7 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
                 }
             }
         } catch (NumberFormatException e) {
-            AppCommentType.INSTANCE.warn(TAG, "rating value NumberFormatException");
+            AppCommentType.INSTANCE.w(TAG, "rating value NumberFormatException");
         }
 
         return rating;
@@ -250,7 +250,7 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
     private void openAppDetail() {
         String detailId_ = this.cardBean5.getAppDetailId_();
         if (TextUtils.isEmpty(detailId_)) {
-            AppCommentType.INSTANCE.error(TAG, "detailId is empty");
+            AppCommentType.INSTANCE.e(TAG, "detailId is empty");
         } else {
             AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
             AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(detailId_, null);
@@ -379,7 +379,7 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
                 voteType = this.likeType;
             }
         }
-        ServerRequestSender.sendRequest(new VoteReqBean(10, this.cardBean5.getCommentDetail().getCommentId(), 0,
+        ServerAgent.invokeServer(new VoteReqBean(10, this.cardBean5.getCommentDetail().getCommentId(), 0,
                         voteType, this.cardBean5.getDetailId_(), cardBean5.getAglocation()),
                 new ApproveCallBack(this.cardBean5.getAppInfo().getAppId(),
                         this.cardBean5.getCommentDetail().getCommentId(), this.context, voteType, 0));

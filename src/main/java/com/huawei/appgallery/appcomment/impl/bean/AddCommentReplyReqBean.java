@@ -1,12 +1,11 @@
 package com.huawei.appgallery.appcomment.impl.bean;
 
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
-
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.CommentUtil;

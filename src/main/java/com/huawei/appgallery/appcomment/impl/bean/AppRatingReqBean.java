@@ -28,7 +28,7 @@ public class AppRatingReqBean extends BaseRequestBean
    * field initializer, before the constructor body runs.
    */
   @NetworkTransmission
-  private int clientVersionCode = DeviceInfoUtil2.getDeviceCategory(ApplicationWrapper.c().a());
+  private int clientVersionCode = DeviceInfoUtil2.getDeviceCategory(ApplicationWrapper.getInstance().getContext());
 
   @FieldSecurity(security=SecurityLevel.PRIVACY)
   @NetworkTransmission

@@ -2,7 +2,6 @@ package com.huawei.appgallery.appcomment.impl.bean;
 
 import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
-
 public class CloudGameUserProfileRequest extends BaseJESRequestBean
 {
   public static final String APIMETHOD = "client.gs.cg.user.profile.get";

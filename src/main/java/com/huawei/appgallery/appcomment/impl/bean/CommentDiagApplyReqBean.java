@@ -2,7 +2,6 @@ package com.huawei.appgallery.appcomment.impl.bean;
 
 import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
-
 public class CommentDiagApplyReqBean extends JfasReqBean {
     public static final String APIMETHOD = "client.jfas.review.dialog.apply";
     private String applyAppVersionName_;

@@ -2,7 +2,6 @@ package com.huawei.appgallery.appcomment.impl.bean;
 
 import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
-
 public class CommentDiagConfirmReqBean extends JfasReqBean {
     public static final String APIMETHOD = "client.jfas.review.dialog.confirm";
     private String dialogNo_;

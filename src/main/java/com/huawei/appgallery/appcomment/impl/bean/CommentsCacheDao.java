@@ -30,14 +30,14 @@ public final class CommentsCacheDao {
     }
 
     public void deleteCache(String appId, String version) {
-        AppCommentType.INSTANCE.info("CommentsCacheDAO", "delete cached comment:" + appId + "," + version);
+        AppCommentType.INSTANCE.i("CommentsCacheDAO", "delete cached comment:" + appId + "," + version);
         // Removes every row matching both the app id and the version. getCachedComments uses the
         // same filter.
         cacheDao.delete2("appId_=? and version_=?", new String[]{appId, version});
     }
 
     public void insertCache(CommentsCache cache) {
-        AppCommentType.INSTANCE.info("CommentsCacheDAO", "insert CommentsCache");
+        AppCommentType.INSTANCE.i("CommentsCacheDAO", "insert CommentsCache");
         cacheDao.insert(cache);
     }
 

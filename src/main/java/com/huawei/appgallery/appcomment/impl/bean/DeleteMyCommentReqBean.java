@@ -2,7 +2,6 @@ package com.huawei.appgallery.appcomment.impl.bean;
 
 import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
-
 public class DeleteMyCommentReqBean extends JfasReqBean {
 	/**
 	 * 方法名

@@ -45,8 +45,8 @@ public abstract class JfasReqBean extends BaseRequestBean {
     protected JfasReqBean() {
         targetServer = JGW_URL;
         clientVersionCode_ =
-                DeviceInfoUtil2.getDeviceCategory(ApplicationWrapper.c().a());
-        clientVersionName_ = DeviceInfoUtil2.getDeviceName(ApplicationWrapper.c().a());
+                DeviceInfoUtil2.getDeviceCategory(ApplicationWrapper.getInstance().getContext());
+        clientVersionName_ = DeviceInfoUtil2.getDeviceName(ApplicationWrapper.getInstance().getContext());
         setStoreApi(API);
         setMethod_(method());
         setLocale_(VersionInfoManager.getVersionInfo());
@@ -87,7 +87,7 @@ public abstract class JfasReqBean extends BaseRequestBean {
         }
         //获取设备信息
         deviceIdType_ =
-                String.valueOf(new HwDeviceIdEx(ApplicationWrapper.c().a()).e().b);
+                String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).e().b);
     }
 
     private static String createRequestId() {

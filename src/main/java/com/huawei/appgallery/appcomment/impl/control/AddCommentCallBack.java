@@ -106,7 +106,7 @@ public class AddCommentCallBack implements IServerCallBack {
             }
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             resultString = AnalyticsEvents.commentAddSuccess;
-            AppCommentType.INSTANCE.info("AddCommentCallBack",
+            AppCommentType.INSTANCE.i("AddCommentCallBack",
                     "notifyResult, ACTION_COMMENT_ADDED, lastCommentID:" + commentResBean.getReviewId());
 
         } else if (commentResBean.getRtnCode_() == 400023) {
@@ -127,7 +127,7 @@ public class AddCommentCallBack implements IServerCallBack {
         } else {
             resultString = AnalyticsEvents.addCommentFailed;
         }
-        AppCommentType.INSTANCE.info("AddCommentCallBack", "getCommentResId RtnCode:" + commentResBean.getRtnCode_());
+        AppCommentType.INSTANCE.i("AddCommentCallBack", "getCommentResId RtnCode:" + commentResBean.getRtnCode_());
         return resultString;
     }
 

@@ -71,7 +71,7 @@ public class AddThirdCommentCallBack implements IServerCallBack {
             intent.putExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_RATING", String.valueOf(commentReqBean.getRating_()));
             intent.putExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_CONTENT", commentReqBean.getContent_());
             LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
-            AppCommentType.INSTANCE.info("AddThirdCommentCallBack",
+            AppCommentType.INSTANCE.i("AddThirdCommentCallBack",
                     "notifyResult, ACTION_COMMENT_ADDED, lastCommentID:" + commentResBean.getReviewId());
             // no toast is shown on success
             resultString = -1;
@@ -88,7 +88,7 @@ public class AddThirdCommentCallBack implements IServerCallBack {
         } else {
             resultString = AnalyticsEvents.thirdCommentFailed;
         }
-        AppCommentType.INSTANCE.info("AddThirdCommentCallBack", "getCommentResId RtnCode:" + commentResBean.getRtnCode_());
+        AppCommentType.INSTANCE.i("AddThirdCommentCallBack", "getCommentResId RtnCode:" + commentResBean.getRtnCode_());
         return resultString;
     }
 

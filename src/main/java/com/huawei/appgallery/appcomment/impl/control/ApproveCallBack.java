@@ -121,7 +121,7 @@ public class ApproveCallBack implements IServerCallBack {
             intent.putExtra("ACTION_PARAM_COMMENT_APPROVED", approvedReplyInfo);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
-            AppCommentType.INSTANCE.error("ApproveStoreCallBack", "notifyResult(RequestBean req, ResponseBean response) "
+            AppCommentType.INSTANCE.e("ApproveStoreCallBack", "notifyResult(RequestBean req, ResponseBean response) "
                 + e.toString());
         }
     }

@@ -74,7 +74,7 @@ public class ApproveCommentReplyCallBack implements IServerCallBack {
             intent.putExtra("ACTION_PARAM_COMMENT_APPROVED_REPLY", replyInfo);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
-            AppCommentType.INSTANCE.error("ApproveCommentReplyCallBack", "notifyResult(RequestBean req, ResponseBean response) " + e.toString());
+            AppCommentType.INSTANCE.e("ApproveCommentReplyCallBack", "notifyResult(RequestBean req, ResponseBean response) " + e.toString());
         }
     }
 

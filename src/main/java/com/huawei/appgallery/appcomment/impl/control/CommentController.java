@@ -11,10 +11,11 @@ import com.huawei.hmf.services.Module;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.AppCommentType;
-import com.tortetia.litegames.HostPackageUtils;
+import com.huawei.appmarket.support.util.HMSPackageUtils;
 import com.tortetia.litegames.RealNameApi;
 
 import java.lang.ref.WeakReference;
+import com.huawei.fastapp.app.utils.DeviceUtils;
 
 public class CommentController {
     private WeakReference<Context> contextRef;
@@ -65,7 +66,7 @@ public class CommentController {
      * module or its API is absent.
      */
     public static void clearRealNameResult() {
-        AppCommentType.INSTANCE.info("CommentController", "clearRealNameResult");
+        AppCommentType.INSTANCE.i("CommentController", "clearRealNameResult");
         Module module = ComponentRepository.getRepository().lookup("RealName");
         if (module != null) {
             RealNameApi instance = module.create(RealNameApi.class);
@@ -78,12 +79,12 @@ public class CommentController {
     public void verifyPublish() {
         // Publish and reply use different check types, and each has one value inside the host
         // package and another outside it.
-        int type = HostPackageUtils.isHostPackage() ? 17 : 19;
+        int type = DeviceUtils.isHostPackage() ? 17 : 19;
         checkRealName(type);
     }
 
     public void verifyReply() {
-        int type = HostPackageUtils.isHostPackage() ? 21 : 23;
+        int type = DeviceUtils.isHostPackage() ? 21 : 23;
         checkRealName(type);
     }
 }

@@ -54,7 +54,7 @@ public class CommentEventDispatcher {
         if (listener != null) {
             listener.onCardEvent(context, cardBean);
         } else {
-            AppCommentType.INSTANCE.info("CommentEventDispatcher", "listener is null: " + detailId);
+            AppCommentType.INSTANCE.i("CommentEventDispatcher", "listener is null: " + detailId);
         }
     }
 

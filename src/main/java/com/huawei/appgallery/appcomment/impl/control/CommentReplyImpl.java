@@ -9,7 +9,7 @@ import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AppCommentType;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 @ApiDefine(uri = CommentRequester.class)
 public class CommentReplyImpl implements CommentRequester {
@@ -22,17 +22,17 @@ public class CommentReplyImpl implements CommentRequester {
     private String trimCommentId(String id){
         //如果传递过来的id不存在就报错
         if (StringUtils.isEmpty(id)) {
-            AppCommentType.INSTANCE.warn("CommentReplyImpl", "id = null");
+            AppCommentType.INSTANCE.w("CommentReplyImpl", "id = null");
             return  id;
         }
         //如果传递过的Id里面不含有app_detail_comment>两个关键字就报错
         if ((!id.contains("app_detail_comment")) && (!id.contains("app_detail_reply"))) {
-            AppCommentType.INSTANCE.warn("CommentReplyImpl", "id not contains comment or reply");
+            AppCommentType.INSTANCE.w("CommentReplyImpl", "id not contains comment or reply");
             return  id;
         }
 
         if (!id.contains("|")) {
-            AppCommentType.INSTANCE.warn("CommentReplyImpl", "id not contains |");
+            AppCommentType.INSTANCE.w("CommentReplyImpl", "id not contains |");
             return  id;
         }
 
@@ -46,6 +46,6 @@ public class CommentReplyImpl implements CommentRequester {
         String comment1 = trimCommentId(assemble1);
         String comment2 = trimCommentId(assemble2);
         AddCommentReplyReqBean addCommentReqBean=new AddCommentReplyReqBean(comment, comment1, comment2,null);
-        ServerRequestSender.send(addCommentReqBean, callback);
+        ServerAgent.invokeServer(addCommentReqBean, callback);
     }
 }

@@ -21,12 +21,12 @@ import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.ContentDecoder;
-import com.tortetia.litegames.ServerRequestSender;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ValueConstants;
 
 import java.security.SecureRandom;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Drives the add-comment screen. It fills fields from the intent, keeps the title layout in step
@@ -151,7 +151,7 @@ public class CommentViewControl implements TextWatcher, RatingBar.OnRatingBarCha
         addCommentReqBean.setReviewAppVersion_(versionName);
         addCommentReqBean.setSource_("" + listId);
         IServerCallBack callback = new AddCommentCallBack(context, activity, titleView, 1);
-        ServerRequestSender.send(addCommentReqBean, callback);
+        ServerAgent.invokeServer(addCommentReqBean, callback);
         CommentsCacheDao.getInstance().deleteCache(appId, versionCode);
         submitted = true;
     }
@@ -271,7 +271,7 @@ public class CommentViewControl implements TextWatcher, RatingBar.OnRatingBarCha
             try {
                 this.rating = Float.parseFloat(rating);
             } catch (NumberFormatException e) {
-                AppCommentType.INSTANCE.warn("CommentViewControl", "rating value NumberFormatException, rating:"
+                AppCommentType.INSTANCE.w("CommentViewControl", "rating value NumberFormatException, rating:"
                     + rating);
             }
         }

@@ -17,8 +17,8 @@ import com.huawei.hmf.services.ui.UIModule;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.CommentPublisher;
 import com.tortetia.litegames.DeviceStateKit;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ToastManager;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Runs the delete, vote, share and reply-screen actions for one comment item.
@@ -50,7 +50,7 @@ public class CommentitemViewControl {
             @Override
             public void onConfirm() {
                 if (isActivityValid(activity)) {
-                    ServerRequestSender.invokeServer(new DeleteMyCommentReqBean(packageName, commentId),
+                    ServerAgent.invokeServer(new DeleteMyCommentReqBean(packageName, commentId),
                             new DeleteCommentCallBack(commentId, appId, packageName, activity, -1));
                 } else {
                     // This shows nothing when the activity is null. A null activity and a
@@ -78,7 +78,7 @@ public class CommentitemViewControl {
             @Override
             public void onConfirm() {
                 if (isActivityValid(activity)) {
-                    ServerRequestSender.invokeServer(new DeleteMyCommentReqBean(packageName, replyId), new DeleteCommentCallBack(appId, replyId, commentId, packageName, activity, -1));
+                    ServerAgent.invokeServer(new DeleteMyCommentReqBean(packageName, replyId), new DeleteCommentCallBack(appId, replyId, commentId, packageName, activity, -1));
                 } else {
                     showErrorToast(activity);
                 }
@@ -110,7 +110,7 @@ public class CommentitemViewControl {
         }
         // getDissed_() is read after the lock is released, so it reflects whatever state is
         // current at that moment.
-        ServerRequestSender.invokeServer(new VoteReqBean(VoteReqBean.DATATYPE_COMMENT, commentCardBean.getId_(), 0, type, commentCardBean.getDetailId_()), new ApproveCallBack(commentCardBean, context, type, commentCardBean.getDissed_()));
+        ServerAgent.invokeServer(new VoteReqBean(VoteReqBean.DATATYPE_COMMENT, commentCardBean.getId_(), 0, type, commentCardBean.getDetailId_()), new ApproveCallBack(commentCardBean, context, type, commentCardBean.getDissed_()));
     }
 
     /**
@@ -128,7 +128,7 @@ public class CommentitemViewControl {
                 isDissed = 0;
             }
         }
-        ServerRequestSender.invokeServer(new VoteReqBean(VoteReqBean.DATATYPE_COMMENT, commentCardBean.getId_(), 1, isDissed, commentCardBean.getDetailId_()), new DissCallback(commentCardBean, context, isDissed, commentCardBean.getLiked_()));
+        ServerAgent.invokeServer(new VoteReqBean(VoteReqBean.DATATYPE_COMMENT, commentCardBean.getId_(), 1, isDissed, commentCardBean.getDetailId_()), new DissCallback(commentCardBean, context, isDissed, commentCardBean.getLiked_()));
     }
 
     public void shareComment(CommentCardBean.MyCommentCardBean commentCardBean, Activity activity) {

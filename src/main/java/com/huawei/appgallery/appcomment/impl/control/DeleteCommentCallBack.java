@@ -69,7 +69,7 @@ public class DeleteCommentCallBack implements IServerCallBack {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 // The cached draft is cleared only after the success broadcast has been sent.
                 CommentsCacheDao.getInstance().deleteCache(packageName, appId);
-                AppCommentType.INSTANCE.info("deleteComment", "delete comment success!");
+                AppCommentType.INSTANCE.i("deleteComment", "delete comment success!");
             } else {
                 int stringID;
                 // The caller's errorCode is checked first, so it shows the delete-failed text even

@@ -36,10 +36,10 @@ public class DeleteReplyCallback implements IServerCallBack {
                         btnContent = context.getString(AnalyticsEvents.delete_reply_failed);
                     } else if (response.getRtnCode_() == 2) {
                         btnContent = context.getString(AnalyticsEvents.delete_reply_failed);
-                        AppCommentType.INSTANCE.info("DeleteReplyStoreCallBack", "delete comment ST fail");
+                        AppCommentType.INSTANCE.i("DeleteReplyStoreCallBack", "delete comment ST fail");
                     } else if (response.getRtnCode_() == 1) {
                         btnContent = context.getString(AnalyticsEvents.delete_reply_failed);
-                        AppCommentType.INSTANCE.info("DeleteReplyStoreCallBack", "delete comment IT fail");
+                        AppCommentType.INSTANCE.i("DeleteReplyStoreCallBack", "delete comment IT fail");
                     } else if (400030 == response.getRtnCode_()) {
                         btnContent = context.getString(AnalyticsEvents.rtn_code_400030_tip);
                     } else if (400029 == response.getRtnCode_()) {
@@ -52,7 +52,7 @@ public class DeleteReplyCallback implements IServerCallBack {
                     Intent intent = new Intent("com.huawei.appmarket.service.broadcast.ReplyDeleted");
                     intent.putExtra("ACTION_PARAM_REPLY_DEL_TYPE_REPLYID", this.replyId);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-                    AppCommentType.INSTANCE.info("DeleteReplyStoreCallBack", "delete comment success!");
+                    AppCommentType.INSTANCE.i("DeleteReplyStoreCallBack", "delete comment success!");
                 }
             } else {
                 btnContent = context.getString(AnalyticsEvents.server_request_failed);

@@ -106,7 +106,7 @@ public class DissCallback implements IServerCallBack {
             ToastManager.show(context.getString(AnalyticsEvents.vote_request_failed), 0);
             approvedInfo.setApproveCount(0);
         } catch (Exception e) {
-            AppCommentType.INSTANCE.error("DissStoreCallBack", "notifyResult(RequestBean req, ResponseBean response) " + e.toString());
+            AppCommentType.INSTANCE.e("DissStoreCallBack", "notifyResult(RequestBean req, ResponseBean response) " + e.toString());
         }
     }
 

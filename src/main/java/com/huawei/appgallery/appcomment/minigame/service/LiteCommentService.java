@@ -41,13 +41,13 @@ public class LiteCommentService extends SafeService {
 
     @Override // android.app.Service
     public IBinder onBind(Intent intent) {
-        AppCommentType.INSTANCE.debug("LiteCommentService", "service onBinder");
+        AppCommentType.INSTANCE.d("LiteCommentService", "service onBinder");
         return this.binder;
     }
 
     @Override // com.huawei.secure.android.common.activity.SafeService, android.app.Service
     public boolean onUnbind(Intent intent) {
-        AppCommentType.INSTANCE.debug("LiteCommentService", "service unBinder");
+        AppCommentType.INSTANCE.d("LiteCommentService", "service unBinder");
         setCallback(null);
         return super.onUnbind(intent);
     }
@@ -55,7 +55,7 @@ public class LiteCommentService extends SafeService {
     // request bits: 1 = login, 2 = nickname, 16 = anonymization warning confirmed, 4 = real-name check
     private void dispatchRequest(int request, MiniGameCallback c) {
         if (c == null) {
-            AppCommentType.INSTANCE.debug("LiteCommentService", "callback is null");
+            AppCommentType.INSTANCE.d("LiteCommentService", "callback is null");
             return;
         }
         setCallback(c);
@@ -84,7 +84,7 @@ public class LiteCommentService extends SafeService {
                         callable.onFinished();
                     }
                 } catch (RemoteException e) {
-                    AppCommentType.INSTANCE.debug("LiteCommentService", "service is disconnected");
+                    AppCommentType.INSTANCE.d("LiteCommentService", "service is disconnected");
                 }
             }
         });
@@ -118,7 +118,7 @@ public class LiteCommentService extends SafeService {
         try {
             c.onStateChanged(result);
         } catch (RemoteException e) {
-            AppCommentType.INSTANCE.debug("LiteCommentService", "onResult service is disconnected");
+            AppCommentType.INSTANCE.d("LiteCommentService", "onResult service is disconnected");
         }
     }
 
@@ -126,7 +126,7 @@ public class LiteCommentService extends SafeService {
         try {
             c.onFinished();
         } catch (RemoteException e) {
-            AppCommentType.INSTANCE.debug("LiteCommentService", "openView service is disconnected");
+            AppCommentType.INSTANCE.d("LiteCommentService", "openView service is disconnected");
         }
     }
 }

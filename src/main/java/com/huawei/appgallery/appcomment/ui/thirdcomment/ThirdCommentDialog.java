@@ -30,13 +30,13 @@ import com.tortetia.litegames.ProgressListener;
 import com.tortetia.litegames.ReportHelper3;
 import com.tortetia.litegames.ResourceAccessor;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ThirdCommentDialogClickListener;
 import com.tortetia.litegames.ThirdCommentKeyListener;
 import com.tortetia.litegames.ThirdCommentRatingListener;
 import com.tortetia.litegames.ToastManager;
 
 import java.lang.reflect.Field;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Pop a dialog if the user want comment third application.
@@ -131,7 +131,7 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
         }
         catch (Exception exception)
         {
-            AppCommentType.LOG.error("ThirdCommentDialog", exception.toString());
+            AppCommentType.LOG.e("ThirdCommentDialog", exception.toString());
         }
     }
 
@@ -191,20 +191,20 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
         }
         catch (SecurityException e)
         {
-            AppCommentType.LOG.warn("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
+            AppCommentType.LOG.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
 
         }
         catch (IllegalArgumentException e)
         {
-            AppCommentType.LOG.warn("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
+            AppCommentType.LOG.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
         }
         catch (NoSuchFieldException e)
         {
-            AppCommentType.LOG.warn("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
+            AppCommentType.LOG.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
         }
         catch (IllegalAccessException e)
         {
-            AppCommentType.LOG.warn("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
+            AppCommentType.LOG.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
         }
     }
 
@@ -274,7 +274,7 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
         }
         else
         {
-            AppCommentType.LOG.info("ThirdCommentDialog", "Jump to CommentActivity");
+            AppCommentType.LOG.i("ThirdCommentDialog", "Jump to CommentActivity");
             // State 0 marks that the comment page has been opened.
             setDialogState(0);
             setShowingState(false);
@@ -306,7 +306,7 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
         }
         else
         {
-            AppCommentType.LOG.info("ThirdCommentDialog", "publish the score of third app");
+            AppCommentType.LOG.i("ThirdCommentDialog", "publish the score of third app");
             // The rating is truncated to an int, so 3.5 stars is sent as 3.
             AddCommentReqBeanJfas addCommentReqBean = new AddCommentReqBeanJfas(1, appId, "", ratingBar != null ? (int) ratingBar.getRating() : 0);
             if (!TextUtils.isEmpty(commentId))
@@ -320,11 +320,11 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
             // reports 102 to the result listener at once. State 0 sends nothing.
             if (dialogState == 1)
             {
-                ServerRequestSender.send(addCommentReqBean, new AddThirdCommentCallBack(this));
+                ServerAgent.invokeServer(addCommentReqBean, new AddThirdCommentCallBack(this));
             }
             else if (dialogState == 2)
             {
-                ServerRequestSender.send(addCommentReqBean, null);
+                ServerAgent.invokeServer(addCommentReqBean, null);
                 reportScoreEvent("score/3");
                 getResultListener().onProgress(102);
             }

@@ -112,7 +112,7 @@ public class UserCommentInfoCard extends BaseDistCard
                 score = Float.parseFloat(commentInfo.getRating_());
             }
         } catch (NumberFormatException e) {
-            AppCommentType.INSTANCE.warn("", "rating value error, rating:"
+            AppCommentType.INSTANCE.w("", "rating value error, rating:"
                     + commentInfo.getRating_() + e.toString());
         }
         ratingBar.setRating(score);

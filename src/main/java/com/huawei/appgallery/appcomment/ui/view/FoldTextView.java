@@ -73,7 +73,7 @@ public class FoldTextView extends TextView {
         }
         int width = getMeasuredWidth();
         if (width <= 0) {
-            AppCommentType.INSTANCE.warn("FoldTextView", "get view width error. ");
+            AppCommentType.INSTANCE.w("FoldTextView", "get view width error. ");
             return;
         }
         if (linesCount > maxLines) {
@@ -193,7 +193,7 @@ public class FoldTextView extends TextView {
                 }
             }
         } catch (Exception e) {
-            AppCommentType.INSTANCE.error("FoldTextView", "onMeasure error", e);
+            AppCommentType.INSTANCE.e("FoldTextView", "onMeasure error", e);
         }
     }
 

@@ -85,7 +85,7 @@ public class AudioNotificationHelper {
      * It is rebuilt whenever the locale may have changed.
      */
     private AudioNotificationHelper() {
-        context = ApplicationWrapper.c().a();
+        context = ApplicationWrapper.getInstance().getContext();
         formatter = new Formatter(textBuilder, Locale.getDefault());
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         useNewStyle = detectNewStyle();
@@ -190,7 +190,7 @@ public class AudioNotificationHelper {
 
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-            AudioKit.INSTANCE.warn("AudioNotificationHelper", "audioIcon load failed, use appIcon.");
+            AudioKit.INSTANCE.w("AudioNotificationHelper", "audioIcon load failed, use appIcon.");
             final AudioNotificationHelper helper = helperRef.get();
             // remoteViews may be null by the time the load finishes.
             if (helper != null && helper.remoteViews != null) {
@@ -620,7 +620,7 @@ public class AudioNotificationHelper {
      * updateBean rebuild it.
      */
     public void cancelNotification() {
-        AudioKit.INSTANCE.debug("AudioNotificationHelper", "cancelNotification");
+        AudioKit.INSTANCE.d("AudioNotificationHelper", "cancelNotification");
         notificationManager.cancel(1);
         unregisterListener();
         unregisterReceiver(context);
@@ -631,12 +631,12 @@ public class AudioNotificationHelper {
      * Only the player listener is removed; the receivers stay registered.
      */
     public void onScreenOff() {
-        AudioKit.INSTANCE.debug("AudioNotificationHelper", "changeWhenScreenOff");
+        AudioKit.INSTANCE.d("AudioNotificationHelper", "changeWhenScreenOff");
         unregisterListener();
     }
 
     public void onScreenOn() {
-        AudioKit.INSTANCE.debug("AudioNotificationHelper", "changeWhenScreenOn");
+        AudioKit.INSTANCE.d("AudioNotificationHelper", "changeWhenScreenOn");
         registerListener();
         // Uses the manager's current bean; a null bean cancels the notification.
         refreshForBean(AudioPlayerManager.getInstance().getCurrentBean());
@@ -669,7 +669,7 @@ public class AudioNotificationHelper {
                 return context.getApplicationInfo().icon;
             }
         } catch (Exception e) {
-            AudioKit.INSTANCE.warn("AudioNotificationHelper", "getAppIcon error.");
+            AudioKit.INSTANCE.w("AudioNotificationHelper", "getAppIcon error.");
         }
         return AudioPlayerManager.getInstance().getAppIcon();
     }

@@ -44,7 +44,7 @@ public class AudioNotificationReceiver extends  BroadcastReceiver{
                 // Plays only when there is a bean that is not typeOne. A missing bean or a typeOne
                 // bean pauses with reason 4 instead.
                 if(currentBean != null && !currentBean.isTypeOne()) {
-                    closeSystemDialogs(ApplicationWrapper.c().a());
+                    closeSystemDialogs(ApplicationWrapper.getInstance().getContext());
                     currentBean.setRepeatMode(0);
                     recordPlayTime();
                     AudioPlayerManager.getInstance().showToast();

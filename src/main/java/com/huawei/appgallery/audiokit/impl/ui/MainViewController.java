@@ -316,7 +316,7 @@ public class MainViewController implements LifecycleEventObserver {
                     if (ActivityCache.getInstance().getActivityRefs().size() <= 0) {
                         unregisterListener();
                     }
-                    activity.getLifecycle().c(this);
+                    activity.getLifecycle().removeObserver(this);
                     AudioPlayerManager.getInstance().updatePausedState(true);
                     break;
                 default:

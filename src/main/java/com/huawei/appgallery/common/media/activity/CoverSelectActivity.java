@@ -1,6 +1,6 @@
 package com.huawei.appgallery.common.media.activity;
 
-import static com.tortetia.litegames.MediaLog.MEDIA;
+import static com.tortetia.litegames.MediaType2.MEDIA;
 
 import android.Manifest;
 import android.app.Activity;

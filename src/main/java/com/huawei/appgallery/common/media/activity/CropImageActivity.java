@@ -26,7 +26,7 @@ import com.huawei.hmf.services.ui.ActivityModuleDelegate;
 import com.huawei.hmf.services.ui.activity.ActivityResult;
 import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.ActivitySizeController;
-import com.tortetia.litegames.AppLogs;
+import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.ColorRes;
 import com.tortetia.litegames.DimenRes;
 import com.tortetia.litegames.FileUtils4;
@@ -68,13 +68,13 @@ public class CropImageActivity extends AbstractBaseActivity {
      */
     private boolean checkParams(final ICropImageProtocol protocol) {
         if (protocol == null) {
-            AppLogs.logger.warn("CropImageActivity", "protocol is null");
+            MediaType2.MEDIA.w("CropImageActivity", "protocol is null");
             return false;
         }
 
         sourceUri = protocol.getImageUri();
         if (null == sourceUri) {
-            AppLogs.logger.warn("CropImageActivity", "imageUri is null");
+            MediaType2.MEDIA.w("CropImageActivity", "imageUri is null");
             return false;
         }
 
@@ -85,7 +85,7 @@ public class CropImageActivity extends AbstractBaseActivity {
         // A hidden image view doubles as the "no image" flag: onCropClick then finishes without a
         // result.
         if (!isImageFileExist()) {
-            AppLogs.logger.warn("CropImageActivity", "image is not exist, cannot setImageUri");
+            MediaType2.MEDIA.w("CropImageActivity", "image is not exist, cannot setImageUri");
             cropImageView.setVisibility(View.GONE);
             return;
         }
@@ -93,7 +93,7 @@ public class CropImageActivity extends AbstractBaseActivity {
         try {
             cropImageView.setImageUri(sourceUri, destinationUri);
         } catch (Exception e) {
-            AppLogs.logger.error("CropImageActivity", "set image uri failed. e: " + e.toString());
+            MediaType2.MEDIA.e("CropImageActivity", "set image uri failed. e: " + e.toString());
         }
     }
 
@@ -103,7 +103,7 @@ public class CropImageActivity extends AbstractBaseActivity {
         // On failure, and when the cache directory is missing below, initData returns before
         // initViews, so no layout or buttons are set up.
         if (!checkParams(protocol)) {
-            AppLogs.logger.warn("CropImageActivity", "check param failed");
+            MediaType2.MEDIA.w("CropImageActivity", "check param failed");
             return;
         }
 
@@ -115,7 +115,7 @@ public class CropImageActivity extends AbstractBaseActivity {
 
         // 指定目标目录，也是保存裁剪后的图片的目录
         if (getCacheDir() == null || TextUtils.isEmpty(getCacheDir().getPath())) {
-            AppLogs.logger.warn("CropImageActivity", "Failed to obtain the cache directory.");
+            MediaType2.MEDIA.w("CropImageActivity", "Failed to obtain the cache directory.");
             return;
         }
 
@@ -175,7 +175,7 @@ public class CropImageActivity extends AbstractBaseActivity {
         // 裁剪前，检查图片文件是否存在
         File file = new File(sourceUri.getPath());
         if (!file.exists() || !file.isFile()) {
-            AppLogs.logger.warn("CropImageActivity", "file is not exist.");
+            MediaType2.MEDIA.w("CropImageActivity", "file is not exist.");
             return false;
         }
         return true;
@@ -192,14 +192,14 @@ public class CropImageActivity extends AbstractBaseActivity {
      */
     private void onPermissionResult(Task<PermissionResult2> task) {
         if (task == null || task.getResult() == null) {
-            AppLogs.logger.error("CropImageActivity", "permission result or task is null.");
+            MediaType2.MEDIA.e("CropImageActivity", "permission result or task is null.");
             return;
         }
         PermissionResult2 permissionResult = task.getResult();
         if (PermissionUtils4.isAllGranted(permissionResult.getGrantResults())) {
             initData();
         } else {
-            AppLogs.logger.info("CropImageActivity", "permission not granted.");
+            MediaType2.MEDIA.i("CropImageActivity", "permission not granted.");
             finish();
         }
     }
@@ -214,7 +214,7 @@ public class CropImageActivity extends AbstractBaseActivity {
         if (cropImageView.getVisibility() == View.VISIBLE) {
             cropImageView.cropAndSaveImage(compressFormat, compressQuality, cropCallback);
         } else {
-            AppLogs.logger.warn("CropImageActivity", "Image path is invalid, cannot crop image.");
+            MediaType2.MEDIA.w("CropImageActivity", "Image path is invalid, cannot crop image.");
             finish();
         }
     }
@@ -245,13 +245,13 @@ public class CropImageActivity extends AbstractBaseActivity {
         // 横屏时为裁剪区域设置边距
         Resources resource = getResources();
         if (resource == null) {
-            AppLogs.logger.warn("CropImageActivity", "resources is null.");
+            MediaType2.MEDIA.w("CropImageActivity", "resources is null.");
             return;
         }
 
         Configuration configuration = resource.getConfiguration();
         if (configuration == null) {
-            AppLogs.logger.warn("CropImageActivity", "configuration is null.");
+            MediaType2.MEDIA.w("CropImageActivity", "configuration is null.");
             return;
         }
 
@@ -295,7 +295,7 @@ public class CropImageActivity extends AbstractBaseActivity {
         // While the request is pending, the content view is not set yet. initData and initViews
         // run from the completion callback.
         if (needStoragePermission()) {
-            AppLogs.logger.info("CropImageActivity", "Storage Permission checked");
+            MediaType2.MEDIA.i("CropImageActivity", "Storage Permission checked");
             // 用管理类进行统一的申请权限操作
             PermissionUtils4.requestStoragePermissions(this)
                     .addOnCompleteListener(task -> onPermissionResult(task));
@@ -324,7 +324,7 @@ public class CropImageActivity extends AbstractBaseActivity {
 
         @Override
         public void onError(@NonNull Throwable t) {
-            AppLogs.logger.error("CropImageActivity", "crop bitmap failed, t: " + t.toString());
+            MediaType2.MEDIA.e("CropImageActivity", "crop bitmap failed, t: " + t.toString());
         }
     };
 }

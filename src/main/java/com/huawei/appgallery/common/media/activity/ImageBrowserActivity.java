@@ -30,7 +30,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.annotation.ActivityDefine;
 import com.huawei.hmf.services.ui.ActivityModuleDelegate;
 import com.huawei.hmf.services.ui.activity.ActivityResult;
-import com.tortetia.litegames.AppLogs;
+import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ImmersiveUtil;
 import com.tortetia.litegames.LayoutIds4;
@@ -497,7 +497,7 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
             @Override
             public void run() {
                 if ((browseImages == null) || (browseImages.size() == 0)) {
-                    AppLogs.logger.warn("ImageBrowserActivity", "no all images ,error");
+                    MediaType2.MEDIA.w("ImageBrowserActivity", "no all images ,error");
                     finish();
                 } else {
                     initBrowseViews();

@@ -32,7 +32,7 @@ import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.MediaId;
 import com.tortetia.litegames.MediaInteger;
 import com.tortetia.litegames.MediaLayout;
-import com.tortetia.litegames.MediaLog;
+import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.MediaString;
 import com.tortetia.litegames.PermissionResult;
 import com.tortetia.litegames.StoragePermissionHelper;
@@ -78,7 +78,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
     private boolean readProtocol() {
         protocol = (IImagePreviewProtocol) protocolHolder.b();
         if (protocol == null) {
-            MediaLog.LOG.error("ForumImageActivity", "ForumImageProtocol.protocol is null");
+            MediaType2.MEDIA.e("ForumImageActivity", "ForumImageProtocol.protocol is null");
             return false;
         }
         currentPosition = protocol.getOffset();
@@ -87,7 +87,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         hideSaveImage = protocol.isHideSaveImage();
         detailId = protocol.getDetailId();
         if (ListUtils.isEmpty(imageBeans)) {
-            MediaLog.LOG.error("ForumImageActivity", "activity imageBeans is empty");
+            MediaType2.MEDIA.e("ForumImageActivity", "activity imageBeans is empty");
             return false;
         }
         return true;
@@ -197,7 +197,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         public void handleMessage(Message msg) {
             ImagePreviewActivity activity = activityRef.get();
             if (activity == null) {
-                MediaLog.LOG.error("ForumImageActivity", "activity is null ");
+                MediaType2.MEDIA.e("ForumImageActivity", "activity is null ");
                 return;
             }
             if (msg.what == 1) {
@@ -228,11 +228,11 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         // A URL stays in downloadingUrls from here until onDownloadFinished removes it, so
         // repeated taps on the same image start only one download.
         if (downloadingUrls.contains(url)) {
-            MediaLog.LOG.error("ForumImageActivity","Download ThreadPool has same image url");
+            MediaType2.MEDIA.e("ForumImageActivity","Download ThreadPool has same image url");
             return;
         }
         if (StringUtils.isEmpty(savePath)) {
-            MediaLog.LOG.error("ForumImageActivity","savePath empty");
+            MediaType2.MEDIA.e("ForumImageActivity","savePath empty");
             return;
         }
         downloadingUrls.add(url);
@@ -264,7 +264,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
             if (Build.VERSION.SDK_INT >= 23 && !StoragePermissionHelper.hasPermissions(this,
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                MediaLog.LOG.info("ForumImageActivity","Storage Permission checked");
+                MediaType2.MEDIA.i("ForumImageActivity","Storage Permission checked");
                 StoragePermissionHelper.requestPermissions(this).addOnCompleteListener(ImagePreviewActivity.this::onPermissionResult);
             } else {
                 saveCurrentImage();
@@ -303,7 +303,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
                 executor.shutdown();
             }
         } catch (Exception e) {
-            MediaLog.LOG.warn("ForumImageActivity","shutdown executor error");
+            MediaType2.MEDIA.w("ForumImageActivity","shutdown executor error");
         }
     }
 
@@ -364,7 +364,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
 
     private void reportAnalytics() {
         LinkedHashMap<String, String> map = buildAnalyticInfo();
-        MediaLog.LOG.debug("ForumImageActivity", "AnalyticKey: 360301, getAnalyticInfo: " + map.toString());
+        MediaType2.MEDIA.d("ForumImageActivity", "AnalyticKey: 360301, getAnalyticInfo: " + map.toString());
         // resumeTime is set only in onResume, so nothing is reported if the activity pauses
         // without having resumed.
         if (resumeTime > 0) {

@@ -42,7 +42,7 @@ import com.huawei.hmf.services.ui.UIModule;
 import com.huawei.hmf.services.ui.activity.ActivityCallback;
 import com.huawei.hmf.services.ui.activity.ActivityResult;
 import com.huawei.hmf.tasks.Task;
-import com.tortetia.litegames.AppLogs;
+import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.DimenIds;
 import com.tortetia.litegames.DrawableIds;
@@ -138,7 +138,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
             initMediaData();
             return;
         }
-        AppLogs.LOGGER.info(TAG, "Storage Permission checked");
+        MediaType2.MEDIA.i(TAG, "Storage Permission checked");
         PermissionUtils4.requestGameBoxPermissions(this).addOnCompleteListener(task -> {
             onPermissionResult(task);
         });
@@ -383,7 +383,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
                 // A launch failure is only logged. The picker stays open with its selection kept.
                 Launcher.getLauncher().startActivity(this, imgbrowseModule, new BrowseResultCallback());
             } catch (Exception e) {
-                AppLogs.LOGGER.warn(TAG, "startActivity error");
+                MediaType2.MEDIA.w(TAG, "startActivity error");
             }
         }
     }
@@ -560,7 +560,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
 
     private void toggleGroupList() {
         if (groupListView == null) {
-            AppLogs.LOGGER.error(TAG, "groupListView null");
+            MediaType2.MEDIA.e(TAG, "groupListView null");
             return;
         }
 

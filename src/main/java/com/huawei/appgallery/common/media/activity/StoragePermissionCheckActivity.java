@@ -16,7 +16,7 @@ import com.huawei.hmf.services.ui.activity.ActivityCallback;
 import com.huawei.hmf.services.ui.activity.ActivityResult;
 import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.PermissionResult2;
-import com.tortetia.litegames.AppLogs;
+import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.DrawableIds2;
 import com.tortetia.litegames.PermissionUtils4;
 
@@ -56,7 +56,7 @@ public class StoragePermissionCheckActivity extends AbstractBaseActivity
             startMediaSelect();
             return;
         }
-        AppLogs.LOG.i("StoragePermissionCheckA", "Storage Permission checked");
+        MediaType2.MEDIA.i("StoragePermissionCheckA", "Storage Permission checked");
         PermissionUtils4.requestStoragePermission(StoragePermissionCheckActivity.this).addOnCompleteListener(task -> onPermissionResult((Task<PermissionResult2>)task));
     }
 
@@ -102,7 +102,7 @@ public class StoragePermissionCheckActivity extends AbstractBaseActivity
         // A saved state means the activity is being recreated. Finishing here avoids requesting
         // permission again or launching a second selector.
         if (bundle != null) {
-            AppLogs.LOG.i("StoragePermissionCheckA", "onCreate hasOpen, do nothing");
+            MediaType2.MEDIA.i("StoragePermissionCheckA", "onCreate hasOpen, do nothing");
             finish();
             return;
         }

@@ -29,7 +29,7 @@ import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ViewUtils;
 import com.tortetia.litegames.MediaCache;
-import com.tortetia.litegames.AppLogs;
+import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.MediaLoader;
 import com.tortetia.litegames.ImmersiveHelper;
 import com.tortetia.litegames.DrawableIds;
@@ -300,7 +300,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 		pagerAdapter = new VideoPreviewPagerAdapter(this.getSupportFragmentManager(), browseVideos);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(browseStartPosition);
-		viewPager.c(new ViewPager.OnPageChangeListener()
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageScrollStateChanged(int arg0)
@@ -347,7 +347,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 	{
 		if (media == null)
 		{
-			AppLogs.LOG.w("VideoActivity", "duration check. video bean is null");
+			MediaType2.MEDIA.w("VideoActivity", "duration check. video bean is null");
 			return true;
 		}
 
@@ -383,7 +383,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 	{
 		if (media == null)
 		{
-			AppLogs.LOG.w("VideoActivity", "size check. video bean is null");
+			MediaType2.MEDIA.w("VideoActivity", "size check. video bean is null");
 			return true;
 		}
 
@@ -408,7 +408,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 		// 做一个健壮性保护，正常情况不会越界
 		if (currentIndex > videoSize || currentIndex < 1)
 		{
-			AppLogs.LOG.w("VideoActivity", "videoIndex is illegal. index = " + currentIndex + " size = " + videoSize);
+			MediaType2.MEDIA.w("VideoActivity", "videoIndex is illegal. index = " + currentIndex + " size = " + videoSize);
 			return true;
 		}
 
@@ -576,7 +576,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 			@Override
 			public void run() {
 				if (browseVideos == null || browseVideos.size() == 0) {
-					AppLogs.LOG.e("VideoActivity", "no videos, error");
+					MediaType2.MEDIA.e("VideoActivity", "no videos, error");
 					// A group that yields no videos ends the activity without a result.
 					finish();
 
@@ -612,7 +612,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 		@Override
 		public void run()
 		{
-			ArrayList<OriginalMediaBean> videos = MediaLoader.getInstance().getAlbumMedia(ApplicationWrapper.c().a(),
+			ArrayList<OriginalMediaBean> videos = MediaLoader.getInstance().getAlbumMedia(ApplicationWrapper.getInstance().getContext(),
 					groupName, "video", checkExtendNames, mimeTypes);
 			VideoPlayActivity activity = activityRef.get();
 			if (activity != null)

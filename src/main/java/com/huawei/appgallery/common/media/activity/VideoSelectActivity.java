@@ -127,7 +127,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
 
         @Override
         public void run() {
-            MediaLoader.getInstance().loadMedia(ApplicationWrapper.c().a(), mediaType, checkFileExtendNames, mimeTypes);
+            MediaLoader.getInstance().loadMedia(ApplicationWrapper.getInstance().getContext(), mediaType, checkFileExtendNames, mimeTypes);
 
             VideoSelectActivity activity = activityRef.get();
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.huawei.appgallery.common.media.api.OriginalMediaBean;
-import com.tortetia.litegames.AppLogs;
+import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.LayoutIds4;
 import com.tortetia.litegames.ServiceStubWrapper;
 import com.tortetia.litegames.VideoController;
@@ -44,7 +44,7 @@ public class VideoPreviewFragment extends Fragment implements
         // that null path.
         Bundle bundle = getArguments();
         if (bundle == null) {
-            AppLogs.LOG.e("VideoPreviewFragment", "fragment param is empty.");
+            MediaType2.MEDIA.e("VideoPreviewFragment", "fragment param is empty.");
             return;
         }
         videoPath = bundle.getString("videoPath");
@@ -75,7 +75,7 @@ public class VideoPreviewFragment extends Fragment implements
 
     private void setupPlayer(ViewGroup container) {
         if (container == null) {
-            AppLogs.LOG.w("VideoPreviewFragment", "set player param is null.");
+            MediaType2.MEDIA.w("VideoPreviewFragment", "set player param is null.");
             return;
         }
         player = new VideoController(container)
@@ -88,7 +88,7 @@ public class VideoPreviewFragment extends Fragment implements
     @SneakyThrows
     private void initViews(View rootView) {
         if (rootView == null) {
-            AppLogs.LOG.w("VideoPreviewFragment", "init view param is null.");
+            MediaType2.MEDIA.w("VideoPreviewFragment", "init view param is null.");
             return;
         }
         videoView = rootView.findViewById(ViewIds.preview_video_view);
@@ -103,7 +103,7 @@ public class VideoPreviewFragment extends Fragment implements
             Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
             coverView.setImageBitmap(bitmap);
         } catch (IllegalArgumentException e) {
-            AppLogs.LOG.e("VideoPreviewFragment", "retrieve frame from video error.", e);
+            MediaType2.MEDIA.e("VideoPreviewFragment", "retrieve frame from video error.", e);
         } finally{
             mediaMetadataRetriever.release();
         }
@@ -156,7 +156,7 @@ public class VideoPreviewFragment extends Fragment implements
         try {
             ServiceStubWrapper.getVideoFailDialog().show(getContext());
         } catch (Exception e) {
-            AppLogs.LOG.e("VideoPreviewFragment", "showFailedDialog error", e);
+            MediaType2.MEDIA.e("VideoPreviewFragment", "showFailedDialog error", e);
         }
 
     }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.AppLogs;
+import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.PrioritizedTask;
@@ -93,7 +93,7 @@ public class MultiThumbnailTouchLayout extends View {
     private void loadBackground() {
         backgroundBitmap = VideoFrameManager.getInstance().createThumbnailStrip();
         if (backgroundBitmap == null) {
-            AppLogs.LOG.w("MultiThumbnailTouchLayout", "backgroundBitmap is null.");
+            MediaType2.MEDIA.w("MultiThumbnailTouchLayout", "backgroundBitmap is null.");
             return;
         }
 
@@ -211,7 +211,7 @@ public class MultiThumbnailTouchLayout extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        AppLogs.LOG.i("MultiThumbnailTouchLayout", "onLayout");
+        MediaType2.MEDIA.i("MultiThumbnailTouchLayout", "onLayout");
     }
 
     @Override

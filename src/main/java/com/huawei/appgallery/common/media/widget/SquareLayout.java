@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tortetia.litegames.AppLogs;
+import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.StyleableIds;
 
 /**
@@ -41,7 +41,7 @@ public class SquareLayout extends RelativeLayout {
                 aspectMode = array.getInteger(StyleableIds.SquareLayout_aspectMode,
                         1);
             } catch (Exception e) {
-                AppLogs.LOG.w("SquareLayout", "init error");
+                MediaType2.MEDIA.w("SquareLayout", "init error");
             } finally {
                 if (array != null) {
                     array.recycle();

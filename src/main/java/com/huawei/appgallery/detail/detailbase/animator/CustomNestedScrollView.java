@@ -79,7 +79,7 @@ public class CustomNestedScrollView extends NestedScrollView {
         try {
             return super.dispatchTouchEvent(motionEvent);
         } catch (IllegalArgumentException e) {
-            DetailBaseLogger.LOG.error("CustomNestedScrollView", "dispatchTouchEvent IllegalArgumentException.");
+            DetailBaseLogger.LOG.e("CustomNestedScrollView", "dispatchTouchEvent IllegalArgumentException.");
             return false;
         }
     }

@@ -62,8 +62,8 @@ public class ArrowImageView extends ImageView implements RenderListener {
         if (valueBackgroundTint != null && valueBackgroundTint instanceof CSSMonoColor) {
             int color = ((CSSMonoColor) valueBackgroundTint).getColor();
             // The tinted drawables are applied as background on the next setArrowUp call.
-            this.upDrawable = DrawableTintUtil.tintDrawable(upDrawable, color);
-            this.downDrawable = DrawableTintUtil.tintDrawable(downDrawable, color);
+            this.upDrawable = DrawableTintUtil.tint(upDrawable, color);
+            this.downDrawable = DrawableTintUtil.tint(downDrawable, color);
             return true;
         }
         return false;

@@ -100,7 +100,7 @@ public class DetailFollowSectionButton extends HwButton implements RenderListene
         this.fontColor = fontColor;
         // Applies the immersion color whatever the immersion flag says.
         refreshImmersionTextColor();
-        setBackground(DrawableTintUtil.tintDrawable(drawable, fontColor));
+        setBackground(DrawableTintUtil.tint(drawable, fontColor));
         // Returns false even after the color was applied.
         return false;
     }

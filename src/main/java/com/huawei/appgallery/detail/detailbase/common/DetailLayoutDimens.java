@@ -10,5 +10,5 @@ public interface DetailLayoutDimens {
      * do not update it.
      */
     int cardWidth = ScreenUiHelper.getDefaultStartMargin(
-            ApplicationWrapper.c().a());
+            ApplicationWrapper.getInstance().getContext());
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.DetailBaseLogger;
-import com.tortetia.litegames.TextHelper;
+import com.tortetia.litegames.TextLineUtils;
 import com.tortetia.litegames.UiHelper;
 
 /**
@@ -63,7 +63,7 @@ public class FoldingTextView extends TextView {
             removeCount++;
         }
         // The suffix is always "..." whatever setEllipsis stored.
-        return TextHelper.sanitize(innerText) + "...";
+        return TextLineUtils.removeTrailingNewline(innerText) + "...";
     }
 
     private void computeFolding() {
@@ -88,16 +88,16 @@ public class FoldingTextView extends TextView {
 
             // A null ellipsis keeps the first maxLines lines with no marker.
             if (this.ellipsis == null) {
-                result = TextHelper.getLeadingText(this.maxLines, this);
+                result = TextLineUtils.getLinesText(this.maxLines, this);
             } else {
 
-                String allText = TextHelper.getDisplayContent(this.maxLines, this, "FoldingTextView");
+                String allText = TextLineUtils.getLineText(this.maxLines, this, "FoldingTextView");
                 String lastLineText = ellipsize(allText, innerWidth, textPaint);
                 // The first maxLines-1 lines stay whole; only the last shown line is ellipsized.
-                String leadingText = TextHelper.getLeadingText(this.maxLines - 1, this);
+                String leadingText = TextLineUtils.getLinesText(this.maxLines - 1, this);
                 result = leadingText + lastLineText;
 
-                String textAllLines = TextHelper.getDisplayContent(count, this, "FoldingTextView");
+                String textAllLines = TextLineUtils.getLineText(count, this, "FoldingTextView");
                 float allLineLength = textPaint.measureText(textAllLines);
                 float foldThresholdLocal = foldThreshold;
 

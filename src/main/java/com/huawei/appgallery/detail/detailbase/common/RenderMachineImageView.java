@@ -59,8 +59,8 @@ public class RenderMachineImageView extends ImageView implements RenderListener 
         // Only a single mono color tints; other values leave the drawables unchanged.
         if (valueBackgroundTint != null && valueBackgroundTint instanceof CSSMonoColor) {
             int color = ((CSSMonoColor) valueBackgroundTint).getColor();
-            this.activeDrawable = DrawableTintUtil.tintDrawable(activeDrawable, color);
-            this.inactiveDrawable = DrawableTintUtil.tintDrawable(inactiveDrawable, color);
+            this.activeDrawable = DrawableTintUtil.tint(activeDrawable, color);
+            this.inactiveDrawable = DrawableTintUtil.tint(inactiveDrawable, color);
         }
         // Returns false even after tinting, unlike ArrowImageView.
         return false;

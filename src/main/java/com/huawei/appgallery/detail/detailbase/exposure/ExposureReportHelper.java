@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.detail.detailbase.DetailBaseLog;
 import com.huawei.appgallery.detail.detailbase.basecard.detailpinnedcard.DetailPinnedBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
@@ -103,9 +103,8 @@ public class ExposureReportHelper {
 
         ExposureDetail detail = new ExposureDetail(infoList);
         detail.setLayoutId_(pinnedBean.getLayoutID());
-        // The exposure is stored under the id InnerGameCenter derives from the activity behind
-        // this context.
-        ExposureManager.getInstance().addExposure(InnerGameCenter.
-                getID(ActivityUtil.getActivity(context)), detail);
+        // The exposure is stored under the service type of the activity behind this context.
+        ExposureManager.getInstance().addExposure(AppFrameworkUtils.
+                getServiceType(ActivityUtil.getActivity(context)), detail);
     }
 }

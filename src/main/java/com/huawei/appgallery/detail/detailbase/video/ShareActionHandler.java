@@ -10,7 +10,7 @@ import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.DetailStringRes;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ToastManager;
@@ -45,7 +45,7 @@ public class ShareActionHandler implements ShareAction {
         if (contextRef != null && (context = contextRef.get()) != null) {
             return context;
         }
-        return ApplicationWrapper.c().a();
+        return ApplicationWrapper.getInstance().getContext();
     }
 
     /**
@@ -102,7 +102,7 @@ public class ShareActionHandler implements ShareAction {
         shareBean.setAppIdType("orderappdetail");
 
         DetailShareService detailShare =
-                MethodRegistry.get(DetailShareService.class);
+                InterfaceBusManager.callMethod(DetailShareService.class);
         detailShare.share(resolveContext(), shareBean);
     }
 
@@ -124,7 +124,7 @@ public class ShareActionHandler implements ShareAction {
         shareBean.setCtype(hiddenBean.getCtype_());
         shareBean.setNavigationColor(getNavigationColor());
         DetailShareService detailShare =
-                MethodRegistry.get(DetailShareService.class);
+                InterfaceBusManager.callMethod(DetailShareService.class);
         detailShare.share(resolveContext(), shareBean);
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.huawei.appgallery.detail.detailcard.common.CommonPermissionGroupBean;
 import com.huawei.appgallery.detail.detailcard.common.PermissionGroupLayout;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.PermissionResources;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class DetailPermissionGroupActivity
 		}
 
 		// A null or empty group list leaves the container empty.
-		if (CollectionUtils2.isEmpty(permissionGroups)) return;
+		if (CollectionUtils.isEmpty(permissionGroups)) return;
 
 		// Groups are added in list order.
 		for (int i = 0; i < permissionGroups.size(); i++)

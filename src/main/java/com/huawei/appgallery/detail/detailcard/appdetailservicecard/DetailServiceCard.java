@@ -12,7 +12,7 @@ import com.huawei.appgallery.detail.detailcard.common.PermissionDetailLauncher;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DetailCardResources;
 import com.tortetia.litegames.PrivacyPolicyHandler;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
@@ -154,7 +154,7 @@ public class DetailServiceCard
 	private String getPermissionMemo(DetailServiceBean data)
 	{
 		permissionGroups = data.getAppPermission_().getGroupList();
-		if(!CollectionUtils2.isEmpty(permissionGroups))
+		if(!CollectionUtils.isEmpty(permissionGroups))
 		{
 			return data.getAppPermission_().getIntro();
 		}

@@ -121,11 +121,11 @@ import com.tortetia.litegames.LastValueHolder;
 import com.tortetia.litegames.LayoutPredicate;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.LoginDetailNotifier;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.NavigationInfo;
 import com.tortetia.litegames.PaletteListener;
-import com.tortetia.litegames.PlaySourceUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.PlaybackListener2;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.ReceiverNames;
@@ -340,11 +340,11 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    public void U1(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         notifyDetailDependents();
 
         IDetailFragmentProtocol protocol = (IDetailFragmentProtocol) mFragmentSupportModuleDelegate.getProtocol();
-        Activity activity = o();
+        Activity activity = getActivity();
 
         if (activity != null) {
             WindowUiUtils.setFullScreen(activity.getWindow());
@@ -380,11 +380,11 @@ public class GameDetailFragment extends BaseDetailFragment
             // does not block "comment". No tab ids are set here.
             List<DetailColumnTabBean> tabList = new ArrayList<>();
             DetailColumnTabBean recommendTabBean = new DetailColumnTabBean();
-            recommendTabBean.setName(l1().getString(ResourceStrings.detail_tab_recommend));
+            recommendTabBean.setName(getResources().getString(ResourceStrings.detail_tab_recommend));
             tabList.add(recommendTabBean);
-            if (!MethodRegistry.get(ChildModeConfig.class).isChildBlock("comment")) {
+            if (!InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("comment")) {
                 DetailColumnTabBean commentTabBean = new DetailColumnTabBean();
-                commentTabBean.setName(l1().getString(ResourceStrings.detail_tab_comment));
+                commentTabBean.setName(getResources().getString(ResourceStrings.detail_tab_comment));
                 tabList.add(commentTabBean);
             }
 
@@ -395,8 +395,8 @@ public class GameDetailFragment extends BaseDetailFragment
             mRequest = new GameDetailRequest();
         }
 
-        if (o() != null) {
-            mDetailViewModel = new ViewModelProvider(o()).get(GameDetailViewModel.class);
+        if (getActivity() != null) {
+            mDetailViewModel = new ViewModelProvider(getActivity()).get(GameDetailViewModel.class);
             if (protocol != null && !TextUtils.isEmpty(protocol.getOperation())
                     && !LastValueHolder.getInstance().contains(protocol.getDpRandomId())) {
                 mDetailViewModel.setUri(protocol.getOperation());
@@ -410,7 +410,7 @@ public class GameDetailFragment extends BaseDetailFragment
         // model must be created above first.
         if (mResultPair != null && handleDetailResponse(mResultPair) == null) {
             mIsFirst = false;
-            MethodRegistry.get(GameLifecycle.class).onStart();
+            InterfaceBusManager.callMethod(GameLifecycle.class).onStart();
         }
         loadInitialTab();
         if (bundle != null) {
@@ -418,7 +418,7 @@ public class GameDetailFragment extends BaseDetailFragment
         }
 
         // super.U1 runs last, after the request, view model and restored position are in place.
-        super.U1(bundle);
+        super.onCreate(bundle);
     }
 
     /**
@@ -437,7 +437,7 @@ public class GameDetailFragment extends BaseDetailFragment
             reportId = tabId;
         }
 
-        DeepLinkReporter.report(callType, reportId, AppFrameworkUtils.getServiceType(o()));
+        DeepLinkReporter.report(callType, reportId, AppFrameworkUtils.getServiceType(getActivity()));
     }
 
     /**
@@ -463,27 +463,27 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    public void R1(@NonNull Context context) {
-        super.R1(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         mOnBackPressedCallback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // While mNestedBottomFlag is set, back collapses the nested area instead of
                 // leaving. Otherwise setEnabled(false) is called on this callback before
-                // X2().onBackPressed() is called.
+                // requireActivity().onBackPressed() is called.
                 if (mNestedBottomFlag) {
                     setScrollToBottom(true);
                 } else {
                     mOnBackPressedCallback.setEnabled(false);
-                    X2().onBackPressed();
+                    requireActivity().onBackPressed();
                 }
             }
         };
-        X2().getOnBackPressedDispatcher().addCallback(this, mOnBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, mOnBackPressedCallback);
     }
 
     @Override
-    public View Y1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         mLayoutInflater = layoutInflater;
         mContainer = viewGroup;
         rootView = (ViewGroup) layoutInflater.inflate(ResourceLayouts.appdetail_game_body, viewGroup, false);
@@ -561,7 +561,7 @@ public class GameDetailFragment extends BaseDetailFragment
         TabReportData tabReportData = new TabReportData.TabReportBuilder()
                 .setTabId(id)
                 .setTabName(name)
-                .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(o())))
+                .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(getActivity())))
                 .build();
         TabClickReporter.report(tabReportData);
     }
@@ -575,8 +575,8 @@ public class GameDetailFragment extends BaseDetailFragment
         DetailResponse response = (DetailResponse) resultPair.response;
         response.setCss(null);
         response.setStyle_(0);
-        GameDetailRequest newRequest = mDetailViewModel.buildGameDetailRequest(ApplicationWrapper.c()
-                .a(), resultPair.request, resultPair.response);
+        GameDetailRequest newRequest = mDetailViewModel.buildGameDetailRequest(ApplicationWrapper.getInstance()
+                .getContext(), resultPair.request, resultPair.response);
 
         if (newRequest != null) {
             // The existing title wins. Only an empty title falls back to the app name from the new
@@ -589,7 +589,7 @@ public class GameDetailFragment extends BaseDetailFragment
             newRequest.setDirectory(mRequest.getDirectory());
             newRequest.setChannelNo(mRequest.getChannelNo());
             newRequest.setCurrentItem(mRequest.getCurrentItem());
-            newRequest.updateBottomBean(mRequest.getBottomBean(), AppFrameworkUtils.getServiceType(o()));
+            newRequest.updateBottomBean(mRequest.getBottomBean(), AppFrameworkUtils.getServiceType(getActivity()));
 
             if (newRequest.getReserveHiddenBean() != null) {
                 newRequest.getReserveHiddenBean().setSourceUri(mRequest.getUri());
@@ -604,13 +604,13 @@ public class GameDetailFragment extends BaseDetailFragment
             // 合并之前的请求
             mRequest = newRequest;
         } else {
-            MethodRegistry.get(GameLifecycle.class).onStart();
+            InterfaceBusManager.callMethod(GameLifecycle.class).onStart();
         }
         return newRequest;
     }
 
     private void notifyDetailDependents() {
-        MethodRegistry.get(DetailFragmentProvider.class).onClose();
+        InterfaceBusManager.callMethod(DetailFragmentProvider.class).onClose();
     }
 
     public void initContent(ViewGroup viewGroup,
@@ -629,13 +629,13 @@ public class GameDetailFragment extends BaseDetailFragment
         extendHeadLayout.removeAllViews();
         headLayout.removeAllViews();
 
-        DetailHeadGameNode gameHeadNode = (DetailHeadGameNode) CardFactory.createCard(Q0(),
+        DetailHeadGameNode gameHeadNode = (DetailHeadGameNode) CardFactory.createCard(getContext(),
                 CardFactory.getCardType("detailheadcardv3"));
         ReservedGameButtonStyle mainTryButtonStyle = null;
         ViewGroup gameHeadView = gameHeadNode.createContainer(layoutInflater, null);
 
         if (mIsFirst) {
-            MethodRegistry.get(GameLifecycle.class).onContentShow();
+            InterfaceBusManager.callMethod(GameLifecycle.class).onContentShow();
         }
         ReservedGameButtonStyle subTryButtonStyle;
         // Button styles are built only for style 1, one separate instance for the normal button
@@ -768,7 +768,7 @@ public class GameDetailFragment extends BaseDetailFragment
      * Falls back to the app name when the request has no title.
      */
     private void updateTitle() {
-        String title = mRequest.getTitle() != null ? mRequest.getTitle() : s1(ResourceStrings.app_name);
+        String title = mRequest.getTitle() != null ? mRequest.getTitle() : getString(ResourceStrings.app_name);
 
         if (mDetailActionBar != null) {
             mDetailActionBar.setTitle(title);
@@ -777,7 +777,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
     private void initPinnedArea(ViewGroup viewGroup) {
         pinnedContainer = (NestedFrameLayout) viewGroup.findViewById(ResourceIds.PinnedFrameLayout);
-        DetailPinnedBean pinnedBean = (DetailPinnedBean) getViewModel().getPinnedData().f();
+        DetailPinnedBean pinnedBean = (DetailPinnedBean) getViewModel().getPinnedData().getValue();
         // Only the full flag is reset on every call. mPinnedVisibleFlag keeps its last value
         // (initially true) until one of the branches below sets it.
         mPinnedFullFlag = false;
@@ -833,7 +833,7 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     private void savePinnedState() {
-        DetailHeadGameBean headBean = (DetailHeadGameBean) getViewModel().getHeadData().f();
+        DetailHeadGameBean headBean = (DetailHeadGameBean) getViewModel().getHeadData().getValue();
         if (headBean != null) {
             // Writes the outcome back as 1 or 0 and republishes the head data, so later readers of
             // the head bean see whether a pinned area is actually shown.
@@ -847,8 +847,8 @@ public class GameDetailFragment extends BaseDetailFragment
      * is no activity.
      */
     private GameDetailViewModel getViewModel() {
-        if (mDetailViewModel == null && o() != null) {
-            mDetailViewModel = new ViewModelProvider(o()).get(GameDetailViewModel.class);
+        if (mDetailViewModel == null && getActivity() != null) {
+            mDetailViewModel = new ViewModelProvider(getActivity()).get(GameDetailViewModel.class);
         }
         return mDetailViewModel;
     }
@@ -862,7 +862,7 @@ public class GameDetailFragment extends BaseDetailFragment
         // bean carrying a video URL.
         if (videoWidget instanceof ExposureWiseVideoView) {
             ExposureWiseVideoView widget = (ExposureWiseVideoView) videoWidget;
-            DetailPinnedBean detailPinnedBean = (DetailPinnedBean) getViewModel().getPinnedData().f();
+            DetailPinnedBean detailPinnedBean = (DetailPinnedBean) getViewModel().getPinnedData().getValue();
             if (detailPinnedBean == null) {
                 return;
             }
@@ -905,7 +905,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
     private void addExtendCard(LinearLayout extendHeadLayout) {
         if (mRequest.getExtendBean() != null) {
-            DetailExtendNode detailExtendCard = (DetailExtendNode) CardFactory.createCard(Q0(),
+            DetailExtendNode detailExtendCard = (DetailExtendNode) CardFactory.createCard(getContext(),
                     CardFactory.getCardType("detailextendcard"));
             detailExtendCard.setShowFlag(true);
             detailExtendCard.createChildNode(extendHeadLayout, extendHeadLayout);
@@ -948,7 +948,7 @@ public class GameDetailFragment extends BaseDetailFragment
             return;
         }
 
-        if (!D1()) {
+        if (!isAdded()) {
             return;
         }
         // Only on the restored active position is the bottom download card hidden in favour of
@@ -961,8 +961,8 @@ public class GameDetailFragment extends BaseDetailFragment
                 primaryFragment = mCommentsFragmentRef.get();
             }
             if (primaryFragment == null) {
-                List<Fragment> fragments = P0()
-                        .s0();
+                List<Fragment> fragments = getChildFragmentManager()
+                        .getFragments();
                 if (fragments != null) {
                     for (Fragment f : fragments) {
                         if (f instanceof LayoutPredicate) {
@@ -984,7 +984,7 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     private void initViewPager(ViewGroup viewGroup) {
-        FragmentManager fm = P0();
+        FragmentManager fm = getChildFragmentManager();
         mPagerAdapter = new DetailPagerAdapter(fm);
         mViewPager = (NestedViewPager) viewGroup.findViewById(ResourceIds.reviewPager);
         mViewPager.setOffscreenPageLimit(1);
@@ -1037,8 +1037,8 @@ public class GameDetailFragment extends BaseDetailFragment
                 CSSMonoColor tryNowCssTextColor = findCssColor(cssRule, ".detail-download-button", "fontColor");
                 int tryNowTextColor = (tryNowCssTextColor != null) ? tryNowCssTextColor.getColor() : 0;
 
-                if (tryNowColor != 0 && tryNowTextColor != 0 && o() != null) {
-                    return new ReservedGameButtonStyle(o(), tryNowColor, tryNowTextColor);
+                if (tryNowColor != 0 && tryNowTextColor != 0 && getActivity() != null) {
+                    return new ReservedGameButtonStyle(getActivity(), tryNowColor, tryNowTextColor);
                 }
             }
         }
@@ -1097,15 +1097,15 @@ public class GameDetailFragment extends BaseDetailFragment
         videoParams.setPosterUrl(pinnedBean.getVideoInfo_().getVideoPoster_());
         videoParams.setLogId(pinnedBean.getVideoInfo_().getLogId_());
 
-        // Falls back to the application context when Q0() returns null. The share handler still
-        // receives Q0() as it is.
-        Context context = Q0();
+        // Falls back to the application context when getContext() returns null. The share handler still
+        // receives getContext() as it is.
+        Context context = getContext();
         if (context == null) {
-            context = ApplicationWrapper.c().a();
+            context = ApplicationWrapper.getInstance().getContext();
         }
         GameDetailVideoPlayerController controller = new GameDetailVideoPlayerController(context);
         setVideoController(controller);
-        controller.setShareListener(new ShareActionHandler(Q0(), mRequest.getBottomBean(),
+        controller.setShareListener(new ShareActionHandler(getContext(), mRequest.getBottomBean(),
                 mOrderAppFlag));
         mVideoView.setTag(context
                 .getResources()
@@ -1119,14 +1119,14 @@ public class GameDetailFragment extends BaseDetailFragment
         mVideoView.setBaseInfo(videoParams.build());
         // Dark theme uses the surface color behind the video, otherwise black.
         mVideoView.setBackgroundColor(ByteSizeFormatter.isDarkTheme()
-                ? Q0().getResources().getColor(ResourceColors.appgallery_color_surface)
+                ? getContext().getResources().getColor(ResourceColors.appgallery_color_surface)
                 : Color.BLACK);
         mVideoView.setVisibility(View.VISIBLE);
 
         // The network-change watcher is created only with an activity. unregisterReceivers
         // unregisters it when present.
-        if (o() != null) {
-            mNetChangedEvent = new VideoNetChangedEvent(o());
+        if (getActivity() != null) {
+            mNetChangedEvent = new VideoNetChangedEvent(getActivity());
             mNetChangedEvent.register();
             mNetChangedEvent.setLayout(coordinatorLayout);
         }
@@ -1135,13 +1135,13 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     private void playPinnedVideo(String videoKey, DetailPinnedBean pinnedBean) {
-        VideoInfo2 videoInfo = new VideoInfo2.Builder2()
+        VideoInfo2 videoInfo = new VideoInfo2.Builder()
                 .setVideoId(pinnedBean.getVideoInfo_().getLogId_())
                 .setPosterUrl(pinnedBean.getVideoInfo_().getVideoPoster_())
                 .setVideoUrl(pinnedBean.getVideoInfo_().getVideoUrl_())
                 .setLogId(pinnedBean.getVideoInfo_().getLogId_())
                 .setLogSource(pinnedBean.getLogSource_())
-                .setSpId(PlaySourceUtil.toPlaySource(pinnedBean.getVideoInfo_().getSp_()))
+                .setSpId(VideoUtil.getSpId(pinnedBean.getVideoInfo_().getSp_()))
                 .setAppId(mRequest.getBottomBean().getAppid_())
                 .setPackageName(mRequest.getBottomBean().getPackage_())
                 .build();
@@ -1164,7 +1164,7 @@ public class GameDetailFragment extends BaseDetailFragment
         // leaves the page.
         mNestedBottomFlag = !state;
         CoordinatorLayout.Behavior behavior =
-                ((CoordinatorLayout.d) scrollContainer.getLayoutParams()).f();
+                ((CoordinatorLayout.LayoutParams) scrollContainer.getLayoutParams()).getBehavior();
         if (behavior instanceof NestedScrollViewBehavior) {
             NestedScrollViewBehavior scrollBehavior = (NestedScrollViewBehavior) behavior;
             scrollBehavior.setScrolledToBottom(scrollContainer, state);
@@ -1203,14 +1203,14 @@ public class GameDetailFragment extends BaseDetailFragment
         scrollViewBehavior.setExtraContainer(extendHeadLayout);
         scrollViewBehavior.setExpandState(this);
         DetailHeadViewBehavior headViewBehavior = new DetailHeadViewBehavior();
-        ((CoordinatorLayout.d) scrollContainer.getLayoutParams()).o(scrollViewBehavior);
-        ((CoordinatorLayout.d) pinnedContainer.getLayoutParams()).o(headViewBehavior);
+        ((CoordinatorLayout.LayoutParams) scrollContainer.getLayoutParams()).setBehavior(scrollViewBehavior);
+        ((CoordinatorLayout.LayoutParams) pinnedContainer.getLayoutParams()).setBehavior(headViewBehavior);
         // The head-less layout uses black icons and status bar text. Layouts over pinned media use
         // white.
         mDetailActionBar.setIconColor(Color.BLACK);
         mDetailActionBar.setStatusBarTextColor(Color.BLACK);
         ActionBarWithoutHeadBehavior actionBarWithoutHeadBehavior = new ActionBarWithoutHeadBehavior();
-        ((CoordinatorLayout.d) mDetailActionBar.getLayoutParams()).o(actionBarWithoutHeadBehavior);
+        ((CoordinatorLayout.LayoutParams) mDetailActionBar.getLayoutParams()).setBehavior(actionBarWithoutHeadBehavior);
         loadIconPalette(headLayout);
     }
 
@@ -1232,11 +1232,11 @@ public class GameDetailFragment extends BaseDetailFragment
         hideHeadMask();
         mDetailActionBar.setIconColor(Color.WHITE);
         mDetailActionBar.setStatusBarTextColor(Color.WHITE);
-        ((CoordinatorLayout.d) scrollContainer.getLayoutParams()).o(gameNestedScrollBehavior);
-        CoordinatorLayout.d layoutParams = (CoordinatorLayout.d)
+        ((CoordinatorLayout.LayoutParams) scrollContainer.getLayoutParams()).setBehavior(gameNestedScrollBehavior);
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)
                 mDetailActionBar.getLayoutParams();
         ActionBarBehavior actionBarBehavior = new ActionBarBehavior();
-        layoutParams.o(actionBarBehavior);
+        layoutParams.setBehavior(actionBarBehavior);
         bindVideoToActionBar(actionBarBehavior);
     }
 
@@ -1258,21 +1258,21 @@ public class GameDetailFragment extends BaseDetailFragment
         }
         scrollViewBehavior.setStatusListener(this);
         scrollViewBehavior.setVideoController(this);
-        ((CoordinatorLayout.d) scrollContainer.getLayoutParams()).o(scrollViewBehavior);
+        ((CoordinatorLayout.LayoutParams) scrollContainer.getLayoutParams()).setBehavior(scrollViewBehavior);
 
-        CoordinatorLayout.d headLayoutParams =
-                (CoordinatorLayout.d) pinnedContainer.getLayoutParams();
+        CoordinatorLayout.LayoutParams headLayoutParams =
+                (CoordinatorLayout.LayoutParams) pinnedContainer.getLayoutParams();
         HeadViewBehavior headViewBehavior = new HeadViewBehavior();
         headViewBehavior.setFullMode(mPinnedFullFlag);
-        headLayoutParams.o(headViewBehavior);
+        headLayoutParams.setBehavior(headViewBehavior);
 
         mDetailActionBar.setIconColor(Color.WHITE);
         mDetailActionBar.setStatusBarTextColor(Color.WHITE);
 
-        CoordinatorLayout.d actionLayoutParams =
-                (CoordinatorLayout.d) mDetailActionBar.getLayoutParams();
+        CoordinatorLayout.LayoutParams actionLayoutParams =
+                (CoordinatorLayout.LayoutParams) mDetailActionBar.getLayoutParams();
         ActionBarBehavior actionBarBehavior = new ActionBarBehavior();
-        actionLayoutParams.o(actionBarBehavior);
+        actionLayoutParams.setBehavior(actionBarBehavior);
         bindVideoToActionBar(actionBarBehavior);
     }
 
@@ -1288,7 +1288,7 @@ public class GameDetailFragment extends BaseDetailFragment
                     return;
                 }
 
-                ThemeFactory.with(view.getContext()).extractColor(bitmap,
+                ThemeFactory.createTheme(view.getContext()).extractColor(bitmap,
                         new PaletteListener() {
                             @Override
                             public void onColor(int i) {
@@ -1333,7 +1333,7 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    public void s2() {
+    public void onResume() {
         boolean currentState = UserSession.getInstance().isLoginSuccessful();
         // On resume the page reloads only when the login state changed and a demo-play package is
         // set. mLoginState is updated only when that reload happens.
@@ -1358,12 +1358,12 @@ public class GameDetailFragment extends BaseDetailFragment
         if (mViewPager != null) {
             mViewPager.refresh();
         }
-        super.s2();
+        super.onResume();
     }
 
     @Override
-    public void n2() {
-        // Errors while pausing or reporting are logged, so super.n2() and stopping all video still
+    public void onPause() {
+        // Errors while pausing or reporting are logged, so super.onPause() and stopping all video still
         // run.
         try {
             detailController.pause();
@@ -1373,7 +1373,7 @@ public class GameDetailFragment extends BaseDetailFragment
         } catch (Exception e) {
             AppLogger2.logErrorException(TAG, "onPause error", e);
         }
-        super.n2();
+        super.onPause();
         VideoPlayerManager.getInstance().stopAll();
         VideoPlayerManager.getInstance().pauseAll();
     }
@@ -1387,22 +1387,22 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    public void N1(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mNestedBottomFlag = savedInstanceState.getBoolean("nested_bottom_flag");
             mThirdAnimationFlag = savedInstanceState.getBoolean("third_animation_flag");
         }
-        super.N1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void t2(@NonNull Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // These three keys are read back in U1, Y1 and N1. Renaming one here without changing the
         // readers silently resets that state to 0 or false.
         outState.putInt("extend_fragment_position", mActiveFragmentPosition);
         outState.putBoolean("nested_bottom_flag", mNestedBottomFlag);
         outState.putBoolean("third_animation_flag", mThirdAnimationFlag);
-        super.t2(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -1422,7 +1422,7 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     @Override
-    public void c2() {
+    public void onDestroyView() {
         // Receivers are cleared and unregistered before the download card is destroyed, so no
         // broadcast reaches a destroyed card. clearViewRefs nulls scrollContainer first, so
         // hideLoading here only hides the loading views and skips the containers.
@@ -1439,7 +1439,7 @@ public class GameDetailFragment extends BaseDetailFragment
         }
         clearViewRefs();
         hideLoading();
-        super.c2();
+        super.onDestroyView();
     }
 
     private void clearViewRefs() {
@@ -1449,14 +1449,14 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     private void unregisterReceivers() {
-        if (o() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Every exception is logged and swallowed, so teardown continues in c2. Nothing is
         // unregistered when there is no activity.
         try {
-            ActivityUtil.unregisterReceiver(o(), mDetailBroadcastReceiver);
-            LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(o());
+            ActivityUtil.unregisterReceiverSafely(getActivity(), mDetailBroadcastReceiver);
+            LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(getActivity());
             localBroadcastHelper.unregisterReceiver(mCommentTabReceiver);
             localBroadcastHelper.unregisterReceiver(mCardBroadcastReceiver);
             localBroadcastHelper.unregisterReceiver(mCommentListReceiver);
@@ -1473,26 +1473,26 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     private void registerReceivers() {
-        if (o() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         IntentFilter intentFilter = new IntentFilter(ReceiverNames.getBroadcastAction());
         // One receiver goes through ActivityUtil, the other three through LocalBroadcastManager.
         // unregisterReceivers must undo each one through the same helper.
-        ActivityUtil.registerReceiver(o(), intentFilter, mDetailBroadcastReceiver);
+        ActivityUtil.registerReceiverSafely(getActivity(), intentFilter, mDetailBroadcastReceiver);
 
         // Follow actions are built from the application package name, for example
         // "<package>.forum.section.follow.action" and "<package>.reserve.follow.action".
         IntentFilter followFilter = new IntentFilter(
-                ApplicationWrapper.c().a().getPackageName() +
+                ApplicationWrapper.getInstance().getContext().getPackageName() +
                         ".forum.section.follow.action");
 
-        followFilter.addAction(ApplicationWrapper.c().a().getPackageName() + ".reserve.follow.action");
+        followFilter.addAction(ApplicationWrapper.getInstance().getContext().getPackageName() + ".reserve.follow.action");
 
         IntentFilter commentFilter = new IntentFilter("com.huawei.appmarket.service.broadcast.CommentAdded");
         commentFilter.addAction("com.huawei.appmarket.service.broadcast.LoginForDetail");
-        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(o());
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(getActivity());
         localBroadcastHelper.registerReceiver(mCommentTabReceiver, commentFilter);
         localBroadcastHelper.registerReceiver(mCardBroadcastReceiver, followFilter);
 
@@ -1554,15 +1554,15 @@ public class GameDetailFragment extends BaseDetailFragment
             try {
                 boolean isInstalled = false;
                 if (!TextUtils.isEmpty(mRequest.getBottomBean().getPackage_())) {
-                    isInstalled = MethodRegistry.get(PackageListService.class)
+                    isInstalled = InterfaceBusManager.callMethod(PackageListService.class)
                             .isInstalled(mRequest.getBottomBean().getPackage_());
                 }
                 // Example: an installed package with appid "C100" gives "02|C100", and a
                 // not-installed one gives "01|C100". Any Throwable here is only logged, so the
                 // deep-link report below still runs.
                 String val = (isInstalled ? "02" : "01") + "|" + mRequest.getBottomBean().getAppid_();
-                if (o() != null) {
-                    PromptInfo infos = new PromptInfo.PromptBuilder(o(),
+                if (getActivity() != null) {
+                    PromptInfo infos = new PromptInfo.PromptBuilder(getActivity(),
                             ResourceStrings.appdetail_comment_tab_click).setValue(val).build();
                     AnalyticsUtils.report(infos);
                 }
@@ -1601,7 +1601,7 @@ public class GameDetailFragment extends BaseDetailFragment
         if (mNestedBottomFlag) {
             setScrollToBottom(true);
         } else {
-            FragmentActivity activity = o();
+            FragmentActivity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 mOnBackPressedCallback.setEnabled(false);
                 if ("guidefromag".equals(mMode)) {
@@ -1614,8 +1614,8 @@ public class GameDetailFragment extends BaseDetailFragment
 
     @Override
     public void onSearchClick() {
-        if (o() != null) {
-            SearchReporter.openSearch(o(), null, null);
+        if (getActivity() != null) {
+            SearchReporter.openSearch(getActivity(), null, null);
         }
     }
 
@@ -1703,10 +1703,10 @@ public class GameDetailFragment extends BaseDetailFragment
     public void onPlayStop() {
         boolean fullView = true;
         // With no activity, fullView stays true and autoplay is checked. Otherwise the check runs
-        // only when the support fragment manager's F0() is false.
-        if (o() != null) {
-            fullView = !o().getSupportFragmentManager()
-                    .F0();
+        // only when the support fragment manager has not saved its state.
+        if (getActivity() != null) {
+            fullView = !getActivity().getSupportFragmentManager()
+                    .isStateSaved();
         }
         if (fullView) {
             VideoPlayerManager.getInstance().checkAutoPlay(coordinatorLayout);
@@ -1719,24 +1719,24 @@ public class GameDetailFragment extends BaseDetailFragment
         String eventId = null;
 
         // Fixed event mode uses constant event ids. Otherwise the ids come from string resources
-        // and only while D1() holds. Tabs other than introduce and comment get no stay-time
+        // and only while isAdded() holds. Tabs other than introduce and comment get no stay-time
         // report, but the "1230100101" event is sent for every tab.
-        if (AppFrameworkUtils.isFixedEventMode(o())) {
+        if (AppFrameworkUtils.isFixedEventMode(getActivity())) {
             if ("introduce".equals(unionId)) {
                 eventId = "01091003";
             } else if ("comment".equals(unionId)) {
                 eventId = "01090603";
             }
-        } else if (D1()) {
+        } else if (isAdded()) {
             if ("introduce".equals(unionId)) {
-                eventId = s1(ResourceStrings.appdetail_landing_from_detail_introduce_tab);
+                eventId = getString(ResourceStrings.appdetail_landing_from_detail_introduce_tab);
             } else if ("comment".equals(unionId)) {
-                eventId = s1(ResourceStrings.appdetail_landing_from_detail_comment_tab);
+                eventId = getString(ResourceStrings.appdetail_landing_from_detail_comment_tab);
             }
         }
 
         if (eventId != null) {
-            AnalyticsUtils.reportStayTime(o(), eventId, mTimeStart);
+            AnalyticsUtils.reportStayTime(getActivity(), eventId, mTimeStart);
         }
         LinkedHashMap<String, String> eventValue = new LinkedHashMap<String, String>();
         eventValue.put("tabID", mRequest.getColumnTabs().get(preTab).getId());
@@ -1782,7 +1782,7 @@ public class GameDetailFragment extends BaseDetailFragment
         @Override
         public Fragment getItem(int position) {
             NavigationInfo navigationInfo = new NavigationInfo();
-            String title = s1(ResourceStrings.detail_main_page_title);
+            String title = getString(ResourceStrings.detail_main_page_title);
 
             if (mRequest.getTitle() != null) {
                 title = mRequest.getTitle();
@@ -1843,7 +1843,7 @@ public class GameDetailFragment extends BaseDetailFragment
             detailLaunchParams.setFromDetail(true);
 
             // Falls back to an empty ContractFragment when the provider returns null.
-            Fragment fragment = MethodRegistry.get(DetailFragmentProvider.class).createFragment(o(), detailLaunchParams);
+            Fragment fragment = InterfaceBusManager.callMethod(DetailFragmentProvider.class).createFragment(getActivity(), detailLaunchParams);
             return fragment == null ? new ContractFragment<>() : fragment;
         }
     }

@@ -1,10 +1,9 @@
 package com.huawei.appgallery.distreport.impl.daily;
 
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
-
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 

@@ -24,7 +24,7 @@ public class FirstActiveTracker {
         }
         this.isFirstActive = true;
         this.isFirstActiveFromWhere = fromWhereStr;
-        DistReport.INSTANCE.info("DailyActiveReportContext", "isFirstActive from " + fromWhereStr);
+        DistReport.INSTANCE.i("DailyActiveReportContext", "isFirstActive from " + fromWhereStr);
         return true;
     }
 }

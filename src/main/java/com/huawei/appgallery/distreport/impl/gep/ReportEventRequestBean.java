@@ -5,7 +5,7 @@ import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DistReportLog;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class ReportEventRequestBean extends BaseRequestBean {
      * A null or empty list gives "[]", and null elements are skipped.
      */
     public void buildReportEvent(List<ReportEventBean> list) {
-        if (CollectionUtils2.isEmpty(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             this.reportEventItems = "[]";
             return;
         }

@@ -12,7 +12,7 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ActivityLauncher;
 import com.tortetia.litegames.ExportComponentChecker;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Runs the anonymization warning and reports the user's choice back to the chain. If no host
@@ -66,7 +66,7 @@ public class AnonymizationChecker extends ExportComponentChecker {
     private void showWarningViaTransfer(WarningResultListener listener) {
         OpenAnonymizationCheckerAction.setCallback(listener);
         Intent intent = new Intent(OpenAnonymizationCheckerAction.ACTION);
-        MethodRegistry.get(ActivityLauncher.class).launch(context, TransferActivity.class, intent);
+        InterfaceBusManager.callMethod(ActivityLauncher.class).launch(context, TransferActivity.class, intent);
     }
 
     private void showWarningDirectly(Activity activity, WarningResultListener listener) {

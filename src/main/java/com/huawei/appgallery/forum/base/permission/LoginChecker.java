@@ -20,7 +20,7 @@ import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.ActivityLauncher;
 import com.tortetia.litegames.ExportComponentChecker;
 import com.tortetia.litegames.ModuleLoader3;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Passes at once for a logged-in session. Otherwise it asks the user to log in and reports the
@@ -102,7 +102,7 @@ public class LoginChecker extends ExportComponentChecker {
                 }
             });
             Intent intent = new Intent(OpenLoginCheckerAction.ACTION);
-            MethodRegistry.get(ActivityLauncher.class).launch(context, TransferActivity.class, intent);
+            InterfaceBusManager.callMethod(ActivityLauncher.class).launch(context, TransferActivity.class, intent);
         } else {
             final LoginPromptDialog promptDialog = new LoginPromptDialog(context);
             promptDialog.setButtonCallback(new DialogButtonListener() {

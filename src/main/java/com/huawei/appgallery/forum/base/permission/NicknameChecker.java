@@ -17,7 +17,7 @@ import com.huawei.gamebox.plugin.gameservice.view.TransferActivity;
 import com.tortetia.litegames.ActivityLauncher;
 import com.tortetia.litegames.ExportComponentChecker;
 import com.tortetia.litegames.ModuleLoader3;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Prompts a user with an empty nickname to set one. It passes when a nickname exists or when the
@@ -51,7 +51,7 @@ public class NicknameChecker extends ExportComponentChecker {
             // dialog.
             OpenNickNameCheckerAction.setOnDismissListener(dismissListener);
             Intent intent = new Intent(OpenNickNameCheckerAction.ACTION);
-            MethodRegistry.get(ActivityLauncher.class).launch(context, TransferActivity.class, intent);
+            InterfaceBusManager.callMethod(ActivityLauncher.class).launch(context, TransferActivity.class, intent);
         } else {
             final NicknamePromptDialog dialog = new NicknamePromptDialog(context);
             dialog.setButtonCallback(new DialogButtonListener() {

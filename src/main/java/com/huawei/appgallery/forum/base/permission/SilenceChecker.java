@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.huawei.appgallery.forum.base.ForumLog;
 import com.huawei.appgallery.forum.base.ForumResources;
-import com.tortetia.litegames.ToastHelper;
 import com.tortetia.litegames.ExportComponentChecker;
 import com.tortetia.litegames.SilenceStatus;
 import com.tortetia.litegames.ToastManager;
@@ -29,10 +28,10 @@ public class SilenceChecker extends ExportComponentChecker {
         ForumLog.info("SilenceChecker", "start check if the user is silence");
         if (SilenceStatus.INSTANCE.isSilenced()) {
             ForumLog.debug("SilenceChecker", "the user is silence");
-            // The transfer path resolves the string and uses ToastHelper. The direct path passes
+            // The transfer path resolves the string and shows it. The direct path passes
             // the resource id to ToastManager. Both use duration 1.
             if (useTransferActivity) {
-                ToastHelper.getInstance().showToast(context.getString(ForumResources.SILENCE_TOAST_MESSAGE), 1);
+                ToastManager.show(context.getString(ForumResources.SILENCE_TOAST_MESSAGE), 1);
             } else {
                 ToastManager.makeText(context, ForumResources.SILENCE_TOAST_MESSAGE,
                         1).show();

@@ -40,7 +40,7 @@ import com.huawei.hmf.taskstream.Disposable;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.CardActionDispatcher;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.ResourceStrings;
 import com.tortetia.litegames.SessionService;
@@ -753,7 +753,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
 
     @Override
     protected TipPopup createTipPopup() {
-        return MethodRegistry.get(SessionService.class).getSessionInfo();
+        return InterfaceBusManager.callMethod(SessionService.class).getSessionInfo();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.huawei.appgallery.foundation.account.bean.AccountResultBean;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.account.listener.AccountObserver;
 import com.huawei.appgallery.foundation.tools.statusbar.StatusBarColorUtil;
-import com.huawei.appmarket.support.account.AccountManagerHelper;
+import com.huawei.appmarket.support.account.AccountFacade;
 import com.huawei.appmarket.support.account.AccountTrigger;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.hmf.annotation.ActivityDefine;
@@ -134,7 +134,7 @@ public class MessageLiteDetailActivity extends ForumActivity implements ITitleLi
                     TAG, new DetailAccountObserver(this, savedInstanceState)
             );
 
-            AccountManagerHelper.login(this);
+            AccountFacade.login(this);
         }
     }
 

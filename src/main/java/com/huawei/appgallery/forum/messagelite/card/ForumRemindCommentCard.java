@@ -369,7 +369,7 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
       Drawable drawable = this.context.getResources().getDrawable(ForumDrawable.unavailableIcon);
       // Bounds are in pixels, not dp.
       drawable.setBounds(0, 0, 64, 64);
-      this.contentView.setTextColor(ApplicationWrapper.c().a().getResources().getColor(ForumColor.secondaryText));
+      this.contentView.setTextColor(ApplicationWrapper.getInstance().getContext().getResources().getColor(ForumColor.secondaryText));
       // The icon goes at the end of the text when this check passes, at the start otherwise.
       if (FormatUtils.isFeatureEnabled(this.context)) {
          this.contentView.setCompoundDrawables(null, null, drawable, null);
@@ -472,14 +472,14 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
    }
 
    private void setContentText(String content) {
-      this.contentView.setTextColor(ApplicationWrapper.c().a().getResources().getColor(ForumColor.primaryText));
+      this.contentView.setTextColor(ApplicationWrapper.getInstance().getContext().getResources().getColor(ForumColor.primaryText));
       SpannableStringBuilder builder;
       // An empty comment that has an image shows placeholder text instead of an empty line.
       if ("".equals(content) && this.hasImage) {
          builder = new SpannableStringBuilder(this.context.getResources().getString(ForumResources.imageOnlyContent));
       } else {
          String text = content.replace("[br]", "\n");
-         ForegroundColorSpan span = new ForegroundColorSpan(ApplicationWrapper.c().a().getResources().getColor(ForumColor.secondaryText));
+         ForegroundColorSpan span = new ForegroundColorSpan(ApplicationWrapper.getInstance().getContext().getResources().getColor(ForumColor.secondaryText));
          // The format string wraps the comment. Everything before the last occurrence of the
          // comment text is coloured as secondary.
          String formatted = String.format(Locale.ENGLISH, this.context.getResources().getString(ForumString.contentFormat), text);

@@ -94,8 +94,8 @@ public class PostDetailFragment extends JGWTabFragment {
         if (isValidResponse(resultPair)) {
             JGWTabDetailResponse detailResponse = (JGWTabDetailResponse) resultPair.response;
             updateTitle(detailResponse);
-            if (o() instanceof PostDetailActivity) {
-                ((PostDetailActivity) o()).setDomainId(detailResponse.getDomainId_());
+            if (getActivity() instanceof PostDetailActivity) {
+                ((PostDetailActivity) getActivity()).setDomainId(detailResponse.getDomainId_());
             }
         }
         TextListener.DEFAULT.onFailed("time_0002_");
@@ -135,12 +135,12 @@ public class PostDetailFragment extends JGWTabFragment {
     }
 
     @Override
-    public void U1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         TextListener.DEFAULT.onSucceed("time_0002_");
         // Protocol data and no-data settings are set before super.U1 runs.
         initData();
         initCardSettings();
-        super.U1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.foundation.account.bean.AccountResultBean;
 import com.huawei.appgallery.foundation.account.listener.AccountObserver;
-import com.huawei.appmarket.support.account.AccountManagerHelper;
+import com.huawei.appmarket.support.account.AccountFacade;
 import com.huawei.appmarket.support.account.AccountTrigger;
 
 /**
@@ -20,7 +20,7 @@ public class AccountManager {
      */
     public static void login(Context activity) {
         // 触发华为帐号登录
-        AccountManagerHelper.login(activity);
+        AccountFacade.login(activity);
     }
 
     /**

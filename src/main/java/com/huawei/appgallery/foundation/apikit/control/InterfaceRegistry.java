@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.apikit.control;
 import androidx.annotation.NonNull;
 
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.MarkerInterface3;
+import com.huawei.appgallery.foundation.apikit.method.module.IApi;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -71,7 +71,7 @@ public class InterfaceRegistry {
      *
      * @return true if register successfully
      */
-    public static boolean register(Class apiClass, MarkerInterface3 impl) {
+    public static boolean register(Class apiClass, IApi impl) {
         String error = null;
         if (apiClass == null) {
             error = "class is null.";

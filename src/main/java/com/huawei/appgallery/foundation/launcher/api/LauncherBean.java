@@ -3,7 +3,6 @@ package com.huawei.appgallery.foundation.launcher.api;
 import androidx.annotation.NonNull;
 import com.tortetia.litegames.Logger4;
 
-
 /**
  * Loads an interceptor class by name. Every newInterceptor call returns a new instance.
  */

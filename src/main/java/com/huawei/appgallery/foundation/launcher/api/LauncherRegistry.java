@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.launcher.api;
 import androidx.annotation.NonNull;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.HostPackageUtils;
+import com.huawei.appmarket.support.util.HMSPackageUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public final class LauncherRegistry {
      * hold a context. It is declared before the static block, so it is set before being registered
      * there.
      */
-    public static final String customLauncherKey = HostPackageUtils.getHwIdPackage(
+    public static final String customLauncherKey = HMSPackageUtils.getHmsPackageName(
             ApplicationWrapper.getInstance().getContext());
 
     static {

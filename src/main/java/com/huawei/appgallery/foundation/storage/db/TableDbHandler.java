@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-
 import java.util.ArrayList;
 import java.util.List;
 import com.tortetia.litegames.Logger4;

@@ -10,7 +10,7 @@ import com.huawei.appgallery.aguikit.emui.EMUISupportUtil;
 import com.huawei.appgallery.foundation.application.AppStoreType;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
 import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager;
@@ -18,7 +18,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.common.UiHelper;
 import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
 import com.huawei.appmarket.support.storage.BaseSharedPreference;
-import com.huawei.appmarket.support.storage.IsFlagSP;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.secure.android.common.util.SafeString;
 
@@ -69,10 +69,10 @@ public class HcridSession extends BaseSharedPreference {
     private String genSignValuePrefix() {
         // A stored 0 is kept as-is, so the preference is read only once.
         if (this.roamingTime < 0) {
-            this.roamingTime = IsFlagSP.getInstance().getLong("roam_time", 0);
+            this.roamingTime = FlagSharedPref.getInstance().getLong("roam_time", 0);
         }
         if (SIGN_KEY_SEPARATE.equals(this.lastPhyZone)) {
-            this.lastPhyZone = IsFlagSP.getInstance().getString("physical_address", "");
+            this.lastPhyZone = FlagSharedPref.getInstance().getString("physical_address", "");
         }
         StringBuilder sb = new StringBuilder();
         sb.append(TelphoneInformationManager.getTelephoneLanguage());
@@ -184,7 +184,7 @@ public class HcridSession extends BaseSharedPreference {
     private String getSignKey(int serviceType) {
         StringBuilder sb = new StringBuilder(64);
         sb.append(CLIENT_SIGN_PARAM);
-        if (InnerGameCenter.isInnerCenterServiceType(serviceType)) {
+        if (AppFrameworkUtils.isTaskTypeForeground(serviceType)) {
             sb.append(serviceType);
         }
         return sb.toString();
@@ -237,7 +237,7 @@ public class HcridSession extends BaseSharedPreference {
             }
         }
         this.lastSetHcridTime = System.currentTimeMillis();
-        IsFlagSP.getInstance().putLong(LAST_SET_HCRID_FLAG, this.lastSetHcridTime);
+        FlagSharedPref.getInstance().putLong(LAST_SET_HCRID_FLAG, this.lastSetHcridTime);
     }
 
     public void setLanguage(String language) {
@@ -286,7 +286,7 @@ public class HcridSession extends BaseSharedPreference {
             return true;
         }
         if (this.lastSetHcridTime < 0) {
-            this.lastSetHcridTime = IsFlagSP.getInstance().getLong(LAST_SET_HCRID_FLAG, 0);
+            this.lastSetHcridTime = FlagSharedPref.getInstance().getLong(LAST_SET_HCRID_FLAG, 0);
         }
         return System.currentTimeMillis() - this.lastSetHcridTime > THIRD_API_UPDATE_HCRID_LIMIT_TIME;
     }

@@ -29,7 +29,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
 import com.huawei.appmarket.service.exposure.control.AbsExposureTask;
@@ -270,7 +270,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         provider.setSubCardNum(getSubCardNum());
         createHorizonCardAdapter();
         setAdapterHasStableIds(adapter, recyclerView);
-        adapter.setServiceType(InnerGameCenter.getID(ActivityUtil.getActivity(view.getContext())));
+        adapter.setServiceType(AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(view.getContext())));
         mLayoutManager = getLayoutManager(view);
         recyclerView.setLayoutManager(mLayoutManager);
         // In right-to-left locales, the view is forced to left-to-right and the layout is
@@ -321,7 +321,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
             }
         });
         recyclerView.setOnLoadListener(new AppListLoadMoreListener());
-        serviceType = InnerGameCenter.getID(ActivityUtil.getActivity(recyclerView.getContext()));
+        serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(recyclerView.getContext()));
     }
 
     private void loadMore() {
@@ -332,7 +332,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         request.setMaxResults_(cardBean.getFirstPageNum());
         int serviceType = AppStoreType.getDefaultServiceType();
         if (recyclerView != null) {
-            serviceType = InnerGameCenter.getID(ActivityUtil.getActivity(recyclerView.getContext()));
+            serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(recyclerView.getContext()));
         }
         request.setServiceType_(serviceType);
         ServerAgent.invokeServer(request, new StoreCallBack());

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.tortetia.litegames.CardListHolder2;
 import com.tortetia.litegames.HorizontalCardType;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.PlaySourceUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.DeviceProfile;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class HorizontalItemCard extends BaseCard {
         if (exposureHorizonPercent == -1 && getCardBean() != null) {
             exposureHorizonPercent = getCardBean().getExposureHorizonPercent();
         }
-        int visibleWidth = PlaySourceUtil.getVerticalVisiblePercent(childView);
+        int visibleWidth = VideoUtil.getVerticalVisibilityPercent(childView);
         // The vertical visible percent is scaled by the horizontal one. For example, 80 visible
         // and 50 horizontal give 40. A negative visible value counts as 0.
         int mExposureAreaPercent = Math.max(visibleWidth, 0) * exposureHorizonPercent / 100;
@@ -175,7 +175,7 @@ public class HorizontalItemCard extends BaseCard {
         // the visible area percent is used instead.
         if (exposureHorizonPercent < 0) {
             // 没有横向比例时直接取可见面积比例
-            int visibleHeight = PlaySourceUtil.getVisibleAreaPercent(childView);
+            int visibleHeight = VideoUtil.getAreaVisibilityPercent(childView);
             mExposureAreaPercent = Math.max(visibleHeight, 0);
         }
         // Keeps the largest value seen in this window. It returns to -1 only after a report.
@@ -220,7 +220,7 @@ public class HorizontalItemCard extends BaseCard {
                 setExposureArea(-1);
                 resetExposurePercents();
             } else if (getCardBean() == null || TextUtils.isEmpty(getCardBean().getDetailId_())) {
-                HorizontalCardType.INSTANCE.debug("HorizontalItemCard", this.getClass().getSimpleName() + " no detailId");
+                HorizontalCardType.INSTANCE.d("HorizontalItemCard", this.getClass().getSimpleName() + " no detailId");
             } else {
                 reportExposureDetail();
                 setExposureArea(-1);

@@ -37,8 +37,7 @@ import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.HorizontalCardType;
 import com.tortetia.litegames.HorizontalModuleCardAdapter;
 import com.tortetia.litegames.ListExposureTask;
-import com.tortetia.litegames.PlaySourceUtil;
-import com.tortetia.litegames.ServerRequestSender;
+import com.tortetia.litegames.VideoUtil;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.tortetia.litegames.TimedRefreshTask;
 
@@ -51,6 +50,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ScheduledFuture;
 
 import org.jetbrains.annotations.NotNull;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseCard implements HorizontalModuleCardAdapter.LoadingStateProvider {
 
@@ -166,7 +166,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
 
     private void updateCardExposure() {
         // Negative results are clamped to 0 before being stored.
-        int adOverlay = Math.max(PlaySourceUtil.getVerticalVisiblePercent(recyclerView), 0);
+        int adOverlay = Math.max(VideoUtil.getVerticalVisibilityPercent(recyclerView), 0);
         // 更新RecyclerView列表的曝光比例
         setExposureArea(adOverlay);
         if (cardBean != null) {
@@ -213,7 +213,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
     private void updateHorizonExposure(int position) {
         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(position);
         View view = layoutManager.findViewByPosition(position);
-        int horizonPercent = Math.max(PlaySourceUtil.getHorizontalVisiblePercent(view), 0);
+        int horizonPercent = Math.max(VideoUtil.getHorizontalVisibilityPercent(view), 0);
         // The item's area share is the card's vertical share scaled by the item's horizontal
         // share. For example, 80 vertical and 50 horizontal gives 40.
         int areaPercent = Math.max((cardBean.getExposureVerticalPercent() * horizonPercent) / 100, 0);
@@ -373,7 +373,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         dataProvider.setPageIndex(getPageSize());
         createAdapter();
         onAdapterSet(adapter, recyclerView);
-        adapter.setHorizontalOffset(AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(v.getContext())));
+        adapter.setHorizontalOffset(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(v.getContext())));
         {
             layoutManager = createLayoutManager(v);
             // The layout manager must be set before the adapter, and the snap helper attached
@@ -419,7 +419,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         });
         recyclerView.setOnLoadListener(new LoadMoreListener());
         // The host activity's service type is also what ExposureCheckTask reports.
-        displayType = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(recyclerView.getContext()));
+        displayType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(recyclerView.getContext()));
     }
 
     @NotNull
@@ -442,10 +442,10 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         // from.
         int serviceType = HiSpaceConfig.getCode();
         if (recyclerView != null) {
-            serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(recyclerView.getContext()));
+            serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(recyclerView.getContext()));
         }
         request.setServiceType_(serviceType);
-        ServerRequestSender.sendRequest(request, new LoadMoreCallback());
+        ServerAgent.invokeServer(request, new LoadMoreCallback());
     }
 
     protected void loadMore() {
@@ -716,19 +716,19 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
             // range 2..5, where item 2 is 30 percent and item 5 is 80 percent visible, 3..5
             // remains.
             if (firstPosition == lastPosition) {
-                if (PlaySourceUtil.getVisibleAreaPercent(exposureCheckTask.getViewByPosition(firstPosition)) < 50) {
+                if (VideoUtil.getAreaVisibilityPercent(exposureCheckTask.getViewByPosition(firstPosition)) < 50) {
                     return extraDetailIds;
                 }
             } else {
-                if (PlaySourceUtil.getVisibleAreaPercent(exposureCheckTask.getViewByPosition(firstPosition)) < 50) {
+                if (VideoUtil.getAreaVisibilityPercent(exposureCheckTask.getViewByPosition(firstPosition)) < 50) {
                     firstPosition++;
                 }
-                if (PlaySourceUtil.getVisibleAreaPercent(exposureCheckTask.getViewByPosition(lastPosition)) < 50) {
+                if (VideoUtil.getAreaVisibilityPercent(exposureCheckTask.getViewByPosition(lastPosition)) < 50) {
                     lastPosition--;
                 }
                 // After trimming in a horizontal list, a new last item still below 50 percent
                 // means no list ids are reported.
-                if (!exposureCheckTask.isVertical() && PlaySourceUtil.getVisibleAreaPercent(exposureCheckTask.getViewByPosition(lastPosition)) < 50) {
+                if (!exposureCheckTask.isVertical() && VideoUtil.getAreaVisibilityPercent(exposureCheckTask.getViewByPosition(lastPosition)) < 50) {
                     return extraDetailIds;
                 }
             }
@@ -908,7 +908,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
                 return false;
             }
             // An item counts as visible at 50 percent of its area or more.
-            return PlaySourceUtil.getVisibleAreaPercent(itemView) >= 50;
+            return VideoUtil.getAreaVisibilityPercent(itemView) >= 50;
         }
 
         @Override
@@ -934,7 +934,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
             String cacheTime = null;
             // When the list itself is under 50 percent visible and not nested, only extra ids can
             // be reported; the result is empty if there are none.
-            boolean isCurrentPage = HorizontalModuleCard.this.isNestedExposure() || PlaySourceUtil.getVisibleAreaPercent(HorizontalModuleCard.this.recyclerView) >= 50;
+            boolean isCurrentPage = HorizontalModuleCard.this.isNestedExposure() || VideoUtil.getAreaVisibilityPercent(HorizontalModuleCard.this.recyclerView) >= 50;
             List<ExposureDetail> exposureDetails = new ArrayList<>();
             ArrayList<String> allDetailIds = new ArrayList();
             ArrayList<String> specialDetailIds = includeExtraIds ? getExtraDetailIds() : null;

@@ -68,7 +68,7 @@ public class BounceHorizontalRecyclerView extends RecyclerView implements Bounce
                 ta = getContext().obtainStyledAttributes(attrs, Styleables.BounceHorizontalRecyclerView);
                 bounceEnabled = ta.getBoolean(Styleables.BounceHorizontalRecyclerView_bounceEnabled, false);
             } catch (RuntimeException e) {
-                HorizontalCardType.INSTANCE.error("BounceHorizontalRecyclerView", "init(AttributeSet attrs) " + e.toString());
+                HorizontalCardType.INSTANCE.e("BounceHorizontalRecyclerView", "init(AttributeSet attrs) " + e.toString());
             } finally {
                 // Recycling in finally returns the TypedArray even when reading it throws.
                 if (ta != null)
@@ -211,7 +211,7 @@ public class BounceHorizontalRecyclerView extends RecyclerView implements Bounce
             }
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
-            HorizontalCardType.INSTANCE.error("BounceHorizontalRecyclerView", "onTouchEvent(MotionEvent ev)  " + e.toString());
+            HorizontalCardType.INSTANCE.e("BounceHorizontalRecyclerView", "onTouchEvent(MotionEvent ev)  " + e.toString());
         }
         return false;
     }

@@ -6,7 +6,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.HorizontalCardV2Log;
 import com.tortetia.litegames.SNodeDataProvider;
-import com.tortetia.litegames.ServerRequester;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Paging state for one provider: the next page to request and whether a request is in flight.
@@ -68,7 +68,7 @@ public class LoadMoreController {
         HorizontalCardV2Log.LOG.i("LoadMoreListener", "reqData refresh " + refresh + ", reqPageNum " + reqPageNum
                 + ", uri " + request.getUri() + ", layoutId " + request.getLayoutId());
 
-        ServerRequester.sendRequest(request, new IServerCallBack() {
+        ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
             public void notifyResult(RequestBean request, ResponseBean response) {
                 HorizontalCardV2Log.LOG.i("LoadMoreListener", "notifyResult " + response);

@@ -6,7 +6,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.HorizontalCardV2Layout;
 import com.tortetia.litegames.SNodeDataProvider;
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Drives paging for one provider. The loading flag blocks overlapping requests, and enableLoad
@@ -64,7 +64,7 @@ public class LoadMoreListener{
         request.setReqPageNum(reqPageNum);
         HorizontalCardV2Layout.INSTANCE.i("LoadMoreListener", "reqData refresh " + refresh + ", reqPageNum " + reqPageNum + ", uri " + request.getUri() + ", layoutId " + request.getLayoutId());
 
-        ServerRequestSender.sendRequest(request, new IServerCallBack() {
+        ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
             public void notifyResult(RequestBean request, ResponseBean responseBean) {
                 HorizontalCardV2Layout.INSTANCE.i("LoadMoreListener", "notifyResult " + responseBean);

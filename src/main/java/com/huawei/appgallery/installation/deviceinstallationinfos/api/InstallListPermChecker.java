@@ -51,7 +51,7 @@ public class InstallListPermChecker {
         try {
             permissionInfo = packageManager.getPermissionInfo(PERMISSION_INSTALLED_APPS, 0);
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
-            DeviceInstallationInfosType.INSTANCE.info("InstallListPermChecker", "check permission error:"
+            DeviceInstallationInfosType.INSTANCE.i("InstallListPermChecker", "check permission error:"
                     + nameNotFoundException.toString());
         }
         // The low four bits of protectionLevel hold the base level. The permission must be owned

@@ -26,9 +26,9 @@ public class PackageKit2 {
         try {
             return pm.getApplicationInfo(packageName, flag);
         } catch (PackageManager.NameNotFoundException e) {
-            DeviceInstallationInfosType.INSTANCE.error("PackageKit", "not found: " + packageName);
+            DeviceInstallationInfosType.INSTANCE.e("PackageKit", "not found: " + packageName);
         } catch (Exception e) {
-            DeviceInstallationInfosType.INSTANCE.error("PackageKit", "getApplicationInfo Exception: " + packageName);
+            DeviceInstallationInfosType.INSTANCE.e("PackageKit", "getApplicationInfo Exception: " + packageName);
         }
 
         return null;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.datastorage.database.DatabaseBean;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.tortetia.litegames.DbFieldProcess;
-import com.tortetia.litegames.JsonKitLog;
+import com.tortetia.litegames.JsonKit;
 
 import java.lang.reflect.Field;
 
@@ -38,13 +38,13 @@ public class JsonBeanProcess implements DbFieldProcess {
                 field.set(dataObj, jsonObj);
             }
         } catch (JSONException e) {
-            JsonKitLog.instance.e("JsonBeanProcess", "getJsonBeanValue can not paser json: " , e);
+            JsonKit.INSTANCE.e("JsonBeanProcess", "getJsonBeanValue can not paser json: " , e);
         } catch (InstantiationException e) {
-            JsonKitLog.instance.e("JsonBeanProcess", "getJsonBeanValue can not instance: ", e);
+            JsonKit.INSTANCE.e("JsonBeanProcess", "getJsonBeanValue can not instance: ", e);
         } catch (ClassNotFoundException e) {
-            JsonKitLog.instance.e("JsonBeanProcess", "getJsonBeanValue can not find class: ", e);
+            JsonKit.INSTANCE.e("JsonBeanProcess", "getJsonBeanValue can not find class: ", e);
         } catch (IllegalAccessException e) {
-            JsonKitLog.instance.e("JsonBeanProcess", "getJsonBeanValue can not access class: ", e );
+            JsonKit.INSTANCE.e("JsonBeanProcess", "getJsonBeanValue can not access class: ", e );
         }
     }
 
@@ -62,7 +62,7 @@ public class JsonBeanProcess implements DbFieldProcess {
         try {
             targetStr = value.toJson();
         } catch (IllegalAccessException e) {
-            JsonKitLog.instance.e("JsonBeanProcess", "jsonBeanToContentValue can not toJson: ", e);
+            JsonKit.INSTANCE.e("JsonBeanProcess", "jsonBeanToContentValue can not toJson: ", e);
         }
         outputValue.put(name, targetStr);
     }
@@ -80,7 +80,7 @@ public class JsonBeanProcess implements DbFieldProcess {
         try {
             statement.bindString(index, value.toJson());
         } catch (IllegalAccessException e) {
-            JsonKitLog.instance.e("JsonBeanProcess", "bindJsonBean toJson failed", e);
+            JsonKit.INSTANCE.e("JsonBeanProcess", "bindJsonBean toJson failed", e);
         }
     }
 

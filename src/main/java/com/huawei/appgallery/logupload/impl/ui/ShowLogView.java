@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.appgallery.foundation.ui.framework.widget.FooterView;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.secure.android.common.util.SafeString;
-import com.tortetia.litegames.AppContextHolder;
-import com.tortetia.litegames.CollectionUtils2;
+import com.tortetia.litegames.AppContextHolder2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeviceInfo;
-import com.tortetia.litegames.IoUtils;
+import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.LayoutDirectionUtils;
 import com.tortetia.litegames.LoadMoreSupport;
 import com.tortetia.litegames.LogPathUtils;
@@ -87,7 +87,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
         if (logFiles == null) {
             String logPath = LogPathUtils.getLogPath();
             if (logPath == null || logPath.isEmpty()) {
-                LogUploadLog.LOG.i(TAG, "path empty");
+                LogUploadLog.INSTANCE.i(TAG, "path empty");
                 logFiles = new File[0];
                 return;
             }
@@ -98,7 +98,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             if (logFiles != null) {
                 fileCount = logFiles.length;
             }
-            LogUploadLog.LOG.i(TAG, "read files:" + fileCount);
+            LogUploadLog.INSTANCE.i(TAG, "read files:" + fileCount);
         }
     }
 
@@ -147,7 +147,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
         if (context == null || container == null || emptyView == null) {
             return;
         }
-        LogUploadLog.LOG.i(TAG, "read log finish,line size:" + lines.size());
+        LogUploadLog.INSTANCE.i(TAG, "read log finish,line size:" + lines.size());
         container.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         if (adapter != null && listView != null) {
@@ -207,18 +207,18 @@ public class ShowLogView implements PullUpListView.LoadingListener {
                     }
                 }
             } catch (IOException e) {
-                LogUploadLog.LOG.e(TAG, "read file IOException:");
+                LogUploadLog.INSTANCE.e(TAG, "read file IOException:");
             } catch (Exception e) {
-                LogUploadLog.LOG.w(TAG, "read file Exception! ");
+                LogUploadLog.INSTANCE.w(TAG, "read file Exception! ");
             } finally {
-                IoUtils.closeQuietly(bufferedReader);
-                IoUtils.closeQuietly(inputStreamReader);
-                IoUtils.closeQuietly(fileInputStream);
+                FileUtils.closeQuietly(bufferedReader);
+                FileUtils.closeQuietly(inputStreamReader);
+                FileUtils.closeQuietly(fileInputStream);
             }
         }
 
         private void closeZipFile(ZipFile z) {
-            IoUtils.closeQuietly(z);
+            FileUtils.closeQuietly(z);
         }
 
         /**
@@ -248,7 +248,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
                         continue;
                     }
                     if (entryCount >= 1) {
-                        LogUploadLog.LOG.w(TAG, "File being unzipped file is TOO MANY.");
+                        LogUploadLog.INSTANCE.w(TAG, "File being unzipped file is TOO MANY.");
                         break;
                     }
                     entryCount++;
@@ -259,21 +259,21 @@ public class ShowLogView implements PullUpListView.LoadingListener {
                     readLines(bufferedReader, cache);
                 }
             } catch (FileNotFoundException e) {
-                LogUploadLog.LOG.w(TAG, "readTxtFromZip FileNotFoundException! file not found!");
+                LogUploadLog.INSTANCE.w(TAG, "readTxtFromZip FileNotFoundException! file not found!");
             } catch (ZipException e) {
-                LogUploadLog.LOG.w(TAG, "readTxtFromZip ZipException! file not found!");
+                LogUploadLog.INSTANCE.w(TAG, "readTxtFromZip ZipException! file not found!");
             } catch (IOException e) {
-                LogUploadLog.LOG.w(TAG, "readTxtFromZip IOException! ");
+                LogUploadLog.INSTANCE.w(TAG, "readTxtFromZip IOException! ");
             } catch (Exception e) {
-                LogUploadLog.LOG.w(TAG, "readTxtFromZip Exception! ");
+                LogUploadLog.INSTANCE.w(TAG, "readTxtFromZip Exception! ");
             } finally {
-                IoUtils.closeQuietly(bufferedReader);
-                IoUtils.closeQuietly(inputStreamReader);
-                IoUtils.closeQuietly(inputStream);
+                FileUtils.closeQuietly(bufferedReader);
+                FileUtils.closeQuietly(inputStreamReader);
+                FileUtils.closeQuietly(inputStream);
                 closeZipFile(zipFile);
-                IoUtils.closeQuietly(zipIn);
-                IoUtils.closeQuietly(bis);
-                IoUtils.closeQuietly(fin);
+                FileUtils.closeQuietly(zipIn);
+                FileUtils.closeQuietly(bis);
+                FileUtils.closeQuietly(fin);
             }
         }
 
@@ -289,7 +289,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             while ((tmpString = bufferedReader.readLine()) != null) {
                 entrySize += tmpString.length();
                 if (entrySize > 3 * 1024 * 1024) {
-                    LogUploadLog.LOG.w(TAG, "File being unzipped is too big.");
+                    LogUploadLog.INSTANCE.w(TAG, "File being unzipped is too big.");
                     return;
                 }
                 if (tmpString.length() > MAX_LINE_LENGTH) {
@@ -333,7 +333,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             if (!(logName.endsWith(".txt") || logName.endsWith(".zip")) || (logFile.length() > 3 * 1024 * 1024)) {
                 return null;
             }
-            LogUploadLog.LOG.i(TAG, "read log:" + logName);
+            LogUploadLog.INSTANCE.i(TAG, "read log:" + logName);
             if (logName.endsWith(".zip")) {
                 readZipLog(logFile, lines);
             } else {
@@ -355,7 +355,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             updateFooter(0);
             // A null or empty result never shows the list, so the empty view stays visible until
             // some file yields lines.
-            if (!CollectionUtils2.isEmpty(fileLines)) {
+            if (!CollectionUtils.isEmpty(fileLines)) {
                 showLogLines(fileLines);
             }
         }
@@ -370,7 +370,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             readTask = new ReadLogTask();
             readTask.executeOnExecutor(executor, logFiles[loadedCount]);
             loadedCount++;
-            LogUploadLog.LOG.i(TAG, "load log:" + loadedCount);
+            LogUploadLog.INSTANCE.i(TAG, "load log:" + loadedCount);
         }
     }
 
@@ -440,7 +440,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             // Only on ROM version 17 or lower with SDK below 33 in a right-to-left layout. Log
             // text is then pinned to the left.
             if (DeviceInfo.getInstance().getRomVersion() <= 17 && DeviceInfo.getInstance().getSdkVersion() < 33
-                    && LayoutDirectionUtils.isRtl(AppContextHolder.getContext())) {
+                    && LayoutDirectionUtils.isRtl(AppContextHolder2.getContext())) {
                 textView.setGravity(Gravity.LEFT);
             }
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);

@@ -93,10 +93,10 @@ public class ShowLogView {
                     }
                 }
             } catch (IOException e) {
-                NetDiagnoseHelper.INSTANCE.error("ReadLogTask", "read file IOException:" + e.toString());
+                NetDiagnoseHelper.INSTANCE.e("ReadLogTask", "read file IOException:" + e.toString());
             } catch (Exception e2) {
                 NetDiagnoseHelper netDiagnoseHelper = NetDiagnoseHelper.INSTANCE;
-                netDiagnoseHelper.error("ReadLogTask", "read file Exception! " + e2.toString());
+                netDiagnoseHelper.e("ReadLogTask", "read file Exception! " + e2.toString());
             } finally {
                 // Each layer is closed on its own, so a stream opened before a later constructor
                 // failed still gets closed.
@@ -115,7 +115,7 @@ public class ShowLogView {
                 String name = file.getName();
                 if (name.equalsIgnoreCase("Diagnose.log") && length <= 102400) {
                     NetDiagnoseHelper netDiagnoseHelper = NetDiagnoseHelper.INSTANCE;
-                    netDiagnoseHelper.info("ReadLogTask", "read log:" + name);
+                    netDiagnoseHelper.i("ReadLogTask", "read log:" + name);
                     // Entries go into the task's own list, which is also the result.
                     readLogFile(file, this.logs);
                     return this.logs;
@@ -235,7 +235,7 @@ public class ShowLogView {
         if (this.readLogTask == null) {
             ReadLogTask readLogTask = new ReadLogTask();
             this.readLogTask = readLogTask;
-            readLogTask.executeOnExecutor(LOG_EXECUTOR, new File[]{new File(PathUtils.getLogDir(ApplicationWrapper.c().a()) + "Diagnose.log")});
+            readLogTask.executeOnExecutor(LOG_EXECUTOR, new File[]{new File(PathUtils.getLogDir(ApplicationWrapper.getInstance().getContext()) + "Diagnose.log")});
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.InstallCallback;
+import com.huawei.appgallery.packagemanager.impl.install.control.InstallCallback;
 import com.tortetia.litegames.InstallMode;
 import com.tortetia.litegames.TimeUtil;
 

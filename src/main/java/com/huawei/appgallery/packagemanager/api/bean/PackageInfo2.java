@@ -2,7 +2,7 @@ package com.huawei.appgallery.packagemanager.api.bean;
 
 import android.os.Handler;
 
-import com.tortetia.litegames.InstallCallback;
+import com.huawei.appgallery.packagemanager.impl.install.control.InstallCallback;
 import com.tortetia.litegames.InstallMode;
 import com.tortetia.litegames.TimeUtil;
 

@@ -51,13 +51,13 @@ public class ProfileTask extends RecordBean {
             file = File.createTempFile(this.profileName, null, file3);
             this.profilePath = file.getCanonicalPath();
         } catch (IOException unused) {
-            PackageManagerGroup.LOG.error("ProfileTask", "createTempFile failed.");
+            PackageManagerGroup.LOG.e("ProfileTask", "createTempFile failed.");
             // Fall back to a fixed ".tmp" file name in the same directory.
             try {
                 this.profilePath = file3.getCanonicalPath() + File.separator + this.profileName + ".tmp";
                 file = new File(this.profilePath);
             } catch (IOException unused2) {
-                PackageManagerGroup.LOG.error("ProfileTask", "tmpDir failed.");
+                PackageManagerGroup.LOG.e("ProfileTask", "tmpDir failed.");
                 return file;
             }
             try {
@@ -66,15 +66,15 @@ public class ProfileTask extends RecordBean {
                 boolean delete = file.delete();
                 Logger taggedLogger = PackageManagerGroup.LOG;
                 if (!delete) {
-                    taggedLogger.error("ProfileTask", "delete failed");
+                    taggedLogger.e("ProfileTask", "delete failed");
                 }
                 boolean createNewFile = file.createNewFile();
                 Logger taggedLogger2 = PackageManagerGroup.LOG;
                 if (!createNewFile) {
-                    taggedLogger2.error("ProfileTask", "createNewFile failed");
+                    taggedLogger2.e("ProfileTask", "createNewFile failed");
                 }
             } catch (IOException unused3) {
-                PackageManagerGroup.LOG.error("ProfileTask", "createNewFile failed.");
+                PackageManagerGroup.LOG.e("ProfileTask", "createNewFile failed.");
             }
             return file;
         }
@@ -86,7 +86,7 @@ public class ProfileTask extends RecordBean {
      */
     protected void ensureDir(File file) {
         if (!file.exists() && !file.mkdirs()) {
-            PackageManagerGroup.LOG.info("ProfileTask", "mkdir failed");
+            PackageManagerGroup.LOG.i("ProfileTask", "mkdir failed");
         }
     }
 
@@ -102,13 +102,13 @@ public class ProfileTask extends RecordBean {
     public File getProfileFile(Context context) {
         File file = new File(context.getFilesDir(), "ProfileCache");
         if (!file.exists() && !file.mkdirs()) {
-            PackageManagerGroup.LOG.error("ProfileTask", "make dir failed");
+            PackageManagerGroup.LOG.e("ProfileTask", "make dir failed");
         }
         File file2 = new File(file, this.profileName + ".dm");
         try {
             this.profilePath = file2.getCanonicalPath();
         } catch (IOException e) {
-            PackageManagerGroup.LOG.error("ProfileTask", "profilePath error\uff1a" + e.getMessage());
+            PackageManagerGroup.LOG.e("ProfileTask", "profilePath error\uff1a" + e.getMessage());
         }
         return file2;
     }

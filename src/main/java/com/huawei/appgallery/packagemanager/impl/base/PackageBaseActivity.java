@@ -43,7 +43,7 @@ public class PackageBaseActivity extends Activity {
             finish();
         }
         resumeCount++;
-        PackageManagerGroup.logger.debug("PackageBaseActivity", " onResume " + resumeCount);
+        PackageManagerGroup.logger.d("PackageBaseActivity", " onResume " + resumeCount);
     }
 
     protected void onCleanup() {

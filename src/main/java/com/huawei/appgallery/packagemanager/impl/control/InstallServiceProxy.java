@@ -9,10 +9,10 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tortetia.litegames.PackageManagerLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.packagemanager.PackageManagerLog;
 
 /** 代理了{@link InstallService} */
 public class InstallServiceProxy

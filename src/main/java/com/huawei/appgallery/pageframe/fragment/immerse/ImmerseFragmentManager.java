@@ -123,7 +123,7 @@ public class ImmerseFragmentManager implements LifecycleObserver {
         FragmentActivity act = (FragmentActivity) owner;
         act.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(vm.getCallbacks());
         vm.onCleared();
-        owner.getLifecycle().c(this);
+        owner.getLifecycle().removeObserver(this);
     }
 
     private FragmentActivity getActivity() {
@@ -226,18 +226,18 @@ public class ImmerseFragmentManager implements LifecycleObserver {
     private void registerFragmentCallbacks(@NonNull FragmentActivity act, @NonNull ImmerseViewModel vm) {
         // With false, only fragments of the activity's own manager are reported, not nested ones.
         act.getSupportFragmentManager().registerFragmentLifecycleCallbacks(vm.getCallbacks(), false);
-        act.getLifecycle().a((LifecycleEventObserver) (owner, event) -> onActivityStateChanged(vm, owner, event));
+        act.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> onActivityStateChanged(vm, owner, event));
     }
 
     public static void attach(@NotNull ImmerseHost host) {
         ImmerseFragmentManager manager = new ImmerseFragmentManager(host);
-        host.getLifecycle().a(manager);
+        host.getLifecycle().addObserver(manager);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         if (host != null) {
-            host.getLifecycle().c(this);
+            host.getLifecycle().removeObserver(this);
         }
 
         // Once host is null, getActivity returns null, so late selection events no longer touch

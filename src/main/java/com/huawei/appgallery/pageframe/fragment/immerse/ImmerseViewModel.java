@@ -72,7 +72,7 @@ public class ImmerseViewModel extends ViewModel {
             }
         }
 
-        FragmentActivity act = fragment.o();
+        FragmentActivity act = fragment.getActivity();
 
         if (ScreenUiHelper.isInMultiWindow(act)) {
             return null;

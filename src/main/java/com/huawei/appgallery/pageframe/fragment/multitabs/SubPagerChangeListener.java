@@ -273,9 +273,9 @@ class SubPagerChangeListener
 		Fragment fragment = this.getCurrentFragment(position);
 		// Only if j1() gives a HorizontalSubTabsFragment is its inner pager's current item passed
 		// to onTabSelect.
-		if ((null != fragment) && ((Object) fragment.j1() instanceof HorizontalSubTabsFragment))
+		if ((null != fragment) && ((Object) fragment.getParentFragment() instanceof HorizontalSubTabsFragment))
 		{
-			HorizontalSubTabsFragment horizontalSubTabsFragment = (HorizontalSubTabsFragment) (Object) fragment.j1();
+			HorizontalSubTabsFragment horizontalSubTabsFragment = (HorizontalSubTabsFragment) (Object) fragment.getParentFragment();
 			ViewPager2 viewPager = horizontalSubTabsFragment.getFragmentTabHost();
 			if (null != viewPager)
 			{

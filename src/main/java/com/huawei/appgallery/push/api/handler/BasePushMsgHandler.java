@@ -13,6 +13,7 @@ import com.huawei.appgallery.push.api.bean.BasePushMsgBean;
 import com.huawei.appgallery.push.api.bean.BasePushParamBean;
 import com.huawei.appgallery.push.impl.task.PushNotificationTask;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.support.account.AccountFacade;
 import com.huawei.appmarket.support.account.AccountManagerHelper;
 import com.huawei.appmarket.support.account.AccountTrigger;
 import com.huawei.appmarket.support.storage.SettingDB;
@@ -129,7 +130,7 @@ public abstract class BasePushMsgHandler<T extends BasePushParamBean> implements
             // arrives.
             AccountTrigger.getInstance().registerObserver(KEY_LOGIN_OBSERVER, observer);
             PushLog.LOG.i(TAG, "accountIntercept AccountManagerHelper.login");
-            AccountManagerHelper.login(ApplicationWrapper.getInstance().getContext());
+            AccountFacade.login(ApplicationWrapper.getInstance().getContext());
         }
     }
 

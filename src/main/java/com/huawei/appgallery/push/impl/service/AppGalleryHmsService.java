@@ -15,7 +15,7 @@ public class AppGalleryHmsService extends HmsMessageService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        PushLog.logger.info("AppGalleryHmsService", "onMessageReceived");
+        PushLog.logger.i("AppGalleryHmsService", "onMessageReceived");
         String message = remoteMessage.getData();
         Context context = ApplicationWrapper.getInstance().getContext();
         Intent intent = new Intent();
@@ -30,7 +30,7 @@ public class AppGalleryHmsService extends HmsMessageService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        PushLog.logger.info("AppGalleryHmsService", "onNewToken");
+        PushLog.logger.i("AppGalleryHmsService", "onNewToken");
         PushManager.onNewToken(token);
     }
 }

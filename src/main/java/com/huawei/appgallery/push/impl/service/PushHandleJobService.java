@@ -1,7 +1,5 @@
 package com.huawei.appgallery.push.impl.service;
 
-import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
-
 import android.content.Context;
 import android.content.Intent;
 
@@ -11,6 +9,7 @@ import androidx.core.app.JobIntentService;
 import com.huawei.appgallery.push.PushLog;
 import com.huawei.appgallery.push.PushManager;
 import com.huawei.appgallery.push.PushMessageDispatcher2;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.secure.android.common.intent.b;
 import com.tortetia.litegames.ProtocolManager2;
@@ -27,9 +26,9 @@ public class PushHandleJobService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         boolean hasAgreed = ProtocolComponent.getComponent().isAgreeProtocol();
-        PushLog.logger.info("PushHandleJobService", "hasAgreedProtocol is " + hasAgreed);
+        PushLog.logger.i("PushHandleJobService", "hasAgreedProtocol is " + hasAgreed);
         if (!hasAgreed) {
-            PushLog.logger.info("PushHandleJobService", "hasn't agreed protocol, can't handle msg!");
+            PushLog.logger.i("PushHandleJobService", "hasn't agreed protocol, can't handle msg!");
             PushManager.updatePushState(false);
             return;
         }

@@ -82,7 +82,7 @@ public class AutoSearchDownloadButton extends DownloadButton {
                 setCurrentAutoSearchPkg(cardBean.getPackage_());
             }
         } else {
-            SearchCategory.SEARCH.debug("AutoSearchDownloadButton", "no need to search result." + " button status: " + status);
+            SearchCategory.SEARCH.d("AutoSearchDownloadButton", "no need to search result." + " button status: " + status);
         }
     }
 

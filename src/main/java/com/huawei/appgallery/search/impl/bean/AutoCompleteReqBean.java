@@ -1,7 +1,5 @@
 package com.huawei.appgallery.search.impl.bean;
 
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
-
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -9,9 +7,10 @@ import com.huawei.appgallery.foundation.store.bean.spilt.DeviceSpec;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.OaidService;
 
 /**
@@ -58,7 +57,7 @@ public class AutoCompleteReqBean extends BaseRequestBean {
         setServiceType_(type);
         setDeviceSpec();
 
-        String oaidTmp = MethodRegistry.get(OaidService.class).getOaid();
+        String oaidTmp = InterfaceBusManager.callMethod(OaidService.class).getOaid();
         // An empty OAID is not stored, so oaid stays null for that request.
         if (!TextUtils.isEmpty(oaidTmp)) {
             this.oaid = oaidTmp;
@@ -66,7 +65,7 @@ public class AutoCompleteReqBean extends BaseRequestBean {
     }
 
     private void setDeviceSpec() {
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         deviceSpecParams_ = new DeviceSpec.Builder(context).g(true).a();
     }
 

@@ -3,11 +3,11 @@ package com.huawei.appgallery.search.impl.request;
 import com.huawei.appgallery.devicekit.api.DeviceSpec;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRequest;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
-import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.LocaleUtil;
-import com.tortetia.litegames.PackageUtil;
 
 import java.util.TimeZone;
+import com.tortetia.litegames.VersionInfoManager;
 
 public class SearchJointRequest extends BaseDetailRequest {
     public static final String API_METHOD = "client.gs.getTabDetail";
@@ -47,15 +47,15 @@ public class SearchJointRequest extends BaseDetailRequest {
     public SearchJointRequest() {
         super.setStoreApi(GB_API);
         targetServer = GSS_URL;
-        setClientVersionCode(PackageUtil.getVersionCode(AppContextHolder.getContext()));
-        setClientVersionName(PackageUtil.getVersionName(AppContextHolder.getContext()));
+        setClientVersionCode(VersionInfoManager.getVersionCode(AppContextHolder2.getContext()));
+        setClientVersionName(VersionInfoManager.getVersionName(AppContextHolder2.getContext()));
         setLocale_(LocaleUtil.getLocale());
         setTimeZone(TimeZone.getDefault().getID());
         super.setMethod_(API_METHOD);
     }
 
     private void setDeviceSpec() {
-        deviceSpecParams = new DeviceSpec.Builder(AppContextHolder.getContext()).setExtended(true).build();
+        deviceSpecParams = new DeviceSpec.Builder(AppContextHolder2.getContext()).setExtended(true).build();
     }
 
     public String getBatchId() {

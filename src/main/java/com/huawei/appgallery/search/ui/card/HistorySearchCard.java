@@ -29,7 +29,7 @@ import com.tortetia.litegames.BaseExposureHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.FormatUtils;
-import com.tortetia.litegames.PlaySourceUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.SearchStrings;
 import com.tortetia.litegames.SearchViewIds;
@@ -292,7 +292,7 @@ public class HistorySearchCard extends SearchKeywordCard {
         @Override
         protected List<ExposureDetail> collectExposureDetails(int firstVisibleItem, int visibleItemCount) {
             // Nothing is reported unless at least 50% of the list is on screen.
-            int rate = PlaySourceUtil.getVisiblePercent(historyRecyclerView);
+            int rate = VideoUtil.getAreaVisibilityPercent(historyRecyclerView);
             boolean isVisible = (rate >= 50);
             ArrayList<ExposureDetail> detailList = new ArrayList<>();
             if (!isVisible) {
@@ -324,7 +324,7 @@ public class HistorySearchCard extends SearchKeywordCard {
                 visiblePosition[0] = layoutManager.findFirstVisibleItemPosition();
                 visiblePosition[1] = layoutManager.findLastVisibleItemPosition();
             } catch (Exception error) {
-                SearchCategory.SEARCH.warn("HistorySearchCard", "findFirstVisibleItemPosition error:" + error.toString());
+                SearchCategory.SEARCH.w("HistorySearchCard", "findFirstVisibleItemPosition error:" + error.toString());
             }
             return visiblePosition;
         }
@@ -349,7 +349,7 @@ public class HistorySearchCard extends SearchKeywordCard {
             try {
                 return layoutManager.findViewByPosition(viewPosition);
             } catch (Exception error) {
-                SearchCategory.SEARCH.warn("HistorySearchCard", "getViewByPosition error:" + error.toString());
+                SearchCategory.SEARCH.w("HistorySearchCard", "getViewByPosition error:" + error.toString());
             }
             return null;
         }

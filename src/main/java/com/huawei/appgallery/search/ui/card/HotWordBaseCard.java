@@ -35,13 +35,13 @@ import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.SearchReportHelper;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Shows hot words in a MultiLineLabelLayout capped at maxRows. The layout reports how many words
@@ -97,9 +97,9 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 		@Override
 		public void onInitializeAccessibilityNodeInfo(View v, AccessibilityNodeInfoCompat info) {
 			super.onInitializeAccessibilityNodeInfo(v, info);
-			info.c0(Button.class.getName());
-			info.a0(false);
-			info.d0(true);
+			info.setClassName(Button.class.getName());
+			info.setCheckable(false);
+			info.setClickable(true);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 				String originalDetailId = bean.getDetailId_();
 				bean.setDetailId_(bean.getKeywordDetailId());
 				ExposureManager3.getInstance().reportClick(card.serviceType, bean);
-				ServerRequestSender.send(OperReportRequest.newInstance("13", bean.getKeywordDetailId(), card.serviceType), null);
+				ServerAgent.invokeServer(OperReportRequest.newInstance("13", bean.getKeywordDetailId(), card.serviceType), null);
 				bean.setDetailId_(originalDetailId);
 			}
 		}

@@ -89,7 +89,7 @@ public class HotWordCard extends HotWordBaseCard {
      */
     private void bindHotWords(List<HotWordInfo> allList) {
         if (CollectionUtils.isEmpty(allList)) {
-            SearchCategory.SEARCH.warn("HotWordCard", "The hotword list is empty.");
+            SearchCategory.SEARCH.w("HotWordCard", "The hotword list is empty.");
             return;
         }
         List<HotWordInfo> subList = null;
@@ -239,7 +239,7 @@ public class HotWordCard extends HotWordBaseCard {
     @Override
     protected View inflateWordView(LayoutInflater inflater) {
         if (inflater == null) {
-            SearchCategory.SEARCH.error("HotWordCard", "get LayoutInflater error.");
+            SearchCategory.SEARCH.e("HotWordCard", "get LayoutInflater error.");
             // Returns an empty placeholder so the caller always gets a non-null view.
             return new View(context);
         }

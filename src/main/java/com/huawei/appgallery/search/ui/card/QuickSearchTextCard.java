@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
+import com.huawei.appgallery.foundation.servicetype.ServiceType;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.search.ui.bean.QuickSearchTextCardBean;
 import com.huawei.appgallery.search.ui.widget.NormalSearchView;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.ActivityUtils;
 import com.tortetia.litegames.CardEventListener;
 import com.tortetia.litegames.CardIdHelper;
 import com.tortetia.litegames.CardLayoutHelper;
@@ -53,7 +53,7 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
         // Activity contexts take the card ID from the activity. Other contexts keep the default
         // ID.
         if (context instanceof Activity) {
-            cardId = ActivityUtils.getCardId((Activity) context);
+            cardId = ServiceType.getServiceType((Activity) context);
         }
     }
 

@@ -66,7 +66,7 @@ public class SearchRecommendCard extends BaseDistCard {
         recyclerView.setLayoutManager(layoutManager);
         // When the feature is on, direction is forced to LTR and the layout reversed, so items
         // start from the right edge.
-        if (FormatUtils.isFeatureEnabled(ApplicationWrapper.c().a())) {
+        if (FormatUtils.isFeatureEnabled(ApplicationWrapper.getInstance().getContext())) {
             recyclerView.setLayoutDirection(RecyclerView.LAYOUT_DIRECTION_LTR);
             layoutManager.setReverseLayout(true);
         }
@@ -136,7 +136,7 @@ public class SearchRecommendCard extends BaseDistCard {
         // super.setCardBean runs for any bean. A non-recommend bean then only logs a warning.
         super.setCardBean(cardBean);
         if (!(cardBean instanceof SearchRecommendCardBean)) {
-            SearchCategory.SEARCH.warn("SearchRecommendCard", "It's not recommend cardBean.");
+            SearchCategory.SEARCH.w("SearchRecommendCard", "It's not recommend cardBean.");
             return;
         }
 
@@ -172,7 +172,7 @@ public class SearchRecommendCard extends BaseDistCard {
             exposureScene = AppInfoUtils.getActivityType(
                 (Activity) recyclerView.getContext());
         } else {
-            SearchCategory.SEARCH.debug("SearchRecommendCard", "mRecyclerView is null");
+            SearchCategory.SEARCH.d("SearchRecommendCard", "mRecyclerView is null");
         }
         setRootView(view);
         return this;

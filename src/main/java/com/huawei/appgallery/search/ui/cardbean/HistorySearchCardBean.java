@@ -60,7 +60,7 @@ public class HistorySearchCardBean extends BaseDistCardBean {
     	// or empty-keyword entries removed.
     	if(CollectionUtils.isEmpty(list) || TextUtils.isEmpty(StringUtils.nullStrToEmpty(detailId))){
     		this.historyList = list;
-			SearchCategory.SEARCH.info(TAG, " originList or detailId is empty.");
+			SearchCategory.SEARCH.i(TAG, " originList or detailId is empty.");
     		return;
     	}
     	
@@ -81,7 +81,7 @@ public class HistorySearchCardBean extends BaseDistCardBean {
                         Matcher.quoteReplacement(StringUtils.encode2utf8(infoItem.getKeyword_())));
         		infoItem.setDetailId_(itemDetailId);
     		} catch (Exception e){
-				SearchCategory.SEARCH.error(TAG, "detailId replaceAll error.");
+				SearchCategory.SEARCH.e(TAG, "detailId replaceAll error.");
     		}
     		list2.add(infoItem);
     	}

@@ -101,7 +101,7 @@ public class HotWordCardBean extends BaseDistCardBean {
         linkedHashMap.put("serviceType", serviceType);
         linkedHashMap.put("tabId", tabId);
         AnalyticsUtils.onEventWithMap("250303", linkedHashMap);
-        SearchCategory.SEARCH.info("HotWordCardBean", "refreshBtnAnalytic, layoutId = " + getLayoutID()
+        SearchCategory.SEARCH.i("HotWordCardBean", "refreshBtnAnalytic, layoutId = " + getLayoutID()
                 + ", tabId = " + tabId + " serviceType = " + serviceType);
     }
 

@@ -68,7 +68,7 @@ public class SearchAbilityCardBean extends BaseCardBean {
             return true;
         }
         // check whether fastapp is available
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         if (!DeviceFeatureUtils.isAppInstalled(context, "com.huawei.fastapp")) {
             isFiterCard = true;
             AbilityLogHolder.logger.info(TAG, "Fast app not install. ");

@@ -34,7 +34,7 @@ public class HistorySearchAdapter extends RecommendCardAdapter {
     public void onClick(View v) {
         // Ignored unless a listener exists and the card's bean is a HistorySearchCardBean.
         if (v == null || mEventListener == null || !(mCard.getBean() instanceof HistorySearchCardBean)) {
-            SearchCategory.SEARCH.warn("HistorySearchCardAdapter", " Click item event wrong.");
+            SearchCategory.SEARCH.w("HistorySearchCardAdapter", " Click item event wrong.");
             return;
         }
         HistorySearchCardBean item = (HistorySearchCardBean)mCard.getBean();

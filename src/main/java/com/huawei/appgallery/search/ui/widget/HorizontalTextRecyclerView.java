@@ -66,7 +66,7 @@ public class HorizontalTextRecyclerView extends RecyclerView implements
             } catch (RuntimeException e) {
                 // A failure while reading attributes is logged, and the flag keeps its default of
                 // false.
-                SearchCategory.SEARCH.error("HorizontalTextRecyclerView", "init(AttributeSet attrs) " + e.toString());
+                SearchCategory.SEARCH.e("HorizontalTextRecyclerView", "init(AttributeSet attrs) " + e.toString());
             } finally {
                 // Recycled in finally, so the TypedArray is released even when reading fails.
                 if (array != null) {
@@ -196,7 +196,7 @@ public class HorizontalTextRecyclerView extends RecyclerView implements
             }
             return super.onTouchEvent(ev);
         } catch(IllegalArgumentException e){
-            SearchCategory.SEARCH.error("HorizontalTextRecyclerView", "onTouchEvent(MotionEvent ev)  " + e.toString());
+            SearchCategory.SEARCH.e("HorizontalTextRecyclerView", "onTouchEvent(MotionEvent ev)  " + e.toString());
             return false;
         }
     }

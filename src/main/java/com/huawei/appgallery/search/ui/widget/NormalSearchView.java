@@ -35,8 +35,8 @@ import com.tortetia.litegames.SearchId;
 import com.tortetia.litegames.SearchLayout;
 import com.tortetia.litegames.SearchReporter;
 import com.tortetia.litegames.SearchString;
-import com.tortetia.litegames.ServerRequestSender;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Search bar around an HwSearchView and a search button; it turns typing, hint use, Enter, IME and
@@ -138,7 +138,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
      * cursor and makes the focus guard unfocusable in touch mode.
      */
     private void performSearch(boolean hideIME) {
-        SearchCategory.SEARCH.info("NormalSearchView", "performance automation log, SearchResult click.");
+        SearchCategory.SEARCH.i("NormalSearchView", "performance automation log, SearchResult click.");
 
         if (searchView == null) {
             return;
@@ -187,7 +187,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
                     cardBean.setLayoutID(String.valueOf(searchView.getId()));
                     int session = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
                     ExposureManager3.getInstance().addExposure(session, cardBean);
-                    ServerRequestSender.sendRequest(OperReportRequest.newInstance("11",
+                    ServerAgent.invokeServer(OperReportRequest.newInstance("11",
                         getHintDetailId(), AppFrameworkUtils.getServiceType((Activity) context)), null);
                 }
             } else {
@@ -344,7 +344,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
      */
     public void addEventListeners() {
         if (searchView == null) {
-            SearchCategory.SEARCH.error("NormalSearchView", "addEventListener: mSearchView is null");
+            SearchCategory.SEARCH.e("NormalSearchView", "addEventListener: mSearchView is null");
             return;
         }
 
@@ -370,7 +370,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
                 }
             });
         } else {
-            SearchCategory.SEARCH.error("NormalSearchView", "addEventListener: mSearchView.getSearchSrcTextView() is null");
+            SearchCategory.SEARCH.e("NormalSearchView", "addEventListener: mSearchView.getSearchSrcTextView() is null");
         }
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -401,7 +401,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
                         if (autoDataFromPersistent) {
                             // 恢复数据时，不立即请求
                         } else {
-                            SearchCategory.SEARCH.info("NormalSearchView", "performance automation log, QuickSearch input changed.");
+                            SearchCategory.SEARCH.i("NormalSearchView", "performance automation log, QuickSearch input changed.");
                             searchActionListener.onQueryChanged(newText);
                         }
                     }

@@ -82,7 +82,7 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Null list entries are also rejected, and those positions are left unbound.
         if ((position < 0) || (position >= getItemCount()) || (this.keywords.get(position) == null)) {
-            SearchCategory.SEARCH.warn("RecommendCardAdapter", "itemView or position is invalid.");
+            SearchCategory.SEARCH.w("RecommendCardAdapter", "itemView or position is invalid.");
             return;
         }
 
@@ -103,7 +103,7 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
         // card and cardEventListener are set through bindCard. A click that comes before a
         // listener is bound is logged and ignored.
         if ((v == null) || (cardEventListener == null) || (!(card.getCardBean() instanceof SearchRecommendCardBean))) {
-            SearchCategory.SEARCH.warn("RecommendCardAdapter", " Click item event wrong.");
+            SearchCategory.SEARCH.w("RecommendCardAdapter", " Click item event wrong.");
             return;
         }
         SearchRecommendCardBean cardBean = (SearchRecommendCardBean) card.getCardBean();
@@ -193,11 +193,11 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Boolean attached = (Boolean)mthd.invoke(this);
                 return attached.booleanValue();
             } catch (NoSuchMethodException e) {
-                SearchCategory.SEARCH.error("RecommendCardAdapter", "NoSuchMethodException: " + e.toString());
+                SearchCategory.SEARCH.e("RecommendCardAdapter", "NoSuchMethodException: " + e.toString());
             } catch (IllegalAccessException e) {
-                SearchCategory.SEARCH.error("RecommendCardAdapter", "IllegalAccessException:" + e.toString());
+                SearchCategory.SEARCH.e("RecommendCardAdapter", "IllegalAccessException:" + e.toString());
             } catch (InvocationTargetException e) {
-                SearchCategory.SEARCH.error("RecommendCardAdapter", "InvocationTargetException: " + e.toString());
+                SearchCategory.SEARCH.e("RecommendCardAdapter", "InvocationTargetException: " + e.toString());
             }
             return false;
         }

@@ -94,7 +94,7 @@ public class SearchHistoryCache extends BaseSharedPref {
                 }
                 return searchHistoryList;
             } catch (JSONException e) {
-                SearchLog.LOG.error(TAG, "readSearchHistory(activity) " + e.toString());
+                SearchLog.LOG.e(TAG, "readSearchHistory(activity) " + e.toString());
                 return Collections.emptyList();
             }
         }
@@ -110,7 +110,7 @@ public class SearchHistoryCache extends BaseSharedPref {
         if (searchRsp != null) {
             isSupportSearchHistory = searchRsp.isSupportSearchHistory();
         }
-        SearchLog.LOG.info(TAG, "getIsSupportSearchHistory: " + isSupportSearchHistory);
+        SearchLog.LOG.i(TAG, "getIsSupportSearchHistory: " + isSupportSearchHistory);
         return isSupportSearchHistory;
     }
 
@@ -137,7 +137,7 @@ public class SearchHistoryCache extends BaseSharedPref {
             }
             instance.putString(SERVICE_TYPE_KEY_PREFIX + serviceType, jsonArray.toString());
         } catch (JSONException e) {
-            SearchLog.LOG.error(TAG, "saveHistory() " + e.toString());
+            SearchLog.LOG.e(TAG, "saveHistory() " + e.toString());
         }
     }
 }

@@ -63,7 +63,7 @@ public class SearchHistorySharedPreference extends BaseSharedPref{
     	if (config != null) {
     		isSupported = config.isSupportSearchHistory();
         } 
-		SearchCategory.SEARCH.debug("SearchHistorySharedPreference", "getIsSupportSearchHistory: " + isSupported);
+		SearchCategory.SEARCH.d("SearchHistorySharedPreference", "getIsSupportSearchHistory: " + isSupported);
 		return isSupported;
     }
     
@@ -98,7 +98,7 @@ public class SearchHistorySharedPreference extends BaseSharedPref{
 
             instance.putString(KEY_PREFIX + stype, his.toString());
         } catch (JSONException e) {
-        	SearchCategory.SEARCH.error("SearchHistorySharedPreference", "saveHistory() " + e.toString());
+        	SearchCategory.SEARCH.e("SearchHistorySharedPreference", "saveHistory() " + e.toString());
         }
     }
     
@@ -148,7 +148,7 @@ public class SearchHistorySharedPreference extends BaseSharedPref{
 					his.add(info);
 				}
 			} catch (JSONException e) {
-				SearchCategory.SEARCH.error("SearchHistorySharedPreference", "readSearchHistory(activity) " + e.toString());
+				SearchCategory.SEARCH.e("SearchHistorySharedPreference", "readSearchHistory(activity) " + e.toString());
 				his = Collections.emptyList();
 			}
         } else {

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.SingleClickProxy;
 import com.huawei.appgallery.search.R;
 import com.huawei.appgallery.search.SearchLog;
 import com.huawei.appgallery.search.ui.cardbean.SearchRecommendCardBean;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
 import com.huawei.appmarket.service.exposure.control.ExposureManager;
@@ -61,7 +61,7 @@ public class SearchRecommendCardAdapter extends RecyclerView.Adapter<RecyclerVie
         String detailId = cardBean.getDetailId_();
         // report the click with the selected item's detail id, then restore the card's own
         cardBean.setDetailId_(cardBean.getItemDetailId());
-        ExposureManager.getInstance().addClickExposure(InnerGameCenter.getID(ActivityUtil.getActivity(this.mCard.getContainer().getContext())), cardBean);
+        ExposureManager.getInstance().addClickExposure(AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(this.mCard.getContainer().getContext())), cardBean);
         cardBean.setDetailId_(detailId);
     }
 

@@ -32,7 +32,7 @@ import com.huawei.appgallery.share.utils.AppShareUtils;
 import com.huawei.appgallery.share.utils.FileUtils;
 import com.huawei.appgallery.share.utils.ShareUtils;
 import com.huawei.appmarket.framework.analytic.AnalyticUtils;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -368,7 +368,7 @@ public class OverSeaShareHandler extends BaseShareHandler {
                     OperReportRequest childRequest = OperReportRequest.newInstance(
                             "8",
                             composeUrl,
-                            InnerGameCenter.getID((Activity) context));
+                            AppFrameworkUtils.getServiceType((Activity) context));
 
                     // 分享渠道
                     childRequest.setShareChannel_(getPackageName());

@@ -35,7 +35,7 @@ import com.huawei.appgallery.share.items.weixin.SaveShareBitmapTask;
 import com.huawei.appgallery.share.protocol.QQShareActivityProtocol;
 import com.huawei.appgallery.share.utils.FileUtils;
 import com.huawei.appgallery.share.utils.ShareUtils;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchPriority;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQoS;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
@@ -335,7 +335,7 @@ public class QQFriendsShareHandler extends BaseShareHandler {
         // The service type is set only when the container context is an Activity.
         if(mShareContainer.getContext() instanceof Activity){
             Activity activity = (Activity) mShareContainer.getContext();
-            request.setServiceType(InnerGameCenter.getID(activity) );
+            request.setServiceType(AppFrameworkUtils.getServiceType(activity) );
         }
         protocol.setRequest(request);
         Intent intent = new Intent();

@@ -35,7 +35,7 @@ import com.huawei.appgallery.share.utils.ShareSecretUtils;
 import com.huawei.appgallery.share.utils.ShareUtils;
 import com.huawei.appmarket.framework.analytic.AnalyticUtils;
 import com.huawei.appmarket.framework.analytic.TrackerEvent;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.util.Toast;
@@ -283,7 +283,7 @@ public class WeixinFriendsShareHandler extends BaseShareHandler
         // request goes without it.
         if (mShareContainer.getContext() instanceof Activity)
         {
-            request.setServiceType(InnerGameCenter.getID((Activity)mShareContainer.getContext()));
+            request.setServiceType(AppFrameworkUtils.getServiceType((Activity)mShareContainer.getContext()));
         }
 
         protocol.setRequest(request);

@@ -10,7 +10,7 @@ import com.huawei.hms.network.httpclient.Request;
 import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.secure.android.common.util.SafeString;
-import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.FileIoUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -52,35 +52,35 @@ public class StartImageDownloadTask implements Runnable {
             File file = new File(imagePath);
             if (file.exists()) {
                 if (!sha256.equalsIgnoreCase(FileIoUtils.joinPath(imagePath, "SHA-256"))) {
-                    SplashScreenType.SPLASH_SCREEN.info("GetStartImageTask", "Login Image SHA-256 check failed.");
+                    SplashScreenType.SPLASH_SCREEN.i("GetStartImageTask", "Login Image SHA-256 check failed.");
                     if (!file.delete()) {
-                        SplashScreenType.SPLASH_SCREEN.info("GetStartImageTask", "isExitsFile delete error.");
+                        SplashScreenType.SPLASH_SCREEN.i("GetStartImageTask", "isExitsFile delete error.");
                     }
                 } else {
-                    SplashScreenType.SPLASH_SCREEN.info("GetStartImageTask", "Login Image SHA-256 check success.url:" + imageUrl);
+                    SplashScreenType.SPLASH_SCREEN.i("GetStartImageTask", "Login Image SHA-256 check success.url:" + imageUrl);
                     return;
                 }
             }
 
-            if (2 != mediaType || isWifiOnly(AppContextHolder.getAppContext())) {
+            if (2 != mediaType || isWifiOnly(AppContextHolder2.getContext())) {
                 try {
                     boolean downSuccess = downloadUrlToStream2(imageUrl, imagePath);
-                    SplashScreenType.SPLASH_SCREEN.info("GetStartImageTask", "download festival image:" + imageUrl + "，success? :" + downSuccess);
+                    SplashScreenType.SPLASH_SCREEN.i("GetStartImageTask", "download festival image:" + imageUrl + "，success? :" + downSuccess);
                     if (!downSuccess) {
                         File downFile = new File(imagePath);
                         if (downFile.exists() && !downFile.delete()) {
-                            SplashScreenType.SPLASH_SCREEN.info("GetStartImageTask", "file delete error.");
+                            SplashScreenType.SPLASH_SCREEN.i("GetStartImageTask", "file delete error.");
                             return;
                         }
                     }
 
                 } catch (Exception e) {
-                    SplashScreenType.SPLASH_SCREEN.error("GetStartImageTask", "download featival image Exception error:" + e.toString());
+                    SplashScreenType.SPLASH_SCREEN.e("GetStartImageTask", "download featival image Exception error:" + e.toString());
                     return;
                 }
 
             } else {
-                SplashScreenType.SPLASH_SCREEN.info("GetStartImageTask", "not wifi");
+                SplashScreenType.SPLASH_SCREEN.i("GetStartImageTask", "not wifi");
                 return;
             }
         }
@@ -113,7 +113,7 @@ public class StartImageDownloadTask implements Runnable {
             response = httpclient.newSubmit(builder.build()).execute();
             int statusCodes = response.getCode();
 
-            SplashScreenType.SPLASH_SCREEN.debug("GetStartImageTask", "downloadUrlToStream status code:" + statusCodes);
+            SplashScreenType.SPLASH_SCREEN.d("GetStartImageTask", "downloadUrlToStream status code:" + statusCodes);
 
             if (!response.isSuccessful()) {
                 return false;
@@ -141,7 +141,7 @@ public class StartImageDownloadTask implements Runnable {
                     len += readNum;
                 }
             } catch (FileNotFoundException e) {
-                SplashScreenType.SPLASH_SCREEN.error("GetStartImageTask", "download featival image FileNotFoundException error:");
+                SplashScreenType.SPLASH_SCREEN.e("GetStartImageTask", "download featival image FileNotFoundException error:");
             } finally {
                 closeStreams(response, inputStream, outputStream);
                 if (fileOutputStream != null) {
@@ -151,7 +151,7 @@ public class StartImageDownloadTask implements Runnable {
 
             return contentLength == len;
         } catch (Exception e) {
-            SplashScreenType.SPLASH_SCREEN.warn("GetStartImageTask", "downloadUrlToStream(String urlString,OutputStream outputStream) " + e.toString());
+            SplashScreenType.SPLASH_SCREEN.w("GetStartImageTask", "downloadUrlToStream(String urlString,OutputStream outputStream) " + e.toString());
         } finally {
             closeStreams(response, inputStream, outputStream);
         }
@@ -246,7 +246,7 @@ public class StartImageDownloadTask implements Runnable {
     @Override
     public void run() {
         if (imageInfos == null || imageInfos.isEmpty()) {
-            SplashScreenType.SPLASH_SCREEN.info("GetStartImageTask", "GetStartImageTask imageInfos is empty.");
+            SplashScreenType.SPLASH_SCREEN.i("GetStartImageTask", "GetStartImageTask imageInfos is empty.");
             SplashImageFiles.clearImageCache();
             StartImageCacheStore.initialize();
             return;
@@ -270,7 +270,7 @@ public class StartImageDownloadTask implements Runnable {
             SplashReportUtil.reportStartImageInfo(info);
             try {
                 if (info.getEndTime() <= System.currentTimeMillis()) {
-                    SplashScreenType.SPLASH_SCREEN.info("GetStartImageTask", "The event is over.");
+                    SplashScreenType.SPLASH_SCREEN.i("GetStartImageTask", "The event is over.");
                     continue;
                 }
                 CacheEntry cacheEntry = new CacheEntry();
@@ -284,12 +284,12 @@ public class StartImageDownloadTask implements Runnable {
                 cacheEntry.setIndex(position);
                 cacheStartImage(info, cacheEntry, basePath);
             } catch (Exception e) {
-                SplashScreenType.SPLASH_SCREEN.warn("GetStartImageTask", "downloadStartImage error : " + e.getMessage());
+                SplashScreenType.SPLASH_SCREEN.w("GetStartImageTask", "downloadStartImage error : " + e.getMessage());
             }
             position++;
         }
 
         saveCachedEntries();
-        SplashScreenType.SPLASH_SCREEN.info("GetStartImageTask", "Get Start Image Task, end!");
+        SplashScreenType.SPLASH_SCREEN.i("GetStartImageTask", "Get Start Image Task, end!");
     }
 }

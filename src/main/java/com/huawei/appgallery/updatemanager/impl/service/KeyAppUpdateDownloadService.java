@@ -16,7 +16,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AppUpdateReporter;
 import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.DeviceUtil;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.NotificationHelper;
 import com.tortetia.litegames.ServiceHolder;
 import com.tortetia.litegames.StringIds2;
@@ -49,7 +49,7 @@ public class KeyAppUpdateDownloadService extends IntentService {
 
     @Override
     public void onDestroy() {
-        UpdateManagerSingleton.INSTANCE.info("KeyAppUpdateDS", "KeyAppUpdateDownloadService onDestroy()");
+        UpdateManagerSingleton.INSTANCE.i("KeyAppUpdateDS", "KeyAppUpdateDownloadService onDestroy()");
         super.onDestroy();
     }
 
@@ -114,14 +114,14 @@ public class KeyAppUpdateDownloadService extends IntentService {
             }
             collapse.invoke(statusBarService);
         } catch (NoSuchMethodException e) {
-            UpdateManagerSingleton.INSTANCE.error("KeyAppUpdateDS", "collapse statusbar failed, NoSuchMethodException");
+            UpdateManagerSingleton.INSTANCE.e("KeyAppUpdateDS", "collapse statusbar failed, NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            UpdateManagerSingleton.INSTANCE.error("KeyAppUpdateDS", "collapse statusbar failed, IllegalAccessException");
+            UpdateManagerSingleton.INSTANCE.e("KeyAppUpdateDS", "collapse statusbar failed, IllegalAccessException");
         } catch (IllegalArgumentException e) {
-            UpdateManagerSingleton.INSTANCE.error(
+            UpdateManagerSingleton.INSTANCE.e(
                 "KeyAppUpdateDS", "collapse statusbar failed, IllegalArgumentException");
         } catch(InvocationTargetException e) {
-            UpdateManagerSingleton.INSTANCE.error(
+            UpdateManagerSingleton.INSTANCE.e(
                 "KeyAppUpdateDS", "collapse statusbar failed, InvocationTargetException");
         }
     }
@@ -146,7 +146,7 @@ public class KeyAppUpdateDownloadService extends IntentService {
         collapseStatusBar(this);
         reportUpdateStatus();
         AutoUpdateSettings updateSettings = UpdateModuleLoader.createUpdateModule(AutoUpdateSettings.class);
-        updateSettings.setBatchUpdateButtonState(ApplicationWrapper.c().a(),
+        updateSettings.setBatchUpdateButtonState(ApplicationWrapper.getInstance().getContext(),
             AutoUpdateSettings.AutoUpdateNetworkMode.WIFI);
 
         // Reports status 6 with this app's own package name.
@@ -170,7 +170,7 @@ public class KeyAppUpdateDownloadService extends IntentService {
         ApkUpgradeInfo upgradeInfo =
                 UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class)
                         .getUpgradeInfo(packageName, true, 1);
-        PackageListService appUpgradeApi = MethodRegistry.get(PackageListService.class);
+        PackageListService appUpgradeApi = InterfaceBusManager.callMethod(PackageListService.class);
         int appType = appUpgradeApi.getAppStatus(packageName);
         // For app status 1 or 2 the existing download is shown instead of a new one being started.
         // Any other status follows the same phone and tablet split as handleAutoDownload, but only

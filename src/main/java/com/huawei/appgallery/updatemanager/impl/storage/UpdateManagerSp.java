@@ -54,5 +54,5 @@ public class UpdateManagerSp extends SharedPreferencesWrapper2 {
     /**
      * Assigned during class initialization, even though it is declared after getInstance.
      */
-    private static UpdateManagerSp instance = new UpdateManagerSp(ApplicationWrapper.c().a());
+    private static UpdateManagerSp instance = new UpdateManagerSp(ApplicationWrapper.getInstance().getContext());
 }

@@ -137,7 +137,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
                 }
                 return;
             }
-            logger.warn("UpdateManagerFragment", str);
+            logger.w("UpdateManagerFragment", str);
             UpdateManagerFragment.this.unregisterReceivers();
         }
 
@@ -231,7 +231,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
      */
     protected void notifyListChanged() {
         if (this.listView == null) {
-            UpdateManagerSingleton.INSTANCE.warn("UpdateManagerFragment", "notifyDataSetChanged listView null");
+            UpdateManagerSingleton.INSTANCE.w("UpdateManagerFragment", "notifyDataSetChanged listView null");
             return;
         }
         int dimensionPixelSize = ApplicationWrapper.getInstance().getContext().getResources().getDimensionPixelSize(DimenIds.list_margin_bottom);
@@ -308,7 +308,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
 
     private void updateTitle() {
         if (getActivity() == null || getActivity().isFinishing()) {
-            UpdateManagerSingleton.INSTANCE.info("UpdateManagerFragment", "getActivity() = " + getActivity() + ", getActivity().isFinishing() = " + (getActivity() != null ? getActivity().isFinishing() : false));
+            UpdateManagerSingleton.INSTANCE.i("UpdateManagerFragment", "getActivity() = " + getActivity() + ", getActivity().isFinishing() = " + (getActivity() != null ? getActivity().isFinishing() : false));
             return;
         }
         String titleText = getString(StringIds2.upgrademanager_title_v2);
@@ -391,7 +391,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
 
             @Override
             public void onDebouncedClick(View view) {
-                UpdateManagerSingleton.INSTANCE.info("UpdateManagerFragment", "onClick UpdateAllButton");
+                UpdateManagerSingleton.INSTANCE.i("UpdateManagerFragment", "onClick UpdateAllButton");
                 if (ServiceHolder.getInstance().getUpdateAllService() != null) {
                     ServiceHolder.getInstance().getUpdateAllService().updateAll(UpdateManagerFragment.this.getActivity(), UpdateManagerFragment.this.updateAllButton);
                 }
@@ -420,7 +420,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
      */
     private void registerReceivers() {
         if (getActivity() == null) {
-            UpdateManagerSingleton.INSTANCE.error("UpdateManagerFragment", "registerBroadCast, context == null");
+            UpdateManagerSingleton.INSTANCE.e("UpdateManagerFragment", "registerBroadCast, context == null");
             return;
         }
         IntentFilter intentFilter = new IntentFilter();
@@ -437,7 +437,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.receiver, intentFilter2);
         // The callback key includes hashCode(), so each fragment instance has its own entry.
         // unregisterReceivers removes it using the same key.
-        UpdateModuleLoader.getApi(UpdateListenerRegistry.class).addUpdateCallback(hashCode() + "UpdateManagerFragment", new UpdateListener() {
+        UpdateModuleLoader.createUpdateModule(UpdateListenerRegistry.class).addUpdateCallback(hashCode() + "UpdateManagerFragment", new UpdateListener() {
 
             @Override
             public void onUpdateInfo(String str, TabInfoHolder tabInfoHolder) {
@@ -476,16 +476,16 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
                 ActivityUtil.unregisterReceiverSafely(getActivity(), this.receiver);
             }
         } catch (IllegalArgumentException e) {
-            UpdateManagerSingleton.INSTANCE.error("UpdateManagerFragment", "unregisterDownloadReceiver, exception: " + e.toString());
+            UpdateManagerSingleton.INSTANCE.e("UpdateManagerFragment", "unregisterDownloadReceiver, exception: " + e.toString());
         }
         try {
             if (this.receiver != null && getContext() != null) {
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.receiver);
             }
         } catch (IllegalArgumentException e) {
-            UpdateManagerSingleton.INSTANCE.error("UpdateManagerFragment", "unregisterDownloadReceiver, exception: " + e.toString());
+            UpdateManagerSingleton.INSTANCE.e("UpdateManagerFragment", "unregisterDownloadReceiver, exception: " + e.toString());
         }
-        UpdateModuleLoader.getApi(UpdateListenerRegistry.class).removeUpdateListener(hashCode() + "UpdateManagerFragment");
+        UpdateModuleLoader.createUpdateModule(UpdateListenerRegistry.class).removeUpdateListener(hashCode() + "UpdateManagerFragment");
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.huawei.appgallery.usercenter.personal.api.BaseGridCardItemEvent;
 import com.huawei.appgallery.usercenter.personal.api.DynamicListFragmentProtocol;
 import com.huawei.appgallery.usercenter.personal.api.IPersonalService;
 import com.huawei.appgallery.usercenter.personal.base.control.TipsManager;
-import com.huawei.appmarket.service.usercenter.personal.PersonalInfoCacheContainer;
+import com.huawei.appmarket.service.usercenter.personal.PersonalInfoCache;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 
@@ -32,10 +32,10 @@ public class PersonalServiceImpl implements IPersonalService {
         // A non-null result refreshes both the cache and the tips. Null only clears the cache, and
         // the tips keep their last values.
         if (null != personalInfoResBean) {
-            PersonalInfoCacheContainer.getInstance().setPersonalInfoCache(personalInfoResBean);
+            PersonalInfoCache.getInstance().setPersonalInfo(personalInfoResBean);
             TipsManager.updateByPersonalInfo(personalInfoResBean);
         } else {
-            PersonalInfoCacheContainer.getInstance().clear();
+            PersonalInfoCache.getInstance().reset();
         }
     }
 

@@ -105,7 +105,7 @@ abstract class GestureVideoController @JvmOverloads constructor(
             seekTargetPosition = newPosition
             seekPending = true
         } catch (e: NumberFormatException) {
-            VideoKitProvider.instance.info("GestureController", "NumberFormatException")
+            VideoKitProvider.instance.i("GestureController", "NumberFormatException")
         }
     }
 
@@ -188,10 +188,10 @@ abstract class GestureVideoController @JvmOverloads constructor(
     override fun onDoubleTap(e: MotionEvent): Boolean {
         // While paused, a double tap is consumed and ignored.
         if (isPaused) {
-            VideoKitProvider.instance.info("GestureController", "isCompleted not support pause")
+            VideoKitProvider.instance.i("GestureController", "isCompleted not support pause")
             return true
         }
-        VideoKitProvider.instance.info("GestureController", "onDoubleTap")
+        VideoKitProvider.instance.i("GestureController", "onDoubleTap")
         if (!mIsPipScreen && !mIsLocked) {
             handleBackPress()
         }

@@ -100,7 +100,7 @@ abstract class OrientationListener(context: Context, sensorDelay: Int) {
         }
         if (!listening) {
             try {
-                VideoKitProvider.instance.debug(TAG, "OrientationEventListener enabled")
+                VideoKitProvider.instance.d(TAG, "OrientationEventListener enabled")
                 sensorManager.registerListener(sensorListener, sensor, sensorDelay)
                 timer = Timer()
                 timer?.scheduleAtFixedRate(object : TimerTask() {
@@ -111,7 +111,7 @@ abstract class OrientationListener(context: Context, sensorDelay: Int) {
                 // If registration throws, listening stays false, so a later enable retries.
                 listening = true
             } catch (e: java.lang.IllegalStateException) {
-                VideoKitProvider.instance.info(TAG, "enable IllegalStateException")
+                VideoKitProvider.instance.i(TAG, "enable IllegalStateException")
             }
         }
     }

@@ -147,7 +147,7 @@ public class DragFrameLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!touchEnabled) {
-            VideoKitProvider.INSTANCE.error("DragFrameLayout", "can't touch");
+            VideoKitProvider.instance.e("DragFrameLayout", "can't touch");
             return true;
         }
 

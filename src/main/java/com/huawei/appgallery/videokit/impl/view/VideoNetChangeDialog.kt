@@ -86,7 +86,7 @@ class VideoNetChangeDialog {
                     // return false.
                     VideoSettingStore.setVideoSettingStatus(context, 0)
                 }
-                VideoKitProvider.instance.info("VideoNetChangeDialog", "callBack continuePlaying")
+                VideoKitProvider.instance.i("VideoNetChangeDialog", "callBack continuePlaying")
                 callBack?.onContinue()
                 if (!PlayerConfigHolder.isLoop()) {
                     playAllowed = false
@@ -96,7 +96,7 @@ class VideoNetChangeDialog {
                 playAllowed = false
                 dialogShown = false
                 callBack?.onCancel()
-                VideoKitProvider.instance.info("VideoNetChangeDialog", "VideoNetChangeDialog cancel to play")
+                VideoKitProvider.instance.i("VideoNetChangeDialog", "VideoNetChangeDialog cancel to play")
             }
         }
     }
@@ -105,7 +105,7 @@ class VideoNetChangeDialog {
         // Back dismisses under the same tag used in show, reports a cancel, and consumes the key.
         if (i1 == KeyEvent.KEYCODE_BACK) {
             dialog?.dismiss("video.clickStartPlay")
-            VideoKitProvider.instance.info("VideoNetChangeDialog", "OnKeyDown callBack onCancel")
+            VideoKitProvider.instance.i("VideoNetChangeDialog", "OnKeyDown callBack onCancel")
             callBack?.onCancel()
             return true
         }
@@ -117,7 +117,7 @@ class VideoNetChangeDialog {
     }
 
     private fun onDismiss(dialog: DialogInterface?) {
-        VideoKitProvider.instance.debug("VideoNetChangeDialog", "dialog dismiss")
+        VideoKitProvider.instance.d("VideoNetChangeDialog", "dialog dismiss")
         setDialogShown(false)
         // When the dialog is hosted by the helper activity, that activity is closed with it.
         val activity = activityRef?.get()
@@ -130,7 +130,7 @@ class VideoNetChangeDialog {
         playAllowed = false
         setDialogShown(false)
         callBack?.onCancel()
-        VideoKitProvider.instance.info("VideoNetChangeDialog", "VideoNetChangeDialog cancel to play")
+        VideoKitProvider.instance.i("VideoNetChangeDialog", "VideoNetChangeDialog cancel to play")
         val activity = activityRef?.get()
         if (activity != null && !activity.isFinishing) {
             activity.finish()
@@ -157,7 +157,7 @@ class VideoNetChangeDialog {
         dialog ?: return
         // The static flag and the dialog tag both stop a second prompt while one is pending.
         if (!dialogShown && !dialog!!.hasTag("video.clickStartPlay")) {
-            VideoKitProvider.instance.info("VideoNetChangeDialog", "dialog show")
+            VideoKitProvider.instance.i("VideoNetChangeDialog", "dialog show")
             val currentContext = context
             if (currentContext is Activity) {
                 dialog?.show(currentContext, "video.clickStartPlay")
@@ -181,7 +181,7 @@ class VideoNetChangeDialog {
             // launch it twice.
             setDialogShown(true)
         } else {
-            VideoKitProvider.instance.info("VideoNetChangeDialog", "dialog is showing")
+            VideoKitProvider.instance.i("VideoNetChangeDialog", "dialog is showing")
         }
     }
 

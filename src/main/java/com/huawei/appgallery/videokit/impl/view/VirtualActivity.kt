@@ -69,7 +69,7 @@ open class VirtualActivity : FragmentActivity() {
             }
             lifeCycle?.attach(this)
         } catch (e: Exception) {
-            VideoKitProvider.instance.error(VirtualActivity.TAG, "invalid intent params!")
+            VideoKitProvider.instance.e(VirtualActivity.TAG, "invalid intent params!")
         }
         // The callback sees onCreate before super.onCreate, after the window flags are set.
         lifeCycle?.onCreate(savedInstanceState)

@@ -16,13 +16,13 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DrawableResIds;
 import com.tortetia.litegames.GameEventReporter;
 import com.tortetia.litegames.IdResIds;
-import com.tortetia.litegames.PageListener;
 import com.tortetia.litegames.PointsCardManager;
 import com.tortetia.litegames.SafeClickListener;
 import com.tortetia.litegames.StringResIds;
 import com.tortetia.litegames.WelfareCenterTab;
 
 import java.util.List;
+import com.tortetia.litegames.PageUriListener;
 
 /**
  * 用户点击领取积分
@@ -33,9 +33,9 @@ public class PointNumberCard extends WelfareCenterExposureCard {
     private View clickView;
     private TextView pointNameView;
     private TextView expiredPointsView;
-    private PageListener pageListener;
+    private PageUriListener pageListener;
 
-    public PointNumberCard(Context context, PageListener pageListener) {
+    public PointNumberCard(Context context, PageUriListener pageListener) {
         super(context);
         this.pageListener = pageListener;
         // Exposure is reported directly through reportExposure, not through BaseCard's stop
@@ -67,7 +67,7 @@ public class PointNumberCard extends WelfareCenterExposureCard {
         }
 
         if (expiredPointsView == null) {
-            WelfareCenterTab.LOG.w("PointNumberCard", "mExpiredBonusPointsView is null.");
+            WelfareCenterTab.INSTANCE.w("PointNumberCard", "mExpiredBonusPointsView is null.");
             return;
         }
         int expireResVal = bean.getExpireResVal();
@@ -106,7 +106,7 @@ public class PointNumberCard extends WelfareCenterExposureCard {
 
         PointNumberCardBean pointNumberCardBean = PointsCardManager.getInstance().getPointNumberCard();
         if (pointNumberCardBean == null && !(cardBean instanceof PointNumberCardBean)) {
-            WelfareCenterTab.LOG.w("PointNumberCard", "Not instanceof PointNumberCardBean.");
+            WelfareCenterTab.INSTANCE.w("PointNumberCard", "Not instanceof PointNumberCardBean.");
             return;
         }
 
@@ -122,12 +122,12 @@ public class PointNumberCard extends WelfareCenterExposureCard {
         // An empty list or a null first entry returns early and keeps whatever text the views
         // showed before.
         if (CollectionUtils.isEmpty(lists)) {
-            WelfareCenterTab.LOG.w("PointNumberCard", "List<PointDetailCardBean> is empty.");
+            WelfareCenterTab.INSTANCE.w("PointNumberCard", "List<PointDetailCardBean> is empty.");
             return;
         }
         PointDetailCardBean pointDetailCardBean = lists.get(0);
         if (pointDetailCardBean == null) {
-            WelfareCenterTab.LOG.w("PointNumberCard", "PointDetailCardBean is null.");
+            WelfareCenterTab.INSTANCE.w("PointNumberCard", "PointDetailCardBean is null.");
             return;
         }
 

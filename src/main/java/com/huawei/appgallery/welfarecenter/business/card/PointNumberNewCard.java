@@ -19,11 +19,11 @@ import com.tortetia.litegames.DimenRes;
 import com.tortetia.litegames.DrawableRes;
 import com.tortetia.litegames.GameEventReporter;
 import com.tortetia.litegames.IdRes;
-import com.tortetia.litegames.PageTracker;
 import com.tortetia.litegames.PointsCardManager;
 import com.tortetia.litegames.SafeClickListener;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.WelfareCenterTab;
+import com.tortetia.litegames.PageUriListener;
 
 /**
  * 积分数值卡片
@@ -36,9 +36,9 @@ public class PointNumberNewCard extends WelfareCenterExposureCard {
     private View ruleView;
     private TextView ruleText;
     private String ruleDetailUri;
-    private PageTracker pageTracker;
+    private PageUriListener pageTracker;
 
-    public PointNumberNewCard(Context context, PageTracker pageTracker) {
+    public PointNumberNewCard(Context context, PageUriListener pageTracker) {
         super(context);
         this.pageTracker = pageTracker;
         // Exposure tracking is switched off for this card, while the redeem and task cards return
@@ -100,7 +100,7 @@ public class PointNumberNewCard extends WelfareCenterExposureCard {
             PointsCardManager.getInstance().setPointNumberNewCard(pointNumberNewCardBean);
         }
 
-        pageTracker.trackPage(cb.getPageUri());
+        pageTracker.onPageUri(cb.getPageUri());
 
         if (UserSession.getInstance().isLoginSuccessful()) {
             showPointNumber(pointNumberNewCardBean);

@@ -21,10 +21,10 @@ import com.tortetia.litegames.DimenRes;
 import com.tortetia.litegames.GameEventReporter;
 import com.tortetia.litegames.IdRes;
 import com.tortetia.litegames.LayoutRes;
-import com.tortetia.litegames.PageTracker;
 import com.tortetia.litegames.PointsCardManager;
 import com.tortetia.litegames.StyleIdHolder;
 import com.tortetia.litegames.WelfareCenterCardListener;
+import com.tortetia.litegames.PageUriListener;
 
 /**
  * 积分兑换卡片
@@ -68,11 +68,11 @@ public class PointsReDeemCard extends WelfareCenterExposureCard {
      * 卡片数据源
      */
     private PointsReDeemCardBean pointsReDeemCardBean = null;
-    private PageTracker pageTracker;
+    private PageUriListener pageTracker;
     private CardDataSource cardEventListener;
     private WelfareCenterRefreshNode refreshNode;
 
-    public PointsReDeemCard(Context context, PageTracker pageTracker) {
+    public PointsReDeemCard(Context context, PageUriListener pageTracker) {
         super(context);
         this.cardContext = context;
         this.pageTracker = pageTracker;
@@ -219,7 +219,7 @@ public class PointsReDeemCard extends WelfareCenterExposureCard {
             PointsCardManager.getInstance().setPointsReDeemCard(pointsReDeemCardBean);
         }
 
-        pageTracker.trackPage(cb.getPageUri());
+        pageTracker.onPageUri(cb.getPageUri());
         if (!TextUtils.isEmpty(pointsReDeemCardBean.getDetailId_()) && detailClickView.getVisibility() == View.VISIBLE) {
             detailClickView.setVisibility(View.VISIBLE);
         } else {

@@ -17,11 +17,11 @@ import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.GameEventReporter;
 import com.tortetia.litegames.IdRes;
 import com.tortetia.litegames.LayoutRes;
-import com.tortetia.litegames.PageTracker;
 import com.tortetia.litegames.PointsCardManager;
 import com.tortetia.litegames.WelfareCenterTab;
 
 import java.util.List;
+import com.tortetia.litegames.PageUriListener;
 
 /**
  * 积分任务数组卡片
@@ -38,9 +38,9 @@ public class PointsTaskArrayCard extends WelfareCenterExposureCard implements Ca
      * Receives results from task items that this card does not handle itself.
      */
     private CardDataSource cardEventListener;
-    private PageTracker pageTracker;
+    private PageUriListener pageTracker;
 
-    public PointsTaskArrayCard(Context context, PageTracker pageTracker) {
+    public PointsTaskArrayCard(Context context, PageUriListener pageTracker) {
         super(context);
         this.pageTracker = pageTracker;
     }
@@ -79,7 +79,7 @@ public class PointsTaskArrayCard extends WelfareCenterExposureCard implements Ca
         }
 
         listView.removeAllViews();
-        pageTracker.trackPage(cb.getPageUri());
+        pageTracker.onPageUri(cb.getPageUri());
         List<PointsTaskCardBean> list = pointsTaskArrayCardBean.getList();
         if (!list.isEmpty()) {
             list.get(list.size() - 1).setPageLast(true);

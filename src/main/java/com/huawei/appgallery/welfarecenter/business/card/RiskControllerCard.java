@@ -32,7 +32,6 @@ import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PermissionCallbackRegistry;
 import com.tortetia.litegames.PermissionRequestHandler;
 import com.tortetia.litegames.PermissionUtils2;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.SettingsVersionChecker;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.WelfareCenterCaptchaHelper;
@@ -44,6 +43,7 @@ import com.tortetia.litegames.WifiNameUtil;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.UUID;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Base for cards whose requests may need a captcha and, when the bean asks for device checks, a
@@ -92,7 +92,7 @@ public abstract class RiskControllerCard extends BaseCard {
 
     private void sendWelfareRequest() {
         WelfareCenterLog.INSTANCE.info("RiskControllerCard", "startWelfareCenterReq");
-        ServerRequestSender.send(request, serverCallBack);
+        ServerAgent.invokeServer(request, serverCallBack);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

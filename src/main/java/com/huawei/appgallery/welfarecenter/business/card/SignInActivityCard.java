@@ -51,9 +51,8 @@ import com.tortetia.litegames.IdResIds;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.LayoutResIds;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ModuleLoader3;
-import com.tortetia.litegames.PageListener;
 import com.tortetia.litegames.PointsCardManager;
 import com.tortetia.litegames.RtnCodeMessages;
 import com.tortetia.litegames.SafeClickListener;
@@ -67,6 +66,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import com.tortetia.litegames.PageUriListener;
 
 /**
  * 签到卡片
@@ -104,9 +104,9 @@ public class SignInActivityCard extends RiskControllerCard {
      * even if setCardBean runs again.
      */
     private boolean popupPending = true;
-    private PageListener pageListener;
+    private PageUriListener pageListener;
 
-    public SignInActivityCard(Context context, PageListener pageListener) {
+    public SignInActivityCard(Context context, PageUriListener pageListener) {
         super(context);
         this.pageListener = pageListener;
     }
@@ -119,7 +119,7 @@ public class SignInActivityCard extends RiskControllerCard {
     private boolean isDataValid() {
         //数据校验
         if (signInCardBean == null) {
-            WelfareCenterTab.LOG.e("SignInActivityCard", "Card Data is null");
+            WelfareCenterTab.INSTANCE.e("SignInActivityCard", "Card Data is null");
             return false;
         }
 
@@ -127,28 +127,28 @@ public class SignInActivityCard extends RiskControllerCard {
 
         // signInDailyInfo数组异常
         if (CollectionUtils.isEmpty(list) || list.size() != 7) {
-            WelfareCenterTab.LOG.w("SignInActivityCard", "SignInDailyInfo is Empty or Not equal to 7 days");
+            WelfareCenterTab.INSTANCE.w("SignInActivityCard", "SignInDailyInfo is Empty or Not equal to 7 days");
             return false;
         }
 
         int serialSignInDays = signInCardBean.getSerialSignInDays();
         // serialSignInDays取值异常
         if (serialSignInDays > 7) {
-            WelfareCenterTab.LOG.w("SignInActivityCard", "SerialSignInDays can not be greater than 7");
+            WelfareCenterTab.INSTANCE.w("SignInActivityCard", "SerialSignInDays can not be greater than 7");
             return false;
         }
 
         // If seven days are done and today is unsigned, today's index would be 7, one past the end
         // of the list.
         if (7 == serialSignInDays && !isTodaySigned()) {
-            WelfareCenterTab.LOG.w("SignInActivityCard", "Start a new round of sign-in，SerialSignInDays data error");
+            WelfareCenterTab.INSTANCE.w("SignInActivityCard", "Start a new round of sign-in，SerialSignInDays data error");
             return false;
         }
 
         // If today is signed, today's index is serialSignInDays - 1, so a count of 0 would read
         // index -1.
         if (isTodaySigned() && serialSignInDays < 1) {
-            WelfareCenterTab.LOG.w("SignInActivityCard", "Has Signed Toady. SerialSignInDays cannot be less than 1");
+            WelfareCenterTab.INSTANCE.w("SignInActivityCard", "Has Signed Toady. SerialSignInDays cannot be less than 1");
             return false;
         }
 
@@ -192,7 +192,7 @@ public class SignInActivityCard extends RiskControllerCard {
      * 构建每日签到item
      */
     private void buildDailySignInViews() {
-        WelfareCenterTab.LOG.d("SignInActivityCard", "initDailySignInView");
+        WelfareCenterTab.INSTANCE.d("SignInActivityCard", "initDailySignInView");
         Resources resources = context.getResources();
         // Splits the usable width into seven equal slots, for example (1080 - 2*48 - 2*12) / 7 =
         // 960 / 7 = 137 px. The integer division drops the remainder.
@@ -204,7 +204,7 @@ public class SignInActivityCard extends RiskControllerCard {
         int serialSignInDays = signInCardBean.getSerialSignInDays();
 
         if (isTodaySigned()) {
-            WelfareCenterTab.LOG.d("SignInActivityCard", "set signInBtn disable");
+            WelfareCenterTab.INSTANCE.d("SignInActivityCard", "set signInBtn disable");
             signInButton.setEnabled(false);
             signInButton.setAlpha(0.4F);
             signInButton.setText(context.getResources().getString(StringResIds.signed_text));
@@ -335,39 +335,39 @@ public class SignInActivityCard extends RiskControllerCard {
                 || ModuleLoader3.loadModule(
                 "AgreementData", AgreementData.class)
                 .isNeedUpgrade(country)) {
-            WelfareCenterTab.LOG.i("SignInActivityCard", "protocol is not agreed");
+            WelfareCenterTab.INSTANCE.i("SignInActivityCard", "protocol is not agreed");
             return;
         }
 
-        if (MethodRegistry.get(ChildModeConfig.class).isMinorModeActive() ||
-                MethodRegistry.get(ChildModeConfig.class).isRestrictedDisplayType()) {
+        if (InterfaceBusManager.callMethod(ChildModeConfig.class).isMinorModeActive() ||
+                InterfaceBusManager.callMethod(ChildModeConfig.class).isRestrictedDisplayType()) {
             return;
         }
 
         // The popup is launched only from the welfare center activity's context.
         if (!(context instanceof WelfareCenterActivity)) {
-            WelfareCenterTab.LOG.i("SignInActivityCard", "current activity is not WelfareCenterActivity");
+            WelfareCenterTab.INSTANCE.i("SignInActivityCard", "current activity is not WelfareCenterActivity");
             return;
         }
 
         if (!UserSession.getInstance().isLoginSuccessful()) {
-            WelfareCenterTab.LOG.i("SignInActivityCard", "user not logged in");
+            WelfareCenterTab.INSTANCE.i("SignInActivityCard", "user not logged in");
             return;
         }
 
         if (this.isTodaySigned()) {
-            WelfareCenterTab.LOG.i("SignInActivityCard", "user has signed");
+            WelfareCenterTab.INSTANCE.i("SignInActivityCard", "user has signed");
             return;
         }
 
         // At most one popup per day for each user and country key, or for each device.
         if (isNotifiedToday()) {
-            WelfareCenterTab.LOG.i("SignInActivityCard", "device or user had notified today");
+            WelfareCenterTab.INSTANCE.i("SignInActivityCard", "device or user had notified today");
             return;
         }
 
         if (this.todayInfo == null) {
-            WelfareCenterTab.LOG.i("SignInActivityCard", "todayActivityInfo is null");
+            WelfareCenterTab.INSTANCE.i("SignInActivityCard", "todayActivityInfo is null");
             return;
         }
 
@@ -426,7 +426,7 @@ public class SignInActivityCard extends RiskControllerCard {
     @Override
     public void setCardBean(CardBean cardBean) {
         super.setCardBean(cardBean);
-        WelfareCenterTab.LOG.d("SignInActivityCard", "SignInActivityCard setData");
+        WelfareCenterTab.INSTANCE.d("SignInActivityCard", "SignInActivityCard setData");
         signInCardBean = PointsCardManager.getInstance().getSignInActivityCard();
         if (signInCardBean == null && !(cardBean instanceof SignInActivityCardBean)) {
             return;
@@ -459,9 +459,9 @@ public class SignInActivityCard extends RiskControllerCard {
                 signInCardBean.getSerialSignInDays() - 1)
                 : dailyInfos.get(signInCardBean.getSerialSignInDays());
 
-        WelfareCenterTab.LOG.d("SignInActivityCard", "set signInBtn enable");
+        WelfareCenterTab.INSTANCE.d("SignInActivityCard", "set signInBtn enable");
         if (AppLogger2.isEnabled()) {
-            WelfareCenterTab.LOG.d("SignInActivityCard", "isTodaySign = " + signInCardBean.getIsTodaySign());
+            WelfareCenterTab.INSTANCE.d("SignInActivityCard", "isTodaySign = " + signInCardBean.getIsTodaySign());
         }
 
         // The button stays enabled when logged out as well, so a click still reaches
@@ -501,7 +501,7 @@ public class SignInActivityCard extends RiskControllerCard {
         if (responseBean.isResponseSucc() || (responseBean.getResponseCode() == 0
                 && responseBean.getRtnCode_() == 10097)) {
 
-            WelfareCenterTab.LOG.d("SignInActivityCard", "result is ok,return code is " + responseBean.getRtnCode_());
+            WelfareCenterTab.INSTANCE.d("SignInActivityCard", "result is ok,return code is " + responseBean.getRtnCode_());
             ToastManager.makeText(
                     appContext.getString(StringResIds.reward_success,
                             todayInfo.getDisplayName()), Toast.LENGTH_LONG).show();
@@ -510,12 +510,12 @@ public class SignInActivityCard extends RiskControllerCard {
             // 刷新签到活动卡片
             SignInActivityNode.refreshSignInCard();
         } else if (responseBean.getResponseCode() == 0) {
-            WelfareCenterTab.LOG.d("SignInActivityCard", "result is failed,return code is " + responseBean.getRtnCode_());
+            WelfareCenterTab.INSTANCE.d("SignInActivityCard", "result is failed,return code is " + responseBean.getRtnCode_());
             String msg = RtnCodeMessages.getMessage(responseBean.getRtnCode_());
             ToastManager.makeText(TextUtils.isEmpty(msg)
                     ? appContext.getString(StringResIds.default_failure) : msg, Toast.LENGTH_LONG).show();
         } else {
-            WelfareCenterTab.LOG.d("SignInActivityCard", "result is failed,response code is " + responseBean.getResponseCode());
+            WelfareCenterTab.INSTANCE.d("SignInActivityCard", "result is failed,response code is " + responseBean.getResponseCode());
             ToastManager.showText(appContext.getString(StringResIds.response_failure));
         }
     }
@@ -581,7 +581,7 @@ public class SignInActivityCard extends RiskControllerCard {
      */
     public void observeLifecycle(LifecycleOwner lifecycleOwner) {
         if (lifecycleOwner == null) {
-            WelfareCenterTab.LOG.d("SignInActivityCard", "lifecycleOwner is null");
+            WelfareCenterTab.INSTANCE.d("SignInActivityCard", "lifecycleOwner is null");
             return;
         }
         lifecycle = lifecycleOwner.getLifecycle();
@@ -595,7 +595,7 @@ public class SignInActivityCard extends RiskControllerCard {
      */
     public void onSignInClick() {
         if (signInCardBean == null || CollectionUtils.isEmpty(signInCardBean.getList())) {
-            WelfareCenterTab.LOG.i("SignInActivityCard", "onClick, param list error");
+            WelfareCenterTab.INSTANCE.i("SignInActivityCard", "onClick, param list error");
             return;
         }
 
@@ -607,7 +607,7 @@ public class SignInActivityCard extends RiskControllerCard {
             // Reported when the request is sent, before any response arrives.
             GameEventReporter.reportSignInDay(signInCardBean.getSerialSignInDays(), signInCardBean.getCampaignId(), 0);
         } catch (NumberFormatException ex) {
-            WelfareCenterTab.LOG.w("SignInActivityCard", "parse StepId or CampaignId error, SignIn failed" + ex.toString());
+            WelfareCenterTab.INSTANCE.w("SignInActivityCard", "parse StepId or CampaignId error, SignIn failed" + ex.toString());
         }
     }
 
@@ -629,7 +629,7 @@ public class SignInActivityCard extends RiskControllerCard {
             } else if (event == Lifecycle.Event.ON_PAUSE) {
                 isCardForeground = false;
             }
-            WelfareCenterTab.LOG.i("SignInActivityCard", "isCardForeground:" + isCardForeground);
+            WelfareCenterTab.INSTANCE.i("SignInActivityCard", "isCardForeground:" + isCardForeground);
         }
     }
 }

@@ -70,7 +70,7 @@ public class PointNumberNewNode extends PointNumberNode {
         // Null arguments are logged and ignored. Responses that are not LayoutGESDetailResponse
         // are dropped without logging.
         if (node == null || responseBean == null) {
-            WelfareCenterTab.INSTANCE.error(TAG, "notifyReLoad node or responseBean is null");
+            WelfareCenterTab.INSTANCE.e(TAG, "notifyReLoad node or responseBean is null");
             return;
         }
 
@@ -79,15 +79,15 @@ public class PointNumberNewNode extends PointNumberNode {
             String nodeName = node.getClass().getSimpleName();
             LayoutGESDetailResponse.LayoutData layoutData = response.getLayoutData_();
             if (layoutData == null) {
-                WelfareCenterTab.INSTANCE.info(TAG, nodeName + " node.LayoutData is null");
+                WelfareCenterTab.INSTANCE.i(TAG, nodeName + " node.LayoutData is null");
                 return;
             }
             List cardDataList = layoutData.getDataList();
             if (CollectionUtils.isEmpty(cardDataList)) {
-                WelfareCenterTab.INSTANCE.info(TAG, nodeName + " card.DataList is empty");
+                WelfareCenterTab.INSTANCE.i(TAG, nodeName + " card.DataList is empty");
                 return;
             }
-            WelfareCenterTab.INSTANCE.debug(TAG, nodeName + "start to set data to card");
+            WelfareCenterTab.INSTANCE.d(TAG, nodeName + "start to set data to card");
             // Only the first bean of the list is used, and it goes to the node's first card
             // holder.
             CardBean cardBean = (CardBean) cardDataList.get(0);
@@ -107,7 +107,7 @@ public class PointNumberNewNode extends PointNumberNode {
                 cardBean.setPageUri(cardChunk.getSourceUri());
                 cardBean.setFirstChunk(cardChunk.isHasMore());
             }
-            WelfareCenterTab.INSTANCE.info(TAG, nodeName + " set data to card");
+            WelfareCenterTab.INSTANCE.i(TAG, nodeName + " set data to card");
             //直接派发给卡片
             PointsCardManager.getInstance().dispatchCard(cardBean);
             //更新卡片数据兜底

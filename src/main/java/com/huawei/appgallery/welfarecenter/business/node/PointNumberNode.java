@@ -99,7 +99,7 @@ public class PointNumberNode extends WelfareCenterRefreshNode {
             refreshHandler.removeMessages(1);
             refreshHandler.sendEmptyMessageDelayed(1, 500L);
         } else {
-            WelfareCenterTab.INSTANCE.warn(TAG, "refreshHandler is null");
+            WelfareCenterTab.INSTANCE.w(TAG, "refreshHandler is null");
         }
     }
 
@@ -142,12 +142,12 @@ public class PointNumberNode extends WelfareCenterRefreshNode {
         @Override
         public void handleMessage(Message msg) {
             if (nodeRef == null) {
-                WelfareCenterTab.INSTANCE.warn(TAG, "nodeRef is null");
+                WelfareCenterTab.INSTANCE.w(TAG, "nodeRef is null");
                 return;
             }
             WelfareCenterRefreshNode node = nodeRef.get();
             if (node == null) {
-                WelfareCenterTab.INSTANCE.warn(TAG, "node is null");
+                WelfareCenterTab.INSTANCE.w(TAG, "node is null");
                 return;
             }
             node.reLoad();

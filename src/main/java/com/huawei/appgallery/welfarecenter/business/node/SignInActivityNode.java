@@ -44,7 +44,7 @@ public class SignInActivityNode extends WelfareCenterRefreshNode {
     }
 
     public static void refreshSignInCard() {
-        WelfareCenterTab.INSTANCE.debug(TAG, "send refreshSignInCard broadcast");
+        WelfareCenterTab.INSTANCE.d(TAG, "send refreshSignInCard broadcast");
         Context context = ApplicationWrapper.getInstance().getContext();
         Intent intent = new Intent(REFRESH_SIGN_IN_ACTIVITY_CARD);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -97,7 +97,7 @@ public class SignInActivityNode extends WelfareCenterRefreshNode {
         mRefreshReceiver = new SafeBroadcastReceiver() {
             @Override
             public void onReceiveMsg(Context context, Intent intent) {
-                WelfareCenterTab.INSTANCE.debug(TAG, "receive refreshSignInCard broadcast");
+                WelfareCenterTab.INSTANCE.d(TAG, "receive refreshSignInCard broadcast");
                 reLoad();
             }
         };

@@ -29,11 +29,11 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ModuleLoader3;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PointsCardManager;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.WelfareCenterTab;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /*
  * 可自行刷新的Node基类：登录成功或页面重新可见时重新请求布局数据并刷新第一张卡片
@@ -123,15 +123,15 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
 
         @Override
         public void notifyResult(RequestBean request, ResponseBean responseBean) {
-            WelfareCenterTab.INSTANCE.debug(TAG, "notifyResult");
+            WelfareCenterTab.INSTANCE.d(TAG, "notifyResult");
             if (nodeRef == null) {
-                WelfareCenterTab.INSTANCE.error(TAG, "node Ref is null");
+                WelfareCenterTab.INSTANCE.e(TAG, "node Ref is null");
                 return;
             }
             WelfareCenterRefreshNode node = nodeRef.get();
             if (node != null) {
                 WelfareCenterTab.INSTANCE
-                        .debug(TAG, "notifyResult call notifyReLoad");
+                        .d(TAG, "notifyResult call notifyReLoad");
                 node.notifyReLoad(node, responseBean);
             }
         }
@@ -182,7 +182,7 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
 
         @Override
         public void accept(LoginResultBean loginResultBean) {
-            WelfareCenterTab.INSTANCE.warn(TAG, "return login result");
+            WelfareCenterTab.INSTANCE.w(TAG, "return login result");
             if (loginResultBean == null) {
                 return;
             }
@@ -206,7 +206,7 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
      */
     public void notifyReLoad(WelfareCenterRefreshNode node, ResponseBean responseBean) {
         if (node == null || responseBean == null) {
-            WelfareCenterTab.INSTANCE.error(TAG, "notifyReLoad node or responseBean is null");
+            WelfareCenterTab.INSTANCE.e(TAG, "notifyReLoad node or responseBean is null");
             return;
         }
         // Only BaseDetailResponse is applied; other response types are ignored without logging.
@@ -217,7 +217,7 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
                     = ((BaseDetailResponse) responseBean).getLayoutData_();
             if (CollectionUtils.isEmpty(layoutDataList)) {
                 WelfareCenterTab.INSTANCE
-                        .info(TAG, name + " DetailResponse.LayoutData is isEmpty");
+                        .i(TAG, name + " DetailResponse.LayoutData is isEmpty");
                 return;
             }
             // Only the first layout and its first card bean are used; further entries in the
@@ -225,16 +225,16 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
             BaseDetailResponse.LayoutData layoutData = layoutDataList.get(0);
             if (layoutData == null) {
                 WelfareCenterTab.INSTANCE
-                        .info(TAG, name + " node.LayoutData is null");
+                        .i(TAG, name + " node.LayoutData is null");
                 return;
             }
             List<CardBean> dataList = layoutData.getDataList();
             if (CollectionUtils.isEmpty(dataList)) {
                 WelfareCenterTab.INSTANCE
-                        .info(TAG, name + " card.DataList is empty");
+                        .i(TAG, name + " card.DataList is empty");
                 return;
             }
-            WelfareCenterTab.INSTANCE.debug(TAG, name + "start to set data to card");
+            WelfareCenterTab.INSTANCE.d(TAG, name + "start to set data to card");
             CardBean cardBean = dataList.get(0);
             BaseCardHolder card = node.getCard(0);
             if (cardBean != null && card != null) {
@@ -248,7 +248,7 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
                     cardBean.setPageUri(cardChunk.getPageUri());
                     cardBean.setFirstChunk(cardChunk.isFirstChunk());
                 }
-                WelfareCenterTab.INSTANCE.debug(TAG, name + "set data to card");
+                WelfareCenterTab.INSTANCE.d(TAG, name + "set data to card");
                 // The bean is dispatched to PointsCardManager before the card rebinds to it.
                 PointsCardManager.getInstance().dispatchCard(cardBean);
                 card.setCardBean(cardBean);
@@ -277,24 +277,24 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
         // Not logged in or offline means no request and no retry; the next login result or resume
         // tries again.
         if (!UserSession.getInstance().isLoginSuccessful()) {
-            WelfareCenterTab.INSTANCE.info(TAG, "no need to reload when no login");
+            WelfareCenterTab.INSTANCE.i(TAG, "no need to reload when no login");
             return;
         }
         if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
-            WelfareCenterTab.INSTANCE.info(TAG, "No NetWork");
+            WelfareCenterTab.INSTANCE.i(TAG, "No NetWork");
             return;
         }
         if (TextUtils.isEmpty(String.valueOf(layoutId))) {
-            WelfareCenterTab.INSTANCE.info(TAG, " Current node layoutId is null");
+            WelfareCenterTab.INSTANCE.i(TAG, " Current node layoutId is null");
             return;
         }
-        WelfareCenterTab.INSTANCE.info(TAG,
+        WelfareCenterTab.INSTANCE.i(TAG,
                 WelfareCenterRefreshNode.this.getClass().getSimpleName()
                         + ": send a client.getLayoutDetail request");
         if (TextUtils.isEmpty(currentPageUri)) {
             currentPageUri = getPageUri();
         }
-        ServerRequestSender.send(getRequestBean(currentPageUri, String.valueOf(layoutId)),
+        ServerAgent.invokeServer(getRequestBean(currentPageUri, String.valueOf(layoutId)),
                 new NodeReloadCallback(this));
     }
 

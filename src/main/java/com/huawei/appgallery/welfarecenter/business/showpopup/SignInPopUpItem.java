@@ -71,7 +71,7 @@ public class SignInPopUpItem extends PopUpItem implements View.OnClickListener {
     private void resetLayoutWidth(Context context) {
         if (context == null || contentLayout == null) {
             WelfareCenterTab.INSTANCE
-                    .error("SignInPopUpItem", "resetViewByColumnSystem, context or contentLayout is null");
+                    .e("SignInPopUpItem", "resetViewByColumnSystem, context or contentLayout is null");
             return;
         }
         int screenHeight = UiHelper.getScreenHeightPixels(context);
@@ -258,7 +258,7 @@ public class SignInPopUpItem extends PopUpItem implements View.OnClickListener {
                 riskCard.requestWithCaptcha(request);
             }
         } catch (NumberFormatException e) {
-            WelfareCenterTab.INSTANCE.warn("SignInPopUpItem", "parse WelfareCenterSignInRequest error,"
+            WelfareCenterTab.INSTANCE.w("SignInPopUpItem", "parse WelfareCenterSignInRequest error,"
                     + e.toString());
         }
     }

@@ -94,7 +94,7 @@ public class WelfareCenterPopUpShowActivity extends BaseActivity<WelfareCenterPo
         WelfareCenterPopUpActivityProtocol protocol = getProtocol();
         if (protocol == null || protocol.getRequest() == null) {
             finish();
-            WelfareCenterTab.INSTANCE.info("WelfareCenterPopUpShowActivity", "onCreate, protocol is null or empty");
+            WelfareCenterTab.INSTANCE.i("WelfareCenterPopUpShowActivity", "onCreate, protocol is null or empty");
             return;
         }
 
@@ -103,7 +103,7 @@ public class WelfareCenterPopUpShowActivity extends BaseActivity<WelfareCenterPo
         // 0 is also the field's default, so a request without a show type is rejected here.
         if (showType == 0 || popUpInfo == null) {
             finish();
-            WelfareCenterTab.INSTANCE.info("WelfareCenterPopUpShowActivity", "onCreate, protocol param error, showType=" + showType);
+            WelfareCenterTab.INSTANCE.i("WelfareCenterPopUpShowActivity", "onCreate, protocol param error, showType=" + showType);
             return;
         }
 
@@ -121,7 +121,7 @@ public class WelfareCenterPopUpShowActivity extends BaseActivity<WelfareCenterPo
         // A null view leaves nothing to show, so the activity closes instead of staying empty.
         if (view == null) {
             finish();
-            WelfareCenterTab.INSTANCE.info("WelfareCenterPopUpShowActivity", "create view failed");
+            WelfareCenterTab.INSTANCE.i("WelfareCenterPopUpShowActivity", "create view failed");
         }
     }
 

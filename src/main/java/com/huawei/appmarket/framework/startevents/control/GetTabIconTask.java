@@ -6,8 +6,8 @@ import com.huawei.appgallery.foundation.ui.framework.widget.tab.Column;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock;
 import com.huawei.appmarket.sdk.foundation.http.OKHttpManager;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.FileUtil;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.secure.android.common.util.SafeString;
 
 import java.io.BufferedInputStream;

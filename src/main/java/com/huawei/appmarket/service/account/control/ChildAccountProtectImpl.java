@@ -6,8 +6,8 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ChildModeConfig;
 import com.tortetia.litegames.ContextIntProvider;
 import com.tortetia.litegames.HomeCountryUtils;
-import com.tortetia.litegames.ServerRequestSender;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class ChildAccountProtectImpl implements ChildModeConfig {
 
@@ -47,7 +47,7 @@ public class ChildAccountProtectImpl implements ChildModeConfig {
         // The reply arrives asynchronously in ChildConfigCallback, which stores the block list.
         ChildConfigReq req = new ChildConfigReq();
         req.setCountry(HomeCountryUtils.getHomeCountryCode());
-        ServerRequestSender.sendRequest(req, new ChildConfigCallback());
+        ServerAgent.invokeServer(req, new ChildConfigCallback());
     }
 
     @Override

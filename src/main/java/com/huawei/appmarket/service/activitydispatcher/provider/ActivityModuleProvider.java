@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.activitydispatcher.OpenGateway.ActivityProvider;
-import com.huawei.appmarket.service.activitydispatcher.OpenGateway.OnlineActivity;
-import com.huawei.appmarket.service.activitydispatcher.OpenGateway.OnlineActivity.UiModuleWrapper;
+import com.huawei.appmarket.service.activitydispatcher.OpenGateway.GatewayTarget;
+import com.huawei.appmarket.service.activitydispatcher.OpenGateway.GatewayTarget.UiTarget;
 import com.huawei.appmarket.service.activitydispatcher.OpenGateway.Param;
 import com.huawei.appmarket.service.activitydispatcher.OpenGateway.ParamFetcher;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -35,8 +35,8 @@ public class ActivityModuleProvider extends ActivityProvider {
     private static final String SPLIT_CHAR = "@@@";
     private static final String TAG = "ActivityModuleProvider";
 
-    private UiModuleWrapper buildUiModuleWrapper(List<Param> paramList, UIModule uiModule) {
-        UiModuleWrapper uiModuleWrapper = new UiModuleWrapper();
+    private UiTarget buildUiModuleWrapper(List<Param> paramList, UIModule uiModule) {
+        UiTarget uiModuleWrapper = new UiTarget();
         uiModuleWrapper.uiModule = uiModule;
         // With a null paramList the wrapper has no fill intent, only the module.
         if (paramList != null) {
@@ -52,7 +52,7 @@ public class ActivityModuleProvider extends ActivityProvider {
     }
 
     @Nullable
-    private UiModuleWrapper getNormalUiModuleWrapper(List<Param> list, UiModuleWrapper uiModuleWrapper) {
+    private UiTarget getNormalUiModuleWrapper(List<Param> list, UiTarget uiModuleWrapper) {
         Bundle dataBundle = new Bundle();
         if (ActivityProvider.genParam(list, dataBundle)) {
             Intent intent = new Intent();
@@ -67,7 +67,7 @@ public class ActivityModuleProvider extends ActivityProvider {
     }
 
     @Nullable
-    private UiModuleWrapper getPoJoUiModuleWrapper(List<Param> paramList, UiModuleWrapper uiModuleWrapper) {
+    private UiTarget getPoJoUiModuleWrapper(List<Param> paramList, UiTarget uiModuleWrapper) {
         HashMap<String, Object> hashMap = new HashMap();
         boolean isSetValueSucceeded = true;
         // The first param that fails stops the loop, and the launch is refused rather than sent
@@ -105,7 +105,7 @@ public class ActivityModuleProvider extends ActivityProvider {
         ACTIVITY_MODULE_WHITE_LIST.put(moduleName + SPLIT_CHAR + uiModuleName, null);
     }
 
-    public OnlineActivity getActivity(String activityName, List<Param> paramList, boolean useWhiteList, String callingPkgName) {
+    public GatewayTarget getActivity(String activityName, List<Param> paramList, boolean useWhiteList, String callingPkgName) {
         if (TextUtils.isEmpty(activityName)) {
             HiAppLog.e(TAG, "can not find activityName");
             return null;
@@ -148,12 +148,12 @@ public class ActivityModuleProvider extends ActivityProvider {
                 HiAppLog.e(TAG, "can not find uiModule:" + uiModuleName);
                 return null;
             }
-            UiModuleWrapper uiModuleWrapper = buildUiModuleWrapper(paramList, uiModule);
+            UiTarget uiModuleWrapper = buildUiModuleWrapper(paramList, uiModule);
             if (uiModuleWrapper == null) {
                 return null;
             }
-            OnlineActivity onlineActivity = new OnlineActivity();
-            onlineActivity.setUiModuleWrapper(uiModuleWrapper);
+            GatewayTarget onlineActivity = new GatewayTarget();
+            onlineActivity.setUiTarget(uiModuleWrapper);
             return onlineActivity;
         }
     }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.activitydispatcher.OpenGateway.ActivityProvider;
-import com.huawei.appmarket.service.activitydispatcher.OpenGateway.OnlineActivity;
-import com.huawei.appmarket.service.activitydispatcher.OpenGateway.OnlineActivity.UiModuleWrapper;
+import com.huawei.appmarket.service.activitydispatcher.OpenGateway.GatewayTarget;
+import com.huawei.appmarket.service.activitydispatcher.OpenGateway.GatewayTarget.UiTarget;
 import com.huawei.appmarket.service.activitydispatcher.OpenGateway.Param;
 import com.huawei.appmarket.service.activitydispatcher.OpenGateway.ParamFetcher;
 import com.huawei.hmf.services.ui.UIModule;
@@ -60,7 +60,7 @@ public class ActivityNameProvider extends ActivityProvider {
         ACTIVITY_NAME_WHITE_LIST.put(activityName, null);
     }
 
-    public OnlineActivity getActivity(String activityName, List<Param> paramList, boolean useWhiteList, String callingPkgName) {
+    public GatewayTarget getActivity(String activityName, List<Param> paramList, boolean useWhiteList, String callingPkgName) {
         if (TextUtils.isEmpty(activityName)) {
             HiAppLog.e(TAG, "can not find activityName");
             return null;
@@ -81,15 +81,15 @@ public class ActivityNameProvider extends ActivityProvider {
             if (paramFetcher != null) {
                 UIModule uiModule = paramFetcher.transformModule(paramList);
                 if (uiModule != null) {
-                    OnlineActivity onlineActivity = new OnlineActivity();
-                    UiModuleWrapper uiModuleWrapper = new UiModuleWrapper();
+                    GatewayTarget onlineActivity = new GatewayTarget();
+                    UiTarget uiModuleWrapper = new UiTarget();
                     uiModuleWrapper.uiModule = uiModule;
-                    onlineActivity.setUiModuleWrapper(uiModuleWrapper);
+                    onlineActivity.setUiTarget(uiModuleWrapper);
                     return onlineActivity;
                 }
             }
-            OnlineActivity onlineActivity = new OnlineActivity();
-            // The intent may be null here. The OnlineActivity is still returned, and
+            GatewayTarget onlineActivity = new GatewayTarget();
+            // The intent may be null here. The GatewayTarget is still returned, and
             // onIntentCreate receives the null.
             Intent intent = createIntent(activityName, paramList);
             if (paramFetcher != null) {

@@ -15,7 +15,7 @@ import com.tortetia.litegames.ApkCache;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BackgroundExecutor;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.PackageManagerApi;
 import com.tortetia.litegames.PackageTypeHelper;
 import com.tortetia.litegames.PathUtils;
@@ -39,13 +39,13 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
      * Both actions are prefixed with the host package name so the broadcasts stay specific to this
      * app. The prefix is read once, when the class is initialised.
      */
-    public static final String spacePolicyAction = ApplicationWrapper.c().a().getPackageName()
+    public static final String spacePolicyAction = ApplicationWrapper.getInstance().getContext().getPackageName()
     	    + ".DownloadDiskSpacePolicy";
     
     /**
      * 存储空间不足广播对应的action
      */
-    public static final String storageInsufficientAction = ApplicationWrapper.c().a().getPackageName()
+    public static final String storageInsufficientAction = ApplicationWrapper.getInstance().getContext().getPackageName()
             + ".action.storageInsufficient";
     
     
@@ -83,7 +83,7 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
         // Packing type 3 always uses the default storage. Other tasks use app storage only while
         // sharing is available.
         if (task.getPackingType() != 3 && PreDownloadConfig.getInstance().isSharingAvailable()) {
-            storage = PathUtils.getAppStorage(ApplicationWrapper.c().a());
+            storage = PathUtils.getAppStorage(ApplicationWrapper.getInstance().getContext());
         } else {
             storage = PathUtils.getDefaultStorage();
         }
@@ -199,7 +199,7 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
                  }
 
                  // The cache is cleared whenever the directory exists, even if no APK was found.
-                 MethodRegistry.get(ApkCache.class).clear();
+                 InterfaceBusManager.callMethod(ApkCache.class).clear();
              }
              // 查询是否能够满足空间需求,如果还是不满足，则收集可取消的暂停任务
              if (deleteApkFile){
@@ -308,7 +308,7 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
      */
     protected void notifyStorageInsufficient(SessionDownloadTask task, SpaceReclaimResult result)
     {
-        if (UiHelper.isAppOnTop(ApplicationWrapper.c().a())) {
+        if (UiHelper.isAppOnTop(ApplicationWrapper.getInstance().getContext())) {
             Intent intent = new Intent();
             intent.setAction(spacePolicyAction);
             intent.putExtra("APP_NAME", task.getName2());
@@ -319,12 +319,12 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
             BroadcastRunnable action = new BroadcastRunnable(intent);
             BackgroundExecutor.INSTANCE.execute(action);
         }else {
-            ToastManager.showOnMainThread(ApplicationWrapper.c().a().getResources()
+            ToastManager.showOnMainThread(ApplicationWrapper.getInstance().getContext().getResources()
                     .getString(R.string.space_not_enough_dialog_message));
         }
         
         // 发送存储空间不足广播
-        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a())
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
                 .sendBroadcast(new Intent(storageInsufficientAction));
     }
     
@@ -340,7 +340,7 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
         @Override
         public void run()
         {
-            LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         }
     }
     

@@ -29,7 +29,6 @@ import com.huawei.hmf.services.Module;
 import com.tortetia.litegames.ApkManager;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseNotification;
-import com.tortetia.litegames.ByteSizeFormatter;
 import com.tortetia.litegames.DownloadHistoryCache;
 import com.tortetia.litegames.DownloadProcessorManager;
 import com.tortetia.litegames.EventListener;
@@ -87,7 +86,7 @@ public class DownloadHandler extends DownloadResultHandler {
         // For download type 10, a package currently in the foreground is not installed. A
         // LocaleChangeTask is stored in LocaleChangeDao instead, and any other task is left as is.
         if (10 == dlType) {
-            if (ByteSizeFormatter.isPackageForeground(context, task.getPackageName())) {
+            if (com.huawei.appgallery.packagemanager.impl.utils.InstallUtils.isAppForeground(context, task.getPackageName())) {
                 if (task instanceof LocaleChangeTask) {
                     LocaleChangeDao.getInstance().insertTask((LocaleChangeTask) task);
                 }
@@ -138,7 +137,7 @@ public class DownloadHandler extends DownloadResultHandler {
      */
     private void dispatchMessage(Message msg) {
         SessionDownloadTask task = (SessionDownloadTask) msg.obj;
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         switch (msg.what) {
             case -1:
                 onTaskFailed(msg, context, task);
@@ -198,7 +197,7 @@ public class DownloadHandler extends DownloadResultHandler {
      */
     private void dispatchSecondaryMessage(Message msg) {
         SessionDownloadTask task = (SessionDownloadTask) msg.obj;
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         switch (msg.what) {
             case -1:
             case 0:
@@ -243,7 +242,7 @@ public class DownloadHandler extends DownloadResultHandler {
                                 .setExtra(installTask.getName2())
                                 .setPriority(TaskPriority.IMPORTANCE).setHandler(PackageStatusHandler.INSTANCE)
                                 .build();
-                        packageInstaller.submitRequest(ApplicationWrapper.c().a(), request);
+                        packageInstaller.submitRequest(ApplicationWrapper.getInstance().getContext(), request);
 
                         InstallRecordManager.getInstance().recordInstall(
                                 installTask.getPackageName(), installTask.getName2());
@@ -265,7 +264,7 @@ public class DownloadHandler extends DownloadResultHandler {
         if (installTask.getDlType() == 2) {
 
             if (!PackageTypeHelper.isSelfPreinstalled()) {
-                if (!UiHelper.isAppOnTop(ApplicationWrapper.c().a())) {
+                if (!UiHelper.isAppOnTop(ApplicationWrapper.getInstance().getContext())) {
                     installTask.setInstallType(3);
 
                 }
@@ -289,7 +288,7 @@ public class DownloadHandler extends DownloadResultHandler {
             return;
         }
         SessionDownloadTask task = (SessionDownloadTask) msg.obj;
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         DownloadStatusBroadcaster.sendStatusBroadcast(context, task, msg.what);
     }
 
@@ -298,11 +297,11 @@ public class DownloadHandler extends DownloadResultHandler {
      * than Wi-Fi.
      */
     private void showDownloadToast() {
-        if (UiHelper.isAppOnTop(ApplicationWrapper.c().a())
-                && NetworkUtil.hasActiveNetwork(ApplicationWrapper.c().a())
-                && !NetworkUtil.isWifiConntection(ApplicationWrapper.c().a())) {
-            ToastManager.makeText(ApplicationWrapper.c().a(),
-                    ApplicationWrapper.c().a().getResources().getString(R.string.mobile_data_download_tip),
+        if (UiHelper.isAppOnTop(ApplicationWrapper.getInstance().getContext())
+                && NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())
+                && !NetworkUtil.isWifiConntection(ApplicationWrapper.getInstance().getContext())) {
+            ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
+                    ApplicationWrapper.getInstance().getContext().getResources().getString(R.string.mobile_data_download_tip),
                     0).show();
         }
     }
@@ -344,21 +343,21 @@ public class DownloadHandler extends DownloadResultHandler {
     }
 
     protected void buildDownloadNotification(Context context, SessionDownloadTask task) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationWrapper.c().a());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationWrapper.getInstance().getContext());
         builder.setSmallIcon(R.drawable.notification_small_icon);
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
         request.setPkgName(task.getPackageName());
         request.setUri(PackageKeyUtils.packageKey(task.getPackageName()));
-        request.setEventKey(ApplicationWrapper.c().a().getString(R.string.notification_event_key));
+        request.setEventKey(ApplicationWrapper.getInstance().getContext().getString(R.string.notification_event_key));
         request.setEventValue("01");
         protocol.setRequest(request);
-        Intent intent = new LaunchRequest("appdetail.activity", protocol).createIntent(ApplicationWrapper.c().a());
+        Intent intent = new LaunchRequest("appdetail.activity", protocol).createIntent(ApplicationWrapper.getInstance().getContext());
         // The request code is the package name's hash, so each package keeps one pending intent
         // and FLAG_UPDATE_CURRENT refreshes its extras. An empty package name leaves the
         // notification without a content intent.
         if (!TextUtils.isEmpty(task.getPackageName())) {
-            PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationWrapper.c().a(),
+            PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationWrapper.getInstance().getContext(),
                     task.getPackageName().hashCode(), intent,PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
         }

@@ -13,10 +13,10 @@ import com.huawei.appmarket.service.deamon.bean.BundleDownloadResultRequest;
 import com.huawei.appmarket.service.deamon.bean.DownloadReportConfig;
 import com.huawei.appmarket.service.deamon.bean.DownloadResultRequest;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Runs on the looper passed in; messages carrying anything other than a SessionDownloadTask are
@@ -58,7 +58,7 @@ public class DownloadResultHandler extends Handler {
                             .append(", result = ").append(featureResult.result)
                             .append(", reason = ").append(featureResult.reason)
                             .toString());
-                    callBack.onResult(request, (BaseResponseBean)ServerRequestSender.sendSync(request));
+                    callBack.onResult(request, (BaseResponseBean)ServerAgent.invokeServer(request));
                 }
             }
         }.start();
@@ -104,7 +104,7 @@ public class DownloadResultHandler extends Handler {
         if (task.getDlType() == 9 || task.getDlType() == 10) {
             reportBundleResults(task);
         } else if (!TextUtils.isEmpty(task.getAppID())) {
-            ServerRequestSender.sendAsync(new DownloadResultRequest(task, result), reportConfig);
+            ServerAgent.invokeServer(new DownloadResultRequest(task, result), reportConfig);
         }
     }
 

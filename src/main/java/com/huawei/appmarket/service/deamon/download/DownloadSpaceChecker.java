@@ -7,7 +7,7 @@ import com.huawei.appmarket.service.predownload.bean.PreDownloadConfig;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskManager;
 import com.tortetia.litegames.AppUpdateHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class DownloadSpaceChecker
      */
     public boolean canFreeSpace(SessionDownloadTask task, DiskSpaceProvider.DiskInfo diskInfo, boolean isDiskWriteException) {
         return this.getOccupiedSpace(task, isDiskWriteException) > 0
-                || MethodRegistry.get(AppUpdateHelper.class).getUpgradeTime() > 0;
+                || InterfaceBusManager.callMethod(AppUpdateHelper.class).getUpgradeTime() > 0;
     }
     
     public void collectTasksToCancel(SessionDownloadTask task, SpaceReclaimResult result, DiskSpaceProvider.DiskInfo diskInfo) {

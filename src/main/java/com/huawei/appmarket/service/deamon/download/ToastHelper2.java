@@ -11,14 +11,14 @@ public abstract class ToastHelper2 {
     
     private static String formatMessage(String wifiName) {
         String message = WifiNameUtil.getLocalizedWifiName(
-                ApplicationWrapper.c().a(), R.string.wifi_name_toast_format);
+                ApplicationWrapper.getInstance().getContext(), R.string.wifi_name_toast_format);
         // Locale.ENGLISH keeps the formatting independent of the device locale. Only the format
         // string itself is localized.
         return String.format(Locale.ENGLISH, message, wifiName);
     }
     
     public static void showToast(String wifiName) {
-        ToastManager.makeText(ApplicationWrapper.c().a(),
+        ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
                 formatMessage(wifiName),
                 0).show();
     }

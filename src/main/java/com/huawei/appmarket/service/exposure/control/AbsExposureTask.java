@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 
 import java.util.List;
 import java.util.Timer;

@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.exposure.control;
 
 import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
 import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

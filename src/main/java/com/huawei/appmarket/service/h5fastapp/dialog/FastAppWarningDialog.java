@@ -20,7 +20,7 @@ import com.huawei.appmarket.support.widget.dialog.OnDialogClickListener;
 import com.huawei.appmarket.wisedist.IdResources;
 import com.huawei.appmarket.wisedist.LayoutResources;
 import com.huawei.appmarket.wisedist.StringResources;
-import com.tortetia.litegames.ContextUtils;
+import com.tortetia.litegames.ActivityUtil;
 
 /**
  * Warning shown before opening a fast app. Its "not remind" checkbox can turn the warning off for
@@ -42,7 +42,7 @@ public class FastAppWarningDialog implements OnDialogClickListener {
         this.contentView = LayoutInflater.from(context).inflate(LayoutResources.h5_fastapp_warning_dialog, null);
         // Side padding is applied only when the inflated view's context resolves to an Activity.
         // Otherwise the layout's own padding stays.
-        Activity b = ContextUtils.getActivity(this.contentView.getContext());
+        Activity b = ActivityUtil.findActivity(this.contentView.getContext());
         if (b != null) {
             int c = DialogUtils.getContentPadding(b);
             this.contentView.setPadding(c, 0, c, 0);

@@ -14,11 +14,11 @@ import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.ListUtil;
-import com.tortetia.litegames.PackageUtil;
 import com.tortetia.litegames.ParamUtil;
 import com.tortetia.litegames.RequestDispatcher;
 
 import java.util.LinkedHashMap;
+import com.tortetia.litegames.PackageInfoUtil;
 
 /**
  * Reports one failed install. It sends the server request and then event 061, both built from the
@@ -56,7 +56,7 @@ public class InstallResultReportThread extends Thread {
             linkedHashMap.put("duration", String.valueOf(managerTask.duration));
             // The version code is read from the installed package. If no package info is found,
             // the key is omitted.
-            PackageInfo packageInfo = PackageUtil.getPackageInfo(managerTask.packageName, ApplicationWrapper.getInstance().getContext(), 128);
+            PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(managerTask.packageName, ApplicationWrapper.getInstance().getContext(), 128);
             if (packageInfo != null) {
                 linkedHashMap.put("versionCode", String.valueOf(packageInfo.versionCode));
             }

@@ -33,13 +33,12 @@ import com.tortetia.litegames.BundleUtils;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.EventReporter6;
 import com.tortetia.litegames.HomeCountryUtils;
-import com.tortetia.litegames.HostPackageUtils;
+import com.huawei.appmarket.support.util.HMSPackageUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PackageInfoUtil;
 import com.tortetia.litegames.RandomAccessReaderFactory;
 import com.tortetia.litegames.ReferrerUtils;
 import com.tortetia.litegames.ScoreChangeConstants;
-import com.tortetia.litegames.ServerRequestSender;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.io.RandomAccessFile;
@@ -52,6 +51,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jetbrains.annotations.Nullable;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Builds the install-result report, sends it, and handles the server answer itself. A rejected or
@@ -384,7 +384,7 @@ public class InstallResultReporter implements IServerCallBack {
             referrerConnection = new ReferrerServiceConnection(pkgName, referrer);
             Intent intent = new Intent("com.huawei.android.hms.CHANNEL_SERVICE");
             Context context = ApplicationWrapper.getInstance().getContext();
-            intent.setPackage(HostPackageUtils.getHmsPackageName(context));
+            intent.setPackage(HMSPackageUtils.getHmsPackageName(context));
             context.bindService(intent, referrerConnection, Context.BIND_AUTO_CREATE);
         } else {
             bindCount.incrementAndGet();
@@ -571,7 +571,7 @@ public class InstallResultReporter implements IServerCallBack {
             notifyExtensions(managerTask.extra, request);
             // The server request and the "061" event are sent independently. The event does not
             // wait for the response.
-            ServerRequestSender.send(request, this);
+            ServerAgent.invokeServer(request, this);
             EventReporter6.report("061", buildReportParams(managerTask, installType, installSource));
         }
     }

@@ -13,13 +13,13 @@ import com.huawei.appmarket.framework.widget.downloadbutton.DownloadHelper;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ServerRequester;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.BiReporter;
 import com.tortetia.litegames.PackageUtils;
 
 import java.util.LinkedHashMap;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 上报安装失败结果
@@ -252,7 +252,7 @@ public class ReportInstallFailedThread extends Thread {
 		BaseRequestBean bean = getRequestReq(task, errorCode);
 		// The server request goes first, then the BI event, and both use the same task and error
 		// code.
-		ServerRequester.request(bean);
+		ServerAgent.invokeServer(bean);
         BiReporter.report("061", getReportParams(task));
 	}
 }

@@ -57,18 +57,18 @@ public class AppReservedFragmentV2 extends AppListFragmentV2<AppReservedFragment
     }
 
     @Override
-    public void G2() {
+    public void onResume() {
         // Data is requested here only if the current page number has not been loaded yet.
-        super.G2();
+        super.onResume();
         if (!isPageLoaded(pageNum)) {
             requestData();
         }
     }
 
     @Override
-    public void H2(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         // The dialog is dismissed before the reference is cleared so it is not left showing.
-        super.H2(bundle);
+        super.onSaveInstanceState(bundle);
         dismissLoadingDialog();
         loadingDialog = null;
     }
@@ -115,8 +115,8 @@ public class AppReservedFragmentV2 extends AppListFragmentV2<AppReservedFragment
     }
 
     @Override
-    public void i2(Bundle bundle) {
-        super.i2(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override

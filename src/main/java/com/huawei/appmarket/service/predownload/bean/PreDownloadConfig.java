@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
 import com.tortetia.litegames.AppUpdateHelper;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Pre-download settings kept in the private "PreDownloadTaskConfig" preferences. Each setter
@@ -451,7 +451,7 @@ public class PreDownloadConfig extends BaseSharedPref {
      */
     public boolean isSharingAvailable() {
         if (isShareDirEnabled()) {
-            AppUpdateHelper helper = MethodRegistry.get(AppUpdateHelper.class);
+            AppUpdateHelper helper = InterfaceBusManager.callMethod(AppUpdateHelper.class);
             Context context = ApplicationWrapper.getInstance().getContext();
             return helper.needsUpgradeDialog(context);
         }

@@ -7,9 +7,9 @@ import com.huawei.appmarket.service.settings.bean.server.ReportRecommendStoreReq
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.DownloadSwitchState;
 import com.tortetia.litegames.HomeCountryUtils;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.LinkedHashMap;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class RecommendSwitchManager implements ReportRequestCallback.ResultCallback2 {
 
@@ -40,7 +40,7 @@ public class RecommendSwitchManager implements ReportRequestCallback.ResultCallb
     @Override
     public void onResult(int recommendSwitch, boolean isResponseSuccess, int i2) {
         if (isResponseSuccess) {
-            ServerRequestSender.reset();
+            ServerAgent.clearCache();
             DownloadSwitchState.getInstance().setValue(recommendSwitch);
             reportSwitchFromResult(recommendSwitch);
         }
@@ -53,7 +53,7 @@ public class RecommendSwitchManager implements ReportRequestCallback.ResultCallb
     }
 
     public void cancelRequests() {
-        ServerRequestSender.reset();
+        ServerAgent.clearCache();
         DownloadSwitchState.getInstance().reset();
     }
 
@@ -72,7 +72,7 @@ public class RecommendSwitchManager implements ReportRequestCallback.ResultCallb
         }
         ReportRequestCallback reportRequestCallback2 = new ReportRequestCallback(this);
         this.requestCallback = reportRequestCallback2;
-        ServerRequestSender.sendRequest(req, reportRequestCallback2);
+        ServerAgent.invokeServer(req, reportRequestCallback2);
     }
 
     /**
@@ -88,7 +88,7 @@ public class RecommendSwitchManager implements ReportRequestCallback.ResultCallb
             }
             ReportRequestCallback reportRequestCallback2 = new ReportRequestCallback(resultCallback);
             this.requestCallback = reportRequestCallback2;
-            ServerRequestSender.sendRequest(req, reportRequestCallback2);
+            ServerAgent.invokeServer(req, reportRequestCallback2);
         }
     }
 

@@ -9,7 +9,7 @@ import com.huawei.appgallery.share.api.query.IShareQueryDetailResult;
 import com.huawei.appgallery.share.api.query.ShareDetailBean;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdReqBean;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 
 import java.util.List;
 

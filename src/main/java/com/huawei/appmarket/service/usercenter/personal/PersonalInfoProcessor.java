@@ -15,11 +15,11 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BroadcastActions;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ServerRequestTask2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Sends the personal info request and passes a successful result to the module, the forum user
@@ -139,13 +139,13 @@ public class PersonalInfoProcessor {
     public void requestPersonalInfo(int serviceType) {
         // A request starts only when canStartRequest allows it for the current task. Any previous
         // task is cancelled before the reference is replaced.
-        if (ServerRequestSender.canStartRequest(requestTask)) {
+        if (ServerAgent.isTaskNotRunning(requestTask)) {
             if (requestTask != null) {
                 requestTask.cancel(true);
             }
             BaseRequestBean requestBean = new GetPersonalInfoReqBean();
             requestBean.setServiceType_(serviceType);
-            requestTask = ServerRequestSender.sendRequest(requestBean, new PersonalInfoCallback());
+            requestTask = ServerAgent.invokeServer(requestBean, new PersonalInfoCallback());
         }
     }
 

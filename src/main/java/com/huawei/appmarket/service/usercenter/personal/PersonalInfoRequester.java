@@ -14,8 +14,8 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.gamebox.AppContextHolder;
 import com.huawei.gamebox.Logger3;
 import com.huawei.gamebox.ServerAgentImpl2;
-import com.huawei.gamebox.ServerRequester;
 import com.huawei.gamebox.SettingsKeys;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class PersonalInfoRequester {
     private static final String TAG = "PersonalInfoProcessor";
@@ -44,13 +44,13 @@ public class PersonalInfoRequester {
     public void requestPersonalInfo(int serviceType) {
         // A new request goes out only when canSendRequest allows it for the current task. Any
         // earlier task is cancelled before it is replaced.
-        if (ServerRequester.canSendRequest(requestTask)) {
+        if (ServerAgent.isTaskNotRunning(requestTask)) {
             if (requestTask != null) {
                 requestTask.cancel(true);
             }
             BaseRequestBean request = new GetPersonalInfoReqBean();
             request.setServiceType(serviceType);
-            requestTask = ServerRequester.sendRequest(request, new PersonalInfoCallback());
+            requestTask = ServerAgent.invokeServer(request, new PersonalInfoCallback());
         }
     }
 
@@ -93,7 +93,7 @@ public class PersonalInfoRequester {
      * requestTask, so cancelRequest cannot stop it.
      */
     public void requestPushInfo() {
-        ServerRequester.sendRequest(new GetPersonalInfoReqBean(), new PushInfoCallback());
+        ServerAgent.invokeServer(new GetPersonalInfoReqBean(), new PushInfoCallback());
     }
 
     private static class PushInfoCallback implements IServerCallBack {

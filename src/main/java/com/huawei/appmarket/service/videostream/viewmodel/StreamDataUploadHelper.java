@@ -5,7 +5,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
 import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
-import com.huawei.appmarket.service.exposure.control.ExposureManager;
+import com.tortetia.litegames.ExposureManager;
 import com.huawei.appmarket.service.videostream.model.VideoReportBean;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.AppConfigStore;
-import com.tortetia.litegames.ServerRequester;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class NegotiateAgent implements IServerCallBack {
     public NegotiateListener listener;
@@ -18,7 +18,7 @@ public class NegotiateAgent implements IServerCallBack {
 
     public void requestNegotiate() {
         if (UserSession.getInstance().isLoginSuccessful()) {
-            ServerRequester.request(new NegotiateRequest(), this);
+            ServerAgent.invokeServer(new NegotiateRequest(), this);
         }
     }
 

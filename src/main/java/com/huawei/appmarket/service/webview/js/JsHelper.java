@@ -22,21 +22,21 @@ import com.huawei.appmarket.framework.app.AppInfoUtils;
 import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailRequest;
 import com.huawei.appmarket.service.appdetail.bean.detail.BatchAppDetailResponse;
 import com.huawei.appmarket.support.video.fullscreen.FullScreenVideoPlayProtocol;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.Base64Util;
 import com.tortetia.litegames.ComponentRegistry;
 import com.tortetia.litegames.ConnectionChecker;
-import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.ExposureReporter;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ServerRequester;
 import com.tortetia.litegames.ShareInfo;
 import com.tortetia.litegames.ShareInfoParser;
 import com.tortetia.litegames.ShareRunnable;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ToastManager;
+import com.tortetia.litegames.UrlUtils;
 import com.tortetia.litegames.WebViewUtil;
 
 import java.lang.ref.WeakReference;
@@ -48,6 +48,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 abstract class JsHelper {
     private static final Pattern PHONE_PATTERN = Pattern.compile("^[0-9]{5,15}$");
@@ -82,7 +83,7 @@ abstract class JsHelper {
     }
 
     private static void showShareSheet(Context context, ShareInfo shareInfo) {
-        String shareUrl = WebViewUtil.buildShareUrl(shareInfo.getUrl());
+        String shareUrl = UrlUtils.buildShareUrl(shareInfo.getUrl());
         ShareBean shareBean = new ShareBean();
         shareBean.setContent(shareInfo.getContent() != null ? shareInfo.getContent() : "");
         String deficon = context.getString(R.string.properties_share_default_icon_name);
@@ -105,7 +106,7 @@ abstract class JsHelper {
         if (StringUtils.isEmpty(url)) {
             return;
         }
-        int versionCode = AppInfoUtils.getVersionCode(ContextUtils.getActivity(context));
+        int versionCode = AppInfoUtils.getVersionCode(ActivityUtil.findActivity(context));
         ExposureReporter reporter = ExposureManager.getInstance();
         ExposureDetail detailInfo = ExposureDetail.createExposureDetail(url);
         if (null == detailInfo) {
@@ -357,7 +358,7 @@ abstract class JsHelper {
                 return;
             }
 
-            shareBean.setShareUrl(WebViewUtil.buildShareUrl(shareInfo.getUrl()));
+            shareBean.setShareUrl(UrlUtils.buildShareUrl(shareInfo.getUrl()));
             ComponentRegistry.getInstance().lookup("Share").create(ShareApi.class).share(context, shareBean);
         } catch (Exception exception) {
             AppLogger2.logError("JsHelper", "showShareDialog error");
@@ -395,8 +396,8 @@ abstract class JsHelper {
         bean.setAppIdType(appIdType);
 
         if (TextUtils.isEmpty(shareUrl)) {
-            shareUrl = WebViewUtil.getPageUrl(url);
-            Activity activity = ContextUtils.getActivity(context);
+            shareUrl = UrlUtils.getPageUrl(url);
+            Activity activity = ActivityUtil.findActivity(context);
 
             if (activity != null && TextUtils.isEmpty(shareUrl)) {
                 activity.runOnUiThread(new ShareRunnable(mWebView, url, bean));
@@ -445,7 +446,7 @@ abstract class JsHelper {
         // 请求服务
         BatchAppDetailRequest request = BatchAppDetailRequest.newInstance
                 (batchIds, 1);
-        ServerRequester.request(request, new AppsControlledCallback(webView, callback));
+        ServerAgent.invokeServer(request, new AppsControlledCallback(webView, callback));
     }
 
 }

@@ -17,10 +17,10 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.OnDataR
 import com.huawei.appgallery.foundation.ui.framework.widget.FooterView;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
+import com.tortetia.litegames.FileUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.common.StorageManage;
-import com.huawei.appmarket.support.common.util.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appmarket.support.util.LocalRuleAdapter;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.R;

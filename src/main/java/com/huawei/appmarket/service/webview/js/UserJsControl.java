@@ -64,7 +64,7 @@ public abstract class UserJsControl {
             JsControlHelper.openAppDetail(context, appDetailId, directory, channelNo);
 
             // The event records the detail id and the service type of the hosting activity.
-            Context activity = ActivityUtil.getActivity(context);
+            Context activity = ActivityUtil.findActivity(context);
             int serviceType = AppFrameworkUtils.getServiceType(activity);
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("detailid", appDetailId);

@@ -2,7 +2,7 @@ package com.huawei.appmarket.support.logreport.impl;
 
 import com.huawei.appgallery.foundation.bireport.BIPrefixManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.wlac.WlacUtil;
+import com.tortetia.litegames.WlacUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class CdnDownReportHandler extends AbstractBaseReportHandler {
         linkedHashMap.put("packageName", ApplicationWrapper.getInstance().getContext().getPackageName());
         // The status field is added only when running as the package "com.huawei.appmarket".
         if ("com.huawei.appmarket".equals(ApplicationWrapper.getInstance().getContext().getPackageName())) {
-            linkedHashMap.put("status", WlacUtil.getWlacStatue());
+            linkedHashMap.put("status", WlacUtil.getWlacStatus());
         }
     }
 

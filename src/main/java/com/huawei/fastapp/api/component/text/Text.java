@@ -38,7 +38,7 @@ import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.huawei.quickapp.framework.ui.component.QAVContainer;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
 import com.tortetia.litegames.AppColors;
-import com.tortetia.litegames.j4;
+import androidx.core.text.TextDirectionHeuristicsCompat;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -1337,9 +1337,9 @@ public class Text extends BaseText<TextLayoutView> {
             return;
         }
         if ("rtl".equals(direction)) {
-            mLayoutBuilder.setTextDirection(j4.b_4);
+            mLayoutBuilder.setTextDirection(TextDirectionHeuristicsCompat.RTL);
         } else {
-            mLayoutBuilder.setTextDirection(j4.a);
+            mLayoutBuilder.setTextDirection(TextDirectionHeuristicsCompat.LTR);
         }
         mTextSpan.setDirty(true);
         textDir = direction;

@@ -38,7 +38,7 @@ import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
-import com.tortetia.litegames.BackgroundTaskExecutor;
+import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.BiEventManager;
 
 import java.util.ArrayList;
@@ -604,7 +604,7 @@ public class PushTool {
      * unsubscribePush is discarded.
      */
     public void unsubscribePushAsync(final String pkgName){
-        BackgroundTaskExecutor.INSTANCE.execute(new Runnable() {
+        BackgroundExecutor.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 if (isPushSupported()) {

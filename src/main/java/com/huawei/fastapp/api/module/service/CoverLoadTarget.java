@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.IdResources;
-import com.bumptech.glide.request.target.BaseTarget;
-import com.tortetia.litegames.DrawableListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the loaded cover, rounds it with 4dp corners and posts the notification that
  * fillRemoteViews deferred.
  */
-class CoverLoadTarget extends BaseTarget<Bitmap> {
+class CoverLoadTarget extends SimpleTarget<Bitmap> {
     final CoverLoader coverLoader;
 
     CoverLoadTarget(final CoverLoader coverLoader) {
@@ -21,7 +21,7 @@ class CoverLoadTarget extends BaseTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable DrawableListener<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         final CoverLoader coverLoader = this.coverLoader;
         final NotifyManager notifyManager = coverLoader.notifyManager;
         Bitmap roundBitmap = notifyManager.roundCorners(bitmap, notifyManager.dpToPx(

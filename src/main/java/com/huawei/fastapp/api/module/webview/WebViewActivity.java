@@ -229,15 +229,15 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
             return;
         }
         if (hasTitleBar) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             if (!configureHeaderColors()) {
                 return;
             }
-            actionBar.u(true);
-            actionBar.w(TextUtils.isEmpty(appName) ? "" : appName);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(TextUtils.isEmpty(appName) ? "" : appName);
             return;
         }
-        actionBar.l();
+        actionBar.hide();
     }
 
     /**
@@ -503,7 +503,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
             } else {
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.w(title);
+                    actionBar.setTitle(title);
                 }
             }
         }
@@ -523,7 +523,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
             } else {
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.w(title);
+                    actionBar.setTitle(title);
                 }
             }
         }
@@ -1371,7 +1371,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null && toolbar != null && !hasTitleBar) {
-                actionBar.l();
+                actionBar.hide();
                 return;
             }
             if (toolbar != null) {

@@ -158,11 +158,11 @@ public class WebViewModule extends QAModule {
         }
 
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        // All builder settings must be applied before c() builds the intent. The extras below need
+        // All builder settings must be applied before build() makes the intent. The extras below need
         // the built intent.
         assembleBuilder(customTabsParam, builder);
 
-        CustomTabsIntent customTabsIntent = builder.c();
+        CustomTabsIntent customTabsIntent = builder.build();
         assembleIntentExtra(customTabsParam, customTabsIntent);
 
         try {
@@ -365,25 +365,25 @@ public class WebViewModule extends QAModule {
      */
     private void assembleBuilder(CustomTabsParam param, CustomTabsIntent.Builder builder) {
         if (!TextUtils.isEmpty(param.toolBarColor)) {
-            builder.m(QAResourceUtils.getColor(param.toolBarColor));
+            builder.setToolbarColor(QAResourceUtils.getColor(param.toolBarColor));
         }
 
         if (!TextUtils.isEmpty(param.navigationBarColor)) {
-            builder.g(QAResourceUtils.getColor(param.navigationBarColor));
+            builder.setNavigationBarColor(QAResourceUtils.getColor(param.navigationBarColor));
         }
 
         // Null means off here. That only happens when options are present but leave out showTitle;
         // with no options the default is true.
         if (param.showTitle != null && param.showTitle) {
-            builder.k(true);
+            builder.setShowTitle(true);
         }
 
         if (param.addDefaultShareMenuItem != null && param.addDefaultShareMenuItem) {
-            builder.a();
+            builder.addDefaultShareMenuItem();
         }
 
         if (param.enableUrlBarHiding != null && param.enableUrlBarHiding) {
-            builder.d();
+            builder.enableUrlBarHiding();
         }
 
         if (!TextUtils.isEmpty(param.colorScheme)) {
@@ -391,15 +391,15 @@ public class WebViewModule extends QAModule {
             switch (param.colorScheme) {
                 // 如果设置为SYSTEM，则根据当前系统主题做适配
                 case "COLOR_SCHEME_SYSTEM":
-                    builder.f(0);
+                    builder.setColorScheme(0);
                     break;
                 // 如果设置为DARK，则以深色模式显示
                 case "COLOR_SCHEME_DARK":
-                    builder.f(2);
+                    builder.setColorScheme(2);
                     break;
                 // 如果设置为LIGHT，则以浅色模式显示
                 case "COLOR_SCHEME_LIGHT":
-                    builder.f(1);
+                    builder.setColorScheme(1);
                     break;
                 default:
                     FastLogUtils.e(TAG, "Invalid color scheme. ");
@@ -414,7 +414,7 @@ public class WebViewModule extends QAModule {
         assembleCustomMenuItem(builder);
 
         // 退出动画参数：进入动画id，退出动画id
-        builder.l(mQASDKInstance.getContext(), 0, 0);
+        builder.setExitAnimations(mQASDKInstance.getContext(), 0, 0);
     }
 
     private void assembleCustomMenuItem(CustomTabsIntent.Builder builder) {

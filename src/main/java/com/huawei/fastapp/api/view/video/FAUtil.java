@@ -158,8 +158,8 @@ public class FAUtil {
         } else {
             final ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.o0(false);
-                supportActionBar.w();
+                supportActionBar.setShowHideAnimationEnabled(false);
+                supportActionBar.hide();
             }
         }
         // keepWindowState true leaves window flags untouched. Otherwise FLAG_FULLSCREEN is set on
@@ -207,8 +207,8 @@ public class FAUtil {
         } else {
             final ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.o0(false);
-                supportActionBar.w0();
+                supportActionBar.setShowHideAnimationEnabled(false);
+                supportActionBar.show();
             }
         }
         // This mirrors hideActionBar: unless the window state is kept, FLAG_FULLSCREEN is cleared.

@@ -650,7 +650,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
         AppCompatActivity activity = ActivityUtils.getAppCompatActivity(hostContext);
         if (activity != null) {
             ActionBar actionBar = activity.getSupportActionBar();
-            if (actionBar != null && actionBar.n()) {
+            if (actionBar != null && actionBar.isShowing()) {
                 isActionExist = true;
             }
         }

@@ -10,7 +10,7 @@ import com.google.gson.TypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.tortetia.litegames.TypeReference2;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class BundleTypeAdapterFactory implements TypeAdapterFactory {
     @Override
-    public <T> TypeAdapter<T> create(final Gson gson, TypeReference2<T> type) {
+    public <T> TypeAdapter<T> create(final Gson gson, TypeToken<T> type) {
         if (!Bundle.class.isAssignableFrom(type.getRawType())) {
             return null;
         }

@@ -6,11 +6,11 @@ import android.util.Pair;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.tortetia.litegames.JsonReader;
-import com.tortetia.litegames.JsonToken;
-import com.tortetia.litegames.JsonWriter;
-import com.tortetia.litegames.TypeAdapterFactory;
-import com.tortetia.litegames.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class CustomBundleTypeAdapterFactory implements TypeAdapterFactory {
                     case BEGIN_OBJECT:
                         return toBundle(readObject(in));
                     default:
-                        throw new IOException("jsonReader json is invalid，json：" + in.K());
+                        throw new IOException("jsonReader json is invalid，json：" + in.getPath());
                 }
             }
 

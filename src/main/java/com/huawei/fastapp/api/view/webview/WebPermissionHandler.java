@@ -101,7 +101,7 @@ public class WebPermissionHandler {
     private void addIfNotGranted(List<String> permissions, String permission) {
         // Only a result other than PERMISSION_GRANTED adds the permission, so the list keeps just
         // what must still be asked of the system.
-        int permissionState = PermissionChecker.Hwcs(context, permission);
+        int permissionState = PermissionChecker.checkSelfPermission(context, permission);
         if (permissionState != PermissionChecker.PERMISSION_GRANTED) {
             permissions.add(permission);
         }

@@ -31,7 +31,7 @@ public class WebStateCache {
 
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.i(byte[].class, new ByteArrayToBase64TypeAdapter());
+        gsonBuilder.registerTypeHierarchyAdapter(byte[].class, new ByteArrayToBase64TypeAdapter());
         gsonBuilder.registerTypeAdapterFactory(new CustomBundleTypeAdapterFactory());
         gson = gsonBuilder.create();
     }

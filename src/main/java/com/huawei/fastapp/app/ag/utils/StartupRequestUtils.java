@@ -18,9 +18,9 @@ import com.huawei.fastapp.utils.ServerConfigReader;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ServerUrlUtils;
 import com.tortetia.litegames.UcServerSender;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class StartupRequestUtils {
     private static final String TAG = "StartupRequestUtils";
@@ -102,7 +102,7 @@ public class StartupRequestUtils {
     private static void sendStartupRequest(Context context, AGSign agSign, String authorizationStr, JSCallback callback) {
         StartupRequest startupRequest = AGSignHelper.createSignedRequest(context, authorizationStr, agSign);
 
-        ServerRequestSender.sendRequest(startupRequest, new IServerCallBack() {
+        ServerAgent.invokeServer(startupRequest, new IServerCallBack() {
             @Override
             public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0) {

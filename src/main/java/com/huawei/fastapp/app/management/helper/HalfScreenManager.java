@@ -223,7 +223,7 @@ public class HalfScreenManager {
     public Closable findClosable(Activity activity) {
         for (Closable closable : closables) {
             // Only closables that are Fragments can match.
-            if (closable instanceof Fragment && ((Fragment) closable).g() == activity) {
+            if (closable instanceof Fragment && ((Fragment) closable).getActivity() == activity) {
                 return closable;
             }
         }

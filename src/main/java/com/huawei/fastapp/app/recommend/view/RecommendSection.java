@@ -153,10 +153,10 @@ public class RecommendSection implements RecommendGridAdapter.OnItemClickListene
         GridLayoutManager layoutManager =
                 recyclerView != null && recyclerView.getLayoutManager() instanceof GridLayoutManager ?
                         (GridLayoutManager) recyclerView.getLayoutManager() : null;
-        // Applied only when the new count is positive and below layoutManager.x(), so the grid is
+        // Applied only when the new count is positive and below layoutManager.getSpanCount(), so the grid is
         // never widened again.
-        if (layoutManager != null && newColumnCount > 0 && newColumnCount < layoutManager.x()) {
-            layoutManager.F(newColumnCount);
+        if (layoutManager != null && newColumnCount > 0 && newColumnCount < layoutManager.getSpanCount()) {
+            layoutManager.setSpanCount(newColumnCount);
         }
     }
 

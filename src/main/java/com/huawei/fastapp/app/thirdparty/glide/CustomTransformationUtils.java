@@ -126,7 +126,7 @@ public class CustomTransformationUtils {
         Bitmap toTransform = ensureConfig(pool, inBitmap);
 
         // Alpha is forced on because everything outside the circle must stay transparent.
-        Bitmap result = pool.Hwlo(size, size, pickConfig(inBitmap));
+        Bitmap result = pool.get(size, size, pickConfig(inBitmap));
         result.setHasAlpha(true);
 
         bitmapLock.lock();
@@ -174,7 +174,7 @@ public class CustomTransformationUtils {
         Bitmap toTransform;
 
         if (!expectedConfig.equals(bitmap.getConfig())) {
-            toTransform = bitmapPool.Hwlo(bitmap.getWidth(), bitmap.getHeight(), expectedConfig);
+            toTransform = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), expectedConfig);
             new Canvas(toTransform).drawBitmap(bitmap, 0f /* left */, 0f /* top */, null /* paint */);
         } else {
             toTransform = bitmap;

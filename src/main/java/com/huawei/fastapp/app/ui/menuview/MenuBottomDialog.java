@@ -103,8 +103,8 @@ public class MenuBottomDialog extends BottomSheetDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        getBehavior().p0(3);
-        getBehavior().f0(false);
-        getBehavior().k0(false);
+        getBehavior().setState(3);
+        getBehavior().setDraggable(false);
+        getBehavior().setHideable(false);
     }
 }

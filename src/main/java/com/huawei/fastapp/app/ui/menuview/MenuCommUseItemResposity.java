@@ -11,7 +11,7 @@ import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.huawei.fastapp.app.utils.WhitelistUtils;
 import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,7 +66,7 @@ public class MenuCommUseItemResposity {
                 iterator.remove();
             }
         }
-        FastLogUtils.iF(TAG, "useHistory size : " + (CollectionUtils2.isEmpty(useHistory) ? 0
+        FastLogUtils.iF(TAG, "useHistory size : " + (CollectionUtils.isEmpty(useHistory) ? 0
                 : useHistory.size()));
         FastLogUtils.d(TAG, "useHistory : " + useHistory);
     }
@@ -176,7 +176,7 @@ public class MenuCommUseItemResposity {
     }
 
     private boolean containsRecentPackage(String pkg, int historySize) {
-        if (CollectionUtils2.isEmpty(useHistory)) {
+        if (CollectionUtils.isEmpty(useHistory)) {
             return false;
         }
         // Only the first historySize entries count, so a recommendation that matches an older,

@@ -35,7 +35,7 @@ import com.huawei.quickgame.quickmodule.api.whitelist.NetworkLessWhiteListManage
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils;
 import com.tortetia.litegames.AgDeepLinkService;
-import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.DeviceModeUtils;
 import com.tortetia.litegames.FoldUtils;
 import com.tortetia.litegames.LinkInfo;
@@ -121,7 +121,7 @@ public class UnionMenuManager {
      * child mode.
      */
     private static boolean isHotServiceAvailable() {
-        if (!NetworkStatusUtils.isActiveNetworkAvailable(AppContextHolder.getInstance().getContext())) {
+        if (!NetworkStatusUtils.isActiveNetworkAvailable(AppContextHolder2.getContext())) {
             return false;
         }
         boolean isChina = AgreementStateManager.getInstance().isServiceCountryChina();
@@ -450,7 +450,7 @@ public class UnionMenuManager {
                 addOfflineCardMenu();
             } else {
                 LinkInfo linkInfoType2 =
-                        ServiceWidgetsProvider.getLinkType2(AppContextHolder.getInstance().getContext());
+                        ServiceWidgetsProvider.getLinkType2(AppContextHolder2.getContext());
                 int type = linkInfoType2.getLinkType();
                 FastLogUtils.iF(TAG, "initMenuList linkType: " + type);
                 String url = linkInfoType2.getLinkUrl();

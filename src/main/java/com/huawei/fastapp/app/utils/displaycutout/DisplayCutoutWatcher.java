@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.WindowInsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Pads the decor view so content clears a notch on devices below Android P; on P and above the
@@ -128,7 +128,7 @@ public class DisplayCutoutWatcher {
 
         // The listener reads the need* and origin* fields when insets arrive, not when it is
         // installed, so a later watch call changes what it applies.
-        ViewCompat.e2(decorView, new WindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
                 try {
@@ -139,8 +139,8 @@ public class DisplayCutoutWatcher {
                             String.valueOf(originPaddingLeft) + "   " + String.valueOf(originPaddingTop) + "   " +
                             String.valueOf(originPaddingRight) + "   " + String.valueOf(originPaddingBottom));
                     FastLogUtils.d(LOG_TAG, "watchInternalHuawei  windowInsets" +
-                            String.valueOf(windowInsets.j()) + "   " + String.valueOf(windowInsets.l()) + "   " +
-                            String.valueOf(windowInsets.e()) + "   " +String.valueOf(windowInsets.i()));
+                            String.valueOf(windowInsets.getSystemWindowInsetLeft()) + "   " + String.valueOf(windowInsets.getSystemWindowInsetTop()) + "   " +
+                            String.valueOf(windowInsets.getSystemWindowInsetRight()) + "   " +String.valueOf(windowInsets.getSystemWindowInsetBottom()));
 
                     int rotation = getDisplayRotation(activity);
                     boolean isNavigationHidden = isNavigationBarHidden(activity);
@@ -174,7 +174,7 @@ public class DisplayCutoutWatcher {
                     FastLogUtils.e(LOG_TAG, "watchInternalHuawei onApplyWindowInsets exception ");
                 }
 
-                return ViewCompat.e1(v, windowInsets);
+                return ViewCompat.onApplyWindowInsets(v, windowInsets);
             }
         });
     }

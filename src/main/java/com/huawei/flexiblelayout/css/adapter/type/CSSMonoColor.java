@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.huawei.flexiblelayout.ValueGetters;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ValueSupplier2;
 
 /**
@@ -32,7 +32,7 @@ public class CSSMonoColor extends CSSColor {
                 return Color.parseColor(value);
             }
         } catch (IllegalArgumentException e) {
-            Logger3.error("CSSMonoColor", "color format error " + value);
+            Logger4.error("CSSMonoColor", "color format error " + value);
         }
         return null;
     }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.huawei.appgallery.buoybase.R;
 import com.huawei.appgallery.foundation.service.export.check.ExportComponentExecutor;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolBuoyCheckPolicy;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -95,7 +95,7 @@ public class TransferActivity extends CommonExportedActivity implements External
         setResult(CHECK_ACTIVITY_RESULT_FAILED);
         doExportComponentCheck();
         window.setBackgroundDrawableResource(R.color.transparent);
-        InnerGameCenter.setID(4, this);
+        AppFrameworkUtils.recordTaskId(4, this);
     }
 
     @Override

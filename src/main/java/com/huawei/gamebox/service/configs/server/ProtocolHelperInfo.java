@@ -47,7 +47,7 @@ import com.huawei.appmarket.support.global.grs.IGrsGetRegionFail;
 import com.huawei.appmarket.support.global.grs.IGrsProcesser;
 import com.huawei.appmarket.support.global.grs.IGrsResultV2;
 import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
-import com.huawei.appmarket.support.storage.IsFlagSP;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.appmarket.support.util.ActivityUtil;
 import com.huawei.appmarket.support.widget.dialog.DialogUtil;
@@ -88,7 +88,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
                 .append("&language=")
                 .append(TelphoneInformationManager.getTelephoneLanguage());
         long agreementVersion =
-                IsFlagSP.getInstance().getLong("protocol_lastest_version_code", -1);
+                FlagSharedPref.getInstance().getLong("protocol_lastest_version_code", -1);
         if (agreementVersion >= 0) {
             agreementUrl.append("&").append(VERSION_CODE_FLAG).append("=").append(agreementVersion);
         } else {
@@ -116,7 +116,7 @@ public class ProtocolHelperInfo extends AgreementHelper {
         // packageName is blank or equals the running package; any other package gets a URL without
         // a version.
         if (StringUtils.isBlank(packageName) || TextUtils.equals(packageName, context.getPackageName())) {
-            long agreementVersion = IsFlagSP.getInstance().getLong("privacy_lastest_version_code", -1);
+            long agreementVersion = FlagSharedPref.getInstance().getLong("privacy_lastest_version_code", -1);
             if (agreementVersion >= 0) {
                 privacyUrl.append("&").append(VERSION_CODE_FLAG).append("=").append(agreementVersion);
             } else {

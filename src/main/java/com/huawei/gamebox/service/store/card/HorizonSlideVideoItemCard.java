@@ -38,7 +38,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ClickPlayCardHelper;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.PlaySourceUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SlideVideoCompletedImpl;
 import com.tortetia.litegames.ToastManager;
@@ -167,12 +167,12 @@ public class HorizonSlideVideoItemCard extends DistHorizontalItemCard implements
         if (itemCardBean == null) {
             return;
         }
-        VideoInfo2 videoInfo = new VideoInfo2.Builder2().setVideoId(itemCardBean.getVideoId_())
+        VideoInfo2 videoInfo = new VideoInfo2.Builder().setVideoId(itemCardBean.getVideoId_())
                 .setUrl(itemCardBean.getVideoPosterUrl_())
                 .setTitle(itemCardBean.getVideoUrl_())
                 .setTag(itemCardBean.getLogId_())
                 .setDuration(itemCardBean.getLogSource_())
-                .setThumbnail(PlaySourceUtil.getPlaySource(itemCardBean.sp_))
+                .setThumbnail(VideoUtil.getSpId(itemCardBean.sp_))
                 .setCoverUrl(itemCardBean.getAppid_())
                 .setDescription(itemCardBean.getPackage_())
                 .build();

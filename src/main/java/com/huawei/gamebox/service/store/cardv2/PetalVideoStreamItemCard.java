@@ -25,7 +25,7 @@ import com.tortetia.litegames.FlexibleItemCard;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.JsonArray2;
 import com.tortetia.litegames.MutableJsonMap;
-import com.tortetia.litegames.PlaySourceUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ThumbInfoManager;
 import com.tortetia.litegames.VideoInfo2;
@@ -57,7 +57,7 @@ public class PetalVideoStreamItemCard extends FlexibleItemCard {
                 .setTitle(cardBean.getVideoUrl_())
                 .setTag(cardBean.getLogId_())
                 .setDuration(cardBean.getLogSource_())
-                .setThumbnail(PlaySourceUtil.parseServiceProvider(cardBean.sp_))
+                .setThumbnail(VideoUtil.getSpId(cardBean.sp_))
                 .setCoverUrl(cardBean.getAppid_())
                 .setDescription(cardBean.getPackage_())
                 .build();

@@ -20,7 +20,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButto
 import com.huawei.appgallery.videokit.api.RoundCornerFrameLayout;
 import com.huawei.appgallery.videokit.impl.render.VideoRenderer;
 import com.huawei.appgallery.videokit.impl.view.VideoRoundCornerLayout;
-import com.tortetia.litegames.DisplayUtil;
+import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
 import com.tortetia.litegames.ItemList;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SystemBarUtil;

@@ -62,7 +62,6 @@ import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.NumberFormatter;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ResourceStrings;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ShareChannelProviderImpl;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ThumbInfoManager;
@@ -74,6 +73,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * This is the card controller for one stream video. It handles tap, double tap, thumb-up, share
@@ -809,7 +809,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
             req.setContentType(1);
             req.setOperationType(operation);
         }
-        ServerRequestSender.sendRequest(req, new ServerResponseCallback());
+        ServerAgent.invokeServer(req, new ServerResponseCallback());
     }
 
     private static class ServerResponseCallback implements IServerCallBack {
@@ -937,8 +937,8 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
                     if (MineEntryHelper.isEnabled()) {
                         final OperReportGESRequest request = OperReportGESRequest
                                 .newInstance("32", operReportUri,
-                                        AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(getContext())));
-                        ServerRequestSender.sendRequest(request, null);
+                                        AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(getContext())));
+                        ServerAgent.invokeServer(request, null);
                         reportPlayDuration(totalDuration, playDuration);
                     }
                 } else {

@@ -133,7 +133,7 @@ public class BaseExposureCard<T extends CardData> extends FlexibleItemCard<T> im
         if (exposureDetailInfo.getDetailId().length() > 30) {
             detailId = SafeString.substring(exposureDetailInfo.getDetailId(), 0, 30);
         }
-        AtomCardLog.LOG.info("BaseFLCard", "ExposureDetailInfo generated:, detailId:" + detailId
+        AtomCardLog.LOG.i("BaseFLCard", "ExposureDetailInfo generated:, detailId:" + detailId
                 + ", time:" + exposureDetailInfo.getTime() + ", area:" + exposureDetailInfo.getArea());
     }
 

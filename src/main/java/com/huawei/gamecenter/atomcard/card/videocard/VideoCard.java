@@ -139,7 +139,7 @@ public class VideoCard extends BaseBehaviorCard<VideoCardData> {
     @Override
     protected void bindData(FLContext ctx, NodeGroup group, VideoCardData cardData) {
         if (cardData == null || this.container == null) {
-            AtomCardLog.INSTANCE.warn("VideoCard", "setData, cardData or container is null");
+            AtomCardLog.LOG.w("VideoCard", "setData, cardData or container is null");
             return;
         }
         super.bindData(ctx, group, cardData);
@@ -152,7 +152,7 @@ public class VideoCard extends BaseBehaviorCard<VideoCardData> {
         // through.
         if ((!TextUtils.isEmpty(oldVideoUrl) && oldVideoUrl.equals(cardData.videoUrl))
                 || (!TextUtils.isEmpty(oldImageUrl) && oldImageUrl.equals(cardData.videoPoster))) {
-            AtomCardLog.INSTANCE.warn("VideoCard", "repeat setData");
+            AtomCardLog.LOG.w("VideoCard", "repeat setData");
             return;
         }
         // The tags are written before the view checks below. So a second bind with the same data
@@ -250,7 +250,7 @@ public class VideoCard extends BaseBehaviorCard<VideoCardData> {
     private void applySizeWhenLaidOut(VideoCardData data, VideoParams videoInfo) {
         int actualWidth = container.getWidth();
         if (actualWidth <= 0) {
-            AtomCardLog.INSTANCE.warn("VideoCard", "setData, getWidth：" + actualWidth);
+            AtomCardLog.LOG.w("VideoCard", "setData, getWidth：" + actualWidth);
             ViewTreeObserver vto = container.getViewTreeObserver();
             if (vto != null) {
                 vto.addOnGlobalLayoutListener(new LayoutSizeListener(container, data, videoInfo));

@@ -31,8 +31,8 @@ public class FloatSlidingAnim {
 
     // init small window float touch anim resources
     public FloatSlidingAnim(Context context) {
-        bigRadius = UiHelper.dp2px(context, 36);
-        smallRadius = UiHelper.dp2px(context, 28);
+        bigRadius = UiHelper.dpToPx(context, 36);
+        smallRadius = UiHelper.dpToPx(context, 28);
         // Default colour is black with alpha 0x4D of 0xFF.
         paint.setColor(0x4D000000);
         paint.setStyle(Paint.Style.FILL);

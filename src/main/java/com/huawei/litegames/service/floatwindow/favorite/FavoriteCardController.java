@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.litegames.service.floatwindow.PetalFloatWindowGuideStorage;
 import com.tortetia.litegames.AnalyticsReporter2;
-import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.FloatWindowConditionRegister;
 import com.tortetia.litegames.FunctionWindowDataProvider;
 import com.tortetia.litegames.GuideCode;
@@ -59,7 +59,7 @@ public class FavoriteCardController {
      */
     private void guideLogin() {
         Logger4.info("FavoriteCardController", "guideLogin.");
-        ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
+        ContentResolver contentResolver = AppContextHolder2.getContext().getContentResolver();
         try (Cursor cursor = contentResolver.query(
             Uri.parse("content://com.tortetia.litegames.provider.Internalprocess/guide_login"), null, null, null,
             null)) {
@@ -70,7 +70,7 @@ public class FavoriteCardController {
     }
 
     private boolean isLoggedIn() {
-        UserSession session = new UserSessionProvider().getUserSession(AppContextHolder.getContext());
+        UserSession session = new UserSessionProvider().getUserSession(AppContextHolder2.getContext());
         return session != null && session.isLoginSuccessful();
     }
 

@@ -15,11 +15,11 @@ import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.MyGameInfoProvider;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ToastManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 快游戏喜欢/取消喜欢应用请求管理
@@ -56,7 +56,7 @@ public class FavoriteRequestManager {
         // through ReportUserPreferReq.
         List<String> appIdList = new ArrayList<>(1);
         appIdList.add(appId);
-        ServerRequestSender.sendRequest(ManageUserPreferReq.createReq(appIdList, 1),
+        ServerAgent.invokeServer(ManageUserPreferReq.createReq(appIdList, 1),
                 new CancelFavoriteCallback(listener, response));
     }
 
@@ -78,7 +78,7 @@ public class FavoriteRequestManager {
         ReportUserPreferReq reportUserPreferReq = ReportUserPreferReq.createPreferReq();
         reportUserPreferReq.setAppId(appId);
 
-        ServerRequestSender.sendRequest(reportUserPreferReq, new ReportFavoriteCallback(listener, response));
+        ServerAgent.invokeServer(reportUserPreferReq, new ReportFavoriteCallback(listener, response));
     }
 
     /**

@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.tortetia.litegames.H5FastAppApi;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.concurrent.Executor;
@@ -84,7 +84,7 @@ public class CurrentAppInfoSaver implements H5FastAppApi
             // comma. No tags gives "". The reader splits on commas, so a tag containing a comma
             // comes back as two.
             StringBuilder sb = new StringBuilder();
-            if (!CollectionUtils2.isEmpty(baseCardBean.getTags()))
+            if (!CollectionUtils.isEmpty(baseCardBean.getTags()))
             {
                 for (String tag : baseCardBean.getTags())
                 {

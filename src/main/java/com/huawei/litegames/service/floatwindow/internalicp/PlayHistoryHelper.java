@@ -23,12 +23,12 @@ import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.MethodRegistry;
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Reads and writes play history through the internal-process content provider. Every provider
@@ -70,7 +70,7 @@ public class PlayHistoryHelper {
     private static void fetchAppDetail(final String packageName) {
         // The timestamp is taken when the request is sent, so lastPlayTime records the moment of
         // the request, not of the response.
-        ServerRequestSender.sendRequest(new GetDetailByIdReqBean(packageName),
+        ServerAgent.invokeServer(new GetDetailByIdReqBean(packageName),
                 new AppDetailCallback(packageName, System.currentTimeMillis()));
     }
 
@@ -199,7 +199,7 @@ public class PlayHistoryHelper {
             req.setScene("mini_game_stream");
             req.setMaxResults(8);
             req.setReqPageNum(1);
-            ServerRequestSender.sendRequest(req, new IServerCallBack() {
+            ServerAgent.invokeServer(req, new IServerCallBack() {
                 @Override
                 public void onResult(RequestBean requestBean, ResponseBean responseBean) {
                     if (responseBean.isResponseSucc() && responseBean instanceof AppStreamResp) {
@@ -215,7 +215,7 @@ public class PlayHistoryHelper {
                                 bean.setPackage_(playHistory.getPackageName());
                                 bean.setDetailId_(detailInfoBean.getDetailId_());
                                 bean.setUserPrefer(appInfoBean.getUserPrefer());
-                                MethodRegistry.get(FastAppLauncher.class)
+                                InterfaceBusManager.callMethod(FastAppLauncher.class)
                                         .launchFastApp(ApplicationWrapper.getInstance().getContext(),
                                                 playHistory.getPackageName(), bean, 3);
                             }

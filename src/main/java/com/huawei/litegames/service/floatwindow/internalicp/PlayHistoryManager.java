@@ -17,19 +17,19 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdReqBean;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.tortetia.litegames.AppInfoCache;
-import com.tortetia.litegames.AppInfoService;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils2;
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ServiceRegistry;
 import com.tortetia.litegames.StringHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Keeps the lite-game play history in a content provider reached through "Internalprocess" URIs.
@@ -52,7 +52,7 @@ public class PlayHistoryManager {
         }
 
         GetDetailByIdReqBean reqBean = new GetDetailByIdReqBean(packageName);
-        ServerRequestSender.send(reqBean, new PlayHistoryCallback(packageName, System.currentTimeMillis()));
+        ServerAgent.invokeServer(reqBean, new PlayHistoryCallback(packageName, System.currentTimeMillis()));
     }
 
     /**
@@ -196,7 +196,7 @@ public class PlayHistoryManager {
             // The cast relies on GetDetailByIdReqBean always being answered with a
             // GetDetailByIdResBean.
             GetDetailByIdResBean resBean = (GetDetailByIdResBean) responseBean;
-            if (!CollectionUtils2.isEmpty(resBean.getDetailInfo_())) {
+            if (!CollectionUtils.isEmpty(resBean.getDetailInfo_())) {
                 // Only the first detail entry is used, even if more are returned.
                 GetDetailByIdResBean.DetailInfoBean info =
                     (GetDetailByIdResBean.DetailInfoBean) resBean.getDetailInfo_().get(0);
@@ -259,7 +259,7 @@ public class PlayHistoryManager {
             req.setReqPageNum(1);
             // Unlike PlayHistoryCallback, this listener does its work in notifyResponse, and
             // handleResponse is left empty.
-            ServerRequestSender.send(req, new IServerCallBack() {
+            ServerAgent.invokeServer(req, new IServerCallBack() {
                 @Override
                 public void handleResponse(RequestBean requestBean, ResponseBean responseBean) {
 
@@ -276,7 +276,7 @@ public class PlayHistoryManager {
                     }
                     AppStreamResp resp = (AppStreamResp) responseBean;
                     final List<AppInfoBean> list = resp.list;
-                    if (CollectionUtils2.isEmpty(list)) {
+                    if (CollectionUtils.isEmpty(list)) {
                         return;
                     }
 
@@ -299,7 +299,7 @@ public class PlayHistoryManager {
                     distCardBean.setUserPrefer(appInfoBean.getUserPrefer());
                     distCardBean.setScreenDirection(history.getScreenDirection());
 
-                    ServiceRegistry.getService(AppInfoService.class).saveAppInfo(
+                    ServiceRegistry.getService(AppInfoStore.class).saveCurrentAppInfo(
                         ApplicationWrapper.getInstance().getContext(),
                         history.getPackageName(),
                         distCardBean, 3);

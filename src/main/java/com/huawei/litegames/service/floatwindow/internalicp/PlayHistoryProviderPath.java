@@ -56,7 +56,7 @@ public class PlayHistoryProviderPath {
         try{
             ContentResolver contentResolver = ApplicationWrapper.getInstance().getContext().getContentResolver();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("appId", playHistory.getAppid());
+            contentValues.put("appId", playHistory.getAppId());
             contentValues.put("status", playHistory.getStatus());
             contentValues.put("lastPlayTime", playHistory.getLastPlayTime());
             contentValues.put("name", playHistory.getName());
@@ -98,7 +98,7 @@ public class PlayHistoryProviderPath {
                     GetDetailByIdResBean.DetailInfoBean detailInfoBean = getDetailByIdResBean.getDetailInfo_().get(0);
                     if (detailInfoBean != null) {
                         PlayHistory playHistory = new PlayHistory();
-                        playHistory.setAppid(detailInfoBean.getId_());
+                        playHistory.setAppId(detailInfoBean.getId_());
                         playHistory.setIcon(detailInfoBean.getIcoUri_());
                         playHistory.setName(detailInfoBean.getName_());
                         playHistory.setLastPlayTime(lastUpdateTime);
@@ -164,7 +164,7 @@ public class PlayHistoryProviderPath {
             PlayHistory currentApp = new PlayHistory();
             currentApp.setPackageName(cursor.getString(cursor.getColumnIndex(
                     "packageName")));
-            currentApp.setAppid(cursor.getString(cursor.getColumnIndex(
+            currentApp.setAppId(cursor.getString(cursor.getColumnIndex(
                     "appId")));
             currentApp.setStatus(cursor.getInt(cursor.getColumnIndex(
                     "status")));
@@ -180,7 +180,7 @@ public class PlayHistoryProviderPath {
                     "tagName")));
             hisList.add(currentApp);
             HiAppLog.i(TAG, "packageName: " + currentApp.getPackageName()
-                    + ", appId: " + currentApp.getAppid()
+                    + ", appId: " + currentApp.getAppId()
                     + ", tagname: " + currentApp.getTagName()
                     + ", status: " + currentApp.getStatus()
                     + ", name: " + currentApp.getName()
@@ -210,8 +210,8 @@ public class PlayHistoryProviderPath {
     public static PlayHistory getHistoryIncludeDel(@NonNull String packageName) {
         List<PlayHistory> playHistories = getHistoryIncludeDel();
         for (PlayHistory playHistory : playHistories) {
-            if (packageName.equals(playHistory.getPackageName()) && !TextUtils.isEmpty(playHistory.getAppid())) {
-                HiAppLog.i(TAG, "get appid from history:" + playHistory.getAppid());
+            if (packageName.equals(playHistory.getPackageName()) && !TextUtils.isEmpty(playHistory.getAppId())) {
+                HiAppLog.i(TAG, "get appid from history:" + playHistory.getAppId());
                 return playHistory;
             }
         }

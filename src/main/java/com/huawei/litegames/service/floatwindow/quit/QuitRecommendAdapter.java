@@ -19,7 +19,7 @@ import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.DistCardJumper;
-import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.QuickAppEngineAgent;
 import com.tortetia.litegames.ActivityUtil;
 
@@ -89,7 +89,7 @@ public class QuitRecommendAdapter extends RecyclerView.Adapter<QuitRecommendAdap
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            QuickAppEngineAgent.exitAppByName(AppContextHolder.getContext(), packageName);
+                            QuickAppEngineAgent.exitAppByName(AppContextHolder2.getContext(), packageName);
                             // activity can be null when the view's context is not an activity.
                             if (null != activity && !activity.isFinishing()) {
                                 activity.finish();
@@ -110,7 +110,7 @@ public class QuitRecommendAdapter extends RecyclerView.Adapter<QuitRecommendAdap
                     // The new game is launched first, and closing the previous one is scheduled
                     // after that.
                     DistCardJumper.launch(context, bean);
-                    closeBeforeGame(packageName, bean.getPackage_(), ActivityUtil.getActivityFromContext(view.getContext()));
+                    closeBeforeGame(packageName, bean.getPackage_(), ActivityUtil.findActivity(view.getContext()));
                 }
             }
         });

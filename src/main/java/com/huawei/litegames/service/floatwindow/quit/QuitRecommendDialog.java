@@ -34,7 +34,7 @@ public class QuitRecommendDialog {
         Context contextThis = recommendView.getContext();
         if (contextThis instanceof Activity) {
             Activity tempActivtiy = (Activity)contextThis;
-            if (!ActivityUtil.isActivityFinished(tempActivtiy)) {
+            if (!ActivityUtil.isActivityUnavailable(tempActivtiy)) {
                 tempActivtiy.finish();
             }
         }

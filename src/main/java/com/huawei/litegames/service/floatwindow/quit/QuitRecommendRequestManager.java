@@ -14,12 +14,12 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendBean;
 import com.huawei.litegames.service.floatwindow.quit.bean.QuitRecommendResult;
-import com.tortetia.litegames.ServerRequester;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import com.tortetia.litegames.Logger4;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Singleton with one callback and one page counter shared by all callers. A response is delivered
@@ -62,7 +62,7 @@ public class QuitRecommendRequestManager {
 
         request.setMaxResults_(15);
         // The page that was actually sent is captured, so an error can roll back the counter.
-        ServerRequester.invokeServer(request, new ResponseCallback2(this.appId, request.getReqPageNum_()));
+        ServerAgent.invokeServer(request, new ResponseCallback2(this.appId, request.getReqPageNum_()));
     }
 
     private class ResponseCallback2 implements IServerCallBack {

@@ -263,7 +263,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         this.orientation = QuickAppLifecycleManager.getInstance().getOrientation();
         this.fullScreenHeight = UiHelper.getScreenHeight(context);
         this.fullScreenWidth = UiHelper.getScreenWidth(context);
-        this.screenHeight = UiHelper.getDisplayHeight(context);
+        this.screenHeight = UiHelper.getScreenHeight(context);
         this.screenWidth = AguiWidgetUtils.getScreenWidth(context);
         this.statusBarHeight = UiHelper.getStatusBarHeight();
         final boolean isFoldableDeviceFullScreenDisplayMode = DeviceInfoUtil2.isFolded();
@@ -1013,7 +1013,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
                 }
 
                 int newScreenWidth = AguiWidgetUtils.getScreenWidth(context);
-                int newScreenHeight = UiHelper.getDisplayHeight(context);
+                int newScreenHeight = UiHelper.getScreenHeight(context);
                 if (screenWidth == newScreenWidth && screenHeight == newScreenHeight) {
                     return;
                 } else {

@@ -40,7 +40,6 @@ import com.tortetia.litegames.OnItemsSelectedListener;
 import com.tortetia.litegames.PreferBubbleAdapter;
 import com.tortetia.litegames.QuickAppEngineAgent;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.UserConfigStore;
 import com.tortetia.litegames.UserPreferAppsManager;
 import com.tortetia.litegames.WindowUiUtils;
@@ -52,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Guide page that shows kind and tag bubbles. Confirm uploads the selection, and pass only reports
@@ -358,7 +358,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
         ReportChoicedTagsCallback callback = new ReportChoicedTagsCallback(kindIds.toString(), tagIds.toString());
         // The analytics event is sent before the request and regardless of its result.
         reportConfirmEvent(kindIds.toString(), tagIds.toString());
-        ServerRequestSender.sendRequest(preferReportChoicedTagsReq, callback);
+        ServerAgent.invokeServer(preferReportChoicedTagsReq, callback);
     }
 
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.support.storage.IsFlagSP;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParseHelper;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
@@ -18,7 +18,7 @@ import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
 import java.util.Map;
 
 /**
- * The provider-side query and insert keep one flag in IsFlagSP. getIsShowGuide and saveIsShowGuide
+ * The provider-side query and insert keep one flag in FlagSharedPref. getIsShowGuide and saveIsShowGuide
  * reach them through ContentResolver on the guide_data URI, so every process sees the same value.
  */
 public class MulProcessDataManager implements IProviderQuery, IProviderInsert {
@@ -91,7 +91,7 @@ public class MulProcessDataManager implements IProviderQuery, IProviderInsert {
      */
     public Uri insert(Uri uri, ContentValues contentValues) {
         try {
-            IsFlagSP.getInstance().putString("is_show_guide", contentValues.getAsString("is_show_guide"));
+            FlagSharedPref.getInstance().putString("is_show_guide", contentValues.getAsString("is_show_guide"));
             return null;
         } catch (Exception e) {
             HiAppLog.e(TAG, "insert values get exception.");
@@ -114,7 +114,7 @@ public class MulProcessDataManager implements IProviderQuery, IProviderInsert {
         } else {
             String packageName = selectParamMap.get("packageName");
             MatrixCursor matrixCursor = new MatrixCursor(new String[]{"packageName", "is_show_guide"}, 2);
-            matrixCursor.addRow(new Object[]{packageName, IsFlagSP.getInstance().getString("is_show_guide", "no_show")});
+            matrixCursor.addRow(new Object[]{packageName, FlagSharedPref.getInstance().getString("is_show_guide", "no_show")});
             return matrixCursor;
         }
     }

@@ -32,12 +32,12 @@ import com.tortetia.litegames.MyAppListManager;
 import com.tortetia.litegames.PlayHistoryManager;
 import com.tortetia.litegames.QuickAppEngineAgent;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 我的小游戏编辑列表片段
@@ -78,13 +78,13 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
         }
 
         @Override
-        public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             MyAppListEditFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 AppLogger2.logWarning(TAG, "myAppListEditFragment is null");
                 return;
             }
-            Context context = fragment.Q0();
+            Context context = fragment.getContext();
             if (context == null) {
                 AppLogger2.logWarning(TAG, "context is null");
                 return;
@@ -108,7 +108,7 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
         }
 
         @Override
-        public void onPreResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
     }
@@ -150,7 +150,7 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
         // then rebuilt from the remaining history and the selection is cleared.
         for (String packageName : selectedPackages) {
             PlayHistoryManager.removeByPackage(packageName);
-            QuickAppEngineAgent.uninstallApp(o(), packageName);
+            QuickAppEngineAgent.uninstallApp(getActivity(), packageName);
         }
         editProgressDialog.dismissLoading();
 
@@ -211,7 +211,7 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
         if (TextUtils.equals(requestType, "NoRequest")) {
             deleteSelectedApps();
         } else {
-            ServerRequestSender.sendRequest(req, new DeleteCallBack(MyAppListEditFragment.this));
+            ServerAgent.invokeServer(req, new DeleteCallBack(MyAppListEditFragment.this));
         }
     }
 
@@ -283,7 +283,7 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
 
     @Override
     public void onExitEdit() {
-        Activity activity = o();
+        Activity activity = getActivity();
         if (activity == null) {
             AppLogger2.logWarning(TAG, "activity is null");
             return;
@@ -307,7 +307,7 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
             AppLogger2.logInfo(TAG, "selectApps is empty");
             return;
         }
-        editProgressDialog = new DeleteDialog(Q0(), selectedPackages.size(), requestType);
+        editProgressDialog = new DeleteDialog(getContext(), selectedPackages.size(), requestType);
         editProgressDialog.setConfirmListener(view -> onDeleteConfirm(view));
         editProgressDialog.showDialog();
     }

@@ -37,12 +37,12 @@ import com.tortetia.litegames.MyAppListManager;
 import com.tortetia.litegames.PlayHistoryManager;
 import com.tortetia.litegames.QuickAppEngineAgent;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * 我的小游戏列表页面
@@ -67,13 +67,13 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
         }
 
         @Override
-        public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             MyAppListFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;
             }
 
-            Context context = fragment.Q0();
+            Context context = fragment.getContext();
             if (context == null) {
                 return;
             }
@@ -93,7 +93,7 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
         }
 
         @Override
-        public void onPreResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
 
@@ -229,7 +229,7 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
         detailResponse.setLayoutData_(layoutDatas);
         detailResponse.setLayout_(layouts);
 
-        cachedTabResult = new TaskFragment.ResultPair(DetailRequest.newInstance("", "", AppFrameworkUtils.getServiceType(o()), 1), detailResponse);
+        cachedTabResult = new TaskFragment.ResultPair(DetailRequest.newInstance("", "", AppFrameworkUtils.getServiceType(getActivity()), 1), detailResponse);
         cachedTabResult.response.setResponseCode(0);
         cachedTabResult.response.setRtnCode_(0);
     }
@@ -239,11 +239,11 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
     }
 
     @Override
-    public void U1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (TextUtils.equals(requestType, "NoRequest")) {
             setDataReady(true);
         }
-        super.U1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -349,7 +349,7 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
         }
 
         if (code == 24) {
-            QuickAppEngineAgent.jumpToRpkManagePage(o(), cardBean.getPackage_());
+            QuickAppEngineAgent.jumpToRpkManagePage(getActivity(), cardBean.getPackage_());
             return;
         }
 
@@ -368,8 +368,8 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
     }
 
     @Override
-    public void s2() {
-        super.s2();
+    public void onResume() {
+        super.onResume();
 
         // Local mode rebuilds and re-dispatches the cached result. Server mode refills the current
         // list from the cached app list.
@@ -394,7 +394,7 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
     private void requestTopChange(String appId, boolean isTop) {
         // Pin sends preference type 3 and unpin sends 4. The edit screen's delete uses 1 and 2.
         ManageUserPreferReq req = ManageUserPreferReq.createReq(appId, isTop ? 3 : 4);
-        ServerRequestSender.sendRequest(req, new TopChangeCallBack(MyAppListFragment.this, isTop));
+        ServerAgent.invokeServer(req, new TopChangeCallBack(MyAppListFragment.this, isTop));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.huawei.appmarket.service.store.awk.card.HorizonHomeCard;
 import com.huawei.litegames.service.myordergame.bean.MyOrderGameItemBean;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.OrderGameStore;
 
@@ -70,7 +70,7 @@ public class MyOrderGameCard extends HorizonHomeCard {
 
     @Override
     protected boolean isShowCard(Context context, List<BaseCardBean> list) {
-        return !CollectionUtils2.isEmpty(list);
+        return !CollectionUtils.isEmpty(list);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.huawei.appmarket.framework.widget.RenderButton;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BiReporter;
 import com.tortetia.litegames.CardViewUtil;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ColumnLayoutUtil;
 import com.tortetia.litegames.FloatViewService;
 import com.tortetia.litegames.GameLauncher;
@@ -53,9 +53,9 @@ public class NetworkLessFragment extends LoadingFragment {
     private NetworkLessGameRepository dataManager;
 
     @Override
-    public void G2() {
-        super.G2();
-        // Whether a session was active is read before pausing, so q2 resumes only a session that
+    public void onResume() {
+        super.onResume();
+        // Whether a session was active is read before pausing, so onDestroyView resumes only a session that
         // was running here.
         hasActiveSession = PlaySessionManager.getInstance().isSessionActive();
         PlaySessionManager.getInstance().pauseSession();
@@ -64,7 +64,7 @@ public class NetworkLessFragment extends LoadingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = S0();
+        context = getContext();
         dataManager = NetworkLessGameRepository.getInstance();
         rootView = inflater.inflate(R.layout.network_less_fragment_with_data, container, false);
         int horizontalDynRange = ScreenLayoutUtil.getLayoutPaddingStart(context);
@@ -108,8 +108,8 @@ public class NetworkLessFragment extends LoadingFragment {
     }
 
     @Override
-    public void o2() {
-        super.o2();
+    public void onDestroy() {
+        super.onDestroy();
 
         // dataManager is non-null only after onCreateView ran, so the release happens only for a
         // created view.
@@ -119,8 +119,8 @@ public class NetworkLessFragment extends LoadingFragment {
     }
 
     @Override
-    public void q2() {
-        super.q2();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (hasActiveSession) {
             PlaySessionManager.getInstance().resumeSession();
@@ -130,7 +130,7 @@ public class NetworkLessFragment extends LoadingFragment {
 
     private void onDataLoaded(List<NetworkLessGame> gameItems) {
         // A null or empty list leaves the zone untouched and not made visible.
-        if (!CollectionUtils2.isEmpty(gameItems)) {
+        if (!CollectionUtils.isEmpty(gameItems)) {
             new Handler(Looper.getMainLooper())
                     .post(() -> this.renderIfAlive(gameItems));
         }

@@ -90,7 +90,7 @@ public class NetworkLessManager {
             ? R.id.mainwindows_layout : R.id.mainwindows_layout_v2;
         androidx.fragment.app.Fragment existingFragment = fm.findFragmentById(containerId);
         if (existingFragment instanceof NetworkLessFragment) {
-            fm.o().v(existingFragment).l();
+            fm.beginTransaction().remove(existingFragment).commit();
         }
         networkLessFragment = null;
         activityRef = new WeakReference<>(activity);
@@ -182,7 +182,7 @@ public class NetworkLessManager {
             // Clean up fragment
             if (networkLessFragment != null && fragmentManager != null) {
                 AppLogger2.logInfo(TAG, "Remove networkLessFragment");
-                fragmentManager.o().v(networkLessFragment).l();
+                fragmentManager.beginTransaction().remove(networkLessFragment).commit();
                 networkLessFragment = null;
             }
         } catch (Exception e) {
@@ -242,10 +242,10 @@ public class NetworkLessManager {
                     if (!activity.isFinishing()) {
                         try {
                             AppLogger2.logInfo(TAG, "Add networkLessFragment");
-                            fragmentManager.o()
-                                    .v(networkLessFragment)
-                                    .Hwol(containerId, networkLessFragment)
-                                    .l();
+                            fragmentManager.beginTransaction()
+                                    .remove(networkLessFragment)
+                                    .add(containerId, networkLessFragment)
+                                    .commit();
                         } catch (Exception e) {
                             AppLogger2.logErrorException(TAG, "add network less fragment failed", e);
                         }

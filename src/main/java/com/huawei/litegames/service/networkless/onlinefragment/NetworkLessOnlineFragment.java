@@ -45,9 +45,9 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
     }
 
     @Override
-    public void q2() {
-        super.q2();
-        // Unbinds once and clears the field, so a repeated q2() call, or one made before h6()
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unbinds once and clears the field, so a repeated onDestroyView() call, or one made before h6()
         // created the card, does nothing.
         if (networkLessCacheCard != null) {
             networkLessCacheCard.onUnbind();
@@ -69,17 +69,17 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
         }
         // Cleared after the refresh check, so only the very first selection skips the refresh.
         firstShowPending = false;
-        if (g() != null) {
-            requestNotificationEnable(g());
+        if (getActivity() != null) {
+            requestNotificationEnable(getActivity());
         } else {
-            // While g() is null, this re-checks on the main looper every 100 ms. The prompt runs
-            // once, as soon as g() is non-null.
+            // While getActivity() is null, this re-checks on the main looper every 100 ms. The prompt runs
+            // once, as soon as getActivity() is non-null.
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (g() != null) {
-                        requestNotificationEnable(g());
+                    if (getActivity() != null) {
+                        requestNotificationEnable(getActivity());
                         // Nothing is re-posted on this branch, so the polling chain ends here.
                         handler.removeCallbacks(this);
                     } else {
@@ -93,7 +93,7 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
     private void addCacheCard(FrameLayout container) {
         // Order: create the card, attach its view, bind listeners, then make the container
         // visible.
-        networkLessCacheCard = new NetworkLessCacheCard(S0());
+        networkLessCacheCard = new NetworkLessCacheCard(getContext());
         View cardContainer = networkLessCacheCard.createView(container);
         container.addView(cardContainer);
         networkLessCacheCard.bindListeners();
@@ -102,7 +102,7 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
 
     private void requestNotificationEnable(Activity activity) {
         // No prompt and no timestamp update when notifications are already enabled.
-        if (NotificationManagerCompat.from(ApplicationWrapper.Hwcs().Hwdc()).areNotificationsEnabled()) {
+        if (NotificationManagerCompat.from(ApplicationWrapper.getInstance().getContext()).areNotificationsEnabled()) {
             return;
         }
         // shouldShowNoticeGuide() stores the current time whenever it returns true. The interval

@@ -82,7 +82,7 @@ public class RecentPlayManager {
                     history.setName(controlledInfo.getName());
                     history.setPackageName(controlledInfo.getPackage());
                     history.setIcon(controlledInfo.getIcoUri());
-                    history.setAppid(controlledInfo.getId());
+                    history.setAppId(controlledInfo.getId());
                     // Falls back to the open-count description when the kind name is empty.
                     history.setTagName(
                             StringUtils.isEmpty(controlledInfo.getKindName()) ? controlledInfo.getOpenCountDesc()

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickH
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.exposure.control.ExposureManager;
 import com.huawei.appmarket.service.playhistory.PlayHistoryManager;
@@ -111,7 +111,7 @@ public class RecordSlideNode extends HorizonHomeNode {
             Launcher.getLauncher().startActivity(this.context, offer);
             // The same id feeds both the click exposure and the report service type, which is sent
             // as a string.
-            int id = InnerGameCenter.getID(ActivityUtil.getActivity(this.context));
+            int id = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(this.context));
             ExposureManager.getInstance().addClickExposure(id, cardBean);
             CardReportClickHelper.onCardClicked(this.context, new CardReportData.Builder(cardBean).serviceType(id + "").build());
         }
@@ -173,7 +173,7 @@ public class RecordSlideNode extends HorizonHomeNode {
                         } else {
                             arrayList3.add(packageName);
                             RecentPlayRecordBean recentPlayRecordBean = new RecentPlayRecordBean();
-                            recentPlayRecordBean.setAppid_(playHistory.getAppid());
+                            recentPlayRecordBean.setAppid_(playHistory.getAppId());
                             recentPlayRecordBean.setName_(playHistory.getName());
                             recentPlayRecordBean.setIcon_(playHistory.getIcon());
                             recentPlayRecordBean.setPackage_(packageName);
@@ -182,7 +182,7 @@ public class RecordSlideNode extends HorizonHomeNode {
                             recentPlayRecordBean.setLastPlayTime(playHistory.getLastPlayTime());
                             recentPlayRecordBean.setCtype_(3);
                             // Prefix "X&app=app|" plus appid "123" gives "X&app=app|123".
-                            recentPlayRecordBean.setDetailId_(detailIdPrefix + playHistory.getAppid());
+                            recentPlayRecordBean.setDetailId_(detailIdPrefix + playHistory.getAppId());
                             recentPlayRecordBean.setNonAdaptType_(playHistory.getNonAdaptType());
                             recentPlayRecordBean.setBtnDisable_(playHistory.getBtnDisable());
                             arrayList.add(recentPlayRecordBean);

@@ -39,7 +39,7 @@ import com.tortetia.litegames.ClickAnimationHelper;
 import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.VideoInfo2;
 import com.tortetia.litegames.UiHelper;
-import com.tortetia.litegames.PlaySourceUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BackgroundColorMapper;
 import com.tortetia.litegames.ActivityUtil;
@@ -337,13 +337,13 @@ public class InteractiveFunItemCard extends FlexibleItemCard {
             AppLogger2.logWarning(TAG, "card bean is null.");
             return;
         }
-        VideoInfo2 videoInfo = new VideoInfo2.Builder2()
+        VideoInfo2 videoInfo = new VideoInfo2.Builder()
                 .setVideoId(cardBean.getVideoId_())
                 .setPosterUrl(cardBean.getVideoPosterUrl_())
                 .setVideoUrl(cardBean.getVideoUrl_())
                 .setLogId(cardBean.getLogId_())
                 .setLogSource(cardBean.getLogSource_())
-                .setPlaySource(PlaySourceUtil.parse(cardBean.sp_))
+                .setPlaySource(VideoUtil.getSpId(cardBean.sp_))
                 .setAppId(cardBean.getAppid_())
                 .setPackageName(cardBean.getPackage_())
                 .build();

@@ -48,7 +48,7 @@ import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.JsonArray2;
 import com.tortetia.litegames.DataMap;
 import com.tortetia.litegames.MutableJsonMap;
-import com.tortetia.litegames.PlaySourceUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SlideVideoCompletedImpl;
 import com.tortetia.litegames.ToastManager;
@@ -109,13 +109,13 @@ public class RecommendItemCard extends FlexibleItemCard {
             return;
         }
 
-        VideoInfo2 videoInfo = new VideoInfo2.Builder2()
+        VideoInfo2 videoInfo = new VideoInfo2.Builder()
                 .setVideoId(itemInfoBean.getVideoId_())
                 .setUrl(itemInfoBean.getVideoPosterUrl_())
                 .setTitle(itemInfoBean.getVideoUrl_())
                 .setTag(itemInfoBean.getLogId_())
                 .setDuration(itemInfoBean.getLogSource_())
-                .setThumbnail(PlaySourceUtil.parse(itemInfoBean.sp_))
+                .setThumbnail(VideoUtil.getSpId(itemInfoBean.sp_))
                 .setCoverUrl(itemInfoBean.getAppid_())
                 .setDescription(itemInfoBean.getPackage_())
                 .build();

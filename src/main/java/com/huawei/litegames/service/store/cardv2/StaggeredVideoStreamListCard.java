@@ -31,7 +31,7 @@ import com.huawei.litegames.service.store.widget.SquareRoundCornerLayout;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.VideoInfo2;
-import com.tortetia.litegames.PlaySourceUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.FlexibleItemCard;
 import com.tortetia.litegames.ClickPlayCardHelper;
@@ -306,13 +306,13 @@ public class StaggeredVideoStreamListCard extends FlexibleItemCard {
     private void playVideo(String videoKey, HorizontalSlideVideoItemCardBean slideVideoItemCardBean) {
         if (slideVideoItemCardBean == null)
             return;
-        VideoInfo2 videoInfo2 = (new VideoInfo2.Builder2())
+        VideoInfo2 videoInfo2 = (new VideoInfo2.Builder())
                 .setVideoId(slideVideoItemCardBean.getVideoId_())
                 .setUrl(slideVideoItemCardBean.getVideoPosterUrl_())
                 .setTitle(slideVideoItemCardBean.getVideoUrl_())
                 .setTag(slideVideoItemCardBean.getLogId_())
                 .setDuration(slideVideoItemCardBean.getLogSource_())
-                .setThumbnail(PlaySourceUtil.getPlaySource(slideVideoItemCardBean.sp_))
+                .setThumbnail(VideoUtil.getSpId(slideVideoItemCardBean.sp_))
                 .setCoverUrl(slideVideoItemCardBean.getAppid_())
                 .setDescription(slideVideoItemCardBean.getPackage_())
                 .build();

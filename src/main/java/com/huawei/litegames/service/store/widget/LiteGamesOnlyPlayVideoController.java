@@ -49,7 +49,7 @@ public class LiteGamesOnlyPlayVideoController extends LiteGameNormalVideoControl
 
     private void reportCardClick(BaseCardBean bean)
     {
-        int uri = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(getMContext()));
+        int uri = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(getMContext()));
         ExposureManager3.getInstance().reportClick(uri, bean);
     }
 

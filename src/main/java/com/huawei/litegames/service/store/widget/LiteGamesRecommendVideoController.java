@@ -53,7 +53,7 @@ public class LiteGamesRecommendVideoController extends LiteGameNormalVideoContro
 
     private void reportCardClick(BaseCardBean bean)
     {
-        int uri = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(getMContext()));
+        int uri = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(getMContext()));
         ExposureManager3.getInstance().reportClick(uri, bean);
     }
 

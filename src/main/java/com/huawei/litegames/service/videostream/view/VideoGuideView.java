@@ -106,7 +106,7 @@ public class VideoGuideView extends RelativeLayout {
             case MotionEvent.ACTION_MOVE:
                 // A move of more than 160dp in either direction from the touch-down point counts
                 // as a swipe.
-                if (touchStartY - e.getY() > UiHelper.dp2px(getContext(), 160) || e.getY() - touchStartY > UiHelper.dp2px(getContext(), 160)) {
+                if (touchStartY - e.getY() > UiHelper.dpToPx(getContext(), 160) || e.getY() - touchStartY > UiHelper.dpToPx(getContext(), 160)) {
                     GameGlobalConfig.getInstance().putBoolean("video_guide_show", true);
                     ViewGroup parent = (ViewGroup) guideView.getParent();
                     if (parent != null) {

@@ -6,7 +6,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ServerRequestSender;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Allows one join request at a time per agent. A call made while a request is pending returns
@@ -26,7 +26,7 @@ public class JoinVoteAgent {
         }
         isRequesting = true;
         JoinVoteRequest request = new JoinVoteRequest(topicId, voteId, voIds);
-        ServerRequestSender.sendRequest(request, new IServerCallBack() {
+        ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
             public void b(RequestBean requestBean, ResponseBean responseBean) {
                 // The flag is cleared before the callback runs, so a new join started from the

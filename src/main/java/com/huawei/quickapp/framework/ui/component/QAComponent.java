@@ -3130,7 +3130,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                     this.cssAnimatorSet.cancel();
                 }
 
-                if (ViewCompat.Z(this.mHost)) {
+                if (ViewCompat.isAttachedToWindow(this.mHost)) {
                     this.cssAnimatorSet.start();
                     this.invalidateYogaLayout();
                     return;

@@ -49,21 +49,21 @@ public class AdsConfigMmkvHelper {
      */
     public int getHwNonPersonalizedAd() {
         if (null != mMmkv) {
-            return mMmkv.n(KEY_HW_NON_PERSONALIZED_AD, 1);
+            return mMmkv.decodeInt(KEY_HW_NON_PERSONALIZED_AD, 1);
         }
         return 1;
     }
 
     public int getNonPersonalizedAd() {
         if (null != mMmkv) {
-            return mMmkv.n(KEY_NON_PERSONALIZED_AD, 1);
+            return mMmkv.decodeInt(KEY_NON_PERSONALIZED_AD, 1);
         }
         return 1;
     }
 
     public int getThirdNonPersonalizedAd() {
         if (null != mMmkv) {
-            return mMmkv.n(KEY_THIRD_NON_PERSONALIZED_AD, 1);
+            return mMmkv.decodeInt(KEY_THIRD_NON_PERSONALIZED_AD, 1);
         }
         return 1;
     }
@@ -74,21 +74,21 @@ public class AdsConfigMmkvHelper {
      */
     public void setHwNonPersonalizedAd(Integer hwAdNonPersonalized) {
         if (null != mMmkv && null != hwAdNonPersonalized) {
-            mMmkv.I(KEY_HW_NON_PERSONALIZED_AD, hwAdNonPersonalized);
+            mMmkv.encode(KEY_HW_NON_PERSONALIZED_AD, hwAdNonPersonalized);
             FastLogUtils.iF(TAG, "setHwNonPersonalizedAd to MMKV: " + hwAdNonPersonalized);
         }
     }
 
     public void setNonPersonalizedAd(Integer adNonPersonalized) {
         if (null != mMmkv && null != adNonPersonalized) {
-            mMmkv.I(KEY_NON_PERSONALIZED_AD, adNonPersonalized);
+            mMmkv.encode(KEY_NON_PERSONALIZED_AD, adNonPersonalized);
             FastLogUtils.iF(TAG, "setNonPersonalizedAd to MMKV: " + adNonPersonalized);
         }
     }
 
     public void setThirdNonPersonalizedAd(Integer thirdAdNonPersonalized) {
         if (null != mMmkv && null != thirdAdNonPersonalized) {
-            mMmkv.I(KEY_THIRD_NON_PERSONALIZED_AD, thirdAdNonPersonalized);
+            mMmkv.encode(KEY_THIRD_NON_PERSONALIZED_AD, thirdAdNonPersonalized);
             FastLogUtils.iF(TAG, "setThirdNonPersonalizedAd to MMKV: " + thirdAdNonPersonalized);
         }
     }

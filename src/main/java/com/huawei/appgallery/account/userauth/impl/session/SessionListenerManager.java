@@ -32,10 +32,10 @@ public class SessionListenerManager {
             // is called, so a listener sees the value at the moment it asks, not when notification
             // began.
             SessionSnapshot es = new SessionSnapshot();
-            UserAuthAgent.INSTANCE.info("SessionListenerManager", "notify session changed and session state is:" + es.getState());
+            UserAuthAgent.INSTANCE.i("SessionListenerManager", "notify session changed and session state is:" + es.getState());
             // Listeners run while the lock is held, so a slow listener delays other notifications.
             for (SessionListenerRegistry listener : listeners) {
-                UserAuthAgent.INSTANCE.info("SessionListenerManager", "notify session changed session revieve is:" + listener.getClass().getName());
+                UserAuthAgent.INSTANCE.i("SessionListenerManager", "notify session changed session revieve is:" + listener.getClass().getName());
                 listener.registerListener(es);
             }
         }

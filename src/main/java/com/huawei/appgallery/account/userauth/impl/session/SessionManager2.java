@@ -73,7 +73,7 @@ public class SessionManager2 {
      * server error.
      */
     private static void handleLoginResponse(ResponseBean resp) {
-        UserAuthAgent.INSTANCE.info("SessionUtils", "RefreshSession postResult result: " + resp.getRtnCode_());
+        UserAuthAgent.INSTANCE.i("SessionUtils", "RefreshSession postResult result: " + resp.getRtnCode_());
         AccountReporterHolder
                 .getReporter()
                 .reportEnd("hmslite.loginWithSessionId", lastRequestTime);
@@ -97,7 +97,7 @@ public class SessionManager2 {
     private static void saveSessionFromResponse(LoginWithSessionIdRsp rsp) {
         if (TextUtils.isEmpty(rsp.getSessionId())) {
             reportLoginError(null,"the server return sessionId is empty");
-            UserAuthAgent.INSTANCE.warn("SessionUtils", "[getSession]:the server return seesionId is empty");
+            UserAuthAgent.INSTANCE.w("SessionUtils", "[getSession]:the server return seesionId is empty");
             return;
         }
         // The cache is written before callers are notified, because the Session handed to them is
@@ -123,7 +123,7 @@ public class SessionManager2 {
             UserInfoStore.save(info);
         } else {
             reportLoginError(null,"the server return userInfo is empty");
-            UserAuthAgent.INSTANCE.info("SessionUtils", "The userInfo returned by the server is empty.");
+            UserAuthAgent.INSTANCE.i("SessionUtils", "The userInfo returned by the server is empty.");
         }
     }
 
@@ -147,7 +147,7 @@ public class SessionManager2 {
     }
 
     private void notifySessionFailure(Exception e) {
-        UserAuthAgent.INSTANCE.info("SessionUtils", "[getSession]:getUserInfo exception and notify, mTaskList is " + pendingCallbacks.size());
+        UserAuthAgent.INSTANCE.i("SessionUtils", "[getSession]:getUserInfo exception and notify, mTaskList is " + pendingCallbacks.size());
         // Completion and clearing use the same lock as enqueueing. A caller arriving afterwards
         // starts a new request instead of joining one that has finished.
         synchronized (lock) {
@@ -159,7 +159,7 @@ public class SessionManager2 {
     }
 
     private void notifySessionSuccess(Session session) {
-        UserAuthAgent.INSTANCE.info("SessionUtils", "[getSession]:getUserInfo success and notify, mTaskList is " + pendingCallbacks.size());
+        UserAuthAgent.INSTANCE.i("SessionUtils", "[getSession]:getUserInfo success and notify, mTaskList is " + pendingCallbacks.size());
         synchronized (lock) {
             for (TaskCompletionSource<ISession> task : pendingCallbacks) {
                 task.setResult(session);
@@ -173,7 +173,7 @@ public class SessionManager2 {
      * joins or starts a single login request, and blocks when called off the main thread.
      */
     void requestSession(TaskCompletionSource<ISession> pendingCallback, boolean forceRefresh, int realTimeFetch) {
-        UserAuthAgent.INSTANCE.info("SessionUtils", "[getSession]:start requestRefreshSession, the forceRefresh is : " + forceRefresh
+        UserAuthAgent.INSTANCE.i("SessionUtils", "[getSession]:start requestRefreshSession, the forceRefresh is : " + forceRefresh
                 + ", the realTimeFetch is : " + realTimeFetch);
         long sessionExpiredTime = AccountCache.getInstance().getSessionExpireTime();
         // the session counts as expired 5 minutes before its expire time
@@ -191,13 +191,13 @@ public class SessionManager2 {
         // there is nothing to refresh with.
         if (TextUtils.isEmpty(sessionId)) {
             pendingCallback.setException(new AccountException(null,"sessionId is null"));
-            UserAuthAgent.INSTANCE.info("SessionUtils", "[getSession]:the cache sessionId is empty");
+            UserAuthAgent.INSTANCE.i("SessionUtils", "[getSession]:the cache sessionId is empty");
             return;
         }
         String siteId = AccountCache.getInstance().getSiteId();
         if (TextUtils.isEmpty(siteId)) {
             pendingCallback.setException(new AccountException(null,"siteId is null"));
-            UserAuthAgent.INSTANCE.info("SessionUtils", "[getSession]:the cache siteId is empty");
+            UserAuthAgent.INSTANCE.i("SessionUtils", "[getSession]:the cache siteId is empty");
             return;
         }
         if (sessionExpired || forceRefresh) {
@@ -206,7 +206,7 @@ public class SessionManager2 {
                 // result instead of sending a second one.
                 if (!pendingCallbacks.isEmpty()) {
                     pendingCallbacks.add(pendingCallback);
-                    UserAuthAgent.INSTANCE.info("SessionUtils", "[getSession]:The getSession is being requested and the taskList size is :"
+                    UserAuthAgent.INSTANCE.i("SessionUtils", "[getSession]:The getSession is being requested and the taskList size is :"
                             + pendingCallbacks.size());
                     return;
                 } else {
@@ -218,7 +218,7 @@ public class SessionManager2 {
             pendingCallback.setResult(session);
             // Listeners are notified even when the cached session is returned unchanged.
             SessionListenerManager.getInstance().notifySessionChanged();
-            UserAuthAgent.INSTANCE.info("SessionUtils", "[getSession]:the session is valid and return the local session");
+            UserAuthAgent.INSTANCE.i("SessionUtils", "[getSession]:the session is valid and return the local session");
             return;
         }
         LoginWithSessionIdReq req = new LoginWithSessionIdReq(HostEnvironment.getAppTag());

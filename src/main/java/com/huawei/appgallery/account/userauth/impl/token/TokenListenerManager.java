@@ -28,10 +28,10 @@ public class TokenListenerManager {
      */
     void addListener(TokenListenerRegistry listener) {
         if (listener == null) {
-            UserAuthAgent.INSTANCE.info("TokenListenerManager", "add token listener is null");
+            UserAuthAgent.INSTANCE.i("TokenListenerManager", "add token listener is null");
             return;
         }
-        UserAuthAgent.INSTANCE.info("TokenListenerManager", "add token listener is:" + listener.getClass().getName());
+        UserAuthAgent.INSTANCE.i("TokenListenerManager", "add token listener is:" + listener.getClass().getName());
         // The lock makes the contains-then-add check atomic with respect to other adds and
         // removes.
         synchronized (lock) {
@@ -46,11 +46,11 @@ public class TokenListenerManager {
             // getState reads TokenManager's shared state each time it is called; nothing is copied
             // here.
             TokenListenerManager.TokenSnapshot es = new TokenListenerManager.TokenSnapshot();
-            UserAuthAgent.INSTANCE.info("TokenListenerManager", "notify token changed and token state is:" + es.getState());
+            UserAuthAgent.INSTANCE.i("TokenListenerManager", "notify token changed and token state is:" + es.getState());
             // Iteration runs over a copy of the list, so listeners added or removed during
             // notification take effect from the next call. The lock is held while listeners run.
             for (TokenListenerRegistry listener : listeners) {
-                UserAuthAgent.INSTANCE.info("TokenListenerManager", "notify token changed token revieve is:" + listener.getClass().getName());
+                UserAuthAgent.INSTANCE.i("TokenListenerManager", "notify token changed token revieve is:" + listener.getClass().getName());
                 listener.registerListener(es);
             }
         }
@@ -62,7 +62,7 @@ public class TokenListenerManager {
      */
     void removeListener(TokenListenerRegistry listener) {
         if (listener != null) {
-            UserAuthAgent.INSTANCE.info("TokenListenerManager", "remove token listener is:" + listener.getClass().getName());
+            UserAuthAgent.INSTANCE.i("TokenListenerManager", "remove token listener is:" + listener.getClass().getName());
         }
         synchronized (lock) {
             listeners.remove(listener);

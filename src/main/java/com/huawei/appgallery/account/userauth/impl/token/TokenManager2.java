@@ -62,7 +62,7 @@ public class TokenManager2 {
      * already returns the new state.
      */
     private static void saveRefreshedToken(RefreshATRes resp) {
-        UserAuthAgent.INSTANCE.info("TokenUtils", "server request success");
+        UserAuthAgent.INSTANCE.i("TokenUtils", "server request success");
         TokenManager.getSharedInstance().setServiceToken(resp.getAccessToken());
         TokenManager.getSharedInstance().setCallback(TokenEvents.TokenEvent.TOKEN_UPDATED);
         int userState = AccountCache.getInstance().getUserState();
@@ -73,7 +73,7 @@ public class TokenManager2 {
     }
 
     private static void handleRefreshResponse(ResponseBean resp) {
-        UserAuthAgent.INSTANCE.info("TokenUtils", "RefreshToken postResult result: " + resp.getRtnCode_());
+        UserAuthAgent.INSTANCE.i("TokenUtils", "RefreshToken postResult result: " + resp.getRtnCode_());
 
         // A nonzero responseCode or an unexpected response type is reported as a network error; a
         // nonzero rtnCode as a server error. Both fail all waiting tasks.
@@ -83,7 +83,7 @@ public class TokenManager2 {
             }
             else {
                 reportRefreshError(resp.getRtnCode_(),"server has something wrong, retCode is: " + resp.getRtnCode_() + ", des: " + resp.getRtnDesc_());
-                UserAuthAgent.INSTANCE.error("TokenUtils", "server has something wrong:" + resp.getRtnCode_() + ":" + resp.getRtnDesc_());
+                UserAuthAgent.INSTANCE.e("TokenUtils", "server has something wrong:" + resp.getRtnCode_() + ":" + resp.getRtnDesc_());
             }
         }
         else {
@@ -108,7 +108,7 @@ public class TokenManager2 {
     }
 
     private void notifyTokenFailure(Exception e) {
-        UserAuthAgent.INSTANCE.info("TokenUtils", "[getToken]:getToken exception and notify, mTaskList is " + pendingTasks.size());
+        UserAuthAgent.INSTANCE.i("TokenUtils", "[getToken]:getToken exception and notify, mTaskList is " + pendingTasks.size());
         synchronized (lock) {
             for (TaskCompletionSource<IToken> task : pendingTasks) {
                 task.setException(e);
@@ -118,7 +118,7 @@ public class TokenManager2 {
     }
 
     private void notifyTokenSuccess(Token token) {
-        UserAuthAgent.INSTANCE.info("TokenUtils", "[getToken]:getToken success and notify, mTaskList is " + pendingTasks.size());
+        UserAuthAgent.INSTANCE.i("TokenUtils", "[getToken]:getToken success and notify, mTaskList is " + pendingTasks.size());
         // Uses the same lock as enqueueing, so later callers start a fresh request instead of
         // joining one that has finished.
         synchronized (lock) {
@@ -131,14 +131,14 @@ public class TokenManager2 {
 
     /** forceRefresh 从服务器请求 */
     void requestToken(TaskCompletionSource<IToken> pendingCallback, boolean forceRefresh) {
-        UserAuthAgent.INSTANCE.info("TokenUtils", "[getToken]:start requestRefreshToken, the forceRefresh is : " + forceRefresh);
+        UserAuthAgent.INSTANCE.i("TokenUtils", "[getToken]:start requestRefreshToken, the forceRefresh is : " + forceRefresh);
         // Without a session no refresh is possible. The state becomes TOKEN_INVALID, this caller
         // fails at once, listeners are told, and nothing is queued.
         if (TextUtils.isEmpty(AccountCache.getInstance().getSessionId())) {
             TokenManager.getSharedInstance().setCallback(TokenEvents.TokenEvent.TOKEN_INVALID);
             pendingCallback.setException(new AccountException(null,"token is invalid"));
             TokenListenerManager.getInstance().notifyTokenChanged();
-            UserAuthAgent.INSTANCE.info("TokenUtils", "[getToken]:the cache sessionId is empty and return token is invalid");
+            UserAuthAgent.INSTANCE.i("TokenUtils", "[getToken]:the cache sessionId is empty and return token is invalid");
             return;
         }
         // 判断tokenExpiredTime是否过期，已过期需要请求，未过期验证refresh是否为true，true请求，false不请求
@@ -158,7 +158,7 @@ public class TokenManager2 {
                 // A refresh is already running; this caller waits for its result.
                 if (!pendingTasks.isEmpty()) {
                     pendingTasks.add(pendingCallback);
-                    UserAuthAgent.INSTANCE.info("TokenUtils", "[getToken]:The getToken is being requested and the taskList size is :" + pendingTasks.size());
+                    UserAuthAgent.INSTANCE.i("TokenUtils", "[getToken]:The getToken is being requested and the taskList size is :" + pendingTasks.size());
                     return;
                 } else {
                     pendingTasks.add(pendingCallback);
@@ -168,7 +168,7 @@ public class TokenManager2 {
             pendingCallback.setResult(new Token(serviceToken, AccountCache.getInstance().getSessionId()));
             // Listeners are notified even when the cached token is returned.
             TokenListenerManager.getInstance().notifyTokenChanged();
-            UserAuthAgent.INSTANCE.info("TokenUtils", "[getToken]:the token is valid and return the local token");
+            UserAuthAgent.INSTANCE.i("TokenUtils", "[getToken]:the token is valid and return the local token");
             return;
         }
         RefreshATReq req = new RefreshATReq(AccountCache.getInstance().getSessionId());

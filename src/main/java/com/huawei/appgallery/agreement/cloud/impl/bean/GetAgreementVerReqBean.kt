@@ -79,7 +79,7 @@ class GetAgreementVerReqBean(private val serviceCountry:String): BaseRequestBean
         // moment.
         setAuthorization(UserSession.getInstance().obtainAuthorization())
         // 设备的序列号
-        version = DeviceInfoUtil2.getDeviceSerial(ApplicationWrapper.c().a())
+        version = DeviceInfoUtil2.getDeviceSerial(ApplicationWrapper.getInstance().getContext())
 
         // 获取协议版本号
         agrInfo = QueryAgrReqBean().apply {

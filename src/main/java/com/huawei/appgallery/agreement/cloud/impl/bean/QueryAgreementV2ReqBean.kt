@@ -53,7 +53,7 @@ class QueryAgreementV2ReqBean(private val serviceCountry:String) : BaseRequestBe
     override fun onSetValue() {
         setAuthorization(UserSession.getInstance().obtainAuthorization())
         // 设备的序列号
-        version = DeviceInfoUtil2.getDeviceSerial(ApplicationWrapper.c().a())
+        version = DeviceInfoUtil2.getDeviceSerial(ApplicationWrapper.getInstance().getContext())
 
         // 获取协议版本号
         request = QueryAgrReqBean().apply {

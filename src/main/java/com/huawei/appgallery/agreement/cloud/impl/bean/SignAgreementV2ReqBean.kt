@@ -37,7 +37,7 @@ class SignAgreementV2ReqBean(private val signInfoList: List<RegionInfo>) : BaseR
 
 
         // 设备的序列号
-        version = DeviceInfoUtil2.getDeviceSerial(ApplicationWrapper.c().a())
+        version = DeviceInfoUtil2.getDeviceSerial(ApplicationWrapper.getInstance().getContext())
 
 
         // 获取协议列表，用于确定签署时的branchId

@@ -34,9 +34,9 @@ import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.PluralsRes;
 import com.tortetia.litegames.ReportHelper3;
 import com.tortetia.litegames.ResourceIds19;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.ToastManager;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Comment card in application detail list.
@@ -257,7 +257,7 @@ public class DetailCommentItemCard extends BaseDistCard implements View.OnClickL
 
         void showReply(CommentCardBean.MyCommentCardBean comment) {
             if (comment == null) {
-                AppCommentType.INSTANCE.error("DetailCommentItemCard.CommentViewControl",
+                AppCommentType.INSTANCE.e("DetailCommentItemCard.CommentViewControl",
                     "showReply: comment is null.");
                 return;
             }
@@ -277,7 +277,7 @@ public class DetailCommentItemCard extends BaseDistCard implements View.OnClickL
 
         void doApprove(CommentCardBean.MyCommentCardBean comment) {
             if (comment == null) {
-                AppCommentType.INSTANCE.error("DetailCommentItemCard.CommentViewControl",
+                AppCommentType.INSTANCE.e("DetailCommentItemCard.CommentViewControl",
                     "doApprove: comment is null.");
                 return;
             }
@@ -295,7 +295,7 @@ public class DetailCommentItemCard extends BaseDistCard implements View.OnClickL
             }
             VoteReqBean reqBean = new VoteReqBean(10, comment.getId_(), 0, addApprove, comment.getDetailId_());
             ApproveCallBack callBack = new ApproveCallBack(comment, context, addApprove, comment.getDissed_());
-            ServerRequestSender.sendRequest(reqBean, callBack);
+            ServerAgent.invokeServer(reqBean, callBack);
         }
     }
 

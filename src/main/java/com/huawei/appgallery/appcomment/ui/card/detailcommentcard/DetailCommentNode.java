@@ -111,7 +111,7 @@ public class DetailCommentNode extends BaseDistNode {
         try {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         } catch (Exception e) {
-            AppCommentType.INSTANCE.warn(TAG, "onDestroy:" + e.getMessage());
+            AppCommentType.INSTANCE.w(TAG, "onDestroy:" + e.getMessage());
         }
     }
 

@@ -20,7 +20,7 @@ import com.huawei.appgallery.audiokit.impl.DetailProtocol;
 import com.huawei.appgallery.audiokit.impl.ui.CircleProgressDrawable;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.tortetia.litegames.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AudioKit;
 import com.tortetia.litegames.BitmapRounder;
 import com.bumptech.glide.request.target.Target;
@@ -77,7 +77,7 @@ public abstract class AbstractAudioPlayerFloatView extends RelativeLayout implem
             if (progressDrawable.getMax() == 0) {
                 progressDrawable.setMax((int) data.getPosition());
             }
-            AudioKit.INSTANCE.debug("AbstractAudioPlayerFloatView",
+            AudioKit.INSTANCE.d("AbstractAudioPlayerFloatView",
                     "update position to: " + data.getDuration());
             progressDrawable.setProgress((int) data.getDuration());
         }
@@ -131,13 +131,13 @@ public abstract class AbstractAudioPlayerFloatView extends RelativeLayout implem
             AbstractAudioPlayerFloatView view = viewRef.get();
             // The fallback icon is applied only while the view, its icon and an activity for its
             // context are all still available.
-            if (view != null && view.iconView != null && ActivityUtils.getActivity(view.getContext()) != null) {
+            if (view != null && view.iconView != null && ActivityUtil.findActivity(view.getContext()) != null) {
                 int resourceId = AudioPlayerManager.getInstance().getAppIcon();
                 view.iconView.setScaleType(ImageView.ScaleType.CENTER);
                 Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), resourceId);
                 view.iconView.setImageBitmap(BitmapRounder.toCircle(bitmap));
             }
-            AudioKit.INSTANCE.debug("AbstractAudioPlayerFloatView", "load icon fail");
+            AudioKit.INSTANCE.d("AbstractAudioPlayerFloatView", "load icon fail");
             // Returning true marks the failure as handled, so Glide does not apply its own error
             // handling to the target.
             return true;

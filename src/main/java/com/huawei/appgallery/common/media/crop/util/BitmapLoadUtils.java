@@ -47,7 +47,7 @@ public class BitmapLoadUtils {
             try {
                 closeable.close();
             } catch (IOException e) {
-                MediaType2.MEDIA.warn("HwBitmapLoadUtils", "close failed, e: " + e.toString());
+                MediaType2.MEDIA.w("HwBitmapLoadUtils", "close failed, e: " + e.toString());
             }
         }
     }
@@ -94,7 +94,7 @@ public class BitmapLoadUtils {
             orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
         } catch (Exception e) {
-            MediaType2.MEDIA.warn("HwBitmapLoadUtils", "getOrientation failed, e: " + e.toString());
+            MediaType2.MEDIA.w("HwBitmapLoadUtils", "getOrientation failed, e: " + e.toString());
         }
         return orientation;
     }

@@ -35,11 +35,11 @@ public class PhotoAlbumJumpHelper {
      */
     private static void startCropActivity(final Activity activity, Uri uri, float ratio) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            MediaType2.MEDIA.warn("PhotoAlbumJumpHelper", "activity is invalid.");
+            MediaType2.MEDIA.w("PhotoAlbumJumpHelper", "activity is invalid.");
             return;
         }
         if (uri == null) {
-            MediaType2.MEDIA.warn("PhotoAlbumJumpHelper", "URI from PhotoAlbum is null.");
+            MediaType2.MEDIA.w("PhotoAlbumJumpHelper", "URI from PhotoAlbum is null.");
             return;
         }
         ComponentRepository repo = ComponentRepository.getRepository();
@@ -86,11 +86,11 @@ public class PhotoAlbumJumpHelper {
     public static void startCropForResult(final Activity activity, Uri uri, float ratio,
             ActivityCallback<ICropImageResult> callbck){
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            MediaType2.MEDIA.warn("PhotoAlbumJumpHelper", "activity is invalid.");
+            MediaType2.MEDIA.w("PhotoAlbumJumpHelper", "activity is invalid.");
             return;
         }
         if (uri == null) {
-            MediaType2.MEDIA.warn("PhotoAlbumJumpHelper", "URI from PhotoAlbum is null.");
+            MediaType2.MEDIA.w("PhotoAlbumJumpHelper", "URI from PhotoAlbum is null.");
             return;
         }
         ComponentRepository repo = ComponentRepository.getRepository();
@@ -108,12 +108,12 @@ public class PhotoAlbumJumpHelper {
      */
     public static void cropLastSelected(Activity activity, List<OriginalMediaBean> originalMediaBeans) {
         if (CollectionUtils.isEmpty(originalMediaBeans)) {
-            MediaType2.MEDIA.warn("PhotoAlbumJumpHelper", "OriginalMediaBeanList is empty");
+            MediaType2.MEDIA.w("PhotoAlbumJumpHelper", "OriginalMediaBeanList is empty");
             return;
         }
         final OriginalMediaBean originalMediaBean = originalMediaBeans.get(originalMediaBeans.size() - 1);
         if (originalMediaBean == null) {
-            MediaType2.MEDIA.warn("PhotoAlbumJumpHelper", "originalMediaBean is null from PhotoAlbum");
+            MediaType2.MEDIA.w("PhotoAlbumJumpHelper", "originalMediaBean is null from PhotoAlbum");
             return;
         }
         String path = originalMediaBean.getData();
@@ -122,11 +122,11 @@ public class PhotoAlbumJumpHelper {
             try {
                startCropActivity(activity, Uri.fromFile(new File(path)), 1.777F);
             } catch (Exception e) {
-                MediaType2.MEDIA.error("PhotoAlbumJumpHelper",
+                MediaType2.MEDIA.e("PhotoAlbumJumpHelper",
                         "jump crop image activity failed, e: " + e.toString());
             }
         } else {
-            MediaType2.MEDIA.warn("PhotoAlbumJumpHelper", "path is empty");
+            MediaType2.MEDIA.w("PhotoAlbumJumpHelper", "path is empty");
         }
     }
 
@@ -137,7 +137,7 @@ public class PhotoAlbumJumpHelper {
      */
     public static void selectCroppedImage(final Activity context, final ActivityCallback<ICropImageResult> callback) {
         if (context == null || context.isFinishing() || context.isDestroyed()) {
-            MediaType2.MEDIA.warn("PhotoAlbumJumpHelper", "activity is invalid.");
+            MediaType2.MEDIA.w("PhotoAlbumJumpHelper", "activity is invalid.");
             return;
         }
         String[] accessFileTypes = new String[]{"image/jpeg", "image/jpg", "image/png", "image/bmp", "image/webp"};
@@ -156,13 +156,13 @@ public class PhotoAlbumJumpHelper {
                 if (resultCode == Activity.RESULT_OK) {
                     List<OriginalMediaBean> originalMediaBeans = result.getSelectedMedias();
                     if (CollectionUtils.isEmpty(originalMediaBeans)) {
-                        MediaType2.MEDIA.warn("PhotoAlbumJumpHelper", "selectedMedias is empty.");
+                        MediaType2.MEDIA.w("PhotoAlbumJumpHelper", "selectedMedias is empty.");
                         return;
                     }
                     // With max select size 1, the last item is the only one.
                     OriginalMediaBean originalMediaBean = originalMediaBeans.get(originalMediaBeans.size() - 1);
                     if (originalMediaBean == null) {
-                        MediaType2.MEDIA.warn("PhotoAlbumJumpHelper", "originalMediaBean is null.");
+                        MediaType2.MEDIA.w("PhotoAlbumJumpHelper", "originalMediaBean is null.");
                         return;
                     }
                     ImageBean imageBean = new ImageBean();

@@ -6,7 +6,7 @@ import com.huawei.appgallery.detail.detailbase.basecard.detaildesc.DetailDescBea
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.DetailStringRes;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class DetailAppIntroBean extends DetailDescBean {
         // Stays -2 when there is no package name, so the update intro can never lead in that case.
         int i = -2;
         if (!TextUtils.isEmpty(getPackage_()))
-            i = MethodRegistry.get(PackageListService.class).getAppStatus(getPackage_());
+            i = InterfaceBusManager.callMethod(PackageListService.class).getAppStatus(getPackage_());
         // The update intro leads only when it is non-empty and the status is 1, 2, 3 or 4. The app
         // intro, if present, becomes the sub entry.
         if (!TextUtils.isEmpty(this.updateIntro_) && (i == 3 || i == 4 || i == 2 || i == 1)) {

@@ -128,7 +128,7 @@ public class DetailAppIntroTranslateGeneralCard extends DetailDescGeneralCardEx 
         AppAboutViewModel appAboutViewModel = new ViewModelProvider(fragmentActivity).get(AppAboutViewModel.class);
         appAboutViewModel.setDetailId(this.translateResult);
         appAboutViewModel.setSelected(selected);
-        appAboutViewModel.getLiveData().o(appAboutViewModel);
+        appAboutViewModel.getLiveData().setValue(appAboutViewModel);
     }
 
     private void showCloseTranslateDialog() {

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ResIds3;
 import com.tortetia.litegames.ImageUtils2;
 
@@ -46,7 +46,7 @@ public class DetailGradeGeneralCard extends BaseDistCard implements View.OnClick
 	}
 
 	private void launchDependency(Activity activity){
-		MethodRegistry.get(DetailActivityHandler.class).handleActivity(activity);
+		InterfaceBusManager.callMethod(DetailActivityHandler.class).handleActivity(activity);
 	}
 
 	/**

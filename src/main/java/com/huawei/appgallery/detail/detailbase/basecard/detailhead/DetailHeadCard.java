@@ -40,9 +40,9 @@ import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsReporter;
-import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.ColorExtractor;
 import com.tortetia.litegames.CountryUtils;
 import com.tortetia.litegames.DetailColors;
@@ -57,7 +57,7 @@ import com.tortetia.litegames.ImageLoadListener;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ListUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ReportEvent;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.Logger;
@@ -177,14 +177,14 @@ public class DetailHeadCard extends BaseDistCard
     private void updateFollowButtonMaxWidth() {
         TextView followBtn = getFollowButton();
         if (followBtn != null) {
-            followBtn.setMaxWidth(DisplayUtils.getScreenWidthPx(AppContextHolder.getContext()) / 3);
+            followBtn.setMaxWidth(DisplayUtils.getScreenWidthPx(AppContextHolder2.getContext()) / 3);
         }
     }
 
     private void registerAccountObserverIfNeeded() {
         // Uses nonAdaptAction's context, so this must run after that view has been looked up in
         // bindView.
-        Activity activity = ActivityUtils.getActivity(nonAdaptAction.getContext());
+        Activity activity = ActivityUtil.findActivity(nonAdaptAction.getContext());
         if (activity != null) {
             isLoggedIn = 5 == AppFrameworkUtils.getServiceType(activity);
             if (isLoggedIn) {
@@ -278,7 +278,7 @@ public class DetailHeadCard extends BaseDistCard
             // Type 1 labels get the highlight colour. The colour is also stored under
             // text_color_tag on the view.
             if (appLabel.getType() == 1) {
-                int color = ApplicationWrapper.c().a().getResources()
+                int color = ApplicationWrapper.getInstance().getContext().getResources()
                         .getColor(DetailColors.label_highlight);
                 labelView.setTextColor(color);
                 labelView.setTag(DetailIds.text_color_tag, color);
@@ -451,7 +451,7 @@ public class DetailHeadCard extends BaseDistCard
     private boolean bindCtypeLabel(int ctype, boolean isApp) {
         if (ctypeView != null) {
             if (ctype == 3) {
-                Context context = ApplicationWrapper.c().a();
+                Context context = ApplicationWrapper.getInstance().getContext();
                 if (isApp) {
                     ctypeView.setText(context.getResources().getString(DetailStrings.label_app_type_one));
                 } else {
@@ -655,7 +655,7 @@ public class DetailHeadCard extends BaseDistCard
         // Folded devices tag the render image with a string resource.
         if (DeviceInfoUtil2.isFolded()) {
             renderImage
-                    .setTag(ApplicationWrapper.c().a().getResources().getString(DetailStrings.render_image_tag));
+                    .setTag(ApplicationWrapper.getInstance().getContext().getResources().getString(DetailStrings.render_image_tag));
         }
         gradeIcon = (ImageView) view.findViewById(DetailIds.grade_icon);
         qualityIcon = (ImageView) view.findViewById(DetailIds.quality_icon);
@@ -716,7 +716,7 @@ public class DetailHeadCard extends BaseDistCard
         if (fastAppIcon != null) {
             // Shown only when DetailFeatureQuery reports the feature enabled and the URL is
             // non-empty.
-            if (!MethodRegistry.get(DetailFeatureQuery.class).isFeatureEnabled() || TextUtils
+            if (!InterfaceBusManager.callMethod(DetailFeatureQuery.class).isFeatureEnabled() || TextUtils
                     .isEmpty(logoUrl)) {
                 fastAppIcon.setVisibility(8);
             } else {
@@ -747,14 +747,14 @@ public class DetailHeadCard extends BaseDistCard
         }
         if (clickView.getId() == DetailIds.follow_button ||
                 clickView.getId() == DetailIds.follow_button_alt) {
-            Activity activity = ActivityUtils.getActivity(clickView.getContext());
+            Activity activity = ActivityUtil.findActivity(clickView.getContext());
             if (activity != null) {
                 checkActivityStatus(activity);
             }
             return;
         }
         // Reported on every toggle, for both expanding and collapsing.
-        AnalyticsReporter.report(new ReportEvent.Builder(ApplicationWrapper.c().a(),
+        AnalyticsReporter.report(new ReportEvent.Builder(ApplicationWrapper.getInstance().getContext(),
                 DetailStrings.report_expand_click).setValue("01").build());
         isExpanded = !isExpanded;
         if (!isExpanded) {

@@ -61,7 +61,7 @@ public class DetailDescGeneralCardEx extends DetailDescGeneralCard
     public void onContentChanged(boolean hasFoldingContent, FoldingTextView.FoldState contentType,
                                  String foldedContent, String fullContent) {
         if (AppLogger2.isEnabled()) {
-            DetailBaseLogger.instance.debug("DetailDescCardEx", "onContentChanged, hasFoldingContent:" + hasFoldingContent + ", contentType:" + contentType);
+            DetailBaseLogger.instance.d("DetailDescCardEx", "onContentChanged, hasFoldingContent:" + hasFoldingContent + ", contentType:" + contentType);
         }
         // Without foldable content, the arrow and the sub container are left exactly as they were.
         if (!hasFoldingContent) {

@@ -51,14 +51,14 @@ public class DetailReportGeneralCard extends BaseDistCard implements View.OnClic
         // The subtitle is "01|" plus the app id, so app id "C100" gives "01|C100". A null app id
         // gives "01|null".
         AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(
-            ApplicationWrapper.c().a(), detailReportEvent)
+            ApplicationWrapper.getInstance().getContext(), detailReportEvent)
             .setSubtitle("01|" + appId).build());
     }
 
     private void openComplainWebView() {
         // The web view launcher needs a context, so nothing is opened without one.
         if (context == null) {
-            DetailBaseLogger.instance.warn("DetailReportGeneralCard",
+            DetailBaseLogger.instance.w("DetailReportGeneralCard",
                 "context is empty");
             return;
         }
@@ -66,11 +66,11 @@ public class DetailReportGeneralCard extends BaseDistCard implements View.OnClic
         if (!UserSession.getInstance().isLoginSuccessful()) {
             // Returns right after starting login. This method never opens the page afterwards, so
             // the user must tap again.
-            DetailBaseLogger.instance.warn("DetailReportGeneralCard", "unLogin");
+            DetailBaseLogger.instance.w("DetailReportGeneralCard", "unLogin");
             LoginParam param = new LoginParam();
             IAccountManager accountManager = ModuleLoader3.loadModule("Account",
                 IAccountManager.class);
-            accountManager.login(ApplicationWrapper.c().a(), param);
+            accountManager.login(ApplicationWrapper.getInstance().getContext(), param);
             return;
         }
         String url = AddressManager.getAddress("complain.web.url");

@@ -47,12 +47,12 @@ import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ImageLoadListener;
 import com.tortetia.litegames.ImageUtils;
-import com.tortetia.litegames.MethodRegistry;
-import com.tortetia.litegames.PlaySourceUtil;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.UiHelper;
-import com.tortetia.litegames.VideoInfo;
+import com.tortetia.litegames.VideoInfo2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,7 +231,7 @@ public class DetailScreenGeneralCard extends BaseDistCard {
         // copies itemWidth and itemHeight.
         refreshDataList();
         setupRecyclerView();
-        MethodRegistry.get(DetailShareService.class).updateStatus(imageUrls.get(0), landscape);
+        InterfaceBusManager.callMethod(DetailShareService.class).updateStatus(imageUrls.get(0), landscape);
     }
 
     protected void updateLayoutMode() {
@@ -277,7 +277,7 @@ public class DetailScreenGeneralCard extends BaseDistCard {
         isScreenShot = bean.getScreenShots() != null && !bean.getScreenShots().isEmpty();
         if (isScreenShot) {
             currentUrl = bean.getScreenShots().get(0).getUrl_();
-            DetailBaseLogger.instance.info(TAG, "Data contain screenShot");
+            DetailBaseLogger.instance.i(TAG, "Data contain screenShot");
 
         } else {
             currentUrl = bean.getImages().get(0);
@@ -430,7 +430,7 @@ public class DetailScreenGeneralCard extends BaseDistCard {
                 parsedRes[1] = Float.parseFloat(infoArray[0]);
             }
         } catch (NumberFormatException e) {
-            DetailBaseLogger.instance.error(TAG, "getResolutionArray NumberFormatException");
+            DetailBaseLogger.instance.e(TAG, "getResolutionArray NumberFormatException");
         }
         return parsedRes;
     }
@@ -526,12 +526,12 @@ public class DetailScreenGeneralCard extends BaseDistCard {
     }
 
     private void setupVideoInfo(String detailId, DetailVideoInfo videoInfo) {
-        VideoInfo videoBean = new VideoInfo.Builder().setVideoId(videoInfo.getVideoId_())
+        VideoInfo2 videoBean = new VideoInfo2.Builder().setVideoId(videoInfo.getVideoId_())
                 .setUrl(videoInfo.getVideoBg())
                 .setTitle(videoInfo.getVideoUrl_())
                 .setTag(videoInfo.getLogId_())
                 .setDuration(videoInfo.getLogSource_())
-                .setThumbnail(PlaySourceUtil.getPlaySource(videoInfo.sp_))
+                .setThumbnail(VideoUtil.getSpId(videoInfo.sp_))
                 .build();
         VideoPlayerManager.getInstance().addVideoInfo(detailId, videoBean);
     }

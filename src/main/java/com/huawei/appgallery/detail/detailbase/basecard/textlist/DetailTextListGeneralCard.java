@@ -138,7 +138,7 @@ public class DetailTextListGeneralCard extends BaseDistCard implements View.OnCl
         String url = item.getText_();
         // Only WEB items act on click. Other clickable types get no action here.
         if (itemType == DetailTextListBean.WEB) {
-            Activity activity = ActivityUtil.getActivity(view.getContext());
+            Activity activity = ActivityUtil.findActivity(view.getContext());
             openUrl(activity, url);
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.tortetia.litegames.PackageListService;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Data for an update-note card: title, version, body text, update time, and how the body folds.
@@ -37,7 +37,7 @@ public class DetailUpdateBean extends BaseDistCardBean {
             return false;
         }
 
-        PackageListService appUpgradeApi = MethodRegistry.get(PackageListService.class);
+        PackageListService appUpgradeApi = InterfaceBusManager.callMethod(PackageListService.class);
         return appUpgradeApi.isInstalled(getPackage_());
     }
 

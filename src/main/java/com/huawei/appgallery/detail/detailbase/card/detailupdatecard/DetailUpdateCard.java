@@ -52,7 +52,7 @@ public class DetailUpdateCard extends BaseDistCard
     private void reportIntroClick() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("title", this.detailBean.getName_());
-        map.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(this.contentView.getContext()))));
+        map.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.contentView.getContext()))));
         map.put("layoutid", this.detailBean.getLayoutID());
         AnalyticsUtils.onEvent("detail_updateintro_click", map);
 

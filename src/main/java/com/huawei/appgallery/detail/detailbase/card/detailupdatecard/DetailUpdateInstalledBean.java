@@ -3,7 +3,7 @@ package com.huawei.appgallery.detail.detailbase.card.detailupdatecard;
 import android.text.TextUtils;
 
 import com.tortetia.litegames.PackageListService;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * Reverses the parent filter: an empty package gives true, and an installed package gives false.
@@ -16,7 +16,7 @@ public class DetailUpdateInstalledBean extends DetailUpdateBean {
             return true;
         }
 
-        PackageListService appUpgradeApi = MethodRegistry.get(PackageListService.class);
+        PackageListService appUpgradeApi = InterfaceBusManager.callMethod(PackageListService.class);
         return !appUpgradeApi.isInstalled(getPackage_());
     }
 

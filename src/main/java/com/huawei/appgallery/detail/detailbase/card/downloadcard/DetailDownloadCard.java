@@ -40,7 +40,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButto
 import com.huawei.appgallery.foundation.ui.framework.widget.button.IDownloadListener;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appmarket.framework.analytic.AnalyticUtils;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -443,7 +443,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
             // While a download is queued, paused or resumed, the jump flag is cleared only if the
             // app center is started. The cancel button replaces share and try-game.
             case RESUME_DONWLOAD_APP:
-                if (InnerGameCenter.isAppcenterStarted()) {
+                if (AppFrameworkUtils.isMainTaskSet()) {
                     setJumpFlag(false);
                 }
                 showCancelDownBtn();
@@ -617,7 +617,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
                 LinkedHashMap<String, String> onClick = new LinkedHashMap<>();
                 onClick.put("appid", downloadBean.getAppid_());
                 onClick.put("type", String.valueOf(7));
-                onClick.put("service_type", String.valueOf(InnerGameCenter.getID(ActivityUtil.getActivity(v.getContext()))));
+                onClick.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(v.getContext()))));
                 onClick.put("detailid", downloadBean.getDetailId_());
                 onClick.put("packageName", downloadBean.getPackage_());
                 onClick.put("cType", String.valueOf(downloadBean.getCtype_()));

@@ -23,7 +23,7 @@ import com.tortetia.litegames.DetailDimenRes;
 import com.tortetia.litegames.DetailLayoutRes;
 import com.tortetia.litegames.DetailStringRes;
 import com.tortetia.litegames.FormatUtils;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ResIds3;
 
 import java.util.ArrayList;
@@ -254,7 +254,7 @@ public class GameDetailAboutCard extends BaseDistCard {
         @Override
         public void onClick(View v) {
             if (clickable) {
-                MethodRegistry.get(DetailActivityHandler.class)
+                InterfaceBusManager.callMethod(DetailActivityHandler.class)
                         .handleActivity(ActivityUtil.findActivity(v.getContext()));
             }
         }

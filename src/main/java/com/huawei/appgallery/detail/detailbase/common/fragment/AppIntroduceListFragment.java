@@ -21,7 +21,7 @@ public class AppIntroduceListFragment extends AppRecommendFragment<AppIntroduceL
         // and c2 unregisters with the same key.
         if (!TextUtils.isEmpty(uri)) {
             ExposureManager.getInstance().register(uri,this);
-            ViewScrollManager.getInstance().register(uri,this);
+            ViewScrollManager.getInstance().put(uri,this);
         }
     }
 
@@ -39,13 +39,13 @@ public class AppIntroduceListFragment extends AppRecommendFragment<AppIntroduceL
     }
 
     @Override
-    public void c2() {
+    public void onDestroyView() {
         if (!TextUtils.isEmpty(uri)) {
             ExposureManager.getInstance().unregister(uri);
-            ViewScrollManager.getInstance().unregister(uri);
+            ViewScrollManager.getInstance().remove(uri);
         }
         // Unregisters before the parent teardown, mirroring the order in onAttach.
-        super.c2();
+        super.onDestroyView();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
         if (pullUpListView == null) {
             return false;
         } else {
-            return !ViewCompat.f(pullUpListView, -1);
+            return !ViewCompat.canScrollVertically(pullUpListView, -1);
         }
     }
 
@@ -168,7 +168,7 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
 
     @Override
     public void openDetail(BaseCardBean baseCardBean) {
-        FragmentActivity fragmentActivity = o();
+        FragmentActivity fragmentActivity = getActivity();
         // Without an activity, it only logs and nothing is launched.
         if (fragmentActivity == null) {
             DetailBaseLogger.instance.i("AppListFragment", "context is null, can not show detail.");

@@ -28,7 +28,7 @@ public abstract class BaseDetailFragment extends TaskFragment {
     public abstract List<DetailColumnTabBean> getColumnTabs();
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.DetailStringRes;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.ToastManager;
@@ -92,7 +92,7 @@ public class DetailShareButton extends ImageView implements View.OnClickListener
 
         // The service is looked up again on every share, and its result is used without a null
         // check.
-        DetailShareService detailShare = MethodRegistry.get(DetailShareService.class);
+        DetailShareService detailShare = InterfaceBusManager.callMethod(DetailShareService.class);
         detailShare.share(getContext(), shareBean);
     }
 
@@ -122,7 +122,7 @@ public class DetailShareButton extends ImageView implements View.OnClickListener
         shareBean.setShareType(getShareType());
         shareBean.setAppIdType("orderappdetail");
 
-        DetailShareService detailShare = MethodRegistry.get(DetailShareService.class);
+        DetailShareService detailShare = InterfaceBusManager.callMethod(DetailShareService.class);
         detailShare.share(getContext(), shareBean);
     }
 

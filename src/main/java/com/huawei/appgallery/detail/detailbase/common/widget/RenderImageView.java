@@ -50,7 +50,7 @@ public class RenderImageView extends ImageView implements RenderListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (AppLogger2.isEnabled()) {
-            DetailBaseLogger.instance.debug("RenderImageView", "onDraw renderColor=" + renderColor);
+            DetailBaseLogger.instance.d("RenderImageView", "onDraw renderColor=" + renderColor);
         }
 
         // Fades from renderColor at the bottom edge to the same RGB at alpha 0, over the bottom
@@ -102,7 +102,7 @@ public class RenderImageView extends ImageView implements RenderListener {
         viewWidth = w;
 
         if (AppLogger2.isEnabled()) {
-            DetailBaseLogger.instance.debug("RenderImageView", "onSizeChanged viewHeight=" + viewHeight + ",viewWidth=" + viewWidth + ",renderHeight=" + renderHeight);
+            DetailBaseLogger.instance.d("RenderImageView", "onSizeChanged viewHeight=" + viewHeight + ",viewWidth=" + viewWidth + ",renderHeight=" + renderHeight);
         }
     }
 

@@ -11,15 +11,15 @@ import com.huawei.appgallery.detail.detailcard.common.CommonPermissionGroupBean;
 import com.huawei.appgallery.detail.detailcard.common.PermissionDetailLauncher;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
+import com.huawei.appgallery.foundation.servicetype.ServiceType;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.tortetia.litegames.AccessibilityDelegateFactory;
-import com.tortetia.litegames.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppToast;
 import com.tortetia.litegames.ClickEventInfo;
 import com.tortetia.litegames.ClickEventReporter;
-import com.tortetia.litegames.CollectionUtils2;
-import com.tortetia.litegames.ContextUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.GridLayoutUtils;
@@ -151,7 +151,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
         List<CommonPermissionGroupBean> groupList = permission.getGroupList();
         List<CommonPermissionGroupBean.DetailPermissionItemBean> list = permission.getList();
 
-        return CollectionUtils2.isEmpty(groupList) && CollectionUtils2.isEmpty(list);
+        return CollectionUtils.isEmpty(groupList) && CollectionUtils.isEmpty(list);
 
     }
 
@@ -188,7 +188,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
      */
     private void reportClickEvent(String detailId)
     {
-        int ssId = ContextUtils.getServiceType(ActivityUtils.getActivity(context));
+        int ssId = ServiceType.getServiceType(ActivityUtil.findActivity(context));
         BaseDistCardBean cardBean = new BaseDistCardBean();
         cardBean.setDetailId_(detailId);
         cardBean.setLayoutID(aboutBean.getLayoutID());

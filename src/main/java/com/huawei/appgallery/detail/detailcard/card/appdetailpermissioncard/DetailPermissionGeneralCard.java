@@ -9,7 +9,7 @@ import com.huawei.appgallery.detail.detailcard.common.CommonPermissionGroupBean;
 import com.huawei.appgallery.detail.detailcard.common.PermissionJumpHelper;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.OnClickListenerWrapper;
 import com.tortetia.litegames.R;
 
@@ -41,11 +41,11 @@ public class DetailPermissionGeneralCard extends BaseDistCard implements View.On
             this.groupList = this.permissionBean.getGroupList();
             // A non-empty groupList makes intro the memo. Otherwise the first item's title is
             // used, and with no items the entry is hidden.
-            if (!CollectionUtils2.isEmpty(this.groupList)) {
+            if (!CollectionUtils.isEmpty(this.groupList)) {
                 str = this.permissionBean.getIntro();
             } else {
                 // enterLayout must be bound before setData, since it is used without a null check.
-                if (CollectionUtils2.isEmpty(this.itemList)) {
+                if (CollectionUtils.isEmpty(this.itemList)) {
                     this.enterLayout.setVisibility(8);
                     return;
                 }

@@ -94,7 +94,7 @@ public class DetailPrivacyCard extends BaseDistCard implements View.OnClickListe
             try {
                 context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
             } catch (ActivityNotFoundException e) {
-                DetailBaseLogger.instance.warn("DetailPrivacyCard", " There is no browser." + e.toString());
+                DetailBaseLogger.instance.w("DetailPrivacyCard", " There is no browser." + e.toString());
             }
         }
     }

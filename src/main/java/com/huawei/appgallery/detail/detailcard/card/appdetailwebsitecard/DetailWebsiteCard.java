@@ -94,7 +94,7 @@ public class DetailWebsiteCard extends BaseDistCard implements View.OnClickListe
             try {
                 context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
             } catch (ActivityNotFoundException e) {
-                DetailBaseLogger.instance.warn("DetailWebsiteCard", " There is no browser." + e.toString());
+                DetailBaseLogger.instance.w("DetailWebsiteCard", " There is no browser." + e.toString());
             }
         }
     }

@@ -19,16 +19,16 @@ import androidx.core.view.ViewCompat;
 import com.huawei.appgallery.detail.detailcard.protocol.DetailPermissionProtocol;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
+import com.huawei.appgallery.foundation.servicetype.ServiceType;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;
-import com.tortetia.litegames.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.CardClickEvent;
 import com.tortetia.litegames.CardClickReporter;
-import com.tortetia.litegames.CollectionUtils2;
-import com.tortetia.litegames.ContextUtils;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DetailLog;
 import com.tortetia.litegames.DisplayModeManager;
 import com.tortetia.litegames.ExposureManager;
@@ -90,7 +90,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         baseDistCardBean.setCtype_(4);
         baseDistCardBean.setPackage_(this.cardBean.getPackage_());
         baseDistCardBean.setLayoutName("reserveappwapdetailsixelementcard");
-        int serviceType = ContextUtils.getServiceType(ActivityUtils.findActivity(context));
+        int serviceType = ServiceType.getServiceType(ActivityUtil.findActivity(context));
         CardClickReporter.report(context,
                 new CardClickEvent.Builder(baseDistCardBean).setServiceType(String.valueOf(serviceType)).build());
         ExposureManager.getInstance().recordClick(serviceType, baseDistCardBean);
@@ -208,7 +208,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         this.sixElementView.setLineSpacing(vGap, 1.0F);
         this.sixElementView.setMovementMethod(new ClickSpan.ClickMovementMethod());
         this.sixElementView.setHighlightColor(this.mContext.getResources().getColor(R.color.click_highlight));
-        ViewCompat.v(this.sixElementView);
+        ViewCompat.enableAccessibleClickableSpanSupport(this.sixElementView);
     }
 
     /**
@@ -316,7 +316,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         // page, and nothing is reported.
         if (orderAppInfo == null
                 || orderAppInfo.getAppPermission() == null
-                || CollectionUtils2.isEmpty(orderAppInfo.getAppPermission().getGroupList())) {
+                || CollectionUtils.isEmpty(orderAppInfo.getAppPermission().getGroupList())) {
             String privacyDesc = mContext.getResources().getString(R.string.permission_info_missing,
                     mContext.getResources().getString(R.string.info_missing_subject),
                     mContext.getResources().getString(R.string.info_missing_hint));

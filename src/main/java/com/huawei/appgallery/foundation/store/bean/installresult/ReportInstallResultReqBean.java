@@ -6,7 +6,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.OaidService;
 
 /**
@@ -108,7 +108,7 @@ public class ReportInstallResultReqBean extends BaseRequestBean {
     public ReportInstallResultReqBean() {
         super.setMethod_(API_METHOD);
         setStoreApi("clientApi");
-        String oaid = MethodRegistry.get(OaidService.class).getOaid();
+        String oaid = InterfaceBusManager.callMethod(OaidService.class).getOaid();
         // TextUtils.isEmpty covers both null and "", so neither is ever stored as the OAID.
         if (!TextUtils.isEmpty(oaid)) {
             this.oaid_ = oaid;

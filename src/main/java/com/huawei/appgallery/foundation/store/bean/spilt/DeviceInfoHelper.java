@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.HostPackageUtils;
+import com.huawei.appmarket.support.util.HMSPackageUtils;
 import com.tortetia.litegames.JoinUtils;
 import com.tortetia.litegames.NullSafe;
 import com.tortetia.litegames.PackageTypeHelper;
@@ -39,7 +39,7 @@ class DeviceInfoHelper {
                 }
             }
         }
-        String hostPackageName = HostPackageUtils.getHostPackageName(context);
+        String hostPackageName = HMSPackageUtils.getHmsPackageName(context);
         boolean fromWhiteList = !TextUtils.isEmpty(hostPackageName)
                 && PackageTypeHelper.isPackageListed(context, hostPackageName);
         // One marker entry is always appended, so the joined list is never empty even when no

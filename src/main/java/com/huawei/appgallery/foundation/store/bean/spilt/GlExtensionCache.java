@@ -3,11 +3,11 @@ package com.huawei.appgallery.foundation.store.bean.spilt;
 import android.text.TextUtils;
 
 import com.tortetia.litegames.GlExtensionFormatter;
-import com.tortetia.litegames.PreferenceStore;
 import com.tortetia.litegames.StringJoinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appmarket.support.storage.SettingDB;
 
 /**
  * the cache of opengl extensions
@@ -33,7 +33,7 @@ class GlExtensionCache {
             return cachedExtensions;
         }
         synchronized (LOCK) {
-            return PreferenceStore.getInstance().getString(EXTENSIONS_KEY, "");
+            return SettingDB.getInstance().getString(EXTENSIONS_KEY, "");
         }
     }
 
@@ -72,7 +72,7 @@ class GlExtensionCache {
             return;
         }
         synchronized (LOCK) {
-            PreferenceStore.getInstance().putString(EXTENSIONS_KEY, extensions);
+            SettingDB.getInstance().putString(EXTENSIONS_KEY, extensions);
         }
     }
 

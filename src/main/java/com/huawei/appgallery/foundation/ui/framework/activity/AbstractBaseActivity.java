@@ -21,21 +21,21 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol;
 import com.huawei.appmarket.framework.activity.IMenuInterface;
 import com.huawei.appmarket.framework.activity.IMenuListener;
 import com.huawei.appmarket.framework.activity.SecureActivity;
-import com.huawei.appmarket.framework.analytic.AnalyticUtils;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.util.ActivitySizeController;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.config.DynamicResConfig;
-import com.huawei.appmarket.support.account.AccountManagerHelper;
+import com.huawei.appmarket.support.account.AccountFacade;
 import com.huawei.appmarket.support.account.IAutoLoginInterceptor;
-import com.huawei.appmarket.support.common.DeviceSession;
-import com.huawei.appmarket.support.common.UiHelper;
+import com.tortetia.litegames.DeviceSession;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.appmarket.support.global.userinfo.Inspector;
 import com.huawei.appmarket.support.global.userinfo.UserInfoInspectorRegister;
-import com.huawei.appmarket.support.logreport.impl.MemoryReportHandler;
+import com.tortetia.litegames.MemoryReporter;
 import com.huawei.appmarket.support.trigger.AppQuitTrigger;
 import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
@@ -87,7 +87,7 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
         @Override
         public void onReceive(Context context, Intent intent) {
             DynamicResConfig.getInstance().clear();
-            MemoryReportHandler.logMemoryReport();
+            MemoryReporter.reportCurrentMemory();
             setQuit(true);
             finish();
         }
@@ -104,14 +104,14 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
             if (getSelfExistBroadcast().equals(action)) {
                 AppQuitTrigger.getInstance().fireQuit(context);
 
-                MemoryReportHandler.logMemoryReport();
+                MemoryReporter.reportCurrentMemory();
                 setQuit(true);
                 finish();
 
             } else if (CHANGE_HOME_COUNTRY.equals(action)) {
                 AppQuitTrigger.getInstance().fireQuit(context);
 
-                MemoryReportHandler.logMemoryReport();
+                MemoryReporter.reportCurrentMemory();
                 setQuit(true);
                 finish();
             }
@@ -122,7 +122,7 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
     private Inspector userInfoInspector = UserInfoInspectorRegister.getInspector();
 
     protected void autoLogin() {
-        AccountManagerHelper.autoLogin(this);
+        AccountFacade.autoLogin(this);
     }
 
     @Override
@@ -299,11 +299,11 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
     }
 
     protected void onPauseAnalytic() {
-        AnalyticUtils.onPause(getClass().getCanonicalName(), getAnalyticInfo());
+        AnalyticsUtils.onPause(getClass().getCanonicalName(), getAnalyticInfo());
     }
 
     protected void onResumeAnalytic() {
-        AnalyticUtils.onResume(getClass().getCanonicalName(), getAnalyticInfo());
+        AnalyticsUtils.onResume(getClass().getCanonicalName(), getAnalyticInfo());
     }
 
     protected String getDetailId() {
@@ -316,15 +316,15 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
         // always.
         LinkedHashMap map = new LinkedHashMap(3);
 
-        if (DeviceSession.getSession().getThirdId() != null) {
-            map.put("third_id", DeviceSession.getSession().getThirdId());
+        if (DeviceSession.getInstance().getThirdId() != null) {
+            map.put("third_id", DeviceSession.getInstance().getThirdId());
         }
 
         if (!StringUtils.isEmpty(getDetailId())) {
             map.put("page_id", getDetailId());
         }
 
-        map.put("service_type", InnerGameCenter.getID(this));
+        map.put("service_type", AppFrameworkUtils.getServiceType(this));
 
         return map;
     }
@@ -384,11 +384,11 @@ public class AbstractBaseActivity<T extends Protocol> extends SecureActivity<T>
         // Cleared on pause, so getCurrentActivity returns null until the next onResume sets it.
         setCurrentActivity(null);
         // Glide's memory cache is dropped only when the app is no longer showing.
-        if (! UiHelper.isApplicationShowing(this)) {
+        if (! UiHelper.isAppOnTop(this)) {
             HiAppLog.i(TAG, "Glide clearMemory");
             Glide.get(this).clearMemory();
         }
-        MemoryReportHandler.refreshMemory();
+        MemoryReporter.updateMaxMemory();
         onPauseAnalytic();
     }
 

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBe
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.TitleInfo;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.title.AbsTitle;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol;
-import com.huawei.appmarket.framework.util.ActivityBackUtil;
+import com.tortetia.litegames.ActivityBackUtil;
 import com.huawei.appmarket.hiappbase.R;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.loginreport.LoginReportManager;
@@ -95,7 +95,7 @@ public abstract class BaseActivity<T extends Protocol> extends AbstractBaseActiv
             result = true;
         } else {
             // Its return value is ignored, and default key handling still runs afterwards.
-            ActivityBackUtil.isGoBackToOpenApp(keyCode, event, this);
+            ActivityBackUtil.onBackKeyPressed(keyCode, event, this);
             result = super.onKeyDown(keyCode, event);
         }
 

@@ -311,7 +311,7 @@ public class CardDataProvider
         // must lie within 0..size, or the list throws IndexOutOfBoundsException.
         CardChunk chunk = createCardChunk(id, cardType, maxLine, cards, tag);
         if (chunk == null) {
-            CardFrameType.INSTANCE.error("CardDataProvider", "addCardChunk, node == null, cardType = " + cardType);
+            CardFrameType.INSTANCE.e("CardDataProvider", "addCardChunk, node == null, cardType = " + cardType);
             return null;
         }
         cardChunks.add(pos, chunk);
@@ -327,7 +327,7 @@ public class CardDataProvider
     public void addCardChunks(List<CardChunk> cardChunks, int pos) {
         // A null or empty list is logged and ignored.
         if (isNullOrEmpty(cardChunks)) {
-            CardFrameType.INSTANCE.error("CardDataProvider", "addCardChunks, cardChunks is empty");
+            CardFrameType.INSTANCE.e("CardDataProvider", "addCardChunks, cardChunks is empty");
             return;
         }
         this.cardChunks.addAll(pos, cardChunks);
@@ -362,7 +362,7 @@ public class CardDataProvider
                                       String tag) {
         AbsNode node = CardFactory.createNode(this.context, cardType);
         if (node == null) {
-            CardFrameType.INSTANCE.error("CardDataProvider", "addCardChunk, node == null, cardType = " + cardType);
+            CardFrameType.INSTANCE.e("CardDataProvider", "addCardChunk, node == null, cardType = " + cardType);
             return null;
         }
 

@@ -56,7 +56,7 @@ public class CardFactory {
         // An unregistered type is logged and gives null.
         Class<? extends AbsNode> nodeClass = getNodeClass(type);
         if (nodeClass == null) {
-            CardFrameType.INSTANCE.error("CardFactory", "Don't support card type:" + type);
+            CardFrameType.INSTANCE.e("CardFactory", "Don't support card type:" + type);
             return null;
         }
         AbsNode node = null;
@@ -67,17 +67,17 @@ public class CardFactory {
             // The node records the type it was created for.
             node.cardType = type;
         } catch (NoSuchMethodException e) {
-            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+            CardFrameType.INSTANCE.e("CardFactory", "createNode error, card type:" + type, e);
         } catch (SecurityException e) {
-            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+            CardFrameType.INSTANCE.e("CardFactory", "createNode error, card type:" + type, e);
         } catch (InstantiationException e) {
-            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+            CardFrameType.INSTANCE.e("CardFactory", "createNode error, card type:" + type, e);
         } catch (IllegalAccessException e) {
-            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+            CardFrameType.INSTANCE.e("CardFactory", "createNode error, card type:" + type, e);
         } catch (IllegalArgumentException e) {
-            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+            CardFrameType.INSTANCE.e("CardFactory", "createNode error, card type:" + type, e);
         } catch (InvocationTargetException e) {
-            CardFrameType.INSTANCE.error("CardFactory", "createNode error, card type:" + type, e);
+            CardFrameType.INSTANCE.e("CardFactory", "createNode error, card type:" + type, e);
         }
         return node;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.bireport.BIReportUtil;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.support.util.ActivityUtil;
 
@@ -46,7 +46,7 @@ public class CardReportClickHelper {
 			// Without an explicit service type, the id derived from the context's activity is
 			// used, so the key is always present.
 			Activity activity = ActivityUtil.getActivity(context);
-			analyticMap.put("service_type", String.valueOf(InnerGameCenter.getID(activity)));
+			analyticMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(activity)));
 		}
 
 		if (!TextUtils.isEmpty(packageName)) {

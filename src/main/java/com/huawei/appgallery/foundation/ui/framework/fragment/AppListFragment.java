@@ -79,13 +79,12 @@ import com.tortetia.litegames.ReceiverNames;
 import com.tortetia.litegames.DistCardController;
 import com.tortetia.litegames.TabLoadState;
 import com.tortetia.litegames.ListViewExposure;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.StartupDataSession;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.CardEventHandler;
 import com.tortetia.litegames.ErrorTimeReporter;
@@ -106,6 +105,7 @@ import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class AppListFragment<T extends AppListFragmentProtocol> extends BaseListFragment<T> implements IAppListFragmentListener {
 
@@ -224,13 +224,13 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         // A null entry is registered under the id before the request is sent. It marks the preload
         // as in flight until onHandlePreLoadRes replaces it with the real result.
         preLoadCache.putFragment(request.getRequestId(), null);
-        serverTask = ServerRequestSender.sendRequest(request,
+        serverTask = ServerAgent.invokeServer(request,
                 new TaskFragment.ServerCallBackImpl(this));
         AppLogger2.logVerbose(TAG, "preLoadData, preLoad reqId = " + request.getRequestId());
     }
 
     private void notifyReload() {
-        reloadSignal.o(true);
+        reloadSignal.setValue(true);
     }
 
     private void registerVideoNetListener() {
@@ -372,7 +372,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             AppLogger2.logVerbose(TAG, "loadPageData, postDelayed CachedResRunnable reqId = " + reqId);
             mainHandler.postDelayed(new CachedResponseRunnable(this, resultPair), 5L);
         } else {
-            serverTask = ServerRequestSender.sendRequest(request,
+            serverTask = ServerAgent.invokeServer(request,
                     new TaskFragment.ServerCallBackImpl(this));
         }
     }
@@ -382,7 +382,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
      * connected network.
      */
     private boolean canPreLoad() {
-        return isHomePage() && !isMultiTabPage() && provider.hasMoreData() && NetworkUtil.hasActiveNetwork(Q0());
+        return isHomePage() && !isMultiTabPage() && provider.hasMoreData() && NetworkUtil.hasActiveNetwork(getContext());
     }
 
     private boolean canAutoLoad() {
@@ -521,7 +521,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             detailRequest.setSpinner_(getSpinner());
             detailRequest.setDataFilterSwitch_(FilterDataLayout.getCacheFilterString());
             applyCachePolicy(detailRequest);
-            serverTask = ServerRequestSender.sendRequest(detailRequest,
+            serverTask = ServerAgent.invokeServer(detailRequest,
                     new TaskFragment.ServerCallBackImpl(this));
             preLoadSecondPage();
         }
@@ -626,7 +626,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         OperReportRequest oprReq = OperReportRequest.newInstance(
                 "1", detailId,
                 AppFrameworkUtils.getServiceType(getActivity()));
-        ServerRequestSender.postRequest(oprReq, null);
+        ServerAgent.invokeServer(oprReq, null);
     }
 
     protected void setPageListener(EmptyMarker pageListener) {
@@ -701,7 +701,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void U1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // 重置状态
         nextPageNum = FIRST_PAGE_NUM;
         loadFailed = false;
@@ -748,7 +748,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
         // The super call comes last so that the provider, page number and ready state above are
         // already set when the base class runs.
-        super.U1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     public void applyTabStyle() {
@@ -787,7 +787,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             if (!tabDataReady) {
                 tabDataReady = protocol.getRequest().isTabSelected();
                 if (tabDataReady) {
-                    selectedState.o(tabDataReady);
+                    selectedState.setValue(tabDataReady);
                 }
             }
             // A result from getTabDataCache replaces one set earlier through setTabResult.
@@ -858,7 +858,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             });
         }
 
-        reloadSignal.observe(y1(), new ReloadObserver());
+        reloadSignal.observe(getViewLifecycleOwner(), new ReloadObserver());
         return rootView;
     }
 
@@ -931,8 +931,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (!TextUtils.isEmpty(uri) && pageListener != null && featureEnabled) {
             DefaultSettings.getInstance().unregister(uri);
@@ -1096,7 +1096,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
      */
     protected void showMiniDetail(Context context, @NonNull BaseCardBean card) {
         if (context != null) {
-            MethodRegistry.get(CardEventHandler.class).onCardAction(context, card);
+            InterfaceBusManager.callMethod(CardEventHandler.class).onCardAction(context, card);
         } else {
             AppLogger2.logInfo(TAG, "context is null, can not show mini detail dialog");
         }
@@ -1108,8 +1108,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void n2() {
-        super.n2();
+    public void onPause() {
+        super.onPause();
         if (listView != null) {
             ListViewExposure.getInstance().onPause(listView);
         }
@@ -1187,8 +1187,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void s2() {
-        super.s2();
+    public void onResume() {
+        super.onResume();
         if (listView != null) {
             ListViewExposure.getInstance().onResume(listView);
         }
@@ -1249,8 +1249,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onStart() {
+        super.onStart();
         // This matches the pending-style handling in handleResponseSuccess; whichever runs first
         // with data ready applies the style and clears the flag.
         if (isDataReady() && pendingTabStyle) {
@@ -1281,7 +1281,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             }
         }
         if (tipPopup == null) {
-            tipPopup = MethodRegistry.get(SessionService.class).getSessionInfo();
+            tipPopup = InterfaceBusManager.callMethod(SessionService.class).getSessionInfo();
         }
         return tipPopup;
     }

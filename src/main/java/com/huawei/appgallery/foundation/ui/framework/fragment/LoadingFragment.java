@@ -11,7 +11,7 @@ import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appmarket.hiappbase.Colors;
 import com.huawei.appmarket.hiappbase.PermissionSettings;
 import com.huawei.appmarket.hiappbase.ViewIds;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.SessionService;
 
 public class LoadingFragment<T extends LoadingFragmentProtocol> extends TaskFragment<T> implements TabStateCallback {
@@ -19,7 +19,7 @@ public class LoadingFragment<T extends LoadingFragmentProtocol> extends TaskFrag
      * Taken from the session service and cast once, when the fragment is constructed. Every
      * presenter call below goes to that instance.
      */
-    protected DefaultLoadingController presenter = (DefaultLoadingController) MethodRegistry.get(SessionService.class).getSessionInfo();
+    protected DefaultLoadingController presenter = (DefaultLoadingController) InterfaceBusManager.callMethod(SessionService.class).getSessionInfo();
 
     @Override
     public void onTabStateChanged(int reqLoadCode, boolean refresh) {

@@ -149,7 +149,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
         if (tabContainer != null) {
             // The new tab replaces the current one only if it has a content view. Otherwise the
             // container is hidden and titleTab and titleHolder keep their old values.
-            BaseTitleTab tab = TitleRegister.createTitle(o(), holder);
+            BaseTitleTab tab = TitleRegister.createTitle(getActivity(), holder);
             if (tab != null) {
                 tab.setCallback(this);
                 // 有头时需要占位
@@ -295,7 +295,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
                 // Creates a tab only if none exists yet; an existing titleTab is never replaced
                 // here.
                 if (titleTab == null && titleHolder != null && titleEnabled) {
-                    titleTab = TitleRegister.createTitle(o(), titleHolder);
+                    titleTab = TitleRegister.createTitle(getActivity(), titleHolder);
                     if (titleTab != null) {
                         titleTab.setCallback(this);
                     }

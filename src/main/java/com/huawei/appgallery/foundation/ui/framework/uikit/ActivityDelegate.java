@@ -35,7 +35,7 @@ public class ActivityDelegate {
         try {
             p = (T) pType.newInstance();
         } catch (Exception e) {
-            PageReplaceStrategy.PAGE_REPLACE.error("ContractActivityDelegat",
+            PageReplaceStrategy.PAGE_REPLACE.e("ContractActivityDelegat",
                     "makeParam error: " + e.toString());
         }
         return p;

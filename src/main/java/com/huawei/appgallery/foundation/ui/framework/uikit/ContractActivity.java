@@ -22,7 +22,7 @@ public abstract class ContractActivity<T extends Protocol> extends FragmentActiv
         try {
             protocol = delegate.getProtocol();
         } catch (RuntimeException e) {
-            PageReplaceStrategy.PAGE_REPLACE.error("ContractActivity",
+            PageReplaceStrategy.PAGE_REPLACE.e("ContractActivity",
                     "getProtocol appends RuntimeException!");
         }
         return protocol;
@@ -57,7 +57,7 @@ public abstract class ContractActivity<T extends Protocol> extends FragmentActiv
         try {
             super.finish();
         } catch (Exception e) {
-            PageReplaceStrategy.PAGE_REPLACE.error("ContractActivity",
+            PageReplaceStrategy.PAGE_REPLACE.e("ContractActivity",
                     "finish exception : " + e.getMessage());
         }
     }

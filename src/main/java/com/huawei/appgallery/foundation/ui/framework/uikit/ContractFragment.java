@@ -35,10 +35,10 @@ public class ContractFragment<T extends Protocol> extends Fragment {
         try {
             p = (T) pType.newInstance();
         } catch (java.lang.InstantiationException e) {
-            PageReplaceStrategy.PAGE_REPLACE.error("ContractFragment",
+            PageReplaceStrategy.PAGE_REPLACE.e("ContractFragment",
                     "makeParam error: " + e.toString());
         } catch (IllegalAccessException e) {
-            PageReplaceStrategy.PAGE_REPLACE.error("ContractFragment",
+            PageReplaceStrategy.PAGE_REPLACE.e("ContractFragment",
                     "makeParam error: " + e.toString());
         }
         return p;

@@ -31,10 +31,10 @@ public class FragmentStub implements Stub {
         try {
             frag = (T) fragmentClass.newInstance();
         } catch (InstantiationException e) {
-            PageReplaceStrategy.PAGE_REPLACE.error("FragmentStub",
+            PageReplaceStrategy.PAGE_REPLACE.e("FragmentStub",
                     "FragmentStub newInstance error: " + e.toString());
         } catch (IllegalAccessException e) {
-            PageReplaceStrategy.PAGE_REPLACE.error("FragmentStub",
+            PageReplaceStrategy.PAGE_REPLACE.e("FragmentStub",
                     "FragmentStub newInstance error: " + e.toString());
         }
         return frag;

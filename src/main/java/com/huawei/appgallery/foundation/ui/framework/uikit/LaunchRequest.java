@@ -110,7 +110,7 @@ public class LaunchRequest {
                         injectField(this.protocol, field);
                     } catch (IllegalAccessException e) {
                         // A failed field is logged and the remaining fields are still injected.
-                        PageReplaceStrategy.PAGE_REPLACE.error("Offer",
+                        PageReplaceStrategy.PAGE_REPLACE.e("Offer",
                                 "inject error IllegalAccessException!");
                     }
                 }

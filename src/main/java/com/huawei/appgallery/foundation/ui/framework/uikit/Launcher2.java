@@ -28,7 +28,7 @@ public class Launcher2 {
         final T frag;
         FragmentStub fragStub;
         if (null == request.stub) {
-            PageReplaceStrategy.PAGE_REPLACE.error("Launcher", "stub == null");
+            PageReplaceStrategy.PAGE_REPLACE.e("Launcher", "stub == null");
             return null;
         }
         // The stub must be a FragmentStub. An ActivityStub here throws ClassCastException.

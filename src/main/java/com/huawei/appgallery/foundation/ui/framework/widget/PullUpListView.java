@@ -1403,9 +1403,9 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) manager;
                 // The span array is allocated on first use and reused on later calls.
                 if (firstVisiblePositions == null) {
-                    firstVisiblePositions = new int[staggeredGridLayoutManager.Q()];
+                    firstVisiblePositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
-                position = staggeredGridLayoutManager.D(firstVisiblePositions)[0];
+                position = staggeredGridLayoutManager.findFirstVisibleItemPositions(firstVisiblePositions)[0];
             }
             if (position == 0) {
                 return 0;
@@ -1432,9 +1432,9 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         } else if (manager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) manager;
             if (lastVisiblePositions == null) {
-                lastVisiblePositions = new int[staggeredGridLayoutManager.Q()];
+                lastVisiblePositions = new int[staggeredGridLayoutManager.getSpanCount()];
             }
-            staggeredGridLayoutManager.G(lastVisiblePositions);
+            staggeredGridLayoutManager.findLastVisibleItemPositions(lastVisiblePositions);
             return maxOf(lastVisiblePositions);
 
         }

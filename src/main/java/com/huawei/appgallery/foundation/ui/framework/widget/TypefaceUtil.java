@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import com.tortetia.litegames.EmuiVersionProvider;
+import com.tortetia.litegames.EmuiVersion;
 import com.tortetia.litegames.Logger4;
 
 /**
@@ -28,7 +28,7 @@ public final class TypefaceUtil {
      */
     public static void setSlimSubTextType(Paint paint) {
         try {
-            if (EmuiVersionProvider.getInstance().getVersion() >= 11) {
+            if (EmuiVersion.getInstance().getApiLevel() >= 11) {
                 if (null == typeface) {
                     typeface = Typeface.create("HwChinese-medium", Typeface.NORMAL);
                 }
@@ -50,7 +50,7 @@ public final class TypefaceUtil {
      */
     public static void setSubTextType(TextView tv) {
         try {
-            if (EmuiVersionProvider.getInstance().getVersion() >= 11) {
+            if (EmuiVersion.getInstance().getApiLevel() >= 11) {
                 if (null == typeface) {
                     typeface = Typeface.create("HwChinese-medium", Typeface.NORMAL);
                 }

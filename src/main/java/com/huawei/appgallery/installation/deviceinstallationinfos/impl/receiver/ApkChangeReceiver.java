@@ -25,16 +25,16 @@ public class ApkChangeReceiver extends SafeBroadcastReceiver {
     @Override
     public void onReceiveMsg(Context context, Intent intent) {
         if (intent == null || intent.getData() == null) {
-            DeviceInstallationInfosType.INSTANCE.error("ApkChangeReceiver", "error intent");
+            DeviceInstallationInfosType.INSTANCE.e("ApkChangeReceiver", "error intent");
             return;
         }
         final String packageName = intent.getData().getSchemeSpecificPart();
         if (TextUtils.isEmpty(packageName)) {
-            DeviceInstallationInfosType.INSTANCE.error("ApkChangeReceiver", "error packageName");
+            DeviceInstallationInfosType.INSTANCE.e("ApkChangeReceiver", "error packageName");
             return;
         }
         final String action = intent.getAction();
-        DeviceInstallationInfosType.INSTANCE.info("ApkChangeReceiver",
+        DeviceInstallationInfosType.INSTANCE.i("ApkChangeReceiver",
                 " apkChangedReceiver, action = " + action + "," + "packageName:" + packageName);
 
         // Every valid intent goes to the registered IntentReceiver first, even for harmony apps
@@ -63,7 +63,7 @@ public class ApkChangeReceiver extends SafeBroadcastReceiver {
             boolean replaceApk = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
             if (replaceApk) {
                 // an app is being replaced by an updated version, so it stays in the installed list.
-                DeviceInstallationInfosType.INSTANCE.info("ApkChangeReceiver",
+                DeviceInstallationInfosType.INSTANCE.i("ApkChangeReceiver",
                         "replace app,receive REMVED Broadcast");
                 InterfaceBusManager.callMethod(IAppDataMonitor.class).installDataChange(packageName, 5);
             } else {

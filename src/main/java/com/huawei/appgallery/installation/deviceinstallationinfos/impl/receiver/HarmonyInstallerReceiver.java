@@ -26,7 +26,7 @@ public class HarmonyInstallerReceiver extends SafeBroadcastReceiver {
      */
     private void handleBundleChange(Context context, String packageName) {
         boolean fa = HarmonyUtils.isInstallFreeApp(packageName);
-        DeviceInstallationInfosType.INSTANCE.info("HarmonyInstallerReceiver", " ServiceBundleNames isFa = " + fa);
+        DeviceInstallationInfosType.INSTANCE.i("HarmonyInstallerReceiver", " ServiceBundleNames isFa = " + fa);
         if (fa) {
             PackageInfoCache.blockedPackages.add(packageName);
             InterfaceBusManager.callMethod(IAppDataMonitor.class).installDataChange(packageName, 2);
@@ -49,11 +49,11 @@ public class HarmonyInstallerReceiver extends SafeBroadcastReceiver {
     public void onReceiveMsg(Context context, Intent intent) {
         final String action = intent.getAction();
         String packageName = intent.getStringExtra("bundleName");
-        DeviceInstallationInfosType.INSTANCE.info("HarmonyInstallerReceiver",
+        DeviceInstallationInfosType.INSTANCE.i("HarmonyInstallerReceiver",
                 "onReceiveMsg action: " + action + ", packageName: " + packageName);
         // 需要过滤harmony应用时不处理此广播
         if (HarmonyUtils.isHarmonyRom && HarmonyUtils.harmonyConfigEnabled) {
-            DeviceInstallationInfosType.INSTANCE.info("HarmonyInstallerReceiver",
+            DeviceInstallationInfosType.INSTANCE.i("HarmonyInstallerReceiver",
                     "app wants to filter harmony apps, return");
             return;
         }

@@ -20,23 +20,23 @@ public class HarmonyUninstallProcess {
     private static int harmonyInnerUninstall(Context context, ManagerTask task) {
         try {
             if (!UninstallCapability.canInstallBundle(context)) {
-                PackageManagerGroup.LOG.error("HarmonyUnInstallProcess", "HarmonyUnInstallProcess can not inner harmonyInnerUninstall!pkg:" + task.packageName);
+                PackageManagerGroup.LOG.e("HarmonyUnInstallProcess", "HarmonyUnInstallProcess can not inner harmonyInnerUninstall!pkg:" + task.packageName);
                 return -4;
             }
             InstallParam installParam = new InstallParam();
             installParam.b = 0;
             HarmonyUninstallObserver observer = new HarmonyUninstallObserver(context, task);
             DeviceInfoUtils.installBundle(task.packageName, installParam, observer);
-            PackageManagerGroup.LOG.info("HarmonyUnInstallProcess", "innerUninstall end!" + task.packageName);
+            PackageManagerGroup.LOG.i("HarmonyUnInstallProcess", "innerUninstall end!" + task.packageName);
             return 0;
         } catch (Exception e) {
-            PackageManagerGroup.LOG.error("HarmonyUnInstallProcess", "innerUninstall exception: ", e);
+            PackageManagerGroup.LOG.e("HarmonyUnInstallProcess", "innerUninstall exception: ", e);
         }
         return -5;
     }
 
     private static void notifyHarmonyUninstallFailed(Context context, ManagerTask task, int returnCode) {
-        PackageManagerGroup.LOG.info("HarmonyUnInstallProcess", "startHarmonyInnerUnInstallFailed pkg :" + task.packageName + ",returnCode:" + returnCode);
+        PackageManagerGroup.LOG.i("HarmonyUnInstallProcess", "startHarmonyInnerUnInstallFailed pkg :" + task.packageName + ",returnCode:" + returnCode);
         TaskStatusNotifier.getInstance(context).notifyResult(task.packageName, 9, TaskStatus.NOT_HANDLER, returnCode, 5, task.taskId, ProcessType.UNINSTALL);
     }
 
@@ -55,7 +55,7 @@ public class HarmonyUninstallProcess {
             }
         } else {
             task.status = TaskStatus.NOT_HANDLER;
-            PackageManagerGroup.LOG.info("HarmonyUnInstallProcess", "can not find any uninstall type for your task," + task.packageName);
+            PackageManagerGroup.LOG.i("HarmonyUnInstallProcess", "can not find any uninstall type for your task," + task.packageName);
             TaskStatusNotifier.getInstance(context).notifyResult(task.packageName, 6, task.status, -10004, 5, task.taskId, ProcessType.UNINSTALL);
         }
     }

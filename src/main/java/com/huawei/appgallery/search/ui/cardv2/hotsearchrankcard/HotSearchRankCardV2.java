@@ -16,7 +16,7 @@ import com.tortetia.litegames.AbsCard;
 import com.tortetia.litegames.CardDataSource;
 import com.tortetia.litegames.CardEventListener;
 import com.tortetia.litegames.CardLayoutUtils;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ColumnUtils;
 import com.tortetia.litegames.FontModeUtils;
 import com.tortetia.litegames.LayoutContext;
@@ -136,7 +136,7 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
         int originalChildSize = itemCards.size();
         for (int row = 0; row < rowCount; row++) {
             List<BaseCardBean> rowBeans = buildRow(data, itemData, row);
-            if (CollectionUtils2.isEmpty(rowBeans)) {
+            if (CollectionUtils.isEmpty(rowBeans)) {
                 continue;
             }
             View itemView;
@@ -169,7 +169,7 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
      * half is registered only when the row has two beans.
      */
     private void bindItemClicks(View itemView, List<BaseCardBean> rowBeans) {
-        if (itemView != null && !CollectionUtils2.isEmpty(rowBeans)) {
+        if (itemView != null && !CollectionUtils.isEmpty(rowBeans)) {
             View firstView = itemView.findViewById(R.id.rank_item_first);
             if (firstView != null && rowBeans.size() > 0) {
                 firstView.setTag(R.id.exposure_detail_id, rowBeans.get(0).getDetailId_());

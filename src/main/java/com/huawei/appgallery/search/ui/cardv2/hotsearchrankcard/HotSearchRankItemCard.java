@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.appgallery.foundation.servicetype.ServiceType;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.search.ui.card.BaseCompositeItemCard;
 import com.huawei.appgallery.search.ui.cardbean.HotSearchRankItemCardBean;
 import com.huawei.appgallery.search.ui.widget.NormalSearchView;
-import com.tortetia.litegames.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.CardEventListener;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ColumnUtils;
-import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.FontModeUtils;
@@ -65,7 +65,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
    */
   @Override
   public void setEventListener(CardEventListener callback) {
-    if (CollectionUtils2.isEmpty(beans)) return;
+    if (CollectionUtils.isEmpty(beans)) return;
     // 单列子卡
     if (itemView != null) {
       itemView.setOnClickListener(new ClickListener(callback, this, beans.get(0)));
@@ -113,7 +113,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
    * An empty list returns early and leaves the previous beans and views unchanged.
    */
   public void bindBeans(List<BaseCardBean> beanList) {
-    if (CollectionUtils2.isEmpty(beanList)) return;
+    if (CollectionUtils.isEmpty(beanList)) return;
     this.beans = beanList;
     // 处理第一个元素
     BaseCardBean cardBean = beanList.get(0);
@@ -302,7 +302,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
       // The click is reported only after the callback, and only for entries with a name.
       callback.onClick(7, card);
       // 上报点击
-      int containerId = ContextUtils.getContainerId(ActivityUtils.getActivity(card.context));
+      int containerId = ServiceType.getServiceType(ActivityUtil.findActivity(card.context));
       ExposureManager.getInstance().reportClick(containerId, b);
     }
   }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.search.ui.cardbean.HotSearchRankItemCardBean;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ComponentRepository;
 import com.tortetia.litegames.IImageLoader;
 import com.tortetia.litegames.ImageLoadOptions;
@@ -49,19 +49,19 @@ public class HotSearchRankItemCardV2 extends HotSearchRankItemCard {
         int dropImgWidth = this.context.getResources().getDimensionPixelSize(R.dimen.appgallery_drop_down_container_min_width);
         int maxWidth;
         // leave room for the index and sort views
-        maxWidth = itemWidth - (UiHelper.dp2px(this.context, 8) + this.indexView.getWidth())
-                - (UiHelper.dp2px(this.context, 8) + this.sortView.getWidth());
+        maxWidth = itemWidth - (UiHelper.dpToPx(this.context, 8) + this.indexView.getWidth())
+                - (UiHelper.dpToPx(this.context, 8) + this.sortView.getWidth());
         // With the drop-down shown, its width plus 12dp more is taken off. Example: drop width 100
         // and 12dp = 36 gives 812 - 136 = 676.
         if (!SearchDropDownUtils.isDropDownHidden(this.context)) {
-            maxWidth = maxWidth - (dropImgWidth + UiHelper.dp2px(this.context, 12));
+            maxWidth = maxWidth - (dropImgWidth + UiHelper.dpToPx(this.context, 12));
         }
 
         // Label types 1 and 3 reserve 20dp; any other positive type reserves 18dp. Zero or
         // negative means no label and nothing is taken off.
         if (labelType > 0) {
-            int otherDp = UiHelper.dp2px(this.context, 18);
-            int comingDp = UiHelper.dp2px(this.context, 20);
+            int otherDp = UiHelper.dpToPx(this.context, 18);
+            int comingDp = UiHelper.dpToPx(this.context, 20);
             maxWidth = maxWidth - (
                     labelType == 3 ||
                             labelType == 1
@@ -117,7 +117,7 @@ public class HotSearchRankItemCardV2 extends HotSearchRankItemCard {
         super.bindBeans(bean);
 
         // An empty list leaves both slots as they were.
-        if (CollectionUtils2.isEmpty(bean)) {
+        if (CollectionUtils.isEmpty(bean)) {
             return;
         }
         bindFirstBean(bean.get(0));

@@ -208,7 +208,7 @@ public class AbilityAdapter extends RecyclerView.Adapter<AbilityViewHolder> {
             // Unsupported types get a bare placeholder view that is neither initialized nor
             // tracked.
             default: {
-                SearchLog.LOG.error(TAG, "Unsupported view type: " + viewType);
+                SearchLog.LOG.e(TAG, "Unsupported view type: " + viewType);
                 View view = new View(parent.getContext());
                 holder = new EmptyFastAppCard(view);
                 break;

@@ -143,7 +143,7 @@ public class FastAppCard extends AbilityViewHolder {
                 }
                 result = baos.toString("UTF-8");
             } catch (Exception e) {
-                SearchLog.LOG.error(TAG, "getStringFromFile throw " + e.toString());
+                SearchLog.LOG.e(TAG, "getStringFromFile throw " + e.toString());
             } finally {
                 IoUtils.closeQuietly(fin);
             }
@@ -277,10 +277,10 @@ public class FastAppCard extends AbilityViewHolder {
                         callback.onAbilityClick(cardBean, "error_from_card_message", msg);
                     }
                 } else {
-                    SearchLog.LOG.info(TAG, "on card message: " + s);
+                    SearchLog.LOG.i(TAG, "on card message: " + s);
                 }
             } catch (Exception e) {
-                SearchLog.LOG.error(TAG, "on card message throw: " + e.toString());
+                SearchLog.LOG.e(TAG, "on card message throw: " + e.toString());
             }
         }
     }
@@ -297,7 +297,7 @@ public class FastAppCard extends AbilityViewHolder {
         public void onError(int error) {
             FastAppCard holder = holderRef.get();
             if (holder == null) {
-                SearchLog.LOG.info(TAG, "get WeakReference holder is null.");
+                SearchLog.LOG.i(TAG, "get WeakReference holder is null.");
                 return;
             }
             // An error value of 0 is not reported.
@@ -310,7 +310,7 @@ public class FastAppCard extends AbilityViewHolder {
         public void onResult(@NonNull CardInfo cardInfo) {
             FastAppCard holder = holderRef.get();
             if (holder == null) {
-                SearchLog.LOG.info(TAG, "get WeakReference holder is null.");
+                SearchLog.LOG.i(TAG, "get WeakReference holder is null.");
                 return;
             }
             // Merge the item's own card params with the params delivered by the card.
@@ -325,7 +325,7 @@ public class FastAppCard extends AbilityViewHolder {
                     // leaves only the item's params.
                     cardParamsData.putAll(JSON.parseObject(cardInfo.getJsParam()));
                 } catch (UnsupportedOperationException | ClassCastException | NullPointerException | IllegalArgumentException e) {
-                    SearchLog.LOG.error(TAG, "put cardParamsData throw：" + e.toString());
+                    SearchLog.LOG.e(TAG, "put cardParamsData throw：" + e.toString());
                 }
             }
             // Replacing the card's params with the merged JSON is what renderCard passes to

@@ -1036,13 +1036,13 @@ public class StartupResponse extends BaseResponseBean
                 // The combined key is the stored address followed by the decimal roam time. For
                 // example, "zoneA" and 86400 give "zoneA86400".
                 String spKey = adderss + roamTime;
-                FlagSharedPref.getInstance().remove(spKey);
+                FlagSharedPref.getInstance().remove2(spKey);
             }
             // Both stored values are cleared and the session is reset to 0 and "" whenever this
             // response carries no positive roaming time. A missing field counts as 0, so it also
             // clears them.
-            FlagSharedPref.getInstance().remove("physical_address");
-            FlagSharedPref.getInstance().remove("roam_time");
+            FlagSharedPref.getInstance().remove2("physical_address");
+            FlagSharedPref.getInstance().remove2("roam_time");
             HcridSession.getInstance().setRoamTime(0L);
             HcridSession.getInstance().setPhysicalAddress("");
         }else

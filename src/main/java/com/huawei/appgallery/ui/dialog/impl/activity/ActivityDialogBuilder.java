@@ -243,7 +243,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 
         } catch (Exception e) {
             // Errors are logged and not rethrown, so callers never see a failure.
-            AgDialogType.INSTANCE.error("ActivityDialogBuilder", "dismiss dialog Exception:", e);
+            AgDialogType.INSTANCE.e("ActivityDialogBuilder", "dismiss dialog Exception:", e);
         }
 
     }
@@ -265,7 +265,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
             ((DialogFragment) fragment).dismissAllowingStateLoss();
 
         } catch (Exception e) {
-            AgDialogType.INSTANCE.error("ActivityDialogBuilder", "dismiss dialog Exception:", e);
+            AgDialogType.INSTANCE.e("ActivityDialogBuilder", "dismiss dialog Exception:", e);
         }
     }
 

@@ -46,7 +46,7 @@ public class DialogActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent == null) {
-            AgDialogType.INSTANCE.error("DialogActivity", "intent is null");
+            AgDialogType.INSTANCE.e("DialogActivity", "intent is null");
             finish();
             return;
         }
@@ -59,7 +59,7 @@ public class DialogActivity extends FragmentActivity {
         builder = obj instanceof ActivityDialogBuilder ? (ActivityDialogBuilder) obj : null;
 
         if (builder == null) {
-            AgDialogType.INSTANCE.error("DialogActivity", "can not find builder:" + taskId);
+            AgDialogType.INSTANCE.e("DialogActivity", "can not find builder:" + taskId);
             finish();
             return;
         }

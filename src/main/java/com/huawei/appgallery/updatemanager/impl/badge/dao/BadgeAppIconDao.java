@@ -59,7 +59,7 @@ public class BadgeAppIconDao {
         try {
             return StorageManager.getInstance().query("specialability", projection, selection, selectionArgs, sortOrder);
         } catch (Exception e) {
-            UpdateManagerSingleton.INSTANCE.error("BadgeAppIconDAO", "queryUpdateNum(String[] projection, String selection, String[] selectionArgs, String sortOrder) " + e.toString());
+            UpdateManagerSingleton.INSTANCE.e("BadgeAppIconDAO", "queryUpdateNum(String[] projection, String selection, String[] selectionArgs, String sortOrder) " + e.toString());
             return cursor;
         }
     }

@@ -1,7 +1,5 @@
 package com.huawei.appgallery.updatemanager.impl.store.bean;
 
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
-
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -10,6 +8,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.store.bean.spilt.DeviceSpec;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
 import com.huawei.appgallery.updatemanager.api.UpgradeResponse;
@@ -296,7 +295,7 @@ public class UpgradeRequest extends BaseRequestBean {
     }
 
     private void setDeviceSpec() {
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         deviceSpecParams_ = new DeviceSpec.Builder(context).g(true).a();
     }
 

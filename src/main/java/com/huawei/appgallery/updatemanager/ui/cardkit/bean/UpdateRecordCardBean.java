@@ -235,11 +235,11 @@ public class UpdateRecordCardBean extends BaseDistCardBean implements Serializab
             date1 = sdf.parse(o1.getReleaseDate_());
             date2 = sdf.parse(o2.getReleaseDate_());
         } catch (ParseException e) {
-            UpdateManagerSingleton.INSTANCE.error(TAG, e.toString());
+            UpdateManagerSingleton.INSTANCE.e(TAG, e.toString());
             return 0;
         }
         if (date1 == null || date2 == null) {
-            UpdateManagerSingleton.INSTANCE.error(TAG, "formatDate Result is Null");
+            UpdateManagerSingleton.INSTANCE.e(TAG, "formatDate Result is Null");
             return 0;
         } else if (date1.getTime() > date2.getTime()) {
             return -1;

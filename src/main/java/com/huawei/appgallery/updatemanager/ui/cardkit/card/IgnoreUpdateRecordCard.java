@@ -97,7 +97,7 @@ public class IgnoreUpdateRecordCard extends UpdateRecordCard {
      */
     private synchronized void cancelIgnoreUpdate() {
         if (cardBean11 == null || TextUtils.isEmpty(cardBean11.getPackage_())) {
-            UpdateManagerSingleton.INSTANCE.error("IgnoreUpdateRecordCard",
+            UpdateManagerSingleton.INSTANCE.e("IgnoreUpdateRecordCard",
                     "cancelIgnoreUpdate, cardBean or packageName is null!");
             return;
         }

@@ -32,7 +32,7 @@ public class IgnoreUpdateTitleCard extends BaseTitleCard {
             // The title string comes from the application context, not the card's context.
             titleView.setText(ApplicationWrapper.getInstance().getContext().getString(StringIds2.ignoreUpdateTitle));
         } else {
-            UpdateManagerSingleton.INSTANCE.error("IgnoreUpdateTitleCard", "setCardData, leftTextView is null!");
+            UpdateManagerSingleton.INSTANCE.e("IgnoreUpdateTitleCard", "setCardData, leftTextView is null!");
         }
 
         if (cardBean instanceof IgnoreUpdateTitleCardBean) {
@@ -55,7 +55,7 @@ public class IgnoreUpdateTitleCard extends BaseTitleCard {
                 iconView9.setImageResource(DrawableIds3.firstDrawableId);
             }
         } else {
-            UpdateManagerSingleton.INSTANCE.error("IgnoreUpdateTitleCard", "setCardData, operateView is null!");
+            UpdateManagerSingleton.INSTANCE.e("IgnoreUpdateTitleCard", "setCardData, operateView is null!");
         }
 
     }

@@ -32,7 +32,7 @@ public class NotRecommendUpdateRecordTitleCard extends BaseTitleCard {
             // up.
             titleView.setText(context.getString(StringIds2.notRecommendUpdateTitle, UpdateModuleLoader.createUpdateModule(UpgradeInfoStorage.class).countUpgradeInfosByFlag(true, 1)));
         } else {
-            UpdateManagerSingleton.INSTANCE.error("NotRecoUpTitleCard", "setCardData, leftTextView is null!");
+            UpdateManagerSingleton.INSTANCE.e("NotRecoUpTitleCard", "setCardData, leftTextView is null!");
         }
         if (cardBean instanceof IgnoreUpdateTitleCardBean) {
             final IgnoreUpdateTitleCardBean ignoreUpdateTitleCardBean = (IgnoreUpdateTitleCardBean) cardBean;

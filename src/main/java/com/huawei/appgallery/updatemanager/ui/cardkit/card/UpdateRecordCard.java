@@ -98,12 +98,12 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
          */
         public void onMainLayoutClick() {
             if (cardBean11 == null || context == null) {
-                UpdateManagerSingleton.INSTANCE.error("UpdateRecordCard", "clickMainLayout, cardBean or context is null!");
+                UpdateManagerSingleton.INSTANCE.e("UpdateRecordCard", "clickMainLayout, cardBean or context is null!");
                 return;
             }
 
             if (TextUtils.isEmpty(cardBean11.getPackage_())) {
-                UpdateManagerSingleton.INSTANCE.error("UpdateRecordCard", "clickMainLayout, the packageName is empty!");
+                UpdateManagerSingleton.INSTANCE.e("UpdateRecordCard", "clickMainLayout, the packageName is empty!");
                 return;
             }
 
@@ -137,7 +137,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
 
         public void onIgnoreClick() {
             if (cardBean11 == null || context == null) {
-                UpdateManagerSingleton.INSTANCE.error("UpdateRecordCard", "ignoreUpdateApp, cardBean or context is null");
+                UpdateManagerSingleton.INSTANCE.e("UpdateRecordCard", "ignoreUpdateApp, cardBean or context is null");
                 return;
             }
             UpdateRecordCardUtils.installPackage(cardBean11, context);
@@ -150,7 +150,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
          */
         public void onUninstallClick() {
             if (cardBean11 == null || context == null) {
-                UpdateManagerSingleton.INSTANCE.error("UpdateRecordCard", "uninstallApp, cardBean or context is null!");
+                UpdateManagerSingleton.INSTANCE.e("UpdateRecordCard", "uninstallApp, cardBean or context is null!");
                 return;
             }
 
@@ -180,7 +180,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
          */
         private void sendRefreshBroadcast(String packageName, boolean isExpand) {
             if (TextUtils.isEmpty(packageName)) {
-                UpdateManagerSingleton.INSTANCE.error("UpdateRecordCard", "sendRefreshCardsBroadCast error, packageName = " + packageName);
+                UpdateManagerSingleton.INSTANCE.e("UpdateRecordCard", "sendRefreshCardsBroadCast error, packageName = " + packageName);
                 return;
             }
             Intent broadcast = new Intent();
@@ -208,12 +208,12 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
     @Override
     public void setCardBean(CardBean appInfo) {
         if (appInfo == null || context == null) {
-            UpdateManagerSingleton.INSTANCE.error("UpdateRecordCard", "setData, data or context is null!");
+            UpdateManagerSingleton.INSTANCE.e("UpdateRecordCard", "setData, data or context is null!");
             return;
         }
 
         if (!(appInfo instanceof UpdateRecordCardBean)) {
-            UpdateManagerSingleton.INSTANCE.error("UpdateRecordCard", "setData, the data is illegal, can not convert to UpdateRecordCardBean!");
+            UpdateManagerSingleton.INSTANCE.e("UpdateRecordCard", "setData, the data is illegal, can not convert to UpdateRecordCardBean!");
             return;
         }
 
@@ -337,7 +337,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
         try{
             versionCode = Integer.parseInt(appInfoBean.getVersionCode_());
         } catch(NumberFormatException e){
-            UpdateManagerSingleton.INSTANCE.error("UpdateRecordCard", e.toString());
+            UpdateManagerSingleton.INSTANCE.e("UpdateRecordCard", e.toString());
         }
 
         // The ignore button shows only when the old version code differs from the parsed one and

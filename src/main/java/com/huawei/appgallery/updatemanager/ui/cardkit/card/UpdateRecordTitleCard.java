@@ -28,7 +28,7 @@ public class UpdateRecordTitleCard extends BaseTitleCard {
             int number = u.countUpgradeInfos(true, 1);
             titleView.setText(context.getString(StringIds2.UPDATE_RECORD_TITLE, number));
         } else {
-            UpdateManagerSingleton.INSTANCE.error("UpdateRecordTitleCard", "setCardData, leftTextView is null!");
+            UpdateManagerSingleton.INSTANCE.e("UpdateRecordTitleCard", "setCardData, leftTextView is null!");
         }
     }
 }

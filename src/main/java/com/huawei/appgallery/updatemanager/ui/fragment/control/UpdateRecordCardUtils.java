@@ -11,7 +11,7 @@ import com.huawei.appgallery.updatemanager.impl.dependency.ExternalDependence;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.huawei.appmarket.framework.analytic.AnalyticUtils;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
 import com.huawei.appmarket.support.common.Utils;
@@ -56,7 +56,7 @@ public class UpdateRecordCardUtils {
                     map.put("type", String.valueOf(7));
                     // The context is cast here, so it must be an Activity whenever a download task
                     // exists for the package.
-                    map.put("service_type", String.valueOf(InnerGameCenter.getID((Activity)context)));
+                    map.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType((Activity)context)));
                     map.put("detailid", updateRecordCardBean.getDetailId_());
                     AnalyticUtils.onEvent("card_installbtn_click", map);
                     // The analytics event is sent before the task is cancelled.

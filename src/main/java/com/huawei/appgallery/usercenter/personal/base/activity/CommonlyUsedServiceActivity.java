@@ -64,7 +64,7 @@ public class CommonlyUsedServiceActivity extends BaseActivity<CommonlyUsedServic
         String uri = protocol.getRequest().getUri();
         pageTitle = protocol.getRequest().getPageTitle();
 
-        PersonalMode.logger.info("CommonlyUsedServiceActivity", "uri = " + uri);
+        PersonalMode.logger.i("CommonlyUsedServiceActivity", "uri = " + uri);
 
         CommonlyUsedServiceFragmentProtocol fragmentProtocol = new CommonlyUsedServiceFragmentProtocol();
         CommonlyUsedServiceFragmentProtocol.CommonlyUsedServiceFragmentRequest request =

@@ -48,7 +48,7 @@ public abstract class BaseGridItemCard extends BaseCard implements View.OnClickL
       BaseCardBean baseBean = (BaseCardBean)bean;
       boolean needFilterDisplay = this.needsFilter(baseBean);
       boolean needFilterTips = TipsManager.isTipCard(this.cardBean);
-      PersonalMode.PERSONAL.info("BaseGridItemCard", "name:" + baseBean.getName_() + ", needFilterDisplay:" + needFilterDisplay + ", needFilterTipsOld：" + needFilterTips);
+      PersonalMode.PERSONAL.i("BaseGridItemCard", "name:" + baseBean.getName_() + ", needFilterDisplay:" + needFilterDisplay + ", needFilterTipsOld：" + needFilterTips);
       // Only cards whose detail id contains "tipfilter", or that TipsManager treats as tip cards,
       // observe refresh info. The card itself is the observer. The cast needs the card's context
       // to be a LifecycleOwner, otherwise it throws ClassCastException.
@@ -106,9 +106,9 @@ public abstract class BaseGridItemCard extends BaseCard implements View.OnClickL
       // If the detail id is empty once its query is stripped, the click is only logged and nothing
       // is dispatched.
       if (TextUtils.isEmpty(CardUtils.stripQueryFromDetailId(this.cardBean))) {
-         PersonalMode.PERSONAL.info("BaseGridItemCard", "item detail id is null, unclickable, bean: " + this.cardBean.getName_());
+         PersonalMode.PERSONAL.i("BaseGridItemCard", "item detail id is null, unclickable, bean: " + this.cardBean.getName_());
       } else {
-         PersonalMode.PERSONAL.debug("BaseGridItemCard", "item clicked: " + this.cardBean.getName_());
+         PersonalMode.PERSONAL.d("BaseGridItemCard", "item clicked: " + this.cardBean.getName_());
          ((BaseEventCardBean)this.cardBean).setFilterType("clickfilter");
          CardActionDispatcher.getInstance().handleCard(this.context, (BaseCardBean)this.cardBean);
          TipsManager.onTipRead(this.context, this.cardBean);

@@ -59,7 +59,7 @@ public class GridCard extends BasePersonalCard {
       if (bean instanceof BaseGridCardBean) {
          BaseGridCardBean gridBean = (BaseGridCardBean)bean;
          if (gridBean.getList() == null) {
-            PersonalMode.PERSONAL.warn("BaseGridCard", "setData, list is null");
+            PersonalMode.PERSONAL.w("BaseGridCard", "setData, list is null");
             return;
          }
 
@@ -165,7 +165,7 @@ public class GridCard extends BasePersonalCard {
                @Override
                public void run() {
                   GridAdapter.this.entries.remove(bean);
-                  PersonalMode.PERSONAL.info("BaseGridCard", "bean removed:" + bean.getDetailId_());
+                  PersonalMode.PERSONAL.i("BaseGridCard", "bean removed:" + bean.getDetailId_());
                   GridAdapter.this.needsRefresh = true;
                   GridAdapter.this.notifyDataSetChanged();
                }
@@ -203,7 +203,7 @@ public class GridCard extends BasePersonalCard {
 
       @Override
       public void onBindViewHolder(@NonNull GridCard.GridItemViewHolder holder, int position) {
-         PersonalMode.PERSONAL.info("BaseGridCard", "onBindViewHolder: " + holder.toString());
+         PersonalMode.PERSONAL.i("BaseGridCard", "onBindViewHolder: " + holder.toString());
          // needsRefresh makes resumeExposure run once per refresh, not once per cell.
          if (this.needsRefresh) {
             this.needsRefresh = false;
@@ -248,7 +248,7 @@ public class GridCard extends BasePersonalCard {
          }
 
          GridCard.GridItemViewHolder holder = GridCard.GridItemViewHolder.create(parent, card);
-         PersonalMode.PERSONAL.info("BaseGridCard", "onCreateViewHolder: " + holder.toString());
+         PersonalMode.PERSONAL.i("BaseGridCard", "onCreateViewHolder: " + holder.toString());
          return holder;
       }
 

@@ -53,9 +53,9 @@ public class NormalGridItemCardV1 extends BaseGridItemCard {
                   // "42". A value like "3.5" fails Long.valueOf, and the raw string is kept.
                   text = (new DecimalFormat("0")).format(Long.valueOf(text));
                } catch (NumberFormatException e) {
-                  PersonalMode.PERSONAL.warn("NormalGridItemCardV1", " get coupons NumberFormatException " + e.getMessage());
+                  PersonalMode.PERSONAL.w("NormalGridItemCardV1", " get coupons NumberFormatException " + e.getMessage());
                } catch (IllegalArgumentException e) {
-                  PersonalMode.PERSONAL.warn("NormalGridItemCardV1", " get coupons IllegalArgumentException " + e.getMessage());
+                  PersonalMode.PERSONAL.w("NormalGridItemCardV1", " get coupons IllegalArgumentException " + e.getMessage());
                }
             }
          } else if (detailId.equals("activityUri|info_hua_coin") && !StringUtils.isBlank(info.getHwPayBalance_())) {
@@ -66,9 +66,9 @@ public class NormalGridItemCardV1 extends BaseGridItemCard {
                // string is kept.
                text = (new DecimalFormat("0.00")).format(Double.valueOf(text));
             } catch (NumberFormatException e) {
-               PersonalMode.PERSONAL.warn("NormalGridItemCardV1", " get pay balance NumberFormatException ");
+               PersonalMode.PERSONAL.w("NormalGridItemCardV1", " get pay balance NumberFormatException ");
             } catch (IllegalArgumentException e) {
-               PersonalMode.PERSONAL.warn("NormalGridItemCardV1", " get pay balance IllegalArgumentException ");
+               PersonalMode.PERSONAL.w("NormalGridItemCardV1", " get pay balance IllegalArgumentException ");
             }
          }
 

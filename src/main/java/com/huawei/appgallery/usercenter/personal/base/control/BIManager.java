@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.foundation.store.service.report.ReportOperationUtils;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.usercenter.personal.R;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.service.usercenter.personal.util.BIUtil;
 import com.huawei.appmarket.service.usercenter.personal.util.Utils;
 import com.huawei.appmarket.support.util.ActivityUtil;
@@ -87,7 +87,7 @@ public final class BIManager {
                 break;
             case "activityUri|appgallery_msg_img":
                 BIUtil.biReportNormal(
-                        (InnerGameCenter.getID(ActivityUtil.getActivity(context)) == 0)
+                        (AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(context)) == 0)
                                 ? R.string.bikey_appgallery_msg_click :
                                 R.string.bikey_gamecenter_msg_click, "01");
                 break;

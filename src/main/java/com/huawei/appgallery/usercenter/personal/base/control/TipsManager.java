@@ -16,7 +16,7 @@ import com.huawei.appgallery.usercenter.personal.PersonalViewModel;
 import com.huawei.appgallery.usercenter.personal.api.BaseGridCardItemEvent;
 import com.huawei.appgallery.usercenter.personal.base.dispatcher.PersonalDispatcher;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.usercenter.personal.PersonalInfoCacheContainer;
+import com.huawei.appmarket.service.usercenter.personal.PersonalInfoCache;
 import com.huawei.appmarket.service.usercenter.personal.util.Utils;
 
 import java.util.Arrays;
@@ -92,7 +92,7 @@ public final class TipsManager {
      */
     private static void checkInternally(Context context, final CardBean cardBean) {
         String shortID = Utils.getShortID(cardBean);
-        GetPersonalInfoResBean personalInfoCache = PersonalInfoCacheContainer.getInstance().getPersonalInfoCache();
+        GetPersonalInfoResBean personalInfoCache = PersonalInfoCache.getInstance().getPersonalInfo();
         boolean hasRemind = false;
         PersonalLog.LOG.d(TAG, "triggerUIRefreshCheck:" + shortID);
         int index = -1;
@@ -192,7 +192,7 @@ public final class TipsManager {
         if (cardBean == null) {
             return;
         }
-        GetPersonalInfoResBean personalInfoCache = PersonalInfoCacheContainer.getInstance().getPersonalInfoCache();
+        GetPersonalInfoResBean personalInfoCache = PersonalInfoCache.getInstance().getPersonalInfo();
         String shortID = Utils.getShortID(cardBean);
         int index = -1;
         switch (shortID) {
@@ -232,7 +232,7 @@ public final class TipsManager {
             baseGridCardItemEvent.setNumber(0);
             PersonalViewModel.getInstance().refreshItem((BaseCardBean) cardBean, baseGridCardItemEvent);
         } else if (index == 2) {
-            PersonalInfoCacheContainer.getInstance().setIsTipsUpdate(false);
+            PersonalInfoCache.getInstance().setCouponTipShown(false);
         } else {
             if (index == 3 || index == 4 || index == 5 || index == 7) {
                 // The award flag in the cache is cleared only for a logged-in user. The paired
@@ -289,7 +289,7 @@ public final class TipsManager {
     private static boolean filterMyAssetsItemFromTabRedDot(String shortId) {
         // Once My Assets has been opened, these four asset items no longer light the tab dot,
         // though their own dots are left alone.
-        return PersonalInfoCacheContainer.getInstance().getIsMyAssetsHaveOpened() && (TextUtils.equals(shortId, "wap|info_ticket") || TextUtils.equals(shortId, "activityUri|award_img") || TextUtils.equals(shortId, "activityUri|prize") || TextUtils.equals(shortId, "activityUri|prize_other"));
+        return PersonalInfoCache.getInstance().isUnreadRemind() && (TextUtils.equals(shortId, "wap|info_ticket") || TextUtils.equals(shortId, "activityUri|award_img") || TextUtils.equals(shortId, "activityUri|prize") || TextUtils.equals(shortId, "activityUri|prize_other"));
     }
 
     private static void updateNewAwardRedDot(String shortId) {

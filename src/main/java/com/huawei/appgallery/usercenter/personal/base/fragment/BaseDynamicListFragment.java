@@ -25,15 +25,15 @@ import com.huawei.appgallery.usercenter.personal.api.DynamicListFragmentProtocol
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.service.usercenter.personal.view.fragment.PersonalFragmentCallback;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.PersonalMode;
 import com.tortetia.litegames.PersonalModuleInitializer;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.SessionService;
 import com.tortetia.litegames.TipPopup;
 import com.tortetia.litegames.TitleRegister;
 
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * List fragment for personal pages. It loads card data with a cache-first detail request and
@@ -57,7 +57,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 	 * Picks the empty, loaded or loading state each time the view is created.
 	 */
 	protected void initViewState() {
-		PersonalMode.PERSONAL.info("BaseDynamicListFragment","onCreateViewInit");
+		PersonalMode.PERSONAL.i("BaseDynamicListFragment","onCreateViewInit");
 		if(isDataReady()) {
 			if(this.needShowNoDataView()) {
 				// The empty view needs both no cards and no further pages. A first page with zero
@@ -72,13 +72,13 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 			// Marks when the shown data was last taken as current.
 			lastUpdateTime = System.currentTimeMillis();
 		} else {
-			PersonalMode.PERSONAL.debug("BaseDynamicListFragment","data is not ready, show loading...");
+			PersonalMode.PERSONAL.d("BaseDynamicListFragment","data is not ready, show loading...");
             showLoading(loadingContainer);
 			// Without an earlier failure, the loader is shown and no new request is sent from
 			// here.
 			if(lastRequestFailed) {
 				retry();
-				PersonalMode.PERSONAL.debug("BaseDynamicListFragment","last request failed, retry...");
+				PersonalMode.PERSONAL.d("BaseDynamicListFragment","last request failed, retry...");
 			}
 		}
 	}
@@ -89,7 +89,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 	 */
 	protected void updateProvider(BaseDetailRequest baseDetailRequest,
 			BaseDetailResponse baseDetailResponse, boolean z) {
-		PersonalMode.PERSONAL.info("BaseDynamicListFragment","updateProvider");
+		PersonalMode.PERSONAL.i("BaseDynamicListFragment","updateProvider");
 		if(useDefaultProviderUpdate()) {
 			updateProviderDefault(baseDetailRequest, baseDetailResponse);
 		} else {
@@ -101,7 +101,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
             dataParser.parse(provider, baseDetailRequest, baseDetailResponse, z);
 			if(z && this.isFirstPage(baseDetailRequest.getReqPageNum_())) {
 				listView.scrollToTop();
-				PersonalMode.PERSONAL.warn("BaseDynamicListFragment","listView.setSelection(0), uri = " + uri);
+				PersonalMode.PERSONAL.w("BaseDynamicListFragment","listView.setSelection(0), uri = " + uri);
 			}
 		}
 		// Only first-page responses are stored on a tab provider, so later pages never replace the
@@ -126,7 +126,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
      * empty one.
      */
     protected void handleResponseSucc(BaseDetailRequest baseDetailRequest, BaseDetailResponse baseDetailResponse) {
-		PersonalMode.PERSONAL.debug("BaseDynamicListFragment","onResponseSucc, reqId = " + baseDetailRequest.getRequestId());
+		PersonalMode.PERSONAL.d("BaseDynamicListFragment","onResponseSucc, reqId = " + baseDetailRequest.getRequestId());
 		lastRequestFailed = false;
 		this.titleName = baseDetailResponse.getName_();
 		this.categoryName = baseDetailResponse.getCategoryName_();
@@ -138,7 +138,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 		// as they are.
 		if(!isCurrentUri(this.getResponseUri(baseDetailResponse))) {
 			setLoadStatus(0);
-			PersonalMode.PERSONAL.info("BaseDynamicListFragment","onResponseSucc not need handleResponse, uri: " + uri);
+			PersonalMode.PERSONAL.i("BaseDynamicListFragment","onResponseSucc not need handleResponse, uri: " + uri);
 			return;
 		}
 		// Responses served from cache are dropped here. Only other sources update the provider.
@@ -158,14 +158,14 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
                 providerHolder.putProvider(fragmentIndex, provider);
 			}
 			if(baseDetailResponse.getResponseType() == ResponseSource.FROM_CACHE) {
-				PersonalMode.PERSONAL.info("BaseDynamicListFragment","performance automation log, tab cache ready show. tabName = " + this.tabName);
+				PersonalMode.PERSONAL.i("BaseDynamicListFragment","performance automation log, tab cache ready show. tabName = " + this.tabName);
 			} else {
-				PersonalMode.PERSONAL.info("BaseDynamicListFragment","performance automation log, tab network ready show. tabName = " + this.tabName);
+				PersonalMode.PERSONAL.i("BaseDynamicListFragment","performance automation log, tab network ready show. tabName = " + this.tabName);
 			}
             onResponseHandled();
 			return;
 		} else {
-			PersonalMode.PERSONAL.info("BaseDynamicListFragment","onResponseSucc from cache not need handleResponse");
+			PersonalMode.PERSONAL.i("BaseDynamicListFragment","onResponseSucc from cache not need handleResponse");
 			return;
 		}
 	}
@@ -176,7 +176,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
      */
     private void handleResponseFail(ResponseSource responseSource,
 			ResponseBean responseBean) {
-		PersonalMode.PERSONAL.warn("BaseDynamicListFragment","onResponseFail, rtnType = " + responseBean.getResponseType()
+		PersonalMode.PERSONAL.w("BaseDynamicListFragment","onResponseFail, rtnType = " + responseBean.getResponseType()
 				+ ", responseCode = " + responseBean.getResponseCode() + ", rtnCode:"
 				+ responseBean.getRtnCode_() + ", loadingCtl = " + loadingCtl);
 		lastRequestFailed = true;
@@ -204,7 +204,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
      */
     @Override
     public boolean dispatchCompleted(TaskFragment taskFragment,  TaskFragment.ResultPair resultPair) {
-        PersonalMode.PERSONAL.info("BaseDynamicListFragment","onCompleted");
+        PersonalMode.PERSONAL.i("BaseDynamicListFragment","onCompleted");
         lastUpdateTime = System.currentTimeMillis();
         RequestBean request = resultPair.request;
         ResponseBean response = resultPair.response;
@@ -220,7 +220,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
                         baseDetailResponse);
             }
         } else {
-            PersonalMode.PERSONAL.error("BaseDynamicListFragment","onCompleted, request or response type error");
+            PersonalMode.PERSONAL.e("BaseDynamicListFragment","onCompleted, request or response type error");
         }
         return false;
     }
@@ -231,7 +231,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
         // Builds a page-1, cache-first detail request for the current uri. Its cache id is kept in
         // cacheId, and the task it starts is kept in serverTask.
         DetailRequest request = DetailRequest.newInstance(uri, traceId,
-                AppFrameworkUtils.getServiceType(o()), 1);
+                AppFrameworkUtils.getServiceType(getActivity()), 1);
         request.setSpinner_(getSpinner());
         request.setRequestId(request.createRequestId());
         cacheId = request.getCacheID();
@@ -240,8 +240,8 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
         request.setDataFilterSwitch_(FilterDataLayout
                 .getCacheFilterString());
         request.setRequestType(RequestBean.RequestType.REQUEST_CACHE);
-        PersonalMode.PERSONAL.info("BaseDynamicListFragment","onPrepareRequestParams, call store, request tab detail");
-        serverTask = ServerRequestSender.sendRequest(request, new TaskFragment.ServerCallBackImpl(this));
+        PersonalMode.PERSONAL.i("BaseDynamicListFragment","onPrepareRequestParams, call store, request tab detail");
+        serverTask = ServerAgent.invokeServer(request, new TaskFragment.ServerCallBackImpl(this));
     }
 
     @Override
@@ -251,7 +251,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 
 	@Override
 	public void retry() {
-		PersonalMode.PERSONAL.info("BaseDynamicListFragment","retry request");
+		PersonalMode.PERSONAL.i("BaseDynamicListFragment","retry request");
 		// Needs listView to be set. The footer is reset before the request runs again.
 		listView.resetFooter();
 		execute();
@@ -268,7 +268,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
      * available. Both happen before the superclass call.
      */
     @Override
-    public void U1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (providerHolder != null) {
             provider = providerHolder.getProvider(protocol.getRequest().getFragmentIndex());
         }
@@ -276,18 +276,18 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
             setDataReady(true);
             onProviderRestored();
         } else {
-            Activity activity = o();
+            Activity activity = getActivity();
             if (activity != null) {
                 provider = createProvider(activity.getApplicationContext());
             }
         }
-        super.U1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater,
 			ViewGroup viewGroup, Bundle bundle) {
-		PersonalMode.PERSONAL.info("BaseDynamicListFragment","onCreateView");
+		PersonalMode.PERSONAL.i("BaseDynamicListFragment","onCreateView");
 		View view = super.onCreateView(layoutInflater, viewGroup, bundle);
 		// Content is marked ready before initViewState chooses the view state.
 		setContentReady(true);
@@ -327,9 +327,9 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 	public void refreshView() {
 		// Redraws only when there is a provider and the host is not finishing. A null adapter is
 		// skipped.
-		if (provider != null && o() != null && !o().isFinishing()) {
+		if (provider != null && getActivity() != null && !getActivity().isFinishing()) {
             if (AppLogger2.isEnabled()) {
-                PersonalMode.PERSONAL.debug("BaseDynamicListFragment","start refresh personal");
+                PersonalMode.PERSONAL.d("BaseDynamicListFragment","start refresh personal");
             }
 			if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -338,8 +338,8 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 	}
 
 	@Override
-	public void s2() {
-		super.s2();
+	public void onResume() {
+		super.onResume();
 		refreshView();
 	}
 
@@ -349,7 +349,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 		// If it cannot be found or built, the error is logged and the session service's popup is
 		// used instead.
 		TipPopup tipPopup = null;
-		Bundle bundle = O0();
+		Bundle bundle = getArguments();
         if (bundle != null) {
             String str = "LOADING_CTL_NAME";
             String str2 = bundle.getString(str);
@@ -358,16 +358,16 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
                     tipPopup = (TipPopup) Class.forName(str2)
                             .newInstance();
                 } catch (java.lang.InstantiationException e) {
-                    PersonalMode.PERSONAL.error("BaseDynamicListFragment","InstantiationException: " + str2 + ", error: ", e);
+                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","InstantiationException: " + str2 + ", error: ", e);
                 } catch (IllegalAccessException e2) {
-                    PersonalMode.PERSONAL.error("BaseDynamicListFragment","IllegalAccessException: " + str2 + ", error: ", e2);
+                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","IllegalAccessException: " + str2 + ", error: ", e2);
                 } catch (ClassNotFoundException e3) {
-                    PersonalMode.PERSONAL.error("BaseDynamicListFragment","ClassNotFoundException: " + str2 + ", error: ", e3);
+                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","ClassNotFoundException: " + str2 + ", error: ", e3);
                 }
             }
         }
         if (tipPopup == null) {
-            tipPopup = MethodRegistry.get(SessionService.class).getSessionInfo();
+            tipPopup = InterfaceBusManager.callMethod(SessionService.class).getSessionInfo();
         }
         return tipPopup;
     }

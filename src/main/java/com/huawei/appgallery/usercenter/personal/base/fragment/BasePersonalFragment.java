@@ -37,10 +37,10 @@ public class BasePersonalFragment extends BaseDynamicListFragment implements Per
         PersonalModuleInitializer.initPersonalModule();
     }
     /**
-     * Alive only when o() returns a host that is not finishing.
+     * Alive only when getActivity() returns a host that is not finishing.
      */
     public boolean isFragmentAlive() {
-        return (o() == null || o().isFinishing()) ? false : true;
+        return (getActivity() == null || getActivity().isFinishing()) ? false : true;
     }
 
     private final BroadcastReceiver changeReceiver = new ChangeBroadcastReceiver();
@@ -58,25 +58,25 @@ public class BasePersonalFragment extends BaseDynamicListFragment implements Per
      * own superclass call, so the two stay paired.
      */
     @Override
-    public void U1(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         registerReceiver();
         subscribeLogin();
-        super.U1(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
-    public void Z1() {
+    public void onDestroy() {
         unregisterReceiver();
         unsubscribeLogin();
-        super.Z1();
+        super.onDestroy();
     }
 
     protected void onAccountChanged() {
     }
 
     @Override
-    public void s2() {
-        super.s2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BasePersonalFragment extends BaseDynamicListFragment implements Per
         filter.addAction(BroadcastActions.USER_INFO_CHANGE_ACTION);
         filter.addAction("com.huawei.appmarket.service.broadcast.AgeAbtained");
         filter.addAction(refreshRecentPlayAction);
-        LocalBroadcastManager.getInstance(o()).registerReceiver(this.changeReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.changeReceiver, filter);
     }
 
     private void unsubscribeLogin() {
@@ -135,7 +135,7 @@ public class BasePersonalFragment extends BaseDynamicListFragment implements Per
     }
 
     private void unregisterReceiver() {
-        LocalBroadcastManager.getInstance(o()).unregisterReceiver(this.changeReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.changeReceiver);
     }
 
     private class ChangeBroadcastReceiver extends SafeBroadcastReceiver {
@@ -144,7 +144,7 @@ public class BasePersonalFragment extends BaseDynamicListFragment implements Per
             // Broadcasts that arrive once the host is gone are logged and dropped.
             if (BasePersonalFragment.this.isFragmentAlive()) {
                 String action = intent.getAction();
-                PersonalMode.PERSONAL.info(getLogTag(),"ChangeBroadcastReceiver action= " + action);
+                PersonalMode.PERSONAL.i(getLogTag(),"ChangeBroadcastReceiver action= " + action);
                 if (isRefreshAction(action)) {
 
                     BasePersonalFragment.this.refreshView();
@@ -153,7 +153,7 @@ public class BasePersonalFragment extends BaseDynamicListFragment implements Per
                 }
 
             } else {
-                PersonalMode.PERSONAL.warn(getLogTag(),"isAlive false");
+                PersonalMode.PERSONAL.w(getLogTag(),"isAlive false");
             }
         }
     }

@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.upstream.k
 import com.google.android.exoplayer2.upstream.s
 import com.google.android.exoplayer2.upstream.v
 import com.tortetia.litegames.AbstractVideoPlayer
-import com.tortetia.litegames.AppContextHolder
+import com.tortetia.litegames.AppContextHolder2
 import com.tortetia.litegames.VideoKitLog
 
 /**
@@ -112,15 +112,15 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         // The renderers factory and track selector survive re-initialisation and are reused. The
         // load control is rebuilt every time.
         if (renderersFactory == null) {
-            renderersFactory = DefaultRenderersFactory(AppContextHolder.getContext())
+            renderersFactory = DefaultRenderersFactory(AppContextHolder2.getContext())
         }
         if (trackSelector == null) {
-            trackSelector = DefaultTrackSelector(AppContextHolder.getContext())
+            trackSelector = DefaultTrackSelector(AppContextHolder2.getContext())
         }
         val factory = renderersFactory
         if (factory != null) {
             val playerBuilder =
-                ExoPlayer.Builder(AppContextHolder.getContext(), factory)
+                ExoPlayer.Builder(AppContextHolder2.getContext(), factory)
             if (trackSelector != null) {
                 playerBuilder.l(trackSelector!!)
             }
@@ -205,14 +205,14 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
     }
 
     override fun T0(error: PlaybackException) {
-        VideoKitLog.LOG.error(TAG, "error =$error")
+        VideoKitLog.LOG.e(TAG, "error =$error")
         // Errors that are not ExoPlaybackException reach the listener as (0, 0).
         val exoError = error as? ExoPlaybackException
         getEventListener()?.onError(
             exoError?.p ?: 0,
             exoError?.r ?: 0
         )
-        VideoKitLog.LOG.info(TAG, "onPlayerError")
+        VideoKitLog.LOG.i(TAG, "onPlayerError")
     }
 
     override fun setSurface(surface: Surface?) {
@@ -293,7 +293,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         // The raw state goes to the listener on every call. The buffering and completion events
         // below fire only when the pair changes.
         getEventListener()?.onPlayerStateChanged(playWhenReady, playbackState)
-        VideoKitLog.LOG.info(
+        VideoKitLog.LOG.i(
             TAG,
             "onPlayerStateChanged = $playWhenReady playbackState =$playbackState"
         )
@@ -326,7 +326,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
     override fun t0() {
         // The first-frame event (3) is reported only while playing.
         if (!isPlaying()) {
-            VideoKitLog.LOG.warn(TAG, "playState = ${player?.playbackState}")
+            VideoKitLog.LOG.w(TAG, "playState = ${player?.playbackState}")
             return
         }
         // 首帧渲染开始

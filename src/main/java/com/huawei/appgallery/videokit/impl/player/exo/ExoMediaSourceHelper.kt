@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.s
 import com.google.android.exoplayer2.util.q0
 import com.huawei.appgallery.videokit.impl.util.ClassUtil
-import com.tortetia.litegames.AppContextHolder
+import com.tortetia.litegames.AppContextHolder2
 import java.util.Locale
 
 /**
@@ -82,7 +82,7 @@ class ExoMediaSourceHelper(context: Context?) {
      * @return factory
      */
     fun createDataSourceFactory(): s.a {
-        return DefaultDataSourceFactory(AppContextHolder.getContext(), getHttpDataSourceFactory())
+        return DefaultDataSourceFactory(AppContextHolder2.getContext(), getHttpDataSourceFactory())
     }
 
     /**

@@ -78,10 +78,10 @@ public final class ExoVideoCacheManager {
 
                 CacheWriter cacheWriter = new CacheWriter(cacheDataSource, dataSpec, null, null);
 
-                cacheWriter.a();
+                cacheWriter.cache();
             }
         } catch (Exception e) {
-            VideoKitProvider.instance.error("ExoVideoCacheManager", "cache error: Exception");
+            VideoKitProvider.instance.e("ExoVideoCacheManager", "cache error: Exception");
         }
     }
 

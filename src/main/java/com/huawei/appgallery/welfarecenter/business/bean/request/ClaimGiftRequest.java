@@ -9,7 +9,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.welfarecenter.business.bean.response.AopClaimGiftRsp;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.RiskTokenUtil;
 import com.tortetia.litegames.TerminalTypeUtil;
 import com.tortetia.litegames.VersionInfoManager;
@@ -97,7 +97,7 @@ public class ClaimGiftRequest extends BaseRequestBean {
         request.setAG_deviceId(deviceId.id);
         request.setAG_DeviceIdType(deviceId.idType);
         // Version code is sent here as a string, for example 120 becomes "120".
-        request.setClientVersionCode(String.valueOf(VersionInfoManager.getVersionCode(AppContextHolder.getContext())));
+        request.setClientVersionCode(String.valueOf(VersionInfoManager.getVersionCode(AppContextHolder2.getContext())));
         request.setAwardId(awardId);
         // 风控token
         request.setRiskToken(RiskTokenUtil.getRiskToken());

@@ -5,7 +5,7 @@ import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.tortetia.litegames.AppContextHolder;
+import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.LocaleUtil;
 import com.tortetia.litegames.VersionInfoManager;
 
@@ -82,8 +82,8 @@ public class GesDataDetailRequest extends BaseRequestBean {
         request.setOffSet(offSet);
         request.setSize(size);
         request.setExtParam(extParam);
-        request.setClientVersionCode(VersionInfoManager.getVersionCode(AppContextHolder.getContext()));
-        request.setClientVersionName(VersionInfoManager.getVersionName(AppContextHolder.getContext()));
+        request.setClientVersionCode(VersionInfoManager.getVersionCode(AppContextHolder2.getContext()));
+        request.setClientVersionName(VersionInfoManager.getVersionName(AppContextHolder2.getContext()));
         // Locale is read per request, so a language change applies to the next request built.
         request.setLocale_(LocaleUtil.getLocale());
         return request;

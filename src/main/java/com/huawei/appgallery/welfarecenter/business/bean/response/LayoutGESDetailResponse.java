@@ -410,13 +410,13 @@ public class LayoutGESDetailResponse<T> extends BaseResponseBean implements Seri
                     // card bean class fails only where a caller reads the element.
                     dataList.add((T) info);
                 } catch (IllegalAccessException exc) {
-                    WelfareCenterTab.INSTANCE.warn(TAG, "data create failed IllegalAccessException");
+                    WelfareCenterTab.INSTANCE.w(TAG, "data create failed IllegalAccessException");
                 } catch (InstantiationException exc) {
-                    WelfareCenterTab.INSTANCE.warn(TAG, "data create failed InstantiationException");
+                    WelfareCenterTab.INSTANCE.w(TAG, "data create failed InstantiationException");
                 } catch (ClassNotFoundException exc) {
-                    WelfareCenterTab.INSTANCE.warn(TAG, "data create failed ClassNotFoundException");
+                    WelfareCenterTab.INSTANCE.w(TAG, "data create failed ClassNotFoundException");
                 } catch (JSONException exc) {
-                    WelfareCenterTab.INSTANCE.warn(TAG, "data create failed JSONException");
+                    WelfareCenterTab.INSTANCE.w(TAG, "data create failed JSONException");
                 }
             }
         }
@@ -499,7 +499,7 @@ public class LayoutGESDetailResponse<T> extends BaseResponseBean implements Seri
             // Without a dataList key the method returns normally and the list keeps its prior
             // value, which is null for a fresh object.
             if (!jsonObject.has(DATALIST_KEY)) {
-                WelfareCenterTab.INSTANCE.warn(TAG, "fromJson do not have data list");
+                WelfareCenterTab.INSTANCE.w(TAG, "fromJson do not have data list");
                 return;
             }
             // Any Exception while building the list is logged and swallowed, so this step never
@@ -507,7 +507,7 @@ public class LayoutGESDetailResponse<T> extends BaseResponseBean implements Seri
             try {
                 createDataList(jsonObject);
             } catch (Exception e) {
-                WelfareCenterTab.INSTANCE.warn(TAG, "fromJson(JSONObject jsonObject) Exception:"
+                WelfareCenterTab.INSTANCE.w(TAG, "fromJson(JSONObject jsonObject) Exception:"
                         + e.getClass().getSimpleName() + ",layoutName_: " + layoutName_);
             }
         }

@@ -7,7 +7,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.service.risktoken.RiskTokenManager;
+import com.huawei.appmarket.service.risktoken.RiskTokenHelper;
 import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.HuksCertificateUtil;
@@ -189,7 +189,7 @@ public class WelfareCenterGeeTestReq extends BaseRequestBean {
         super.onSetValue();
         setCerts4SignVerify(HuksCertificateUtil.getCachedCertificateChain());
         setServiceToken(UserSession.getInstance().getSessionId());
-        setRiskToken(RiskTokenManager.getRiskToken());
+        setRiskToken(RiskTokenHelper.getRiskToken());
         setDeviceType(DeviceUtil.getModel());
     }
 

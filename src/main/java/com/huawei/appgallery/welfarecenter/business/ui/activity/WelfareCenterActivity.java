@@ -161,21 +161,21 @@ public class WelfareCenterActivity extends BaseActivity<AppListFragmentProtocol>
     private void loadRequest() {
         AppListFragmentProtocol protocol = getProtocol();
         if (protocol == null) {
-            WelfareCenterTab.INSTANCE.warn("WelfareCenterActivity", "protocol is null");
+            WelfareCenterTab.INSTANCE.w("WelfareCenterActivity", "protocol is null");
             finish();
             return;
         }
 
         AppListFragmentRequest request = protocol.getRequest();
         if (request == null) {
-            WelfareCenterTab.INSTANCE.warn("WelfareCenterActivity", "protocol.request is null");
+            WelfareCenterTab.INSTANCE.w("WelfareCenterActivity", "protocol.request is null");
             finish();
             return;
         }
 
         detailId = request.getDetailId();
         if (TextUtils.isEmpty(detailId)) {
-            WelfareCenterTab.INSTANCE.warn("WelfareCenterActivity", "detailId is empty!");
+            WelfareCenterTab.INSTANCE.w("WelfareCenterActivity", "detailId is empty!");
             finish();
             return;
         }
@@ -316,7 +316,7 @@ public class WelfareCenterActivity extends BaseActivity<AppListFragmentProtocol>
         } else if (v.getId() == ViewId.reload_btn) {
             onMenuClicked();
         } else {
-            WelfareCenterTab.INSTANCE.warn("WelfareCenterActivity", "extra click event happens");
+            WelfareCenterTab.INSTANCE.w("WelfareCenterActivity", "extra click event happens");
         }
     }
 

@@ -46,10 +46,9 @@ import com.tortetia.litegames.ImageUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtils;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ServiceManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.TaskCompleteListener;
+import com.huawei.hmf.tasks.OnCompleteListener;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.WelfareClaimReporter;
 import com.tortetia.litegames.WelfareClaimViewModel;
@@ -62,6 +61,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class WelfareClaimFragment extends BottomSheetDialogFragment {
 
@@ -105,7 +105,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
     }
     private void closeDialog() {
         WelfareLog.LOG.e(TAG, "onCloseClick");
-        l4();
+        dismiss();
     }
     private void launchGame() {
         WelfareClaimReporter.reportOpenGame(appId);
@@ -170,7 +170,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
 
         // The response's maxId is the cursor for the next page; the first request uses "0". The
         // same appId/awardType params go with every page.
-        ServerRequestSender.send(
+        ServerAgent.invokeServer(
                 GesDataDetailRequest.getInstance(
                         GIFT_URI, responseBean.getMaxId(), PAGE_SIZE,
                         buildClaimParams()),
@@ -236,13 +236,13 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         // The list is cleared before the first page goes out, so the pages that follow start from
         // empty.
         giftList.clear();
-        ServerRequestSender.send(
+        ServerAgent.invokeServer(
                 GesDataDetailRequest.getInstance(GIFT_URI, "0", PAGE_SIZE , claimParams),
                 new GiftListCallback(this));
     }
     private void retryRequest() {
-        if (!NetworkUtil.hasActiveNetwork(S0())) {
-            ToastManager.showResource(S0(), R.string.no_network_toast);
+        if (!NetworkUtil.hasActiveNetwork(getContext())) {
+            ToastManager.showResource(getContext(), R.string.no_network_toast);
             return;
         }
         WelfareLog.LOG.i(TAG, "Retry to request gift data.");
@@ -272,15 +272,15 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
     }
 
     private void claimAllGifts() {
-        if (!NetworkUtil.hasActiveNetwork(S0())) {
-            ToastManager.showResource(S0(), R.string.no_network_toast);
+        if (!NetworkUtil.hasActiveNetwork(getContext())) {
+            ToastManager.showResource(getContext(), R.string.no_network_toast);
             return;
         }
         // With nothing left to claim, the click is still reported, with an empty id list, and only
         // a toast is shown.
         if (toClaimCount == 0) {
             WelfareClaimReporter.reportClaimAll(appId, "");
-            ToastManager.showResource(S0(), R.string.no_gift_to_claim);
+            ToastManager.showResource(getContext(), R.string.no_gift_to_claim);
             return;
         }
         claimedCount = 0;
@@ -301,7 +301,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         // counted in handleClaimResult.
         for (String awardId : this.awardIds) {
             WelfareLog.LOG.d(TAG, "Try to claim awardId:" + awardId);
-            ServerRequestSender.send(
+            ServerAgent.invokeServer(
                     ClaimGiftRequest.getInstance(awardId), new ClaimResponseCallback(this));
         }
     }
@@ -364,7 +364,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
 
     private void refreshClaimText() {
         try {
-            if (P1()) {
+            if (isAdded()) {
                 String claimText = getString(R.string.claiming_progress, claimedCount, toClaimCount);
                 TextView tvClaiming = getView().findViewById(R.id.claiming_text);
                 tvClaiming.setText(claimText);
@@ -376,7 +376,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
 
     private void showClaimResult() {
         try {
-            if (P1()) {
+            if (isAdded()) {
                 claimAllLoadingLayout.setVisibility(View.GONE);
                 claimResultLayout.setVisibility(View.VISIBLE);
                 showClaimResultView();
@@ -412,7 +412,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         // made per map entry.
         for (Map.Entry<String, WelfareGiftItemBean> entry : giftMap.entrySet()) {
             WelfareGiftItemBean welfareGiftItemBean = entry.getValue();
-            WelfareGiftItemView welfareGiftItemView = new WelfareGiftItemView(S0());
+            WelfareGiftItemView welfareGiftItemView = new WelfareGiftItemView(getContext());
             welfareGiftItemView.setWelfareItem(welfareGiftItemBean);
             welfareGiftItemView.setOnGiftClaimedListener(new GiftClaimedListener(this));
             contentView.addView(welfareGiftItemView);
@@ -461,7 +461,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
             LinearLayout contentView = getView().findViewById(R.id.claimed_gift_container);
             for (WelfareGiftItemBean giftBean : claimedGifts) {
                 WelfareSuccessGiftItemView welfareSuccessGiftItemView =
-                        new WelfareSuccessGiftItemView(S0());
+                        new WelfareSuccessGiftItemView(getContext());
                 welfareSuccessGiftItemView.setWelfareItem(giftBean);
                 contentView.addView(welfareSuccessGiftItemView);
             }
@@ -493,7 +493,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         }
     }
 
-    public static class LoginCompleteListener implements TaskCompleteListener<LoginResultBean> {
+    public static class LoginCompleteListener implements OnCompleteListener<LoginResultBean> {
         private final WeakReference<WelfareClaimFragment> fragmentRef;
 
         public LoginCompleteListener(View view,
@@ -667,30 +667,30 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void I2() {
-        super.I2();
+    public void onStart() {
+        super.onStart();
         View view = getView();
         if (view != null) {
             View parent = (View) view.getParent();
             if (parent != null) {
                 // The sheet height and peek height are both half the screen height, so the sheet
                 // opens at half height. For example, a 2400px screen gives 1200px.
-                int halfScreenHeight = ScreenUtils.getScreenHeight(S0()) / 2;
+                int halfScreenHeight = ScreenUtils.getScreenHeight(getContext()) / 2;
                 ViewGroup.LayoutParams lp = parent.getLayoutParams();
                 lp.height = halfScreenHeight;
                 // A fully transparent color, so only the fragment's own layout shows.
                 parent.setBackgroundColor(0x00000000);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
                 behavior.setPeekHeight(halfScreenHeight, true);
-                behavior.a1(false);
+                behavior.setDraggable(false);
                 WelfareClaimReporter.reportDialogShow(appId);
             }
         }
     }
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onStop() {
+        super.onStop();
         WelfareClaimReporter.reportDialogHide(appId);
     }
 
@@ -729,7 +729,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
                 loginParam.setCanShowUpgrade(true);
                 LoginCompleteListener loginCompleteListener = new LoginCompleteListener(view, this);
                 ServiceManager.getService("Account", IAccountManager.class)
-                        .login(S0(), loginParam)
+                        .login(getContext(), loginParam)
                         .addOnCompleteListener(loginCompleteListener);
             }
         } else {
@@ -755,8 +755,8 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
 
     // 确保清理资源
     @Override
-    public void q2() {
-        super.q2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Layout fields are cleared here. Code that touches them after this point would throw.
         errorLayout = null;
         giftListLayout = null;

@@ -25,13 +25,13 @@ import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.RtnCodeMessages;
 import com.tortetia.litegames.ToastUtil;
 import com.tortetia.litegames.ImageLoadOptions;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.NetworkUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Row view for one gift with a claim button. It tracks whether the gift is claimed so that a
@@ -203,7 +203,7 @@ public class WelfareGiftItemView extends LinearLayout {
 
         // Uses the awardId captured in setWelfareItem.
         ClaimGiftRequest request = ClaimGiftRequest.getInstance(awardId);
-        ServerRequestSender.send(request, new ClaimCallback(this));
+        ServerAgent.invokeServer(request, new ClaimCallback(this));
     }
 
     private void showReceivedState() {

@@ -11,10 +11,10 @@ import com.huawei.appgallery.foundation.store.bean.splitinstall.BundleInstallRes
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ServerRequestSender;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Handles package-manager status messages for locale-change tasks on the looper it was built with.
@@ -87,7 +87,7 @@ public class LocalePackageProcessHandler extends Handler {
             // report each feature only once
             if (!featureNameLst.contains(featureName)) {
                 featureNameLst.add(featureName);
-                ServerRequestSender.send(reportReqBean, callBack);
+                ServerAgent.invokeServer(reportReqBean, callBack);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogClickListener;
-import com.huawei.appmarket.support.util.ActivityUtil;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.fastapp.R;
 
 import java.lang.ref.WeakReference;
@@ -46,7 +46,7 @@ class LoginFailedPrompt {
      * cases this call runs neither runnable.
      */
     public void showRetry(final Activity activity, final Runnable retry, final Runnable cancel) {
-        if (!ActivityUtil.isActivityDestroyed(activity)) {
+        if (!ActivityUtil.isActivityUnavailable(activity)) {
             WeakReference<BaseAlertDialog> weakReference = this.dialogRef;
             BaseAlertDialog baseAlertDialog = null;
             if (weakReference != null) {

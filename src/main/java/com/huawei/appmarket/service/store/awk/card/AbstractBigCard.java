@@ -22,13 +22,13 @@ import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.wisedist.ListDimens;
 import com.huawei.appmarket.wisedist.ViewIds;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsReporter;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardClickReportInfo;
 import com.tortetia.litegames.CardClickReporter;
 import com.tortetia.litegames.CardImageUtils;
 import com.tortetia.litegames.CardJumpDispatcher;
-import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.FastAppService;
 import com.tortetia.litegames.PackageService;
@@ -264,7 +264,7 @@ public abstract class AbstractBigCard {
                 bean.setDetailId_(card.appendAnchor(bean.getDetailId_()));
             }
             ReportUploader.report("16",
-                    bean.getDetailId_(), AppInfoUtils.getServiceType(ContextUtils.getActivity(card.cardContext)), 1);
+                    bean.getDetailId_(), AppInfoUtils.getServiceType(ActivityUtil.findActivity(card.cardContext)), 1);
             // Runs while the detail id still carries the anchor, so the exposure record sees the
             // anchored id.
             ExposureManager.getInstance().onCardClick(card.cardPosition, bean);

@@ -29,7 +29,7 @@ import com.tortetia.litegames.BaseCard2
 import com.tortetia.litegames.BiEvent
 import com.tortetia.litegames.BiReporter
 import com.huawei.fastapp.utils.CollectionUtils
-import com.tortetia.litegames.ContextUtils
+import com.tortetia.litegames.ActivityUtil
 import com.tortetia.litegames.ExposureStepUtils
 import com.tortetia.litegames.ExposureTask
 import com.tortetia.litegames.ReportUploader
@@ -250,7 +250,7 @@ class TopBannerV9Card(
     }
 
     private fun reportBannerShow(cardBean: BaseCardBean) {
-        ReportUploader.report("16", cardBean.detailId_, AppInfoUtils.getServiceType(ContextUtils.getActivity(cardContext)), 1)
+        ReportUploader.report("16", cardBean.detailId_, AppInfoUtils.getServiceType(ActivityUtil.findActivity(cardContext)), 1)
     }
 
     override fun setCardLayoutInfo(info: CardLayoutInfo?) { super.setCardLayoutInfo(info); layoutId = info?.layoutId }

@@ -15,7 +15,7 @@ import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
 import com.huawei.appmarket.support.imagecache.ImageUtils;
 import com.huawei.appmarket.support.video.CardVideoManager;
 import com.huawei.appmarket.support.video.control.CardVideoBaseInfo;
-import com.huawei.appmarket.support.video.util.VideoUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.huawei.appmarket.wisedist.R;
 
 public class VideoBigCard extends AbstractBigCard {
@@ -119,7 +119,7 @@ public class VideoBigCard extends AbstractBigCard {
                 .setAppId(safeAppCardBean.getAppid_())
                 .setLogId(safeAppCardBean.getLogId_())
                 .setLogSource(safeAppCardBean.getVideoPosition_())
-                .setSpId(VideoUtil.getVideoSpId(safeAppCardBean.sp_))
+                .setSpId(VideoUtil.getSpId(safeAppCardBean.sp_))
                 .setAppName(safeAppCardBean.getPackage_())
                 .build();
 

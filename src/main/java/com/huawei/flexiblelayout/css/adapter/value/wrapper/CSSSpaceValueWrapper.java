@@ -1,7 +1,7 @@
 package com.huawei.flexiblelayout.css.adapter.value.wrapper;
 
 import com.huawei.flexiblelayout.css.adapter.value.integrate.space.CSSSpaceValue;
-import com.tortetia.litegames.Logger3;
+import com.tortetia.litegames.Logger4;
 
 import java.lang.reflect.Method;
 
@@ -24,7 +24,7 @@ public class CSSSpaceValueWrapper extends CSSValueWrapper<CSSSpaceValue> {
             // count throws and ends in the log.
             method.invoke(value, args);
         } catch (Exception e) {
-            Logger3.warn(TAG, "invoke, e: " + e.getMessage());
+            Logger4.warn(TAG, "invoke, e: " + e.getMessage());
         }
         return value;
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.huawei.appgallery.foundation.account.bean.AccountResultBean;
 import com.huawei.appgallery.foundation.account.listener.AccountObserver;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.huawei.appmarket.support.account.AccountManagerHelper;
+import com.huawei.appmarket.support.account.AccountFacade;
 import com.huawei.appmarket.support.account.AccountTrigger;
 import com.huawei.hmf.services.internal.ApplicationContext;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery;
@@ -35,7 +35,7 @@ public class ProviderApiImpGuideLogin implements IProviderQuery, AccountObserver
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Register before starting the login so an early result is not missed.
         AccountTrigger.getInstance().registerObserver("ProviderApiImpGuideLogin", this);
-        AccountManagerHelper.login(ApplicationContext.getContext());
+        AccountFacade.login(ApplicationContext.getContext());
         return null;
     }
 }

@@ -49,7 +49,7 @@ public class ProviderApiImplAddUsageRecord implements IProviderQuery {
                 mPlayHistory.setName(temp.getName());
             }
             if (!TextUtils.isEmpty(temp.getAppId())) {
-                mPlayHistory.setAppid(temp.getAppId());
+                mPlayHistory.setAppId(temp.getAppId());
             }
             if (playHistoryEmpty(mPlayHistory)) {
                 return mPlayHistory;
@@ -61,7 +61,7 @@ public class ProviderApiImplAddUsageRecord implements IProviderQuery {
             PlayHistory mPlayHistory2 = new PlayHistory();
             mPlayHistory2.setIcon(temp.getIcon());
             mPlayHistory2.setLastPlayTime(System.currentTimeMillis());
-            mPlayHistory2.setAppid(temp.getAppId());
+            mPlayHistory2.setAppId(temp.getAppId());
             mPlayHistory2.setName(temp.getName());
             mPlayHistory2.setPackageName(packageName);
             return mPlayHistory2;
@@ -95,7 +95,7 @@ public class ProviderApiImplAddUsageRecord implements IProviderQuery {
                 PlayHistory historyIncludeDel = PlayHistoryProviderPath.getHistoryIncludeDel(packageName);
                 if (historyIncludeDel != null) {
                     BaseCardBean baseCardBean = new BaseCardBean();
-                    baseCardBean.setAppid_(historyIncludeDel.getAppid());
+                    baseCardBean.setAppid_(historyIncludeDel.getAppId());
                     InterfaceBusManager.callMethod(IH5FastApp.class).handleFloatAppStream(ApplicationWrapper.getInstance().getContext(), packageName, baseCardBean, 3);
                     return;
                 }
@@ -106,7 +106,7 @@ public class ProviderApiImplAddUsageRecord implements IProviderQuery {
 
     // Returns true when the history is present and all required fields are filled.
     private boolean playHistoryEmpty(PlayHistory temp) {
-        return temp != null && !TextUtils.isEmpty(temp.getPackageName()) && !TextUtils.isEmpty(temp.getIcon()) && !TextUtils.isEmpty(temp.getName()) && !TextUtils.isEmpty(temp.getAppid());
+        return temp != null && !TextUtils.isEmpty(temp.getPackageName()) && !TextUtils.isEmpty(temp.getIcon()) && !TextUtils.isEmpty(temp.getName()) && !TextUtils.isEmpty(temp.getAppId());
     }
 
     @Override // com.huawei.litegames.service.floatwindow.internalicp.api.IProviderQuery

@@ -135,7 +135,7 @@ public class ProviderApiImplMyGameInfo implements IProviderDelete, IProviderInse
         PlayHistory playHistory = PlayHistoryManager.getHistory(packageName);
         if (playHistory != null) {
             MyAppListCardBean listCardBean = new MyAppListCardBean();
-            listCardBean.setAppid_(playHistory.getAppid());
+            listCardBean.setAppid_(playHistory.getAppId());
             listCardBean.setName_(playHistory.getName());
             listCardBean.setIcon_(playHistory.getIcon());
             listCardBean.setPackage_(playHistory.getPackageName());

@@ -37,7 +37,7 @@ public class ProviderApiImplPlayHistory implements IProviderQuery, IProviderInse
             history.setName(values.getAsString("name"));
             history.setLastPlayTime(values.getAsLong("lastPlayTime"));
             history.setStatus(values.getAsInteger("status"));
-            history.setAppid(values.getAsString("appId"));
+            history.setAppId(values.getAsString("appId"));
             // The sender must use the key "adapterType"; it is stored through setNonAdaptType.
             history.setNonAdaptType(values.getAsInteger("adapterType"));
             history.setBtnDisable(values.getAsInteger("btnDisable"));
@@ -56,7 +56,7 @@ public class ProviderApiImplPlayHistory implements IProviderQuery, IProviderInse
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"packageName", "appId", "icon",
                 "lastPlayTime", "memo", "name", "status", "tagName"}, historyList.size());
         for (PlayHistory history : historyList) {
-            matrixCursor.addRow(new Object[]{history.getPackageName(), history.getAppid(),
+            matrixCursor.addRow(new Object[]{history.getPackageName(), history.getAppId(),
                     history.getIcon(), history.getLastPlayTime(), history.getMemo(),
                     history.getName(), history.getStatus(), history.getTagName()});
         }

@@ -190,9 +190,9 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
         fragmentContainer.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
         LoadingFragment fragment = new LoadingFragment<>();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().k();
-        fragmentTransaction.t(R.id.address_list_fragment_container, fragment, "InfoGetLoadTag");
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.address_list_fragment_container, fragment, "InfoGetLoadTag");
+        fragmentTransaction.commit();
     }
 
     protected void showList() {

@@ -29,7 +29,6 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.LoadingEvent;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.WindowUiUtils;
 
 import java.lang.ref.WeakReference;
@@ -37,6 +36,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Receiver address form screen. A serialized "address_info" extra puts it in edit mode (prefilled,
@@ -109,7 +109,7 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
         }else {
             request = new AwardAddressAddReq(addressInfo, requestId);
         }
-        ServerRequestSender.sendRequest(request, new AddressSubmitCallback(this));
+        ServerAgent.invokeServer(request, new AddressSubmitCallback(this));
     }
 
     private void onConfirmSubmit(AddressInfo addressInfo, View v){

@@ -73,10 +73,10 @@ public class PrizeAddressFragment extends Fragment {
      */
     private void closeFragment(){
         // With no manager the fragment stays attached and only a log line is written.
-        if (Y0() != null) {
-            Y0().k()
-                    .r(PrizeAddressFragment.this)
-                    .j();
+        if (getFragmentManager() != null) {
+            getFragmentManager().beginTransaction()
+                    .remove(PrizeAddressFragment.this)
+                    .commit();
         } else{
                 AppLogger2.logInfo(TAG, "this Fragment Manager is null");
             }

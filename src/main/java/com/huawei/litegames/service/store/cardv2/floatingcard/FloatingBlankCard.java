@@ -34,7 +34,7 @@ public class FloatingBlankCard extends BaseCard <FloatingBlankCardData> {
      * own. It can still return null, which showFloatingCard checks.
      */
     protected Context resolveContext(@NonNull CardContext cardContext) {
-        Context context = ActivityUtil.toValidContext(cardContext.getActivity());
+        Context context = ActivityUtil.getValidContext(cardContext.getActivity());
         // Fall back to the root view's context, then to the card context's own context
         if (context == null) {
             if (getRootView() != null) {

@@ -29,7 +29,7 @@ import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.hmf.services.Module;
 import com.tortetia.litegames.NumberFormatUtil;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.AppDetailNavigator;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.BeanConverter;
@@ -320,7 +320,7 @@ public class InlineTitleThreeLineItemDecorator {
      */
     static void bindFirstText(HwTextView tvFirst, View layoutFirst, List<String> itemInfoLabels) {
         // A null or empty label list hides the first text.
-        String firstStr = CollectionUtils2.isEmpty(itemInfoLabels) ? null
+        String firstStr = CollectionUtils.isEmpty(itemInfoLabels) ? null
             : itemInfoLabels.get(0);
         setTextOrHide(tvFirst, layoutFirst, firstStr);
     }

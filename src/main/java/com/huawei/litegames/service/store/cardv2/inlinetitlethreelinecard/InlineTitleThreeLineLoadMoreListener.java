@@ -1,16 +1,16 @@
 package com.huawei.litegames.service.store.cardv2.inlinetitlethreelinecard;
 
+import com.huawei.appgallery.foundation.servicetype.ServiceType;
 import com.huawei.appgallery.horizontalcard.api.HorizontalCardRequest;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.LocaleUtil;
-import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.ApplicationWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Pages a card's horizontal list. It sends a request only when a callback is set, a next page is
@@ -51,10 +51,10 @@ public class InlineTitleThreeLineLoadMoreListener implements InlineTitleThreeLin
         list.add("layoutData");
         request.setResIgnoreFileds(list);
 
-        request.setServiceType_(ContextUtils.getServiceType(ActivityUtil.getActivity(ApplicationWrapper.getContext())));
+        request.setServiceType_(ServiceType.getServiceType(ActivityUtil.findActivity(ApplicationWrapper.getContext())));
         request.setLocale_(LocaleUtil.getLocale());
 
-        ServerRequestSender.send(request, callBack);
+        ServerAgent.invokeServer(request, callBack);
     }
 
     public void resetPageNum() {

@@ -24,7 +24,7 @@ import com.tortetia.litegames.ImageOptions;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ServiceModule;
 import com.huawei.appmarket.support.widget.SingleClickListener;
-import com.tortetia.litegames.TextHelper;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -60,7 +60,7 @@ public class MyOrderGameMoreCard extends BaseFlexibleCard<MyOrderGameMoreCardDat
      * context.
      */
     private Context resolveContext(@NonNull FlexContext data) {
-        Context result = ActivityUtil.getContext(data.getActivity());
+        Context result = ActivityUtil.getValidContext(data.getActivity());
         if (result != null) {
             return result;
         }
@@ -153,7 +153,7 @@ public class MyOrderGameMoreCard extends BaseFlexibleCard<MyOrderGameMoreCardDat
         if (cardData.state == 1) {
             // For state 1 the size text is shown, falling back to the description when the size
             // text is blank.
-            orderCountView.setText(TextHelper.isBlank(cardData.sizeDesc) ? cardData.description : cardData.sizeDesc);
+            orderCountView.setText(StringUtils.isBlank(cardData.sizeDesc) ? cardData.description : cardData.sizeDesc);
         } else {
             orderCountView.setText(cardData.orderCountDesc);
         }

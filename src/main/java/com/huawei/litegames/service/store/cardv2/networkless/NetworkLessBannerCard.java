@@ -34,7 +34,7 @@ public class NetworkLessBannerCard extends BaseFlexibleCard<Hwdc> {
      * Uses the activity context first, then the root view's context, then the flex context.
      */
     private Context resolveContext(@NonNull FlexContext data) {
-        Context result = ActivityUtil.getContext(data.getActivity());
+        Context result = ActivityUtil.getValidContext(data.getActivity());
         if (result != null) {
             return result;
         }

@@ -16,9 +16,9 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ButtonStyleHelper;
 import com.tortetia.litegames.CloudCardData;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DispatchMode;
-import com.tortetia.litegames.DisplayUtil;
+import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
 import com.tortetia.litegames.DownloadTaskInfo;
 import com.tortetia.litegames.GameDownloadHelper;
 import com.tortetia.litegames.GridColumnUtil;
@@ -129,7 +129,7 @@ public class NetworkLessCacheCard {
      */
     private void handleButtonClick(View view) {
         List<CloudCardData> cloudCardDataList = NetworkLessDataManager.getInstance().getCloudCardDataList();
-        if(CollectionUtils2.isEmpty(cloudCardDataList)) {
+        if(CollectionUtils.isEmpty(cloudCardDataList)) {
             AppLogger2.logError(TAG,"buttonOnClickListener cloudCardDataList is empty");
         }
         // Acts on the type last shown, not a fresh one, so the click matches what the user saw.
@@ -137,7 +137,7 @@ public class NetworkLessCacheCard {
         if(1 == showType) {
             List<CloudCardData> downloadCardDataList = NetworkLessDataManager.getInstance().filterStartableCards(cloudCardDataList);
             List<DownloadTaskInfo> taskInfoList = NetworkLessDataManager.getInstance().buildTaskInfoList(downloadCardDataList);
-            if(CollectionUtils2.isEmpty(taskInfoList)) {
+            if(CollectionUtils.isEmpty(taskInfoList)) {
                 AppLogger2.logError(TAG,"buttonOnClickListener startBatchDownload taskInfoList is empty");
                 // Nothing to start: refresh so the button catches up with the real state instead
                 // of staying stale.
@@ -158,7 +158,7 @@ public class NetworkLessCacheCard {
         } else if(0 == showType) {
             List<CloudCardData> downloadCardDataList = NetworkLessDataManager.getInstance().filterPausableCards(cloudCardDataList);
             List<DownloadTaskInfo> taskInfoList = NetworkLessDataManager.getInstance().buildTaskInfoList(downloadCardDataList);
-            if(CollectionUtils2.isEmpty(taskInfoList)) {
+            if(CollectionUtils.isEmpty(taskInfoList)) {
                 AppLogger2.logError(TAG,"buttonOnClickListener pauseDownload taskInfoList is empty");
                 refresh();
                 return;
@@ -232,7 +232,7 @@ public class NetworkLessCacheCard {
      */
     private int refreshShowType() {
         List<CloudCardData> cloudCardDataList = NetworkLessDataManager.getInstance().getCloudCardDataList();
-        if(CollectionUtils2.isEmpty(cloudCardDataList)) {
+        if(CollectionUtils.isEmpty(cloudCardDataList)) {
             AppLogger2.logError(TAG,"refreshShowType but cloudCardDataList is empty");
             return -1;
         }
@@ -272,12 +272,12 @@ public class NetworkLessCacheCard {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MiniGame.action.REFRESH_NETWORK_LESS_ZONE_CACHE_CARD");
-        LocalBroadcastManager.getInstance(ApplicationWrapper.Hwcs().Hwdc()).registerReceiver(refreshDataBroadcast, intentFilter);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(refreshDataBroadcast, intentFilter);
     }
 
     private void unregisterRefreshDataBroadcast() {
         AppLogger2.logInfo(TAG,"unregisterRefreshDataBroadcast");
-        LocalBroadcastManager.getInstance(ApplicationWrapper.Hwcs().Hwdc()).unregisterReceiver(refreshDataBroadcast);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(refreshDataBroadcast);
     }
 
     /**

@@ -23,8 +23,8 @@ import com.tortetia.litegames.CardContext;
 import com.tortetia.litegames.CardDataSubscriber;
 import com.tortetia.litegames.CardEventSubscriber;
 import com.tortetia.litegames.CloudCardData;
-import com.tortetia.litegames.CollectionUtils2;
-import com.tortetia.litegames.DisplayUtil;
+import com.huawei.fastapp.utils.CollectionUtils;
+import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
 import com.tortetia.litegames.DownloadUiData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.NetworkLessDataManager;
@@ -98,7 +98,7 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
      * views in place.
      */
     private synchronized void buildCards(List<CloudCardData> cloudCardDataList) {
-        if(CollectionUtils2.isEmpty(cloudCardDataList)) {
+        if(CollectionUtils.isEmpty(cloudCardDataList)) {
             return;
         }
         List<CloudCardData> inputCardDataList = new ArrayList<>(cloudCardDataList.size());
@@ -108,7 +108,7 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
             }
         }
         AppLogger2.logInfo(TAG,"check CardData correct, input size: "+cloudCardDataList.size()+", output size: "+inputCardDataList.size());
-        if(CollectionUtils2.isEmpty(inputCardDataList)) {
+        if(CollectionUtils.isEmpty(inputCardDataList)) {
             return;
         }
         // 游戏卡片的整体构建逻辑
@@ -186,7 +186,7 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
      * skipped.
      */
     private void updateCards(List<DownloadUiData> uiDataList) {
-        if(CollectionUtils2.isEmpty(uiDataList)) {
+        if(CollectionUtils.isEmpty(uiDataList)) {
             return;
         }
         for(DownloadUiData data : uiDataList) {
@@ -209,7 +209,7 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
      * 优先使用activity的context，其次是根布局的context，最后是卡片上下文的context
      */
     private Context resolveContext(@NonNull CardContext holder) {
-        Context viewContext = ActivityUtil.getActivityContext(holder.getActivity());
+        Context viewContext = ActivityUtil.getValidContext(holder.getActivity());
         if (viewContext == null) {
             // The root view can still be null while the view is being created, hence the final
             // fallback.
@@ -240,12 +240,12 @@ public class NetworkLessGameCard extends CardCell<NetworkLessGameCardData> {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MiniGame.action.REFRESH_NETWORK_LESS_ZONE_GAME_CARD");
-        LocalBroadcastManager.getInstance(ApplicationWrapper.Hwcs().Hwdc()).registerReceiver(refreshBroadcast,intentFilter);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(refreshBroadcast,intentFilter);
     }
 
     private void unregisterRefreshGameCardBroadcast() {
         AppLogger2.logInfo(TAG,"unregisterRefreshGameCardBroadcast");
-        LocalBroadcastManager.getInstance(ApplicationWrapper.Hwcs().Hwdc()).unregisterReceiver(refreshBroadcast);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(refreshBroadcast);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtil;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.TaskExecutor;
-import com.tortetia.litegames.TextHelper;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ToastUtil;
 import com.tortetia.litegames.ViewDecorator;
 
@@ -374,7 +374,7 @@ public class NetworkLessItemCard {
             lastIconVisibility = newIconVisibility;
         }
         //设置显示文字内容
-        if (!TextHelper.isEqual(newText, lastText)) {
+        if (!StringUtils.equals(newText, lastText)) {
             progressText.setText(newText);
             lastText = newText;
         }

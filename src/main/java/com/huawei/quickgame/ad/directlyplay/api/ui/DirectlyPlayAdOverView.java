@@ -21,7 +21,7 @@ import com.huawei.quickgame.ad.directlyplay.api.bean.QueryRpkInfo;
 import com.huawei.quickgame.quickmodule.api.module.directplay.DirectPlayParamManager;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.jsonutil.JsonUtil;
 import com.huawei.uikit.hwbutton.widget.HwButton;
-import com.tortetia.litegames.ContextUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.DeeplinkUtils;
 import com.tortetia.litegames.DirectlyPlayEventHandler;
 import com.tortetia.litegames.IconLoader;
@@ -289,7 +289,7 @@ public class DirectlyPlayAdOverView extends LinearLayout {
             return;
         }
         Context context = getContext();
-        if (ContextUtils.isContextInvalid(context)) {
+        if (ActivityUtil.isActivityUnavailable(context)) {
             return;
         }
         if (!TextUtils.isEmpty(info.getIcon())) {

@@ -21,7 +21,7 @@ import com.huawei.fastapp.utils.TextSizeUtils;
 import com.huawei.quickgame.ad.directlyplay.api.bean.QueryRpkInfo;
 import com.huawei.quickgame.ad.directlyplay.api.bean.RpkExtraInfo;
 import com.huawei.quickgame.ad.directlyplay.carousel.CarouselView;
-import com.tortetia.litegames.ContextUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.DirectlyPlayAdReporter;
 import com.tortetia.litegames.DirectlyPlayEventHandler;
 import com.tortetia.litegames.GradientStrokeDrawable;
@@ -263,7 +263,7 @@ public class DirectlyPlayAdWidgetView extends RelativeLayout {
         FastLogUtils.d(TAG, "set rpk info" + rpkInfo.getAppName());
         Context context = getContext();
         // Nothing is loaded into views when the context is no longer valid.
-        if (ContextUtils.isInvalid(context)) {
+        if (ActivityUtil.isActivityUnavailable(context)) {
             return;
         }
         String icon = rpkInfo.getIcon();

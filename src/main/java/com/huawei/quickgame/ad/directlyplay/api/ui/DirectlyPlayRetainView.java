@@ -13,8 +13,8 @@ import com.huawei.fastapp.utils.TextSizeUtils;
 import com.huawei.quickgame.ad.directlyplay.api.bean.DirectlyPlayInfo;
 import com.huawei.quickgame.ad.directlyplay.api.bean.QueryRpkInfo;
 import com.huawei.uikit.hwbutton.widget.HwButton;
+import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ButtonIconLoader;
-import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.DirectlyPlayEventHandler;
 import com.tortetia.litegames.LiteGamesResources;
 
@@ -97,7 +97,7 @@ public class DirectlyPlayRetainView extends LinearLayout {
         }
         Context context = getContext();
         // No icon is loaded when the context is no longer valid.
-        if (ContextUtils.isInvalid(context)) {
+        if (ActivityUtil.isActivityUnavailable(context)) {
             return;
         }
         String icon = rpkInfo.getIcon();

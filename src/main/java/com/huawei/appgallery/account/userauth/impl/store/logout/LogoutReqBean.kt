@@ -47,10 +47,10 @@ class LogoutReqBean : BaseRequestBean(){
             version = packageManager.getPackageInfo(packageName, 0).versionName
         } catch (exception: PackageManager.NameNotFoundException) {
             (
-                    UserAuthAgent.INSTANCE.error(TAG, "not found version"))
+                    UserAuthAgent.INSTANCE.e(TAG, "not found version"))
         } catch (exception: Exception) {
             (
-                    UserAuthAgent.INSTANCE.error(TAG, "packageInfo exception"))
+                    UserAuthAgent.INSTANCE.e(TAG, "packageInfo exception"))
         }
     }
 

@@ -59,10 +59,10 @@ class RefreshATReq(serviceToken: String) : BaseRequestBean() {
             // package is logged at info level only.
             version = packageManager.getPackageInfo(packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
-           UserAuthAgent.INSTANCE.info("RefreshATReq", "not found version")
+           UserAuthAgent.INSTANCE.i("RefreshATReq", "not found version")
         } catch (e: Exception) {
             (
-                   UserAuthAgent.INSTANCE.error("RefreshATReq", "packageInfo exception"))
+                   UserAuthAgent.INSTANCE.e("RefreshATReq", "packageInfo exception"))
         }
     }
 }

@@ -48,10 +48,10 @@ class GetUserInfoReqBean : BaseRequestBean() {
             version = packageManager.getPackageInfo(packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             UserAuthAgent.INSTANCE
-                    .error(TAG, "not found version")
+                    .e(TAG, "not found version")
         } catch (e: Exception) {
             UserAuthAgent.INSTANCE
-                    .error(TAG, "packageInfo exception")
+                    .e(TAG, "packageInfo exception")
         }
     }
 

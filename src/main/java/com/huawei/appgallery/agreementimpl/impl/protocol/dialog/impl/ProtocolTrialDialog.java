@@ -18,7 +18,7 @@ import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreement.api.ui.TermsActivityProtocol;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.AgreementConfig;
-import com.tortetia.litegames.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.tortetia.litegames.AgreementPageInfo;
 import com.tortetia.litegames.AgreementSpanUtils;
 import com.tortetia.litegames.AgreementUserOption;
@@ -84,7 +84,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
         // Only hosts that are a LifecycleOwner are handed this observer. Other hosts are never
         // watched for ON_DESTROY.
         if (activity instanceof LifecycleOwner) {
-            ((LifecycleOwner) activity).getLifecycle().a(this);
+            ((LifecycleOwner) activity).getLifecycle().addObserver(this);
         }
     }
 
@@ -140,18 +140,18 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
             // Only the negative button stores trial_mode_state = 1. Positive enables the user
             // options, and negative and neutral disable them.
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                AgreementLog.LOG.info("ProtocolTrialDialog", "Trial Dialog positive");
+                AgreementLog.LOG.i("ProtocolTrialDialog", "Trial Dialog positive");
                 dialogCallback.onResult(true);
                 applyOptions(true);
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                AgreementLog.LOG.info("ProtocolTrialDialog", "Trial Dialog negative");
+                AgreementLog.LOG.i("ProtocolTrialDialog", "Trial Dialog negative");
 
                 SharedPrefsHelper.instance.putInt("trial_mode_state", 1);
 
                 dialogCallback.onResult(false);
                 applyOptions(false);
             } else if (which == DialogInterface.BUTTON_NEUTRAL) {
-                AgreementLog.LOG.info("ProtocolTrialDialog", "Trial Dialog neutral");
+                AgreementLog.LOG.i("ProtocolTrialDialog", "Trial Dialog neutral");
                 dialogCallback.onResult(false);
                 applyOptions(false);
             }
@@ -165,7 +165,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
     private void applyOptions(boolean enable) {
         AgreementConfig agreementConfig = ProtocolManager.getAgreement().getAgreementConfig();
         if (agreementConfig == null || CollectionUtils.isEmpty(agreementConfig.getUserOptions())) {
-            AgreementLog.LOG.info("ProtocolTrialDialog", "agreementPageInfo or getUserOptions is empty.");
+            AgreementLog.LOG.i("ProtocolTrialDialog", "agreementPageInfo or getUserOptions is empty.");
             return;
         }
         for (AgreementUserOption opt : agreementConfig.getUserOptions()) {
@@ -191,7 +191,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
     private class TrialCancelListener implements DialogInterface.OnCancelListener {
         @Override
         public void onCancel(DialogInterface dialog) {
-            AgreementLog.LOG.info("ProtocolTrialDialog", "Trial Dialog onCancel back");
+            AgreementLog.LOG.i("ProtocolTrialDialog", "Trial Dialog onCancel back");
             dialogCallback.onResult(false);
         }
     }
@@ -201,13 +201,13 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
         // Only ON_DESTROY is handled. Clearing dialog afterwards makes a repeated destroy skip the
         // dismiss step.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            AgreementLog.LOG.info("ProtocolTrialDialog", "host activity is invalid.");
+            AgreementLog.LOG.i("ProtocolTrialDialog", "host activity is invalid.");
             if (dialog != null && dialog.hasTag("CheckNewAgreementShowTask")) {
-                AgreementLog.LOG.info("ProtocolTrialDialog", "dissmiss dialog.");
+                AgreementLog.LOG.i("ProtocolTrialDialog", "dissmiss dialog.");
                 dialog.dismiss("CheckNewAgreementShowTask");
                 dialog = null;
             }
-            source.getLifecycle().c(this);
+            source.getLifecycle().removeObserver(this);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.huawei.appmarket.support.widget.dialog.DialogUtil;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AgreementBase;
-import com.tortetia.litegames.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.tortetia.litegames.AgreementReporter;
 import com.tortetia.litegames.AppInfo2;
 import com.huawei.fastapp.utils.CollectionUtils;
@@ -97,7 +97,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
                 dialogType = "2";
                 break;
             default:
-                AgreementLog.LOG.error("ProtocolUpgradeDialog", "unreachable, upgrade id invalid.");
+                AgreementLog.LOG.e("ProtocolUpgradeDialog", "unreachable, upgrade id invalid.");
                 return;
         }
 
@@ -172,7 +172,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
                 layoutView.setPadding(padding, 0, padding, 0);
             }
         } catch (Exception e) {
-            AgreementLog.LOG.error("ProtocolUpgradeDialog", e.toString());
+            AgreementLog.LOG.e("ProtocolUpgradeDialog", e.toString());
         }
     }
 
@@ -188,7 +188,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
         } else if (protocol.getSecondaryAgreementIds(ctx).contains(id)) {
             return "1";
         } else {
-            AgreementLog.LOG.error("ProtocolUpgradeDialog", "unreachable, upgrade id invalid.");
+            AgreementLog.LOG.e("ProtocolUpgradeDialog", "unreachable, upgrade id invalid.");
             return null;
         }
     }
@@ -206,7 +206,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
         } else if (protocol.getSecondaryAgreementIds(ctx).contains(id)) {
             return appInfo.getSecondaryName();
         } else {
-            AgreementLog.LOG.error("ProtocolUpgradeDialog", "unreachable, upgrade id invalid.");
+            AgreementLog.LOG.e("ProtocolUpgradeDialog", "unreachable, upgrade id invalid.");
             return "";
         }
     }
@@ -222,7 +222,7 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
         } else if (protocol.getSecondaryAgreementIds(ctx).contains(id)) {
             return ctx.getString(StringRes2.upgrade_secondary_title);
         } else {
-            AgreementLog.LOG.error("ProtocolUpgradeDialog", "unreachable, upgrade id invalid.");
+            AgreementLog.LOG.e("ProtocolUpgradeDialog", "unreachable, upgrade id invalid.");
             return "";
         }
     }
@@ -261,13 +261,13 @@ public class ProtocolUpgradeDialog extends BaseDialogProtocol {
                 if (id == types[0] || id == types[1]) {
                     continue;
                 } else {
-                    AgreementLog.LOG.error("ProtocolUpgradeDialog", "Maybe store response error data, upgrade id invalid.");
+                    AgreementLog.LOG.e("ProtocolUpgradeDialog", "Maybe store response error data, upgrade id invalid.");
                     Arrays.sort(types);
                     return types;
                 }
             }
         } else {
-            AgreementLog.LOG.error("ProtocolUpgradeDialog", "Maybe store response empty data, upgrade id invalid.");
+            AgreementLog.LOG.e("ProtocolUpgradeDialog", "Maybe store response empty data, upgrade id invalid.");
             Arrays.sort(types);
             return types;
         }

@@ -56,7 +56,7 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ThemeFactory;
 import com.tortetia.litegames.UiHelper;
-import com.tortetia.litegames.WebViewUtil;
+import com.tortetia.litegames.UrlUtils;
 
 import java.util.List;
 
@@ -369,7 +369,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
                     intent.putExtra("activity_hash_code", context.hashCode());
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } catch (IllegalStateException localIllegalStateException) {
-                    DetailBaseLogger.instance.error("DetailHeadAgCard", localIllegalStateException.toString());
+                    DetailBaseLogger.instance.e("DetailHeadAgCard", localIllegalStateException.toString());
                 }
             }
         });
@@ -570,7 +570,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         // setDownloadParam must be called before this for the parameter to reach the download URL.
         // The passed bean itself is modified.
         if (!TextUtils.isEmpty(extraDownloadParam)) {
-            String str1 = WebViewUtil.appendChannelNo(paramDetailHiddenBean.getDownurl_(), extraDownloadParam);
+            String str1 = UrlUtils.appendChannelNo(paramDetailHiddenBean.getDownurl_(), extraDownloadParam);
             this.hiddenBean.setDownurl_(str1);
         }
         if (!isCtype4Flag()) {
@@ -644,12 +644,12 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
                                     }
                                 });
                     } else {
-                        DetailBaseLogger.instance.error("DetailHeadAgCard", "mAGAppName.getLayout() = null");
+                        DetailBaseLogger.instance.e("DetailHeadAgCard", "mAGAppName.getLayout() = null");
                     }
                 }
             });
         } else {
-            DetailBaseLogger.instance.error("DetailHeadAgCard", "iconUrl = null");
+            DetailBaseLogger.instance.e("DetailHeadAgCard", "iconUrl = null");
         }
     }
 

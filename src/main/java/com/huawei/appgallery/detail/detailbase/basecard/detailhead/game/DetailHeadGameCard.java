@@ -65,7 +65,7 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.Logger;
 import com.tortetia.litegames.ThemeFactory;
 import com.tortetia.litegames.UiHelper;
-import com.tortetia.litegames.WebViewUtil;
+import com.tortetia.litegames.UrlUtils;
 
 /**
  * Header card of a game detail page: main image tinted from the app icon, name, tags with expand
@@ -668,7 +668,7 @@ public class DetailHeadGameCard extends BaseDistCard
         // URL, and its trace is replaced with ";" plus traceParam.
         if (!TextUtils.isEmpty(this.downloadUrlParam)) {
             BaseDistCardBean distBean = this.hiddenBean;
-            distBean.setDownurl_(WebViewUtil.appendChannelNo(distBean.getDownurl_(), this.downloadUrlParam));
+            distBean.setDownurl_(UrlUtils.appendChannelNo(distBean.getDownurl_(), this.downloadUrlParam));
         }
         // Type-4 cards keep whatever param the button already has, such as the order bean from
         // setOrderParam. The status is refreshed in both cases.

@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog
 import com.huawei.appgallery.resourceskit.api.ResourcesKit;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.appmarket.support.storage.IsFlagSP;
+import com.huawei.appmarket.support.storage.FlagSharedPref;
 
 /**
  * Toggles machine translation and reports the resulting translateFlag, either 1 or 2, to the
@@ -29,7 +29,7 @@ public class MachineTranslateManager {
     private String translateResult;
 
     public static void clearMachineTranslateSP() {
-        IsFlagSP.getInstance().remove(SP_TRANSLATE_TIME);
+        FlagSharedPref.getInstance().remove2(SP_TRANSLATE_TIME);
     }
 
     private void doTranslate(Context context, boolean popTranslateLanguageDialog) {
@@ -53,7 +53,7 @@ public class MachineTranslateManager {
     private boolean isFirstTranslate() {
         // A stored value of 0, or no value at all, counts as first use. The time is written only
         // on dialog confirm.
-        return 0L == IsFlagSP.getInstance().getLong(SP_TRANSLATE_TIME, 0L);
+        return 0L == FlagSharedPref.getInstance().getLong(SP_TRANSLATE_TIME, 0L);
     }
 
     private void sendTranslateCast() {
@@ -118,7 +118,7 @@ public class MachineTranslateManager {
             long currentTime = System.currentTimeMillis();
             // Writing the time makes isFirstTranslate false, so the tip shows once until
             // clearMachineTranslateSP removes it.
-            IsFlagSP.getInstance().putLong(MachineTranslateManager.SP_TRANSLATE_TIME, currentTime);
+            FlagSharedPref.getInstance().putLong(MachineTranslateManager.SP_TRANSLATE_TIME, currentTime);
             translateFlag = 2;
             sendTranslateCast();
         }

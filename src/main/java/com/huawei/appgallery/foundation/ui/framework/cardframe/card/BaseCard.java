@@ -28,7 +28,7 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureCalculator;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.PlaySourceUtil;
+import com.tortetia.litegames.VideoUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.tortetia.litegames.ViewAttachListener;
@@ -229,7 +229,7 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
         if (!isExposureEnabled()) {
             // A negative exposure percent returns before clearExposureInfos, so item infos
             // collected so far stay in the list for a later report.
-            if (PlaySourceUtil.getExposurePercent(createView()) < 0) {
+            if (VideoUtil.getAreaVisibilityPercent(createView()) < 0) {
                 return;
             }
             reportExposureOnDetach(); // card exposure

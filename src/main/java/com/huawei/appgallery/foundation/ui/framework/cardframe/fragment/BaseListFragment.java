@@ -84,7 +84,7 @@ import com.tortetia.litegames.DataFilterListener2;
 import com.tortetia.litegames.DataFilterSetter;
 import com.tortetia.litegames.DeviceProfile;
 import com.tortetia.litegames.ImageViewProvider;
-import com.tortetia.litegames.LayoutDataCache;
+import com.tortetia.litegames.LayoutCache;
 import com.tortetia.litegames.ListenerFragment;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PageParams;
@@ -94,7 +94,6 @@ import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.RefreshableFragment;
 import com.tortetia.litegames.ScrollStateManager;
 import com.tortetia.litegames.ScrollableContent;
-import com.tortetia.litegames.ServerRequestSender;
 import com.tortetia.litegames.SpinnerFilterSetter;
 import com.tortetia.litegames.SpinnerItemListener;
 import com.tortetia.litegames.StatusBarStyler;
@@ -124,6 +123,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Tab page fragment that shows either a single card list or, with more than one tab, sub tabs over
@@ -240,7 +240,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             immersive = result;
             if (tabContainer == null) {
                 if (tabGrayStyle != null) {
-                    tabGrayStyle.setImmersivePending(true);
+                    tabGrayStyle.setImmersive(true);
                 }
                 return;
             }
@@ -259,7 +259,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     private PayloadBean createTabGrayStyle(StartupResponse.TabInfo tabInfo) {
         PayloadBean payloadBean = new PayloadBean();
         if (tabInfo.getSetGray() != null) {
-            payloadBean.setIsSetGray(tabInfo.getSetGray().getIsSetGray());
+            payloadBean.setGray(tabInfo.getSetGray().getIsSetGray());
             payloadBean.setGrayBeginTime(tabInfo.getSetGray().getSetGrayBeginTime());
             payloadBean.setGrayEndTime(tabInfo.getSetGray().getSetGrayEndTime());
         }
@@ -389,9 +389,9 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 }
                 int animatedValue = Math.round(((Float) animation.getAnimatedValue()).floatValue());
                 if (immersiveEnabled && !animationEnded && immersiveHelper != null
-                        && Math.abs(animatedValue) >= o().getResources()
+                        && Math.abs(animatedValue) >= getActivity().getResources()
                         .getDimensionPixelOffset(AppBaseDimens.immersive_status_offset)) {
-                    StatusBarStyler.setLightStatusBar(o().getWindow(), ThemeUtils.isLightStatusBar() ? 1 : 0);
+                    StatusBarStyler.setLightStatusBar(getActivity().getWindow(), ThemeUtils.isDarkMode() ? 1 : 0);
                     immersiveHelper.resetSubTabColor();
                     immersiveHelper.resetIconTint();
                     animationEnded = true;
@@ -429,13 +429,13 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * state.
      */
     private void pullRefreshCards() {
-        if (Q0() == null || listView == null) {
+        if (getContext() == null || listView == null) {
             AppLogger2.logError(TAG, "refreshUi, context or listview is null");
             return;
         }
-        if (!NetworkUtil.hasActiveNetwork(Q0())) {
+        if (!NetworkUtil.hasActiveNetwork(getContext())) {
             AppLogger2.logError(TAG, "refreshUi, no network");
-            ToastManager.makeText(s1(AppBaseStrings.no_network_toast), 0).show();
+            ToastManager.makeText(getString(AppBaseStrings.no_network_toast), 0).show();
             finishRefresh();
             return;
         }
@@ -460,9 +460,9 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 }
                 String layoutId = String.valueOf(cardDataProvider.getCardChunk(i).id);
                 if (pullRefreshCards.contains(layoutId)) {
-                    String pageNum = LayoutDataCache.getInstance().getPageNum(layoutId);
-                    if (!LayoutDataCache.getInstance().isRequesting(layoutId, pageNum)) {
-                        LayoutDataCache.getInstance().setRequesting(layoutId, true);
+                    String pageNum = LayoutCache.getInstance().getPageNum(layoutId);
+                    if (!LayoutCache.getInstance().hasSamePageNum(layoutId, pageNum)) {
+                        LayoutCache.getInstance().markRefreshing(layoutId, true);
                         refreshLayoutIdList.add(layoutId);
                     }
                     refreshLayoutIds.add(layoutId);
@@ -483,12 +483,12 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     private void reportRefreshEvent() {
         LinkedHashMap<String, String> paramList = new LinkedHashMap<>();
         paramList.put("tabId", !TextUtils.isEmpty(preferredTabId) ? preferredTabId : uri);
-        paramList.put("serviceType", String.valueOf(AppFrameworkUtils.getServiceType(o())));
+        paramList.put("serviceType", String.valueOf(AppFrameworkUtils.getServiceType(getActivity())));
         AnalyticsUtils.onEvent("370301", paramList);
     }
 
     /**
-     * Each layout asks for 15 results at the page number held in LayoutDataCache. Layout ids and
+     * Each layout asks for 15 results at the page number held in LayoutCache. Layout ids and
      * page numbers must parse as ints. A layout whose JSON conversion fails is left out, and the
      * others are still sent.
      */
@@ -502,7 +502,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             RefreshLayoutInfo refresh = new RefreshLayoutInfo();
             refresh.setLayoutId_(Integer.parseInt(layoutId));
             refresh.setMaxResults_(15);
-            refresh.setReqPageNum_(Integer.parseInt(LayoutDataCache.getInstance().getPageNum(layoutId)));
+            refresh.setReqPageNum_(Integer.parseInt(LayoutCache.getInstance().getPageNum(layoutId)));
             String message = "tabswipedown json failed";
             try {
                 jsonArray.put(new JSONObject(refresh.toJson()));
@@ -515,8 +515,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
         TabSwipeDownRequest request = new TabSwipeDownRequest(jsonArray.toString());
         request.setUri_(uri);
-        request.setServiceType_(AppFrameworkUtils.getServiceType(o()));
-        ServerRequestSender.send(request, new RefreshResponseCallBack());
+        request.setServiceType_(AppFrameworkUtils.getServiceType(getActivity()));
+        ServerAgent.invokeServer(request, new RefreshResponseCallBack());
     }
 
     /**
@@ -559,7 +559,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * with lastAnimationTime at 0 the first toggle passes the 300 ms check.
      */
     private void initImmersiveTitle() {
-        if (tabContainer != null && isHomeTab() && !"embedded_fragment_tag".equals(u1())
+        if (tabContainer != null && isHomeTab() && !"embedded_fragment_tag".equals(getTag())
                 && isSearchBoxBelow(titleInfo)) {
             LinearLayout titleContainer = (LinearLayout) tabContainer.findViewById(AppBaseIds.title_bar_layout);
             if (titleContainer == null) {
@@ -699,8 +699,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
         for (int i = 0; i < refreshLayoutIds.size(); i++) {
             String layoutId = refreshLayoutIds.get(i);
-            LayoutDataCache.getInstance().setNeedScroll(layoutId, true);
-            LayoutDataCache.getInstance().setNeedNotify(layoutId, true);
+            LayoutCache.getInstance().setNeedScroll(layoutId, true);
+            LayoutCache.getInstance().setNeedRefresh(layoutId, true);
             AppLogger2.logVerbose(TAG, "setNeedScroll, layoutid = " + layoutId);
         }
     }
@@ -740,7 +740,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         map.put("pagename", tableName);
         map.put("pageid", uri);
         map.put("third_id", DeviceProfile.getInstance().getThirdId());
-        map.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(o())));
+        map.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(getActivity())));
         map.put("time", String.valueOf(System.currentTimeMillis() - stayStartTime));
         return map;
     }
@@ -750,7 +750,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     private void adjustTopPadding() {
         if (rootView != null && rootView.getPaddingTop() == 0) {
-            int topOffset = MultiWindowUtils.getWindowTopOffset(o());
+            int topOffset = MultiWindowUtils.getWindowTopOffset(getActivity());
             if (topOffset > 0) {
                 rootView.setPaddingRelative(rootView.getPaddingStart(), topOffset, rootView.getPaddingEnd(),
                         rootView.getPaddingBottom());
@@ -776,7 +776,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     private BaseTitleTab createDefaultTitle() {
         BaseTitleBean titleBean = new BaseTitleBean();
         titleBean.setName_(titleName);
-        return new DefaultTitle(o(), titleBean);
+        return new DefaultTitle(getActivity(), titleBean);
     }
 
     /**
@@ -821,7 +821,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 if (immersiveEnabled && !animationEnded && immersiveHelper != null) {
                     int distance = Math.abs(animatedValue);
                     if (distance <= tabViewHeight
-                            - o().getResources().getDimensionPixelOffset(AppBaseDimens.immersive_status_offset)) {
+                            - getActivity().getResources().getDimensionPixelOffset(AppBaseDimens.immersive_status_offset)) {
                         updateStatusBarStyle(immersive);
                         immersiveHelper.applyCurrentColor();
                         immersiveHelper.applySelectedColor();
@@ -882,7 +882,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
         if (animator != null) {
             animator.setDuration(300L);
-            animator.setInterpolator(AnimationUtils.loadInterpolator(o(),
+            animator.setInterpolator(AnimationUtils.loadInterpolator(getActivity(),
                     AppBaseInterpolators.hwinterpolator_cubic_default));
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -924,7 +924,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
 
     private void playImmersiveFadeOut(ObjectAnimator moveDown) {
         ObjectAnimator backgroundFadeOut = ObjectAnimator.ofFloat(backgroundImage, "alpha", new float[]{1.0F, 0.0F});
-        backgroundFadeOut.setInterpolator(AnimationUtils.loadInterpolator(o(),
+        backgroundFadeOut.setInterpolator(AnimationUtils.loadInterpolator(getActivity(),
                 AppBaseInterpolators.hwinterpolator_cubic_normal));
         backgroundFadeOut.setDuration(300L);
         backgroundFadeOut.addListener(new AnimatorListenerAdapter() {
@@ -943,7 +943,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
 
     private void playImmersiveFadeIn(ObjectAnimator moveUp) {
         ObjectAnimator backgroundFadeIn = ObjectAnimator.ofFloat(backgroundImage, "alpha", new float[]{0.0F, 1.0F});
-        backgroundFadeIn.setInterpolator(AnimationUtils.loadInterpolator(o(),
+        backgroundFadeIn.setInterpolator(AnimationUtils.loadInterpolator(getActivity(),
                 AppBaseInterpolators.hwinterpolator_cubic_normal));
         backgroundFadeIn.setDuration(300L);
         backgroundFadeIn.addListener(new AnimatorListenerAdapter() {
@@ -1014,8 +1014,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     protected void updateImmersiveImage() {
-        if (o() instanceof ImageViewProvider) {
-            backgroundImage = ((ImageViewProvider) o()).getTabHeaderImageView();
+        if (getActivity() instanceof ImageViewProvider) {
+            backgroundImage = ((ImageViewProvider) getActivity()).getTabHeaderImageView();
         }
     }
 
@@ -1069,7 +1069,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     @Override
     public boolean isSubTabInUpperScreen() {
         if (subTabWidget != null) {
-            return UiHelper.isViewInUpperScreen(Q0(), subTabWidget);
+            return UiHelper.isViewInUpperScreen(getContext(), subTabWidget);
         }
         return false;
     }
@@ -1251,7 +1251,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (style == 1) {
             return;
         }
-        o().getWindow().getDecorView().setBackgroundColor(l1().getColor(AppBaseColors.page_background));
+        getActivity().getWindow().getDecorView().setBackgroundColor(getResources().getColor(AppBaseColors.page_background));
     }
 
     protected void loadRequestParams() {
@@ -1366,7 +1366,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                     hasExpandLayout = true;
                 }
                 if (titleController == null && titleInfo != null && needShowTitle) {
-                    BaseTitleTab tempTitleController = TitleRegister.createTitle(o(), titleInfo);
+                    BaseTitleTab tempTitleController = TitleRegister.createTitle(getActivity(), titleInfo);
                     titleController = tempTitleController;
                     if (tempTitleController != null) {
                         tempTitleController.setOwner(this);
@@ -1381,11 +1381,11 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public void Q1(Activity activity) {
+    public void onAttach(Activity activity) {
         // The lifecycle state is recorded before super runs. host is set only when the activity
         // implements ListFragmentHost. initController runs before the request is read.
         updateLifecycleState(SelectState.ONATTACT);
-        super.Q1(activity);
+        super.onAttach(activity);
         if (activity instanceof ListFragmentHost) {
             host = (ListFragmentHost) activity;
         }
@@ -1521,7 +1521,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     protected void initAdapter() {
         if (listView != null && !shouldShowSubTabs()) {
-            cardAdapter = createCardAdapter(o(), cardDataProvider);
+            cardAdapter = createCardAdapter(getActivity(), cardDataProvider);
             cardAdapter.setCardEventListener(this);
             cardAdapter.setCardLifecycleProvider(this);
             cardAdapter.setLifecycle(getLifecycle());
@@ -1543,14 +1543,14 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     @Override
     public boolean isFragmentVisible() {
-        Fragment parentFragment = d1();
+        Fragment parentFragment = getParentFragment();
         while (parentFragment != null) {
-            if (!parentFragment.x1()) {
+            if (!parentFragment.getUserVisibleHint()) {
                 return false;
             }
-            parentFragment = parentFragment.d1();
+            parentFragment = parentFragment.getParentFragment();
         }
-        return x1() && selected;
+        return getUserVisibleHint() && selected;
     }
 
     /**
@@ -1623,11 +1623,11 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * restored before the tabs are built so findDefaultTabIndex selects it.
      */
     @Override
-    public View Y1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
         rootView = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
         if (cardDataProvider == null) {
-            cardDataProvider = createCardDataProvider(o().getApplicationContext());
+            cardDataProvider = createCardDataProvider(getActivity().getApplicationContext());
         }
         if (savedInstanceState != null) {
             subTabSelectedId = savedInstanceState.getString(ARG_SUBTAB_INDEX, "");
@@ -1635,11 +1635,11 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         setWindowBackground();
         initTabViews(rootView, inflater);
         initAdapter();
-        super.Y1(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         if (tabViewHelper != null && !needShowTitle) {
             tabViewHelper.applyCardStyle(style, cardDataProvider.cssStyleSheet, cssSelector);
         }
-        CardStyleHelper.applyStyle(style, o(), css, cssSelector, tabContainer);
+        CardStyleHelper.applyStyle(style, getActivity(), css, cssSelector, tabContainer);
         onViewReady();
         AppLogger2.logInfo(TAG, "onCreateView: titleName = " + titleName + ", tableName = " + tableName
                 + ", isSelected = " + selected);
@@ -1697,8 +1697,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDestroy() {
+        super.onDestroy();
         AppLogger2.logInfo(TAG, "onDestroy: titleName = " + titleName + ", tableName = " + tableName
                 + ", isSelected = " + selected);
     }
@@ -1743,7 +1743,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             }
             setViewVisibility(hiddenSubTab, View.GONE);
             setViewVisibility(subTabWidget, View.VISIBLE);
-            subTabWidget.setBackgroundColor(o().getResources().getColor(AppBaseColors.page_background));
+            subTabWidget.setBackgroundColor(getActivity().getResources().getColor(AppBaseColors.page_background));
             if (subTabWidget != null && hasMultipleTabs()) {
                 subTabWidget.removeAllSubTabs();
                 int count = tabList.size();
@@ -1782,11 +1782,11 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
 
     /**
      * Data callbacks are cleared first. The card adapter is detached while listView still exists.
-     * View fields are cleared before the shared LayoutDataCache instance and super. lastVisibility
+     * View fields are cleared before the shared LayoutCache instance and super. lastVisibility
      * and the measured sizes are reset, so a new view starts shown and unmeasured.
      */
     @Override
-    public void c2() {
+    public void onDestroyView() {
         startTime = 0L;
         if (filterLayout != null) {
             filterLayout.release();
@@ -1829,7 +1829,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             ScrollStateManager.getInstance().unregister(listView);
         }
         if (tabGrayStyle != null) {
-            tabGrayStyle.setImmersivePending(false);
+            tabGrayStyle.setImmersive(false);
         }
         lastVisibility = true;
         rootView = null;
@@ -1839,8 +1839,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         viewPager = null;
         listView = null;
         onReleaseView();
-        LayoutDataCache.getInstance().clear();
-        super.c2();
+        LayoutCache.getInstance().clear();
+        super.onDestroyView();
         if (AppLogger2.isEnabled()) {
             AppLogger2.logVerbose(TAG, "onDestroyView: titleName = " + titleName + ", tableName = " + tableName
                     + ", isSelected = " + selected);
@@ -1870,7 +1870,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
         if (tabContainer != null && subTabBar != null && subTabContainer != null && searchBoxBelow) {
             if (subTabMaxWidth == 0) {
-                subTabMaxWidth = Q0().getResources()
+                subTabMaxWidth = getContext().getResources()
                         .getDimensionPixelSize(AppBaseDimens.subtab_container_max_width);
                 tabViewHeight = subTabBar.getHeight();
                 containerHeight = tabContainer.getHeight();
@@ -1891,7 +1891,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     protected TabListPagerAdapter createListPageAdapter() {
-        return new TabListPagerAdapter(o(), P0(), tabList);
+        return new TabListPagerAdapter(getActivity(), getChildFragmentManager(), tabList);
     }
 
     protected void initTitleByType() {
@@ -1999,7 +1999,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (tabContainer == null) {
             return;
         }
-        BaseTitleTab tempTitleController = TitleRegister.createTitle(o(), titleInfoTemp);
+        BaseTitleTab tempTitleController = TitleRegister.createTitle(getActivity(), titleInfoTemp);
         if (tempTitleController == null && showDefaultTitle) {
             tempTitleController = createDefaultTitle();
             if (tempTitleController.isAvailable()) {
@@ -2068,11 +2068,11 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     @Override
     public void onColumnUnselected() {
-        selectedLiveData.o(Boolean.FALSE);
+        selectedLiveData.setValue(Boolean.FALSE);
         updateLifecycleState(SelectState.UNSELECTED);
         if (resumed) {
             if (!StringUtils.isBlank(analyticId)) {
-                AnalyticsUtils.endEvent(o(), analyticId, analyticStartTime);
+                AnalyticsUtils.endEvent(getActivity(), analyticId, analyticStartTime);
             }
             reportStayTime();
         }
@@ -2137,8 +2137,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     protected void updateStatusBarStyle(boolean black) {
-        if (o() != null && o().getWindow() != null) {
-            StatusBarStyler.setLightStatusBar(o().getWindow(), black ? 1 : 0);
+        if (getActivity() != null && getActivity().getWindow() != null) {
+            StatusBarStyler.setLightStatusBar(getActivity().getWindow(), black ? 1 : 0);
         }
     }
 
@@ -2151,10 +2151,10 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     protected void applyTranslucentStatusBar() {
-        if (StatusBarStyler.isStatusBarStyleSupported() && o() != null && o().getWindow() != null) {
-            StatusBarStyler.setTranslucentStatusBar(o().getWindow());
-            CutoutUtils.applyPaddingById(o(), android.R.id.content, null, false);
-            View statusBarBackground = o().getWindow().getDecorView()
+        if (StatusBarStyler.isStatusBarStyleSupported() && getActivity() != null && getActivity().getWindow() != null) {
+            StatusBarStyler.setTranslucentStatusBar(getActivity().getWindow());
+            CutoutUtils.applyPaddingById(getActivity(), android.R.id.content, null, false);
+            View statusBarBackground = getActivity().getWindow().getDecorView()
                     .findViewById(android.R.id.statusBarBackground);
             if (statusBarBackground != null && statusBarBackground.getVisibility() != View.GONE) {
                 statusBarBackground.setVisibility(View.GONE);
@@ -2191,8 +2191,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * (SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN set).
      */
     protected void adjustStatusBarPadding() {
-        if (isHomeTab() && StatusBarStyler.isStatusBarStyleSupported() && o() != null && o().getWindow() != null
-                && (o().getWindow().getDecorView().getSystemUiVisibility()
+        if (isHomeTab() && StatusBarStyler.isStatusBarStyleSupported() && getActivity() != null && getActivity().getWindow() != null
+                && (getActivity().getWindow().getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) {
             adjustTopPadding();
         }
@@ -2302,11 +2302,11 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * resumed is cleared so onColumnUnselected does not report it a second time.
      */
     @Override
-    public void n2() {
-        super.n2();
+    public void onPause() {
+        super.onPause();
         if (selected && visibility == View.VISIBLE) {
             if (!StringUtils.isBlank(analyticId)) {
-                AnalyticsUtils.endEvent(o(), analyticId, analyticStartTime);
+                AnalyticsUtils.endEvent(getActivity(), analyticId, analyticStartTime);
             }
             reportStayTime();
             AppLogger2.logInfo(TAG, "onPause, AnalyticUtils, titleName = " + titleName + ", tableName = " + tableName
@@ -2358,9 +2358,9 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * container visible.
      */
     protected void adjustImmersiveHeight() {
-        if (!ScreenUiHelper.isInMultiWindow(o()) && ColumnUtils.getColumnCount(o()) != 12) {
+        if (!ScreenUiHelper.isInMultiWindow(getActivity()) && ColumnUtils.getColumnCount(getActivity()) != 12) {
             FrameLayout.LayoutParams backLayoutParams = (FrameLayout.LayoutParams) backgroundImage.getLayoutParams();
-            int topOffset = MultiWindowUtils.getWindowTopOffset(o());
+            int topOffset = MultiWindowUtils.getWindowTopOffset(getActivity());
             if (tabContainer != null && tabContainer.getVisibility() == View.VISIBLE) {
                 int tabHeight = tabContainer.getHeight();
                 if (backLayoutParams != null && topOffset > 0 && tabHeight > 0) {
@@ -2417,7 +2417,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     @Override
     public void onColumnSelected(int index) {
         updateLifecycleState(SelectState.ONSELECTED);
-        selectedLiveData.o(Boolean.TRUE);
+        selectedLiveData.setValue(Boolean.TRUE);
         if (resumed) {
             stayStartTime = System.currentTimeMillis();
             if (!StringUtils.isBlank(analyticId)) {
@@ -2472,11 +2472,11 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * while already resumed.
      */
     @Override
-    public void s2() {
-        super.s2();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         if (eventKeyId != 0 && !StringUtils.isBlank(eventValue)) {
-            AnalyticsUtils.onCustomEvent(new PromptInfo.PromptBuilder(o(), eventKeyId).setSubtitle(eventValue).build());
+            AnalyticsUtils.onCustomEvent(new PromptInfo.PromptBuilder(getActivity(), eventKeyId).setSubtitle(eventValue).build());
         }
         if (titleController != null) {
             titleController.onResume();
@@ -2584,13 +2584,13 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * saved as is. The same key is read back when the view is built.
      */
     @Override
-    public void t2(@NonNull Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         SubTabPageListener pageListener = this.subTabPageListener;
         if (pageListener != null) {
             subTabSelectedId = getTabIdAt(pageListener.getCurrentPosition());
         }
         outState.putString(ARG_SUBTAB_INDEX, subTabSelectedId);
-        super.t2(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public int getContentLayoutId() {
@@ -2598,19 +2598,19 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     /**
-     * Needs a live activity and D1() true. With no network, only a toast is shown. Sub tab pages
+     * Needs a live activity and isAdded() true. With no network, only a toast is shown. Sub tab pages
      * receive the filter and spinner through a bundle; a single list reloads itself.
      */
     protected void notifyDataChanged() {
-        if (!ActivityUtil.isActivityDestroyed(o()) && D1()) {
-            if (NetworkUtil.hasActiveNetwork(o())) {
+        if (!ActivityUtil.isActivityUnavailable(getActivity()) && isAdded()) {
+            if (NetworkUtil.hasActiveNetwork(getActivity())) {
                 if (shouldShowSubTabs()) {
                     onRefreshTabPage();
                 } else {
                     refreshCurrentPage();
                 }
             } else {
-                ToastManager.makeText(o(), s1(AppBaseStrings.no_network_toast), 0).show();
+                ToastManager.makeText(getActivity(), getString(AppBaseStrings.no_network_toast), 0).show();
             }
             return;
         }
@@ -2767,7 +2767,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 if (successResponse.getRtnCode_() == 0) {
                     List<?> layoutDatas = successResponse.getLayoutData_();
                     if (CollectionUtils.isEmpty(layoutDatas)) {
-                        LayoutDataCache.getInstance().clearRefreshState();
+                        LayoutCache.getInstance().clearRefreshing();
                         finishRefresh();
                         return;
                     }
@@ -2775,15 +2775,15 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                         BaseDetailResponse.LayoutData layoutData = (BaseDetailResponse.LayoutData) layoutDatas.get(i);
                         if (layoutData != null) {
                             long layoutId = layoutData.getLayoutId_();
-                            LayoutDataCache.getInstance().putLayoutData(String.valueOf(layoutId), layoutData);
+                            LayoutCache.getInstance().putLayoutData(String.valueOf(layoutId), layoutData);
                         }
                     }
                 } else {
-                    LayoutDataCache.getInstance().clearRefreshState();
+                    LayoutCache.getInstance().clearRefreshing();
                 }
             } else {
                 AppLogger2.logError(TAG, "refresh store response exception");
-                LayoutDataCache.getInstance().clearRefreshState();
+                LayoutCache.getInstance().clearRefreshing();
             }
             finishRefresh();
         }

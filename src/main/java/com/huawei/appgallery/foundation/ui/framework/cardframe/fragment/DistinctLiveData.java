@@ -11,10 +11,10 @@ public class DistinctLiveData<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void o(T value) {
-        boolean isValueChanged = !Objects.equals(value, f());
+    public void setValue(T value) {
+        boolean isValueChanged = !Objects.equals(value, getValue());
         if (isValueChanged) {
-            super.o(value);
+            super.setValue(value);
         }
     }
 }

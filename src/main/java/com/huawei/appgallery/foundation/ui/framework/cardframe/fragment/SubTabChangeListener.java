@@ -10,7 +10,6 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.ServiceTypeUtil;
 import com.tortetia.litegames.SubPagerChangeHandler;
-import com.tortetia.litegames.TabClickReporter;
 import com.tortetia.litegames.TabItem;
 import com.tortetia.litegames.TraceLog;
 
@@ -64,7 +63,7 @@ class SubTabChangeListener implements HwSubTabListener {
                     .setTabName(tabItem.getTabName())
                     .setServiceType(String.valueOf(ServiceTypeUtil.getServiceType(baseListFragment.getHostActivity())))
                     .build();
-            TabClickReporter.report(report);
+            TabClickReporter.reportTabClick(report);
             AppLogger2.logInfo(TAG,
                     "reportTabClick, " + "subtab_click" + ", tabId = " + tabItem.getTabId());
         } else {

@@ -4,17 +4,16 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.huawei.appgallery.foundation.servicetype.ServiceType;
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.tortetia.litegames.SubTabPageCache;
 import com.tortetia.litegames.TabItem;
-import com.tortetia.litegames.ContextUtils;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.PageEventRecorder;
-import com.tortetia.litegames.TabClickReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -54,7 +53,7 @@ class SubTabSelectListener implements HwSubTabListener {
      */
     private void reportTabClick(HwSubTab tab, BaseListFragment baseListFragment) {
         List<TabItem> tfmList = baseListFragment.tabItemList;
-        if (CollectionUtils2.isEmpty(tfmList)) {
+        if (CollectionUtils.isEmpty(tfmList)) {
             AppLogger2.logWarning(TAG, "reportTabClick, tabItemList is empty.");
             return;
         }
@@ -64,10 +63,10 @@ class SubTabSelectListener implements HwSubTabListener {
         if (tabItem != null && !TextUtils.isEmpty(tabItem.getTabId())) {
             // The selected tab id is stored before the click is reported.
             baseListFragment.setSelectedTabId(tabItem.getTabId());
-            TabClickReporter.report(new FragmentTabInfo.Builder()
+            TabClickReporter.reportTabClick(new FragmentTabInfo.Builder()
                 .setTabId(tabItem.getTabId())
                 .setSubtitle(tabItem.getTabName())
-                .setTitle(String.valueOf(ContextUtils.getServiceType(baseListFragment.g())))
+                .setTitle(String.valueOf(ServiceType.getServiceType(baseListFragment.g())))
                 .build());
             AppLogger2.logInfo(TAG, "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());
         } else {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.bean.TabItem;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.support.common.util.ListUtils;
@@ -115,7 +115,7 @@ class SubTabSelected implements HwSubTabListener {
             fragment.reportClickEvent(tabItem.getTabId());
             TabClickReportData reportData = new TabClickReportData.Builder().tabId(tabItem.getTabId())
                     .tabName(tabItem.getTabName())
-                    .serviceType(String.valueOf(InnerGameCenter.getID(fragment.getActivity())))
+                    .serviceType(String.valueOf(AppFrameworkUtils.getServiceType(fragment.getActivity())))
                     .build();
             TabClickReportHelper.onTabClickReport(reportData);
             HiAppLog.d(TAG, "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());

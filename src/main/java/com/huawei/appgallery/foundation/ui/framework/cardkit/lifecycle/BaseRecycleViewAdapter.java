@@ -228,12 +228,12 @@ public abstract class BaseRecycleViewAdapter extends RecyclerView.Adapter<Recycl
          */
         private void updateVisibleHolders(boolean click) {
             if (layoutManager == null) {
-                CardFrameType.INSTANCE.error("BaseRecycleViewAdapter",
+                CardFrameType.INSTANCE.e("BaseRecycleViewAdapter",
                         "LayoutManager is null, can not update view holder");
                 return;
             }
             if (recyclerView == null) {
-                CardFrameType.INSTANCE.error("BaseRecycleViewAdapter",
+                CardFrameType.INSTANCE.e("BaseRecycleViewAdapter",
                         "RecycleView is null, can not update view holder");
                 return;
             }
@@ -241,8 +241,8 @@ public abstract class BaseRecycleViewAdapter extends RecyclerView.Adapter<Recycl
             int lastItemPosition = 0;
             if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager slayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                int[] firstArray = new int[slayoutManager.Q()];
-                slayoutManager.D(firstArray);
+                int[] firstArray = new int[slayoutManager.getSpanCount()];
+                slayoutManager.findFirstVisibleItemPositions(firstArray);
                 firstItemPosition = maxOf(firstArray);
                 lastItemPosition = minOf(firstArray);
             } else {

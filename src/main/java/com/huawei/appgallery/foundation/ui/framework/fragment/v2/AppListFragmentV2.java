@@ -52,7 +52,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 import com.huawei.appmarket.framework.bean.startup.StartupDataSession;
 import com.huawei.appmarket.framework.util.ActivityLauncher;
@@ -286,7 +286,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     protected DetailRequest createRequest(String uri, String traceId, int pageNum) {
         DetailRequest req = DetailRequest.newInstance(uri, traceId,
-            InnerGameCenter.getID(getActivity()), pageNum);
+            AppFrameworkUtils.getServiceType(getActivity()), pageNum);
         req.setSpinner_(getSpinnerInfo());
         req.setDataFilterSwitch_(FilterDataLayout.getCacheFilterString());
         return req;
@@ -1313,7 +1313,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     @Override
     protected void reportClickEvent(String activityId) {
         ServerAgent.invokeServer(OperReportRequest.newInstance("1",
-            activityId, InnerGameCenter.getID(getActivity())), null);
+            activityId, AppFrameworkUtils.getServiceType(getActivity())), null);
     }
 
     public void setResponse(TaskFragment.Response response) {

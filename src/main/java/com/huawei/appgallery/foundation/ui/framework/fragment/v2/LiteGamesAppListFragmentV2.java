@@ -110,8 +110,8 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
     }
 
     @Override
-    public void Q1(Activity activity) {
-        super.Q1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.needRefresh = this.isCurrentPage();
     }
 
@@ -149,8 +149,8 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
      */
     @Override
     protected void stopVideoOnPause() {
-        if (o() != null) {
-            VideoPlayerManager.getInstance().stopActivityVideo(o());
+        if (getActivity() != null) {
+            VideoPlayerManager.getInstance().stopActivityVideo(getActivity());
         }
         //如果是可见的Fragment 且没有tab 停止播放视频
         if (selected && !hasTabsForPager()) {
@@ -187,8 +187,8 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
 
 
     @Override
-    public void U1(Bundle savedInstanceState) {
-        super.U1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Subscribes only when not yet logged in. A session that is already logged in never gets
         // the refresh observer.
         if (!UserSession.getInstance().isLoginSuccessful()) {
@@ -205,7 +205,7 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
         if (isHomeTab() && StatusBarStyler.isStatusBarStyleSupported()) {
             // Padding is only needed on the home tab when the decor view lays out under the status
             // bar, meaning the LAYOUT_FULLSCREEN flag is set.
-            if ((o() != null && o().getWindow() != null) && (o().getWindow()
+            if ((getActivity() != null && getActivity().getWindow() != null) && (getActivity().getWindow()
                     .getDecorView()
                     .getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) {
                 applyStatusBarPadding();
@@ -218,7 +218,7 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
             // Existing top padding is kept. Calls from both setupViews and hideStatusBar therefore
             // never stack, and an offset of 0 or less changes nothing.
             if (rootView.getPaddingTop() == 0) {
-                int offset = MultiWindowUtils.getWindowTopOffset(o());
+                int offset = MultiWindowUtils.getWindowTopOffset(getActivity());
                 if (offset > 0) {
                     rootView.setPaddingRelative(rootView.getPaddingStart(),
                             offset,
@@ -230,8 +230,8 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDestroy() {
+        super.onDestroy();
         // Disposed and cleared so that a second call does nothing.
         if (this.loginDisposable != null) {
             this.loginDisposable.dispose();
@@ -268,7 +268,7 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
     @Override
     protected TipPopup createLoadingController() {
         TipPopup controller = null;
-        Bundle fragmentArgs = O0();
+        Bundle fragmentArgs = getArguments();
         if (fragmentArgs != null) {
             // Optional class name from the arguments, instantiated through its no-arg constructor.
             // Failures are logged and fall through to the default.
@@ -298,7 +298,7 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
     }
 
     private int getSpanCount() {
-        int width = ColumnUtils.getColumnCount(o());
+        int width = ColumnUtils.getColumnCount(getActivity());
         // Only 8 columns on a non-pad device gives 4 spans. Every other case gives 2, for example
         // 12 columns on a pad.
         return width == 8 && !DeviceProfile.getInstance().isPad()
@@ -329,14 +329,14 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
         StaggeredGridLayoutManager layoutManager =
                 new VerticallyStaggeredGridLayoutManager(getSpanCount(), StaggeredGridLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
-        final int margin = (int) l1().getDimension(WiseDistDimens.staggered_card_horizontal_space);
+        final int margin = (int) getResources().getDimension(WiseDistDimens.staggered_card_horizontal_space);
         listView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                        @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Each card gets margin on both sides, so neighbouring cards sit 2 × margin apart.
                 outRect.right = outRect.left = margin;
-                outRect.top = (int) l1().getDimension(WiseDistDimens.staggered_card_top_space);
+                outRect.top = (int) getResources().getDimension(WiseDistDimens.staggered_card_top_space);
             }
         });
 

@@ -10,7 +10,7 @@ public class SecondaryListFragmentV2 extends LiteGamesAppListFragmentV2 {
     @Override
     protected void initPageDataProcessor() {
         if (this.pageDataProcessor == null) {
-            this.pageDataProcessor = new SecondaryListPageDataProcessor(Q0().getApplicationContext());
+            this.pageDataProcessor = new SecondaryListPageDataProcessor(getContext().getApplicationContext());
         }
     }
 }

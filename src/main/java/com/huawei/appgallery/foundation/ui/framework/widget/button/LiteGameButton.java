@@ -29,7 +29,7 @@ public class LiteGameButton extends HwButton {
         Resources resources = context.getResources();
         // Each call loads the background resource afresh and tints it with the given colour.
         Drawable drawable = resources.getDrawable(R.drawable.lite_game_button_background);
-        return DrawableTintUtil.tintDrawable(drawable, color);
+        return DrawableTintUtil.tint(drawable, color);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CollectionUtils2;
+import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ItemInfo;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class HeaderViewAdapter extends RecyclerView.Adapter {
      * @return boolean
      */
     public boolean hasFooters() {
-        return !CollectionUtils2.isEmpty(footers);
+        return !CollectionUtils.isEmpty(footers);
     }
 
     /**
@@ -148,7 +148,7 @@ public class HeaderViewAdapter extends RecyclerView.Adapter {
      * @return boolean
      */
     public boolean hasHeaders() {
-        return !CollectionUtils2.isEmpty(headers);
+        return !CollectionUtils.isEmpty(headers);
     }
 
     @Override

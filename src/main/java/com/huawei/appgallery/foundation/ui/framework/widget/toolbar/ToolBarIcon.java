@@ -107,7 +107,7 @@ public class ToolBarIcon extends LinearLayout {
             return;
         }
         if (textView != null) {
-            int size = UiHelper.dpToPx(ApplicationWrapper.c().a(), 24);
+            int size = UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(), 24);
             drawable.setBounds(0, 0, size, size);
             int textColor = getResources().getColor(BaseColors.toolbarIconDisabledText);
             this.textView.setCompoundDrawables(null, drawable, null, null);

@@ -600,28 +600,28 @@ public class BaseAlertDialogEx extends DialogFragment {
         if (button != null) {
             if (!TextUtils.isEmpty(confirmText)) {
                 button.setText(confirmText);
-                int color = ApplicationWrapper.c().a().getColor(BaseColors.dialogButtonText);
+                int color = ApplicationWrapper.getInstance().getContext().getColor(BaseColors.dialogButtonText);
                 button.setTextColor(color);
             }
-            DialogUtil.setButtonTextColor(ApplicationWrapper.c().a(), button, button.getText().toString());
+            DialogUtil.setButtonTextColor(ApplicationWrapper.getInstance().getContext(), button, button.getText().toString());
         }
         button = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (button != null) {
             if (!TextUtils.isEmpty(cancelText)) {
-                int color = ApplicationWrapper.c().a().getColor(BaseColors.dialogButtonText);
+                int color = ApplicationWrapper.getInstance().getContext().getColor(BaseColors.dialogButtonText);
                 button.setTextColor(color);
                 button.setText(cancelText);
             }
-            DialogUtil.setButtonTextColor(ApplicationWrapper.c().a(), button, button.getText().toString());
+            DialogUtil.setButtonTextColor(ApplicationWrapper.getInstance().getContext(), button, button.getText().toString());
         }
         button = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (button != null) {
             if (!TextUtils.isEmpty(neutralText)) {
-                int color = ApplicationWrapper.c().a().getColor(BaseColors.dialogButtonText);
+                int color = ApplicationWrapper.getInstance().getContext().getColor(BaseColors.dialogButtonText);
                 button.setTextColor(color);
                 button.setText(neutralText);
             }
-            DialogUtil.setButtonTextColor(ApplicationWrapper.c().a(), button, button.getText().toString());
+            DialogUtil.setButtonTextColor(ApplicationWrapper.getInstance().getContext(), button, button.getText().toString());
         }
     }
 

@@ -208,10 +208,10 @@ public class BasePersonalInfoCard extends BaseCard implements View.OnClickListen
                         DecimalFormat df = new DecimalFormat("0");
                         couponCount = df.format(Long.valueOf(couponCount));
                     } catch (NumberFormatException ex) {
-                        PersonalMode.PERSONAL.warn("BasePersonalInfoCard",
+                        PersonalMode.PERSONAL.w("BasePersonalInfoCard",
                             " get coupons NumberFormatException " + ex.getMessage());
                     } catch (IllegalArgumentException ex) {
-                        PersonalMode.PERSONAL.warn("BasePersonalInfoCard",
+                        PersonalMode.PERSONAL.w("BasePersonalInfoCard",
                             " get coupons IllegalArgumentException " + ex.getMessage());
                     }
                 }
@@ -224,9 +224,9 @@ public class BasePersonalInfoCard extends BaseCard implements View.OnClickListen
                         DecimalFormat payDf = new DecimalFormat("0.00");
                         payBalance = payDf.format(Double.valueOf(payBalance));
                     } catch (NumberFormatException ex) {
-                        PersonalMode.PERSONAL.warn("BasePersonalInfoCard", " get pay balance NumberFormatException ");
+                        PersonalMode.PERSONAL.w("BasePersonalInfoCard", " get pay balance NumberFormatException ");
                     } catch (IllegalArgumentException ex) {
-                        PersonalMode.PERSONAL.warn("BasePersonalInfoCard", " get pay balance IllegalArgumentException ");
+                        PersonalMode.PERSONAL.w("BasePersonalInfoCard", " get pay balance IllegalArgumentException ");
                     }
                 }
             }
@@ -249,12 +249,12 @@ public class BasePersonalInfoCard extends BaseCard implements View.OnClickListen
         String headUrl = StringUtils.nullStrToEmpty(UserSession.getInstance().getHeadUrl());
         boolean isLogin = LoginStateHelper.isLoggedIn();
         if (!isLogin || TextUtils.isEmpty(headUrl)) {
-            PersonalMode.PERSONAL.debug("BasePersonalInfoCard", "not login");
+            PersonalMode.PERSONAL.d("BasePersonalInfoCard", "not login");
             headImage.setImageResource(DrawableIds.defaultHeadIcon);
             headUrl = null;
         } else {
             if (headUrl.equals(lastHeadUrl)) {
-                PersonalMode.PERSONAL.debug("BasePersonalInfoCard", "same url , no need refresh");
+                PersonalMode.PERSONAL.d("BasePersonalInfoCard", "same url , no need refresh");
                 return;
             }
             ImageLoader.loadImage(headImage, headUrl, "head_default_icon");

@@ -57,12 +57,12 @@ public class PersonalHeaderCard extends BaseCard implements View.OnClickListener
         String headUrl = StringUtils.nullStrToEmpty(UserSession.getInstance().getHeadUrl());
         boolean isLogin = LoginStateHelper.isLoggedIn();
         if (!isLogin || TextUtils.isEmpty(headUrl)) {
-            PersonalMode.PERSONAL.debug("BasePersonalInfoCard", "not login");
+            PersonalMode.PERSONAL.d("BasePersonalInfoCard", "not login");
             headImage.setImageResource(DrawableIds.defaultHeadIcon);
             headUrl = null;
         } else {
             if (headUrl.equals(lastHeadUrl)) {
-                PersonalMode.PERSONAL.debug("BasePersonalInfoCard", "same url , no need refresh");
+                PersonalMode.PERSONAL.d("BasePersonalInfoCard", "same url , no need refresh");
                 return;
             }
             ImageLoader.loadImage(headImage, headUrl, "head_default_icon");

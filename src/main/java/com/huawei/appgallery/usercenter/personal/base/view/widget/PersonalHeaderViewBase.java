@@ -22,7 +22,7 @@ import com.tortetia.litegames.ChildModeConfig;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.ImageLoaderHelper;
 import com.tortetia.litegames.LoginStateHelper;
-import com.tortetia.litegames.MethodRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.NamedTypeInfo;
 import com.tortetia.litegames.PersonalDimens;
 import com.tortetia.litegames.PersonalDrawables;
@@ -137,7 +137,7 @@ public class PersonalHeaderViewBase extends LinearLayout
     private void reportLoginClick(){
         int type = PersonalStrings.head_click_report_not_logged_in;
         if (LoginStateHelper.isLoggedIn()){
-            if ("com.huawei.gamebox".equalsIgnoreCase(ApplicationWrapper.c().a().getPackageName())) {
+            if ("com.huawei.gamebox".equalsIgnoreCase(ApplicationWrapper.getInstance().getContext().getPackageName())) {
                 ReportUtils.reportWithUser(PersonalStrings.head_click_report_game, "01");
                 return;
             } else {
@@ -174,7 +174,7 @@ public class PersonalHeaderViewBase extends LinearLayout
     private void initViews() {
         // Only the gamebox package turns on the user flag and the login tip. Both stay false
         // otherwise.
-        if ("com.huawei.gamebox".equalsIgnoreCase(ApplicationWrapper.c().a().getPackageName())) {
+        if ("com.huawei.gamebox".equalsIgnoreCase(ApplicationWrapper.getInstance().getContext().getPackageName())) {
             showUserFlag = true;
             showLoginTip = true;
         }
@@ -245,7 +245,7 @@ public class PersonalHeaderViewBase extends LinearLayout
             layoutParams.setMargins(0, UiHelper.dpToPx(context, getLoginTextMarginTop()), 0, UiHelper.dpToPx(context, getLoginTextMarginBottom()));
 
             loginTipView.setVisibility(View.GONE);
-            if (!MethodRegistry.get(ChildModeConfig.class).isChildBlock("huaweiCoin") && showPersonalInfoLogin) {
+            if (!InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("huaweiCoin") && showPersonalInfoLogin) {
                 coinLayout.setVisibility(View.VISIBLE);
             } else {
                 coinLayout.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class PersonalHeaderViewBase extends LinearLayout
         }
         if (LoginStateHelper.isLoggedIn()) {
             userInfoData.setKey(UserSession.getInstance().getUserName());
-            if ("com.huawei.gamebox".equalsIgnoreCase(ApplicationWrapper.c().a().getPackageName())) {
+            if ("com.huawei.gamebox".equalsIgnoreCase(ApplicationWrapper.getInstance().getContext().getPackageName())) {
                 userInfoView.setShowUserFlag(showUserFlag);
                 userInfoView.setShowDuties(showUserFlag);
             } else {

@@ -121,7 +121,7 @@ public class PlayingBleClientCallback extends bh0 {
         if (ah0.Hwws(data)) {
             // 数据接收完成
             try {
-                MasterMsg message = new Gson().l(new String(this.receivedData, StandardCharsets.UTF_8),
+                MasterMsg message = new Gson().fromJson(new String(this.receivedData, StandardCharsets.UTF_8),
                     MasterMsg.class);
                 // The buffer is cleared before dispatch so the next message starts empty. An
                 // exception while logging or handling still reaches the catch block.

@@ -19,7 +19,7 @@ public class JosDeviceIdEx {
     public JosUniqueId getUniqueId(IGetDeviceIdLimit mGetDeviceIdLimit) {
         // A null limit counts as not allowed and takes the random UUID path.
         if (mGetDeviceIdLimit != null && mGetDeviceIdLimit.isAllow()) {
-            HwDeviceIdEx.Hwcs idEx = new HwDeviceIdEx(ApplicationWrapper.Hwcs().Hwdc()).Hwol();
+            HwDeviceIdEx.Hwcs idEx = new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).Hwol();
             return new JosUniqueId(idEx.Hwws, idEx.Hwed);
         } else {
             FastLogUtils.iF(TAG, "not allow get deviceId, check signIn status or init status");
@@ -32,7 +32,7 @@ public class JosDeviceIdEx {
                 uuidCode = (String) queryValue;
             } else {
                 FastLogUtils.iF(TAG, "memoryCache uuid is empty!");
-                uuidCode = HwDeviceIdEx.Hwcs(ApplicationWrapper.Hwcs().Hwdc());
+                uuidCode = HwDeviceIdEx.Hwcs(ApplicationWrapper.getInstance().getContext());
                 MemoryProviderHelper.get().update(TAG, RANDOM_UUID, uuidCode);
             }
             // The id is derived from the UUID through xua.Hwed and then ws4.Hwol. Type 4 marks it

@@ -109,7 +109,7 @@ public class ScreenUtils {
 
     public static ContextWrapper getWelcomeContext() {
 
-        ContextWrapper contextWrapper = new ContextWrapper(ApplicationWrapper.Hwcs().Hwdc()) {
+        ContextWrapper contextWrapper = new ContextWrapper(ApplicationWrapper.getInstance().getContext()) {
             @Override
             public Resources getResources() {
                 Resources resources = super.getResources();

@@ -182,22 +182,22 @@ public class BaseListFragmentRequest implements FragmentRequestConfigurable {
     public void applyRequest(TabNodeParams filtersParams) {
         setUri(filtersParams.getUri());
         setReturnTabId(filtersParams.getReturnTabId());
-        setFragmentID(filtersParams.getFragmentID());
+        setFragmentID(filtersParams.getFragmentId());
         setMarginTop(filtersParams.getMarginTop());
         setTitle(filtersParams.getTitle());
         setTabPage(filtersParams.isTabPage());
         setTraceId(filtersParams.getTraceId());
         setNeedShowTitle(filtersParams.isNeedShowTitle());
         setSpinnerItem(filtersParams.getSpinnerItem());
-        setDataFilterSwitch(filtersParams.getDataFilterSwitch());
-        setSupportNetwrokCache(filtersParams.isSupportNetwrokCache());
+        setDataFilterSwitch(filtersParams.getFilterSwitch());
+        setSupportNetwrokCache(filtersParams.isSupportNetworkCache());
         setSelected(filtersParams.isSelected());
         // The page level is replaced even when the params return null, which drops the
         // "secondarypage" default.
         setPageLevel(filtersParams.getPageLevel());
         // A null tab style from the params replaces HOME_TAB as well.
         setTabStyle(filtersParams.getTabStyle());
-        setAnalyticID(filtersParams.getAnalyticID());
+        setAnalyticID(filtersParams.getStatKey());
         setSwipeDownRefresh(filtersParams.getSwipeDownRefresh());
         setOrigTabId(filtersParams.getOrigTabId());
         setRealTabId(filtersParams.getRealTabId());

@@ -89,7 +89,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
         if (tabRecyclerView == null) {
             return;
         }
-        Context context = Q0();
+        Context context = getContext();
         RecyclerView.LayoutManager layoutManager = tabRecyclerView.getLayoutManager();
         if (context != null && layoutManager != null) {
             RecyclerView.SmoothScroller smoothScroller = new CentralLinearSmoothScroller(context);
@@ -147,7 +147,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
         }
         tabRecyclerView.setAdapter(tabAdapter);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         tabRecyclerView.setLayoutManager(layoutManager);
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration();
@@ -190,8 +190,8 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (tabRecyclerView != null) {
             // Detaching the adapter stops the RecyclerView from holding it. Nulling the field
@@ -203,7 +203,7 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment {
 
     @Override
     protected void updateTabInfo(@NotNull BaseDetailResponse<?> detailResponse) {
-        if (E1()) {
+        if (isDetached()) {
             return;
         }
 

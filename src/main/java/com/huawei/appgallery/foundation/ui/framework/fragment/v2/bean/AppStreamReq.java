@@ -1,11 +1,10 @@
 package com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean;
 
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
-
 import android.content.res.Configuration;
 
 import com.huawei.appgallery.foundation.store.bean.spilt.DeviceSpec;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 
 import java.util.UUID;

@@ -21,7 +21,7 @@ import com.huawei.appgallery.taskfragment.api.TaskFragment
 import com.huawei.appmarket.framework.app.AppFrameworkUtils
 import com.huawei.secure.android.common.intent.SafeBundle
 import com.tortetia.litegames.AppLogger2
-import com.tortetia.litegames.BaseDetailResponse
+import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse
 import com.tortetia.litegames.PageParams
 import com.tortetia.litegames.PlaybackListener2
 import com.tortetia.litegames.R

@@ -22,7 +22,7 @@ public class FeedbackDispatcher extends BaseNetWorkCheckDispatcher {
     @Override
     public void process(Object param) {
         // The feedback screens need an Activity; without one the request is logged and dropped.
-        Activity activity = ActivityUtil.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         if (activity == null) {
             AppLogger2.logWarning("FeedbackDispatcher", "activity is null");
             return;

@@ -41,7 +41,7 @@ public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
             w77.Hwdc(TAG, "[master] handleEvent update player info client msg failed by param is null");
             return;
         }
-        UpdatePlayerParam param = new Gson().l(msg.getMsg(), UpdatePlayerParam.class);
+        UpdatePlayerParam param = new Gson().fromJson(msg.getMsg(), UpdatePlayerParam.class);
         // If the payload yields no param, only a log is written and the sender gets no reply for
         // this seq.
         if (param == null) {
@@ -69,7 +69,7 @@ public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
                     r85.Hwed().Hwol(msg.getRoomId()),
                     a95.UPDATE_PLAYER_INFO_NOTIFY.Hwdc(),
                     msg.getSeq(),
-                    new Gson().x(infoNotify));
+                    new Gson().toJson(infoNotify));
         } else {
             // On failure only the sending device gets a result, carrying the error code and the
             // request's seq.
@@ -80,7 +80,7 @@ public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
                     device.getAddress(),
                     a95.UPDATE_PLAYER_INFO_RESULT.Hwdc(),
                     msg.getSeq(),
-                    new Gson().x(r));
+                    new Gson().toJson(r));
         }
     }
 

@@ -52,7 +52,7 @@ public class JointBIReporter {
             params.put("retcode", String.valueOf(retCode));
             // retMsg may be null; the map accepts it and the value is passed on as is.
             params.put("errormsg", retMsg);
-            GameBiReportUtil.reportOperationEvent(ApplicationWrapper.Hwcs().Hwdc(), SignIn.JOS_GET_PLAYERID_FAILED_EVENTID, params);
+            GameBiReportUtil.reportOperationEvent(ApplicationWrapper.getInstance().getContext(), SignIn.JOS_GET_PLAYERID_FAILED_EVENTID, params);
         }
 
         /**
@@ -74,7 +74,7 @@ public class JointBIReporter {
             params.put("method", apiName);
             // Duration is recorded in whatever unit the caller measured responseTime.
             params.put("duration", String.valueOf(responseTime));
-            GameBiReportUtil.reportOperationEvent(ApplicationWrapper.Hwcs().Hwdc(), JointLogKey.JOS_GAME_NETWORK_INTERFACE_REQUEST, params);
+            GameBiReportUtil.reportOperationEvent(ApplicationWrapper.getInstance().getContext(), JointLogKey.JOS_GAME_NETWORK_INTERFACE_REQUEST, params);
         }
 
     }

@@ -31,7 +31,7 @@ public class EventReportRequestBean extends AbstractJGWHttpRequest<EventReportRe
      * eventStr must not be null; eventParams may be null and is put into the request map as it is.
      */
     public EventReportRequestBean(@NonNull String eventStr, String eventParams) {
-        super(ApplicationWrapper.Hwcs().Hwdc());
+        super(ApplicationWrapper.getInstance().getContext());
         this.eventStr = eventStr;
         this.eventParams = eventParams;
     }

@@ -32,7 +32,7 @@ public class GetGameAuthSignRequestBean extends AbstractJGWHttpRequest<GetGameAu
      * this cpClientInfo, not from the one later passed to request().
      */
     public GetGameAuthSignRequestBean(String playerId, CpClientInfo cpClientInfo, Integer idType) {
-        super(ApplicationWrapper.Hwcs().Hwdc());
+        super(ApplicationWrapper.getInstance().getContext());
         this.extraBody = createExtraBody(cpClientInfo.getAppId(), playerId);
         this.idType = idType;
     }

@@ -73,7 +73,7 @@ public class GetJointParamsRequestBean extends AbstractJGWHttpRequest<GetJointPa
     private transient CpClientInfo cpClientInfo;
 
     public GetJointParamsRequestBean(CpClientInfo cpClientInfo) {
-        super(ApplicationWrapper.Hwcs().Hwdc());
+        super(ApplicationWrapper.getInstance().getContext());
         this.cpClientInfo = cpClientInfo;
     }
 

@@ -65,7 +65,7 @@ public class JGWRequest {
         // key. cpInfo must be non-null.
         data.put("callerType", String.valueOf(CALLER_TYPE));
         data.put("callerVersionCode",
-                String.valueOf(DeviceInfoUtil.getVersionCodeFromSys(ApplicationWrapper.Hwcs().Hwdc())));
+                String.valueOf(DeviceInfoUtil.getVersionCodeFromSys(ApplicationWrapper.getInstance().getContext())));
         data.put("cpId", cpInfo.getCpId());
         data.put("gamePackage", cpInfo.getClientPackage());
         data.put("appId", cpInfo.getAppId());
@@ -76,7 +76,7 @@ public class JGWRequest {
         data.put("androidVersion", Build.VERSION.RELEASE);
         data.put("romVersion", Build.DISPLAY);
         data.put("channelId", JointServiceSp.getCacheDisChannelId(cpInfo.getAppId()));
-        data.put("locale", LocaleUtil.getLocale(ApplicationWrapper.Hwcs().Hwdc()));
+        data.put("locale", LocaleUtil.getLocale(ApplicationWrapper.getInstance().getContext()));
         data.put("deliverRegion", i85.Hwdc("ro.product.locale.region", ""));
         // Empty string when there is no non-HMS login or user info, so the key is always present.
         data.put("accessToken", getAccessToken());

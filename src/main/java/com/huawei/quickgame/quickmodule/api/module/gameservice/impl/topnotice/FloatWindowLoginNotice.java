@@ -117,7 +117,7 @@ public class FloatWindowLoginNotice extends FrameLayout implements View.OnClickL
     }
 
     private void showPopupWindow() {
-        Context context = ApplicationWrapper.Hwcs().Hwdc();
+        Context context = ApplicationWrapper.getInstance().getContext();
         int popWindowWidth = ScreenUtils.getManageAccountTipWidth(context);
         popupWindow.setWidth(popWindowWidth);
         int windowWidth = ScreenUtils.getTopNoticeWidth(context);
@@ -154,7 +154,7 @@ public class FloatWindowLoginNotice extends FrameLayout implements View.OnClickL
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (noticeContentView != null) {
-            setTopViewParams(ApplicationWrapper.Hwcs().Hwdc());
+            setTopViewParams(ApplicationWrapper.getInstance().getContext());
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();

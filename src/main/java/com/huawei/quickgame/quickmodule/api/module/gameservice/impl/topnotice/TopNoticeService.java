@@ -93,7 +93,7 @@ public class TopNoticeService extends TopViewBaseManager implements ITopNoticeSe
     }
 
     protected WindowManager.LayoutParams getLoginNoticeParams() {
-        Context context = ApplicationWrapper.Hwcs().Hwdc();
+        Context context = ApplicationWrapper.getInstance().getContext();
         WindowManager.LayoutParams params = getLayoutParam();
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         params.x = 0;

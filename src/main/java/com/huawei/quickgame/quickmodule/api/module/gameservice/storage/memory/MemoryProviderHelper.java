@@ -87,7 +87,7 @@ public class MemoryProviderHelper {
      * get null.
      */
     public Bundle callProvider(String classTag, String method, Bundle extras) {
-        Context context = ApplicationWrapper.Hwcs().Hwdc();
+        Context context = ApplicationWrapper.getInstance().getContext();
         if (classTag == null || method == null || extras == null || context == null) {
             FastLogUtils.wF(TAG, "callProvider failed, invalid params");
             return new Bundle();

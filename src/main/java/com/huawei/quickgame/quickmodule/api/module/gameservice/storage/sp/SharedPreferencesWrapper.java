@@ -29,7 +29,7 @@ public class SharedPreferencesWrapper {
     }
 
     public Bundle call(String type, Bundle extras) {
-        Context context = ApplicationWrapper.Hwcs().Hwdc();
+        Context context = ApplicationWrapper.getInstance().getContext();
         if (type == null || extras == null || context == null) {
             FastLogUtils.wF(TAG, "callProvider failed, invalid params");
             return new Bundle();

@@ -1,7 +1,7 @@
 package com.huawei.quickgame.quickmodule.api.module.gameservice.utils.jsonutil;
 
 import com.google.gson.Gson;
-import com.google.gson.Hwed;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.jsonutil.strategies.ExcludedFieldStrategy;
@@ -15,9 +15,9 @@ public class JsonUtil {
      * One shared Gson built with ExcludedFieldStrategy, so members carrying Excluded are left out
      * both when parsing and when serializing.
      */
-    private static final Gson GSON = new Hwed()
-            .q(new ExcludedFieldStrategy())
-            .Hwol();
+    private static final Gson GSON = new GsonBuilder()
+            .setExclusionStrategies(new ExcludedFieldStrategy())
+            .create();
 
     /**
      * parse json to object
@@ -31,7 +31,7 @@ public class JsonUtil {
         // check for null.
         T parseObject = null;
         try {
-            parseObject = GSON.l(json, classOfT);
+            parseObject = GSON.fromJson(json, classOfT);
         } catch (JsonSyntaxException jsonSyntaxException) {
             FastLogUtils.eF(TAG, "json parse error");
         }
@@ -45,6 +45,6 @@ public class JsonUtil {
      * @return the json string
      */
     public static <T> String toJson(T object) {
-        return GSON.x(object);
+        return GSON.toJson(object);
     }
 }

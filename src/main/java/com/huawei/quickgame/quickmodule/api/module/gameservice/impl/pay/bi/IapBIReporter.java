@@ -62,7 +62,7 @@ public final class IapBIReporter {
                 params.put("detailid", detailId);
             }
             GameBiReportUtil.reportOperationEvent(
-                    ApplicationWrapper.Hwcs().Hwdc(), biKey, params);
+                    ApplicationWrapper.getInstance().getContext(), biKey, params);
         }
     }
 
@@ -72,7 +72,7 @@ public final class IapBIReporter {
      * returns null for a null context, a missing cursor or row, or any exception.
      */
     private static String getDetailId(String pkgName) {
-        Context context = ApplicationWrapper.Hwcs().Hwdc().getApplicationContext();
+        Context context = ApplicationWrapper.getInstance().getContext().getApplicationContext();
         if (context == null) {
             FastLogUtils.wF(TAG, "context is null");
             return null;

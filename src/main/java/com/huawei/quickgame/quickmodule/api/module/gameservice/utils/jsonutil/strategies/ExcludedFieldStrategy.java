@@ -1,14 +1,14 @@
 package com.huawei.quickgame.quickmodule.api.module.gameservice.utils.jsonutil.strategies;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.jsonutil.annotations.Excluded;
-import com.tortetia.litegames.e93;
-import com.tortetia.litegames.ro3;
 
 /**
  * Any class or field annotated with Excluded is skipped, so it is neither written to nor read from
  * JSON.
  */
-public class ExcludedFieldStrategy implements e93 {
+public class ExcludedFieldStrategy implements ExclusionStrategy {
     @Override
     public boolean shouldSkipClass(Class<?> clazz) {
         // Excluded has runtime retention, which is what lets this reflective lookup see it.
@@ -16,7 +16,7 @@ public class ExcludedFieldStrategy implements e93 {
     }
 
     @Override
-    public boolean shouldSkipField(ro3 f) {
-        return f.Hwed(Excluded.class) != null;
+    public boolean shouldSkipField(FieldAttributes f) {
+        return f.getAnnotation(Excluded.class) != null;
     }
 }

@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickH
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
-import com.huawei.appmarket.framework.app.InnerGameCenter;
+import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.dispatch.IActivityDispatch;
 import com.huawei.appmarket.service.exposure.control.ExposureManager;
@@ -34,7 +34,7 @@ class ClickEventManager {
      * Records the click as an exposure under the tab id of the activity that hosts the context.
      */
     private void calculateExpose(BaseCardBean cardBean, Context context) {
-        int tabTypeId = InnerGameCenter.getID(ActivityUtil.getActivity(context));
+        int tabTypeId = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(context));
         ExposureManager.getInstance().addClickExposure(tabTypeId, cardBean);
     }
 

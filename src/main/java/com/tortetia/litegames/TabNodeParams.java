@@ -7,7 +7,7 @@ import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem
  * Holds mutable page settings. Setters store values unchecked, including null, and getters return
  * them as stored.
  */
-public class PageConfig
+public class TabNodeParams
 {
     private BaseDetailResponse.DataFilterSwitch filterSwitch;
     private String engineerVersion;
@@ -37,7 +37,7 @@ public class PageConfig
     /**
      * A new config is a secondary page with HOME_TAB style until the setters change it.
      */
-    public PageConfig()
+    public TabNodeParams()
     {
         this.pageLevel = "secondarypage";
         this.tabStyle = TabType.HOME_TAB;

@@ -1,0 +1,29 @@
+package com.huawei.appmarket.service.risktoken;
+
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
+
+/**
+ * Keeps the risk-control token that sensitive requests carry. The token comes from the device's
+ * risk-control (safety detection) service; this program ships none, so no token is obtained and
+ * requests carry an empty one.
+ */
+public final class RiskTokenHelper {
+    private static final String TAG = "RiskTokenHelper";
+
+    private RiskTokenHelper() {
+    }
+
+    /**
+     * Gets a token ready for the given service type and request method.
+     */
+    public static void prepareRiskToken(int serviceType, String method) {
+        HiAppLog.i(TAG, "no risk-control service, no token for " + method + ", serviceType " + serviceType);
+    }
+
+    /**
+     * The token to send; "" since no risk-control service gives one.
+     */
+    public static String getRiskToken() {
+        return "";
+    }
+}

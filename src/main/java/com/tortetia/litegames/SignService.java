@@ -1,0 +1,34 @@
+package com.tortetia.litegames;
+
+import android.app.Activity;
+
+import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
+
+/**
+ * The protocol (agreement) component that SignManager forwards to. Without a registration,
+ * InterfaceBusManager hands out ProtocolComponentImpl.
+ */
+@DefaultImpl(ProtocolComponentImpl.class)
+public interface SignService extends MarkerInterface3 {
+    void showSignProtocol(Activity activity, ActivityLifecycleListener lsn, SignResultCallback listener);
+
+    void showProtocolForUser(Activity activity, boolean agreeCameraMicro, SignResultCallback callback);
+
+    void showProtocolAlt(Activity activity, SignResultCallback callback);
+
+    void showProtocolSimple(Activity activity, SignResultCallback callback);
+
+    void showProtocolForUserAlt(Activity activity, boolean agreeCameraMicro, SignResultCallback callback);
+
+    void dismissProtocol(Activity activity);
+
+    boolean isProtocolAccepted();
+
+    void resetProtocol();
+
+    boolean isSigned();
+
+    void clearAgreement();
+
+    void registerCallback(AccountListener lsn);
+}

@@ -1,0 +1,13 @@
+// Stand-in for HMS Core's PurchaseInfoRequest (old payment API): which purchases to list.
+package com.huawei.hms.support.api.entity.pay;
+
+public class PurchaseInfoRequest {
+    public String appId;
+    public String merchantId;
+    public Integer priceType;
+    public String productId;
+    public Integer pageNo;
+    public String ts;
+    public String keyType;
+    public String sign;
+}

@@ -1,0 +1,20 @@
+// Stand-in for HMS Core's UiIntentReq: a request for a social page of a type.
+package com.huawei.hms.support.api.entity.sns.internal;
+
+public class UiIntentReq {
+    private int type;
+    private String param;
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setParam(String param) {
+        this.param = param;
+    }
+
+    @Override
+    public String toString() {
+        return "UiIntentReq{" + type + ", " + param + "}";
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the security kit's (KFS) KfsValid: the field's own fields are validated too (cascade).
+package com.huawei.wisesecurity.kfs.validation.constrains;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@KfsConstraint
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface KfsValid {
+}
