@@ -43,14 +43,15 @@ def compile_files(files, classpath, tag):
     if kt:
         with open(os.path.join(work, "kotlinc.args"), "w") as f:
             f.write("\n".join(['-language-version', '1.9', '-api-version', '1.9', '-jvm-target', '17', '-no-stdlib',
-                               '-no-reflect', '-nowarn', '-Xsuppress-version-warnings', '-cp', classpath,
+                               '-no-reflect', '-nowarn', '-Xsuppress-version-warnings', '-cp', classpath]
+                           + ['-Xplugin=' + p for p in glob.glob("app/target/kotlinc-plugins/*.jar")] + [
                                '-d', os.path.join(work, "kotlin-classes")] + kt + java))
         kotlinc = ":".join(sorted(glob.glob("app/target/kotlinc/*.jar")))
         p = subprocess.run(["java", "-Xmx8g", "-Xss16m", "-cp", kotlinc, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                             "@" + os.path.join(work, "kotlinc.args")], capture_output=True, text=True)
         klog = (p.stdout + p.stderr).splitlines()
     with open(os.path.join(work, "javac.args"), "w") as f:
-        f.write("\n".join(java))
+        f.write("\n".join(f for f in java if os.path.exists(f)))  # a file moved while kotlinc ran
     p = subprocess.run(["javac", "-J-Xmx8g", "-J-Xss16m", "--release", "17", "-encoding", "UTF-8", "-nowarn",
                         "-proc:none", "-implicit:none", "-XDdiags.legacy", "-Xmaxerrs", "1000000",
                         "-XDshould-stop.ifError=FLOW", "-d", os.path.join(work, "java-classes"),
@@ -124,6 +125,8 @@ def left_out(classpath):
         klog, jlog = compile_files(inside, classpath, "left-out")
         bad = failing(klog, jlog) - out
         print(f"round {rnd}: {len(inside)} files in, {len(bad)} with errors", flush=True)
+        if len(bad) < 10:
+            print("".join(f"  {l}\n" for l in klog + jlog if l.startswith(tuple(bad)))[:3000], flush=True)
         if not bad:
             break
         todo = list(bad)

@@ -40,6 +40,12 @@ public final class HMSPackageManager {
         return info == null ? HMS_PACKAGES[0] : info.packageName;
     }
 
+    /** The package that serves HMS calls for this app: HMS Core when installed, else the app itself. */
+    public String getHMSPackageNameForMultiService() {
+        PackageInfo info = installed();
+        return info == null ? context.getPackageName() : info.packageName;
+    }
+
     /** Whether the installed HMS Core is newer than versionCode (false when there is none). */
     public boolean hmsVerHigherThan(int versionCode) {
         return getHmsVersionCode() > versionCode;

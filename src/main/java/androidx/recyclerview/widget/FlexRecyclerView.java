@@ -23,21 +23,21 @@ import com.huawei.fastapp.api.view.list.FlexStaggeredGridLayoutManager;
 import com.huawei.fastapp.sdk.R;
 import com.huawei.fastapp.utils.BigDecimalUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.ui.component.IRecyclerView;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.view.ComponentHost;
-import com.taobao.weex.ui.view.NestedScrollingListener;
-import com.taobao.weex.ui.view.NestedScrollingView;
-import com.taobao.weex.ui.view.ScrollView;
-import com.taobao.weex.ui.view.SwipeDelegate;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.ui.component.IRecyclerView;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.view.ComponentHost;
+import com.huawei.quickapp.framework.ui.view.NestedScrollingListener;
+import com.huawei.quickapp.framework.ui.view.NestedScrollingView;
+import com.huawei.quickapp.framework.ui.view.ScrollView;
+import com.huawei.quickapp.framework.ui.view.SwipeDelegate;
 
 public class FlexRecyclerView extends RecyclerView
         implements ComponentHost, NestedScrollingView, IGestureHost, BounceHandler.BounceView, IRecyclerView {
     private static final String TAG = "FlexRecyclerView";
     private static final int POW = 2;
     private boolean mDirty;
-    private WXComponent mComponent;
+    private QAComponent mComponent;
     private NestedScrollingListener mNestedScrollingListener;
     private FlexRefreshLayout mRefreshLayout;
     private ViewGroup mMoveableView;
@@ -71,12 +71,12 @@ public class FlexRecyclerView extends RecyclerView
     }
 
     @Override
-    public WXComponent getComponent() {
+    public QAComponent getComponent() {
         return mComponent;
     }
 
     @Override
-    public void setComponent(WXComponent component) {
+    public void setComponent(QAComponent component) {
         this.mComponent = component;
     }
 
@@ -136,7 +136,7 @@ public class FlexRecyclerView extends RecyclerView
             }
             if (mCurrentSwipeDelegate != null) {
                 FastLogUtils.i(TAG, "mCurrentSwipeDelegate != null");
-                WXSDKInstance wxsdkInstance = null;
+                QASDKInstance wxsdkInstance = null;
                 if (mComponent != null) {
                     wxsdkInstance = mComponent.getInstance();
                 }
@@ -550,7 +550,7 @@ public class FlexRecyclerView extends RecyclerView
         } else if (mLayout instanceof FlexStaggeredGridLayoutManager) {
             View targetView = null;
             if (mComponent instanceof List) {
-                WXComponent target = ((List) mComponent).getChildAt(position);
+                QAComponent target = ((List) mComponent).getChildAt(position);
                 if (target != null) {
                     targetView = target.getHostView();
                 }

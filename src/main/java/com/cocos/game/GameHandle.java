@@ -49,6 +49,7 @@ import org.cocos2dx.lib.Cocos2dxRenderer;
 import org.cocos2dx.lib.Cocos2dxVideoHelper;
 import org.cocos2dx.lib.Cocos2dxWebViewHelper;
 import org.cocos2dx.lib.O000000;
+import org.cocos2dx.lib.O0000000000;
 
 public class GameHandle extends Cocos2dxActivity
         implements b, PermissionApi, Cocos2dxHelper.O0000000 {
@@ -945,7 +946,7 @@ public class GameHandle extends Cocos2dxActivity
      * @param callback callback
      */
     @Override
-    public final void queryNeedBack(QueryCallbacks.ResultCallback2 callback) {
+    public final void queryNeedBack(AuthApi.ResultCallback2 callback) {
         super.queryNeedBack(callback);
     }
 

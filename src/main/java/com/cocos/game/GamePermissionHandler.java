@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.taobao.weex.utils.WXLogUtils;
+import com.huawei.quickapp.framework.utils.QALogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -339,7 +339,7 @@ class GamePermissionHandler implements CocosGameHandle.GameAuthDialogHandle {
      * request.
      */
     final void authorizePermission(final String authVal) {
-        WXLogUtils.d(logTag, "_authorizePermission(),authVal = " + authVal);
+        QALogUtils.d(logTag, "_authorizePermission(),authVal = " + authVal);
         try {
             final String appID = GameHandle.getInstance().getAppID();
             corePermissionListener.getSinglePermission(appID, authVal, new GameHandleInternal.CorePermissionListener.GetSinglePermissionListener() {
@@ -369,7 +369,7 @@ class GamePermissionHandler implements CocosGameHandle.GameAuthDialogHandle {
                     }
                 }
             });
-            WXLogUtils.d(logTag, "authVal = 0");
+            QALogUtils.d(logTag, "authVal = 0");
         } catch (IllegalStateException e) {
             notifyAuthorize("invalid permission string", null, null);
         }

@@ -29,7 +29,7 @@ import com.huawei.fastapp.commons.CacheCleaner;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.AppRuntimeState;
-import com.huawei.fastapp.core.BridgeHooks;
+import com.huawei.fastapp.core.FastBridgeManager;
 import com.huawei.fastapp.core.ConnectivityMonitor;
 import com.huawei.fastapp.core.FastAppBaseActivity;
 import com.huawei.fastapp.core.FastAppRegistry;
@@ -128,7 +128,7 @@ public class AppInitializer {
      * the host package.
      */
     private static boolean isOtherProcess(@NonNull TaskUnit task, @NonNull String processName) {
-        return !processName.equals(HostUtil.getPackageName());
+        return !processName.equals(HostUtil.getHostPackageName());
     }
 
     /**
@@ -417,7 +417,7 @@ public class AppInitializer {
                 // Apps with H5 process names get the timer reset and the shortcut flag cleared on
                 // every activity destroy. Other apps get this only when the last activity goes,
                 // further down. packageName may be "".
-                if (ProcessUtils.isH5ProcessName(packageName)) {
+                if (ProcessUtils.isH5GeneratedPackage(packageName)) {
                     ActivityTracker.INSTANCE.resetStayTimer(packageName);
                     ShortcutUtils.setShortcutAttempted(packageName, false);
                 }
@@ -430,12 +430,12 @@ public class AppInitializer {
                     AppInfo2 appInfo = tracker.getCurrentAppInfo();
                     // Per-app cleanup needs app info. The loader reset below runs even without it.
                     if (appInfo != null) {
-                        if (!ProcessUtils.isH5ProcessName(packageName)) {
+                        if (!ProcessUtils.isH5GeneratedPackage(packageName)) {
                             tracker.resetStayTimer(packageName);
                             ShortcutUtils.setShortcutAttempted(packageName, false);
                         }
                         new CacheCleaner(fastAppBaseActivity.getApplicationContext(), appInfo).clean();
-                        BridgeHooks.getInstance().release(appInfo.getPackageName());
+                        FastBridgeManager.getInstance().onAppDestroy(appInfo.getPackageName());
                         AppLifetimeManager.getInstance()
                             .onAppDestroyed(fastAppBaseActivity.getApplicationContext(), appInfo.getPackageName());
                         tracker.setPermissionFlag(appInfo.getPackageName(), false);
@@ -444,7 +444,7 @@ public class AppInitializer {
                     RpkLoaderTask.holder.getInstance().reset();
                     // A silent upgrade request is sent only when the current process is not the
                     // host package's own process.
-                    if (!HostUtil.getPackageName().equals(tracker.getProcessName())) {
+                    if (!HostUtil.getHostPackageName().equals(tracker.getProcessName())) {
                         RpkUpdateTask.instance.sendSilentUpgradeRequest(fastAppBaseActivity);
                     }
                 }
@@ -530,12 +530,12 @@ public class AppInitializer {
                 // is false. With 1 running in the process named after the application package, the
                 // result is false. With 1 running in any other process, ShortcutUtils decides. H5
                 // process names skip this check.
-                if (!ProcessUtils.isH5ProcessName(packageName) &&
+                if (!ProcessUtils.isH5GeneratedPackage(packageName) &&
                     (FastActivityManager.getInstance().countRunning() != 1 ||
                      application.getPackageName().equals(ActivityTracker.INSTANCE.getProcessName()))) {
                     return false;
                 }
-                return ShortcutUtils.onExitCreateShortcut(activity);
+                return ShortcutUtils.tryShowShortcutGuide(activity);
             }
         });
     }

@@ -37,7 +37,7 @@ import com.huawei.fastapp.preload.PreLoaderReceiver;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastsdk.FrescoUtils;
 import com.huawei.quickapp.framework.QASDKEngine;
@@ -84,16 +84,16 @@ public class AppStartupTasks {
         private static final long serialVersionUID = 2792432225938772765L;
 
         {
-            put(ProcessUtils.LAUNCHER0_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver0.class);
-            put(ProcessUtils.LAUNCHER1_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver1.class);
-            put(ProcessUtils.LAUNCHER2_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver2.class);
-            put(ProcessUtils.LAUNCHER3_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver3.class);
+            put(ProcessUtils.launcher0Key, PreLoaderReceiver.PreLoaderReceiver0.class);
+            put(ProcessUtils.launcher1Key, PreLoaderReceiver.PreLoaderReceiver1.class);
+            put(ProcessUtils.launcher2Key, PreLoaderReceiver.PreLoaderReceiver2.class);
+            put(ProcessUtils.launcher3Key, PreLoaderReceiver.PreLoaderReceiver3.class);
             int allowedSize = PreloadProcessConfig.getMaxPreloadCount();
             if (this.size() < allowedSize) {
-                put(ProcessUtils.LAUNCHER4_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver4.class);
+                put(ProcessUtils.launcher4Key, PreLoaderReceiver.PreLoaderReceiver4.class);
             }
             if (this.size() < allowedSize) {
-                put(ProcessUtils.LAUNCHER5_PROCESS_NAME, PreLoaderReceiver.PreLoaderReceiver5.class);
+                put(ProcessUtils.launcher5Key, PreLoaderReceiver.PreLoaderReceiver5.class);
             }
         }
     };
@@ -119,7 +119,7 @@ public class AppStartupTasks {
      */
     private static boolean isOtherProcess(@NonNull Unit unit,
             @NonNull String currentProcessName) {
-        return !currentProcessName.equals(HostUtil.getHostProcessName());
+        return !currentProcessName.equals(HostUtil.getHostPackageName());
     }
 
     /**
@@ -270,7 +270,7 @@ public class AppStartupTasks {
                     RuntimeStateManager.Companion.getInstance().reset();
                     // HostActivityHelper is notified only when this process is not the host
                     // process.
-                    if (!HostUtil.getHostProcessName().equals(instance.getProcessName())) {
+                    if (!HostUtil.getHostPackageName().equals(instance.getProcessName())) {
                         HostActivityHelper.INSTANCE.onAllActivitiesDestroyed(activity);
                     }
 
@@ -284,7 +284,7 @@ public class AppStartupTasks {
             public void onReceiveMsg(Context context, Intent intent) {
                 // The broadcast is acted on only if it is valid, carries the exit action and names
                 // this exact process in process_name. A missing name is just logged.
-                if (intent == null || IntentChecker.isInvalidIntent(intent)) {
+                if (intent == null || CommonUtils.hasIntentParseError(intent)) {
                     return;
                 }
                 String action = intent.getAction();

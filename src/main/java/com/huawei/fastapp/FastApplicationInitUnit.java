@@ -88,19 +88,19 @@ public class FastApplicationInitUnit {
         new HashMap<String, Class<? extends PreLoaderReceiver>>(6) {
             private static final long serialVersionUID = 2792432225938772765L;
             {
-                put(ProcessUtils.launcherActivity0, PreLoaderReceiver.PreLoaderReceiver0.class);
-                put(ProcessUtils.launcherActivity1, PreLoaderReceiver.PreLoaderReceiver1.class);
-                put(ProcessUtils.launcherActivity2, PreLoaderReceiver.PreLoaderReceiver2.class);
-                put(ProcessUtils.launcherActivity3, PreLoaderReceiver.PreLoaderReceiver3.class);
+                put(ProcessUtils.launcher0Key, PreLoaderReceiver.PreLoaderReceiver0.class);
+                put(ProcessUtils.launcher1Key, PreLoaderReceiver.PreLoaderReceiver1.class);
+                put(ProcessUtils.launcher2Key, PreLoaderReceiver.PreLoaderReceiver2.class);
+                put(ProcessUtils.launcher3Key, PreLoaderReceiver.PreLoaderReceiver3.class);
 
                 // The size checks depend on put order, so the four fixed entries must be added
                 // first.
                 int maxCount = ProcessManager.getLauncherProcessCount();
                 if (size() < maxCount) {
-                    put(ProcessUtils.launcherActivity4, PreLoaderReceiver.PreLoaderReceiver4.class);
+                    put(ProcessUtils.launcher4Key, PreLoaderReceiver.PreLoaderReceiver4.class);
                 }
                 if (size() < maxCount) {
-                    put(ProcessUtils.launcherActivity5, PreLoaderReceiver.PreLoaderReceiver5.class);
+                    put(ProcessUtils.launcher5Key, PreLoaderReceiver.PreLoaderReceiver5.class);
                 }
             }
         };
@@ -242,7 +242,7 @@ public class FastApplicationInitUnit {
      * fit the excluder signature.
      */
     private static boolean isNotHostProcess(@NonNull Unit<Void> self, @NonNull String processName) {
-        return !processName.equals(HostUtil.getHostProcessName());
+        return !processName.equals(HostUtil.getHostPackageName());
     }
 
     /**
@@ -528,7 +528,7 @@ public class FastApplicationInitUnit {
                     RpkLoader.Companion.getInstance().resetLoading();
 
                     // A silent upgrade is requested only outside the host process.
-                    if (!HostUtil.getHostProcessName()
+                    if (!HostUtil.getHostPackageName()
                         .equals(QuickAppCommon.INSTANCE.getProcessName())) {
                         RpkUpdateTask.Companion.sendSilentUpgradeRequest(activity);
                     }

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.base.activity.SafeActivity;
 import com.huawei.fastapp.app.bean.DeeplinkOptions;
 import com.huawei.fastapp.app.databasemanager.PwaAppDbLogic;
-import com.huawei.fastapp.app.databasemanager.PwaAppRecord;
+import com.huawei.fastapp.app.databasemanager.PwaAppItem;
 import com.huawei.fastapp.app.pwa.activity.StartPwaAppActivity;
 import com.huawei.fastapp.app.utils.IntentSupportUtils;
 import com.huawei.fastapp.utils.AppActivityUtils;
@@ -462,7 +462,7 @@ public abstract class TransitBaseActivity extends SafeActivity {
         FastLogUtils.d(TAG, "start pwa app by deeplink");
         Context context = getApplicationContext();
         PwaAppDbLogic pwaAppDbLogic = new PwaAppDbLogic(context);
-        PwaAppRecord pwaAppRecord = pwaAppDbLogic.getPwaAppRecord(pwaPkgName);
+        PwaAppItem pwaAppRecord = pwaAppDbLogic.getPwaAppRecord(pwaPkgName);
         // Each failed check returns silently. onCreate finishes the activity either way.
         if (pwaAppRecord == null) {
             FastLogUtils.d(TAG, "start pwa app error,can not get pwa data");

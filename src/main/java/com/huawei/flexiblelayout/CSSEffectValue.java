@@ -1,7 +1,7 @@
 package com.huawei.flexiblelayout;
 
 import com.huawei.flexiblelayout.css.adapter.type.CSSValue;
-import com.tortetia.litegames.LogUtil;
+import com.tortetia.litegames.Logger4;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public class CSSEffectValue extends CSSValue {
         try {
             json = new JSONObject(valueStr);
         } catch (JSONException e) {
-            LogUtil.warn("CSSEffectValue", "CSSEffectValue, e: " + e.getMessage());
+            Logger4.warn("CSSEffectValue", "CSSEffectValue, e: " + e.getMessage());
         }
     }
 

@@ -19,7 +19,7 @@ public class ComputedPropertyFunction implements VarargsInvoker {
     }
 
     public void registerFunction(JSContext jsContext) {
-        jsContext.setGlobal("computed", jsContext.coerceToJavaScript(VarargsInvoker.class, this));
+        jsContext.setGlobal("computed", jsContext.coerceJavaToJavaScript(VarargsInvoker.class, this));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.huawei.flexiblelayout;
 
-import com.tortetia.litegames.ValueProvider;
+import com.tortetia.litegames.ValueSupplier2;
 
 /**
  * Yields a value computed on demand from a fixed argument.
  */
-public class DeferredValue<T> implements ValueProvider<T> {
+public class DeferredValue<T> implements ValueSupplier2<T> {
 
     private final Object arg;
     private final Converter<T> function;

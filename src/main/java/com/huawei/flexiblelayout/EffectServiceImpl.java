@@ -1,6 +1,7 @@
 package com.huawei.flexiblelayout;
 
-import com.tortetia.litegames.ArrayMap2;
+import androidx.collection.ArrayMap;
+
 import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ServiceRegistry3;
 import com.tortetia.litegames.ViewDataBinder;
@@ -12,7 +13,7 @@ public class EffectServiceImpl implements ServiceRegistry3 {
     /**
      * Maps an effect name to a binder class, and a new binder is created on each lookup.
      */
-    private Map<String, Class<? extends ViewDataBinder>> effectClasses = new ArrayMap2<>();
+    private Map<String, Class<? extends ViewDataBinder>> effectClasses = new ArrayMap<>();
 
     private EffectServiceImpl() {
         // Registering a name again replaces its class, so callers can override these defaults.

@@ -1,12 +1,11 @@
 package com.huawei.flexiblelayout;
 
 import androidx.annotation.NonNull;
+import com.huawei.flexiblelayout.card.FLCell;
 
 import com.huawei.flexiblelayout.data.CardData;
-import com.tortetia.litegames.BaseNodeView;
 import com.tortetia.litegames.LayoutNode;
-import com.tortetia.litegames.VisibilityProvider;
-import com.tortetia.litegames.FlexLog;
+import com.tortetia.litegames.Logger4;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +18,7 @@ public class ElementManager {
     /**
      * Cells that are currently ready, mapped to the element each one is bound to.
      */
-    private final Map<BaseNodeView<?>, LayoutNode<CardData>> cellElements = new HashMap<>();
+    private final Map<FLCell<?>, LayoutNode<CardData>> cellElements = new HashMap<>();
 
     /**
      * The holder class defers building the instance until getInstance first runs.
@@ -37,15 +36,15 @@ public class ElementManager {
         return SingletonHolder.INSTANCE;
     }
 
-    private void attachCell(@NonNull BaseNodeView<?> cell) {
+    private void attachCell(@NonNull FLCell<?> cell) {
         // Attaching an already attached cell does nothing, so repeated ready notifications are
         // harmless.
         if (cellElements.containsKey(cell)) {
             return;
         }
-        VisibilityProvider cardData = cell.getData();
+        Object cardData = cell.getData();
         if (!(cardData instanceof CardData)) {
-            FlexLog.warn("ElementManager", "onCellReady ignored, missing data");
+            Logger4.warn("ElementManager", "onCellReady ignored, missing data");
             return;
         }
         CardData data = (CardData) cardData;
@@ -66,7 +65,7 @@ public class ElementManager {
         }
     }
 
-    private void detachCell(@NonNull BaseNodeView<?> cell) {
+    private void detachCell(@NonNull FLCell<?> cell) {
         // Removing first makes a repeated detach find nothing and do nothing.
         LayoutNode<CardData> element = cellElements.remove(cell);
         if (element instanceof CellElement) {
@@ -82,12 +81,12 @@ public class ElementManager {
      * @return The associated element
      */
     @NonNull
-    public LayoutNode<CardData> getElement(@NonNull BaseNodeView<?> cell) {
+    public LayoutNode<CardData> getElement(@NonNull FLCell<?> cell) {
         LayoutNode<CardData> element = cellElements.get(cell);
         if (element != null) {
             return element;
         } else {
-            FlexLog.error("ElementManager", "get element from cell failed, missing data");
+            Logger4.error("ElementManager", "get element from cell failed, missing data");
             // A fresh placeholder on every miss means callers never receive null.
             return new DummyElement();
         }
@@ -118,7 +117,7 @@ public class ElementManager {
      * @param cell The cell
      * @param ready The readiness status of the cell.
      */
-    public void updateCell(@NonNull BaseNodeView<?> cell, boolean ready) {
+    public void updateCell(@NonNull FLCell<?> cell, boolean ready) {
         if (ready) {
             attachCell(cell);
         } else {

@@ -1,9 +1,9 @@
 package com.huawei.flexiblelayout;
 
 import androidx.annotation.NonNull;
+import com.huawei.flexiblelayout.card.FLCell;
 
 import com.huawei.flexiblelayout.data.CardData;
-import com.tortetia.litegames.BaseNodeView;
 import com.tortetia.litegames.LayoutNode;
 import com.tortetia.litegames.Logger4;
 
@@ -15,8 +15,8 @@ public class ElementTreePrinter {
      * their data.
      */
     private static String describeElement(@NonNull LayoutNode<?> element) {
-        if (element instanceof BoundElement) {
-            BaseNodeView baseNodeView = ((BoundElement) element).getBinding();
+        if (element instanceof CellElement) {
+            FLCell baseNodeView = ((CellElement) element).getBinding();
             int dataId = System.identityHashCode(element.getData());
             int viewId = System.identityHashCode(baseNodeView);
             String type = "unknown";

@@ -1,10 +1,10 @@
 package com.huawei.flexiblelayout;
 
+import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.services.ServiceToken;
 import com.huawei.flexiblelayout.services.ServiceTokenProvider;
 import com.tortetia.litegames.ActionDispatcher;
-import com.tortetia.litegames.BaseNodeView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -18,7 +18,7 @@ public class HandlerChain implements ActionDispatcher {
     private Set<ActionHandler> handlers = new HashSet<>();
 
     @Override
-    public final boolean dispatchAction(FLContext context, BaseNodeView<? extends CardData> view, ActionEvent event) {
+    public final boolean dispatchAction(FLContext context, FLCell<? extends CardData> view, ActionEvent event) {
         boolean handled = false;
         ServiceRegistry registry = ServiceRegistry.getInstance(context.getContext());
         // The holder is mutated in the loop so that findService sees the token currently being
@@ -31,7 +31,7 @@ public class HandlerChain implements ActionDispatcher {
             if (null != serviceHandler){
                 handled = serviceHandler.handle(context, view, event);
             }
-            serviceTokenHolder.token = serviceTokenHolder.token.getParent();
+            serviceTokenHolder.token = serviceTokenHolder.token.next();
         }
 
         if (!handled){

@@ -3,9 +3,13 @@ package com.huawei.flexiblelayout;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.ArrayMap;
+import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.card.FLVNode;
 
 import com.huawei.flexiblelayout.card.buildin.FLDivider;
 import com.huawei.flexiblelayout.card.props.CardSpecHelper;
+import com.huawei.flexiblelayout.creator.FLResolverRegistry;
+import com.huawei.flexiblelayout.creator.NodeResolver;
 import com.huawei.flexiblelayout.data.keys.DataKeyProvider;
 import com.huawei.flexiblelayout.script.impl.ScriptServiceImpl;
 import com.huawei.flexiblelayout.services.ServiceToken;
@@ -13,13 +17,12 @@ import com.huawei.flexiblelayout.services.ServiceTokenProvider;
 import com.huawei.flexiblelayout.services.exposure.ExposureService;
 import com.huawei.flexiblelayout.services.exposure.impl.CardExposureServiceImpl;
 import com.huawei.flexiblelayout.services.loadmore.LoadMoreService;
-import com.huawei.flexiblelayout.services.task.TaskService;
+import com.huawei.flexiblelayout.services.loadmore.impl.LoadMoreServiceImpl;
+import com.huawei.flexiblelayout.services.task.TaskHandlerRegistryService;
 import com.tortetia.litegames.AnalyticsProvider;
 import com.tortetia.litegames.AppContext;
-import com.tortetia.litegames.BaseNodeView;
 import com.tortetia.litegames.BlockNodeCard;
 import com.tortetia.litegames.BoxNodeProcessor;
-import com.tortetia.litegames.CardNodeFactory2;
 import com.tortetia.litegames.CardRegistry6;
 import com.tortetia.litegames.ClassNodeDataProvider;
 import com.tortetia.litegames.DebugModeChecker;
@@ -33,12 +36,9 @@ import com.tortetia.litegames.FLNodeViewCreator;
 import com.tortetia.litegames.FldNodeView;
 import com.tortetia.litegames.FlexNodeView;
 import com.tortetia.litegames.FlsNodeView;
-import com.tortetia.litegames.FlvNodeView;
 import com.tortetia.litegames.FlznodeCard;
 import com.tortetia.litegames.KeyValueCallback;
 import com.tortetia.litegames.ListenerHolder;
-import com.tortetia.litegames.LoadMoreProvider;
-import com.tortetia.litegames.NodeDataProvider;
 import com.tortetia.litegames.ActionDispatcher;
 import com.tortetia.litegames.ServiceRegistry3;
 
@@ -71,7 +71,7 @@ public class ServiceRegistry {
         DebugModeChecker.initDebugFlag(context);
 
         registerNode("flnode", new ClassNodeDataProvider(FlexNodeView.class));
-        registerNode("flvnode", new ClassNodeDataProvider(FlvNodeView.class));
+        registerNode("flvnode", new ClassNodeDataProvider(FLVNode.class));
         registerNode("flhnode", new ClassNodeDataProvider(FLNodeViewCreator.class));
         registerNode("flsnode", new ClassNodeDataProvider(FlsNodeView.class));
         registerNode("flznode", new ClassNodeDataProvider(FlznodeCard.class));
@@ -82,17 +82,17 @@ public class ServiceRegistry {
         registerCardType("dynamicchildren", DynamicChildrenComponent.class);
 
         registerService(ActionDispatcher.class, new HandlerChain());
-        registerService(LoadMoreService.class, new LoadMoreProvider());
-        registerService(TaskService.class, new TaskRegistry());
+        registerService(LoadMoreService.class, new LoadMoreServiceImpl());
+        registerService(TaskHandlerRegistryService.class, new TaskRegistry());
         registerService(DelegateAware.class, new DelegateHolder());
         registerService(ListenerHolder.class, new ContextHolder2());
-        registerService(EventCallback2.class, new EventCallbackImpl(context));
+        registerService(EventCallback2.class, new EventCallbackImpl());
         registerService(AnalyticsProvider.class, new ComponentRegistry());
         registerService(ElementWatcher.class, new ElementWatcherImpl());
         registerService(ServiceRegistry3.class, EffectServiceImpl.create());
         registerService(ExposureService.class, new CardExposureServiceImpl(context));
         registerService(EmptyMarker2.class, ScriptServiceImpl.create());
-        registerService(KeyValueCallback.class, new KeyValueCallbackImpl(this));
+        registerService(KeyValueCallback.class, new KeyValueCallbackImpl());
     }
 
     /**
@@ -164,12 +164,12 @@ public class ServiceRegistry {
         return service;
     }
 
-    public void registerCardType(String type, Class<? extends BaseNodeView> creator) {
-        CardRegistry6.registerCard(type, new CardNodeFactory2(type, creator));
+    public void registerCardType(String type, Class<? extends FLCell> creator) {
+        FLResolverRegistry.registerCard(type, creator);
     }
 
-    public void registerNode(String type, NodeDataProvider provider) {
-        CardRegistry6.registerNode(type, provider);
+    public void registerNode(String type, NodeResolver provider) {
+        FLResolverRegistry.registerNode(type, provider);
     }
 
     public void registerDataKey(DataKeyProvider dataKey) {

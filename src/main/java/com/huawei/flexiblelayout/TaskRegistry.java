@@ -1,22 +1,30 @@
 package com.huawei.flexiblelayout;
 
-import com.huawei.flexiblelayout.services.task.Task;
-import com.huawei.flexiblelayout.services.task.TaskFactory;
-import com.tortetia.litegames.MutableJsonMap;
-import com.tortetia.litegames.ReflectUtils2;
+import com.huawei.flexiblelayout.creator.ObjectCreator;
+import com.huawei.flexiblelayout.services.task.TaskHandler;
+import com.huawei.flexiblelayout.services.task.TaskHandlerRegistryService;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class TaskRegistry implements TaskFactory {
-    private Map<String, Class<? extends Task>> factories = new HashMap<>();
+public class TaskRegistry implements TaskHandlerRegistryService {
+    private Map<String, Class<? extends TaskHandler>> factories = new HashMap<>();
     @Override
-    public Task createTask(String taskName, MutableJsonMap taskArgs) {
-        Class<? extends Task> taskClass = factories.get(taskName);
+    public TaskHandler create(String taskName, Object taskArgs) {
+        Class<? extends TaskHandler> taskClass = factories.get(taskName);
         if (taskClass != null) {
-            return (Task) ReflectUtils2.newInstance(taskClass, new Class[]{MutableJsonMap.class}, taskArgs);
+            return ObjectCreator.create(taskClass, new Class[]{Object.class}, taskArgs);
         }
 
         return null;
+    }
+
+    /**
+     * A later registration under the same name replaces the earlier one. The class needs a
+     * constructor taking the task data as an Object.
+     */
+    @Override
+    public void register(String taskName, Class<? extends TaskHandler> handlerClass) {
+        factories.put(taskName, handlerClass);
     }
 }

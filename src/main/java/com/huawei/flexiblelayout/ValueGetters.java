@@ -20,7 +20,7 @@ public class ValueGetters {
         if (obj instanceof BindDirective.Binding) {
             return new BindingValue<>((BindDirective.Binding) obj, createGetter(type));
         }
-        return new FixedValue<>(obj, createGetter(type));
+        return new DeferredValue<>(obj, createGetter(type));
     }
 
     /**
@@ -57,7 +57,7 @@ public class ValueGetters {
             try {
                 return type.cast(object);
             } catch (ClassCastException e) {
-                Logger4.warn("GetterFactory", "ClassCastException.", e);
+                Logger4.warn("GetterFactory", "ClassCastException: " + e.getMessage());
             }
             return null;
         }

@@ -1,5 +1,8 @@
 package com.huawei.gamebox;
 
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+
 class StreamCipherUtil {
     // encrypts the given range of data in place with a 20-round stream engine
     static void processInPlace(byte[] key, byte[] iv, byte[] data, int offset, int length) {
@@ -7,7 +10,7 @@ class StreamCipherUtil {
         org.bouncycastle.crypto.engines.Salsa20Engine engine = new org.bouncycastle.crypto.engines.ChaChaEngine(20);
         engine.init(
             true,
-            new KeyWithIvParameters(new BytesParameter(key), iv)
+            new ParametersWithIV(new KeyParameter(key), iv)
         );
         // Input and output share the same array and offset.
         engine.processBytes(data, offset, length, data, offset);

@@ -11,14 +11,14 @@ import com.huawei.petalpaysdk.entity.pay.MercOrderApply;
 import com.huawei.petalpaysdk.entity.pay.PayResult;
 import com.huawei.quickapp.annotations.JSMethod;
 import com.huawei.quickapp.annotations.Module;
-import com.huawei.quickapp.annotations.a_2;
-import com.huawei.quickapp.annotations.b;
+import com.huawei.quickapp.annotations.RegisterType;
+import com.huawei.quickapp.annotations.TargetType;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
 
 import java.util.regex.Pattern;
 
-@Module(name = "service.petalpay", registerType = a_2.BATCH, globalRegistration = true)
+@Module(name = "service.petalpay", registerType = RegisterType.BATCH, globalRegistration = true)
 public class PayCheckoutQuickSDKOpenModule extends HmsModuleBase {
 
     private static final String TAG = PayCheckoutQuickSDKOpenModule.class.getSimpleName();
@@ -31,7 +31,7 @@ public class PayCheckoutQuickSDKOpenModule extends HmsModuleBase {
      * @param mercOrderApplyObject merOrder data
      * @return merOrder
      */
-    @JSMethod(target = "service.petalpay", targetType = b.MODULE)
+    @JSMethod(target = "service.petalpay", targetType = TargetType.MODULE)
     public JSONObject getMercOrder(JSONObject mercOrderApplyObject) {
         // A null argument is logged and returns null instead of throwing, so the script side gets
         // an empty result.
@@ -48,7 +48,7 @@ public class PayCheckoutQuickSDKOpenModule extends HmsModuleBase {
      *
      * @return merOrderApply data
      */
-    @JSMethod(target = "service.petalpay", targetType = b.MODULE)
+    @JSMethod(target = "service.petalpay", targetType = TargetType.MODULE)
     public JSONObject getMercOrderApply() {
         // 1-获取初始化 merOrderApply数据
         MercOrderApply mercOrderApply = new MercOrderApply();
@@ -63,7 +63,7 @@ public class PayCheckoutQuickSDKOpenModule extends HmsModuleBase {
      * @param mercOrderApplyObject merorderapply data
      * @param mercOrder            merOrderApply
      */
-    @JSMethod(target = "service.petalpay", targetType = b.MODULE)
+    @JSMethod(target = "service.petalpay", targetType = TargetType.MODULE)
     public void setMercOrder(JSONObject mercOrderApplyObject, JSONObject mercOrder) {
         // If either argument is null, the apply object is left unchanged and the caller is not
         // told.
@@ -81,7 +81,7 @@ public class PayCheckoutQuickSDKOpenModule extends HmsModuleBase {
      * @param mercOrderApplyStr Payment order merorderapply after conversion json
      * @param callback       Start the payment result call reverts
      */
-    @JSMethod(target = "service.petalpay", targetType = b.MODULE)
+    @JSMethod(target = "service.petalpay", targetType = TargetType.MODULE)
     public void startQuickAppIsvPay(String mercOrderApplyStr, JSCallback callback) {
         Pattern pattern = PermissionRequester.PATTERN;
         if(this.mQASDKInstance == null || this.mQASDKInstance.getContext()== null || this.mQASDKInstance.getContext().getApplicationContext() == null){
@@ -108,7 +108,7 @@ public class PayCheckoutQuickSDKOpenModule extends HmsModuleBase {
      * @param mercOrderApplyStr Payment order merorderapply after conversion json
      * @param callback       Start the payment result call reverts
      */
-    @JSMethod(target = "service.petalpay", targetType = b.MODULE)
+    @JSMethod(target = "service.petalpay", targetType = TargetType.MODULE)
     public void startQuickAppPay(String mercOrderApplyStr, JSCallback callback) {
         Pattern pattern = PermissionRequester.PATTERN;
         if(this.mQASDKInstance == null || this.mQASDKInstance.getContext()== null || this.mQASDKInstance.getContext().getApplicationContext() == null){

@@ -29,6 +29,8 @@ public class PayConfirmDialog extends Dialog {
 
     public Button confirmButton;
 
+    public String titleText;
+
     public String message;
 
     public Button cancelButton;
@@ -105,8 +107,8 @@ public class PayConfirmDialog extends Dialog {
 
         // Pop-up message
         messageView = (TextView) findViewById(ViewIds.message);
-        if (!TextUtils.isEmpty(null)) {
-            titleView.setText(null);
+        if (!TextUtils.isEmpty(titleText)) {
+            titleView.setText(titleText);
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
@@ -142,5 +144,8 @@ public class PayConfirmDialog extends Dialog {
     }
 
     public interface DialogListener {
+        void onConfirm();
+
+        void onCancel();
     }
 }

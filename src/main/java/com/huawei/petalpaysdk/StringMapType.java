@@ -1,6 +1,6 @@
 package com.huawei.petalpaysdk;
 
-import com.tortetia.litegames.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
@@ -8,5 +8,5 @@ import java.util.HashMap;
  * Subclassing keeps HashMap<String, String> in the class signature, where it can be read at
  * runtime.
  */
-public class StringMapType extends GenericTypeHolder<HashMap<String, String>> {
+public class StringMapType extends TypeToken<HashMap<String, String>> {
 }

@@ -179,12 +179,12 @@ public class QuickAppManager {
     }
 
     /**
-     * Runs only when a resource loader exists and reports GRS enabled. On success three addresses
+     * Runs only when a resource loader exists and reports the privacy policy agreed. On success three addresses
      * are copied into GesServerUtils overrides. On failure the code only logs, and no override is
      * set.
      */
     private void fetchGrsUrls(Application application, QuickAppConfig config) {
-        if (config.getResourceLoader() != null && config.getResourceLoader().isGrsEnabled(application)) {
+        if (config.getResourceLoader() != null && config.getResourceLoader().isAgreed(application)) {
             SiteManager siteManager = DelegateHolder2.getDelegate();
             if (siteManager != null) {
                 FastLogUtils.iF(logTag, "start getGrsUrls");
@@ -309,15 +309,15 @@ public class QuickAppManager {
      * @param context context of the call
      */
     public void killAllRpk(final Context context) throws IllegalStateException {
-        // Throws unless called from the process named HostUtil.getPackageName(). Failures while
+        // Throws unless called from the process named HostUtil.getHostPackageName(). Failures while
         // killing are only logged.
-        if (!HostUtil.getPackageName().equals(ProcessUtils.getCurrentProcessName(context))) {
+        if (!HostUtil.getHostPackageName().equals(ProcessUtils.getCurrentProcessName(context))) {
             throw new IllegalStateException("caller process should be rpk process.");
         }
         FastLogUtils.d(logTag, "killAllRpk------------>killAllRpk");
         if (context != null) {
             try {
-                ProcessUtils.killAllProcesses(context);
+                ProcessUtils.deleteAllProcessTasks(context);
             } catch (Exception e) {
                 FastLogUtils.e(logTag, "killAllRpk throw ");
             }
@@ -331,16 +331,16 @@ public class QuickAppManager {
      * @param packageName target package name
      */
     public void exitAppByName(final Context context, final String packageName) throws IllegalStateException {
-        // Throws unless called from the process named HostUtil.getPackageName(). An empty process
+        // Throws unless called from the process named HostUtil.getHostPackageName(). An empty process
         // name means the package is not running, and nothing is removed.
-        if (!HostUtil.getPackageName().equals(ProcessUtils.getCurrentProcessName(context))) {
+        if (!HostUtil.getHostPackageName().equals(ProcessUtils.getCurrentProcessName(context))) {
             throw new IllegalStateException("caller process should be host process.");
         }
         String pn = AppLifetimeManager.getInstance().getProcessName(packageName);
 
         if (!TextUtils.isEmpty(pn)) {
             FastLogUtils.d(logTag, "package is running " + packageName);
-            ProcessUtils.removeProcessTasks(context, pn);
+            ProcessUtils.deleteProcessTask(context, pn);
         } else {
             FastLogUtils.d(logTag, "package is not running " + packageName);
         }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.serverrequest.api.service.HttpException;
-import com.tortetia.litegames.NetworkResponse;
 import com.tortetia.litegames.RequestResult;
 
 import java.io.ByteArrayInputStream;
@@ -41,7 +40,7 @@ public class ServerResponse implements RequestResult {
     public static class Body implements RequestResult.Response {
         private final InputStream bodyStream;
         private final long contentLength;
-        private NetworkResponse delegate;
+        private RequestResult.Response delegate;
         private boolean finished;
         private String content;
 
@@ -49,7 +48,7 @@ public class ServerResponse implements RequestResult {
          * Stream and length are captured once here; later calls never ask the delegate for them
          * again.
          */
-        public Body(NetworkResponse response) {
+        public Body(RequestResult.Response response) {
             this.delegate = response;
             this.bodyStream = response.inputStream();
             this.contentLength = response.contentLength();
@@ -99,7 +98,7 @@ public class ServerResponse implements RequestResult {
 
         @Override // com.tortetia.litegames.RequestResult.Response
         public int code() {
-            NetworkResponse response = this.delegate;
+            RequestResult.Response response = this.delegate;
             if (response != null) {
                 return response.code();
             }
@@ -110,7 +109,7 @@ public class ServerResponse implements RequestResult {
 
         @Override // com.tortetia.litegames.RequestResult.Response
         public Map<String, String> headers() {
-            NetworkResponse response = this.delegate;
+            RequestResult.Response response = this.delegate;
             // Returns an empty map, not null, when there is no delegate.
             return response != null ? response.headers() : Collections.emptyMap();
         }
@@ -122,14 +121,14 @@ public class ServerResponse implements RequestResult {
 
         @Override // com.tortetia.litegames.RequestResult.Response
         public String message() {
-            NetworkResponse response = this.delegate;
+            RequestResult.Response response = this.delegate;
             return response != null ? response.message() : "OK";
         }
 
         @Override // com.tortetia.litegames.RequestResult.Response
         @NonNull
         public String url() {
-            NetworkResponse response = this.delegate;
+            RequestResult.Response response = this.delegate;
             return response != null ? response.url() : "";
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
-import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.xcardsupport.cards.XCard;
 
 public class XCardSupport {
@@ -18,7 +18,7 @@ public class XCardSupport {
      */
     private XCardSupport(Context context) {
         this.mAppContext = context.getApplicationContext();
-        FLEngine.getInstance(this.mAppContext).register("xcard", XCard.class);
+        ServiceRegistry.getInstance(this.mAppContext).registerCardType("xcard", XCard.class);
     }
 
     /**
@@ -39,6 +39,6 @@ public class XCardSupport {
      * Each type is registered against XCard in the engine of the application context.
      */
     public void register(String type, Class<? extends AbsNode> nodeClass, Class<? extends CardBean> beanClass) {
-        FLEngine.getInstance(this.mAppContext).register(type, XCard.class);
+        ServiceRegistry.getInstance(this.mAppContext).registerCardType(type, XCard.class);
     }
 }

@@ -1,10 +1,11 @@
 package com.tortetia.litegames;
 
-import com.huawei.flexiblelayout.e;
-import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.data.CardData;
 
 public interface ActionDispatcher {
-    boolean dispatchAction(e flContext, BaseNodeView<? extends g> nodeView, ActionEvent actionEvent);
+    boolean dispatchAction(FLContext flContext, FLCell<? extends CardData> nodeView, ActionEvent actionEvent);
 
     /**
      * Deprecated, but implementers must still provide it.
@@ -13,7 +14,7 @@ public interface ActionDispatcher {
     void registerHandler(ActionHandler handler);
 
     interface ActionHandler {
-        boolean handle(e flContext, BaseNodeView<? extends g> nodeView, ActionEvent actionEvent);
+        boolean handle(FLContext flContext, FLCell<? extends CardData> nodeView, ActionEvent actionEvent);
     }
 
     /**

@@ -38,22 +38,22 @@ public class AgdsLinkManager implements AgdsLinkApi {
     @Override
     public void init(Context context) {
         if (context == null) {
-            LogHolder.LOGGER.w(TAG, "init context is null.");
+            AgdLogger.INSTANCE.w(TAG, "init context is null.");
             return;
         }
         if (isRequested) {
-            LogHolder.LOGGER.w(TAG, "no need request while isRequested");
+            AgdLogger.INSTANCE.w(TAG, "no need request while isRequested");
             return;
         }
         // A value other than -1 means a non-empty link was already received, so no new request is
         // sent.
         if (mLinkType != -1) {
-            LogHolder.LOGGER.w(TAG, "no need request while mLinkType = " + mLinkType);
+            AgdLogger.INSTANCE.w(TAG, "no need request while mLinkType = " + mLinkType);
             return;
         }
         int localType = detectLinkType(context);
         if (localType == -1) {
-            LogHolder.LOGGER.w(TAG, "no need request while localType = " + localType);
+            AgdLogger.INSTANCE.w(TAG, "no need request while localType = " + localType);
             return;
         }
         AddAgdsLinkReq req = new AddAgdsLinkReq();
@@ -71,7 +71,7 @@ public class AgdsLinkManager implements AgdsLinkApi {
     private void analyzeResponse(ResponseBean responseBean, int linkType) {
         isRequested = false;
         if (!responseBean.isResponseSucc()) {
-            LogHolder.LOGGER.w(TAG, "analyzeDataByResponse error ResponseCode: "
+            AgdLogger.INSTANCE.w(TAG, "analyzeDataByResponse error ResponseCode: "
                     + responseBean.getResponseCode() + ", RtnCode: " + responseBean.getRtnCode_());
             mLinkType = -1;
             return;
@@ -81,9 +81,9 @@ public class AgdsLinkManager implements AgdsLinkApi {
             mLink = response.getLink();
             if (!TextUtils.isEmpty(mLink)) {
                 mLinkType = linkType;
-                LogHolder.LOGGER.i(TAG, "analyzeDataByResponse success.");
+                AgdLogger.INSTANCE.i(TAG, "analyzeDataByResponse success.");
             } else {
-                LogHolder.LOGGER.w(TAG, "analyzeDataByResponse link is null");
+                AgdLogger.INSTANCE.w(TAG, "analyzeDataByResponse link is null");
                 mLinkType = -1;
             }
         }
@@ -105,11 +105,11 @@ public class AgdsLinkManager implements AgdsLinkApi {
     @Override
     public int jumpToDeepLink(Context context, String deepLink) {
         if (context == null) {
-            LogHolder.LOGGER.w(TAG, "jumpAgDeepLink context is null.");
+            AgdLogger.INSTANCE.w(TAG, "jumpAgDeepLink context is null.");
             return -1;
         }
         if (TextUtils.isEmpty(deepLink)) {
-            LogHolder.LOGGER.w(TAG, "jumpAgDeepLink deepLink is null.");
+            AgdLogger.INSTANCE.w(TAG, "jumpAgDeepLink deepLink is null.");
             return -1;
         }
         try {
@@ -119,14 +119,14 @@ public class AgdsLinkManager implements AgdsLinkApi {
             intent.putExtra("background_to_finish", 1);
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             if (!(context instanceof Activity)) {
-                LogHolder.LOGGER.i(TAG, "jumpDeepLink context not activity.");
+                AgdLogger.INSTANCE.i(TAG, "jumpDeepLink context not activity.");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.setPackage("com.huawei.appmarket");
             context.startActivity(intent);
             return 0;
         } catch (Exception e) {
-            LogHolder.LOGGER.w(TAG, e.toString());
+            AgdLogger.INSTANCE.w(TAG, e.toString());
         }
         return -1;
     }
@@ -142,7 +142,7 @@ public class AgdsLinkManager implements AgdsLinkApi {
      * or higher with market 13.2.1 or later, and -1 otherwise.
      */
     private int detectLinkType(Context context) {
-        LogHolder.LOGGER.i(TAG, "HARMONY_OS_VERSION: " + DeviceInfo2.getInstance().getHarmonyVersion());
+        AgdLogger.INSTANCE.i(TAG, "HARMONY_OS_VERSION: " + DeviceInfo2.getInstance().getHarmonyVersion());
         if (isHarmony31Plus() && isVersionAtLeast("13.3.1", context)) {
             return 3;
         } else if (isHarmony31Plus() && isVersionAtLeast("13.2.1", context)) {
@@ -178,11 +178,11 @@ public class AgdsLinkManager implements AgdsLinkApi {
             PackageInfo pInfo = context.getPackageManager().
                     getPackageInfo(packageName, 0);
             versionName = pInfo.versionName;
-            LogHolder.LOGGER.i(TAG, "getVersionName: " + versionName);
+            AgdLogger.INSTANCE.i(TAG, "getVersionName: " + versionName);
         } catch (PackageManager.NameNotFoundException e) {
-            LogHolder.LOGGER.e(TAG, "getVersionName_(Context context, String packageName) " + e);
+            AgdLogger.INSTANCE.e(TAG, "getVersionName_(Context context, String packageName) " + e);
         } catch (Exception e) {
-            LogHolder.LOGGER.e(TAG, "getVersionName error: " + e);
+            AgdLogger.INSTANCE.e(TAG, "getVersionName error: " + e);
         }
         return versionName;
     }
@@ -209,7 +209,7 @@ public class AgdsLinkManager implements AgdsLinkApi {
         } else {
             String manufacturer = Build.MANUFACTURER;
             isHuaweiDevice = manufacturer.equalsIgnoreCase("huawei");
-            LogHolder.LOGGER.i(TAG, "Manufacturer: " + manufacturer);
+            AgdLogger.INSTANCE.i(TAG, "Manufacturer: " + manufacturer);
         }
         return isHuaweiDevice;
     }

@@ -5,6 +5,7 @@ import com.huawei.appgallery.agreement.data.api.bean.SigningEntity
 import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.appmarket.framework.util.BrandPackageUtils
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
+import com.huawei.secure.android.common.encrypt.hash.SHA
 
 class AgreementDataSource(private val helper: AgreementBase) : AgreementData.AgreementDelegate,
     AgreementCloud.AgreementDelegate {
@@ -17,7 +18,7 @@ class AgreementDataSource(private val helper: AgreementBase) : AgreementData.Agr
     override val userIdHash: String?
         get() =
             UserSession.getInstance().userId.takeUnless { it.isNullOrBlank() }
-                ?.let { HashUtils.hash(it) }
+                ?.let { SHA.sha256Encrypt(it) }
 
     override val serviceCountry: String?
         get() = helper.country

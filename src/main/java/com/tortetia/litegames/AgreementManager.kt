@@ -77,7 +77,7 @@ object AgreementManager {
      * The OOBE branch only records the signed country and still ends with null.
      */
     fun migrateSignedRecord(): AgreementVersion? {
-        SessionNotifier.loadUserCache()
+        UserSessionCacheUtil.loadUserCache()
         //Agreement data not loaded
         (agreementData.delegate ?: return AgreementVersion.defaultVersion()).run {
             val userIdHash = UserSession.getInstance().userId

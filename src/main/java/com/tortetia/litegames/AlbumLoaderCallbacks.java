@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import com.huawei.phoneservice.feedback.photolibrary.internal.entity.Album;
@@ -54,7 +55,7 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curso
     public void release() {
         if (loaderManager != null) {
             // Uses the same loader id 2 as loadAlbumWithCapture.
-            loaderManager.a(2);
+            loaderManager.destroyLoader(2);
         }
         callback = null;
     }
@@ -85,7 +86,7 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curso
         Bundle args = new Bundle();
         args.putParcelable("args_album", album);
         args.putBoolean("args_enable_capture", enableCapture);
-        loaderManager.d(2, args, this);
+        loaderManager.initLoader(2, args, this);
     }
 
     public interface AlbumLoadCallback {

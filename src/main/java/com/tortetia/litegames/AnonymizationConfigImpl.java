@@ -5,18 +5,18 @@ import android.content.Context;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.huawei.gamebox.anonymizationconfig.api.AnonymizationConfigApi;
-import com.huawei.gamebox.anonymizationconfig.api.AnonymizationWarningCallback;
-import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationCallback;
+import com.huawei.gamebox.anonymizationconfig.api.AnonymizationConfigService;
+import com.huawei.gamebox.anonymizationconfig.api.WarningResultListener;
+import com.huawei.gamebox.anonymizationconfig.api.ConfigResultListener;
 import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationStatusReq;
 import com.huawei.gamebox.anonymizationconfig.api.GetAnonymizationStatusResp;
-import com.huawei.gamebox.anonymizationconfig.api.SetAnonymizationCallback;
+import com.huawei.gamebox.anonymizationconfig.api.SetResultListener;
 import com.huawei.gamebox.anonymizationconfig.api.SetAnonymizationStatusReq;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 
-@ApiDefine(uri = AnonymizationConfigApi.class)
-public class AnonymizationConfigImpl implements AnonymizationConfigApi {
+@ApiDefine(uri = AnonymizationConfigService.class)
+public class AnonymizationConfigImpl implements AnonymizationConfigService {
     /**
      * Open only when the processor reports status 1 for the home country. A missing processor
      * counts as closed, so no warning is shown.
@@ -50,12 +50,12 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
     }
 
     @Override
-    public void getAnonymizationConfig(Context context, GetAnonymizationCallback callback) {
+    public void getAnonymizationConfig(Context context, ConfigResultListener callback) {
         ServerAgent.invokeServer(new GetAnonymizationStatusReq(), new GetStatusCallback(callback));
     }
 
     @Override
-    public void setAnonymizationConfig(Context context, SetAnonymizationCallback callback, int anonSwitch) {
+    public void setAnonymizationConfig(Context context, SetResultListener callback, int anonSwitch) {
         SetAnonymizationStatusReq setAnonymizationStatusReq = new SetAnonymizationStatusReq();
         setAnonymizationStatusReq.setAnonSwitch(anonSwitch);
         // The requested value goes into the callback so the listener gets it back on both success
@@ -65,7 +65,7 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
     }
 
     @Override
-    public void showAnonymizationWarning(Context context, AnonymizationWarningCallback listener) {
+    public void showAnonymizationWarning(Context context, WarningResultListener listener) {
         // When closed, the listener gets 0 at once and no warning is shown. A null listener is
         // allowed on this path.
         if (!isAnonymizationOpen()) {
@@ -82,14 +82,14 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
      * response of another type.
      */
     private static class GetStatusCallback implements IServerCallBack {
-        private final GetAnonymizationCallback listener;
+        private final ConfigResultListener listener;
 
-        private GetStatusCallback(GetAnonymizationCallback listener) {
+        private GetStatusCallback(ConfigResultListener listener) {
             this.listener = listener;
         }
 
         @Override
-        public void onResponse(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             // With no listener the result is logged and dropped.
             if (listener == null) {
                 AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "get status callback is null.");
@@ -109,7 +109,7 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
         }
 
         @Override
-        public void onPreResponse(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
             // do nothing
         }
     }
@@ -119,17 +119,17 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
      * never one read from the response.
      */
     private static class SetStatusCallback implements IServerCallBack {
-        private final SetAnonymizationCallback listener;
+        private final SetResultListener listener;
 
         private final int anonSwitch;
 
-        private SetStatusCallback(SetAnonymizationCallback listener, int anonSwitch) {
+        private SetStatusCallback(SetResultListener listener, int anonSwitch) {
             this.listener = listener;
             this.anonSwitch = anonSwitch;
         }
 
         @Override
-        public void onResponse(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             if (listener == null) {
                 AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "set status callback is null.");
                 return;
@@ -148,7 +148,7 @@ public class AnonymizationConfigImpl implements AnonymizationConfigApi {
         }
 
         @Override
-        public void onPreResponse(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
             // do nothing
         }
     }

@@ -20,6 +20,7 @@ import com.huawei.hms.support.api.game.HuaweiGame;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import com.huawei.fastapp.app.utils.DeviceUtils;
 
 /**
  * Runs the anti-addiction checks for a game session. setCallback starts an age check, and adults
@@ -188,7 +189,7 @@ public class AntiAddictionService extends BaseAntiAddictionService {
      * A failed sign-in gives no account country, so the device region decides instead.
      */
     private void onSilentAuthError(AntiAddictionVerifier.VerifyCallback verifyCallback, Exception e) {
-        if (!"CN".equals(RegionUtils.getCountryCode())) {
+        if (!"CN".equals(DeviceUtils.getRegion())) {
             verifyCallback.onVerified();
         } else {
             initAntiAddictionSdk();

@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 
 public class AppPermissionManager {
     private static final String TAG = "AppPermissionManager";
@@ -235,7 +236,7 @@ public class AppPermissionManager {
         if(activity != null) {
             request.setServiceType_(AppFrameworkUtils.getServiceType(activity));
         }
-        ServerRequestTask2 task = sendRequest(context, request);
+        ServerTask task = sendRequest(context, request);
 
         // Cancelling the loading dialog aborts the request and is reported as a denial.
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -255,7 +256,7 @@ public class AppPermissionManager {
      * onResult of this callback does nothing. onError checks the response codes and builds the
      * permission list.
      */
-    private ServerRequestTask2 sendRequest(Context context, DownloadPermissionRequest request) {
+    private ServerTask sendRequest(Context context, DownloadPermissionRequest request) {
         return ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
             public void onResult(RequestBean request, ResponseBean response) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
@@ -19,19 +20,19 @@ public class BoxNodeProcessor extends ContainerNodeComponent<FLNodeData> {
      * skipped. Returns the view of the last child that produced one.
      */
     @Override
-    protected View createChildViews(FLContext flContext, FLNodeData flNodeData, ViewGroup viewGroup) {
-        BaseNodeView baseNodeView;
+    protected View buildChildView(FLContext flContext, FLNodeData flNodeData, ViewGroup viewGroup) {
+        FLCell baseNodeView;
         CardData cardData;
         View view = null;
         for (int i = 0; i < flNodeData.getSize(); ++i) {
             cardData = flNodeData.getChild(i);
             if ((cardData instanceof FLNodeData)) {
-                baseNodeView = this.getNodeView(cardData.getType());
+                baseNodeView = this.createChildNodeView(cardData.getType());
             } else {
-                baseNodeView = this.getCardView(cardData.getType());
+                baseNodeView = this.createChildBinder(cardData.getType());
             }
             if (null != baseNodeView) {
-                this.addChildView(baseNodeView);
+                this.addChild(baseNodeView);
                 View inflateView = buildChild(flContext, baseNodeView, cardData, viewGroup);
                 if (null != inflateView) {
                     view = inflateView;
@@ -45,7 +46,7 @@ public class BoxNodeProcessor extends ContainerNodeComponent<FLNodeData> {
      * Returns null, so the box adds no container of its own.
      */
     @Override
-    protected ViewGroup createViewGroup(FLContext flContext, FLNodeData flNodeData) {
+    protected ViewGroup buildContainer(FLContext flContext, FLNodeData flNodeData) {
         return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.view.View;
+import com.huawei.flexiblelayout.card.FLCell;
 
 public class CardActionBinder {
 
@@ -8,8 +9,8 @@ public class CardActionBinder {
      * Binds click and long-click on the view to card action events sent through the context's
      * ActionDispatcher; a null view is only logged.
      */
-    public static void bindTo(final com.huawei.flexiblelayout.e flContext, View view,
-                              BaseNodeView<? extends com.huawei.flexiblelayout.data.g> nodeView) {
+    public static void bindTo(final com.huawei.flexiblelayout.FLContext flContext, View view,
+                              FLCell<? extends com.huawei.flexiblelayout.data.CardData> nodeView) {
         if (view == null) {
             Logger4.error("BaseAction", "bindTo view == null");
             return;

@@ -24,7 +24,7 @@ public class CardActionHandler {
         this.cardBean = cardBean;
         this.context = context;
 
-        if (LoginChecker.isTablet()) {
+        if (DeviceUtil.isTablet()) {
             if (listener != null) {
                 // The listener receives a null context here, not the one passed in.
                 listener.onLoggedIn(null, this.cardBean);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.huawei.flexiblelayout.creator.FLResolverRegistry;
 
 import com.huawei.flexiblelayout.data.k;
 import com.huawei.flexiblelayout.data.k.a_2;
@@ -84,7 +85,7 @@ public class CardLayoutParser {
 
     private boolean parseCard(b parent, JSONObject json, JSONObject child, String type)
         throws ExprException {
-        if (!CardRegistry6.isCardType(type)) {
+        if (!FLResolverRegistry.isDefinedCard(type)) {
             return false;
         }
 
@@ -155,7 +156,7 @@ public class CardLayoutParser {
 
     private boolean parseContainer(b parent, JSONObject json, JSONObject child, String type)
         throws ExprException {
-        if (!CardRegistry6.isContainerType(type)) {
+        if (!FLResolverRegistry.isDefinedNode(type)) {
             return false;
         }
         JSONArray children = child.optJSONArray("children");

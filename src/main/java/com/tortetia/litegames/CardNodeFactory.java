@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
+import com.huawei.flexiblelayout.creator.ObjectCreator;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,7 +45,7 @@ public class CardNodeFactory
         }
 
         Object[] initArgs = { ctx };
-        return (AbsNode) ReflectUtils2.newInstance(nodeClazz,
+        return (AbsNode) ObjectCreator.create(nodeClazz,
                 new Class[] { Context.class }, initArgs);
     }
 

@@ -1,8 +1,10 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.creator.NodeResolver;
+import com.huawei.flexiblelayout.creator.ObjectCreator;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
-public class ClassNodeDataProvider implements NodeDataProvider {
+public class ClassNodeDataProvider implements NodeResolver {
     private final Class<? extends FlexNodeView> modelClass;
     private Class resolvedClass;
 
@@ -11,18 +13,18 @@ public class ClassNodeDataProvider implements NodeDataProvider {
     }
 
     @Override
-    public <T extends FLNodeData> T getData(String str) {
+    public <T extends FLNodeData> T createData(String str) {
         if (this.resolvedClass == null) {
             this.resolvedClass = GenericTypeResolver.resolveSuperclassArgument(this.modelClass);
         }
         if (this.resolvedClass == null) {
             this.resolvedClass = FLNodeData.class;
         }
-        return (T) ReflectUtils2.newNodeData(this.resolvedClass, str);
+        return (T) ObjectCreator.create(this.resolvedClass, str);
     }
 
     @Override
     public <T extends FlexNodeView> T create() {
-        return (T) ReflectUtils2.newInstance(this.modelClass);
+        return (T) ObjectCreator.create(this.modelClass);
     }
 }

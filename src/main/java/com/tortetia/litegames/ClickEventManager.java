@@ -10,6 +10,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.pageframe.v2.service.bean.BaseDistCardBeanV2;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.flexiblelayout.card.FLCell;
 
 /**
  * Routes card clicks to a warning, fast-app handling or the app detail page, and records handled
@@ -21,7 +22,7 @@ public class ClickEventManager {
 	 * With a holder payload the action string is the card type. A non-numeric action throws
 	 * NumberFormatException, which is caught and logged by class name only.
 	 */
-	public void onCardAction(com.huawei.flexiblelayout.e context, BaseNodeView view, ActionDispatcher.ActionEvent event) {
+	public void onCardAction(com.huawei.flexiblelayout.FLContext context, FLCell view, ActionDispatcher.ActionEvent event) {
 		if (event.getPayload() instanceof BaseCardHolder) {
 			try {
 				BaseCardHolder cardHolder = (BaseCardHolder) event.getPayload();
@@ -33,9 +34,9 @@ public class ClickEventManager {
 			}
 		} else if ("FL_CARD_CLICK_ACTION".equals(event.getAction())) {
 			// Layout clicks carry no card type, so they are handled as type 0.
-			if (view.getData() instanceof com.huawei.flexiblelayout.data.g) {
+			if (view.getData() instanceof com.huawei.flexiblelayout.data.CardData) {
 				BaseCardBean bean = (BaseCardBean) CardBeanUtils.getCardBean(
-						(com.huawei.flexiblelayout.data.g) view.getData(), BaseDistCardBeanV2.class);
+						(com.huawei.flexiblelayout.data.CardData) view.getData(), BaseDistCardBeanV2.class);
 				handleCardClick(0, bean, context.getContext());
 			}
 		}

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 /**
  * Logger for the comment module under the "AppComment" tag. Use instance.
  */
-public class CommentLogger extends ModuleLogger {
+public class CommentLogger extends Logger {
     public static final CommentLogger instance = new CommentLogger();
 
     private CommentLogger() {

@@ -12,7 +12,7 @@ import com.huawei.fastapp.quickcard.action.ActionException;
 import com.huawei.fastapp.utils.DeviceInfo2;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
-import com.huawei.fastsdk.IUiConfiguration;
+import com.huawei.quickcard.IUiConfiguration;
 import com.huawei.quickapp.framework.utils.IDesignWidthChangeListener;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
 

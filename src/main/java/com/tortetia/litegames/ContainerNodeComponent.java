@@ -7,9 +7,10 @@ import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.adapter.CardVisitor;
+import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public abstract class ContainerNodeComponent<T extends FLNodeData> extends FlexNodeView<T> {
 
-    private final List<BaseNodeView<CardData>> children = new ArrayList<>();
+    private final List<FLCell<CardData>> children = new ArrayList<>();
 
     @Override
     public void bindEnvironment(FLContext environment) {
@@ -36,7 +37,7 @@ public abstract class ContainerNodeComponent<T extends FLNodeData> extends FlexN
         final ViewGroup viewGroup = (ViewGroup) getRootView();
         for (int i = 0; i < nodeData.getSize(); i++) {
             CardData childData = nodeData.getChild(i);
-            final BaseNodeView<CardData> childBinder;
+            final FLCell<CardData> childBinder;
             if (childData instanceof FLNodeData) {
                 childBinder = createChildNodeView(childData.getType());
             } else {
@@ -62,7 +63,7 @@ public abstract class ContainerNodeComponent<T extends FLNodeData> extends FlexN
         if (!visitor.visitLayout(this)) {
             return false;
         }
-        for (BaseNodeView<CardData> child : children) {
+        for (FLCell<CardData> child : children) {
             if (!child.visit(visitor)) {
                 return false;
             }
@@ -71,19 +72,19 @@ public abstract class ContainerNodeComponent<T extends FLNodeData> extends FlexN
     }
 
     @Override
-    public void bindChild(FLContext flContext, NodeGroup nodeGroup, T nodeData) {
+    public void bindChild(FLContext flContext, FLCardDataGroup nodeGroup, T nodeData) {
         for (int i = 0; i < nodeData.getSize(); i++) {
             // Needs at least as many built children as data children, in the same order.
             children.get(i).bind(flContext, nodeGroup, nodeData.getChild(i));
         }
     }
 
-    protected void addChild(BaseNodeView<CardData> child) {
+    protected void addChild(FLCell<CardData> child) {
         child.setParent(this);
         children.add(child);
     }
 
-    protected View buildChild(FLContext flContext, BaseNodeView<CardData> child, CardData childData, ViewGroup container) {
+    protected View buildChild(FLContext flContext, FLCell<CardData> child, CardData childData, ViewGroup container) {
         return child.build(flContext, childData, container);
     }
 }

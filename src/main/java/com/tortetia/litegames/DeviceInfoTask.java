@@ -125,7 +125,7 @@ public class DeviceInfoTask extends NetDiagnoseBaseTask {
             }
         } catch (Exception e) {
             // Only the exception class name is logged.
-            Logger.LOG.error("DeviceInfoTask", "getMask failed, exception:" + e.getClass().getSimpleName());
+            NetDiagnoseHelper.INSTANCE.e("DeviceInfoTask", "getMask failed, exception:" + e.getClass().getSimpleName());
         }
         this.infoMap.put("mask", mask);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 import com.huawei.quickgame.quickmodule.api.module.devices.AaidInstance;
 import com.huawei.quickgame.quickmodule.hms.agent.common.TaskRunner;
@@ -251,10 +251,10 @@ public class DeviceInfoUtil2 {
      */
     public static boolean isHonorDevice() {
         FastLogUtils.i("DeviceInfoUtil",
-                "DEVICE " + IntentChecker.getSystemProperty("ro.product.manufacturer"));
+                "DEVICE " + CommonUtils.getSystemProperty("ro.product.manufacturer"));
         // equalsIgnoreCase returns false for a null property, so a missing value means "not
         // Honor".
-        return "HONOR".equalsIgnoreCase(IntentChecker.getSystemProperty("ro.product.manufacturer"));
+        return "HONOR".equalsIgnoreCase(CommonUtils.getSystemProperty("ro.product.manufacturer"));
     }
 
     /**
@@ -263,9 +263,9 @@ public class DeviceInfoUtil2 {
      */
     public static boolean isHuaweiDevice() {
         FastLogUtils.i("DeviceInfoUtil",
-                "DEVICE " + IntentChecker.getSystemProperty("ro.product.manufacturer"));
+                "DEVICE " + CommonUtils.getSystemProperty("ro.product.manufacturer"));
         // A null manufacturer property gives false.
-        return "HUAWEI".equalsIgnoreCase(IntentChecker.getSystemProperty("ro.product.manufacturer"));
+        return "HUAWEI".equalsIgnoreCase(CommonUtils.getSystemProperty("ro.product.manufacturer"));
     }
 
     public static boolean isLandscape(Context context) {

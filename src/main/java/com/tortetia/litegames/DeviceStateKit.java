@@ -33,13 +33,13 @@ public class DeviceStateKit {
             (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (manager == null) {
-            LoggerHolder.logger.info("DeviceStateKit", "connectivityManager is null!");
+            DeviceKit.INSTANCE.i("DeviceStateKit", "connectivityManager is null!");
             return 0;
         }
 
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
-            LoggerHolder.logger.info("DeviceStateKit",
+            DeviceKit.INSTANCE.i("DeviceStateKit",
                 "activeNetworkInfo is null or network is not connected");
             return 0;
         }
@@ -112,7 +112,7 @@ public class DeviceStateKit {
         if (audioManager != null) {
             return audioManager.isMusicActive();
         } else {
-            LoggerHolder.logger.info("DeviceStateKit", "Get AudioManager failed");
+            DeviceKit.INSTANCE.i("DeviceStateKit", "Get AudioManager failed");
             return false;
         }
     }
@@ -125,7 +125,7 @@ public class DeviceStateKit {
     public static boolean isHostReachable() {
         // An unconfigured host, or port 0, returns true so callers are not blocked before setup.
         if (host == null || port == 0) {
-            LoggerHolder.logger.warn("DeviceStateKit",
+            DeviceKit.INSTANCE.w("DeviceStateKit",
                 "host = " + host + ", port = " + port + ", please init before call. "
                     + "return true for now");
             return true;
@@ -146,20 +146,20 @@ public class DeviceStateKit {
             socket.connect(new InetSocketAddress(host, port), 2000);
             reachable = socket.isConnected();
         } catch (SocketTimeoutException timeout) {
-            LoggerHolder.logger.warn("DeviceStateKit", "isReachable, SocketTimeoutException!");
+            DeviceKit.INSTANCE.w("DeviceStateKit", "isReachable, SocketTimeoutException!");
         } catch (IOException ex) {
-            LoggerHolder.logger.warn("DeviceStateKit", "isReachable, IOException!");
+            DeviceKit.INSTANCE.w("DeviceStateKit", "isReachable, IOException!");
         } finally {
             // The socket is closed on every path, including timeouts.
             if (socket != null) {
                 try {
                     socket.close();
                 } catch (IOException ex) {
-                    LoggerHolder.logger.warn("DeviceStateKit", "isReachable, Closeable IOException!");
+                    DeviceKit.INSTANCE.w("DeviceStateKit", "isReachable, Closeable IOException!");
                 }
             }
         }
-        LoggerHolder.logger.info("DeviceStateKit", "reachable result: " + reachable);
+        DeviceKit.INSTANCE.i("DeviceStateKit", "reachable result: " + reachable);
         return reachable;
     }
 

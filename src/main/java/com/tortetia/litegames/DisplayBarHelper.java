@@ -23,7 +23,7 @@ import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.WindowStyleConfig;
 import com.huawei.fastapp.utils.ColorUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 /**
@@ -301,8 +301,8 @@ public class DisplayBarHelper {
         }
 
         // Special mode type 1 leaves the window untouched.
-        if (IntentChecker.isInSpecialMode()) {
-            if (IntentChecker.getModeType() == 1) {
+        if (CommonUtils.isFoldableDevice()) {
+            if (CommonUtils.getHwDisplayMode() == 1) {
                 return;
             }
         }
@@ -392,8 +392,8 @@ public class DisplayBarHelper {
             return;
         }
 
-        if (IntentChecker.isInSpecialMode()) {
-            if (IntentChecker.getModeType() == 1) {
+        if (CommonUtils.isFoldableDevice()) {
+            if (CommonUtils.getHwDisplayMode() == 1) {
                 return;
             }
         }

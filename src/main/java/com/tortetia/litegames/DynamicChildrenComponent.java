@@ -3,9 +3,12 @@ package com.tortetia.litegames;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLDynamicChildrenData;
 
-public class DynamicChildrenComponent extends BaseNodeView<FLDynamicChildrenData> {
+public class DynamicChildrenComponent extends FLCell<FLDynamicChildrenData> {
     @Override
     public String getType() {
         return "dynamicchildren";
@@ -15,12 +18,12 @@ public class DynamicChildrenComponent extends BaseNodeView<FLDynamicChildrenData
      * This node is never turned into a view directly; build always throws IllegalStateException.
      */
     @Override
-    protected View build(com.huawei.flexiblelayout.e context, FLDynamicChildrenData dynamicChildrenData, ViewGroup viewGroup) {
+    public View build(FLContext context, FLDynamicChildrenData dynamicChildrenData, ViewGroup viewGroup) {
         throw new IllegalStateException("can not support operation");
     }
 
     @Override
-    protected void bind(com.huawei.flexiblelayout.e context, com.huawei.flexiblelayout.data.h nodeGroup, FLDynamicChildrenData data) {
+    public void bind(FLContext context, FLCardDataGroup nodeGroup, FLDynamicChildrenData data) {
 
     }
 

@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.text.TextUtils;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 public class EmuiVersionInfo {
     private static EmuiVersionInfo instance;
@@ -10,7 +11,7 @@ public class EmuiVersionInfo {
     private EmuiVersionInfo() {
         int i = 0;
         // A missing property gives an API level of 0.
-        emuiApiLevel = SystemPropertyUtils.getInt("ro.build.hw_emui_api_level", i);
+        emuiApiLevel = HwSystemProperties.getInt("ro.build.hw_emui_api_level", i);
         emuiVersion = parseEmuiVersion(readEmuiVersionProperty());
     }
 
@@ -28,7 +29,7 @@ public class EmuiVersionInfo {
     }
 
     private String readEmuiVersionProperty() {
-        return SystemPropertyUtils.getString("ro.build.version.emui", "");
+        return HwSystemProperties.get("ro.build.version.emui", "");
     }
 
     /**

@@ -1,8 +1,11 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
+
 /**
  * 结束回调
  */
+@DefaultImpl(EndAwareAnimatorImpl.class)
 public interface EndAwareAnimator extends Marker2 {
 
     /**

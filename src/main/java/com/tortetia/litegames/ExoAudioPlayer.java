@@ -58,8 +58,8 @@ public class ExoAudioPlayer extends AudioPlayerBase {
         initPlayer();
     }
 
-    Player.EventListener playerListener =
-            new Player.EventListener() {};
+    Player.Listener playerListener =
+            new Player.Listener() {};
 
     /**
      * Copies the player offset into the bean and notifies the controller. Once the offset reaches

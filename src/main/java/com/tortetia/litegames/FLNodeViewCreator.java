@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
@@ -16,7 +17,7 @@ public class FLNodeViewCreator extends ContainerNodeComponent<FLNodeData> {
     }
 
     @Override
-    protected ViewGroup createContainerView(FLContext context, FLNodeData nodeData) {
+    protected ViewGroup buildContainer(FLContext context, FLNodeData nodeData) {
         LinearLayout container = new LinearLayout(context.getContext());
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(getLayoutWidth(context.getFLayout()),
                 getLayoutHeight(context.getFLayout()));
@@ -26,7 +27,7 @@ public class FLNodeViewCreator extends ContainerNodeComponent<FLNodeData> {
     }
 
     @Override
-    protected View buildChild(FLContext context, BaseNodeView<CardData> parent, CardData child, ViewGroup container) {
+    protected View buildChild(FLContext context, FLCell<CardData> parent, CardData child, ViewGroup container) {
         View view = super.buildChild(context, parent, child, container);
         if (view == null) {
             return null;

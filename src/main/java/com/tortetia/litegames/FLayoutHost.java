@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.view.View;
 
 import com.huawei.flexiblelayout.FLayout;
+import com.huawei.flexiblelayout.data.changed.FLDataChangedRequest;
 
 /**
  * Implemented by views that host an FLayout and supply its data.
@@ -18,7 +19,7 @@ public interface FLayoutHost {
 
     Orientation getOrientation();
 
-    void requestDataChanged(NodeDataSource dataSource);
+    void requestDataChanged(FLDataChangedRequest dataSource);
 
     void attachLayout(FLayout layout);
 

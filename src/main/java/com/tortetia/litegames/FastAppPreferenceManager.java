@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.huawei.fastapp.app.storage.dpreference.PreferenceStore;
+import com.huawei.fastapp.app.storage.dpreference.DPreference;
 import com.huawei.fastsdk.IFastAppPreferences;
 
 /**
@@ -19,7 +19,7 @@ public class FastAppPreferenceManager implements IFastAppPreferences {
      */
     private static volatile FastAppPreferenceManager instance;
     private SharedPreferences sharedPreferences = null;
-    private PreferenceStore fastPrefs = null;
+    private DPreference fastPrefs = null;
 
     /**
      * @param context context
@@ -28,7 +28,7 @@ public class FastAppPreferenceManager implements IFastAppPreferences {
         // Using the application context keeps the singleton from holding an Activity. Both stores
         // use the name "FastAppPrefs".
         sharedPreferences = context.getApplicationContext().getSharedPreferences("FastAppPrefs", Context.MODE_PRIVATE);
-        fastPrefs = new PreferenceStore(context.getApplicationContext(), "FastAppPrefs");
+        fastPrefs = new DPreference(context.getApplicationContext(), "FastAppPrefs");
     }
 
     /**
@@ -51,7 +51,7 @@ public class FastAppPreferenceManager implements IFastAppPreferences {
     }
 
     /**
-     * Booleans and strings are read here through SharedPreferences, but through PreferenceStore in
+     * Booleans and strings are read here through SharedPreferences, but through DPreference in
      * the ByProvider methods. Read a key through the same store that wrote it.
      */
     public boolean getBoolean(String key, boolean defValue) {
@@ -59,7 +59,7 @@ public class FastAppPreferenceManager implements IFastAppPreferences {
     }
 
     /**
-     * Ints and longs go only through PreferenceStore.
+     * Ints and longs go only through DPreference.
      */
     public int getInt(String key, int defValue) {
         return fastPrefs.getInt(key, defValue);

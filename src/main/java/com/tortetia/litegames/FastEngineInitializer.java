@@ -96,7 +96,7 @@ public class FastEngineInitializer {
         FastAppRegistry.getInstance().applyConfig(
             new ComponentConfig.Builder().setComponentAdapter(new FastComponentAdapter())
                 .setRouterAdapter(new RouterAdapter()).setImageFactory(FlexImageView.FACTORY).build());
-        ProcessUtils.setServiceClassMap(getPlayServiceMap());
+        ProcessUtils.setServiceClassByProcess(getPlayServiceMap());
         LocationPermission.setLocationCallback(LocatingStatus.INST::setSysSwithOpened);
         // Registered last; the resolver returns null for non-sandbox paths.
         FileUtils.setSandboxPathResolver(sandboxPathResolver);
@@ -134,7 +134,7 @@ public class FastEngineInitializer {
 
     private static InitConfig buildInitConfig(FastAppRegistry.RunMode runMode) {
         return new InitConfig.Builder()
-            .setHostPackageName(HostUtil.getPackageName())
+            .setHostPackageName(HostUtil.getHostPackageName())
             .setJSExceptionAdapter(new JsExceptionLogger())
             .setURIAdapter(new FastUriAdapter())
             .setSoLoader(DynModuleManager.getModule().getSoLoader())

@@ -174,7 +174,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
                 .set("oderType", "2")
                 .set("logServerAppId", serviceAppName)
                 // 设备的ROM版本
-                .set("romVersion", LoginChecker.getDisplayVersion())
+                .set("romVersion", DeviceUtil.getDisplayVersion())
                 .set("permissionCheckType", "checkTypeSimple");
     }
 
@@ -221,7 +221,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
         // one in the builder.
         SdkProblemManager.getSdk().saveSdk("shaSN", UUID.randomUUID().toString());
         // 设备的ROM版本
-        SdkProblemManager.getSdk().saveSdk("romVersion", LoginChecker.getDisplayVersion());
+        SdkProblemManager.getSdk().saveSdk("romVersion", DeviceUtil.getDisplayVersion());
         // 系统版本信息
         SdkProblemManager.getSdk().saveSdk("osVersion", Build.VERSION.RELEASE);
         // sim卡信息

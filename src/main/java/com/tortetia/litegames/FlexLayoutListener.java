@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.CardData;
 
 /**
@@ -8,7 +9,7 @@ import com.huawei.flexiblelayout.data.CardData;
  */
 public class FlexLayoutListener implements ActionDispatcher.ActionHandler {
     @Override
-    public boolean handle(FLContext flContext, BaseNodeView<? extends CardData> view, ActionDispatcher.ActionEvent action) {
+    public boolean handle(FLContext flContext, FLCell<? extends CardData> view, ActionDispatcher.ActionEvent action) {
         // 卡片动作事件处理
         new ClickEventManager().onCardAction(flContext, view, action);
         // Always returns false, even after ClickEventManager has processed the action.

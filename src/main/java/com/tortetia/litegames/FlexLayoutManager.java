@@ -9,7 +9,7 @@ import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.jmessage.sources.LifecycleSource;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.lifecycle.CardLifecycleProvider;
-import com.huawei.quickcard.base.grs.CardServerConfig;
+import com.huawei.quickcard.cardmanager.CardServerConfig;
 
 public class FlexLayoutManager {
     private static volatile FlexLayoutManager instance;

@@ -10,20 +10,24 @@ import androidx.annotation.NonNull;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.FLayout;
 import com.huawei.flexiblelayout.adapter.CardVisitor;
+import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.creator.FLResolverRegistry;
+import com.huawei.flexiblelayout.creator.NodeResolver;
+import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 
 /**
  * Node view with at most one child, the first child of its data. That child is built either as a
  * nested node view or as a card binder.
  */
-public class FlexNodeView<T extends FLNodeData> extends BaseNodeView<T> {
-    private BaseNodeView<CardData> childAdapter;
+public class FlexNodeView<T extends FLNodeData> extends FLCell<T> {
+    private FLCell<CardData> childAdapter;
     private T nodeData;
 
     private void applyCssRule(CardData cardData) {
-        CssRule cssRule = cardData.getCssRule();
+        CSSRule cssRule = cardData.getCssRule();
         if (cssRule == null) {
             return;
         }
@@ -38,14 +42,14 @@ public class FlexNodeView<T extends FLNodeData> extends BaseNodeView<T> {
     @Override
     public void bindEnvironment(FLContext fLContext) {
         super.bindEnvironment(fLContext);
-        BaseNodeView<CardData> baseNodeView = this.childAdapter;
+        FLCell<CardData> baseNodeView = this.childAdapter;
         if (baseNodeView != null) {
             baseNodeView.bindEnvironment(fLContext);
         }
     }
 
     @Override
-    public final void bind(FLContext fLContext, NodeGroup nodeGroup, T t) {
+    public final void bind(FLContext fLContext, FLCardDataGroup nodeGroup, T t) {
         this.nodeData = t;
         bindChild(fLContext, nodeGroup, t);
         setBound(true);
@@ -86,7 +90,7 @@ public class FlexNodeView<T extends FLNodeData> extends BaseNodeView<T> {
         } else {
             this.childAdapter = createChildBinder(child.getType());
         }
-        BaseNodeView<CardData> baseNodeView = this.childAdapter;
+        FLCell<CardData> baseNodeView = this.childAdapter;
         if (baseNodeView == null) {
             return null;
         }
@@ -106,16 +110,12 @@ public class FlexNodeView<T extends FLNodeData> extends BaseNodeView<T> {
         return frameLayout;
     }
 
-    protected BaseNodeView<CardData> createChildBinder(String str) {
-        CardNodeFactory2 factory = CardRegistry6.getCardFactory(str);
-        if (factory != null) {
-            return factory.createView();
-        }
-        return null;
+    protected FLCell<CardData> createChildBinder(String str) {
+        return FLResolverRegistry.createCard(str);
     }
 
     protected FlexNodeView createChildNodeView(String str) {
-        NodeDataProvider nodeDataProviderByType = CardRegistry6.getNodeProvider(str);
+        NodeResolver nodeDataProviderByType = FLResolverRegistry.getNodeProvider(str);
         if (nodeDataProviderByType != null) {
             return nodeDataProviderByType.create();
         }
@@ -147,11 +147,11 @@ public class FlexNodeView<T extends FLNodeData> extends BaseNodeView<T> {
         if (!cardVisitor.visitLayout(this)) {
             return false;
         }
-        BaseNodeView<CardData> baseNodeView = this.childAdapter;
+        FLCell<CardData> baseNodeView = this.childAdapter;
         return baseNodeView == null || baseNodeView.visit(cardVisitor);
     }
 
-    protected void bindChild(FLContext fLContext, NodeGroup nodeGroup, T t) {
+    protected void bindChild(FLContext fLContext, FLCardDataGroup nodeGroup, T t) {
         // Binds only the first child, and only when build created its adapter.
         if (this.childAdapter == null || t.getSize() <= 0) {
             return;

@@ -13,8 +13,11 @@ import com.huawei.flexiblelayout.adapter.CardVisitor;
 import com.huawei.flexiblelayout.css.adapter.value.integrate.space.CSSSpaceValue;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.creator.FLResolverRegistry;
+import com.huawei.flexiblelayout.creator.NodeResolver;
+import com.huawei.flexiblelayout.css.CSSRule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +46,12 @@ public class FlexibleRepeatAdapter implements CardRenderer, CardVisitable {
     }
 
     @Override
-    public View createView(FLContext flContext, NodeGroup.NodeCursor nodeCursor, ViewGroup viewGroup) {
+    public View createView(FLContext flContext, FLCardDataGroup.Cursor nodeCursor, ViewGroup viewGroup) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.weight = 1;
 
         FLNodeData data = nodeCursor.current();
-        NodeDataProvider provider = CardRegistry6.get(data.getType());
+        NodeResolver provider = FLResolverRegistry.getNodeProvider(data.getType());
 
         ViewGroup parent = null;
         for (int i = 0; i < columns; i++) {
@@ -85,7 +88,7 @@ public class FlexibleRepeatAdapter implements CardRenderer, CardVisitable {
     }
 
     @Override
-    public void bindView(FLContext flContext, NodeGroup.NodeCursor nodeCursor) {
+    public void bindView(FLContext flContext, FLCardDataGroup.Cursor nodeCursor) {
         FLNodeData nodeData = null;
         int count = items.size();
         boundCount = 0;
@@ -152,9 +155,9 @@ public class FlexibleRepeatAdapter implements CardRenderer, CardVisitable {
         } else {
             space_params = new LinearLayout.LayoutParams(getSpaceSize(), -2);
         }
-        CssRule cssRule = data.getCssRule();
+        CSSRule cssRule = data.getCssRule();
         if (cssRule != null) {
-            CSSSpaceValue cssSpaceValue = (CSSSpaceValue) cssRule.getValue("margin_tag");
+            CSSSpaceValue cssSpaceValue = (CSSSpaceValue) cssRule.getProperty("margin_tag");
             if (cssSpaceValue != null) {
                 int leftSpace = cssSpaceValue.getLeftSpace();
                 int rightSpace = cssSpaceValue.getRightSpace();
@@ -188,7 +191,7 @@ public class FlexibleRepeatAdapter implements CardRenderer, CardVisitable {
 
     protected void updateVisibility(FlexNodeView<?> nodeView, int visibility) {
         if (visibility == View.VISIBLE) {
-            visibility = nodeView.getData().getComputedVisible();
+            visibility = nodeView.getData().isVisible() ? View.VISIBLE : View.GONE;
         }
         nodeView.setVisibility(visibility);
     }

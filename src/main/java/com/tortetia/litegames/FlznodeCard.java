@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.huawei.flexiblelayout.FLayout;
 import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.card.layout.BoxLayout;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLNodeData;
@@ -19,7 +20,7 @@ public class FlznodeCard extends ContainerNodeComponent<FLNodeData> {
     }
 
     @Override
-    protected ViewGroup createContainer(FLContext flContext, FLNodeData flNodeData) {
+    protected ViewGroup buildContainer(FLContext flContext, FLNodeData flNodeData) {
         FrameLayout container = new FrameLayout(flContext.getContext());
 
         container.setLayoutParams(new FrameLayout.LayoutParams(getLayoutWidth(flContext.getFLayout()),
@@ -37,7 +38,7 @@ public class FlznodeCard extends ContainerNodeComponent<FLNodeData> {
     }
 
     @Override
-    protected View buildChild(FLContext flContext, BaseNodeView<CardData> element, CardData childData, ViewGroup parent) {
+    protected View buildChild(FLContext flContext, FLCell<CardData> element, CardData childData, ViewGroup parent) {
         View view = super.buildChild(flContext, element, childData, parent);
 
         if (view != null) {

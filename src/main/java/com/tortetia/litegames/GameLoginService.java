@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.game.processor.antiaddiction.api.LoginParams;
 import com.huawei.game.processor.antiaddiction.api.LoginResult;
-import com.huawei.game.processor.antiaddiction.api.b;
+import com.huawei.game.processor.antiaddiction.api.LoginResultSource;
 import com.huawei.hms.activity.BridgeActivity;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.request.AccountAuthParamsHelper;
@@ -18,11 +18,11 @@ import com.huawei.hms.support.account.service.AccountAuthService;
  * Runs the anti-addiction login for a sub-app through a bridge activity that hosts
  * SignInBridgeDelegate.
  */
-public class GameLoginService implements b {
+public class GameLoginService implements LoginResultSource {
     private static final String TAG = "GameLoginService";
 
     private final LoginParams loginParams;
-    private b.a_2 callback;
+    private LoginResultSource.ResultListener callback;
     private final Activity activity;
 
     public GameLoginService(Activity activity, LoginParams loginParams) {
@@ -60,7 +60,7 @@ public class GameLoginService implements b {
     }
 
     private boolean needsLogin(@NonNull LoginParams loginParams) {
-        return loginParams.h() || loginParams.i();
+        return loginParams.isNeedSignIn() || loginParams.isNeedUserInfo();
     }
 
     /**
@@ -69,7 +69,7 @@ public class GameLoginService implements b {
      * @param listener listener
      */
     @Override
-    public void a(b.a_2 listener) {
+    public void setResultListener(LoginResultSource.ResultListener listener) {
         // A null listener gets no callback at all. The call only logs and returns.
         if (listener == null) {
             AntiAddictionLog.LOG.e(TAG, "callback is null ,check your code first");
@@ -77,30 +77,30 @@ public class GameLoginService implements b {
         }
 
         this.callback = listener;
-        // Missing params, a missing activity or an empty d() all report -1 with a null result, and
-        // no activity is started.
+        // Missing params, a missing activity or an empty subAppId all report -1 with a null
+        // result, and no activity is started.
         if (loginParams == null || activity == null) {
             AntiAddictionLog.LOG.w(TAG, "loginParams is null ,check your code first");
             callback.onResult(-1, null);
             return;
         }
 
-        if (TextUtils.isEmpty(loginParams.d())) {
+        if (TextUtils.isEmpty(loginParams.getSubAppId())) {
             AntiAddictionLog.LOG.w(TAG, "subAppId is null ,check your code first");
             callback.onResult(-1, null);
             return;
         }
 
-        AntiAddictionLog.LOG.i(TAG, "loginParams isNeedSignIn:" + loginParams.h() + "," +
-                "isNeedUserInfo:" + loginParams.i() + ",subPackageName:" + loginParams.e()
-                + ",subAppId:" + loginParams.d());
+        AntiAddictionLog.LOG.i(TAG, "loginParams isNeedSignIn:" + loginParams.isNeedSignIn() + "," +
+                "isNeedUserInfo:" + loginParams.isNeedUserInfo() + ",subPackageName:" + loginParams.getSubPackageName()
+                + ",subAppId:" + loginParams.getSubAppId());
 
-        // When h() or i() is true, the full sign-in flow runs and its result is awaited. Otherwise
-        // player info is fetched first.
+        // When sign-in or user info is needed, the full sign-in flow runs and its result is
+        // awaited. Otherwise player info is fetched first.
         if (needsLogin(loginParams)) {
             startLoginActivity(false, true);
         } else {
-            new PlayerInfoTask(activity).fetchPlayerInfo(loginParams, new b.a_2() {
+            new PlayerInfoFetcher(activity).fetchPlayerInfo(loginParams, new LoginResultSource.ResultListener() {
                 @Override
                 public void onResult(int retCode, LoginResult loginResp) {
                     // On success the caller is answered immediately and the quick login runs
@@ -122,12 +122,12 @@ public class GameLoginService implements b {
      * @return resultCallback, or an empty callback if none is set
      */
     @NonNull
-    public b.a_2 getCallback() {
+    public LoginResultSource.ResultListener getCallback() {
         // Never returns null. Without a listener, a new listener is returned that only logs.
         return callback != null ? callback : new EmptyResultListener();
     }
 
-    private static class EmptyResultListener implements b.a_2 {
+    private static class EmptyResultListener implements LoginResultSource.ResultListener {
         @Override
         public void onResult(int retCode, LoginResult loginResp) {
             AntiAddictionLog.LOG.w(TAG, "EmptyCallBack check your code first");

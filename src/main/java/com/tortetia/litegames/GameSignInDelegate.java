@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.huawei.game.processor.antiaddiction.api.VerifyCallback;
+import com.huawei.game.processor.antiaddiction.api.AntiAddictionVerifier.VerifyCallback;
 import com.huawei.hms.activity.IBridgeActivityDelegate;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.result.AccountAuthResult;

@@ -54,7 +54,7 @@ public class HmsAntiAddictionService extends AntiAddictionServiceBase {
 
     private void startSilentSignIn(Activity activity, String gameName, String gameAppId) {
         AntiAddictionLog.LOG.i("AntiAddictionService", "start silent signInGame");
-        AccountAuthHelper.getGameAuthService(activity, gameAppId).silentSignIn()
+        AccountApiAgent.getGameAccountService(activity, gameAppId).silentSignIn()
                 .addOnFailureListener(e -> onSilentSignInFailure(activity, gameName, gameAppId, e))
                 .addOnSuccessListener(authAccount -> onSilentSignInSuccess(activity, gameAppId, authAccount));
     }
@@ -210,7 +210,7 @@ public class HmsAntiAddictionService extends AntiAddictionServiceBase {
      * failed sign-in is decided by the device region in onSilentSignInError.
      */
     private void handleAntiAddiction(ContinueCallback callback) {
-        AccountAuthHelper.getAuthService(getActivity()).silentSignIn()
+        AccountApiAgent.getDefaultAccountService(getActivity()).silentSignIn()
                 .addOnSuccessListener(authAccount -> onSilentSignInAccount(callback, authAccount))
                 .addOnFailureListener(e -> onSilentSignInError(callback, e));
     }

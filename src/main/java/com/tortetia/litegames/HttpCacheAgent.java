@@ -31,11 +31,11 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
     public static void clearHttpCache() {
         String httpCacheDirectory = getHttpCacheDirectory();
         FileUtils.deleteRecursively(new File(httpCacheDirectory));
-        ServerRequestKit.INSTANCE.info("ServerAgentImpl", "clear all http cache completed");
+        ServerRequestKit.INSTANCE.i("ServerAgentImpl", "clear all http cache completed");
     }
 
     private void clearTimeoutTask(LinkedList<ServerRequestTask2> linkedList, String str, String str2) {
-        ServerRequestKit.INSTANCE.info("ServerAgentImpl", "clearTimeoutTask, method:" + str2);
+        ServerRequestKit.INSTANCE.i("ServerAgentImpl", "clearTimeoutTask, method:" + str2);
         Iterator it = linkedList.iterator();
         while (it.hasNext()) {
             ((ServerRequestTask2) it.next()).cancelTask(true);
@@ -66,7 +66,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
         stringBuilder.append(separator);
         File file2 = new File(stringBuilder.toString());
         if (!file2.exists() && !file2.mkdir()) {
-            ServerRequestKit.INSTANCE.error("ServerAgentImpl", "cacheRoot mkdir failed!");
+            ServerRequestKit.INSTANCE.e("ServerAgentImpl", "cacheRoot mkdir failed!");
         }
         StringBuilder stringBuilder3 = new StringBuilder();
         stringBuilder3.append(file2.getAbsolutePath());
@@ -198,9 +198,9 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
                     z = false;
                 }
                 if (z) {
-                    ServerRequestKit.INSTANCE.info("ServerAgentImpl", "currentTask == serverTask , not cancel");
+                    ServerRequestKit.INSTANCE.i("ServerAgentImpl", "currentTask == serverTask , not cancel");
                 } else {
-                    ServerRequestKit.INSTANCE.info("ServerAgentImpl", "removeSession");
+                    ServerRequestKit.INSTANCE.i("ServerAgentImpl", "removeSession");
                     taskResult.cancelTask(true);
                 }
             }
@@ -212,7 +212,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
         try {
             processTask(taskResult);
         } catch (Exception unused) {
-            ServerRequestKit.INSTANCE.error("ServerAgentImpl", "onPostExecute processTask error");
+            ServerRequestKit.INSTANCE.e("ServerAgentImpl", "onPostExecute processTask error");
         }
     }
 
@@ -220,7 +220,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
     public void onTaskCancelled(ServerRequestTask2 taskResult) {
         try {
             if (taskResult.getCacheId() != null) {
-                ServerRequestKit.INSTANCE.info("ServerAgentImpl", "onCancelled, remove task");
+                ServerRequestKit.INSTANCE.i("ServerAgentImpl", "onCancelled, remove task");
                 removeSession(taskResult.getCacheId());
             }
         } catch (UnsupportedOperationException e) {

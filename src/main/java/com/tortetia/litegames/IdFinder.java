@@ -87,7 +87,7 @@ public class IdFinder implements ItemResolver {
         if (node.getData() instanceof g) {
             traversal.a(CardDataNode.of((g) node.getData()), visited -> addIfMatched(list, visited));
         } else {
-            Logger4.warn("IdFinder", "only support find with type FLCardData");
+            Logger4.warn("IdFinder", "only support find with type CardData");
         }
         // The unchecked cast is needed because matches are collected as LayoutNode<?> while
         // callers expect LayoutNode<T>.

@@ -260,7 +260,7 @@ public final class ImageUtils2 {
         // The tag must be set before the request so that BitmapTarget accepts only results for the
         // latest url on this view.
         view.setTag(view.getId(), url);
-        int densityDpi = LoginChecker.getDensityDpi();
+        int densityDpi = DeviceUtil.getDensityDpi();
         // Sizes are given for 480 dpi and scaled to the device: a width of 100 gives 50 at 240 dpi
         // and stays 100 at 480 dpi. Multiplying before dividing keeps the integer division from
         // losing precision early.

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickapp.framework.utils.QALogUtils;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,7 +42,7 @@ public class JsRuntimeManager {
     }
 
     public JsRuntime getRuntimeById(String id) {
-        WXSDKInstance instance = QASDKManager.getInstance().getSDKInstance(id);
+        QASDKInstance instance = QASDKManager.getInstance().getSDKInstance(id);
         if (instance == null) {
             return null;
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.flexiblelayout.FLayout;
+import com.huawei.flexiblelayout.data.changed.FLDataChangedRequest;
 
 /**
  * Shows a single item, adapter position 0, added straight into the container instead of a
@@ -11,22 +12,22 @@ import com.huawei.flexiblelayout.FLayout;
  */
 public class LayoutContainer implements FLayoutHost {
 
-    private com.huawei.flexiblelayout.e flContext;
+    private com.huawei.flexiblelayout.FLContext flContext;
 
     private FLayout layout;
-    protected com.huawei.flexiblelayout.adapter.b adapter;
+    protected com.huawei.flexiblelayout.adapter.FLAdapter adapter;
 
-    protected com.huawei.flexiblelayout.adapter.e viewHolder;
+    protected com.huawei.flexiblelayout.adapter.CardViewHolder viewHolder;
     private final ViewGroup container;
 
     public LayoutContainer(ViewGroup container) {
         this.container = container;
     }
 
-    private com.huawei.flexiblelayout.adapter.e createItemView() {
+    private com.huawei.flexiblelayout.adapter.CardViewHolder createItemView() {
         if (adapter != null) {
             int viewType = adapter.getItemViewType(0);
-            com.huawei.flexiblelayout.adapter.e cardVH = adapter.createViewHolder(container, viewType);
+            com.huawei.flexiblelayout.adapter.CardViewHolder cardVH = adapter.createViewHolder(container, viewType);
             adapter.bindViewHolder(cardVH, 0);
             // The view joins the container before onViewAttachedToWindow is reported.
             this.container.addView(cardVH.itemView);
@@ -36,21 +37,21 @@ public class LayoutContainer implements FLayoutHost {
         return null;
     }
 
-    private void rebindItemView(com.huawei.flexiblelayout.adapter.e cardViewHolder) {
+    private void rebindItemView(com.huawei.flexiblelayout.adapter.CardViewHolder cardViewHolder) {
         // Reuses the existing holder, so the container keeps the same child view. It is detached,
         // rebound to position 0 and attached again.
         if (adapter != null) {
             adapter.onViewDetachedFromWindow(cardViewHolder);
-            adapter.o(cardViewHolder);
+            adapter.unbindHolder(cardViewHolder);
             adapter.bindViewHolder(cardViewHolder, 0);
             adapter.onViewAttachedToWindow(cardViewHolder);
         }
     }
 
-    private void removeItemView(com.huawei.flexiblelayout.adapter.e cardVH) {
+    private void removeItemView(com.huawei.flexiblelayout.adapter.CardViewHolder cardVH) {
         if (adapter != null) {
             adapter.onViewDetachedFromWindow(cardVH);
-            adapter.o(cardVH);
+            adapter.unbindHolder(cardVH);
             this.container.removeView(cardVH.itemView);
         }
     }
@@ -66,9 +67,9 @@ public class LayoutContainer implements FLayoutHost {
             this.layout = null;
         } else {
             this.layout = layout;
-            flContext = new com.huawei.flexiblelayout.e(layout, container.getContext());
+            flContext = new com.huawei.flexiblelayout.FLContext(layout, container.getContext());
             if (layout.getDataSource() != null) {
-                adapter = new com.huawei.flexiblelayout.adapter.b(layout.getDataSource());
+                adapter = new com.huawei.flexiblelayout.adapter.FLAdapter(layout.getDataSource());
                 // No view is created for an empty data source.
                 if (adapter.getItemCount() > 0) {
                     viewHolder = createItemView();
@@ -80,10 +81,9 @@ public class LayoutContainer implements FLayoutHost {
     @Override
     public void detachLayout() {
         if (adapter == null && layout != null && layout.getDataSource() != null) {
-            adapter = new com.huawei.flexiblelayout.adapter.b(layout.getDataSource());
+            adapter = new com.huawei.flexiblelayout.adapter.FLAdapter(layout.getDataSource());
         }
-        NullNodeDataSource emptySource = new NullNodeDataSource();
-        requestDataChanged(emptySource);
+        requestDataChanged(null);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class LayoutContainer implements FLayoutHost {
     }
 
     @Override
-    public void requestDataChanged(NodeDataSource dataSource) {
+    public void requestDataChanged(FLDataChangedRequest dataSource) {
         // Does nothing until a layout has been attached, since the context is created there.
         if (flContext == null) {
             return;

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.flexiblelayout.ElementManager;
+import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.CardData;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public abstract class LayoutNode<T> {
     }
 
     @NonNull
-    public static LayoutNode<CardData> of(@NonNull BaseNodeView<?> view) {
+    public static LayoutNode<CardData> of(@NonNull FLCell<?> view) {
         return ElementManager.getInstance().getElement(view);
     }
 

@@ -66,7 +66,7 @@ public class LiteGamesStartFlow extends StartupFlow2 {
             this.onNotSupportCountry();
         } else {
             UserSession.getInstance().setLoginSuccessful(false);
-            SessionNotifier.cacheUserSession(UserSession.getInstance());
+            UserSessionCacheUtil.cacheUserSession(UserSession.getInstance());
             com.huawei.appmarket.service.globe.util.b.g(false, null);
             this.setNextFlow(StartupFlowManager.getInstance().getLaunchHelper(this.activity, this.isSignRequired()));
             this.dispatchNext(null);

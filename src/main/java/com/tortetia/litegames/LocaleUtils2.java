@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.text.TextUtils;
 
 import java.util.Locale;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 public class LocaleUtils2 {
     private static int regionState = -1;
@@ -18,7 +19,7 @@ public class LocaleUtils2 {
 
     public static boolean isNotChinaRegion() {
         if (regionState == -1) {
-            regionState = (!"zh".equals(SystemPropertyUtils.getProperty("ro.product.locale.language")) || !"CN".equals(SystemPropertyUtils.getProperty("ro.product.locale.region"))) ? 1 : 0;
+            regionState = (!"zh".equals(HwSystemProperties.get("ro.product.locale.language", "")) || !"CN".equals(HwSystemProperties.get("ro.product.locale.region", ""))) ? 1 : 0;
         }
         return 1 == regionState;
     }

@@ -60,7 +60,7 @@ public class LocationGuideHelper {
             return false;
         }
 
-        if (!ProcessUtils.isCurrentAppForeground(context)) {
+        if (!ProcessUtils.isAppRunningForeground2(context)) {
             FastLogUtils.w(TAG, "app not running foreground return ");
             return false;
         }
@@ -115,7 +115,7 @@ public class LocationGuideHelper {
             return false;
         }
 
-        if (!ProcessUtils.isCurrentAppForeground(context)) {
+        if (!ProcessUtils.isAppRunningForeground2(context)) {
             FastLogUtils.w(TAG, "app not running foreground return ");
             return false;
         }

@@ -23,31 +23,31 @@ public class LogProxy {
 
     public void debug(String tag, String msg) {
         if (enabled) {
-            LoggerHolder.logger.debug(tag, msg);
+            LoggerHolder.logger.d(tag, msg);
         }
     }
 
     public void error(String tag, String msg) {
         if (enabled) {
-            LoggerHolder.logger.error(tag, msg);
+            LoggerHolder.logger.e(tag, msg);
         }
     }
 
     public void errorWithThrowable(String tag, String msg, Throwable tr) {
         if (enabled) {
-            LoggerHolder.logger.error(tag, msg, tr);
+            LoggerHolder.logger.e(tag, msg, tr);
         }
     }
 
     public void info(String tag, String msg) {
         if (enabled) {
-            LoggerHolder.logger.info(tag, msg);
+            LoggerHolder.logger.i(tag, msg);
         }
     }
 
     public void warn(String tag, String msg) {
         if (enabled) {
-            LoggerHolder.logger.warn(tag, msg);
+            LoggerHolder.logger.w(tag, msg);
         }
     }
 }

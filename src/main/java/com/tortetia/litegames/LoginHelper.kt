@@ -21,6 +21,7 @@ import com.huawei.hmf.tasks.Task
 
 import java.lang.ref.WeakReference
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager
 
 /**
  * Drives one login attempt of the given type and completes its task with a LoginResultBean.
@@ -66,7 +67,7 @@ class LoginHelper {
         UserSession.getInstance().setNickname(userInfo?.getNickName())
         val getHeadPicture = TextChecks.normalize(userInfo?.getPortraitIcon())
         if (TextChecks.isBlank(getHeadPicture)) {
-            Logger.LOG.info(TAG, "getHeadPicture is blank")
+            AccountKitModule.INSTANCE.i(TAG, "getHeadPicture is blank")
         }
         // The head URL is stored even when blank; blankness is only logged.
         UserSession.getInstance().setHeadUrl(getHeadPicture)
@@ -75,7 +76,7 @@ class LoginHelper {
         if (getAgeRange != null) {
             UserSession.getInstance().setAgeRange(getAgeRange)
         } else {
-            Logger.LOG.info(TAG, "getAgeRange is null")
+            AccountKitModule.INSTANCE.i(TAG, "getAgeRange is null")
         }
         // Saved only after every field is set, so the stored session is complete.
         SessionStore.save(UserSession.getInstance())
@@ -120,7 +121,7 @@ class LoginHelper {
     }
 
     private fun doSilentLogin(context: Context, task: TaskCompletionSource<LoginResultBean>) {
-        Logger.LOG.info(
+        AccountKitModule.INSTANCE.i(
             TAG,
             "silentLogIn, has user session = ${UserSession.getInstance().isLoginSuccessful}"
         )
@@ -137,7 +138,7 @@ class LoginHelper {
             )
         createInstance.checkAccountConsistency().addOnCompleteListener { task2 ->
             if (task2.isSuccessful()) {
-                Logger.LOG.info(
+                AccountKitModule.INSTANCE.i(
                     TAG,
                     "silentLogIn, checkAccountConsistency result = ${task2.result}"
                 )
@@ -147,7 +148,7 @@ class LoginHelper {
                     AuthProviderHolder.instance.getSessionManager().obtainSession(true)
                         .addOnCompleteListener { sessionLoginResult ->
                             val isSuccessful = sessionLoginResult.isSuccessful()
-                            Logger.LOG.info(
+                            AccountKitModule.INSTANCE.i(
                                 TAG,
                                 "silentLogIn, sessionLoginResult = $isSuccessful"
                             )
@@ -163,7 +164,7 @@ class LoginHelper {
                     return@addOnCompleteListener
                 }
             } else {
-                Logger.LOG.error(TAG, "silentLogIn, checkAccountConsistency exception")
+                AccountKitModule.INSTANCE.e(TAG, "silentLogIn, checkAccountConsistency exception")
                 if (isAutoLoginError(task2.exception)) {
                     doManualLogin(context, task)
                     return@addOnCompleteListener
@@ -195,7 +196,7 @@ class LoginHelper {
                 // An empty current country never counts as a change.
                 val isCountryChanged =
                     !TextUtils.isEmpty(currentHomeCountry) && currentHomeCountry != previousHomeCountry
-                Logger.LOG.info(TAG, "homeCountryChanged = $isCountryChanged")
+                AccountKitModule.INSTANCE.i(TAG, "homeCountryChanged = $isCountryChanged")
                 var resultBean: LoginResultBean? = null
                 // A country change publishes 201, and for non-refresh logins that bean also
                 // becomes the task result; the logged-in check below is then skipped.
@@ -268,7 +269,7 @@ class LoginHelper {
             loginApiSdkWrapper.getAuthCode().addOnCompleteListener {
                 if (it.isSuccessful) {
                     val authCodeVal = it.result as LoginApi.AuthResult
-                    Logger.LOG.info(TAG, "doCodeLogin, authCode length = ${authCodeVal.getAuthCode()?.length}, serviceCountry = ${authCodeVal.getServiceCountry()}")
+                    AccountKitModule.INSTANCE.i(TAG, "doCodeLogin, authCode length = ${authCodeVal.getAuthCode()?.length}, serviceCountry = ${authCodeVal.getServiceCountry()}")
                     performAccountKitSignIn(authCodeVal.getAuthCode(), authCodeVal.getServiceCountry(), task)
                 } else if (isAutoLoginError(it.exception)) {
                     doManualLogin(context, task)
@@ -283,7 +284,7 @@ class LoginHelper {
     }
 
     private fun getDeviceIdEx(): HwDeviceIdEx.DeviceId {
-        val service = ServiceLoader.load(DeviceIdService::class.java).isAvailable()
+        val service = InterfaceBusManager.callMethod(DeviceIdService::class.java).isAvailable()
         val appContext = ApplicationWrapper.getInstance().getContext()
         val deviceIdEx = if (service) {
             // Each kind of id has its own cache, so a change in service availability never returns
@@ -303,7 +304,7 @@ class LoginHelper {
                 var authCode = authResult.getAuthCode()
                 var sercives = authResult.getServiceCountry()
                 // Only whether the auth code and country are blank is logged, not their values.
-                Logger.LOG.info(TAG, "manualLogin, launch login page result = ${authResult.isSuccess()}, " +
+                AccountKitModule.INSTANCE.i(TAG, "manualLogin, launch login page result = ${authResult.isSuccess()}, " +
                         "authCode = ${authCode == null || StringUtils.isBlank(authCode)}, " +
                         "serviceCountry = ${sercives == null || StringUtils.isBlank(sercives)}, loginReturnCode = ${authResult.getLoginReturnCode()}")
                 if (authResult.isSuccess()) {
@@ -334,7 +335,7 @@ class LoginHelper {
         reasonCode: Int,
         exception: AccountException
     ) {
-        Logger.LOG.error(
+        AccountKitModule.INSTANCE.e(
             TAG,
             "notifyLoginFailed, reasonCode = $reasonCode, exception = $exception"
         )
@@ -349,14 +350,14 @@ class LoginHelper {
     }
 
     fun loginInner(context: Context): Task<LoginResultBean> {
-        Logger.LOG.info(TAG, "enter login, loginType = $loginType, loginParam = $loginParam")
+        AccountKitModule.INSTANCE.i(TAG, "enter login, loginType = $loginType, loginParam = $loginParam")
         // The running task is reused unless this is a SilentRefreshSession, which always starts
         // its own task and replaces the shared reference.
         synchronized(this) {
             val getTask: Task<LoginResultBean>? = loginTaskRef?.get()
             if (getTask != null && !getTask.isComplete) {
                 if (loginType != LoginType.SilentRefreshSession) {
-                    Logger.LOG.info(TAG, "login task is running")
+                    AccountKitModule.INSTANCE.i(TAG, "login task is running")
                     return getTask
                 }
             }
@@ -368,7 +369,7 @@ class LoginHelper {
         if (loginType != LoginType.SilentRefreshSession) {
             UserSession.getInstance().setStatus(3)
             task.task.addOnCompleteListener { loginResultTask ->
-                Logger.LOG.info(TAG, "process the login result")
+                AccountKitModule.INSTANCE.i(TAG, "process the login result")
                 // A task that failed outright is treated like a 101 result.
                 var loginResultBean: LoginResultBean? = if (loginResultTask.isSuccessful) {
                     loginResultTask.result as LoginResultBean?
@@ -376,18 +377,18 @@ class LoginHelper {
                     LoginResultBean(101)
                 }
                 if (loginResultBean != null && loginResultBean.resultCode == 101) {
-                    Logger.LOG.info(TAG, "the login result is login failure")
+                    AccountKitModule.INSTANCE.i(TAG, "the login result is login failure")
                     // A previously successful login is logged out, recording the last home country
                     // and publishing 103. Errors here are only logged, so the status reset and
                     // result publication still happen.
                     if (UserSession.getInstance().isLoginSuccessful) {
-                        Logger.LOG.info(TAG, "enter logoutOperation")
+                        AccountKitModule.INSTANCE.i(TAG, "enter logoutOperation")
                         try {
                             UserSession.getInstance().setLastHomeCountry(CountryProvider.homeCountry())
                             SessionLogout.logout(context)
                             LoginResultPublisher.instance.publish(LoginResultBean(103))
                         } catch (e: Exception) {
-                            Logger.LOG.error(TAG, "logoutOperation Exception")
+                            AccountKitModule.INSTANCE.e(TAG, "logoutOperation Exception")
                         }
                     }
                     UserSession.getInstance().setStatus(0)
@@ -425,10 +426,10 @@ class LoginHelper {
                     ).hasAccount()
                         .addOnSuccessListener { hasAccount ->
                             if (hasAccount == true) {
-                                Logger.LOG.info(TAG, "silent Login")
+                                AccountKitModule.INSTANCE.i(TAG, "silent Login")
                                 doSilentLogin(context, task)
                             } else {
-                                Logger.LOG.info(TAG, "manual Login")
+                                AccountKitModule.INSTANCE.i(TAG, "manual Login")
                                 doManualLogin(context, task)
                             }
                         }

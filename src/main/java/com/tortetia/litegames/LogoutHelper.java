@@ -12,12 +12,12 @@ public class LogoutHelper {
      * The account service logs out first, then local session, caches, cookies and stub data are
      * cleared.
      */
-    public static void logout(Context context) {
+    public static void logout3(Context context) {
         InterfaceBusManager.callMethod(AccountManager2.class).logout(context);
 
         // 执行账号相关登出信息清除动作
         UserSession.getInstance().clear();
-        SessionNotifier.clearUserCache();
+        UserSessionCacheUtil.clearUserCache();
 
         WebViewUtil.clearCookies(context);
 

@@ -76,7 +76,7 @@ public class MachineTranslateManager {
         // The dialog is only built when j returns false for this tag.
         if (!BaseAlertDialogEx.j(context, "MachineTranslateManager")) {
             String title = context.getResources().getString(StringIds.translateNoticeTitle);
-            String appName = ContextProvider.getLocalizedResources(context, context.getResources()).getString(StringIds.appName);
+            String appName = ResourcesProvider.create(context, context.getResources()).getString(StringIds.appName);
             String message = context.getResources().getString(StringIds.translateNotice, appName);
             BaseAlertDialogEx alertDialog = BaseAlertDialogEx.m(context, BaseAlertDialogEx.class, title, message);
             // using confirm button.

@@ -33,7 +33,7 @@ public class MediaFileUtils {
             // nothing is deleted.
             path = file.getCanonicalPath();
         } catch (IOException e) {
-            HiLogger.INSTANCE.e("MediaFileUtils", "delFileByResolver: getCanonicalPath IOException.");
+            MediaType2.MEDIA.e("MediaFileUtils", "delFileByResolver: getCanonicalPath IOException.");
             return false;
         }
         String[] args = new String[]{path};

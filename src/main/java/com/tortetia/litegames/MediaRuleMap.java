@@ -4,6 +4,7 @@ import android.util.ArrayMap;
 
 import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.card.props.CardSpecHelper;
+import com.huawei.flexiblelayout.css.CSSRule;
 
 import java.util.Collections;
 import java.util.Map;
@@ -13,11 +14,11 @@ import java.util.TreeMap;
  * 媒体查询规则，rule多条件组合的一种。
  *
  */
-public class MediaRuleMap extends CssRule {
+public class MediaRuleMap extends CSSRule {
 
-    private Map<String, CssRule> rules = new ArrayMap<>();
-    private Map<Integer, CssRule> widthRules;
-    private Map<Integer, CssRule> dpiRules;
+    private Map<String, CSSRule> rules = new ArrayMap<>();
+    private Map<Integer, CSSRule> widthRules;
+    private Map<Integer, CSSRule> dpiRules;
 
     private void buildRuleMaps() {
         if (widthRules != null && dpiRules != null) {
@@ -25,8 +26,8 @@ public class MediaRuleMap extends CssRule {
         }
 
         // 使用TreeMap构建反向排序的映射，匹配时较大的值优先
-        widthRules = new TreeMap<Integer, CssRule>(Collections.reverseOrder());
-        dpiRules = new TreeMap<Integer, CssRule>(Collections.reverseOrder());
+        widthRules = new TreeMap<Integer, CSSRule>(Collections.reverseOrder());
+        dpiRules = new TreeMap<Integer, CSSRule>(Collections.reverseOrder());
 
         for (String key : rules.keySet()) {
             if (key.startsWith("")) {
@@ -47,15 +48,15 @@ public class MediaRuleMap extends CssRule {
         }
     }
 
-    private CssRule matchRule(int screenWidth, int densityDpi) {
+    private CSSRule matchRule(int screenWidth, int densityDpi) {
         buildRuleMaps();
 
-        for (Map.Entry<Integer, CssRule> entry : widthRules.entrySet()) {
+        for (Map.Entry<Integer, CSSRule> entry : widthRules.entrySet()) {
             if (screenWidth >= entry.getKey()) {
                 return entry.getValue();
             }
         }
-        for (Map.Entry<Integer, CssRule> entry : dpiRules.entrySet()) {
+        for (Map.Entry<Integer, CSSRule> entry : dpiRules.entrySet()) {
             if (densityDpi >= entry.getKey()) {
                 return entry.getValue();
             }
@@ -69,18 +70,18 @@ public class MediaRuleMap extends CssRule {
         dpiRules = null;
     }
 
-    public void setDefaultRule(CssRule defaultRule) {
+    public void setDefaultRule(CSSRule defaultRule) {
         putRule("_def_link_name_", defaultRule);
     }
 
-    public void putRule(String exp, CssRule rule) {
+    public void putRule(String exp, CSSRule rule) {
         if (exp == null || rule == null) return;
         clearRuleMaps();
         rules.put(exp, rule);
     }
 
     @Override
-    public CssRule getEffectiveRule() {
+    public CSSRule getEffectiveRule() {
         CardSpecHelper helper = ServiceRegistry.getInstance(AppContext.getInstance().getContext())
                 .getCardSpecHelper();
         return matchRule(helper.getScreenWidthDp(), helper.getDensityDpi());

@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 
-import com.huawei.fastapp.app.databasemanager.RecommendApp;
+import com.huawei.fastapp.app.databasemanager.WidgetRecommendItem;
 import com.huawei.fastapp.app.databasemanager.WidgetDbLogic;
 import com.huawei.fastapp.app.menu.MenuItemProvider;
 import com.huawei.fastapp.app.menu.RecommendItem;
@@ -20,9 +20,9 @@ public class MenuRecommendImpl implements MenuItemProvider {
      * Copies the listed fields one for one and keeps the source order. The list and its elements
      * must not be null.
      */
-    private List<RecommendItem> convertWidgetList(List<RecommendApp> source) {
+    private List<RecommendItem> convertWidgetList(List<WidgetRecommendItem> source) {
         List<RecommendItem> result = new ArrayList<>();
-        for (RecommendApp widget : source) {
+        for (WidgetRecommendItem widget : source) {
             RecommendItem item = new RecommendItem();
             item.setVersion(widget.getVersion());
             item.setCategory(widget.getCategory());
@@ -60,7 +60,7 @@ public class MenuRecommendImpl implements MenuItemProvider {
         WidgetDbLogic widgetDbLogic = new WidgetDbLogic(context);
         // 从本地数据库读取快应用推荐
         int allCount = widgetDbLogic.queryRecommendCount();
-        List<RecommendApp> recommendApps = widgetDbLogic.queryRecommendApps(0, allCount);
+        List<WidgetRecommendItem> recommendApps = widgetDbLogic.queryRecommendApps(0, allCount);
 
         if (recommendApps != null && !recommendApps.isEmpty()) {
             return convertWidgetList(recommendApps);

@@ -58,7 +58,7 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
         if (fragmentByTag != null && fragmentByTag.isAdded()) {
             androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             transaction.remove(fragmentByTag);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
         activity.T1();
     }

@@ -58,7 +58,7 @@ public class MoreShareHandler extends ShareChannel2 {
                 .composeShareUrl(context, shareBean.getShareUrl(), activityInfo.processName, this.shareBean.getShareContentType(), usageShareResult);
         // ctype 3 is excluded from the app-detail prefix.
         if ((3 != shareBean.getCtype()) && "appdetail".equals(shareBean.getFromWhere())) {
-            String appName = ContextProvider.getLocalized(shareItem.getContext(),
+            String appName = ResourcesProvider.create(shareItem.getContext(),
                     shareItem.getContext().getResources()).getString(ShareConstants.appName);
             shareText = context.getString(ShareConstants.appDetailSharePrefix, appName) + shareText;
         } else {
@@ -117,7 +117,7 @@ public class MoreShareHandler extends ShareChannel2 {
                 if (3 != shareBean.getCtype() && shareBean.getShareType() == 2
                         && "appdetail".equals(shareBean.getFromWhere())) {
                     String shareUrl = shareBean.getShareUrl();
-                    String appName = ContextProvider.getLocalized(shareItem.getContext(),
+                    String appName = ResourcesProvider.create(shareItem.getContext(),
                             shareItem.getContext().getResources()).getString(ShareConstants.appName);
                     shareText = shareItem.getContext().getResources()
                             .getString(ShareConstants.appDetailShareText, appName, shareUrl);

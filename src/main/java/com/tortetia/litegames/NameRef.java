@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.css.CSSRule;
+
 public class NameRef {
     private String name;
 
@@ -20,8 +22,8 @@ public class NameRef {
     /**
      * Returns null when the resource or the name is null.
      */
-    public CssRule resolve(ResourceNode r) {
-        CssRule result = null;
+    public CSSRule resolve(ResourceNode r) {
+        CSSRule result = null;
         if (r != null && this.name != null) {
             result = r.findEntry(this.name);
         }

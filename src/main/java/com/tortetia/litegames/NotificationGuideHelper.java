@@ -47,7 +47,7 @@ public class NotificationGuideHelper {
         } else if (PermissionsGuideHelper.isNeverAskAgain(context, GUIDE_CHECK_NOTIFICATION_PERMISSION)) {
             FastLogUtils.w(TAG, "user said never ask again return ");
             return false;
-        } else if (!ProcessUtils.isRunningForeground(context)) {
+        } else if (!ProcessUtils.isAppRunningForeground2(context)) {
             FastLogUtils.w(TAG, "app not running foreground return ");
             return false;
         }
@@ -89,7 +89,7 @@ public class NotificationGuideHelper {
             return;
         }
 
-        String myProcessName = ProcessUtils.getProcessName(context);
+        String myProcessName = ProcessUtils.getCurrentProcessName(context);
 
         // The target activity depends on the calling process; null means this process has no
         // guide.

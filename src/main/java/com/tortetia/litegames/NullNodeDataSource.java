@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 
 public class NullNodeDataSource implements NodeDataSource {
     @Override
@@ -9,7 +9,7 @@ public class NullNodeDataSource implements NodeDataSource {
     }
 
     @Override
-    public NodeGroup getNodeData() {
+    public FLCardDataGroup getNodeData() {
         return null;
     }
 

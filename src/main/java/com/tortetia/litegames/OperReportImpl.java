@@ -15,6 +15,8 @@ import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.hooks.IDfxStoreApiHook;
 import com.huawei.quickapp.init.QuickAppConfig;
 import com.huawei.quickgame.api.GameEventListener;
+import com.huawei.gamebox.service.grs.MiniGameGrsProcessor;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 /**
  * implementation of game event reporter
@@ -26,7 +28,7 @@ public class OperReportImpl implements GameEventListener {
         // Registers only when no handler holds this key, so later instances keep the first
         // registered handler.
         if (ServerRequestHandlerRegistry.getHandler(54) == null) {
-            ServerRequestHandlerRegistry.registerHandler(54, new ServerRequestHandler());
+            ServerRequestHandlerRegistry.registerHandler(54, new MiniGameGrsProcessor(ApplicationWrapper.getInstance().getContext()));
         }
     }
 
@@ -34,7 +36,7 @@ public class OperReportImpl implements GameEventListener {
         // Without a session id, a session is requested first and the report is sent only after it
         // succeeds.
         if (TextUtils.isEmpty(UserSession.getInstance().getSessionId())) {
-            Task<String> authorizationTask = AccountSessionProvider2.getInstance()
+            Task<String> authorizationTask = com.huawei.fastapp.app.account.AccountProviderImpl.getInstance()
                     .getSession(QuickAppManager.getInstance().getApplication(), false, false, "OperReportImpl", false);
             // On failure the operation is only logged and the report is dropped.
             authorizationTask.addOnFailureListener(e -> FastLogUtils.i("OperReportImpl", "getAuthorization onFailure"));

@@ -410,7 +410,7 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
     }
 
     private static String getCleanDataMessage(Context context) {
-        String tail = ContextProvider.resolve(context, context.getResources())
+        String tail = ResourcesProvider.create(context, context.getResources())
                 .getString(R.string.clean_data_message_longtail);
         return context.getResources().getString(R.string.clean_data_message_foreground, tail);
     }

@@ -64,7 +64,7 @@ public class PackageHandler extends Handler {
      * PackageNotify, a stored list is empty, or nothing is left. Callers then cancel the
      * notification or skip it.
      */
-    private Notification updateNotification(com.huawei.secure.android.common.intent.b extData, ManagerTask task,
+    private Notification updateNotification(com.huawei.secure.android.common.intent.SafeBundle extData, ManagerTask task,
                                             boolean isAdd) {
         PackageNotify packageNotify = createPackageNotify(task);
 
@@ -73,8 +73,8 @@ public class PackageHandler extends Handler {
             return null;
         }
 
-        final String packageNames = extData.h("packageNames");
-        final String appNames = extData.h("appNames");
+        final String packageNames = extData.getString("packageNames");
+        final String appNames = extData.getString("appNames");
 
         if (TextUtils.isEmpty(packageNames) || TextUtils.isEmpty(appNames)) {
             Logger4.info(TAG, "packageNames or appNames null");
@@ -144,8 +144,8 @@ public class PackageHandler extends Handler {
             return;
         }
 
-        final com.huawei.secure.android.common.intent.b extData =
-            new com.huawei.secure.android.common.intent.b(activeNotification.extras);
+        final com.huawei.secure.android.common.intent.SafeBundle extData =
+            new com.huawei.secure.android.common.intent.SafeBundle(activeNotification.extras);
         final Notification notification = updateNotification(extData, task, false);
 
         if (notification == null) {
@@ -614,9 +614,9 @@ public class PackageHandler extends Handler {
         Notification activeNotification = NotificationHelper.getActiveNotification(20201124);
         Notification notification = activeNotification;
         if (activeNotification != null) {
-            final com.huawei.secure.android.common.intent.b extData =
-                new com.huawei.secure.android.common.intent.b(activeNotification.extras);
-            final String packageNames = extData.i("packageNames", "");
+            final com.huawei.secure.android.common.intent.SafeBundle extData =
+                new com.huawei.secure.android.common.intent.SafeBundle(activeNotification.extras);
+            final String packageNames = extData.getString("packageNames", "");
 
             if (!TextUtils.isEmpty(packageNames) && !packageNames.contains(task.packageName)) {
                 notification = updateNotification(extData, task, true);

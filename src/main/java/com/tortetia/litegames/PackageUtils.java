@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class PackageUtils {
-    public static final String hostName = HostUtil.getPackageName();
+    public static final String hostName = HostUtil.getHostPackageName();
 
     /**
      * Produces lowercase hex with two digits per byte, e.g. {0x0A, 0xFF} gives "0aff". Null or

@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import android.app.Activity;
 
-import com.huawei.game.processor.antiaddiction.api.LoginApi;
+import com.huawei.game.processor.antiaddiction.api.LoginResultSource;
 import com.huawei.game.processor.antiaddiction.api.LoginParams;
 import com.huawei.game.processor.antiaddiction.api.LoginResult;
 import com.huawei.hmf.tasks.OnFailureListener;
@@ -15,7 +15,7 @@ import com.huawei.hms.jos.games.player.Player;
  */
 public class PlayerInfoFetcher {
     private final Activity activity;
-    private LoginApi.LoginCallback callback;
+    private LoginResultSource.ResultListener callback;
 
     public PlayerInfoFetcher(Activity currentActivity) {
         activity = currentActivity;
@@ -36,7 +36,7 @@ public class PlayerInfoFetcher {
      * On success reports 0 with a LoginResult. On failure it reports the ApiException status or
      * -1, with a null result. A null activity reports -1 at once.
      */
-    public void fetchPlayerInfo(final LoginParams params, LoginApi.LoginCallback callback) {
+    public void fetchPlayerInfo(final LoginParams params, LoginResultSource.ResultListener callback) {
         // The callback is stored per call, so a second call before the first answers sends both
         // results to the newer callback.
         this.callback = callback;

@@ -1,13 +1,13 @@
 package com.tortetia.litegames;
 
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 
 /**
  * Holds a group, a position and a span, all fixed at construction.
  */
 public class PositionedData implements NodeDataSource {
 
-    private final NodeGroup data;
+    private final FLCardDataGroup data;
     private final int position;
     private final int span;
 
@@ -17,7 +17,7 @@ public class PositionedData implements NodeDataSource {
      * @param data     data source
      * @param position data source position
      */
-    public PositionedData(NodeGroup data, int position) {
+    public PositionedData(FLCardDataGroup data, int position) {
         // Span defaults to 1.
         this(data, position, 1);
     }
@@ -29,7 +29,7 @@ public class PositionedData implements NodeDataSource {
      * @param position data source position
      * @param span span
      */
-    public PositionedData(NodeGroup data, int position, int span) {
+    public PositionedData(FLCardDataGroup data, int position, int span) {
         this.data = data;
         this.position = position;
         this.span = span;
@@ -41,7 +41,7 @@ public class PositionedData implements NodeDataSource {
     }
 
     @Override
-    public NodeGroup getData() {
+    public FLCardDataGroup getData() {
         return data;
     }
 

@@ -48,7 +48,7 @@ public class PreLoadManager {
      * cannot be created.
      */
     private static ResponseBean readFromCache(@Nullable RequestBean request, String url, String requestMethod) {
-        ServerRequestKit.INSTANCE.info("PreLoadManager", " PreLoadManager  getResponseFromCache ");
+        ServerRequestKit.INSTANCE.i("PreLoadManager", " PreLoadManager  getResponseFromCache ");
 
         ResponseBean responseBean = null;
         String cacheFilePath = ServerRequestTask2.getCacheFilePath(url);
@@ -60,14 +60,14 @@ public class PreLoadManager {
             ResponseBean emptyResponse = ServerResponseRegistry.createResponseBean(requestMethod);
             String cachedString = cachedStringCacheValue.getValue();
             if (!TextUtils.isEmpty(cachedString)) {
-                ServerRequestKit.INSTANCE.info("PreLoadManager", "readFromCache, method:" + requestMethod);
+                ServerRequestKit.INSTANCE.i("PreLoadManager", "readFromCache, method:" + requestMethod);
                 // The source is marked before parsing, so the response processor in
                 // parseCachedResponse already sees a cached response.
                 ResponseBean.setResponseType(emptyResponse, ResponseBean.ResponseSource.FROM_CACHE);
                 responseBean = parseCachedResponse(request, cachedString, emptyResponse);
             }
         } catch (IllegalAccessException | InstantiationException e) {
-            ServerRequestKit.INSTANCE.error("PreLoadManager", "readFromCache error, request.method:" + requestMethod, e);
+            ServerRequestKit.INSTANCE.e("PreLoadManager", "readFromCache error, request.method:" + requestMethod, e);
         }
 
         return responseBean;
@@ -91,7 +91,7 @@ public class PreLoadManager {
             // is returned without it.
             ResponseBean.setResponseCode(responseBean, 0);
         } catch (JSONException | ClassNotFoundException | InstantiationException | IllegalAccessException e) {
-            ServerRequestKit.INSTANCE.error("PreLoadManager", "parse json error", e);
+            ServerRequestKit.INSTANCE.e("PreLoadManager", "parse json error", e);
         }
         return responseBean;
     }
@@ -104,7 +104,7 @@ public class PreLoadManager {
      * @param method 请求method
      */
     public static Future preLoad(@Nullable RequestBean request, @NonNull final String cacheId, @NonNull final String method) {
-        ServerRequestKit.INSTANCE.info("PreLoadManager", " PreLoadManager  preLoad  cacheId: " + cacheId + " ; method :" + method);
+        ServerRequestKit.INSTANCE.i("PreLoadManager", " PreLoadManager  preLoad  cacheId: " + cacheId + " ; method :" + method);
         // Each call gets its own executor. Shutting it down after submit lets the single task
         // finish and then lets its thread end.
         ExecutorService executor = Executors.newCachedThreadPool();
@@ -129,7 +129,7 @@ public class PreLoadManager {
      * calls get it instead of the cache read.
      */
     public static Future updatePreloadTask(@NonNull final String cacheId, final ResponseBean response) {
-        ServerRequestKit.INSTANCE.info("PreLoadManager", " updatePreloadTask cacheId: " + cacheId);
+        ServerRequestKit.INSTANCE.i("PreLoadManager", " updatePreloadTask cacheId: " + cacheId);
         ExecutorService executor = Executors.newCachedThreadPool();
         FutureTask<ResponseBean> task = new FutureTask<>(new Callable<ResponseBean>() {
             @Override

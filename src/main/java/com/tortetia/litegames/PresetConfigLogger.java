@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class PresetConfigLogger extends ModuleLog {
+public class PresetConfigLogger extends Logger {
     /**
      * Log module singleton named "PresetConfigAppLog"; the private constructor keeps INSTANCE the
      * only one.

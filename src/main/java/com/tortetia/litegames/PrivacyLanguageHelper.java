@@ -30,7 +30,7 @@ public class PrivacyLanguageHelper {
                 key = SafeString.substring(key, 0, key.lastIndexOf("-") + 1);
             }
 
-            Logger.LOG.d("PrivacyLanguageHelper", "check sub:" + key);
+            AgreementType.INSTANCE.d("PrivacyLanguageHelper", "check sub:" + key);
 
             if (mappedLang.has(key)) {
                 return mappedLang.getString(key);
@@ -38,7 +38,7 @@ public class PrivacyLanguageHelper {
 
             return "";
         } catch (Exception e) {
-            Logger.LOG.e("PrivacyLanguageHelper", "getLanguage throw");
+            AgreementType.INSTANCE.e("PrivacyLanguageHelper", "getLanguage throw");
             return "";
         }
     }

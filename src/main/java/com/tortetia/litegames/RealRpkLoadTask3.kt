@@ -36,7 +36,7 @@ class RealRpkLoadTask3 : RequestHandler {
     ): Boolean {
         val appInfo = appBean.appInfo
         val realPackageName = if (appBean.packageName == null) appInfo.packageName else appBean.packageName
-        if (ProcessUtils.isH5ProcessName(realPackageName)) {
+        if (ProcessUtils.isH5GeneratedPackage(realPackageName)) {
             val sendType = appInfo.appTitle
             // In an H5 process, only an appTitle of "fixed" passes. Anything else reports progress
             // 10 and stops loading.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import androidx.annotation.NonNull;
+import com.huawei.flexiblelayout.css.CSSRule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,13 +12,13 @@ import java.util.Map;
 
 public class ResourceNode {
     protected String name;
-    protected final Map<String, CssRule> entries = new ArrayMap<>();
+    protected final Map<String, CSSRule> entries = new ArrayMap<>();
 
     void setName(String name) {
         this.name = name;
     }
 
-    public void addEntry(String key, CssRule entry) {
+    public void addEntry(String key, CSSRule entry) {
         if (entry != null) {
             entries.put(key, entry);
         }
@@ -27,8 +28,8 @@ public class ResourceNode {
         return name;
     }
 
-    public CssRule findEntry(String resName) {
-        CssRule r = entries.get(resName);
+    public CSSRule findEntry(String resName) {
+        CSSRule r = entries.get(resName);
         if (r != null) {
             r.setParent(this);
         }
@@ -43,19 +44,19 @@ public class ResourceNode {
         }
 
         @Override
-        public CssRule findEntry(String resName) {
+        public CSSRule findEntry(String resName) {
             if (entries.containsKey(resName)) {
                 return entries.get(resName);
             }
-            CssRule.Builder builder = new CssRule.Builder();
+            CSSRule.Builder builder = new CSSRule.Builder();
             for (int i = 0, l = children.size(); i < l; i++) {
                 final ResourceNode child = children.get(i);
-                CssRule result = child.findEntry(resName);
+                CSSRule result = child.findEntry(resName);
                 if (result != null) {
-                    builder.addChild(result);
+                    builder.add(result);
                 }
             }
-            CssRule r = builder.build();
+            CSSRule r = builder.build();
             if (r.isEmpty()) {
                 return null;
             }

@@ -153,7 +153,7 @@ class RpkLoaderTask {
         FastLogUtils.eF("RealRpkLoadTask", "load page null")
         // Hosts with an app type set keep the current page for apps targeting below 1060 instead
         // of showing the error page.
-        return if (HostUtil.isHostAppTypeSet && appInfo.targetVersion < 1060) {
+        return if (HostUtil.isHostAppTypeSet() && appInfo.targetVersion < 1060) {
             PageRouteUtils.getCurrentPage(appInfo)
         } else {
             PageRouteUtils.getErrorPage(appInfo)

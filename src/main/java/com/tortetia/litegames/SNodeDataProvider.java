@@ -22,7 +22,7 @@ import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.data.FLSNodeData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.parser.FLDataParser;
 import com.huawei.flexiblelayout.parser.FLDataStream;
 import com.huawei.hmf.tasks.Tasks;
@@ -166,7 +166,7 @@ public class SNodeDataProvider implements RecyclerViewBinder {
     }
 
     private void initFromData(FLSNodeData flsNodeData) {
-        NodeGroup group;
+        FLCardDataGroup group;
         if (flsNodeData != null) {
             MutableJsonMap mutableJsonMap = findNodeTag(flsNodeData, "nodeJsonData");
             if (mutableJsonMap != null) {
@@ -179,7 +179,7 @@ public class SNodeDataProvider implements RecyclerViewBinder {
 
             group = DataSource2.findDataGroup(flsNodeData);
             if (group != null) {
-                pageUri = group.getData().optString("pageUri");
+                pageUri = group.getJsonData().optString("pageUri");
             }
 
             // pageUri stays null here when no data group was found.

@@ -22,14 +22,14 @@ public class SafeLogger {
         if (!available) {
             return;
         }
-        LogHolder.logger.error(type, msg);
+        LoggerHolder.logger.e(type, msg);
     }
 
     public void logWarning(String type, String msg) {
         if (!available) {
             return;
         }
-        LogHolder.logger.warn(type, msg);
+        LoggerHolder.logger.w(type, msg);
     }
 
 }

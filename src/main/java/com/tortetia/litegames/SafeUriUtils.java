@@ -19,7 +19,7 @@ public class SafeUriUtils {
 
         String result;
         try {
-            result = com.huawei.secure.android.common.intent.c_2.a(uri, param);
+            result = com.huawei.secure.android.common.intent.SafeUri.getQueryParameter(uri, param);
         } catch (Exception e) {
             AppLogger2.logError("SafeUri", "getQueryParameter: " + e.getMessage());
             return "";

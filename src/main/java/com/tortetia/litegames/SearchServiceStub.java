@@ -205,7 +205,7 @@ public class SearchServiceStub implements KeywordNavigator {
                 iSearchActivityProtocol.setSearchRecommendUri(str3);
             }
             // Shared element transition is used only when both checks allow it
-            if ((!LoginChecker.isMemoryAtMost5Gb(context) && !DeviceInfo2.getInstance().isLimitedDevice() ? 1 : 0) != 0) {
+            if ((!DeviceUtil.isMemoryAtMost5Gb(context) && !DeviceInfo2.getInstance().isLimitedDevice() ? 1 : 0) != 0) {
                 // Both views must be found under view for the transition. If either is missing,
                 // the code falls through to a plain launch without the transition flags.
                 View findViewById = view.findViewById(WiseDistResIds.subtitleLayout);

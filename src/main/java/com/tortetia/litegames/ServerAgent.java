@@ -24,7 +24,7 @@ public class ServerAgent {
         if (serverKitModule != null) {
             serverAgent = serverKitModule.create(IServerAgent.class);
         } else {
-            Logger.LOG.e("ServerAgent", "wishlist create failed");
+            ServerRequestKit.INSTANCE.e("ServerAgent", "wishlist create failed");
         }
     }
 
@@ -43,7 +43,7 @@ public class ServerAgent {
         if (serverAgent != null) {
             return serverAgent.invokeServer(request, callback);
         } else {
-            Logger.LOG.e("ServerAgent", "invokeServer(request, callback) iServerAgent == null");
+            ServerRequestKit.INSTANCE.e("ServerAgent", "invokeServer(request, callback) iServerAgent == null");
         }
         return null;
     }

@@ -70,10 +70,10 @@ public class ServerAgentImpl implements b {
             responseBean.setErrCause(ResponseBean.a_2.PARAM_ERROR);
             return responseBean;
         } catch (InstantiationException e) {
-            ServerRequestKit.INSTANCE.warn("ServerAgentImpl", "sync invokeServer ResponseBean createResponseBean InstantiationException:" + e.toString());
+            ServerRequestKit.INSTANCE.w("ServerAgentImpl", "sync invokeServer ResponseBean createResponseBean InstantiationException:" + e.toString());
             return emptyResponse;
         } catch (IllegalAccessException e2) {
-            ServerRequestKit.INSTANCE.warn("ServerAgentImpl", "sync invokeServer ResponseBean createResponseBean IllegalAccessException:" + e2.toString());
+            ServerRequestKit.INSTANCE.w("ServerAgentImpl", "sync invokeServer ResponseBean createResponseBean IllegalAccessException:" + e2.toString());
             return emptyResponse;
         }
     }
@@ -88,7 +88,7 @@ public class ServerAgentImpl implements b {
         try {
             return Tasks.await(onIntercept, 6L, TimeUnit.SECONDS);
         } catch (Exception e) {
-            ServerRequestKit.INSTANCE.info("ServerAgentImpl", "interceptRequest failed: " + e);
+            ServerRequestKit.INSTANCE.i("ServerAgentImpl", "interceptRequest failed: " + e);
             return null;
         }
     }
@@ -102,7 +102,7 @@ public class ServerAgentImpl implements b {
         final ServerRequestTask serverRequestTask = new ServerRequestTask(baseRequestBean, callBack);
         final BaseRequestBean baseRequestBean2 = baseRequestBean;
         if (isBlocked(baseRequestBean2)) {
-            ServerRequestKit.INSTANCE.info("ServerAgentImpl", "request blocked, method:" + baseRequestBean2.getMethod_());
+            ServerRequestKit.INSTANCE.i("ServerAgentImpl", "request blocked, method:" + baseRequestBean2.getMethod_());
             final ResponseBean createResponseBean = createResponseBean(baseRequestBean);
             backgroundExecutor.execute(new Runnable() {
                 public void run() {
@@ -148,7 +148,7 @@ public class ServerAgentImpl implements b {
     }
 
     private ServerRequestTask2 invokeForList(BaseRequestBean request, ServerRequestTask2 task, String url) {
-        ServerRequestKit.INSTANCE.info("ServerAgentImpl", "invokeServerForList, method:" + request.getMethod_() + ", cacheSize:" + cache.getSessionCacheSize());
+        ServerRequestKit.INSTANCE.i("ServerAgentImpl", "invokeServerForList, method:" + request.getMethod_() + ", cacheSize:" + cache.getSessionCacheSize());
         request.setUrl(url);
         // equals is called on the literal, so a null targetServer goes to listExecutor. Only
         // "server.store" uses storeListExecutor.
@@ -170,7 +170,7 @@ public class ServerAgentImpl implements b {
     @Override
     public void a() {
         HttpCacheAgent.clearHttpCache();
-        ServerRequestKit.INSTANCE.info("ServerAgentImpl", "clear http cache completed.");
+        ServerRequestKit.INSTANCE.i("ServerAgentImpl", "clear http cache completed.");
     }
 
     @Override
@@ -312,13 +312,13 @@ public class ServerAgentImpl implements b {
         // The URL is loaded before the block check, so even blocked requests perform the lookup.
         String loadUrlSync = new ServerUrlLoader().loadUrlSync(baseRequestBean);
         if (isBlocked(baseRequestBean)) {
-            ServerRequestKit.INSTANCE.info("ServerAgentImpl", "request blocked, method:" + baseRequestBean.getMethod_());
+            ServerRequestKit.INSTANCE.i("ServerAgentImpl", "request blocked, method:" + baseRequestBean.getMethod_());
             return createResponseBean(baseRequestBean);
         }
         // With an empty URL no request is made. The placeholder then goes through the interceptor
         // like a real response.
         if (StringUtils.isEmpty(loadUrlSync)) {
-            ServerRequestKit.INSTANCE.error("ServerAgentImpl", "sync invokeServer ResponseBean Interrupted,url is empty");
+            ServerRequestKit.INSTANCE.e("ServerAgentImpl", "sync invokeServer ResponseBean Interrupted,url is empty");
             responseBean = createResponseBean(baseRequestBean);
         } else {
             responseBean = invokeSyncWithUrl(baseRequestBean, loadUrlSync);

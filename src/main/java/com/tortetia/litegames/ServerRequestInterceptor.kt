@@ -121,7 +121,7 @@ object ServerRequestInterceptor : ServerInterceptListener {
             )
 
             // 强制刷新session
-            val context = ContextProvider.getInstance().getContext() ?: ApplicationWrapper.getInstance().context
+            val context = AppContextHolder3.getInstance().getContext() ?: ApplicationWrapper.getInstance().context
             ModuleLoader.loadModule("Account", IAccountManager::class.java)
                 .getSession(context, true)
                 .addOnCompleteListener { task ->

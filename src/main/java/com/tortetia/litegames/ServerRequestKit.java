@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-public class ServerRequestKit extends ModuleLog {
+public class ServerRequestKit extends Logger {
     /**
      * Single shared instance. The private constructor fixes the tag "ServerReqKit" and the
      * argument 1.

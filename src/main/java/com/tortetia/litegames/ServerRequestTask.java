@@ -69,14 +69,14 @@ public class ServerRequestTask extends ServerRequestTask2 {
             }
         }
         if (retry) {
-            ServerRequestKit.INSTANCE.info("ServerTaskEx", "onRetryCompleted, trans to backupUrl");
+            ServerRequestKit.INSTANCE.i("ServerTaskEx", "onRetryCompleted, trans to backupUrl");
             // The request itself is changed, so later sends and copies sharing it use the backup
             // URL.
             request.setUrl(addressEntry.a());
             retryTimes = 0;
         }
 
-        ServerRequestKit.INSTANCE.info("ServerTaskEx",
+        ServerRequestKit.INSTANCE.i("ServerTaskEx",
                 "[" + request.getMethod_() + "]onRetryCompleted retry=" + retry);
         return retry;
     }
@@ -99,7 +99,7 @@ public class ServerRequestTask extends ServerRequestTask2 {
             if (retryCount++ >= maxRetryCount) {
                 return;
             }
-            ServerRequestKit.INSTANCE.error("ServerTaskEx", "reCallFrontSync, hcrID or sign error! method:"
+            ServerRequestKit.INSTANCE.e("ServerTaskEx", "reCallFrontSync, hcrID or sign error! method:"
                     + getRequest().getMethod_() + ", rtnCode:" + response.getRtnCode_());
             String sign = SignRecovery.recoverSign(request.getServiceType_(), response, request.getRouteStrategy());
             // Without a recovered sign, neither the request nor the response is changed.
@@ -148,10 +148,10 @@ public class ServerRequestTask extends ServerRequestTask2 {
                 String sign = HcridSession.getInstance().getSignByType(baseRequest.getServiceType_());
 
                 if (StringUtils.isBlank(sign)) {
-                    ServerRequestKit.INSTANCE.debug("ServerTaskEx", "no sign in HcridSession");
+                    ServerRequestKit.INSTANCE.d("ServerTaskEx", "no sign in HcridSession");
                     return true;
                 }
-                ServerRequestKit.INSTANCE.debug("ServerTaskEx", "has sign in HcridSession");
+                ServerRequestKit.INSTANCE.d("ServerTaskEx", "has sign in HcridSession");
                 baseRequest.setSign_(sign);
             }
         }
@@ -173,7 +173,7 @@ public class ServerRequestTask extends ServerRequestTask2 {
                 holder.latch.await();
             } catch (InterruptedException e) {
                 // After an interrupt, whatever holder.result holds is returned, possibly null.
-                ServerRequestKit.INSTANCE.warn("ServerTaskEx", "await interrupted");
+                ServerRequestKit.INSTANCE.w("ServerTaskEx", "await interrupted");
             }
             return holder.result;
         }
@@ -184,7 +184,7 @@ public class ServerRequestTask extends ServerRequestTask2 {
         if (getRequest() instanceof BaseRequestBean) {
             BaseRequestBean request = (BaseRequestBean) getRequest();
             if (request.isNeedSign() && sign != null) {
-                ServerRequestKit.INSTANCE.info("ServerTaskEx", "resetSign");
+                ServerRequestKit.INSTANCE.i("ServerTaskEx", "resetSign");
                 request.setSign(sign);
             }
         }
@@ -203,13 +203,13 @@ public class ServerRequestTask extends ServerRequestTask2 {
             try {
                 Thread.sleep(sleepInterval);
             } catch (InterruptedException e) {
-                ServerRequestKit.INSTANCE.debug("ServerTaskEx", "wait for thread terminated");
+                ServerRequestKit.INSTANCE.d("ServerTaskEx", "wait for thread terminated");
             }
             if (sleepTotal > sleepThreshold) {
                 break;
             }
             sleepTotal += sleepInterval;
-            ServerRequestKit.INSTANCE.debug("ServerTaskEx", "wait for the front2 result");
+            ServerRequestKit.INSTANCE.d("ServerTaskEx", "wait for the front2 result");
         }
 
         return true;
@@ -226,7 +226,7 @@ public class ServerRequestTask extends ServerRequestTask2 {
         if (ensureSignedRequest()) {
             holder.result = requestStartup(serviceType, request);
         } else {
-            ServerRequestKit.INSTANCE.debug("ServerTaskEx", "startup request already called");
+            ServerRequestKit.INSTANCE.d("ServerTaskEx", "startup request already called");
         }
         holder.latch.countDown();
     }

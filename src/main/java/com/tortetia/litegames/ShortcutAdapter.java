@@ -240,7 +240,7 @@ public class ShortcutAdapter implements JsBridgeListener {
         } catch (OutOfMemoryError error) {
             FastLogUtils.e("ShortCutAdapter", "addShortcut decodeFile OutOfMemoryError");
         }
-        if (ProcessUtils.isH5ProcessName(mLoader.getPackageName())) {
+        if (ProcessUtils.isH5GeneratedPackage(mLoader.getPackageName())) {
             FastAppDBManager dbManager = new FastAppDBManager(context);
             InstalledAppItem item = dbManager.queryInstalledAppByName(mLoader.getPackageName());
             if (item != null && !TextUtils.isEmpty(item.getAppIcon())) {

@@ -144,7 +144,7 @@ public class SignInBridgeDelegate implements IBridgeActivityDelegate {
         }
         // Request code 8888 must match the check in onBridgeActivityResult. The callback is set
         // just after, before the result is delivered.
-        activity.startActivityForResult(AccountAuthHelper.getAuthService(activity, this.gameAppId).getSignInIntent(), 8888);
+        activity.startActivityForResult(AccountApiAgent.getGameAccountService(activity, this.gameAppId).getSignInIntent(), 8888);
         AntiAddictionServiceBase service = AntiAddictionServiceRegistry.INSTANCE.getService(this.packageName);
         this.callback = service == null ? null : service.getStartGameCallBack();
     }

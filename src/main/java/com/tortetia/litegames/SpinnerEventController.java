@@ -105,7 +105,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
             // the new index.
             spinnerInfo.selectedItemIndex = position;
             reportItemClick(position, spinnerItem, mSpinnerName_);
-            titleDataListener.onTitleDataChanged(getSelectedSpinnerItems());
+            titleDataListener.onSpinnerItemsChanged(getSelectedSpinnerItems());
         }
     }
 

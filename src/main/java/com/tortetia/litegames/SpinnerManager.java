@@ -174,7 +174,7 @@ public class SpinnerManager implements SpinnerExtendClickListener {
                         //获取标题框选中item所选中的spinneritem,并进行点击回调处理
                         SpinnerItem spinnerItem = titleBean.getSpinnerInfo_().getSpinnerList_().get(position);
                         reportItemClick(position, spinnerItem);
-                        titleDataChangedListener.onTitleDataChanged(spinnerItem);
+                        titleDataChangedListener.onSpinnerItemSelected(spinnerItem);
                     }
 
                     @Override

@@ -339,7 +339,7 @@ public class SplashScreenWrapper extends StartEventAction implements SplashStatR
 
         FragmentTransaction tx = fragmentActivity.getSupportFragmentManager().beginTransaction();
         tx.replace(android.R.id.content, fragmentDelegate.getFragment());
-        tx.commit();
+        tx.commitAllowingStateLoss();
         // Set only after the splash fragment transaction for android.R.id.content has been issued.
         activityRef = new WeakReference<>(fragmentActivity);
     }

@@ -40,7 +40,7 @@ public class StartupFlowManager {
         return true;
     }
 
-    public AccountHelper getActivityPresenter(Activity activity) {
+    public ReportProcessor getActivityPresenter(Activity activity) {
         return this.factory.createReportProcessor(activity);
     }
 

@@ -98,7 +98,7 @@ public class StartupRequestUtils {
     }
 
     private static void fetchSessionId(final Context context, final SessionCallback callback) {
-        Task session = AccountSessionProvider2.getInstance().getSession(context, false, false, "StartupRequestUtils", false);
+        Task session = com.huawei.fastapp.app.account.AccountProviderImpl.getInstance().getSession(context, false, false, "StartupRequestUtils", false);
         session.addOnFailureListener(new OnFailureListener() {
             @Override
             public final void onFailure(Exception exc) {

@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 /**
  *  状态栏颜色管理类
@@ -197,7 +198,7 @@ public class StatusBarStyler
 	{
 		// Read once into a static at class load, so later changes to the property are not seen by
 		// this process.
-		boolean isNewHint = SystemProperties2.getBoolean("ro.config.hw_tint", false);
+		boolean isNewHint = HwSystemProperties.getBoolean("ro.config.hw_tint", false);
 		AppLogger2.logInfo("StatusBarColor", "isNewHint: " + isNewHint);
 		return isNewHint;
 	}
@@ -206,7 +207,7 @@ public class StatusBarStyler
 	private static boolean hasSystemProperty(String key)
 	{
 		// Any non-blank value counts as present.
-		return !StringUtils.isBlank(SystemProperties2.getString(key, ""));
+		return !StringUtils.isBlank(HwSystemProperties.get(key, ""));
 	}
 	
 	/** 是否是小米手机*/

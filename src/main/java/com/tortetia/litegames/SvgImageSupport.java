@@ -16,7 +16,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.image.QualityInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 
 import java.io.InputStream;
 import java.util.regex.Pattern;
@@ -161,12 +161,12 @@ public class SvgImageSupport {
 
         @Override
         public int getWidth() {
-            return this.svg == null ? 0 : (int) this.svg.h();
+            return this.svg == null ? 0 : (int) this.svg.getDocumentWidth();
         }
 
         @Override
         public int getHeight() {
-            return this.svg == null ? 0 : (int) this.svg.f();
+            return this.svg == null ? 0 : (int) this.svg.getDocumentHeight();
         }
 
         public SVG getSvg() {
@@ -191,7 +191,7 @@ public class SvgImageSupport {
                 // on both paths.
                 return null;
             } finally {
-                IoUtils2.closeQuietly(in);
+                IOUtils.closeQuietly(in);
             }
         }
     }
@@ -291,13 +291,13 @@ public class SvgImageSupport {
         }
 
         /**
-         * When both h() and f() are positive they are used as they are and the bounds are ignored.
+         * When both the document width and height are positive they are used as they are and the bounds are ignored.
          */
         private boolean sizeChanged(int targetWidth, int targetHeight) {
             boolean changed;
-            int width = (int) svg.h();
-            int height = (int) svg.f();
-            RectF svgRect = svg.g();
+            int width = (int) svg.getDocumentWidth();
+            int height = (int) svg.getDocumentHeight();
+            RectF svgRect = svg.getDocumentViewBox();
             if (width <= 0 && height <= 0) {
                 changed = resolveDefaultSize(targetWidth, targetHeight, svgRect);
             } else if (width > 0 && height <= 0) {
@@ -322,8 +322,8 @@ public class SvgImageSupport {
             }
             // lastWidth/lastHeight are already stored at this point, so if rendering throws, the
             // same size is not retried until the resolved size changes.
-            svg.x(lastWidth);
-            svg.w(lastHeight);
+            svg.setDocumentWidth(lastWidth);
+            svg.setDocumentHeight(lastHeight);
             try {
                 Picture picture = svg.renderToPicture(lastWidth, lastHeight);
                 setPicture(picture);

@@ -24,7 +24,7 @@ public class TabImmersiveHelper {
 
     protected LinearLayout tabLayout;
 
-    protected BackgroundHolder backgroundHolder;
+    protected BaseTitleTab backgroundHolder;
 
     protected int subTabCount;
 
@@ -187,7 +187,7 @@ public class TabImmersiveHelper {
         }
     }
 
-    public void setBackgroundHolder(BackgroundHolder backgroundHolder) {
+    public void setBackgroundHolder(BaseTitleTab backgroundHolder) {
         this.backgroundHolder = backgroundHolder;
     }
 

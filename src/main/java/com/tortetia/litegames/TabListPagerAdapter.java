@@ -114,7 +114,7 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter
             if (fragment instanceof RefreshableFragment)
             {
                 RefreshableFragment rft = (RefreshableFragment) fragment;
-                rft.refresh(bundle);
+                rft.onDataChanged(bundle);
             }
             else if (fragment == null && tabPageListener != null
                 && j < tabItems.size())
@@ -205,14 +205,14 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter
                 tabParams.setBadgeHidden(!tabItem.isShowBadge());
                 tabParams.setSelectable(false);
                 tabParams.setMoreUrl(tabItem.getMoreUrl());
-                tabParams.setSpinner(tabItem.getSpinner());
+                tabParams.setSpinnerItem(tabItem.getSpinner());
                 tabParams.setFilterSwitch(tabItem.getFilterSwitch());
                 tabParams.setHighlighted(false);
                 tabParams.setTabIndex(tabItem.getTabIndex());
                 tabParams.setPageType(tabItem.getPageType());
                 tabParams.setDescription(tabItem.getDescription());
                 tabParams.setTabOffset(tabItem.getTabOffset());
-                tabParams.setUrl(tabItem.getUrl());
+                tabParams.setUri(tabItem.getUrl());
                 // The badge flag decides the tab type: a shown badge makes it a multi-tab.
                 tabParams.setTabType(tabItem.isShowBadge() ? TabType.SECONDARY_MULTI_TAB : TabType.SECONDARY_LIST_TAB);
                 tabParams.setExtraData(tabItem.getExtraData());

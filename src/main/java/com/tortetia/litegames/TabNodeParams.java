@@ -33,6 +33,21 @@ public class TabNodeParams
     private boolean selected = true;
     private boolean supportNetworkCache;
     private TabType tabStyle;
+    private boolean enabled;
+    private int position;
+    private int count;
+    private int totalCount;
+    private String name;
+    private boolean badgeHidden;
+    private boolean selectable;
+    private String moreUrl;
+    private boolean highlighted;
+    private int tabIndex;
+    private String pageType;
+    private String description;
+    private int tabOffset;
+    private String extraData;
+    private String realTabId;
     
     /**
      * A new config is a secondary page with HOME_TAB style until the setters change it.
@@ -230,7 +245,7 @@ public class TabNodeParams
         this.tabPage = paramBoolean;
     }
     
-    public void setTabStyle(TabType paramTabType)
+    public void setTabType(TabType paramTabType)
     {
         this.tabStyle = paramTabType;
     }
@@ -248,5 +263,85 @@ public class TabNodeParams
     public void setUri(String paramString)
     {
         this.uri = paramString;
+    }
+    
+    public int getTabIndex()
+    {
+        return this.tabIndex;
+    }
+    
+    public String getRealTabId()
+    {
+        return this.realTabId;
+    }
+    
+    public void setEnabled(boolean paramBoolean)
+    {
+        this.enabled = paramBoolean;
+    }
+    
+    public void setPosition(int paramInt)
+    {
+        this.position = paramInt;
+    }
+    
+    public void setCount(int paramInt)
+    {
+        this.count = paramInt;
+    }
+    
+    public void setTotalCount(int paramInt)
+    {
+        this.totalCount = paramInt;
+    }
+    
+    public void setName(String paramString)
+    {
+        this.name = paramString;
+    }
+    
+    public void setBadgeHidden(boolean paramBoolean)
+    {
+        this.badgeHidden = paramBoolean;
+    }
+    
+    public void setSelectable(boolean paramBoolean)
+    {
+        this.selectable = paramBoolean;
+    }
+    
+    public void setMoreUrl(String paramString)
+    {
+        this.moreUrl = paramString;
+    }
+    
+    public void setHighlighted(boolean paramBoolean)
+    {
+        this.highlighted = paramBoolean;
+    }
+    
+    public void setTabIndex(int paramInt)
+    {
+        this.tabIndex = paramInt;
+    }
+    
+    public void setPageType(String paramString)
+    {
+        this.pageType = paramString;
+    }
+    
+    public void setDescription(String paramString)
+    {
+        this.description = paramString;
+    }
+    
+    public void setTabOffset(int paramInt)
+    {
+        this.tabOffset = paramInt;
+    }
+    
+    public void setExtraData(String paramString)
+    {
+        this.extraData = paramString;
     }
 }

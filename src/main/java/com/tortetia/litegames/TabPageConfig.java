@@ -52,6 +52,10 @@ public class TabPageConfig implements Serializable {
     private SpinnerItem spinnerItem;
     private String engineerVersion;
     private String realTabId;
+    private int fragmentId;
+    private String tabUri;
+    private String key;
+    private String extra;
     /**
      * Stays at this default unless setPageLevel overrides it, so getPageLevel never returns null
      * by default.
@@ -244,5 +248,28 @@ public class TabPageConfig implements Serializable {
 
     public StartupResponse.TabInfo.Red getRed() {
         return this.red;
+    }
+
+    public int getFragmentId() {
+        return this.fragmentId;
+    }
+
+    /**
+     * Sets the id that the tab's fragment and its page cache are keyed by.
+     */
+    public void setId(int id) {
+        this.fragmentId = id;
+    }
+
+    public void setTabUri(String tabUri) {
+        this.tabUri = tabUri;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 }

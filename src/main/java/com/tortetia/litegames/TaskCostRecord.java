@@ -177,8 +177,8 @@ public class TaskCostRecord {
                     contentVal.put("startSrc", startSrc);
                     contentVal.put("openType", openType);
                     contentVal.put("detail", records.toJSONString());
-                    contentVal.put("availMemory", MemoryUtils.getAvailMemory(QAEnvironment.getApplication()));
-                    contentVal.put("isLowMemory", MemoryUtils.isLowMemory(QAEnvironment.getApplication()) + "");
+                    contentVal.put("availMemory", DFXUtil.getAvailMemory(QAEnvironment.getApplication()));
+                    contentVal.put("isLowMemory", DFXUtil.isLowMemory(QAEnvironment.getApplication()) + "");
                     BiReportApi.reportEvent(
                             QAEnvironment.getApplication(),
                             BiReportConfig.get(),

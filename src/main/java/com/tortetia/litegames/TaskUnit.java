@@ -128,7 +128,7 @@ public class TaskUnit<T> implements Comparable<TaskUnit<?>> {
     }
 
     // static class
-    public static class Builder2 {
+    public static class Builder2<T> {
         private String name;
         private Priority priority;
         private Map<String, TaskUnit<?>> dependencies;

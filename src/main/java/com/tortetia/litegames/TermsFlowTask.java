@@ -139,7 +139,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
             boolean isSignedForDeviceByOOBE = OobeProtocolUtils.isSignedByOobe();
             AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow checkLocalAndOobeProtocol, isSignedForDeviceByOOBE =" + isSignedForDeviceByOOBE);
             if (isSignedForDeviceByOOBE) {
-                OobeProtocolUtils.saveSignStatus(HomeCountryUtils.getHomeCountry(), true);
+                OobeProtocolUtils.saveSignStatus(HomeCountryUtils.getHomeCountryCode(), true);
                 OobeSignState.setSigned(true);
                 String pkgName = CallerPackageUtils.getCallerPackage(activity);
                 reportCallerPkg(pkgName);
@@ -160,7 +160,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
         if (!hasAccount) {
             UserSession.getInstance().clear();
             UserSessionCacheUtil.clearUserCache();
-            String homeCountry = HomeCountryUtils.getHomeCountry();
+            String homeCountry = HomeCountryUtils.getHomeCountryCode();
             AppLogger2.logVerbose("TermsFlow", "TermsFlow homeCountry: " + homeCountry);
             if (!TextUtils.isEmpty(homeCountry)) {
                 final StartupFlow2 preFlow = StartupFlowFactory.getInstance().createHomeCountryFlow(activity, isSignRequired());

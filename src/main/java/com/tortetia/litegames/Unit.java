@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -180,7 +180,7 @@ public class Unit<T> implements Comparable<Unit<?>> {
             if (UnitRegistry.getInstance().isRegistered(name)) {
                 FastLogUtils.i(TAG, "Unit is existed, name: " + name);
                 // The cast to Unit<T> is unchecked; T is whatever the caller expects.
-                return (Unit<T>) IntentChecker.safeCast(UnitRegistry.getInstance().getUnit(name), Unit.class, false);
+                return (Unit<T>) CommonUtils.checkedCast(UnitRegistry.getInstance().getUnit(name), Unit.class, false);
             }
             return null;
         }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -150,7 +150,7 @@ public class UnzipUtils {
         if (file.exists()) {
             deleteRecursively(file);
         } else if (!file.mkdirs()) {
-            IoUtils2.closeQuietly(zipInputStream);
+            IOUtils.closeQuietly(zipInputStream);
             return null;
         }
         try {
@@ -158,8 +158,8 @@ public class UnzipUtils {
         } catch (IOException e) {
             FastLogUtils.eF("UnzipsUtils", "unzip failed.");
         } finally {
-            IoUtils2.closeQuietly(zipInputStream);
-            IoUtils2.closeQuietly(inputStream);
+            IOUtils.closeQuietly(zipInputStream);
+            IOUtils.closeQuietly(inputStream);
         }
         return file;
     }
@@ -225,7 +225,7 @@ public class UnzipUtils {
                     }
                     outputStream.flush();
                 } finally {
-                    IoUtils2.closeQuietly(outputStream);
+                    IOUtils.closeQuietly(outputStream);
                 }
             } else {
                 createEntry(file, true);

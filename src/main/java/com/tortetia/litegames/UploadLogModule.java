@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.content.Context;
 
 import com.huawei.appgallery.logupload.impl.upload.server.UploadLogResponse;
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegistry;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.hmf.services.ModuleProvider;
 
 /**
@@ -19,7 +19,7 @@ public class UploadLogModule extends ModuleProvider {
    private void registerUploadLogRequest() {
       // Maps the "client.uploadLog" method to UploadLogResponse, so responses to that request
       // parse into it.
-      ServerReqRegistry.registerResponse("client.uploadLog", UploadLogResponse.class);
+      ServerReqRegister.registerResponse("client.uploadLog", UploadLogResponse.class);
    }
 
    private static void setAppContext(Context appContext) {

@@ -46,7 +46,7 @@ public final class VersionInfoManager {
     }
 
     public static String getVersionInfo() {
-        return joinVersionParts(LoginChecker.getLanguage(), LoginChecker.getScript(), LoginChecker.getCountry());
+        return joinVersionParts(DeviceUtil.getLanguage(), DeviceUtil.getScript(), DeviceUtil.getCountry());
     }
 
     /**

@@ -34,8 +34,8 @@ public class VideoStartPlayHandler extends ErrorCodeReporter {
         String appName = videoInfo.getDescription();
         String sdkVersion = String.valueOf(VideoUtil.getVersionCode());
         String androidVersion = DeviceInfo2.getInstance().getEmuiVersion();
-        String emuiVersion = LoginChecker.getSdkVersion();
-        String model = LoginChecker.getModel();
+        String emuiVersion = DeviceUtil.getSdkVersion();
+        String model = DeviceUtil.getModel();
         String deviceId = UserSession.getInstance().getDeviceId();
         String deviceType = String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getDeviceIdInfo().idType);
         String netType = String.valueOf(NetworkUtil.getCurrNetType(ApplicationWrapper.getInstance().getContext()));

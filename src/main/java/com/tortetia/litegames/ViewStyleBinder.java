@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.view.View;
 import android.view.ViewGroup;
+import com.huawei.flexiblelayout.css.CSSRule;
 
 import com.huawei.flexiblelayout.css.adapter.RenderAdapterRegister;
 
@@ -9,15 +10,15 @@ import java.util.List;
 
 public class ViewStyleBinder {
     private View view;
-    private CssRule rule;
+    private CSSRule rule;
     private ResourceNode ruleSet;
 
-    ViewStyleBinder(View view, CssRule cssRule) {
+    ViewStyleBinder(View view, CSSRule cssRule) {
         this.view = view;
         this.rule = cssRule;
     }
 
-    private List<ViewDataBinder> renderView(View view, CssRule rule) {
+    private List<ViewDataBinder> renderView(View view, CSSRule rule) {
         if (view == null || rule == null) {
             return null;
         }
@@ -32,7 +33,7 @@ public class ViewStyleBinder {
         String name = CssTagReader.read(view);
         if (name != null) {
             NameRef nameRef = NameRef.of(name);
-            CssRule nextRule = nameRef.resolve(ruleSet);
+            CSSRule nextRule = nameRef.resolve(ruleSet);
             if (nextRule != null) {
                 boolean go = true;
                 if (view instanceof ItemMatcher) {
@@ -61,7 +62,7 @@ public class ViewStyleBinder {
         StyleUtils.ignoreStyle(view);
     }
 
-    public static ViewStyleBinder bind(View view, CssRule cssRule) {
+    public static ViewStyleBinder bind(View view, CSSRule cssRule) {
         ViewTags.setTag(view, "_cssrule_tag_", cssRule);
         return new ViewStyleBinder(view, cssRule);
     }
@@ -80,16 +81,16 @@ public class ViewStyleBinder {
     }
 
     public List<ViewDataBinder> resolveAndRender() {
-        CssRule.Builder builder = new CssRule.Builder();
+        CSSRule.Builder builder = new CSSRule.Builder();
         String name = CssTagReader.read(view);
         if (name != null) {
             NameRef nameRef = NameRef.of(name);
-            CssRule nextRule = nameRef.resolve(ruleSet);
+            CSSRule nextRule = nameRef.resolve(ruleSet);
             builder.add(nextRule);
         }
 
         builder.add(rule);
-        CssRule cssRule = builder.build();
+        CSSRule cssRule = builder.build();
         if (ruleSet != null) {
             cssRule.setRuleSet(ruleSet);
         }

@@ -271,7 +271,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             if (StringUtils.isBlank(title)
                     || url.equals(title)
                     || isHttpUrl(title)) {
-                title = ContextProvider.wrapResources(context, context.getResources())
+                title = ResourcesProvider.create(context, context.getResources())
                         .getString(TextResIds.appName);
             }
             setTitle2(title);
@@ -473,8 +473,8 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                 Resources resources = (activity != null)
                         ? activity.getResources()
                         : ApplicationWrapper.getInstance().getContext().getResources();
-                setTitleText(ContextProvider
-                        .wrapResources((activity != null) ? activity : ApplicationWrapper.getInstance().getContext(),
+                setTitleText(ResourcesProvider
+                        .create((activity != null) ? activity : ApplicationWrapper.getInstance().getContext(),
                                 resources)
                         .getString(TextResIds.appName));
                 LinearLayout optionLayout = rootLayout.findViewById(TitleResIds.titleMenuLayout);
@@ -503,7 +503,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             }
             //if web title is empty, show the app name
             if (StringUtils.isBlank(title)) {
-                title = ContextProvider.wrapResources(context, context.getResources())
+                title = ResourcesProvider.create(context, context.getResources())
                         .getString(TextResIds.appName);
             }
             if (titleText != null) {
@@ -778,7 +778,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
             }
             //if web view no title ,the title bar show the app name
             if (titleText != null && TextUtils.isEmpty(titleText.getText())) {
-                setTitle2(ContextProvider.wrapResources(context, context.getResources())
+                setTitle2(ResourcesProvider.create(context, context.getResources())
                         .getString(TextResIds.appName));
             }
             errorLayout.setVisibility(View.VISIBLE);
@@ -1016,7 +1016,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         public void onReceivedTitle(WebView view, String title) {
             //if web view no title ,the title bar show the app name
             if (isHttpUrl(title)) {
-                title = ContextProvider.wrapResources(context, context.getResources())
+                title = ResourcesProvider.create(context, context.getResources())
                         .getString(TextResIds.appName);
             }
             setTitle2(title);

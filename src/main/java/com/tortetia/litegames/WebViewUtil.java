@@ -110,7 +110,7 @@ public class WebViewUtil {
         }
         try {
             // parse out the url data parameter
-            String value = com.huawei.secure.android.common.intent.c_2.a(Uri.parse(uri), "shareUrl");
+            String value = com.huawei.secure.android.common.intent.SafeUri.getQueryParameter(Uri.parse(uri), "shareUrl");
             AppLogger2.logVerbose(TAG, "share url param is empty ? " + TextUtils.isEmpty(value));
             return value;
         } catch (Exception e) {

@@ -70,7 +70,7 @@ public class WelcomeController extends StartEventAction {
         LaunchRequest launchRequest = new LaunchRequest("appwelcome.fragment", protocol);
         beginTransaction.replace(android.R.id.content,
                 Launcher2.getInstance().createFragment(launchRequest));
-        beginTransaction.commit();
+        beginTransaction.commitAllowingStateLoss();
 
         // Runs after the fragment transaction is issued, off the calling thread.
         BackgroundExecutor.INSTANCE.execute(this::fetchStartupConfig);

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import com.huawei.appmarket.hiappbase.R;
 
 import java.util.Locale;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 /**
  * WLAN/Wi-Fi 名称显示工具类
@@ -25,7 +26,7 @@ public abstract class WifiNameUtil {
     public static void init(Context context) {
         // This property is read before the null checks, so the flag is set even when context is
         // null.
-        optbFlag = "156".equals(SystemProperties2.get("ro.config.hw_optb", ""));
+        optbFlag = "156".equals(HwSystemProperties.get("ro.config.hw_optb", ""));
         if (context == null) {
             return;
         }

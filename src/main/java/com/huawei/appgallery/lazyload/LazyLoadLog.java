@@ -1,11 +1,11 @@
 package com.huawei.appgallery.lazyload;
 
-import com.tortetia.litegames.ModuleLog;
+import com.tortetia.litegames.Logger;
 
 /**
  * Module logger shared by the lazy-load classes, tagged "LazyLoad".
  */
-class LazyLoadLog extends ModuleLog {
+class LazyLoadLog extends Logger {
     public static final LazyLoadLog instance = new LazyLoadLog();
 
     private LazyLoadLog() {

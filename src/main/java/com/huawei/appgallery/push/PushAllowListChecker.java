@@ -23,7 +23,7 @@ public class PushAllowListChecker {
     public static boolean isPushAllowed(String cmd) {
         List list = Arrays.asList((String[]) ((ConfigValues) ComponentRepository.getRepository().lookup("GlobalConfig")
                 .create(GlobalConfig.class).queryConfig(new ConfigRequestOptions.Builder()
-                        .setServiceType(HiSpaceConfig.getServiceType()).setHomeCountry(HomeCountryUtils.getHomeCountry())
+                        .setServiceType(HiSpaceConfig.getServiceType()).setHomeCountry(HomeCountryUtils.getHomeCountryCode())
                         .setUseCache(true).build()).getResult())
                 .get("PUSH.ALLOW_LIST", String[].class, DEFAULT_ALLOW_LIST).getValue());
         // An empty configured list denies every command.

@@ -11,9 +11,9 @@ import com.huawei.exposuresupport.api.IExposureDelegate;
 import com.huawei.exposuresupport.api.bean.ExposureInfo;
 import com.huawei.exposuresupport.api.bean.ExposureItem;
 import com.huawei.flexiblelayout.card.FLCell;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
-import com.huawei.flexiblelayout.data.FLCardDataSource;
 import com.huawei.flexiblelayout.log.Log;
 import com.huawei.flexiblelayout.services.exposure.CardExposureService;
 
@@ -50,7 +50,7 @@ class CardExposureHandlerImpl implements CardExposureService.CardExposureHandler
 
     private final ExposureInfo mExposureInfo = new ExposureInfo();
     @Override
-    public void onCardExposureEvent(@NonNull FLCell<?> cell, @NonNull FLCardData cardData, @NonNull View cardView, int visibilityState) {
+    public void onCardExposureEvent(@NonNull FLCell<?> cell, @NonNull CardData cardData, @NonNull View cardView, int visibilityState) {
         // State 0 is an entry whose visibility must be measured, 1 is visible, and 2 is invisible.
         // Other values are ignored.
         switch (visibilityState) {
@@ -84,11 +84,11 @@ class CardExposureHandlerImpl implements CardExposureService.CardExposureHandler
     /**
      * True when the cell no longer holds this card data.
      */
-    private boolean validateCard(@NonNull FLCell<?> cell, @NonNull FLCardData cardData) {
+    private boolean validateCard(@NonNull FLCell<?> cell, @NonNull CardData cardData) {
         return cell.getData() != cardData;
     }
 
-    private int calCardVisiblePercentage(@NonNull FLCardData cardData, @NonNull View cardView) {
+    private int calCardVisiblePercentage(@NonNull CardData cardData, @NonNull View cardView) {
         IExposureDelegate reporter = ExposureSupportImpl.getReporter();
         if (reporter == null) {
             return 0;
@@ -139,7 +139,7 @@ class CardExposureHandlerImpl implements CardExposureService.CardExposureHandler
         return vis[0];
     }
 
-    private void handleVisible(@NonNull FLCardData cardData) {
+    private void handleVisible(@NonNull CardData cardData) {
         IExposureDelegate reporter = ExposureSupportImpl.getReporter();
         if (reporter == null) {
             return;
@@ -156,7 +156,7 @@ class CardExposureHandlerImpl implements CardExposureService.CardExposureHandler
         mCardShowTime.put(System.identityHashCode(cardData), System.currentTimeMillis());
     }
 
-    private void handleInvisible(@NonNull FLCardData cardData) {
+    private void handleInvisible(@NonNull CardData cardData) {
         Long showTime = mCardShowTime.get(System.identityHashCode(cardData));
         if (showTime == null) {
             return;
@@ -167,18 +167,18 @@ class CardExposureHandlerImpl implements CardExposureService.CardExposureHandler
         doExpose(cardData, showTime);
     }
 
-    private void doExpose(@NonNull FLCardData cardData, long layoutTime) {
+    private void doExpose(@NonNull CardData cardData, long layoutTime) {
         IExposureDelegate reporter = ExposureSupportImpl.getReporter();
         if (reporter == null) {
             return;
         }
-        FLCardDataGroup layoutData = FLCardDataSource.findCardDataGroup(cardData, true);
+        FLCardDataGroup layoutData = DataSource2.findDataGroup(cardData);
         if (layoutData == null) {
             return;
         }
         // Cards without a non-empty detailId are not reported, although their show time has
         // already been dropped.
-        String detailId = cardData.getJsonData().optString("detailId");
+        String detailId = cardData.getData().optString("detailId");
         if (TextUtils.isEmpty(detailId)) {
             return;
         }

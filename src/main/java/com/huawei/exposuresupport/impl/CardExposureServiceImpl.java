@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.card.FLCell;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.services.exposure.CardExposureService;
 
 import java.util.HashSet;
@@ -21,7 +21,7 @@ public class CardExposureServiceImpl implements CardExposureService {
     private final Set<CardExposureHandler> mHandlers = new HashSet<>();
 
     @Override
-    public void notifyCardExposureEvent(@NonNull FLCell<?> cell, @NonNull FLCardData cardData,
+    public void notifyCardExposureEvent(@NonNull FLCell<?> cell, @NonNull CardData cardData,
                                         @NonNull View cardView, int visibilityState) {
         // Handlers must not register or unregister from inside onCardExposureEvent, because the
         // set is iterated directly.

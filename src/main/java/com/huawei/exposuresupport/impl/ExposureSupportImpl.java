@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.exposuresupport.api.IExposureDelegate;
 import com.huawei.exposuresupport.api.IExposureSupport;
-import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.adapter.ViewHolderAttachStateOwner;
 import com.huawei.flexiblelayout.services.exposure.CardExposureService;
 import com.huawei.flexiblelayout.services.exposure.impl.ExposureHelper;
@@ -52,12 +52,12 @@ public class ExposureSupportImpl implements IExposureSupport {
         if (mExposureHandler == null) {
             return;
         }
-        CardExposureService cardExposureService = FLEngine.getInstance(context).getService(CardExposureService.class);
+        CardExposureService cardExposureService = ServiceRegistry.getInstance(context).getService(CardExposureService.class);
         if (cardExposureService != null) {
             cardExposureService.unregisterVisibilityHandler(mExposureHandler);
             // Clears the engine's service so that cards stop sending events to the removed
             // service.
-            FLEngine.getInstance(context).registerService(CardExposureService.class, null);
+            ServiceRegistry.getInstance(context).registerService(CardExposureService.class, null);
         }
         // Cleared even when the engine had no service, so a later start can register again.
         mExposureHandler = null;
@@ -72,7 +72,7 @@ public class ExposureSupportImpl implements IExposureSupport {
         mExposureHandler = new CardExposureHandlerImpl();
         CardExposureService cardExposureService = new CardExposureServiceImpl();
         // The service is registered with the engine before the handler is attached to it.
-        FLEngine.getInstance(context).registerService(CardExposureService.class, cardExposureService);
+        ServiceRegistry.getInstance(context).registerService(CardExposureService.class, cardExposureService);
         cardExposureService.registerVisibilityHandler(mExposureHandler);
     }
 

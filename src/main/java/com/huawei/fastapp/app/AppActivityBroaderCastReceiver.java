@@ -27,7 +27,6 @@ import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastapp.webapp.AppInstance;
 import com.huawei.fastapp.webapp.PageManager;
-import com.huawei.quickapp.QuickAppEngine;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.io.Serializable;
@@ -77,7 +76,7 @@ public class AppActivityBroaderCastReceiver implements RpkLoaderEntryConstant {
             FastLogUtils.iF(TAG, "AppActivityBroaderCastReceiver onReceive");
             // Comparing against this process's own name means a missing process extra simply fails
             // the check.
-            if (ProcessUtils.getMyProcessName(context).equals(activityProcess)
+            if (ProcessUtils.getCurrentProcessName(context).equals(activityProcess)
                     && !CommonUtils.hasParseException(safeIntent)
                     && BRING_FASTAPP_ACTIVITY_FRONT.equals(safeIntent.getAction())) {
                 String launchMode = safeIntent.getStringExtra("rpk_launch_mode");
@@ -245,21 +244,21 @@ public class AppActivityBroaderCastReceiver implements RpkLoaderEntryConstant {
         switch (launchMode) {
             // "standard" always starts a fresh loader activity.
             case "standard":
-                startActivityClass = ProcessUtils.getPageLoaderActClassName(activityProcess, orientation);
+                startActivityClass = ProcessUtils.getPageLoaderClass(activityProcess, orientation);
                 break;
             case "clearTask":
                 // Reuses the class of an open activity showing this page. Otherwise it uses the
                 // process's rpk loader activity.
                 startActivityClass = getPageActivity(pageName, launchMode, intent, activities);
                 if (startActivityClass == null) {
-                    startActivityClass = ProcessUtils.getRpkLoaderActivityByProcessName(activityProcess);
+                    startActivityClass = ProcessUtils.getLoaderClass(activityProcess, null);
                 }
                 break;
             case "singleTask":
             case "clearTop":
                 startActivityClass = getPageActivity(pageName, launchMode, intent, activities);
                 if (startActivityClass == null) {
-                    startActivityClass = ProcessUtils.getPageLoaderActClassName(activityProcess, orientation);
+                    startActivityClass = ProcessUtils.getPageLoaderClass(activityProcess, orientation);
                 }
                 break;
             // Any other mode returns null.
@@ -346,7 +345,7 @@ public class AppActivityBroaderCastReceiver implements RpkLoaderEntryConstant {
     @SuppressWarnings("BanCheckedExceptionThrow")
     private void startActivity(Context context, Intent intent) {
         // Car hosts start through a one-shot PendingIntent. A cancelled send is only logged.
-        if (HostUtil.isHostAppTypeCar()) {
+        if (HostUtil.isHostAppTypeSet()) {
             try {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_ONE_SHOT);
@@ -504,7 +503,7 @@ public class AppActivityBroaderCastReceiver implements RpkLoaderEntryConstant {
     void registerBroadCastReceive(Context context, String packageName, @NonNull AppInfo appInfo) {
         synchronized (MAP_LOCK) {
             // The host package itself is never registered.
-            if (QuickAppEngine.getHostPackageName().equals(packageName)) {
+            if (HostUtil.getHostPackageName().equals(packageName)) {
                 return; // Do not register for the host app itself.
             }
             // One registration per package key. mAppInfo is replaced only when a new package

@@ -223,7 +223,7 @@ public class AppActivityLauncher {
                 // With no match, the launcher Activity is used and every stack entry has already
                 // been queued for removal.
                 if (destActivityClass == null) {
-                    destActivityClass = ProcessUtils.getLauncherActivityClass(destTargetProcess);
+                    destActivityClass = ProcessUtils.getLoaderClass(destTargetProcess, null);
                 }
                 break;
             case "singleTask":
@@ -237,7 +237,7 @@ public class AppActivityLauncher {
                 }
             //$FALL-THROUGH$
             case "standard":
-                destActivityClass = ProcessUtils.getPageActivityClass(destTargetProcess, pageOrientation);
+                destActivityClass = ProcessUtils.getPageLoaderClass(destTargetProcess, pageOrientation);
                 break;
             // For an unknown mode, null makes the caller abandon the launch.
             default:

@@ -9,7 +9,7 @@ import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.MyAppDbLogic;
 import com.huawei.fastapp.app.databasemanager.TrivialDbLogic;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
-import com.huawei.fastapp.app.databasemanager.MyAppInfo;
+import com.huawei.fastapp.app.databasemanager.MyAppItem;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ads.event.AppEventReporter;
@@ -55,14 +55,14 @@ public class AppEventReporterUtils {
     }
 
     // 查询myapp表
-    public static MyAppInfo queryMyAppItem(Context context, String packageName) {
-        MyAppInfo myAppInfo = null;
+    public static MyAppItem queryMyAppItem(Context context, String packageName) {
+        MyAppItem myAppInfo = null;
 
         // The database is closed before the list is inspected. Only the first row is used, and an
         // empty or null list yields null.
         MyAppDbLogic appDbLogic = new MyAppDbLogic(context);
 
-        List<MyAppInfo> myAppInfos = appDbLogic.queryMyApps(packageName);
+        List<MyAppItem> myAppInfos = appDbLogic.queryMyApps(packageName);
 
         appDbLogic.close();
 
@@ -180,7 +180,7 @@ public class AppEventReporterUtils {
                 || source.contains("shortcut_interface"));
     }
 
-    public static boolean isValidMyAppItem(MyAppInfo myAppInfo) {
+    public static boolean isValidMyAppItem(MyAppItem myAppInfo) {
         if (myAppInfo != null) {
             return DfxHelper.isValidChannelId(myAppInfo.getChannelId());
         } else {
@@ -282,7 +282,7 @@ public class AppEventReporterUtils {
 
         // 3. 来自我的应用打开，且item有效
         if (isMyAppsSource(source)) {
-            MyAppInfo myAppInfo = queryMyAppItem(context, packageName);
+            MyAppItem myAppInfo = queryMyAppItem(context, packageName);
             if (isValidMyAppItem(myAppInfo)) {
                 reportEventToPps(context, myAppInfo.toInstalledAppItem(), "fastAppRetention");
                 FastLogUtils.d("PPSAppEventReporterUtils", "launch rpk from my app");
@@ -341,7 +341,7 @@ public class AppEventReporterUtils {
                 return;
             } else if (isMyAppsSource(source)) {
                 FastLogUtils.d("PPSAppEventReporterUtils", "rpk load from my apps");
-                MyAppInfo myAppInfo = queryMyAppItem(context, packageName);
+                MyAppItem myAppInfo = queryMyAppItem(context, packageName);
 
                 // This branch checks only that the channel id is valid and does not call
                 // isInChina.

@@ -120,7 +120,7 @@ import com.huawei.fastapp.utils.DeviceUtils;
 import com.huawei.fastapp.utils.ExceptionReporter;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastapp.utils.ThemeUtils;
 import com.huawei.fastapp.utils.WindowModeUtils;
@@ -203,7 +203,7 @@ import com.tortetia.litegames.TokenRefreshHook;
 import com.tortetia.litegames.UnitedAdPopViewManager;
 import com.tortetia.litegames.UsbStateDetector;
 import com.tortetia.litegames.WindowVarListener;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.io.File;
 import java.io.IOException;
@@ -660,7 +660,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private boolean isRpkApp() {
-        return loaderInfo != null && ProcessUtils.isH5Package(loaderInfo.getPackageName());
+        return loaderInfo != null && ProcessUtils.isH5GeneratedPackage(loaderInfo.getPackageName());
     }
 
     private void pauseLoading() {
@@ -873,7 +873,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 @Override
                 public void onReceiveMsg(Context context, Intent intent) {
                     FastLogUtils.i("BaseLoaderActivity", "receive h5 rpk resume broadcast.");
-                    if (intent != null && !IntentChecker.hasException(intent)
+                    if (intent != null && !CommonUtils.hasIntentParseError(intent)
                         && "bring_fastapp_activity_front".equals(intent.getAction())) {
                         if (errorCode == 0) {
                             BaseLoaderActivity.this.notifyRenderDone();
@@ -924,7 +924,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             @Override
             public void onReceiveMsg(Context context, Intent intent) {
                 FastLogUtils.i("BaseLoaderActivity", "receive game resume broadcast.");
-                if (intent != null && !IntentChecker.hasException(intent)) {
+                if (intent != null && !CommonUtils.hasIntentParseError(intent)) {
                     String action = intent.getAction();
                     if ("fastgame_bring_to_front".equals(action)) {
                         AppInfo2 appInfo = BaseLoaderActivity.this.appInfo;
@@ -1027,7 +1027,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             .setUrl(loaderInfo.getRpkUrl()).setPackageName(loaderInfo.getPackageName()).setSha(loaderInfo.getSha())
             .setVersionCode(loaderInfo.getVersionCode()).setLoadMode(loaderInfo.getLoadMode())
             .setRpkStatus(rpkStatus).build();
-        DistributeClient.getInstance().download(request);
+        DistributeClient.getInstance().startRemoteDownload(request);
     }
 
     private void notifyRenderSuccess() {
@@ -1374,7 +1374,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         return;
                     }
                     FastLogUtils.i("BaseLoaderActivity", "createOverflowMenu: onClick");
-                    WXSDKInstance instance = a.getFastSDKInstance();
+                    QASDKInstance instance = a.getFastSDKInstance();
                     if (instance == null) {
                         FastLogUtils.e("BaseLoaderActivity",
                             "createOverflowMenu: onClick failed with context fastSDKInstance null");
@@ -1511,7 +1511,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             .setPackageName(rpkUpdateInfo.getPackageName()).setSha(rpkUpdateInfo.getSha())
             .setSize(rpkUpdateInfo.getSize()).setCertificate(appInfo.getCertificate())
             .setForceUpdate(true).build();
-        DistributeClient.getInstance().download(request);
+        DistributeClient.getInstance().startRemoteDownload(request);
         loaderManager.setUpdateInfo(rpkUpdateInfo);
     }
 
@@ -1864,7 +1864,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
      * Failures are only logged.
      */
     private void excludeGameTaskFromRecents() {
-        String activityClassName = ProcessUtils.getActivityClassName(ProcessUtils.getProcessName(this));
+        String activityClassName = ProcessUtils.getRpkLoaderActivity(ProcessUtils.getCurrentProcessName(this));
         if (TextUtils.isEmpty(activityClassName)) {
             return;
         }
@@ -1971,7 +1971,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 // The page's onMenuPress is fired only when the menu is enabled and no union menu
                 // is used. Every other case opens the overflow menu.
                 if (!"CN".equals(RegionConfig.INSTANCE.getCountryCode()) || !UnionMenuSupport.isUnionMenu()) {
-                    WXSDKInstance instance = a.getFastSDKInstance();
+                    QASDKInstance instance = a.getFastSDKInstance();
                     if (instance == null) {
                         FastLogUtils.e("BaseLoaderActivity",
                             "createOverflowMenu: onClick failed with context fastSDKInstance null");
@@ -2312,8 +2312,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        DistributeClient.getInstance().registerListener(id, transferDataListener);
-        DistributeClient.getInstance().registerClient(android.os.Process.myPid(), clientBinder);
+        DistributeClient.getInstance().registerTransferDataListener(id, transferDataListener);
+        DistributeClient.getInstance().sendProcessMessage(android.os.Process.myPid(), clientBinder);
     }
 
     protected void onRenderPrepared() {
@@ -2469,7 +2469,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     protected void releaseDistribute() {
-        DistributeClient.getInstance().release();
+        DistributeClient.getInstance().unbindRemoteService();
     }
 
     public void setInputKeywordsFlag(boolean shouldInputKeywords) {
@@ -3419,7 +3419,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (targetClass == null) {
                 AppInfo2 appInfo = AppInfoCache.getInstance().getAppInfo();
                 DisplayInfo display = PageRouteUtils.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
-                targetClass = ProcessUtils.getLoaderActivityClass(processName,
+                targetClass = ProcessUtils.getPageLoaderClass(processName,
                     display != null ? display.getOrientation() : null);
             }
             return targetClass;
@@ -3506,7 +3506,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (jsonObject != null && !TextUtils.isEmpty(uri) && activity != null) {
                 String processName = AppLifecycleManager.instance.getProcessName();
                 String targetProcess = TextUtils.isEmpty(processName)
-                    ? ProcessUtils.getProcessName(activity.getApplicationContext()) : processName;
+                    ? ProcessUtils.getCurrentProcessName(activity.getApplicationContext()) : processName;
                 RouterInfo routerInfo = AppInfoCache.getInstance().getPageInfo(uri);
                 String launchMode;
                 // Replace jumps always use standard mode. Otherwise a known route uses its own
@@ -3533,7 +3533,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 FastLogUtils.iF("RouterModule", "inner jump: ready to launch page with mode " + launchMode);
                 if ("standard".equals(launchMode)) {
                     BaseLoaderActivity.startPageLoaderActivity(jsonObject, uri, activity,
-                        ProcessUtils.getLoaderActivityClass(targetProcess, resolveOrientation(display)), replace,
+                        ProcessUtils.getPageLoaderClass(targetProcess, resolveOrientation(display)), replace,
                         appInfo.getPackageName());
                     return;
                 }
@@ -3719,7 +3719,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
         private void registerForApp(AppInfo2 appInfo) {
             BaseLoaderActivity.this.registerH5ResumeReceiver(0, null);
-            String processName = ProcessUtils.getProcessName(BaseLoaderActivity.this.getBaseContext());
+            String processName = ProcessUtils.getCurrentProcessName(BaseLoaderActivity.this.getBaseContext());
             PageActivityManager.getInstance().registerApp(BaseLoaderActivity.this.getApplicationContext(),
                 processName, appInfo);
         }
@@ -3892,7 +3892,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // Page params are cloned, so merging the launch params leaves the route's own params
             // map untouched.
             if (pageParams != null) {
-                mergedParams = IntentChecker.safeCast(pageParams.clone(), JSONObject.class, false);
+                mergedParams = CommonUtils.checkedCast(pageParams.clone(), JSONObject.class, false);
             } else {
                 mergedParams = new JSONObject();
             }

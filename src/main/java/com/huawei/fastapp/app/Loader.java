@@ -63,14 +63,15 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.DeviceInfoUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
+import com.huawei.fastapp.utils.VersionUtils;
 import com.huawei.fastapp.webapp.subpackage.WebViewSubpackageManager;
 import com.huawei.hbs2.framework.downloadinservice.streamdownload.MultiThreadStreamDownload;
 import com.huawei.hbs2.framework.helpers.HbsFastAppProfile;
-import com.huawei.quickapp.QuickAppEngine;
-import com.huawei.quickapp.init.IAppLifecycle;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.utils.Trace;
-import com.taobao.weex.utils.WXFileUtils;
+import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickapp.init.ContextDelegate;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.utils.Trace;
+import com.huawei.quickapp.framework.utils.QAFileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -1083,7 +1084,7 @@ public class Loader {
             mAppInfo = appInfo;
             int minPlatformVersion = appInfo.getMinPlatformVersion();
             FastLogUtils.d(TAG, "APP minPlatformVersion=" + minPlatformVersion);
-            int enginePlatformVersionCode = QuickAppEngine.getInstance().getEngineInfo().getPlatformVersionCode();
+            int enginePlatformVersionCode = VersionUtils.MAX_PLATFORM_VERSION;
             // The app's minimum platform version must not exceed the engine's. Example: a minimum
             // of 1070 against an engine at 1060 fails with code 2.
             if (minPlatformVersion > enginePlatformVersionCode) {
@@ -1095,7 +1096,7 @@ public class Loader {
             }
 
             // An H5 rpk loads only with process mode "fixed"; anything else fails with 10003.
-            if (ProcessUtils.isH5Rpk(packageName)) {
+            if (ProcessUtils.isH5GeneratedPackage(packageName)) {
                 boolean isProcessModeVaild = false;
                 final String processMode = appInfo.getProcessMode();
                 if (!TextUtils.isEmpty(processMode) && "fixed".equals(processMode)) {
@@ -1493,7 +1494,7 @@ public class Loader {
                 }
 
                 String loaderPath = FileUtil.getCanonicalPath(resDir);
-                String manifestString = WXFileUtils.loadFileOrAsset(
+                String manifestString = QAFileUtils.loadFileOrAsset(
                         loaderPath + File.separator + "manifest.json",
                         context);
                 appInfo = ParserRpk.parse(context, manifestString);
@@ -1537,7 +1538,7 @@ public class Loader {
                     || loaderInfo.getDebugMode() == 4) {
                 needUpdata = true;
             }
-            if (WXEnvironment.isApkLoader() && needUpdata) {
+            if (QAEnvironment.isApkLoader() && needUpdata) {
                 return runParams;
             }
             String packageName = runParams.packageName;
@@ -1700,7 +1701,7 @@ public class Loader {
         }
 
         private AppInfo getAppInfoFromCache(String cachePath) {
-            String manifestString = WXFileUtils.loadFileOrAsset(
+            String manifestString = QAFileUtils.loadFileOrAsset(
                     cachePath + File.separator + "manifest.json", context);
             AppInfo appInfo = null;
             if (!TextUtils.isEmpty(manifestString)) {
@@ -2014,7 +2015,7 @@ public class Loader {
             }
 
             String filePath = destDir + File.separator + "manifest.json";
-            String manifestString = WXFileUtils.loadFileOrAsset(filePath, context);
+            String manifestString = QAFileUtils.loadFileOrAsset(filePath, context);
             appInfo = ParserRpk.parse(context, manifestString);
             if (appInfo == null) {
                 callback.unZipResult(false);
@@ -2213,7 +2214,7 @@ public class Loader {
             Uri mUrl = Uri.parse(url);
             String scheme = mUrl.getScheme();
             if (scheme != null) {
-                if (WXEnvironment.isApkLoader()) {
+                if (QAEnvironment.isApkLoader()) {
                     if (!scheme.equals("http") && !scheme.equals("https") && !scheme.equals("file")) {
                         FastLogUtils.e(TAG, "loader environment, scheme is invalid");
                         return false;
@@ -2277,16 +2278,16 @@ public class Loader {
         }
 
         private void notifyAddUsageRecord(Context context, String pkgName) {
-            IAppLifecycle appListener = QuickAppEngine.getInstance().getConfig().getAppLifeCycleListener();
+            ContextDelegate appListener = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
             if (appListener != null) {
-                appListener.onAddUsageRecord(context, pkgName);
+                appListener.startService(context, pkgName);
             }
         }
 
         private void notifyOnAppLoadSuccess(Context context, String pkgName) {
-            IAppLifecycle appListener = QuickAppEngine.getInstance().getConfig().getAppLifeCycleListener();
+            ContextDelegate appListener = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
             if (appListener != null) {
-                appListener.onAppLoadSuccess(context, pkgName);
+                appListener.sendBroadcast(context, pkgName);
             }
         }
 

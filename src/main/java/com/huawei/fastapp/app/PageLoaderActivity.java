@@ -88,8 +88,8 @@ public class PageLoaderActivity extends BaseLoaderActivity {
     protected void loadFailureForPageAsNullAppInfo(int code, Object msg) {
         if (savedInstanceState != null) {
             FastLogUtils.d(TAG, "restart activity from exception");
-            Class<?> targetClass = ProcessUtils.getRpkLoaderActivityByProcessName(savedInstanceState
-                    .getString(PROCESS));
+            Class<?> targetClass = ProcessUtils.getLoaderClass(savedInstanceState
+                    .getString(PROCESS), savedInstanceState.getString("rpk_load_package"));
             // A saved process name with no matching loader activity is logged, and nothing is
             // relaunched.
             if (targetClass == null) {

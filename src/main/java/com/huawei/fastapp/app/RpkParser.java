@@ -134,7 +134,7 @@ public class RpkParser {
     }
 
     private static void updateFullScreenFlag(Context context) {
-        forceFullScreen = HostUtil.isHostSupported() && WindowUtils.hasFullScreenFlag(context);
+        forceFullScreen = HostUtil.isEnhancedHost() && WindowUtils.hasFullScreenFlag(context);
     }
 
     /**
@@ -640,7 +640,7 @@ public class RpkParser {
 
         // Enhanced display and night mode are parsed only on a supported host. Theme mode is
         // always parsed.
-        if (HostUtil.isHostSupported()) {
+        if (HostUtil.isEnhancedHost()) {
             parseEnhancedDisplayMode(displayJson, display);
             parseNightMode(displayJson, display);
         }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.fastapp.api.view.video.FullScreenHelper;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.tortetia.litegames.DisplayUtils;
 
 public class SystemBarUtils {
@@ -87,7 +87,7 @@ public class SystemBarUtils {
         ViewGroup.LayoutParams layoutParams = mainContainer.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-            marginLayoutParams.topMargin = IntentChecker.getStatusBarHeight(context);
+            marginLayoutParams.topMargin = CommonUtils.getStatusBarHeight(context);
             mainContainer.setLayoutParams(marginLayoutParams);
         }
     }

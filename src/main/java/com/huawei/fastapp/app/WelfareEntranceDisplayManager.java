@@ -14,11 +14,11 @@ import com.huawei.quickgame.welfare.ResidentEntranceView;
 import com.huawei.quickgame.welfare.WelfareEntranceUtil;
 import com.huawei.quickgame.welfare.WelfareEntranceView;
 import com.tortetia.litegames.AdEntranceManager;
-import com.tortetia.litegames.ResidentEntranceCallback;
 import com.tortetia.litegames.WelfareEntranceCallback;
 import com.tortetia.litegames.WelfareEntranceReporter;
 
 import java.lang.ref.WeakReference;
+import com.tortetia.litegames.BooleanCallback2;
 
 /**
  * Keeps one welfare-type entrance per activity. The resident and welfare handlers each remove the
@@ -186,7 +186,7 @@ public class WelfareEntranceDisplayManager {
                     FastLogUtils.wF(TAG, "account not real or adult.");
                     return;
                 }
-                AdEntranceManager.getInstance().setResidentEntranceCallback(new ResidentEntranceCallback() {
+                AdEntranceManager.getInstance().setResidentEntranceCallback(new BooleanCallback2() {
                     @Override
                     public void onResult(boolean ifCreate) {
                         handleResidentEntranceViewDisplay(displayInfo, activity, handler, ifCreate);

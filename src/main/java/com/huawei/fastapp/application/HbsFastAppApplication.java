@@ -9,7 +9,7 @@ import com.huawei.quickapp.framework.IQAPackageNameUpdateListener;
 import com.huawei.quickapp.framework.security.HbsCryptoEngine;
 import com.huawei.quickapp.framework.utils.QALogUtils;
 import com.tortetia.litegames.ExecutorManager;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.io.File;
 
@@ -65,7 +65,7 @@ public class HbsFastAppApplication extends Application {
      * shared directory.
      */
     public static void setPackageNameHook() {
-        WXSDKInstance.setHbsPackageListener(new IQAPackageNameUpdateListener() {
+        QASDKInstance.setHbsPackageListener(new IQAPackageNameUpdateListener() {
             @Override
             public void setPackageName(String packageName) {
                 fastAppPackageName = packageName;

@@ -2,7 +2,7 @@ package com.huawei.fastapp.commons;
 
 import android.content.Context;
 
-import com.huawei.quickapp.QuickAppEngine;
+import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.hooks.IRunModeHook;
 
 /**
@@ -13,7 +13,7 @@ public class RunModeProxy {
 
     public static boolean isTrialMode(Context context) {
         // With no hook registered, the app is treated as not being in trial mode.
-        IRunModeHook runModeHook = QuickAppEngine.getInstance().getRunModeHook();
+        IRunModeHook runModeHook = QuickAppManager.getInstance().getRunModeHook();
         return runModeHook != null && runModeHook.isTrialMode(context);
     }
 }

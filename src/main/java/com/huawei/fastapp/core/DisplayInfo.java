@@ -384,7 +384,7 @@ public class DisplayInfo implements Serializable {
      * otherwise titleBar alone decides.
      */
     public boolean isTitleBarShown() {
-        if(!HostUtil.supportsEnhancedDisplay()){
+        if(!HostUtil.isEnhancedHost()){
             return titleBar;
         }
         return titleBar || enhancedDisplayMode == 0;

@@ -25,7 +25,7 @@ import com.huawei.quickapp.framework.common.QARefreshData;
 import com.huawei.quickapp.framework.common.QARuntimeException;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.huawei.quickapp.framework.utils.QAJsonUtils;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -354,7 +354,7 @@ public final class FastBridgeManager implements IBridgeMangerHooks {
             sb.setLength(0);
         }
 
-        WXSDKInstance sdkInstance = QASDKManager.getInstance().getSDKInstance(instanceId);
+        QASDKInstance sdkInstance = QASDKManager.getInstance().getSDKInstance(instanceId);
         if (sdkInstance == null) {
             return false;
         }

@@ -21,7 +21,7 @@ import com.huawei.fastapp.quickcard.action.ActionException;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastRenderListener;
 import com.huawei.fastsdk.IQuickCardListener;
-import com.huawei.fastsdk.IUiConfiguration;
+import com.huawei.quickcard.IUiConfiguration;
 import com.huawei.fastsdk.quickcard.CardUtils;
 import com.huawei.fastsdk.quickcard.QuickCardBean;
 import com.huawei.fastsdk.quickcard.QuickCardStorage;
@@ -179,7 +179,7 @@ public class FastSDKInstance extends QASDKInstance {
 
     private WeakReference<View> viewRef;
 
-    private PlatformInfo platformConfig;
+    private AppInfo2 platformConfig;
 
     private ConfigChangeDispatcher configManager;
 
@@ -218,7 +218,7 @@ public class FastSDKInstance extends QASDKInstance {
         callbackRegistry = new CallbackRegistry();
 
         setNativeInvokeHelper(new NativeInvokeHelper(getInstanceId()));
-        setBridgeManagerHooks(BridgeHooks.getInstance());
+        setBridgeManagerHooks(FastBridgeManager.getInstance());
         setModuleManagerHooks(FastModuleManager.getInstance());
         configManager = new ConfigChangeDispatcher();
         document = new VDocument(new RootComponent(this, "-1", null));
@@ -242,7 +242,7 @@ public class FastSDKInstance extends QASDKInstance {
         }
 
         // True when the target does not exceed the instance's minimum platform version, e.g.
-        // target 1070 with minimum 1080 gives true. Without a config, a default PlatformInfo is
+        // target 1070 with minimum 1080 gives true. Without a config, a default AppInfo2 is
         // created and used.
         return targetVersion <= ((FastSDKInstance) sdkInstance).getPlatformConfig().getMinPlatformVersion();
     }
@@ -328,7 +328,7 @@ public class FastSDKInstance extends QASDKInstance {
         if (root != null) {
             Map<String, Object> paramMap = new HashMap<String, Object>(1);
             paramMap.put("params", JSON.parseObject(params));
-            BridgeHooks.getInstance().fireEvent(getInstanceId(), root.getRef(), "onRefresh", paramMap,
+            QABridgeManager.getInstance().fireEvent(getInstanceId(), root.getRef(), "onRefresh", paramMap,
                     null);
         }
     }
@@ -404,7 +404,7 @@ public class FastSDKInstance extends QASDKInstance {
             // without waiting for JS.
             if (canCallJs) {
                 FastLogUtils.d(TAG, "queryNeedBack -> default behaviour");
-                BridgeHooks.getInstance().fireEvent(getInstanceId(), mRoot.getRef(), "clickbackitem",
+                QABridgeManager.getInstance().fireEvent(getInstanceId(), mRoot.getRef(), "clickbackitem",
                         result, null);
             } else {
                 FastLogUtils.d(TAG, "queryNeedBack -> not default behaviour");
@@ -559,7 +559,7 @@ public class FastSDKInstance extends QASDKInstance {
         this.cardVersion = cardVersion;
     }
 
-    public void setPlatformConfig(PlatformInfo platformConfig) {
+    public void setPlatformConfig(AppInfo2 platformConfig) {
         this.platformConfig = platformConfig;
         ActivityTracker.INSTANCE.registerAppInfo(this.platformConfig);
     }
@@ -721,7 +721,7 @@ public class FastSDKInstance extends QASDKInstance {
         Map<String, Object> pageParams = (params == null) ? new HashMap<String, Object>(1) : params;
         pageParams.put(CALLBACK_ID, callbackRegistry.register(callback));
         try {
-            BridgeHooks.getInstance().fireEvent(getInstanceId(), ref, event, pageParams, null);
+            QABridgeManager.getInstance().fireEvent(getInstanceId(), ref, event, pageParams, null);
             boolean ret = latch.await(50, TimeUnit.MILLISECONDS);
             FastLogUtils.d("fireEventWait", "await result = " + ret);
         } catch (Exception e) {
@@ -1064,14 +1064,14 @@ public class FastSDKInstance extends QASDKInstance {
     }
 
     /**
-     * Get PlatformInfo
+     * Get AppInfo2
      *
-     * @return PlatformInfo
+     * @return AppInfo2
      */
-    public PlatformInfo getPlatformConfig() {
+    public AppInfo2 getPlatformConfig() {
         // Created on first access, so this never returns null.
         if (platformConfig == null) {
-            platformConfig = new PlatformInfo();
+            platformConfig = new AppInfo2();
         }
         return platformConfig;
     }

@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -125,7 +125,7 @@ public class NetworkMonitor {
         }
         connected = connect;
 
-        for (ConnectivityListener listener : IntentChecker.safeCopy(listeners)) {
+        for (ConnectivityListener listener : CommonUtils.nonNullList(listeners)) {
             listener.onConnectivityChanged(connect);
         }
     }
@@ -135,7 +135,7 @@ public class NetworkMonitor {
      */
     private void notifyNetworkType(String networkType) {
         this.networkType = networkType;
-        for (ConnectivityListener listener : IntentChecker.safeCopy(listeners)) {
+        for (ConnectivityListener listener : CommonUtils.nonNullList(listeners)) {
             listener.onNetworkTypeChanged(networkType);
         }
     }
@@ -233,7 +233,7 @@ public class NetworkMonitor {
      * @param removeListeners Listeners to be removed
      */
     public void removeListeners(@NonNull Set<ConnectivityListener> removeListeners) {
-        for (ConnectivityListener listener : IntentChecker.safeCopy(removeListeners)) {
+        for (ConnectivityListener listener : CommonUtils.nonNullList(removeListeners)) {
             listeners.remove(listener);
         }
     }

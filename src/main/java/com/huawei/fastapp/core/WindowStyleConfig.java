@@ -97,7 +97,7 @@ public class WindowStyleConfig implements Serializable {
 
         // Without host support the enhanced mode is ignored. For example, titleBar false with mode
         // 0 gives false here but true when the host supports enhanced mode.
-        if (!HostUtil.isEnhancedModeSupported()) {
+        if (!HostUtil.isEnhancedHost()) {
             return titleBar;
         }
         return titleBar || (this.enhancedDisplayMode == 0);

@@ -11,8 +11,8 @@ import com.huawei.fastapp.distribute.bean.RpkDownloadRequest
 import com.huawei.fastapp.distribute.service.DistributeService
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickapp.framework.QAEnvironment
-import com.tortetia.litegames.IDistributeService
-import com.tortetia.litegames.TransferDataListener
+import com.huawei.fastapp.download.IDistributeService
+import com.huawei.fastapp.download.ITransferDataListener
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -132,7 +132,7 @@ class DistributeClient(mContext: Context) : AppDistributeApi {
      * A null listener is ignored, and each id registers once. The id is recorded only after the
      * remote call succeeds, so a RemoteException leaves it free to retry.
      */
-    fun registerTransferDataListener(id: String, listener: TransferDataListener?) {
+    fun registerTransferDataListener(id: String, listener: ITransferDataListener?) {
         FastLogUtils.d("DistributeClient", "registerTransferDataListener: id:$id")
         if (listener == null) {
             return
@@ -149,7 +149,7 @@ class DistributeClient(mContext: Context) : AppDistributeApi {
             return
         }
         try {
-            remoteService!!.registerCallback(id, listener)
+            remoteService!!.registerListener(id, listener)
             registeredIds.add(id)
         } catch (ex: RemoteException) {
             FastLogUtils.eF("DistributeClient", "cannot registerTransferDataListener message :" + ex.message)
@@ -164,7 +164,7 @@ class DistributeClient(mContext: Context) : AppDistributeApi {
             return
         }
         try {
-            remoteService!!.attachBinder(messageType, binder)
+            remoteService!!.registerClient(messageType, binder)
         } catch (ex: RemoteException) {
             FastLogUtils.eF("DistributeClient", "cannot send dummy process message :" + ex.message)
         }
@@ -200,7 +200,7 @@ class DistributeClient(mContext: Context) : AppDistributeApi {
         if (connectionState == 2) {
             for (id in registeredIds) {
                 try {
-                    remoteService!!.cancelDownload(id)
+                    remoteService!!.cancel(id)
                 } catch (error: RemoteException) {
                     FastLogUtils.eF("DistributeClient", "unBindRemoteService failed. error:" + error.message)
                 }

@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.callback.CallbackResult;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.bridge.WXBridgeManager;
-import com.taobao.weex.ui.component.WXComponent;
+import com.huawei.quickapp.framework.bridge.QABridgeManager;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,7 +129,7 @@ public class PluginSdkInstance extends FastSDKInstance {
      */
     public void sendPlatformMessage(final PlatformMessage message) {
         FastLogUtils.d(TAG, "sendPlatformMessage()");
-        WXComponent component = getRootComponent();
+        QAComponent component = getRootComponent();
         if (component == null) {
             return;
         }
@@ -174,7 +174,7 @@ public class PluginSdkInstance extends FastSDKInstance {
         map.put("_callbackId", callbackManager.add(callback));
         map.put("_content", message.getMsgContent());
         map.put("_keepAlive", message.isKeepAlive());
-        WXBridgeManager.getInstance().fireEventOnNode(
+        QABridgeManager.getInstance().fireEventOnNode(
             getInstanceId(), component.getRef(),
             null, "onMessageReceive", map, null);
         FastLogUtils.d(TAG, messageID + "[KPI][Plugin-Send] " + map);

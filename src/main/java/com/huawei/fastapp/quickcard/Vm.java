@@ -25,9 +25,9 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.VersionUtils;
 import com.huawei.fastsdk.AbsQuickCardAction;
 import com.huawei.fastsdk.IQuickCardListener;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.IListView;
-import com.taobao.weex.ui.component.WXComponent;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.IListView;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class Vm {
 
         public final Map<String, Map<String, Watcher>> repeatStyles = new HashMap<>();
 
-        public WXComponent refComponent;
+        public QAComponent refComponent;
     }
 
     private FastSDKInstance mFastSDKInstance;
@@ -103,9 +103,9 @@ public class Vm {
 
     private boolean hasBindAction = false;
 
-    private WeakReference<WXComponent> bindEventComponent;
+    private WeakReference<QAComponent> bindEventComponent;
 
-    private WeakReference<WXComponent> rendEventComponent;
+    private WeakReference<QAComponent> rendEventComponent;
 
     private List<Releasable> releasableFuncs = new ArrayList<>();
 
@@ -113,7 +113,7 @@ public class Vm {
 
     private List<ReactiveDomData> reactiveDomDataList = new ArrayList<>();
 
-    private Map<String, List<WXComponent>> repeatDomList = new HashMap<>();
+    private Map<String, List<QAComponent>> repeatDomList = new HashMap<>();
 
     private RepeatManager repeatManager;
 
@@ -129,11 +129,11 @@ public class Vm {
         onInit(mFastSDKInstance);
     }
 
-    public void addI18nComplexData(WXComponent component, String name, JxltEngine.Expression expression) {
+    public void addI18nComplexData(QAComponent component, String name, JxltEngine.Expression expression) {
         i18n.addI18nComplexData(component, name, expression);
     }
 
-    public void addI18nSimpleData(WXComponent component, String name, JxltEngine.Expression expression) {
+    public void addI18nSimpleData(QAComponent component, String name, JxltEngine.Expression expression) {
         i18n.addI18nSimpleData(component, name, expression);
     }
 
@@ -144,8 +144,8 @@ public class Vm {
     /**
      * Keeps each component at most once per repeat expression.
      */
-    public void addRepeatDomData(String repeatExpr, WXComponent component) {
-        List<WXComponent> list = repeatDomList.get(repeatExpr);
+    public void addRepeatDomData(String repeatExpr, QAComponent component) {
+        List<QAComponent> list = repeatDomList.get(repeatExpr);
         if (list == null) {
             list = new ArrayList<>();
             list.add(component);
@@ -160,7 +160,7 @@ public class Vm {
      * go into the context only once per data refresh. A native API key overwrites any data or
      * action entry with the same name.
      */
-    private void bindActions(WXComponent component) {
+    private void bindActions(QAComponent component) {
         if (actionMap == null) {
             return;
         }
@@ -267,7 +267,7 @@ public class Vm {
         refreshCardData();
 
         if (bindEventComponent != null) {
-            final WXComponent bindComp = bindEventComponent.get();
+            final QAComponent bindComp = bindEventComponent.get();
             if (bindComp != null) {
                 bindComp.fireEvent("bind");
             }
@@ -307,7 +307,7 @@ public class Vm {
      * ["list","1","title"] call notifyDataSetChanged(1) on each IListView bound to "list".
      */
     private void updateListComponent(List<String> varPathList) {
-        for (Map.Entry<String, List<WXComponent>> entry : repeatDomList.entrySet()) {
+        for (Map.Entry<String, List<QAComponent>> entry : repeatDomList.entrySet()) {
             if (entry == null) {
                 continue;
             }
@@ -321,12 +321,12 @@ public class Vm {
     }
 
 
-    private void updateListItem(Map.Entry<String, List<WXComponent>> entry, int index) {
-        List<WXComponent> list = entry.getValue();
+    private void updateListItem(Map.Entry<String, List<QAComponent>> entry, int index) {
+        List<QAComponent> list = entry.getValue();
         if (list == null) {
             return;
         }
-        for (WXComponent comp : list) {
+        for (QAComponent comp : list) {
             if (comp instanceof IListView) {
                 ((IListView)comp).notifyDataSetChanged(index);
             }
@@ -339,7 +339,7 @@ public class Vm {
      * @param actionExpr
      * @param componentNode
      */
-    public void doActions(String actionExpr, final WXComponent componentNode,
+    public void doActions(String actionExpr, final QAComponent componentNode,
         Map<String, Object> params) {
         // Actions are created lazily on the first action, using the listener registered by then; a
         // listener registered later is not passed to them.
@@ -555,7 +555,7 @@ public class Vm {
      */
     public void onRender() {
         if (rendEventComponent != null) {
-            WXComponent rendComp = rendEventComponent.get();
+            QAComponent rendComp = rendEventComponent.get();
             if (rendComp != null) {
                 try {
                     rendComp.fireEvent("render");
@@ -575,7 +575,7 @@ public class Vm {
         bindingData = true;
         for (int i = 0; i < listSize; i++) {
             reactiveDomData = reactiveDomDataList.get(i);
-            WXComponent refComponent = reactiveDomData.refComponent;
+            QAComponent refComponent = reactiveDomData.refComponent;
             if (refComponent != null) {
                 refComponent.bindAttrs((Map) reactiveDomData.attributes);
                 refComponent.mergeStyles((Map) reactiveDomData.styles, true);
@@ -586,9 +586,9 @@ public class Vm {
         repeatManager.render();
         bindingNormalRepeat = false;
 
-        Collection<List<WXComponent>> components = repeatDomList.values();
-        for (List<WXComponent> list : components) {
-            for (WXComponent component : list) {
+        Collection<List<QAComponent>> components = repeatDomList.values();
+        for (List<QAComponent> list : components) {
+            for (QAComponent component : list) {
                 component.notifyDataChange();
             }
         }
@@ -627,7 +627,7 @@ public class Vm {
      *
      * @param component
      */
-    public void setBindActionComponents(WXComponent component) {
+    public void setBindActionComponents(QAComponent component) {
         this.bindEventComponent = new WeakReference<>(component);
     }
 
@@ -644,7 +644,7 @@ public class Vm {
      *
      * @param component
      */
-    public void setRendEventComponent(WXComponent component) {
+    public void setRendEventComponent(QAComponent component) {
         this.rendEventComponent = new WeakReference<>(component);
     }
 
@@ -681,7 +681,7 @@ public class Vm {
         int listSize = this.reactiveDomDataList.size();
         for (int i = 0; i < listSize; i++) {
             reactiveDomData = this.reactiveDomDataList.get(i);
-            WXComponent refComponent = reactiveDomData.refComponent;
+            QAComponent refComponent = reactiveDomData.refComponent;
             if (refComponent == null) {
                 continue;
             }

@@ -137,7 +137,7 @@ public final class AppInitializer {
                         // is logged and the component is not recorded.
                         Object instance = componentClass.getDeclaredConstructor().newInstance();
                         Initializer<?> initializer = (Initializer<?>) instance;
-                        List<Class<? extends Initializer<?>>> dependencies = initializer.getDependencies();
+                        List<Class<? extends Initializer<?>>> dependencies = initializer.dependencies();
                         if (!dependencies.isEmpty()) {
                             for (Class<? extends Initializer<?>> clazz : dependencies) {
                                 if (!initializedMap.containsKey(clazz)) {

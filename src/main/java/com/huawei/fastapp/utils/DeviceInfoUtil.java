@@ -261,7 +261,7 @@ public class DeviceInfoUtil {
      */
     public static boolean isAutoDevice(Context context) {
         // The context argument is not used; the answer comes only from the host app type.
-        return HostUtil.isHostAppTypeCar();
+        return HostUtil.isHostAppTypeSet();
     }
 
     /**
@@ -291,7 +291,7 @@ public class DeviceInfoUtil {
      */
     public static boolean isWeiMa3() {
         // The model check is consulted only when the host app is a car app; otherwise false.
-        if (HostUtil.isHostAppTypeCar()) {
+        if (HostUtil.isHostAppTypeSet()) {
             return CarUtilProxy.get().isWeiMa3();
         }
         return false;

@@ -326,7 +326,7 @@ public class FullScreenHelper {
      */
     public static boolean isCarFullScreenActive() {
         boolean carService = false;
-        if (HostUtil.isCarHost()) {
+        if (HostUtil.isHostAppTypeSet()) {
             carService = CarUtilProxy.getInstance().isInFullScreen();
         }
         return carService;
@@ -343,7 +343,7 @@ public class FullScreenHelper {
      */
     public static boolean isCarModeActive() {
         boolean carService = false;
-        if (HostUtil.isCarHost()) {
+        if (HostUtil.isHostAppTypeSet()) {
             carService = CarUtilProxy.getInstance().isCarMode();
         }
         return carService;
@@ -495,7 +495,7 @@ public class FullScreenHelper {
 
         // Rotation is requested only on non-car hosts and on devices whose orientation is not
         // fixed.
-        if (!HostUtil.isCarHost() && !DeviceUtils.isOrientationFixedDevice()) {
+        if (!HostUtil.isHostAppTypeSet() && !DeviceUtils.isOrientationFixedDevice()) {
             // add flag determine has fullScreen
             activity.getIntent().putExtra("__sf_skip_recreate", true);
             ScreenFitUtil.setFullScreen(true);

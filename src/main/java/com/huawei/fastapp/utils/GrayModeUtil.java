@@ -9,7 +9,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -222,7 +222,7 @@ public class GrayModeUtil {
      */
     public static boolean isGrayModePage(QAComponent mComponent) {
         // False without an instance, for components that opt out, or when the page has no name.
-        WXSDKInstance wxsdkInstance = mComponent.getInstance();
+        QASDKInstance wxsdkInstance = mComponent.getInstance();
         if ((wxsdkInstance == null) || mComponent.isGrayModeDisabledComponent()) {
             return false;
         }

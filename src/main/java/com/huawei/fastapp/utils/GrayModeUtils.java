@@ -11,7 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -288,7 +288,7 @@ public class GrayModeUtils {
     public static boolean isComponentGray(QAComponent component) {
         // component must be non-null. Components with gray mode disabled, or without an instance
         // or page name, are never gray.
-        WXSDKInstance instance = component.getInstance();
+        QASDKInstance instance = component.getInstance();
         if (instance == null || component.isGrayModeDisabledComponent()) {
             return false;
         }

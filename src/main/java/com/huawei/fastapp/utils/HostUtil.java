@@ -16,7 +16,7 @@ public class HostUtil {
         return appId;
     }
 
-    public static String getPackageName() {
+    public static String getHostPackageName() {
         return packageName;
     }
 
@@ -25,6 +25,14 @@ public class HostUtil {
         // The default flags value 1 leaves this bit clear, so this returns false unless the field
         // changes.
         return (hostAppTypeFlags & 2) != 0;
+    }
+
+    /**
+     * Tests flag bit 1 of the host app type, set for the default host, which supports the enhanced
+     * display and night modes of the app manifest.
+     */
+    public static boolean isEnhancedHost() {
+        return (hostAppTypeFlags & 1) != 0;
     }
 
     public static void setAppId(String id) {

@@ -86,13 +86,13 @@ public class ProcessUtils {
     public static final String gameLoaderActivity = "com.huawei.fastapp.app.game.GameLoaderActivity";
     public static final String gameLauncherActivity = HostUtil.getHostPackageName() + ".app.launcher.game";
 
-    public static final String launcherActivity0 = HostUtil.getHostPackageName() + ".app.launcher0";
-    public static final String launcherActivity1 = HostUtil.getHostPackageName() + ".app.launcher1";
-    public static final String launcherActivity2 = HostUtil.getHostPackageName() + ".app.launcher2";
-    public static final String launcherActivity3 = HostUtil.getHostPackageName() + ".app.launcher3";
-    public static final String launcherActivity4 = HostUtil.getHostPackageName() + ".app.launcher4";
-    public static final String launcherActivity5 = HostUtil.getHostPackageName() + ".app.launcher5";
-    public static final String h5LauncherActivity = HostUtil.getHostPackageName() + ".app.h5";
+    public static final String launcher0Key = HostUtil.getHostPackageName() + ".app.launcher0";
+    public static final String launcher1Key = HostUtil.getHostPackageName() + ".app.launcher1";
+    public static final String launcher2Key = HostUtil.getHostPackageName() + ".app.launcher2";
+    public static final String launcher3Key = HostUtil.getHostPackageName() + ".app.launcher3";
+    public static final String launcher4Key = HostUtil.getHostPackageName() + ".app.launcher4";
+    public static final String launcher5Key = HostUtil.getHostPackageName() + ".app.launcher5";
+    public static final String h5Key = HostUtil.getHostPackageName() + ".app.h5";
     public static final String loaderActivityEntryPort0 = "com.huawei.fastapp.app.processManager.RpkLoaderActivityEntryPort0";
     public static final String loaderActivityEntryPort1 = "com.huawei.fastapp.app.processManager.RpkLoaderActivityEntryPort1";
     public static final String loaderActivityEntryPort2 = "com.huawei.fastapp.app.processManager.RpkLoaderActivityEntryPort2";
@@ -150,59 +150,59 @@ public class ProcessUtils {
         // Each environment maps the same launcher process names to a different loader activity
         // family. Keys are process names, values are activity class names.
         if (QAEnvironment.isApkLoader()) {
-            rpkLoaderActivityByProcess.put(launcherActivity0, rpkLoaderActivity);
-            rpkLoaderActivityByProcess.put(h5LauncherActivity, rpkLoaderH5Activity);
-            rpkLoaderActivityByProcess.put(launcherActivity1, rpkLoaderActivity1);
-            rpkLoaderActivityByProcess.put(launcherActivity2, rpkLoaderActivity2);
-            rpkLoaderActivityByProcess.put(launcherActivity3, rpkLoaderActivity3);
-            rpkLoaderActivityByProcess.put(launcherActivity4, rpkLoaderActivity4);
-            rpkLoaderActivityByProcess.put(launcherActivity5, rpkLoaderActivity5);
+            rpkLoaderActivityByProcess.put(launcher0Key, rpkLoaderActivity);
+            rpkLoaderActivityByProcess.put(h5Key, rpkLoaderH5Activity);
+            rpkLoaderActivityByProcess.put(launcher1Key, rpkLoaderActivity1);
+            rpkLoaderActivityByProcess.put(launcher2Key, rpkLoaderActivity2);
+            rpkLoaderActivityByProcess.put(launcher3Key, rpkLoaderActivity3);
+            rpkLoaderActivityByProcess.put(launcher4Key, rpkLoaderActivity4);
+            rpkLoaderActivityByProcess.put(launcher5Key, rpkLoaderActivity5);
         } else if (DeviceUtils.isKidPad()) {
             FastLogUtils.d(TAG, "kid pad");
-            rpkLoaderActivityByProcess.put(launcherActivity0, loaderActivityEntryPort0);
-            rpkLoaderActivityByProcess.put(h5LauncherActivity, loaderActivityEntryPortH5);
-            rpkLoaderActivityByProcess.put(launcherActivity1, loaderActivityEntryPort1);
-            rpkLoaderActivityByProcess.put(launcherActivity2, loaderActivityEntryPort2);
-            rpkLoaderActivityByProcess.put(launcherActivity3, loaderActivityEntryPort3);
-            rpkLoaderActivityByProcess.put(launcherActivity4, loaderActivityEntryPort4);
-            rpkLoaderActivityByProcess.put(launcherActivity5, loaderActivityEntryPort5);
+            rpkLoaderActivityByProcess.put(launcher0Key, loaderActivityEntryPort0);
+            rpkLoaderActivityByProcess.put(h5Key, loaderActivityEntryPortH5);
+            rpkLoaderActivityByProcess.put(launcher1Key, loaderActivityEntryPort1);
+            rpkLoaderActivityByProcess.put(launcher2Key, loaderActivityEntryPort2);
+            rpkLoaderActivityByProcess.put(launcher3Key, loaderActivityEntryPort3);
+            rpkLoaderActivityByProcess.put(launcher4Key, loaderActivityEntryPort4);
+            rpkLoaderActivityByProcess.put(launcher5Key, loaderActivityEntryPort5);
         } else {
             FastLogUtils.d(TAG, "fastapp");
-            rpkLoaderActivityByProcess.put(launcherActivity0, rpkLoaderActivityEntry0);
-            rpkLoaderActivityByProcess.put(h5LauncherActivity, rpkLoaderActivityEntryH5);
-            rpkLoaderActivityByProcess.put(launcherActivity1, rpkLoaderActivityEntry1);
-            rpkLoaderActivityByProcess.put(launcherActivity2, rpkLoaderActivityEntry2);
-            rpkLoaderActivityByProcess.put(launcherActivity3, rpkLoaderActivityEntry3);
-            rpkLoaderActivityByProcess.put(launcherActivity4, rpkLoaderActivityEntry4);
-            rpkLoaderActivityByProcess.put(launcherActivity5, rpkLoaderActivityEntry5);
+            rpkLoaderActivityByProcess.put(launcher0Key, rpkLoaderActivityEntry0);
+            rpkLoaderActivityByProcess.put(h5Key, rpkLoaderActivityEntryH5);
+            rpkLoaderActivityByProcess.put(launcher1Key, rpkLoaderActivityEntry1);
+            rpkLoaderActivityByProcess.put(launcher2Key, rpkLoaderActivityEntry2);
+            rpkLoaderActivityByProcess.put(launcher3Key, rpkLoaderActivityEntry3);
+            rpkLoaderActivityByProcess.put(launcher4Key, rpkLoaderActivityEntry4);
+            rpkLoaderActivityByProcess.put(launcher5Key, rpkLoaderActivityEntry5);
         }
 
         // This map has no H5 or game entry.
         if (QAEnvironment.isApkLoader()) {
-            finClipLoaderActivityByProcess.put(launcherActivity0, finClipRpkLoaderActivity0);
-            finClipLoaderActivityByProcess.put(launcherActivity1, finClipRpkLoaderActivity1);
-            finClipLoaderActivityByProcess.put(launcherActivity2, finClipRpkLoaderActivity2);
-            finClipLoaderActivityByProcess.put(launcherActivity3, finClipRpkLoaderActivity3);
-            finClipLoaderActivityByProcess.put(launcherActivity4, finClipRpkLoaderActivity4);
-            finClipLoaderActivityByProcess.put(launcherActivity5, finClipRpkLoaderActivity5);
+            finClipLoaderActivityByProcess.put(launcher0Key, finClipRpkLoaderActivity0);
+            finClipLoaderActivityByProcess.put(launcher1Key, finClipRpkLoaderActivity1);
+            finClipLoaderActivityByProcess.put(launcher2Key, finClipRpkLoaderActivity2);
+            finClipLoaderActivityByProcess.put(launcher3Key, finClipRpkLoaderActivity3);
+            finClipLoaderActivityByProcess.put(launcher4Key, finClipRpkLoaderActivity4);
+            finClipLoaderActivityByProcess.put(launcher5Key, finClipRpkLoaderActivity5);
         } else {
-            finClipLoaderActivityByProcess.put(launcherActivity0, finClipRpkLoaderActivityEntry0);
-            finClipLoaderActivityByProcess.put(launcherActivity1, finClipRpkLoaderActivityEntry1);
-            finClipLoaderActivityByProcess.put(launcherActivity2, finClipRpkLoaderActivityEntry2);
-            finClipLoaderActivityByProcess.put(launcherActivity3, finClipRpkLoaderActivityEntry3);
-            finClipLoaderActivityByProcess.put(launcherActivity4, finClipRpkLoaderActivityEntry4);
-            finClipLoaderActivityByProcess.put(launcherActivity5, finClipRpkLoaderActivityEntry5);
+            finClipLoaderActivityByProcess.put(launcher0Key, finClipRpkLoaderActivityEntry0);
+            finClipLoaderActivityByProcess.put(launcher1Key, finClipRpkLoaderActivityEntry1);
+            finClipLoaderActivityByProcess.put(launcher2Key, finClipRpkLoaderActivityEntry2);
+            finClipLoaderActivityByProcess.put(launcher3Key, finClipRpkLoaderActivityEntry3);
+            finClipLoaderActivityByProcess.put(launcher4Key, finClipRpkLoaderActivityEntry4);
+            finClipLoaderActivityByProcess.put(launcher5Key, finClipRpkLoaderActivityEntry5);
         }
         
         // Page loaders exist in every environment for the six numbered processes, the H5 process
         // and the game process.
-        pageLoaderActivityByProcess.put(launcherActivity0, pageLoaderActivityEntry0);
-        pageLoaderActivityByProcess.put(launcherActivity1, pageLoaderActivityEntry1);
-        pageLoaderActivityByProcess.put(launcherActivity2, pageLoaderActivityEntry2);
-        pageLoaderActivityByProcess.put(launcherActivity3, pageLoaderActivityEntry3);
-        pageLoaderActivityByProcess.put(launcherActivity4, pageLoaderActivityEntry4);
-        pageLoaderActivityByProcess.put(launcherActivity5, pageLoaderActivityEntry5);
-        pageLoaderActivityByProcess.put(h5LauncherActivity, pageLoaderActivityEntryH5);
+        pageLoaderActivityByProcess.put(launcher0Key, pageLoaderActivityEntry0);
+        pageLoaderActivityByProcess.put(launcher1Key, pageLoaderActivityEntry1);
+        pageLoaderActivityByProcess.put(launcher2Key, pageLoaderActivityEntry2);
+        pageLoaderActivityByProcess.put(launcher3Key, pageLoaderActivityEntry3);
+        pageLoaderActivityByProcess.put(launcher4Key, pageLoaderActivityEntry4);
+        pageLoaderActivityByProcess.put(launcher5Key, pageLoaderActivityEntry5);
+        pageLoaderActivityByProcess.put(h5Key, pageLoaderActivityEntryH5);
         pageLoaderActivityByProcess.put(gameLauncherActivity, gamePageLoaderActivityEntry);
     }
 
@@ -721,7 +721,7 @@ public class ProcessUtils {
                     // For the H5 process, foreground importance is not enough: the context must be
                     // an Activity whose task is the top running task. getRunningTasks(1) returns
                     // at most that top task.
-                    if (h5LauncherActivity.equals(processName)) {
+                    if (h5Key.equals(processName)) {
                         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
                         if (tasks == null || tasks.isEmpty()) {
                             return false;
@@ -1060,7 +1060,7 @@ public class ProcessUtils {
                     appTask.finishAndRemoveTask();
                     // The H5 process can own several tasks, so the scan goes on and removes every
                     // match. Other processes stop after the first match.
-                    if (!h5LauncherActivity.equals(processName)) {
+                    if (!h5Key.equals(processName)) {
                         break;
                     }
                 }

@@ -9,7 +9,7 @@ import android.util.LruCache;
 import android.widget.Button;
 
 import com.huawei.android.immersion.ImmersionStyle;
-import com.taobao.weex.utils.WXResourceUtils;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -113,7 +113,7 @@ public class ResourceUtils {
         Integer color = colorsCache.get(colorString);
 
         if (color == null) {
-            color = WXResourceUtils.getColor(colorString, defaultColor);
+            color = QAResourceUtils.getColor(colorString, defaultColor);
             colorsCache.put(colorString, color);
         }
 

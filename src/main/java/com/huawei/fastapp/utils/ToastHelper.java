@@ -21,7 +21,7 @@ public class ToastHelper {
     public static Toast showSdkToast(Context context, String text, int duration, boolean defToDefaultToast) {
         // On car hosts the car toast is returned, and defToDefaultToast only matters on that path.
         // Toast.makeText only builds the toast, and nothing here calls show().
-        if (HostUtil.isHostAppTypeCar()) {
+        if (HostUtil.isHostAppTypeSet()) {
             return CarUtilProxy.get().getCarToast(context, text, duration, defToDefaultToast);
         }
         return Toast.makeText(context, text, duration);
@@ -39,7 +39,7 @@ public class ToastHelper {
     public static Toast showSdkToast(Context context, int resId, int duration, boolean defToDefaultToast) {
         // Same rule as the text variant. The resource id goes to the car toast on car hosts and to
         // Toast.makeText otherwise.
-        if (HostUtil.isHostAppTypeCar()) {
+        if (HostUtil.isHostAppTypeSet()) {
             return CarUtilProxy.get().getCarToast(context, resId, duration, defToDefaultToast);
         }
         return Toast.makeText(context, resId, duration);

@@ -46,10 +46,10 @@ import com.huawei.fastapp.webapp.utils.UiUtils;
 import com.huawei.fastapp.webapp.view.refreshview.IOnRefreshListener;
 import com.huawei.fastapp.webapp.view.refreshview.PullToRefreshBase;
 import com.huawei.webapp.R;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.bridge.IBridgeMangerHooks;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.utils.WXResourceUtils;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.bridge.IBridgeMangerHooks;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -176,7 +176,7 @@ public class Page implements JsCallback, TabBarView.Listener {
             }
             // The subpackage check runs only in the APK loader, only when appPath was resolved,
             // and only when subpackages are declared.
-            if (!isPageResource && WXEnvironment.isApkLoader() && !TextUtils.isEmpty(appPath)) {
+            if (!isPageResource && QAEnvironment.isApkLoader() && !TextUtils.isEmpty(appPath)) {
                 Subpackages subpackages = webAppInfo.getSubpackages();
                 if (subpackages != null && subpackages.getSubpackageList().size() > 0) {
                     String pagePath = instance.getAppContext().getValidPagePathForWebApp(mPagePath);
@@ -204,7 +204,7 @@ public class Page implements JsCallback, TabBarView.Listener {
                 LogUtils.e(TAG, "webapp res is not found");
                 return null;
             }
-            if (WXEnvironment.isApkLoader() && !TextUtils.isEmpty(appPath)) {
+            if (QAEnvironment.isApkLoader() && !TextUtils.isEmpty(appPath)) {
                 Subpackages subpackages = webAppInfo.getSubpackages();
                 if (subpackages != null && subpackages.getSubpackageList().size() > 0) {
                     String pagePath = instance.getAppContext().getValidPagePathForWebApp(mPagePath);
@@ -434,12 +434,12 @@ public class Page implements JsCallback, TabBarView.Listener {
         refreshView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         refreshView.setPullRefreshEnabled(swipeEnableFlag);
 
-        int backgroundColor = WXResourceUtils.getColor("#ffffff");
+        int backgroundColor = QAResourceUtils.getColor("#ffffff");
         String backgroundTextStyle = "dark";
         JSONObject window = webAppInfo.getWindow();
         if (window != null) {
             if (window.containsKey("backgroundColor")) {
-                backgroundColor = WXResourceUtils.getColor(window.getString("backgroundColor"));
+                backgroundColor = QAResourceUtils.getColor(window.getString("backgroundColor"));
             }
 
             if (window.containsKey("backgroundTextStyle")) {
@@ -493,10 +493,10 @@ public class Page implements JsCallback, TabBarView.Listener {
      */
     public void setNavigationBarColor(String frontColor, String backgroundColor) {
         if (!TextUtils.isEmpty(frontColor)) {
-            navigationToolBar.setTitleTextColor(WXResourceUtils.getColor(frontColor));
+            navigationToolBar.setTitleTextColor(QAResourceUtils.getColor(frontColor));
         }
         if (!TextUtils.isEmpty(backgroundColor)) {
-            int backgroundColorInt = WXResourceUtils.getColor(backgroundColor);
+            int backgroundColorInt = QAResourceUtils.getColor(backgroundColor);
             navigationToolBar.setBackgroundColor(backgroundColorInt);
             if (statusBarView != null) {
                 statusBarView.setBackgroundColor(backgroundColorInt);
@@ -530,7 +530,7 @@ public class Page implements JsCallback, TabBarView.Listener {
         navigationToolBar.enableBackEvent(!disableBackEvent);
 
         String textStyle = WebAppInfoParseUtil.getNavigationBarTextStyle(webAppInfo, path);
-        navigationToolBar.setTitleTextColor(WXResourceUtils.getColor(textStyle));
+        navigationToolBar.setTitleTextColor(QAResourceUtils.getColor(textStyle));
         setMenuStyle(textStyle);
         String textTitle = WebAppInfoParseUtil.getNavigationBarTitleText(webAppInfo, path);
         if (!TextUtils.isEmpty(textTitle)) {
@@ -538,7 +538,7 @@ public class Page implements JsCallback, TabBarView.Listener {
         }
 
         String backgroundColor = WebAppInfoParseUtil.getNavigationBarBackgroundColor(webAppInfo, path);
-        int backgroundColorInt = WXResourceUtils.getColor(backgroundColor);
+        int backgroundColorInt = QAResourceUtils.getColor(backgroundColor);
         navigationToolBar.setBackgroundColor(backgroundColorInt);
         if (statusBarView != null) {
             statusBarView.setBackgroundColor(backgroundColorInt);
@@ -644,7 +644,7 @@ public class Page implements JsCallback, TabBarView.Listener {
                 pageRouterEvent(eventType, path, params, option);
             }
         });
-        if (WXEnvironment.isApkLoader()) {
+        if (QAEnvironment.isApkLoader()) {
             currentRootView.setContentDescription(path);
         }
     }
@@ -940,7 +940,7 @@ public class Page implements JsCallback, TabBarView.Listener {
     public void onNavigateBack() {
         //恢复原有标题栏状态
         String color = WebAppInfoParseUtil.getNavigationBarBackgroundColor(webAppInfo, getCurrentFullPath());
-        int backgroundColor = WXResourceUtils.getColor(color);
+        int backgroundColor = QAResourceUtils.getColor(color);
         navigationToolBar.setBackgroundColor(backgroundColor);
         if (statusBarView != null) {
             statusBarView.setBackgroundColor(backgroundColor);

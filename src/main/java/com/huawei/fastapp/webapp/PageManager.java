@@ -18,7 +18,7 @@ import com.huawei.fastapp.webapp.page.bean.WebAppInfo;
 import com.huawei.fastapp.webapp.service.ServiceManager;
 import com.huawei.fastapp.webapp.utils.LogUtils;
 import com.huawei.fastapp.webapp.utils.UriUtils;
-import com.taobao.weex.bridge.IBridgeMangerHooks;
+import com.huawei.quickapp.framework.bridge.IBridgeMangerHooks;
 
 import java.io.File;
 import java.io.IOException;

@@ -24,7 +24,7 @@ import com.huawei.fastapp.webapp.view.NaRootViewScrollView;
 import com.huawei.fastapp.webapp.view.OnPageScrollListener;
 import com.huawei.fastapp.webapp.view.WebviewContainerView;
 import com.huawei.webapp.R;
-import com.taobao.weex.bridge.IBridgeMangerHooks;
+import com.huawei.quickapp.framework.bridge.IBridgeMangerHooks;
 
 /**
  * There is a NA view over a webview, this container is to provide a parent view of both webview and the

@@ -43,7 +43,7 @@ import com.huawei.fastapp.webapp.module.request.RequestModule;
 import com.huawei.fastapp.webapp.module.sensor.WXSensorModulePlus;
 import com.huawei.fastapp.webapp.module.storage.StorageModulePlus;
 import com.huawei.fastapp.webapp.module.tabbar.TabBarModule;
-import com.taobao.weex.adapter.IApiRegistryAdapter;
+import com.huawei.quickapp.framework.adapter.IApiRegistryAdapter;
 
 /**
  * Registers the bridge modules and the components.

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cocos.game.JNI;
 import com.cocos.loopj.android.http.TextUtils;
 import com.huawei.fastapp.api.module.updater.LoadSubpackageTask;
-import com.taobao.weex.common.DynaTypeModuleFactory;
+import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
 
 import java.util.ArrayList;
 import java.util.List;

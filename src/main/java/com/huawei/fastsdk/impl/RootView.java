@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taobao.weex.RenderContainer;
+import com.huawei.quickapp.framework.RenderContainer;
 
 /**
  * Weex render container that applies child margins to width only.

@@ -36,7 +36,7 @@ public class QuickCardBean {
         return minPlatformVersion;
     }
 
-    public JSONObject getParsedContent() {
+    public JSONObject getJson() {
         return parsedContent;
     }
 
@@ -71,7 +71,7 @@ public class QuickCardBean {
         this.minPlatformVersion = minPlatformVersion;
     }
 
-    public void setParsedContent(JSONObject parsedContent) {
+    public void setJson(JSONObject parsedContent) {
         this.parsedContent = parsedContent;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.huawei.fastsdk.CardServerConfig;
+import com.huawei.quickcard.cardmanager.CardServerConfig;
 import com.huawei.fastsdk.HASDKManager;
 import com.huawei.fastsdk.HASDKUtils;
 import com.huawei.fastsdk.HAThreadUtil;

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastsdk.CardServerConfig;
+import com.huawei.quickcard.cardmanager.CardServerConfig;
 import com.huawei.fastsdk.ICardRepository;
 import com.huawei.fastsdk.QuickCardServer;
 import com.huawei.fastsdk.quickcard.network.QuickStoreServer;

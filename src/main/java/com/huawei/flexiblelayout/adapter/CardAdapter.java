@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.FLayout;
 import com.huawei.flexiblelayout.creator.FLResolverRegistry;
+import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
-import com.huawei.flexiblelayout.data.FLCardDataSource;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class CardAdapter extends RecyclerView.Adapter<ViewHolder> implements Vie
      */
     private static Map<String,Integer> id2Type = new HashMap<>();
     private static AtomicInteger mTypeId = new AtomicInteger(0);
-    private FLCardDataSource mDataSource;
+    private DataSource2 mDataSource;
     private final FLContext mFlContext;
     private SparseArray<FLCardDataGroup.Cursor> mType2BuildMap = new SparseArray<>();
     private List<ViewHolderAttachStateListener<ViewHolder>> mVHAttachStateListeners;
@@ -43,7 +43,7 @@ public class CardAdapter extends RecyclerView.Adapter<ViewHolder> implements Vie
         return type.intValue();
     }
 
-    public CardAdapter(FLCardDataSource dataSource) {
+    public CardAdapter(DataSource2 dataSource) {
         mDataSource = dataSource;
         FLayout layout = mDataSource.getFLayout();
         // The context comes from the layout's view, so the data source's FLayout must already have

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.flexiblelayout.FLContext;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 
 /**
  * Holds one card view and the renderer that created it. Binding and releasing both go through that
@@ -22,7 +22,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder implements CardVisit
         layoutContext = flContext;
     }
 
-    public void bind(NodeGroup.NodeCursor cursor) {
+    public void bind(FLCardDataGroup.Cursor cursor) {
         strategy.bindView(layoutContext, cursor);
     }
 

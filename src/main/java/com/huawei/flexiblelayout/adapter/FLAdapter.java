@@ -10,9 +10,7 @@ import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.FLayout;
 import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.NodeGroup;
-import com.huawei.flexiblelayout.services.exposure.ExposureListener;
-import com.huawei.flexiblelayout.services.exposure.ExposureSource;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * RecyclerView adapter over a DataSource2. Each node's reuse identifier maps to one view type, and
  * holders are reported to exposure listeners on attach and detach.
  */
-public class FLAdapter extends RecyclerView.Adapter<CardViewHolder> implements ExposureSource {
+public class FLAdapter extends RecyclerView.Adapter<CardViewHolder> implements ViewHolderAttachStateOwner {
 
     private final FLContext layoutContext;
     private DataSource2 data;
@@ -48,8 +46,8 @@ public class FLAdapter extends RecyclerView.Adapter<CardViewHolder> implements E
         return typeId;
     }
 
-    private SparseArray<NodeGroup.NodeCursor> cursors = new SparseArray<>();
-    private List<ExposureListener> exposureListeners;
+    private SparseArray<FLCardDataGroup.Cursor> cursors = new SparseArray<>();
+    private List<ViewHolderAttachStateListener<CardViewHolder>> exposureListeners;
 
     public FLAdapter(DataSource2 data) {
         this.data = data;
@@ -59,11 +57,18 @@ public class FLAdapter extends RecyclerView.Adapter<CardViewHolder> implements E
     }
 
     @Override
-    public void addExposureListener(@NonNull ExposureListener listener) {
+    public void addViewHolderAttachStateListener(@NonNull ViewHolderAttachStateListener<CardViewHolder> listener) {
         if (exposureListeners == null) {
             exposureListeners = new ArrayList<>();
         }
         exposureListeners.add(listener);
+    }
+
+    @Override
+    public void removeViewHolderAttachStateListener(@NonNull ViewHolderAttachStateListener<CardViewHolder> listener) {
+        if (exposureListeners != null) {
+            exposureListeners.remove(listener);
+        }
     }
 
     @Override
@@ -73,7 +78,7 @@ public class FLAdapter extends RecyclerView.Adapter<CardViewHolder> implements E
 
     @Override
     public int getItemViewType(int position) {
-        NodeGroup.NodeCursor cursor = data.getCursor(position);
+        FLCardDataGroup.Cursor cursor = data.getCursor(position);
         FLNodeData node = cursor != null ? cursor.current() : null;
         String reuseIdentifier = node != null ? node.getReuseIdentifier() : null;
         // one view type per reuse identifier; the cursor is kept for onCreateViewHolder
@@ -108,7 +113,7 @@ public class FLAdapter extends RecyclerView.Adapter<CardViewHolder> implements E
     @NonNull
     @Override
     public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        NodeGroup.NodeCursor cursor = cursors.get(viewType);
+        FLCardDataGroup.Cursor cursor = cursors.get(viewType);
 
         // The renderer comes from the layout strategy of the cursor's group, and the holder keeps
         // that renderer for its whole life.
@@ -133,7 +138,7 @@ public class FLAdapter extends RecyclerView.Adapter<CardViewHolder> implements E
         if (exposureListeners != null) {
             // Listeners are called from the last added to the first.
             for (int i = exposureListeners.size() - 1; i >= 0; i--) {
-                exposureListeners.get(i).onViewAttached(holder);
+                exposureListeners.get(i).onViewAttachedToWindow(holder);
             }
         }
     }
@@ -143,7 +148,7 @@ public class FLAdapter extends RecyclerView.Adapter<CardViewHolder> implements E
         super.onViewDetachedFromWindow(holder);
         if (exposureListeners != null) {
             for (int i = exposureListeners.size() - 1; i >= 0; i--) {
-                exposureListeners.get(i).onViewDetached(holder);
+                exposureListeners.get(i).onViewDetachedFromWindow(holder);
             }
         }
     }

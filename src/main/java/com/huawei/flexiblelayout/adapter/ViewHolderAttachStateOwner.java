@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * Keeps listeners told when view holders attach or detach.
  */
 public interface ViewHolderAttachStateOwner {
-    void addViewHolderAttachStateListener(@NonNull ViewHolderAttachStateListener<ViewHolder> listener);
+    void addViewHolderAttachStateListener(@NonNull ViewHolderAttachStateListener<CardViewHolder> listener);
 
-    void removeViewHolderAttachStateListener(@NonNull ViewHolderAttachStateListener<ViewHolder> listener);
+    void removeViewHolderAttachStateListener(@NonNull ViewHolderAttachStateListener<CardViewHolder> listener);
 }

@@ -5,27 +5,24 @@ import android.view.ViewGroup;
 
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.card.action.BaseAction;
-import com.huawei.flexiblelayout.css.CSSLink;
 import com.huawei.flexiblelayout.css.CSSRule;
-import com.huawei.flexiblelayout.css.CSSView;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
-import com.huawei.flexiblelayout.parser.csslink.CSSLinkManager;
+import com.tortetia.litegames.ViewStyleBinder;
 
 /**
  * Basic class provide common method for card.
  */
-public abstract class FLCard<T extends FLCardData> extends FLCell<T> {
+public abstract class FLCard<T extends CardData> extends FLCell<T> {
     private T mData;
 
-    private void renderCss(View view, FLCardData data) {
+    private void renderCss(View view, CardData data) {
         CSSRule cssRule = data.getCssRule();
-        CSSLink cssLink = CSSLinkManager.getInstance().findCssLink(data);
-        // Rendering is skipped when neither an inline rule nor a linked stylesheet applies.
-        if (cssRule == null && cssLink == null) {
+        // Rendering is skipped when no rule applies.
+        if (cssRule == null) {
             return;
         }
-        CSSView.wrap(view, cssRule).cssLink(cssLink).render();
+        ViewStyleBinder.bind(view, cssRule).resolveAndRender();
     }
 
     protected void setClickAction(FLContext flContext) {
@@ -33,14 +30,6 @@ public abstract class FLCard<T extends FLCardData> extends FLCell<T> {
     }
 
     protected abstract void setData(FLContext flContext, FLCardDataGroup source, T data);
-
-    @Override
-    protected void setVisibility(int visibility) {
-        // Before build sets a root view, visibility changes are ignored.
-        if (getRootView() != null) {
-            getRootView().setVisibility(visibility);
-        }
-    }
 
     @Override
     public final void bind(FLContext flContext, FLCardDataGroup source, T data) {
@@ -57,7 +46,7 @@ public abstract class FLCard<T extends FLCardData> extends FLCell<T> {
     protected abstract View build(FLContext flContext, ViewGroup parent);
 
     @Override
-    protected final View build(FLContext flContext, T data, ViewGroup parent) {
+    public final View build(FLContext flContext, T data, ViewGroup parent) {
         // The view from the subclass becomes the root view before CSS is applied to it.
         View rootView = build(flContext, parent);
         setRootView(rootView);

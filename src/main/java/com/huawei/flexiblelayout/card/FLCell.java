@@ -6,16 +6,18 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.FLContext;
-import com.huawei.flexiblelayout.adapter.Visitor;
+import com.huawei.flexiblelayout.adapter.CardVisitor;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 
 /**
  * Base for anything placed in a layout. It holds the root view set during build and the parent
  * link.
  */
-public abstract class FLCell<T> {
+public abstract class FLCell<T> implements FLParent {
     private View mRootView;
     private FLParent mParent;
+    private boolean mBound;
 
     public View getRootView() {
         return mRootView;
@@ -25,29 +27,54 @@ public abstract class FLCell<T> {
         mRootView = view;
     }
 
-    protected abstract void bind(FLContext flContext, FLCardDataGroup source, T data);
+    public abstract void bind(FLContext flContext, FLCardDataGroup source, T data);
 
-    protected abstract View build(FLContext flContext, T data, ViewGroup parent);
+    public abstract View build(FLContext flContext, T data, ViewGroup parent);
 
     public abstract T getData();
 
     /**
-     * By default a cell reports itself to the visitor as a card.
+     * The type of the data this cell shows.
      */
-    public void visit(@NonNull Visitor visitor) {
-        visitor.onVisitCard(this);
+    public String getType() {
+        T data = getData();
+        return data instanceof CardData ? ((CardData) data).getType() : null;
     }
 
+    /**
+     * By default a cell reports itself to the visitor as a card. Returns false when the visitor
+     * wants the walk to stop.
+     */
+    public boolean visit(@NonNull CardVisitor visitor) {
+        return visitor.visitCard(this);
+    }
+
+    @Override
     public FLParent getParent() {
         return mParent;
     }
 
-    /**
-     * Package-private, so only classes in this package assign the parent.
-     */
-    void setParent(FLParent parent) {
+    public void setParent(FLParent parent) {
         mParent = parent;
     }
 
-    protected abstract void setVisibility(int visibility);
+    protected void setBound(boolean bound) {
+        mBound = bound;
+    }
+
+    /**
+     * Releases the cell from the data it was bound to, once its holder is recycled.
+     */
+    public void bindEnvironment(FLContext flContext) {
+        setBound(false);
+    }
+
+    /**
+     * Before build sets a root view, visibility changes are ignored.
+     */
+    public void setVisibility(int visibility) {
+        if (getRootView() != null) {
+            getRootView().setVisibility(visibility);
+        }
+    }
 }

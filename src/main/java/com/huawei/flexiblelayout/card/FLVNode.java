@@ -5,13 +5,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.huawei.flexiblelayout.FLContext;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLNodeData;
+import com.tortetia.litegames.ContainerNodeComponent;
 
 /**
  * The vertically distributed node
  * */
-public class FLVNode extends ContainerNode {
+public class FLVNode extends ContainerNodeComponent<FLNodeData> {
     public static final String TYPE = "flvnode";
 
     public FLVNode() {
@@ -23,16 +24,16 @@ public class FLVNode extends ContainerNode {
      * each card.
      */
     @Override
-    View buildCardView(FLContext flContext, FLCell<FLCardData> cell, FLCardData data, ViewGroup parent) {
+    protected View buildChild(FLContext flContext, FLCell<CardData> cell, CardData data, ViewGroup parent) {
         return cell.build(flContext, data, parent);
     }
 
     @Override
-    protected ViewGroup buildView(FLContext flContext, FLNodeData nodeData) {
+    protected ViewGroup buildContainer(FLContext flContext, FLNodeData nodeData) {
         // Children stack top to bottom; the size comes from the layout's default width and height.
         final LinearLayout layout = new LinearLayout(flContext.getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                getDefaultWidth(flContext.getFLayout()), getDefaultHeight(flContext.getFLayout()));
+                getLayoutWidth(flContext.getFLayout()), getLayoutHeight(flContext.getFLayout()));
         layout.setLayoutParams(params);
         layout.setOrientation(LinearLayout.VERTICAL);
 

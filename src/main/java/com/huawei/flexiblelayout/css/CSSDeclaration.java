@@ -28,6 +28,15 @@ public class CSSDeclaration {
         }
     }
 
+    /**
+     * Stores an already decoded value, as when rules are merged.
+     */
+    void put(String property, CSSValue value) {
+        if (property != null && value != null) {
+            valueMap.put(property, value);
+        }
+    }
+
     public int getLength() {
         return valueMap.size();
     }

@@ -7,13 +7,13 @@ import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ValueProvider2;
 
 /**
- * Forwards its children either into a bound NodeGroup, each wrapped as a node, or into a parent
+ * Forwards its children either into a bound FLCardDataGroup, each wrapped as a node, or into a parent
  * that shares its data group.
  */
 public class BlockNodeData extends FLNodeData {
 
     @Nullable
-    private NodeGroup dataGroup;
+    private FLCardDataGroup dataGroup;
 
     public BlockNodeData(String alias) {
         super(alias);
@@ -65,8 +65,8 @@ public class BlockNodeData extends FLNodeData {
     @Override
     boolean onAttach(ValueProvider2<CardData> provider) {
         setProvider(provider);
-        if (provider instanceof NodeGroup.GidGroupProvider) {
-            dataGroup = ((NodeGroup.GidGroupProvider) provider).getGroup();
+        if (provider instanceof FLCardDataGroup.GidGroupProvider) {
+            dataGroup = ((FLCardDataGroup.GidGroupProvider) provider).getGroup();
             // move all children to dataGroup.
             for (int i = 0, count = getSize(); i < count; i++) {
                 dataGroup.addData(toDataNode(getChild(i)));

@@ -2,7 +2,7 @@ package com.huawei.flexiblelayout.data;
 
 import androidx.annotation.Nullable;
 
-import com.tortetia.litegames.DataManager;
+import com.huawei.flexiblelayout.layoutstrategy.GroupLayoutStrategy;
 import com.tortetia.litegames.JsonConverter;
 import com.tortetia.litegames.Logger4;
 
@@ -37,22 +37,22 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
      * Wraps an existing group or builds a new one. Pending nodes are copied only when building an
      * unbound group.
      */
-    private static class CachedDataGroup extends NodeGroup.GroupBuilder {
+    private static class CachedDataGroup extends FLCardDataGroup.Builder {
 
         private List<FLNodeData> pendingNodes = new ArrayList<>();
 
-        private NodeGroup group;
+        private FLCardDataGroup group;
 
         CachedDataGroup() {
             this(null);
         }
 
-        CachedDataGroup(NodeGroup group) {
+        CachedDataGroup(FLCardDataGroup group) {
             this.group = group;
         }
 
         @Override
-        public NodeGroup build() {
+        public FLCardDataGroup build() {
             if (isUnbound()) {
                 group = super.build();
                 group.addData(pendingNodes);
@@ -70,7 +70,7 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
     }
 
     @Nullable
-    protected DataManager getDefaultHandler() {
+    protected GroupLayoutStrategy getDefaultHandler() {
         return null;
     }
 
@@ -84,7 +84,7 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
             return;
         }
         while (fromSource.getDataGroupSize() > 0) {
-            NodeGroup group = fromSource.getDataGroupByIndex(0);
+            FLCardDataGroup group = fromSource.getDataGroupByIndex(0);
             if (group != null) {
                 fromSource.removeGroup(group);
                 cachedGroups.put(++groupIndex, new CachedDataGroup(group));
@@ -103,9 +103,9 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
         CachedDataGroup group = cachedGroups.get(groupIndex);
         if (group == null) {
             group = new CachedDataGroup();
-            group.setGroupIndex(groupIndex);
-            group.setProperties(JsonConverter.createEmptyObject());
-            group.setDataManager(getDefaultHandler());
+            group.id(groupIndex);
+            group.data(JsonConverter.createEmptyObject());
+            group.flex(getDefaultHandler());
             cachedGroups.put(groupIndex, group);
         }
         // Non-node data is wrapped so cached groups hold only FLNodeData.
@@ -135,7 +135,7 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
         }
         int previousSize = 0;
         for (int i = 0; i < dataSource.getDataGroupSize(); i++) {
-            NodeGroup dataGroup = dataSource.getDataGroupByIndex(i);
+            FLCardDataGroup dataGroup = dataSource.getDataGroupByIndex(i);
             int groupSize = dataGroup.getCursor().getSize();
             previousSize += groupSize;
             if (index < previousSize) {

@@ -8,5 +8,5 @@ interface DataChangedObserver {
      * Receives the card data that changed. FLNodeData passes it up to its own observer, and
      * FLCardDataGroup turns it into a layout request.
      */
-    void update(FLCardData data);
+    void update(CardData data);
 }

@@ -11,5 +11,5 @@ public interface Directive {
      * @param data
      * @param dataHolder
      */
-    void execute(FLayoutSpec.Spec spec, FLCardData data, DataHolder dataHolder);
+    void execute(FLayoutSpec.Spec spec, CardData data, DataHolder dataHolder);
 }

@@ -19,7 +19,7 @@ public abstract class DirectiveResult implements ProcessorResult {
         spec.build(nodeData, dataHolder);
     }
 
-    protected void setCssRule(FLCardData data, CSSRule rule) {
+    protected void setCssRule(CardData data, CSSRule rule) {
         data.setCssRule(rule);
     }
 }

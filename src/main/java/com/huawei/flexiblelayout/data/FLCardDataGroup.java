@@ -16,9 +16,11 @@ import com.huawei.flexiblelayout.json.JsonObj;
 import com.huawei.flexiblelayout.json.Jsons;
 import com.huawei.flexiblelayout.layoutstrategy.DefaultLayoutStrategy;
 import com.huawei.flexiblelayout.layoutstrategy.GroupLayoutStrategy;
+import com.tortetia.litegames.ValueProvider2;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -56,6 +58,10 @@ public class FLCardDataGroup implements DataChangedObserver {
 
     private boolean isAttached = false;
 
+    private int mAddDepth = 0;
+
+    private final GidGroupProvider mGroupProvider = new GidGroupProvider(this);
+
     private FLCardDataGroup(int id, Object data, GroupLayoutStrategy groupLayoutStrategy) {
         mId = id;
         mData = data;
@@ -75,24 +81,22 @@ public class FLCardDataGroup implements DataChangedObserver {
      * @param data data
      */
     public void addData(FLNodeData data) {
-        // Read before adding, because the new item starts at the old size in layout positions.
-        int index = getSize();
-        addDataInternal(data);
-        if (isAttached) {
-            FLAddedDataRequest request = new FLAddedDataRequest(this, index, 1);
-            mFLayout.requestDataChanged(request);
-        }
+        addData(Collections.singletonList(data));
     }
 
     private void addDataInternal(FLNodeData data) {
         if (data == null) {
             return;
         }
+        // A block node hands its children to the group instead and is not kept itself.
+        if (!data.onAttach(mGroupProvider)) {
+            return;
+        }
 
         // Registering the observer routes the node's later changes to update(). The strategy
         // identifier limits view reuse to the same strategy, and the tag lets the node find its
         // group.
-        data.registerDataChangedObserver(this);
+        data.setUpdateListener(this);
 
         data.setReuseIdentifierExt(mGroupLayoutStrategy.getIdentifier());
 
@@ -176,7 +180,7 @@ public class FLCardDataGroup implements DataChangedObserver {
     void onAttach() {
         // setFLayout must have been called first. Attaching announces every position as added, and
         // onDetach mirrors this by removing them all.
-        mFLayout.getEngine().getCardSpecHelper().registerScreenChanged(screenChangedObserver);
+        mFLayout.getEngine().getCardSpecHelper().addListener(screenChangedObserver);
         isAttached = true;
         mFLayout.requestDataChanged(new FLAddedDataRequest(this, 0, getSize()));
     }
@@ -185,7 +189,7 @@ public class FLCardDataGroup implements DataChangedObserver {
      * onDetach
      */
     void onDetach() {
-        mFLayout.getEngine().getCardSpecHelper().unregisterScreenChanged(screenChangedObserver);
+        mFLayout.getEngine().getCardSpecHelper().removeListener(screenChangedObserver);
         isAttached = false;
         mFLayout.requestDataChanged(new FLRemovedDataRequest(this, 0, getSize()));
     }
@@ -198,11 +202,12 @@ public class FLCardDataGroup implements DataChangedObserver {
     public void removeData(FLNodeData data) {
         // data must be non-null. Its observer is cleared even if it is not a child. The index is
         // read before removal, since it is gone afterwards.
-        data.registerDataChangedObserver(null);
+        data.setUpdateListener(null);
         int index = mGroupLayoutStrategy.indexToPosition(mChildren.indexOf(data));
         if (!mChildren.remove(data)) {
             return;
         }
+        data.onDetach(mGroupProvider);
         if (isAttached) {
             FLRemovedDataRequest request = new FLRemovedDataRequest(this, index, 1);
             mFLayout.requestDataChanged(request);
@@ -214,7 +219,7 @@ public class FLCardDataGroup implements DataChangedObserver {
     }
 
     @Override
-    public void update(final FLCardData data) {
+    public void update(final CardData data) {
         // Runs later on the main thread, so child indexes are looked up when it runs, not when the
         // change happened.
         mMainUIHandle.post(new Runnable() {
@@ -255,7 +260,7 @@ public class FLCardDataGroup implements DataChangedObserver {
                 }
                 // Dirty flags are cleared after each handled change so the next one is detected.
                 // Non-node data returns early and keeps its flags.
-                nodeData.cleanDirty();
+                nodeData.reset();
             }
         });
     }
@@ -321,8 +326,8 @@ public class FLCardDataGroup implements DataChangedObserver {
         return mCursor;
     }
 
-    private CardSpecHelper.ScreenChangedObserver screenChangedObserver =
-            new CardSpecHelper.ScreenChangedObserver() {
+    private CardSpecHelper.SpecListener screenChangedObserver =
+            new CardSpecHelper.SpecListener() {
         @Override
         public void update() {
             // Only shrinking is reported, as removal of the tail. For example, old size 10 and new
@@ -452,10 +457,17 @@ public class FLCardDataGroup implements DataChangedObserver {
         // All items go out in one request. The count comes from the size change, so null items
         // skipped by addDataInternal are not counted.
         int index = getSize();
-        for (FLNodeData data : datas) {
-            addDataInternal(data);
+        // Nodes that a block node hands over while it is being added are counted in this request,
+        // not in one of their own.
+        mAddDepth++;
+        try {
+            for (FLNodeData data : datas) {
+                addDataInternal(data);
+            }
+        } finally {
+            mAddDepth--;
         }
-        if (isAttached) {
+        if (isAttached && mAddDepth == 0) {
             FLAddedDataRequest request = new FLAddedDataRequest(FLCardDataGroup.this, index,
                     getSize() - index);
             mFLayout.requestDataChanged(request);
@@ -479,6 +491,49 @@ public class FLCardDataGroup implements DataChangedObserver {
 
         public void commit() {
             addData(mList);
+        }
+    }
+
+    /**
+     * The node at the index among the group's children, or null past the end.
+     */
+    public FLNodeData getNodeAt(int index) {
+        return getDataInternal(index);
+    }
+
+    /**
+     * Removes every child, in one request when the group is shown.
+     */
+    public void removeAllData() {
+        int count = getSize();
+        for (int i = mChildren.size() - 1; i >= 0; i--) {
+            FLNodeData data = mChildren.get(i);
+            data.setUpdateListener(null);
+            mChildren.remove(data);
+            data.onDetach(mGroupProvider);
+        }
+        if (isAttached && count > 0) {
+            mFLayout.requestDataChanged(new FLRemovedDataRequest(this, 0, count));
+        }
+    }
+
+    /**
+     * Given to the nodes the group takes. They have no parent card, and reach their group here.
+     */
+    public static class GidGroupProvider implements ValueProvider2<CardData> {
+        private final FLCardDataGroup mGroup;
+
+        GidGroupProvider(FLCardDataGroup group) {
+            mGroup = group;
+        }
+
+        @Override
+        public CardData get() {
+            return null;
+        }
+
+        public FLCardDataGroup getGroup() {
+            return mGroup;
         }
     }
 }

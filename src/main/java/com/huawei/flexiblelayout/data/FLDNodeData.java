@@ -1,9 +1,9 @@
 package com.huawei.flexiblelayout.data;
 
 import androidx.annotation.Nullable;
+import com.huawei.flexiblelayout.css.CSSRule;
 
 import com.huawei.flexiblelayout.css.adapter.type.CSSPrimitive;
-import com.tortetia.litegames.CssRule;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -13,13 +13,13 @@ public class FLDNodeData extends FLNodeData {
     /**
      * Fans one update out to every listener. The HashSet drops duplicates and gives no call order.
      */
-    private static class UpdateListenerSet implements UpdateListener {
+    private static class UpdateListenerSet implements DataChangedObserver {
 
-        private final Set<UpdateListener> listeners = new HashSet<>();
+        private final Set<DataChangedObserver> listeners = new HashSet<>();
 
         @Override
         public void update(CardData node) {
-            for (UpdateListener listener : listeners) {
+            for (DataChangedObserver listener : listeners) {
                 listener.update(node);
             }
         }
@@ -48,7 +48,7 @@ public class FLDNodeData extends FLNodeData {
      * that updates the parent present at that moment. Later listeners only join the set.
      */
     @Override
-    void setUpdateListener(UpdateListener listener) {
+    void setUpdateListener(DataChangedObserver listener) {
         if (listener == null) {
             listenerSet = null;
             super.setUpdateListener(listener);
@@ -57,7 +57,7 @@ public class FLDNodeData extends FLNodeData {
                 super.setUpdateListener(listenerSet = new UpdateListenerSet());
                 final CardData parentData = getParent();
                 if (parentData != null) {
-                    listenerSet.listeners.add((UpdateListener) data -> updateNode(parentData, data));
+                    listenerSet.listeners.add((DataChangedObserver) data -> updateNode(parentData, data));
                 }
             }
             listenerSet.listeners.add(listener);
@@ -118,7 +118,7 @@ public class FLDNodeData extends FLNodeData {
             return;
         }
         dockingLoaded = true;
-        final CssRule cssRule = getCssRule();
+        final CSSRule cssRule = getCssRule();
         if (cssRule == null) {
             return;
         }

@@ -91,8 +91,8 @@ public class FLDynamicChildrenData extends CardData implements NodeCreator {
         // the source. Nodes are handed out only once; a later call returns an empty list.
         final List<FLNodeData> list = new ArrayList<>();
         for (int i = 0, count = dataSource.getDataGroupSize(); i < count; ++i) {
-            NodeGroup dataGroup = dataSource.getDataGroupByIndex(i);
-            NodeGroup.NodeCursor cursor = dataGroup.getCursor();
+            FLCardDataGroup dataGroup = dataSource.getDataGroupByIndex(i);
+            FLCardDataGroup.Cursor cursor = dataGroup.getCursor();
             for (cursor.moveToFirst(); ; ) {
                 final FLNodeData data = cursor.next();
                 if (data == null) {

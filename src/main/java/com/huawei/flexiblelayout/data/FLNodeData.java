@@ -1,8 +1,8 @@
 package com.huawei.flexiblelayout.data;
 
+import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.services.task.TaskHandler;
 import com.tortetia.litegames.CardValueHelper;
-import com.tortetia.litegames.CssRule;
 import com.tortetia.litegames.ResourceNode;
 import com.tortetia.litegames.ResourceResolver;
 
@@ -77,7 +77,7 @@ public class FLNodeData extends CardData {
             builder.append("@");
             builder.append(reuseIdentifierExt);
         }
-        final CssRule rule = getCssRule();
+        final CSSRule rule = getCssRule();
         if (rule != null) {
             builder.append("@");
             builder.append(rule.hashCode());
@@ -97,7 +97,7 @@ public class FLNodeData extends CardData {
             final CardData child = getChild(i);
             builder.append(child.getReuseIdentifier());
             builder.append("@");
-            final CssRule cssRule = child.getCssRule();
+            final CSSRule cssRule = child.getCssRule();
             if (cssRule != null) {
                 builder.append(cssRule.hashCode());
                 builder.append("-");

@@ -11,7 +11,7 @@ import java.util.List;
  *
  * @param <T> generic param
  */
-public class FLReactDataList<T extends FLCardData> {
+public class FLReactDataList<T extends CardData> {
     private final List<T> mChildren = new ArrayList<>();
 
     private GroupLayoutStrategy mGroupLayoutStrategy;

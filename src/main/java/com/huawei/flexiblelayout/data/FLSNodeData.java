@@ -46,12 +46,12 @@ public class FLSNodeData extends FLNodeData {
      * Detaches each child from its provider, commits the children into the group, and runs pending
      * updates only after the commit.
      */
-    public void appendToGroup(NodeGroup dataGroup) {
-        NodeGroup.DataGroupEditor editor = dataGroup.addData();
+    public void appendToGroup(FLCardDataGroup dataGroup) {
+        FLCardDataGroup.PendingDataSet editor = dataGroup.addData();
         for (CardData node : super.getChildren()) {
             node.setProvider(null);
             // The cast holds because addChild wraps anything that is not a node.
-            editor.addNode((FLNodeData) node);
+            editor.add((FLNodeData) node);
         }
         editor.commit();
         flushPending();

@@ -1,8 +1,8 @@
 package com.huawei.flexiblelayout.layoutstrategy;
 
-import com.huawei.flexiblelayout.adapter.ViewContainer;
-import com.huawei.flexiblelayout.data.FLCardData;
-import com.huawei.flexiblelayout.layoutstrategy.container.RegularContainer;
+import com.huawei.flexiblelayout.adapter.CardRenderer;
+import com.huawei.flexiblelayout.data.CardData;
+import com.tortetia.litegames.FlexibleRepeatAdapter;
 
 import java.util.Collection;
 
@@ -33,18 +33,18 @@ public class DefaultLayoutStrategy implements GroupLayoutStrategy {
     }
 
     @Override
-    public void update(FLCardData data) {
+    public void update(CardData data) {
 
     }
 
     @Override
-    public void update(Collection<FLCardData> list) {
+    public void update(Collection<CardData> list) {
 
     }
 
     @Override
-    public ViewContainer createContainer() {
-        return new RegularContainer();
+    public CardRenderer createRenderer() {
+        return new FlexibleRepeatAdapter(1, 0);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.huawei.flexiblelayout.layoutstrategy;
 
-import com.huawei.flexiblelayout.adapter.ViewContainer;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.adapter.CardRenderer;
+import com.huawei.flexiblelayout.data.CardData;
 
 import java.util.Collection;
 
@@ -27,19 +27,19 @@ public interface GroupLayoutStrategy {
      * Update card-data into strategy.
      * @param data card-data
      */
-    void update(FLCardData data);
+    void update(CardData data);
 
     /**
      * Update a list of card-data into strategy.
      * @param list card-data-list
      */
-    void update(Collection<FLCardData> list);
+    void update(Collection<CardData> list);
 
     /**
-     * Create a view-container for display the card-data by using their layout approach.
-     * @return view container
+     * Create a renderer for display the card-data by using their layout approach.
+     * @return renderer
      */
-    ViewContainer createContainer();
+    CardRenderer createRenderer();
 
     /**
      * Get size of the data-group.

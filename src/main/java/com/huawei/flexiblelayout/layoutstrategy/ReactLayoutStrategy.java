@@ -1,10 +1,10 @@
 package com.huawei.flexiblelayout.layoutstrategy;
 
-import com.huawei.flexiblelayout.FLEngine;
-import com.huawei.flexiblelayout.adapter.ViewContainer;
+import com.huawei.flexiblelayout.ServiceRegistry;
+import com.huawei.flexiblelayout.adapter.CardRenderer;
 import com.huawei.flexiblelayout.card.props.FLCardProps;
-import com.huawei.flexiblelayout.data.FLCardData;
-import com.huawei.flexiblelayout.layoutstrategy.container.ReactContainer;
+import com.huawei.flexiblelayout.data.CardData;
+import com.tortetia.litegames.FlexibleRepeatAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,14 +26,14 @@ public class ReactLayoutStrategy implements GroupLayoutStrategy {
     private int mCurrentIndex = 0;
     private String mPreviousType = null;
     private int mSameCount = 0;
-    private final FLEngine mEngine;
+    private final ServiceRegistry mEngine;
     private int mSpacing;
 
-    public ReactLayoutStrategy(FLEngine engine, FLCardProps props) {
+    public ReactLayoutStrategy(ServiceRegistry engine, FLCardProps props) {
         this(engine, props, 0);
     }
 
-    public ReactLayoutStrategy(FLEngine engine, FLCardProps props, int spacing) {
+    public ReactLayoutStrategy(ServiceRegistry engine, FLCardProps props, int spacing) {
         this.mCardProps = props;
         this.mEngine = engine;
         this.mSpacing = spacing;
@@ -53,7 +53,7 @@ public class ReactLayoutStrategy implements GroupLayoutStrategy {
     }
 
     @Override
-    public void update(FLCardData data) {
+    public void update(CardData data) {
         String type = data.getReuseIdentifier();
         // A type change always starts a new position, even if the previous run has not yet filled
         // the row.
@@ -81,16 +81,16 @@ public class ReactLayoutStrategy implements GroupLayoutStrategy {
     }
 
     @Override
-    public void update(Collection<FLCardData> list) {
-        for (FLCardData data : list) {
+    public void update(Collection<CardData> list) {
+        for (CardData data : list) {
             update(data);
         }
     }
 
     @Override
-    public ViewContainer createContainer() {
+    public CardRenderer createRenderer() {
         final int numbers = mEngine.getCardSpecHelper().getCardNumbers(mCardProps);
-        return new ReactContainer(numbers,mSpacing);
+        return new FlexibleRepeatAdapter(numbers,mSpacing);
     }
 
     @Override

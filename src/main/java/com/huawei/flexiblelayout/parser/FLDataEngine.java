@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.css.CSSParser;
 import com.huawei.flexiblelayout.parser.cardmanager.CardManager;
 import com.huawei.flexiblelayout.parser.csslink.CSSLinkManager;
@@ -29,7 +29,7 @@ public final class FLDataEngine {
      */
     public static FLDataEngine getInstance(Context context) {
         if (INSTANCE == null) {
-            synchronized (FLEngine.class) {
+            synchronized (ServiceRegistry.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new FLDataEngine(context);
                 }
@@ -43,21 +43,21 @@ public final class FLDataEngine {
         mAppContext = context.getApplicationContext();
     }
 
-    public CardLayoutParser newLayoutParser(@NonNull FLEngine engine) {
+    public CardLayoutParser newLayoutParser(@NonNull ServiceRegistry engine) {
         return new CardLayoutParserImpl(engine);
     }
 
-    public CardDataParser newDataParser(@NonNull FLEngine engine) {
+    public CardDataParser newDataParser(@NonNull ServiceRegistry engine) {
         // Same as passing a null CardManager.
         return newDataParser(engine, null);
     }
 
-    public CardDataParser newFusionDataParser(@NonNull FLEngine engine) {
+    public CardDataParser newFusionDataParser(@NonNull ServiceRegistry engine) {
         // Builds an AttachDataParser, while newDataParser builds a DetachDataParser.
         return new AttachDataParser(mAppContext, engine);
     }
 
-    public CardDataParser newDataParser(@NonNull FLEngine engine, CardManager cardManager) {
+    public CardDataParser newDataParser(@NonNull ServiceRegistry engine, CardManager cardManager) {
         return new DetachDataParser(mAppContext, engine, cardManager);
     }
 

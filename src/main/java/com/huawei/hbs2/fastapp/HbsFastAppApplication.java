@@ -4,10 +4,10 @@ import android.app.Application;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.taobao.weex.IWXPackageNameUpdateListener;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.IQAPackageNameUpdateListener;
+import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.security.HbsCryptoEngine;
-import com.taobao.weex.utils.WXLogUtils;
+import com.huawei.quickapp.framework.utils.QALogUtils;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ public class HbsFastAppApplication extends Application {
     public static void setPackageNameHook() {
         // Must be installed before the first "webview" or "textures" getDir call; directories
         // resolved earlier are not separated.
-        WXSDKInstance.setHbsPackageListener(new IWXPackageNameUpdateListener() {
+        QASDKInstance.setHbsPackageListener(new IQAPackageNameUpdateListener() {
             @Override public void setPackageName(String packageName) {
                 fastAppPackageName = packageName;
             }
@@ -60,10 +60,10 @@ public class HbsFastAppApplication extends Application {
     public File getDir(String name, int i) {
         // only do custom manage form webview;
         if ("webview".equals(name) || "textures".equals(name)) {
-            WXLogUtils.d("getDir for app webview or app textures");
+            QALogUtils.d("getDir for app webview or app textures");
             // With no package name known, data goes to the shared default directory.
             if (TextUtils.isEmpty(fastAppPackageName)) {
-                WXLogUtils.e("getDir: fail to get PackageName form GlobalEnvironmentConfig");
+                QALogUtils.e("getDir: fail to get PackageName form GlobalEnvironmentConfig");
                 return super.getDir(name, i);
             }
             // get the dir {dataDir}/app_separate_webview or app_separate_textures;
@@ -80,10 +80,10 @@ public class HbsFastAppApplication extends Application {
                     if (separateFile.mkdir()) {
                         return separateFile;
                     } else {
-                        WXLogUtils.e("fail to create separate " + name + " dir due to invalid path");
+                        QALogUtils.e("fail to create separate " + name + " dir due to invalid path");
                     }
                 } catch (SecurityException e) {
-                    WXLogUtils.e("fail to create separate " + name + " dir due to SecurityException");
+                    QALogUtils.e("fail to create separate " + name + " dir due to SecurityException");
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.huawei.hbs2.fastapp;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.taobao.weex.utils.WXLogUtils;
+import com.huawei.quickapp.framework.utils.QALogUtils;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class HbsWebViewDataManager {
     public static void clearWebViewData(String applicationId, String fastAppPackageName) {
         // Both names are required; if either is empty, nothing is deleted.
         if (TextUtils.isEmpty(fastAppPackageName) || TextUtils.isEmpty(applicationId)) {
-            WXLogUtils.e(TAG, "clearWebViewData: the applicationId or packageName is empty");
+            QALogUtils.e(TAG, "clearWebViewData: the applicationId or packageName is empty");
             return;
         }
         // /data/data/{applicationId}
@@ -45,17 +45,17 @@ public class HbsWebViewDataManager {
         String separateWebViewDir = baseDir + WEBVIEW_SEPARATE_DIR;
         File deleteWebViewDir = new File(separateWebViewDir, fastAppPackageName);
         if (deleteFile(deleteWebViewDir)) {
-            WXLogUtils.i(TAG, "delete separate WebViewDir successfully, AppName:" + fastAppPackageName);
+            QALogUtils.i(TAG, "delete separate WebViewDir successfully, AppName:" + fastAppPackageName);
         } else {
-            WXLogUtils.e(TAG, "delete separate WebViewDir failed, AppName:" + fastAppPackageName);
+            QALogUtils.e(TAG, "delete separate WebViewDir failed, AppName:" + fastAppPackageName);
         }
 
         String separateTexturesDir = baseDir + TEXTURES_SEPARATE_DIR;
         File deleteTexturesDir = new File(separateTexturesDir, fastAppPackageName);
         if (deleteFile(deleteTexturesDir)) {
-            WXLogUtils.i(TAG, "delete separate TexturesDir successfully, AppName:" + fastAppPackageName);
+            QALogUtils.i(TAG, "delete separate TexturesDir successfully, AppName:" + fastAppPackageName);
         } else {
-            WXLogUtils.e(TAG, "delete separate TexturesDir failed, AppName:" + fastAppPackageName);
+            QALogUtils.e(TAG, "delete separate TexturesDir failed, AppName:" + fastAppPackageName);
         }
     }
 
@@ -65,7 +65,7 @@ public class HbsWebViewDataManager {
      */
     private static boolean deleteFile(File deleteFile) {
         if (deleteFile == null || !deleteFile.exists()) {
-            WXLogUtils.e(TAG, "deleteFile: the file is null or not exist!");
+            QALogUtils.e(TAG, "deleteFile: the file is null or not exist!");
             return false;
         }
 
@@ -86,7 +86,7 @@ public class HbsWebViewDataManager {
             }
             return deleteFile.delete();
         } else {
-            WXLogUtils.e(TAG, "deleteFile: the file is not file or dir");
+            QALogUtils.e(TAG, "deleteFile: the file is not file or dir");
             return false;
         }
     }

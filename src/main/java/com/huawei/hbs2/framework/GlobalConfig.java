@@ -28,9 +28,9 @@ public final class GlobalConfig {
         /**  stream loading suffix  */
         String STREAM_LOAD_TYPE = "fastloadtype=hbsdownloadstream";
         /**  normal application process scheme  */
-        String APP_PROCESS_H5 = HostUtil.getHostApplicationId() + ".app.h5";
+        String APP_PROCESS_H5 = HostUtil.getHostPackageName() + ".app.h5";
         /**  service name suffix  */
-        String SERVICE_NAME = HostUtil.getHostApplicationId() + ".hbs2.framework.service";
+        String SERVICE_NAME = HostUtil.getHostPackageName() + ".hbs2.framework.service";
         /**  activity name base  */
         String ACTIVITY_NAME_BASE = QuickAppConstants.LAUNCHER_PROCESS_PREFIX;
         /**  Intent: package name */

@@ -33,8 +33,8 @@ import com.huawei.hbs2.framework.prefetch.DownloadFetchUrlUtil;
 import com.huawei.hbs2.framework.prefetch.PrefetchCache;
 import com.huawei.hbs2.framework.prefetch.PrefetchManager;
 import com.huawei.hbs2.module.updater.ISubpackageUpdater;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.WXSDKManager;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.QASDKManager;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -499,7 +499,7 @@ public class HbsWebAppService extends Service {
         // Allowed URL schemes depend on the environment. The apk loader also accepts file, while
         // otherwise only http and https pass. Any other scheme returns before any state is
         // recorded.
-        if (WXEnvironment.isApkLoader()) {
+        if (QAEnvironment.isApkLoader()) {
             if (!scheme.equals("http") && !scheme.equals("https") && !scheme.equals("file")) {
                 LogUtil.warn("startApplet, playground-loader environment");
                 return;
@@ -791,7 +791,7 @@ public class HbsWebAppService extends Service {
                 }
             } else {
                 LogUtil.error("transferPackage transfer error: dataListener is null");
-                IBiNormAdapter adapter = WXSDKManager.getInstance().getmBiNormAdapter();
+                IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (adapter != null) {
                     adapter.reportExceptionToBI(getApplicationContext(), packageName,
                             10005, "transferPackage transfer error: dataListener is null",
@@ -944,7 +944,7 @@ public class HbsWebAppService extends Service {
                 }
             } else {
                 LogUtil.error("transferStreamPackage transfer error: dataListener is null");
-                IBiNormAdapter adapter = WXSDKManager.getInstance().getmBiNormAdapter();
+                IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (adapter != null) {
                     adapter.reportExceptionToBI(getApplicationContext(), queueKey,
                         10005,
@@ -980,7 +980,7 @@ public class HbsWebAppService extends Service {
                 }
             } else {
                 LogUtil.error("transferStreamPackageWithCertificates transfer error: dataListener is null");
-                IBiNormAdapter adapter = WXSDKManager.getInstance().getmBiNormAdapter();
+                IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (adapter != null) {
                     adapter.reportExceptionToBI(getApplicationContext(), queueKey,
                         10005,

@@ -20,7 +20,7 @@ public abstract class PreLoaderReceiver extends BroadcastReceiver {
         // If the extra is missing it defaults to false, so such a broadcast is only logged.
         boolean needCleanTask = intent.getBooleanExtra("killProcess", false);
         LogUtil.warn("PreLoadReceiver onReceive:" + needCleanTask
-            + " processName = " + ProcessUtils.getMyProcessName(context));
+            + " processName = " + ProcessUtils.getCurrentProcessName(context));
 
         if (needCleanTask) {
             final int myPid = Process.myPid();

@@ -44,4 +44,10 @@ public class HbsWebAppSandbox extends Service {
     public static class SandboxInstanceH5 extends HbsWebAppSandbox {
 
     }
+
+    /**
+     * Sandbox of the service process.
+     */
+    public static class SandboxInstanceForService extends HbsWebAppSandbox {
+    }
 }

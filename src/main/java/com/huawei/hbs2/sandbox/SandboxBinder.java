@@ -99,7 +99,7 @@ public class SandboxBinder extends HbsV8Sandbox.HbsV8SandboxStub {
         long startTime = System.currentTimeMillis();
         String jsMergedValue = null;
         if (!TextUtils.isEmpty(jsMerged)) {
-            jsMergedValue = FrameworkLoader.loadFramework(jsMerged);
+            jsMergedValue = SandboxUtils.fromParcelString(jsMerged);
         }
         synchronized (initLock) {
             frameworkReady = QAEnvironment.isV8SnapshotEnable() ? bridge.initFrameworkSnapshot(params)
@@ -300,7 +300,7 @@ public class SandboxBinder extends HbsV8Sandbox.HbsV8SandboxStub {
     @Override
     public boolean initFrameworkX(long handle, String jsMergedPath) throws RemoteException {
         QALogUtils.d("HbsV8SandboxBinder", "initFrameworkX......");
-        return bridge.initFrameworkX(handle, FrameworkLoader.loadFramework(jsMergedPath));
+        return bridge.initFrameworkX(handle, SandboxUtils.fromParcelString(jsMergedPath));
     }
 
     @Override

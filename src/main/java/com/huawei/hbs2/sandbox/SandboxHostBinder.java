@@ -15,7 +15,7 @@ import com.huawei.quickapp.framework.bridge.QABridgeManager;
 import com.huawei.quickapp.framework.bridge.QAJSObject;
 import com.huawei.quickapp.framework.utils.QALogUtils;
 import com.huawei.quickapp.framework.utils.Trace;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.io.UnsupportedEncodingException;
 
@@ -50,7 +50,7 @@ public class SandboxHostBinder extends PermissionSettings.HostBridge {
 
             // The segments are rebuilt into an HbsArrayBuffer and passed as the array buffer
             // argument. dataBuffer arrives whole and is used as the arguments.
-            final HbsArrayBuffer data = (HbsArrayBuffer) hbsSegments.mergeParcelable(HbsArrayBuffer.CREATOR);
+            final HbsArrayBuffer data = (HbsArrayBuffer) hbsSegments.merge(HbsArrayBuffer.CREATOR);
             if (data == null) {
                 QALogUtils.e(TAG, "[QABridge] initFramework: Failed to merge the segments for uid " + uid);
                 return null;
@@ -204,7 +204,7 @@ public class SandboxHostBinder extends PermissionSettings.HostBridge {
         }
 
         // The SDK instance is looked up by pageName here.
-        final WXSDKInstance weexSDKInstance = sdkInstance.getSDKInstance(pageName);
+        final QASDKInstance weexSDKInstance = sdkInstance.getSDKInstance(pageName);
 
         if (weexSDKInstance != null) {
             weexSDKInstance.firstScreenCreateInstanceTime(createStartTime);
@@ -236,7 +236,7 @@ public class SandboxHostBinder extends PermissionSettings.HostBridge {
 
         // The tasks are processed before the manager check, so this runs even when the call is
         // then dropped.
-        final String task = SandboxUtils.processTasks(tasks);
+        final String task = SandboxUtils.fromParcelString(tasks);
         final QASDKManager sdkInstance = QASDKManager.getInstance();
         if (sdkInstance == null) {
             QALogUtils.e(TAG, "callNative, QASDKManager instance is null");
@@ -244,7 +244,7 @@ public class SandboxHostBinder extends PermissionSettings.HostBridge {
             return;
         }
 
-        final WXSDKInstance weexSDKInstance = sdkInstance.getSDKInstance(instanceId);
+        final QASDKInstance weexSDKInstance = sdkInstance.getSDKInstance(instanceId);
 
         if (weexSDKInstance != null) {
             weexSDKInstance.firstScreenCreateInstanceTime(startTime);
@@ -372,12 +372,12 @@ public class SandboxHostBinder extends PermissionSettings.HostBridge {
         }
         if (arrayBuffer != null) {
             QALogUtils.e(TAG, "callNativeModule has arraybuffer");
-            SandboxUtils.fillArrayBuffer(args, arrayBuffer.getElements());
+            SandboxUtils.fillArgs(args, arrayBuffer.getElements());
         }
         Object result = bm.callNativeModule(instanceId, module, method, args, jsonOptions);
         QAJSObject qaJSObject = new QAJSObject(result);
         // Buffer results are handed over separately; only their id goes back (type 6)
-        if (SandboxUtils.isBufferResult(qaJSObject)) {
+        if (SandboxUtils.isLargePayload(qaJSObject)) {
             long bufferId = QABridgeManager.getInstance().sendBufferToSandbox(qaJSObject);
             qaJSObject = new QAJSObject(6, Long.valueOf(bufferId));
         }

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Sandbox-side end of the bridge. Every call waits for the host binder and then forwards inside
- * SandboxUtils.callSafely. Large payloads go first as 102400-unit segments, the size
+ * SandboxUtils.invokeOrDefault. Large payloads go first as 102400-unit segments, the size
  * SandboxHostBinder's segment count limit is based on.
  */
 public class SandboxHostProxy extends PermissionSettings.HostBridge {
@@ -53,7 +53,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
     @Override
     public QAJSObject callNativeModuleBySegmentIdWithBuffer(final String instanceId, final String module, final String method, final byte[] dataBuffer, final byte[] optionsBuffer, final long uid) {
 
-        return SandboxUtils.callSafely(new Callable<QAJSObject>() {
+        return SandboxUtils.invokeOrDefault(new Callable<QAJSObject>() {
             @Override
             public QAJSObject call() throws Exception {
                 waitForHost();
@@ -65,7 +65,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public void writeCpLog(final ParcelFileDescriptor parcelFileDescriptor) throws RemoteException {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();
@@ -77,7 +77,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public String getHeapSnapshotFileName() {
-        return SandboxUtils.callSafely(new Callable<String>() {
+        return SandboxUtils.invokeOrDefault(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 waitForHost();
@@ -88,7 +88,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public void setTimeout(final String instanceId, final String callbackId, final String timeMillis) {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();
@@ -100,7 +100,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public void setJsLibSdkVersion(final String sdkVersion) {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();
@@ -113,7 +113,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
     @Override
     public QAJSObject callNativeModuleBySegmentIdForArguments(final String instanceId, final String module, final String method, final long uid, final byte[] optionsBuffer, final HbsArrayBuffer resultBuffer) throws RemoteException {
 
-        return SandboxUtils.callSafely(new Callable<QAJSObject>() {
+        return SandboxUtils.invokeOrDefault(new Callable<QAJSObject>() {
             @Override
             public QAJSObject call() throws Exception {
                 waitForHost();
@@ -128,7 +128,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
     public void callAddElementBySegmentId(final String instanceId, final String pageName,
                                           final long uid, final String parentRef,
                                           final String index) throws RemoteException {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();
@@ -140,7 +140,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public void stopTrack2(String instanceId) {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();
@@ -152,7 +152,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public void addSegment(final HbsSegment segment) {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();
@@ -164,7 +164,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public void callAddElement(final String pageName, final String parentRef, final String domStr, final String instanceId, final String index) {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();
@@ -188,7 +188,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public void callNative(final String instanceId, final String tasks, final String callback) {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();
@@ -208,7 +208,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public void callNativeComponent(final String instanceId, final String componentName, final String method, final byte[] arguments, final byte[] options) {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();
@@ -230,7 +230,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public boolean reportJSAnr(final String instanceId, final String stackTrace) {
-        return SandboxUtils.callSafely(new Callable<Boolean>() {
+        return SandboxUtils.invokeOrDefault(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 waitForHost();
@@ -241,7 +241,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public void callNativeBySegmentId(final String instanceId, final long uid, final String callbackId) throws RemoteException {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();
@@ -253,7 +253,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public void reportJSException(final String instanceId, final String exception, final String stack) {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();
@@ -296,7 +296,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
         // Without an array buffer, only oversized arguments are segmented. With one, the buffer is
         // always segmented, whatever its size.
         if (arrayBuffer == null) {
-            return SandboxUtils.callSafely(new Callable<QAJSObject>() {
+            return SandboxUtils.invokeOrDefault(new Callable<QAJSObject>() {
                 @Override
                 public QAJSObject call() throws Exception {
                     waitForHost();
@@ -331,7 +331,7 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
 
     @Override
     public void callNativeComponentBySegmentId(final String instanceId, final String componentName, final String method, final long uid, final byte[] options) throws RemoteException {
-        SandboxUtils.callSafely(new Callable<Void>() {
+        SandboxUtils.invokeOrDefault(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 waitForHost();

@@ -6,7 +6,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.support.api.client.Status;
-import com.tortetia.litegames.TaskResultSource;
+import com.huawei.hmf.tasks.TaskCompletionSource;
 
 public class HiAnalyticsTaskApiCall extends TaskApiCall<o0, t0> {
     public HiAnalyticsTaskApiCall(String str, String str2) {
@@ -14,7 +14,7 @@ public class HiAnalyticsTaskApiCall extends TaskApiCall<o0, t0> {
     }
 
     @Override
-    public void doExecute(o0 client, ResponseErrorCode responseErrorCode, String str, TaskResultSource<t0> resultSource) {
+    public void doExecute(o0 client, ResponseErrorCode responseErrorCode, String str, TaskCompletionSource<t0> resultSource) {
         // An error code of 0 counts as success and resolves the task with the response string; any
         // other code fails it with that code and reason.
         if (responseErrorCode.getErrorCode() == 0) {

@@ -78,10 +78,6 @@ public final class ApiSet {
         return null;
     }
 
-    public Map<String, ApiSpec> getApiSpecs() {
-        return specs;
-    }
-
     private static String key(String name, String alias) {
         return (alias == null || alias.isEmpty()) ? name : name + ALIAS_SEPARATOR + alias;
     }

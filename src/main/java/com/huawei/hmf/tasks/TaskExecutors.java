@@ -19,10 +19,13 @@ public final class TaskExecutors {
     };
 
     private static final Executor UI_THREAD = new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
+        private Handler handler;
 
         @Override
-        public void execute(Runnable command) {
+        public synchronized void execute(Runnable command) {
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
+            }
             handler.post(command);
         }
     };

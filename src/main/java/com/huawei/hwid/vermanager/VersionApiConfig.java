@@ -2,7 +2,7 @@ package com.huawei.hwid.vermanager;
 
 import android.content.Context;
 
-import com.huawei.hms.framework.network.restclient.RestClient;
+import com.huawei.hms.network.restclient.RestClient;
 import com.huawei.hwid.core.util.StringUtil;
 import com.huawei.hwid.text.TextProvider;
 

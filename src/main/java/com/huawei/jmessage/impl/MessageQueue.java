@@ -146,9 +146,9 @@ public class MessageQueue {
 
         private Function(JavaScriptObject javaScriptObject) {
             mCodeBlock = javaScriptObject;
-            JSContext jsContext = JSContext.from(javaScriptObject.quackContext);
+            JSContext jsContext = JSContext.fromContext(javaScriptObject.quackContext);
             if (jsContext != null) {
-                mProperties = jsContext.get();
+                mProperties = jsContext.getGlobals();
             }
         }
     }

@@ -158,7 +158,7 @@ public class RpkDebugAction extends ExternalAction {
         }
 
         @Override
-        public void preNotifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
     }

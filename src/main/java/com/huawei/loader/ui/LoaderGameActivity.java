@@ -14,14 +14,14 @@ public class LoaderGameActivity extends LoaderGameBaseActivity {
     @Override
     @NotNull
     public String getGameTag() {
-        return ProcessUtils.LAUNCHER0_KEY;
+        return ProcessUtils.launcher0Key;
     }
 
     @Override
     protected boolean interceptBeforeRender(PageInfo startupPageInfo, AppLaunchInfo appLaunchInfo) {
         // H5 packages cannot be debugged here, so the activity finishes and returns true to stop
         // the render. Other packages go to the base check.
-        if(appLaunchInfo != null && ProcessUtils.isH5ProcessName(appLaunchInfo.getPackageName())){
+        if(appLaunchInfo != null && ProcessUtils.isH5GeneratedPackage(appLaunchInfo.getPackageName())){
             FastLogUtils.wF("RpkLoaderActivity","not support debug H5 game");
             finish();
             return true;

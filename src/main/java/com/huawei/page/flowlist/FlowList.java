@@ -246,7 +246,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
          // The helper looks up the lazy-render service now. If none is registered at this point,
          // it does nothing for this RecyclerView.
          LazyRenderHelper lazyRenderHelper = new LazyRenderHelper(context, layout);
-         recyclerView.addOnScrollListener(new RecyclerView.r() {
+         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                super.onScrollStateChanged(recyclerView, newState);
@@ -304,7 +304,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       }
 
       @Override
-      public RecyclerView.h a(@NonNull Context context
+      public RecyclerView.Adapter a(@NonNull Context context
           , @NonNull com.huawei.flexiblelayout.data.h dataSource) {
          String errorTag = "FlowList";
          FlowList outer = flowListRef.get();
@@ -439,7 +439,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       requestPage(dataId, supportPreload, pageIndex);
    }
 
-   private void removeScrollListener(RecyclerView.r listener) {
+   private void removeScrollListener(RecyclerView.OnScrollListener listener) {
       if (listener != null) {
          recyclerView.removeOnScrollListener(listener);
       }
@@ -566,7 +566,7 @@ public class FlowList extends ContainerCell<FlowListData> implements t, ServiceT
       }
    }
 
-   private static class ScrollPositionSaver extends RecyclerView.r {
+   private static class ScrollPositionSaver extends RecyclerView.OnScrollListener {
       private final FlowListData data;
       private final ListPositionHelper positionHelper;
 

@@ -71,7 +71,7 @@ public class PayTaskActivity extends FragmentActivity {
             Bundle metaData = getPackageManager()
                     .getApplicationInfo("com.huawei.wallet", PackageManager.GET_META_DATA).metaData;
             if (metaData == null) {
-                PayLog.logError("metaData is null", false);
+                PayLog.logErrorDefaultTag("metaData is null", false);
                 walletStatus = PayManager.WalletStatus.NOT_INSTALLED;
             } else {
                 int apiLevel = metaData.getInt("com.huawei.petalpay.api_level");
@@ -83,7 +83,7 @@ public class PayTaskActivity extends FragmentActivity {
                 }
             }
         } catch (PackageManager.NameNotFoundException | RuntimeException exception) {
-            PayLog.logError("package not found", false);
+            PayLog.logErrorDefaultTag("package not found", false);
             walletStatus = PayManager.WalletStatus.NOT_INSTALLED;
         }
         if (PayManager.WalletStatus.NOT_INSTALLED.equals(walletStatus)
@@ -95,9 +95,9 @@ public class PayTaskActivity extends FragmentActivity {
             int titleId = isNeedUpdate ? StringIds.updateTitle : StringIds.installTitle;
             dialog.titleText = dialog.getContext().getResources().getString(titleId);
             int messageId = isNeedUpdate ? StringIds.updateMessage : StringIds.installMessage;
-            dialog.messageText = dialog.getContext().getResources().getString(messageId);
-            dialog.buttonText = dialog.getContext().getResources().getString(StringIds.buttonText);
-            dialog.listener = new PayDialogListener(this, dialog);
+            dialog.message = dialog.getContext().getResources().getString(messageId);
+            dialog.confirmText = dialog.getContext().getResources().getString(StringIds.buttonText);
+            dialog.mListener = new PayDialogListener(this, dialog);
             dialog.show();
         } else if (PayManager.WalletStatus.INNER_ERROR.equals(walletStatus)) {
             PayLog.logError("PayTaskActivity", "inner error and pay failed", false);
@@ -258,7 +258,7 @@ public class PayTaskActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             PayTaskActivity activity = activityRef.get();
             if (activity == null) {
-                PayLog.logError("activity is null", false);
+                PayLog.logErrorDefaultTag("activity is null", false);
                 return;
             }
             if (100 == msg.what) {

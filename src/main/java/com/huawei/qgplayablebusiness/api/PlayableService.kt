@@ -10,7 +10,7 @@ import com.huawei.qgbase.http.BaseHttpRequest
 import com.huawei.qgbase.log.QGLog
 import com.huawei.qgbase.util.AppFileUtils
 import com.huawei.qgbase.util.FileUtils
-import com.huawei.qgbase.util.UnzipUtils
+import com.huawei.fastapp.app.utils.UnzipUtils
 import com.huawei.qgplayablebusiness.api.bean.SubpackageInfo
 import com.huawei.qgplayablebusiness.api.bean.SubpackageParseException
 import com.huawei.qgplayablebusiness.api.bean.rpkinfo.ShareInfoResponseBean

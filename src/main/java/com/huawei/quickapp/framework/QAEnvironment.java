@@ -2,6 +2,7 @@ package com.huawei.quickapp.framework;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -9,6 +10,8 @@ import com.huawei.quickapp.framework.utils.LogLevel;
 import com.huawei.quickapp.framework.utils.QALogUtils;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Process-wide environment of the quick app framework: the application, the debug and loader
@@ -39,6 +42,11 @@ public class QAEnvironment {
     private static volatile String sHostSdkVersion = "";
 
     private static volatile String sDebugServerProxyClass = "";
+
+    /**
+     * Time in ms that the JS framework took to initialize, 0 until it has.
+     */
+    private static volatile long sJSLibInitTime = 0L;
 
     private QAEnvironment() {
     }
@@ -124,6 +132,29 @@ public class QAEnvironment {
 
     public static void setJsLibSdkVersion(String version) {
         sJsLibSdkVersion = version == null ? "" : version;
+    }
+
+    public static long getJSLibInitTime() {
+        return sJSLibInitTime;
+    }
+
+    public static void setJSLibInitTime(long initTime) {
+        sJSLibInitTime = initTime;
+    }
+
+    /**
+     * Device and version values that describe this environment, such as in a user agent: os,
+     * osVersion, devModel, appName (host package), jsLibSdkVersion and hostSdkVersion.
+     */
+    public static Map<String, String> getConfig() {
+        Map<String, String> config = new HashMap<>();
+        config.put("os", "android");
+        config.put("osVersion", Build.VERSION.RELEASE);
+        config.put("devModel", Build.MODEL);
+        config.put("appName", sApplication == null ? "" : sApplication.getPackageName());
+        config.put("jsLibSdkVersion", sJsLibSdkVersion);
+        config.put("hostSdkVersion", sHostSdkVersion);
+        return config;
     }
 
     public static String getHostSdkVersion() {

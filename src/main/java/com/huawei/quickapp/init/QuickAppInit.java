@@ -79,8 +79,8 @@ import com.huawei.hms.network.NetworkKit;
 import com.huawei.quickapp.QuickAppEngine;
 import com.huawei.secure.android.common.activity.protect.ActivityProtect;
 import com.huawei.secure.android.common.activity.protect.ExceptionHandler;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.bridge.WXBridgeManager;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.bridge.QABridgeManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -161,7 +161,7 @@ public class QuickAppInit {
         // 快应用包名Hook
         HbsFastAppApplication.setPackageNameHook();
 
-        String curProcessName = ProcessUtils.getMyProcessName(app);
+        String curProcessName = ProcessUtils.getCurrentProcessName(app);
         try {
             // An IllegalStateException here stops init before the async groups start, and init
             // returns false. isInit has already been set to true at that point.
@@ -192,9 +192,9 @@ public class QuickAppInit {
         try {
             // A debuggable build is detected from FLAG_DEBUGGABLE. If reading the flag fails, the
             // framework is treated as non-debug.
-            WXEnvironment.setApkDebugable((app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+            QAEnvironment.setApkDebugable((app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         } catch (Exception e) {
-            WXEnvironment.setApkDebugable(false);
+            QAEnvironment.setApkDebugable(false);
         }
     }
 
@@ -208,7 +208,7 @@ public class QuickAppInit {
         // second while the async groups run. Removing this lets callers run before the groups
         // finish.
         if (!curProcessName.startsWith(QuickAppConstants.LAUNCHER_PROCESS_PREFIX) &&
-            !ProcessUtils.APP_PROCESS_H5.equals(curProcessName)) {
+            !ProcessUtils.h5Key.equals(curProcessName)) {
             waitAfterOnCreate();
         }
     }
@@ -313,11 +313,11 @@ public class QuickAppInit {
         FastLogUtils.iF(TAG, "startMonitorFoldDisplayMode!");
         HwFoldScreenDeviceManager.startMonitorFoldDisplayMode();
         // 框架loader和debug模式不需要ActivityProtect
-        if (!(WXEnvironment.isApkDebugable() || WXEnvironment.isApkLoader())) {
+        if (!(QAEnvironment.isApkDebugable() || QAEnvironment.isApkLoader())) {
             initActivityProtect(app);
         }
 
-        if (HostUtil.isHostAppTypeCar()) {
+        if (HostUtil.isHostAppTypeSet()) {
             RecommendView.setFactory(new AutoRecommendFactory());
         }
         // 启动服务
@@ -340,7 +340,7 @@ public class QuickAppInit {
                 FastAppLogApi.init(config.getLogAdapter());
             } else {
                 FastAppLogApi.init(app, new LogConfigs.Builder()
-                    .setLogPrintFlag(WXEnvironment.isApkDebugable())
+                    .setLogPrintFlag(QAEnvironment.isApkDebugable())
                     .setLogTag("FastAPP")
                     .setTraceStack(false)
                     .setBetaVersion(false)
@@ -421,7 +421,7 @@ public class QuickAppInit {
 
     private String getCrashPackageName(Context context) {
         String packageName;
-        String processName = ProcessUtils.getMyProcessName(context);
+        String processName = ProcessUtils.getCurrentProcessName(context);
         String appName = context.getPackageName();
         // In the main process the reported name is the host package. In child processes it is the
         // running quick app's package, or the process name itself if no package info is loaded
@@ -531,13 +531,13 @@ public class QuickAppInit {
      */
     private static Class<?> getSandBoxServiceClass(String process) {
         Map<String, Class> processPool = new HashMap<>();
-        processPool.put(ProcessUtils.APP_PROCESS_0, HbsWebAppSandbox.SandboxInstance0.class);
-        processPool.put(ProcessUtils.APP_PROCESS_1, HbsWebAppSandbox.SandboxInstance1.class);
-        processPool.put(ProcessUtils.APP_PROCESS_2, HbsWebAppSandbox.SandboxInstance2.class);
-        processPool.put(ProcessUtils.APP_PROCESS_3, HbsWebAppSandbox.SandboxInstance3.class);
-        processPool.put(ProcessUtils.APP_PROCESS_4, HbsWebAppSandbox.SandboxInstance4.class);
-        processPool.put(ProcessUtils.APP_PROCESS_5, HbsWebAppSandbox.SandboxInstance5.class);
-        processPool.put(ProcessUtils.APP_PROCESS_H5, HbsWebAppSandbox.SandboxInstanceH5.class);
+        processPool.put(ProcessUtils.launcher0Key, HbsWebAppSandbox.SandboxInstance0.class);
+        processPool.put(ProcessUtils.launcher1Key, HbsWebAppSandbox.SandboxInstance1.class);
+        processPool.put(ProcessUtils.launcher2Key, HbsWebAppSandbox.SandboxInstance2.class);
+        processPool.put(ProcessUtils.launcher3Key, HbsWebAppSandbox.SandboxInstance3.class);
+        processPool.put(ProcessUtils.launcher4Key, HbsWebAppSandbox.SandboxInstance4.class);
+        processPool.put(ProcessUtils.launcher5Key, HbsWebAppSandbox.SandboxInstance5.class);
+        processPool.put(ProcessUtils.h5Key, HbsWebAppSandbox.SandboxInstanceH5.class);
         processPool.put(GlobalConfig.Name.SERVICE_NAME, HbsWebAppSandbox.SandboxInstanceForService.class);
 
         return processPool.get(process);
@@ -546,12 +546,12 @@ public class QuickAppInit {
     public static void connectSandboxIfNeeded(Application mContext, String curProcessName) {
         // 如果是主进程就设置不使用沙箱模式
         if (QuickAppEngine.getHostPackageName().equals(curProcessName)) {
-            WXEnvironment.disableSandboxFeature();
+            QAEnvironment.disableSandboxFeature();
         }
-        if (!WXEnvironment.isSandboxFeatureDisabled()) {
+        if (!QAEnvironment.isSandboxFeatureDisabled()) {
             Class<?> sandBoxService = getSandBoxServiceClass(curProcessName);
             if (sandBoxService != null) {
-                WXBridgeManager.getInstance()
+                QABridgeManager.getInstance()
                     .connectSandbox(mContext, new ComponentName(mContext.getPackageName(), sandBoxService.getName()));
             }
         }

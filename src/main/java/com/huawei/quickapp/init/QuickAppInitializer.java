@@ -55,7 +55,6 @@ import com.tortetia.litegames.AppStartRateReporter;
 import com.tortetia.litegames.ProviderHolder;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.AppTrustChecker;
-import com.tortetia.litegames.ServerRequestHandler;
 import com.tortetia.litegames.AppDetailDialogImpl;
 import com.huawei.secure.android.common.activity.protect.ActivityProtect;
 import com.tortetia.litegames.GrsUrlManager;
@@ -99,6 +98,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.gamebox.service.grs.MiniGameGrsProcessor;
 
 public class QuickAppInitializer {
 
@@ -319,7 +319,7 @@ public class QuickAppInitializer {
                     && ServerRequestHandlerRegistry.getHandler(QuickAppManager.getApiLevel()) == null) {
                 FastLogUtils.d(TAG, "GrsRegister has not registered");
                 HiSpaceConfig.setCode(QuickAppManager.getApiLevel());
-                ServerRequestHandlerRegistry.registerHandler(QuickAppManager.getApiLevel(), new ServerRequestHandler());
+                ServerRequestHandlerRegistry.registerHandler(QuickAppManager.getApiLevel(), new MiniGameGrsProcessor(application));
             }
             try {
                 // The cached entry is cleared and a bean is built as a probe.
@@ -378,7 +378,7 @@ public class QuickAppInitializer {
             ServerResponseRegistry.registerResponseBean("client.front2", StartupResponse.class);
             ServerResponseRegistry.registerResponseBean("client.operReport", ResultResponse.class);
             HiSpaceConfig.setCode(QuickAppManager.getApiLevel());
-            ServerRequestHandlerRegistry.registerHandler(QuickAppManager.getApiLevel(), new ServerRequestHandler());
+            ServerRequestHandlerRegistry.registerHandler(QuickAppManager.getApiLevel(), new MiniGameGrsProcessor(application));
             InterfaceBusManager.registerMethod(AppUpgradeApi.class, new NoOpPackageManagerListener());
         }
 
@@ -461,7 +461,7 @@ public class QuickAppInitializer {
             FastLogUtils.w("this is sandbox process");
             return true;
         }
-        ActivityProvider.INSTANCE.init(application, null);
+        ActivityProvider.instance.init(application, null);
         applyConfig(application, config);
 
         String processName = ProcessUtils.getCurrentProcessName(application);

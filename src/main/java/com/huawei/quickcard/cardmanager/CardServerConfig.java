@@ -1,5 +1,7 @@
 package com.huawei.quickcard.cardmanager;
 
+import java.util.Locale;
+
 /**
  * Process-wide static settings shared by all callers.
  */
@@ -12,16 +14,36 @@ public class CardServerConfig {
 
     private static volatile ICardServerUrl serverUrl;
 
+    /**
+     * Off until the host allows the cards to go online; while off, getUrl returns an empty string.
+     */
+    private static volatile boolean networkAccess;
+
     public static int getMode() {
         return mode;
     }
 
     public static String getUrl() {
-        if (serverUrl != null) {
+        if (networkAccess && serverUrl != null) {
             return serverUrl.getUrl();
         }
-        // Empty string when no URL source is set.
+        // Empty string when no URL source is set or network access is off.
         return "";
+    }
+
+    public static boolean isNetworkAccess() {
+        return networkAccess;
+    }
+
+    public static void setNetworkAccess(boolean access) {
+        networkAccess = access;
+    }
+
+    /**
+     * Service country for the card GRS client: the region of the device locale.
+     */
+    public static String getServerCountry() {
+        return Locale.getDefault().getCountry();
     }
 
     public static void setMode(int extraMode) {

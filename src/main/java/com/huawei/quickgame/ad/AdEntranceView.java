@@ -24,9 +24,9 @@ import com.tortetia.litegames.AdEntranceManager;
 import com.tortetia.litegames.AdTrackingHelper;
 import com.tortetia.litegames.LiteGamesResources;
 import com.tortetia.litegames.PetalLiteNavigator;
-import com.tortetia.litegames.ResidentEntranceCallback;
 
 import java.util.Locale;
+import com.tortetia.litegames.BooleanCallback2;
 
 public class AdEntranceView extends LinearLayout {
     private static final String TAG = "AdEntranceView";
@@ -70,7 +70,7 @@ public class AdEntranceView extends LinearLayout {
                 }
                 v.setVisibility(8);
                 AdEntranceView.this.containerView.setVisibility(8);
-                ResidentEntranceCallback callback = AdEntranceManager.getInstance().getResidentEntranceCallback();
+                BooleanCallback2 callback = AdEntranceManager.getInstance().getResidentEntranceCallback();
                 if (callback != null) {
                     FastLogUtils.iF(AdEntranceView.TAG, "recover resident entrance display.");
                     callback.onResult(false);

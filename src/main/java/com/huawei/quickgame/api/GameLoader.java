@@ -73,7 +73,7 @@ import com.huawei.quickgame.quickmodule.api.module.gameaccount.PreLoginManager;
 import com.huawei.quickgame.quickmodule.api.module.oper.GesOperReportManager;
 import com.huawei.quickgame.quickmodule.api.module.webview.client.H5GameManager;
 import com.huawei.quickgame.quickmodule.api.permission.GamePermissionRequest;
-import com.huawei.quickgame.quickmodule.hms.agent.common.ActivityMgr;
+import com.huawei.quickgame.quickmodule.hms.agent.common.ActivityProvider;
 import com.huawei.quickgame.quickmodule.utils.DetailIdCacheManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.quickgame.quickmodule.utils.FileStorageHelper;
@@ -94,7 +94,7 @@ import com.tortetia.litegames.GameInfo;
 import com.tortetia.litegames.GameLaunchInfoManager;
 import com.tortetia.litegames.GameLaunchRecorder;
 import com.tortetia.litegames.GameLoaderListener;
-import com.tortetia.litegames.GlobalContextHolder;
+import com.tortetia.litegames.ContextHolder2;
 import com.tortetia.litegames.LiteGameStrings;
 import com.tortetia.litegames.MainThreadUtils;
 import com.tortetia.litegames.PluginCheckListener;
@@ -1003,7 +1003,7 @@ public class GameLoader {
         openSource = gameInfo.getOpenSource();
         gamePkgName = gameInfo.getPackageName();
         appContext = activity;
-        ActivityMgr.INST.init(activity.getApplication(), activity);
+        ActivityProvider.instance.init(activity.getApplication(), activity);
         JSONObject deeplinkParam = gameInfo.getDeeplinkParam();
 
         String rpkOpenFrom = resolveCallingPkg(gameInfo, activity, deeplinkParam, openSource);
@@ -1051,8 +1051,8 @@ public class GameLoader {
         // parse sets it.
         initFromManifestAsync(this.gameInfo.getAppPath(), activity);
         // Only the first context is kept; later launches don't replace it.
-        if (GlobalContextHolder.getContext() == null) {
-            GlobalContextHolder.init(activity);
+        if (ContextHolder2.getContextOrAlternate() == null) {
+            ContextHolder2.init(activity);
         }
 
         ActivityHelper.init(activity);
@@ -1817,7 +1817,7 @@ public class GameLoader {
                 // Processed login options are used when present. Otherwise a minimal non-forced
                 // set is built from gameInfo, and the league app id is set either way.
                 if (loginOptions != null) {
-                    loginParams = LoginParams.fromJson(loginOptions.toJSONString());
+                    loginParams = LoginParams.fromJsonString(loginOptions.toJSONString());
                 } else {
                     loginParams = new LoginParams();
                     loginParams.setPackageName(gameInfo.getPackageName());

@@ -1661,7 +1661,7 @@ public class QuickGameLoader {
     }
 
     private static String orHostPackage(String sourceApp) {
-        return TextUtils.isEmpty(sourceApp) ? HostUtil.getPackageName() : sourceApp;
+        return TextUtils.isEmpty(sourceApp) ? HostUtil.getHostPackageName() : sourceApp;
     }
 
     /**
@@ -1823,7 +1823,7 @@ public class QuickGameLoader {
     private static String normalizePkgName(String packageName) {
         String fixedPkg;
         if (TextUtils.isEmpty(packageName)) {
-            fixedPkg = HostUtil.getPackageName();
+            fixedPkg = HostUtil.getHostPackageName();
         } else if (packageName.contains("com.tortetia.litegames")) {
             fixedPkg = "";
         } else {

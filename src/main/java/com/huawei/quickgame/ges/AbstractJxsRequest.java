@@ -6,10 +6,10 @@ import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.tortetia.litegames.GesApi;
-import com.tortetia.litegames.ServerUrlUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.tortetia.litegames.GrsUrlManager;
 
 public abstract class AbstractJxsRequest<T> extends BaseHttpRequest<Map<String, String>, T> {
 
@@ -20,7 +20,7 @@ public abstract class AbstractJxsRequest<T> extends BaseHttpRequest<Map<String, 
     @Override
     protected String getUrl() {
         // The endpoint follows the current service country and is looked up on every call.
-        return ServerUrlUtils.getServerUrl(AgreementStateManager.getInstance().getServiceCountry());
+        return GrsUrlManager.getStoreUrlForCountry(AgreementStateManager.getInstance().getServiceCountry());
     }
 
     @Override

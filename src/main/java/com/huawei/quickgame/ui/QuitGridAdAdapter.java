@@ -23,7 +23,7 @@ import com.huawei.quickgame.api.ActivityActionHandler;
 import com.huawei.quickgame.api.QuickGameSdk;
 import com.huawei.quickgame.module.ad.gridads.bean.Advertisement;
 import com.huawei.quickgame.module.exitdialog.ExitDialogBI;
-import com.huawei.secure.android.common.intent.c_2;
+import com.huawei.secure.android.common.intent.SafeUri;
 import com.tortetia.litegames.ColorRes3;
 import com.tortetia.litegames.DialogUtil2;
 import com.tortetia.litegames.LayoutIds5;
@@ -180,8 +180,8 @@ public class QuitGridAdAdapter extends RecyclerView.Adapter<QuitGridAdAdapter.Gr
             ExitDialogBI.reportGEPAdClick(mContext, advertisement, ExitDialogBI.GepClickType.NO_BUTTON_REGION);
             Uri uri = parseClickDeepLink(advertisement.getExtData());
             if (uri != null) {
-                thirdId = c_2.a(uri, "thirdId");
-                gepInfo = c_2.a(uri, "gepInfo");
+                thirdId = SafeUri.getQueryParameter(uri, "thirdId");
+                gepInfo = SafeUri.getQueryParameter(uri, "gepInfo");
             }
         } else {
             // Unknown sources are only logged. The game launch below still happens.

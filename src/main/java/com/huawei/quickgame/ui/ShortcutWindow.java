@@ -321,7 +321,7 @@ public class ShortcutWindow implements View.OnClickListener {
         }
 
         GameInfo gameInfo = QuickGameLoader.getInstance().getGameInfo();
-        if (ProcessUtils.isH5ProcessName(context.getPackageName()) && !TextUtils.isEmpty(gameInfo.getIconUrl())) {
+        if (ProcessUtils.isH5GeneratedPackage(context.getPackageName()) && !TextUtils.isEmpty(gameInfo.getIconUrl())) {
             FastLogUtils.i(TAG, "game is h5 load icon Bitmap ");
             iconUrl = gameInfo.getShortcutIconUrl();
             String defaultIconSha256 = FileUtils.getFileHash(new File(iconPath + iconName));

@@ -18,7 +18,6 @@ import com.huawei.quickgame.welfare.bean.LiveWindowDetailConfig;
 import com.huawei.quickgame.welfare.bean.TabConfig;
 import com.tortetia.litegames.AdEntranceManager;
 import com.tortetia.litegames.H5PageQueryManager;
-import com.tortetia.litegames.ResidentEntranceCallback;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -34,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import com.tortetia.litegames.BooleanCallback2;
 
 public class WelfareConfigManager {
     private static final String TAG = "WelfareConfigManager";
@@ -584,7 +584,7 @@ public class WelfareConfigManager {
                             }
 
                             // 8.回调常驻入口展示状态
-                            ResidentEntranceCallback residentEntranceCallback =
+                            BooleanCallback2 residentEntranceCallback =
                                 AdEntranceManager.getInstance().getResidentEntranceCallback();
                             if (residentEntranceCallback != null) {
                                 FastLogUtils.iF(TAG, "call resident entrance.");

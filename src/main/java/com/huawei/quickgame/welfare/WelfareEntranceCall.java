@@ -9,13 +9,13 @@ import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.api.module.welfare.IWelfareEntranceCall;
 import com.huawei.quickgame.welfare.bean.LiveWindowDetailConfig;
-import com.tortetia.litegames.ResidentEntranceCallback;
 import com.tortetia.litegames.AdEntranceManager;
 import com.tortetia.litegames.WelfareEntranceCallback;
 import com.tortetia.litegames.WelfareEnvironment;
 import com.tortetia.litegames.WelfareDataRefresher;
 
 import java.util.List;
+import com.tortetia.litegames.BooleanCallback2;
 
 public class WelfareEntranceCall implements IWelfareEntranceCall {
 
@@ -60,7 +60,7 @@ public class WelfareEntranceCall implements IWelfareEntranceCall {
         // callback and return without scheduling anything.
         if (configManager.isResidentEntranceHandled()) {
             FastLogUtils.wF(LOG_TAG, "welfare config has handled, not repeat.");
-            ResidentEntranceCallback callback = AdEntranceManager.getInstance().getResidentEntranceCallback();
+            BooleanCallback2 callback = AdEntranceManager.getInstance().getResidentEntranceCallback();
             if (callback != null) {
                 callback.onResult(false);
             }

@@ -25,11 +25,10 @@ import com.huawei.quickgame.quickmodule.api.bean.AppInfo;
 import com.huawei.quickgame.quickmodule.api.module.welfare.WelfareEntranceDbManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
-import com.tortetia.litegames.AbilityLauncher;
+import com.huawei.ohos.localability.ServiceHelper;
 import com.tortetia.litegames.LiteGamesResources;
 import com.tortetia.litegames.ScreenUtils;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.SystemPropertyUtils;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -41,6 +40,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 /**
  * 福利中心入口Util，提供入口使用方法
@@ -347,7 +347,7 @@ public final class WelfareEntranceUtil {
      */
     public static boolean isMultiWindowSupported() {
         // An unset property reads as false, so the default window mode is used.
-        return SystemPropertyUtils.getBoolean("ro.config.hw_multiwindow_optimization", false);
+        return HwSystemProperties.getBoolean("ro.config.hw_multiwindow_optimization", false);
     }
 
     /**
@@ -423,7 +423,7 @@ public final class WelfareEntranceUtil {
         bundle.putBoolean("isLoadAtomicSer", true);
         intent.putExtras(bundle);
         try {
-            AbilityLauncher.startAbility(context, intent);
+            ServiceHelper.startAbility(context, intent);
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "openPetalFAByClass Exception" + e.getMessage());
         }

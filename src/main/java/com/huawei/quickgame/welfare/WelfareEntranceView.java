@@ -26,11 +26,11 @@ import com.tortetia.litegames.AdEntranceManager;
 import com.tortetia.litegames.H5PageDataManager;
 import com.tortetia.litegames.LiteGamesResources;
 import com.tortetia.litegames.PushDataManager;
-import com.tortetia.litegames.ResidentEntranceCallback;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.WelfareBiReporter;
 
 import java.util.Locale;
+import com.tortetia.litegames.BooleanCallback2;
 
 /**
  * coupon entrance view
@@ -118,7 +118,7 @@ public class WelfareEntranceView extends LinearLayout {
                 // told to show again, so the two entrances are not visible together.
                 view.setVisibility(GONE);
                 containerView.setVisibility(GONE);
-                ResidentEntranceCallback accountCallback =
+                BooleanCallback2 accountCallback =
                     AdEntranceManager.getInstance().getResidentEntranceCallback();
                 if (accountCallback != null) {
                     FastLogUtils.iF(TAG, "recover resident entrance display.");

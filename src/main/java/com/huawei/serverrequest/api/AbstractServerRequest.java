@@ -7,19 +7,17 @@ import androidx.annotation.NonNull;
  * cache key and id "non", so subclasses need their own.
  */
 public abstract class AbstractServerRequest implements ServerRequest {
-    @Override // com.huawei.serverrequest.api.ServerRequest
     public String cacheKey() {
         return "non";
     }
 
-    @Override // com.huawei.serverrequest.api.ServerRequest
     public long cacheExpireTime() {
         return 0L;
     }
 
     @Override // com.huawei.serverrequest.api.ServerRequest
-    public ServerRequest.RequestMode requestMode() {
-        return ServerRequest.RequestMode.REQUEST_SERVER;
+    public ServerRequest.RequestType getRequestType() {
+        return ServerRequest.RequestType.REQUEST_SERVER;
     }
 
     @Override // com.huawei.serverrequest.api.ServerRequest

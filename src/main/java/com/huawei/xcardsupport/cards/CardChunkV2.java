@@ -2,11 +2,11 @@ package com.huawei.xcardsupport.cards;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
+import com.huawei.flexiblelayout.css.CSSRule;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.h;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardBeanUtils;
-import com.tortetia.litegames.CssRule;
 import com.tortetia.litegames.ResourceNode;
 
 import java.util.ArrayList;
@@ -19,16 +19,16 @@ import java.util.Objects;
  * node's first child must be an XCardData.
  */
 public class CardChunkV2 extends CardChunk {
-    private CssRule cssRule;
-    private h nodeData;
+    private CSSRule cssRule;
+    private FLCardDataGroup nodeData;
     private ResourceNode style;
 
-    private CardChunkV2(h nodeGroup) {
+    private CardChunkV2(FLCardDataGroup nodeGroup) {
         super(nodeGroup.getId(), null, -1);
         this.nodeData = nodeGroup;
     }
 
-    public static CardChunkV2 create(h nodeGroup) {
+    public static CardChunkV2 create(FLCardDataGroup nodeGroup) {
         return new CardChunkV2(nodeGroup);
     }
 
@@ -47,7 +47,7 @@ public class CardChunkV2 extends CardChunk {
     public void setHasMore(boolean z) {
     }
 
-    public void setCssRule(CssRule cssRule) {
+    public void setCssRule(CSSRule cssRule) {
         this.cssRule = cssRule;
     }
 
@@ -59,7 +59,7 @@ public class CardChunkV2 extends CardChunk {
 
     @Override
     public String getName() {
-        return this.nodeData.getData().optString("layoutName");
+        return this.nodeData.getJsonData().optString("layoutName");
     }
 
     @Override
@@ -72,7 +72,7 @@ public class CardChunkV2 extends CardChunk {
     public CardBean getItem(int i) {
         // Index 0 returns the cursor's current node. Any other index advances the shared cursor,
         // so the value of i is not used and each call moves the cursor.
-        h.b cursor = this.nodeData.getCursor();
+        FLCardDataGroup.Cursor cursor = this.nodeData.getCursor();
         FLNodeData current = i == 0 ? cursor.current() : cursor.next();
         if (current != null) {
             return ((XCardData) current.getChild(0)).getCardBean();
@@ -85,7 +85,7 @@ public class CardChunkV2 extends CardChunk {
     public List<CardBean> getCards() {
         // Works on a clone so the shared cursor does not move. Nodes whose bean is null are left
         // out.
-        h.b clone = this.nodeData.getCursor().clone();
+        FLCardDataGroup.Cursor clone = this.nodeData.getCursor().clone();
         ArrayList arrayList = new ArrayList();
         clone.moveToFirst();
         while (clone.hasNext()) {
@@ -99,15 +99,15 @@ public class CardChunkV2 extends CardChunk {
 
     @Override
     public CardBean getLastItem() {
-        h nodeGroup = this.nodeData;
-        h.b clone = nodeGroup.getCursor().clone();
+        FLCardDataGroup nodeGroup = this.nodeData;
+        FLCardDataGroup.Cursor clone = nodeGroup.getCursor().clone();
         clone.moveToLast();
         return ((XCardData) clone.current().getChild(0)).getCardBean();
     }
 
     @Override
     public String getSourceUri() {
-        return this.nodeData.getData().optString("pageUri");
+        return this.nodeData.getJsonData().optString("pageUri");
     }
 
     @Override
@@ -143,8 +143,8 @@ public class CardChunkV2 extends CardChunk {
      */
     @Override
     public CardBean removeCard(String str) {
-        h nodeGroup = this.nodeData;
-        h.b clone = nodeGroup.getCursor().clone();
+        FLCardDataGroup nodeGroup = this.nodeData;
+        FLCardDataGroup.Cursor clone = nodeGroup.getCursor().clone();
         clone.moveToFirst();
         while (clone.hasNext()) {
             FLNodeData next = clone.next();

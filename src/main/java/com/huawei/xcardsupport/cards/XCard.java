@@ -13,20 +13,18 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListe
 import com.huawei.appgallery.foundation.ui.framework.cardkit.card.AbsCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 import com.huawei.flexiblelayout.FLContext;
-import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
 import com.huawei.flexiblelayout.card.FLCell;
-import com.huawei.flexiblelayout.css.CSSLink;
 import com.huawei.flexiblelayout.css.CSSRule;
-import com.huawei.flexiblelayout.css.CSSView;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.log.Log;
-import com.huawei.flexiblelayout.parser.csslink.CSSLinkManager;
-import com.huawei.flexiblelayout.services.action.CardActionService;
 import com.huawei.flexiblelayout.services.exposure.impl.ExposureHelper;
 import com.huawei.flexiblelayout.services.exposure.impl.NonExposureTarget;
 import com.huawei.flexiblelayout.services.exposure.impl.VisibilityListener;
+import com.tortetia.litegames.ActionDispatcher;
+import com.tortetia.litegames.ViewStyleBinder;
 
 import java.util.List;
 
@@ -49,16 +47,16 @@ public class XCard extends FLCell<XCardData> implements VisibilityListener {
     private void bindClickAction(final FLContext context,
                                  final View view,
                                  final FLCell<XCardData> cell) {
-        // Clicks go to CardActionService, with clickType passed as a string. If that service is
+        // Clicks go to ActionDispatcher, with clickType passed as a string. If that service is
         // not registered, the click is dropped.
         mNode.setOnClickListener(new CardEventListener() {
             @Override
             public void onClick(int clickType, AbsCard card) {
-                CardActionService actionService = FLEngine.getInstance(view.getContext())
-                        .getService(CardActionService.class);
+                ActionDispatcher actionService = ServiceRegistry.getInstance(view.getContext())
+                        .getService(ActionDispatcher.class);
                 if (actionService != null) {
-                    actionService.click(context, cell,
-                            new CardActionService.Action(String.valueOf(clickType), card));
+                    actionService.dispatchAction(context, cell,
+                            new ActionDispatcher.ActionEvent(String.valueOf(clickType), card));
                 }
             }
 
@@ -80,14 +78,13 @@ public class XCard extends FLCell<XCardData> implements VisibilityListener {
         return node;
     }
 
-    private void renderCss(View view, FLCardData cardData) {
+    private void renderCss(View view, CardData cardData) {
         CSSRule cssRule = cardData.getCssRule();
-        CSSLink cssLink = CSSLinkManager.getInstance().findCssLink(cardData);
-        // Nothing to render when there is neither an inline rule nor a linked stylesheet.
-        if (cssRule == null && cssLink == null) {
+        // Nothing to render when there is no rule.
+        if (cssRule == null) {
             return;
         }
-        CSSView.wrap(view, cssRule).cssLink(cssLink).render();
+        ViewStyleBinder.bind(view, cssRule).resolveAndRender();
     }
 
     private void setFragmentSelected(FLContext context) {
@@ -123,15 +120,7 @@ public class XCard extends FLCell<XCardData> implements VisibilityListener {
     }
 
     @Override
-    protected void setVisibility(int visibility) {
-        // The root view is null when build created no node.
-        if (getRootView() != null) {
-            getRootView().setVisibility(visibility);
-        }
-    }
-
-    @Override
-    protected void bind(FLContext context, FLCardDataGroup dataGroup, XCardData data) {
+    public void bind(FLContext context, FLCardDataGroup dataGroup, XCardData data) {
         // Set, and the delegate notified, before the null-node check, so getData and onCardBind
         // still work when no node exists.
         mData = data;
@@ -153,7 +142,7 @@ public class XCard extends FLCell<XCardData> implements VisibilityListener {
     }
 
     @Override
-    protected View build(FLContext context, XCardData cardData, ViewGroup parent) {
+    public View build(FLContext context, XCardData cardData, ViewGroup parent) {
         mNode = createNode(context.getContext(), cardData.getType());
         if (mNode == null) {
             return null;

@@ -1,14 +1,14 @@
 package com.huawei.xcardsupport.cards;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.data.CardData;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardBeanUtils;
 
 /**
  * Builds its CardBean lazily from its own data and type.
  */
-public class XCardData extends g {
+public class XCardData extends CardData {
     private CardBean cardBean;
 
     public XCardData(String str) {
@@ -22,7 +22,7 @@ public class XCardData extends g {
             try {
                 this.cardBean = CardBeanUtils.getCardBeanByName(this, getType());
             } catch (Exception e) {
-                AppLogger2.logError(XCardData.class.getSimpleName(), "Exception when creating CardBean from FLCardData.");
+                AppLogger2.logError(XCardData.class.getSimpleName(), "Exception when creating CardBean from CardData.");
             }
         }
         return this.cardBean;

@@ -9,19 +9,19 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
+import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.data.g;
 import com.huawei.flexiblelayout.data.h;
 import com.huawei.flexiblelayout.e;
-import com.huawei.flexiblelayout.services.exposure.NonExposureTarget;
+import com.huawei.flexiblelayout.services.exposure.impl.NonExposureTarget;
 import com.huawei.flexiblelayout.services.exposure.impl.e0;
 import com.huawei.flexiblelayout.services.exposure.impl.u;
 import com.huawei.xcardsupport.lifecycle.ViewLifecycleOwner;
 import com.tortetia.litegames.ActionDispatcher;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.BaseNodeView;
 import com.tortetia.litegames.CardNodeFactory;
 import com.tortetia.litegames.CardStyleManager;
-import com.tortetia.litegames.CssRule;
 import com.tortetia.litegames.ResourceNode;
 import com.tortetia.litegames.ViewStyleBinder;
 
@@ -33,12 +33,12 @@ import java.util.List;
  */
 @FLCardDefine(type = "xcard")
 @NonExposureTarget
-public class XCardFlexCard extends BaseNodeView<XCardData> implements e0 {
+public class XCardFlexCard extends FLCell<XCardData> implements e0 {
     private AbsNode node;
     private XCardData cardData;
     private String cardType;
 
-    private void setClickListener(final e fLContext, View view, final BaseNodeView<XCardData> baseNodeView) {
+    private void setClickListener(final e fLContext, View view, final FLCell<XCardData> baseNodeView) {
         // The CardDataSource serves as the click listener. Each click result goes to
         // ActionDispatcher with i as the action id, and is dropped when no dispatcher is
         // registered.
@@ -59,7 +59,7 @@ public class XCardFlexCard extends BaseNodeView<XCardData> implements e0 {
     }
 
     private void applyChunkStyle(CardChunkV2 cardChunkV2, XCardData xCardData) {
-        CssRule cssRule = xCardData.getCssRule();
+        CSSRule cssRule = xCardData.getCssRule();
         // A rule set from the CSS rule takes priority over the CardStyleManager style.
         ResourceNode style = cssRule != null ? cssRule.getRuleSet() : null;
         if (style == null) {
@@ -101,7 +101,7 @@ public class XCardFlexCard extends BaseNodeView<XCardData> implements e0 {
     }
 
     private void applyStyle(View view, g data) {
-        CssRule cssRule = data.getCssRule();
+        CSSRule cssRule = data.getCssRule();
         ResourceNode style = cssRule != null ? cssRule.getRuleSet() : null;
         if (style == null) {
             style = CardStyleManager.getInstance().getStyle(data);

@@ -10,17 +10,17 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
+import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.d;
 import com.huawei.flexiblelayout.data.f;
 import com.huawei.flexiblelayout.data.g;
-import com.huawei.flexiblelayout.services.exposure.NonExposureTarget;
+import com.huawei.flexiblelayout.services.exposure.impl.NonExposureTarget;
 import com.huawei.flexiblelayout.services.exposure.impl.b0;
 import com.huawei.flexiblelayout.services.exposure.impl.r;
 import com.huawei.xcardsupport.lifecycle.ViewLifecycleOwner;
 import com.tortetia.litegames.CardEventCallback;
 import com.tortetia.litegames.ClickActionHandler;
 import com.tortetia.litegames.CssApplier;
-import com.tortetia.litegames.CssRule;
 import com.tortetia.litegames.CssStyle;
 import com.tortetia.litegames.DataHolder;
 import com.tortetia.litegames.DataHolderRegistry;
@@ -103,7 +103,7 @@ public class XCardNode extends DataHolder<XCardData> implements b0 {
      */
     private void applyCss(View view, f data) {
         CssStyle style = null;
-        CssRule cssRule = data.getCssRule();
+        CSSRule cssRule = data.getCssRule();
         if (cssRule != null) {
             style = cssRule.getStyle();
         }

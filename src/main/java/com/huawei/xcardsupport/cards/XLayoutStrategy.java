@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
-import com.huawei.flexiblelayout.adapter.ViewContainer;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.adapter.CardRenderer;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.layoutstrategy.GroupLayoutStrategy;
-import com.huawei.flexiblelayout.layoutstrategy.container.RegularContainer;
+import com.tortetia.litegames.FlexibleRepeatAdapter;
 
 import java.util.Collection;
 
@@ -31,12 +31,12 @@ public class XLayoutStrategy implements GroupLayoutStrategy {
     }
 
     @Override
-    public void update(FLCardData data) {
+    public void update(CardData data) {
 
     }
 
     @Override
-    public void update(Collection<FLCardData> dataList) {
+    public void update(Collection<CardData> dataList) {
 
     }
 
@@ -64,8 +64,8 @@ public class XLayoutStrategy implements GroupLayoutStrategy {
     }
 
     @Override
-    public ViewContainer createContainer() {
-        return new RegularContainer();
+    public CardRenderer createRenderer() {
+        return new FlexibleRepeatAdapter(1, 0);
     }
 
     @Override

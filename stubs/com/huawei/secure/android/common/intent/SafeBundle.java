@@ -3,9 +3,11 @@
 package com.huawei.secure.android.common.intent;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class SafeBundle {
     private static final String TAG = "SafeBundle";
@@ -44,6 +46,24 @@ public class SafeBundle {
         } catch (RuntimeException e) {
             onBadValue("getStringArray", key, e);
             return new String[0];
+        }
+    }
+
+    public ArrayList<String> getStringArrayList(String key) {
+        try {
+            return bundle.getStringArrayList(key);
+        } catch (RuntimeException e) {
+            onBadValue("getStringArrayList", key, e);
+            return null;
+        }
+    }
+
+    public <T extends Parcelable> ArrayList<T> getParcelableArrayList(String key) {
+        try {
+            return bundle.getParcelableArrayList(key);
+        } catch (RuntimeException e) {
+            onBadValue("getParcelableArrayList", key, e);
+            return null;
         }
     }
 

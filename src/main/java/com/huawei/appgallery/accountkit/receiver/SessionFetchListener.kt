@@ -9,7 +9,7 @@ import com.tortetia.litegames.AccountHub
 import com.tortetia.litegames.AccountKitModule
 import com.tortetia.litegames.LoginEventBus
 import com.tortetia.litegames.LoginResultFactory
-import com.tortetia.litegames.SessionNotifier
+import com.tortetia.litegames.UserSessionCacheUtil
 
 internal class SessionFetchListener(private val realTimeFetch: Int) : OnCompleteListener<ISession> {
     override fun onComplete(task: Task<ISession>) {
@@ -31,7 +31,7 @@ internal class SessionFetchListener(private val realTimeFetch: Int) : OnComplete
                 if(realTimeFetch == 1) {
                     AccountKitModule.INSTANCE.i("HeadInfoReceiver", "getSession, realTimeFetch refresh sessionId")
                     UserSession.getInstance().setSessionId(task.getResult().getSessionString())
-                    SessionNotifier.cacheUserSession(UserSession.getInstance())
+                    UserSessionCacheUtil.cacheUserSession(UserSession.getInstance())
                 }
                 LoginResultFactory.createResult(AccountHub.getAuthProvider().getCurrentUser())
             }

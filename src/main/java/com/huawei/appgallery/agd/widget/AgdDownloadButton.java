@@ -577,7 +577,7 @@ public class AgdDownloadButton extends HwProgressButton implements View.OnClickL
         cancelView.setBackground(cancelBackground);
 
         Drawable cancelIcon = DrawableTinter.tint(
-                getContext(), dimens.getTint(), ContextCompat.a(getContext(), R.color.agd_cancel_icon_color));
+                getContext(), dimens.getTint(), ContextCompat.getColor(getContext(), R.color.agd_cancel_icon_color));
         cancelView.setImageDrawable(cancelIcon);
     }
 

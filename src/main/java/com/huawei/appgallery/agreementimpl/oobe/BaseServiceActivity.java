@@ -36,8 +36,8 @@ import com.huawei.appgallery.agreementimpl.view.activity.HwHiAppPrivacyJs;
 import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.gamebox.ActivityUtils;
-import com.huawei.gamebox.AppContextHolder;
-import com.huawei.gamebox.AppLogger2;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.gamebox.PrivacyLanguageHelper;
 import com.huawei.gamebox.ResourceIds7.ColorRes;
 import com.huawei.gamebox.ResourceIds7.DrawableRes2;
@@ -68,7 +68,7 @@ public class BaseServiceActivity extends Activity {
      * three action constants are read when the class loads, so the app context holder must already
      * hold a context by then.
      */
-    public static final String ACTION_PRIVACY = AppContextHolder.getInstance().getContext().getPackageName() + ".oobe.local.privacy";
+    public static final String ACTION_PRIVACY = ApplicationWrapper.getInstance().getContext().getPackageName() + ".oobe.local.privacy";
     public static final String HK_COUNTRY_META_KEY = "statement_hk_service_country";
     public static final String EUR_COUNTRY_META_KEY = "statement_eur_service_country";
     public static final String NORTH_AMERICA_COUNTRY_META_KEY = "statement_north_america_service_country";
@@ -86,8 +86,8 @@ public class BaseServiceActivity extends Activity {
     private static final String HONGKONG_REGION = "hongkong";
     private static final String EUROPE_REGION = "europe";
     private static final String NORTH_AMERICA_REGION = "north america";
-    private static final String ACTION_USER_PROTOCOL = AppContextHolder.getInstance().getContext().getPackageName() + ".oobe.local.user.protocol";
-    private static final String ACTION_EMUI9 = AppContextHolder.getInstance().getContext().getPackageName() + ".oobe.local.emui9";
+    private static final String ACTION_USER_PROTOCOL = ApplicationWrapper.getInstance().getContext().getPackageName() + ".oobe.local.user.protocol";
+    private static final String ACTION_EMUI9 = ApplicationWrapper.getInstance().getContext().getPackageName() + ".oobe.local.emui9";
     private ProgressBar progressBar;
     private WebView webView;
     private WebView secondaryWebView;
@@ -99,33 +99,33 @@ public class BaseServiceActivity extends Activity {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageFinished(WebView view, String url) {
-            AppLogger2.LOG.info("BaseServiceActivity", "webview onPageFinished");
+            AgreementLog.LOG.i("BaseServiceActivity", "webview onPageFinished");
             progressBar.setProgress(0);
-            AppLogger2.LOG.info("BaseServiceActivity", "webview onPageFinished showWebView");
+            AgreementLog.LOG.i("BaseServiceActivity", "webview onPageFinished showWebView");
             super.onPageFinished(view, url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            AppLogger2.LOG.debug("BaseServiceActivity", "onPageStarted:");
+            AgreementLog.LOG.d("BaseServiceActivity", "onPageStarted:");
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            AppLogger2.LOG.info("BaseServiceActivity", "webview onReceivedError");
+            AgreementLog.LOG.i("BaseServiceActivity", "webview onReceivedError");
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
-            AppLogger2.LOG.info("BaseServiceActivity", "webview onReceivedSslError ");
+            AgreementLog.LOG.i("BaseServiceActivity", "webview onReceivedSslError ");
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger2.LOG.debug("BaseServiceActivity", "shouldOverrideUrlLoading:");
+            AgreementLog.LOG.d("BaseServiceActivity", "shouldOverrideUrlLoading:");
             return true;
         }
     };
@@ -181,7 +181,7 @@ public class BaseServiceActivity extends Activity {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            AppLogger2.LOG.error("BaseServiceActivity", "getServiceCountryList exception.");
+            AgreementLog.LOG.e("BaseServiceActivity", "getServiceCountryList exception.");
         }
         return serviceCountryList;
     }
@@ -312,7 +312,7 @@ public class BaseServiceActivity extends Activity {
                     return;
                 }
                 if (TextUtils.isEmpty(action)) {
-                    AppLogger2.LOG.error("BaseServiceActivity", "action is empty");
+                    AgreementLog.LOG.e("BaseServiceActivity", "action is empty");
                     finish();
                     return;
                 }
@@ -373,15 +373,15 @@ public class BaseServiceActivity extends Activity {
         Intent intent = getIntent();
         if (intent == null) {
             finish();
-            AppLogger2.LOG.error("BaseServiceActivity", "intent error");
+            AgreementLog.LOG.e("BaseServiceActivity", "intent error");
             return true;
         }
         SafeIntent safeIntent = new SafeIntent(intent);
         action = safeIntent.getAction();
-        AppLogger2.LOG.debug("BaseServiceActivity", "mAction:" + action);
+        AgreementLog.LOG.d("BaseServiceActivity", "mAction:" + action);
         if (!ACTION_USER_PROTOCOL.equals(action) && !ACTION_PRIVACY.equals(action) && !ACTION_EMUI9.equals(action)) {
             finish();
-            AppLogger2.LOG.error("BaseServiceActivity", "unkown action");
+            AgreementLog.LOG.e("BaseServiceActivity", "unkown action");
             return true;
         }
         return false;
@@ -418,13 +418,13 @@ public class BaseServiceActivity extends Activity {
                 try {
                     folderPath = new File(getCacheDir(), "OobeStatement").getCanonicalPath();
                 } catch (IOException e) {
-                    AppLogger2.LOG.error("BaseServiceActivity", "getCanonicalPath throw");
+                    AgreementLog.LOG.e("BaseServiceActivity", "getCanonicalPath throw");
                     finish();
                     return;
                 }
                 File file = StatementDownloader.unzipAsset(STATEMENT_ZIP_PATH, folderPath, BaseServiceActivity.this, true);
                 if (file == null || !file.exists()) {
-                    AppLogger2.LOG.error("BaseServiceActivity", "zip failed");
+                    AgreementLog.LOG.e("BaseServiceActivity", "zip failed");
                     finish();
                     return;
                 }
@@ -446,7 +446,7 @@ public class BaseServiceActivity extends Activity {
                 } else if (isInServiceCountry(BaseServiceActivity.this, REGION_KOREA, productCountry)) {
                     folder = folderPath + "/korea/";
                 } else {
-                    AppLogger2.LOG.error("BaseServiceActivity", "No service location found");
+                    AgreementLog.LOG.e("BaseServiceActivity", "No service location found");
                     finish();
                     return;
                 }
@@ -459,7 +459,7 @@ public class BaseServiceActivity extends Activity {
                         folder + privacyStatement;
                 File privacyFile = new File(privacyUrl);
                 if (!privacyFile.exists()) {
-                    AppLogger2.LOG.info("BaseServiceActivity", privacyStatement
+                    AgreementLog.LOG.i("BaseServiceActivity", privacyStatement
                             + " region not found, use default. productCountry:" + productCountry);
                     privacyUrl = folder + PRIVACY_STATEMENT_HTML;
                 }
@@ -470,7 +470,7 @@ public class BaseServiceActivity extends Activity {
                 String termsUrl = folder + termsStatement;
                 File termsFile = new File(termsUrl);
                 if (!termsFile.exists()) {
-                    AppLogger2.LOG.info("BaseServiceActivity", termsStatement
+                    AgreementLog.LOG.i("BaseServiceActivity", termsStatement
                             + " region not found, use default. productCountry:" + productCountry);
                     termsUrl = folder + TERMS_HTML;
                 }
@@ -508,7 +508,7 @@ public class BaseServiceActivity extends Activity {
         try {
             super.finish();
         } catch (Throwable e) {
-            AppLogger2.LOG.error("BaseServiceActivity", "Activity finish error");
+            AgreementLog.LOG.e("BaseServiceActivity", "Activity finish error");
         }
     }
 
@@ -526,7 +526,7 @@ public class BaseServiceActivity extends Activity {
         if (styleId != 0) {
             this.setTheme(styleId);
         }
-        AppContextHolder.init(getApplication());
+        ApplicationWrapper.init(getApplication());
         DisplaySafeInsets.getInstance().refreshSafeInsets();
         DisplaySafeInsets.getInstance().setDisplaySideMode(this.getWindow());
         StatusBarHelper.setStatusBarColor(this, ColorRes.emui_appbg_color,
@@ -534,7 +534,7 @@ public class BaseServiceActivity extends Activity {
         try {
             setContentView(LayoutRes.activity_statement_oobe);
         } catch (InflateException e) {
-            AppLogger2.LOG.error("BaseServiceActivity", "Inflate webview throw Exception");
+            AgreementLog.LOG.e("BaseServiceActivity", "Inflate webview throw Exception");
             finish();
             return;
         }
@@ -569,7 +569,7 @@ public class BaseServiceActivity extends Activity {
         super.onNewIntent(intent);
         // The new intent must be stored before checkIntent, because checkIntent reads getIntent().
         this.setIntent(intent);
-        AppLogger2.LOG.debug("BaseServiceActivity", "on new intent");
+        AgreementLog.LOG.d("BaseServiceActivity", "on new intent");
         if (checkIntent()) {
             return;
         }

@@ -29,7 +29,7 @@ import com.tortetia.litegames.AppInfo2;
 import com.tortetia.litegames.ColorRes2;
 import com.tortetia.litegames.ConfigPair;
 import com.tortetia.litegames.ContentCard;
-import com.tortetia.litegames.ContextProvider;
+import com.tortetia.litegames.ResourcesProvider;
 import com.tortetia.litegames.IdRes2;
 import com.tortetia.litegames.LayoutRes3;
 import com.tortetia.litegames.ProtocolManager;
@@ -214,7 +214,7 @@ public class AgreementSignInfoFragment extends Fragment {
             Activity context = getActivity();
             if (context != null) {
                 Resources res = context.getResources();
-                title = ContextProvider.wrap(context, res).getString(StringRes.default_title);
+                title = ResourcesProvider.create(context, res).getString(StringRes.default_title);
                 appName.setText(title);
             }
         } else {

@@ -42,7 +42,7 @@ public class TermsDialogLauncher {
     private void showSignDialog(Activity activity, @Nullable ITermsActivityProtocol protocol, SignResultCallback callback) {
         openSignDialog(activity, protocol, new ProtocolDialogCallback() {
             @Override
-            public void onReject() {
+            public void onDisagree() {
                 AgreementType.INSTANCE
                         .i("ShowTermsDialog", "onResultReject");
                 // The sign state is stored before the callback runs, so the callback already sees

@@ -20,14 +20,14 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.gamebox.AgreementDataRegistry;
 import com.huawei.gamebox.AgreementLink;
-import com.huawei.gamebox.AppLogger2;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.gamebox.ChangeInfo;
 import com.huawei.gamebox.ClickHost;
 import com.huawei.gamebox.EmuiSupportUtil;
 import com.huawei.gamebox.InternalApi;
 import com.huawei.gamebox.R;
 import com.huawei.gamebox.ShareInfo;
-import com.huawei.gamebox.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.gamebox.SystemBarUtil;
 import com.huawei.gamebox.TermsProvider;
 import com.huawei.gamebox.UpgradeInfo;
@@ -115,7 +115,7 @@ public class TermsFragment extends Fragment {
         if (isLogin && !StringUtils.isBlank(signTime)) {
             privacyStatementInfo = getString(R.string.agreement_share_privacy_statement_info, signTime, subject);
         } else {
-            AppLogger2.LOG.debug(TAG, "isLogin : " + isLogin + " , is signTime empty : " + StringUtils.isBlank(signTime));
+            AgreementLog.LOG.d(TAG, "isLogin : " + isLogin + " , is signTime empty : " + StringUtils.isBlank(signTime));
             privacyStatementInfo = getString(R.string.agreement_share_privacy_info, subject);
         }
         SpannableString spannableString = new SpannableString(privacyStatementInfo);
@@ -250,7 +250,7 @@ public class TermsFragment extends Fragment {
         termsProvider = TextUtils.isEmpty(packageName)
                 ? AgreementDataRegistry.getImplementation().getTermsProvider()
                 : AgreementDataRegistry.getImplementation().getTermsProvider(packageName);
-        AppLogger2.LOG.debug(TAG, "packageName = " + packageName);
+        AgreementLog.LOG.d(TAG, "packageName = " + packageName);
         ViewGroup viewGroup = null;
         if (termsProvider != null) {
             // privacyOversea selects the upgrade layout. Otherwise the service terms layout is

@@ -50,7 +50,7 @@ public class DisplayRegionUtils {
             return null;
         }
         String roundCornerValue = SystemPropertiesEx.get(ROUND_CORNER_PROPERTY, "");
-        LoggerHolder.logger.debug(TAG, "this device config round corner value: " + roundCornerValue);
+        LoggerHolder.logger.d(TAG, "this device config round corner value: " + roundCornerValue);
         // An empty or unset property gives null, and so does anything other than exactly four
         // comma-separated values. A non-numeric entry makes Float.valueOf throw
         // NumberFormatException, which is not caught here.
@@ -101,13 +101,13 @@ public class DisplayRegionUtils {
         final int tempTop = roundRect.top;
         final int tempBottom = roundRect.bottom;
         if (3 == getRotation(context)) {
-            LoggerHolder.logger.debug(TAG, "ROTATION_270");
+            LoggerHolder.logger.d(TAG, "ROTATION_270");
             roundRect = rotateRect(roundRect, tempBottom, tempLeft, tempTop, tempRight);
         } else if (1 == getRotation(context)) {
-            LoggerHolder.logger.debug(TAG, "ROTATION_90");
+            LoggerHolder.logger.d(TAG, "ROTATION_90");
             roundRect = rotateRect(roundRect, tempTop, tempRight, tempBottom, tempLeft);
         }
-        LoggerHolder.logger.debug(TAG, "roundRect=" + roundRect);
+        LoggerHolder.logger.d(TAG, "roundRect=" + roundRect);
         // The early null returns above leave any earlier cached rect in place.
         RoundCornerCache.getInstance()
                 .setRoundRect(roundRect);

@@ -53,16 +53,16 @@ public class DisplaySafeInsets {
             if (safeInsets instanceof Rect) {
                 return (Rect) safeInsets;
             } else {
-                LoggerHolder.logger.warn(TAG, "getDisplaySafeInsets: object is not Rect");
+                LoggerHolder.logger.w(TAG, "getDisplaySafeInsets: object is not Rect");
             }
         } catch (ClassNotFoundException e) {
-            LoggerHolder.logger.info(TAG, "getDisplaySafeInsets: class not found");
+            LoggerHolder.logger.i(TAG, "getDisplaySafeInsets: class not found");
         } catch (NoSuchMethodException e) {
-            LoggerHolder.logger.warn(TAG, "getDisplaySafeInsets: method not found");
+            LoggerHolder.logger.w(TAG, "getDisplaySafeInsets: method not found");
         } catch (IllegalAccessException e) {
-            LoggerHolder.logger.warn(TAG, "getDisplaySafeInsets: illegal access exception");
+            LoggerHolder.logger.w(TAG, "getDisplaySafeInsets: illegal access exception");
         } catch (InvocationTargetException e) {
-            LoggerHolder.logger.warn(TAG, "getDisplaySafeInsets: invocation target exception");
+            LoggerHolder.logger.w(TAG, "getDisplaySafeInsets: invocation target exception");
         }
         return new Rect();
     }
@@ -100,17 +100,17 @@ public class DisplaySafeInsets {
             final Method method = layoutParamsExClass.getMethod(METHOD_SET_DISPLAY_SIDE_MODE, int.class);
             method.invoke(layoutParamsExInstance, DISPLAY_SIDE_MODE_VALUE);
         } catch (ClassNotFoundException e) {
-            LoggerHolder.logger.info(TAG, "setWindowDisplaySideMode: class not found");
+            LoggerHolder.logger.i(TAG, "setWindowDisplaySideMode: class not found");
         } catch (NoSuchMethodException e) {
-            LoggerHolder.logger.warn(TAG, "setWindowDisplaySideMode: method not found");
+            LoggerHolder.logger.w(TAG, "setWindowDisplaySideMode: method not found");
         } catch (IllegalAccessException e) {
-            LoggerHolder.logger.warn(TAG, "setWindowDisplaySideMode: illegal access exception");
+            LoggerHolder.logger.w(TAG, "setWindowDisplaySideMode: illegal access exception");
         } catch (InstantiationException e) {
-            LoggerHolder.logger.warn(TAG, "setWindowDisplaySideMode: InstantiationException exception");
+            LoggerHolder.logger.w(TAG, "setWindowDisplaySideMode: InstantiationException exception");
         } catch (InvocationTargetException e) {
-            LoggerHolder.logger.warn(TAG, "setWindowDisplaySideMode: invocation target exception");
+            LoggerHolder.logger.w(TAG, "setWindowDisplaySideMode: invocation target exception");
         } catch (Exception e) {
-            LoggerHolder.logger.warn(TAG, "setWindowDisplaySideMode: exception");
+            LoggerHolder.logger.w(TAG, "setWindowDisplaySideMode: exception");
         }
     }
 
@@ -139,11 +139,11 @@ public class DisplaySafeInsets {
     public void refreshSafeInsets() {
         if (EmuiSupportUtil.getInstance()
                 .getEmuiVersionCode() < 21) {
-            LoggerHolder.logger.info(TAG, "the version sdk api < 28, need not get display safe insets.");
+            LoggerHolder.logger.i(TAG, "the version sdk api < 28, need not get display safe insets.");
             return;
         }
         // The field is replaced with a new Rect rather than the old one being updated.
         safeInsets = queryDisplaySafeInsets();
-        LoggerHolder.logger.debug(TAG, "displaySafeInsets=" + safeInsets + ", left=" + safeInsets.left + ", right=" + safeInsets.right);
+        LoggerHolder.logger.d(TAG, "displaySafeInsets=" + safeInsets + ", left=" + safeInsets.left + ", right=" + safeInsets.right);
     }
 }

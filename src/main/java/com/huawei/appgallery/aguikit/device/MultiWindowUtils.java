@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.huawei.android.app.ActivityManagerEx;
 import com.huawei.appgallery.aguikit.AgUikitLogger;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.tortetia.litegames.SystemPropertyHelper;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 /**
  * Helpers for Huawei multi-window layouts. Every mode check reports 0 unless the optimization
@@ -21,7 +21,7 @@ public class MultiWindowUtils {
      * Read once, when the singleton is created. A later change to the property is not seen by this
      * instance.
      */
-    private boolean multiWindowOptimization = SystemPropertyHelper.getBoolean("ro.config.hw_multiwindow_optimization", false);
+    private boolean multiWindowOptimization = HwSystemProperties.getBoolean("ro.config.hw_multiwindow_optimization", false);
 
     private MultiWindowUtils() {
     }

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.huawei.appgallery.aguikit.AgUikitLogger;
 import com.tortetia.litegames.DeviceInfo2;
-import com.tortetia.litegames.SystemPropertyHelper;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 /**
  * Lazily created singleton. getInstance takes the lock on every call.
@@ -29,9 +29,9 @@ public class StatusBarColorHelper {
     public boolean isStatusBarTintEnabled() {
         boolean isNewHint;
         if (DeviceInfo2.getInstance().getApiLevel() >= Build.VERSION_CODES.TIRAMISU) {
-            isNewHint = SystemPropertyHelper.getBoolean("msc.config.tint", false);
+            isNewHint = HwSystemProperties.getBoolean("msc.config.tint", false);
         } else {
-            isNewHint = SystemPropertyHelper.getBoolean("ro.config.hw_tint", false);
+            isNewHint = HwSystemProperties.getBoolean("ro.config.hw_tint", false);
         }
         AgUikitLogger.LOGGER.i("StatusBarColor", "isNewHint: " + isNewHint);
         return isNewHint;

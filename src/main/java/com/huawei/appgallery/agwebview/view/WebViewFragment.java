@@ -238,7 +238,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
     }
 
     /**
-     * Timing starts here only when already resumed; otherwise s2 sets the start time.
+     * Timing starts here only when already resumed; otherwise onResume sets the start time.
      */
     @Override
     public void onSelected(int i) {

@@ -62,7 +62,7 @@ import com.tortetia.litegames.CallingPackageResolver;
 import com.tortetia.litegames.DrawableResIds;
 import com.tortetia.litegames.EmuiVersion;
 import com.tortetia.litegames.EventIdProvider;
-import com.tortetia.litegames.HiLogger;
+import com.huawei.appgallery.apkmanagement.ApkManagementLog;
 import com.tortetia.litegames.LayoutResIds;
 import com.tortetia.litegames.ListUtils2;
 import com.tortetia.litegames.LocalApkHolder;
@@ -215,7 +215,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         try {
             receivers.addAll(senders);
         } catch (NullPointerException nullException) {
-            HiLogger.logger.warn(TAG, nullException.toString() + " accoued , copyArray " + receivers + " to " + senders);
+            ApkManagementLog.LOG.w(TAG, nullException.toString() + " accoued , copyArray " + receivers + " to " + senders);
         }
     }
 
@@ -590,12 +590,12 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                 // goes on.
                 if (!CallingPackageResolver.isActivityUnavailable(ApkManagementActivity.this)) {
                     if (!ApkScanDirUtils.checkPermission(ApkManagementActivity.this, REQUEST_STORAGE_PERMISSION_FROM_SCAN)) {
-                        HiLogger.logger.warn(TAG, "no permission");
+                        ApkManagementLog.LOG.w(TAG, "no permission");
                         return null;
                     }
                 }
             }
-            HiLogger.logger.info(TAG, "----->>localApk.size() : " + LocalApkHolder.getInstance().getLocalApkPaths().size());
+            ApkManagementLog.LOG.i(TAG, "----->>localApk.size() : " + LocalApkHolder.getInstance().getLocalApkPaths().size());
 
             //先获取PackageManager中已有的APK
             scanPackageManagerTasks();
@@ -624,7 +624,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             try {
                 absolutePath = file.getCanonicalPath();
             } catch (IOException e) {
-                HiLogger.logger.error(TAG, "can not getCanonicalPath");
+                ApkManagementLog.LOG.e(TAG, "can not getCanonicalPath");
             }
             if (TextUtils.isEmpty(absolutePath)) {
                 return;
@@ -693,13 +693,13 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         @RequiresApi(api = Build.VERSION_CODES.N)
         @Override
         protected Void doInBackground(Void... paras) {
-            HiLogger.logger.info(TAG, "RefreshLocalApksTask begin:" + System.currentTimeMillis());
+            ApkManagementLog.LOG.i(TAG, "RefreshLocalApksTask begin:" + System.currentTimeMillis());
             Stack<String> searchDirs = new Stack<>();
             ArrayList<String> excludeDirs = new ArrayList<>();
 
             // 获取扫描目录
             if (!ApkScanDirUtils.collectScanDirs(ApkManagementActivity.this, searchDirs, excludeDirs)) {
-                HiLogger.logger.info(TAG, "RefreshLocalApksTask end without storage permission:" + System.currentTimeMillis());
+                ApkManagementLog.LOG.i(TAG, "RefreshLocalApksTask end without storage permission:" + System.currentTimeMillis());
                 return null;
             }
 
@@ -712,7 +712,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             // A refresh cut short by onDestroy may have found fewer paths than are cached. In that
             // case the old cache is kept, e.g. 5 cached paths and 3 found leaves all 5 in place.
             if (destroyed && oldList.size() >= addedPaths.size()) {
-                HiLogger.logger.info(TAG, "RefreshLocalApksTask end:" + System.currentTimeMillis());
+                ApkManagementLog.LOG.i(TAG, "RefreshLocalApksTask end:" + System.currentTimeMillis());
                 return null;
             }
             // The cache is replaced, not merged, so paths of files that have gone are dropped
@@ -722,7 +722,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             copyList(LocalApkHolder.getInstance().getLocalApkPaths(), addedPaths);
             // 写到缓存文件
             saveLocalApks();
-            HiLogger.logger.info(TAG, "RefreshLocalApksTask end:" + System.currentTimeMillis());
+            ApkManagementLog.LOG.i(TAG, "RefreshLocalApksTask end:" + System.currentTimeMillis());
             return null;
         }
 
@@ -786,7 +786,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             }
             if (added) {
                 // 更新界面
-                HiLogger.logger.info(TAG, "find self apks:" + apkList.size());
+                ApkManagementLog.LOG.i(TAG, "find self apks:" + apkList.size());
                 publishProgress();
             }
         }
@@ -870,7 +870,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             super.onPostExecute(params);
             showContent();
             if (handler != null) {
-                HiLogger.logger.info(TAG, "get local apk end!" + addedPaths.size());
+                ApkManagementLog.LOG.i(TAG, "get local apk end!" + addedPaths.size());
                 handler.sendEmptyMessage(ActivityHandler.MSG_DATA_READY);
             }
         }
@@ -901,7 +901,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                         // Each deletion triggers a delayed list redraw through MSG_LOCAL_FILE_ADD.
                         publishProgress();
                     } else {
-                        HiLogger.logger.warn(TAG, "delete apk failed!!!" + apkInfo.getPath());
+                        ApkManagementLog.LOG.w(TAG, "delete apk failed!!!" + apkInfo.getPath());
                     }
                 }
             } else {
@@ -910,7 +910,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                     apkList.remove(deletePath);
                     publishProgress();
                 } else {
-                    HiLogger.logger.error(TAG, "delete apk failed!!!" + deletePath.getPath());
+                    ApkManagementLog.LOG.e(TAG, "delete apk failed!!!" + deletePath.getPath());
                 }
             }
 
@@ -950,7 +950,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
             // While a refresh is running, its own onPostExecute posts MSG_DATA_READY. The
             // placeholder stays until then.
             if (refreshTask != null && refreshTask.getStatus() == AsyncTask.Status.RUNNING) {
-                HiLogger.logger.debug(TAG, "refreshLocalApksTask is running!!");
+                ApkManagementLog.LOG.d(TAG, "refreshLocalApksTask is running!!");
             } else {
                 // 先显示内容，再更新数据
                 showContent();
@@ -971,10 +971,10 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         if (apkItem == null || TextUtils.isEmpty(apkItem.getPath())) {
             return false;
         }
-        HiLogger.logger.debug(TAG, "begin to delete Apk:" + apkItem.getPath());
+        ApkManagementLog.LOG.d(TAG, "begin to delete Apk:" + apkItem.getPath());
         File deleteFile = new File(apkItem.getPath());
         if (!deleteFile.exists() || !deleteFile.isFile()) {
-            HiLogger.logger.debug(TAG, "DELETE APK SUCCESSFUL,file not exist!!!PATH:" + apkItem);
+            ApkManagementLog.LOG.d(TAG, "DELETE APK SUCCESSFUL,file not exist!!!PATH:" + apkItem);
             removeFromPackageManager(apkItem);
             return true;
         }
@@ -982,7 +982,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < 3; i++) {
             flag = deleteFile.delete();
             if (flag) {
-                HiLogger.logger.debug(TAG, "DELETE APK SUCCESSFUL,PATH:" + apkItem);
+                ApkManagementLog.LOG.d(TAG, "DELETE APK SUCCESSFUL,PATH:" + apkItem);
                 break;
             }
         }
@@ -991,10 +991,10 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                 flag = MediaFileUtils.deleteFileByResolver(ApkManagementModuleProvider.getContext().getContentResolver(),
                         deleteFile);
                 if (flag) {
-                    HiLogger.logger.debug(TAG, "DELETE APK SUCCESSFUL :MediaFile,PATH:" + apkItem);
+                    ApkManagementLog.LOG.d(TAG, "DELETE APK SUCCESSFUL :MediaFile,PATH:" + apkItem);
                 }
             } catch (Exception mediaFileException) {
-                HiLogger.logger.warn(TAG, "DELETE APK :MediaFile,IOException, " + mediaFileException.toString());
+                ApkManagementLog.LOG.w(TAG, "DELETE APK :MediaFile,IOException, " + mediaFileException.toString());
             }
             // A resolver delete returns its result without calling removeFromPackageManager.
             return flag;
@@ -1106,7 +1106,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
                             Uri.fromParts("package", ApkManagementActivity.this.getPackageName(), null));
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
-                    HiLogger.logger.info(TAG, "startActivity MANAGE_APP_PERMISSIONS failed! e = " + ex.getMessage());
+                    ApkManagementLog.LOG.i(TAG, "startActivity MANAGE_APP_PERMISSIONS failed! e = " + ex.getMessage());
                 }
             }
             @Override

@@ -255,7 +255,7 @@ public class AppCommentReplyActivity extends BaseActivity
                 fragment.setReplyListener(this);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(ResourceIds19.reply_fragment_container, fragment, "AppDetailReply");
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
 
 

@@ -56,7 +56,7 @@ public class CommentWallActivity extends BaseActivity {
                 commentWallFragment.setArguments(bundle2);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(ResourceIds19.comment_wall_container, commentWallFragment, "CommentWallItem");
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         } else {
             title = bundle.getString("currently_comment_wall_title");

@@ -124,9 +124,9 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
                 }
             }
         }
-        // All changes are queued on the single ft from the start of the method, and j is called
+        // All changes are queued on the single ft from the start of the method, and the commit is made
         // once after the loop.
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     private void initTabButtons() {
@@ -156,10 +156,10 @@ public class UserCommentListFragment extends TaskFragment<AppListFragmentProtoco
                 ((PlaybackListener) fragment).onTabUnselected();
                 ((VisibleItem) fragment).setVisibility(View.INVISIBLE);
             }
-            getChildFragmentManager().beginTransaction().hide(fragment).commit();
+            getChildFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
         if (tabFragment != null) {
-            getChildFragmentManager().beginTransaction().show(tabFragment).commit();
+            getChildFragmentManager().beginTransaction().show(tabFragment).commitAllowingStateLoss();
             if (tabFragment instanceof PlaybackListener && tabFragment instanceof VisibleItem) {
                 ((PlaybackListener) tabFragment).onTabSelected(index);
                 ((VisibleItem) tabFragment).setVisibility(View.VISIBLE);

@@ -9,9 +9,9 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DeviceProfile;
 import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.OperatorCodeUtils;
-import com.tortetia.litegames.SystemProperties2;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.VersionInfoManager;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 public class DeviceInfoUtil2 {
     private static DeviceInfoUtil2 instance = new DeviceInfoUtil2();
@@ -26,10 +26,10 @@ public class DeviceInfoUtil2 {
      * and leaves it at 0.
      */
     private DeviceInfoUtil2() {
-        if (1 == SystemProperties2.getInt("ro.maple.enable", 0)) {
+        if (1 == HwSystemProperties.getInt("ro.maple.enable", 0)) {
             this.mapleEnabled = 1;
         }
-        this.arkVersion = SystemProperties2.getInt("ro.build.version.ark", 0);
+        this.arkVersion = HwSystemProperties.getInt("ro.build.version.ark", 0);
     }
 
     public static int getDeviceCategory(Context context) {

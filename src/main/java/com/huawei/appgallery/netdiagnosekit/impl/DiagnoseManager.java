@@ -7,7 +7,7 @@ import android.os.Message;
 import com.huawei.appgallery.netdiagnosekit.api.DiagnoseParam;
 import com.huawei.appgallery.netdiagnosekit.api.Diagnoser;
 import com.huawei.appgallery.netdiagnosekit.tasks.deviceip.DeviceIpTask;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.BasicCheckTask;
 import com.huawei.gamebox.DownloadCheckTask;
 import com.huawei.gamebox.HostCheckTask;
@@ -35,7 +35,7 @@ public class DiagnoseManager implements Diagnoser {
      * writes it again.
      */
     public static final String LOG_FILE_PATH =
-            StorageUtils2.getLogPath(AppContextHolder.getInstance().getContext()) + "Diagnose.log";
+            StorageUtils2.getLogPath(ApplicationWrapper.getInstance().getContext()) + "Diagnose.log";
     /**
      * 诊断最长超时时间
      */

@@ -37,8 +37,8 @@ public class DiagnoseActivity extends BaseActivity {
 
     private void showFragment() {
         fragment = new DiagnoseFragment();
-        getSupportFragmentManager().k().
-                s(DiagnoseViewIds.fragmentContainer, fragment).j();
+        getSupportFragmentManager().beginTransaction().
+                replace(DiagnoseViewIds.fragmentContainer, fragment).commitAllowingStateLoss();
 
     }
 

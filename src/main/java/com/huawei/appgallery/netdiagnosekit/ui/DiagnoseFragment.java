@@ -104,7 +104,7 @@ public class DiagnoseFragment extends Fragment implements View.OnClickListener {
         if (mgr != null) {
             mgr.beginTransaction().hide(this)
                     .add(DiagnoseViewIds.fragmentContainer,
-                            logFragment).addToBackStack("DiagnoseLogFragment").commit();
+                            logFragment).addToBackStack("DiagnoseLogFragment").commitAllowingStateLoss();
         }
     }
 

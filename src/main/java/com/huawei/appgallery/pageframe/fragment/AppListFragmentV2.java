@@ -58,13 +58,12 @@ import com.huawei.appmarket.support.video.VideoNetChangedEvent;
 import com.huawei.appmarket.support.video.VideoPlayerManager;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.ActionConstants;
+import com.tortetia.litegames.CardActionConstants;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.CardPreloader;
-import com.tortetia.litegames.CssRule;
 import com.tortetia.litegames.DetailDataListener;
 import com.tortetia.litegames.DrawableResIds;
 import com.tortetia.litegames.ErrorTimeReporter;
@@ -100,6 +99,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.huawei.flexiblelayout.css.CSSRule;
 
 /**
  * This list fragment loads paged card data. Page 1 may come from the tab cache or the network, and
@@ -156,8 +156,8 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                                 + fragment.resumed);
                         return;
                     }
-                    if (!ActionConstants.CLOSE_CARD_ACTION.equals(action)) {
-                        if (ActionConstants.SELECT_TAB_ACTION.equals(action)) {
+                    if (!CardActionConstants.ACTION_CLOSE_CARD.equals(action)) {
+                        if (CardActionConstants.ACTION_SELECT_TAB.equals(action)) {
                             tabId = intent.getStringExtra("TAB_ID_ACTION_PARAM");
                             if (tabId != null) {
                                 fragment.selectSubTabById(tabId);
@@ -315,9 +315,9 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
 
         IntentFilter autoInstallFilter = new IntentFilter(ReceiverNames.getReceiverName());
-        autoInstallFilter.addAction(ActionConstants.CLOSE_CARD_ACTION);
+        autoInstallFilter.addAction(CardActionConstants.ACTION_CLOSE_CARD);
         autoInstallFilter.addAction("cardlist_show_toast_action");
-        autoInstallFilter.addAction(ActionConstants.SELECT_TAB_ACTION);
+        autoInstallFilter.addAction(CardActionConstants.ACTION_SELECT_TAB);
         autoInstallFilter.addAction("com.huawei.appmarket.video.refresh.action");
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
             .registerReceiver(this.actionReceiver, autoInstallFilter);
@@ -630,10 +630,10 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                     // reported.
                     i = -firstView.getTop();
                     if (i != 0) {
-                        this.dynamicCardProvider.onScrollOffset(i, firstView.getHeight());
+                        this.dynamicCardProvider.onProgress(i, firstView.getHeight());
                     }
                 } else {
-                    this.dynamicCardProvider.onScrollOffset(1, -1);
+                    this.dynamicCardProvider.onProgress(1, -1);
                 }
 
             }
@@ -780,7 +780,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                 if (this.cardDataProvider != null && this.cssSelector != null &&
                         this.cardDataProvider.getStyleSheet() != null) {
                     ResourceNode styleSheet = this.cardDataProvider.getStyleSheet();
-                    CssRule footFrame = NameRef.of(this.cssSelector).resolve(styleSheet);
+                    CSSRule footFrame = NameRef.of(this.cssSelector).resolve(styleSheet);
                     if (footFrame != null) {
                         ViewStyleBinder.bind(this.listView.getFootView(), footFrame).setRuleSet(styleSheet).apply();
                     }
@@ -908,7 +908,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             this.requestStartTime = System.currentTimeMillis();
             this.showErrorView(response);
             if (this.loadingController != null) {
-                this.loadingController.showError(this.getErrorCode(response));
+                this.loadingController.setDuration(this.getErrorCode(response));
             } else {
                 this.handleErrorResponse(response);
             }

@@ -79,7 +79,7 @@ import com.huawei.flexiblelayout.adapter.AdapterFactory;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.services.exposure.ExposureParam;
 import com.huawei.flexiblelayout.services.exposure.ExposureService;
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
@@ -315,8 +315,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                             - fragment.getActivity().getResources().getDimensionPixelOffset(DimenResIds.status_bar_switch_offset);
                     if (Math.abs(offset) <= threshold) {
                         fragment.updateStatusBar(fragment.statusBarLight);
-                        fragment.headerHelper.restoreImmersiveTitle();
-                        fragment.headerHelper.restoreImmersiveSubTab();
+                        fragment.headerHelper.applySelectedColor();
+                        fragment.headerHelper.applyCurrentColor();
                         fragment.statusBarSwitched = true;
                     }
                 }
@@ -355,9 +355,9 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         List<String> layoutIds = new ArrayList<>();
         int dataGroupSize = flexDataSource.getDataGroupSize();
         for (int i = 0; i < dataGroupSize; i++) {
-            NodeGroup group = flexDataSource.getDataGroupByIndex(i);
-            if (group.getData().optInt("swipeDownRefresh", 0) == 1) {
-                layoutIds.add(String.valueOf(group.getData().optInt("layoutId", 0)));
+            FLCardDataGroup group = flexDataSource.getDataGroupByIndex(i);
+            if (group.getJsonData().optInt("swipeDownRefresh", 0) == 1) {
+                layoutIds.add(String.valueOf(group.getJsonData().optInt("layoutId", 0)));
             }
         }
         return layoutIds;
@@ -565,8 +565,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                     // The light-bar mode follows dark mode here, not statusBarLight.
                     // statusBarLight is applied again when the header returns.
                     StatusBarStyler.setLightBars(fragment.getActivity().getWindow(), DeviceStyle.isDarkMode() ? 1 : 0);
-                    fragment.headerHelper.applyNormalTitle();
-                    fragment.headerHelper.applyNormalSubTab();
+                    fragment.headerHelper.resetIconTint();
+                    fragment.headerHelper.resetSubTabColor();
                     fragment.statusBarSwitched = true;
                 }
                 ViewGroup.LayoutParams layoutParams = fragment.titleContainer.getLayoutParams();
@@ -788,8 +788,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     private void setCardsPageSelected(int visibility) {
         int dataGroupSize = flexDataSource.getDataGroupSize();
         for (int i = 0; i < dataGroupSize; i++) {
-            NodeGroup group = flexDataSource.getDataGroupByIndex(i);
-            NodeGroup.Cursor cursor = group.getCursor().clone();
+            FLCardDataGroup group = flexDataSource.getDataGroupByIndex(i);
+            FLCardDataGroup.Cursor cursor = group.getCursor().clone();
             cursor.moveToFirst();
             while (cursor.hasNext()) {
                 FLNodeData nodeData = cursor.next();
@@ -797,7 +797,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                     continue;
                 }
                 CardData child = nodeData.getChild(0);
-                CardBean bean = CardBeanUtils.getCardBeanByName(child, group.getData().optString("layoutName"));
+                CardBean bean = CardBeanUtils.getCardBeanByName(child, group.getJsonData().optString("layoutName"));
                 if (bean != null) {
                     bean.setPageSelected(visibility == 0);
                     continue;
@@ -930,7 +930,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             listPageAdapter = createListPageAdapter();
             listPageAdapter.setPageRef(this);
             listPageAdapter.setTabPageListener(new TabPageListener(this));
-            listPageAdapter.setSearchBarListener(isPagerReady(), this);
+            listPageAdapter.setListener(isPagerReady(), this);
             viewPager.setAdapter(listPageAdapter);
             final SubTabPageListener pageChangeHelper = new SubTabPageListener(subTabWidget, listPageAdapter, viewPager);
             pagerHelper = pageChangeHelper;
@@ -1396,7 +1396,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
         TipPopup controller = this.loadingController;
         if (controller != null && controller.isShowing()) {
-            this.loadingController.hide(code);
+            this.loadingController.setDuration(code);
             this.loadingController = null;
         }
         setViewVisibility(loadingContainer, 8);
@@ -1481,11 +1481,11 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      */
     protected void setupHeaderHelper() {
         initHeaderHelper();
-        headerHelper.setTitleContainer(titleContainer);
-        headerHelper.setTitleTab(titleBar);
+        headerHelper.setTabLayout(titleContainer);
+        headerHelper.setBackgroundHolder(titleBar);
         headerHelper.setSubTabWidget(subTabWidget);
-        headerHelper.setTabCount(tabItems.size());
-        headerHelper.setTabStyleInfo(tabStyleInfo);
+        headerHelper.setSubTabCount(tabItems.size());
+        headerHelper.applyTheme(tabStyleInfo);
     }
 
     @Override
@@ -1800,7 +1800,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                     needScrollLayoutIds.clear();
                 }
                 for (; position <= lastPosition; position++) {
-                    NodeGroup group = cardDataProvider.getDataGroup(position);
+                    FLCardDataGroup group = cardDataProvider.getDataGroup(position);
                     if (group != null) {
                         String layoutId = String.valueOf(group.getId());
                         if (swipeDownIds.contains(layoutId)) {
@@ -1974,7 +1974,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
         TabListPagerAdapter pagerAdapter = this.listPageAdapter;
         if (pagerAdapter != null) {
-            pagerAdapter.release();
+            pagerAdapter.clearPageRef();
             this.listPageAdapter = null;
         }
         if (cardListAdapter != null) {
@@ -2842,7 +2842,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
         TabListPagerAdapter adapter = this.listPageAdapter;
         if (adapter != null) {
-            adapter.setSearchBarListener(true, listener);
+            adapter.setListener(true, listener);
         }
     }
 
@@ -2996,7 +2996,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     protected void showLoading(LayoutInflater inflater) {
         TipPopup controller = this.loadingController;
         if (controller != null && controller.isShowing()) {
-            this.loadingController.hide(0);
+            this.loadingController.setDuration(0);
             this.loadingController = null;
             setViewVisibility(loadingContainer, 8);
         }
@@ -3009,7 +3009,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             setViewVisibility(loadingContainer, 0);
             loadingContainer.removeAllViews();
             loadingContainer.addView(view);
-            this.loadingController.setRetryListener(new View.OnClickListener() {
+            this.loadingController.setOnButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppLogger2.logInfo(TAG, "showLoading, onLoadingRetry()");

@@ -188,8 +188,8 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
         // Restored before the super call so hasSpinner already holds the saved value while it
         // runs.
         if (savedInstanceState != null) {
-            com.huawei.secure.android.common.intent.b sa = new com.huawei.secure.android.common.intent.b(savedInstanceState);
-            hasSpinner = sa.c(KEY_HAS_SPINNER);
+            com.huawei.secure.android.common.intent.SafeBundle sa = new com.huawei.secure.android.common.intent.SafeBundle(savedInstanceState);
+            hasSpinner = sa.getBoolean(KEY_HAS_SPINNER);
         }
         super.onCreate(savedInstanceState);
     }
@@ -535,7 +535,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        com.huawei.secure.android.common.intent.b sa = new com.huawei.secure.android.common.intent.b(outState);
-        sa.p(KEY_HAS_SPINNER, hasSpinner);
+        com.huawei.secure.android.common.intent.SafeBundle sa = new com.huawei.secure.android.common.intent.SafeBundle(outState);
+        sa.putBoolean(KEY_HAS_SPINNER, hasSpinner);
     }
 }

@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.installation.deviceinstallationinfos.api.IAppStatusManager;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.g;
-import com.huawei.flexiblelayout.data.h;
 import com.huawei.flexiblelayout.parser.b;
 import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.CardBeanUtils;
-import com.tortetia.litegames.LoggerHolder;
+import com.tortetia.litegames.CardFrameType;
 import com.tortetia.litegames.ModuleLoader3;
 
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class CardDataFilter {
             inst = (int) nodeData.getTag("isInstalledFilter");
             update = (int) nodeData.getTag("isUpdatableFilter");
         } catch (ClassCastException e) {
-            LoggerHolder.logger.w("CardDataFilter",
+            CardFrameType.INSTANCE.w("CardDataFilter",
                     "can not get filter flag: " + e.toString());
         }
 
@@ -85,19 +85,19 @@ public class CardDataFilter {
         return flags;
     }
 
-    public static boolean shouldFilter(h nodeGroup, b parseNode, FLNodeData node) {
+    public static boolean shouldFilter(FLCardDataGroup nodeGroup, b parseNode, FLNodeData node) {
         if (node == null) {
-            LoggerHolder.logger.i("CardDataFilter", "filter, flNodeData is null");
+            CardFrameType.INSTANCE.i("CardDataFilter", "filter, flNodeData is null");
             return true;
         }
 
         if (node.getSize() <= 0) {
-            LoggerHolder.logger.i("CardDataFilter", "filter, node without card data");
+            CardFrameType.INSTANCE.i("CardDataFilter", "filter, node without card data");
             return true;
         }
 
         String layoutName = nodeGroup.getData().optString("layoutName", "");
-        g cardData = node.getChild(0);
+        CardData cardData = node.getChild(0);
         // A node whose first child is null is kept.
         if (cardData == null) {
             return false;
@@ -109,12 +109,12 @@ public class CardDataFilter {
             // normal card node.
             String uniqueId = parseNode.i().optString("uniqueId");
             if (!TextUtils.isEmpty(uniqueId) && isDuplicateInNodes(nodeGroup, uniqueId)) {
-                LoggerHolder.logger.i("CardDataFilter", "filter, node isDuplicate = " + uniqueId);
+                CardFrameType.INSTANCE.i("CardDataFilter", "filter, node isDuplicate = " + uniqueId);
                 return true;
             }
 
             if (matchesInstallFilter(parseNode, getFilterFlags(node))) {
-                LoggerHolder.logger.i("CardDataFilter", "filter, install or update: " + uniqueId);
+                CardFrameType.INSTANCE.i("CardDataFilter", "filter, install or update: " + uniqueId);
                 return true;
             }
         } else if (!(card instanceof BaseCardBean)) {
@@ -126,12 +126,12 @@ public class CardDataFilter {
             // Duplicates are detected only for layout ids passed to registerLayout. Unregistered
             // ids never report a duplicate.
             if (isDuplicateCard(nodeGroup.getId(), cardBean.getCardId())) {
-                LoggerHolder.logger.i("CardDataFilter", "filter, node isDuplicate = " + describeCard(cardBean));
+                CardFrameType.INSTANCE.i("CardDataFilter", "filter, node isDuplicate = " + describeCard(cardBean));
                 return true;
             }
 
             if (cardBean.filter(getFilterFlags(node))) {
-                LoggerHolder.logger.i("CardDataFilter", "filter, bean: " + describeCard(cardBean));
+                CardFrameType.INSTANCE.i("CardDataFilter", "filter, bean: " + describeCard(cardBean));
                 return true;
             }
         }
@@ -186,14 +186,14 @@ public class CardDataFilter {
         return cardIds.markCardId(cardId);
     }
 
-    private static boolean isDuplicateInNodes(h nodeGroup, @NonNull String identity) {
+    private static boolean isDuplicateInNodes(FLCardDataGroup nodeGroup, @NonNull String identity) {
         // This also records the identity, so the first sighting is remembered even if the group
         // scan below finds nothing.
         if (isDuplicateCard(nodeGroup.getId(), identity)) {
             return true;
         }
         // A clone keeps the group's own cursor in place.
-        h.b cursor = nodeGroup.getCursor().clone();
+        FLCardDataGroup.Cursor cursor = nodeGroup.getCursor().clone();
         cursor.moveToFirst();
         while (cursor.hasNext()) {
             FLNodeData nodeData = cursor.next();
@@ -202,7 +202,7 @@ public class CardDataFilter {
 
             if (parsedNodeJson != null
                     && identity.equals(parsedNodeJson.optString("uniqueId"))) {
-                LoggerHolder.logger.e("CardDataFilter", "filter data, node isDuplicate, uniqueId is " + identity);
+                CardFrameType.INSTANCE.e("CardDataFilter", "filter data, node isDuplicate, uniqueId is " + identity);
                 return true;
             }
         }

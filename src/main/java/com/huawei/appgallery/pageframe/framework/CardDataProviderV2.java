@@ -6,10 +6,10 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.DataSource2;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.g;
-import com.huawei.flexiblelayout.data.h;
-import com.huawei.flexiblelayout.data.i;
 import com.huawei.xcardsupport.cards.CardChunkV2;
 import com.tortetia.litegames.CardBeanUtils;
 import com.tortetia.litegames.DataLoader;
@@ -28,7 +28,7 @@ public class CardDataProviderV2 extends CardDataProvider {
 
     private ResourceNode styleSheet;
 
-    private i flexibleData;
+    private DataSource2 flexibleData;
 
     private RequestBean requestBean;
 
@@ -51,7 +51,7 @@ public class CardDataProviderV2 extends CardDataProvider {
         this.hasMore = hasMore;
     }
 
-    public h getDataGroup(int groupIndex) {
+    public FLCardDataGroup getDataGroup(int groupIndex) {
         if (flexibleData != null) {
             return flexibleData.getDataGroupByPosition(groupIndex);
         } else {
@@ -63,7 +63,7 @@ public class CardDataProviderV2 extends CardDataProvider {
         return styleSheet;
     }
 
-    public i getFlexibleData() {
+    public DataSource2 getFlexibleData() {
         return flexibleData;
     }
 
@@ -80,12 +80,12 @@ public class CardDataProviderV2 extends CardDataProvider {
      * order. Returns that node's first child, or null if nothing matches. Unlike getDataGroup,
      * this does not check for a null flexibleData.
      */
-    public g removeCardById(String cardId) {
+    public CardData removeCardById(String cardId) {
         int groupCount = flexibleData.getDataGroupSize();
         for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
-            h nodeGroup = flexibleData.getDataGroupByIndex(groupIndex);
+            FLCardDataGroup nodeGroup = flexibleData.getDataGroupByIndex(groupIndex);
             // Iterates over a clone so the group's own cursor position is left alone.
-            h.b nodeCursor = nodeGroup.getCursor().clone();
+            FLCardDataGroup.Cursor nodeCursor = nodeGroup.getCursor().clone();
             nodeCursor.moveToFirst();
             while (nodeCursor.hasNext()) {
                 FLNodeData node = nodeCursor.next();
@@ -93,9 +93,9 @@ public class CardDataProviderV2 extends CardDataProvider {
                 if (node.getSize() == 0) {
                     continue;
                 }
-                g cardData = node.getChild(0);
+                CardData cardData = node.getChild(0);
                 CardBean cardBean =
-                        CardBeanUtils.getCardBeanByName(cardData, nodeGroup.getData()
+                        CardBeanUtils.getCardBeanByName(cardData, nodeGroup.getJsonData()
                                 .optString("layoutName"));
 
                 boolean find;
@@ -119,7 +119,7 @@ public class CardDataProviderV2 extends CardDataProvider {
         this.styleSheet = styleSheet;
     }
 
-    public void setFlexibleData(i flexibleData) {
+    public void setFlexibleData(DataSource2 flexibleData) {
         this.flexibleData = flexibleData;
     }
 
@@ -157,7 +157,7 @@ public class CardDataProviderV2 extends CardDataProvider {
         }
         // Chunk ids are used as group ids. The long is cast to int, so values outside the int
         // range wrap.
-        h group = flexibleData.getDataGroupById((int) chunkId);
+        FLCardDataGroup group = flexibleData.getDataGroupById((int) chunkId);
         if (group == null) {
             return null;
         }

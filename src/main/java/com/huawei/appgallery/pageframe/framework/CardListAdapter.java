@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import com.huawei.flexiblelayout.data.DataSource2;
 
-import com.huawei.flexiblelayout.data.i;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCardAdapter;
 
@@ -21,14 +21,14 @@ import org.jetbrains.annotations.NotNull;
  * seen here.
  */
 public class CardListAdapter extends BaseCardAdapter
-        implements com.huawei.flexiblelayout.services.exposure.b {
-    private i dataList;
-    private com.huawei.flexiblelayout.adapter.b flexibleAdapter;
+        implements com.huawei.flexiblelayout.adapter.ViewHolderAttachStateOwner {
+    private DataSource2 dataList;
+    private com.huawei.flexiblelayout.adapter.FLAdapter flexibleAdapter;
 
     public CardListAdapter(Context context, CardDataProviderV2 dataProvider) {
         super(context, dataProvider);
         this.dataList = dataProvider.getFlexibleData();
-        this.flexibleAdapter = new com.huawei.flexiblelayout.adapter.b(dataList);
+        this.flexibleAdapter = new com.huawei.flexiblelayout.adapter.FLAdapter(dataList);
         // Stable ids come from getItemId below.
         setHasStableIds(true);
     }
@@ -64,8 +64,8 @@ public class CardListAdapter extends BaseCardAdapter
 
     @NonNull
     @Override
-    public com.huawei.flexiblelayout.adapter.e onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        com.huawei.flexiblelayout.adapter.e viewHolder = flexibleAdapter.onCreateViewHolder(parent, viewType);
+    public com.huawei.flexiblelayout.adapter.CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        com.huawei.flexiblelayout.adapter.CardViewHolder viewHolder = flexibleAdapter.onCreateViewHolder(parent, viewType);
 
         RecyclerView.LayoutParams params;
         // RecyclerView needs RecyclerView.LayoutParams on item views. Other params are converted,
@@ -109,9 +109,18 @@ public class CardListAdapter extends BaseCardAdapter
     }
 
     @Override
-    public void f(@NonNull @NotNull com.huawei.flexiblelayout.services.exposure.a_2 listener) {
+    public void addViewHolderAttachStateListener(@NonNull @NotNull
+            com.huawei.flexiblelayout.adapter.ViewHolderAttachStateListener<com.huawei.flexiblelayout.adapter.CardViewHolder> listener) {
         if (flexibleAdapter != null) {
-            flexibleAdapter.f(listener);
+            flexibleAdapter.addViewHolderAttachStateListener(listener);
+        }
+    }
+
+    @Override
+    public void removeViewHolderAttachStateListener(@NonNull @NotNull
+            com.huawei.flexiblelayout.adapter.ViewHolderAttachStateListener<com.huawei.flexiblelayout.adapter.CardViewHolder> listener) {
+        if (flexibleAdapter != null) {
+            flexibleAdapter.removeViewHolderAttachStateListener(listener);
         }
     }
 
@@ -169,13 +178,13 @@ public class CardListAdapter extends BaseCardAdapter
             }
         });
 
-        flexibleAdapter.onBindViewHolder((com.huawei.flexiblelayout.adapter.e) holder, position);
+        flexibleAdapter.onBindViewHolder((com.huawei.flexiblelayout.adapter.CardViewHolder) holder, position);
     }
 
     @Override
     public boolean onFailedToRecycleView(@NonNull RecyclerView.ViewHolder holder) {
-        if (flexibleAdapter != null && holder instanceof com.huawei.flexiblelayout.adapter.e) {
-            flexibleAdapter.onFailedToRecycleView((com.huawei.flexiblelayout.adapter.e) holder);
+        if (flexibleAdapter != null && holder instanceof com.huawei.flexiblelayout.adapter.CardViewHolder) {
+            flexibleAdapter.onFailedToRecycleView((com.huawei.flexiblelayout.adapter.CardViewHolder) holder);
         }
         // The flexible adapter is notified, but super decides the return value.
         return super.onFailedToRecycleView(holder);
@@ -184,24 +193,24 @@ public class CardListAdapter extends BaseCardAdapter
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        if (flexibleAdapter != null && holder instanceof com.huawei.flexiblelayout.adapter.e) {
-            flexibleAdapter.onViewAttachedToWindow((com.huawei.flexiblelayout.adapter.e) holder);
+        if (flexibleAdapter != null && holder instanceof com.huawei.flexiblelayout.adapter.CardViewHolder) {
+            flexibleAdapter.onViewAttachedToWindow((com.huawei.flexiblelayout.adapter.CardViewHolder) holder);
         }
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        if (flexibleAdapter != null && holder instanceof com.huawei.flexiblelayout.adapter.e) {
-            flexibleAdapter.onViewDetachedFromWindow((com.huawei.flexiblelayout.adapter.e) holder);
+        if (flexibleAdapter != null && holder instanceof com.huawei.flexiblelayout.adapter.CardViewHolder) {
+            flexibleAdapter.onViewDetachedFromWindow((com.huawei.flexiblelayout.adapter.CardViewHolder) holder);
         }
     }
 
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         // On recycle the flexible adapter runs before super; on attach and detach it runs after.
-        if (flexibleAdapter != null && holder instanceof com.huawei.flexiblelayout.adapter.e) {
-            flexibleAdapter.onViewRecycled((com.huawei.flexiblelayout.adapter.e) holder);
+        if (flexibleAdapter != null && holder instanceof com.huawei.flexiblelayout.adapter.CardViewHolder) {
+            flexibleAdapter.onViewRecycled((com.huawei.flexiblelayout.adapter.CardViewHolder) holder);
         }
         super.onViewRecycled(holder);
     }

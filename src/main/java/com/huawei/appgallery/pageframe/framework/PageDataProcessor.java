@@ -11,14 +11,14 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.flexiblelayout.f;
+import com.huawei.flexiblelayout.ServiceRegistry;
+import com.huawei.flexiblelayout.data.DataSource2;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.data.h;
-import com.huawei.flexiblelayout.data.i;
 import com.huawei.flexiblelayout.parser.FLDataParser;
 import com.huawei.flexiblelayout.parser.FLDataStream;
 import com.huawei.flexiblelayout.parser.ParseException;
-import com.huawei.flexiblelayout.parser.c_2;
+import com.huawei.flexiblelayout.parser.ParserKeyConfig;
 import com.huawei.flexiblelayout.parser.d;
 import com.huawei.hmf.tasks.Tasks;
 import com.huawei.xcardsupport.cards.XCardLayoutHelper;
@@ -70,7 +70,7 @@ public class PageDataProcessor {
         }
 
         @Override
-        public h b(i source, h group, com.huawei.flexiblelayout.parser.b parseNode) {
+        public FLCardDataGroup b(DataSource2 source, FLCardDataGroup group, com.huawei.flexiblelayout.parser.b parseNode) {
             DataManager manager = parseNode.k();
             if (manager instanceof ModeDataManager) {
                 ((ModeDataManager) manager).setMode(ModeDataManager.Mode.loose);
@@ -79,7 +79,7 @@ public class PageDataProcessor {
         }
 
         @Override
-        public FLNodeData c(h group, FLNodeData node, com.huawei.flexiblelayout.parser.b parseNode) {
+        public FLNodeData c(FLCardDataGroup group, FLNodeData node, com.huawei.flexiblelayout.parser.b parseNode) {
 
             // These tags are set before filtering because CardDataFilter reads them. nodeJsonData
             // supports uniqueId deduplication, and the two flags drive install/update filtering. A
@@ -214,7 +214,7 @@ public class PageDataProcessor {
                 dataProvider.setStyleSheet(buildStyleSheet());
             }
             // The id key depends on isGssPage, which reads pageUri; callers set the uri first.
-            f registry = f.d(context.getApplicationContext());
+            ServiceRegistry registry = ServiceRegistry.getInstance(context.getApplicationContext());
             parser = FLDataParser.builder(registry)
                     .g(new LayoutParserConfig(isGssPage()
                             ? "layoutNo"
@@ -336,7 +336,7 @@ public class PageDataProcessor {
      * Key names used by the parser. The field's initial "layoutId" is always overwritten by the
      * constructor.
      */
-    private static class LayoutParserConfig extends c_2 {
+    private static class LayoutParserConfig extends ParserKeyConfig {
         private String idKey = "layoutId";
 
         public LayoutParserConfig(String idKey) {
@@ -344,37 +344,37 @@ public class PageDataProcessor {
         }
 
         @Override
-        public String a() {
+        public String getTemplateKey() {
             return null;
         }
 
         @Override
-        public String b() {
+        public String getDataListKey() {
             return "dataList";
         }
 
         @Override
-        public String c() {
+        public String getLayoutIdKey() {
             return idKey;
         }
 
         @Override
-        public String d() {
+        public String getCssKey() {
             return "css";
         }
 
         @Override
-        public String e() {
+        public String getStyleKey() {
             return null;
         }
 
         @Override
-        public String g() {
+        public String getLayoutNameKey() {
             return "layoutName";
         }
 
         @Override
-        public String i() {
+        public String getCardTypeKey() {
             return "quickCard";
         }
     }

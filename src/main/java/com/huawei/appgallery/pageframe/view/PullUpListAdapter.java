@@ -11,9 +11,9 @@ public class PullUpListAdapter extends HeaderViewAdapter {
     /**
      * Despite the name, this holds the wrapped content adapter, and its count drives getItemCount.
      */
-    private final RecyclerView.h layoutManager;
+    private final RecyclerView.Adapter layoutManager;
 
-    public PullUpListAdapter(RecyclerView.h adapter, List<FixedViewInfo> headerViewInfos,
+    public PullUpListAdapter(RecyclerView.Adapter adapter, List<FixedViewInfo> headerViewInfos,
                              List<FixedViewInfo> footViewInfos) {
         super(adapter, headerViewInfos, footViewInfos);
         layoutManager = adapter;

@@ -33,7 +33,7 @@ public class PullUpListViewV2 extends PullUpListView {
      * and footers are not shown.
      */
     @Override
-    public HeaderViewAdapter createWrapperAdapter(@Nullable RecyclerView.h adapter,
+    public HeaderViewAdapter createWrapperAdapter(@Nullable RecyclerView.Adapter adapter,
                                                            ArrayList<FixedViewInfo> headerViews,
                                                            ArrayList<FixedViewInfo> footerViews) {
         return new PullUpListAdapter(adapter, headerViews, footerViews);

@@ -37,7 +37,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.secure.android.common.intent.b;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppInfoUtils;
@@ -376,10 +376,10 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            b safeIntent = new b(savedInstanceState);
+            SafeBundle safeIntent = new SafeBundle(savedInstanceState);
             // Compares with the orientation that t2 saved under the same key. This runs before
             // super.N1, so a cached page for the other orientation is removed before that call.
-            if (getOrientation() != safeIntent.f("Key_Configuration")) {
+            if (getOrientation() != safeIntent.getInt("Key_Configuration")) {
                 // 横竖屏发生变化时丢弃缓存数据
                 PageCache.remove(this.getClass().getSimpleName(), cacheKey);
             }
@@ -414,11 +414,11 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     public void onCreate(Bundle savedInstanceState) {
         setDataReady(true);
         Bundle args = getArguments();
-        b mSafeIntent = new b(args);
-        isFromSearchPage = mSafeIntent.c("param_key");
+        SafeBundle mSafeIntent = new SafeBundle(args);
+        isFromSearchPage = mSafeIntent.getBoolean("param_key");
         // A keyword already set by launchTaskFragment takes precedence over the argument.
         if (TextUtils.isEmpty(this.keyword)) {
-            this.keyword = mSafeIntent.k("param_keyword");
+            this.keyword = mSafeIntent.getString("param_keyword");
         }
         filteredList = new ArrayList<>();
         super.onCreate(savedInstanceState);
@@ -698,8 +698,8 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        b safeIntent = new b(outState);
+        SafeBundle safeIntent = new SafeBundle(outState);
         // Read back in N1 to detect a change in orientation.
-        safeIntent.q("Key_Configuration", orientation);
+        safeIntent.putInt("Key_Configuration", orientation);
     }
 }

@@ -41,7 +41,7 @@ import com.tortetia.litegames.ColorIds;
 import com.tortetia.litegames.ConfigChangeListener;
 import com.tortetia.litegames.DrawableIds;
 import com.tortetia.litegames.LayoutIds;
-import com.tortetia.litegames.MainHandler;
+import com.tortetia.litegames.MainThreadHelper;
 import com.tortetia.litegames.ResourceIds6;
 import com.tortetia.litegames.ScreenWidthTracker;
 import com.tortetia.litegames.SearchCategory;
@@ -416,7 +416,7 @@ public class BaseSearchActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        MainHandler.removeCallbacks(hideKeyboardTask);
+        MainThreadHelper.removeCallbacks(hideKeyboardTask);
         super.onDestroy();
     }
 
@@ -460,7 +460,7 @@ public class BaseSearchActivity extends BaseActivity
             searchView.getSearchView().clearFocus();
             // Posted 1000 ms later, after the clear-focus takes effect. onDestroy removes it so it
             // cannot run on a destroyed page.
-            MainHandler.postDelayed(hideKeyboardTask, 1_000);
+            MainThreadHelper.postDelayed(hideKeyboardTask, 1_000);
         }
     }
 
@@ -565,7 +565,7 @@ public class BaseSearchActivity extends BaseActivity
                                             getSupportFragmentManager().beginTransaction();
                                     transaction.replace(ViewIds.fragmentContainer, autoCompleteFragment,
                                             "AutoCompleteFragmentTag");
-                                    transaction.commit();
+                                    transaction.commitAllowingStateLoss();
                                     currentFragment = autoCompleteFragment;
                                 } else {
                                     autoCompleteFragment = null;
@@ -710,7 +710,7 @@ public class BaseSearchActivity extends BaseActivity
                 && !((TaskFragment) hotWordFragment).isDataReady()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.hide(hotWordFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
 
             SearchCategory.SEARCH.d("BaseSearchActivity", "hide hotWord fragment");
         }
@@ -788,7 +788,7 @@ public class BaseSearchActivity extends BaseActivity
             keepCardProvider();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(ViewIds.fragmentContainer, autoCompleteFragment, "AutoCompleteFragmentTag");
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             currentFragment = autoCompleteFragment;
         }
     }
@@ -865,7 +865,7 @@ public class BaseSearchActivity extends BaseActivity
                     .replace(ViewIds.fragmentContainer, hotWordFragment,
                             "HotwordFragmentTag")
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } else if (hotWordFragment instanceof TaskFragment) {
             TaskFragment fragment = (TaskFragment) hotWordFragment;
             fragment.show(getSupportFragmentManager(), ViewIds.fragmentContainer,
@@ -929,7 +929,7 @@ public class BaseSearchActivity extends BaseActivity
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(ViewIds.fragmentContainer, searchAppFragment,
                     "SearchResultFragmentTag");
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } else if (searchAppFragment instanceof TaskFragment) {
             TaskFragment fragment = (TaskFragment) searchAppFragment;
             fragment.show(getSupportFragmentManager(), ViewIds.fragmentContainer,

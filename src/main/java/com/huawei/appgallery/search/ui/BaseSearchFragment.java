@@ -25,19 +25,19 @@ import com.tortetia.litegames.LayoutConfig;
 import com.tortetia.litegames.OpenUriConfig;
 import com.tortetia.litegames.PageCacheManager;
 import com.tortetia.litegames.SafeBundle;
-import com.tortetia.litegames.SearchLog;
 import com.tortetia.litegames.SearchResponseProcessor;
 import com.tortetia.litegames.ServiceTypeUtil;
 import com.tortetia.litegames.SettingsStore;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabAdapter;
 import com.tortetia.litegames.TabDataRequest;
-import com.tortetia.litegames.TabItem;
+import com.tortetia.litegames.TabPageConfig;
 import com.tortetia.litegames.UriLauncher;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.search.SearchLog;
 
 /**
  * Shared base for search list fragments. It picks the request type, keeps the search view
@@ -250,7 +250,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
      * remain, the result is also empty.
      */
     @Override
-    protected List<TabItem> buildTabInfos(List<StartupResponse.TabInfo> list, String key) {
+    protected List<TabPageConfig> buildTabInfos(List<StartupResponse.TabInfo> list, String key) {
         if (CollectionUtil.isEmpty(list)) {
             return new ArrayList<>();
         } else if (list.size() == 1) {
@@ -258,14 +258,14 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
             return new ArrayList<>();
         }
 
-        List<TabItem> tabInfos = new ArrayList<>();
+        List<TabPageConfig> tabInfos = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             StartupResponse.TabInfo stabInfo = list.get(i);
             if (stabInfo == null || StringUtils.isBlank(stabInfo.getTabId_()) || StringUtils.isBlank(
                     stabInfo.getTabName_())) {
                 continue;
             }
-            TabItem tabInfo = new TabItem();
+            TabPageConfig tabInfo = new TabPageConfig();
             // The check uses the original index, so if entry 0 is skipped, no tab gets the
             // fragment's uri.
             if (i == 0) {

@@ -46,7 +46,6 @@ import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.SearchEventIds;
 import com.tortetia.litegames.SearchViewIds;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.TabCacheManager;
 import com.tortetia.litegames.TabDataCache;
 import com.tortetia.litegames.TabListPagerAdapter;
 import com.tortetia.litegames.TabNodeParams;
@@ -120,7 +119,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
             // Only the default tab state (selected, and not an untitled page among several tabs)
             // drops its cache. It is cleared before super.N1 runs.
             if (isDefaultStatus && getCurrentOrientation() != oldOrientation) {
-                TabCacheManager.removeCache(getClass().getSimpleName(), uri);
+                TabDataCache.removeTabData(uri);
             }
         }
 

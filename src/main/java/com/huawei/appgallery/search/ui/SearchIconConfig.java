@@ -1,7 +1,7 @@
 package com.huawei.appgallery.search.ui;
 
-import com.huawei.gamebox.IconRegistry;
-import com.huawei.gamebox.SearchResources;
+import com.tortetia.litegames.DefaultIconRegistry;
+import com.tortetia.litegames.SearchResources;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public class SearchIconConfig {
     }
 
     static void registerDefaultIcons() {
-        IconRegistry.register(buildDefaultIconMap());
+        DefaultIconRegistry.registerIcons(buildDefaultIconMap());
     }
 
     public interface DefaultIconKeys {

@@ -2,10 +2,10 @@ package com.huawei.appgallery.share.items;
 
 import android.content.Context;
 
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.ShareHandler;
 import com.huawei.gamebox.ShareResources;
-import com.huawei.gamebox.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * 分享结果Toast
@@ -22,20 +22,20 @@ public abstract class ShareResultToaster implements ShareHandler.Callback {
     public void onShareCanceled(Context context) {
         // All three toasts use the application context, not the context passed in, so they do not
         // depend on the caller still being alive.
-        ToastUtils.makeText(AppContextHolder.getInstance().getContext(),
-                AppContextHolder.getInstance().getContext().getString(ShareResources.string.share_canceled), 0).show();
+        ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
+                ApplicationWrapper.getInstance().getContext().getString(ShareResources.string.share_canceled), 0).show();
     }
 
     @Override
     public void onShareDenied(Context context) {
-        ToastUtils.makeText(AppContextHolder.getInstance().getContext(),
-                AppContextHolder.getInstance().getContext().getString(ShareResources.string.share_denied), 0).show();
+        ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
+                ApplicationWrapper.getInstance().getContext().getString(ShareResources.string.share_denied), 0).show();
     }
 
     @Override
     public void onShareFailed(Context context) {
-        ToastUtils.makeText(AppContextHolder.getInstance().getContext(),
-                AppContextHolder.getInstance().getContext().getString(ShareResources.string.share_failed), 0).show();
+        ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
+                ApplicationWrapper.getInstance().getContext().getString(ShareResources.string.share_failed), 0).show();
     }
 
 

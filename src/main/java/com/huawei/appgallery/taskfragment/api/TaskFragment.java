@@ -21,7 +21,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.ActionEndAware;
+import com.tortetia.litegames.EndAwareAnimator;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AgreementData;
 import com.tortetia.litegames.BackgroundExecutor;
@@ -159,7 +159,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
 
     /**
      * Without an activity, the requests run at once. With preset feature 2 on and the agreement in
-     * trial mode, they also run at once. Otherwise they wait for the ActionEndAware end callback.
+     * trial mode, they also run at once. Otherwise they wait for the EndAwareAnimator end callback.
      */
     protected void checkAndExecute() {
         if (this.getActivity() == null) {
@@ -174,7 +174,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
                 }
             }
 
-            InterfaceBusManager.callMethod(ActionEndAware.class).setEndCallback(new ActionEndAware.EndCallback() {
+            InterfaceBusManager.callMethod(EndAwareAnimator.class).addEndCallback(new EndAwareAnimator.EndCallback() {
                 @Override
                 public void end() {
                     TaskFragment.this.executeIfDataReady();

@@ -16,7 +16,7 @@ import com.huawei.gamebox.ActiveReportTrigger;
 import com.huawei.gamebox.ActivityFilter;
 import com.huawei.gamebox.ActivityLauncher;
 import com.huawei.gamebox.ActivityUtils;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.AppResumeNotifier;
 import com.huawei.gamebox.CurrentActivityHolder;
 import com.huawei.gamebox.Logger3;
@@ -79,7 +79,7 @@ public class ActivityStayTimeCallbacks implements Application.ActivityLifecycleC
         if (DownloadDialogUtils.shouldPopup(activity, true)) {
             Intent intent = new Intent();
             intent.setAction(DownloadPauseDialog.DIALOG_POPUP_DOWNBROADCAST);
-            LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         }
     }
 

@@ -10,10 +10,10 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabIdUtils;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.CardData;
 import com.huawei.gamebox.Logger3;
-import com.huawei.gamebox.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 
@@ -38,14 +38,14 @@ public class CustomTabItem {
                 // Broadcasts without extras, or received while the context isn't an Activity, are
                 // ignored.
                 if (extras != null && (CustomTabItem.this.context instanceof Activity)) {
-                    com.huawei.secure.android.common.intent.d safeBundle = new com.huawei.secure.android.common.intent.d(extras);
-                    String tabId = safeBundle.U("tab_id");
+                    com.huawei.secure.android.common.intent.SafeBundle safeBundle = new com.huawei.secure.android.common.intent.SafeBundle(extras);
+                    String tabId = safeBundle.getString("tab_id");
                     String primaryId = TabIdUtils.getPrimaryTabId(CustomTabItem.this.tabItem.getId());
                     String secondaryId = TabIdUtils.getSecondaryTabId(CustomTabItem.this.tabItem.getId());
                     // The broadcast id may match either the primary or the secondary form of this
                     // tab's id.
                     if (!StringUtils.isEmpty(tabId) && (tabId.equals(primaryId) || tabId.equals(secondaryId))) {
-                        boolean showTag = safeBundle.a(CustomTabItem.EXTRA_SHOW_TAG, false);
+                        boolean showTag = safeBundle.getBoolean(CustomTabItem.EXTRA_SHOW_TAG, false);
                         boolean show = false;
                         // The personal column stays hidden whenever PersonalRedPointFilter says to
                         // hide; other tabs follow show_tag.
@@ -80,7 +80,7 @@ public class CustomTabItem {
             bundle.putString("tab_id", tabId);
             bundle.putBoolean(EXTRA_SHOW_TAG, needShow);
             intent.putExtras(bundle);
-            LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         }
     }
 
@@ -92,7 +92,7 @@ public class CustomTabItem {
      * The action is scoped by package name: "<package>.CustomTabItem.redpointshow".
      */
     private static final String getRedPointAction() {
-        return AppContextHolder.getInstance().getContext().getPackageName() + RED_POINT_ACTION_SUFFIX;
+        return ApplicationWrapper.getInstance().getContext().getPackageName() + RED_POINT_ACTION_SUFFIX;
     }
 
     private void initRedPoint() {
@@ -100,7 +100,7 @@ public class CustomTabItem {
     }
 
     private void registerRedPointReceiver() {
-        LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).registerReceiver(this.tabReceiver, new IntentFilter(getRedPointAction()));
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).registerReceiver(this.tabReceiver, new IntentFilter(getRedPointAction()));
     }
 
     public CardData getTabItem() {
@@ -123,6 +123,6 @@ public class CustomTabItem {
     }
 
     public void unregisterRedPointReceiver() {
-        LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).unregisterReceiver(this.tabReceiver);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(this.tabReceiver);
     }
 }

@@ -16,11 +16,11 @@ import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardEventDispatcher;
-import com.tortetia.litegames.ServiceManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tortetia.litegames.ModuleLoader3;
 
 /**
  * 按钮点击跳转页面事件
@@ -135,7 +135,7 @@ public class CardEventActivityListener implements CardEventDispatcher.Listener
         // When not logged in, the target is deferred until the login task completes; see
         // onLoginResult.
         param.setCanShowUpgrade(true);
-        ServiceManager.getService("Account", IAccountManager.class)
+        ModuleLoader3.loadModule("Account", IAccountManager.class)
                 .login(context, param).addOnCompleteListener(task -> onLoginResult(context, target, task));
     }
 

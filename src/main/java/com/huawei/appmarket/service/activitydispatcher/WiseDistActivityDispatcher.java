@@ -11,7 +11,7 @@ import com.huawei.gamebox.AppDetailLauncher;
 import com.huawei.gamebox.Logger3;
 import com.huawei.gamebox.NetworkUtil;
 import com.huawei.gamebox.R;
-import com.huawei.gamebox.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 public class WiseDistActivityDispatcher implements ActivityDispatcher {
     private static final String TAG = "WiseDistActivityDispatch";
@@ -23,7 +23,7 @@ public class WiseDistActivityDispatcher implements ActivityDispatcher {
             AppDetailLauncher.openAppDetail(paramContext, paramBaseCardBean);
         } else {
             Logger3.info(TAG, "no network to show app detail.");
-            ToastUtils.makeText(paramContext, R.string.no_network_toast, 0).show();
+            ToastManager.makeText(paramContext, R.string.no_network_toast, 0).show();
         }
     }
 

@@ -13,7 +13,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ControlRegistry;
 import com.tortetia.litegames.HomeCountryUtil;
 import com.tortetia.litegames.IProtocolControl;
-import com.tortetia.litegames.Strings;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class AnalyticsStrategy {
     private InitCallback callback;
@@ -34,7 +34,7 @@ public class AnalyticsStrategy {
         }
         // The holder's country is set only after a successful result, so a failed or dropped
         // lookup leaves it unchanged and the next call tries again.
-        if (Strings.isEqual(AnalyticsStrategyHolder.getHomeCountry(), HomeCountryUtil.getHomeCountry())) {
+        if (StringUtils.equals(AnalyticsStrategyHolder.getHomeCountry(), HomeCountryUtil.getHomeCountry())) {
             AppLogger2.logInfo("AnalyticsStragtegy", "same homeCountry = " + AnalyticsStrategyHolder.getHomeCountry());
             return;
         }
@@ -64,13 +64,13 @@ public class AnalyticsStrategy {
          */
         @Override
         public void onGrsResult(String url, String homeCountry) {
-            if (Strings.isBlank(url)) {
+            if (StringUtils.isBlank(url)) {
                 AppLogger2.logError("AnalyticsStragtegy", "url is blank.");
                 return;
             }
             // Drops a result whose country no longer matches the current one, e.g. the country
             // changed while the lookup was in flight.
-            if (!Strings.isEqual(homeCountry, HomeCountryUtil.getHomeCountry())) {
+            if (!StringUtils.equals(homeCountry, HomeCountryUtil.getHomeCountry())) {
                 AppLogger2.logError("AnalyticsStragtegy", "homeCountry not equal current homeCountry, homeCountry = " + homeCountry);
                 return;
             }

@@ -9,7 +9,7 @@ import com.huawei.appgallery.base.utils.SHA256;
 import com.huawei.appgallery.foundation.store.session.HcridSession;
 import com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.tortetia.litegames.FileUtil;
+import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.applog.upload.AbstractParamCreater;

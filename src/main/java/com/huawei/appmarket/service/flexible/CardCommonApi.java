@@ -14,18 +14,18 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BiReportUtil;
 import com.tortetia.litegames.CardCommonService;
 import com.tortetia.litegames.DetailJumpDispatcher;
-import com.tortetia.litegames.ServiceLoader;
 
 import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
- * register() hands a new instance to ServiceLoader under the CardCommonService key.
+ * register() hands a new instance to InterfaceBusManager under the CardCommonService key.
  */
 public class CardCommonApi implements CardCommonService {
     public static void register() {
-        ServiceLoader.register(CardCommonService.class, new CardCommonApi());
+        InterfaceBusManager.registerMethod(CardCommonService.class, new CardCommonApi());
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.huawei.appgallery.packagemanager.api.bean.TaskStatus;
 import com.huawei.gamebox.MarketResources;
-import com.huawei.gamebox.Module;
+import com.huawei.hmf.services.Module;
 import com.huawei.gamebox.ModuleManager;
-import com.huawei.gamebox.PackageTaskManager;
+import com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager;
 import com.huawei.gamebox.SelfUpdateInterceptor;
-import com.huawei.gamebox.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * Intercepts self-update while this app's own package task is installing.
@@ -34,7 +34,7 @@ public class SelfUpdateChecker implements SelfUpdateInterceptor {
         }
 
         if (isAppInstalling) {
-            ToastUtils.makeText(context, MarketResources.string.installing_tip, 0).show();
+            ToastManager.makeText(context, MarketResources.string.installing_tip, 0).show();
         }
         return isAppInstalling;
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appmarket.service.deamon.download.DownloadStateNotifier;
 import com.huawei.appmarket.service.thirdappdl.ThirdDownloadManager;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.DownloadEventListener;
 import com.huawei.gamebox.InstallRecordManager;
 import com.huawei.gamebox.Logger3;
@@ -54,6 +54,6 @@ public class DownloadTaskHandler implements DownloadEventListener {
                     downloadTask.getSessionId() + ",taskPkgName is: " + downloadTask.getPackageName());
         }
         // Every status sends a broadcast, including the ones that are only logged.
-        AppContextHolder.getInstance().getContext().sendBroadcast(intent);
+        ApplicationWrapper.getInstance().getContext().sendBroadcast(intent);
     }
 }

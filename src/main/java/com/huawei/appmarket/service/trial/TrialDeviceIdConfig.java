@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.EncodeUtil;
-import com.tortetia.litegames.HashUtil;
 
 import java.util.UUID;
+import com.huawei.secure.android.common.encrypt.hash.SHA;
 
 public class TrialDeviceIdConfig {
 
@@ -44,7 +44,7 @@ public class TrialDeviceIdConfig {
                 return cachedId;
             }
             // 本地没有保存的ID时，生成随机UUID并做摘要
-            cachedId = EncodeUtil.encode(HashUtil.hash(UUID.randomUUID().toString()));
+            cachedId = EncodeUtil.encode(SHA.sha256Encrypt(UUID.randomUUID().toString()));
             // apply writes asynchronously. The memory cache covers later reads in this process
             // before the write lands.
             sharedPreferences.edit().putString("uuid.hash", cachedId).apply();

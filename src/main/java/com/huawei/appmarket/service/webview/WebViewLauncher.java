@@ -1,15 +1,15 @@
 package com.huawei.appmarket.service.webview;
 
 import android.content.Context;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
-import com.tortetia.litegames.ServiceLoader;
 
 public class WebViewLauncher {
     public static void startWebView(Context context, String url) {
-        ServiceLoader.load(WebViewService.class).startWebViewActivity(context, url);
+        InterfaceBusManager.callMethod(WebViewService.class).startWebViewActivity(context, url);
     }
 
     public static void startWebViewWithExtra(Context context, String url, String method) {
-        ServiceLoader.load(WebViewService.class).startWebViewActivity(context, url, method);
+        InterfaceBusManager.callMethod(WebViewService.class).startWebViewActivity(context, url, method);
     }
 }

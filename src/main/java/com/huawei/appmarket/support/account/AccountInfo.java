@@ -1,35 +1,35 @@
 package com.huawei.appmarket.support.account;
 
-import com.huawei.gamebox.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Every field may be null. Only accessToken can change after construction.
  */
 public final class AccountInfo {
-    @Nullable2
+    @Nullable
     private final String userId;
 
-    @Nullable2
+    @Nullable
     private String accessToken;
 
-    @Nullable2
+    @Nullable
     private final String serverUrl;
 
-    @Nullable2
+    @Nullable
     private final String country;
 
     /**
      * Boxed, so an unknown version can be null. Unboxing getVersion() without a check throws
      * NullPointerException.
      */
-    @Nullable2
+    @Nullable
     private final Integer version;
 
-    public AccountInfo(@Nullable2 String userId,
-                       @Nullable2 String accessToken,
-                       @Nullable2 String serverUrl,
-                       @Nullable2 String country,
-                       @Nullable2 Integer version) {
+    public AccountInfo(@Nullable String userId,
+                       @Nullable String accessToken,
+                       @Nullable String serverUrl,
+                       @Nullable String country,
+                       @Nullable Integer version) {
         this.userId = userId;
         this.accessToken = accessToken;
         this.serverUrl = serverUrl;
@@ -37,31 +37,31 @@ public final class AccountInfo {
         this.version = version;
     }
 
-    @Nullable2
+    @Nullable
     public final Integer getVersion() {
         return this.version;
     }
 
-    public final void setAccessToken(@Nullable2 String accessToken) {
+    public final void setAccessToken(@Nullable String accessToken) {
         this.accessToken = accessToken;
     }
 
-    @Nullable2
+    @Nullable
     public final String getServerUrl() {
         return this.serverUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getCountry() {
         return this.country;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAccessToken() {
         return this.accessToken;
     }
 
-    @Nullable2
+    @Nullable
     public final String getUserId() {
         return this.userId;
     }

@@ -2,7 +2,7 @@ package com.huawei.appmarket.support.account;
 
 import android.content.Context;
 
-import com.huawei.gamebox.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Keeps no state. Every method forwards to the AccountManagerWrapper singleton, so the wrapper's
@@ -25,7 +25,7 @@ public class AccountManagerImpl implements AccountService {
     }
 
     @Override
-    public void unbindAccount(@NonNull2 Context context) {
+    public void unbindAccount(@NonNull Context context) {
         // The wrapper handles this by launching the login flow of the account API.
         AccountManagerWrapper.getInstance().unbindAccount(context);
     }
@@ -42,7 +42,7 @@ public class AccountManagerImpl implements AccountService {
     }
 
     @Override
-    public boolean isHwidAdvancedLogin(@NonNull2 Context context) {
+    public boolean isHwidAdvancedLogin(@NonNull Context context) {
         return AccountManagerWrapper.getInstance().isHwidAdvancedLogin(context);
     }
 

@@ -14,11 +14,11 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskExecutors;
-import com.tortetia.litegames.AccountLogoutHelper;
+import com.tortetia.litegames.LogoutHelper;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ConditionChecker;
-import com.tortetia.litegames.Function1;
+import kotlin.jvm.functions.Function1;
 import com.tortetia.litegames.HostEnvironment;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -170,7 +170,7 @@ public class AccountManagerWrapper {
             UserSession.getInstance().setLastHomeCountry(HostEnvironment.getAppTag());
             AppLogger2.logInfo("AccountManagerWraper", "enter logoutOperation");
             if (context != null) {
-                AccountLogoutHelper.logout3(context);
+                LogoutHelper.logout3(context);
                 this.accountManager.refreshLogoutResult();
             }
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.huawei.appmarket.support.account;
 import android.content.Context;
 
 import com.huawei.gamebox.BaseService;
-import com.huawei.gamebox.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * 帐号管理接口，提供简化的认证管理能力
@@ -17,25 +17,25 @@ public interface AccountService extends BaseService {
     /**
      * The wrapper's autoLogin always runs its check with silent set to true.
      */
-    void checkAccountLogin(@NonNull2 Context context, @NonNull2 LoginResultCallback callback, boolean silent);
+    void checkAccountLogin(@NonNull Context context, @NonNull LoginResultCallback callback, boolean silent);
 
-    void autoLogin(@NonNull2 Context context, boolean isfromdesktop, boolean immediately);
+    void autoLogin(@NonNull Context context, boolean isfromdesktop, boolean immediately);
 
     @kotlin.Deprecated(message = "仅供hwid-advanced登录方式调用")
-    void unbindAccount(@NonNull2 Context context);
+    void unbindAccount(@NonNull Context context);
 
-    void logout(@NonNull2 Context context);
+    void logout(@NonNull Context context);
 
     void refreshAccessToken();
 
     @kotlin.Deprecated(message = "仅供hwid-advanced登录的场景调用")
-    boolean isHwidAdvancedLogin(@NonNull2 Context context);
+    boolean isHwidAdvancedLogin(@NonNull Context context);
 
     boolean isLoggedIn();
 
-    void loginDefault(@NonNull2 Context context);
+    void loginDefault(@NonNull Context context);
 
-    void logoutOperation(@NonNull2 Context context);
+    void logoutOperation(@NonNull Context context);
 
-    void loginIfNeeded(@NonNull2 Context context);
+    void loginIfNeeded(@NonNull Context context);
 }

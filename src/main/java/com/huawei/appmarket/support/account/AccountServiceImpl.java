@@ -3,11 +3,11 @@ package com.huawei.appmarket.support.account;
 import android.content.Context;
 
 import com.huawei.appgallery.accountkit.api.IAccountManager;
-import com.tortetia.litegames.ServiceManager;
+import com.tortetia.litegames.ModuleLoader3;
 
 /**
  * Each call forwards to the AccountManagerWrapper singleton, except login, which goes through the
- * service registered under "Account" in ServiceManager.
+ * service registered under "Account" in ModuleLoader3.
  */
 public class AccountServiceImpl implements AccountManager2 {
     @Override
@@ -29,7 +29,7 @@ public class AccountServiceImpl implements AccountManager2 {
     public void login(Context context) {
         // The service name must match the key the account module registers; a different string
         // finds no IAccountManager.
-        ServiceManager.getService("Account", IAccountManager.class).login(context);
+        ModuleLoader3.loadModule("Account", IAccountManager.class).login(context);
     }
 
     @Override

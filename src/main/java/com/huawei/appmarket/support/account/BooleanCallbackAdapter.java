@@ -1,16 +1,16 @@
 package com.huawei.appmarket.support.account;
 
-import com.huawei.gamebox.BooleanCallback;
-import com.huawei.gamebox.UnaryFunction;
+import com.tortetia.litegames.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Bridges a UnaryFunction to BooleanCallback, passing the result through unchanged. A null
+ * Bridges a Function1 to BooleanCallback, passing the result through unchanged. A null
  * listener fails only when onResult runs.
  */
 public final class BooleanCallbackAdapter implements BooleanCallback {
-    private final UnaryFunction listener;
+    private final Function1 listener;
 
-    public BooleanCallbackAdapter(UnaryFunction listener) {
+    public BooleanCallbackAdapter(Function1 listener) {
         this.listener = listener;
     }
 

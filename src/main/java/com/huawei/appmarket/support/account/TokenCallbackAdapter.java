@@ -1,16 +1,16 @@
 package com.huawei.appmarket.support.account;
 
-import com.huawei.gamebox.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import com.huawei.gamebox.TokenCallback;
 
 /**
- * Bridges a BinaryFunction to TokenCallback, passing the token and the success flag through
+ * Bridges a Function2 to TokenCallback, passing the token and the success flag through
  * unchanged. The listener is not null-checked, so a null one fails only when onResult runs.
  */
 public final class TokenCallbackAdapter implements TokenCallback {
-    private final BinaryFunction listener;
+    private final Function2 listener;
 
-    public TokenCallbackAdapter(BinaryFunction listener) {
+    public TokenCallbackAdapter(Function2 listener) {
         this.listener = listener;
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.AccountNavigator;
+import com.huawei.fastapp.accountsdk.impl.JumpHwIdPageHelper;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class LoginProxyActivity extends Activity {
 
     private long startTime;
 
-    private AccountNavigator accountRouter = new AccountNavigator();
+    private JumpHwIdPageHelper accountRouter = new JumpHwIdPageHelper();
 
     /**
      * Each request code here matches the one its launch method used. Every result, known or
@@ -41,13 +41,13 @@ public class LoginProxyActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, safeIntent);
         switch (requestCode) {
             case 1001:
-                accountRouter.handleLoginResult(getApplicationContext(), safeIntent, callback, startTime);
+                accountRouter.handleSignInResult(getApplicationContext(), safeIntent, callback, startTime);
                 break;
             case 1004:
-                accountRouter.handleAgreementResult(getApplicationContext(), safeIntent, resultCode, callback, startTime);
+                accountRouter.handleVerifyPasswordResult(getApplicationContext(), safeIntent, resultCode, callback, startTime);
                 break;
             case 1002:
-                accountRouter.handleServiceCountryResult(getApplicationContext(), safeIntent, resultCode, callback, startTime);
+                accountRouter.handleServiceCountryChangeResult(getApplicationContext(), safeIntent, resultCode, callback, startTime);
                 break;
             default:
                 FastLogUtils.eF(TAG,"onActivityResult unknown code");
@@ -103,11 +103,11 @@ public class LoginProxyActivity extends Activity {
      */
     private void launchDirect() {
         try {
-            Intent directIntent = accountRouter.createDirectIntent(getApplicationContext());
+            Intent directIntent = accountRouter.createMainSettingsIntent(getApplicationContext());
             startActivity(directIntent);
             finish();
         } catch (RuntimeException e) {
-            accountRouter.reportError(getApplicationContext(), eventId, callback);
+            accountRouter.handleStartActivityFailure(getApplicationContext(), eventId, callback);
             finish();
         }
     }
@@ -118,30 +118,30 @@ public class LoginProxyActivity extends Activity {
      */
     private void launchLogin() {
         try {
-            Intent loginIntent = accountRouter.createLoginIntent(getApplicationContext());
+            Intent loginIntent = accountRouter.createSignInIntent(getApplicationContext());
             startActivityForResult(loginIntent, 1001);
         } catch (RuntimeException e) {
-            accountRouter.reportError(getApplicationContext(), eventId, callback);
+            accountRouter.handleStartActivityFailure(getApplicationContext(), eventId, callback);
             finish();
         }
     }
 
     private void launchAgreement() {
         try {
-            Intent intent = accountRouter.createAgreementIntent(getApplicationContext());
+            Intent intent = accountRouter.createVerifyPasswordIntent(getApplicationContext());
             startActivityForResult(intent, 1004);
         } catch (RuntimeException e) {
-            accountRouter.reportError(getApplicationContext(), eventId, callback);
+            accountRouter.handleStartActivityFailure(getApplicationContext(), eventId, callback);
             finish();
         }
     }
 
     private void launchServiceCountry(ArrayList<String> codeList) {
         try {
-            Intent serviceCountryIntent = accountRouter.createServiceCountryIntent(getApplicationContext(), codeList);
+            Intent serviceCountryIntent = accountRouter.createServiceCountryChangeIntent(getApplicationContext(), codeList);
             startActivityForResult(serviceCountryIntent, 1002);
         } catch (RuntimeException e) {
-            accountRouter.reportError(getApplicationContext(), eventId, callback);
+            accountRouter.handleStartActivityFailure(getApplicationContext(), eventId, callback);
             finish();
         }
     }
@@ -149,7 +149,7 @@ public class LoginProxyActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Sent on every destroy, including after handled results and unknown events.
-        accountRouter.reportEvent(
+        accountRouter.notifyCallBack(
                 eventId,
                 callback,
                 90008,

@@ -10,7 +10,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import com.tortetia.litegames.AccountInfo;
-import com.tortetia.litegames.AccountNavigator;
+import com.huawei.fastapp.accountsdk.impl.JumpHwIdPageHelper;
 import com.tortetia.litegames.OpaqueJumpLayoutId;
 import com.tortetia.litegames.ProgressBarId;
 
@@ -30,7 +30,7 @@ public class OpaqueJumpActivity extends Activity {
 
     private HwProgressBar progressBar;
 
-    private AccountNavigator accountRouter = new AccountNavigator();
+    private JumpHwIdPageHelper accountRouter = new JumpHwIdPageHelper();
 
     /**
      * For event 1002, onCreate overwrites this with the value of the serviceCountryCodeList extra.
@@ -48,20 +48,20 @@ public class OpaqueJumpActivity extends Activity {
             // A successful login keeps this activity open and moves on to the country selection. A
             // failed one reports 90001 with the eventId and finishes.
             case 1000:
-                boolean ret = accountRouter.checkLoginResult(getApplicationContext(), safeIntent, startTime);
+                boolean ret = accountRouter.processSignInResult(getApplicationContext(), safeIntent, startTime);
                 if (ret) {
                     showProgressBar();
                     break;
                 } else {
                     String message = "jump fail: not login, eventId: " + eventId;
-                    accountRouter.reportEvent(eventId, callback, 90001, message);
+                    accountRouter.notifyCallBack(eventId, callback, 90001, message);
                     finish();
                 }
                 break;
             // Only the country selection result is handled and then finishes. A successful login
             // result instead keeps the activity alive.
             case 1002:
-                accountRouter.handleServiceCountryResult(getApplicationContext(), safeIntent, resultCode, callback, startTime);
+                accountRouter.handleServiceCountryChangeResult(getApplicationContext(), safeIntent, resultCode, callback, startTime);
                 finish();
                 break;
             default:
@@ -119,21 +119,21 @@ public class OpaqueJumpActivity extends Activity {
 
     private void startServiceCountry() {
         try {
-            Intent serviceCountryIntent = accountRouter.createServiceCountryIntent(getApplicationContext(), countryCodes);
+            Intent serviceCountryIntent = accountRouter.createServiceCountryChangeIntent(getApplicationContext(), countryCodes);
             startActivityForResult(serviceCountryIntent, 1002);
         } catch (RuntimeException e) {
-            accountRouter.reportError(getApplicationContext(), eventId, callback);
+            accountRouter.handleStartActivityFailure(getApplicationContext(), eventId, callback);
             finish();
         }
     }
 
     private void startForcedLogin() {
         try {
-            Intent forcedLoginIntent = accountRouter.createLoginIntent(getApplicationContext());
+            Intent forcedLoginIntent = accountRouter.createSignInIntent(getApplicationContext());
             // Request code 1000 is the one onActivityResult treats as the forced login result.
             startActivityForResult(forcedLoginIntent, 1000);
         } catch (RuntimeException e) {
-            accountRouter.reportError(getApplicationContext(), eventId, callback);
+            accountRouter.handleStartActivityFailure(getApplicationContext(), eventId, callback);
             finish();
         }
     }
@@ -141,7 +141,7 @@ public class OpaqueJumpActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Sent on every destroy, whether the flow succeeded, failed or was never started.
-        accountRouter.reportEvent(
+        accountRouter.notifyCallBack(
                 eventId,
                 callback,
                 90008,

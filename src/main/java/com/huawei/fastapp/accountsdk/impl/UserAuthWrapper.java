@@ -23,11 +23,11 @@ import com.tortetia.litegames.CompletionSource;
 import com.tortetia.litegames.FailureListener;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ServiceModule;
-import com.tortetia.litegames.SessionProvider;
 import com.tortetia.litegames.SuccessListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.huawei.appgallery.account.userauth.api.session.SessionProvider;
 
 public class UserAuthWrapper {
     private static final String logTag = "UserAuthWrapper";

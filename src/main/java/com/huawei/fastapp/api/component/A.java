@@ -14,10 +14,10 @@ import com.huawei.fastapp.api.component.fontface.FontTypefaceSpan;
 import com.huawei.fastapp.api.component.text.Text;
 import com.huawei.fastapp.api.utils.RouterUtils;
 import com.huawei.fastapp.api.view.text.TextLayoutView;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class A extends Text {
 
         // Only Span children add text; other InnerSpannable children stay in mChildren but
         // contribute nothing here.
-        for (WXComponent c : mChildren) {
+        for (QAComponent c : mChildren) {
             if (c instanceof Span) {
                 Span s = (Span) c;
                 s.collectChildSpannable(builder);
@@ -126,7 +126,7 @@ public class A extends Text {
 
     private boolean parentIsText = false;
 
-    public A(WXSDKInstance instance, String tag, WXVContainer parent) {
+    public A(QASDKInstance instance, String tag, QAVContainer parent) {
         super(instance, tag, parent);
         mNeedActivePseudo = false;
         // Fixed at construction; it decides whether this anchor draws itself or merges into its
@@ -136,7 +136,7 @@ public class A extends Text {
     }
 
     @Override
-    public void addChild(WXComponent child, int index) {
+    public void addChild(QAComponent child, int index) {
         // The index is ignored and children are appended; other children are dropped, yet the
         // spannable is still refreshed.
         if (child instanceof InnerSpannable) {
@@ -148,7 +148,7 @@ public class A extends Text {
     }
 
     @Override
-    public void removeChild(WXComponent child) {
+    public void removeChild(QAComponent child) {
         if (child instanceof InnerSpannable) {
             mChildren.remove(child);
             setDirty(true);

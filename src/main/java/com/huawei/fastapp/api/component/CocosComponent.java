@@ -14,27 +14,27 @@ import com.cocos.game.sdk.CocosGame;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
 
 import java.io.File;
 import java.io.IOException;
 
-public class CocosComponent extends WXComponent<FrameLayout> {
+public class CocosComponent extends QAComponent<FrameLayout> {
     private static final String TAG = "CocosComponent";
 
     private CocosGameRuntime mRuntime;
     private Activity mActivity;
-    private WXSDKInstance mInstance;
+    private QASDKInstance mInstance;
     private ProgressBar mProgress;
 
     private FrameLayout frameLayout;
     private static final String APP_NAME = "com.huawei.fastapp.dev";
     private static final String JS_BUNDLE = "jsbundle";
 
-    public CocosComponent(WXSDKInstance instance, String ref, WXVContainer parent) {
+    public CocosComponent(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
 
         // mActivity stays null when the context is not an Activity. It is still passed to the
@@ -79,7 +79,7 @@ public class CocosComponent extends WXComponent<FrameLayout> {
      * separator, so app name a and bundle /main give .../fastappEngine/a/main.js.
      */
     private void setJSBundle(String jsBundle) {
-        WXSDKInstance sdkInstance = getInstance();
+        QASDKInstance sdkInstance = getInstance();
         if (sdkInstance instanceof FastSDKInstance) {
             String appName = ((FastSDKInstance)sdkInstance).getPackageInfo().getPackageName();
             String storageRootPath = Environment.getDataDirectory().getPath() + "/data/" + APP_NAME

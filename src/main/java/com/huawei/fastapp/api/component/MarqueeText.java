@@ -20,17 +20,17 @@ import com.huawei.fastapp.api.view.marqueetext.MarqueeTextView;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.AutoCaseUtils;
 import com.huawei.fastapp.utils.TextSizeUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.utils.WXResourceUtils;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 import java.util.ArrayList;
 
-public class MarqueeText extends WXComponent<MarqueeTextView> {
+public class MarqueeText extends QAComponent<MarqueeTextView> {
     protected static final String DEFAULT_FONT_SIZE = "37.5px";
 
     protected static final String DEFAULT_FONT_SIZE_FOR_VIEWPORT = "18px";
@@ -42,7 +42,7 @@ public class MarqueeText extends WXComponent<MarqueeTextView> {
 
     private boolean isDefineDirection = false;
 
-    public MarqueeText(WXSDKInstance instance, String ref, WXVContainer parent) {
+    public MarqueeText(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
         // fastSDKInstance is set only for FastSDKInstance; for other instance types it stays null.
         if (instance instanceof FastSDKInstance) {
@@ -54,7 +54,7 @@ public class MarqueeText extends WXComponent<MarqueeTextView> {
         String defaultSize = DEFAULT_FONT_SIZE;
         // Design-width devices use the 18px default instead of 37.5px; both strings go through
         // Attributes.getFloat, so the result is in device pixels.
-        if (WXViewUtils.isDesignWidthDevice(getInstance())) {
+        if (QAViewUtils.isDesignWidthDevice(getInstance())) {
             defaultSize = DEFAULT_FONT_SIZE_FOR_VIEWPORT;
         }
         return Attributes.getFloat(getInstance(), defaultSize);
@@ -156,7 +156,7 @@ public class MarqueeText extends WXComponent<MarqueeTextView> {
 
     private void setColor(String color) {
         if (!TextUtils.isEmpty(color) && mHost != null) {
-            mHost.setTextColor(WXResourceUtils.getColor(color));
+            mHost.setTextColor(QAResourceUtils.getColor(color));
         }
     }
 
@@ -351,7 +351,7 @@ public class MarqueeText extends WXComponent<MarqueeTextView> {
                 // This default is used when the value cannot be parsed: 6px, or 2.88px on
                 // design-width devices.
                 String defaultScrollAmount = "6px";
-                if (WXViewUtils.isDesignWidthDevice(getInstance())) {
+                if (QAViewUtils.isDesignWidthDevice(getInstance())) {
                     defaultScrollAmount = "2.88px";
                 }
                 setScrollAmount(Attributes.getInt(getInstance(), value, Attributes.getInt(getInstance(), defaultScrollAmount)));

@@ -20,10 +20,10 @@ import com.huawei.fastapp.api.utils.RouterUtils;
 import com.huawei.fastapp.api.view.PercentFlexboxLayout;
 import com.huawei.fastapp.utils.AutoCaseUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.ui.component.YogaUtil;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickapp.framework.ui.component.YogaUtil;
 
 import java.nio.charset.Charset;
 
@@ -31,7 +31,7 @@ import java.nio.charset.Charset;
  * Renders its "value" attribute as HTML in a WebView, or as a flex layout of child components when
  * "type" is set to anything other than "html".
  */
-public class RichText extends WXVContainer {
+public class RichText extends QAVContainer {
     private static final String TAG = "RichText";
     private static final String TYPE_HTML = "html";
 
@@ -40,7 +40,7 @@ public class RichText extends WXVContainer {
      */
     private String mLastWebViewData;
 
-    public RichText(WXSDKInstance instance, String ref, WXVContainer parent) {
+    public RichText(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
     }
 

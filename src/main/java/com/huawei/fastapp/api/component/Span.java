@@ -29,15 +29,15 @@ import com.huawei.fastapp.api.component.text.TextFontWeightUtils;
 import com.huawei.fastapp.api.view.text.FastLineHeightSpan;
 import com.huawei.fastapp.utils.AutoCaseUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.Recycler;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.utils.WXResourceUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.Recycler;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import java.util.Map;
  * Inline text piece with no view of its own. Each style is kept as a field and applied as a
  * whole-length span on mSpannableStr; the nearest Text ancestor draws the result.
  */
-public class Span extends WXVContainer implements InnerSpannable {
+public class Span extends QAVContainer implements InnerSpannable {
     private static final String TAG = "Span";
     private String mColor;
     private int mFontSize;
@@ -68,7 +68,7 @@ public class Span extends WXVContainer implements InnerSpannable {
     private ArrayList<String> mFamilies;
     private FontTypeFaceUtils.IFontFaceLoadListener mFontFaceLoadListener;
 
-    public Span(WXSDKInstance instance, String type, WXVContainer container) {
+    public Span(QASDKInstance instance, String type, QAVContainer container) {
         super(instance, type, container);
         mCanClickOnActive = true;
         // Runs after super so mParent is available. A Span nested in a Span starts with every key
@@ -107,7 +107,7 @@ public class Span extends WXVContainer implements InnerSpannable {
      * changes stay local.
      */
     private void dirty() {
-        WXComponent parent = getParentUtilTextViewLayout();
+        QAComponent parent = getParentUtilTextViewLayout();
         if (parent != null && parent instanceof Text) {
             ((Text) parent).setDirty(true);
             ((Text) parent).updateSpannable();
@@ -145,8 +145,8 @@ public class Span extends WXVContainer implements InnerSpannable {
         return resultFontWeight;
     }
 
-    private WXComponent getParentUtilTextViewLayout() {
-        WXComponent parent = mParent;
+    private QAComponent getParentUtilTextViewLayout() {
+        QAComponent parent = mParent;
         while (!(parent instanceof Text) && parent != null) {
             parent = parent.getParent();
         }
@@ -320,7 +320,7 @@ public class Span extends WXVContainer implements InnerSpannable {
         if (mSpannableStr != null) {
             if (!TextUtils.isEmpty(mColor)) {
                 mSpannableStr.setSpan(new ForegroundColorSpan(
-                        WXResourceUtils.getColor(mColor)), 0, mSpannableStr.length(),
+                        QAResourceUtils.getColor(mColor)), 0, mSpannableStr.length(),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
                 removeSpanEffect(ForegroundColorSpan.class);
@@ -364,7 +364,7 @@ public class Span extends WXVContainer implements InnerSpannable {
     }
 
     @Override
-    public void addChild(WXComponent child, int index) {
+    public void addChild(QAComponent child, int index) {
         // Only InnerSpannable children are kept. The index is ignored and children are always
         // appended.
         if (child instanceof InnerSpannable) {
@@ -489,7 +489,7 @@ public class Span extends WXVContainer implements InnerSpannable {
     }
 
     @Override
-    public void removeChild(WXComponent child) {
+    public void removeChild(QAComponent child) {
         if (child instanceof InnerSpannable) {
             mChildren.remove(child);
             dirty();

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.huawei.fastapp.api.component.gesture.IGestureDelegate;
 import com.huawei.fastapp.api.component.gesture.IGestureHost;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.view.ComponentHost;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.view.ComponentHost;
 
 /**
  * 自定义Spinner组件
@@ -24,7 +24,7 @@ public class Spinner extends AppCompatSpinner implements ComponentHost, IGesture
     /**
      * Spinner
      */
-    private WXComponent spinner;
+    private QAComponent spinner;
 
     /**
      * 构造方法
@@ -46,7 +46,7 @@ public class Spinner extends AppCompatSpinner implements ComponentHost, IGesture
     }
 
     @Override
-    public WXComponent getComponent() {
+    public QAComponent getComponent() {
         // Null until setComponent is called.
         return spinner;
     }
@@ -74,7 +74,7 @@ public class Spinner extends AppCompatSpinner implements ComponentHost, IGesture
     }
 
     @Override
-    public void setComponent(WXComponent spinner) {
+    public void setComponent(QAComponent spinner) {
         this.spinner = spinner;
     }
 

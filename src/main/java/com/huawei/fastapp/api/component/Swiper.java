@@ -23,16 +23,16 @@ import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
 import com.huawei.fastapp.utils.AutoCaseUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.OnDomDataChangeListener;
-import com.taobao.weex.ui.component.OnDomTreeChangeListener;
-import com.taobao.weex.ui.component.Recycler;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.utils.WXResourceUtils;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.OnDomDataChangeListener;
+import com.huawei.quickapp.framework.ui.component.OnDomTreeChangeListener;
+import com.huawei.quickapp.framework.ui.component.Recycler;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ import java.util.Set;
 /**
  * Swiper类用来表示轮播容器组件。
  */
-public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeListener, OnDomTreeChangeListener, Recycler {
+public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeListener, OnDomTreeChangeListener, Recycler {
 
     private static final String TAG = "Swiper";
 
@@ -92,7 +92,7 @@ public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeL
     /**
      * SDK实例
      */
-    private WXSDKInstance mInstance;
+    private QASDKInstance mInstance;
     /**
      * 是否展示指示器
      */
@@ -121,7 +121,7 @@ public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeL
     private int mCurrentItem;
     private GestureDetector gestureDetector;
 
-    public Swiper(WXSDKInstance instance, String type, WXVContainer parent) {
+    public Swiper(QASDKInstance instance, String type, QAVContainer parent) {
         super(instance, type, parent);
         mInstance = instance;
         this.mNeedActivePseudo = false;
@@ -456,7 +456,7 @@ public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeL
     }
 
     @Override
-    public void addChild(WXComponent child, int index) {
+    public void addChild(QAComponent child, int index) {
         // A null child is rejected with an exception before anything is queued.
         if (child == null) {
             throw new IllegalArgumentException("Cannot add getChild null child component to swiper");
@@ -597,7 +597,7 @@ public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeL
     }
 
     @Override
-    public void onAttrsChange(WXComponent profileComponent, Map domChanges) {
+    public void onAttrsChange(QAComponent profileComponent, Map domChanges) {
         profileComponent.lazyApplyData();
     }
 
@@ -609,12 +609,12 @@ public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeL
     }
 
     @Override
-    public void onDomTreeChange(WXComponent profileComponent, boolean isDomTreeLoaded) {
+    public void onDomTreeChange(QAComponent profileComponent, boolean isDomTreeLoaded) {
         if (isDomTreeLoaded) {
             profileComponent.addOnDomTreeChangeListener(this);
             profileComponent.addOnDomDataChangeListener(this);
         } else {
-            WXComponent component = profileComponent.getParent();
+            QAComponent component = profileComponent.getParent();
             if (component != null) {
                 View host = component.getHostView();
                 if (host != null) {
@@ -628,7 +628,7 @@ public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeL
     }
 
     @Override
-    public void onEventsChange(WXComponent component, Set newEvents, boolean unbindFromVdom) {
+    public void onEventsChange(QAComponent component, Set newEvents, boolean unbindFromVdom) {
         component.lazyApplyData();
     }
 
@@ -647,7 +647,7 @@ public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeL
 
 
     @Override
-    public void onStylesChange(WXComponent component, Map<String, Map<String, Object>> newStyles) {
+    public void onStylesChange(QAComponent component, Map<String, Map<String, Object>> newStyles) {
         if (newStyles == null || newStyles.isEmpty()) {
             return;
         }
@@ -684,7 +684,7 @@ public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeL
     }
 
     @Override
-    public void removeChild(WXComponent child) {
+    public void removeChild(QAComponent child) {
         if (child != null) {
             // Removals carry index -1, since DataSetChange finds the child by identity.
             cacheComponent(new CachedComponent(child, false, -1));
@@ -742,7 +742,7 @@ public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeL
 
             case "indicatorSize":
                 // The default dot size depends on whether the instance uses a design width.
-                value = WXViewUtils.isDesignWidthDevice(getInstance()) ? DEFAULT_INDICATOR_SIZE_FOR_VIEWPORT : DEFAULT_INDICATOR_SIZE;
+                value = QAViewUtils.isDesignWidthDevice(getInstance()) ? DEFAULT_INDICATOR_SIZE_FOR_VIEWPORT : DEFAULT_INDICATOR_SIZE;
                 setIndicatorSize(
                         Attributes
                                 .getFloat(getInstance(), attribute, Attributes.getFloat(getInstance(), value)));
@@ -849,7 +849,7 @@ public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeL
 
         if (!TextUtils.isEmpty(indicatorColor)) {
             if (mHost != null) {
-                mHost.setIndicatorColor(WXResourceUtils.getColor(indicatorColor));
+                mHost.setIndicatorColor(QAResourceUtils.getColor(indicatorColor));
             }
         }
     }
@@ -869,7 +869,7 @@ public class Swiper extends WXVContainer<SwiperView> implements OnDomDataChangeL
         if (!TextUtils.isEmpty(indicatorSelectedColor)) {
             if (mHost != null) {
                 mHost.setIndicatorSelectedColor(
-                    WXResourceUtils.getColor(indicatorSelectedColor));
+                    QAResourceUtils.getColor(indicatorSelectedColor));
             }
         }
     }

@@ -14,7 +14,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.core.BridgeHooks;
+import com.huawei.fastapp.core.FastBridgeManager;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.PageConfig;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -132,7 +132,7 @@ public class ConfigurationModule extends QAModule {
                 // if it is absent.
                 i18nProvider.setLocale(params);
                 JSONObject fullInfo = i18nProvider.getFullInfo();
-                BridgeHooks.getInstance().notifyI18nChanged(mQASDKInstance.getInstanceId(), packageName, fullInfo);
+                FastBridgeManager.getInstance().updateLocale(mQASDKInstance.getInstanceId(), packageName, fullInfo);
                 // The event payload carries only {"type":"locale"}.
                 JSONObject json = new JSONObject();
                 json.put("type", "locale");

@@ -41,7 +41,7 @@ public class DialogUtil {
     public static AlertDialog.Builder createPositiveBuilder(Context context) {
         // On a car host the car builder wins. A null from the proxy falls through to the themed
         // builders below.
-        if (HostUtil.isCar()) {
+        if (HostUtil.isHostAppTypeSet()) {
             AlertDialog.Builder builder = CarUtilProxy.getInstance().createDialogBuilder(context);
             if (builder != null) {
                 return builder;
@@ -67,7 +67,7 @@ public class DialogUtil {
      * @return AlertDialog.Builder
      */
     public static AlertDialog.Builder createAlertBuilder(Context context) {
-        if (HostUtil.isCar()) {
+        if (HostUtil.isHostAppTypeSet()) {
             AlertDialog.Builder builder = CarUtilProxy.getInstance().createDialogBuilder(context);
             if (builder != null) {
                 return builder;
@@ -385,7 +385,7 @@ public class DialogUtil {
      * @param entity DialogEntity
      * @param cancelable be cancelable or not
      * @param canceledOnTouchOutside be cancelable when touch outside
-     * @param advancedStyleMode style mode, 0 uses the styled builder when HostUtil.isCar() holds
+     * @param advancedStyleMode style mode, 0 uses the styled builder when HostUtil.isHostAppTypeSet() holds
      * @return the dialog
      */
     public static Dialog showListItemDialog(QASDKInstance instance, final DialogEntity entity,
@@ -393,7 +393,7 @@ public class DialogUtil {
         AlertDialog.Builder builder;
         // The styled builder is used only when advancedStyleMode is 0 on a car host. Every other
         // case uses the alert builder.
-        if (advancedStyleMode == 0 && HostUtil.isCar()) {
+        if (advancedStyleMode == 0 && HostUtil.isHostAppTypeSet()) {
             builder = DialogUtil.createStyledBuilder(instance.getContext());
         } else {
             builder = DialogUtil.createAlertBuilder(instance.getContext());

@@ -35,13 +35,13 @@ import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSField;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSField;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -70,7 +70,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * JS module that exposes device, id, locale, storage and theme information. The id requests share
  * one permission round keyed by this instance.
  */
-public class DeviceModule extends WXModule implements IdynamicPerCallBack {
+public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     private static final String TAG = "DeviceModule";
 
     private static final String ID_TYPE = "type";
@@ -210,7 +210,7 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
      * helper is created lazily on first use and then reused.
      */
     private boolean checkDynamicPermission() {
-        final WXSDKInstance mInstance = mWXSDKInstance;
+        final QASDKInstance mInstance = mWXSDKInstance;
         String packageName = null;
         if (mInstance instanceof FastSDKInstance) {
             packageName = ((FastSDKInstance) mInstance).getPackageInfo().getPackageName();
@@ -397,7 +397,7 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
                     } else {
                         boolean bGranted = (Boolean) oResult;
                         if (bGranted) {
-                            WXSDKInstance instance = mWXSDKInstance;
+                            QASDKInstance instance = mWXSDKInstance;
                             Context appContext = instance == null ? null : instance.getContext();
 
                             // Keys come out in the order device, mac, user, whatever order the
@@ -405,7 +405,7 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
                             Map<String, String> info = new LinkedHashMap<String, String>();
                             if (arrType.contains(ID_TYPE_DEVICE)) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                    final WXSDKInstance mInstance = mWXSDKInstance;
+                                    final QASDKInstance mInstance = mWXSDKInstance;
                                     if (mInstance instanceof FastSDKInstance) {
                                         String fastInstanceDeviceId = DeviceInfoUtil.getAAID(appContext,
                                             ((FastSDKInstance) mInstance).getPackageInfo().getPackageName());
@@ -447,7 +447,7 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
      */
     private String getAndroidIdByVersion(Context appContext) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            final WXSDKInstance mInstance = mWXSDKInstance;
+            final QASDKInstance mInstance = mWXSDKInstance;
             return DeviceInfoUtil.getUserId(appContext,
                 mInstance instanceof FastSDKInstance ? ((FastSDKInstance) mInstance).getPackageInfo().getCertificate()
                     : null);
@@ -474,9 +474,9 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
         deviceinfo.put("language", Locale.getDefault().getLanguage());
         deviceinfo.put("region", Locale.getDefault().getCountry());
 
-        int deviceWidth = WXViewUtils.getDeviceScreenWidth(appContext);
+        int deviceWidth = QAViewUtils.getDeviceScreenWidth(appContext);
         deviceinfo.put("screenWidth", deviceWidth);
-        int deviceHeight = WXViewUtils.getScreenHeight(appContext);
+        int deviceHeight = QAViewUtils.getScreenHeight(appContext);
         deviceinfo.put("screenHeight", deviceHeight);
         // Can be null if building the GMT string fails.
         deviceinfo.put("timeZone", getTimeZone());
@@ -501,7 +501,7 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
         int windowWidth = mWXSDKInstance.getWeexWidth();
         int windowHeight = mWXSDKInstance.getWeexHeight();
         if (windowWidth <= 1 || windowHeight <= 1) {
-            final WXSDKInstance mInstance = mWXSDKInstance;
+            final QASDKInstance mInstance = mWXSDKInstance;
             if (mInstance instanceof FastSDKInstance) {
                 windowWidth = ((FastSDKInstance) mInstance).getContainerWidth();
                 windowHeight = ((FastSDKInstance) mInstance).getContainerHeight();
@@ -515,22 +515,22 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
         deviceinfo.put("pixelRatio", CommonUtils.getDensity(appContext));
         deviceinfo.put("engineProvider", "huawei");
 
-        deviceinfo.put("screenDensity", WXViewUtils.getScreenDensity(appContext));
+        deviceinfo.put("screenDensity", QAViewUtils.getScreenDensity(appContext));
 
         float screenLogicWidth;
         // On car hosts the logic width is computed from the standard width instead of the physical
         // screen width.
-        if(HostUtil.isHostAppTypeCar()){
-            screenLogicWidth = WXViewUtils.getWebPxByWidth(mWXSDKInstance, WXViewUtils.getStandardWidth(mWXSDKInstance));
+        if(HostUtil.isHostAppTypeSet()){
+            screenLogicWidth = QAViewUtils.getWebPxByWidth(mWXSDKInstance, QAViewUtils.getStandardWidth(mWXSDKInstance));
         }else{
-            screenLogicWidth = WXViewUtils.getWebPxByWidth(mWXSDKInstance, deviceWidth);
+            screenLogicWidth = QAViewUtils.getWebPxByWidth(mWXSDKInstance, deviceWidth);
         }
         deviceinfo.put(SCREEN_LOGIC_WIDTH, screenLogicWidth);
         // Heights are also converted with getWebPxByWidth, so every logic value uses the same
         // width-based scale.
-        deviceinfo.put(SCREEN_LOGIC_HEIGHT, WXViewUtils.getWebPxByWidth(mWXSDKInstance, deviceHeight));
-        deviceinfo.put(WINDOW_LOGIC_WIDTH, WXViewUtils.getWebPxByWidth(mWXSDKInstance, windowWidth));
-        deviceinfo.put(WINDOW_LOGIC_HEIGHT, WXViewUtils.getWebPxByWidth(mWXSDKInstance, windowHeight));
+        deviceinfo.put(SCREEN_LOGIC_HEIGHT, QAViewUtils.getWebPxByWidth(mWXSDKInstance, deviceHeight));
+        deviceinfo.put(WINDOW_LOGIC_WIDTH, QAViewUtils.getWebPxByWidth(mWXSDKInstance, windowWidth));
+        deviceinfo.put(WINDOW_LOGIC_HEIGHT, QAViewUtils.getWebPxByWidth(mWXSDKInstance, windowHeight));
         deviceinfo.put("marketingName", getMarketingName());
         deviceinfo.put("harmonyOSVer", getHarmonyOSVer());
 
@@ -869,10 +869,10 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
                         boolean bGranted = (Boolean) oResult;
                         if (bGranted) {
                             Map<String, String> mapInfo = new LinkedHashMap<String, String>();
-                            WXSDKInstance instance = mWXSDKInstance;
+                            QASDKInstance instance = mWXSDKInstance;
                             Context appContext = instance == null ? null : instance.getContext();
                             if (null != appContext) {
-                                final WXSDKInstance mInstance = mWXSDKInstance;
+                                final QASDKInstance mInstance = mWXSDKInstance;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                     && mInstance instanceof FastSDKInstance) {
                                     String fastInstanceDeviceId = DeviceInfoUtil.getAAID(appContext,
@@ -994,7 +994,7 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
             callbackJs(callback, Result.builder().fail("getUDID API unavailable!", 203));
             return;
         }
-        final WXSDKInstance mInstance = mWXSDKInstance;
+        final QASDKInstance mInstance = mWXSDKInstance;
         String packageName = "";
         if (mInstance instanceof FastSDKInstance) {
             packageName = ((FastSDKInstance) mInstance).getPackageInfo().getPackageName();
@@ -1012,7 +1012,7 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
             new ASyncReusableEvent.IASyncEventCallback() {
                 @Override
                 public void onFirstRegisterInLoop() {
-                    WXSDKInstance instance = mWXSDKInstance;
+                    QASDKInstance instance = mWXSDKInstance;
                     Context appContext = instance == null ? null : instance.getContext();
                     if (null != appContext) {
                         // The id is computed before the permission round and kept in idInfo. The
@@ -1083,7 +1083,7 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
                     } else {
                         boolean bGranted = (Boolean) oResult;
                         if (bGranted) {
-                            WXSDKInstance instance = mWXSDKInstance;
+                            QASDKInstance instance = mWXSDKInstance;
                             Context appContext = instance == null ? null : instance.getContext();
                             Map<String, String> mapUserId = new LinkedHashMap<String, String>();
                             mapUserId.put(ID_TYPE_USER_ID, getAndroidIdByVersion(appContext));
@@ -1163,7 +1163,7 @@ public class DeviceModule extends WXModule implements IdynamicPerCallBack {
                     } else {
                         boolean bGranted = (Boolean) oResult;
                         if (bGranted) {
-                            WXSDKInstance instance = mWXSDKInstance;
+                            QASDKInstance instance = mWXSDKInstance;
                             Context appContext = instance == null ? null : instance.getContext();
                             if (appContext != null) {
                                 // The answer is sent later from the OAID callback, not from this

@@ -16,11 +16,11 @@ import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.RecordingStatus;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.IGlobalHooks;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.IGlobalHooks;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * System record
  */
-public class RecordModule extends WXModule implements IdynamicPerCallBack, IGlobalHooks {
+public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlobalHooks {
     private static final String TAG = "RecordModule";
 
     private static final String RECORD_START = "record.start";
@@ -356,7 +356,7 @@ public class RecordModule extends WXModule implements IdynamicPerCallBack, IGlob
      */
     private void noPermission() {
         // Code 201 marks a permission denial, while every other failure in this module uses 200.
-        com.taobao.weex.common.Result.Payload result = com.taobao.weex.common.Result.builder()
+        com.huawei.quickapp.framework.common.Result.Payload result = com.huawei.quickapp.framework.common.Result.builder()
             .fail("user denied and no permission!", 201);
         if (mCallback != null) {
             mCallback.invoke(result);
@@ -433,7 +433,7 @@ public class RecordModule extends WXModule implements IdynamicPerCallBack, IGlob
                     if (mCallback != null && !TextUtils.isEmpty(uri)) {
                         Map<String, String> data = new HashMap<>(1);
                         data.put(RECORD_FILE_URI, uri);
-                        com.taobao.weex.common.Result.Payload result = com.taobao.weex.common.Result
+                        com.huawei.quickapp.framework.common.Result.Payload result = com.huawei.quickapp.framework.common.Result
                             .builder()
                             .success(data);
                         mCallback.invoke(result);
@@ -453,7 +453,7 @@ public class RecordModule extends WXModule implements IdynamicPerCallBack, IGlob
      */
     private void handleRecordFailed(final String msg) {
         if (mCallback != null) {
-            com.taobao.weex.common.Result.Payload result = com.taobao.weex.common.Result.builder()
+            com.huawei.quickapp.framework.common.Result.Payload result = com.huawei.quickapp.framework.common.Result.builder()
                 .fail(msg, 200);
             mCallback.invoke(result);
         }
@@ -831,7 +831,7 @@ public class RecordModule extends WXModule implements IdynamicPerCallBack, IGlob
                 mOutputFilePath = null;
                 recordParam = null;
                 if (callback != null) {
-                    com.taobao.weex.common.Result.Payload result = com.taobao.weex.common.Result
+                    com.huawei.quickapp.framework.common.Result.Payload result = com.huawei.quickapp.framework.common.Result
                         .builder()
                         .success("stopRecord success");
                     callback.invoke(result);
@@ -843,7 +843,7 @@ public class RecordModule extends WXModule implements IdynamicPerCallBack, IGlob
                 mOutputFilePath = null;
                 recordParam = null;
                 if (callback != null) {
-                    com.taobao.weex.common.Result.Payload result = com.taobao.weex.common.Result
+                    com.huawei.quickapp.framework.common.Result.Payload result = com.huawei.quickapp.framework.common.Result
                         .builder().fail("stop record exception",
                             200);
                     callback.invoke(result);
@@ -852,7 +852,7 @@ public class RecordModule extends WXModule implements IdynamicPerCallBack, IGlob
             }
         } else {
             if (callback != null) {
-                com.taobao.weex.common.Result.Payload result = com.taobao.weex.common.Result
+                com.huawei.quickapp.framework.common.Result.Payload result = com.huawei.quickapp.framework.common.Result
                     .builder()
                     .fail("stopRecord failed: " + "mediaRecorder is null",
                         200);

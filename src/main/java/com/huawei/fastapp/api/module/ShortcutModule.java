@@ -29,12 +29,12 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSField;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSField;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 /**
  * Shortcut Module module
  */
-public class ShortcutModule extends WXModule {
+public class ShortcutModule extends QAModule {
     private static final String TAG = "ShortcutModule";
     private static final String SHORTCUTMODULE_RESULT_CALLBACK = "shortcutModuleResultCallback";
     private static final String FASTAPP_SHORTCUT_RECV_BROADCAST_SUBFIX = ".permissions.SHORTCUT_RECV_BROADCAST";
@@ -433,7 +433,7 @@ public class ShortcutModule extends WXModule {
             // For H5 packages whose local icon file has one of two fixed SHA digests, the icon
             // string stored in the database replaces the decoded file. This happens only when that
             // stored string is non-empty.
-            if (ProcessUtils.isH5Rpk(loadInfo.getPackageName())) {
+            if (ProcessUtils.isH5GeneratedPackage(loadInfo.getPackageName())) {
                 FastAppDBManager fastAppDB = new FastAppDBManager(context);
                 InstalledAppItem appItem = fastAppDB.queryInstalledAppByPkgName(loadInfo.getPackageName());
                 if ((appItem != null) && (!TextUtils.isEmpty(appItem.getIconString()))) {

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.quickapp.framework.annotation.JSMethod;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class VolumeModule extends QAModule {
             return;
         }
 
-        AudioManager audioManager = IntentChecker.safeCast(context.getSystemService(Context.AUDIO_SERVICE),
+        AudioManager audioManager = CommonUtils.checkedCast(context.getSystemService(Context.AUDIO_SERVICE),
                 AudioManager.class, true);
         if (audioManager == null) {
             FastLogUtils.e(TAG, "getMediaVolume: audio manager is null ");
@@ -147,7 +147,7 @@ public class VolumeModule extends QAModule {
         float volume = paramJson.containsKey(KEY_VALUE) ? paramJson.getFloatValue(KEY_VALUE)
                 : paramJson.getFloatValue(KEY_VOLUME);
         mVolumeCache = volume;
-        AudioManager audioManager = IntentChecker.safeCast(context.getSystemService(Context.AUDIO_SERVICE),
+        AudioManager audioManager = CommonUtils.checkedCast(context.getSystemService(Context.AUDIO_SERVICE),
                 AudioManager.class, true);
         if (audioManager == null) {
             FastLogUtils.e(TAG, "setMediaVolume: audio manager is null ");

@@ -36,7 +36,7 @@ import android.widget.TextView;
 import com.huawei.fastapp.commons.ssl.SslErrorHelper;
 import com.huawei.fastapp.utils.AssetConfigReader;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.secure.android.common.webview.SafeWebView;
 import com.tortetia.litegames.LayoutIds;
 import com.tortetia.litegames.NetworkChecker;
@@ -270,7 +270,7 @@ public class BaiduPolicyWebviewActivity extends Activity implements View.OnClick
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
 
-        ViewGroup.MarginLayoutParams params = IntentChecker.safeCast(view.getLayoutParams(),
+        ViewGroup.MarginLayoutParams params = CommonUtils.checkedCast(view.getLayoutParams(),
                 ViewGroup.MarginLayoutParams.class, true);
         int topMargin = (int) ((float) height * percent - minusValue);
         if (params != null) {
@@ -477,7 +477,7 @@ public class BaiduPolicyWebviewActivity extends Activity implements View.OnClick
             setContentView(LayoutIds.activity_policy_webview);
         } catch (InflateException e) {
             FastLogUtils.e(TAG, "Inflate webview throw Exception");
-            IntentChecker.finishActivity(this);
+            CommonUtils.finishActivity(this);
             return;
         }
 

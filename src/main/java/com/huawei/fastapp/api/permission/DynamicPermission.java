@@ -143,7 +143,7 @@ public class DynamicPermission {
             if (activityVal == null || activityVal.isFinishing() || activityVal.isDestroyed()) {
                 continue;
             }
-            if (!ProcessUtils.isH5ProcessName(packageName)) {
+            if (!ProcessUtils.isH5GeneratedPackage(packageName)) {
                 FastLogUtils.d(LOG_TAG, "getActivity from FastActivityManager:" + activityVal.getClass().getName());
                 activity = activityVal;
                 break;
@@ -200,12 +200,12 @@ public class DynamicPermission {
         // Custom and location dialogs both route their buttons to locationClickListener. That
         // listener reports levels 3, 1 and 2 through handleLocationSelect, not through the
         // positive and negative listeners below.
-        if (useCustomDialog && !HostUtil.isCarHost()) {
+        if (useCustomDialog && !HostUtil.isHostAppTypeSet()) {
             alertDialog = PermissionDialogs.createCustomDialog(activity,
                     appInfo.getAppName(), permissionName, description,
                     locationClickListener, dismissListener);
         } else if ("ACCESS_FINE_LOCATION".equals(permissionName)
-                && !HostUtil.isCarHost()) {
+                && !HostUtil.isHostAppTypeSet()) {
             alertDialog = PermissionDialogs.createLocationDialog(activity,
                     appInfo.getAppName(), description,
                     locationClickListener, dismissListener);
@@ -448,7 +448,7 @@ public class DynamicPermission {
                     String name = ProcessUtils.getCurrentProcessName(context);
                     // Requests from an app in the background are refused instead of showing a
                     // dialog.
-                    if (!ProcessUtils.isProcessForeground(context, name)) {
+                    if (!ProcessUtils.isProcessRunningForeground(context, name)) {
                         FastLogUtils.d(LOG_TAG, "app running background:" + name);
                         currentRequest.callback.onRequestDynamicPermissionResult(false);
                         currentRequest = null;
@@ -753,7 +753,7 @@ public class DynamicPermission {
             // process status
             if ("ACCESS_FINE_LOCATION".equals(permissionName) && contextRef != null) {
                 String name = ProcessUtils.getCurrentProcessName(contextRef.get());
-                if (ProcessUtils.isProcessForeground(contextRef.get(), name)) {
+                if (ProcessUtils.isProcessRunningForeground(contextRef.get(), name)) {
                     // In the foreground, location counts as granted for level 3 (while using) or
                     // level 1 (always), as set by the location dialog buttons.
                     hasPermission = queryPermissionState(packageName,
@@ -874,7 +874,7 @@ public class DynamicPermission {
                         queryResult.add(permissionInfo);
                     }
                     // CAR_INFO_VIN is listed only on car hosts.
-                    if (HostUtil.isCarHost()) {
+                    if (HostUtil.isHostAppTypeSet()) {
                         permissionInfo = buildRequestedPermission(cursor, "CAR_INFO_VIN", packageName);
                         if (permissionInfo != null) {
                             queryResult.add(permissionInfo);

@@ -69,7 +69,7 @@ public class DynamicPermissionImpl implements IDynamicPermission {
         permissionNames.add("WRITE_CALENDAR");
         permissionNames.add("ACTIVITY_RECOGNITION");
         permissionNames.add("WRITE_EXTERNAL_STORAGE");
-        if(HostUtil.isHostFlagEnabled()){
+        if(HostUtil.isHostAppTypeSet()){
             permissionNames.add("CAR_INFO_VIN");
         }
         permissionNames.add("NEARBY_DEVICES");
@@ -693,12 +693,12 @@ public class DynamicPermissionImpl implements IDynamicPermission {
         // With the host flag off, a baiduFlag request and a location request both use dialogs that
         // route choices through locationBtnListener, which records the result for
         // ACCESS_FINE_LOCATION. All other requests use the allow/forbid dialog.
-        if(baiduFlag && !HostUtil.isHostFlagEnabled()){
+        if(baiduFlag && !HostUtil.isHostAppTypeSet()){
             dialog = PermissionDialog.createSimpleDialog(activity, packageInfo.getName(),
                     permission, permissionDesc,
                     locationBtnListener, dialogDismissListener);
 
-        } else if ("ACCESS_FINE_LOCATION".equals(permission) && !HostUtil.isHostFlagEnabled()) {
+        } else if ("ACCESS_FINE_LOCATION".equals(permission) && !HostUtil.isHostAppTypeSet()) {
             dialog = PermissionDialog.createLocationDialog(activity, packageInfo.getName(),
                     permissionDesc,
                     locationBtnListener, dialogDismissListener);

@@ -29,7 +29,7 @@ public class PermissionRouter extends AbstractPermission {
         // Only a foreground process may request dynamic permissions
         if (instance instanceof FastSDKInstance) {
             Context context = instance.getContext();
-            return ProcessUtils.isProcessForeground(context, ProcessUtils.getCurrentProcessName(context));
+            return ProcessUtils.isProcessRunningForeground(context, ProcessUtils.getCurrentProcessName(context));
         }
         return true;
     }

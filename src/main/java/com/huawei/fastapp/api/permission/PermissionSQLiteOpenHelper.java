@@ -214,7 +214,7 @@ public class PermissionSQLiteOpenHelper extends SQLiteOpenHelper {
                 .append(" INTEGER DEFAULT 0");
         db.execSQL(sql.toString());
         // Only a car host gets the CAR_INFO_VIN column during this upgrade step.
-        if (HostUtil.isCarHost()) {
+        if (HostUtil.isHostAppTypeSet()) {
             StringBuilder vinSql = new StringBuilder(64);
             vinSql.append("alter table ").append(TABLE).append(" add ").append("CAR_INFO_VIN")
                     .append(" INTEGER DEFAULT 0");

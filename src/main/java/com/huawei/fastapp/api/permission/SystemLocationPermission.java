@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.api.utils.permissionguide.PermissionsGuideDialog;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.common.QAModule;
 import com.tortetia.litegames.LocationGuideHelper;
@@ -93,7 +93,7 @@ public class SystemLocationPermission extends SystemPermissionModule {
             // The dialog is built once and re-shown on later calls. It is dismissed and dropped
             // when the helper no longer asks for a guide.
             if (permissionGuide == null) {
-                permissionGuide = guideHelper.createLocationSettingsDialog(IntentChecker.safeCast(instance.getContext(), Activity.class, true));
+                permissionGuide = guideHelper.createLocationSettingsDialog(CommonUtils.checkedCast(instance.getContext(), Activity.class, true));
             }
 
             if (permissionGuide != null) {
@@ -121,7 +121,7 @@ public class SystemLocationPermission extends SystemPermissionModule {
             return false;
         }
 
-        LocationManager locationManager = IntentChecker.safeCast(context.getSystemService(Context.LOCATION_SERVICE), LocationManager.class, true);
+        LocationManager locationManager = CommonUtils.checkedCast(context.getSystemService(Context.LOCATION_SERVICE), LocationManager.class, true);
         if (locationManager == null) {
             FastLogUtils.e("LocationSysPermission", "getLocationManager failed");
             return false;

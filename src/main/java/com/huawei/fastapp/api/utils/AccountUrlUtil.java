@@ -77,7 +77,7 @@ public class AccountUrlUtil {
     public static String readStream(InputStream in) {
         String string = "";
         try {
-            string = IOUtils.readToString(in, "utf-8");
+            string = IOUtils.readString(in, "utf-8");
         } catch (IOException e) {
             FastLogUtils.e("read HwAccount.json failed");
         } finally {

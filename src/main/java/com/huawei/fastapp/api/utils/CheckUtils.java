@@ -634,7 +634,7 @@ public class CheckUtils {
         // Reports run on the executor, so the caller never waits on the listener. providerCheck is
         // read when the task runs, so a listener set after the call is still used, and a null one
         // drops the report.
-        FastAPPExecutor.getInstance().execute(new Runnable() {
+        FastAPPExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (providerCheck != null) {

@@ -101,14 +101,14 @@ public class FileUtil {
 
         // Rejects file or content URIs that point into the host package's private data dirs or
         // through its own file provider.
-        if (uriStr.contains("/data/data/" + HostUtil.getPackageName())
-                || uriStr.contains("/data/user/0/" + HostUtil.getPackageName())
-                || uriStr.contains("/data/user_de/0/" + HostUtil.getPackageName())) {
+        if (uriStr.contains("/data/data/" + HostUtil.getHostPackageName())
+                || uriStr.contains("/data/user/0/" + HostUtil.getHostPackageName())
+                || uriStr.contains("/data/user_de/0/" + HostUtil.getHostPackageName())) {
             FastLogUtils.e(TAG, "uri is not valid");
             return false;
         }
 
-        if (uriStr.contains(HostUtil.getPackageName() + ".fileprovider")) {
+        if (uriStr.contains(HostUtil.getHostPackageName() + ".fileprovider")) {
             FastLogUtils.e(TAG, "uri is not valid");
             return false;
         }
@@ -290,10 +290,10 @@ public class FileUtil {
         try {
             fis = new FileInputStream(fromPath);
             fos = new FileOutputStream(toPath);
-            IOUtils.copyStream(fis, fos);
+            IOUtils.copy(fis, fos);
         } finally {
-            IOUtils.closeStream(fis);
-            IOUtils.closeStream(fos);
+            IOUtils.closeQuietly(fis);
+            IOUtils.closeQuietly(fos);
         }
     }
 
@@ -329,10 +329,10 @@ public class FileUtil {
         try {
             fis = new FileInputStream(fromPath);
             fos = new FileOutputStream(toPath);
-            IOUtils.copyStream(fis, fos);
+            IOUtils.copy(fis, fos);
         } finally {
-            IOUtils.closeStream(fis);
-            IOUtils.closeStream(fos);
+            IOUtils.closeQuietly(fis);
+            IOUtils.closeQuietly(fos);
         }
     }
 
@@ -864,7 +864,7 @@ public class FileUtil {
         } catch (Exception e) {
             FastLogUtils.e(TAG, "getMediaUriFromPath fail");
         } finally {
-            IOUtils.closeStream(cursor);
+            IOUtils.closeQuietly(cursor);
         }
 
         // If no image row exists for the path, one is inserted, so this call can add a MediaStore

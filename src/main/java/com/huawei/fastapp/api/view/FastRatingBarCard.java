@@ -21,10 +21,10 @@ import com.huawei.fastapp.api.component.Rating;
 import com.huawei.fastapp.sdk.R;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.YogaUtil;
-import com.taobao.weex.ui.view.ComponentHost;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.YogaUtil;
+import com.huawei.quickapp.framework.ui.view.ComponentHost;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 /**
  * A rating view with a fixed number of stars drawn from bitmap drawables
@@ -40,12 +40,12 @@ public class FastRatingBarCard extends RatingBar
     /**
      * Screen width in pixels.
      */
-    private static final int SCREEN_WIDTH = WXViewUtils.getScreenWidth();
+    private static final int SCREEN_WIDTH = QAViewUtils.getScreenWidth();
 
     /**
      * Screen height in pixels.
      */
-    private static final int SCREEN_HEIGHT = WXViewUtils.getScreenHeight();
+    private static final int SCREEN_HEIGHT = QAViewUtils.getScreenHeight();
 
     /**
      * The text of background star
@@ -63,9 +63,9 @@ public class FastRatingBarCard extends RatingBar
     private String starSecondary = null;
 
     /**
-     * {@link WXComponent}
+     * {@link QAComponent}
      */
-    private WXComponent component;
+    private QAComponent component;
 
     /**
      * Bitmap of the most recently set star drawable, used for scaling.
@@ -143,12 +143,12 @@ public class FastRatingBarCard extends RatingBar
     }
 
     /**
-     * Obtains the {@link WXComponent} instance of this component.
+     * Obtains the {@link QAComponent} instance of this component.
      *
      * @return component.
      */
     @Override
-    public WXComponent getComponent() {
+    public QAComponent getComponent() {
         return component;
     }
 
@@ -308,12 +308,12 @@ public class FastRatingBarCard extends RatingBar
     }
 
     /**
-     * Sets the {@link WXComponent} instance of this component.
+     * Sets the {@link QAComponent} instance of this component.
      *
      * @param wxComponent The instance to be set.
      */
     @Override
-    public void setComponent(WXComponent wxComponent) {
+    public void setComponent(QAComponent wxComponent) {
         component = wxComponent;
     }
 

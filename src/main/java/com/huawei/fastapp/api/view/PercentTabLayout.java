@@ -13,14 +13,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.huawei.fastapp.api.component.gesture.IGestureDelegate;
 import com.huawei.fastapp.api.component.gesture.IGestureHost;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.ui.view.ComponentHost;
-import com.taobao.weex.ui.view.FastYogaLayout;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickapp.framework.ui.view.ComponentHost;
+import com.huawei.quickapp.framework.ui.view.FastYogaLayout;
 
 public class PercentTabLayout extends TabLayout
     implements ComponentHost, IGestureHost {
-    private WXComponent component;
+    private QAComponent component;
     private IGestureDelegate mGesture;
 
     public PercentTabLayout(Context context) {
@@ -38,7 +38,7 @@ public class PercentTabLayout extends TabLayout
     }
 
     @Override
-    public WXComponent getComponent() {
+    public QAComponent getComponent() {
         return component;
     }
 
@@ -49,11 +49,11 @@ public class PercentTabLayout extends TabLayout
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (!(component instanceof WXVContainer)) {
-            FastLogUtils.e("PercentTabLayout", "WXComponent can not cast to WXVContainer");
+        if (!(component instanceof QAVContainer)) {
+            FastLogUtils.e("PercentTabLayout", "QAComponent can not cast to QAVContainer");
             return;
         }
-        WXVContainer container = (WXVContainer)component;
+        QAVContainer container = (QAVContainer)component;
         adjustChildren(widthMeasureSpec, heightMeasureSpec, container);
         // Runs after adjustChildren so the tabs are measured with the new sizes.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -74,11 +74,11 @@ public class PercentTabLayout extends TabLayout
      * Under AT_MOST or UNSPECIFIED the child keeps its current size. Example: 0.25 of an exact 800
      * gives 200.
      */
-    private void adjustChildren(int widthMeasureSpec, int heightMeasureSpec, WXVContainer container) {
+    private void adjustChildren(int widthMeasureSpec, int heightMeasureSpec, QAVContainer container) {
         if (container != null) {
             final int count = container.getChildCount();
             for (int i = 0; i < count; i++) {
-                WXComponent child = container.getChildAt(i);
+                QAComponent child = container.getChildAt(i);
                 View childView = child.getHostView();
                 if (childView != null && childView.getLayoutParams() != null) {
 
@@ -107,7 +107,7 @@ public class PercentTabLayout extends TabLayout
     }
 
     @Override
-    public void setComponent(WXComponent component) {
+    public void setComponent(QAComponent component) {
         this.component = component;
     }
 

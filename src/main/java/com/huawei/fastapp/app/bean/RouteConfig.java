@@ -38,7 +38,7 @@ public class RouteConfig {
         }
         for (Map.Entry<String, RouterInfo> item : pages.entrySet()) {
             RouterInfo info = item.getValue();
-            RouterFilter filter = info.findFilter(url);
+            FilterInfo filter = info.findFilter(url);
             if (filter != null) {
                 info.setRouterUri(url);
                 info.setRouterAction(filter.getAction());

@@ -27,7 +27,7 @@ public class RouterInfo {
 
     private String routerAction;
 
-    private List<RouterFilter> filters;
+    private List<FilterInfo> filters;
 
     /**
      * Always creates the list, even for a null argument, so afterwards filters is non-null though
@@ -39,13 +39,13 @@ public class RouterInfo {
             this.filters = new ArrayList<>();
         }
         if (filters != null) {
-            RouterFilter filter = new RouterFilter();
+            FilterInfo filter = new FilterInfo();
             JSONObject view = filters.getJSONObject("view");
             if (view != null) {
                 filter.setAction("view");
                 // The uri is null when the "view" object has no "uri" key. The filter is still
                 // added.
-                filter.setUri(view.getString("uri"));
+                filter.setUrl(view.getString("uri"));
                 this.filters.add(filter);
             }
         }
@@ -87,10 +87,10 @@ public class RouterInfo {
      * Returns the first filter, in insertion order, whose match accepts routerUri. Returns null
      * when there are no filters or none match.
      */
-    public RouterFilter findFilter(String routerUri) {
+    public FilterInfo findFilter(String routerUri) {
         if (this.filters != null && !this.filters.isEmpty()) {
-            for (RouterFilter filter : this.filters) {
-                if (filter.match(routerUri)) {
+            for (FilterInfo filter : this.filters) {
+                if (filter.matchesUrl(routerUri)) {
                     return filter;
                 }
             }

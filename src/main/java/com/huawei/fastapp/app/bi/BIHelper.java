@@ -14,7 +14,9 @@ import com.huawei.fastapp.agreement.IAgreement;
 import com.huawei.fastapp.commons.bi.BiConfig;
 import com.huawei.fastapp.commons.grs.FastServer;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickapp.QuickAppEngine;
+import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickapp.ipcapi.AgreementStateManager;
+import com.huawei.quickapp.ipcapi.BiReportManager;
 
 import java.util.UUID;
 
@@ -41,9 +43,9 @@ public class BIHelper {
         BiConfig config = BiConfig.getInstance();
         Application application;
 
-        if (QuickAppEngine.getInstance().getConfig() != null) {
-            application = QuickAppEngine.getInstance().getApplication();
-            IAgreement agreementUtil = QuickAppEngine.getInstance().getConfig().getAgreementUtil();
+        if (QuickAppManager.getInstance().getInitConfig() != null) {
+            application = QuickAppManager.getInstance().getApplication();
+            IAgreement agreementUtil = AgreementStateManager.getInstance().getAgreement();
             if (null != agreementUtil) {
                 String serviceCountry = agreementUtil.getAgreedServiceCountry(application);
                 // 服务地环境变化时更新服务接口
@@ -55,11 +57,8 @@ public class BIHelper {
                 // The user id is refreshed on every call, even when the country did not change.
                 config.setUserId(agreementUtil.getAccountUserId(application));
             }
-            // With no BiReport provider, the previous report level stays and still drives the
-            // check below.
-            if (QuickAppEngine.getInstance().getConfig().getBiReport() != null) {
-                config.setReportLevel(QuickAppEngine.getInstance().getConfig().getBiReport().getReportLevel(application));
-            }
+            // With no BiReport provider, the default report level applies.
+            config.setReportLevel(BiReportManager.getInstance().getReportLevel(application));
             // 个性化上报级别时注入随机UUID
             if (config.getReportLevel() == 3) {
                 injectUUID();
@@ -68,12 +67,12 @@ public class BIHelper {
                 // than 3.
                 HwDeviceIdEx.setUniqueIdFactory(null);
             }
-            config.setImei(QuickAppEngine.getInstance().getConfig().getBiSettings().getImei(application));
-            config.setUdid(QuickAppEngine.getInstance().getConfig().getBiSettings().getUdid(application));
-            config.setHandsetManufacturer(QuickAppEngine.getInstance().getConfig().getBiSettings().getHandsetManufacturer());
-            config.setHansetBrandId(QuickAppEngine.getInstance().getConfig().getBiSettings().getHansetBrandId());
-            config.setAppBrandId(QuickAppEngine.getInstance().getConfig().getBiSettings().getAppBrandId());
-            config.setAutoModel(QuickAppEngine.getInstance().getConfig().getBiSettings().getAutoModel());
+            config.setImei(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getImei(application));
+            config.setUdid(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getUdid(application));
+            config.setHandsetManufacturer(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getHandsetManufacturer());
+            config.setHansetBrandId(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getHansetBrandId());
+            config.setAppBrandId(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getAppBrandId());
+            config.setAutoModel(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getAutoModel());
 
         }
         return config;

@@ -14,7 +14,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hianalytics.process.HiAnalyticsConfig;
 import com.huawei.hianalytics.process.HiAnalyticsInstance;
 import com.huawei.hianalytics.v2.HiAnalytics;
-import com.taobao.weex.WXEnvironment;
+import com.huawei.quickapp.framework.QAEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -117,7 +117,7 @@ public class HiAnalyticsManager {
         }
         // Only level 1 gets past this point. Level 3 has just become 2, so mini mode is refused
         // here just like level 2.
-        if (context == null || WXEnvironment.isApkLoader() || bilev != 1) {
+        if (context == null || QAEnvironment.isApkLoader() || bilev != 1) {
             FastLogUtils.d(TAG, "allowReportBI false");
             return false;
         }
@@ -143,7 +143,7 @@ public class HiAnalyticsManager {
      */
     private static boolean allowReportBIWithoutUserExp(Context context, BiConfig config) {
         // Same checks as allowReportBI except the report level, which is not consulted.
-        if (context == null || WXEnvironment.isApkLoader()) {
+        if (context == null || QAEnvironment.isApkLoader()) {
             FastLogUtils.d(TAG, "context is null or isApkLoader is true, allowReportBIWithoutUserExp return false");
             return false;
         }

@@ -19,7 +19,7 @@ import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.secure.android.common.encrypt.hash.SHA;
-import com.taobao.weex.WXEnvironment;
+import com.huawei.quickapp.framework.QAEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class MaintainDataHianalytics {
      * info is set.
      */
     private String getCrashPackageName(Context context) {
-        String processName = ProcessUtils.getMyProcessName(context);
+        String processName = ProcessUtils.getCurrentProcessName(context);
         String packageName = context.getPackageName();
         if (packageName.equals(processName)) {
             return packageName;
@@ -160,7 +160,7 @@ public class MaintainDataHianalytics {
     public void onPauseMaintainDataHianalytics(Activity activity) {
         // In APK loader mode a pause neither reports nor clears, so collected data stays until a
         // later pause outside that mode.
-        if (WXEnvironment.isApkLoader()) {
+        if (QAEnvironment.isApkLoader()) {
             return;
         }
         FastLogUtils.i(TAG, " activity is on paused ");
@@ -616,7 +616,7 @@ public class MaintainDataHianalytics {
         linkedHashMap.put("dur", String.valueOf(time));
         // Uses the application context from the Weex environment, so this method can be called
         // without a Context.
-        HiAnalyticsManager.onlyOperatioOnEvent(WXEnvironment.getApplication(), BIHelper.getConfig(), KEY_QUICK_CARD_DOWNLOAD, linkedHashMap);
+        HiAnalyticsManager.onlyOperatioOnEvent(QAEnvironment.getApplication(), BIHelper.getConfig(), KEY_QUICK_CARD_DOWNLOAD, linkedHashMap);
         FastLogUtils.d(TAG, KEY_QUICK_CARD_DOWNLOAD + ": " + linkedHashMap.toString());
     }
 

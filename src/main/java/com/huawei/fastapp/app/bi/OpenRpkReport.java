@@ -14,7 +14,8 @@ import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.huawei.fastapp.commons.RunModeProxy;
 import com.huawei.fastapp.utils.DeviceInfoUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickapp.QuickAppEngine;
+import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickapp.ipcapi.AgreementStateManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +66,7 @@ public class OpenRpkReport {
         params.put("emuiVer", DeviceUtils.getEmuiVersion());
         params.put("pkgName", pkgName);
         params.put("appId", appId);
-        params.put("deviceId", QuickAppEngine.getInstance().getConfig().getBiSettings().getDeviceId(context));
+        params.put("deviceId", QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getDeviceId(context));
         params.put("deviceIdRealType", DeviceInfoUtil.getDeviceIdRealType(context) + "");
         params.put("engineVer", "1.079");
         params.put("serviceType", "28");
@@ -86,7 +87,7 @@ public class OpenRpkReport {
                 authorization.put("serviceToken", sessionId);
             }
             authorization.put("deviceType", "0");
-            authorization.put("deviceId", QuickAppEngine.getInstance().getConfig().getBiSettings().getDeviceId(context));
+            authorization.put("deviceId", QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getDeviceId(context));
             params.put("authorization", authorization.toJSONString());
         }
         params.put("runMode", RunModeProxy.isTrialMode(context) ? "3" : "2"); // 原生试玩模式 3; 原生正式模式 2
@@ -113,9 +114,9 @@ public class OpenRpkReport {
         String sessionId;
         // With no agreement utility configured the token counts as empty, and the China-only
         // branch decides whether to report.
-        if (QuickAppEngine.getInstance().getConfig().getAgreementUtil() != null) {
-            sessionId = QuickAppEngine.getInstance().getConfig().getAgreementUtil()
-                .getServiceToken(QuickAppEngine.getInstance().getApplication());
+        if (AgreementStateManager.getInstance().getAgreement() != null) {
+            sessionId = AgreementStateManager.getInstance().getAgreement()
+                .getServiceToken(QuickAppManager.getInstance().getApplication());
         } else {
             sessionId = "";
         }

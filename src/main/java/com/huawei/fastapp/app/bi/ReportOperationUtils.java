@@ -29,10 +29,10 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
-import com.huawei.quickapp.QuickAppEngine;
+import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.hooks.IDfxStoreApiHook;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -93,12 +93,12 @@ public class ReportOperationUtils {
             request.setRunMode(RunModeProxy.isTrialMode(context) ? 3 : 2);
             // When all three BI values are present, they overwrite the mcc and mnc that
             // prepareStartupRequest blanks outside China.
-            if (QuickAppEngine.getInstance().getConfig().getBiSettings().getMcc() != null
-                    && QuickAppEngine.getInstance().getConfig().getBiSettings().getMnc() != null
-                    && QuickAppEngine.getInstance().getConfig().getBiSettings().getPhoneType() != null) {
-                request.setMcc_(QuickAppEngine.getInstance().getConfig().getBiSettings().getMcc());
-                request.setMnc_(QuickAppEngine.getInstance().getConfig().getBiSettings().getMnc());
-                request.setPhoneType_(QuickAppEngine.getInstance().getConfig().getBiSettings().getPhoneType());
+            if (QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMcc() != null
+                    && QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMnc() != null
+                    && QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getPhoneType() != null) {
+                request.setMcc_(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMcc());
+                request.setMnc_(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getMnc());
+                request.setPhoneType_(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getPhoneType());
             }
             // Must come after prepareStartupRequest, which sets REQUEST_NETWORK_REF_CACHE; this
             // replaces it with cache-first.
@@ -318,7 +318,7 @@ public class ReportOperationUtils {
 
     private static void reportStartUpOperBI(Context context, String method, String uri, long requestTime,
             ResponseBean responseBean) {
-        IDfxStoreApiHook dfxStoreApiHook = QuickAppEngine.getInstance().getDfxStoreHook();
+        IDfxStoreApiHook dfxStoreApiHook = QuickAppManager.getInstance().getInitConfig().getDfxStoreHook();
         if (dfxStoreApiHook == null) {
             return;
         }

@@ -3,7 +3,7 @@ package com.huawei.fastapp.app.cachemanager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.fastapp.app.storage.dpreference.SharedPrefsStore;
+import com.huawei.fastapp.app.storage.dpreference.DPreference;
 import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.api.GameCacheManager;
@@ -251,7 +251,7 @@ public class CacheManager2 {
      */
     public static boolean shouldCheckShortcut(Context context) {
         long currentTime = System.currentTimeMillis();
-        long lastCheckTime = new SharedPrefsStore(context, "FastAppPrefs")
+        long lastCheckTime = new DPreference(context, "FastAppPrefs")
                 .getLong("clean_short_cut_check_time", 0L);
         FastLogUtils.d(TAG, "shouldCheckShortcut currentTime " + currentTime
                 + " lastCheckTime " + lastCheckTime);

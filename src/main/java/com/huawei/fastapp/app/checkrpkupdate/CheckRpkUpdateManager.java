@@ -22,7 +22,7 @@ import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.huawei.fastapp.app.utils.RpkUtils;
 import com.huawei.fastapp.commons.RunModeProxy;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXEnvironment;
+import com.huawei.quickapp.framework.QAEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -183,7 +183,7 @@ public class CheckRpkUpdateManager {
     public RpkUpdateInfo checkUpdateSync(AppInfo appInfo, Context context, boolean isNeedCheckOvertime) {
         FastLogUtils.i(TAG, "checkUpdateSync");
         // In APK loader mode no check is made and nothing is throttled.
-        if (WXEnvironment.isApkLoader()) {
+        if (QAEnvironment.isApkLoader()) {
             return null;
         }
 
@@ -232,7 +232,7 @@ public class CheckRpkUpdateManager {
      * runtime exceptions are not caught here.
      */
     public RpkUpdateInfo getRpkUpdateInfo(AppInfo appInfo, Context context) {
-        if (WXEnvironment.isApkLoader()) {
+        if (QAEnvironment.isApkLoader()) {
             return null;
         }
         try {
@@ -298,7 +298,7 @@ public class CheckRpkUpdateManager {
      * response without updates gives an empty list, so callers must handle both null and empty.
      */
     public List<RpkUpdateInfo> getRpkUpdateInfoList(List<InstalledAppItem> appInfos, Context context) {
-        if (WXEnvironment.isApkLoader()) {
+        if (QAEnvironment.isApkLoader()) {
             return null;
         }
         if (appInfos == null || appInfos.size() <= 0) {

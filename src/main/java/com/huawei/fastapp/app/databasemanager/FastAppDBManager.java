@@ -186,7 +186,7 @@ public class FastAppDBManager {
                 if (!FastUtils.isNullOrEmpty(list)) {
                     for (int i = 0; i < list.size(); i++) {
                         InstalledAppItem installedAppInfo = list.get(i);
-                        installedAppInfo.setAppIconProcess(installedAppInfo.getAppIcon());
+                        installedAppInfo.setIconProcess(installedAppInfo.getAppIcon());
                     }
                     installedAppDb.updateProcessedIcons(list);
                 }

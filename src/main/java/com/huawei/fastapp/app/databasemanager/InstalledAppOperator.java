@@ -103,7 +103,7 @@ public class InstalledAppOperator extends BaseOperator {
                 appItem.setTopExist(cursor.getInt(indexTopExist));
                 appItem.setLastTopTime(cursor.getLong(indexLastTopTime));
                 appItem.setVersionName(cursor.getString(indexVersionName));
-                appItem.setAppIconProcess(cursor.getString(indexAppIconProcess));
+                appItem.setIconProcess(cursor.getString(indexAppIconProcess));
                 appItem.setRpkType(cursor.getInt(indexAppRpkType));
                 appItem.setAppType(cursor.getString(indexAppType));
                 // The column is an int. The setter treats only 1 as a plugin and any other value
@@ -120,7 +120,7 @@ public class InstalledAppOperator extends BaseOperator {
                 appItem.setCertificateValidityTime(cursor.getLong(indexCertValidityTime));
 
                 appItem.setCertificateValidityIsFirst(cursor.getInt(indexCertValidityIsFirst));
-                appItem.setHwFappChannelId(cursor.getString(indexFappChannelId));
+                appItem.setChannelId(cursor.getString(indexFappChannelId));
                 appItem.setCallback(cursor.getString(indexCallback));
                 // These three columns may be absent from the cursor, where getColumnIndex gives
                 // -1, so they are read only when present. Otherwise the item keeps its defaults:

@@ -54,7 +54,7 @@ public class MyAppDbLogic extends BaseDbLogic {
      * 更新或插入已安装的我的应用详情
      * appList 要插入更新的内容
      */
-    public void insertOrUpdateInstalledApps(List<MyAppInfo> appList, boolean needNotify) {
+    public void insertOrUpdateInstalledApps(List<MyAppItem> appList, boolean needNotify) {
         if (dbHelper == null || FastUtils.isNullOrEmpty(appList)) {
             FastLogUtils.eF(TAG, "insertOrUpdateInstalledApp, info is empty.");
             return;
@@ -63,7 +63,7 @@ public class MyAppDbLogic extends BaseDbLogic {
         boolean needNotifyFlag = false;
 
         // Entries with an empty package name are skipped, since that column is the row key.
-        for (MyAppInfo info : appList) {
+        for (MyAppItem info : appList) {
             if (TextUtils.isEmpty(info.getPackageName())) {
                 FastLogUtils.e(TAG, "insertOrUpdateInstalledApp, ignore this app item.");
                 continue;
@@ -99,7 +99,7 @@ public class MyAppDbLogic extends BaseDbLogic {
      * Appends rows to returnList in cursor order. A null or empty cursor leaves the list
      * unchanged.
      */
-    private void fillAppInfoList(Cursor cursor, @NonNull List<MyAppInfo> returnList) {
+    private void fillAppInfoList(Cursor cursor, @NonNull List<MyAppItem> returnList) {
         if (cursor == null || cursor.getCount() <= 0) {
             FastLogUtils.e(TAG, "iteratorAllCursor the cursor is empty");
             return;
@@ -133,14 +133,14 @@ public class MyAppDbLogic extends BaseDbLogic {
         // continues with the next row.
         while (cursor.moveToNext()) {
             try {
-                MyAppInfo appInfo = new MyAppInfo();
+                MyAppItem appInfo = new MyAppItem();
                 appInfo.setPackageName(cursor.getString(pkgNameIndex));
                 appInfo.setFromType(cursor.getInt(fromTypeIndex));
                 appInfo.setAppId(cursor.getString(appIdIndex));
                 appInfo.setAppName(cursor.getString(appNameIndex));
                 appInfo.setCertificateHash(cursor.getString(certificateHashIndex));
                 appInfo.setAppIcon(cursor.getString(appIconIndex));
-                appInfo.setAppIconProcess(cursor.getString(appIconProcessIndex));
+                appInfo.setIconProcess(cursor.getString(appIconProcessIndex));
                 appInfo.setRpkType(cursor.getInt(rpkTypeIndex));
                 appInfo.setNotifyCount(cursor.getInt(notifyCountIndex));
                 appInfo.setPosition(cursor.getInt(positionIndex));
@@ -152,10 +152,10 @@ public class MyAppDbLogic extends BaseDbLogic {
                 appInfo.setDetailType(cursor.getInt(detailTypeIndex));
                 appInfo.setShowDetailUrl(cursor.getString(showDetailUrlIndex));
                 appInfo.setExemptionType(cursor.getInt(exemptionTypeIndex));
-                appInfo.setHwFappChannelId(cursor.getString(channelIdIndex));
+                appInfo.setChannelId(cursor.getString(channelIdIndex));
                 appInfo.setCallback(cursor.getString(callbackIndex));
                 // Service type and league id are read only when their columns exist; otherwise the
-                // MyAppInfo defaults remain.
+                // MyAppItem defaults remain.
                 if (serviceTypeIndex != -1) {
                     appInfo.setServiceType(cursor.getInt(serviceTypeIndex));
                 }
@@ -185,10 +185,10 @@ public class MyAppDbLogic extends BaseDbLogic {
     /**
      * 查询全部安装记录,按照位置从小到大排序
      *
-     * @return List<MyAppInfo> 数据
+     * @return List<MyAppItem> 数据
      */
     @NonNull
-    public List<MyAppInfo> queryAllMyAppOrderByPosition() {
+    public List<MyAppItem> queryAllMyAppOrderByPosition() {
         // Returns an immutable empty list here but a mutable one below, so callers must not add to
         // the result.
         if (dbHelper == null) {
@@ -196,7 +196,7 @@ public class MyAppDbLogic extends BaseDbLogic {
             return Collections.emptyList();
         }
 
-        List<MyAppInfo> returnList = new ArrayList<>();
+        List<MyAppItem> returnList = new ArrayList<>();
 
         Cursor cursor = null;
         try {
@@ -220,12 +220,12 @@ public class MyAppDbLogic extends BaseDbLogic {
      * @param packageName packageName
      * @return List  MyAppInfos
      */
-    public List<MyAppInfo> queryMyAppsByPkg(String packageName) {
+    public List<MyAppItem> queryMyAppsByPkg(String packageName) {
         if (dbHelper == null) {
             return Collections.emptyList();
         }
 
-        List<MyAppInfo> returnList = new ArrayList<>();
+        List<MyAppItem> returnList = new ArrayList<>();
 
         Cursor cursor = null;
         try {
@@ -248,7 +248,7 @@ public class MyAppDbLogic extends BaseDbLogic {
      * updateField must be non-null. Only app_service_type is supported; other names are logged and
      * add nothing to the update.
      */
-    public void updateAppInfo(MyAppInfo myAppinfo, ArrayList<String> updateField) {
+    public void updateAppInfo(MyAppItem myAppinfo, ArrayList<String> updateField) {
         if (myAppinfo == null) {
             FastLogUtils.e(TAG, "updateAppInfo, info is null.");
             return;
@@ -280,11 +280,11 @@ public class MyAppDbLogic extends BaseDbLogic {
      * Same filter as queryMyAppsByPkg but unordered. IllegalStateException from the cursor is also
      * caught here.
      */
-    public List<MyAppInfo> queryShortcutAppsByPkg(String packageName) {
+    public List<MyAppItem> queryShortcutAppsByPkg(String packageName) {
         if (dbHelper == null) {
             return Collections.emptyList();
         }
-        List<MyAppInfo> shortcutAppInfoList = new ArrayList<>();
+        List<MyAppItem> shortcutAppInfoList = new ArrayList<>();
 
         Cursor cursor = null;
         try {
@@ -306,11 +306,11 @@ public class MyAppDbLogic extends BaseDbLogic {
     /**
      * 更新单个我的应用
      */
-    public void insertOrUpdateMyApp(MyAppInfo appInfo, boolean isNeedNotify) {
+    public void insertOrUpdateMyApp(MyAppItem appInfo, boolean isNeedNotify) {
         if (appInfo == null) {
             return;
         }
-        List<MyAppInfo> appInfos = new ArrayList<>();
+        List<MyAppItem> appInfos = new ArrayList<>();
         appInfos.add(appInfo);
         // A null appInfo is ignored; otherwise this behaves as a one-item updateMyApps.
         updateMyApps(appInfos, isNeedNotify);
@@ -319,7 +319,7 @@ public class MyAppDbLogic extends BaseDbLogic {
     /**
      * 更新我的应用
      */
-    public void updateMyApps(List<MyAppInfo> appInfos, boolean isNeedNotify) {
+    public void updateMyApps(List<MyAppItem> appInfos, boolean isNeedNotify) {
         if (dbHelper == null || FastUtils.isNullOrEmpty(appInfos)) {
             FastLogUtils.e(TAG, "insertOrUpdateInstalledApp, info is empty.");
             return;
@@ -327,7 +327,7 @@ public class MyAppDbLogic extends BaseDbLogic {
 
         boolean needNotifyFlag = false;
 
-        for (MyAppInfo info : appInfos) {
+        for (MyAppItem info : appInfos) {
             if (TextUtils.isEmpty(info.getPackageName())) {
                 FastLogUtils.e(TAG, "insertOrUpdateInstalledApp, ignore this app item.");
                 continue;

@@ -38,18 +38,18 @@ public class PwaAppDbLogic extends BaseDbLogic {
      * @param packageName packageName
      * @return pwaAppInfo
      */
-    public PwaAppInfo queryPwaAppByPackageName(String packageName) {
+    public PwaAppItem queryPwaAppByPackageName(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             return null;
         }
-        PwaAppInfo pwaAppInfo = null;
-        List<PwaAppInfo> pwaAppList = queryAllPwaApps();
+        PwaAppItem pwaAppInfo = null;
+        List<PwaAppItem> pwaAppList = queryAllPwaApps();
         // queryAllPwaApps can return null after a query error, hence both checks.
         if (pwaAppList == null || pwaAppList.isEmpty()) {
             FastLogUtils.d(TAG, "queryPwaAppInfo, info is empty.");
             return null;
         }
-        for (PwaAppInfo appInfo : pwaAppList) {
+        for (PwaAppItem appInfo : pwaAppList) {
             if (TextUtils.isEmpty(appInfo.getManifestUrl())) {
                 continue;
             }
@@ -67,17 +67,17 @@ public class PwaAppDbLogic extends BaseDbLogic {
      * @param manifestUrl manifestUrl
      * @return pwaAppInfo
      */
-    public PwaAppInfo queryPwaAppByManifestUrl(String manifestUrl) {
+    public PwaAppItem queryPwaAppByManifestUrl(String manifestUrl) {
         if (TextUtils.isEmpty(manifestUrl)) {
             return null;
         }
-        PwaAppInfo pwaAppInfo = null;
-        List<PwaAppInfo> pwaAppList = queryAllPwaApps();
+        PwaAppItem pwaAppInfo = null;
+        List<PwaAppItem> pwaAppList = queryAllPwaApps();
         if (pwaAppList == null || pwaAppList.isEmpty()) {
             FastLogUtils.d(TAG, "queryPwaAppInfo, info is empty.");
             return null;
         }
-        for (PwaAppInfo appInfo : pwaAppList) {
+        for (PwaAppItem appInfo : pwaAppList) {
             if (TextUtils.isEmpty(appInfo.getManifestUrl())) {
                 continue;
             }
@@ -94,12 +94,12 @@ public class PwaAppDbLogic extends BaseDbLogic {
      *
      * @return List pwaApps
      */
-    public List<PwaAppInfo> queryAllPwaApps() {
+    public List<PwaAppItem> queryAllPwaApps() {
         if (dbHelper == null) {
             return Collections.emptyList();
         }
 
-        List<PwaAppInfo> returnList = null;
+        List<PwaAppItem> returnList = null;
 
         Cursor cursor = null;
         try {
@@ -121,13 +121,13 @@ public class PwaAppDbLogic extends BaseDbLogic {
      *
      * @param pwaAppInfos   pwaAppInfos
      */
-    public void insertOrUpdatePwaApps(List<PwaAppInfo> pwaAppInfos) {
+    public void insertOrUpdatePwaApps(List<PwaAppItem> pwaAppInfos) {
         if (dbHelper == null || FastUtils.isNullOrEmpty(pwaAppInfos)) {
             FastLogUtils.e(TAG, "insertOrUpdateMyApp, info is empty.");
             return;
         }
 
-        for (PwaAppInfo info : pwaAppInfos) {
+        for (PwaAppItem info : pwaAppInfos) {
             if (TextUtils.isEmpty(info.getManifestUrl())) {
                 FastLogUtils.e(TAG, "insertOrUpdatePwaApp, ManifestUrl is null.");
                 return;
@@ -152,8 +152,8 @@ public class PwaAppDbLogic extends BaseDbLogic {
     /**
      * Always returns a non-null, mutable list, empty for a null or empty cursor.
      */
-    private List<PwaAppInfo> parsePwaAppCursor(Cursor cursor) {
-        List<PwaAppInfo> returnList = new ArrayList<>();
+    private List<PwaAppItem> parsePwaAppCursor(Cursor cursor) {
+        List<PwaAppItem> returnList = new ArrayList<>();
         if (cursor == null || cursor.getCount() <= 0) {
             FastLogUtils.e(TAG, "iteratorRpkHistoryCursor the cursor is empty");
             return returnList;
@@ -171,7 +171,7 @@ public class PwaAppDbLogic extends BaseDbLogic {
         int updateTimeIndex = cursor.getColumnIndex("update_time");
 
         while (cursor.moveToNext()) {
-            PwaAppInfo pwaAppInfo = new PwaAppInfo();
+            PwaAppItem pwaAppInfo = new PwaAppItem();
             pwaAppInfo.setManifestUrl(cursor.getString(manifestUrlIndex));
             pwaAppInfo.setWebPageUrl(cursor.getString(webPageUrlIndex));
             pwaAppInfo.setManifestJson(cursor.getString(manifestJsonIndex));

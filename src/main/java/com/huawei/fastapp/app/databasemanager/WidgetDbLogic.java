@@ -30,12 +30,12 @@ public class WidgetDbLogic extends BaseDbLogic {
      * Upserts in list order. An entry with an empty package name ends the loop, so entries after
      * it are not written.
      */
-    public void insertOrUpdateRecommendApps(List<RecommendApp> appList) {
+    public void insertOrUpdateRecommendApps(List<WidgetRecommendItem> appList) {
         if (dbHelper == null || FastUtils.isNullOrEmpty(appList)) {
             FastLogUtils.e("WidgetDbLogic", "insertRecommendAppList, info is empty.");
             return;
         }
-        for (RecommendApp Apk : appList) {
+        for (WidgetRecommendItem Apk : appList) {
             if (TextUtils.isEmpty(Apk.getPackageName())) {
                 FastLogUtils.e("WidgetDbLogic", "insertRecommendAppList, PackageName is null.");
                 return;
@@ -56,8 +56,8 @@ public class WidgetDbLogic extends BaseDbLogic {
      * Unlike the readers in TrivialDbLogic, this one has no per-row catch. An exception from any
      * row ends the whole read.
      */
-    private List<RecommendApp> readRecommendApps(Cursor cursor) {
-        List<RecommendApp> appInfoList = new ArrayList<>();
+    private List<WidgetRecommendItem> readRecommendApps(Cursor cursor) {
+        List<WidgetRecommendItem> appInfoList = new ArrayList<>();
         if (cursor == null || cursor.getCount() <= 0) {
             FastLogUtils.e("WidgetDbLogic", "iteratorRpkHistoryCursor the cursor is empty");
             return appInfoList;
@@ -74,7 +74,7 @@ public class WidgetDbLogic extends BaseDbLogic {
         int indexDetailId = cursor.getColumnIndex("detail_id");
 
         while (cursor.moveToNext()) {
-            RecommendApp appInfo = new RecommendApp();
+            WidgetRecommendItem appInfo = new WidgetRecommendItem();
             appInfo.setAppName(cursor.getString(indexAppName));
             appInfo.setAppId(cursor.getString(indexAppId));
             appInfo.setMemo(cursor.getString(indexMemo));
@@ -98,7 +98,7 @@ public class WidgetDbLogic extends BaseDbLogic {
      * pageIndex 10 and pageNum 5 give "10,5", which are rows 11–15 in ascending update_time. On
      * SQLException this returns null rather than an empty list.
      */
-    public List<RecommendApp> queryRecommendApps(int pageIndex, int pageNum) {
+    public List<WidgetRecommendItem> queryRecommendApps(int pageIndex, int pageNum) {
         if (dbHelper == null) {
             return Collections.emptyList();
         }

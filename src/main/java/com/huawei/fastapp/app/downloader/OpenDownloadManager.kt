@@ -472,7 +472,7 @@ object OpenDownloadManager {
             }
             dispatchStatus(1, newTask.packageNameValue.toString())
         }
-        DistributeClient.getInstance().refresh()
+        DistributeClient.getInstance().connectService()
         // Starts the queue head only if nothing is running; otherwise the new tasks wait their
         // turn.
         scheduleNext(context)

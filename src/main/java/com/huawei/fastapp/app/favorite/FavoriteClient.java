@@ -19,12 +19,12 @@ import com.huawei.fastapp.executor.FastAPPExecutor;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ServerUrlUtils;
-import com.tortetia.litegames.UcServerSender;
+import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
 
 import java.util.HashMap;
 import java.util.Map;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.tortetia.litegames.GrsUrlManager;
 
 /**
  * FavoriteClient.
@@ -140,19 +140,19 @@ public class FavoriteClient {
         // Overwritten on every call, so a callback from an earlier request uses this newer
         // context.
         this.context = context;
-        FastAPPExecutor.Hwlo().execute(new Runnable() {
+        FastAPPExecutor.getNetworkExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // The "server.uc" sender must be registered on the executor thread before the
                 // first favorite request is sent.
                 if (!ucRegistered) {
-                    UcServerSender.Builder builder = new UcServerSender.Builder();
+                    AddressManager.AddressEntry builder = new AddressManager.AddressEntry();
                     String fastServerDomain =
-                            ServerUrlUtils.resolveUrl(ServerUrlUtils.getServerDomain(),
+                            GrsUrlManager.fetchGrsUrlForCountry(GrsUrlManager.getAppPackage(),
                                     "UC",
                                     AgreementStateManager.getInstance().getServiceCountry());
-                    builder.setServerUrl(fastServerDomain);
-                    UcServerSender.register("server.uc", builder);
+                    builder.setAddr(fastServerDomain);
+                    AddressManager.setAddress("server.uc", builder);
                 }
                 ucRegistered = true;
                 if (isCancel) {

@@ -20,7 +20,6 @@ import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils;
 import com.tortetia.litegames.AntiAddictionChecker;
 import com.tortetia.litegames.AntiAddictionCheckerFactory;
 import com.tortetia.litegames.DeviceStatusProvider;
-import com.tortetia.litegames.RegionUtils;
 import com.tortetia.litegames.ReportManager;
 
 import java.util.List;
@@ -74,7 +73,7 @@ public class AntiAddictionHelper {
                     FastLogUtils.iF(TAG, "account is cached and is an audit real account");
                     callback.onContinue();
                 } else if (authAccount == null || "CN".equals(authAccount.getServiceCountryCode())) {
-                    if ("CN".equals(RegionUtils.getRegion())) {
+                    if ("CN".equals(com.huawei.fastapp.app.utils.DeviceUtils.getRegion())) {
                         FastLogUtils.wF(TAG, "handleNoNetwork not match");
                         callback.onBreak(
                                 "account is null or not audit when network is not available for beforeStartGame",

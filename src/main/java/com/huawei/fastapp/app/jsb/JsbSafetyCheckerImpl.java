@@ -9,8 +9,8 @@ import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.jsb.adapter.quickapp.IJSBSafetyCheckResultNotifier;
 import com.huawei.hms.jsb.adapter.quickapp.IJSBSafetyChecker;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -139,8 +139,8 @@ public class JsbSafetyCheckerImpl implements IJSBSafetyChecker {
     private boolean isAppIdValid(String appId, IJSBSafetyCheckResultNotifier notifier, HmsModuleBase module) {
         // The appId check is skipped under the apk loader, and also when the module has no
         // instance.
-        if (!WXEnvironment.isApkLoader()) {
-            WXSDKInstance instance = module.mWXSDKInstance;
+        if (!QAEnvironment.isApkLoader()) {
+            QASDKInstance instance = module.mWXSDKInstance;
             if (instance != null) {
                 FastAppDBManager dbManager = new FastAppDBManager(instance.getContext());
                 // The "C"-prefixed id is tried first, then the bare appId.

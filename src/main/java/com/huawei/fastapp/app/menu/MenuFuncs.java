@@ -43,11 +43,11 @@ import com.tortetia.litegames.AppTrustChecker;
 import com.tortetia.litegames.GameRouterHub;
 import com.tortetia.litegames.LiteGameManager;
 import com.tortetia.litegames.LoginOptionsLauncher;
-import com.tortetia.litegames.ServiceManager;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import com.tortetia.litegames.ModuleLoader3;
 
 /**
  * 菜单功能列表
@@ -429,7 +429,7 @@ public class MenuFuncs {
      */
     public void jumpAgDeepLink(Context context, String deepLink) {
         AgDeepLinkService agDeepLinkService =
-                ServiceManager.getService("LiteGameSDK", AgDeepLinkService.class);
+                ModuleLoader3.loadModule("LiteGameSDK", AgDeepLinkService.class);
         agDeepLinkService.jumpAgDeepLink(context, deepLink);
     }
 
@@ -438,7 +438,7 @@ public class MenuFuncs {
      */
     public void showAddFaCard(Context context, String deepLink) {
         AgDeepLinkService agDeepLinkService =
-                ServiceManager.getService("LiteGameSDK", AgDeepLinkService.class);
+                ModuleLoader3.loadModule("LiteGameSDK", AgDeepLinkService.class);
 
         // A code of 0 counts as success; any other code is only logged.
         int jumpCode = agDeepLinkService.jumpAgDeepLink(context, deepLink);

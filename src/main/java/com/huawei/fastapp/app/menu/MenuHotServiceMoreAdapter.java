@@ -78,7 +78,7 @@ public class MenuHotServiceMoreAdapter extends RecyclerView.Adapter<MenuHotServi
                 new RequestOptions()
                         .placeholder(R.drawable.ds);
         com.bumptech.glide.Glide.with(activity)
-                .f()
+                .asDrawable()
                 .load(bean.getIconUrl())
                 .apply(options).into(viewHolder.icon);
     }

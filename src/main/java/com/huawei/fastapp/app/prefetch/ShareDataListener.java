@@ -18,7 +18,7 @@ import com.huawei.hbs2.framework.IShareDataListener;
 import com.huawei.hbs2.framework.helpers.HbsFastAppProfile;
 import com.huawei.hbs2.framework.prefetch.PrefetchCache;
 import com.huawei.hbs2.framework.prefetch.PrefetchManager;
-import com.taobao.weex.utils.Trace;
+import com.huawei.quickapp.framework.utils.Trace;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;

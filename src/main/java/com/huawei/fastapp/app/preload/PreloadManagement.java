@@ -25,8 +25,8 @@ import com.huawei.fastapp.app.utils.RpkSignatureSchemeV2Verifier;
 import com.huawei.fastapp.app.utils.UnzipUtils;
 import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.utils.Trace;
-import com.taobao.weex.utils.WXFileUtils;
+import com.huawei.quickapp.framework.utils.Trace;
+import com.huawei.quickapp.framework.utils.QAFileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class PreloadManagement {
 
                 String remoteAppSignature = CertUtils.getRemoteAppSignature(result);
                 String manifestPath = result.getResourceRoot() + File.separator + "manifest.json";
-                String srcManifest = WXFileUtils.loadFileOrAsset(manifestPath, context);
+                String srcManifest = QAFileUtils.loadFileOrAsset(manifestPath, context);
 
                 AppInfo appInfo = ParserRpk.parse(context, srcManifest);
                 if (appInfo == null) {
@@ -129,7 +129,7 @@ public class PreloadManagement {
         AppInfo appInfo = null;
         if (result.isStream()) {
             String manifestPath = rpkFilePath + File.separator + "manifest.json";
-            String srcManifest = WXFileUtils.loadFileOrAsset(manifestPath, context);
+            String srcManifest = QAFileUtils.loadFileOrAsset(manifestPath, context);
             appInfo = ParserRpk.parse(context, srcManifest);
         } else if (result.isNormal()) {
             String srcManifest = UnzipUtils.getManifestFromZip(rpkFilePath);
@@ -335,7 +335,7 @@ public class PreloadManagement {
         if (!FileUtils.deleteFile(rpkFilePath)) {
             FastLogUtils.e(TAG, "rpks -----> file delete fail");
         }
-        srcManifest = WXFileUtils.loadFileOrAsset(
+        srcManifest = QAFileUtils.loadFileOrAsset(
                 resourceRoot + File.separator + "manifest.json", context);
 
         AppInfo appInfo = ParserRpk.parse(context, srcManifest);

@@ -33,8 +33,8 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hbs2.framework.HbsWebAppService;
 import com.huawei.hbs2.framework.IHbsServiceBinderPool;
 import com.huawei.hbs2.framework.IShareDataListener;
-import com.taobao.weex.utils.Trace;
-import com.taobao.weex.utils.WXFileUtils;
+import com.huawei.quickapp.framework.utils.Trace;
+import com.huawei.quickapp.framework.utils.QAFileUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class QuickAppPreLoadHandler {
      * is started in preload mode to fetch it.
      */
     private void checkUpdate(Context context, String packageName) {
-        AppInfo appInfo = ParserRpk.parse(context, WXFileUtils.loadFileOrAsset(FileUtil.getCanonicalPath(AppFileUtils
+        AppInfo appInfo = ParserRpk.parse(context, QAFileUtils.loadFileOrAsset(FileUtil.getCanonicalPath(AppFileUtils
                 .getAppResDir(context, packageName, false)) + File.separator + "manifest.json", context));
         if (appInfo == null) {
             FastLogUtils.e(TAG, "parse manifest error");

@@ -10,12 +10,12 @@ import com.cocos.loopj.android.http.TextUtils;
 import com.huawei.fastapp.app.protocol.RpkPageInfo;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickapp.QuickAppEngine;
-import com.taobao.weex.WXEnvironment;
+import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickapp.framework.QAEnvironment;
 
 /**
  * Trampoline activity: it reads the target package, page path and extra data from its intent,
- * hands them to QuickAppEngine, and finishes right away.
+ * hands them to QuickAppManager, and finishes right away.
  */
 public class GameNavigatorActivity extends Activity {
     private static final String TAG = "GameNavigatorActivity"; // Activity TAG
@@ -45,7 +45,7 @@ public class GameNavigatorActivity extends Activity {
         }
         Intent intent = new Intent();
         intent.putExtra("rpk_load_page", pageInfo);
-        QuickAppEngine.getInstance().launchQuickApp(this, intent, null);
+        QuickAppManager.getInstance().launchFromIntent(this, intent, null);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class GameNavigatorActivity extends Activity {
 
         FastLogUtils.i(TAG, "navigate to " + pkgName + ", path:" + path);
         // Extra data may be large or private, so it is logged only in debuggable builds.
-        if (WXEnvironment.isApkDebugable()) {
+        if (QAEnvironment.isApkDebugable()) {
             FastLogUtils.i(TAG, "extra data:" + extraData);
         }
 

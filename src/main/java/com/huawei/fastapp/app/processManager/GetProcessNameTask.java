@@ -267,7 +267,7 @@ public class GetProcessNameTask implements Runnable {
                 List<String> runningProcessNames = ProcessManager.getProcessNames();
                 // This default applies when no recorded launcher process appears in the pool
                 // names.
-                selectedProcess = ProcessUtils.launcherActivity0;
+                selectedProcess = ProcessUtils.launcher0Key;
                 for (AppProcessItem appProcessItem : appProcessInfos) {
                     String processName = appProcessItem.getProcessName();
                     if (isLauncherProcess(processName) && runningProcessNames.contains(processName)) {

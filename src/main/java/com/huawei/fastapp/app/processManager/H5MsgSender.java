@@ -36,7 +36,7 @@ public class H5MsgSender implements RpkLoaderEntryConstant {
             List<ActivityManager.RunningAppProcessInfo> processiInfoList = activityManager.getRunningAppProcesses();
             if (processiInfoList != null) {
                 for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : processiInfoList) {
-                    if (ProcessUtils.h5LauncherActivity.equals(runningAppProcessInfo.processName)) {
+                    if (ProcessUtils.h5Key.equals(runningAppProcessInfo.processName)) {
                         return true;
                     }
                 }
@@ -57,7 +57,7 @@ public class H5MsgSender implements RpkLoaderEntryConstant {
         if (!canSend.get()) {
             return;
         }
-        // Load type 12 is delivered only while the ProcessUtils.h5LauncherActivity process is
+        // Load type 12 is delivered only while the ProcessUtils.h5Key process is
         // running, so it never causes that process to start.
         if (h5LoadType == 12 && (!isH5ProcessRunning(context))) {
             return;

@@ -27,7 +27,7 @@ import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.databasemanager.ProcessRecord;
 import com.huawei.fastapp.app.databasemanager.PwaAppDbLogic;
-import com.huawei.fastapp.app.databasemanager.PwaAppInfo;
+import com.huawei.fastapp.app.databasemanager.PwaAppItem;
 import com.huawei.fastapp.app.pwa.activity.StartPwaAppActivity;
 import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.fastapp.app.utils.AdRpkUtil;
@@ -460,7 +460,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
 
         Class activityClazz = null;
         if (!TextUtils.isEmpty(pkgname)) {
-            activityClazz = ProcessUtils.getLauncherActivityClass(runningProcess);
+            activityClazz = ProcessUtils.getLoaderClass(runningProcess, pkgname);
         }
         if (activityClazz != null) {
             Intent intent = new Intent(appContext, activityClazz);
@@ -578,7 +578,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
     private Intent buildLaunchIntent() {
         Class activityClazz = launchParams.isH5Rpk()
                 ? RpkLoaderActivityEntryH5.class
-                : ProcessUtils.getLauncherActivityClass(processState.processName);
+                : ProcessUtils.getLoaderClass(processState.processName, launchParams.getPackageName());
         if (activityClazz == null) {
             FastLogUtils.eF("LaunchActivityTask", "get target activity class failed.");
             return null;
@@ -647,7 +647,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         // Records which package runs in which process before the start. H5 packages are stored
         // under the shared H5 process name.
         FastAppPreferences.getInstance(appContext)
-                .putStringByProvider(launchParams.isH5Rpk() ? ProcessUtils.H5_PROCESS_NAME
+                .putStringByProvider(launchParams.isH5Rpk() ? ProcessUtils.h5Key
                                 : processState.getProcessName(),
                         launchParams.getPackageName());
 
@@ -711,7 +711,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
         LaunchParams protocolRequest = new LaunchParams();
         protocolRequest.setLaunchInfo(launchParams);
         protocolRequest.setProcessName(
-                (ProcessUtils.isH5Package(launchParams.getPackageName())) ? ProcessUtils.H5_PROCESS_NAME
+                (ProcessUtils.isH5GeneratedPackage(launchParams.getPackageName())) ? ProcessUtils.h5Key
                         : processState.getProcessName());
         protocolRequest.setJumpType(LaunchParams.JumpType.LAUNCH_JUMP);
 
@@ -741,7 +741,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
                 .isIntentResolvable(appContext, "com.huawei.browser.intent.ACTION_START_WEBAPP")) {
             String packageName = this.launchParams.getPackageName();
             PwaAppDbLogic pwaAppDbLogic = new PwaAppDbLogic(appContext);
-            PwaAppInfo pwaAppInfo = pwaAppDbLogic.queryPwaAppByPackageName(packageName);
+            PwaAppItem pwaAppInfo = pwaAppDbLogic.queryPwaAppByPackageName(packageName);
             String webUrl = intent.getStringExtra("pwa_manifest_url");
             if (pwaAppInfo != null && !TextUtils.isEmpty(pwaAppInfo.getManifestUrl())) {
                 webUrl = pwaAppInfo.getManifestUrl();

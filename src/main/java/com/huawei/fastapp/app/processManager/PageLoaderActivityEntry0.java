@@ -9,7 +9,7 @@ public class PageLoaderActivityEntry0 extends PageLoaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class reads this entry's key.
-        packageNameKey = ProcessUtils.LAUNCHER0_KEY;
+        packageNameKey = ProcessUtils.launcher0Key;
         super.onCreate(savedInstanceState);
     }
 }

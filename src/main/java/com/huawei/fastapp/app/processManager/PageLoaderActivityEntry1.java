@@ -10,7 +10,7 @@ public class PageLoaderActivityEntry1 extends PageLoaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class reads this entry's key.
-        packageNameKey = ProcessUtils.LAUNCHER1_KEY;
+        packageNameKey = ProcessUtils.launcher1Key;
         super.onCreate(savedInstanceState);
     }
 

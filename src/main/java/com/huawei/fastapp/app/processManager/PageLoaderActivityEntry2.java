@@ -10,7 +10,7 @@ public class PageLoaderActivityEntry2 extends PageLoaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class reads this entry's key.
-        packageNameKey = ProcessUtils.LAUNCHER2_KEY;
+        packageNameKey = ProcessUtils.launcher2Key;
         super.onCreate(savedInstanceState);
     }
 

@@ -10,7 +10,7 @@ public class PageLoaderActivityEntry3 extends PageLoaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class reads this entry's key.
-        packageNameKey = ProcessUtils.LAUNCHER3_KEY;
+        packageNameKey = ProcessUtils.launcher3Key;
         super.onCreate(savedInstanceState);
     }
 

@@ -10,7 +10,7 @@ public class PageLoaderActivityEntry4 extends PageLoaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class reads this entry's key.
-        packageNameKey = ProcessUtils.LAUNCHER4_KEY;
+        packageNameKey = ProcessUtils.launcher4Key;
         super.onCreate(savedInstanceState);
     }
 

@@ -10,7 +10,7 @@ public class PageLoaderActivityEntry5 extends PageLoaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class reads this entry's key.
-        packageNameKey = ProcessUtils.LAUNCHER5_KEY;
+        packageNameKey = ProcessUtils.launcher5Key;
         super.onCreate(savedInstanceState);
     }
 }

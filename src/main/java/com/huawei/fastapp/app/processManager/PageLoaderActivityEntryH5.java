@@ -8,7 +8,7 @@ import com.huawei.fastapp.utils.ProcessUtils;
 public class PageLoaderActivityEntryH5 extends PageLoaderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        packageNameKey = ProcessUtils.H5_KEY;
+        packageNameKey = ProcessUtils.h5Key;
         // Registered before super.onCreate, so H5LoaderService already sees it as running.
         H5ActivityManager.getInstance().putActivity(this);
 

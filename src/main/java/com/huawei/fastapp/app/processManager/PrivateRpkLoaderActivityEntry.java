@@ -859,7 +859,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
 
     void killLastProcess() {
         // Processes are never killed for the H5 process key.
-        if (!ProcessUtils.H5_PROCESS_KEY.equals(packageNameKey)) {
+        if (!ProcessUtils.h5Key.equals(packageNameKey)) {
             FastLogUtils.iF(TAG, "killLastProcess.");
             killOtherProcesses(packageNameKey);
         }

@@ -153,7 +153,7 @@ public class ProcessNameTask implements Runnable {
     }
 
     public static List<RunningAppProcessInfo> getRunningLauncherProcesses(Context context) {
-        return ProcessUtils.getRunningProcesses(context);
+        return ProcessUtils.getRealRunningProcesses(context);
     }
 
     /**

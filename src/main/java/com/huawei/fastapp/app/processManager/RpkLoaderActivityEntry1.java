@@ -15,7 +15,7 @@ public class RpkLoaderActivityEntry1 extends PrivateRpkLoaderActivityEntry {
         // Both fields are set before the intent check, so they hold this entry's values even when
         // onCreate returns early.
         activityRef = this;
-        packageNameKey = ProcessUtils.LAUNCHER1_KEY;
+        packageNameKey = ProcessUtils.launcher1Key;
         Intent i = getIntent();
         if (i == null || SystemUtils.hasParseException(i)) {
             FastLogUtils.eF("RpkLoaderActivityEntry1", "null == i ");

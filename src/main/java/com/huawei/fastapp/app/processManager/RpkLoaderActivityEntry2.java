@@ -15,7 +15,7 @@ public class RpkLoaderActivityEntry2 extends PrivateRpkLoaderActivityEntry {
         // Both fields are set before the intent check, so they hold this entry's values even when
         // onCreate returns early.
         activityRef = this;
-        packageNameKey = ProcessUtils.LAUNCHER2_KEY;
+        packageNameKey = ProcessUtils.launcher2Key;
         Intent i = getIntent();
         if (i == null || SystemUtils.hasParseException(i)) {
             FastLogUtils.eF("RpkLoaderActivityEntry2", "null == i ");

@@ -15,7 +15,7 @@ public class RpkLoaderActivityEntry3 extends PrivateRpkLoaderActivityEntry {
         // Both fields are set before the intent check, so they hold this entry's values even when
         // onCreate returns early.
         activityRef = this;
-        packageNameKey = ProcessUtils.LAUNCHER3_KEY;
+        packageNameKey = ProcessUtils.launcher3Key;
         Intent i = getIntent();
         if (i == null || SystemUtils.hasParseException(i)) {
             FastLogUtils.eF("RpkLoaderActivityEntry3", "null == i ");

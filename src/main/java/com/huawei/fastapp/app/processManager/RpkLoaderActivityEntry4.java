@@ -15,7 +15,7 @@ public class RpkLoaderActivityEntry4 extends PrivateRpkLoaderActivityEntry {
         // Both fields are set before the intent check, so they hold this entry's values even when
         // onCreate returns early.
         activityRef = this;
-        packageNameKey = ProcessUtils.LAUNCHER4_KEY;
+        packageNameKey = ProcessUtils.launcher4Key;
         Intent i = getIntent();
         if (i == null || SystemUtils.hasParseException(i)) {
             FastLogUtils.eF("RpkLoaderActivityEntry4", "null == i ");

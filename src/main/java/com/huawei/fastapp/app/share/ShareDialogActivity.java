@@ -29,14 +29,13 @@ import com.bumptech.glide.request.RequestListener;
 import com.huawei.appgallery.aguikit.device.DeviceLayoutHelper;
 import com.huawei.appgallery.aguikit.widget.ScreenLayoutHelper;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.huawei.appgallery.serverreqkit.api.ServerReqRegistry;
 import com.huawei.fastapp.StringIds;
 import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.app.BaseFastAppEngineActivity;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.PwaAppDbLogic;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
-import com.huawei.fastapp.app.databasemanager.PwaAppInfo;
+import com.huawei.fastapp.app.databasemanager.PwaAppItem;
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.app.share.http.ShareInfoHttpRequest;
 import com.huawei.fastapp.app.share.view.ShareBottomSheet;
@@ -61,7 +60,6 @@ import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.ExecutorManager;
-import com.tortetia.litegames.ServerRequestHandler;
 import com.bumptech.glide.request.transition.Transition;
 import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.AgreementUtil;
@@ -76,6 +74,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.Serializable;
+import com.huawei.gamebox.service.grs.MiniGameGrsProcessor;
+import com.huawei.appgallery.serverreqkit.api.ServerRequestHandlerRegistry;
 
 /**
  * Bottom-sheet share dialog. Flow: onCreate validates the intent, requestShareInfo fetches the
@@ -571,12 +571,12 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
         // from the stored Base64 string, and the icon URL and description are empty.
         if (isPwaApp) {
             PwaAppDbLogic pwaApp = new PwaAppDbLogic(getApplicationContext());
-            PwaAppInfo pwaAppInfo = pwaApp.queryPwaAppByPackageName(shareBean.getAppId());
+            PwaAppItem pwaAppInfo = pwaApp.queryPwaAppByPackageName(shareBean.getAppId());
             shareInfo = new ShareInfoResponseBean();
             shareInfo.setIconUrl("");
-            shareInfo.setAppName(pwaAppInfo.getName());
+            shareInfo.setAppName(pwaAppInfo.getAppName());
             shareInfo.setDescription("");
-            shareInfo.setShareUrl(pwaAppInfo.getUrl());
+            shareInfo.setShareUrl(pwaAppInfo.getWebPageUrl());
 
             tmpIcon = BitmapUtils.decodeBase64Bitmap(pwaAppInfo.getIcon());
             processRequestCallBack();
@@ -662,8 +662,8 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
         }
 
         // The handler for request type 54 is registered once and reused.
-        if (null == ServerReqRegistry.getHandler(54)) {
-            ServerReqRegistry.registerHandler(54, new ServerRequestHandler());
+        if (null == ServerRequestHandlerRegistry.getHandler(54)) {
+            ServerRequestHandlerRegistry.registerHandler(54, new MiniGameGrsProcessor(getApplicationContext()));
         }
         // Resolve the server address before requesting authorization, off the main thread.
         ExecutorManager.ioExecutor().execute(new Runnable() {

@@ -325,7 +325,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
                 pinnedIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 pinnedIntent.setClass(context, RpkLoaderActivityEntry.class);
                 pinnedIntent.putExtra("rpk_load_package", shortcutInfoItem.getPackageName());
-                if (ProcessUtils.isPwaApp(shortcutInfoItem.getPackageName())) {
+                if (ProcessUtils.isPwaPackage(shortcutInfoItem.getPackageName())) {
                     pinnedIntent = buildPwaShortcutIntent(context, shortcutInfoItem.getPackageName());
                 }
                 boolean isShortcutExist = isShortcutExistWithDefault(context, shortcutInfoItem.getAppName(),
@@ -619,7 +619,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         // The PWA branch needs both detail type 2 and isPwaApp. Anything else is handled as an
         // rpk.
         if (shortcutItem.getDetailType() == PWA_SHORTCUT_TYPE
-                && ProcessUtils.isPwaApp(shortcutItem.getPackageName())) {
+                && ProcessUtils.isPwaPackage(shortcutItem.getPackageName())) {
             addPwaShortcutFromItem(context, shortcutItem);
             return;
         }
@@ -1881,7 +1881,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             }
             // For PWA packages the manifest-only intent replaces the rpk intent and is matched on
             // the manifest URL.
-            if (ProcessUtils.isPwaApp(localInfo.getPackageName())) {
+            if (ProcessUtils.isPwaPackage(localInfo.getPackageName())) {
                 shortcutIntent = buildPwaShortcutIntent(context, localInfo.getPackageName());
             }
             checkAndRemoveMissingShortcut(context, queryDbBase, localInfo, shortcutIntent);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.fastapp.app.storage.dpreference.SharedPrefsStore;
+import com.huawei.fastapp.app.storage.dpreference.DPreference;
 import com.huawei.fastsdk.ISystemDPListener;
 
 /**
@@ -30,13 +30,13 @@ public class SystemDPListener implements ISystemDPListener {
      */
     @Override
     public boolean checkNoMorePromptsPermission(String permission) {
-        SharedPrefsStore store = new SharedPrefsStore(context, "FastAppSystemDynamicPermission");
+        DPreference store = new DPreference(context, "FastAppSystemDynamicPermission");
         return store.getBoolean(permission, false);
     }
 
     @Override
     public boolean recordNoMorePromptsPermission(String permission) {
-        SharedPrefsStore store = new SharedPrefsStore(context, "FastAppSystemDynamicPermission");
+        DPreference store = new DPreference(context, "FastAppSystemDynamicPermission");
         store.putBoolean(permission, true);
         // Fixed result that does not report whether the write succeeded.
         return false;
@@ -44,7 +44,7 @@ public class SystemDPListener implements ISystemDPListener {
 
     @Override
     public boolean removeNoMorePromptsPermission(String permission) {
-        SharedPrefsStore store = new SharedPrefsStore(context, "FastAppSystemDynamicPermission");
+        DPreference store = new DPreference(context, "FastAppSystemDynamicPermission");
         store.remove(permission);
         // Returns true whether or not a flag was stored.
         return true;

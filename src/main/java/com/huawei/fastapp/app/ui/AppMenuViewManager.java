@@ -50,7 +50,7 @@ import com.huawei.fastapp.IconResources;
 import com.huawei.fastapp.core.WindowStyleConfig;
 import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.ScreenUtils;
 import com.huawei.fastapp.IdResources;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
@@ -177,7 +177,7 @@ public class AppMenuViewManager {
         }
 
         initMenuView(activity,
-                IntentChecker.cast(activity.getWindow()
+                CommonUtils.checkedCast(activity.getWindow()
                 .getDecorView(), ViewGroup.class, false),
             displayInfo, menuBarLock, appInfo);
 

@@ -26,7 +26,7 @@ import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.utils.WXResourceUtils;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,7 +157,7 @@ class InterfaceInteraction {
             String text = jsonArray.getString(i);
             Button button = new Button(context);
             if (AppUtils.getMinPlatform() >= 1078) {
-                button.setTextColor(WXResourceUtils.getColor(itemColor, Color.BLACK));
+                button.setTextColor(QAResourceUtils.getColor(itemColor, Color.BLACK));
             } else {
                 // "FF" supplies full alpha. For example, "000000" becomes 0xFF000000, and
                 // intValue() wraps it to the signed ARGB int that setTextColor expects.
@@ -260,7 +260,7 @@ class InterfaceInteraction {
         cancel_button.setText(cancelText);
         if (showCancel) {
             if (AppUtils.getMinPlatform() >= 1078) {
-                cancel_button.setTextColor(WXResourceUtils.getColor(cancelColor, Color.BLACK));
+                cancel_button.setTextColor(QAResourceUtils.getColor(cancelColor, Color.BLACK));
             } else {
                 BigInteger bigInteger = new BigInteger(("FF") + cancelColor, 16);
                 cancel_button.setTextColor(bigInteger.intValue());
@@ -285,14 +285,14 @@ class InterfaceInteraction {
         if (AppUtils.getMinPlatform() < 1078) {
             if (null != confirmColor && confirmColor.startsWith("#")) {
                 // Below platform 1078, a '#' confirm color falls back to 576B95, the same default
-                // used by the newer WXResourceUtils path.
+                // used by the newer QAResourceUtils path.
                 confirmColor = "576B95";
             }
         }
         Button confirm_button = (Button) modalView.findViewById(R.id.confirm_button);
         confirm_button.setText(confirmText);
         if (AppUtils.getMinPlatform() >= 1078) {
-            confirm_button.setTextColor(WXResourceUtils.getColor(confirmColor, WXResourceUtils.getColor("#576B95")));
+            confirm_button.setTextColor(QAResourceUtils.getColor(confirmColor, QAResourceUtils.getColor("#576B95")));
         } else {
             BigInteger bigInteger = new BigInteger(("FF") + confirmColor, 16);
             confirm_button.setTextColor(bigInteger.intValue());

@@ -12,10 +12,10 @@ import android.net.wifi.WifiManager;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
-import com.tortetia.litegames.UcServerSender;
-import com.tortetia.litegames.ServerUrlUtils;
+import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
 
 import java.util.List;
+import com.tortetia.litegames.GrsUrlManager;
 
 public class NetWorkUtil {
     private static final String NETWORK_RECV_ACTION = "HMS_FOR_CAR_SETTINGS_NETWORK_RECV";
@@ -100,9 +100,9 @@ public class NetWorkUtil {
             FastLogUtils.eF(TAG, "initGesServerAddr error context is null");
             return;
         }
-        UcServerSender.Config configByGesUrl = new UcServerSender.Config();
-        configByGesUrl.setServerUrl(ServerUrlUtils.getServerUrl(AgreementStateManager.getInstance().getServiceCountry()));
-        UcServerSender.setConfig("ges.url", configByGesUrl);
+        AddressManager.AddressEntry configByGesUrl = new AddressManager.AddressEntry();
+        configByGesUrl.setAddr(GrsUrlManager.getStoreUrlForCountry(AgreementStateManager.getInstance().getServiceCountry()));
+        AddressManager.setAddress("ges.url", configByGesUrl);
     }
 
     /**

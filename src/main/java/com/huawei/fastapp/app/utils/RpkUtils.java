@@ -212,7 +212,7 @@ public class RpkUtils {
         int apilevel = -1;
         if (packageManager != null) {
             try {
-                ApplicationInfo appInfo = packageManager.getApplicationInfo(HostUtil.getPackageName(),
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(HostUtil.getHostPackageName(),
                         PackageManager.GET_META_DATA);
                 if (appInfo != null) {
                     Bundle bundle = appInfo.metaData;
@@ -250,7 +250,7 @@ public class RpkUtils {
         int supportRpkType = ZIP_TYPE;
         String errMsg = "getSupportRpkType error";
         try {
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(HostUtil.getPackageName(),
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(HostUtil.getHostPackageName(),
                     PackageManager.GET_META_DATA);
             if (applicationInfo != null) {
                 Bundle bundle = applicationInfo.metaData;

@@ -2,7 +2,7 @@ package com.huawei.fastapp.app.utils;
 
 import android.content.Context;
 
-import com.huawei.fastapp.app.storage.dpreference.SharedPrefsStore;
+import com.huawei.fastapp.app.storage.dpreference.DPreference;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.io.Closeable;
@@ -14,9 +14,9 @@ import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
  *
  */
 public class StorageUtils {
-    private static SharedPrefsStore getPrefsStore(Context context) {
+    private static DPreference getPrefsStore(Context context) {
         // A new store over "FastAppPrefs" is created on every call.
-        return new SharedPrefsStore(context, "FastAppPrefs");
+        return new DPreference(context, "FastAppPrefs");
     }
 
     /**

@@ -116,8 +116,8 @@ class RpkPreload {
                     .setSize(rpkUpdateInfo.size)
                     .setDownloadType(1)
                     .build()
-                DistributeClient.getInstance().registerTransferListener(requestId, transferDataListener)
-                DistributeClient.getInstance().startDownload(rpkDownloadRequest)
+                DistributeClient.getInstance().registerTransferDataListener(requestId, transferDataListener)
+                DistributeClient.getInstance().startRemoteDownload(rpkDownloadRequest)
             }
         })
     }
@@ -273,8 +273,8 @@ class RpkPreload {
             .setDownloadType(1)
             .build()
         // 3.发起下载
-        DistributeClient.getInstance().startDownload(rpkDownloadRequest)
-        DistributeClient.getInstance().registerTransferListener(requestId, transferDataListener)
+        DistributeClient.getInstance().startRemoteDownload(rpkDownloadRequest)
+        DistributeClient.getInstance().registerTransferDataListener(requestId, transferDataListener)
     }
 
     private inner class MyLoader : LoadEventListener {

@@ -30,18 +30,18 @@ class ProcessManager {
         @JvmStatic
         fun getProcessNames(): List<String> {
             val processNames = mutableListOf(
-                    ProcessUtils.APP_PROCESS_0,
-                    ProcessUtils.APP_PROCESS_1,
-                    ProcessUtils.APP_PROCESS_2,
-                    ProcessUtils.APP_PROCESS_3,
+                    ProcessUtils.launcher0Key,
+                    ProcessUtils.launcher1Key,
+                    ProcessUtils.launcher2Key,
+                    ProcessUtils.launcher3Key,
             )
             // The list starts with four names, matching MIN_PROCESS_COUNT. Each check compares
             // against the current size, so a count of 5 adds only the fifth name and 6 adds both.
             if (getLauncherProcessCount() > processNames.size) {
-                processNames.add(ProcessUtils.APP_PROCESS_4)
+                processNames.add(ProcessUtils.launcher4Key)
             }
             if (getLauncherProcessCount() > processNames.size) {
-                processNames.add(ProcessUtils.APP_PROCESS_5)
+                processNames.add(ProcessUtils.launcher5Key)
             }
             return processNames
         }

@@ -347,7 +347,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
         // after it returns.
         acquireGameUserIdInterceptor(chain, packageName, callback)
         // start check update
-        FastAPPExecutor.getInstance()
+        FastAPPExecutor.getExecutor()
             .submit {
                 CheckUpdate.checkRpkUpdate(chain.request().context, false)
                 CheckUpdate.checkWhitelistUpdate(chain.request().context, false, null)

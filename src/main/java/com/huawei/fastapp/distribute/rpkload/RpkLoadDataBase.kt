@@ -177,7 +177,7 @@ object RpkLoadDataBase {
                     ServerConfig.updateAppInfo(context.applicationContext, installedAppItem)
                     // Submitted after appInfo has taken the new name and icon, so the thread sees
                     // the updated values.
-                    FastAPPExecutor.getExecutorService()
+                    FastAPPExecutor.getExecutor()
                         .submit(
                             IconUpdateThread(
                                 context,
@@ -210,7 +210,7 @@ object RpkLoadDataBase {
                                 if (updatedAppInfo == null) {
                                     return
                                 }
-                                FastAPPExecutor.getExecutorService().submit(
+                                FastAPPExecutor.getExecutor().submit(
                                     IconUpdateThread(
                                         context,
                                         updatedAppInfo.appName,
@@ -337,7 +337,7 @@ object RpkLoadDataBase {
                         // Update modified appInfo to accelerating process
 
                         ServerConfig.updateAppInfo(context.applicationContext, installedAppItem)
-                        FastAPPExecutor.getExecutorService()
+                        FastAPPExecutor.getExecutor()
                             .submit(
                                 IconUpdateThread(
                                     context,
@@ -699,7 +699,7 @@ object RpkLoadDataBase {
             return
         }
         // Runs on FastAPPExecutor, so the method returns before anything is compared or written.
-        FastAPPExecutor.getExecutorService().execute {
+        FastAPPExecutor.getExecutor().execute {
             try {
                 val fastAppDBManager = FastAppDBManager(context)
                 var installedAppItem: InstalledAppItem? = fastAppDBManager.queryInstalledAppItem(packageName)

@@ -17,8 +17,8 @@ class QueryInfoTask(context: Context, result: ITaskResult, mRequest: RpkDownload
         // The profiling record starts before the network request, so it covers the full query
         // time.
         DistributeProfileRecord.getInstance().onQueryStart(request.packageName)
-        val bean = RpkInfoManager.getInstance().requestRpkInfo(request.packageName, request.versionName, context, true)
-        taskResult.reportQueryResult(request, bean)
+        val bean = RpkInfoManager.getInstance().getRpkInfo(request.packageName, context, true)
+        taskResult.reportShareInfo(request, bean)
     }
 
     init {

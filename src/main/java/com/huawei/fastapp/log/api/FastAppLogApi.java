@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.Log;
+import com.huawei.fastapp.log.impl.FastAppLogApiImpl;
 
 /**
  * log service
@@ -21,14 +21,14 @@ public class FastAppLogApi {
      * 禁止写日志到文件
      */
     public static void disableLogFileWrite() {
-        Log.disableLogging();
+        FastAppLogApiImpl.disable();
     }
 
     /**
      * 允许写日志到文件中
      */
     public static void enableLogFileWrite() {
-        Log.enableLogging();
+        FastAppLogApiImpl.enable();
     }
 
     /**
@@ -38,7 +38,7 @@ public class FastAppLogApi {
      */
     @NonNull
     public static String getLogDir() {
-        return Log.getLogDir();
+        return FastAppLogApiImpl.getLogDir();
     }
 
     /**
@@ -48,7 +48,7 @@ public class FastAppLogApi {
      * @param aConfig logs
      */
     public static void init(@NonNull Application application, @NonNull LogConfigs aConfig) {
-        Log.init(application, aConfig);
+        FastAppLogApiImpl.init(application, aConfig);
         // Both init overloads set the same flag, so isInitialized does not tell which path was
         // used.
         sInitialized = true;
@@ -58,7 +58,7 @@ public class FastAppLogApi {
      * Installs an adapter instead of a configuration and counts as initialization just the same.
      */
     public static void init(@NonNull ILogAdapter adapter) {
-        Log.setLogAdapter(adapter);
+        FastAppLogApiImpl.setLogAdapter(adapter);
         sInitialized = true;
     }
 

@@ -11,7 +11,7 @@ import com.huawei.fastapp.quickcard.action.ActionException;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.DeviceUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastsdk.IUiConfiguration;
+import com.huawei.quickcard.IUiConfiguration;
 import com.huawei.quickapp.framework.utils.IDesignWidthChangeListener;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.ui.component.WXComponent;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class StatusMonitorManager {
      * Components are held weakly and keyed by getRef(). An entry whose component has been
      * collected counts as unregistered in findComponent.
      */
-    private ConcurrentHashMap<String, WeakReference<WXComponent>> componentHashMap = new ConcurrentHashMap<>(INIT_LIST_SIZE);
+    private ConcurrentHashMap<String, WeakReference<QAComponent>> componentHashMap = new ConcurrentHashMap<>(INIT_LIST_SIZE);
 
     /**
      * Exposure state for each ref. Its start time outlives show and hide cycles until
@@ -57,7 +57,7 @@ public class StatusMonitorManager {
     private ConcurrentHashMap<String, WeakReference<View.OnAttachStateChangeListener>> onAttachStateChangeListenerMap =
             new ConcurrentHashMap<>(INIT_LIST_SIZE);
 
-    private void addViewTreeObserverListener(final WXComponent component) {
+    private void addViewTreeObserverListener(final QAComponent component) {
         View hostView = component.getHostView();
         if (hostView == null) {
             return;
@@ -91,7 +91,7 @@ public class StatusMonitorManager {
      * Each report holds a one-item list under EXPOSURE_BEAN_LIST_KEY and is fired as the
      * "seereport" event on the component itself.
      */
-    private static void doAsyncReport(WXComponent component, ExposureAttr exposureAttr) {
+    private static void doAsyncReport(QAComponent component, ExposureAttr exposureAttr) {
         List<ExposureAttr> exposureBeanList = new ArrayList<>();
         exposureBeanList.add(exposureAttr);
         JSONObject params = new JSONObject(1);
@@ -102,23 +102,23 @@ public class StatusMonitorManager {
     /**
      * True only when the ref is registered and its component has not been collected.
      */
-    private boolean findComponent(@NonNull WXComponent component) {
-        WeakReference<WXComponent> weakReference = componentHashMap.get(component.getRef());
+    private boolean findComponent(@NonNull QAComponent component) {
+        WeakReference<QAComponent> weakReference = componentHashMap.get(component.getRef());
         return weakReference != null && weakReference.get() != null;
     }
 
     @NonNull
-    private List<WXComponent> foundRegisteredComponent() {
-        List<WXComponent> componentList = new ArrayList<>();
+    private List<QAComponent> foundRegisteredComponent() {
+        List<QAComponent> componentList = new ArrayList<>();
         if (componentHashMap == null || componentHashMap.size() == 0) {
             return componentList;
         }
-        for (Map.Entry<String, WeakReference<WXComponent>> component : componentHashMap.entrySet()) {
-            WeakReference<WXComponent> wxComponentWeakReference = component.getValue();
+        for (Map.Entry<String, WeakReference<QAComponent>> component : componentHashMap.entrySet()) {
+            WeakReference<QAComponent> wxComponentWeakReference = component.getValue();
             if (wxComponentWeakReference == null) {
                 return componentList;
             }
-            WXComponent wxComponent = wxComponentWeakReference.get();
+            QAComponent wxComponent = wxComponentWeakReference.get();
             if (wxComponent == null) {
                 return componentList;
             }
@@ -127,7 +127,7 @@ public class StatusMonitorManager {
         return componentList;
     }
 
-    private ExposureAttr getExposureAttr(@NonNull WXComponent component) {
+    private ExposureAttr getExposureAttr(@NonNull QAComponent component) {
         return exposureAttrHashMap.get(component.getRef());
     }
 
@@ -168,7 +168,7 @@ public class StatusMonitorManager {
      * @param component wxcomponent
      * @return 可见true
      */
-    private boolean isHostViewShow(WXComponent component) {
+    private boolean isHostViewShow(QAComponent component) {
         if (component == null) {
             return false;
         }
@@ -212,7 +212,7 @@ public class StatusMonitorManager {
         return isPartShow;
     }
 
-    private void onHostViewShowStateChanged(String tag, @NonNull WXComponent component, boolean isShowCurrent) {
+    private void onHostViewShowStateChanged(String tag, @NonNull QAComponent component, boolean isShowCurrent) {
         FastLogUtils.d(TAG, "onHostViewShowStateChanged >> trigger event : " + tag + ">> component is " + component
                 + ",isShow：" + isShowCurrent);
         onHostViewShowStateChanged(component, isShowCurrent);
@@ -236,7 +236,7 @@ public class StatusMonitorManager {
                         // A configuration change, such as rotation, re-checks every component.
                         // Passing true can only start exposures that are now visible and never
                         // ends one.
-                        for (WXComponent compo : foundRegisteredComponent()) {
+                        for (QAComponent compo : foundRegisteredComponent()) {
                             onHostViewShowStateChanged("onConfigurationChanged", compo, true);
                         }
                     }
@@ -268,7 +268,7 @@ public class StatusMonitorManager {
                 public void onActivityResumed(@NonNull Activity activity) {
                     // A resume or pause of any activity applies to all registered components, not
                     // only the ones in that activity.
-                    for (WXComponent compo : foundRegisteredComponent()) {
+                    for (QAComponent compo : foundRegisteredComponent()) {
                         onHostViewShowStateChanged("onActivityResumed", compo, true);
                     }
                 }
@@ -276,7 +276,7 @@ public class StatusMonitorManager {
                 @Override
                 public void onActivityPaused(@NonNull Activity activity) {
                     // Pause ends and reports every running exposure.
-                    for (WXComponent compo : foundRegisteredComponent()) {
+                    for (QAComponent compo : foundRegisteredComponent()) {
                         onHostViewShowStateChanged("onActivityPaused", compo, false);
                     }
                 }
@@ -295,7 +295,7 @@ public class StatusMonitorManager {
                 public void onActivityDestroyed(@NotNull Activity activity) {
                     // A component that is still showing is reported first and then dropped from
                     // componentHashMap, so later lifecycle callbacks skip it.
-                    for (WXComponent compo : foundRegisteredComponent()) {
+                    for (QAComponent compo : foundRegisteredComponent()) {
                         ExposureAttr exposureAttr = getExposureAttr(compo);
                         if (exposureAttr != null && exposureAttr.isShow()) {
                             onHostViewShowStateChanged("onActivityDestroyed", compo, false);
@@ -308,7 +308,7 @@ public class StatusMonitorManager {
         }
     }
 
-    private void removeViewTreeObserverListener(@NonNull WXComponent component) {
+    private void removeViewTreeObserverListener(@NonNull QAComponent component) {
         View hostView = component.getHostView();
         if (hostView == null) {
             return;
@@ -320,7 +320,7 @@ public class StatusMonitorManager {
         }
     }
 
-    public void regComponent(WXComponent component) {
+    public void regComponent(QAComponent component) {
         // if component or its host view is null, do nothing
         if (component == null || component.getHostView() == null) {
             return;
@@ -342,7 +342,7 @@ public class StatusMonitorManager {
             // visible.
             exposureAttr.setShow(isViewShow(hostView));
             exposureAttrHashMap.put(component.getRef(), exposureAttr);
-            componentHashMap.put(component.getRef(), new WeakReference<WXComponent>(component));
+            componentHashMap.put(component.getRef(), new WeakReference<QAComponent>(component));
             // 监听到组件后注册宿主监听实例监听回调
             regListener(component.getContext().getApplicationContext());
             // 添加view树变化监听，这里特别监听窗口的附加和移除
@@ -350,7 +350,7 @@ public class StatusMonitorManager {
         }
     }
 
-    public void unRegComponent(WXComponent component) {
+    public void unRegComponent(QAComponent component) {
         if (component == null) {
             return;
         }
@@ -366,7 +366,7 @@ public class StatusMonitorManager {
      * and the host view is visible enough. It ends on detach while showing. Every other
      * combination changes nothing.
      */
-    private void onHostViewShowStateChanged(@NonNull WXComponent component, boolean isWindowAttached) {
+    private void onHostViewShowStateChanged(@NonNull QAComponent component, boolean isWindowAttached) {
         ExposureAttr exposureAttr = getExposureAttr(component);
         if (exposureAttr == null) {
             FastLogUtils.w(TAG, "onHostViewShowStateChanged exposureAttr of component " + component + "is null");

@@ -1,6 +1,6 @@
 package com.huawei.fastapp.webapp.bridge;
 
-import com.taobao.weex.bridge.IBridgeMangerHooks;
+import com.huawei.quickapp.framework.bridge.IBridgeMangerHooks;
 
 /**
  * JsBridgeListener

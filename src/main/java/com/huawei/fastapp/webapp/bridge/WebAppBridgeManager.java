@@ -9,13 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.service.ServiceManager;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.bridge.IBridgeMangerHooks;
-import com.taobao.weex.bridge.WXBridgeManager;
-import com.taobao.weex.bridge.WXHashMap;
-import com.taobao.weex.bridge.WXJSObject;
-import com.taobao.weex.common.WXRefreshData;
-import com.taobao.weex.utils.WXJsonUtils;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.bridge.IBridgeMangerHooks;
+import com.huawei.quickapp.framework.bridge.QABridgeManager;
+import com.huawei.quickapp.framework.bridge.QAHashMap;
+import com.huawei.quickapp.framework.bridge.QAJSObject;
+import com.huawei.quickapp.framework.common.QARefreshData;
+import com.huawei.quickapp.framework.utils.QAJsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +46,11 @@ public class WebAppBridgeManager implements IBridgeMangerHooks {
     }
 
     @Override
-    public void invokeExecJS(String s, String s1, String s2, WXJSObject[] wxjsObjects, boolean b) {
+    public void invokeExecJS(String s, String s1, String s2, QAJSObject[] wxjsObjects, boolean b) {
     }
 
     @Override
-    public void invokeRefreshInstance(String s, WXRefreshData wxRefreshData) {
+    public void invokeRefreshInstance(String s, QARefreshData wxRefreshData) {
     }
 
     /**
@@ -58,7 +58,7 @@ public class WebAppBridgeManager implements IBridgeMangerHooks {
      */
     @Override
     public boolean callNative(String instanceId, String tasks, String callback) {
-        if (WXEnvironment.isApkDebugable()) {
+        if (QAEnvironment.isApkDebugable()) {
             StringBuilder builder = new StringBuilder(50);
             builder.append("[FastBridgeManager] callNative").append(" >>>> instanceId:").append(instanceId)
                     .append(", tasks:").append(tasks)
@@ -88,7 +88,7 @@ public class WebAppBridgeManager implements IBridgeMangerHooks {
 
     @Override
     public ResultObject callNativeModule(String instanceId, String module, String method, JSONArray arguments, Object options) {
-        if (WXEnvironment.isApkDebugable()) {
+        if (QAEnvironment.isApkDebugable()) {
             StringBuilder builder = new StringBuilder(50);
             builder.append("[WebAppBridgeManager] callNativeModule").append(" >>>> instanceId:").append(instanceId)
                     .append(", module:").append(module)
@@ -154,14 +154,14 @@ public class WebAppBridgeManager implements IBridgeMangerHooks {
                     for (Object obj : params) {
                         list.add(obj);
                     }
-                    WXHashMap<String, Object> hashMap = new WXHashMap<>();
+                    QAHashMap<String, Object> hashMap = new QAHashMap<>();
                     hashMap.put("method", "executeSubscribe");
                     hashMap.put("args", list);
                     Object[] callArgs = {hashMap};
-                    WXJSObject[] wxArgs = {new WXJSObject(2, viewId),
-                            new WXJSObject(3, WXJsonUtils.fromObjectToJSONString(callArgs))};
+                    QAJSObject[] wxArgs = {new QAJSObject(2, viewId),
+                            new QAJSObject(3, QAJsonUtils.fromObjectToJSONString(callArgs))};
                     // callJS from Android to H5: invokeExecJS -> _callJS
-                    WXBridgeManager.getInstance().invokeExecJS("", null, "_callJS", wxArgs, true);
+                    QABridgeManager.getInstance().invokeExecJS("", null, "_callJS", wxArgs, true);
                 } catch (Throwable throwable) {
                     // Failures are only logged, because the caller has already returned. Only the
                     // cause is printed, and it may be null.
@@ -169,7 +169,7 @@ public class WebAppBridgeManager implements IBridgeMangerHooks {
                 }
             }
         };
-        WXBridgeManager.getInstance().post(runnable);
+        QABridgeManager.getInstance().post(runnable);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.huawei.fastapp.webapp.component.canvas.CanvasContainer;
 import com.huawei.fastapp.webapp.module.CanvasModule;
 import com.huawei.fastapp.webapp.utils.LogUtils;
 import com.huawei.fastapp.webapp.utils.Utils;
-import com.taobao.weex.annotation.JSModule;
-import com.taobao.weex.bridge.JSCallback;
+import com.huawei.quickapp.framework.annotation.JSModule;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,16 +10,16 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.bridge.WebAppSDkInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 /**
  * JS-facing module for jumping between quick apps: open another app by package, return to the
  * caller, or exit the current app.
  */
-public class AppNavigateModule extends WXModule {
+public class AppNavigateModule extends QAModule {
 
     private static final String TAG = "AppNavigateModule";
 

@@ -9,16 +9,16 @@ import com.huawei.fastapp.api.permission.SystemDynamicPermission;
 import com.huawei.fastapp.commons.adapter.ICommonAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 /**
  * JS authorize/getSetting/openSetting. A scope passes two checks: the platform's per-package
  * dynamic permission (DynamicPermission), then the Android runtime permission.
  */
-public class AuthorizeManager extends WXModule {
+public class AuthorizeManager extends QAModule {
     private static final String TAG = "AuthorizeManager";
 
     /**

@@ -15,10 +15,10 @@ import com.huawei.fastapp.webapp.AppInstance;
 import com.huawei.fastapp.webapp.Component;
 import com.huawei.fastapp.webapp.SyncExecutor;
 import com.huawei.fastapp.webapp.component.camera.CameraComponent;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  * Weex module that routes JS camera calls to a CameraComponent. A startRecord request is held
  * across permission prompts so a later grant can replay it.
  */
-public class Camera extends WXSDKEngine.DestroyableModule implements IdynamicPerCallBack {
+public class Camera extends QASDKEngine.DestroyableModule implements IdynamicPerCallBack {
     private static final String TAG = "CameraManagerModule";
     private static final String TAG_PAGE = "pageId";
     private static final String TAG_COMPONENT_ID = "componentId";

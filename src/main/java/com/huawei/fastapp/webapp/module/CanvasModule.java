@@ -11,9 +11,9 @@ import com.huawei.fastapp.webapp.SyncExecutor;
 import com.huawei.fastapp.webapp.component.CanvasComponent;
 import com.huawei.fastapp.webapp.utils.LogUtils;
 import com.huawei.fastapp.webapp.utils.Utils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Weex module that forwards canvas command batches from JS to the CanvasComponent identified by
  * page and component id.
  */
-public class CanvasModule extends WXModule {
+public class CanvasModule extends QAModule {
     private static final String TAG_ID = "canvasId";
     private static final String TAG_COMPONENT_ID = "componentId";
     private static final String TAG_PAGE = "pageId";

@@ -16,11 +16,11 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastapp.webapp.module.request.HeaderCallbackListener;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.bridge.WXHashMap;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.QAHashMap;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -51,7 +51,7 @@ import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
-public class DownloadTaskManager extends WXSDKEngine.DestroyableModule {
+public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
     private static final String TAG = "DownloadTaskManager";
     private static final String KEY_HEADER = "header";
     private static final String KEY_USER_AGENT = "user-agent";
@@ -246,7 +246,7 @@ public class DownloadTaskManager extends WXSDKEngine.DestroyableModule {
         if (callback == null) {
             return;
         }
-        WXHashMap<String, Object> resultMap = new WXHashMap<String, Object>();
+        QAHashMap<String, Object> resultMap = new QAHashMap<String, Object>();
         if (headers != null) {
             JSONObject header = new JSONObject();
             HashSet<String> keySets = new HashSet<>();
@@ -538,7 +538,7 @@ public class DownloadTaskManager extends WXSDKEngine.DestroyableModule {
                         // limit message. This also covers bodies without a Content-Length, which
                         // the interceptor's size check cannot see.
                         if (totalWritten > MAX_DOWNLOAD_SIZE) {
-                            IOUtils.closeStream(fileOutputStream);
+                            IOUtils.closeQuietly(fileOutputStream);
                             boolean isDeleted = file.delete();
                             FastLogUtils.d(TAG, "partial file deleted: " + isDeleted);
                             throw new IOException("The size of the downloaded file is up to the limit.");
@@ -556,8 +556,8 @@ public class DownloadTaskManager extends WXSDKEngine.DestroyableModule {
                 } finally {
                     // The streams are closed here on every path, including the early return from
                     // the catch.
-                    IOUtils.closeStream(fileOutputStream);
-                    IOUtils.closeStream(bufferedInputStream);
+                    IOUtils.closeQuietly(fileOutputStream);
+                    IOUtils.closeQuietly(bufferedInputStream);
                 }
                 // The stored path is converted for the app. Null fails the call even though the
                 // file was written.

@@ -16,17 +16,17 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.AppInstance;
 import com.huawei.fastapp.webapp.module.fontface.FontTypeFaceUtils;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 /**
  * Weex module that loads a font face for a family named by JavaScript. It reports the outcome
  * through the callback, either immediately or later through local broadcasts.
  */
-public class FontFaceModule extends WXModule {
+public class FontFaceModule extends QAModule {
 
     private static final String TAG = "FontFaceModule";
 
@@ -192,7 +192,7 @@ public class FontFaceModule extends WXModule {
             };
             // Registered on the process-wide LocalBroadcastManager, so any "font_face_available"
             // broadcast reaches this receiver, not only one for this family.
-            LocalBroadcastManager.getInstance(WXEnvironment.getApplication()).registerReceiver(loadNetWorkTypefaceSuccessObserver,
+            LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).registerReceiver(loadNetWorkTypefaceSuccessObserver,
                     new IntentFilter("font_face_available"));
         }
 
@@ -206,7 +206,7 @@ public class FontFaceModule extends WXModule {
                     }
                 }
             };
-            LocalBroadcastManager.getInstance(WXEnvironment.getApplication()).registerReceiver(loadNetWorkTypefaceFailedObserver,
+            LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).registerReceiver(loadNetWorkTypefaceFailedObserver,
                     new IntentFilter("font_face_load_failed"));
         }
     }

@@ -7,9 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.service.hmsaccount.HwAccount;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.AppInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 /**
  * Button entry points that rewrite the JS "appId" key to "appid" and delegate to the inherited

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import com.huawei.fastapp.api.common.ExceptionResult;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.bridge.WebAppSDkInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * interface for menubutton
  */
-public class MenuModule extends WXModule {
+public class MenuModule extends QAModule {
     private static final String TAG = MenuModule.class.getSimpleName();
     private Context mContext;
 

@@ -7,15 +7,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.AppInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 /**
  * NavigationBar interfaces
  */
-public class NavigationBarModule extends WXModule {
+public class NavigationBarModule extends QAModule {
     private static final String TAG = "NavigationBarModule";
 
     /**

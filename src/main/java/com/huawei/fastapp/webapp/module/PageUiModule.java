@@ -6,16 +6,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.AppInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
-import com.taobao.weex.dom.flex.Attributes;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
 
 /**
  * handle para to decide how to show the navigation bar
  */
-public class PageUiModule extends WXModule {
+public class PageUiModule extends QAModule {
 
     private JSONObject errMsg = new JSONObject();
 

@@ -3,10 +3,10 @@ package com.huawei.fastapp.webapp.module;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.AppInstance;
 import com.huawei.fastapp.webapp.ITrimMemoryCallback;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Monitoring module registered in JS.
  */
-public class PerformanceModule extends WXSDKEngine.DestroyableModule {
+public class PerformanceModule extends QASDKEngine.DestroyableModule {
 
     private static final String TAG = "PerformanceModule";
 

@@ -13,16 +13,16 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.module.screen.OnScreenShotListener;
 import com.huawei.fastapp.webapp.module.screen.ScreenShotManager;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.annotation.JSField;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.annotation.JSField;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 /**
  * Description:ScreenModule
  */
-public class ScreenModule extends WXSDKEngine.DestroyableModule implements OnScreenShotListener {
+public class ScreenModule extends QASDKEngine.DestroyableModule implements OnScreenShotListener {
     private static final String PARAM_KEEP_SCREEN_ON = "keepScreenOn";
     private static final String TAG = "QATEST.ScreenModule";
     @JSField(uiThread = true)

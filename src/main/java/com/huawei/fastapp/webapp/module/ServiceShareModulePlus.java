@@ -7,9 +7,9 @@ import com.huawei.fastapp.api.service.share.ServiceShareModule;
 import com.huawei.fastapp.commons.adapter.ICommonAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 
 /**
  * Waptolapp ServiceShareModulePlus
@@ -26,7 +26,7 @@ public class ServiceShareModulePlus extends ServiceShareModule {
      */
     @JSMethod
     public void buttonShare(String arg, JSCallback json) {
-        if(WXEnvironment.isApkLoader()){
+        if(QAEnvironment.isApkLoader()){
             FastLogUtils.print2Ide(Log.ERROR,"Developing mode do not support sharing!");
             FastLogUtils.w(TAG,"Developing mode do not support sharing!");
             return ;

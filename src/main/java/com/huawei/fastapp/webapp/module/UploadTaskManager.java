@@ -19,12 +19,12 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastapp.webapp.module.request.HeaderCallbackListener;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.bridge.WXHashMap;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.QAHashMap;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +60,7 @@ import okio.Sink;
  * Module behind the upload API, keyed by a numeric task id. The maps are static, so every module
  * instance shares one id space and one set of pending calls and listeners.
  */
-public class UploadTaskManager extends WXSDKEngine.DestroyableModule {
+public class UploadTaskManager extends QASDKEngine.DestroyableModule {
     private static final String TAG = "UploadTaskManager";
     private static final String KEY_URL = "url";
     private static final String KEY_FILEPATH = "filePath";
@@ -272,7 +272,7 @@ public class UploadTaskManager extends WXSDKEngine.DestroyableModule {
         if (headerRcvCallback == null) {
             return;
         }
-        Map<String, Object> result = new WXHashMap<>();
+        Map<String, Object> result = new QAHashMap<>();
         if (header != null) {
             JSONObject headers = new JSONObject();
             Set<String> excludeSet = new HashSet<>();
@@ -523,7 +523,7 @@ public class UploadTaskManager extends WXSDKEngine.DestroyableModule {
         }
 
         RequestBody requestBody = null;
-        WXSDKInstance instance = mWXSDKInstance;
+        QASDKInstance instance = mWXSDKInstance;
         if (instance instanceof FastSDKInstance) {
             String uri = multiPart.getUri();
             if (TextUtils.isEmpty(uri)) {
@@ -667,7 +667,7 @@ public class UploadTaskManager extends WXSDKEngine.DestroyableModule {
                 return "";
             }
         }
-        WXSDKInstance wxSDKInstance = mWXSDKInstance;
+        QASDKInstance wxSDKInstance = mWXSDKInstance;
         if (wxSDKInstance instanceof FastSDKInstance) {
             FastSDKInstance instance = (FastSDKInstance) wxSDKInstance;
             String pkgName = instance.getPackageInfo().getPackageName();

@@ -39,12 +39,12 @@ import com.huawei.fastapp.webapp.component.video.VideoComponent;
 import com.huawei.fastapp.webapp.utils.MediaDataInfoUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.webapp.R;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.dom.flex.Attributes;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +59,7 @@ import java.util.Map;
  * video components, and saving videos to the album. Pending calls are kept in fields because their
  * results arrive later through permission and activity callbacks.
  */
-public class VideoManager extends WXSDKEngine.DestroyableModule {
+public class VideoManager extends QASDKEngine.DestroyableModule {
     private static final String TAG = "VideoManager";
 
     private static final String TAG_COMPRESSED = "compressed";

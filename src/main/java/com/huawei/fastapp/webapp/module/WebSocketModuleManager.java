@@ -6,10 +6,10 @@ import com.huawei.fastapp.api.module.websocket.IWebsocketNumEvent;
 import com.huawei.fastapp.api.module.websocket.WebSocketModule;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * WebSocketModuleManager
  *
  */
-public class WebSocketModuleManager extends WXSDKEngine.DestroyableModule {
+public class WebSocketModuleManager extends QASDKEngine.DestroyableModule {
     private static final String TAG = "WebSocketFactoryModule";
     private static final String WEBSOCKET_ID = "id";
     private static final String PARAM_URL = "url";

@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 /**
  * web-view
  */
-public class WebViewModule extends WXModule {
+public class WebViewModule extends QAModule {
     private final static String TAG = "WebViewModule";
 
     private static ArrayList<String> regList = new ArrayList<>();

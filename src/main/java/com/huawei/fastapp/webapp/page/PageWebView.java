@@ -18,7 +18,7 @@ import com.huawei.fastapp.webapp.bridge.JsBridgeListener;
 import com.huawei.fastapp.webapp.view.OnPageScrollListener;
 import com.huawei.secure.android.common.webview.SafeWebSettings;
 import com.huawei.webapp.R;
-import com.taobao.weex.WXEnvironment;
+import com.huawei.quickapp.framework.QAEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,7 +108,7 @@ public final class PageWebView extends WebView {
 
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
-        if (WXEnvironment.isApkLoader()) {
+        if (QAEnvironment.isApkLoader()) {
             PageWebView.setWebContentsDebuggingEnabled(true);
         }
         setWebChromeClient(new WebChromeClient() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.module.tabbar.BadgeView;
 import com.huawei.webapp.R;
-import com.taobao.weex.utils.WXResourceUtils;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -417,7 +417,7 @@ public class TabBarView extends LinearLayout {
             super.setSelected(selected);
             String color = selected ? data.selectedColor : data.color;
             String iconPath = selected ? data.selectedIconPath : data.iconPath;
-            textView.setTextColor(WXResourceUtils.getColor(color));
+            textView.setTextColor(QAResourceUtils.getColor(color));
             textView.setText(data.text);
             // An empty label is GONE and takes no space, leaving only the icon.
             if (TextUtils.isEmpty(data.text)) {
@@ -504,7 +504,7 @@ public class TabBarView extends LinearLayout {
         String backgroundColor = data.getBackgroundColor();
         // Without a background color the view keeps its default background.
         if (!TextUtils.isEmpty(backgroundColor)) {
-            setBackgroundColor(WXResourceUtils.getColor(backgroundColor));
+            setBackgroundColor(QAResourceUtils.getColor(backgroundColor));
         }
 
         View line = new View(context);
@@ -513,7 +513,7 @@ public class TabBarView extends LinearLayout {
         if ("white".equals(data.getBorderStyle())) {
             lineColor = "#FFFFFF";
         }
-        line.setBackgroundColor(WXResourceUtils.getColor(lineColor));
+        line.setBackgroundColor(QAResourceUtils.getColor(lineColor));
         // Adding the line before the tabs puts it on top of a bottom bar. A top bar adds it after
         // the tabs, further down.
         if (bottom) {

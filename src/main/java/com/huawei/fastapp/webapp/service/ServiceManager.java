@@ -12,11 +12,11 @@ import com.huawei.fastapp.webapp.bridge.WebAppBridgeManager;
 import com.huawei.fastapp.webapp.page.bean.WebAppInfo;
 import com.huawei.fastapp.webapp.subpackage.WebViewSubpackageManager;
 import com.huawei.fastapp.webapp.utils.LogUtils;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.bridge.WXBridgeManager;
-import com.taobao.weex.bridge.WXJSObject;
-import com.taobao.weex.utils.WXFileUtils;
-import com.taobao.weex.utils.WXJsonUtils;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.bridge.QABridgeManager;
+import com.huawei.quickapp.framework.bridge.QAJSObject;
+import com.huawei.quickapp.framework.utils.QAFileUtils;
+import com.huawei.quickapp.framework.utils.QAJsonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class ServiceManager {
         FastLogUtils.i(TAG, "initWebappFramework");
 
         // Runs once per process, except in remote debug mode, where every call repeats the setup.
-        if (hasInitFramework && !WXEnvironment.sRemoteDebugMode) {
+        if (hasInitFramework && !QAEnvironment.sRemoteDebugMode) {
             return;
         }
         // Set before the task runs so that calls arriving meanwhile return early. The task clears
@@ -70,15 +70,15 @@ public class ServiceManager {
             public void run() {
                 try {
                     FastLogUtils.i(TAG, "_initWebappFramework");
-                    WXJSObject[] args = {new WXJSObject(2, "123")};
-                    WXBridgeManager.getInstance().invokeExecJS("", null, "_initWebappFramework", args, true);
+                    QAJSObject[] args = {new QAJSObject(2, "123")};
+                    QABridgeManager.getInstance().invokeExecJS("", null, "_initWebappFramework", args, true);
                 } catch (Throwable t) {
                     LogUtils.e(TAG, "[FastBridgeManager] initWebappFramework " + t.getCause());
                     hasInitFramework = false;
                 }
             }
         };
-        WXBridgeManager.getInstance().post(task);
+        QABridgeManager.getInstance().post(task);
         // 注册实例
         new Registry().register();
     }
@@ -107,7 +107,7 @@ public class ServiceManager {
         }
 
         // The file is read on the calling thread before the wait below.
-        final String code = WXFileUtils.loadFile(indexJsPath);
+        final String code = QAFileUtils.loadFile(indexJsPath);
         try {
             // Blocks the caller until startWebapp has counted the latch down, so _startSubPackage
             // is posted only after _startWebapp. An interrupt ends the wait, and the subpackage is
@@ -123,17 +123,17 @@ public class ServiceManager {
         Runnable task = new Runnable() {
             public void run() {
                 try {
-                    WXJSObject wxPackageName = new WXJSObject(2, packageName);
-                    WXJSObject wxCode = new WXJSObject(2, code);
+                    QAJSObject wxPackageName = new QAJSObject(2, packageName);
+                    QAJSObject wxCode = new QAJSObject(2, code);
                     com.alibaba.fastjson.JSONObject extraParams = new com.alibaba.fastjson.JSONObject();
-                    WXJSObject[] args = {wxPackageName, wxCode, new WXJSObject(3, WXJsonUtils.fromObjectToJSONString(extraParams))};
-                    WXBridgeManager.getInstance().invokeExecJS("", null, "_startSubPackage", args, true);
+                    QAJSObject[] args = {wxPackageName, wxCode, new QAJSObject(3, QAJsonUtils.fromObjectToJSONString(extraParams))};
+                    QABridgeManager.getInstance().invokeExecJS("", null, "_startSubPackage", args, true);
                 } catch (Throwable t) {
                     LogUtils.e(TAG, "[FastBridgeManager] loadSubpackage " + t.getCause());
                 }
             }
         };
-        WXBridgeManager.getInstance().post(task);
+        QABridgeManager.getInstance().post(task);
 
         // Releases threads waiting on this subpackage once its task is posted. The load info must
         // already be registered under packageName.
@@ -148,12 +148,12 @@ public class ServiceManager {
                             Context context, final WebAppInfo webAppInfo) {
         FastLogUtils.i(TAG, "startWebapp");
         // Read on the calling thread; the posted task only wraps the text.
-        final String code = WXFileUtils.loadFileOrAsset(appPath + File.separator + "app.js", context);
+        final String code = QAFileUtils.loadFileOrAsset(appPath + File.separator + "app.js", context);
         Runnable task = new Runnable() {
             public void run() {
                 try {
-                    WXJSObject wxPackageName = new WXJSObject(2, packageName);
-                    WXJSObject wxCode = new WXJSObject(2, code);
+                    QAJSObject wxPackageName = new QAJSObject(2, packageName);
+                    QAJSObject wxCode = new QAJSObject(2, code);
                     com.alibaba.fastjson.JSONObject appParams = new com.alibaba.fastjson.JSONObject();
                     appParams.put("launchOption", extraParams);
                     // platformFeature is sent only when present, while launchOption is always
@@ -161,14 +161,14 @@ public class ServiceManager {
                     if (webAppInfo.getPlatformFeature() != null) {
                         appParams.put("platformFeature", webAppInfo.getPlatformFeature());
                     }
-                    WXJSObject[] args = {wxPackageName, wxCode, new WXJSObject(3, WXJsonUtils.fromObjectToJSONString(appParams))};
-                    WXBridgeManager.getInstance().invokeExecJS("", null, "_startWebapp", args, true);
+                    QAJSObject[] args = {wxPackageName, wxCode, new QAJSObject(3, QAJsonUtils.fromObjectToJSONString(appParams))};
+                    QABridgeManager.getInstance().invokeExecJS("", null, "_startWebapp", args, true);
                 } catch (Throwable t) {
                     LogUtils.e(TAG, "[FastBridgeManager] startWebapp " + t.getCause());
                 }
             }
         };
-        WXBridgeManager.getInstance().post(task);
+        QABridgeManager.getInstance().post(task);
         // Counted down after the post, so any blocked loadSubpackage callers post their tasks
         // behind this one. The base-load flag and app path are recorded for later download
         // callbacks.

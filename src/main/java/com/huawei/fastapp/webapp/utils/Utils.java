@@ -10,10 +10,10 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.utils.WXResourceUtils;
-import com.taobao.weex.utils.WXUtils;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.huawei.quickapp.framework.utils.QAUtils;
 
 import java.util.Locale;
 
@@ -45,7 +45,7 @@ public class Utils {
      * @return Boolean
      */
     public static Boolean getBoolean(@Nullable Object obj, @Nullable Boolean def) {
-        return WXUtils.getBoolean(obj, def);
+        return QAUtils.getBoolean(obj, def);
     }
 
     /**
@@ -104,7 +104,7 @@ public class Utils {
             }
             return Color.argb(alpha, red, green, blue);
         }
-        return WXResourceUtils.getColor(colorString, defaultColor);
+        return QAResourceUtils.getColor(colorString, defaultColor);
     }
 
     /**
@@ -147,7 +147,7 @@ public class Utils {
      * @return String
      */
     public static String getString(@Nullable Object obj, @Nullable String def) {
-        return WXUtils.getString(obj, def);
+        return QAUtils.getString(obj, def);
     }
 
     /**

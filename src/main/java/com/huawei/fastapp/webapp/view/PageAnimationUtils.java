@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 public class PageAnimationUtils {
     private static final String TAG = "PageAnimationUtils";
@@ -20,7 +20,7 @@ public class PageAnimationUtils {
      * cross-fade.
      */
     public static void startHideAnimation(Context context, View webview, View webview2, final AnimationEndListener animationEndListener) {
-        int width = WXViewUtils.getScreenWidth(context);
+        int width = QAViewUtils.getScreenWidth(context);
         ObjectAnimator animator = ObjectAnimator.ofFloat(webview, "translationX", 0.0f, width);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(webview2, "translationX", -(width >> 1), 0.0f);
         AnimatorSet set = new AnimatorSet();
@@ -54,7 +54,7 @@ public class PageAnimationUtils {
      * left. In light theme webview2 ends at alpha 0, and nothing here restores it.
      */
     public static void startShowAnimation(Context context, View webview, View webview2) {
-        final int width = WXViewUtils.getScreenWidth(context);
+        final int width = QAViewUtils.getScreenWidth(context);
         ObjectAnimator animator = ObjectAnimator.ofFloat(webview, "translationX", width, 0.0f);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(webview2, "translationX", 0.0f, -(width >> 1));
         AnimatorSet set = new AnimatorSet();

@@ -125,7 +125,7 @@ public class QuickCardDBManager {
         } catch (Exception exception) {
             FastLogUtils.w(TAG, "delete old card exception.");
         } finally {
-            IOUtils.Hwed(cursor);
+            IOUtils.closeQuietly(cursor);
             // The transaction must end before closeDatabase can release the handle.
             db.endTransaction();
             closeDatabase();
@@ -185,7 +185,7 @@ public class QuickCardDBManager {
         } catch (Exception exception) {
             FastLogUtils.w(TAG, "query card content exception.");
         } finally {
-            IOUtils.Hwed(cursor);
+            IOUtils.closeQuietly(cursor);
             closeDatabase();
         }
 
@@ -281,7 +281,7 @@ public class QuickCardDBManager {
         } catch (Exception exception) {
             FastLogUtils.w(TAG, "get all card num exception.");
         } finally {
-            IOUtils.Hwed(cursor);
+            IOUtils.closeQuietly(cursor);
             closeDatabase();
         }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastsdk.quickcard.QuickCardBean;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class QuickCardDao {
             FastLogUtils.w(TAG, "delete old card exception.");
         } finally {
             // The cursor is closed before releaseDatabase, which may close the database.
-            IoUtils2.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
             db.endTransaction();
             releaseDatabase();
         }
@@ -164,7 +164,7 @@ public class QuickCardDao {
         } catch (Exception e) {
             FastLogUtils.w(TAG, "query card content exception.");
         } finally {
-            IoUtils2.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
             releaseDatabase();
         }
         return cardBean;
@@ -242,7 +242,7 @@ public class QuickCardDao {
         } catch (Exception e) {
             FastLogUtils.w(TAG, "get all card num exception.");
         } finally {
-            IoUtils2.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
             releaseDatabase();
         }
         return count;

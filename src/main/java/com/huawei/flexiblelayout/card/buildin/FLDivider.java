@@ -5,19 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.NodeGroup;
-import com.huawei.flexiblelayout.services.exposure.NonExposureTarget;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.services.exposure.impl.NonExposureTarget;
 import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
-import com.tortetia.litegames.FlexibleItemCard;
 
 /**
  * Marked as not being an exposure target.
  */
 @NonExposureTarget
-public class FLDivider extends FlexibleItemCard<CardData> {
+public class FLDivider extends FLCard<CardData> {
     @Override
-    protected View createView(FLContext flContext, ViewGroup viewGroup) {
+    protected View build(FLContext flContext, ViewGroup viewGroup) {
 
         Context context = flContext.getContext();
         View divider = new View(flContext.getContext());
@@ -30,6 +30,6 @@ public class FLDivider extends FlexibleItemCard<CardData> {
     }
 
     @Override
-    protected void bindData(FLContext flContext, NodeGroup nodeGroup, CardData cardData) {
+    protected void setData(FLContext flContext, FLCardDataGroup nodeGroup, CardData cardData) {
     }
 }

@@ -2,11 +2,11 @@ package com.huawei.flexiblelayout.card.props;
 
 import android.content.Context;
 
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 
 /**
  * Gives a card a pair of values, one for portrait and one for landscape.
  */
 public interface CustomPropsGetter {
-    DirectionProps getProps(Context context, FLCardData data);
+    DirectionProps getProps(Context context, CardData data);
 }

@@ -1,6 +1,6 @@
 package com.huawei.flexiblelayout.data.manager;
 
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLReactDataList;
 
 import java.util.ArrayList;
@@ -28,13 +28,13 @@ public class InvisibleNodeManager {
      * @param node data
      * @return the negated position + 1 of a hidden node, the position + 1 of a shown node, or 0 if not found
      */
-    public int handle(FLCardData node) {
+    public int handle(CardData node) {
         // Nodes are matched by identity (==), not equals(), both in the children list and in the
         // remembered nodes.
         if (!node.isVisible()) {
             int position = 0;
-            FLCardData preData = null;
-            FLCardData data = null;
+            CardData preData = null;
+            CardData data = null;
             for (int index = 0; index < mChildren.size(); index++) {
                 data = mChildren.get(index);
                 if (node == data) {
@@ -70,7 +70,7 @@ public class InvisibleNodeManager {
                 // With no predecessor, the node goes just before its nearest next neighbour still
                 // present. With no next neighbour at all, it goes at the head.
                 if (invisibleNode.preNode == null) {
-                    FLCardData nextData = nextNode(invisibleNode);
+                    CardData nextData = nextNode(invisibleNode);
                     if (nextData == null) {
                         position = 0;
                     } else {
@@ -100,7 +100,7 @@ public class InvisibleNodeManager {
         return position + 1;
     }
 
-    private int getPosition(FLCardData data) {
+    private int getPosition(CardData data) {
         for (int i = 0; i < mChildren.size(); i++) {
             if (data == mChildren.get(i)) {
                 return i;
@@ -113,8 +113,8 @@ public class InvisibleNodeManager {
      * Follows preNode links through nodes that are themselves hidden, until it reaches one that is
      * not remembered as hidden.
      */
-    private FLCardData preNode(InvisibleNode invisibleNode) {
-        FLCardData node = invisibleNode.preNode;
+    private CardData preNode(InvisibleNode invisibleNode) {
+        CardData node = invisibleNode.preNode;
         InvisibleNode preInvisibleNode = theNodeIfMatch(node);
         if (preInvisibleNode == null) {
             return node;
@@ -125,8 +125,8 @@ public class InvisibleNodeManager {
     /**
      * Same walk as preNode, but along nextNode links.
      */
-    private FLCardData nextNode(InvisibleNode invisibleNode) {
-        FLCardData node = invisibleNode.nextNode;
+    private CardData nextNode(InvisibleNode invisibleNode) {
+        CardData node = invisibleNode.nextNode;
         InvisibleNode nextInvisibleNode = theNodeIfMatch(node);
         if (nextInvisibleNode == null) {
             return node;
@@ -134,7 +134,7 @@ public class InvisibleNodeManager {
         return nextNode(nextInvisibleNode);
     }
 
-    private InvisibleNode theNodeIfMatch(FLCardData data) {
+    private InvisibleNode theNodeIfMatch(CardData data) {
         for (InvisibleNode invisibleNode : invisibleNodes) {
             if (invisibleNode.theNode == data) {
                 return invisibleNode;
@@ -143,7 +143,7 @@ public class InvisibleNodeManager {
         return null;
     }
 
-    private InvisibleNode nextNodeIfMatch(FLCardData data) {
+    private InvisibleNode nextNodeIfMatch(CardData data) {
         for (InvisibleNode invisibleNode : invisibleNodes) {
             if (invisibleNode.nextNode == data) {
                 return invisibleNode;
@@ -153,8 +153,8 @@ public class InvisibleNodeManager {
     }
 
     private static class InvisibleNode {
-        FLCardData preNode;
-        FLCardData nextNode;
-        FLCardData theNode;
+        CardData preNode;
+        CardData nextNode;
+        CardData theNode;
     }
 }

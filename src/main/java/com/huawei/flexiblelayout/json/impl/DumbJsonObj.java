@@ -16,6 +16,10 @@ public final class DumbJsonObj implements JsonObj {
     }
 
     @Override
+    public void set(@NonNull String key, Object value) {
+    }
+
+    @Override
     public boolean has(@NonNull String key) {
         return false;
     }

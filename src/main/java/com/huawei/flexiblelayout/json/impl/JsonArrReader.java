@@ -17,6 +17,35 @@ public abstract class JsonArrReader implements JsonArr {
     @Override
     public abstract int size();
 
+    /**
+     * A key is read as an index, so "2" reaches the third element. Other keys and indexes out of
+     * range give null.
+     */
+    @Override
+    public Object get(String key) {
+        int index = toIndex(key);
+        return index >= 0 && index < size() ? get(index) : null;
+    }
+
+    /**
+     * A key that is not an index is ignored.
+     */
+    @Override
+    public void set(String key, Object value) {
+        int index = toIndex(key);
+        if (index >= 0) {
+            set(index, value);
+        }
+    }
+
+    private static int toIndex(String key) {
+        try {
+            return key != null ? Integer.parseInt(key) : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     @Override
     public boolean isEmpty() {
         return size() == 0;

@@ -13,6 +13,14 @@ public abstract class JsonObjReader implements JsonObj {
     @Override
     public abstract Object get(@NonNull String key);
 
+    /**
+     * Writing through the data proxy is a plain put.
+     */
+    @Override
+    public void set(@NonNull String key, Object value) {
+        put(key, value);
+    }
+
     @Override
     public abstract boolean has(@NonNull String key);
 

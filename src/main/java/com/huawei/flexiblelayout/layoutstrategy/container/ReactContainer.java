@@ -17,7 +17,7 @@ import com.huawei.flexiblelayout.creator.ObjectCreator;
 import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.css.adapter.value.integrate.space.CSSSpaceValue;
 import com.huawei.flexiblelayout.css.adapter.value.integrate.util.UIUtils;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
@@ -155,7 +155,7 @@ public class ReactContainer implements ViewContainer, Visit {
         }
     }
 
-    private boolean isSameType(FLCardData previous, FLCardData present) {
+    private boolean isSameType(CardData previous, CardData present) {
         // A missing item on either side counts as the same type.
         if (previous == null || present == null) {
             return true;

@@ -2,7 +2,7 @@ package com.huawei.flexiblelayout.parser.directive;
 
 import com.huawei.flexiblelayout.data.DataHolder;
 import com.huawei.flexiblelayout.data.Directive;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDirective;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.data.FLNodeDirective;
@@ -16,7 +16,7 @@ public class DirectiveManager {
      * Runs a set of directives against one piece of card data, using the variables from the
      * holder.
      */
-    interface Directives<T extends FLCardData> {
+    interface Directives<T extends CardData> {
         void execute(T cardData, DataHolder dataHolder);
     }
 
@@ -67,7 +67,7 @@ public class DirectiveManager {
         }
     }
 
-    public static class FLCardDirectives implements Directives<FLCardData> {
+    public static class FLCardDirectives implements Directives<CardData> {
         private final LinkedList<FLCardDirective> mDirectiveList = new LinkedList<>();
         private final FLayoutSpec.FCardSpec mCardSpec;
 
@@ -80,7 +80,7 @@ public class DirectiveManager {
         }
 
         @Override
-        public void execute(FLCardData cardData, DataHolder dataHolder) {
+        public void execute(CardData cardData, DataHolder dataHolder) {
             // Card directives run in the order they were added.
             for (Directive directive : mDirectiveList) {
                 directive.execute(mCardSpec, cardData, dataHolder);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.huawei.flexiblelayout.css.CSSRule;
 
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.Chainable;
@@ -13,7 +14,6 @@ import com.huawei.flexiblelayout.data.Directive;
 import com.huawei.flexiblelayout.data.NodeTree.NodeContext;
 import com.huawei.flexiblelayout.data.ValueReceiver;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
-import com.tortetia.litegames.CssRule;
 import com.tortetia.litegames.ExprContext2;
 import com.tortetia.litegames.ExpressionNode;
 import com.tortetia.litegames.ExpressionParser;
@@ -101,9 +101,9 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
         return null;
     }
 
-    private CssRule buildStyle(final ResourceNode node, DataFrame frame) {
+    private CSSRule buildStyle(final ResourceNode node, DataFrame frame) {
         Object obj = null;
-        CssRule s;
+        CSSRule s;
         switch (mode) {
             case 1:
                 if (exprStyle != null) {
@@ -257,7 +257,7 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
      * A KeyValueStore is converted to JSON. A non-empty string is tried as JSON first and
      * otherwise resolved as a name against the node. Any other value gives null.
      */
-    CssRule parseValue(final ResourceNode node, final Object obj) {
+    CSSRule parseValue(final ResourceNode node, final Object obj) {
         if (obj instanceof KeyValueStore) {
             try {
                 return fromJson(KeyValueJson.toJson((KeyValueStore) obj));
@@ -279,7 +279,7 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
     /**
      * A name can only be resolved against a node, so a null node or empty value yields null.
      */
-    CssRule fromString(ResourceNode node, String value) {
+    CSSRule fromString(ResourceNode node, String value) {
         if (null == node || TextUtils.isEmpty(value)) {
             return null;
         }
@@ -287,14 +287,14 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
         return name.resolve(node);
     }
 
-    CssRule evalStyle(ExpressionNode expr, ExprContext2 context) {
+    CSSRule evalStyle(ExpressionNode expr, ExprContext2 context) {
         if (null == expr) {
             return null;
         }
         return ResourceFactory.fromJson(expr.evaluate(context));
     }
 
-    CssRule fromJson(@NonNull JSONObject json) {
+    CSSRule fromJson(@NonNull JSONObject json) {
         return ResourceFactory.fromJson(json);
     }
 
@@ -310,8 +310,8 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
         }
 
         @Override
-        public CssRule buildMerged() {
-            return new CssRule.Builder().add(first.buildMerged()).add(second.buildMerged()).build();
+        public CSSRule buildMerged() {
+            return new CSSRule.Builder().add(first.buildMerged()).add(second.buildMerged()).build();
         }
     }
 

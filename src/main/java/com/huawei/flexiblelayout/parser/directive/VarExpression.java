@@ -9,7 +9,7 @@ import com.huawei.flexiblelayout.VarFormula;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
 import com.huawei.flexiblelayout.parser.expr.ValueCallback;
 import com.tortetia.litegames.ExprContext;
-import com.tortetia.litegames.Log;
+import com.tortetia.litegames.Logger4;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -87,7 +87,7 @@ public class VarExpression {
             try {
                 flags |= ((Invocable) embeddedFormula).getFlags(obj);
             } catch (ExprException e) {
-                Log.error("VarFormula", "Unreachable.", e);
+                Logger4.error("VarFormula", "Unreachable.", e);
             }
         }
         return flags;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.creator.FLResolverRegistry;
 import com.huawei.flexiblelayout.log.Log;
 import com.huawei.flexiblelayout.parser.DataItem;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class AttachDataParser extends CardDataParserBase {
     private static final String TAG = "AttachDataParser";
 
-    public AttachDataParser(@NonNull Context context, @NonNull FLEngine flEngine) {
+    public AttachDataParser(@NonNull Context context, @NonNull ServiceRegistry flEngine) {
         super(context, flEngine);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.card.props.FLCardProps;
 import com.huawei.flexiblelayout.card.props.NumbersPerLineParser;
 import com.huawei.flexiblelayout.creator.FLResolverRegistry;
@@ -38,7 +38,7 @@ public abstract class CardDataParserBase implements CardDataParser {
     final Context mContext;
 
     @NonNull
-    final FLEngine mFLEngine;
+    final ServiceRegistry mFLEngine;
 
     private KeyAttributes mKeyAttrs;
 
@@ -46,7 +46,7 @@ public abstract class CardDataParserBase implements CardDataParser {
 
     private CSSDefinition mCSSDefinition;
 
-    public CardDataParserBase(@NonNull Context context, @NonNull FLEngine FLEngine) {
+    public CardDataParserBase(@NonNull Context context, @NonNull ServiceRegistry FLEngine) {
         mContext = context;
         mFLEngine = FLEngine;
         mKeyAttrs = new KeyAttributes();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.creator.FLResolverRegistry;
 import com.huawei.flexiblelayout.data.FLayoutSpec;
 import com.huawei.flexiblelayout.log.Log;
@@ -31,9 +31,9 @@ public class CardLayoutParserImpl implements CardLayoutParser {
 
     private final List<FLayoutSpec.FNodeSpec> mLayoutList = new ArrayList<>();
 
-    private final FLEngine mFLEngine;
+    private final ServiceRegistry mFLEngine;
 
-    public CardLayoutParserImpl(@NonNull FLEngine flEngine) {
+    public CardLayoutParserImpl(@NonNull ServiceRegistry flEngine) {
         mFLEngine = flEngine;
     }
 
@@ -52,7 +52,7 @@ public class CardLayoutParserImpl implements CardLayoutParser {
         return data != null && data.startsWith("{{") && data.endsWith("}}");
     }
 
-    public static CardLayoutParserImpl layoutParser(@NonNull FLEngine FLEngine) {
+    public static CardLayoutParserImpl layoutParser(@NonNull ServiceRegistry FLEngine) {
         return new CardLayoutParserImpl(FLEngine);
     }
 

@@ -1,8 +1,8 @@
 package com.huawei.flexiblelayout.parser.impl;
 
 import com.huawei.flexiblelayout.data.DataHolder;
+import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
-import com.huawei.flexiblelayout.data.FLCardDataSource;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.data.FLayoutSpec;
 import com.huawei.flexiblelayout.layoutstrategy.GroupLayoutStrategy;
@@ -22,7 +22,7 @@ public class DataStreamImpl implements FLDataStream {
      * and link therefore apply only when the group is created here. The link provider is
      * registered before the group is added.
      */
-    private FLCardDataGroup getCardDataGroup(FLCardDataSource cardDataSource, DataItem groupData) {
+    private FLCardDataGroup getCardDataGroup(DataSource2 cardDataSource, DataItem groupData) {
         FLCardDataGroup flCardDataGroup = cardDataSource.getDataGroupById(groupData.getId());
         if (flCardDataGroup == null) {
             FLCardDataGroup.Builder builder = FLCardDataGroup.create()
@@ -86,7 +86,7 @@ public class DataStreamImpl implements FLDataStream {
      * Groups without children are skipped, so no empty group is created in the source.
      */
     @Override
-    public void apply(FLCardDataSource cardDataSource) {
+    public void apply(DataSource2 cardDataSource) {
         for (DataItem groupData : mRoot.getChildList()) {
             List<DataItem> nodeList = groupData.getChildList();
             if (nodeList == null || nodeList.size() <= 0) {

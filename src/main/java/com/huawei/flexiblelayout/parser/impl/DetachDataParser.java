@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.creator.FLResolverRegistry;
 import com.huawei.flexiblelayout.log.Log;
 import com.huawei.flexiblelayout.parser.DataItem;
@@ -20,7 +20,7 @@ public class DetachDataParser extends CardDataParserBase {
 
     private final CardManager mCardManager;
 
-    public DetachDataParser(@NonNull Context context, @NonNull FLEngine engine, CardManager cardManager) {
+    public DetachDataParser(@NonNull Context context, @NonNull ServiceRegistry engine, CardManager cardManager) {
         super(context, engine);
         mCardManager = cardManager;
     }

@@ -44,7 +44,7 @@ public class Console {
      * This exposes the singleton to scripts under the name "console".
      */
     public void export(JSContext context) {
-        context.set(NAME, this);
+        context.setGlobal(NAME, this);
     }
 
     public void info(Object... objs) {

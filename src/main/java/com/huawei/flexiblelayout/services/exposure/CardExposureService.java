@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.card.FLCell;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 
 public interface CardExposureService {
     /**
@@ -18,11 +18,11 @@ public interface CardExposureService {
     /**
      * visibilityChange is one of the ExposureEventType constants.
      */
-    void notifyCardExposureEvent(@NonNull FLCell<?> card, @NonNull FLCardData cardData, @NonNull View view,
+    void notifyCardExposureEvent(@NonNull FLCell<?> card, @NonNull CardData cardData, @NonNull View view,
         @ExposureEventType int visibilityChange);
 
     interface CardExposureHandler {
-        void onCardExposureEvent(@NonNull FLCell<?> card, @NonNull FLCardData cardData, @NonNull View view,
+        void onCardExposureEvent(@NonNull FLCell<?> card, @NonNull CardData cardData, @NonNull View view,
             @ExposureEventType int visibilityChange);
     }
 }

@@ -28,16 +28,14 @@ import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.AppContextHolder2;
 import com.huawei.hmf.tasks.OnCompleteListener;
-import com.tortetia.litegames.ServiceManager;
 import com.tortetia.litegames.LaunchSourceRecorder;
 import com.tortetia.litegames.AgeAdaptModeUtils;
 import com.tortetia.litegames.SafeUriUtils;
 import com.tortetia.litegames.LaunchParamsManager;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ActionContext;
 import com.tortetia.litegames.ExternalAction;
 import com.tortetia.litegames.ProviderTokenUtils;
-import com.tortetia.litegames.ActionHost;
+import com.tortetia.litegames.ExternalActionRegistry.ActivityHost;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -47,13 +45,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.tortetia.litegames.ModuleLoader3;
 
 /**
  * Handles an external URI whose activityName names a target page. Welfare-center targets first
  * fetch a client config. Other targets resolve through OpenGateway, log in if needed, may open the
  * game main page first, then start the target and finish the host.
  */
-public class MiniGameActivityJumper extends ExternalAction {
+public class MiniGameActivityJumper extends ViewActionJumper {
     private static final String TAG = "MiniGameActivityJumper";
     private static final String ACTIVITY_NAME = "activityName";
     private static final String THIRD_ID = "thirdId";
@@ -76,12 +75,12 @@ public class MiniGameActivityJumper extends ExternalAction {
      */
     private boolean mainEnabled = true;
 
-    public MiniGameActivityJumper(@NonNull ActionContext actionContext, @NonNull ActionHost.Callback callback) {
-        super(actionContext, callback);
+    public MiniGameActivityJumper(@NonNull ExternalAction externalAction, @NonNull ActivityHost callback) {
+        super(externalAction, callback);
     }
 
     @Override
-    public void execute() {
+    public void jump() {
         // Without a callback or its activity there is nothing to start from or finish, so the
         // action stops.
         if (callback == null) {
@@ -101,11 +100,11 @@ public class MiniGameActivityJumper extends ExternalAction {
         }
         // Recorded before any branching so the daily report in handleUri reads this launch's
         // source.
-        LaunchSourceRecorder.record(uri, getCaller());
+        LaunchSourceRecorder.record(uri, callback.getCallingPackage());
         String params = SafeUriUtils.getSafeQueryParameter(uri, "params");
         String activityName = SafeUriUtils.getSafeQueryParameter(uri, ACTIVITY_NAME);
         // When the welfare center takes over, handling continues in its server callback, so
-        // execute returns here.
+        // jump returns here.
         if (jumpWelfareCenter(intent, uri, activityName, params)) {
             return;
         }
@@ -181,7 +180,7 @@ public class MiniGameActivityJumper extends ExternalAction {
             }
         }
         AppLogger2.logInfo(TAG, "open :" + activityName);
-        checkLoginAndOpen(OpenGateway.resolve(activityName, array, true, null, getCaller()), activityName);
+        checkLoginAndOpen(OpenGateway.resolve(activityName, array, true, null, callback.getCallingPackage()), activityName);
     }
 
     private void checkLoginAndOpen(OpenGateway.GatewayTarget gateway, String pathInfo) {
@@ -216,11 +215,11 @@ public class MiniGameActivityJumper extends ExternalAction {
         LoginCallback loginCallback = new LoginCallback(gateway, pathInfo, callback);
         LoginParam param = new LoginParam();
         param.setCanShowUpgrade(true);
-        ServiceManager.create("Account", IAccountManager.class).login((Activity) callback, param)
+        ModuleLoader3.loadModule("Account", IAccountManager.class).login((Activity) callback, param)
                 .addOnCompleteListener(loginCallback);
     }
 
-    private void dispatchAction(OpenGateway.GatewayTarget gateway, String pathInfo, ActionHost.Callback callback) {
+    private void dispatchAction(OpenGateway.GatewayTarget gateway, String pathInfo, ActivityHost callback) {
         // The action key is the part after the first '|', so "a|b" gives "b". Without '|', indexOf
         // gives -1 and the whole pathInfo is used.
         int actionIndex = pathInfo.indexOf('|');
@@ -243,7 +242,7 @@ public class MiniGameActivityJumper extends ExternalAction {
     }
 
     public interface EventCallback {
-        void handle(OpenGateway.GatewayTarget gateway, ActionHost.Callback callback);
+        void handle(OpenGateway.GatewayTarget gateway, ActivityHost callback);
     }
 
     /**
@@ -251,7 +250,7 @@ public class MiniGameActivityJumper extends ExternalAction {
      * keep it alive. intent and uri belong to the original launch.
      */
     private static class WelfareCenterCallback implements IServerCallBack {
-        private final WeakReference<ActionHost.Callback> activityRef;
+        private final WeakReference<ActivityHost> activityRef;
 
         private final Runnable fallback;
 
@@ -261,7 +260,7 @@ public class MiniGameActivityJumper extends ExternalAction {
 
         private final String params;
 
-        public WelfareCenterCallback(ActionHost.Callback callback, Runnable fallback, Intent intent, Uri uri,
+        public WelfareCenterCallback(ActivityHost callback, Runnable fallback, Intent intent, Uri uri,
                 String params) {
             activityRef = new WeakReference<>(callback);
             this.fallback = fallback;
@@ -271,7 +270,7 @@ public class MiniGameActivityJumper extends ExternalAction {
         }
 
         @Override
-        public void onSuccess(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             try {
                 Context context = AppContextHolder2.getContext();
                 String appId = SafeUriUtils.getSafeQueryParameter(uri, APP_ID);
@@ -294,7 +293,7 @@ public class MiniGameActivityJumper extends ExternalAction {
                 AppLogger2.logInfo(TAG, "GetClientConfig resp is null or has h5Url, goto h5 welfareCenter");
                 // The host is finished before the h5 page starts. It may already be collected,
                 // hence the null check.
-                ActionHost.Callback callback = activityRef.get();
+                ActivityHost callback = activityRef.get();
                 if (callback != null) {
                     callback.finish();
                 }
@@ -327,7 +326,7 @@ public class MiniGameActivityJumper extends ExternalAction {
         }
 
         @Override
-        public void onFailure(RequestBean req, ResponseBean resp) {
+        public void prePostResult(RequestBean req, ResponseBean resp) {
         }
 
         /**
@@ -422,7 +421,7 @@ public class MiniGameActivityJumper extends ExternalAction {
      * Static, so it does not use this jumper's state. It tries the request, then the intent, then
      * the UI target, and finishes the host in every case except a null callback.
      */
-    public static void startTargetActivity(OpenGateway.GatewayTarget gateway, ActionHost.Callback callback) {
+    public static void startTargetActivity(OpenGateway.GatewayTarget gateway, ActivityHost callback) {
         if (callback == null) {
             AppLogger2.logError(TAG, "startActivity failed, callback == null");
             return;
@@ -437,11 +436,11 @@ public class MiniGameActivityJumper extends ExternalAction {
             callback.startActivity(new Intent(callback.getActivity(), LiteGameAgeAdaptModeActivity.class));
         } else {
             if (gateway.getRequest() != null) {
-                callback.startForResult(gateway.getRequest(), 0);
+                callback.startUiPage(gateway.getRequest(), 0);
             } else if (gateway.getIntent() != null) {
                 callback.startActivity(gateway.getIntent());
             } else if (gateway.getUiTarget() != null) {
-                callback.launch(gateway.getUiTarget().uiModule, gateway.getUiTarget().fillIntent);
+                callback.startModule(gateway.getUiTarget().uiModule, gateway.getUiTarget().fillIntent);
             } else {
                 AppLogger2.logWarning(TAG, "can not start target activity");
             }
@@ -454,13 +453,13 @@ public class MiniGameActivityJumper extends ExternalAction {
      */
     private class LoginCallback implements OnCompleteListener<LoginResultBean> {
 
-        private final WeakReference<ActionHost.Callback> activityRef;
+        private final WeakReference<ActivityHost> activityRef;
 
         private final OpenGateway.GatewayTarget gateway;
 
         private final String pathInfo;
 
-        private LoginCallback(OpenGateway.GatewayTarget gateway, String pathInfo, ActionHost.Callback callback) {
+        private LoginCallback(OpenGateway.GatewayTarget gateway, String pathInfo, ActivityHost callback) {
             activityRef = new WeakReference<>(callback);
             this.gateway = gateway;
             this.pathInfo = pathInfo;
@@ -472,7 +471,7 @@ public class MiniGameActivityJumper extends ExternalAction {
                 AppLogger2.logError(TAG, "callBackWeakReference == null");
                 return;
             }
-            ActionHost.Callback callback = activityRef.get();
+            ActivityHost callback = activityRef.get();
             if (callback == null) {
                 AppLogger2.logError(TAG, "login result, callBack == null");
                 return;

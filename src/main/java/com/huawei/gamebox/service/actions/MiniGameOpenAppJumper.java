@@ -88,7 +88,7 @@ public class MiniGameOpenAppJumper extends ViewActionJumper {
             // parsing succeeded or not.
             ServerAgent.invokeServer(appStreamReq, new IServerCallBack() {
                 @Override
-                public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+                public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                     AppStreamResp appStreamResp = MiniGameOpenAppJumper.this.parseResponse(responseBean);
                     if (appStreamResp == null) {
                         Toast.makeText(context, R.string.connect_server_fail_prompt_toast, 0).show();
@@ -111,7 +111,7 @@ public class MiniGameOpenAppJumper extends ViewActionJumper {
                 }
 
                 @Override
-                public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+                public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
                 }
             });
         }

@@ -91,11 +91,11 @@ public class MiniGameShareAppJumper extends ViewActionJumper {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             requestShareLinkResult2(responseBean, callback.get());
         }
     }

@@ -41,8 +41,8 @@ public class ViewAction extends ExternalAction {
                 this.callback.finish();
                 return;
             }
-            String method = com.huawei.secure.android.common.intent.c_2.a(uri, "method");
-            String activityName = com.huawei.secure.android.common.intent.c_2.a(uri, "activityName");
+            String method = com.huawei.secure.android.common.intent.SafeUri.getQueryParameter(uri, "method");
+            String activityName = com.huawei.secure.android.common.intent.SafeUri.getQueryParameter(uri, "activityName");
             // With neither parameter present, there is nothing to dispatch and the host is closed.
             if (TextUtils.isEmpty(method) && TextUtils.isEmpty(activityName)) {
                 this.callback.finish();

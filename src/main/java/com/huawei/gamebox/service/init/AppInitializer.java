@@ -30,7 +30,7 @@ import com.huawei.gamebox.DefaultDelegate;
 import com.huawei.gamebox.DefaultProtocolPolicy;
 import com.huawei.gamebox.DelegateRegistry;
 import com.huawei.gamebox.DesktopAutoLoginHandler;
-import com.huawei.gamebox.DeviceUtil;
+import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
 import com.huawei.gamebox.EarlyModuleInit;
 import com.huawei.gamebox.InitConfig;
 import com.huawei.gamebox.InitOptions;

@@ -28,7 +28,7 @@ import com.huawei.gamebox.service.analytics.MiniGameAnalyticsGrsProcessor;
 import com.huawei.gamebox.service.grs.MiniGameGrsProcessor;
 import com.huawei.gamebox.service.webview.WebViewLauncher;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.huawei.quickcard.base.grs.CardServerConfig;
+import com.huawei.quickcard.cardmanager.CardServerConfig;
 import com.tortetia.litegames.AgreementData;
 import com.tortetia.litegames.AgreementStatus;
 import com.tortetia.litegames.AppInitializer;

@@ -12,7 +12,7 @@ import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.gamecenter.atomcard.card.baseexposurecard.BaseExposureCard;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.jmessage.sources.LifecycleSource;
@@ -71,7 +71,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
         }
     }
 
-    private void parseCardData(NodeGroup group, MutableJsonMap data) {
+    private void parseCardData(FLCardDataGroup group, MutableJsonMap data) {
         setLayoutName(data.optString("layoutName"));
         setLayoutId(data.optString("layoutId"));
         // Ids supplied by the subclass take priority; the card data fields are used only when the
@@ -303,7 +303,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
     }
 
     @Override
-    protected void onBindData(FLContext flContext, NodeGroup group, T cardData) {
+    protected void onBindData(FLContext flContext, FLCardDataGroup group, T cardData) {
         // Cards without self-exposure stop after parsing and never reach super.onBindData. They
         // therefore get no observer, subscription or exposure tracking.
         if (cardData == null || group == null) {

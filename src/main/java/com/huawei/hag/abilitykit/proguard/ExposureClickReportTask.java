@@ -1,6 +1,6 @@
 package com.huawei.hag.abilitykit.proguard;
 
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.hag.abilitykit.entities.ReceiptMsg;
 import com.huawei.hag.abilitykit.rpc.IJsDataService;
 import com.huawei.hag.abilitykit.utils.PriorityRunnable;

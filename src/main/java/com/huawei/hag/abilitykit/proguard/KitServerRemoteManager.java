@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.text.TextUtils;
 
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.hag.abilitykit.dispatch.callback.AddToFavoriteCallBack;
 import com.huawei.hag.abilitykit.dispatch.callback.DispatchCallBack;
 import com.huawei.hag.abilitykit.dispatch.callback.QueryAbilityInfosCallBack;

@@ -2,7 +2,7 @@ package com.huawei.hag.abilitykit.proguard;
 
 import android.text.TextUtils;
 
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.hag.abilitykit.entities.ApiSupport;
 import com.huawei.hag.abilitykit.entities.KitInfo;
 import com.huawei.hag.abilitykit.entities.VersionKitInfo;

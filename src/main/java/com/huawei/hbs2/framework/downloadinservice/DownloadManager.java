@@ -16,7 +16,7 @@ import com.huawei.hbs2.framework.downloadinservice.streamdownload.MultiThreadStr
 import com.huawei.hbs2.framework.helpers.LogUtil;
 import com.huawei.hbs2.framework.prefetch.PrefetchDownload;
 import com.huawei.hbs2.framework.prefetch.PrefetchManager;
-import com.taobao.weex.WXSDKManager;
+import com.huawei.quickapp.framework.QASDKManager;
 
 import java.io.File;
 import java.net.URI;
@@ -64,7 +64,7 @@ public class DownloadManager {
 
     final String getDirectIpUrl(String url) {
         FastLogUtils.iF(TAG, "getDirectIpUrl");
-        IFastAppWhiteList mFastAppWhiteList = WXSDKManager.getInstance()
+        IFastAppWhiteList mFastAppWhiteList = QASDKManager.getInstance()
                 .getmFastAppWhiteList();
         if (mFastAppWhiteList != null) {
             String directDownloadConfig = mFastAppWhiteList.getCustomKeyDownloadConfig();
@@ -172,7 +172,7 @@ public class DownloadManager {
      * key.
      */
     public String getDirectHost() {
-        IFastAppWhiteList mFastAppWhiteList = WXSDKManager.getInstance().getmFastAppWhiteList();
+        IFastAppWhiteList mFastAppWhiteList = QASDKManager.getInstance().getmFastAppWhiteList();
         if (mFastAppWhiteList != null) {
             String directDownloadConfig = mFastAppWhiteList.getCustomKeyDownloadConfig();
             if (TextUtils.isEmpty(directDownloadConfig)) {

@@ -1,6 +1,6 @@
 package com.huawei.hbs2.framework.prefetch;
 
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 /**
  * The image prefetching retriever
@@ -12,5 +12,5 @@ public interface ImagePrefetchRetriever {
      * @param weexInstance weex sdk instance
      * @param elementJson the json which identifies the image element
      */
-    void onCallAddElement(WXSDKInstance weexInstance, String elementJson);
+    void onCallAddElement(QASDKInstance weexInstance, String elementJson);
 }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hbs2.framework.HbsWebAppService;
 import com.huawei.hbs2.framework.helpers.LogUtil;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class ImagePrefetcher implements ImagePrefetchRetriever {
     /**
      * 解析事件数据中的图片地址
      */
-    private void retrieveImageSrc(WXSDKInstance weexInstance, JSONObject attributes,
+    private void retrieveImageSrc(QASDKInstance weexInstance, JSONObject attributes,
             List<String> urlList) {
         // Walks the tree depth first. It collects src only from nodes of type image that use http
         // or https, then descends into the children. Relative and other-scheme sources are
@@ -84,7 +84,7 @@ public class ImagePrefetcher implements ImagePrefetchRetriever {
     }
 
     @Override
-    public void onCallAddElement(WXSDKInstance weexInstance, String elementJson) {
+    public void onCallAddElement(QASDKInstance weexInstance, String elementJson) {
         // In service mode, URLs are tracked per activity id and handed to the binder. Otherwise
         // they share the manager's fetch set and are prefetched locally.
         boolean isFastApp = PrefetchManager.getInstance().inService();

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.huawei.hbs2.framework.helpers.LogUtil;
 import com.huawei.hbs2.framework.helpers.UnzipUtil;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.common.WXRenderStrategy;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.common.QARenderStrategy;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -24,9 +24,9 @@ public class PrefetchTask implements Runnable {
 
     private String packageName;
     private String snapshot;
-    private WXSDKInstance instance;
+    private QASDKInstance instance;
 
-    public PrefetchTask(WXSDKInstance instance, String packageName, String snapshot) {
+    public PrefetchTask(QASDKInstance instance, String packageName, String snapshot) {
         this.packageName = packageName;
         this.snapshot = snapshot;
         this.instance = instance;
@@ -61,8 +61,8 @@ public class PrefetchTask implements Runnable {
         map.put(APP_CODE, appJs);
         map.put(PACKAGE_NAME, packageName);
         // Ends with a separator, giving "<filesDir>/v8/".
-        map.put("codeCachePath", (WXEnvironment.getFilesDir(WXEnvironment.getApplication().getApplicationContext()) + File.separator) + "v8" + File.separator);
+        map.put("codeCachePath", (QAEnvironment.getFilesDir(QAEnvironment.getApplication().getApplicationContext()) + File.separator) + "v8" + File.separator);
         map.put(APP_CREATE, Boolean.valueOf(true));
-        instance.render("prefetch_page", homeJs, map, "", WXRenderStrategy.APPEND_ASYNC);
+        instance.render("prefetch_page", homeJs, map, "", QARenderStrategy.APPEND_ASYNC);
     }
 }

@@ -8,7 +8,7 @@ import com.huawei.appgallery.ui.dialog.impl.SingleCheckBoxDialogProvider;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.DialogModuleProvider;
+import com.huawei.appgallery.ui.dialog.AGDialogDefine;
 
 /**
  * Module entry interface.
@@ -39,7 +39,7 @@ public final class AGDialogModuleBootstrap {
             .add(DialogConfigRegister.class, "com.huawei.appgallery.ui.dialog.api.IDialogConfigRegister")
             .build();
         // then register it
-        DialogModuleProvider dialogModuleProvider = new DialogModuleProvider();
+        AGDialogDefine dialogModuleProvider = new AGDialogDefine();
         // A new provider instance is built on every call to register.
         new ModuleProviderWrapper(dialogModuleProvider, 1).bootstrap(repository, name(), apiSet);
     }

@@ -4,8 +4,8 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.AccountModuleProvider;
-import com.tortetia.litegames.AccountKitManager;
-import com.tortetia.litegames.AccountManager2;
+import com.tortetia.litegames.AccountManagerImpl2;
+import com.tortetia.litegames.AccountManagerImpl;
 
 /**
  * Module entry interface.
@@ -27,8 +27,8 @@ public final class AccountModuleBootstrap {
         // Both classes are added under the same interface string, in this order. The string is
         // unchecked, so both copies must be kept identical.
         ApiSet apiSet = ApiSet.builder()
-            .add(AccountManager2.class, "com.huawei.appgallery.accountkit.api.IAccountManager")
-            .add(AccountKitManager.class, "com.huawei.appgallery.accountkit.api.IAccountManager")
+            .add(AccountManagerImpl.class, "com.huawei.appgallery.accountkit.api.IAccountManager")
+            .add(AccountManagerImpl2.class, "com.huawei.appgallery.accountkit.api.IAccountManager")
             .build();
         // then register it
         AccountModuleProvider accountModuleProvider = new AccountModuleProvider();

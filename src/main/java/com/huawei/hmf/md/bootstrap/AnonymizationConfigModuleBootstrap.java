@@ -3,7 +3,7 @@ package com.huawei.hmf.md.bootstrap;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.AnonymousSwitchProvider;
+import com.tortetia.litegames.AccountLoginModule;
 import com.tortetia.litegames.AnonymizationConfig;
 
 /**
@@ -29,8 +29,8 @@ public final class AnonymizationConfigModuleBootstrap {
             .add(AnonymizationConfig.class, "com.huawei.gamebox.anonymizationconfig.api.IAnonymizationConfig")
             .build();
         // then register it
-        AnonymousSwitchProvider anonymousSwitchProvider = new AnonymousSwitchProvider();
+        AccountLoginModule accountLoginModule = new AccountLoginModule();
         // The wrapper gets 1 here.
-        new ModuleProviderWrapper(anonymousSwitchProvider, 1).bootstrap(repository, name(), apiSet);
+        new ModuleProviderWrapper(accountLoginModule, 1).bootstrap(repository, name(), apiSet);
     }
 }

@@ -15,7 +15,7 @@ import com.tortetia.litegames.CommentChecker;
 import com.tortetia.litegames.CommentDiagImpl;
 import com.tortetia.litegames.Comment;
 import com.tortetia.litegames.CommentQueryImpl;
-import com.tortetia.litegames.AppCommentModuleProvider;
+import com.huawei.appgallery.appcomment.AppCommentDefine;
 
 /**
  * Module entry interface.
@@ -53,7 +53,7 @@ public final class AppCommentModuleBootstrap {
             .add(UserReplyListFragment.class, "com.huawei.appgallery.appcomment.ui.UserReplyListFragment")
             .build();
         // then register it
-        AppCommentModuleProvider appCommentModuleProvider = new AppCommentModuleProvider();
+        AppCommentDefine appCommentModuleProvider = new AppCommentDefine();
         // The wrapper gets 1 here.
         new ModuleProviderWrapper(appCommentModuleProvider, 1).bootstrap(repository, name(), apiSet);
     }

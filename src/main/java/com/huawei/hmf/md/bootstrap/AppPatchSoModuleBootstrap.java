@@ -3,7 +3,7 @@ package com.huawei.hmf.md.bootstrap;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.AppPatchSoModuleProvider;
+import com.huawei.appgallery.apppatchso.AppPatchSoDefine;
 
 /**
  * Module entry interface.
@@ -26,7 +26,7 @@ public final class AppPatchSoModuleBootstrap {
         ApiSet apiSet = ApiSet.builder()
             .build();
         // then register it
-        AppPatchSoModuleProvider appPatchSoModuleProvider = new AppPatchSoModuleProvider();
+        AppPatchSoDefine appPatchSoModuleProvider = new AppPatchSoDefine();
         // The wrapper gets 1 here.
         new ModuleProviderWrapper(appPatchSoModuleProvider, 1).bootstrap(repository, name(), apiSet);
     }

@@ -1,6 +1,6 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.tortetia.litegames.BuoyWindowModuleProvider;
+import com.huawei.appmarket.component.buoywindow.BuoyWindowModule;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.hmf.repository.Repository;
@@ -24,7 +24,7 @@ public final class BuoyWindowBootstrap
         builder.add( com.huawei.appmarket.component.buoywindow.window.BuoyWindowLauncherImpl.class, "com.huawei.appmarket.component.buoywindow.api.IBuoyWindowLauncher" );
         builder.add( SegmentLauncherImpl.class, "com.huawei.appmarket.component.buoywindow.api.ISegmentLauncher" );
         ApiSet config = builder.build();
-        BuoyWindowModuleProvider provider = new BuoyWindowModuleProvider();
+        BuoyWindowModule provider = new BuoyWindowModule();
         new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

@@ -10,7 +10,7 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.MessageLiteApiImpl;
-import com.tortetia.litegames.MessageLiteModuleProvider;
+import com.huawei.appgallery.forum.messagelite.MessageLiteDefine;
 
 /**
  * Bootstraps "MessageLite" with one API, four activities and two fragments.
@@ -33,7 +33,7 @@ public final class MessageLiteModuleBootstrap {
     builder.add(MessageLiteDetailFragment.class, "com.huawei.appgallery.forum.messagelite.fragment.MessageLiteDetailFragment");
     builder.add(MessageLiteHomeFragment.class, "com.huawei.appgallery.forum.messagelite.fragment.MessageLiteHomeFragment");
     ApiSet apiSet = builder.build();
-    MessageLiteModuleProvider messageLiteModuleProvider = new MessageLiteModuleProvider();
+    MessageLiteDefine messageLiteModuleProvider = new MessageLiteDefine();
     (new ModuleProviderWrapper(messageLiteModuleProvider, 1)).bootstrap(repository, name(), apiSet);
   }
 }

@@ -1,6 +1,6 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.appgallery.push.PushModuleProvider;
+import com.huawei.appgallery.push.PushDefine;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
@@ -18,8 +18,8 @@ public final class PushModuleBootstrap {
     ApiSet.Builder builder = ApiSet.builder();
     builder.add(PushUnregistrar.class, "com.huawei.appgallery.push.api.IPush");
     ApiSet apiSet = builder.build();
-    // PushModuleProvider comes from the push package itself and is wrapped with 1.
-    PushModuleProvider pushModuleProvider = new PushModuleProvider();
+    // PushDefine comes from the push package itself and is wrapped with 1.
+    PushDefine pushModuleProvider = new PushDefine();
     (new ModuleProviderWrapper(pushModuleProvider, 1)).bootstrap(repository, name(), apiSet);
   }
 }

@@ -5,7 +5,7 @@ import com.huawei.appgallery.search.ui.HotWordFragment;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.SearchModuleProvider;
+import com.huawei.appgallery.search.SearchDefine;
 
 /**
  * Bootstraps "Search": BaseSearchActivity is added by class only, and HotWordFragment is keyed by
@@ -21,8 +21,8 @@ public final class SearchModuleBootstrap {
     builder.add(BaseSearchActivity.class);
     builder.add(HotWordFragment.class, "com.huawei.appgallery.search.ui.HotWordFragment");
     ApiSet apiSet = builder.build();
-    // SearchModuleProvider is wrapped with 1.
-    SearchModuleProvider searchModuleProvider = new SearchModuleProvider();
+    // SearchDefine is wrapped with 1.
+    SearchDefine searchModuleProvider = new SearchDefine();
     (new ModuleProviderWrapper(searchModuleProvider, 1)).bootstrap(repository, name(), apiSet);
   }
 }

@@ -7,7 +7,7 @@ import com.tortetia.litegames.ResIgnoreFieldsImpl;
 import com.tortetia.litegames.ServerAddrManager;
 import com.tortetia.litegames.ServerAgentImpl;
 import com.tortetia.litegames.ServerInterceptImpl;
-import com.tortetia.litegames.ServerReqKitModuleProvider;
+import com.huawei.appgallery.serverreqkit.ServerReqKitDefine;
 import com.tortetia.litegames.StartupIpInfoService;
 
 /**
@@ -29,7 +29,7 @@ public final class ServerReqKitModuleBootstrap {
     builder.add(ServerInterceptImpl.class, "com.huawei.appgallery.serverreqkit.api.intercept.IServerIntercept");
     ApiSet apiSet = builder.build();
     // Wrapped with 5, the same as MiniGame and unlike the 1 used by the other modules here.
-    ServerReqKitModuleProvider serverReqKitModuleProvider = new ServerReqKitModuleProvider();
+    ServerReqKitDefine serverReqKitModuleProvider = new ServerReqKitDefine();
     (new ModuleProviderWrapper(serverReqKitModuleProvider, 5)).bootstrap(repository, name(), apiSet);
   }
 }

@@ -4,7 +4,7 @@ import com.huawei.appgallery.account.userauth.impl.AuthProvider;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.hmf.repository.Repository;
-import com.tortetia.litegames.UserAuthModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 
 /**
  * Registers the UserAuth module with five provider bindings.
@@ -27,7 +27,7 @@ public final class UserAuthBootstrap
         builder.add( com.huawei.appgallery.account.userauth.impl.session.InternalSessionProviderImpl.class, "com.huawei.appgallery.account.userauth.internalapi.session.IInternalSessionProvider" );
         builder.add( com.huawei.appgallery.account.userauth.impl.userinfo.UserInfoProviderImpl.class, "com.huawei.appgallery.account.userauth.internalapi.userinfo.IUserInfoProvider" );
         ApiSet config = builder.build();
-        UserAuthModuleProvider provider = new UserAuthModuleProvider();
+        EmptyModuleProvider provider = new EmptyModuleProvider();
         // Passes 5 as the installer's second argument, where most bootstraps here pass 1.
         new ModuleProviderWrapper( provider, 5 ).bootstrap( registry, moduleName(), config );
     }

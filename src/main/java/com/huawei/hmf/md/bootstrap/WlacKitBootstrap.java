@@ -4,7 +4,7 @@ import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.hmf.repository.Repository;
 import com.tortetia.litegames.WlacImpl;
-import com.tortetia.litegames.WlacKitModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 
 /**
  * Registers the WlacKit module with one binding.
@@ -22,7 +22,7 @@ public final class WlacKitBootstrap
         // The key repeats "wlackit" in its package path, so copy it exactly as written.
         builder.add( WlacImpl.class, "com.huawei.appgallery.wlackit.wlackit.api.IWlac" );
         ApiSet config = builder.build();
-        WlacKitModuleProvider provider = new WlacKitModuleProvider();
+        EmptyModuleProvider provider = new EmptyModuleProvider();
         new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

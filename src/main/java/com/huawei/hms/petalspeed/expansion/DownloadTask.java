@@ -13,7 +13,7 @@ import com.huawei.hms.network.httpclient.Submit;
 import com.huawei.hms.petalspeed.speedtest.common.http.HttpSSLSocketFactoryHelper;
 import com.tortetia.litegames.ResultBuilder;
 import com.tortetia.litegames.ResultCallback;
-import com.taobao.weex.annotation.JSMethod;
+import com.huawei.quickapp.framework.annotation.JSMethod;
 
 import java.io.Closeable;
 import java.io.IOException;

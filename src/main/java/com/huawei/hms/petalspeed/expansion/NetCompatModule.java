@@ -9,7 +9,7 @@ import android.net.TrafficStats;
 import com.huawei.fastapp.api.module.HmsModuleBase;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 import com.tortetia.litegames.ResultCallback;
-import com.taobao.weex.annotation.JSMethod;
+import com.huawei.quickapp.framework.annotation.JSMethod;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.huawei.litegames.service.floatwindow.view.PetalFloatFunctionWindow;
 import com.huawei.litegames.service.floatwindow.view.PetalFloatTransparentWindow;
 import com.huawei.litegames.service.floatwindow.view.PetalFloatWindow;
 import com.huawei.litegames.service.guidepage.activity.GuidePageManager;
-import com.huawei.quickapp.init.QuickAppActivityObserver;
+import com.huawei.quickapp.init.ActivityLifecycleObserver;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsReporter2;
@@ -41,7 +41,7 @@ import com.tortetia.litegames.Logger4;
  * panel) attached through the current activity's WindowManager. It reacts to clicks, the close
  * action, cutout measurement and quick app lifecycle events.
  */
-public class PetalFloatWindowManager implements FloatWindowClickListener, ResultListener4, CutoutHelper.CutoutCallback, QuickAppActivityObserver {
+public class PetalFloatWindowManager implements FloatWindowClickListener, ResultListener4, CutoutHelper.CutoutCallback, ActivityLifecycleObserver {
     private static PetalFloatWindowManager instance;
     /**
      * Held weakly so the singleton does not keep a finished activity alive; getActivity returns

@@ -41,7 +41,7 @@ public class MercOrderApply {
             mercOrderApply = gson.fromJson(json, new TypeToken<MercOrderApply>() {
             }.getType());
         } catch (Exception e) {
-            PayLog.logError("MercOrderApply JSONException", false);
+            PayLog.logErrorDefaultTag("MercOrderApply JSONException", false);
         }
         return mercOrderApply;
     }

@@ -21,7 +21,7 @@ import com.huawei.quickapp.framework.common.IQABridge;
 import com.huawei.quickapp.framework.common.QAErrorCode;
 import com.huawei.quickapp.framework.utils.QALogUtils;
 import com.huawei.quickapp.framework.utils.Trace;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -119,7 +119,7 @@ public class QABridge implements IQABridge {
                 QALogUtils.e(TAG, "callAddElement QASdkManager instance Id is null");
                 return -2;
             }
-            WXSDKInstance instance = manager.getSDKInstance(ref);
+            QASDKInstance instance = manager.getSDKInstance(ref);
             if (instance != null) {
                 instance.firstScreenCreateInstanceTime(doStartTime);
             }
@@ -175,7 +175,7 @@ public class QABridge implements IQABridge {
                 QALogUtils.e(TAG, "callNative QASdkManager instance Id is null");
                 return -2;
             }
-            WXSDKInstance instance = manager.getSDKInstance(instanceId);
+            QASDKInstance instance = manager.getSDKInstance(instanceId);
             // Unlike callAddElement, this path needs the instance for timing, so an unknown id
             // returns -2 before anything is dispatched.
             if (instance == null) {
@@ -329,7 +329,7 @@ public class QABridge implements IQABridge {
             // exception on the instance.
             if (QASDKEngine.isRestrictionMode() || QASDKEngine.getRunMode() == QASDKEngine.RunMode.QUICK_SPRITE) {
                 if (QASDKManager.getInstance() != null) {
-                    WXSDKInstance sdkInstance = QASDKManager.getInstance().getSDKInstance(instanceId);
+                    QASDKInstance sdkInstance = QASDKManager.getInstance().getSDKInstance(instanceId);
                     if (sdkInstance != null) {
                         sdkInstance.onJSException(QAErrorCode.QA_ERR_JS_EXECUTE_ANR.getErrorCode(),
                                 sdkInstance.getInstanceId(), localFunctionName);
@@ -350,7 +350,7 @@ public class QABridge implements IQABridge {
 
     public void jsFinished(String instanceId) {
         if (activeHost != null) {
-            activeHost.stopTrack(instanceId);
+            activeHost.stopTrack2(instanceId);
         } else {
             if (JSMonitor.getInstance() != null) {
                 JSMonitor.getInstance().stopTrack(instanceId);
@@ -377,7 +377,7 @@ public class QABridge implements IQABridge {
                 // This local shadows the field; this.segments below still refers to the map.
                 HbsSegments segments = new HbsSegments<>(hbsSegments);
                 this.segments.remove(segmentId);
-                QAJSObject[] objects = (QAJSObject[]) segments.unpack(QAJSObject.CREATOR);
+                QAJSObject[] objects = (QAJSObject[]) segments.merge(QAJSObject.CREATOR);
                 if (objects == null) {
                     return -1;
                 }
@@ -399,7 +399,7 @@ public class QABridge implements IQABridge {
             } else {
                 HbsSegments segments = new HbsSegments<>(hbsSegments);
                 this.segments.remove(segmentId);
-                QAJSObject[] objects = (QAJSObject[]) segments.unpack(QAJSObject.CREATOR);
+                QAJSObject[] objects = (QAJSObject[]) segments.merge(QAJSObject.CREATOR);
                 if (objects == null) {
                     return -1;
                 }
@@ -420,7 +420,7 @@ public class QABridge implements IQABridge {
             } else {
                 HbsSegments segments = new HbsSegments<>(hbsSegments);
                 this.segments.remove(segmentId);
-                QAJSObject object = (QAJSObject) segments.unpack(QAJSObject.CREATOR);
+                QAJSObject object = (QAJSObject) segments.merge(QAJSObject.CREATOR);
                 if (object == null) {
                     return null;
                 }
@@ -459,7 +459,7 @@ public class QABridge implements IQABridge {
 
     public void setJSFrmVersion(String version) {
         if (activeHost != null) {
-            activeHost.setJsFrmVersion(version);
+            activeHost.setJsLibSdkVersion(version);
         } else {
             // In-process, an empty or null version leaves the stored JS lib version unchanged.
             if (!TextUtils.isEmpty(version)) {

@@ -1,7 +1,7 @@
 package com.huawei.quickapp.framework.common;
 
 import com.huawei.quickapp.annotations.JSMethod;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 /**
  * QAInstanceWrap
@@ -17,7 +17,7 @@ public class QAInstanceWrap extends QAModule {
     @JSMethod
     public void error(String errCode, String msg, String file) {
         // Read once into a local so the null check and the call use the same reference.
-        WXSDKInstance instance = mQASDKInstance;
+        QASDKInstance instance = mQASDKInstance;
         if (instance == null) {
             return;
         }

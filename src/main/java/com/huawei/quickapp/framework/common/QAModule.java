@@ -10,7 +10,7 @@ import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.huawei.quickapp.framework.utils.QAUtils;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,10 +65,10 @@ public abstract class QAModule implements IQAObject {
 
     private String mModuleName;
     /**
-     * for compat old adapters, Method has WXSDKInstance, we have follow regular,
+     * for compat old adapters, Method has QASDKInstance, we have follow regular,
      * but this code is redundant
      */
-    public WXSDKInstance mWXSDKInstance;
+    public QASDKInstance mWXSDKInstance;
 
     /**
      * Stays null until setQASDKInstance is called. findComponent and QAInstanceWrap.error both
@@ -291,7 +291,7 @@ public abstract class QAModule implements IQAObject {
      * @param instance instance
      */
     public void setQASDKInstance(QASDKInstance instance) {
-        // Both fields get the same object, so code reading either the older WXSDKInstance field or
+        // Both fields get the same object, so code reading either the older QASDKInstance field or
         // mQASDKInstance sees it.
         mWXSDKInstance = instance;
         mQASDKInstance = instance;

@@ -104,8 +104,8 @@ public class TypeModuleFactory<T extends QAModule> implements ModuleFactory<T> {
                         invoker = new MethodInvoker(method, jsMethod.uiThread(), jsMethod.promise());
                         holder.put(name, invoker);
                         break;
-                    } else if (annotation instanceof com.taobao.weex.annotation.JSMethod) {
-                        com.taobao.weex.annotation.JSMethod jsMethod = (com.taobao.weex.annotation.JSMethod) annotation;
+                    } else if (annotation instanceof com.huawei.quickapp.framework.annotation.JSMethod) {
+                        com.huawei.quickapp.framework.annotation.JSMethod jsMethod = (com.huawei.quickapp.framework.annotation.JSMethod) annotation;
                         name = "_".equals(jsMethod.alias()) ? method.getName() : jsMethod.alias();
                         invoker = new MethodInvoker(method, jsMethod.uiThread(), jsMethod.promise());
                         holder.put(name, invoker);
@@ -142,8 +142,8 @@ public class TypeModuleFactory<T extends QAModule> implements ModuleFactory<T> {
                         invoker = new FieldInvoker(field, jsField.uiThread(), jsField.readonly());
                         holder.put(name, invoker);
                         break;
-                    } else if (annotation instanceof com.taobao.weex.annotation.JSField) {
-                        com.taobao.weex.annotation.JSField jsField = (com.taobao.weex.annotation.JSField) annotation;
+                    } else if (annotation instanceof com.huawei.quickapp.framework.annotation.JSField) {
+                        com.huawei.quickapp.framework.annotation.JSField jsField = (com.huawei.quickapp.framework.annotation.JSField) annotation;
                         name = "__FIELD__" + ("_".equals(jsField.alias()) ? field.getName() : jsField.alias());
                         invoker = new FieldInvoker(field, jsField.uiThread(), jsField.readonly());
                         holder.put(name, invoker);

@@ -15,6 +15,7 @@ import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.tortetia.litegames.CpLogWriter;
 import com.tortetia.litegames.CpLogWriter2;
+import com.tortetia.litegames.FileDescriptorCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -331,9 +332,9 @@ public class QALogUtils {
             // The writer is set up lazily on first use; the APK loader handles the descriptor in
             // this process, otherwise it goes through the sandbox host proxy, and nothing is done
             // with it while no proxy has been set.
-            CpLogWriter.init(new CpLogWriter.CpOpenFile() {
+            CpLogWriter.init(new FileDescriptorCallback() {
                 @Override
-                public void open(ParcelFileDescriptor pfd) {
+                public void onDescriptorReady(ParcelFileDescriptor pfd) {
                     if (QAEnvironment.isApkLoader())
                     {
                         onWriteCpLog(pfd);

@@ -35,8 +35,8 @@ import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickapp.framework.common.QARuntimeException;
 import com.huawei.quickapp.framework.mediaquery.MediaQueryUtils;
-import com.huawei.quickapp.framework.ui.view.border.BorderDrawable;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.ui.view.CSSBackgroundDrawable;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -170,22 +170,22 @@ public class QAViewUtils {
      * 解析view
      *
      * @param view 要解析的view
-     * @return BorderDrawable
+     * @return CSSBackgroundDrawable
      */
     @Nullable
-    public static BorderDrawable getBorderDrawable(@NonNull View view) {
-        // Handles a bare BorderDrawable, or a LayerDrawable with at least two layers whose layer 0
-        // is a BorderDrawable. A single-layer LayerDrawable yields null without logging.
+    public static CSSBackgroundDrawable getBorderDrawable(@NonNull View view) {
+        // Handles a bare CSSBackgroundDrawable, or a LayerDrawable with at least two layers whose layer 0
+        // is a CSSBackgroundDrawable. A single-layer LayerDrawable yields null without logging.
         final Drawable background = view.getBackground();
-        if (background instanceof BorderDrawable) {
-            return (BorderDrawable) background;
+        if (background instanceof CSSBackgroundDrawable) {
+            return (CSSBackgroundDrawable) background;
         }
         if (background instanceof LayerDrawable) {
             LayerDrawable borderLayerDrawable = (LayerDrawable) background;
             if (borderLayerDrawable.getNumberOfLayers() > 1) {
                 Drawable item0 = borderLayerDrawable.getDrawable(0);
-                if (item0 instanceof BorderDrawable) {
-                    return (BorderDrawable) item0;
+                if (item0 instanceof CSSBackgroundDrawable) {
+                    return (CSSBackgroundDrawable) item0;
                 }
             }
         } else {
@@ -322,7 +322,7 @@ public class QAViewUtils {
      * @return 应用页面高，单位:px
      */
     public static int getQuickAppHeight(String instanceId) {
-        WXSDKInstance wxInstance = QASDKManager.getInstance().getSDKInstance(instanceId);
+        QASDKInstance wxInstance = QASDKManager.getInstance().getSDKInstance(instanceId);
         if (wxInstance == null) {
             // -3 marks an unknown instance id and is not a real height.
             return -3;
@@ -368,7 +368,7 @@ public class QAViewUtils {
      * @return 应用页面宽度，单位:px
      */
     public static int getQuickAppWidth(String instanceId) {
-        WXSDKInstance wxInstance = QASDKManager.getInstance().getSDKInstance(instanceId);
+        QASDKInstance wxInstance = QASDKManager.getInstance().getSDKInstance(instanceId);
         if (wxInstance == null) {
             return -3;
         }

@@ -3,6 +3,7 @@ package com.huawei.quickcard.base.grs;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsClient;
+import com.huawei.quickcard.cardmanager.CardServerConfig;
 
 /**
  * GRSClient Helper.

@@ -19,7 +19,7 @@ import com.huawei.quickgame.quickmodule.utils.DetailIdCacheManager;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
 import com.tortetia.litegames.CommonAdapter;
 import com.tortetia.litegames.SystemPropertyUtil;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.UUID;
 
@@ -84,7 +84,7 @@ public class GesOperReportImpl implements IGesOperReport {
     private void getAGSign(@NonNull SignCallback callback) {
         // Every failure path calls back with an empty string instead of returning silently, so the
         // report is still sent. request then leaves the empty sign out of the params.
-        WXSDKInstance qasdkInstance = GameModuleManager.getInstance().getQASDKInstance();
+        QASDKInstance qasdkInstance = GameModuleManager.getInstance().getQASDKInstance();
         if (!(qasdkInstance instanceof FastSDKInstance)) {
             FastLogUtils.wF(TAG, "getAGSign instance not instanceof FastSDKInstance");
             callback.onResult("");

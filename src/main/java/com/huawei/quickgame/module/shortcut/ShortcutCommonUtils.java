@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.tortetia.litegames.AppTrustChecker;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class ShortcutCommonUtils {
             FastLogUtils.eF(TAG, "queryAllShortCutInfo isShortcutExist: Exception.");
         } finally {
             // Runs on every path, including when the query returned null.
-            IoUtils2.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         return intentUriList;
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.quickgame.quickmodule.hms.agent.common.StreamCloser;
 
 import java.io.BufferedReader;
@@ -128,7 +128,7 @@ public class FileStorageHelper {
         OutputStreamWriter writer = null;
         try {
             File file = new File(filename);
-            outputStream = IoUtils2.openOutputStream(file, append);
+            outputStream = IOUtils.openOutputStream(file, append);
             // An unsupported encoding throws an IOException subclass here, so the method returns
             // false.
             writer = new OutputStreamWriter(outputStream, encoding);

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfoManager;
 import com.tortetia.litegames.AppTrustChecker;
@@ -178,7 +178,7 @@ public class GameShortcutUtils {
             FastLogUtils.eF(TAG, "queryAllShortCutInfo isShortcutExist: Exception.");
         } finally {
             // Closed in finally so the cursor is released on every path, exceptions included.
-            IoUtils2.close(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         return intentLst;
     }

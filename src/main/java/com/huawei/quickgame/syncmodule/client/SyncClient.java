@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.quickgame.syncmodule.bean.FileDataBean;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.FileUtils3;
@@ -86,12 +86,12 @@ public class SyncClient extends AidlConnectClient<ISyncService> {
          */
         private void cleanUp() {
             for (OutputStream OutputStream : bufferedStreams.values()) {
-                IoUtils2.closeQuietly(OutputStream);
+                IOUtils.closeQuietly(OutputStream);
             }
             bufferedStreams.clear();
 
             for (OutputStream OutputStream : tempStreams.values()) {
-                IoUtils2.closeQuietly(OutputStream);
+                IOUtils.closeQuietly(OutputStream);
             }
             tempStreams.clear();
 
@@ -333,8 +333,8 @@ public class SyncClient extends AidlConnectClient<ISyncService> {
                 FastLogUtils.e("QGSyncClient", "readFileData: Exception");
                 retCode = -3; // 内部异常
             } finally {
-                IoUtils2.closeQuietly(in);
-                IoUtils2.closeQuietly(out);
+                IOUtils.closeQuietly(in);
+                IOUtils.closeQuietly(out);
             }
 
             return retCode;

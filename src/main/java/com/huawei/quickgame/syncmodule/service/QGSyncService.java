@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.quickgame.syncmodule.bean.FileDataBean;
 import com.huawei.secure.android.common.activity.SafeService;
 import com.tortetia.litegames.ExecutorManager;
@@ -173,7 +173,7 @@ public class QGSyncService extends SafeService {
                 FastLogUtils.w(TAG, e.getMessage());
                 return SEND_ERROR_SYS;
             } finally {
-                IoUtils2.closeQuietly(bis);
+                IOUtils.closeQuietly(bis);
                 if (memoryFile != null) {
                     memoryFile.close();
                 }

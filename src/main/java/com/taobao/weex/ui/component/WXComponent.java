@@ -31,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
@@ -127,6 +128,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -279,6 +281,56 @@ public abstract class WXComponent<T extends View> implements IWXObject, IWXActiv
     protected Map<String, Object> mAttrsRepeatItemData;
 
   protected volatile WXVContainer mParent;
+
+  /**
+   * Creates the component.
+   *
+   * @param instance the instance the component lives in
+   * @param ref      the component's ref
+   * @param parent   the parent container, null for the root
+   */
+  public WXComponent(WXSDKInstance instance, String ref, WXVContainer parent) {
+    mInstance = instance;
+    mContext = instance.getContext();
+    mParent = parent;
+    mRef = ref;
+    // Padding and border widths start undefined (NaN) rather than 0.
+    paddingSpacing = new Spacing(Float.NaN);
+    borderWidthSpacing = new Spacing(Float.NaN);
+
+    mStyleDomData = new HashMap<>();
+    mAttrsDomData = new HashMap<>();
+    mAttrsRepeatItemData = new HashMap<>();
+    mEventDomData = new HashSet<>();
+    mStateAttrs = new HashMap<>();
+    currentPseudoClass = new HashMap<>();
+
+    mDomDataChangeListeners = new ArrayList<>();
+    mDomTreeChangeListeners = new ArrayList<>();
+
+    // Children take lazy-create, recycler and active-pseudo settings from the parent.
+    if (null != parent) {
+      mLazyCreate = parent.mLazyCreate;
+      parentRecycler = parent.parentRecycler;
+      mNeedActivePseudo = parent.mNeedActivePseudo;
+    }
+    mPosition = new Position();
+    // The active state shows after the platform pressed-state duration plus the tap timeout.
+    mActiveDelay = ViewConfiguration.getPressedStateDuration() + ViewConfiguration.getTapTimeout();
+    mActiveHandler = new Handler(Looper.getMainLooper()) {
+      @Override
+      public void handleMessage(@NonNull Message msg) {
+        if (msg.obj instanceof View) {
+          onStateChangeWhenTouch((View) msg.obj, "active", true);
+        }
+      }
+    };
+
+    cssBackgroundDrawableMap = new HashMap<>();
+    reactiveDomData = new Vm.ReactiveDomData();
+    // Last step, so every field above is assigned before a subclass's onCreate() runs.
+    onCreate();
+  }
 
   public static boolean getUnzipStatus() {
     return unzipStatus;

@@ -29,7 +29,7 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.hmf.tasks.Tasks;
 import com.tortetia.litegames.UserAuthAgent;
-import com.tortetia.litegames.UserSessionStore;
+import com.huawei.appgallery.account.userauth.storage.AccountSharedPreference;
 import com.tortetia.litegames.UserSessionCacheUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -45,13 +45,13 @@ public class AuthProvider implements IAuthProvider {
     @Override
     @Nullable
     public IUserInfo getCurrentUser() {
-        return UserSessionStore.getInstance().getCurrentUserInfo();
+        return AccountSharedPreference.getInstance().getUserInfo();
     }
 
     @Override
     @Nullable
     public String getSiteId() {
-        return UserSessionStore.getInstance().getSiteIdValue() + "";
+        return AccountSharedPreference.getInstance().getSiteId() + "";
     }
 
     /**
@@ -142,17 +142,17 @@ public class AuthProvider implements IAuthProvider {
             LoginWithAuthCodeRsp loginRes = (LoginWithAuthCodeRsp) res;
             UserAuthAgent.INSTANCE.i(TAG, "signIn Success");
             if (!TextUtils.isEmpty(loginRes.getSessionId())) {
-                UserSessionStore.getInstance().setSessionId(loginRes.getSessionId());
-                UserSessionStore.getInstance().setValidity(loginRes.getValidity());
-                UserSessionStore.getInstance().setSiteId(loginRes.getSiteID());
-                UserSessionStore.getInstance().setOpenId(loginRes.getOpenId());
-                UserSessionStore.getInstance().setPseudoId(loginRes.getPseudoId());
+                AccountSharedPreference.getInstance().setSessionId(loginRes.getSessionId());
+                AccountSharedPreference.getInstance().setSessionDueTime(loginRes.getValidity());
+                AccountSharedPreference.getInstance().setSiteId(loginRes.getSiteID());
+                AccountSharedPreference.getInstance().setOpenId(loginRes.getOpenId());
+                AccountSharedPreference.getInstance().setPseudoId(loginRes.getPseudoId());
                 // A stored expire is overwritten only when the response has one. setExpireTime
                 // below is called even when the value is null.
                 if (loginRes.getExpire() != null) {
-                    UserSessionStore.getInstance().setExpire(loginRes.getExpire());
+                    AccountSharedPreference.getInstance().setTokenValidityTime(loginRes.getExpire());
                 }
-                UserSessionStore.getInstance().setExpireTime(loginRes.getExpire());
+                AccountSharedPreference.getInstance().setTokenDueTime(loginRes.getExpire());
                 refreshUserInfo(source, loginRes);
                 // Session and token state are written before their listeners are notified, so
                 // notified listeners find the new values already in place.
@@ -194,7 +194,7 @@ public class AuthProvider implements IAuthProvider {
     @NotNull
     public Task<Void> signOut() {
         UserAuthAgent.INSTANCE.i(TAG, "account sign out");
-        String sessionId = UserSessionStore.getInstance().getSessionId();
+        String sessionId = AccountSharedPreference.getInstance().getSessionId();
         // Without a cached sessionId, no logout request is sent and the task fails at once. Local
         // session state is left as it is.
         if (TextUtils.isEmpty(sessionId)) {
@@ -260,7 +260,7 @@ public class AuthProvider implements IAuthProvider {
             TokenListenerManager.getInstance().notifyTokenChanged();
             SessionManager.getSharedInstance().setListener(SessionEvents.SessionEvent.SIGNED_OUT);
             SessionListenerManager.getInstance().notifySessionChanged();
-            UserSessionStore.getInstance().clear();
+            AccountSharedPreference.getInstance().clear();
             UserSession.getInstance().clear();
             UserSessionCacheUtil.clearUserCache();
             // The token and session strings are reset to empty strings, not null.

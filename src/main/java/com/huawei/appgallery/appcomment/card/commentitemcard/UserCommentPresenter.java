@@ -53,7 +53,6 @@ import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ReportHelper3;
-import com.tortetia.litegames.LoginChecker;
 import com.tortetia.litegames.PluralsRes;
 import com.tortetia.litegames.ResourceIds19;
 import com.tortetia.litegames.StringUtils2;
@@ -63,6 +62,7 @@ import com.tortetia.litegames.UiHelper;
 
 import java.util.Locale;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.tortetia.litegames.DeviceUtil;
 
 public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnMenuItemClickListener,
     CommentStateListener, FoldTextView.FoldStateListener, FoldTextView.FoldListener {
@@ -852,8 +852,8 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         @Override
         public void onFinish() {
             if (cardBean != null) {
-                String homeCountry = LoginChecker.getHomeCountry();
-                String appCountry = LoginChecker.getAppCountry();
+                String homeCountry = HomeCountryUtils.getHomeCountryCode();
+                String appCountry = DeviceUtil.getCountry();
                 String tmpUrl = UrlConfig.getUrl("complain.web.url") + "?lang=";
                 // The language parameter is home country and app country in lower case joined by a
                 // dash. For example, "AB" and "CD" give "?lang=ab-cd".

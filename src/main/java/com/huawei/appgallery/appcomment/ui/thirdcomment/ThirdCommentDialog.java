@@ -22,7 +22,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.CommentPublisher;
-import com.tortetia.litegames.ContextProvider;
+import com.tortetia.litegames.ResourcesProvider;
 import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LayoutRes2;
@@ -99,7 +99,7 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
         ImageUtils2.loadImageWithIconName(appIconView, appIcon, "app_default_icon");
         String title = getActivity().getString(AnalyticsEvents.thirdCommentTitle, appName);
         titleView.setText(title);
-        ResourceAccessor resourceAccessor = ContextProvider.getAccessor(getActivity(), getActivity().getResources());
+        ResourceAccessor resourceAccessor = ResourcesProvider.create(getActivity(), getActivity().getResources());
         String subtitle = getActivity().getString(AnalyticsEvents.thirdCommentSubtitle, resourceAccessor.getString(AnalyticsEvents.storeAppName));
         subtitleView.setText(subtitle);
 

@@ -124,7 +124,7 @@ public class CoverSelectActivity extends AbstractBaseActivity {
                 showError();
                 break;
             default:
-                MEDIA.warn(TAG, "result code not recongnized.");
+                MEDIA.w(TAG, "result code not recongnized.");
                 break;
         }
     }
@@ -135,19 +135,19 @@ public class CoverSelectActivity extends AbstractBaseActivity {
      */
     private CoverCheckResult validateVideo() {
         if (TextUtils.isEmpty(videoPath)) {
-            MEDIA.warn(TAG, "videoPath is null.");
+            MEDIA.w(TAG, "videoPath is null.");
             return CoverCheckResult.ERR_PATH_NULL;
         }
         if (!(videoPath.endsWith(".mp4") || videoPath.endsWith(".mov"))) {
-            MEDIA.warn(TAG, "videoType invalid.");
+            MEDIA.w(TAG, "videoType invalid.");
             return CoverCheckResult.ERR_WRONG_TYPE;
         }
         if (!(new File(videoPath).exists())) {
-            MEDIA.warn(TAG, "video not exists.");
+            MEDIA.w(TAG, "video not exists.");
             return CoverCheckResult.ERR_FILE_NOT_EXIST;
         }
         if (!VideoFrameManager.getInstance().init(videoPath, this)) {
-            MEDIA.warn(TAG, "VideoFrameManager init fail.");
+            MEDIA.w(TAG, "VideoFrameManager init fail.");
             return CoverCheckResult.ERR_MANAGER_INIT_FAIL;
         }
         return CoverCheckResult.OK;
@@ -156,7 +156,7 @@ public class CoverSelectActivity extends AbstractBaseActivity {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        MEDIA.info(TAG, "onConfigurationChanged");
+        MEDIA.i(TAG, "onConfigurationChanged");
         // Rebuilds the layout for the new screen size, and seekRatio keeps the thumbnail strip at
         // the chosen position.
         startPreview();
@@ -168,7 +168,7 @@ public class CoverSelectActivity extends AbstractBaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        MEDIA.info(TAG, "onCreate");
+        MEDIA.i(TAG, "onCreate");
         getWindow().setBackgroundDrawableResource(ColorIds.window_background);
         // Read before any check runs. If the activity is already finishing, videoPath stays null
         // and the check reports ERR_PATH_NULL.
@@ -178,7 +178,7 @@ public class CoverSelectActivity extends AbstractBaseActivity {
         // Without storage permission the check is deferred. onPermissionResult only finishes on
         // denial, and a grant is picked up by the next onResume.
         if (needsStoragePermission()) {
-            MEDIA.info(TAG, "Storage Permission checked");
+            MEDIA.i(TAG, "Storage Permission checked");
             PermissionUtils4.requestGameBoxPermissions(this)
                     .addOnCompleteListener(task -> onPermissionResult(task));
             return;
@@ -190,7 +190,7 @@ public class CoverSelectActivity extends AbstractBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MEDIA.info(TAG, "onDestroy");
+        MEDIA.i(TAG, "onDestroy");
         // The frame manager is a shared singleton, so its frames are released here along with the
         // player.
         VideoFrameManager.getInstance().release();
@@ -211,7 +211,7 @@ public class CoverSelectActivity extends AbstractBaseActivity {
         }
 
         if (needsStoragePermission()) {
-            MEDIA.info(TAG, "onResume. Permission not granted.");
+            MEDIA.i(TAG, "onResume. Permission not granted.");
             return;
         }
 
@@ -221,7 +221,7 @@ public class CoverSelectActivity extends AbstractBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        MEDIA.info(TAG, "onStop");
+        MEDIA.i(TAG, "onStop");
     }
 
     private void startPreview() {
@@ -253,7 +253,7 @@ public class CoverSelectActivity extends AbstractBaseActivity {
                 return;
             }
 
-            MEDIA.error(TAG, "Result not ok,code:" + resultCode);
+            MEDIA.e(TAG, "Result not ok,code:" + resultCode);
         }
     }
 
@@ -371,7 +371,7 @@ public class CoverSelectActivity extends AbstractBaseActivity {
             surfaceCallback = new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceCreated(SurfaceHolder surfaceHolder) {
-                    MEDIA.info(TAG, "surfaceCreated");
+                    MEDIA.i(TAG, "surfaceCreated");
                     try {
                         mediaPlayer.setDisplay(surfaceHolder);
                         mediaPlayer.setDataSource(videoPath);
@@ -417,18 +417,18 @@ public class CoverSelectActivity extends AbstractBaseActivity {
                                 });
                         mediaPlayer.setOnSeekCompleteListener((mp) -> onSeekComplete(mp));
                     } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException ex) {
-                        MEDIA.error(TAG, "Exception:" + ex.toString());
+                        MEDIA.e(TAG, "Exception:" + ex.toString());
                     }
                 }
 
                 @Override
                 public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-                    MEDIA.info(TAG, "surfaceChanged");
+                    MEDIA.i(TAG, "surfaceChanged");
                 }
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                    MEDIA.info(TAG, "surfaceDestroyed");
+                    MEDIA.i(TAG, "surfaceDestroyed");
                     surfaceHolder.getSurface().release();
 
                     if (mediaPlayer != null) {
@@ -438,7 +438,7 @@ public class CoverSelectActivity extends AbstractBaseActivity {
                             mediaPlayer.reset();
 
                         } catch (IllegalStateException ex) {
-                            MEDIA.error(TAG, "Exception:" + ex.getMessage());
+                            MEDIA.e(TAG, "Exception:" + ex.getMessage());
                         }
                     }
                 }
@@ -499,12 +499,12 @@ public class CoverSelectActivity extends AbstractBaseActivity {
     private void onPermissionResult(Task<PermissionResult2> task) {
         // Check permission state
         if (task == null || task.getResult() == null) {
-            MEDIA.error(TAG, "permission result or task is null.");
+            MEDIA.e(TAG, "permission result or task is null.");
             return;
         }
         PermissionResult2 permissionResult = task.getResult();
         if (!PermissionUtils4.allGranted(permissionResult.getGrantResults())) {
-            MEDIA.info(TAG, "permission not granted.");
+            MEDIA.i(TAG, "permission not granted.");
             finish();
         }
     }
@@ -602,7 +602,7 @@ public class CoverSelectActivity extends AbstractBaseActivity {
                     1.777f, new CropResultCallback());
 
             } catch (NullPointerException ex) {
-                MEDIA.error(TAG, "Exception:" + ex.getMessage());
+                MEDIA.e(TAG, "Exception:" + ex.getMessage());
             }
         }
     }

@@ -34,7 +34,6 @@ import com.tortetia.litegames.MediaInteger;
 import com.tortetia.litegames.MediaLayout;
 import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.MediaString;
-import com.tortetia.litegames.PermissionResult;
 import com.tortetia.litegames.StoragePermissionHelper;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.hmf.tasks.Task;
@@ -46,6 +45,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.tortetia.litegames.PermissionResult2;
 
 @ActivityDefine(alias = "ImagePreview", protocol = IImagePreviewProtocol.class)
 public class ImagePreviewActivity extends AbstractBaseActivity
@@ -342,7 +342,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         if (task == null || task.getResult() == null) {
             return;
         }
-        PermissionResult result = (PermissionResult) task.getResult();
+        PermissionResult2 result = (PermissionResult2) task.getResult();
         int[] results = result.getGrantResults();
         if (!StoragePermissionHelper.allGranted(results)) {
             return;

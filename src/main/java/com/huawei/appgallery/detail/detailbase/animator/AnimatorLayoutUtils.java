@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import com.huawei.appgallery.aguikit.device.DeviceManager;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.DensityUtil;
 import com.huawei.gamebox.DetailResources;
-import com.huawei.gamebox.DeviceUtil;
+import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
 import com.huawei.gamebox.ResourcesProvider;
 
 import java.lang.ref.WeakReference;
@@ -26,14 +26,14 @@ import java.math.BigDecimal;
 public class AnimatorLayoutUtils {
 
     /**
-     * Both bar heights are read once at class load, which needs AppContextHolder to be set up
+     * Both bar heights are read once at class load, which needs ApplicationWrapper to be set up
      * before first use. They do not follow later configuration changes.
      */
-    private static final int titleBarHeight = AppContextHolder.getInstance()
+    private static final int titleBarHeight = ApplicationWrapper.getInstance()
             .getAppContext()
             .getResources()
             .getDimensionPixelSize(DetailResources.dimen.detail_title_bar_height);
-    private static final int tabBarHeight = AppContextHolder.getInstance()
+    private static final int tabBarHeight = ApplicationWrapper.getInstance()
             .getAppContext()
             .getResources()
             .getDimensionPixelSize(DetailResources.dimen.detail_tab_bar_height);
@@ -68,7 +68,7 @@ public class AnimatorLayoutUtils {
         if (DeviceManager.getInstance().isPadCastScreen() || isFullScreen()) {
             navigationHeight = 0;
         }
-        return AppContextHolder.getInstance()
+        return ApplicationWrapper.getInstance()
                 .getAppContext()
                 .getResources()
                 .getDimensionPixelSize(DetailResources.dimen.detail_top_offset) + navigationHeight;
@@ -96,7 +96,7 @@ public class AnimatorLayoutUtils {
 
     public static boolean isLandscape() {
 
-        int ori = AppContextHolder.getInstance().getAppContext().getResources().getConfiguration().orientation;
+        int ori = ApplicationWrapper.getInstance().getContext().getResources().getConfiguration().orientation;
         return ori == Configuration.ORIENTATION_LANDSCAPE;
 
     }
@@ -191,11 +191,11 @@ public class AnimatorLayoutUtils {
             return getScreenHeight();
         }
         return AnimatorLayoutUtils.getScreenHeight()
-                - AppContextHolder.getInstance()
+                - ApplicationWrapper.getInstance()
                 .getAppContext()
                 .getResources()
                 .getDimensionPixelOffset(DetailResources.dimen.detail_top_margin)
-                + AppContextHolder.getInstance()
+                + ApplicationWrapper.getInstance()
                 .getAppContext()
                 .getResources()
                 .getDimensionPixelOffset(DetailResources.dimen.detail_title_bar_height);
@@ -206,7 +206,7 @@ public class AnimatorLayoutUtils {
     }
 
     public static float getFullHeight() {
-        int topMargin = AppContextHolder.getInstance()
+        int topMargin = ApplicationWrapper.getInstance()
                 .getAppContext()
                 .getResources()
                 .getDimensionPixelOffset(DetailResources.dimen.detail_top_margin);
@@ -241,7 +241,7 @@ public class AnimatorLayoutUtils {
                 return ref;
             }
         }
-        return AppContextHolder.getInstance().getAppContext().getApplicationContext();
+        return ApplicationWrapper.getInstance().getContext().getApplicationContext();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.graphics.drawable.LayerDrawable;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStatus;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStyle;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStyleConfig;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.ColorUtil;
 import com.huawei.gamebox.DetailResources;
 import com.huawei.gamebox.DrawableUtil;
@@ -27,8 +27,8 @@ public class DownloadButtonStyle extends ButtonStyle {
      * gives them.
      */
     public DownloadButtonStyle() {
-        this.buttonStyle.setDrawable(AppContextHolder.getInstance().getContext().getResources().getDrawable(DetailResources.drawable.reserved_button_background));
-        this.buttonStyle.setTextColor(AppContextHolder.getInstance().getContext().getResources().getColor(DetailResources.color.reserved_button_text));
+        this.buttonStyle.setDrawable(ApplicationWrapper.getInstance().getContext().getResources().getDrawable(DetailResources.drawable.reserved_button_background));
+        this.buttonStyle.setTextColor(ApplicationWrapper.getInstance().getContext().getResources().getColor(DetailResources.color.reserved_button_text));
     }
 
     public DownloadButtonStyle(Context context, int themeColor, int defaultTextColor) {

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.detail.detailbase.common;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 /**
  * Fields here are implicitly public static final. Literal values are compile-time constants and
@@ -176,7 +176,7 @@ public interface CommonConstants {
     /**
      * 默认列宽
      */
-    int DEFAULT_COLUMN_WIDTH = ScreenUiHelper.getDefaultColumnWidth(AppContextHolder.getInstance().getContext());
+    int DEFAULT_COLUMN_WIDTH = ScreenUiHelper.getDefaultColumnWidth(ApplicationWrapper.getInstance().getContext());
 
     /**
      * BI_KEY_CLICK has the same value, "click", as EVENT_CLICK and TAB-level EVENT_CLICK above.

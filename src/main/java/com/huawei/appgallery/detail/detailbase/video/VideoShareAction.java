@@ -8,11 +8,11 @@ import com.huawei.appgallery.detail.detailbase.api.DetailHiddenBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
 import com.huawei.gamebox.ActivityUtils;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.ComponentRegistry;
 import com.huawei.gamebox.DetailResources;
 import com.huawei.gamebox.NetworkUtil;
-import com.huawei.gamebox.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -49,7 +49,7 @@ public class VideoShareAction implements ShareAction {
             context = contextRef.get();
         }
         if (context == null) {
-            context = AppContextHolder.getInstance().getContext();
+            context = ApplicationWrapper.getInstance().getContext();
         }
         return context;
     }
@@ -101,7 +101,7 @@ public class VideoShareAction implements ShareAction {
      */
     private void shareOrderDetail() {
         if (!NetworkUtil.isNetworkConnected(getContext())) {
-            ToastUtils.makeText(getContext(),
+            ToastManager.makeText(getContext(),
                 getContext().getString(DetailResources.string.no_network_toast), 0).show();
         } else {
             DetailShareBean detailShareBean = createShareBean();
@@ -113,7 +113,7 @@ public class VideoShareAction implements ShareAction {
 
     private void shareAppDetail() {
         if (!NetworkUtil.isNetworkConnected(getContext())) {
-            ToastUtils.makeText(getContext(),
+            ToastManager.makeText(getContext(),
                 getContext().getString(DetailResources.string.no_network_toast), 0).show();
         } else {
             DetailShareBean detailShareBean = createShareBean();

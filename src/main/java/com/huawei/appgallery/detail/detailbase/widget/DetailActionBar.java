@@ -17,7 +17,7 @@ import com.huawei.appgallery.aguikit.device.DeviceScreenHelper;
 import com.huawei.appgallery.detail.detailbase.animator.AnimatorLayoutUtils;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.gamebox.ActivityUtils;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.ColorAlphaUtils;
 import com.huawei.gamebox.ConfigUtils;
 import com.huawei.gamebox.DensityUtil;
@@ -70,20 +70,20 @@ public class DetailActionBar extends LinearLayout {
     public DetailActionBar(Context context) {
         super(context, null);
         // Read from the application context's resources, not from the passed context.
-        this.backgroundColor = AppContextHolder.getInstance().getContext().getResources().getColor(
+        this.backgroundColor = ApplicationWrapper.getInstance().getContext().getResources().getColor(
                 DetailResources.color.action_bar_background);
     }
 
     public DetailActionBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.backgroundColor = AppContextHolder.getInstance().getContext().getResources().getColor(
+        this.backgroundColor = ApplicationWrapper.getInstance().getContext().getResources().getColor(
                 DetailResources.color.action_bar_background);
         initView(context);
     }
 
     public DetailActionBar(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        this.backgroundColor = AppContextHolder.getInstance().getContext().getResources().getColor(
+        this.backgroundColor = ApplicationWrapper.getInstance().getContext().getResources().getColor(
                 DetailResources.color.action_bar_background);
         initView(context);
     }

@@ -43,7 +43,6 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ImageLoader5;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LayoutIds;
-import com.tortetia.litegames.LoginChecker;
 import com.tortetia.litegames.PostContent;
 import com.tortetia.litegames.PostContentParser;
 import com.tortetia.litegames.PrioritizedTask;
@@ -58,6 +57,7 @@ import com.tortetia.litegames.ViewIds;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.tortetia.litegames.DeviceUtil;
 
 /**
  * Head card of the post detail page: the title, an optional video, and the post body parsed into
@@ -148,7 +148,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * the maximum texture size.
      */
     private ImageView createImageView(PostContent postContent, int i, int i2) {
-        if (!isLargeImage(postContent) || LoginChecker.isMemoryAtMost3Gb(this.context)) {
+        if (!isLargeImage(postContent) || DeviceUtil.isMemoryAtMost3Gb(this.context)) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             applyImageSize(postContent, i2, this.context, layoutParams);
             ImageView imageView = (ImageView) LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_image, null);

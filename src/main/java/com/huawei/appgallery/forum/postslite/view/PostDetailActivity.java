@@ -152,7 +152,7 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
         if (savedInstanceState == null) {
             showDetailFragment();
         } else {
-            detailFragment = (PostDetailFragment) getSupportFragmentManager().g0("PostDetailActivity");
+            detailFragment = (PostDetailFragment) getSupportFragmentManager().findFragmentByTag("PostDetailActivity");
             updatePost((Post) savedInstanceState.getSerializable("param_post"));
             completeResult = savedInstanceState.getInt("completeResult", -1);
             currentScrollState = savedInstanceState.getInt("currentScrollState", -1);
@@ -441,11 +441,11 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
             fragmentProtocol.setUri(this.uri);
             fragmentProtocol.setDomainId(this.domainId);
             detailFragment = (PostDetailFragment) FragmentSupportModuleDelegate.from(Launcher.getLauncher().createFragment(this, forumModule)).getFragment();
-            FragmentTransaction ft = this.getSupportFragmentManager().k();
+            FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
             int detailActivityId = PostDetailIds.fragment_container;
             String TAG = "PostDetailActivity";
             // This tag must match the one used in onCreate to find the fragment after recreation.
-            ft.t(detailActivityId, detailFragment, TAG).j();
+            ft.replace(detailActivityId, detailFragment, TAG).commitAllowingStateLoss();
         } catch (Exception e) {
             ForumLog.logException("PostDetailActivity", "showFragment exception:", e);
         }

@@ -1,12 +1,12 @@
 package com.huawei.appgallery.foundation.account.listener;
 
-import com.tortetia.litegames.AccountEvent;
+import com.huawei.appgallery.foundation.account.bean.AccountResultBean;
 
 /**
  * Event codes (101 to 104) and ErrorCode values (10101 to 10105) use separate ranges.
  */
 public interface AccountObserver {
-    void onAccountChanged(AccountEvent accountEvent);
+    void onAccountBusinessResult(AccountResultBean accountResult);
 
     interface ErrorCode {
         int ERROR_UNKNOWN = 10101;

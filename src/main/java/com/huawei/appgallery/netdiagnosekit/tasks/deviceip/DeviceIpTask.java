@@ -8,11 +8,11 @@ import com.tortetia.litegames.BaseDiagnoseTask;
 import com.tortetia.litegames.DiagnoseCarrier;
 import com.tortetia.litegames.DiagnoseConstants;
 import com.tortetia.litegames.NetDiagnoseLog;
-import com.tortetia.litegames.ResponseRegistry;
 import com.tortetia.litegames.ServerAgent;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
 /**
  * 设备IP地址检测
@@ -110,7 +110,7 @@ public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
     @Override
     public void run() {
         // 注册请求
-        ResponseRegistry.register("client.networkCheck", DeviceIPResBean.class);
+        ServerReqRegister.registerResponse("client.networkCheck", DeviceIPResBean.class);
 
         // 向应用市场发起查询请求
         BaseRequestBean baseRequestBean = new DeviceIPRequest();

@@ -22,12 +22,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.huawei.appmarket.hiappbase.BaseColors;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ByteSizeFormatter;
-import com.tortetia.litegames.LoginChecker;
 import com.tortetia.litegames.WindowUiUtils;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import com.tortetia.litegames.DeviceUtil;
 
 /**
  * Makes the status bar immersive while the host's column is selected and the host is resumed. It
@@ -185,7 +185,7 @@ public class ImmerseFragmentManager implements LifecycleObserver {
 
         // Passes 0 only in landscape with a non-dark theme; otherwise it passes 1.
         WindowUiUtils.setWindowColor(window,
-                LoginChecker.isLandscape(act) && !ByteSizeFormatter.isDarkTheme() ? 0 : 1);
+                DeviceUtil.isLandscape(act) && !ByteSizeFormatter.isDarkTheme() ? 0 : 1);
     }
 
     private void clearFitsSystemWindows(@NonNull Activity activity) {

@@ -12,7 +12,6 @@ import com.tortetia.litegames.ActivityNavigator;
 import com.tortetia.litegames.AnalyticArgs;
 import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.HiSpaceConfig;
-import com.tortetia.litegames.LoginChecker;
 import com.tortetia.litegames.ProtocolManager;
 import com.tortetia.litegames.ReportTask;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
@@ -21,6 +20,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tortetia.litegames.LoginStateUtils;
 
 /**
  * Handles notification cancel and dispatch broadcasts. Nothing runs, not even analytics, until the
@@ -144,7 +144,7 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
                 linkedHashMap.put("start_type", "push");
                 linkedHashMap.put("service_type", String.valueOf(HiSpaceConfig.getServiceType()));
                 AnalyticsApi.onEvent("action_start_by_type", linkedHashMap);
-                if (LoginChecker.isLoggedIn()) {
+                if (LoginStateUtils.isLoggedIn()) {
                     int serviceType = HiSpaceConfig.getServiceType();
                     // The start type joins the source and service type, e.g. service type 7 gives
                     // "push|7".

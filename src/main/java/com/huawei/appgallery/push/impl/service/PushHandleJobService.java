@@ -11,7 +11,7 @@ import com.huawei.appgallery.push.PushManager;
 import com.huawei.appgallery.push.PushMessageDispatcher2;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.secure.android.common.intent.b;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.tortetia.litegames.ProtocolManager2;
 import com.tortetia.litegames.NativeBridge;
 
@@ -33,12 +33,12 @@ public class PushHandleJobService extends JobIntentService {
             return;
         }
         SafeIntent safeIntent = new SafeIntent(intent);
-        b safeBundle = new b(safeIntent.getExtras());
+        SafeBundle safeBundle = new SafeBundle(safeIntent.getExtras());
         String command = safeIntent.getStringExtra("handleCommand");
         if ("android.huawei.appmarket.pushdeal.onmessagenew".equals(command)) {
-            PushMessageDispatcher2.dispatch(this, safeBundle.k("pushMsg"));
+            PushMessageDispatcher2.dispatch(this, safeBundle.getString("pushMsg"));
         } else if ("android.huawei.appmarket.pushdeal.ontokennew".equals(command)) {
-            PushManager.handleToken(this, safeBundle.k("token"));
+            PushManager.handleToken(this, safeBundle.getString("token"));
         }
     }
 }

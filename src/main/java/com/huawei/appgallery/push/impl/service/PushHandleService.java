@@ -31,14 +31,14 @@ extends IntentService {
             return;
         }
         SafeIntent safeIntent = new SafeIntent(intent);
-        com.huawei.secure.android.common.intent.b safeBundle = new com.huawei.secure.android.common.intent.b(safeIntent.getExtras());
+        com.huawei.secure.android.common.intent.SafeBundle safeBundle = new com.huawei.secure.android.common.intent.SafeBundle(safeIntent.getExtras());
         String command = safeIntent.getStringExtra("handleCommand");
         // The command strings must match those set by AppGalleryHmsService and
         // PushTokenManager.dispatchToken. Any other command is ignored.
         if ("android.huawei.appmarket.pushdeal.onmessagenew".equals(command)) {
-            PushMessageProcessor.handleMessage(this, safeBundle.h("pushMsg"));
+            PushMessageProcessor.handleMessage(this, safeBundle.getString("pushMsg"));
         } else if ("android.huawei.appmarket.pushdeal.ontokennew".equals(command)) {
-            PushTokenManager.uploadDeviceToken(this, safeBundle.h("token"));
+            PushTokenManager.uploadDeviceToken(this, safeBundle.getString("token"));
         }
     }
 }

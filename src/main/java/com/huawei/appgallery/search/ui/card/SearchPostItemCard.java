@@ -17,10 +17,10 @@ import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.Layouts;
 import com.tortetia.litegames.LiteGameUtils;
 import com.tortetia.litegames.ListUtils;
-import com.tortetia.litegames.ProgressTextFormatter;
 import com.tortetia.litegames.ViewIds;
 
 import java.util.List;
+import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
 /**
  * One post row with an optional title and intro, up to three pictures, and a divider that is
@@ -76,13 +76,13 @@ public class SearchPostItemCard extends BaseCompositeItemCard {
                 // In RTL the first child sits where the last one sits in LTR. The radius patterns
                 // swap so the same physical corners stay rounded. The middle picture is square.
                 if (i == 0) {
-                    if (ProgressTextFormatter.isRtl(this.context)) {
+                    if (LocalRuleAdapter.isRTL(this.context)) {
                         pic.setCornerRadii(0, cornerRadius, 0, cornerRadius);
                     } else {
                         pic.setCornerRadii(cornerRadius, 0, cornerRadius, 0);
                     }
                 } else if (i == 2) {
-                    if (ProgressTextFormatter.isRtl(this.context)) {
+                    if (LocalRuleAdapter.isRTL(this.context)) {
                         pic.setCornerRadii(cornerRadius, 0, cornerRadius, 0);
                     } else {
                         pic.setCornerRadii(0, cornerRadius, 0, cornerRadius);

@@ -11,10 +11,10 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appgallery.search.ui.cardbean.SearchNormalCardBean;
 import com.huawei.appgallery.search.ui.cardbean.SearchSpecialTopicItemCardBean;
-import com.huawei.gamebox.BaseCard;
-import com.huawei.gamebox.ListUtils;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.gamebox.R;
-import com.huawei.gamebox.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.ArrayList;

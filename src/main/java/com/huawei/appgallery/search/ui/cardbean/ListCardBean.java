@@ -2,7 +2,7 @@ package com.huawei.appgallery.search.ui.cardbean;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.gamebox.ListUtils;
+import com.tortetia.litegames.ListUtils;
 
 import java.util.List;
 import java.util.ListIterator;

@@ -375,7 +375,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // With no listener the text change is ignored and autoDataFromPersistent stays
                 // set.
                 if (searchActionListener == null) {
@@ -412,7 +412,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
             }
 
             @Override
-            public boolean b(String arg0) {
+            public boolean onQueryTextSubmit(String arg0) {
                 // Clears isToResult, so later text changes send quick-search requests again.
                 setmIsToResult(false);
                 return false;

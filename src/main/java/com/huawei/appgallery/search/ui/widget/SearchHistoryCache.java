@@ -6,11 +6,11 @@ import android.content.Context;
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
-import com.huawei.gamebox.AppContextHolder;
-import com.huawei.gamebox.SearchLog;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appgallery.search.SearchLog;
 import com.huawei.gamebox.SearchSettings;
 import com.huawei.gamebox.SearchSettingsManager;
-import com.huawei.gamebox.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ public class SearchHistoryCache extends BaseSharedPref {
     private static volatile SearchHistoryCache instance;
 
     private SearchHistoryCache() {
-        this.prefs = AppContextHolder.getInstance().getContext().getSharedPreferences(PREFERENCE_NAME,
+        this.prefs = ApplicationWrapper.getInstance().getContext().getSharedPreferences(PREFERENCE_NAME,
                 Context.MODE_PRIVATE);
     }
 
@@ -124,7 +124,7 @@ public class SearchHistoryCache extends BaseSharedPref {
             JSONArray jsonArray = StringUtils.isBlank(searchHistoryStr) ? new JSONArray()
                     : new JSONArray(searchHistoryStr);
             for (int i = 0; i < jsonArray.length(); i++) {
-                if (StringUtils.isEqual(keyword, jsonArray.getString(i))) {
+                if (StringUtils.equals(keyword, jsonArray.getString(i))) {
                     jsonArray.remove(i);
                     break;
                 }

@@ -192,7 +192,7 @@ public class BaseRequestBean extends RequestBean {
         if (provider != null) {
             return provider.getChannelNo();
         }
-        ServerRequestKit.INSTANCE.error(TAG, "provider is null");
+        ServerRequestKit.INSTANCE.e(TAG, "provider is null");
         return "";
     }
 
@@ -201,7 +201,7 @@ public class BaseRequestBean extends RequestBean {
         ConsentResponse consentResponse = ServiceCallRouter.getInstance().callUri(uri);
         // A failed call counts as "not blocked", so the download switch state decides the value.
         if (consentResponse == null || !consentResponse.isSuccess()) {
-            ServerRequestKit.INSTANCE.error(TAG, "call dinvoke error! cant get ChildBlockRecommendationStatus");
+            ServerRequestKit.INSTANCE.e(TAG, "call dinvoke error! cant get ChildBlockRecommendationStatus");
             return false;
         }
         return consentResponse.getBoolean(false);
@@ -215,7 +215,7 @@ public class BaseRequestBean extends RequestBean {
         if (provider != null) {
             return provider.getAppVersion();
         }
-        ServerRequestKit.INSTANCE.error(TAG, "provider is null");
+        ServerRequestKit.INSTANCE.e(TAG, "provider is null");
         return "";
     }
 
@@ -224,7 +224,7 @@ public class BaseRequestBean extends RequestBean {
         if (null != module) {
             return module.create(ChannelInfoProvider.class);
         }
-        ServerRequestKit.INSTANCE.error(TAG, "can not found PresetConfig module");
+        ServerRequestKit.INSTANCE.e(TAG, "can not found PresetConfig module");
         return null;
     }
 
@@ -269,7 +269,7 @@ public class BaseRequestBean extends RequestBean {
         // id is sent.
         if (InterfaceBusManager.callMethod(AppDetailDialog.class).isShowing()) {
             if (uniqueId == null) {
-                ServerRequestKit.INSTANCE.info(TAG, "set deviceId info");
+                ServerRequestKit.INSTANCE.i(TAG, "set deviceId info");
                 uniqueId = new HwDeviceIdEx(context).getDeviceIdInfo();
             }
             setDeviceId_(uniqueId.deviceId);
@@ -277,7 +277,7 @@ public class BaseRequestBean extends RequestBean {
             setDeviceIdRealType(uniqueId.realType);
         } else {
             if (uniqueIdByUUID == null) {
-                ServerRequestKit.INSTANCE.info(TAG, "set deviceId info");
+                ServerRequestKit.INSTANCE.i(TAG, "set deviceId info");
                 uniqueIdByUUID = new HwDeviceIdEx(context).getUuidDeviceIdInfo();
             }
             setDeviceId_(uniqueIdByUUID.deviceId);
@@ -318,7 +318,7 @@ public class BaseRequestBean extends RequestBean {
                     this.runMode = (this.runMode != RUN_MODE_TRAIL) ? runMode : RUN_MODE_TRAIL;
                 }
             } catch (NumberFormatException e) {
-                ServerRequestKit.INSTANCE.warn(TAG, "setGradeInfo NumberFormatException!");
+                ServerRequestKit.INSTANCE.w(TAG, "setGradeInfo NumberFormatException!");
             }
         }
     }
@@ -368,7 +368,7 @@ public class BaseRequestBean extends RequestBean {
                 .build();
             result.put("deviceSpecParams", deviceSpec.toJson());
         } catch (IllegalAccessException | JSONException e) {
-            ServerRequestKit.INSTANCE.error(TAG, "putExtraHeaderData IllegalAccessException");
+            ServerRequestKit.INSTANCE.e(TAG, "putExtraHeaderData IllegalAccessException");
         }
         return result.toString();
     }

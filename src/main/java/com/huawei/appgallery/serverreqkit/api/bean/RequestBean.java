@@ -242,7 +242,7 @@ public class RequestBean extends JsonBean {
                 jsonBean.toFilterJson(sb);
                 return sb.toString();
             } catch (IllegalAccessException e) {
-                ServerRequestKit.INSTANCE.error(TAG, "toFilterJson failed:" + field.getName());
+                ServerRequestKit.INSTANCE.e(TAG, "toFilterJson failed:" + field.getName());
             }
         }
 
@@ -259,7 +259,7 @@ public class RequestBean extends JsonBean {
             jsonBean.toJson(sb);
             jsonStr = sb.toString();
         } catch (IllegalAccessException e) {
-            ServerRequestKit.INSTANCE.error(TAG, "toJson failed:" + field.getName());
+            ServerRequestKit.INSTANCE.e(TAG, "toJson failed:" + field.getName());
         }
 
         return jsonStr;
@@ -440,7 +440,7 @@ public class RequestBean extends JsonBean {
                 fieldValue = field.get(this);
             }
         } catch (IllegalAccessException e) {
-            ServerRequestKit.INSTANCE.error(TAG, "IllegalAccessException:" + field.getName());
+            ServerRequestKit.INSTANCE.e(TAG, "IllegalAccessException:" + field.getName());
         } finally {
             // Restores the accessible flag that was read before the access.
             field.setAccessible(accessible);

@@ -29,10 +29,10 @@ public class RequestBeanRegistry {
         try {
             return clazz.newInstance();
         } catch (IllegalAccessException e) {
-            ServerRequestKit.INSTANCE.warn("BaseRequestBean", "createAddRequestBean error: " + e.toString());
+            ServerRequestKit.INSTANCE.w("BaseRequestBean", "createAddRequestBean error: " + e.toString());
             return null;
         } catch (InstantiationException e) {
-            ServerRequestKit.INSTANCE.warn("BaseRequestBean", "createAddRequestBean error: " + e.toString());
+            ServerRequestKit.INSTANCE.w("BaseRequestBean", "createAddRequestBean error: " + e.toString());
             return null;
         }
     }
@@ -47,10 +47,10 @@ public class RequestBeanRegistry {
         try {
             return clazz.newInstance();
         } catch (IllegalAccessException e) {
-            ServerRequestKit.INSTANCE.warn("BaseRequestBean", "createAddRequestBean error: " + e.toString());
+            ServerRequestKit.INSTANCE.w("BaseRequestBean", "createAddRequestBean error: " + e.toString());
             return null;
         } catch (InstantiationException e) {
-            ServerRequestKit.INSTANCE.warn("BaseRequestBean", "createAddRequestBean error: " + e.toString());
+            ServerRequestKit.INSTANCE.w("BaseRequestBean", "createAddRequestBean error: " + e.toString());
             return null;
         }
     }

@@ -3,7 +3,7 @@ package com.huawei.appgallery.updatemanager.ui.fragment;
 import android.content.Context;
 
 import com.huawei.gamebox.CardAdapter;
-import com.huawei.gamebox.DetailCardContainer;
+import com.huawei.appmarket.service.appdetail.bean.detail.DetailCardContainer;
 
 /**
  * Card adapter for the update list, adding nothing to CardAdapter.

@@ -16,7 +16,6 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.GiftClaimReporter;
 import com.tortetia.litegames.WelfareCenterLog;
-import com.tortetia.litegames.ServiceManager;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ToastUtil;
 import com.tortetia.litegames.ImageLoadOptions;
@@ -25,6 +24,7 @@ import com.tortetia.litegames.R;
 import com.tortetia.litegames.GiftClaimHost;
 import com.tortetia.litegames.NetworkUtil;
 import com.tortetia.litegames.CardEventListener;
+import com.tortetia.litegames.ModuleLoader3;
 
 /**
  * 礼包领取卡片 - 更多好礼列表样式卡片
@@ -165,7 +165,7 @@ public class MoreGiftClaimItemCard extends BaseCard {
             if (!UserSession.getInstance().isLoginSuccessful()) {
                 LoginParam param = new LoginParam();
                 param.setCanShowUpgrade(true);
-                IAccountManager accountManager = ServiceManager.getService("Account",
+                IAccountManager accountManager = ModuleLoader3.loadModule("Account",
                         IAccountManager.class);
                 accountManager.login(context, param);
                 return;

@@ -147,7 +147,7 @@ public class PointNumberCard extends WelfareCenterExposureCard {
         // comes first, then the data source is notified with this card.
         clickView.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSingleClick(View view) {
+            protected void onSafeClick(View view) {
                 if (cardDataSource != null) {
                     reportPointClick();
                     cardDataSource.onLoadResult(0,

@@ -72,7 +72,7 @@ public class PointsTaskCard extends RiskControllerCard implements View.OnClickLi
      */
     private void showAwardPopUp(String displayName) {
         if (TextUtils.isEmpty(displayName)) {
-            WelfareCenterLog.INSTANCE.warn("PointsTaskCard", "displayName is empty");
+            WelfareCenterLog.LOG.w("PointsTaskCard", "displayName is empty");
             return;
         }
         WelfareCenterPopUpActivityProtocol.Request request = new WelfareCenterPopUpActivityProtocol.Request();
@@ -150,7 +150,7 @@ public class PointsTaskCard extends RiskControllerCard implements View.OnClickLi
         Context context = ApplicationWrapper.getInstance().getContext();
         if (response.isResponseSucc()) {
             if (!(response instanceof WelfareCenterBusinessResponse)) {
-                WelfareCenterLog.INSTANCE.warn("PointsTaskCard", "the type of responseBean is not correct");
+                WelfareCenterLog.LOG.w("PointsTaskCard", "the type of responseBean is not correct");
                 return;
             }
             WelfareCenterBusinessRespBean welfareCenterBusinessRespBean = ((WelfareCenterBusinessResponse) response).getData();
@@ -163,7 +163,7 @@ public class PointsTaskCard extends RiskControllerCard implements View.OnClickLi
                     showAwardPopUp(welfareCenterBusinessRespBean.getDisplayAwardName());
                 }
             } else {
-                WelfareCenterLog.INSTANCE.warn("PointsTaskCard", "respBean is null");
+                WelfareCenterLog.LOG.w("PointsTaskCard", "respBean is null");
             }
         } else {
             // A response code of 0 means the server answered with a business error. Its rtnCode is
@@ -245,7 +245,7 @@ public class PointsTaskCard extends RiskControllerCard implements View.OnClickLi
                     break;
             }
         } else {
-            WelfareCenterLog.INSTANCE.warn("PointsTaskCard", "dispath a not correct click event ");
+            WelfareCenterLog.LOG.w("PointsTaskCard", "dispath a not correct click event ");
         }
     }
 
@@ -266,16 +266,16 @@ public class PointsTaskCard extends RiskControllerCard implements View.OnClickLi
         public void onComplete(Task<LoginResultBean> task) {
             PointsTaskCard card = this.cardRef.get();
             if (card == null) {
-                WelfareCenterLog.INSTANCE.warn("PointsTaskCard", "onComplete() card is null.");
+                WelfareCenterLog.LOG.w("PointsTaskCard", "onComplete() card is null.");
                 return;
             }
             View view = this.viewRef.get();
             if (view == null) {
-                WelfareCenterLog.INSTANCE.warn("PointsTaskCard", "onComplete() view is null.");
+                WelfareCenterLog.LOG.w("PointsTaskCard", "onComplete() view is null.");
             } else {
                 // Only a successful task with result code 102 counts as a completed login.
                 boolean loginSuccess = task.isSuccessful() && task.getResult() != null && task.getResult().getResultCode() == 102;
-                WelfareCenterLog.INSTANCE.info("PointsTaskCard", "onComplete() loginSuccess = " + loginSuccess);
+                WelfareCenterLog.LOG.i("PointsTaskCard", "onComplete() loginSuccess = " + loginSuccess);
                 if (loginSuccess) {
                     card.onClick(view);
                 }

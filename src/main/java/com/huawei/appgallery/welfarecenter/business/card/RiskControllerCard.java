@@ -23,8 +23,8 @@ import com.huawei.appgallery.welfarecenter.business.cardbean.RiskInfoCardBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.ActivityChecker;
-import com.tortetia.litegames.ContextProvider;
+import com.tortetia.litegames.ActivityUtil;
+import com.tortetia.litegames.ResourcesProvider;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;
 import com.tortetia.litegames.HuksCertificateUtil;
@@ -55,13 +55,13 @@ public abstract class RiskControllerCard extends BaseCard {
 
         @Override
         public void onDialogAction(Activity activity, DialogInterface dialog, int which) {
-            if (ActivityChecker.isInvalid(activity)) {
-                WelfareCenterLog.INSTANCE.warn("RiskControllerCard", "PermissionDialogClick, no activity");
+            if (ActivityUtil.isActivityUnavailable(activity)) {
+                WelfareCenterLog.LOG.w("RiskControllerCard", "PermissionDialogClick, no activity");
                 return;
             }
             // When the user declines, the request is still sent, only without a certificate chain.
             if (DialogInterface.BUTTON_NEGATIVE == which) {
-                WelfareCenterLog.INSTANCE.info("RiskControllerCard", "unauthorize by user");
+                WelfareCenterLog.LOG.i("RiskControllerCard", "unauthorize by user");
                 sendWelfareRequest();
             } else {
                 // The same request code 14 is passed to the callback so that its getRequestCode
@@ -91,7 +91,7 @@ public abstract class RiskControllerCard extends BaseCard {
     }
 
     private void sendWelfareRequest() {
-        WelfareCenterLog.INSTANCE.info("RiskControllerCard", "startWelfareCenterReq");
+        WelfareCenterLog.LOG.i("RiskControllerCard", "startWelfareCenterReq");
         ServerAgent.invokeServer(request, serverCallBack);
     }
 
@@ -100,7 +100,7 @@ public abstract class RiskControllerCard extends BaseCard {
         // The dialog can only be shown from an Activity context. Otherwise this method only logs
         // and returns.
         if (!(context instanceof Activity)) {
-            WelfareCenterLog.INSTANCE.error("RiskControllerCard", "context not instanceof activity");
+            WelfareCenterLog.LOG.e("RiskControllerCard", "context not instanceof activity");
             return;
         }
         // Avoids stacking a second dialog while one tagged "PermissionDialog" is still held.
@@ -109,7 +109,7 @@ public abstract class RiskControllerCard extends BaseCard {
         }
         permissionDialog = ComponentRepository.getRepository().lookup("AGDialog").create(DialogBuilder.class);
 
-        String appName = ContextProvider.getLocalizedResources(context, context.getResources()).getString(WelfareStringRes.app_name);
+        String appName = ResourcesProvider.create(context, context.getResources()).getString(WelfareStringRes.app_name);
 
         int permissionMessageId = WelfareStringRes.phone_permission_tip;
         // Uses the alternative message text when the settings version check passes.
@@ -173,7 +173,7 @@ public abstract class RiskControllerCard extends BaseCard {
         }
         CardBean cardBean = getBean();
         if (!(cardBean instanceof RiskInfoCardBean)) {
-            WelfareCenterLog.INSTANCE.warn("RiskControllerCard", "the type of bean is not correct");
+            WelfareCenterLog.LOG.w("RiskControllerCard", "the type of bean is not correct");
             return;
         }
         boolean checkDevice = ((RiskInfoCardBean) cardBean).isCheckDevice();
@@ -221,10 +221,10 @@ public abstract class RiskControllerCard extends BaseCard {
                 }
                 WelfareCenterBusinessRespBean captchaResponse = ((WelfareCenterBusinessResponse) responseBean).getData();
                 if (captchaResponse == null) {
-                    WelfareCenterLog.INSTANCE.warn("RiskControllerCard", "captchaResponse is null");
+                    WelfareCenterLog.LOG.w("RiskControllerCard", "captchaResponse is null");
                     return;
                 }
-                WelfareCenterLog.INSTANCE.info("RiskControllerCard", "welfareCenter Server succeeded, Need CaptchaKit");
+                WelfareCenterLog.LOG.i("RiskControllerCard", "welfareCenter Server succeeded, Need CaptchaKit");
                 WelfareCenterCaptchaHelper.registerCaptchaReceiver(cardId, receiver);
                 WelfareCenterCaptchaHelper.startCaptchaActivity(cardId, captchaResponse);
 
@@ -282,10 +282,10 @@ public abstract class RiskControllerCard extends BaseCard {
             // Per the log text, -1 means the chain is unavailable on rooted devices. The request
             // is still sent, without certificates.
             if (resultCode == -1) {
-                WelfareCenterLog.INSTANCE.warn("RiskControllerCard", "root is not support to get cert chain");
+                WelfareCenterLog.LOG.w("RiskControllerCard", "root is not support to get cert chain");
             } else if (resultCode == -2) {
                 if (checkEnabled) {
-                    WelfareCenterLog.INSTANCE.info("RiskControllerCard", "no phone permission, try to ask");
+                    WelfareCenterLog.LOG.i("RiskControllerCard", "no phone permission, try to ask");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         showPermissionDialog();
                     }
@@ -295,7 +295,7 @@ public abstract class RiskControllerCard extends BaseCard {
                 }
             } else {
                 // Any other failure code logs a warning and sends nothing.
-                WelfareCenterLog.INSTANCE.warn("RiskControllerCard", "error resultCode: " + resultCode);
+                WelfareCenterLog.LOG.w("RiskControllerCard", "error resultCode: " + resultCode);
                 return;
             }
             sendWelfareRequest();
@@ -331,7 +331,7 @@ public abstract class RiskControllerCard extends BaseCard {
 
         @Override
         public void onShowRationale(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            WelfareCenterLog.INSTANCE.info("RiskControllerCard", "Request Code is: " + requestCode);
+            WelfareCenterLog.LOG.i("RiskControllerCard", "Request Code is: " + requestCode);
             PermissionCallbackRegistry.getInstance().unregister("RiskControllerCard");
             // Retries with prompting off, so a still-missing permission falls through to sending
             // the request without certificates.

@@ -532,7 +532,7 @@ public class SignInActivityCard extends RiskControllerCard {
         signInButton = view.findViewById(IdResIds.sign_in_button);
         signInButton.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSingleClick(View view) {
+            protected void onSafeClick(View view) {
                 onSignInClick();
             }
         });

@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.tab.Column;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock;
 import com.huawei.appmarket.sdk.foundation.http.OKHttpManager;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.tortetia.litegames.FileUtil;
+import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 import com.tortetia.litegames.ListUtils;
 import com.huawei.secure.android.common.util.SafeString;
 

@@ -3,7 +3,7 @@ package com.huawei.appmarket.framework.startevents.control;
 import com.huawei.gamebox.CardData;
 import com.huawei.gamebox.ExecutionType;
 import com.huawei.gamebox.TaskDispatcher;
-import com.huawei.gamebox.TaskPriority;
+import com.huawei.appgallery.packagemanager.api.bean.TaskPriority;
 import com.huawei.gamebox.TaskWrapper;
 
 import java.util.List;

@@ -9,9 +9,9 @@ import com.huawei.appmarket.framework.app.AppInfoUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.EventReporter;
-import com.tortetia.litegames.ReportUploader;
 
 import java.util.LinkedHashMap;
+import com.tortetia.litegames.OperReportHelper;
 
 /**
  * 下载按钮上报管理统一类
@@ -85,7 +85,7 @@ public class DownloadBtnReportManager {
     protected static void reportOpenApp(BaseDistCardBean cardBean, Context context) {
         // cardBean is dereferenced without a check here, unlike in reportButtonClick.
         AppLogger2.logVerbose(TAG, "Open App:" + cardBean.getName_());
-        ReportUploader.report("7", cardBean.getDetailId_(), AppInfoUtils.getServiceType(ActivityUtil.findActivity(context)));
+        OperReportHelper.reportOperation("7", cardBean.getDetailId_(), AppInfoUtils.getServiceType(ActivityUtil.findActivity(context)));
     }
     
     public static void reportButtonClick(BaseDistCardBean cardBean, DownloadButtonStatus status, Context context) {
@@ -127,11 +127,11 @@ public class DownloadBtnReportManager {
     }
 
     public static void reportDownloadEvent(String packageName, Context context) {
-        ReportUploader.report("5", packageName, AppInfoUtils.getServiceType(ActivityUtil.findActivity(context)));
+        OperReportHelper.reportOperation("5", packageName, AppInfoUtils.getServiceType(ActivityUtil.findActivity(context)));
     }
 
     protected static void reportInstallEvent(Context context, String packageName) {
-        ReportUploader.report("4", packageName,
+        OperReportHelper.reportOperation("4", packageName,
                 AppInfoUtils.getServiceType(ActivityUtil.findActivity(context)));
     }
 

@@ -3,7 +3,7 @@ package com.huawei.appmarket.service.account.control;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
 import com.huawei.gamebox.ChildModeManager;
 import com.huawei.gamebox.HomeCountryUtils;
-import com.huawei.gamebox.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.gamebox.Logger3;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.huawei.appmarket.service.alarm.control;
 import com.huawei.gamebox.Logger3;
 import com.huawei.gamebox.SerializedFileStore;
 import com.huawei.gamebox.StorageUtils2;
-import com.huawei.gamebox.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

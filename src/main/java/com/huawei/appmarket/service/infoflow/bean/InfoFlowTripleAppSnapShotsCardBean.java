@@ -1,7 +1,7 @@
 package com.huawei.appmarket.service.infoflow.bean;
 
 import com.huawei.appmarket.service.infoflow.cards.bean.BaseInfoFlowCardBean;
-import com.huawei.gamebox.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.List;
 

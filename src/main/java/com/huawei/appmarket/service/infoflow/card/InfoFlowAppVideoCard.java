@@ -11,7 +11,7 @@ import com.huawei.gamebox.CardVideoManager;
 import com.huawei.gamebox.DimenUtils;
 import com.huawei.gamebox.InfoFlowAppVideoViewHolder;
 import com.huawei.gamebox.R;
-import com.huawei.gamebox.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.gamebox.VideoPlayerInfo;
 import com.huawei.gamebox.ViewPositionUtils;
 

@@ -15,8 +15,8 @@ import com.huawei.appgallery.aguikit.widget.ColumnWidthHelper;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.huawei.appmarket.service.installresult.bean.NewInstallNotifyInfo;
 import com.huawei.appmarket.support.storage.FlagStore;
-import com.huawei.gamebox.ActivityTracker;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.fastapp.core.ActivityTracker;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.AppLaunchReporter;
 import com.huawei.gamebox.AppLogger;
 import com.huawei.gamebox.ColumnSystem;
@@ -61,7 +61,7 @@ public class NewInstallNotifyManager {
   }
 
   private void showNotification(String str, NewInstallNotifyInfo newInstallNotifyInfo) {
-    Context context = AppContextHolder.getInstance().getContext();
+    Context context = ApplicationWrapper.getInstance().getContext();
     Intent intent = new Intent(context, NewInstallNotifyReceiver.class);
     intent.setPackage(context.getPackageName());
     intent.setAction(NewInstallNotifyReceiver.NEW_INSTALL_NOTIFY_ACTION);
@@ -114,7 +114,7 @@ public class NewInstallNotifyManager {
   }
 
   private void showTipOrNotification(String str, NewInstallNotifyInfo newInstallNotifyInfo) {
-    Context plat = AppContextHolder.getInstance().getContext();
+    Context plat = ApplicationWrapper.getInstance().getContext();
     if (DensityUtil.isAppForeground(plat)) {
       showPopup(str, newInstallNotifyInfo);
     } else {

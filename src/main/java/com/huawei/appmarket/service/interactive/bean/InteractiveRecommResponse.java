@@ -3,7 +3,7 @@ package com.huawei.appmarket.service.interactive.bean;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.huawei.gamebox.ListUtils;
+import com.tortetia.litegames.ListUtils;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.huawei.appmarket.service.predownload.bean;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
-import com.tortetia.litegames.ServiceLoader;
 import com.tortetia.litegames.ShareDirService;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
  * 预下载任务配置
@@ -605,7 +605,7 @@ public class PreDownloadTaskConfig extends SharedPreferencesWrapper {
 
     public boolean isSharedDirAvailable() {
         // Short-circuits, so ShareDirService is looked up only when the switch is on.
-        return isShareDirEnabled() && ServiceLoader.getService(ShareDirService.class)
+        return isShareDirEnabled() && InterfaceBusManager.callMethod(ShareDirService.class)
                 .isShareDirSupported(ApplicationWrapper.getInstance().getContext());
     }
 

@@ -17,7 +17,7 @@ import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
 import com.huawei.appmarket.service.deamon.download.DownloadProxy;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
 import com.huawei.appmarket.service.predownload.database.PreDownloadDatabase;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.BundleInfoLoader;
 import com.huawei.gamebox.ComponentRegistry;
 import com.huawei.gamebox.ConfigUtils;
@@ -26,15 +26,15 @@ import com.huawei.gamebox.DownloadInfo;
 import com.huawei.gamebox.DownloadTaskAssembler;
 import com.huawei.gamebox.DownloadTaskAssemblerManager;
 import com.huawei.gamebox.DownloadTaskHolder;
-import com.huawei.gamebox.EventReporter;
+import com.tortetia.litegames.EventReporter;
 import com.huawei.gamebox.ExpireTimeService;
 import com.huawei.gamebox.InstallSceneChecker;
-import com.huawei.gamebox.ListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.gamebox.Logger;
-import com.huawei.gamebox.Module;
+import com.huawei.hmf.services.Module;
 import com.huawei.gamebox.ModuleManager;
 import com.huawei.gamebox.OnCompleteListener2;
-import com.huawei.gamebox.OnFailureListener;
+import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.gamebox.PackageInstallerApi;
 import com.huawei.gamebox.PreDownloadInstallRecorder;
 import com.huawei.gamebox.StorageInstallUtils;
@@ -128,7 +128,7 @@ public class DataProcessUtils
             return;
         }
 
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = ApplicationWrapper.getInstance().getContext();
         // 0x8 is always set. A plain assignment is enough on the next line because flag still
         // holds only 0x8: 0x28 = 0x8 | 0x20, and 0x20 is the game bit tested in canInstallNow.
         int flag = 0x8;

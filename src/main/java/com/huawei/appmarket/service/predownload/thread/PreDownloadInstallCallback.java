@@ -11,7 +11,7 @@ import com.huawei.appmarket.service.predownload.bean.InstallRetryRecord;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
 import com.huawei.appmarket.support.storage.DatabaseManager;
 import com.huawei.appmarket.support.storage.PreDownloadInstallStore;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.BackgroundReportPolicy;
 import com.huawei.gamebox.ComponentRegistry;
 import com.huawei.gamebox.InstallCallback;
@@ -56,10 +56,10 @@ public class PreDownloadInstallCallback implements InstallCallback
         }
         // No return occurs between beginUpdate and endUpdate, so the pair stays balanced.
         DatabaseManager.getInstance().beginUpdate();
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = ApplicationWrapper.getInstance().getContext();
         Intent intent = new Intent(DownloadStateNotifier.getBroadcastAction());
         // setPackage keeps the broadcast inside this app.
-        intent.setPackage(AppContextHolder.getInstance().getContext().getPackageName());
+        intent.setPackage(ApplicationWrapper.getInstance().getContext().getPackageName());
         context.sendBroadcast(intent);
         Logger.info(LOG_TAG, predownloadType + " status view type:" + status + ",pkg:" + task.packageName);
         switch(status)
@@ -136,7 +136,7 @@ public class PreDownloadInstallCallback implements InstallCallback
         else if(-22 == errCode){
             // 允许跳过校验时，每个包只重试安装一次
             if(PreDownloadTaskConfig.getInstance().isSkipVerify() && !InstallRetryRecord.getInstance().isRetried(upgradeInfo.getPackage())){
-                DataProcessUtils.startInstallTask(AppContextHolder.getInstance().getContext(), task, upgradeInfo, predownloadType);
+                DataProcessUtils.startInstallTask(ApplicationWrapper.getInstance().getContext(), task, upgradeInfo, predownloadType);
                 InstallRetryRecord.getInstance().addRetried(upgradeInfo.getPackage());
             } else{
                 reportInstallFailure(task,errCode);

@@ -1,7 +1,7 @@
 package com.huawei.appmarket.service.usercenter.personal;
 
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
-import com.huawei.gamebox.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.gamebox.TipsManager;
 
 public class PersonalInfoManager {

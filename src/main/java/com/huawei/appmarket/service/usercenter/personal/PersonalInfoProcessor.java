@@ -15,11 +15,11 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BroadcastActions;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.ServerRequestTask2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 
 /**
  * Sends the personal info request and passes a successful result to the module, the forum user
@@ -27,7 +27,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
  */
 public class PersonalInfoProcessor {
     private static PersonalInfoProcessor instance;
-    private ServerRequestTask2 requestTask;
+    private ServerTask requestTask;
 
     private PersonalInfoProcessor() {
     }

@@ -11,15 +11,15 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.Logger3;
-import com.huawei.gamebox.ServerAgentImpl2;
 import com.huawei.gamebox.SettingsKeys;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 
 public class PersonalInfoRequester {
     private static final String TAG = "PersonalInfoProcessor";
-    private ServerAgentImpl2 requestTask;
+    private ServerTask requestTask;
     private static PersonalInfoRequester instance;
 
     private PersonalInfoRequester() {
@@ -77,7 +77,7 @@ public class PersonalInfoRequester {
                     PersonalModuleImpl.getInstance().updatePersonalInfo(this.personalInfo);
                     Logger3.info(TAG, " send broadcast PERSONAL_INFO_CHANGE_BROADCAST");
                     Intent intent = new Intent(SettingsKeys.Broadcasts.PERSONAL_INFO_CHANGE_BROADCAST);
-                    LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
                 } else {
                     Logger3.error(TAG, "response error=" + getPersonalInfoResBean.getRtnCode());
                 }

@@ -6,9 +6,9 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appmarket.service.videostream.model.VideoReportBean;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ExposureManager;
-import com.tortetia.litegames.ReportUploader;
 
 import java.util.ArrayList;
+import com.tortetia.litegames.OperReportHelper;
 
 public class VideoStreamReporter {
     public void reportExposure(BaseCardBean baseCardBean, int itemIndex) {
@@ -35,6 +35,6 @@ public class VideoStreamReporter {
         } catch (IllegalAccessException e) {
             AppLogger2.logError("StreamDataUploadHelper", "stream data upload error."+e.toString());
         }
-        ReportUploader.upload("10", data, itemIndex);
+        OperReportHelper.reportOperation("10", data, itemIndex);
     }
 }

@@ -17,7 +17,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.OnDataR
 import com.huawei.appgallery.foundation.ui.framework.widget.FooterView;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.tortetia.litegames.FileUtil;
+import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.common.StorageManage;
 import com.tortetia.litegames.ListUtils;

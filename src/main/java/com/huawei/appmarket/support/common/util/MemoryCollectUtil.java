@@ -9,7 +9,7 @@ import com.huawei.appmarket.sdk.foundation.gcd.DispatchBlock;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQoS;
 import com.huawei.appmarket.sdk.foundation.gcd.DispatchQueue;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
-import com.tortetia.litegames.FileUtil;
+import com.huawei.appmarket.sdk.foundation.utils.FileUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.huawei.fastapp.api.component.fontface;
 
 import com.huawei.fastapp.commons.ssl.SslSettings;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,8 +119,8 @@ public class FontDownloader {
                 callback.onHttpFailed();
             }
         } finally {
-            IoUtils2.closeQuietly(inputStream);
-            IoUtils2.closeQuietly(outputStream);
+            IOUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(outputStream);
         }
     }
 }

@@ -11,10 +11,10 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.ResourceUtils;
 import com.huawei.fastapp.utils.TextSizeUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 /**
  * Button component, inherited from Edit
@@ -60,7 +60,7 @@ public class Button extends Edit {
      * @param parent    the parent of the component
      * @param component the object of the component
      */
-    public Button(WXSDKInstance instance, String component, WXVContainer parent) {
+    public Button(QASDKInstance instance, String component, QAVContainer parent) {
         super(instance, component, parent);
         fastSDKInstance = CommonUtils.cast(instance, FastSDKInstance.class, true);
     }
@@ -70,7 +70,7 @@ public class Button extends Edit {
         // Design-width devices use 18px and others 37.5px. With text size adjustment on, the
         // converted size is scaled by the system font scale. For example, a converted 40 px at
         // scale 1.2 becomes 48 px.
-        String textSize = WXViewUtils.isDesignWidthDevice(getInstance()) ? "18px" : "37.5px";
+        String textSize = QAViewUtils.isDesignWidthDevice(getInstance()) ? "18px" : "37.5px";
         if (TextSizeUtils.isTextSizeAdjust(fastSDKInstance)) {
             host.setTextSize(TypedValue.COMPLEX_UNIT_PX, Attributes.getFloat(getInstance(), textSize)
                     * TextSizeUtils.getFontScale(mContext));
@@ -81,7 +81,7 @@ public class Button extends Edit {
         String width = DEFAULT_WIDTH;
         String height = DEFAULT_HEIGHT;
         // Viewport platforms get their own smaller default width and height.
-        if (WXViewUtils.isDesignWidthDevice(getInstance())) {
+        if (QAViewUtils.isDesignWidthDevice(getInstance())) {
             width = DEFAULT_WIDTH_FOR_VIEWPORT;
             height = DEFAULT_HEIGHT_FOR_VIEWPORT;
         }

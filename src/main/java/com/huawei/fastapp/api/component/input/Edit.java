@@ -51,27 +51,27 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.ResourceUtils;
 import com.huawei.fastapp.utils.TextSizeUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.WXSDKManager;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.dom.action.ActionPackage;
-import com.taobao.weex.dom.action.FastDomAction;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.ComponentCreator;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.ui.component.YogaUtil;
-import com.taobao.weex.utils.WXResourceUtils;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.QASDKManager;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.dom.action.ActionPackage;
+import com.huawei.quickapp.framework.dom.action.FastDomAction;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.ComponentCreator;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickapp.framework.ui.component.YogaUtil;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Edit extends WXComponent<TextView> {
+public class Edit extends QAComponent<TextView> {
     static class JsonParseResult {
         Integer value;
         boolean exception = false;
@@ -120,7 +120,7 @@ public class Edit extends WXComponent<TextView> {
 
     private InputFilter[] mInputFilters;
 
-    public Edit(final WXSDKInstance instance, String ref, WXVContainer parent) {
+    public Edit(final QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
         if (instance instanceof FastSDKInstance) {
             fastSDKInstance = (FastSDKInstance) instance;
@@ -145,7 +145,7 @@ public class Edit extends WXComponent<TextView> {
     }
 
     protected String getDefaultFontSize() {
-        return WXViewUtils.isDesignWidthDevice(getInstance()) ? DEFAULT_FONT_SIZE_FOR_VIEWPORT : DEFAULT_FONT_SIZE;
+        return QAViewUtils.isDesignWidthDevice(getInstance()) ? DEFAULT_FONT_SIZE_FOR_VIEWPORT : DEFAULT_FONT_SIZE;
     }
 
     protected String getDefaultColor() {
@@ -162,7 +162,7 @@ public class Edit extends WXComponent<TextView> {
 
     protected void initDefaultView(TextView textView) {
         // Initialize font related variables
-        final String defaultFontSize = WXViewUtils.isDesignWidthDevice(getInstance())
+        final String defaultFontSize = QAViewUtils.isDesignWidthDevice(getInstance())
             ? DEFAULT_FONT_SIZE_FOR_VIEWPORT
             : DEFAULT_FONT_SIZE;
 
@@ -183,7 +183,7 @@ public class Edit extends WXComponent<TextView> {
         textView.setGravity(Gravity.CENTER_VERTICAL);
 
         // Initialize min-width
-        final String defaultWidth = WXViewUtils.isDesignWidthDevice(getInstance())
+        final String defaultWidth = QAViewUtils.isDesignWidthDevice(getInstance())
             ? DEFAULT_WIDTH_FOR_VIEWPORT
             : DEFAULT_WIDTH;
         final int width = Attributes.getInt(getInstance(), defaultWidth);
@@ -191,7 +191,7 @@ public class Edit extends WXComponent<TextView> {
         textView.setMinimumWidth(width);
 
         // On car hosts, hide the soft keyboard whenever the focus changes
-        if (HostUtil.isHostAppTypeCar()) {
+        if (HostUtil.isHostAppTypeSet()) {
             textView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, final boolean hasFocus) {
@@ -848,7 +848,7 @@ public class Edit extends WXComponent<TextView> {
         action.type = TYPE;
         ActionPackage actionPackage = new ActionPackage(getInstanceId());
         actionPackage.actions.add(action);
-        WXSDKManager.getInstance().getFastDomManager().postAction(actionPackage);
+        QASDKManager.getInstance().getFastDomManager().postAction(actionPackage);
     }
 
     public void setText(String text) {
@@ -1139,7 +1139,7 @@ public class Edit extends WXComponent<TextView> {
             // 传入color不能为transparent
             color = "rgba(255,255,255,0)";
         }
-        Integer colorInteger = WXResourceUtils.getColorInteger(color);
+        Integer colorInteger = QAResourceUtils.getColorInteger(color);
         if (colorInteger == null) {
             return;
         }
@@ -1286,7 +1286,7 @@ public class Edit extends WXComponent<TextView> {
      */
     public static class Creator implements ComponentCreator {
         @Override
-        public WXComponent createInstance(WXSDKInstance instance, String ref, WXVContainer parent,
+        public QAComponent createInstance(QASDKInstance instance, String ref, QAVContainer parent,
                 Map<String, Object> basicComponentData) throws IllegalAccessException, InvocationTargetException, InstantiationException {
             Object typeObj = basicComponentData.get("type");
             String type = DEFAULT_TYPE;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.huawei.fastapp.api.view.text.FlexCheckBox;
 import com.huawei.fastapp.api.view.text.FlexCheckBoxCard;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.WXVContainer;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class FastCheckBox extends Button {
         }
     };
 
-    public FastCheckBox(WXSDKInstance instance, String component, WXVContainer parent) {
+    public FastCheckBox(QASDKInstance instance, String component, QAVContainer parent) {
         super(instance, component, parent);
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.huawei.fastapp.api.component.text.Text;
 import com.huawei.fastapp.api.view.text.TextLayoutView;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.SingleChoice;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.SingleChoice;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
 
 /**
  * The {@code <label>} component, inherited from {@link Text}
@@ -33,7 +33,7 @@ public class Label extends Text {
      * @param parent    the parent of the component
      * @param component the object of the component
      */
-    public Label(WXSDKInstance instance, String component, WXVContainer parent) {
+    public Label(QASDKInstance instance, String component, QAVContainer parent) {
         super(instance, component, parent);
     }
 
@@ -55,7 +55,7 @@ public class Label extends Text {
             @Override
             public void onClick(View v) {
                 //hook and delegate
-                WXComponent clickTarget = Label.this.getRootComponent().findComponentById(mTarget);
+                QAComponent clickTarget = Label.this.getRootComponent().findComponentById(mTarget);
                 if (clickTarget != null) {
                     // The target's own click runs first. Then a single choice is checked (never
                     // unchecked), a FastCheckBox is toggled, and anything else is given focus.

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.huawei.fastapp.api.view.text.FlexRadioButton;
 import com.huawei.fastapp.api.view.text.FlexRadioCard;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.SingleChoice;
-import com.taobao.weex.ui.component.WXVContainer;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.SingleChoice;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class Radio extends Button implements SingleChoice {
     private String mValue;
     private boolean hasChangeEvent = false;
 
-    public Radio(WXSDKInstance instance, String type, WXVContainer parent) {
+    public Radio(QASDKInstance instance, String type, QAVContainer parent) {
         super(instance, type, parent);
     }
 

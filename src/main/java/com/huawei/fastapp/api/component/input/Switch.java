@@ -11,10 +11,10 @@ import com.huawei.fastapp.api.utils.EMUISupportUtil;
 import com.huawei.fastapp.api.view.text.FlexSwitch;
 import com.huawei.fastapp.utils.AutoCaseUtils;
 import com.huawei.fastapp.utils.CommonUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.utils.WXResourceUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class Switch extends Button {
     private Integer thumbColor;
     private Integer trackColor;
 
-    public Switch(WXSDKInstance instance, String ref, WXVContainer parent) {
+    public Switch(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
     }
 
@@ -70,7 +70,7 @@ public class Switch extends Button {
             return;
         }
         int color;
-        Integer colorInt = WXResourceUtils.getColorInteger(colorStr);
+        Integer colorInt = QAResourceUtils.getColorInteger(colorStr);
         if (colorInt == null) {
             return;
         } else {
@@ -98,7 +98,7 @@ public class Switch extends Button {
             return;
         }
         int color;
-        Integer colorInt = WXResourceUtils.getColorInteger(colorStr);
+        Integer colorInt = QAResourceUtils.getColorInteger(colorStr);
         if (colorInt == null) {
             return;
         } else {
@@ -160,10 +160,10 @@ public class Switch extends Button {
         // With no custom color, both entries report DEFAULT_COLOR rather than the drawable's
         // actual tint.
         computedStyle.put(THUMB_COLOR,
-                this.thumbColor == null ? AutoCaseUtils.convertHexColor(WXResourceUtils.getColor(DEFAULT_COLOR)) :
+                this.thumbColor == null ? AutoCaseUtils.convertHexColor(QAResourceUtils.getColor(DEFAULT_COLOR)) :
                         AutoCaseUtils.convertHexColor(thumbColor));
         computedStyle.put(TRACK_COLOR,
-                this.trackColor == null ? AutoCaseUtils.convertHexColor(WXResourceUtils.getColor(DEFAULT_COLOR)) :
+                this.trackColor == null ? AutoCaseUtils.convertHexColor(QAResourceUtils.getColor(DEFAULT_COLOR)) :
                         AutoCaseUtils.convertHexColor(trackColor));
 
         return computedStyle;

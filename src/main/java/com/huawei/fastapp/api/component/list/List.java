@@ -34,25 +34,25 @@ import com.huawei.fastapp.utils.monitor.container.QuickCardRecyclerViewExposure;
 import com.huawei.fastapp.utils.monitor.container.common.IExposureIdLoader;
 import com.huawei.fastapp.utils.monitor.container.common.IExposureOriginInfo;
 import com.huawei.fastapp.utils.monitor.container.common.ISlotIdCorrection;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.AppearanceHelper;
-import com.taobao.weex.ui.component.Floating;
-import com.taobao.weex.ui.component.IListView;
-import com.taobao.weex.ui.component.MixScrollable;
-import com.taobao.weex.ui.component.OnDomDataChangeListener;
-import com.taobao.weex.ui.component.OnDomTreeChangeListener;
-import com.taobao.weex.ui.component.Recycler;
-import com.taobao.weex.ui.component.RootComponent;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.ui.component.YogaUtil;
-import com.taobao.weex.ui.view.ComponentHost;
-import com.taobao.weex.ui.view.ScrollView;
-import com.taobao.weex.utils.WXUtils;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.AppearanceHelper;
+import com.huawei.quickapp.framework.ui.component.Floating;
+import com.huawei.quickapp.framework.ui.component.IListView;
+import com.huawei.quickapp.framework.ui.component.MixScrollable;
+import com.huawei.quickapp.framework.ui.component.OnDomDataChangeListener;
+import com.huawei.quickapp.framework.ui.component.OnDomTreeChangeListener;
+import com.huawei.quickapp.framework.ui.component.Recycler;
+import com.huawei.quickapp.framework.ui.component.RootComponent;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickapp.framework.ui.component.YogaUtil;
+import com.huawei.quickapp.framework.ui.view.ComponentHost;
+import com.huawei.quickapp.framework.ui.view.ScrollView;
+import com.huawei.quickapp.framework.utils.QAUtils;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
@@ -66,7 +66,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataChangeListener,
+public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataChangeListener,
         OnDomTreeChangeListener, Recycler, MixScrollable, IListView {
     private static final String TAG = "List";
     private MyAdapter mAdapter;
@@ -89,7 +89,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
     private Direction scrollDirection = Direction.NONE;
     private boolean bindClick = false;
     private boolean bindLongClick = false;
-    private java.util.List<WXComponent> removeComponents = new ArrayList<>();
+    private java.util.List<QAComponent> removeComponents = new ArrayList<>();
     private int repeatSize = 0;
     private int repeatPosition = -1;
 
@@ -97,7 +97,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
     private GravitySnapHelper gravitySnapHelper;
     private java.util.List<CachedComponent> cachedComponents = new ArrayList<>();
 
-    public List(WXSDKInstance instance, String ref, WXVContainer parent) {
+    public List(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
     }
 
@@ -123,8 +123,8 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
                     @Override
                     public void scroll(int x, int y, int scrollState) {
                         Map<String, Object> params = new HashMap<>(3);
-                        params.put("scrollX", WXViewUtils.getWeexPxByReal(getInstance(), x));
-                        params.put("scrollY", WXViewUtils.getWeexPxByReal(getInstance(), y));
+                        params.put("scrollX", QAViewUtils.getWeexPxByReal(getInstance(), x));
+                        params.put("scrollY", QAViewUtils.getWeexPxByReal(getInstance(), y));
                         params.put("scrollState", scrollState);
                         fireEvent("scroll", params);
                     }
@@ -269,22 +269,22 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
     }
 
     @Override
-    public void bindAppearEvent(WXComponent child) {
+    public void bindAppearEvent(QAComponent child) {
         handleAppearEvent(child, 0, true);
     }
 
     @Override
-    public void unbindAppearEvent(WXComponent child) {
+    public void unbindAppearEvent(QAComponent child) {
         handleAppearEvent(child, 0, false);
     }
 
     @Override
-    public void bindDisappearEvent(WXComponent child) {
+    public void bindDisappearEvent(QAComponent child) {
         handleAppearEvent(child, 1, true);
     }
 
     @Override
-    public void unbindDisappearEvent(WXComponent child) {
+    public void unbindDisappearEvent(QAComponent child) {
         handleAppearEvent(child, 1, false);
     }
 
@@ -294,7 +294,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
      * direct child that contains the component. Unbinding a component that has no helper does
      * nothing.
      */
-    private void handleAppearEvent(WXComponent child, int watchEvent, boolean value) {
+    private void handleAppearEvent(QAComponent child, int watchEvent, boolean value) {
         RootComponent root = getRootComponent();
         Map<String, AppearanceHelper> map = root.getAppearanceComponents();
         Object component = map.get(child.getRef());
@@ -303,7 +303,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
             helper.setWatchEvent(watchEvent, value);
         } else {
             if (value) {
-                WXComponent wxComponent = findList(child);
+                QAComponent wxComponent = findList(child);
                 int offSet = mChildren.indexOf(wxComponent);
                 if (offSet != -1) {
                     AppearanceHelper appearanceComponent = new AppearanceHelper(child, offSet);
@@ -377,19 +377,19 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
         }
     }
 
-    public static class ListSetListenerCallback implements WXComponent.SetListenerCallback {
+    public static class ListSetListenerCallback implements QAComponent.SetListenerCallback {
         /**
          * Held weakly, so the listener attached to a view does not keep the component alive.
          */
-        private WeakReference<WXComponent> mWeakReference;
+        private WeakReference<QAComponent> mWeakReference;
 
-        public ListSetListenerCallback(WXComponent component) {
-            mWeakReference = new WeakReference<WXComponent>(component);
+        public ListSetListenerCallback(QAComponent component) {
+            mWeakReference = new WeakReference<QAComponent>(component);
         }
 
         @Override
         public void whenCheckListener() {
-            WXComponent wxComponent = mWeakReference.get();
+            QAComponent wxComponent = mWeakReference.get();
             if (wxComponent == null) {
                 return;
             }
@@ -399,14 +399,14 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
         }
     }
 
-    public static class ListStateChangeListener implements WXComponent.StateChangeListener {
+    public static class ListStateChangeListener implements QAComponent.StateChangeListener {
         /**
          * Held weakly for the same reason as ListSetListenerCallback.
          */
-        private WeakReference<WXComponent> mWeakReference;
+        private WeakReference<QAComponent> mWeakReference;
 
-        public ListStateChangeListener(WXComponent component) {
-            mWeakReference = new WeakReference<WXComponent>(component);
+        public ListStateChangeListener(QAComponent component) {
+            mWeakReference = new WeakReference<QAComponent>(component);
         }
 
         @Override
@@ -414,7 +414,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
             if (child == null) {
                 return;
             }
-            WXComponent component = mWeakReference.get();
+            QAComponent component = mWeakReference.get();
             if (component == null) {
                 return;
             }
@@ -428,7 +428,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
     }
 
     @Override
-    public void addChild(WXComponent child, int index) {
+    public void addChild(QAComponent child, int index) {
         // Children that are not list-items are ignored. Each child is watched for DOM tree and
         // data changes, so edits inside it refresh the list.
         if (!(child instanceof ListItem)) {
@@ -441,7 +441,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
     }
 
     @Override
-    public void removeChild(WXComponent comp) {
+    public void removeChild(QAComponent comp) {
         changeListData(new CachedComponent(comp, false, -1));
     }
 
@@ -650,7 +650,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
                 int offset = 0;
                 if (view != null) {
                     if (isRTL()) {
-                        offset = WXViewUtils.getScreenWidth() - view.getRight();
+                        offset = QAViewUtils.getScreenWidth() - view.getRight();
                     } else {
                         offset = view.getLeft();
                     }
@@ -872,7 +872,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
                 return;
             }
             int columnNum = ((FlexStaggeredGridLayoutManager)mLayoutManager).getSpanCount();
-            WXComponent component = null;
+            QAComponent component = null;
             int columnSpan = -1;
             if (itemHostView instanceof ComponentHost) {
                 component = ((ComponentHost)itemHostView).getComponent();
@@ -896,7 +896,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
          * containers are left to fill themselves. Floating components return null and get no
          * inline view.
          */
-        private View createItemView(WXComponent child, int position) {
+        private View createItemView(QAComponent child, int position) {
             if (child instanceof Floating) {
                 return null;
             }
@@ -921,8 +921,8 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
                             new ListSetListenerCallback(child));
                 }
             }
-            if ((child instanceof WXVContainer) && !(child instanceof Recycler)) {
-                WXVContainer container = (WXVContainer) child;
+            if ((child instanceof QAVContainer) && !(child instanceof Recycler)) {
+                QAVContainer container = (QAVContainer) child;
                 for (int i = 0; i < container.getChildCount(); i++) {
                     container.addView(createItemView(container.getChildAt(i), position),
                             container.getOffsetIndex(i));
@@ -936,24 +936,24 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
          * children are not entered, and existing listeners are kept. The starting container itself
          * gets no listener; only its descendants do.
          */
-        private void setChildStateChangeListener(WXVContainer component) {
+        private void setChildStateChangeListener(QAVContainer component) {
             if (component == null) {
                 return;
             }
-            ArrayList<WXVContainer> containers = new ArrayList<>();
+            ArrayList<QAVContainer> containers = new ArrayList<>();
             containers.add(component);
             for (int index = 0; index < containers.size(); index++) {
-                WXVContainer container = containers.get(index);
+                QAVContainer container = containers.get(index);
                 for (int i = 0; i < container.getChildCount(); i++) {
-                    WXComponent child = container.getChildAt(i);
+                    QAComponent child = container.getChildAt(i);
                     if (child != null) {
                         if (child.getStateChangeListener() == null) {
                             child.setStateChangeListener(
                                     new ListStateChangeListener(child));
                         }
                     }
-                    if ((child instanceof WXVContainer) && !(child instanceof Recycler)) {
-                        containers.add((WXVContainer) child);
+                    if ((child instanceof QAVContainer) && !(child instanceof Recycler)) {
+                        containers.add((QAVContainer) child);
                     }
                 }
             }
@@ -985,7 +985,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
             View child = holder.itemView;
 
             if (child instanceof ComponentHost) {
-                WXComponent component = ((ComponentHost)child).getComponent();
+                QAComponent component = ((ComponentHost)child).getComponent();
                 component.onHostViewAttached((ViewGroup) mHost);
                 applyColumnSpan(child);
             }
@@ -995,7 +995,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
         public void onViewRecycled(MyViewHolder holder) {
             View child = holder.itemView;
             if (child instanceof ComponentHost) {
-                WXComponent component = ((ComponentHost) child).getComponent();
+                QAComponent component = ((ComponentHost) child).getComponent();
                 component.recycleView();
             }
         }
@@ -1006,11 +1006,11 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
          * offset index is reused. A view is created only when that slot is empty or the component
          * has no host view. The component is then bound to the view in that slot.
          */
-        private void initListItem(WXVContainer child, int position) {
-            java.util.List<WXVContainer> list = new ArrayList<>();
+        private void initListItem(QAVContainer child, int position) {
+            java.util.List<QAVContainer> list = new ArrayList<>();
             list.add(child);
             for (int i = 0; i < list.size(); i++) {
-                WXVContainer group = list.get(i);
+                QAVContainer group = list.get(i);
                 if (group instanceof Floating) {
                     continue;
                 }
@@ -1018,7 +1018,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
                     render(group);
                 }
                 for (int j = 0; j < group.getChildCount(); j++) {
-                    WXComponent currentChild = group.getChildAt(j);
+                    QAComponent currentChild = group.getChildAt(j);
                     if (currentChild instanceof Floating) {
                         continue;
                     }
@@ -1035,9 +1035,9 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
                             .getChildViewAt(group.getOffsetIndex(j)));
                     currentChild.lazyApplyData();
 
-                    if (currentChild instanceof WXVContainer
+                    if (currentChild instanceof QAVContainer
                             && !(currentChild instanceof Recycler)) {
-                        list.add((WXVContainer) currentChild);
+                        list.add((QAVContainer) currentChild);
                     }
                 }
             }
@@ -1074,7 +1074,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
                 initItemData(child, position);
                 initListItem(child, position);
 
-                if (quickVm != null && (WXEnvironment.isApkLoader() || quickVm
+                if (quickVm != null && (QAEnvironment.isApkLoader() || quickVm
                         .isVersionAbove1078())) {
                     quickVm.updateRepeatExpr();
                 }
@@ -1090,7 +1090,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
          * "items" at repeat index 2 gives "${items[2]}". Rows outside the repeat return without
          * touching the vm.
          */
-        private void initItemData(WXVContainer item, int position) {
+        private void initItemData(QAVContainer item, int position) {
             if (quickCardRender) {
                 int repeatIndex = getPositionInRepeat(position);
                 if (repeatIndex == -1) {
@@ -1224,7 +1224,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
                     xInteger = param.getInteger("dx");
                 }
                 if (xInteger != null) {
-                    x = (int) WXViewUtils.getRealPxByWidth(getInstance(), WXUtils.getInt(xInteger));
+                    x = (int) QAViewUtils.getRealPxByWidth(getInstance(), QAUtils.getInt(xInteger));
                 }
                 Integer yInteger;
                 if (param.containsKey("top")) {
@@ -1233,7 +1233,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
                     yInteger = param.getInteger("dy");
                 }
                 if (yInteger != null) {
-                    y = (int) WXViewUtils.getRealPxByWidth(getInstance(), WXUtils.getInt(yInteger));
+                    y = (int) QAViewUtils.getRealPxByWidth(getInstance(), QAUtils.getInt(yInteger));
                 }
                 if (param.containsKey("behavior")) {
                     String behavior = param.getString("behavior");
@@ -1553,17 +1553,17 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
     }
 
     @Override
-    public void onAttrsChange(WXComponent component, Map<String, Object> attrsDiff) {
+    public void onAttrsChange(QAComponent component, Map<String, Object> attrsDiff) {
         postDataSetChanged();
     }
 
     @Override
-    public void onStylesChange(WXComponent component, Map style) {
+    public void onStylesChange(QAComponent component, Map style) {
         postDataSetChanged();
     }
 
     @Override
-    public void onDomTreeChange(WXComponent component, boolean add) {
+    public void onDomTreeChange(QAComponent component, boolean add) {
         // New descendants get the same listeners, so their changes also refresh the list. Removed
         // ones are queued to be detached in onBindViewHolder.
         if (add) {
@@ -1576,7 +1576,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
     }
 
     @Override
-    public void onEventsChange(WXComponent component, Set<String> newEvents, boolean remove) {
+    public void onEventsChange(QAComponent component, Set<String> newEvents, boolean remove) {
         postDataSetChanged();
     }
 
@@ -1679,7 +1679,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
     /**
      * True only when c_for is present and non-empty.
      */
-    private boolean isRepeat(WXComponent component) {
+    private boolean isRepeat(QAComponent component) {
         Object c = component.getAttrsDomData()
                 .get("c_for");
         if (c != null) {
@@ -1689,7 +1689,7 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
     }
 
     // Resolves repeat-bound expressions in the component's attributes and styles.
-    private void render(WXComponent component) {
+    private void render(QAComponent component) {
         // A failure part way leaves the remaining attributes and styles unresolved and is only
         // logged.
         try {
@@ -1807,11 +1807,11 @@ public class List extends WXVContainer<FlexRecyclerView> implements OnDomDataCha
      * Returns the component itself or its ancestor whose parent is a List, or null if there is
      * none.
      */
-    private WXComponent findList(WXComponent component) {
+    private QAComponent findList(QAComponent component) {
         if (component == null) {
             return null;
         }
-        WXVContainer parent = component.getParent();
+        QAVContainer parent = component.getParent();
         if (parent == null) {
             return null;
         }

@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.view.list.FlexGridLayoutManager;
 import com.huawei.fastapp.api.view.list.FlexStaggeredGridLayoutManager;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.ui.component.WXVContainer;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
 
 import java.util.Map;
 
 /**
  * Child of a List. Its view fills the list's cross axis, and it reports its effective column span.
  */
-public class ListItem extends WXVContainer<ListPercentFlexboxLayout> {
+public class ListItem extends QAVContainer<ListPercentFlexboxLayout> {
     private int columnSpan = 1;
 
-    public ListItem(WXSDKInstance instance, String ref, WXVContainer parent) {
+    public ListItem(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
     }
 

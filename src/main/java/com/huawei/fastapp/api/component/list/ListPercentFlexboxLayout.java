@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.huawei.fastapp.api.view.PercentFlexboxLayout;
 import com.huawei.fastapp.quickcard.Vm;
 import com.huawei.fastapp.utils.EventFilter;
-import com.taobao.weex.ui.component.WXComponent;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
 
 import java.util.ArrayList;
 
@@ -190,7 +190,7 @@ public class ListPercentFlexboxLayout extends PercentFlexboxLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        WXComponent render = getComponent();
+        QAComponent render = getComponent();
         // For repeated ("c_for") items, the repeat index is set from the position tag before
         // dispatch, so touch handlers resolve this item's data.
         if (render != null && render.getAttrsDomData().get("c_for") != null) {

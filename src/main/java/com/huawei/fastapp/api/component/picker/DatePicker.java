@@ -9,9 +9,9 @@ import com.huawei.fastapp.api.view.text.TextLayoutView;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ResourceUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.WXVContainer;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ public class DatePicker extends Picker {
 
     private Date mSelectedDate;
 
-    private WXSDKInstance mInstance;
+    private QASDKInstance mInstance;
 
     private int mMinPlatformVersion = -1;
 
@@ -54,7 +54,7 @@ public class DatePicker extends Picker {
     private int month = 0;
     private int day = 0;
 
-    public DatePicker(WXSDKInstance instance, String ref, WXVContainer parent) {
+    public DatePicker(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
         mInstance = instance;
         init();

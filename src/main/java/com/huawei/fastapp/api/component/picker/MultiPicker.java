@@ -12,8 +12,8 @@ import com.huawei.fastapp.api.component.picker.multicolumn.OnChangeListener;
 import com.huawei.fastapp.api.component.picker.multicolumn.OnColumnChangeListener;
 import com.huawei.fastapp.api.view.text.TextLayoutView;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.ui.component.WXVContainer;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class MultiPicker extends Picker {
 
     private MultiPickerDialog multiPickerDialog;
 
-    public MultiPicker(WXSDKInstance instance, String ref, WXVContainer parent) {
+    public MultiPicker(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
     }
 

@@ -8,11 +8,11 @@ import android.widget.Button;
 
 import com.huawei.fastapp.api.component.text.Text;
 import com.huawei.fastapp.utils.CommonUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.ui.ComponentCreator;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.ui.ComponentCreator;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
@@ -29,7 +29,7 @@ public abstract class Picker extends Text {
 
     public static class Creator implements ComponentCreator {
         @Override
-        public WXComponent createInstance(WXSDKInstance instance, String ref, WXVContainer parent,
+        public QAComponent createInstance(QASDKInstance instance, String ref, QAVContainer parent,
                                           Map<String, Object> basic)
             throws IllegalAccessException, InvocationTargetException, InstantiationException {
             // A missing or unknown type yields a TextPicker.
@@ -64,7 +64,7 @@ public abstract class Picker extends Text {
         }
     }
 
-    public Picker(WXSDKInstance instance, String ref, WXVContainer parent) {
+    public Picker(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
         mCanClickOnActive = true;
     }

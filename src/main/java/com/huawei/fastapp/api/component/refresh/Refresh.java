@@ -11,13 +11,13 @@ import com.facebook.yoga.YogaFlexDirection;
 import com.huawei.fastapp.sdk.R;
 import com.huawei.fastapp.utils.AutoCaseUtils;
 import com.huawei.fastapp.utils.CommonUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.ui.view.FastYogaLayout;
-import com.taobao.weex.utils.WXResourceUtils;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickapp.framework.ui.view.FastYogaLayout;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Refresh component
  */
 
-public class Refresh extends WXVContainer<FastFlexRefreshLayout> {
+public class Refresh extends QAVContainer<FastFlexRefreshLayout> {
     private static final String DEFAULT_BACKGROUND_COLOR = "white";
     private static final String DEFAULT_PROGRESS_COLOR = "black";
     private static final String DEFAULT_OFFSET = "132px";
@@ -58,7 +58,7 @@ public class Refresh extends WXVContainer<FastFlexRefreshLayout> {
      */
     public static final String UNION_OVERSCROLL_MODE2 = "pulldown";
 
-    public Refresh(WXSDKInstance instance, String ref, WXVContainer parent) {
+    public Refresh(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
     }
 
@@ -68,7 +68,7 @@ public class Refresh extends WXVContainer<FastFlexRefreshLayout> {
      */
     private void adjustView() {
         ViewParent host = mHost.getParent();
-        WXComponent parent = getParent();
+        QAComponent parent = getParent();
         while (host instanceof FastYogaLayout) {
             if (parent.getStyleDomData().containsKey("flexGrow")) {
                 break;
@@ -89,7 +89,7 @@ public class Refresh extends WXVContainer<FastFlexRefreshLayout> {
         }
 
         // Before the view exists, the default black is reported.
-        return WXResourceUtils.getColor(DEFAULT_PROGRESS_COLOR);
+        return QAResourceUtils.getColor(DEFAULT_PROGRESS_COLOR);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class Refresh extends WXVContainer<FastFlexRefreshLayout> {
         switch (key) {
             case "offset":
                 String offsetDesign = DEFAULT_OFFSET;
-                if (WXViewUtils.isDesignWidthDevice(getInstance())) {
+                if (QAViewUtils.isDesignWidthDevice(getInstance())) {
                     offsetDesign = DEFAULT_OFFSET_FOR_VIEWPORT;
                 }
                 // An offset that resolves to 0 is ignored by setOffset.
@@ -194,7 +194,7 @@ public class Refresh extends WXVContainer<FastFlexRefreshLayout> {
     public void setBackgroundColor(String color) {
         // Sets the spinner's background, not the view's; an empty color is ignored.
         if (!TextUtils.isEmpty(color) && mHost != null) {
-            mHost.setProgressBackgroundColorSchemeColor(WXResourceUtils.getColor(color));
+            mHost.setProgressBackgroundColorSchemeColor(QAResourceUtils.getColor(color));
         }
     }
 
@@ -214,7 +214,7 @@ public class Refresh extends WXVContainer<FastFlexRefreshLayout> {
 
     public void setProgressColor(String color) {
         if (!TextUtils.isEmpty(color) && mHost != null) {
-            mHost.setColorSchemeColors(WXResourceUtils.getColor(color));
+            mHost.setColorSchemeColors(QAResourceUtils.getColor(color));
         }
     }
 

@@ -19,16 +19,16 @@ import com.huawei.fastapp.utils.AutoCaseUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.TextSizeUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.Component;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.dom.flex.Attributes;
-import com.taobao.weex.ui.component.WXComponentProp;
-import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.utils.WXResourceUtils;
-import com.taobao.weex.utils.WXUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.Component;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
+import com.huawei.quickapp.framework.ui.component.QAComponentProp;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.huawei.quickapp.framework.utils.QAUtils;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class Option extends Text {
      * whose name is not in this list.
      */
     private ArrayList<String> mFamilies;
-    public Option(WXSDKInstance instance, String ref, WXVContainer parent) {
+    public Option(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
         mNeedActivePseudo = false;
         fastSDKInstance = CommonUtils.cast(instance, FastSDKInstance.class, true);
@@ -162,7 +162,7 @@ public class Option extends Text {
         if (optionView != null) {
             return AutoCaseUtils.convertHexColor(optionView.getCurrentTextColor());
         }
-        return AutoCaseUtils.convertHexColor(WXResourceUtils.getColor
+        return AutoCaseUtils.convertHexColor(QAResourceUtils.getColor
                 (DEFAULT_TEXT_COLOR));
     }
 
@@ -193,28 +193,28 @@ public class Option extends Text {
      * This and the prop setters below only forward to the parent Selector keyed by getRef().
      * Outside a Selector the value is dropped and nothing is kept on the Option.
      */
-    @WXComponentProp(name = "value")
+    @QAComponentProp(name = "value")
     public void setOptionValue(String optionValue) {
         if (getParent() instanceof Selector) {
             CommonUtils.cast(getParent(), Selector.class, false).updateOptionValue(getRef(), optionValue);
         }
     }
 
-    @WXComponentProp(name = "content")
+    @QAComponentProp(name = "content")
     public void setOptionContent(String optionContent) {
         if (getParent() instanceof Selector) {
             CommonUtils.cast(getParent(), Selector.class, false).updateOptionContent(getRef(), optionContent);
         }
     }
 
-    @WXComponentProp(name = "selected")
+    @QAComponentProp(name = "selected")
     public void setSelected(boolean isSelected) {
         if (getParent() instanceof Selector) {
             CommonUtils.cast(getParent(), Selector.class, false).updateOptionSelected(getRef(), isSelected);
         }
     }
 
-    @WXComponentProp(name = "show")
+    @QAComponentProp(name = "show")
     public void setShow(boolean isShow) {
         if (getParent() instanceof Selector) {
             CommonUtils.cast(getParent(), Selector.class, false).updateOptionShow(getRef(), isShow);
@@ -231,7 +231,7 @@ public class Option extends Text {
         }
     }
 
-    @WXComponentProp(name = "backgroundColor")
+    @QAComponentProp(name = "backgroundColor")
     @Override
     public void setBackgroundColor(String backgroundColor) {
         if (getParent() instanceof Selector) {
@@ -239,21 +239,21 @@ public class Option extends Text {
         }
     }
 
-    @WXComponentProp(name = "color")
+    @QAComponentProp(name = "color")
     public void setTextColor(String textColor) {
         if (getParent() instanceof Selector) {
             CommonUtils.cast(getParent(), Selector.class, false).updateOptionColor(getRef(), textColor);
         }
     }
 
-    @WXComponentProp(name = "fontWeight")
+    @QAComponentProp(name = "fontWeight")
     public void setTextFontWeight(String fontWeight) {
         if (getParent() instanceof Selector) {
             CommonUtils.cast(getParent(), Selector.class, false).updateOptionFontWeight(getRef(), fontWeight);
         }
     }
 
-    @WXComponentProp(name = "fontFamily")
+    @QAComponentProp(name = "fontFamily")
     public void setTextFontFamily(String fontFamily) {
         if (getParent() instanceof Selector) {
             CommonUtils.cast(getParent(), Selector.class, false).updateOptionFontFamily(getRef(), fontFamily);
@@ -269,14 +269,14 @@ public class Option extends Text {
         }
     }
 
-    @WXComponentProp(name = "fontStyle")
+    @QAComponentProp(name = "fontStyle")
     public void setTextFontStyle(String fontStyle) {
         if (getParent() instanceof Selector) {
             CommonUtils.cast(getParent(), Selector.class, false).updateOptionFontStyle(getRef(), fontStyle);
         }
     }
 
-    @WXComponentProp(name = "textDecoration")
+    @QAComponentProp(name = "textDecoration")
     @Override
     public void setTextDecoration(String textDecoration) {
         if (getParent() instanceof Selector) {
@@ -288,7 +288,7 @@ public class Option extends Text {
      * Reads the current font size style, scales it when text size adjustment is enabled,
      * and passes it to the parent selector.
      */
-    @WXComponentProp(name = "fontSize")
+    @QAComponentProp(name = "fontSize")
     public void setTextSize() {
         // Reads the fontSize already in the current state style (0 when absent), so setAttribute
         // can call it without passing the value. Example: 30 with font scale 1.15 gives 34.5.
@@ -325,13 +325,13 @@ public class Option extends Text {
         // empty input.
         switch (name) {
             case "value":
-                setOptionValue(WXUtils.getString(value, ""));
+                setOptionValue(QAUtils.getString(value, ""));
                 return true;
             case "content":
-                setOptionContent(WXUtils.getString(value, ""));
+                setOptionContent(QAUtils.getString(value, ""));
                 return true;
             case "selected":
-                setSelected(WXUtils.getBoolean(value, false));
+                setSelected(QAUtils.getBoolean(value, false));
                 return true;
             case "backgroundColor":
                 parseBackgoundColor(value);
@@ -363,7 +363,7 @@ public class Option extends Text {
     }
 
     private void parseBackgoundColor(Object value) {
-        String backgroundColror = WXUtils.getString(value, null);
+        String backgroundColror = QAUtils.getString(value, null);
         if (!TextUtils.isEmpty(backgroundColror)) {
             setBackgroundColor(backgroundColror);
         }
@@ -374,11 +374,11 @@ public class Option extends Text {
      * negative or unparsable value (default -1) leaves show unchanged.
      */
     private void parseShow(Object value) {
-        Boolean futureSpecNullableShow = WXUtils.getBoolean(value, null);
+        Boolean futureSpecNullableShow = QAUtils.getBoolean(value, null);
         if (futureSpecNullableShow != null) {
             setShow(futureSpecNullableShow);
         } else {
-            int futureSpecShow = WXUtils.getInteger(value, -1);
+            int futureSpecShow = QAUtils.getInteger(value, -1);
             if (futureSpecShow == 0) {
                 setShow(false);
             } else if (futureSpecShow > 0) {
@@ -390,28 +390,28 @@ public class Option extends Text {
     }
 
     private void parseFontStyle(Object value) {
-        String fontStyle = WXUtils.getString(value, null);
+        String fontStyle = QAUtils.getString(value, null);
         if (!TextUtils.isEmpty(fontStyle)) {
             setTextFontStyle(fontStyle);
         }
     }
 
     private void parseFontWeight(Object value) {
-        String fontweight = WXUtils.getString(value, null);
+        String fontweight = QAUtils.getString(value, null);
         if (!TextUtils.isEmpty(fontweight)) {
             setTextFontWeight(fontweight);
         }
     }
 
     private void parseTextColor(Object value) {
-        String textColor = WXUtils.getString(value, null);
+        String textColor = QAUtils.getString(value, null);
         if (!TextUtils.isEmpty(textColor)) {
             setTextColor(textColor);
         }
     }
 
     private void parseDecoration(Object value) {
-        String textDecoration = WXUtils.getString(value, null);
+        String textDecoration = QAUtils.getString(value, null);
         if (!TextUtils.isEmpty(textDecoration)) {
             setTextDecoration(textDecoration);
         }
@@ -445,7 +445,7 @@ public class Option extends Text {
         } else {
             // String form: a comma-separated list resolved by getFontFamily. Nothing is set when
             // no name resolves.
-            fontFamily = WXUtils.getString(value, null);
+            fontFamily = QAUtils.getString(value, null);
             fontFamily = getFontFamily(fontFamily);
             if (fontFamily != null && !TextUtils.isEmpty(fontFamily)) {
                 setTextFontFamily(fontFamily);

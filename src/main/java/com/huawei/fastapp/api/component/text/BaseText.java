@@ -2,14 +2,14 @@ package com.huawei.fastapp.api.component.text;
 
 import android.view.View;
 
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.ui.component.WXVContainer;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.ui.component.QAVContainer;
 
 /**
  * base text class
  * @param <T> host view type
  */
-abstract class BaseText<T extends View> extends WXVContainer<T> {
+abstract class BaseText<T extends View> extends QAVContainer<T> {
 
     /**
      * constructor
@@ -17,8 +17,8 @@ abstract class BaseText<T extends View> extends WXVContainer<T> {
      * @param ref component string
      * @param parent parent container
      */
-    public BaseText(WXSDKInstance instance, String ref, WXVContainer parent){
-        // Only forwards to WXVContainer; a subclass must supply the concrete host view of type T.
+    public BaseText(QASDKInstance instance, String ref, QAVContainer parent){
+        // Only forwards to QAVContainer; a subclass must supply the concrete host view of type T.
         super(instance, ref, parent);
     }
 }

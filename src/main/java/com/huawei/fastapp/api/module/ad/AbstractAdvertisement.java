@@ -12,10 +12,10 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ads.App;
 import com.huawei.hms.ads.HwAds;
 import com.huawei.hms.ads.RequestOptions;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * abstract advertisement
  */
-public abstract class AbstractAdvertisement extends WXModule implements AdvertisementInterface {
+public abstract class AbstractAdvertisement extends QAModule implements AdvertisementInterface {
 
     /**
      * Listeners are keyed by callback id, so registering the same callback twice keeps one entry.
@@ -337,7 +337,7 @@ public abstract class AbstractAdvertisement extends WXModule implements Advertis
      * Skipped with a warning when the instance or its context is missing. errorAction is also used
      * as the log tag.
      */
-    public void reportErrorToBI(int errorCode, String errorMsg, WXSDKInstance instance, String errorAction) {
+    public void reportErrorToBI(int errorCode, String errorMsg, QASDKInstance instance, String errorAction) {
         if (instance == null || instance.getContext() == null) {
             FastLogUtils.w(errorAction, "report to bi error cause context is null");
             return;

@@ -1,6 +1,6 @@
 package com.huawei.fastapp.api.module.ad;
 
-import com.taobao.weex.common.DynaTypeModuleFactory;
+import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,11 +16,11 @@ import com.huawei.hms.ads.consent.bean.AdProvider;
 import com.huawei.hms.ads.consent.constant.ConsentStatus;
 import com.huawei.hms.ads.consent.inter.Consent;
 import com.huawei.hms.ads.consent.inter.ConsentUpdateListener;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.DynaTypeModuleFactory;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Weex module that quick apps call to create ad modules, one cached factory per adUnitId, and to
  * forward consent and request-option settings to the HMS Ads SDK.
  */
-public class AdvertisementFactoryModule extends WXModule {
+public class AdvertisementFactoryModule extends QAModule {
     private static final String TAG = "AdvertisementFactoryModule";
 
     /**

@@ -1,7 +1,7 @@
 package com.huawei.fastapp.api.module.ad;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.weex.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 
 /**
  * Operations every ad module exposes to JS: load and show, on/off registration for load, error and

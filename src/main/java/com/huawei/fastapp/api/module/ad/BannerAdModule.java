@@ -14,10 +14,10 @@ import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.BannerAdSize;
 import com.huawei.hms.ads.banner.BannerView;
-import com.taobao.weex.annotation.JSField;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.annotation.JSField;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 /**
  * Banner ad added straight onto the activity's decor view, placed and sized from the style param.
@@ -291,11 +291,11 @@ public class BannerAdModule extends AbstractAdvertisement {
             int top = getParamInt(style, TOP);
             if (left != Integer.MAX_VALUE && top != Integer.MAX_VALUE) {
                 if (showBannerGroup) {
-                    layoutParams.setMarginStart(Math.round(left * WXViewUtils.getScreenDensity(context)));
-                    layoutParams.topMargin = Math.round(top * WXViewUtils.getScreenDensity(context));
+                    layoutParams.setMarginStart(Math.round(left * QAViewUtils.getScreenDensity(context)));
+                    layoutParams.topMargin = Math.round(top * QAViewUtils.getScreenDensity(context));
                 } else {
-                    layoutParams.setMarginStart(Math.round(WXViewUtils.getRealPxByWidth(mWXSDKInstance, left)));
-                    layoutParams.topMargin = Math.round(WXViewUtils.getRealPxByWidth(mWXSDKInstance, top));
+                    layoutParams.setMarginStart(Math.round(QAViewUtils.getRealPxByWidth(mWXSDKInstance, left)));
+                    layoutParams.topMargin = Math.round(QAViewUtils.getRealPxByWidth(mWXSDKInstance, top));
                 }
 
                 return true;

@@ -11,8 +11,8 @@ import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.Image;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 
 import java.util.HashMap;
 import java.util.List;

@@ -31,12 +31,12 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.FastSDKManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.Collection;
 import java.util.Map;
@@ -46,7 +46,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * AgdModule for rpk
  *
  */
-public class AgdModule extends WXModule {
+public class AgdModule extends QAModule {
     private static final String TAG = "AgdModule";
     private static final String STRING_PACKAGE_NAME = "packageName";
     private static final String STRING_MEDIA_PKG = "mediaPkg";
@@ -371,13 +371,13 @@ public class AgdModule extends WXModule {
         return result;
     }
 
-    private boolean isContextNull(WXSDKInstance wxInstance) {
+    private boolean isContextNull(QASDKInstance wxInstance) {
         if (wxInstance == null) {
-            FastLogUtils.wF(TAG, "isContextNull| WXSDKInstance is null");
+            FastLogUtils.wF(TAG, "isContextNull| QASDKInstance is null");
             return true;
         }
         if (wxInstance.getContext() == null) {
-            FastLogUtils.wF(TAG, "isContextNull| WXSDKInstance.getContext() is null");
+            FastLogUtils.wF(TAG, "isContextNull| QASDKInstance.getContext() is null");
             return true;
         }
         return false;
@@ -453,7 +453,7 @@ public class AgdModule extends WXModule {
     }
 
     private boolean isTrustedRpk() {
-        if (WXEnvironment.isApkLoader()) {
+        if (QAEnvironment.isApkLoader()) {
             return true;
         }
         String packageName = mWXSDKInstance.getPackageName();

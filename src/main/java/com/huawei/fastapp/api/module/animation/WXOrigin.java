@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 /**
  * A utility class for the origin of pivot point on view.
@@ -73,9 +73,9 @@ public class WXOrigin {
     /**
      * Applies the origin of animating view.
      *
-     * @param instance the WXSDKInstance
+     * @param instance the QASDKInstance
      */
-    public void applyOrigin(WXSDKInstance instance) {
+    public void applyOrigin(QASDKInstance instance) {
         // Without a target view nothing is applied. Each axis has its own try, so a bad X still
         // lets Y apply.
         if (mView != null) {
@@ -90,7 +90,7 @@ public class WXOrigin {
                     } else if (mX.endsWith("px")) {
                         // Only whole numbers parse here, so "10.5px" is rejected and leaves the
                         // pivot X unchanged.
-                        float x = WXViewUtils.getRealPxByWidth(instance, Integer.parseInt(
+                        float x = QAViewUtils.getRealPxByWidth(instance, Integer.parseInt(
                                 mX.substring(0, mX.indexOf("px"))));
                         mView.setPivotX(x);
                     } else {
@@ -110,7 +110,7 @@ public class WXOrigin {
                                 / 100 * (mView.getHeight()));
                     } else if (mY.endsWith("px")) {
                         // The Y value is scaled by width as well.
-                        float y = WXViewUtils.getRealPxByWidth(instance, Integer.parseInt(
+                        float y = QAViewUtils.getRealPxByWidth(instance, Integer.parseInt(
                                 mY.substring(0, mY.indexOf("px"))));
                         mView.setPivotY(y);
                     } else {

@@ -14,13 +14,13 @@ public class Constant {
          * The seven keys alias ProcessUtils launcher activity constants 0 to 6 in order, so a
          * change there changes these values.
          */
-        String processKeyOne = ProcessUtils.LAUNCHER_ACTIVITY_0;
-        String processKeyTwo = ProcessUtils.LAUNCHER_ACTIVITY_1;
-        String processKeyThree = ProcessUtils.LAUNCHER_ACTIVITY_2;
-        String processKeyFour = ProcessUtils.LAUNCHER_ACTIVITY_3;
-        String processKeyFive = ProcessUtils.LAUNCHER_ACTIVITY_4;
-        String processKeySix = ProcessUtils.LAUNCHER_ACTIVITY_5;
-        String processKeySeven = ProcessUtils.LAUNCHER_ACTIVITY_6;
+        String processKeyOne = ProcessUtils.launcher0Key;
+        String processKeyTwo = ProcessUtils.launcher1Key;
+        String processKeyThree = ProcessUtils.launcher2Key;
+        String processKeyFour = ProcessUtils.launcher3Key;
+        String processKeyFive = ProcessUtils.launcher4Key;
+        String processKeySix = ProcessUtils.launcher5Key;
+        String processKeySeven = ProcessUtils.h5Key;
     }
 
     /**

@@ -14,12 +14,12 @@ import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.WXSDKManager;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.QASDKManager;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * BIReportModule  OpenAPI
  */
-public class BIReportModule extends WXModule {
+public class BIReportModule extends QAModule {
     private static final String TAG = "BiReportModule";
 
     /**
@@ -109,7 +109,7 @@ public class BIReportModule extends WXModule {
                 }
             }
             Context context = mWXSDKInstance.getContext();
-            IBiNormAdapter biNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biNormAdapter != null) {
                 // The event name is prefixed with the package, e.g. name click in package pkg
                 // becomes pkg-click.
@@ -149,7 +149,7 @@ public class BIReportModule extends WXModule {
             JSONObject jsonObject = JSON.parseObject(option);
             int dataType = Integer.parseInt(jsonObject.getString("dataType"));
             Context context = mWXSDKInstance.getContext();
-            IBiNormAdapter biNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biNormAdapter != null) {
                 biNormAdapter.onReport(context, dataType);
             }
@@ -189,7 +189,7 @@ public class BIReportModule extends WXModule {
             JSONObject jsonObject = JSON.parseObject(option);
             String oper = jsonObject.getString("oper");
             String name = jsonObject.getString("uri");
-            IBiNormAdapter biNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biNormAdapter != null) {
                 // The callback goes to the adapter, which alone answers on the success path. This
                 // method never reports success itself, and nothing is invoked if no adapter
@@ -234,7 +234,7 @@ public class BIReportModule extends WXModule {
         Context context = mWXSDKInstance.getContext();
         // Only an Activity context reports. For any other context the callback is never invoked.
         if (context instanceof Activity) {
-            IBiNormAdapter biNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biNormAdapter != null) {
                 biNormAdapter.reportAgdAllowedRpkBI(context, params);
             }

@@ -51,14 +51,14 @@ import com.huawei.fastapp.api.module.bluetooth.listener.callback.CreatConnectCal
 import com.huawei.fastapp.api.module.bluetooth.util.BTUtil;
 import com.huawei.fastapp.api.permission.IdynamicPerCallBack;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSField;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.bridge.WXBridgeManager;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSField;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.QABridgeManager;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -77,7 +77,7 @@ import java.util.UUID;
  * codes such as 10008 for invalid arguments. Receivers, listeners and the per-device service cache
  * live as long as this instance and are released in destroyRes.
  */
-public class BlueTooth extends WXModule {
+public class BlueTooth extends QAModule {
     private static final String TAG = "BlueTooth";
 
     /**
@@ -2116,8 +2116,8 @@ public class BlueTooth extends WXModule {
         Intent tempIntent = new Intent("com.taobao.weappplus_sdk.ACTION_BLE_SCAN_FINISHED");
         if (mWXSDKInstance != null && mWXSDKInstance.getContext() != null) {
             LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).sendBroadcast(tempIntent);
-        } else if (WXEnvironment.getApplication() != null) {
-            LocalBroadcastManager.getInstance(WXEnvironment.getApplication()).sendBroadcast(tempIntent);
+        } else if (QAEnvironment.getApplication() != null) {
+            LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).sendBroadcast(tempIntent);
         }
 
         // Both device-found receivers are unregistered when a scan stops, so ondevicefound has to
@@ -2135,8 +2135,8 @@ public class BlueTooth extends WXModule {
             mBLEBTDeviceModelListListener = null;
             if (mWXSDKInstance != null && mWXSDKInstance.getContext() != null) {
                 LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).unregisterReceiver(mBTPreDevicesFoundReceiver);
-            } else if (WXEnvironment.getApplication() != null) {
-                LocalBroadcastManager.getInstance(WXEnvironment.getApplication()).unregisterReceiver(mBTPreDevicesFoundReceiver);
+            } else if (QAEnvironment.getApplication() != null) {
+                LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).unregisterReceiver(mBTPreDevicesFoundReceiver);
             }
 
             mBTPreDevicesFoundReceiver = null;
@@ -2396,7 +2396,7 @@ public class BlueTooth extends WXModule {
 
         mOpenAdapterCallback = callback;
 
-        WXBridgeManager.getInstance().post(new Runnable() {
+        QABridgeManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 Context context;
@@ -2510,7 +2510,7 @@ public class BlueTooth extends WXModule {
      * to and including JELLY_BEAN_MR2 are always rejected. With a null instance only that version
      * check applies, and deviceId is not checked at all.
      */
-    private boolean isMacEmpty(String deviceId, JSCallback callback, WXSDKInstance instance) {
+    private boolean isMacEmpty(String deviceId, JSCallback callback, QASDKInstance instance) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             failCallback(callback, "system not support", 10009);
             return true;
@@ -2560,7 +2560,7 @@ public class BlueTooth extends WXModule {
      */
     @Override
     public void onActivityDestroy() {
-        WXBridgeManager.getInstance().post(new Runnable() {
+        QABridgeManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 destroyRes();

@@ -1,6 +1,6 @@
 package com.huawei.fastapp.api.module.calendar;
 
-import com.taobao.weex.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 
 /**
  * Calendar API exposed to JS. param is the event JSON and the result goes to jsCallback.

@@ -79,15 +79,15 @@ import com.huawei.fastapp.api.view.canvas.TextMeasure;
 import com.huawei.fastapp.core.ICacheModule;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Destroyable;
-import com.taobao.weex.common.DynaTypeModuleFactory;
-import com.taobao.weex.common.WXModule;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.utils.WXResourceUtils;
-import com.taobao.weex.utils.WXUtils;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Destroyable;
+import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
+import com.huawei.quickapp.framework.common.QAModule;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.huawei.quickapp.framework.utils.QAUtils;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * the canvas component operation class
  */
-public class CanvasModule extends WXModule implements Destroyable, ICacheModule {
+public class CanvasModule extends QAModule implements Destroyable, ICacheModule {
 
     /**
      * These defaults mirror the HTML canvas 2D context defaults. The line width reuses the 1.0
@@ -130,7 +130,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
     /**
      * Verbose logging is enabled only in debuggable builds.
      */
-    private final boolean mDebug = WXEnvironment.isApkDebugable();
+    private final boolean mDebug = QAEnvironment.isApkDebugable();
 
     private static final String DEFAULT_SET_FONT = "10px sans-serif";
     private static final String CANVAS_WORK_HANDLER_THREAD = "canvas_work_thread";
@@ -148,7 +148,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
      */
     private Float[] pattern;
     private boolean isSupportForPdf = true;
-    private WXComponent mComponent;
+    private QAComponent mComponent;
 
     /**
      * Guards the compound updates to mMemoList (a clear followed by adds) so that getMemoList
@@ -270,15 +270,15 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         sWidth = getFloatDefault(sWidth);
         sHeight = getFloatDefault(sHeight);
 
-        dx = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, dx);
-        dy = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, dy);
+        dx = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, dx);
+        dy = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, dy);
         // getRealFloat leaves the MAX_VALUE sentinel unscaled, so the command can still recognise
         // it.
         dWidth = getRealFloat(dWidth);
         dHeight = getRealFloat(dHeight);
 
-        sx = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, sx);
-        sy = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, sy);
+        sx = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, sx);
+        sy = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, sy);
         sWidth = getRealFloat(sWidth);
         sHeight = getRealFloat(sHeight);
 
@@ -440,9 +440,9 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
     @Nullable
     private CircularGradient getCircularGradientJSON(JSONObject jsonObject) {
         Object left = jsonObject.get("x");
-        float x0 = WXUtils.getFloat(left, Float.MAX_VALUE);
-        float y0 = WXUtils.getFloat(jsonObject.get("y"), Float.MAX_VALUE);
-        float r0 = WXUtils.getFloat(jsonObject.get("R"), Float.MAX_VALUE);
+        float x0 = QAUtils.getFloat(left, Float.MAX_VALUE);
+        float y0 = QAUtils.getFloat(jsonObject.get("y"), Float.MAX_VALUE);
+        float r0 = QAUtils.getFloat(jsonObject.get("R"), Float.MAX_VALUE);
 
         Object positions = jsonObject.get("positions");
         Object colors = jsonObject.get("colors");
@@ -461,7 +461,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         JSONArray positionArray = (JSONArray) positions;
         float[] positionFloats = new float[positionArray.size()];
         for (int i = 0; i < positionArray.size(); i++) {
-            float positionFloat = WXUtils.getFloat(positionArray.get(i), Float.MAX_VALUE);
+            float positionFloat = QAUtils.getFloat(positionArray.get(i), Float.MAX_VALUE);
             if (positionFloat == Float.MAX_VALUE) {
                 FastLogUtils.w(TAG,
                         "Get circular gradient failed, parse param fail, please check.");
@@ -474,27 +474,27 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         JSONArray colorArray = (JSONArray) colors;
         int[] colorInts = new int[colorArray.size()];
         for (int i = 0; i < colorArray.size(); i++) {
-            String colorTemp = WXUtils.getString(colorArray.get(i), null);
+            String colorTemp = QAUtils.getString(colorArray.get(i), null);
             if (colorTemp == null) {
                 FastLogUtils.w(TAG,
                         "Get circular gradient failed, parse param fail, please check.");
                 return null;
             }
 
-            colorInts[i] = WXResourceUtils.getColor(colorTemp, Color.BLACK);
+            colorInts[i] = QAResourceUtils.getColor(colorTemp, Color.BLACK);
         }
 
-        x0 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x0);
-        y0 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y0);
-        r0 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, r0);
+        x0 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x0);
+        y0 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y0);
+        r0 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, r0);
 
-        float x1 = WXUtils.getFloat(jsonObject.get("x1"), Float.MAX_VALUE);
-        float y1 = WXUtils.getFloat(jsonObject.get("y1"), Float.MAX_VALUE);
-        float r1 = WXUtils.getFloat(jsonObject.get("R1"), Float.MAX_VALUE);
+        float x1 = QAUtils.getFloat(jsonObject.get("x1"), Float.MAX_VALUE);
+        float y1 = QAUtils.getFloat(jsonObject.get("y1"), Float.MAX_VALUE);
+        float r1 = QAUtils.getFloat(jsonObject.get("R1"), Float.MAX_VALUE);
 
-        x1 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x1);
-        y1 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y1);
-        r1 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, r1);
+        x1 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x1);
+        y1 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y1);
+        r1 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, r1);
         CircularGradient circularGradient = new CircularGradient(
                 x0 + "", y0 + "", r0 + "", x1 + "", y1 + "", r1 + "");
 
@@ -685,10 +685,10 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         Object y0Object = object.get("y");
         Object x1Object = object.get("x1");
         Object y1Object = object.get("y1");
-        x0 = x0Object == null ? 0.0f : WXUtils.getFloat(x0Object, Float.MAX_VALUE);
-        y0 = y0Object == null ? 0.0f : WXUtils.getFloat(y0Object, Float.MAX_VALUE);
-        x1 = x1Object == null ? 0.0f : WXUtils.getFloat(x1Object, Float.MAX_VALUE);
-        y1 = y1Object == null ? 0.0f : WXUtils.getFloat(y1Object, Float.MAX_VALUE);
+        x0 = x0Object == null ? 0.0f : QAUtils.getFloat(x0Object, Float.MAX_VALUE);
+        y0 = y0Object == null ? 0.0f : QAUtils.getFloat(y0Object, Float.MAX_VALUE);
+        x1 = x1Object == null ? 0.0f : QAUtils.getFloat(x1Object, Float.MAX_VALUE);
+        y1 = y1Object == null ? 0.0f : QAUtils.getFloat(y1Object, Float.MAX_VALUE);
 
         Object positions = object.get("positions");
         Object colors = object.get("colors");
@@ -706,7 +706,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         JSONArray positionArray = (JSONArray) positions;
         float[] positionFloats = new float[positionArray.size()];
         for (int i = 0; i < positionArray.size(); i++) {
-            float positionFloat = WXUtils.getFloat(positionArray.get(i), Float.MAX_VALUE);
+            float positionFloat = QAUtils.getFloat(positionArray.get(i), Float.MAX_VALUE);
             if (positionFloat == Float.MAX_VALUE) {
                 FastLogUtils
                         .w(TAG, "Get linear gradient failed, parse param fail, please check.");
@@ -719,19 +719,19 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         int[] colorInts = new int[colorArray.size()];
 
         for (int i = 0; i < colorArray.size(); i++) {
-            String colorTemp = WXUtils.getString(colorArray.get(i), null);
+            String colorTemp = QAUtils.getString(colorArray.get(i), null);
             if (colorTemp == null) {
                 FastLogUtils.w(TAG,
                         "Get linear gradient failed, parse param fail, please check.");
                 return null;
             }
 
-            colorInts[i] = WXResourceUtils.getColor(colorTemp);
+            colorInts[i] = QAResourceUtils.getColor(colorTemp);
         }
-        x0 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x0);
-        y0 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y0);
-        x1 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x1);
-        y1 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y1);
+        x0 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x0);
+        y0 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y0);
+        x1 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x1);
+        y1 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y1);
         LinearGradient canvasLinearGradient = new LinearGradient("" + x0, "" + y0,
                 "" + x1, "" + y1);
         canvasLinearGradient.mColors = colorInts;
@@ -744,7 +744,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         // Scaling the sentinel would destroy the exact value the draw command compares against, so
         // only real sizes are converted to device pixels.
         if (dWidth != Float.MAX_VALUE) {
-            dWidth = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, dWidth);
+            dWidth = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, dWidth);
         }
 
         return dWidth;
@@ -771,13 +771,13 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         String newImageResource = object.toString();
         if (object instanceof JSONObject) {
             if (((JSONObject) object).containsKey("ref")) {
-                object = JSON.parse(WXUtils.getString(((JSONObject) object).getString("attr")
+                object = JSON.parse(QAUtils.getString(((JSONObject) object).getString("attr")
                         , null));
                 if (object instanceof JSONObject) {
                     newImageResource = ((JSONObject) object).getString("src");
                 }
             } else {
-                newImageResource = WXUtils.getString(((JSONObject) object).get("src"), null);
+                newImageResource = QAUtils.getString(((JSONObject) object).get("src"), null);
             }
 
         }
@@ -876,10 +876,10 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
 
         imageData.setPixels(newPixels, 0, imageDataWidth, 0, 0, imageDataWidth, imageDataHeight);
 
-        int imageDataWidthPx = (int) WXViewUtils.getRealPxByWidth(mWXSDKInstance, imageDataWidth);
-        int imageDataHeightPx = (int) WXViewUtils.getRealPxByWidth(mWXSDKInstance, imageDataHeight);
-        int dirtyXPx = (int) WXViewUtils.getRealPxByWidth(mWXSDKInstance, dirtyX);
-        int dirtyYPx = (int) WXViewUtils.getRealPxByWidth(mWXSDKInstance, dirtyY);
+        int imageDataWidthPx = (int) QAViewUtils.getRealPxByWidth(mWXSDKInstance, imageDataWidth);
+        int imageDataHeightPx = (int) QAViewUtils.getRealPxByWidth(mWXSDKInstance, imageDataHeight);
+        int dirtyXPx = (int) QAViewUtils.getRealPxByWidth(mWXSDKInstance, dirtyX);
+        int dirtyYPx = (int) QAViewUtils.getRealPxByWidth(mWXSDKInstance, dirtyY);
 
         // Dirty offsets are shifted into device pixels and clamped at 0 before they are added to
         // the destination.
@@ -909,7 +909,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         }
 
         if (object instanceof JSONObject) {
-            String type = WXUtils.getString(((JSONObject) object).get("type"), null);
+            String type = QAUtils.getString(((JSONObject) object).get("type"), null);
             if (type == null) {
                 return;
             }
@@ -919,7 +919,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
 
             switch (type) {
                 case "color":
-                    int color = WXResourceUtils.getColor(((JSONObject) object).getString("value"));
+                    int color = QAResourceUtils.getColor(((JSONObject) object).getString("value"));
                     doSetFillStyleColor(color);
                     break;
                 case "linearGradient":
@@ -996,13 +996,13 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         }
 
         if (object instanceof JSONObject) {
-            String type = WXUtils.getString(((JSONObject) object).get("type"), null);
+            String type = QAUtils.getString(((JSONObject) object).get("type"), null);
             if (type == null) {
                 return;
             }
             switch (type) {
                 case "color":
-                    int color = WXResourceUtils.getColor(((JSONObject) object).getString("value"));
+                    int color = QAResourceUtils.getColor(((JSONObject) object).getString("value"));
                     doSetStrokeStyleColor(color);
                     break;
                 case "linearGradient":
@@ -1081,9 +1081,9 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             counterclockwise = false;
         }
 
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
-        r = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, r);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        r = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, r);
 
         CanvasArc command = new CanvasArc(x, y, r, sAngle, eAngle, counterclockwise);
         mCommandList.add(command);
@@ -1101,11 +1101,11 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
      */
     @JSCanvasMethod(isCache = true)
     public void arcTo(float x1, float y1, float x2, float y2, float r) {
-        x1 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x1);
-        y1 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y1);
-        x2 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x2);
-        y2 = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y2);
-        r = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, r);
+        x1 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x1);
+        y1 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y1);
+        x2 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x2);
+        y2 = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y2);
+        r = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, r);
 
         CanvasArcTo commandArcTo = new CanvasArcTo(x1, y1, x2, y2, r);
         mCommandList.add(commandArcTo);
@@ -1139,12 +1139,12 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        cp1x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, cp1x);
-        cp1y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, cp1y);
-        cp2x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, cp2x);
-        cp2y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, cp2y);
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        cp1x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, cp1x);
+        cp1y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, cp1y);
+        cp2x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, cp2x);
+        cp2y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, cp2y);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
 
         CanvasBezierCurveTo commandBezierCurveTo = new CanvasBezierCurveTo(cp1x, cp1y, cp2x, cp2y,
                 x, y);
@@ -1166,10 +1166,10 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
-        w = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, w);
-        h = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, h);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        w = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, w);
+        h = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, h);
 
         CanvasClearRect commandClearRect = new CanvasClearRect(x, y, w, h);
         mCommandList.add(commandClearRect);
@@ -1208,12 +1208,12 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         // carrying width and height in the first argument with height left empty. In the second
         // form, width must not be null.
         if (!TextUtils.isEmpty(height) || !width.contains("width")) {
-            realWidth = WXUtils.getInt(width);
-            realHeight = WXUtils.getInt(height);
+            realWidth = QAUtils.getInt(width);
+            realHeight = QAUtils.getInt(height);
         } else {
             JSONObject data = CommonUtils.cast(JSON.parse(width), JSONObject.class, false);
-            realWidth = WXUtils.getInt(data.getIntValue("width"));
-            realHeight = WXUtils.getInt(data.getIntValue("height"));
+            realWidth = QAUtils.getInt(data.getIntValue("width"));
+            realHeight = QAUtils.getInt(data.getIntValue("height"));
         }
 
         JSONObject object = new JSONObject();
@@ -1273,7 +1273,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             result.put("repetition", repetition);
             return result;
         } else {
-            WXComponent wxComponent = findComponent(image);
+            QAComponent wxComponent = findComponent(image);
             Image canvasImage = null;
             if (wxComponent instanceof Image) {
                 canvasImage = (Image) wxComponent;
@@ -1394,7 +1394,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         } else {
             Object longObject = JSON.parse(image);
             if (!(longObject instanceof JSONObject)) {
-                WXComponent wxComponent = findComponent(image);
+                QAComponent wxComponent = findComponent(image);
                 if (wxComponent instanceof Image) {
                     doDrawImageCommand(((Image) wxComponent).getSrc(), sx, sy, sWidth, sHeight, dx,
                             dy, dWidth, dHeight);
@@ -1464,10 +1464,10 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
-        w = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, w);
-        h = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, h);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        w = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, w);
+        h = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, h);
 
         CanvasFillRect commandFillRect = new CanvasFillRect(x, y, w, h);
         mCommandList.add(commandFillRect);
@@ -1501,7 +1501,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         if (maxWidth == null) {
             maxWidth = Float.MIN_VALUE;
         } else {
-            maxWidth = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, maxWidth);
+            maxWidth = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, maxWidth);
         }
 
         if (TextUtils.isEmpty(text) || Float.isNaN(x) || Float.isNaN(y)) {
@@ -1510,8 +1510,8 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
 
         // 用户无设置文本框最大值添加默认值为系统最小
         CanvasFillText commandFillText = new CanvasFillText(text, x, y, maxWidth);
@@ -1550,14 +1550,14 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         int imageWidth;
         int imageHeight;
 
-        imageWidth = WXUtils.getInt(sw);
-        imageHeight = WXUtils.getInt(sh);
+        imageWidth = QAUtils.getInt(sw);
+        imageHeight = QAUtils.getInt(sh);
 
-        sx = String.valueOf(WXUtils.getInt(sx));
-        sy = String.valueOf(WXUtils.getInt(sy));
+        sx = String.valueOf(QAUtils.getInt(sx));
+        sy = String.valueOf(QAUtils.getInt(sy));
 
-        selfWidthPx = (int) WXViewUtils.getRealPxByWidth(mWXSDKInstance, imageWidth);
-        selfHeightPx = (int) WXViewUtils.getRealPxByWidth(mWXSDKInstance, imageHeight);
+        selfWidthPx = (int) QAViewUtils.getRealPxByWidth(mWXSDKInstance, imageWidth);
+        selfHeightPx = (int) QAViewUtils.getRealPxByWidth(mWXSDKInstance, imageHeight);
 
         // The limit is 1920 * 1080 = 2,073,600 pixels. Each side is checked as well as the area,
         // and the products are int arithmetic.
@@ -1572,9 +1572,9 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         // This is the factor that maps device pixels back to script units. For example, if
         // getRealPxByWidth turns 100 into 200, the ratio is 0.5, so a 1080-px-wide bitmap shrinks
         // to 540 and sx, sy and the returned pixels are all in script units.
-        float ratio = imageWidth / WXViewUtils.getRealPxByWidth(mWXSDKInstance, imageWidth);
+        float ratio = imageWidth / QAViewUtils.getRealPxByWidth(mWXSDKInstance, imageWidth);
 
-        return getImageDataJson(imageWidth, imageHeight, WXUtils.getInt(sx), WXUtils.getInt(sy),
+        return getImageDataJson(imageWidth, imageHeight, QAUtils.getInt(sx), QAUtils.getInt(sy),
                 ratio);
     }
 
@@ -1695,8 +1695,8 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
 
         CanvasLineTo commandLineTo = new CanvasLineTo(x, y);
         mCommandList.add(commandLineTo);
@@ -1733,8 +1733,8 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
 
         CanvasMoveTo commandMoveTo = new CanvasMoveTo(x, y);
         mCommandList.add(commandMoveTo);
@@ -1757,8 +1757,8 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         // Picks the dirty sub-rectangle (sx, sy, sWidth, sHeight) out of an imageData object and
         // draws only that part. For example, with width 100, sx 20 and sWidth empty, newWidth =
         // min(100 - 20, 100) = 80.
-        int sxTemp = WXUtils.getInt(sx);
-        int syTemp = WXUtils.getInt(sy);
+        int sxTemp = QAUtils.getInt(sx);
+        int syTemp = QAUtils.getInt(sy);
         int newWidth;
         int newHeight;
 
@@ -1776,13 +1776,13 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         if (TextUtils.isEmpty(sWidth)) {
             newWidth = width;
         } else {
-            newWidth = WXUtils.getInt(sWidth);
+            newWidth = QAUtils.getInt(sWidth);
         }
 
         if (TextUtils.isEmpty(sHeight)) {
             newHeight = height;
         } else {
-            newHeight = WXUtils.getInt(sHeight);
+            newHeight = QAUtils.getInt(sHeight);
         }
 
         if (sxTemp < 0) {
@@ -1805,11 +1805,11 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        int xTemp = WXUtils.getInt(x);
-        int yTemp = WXUtils.getInt(y);
+        int xTemp = QAUtils.getInt(x);
+        int yTemp = QAUtils.getInt(y);
 
-        xTemp = (int) WXViewUtils.getRealPxByWidth(mWXSDKInstance, xTemp);
-        yTemp = (int) WXViewUtils.getRealPxByWidth(mWXSDKInstance, yTemp);
+        xTemp = (int) QAViewUtils.getRealPxByWidth(mWXSDKInstance, xTemp);
+        yTemp = (int) QAViewUtils.getRealPxByWidth(mWXSDKInstance, yTemp);
 
         int[] pixels = new int[newWidth * newHeight];
         int index = 0;
@@ -1862,10 +1862,10 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        cpx = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, cpx);
-        cpy = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, cpy);
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        cpx = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, cpx);
+        cpy = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, cpy);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
 
         CanvasQuadraticCurveTo commandQuadraticCurveTo = new CanvasQuadraticCurveTo(cpx, cpy, x, y);
         mCommandList.add(commandQuadraticCurveTo);
@@ -1886,10 +1886,10 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
-        w = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, w);
-        h = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, h);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        w = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, w);
+        h = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, h);
 
         CanvasRect commandRect = new CanvasRect(x, y, w, h);
         mCommandList.add(commandRect);
@@ -1991,7 +1991,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         mCommandList.add(commandScale);
     }
 
-    public void setComponent(WXComponent canvas) {
+    public void setComponent(QAComponent canvas) {
         this.mComponent = canvas;
     }
 
@@ -2017,7 +2017,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
     public void setFillStyle(String canvasValue) {
         // An empty value re-emits the current fill style as a color.
         if (TextUtils.isEmpty(canvasValue)) {
-            int color = WXResourceUtils.getColor(fillStyle);
+            int color = QAResourceUtils.getColor(fillStyle);
             doSetFillStyleColor(color);
             return;
         } else {
@@ -2027,7 +2027,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         // 如果不是json格式
         if (canvasValue.charAt(0) != '{') {
             // 如果是字符串，则创建color数据结构并加入到命令列表里
-            int color = WXResourceUtils.getColor(fillStyle);
+            int color = QAResourceUtils.getColor(fillStyle);
             doSetFillStyleColor(color);
         } else {
             // 如果是json格式，则转换为各个命令加入命令列表
@@ -2062,7 +2062,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             FastLogUtils.w(TAG, "Set font size cmd failed, " + WRONG_PARAM);
             return;
         }
-        fontSize = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, fontSize);
+        fontSize = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, fontSize);
         CanvasSetFontSize commandFontSize = new CanvasSetFontSize(fontSize);
         mCommandList.add(commandFontSize);
     }
@@ -2172,7 +2172,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             if (pattern[i] == null || Float.isNaN(pattern[i])) {
                 continue;
             }
-            dashLines[i] = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, pattern[i]);
+            dashLines[i] = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, pattern[i]);
         }
 
         this.lineDash = dashLines;
@@ -2193,7 +2193,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         this.lineDashOffset = lineDashOffset;
 
         cacheOffset =
-                WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, this.lineDashOffset);
+                QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, this.lineDashOffset);
         CanvasLineDashOffset commandLineDashOffset = new CanvasLineDashOffset(this.lineDash,
                 cacheOffset);
         mCommandList.add(commandLineDashOffset);
@@ -2263,7 +2263,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
 
             return;
         }
-        width = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, width);
+        width = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, width);
         CanvasLineWidth commandLineWidth = new CanvasLineWidth(width);
         mCommandList.add(commandLineWidth);
     }
@@ -2300,8 +2300,8 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         }
 
         // Only the offsets are lengths and get scaled. Blur and color are passed as given.
-        offsetX = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, offsetX);
-        offsetY = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, offsetY);
+        offsetX = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, offsetX);
+        offsetY = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, offsetY);
 
         CanvasShadowInfo commandShadowInfo = new CanvasShadowInfo(offsetX, offsetY, blur, color);
 
@@ -2355,7 +2355,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
      */
     public void setStrokeStyle(String style) {
         if (TextUtils.isEmpty(style)) {
-            int color = WXResourceUtils.getColor(strokeStyle);
+            int color = QAResourceUtils.getColor(strokeStyle);
             doSetStrokeStyleColor(color);
 
             return;
@@ -2365,7 +2365,7 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         // A value whose first character is not '{' is treated as a color string. Anything else is
         // parsed as a JSON style.
         if (style.charAt(0) != '{') {
-            int color = WXResourceUtils.getColor(style);
+            int color = QAResourceUtils.getColor(style);
             doSetStrokeStyleColor(color);
         } else {
             setStrokeStyleJSON(style);
@@ -2507,8 +2507,8 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
         }
 
         // Only the translation is a length; the scale and shear terms stay unitless.
-        translateX = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, translateX);
-        translateY = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, translateY);
+        translateX = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, translateX);
+        translateY = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, translateY);
 
         CanvasSetTransForm commandSetTransForm = new CanvasSetTransForm(scaleX, shearY, shearX,
                 scaleY, translateX, translateY);
@@ -2541,10 +2541,10 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
-        w = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, w);
-        h = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, h);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        w = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, w);
+        h = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, h);
 
         CanvasStrokeRect commandStrokeRect = new CanvasStrokeRect(x, y, w, h);
         mCommandList.add(commandStrokeRect);
@@ -2565,9 +2565,9 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
         // maxWidth is converted like the coordinates in this overload.
-        maxWidth = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, maxWidth);
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        maxWidth = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, maxWidth);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
 
         CanvasStrokeText commandStrokeText = new CanvasStrokeText(text, x, y, maxWidth);
         mCommandList.add(commandStrokeText);
@@ -2632,8 +2632,8 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
 
         CanvasTranslate commandTranslate = new CanvasTranslate(x, y);
         mCommandList.add(commandTranslate);
@@ -2654,8 +2654,8 @@ public class CanvasModule extends WXModule implements Destroyable, ICacheModule 
             return;
         }
 
-        x = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
-        y = WXViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
+        x = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, x);
+        y = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, y);
 
         // 用户无设置文本框最大值添加默认值为系统最小
         CanvasStrokeText commandStrokeText = new CanvasStrokeText(text, x, y, Float.MIN_VALUE);

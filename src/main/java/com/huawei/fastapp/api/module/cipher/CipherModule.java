@@ -13,7 +13,7 @@ import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.bridge.QAHashMap;
 import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
-import com.huawei.quickgame.quickmodule.api.module.devices.HEX;
+import com.huawei.hbs2.framework.fastdownload.Hex;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -466,7 +466,7 @@ public class CipherModule extends QAModule {
             byte[] arr = new byte[length];
             random.nextBytes(arr);
 
-            return HEX.encodeHexString(arr, false);
+            return Hex.encodeHexString(arr, false);
         }
         return "";
     }

@@ -23,7 +23,7 @@ import com.huawei.fastapp.api.dialog.DialogHelper;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.quickapp.framework.annotation.JSMethod;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.QAModule;
@@ -95,8 +95,8 @@ public class WXClipboardModule extends QAModule {
                 FastLogUtils.print2Ide(Log.ERROR, Log.getStackTraceString(e));
             } finally {
                 // Both are closed whether reading succeeded or threw.
-                IoUtils2.closeQuietly(reader);
-                IoUtils2.closeQuietly(stream);
+                IOUtils.closeQuietly(reader);
+                IOUtils.closeQuietly(stream);
             }
             // Reached only after a read failure; the raw URI string stands in for the content.
             return uri.toString();

@@ -21,7 +21,7 @@ import com.huawei.fastapp.core.AppPathResolver;
 import com.huawei.fastapp.core.FastAppRegistry;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.quickapp.framework.annotation.JSMethod;
@@ -871,8 +871,8 @@ public class FetchModule extends QAModule {
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "getResData write file failed.");
         } finally {
-            IoUtils2.closeQuietly(ins);
-            IoUtils2.closeQuietly(os);
+            IOUtils.closeQuietly(ins);
+            IOUtils.closeQuietly(os);
         }
         return tempFile;
     }

@@ -20,7 +20,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastgame.api.GameJsCallback;
 import com.huawei.fastgame.api.GameModuleManager;
 import com.huawei.hms.support.api.entity.pay.PayReq;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -41,9 +41,9 @@ public class BaseGameManager {
     protected Context mContext;
 
     // weex instance
-    protected WXSDKInstance mWXSDKInstance;
+    protected QASDKInstance mWXSDKInstance;
 
-    public BaseGameManager(Context mContext, WXSDKInstance mInstance) {
+    public BaseGameManager(Context mContext, QASDKInstance mInstance) {
         this.mContext = mContext;
         this.mWXSDKInstance = mInstance;
 

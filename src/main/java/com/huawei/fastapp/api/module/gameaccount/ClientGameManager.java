@@ -2,7 +2,7 @@ package com.huawei.fastapp.api.module.gameaccount;
 
 import android.content.Context;
 
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 /**
  * Adds nothing to BaseGameManager. Its package-private constructor limits creation to this
@@ -16,7 +16,7 @@ public class ClientGameManager extends BaseGameManager {
      * @param context The Android-Context context
      * @param instance The weex instance
      */
-    ClientGameManager(Context context, WXSDKInstance instance) {
+    ClientGameManager(Context context, QASDKInstance instance) {
         super(context, instance);
     }
 }

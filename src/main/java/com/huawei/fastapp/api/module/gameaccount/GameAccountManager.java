@@ -39,14 +39,14 @@ import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.huawei.hms.utils.HMSPackageManager;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.ArrayList;
 
 public class GameAccountManager implements AccountService {
     private static final int HMS_VERSION_CODE_1 = 50008300;
     private static final String TAG = "GameAccountManager";
-    private WXSDKInstance mWXSDKInstance;
+    private QASDKInstance mWXSDKInstance;
     private String mLoginGameAppid;
     private int mForceLogin;
     private AuthHuaweiId huaweiIdInfo;
@@ -55,7 +55,7 @@ public class GameAccountManager implements AccountService {
     private Context mContext;
 
 
-    public GameAccountManager(WXSDKInstance wxsdkInstance, Context context) {
+    public GameAccountManager(QASDKInstance wxsdkInstance, Context context) {
         mWXSDKInstance = wxsdkInstance;
         mContext = context;
     }

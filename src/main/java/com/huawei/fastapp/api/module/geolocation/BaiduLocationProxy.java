@@ -2,8 +2,8 @@ package com.huawei.fastapp.api.module.geolocation;
 
 import android.content.Context;
 
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.bridge.JSCallback;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 
 /**
  * Process-wide holder for the location implementations, filled through the static setters. The
@@ -32,7 +32,7 @@ public class BaiduLocationProxy {
     }
 
     public interface ILocationOptions {
-        void startLocationOption(WXSDKInstance mWXSDKInstance,  String id, int maxAge, int timeout,
+        void startLocationOption(QASDKInstance mWXSDKInstance,  String id, int maxAge, int timeout,
             JSCallback callBack);
     }
 

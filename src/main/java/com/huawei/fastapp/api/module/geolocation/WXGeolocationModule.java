@@ -29,13 +29,13 @@ import com.huawei.fastapp.plugin.PluginSdkInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Destroyable;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Destroyable;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-public class WXGeolocationModule extends WXModule implements Destroyable, IdynamicPerCallBack {
+public class WXGeolocationModule extends QAModule implements Destroyable, IdynamicPerCallBack {
     /**
      * Activity request codes are 100 for chooseLocation and 101 for openLocation. onActivityResult
      * reads only 100.
@@ -201,11 +201,11 @@ public class WXGeolocationModule extends WXModule implements Destroyable, Idynam
             return true;
         }
         Context context = this.mWXSDKInstance.getContext();
-        String myProcessName = ProcessUtils.getMyProcessName(context);
+        String myProcessName = ProcessUtils.getCurrentProcessName(context);
         if (this.mWXSDKInstance instanceof PluginSdkInstance) {
             return ProcessUtils.isEngineOrLoaderForeground(context);
         }
-        return ProcessUtils.isAppRunningForeground(context, myProcessName);
+        return ProcessUtils.isProcessRunningForeground(context, myProcessName);
     }
 
     private void checkNoPermissionNeedGuide() {
@@ -379,7 +379,7 @@ public class WXGeolocationModule extends WXModule implements Destroyable, Idynam
      * */
     protected boolean checkDynamicPermission() {
         String packageName;
-        WXSDKInstance instance = this.mWXSDKInstance;
+        QASDKInstance instance = this.mWXSDKInstance;
         // Only a FastSDKInstance supplies a package name; other instances are checked with null.
         if (instance instanceof FastSDKInstance) {
             packageName = ((FastSDKInstance) instance).getPackageInfo().getPackageName();
@@ -979,8 +979,8 @@ public class WXGeolocationModule extends WXModule implements Destroyable, Idynam
      * @hide
      * */
     protected void uninitializeResources() {
-        if (WXSDKEngine.getNotificationBarSetter() != null) {
-            WXSDKEngine.getNotificationBarSetter().cancelNotification(769, this.mWXSDKInstance.getContext());
+        if (QASDKEngine.getNotificationBarSetter() != null) {
+            QASDKEngine.getNotificationBarSetter().cancelNotification(769, this.mWXSDKInstance.getContext());
         }
         this.mILocatable.clearReceiver();
         unregisterBackgroundRun();

@@ -115,7 +115,7 @@ public class HwPush extends QAModule implements Destroyable,
         ProcessManagerAgent.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
-                String engineToken = PushTool.INSTANCE.getPushStoreB(HostUtil.getPackageName());
+                String engineToken = PushTool.INSTANCE.getPushStoreB(HostUtil.getHostPackageName());
                 if (TextUtils.isEmpty(engineToken)) {
                     PushTool.INSTANCE.requestPushToken(new InnerMessageCenter.MessageReceiver() {
                         @Override

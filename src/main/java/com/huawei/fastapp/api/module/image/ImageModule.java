@@ -41,10 +41,10 @@ import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.hwmusic.colorpicker.AsyncProcessCallBack;
 import com.huawei.hwmusic.colorpicker.HwColorPicker;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +63,7 @@ import java.util.Set;
 /**
  * image lib
  */
-public class ImageModule extends WXModule {
+public class ImageModule extends QAModule {
     private static final String TAG = "ImageModule";
 
     private static final String WIDTH = "width";

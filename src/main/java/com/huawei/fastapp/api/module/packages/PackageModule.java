@@ -17,11 +17,11 @@ import com.huawei.fastapp.commons.bi.BiUtils;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKManager;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QASDKManager;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ import java.util.Map;
  * PackageModule for js Package API
  *
  */
-public class PackageModule extends WXModule {
+public class PackageModule extends QAModule {
     /**
      * Market app that install() requires and opens; if it is missing, install() fails without
      * trying the jump.
@@ -111,7 +111,7 @@ public class PackageModule extends WXModule {
      * been sent by then.
      */
     private void reportJumpToAppToBI(Context context, String toPackage) {
-        IBiNormAdapter iBiNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter iBiNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
         if (iBiNormAdapter == null) {
             FastLogUtils.e(TAG, "reportJumpToAppToBI iBiNormAdapter is null");
             return;

@@ -31,10 +31,10 @@ import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ import org.jetbrains.annotations.NotNull;
  * into the app's own storage; upload() sends multipart requests through OkHttp. Errors use code
  * 202 for bad input, 1000 for a failed download and 1001 for an unknown download.
  */
-public class RequestModule extends WXModule {
+public class RequestModule extends QAModule {
 
     private static final String TAG = "RequestModule";
 

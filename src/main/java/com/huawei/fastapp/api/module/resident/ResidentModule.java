@@ -1,10 +1,10 @@
 package com.huawei.fastapp.api.module.resident;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.common.QAModule;
 
-public class ResidentModule extends WXModule {
+public class ResidentModule extends QAModule {
 
     private static final String TAG = "ResidentModule";
 

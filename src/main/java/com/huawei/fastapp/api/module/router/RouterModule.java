@@ -30,15 +30,15 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.FastSDKManager;
 import com.huawei.fastapp.sdk.R;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.WXSDKManager;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.IActivityNavBarSetter;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.QASDKManager;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.IActivityNavBarSetter;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -51,7 +51,7 @@ import java.util.Stack;
 /**
  * router module
  */
-public class RouterModule extends WXModule {
+public class RouterModule extends QAModule {
 
     private static final String TAG = "RouterModule";
 
@@ -79,7 +79,7 @@ public class RouterModule extends WXModule {
     private void backDefault() {
         // The navigation setter gets the first chance to go back; the activity is finished only
         // when it is absent or reports no pop.
-        if (WXSDKEngine.getActivityNavBarSetter() != null && WXSDKEngine.getActivityNavBarSetter().pop(null)) {
+        if (QASDKEngine.getActivityNavBarSetter() != null && QASDKEngine.getActivityNavBarSetter().pop(null)) {
             return;
         }
 
@@ -157,7 +157,7 @@ public class RouterModule extends WXModule {
     @JSMethod(uiThread = true, promise = false)
     public void push(String object) {
         String currentMsg = "router.push";
-        IBiNormAdapter iBiNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter iBiNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
         if (iBiNormAdapter != null && !TextUtils.isEmpty(iBiNormAdapter.getRouterPushJumpType())) {
             currentMsg = iBiNormAdapter.getRouterPushJumpType();
             // The jump type is cleared after reading, so it applies to this push only; later
@@ -185,7 +185,7 @@ public class RouterModule extends WXModule {
             content = JSON.parseObject(object);
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "invoke push failed, can not parse content to json object");
-            IBiNormAdapter reportAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter reportAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (reportAdapter != null) {
                 // Report code "1" marks a parse failure of the push content; code "2" below marks
                 // a failure during the jump.
@@ -203,7 +203,7 @@ public class RouterModule extends WXModule {
         boolean isCreateCardResult = (isCreateCard instanceof Boolean) ? (Boolean) isCreateCard : false;
         if (isCreateCardResult) {
             FastLogUtils.iF(TAG, "router push module run in card scene");
-            if (WXEnvironment.isApkLoader()) {
+            if (QAEnvironment.isApkLoader()) {
                 handleLoaderCardPush(content);
             } else {
                 if (FastSDKManager.RunMode.RESTRICTION == FastSDKManager.runMode()) {
@@ -215,11 +215,11 @@ public class RouterModule extends WXModule {
             return;
         }
 
-        if (WXSDKEngine.getActivityNavBarSetter() != null) {
+        if (QASDKEngine.getActivityNavBarSetter() != null) {
             // The in-rpk flag is added before handing the request to the navigation setter. A
             // false result falls through to the scheme-based jump below.
             String params = RouterUtils.addIsInRpkJumpFlag(object);
-            if (WXSDKEngine.getActivityNavBarSetter().push(params, false)) {
+            if (QASDKEngine.getActivityNavBarSetter().push(params, false)) {
                 return;
             }
         }
@@ -232,7 +232,7 @@ public class RouterModule extends WXModule {
             }
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "router push outside exception.");
-            IBiNormAdapter reportAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+            IBiNormAdapter reportAdapter = QASDKManager.getInstance().getmBiNormAdapter();
             if (reportAdapter != null) {
                 reportAdapter.reportJsExceptionToBI(mWXSDKInstance.getContext(), BiUtils.getPackageName(mWXSDKInstance),
                     BiUtils.getPagePath(mWXSDKInstance), TAG, "2", "");
@@ -255,11 +255,11 @@ public class RouterModule extends WXModule {
             return;
         }
 
-        if (WXSDKEngine.getActivityNavBarSetter() != null) {
+        if (QASDKEngine.getActivityNavBarSetter() != null) {
             String params = RouterUtils.addIsInRpkJumpFlag(object);
             // The current activity is finished only after the replacing push succeeds, so a failed
             // push leaves the page in place.
-            if (WXSDKEngine.getActivityNavBarSetter().push(params, true)) {
+            if (QASDKEngine.getActivityNavBarSetter().push(params, true)) {
                 Context context = mWXSDKInstance.getContext();
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
@@ -305,8 +305,8 @@ public class RouterModule extends WXModule {
             return;
         }
 
-        if (WXSDKEngine.getActivityNavBarSetter() != null) {
-            if (WXSDKEngine.getActivityNavBarSetter().push(pagePath, replace)) {
+        if (QASDKEngine.getActivityNavBarSetter() != null) {
+            if (QASDKEngine.getActivityNavBarSetter().push(pagePath, replace)) {
                 // The current page is finished only for replace and only after the push succeeded.
                 if (replace && mWXSDKInstance.getActivityPageInfoSetter() != null) {
                     mWXSDKInstance.getActivityPageInfoSetter().finishPage();
@@ -318,7 +318,7 @@ public class RouterModule extends WXModule {
     @JSMethod(uiThread = false, promise = false)
     public JSONObject[] getPages() {
         FastLogUtils.d(TAG, "getPages");
-        IActivityNavBarSetter setter = WXSDKEngine.getActivityNavBarSetter();
+        IActivityNavBarSetter setter = QASDKEngine.getActivityNavBarSetter();
         if (setter != null) {
             return setter.getAllPages();
         }
@@ -659,7 +659,7 @@ public class RouterModule extends WXModule {
         if (((mWXSDKInstance instanceof FastSDKInstance) && ((FastSDKInstance) mWXSDKInstance).isGame())) {
             biPath = "qg.launchNativeApp";
         }
-        IBiNormAdapter iBiNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter iBiNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
         if (iBiNormAdapter == null) {
             FastLogUtils.e(TAG, "reportJumpToAppToBI iBiNormAdapter is null");
             return;

@@ -494,7 +494,7 @@ public final class NotifyManager implements INotifyManager {
             notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
         }
 
-        notificationBuilder.u();
+        notificationBuilder.setNotificationSilent();
         notificationBuilder.setContentIntent(pendingIntent)
             .setSmallIcon(DrawableIds2.APP_DEFAULT_ICON)
             .setContentTitle(title)

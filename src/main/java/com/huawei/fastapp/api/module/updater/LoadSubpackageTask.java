@@ -1,10 +1,10 @@
 package com.huawei.fastapp.api.module.updater;
 
-import com.taobao.weex.annotation.JSField;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
-import com.taobao.weex.utils.WXLogUtils;
+import com.huawei.quickapp.framework.annotation.JSField;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
+import com.huawei.quickapp.framework.utils.QALogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Object handed back to JS for one loadSubpackage request. It forwards download progress for its
  * subpackage to the JS onprogress handler.
  */
-public class LoadSubpackageTask extends WXModule {
+public class LoadSubpackageTask extends QAModule {
     private static final String TAG = "LoadSubpackageTask";
     private static final String PROGRESS = "progress";
     private static final String LOAD_SIZE = "loadSize";
@@ -58,7 +58,7 @@ public class LoadSubpackageTask extends WXModule {
     public void notifyOnProgress(int progress, int loadSize, int totalSize) {
         // Progress that arrives before JS sets onprogress is dropped.
         if (onprogress != null) {
-            WXLogUtils.i(TAG, "notifyOnProgress");
+            QALogUtils.i(TAG, "notifyOnProgress");
             Map<String, Integer> resultMap = new HashMap<>();
             resultMap.put(PROGRESS, progress);
             resultMap.put(LOAD_SIZE, loadSize);
@@ -80,7 +80,7 @@ public class LoadSubpackageTask extends WXModule {
         this.onprogress = onprogressCallback;
         UpdaterModule updaterModule = updaterModuleWeakReference.get();
         if (updaterModule == null) {
-            WXLogUtils.w(TAG, "LoadSubpackageTask setOnProgressUpdate: " +
+            QALogUtils.w(TAG, "LoadSubpackageTask setOnProgressUpdate: " +
                     "fail to register this task in updaterModule, "
                     + "the module is null");
             return;

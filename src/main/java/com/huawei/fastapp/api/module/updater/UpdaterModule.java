@@ -15,12 +15,12 @@ import com.huawei.hbs2.framework.HbsWebAppService;
 import com.huawei.hbs2.framework.IHbsServiceBinderPool;
 import com.huawei.hbs2.module.updater.ISubpackageUpdater;
 import com.huawei.hbs2.module.updater.ISubpackageUpdaterListener;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.DynaTypeModuleFactory;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
-import com.taobao.weex.utils.WXLogUtils;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
+import com.huawei.quickapp.framework.utils.QALogUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * JS module that loads subpackages through a bound service. Requests made before the service
  * binder is available are queued and replayed once it connects.
  */
-public class UpdaterModule extends WXModule {
+public class UpdaterModule extends QAModule {
     private static final String TAG = "UpdaterModule";
 
     private static final String SUBPACKAGE_NAME = "subpackage";
@@ -90,7 +90,7 @@ public class UpdaterModule extends WXModule {
         public void binderDied() {
             // Pending callbacks fail first. Then the binder is cleared, so later requests are
             // queued instead of calling the dead binder.
-            WXLogUtils.e(TAG, "binderDied, service has died");
+            QALogUtils.e(TAG, "binderDied, service has died");
             UpdaterModule updaterModule = updaterModuleWeakReference.get();
             if (updaterModule != null) {
                 updaterModule.notifyOnLoadErrorForAll();
@@ -140,7 +140,7 @@ public class UpdaterModule extends WXModule {
                 // No task registered means JS never set onprogress for this subpackage, so the
                 // progress event is dropped.
                 if (loadSubpackageTask == null) {
-                    WXLogUtils.w(TAG, "the loadSubpackageTask of the " + subpackageName + " is null");
+                    QALogUtils.w(TAG, "the loadSubpackageTask of the " + subpackageName + " is null");
                     return;
                 }
                 loadSubpackageTask.notifyOnProgress(progress, loadSize,totalSize);
@@ -193,7 +193,7 @@ public class UpdaterModule extends WXModule {
             serviceConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
-                    WXLogUtils.d(TAG, "onServiceConnected name = " + name);
+                    QALogUtils.d(TAG, "onServiceConnected name = " + name);
                     try {
                         // Without the binder pool or the subpackage binder, no request can be
                         // served, so every pending callback fails.
@@ -221,21 +221,21 @@ public class UpdaterModule extends WXModule {
                         registerCallback();
                         loadSubpackageOnBind();
                     } catch (RemoteException e) {
-                        WXLogUtils.e(TAG, "onServiceConnected, RemoteException" + e.getMessage());
+                        QALogUtils.e(TAG, "onServiceConnected, RemoteException" + e.getMessage());
                     } catch (Exception e) {
-                        WXLogUtils.e(TAG, "onServiceConnected, Exception" + e.getMessage());
+                        QALogUtils.e(TAG, "onServiceConnected, Exception" + e.getMessage());
                     }
                 }
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
-                    WXLogUtils.d(TAG, "disconnect service");
+                    QALogUtils.d(TAG, "disconnect service");
                 }
             };
         }
 
         if (isCallBindService) {
-            WXLogUtils.i(TAG, "bindHbsService has already called");
+            QALogUtils.i(TAG, "bindHbsService has already called");
             return;
         }
         // 绑定HbsService
@@ -251,11 +251,11 @@ public class UpdaterModule extends WXModule {
             // one just queued.
             isCallBindService = appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             if (!isCallBindService) {
-                WXLogUtils.e(TAG, "fail to bindService");
+                QALogUtils.e(TAG, "fail to bindService");
                 notifyOnLoadErrorForAll();
             }
         } catch (Exception e) {
-            WXLogUtils.e(TAG, "fail to bindService due to " + e.getMessage());
+            QALogUtils.e(TAG, "fail to bindService due to " + e.getMessage());
             notifyOnLoadErrorForAll();
         }
     }
@@ -317,7 +317,7 @@ public class UpdaterModule extends WXModule {
         if (TextUtils.isEmpty(packageName)) {
             if (mWXSDKInstance == null || TextUtils.isEmpty(mWXSDKInstance.getPackageName())
                 || mWXSDKInstance.getUIContext() == null) {
-                WXLogUtils.e(TAG, "loadSubpackage error: instance or packageName is null");
+                QALogUtils.e(TAG, "loadSubpackage error: instance or packageName is null");
                 handleJsCallbackFail(loadSubpackCallback);
                 return generateLoadSubpackageTask(null);
             } else {
@@ -327,7 +327,7 @@ public class UpdaterModule extends WXModule {
             }
         }
         if (!(object instanceof JSONObject)) {
-            WXLogUtils.e(TAG, "loadSubpackage error: object is not JSONObject");
+            QALogUtils.e(TAG, "loadSubpackage error: object is not JSONObject");
             handleJsCallbackFail(loadSubpackCallback);
             return generateLoadSubpackageTask(null);
         }
@@ -335,21 +335,21 @@ public class UpdaterModule extends WXModule {
         // 获取当前subpackageName
         final String subpackageName = jsonObject.getString(SUBPACKAGE_NAME);
         if (TextUtils.isEmpty(subpackageName)) {
-            WXLogUtils.e(TAG, "loadSubpackage error: subpackageName is null");
+            QALogUtils.e(TAG, "loadSubpackage error: subpackageName is null");
             handleJsCallbackFail(loadSubpackCallback);
             return generateLoadSubpackageTask(null);
         }
 
         // 如果callback已存在且不为空，说明已有重复请求
         if (loadSubpackageCallBackHashMap.get(subpackageName) != null) {
-            WXLogUtils.w(TAG, "loadSubpackage error: this subpackageName is already downloading");
+            QALogUtils.w(TAG, "loadSubpackage error: this subpackageName is already downloading");
             handleJsCallbackFail(loadSubpackCallback);
             return generateLoadSubpackageTask(null);
         }
 
         // 如果是正常RPK，则直接返回成功
         if (checkIfNormalRpk()) {
-            WXLogUtils.w(TAG, "loadSubpackage: this is normal rpk, just return success");
+            QALogUtils.w(TAG, "loadSubpackage: this is normal rpk, just return success");
             handleJsCallbackSuccess(loadSubpackCallback, subpackageName);
             return generateLoadSubpackageTask(subpackageName);
         }
@@ -359,7 +359,7 @@ public class UpdaterModule extends WXModule {
         if (subPackageUpdaterBinder != null) {
             loadSubpackage(subpackageName);
         } else {
-            WXLogUtils.i(TAG, " loadSubpackage subPackageUpdaterBinder is null, wait for bind service");
+            QALogUtils.i(TAG, " loadSubpackage subPackageUpdaterBinder is null, wait for bind service");
             // Replayed by loadSubpackageOnBind after onServiceConnected obtains the binder.
             loadSubpackageWaitingQueue.add(subpackageName);
             bindHbsService();
@@ -399,7 +399,7 @@ public class UpdaterModule extends WXModule {
      */
     public void registerLoadSubpackageTask(String subpackageName, LoadSubpackageTask loadSubpackageTask) {
         if (TextUtils.isEmpty(subpackageName) || loadSubpackageTask == null) {
-            WXLogUtils.e(TAG, "fail to registerLoadSubpackageTask, the subpackageName is null or"
+            QALogUtils.e(TAG, "fail to registerLoadSubpackageTask, the subpackageName is null or"
                 + " loadSubpackageTask is null");
             return;
         }
@@ -407,7 +407,7 @@ public class UpdaterModule extends WXModule {
         // A task is accepted only while the completion callback is pending. An onprogress set
         // after success or failure is not attached.
         if (jsCallback == null) {
-            WXLogUtils.w(TAG, "fail to registerLoadSubpackageTask, the js callback has already consumed");
+            QALogUtils.w(TAG, "fail to registerLoadSubpackageTask, the js callback has already consumed");
             return;
         }
         loadSubpackageTaskHashMap.put(subpackageName, loadSubpackageTask);
@@ -419,7 +419,7 @@ public class UpdaterModule extends WXModule {
             // executor thread. notifyError decides whether JS is told.
             callable.call();
         } catch (Throwable error) {
-            WXLogUtils.e(TAG, params.methodName + " submitIpcRequestSafely, Throwable error:" + error.getMessage());
+            QALogUtils.e(TAG, params.methodName + " submitIpcRequestSafely, Throwable error:" + error.getMessage());
             if (params.notifyError) {
                 if (TextUtils.isEmpty(params.subpackageName)) {
                     notifyOnLoadErrorForAll();
@@ -453,14 +453,14 @@ public class UpdaterModule extends WXModule {
 
     private void handleJsCallbackFail(JSCallback jsCallback) {
         if (jsCallback != null) {
-            WXLogUtils.e(TAG, "handleJsCallbackFail");
+            QALogUtils.e(TAG, "handleJsCallbackFail");
             jsCallback.invoke(Result.builder().fail("fail to loadSubpackage"));
         }
     }
 
     private void handleJsCallbackSuccess(JSCallback jsCallback, String subpackageName) {
         if (jsCallback != null) {
-            WXLogUtils.e(TAG, "handleJsCallbackSuccess");
+            QALogUtils.e(TAG, "handleJsCallbackSuccess");
             String appPath = null;
             Map<String, String> subPackages;
             if (mWXSDKInstance instanceof FastSDKInstance) {
@@ -483,7 +483,7 @@ public class UpdaterModule extends WXModule {
 
     @Override
     public void onActivityDestroy() {
-        WXLogUtils.d(TAG, "onActivityDestroy");
+        QALogUtils.d(TAG, "onActivityDestroy");
         super.onActivityDestroy();
         // Pending callbacks fail before state is cleared. unRegisterCallback must run before
         // unBindHbsService, which nulls the binder it calls. An unregister failure is not reported

@@ -5,16 +5,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.utils.HttpHeaderUtil;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.DynaTypeModuleFactory;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
+import com.huawei.quickapp.framework.common.QAModule;
 
 /**
  * WebSocket通信协议基于Module的方式在原生侧接收来自前端的业务逻辑操作，该类定义了WebSocket通信协议前端接口。
  */
-public class WebSocketFactoryModule extends WXModule {
+public class WebSocketFactoryModule extends QAModule {
     private static final String TAG = "WebSocketFactoryModule";
 
     // 前端接口参数定义
@@ -93,7 +93,7 @@ public class WebSocketFactoryModule extends WXModule {
         JSONObject headerObj = getHeaderObject(params);
         JSONArray protocols = getProtocolsObjects(params);
 
-        WXSDKInstance instance = mWXSDKInstance;
+        QASDKInstance instance = mWXSDKInstance;
         if (instance instanceof FastSDKInstance) {
             // Argument order must match WebSocketModule(String, JSONObject, JSONArray,
             // FastSDKInstance). A null instance is passed when the page is not a FastSDKInstance.

@@ -7,13 +7,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.TypeUtils;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.annotation.JSField;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.bridge.WXHashMap;
-import com.taobao.weex.common.Destroyable;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSField;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.QAHashMap;
+import com.huawei.quickapp.framework.common.Destroyable;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ import okio.ByteString;
 /**
  * WebSocket通信协议基于Module的方式在原生侧接收来自前端的业务逻辑操作，该类定义了WebSocket通信协议前端接口。
  */
-public class WebSocketModule extends WXModule implements Destroyable {
+public class WebSocketModule extends QAModule implements Destroyable {
     private static final String TAG = "WebSocketModule";
 
     /**
@@ -445,7 +445,7 @@ public class WebSocketModule extends WXModule implements Destroyable {
         public void onMessage(ByteString byteString) {
             if (onmessage != null) {
                 try {
-                    Map<String, Object> revertResult = new WXHashMap<>();
+                    Map<String, Object> revertResult = new QAHashMap<>();
                     revertResult.put(KEY_DATA, byteString.toByteArray());
                     onmessage.invokeAndKeepAlive(Result.builder().callback(revertResult));
                 } catch (Exception e) {

@@ -64,7 +64,7 @@ import com.huawei.fastapp.api.view.webview.WebDownloader;
 import com.huawei.fastapp.api.view.webview.WebViewErrorType;
 import com.huawei.fastapp.api.view.webview.WindowResizeHelper;
 import com.huawei.fastapp.core.ActivityTracker;
-import com.huawei.fastapp.core.AppInfo;
+import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.FastAppBaseActivity;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CloudTestReporter;
@@ -555,10 +555,10 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
         }
 
         @Override
-        public AppInfo createBridge() {
+        public AppInfo2 createBridge() {
             QASDKInstance instance = QASDKManager.getInstance().getSDKInstance(instanceId);
             return (instance instanceof FastSDKInstance)
-                    ? ((FastSDKInstance)instance).getPlatformConfig() : new AppInfo();
+                    ? ((FastSDKInstance)instance).getPlatformConfig() : new AppInfo2();
         }
 
         @Override

@@ -7,16 +7,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ZipModule extends WXModule {
+public class ZipModule extends QAModule {
     private static final String PARAM_SRC = "srcUri";
 
     private static final String PARAM_DST = "dstUri";

@@ -50,11 +50,11 @@ import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
-import com.taobao.weex.WXSDKManager;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QASDKManager;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -69,7 +69,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public class HwAccount extends WXModule {
+public class HwAccount extends QAModule {
 
     private static final String TAG = "HwAccount";
     private static final String FORCE_LOGIN_STR_0 = "0";
@@ -395,7 +395,7 @@ public class HwAccount extends WXModule {
                     mCallback.invoke(Result.builder().fail("sign in canceled", 201));
                 } else {
                     mCallback.invoke(Result.builder().fail("authorize fail", resultCode));
-                    IBiNormAdapter biNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+                    IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (biNormAdapter != null) {
                         biNormAdapter.reportJsExceptionToBI(context, BiUtils.getPackageName(mWXSDKInstance),
                                 BiUtils.getPagePath(mWXSDKInstance), TAG,
@@ -434,7 +434,7 @@ public class HwAccount extends WXModule {
                             mCallback.invoke(Result.builder().fail("authorize fail， status :", status));
                         }
                     } else {
-                        IBiNormAdapter biNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+                        IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                         if (biNormAdapter != null) {
                             biNormAdapter.reportJsExceptionToBI(context, BiUtils.getPackageName(mWXSDKInstance),
                                     BiUtils.getPagePath(mWXSDKInstance), TAG,
@@ -444,7 +444,7 @@ public class HwAccount extends WXModule {
                     }
 
                 } else {
-                    IBiNormAdapter biNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+                    IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (biNormAdapter != null) {
                         biNormAdapter.reportJsExceptionToBI(context, BiUtils.getPackageName(mWXSDKInstance),
                                 BiUtils.getPagePath(mWXSDKInstance), TAG,
@@ -752,7 +752,7 @@ public class HwAccount extends WXModule {
                     } else {
                         FastLogUtils.eF(TAG, "CONFIG_RET_CODE_GW_ERROR" + errorcode);
                     }
-                    IBiNormAdapter biNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+                    IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (biNormAdapter != null) {
                         biNormAdapter.reportJsExceptionToBI(context, BiUtils.getPackageName(mWXSDKInstance),
                                 BiUtils.getPagePath(mWXSDKInstance), TAG,

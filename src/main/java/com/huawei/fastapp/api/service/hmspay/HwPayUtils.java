@@ -20,8 +20,8 @@ import com.huawei.hms.support.api.entity.pay.PurchaseInfo;
 import com.huawei.hms.support.api.entity.pay.PurchaseInfoRequest;
 import com.huawei.hms.support.api.pay.OrderResult;
 import com.huawei.hms.support.api.pay.ProductPayResultInfo;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.util.HashMap;
 

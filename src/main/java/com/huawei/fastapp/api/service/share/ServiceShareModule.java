@@ -19,12 +19,12 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.taobao.weex.WXSDKManager;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.bridge.SimpleJSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QASDKManager;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.SimpleJSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * ServiceShareModule
  */
-public class ServiceShareModule extends WXModule {
+public class ServiceShareModule extends QAModule {
     private static final String TAG = "ServiceShareModule";
 
     private WXShareHandlerHelper mWXShareHandlerHelper = WXShareHandlerHelper.getInstance();
@@ -358,7 +358,7 @@ public class ServiceShareModule extends WXModule {
             return;
         }
         AppContext appContext = fastSDKInstance.getAppContext();
-        IBiNormAdapter biNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+        IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
         if (null != biNormAdapter) {
             biNormAdapter.setServiceShareType();
             biNormAdapter.reportShareToBI(mWXSDKInstance.getContext(), mWXSDKInstance.getPackageName());

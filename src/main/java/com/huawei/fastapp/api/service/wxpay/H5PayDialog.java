@@ -46,7 +46,7 @@ public class H5PayDialog {
         dialog.resultListener = resultListener;
 
         if (activity instanceof AppCompatActivity) {
-            dialog.I3(((AppCompatActivity) activity).getSupportFragmentManager(), "mCheckableAlertDialog");
+            dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "mCheckableAlertDialog");
         } else {
             FastLogUtils.e("H5PayDialog", "activity can not cast to AppCompatActivity");
         }
@@ -76,8 +76,8 @@ public class H5PayDialog {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(o());
-            View view = LayoutInflater.from(o()).inflate(LayoutRes4.h5_pay_dialog, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            View view = LayoutInflater.from(getActivity()).inflate(LayoutRes4.h5_pay_dialog, null);
             builder.setView(view);
             AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
@@ -91,7 +91,7 @@ public class H5PayDialog {
             } else {
                 webView.loadUrl(url);
             }
-            G3(false);
+            setCancelable(false);
             timeoutTask = new Runnable() {
                 @Override
                 public void run() {

@@ -131,22 +131,22 @@ public class PermissionsGuideHelper {
         if (TextUtils.isEmpty(currentProcessName)) {
             return null;
         }
-        if (currentProcessName.equals(ProcessUtils.launcherActivity0)) {
+        if (currentProcessName.equals(ProcessUtils.launcher0Key)) {
             return PermissionsGuideActivity0.class;
         }
-        if (currentProcessName.equals(ProcessUtils.launcherActivity1)) {
+        if (currentProcessName.equals(ProcessUtils.launcher1Key)) {
             return PermissionsGuideActivity1.class;
         }
-        if (currentProcessName.equals(ProcessUtils.launcherActivity2)) {
+        if (currentProcessName.equals(ProcessUtils.launcher2Key)) {
             return PermissionsGuideActivity2.class;
         }
-        if (currentProcessName.equals(ProcessUtils.launcherActivity3)) {
+        if (currentProcessName.equals(ProcessUtils.launcher3Key)) {
             return PermissionsGuideActivity3.class;
         }
-        if (currentProcessName.equals(ProcessUtils.launcherActivity4)) {
+        if (currentProcessName.equals(ProcessUtils.launcher4Key)) {
             return PermissionsGuideActivity1.class;
         }
-        if (currentProcessName.equals(ProcessUtils.launcherActivity5)) {
+        if (currentProcessName.equals(ProcessUtils.launcher5Key)) {
             return PermissionsGuideActivity5.class;
         }
         return PermissionsGuideActivity.class;

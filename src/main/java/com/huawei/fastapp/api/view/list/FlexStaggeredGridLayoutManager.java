@@ -12,10 +12,10 @@ import com.facebook.yoga.YogaConstants;
 import com.facebook.yoga.YogaNode;
 import com.huawei.fastapp.api.component.list.ListItem;
 import com.huawei.fastapp.utils.CommonUtils;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.YogaUtil;
-import com.taobao.weex.ui.view.ComponentHost;
-import com.taobao.weex.ui.view.FastYogaLayout;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.YogaUtil;
+import com.huawei.quickapp.framework.ui.view.ComponentHost;
+import com.huawei.quickapp.framework.ui.view.FastYogaLayout;
 
 /**
  * <b>Description:</b> <br> 瀑布流优化Manager
@@ -255,7 +255,7 @@ public class FlexStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 
     private int getColumnSpanOfItem(RecyclerView.Recycler recycler, int position) {
         View itemView = recycler.getViewForPosition(position);
-        WXComponent childComponent = itemView instanceof ComponentHost
+        QAComponent childComponent = itemView instanceof ComponentHost
                 ? ((ComponentHost) itemView).getComponent()
                 : null;
         if (childComponent instanceof ListItem) {

@@ -7,14 +7,14 @@ import com.huawei.fastapp.api.component.gesture.IGestureDelegate;
 import com.huawei.fastapp.api.component.gesture.IGestureHost;
 import com.huawei.fastapp.api.view.StateHelper;
 import com.huawei.uikit.phone.hwradiobutton.widget.HwRadioButton;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.view.ComponentHost;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.view.ComponentHost;
 
 /**
  * Radio card class
  */
 public class FlexRadioCard extends HwRadioButton implements ComponentHost, IGestureHost {
-    private WXComponent component;
+    private QAComponent component;
     private IGestureDelegate mGesture;
 
     /**
@@ -35,7 +35,7 @@ public class FlexRadioCard extends HwRadioButton implements ComponentHost, IGest
     }
 
     @Override
-    public WXComponent getComponent() {
+    public QAComponent getComponent() {
         return component;
     }
 
@@ -56,7 +56,7 @@ public class FlexRadioCard extends HwRadioButton implements ComponentHost, IGest
     }
 
     @Override
-    public void setComponent(WXComponent component) {
+    public void setComponent(QAComponent component) {
         this.component = component;
     }
 

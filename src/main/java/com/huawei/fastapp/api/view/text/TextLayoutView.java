@@ -21,9 +21,9 @@ import com.huawei.fastapp.api.component.text.Text;
 import com.huawei.fastapp.api.component.text.TextLayoutBean;
 import com.huawei.fastapp.api.view.StateHelper;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.YogaUtil;
-import com.taobao.weex.ui.view.ComponentHost;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.component.YogaUtil;
+import com.huawei.quickapp.framework.ui.view.ComponentHost;
 
 /**
  * Draws a prebuilt text Layout for a Text component. It measures itself from that layout plus
@@ -127,7 +127,7 @@ public class TextLayoutView extends View implements ComponentHost, IGestureHost,
     }
 
     @Override
-    public WXComponent getComponent() {
+    public QAComponent getComponent() {
         return mText;
     }
 
@@ -301,7 +301,7 @@ public class TextLayoutView extends View implements ComponentHost, IGestureHost,
     }
 
     @Override
-    public void setComponent(WXComponent component) {
+    public void setComponent(QAComponent component) {
         if (component instanceof Text) {
             mText = (Text) component;
         } else {

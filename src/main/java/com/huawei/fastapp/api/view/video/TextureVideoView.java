@@ -19,39 +19,43 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
-import com.google.android.exoplayer2.h3;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.source.dash.i;
-import com.google.android.exoplayer2.source.f1;
-import com.google.android.exoplayer2.source.h0;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.hls.l;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
-import com.google.android.exoplayer2.source.i0;
-import com.google.android.exoplayer2.source.p0;
-import com.google.android.exoplayer2.source.q0;
 import com.google.android.exoplayer2.source.rtsp.RtspMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.source.v0;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.android.exoplayer2.u2;
-import com.google.android.exoplayer2.u3;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.r;
-import com.google.android.exoplayer2.upstream.v;
-import com.google.android.exoplayer2.util.l0;
-import com.google.android.exoplayer2.v3;
-import com.google.android.exoplayer2.video.x;
-import com.google.android.exoplayer2.z2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.io.IOException;
@@ -72,8 +76,8 @@ import javax.microedition.khronos.egl.EGLSurface;
  * reached and targetState is the one the caller asked for. The READY callbacks close the gap: a
  * start() requested during preparation begins playback once the player reports READY.
  */
-public class TextureVideoView extends TextureView implements MediaController.MediaPlayerControl, Player.d,
-        AnalyticsListener, q0 {
+public class TextureVideoView extends TextureView implements MediaController.MediaPlayerControl, Player.Listener,
+        AnalyticsListener, MediaSourceEventListener {
     private static final String TAG = "TextureVideoView";
     /**
      * currentState and targetState take these values.
@@ -104,9 +108,9 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     private int currentState;
     private DefaultTrackSelector trackSelector;
     private SimpleExoPlayer player;
-    private f1 lastMediaSource;
-    private p0 mediaSource;
-    private r.a_2 dataSourceFactory;
+    private MediaSource lastMediaSource;
+    private MediaSource mediaSource;
+    private DataSource.Factory dataSourceFactory;
     private int resumeWindowIndex;
     private int resumePosition;
     private ExoPlayerListener preparedListener;
@@ -263,7 +267,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
      * for; the extra factories passed to the DASH and SmoothStreaming builders are built without
      * one.
      */
-    private r.a_2 buildDataSourceFactory(boolean useBandwidthMeter) {
+    private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
 
         if (getContext() != null && getContext().getApplicationContext() != null) {
 
@@ -271,12 +275,13 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
             String appName = applicationContext.getApplicationInfo().name;
 
-            String userAgent = l0.n0(applicationContext, appName);
+            String userAgent = Util.getUserAgent(applicationContext, appName);
 
             DefaultBandwidthMeter bandWidthMeter = useBandwidthMeter
-                    ? new DefaultBandwidthMeter.Builder(applicationContext).a()
+                    ? new DefaultBandwidthMeter.Builder(applicationContext).build()
                     : null;
-            v.b dataSource = new v.b().d(userAgent).c(bandWidthMeter);
+            DefaultHttpDataSource.Factory dataSource = new DefaultHttpDataSource.Factory().setUserAgent(userAgent)
+                    .setTransferListener(bandWidthMeter);
 
             return new DefaultDataSourceFactory(applicationContext,
                     bandWidthMeter, dataSource);
@@ -285,12 +290,12 @@ public class TextureVideoView extends TextureView implements MediaController.Med
         return null;
     }
 
-    private p0 buildMediaSource(Uri uri, @Nullable Handler handler,
-            @Nullable q0 listener) {
+    private MediaSource buildMediaSource(Uri uri, @Nullable Handler handler,
+            @Nullable MediaSourceEventListener listener) {
 
-        int type = l0.p0(uri);
+        int type = Util.inferContentType(uri);
 
-        p0 source;
+        MediaSource source;
 
         // Any type outside the five constants returns null before the handler and listener are
         // attached below.
@@ -299,37 +304,37 @@ public class TextureVideoView extends TextureView implements MediaController.Med
             case CONTENT_TYPE_DASH:
 
                 source = new DashMediaSource.Factory(
-                        new i.a_2(dataSourceFactory),
-                        buildDataSourceFactory(false)).a(
-                        z2.c(uri));
+                        new DefaultDashChunkSource.Factory(dataSourceFactory),
+                        buildDataSourceFactory(false)).createMediaSource(
+                        MediaItem.fromUri(uri));
 
                 break;
 
             case CONTENT_TYPE_SS:
 
                 source = new SsMediaSource.Factory(
-                        new com.google.android.exoplayer2.source.smoothstreaming.b.a_2(
+                        new DefaultSsChunkSource.Factory(
                                 dataSourceFactory),
-                        buildDataSourceFactory(false)).a(z2.c(uri));
+                        buildDataSourceFactory(false)).createMediaSource(MediaItem.fromUri(uri));
 
                 break;
 
             case CONTENT_TYPE_HLS:
 
                 source = new HlsMediaSource.Factory(dataSourceFactory)
-                        .a(z2.c(uri));
+                        .createMediaSource(MediaItem.fromUri(uri));
 
                 break;
 
             case CONTENT_TYPE_RTSP:
 
-                source = new RtspMediaSource.Factory().a(z2.c(uri));
+                source = new RtspMediaSource.Factory().createMediaSource(MediaItem.fromUri(uri));
 
                 break;
 
             case CONTENT_TYPE_OTHER:
 
-                source = new v0.b(dataSourceFactory).a(z2.c(uri));
+                source = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
 
                 break;
 
@@ -339,167 +344,160 @@ public class TextureVideoView extends TextureView implements MediaController.Med
             }
         }
 
-        source.d(handler, listener);
+        source.addEventListener(handler, listener);
 
         return source;
     }
 
     @Override
-    public void A0(AnalyticsListener.a_2 eventTime, TrackSelectionParameters trackSelectionParameters) {
+    public void onTrackSelectionParametersChanged(AnalyticsListener.EventTime eventTime, TrackSelectionParameters trackSelectionParameters) {
 
-        AnalyticsListener.super.A0(eventTime, trackSelectionParameters);
+        AnalyticsListener.super.onTrackSelectionParametersChanged(eventTime, trackSelectionParameters);
     }
 
     @Override
-    public void A1(AnalyticsListener.a_2 eventTime, u2 format,
+    public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format,
             DecoderReuseEvaluation decoderReuseEvaluation) {
 
-        AnalyticsListener.super.A1(eventTime, format, decoderReuseEvaluation);
+        AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format, decoderReuseEvaluation);
     }
 
     @Override
-    public void B0(TrackSelectionParameters parameters) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
-        Player.d.super.B0(parameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override
-    public void B1(boolean playWhenReady, int playbackState) {
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {
 
-        Player.d.super.B1(playWhenReady, playbackState);
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void C(Player.e oldPosition, Player.e newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
-        Player.d.super.C(oldPosition, newPosition, reason);
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
-    public void C1(int windowIndex, @Nullable p0.b mediaPeriodId, h0 loadEventInfo,
-            com.google.android.exoplayer2.source.l0 mediaLoadData) {
-
-    }
-
-    @Override
-    public void D(int repeatMode) {
-
-        Player.d.super.D(repeatMode);
-    }
-
-    @Override
-    public void D0(int width, int height) {
-
-        Player.d.super.D0(width, height);
-    }
-
-    @Override
-    public void D1(AnalyticsListener.a_2 eventTime, Player.b events) {
-
-        AnalyticsListener.super.D1(eventTime, events);
-    }
-
-    @Override
-    public void E(boolean canAdvertiseSession) {
-
-        Player.d.super.E(canAdvertiseSession);
-    }
-
-    @Override
-    public void E0(AnalyticsListener.a_2 eventTime) {
-
-        AnalyticsListener.super.E0(eventTime);
-    }
-
-    @Override
-    public void E1(AnalyticsListener.a_2 eventTime, Object output, long renderTimeMs) {
-
-        AnalyticsListener.super.E1(eventTime, output, renderTimeMs);
-    }
-
-    @Override
-    public void F(AnalyticsListener.a_2 eventTime, String videoCodec) {
-
-        AnalyticsListener.super.F(eventTime, videoCodec);
-    }
-
-    @Override
-    public void F0(PlaybackException error) {
-
-        Player.d.super.F0(error);
-    }
-
-    @Override
-    public void F1(AnalyticsListener.a_2 eventTime, int trackType,
-            com.google.android.exoplayer2.decoder.e decoderCounters) {
-
-        AnalyticsListener.super.F1(eventTime, trackType, decoderCounters);
-    }
-
-    @Override
-    public void G(AnalyticsListener.a_2 eventTime, long totalFrames, int droppedFrames) {
-
-        AnalyticsListener.super.G(eventTime, totalFrames, droppedFrames);
-    }
-
-    @Override
-    public void G0(AnalyticsListener.a_2 eventTime,
-            com.google.android.exoplayer2.decoder.e videoDecoderCounters) {
-
-        AnalyticsListener.super.G0(eventTime, videoDecoderCounters);
-    }
-
-    @Override
-    public void G1(AnalyticsListener.a_2 eventTime, DeviceInfo deviceInfo) {
-
-        AnalyticsListener.super.G1(eventTime, deviceInfo);
-    }
-
-    @Override
-    public void H(AnalyticsListener.a_2 eventTime, int state) {
-
-        AnalyticsListener.super.H(eventTime, state);
-    }
-
-    @Override
-    public void H0(AnalyticsListener.a_2 eventTime) {
-
-        AnalyticsListener.super.H0(eventTime);
-    }
-
-    @Override
-    public void H1(AnalyticsListener.a_2 eventTime, boolean isPlaying) {
-
-        AnalyticsListener.super.H1(eventTime, isPlaying);
-    }
-
-    @Override
-    public void I(int windowIndex, @Nullable p0.b mediaPeriodId, com.google.android.exoplayer2.source.l0 mediaLoadData) {
+    public void onLoadStarted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void I0(AnalyticsListener.a_2 eventTime, int droppedFrames,
+    public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(repeatMode);
+    }
+
+    @Override
+    public void onSurfaceSizeChanged(int width, int height) {
+
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
+    }
+
+    @Override
+    public void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, Player.Commands events) {
+
+        AnalyticsListener.super.onAvailableCommandsChanged(eventTime, events);
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean canAdvertiseSession) {
+
+        Player.Listener.super.onIsPlayingChanged(canAdvertiseSession);
+    }
+
+    @Override
+    public void onSeekStarted(AnalyticsListener.EventTime eventTime) {
+
+        AnalyticsListener.super.onSeekStarted(eventTime);
+    }
+
+    @Override
+    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs) {
+
+        AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, renderTimeMs);
+    }
+
+    @Override
+    public void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String videoCodec) {
+
+        AnalyticsListener.super.onVideoDecoderReleased(eventTime, videoCodec);
+    }
+
+    @Override
+    public void onPlayerErrorChanged(PlaybackException error) {
+
+        Player.Listener.super.onPlayerErrorChanged(error);
+    }
+
+    @Override
+    public void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long totalFrames, int droppedFrames) {
+
+        AnalyticsListener.super.onVideoFrameProcessingOffset(eventTime, totalFrames, droppedFrames);
+    }
+
+    @Override
+    public void onVideoEnabled(AnalyticsListener.EventTime eventTime,
+            DecoderCounters videoDecoderCounters) {
+
+        AnalyticsListener.super.onVideoEnabled(eventTime, videoDecoderCounters);
+    }
+
+    @Override
+    public void onDeviceInfoChanged(AnalyticsListener.EventTime eventTime, DeviceInfo deviceInfo) {
+
+        AnalyticsListener.super.onDeviceInfoChanged(eventTime, deviceInfo);
+    }
+
+    @Override
+    public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {
+
+        AnalyticsListener.super.onPlaybackStateChanged(eventTime, state);
+    }
+
+    @Override
+    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
+
+        AnalyticsListener.super.onDrmSessionAcquired(eventTime);
+    }
+
+    @Override
+    public void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean isPlaying) {
+
+        AnalyticsListener.super.onIsPlayingChanged(eventTime, isPlaying);
+    }
+
+    @Override
+    public void onUpstreamDiscarded(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+
+    }
+
+    @Override
+    public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int droppedFrames,
             long elapsedMs, long bitrateEstimate) {
 
-        AnalyticsListener.super.I0(eventTime, droppedFrames, elapsedMs, bitrateEstimate);
+        AnalyticsListener.super.onBandwidthEstimate(eventTime, droppedFrames, elapsedMs, bitrateEstimate);
     }
 
     @Override
-    public void J(int windowIndex, @Nullable p0.b mediaPeriodId, h0 loadEventInfo,
-            com.google.android.exoplayer2.source.l0 mediaLoadData) {
+    public void onLoadCompleted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void J0(AnalyticsListener.a_2 eventTime, int rendererIndex, boolean tunneling) {
+    public void onDeviceVolumeChanged(AnalyticsListener.EventTime eventTime, int rendererIndex, boolean tunneling) {
 
-        AnalyticsListener.super.J0(eventTime, rendererIndex, tunneling);
+        AnalyticsListener.super.onDeviceVolumeChanged(eventTime, rendererIndex, tunneling);
     }
 
     @Override
-    public void J1(int windowIndex, @Nullable p0.b mediaPeriodId, h0 loadEventInfo,
-            com.google.android.exoplayer2.source.l0 mediaLoadData,
+    public void onLoadError(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData,
             IOException error,
             boolean wasCanceled) {
 
@@ -512,31 +510,31 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void K(AnalyticsListener.a_2 eventTime, Exception error) {
+    public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {
 
-        AnalyticsListener.super.K(eventTime, error);
+        AnalyticsListener.super.onDrmSessionManagerError(eventTime, error);
     }
 
     @Override
-    public void K0(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
-        Player.d.super.K0(reason);
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void K1(boolean isLoading) {
+    public void onIsLoadingChanged(boolean isLoading) {
 
-        Player.d.super.K1(isLoading);
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void L(Player.b events) {
+    public void onAvailableCommandsChanged(Player.Commands events) {
 
-        Player.d.super.L(events);
+        Player.Listener.super.onAvailableCommandsChanged(events);
     }
 
     @Override
-    public void L0(AnalyticsListener.a_2 eventTime, int width, int height, int unappliedRotationDegrees,
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees,
             float pixelWidthHeightRatio) {
 
         videoWidth = width;
@@ -565,126 +563,105 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void M(AnalyticsListener.a_2 eventTime) {
+    public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
 
-        AnalyticsListener.super.M(eventTime);
+        AnalyticsListener.super.onDrmKeysLoaded(eventTime);
     }
 
     @Override
-    public void N(AnalyticsListener.a_2 eventTime, int reason) {
+    public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
 
-        AnalyticsListener.super.N(eventTime, reason);
+        AnalyticsListener.super.onTimelineChanged(eventTime, reason);
     }
 
     @Override
-    public void N0(AnalyticsListener.a_2 eventTime, int trackType,
-            u2 format) {
+    public void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean isPlaying) {
 
-        AnalyticsListener.super.N0(eventTime, trackType, format);
+        AnalyticsListener.super.onSkipSilenceEnabledChanged(eventTime, isPlaying);
     }
 
     @Override
-    public void O(AnalyticsListener.a_2 eventTime, boolean isPlaying) {
+    public void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
 
-        AnalyticsListener.super.O(eventTime, isPlaying);
+        AnalyticsListener.super.onDrmKeysRestored(eventTime);
     }
 
     @Override
-    public void O0(AnalyticsListener.a_2 eventTime) {
+    public void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
 
-        AnalyticsListener.super.O0(eventTime);
+        AnalyticsListener.super.onMediaMetadataChanged(eventTime, mediaMetadata);
     }
 
     @Override
-    public void P(AnalyticsListener.a_2 eventTime, MediaMetadata mediaMetadata) {
+    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData) {
 
-        AnalyticsListener.super.P(eventTime, mediaMetadata);
+        AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
-    public void P0(AnalyticsListener.a_2 eventTime, h0 loadEventInfo,
-            com.google.android.exoplayer2.source.l0 mediaLoadData) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
-        AnalyticsListener.super.P0(eventTime, loadEventInfo, mediaLoadData);
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void Q(u3 timeline, int reason) {
+    public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {
 
-        Player.d.super.Q(timeline, reason);
+        AnalyticsListener.super.onPlayerError(eventTime, error);
     }
 
     @Override
-    public void Q0(AnalyticsListener.a_2 eventTime, int trackType,
-            String decoderName, long initializationDurationMs) {
+    public void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, PlaybackException error) {
 
-        AnalyticsListener.super.Q0(eventTime, trackType, decoderName, initializationDurationMs);
+        AnalyticsListener.super.onPlayerErrorChanged(eventTime, error);
     }
 
     @Override
-    public void R(AnalyticsListener.a_2 eventTime, PlaybackException error) {
+    public void onAudioEnabled(AnalyticsListener.EventTime eventTime,
+            DecoderCounters decoderCounters) {
 
-        AnalyticsListener.super.R(eventTime, error);
+        AnalyticsListener.super.onAudioEnabled(eventTime, decoderCounters);
     }
 
     @Override
-    public void R0(AnalyticsListener.a_2 eventTime, PlaybackException error) {
+    public void onTracksChanged(Tracks trackGroups) {
 
-        AnalyticsListener.super.R0(eventTime, error);
+        Player.Listener.super.onTracksChanged(trackGroups);
     }
 
     @Override
-    public void S(AnalyticsListener.a_2 eventTime,
-            com.google.android.exoplayer2.decoder.e decoderCounters) {
-
-        AnalyticsListener.super.S(eventTime, decoderCounters);
-    }
-
-    @Override
-    public void S0(v3 trackGroups) {
-
-        Player.d.super.S0(trackGroups);
-    }
-
-    @Override
-    public void T(int windowIndex, @Nullable p0.b mediaPeriodId, h0 loadEventInfo,
-            com.google.android.exoplayer2.source.l0 mediaLoadData) {
+    public void onLoadCanceled(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void T0(AnalyticsListener.a_2 eventTime, int repeatMode) {
+    public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {
 
-        AnalyticsListener.super.T0(eventTime, repeatMode);
+        AnalyticsListener.super.onRepeatModeChanged(eventTime, repeatMode);
     }
 
     @Override
-    public void U(AnalyticsListener.a_2 eventTime, h0 loadEventInfo,
-            com.google.android.exoplayer2.source.l0 mediaLoadData, IOException error, boolean wasCanceled) {
+    public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
 
-        AnalyticsListener.super.U(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
+        AnalyticsListener.super.onLoadError(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
     }
 
     @Override
-    public void U0(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
-        Player.d.super.U0(isLoading);
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void V(AnalyticsListener.a_2 eventTime, int trackType,
-            com.google.android.exoplayer2.decoder.e decoderCounters) {
-
-        AnalyticsListener.super.V(eventTime, trackType, decoderCounters);
-    }
-
-    @Override
-    public void V0(int windowIndex, p0.b mediaPeriodId, com.google.android.exoplayer2.source.l0 mediaLoadData) {
+    public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void W(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
 
         if (playbackListener != null) {
 
@@ -694,7 +671,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
         if (playbackState == PLAYER_STATE_READY) {
 
-            // Same READY handling as t(), but here the listener's first argument is whether the
+            // Same READY handling as onPlayerStateChanged(), but here the listener's first argument is whether the
             // state equals READY, not playWhenReady.
             if (currentState != STATE_PLAYING && currentState != STATE_PAUSED) {
 
@@ -723,22 +700,22 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void W0(AnalyticsListener.a_2 eventTime, com.google.android.exoplayer2.text.e cues) {
+    public void onCues(AnalyticsListener.EventTime eventTime, CueGroup cues) {
 
-        AnalyticsListener.super.W0(eventTime, cues);
+        AnalyticsListener.super.onCues(eventTime, cues);
     }
 
     @Override
-    public void X(AnalyticsListener.a_2 eventTime, String decoderName,
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName,
             long initializedTimestampMs) {
 
-        AnalyticsListener.super.X(eventTime, decoderName, initializedTimestampMs);
+        AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, initializedTimestampMs);
     }
 
     @Override
-    public void X0() {
+    public void onRenderedFirstFrame() {
 
-        Player.d.super.X0();
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     public boolean isSeekable() {
@@ -747,13 +724,13 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void Y(AnalyticsListener.a_2 eventTime, Metadata metadata) {
+    public void onMetadata(AnalyticsListener.EventTime eventTime, Metadata metadata) {
 
-        AnalyticsListener.super.Y(eventTime, metadata);
+        AnalyticsListener.super.onMetadata(eventTime, metadata);
     }
 
     @Override
-    public void Y0(PlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
 
         if (playbackListener != null) {
 
@@ -774,15 +751,15 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void Z(DeviceInfo deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
-        Player.d.super.Z(deviceInfo);
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
-    public void Z0(AnalyticsListener.a_2 eventTime) {
+    public void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
 
-        AnalyticsListener.super.Z0(eventTime);
+        AnalyticsListener.super.onDrmKeysRemoved(eventTime);
     }
 
     /**
@@ -798,51 +775,51 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void a(boolean skipSilenceEnabled) {
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
 
-        Player.d.super.a(skipSilenceEnabled);
+        Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
     }
 
     @Override
-    public void a1(AnalyticsListener.a_2 eventTime, h3 playbackParameters) {
+    public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
 
-        AnalyticsListener.super.a1(eventTime, playbackParameters);
+        AnalyticsListener.super.onPlaybackParametersChanged(eventTime, playbackParameters);
     }
 
     @Override
-    public void b0(MediaMetadata mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
-        Player.d.super.b0(mediaMetadata);
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
-    public void b1(AnalyticsListener.a_2 eventTime, int droppedFrames,
+    public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int droppedFrames,
             long elapsedMs, long bitrateEstimate) {
 
-        AnalyticsListener.super.b1(eventTime, droppedFrames, elapsedMs, bitrateEstimate);
+        AnalyticsListener.super.onAudioUnderrun(eventTime, droppedFrames, elapsedMs, bitrateEstimate);
     }
 
     @Override
-    public void c0(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
-        Player.d.super.c0(shuffleModeEnabled);
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void c1(AnalyticsListener.a_2 eventTime, com.google.android.exoplayer2.decoder.e counters) {
+    public void onAudioDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters counters) {
 
-        AnalyticsListener.super.c1(eventTime, counters);
+        AnalyticsListener.super.onAudioDisabled(eventTime, counters);
     }
 
     protected SimpleExoPlayer buildPlayer(DefaultTrackSelector trackSelector) {
 
         DefaultRenderersFactory factory = new DefaultRenderersFactory(getContext().getApplicationContext());
 
-        factory.j(0);
+        factory.setExtensionRendererMode(0);
 
         return new SimpleExoPlayer.Builder(getContext(), factory)
-                .c(trackSelector)
-                .a();
+                .setTrackSelector(trackSelector)
+                .build();
     }
 
     @Override
@@ -866,15 +843,15 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void d0(Player player, AnalyticsListener.b events) {
+    public void onEvents(Player player, AnalyticsListener.Events events) {
 
-        AnalyticsListener.super.d0(player, events);
+        AnalyticsListener.super.onEvents(player, events);
     }
 
     @Override
-    public void d1(float volume) {
+    public void onVolumeChanged(float volume) {
 
-        Player.d.super.d1(volume);
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     public void releaseWithSurface() {
@@ -892,29 +869,29 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void e0(AnalyticsListener.a_2 eventTime,
+    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime,
             boolean playWhenReady, int reason) {
 
-        AnalyticsListener.super.e0(eventTime, playWhenReady, reason);
+        AnalyticsListener.super.onPlayWhenReadyChanged(eventTime, playWhenReady, reason);
     }
 
     @Override
-    public void e1(AnalyticsListener.a_2 eventTime, com.google.android.exoplayer2.decoder.e decoderCounters) {
+    public void onVideoDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
 
-        AnalyticsListener.super.e1(eventTime, decoderCounters);
+        AnalyticsListener.super.onVideoDisabled(eventTime, decoderCounters);
     }
 
     @Override
-    public void f0(AnalyticsListener.a_2 eventTime, int repeatMode) {
+    public void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {
 
-        AnalyticsListener.super.f0(eventTime, repeatMode);
+        AnalyticsListener.super.onPlaybackSuppressionReasonChanged(eventTime, repeatMode);
     }
 
     @Override
-    public void f1(AnalyticsListener.a_2 eventTime, String decoderName,
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName,
             long initializedTimestampMs, long initializationDurationMs) {
 
-        AnalyticsListener.super.f1(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
+        AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
     protected void initializePlayer() {
@@ -923,9 +900,9 @@ public class TextureVideoView extends TextureView implements MediaController.Med
         // checks for that.
         if (getContext() != null && getContext().getApplicationContext() != null) {
 
-            com.google.android.exoplayer2.trackselection.r.b parametersBuilder =
+            AdaptiveTrackSelection.Factory parametersBuilder =
 
-                    new com.google.android.exoplayer2.trackselection.r.b();
+                    new AdaptiveTrackSelection.Factory();
 
             trackSelector = new DefaultTrackSelector(getContext(), parametersBuilder);
 
@@ -933,11 +910,11 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
             player = buildPlayer(trackSelector);
 
-            player.O(this);
+            player.addListener(this);
 
-            player.m0(this);
+            player.addAnalyticsListener(this);
 
-            player.f(surface);
+            player.setVideoSurface(surface);
         }
     }
 
@@ -1037,21 +1014,21 @@ public class TextureVideoView extends TextureView implements MediaController.Med
             return false;
         }
 
-        Object manifest = player.c();
+        Object manifest = player.getCurrentManifest();
 
         if (manifest == null) {
 
             return false;
         }
 
-        // Only a manifest of type l is examined. The stream counts as live unless its playlist c
-        // is present and its o flag is set. A missing manifest or any other type counts as not
+        // Only an HlsManifest is examined. The stream counts as live unless its media playlist
+        // is present and has an end tag. A missing manifest or any other type counts as not
         // live.
-        if (manifest instanceof l) {
+        if (manifest instanceof HlsManifest) {
 
-            HlsMediaPlaylist playlist = ((l) manifest).c;
+            HlsMediaPlaylist playlist = ((HlsManifest) manifest).mediaPlaylist;
 
-            if (playlist != null && playlist.o) {
+            if (playlist != null && playlist.hasEndTag) {
 
                 return false;
             } else {
@@ -1065,15 +1042,15 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void g0(AnalyticsListener.a_2 eventTime, u2 format) {
+    public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
 
-        AnalyticsListener.super.g0(eventTime, format);
+        AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format);
     }
 
     @Override
-    public void g1(AnalyticsListener.a_2 eventTime, int droppedFrames) {
+    public void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int droppedFrames) {
 
-        AnalyticsListener.super.g1(eventTime, droppedFrames);
+        AnalyticsListener.super.onAudioSessionIdChanged(eventTime, droppedFrames);
     }
 
     @Override
@@ -1086,7 +1063,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     public int getBufferPercentage() {
 
         // 0 without a player.
-        return player != null ? player.i() : 0;
+        return player != null ? player.getBufferedPercentage() : 0;
     }
 
     @Override
@@ -1147,7 +1124,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
             // Reports the player's actual volume: 0 or less counts as muted. Without a player it
             // falls back to the stored flag.
-            return player.p0() <= 0;
+            return player.getVolume() <= 0;
         } else {
 
             return muted;
@@ -1185,27 +1162,27 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void h(Metadata metadata) {
+    public void onMetadata(Metadata metadata) {
 
-        Player.d.super.h(metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
-    public void i(List cues) {
+    public void onCues(List cues) {
 
-        Player.d.super.i(cues);
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
-    public void i0(AnalyticsListener.a_2 eventTime, long droppedFrames) {
+    public void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long droppedFrames) {
 
-        AnalyticsListener.super.i0(eventTime, droppedFrames);
+        AnalyticsListener.super.onAudioPositionAdvancing(eventTime, droppedFrames);
     }
 
     @Override
-    public void i1(AnalyticsListener.a_2 eventTime) {
+    public void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {
 
-        AnalyticsListener.super.i1(eventTime);
+        AnalyticsListener.super.onDrmSessionReleased(eventTime);
     }
 
     public boolean isPreparing() {
@@ -1225,39 +1202,39 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void j0(int trackType, boolean isSelected) {
+    public void onDeviceVolumeChanged(int trackType, boolean isSelected) {
 
-        Player.d.super.j0(trackType, isSelected);
+        Player.Listener.super.onDeviceVolumeChanged(trackType, isSelected);
     }
 
     @Override
-    public void j1(AnalyticsListener.a_2 eventTime, x videoSize) {
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
 
-        AnalyticsListener.super.j1(eventTime, videoSize);
+        AnalyticsListener.super.onVideoSizeChanged(eventTime, videoSize);
     }
 
     @Override
-    public void k0(AnalyticsListener.a_2 eventTime, int totalFrames, int droppedFrames) {
+    public void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int totalFrames, int droppedFrames) {
 
-        AnalyticsListener.super.k0(eventTime, totalFrames, droppedFrames);
+        AnalyticsListener.super.onSurfaceSizeChanged(eventTime, totalFrames, droppedFrames);
     }
 
     @Override
-    public void k1(Player player, Player.c_2 events) {
+    public void onEvents(Player player, Player.Events events) {
 
-        Player.d.super.k1(player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
-    public void l0(AnalyticsListener.a_2 eventTime, boolean shuffleModeEnabled) {
+    public void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
 
-        AnalyticsListener.super.l0(eventTime, shuffleModeEnabled);
+        AnalyticsListener.super.onShuffleModeChanged(eventTime, shuffleModeEnabled);
     }
 
     @Override
-    public void l1(AnalyticsListener.a_2 eventTime, u2 format) {
+    public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
 
-        AnalyticsListener.super.l1(eventTime, format);
+        AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format);
     }
 
     /**
@@ -1274,18 +1251,18 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void m(x videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
 
         if (videoSize == null) {
 
             return;
         }
 
-        videoWidth = videoSize.g;
+        videoWidth = videoSize.width;
 
-        videoHeight = videoSize.h;
+        videoHeight = videoSize.height;
 
-        // Same rule as L0: sizes with a zero side are stored but not applied.
+        // Same rule as the five-argument onVideoSizeChanged: sizes with a zero side are stored but not applied.
         if (videoWidth != 0 && videoHeight != 0) {
 
             if (getSurfaceTexture() != null) {
@@ -1298,15 +1275,15 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void m0(AnalyticsListener.a_2 eventTime, int reason, long mediaTimeMs) {
+    public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int reason, long mediaTimeMs) {
 
-        AnalyticsListener.super.m0(eventTime, reason, mediaTimeMs);
+        AnalyticsListener.super.onDroppedVideoFrames(eventTime, reason, mediaTimeMs);
     }
 
     @Override
-    public void m1(AnalyticsListener.a_2 eventTime) {
+    public void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
 
-        AnalyticsListener.super.m1(eventTime);
+        AnalyticsListener.super.onPlayerReleased(eventTime);
     }
 
     public void clearVideoUri() {
@@ -1315,15 +1292,15 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void n0(AnalyticsListener.a_2 eventTime, Exception error) {
+    public void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception error) {
 
-        AnalyticsListener.super.n0(eventTime, error);
+        AnalyticsListener.super.onAudioSinkError(eventTime, error);
     }
 
     @Override
-    public void n1(AnalyticsListener.a_2 eventTime, float volume) {
+    public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
 
-        AnalyticsListener.super.n1(eventTime, volume);
+        AnalyticsListener.super.onVolumeChanged(eventTime, volume);
     }
 
     public void openVideoIfAllowed() {
@@ -1374,17 +1351,17 @@ public class TextureVideoView extends TextureView implements MediaController.Med
         mediaSource = buildMediaSource(videoUri, handler, this);
 
         // INDEX_UNSET means no saved position. Otherwise the saved window index and position go to
-        // the player before the source, and the second argument to q0 becomes false.
+        // the player before the source, and the second argument to prepare becomes false.
         boolean haveResumePosition = resumeWindowIndex != INDEX_UNSET;
 
         if (player != null) {
 
             if (haveResumePosition) {
 
-                player.B(resumeWindowIndex, resumePosition);
+                player.seekTo(resumeWindowIndex, resumePosition);
             }
 
-            player.q0(new i0(mediaSource, playCount),
+            player.prepare(new LoopingMediaSource(mediaSource, playCount),
                     !haveResumePosition, false);
 
             // The source just built already carries the current playCount, so a pending count
@@ -1394,16 +1371,16 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void o0(AnalyticsListener.a_2 eventTime, boolean isLoading) {
+    public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
 
-        AnalyticsListener.super.o0(eventTime, isLoading);
+        AnalyticsListener.super.onIsLoadingChanged(eventTime, isLoading);
     }
 
     @Override
-    public void o1(AnalyticsListener.a_2 eventTime, h0 loadEventInfo,
-            com.google.android.exoplayer2.source.l0 mediaLoadData) {
+    public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData) {
 
-        AnalyticsListener.super.o1(eventTime, loadEventInfo, mediaLoadData);
+        AnalyticsListener.super.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData);
     }
 
     public void destroy() {
@@ -1412,7 +1389,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
         // the frame cleared in every case.
         if (player != null) {
 
-            player.t0();
+            player.stop();
 
             player.release();
 
@@ -1529,19 +1506,19 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     @Override
     public void onRepeatModeChanged(int repeatMode) {
 
-        Player.d.super.onRepeatModeChanged(repeatMode);
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void p(h3 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
-        Player.d.super.p(playbackParameters);
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
-    public void p0(AnalyticsListener.a_2 eventTime, List cues) {
+    public void onCues(AnalyticsListener.EventTime eventTime, List cues) {
 
-        AnalyticsListener.super.p0(eventTime, cues);
+        AnalyticsListener.super.onCues(eventTime, cues);
     }
 
     public void release() {
@@ -1620,7 +1597,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
             if (player != null) {
 
-                player.o(false);
+                player.setPlayWhenReady(false);
 
                 currentState = STATE_PAUSED;
 
@@ -1637,16 +1614,16 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void q0(AnalyticsListener.a_2 eventTime, boolean playWhenReady,
+    public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady,
             int playbackState) {
 
-        AnalyticsListener.super.q0(eventTime, playWhenReady, playbackState);
+        AnalyticsListener.super.onPlayerStateChanged(eventTime, playWhenReady, playbackState);
     }
 
     @Override
-    public void r(com.google.android.exoplayer2.text.e cues) {
+    public void onCues(CueGroup cues) {
 
-        Player.d.super.r(cues);
+        Player.Listener.super.onCues(cues);
     }
 
     /**
@@ -1654,35 +1631,35 @@ public class TextureVideoView extends TextureView implements MediaController.Med
      */
     protected void savePlaybackPosition() {
 
-        resumeWindowIndex = player.b0();
+        resumeWindowIndex = player.getCurrentMediaItemIndex();
 
         resumePosition = getCurrentPosition();
     }
 
     @Override
-    public void r0(AnalyticsListener.a_2 eventTime, String decoderName,
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName,
             long initializedTimestampMs, long initializationDurationMs) {
 
-        AnalyticsListener.super.r0(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
+        AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
     @Override
-    public void r1(AnalyticsListener.a_2 eventTime, boolean shuffleModeEnabled) {
+    public void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
 
-        AnalyticsListener.super.r1(eventTime, shuffleModeEnabled);
+        AnalyticsListener.super.onLoadingChanged(eventTime, shuffleModeEnabled);
     }
 
     @Override
-    public void s0(AnalyticsListener.a_2 eventTime, u2 format,
+    public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format,
             DecoderReuseEvaluation decoderReuseEvaluation) {
 
-        AnalyticsListener.super.s0(eventTime, format, decoderReuseEvaluation);
+        AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation);
     }
 
     @Override
-    public void s1(AnalyticsListener.a_2 eventTime, Exception error) {
+    public void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception error) {
 
-        AnalyticsListener.super.s1(eventTime, error);
+        AnalyticsListener.super.onAudioCodecError(eventTime, error);
     }
 
     @Override
@@ -1727,7 +1704,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
             // Mute is a volume of 0 rather than a separate flag; unmuting restores full volume
             // 1.0, not a previous level.
-            player.e(muted ? 0.0F : 1.0F);
+            player.setVolume(muted ? 0.0F : 1.0F);
         }
 
         // Stored even without a player, so READY applies it to the next player.
@@ -1809,9 +1786,9 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
             FastLogUtils.d(TAG, "set video speed :" + speed);
 
-            h3 playbackParameters = new h3(speed, 1);
+            PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1);
 
-            player.d(playbackParameters);
+            player.setPlaybackParameters(playbackParameters);
         }
     }
 
@@ -1856,13 +1833,13 @@ public class TextureVideoView extends TextureView implements MediaController.Med
         } else if (player != null) {
 
             // A finished non-live video rewinds to 0. If the play count changed since the source
-            // was built, a new i0 with the current count is handed to the player first.
+            // was built, a new LoopingMediaSource with the current count is handed to the player first.
             if (!live && currentState == STATE_COMPLETED) {
 
                 // 播放完成的视频
                 if (playCountChanged) {
 
-                    player.a(new i0(mediaSource, playCount));
+                    player.prepare(new LoopingMediaSource(mediaSource, playCount));
 
                     playCountChanged = false;
                 }
@@ -1890,7 +1867,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
             currentState = STATE_PLAYING;
 
-            player.o(true);
+            player.setPlayWhenReady(true);
 
             playing = true;
 
@@ -1902,7 +1879,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void t(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         if (playbackListener != null) {
 
@@ -1948,86 +1925,74 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     @Override
-    public void t0(AnalyticsListener.a_2 eventTime, Exception error) {
+    public void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception error) {
 
-        AnalyticsListener.super.t0(eventTime, error);
+        AnalyticsListener.super.onVideoCodecError(eventTime, error);
     }
 
     @Override
-    public void t1(AnalyticsListener.a_2 eventTime,
-            com.google.android.exoplayer2.source.l0 mediaLoadData) {
+    public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime,
+            MediaLoadData mediaLoadData) {
 
-        AnalyticsListener.super.t1(eventTime, mediaLoadData);
+        AnalyticsListener.super.onDownstreamFormatChanged(eventTime, mediaLoadData);
     }
 
     @Override
-    public void u0() {
+    public void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData) {
 
-        Player.d.super.u0();
+        AnalyticsListener.super.onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
-    public void u1(AnalyticsListener.a_2 eventTime, h0 loadEventInfo,
-            com.google.android.exoplayer2.source.l0 mediaLoadData) {
+    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {
 
-        AnalyticsListener.super.u1(eventTime, loadEventInfo, mediaLoadData);
+        AnalyticsListener.super.onDrmSessionAcquired(eventTime, state);
     }
 
     @Override
-    public void v0(AnalyticsListener.a_2 eventTime, int state) {
+    public void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime,
+            MediaLoadData mediaLoadData) {
 
-        AnalyticsListener.super.v0(eventTime, state);
+        AnalyticsListener.super.onUpstreamDiscarded(eventTime, mediaLoadData);
     }
 
     @Override
-    public void v1(AnalyticsListener.a_2 eventTime,
-            com.google.android.exoplayer2.source.l0 mediaLoadData) {
+    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition,
+            Player.PositionInfo newPosition, int reason) {
 
-        AnalyticsListener.super.v1(eventTime, mediaLoadData);
+        AnalyticsListener.super.onPositionDiscontinuity(eventTime, oldPosition, newPosition, reason);
     }
 
     @Override
-    public void w0(AnalyticsListener.a_2 eventTime) {
+    public void onMediaItemTransition(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int reason) {
 
-        AnalyticsListener.super.w0(eventTime);
+        AnalyticsListener.super.onMediaItemTransition(eventTime, mediaItem, reason);
     }
 
     @Override
-    public void w1(AnalyticsListener.a_2 eventTime, Player.e oldPosition,
-            Player.e newPosition, int reason) {
+    public void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String videoCodec) {
 
-        AnalyticsListener.super.w1(eventTime, oldPosition, newPosition, reason);
+        AnalyticsListener.super.onAudioDecoderReleased(eventTime, videoCodec);
     }
 
     @Override
-    public void x0(AnalyticsListener.a_2 eventTime, z2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
-        AnalyticsListener.super.x0(eventTime, mediaItem, reason);
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public void x1(AnalyticsListener.a_2 eventTime, String videoCodec) {
+    public void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks trackGroups) {
 
-        AnalyticsListener.super.x1(eventTime, videoCodec);
+        AnalyticsListener.super.onTracksChanged(eventTime, trackGroups);
     }
 
     @Override
-    public void y1(z2 mediaItem, int reason) {
-
-        Player.d.super.y1(mediaItem, reason);
-    }
-
-    @Override
-    public void z0(AnalyticsListener.a_2 eventTime, v3 trackGroups) {
-
-        AnalyticsListener.super.z0(eventTime, trackGroups);
-    }
-
-    @Override
-    public void z1(AnalyticsListener.a_2 eventTime, String decoderName,
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName,
             long initializationDurationMs) {
 
-        AnalyticsListener.super.z1(eventTime, decoderName, initializationDurationMs);
+        AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializationDurationMs);
     }
 
     /**

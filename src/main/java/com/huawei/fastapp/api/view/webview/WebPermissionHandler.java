@@ -346,7 +346,7 @@ public class WebPermissionHandler {
                 // Copied to a final local so the inner Runnable can read it.
                 final boolean cached = isRecordedCompleted;
 
-                FastAPPExecutor.getMainThreadExecutor().execute(new Runnable() {
+                FastAPPExecutor.getMainExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         handleRecordedPermissions(cached);

@@ -18,9 +18,9 @@ import com.huawei.fastapp.utils.ServerConfigReader;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
-import com.tortetia.litegames.ServerUrlUtils;
-import com.tortetia.litegames.UcServerSender;
+import com.huawei.appgallery.serverreqkit.api.bean.AddressManager;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.tortetia.litegames.GrsUrlManager;
 
 public class StartupRequestUtils {
     private static final String TAG = "StartupRequestUtils";
@@ -77,9 +77,9 @@ public class StartupRequestUtils {
             return;
         }
         initStoreServer();
-        UcServerSender.ServerInfo hwsServer = new UcServerSender.ServerInfo();
-        hwsServer.setUrl(ServerConfigReader.readAssetValue(context, "fast_app_server_config.json", "otaHost"));
-        UcServerSender.setServer("ota.host", hwsServer);
+        AddressManager.AddressEntry hwsServer = new AddressManager.AddressEntry();
+        hwsServer.setAddr(ServerConfigReader.readAssetValue(context, "fast_app_server_config.json", "otaHost"));
+        AddressManager.setAddress("ota.host", hwsServer);
     }
 
     private static void handleSessionError(SessionIdCallBack back, Exception exception) {
@@ -92,10 +92,10 @@ public class StartupRequestUtils {
     }
 
     public static void initStoreServer() {
-        UcServerSender.ServerInfo hwsServer = UcServerSender.getServer("server.store");
-        if (TextUtils.isEmpty(hwsServer.getUrl())) {
-            hwsServer.setUrl(ServerUrlUtils.getStoreServerUrl());
-            UcServerSender.setServer("server.store", hwsServer);
+        AddressManager.AddressEntry hwsServer = AddressManager.getEntry("server.store");
+        if (TextUtils.isEmpty(hwsServer.getActiveAddress())) {
+            hwsServer.setAddr(GrsUrlManager.getStoreUrl());
+            AddressManager.setAddress("server.store", hwsServer);
         }
     }
 

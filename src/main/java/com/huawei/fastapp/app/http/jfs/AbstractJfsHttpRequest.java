@@ -6,10 +6,10 @@ import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.ges.BaseHttpRequest;
-import com.tortetia.litegames.ServerUrlUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.tortetia.litegames.GrsUrlManager;
 
 /**
  * 基础http请求
@@ -27,7 +27,7 @@ public abstract class AbstractJfsHttpRequest<T> extends BaseHttpRequest<Map<Stri
     protected String getUrl() {
         // The server address comes from the service country in AgreementStateManager, so each
         // request follows the current country.
-        return ServerUrlUtils.getServerUrl(AgreementStateManager.getInstance().getServiceCountry());
+        return GrsUrlManager.getStoreUrlForCountry(AgreementStateManager.getInstance().getServiceCountry());
     }
 
     @Override
@@ -35,7 +35,7 @@ public abstract class AbstractJfsHttpRequest<T> extends BaseHttpRequest<Map<Stri
         // A new header map is built for every call, so headers never carry over from one request
         // to the next.
         Map<String, String> jfsHeaders = new HashMap<>();
-        jfsHeaders.put("User-Agent", ServerUrlUtils.getUserAgent());
+        jfsHeaders.put("User-Agent", GrsUrlManager.getUserAgentName());
         return mRestClient.create(JfsService.class)
                 .postGbClientApi(jfsHeaders, encode(req));
     }

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.management.server.IntegrateDataRequest;
-import com.huawei.fastapp.app.storage.dpreference.SharedPrefsStore;
+import com.huawei.fastapp.app.storage.dpreference.DPreference;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 
@@ -21,11 +21,11 @@ import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 public class SupportCountry {
     private Context context;
 
-    private SharedPrefsStore preferenceStore;
+    private DPreference preferenceStore;
 
     public SupportCountry(Context context) {
         this.context = context;
-        preferenceStore = new SharedPrefsStore(context, "supportCountry");
+        preferenceStore = new DPreference(context, "supportCountry");
     }
 
     private void requestCountryList(IntegrateDataRequest request) {

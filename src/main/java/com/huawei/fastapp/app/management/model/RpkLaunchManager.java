@@ -21,7 +21,7 @@ public class RpkLaunchManager extends AppDataManager {
    * H5 process names are forwarded to H5MsgSender with code 12. All others go through launchApp.
    */
   private void openRpkOrPackage(Context context, String packageName) {
-    if (ProcessUtils.isH5ProcessName(packageName)) {
+    if (ProcessUtils.isH5GeneratedPackage(packageName)) {
       Intent intent = new Intent();
       intent.putExtra("rpk_load_package", packageName);
       H5MsgSender.sendMessage(context, intent, 12);

@@ -35,7 +35,7 @@ import com.huawei.fastapp.api.dialog.DialogHelper;
 import com.huawei.fastapp.api.module.notification.NotificationBarSetterAdapter;
 import com.huawei.fastapp.api.permission.PermissionInfo2;
 import com.huawei.fastapp.app.databasemanager.PwaAppDbLogic;
-import com.huawei.fastapp.app.databasemanager.PwaAppInfo;
+import com.huawei.fastapp.app.databasemanager.PwaAppItem;
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.app.management.bean.AppInfo2;
 import com.huawei.fastapp.app.management.bean.AppPackageInfo;
@@ -431,7 +431,7 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
     private void startPwaApp(Activity activity, String appid) {
         FastLogUtils.d(TAG, "####### START PWA APP");
         PwaAppDbLogic dbLogic = new PwaAppDbLogic(activity.getApplicationContext());
-        PwaAppInfo pwaInfo = dbLogic.queryPwaAppByPackageName(appid);
+        PwaAppItem pwaInfo = dbLogic.queryPwaAppByPackageName(appid);
         // Nothing starts unless the app has a stored manifest URL and some installed app resolves
         // the browser's start-webapp action.
         if (pwaInfo == null || TextUtils.isEmpty(pwaInfo.getManifestUrl())) {
@@ -1085,7 +1085,7 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
         // This check runs before the view id is read, so while the detail type is still 0 and no
         // detail URL is set, any click on a view without a String tag (the location row included)
         // fetches share info instead of doing its usual action.
-        if (ProcessUtils.isH5ProcessName(appManageInfo.getAppId()) && appManageInfo.getPriority() == 0
+        if (ProcessUtils.isH5GeneratedPackage(appManageInfo.getAppId()) && appManageInfo.getPriority() == 0
                 && TextUtils.isEmpty(appManageInfo.getCategory())) {
             requestShareInfo(appManageInfo.getAppId());
             return;

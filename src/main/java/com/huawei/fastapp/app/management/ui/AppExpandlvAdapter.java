@@ -454,7 +454,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
         // icon is used.
         if (iconUrl != null) {
             Glide.with(activity)
-                    .f()
+                    .asDrawable()
                     .load(iconUrl)
                     .transform(new FastAppCircleCrop())
                     .placeholder(R.drawable.Iq)

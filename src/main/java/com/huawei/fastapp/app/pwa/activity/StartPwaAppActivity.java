@@ -16,7 +16,7 @@ import com.huawei.fastapp.app.BaseFastAppEngineActivity;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.databasemanager.PwaAppDbLogic;
-import com.huawei.fastapp.app.databasemanager.PwaAppInfo;
+import com.huawei.fastapp.app.databasemanager.PwaAppItem;
 import com.huawei.fastapp.app.pwa.bean.PwaManifestBean;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
 import com.huawei.fastapp.app.utils.BitmapUtils;
@@ -43,7 +43,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
 
     private long launchTime = 0;
 
-    private PwaAppInfo pwaAppItem;
+    private PwaAppItem pwaAppItem;
 
     private InstalledAppItem installedApp;
 
@@ -138,7 +138,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
     private void u3() {
         setContentView(LayoutIds2.activity_start_pwa_app);
         PwaAppDbLogic pwaAppDbLogic = new PwaAppDbLogic(getApplicationContext());
-        PwaAppInfo querySinglePwaApp = pwaAppDbLogic.queryPwaAppByManifestUrl(manifestUrl);
+        PwaAppItem querySinglePwaApp = pwaAppDbLogic.queryPwaAppByManifestUrl(manifestUrl);
         ImageView imageView = (ImageView) findViewById(ViewIds.pwa_app_icon);
         TextView textView = (TextView) findViewById(ViewIds.pwa_app_name);
         if (querySinglePwaApp == null) {
@@ -185,10 +185,10 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         Intent intent = new Intent();
         intent.setAction("com.huawei.browser.intent.ACTION_START_WEBAPP");
         intent.putExtra("com.huawei.browser.start_url",
-                PwaManifestDownloader.getAbsoluteUrl(pwaAppItem.getUrl(), pwaManifestBean.getStartUrl()));
+                PwaManifestDownloader.getAbsoluteUrl(pwaAppItem.getWebPageUrl(), pwaManifestBean.getStartUrl()));
         intent.putExtra("com.huawei.browser.source", 2);
         intent.putExtra("com.huawei.browser.rpk_package_name", pwaAppItem.getPackageName());
-        intent.putExtra("com.huawei.browser.rpk_package_version", pwaAppItem.getVersion() + "");
+        intent.putExtra("com.huawei.browser.rpk_package_version", pwaAppItem.getAppVersion() + "");
         intent.putExtra("com.huawei.browser.force_navigation", false);
         FastLogUtils.d("StartPwaAppActivity", "WEBAPK_LAUNCH_TIME :" + launchTime);
         intent.putExtra("com.huawei.browser.launch_time", launchTime);
@@ -200,7 +200,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         reportFullyDrawn();
         if (!TextUtils.isEmpty(pwaManifestBean.getScope())) {
             intent.putExtra("com.huawei.browser.scope",
-                    PwaManifestDownloader.getAbsoluteUrl(pwaAppItem.getUrl(), pwaManifestBean.getScope()));
+                    PwaManifestDownloader.getAbsoluteUrl(pwaAppItem.getWebPageUrl(), pwaManifestBean.getScope()));
         }
         if (!TextUtils.isEmpty(pwaManifestBean.getScreenshot())) {
             intent.putExtra("com.huawei.browser.screenshot", pwaManifestBean.getScreenshot());
@@ -250,7 +250,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
             return false;
         }
         PwaAppDbLogic pwaAppDbLogic = new PwaAppDbLogic(getApplicationContext());
-        PwaAppInfo querySinglePwaApp = pwaAppDbLogic.queryPwaAppByManifestUrl(manifestUrl);
+        PwaAppItem querySinglePwaApp = pwaAppDbLogic.queryPwaAppByManifestUrl(manifestUrl);
         if (querySinglePwaApp == null) {
             FastLogUtils.d("StartPwaAppActivity", "pwa app is not exist");
             s3();
@@ -280,17 +280,17 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
             return false;
         }
         PwaAppDbLogic pwaAppDbLogic = new PwaAppDbLogic(getApplicationContext());
-        PwaAppInfo pwaAppInfo = pwaAppDbLogic.queryPwaAppByManifestUrl(manifestUrl);
+        PwaAppItem pwaAppInfo = pwaAppDbLogic.queryPwaAppByManifestUrl(manifestUrl);
         if (pwaAppInfo == null) {
-            pwaAppInfo = new PwaAppInfo(pwaManifestBean);
-            if (TextUtils.isEmpty(pwaAppInfo.getUrl())) {
+            pwaAppInfo = new PwaAppItem(pwaManifestBean);
+            if (TextUtils.isEmpty(pwaAppInfo.getWebPageUrl())) {
                 FastLogUtils.d("StartPwaAppActivity", "PwaAppItem is null");
                 return false;
             }
         } else {
             pwaAppInfo.setIcon(pwaManifestBean.getIcon());
             pwaAppInfo.setAppName(pwaManifestBean.getName());
-            pwaAppInfo.setVersion(pwaAppInfo.getVersion() + 1);
+            pwaAppInfo.setAppVersion(pwaAppInfo.getAppVersion() + 1);
             pwaAppInfo.setManifestJson(pwaManifestBean.getManifestJson());
         }
         ArrayList arrayList = new ArrayList();
@@ -313,21 +313,21 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
      * Builds a fresh installed-app item for a PWA. It starts with a shortcut use count of 1,
      * detail type 2 and app type "pwaApp", and its version is copied from the PWA record.
      */
-    private InstalledAppItem y3(PwaAppInfo pwaAppInfo) {
+    private InstalledAppItem y3(PwaAppItem pwaAppInfo) {
         FastLogUtils.d("StartPwaAppActivity", "mManifestBean:" + pwaAppInfo.toString());
         InstalledAppItem installedAppItem = new InstalledAppItem();
         installedAppItem.setPackageName(pwaAppInfo.getPackageName());
         installedAppItem.setAppName(pwaAppInfo.getAppName());
         installedAppItem.setAppIcon(pwaAppInfo.getIcon());
-        installedAppItem.setAppIconProcess(pwaAppInfo.getIcon());
-        installedAppItem.setVersion(pwaAppInfo.getVersion());
+        installedAppItem.setIconProcess(pwaAppInfo.getIcon());
+        installedAppItem.setVersion(pwaAppInfo.getAppVersion());
         installedAppItem.setLastUseTime(System.currentTimeMillis());
         installedAppItem.setShortcutUsedTimes(1);
         installedAppItem.setShortcutExist(1);
         installedAppItem.setNeedUpdate(0);
         installedAppItem.setDetailType(2);
         installedAppItem.setAppType("pwaApp");
-        installedAppItem.setShowDetailUrl(pwaAppInfo.getShowDetailUrl());
+        installedAppItem.setShowDetailUrl(pwaAppInfo.getWebPageUrl());
         return installedAppItem;
     }
 

@@ -13,7 +13,7 @@ public final class ProviderContract {
      * FastAppProvider registers its URIs under this authority. The path after it must equal a name
      * in its tableNames for the URI to match.
      */
-    public static final String authority = HostUtil.getPackageName() + ".provider";
+    public static final String authority = HostUtil.getHostPackageName() + ".provider";
 
     public static final class RpkProcessHistoryContract implements BaseColumns {
         public static final Uri contentUri = Uri.parse("content://" + authority + "/rpk_process_history");

@@ -36,7 +36,7 @@ public class RecordListProvider extends ContentProvider {
      * The ".open" suffix keeps this authority apart from ProviderContract.authority, which ends in
      * ".provider".
      */
-    public static final String authority = HostUtil.getPackageName() + ".provider.open";
+    public static final String authority = HostUtil.getHostPackageName() + ".provider.open";
     private static final int MY_RECORD = 1;
     private static final int PACKAGE_ACCESS_HISTORY = 2;
     private static final int USER_AGREEMENT_VERSION_CODE = 3;

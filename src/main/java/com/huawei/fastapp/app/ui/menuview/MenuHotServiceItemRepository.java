@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.fastapp.app.databasemanager.HotServiceWidgetDbLogic;
 import com.huawei.fastapp.app.databasemanager.WidgetDbLogic;
-import com.huawei.fastapp.app.databasemanager.RecommendApp;
+import com.huawei.fastapp.app.databasemanager.WidgetRecommendItem;
 import com.huawei.fastapp.app.menu.RecommendItem;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.CollectionUtils;
@@ -21,12 +21,12 @@ public class MenuHotServiceItemRepository {
     private List<Object> dblist = new ArrayList<>();
 
     /**
-     * Copies each RecommendApp field by field into a RecommendItem and keeps the input order. An
+     * Copies each WidgetRecommendItem field by field into a RecommendItem and keeps the input order. An
      * empty input gives an empty list.
      */
-    private List<Object> getDbDataFormat(List<RecommendApp> recommendApps) {
+    private List<Object> getDbDataFormat(List<WidgetRecommendItem> recommendApps) {
         List<Object> dblistTemp = new ArrayList<>();
-        for (RecommendApp recommendApp : recommendApps) {
+        for (WidgetRecommendItem recommendApp : recommendApps) {
             RecommendItem item = new RecommendItem();
             item.setVersion(recommendApp.getVersion());
             item.setCategory(recommendApp.getCategory());
@@ -63,7 +63,7 @@ public class MenuHotServiceItemRepository {
         WidgetDbLogic hotserviceWidgetDbLogic = new HotServiceWidgetDbLogic(context);
         // Reads from row 0, asking for as many rows as queryRecommendCount reports, so every
         // stored row comes back in one call.
-        List<RecommendApp> list = hotserviceWidgetDbLogic.queryRecommendApps(0,
+        List<WidgetRecommendItem> list = hotserviceWidgetDbLogic.queryRecommendApps(0,
             hotserviceWidgetDbLogic.queryRecommendCount());
         if (list != null && !list.isEmpty()) {
             dblist = getDbDataFormat(list);

@@ -14,7 +14,7 @@ import com.huawei.quickgame.ipc.GameIPCProvider;
 import com.tortetia.litegames.AgDeepLinkService;
 import com.tortetia.litegames.IpcProviderDelegate;
 import com.tortetia.litegames.LinkTypeInfo;
-import com.tortetia.litegames.ServiceManager;
+import com.tortetia.litegames.ModuleLoader3;
 
 /**
  *  服务卡片数据提供接口
@@ -42,7 +42,7 @@ public class ServiceWidgetsProvider implements IpcProviderDelegate {
         FastLogUtils.iF(TAG, "query() uri: " + uri + ", selection: " + selection);
         // Any other selection yields a null cursor.
         if (GET_LINK_TYPE_SELECTION.equals(selection)) {
-            // get link type from ServiceManager
+            // get link type from ModuleLoader3
             return getLinkTypeCursor();
         }
         return null;
@@ -69,7 +69,7 @@ public class ServiceWidgetsProvider implements IpcProviderDelegate {
     private Cursor getLinkTypeCursor() {
         // Always exactly one row. An empty or null link is stored as "".
         MatrixCursor cursor = new MatrixCursor(new String[]{LINK_TYPE_COLUMN, LINK_COLUMN}, 1);
-        LinkTypeInfo linkType = ServiceManager.getService(
+        LinkTypeInfo linkType = ModuleLoader3.loadModule(
                 "LiteGameSDK", AgDeepLinkService.class).getLinkType();
         String link = linkType.getLink();
         if (TextUtils.isEmpty(link)) {

@@ -42,7 +42,8 @@ import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
+import com.huawei.fastapp.utils.ScreenUtils;
 import com.huawei.quickapp.HostAppContext;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
 import com.huawei.quickgame.bireport.api.BiReporter;
@@ -102,7 +103,7 @@ public class UnionMenuDialog {
     private boolean lastScreenState;
 
     private void showBottomDialog(AppPackageInfo packageInfo) {
-        boolean currentScreenState = IntentChecker.isLandscape(activity);
+        boolean currentScreenState = ScreenUtils.isLandscape(activity);
         // Dialog width and item decorations are computed once, when the dialog is built. After a
         // change between portrait and landscape the old dialog is dropped and rebuilt.
         // lastScreenState starts false, which is the portrait value.
@@ -286,7 +287,7 @@ public class UnionMenuDialog {
         // Dark colours are applied only in night mode, and only when night mode is not ignored.
         // Tint style recolours icons and the sheet. Otherwise the container backgrounds are
         // swapped.
-        if(IntentChecker.isNightMode(activity) && !IntentChecker.isNightModeIgnored()){
+        if(CommonUtils.isNightMode(activity) && !CommonUtils.isApi29OrAbove()){
             TextView textView = (TextView) menuView.findViewById(IdResources.menu_title);
             textView.setTextColor(activity.getResources().getColor(ColorResources.menu_title_dark));
             if(!ServerConfig3.instance.isTintStyle()){
@@ -321,7 +322,7 @@ public class UnionMenuDialog {
         }
         commonUseContainer = (LinearLayout) menuView.findViewById(IdResources.common_use_layout);
         TextView textView = menuView.findViewById(IdResources.common_use_title);
-        if(IntentChecker.isNightMode(activity) && !IntentChecker.isNightModeIgnored()){
+        if(CommonUtils.isNightMode(activity) && !CommonUtils.isApi29OrAbove()){
             textView.setTextColor(activity.getResources().getColor(ColorResources.menu_text_dark));
         }
         AguiWidgetUtils.applyPageMargin(textView);
@@ -360,7 +361,7 @@ public class UnionMenuDialog {
         hotServiceContainer = (LinearLayout) menuView.findViewById(IdResources.hot_service_layout);
         AguiWidgetUtils.applyPageMargin(hotServiceContainer);
         TextView textView = menuView.findViewById(IdResources.hot_service_title);
-        if(IntentChecker.isNightMode(activity) && !IntentChecker.isNightModeIgnored()) {
+        if(CommonUtils.isNightMode(activity) && !CommonUtils.isApi29OrAbove()) {
             textView.setTextColor(activity.getResources().getColor(ColorResources.menu_text_dark));
         }
         hotServiceRecycler = menuView.findViewById(IdResources.hot_service_list);

@@ -41,13 +41,13 @@ import com.tortetia.litegames.FoldUtils;
 import com.tortetia.litegames.LinkInfo;
 import com.tortetia.litegames.LiteGameManager;
 import com.tortetia.litegames.ScreenUtils;
-import com.tortetia.litegames.ServiceManager;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.tortetia.litegames.ModuleLoader3;
 
 /**
  * Builds the menu into fixed slots indexed by item position. loadMenuItems fills the slots, and
@@ -267,7 +267,7 @@ public class UnionMenuManager {
             FastLogUtils.wF(TAG, "addOfflineCardMenu return, context is null.");
             return;
         }
-        ServiceManager.getService(
+        ModuleLoader3.loadModule(
                         "LiteGameSDK", AgDeepLinkService.class)
                 .queryLinkInfo(
                         context,

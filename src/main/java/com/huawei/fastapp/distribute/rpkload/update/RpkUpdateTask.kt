@@ -63,7 +63,7 @@ object RpkUpdateTask {
         if (callback == null) {
             return
         }
-        FastAPPExecutor.getInstance().submit {
+        FastAPPExecutor.getExecutor().submit {
             checkUpdate(context, appinfo, callback)
         }
     }

@@ -5,11 +5,11 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.HashUtils;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Locale;
+import com.huawei.secure.android.common.encrypt.hash.SHA;
 
 /**
  * do crypt method
@@ -43,7 +43,7 @@ public class CryptMethodImpl {
     public static String normalizeCase(String srcStr, boolean isUpperCase) {
         // Case is changed with Locale.ENGLISH so the result does not depend on the device locale,
         // for example the Turkish dotted and dotless i.
-        String str = HashUtils.hash(srcStr);
+        String str = SHA.sha256Encrypt(srcStr);
         if (isUpperCase) {
             return str.toUpperCase(Locale.ENGLISH);
         } else {

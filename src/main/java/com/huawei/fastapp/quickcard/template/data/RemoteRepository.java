@@ -34,7 +34,7 @@ public class RemoteRepository extends AbstractRepo {
             }
             File file = new File(url.substring(7));
             try (InputStream in = new FileInputStream(file)) {
-                return IOUtils.readToString(in, "utf-8");
+                return IOUtils.readString(in, "utf-8");
             } catch (IOException e) {
                 return "";
             }

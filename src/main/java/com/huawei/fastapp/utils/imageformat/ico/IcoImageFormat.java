@@ -86,7 +86,7 @@ public class IcoImageFormat {
             } finally {
                 // This runs on every exit path, including both null returns. It also runs when
                 // getInputStream threw, while inputStream is still null.
-                IOUtils.Hwed(inputStream);
+                IOUtils.closeQuietly(inputStream);
             }
         }
     }

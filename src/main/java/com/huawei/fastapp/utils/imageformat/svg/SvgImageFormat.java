@@ -11,7 +11,6 @@ import com.facebook.imageformat.ImageFormatCheckerUtils;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.decoder.ImageDecoder;
 import com.facebook.imagepipeline.drawable.DrawableFactory;
-import com.facebook.imagepipeline.image.BaseCloseableImage;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.image.QualityInfo;
@@ -39,7 +38,7 @@ public class SvgImageFormat {
     /**
      * close only sets a flag. The SVG object is kept and is still returned by getSvg after close.
      */
-    public static class SvgCloseableImage extends BaseCloseableImage {
+    public static class SvgCloseableImage extends CloseableImage {
         private final SVG svg;
         private boolean closed = false;
 
@@ -66,7 +65,7 @@ public class SvgImageFormat {
                 return 0;
             }
 
-            return (int) svg.c();
+            return (int) svg.getDocumentHeight();
         }
 
         @Override
@@ -81,7 +80,7 @@ public class SvgImageFormat {
                 return 0;
             }
 
-            return (int) svg.h();
+            return (int) svg.getDocumentWidth();
         }
 
         @Override
@@ -190,10 +189,10 @@ public class SvgImageFormat {
         }
 
         private boolean updateSize(int boundsWidth, int boundsHeight) {
-            int svgWidth = (int) svg.h();
-            int svgHeight = (int) svg.c();
+            int svgWidth = (int) svg.getDocumentWidth();
+            int svgHeight = (int) svg.getDocumentHeight();
 
-            RectF viewBoxRect = svg.g();
+            RectF viewBoxRect = svg.getDocumentViewBox();
 
             boolean changed = false;
 
@@ -227,8 +226,8 @@ public class SvgImageFormat {
             // the same result.
             if (changed) {
                 // 设置svg图片的宽高
-                svg.P(width);
-                svg.L(height);
+                svg.setDocumentWidth(width);
+                svg.setDocumentHeight(height);
 
                 // 并生成picture
                 try {
@@ -251,7 +250,7 @@ public class SvgImageFormat {
             } catch (Exception e) {
                 return null;
             } finally {
-                IOUtils.Hwed(inputStream);
+                IOUtils.closeQuietly(inputStream);
             }
         }
     }

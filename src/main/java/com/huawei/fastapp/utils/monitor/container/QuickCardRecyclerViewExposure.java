@@ -12,7 +12,7 @@ import com.huawei.fastapp.utils.monitor.StatusMonitorManager;
 import com.huawei.fastapp.utils.monitor.container.common.IExposureCalculator;
 import com.huawei.fastapp.utils.monitor.container.common.IExposureIdLoader;
 import com.huawei.fastapp.utils.monitor.container.common.RecyclerViewExposure;
-import com.taobao.weex.ui.component.WXComponent;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
 
 /**
  * RecyclerView曝光类
@@ -24,7 +24,7 @@ public class QuickCardRecyclerViewExposure extends RecyclerViewExposure {
      */
     private static final int CACHED_MAX_NUM = 50;
 
-    private WXComponent component = null;
+    private QAComponent component = null;
 
     /**
      * 注入需要配置的参数，调用方法确保参数非空
@@ -34,7 +34,7 @@ public class QuickCardRecyclerViewExposure extends RecyclerViewExposure {
      * @param adapter recyclerView的adapter
      * @param exposureIdLoader idLoader
      */
-    public void attach(@NonNull WXComponent component, RecyclerView rv, RecyclerView.Adapter adapter,
+    public void attach(@NonNull QAComponent component, RecyclerView rv, RecyclerView.Adapter adapter,
         @NonNull IExposureIdLoader exposureIdLoader) {
         this.component = component;
         super.attach(rv, adapter, exposureIdLoader);

@@ -16,8 +16,8 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.AttributeAction;
 import com.huawei.fastapp.webapp.Component;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.util.HashMap;
 import java.util.Map;

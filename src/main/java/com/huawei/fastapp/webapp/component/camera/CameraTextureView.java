@@ -53,10 +53,10 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.huawei.hms.ml.scan.HmsScanBase;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -226,7 +226,7 @@ public class CameraTextureView extends CameraBaseTextureView {
 
     private ImageReader mImageReader = null;
 
-    private WXSDKInstance mWXSDKInstance = null;
+    private QASDKInstance mWXSDKInstance = null;
 
     private Context mContext = null;
 
@@ -283,7 +283,7 @@ public class CameraTextureView extends CameraBaseTextureView {
         super(context);
     }
 
-    public CameraTextureView(Context context ,WXSDKInstance wxsdkInstance ,ImageSaverInterface iface) {
+    public CameraTextureView(Context context ,QASDKInstance wxsdkInstance ,ImageSaverInterface iface) {
         this(context);
         this.mContext = context;
         this.mWXSDKInstance = wxsdkInstance;
@@ -698,7 +698,7 @@ public class CameraTextureView extends CameraBaseTextureView {
                 } catch (IOException e) {
                     FastLogUtils.e("Compress jpeg failed:" + e.toString());
                 } finally {
-                    IOUtils.closeStream(image);
+                    IOUtils.closeQuietly(image);
                 }
             }
         });
@@ -781,7 +781,7 @@ public class CameraTextureView extends CameraBaseTextureView {
      * Requires an exact match with either the app's screen metrics or the real display metrics.
      */
     public static boolean isFullScreen(Context context ,int height ,int width) {
-        return ((WXViewUtils.getScreenHeight() == height && CameraView.getScreenWidth() == width) || (
+        return ((QAViewUtils.getScreenHeight() == height && CameraView.getScreenWidth() == width) || (
                 getRealHeight(context) == height && getRealWidth(context) == width));
     }
 

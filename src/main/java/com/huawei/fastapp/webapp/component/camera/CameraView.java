@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.AppInstance;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.utils.WXViewUtils;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class CameraView extends FrameLayout implements ImageSaverInterface {
 
     private boolean isInit = false;
 
-    private WXSDKInstance mSdkInstance = null;
+    private QASDKInstance mSdkInstance = null;
 
     private ICameraSizeCallBack mCameraSizeCb = null;
 
@@ -293,8 +293,8 @@ public class CameraView extends FrameLayout implements ImageSaverInterface {
         setCameraTextureView(new CameraTextureView(context, mSdkInstance, this));
         LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
         addView(sCameraTextureView, param);
-        setScreenWidth(WXViewUtils.getScreenWidth(context));
-        setScreenHeight(WXViewUtils.getScreenHeight(context));
+        setScreenWidth(QAViewUtils.getScreenWidth(context));
+        setScreenHeight(QAViewUtils.getScreenHeight(context));
         sCameraTextureView.openCamera(getScreenWidth(), getScreenHeight());
         isInit = true;
         // Reports initdone right after openCamera is called, before the error callback is

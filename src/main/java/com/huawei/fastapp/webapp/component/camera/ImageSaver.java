@@ -15,7 +15,7 @@ import android.os.Message;
 import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -38,7 +38,7 @@ class ImageSaver implements Runnable {
 
     private static final String FILE_NAME_IMG = "Img";
 
-    private WXSDKInstance mWXSDKInstance;
+    private QASDKInstance mWXSDKInstance;
 
     private final ImageReader mRender;
 
@@ -48,7 +48,7 @@ class ImageSaver implements Runnable {
 
     private ImageSaverInterface mSaverInterface;
 
-    ImageSaver(ImageReader image, WXSDKInstance instance, CameraTextureView texture,
+    ImageSaver(ImageReader image, QASDKInstance instance, CameraTextureView texture,
                ImageSaverInterface imageSaverInterface, Handler handler) {
         mRender = image;
         mWXSDKInstance = instance;

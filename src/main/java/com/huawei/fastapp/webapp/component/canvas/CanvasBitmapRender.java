@@ -30,7 +30,7 @@ import com.huawei.fastapp.webapp.AppInstance;
 import com.huawei.fastapp.webapp.utils.FileUtils;
 import com.huawei.fastapp.webapp.utils.LogUtils;
 import com.huawei.fastapp.webapp.utils.Utils;
-import com.taobao.weex.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;

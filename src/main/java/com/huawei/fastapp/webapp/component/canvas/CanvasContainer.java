@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.AppInstance;
-import com.taobao.weex.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 
 public class CanvasContainer extends FrameLayout {
 

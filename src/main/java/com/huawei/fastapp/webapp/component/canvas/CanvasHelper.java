@@ -13,7 +13,7 @@ import com.huawei.fastapp.api.view.canvas.WXDrawCache;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.AppInstance;
 import com.huawei.fastapp.webapp.utils.Utils;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 /**
  * canvas 渲染实现类
@@ -27,7 +27,7 @@ public class CanvasHelper {
     private void doDrawImage(DrawImageParams params, final Bitmap newBitmap) {
         Rect sRect = null;
         RectF dRect = null;
-        WXSDKInstance appInstance = params.appInstance;
+        QASDKInstance appInstance = params.appInstance;
         if (appInstance == null) {
             FastLogUtils.d(TAG, "params.appInstance is null");
             return;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.webapp.AppInstance;
-import com.taobao.weex.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 
 /**
  * Canvas view

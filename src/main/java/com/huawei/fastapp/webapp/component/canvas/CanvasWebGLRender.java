@@ -2,7 +2,7 @@ package com.huawei.fastapp.webapp.component.canvas;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.webapp.AppInstance;
-import com.taobao.weex.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 
 /**
  * canvas webgl 渲染实现类

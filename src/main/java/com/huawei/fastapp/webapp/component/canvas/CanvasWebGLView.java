@@ -4,7 +4,7 @@ import android.view.SurfaceView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.webapp.AppInstance;
-import com.taobao.weex.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.JSCallback;
 
 /**
  * Canvas view

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ResourceUtils;
 import com.huawei.fastapp.webapp.component.IUICallback;
-import com.taobao.weex.dom.flex.Attributes;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
 
 /**
  * picker of string mode

@@ -12,7 +12,7 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ResourceUtils;
 import com.huawei.fastapp.webapp.component.IUICallback;
-import com.taobao.weex.dom.flex.Attributes;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
 
 import java.lang.reflect.Field;
 import java.security.AccessController;

@@ -15,8 +15,8 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.AttributeAction;
 import com.huawei.fastapp.webapp.Component;
 import com.huawei.fastapp.webapp.utils.LogUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.dom.flex.Attributes;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
 
 import java.io.File;
 import java.math.BigDecimal;

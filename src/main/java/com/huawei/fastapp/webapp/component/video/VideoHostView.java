@@ -36,10 +36,10 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.Component;
 import com.huawei.webapp.R;
-import com.taobao.weex.ui.component.AppearanceHelper;
-import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.view.ScrollView;
-import com.taobao.weex.utils.WXResourceUtils;
+import com.huawei.quickapp.framework.ui.component.AppearanceHelper;
+import com.huawei.quickapp.framework.ui.component.QAComponent;
+import com.huawei.quickapp.framework.ui.view.ScrollView;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 public class VideoHostView extends FrameLayout
         implements ViewTreeObserver.OnGlobalLayoutListener,
@@ -342,7 +342,7 @@ public class VideoHostView extends FrameLayout
         mAutoPlay = false;
         mObjectFit = null;
         mFitType = null;
-        setBackgroundColor(WXResourceUtils.getColor("#000000"));
+        setBackgroundColor(QAResourceUtils.getColor("#000000"));
         // control views
         initControlViews();
         // The video view is not built here. The layout listener creates it once this view is
@@ -706,7 +706,7 @@ public class VideoHostView extends FrameLayout
         TextView textView = new TextView(getContext());
         textView.setTextSize(14f);
         textView.setPadding(0, 15, 0, 30);
-        textView.setTextColor(WXResourceUtils.getColor("#ffffff"));
+        textView.setTextColor(QAResourceUtils.getColor("#ffffff"));
         textView.setGravity(Gravity.CENTER);
         layout.addView(textView);
 
@@ -716,7 +716,7 @@ public class VideoHostView extends FrameLayout
         retryButton.setVisibility(GONE);
         retryButton.setBackground(getResources().getDrawable(R.drawable.webapp_btn_media_controls_retry_bg));
         retryButton.setTextSize(14f);
-        retryButton.setTextColor(WXResourceUtils.getColor("#ffffff"));
+        retryButton.setTextColor(QAResourceUtils.getColor("#ffffff"));
         retryButton.setGravity(Gravity.CENTER);
         retryButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -1953,7 +1953,7 @@ public class VideoHostView extends FrameLayout
         return mVideo.getPreIsInPlayingState();
     }
 
-    public WXComponent getComponent() {
+    public QAComponent getComponent() {
         return null;
     }
 

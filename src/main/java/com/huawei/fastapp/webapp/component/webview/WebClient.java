@@ -18,7 +18,7 @@ import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.component.webview.webviewinterface.WebviewInterface;
 import com.huawei.webapp.R;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +31,7 @@ import java.util.List;
 public class WebClient extends WebViewClient {
     private static final String TAG = "WebClient";
 
-    private WXSDKInstance mInstance;
+    private QASDKInstance mInstance;
 
     private WebviewInterface mWebviewInterface;
 
@@ -41,7 +41,7 @@ public class WebClient extends WebViewClient {
 
     private List<SslErrorHandler> sslErrorHandlers = new ArrayList<SslErrorHandler>();
 
-    WebClient(WXSDKInstance instance, ProgressView progress, WebviewInterface webviewInterface) {
+    WebClient(QASDKInstance instance, ProgressView progress, WebviewInterface webviewInterface) {
         mInstance = instance;
         mProgressView = progress;
         mWebviewInterface = webviewInterface;

@@ -14,7 +14,7 @@ import com.huawei.fastapp.webapp.AppInstance;
 import com.huawei.fastapp.webapp.PageManager;
 import com.huawei.fastapp.webapp.component.webview.webviewinterface.IJsBridgeInterface;
 import com.huawei.fastapp.webapp.component.webview.webviewinterface.WebviewEventHandlerInterface;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 /**
  * Webview JS-Bridge Handler of NativeTOJS
@@ -35,7 +35,7 @@ public class WebViewBridge {
 
     private PageManager manager;
 
-    WebViewBridge(WXSDKInstance mWXSDKInstance, IJsBridgeInterface bridgeInterface,
+    WebViewBridge(QASDKInstance mWXSDKInstance, IJsBridgeInterface bridgeInterface,
                          WebviewEventHandlerInterface componentCallBack) {
         looper = Looper.getMainLooper();
         handler = new Handler(looper);

@@ -21,7 +21,7 @@ import com.huawei.fastapp.webapp.Component;
 import com.huawei.fastapp.webapp.component.webview.webviewinterface.WebviewEventHandlerInterface;
 import com.huawei.fastapp.webapp.utils.KeyboardHeightObserver;
 import com.huawei.fastapp.webapp.utils.UiUtils;
-import com.taobao.weex.dom.flex.Attributes;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
 
 import java.util.regex.Pattern;
 

@@ -64,7 +64,7 @@ import com.huawei.fastapp.webapp.component.webview.webviewinterface.WebviewInter
 import com.huawei.fastapp.webapp.module.WebViewModule;
 import com.huawei.secure.android.common.webview.SafeWebSettings;
 import com.huawei.webapp.R;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class WebviewWrapper extends FrameLayout
 
     Context context;
 
-    private WXSDKInstance mWXSDKInstance;
+    private QASDKInstance mWXSDKInstance;
 
     WebviewEventHandlerInterface mComponentCallback;
 

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.webapp.component.backgroundaudiocomponent.FloatBallManager;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 /**
  * Holds one JS callback per player event and forwards events to it, to the float ball and to an

@@ -5,11 +5,11 @@ import android.content.IntentFilter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.dom.flex.Attributes;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.UUID;
  * the same keys: entries are added and removed together. The single voice player in instance is
  * kept apart from both maps.
  */
-public class AudioManager extends WXSDKEngine.DestroyableModule {
+public class AudioManager extends QASDKEngine.DestroyableModule {
     private static final String TAG = "AudioManager";
 
     private static final String TAG_AUDIO_ID = "audioId";

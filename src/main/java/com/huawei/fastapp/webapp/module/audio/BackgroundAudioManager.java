@@ -21,11 +21,11 @@ import com.huawei.fastapp.webapp.module.audio.backgroundaudioservice.BackgroundA
 import com.huawei.fastapp.webapp.module.audio.backgroundaudioservice.BackgroundAudioService3;
 import com.huawei.fastapp.webapp.module.audio.backgroundaudioservice.BackgroundAudioService4;
 import com.huawei.fastapp.webapp.module.audio.backgroundaudioservice.BackgroundAudioService5;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * This component manages the audio background playing and the behaviors.
  */
-public class BackgroundAudioManager extends WXSDKEngine.DestroyableModule implements FloatBallManager.IFloatBallCallBack {
+public class BackgroundAudioManager extends QASDKEngine.DestroyableModule implements FloatBallManager.IFloatBallCallBack {
     private static final String TAG = "BackgroundAudioManager";
     private static final String TAG_SRC = "src";
     private static final String TAG_START_TIME = "startTime";
@@ -59,12 +59,12 @@ public class BackgroundAudioManager extends WXSDKEngine.DestroyableModule implem
     private FloatBallManager mFloatBallManager;
 
     static {
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_0, BackgroundAudioService0.class);
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_1, BackgroundAudioService1.class);
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_2, BackgroundAudioService2.class);
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_3, BackgroundAudioService3.class);
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_4, BackgroundAudioService4.class);
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_5, BackgroundAudioService5.class);
+        PROCESS_MAP.put(ProcessUtils.launcher0Key, BackgroundAudioService0.class);
+        PROCESS_MAP.put(ProcessUtils.launcher1Key, BackgroundAudioService1.class);
+        PROCESS_MAP.put(ProcessUtils.launcher2Key, BackgroundAudioService2.class);
+        PROCESS_MAP.put(ProcessUtils.launcher3Key, BackgroundAudioService3.class);
+        PROCESS_MAP.put(ProcessUtils.launcher4Key, BackgroundAudioService4.class);
+        PROCESS_MAP.put(ProcessUtils.launcher5Key, BackgroundAudioService5.class);
     }
 
     private void bindBackgroundService() {
@@ -101,20 +101,20 @@ public class BackgroundAudioManager extends WXSDKEngine.DestroyableModule implem
         // stays null and every binder-dependent call below is a no-op.
         if (mWXSDKInstance instanceof FastSDKInstance) {
             FastSDKInstance fastSDKInstance = (FastSDKInstance)mWXSDKInstance;
-            String processName = ProcessUtils.getMyProcessName(mWXSDKInstance.getContext().getApplicationContext());
+            String processName = ProcessUtils.getCurrentProcessName(mWXSDKInstance.getContext().getApplicationContext());
             // Each known app process maps to its own service class; a process name not in
             // PROCESS_MAP falls back to BackgroundAudio.
             Class mClass = PROCESS_MAP.get(processName);
             if (mClass == null) {
                 mClass = BackgroundAudio.class;
             }
-            Intent mIntent = new Intent(((WXSDKInstance) mWXSDKInstance).getContext().getApplicationContext(), mClass);
+            Intent mIntent = new Intent(((QASDKInstance) mWXSDKInstance).getContext().getApplicationContext(), mClass);
             LoaderCache.getInstance().parseLoaderInfo(fastSDKInstance);
-            ((WXSDKInstance) mWXSDKInstance).getContext().startService(mIntent);
+            ((QASDKInstance) mWXSDKInstance).getContext().startService(mIntent);
             // The service is both started and bound, so unbinding alone does not end it;
             // unBindAudioService therefore pairs unbindService with stopService on the same intent
             // saved below.
-            boolean flag = ((WXSDKInstance) mWXSDKInstance).getContext().bindService(mIntent, conn, Context.BIND_AUTO_CREATE);
+            boolean flag = ((QASDKInstance) mWXSDKInstance).getContext().bindService(mIntent, conn, Context.BIND_AUTO_CREATE);
             mServiceIntent = mIntent;
             FastLogUtils.i(TAG, "onServiceConnection: " + flag);
         }
@@ -188,8 +188,8 @@ public class BackgroundAudioManager extends WXSDKEngine.DestroyableModule implem
             if (mFloatBallManager != null) {
                 mFloatBallManager.hide();
             }
-            ((WXSDKInstance) mWXSDKInstance).getContext().unbindService(conn);
-            ((WXSDKInstance) mWXSDKInstance).getContext().stopService(mServiceIntent);
+            ((QASDKInstance) mWXSDKInstance).getContext().unbindService(conn);
+            ((QASDKInstance) mWXSDKInstance).getContext().stopService(mServiceIntent);
             audioBinder = null;
             conn = null;
         }

@@ -15,7 +15,7 @@ import com.huawei.fastapp.api.module.audio.service.NotifyCallBackInterface;
 import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -56,12 +56,12 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Noti
     private MediaSessionManager mMediaSessionManager;
 
     static {
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_0, "fastapp.module.audio.STATUS_BAR_ACTIONS0");
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_1, "fastapp.module.audio.STATUS_BAR_ACTIONS1");
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_2, "fastapp.module.audio.STATUS_BAR_ACTIONS2");
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_3, "fastapp.module.audio.STATUS_BAR_ACTIONS3");
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_4, "fastapp.module.audio.STATUS_BAR_ACTIONS4");
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_5, "fastapp.module.audio.STATUS_BAR_ACTIONS5");
+        PROCESS_MAP.put(ProcessUtils.launcher0Key, "fastapp.module.audio.STATUS_BAR_ACTIONS0");
+        PROCESS_MAP.put(ProcessUtils.launcher1Key, "fastapp.module.audio.STATUS_BAR_ACTIONS1");
+        PROCESS_MAP.put(ProcessUtils.launcher2Key, "fastapp.module.audio.STATUS_BAR_ACTIONS2");
+        PROCESS_MAP.put(ProcessUtils.launcher3Key, "fastapp.module.audio.STATUS_BAR_ACTIONS3");
+        PROCESS_MAP.put(ProcessUtils.launcher4Key, "fastapp.module.audio.STATUS_BAR_ACTIONS4");
+        PROCESS_MAP.put(ProcessUtils.launcher5Key, "fastapp.module.audio.STATUS_BAR_ACTIONS5");
     }
 
     /**
@@ -71,7 +71,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Noti
 
     private Context context;
 
-    private WXSDKInstance instance;
+    private QASDKInstance instance;
 
     private Timer mUpdateProgressTimer;
 
@@ -229,7 +229,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Noti
         mMediaSessionManager = new MediaSessionManager(context, this);
     }
 
-    MediaPlayerHelper(WXSDKInstance instance, AudioListener listener) {
+    MediaPlayerHelper(QASDKInstance instance, AudioListener listener) {
         this.instance = instance;
         this.context = instance.getContext();
         this.listener = listener;
@@ -373,8 +373,8 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Noti
     private void registerStatusBarRec() {
         // Only senders holding this package-specific permission can deliver to the receiver.
         String receiverPermission = context.getPackageName() + ".permissions.AUDIO_RECV_BROADCAST";
-        String myProcess = ProcessUtils.getMyProcessName(context);
-        statusBarReceiver = new StatusBarReceiver(ProcessUtils.getMyProcessName(context));
+        String myProcess = ProcessUtils.getCurrentProcessName(context);
+        statusBarReceiver = new StatusBarReceiver(ProcessUtils.getCurrentProcessName(context));
         IntentFilter intentFilter = new IntentFilter();
         // Each app process listens on its own action, so a notification command reaches only its
         // own process. Unlisted process names use the unsuffixed action.
@@ -779,7 +779,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Noti
         setMoreParamsToNotification();
     }
 
-    public void setInstance(WXSDKInstance instance) {
+    public void setInstance(QASDKInstance instance) {
         this.instance = instance;
     }
 

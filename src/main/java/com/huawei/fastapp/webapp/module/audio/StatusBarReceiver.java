@@ -42,12 +42,12 @@ public class StatusBarReceiver extends BroadcastReceiver {
     private static final Map<String, Class<?>> PROCESS_MAP = new HashMap<>();
 
     static {
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_0, BackgroundAudioService0.class);
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_1, BackgroundAudioService1.class);
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_2, BackgroundAudioService2.class);
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_3, BackgroundAudioService3.class);
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_4, BackgroundAudioService4.class);
-        PROCESS_MAP.put(ProcessUtils.APP_PROCESS_5, BackgroundAudioService5.class);
+        PROCESS_MAP.put(ProcessUtils.launcher0Key, BackgroundAudioService0.class);
+        PROCESS_MAP.put(ProcessUtils.launcher1Key, BackgroundAudioService1.class);
+        PROCESS_MAP.put(ProcessUtils.launcher2Key, BackgroundAudioService2.class);
+        PROCESS_MAP.put(ProcessUtils.launcher3Key, BackgroundAudioService3.class);
+        PROCESS_MAP.put(ProcessUtils.launcher4Key, BackgroundAudioService4.class);
+        PROCESS_MAP.put(ProcessUtils.launcher5Key, BackgroundAudioService5.class);
     }
 
     public String processName;

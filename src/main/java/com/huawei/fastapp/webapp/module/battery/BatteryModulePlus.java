@@ -8,7 +8,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 
 import com.huawei.fastapp.api.module.battery.BatteryModule;
-import com.taobao.weex.annotation.JSMethod;
+import com.huawei.quickapp.framework.annotation.JSMethod;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ import com.huawei.fastapp.api.module.DeviceModule;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.webapp.AppInstance;
 import com.huawei.fastapp.webapp.Page;
-import com.taobao.weex.annotation.JSMethod;
+import com.huawei.quickapp.framework.annotation.JSMethod;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -22,10 +22,10 @@ import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1303,7 +1303,7 @@ public class FileStoragePlus extends FileStorage {
         return promiseResult;
     }
 
-    public WXSDKInstance sdkInstance() {
+    public QASDKInstance sdkInstance() {
         return mWXSDKInstance;
     }
 

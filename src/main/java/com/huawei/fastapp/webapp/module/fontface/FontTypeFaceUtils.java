@@ -14,8 +14,8 @@ import com.huawei.fastapp.api.component.fontface.OnFontHttpListener;
 import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXEnvironment;
-import com.taobao.weex.WXSDKManager;
+import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickapp.framework.QASDKManager;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -129,13 +129,13 @@ public class FontTypeFaceUtils {
                             fontDo.setState(STATE_LOAD_FAILED);
                             // Posted to the UI thread with a 100 ms delay, like the other font
                             // broadcasts here.
-                            WXSDKManager.getInstance().
+                            QASDKManager.getInstance().
                                     postOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             Intent intent = new Intent(ACTION_FONT_FACE_LOAD_FAILED);
                                             intent.putExtra("fontFamily", fontDo.getFontFamily());
-                                            LocalBroadcastManager.getInstance(WXEnvironment.getApplication()).
+                                            LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).
                                                     sendBroadcast(intent);
                                         }
                                     }, 100);
@@ -273,13 +273,13 @@ public class FontTypeFaceUtils {
             FastLogUtils.e(TAG, "Font local file not found " + fontDo.getUrl());
         } catch (Exception e) {
             FastLogUtils.e(TAG, "load local font excepiton");
-            WXSDKManager.getInstance().
+            QASDKManager.getInstance().
                     postOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent(ACTION_FONT_FACE_LOAD_FAILED);
                             intent.putExtra("fontFamily", fontDo.getFontFamily());
-                            LocalBroadcastManager.getInstance(WXEnvironment.getApplication()).
+                            LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).
                                     sendBroadcast(intent);
                         }
                     }, 100);
@@ -418,13 +418,13 @@ public class FontTypeFaceUtils {
         if (!loadLocalFontFile(filePath, fontDo, false)) {
             downloadFontByNetwork(url, filePath, fontDo);
         } else {
-            WXSDKManager.getInstance().
+            QASDKManager.getInstance().
                     postOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent(ACTION_FONT_FACE_AVAILABLE);
                             intent.putExtra("fontFamily", fontDo.getFontFamily());
-                            LocalBroadcastManager.getInstance(WXEnvironment.getApplication()).
+                            LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).
                                     sendBroadcast(intent);
                         }
                     }, 100);
@@ -525,19 +525,19 @@ public class FontTypeFaceUtils {
      */
     private static void sendBroadcast(final FontFaceInfo fontDo, boolean isUiTask) {
         if (isUiTask) {
-            WXSDKManager.getInstance().
+            QASDKManager.getInstance().
                     postOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent(ACTION_FONT_FACE_AVAILABLE);
                             intent.putExtra("fontFamily", fontDo.getFontFamily());
-                            LocalBroadcastManager.getInstance(WXEnvironment.getApplication()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).sendBroadcast(intent);
                         }
                     }, 100);
         } else {
             Intent intent = new Intent(ACTION_FONT_FACE_AVAILABLE);
             intent.putExtra("fontFamily", fontDo.getFontFamily());
-            LocalBroadcastManager.getInstance(WXEnvironment.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).sendBroadcast(intent);
         }
     }
 }

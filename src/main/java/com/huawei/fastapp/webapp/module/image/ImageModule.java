@@ -40,10 +40,10 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.IOUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -72,7 +72,7 @@ import okhttp3.ResponseBody;
 /**
  * 获取图片，压缩图片，预览图片，保存图片处理类
  */
-public class ImageModule extends WXModule implements IdynamicPerCallBack {
+public class ImageModule extends QAModule implements IdynamicPerCallBack {
 
     private static final String TAG = "ImageModule";
 
@@ -482,9 +482,9 @@ public class ImageModule extends WXModule implements IdynamicPerCallBack {
                 FastLogUtils.e(TAG, "downloadImage decodeStream OutOfMemoryError");
                 return null;
             } finally {
-                IOUtils.closeStream(out);
-                IOUtils.closeStream(baos);
-                IOUtils.closeStream(in);
+                IOUtils.closeQuietly(out);
+                IOUtils.closeQuietly(baos);
+                IOUtils.closeQuietly(in);
             }
             return FileUtil.transformToUri(appContext, fileName);
         }

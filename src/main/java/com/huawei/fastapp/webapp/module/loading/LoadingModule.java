@@ -19,15 +19,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.AppInstance;
 import com.huawei.webapp.R;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 /**
  * LoadingModule
  */
-public class LoadingModule extends WXModule {
+public class LoadingModule extends QAModule {
     private static final String TAG = LoadingModule.class.getSimpleName();
     private static final String TITLE = "title";
     private static final String MASK = "mask";

@@ -9,8 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.module.network.NetworkModule;
 import com.huawei.fastapp.api.utils.NetworkUtil;
 import com.huawei.fastapp.utils.CommonUtils;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 /**
  * NetworkModulePlus

@@ -1,8 +1,8 @@
 package com.huawei.fastapp.webapp.module.record;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 /**
  * Holds the script's recorder event callbacks. Every call* method does nothing while its callback

@@ -17,11 +17,11 @@ import com.huawei.fastapp.core.AppContext;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.RecordingStatus;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ import java.util.Map;
  * a new temp file into mRecList. Pause stops the recorder without releasing it. Stop, or reaching
  * the max duration, joins the segments into mOutputFilePath.
  */
-public class RecordManager extends WXModule implements IdynamicPerCallBack, InterruptInterface {
+public class RecordManager extends QAModule implements IdynamicPerCallBack, InterruptInterface {
 
     private static final String TAG = "RecordManager";
 

@@ -113,7 +113,7 @@ class RecordUtils {
             } catch (Exception ex) {
                 FastLogUtils.e(TAG, ex.toString());
             } finally {
-                IOUtils.closeStream(fis);
+                IOUtils.closeQuietly(fis);
             }
         }
         // Closed once after all segments. A failure on one segment is logged, and the remaining

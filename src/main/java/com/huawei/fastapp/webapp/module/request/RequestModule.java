@@ -10,13 +10,13 @@ import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.DeviceInfoUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.WXSDKManager;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.bridge.WXHashMap;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.utils.Trace;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.QASDKManager;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.QAHashMap;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.utils.Trace;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -131,7 +131,7 @@ public class RequestModule extends FetchModule {
             return;
         }
 
-        Map<String, Object> finalResult = new WXHashMap<>();
+        Map<String, Object> finalResult = new QAHashMap<>();
         if (headers != null) {
             JSONObject headerData = new JSONObject();
             Set<String> duplicateSet = new HashSet<String>();
@@ -220,7 +220,7 @@ public class RequestModule extends FetchModule {
                     String currentPagePath = mWXSDKInstance.getActivityPageInfoSetter() != null ? mWXSDKInstance
                             .getActivityPageInfoSetter().getPagePath() : null;
                     if (instanceofFastSDKInstance) {
-                        IBiNormAdapter biNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+                        IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                         if (biNormAdapter != null) {
                             // IOE send request failure
                             String pName = ((FastSDKInstance) mWXSDKInstance).getPackageInfo()
@@ -248,7 +248,7 @@ public class RequestModule extends FetchModule {
                     if (instanceofFastSDKInstance) {
                         String currentPagePath = mWXSDKInstance.getActivityPageInfoSetter() != null ? mWXSDKInstance
                                 .getActivityPageInfoSetter().getPagePath() : null;
-                        IBiNormAdapter biNormAdapter = WXSDKManager.getInstance().getmBiNormAdapter();
+                        IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                         if (biNormAdapter != null) {
                             String pName = ((FastSDKInstance) mWXSDKInstance).getPackageInfo()
                                     .getPackageName();

@@ -10,9 +10,9 @@ import com.huawei.fastapp.api.module.storage.IStorageAdapter;
 import com.huawei.fastapp.api.module.storage.StorageModule;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 public class StorageModulePlus extends StorageModule {
 

@@ -19,11 +19,11 @@ import com.huawei.fastapp.webapp.AppInstance;
 import com.huawei.fastapp.webapp.Page;
 import com.huawei.fastapp.webapp.page.TabBarView;
 import com.huawei.webapp.R;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
-import com.taobao.weex.utils.WXResourceUtils;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
+import com.huawei.quickapp.framework.utils.QAResourceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +35,7 @@ import java.util.List;
  * The TabBar module provide control over the tabbar.
  *
  */
-public class TabBarModule extends WXModule {
+public class TabBarModule extends QAModule {
     private static final String TAG = TabBarModule.class.getSimpleName();
 
     /**
@@ -622,17 +622,17 @@ public class TabBarModule extends WXModule {
      */
     private void updateData(TabBarView.Data data, String color, String selectedColor,
             String backgroundColor, String borderStyle) {
-        // A color WXResourceUtils cannot parse yields Integer.MIN_VALUE. It is skipped, keeping
+        // A color QAResourceUtils cannot parse yields Integer.MIN_VALUE. It is skipped, keeping
         // the copied value, and the call still succeeds.
-        if (!TextUtils.isEmpty(color) && WXResourceUtils.getColor(color) != Integer.MIN_VALUE) {
+        if (!TextUtils.isEmpty(color) && QAResourceUtils.getColor(color) != Integer.MIN_VALUE) {
             data.setColor(color);
         }
         if (!TextUtils.isEmpty(selectedColor)
-                && WXResourceUtils.getColor(selectedColor) != Integer.MIN_VALUE) {
+                && QAResourceUtils.getColor(selectedColor) != Integer.MIN_VALUE) {
             data.setSelectedColor(selectedColor);
         }
         if (!TextUtils.isEmpty(backgroundColor)
-                && WXResourceUtils.getColor(backgroundColor) != Integer.MIN_VALUE) {
+                && QAResourceUtils.getColor(backgroundColor) != Integer.MIN_VALUE) {
             data.setBackgroundColor(backgroundColor);
         }
         // borderStyle is not checked here. Only setTabBarStyle restricts it to "black" or "white".

@@ -2,12 +2,12 @@ package com.huawei.flexiblelayout.css.action.impl;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.huawei.flexiblelayout.css.CSSRule;
 
 import com.huawei.flexiblelayout.css.action.value.ActionValue;
 import com.huawei.flexiblelayout.css.adapter.type.CSSValue;
 import com.tortetia.litegames.CssAction;
 import com.tortetia.litegames.CssClassResolver;
-import com.tortetia.litegames.CssRule;
 import com.tortetia.litegames.NameRef;
 import com.tortetia.litegames.ResourceNode;
 import com.tortetia.litegames.ViewStyleBinder;
@@ -105,7 +105,7 @@ public class ActiveAction extends CssAction {
         ////////////////////////////////////////////////////////////////////////////////////////////
         // 进行wrapper内的逻辑处理
         ResourceNode parentNode = null;
-        CssRule parent = rule.getParent();
+        CSSRule parent = rule.getParent();
         if (parent != null) {
             parentNode = parent.getResourceNode();
         }
@@ -132,8 +132,8 @@ public class ActiveAction extends CssAction {
 
     private ActionValue getActiveValue(View view) {
         Object tag = ViewTags.getTag(view, "_cssrule_tag_", Object.class);
-        if (tag instanceof CssRule) {
-            return (ActionValue) ((CssRule) tag).getPseudoValue(getPseudoClass());
+        if (tag instanceof CSSRule) {
+            return (ActionValue) ((CSSRule) tag).getPseudoValue(getPseudoClass());
         }
         return null;
     }
@@ -145,7 +145,7 @@ public class ActiveAction extends CssAction {
             return;
         }
         NameRef nameRef = NameRef.of(className);
-        CssRule rule = nameRef.resolve(parentNode);
+        CSSRule rule = nameRef.resolve(parentNode);
         if (rule == null) {
             return;
         }

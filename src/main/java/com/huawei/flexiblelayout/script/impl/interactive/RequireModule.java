@@ -26,7 +26,7 @@ public class RequireModule implements ScriptFunction {
      * Exposes this object to scripts as the global function requireModule.
      */
     public void export(JSContext jsContext) {
-        jsContext.set("requireModule", jsContext.coerceJavaToJavaScript(ScriptFunction.class, this));
+        jsContext.setGlobal("requireModule", jsContext.coerceJavaToJavaScript(ScriptFunction.class, this));
     }
 
     @Override

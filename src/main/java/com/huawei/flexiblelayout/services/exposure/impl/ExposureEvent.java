@@ -1,7 +1,7 @@
 package com.huawei.flexiblelayout.services.exposure.impl;
 
 import com.huawei.flexiblelayout.card.FLCell;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.services.exposure.ExposureEventType;
 
 /**
@@ -9,7 +9,7 @@ import com.huawei.flexiblelayout.services.exposure.ExposureEventType;
  */
 class ExposureEvent implements FrameEvent {
     FLCell<?> card;
-    FLCardData data;
+    CardData data;
 
     @ExposureEventType
     int type;

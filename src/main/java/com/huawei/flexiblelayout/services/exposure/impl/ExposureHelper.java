@@ -6,17 +6,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.adapter.LayoutManagerHelper;
 import com.huawei.flexiblelayout.adapter.ViewHolderAttachStateListener;
-import com.huawei.flexiblelayout.adapter.Visit;
-import com.huawei.flexiblelayout.adapter.Visitor;
+import com.huawei.flexiblelayout.adapter.CardVisitable;
+import com.huawei.flexiblelayout.adapter.CardVisitor;
 import com.huawei.flexiblelayout.card.FLCell;
-import com.huawei.flexiblelayout.card.FLNode;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.log.Log;
 import com.huawei.flexiblelayout.services.exposure.CardExposureService;
 import com.huawei.flexiblelayout.services.exposure.ExposureEventType;
+import com.tortetia.litegames.FlexNodeView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
         }
 
         if (mExposureDispatcher == null) {
-            FLEngine engine = FLEngine.getInstance(recyclerView.getContext());
+            ServiceRegistry engine = ServiceRegistry.getInstance(recyclerView.getContext());
             CardExposureService mExposureService = engine.getService(CardExposureService.class);
             mExposureDispatcher = (mExposureService == null) ? mExposureDispatcher
                 : new ExposureEventDispatcher(mExposureService);
@@ -185,8 +185,8 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
         for (int position = firstCompletelyVisibleItemPosition; position <= lastCompletelyVisibleItemPosition;
             ++position) {
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
-            if (holder instanceof Visit) {
-                dispatchVisibilityEvent((Visit) holder, visible);
+            if (holder instanceof CardVisitable) {
+                dispatchVisibilityEvent((CardVisitable) holder, visible);
             }
         }
     }
@@ -221,22 +221,24 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
             }
 
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
-            if (!(holder instanceof Visit)) {
+            if (!(holder instanceof CardVisitable)) {
                 continue;
             }
 
             List<FLCell> exposureCards = new ArrayList<>();
-            ((Visit) holder).visit(new Visitor() {
+            ((CardVisitable) holder).accept(new CardVisitor() {
                 @Override
-                public void onVisitCard(@NonNull FLCell<?> card) {
+                public boolean visitCard(@NonNull FLCell<?> card) {
                     if (needExposure(card)) {
                         exposureCards.add(card);
                     }
+                    return true;
                 }
 
                 @Override
-                public void onVisitNode(@NonNull FLNode<?> node) {
+                public boolean visitLayout(@NonNull FlexNodeView<?> node) {
                     // nothing cared
+                    return true;
                 }
             });
 
@@ -249,14 +251,14 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
             for (FLCell card : exposureCards) {
                 ExposureEvent event = FrameEventPool.getInstance().getObject(ExposureEvent.class);
                 event.card = card;
-                event.data = (FLCardData) card.getData();
+                event.data = (CardData) card.getData();
                 event.type = ExposureEventType.UNKNOWN;
                 mExposureDispatcher.appendEvent(event);
             }
         }
     }
 
-    private void dispatchRecyclerViewVisibility(@NonNull Visit visit, boolean visible) {
+    private void dispatchRecyclerViewVisibility(@NonNull CardVisitable visit, boolean visible) {
         // Attach and detach are ignored while the RecyclerView itself is not visible.
         if (!mIsRecyclerViewVisible) {
             return;
@@ -274,15 +276,15 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
      * Queues a VisibilityEvent for each listening card, forwards visibility into nested
      * containers, and queues exposure events.
      */
-    private void dispatchVisibilityEvent(@NonNull Visit visit, boolean isVisible) {
+    private void dispatchVisibilityEvent(@NonNull CardVisitable visit, boolean isVisible) {
         ArrayList<FLCell> exposureCards = new ArrayList<>();
-        visit.visit(new Visitor() {
+        visit.accept(new CardVisitor() {
             @Override
-            public void onVisitCard(@NonNull FLCell<?> card) {
+            public boolean visitCard(@NonNull FLCell<?> card) {
                 if (card instanceof VisibilityListener) {
                     VisibilityEvent event = FrameEventPool.getInstance().getObject(VisibilityEvent.class);
                     event.card = (VisibilityListener) card;
-                    event.data = (FLCardData) card.getData();
+                    event.data = (CardData) card.getData();
                     event.visible = isVisible;
                     mVisibilityDispatcher.appendEvent(event);
                 }
@@ -290,10 +292,11 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
                 if (needExposure(card)) {
                     exposureCards.add(card);
                 }
+                return true;
             }
 
             @Override
-            public void onVisitNode(@NonNull FLNode<?> node) {
+            public boolean visitLayout(@NonNull FlexNodeView<?> node) {
                 if (node instanceof FLayoutContainer) {
                     // Adapters are cached by identity hash so a container's embedded helper is
                     // created only once.
@@ -305,6 +308,7 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
                     }
                     adapter.dispatchVisibility(isVisible);
                 }
+                return true;
             }
         });
 
@@ -314,14 +318,14 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
                 FLCell card = exposureCards.get(0);
                 ExposureEvent event = FrameEventPool.getInstance().getObject(ExposureEvent.class);
                 event.card = card;
-                event.data = (FLCardData) card.getData();
+                event.data = (CardData) card.getData();
                 event.type = ExposureEventType.VISIBLE;
                 mExposureDispatcher.appendEvent(event);
             } else {
                 for (FLCell card : exposureCards) {
                     ExposureEvent event = FrameEventPool.getInstance().getObject(ExposureEvent.class);
                     event.card = card;
-                    event.data = (FLCardData) card.getData();
+                    event.data = (CardData) card.getData();
                     event.type = ExposureEventType.UNKNOWN;
                     mExposureDispatcher.appendEvent(event);
                 }
@@ -330,7 +334,7 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
             for (FLCell card : exposureCards) {
                 ExposureEvent event = FrameEventPool.getInstance().getObject(ExposureEvent.class);
                 event.card = card;
-                event.data = (FLCardData) card.getData();
+                event.data = (CardData) card.getData();
                 event.type = ExposureEventType.INVISIBLE;
                 mExposureDispatcher.appendEvent(event);
             }
@@ -338,12 +342,12 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
     }
 
     /**
-     * Excludes cards whose data is not FLCardData, classes annotated NonExposureTarget, and data
+     * Excludes cards whose data is not CardData, classes annotated NonExposureTarget, and data
      * whose __noExposure__ flag is true; a missing flag counts as false.
      */
     private boolean needExposure(@NonNull FLCell<?> card) {
         Object data = card.getData();
-        if (!(data instanceof FLCardData)) {
+        if (!(data instanceof CardData)) {
             return false;
         }
 
@@ -352,8 +356,8 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
             return false;
         }
 
-        FLCardData cardData = (FLCardData) data;
-        return !cardData.getJsonData().optBoolean(FIELD_NO_EXPOSURE, false);
+        CardData cardData = (CardData) data;
+        return !cardData.getData().optBoolean(FIELD_NO_EXPOSURE, false);
     }
 
     private void onScroll(@NonNull RecyclerView recyclerView) {
@@ -382,18 +386,18 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
 
     @Override
     public void onViewAttachedToWindow(@NonNull VH holder) {
-        if (!(holder instanceof Visit)) {
+        if (!(holder instanceof CardVisitable)) {
             return;
         }
-        dispatchRecyclerViewVisibility((Visit) holder, true);
+        dispatchRecyclerViewVisibility((CardVisitable) holder, true);
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull VH holder) {
-        if (!(holder instanceof Visit)) {
+        if (!(holder instanceof CardVisitable)) {
             return;
         }
-        dispatchRecyclerViewVisibility((Visit) holder, false);
+        dispatchRecyclerViewVisibility((CardVisitable) holder, false);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.huawei.flexiblelayout.services.exposure.impl;
 
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 
 class VisibilityEvent implements FrameEvent {
     VisibilityListener card;
-    FLCardData data;
+    CardData data;
     boolean visible;
 
     @Override

@@ -32,6 +32,12 @@ public class LoginParams implements Parcelable {
     private String displayName;
     private String avatar;
 
+    private String appId;
+    private String packageName;
+    private String appName;
+    private String leagueAppId;
+    private boolean forceAuth = false;
+
     public LoginParams() {}
 
     /**
@@ -45,6 +51,11 @@ public class LoginParams implements Parcelable {
         needUserInfo = in.readByte() != 0;
         displayName = in.readString();
         avatar = in.readString();
+        appId = in.readString();
+        packageName = in.readString();
+        appName = in.readString();
+        leagueAppId = in.readString();
+        forceAuth = in.readByte() != 0;
     }
 
     /**
@@ -73,11 +84,40 @@ public class LoginParams implements Parcelable {
             loginParams.setNeedUserInfo(needUserInfo);
             loginParams.setDisplayName(jsonObject.optString("displayName"));
             loginParams.setAvatar(jsonObject.optString("avatar"));
+            loginParams.setAppId(jsonObject.optString("appId"));
             return loginParams;
         } catch (JSONException e) {
             AntiAddictionProcessorType.INSTANCE.e("LoginParams", "fromJsonString failed");
             return null;
         }
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setLeagueAppId(String leagueAppId) {
+        this.leagueAppId = leagueAppId;
+    }
+
+    public void setForceAuth(boolean forceAuth) {
+        this.forceAuth = forceAuth;
     }
 
     public String getAvatar() {
@@ -142,5 +182,10 @@ public class LoginParams implements Parcelable {
         dest.writeByte((byte) (needUserInfo ? 1 : 0));
         dest.writeString(displayName);
         dest.writeString(avatar);
+        dest.writeString(appId);
+        dest.writeString(packageName);
+        dest.writeString(appName);
+        dest.writeString(leagueAppId);
+        dest.writeByte((byte) (forceAuth ? 1 : 0));
     }
 }

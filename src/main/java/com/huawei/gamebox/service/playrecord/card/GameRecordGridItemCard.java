@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.huawei.appgallery.foundation.launcher.api.InterceptorRegistry;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.gamebox.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.gamebox.BitmapUtils2;
 import com.huawei.gamebox.ConfigUtils;
 import com.huawei.gamebox.service.playrecord.bean.RecentPlayRecordBean;

@@ -14,8 +14,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.usercenter.personal.api.PersonalInfoState;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
-import com.huawei.gamebox.BaseCard;
-import com.huawei.gamebox.ListUtils;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.gamebox.service.playrecord.bean.RecentPlayRecordBean;
 import com.huawei.gamebox.service.playrecord.bean.RecordGridCardBean;
 import com.tortetia.litegames.R;

@@ -9,7 +9,7 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.DensityUtil;
 import com.huawei.gamebox.service.playrecord.card.RecordGridCard;
 import com.tortetia.litegames.R;
@@ -78,6 +78,6 @@ public abstract class BaseGridNode extends BaseNode {
     }
 
     protected boolean isLandScapePad() {
-        return DensityUtil.isPad(AppContextHolder.getInstance().getContext());
+        return DensityUtil.isPad(ApplicationWrapper.getInstance().getContext());
     }
 }

@@ -30,7 +30,7 @@ import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
 import com.huawei.flexiblelayout.card.FLCard;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.json.JsonObj;
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean;
@@ -327,11 +327,11 @@ public class NormalVideoItemCard extends FLCard {
 
 
     @Override
-    protected void setData(FLContext flContext, FLCardDataGroup group, FLCardData data) {
+    protected void setData(FLContext flContext, FLCardDataGroup group, CardData data) {
         // A fresh bean on every bind, so no value from an earlier item is carried over in the
         // bean.
         itemVideoCardBean = new HorizontalSlideVideoItemCardBean();
-        JsonObj dataObject = data.getJsonData();
+        JsonObj dataObject = data.getData();
 
         renderView(dataObject);
         itemVideoCardBean.setLayoutID(dataObject.optString("layoutId"));

@@ -14,7 +14,7 @@ import com.huawei.appmarket.support.video.VideoPlayerManager;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
 import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean;
 import com.huawei.gamebox.service.store.bean.TagVo;
 import com.huawei.gamebox.service.store.video.PetalVideoStreamCardController;
@@ -215,7 +215,7 @@ public class PetalVideoStreamItemCard extends FlexibleItemCard {
     }
 
     @Override
-    protected void setCardData(FLContext flContext, NodeGroup group, CardData cardData) {
+    protected void setCardData(FLContext flContext, FLCardDataGroup group, CardData cardData) {
         AppLogger2.logInfo("PetalVideoStreamItemCard", "setData.");
         parseCardData(cardData);
         bindVideoView();

@@ -814,7 +814,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
 
     private static class ServerResponseCallback implements IServerCallBack {
         @Override
-        public void onResult(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             if (response.getRtnCode_() != 0
                 || response.getResponseCode() != 0) {
                 AppLogger2.logInfo(TAG, "response is not ok.Rtn code is:" + response.getRtnCode_()
@@ -825,7 +825,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         }
 
         @Override
-        public void onCompleted(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
         }
     }
 

@@ -17,7 +17,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.hiappbase.R;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.jmessage.sources.LifecycleSource;
 import com.huawei.secure.android.common.util.SafeString;
@@ -261,7 +261,7 @@ public class BaseExposureCard<T extends CardData> extends FlexibleItemCard<T> im
     }
 
     @Override
-    protected void onBindData(FLContext flContext, NodeGroup group, T cardData) {
+    protected void onBindData(FLContext flContext, FLCardDataGroup group, T cardData) {
         // The observing guard keeps a rebind from re-registering the observer or resetting the
         // layout time and step.
         if (observing) {

@@ -28,7 +28,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.ServiceRegistry;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.gamecenter.atomcard.card.BaseBehaviorCard;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -37,7 +37,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ClickAnimationHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.CssRule;
+import com.huawei.flexiblelayout.css.CSSRule;
 import com.tortetia.litegames.CssRuleSource;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.ImageCache;
@@ -1049,7 +1049,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
     }
 
     @Override
-    protected void onBindData(FLContext flContext, NodeGroup group, ImageCardData data) {
+    protected void onBindData(FLContext flContext, FLCardDataGroup group, ImageCardData data) {
         if (flContext != null && group != null && data != null) {
             // Binding stops before super.onBindData when no context resolves.
             Context context = resolveContext(flContext);
@@ -1077,7 +1077,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
 
             // A resource node on the rule wins; otherwise one is looked up for the data. Without a
             // node the rule is applied without a rule set.
-            CssRule rule = data.getCssRule();
+            CSSRule rule = data.getCssRule();
             if (rule != null) {
                 ResourceNode node = rule.getResourceNode();
                 if (node == null) {

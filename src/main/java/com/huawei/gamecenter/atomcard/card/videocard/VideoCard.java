@@ -17,7 +17,7 @@ import com.huawei.appgallery.videokit.impl.controller.BaseVideoController;
 import com.huawei.appmarket.framework.widget.RoundCornerLayout;
 import com.huawei.appmarket.support.video.VideoPlayerManager;
 import com.huawei.flexiblelayout.FLContext;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.gamecenter.atomcard.card.BaseBehaviorCard;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
@@ -137,7 +137,7 @@ public class VideoCard extends BaseBehaviorCard<VideoCardData> {
     }
 
     @Override
-    protected void bindData(FLContext ctx, NodeGroup group, VideoCardData cardData) {
+    protected void bindData(FLContext ctx, FLCardDataGroup group, VideoCardData cardData) {
         if (cardData == null || this.container == null) {
             AtomCardLog.LOG.w("VideoCard", "setData, cardData or container is null");
             return;

@@ -9,7 +9,7 @@ import com.huawei.hbs2.framework.fastdownload.Hex;
 import com.huawei.hbs2.framework.helpers.LogUtil;
 import com.huawei.hbs2.framework.security.StreamRpkHeadSignedBlockVerifier;
 import com.huawei.secure.android.common.anonymization.Anonymizer;
-import com.taobao.weex.WXEnvironment;
+import com.huawei.quickapp.framework.QAEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -549,7 +549,7 @@ class DataProcessor {
             pos = pos + signBlockLength;
         }
 
-        if (!WXEnvironment.isApkLoader()) {
+        if (!QAEnvironment.isApkLoader()) {
             try {
                 headHash = StreamRpkHeadSignedBlockVerifier.verifyAndDecodeSignedBlock(cachedBytes.toByteArray());
                 if (TextUtils.isEmpty(headHash)) {
@@ -806,7 +806,7 @@ class DataProcessor {
     }
 
     private void verifyHeadHash() {
-        if (!WXEnvironment.isApkLoader()) {
+        if (!QAEnvironment.isApkLoader()) {
             String headHashCode = Hex.encodeHexString(HashUtils.digestSha2(cachedBytes.toByteArray()), false);
             if (!headHashCode.equals(headHash)) {
                 throw new RpkIllegalException("head info is illegal");

@@ -10,9 +10,9 @@ import com.huawei.hmf.dynamicmodule.manager.api.DynamicModule;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
-import com.huawei.serverrequest.api.a_2;
-import com.huawei.serverrequest.api.c_2;
+import com.huawei.serverrequest.api.RequestExecutor;
 import com.huawei.serverrequest.api.service.HttpException;
+import com.tortetia.litegames.RequestResult;
 
 /**
  * Builds update-check requests, sends them and stores the server's answer for the module.
@@ -48,10 +48,10 @@ public class CheckUpdateService {
                                                CheckUpdateRequest serverRequest) {
         DynamicModuleLog.LOG.d(TAG, "checkUpdateTask");
         TaskCompletionSource<Integer> taskCompletionSource = new TaskCompletionSource<>();
-        a_2.b(context, serverRequest)
-                .addOnCompleteListener(new OnCompleteListener<c_2>() {
+        RequestExecutor.execute(context, serverRequest)
+                .addOnCompleteListener(new OnCompleteListener<RequestResult>() {
                     @Override
-                    public void onComplete(@NonNull Task<c_2> task) {
+                    public void onComplete(@NonNull Task<RequestResult> task) {
                         if (task.isSuccessful()) {
                             try {
                                 CheckUpdateResponse response = parseUpdateResponse(task);
@@ -135,14 +135,14 @@ public class CheckUpdateService {
      * message. The original exception is not attached.
      */
     @NonNull
-    private static CheckUpdateResponse parseUpdateResponse(Task<c_2> task)
+    private static CheckUpdateResponse parseUpdateResponse(Task<RequestResult> task)
             throws JsonException2 {
-        c_2 response = task.getResult();
+        RequestResult response = task.getResult();
         if (response == null) {
             throw new JsonException2("response is null");
         }
         try {
-            return CheckUpdateResponse.parse(response.getResponse().a());
+            return CheckUpdateResponse.parse(response.getResponse().content());
         } catch (HttpException | JsonException2 e) {
             throw new JsonException2("response is not valid");
         }

@@ -8,8 +8,9 @@ import com.huawei.hmf.dynamicmodule.manager.DynamicModuleLog;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.Tasks;
 import com.huawei.hmf.taskstream.TaskStreamSource;
-import com.huawei.serverrequest.api.a_2;
-import com.huawei.serverrequest.api.c_2;
+import com.huawei.serverrequest.api.AbstractServerRequest;
+import com.huawei.serverrequest.api.RequestExecutor;
+import com.tortetia.litegames.RequestResult;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -81,17 +82,17 @@ public class DownloadService {
         }
     }
 
-    private com.huawei.serverrequest.api.b createRequest(ModuleInfo2 moduleInfo, File tempFile) {
-        return new com.huawei.serverrequest.api.b() {
+    private AbstractServerRequest createRequest(ModuleInfo2 moduleInfo, File tempFile) {
+        return new AbstractServerRequest() {
             @NonNull
             @Override
-            public String a() {
+            public String getContentType() {
                 return "text/html";
             }
 
             @NonNull
             @Override
-            public String e() throws Exception {
+            public String getBody() throws Exception {
                 return "";
             }
 
@@ -120,12 +121,12 @@ public class DownloadService {
         cancelled.set(true);
     }
 
-    private void writeToFile(c_2 response, File destFile)
+    private void writeToFile(RequestResult response, File destFile)
             throws IOException {
         DynamicModuleLog.LOG.d(TAG, "begin to write temp file");
-        com.huawei.serverrequest.api.service.c_2 httpResponse = response.getResponse();
+        RequestResult.Response httpResponse = response.getResponse();
         InputStream inputStream = httpResponse.inputStream();
-        long totalSize = httpResponse.b();
+        long totalSize = httpResponse.contentLength();
         RandomAccessFile output = null;
         long alreadyDown = 0;
         try {
@@ -193,9 +194,9 @@ public class DownloadService {
                 break;
             }
             try {
-                Task<c_2> task =
-                        a_2.b(context, createRequest(moduleInfo, tempFile));
-                c_2 response = Tasks.await(task, TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                Task<RequestResult> task =
+                        RequestExecutor.execute(context, createRequest(moduleInfo, tempFile));
+                RequestResult response = Tasks.await(task, TIMEOUT_SECONDS, TimeUnit.SECONDS);
                 writeToFile(response, tempFile);
                 break;
             } catch (Exception exception) {

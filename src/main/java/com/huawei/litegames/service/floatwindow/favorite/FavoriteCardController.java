@@ -140,7 +140,7 @@ public class FavoriteCardController {
         public void onFavoriteChanged(boolean favorite);
     }
 
-    class ResultHandler implements FavoriteRequestManager.ResultCallback2 {
+    class ResultHandler implements FavoriteRequestManager.FavoriteResultListener {
 
         // type 1: report favorite, type 2: cancel favorite
         private void handleResult(int type, boolean result) {

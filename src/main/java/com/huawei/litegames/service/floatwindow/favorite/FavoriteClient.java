@@ -27,7 +27,7 @@ public class FavoriteClient {
      * null callback the reply is dropped.
      */
     private void invokeFavorite(CurrentAppInfo currentAppInfo,
-        FavoriteRequestManager.ResultCallback2 callback, int favoriteType) {
+        FavoriteRequestManager.FavoriteResultListener callback, int favoriteType) {
         Logger4.info("FavoriteClient", "invoke favoriteType: " + favoriteType);
         if (currentAppInfo == null) {
             Logger4.error("FavoriteClient", "currentAppInfo is null.");
@@ -99,7 +99,7 @@ public class FavoriteClient {
      * @param resultCallback2 callback notified of the result
      */
     public void cancelFavorite(CurrentAppInfo currentAppInfo,
-        FavoriteRequestManager.ResultCallback2 resultCallback2) {
+        FavoriteRequestManager.FavoriteResultListener resultCallback2) {
         invokeFavorite(currentAppInfo, resultCallback2, 2);
     }
 
@@ -109,7 +109,7 @@ public class FavoriteClient {
      * @param resultCallback2 callback notified of the result
      */
     public void reportFavorite(CurrentAppInfo currentAppInfo,
-        FavoriteRequestManager.ResultCallback2 resultCallback2) {
+        FavoriteRequestManager.FavoriteResultListener resultCallback2) {
         invokeFavorite(currentAppInfo, resultCallback2, 1);
     }
 }

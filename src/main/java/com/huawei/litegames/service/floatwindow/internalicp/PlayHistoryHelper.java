@@ -201,7 +201,7 @@ public class PlayHistoryHelper {
             req.setReqPageNum(1);
             ServerAgent.invokeServer(req, new IServerCallBack() {
                 @Override
-                public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+                public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                     if (responseBean.isResponseSucc() && responseBean instanceof AppStreamResp) {
                         AppStreamResp appStreamResp = (AppStreamResp) responseBean;
                         if (!CollectionUtils.isEmpty(appStreamResp.list)) {
@@ -224,13 +224,13 @@ public class PlayHistoryHelper {
                 }
 
                 @Override
-                public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+                public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
                 }
             });
         }
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // An unsuccessful response is dropped silently: no history row and no stream request.
             if (!responseBean.isResponseSucc()) {
                 return;
@@ -261,7 +261,7 @@ public class PlayHistoryHelper {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
     }

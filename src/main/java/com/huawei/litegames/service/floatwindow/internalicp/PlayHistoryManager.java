@@ -187,7 +187,7 @@ public class PlayHistoryManager {
         }
 
         @Override
-        public void handleResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
             // Failed responses are dropped without logging, so no history row is written.
             if (!responseBean.isResponseSucc()) {
                 return;
@@ -220,10 +220,10 @@ public class PlayHistoryManager {
         }
 
         /**
-         * Left empty because all work for this request happens in handleResponse.
+         * Left empty because all work for this request happens in prePostResult.
          */
         @Override
-        public void notifyResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
 
@@ -257,16 +257,16 @@ public class PlayHistoryManager {
             req.setScene("mini_game_stream");
             req.setMaxResults(MAX_RESULTS);
             req.setReqPageNum(1);
-            // Unlike PlayHistoryCallback, this listener does its work in notifyResponse, and
-            // handleResponse is left empty.
+            // Unlike PlayHistoryCallback, this listener does its work in notifyResult, and
+            // prePostResult is left empty.
             ServerAgent.invokeServer(req, new IServerCallBack() {
                 @Override
-                public void handleResponse(RequestBean requestBean, ResponseBean responseBean) {
+                public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
                 }
 
                 @Override
-                public void notifyResponse(RequestBean requestBean, ResponseBean responseBean) {
+                public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                     if (responseBean == null) {
                         return;
                     }

@@ -196,7 +196,7 @@ public class PlayHistoryProvider {
         }
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // An unsuccessful response is dropped without a retry or a log.
             if (!responseBean.isResponseSucc()) {
                 return;
@@ -225,7 +225,7 @@ public class PlayHistoryProvider {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
 
         @NonNull
@@ -260,7 +260,7 @@ public class PlayHistoryProvider {
             appStreamReq.setReqPageNum(1);
             ApiRegistry.sendRequest(appStreamReq, new IServerCallBack() {
                 @Override
-                public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+                public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
                     if (responseBean == null) {
                         return;
                     }
@@ -293,7 +293,7 @@ public class PlayHistoryProvider {
                 }
 
                 @Override
-                public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+                public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 }
             });
         }

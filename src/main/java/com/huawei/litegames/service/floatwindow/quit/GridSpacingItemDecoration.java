@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ProgressTextFormatter;
+import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
 /**
  * Lays out spanCount items so the outer columns sit flush against both edges, with equal gaps
@@ -42,14 +42,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // The first column puts its slack on the inner side, mirrored in RTL. In LTR that is left
         // 0 and right 16.
         if (column == 0) {
-            outRect.left = ProgressTextFormatter.isRtl(view.getContext()) ?
+            outRect.left = LocalRuleAdapter.isRTL(view.getContext()) ?
                     (itemPerColumnWidth - itemWidth) : 0;
-            outRect.right = ProgressTextFormatter.isRtl(view.getContext()) ?
+            outRect.right = LocalRuleAdapter.isRTL(view.getContext()) ?
                     0 : (itemPerColumnWidth - itemWidth);
         } else if (column == spanCount - 1) {
-            outRect.left = ProgressTextFormatter.isRtl(view.getContext()) ?
+            outRect.left = LocalRuleAdapter.isRTL(view.getContext()) ?
                     0 : (itemPerColumnWidth - itemWidth);
-            outRect.right = ProgressTextFormatter.isRtl(view.getContext()) ?
+            outRect.right = LocalRuleAdapter.isRTL(view.getContext()) ?
                     (itemPerColumnWidth - itemWidth) : 0;
         } else {
             // Each side gets the gap minus the slack, so 24 - 16 = 8.

@@ -75,7 +75,7 @@ public class QuitRecommendRequestManager {
         }
 
         @Override
-        public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             List<QuitRecommendBean> beans = new ArrayList<>();
             // Both the transport code and the return code must be 0.
             if (responseBean.getResponseCode() == 0 && responseBean.getRtnCode_() == 0) {
@@ -142,7 +142,7 @@ public class QuitRecommendRequestManager {
         }
 
         @Override
-        public void onFailure(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
     }

@@ -19,7 +19,6 @@ import com.huawei.litegames.service.floatwindow.card.FunctionCard;
 import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.FunctionWindowDataProvider;
 import com.tortetia.litegames.NavigationHelper;
-import com.tortetia.litegames.ProgressTextFormatter;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ResultListener4;
 import com.tortetia.litegames.UiHelper;
@@ -28,6 +27,7 @@ import com.tortetia.litegames.WindowLayoutHelper;
 import java.util.ArrayList;
 import java.util.List;
 import com.tortetia.litegames.Logger4;
+import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
 public class PetalFloatFunctionWindow extends LinearLayout {
     private final List<FunctionCard> floatCards = new ArrayList<>();
@@ -84,7 +84,7 @@ public class PetalFloatFunctionWindow extends LinearLayout {
         }
         int positionX;
         int screenWidth = UiHelper.getScreenWidth(context);
-        if (ProgressTextFormatter.isLayoutRtl(context)) {
+        if (LocalRuleAdapter.isRTL(context)) {
             positionX = (int) (0f * screenWidth);
         } else {
             positionX = (int) (1f * screenWidth) - getFloatSize(context);

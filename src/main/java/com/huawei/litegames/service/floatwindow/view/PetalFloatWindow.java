@@ -41,7 +41,6 @@ import com.tortetia.litegames.FloatWindowConditionRegister;
 import com.tortetia.litegames.FunctionWindowDataProvider;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.PetalFloatPreferences;
-import com.tortetia.litegames.ProgressTextFormatter;
 import com.tortetia.litegames.QuickAppActivityLifecycle;
 import com.tortetia.litegames.QuickAppLifecycleManager;
 import com.tortetia.litegames.R;
@@ -54,6 +53,7 @@ import com.tortetia.litegames.WindowLayoutHelper;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import com.tortetia.litegames.Logger4;
+import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
 public class PetalFloatWindow extends LinearLayout implements CutoutHelper.CutoutCallback {
 
@@ -228,7 +228,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
 
         int x;
         int screenWidth = UiHelper.getScreenWidth(context);
-        if (ProgressTextFormatter.isSpecialDisplay(context)) {
+        if (LocalRuleAdapter.isRTL(context)) {
             x = (int) (screenWidth * INIT_POSITION_HALF);
         } else {
             // Right edge minus window size and margin. Example: 1080 - 160 - 24 = 896. Special

@@ -391,7 +391,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // Only return code 0 counts as success. The strings are stored under the same keys
             // this page reads from its intent.
             if (responseBean.getRtnCode_() == 0) {
@@ -404,7 +404,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 }

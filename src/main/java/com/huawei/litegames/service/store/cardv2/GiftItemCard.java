@@ -18,7 +18,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardDimensions;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.litegames.service.store.bean.GameGiftAppData;
 import com.huawei.litegames.service.store.bean.GiftItemCardData;
@@ -174,7 +174,7 @@ public class GiftItemCard extends FlexibleItemCard<GiftItemCardData> {
     }
 
     @Override
-    protected void setData(FLContext flContext, NodeGroup group, GiftItemCardData giftCardData) {
+    protected void setData(FLContext flContext, FLCardDataGroup group, GiftItemCardData giftCardData) {
         // Null data returns before anything is touched, so the views keep the previous item's
         // content.
         if (giftCardData == null) {

@@ -29,7 +29,7 @@ import com.huawei.appmarket.support.video.VideoPlayerManager;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
 import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.litegames.service.store.bean.InteractiveFunItemCardBean;
 import com.huawei.litegames.service.store.widget.LiteGamesOnlyPlayVideoController;
@@ -378,7 +378,7 @@ public class InteractiveFunItemCard extends FlexibleItemCard {
     }
 
     @Override
-    protected void bindData(FLContext context, NodeGroup nodeGroup, CardData cardData) {
+    protected void bindData(FLContext context, FLCardDataGroup nodeGroup, CardData cardData) {
         // A new bean is built on every bind, so fields missing from this card's data are not
         // carried over from the previous card.
         cardBean = new InteractiveFunItemCardBean();

@@ -33,7 +33,7 @@ import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
 import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.litegames.service.store.bean.RecommendItemCardBean;
 import com.huawei.litegames.service.store.widget.LiteGamesRecommendVideoController;
 import com.huawei.litegames.service.store.widget.ThemedProgressButton;
@@ -375,7 +375,7 @@ public class RecommendItemCard extends FlexibleItemCard {
     }
 
     @Override
-    protected void onBindData(FLContext flContext, NodeGroup group, CardData item) {
+    protected void onBindData(FLContext flContext, FLCardDataGroup group, CardData item) {
         // A fresh bean on every bind keeps a recycled card from showing fields left over from the
         // previous item.
         cardBean = new RecommendItemCardBean();

@@ -21,7 +21,7 @@ import com.huawei.appmarket.support.video.VideoPlayerManager;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.annotation.FLCardDefine;
 import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonStyle;
@@ -355,7 +355,7 @@ public class StaggeredVideoStreamListCard extends FlexibleItemCard {
     }
 
     @Override
-    protected void bindCard(FLContext context, NodeGroup node, CardData cardData) {
+    protected void bindCard(FLContext context, FLCardDataGroup node, CardData cardData) {
         // A fresh bean is built on every bind. The click listener reads the cardBean field at
         // click time, so it always acts on the latest bound data.
         this.cardBean = new HorizontalSlideVideoItemCardBean();

@@ -28,7 +28,7 @@ public class JoinVoteAgent {
         JoinVoteRequest request = new JoinVoteRequest(topicId, voteId, voIds);
         ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
-            public void b(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 // The flag is cleared before the callback runs, so a new join started from the
                 // callback is not dropped.
                 isRequesting = false;
@@ -52,7 +52,7 @@ public class JoinVoteAgent {
             }
 
             @Override
-            public void c(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
             }
         });

@@ -73,10 +73,10 @@ import com.huawei.fastapp.utils.BitmapUtils;
 import com.huawei.fastapp.utils.ColorUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.GrayModeUtil;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastapp.utils.ComponentStateSwapper;
-import com.huawei.fastsdk.IElement;
+import com.huawei.quickcard.IElement;
 import com.huawei.fastsdk.QuickCardExtraInfo;
 import com.huawei.quickapp.annotations.JSField;
 import com.huawei.quickapp.annotations.JSMethod;
@@ -113,13 +113,14 @@ import com.huawei.quickapp.framework.ui.view.SwipeDelegate;
 import com.huawei.quickapp.framework.ui.view.border.BorderRadius;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 import com.tortetia.litegames.AnimationConfig;
 import com.tortetia.litegames.ExpressionEngine;
 import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.I18nFunParser;
 import com.tortetia.litegames.I18nManager;
 import com.tortetia.litegames.AppInfo3;
+import com.tortetia.litegames.QuickVm;
 import com.tortetia.litegames.DelayedTaskScheduler;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.ExpressionBinding;
@@ -425,7 +426,13 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
 
     private final Map<View, CSSBackgroundDrawable> cssBackgroundDrawableMap;
 
-    private AppInfo3.ReactiveDomData reactiveDomData;
+    private QuickVm.ComponentBinding reactiveDomData;
+
+    /**
+     * Components created since the last render success of any instance; QASDKInstance reads it
+     * into the profile and resets it.
+     */
+    public static int mComponentNum = 0;
     /**
      * Exposed to script as read-only and not bound to the UI thread.
      */
@@ -469,6 +476,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         mContext = instance.getContext();
         mParent = parent;
         mRef = ref;
+        mComponentNum++;
         // Padding and border widths start as NaN rather than 0.
         paddingSpacing = new Spacing(Float.NaN);
         borderWidthSpacing = new Spacing(Float.NaN);
@@ -512,7 +520,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         mActiveDelay = ViewConfiguration.getPressedStateDuration() + ViewConfiguration.getTapTimeout();
 
         cssBackgroundDrawableMap = new HashMap<>();
-        reactiveDomData = new AppInfo3.ReactiveDomData();
+        reactiveDomData = new QuickVm.ComponentBinding();
         // Runs as the last constructor step, so every field above is already assigned. Fields
         // declared in a subclass are not yet initialised when an override of onCreate() runs here.
         onCreate();
@@ -1279,7 +1287,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             return false;
         }
 
-        WXSDKInstance instance = getInstance();
+        QASDKInstance instance = getInstance();
         if (instance == null) {
             return false;
         }
@@ -2268,7 +2276,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                 } catch (OutOfMemoryError oe) {
                     // errorMessage already describes this case.
                 } finally {
-                    IoUtils2.closeQuietly(is);
+                    IOUtils.closeQuietly(is);
                 }
                 FastLogUtils.e(errorMessage);
             }
@@ -2429,15 +2437,15 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
 
         // 加入到DomData绑定列表
         if (binding.onlyConfigVars()) {
-            // configBindings is decided only when the per-key map is first created. It shares that
-            // map object, so styles added later for the same key also appear in configBindings.
-            Map<String, ExpressionBinding> styleBindings = reactiveDomData.itemBindings.get(domDataKey);
+            // pendingStyles is decided only when the per-key map is first created. It shares that
+            // map object, so styles added later for the same key also appear in pendingStyles.
+            Map<String, ExpressionBinding> styleBindings = reactiveDomData.styles.get(domDataKey);
             if (styleBindings == null) {
                 styleBindings = new HashMap<>();
-                reactiveDomData.itemBindings.put(domDataKey, styleBindings);
+                reactiveDomData.styles.put(domDataKey, styleBindings);
                 // 有item绑定的才放到configBinding
                 if (binding.usesItemVars()) {
-                    reactiveDomData.configBindings.put(domDataKey, styleBindings);
+                    reactiveDomData.pendingStyles.put(domDataKey, styleBindings);
                 }
             }
             styleBindings.put(currentStyle, binding);
@@ -2934,7 +2942,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                                     }
 
                                     if (binding.onlyConfigVars()) {
-                                        this.reactiveDomData.attrBindings.put(name, binding);
+                                        this.reactiveDomData.attrs.put(name, binding);
                                     }
                                 }
                                 continue;
@@ -2982,9 +2990,9 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
 
             // The reactive data is registered at most once, on the first pass that produced
             // bindings. That pass skips pseudo-class updates and layout invalidation.
-            if (this.quickCardRender && !this.reactiveDomData.registered && this.reactiveDomData.attrBindings.size() > 0) {
+            if (this.quickCardRender && !this.reactiveDomData.active && this.reactiveDomData.attrs.size() > 0) {
                 this.reactiveDomData.component = this;
-                this.reactiveDomData.registered = true;
+                this.reactiveDomData.active = true;
                 this.quickVm.registerReactive(this.reactiveDomData);
             } else {
                 this.firePseudoClass(newAttrs);
@@ -3087,9 +3095,9 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                 }
             }
 
-            if (this.quickCardRender && !this.reactiveDomData.registered && this.reactiveDomData.styleBindings.size() > 0) {
+            if (this.quickCardRender && !this.reactiveDomData.active && this.reactiveDomData.styles.size() > 0) {
                 this.reactiveDomData.component = this;
-                this.reactiveDomData.registered = true;
+                this.reactiveDomData.active = true;
                 this.quickVm.registerReactive(this.reactiveDomData);
             }
 

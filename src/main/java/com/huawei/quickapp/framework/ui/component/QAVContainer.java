@@ -13,7 +13,7 @@ import com.facebook.yoga.YogaFlexDirection;
 import com.facebook.yoga.YogaJustify;
 import com.facebook.yoga.YogaWrap;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IntentChecker;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.dom.flex.Attributes;
 import com.huawei.quickapp.framework.ui.view.ComponentHost;
@@ -150,7 +150,7 @@ public abstract class QAVContainer<T extends View> extends QAComponent<T> {
             // The Yoga node comes from the real view when that view is a FastYogaLayout. Otherwise
             // it comes from mHost, which is then cast to FastYogaLayout.
             FastYogaLayout fastYogaLayout = (FastYogaLayout) (getRealView() instanceof FastYogaLayout
-                    ? IntentChecker.cast(getRealView(), FastYogaLayout.class, false) : mHost);
+                    ? CommonUtils.checkedCast(getRealView(), FastYogaLayout.class, false) : mHost);
             fastYogaLayout.getYogaNode().setJustifyContent(justifyContent);
         }
     }
@@ -176,7 +176,7 @@ public abstract class QAVContainer<T extends View> extends QAComponent<T> {
                 align = YogaAlign.STRETCH;
             }
             FastYogaLayout fastYogaLayout = (FastYogaLayout) (getRealView() instanceof FastYogaLayout
-                    ? IntentChecker.cast(getRealView(), FastYogaLayout.class, false) : mHost);
+                    ? CommonUtils.checkedCast(getRealView(), FastYogaLayout.class, false) : mHost);
             fastYogaLayout.getYogaNode().setAlignItems(align);
         }
     }
@@ -209,7 +209,7 @@ public abstract class QAVContainer<T extends View> extends QAComponent<T> {
                 align = YogaAlign.STRETCH;
             }
             FastYogaLayout fastYogaLayout = (FastYogaLayout) (getRealView() instanceof FastYogaLayout
-                    ? IntentChecker.cast(getRealView(), FastYogaLayout.class, false) : mHost);
+                    ? CommonUtils.checkedCast(getRealView(), FastYogaLayout.class, false) : mHost);
             fastYogaLayout.getYogaNode().setAlignContent(align);
         }
     }
@@ -234,7 +234,7 @@ public abstract class QAVContainer<T extends View> extends QAComponent<T> {
                 wrap = YogaWrap.NO_WRAP;
             }
             FastYogaLayout fastYogaLayout = (FastYogaLayout) (getRealView() instanceof FastYogaLayout
-                    ? IntentChecker.cast(getRealView(), FastYogaLayout.class, false) : mHost);
+                    ? CommonUtils.checkedCast(getRealView(), FastYogaLayout.class, false) : mHost);
             fastYogaLayout.getYogaNode().setWrap(wrap);
         }
     }
@@ -263,7 +263,7 @@ public abstract class QAVContainer<T extends View> extends QAComponent<T> {
                     direction = YogaFlexDirection.ROW;
             }
             FastYogaLayout fastYogaLayout = (FastYogaLayout) (getRealView() instanceof FastYogaLayout
-                    ? IntentChecker.cast(getRealView(), FastYogaLayout.class, false) : mHost);
+                    ? CommonUtils.checkedCast(getRealView(), FastYogaLayout.class, false) : mHost);
             fastYogaLayout.getYogaNode().setFlexDirection(direction);
         }
     }
@@ -286,7 +286,7 @@ public abstract class QAVContainer<T extends View> extends QAComponent<T> {
         // get a view in this container.
         mChildren.add(index, child);
         for (Object listener : mDomTreeChangeListeners) {
-            IntentChecker.cast(listener, OnDomTreeChangeListener.class, false)
+            CommonUtils.checkedCast(listener, OnDomTreeChangeListener.class, false)
                     .onDomTreeChange(child, true);
         }
         if (child instanceof Floating) {
@@ -373,7 +373,7 @@ public abstract class QAVContainer<T extends View> extends QAComponent<T> {
         if (child != null && component.mPosition != null && component.mPosition.isFixed()) {
             ViewParent parent = child.getParent();
             if (parent != null) {
-                ViewGroup parentViewGroup = IntentChecker.cast(parent, ViewGroup.class, false);
+                ViewGroup parentViewGroup = CommonUtils.checkedCast(parent, ViewGroup.class, false);
                 parentViewGroup.removeView(child);
 
                 if (mFixedChildren != null) {
@@ -407,7 +407,7 @@ public abstract class QAVContainer<T extends View> extends QAComponent<T> {
         removeFixedQAComponent(component);
         mChildren.remove(component);
         for (Object listener : mDomTreeChangeListeners) {
-            IntentChecker.cast(listener, OnDomTreeChangeListener.class, false).onDomTreeChange(component,
+            CommonUtils.checkedCast(listener, OnDomTreeChangeListener.class, false).onDomTreeChange(component,
                     false);
         }
 

@@ -255,6 +255,24 @@ public class QAGradientUtils {
     }
 
     /**
+     * Runs from top-left to bottom-right over the view diagonal. The span passed on is each end's
+     * distance from the top-left corner.
+     */
+    private static void parseGradientToBottomRight(float[] values, List<String> stringList, QASDKInstance instance,
+            float width, float height, boolean isRepeat) {
+        float length;
+        String start = stringList.get(3);
+        String end = stringList.get(stringList.size() - 1);
+        length = sqrt(width, height);
+        values[X1] = start != null && isRepeat ? getPos(start, length, instance) * (width / length) : 0f;
+        values[Y1] = start != null && isRepeat ? getPos(start, length, instance) * (height / length) : 0f;
+        values[X2] = end != null && isRepeat ? getPos(end, length, instance) * (width / length) : width;
+        values[Y2] = end != null && isRepeat ? getPos(end, length, instance) * (height / length) : height;
+        getRelativePos(values, stringList, length, sqrt(values[X1], values[Y1]), sqrt(values[X2], values[Y2]),
+                instance);
+    }
+
+    /**
      * Runs top to bottom along x = 0. With repeat, the ends sit at the first and last stop
      * positions measured down from the top.
      */

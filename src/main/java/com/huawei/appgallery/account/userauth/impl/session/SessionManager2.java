@@ -17,7 +17,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.hmf.tasks.TaskCompletionSource;
-import com.tortetia.litegames.AccountCache;
+import com.huawei.appgallery.account.userauth.storage.AccountSharedPreference;
 import com.tortetia.litegames.HostEnvironment;
 import com.tortetia.litegames.RequestSender;
 import com.tortetia.litegames.UserAuthAgent;
@@ -101,19 +101,20 @@ public class SessionManager2 {
             return;
         }
         // The cache is written before callers are notified, because the Session handed to them is
-        // read back from AccountCache.
-        AccountCache.getInstance().setSessionId(rsp.getSessionId());
-        AccountCache.getInstance().setValidity(rsp.getValidity());
-        AccountCache.getInstance().setOpenId(rsp.getOpenId());
+        // read back from AccountSharedPreference.
+        AccountSharedPreference.getInstance().setSessionId(rsp.getSessionId());
+        AccountSharedPreference.getInstance().setSessionDueTime(rsp.getValidity());
+        AccountSharedPreference.getInstance().setSessionValidityTime(rsp.getValidity());
+        AccountSharedPreference.getInstance().setOpenId(rsp.getOpenId());
         // An empty siteId keeps the previously cached one.
         if (!TextUtils.isEmpty(rsp.getSiteID())) {
-            AccountCache.getInstance().setSiteId(rsp.getSiteID());
+            AccountSharedPreference.getInstance().setSiteId(rsp.getSiteID());
         }
         SessionManager.getSharedInstance().setSessionString(rsp.getSessionId());
         // Set before notifySessionChanged so that listeners reading the state see SESSION_UPDATED.
         SessionManager.getSharedInstance().setListener(SessionEvents.SessionEvent.SESSION_UPDATED);
         saveUserInfo(rsp);
-        getInstance().notifySessionSuccess(new Session(AccountCache.getInstance().getSessionId()));
+        getInstance().notifySessionSuccess(new Session(AccountSharedPreference.getInstance().getSessionId()));
         SessionListenerManager.getInstance().notifySessionChanged();
     }
 
@@ -175,7 +176,7 @@ public class SessionManager2 {
     void requestSession(TaskCompletionSource<ISession> pendingCallback, boolean forceRefresh, int realTimeFetch) {
         UserAuthAgent.INSTANCE.i("SessionUtils", "[getSession]:start requestRefreshSession, the forceRefresh is : " + forceRefresh
                 + ", the realTimeFetch is : " + realTimeFetch);
-        long sessionExpiredTime = AccountCache.getInstance().getSessionExpireTime();
+        long sessionExpiredTime = AccountSharedPreference.getInstance().getSessionDueTime();
         // the session counts as expired 5 minutes before its expire time
         long offsetTime = 5 * 60 * 1000L;
         // The expire time is only shifted when the result stays positive. Example: 1,000,000 ms
@@ -186,7 +187,7 @@ public class SessionManager2 {
         }
         boolean sessionExpired = System.currentTimeMillis() > sessionExpiredTime;
 
-        String sessionId = AccountCache.getInstance().getSessionId();
+        String sessionId = AccountSharedPreference.getInstance().getSessionId();
         // A missing sessionId or siteId fails this caller at once and never queues it, because
         // there is nothing to refresh with.
         if (TextUtils.isEmpty(sessionId)) {
@@ -194,7 +195,7 @@ public class SessionManager2 {
             UserAuthAgent.INSTANCE.i("SessionUtils", "[getSession]:the cache sessionId is empty");
             return;
         }
-        String siteId = AccountCache.getInstance().getSiteId();
+        String siteId = AccountSharedPreference.getInstance().getSiteId();
         if (TextUtils.isEmpty(siteId)) {
             pendingCallback.setException(new AccountException(null,"siteId is null"));
             UserAuthAgent.INSTANCE.i("SessionUtils", "[getSession]:the cache siteId is empty");

@@ -15,7 +15,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.hmf.tasks.TaskCompletionSource;
-import com.tortetia.litegames.AccountCache;
+import com.huawei.appgallery.account.userauth.storage.AccountSharedPreference;
 import com.tortetia.litegames.RequestSender;
 import com.tortetia.litegames.UserAuthAgent;
 
@@ -65,10 +65,10 @@ public class TokenManager2 {
         UserAuthAgent.INSTANCE.i("TokenUtils", "server request success");
         TokenManager.getSharedInstance().setServiceToken(resp.getAccessToken());
         TokenManager.getSharedInstance().setCallback(TokenEvents.TokenEvent.TOKEN_UPDATED);
-        int userState = AccountCache.getInstance().getUserState();
-        AccountCache.getInstance().setUserState(userState);
+        int userState = AccountSharedPreference.getInstance().getTokenValidityTime();
+        AccountSharedPreference.getInstance().setTokenDueTime(userState);
         // The Token pairs the new access token with the session id cached at this moment.
-        getInstance().notifyTokenSuccess(new Token(resp.getAccessToken(), AccountCache.getInstance().getSessionId()));
+        getInstance().notifyTokenSuccess(new Token(resp.getAccessToken(), AccountSharedPreference.getInstance().getSessionId()));
         TokenListenerManager.getInstance().notifyTokenChanged();
     }
 
@@ -134,7 +134,7 @@ public class TokenManager2 {
         UserAuthAgent.INSTANCE.i("TokenUtils", "[getToken]:start requestRefreshToken, the forceRefresh is : " + forceRefresh);
         // Without a session no refresh is possible. The state becomes TOKEN_INVALID, this caller
         // fails at once, listeners are told, and nothing is queued.
-        if (TextUtils.isEmpty(AccountCache.getInstance().getSessionId())) {
+        if (TextUtils.isEmpty(AccountSharedPreference.getInstance().getSessionId())) {
             TokenManager.getSharedInstance().setCallback(TokenEvents.TokenEvent.TOKEN_INVALID);
             pendingCallback.setException(new AccountException(null,"token is invalid"));
             TokenListenerManager.getInstance().notifyTokenChanged();
@@ -142,7 +142,7 @@ public class TokenManager2 {
             return;
         }
         // 判断tokenExpiredTime是否过期，已过期需要请求，未过期验证refresh是否为true，true请求，false不请求
-        long tokenExpiredTime = AccountCache.getInstance().getTokenExpireTime();
+        long tokenExpiredTime = AccountSharedPreference.getInstance().getTokenDueTime();
         // the token counts as expired 10 minutes before its expire time
         long offsetTime = 10 * 60 * 1000L;
         boolean tokenExpired;
@@ -165,13 +165,13 @@ public class TokenManager2 {
                 }
             }
         } else {
-            pendingCallback.setResult(new Token(serviceToken, AccountCache.getInstance().getSessionId()));
+            pendingCallback.setResult(new Token(serviceToken, AccountSharedPreference.getInstance().getSessionId()));
             // Listeners are notified even when the cached token is returned.
             TokenListenerManager.getInstance().notifyTokenChanged();
             UserAuthAgent.INSTANCE.i("TokenUtils", "[getToken]:the token is valid and return the local token");
             return;
         }
-        RefreshATReq req = new RefreshATReq(AccountCache.getInstance().getSessionId());
+        RefreshATReq req = new RefreshATReq(AccountSharedPreference.getInstance().getSessionId());
         // The main thread sends asynchronously. Other threads block and handle the response before
         // returning.
         if (Looper.myLooper() == Looper.getMainLooper()) {

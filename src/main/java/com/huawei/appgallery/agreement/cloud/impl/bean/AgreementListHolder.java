@@ -1,6 +1,6 @@
 package com.huawei.appgallery.agreement.cloud.impl.bean;
 
-import com.huawei.gamebox.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface AgreementListHolder {
 
-    @Nullable2
+    @Nullable
     List<AgreementVersionInfo> getAgreementInfos();
 
     boolean isSuccess();

@@ -4,10 +4,10 @@ import com.huawei.appgallery.agreement.data.api.bean.AgreementItem;
 import com.huawei.appgallery.jsonkit.api.annotation.JsonField;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.gamebox.AgreementDataSource;
-import com.huawei.gamebox.DefaultConstructorMarker;
-import com.huawei.gamebox.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.huawei.gamebox.InternalApi;
-import com.huawei.gamebox.NonNull2;
+import androidx.annotation.NonNull;
 import com.huawei.gamebox.ResponseBeanRegistry;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public final class GetAgreementVerReqBean extends BaseRequestBean {
 
-    @NonNull2
+    @NonNull
     public static final String METHOD = "client.user.getAgreementVer";
     public static final ReqBeanCompanion Companion = new ReqBeanCompanion(null);
     @JsonField
@@ -42,7 +42,7 @@ public final class GetAgreementVerReqBean extends BaseRequestBean {
         }
     }
 
-    public GetAgreementVerReqBean(@NonNull2 String serviceCountry) {
+    public GetAgreementVerReqBean(@NonNull String serviceCountry) {
         List<AgreementInfoBean> list;
         Intrinsics.checkParameterIsNotNull(serviceCountry, "serviceCountry");
         setNeedSign(false);

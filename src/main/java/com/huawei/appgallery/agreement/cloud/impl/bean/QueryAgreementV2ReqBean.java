@@ -6,10 +6,10 @@ import com.huawei.appgallery.jsonkit.api.annotation.JsonField;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RouteStrategy;
 import com.huawei.gamebox.AgreementDataSource;
-import com.huawei.gamebox.DefaultConstructorMarker;
-import com.huawei.gamebox.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.huawei.gamebox.InternalApi;
-import com.huawei.gamebox.NonNull2;
+import androidx.annotation.NonNull;
 import com.huawei.gamebox.ResponseBeanRegistry;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public final class QueryAgreementV2ReqBean extends BaseRequestBean {
 
-    @NonNull2
+    @NonNull
     public static final String METHOD = "client.queryAgreementV2";
     public static final QueryBeanCompanion Companion = new QueryBeanCompanion(null);
     @JsonField
@@ -42,7 +42,7 @@ public final class QueryAgreementV2ReqBean extends BaseRequestBean {
         }
     }
 
-    public QueryAgreementV2ReqBean(@NonNull2 String serviceCountry) {
+    public QueryAgreementV2ReqBean(@NonNull String serviceCountry) {
         List<AgreementInfoBean> list;
         Intrinsics.checkParameterIsNotNull(serviceCountry, "serviceCountry");
         setNeedSign(false);

@@ -1,8 +1,8 @@
 package com.huawei.appgallery.agreement.cloud.impl.bean;
 
-import com.huawei.gamebox.Intrinsics;
-import com.huawei.gamebox.NonNull2;
-import com.huawei.gamebox.Nullable2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -12,16 +12,16 @@ import java.util.List;
  */
 public final class SignAgreementInfo {
     private final boolean forUser;
-    @Nullable2
+    @Nullable
     private final List<String> extras;
-    @NonNull2
+    @NonNull
     private final String language;
-    @NonNull2
+    @NonNull
     private final String country;
     private final int serviceType;
     private final int signType;
 
-    public SignAgreementInfo(int signType, int serviceType, @NonNull2 String country, @NonNull2 String language, boolean forUser, @Nullable2 List<String> extras) {
+    public SignAgreementInfo(int signType, int serviceType, @NonNull String country, @NonNull String language, boolean forUser, @Nullable List<String> extras) {
         Intrinsics.checkParameterIsNotNull(country, "country");
         Intrinsics.checkParameterIsNotNull(language, "language");
         this.signType = signType;
@@ -40,17 +40,17 @@ public final class SignAgreementInfo {
         return this.serviceType;
     }
 
-    @NonNull2
+    @NonNull
     public final String getCountry() {
         return this.country;
     }
 
-    @Nullable2
+    @Nullable
     public final List<String> getExtras() {
         return this.extras;
     }
 
-    @NonNull2
+    @NonNull
     public final String getLanguage() {
         return this.language;
     }

@@ -2,10 +2,10 @@ package com.huawei.appgallery.agreement.cloud.impl.bean;
 
 import com.huawei.appgallery.jsonkit.api.annotation.JsonField;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.huawei.gamebox.CollectionsKt;
-import com.huawei.gamebox.DefaultConstructorMarker;
-import com.huawei.gamebox.Intrinsics;
-import com.huawei.gamebox.NonNull2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.annotation.NonNull;
 import com.huawei.gamebox.ResponseBeanRegistry;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class SignAgreementV2ReqBean extends BaseRequestBean {
 
-    @NonNull2
+    @NonNull
     public static final String METHOD = "client.signAgreementV2";
     public static final SignBeanCompanion Companion = new SignBeanCompanion(null);
     @JsonField
@@ -35,7 +35,7 @@ public final class SignAgreementV2ReqBean extends BaseRequestBean {
         }
     }
 
-    public SignAgreementV2ReqBean(@NonNull2 List<SignAgreementInfo> signInfoList) {
+    public SignAgreementV2ReqBean(@NonNull List<SignAgreementInfo> signInfoList) {
         Intrinsics.checkParameterIsNotNull(signInfoList, "signInfoList");
         setNeedSign(false);
         setMethod(METHOD);

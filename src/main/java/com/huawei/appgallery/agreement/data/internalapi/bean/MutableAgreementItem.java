@@ -2,9 +2,9 @@ package com.huawei.appgallery.agreement.data.internalapi.bean;
 
 import com.huawei.appgallery.agreement.data.api.bean.AgreementType;
 import com.huawei.appgallery.agreement.data.api.bean.SigningEntity;
-import com.huawei.gamebox.NonNull2;
-import com.huawei.gamebox.Nullable2;
-import com.huawei.gamebox.DefaultConstructorMarker;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.Metadata;
 
@@ -26,23 +26,23 @@ import kotlin.Metadata;
         "Companion", "Data_release"}, k = 1, mv = {1, 1, 15})
 public final class MutableAgreementItem implements IAgreementItem, Jsonable {
     public static final Companion Companion = new Companion(null);
-    @Nullable2
+    @Nullable
     private Long cloudSignTime;
-    @Nullable2
+    @Nullable
     private String language;
-    @Nullable2
+    @Nullable
     private Long latestVersion;
-    @Nullable2
+    @Nullable
     private Long localSignTime;
-    @Nullable2
+    @Nullable
     private transient String serviceCountry;
-    @Nullable2
+    @Nullable
     private Long signedVersion;
-    @Nullable2
+    @Nullable
     private SigningEntity signingEntity;
-    @Nullable2
+    @Nullable
     private transient AgreementType type;
-    @Nullable2
+    @Nullable
     private String userIdHash;
 
     public static final class Companion {
@@ -53,13 +53,13 @@ public final class MutableAgreementItem implements IAgreementItem, Jsonable {
             this();
         }
 
-        @NonNull2
+        @NonNull
         public final MutableAgreementItem createEmpty() {
             return new MutableAgreementItem(null, null, null, null, null, null, null, null, null);
         }
     }
 
-    public MutableAgreementItem(@Nullable2 AgreementType agreementType, @Nullable2 String serviceCountry, @Nullable2 SigningEntity signingEntity, @Nullable2 String language, @Nullable2 Long signedVersion, @Nullable2 Long latestVersion, @Nullable2 Long localSignTime, @Nullable2 String userIdHash, @Nullable2 Long cloudSignTime) {
+    public MutableAgreementItem(@Nullable AgreementType agreementType, @Nullable String serviceCountry, @Nullable SigningEntity signingEntity, @Nullable String language, @Nullable Long signedVersion, @Nullable Long latestVersion, @Nullable Long localSignTime, @Nullable String userIdHash, @Nullable Long cloudSignTime) {
         this.type = agreementType;
         this.serviceCountry = serviceCountry;
         this.signingEntity = signingEntity;
@@ -72,103 +72,103 @@ public final class MutableAgreementItem implements IAgreementItem, Jsonable {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public Long getCloudSignTime() {
         return this.cloudSignTime;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public String getLanguage() {
         return this.language;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public Long getLatestVersion() {
         return this.latestVersion;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public Long getLocalSignTime() {
         return this.localSignTime;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public MutableAgreementItem getMutable() {
         return IAgreementItem.DefaultImpls.getMutable(this);
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public String getServiceCountry() {
         return this.serviceCountry;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public Long getSignedVersion() {
         return this.signedVersion;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public SigningEntity getSigningEntity() {
         return this.signingEntity;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public AgreementType getType() {
         return this.type;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public String getUserIdHash() {
         return this.userIdHash;
     }
 
     @Override
-    public boolean needSign(@Nullable2 String serviceCountry) {
+    public boolean needSign(@Nullable String serviceCountry) {
         return IAgreementItem.DefaultImpls.needSign(this, serviceCountry);
     }
 
-    public void setCloudSignTime(@Nullable2 Long cloudSignTime) {
+    public void setCloudSignTime(@Nullable Long cloudSignTime) {
         this.cloudSignTime = cloudSignTime;
     }
 
-    public void setLanguage(@Nullable2 String language) {
+    public void setLanguage(@Nullable String language) {
         this.language = language;
     }
 
-    public void setLatestVersion(@Nullable2 Long latestVersion) {
+    public void setLatestVersion(@Nullable Long latestVersion) {
         this.latestVersion = latestVersion;
     }
 
-    public void setLocalSignTime(@Nullable2 Long localSignTime) {
+    public void setLocalSignTime(@Nullable Long localSignTime) {
         this.localSignTime = localSignTime;
     }
 
-    public void setServiceCountry(@Nullable2 String serviceCountry) {
+    public void setServiceCountry(@Nullable String serviceCountry) {
         this.serviceCountry = serviceCountry;
     }
 
-    public void setSignedVersion(@Nullable2 Long signedVersion) {
+    public void setSignedVersion(@Nullable Long signedVersion) {
         this.signedVersion = signedVersion;
     }
 
-    public void setSigningEntity(@Nullable2 SigningEntity signingEntity) {
+    public void setSigningEntity(@Nullable SigningEntity signingEntity) {
         this.signingEntity = signingEntity;
     }
 
-    public void setType(@Nullable2 AgreementType agreementType) {
+    public void setType(@Nullable AgreementType agreementType) {
         this.type = agreementType;
     }
 
-    public void setUserIdHash(@Nullable2 String userIdHash) {
+    public void setUserIdHash(@Nullable String userIdHash) {
         this.userIdHash = userIdHash;
     }
 }

@@ -18,11 +18,11 @@ import com.tortetia.litegames.CardLayoutHelper;
 import com.tortetia.litegames.EventReporter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.SingleClickListener;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 
 /**
  * Shows tag buttons and up to three lines of comment item cards, cardsPerLine per line, taken from
@@ -139,7 +139,7 @@ public class DetailCommentCard extends BaseDistCard {
 
             // A click reports the event with the card's detail id and broadcasts the tag name as
             // an UpdateCommentList request.
-            button.setOnClickListener(new SingleClickListener(new View.OnClickListener() {
+            button.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (tagBean != null && cardBean != null && tagBean.getName_() != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.gamebox.BaseService;
 import com.huawei.gamebox.DefaultDetailCardImpl;
-import com.huawei.gamebox.DefaultImpl;
+import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 
 /**
  * Shows a card for the given bean. DefaultDetailCardImpl is named as its default implementation.

@@ -3,7 +3,7 @@ package com.huawei.appgallery.detail.detailbase.api.dependent;
 import com.huawei.appgallery.detail.detailbase.api.DetailOpenCallback;
 import com.huawei.gamebox.BaseService;
 import com.huawei.gamebox.DefaultDetailOpenImpl;
-import com.huawei.gamebox.DefaultImpl;
+import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 
 @DefaultImpl(DefaultDetailOpenImpl.class)
 public interface DetailOpenService extends BaseService {

@@ -19,8 +19,8 @@ import com.tortetia.litegames.CardEventListener;
 import com.tortetia.litegames.ClickEventInfo;
 import com.tortetia.litegames.ClickEventReporter;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.SafeClickListener;
 import com.tortetia.litegames.ScreenModeUtils;
+import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 
 /**
  * Registers this node under the card name appdetailaboutcardv3, with DetailAboutBeanV3 as its data
@@ -77,7 +77,7 @@ public class AppDetailAboutNodeV3 extends BaseDistNode
                 final AppDetailAboutCardV3 card = (AppDetailAboutCardV3)baseCard;
                 if (card.getContentView() != null)
                 {
-                    card.getContentView().setOnClickListener(new SafeClickListener(new View.OnClickListener()
+                    card.getContentView().setOnClickListener(new ThrottledClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View view)

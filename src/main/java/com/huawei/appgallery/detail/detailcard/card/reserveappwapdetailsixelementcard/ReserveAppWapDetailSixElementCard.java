@@ -32,7 +32,7 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DetailLog;
 import com.tortetia.litegames.DisplayModeManager;
 import com.tortetia.litegames.ExposureManager;
-import com.tortetia.litegames.GridColumnUtils;
+import com.huawei.appgallery.aguikit.device.DeviceLayoutUtils;
 import com.tortetia.litegames.PrivacyDetailLauncher;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtils;
@@ -277,8 +277,8 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
      * width.
      */
     public static int getAvailableWidth(Context context) {
-        if (GridColumnUtils.getColumnCount(context) > 4) {
-            return GridColumnUtils.getColumnWidth(context, 0);
+        if (DeviceLayoutUtils.getColumnCount(context) > 4) {
+            return DeviceLayoutUtils.getColumnWidth(context, 0);
         }
         if (!DisplayModeManager.getInstance().isCompactMode()
                 && WindowConfigManager.getInstance().isEnabled() && context instanceof Activity) {

@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.tortetia.litegames.AppContext;
-import com.tortetia.litegames.ResponseRegistry;
 import com.tortetia.litegames.VersionInfoManager;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
 /**
  * Client config request. The static block maps APIMETHOD to GetClientConfigRsp.
@@ -29,7 +29,7 @@ public class GetClientConfigReq extends BaseRequestBean {
 
     static {
         // This runs when the class loads, so the mapping is in place before any instance exists.
-        ResponseRegistry.register(APIMETHOD, GetClientConfigRsp.class);
+        ServerReqRegister.registerResponse(APIMETHOD, GetClientConfigRsp.class);
     }
 
     public GetClientConfigReq(String... keys) {

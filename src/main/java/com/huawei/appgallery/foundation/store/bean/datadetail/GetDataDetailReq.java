@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.store.bean.datadetail;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.tortetia.litegames.ResponseRegistry;
+import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
 /**
  * Request for a page of data details. It uses the same store API name and target server key as
@@ -54,7 +54,7 @@ public class GetDataDetailReq extends BaseRequestBean {
     private String uri;
 
     static {
-        ResponseRegistry.register(API_METHOD, BaseResponseBean.class);
+        ServerReqRegister.registerResponse(API_METHOD, BaseResponseBean.class);
     }
 
     public GetDataDetailReq() {

@@ -2,7 +2,7 @@ package com.huawei.appgallery.foundation.store.bean.user;
 
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.RegionUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 
 public class GetPersonalInfoReqBean extends BaseRequestBean {
     public static final String APIMETHOD = "client.user.summary";
@@ -26,7 +26,7 @@ public class GetPersonalInfoReqBean extends BaseRequestBean {
         // Same literal as VERSION_NUM, so keep the two in step.
         setVer_("1.2.0");
         setClientPackage_(ApplicationWrapper.getInstance().getContext().getPackageName());
-        this.zone_ = RegionUtils.getHomeCountryCode();
+        this.zone_ = HomeCountryUtils.getHomeCountryCode();
     }
 
     public int getDataType() {

@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.store.bean.user;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
-import com.tortetia.litegames.RegionUtils;
+import com.tortetia.litegames.HomeCountryUtils;
 
 /**
  * The has* fields are flags that use HAS_RED_POINT_FLAG (1) and HAS_NO_RED_POINT_FLAG (0). Most
@@ -205,7 +205,7 @@ public class GetPersonalInfoResBean extends BaseResponseBean {
      * Depends only on the region flag, not on any field of this response.
      */
     public boolean isCanInterrupte() {
-        return !RegionUtils.isRegionFlagSet();
+        return !HomeCountryUtils.isRegionFlagSet();
     }
 
     public int getHasNewWish_() {

@@ -25,7 +25,7 @@ public class TabRegistry {
     * null until setDefaults has run.
     */
    private static String selectFragmentName(TabNodeParams node) {
-      return node != null && DetailRequestHelper.isTypeTwo(node.getTabType())
+      return node != null && DetailRequestHelper.isTypeTwo(node.getEngineerVersion())
               ? alternateFragmentName
               : defaultFragmentName;
    }

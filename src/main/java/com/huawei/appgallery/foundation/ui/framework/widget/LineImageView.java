@@ -22,8 +22,8 @@ import androidx.annotation.DrawableRes;
 import com.huawei.appmarket.hiappbase.AppBaseResources;
 import com.huawei.appmarket.hiappbase.Styleable;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.ProgressTextFormatter;
 import com.tortetia.litegames.Logger4;
+import com.huawei.appmarket.support.util.LocalRuleAdapter;
 
 /**
  * Image view that paints its drawable through a bitmap shader clipped to a rounded rectangle, with
@@ -231,7 +231,7 @@ public class LineImageView extends ImageView {
         float radius = getResources().getDimension(resId);
         // In right-to-left layouts the radius goes to the physical top-right corner, so it stays
         // on the start side.
-        if (ProgressTextFormatter.isLayoutRtl(ApplicationWrapper.getInstance().getContext())) {
+        if (LocalRuleAdapter.isRTL(ApplicationWrapper.getInstance().getContext())) {
             cornerRadii = new float[] { 0, 0, radius, radius, 0, 0, 0, 0 };
         } else {
             cornerRadii = new float[] { radius, radius, 0, 0, 0, 0, 0, 0 };
@@ -241,7 +241,7 @@ public class LineImageView extends ImageView {
 
     public void setTopRightBorderRadius(@DimenRes int resId) {
         float radius = getResources().getDimension(resId);
-        if (ProgressTextFormatter.isLayoutRtl(ApplicationWrapper.getInstance().getContext())) {
+        if (LocalRuleAdapter.isRTL(ApplicationWrapper.getInstance().getContext())) {
             cornerRadii = new float[] { radius, radius, 0, 0, 0, 0, 0, 0 };
         } else {
             cornerRadii = new float[] { 0, 0, radius, radius, 0, 0, 0, 0 };

@@ -18,11 +18,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.gamebox.ActivityUtils;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.ResourceIds9;
 import com.huawei.gamebox.Logger3;
 import com.huawei.gamebox.NetworkSettingsUtil;
-import com.huawei.gamebox.ToastUtils;
+import com.tortetia.litegames.ToastManager;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 /**
@@ -88,7 +88,7 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
                     return;
                 }
 
-                ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getInstance()
+                ConnectivityManager connectivityManager = (ConnectivityManager) ApplicationWrapper.getInstance()
                         .getContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
@@ -154,7 +154,7 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
     }
 
     private static final String getHiddenAction() {
-        return AppContextHolder.getInstance().getContext().getPackageName()
+        return ApplicationWrapper.getInstance().getContext().getPackageName()
                 + REMIND_BAR_HIDDEN_ACTION_SUFFIX;
     }
 
@@ -257,7 +257,7 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
                 public void run() {
                     reconnecting = false;
                     Intent hiddenIntent = new Intent(getHiddenAction());
-                    LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).sendBroadcast(
+                    LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(
                             hiddenIntent);
                 }
             }, DELAY_MS);
@@ -270,14 +270,14 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
 
     public void showNoNetworkToast() {
         reconnecting = false;
-        ToastUtils.makeText(context, context.getString(ResourceIds9.string.network_remind_load_failed),
+        ToastManager.makeText(context, context.getString(ResourceIds9.string.network_remind_load_failed),
                 Toast.LENGTH_SHORT)
                 .show();
     }
 
     public void showServiceErrorToast() {
         reconnecting = false;
-        ToastUtils.makeText(context, context.getString(ResourceIds9.string.network_remind_service_error),
+        ToastManager.makeText(context, context.getString(ResourceIds9.string.network_remind_service_error),
                 Toast.LENGTH_SHORT).show();
     }
 

@@ -17,8 +17,8 @@ import com.huawei.appgallery.packagemanager.api.bean.param.ApkInfo;
 import com.huawei.appgallery.packagemanager.impl.control.PackageControlManager;
 import com.huawei.gamebox.ErrorCodeMapper;
 import com.huawei.gamebox.InstallStatReporter;
-import com.huawei.gamebox.LoggerHolder;
-import com.huawei.gamebox.ManagerTaskDao;
+import com.huawei.appgallery.packagemanager.PackageManagerLog;
+import com.tortetia.litegames.ManagerTaskDao;
 import com.huawei.gamebox.PackageTaskManager2;
 import com.huawei.gamebox.TaskManagerProvider;
 
@@ -82,7 +82,7 @@ public class BaseInstalledTaskHandler {
      * APK path, persists the task and resubmits with the "changePath" tag.
      */
     private void retryInstallWithNewPath(ManagerTask task, File before, String newPath) {
-        LoggerHolder.LOG.info(TAG, " try install again,rename to newPath:" + newPath);
+        PackageManagerLog.LOG.i(TAG, " try install again,rename to newPath:" + newPath);
         File beforeDir = before.getParentFile();
         if (beforeDir != null) {
             beforeDir.setExecutable(true, false);
@@ -118,10 +118,10 @@ public class BaseInstalledTaskHandler {
                             // handling or status update.
                             return;
                         } else {
-                            LoggerHolder.LOG.error(TAG, "rename failed, can not change file path to retry install");
+                            PackageManagerLog.LOG.e(TAG, "rename failed, can not change file path to retry install");
                         }
                     } else {
-                        LoggerHolder.LOG.error(TAG, "file do not exist Or can not find backupPath,can not change file path to retry install");
+                        PackageManagerLog.LOG.e(TAG, "file do not exist Or can not find backupPath,can not change file path to retry install");
                     }
                 }
                 // Conflict details are filled in before handleFailure runs, so the handler gets
@@ -143,7 +143,7 @@ public class BaseInstalledTaskHandler {
                 // 变更任务状态
                 task = PackageTaskManager2.getInstance(context).updateTaskStatus(packageName, 4, TaskStatus.NOT_HANDLER, status, flag, taskId, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
                 if (task == null) {
-                    LoggerHolder.LOG.error(TAG, "should never get null.something is wrong.");
+                    PackageManagerLog.LOG.e(TAG, "should never get null.something is wrong.");
                 }
             }
         }
@@ -188,7 +188,7 @@ public class BaseInstalledTaskHandler {
         ManagerTask task = PackageTaskManager2.getInstance(context).updateTaskStatus(packageName, 5, TaskStatus.INSTALL_FINISH, 0, flag, taskId, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
         // Null means no matching task was moved to finished, so nothing is reported or handled.
         if (task != null) {
-            LoggerHolder.LOG.info(TAG, "DealTheTaskWhenInstalled pkg :" + packageName);
+            PackageManagerLog.LOG.i(TAG, "DealTheTaskWhenInstalled pkg :" + packageName);
             InstallStatReporter statAdapter = new InstallStatReporter();
             statAdapter.report(this.context, task);
 

@@ -24,7 +24,7 @@ import com.tortetia.litegames.DeviceUtils;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.PackagePermissionUtil;
 import com.tortetia.litegames.TaskStatusNotifier;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.PackageManagerGroup;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.InstallFailedUtils;
 
@@ -73,11 +73,11 @@ public abstract class BaseInstallProcess {
         // result of 2 is reported as -4.
         Object errorCodeValue = (Integer)errorCodeMap.get(errorCode);
         if (errorCodeValue != null) {
-            Logger.LOG.i("BaseInstallProcess", "install failed:" + errorCode);
+            PackageManagerGroup.INSTANCE.i("BaseInstallProcess", "install failed:" + errorCode);
             PackageInstallCallback installCallback = new PackageInstallCallback(context, task);
             installCallback.onInstallFailed(task.packageName, (Integer)errorCodeValue);
         } else {
-            Logger.LOG.i("BaseInstallProcess", "Session install start! pkg: " + task.packageName);
+            PackageManagerGroup.INSTANCE.i("BaseInstallProcess", "Session install start! pkg: " + task.packageName);
         }
 
     }
@@ -92,7 +92,7 @@ public abstract class BaseInstallProcess {
             sb.append(apkInfo.toString());
         }
 
-        Logger.LOG.i("BaseInstallProcess", sb.toString());
+        PackageManagerGroup.INSTANCE.i("BaseInstallProcess", sb.toString());
         // 1 marks the inner route. installBySystemSession sets 2.
         task.lastInstallType = 1;
         if (task.processType == ProcessType.INSTALL) {
@@ -103,7 +103,7 @@ public abstract class BaseInstallProcess {
             return true;
         }
 
-        Logger.LOG.e("BaseInstallProcess", "inner install failed!!!!");
+        PackageManagerGroup.INSTANCE.e("BaseInstallProcess", "inner install failed!!!!");
         return false;
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseInstallProcess {
                 }
 
                 if (-1 == result) {
-                    Logger.LOG.e("BaseInstallProcess", "can not inner install! pkg: " + task.packageName);
+                    PackageManagerGroup.INSTANCE.e("BaseInstallProcess", "can not inner install! pkg: " + task.packageName);
                     return false;
                 }
 
@@ -160,15 +160,15 @@ public abstract class BaseInstallProcess {
                     return false;
                 }
 
-                Logger.LOG.i("BaseInstallProcess", "inner install end!" + task.packageName);
+                PackageManagerGroup.INSTANCE.i("BaseInstallProcess", "inner install end!" + task.packageName);
                 return true;
             }
 
-            Logger.LOG.e("BaseInstallProcess", " can not inner install!pkg:" + task.packageName);
+            PackageManagerGroup.INSTANCE.e("BaseInstallProcess", " can not inner install!pkg:" + task.packageName);
         } catch (IllegalArgumentException illegalArgumentException) {
-            Logger.LOG.e("BaseInstallProcess", "installPackage IllegalArgumentException ", illegalArgumentException);
+            PackageManagerGroup.INSTANCE.e("BaseInstallProcess", "installPackage IllegalArgumentException ", illegalArgumentException);
         } catch (Throwable throwable) {
-            Logger.LOG.e("BaseInstallProcess", "inner install exception: ", throwable);
+            PackageManagerGroup.INSTANCE.e("BaseInstallProcess", "inner install exception: ", throwable);
         }
 
         return false;
@@ -182,7 +182,7 @@ public abstract class BaseInstallProcess {
             method.invoke(pm, task.packageName);
             PackageInstallCallback installCallback = new PackageInstallCallback(context, task);
             installCallback.onInstallResult(task.packageName, 1);
-            Logger.LOG.i("BaseInstallProcess", "installExistingPackage end!" + task.packageName);
+            PackageManagerGroup.INSTANCE.i("BaseInstallProcess", "installExistingPackage end!" + task.packageName);
             return true;
         } catch (Throwable throwable) {
             // A missing package is reported as result -2 yet still returns true, so the caller
@@ -192,7 +192,7 @@ public abstract class BaseInstallProcess {
                 installCallback.onInstallResult(task.packageName, -2);
                 return true;
             } else {
-                Logger.LOG.e("BaseInstallProcess", "installExistingPackage exception: ", throwable);
+                PackageManagerGroup.INSTANCE.e("BaseInstallProcess", "installExistingPackage exception: ", throwable);
                 return false;
             }
         }
@@ -223,7 +223,7 @@ public abstract class BaseInstallProcess {
             }
         } else if ((task.flag & 2) != 2) {
             task.status = TaskStatus.NOT_HANDLER;
-            Logger.LOG.e("BaseInstallProcess", "can not find any install type for your task," + task.taskId);
+            PackageManagerGroup.INSTANCE.e("BaseInstallProcess", "can not find any install type for your task," + task.taskId);
             // Mode 2 deletes the APK files if the delete policy allows it. Mode 1 install tasks
             // are kept as uninstalled tasks instead.
             if (task.mode == 2) {
@@ -265,7 +265,7 @@ public abstract class BaseInstallProcess {
     }
 
     public static void onInstallerActivityFailed(Context context, ManagerTask task) {
-        Logger.LOG.i("BaseInstallProcess", "startPackageInstallerActivityFailed pkg :" + task.packageName + ",returnCode:" + "-100015");
+        PackageManagerGroup.INSTANCE.i("BaseInstallProcess", "startPackageInstallerActivityFailed pkg :" + task.packageName + ",returnCode:" + "-100015");
         if (task.mode == 2) {
             if (PackageManagerImpl.getDefaultDeleteApkPolicy().shouldDeleteApk(task, 3)) {
                 InstallFailedUtils.deleteApkFiles(context, task);
@@ -284,7 +284,7 @@ public abstract class BaseInstallProcess {
         if (Build.VERSION.SDK_INT >= 26 && !DeviceUtils.isXiaomiDevice()) {
             int result = SystemSessionInstaller.install(context, task);
             if (-1 == result) {
-                Logger.LOG.e("BaseInstallProcess", "can not system session install! pkg: " + task.packageName);
+                PackageManagerGroup.INSTANCE.e("BaseInstallProcess", "can not system session install! pkg: " + task.packageName);
                 PackageInstallCallback installCallback = new PackageInstallCallback(context, task);
                 installCallback.onInstallFailed(task.packageName, -10002);
             } else {
@@ -304,7 +304,7 @@ public abstract class BaseInstallProcess {
             packagePath = ((InstallRequest.ApkInfo)task.apkInfos.get(0)).filePath;
         }
 
-        Logger.LOG.i("BaseInstallProcess", " system install:" + task.packageName + "," + packagePath);
+        PackageManagerGroup.INSTANCE.i("BaseInstallProcess", " system install:" + task.packageName + "," + packagePath);
         Intent intent = new Intent(context, PackageInstallerActivity.class);
         intent.putExtra("install_path", packagePath);
         intent.putExtra("install_packagename", task.packageName);
@@ -331,7 +331,7 @@ public abstract class BaseInstallProcess {
             PackageInstallerActivityOverTimeHandler.getInstance(context).sendMessageDelayed(message, (long)delay);
             context.startActivity(intent);
         } catch (ActivityNotFoundException activityNotFoundException) {
-            Logger.LOG.e("BaseInstallProcess", "can not start install !", activityNotFoundException);
+            PackageManagerGroup.INSTANCE.e("BaseInstallProcess", "can not start install !", activityNotFoundException);
             onInstallerActivityFailed(context, task);
         }
 

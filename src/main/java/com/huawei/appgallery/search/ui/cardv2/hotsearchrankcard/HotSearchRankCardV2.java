@@ -22,10 +22,10 @@ import com.tortetia.litegames.FontModeUtils;
 import com.tortetia.litegames.LayoutContext;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchItemLauncher;
-import com.tortetia.litegames.SearchLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.appgallery.search.SearchLog;
 
 /**
  * Lays the ranking out as rows of one or two entries, depending on the column count. Item row

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.search.ui.cardbean.SearchAbilityItemBean;
-import com.huawei.gamebox.BaseCard;
-import com.huawei.gamebox.ListUtils;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.gamebox.R;
 import com.huawei.gamebox.SearchAbilityHelper;
-import com.huawei.gamebox.SearchLog;
+import com.huawei.appgallery.search.SearchLog;
 import com.huawei.gamebox.UiThreadExecutor;
 
 import java.util.ArrayList;

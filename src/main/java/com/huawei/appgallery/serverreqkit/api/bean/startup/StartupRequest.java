@@ -24,10 +24,10 @@ import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.OperatorCodeUtils;
 import com.tortetia.litegames.PackageInfoUtil;
 import com.tortetia.litegames.ServerRequestKit;
-import com.tortetia.litegames.SystemProperties2;
 import com.tortetia.litegames.VersionInfoManager;
 
 import java.util.TimeZone;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 /**
  * 初始化请求体
@@ -304,7 +304,7 @@ public class StartupRequest extends BaseRequestBean {
             startupRequest.setMagicui_(magicui);
         }
         // 国家代码
-        startupRequest.setAccountZone_(HomeCountryUtils.getHomeCountry());
+        startupRequest.setAccountZone_(HomeCountryUtils.getHomeCountryCode());
         //设备的发行类型
         startupRequest.setHarmonyReleaseType(getHmosReleaseType());
         // 未记录服务区时需要设置发送NeedServiceZone
@@ -364,7 +364,7 @@ public class StartupRequest extends BaseRequestBean {
         arcore_ = getArCore(context);
         memory = DeviceOsUtils.getTotalMemory(context);
         // The property is read as an int, and 0 is used when it is missing.
-        pcEmulator = SystemProperties2.getInt("ro.kernel.evox", 0);
+        pcEmulator = HwSystemProperties.getInt("ro.kernel.evox", 0);
 
         harmonyApiLevel = ModuleLoader3.loadModule("DeviceKit", DeviceIdentity.class).getSdkVersion();
         harmonyDeviceType = ModuleLoader3.loadModule("DeviceKit", DeviceIdentity.class).getBrand();
@@ -444,7 +444,7 @@ public class StartupRequest extends BaseRequestBean {
      */
     private static int getSysteBit() {
         int type = SYSTEM_32;
-        String systeAbi = SystemProperties2.get("ro.product.cpu.abi", "");
+        String systeAbi = HwSystemProperties.get("ro.product.cpu.abi", "");
         if (systeAbi.contains("arm64")) {
             type = SYSTEM_64;
         }

@@ -1067,7 +1067,7 @@ public class StartupResponse extends BaseResponseBean
         {
             HcridSession.getInstance().setSign(getSign_(), serviceType);
             // Only the fact of the change is logged, not the sign value itself.
-            ServerRequestKit.INSTANCE.debug(TAG, "sign changed.");
+            ServerRequestKit.INSTANCE.d(TAG, "sign changed.");
         }
         
         // The GMS flag is always pushed, unlike the sign. A response without the field therefore

@@ -3,7 +3,7 @@ package com.huawei.appgallery.usercenter.personal.base.card;
 import android.content.Context;
 
 import com.huawei.appgallery.usercenter.personal.base.card.personalinfo.BasePersonalInfoCard;
-import com.huawei.gamebox.LoginStateHelper;
+import com.tortetia.litegames.LoginStateHelper;
 import com.huawei.gamebox.PersonalResources;
 import com.huawei.gamebox.UserCenterReporter;
 

@@ -23,7 +23,7 @@ import com.huawei.appgallery.usercenter.personal.api.PersonalInfoState;
 import com.huawei.appgallery.usercenter.personal.base.view.widget.NestedScrollingLayout;
 import com.huawei.appgallery.usercenter.personal.base.view.widget.PersonalHeaderViewBase;
 import com.huawei.gamebox.ActivityUtils;
-import com.huawei.gamebox.AppContextHolder;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.AppLog;
 import com.huawei.gamebox.CardClickDispatcher;
 import com.huawei.gamebox.CardClickListener;
@@ -31,7 +31,7 @@ import com.huawei.gamebox.CardParameterHelper;
 import com.huawei.gamebox.CardPresenter;
 import com.huawei.gamebox.GamePersonalInitializer;
 import com.huawei.gamebox.PersonalResources;
-import com.huawei.gamebox.PersonalViewModel;
+import com.huawei.appgallery.usercenter.personal.PersonalViewModel;
 import com.huawei.gamebox.ReportUtils;
 import com.huawei.gamebox.ServiceProtocol;
 import com.huawei.gamebox.StatusBarUtils;
@@ -323,7 +323,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
     @Override
     protected int getLayoutResId() {
         // 特定包名使用单独的布局
-        if (PETAL_GAMES_PACKAGE.equals(AppContextHolder.getInstance().getContext().getPackageName())) {
+        if (PETAL_GAMES_PACKAGE.equals(ApplicationWrapper.getInstance().getContext().getPackageName())) {
             return PersonalResources.LayoutRes.fragment_personal_petal;
         }
         return PersonalResources.LayoutRes.fragment_personal;

@@ -3,7 +3,7 @@ package com.huawei.appgallery.usercenter.personal.base.node;
 import android.content.Context;
 
 import com.huawei.appgallery.usercenter.personal.base.card.GamePersonalInfoCard;
-import com.huawei.gamebox.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 
 /**
  * Same layout selection as PersonalInfoNode; only the card type differs.

@@ -11,24 +11,25 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.LoadControl
+import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Renderer
-import com.google.android.exoplayer2.a4
-import com.google.android.exoplayer2.d3
-import com.google.android.exoplayer2.m3
-import com.google.android.exoplayer2.s2
-import com.google.android.exoplayer2.source.w
-import com.google.android.exoplayer2.source.w0
+import com.google.android.exoplayer2.RenderersFactory
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.u
-import com.google.android.exoplayer2.trackselection.y
-import com.google.android.exoplayer2.u3
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
+import com.google.android.exoplayer2.trackselection.TrackSelector
+import com.google.android.exoplayer2.upstream.Allocator
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
-import com.google.android.exoplayer2.upstream.k
-import com.google.android.exoplayer2.upstream.s
-import com.google.android.exoplayer2.upstream.v
+import com.google.android.exoplayer2.video.VideoSize
 import com.tortetia.litegames.AbstractVideoPlayer
 import com.tortetia.litegames.AppContextHolder2
 import com.tortetia.litegames.VideoKitLog
@@ -38,17 +39,17 @@ import com.tortetia.litegames.VideoKitLog
  * 会有额外的完成状态变量,暂停状态,缓存流等
  */
 class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath: String?) :
-    AbstractVideoPlayer(), Player.d {
+    AbstractVideoPlayer(), Player.Listener {
 
     private val TAG = "ExoMediaPlayer"
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     private var player: ExoPlayer? = null
-    private var mediaSource: w? = null
+    private var mediaSource: ConcatenatingMediaSource? = null
     private var cache: Cache? = null
-    private var loadControl: d3? = null
-    private var renderersFactory: u3? = null
-    private var trackSelector: y? = null
-    private var playbackParameters: m3? = null
+    private var loadControl: LoadControl? = null
+    private var renderersFactory: RenderersFactory? = null
+    private var trackSelector: TrackSelector? = null
+    private var playbackParameters: PlaybackParameters? = null
     private var mediaSourceHelper: ExoMediaSourceHelper
     private var surface: Surface? = null
     private var playbackState = Player.STATE_IDLE
@@ -65,21 +66,21 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
      * The cache is fetched once and kept, so a later setCacheFilePath does not change it. Returns
      * null when no cache is available, which makes setDataSource leave mediaSource unset.
      */
-    private fun createCacheDataSourceFactory(): s.a? {
+    private fun createCacheDataSourceFactory(): DataSource.Factory? {
         if (cache == null) {
             cache = CacheManager.instance.getCache(cacheFilePath)
         }
         cache?.let {
-            val cacheSinkFactory = CacheDataSink.a()
-                .b(it)
-                .c(20 * 1024L)
-            return CacheDataSource.c()
-                .d(it)
-                .i(mediaSourceHelper.createDataSourceFactory())
-                .e(FileDataSource.b())
-                .f(cacheSinkFactory)
-                .h(2)
-                .g(null)
+            val cacheSinkFactory = CacheDataSink.Factory()
+                .setCache(it)
+                .setFragmentSize(20 * 1024L)
+            return CacheDataSource.Factory()
+                .setCache(it)
+                .setUpstreamDataSourceFactory(mediaSourceHelper.createDataSourceFactory())
+                .setCacheReadDataSourceFactory(FileDataSource.Factory())
+                .setCacheWriteDataSinkFactory(cacheSinkFactory)
+                .setFlags(2)
+                .setEventListener(null)
         } ?: return null
     }
 
@@ -97,17 +98,17 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         mediaSourceHelper.setUserAgent(agent)
         // Buffer thresholds in ms, in the order min, max, for playback, after rebuffer: 2000,
         // 5000, 100, 100. Allocations are 20 * 1024 = 20480 bytes.
-        val builder = s2.a()
-            .b(
-                v(
+        val builder = DefaultLoadControl.Builder()
+            .setAllocator(
+                DefaultAllocator(
                     true,
                     allocationSize
                 )
             )
-            .c(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs)
-            .d(true)
-        val defaultLoadControl = builder.a()
-        // Wrapped so that every call to its a() also posts onPrepared to the main thread.
+            .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs)
+            .setPrioritizeTimeOverSizeThresholds(true)
+        val defaultLoadControl = builder.build()
+        // Wrapped so that every call to its onPrepared() also posts onPrepared to the main thread.
         loadControl = LoadControlWrapper(defaultLoadControl)
         // The renderers factory and track selector survive re-initialisation and are reused. The
         // load control is rebuilt every time.
@@ -122,16 +123,16 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
             val playerBuilder =
                 ExoPlayer.Builder(AppContextHolder2.getContext(), factory)
             if (trackSelector != null) {
-                playerBuilder.l(trackSelector!!)
+                playerBuilder.setTrackSelector(trackSelector!!)
             }
             if (loadControl != null) {
-                playerBuilder.k(loadControl!!)
+                playerBuilder.setLoadControl(loadControl!!)
             }
-            player = playerBuilder.a()
+            player = playerBuilder.build()
         }
 
         startPlayback()
-        player?.P(this)
+        player?.addListener(this)
     }
 
     override fun getOption(): Boolean {
@@ -141,12 +142,12 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
     override fun isPlaying(): Boolean {
         // Idle and ended states always report false. Only buffering or ready defer to the player.
         return if (player?.playbackState == Player.STATE_BUFFERING || player?.playbackState == Player.STATE_READY) {
-            player?.D() ?: false
+            player?.playWhenReady ?: false
         } else false
     }
 
     override fun pause() {
-        player?.o(false)
+        player?.setPlayWhenReady(false)
     }
 
     override fun prepareAsync() {
@@ -155,12 +156,12 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         // player made by initPlayer.
         if (mediaSource != null) {
             if (playbackParameters != null) {
-                player?.d(playbackParameters!!)
+                player?.setPlaybackParameters(playbackParameters!!)
             }
             if (surface != null) {
-                player?.f(surface!!)
+                player?.setVideoSurface(surface!!)
             }
-            player?.c(mediaSource!!)
+            player?.prepare(mediaSource!!)
             retryCount = 0
         }
     }
@@ -177,7 +178,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         // The cache factory has to be installed before createMediaSource, which reads the helper's
         // factory.
         if (!TextUtils.isEmpty(cacheFilePath)) {
-            val cacheDataSourceFactory: s.a? = createCacheDataSourceFactory()
+            val cacheDataSourceFactory: DataSource.Factory? = createCacheDataSourceFactory()
             if (cacheDataSourceFactory == null) {
                 return
             }
@@ -186,7 +187,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         mediaSource = mediaSourceHelper.createMediaSource(path)
     }
 
-    override fun O0(tracks: a4) {
+    override fun onTracksChanged(tracks: Tracks) {
         getEventListener()?.onTracksChanged()
     }
 
@@ -200,17 +201,17 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
 
     override fun setSpeed(speed: Float) {
         // Kept so prepareAsync can reapply it after the player is rebuilt.
-        playbackParameters = m3(speed)
-        player?.d(playbackParameters!!)
+        playbackParameters = PlaybackParameters(speed)
+        player?.setPlaybackParameters(playbackParameters!!)
     }
 
-    override fun T0(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         VideoKitLog.LOG.e(TAG, "error =$error")
         // Errors that are not ExoPlaybackException reach the listener as (0, 0).
         val exoError = error as? ExoPlaybackException
         getEventListener()?.onError(
-            exoError?.p ?: 0,
-            exoError?.r ?: 0
+            exoError?.type ?: 0,
+            exoError?.rendererIndex ?: 0
         )
         VideoKitLog.LOG.i(TAG, "onPlayerError")
     }
@@ -218,16 +219,16 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
     override fun setSurface(surface: Surface?) {
         // Kept for prepareAsync, which reapplies it to a rebuilt player.
         this.surface = surface
-        player?.f(surface)
+        player?.setVideoSurface(surface)
     }
 
     override fun setVolume(leftVolume: Float, rightVolume: Float) {
         // The single volume is the mean of both channels, e.g. 0.2 and 0.6 give 0.4.
-        player?.e((leftVolume + rightVolume) / 2)
+        player?.setVolume((leftVolume + rightVolume) / 2)
     }
 
     override fun start() {
-        player?.o(true)
+        player?.setPlayWhenReady(true)
     }
 
     override fun stop() {
@@ -263,25 +264,25 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
      * 开始播放
      */
     fun startPlayback() {
-        player?.o(true)
+        player?.setPlayWhenReady(true)
     }
 
-    override fun m(videoSize: com.google.android.exoplayer2.video.y) {
-        getEventListener()?.onVideoSizeChanged(videoSize.g, videoSize.h)
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
+        getEventListener()?.onVideoSizeChanged(videoSize.width, videoSize.height)
     }
 
     override fun getBufferedPercentage(): Int {
-        return player?.i() ?: 0
+        return player?.bufferedPercentage ?: 0
     }
 
     override fun release() {
-        player?.j(this)
+        player?.removeListener(this)
         player?.release()
         player = null
         // Drops pending onPrepared posts so none reaches the listener after release.
         mainHandler.removeCallbacksAndMessages(null)
         surface = null
-        // Reset to the initial values so the duplicate check in t() starts fresh for the next
+        // Reset to the initial values so the duplicate check in onPlayerStateChanged() starts fresh for the next
         // player.
         isBuffering = false
         playbackState = Player.STATE_IDLE
@@ -289,7 +290,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         playbackParameters = null
     }
 
-    override fun t(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // The raw state goes to the listener on every call. The buffering and completion events
         // below fire only when the pair changes.
         getEventListener()?.onPlayerStateChanged(playWhenReady, playbackState)
@@ -323,7 +324,7 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
         this.playWhenReady = playWhenReady
     }
 
-    override fun t0() {
+    override fun onRenderedFirstFrame() {
         // The first-frame event (3) is reported only while playing.
         if (!isPlaying()) {
             VideoKitLog.LOG.w(TAG, "playState = ${player?.playbackState}")
@@ -342,10 +343,10 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
     }
 
     /**
-     * Delegates every call unchanged; only a() adds the posted onPrepared.
+     * Delegates every call unchanged; only onPrepared() adds the posted onPrepared.
      */
-    private inner class LoadControlWrapper(private val loadControl: d3) :
-        d3 {
+    private inner class LoadControlWrapper(private val loadControl: LoadControl) :
+        LoadControl {
         /**
          * 播放器准备就绪
          */
@@ -353,50 +354,50 @@ class ExoMediaPlayer(private var appContext: Context?, private var cacheFilePath
             player.getEventListener()?.onPrepared()
         }
 
-        override fun a() {
-            loadControl.a()
+        override fun onPrepared() {
+            loadControl.onPrepared()
             mainHandler.post(Runnable { notifyPrepared(this@ExoMediaPlayer) })
         }
 
-        override fun b(): Boolean {
-            return loadControl.b()
+        override fun retainBackBufferFromKeyframe(): Boolean {
+            return loadControl.retainBackBufferFromKeyframe()
         }
 
-        override fun c(): Long {
-            return loadControl.c()
+        override fun getBackBufferDurationUs(): Long {
+            return loadControl.getBackBufferDurationUs()
         }
 
-        override fun d(
+        override fun onTracksSelected(
             renderers: Array<out Renderer>,
-            trackGroups: w0,
-            trackSelections: Array<out u?>
+            trackGroups: TrackGroupArray,
+            trackSelections: Array<out ExoTrackSelection>
         ) {
-            loadControl.d(renderers, trackGroups, trackSelections)
+            loadControl.onTracksSelected(renderers, trackGroups, trackSelections)
         }
 
-        override fun e(
+        override fun shouldStartPlayback(
             bufferedDurationUs: Long,
             playbackSpeed: Float,
             rebuffering: Boolean,
             targetLiveOffsetUs: Long
         ): Boolean {
-            return loadControl.e(bufferedDurationUs, playbackSpeed, rebuffering, targetLiveOffsetUs)
+            return loadControl.shouldStartPlayback(bufferedDurationUs, playbackSpeed, rebuffering, targetLiveOffsetUs)
         }
 
-        override fun f(): k {
-            return loadControl.f()
+        override fun getAllocator(): Allocator {
+            return loadControl.getAllocator()
         }
 
-        override fun g() {
-            loadControl.g()
+        override fun onStopped() {
+            loadControl.onStopped()
         }
 
-        override fun i() {
-            loadControl.i()
+        override fun onReleased() {
+            loadControl.onReleased()
         }
 
-        override fun j(playbackPositionUs: Long, bufferedDurationUs: Long, playbackSpeed: Float): Boolean {
-            return loadControl.j(playbackPositionUs, bufferedDurationUs, playbackSpeed)
+        override fun shouldContinueLoading(playbackPositionUs: Long, bufferedDurationUs: Long, playbackSpeed: Float): Boolean {
+            return loadControl.shouldContinueLoading(playbackPositionUs, bufferedDurationUs, playbackSpeed)
         }
     }
 

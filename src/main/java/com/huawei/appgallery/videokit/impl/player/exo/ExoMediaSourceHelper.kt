@@ -3,16 +3,16 @@ package com.huawei.appgallery.videokit.impl.player.exo
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import com.google.android.exoplayer2.e3
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.BaseMediaSource
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.source.j0
-import com.google.android.exoplayer2.source.o0
-import com.google.android.exoplayer2.source.q
-import com.google.android.exoplayer2.source.w
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.HttpDataSource
-import com.google.android.exoplayer2.upstream.s
-import com.google.android.exoplayer2.util.q0
+import com.google.android.exoplayer2.util.Util
 import com.huawei.appgallery.videokit.impl.util.ClassUtil
 import com.tortetia.litegames.AppContextHolder2
 import java.util.Locale
@@ -28,14 +28,14 @@ class ExoMediaSourceHelper(context: Context?) {
      */
     private var appContext: Context? = context
     private var defaultUserAgent: String? = null
-    private  var dataSourceFactory: s.a? = null
-    private  var httpDataSourceFactory: HttpDataSource.b? = null
+    private  var dataSourceFactory: DataSource.Factory? = null
+    private  var httpDataSourceFactory: HttpDataSource.Factory? = null
     private  var userAgent: String? = null
 
     /**
      * 获取 HttpDataSource.Factory
      */
-    private fun getHttpDataSourceFactory(): HttpDataSource.b {
+    private fun getHttpDataSourceFactory(): HttpDataSource.Factory {
         // Built once and cached, so userAgent and defaultUserAgent are read only on the first
         // call. setUserAgent must come before that call to have any effect.
         return httpDataSourceFactory?: ExoHttpDataSourceFactory(
@@ -81,7 +81,7 @@ class ExoMediaSourceHelper(context: Context?) {
      *
      * @return factory
      */
-    fun createDataSourceFactory(): s.a {
+    fun createDataSourceFactory(): DataSource.Factory {
         return DefaultDataSourceFactory(AppContextHolder2.getContext(), getHttpDataSourceFactory())
     }
 
@@ -91,39 +91,39 @@ class ExoMediaSourceHelper(context: Context?) {
      * @param url
      * @return
      */
-    fun createMediaSource(url: String?): w {
+    fun createMediaSource(url: String?): ConcatenatingMediaSource {
         val uri = Uri.parse(url)
-        val mediaItem = e3.b(uri)
+        val mediaItem = MediaItem.fromUri(uri)
         val type = getStreamType(url)
         // A factory set through setDataSourceFactory wins. The default is created only when none
         // was set.
         if (dataSourceFactory == null) {
             dataSourceFactory = createDataSourceFactory()
         }
-        val mediaSourceFactory: o0.b
-        val mediaSource = w(*arrayOfNulls<j0>(0))
-        val itemMedia: q
+        val mediaSourceFactory: ProgressiveMediaSource.Factory
+        val mediaSource = ConcatenatingMediaSource(*arrayOf<MediaSource>())
+        val itemMedia: BaseMediaSource
 
         when (type) {
             2 -> {
                 // The class is looked up by name, so a build without the HLS source still plays
                 // the stream through the generic factory.
                 itemMedia = if (ClassUtil.classChecker.isClassExist("com.google.android.exoplayer2.source.hls.HlsMediaSource")) {
-                    HlsMediaSource.Factory(dataSourceFactory!!).a(mediaItem)
+                    HlsMediaSource.Factory(dataSourceFactory!!).createMediaSource(mediaItem)
                 } else {
-                    o0.b(dataSourceFactory!!).a(mediaItem)
+                    ProgressiveMediaSource.Factory(dataSourceFactory!!).createMediaSource(mediaItem)
                 }
             }
             else -> {
                 mediaSourceFactory = if (isMp4Url(url)) {
-                    o0.b(dataSourceFactory!!, Mp4ExtractorsFactory())
+                    ProgressiveMediaSource.Factory(dataSourceFactory!!, Mp4ExtractorsFactory())
                 } else {
-                    o0.b(dataSourceFactory!!)
+                    ProgressiveMediaSource.Factory(dataSourceFactory!!)
                 }
-                itemMedia = mediaSourceFactory.a(mediaItem)
+                itemMedia = mediaSourceFactory.createMediaSource(mediaItem)
             }
         }
-        mediaSource.N(itemMedia)
+        mediaSource.addMediaSource(itemMedia)
         return mediaSource
     }
 
@@ -132,7 +132,7 @@ class ExoMediaSourceHelper(context: Context?) {
      *
      * @param dataSourceFactory dataSourceFactory
      */
-    fun setDataSourceFactory(dataSourceFactory: s.a) {
+    fun setDataSourceFactory(dataSourceFactory: DataSource.Factory) {
         // Takes effect only for media sources created after this call.
         this.dataSourceFactory = dataSourceFactory
     }
@@ -158,7 +158,7 @@ class ExoMediaSourceHelper(context: Context?) {
         appContext?.let {
             // applicationInfo.name may be null, hence the empty fallback. With a null context,
             // defaultUserAgent stays null.
-            defaultUserAgent = q0.p0(it, name ?: "")
+            defaultUserAgent = Util.getUserAgent(it, name ?: "")
         }
     }
 }

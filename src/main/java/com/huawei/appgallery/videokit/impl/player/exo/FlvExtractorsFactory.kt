@@ -1,17 +1,13 @@
 package com.huawei.appgallery.videokit.impl.player.exo
 
-import androidx.annotation.OptIn
-import androidx.media3.common.util.UnstableApi
-import androidx.media3.extractor.Extractor
-import androidx.media3.extractor.flv.FlvExtractor
-
-import com.tortetia.litegames.ExtractorProvider
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.extractor.flv.FlvExtractor
 
 /**
  * 注册FLV拓展解析模块
  */
-@OptIn(markerClass = [UnstableApi::class])
-class FlvExtractorsFactory : ExtractorProvider {
+class FlvExtractorsFactory : ExtractorsFactory {
     /**
      * Returns only an FLV extractor, so this provider recognises FLV containers alone.
      */

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.media3.datasource.HttpDataSource;
 
-import com.tortetia.litegames.TransferListener;
+import androidx.media3.datasource.TransferListener;
 
 /**
  * 创建带网络状态回调的 HttpDataSource

@@ -11,7 +11,7 @@ import androidx.media3.datasource.HttpDataSource;
 import com.huawei.appgallery.videokit.impl.eventbus.LiveDataEventBus;
 import com.huawei.appgallery.videokit.impl.eventbus.StateInfoMessage;
 import com.huawei.appgallery.videokit.impl.trigger.VideoStateTrigger;
-import com.tortetia.litegames.TransferListener;
+import androidx.media3.datasource.TransferListener;
 
 import java.util.List;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.huawei.appgallery.welfarecenter.business.captchakit.bean.CaptchaInitBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamecenter.captchakit.api.HwCaptchaBaseActivity;
-import com.huawei.secure.android.common.intent.b;
+import com.huawei.secure.android.common.intent.SafeBundle;
 import com.tortetia.litegames.AppLogger2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.WelfareCenterConstants;
@@ -21,10 +21,10 @@ public class WelfareCenterCaptchaActivity extends HwCaptchaBaseActivity {
     private String callerId;
 
     @Override
-    protected boolean checkExtraParams(b intent) {
+    protected boolean checkExtraParams(SafeBundle intent) {
         // Every intent is accepted. callerId may be null, and the broadcast action then ends in
         // "null".
-        callerId = intent.k("callerId");
+        callerId = intent.getString("callerId");
         return true;
     }
 

@@ -31,7 +31,7 @@ import com.huawei.appgallery.welfarecenter.business.ui.widget.actionbar.custom.A
 import com.huawei.appgallery.welfarecenter.business.ui.widget.actionbar.custom.WelfareCenterActionBar;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.ColorRes;
-import com.tortetia.litegames.ContextProvider;
+import com.tortetia.litegames.ResourcesProvider;
 import com.tortetia.litegames.ScrollListener;
 import com.tortetia.litegames.StringRes;
 import com.tortetia.litegames.ViewId;
@@ -203,8 +203,8 @@ public class WelfareCenterActivity extends BaseActivity<AppListFragmentProtocol>
         appListFragment.setExecuteListener(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The tag is what restoreState uses to find this fragment after recreation.
-        fragmentTransaction.t(ViewId.frame_content, appListFragment, WELFARE_CENTER_FRAGMENT);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(ViewId.frame_content, appListFragment, WELFARE_CENTER_FRAGMENT);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void hideActionBar() {
@@ -284,7 +284,7 @@ public class WelfareCenterActivity extends BaseActivity<AppListFragmentProtocol>
      */
     public void updateTitle(CharSequence title) {
         if (TextUtils.isEmpty(title)) {
-            title = ContextProvider.getLocalizedContext(this, this.getResources()).getString(StringRes.welfare_center_menu_text);
+            title = ResourcesProvider.create(this, this.getResources()).getString(StringRes.welfare_center_menu_text);
         }
         if (actionBar != null) {
             actionBar.setTitle(title);

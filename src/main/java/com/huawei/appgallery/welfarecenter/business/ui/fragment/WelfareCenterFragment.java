@@ -52,7 +52,7 @@ public class WelfareCenterFragment extends AppListFragment {
             }
             // State changes that arrive while the page is not the top activity are dropped, not
             // deferred. A disconnect seen then neither sets needReconnect nor clears points.
-            if (!ActivityUtil.isTopActivity(o())) {
+            if (!ActivityUtil.isTopActivity(getActivity())) {
                 WelfareCenterTab.INSTANCE.d("WelfareCenterFragment", "WelfareCenter is not showing");
                 return;
             }
@@ -145,8 +145,8 @@ public class WelfareCenterFragment extends AppListFragment {
     }
 
     @Override
-    public void U1(Bundle savedInstanceState) {
-        super.U1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Points data is cleared here as well as on disconnect.
         PointsCardManager.getInstance().clear();
     }
@@ -157,10 +157,10 @@ public class WelfareCenterFragment extends AppListFragment {
         // A null or empty id, or any other prefix, builds a plain DetailRequest. Both kinds get
         // the same spinner and filter values.
         if (!TextUtils.isEmpty(id) && id.startsWith("gss|proxy_")) {
-            request = DetailGESRequest.newGESInstance(id, trace, AppFrameworkUtils.getServiceType(o()),
+            request = DetailGESRequest.newGESInstance(id, trace, AppFrameworkUtils.getServiceType(getActivity()),
                     mediaId);
         } else {
-            request = DetailRequest.newInstance(id, trace, AppFrameworkUtils.getServiceType(o()),
+            request = DetailRequest.newInstance(id, trace, AppFrameworkUtils.getServiceType(getActivity()),
                     mediaId);
         }
 
@@ -170,13 +170,13 @@ public class WelfareCenterFragment extends AppListFragment {
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

@@ -46,7 +46,6 @@ import com.tortetia.litegames.ImageUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenUtils;
-import com.tortetia.litegames.ServiceManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.tortetia.litegames.ToastManager;
@@ -62,6 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.tortetia.litegames.ModuleLoader3;
 
 public class WelfareClaimFragment extends BottomSheetDialogFragment {
 
@@ -728,7 +728,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
                 LoginParam loginParam = new LoginParam();
                 loginParam.setCanShowUpgrade(true);
                 LoginCompleteListener loginCompleteListener = new LoginCompleteListener(view, this);
-                ServiceManager.getService("Account", IAccountManager.class)
+                ModuleLoader3.loadModule("Account", IAccountManager.class)
                         .login(getContext(), loginParam)
                         .addOnCompleteListener(loginCompleteListener);
             }

@@ -32,9 +32,9 @@ import com.tortetia.litegames.CardJumpDispatcher;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.FastAppService;
 import com.tortetia.litegames.PackageService;
-import com.tortetia.litegames.ReportUploader;
-import com.tortetia.litegames.ServiceLoader;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.OperReportHelper;
 
 /**
  * Base for the big search cards. Subclasses supply the layout, the views and a type name; this
@@ -247,7 +247,7 @@ public abstract class AbstractBigCard {
                 return false;
             }
 
-            return ServiceLoader.getService(PackageService.class).isAppInstalled(pkg);
+            return InterfaceBusManager.callMethod(PackageService.class).isAppInstalled(pkg);
         }
 
         /**
@@ -263,7 +263,7 @@ public abstract class AbstractBigCard {
             } else {
                 bean.setDetailId_(card.appendAnchor(bean.getDetailId_()));
             }
-            ReportUploader.report("16",
+            OperReportHelper.reportOperationWithExtra("16",
                     bean.getDetailId_(), AppInfoUtils.getServiceType(ActivityUtil.findActivity(card.cardContext)), 1);
             // Runs while the detail id still carries the anchor, so the exposure record sees the
             // anchored id.
@@ -290,7 +290,7 @@ public abstract class AbstractBigCard {
 
             Context context = v.getContext();
             if (bean.isH5FastApp()) {
-                FastAppService fastAppService = ServiceLoader.getService(FastAppService.class);
+                FastAppService fastAppService = InterfaceBusManager.callMethod(FastAppService.class);
                 fastAppService.openFastApp(context, bean);
                 CardClickReporter.report(context, new CardClickReportInfo.Builder(bean).build());
                 return;

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource
 import com.huawei.appgallery.horizontalcard.api.card.BaseHorizontalItemCard;
 import com.huawei.appmarket.service.store.awk.bean.BilobaItemBean;
 import com.huawei.appmarket.support.widget.SingleClickListener;
-import com.huawei.gamebox.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.gamebox.BitmapUtil;
 import com.huawei.gamebox.CardLayoutConfig;
 import com.huawei.gamebox.DensityUtil;

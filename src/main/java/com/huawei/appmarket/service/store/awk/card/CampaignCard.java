@@ -11,11 +11,11 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource
 import com.huawei.appgallery.horizontalcard.api.card.BaseHorizontalItemCard;
 import com.huawei.appmarket.service.store.awk.bean.CampaignCardBean;
 import com.huawei.appmarket.support.widget.SingleClickListener;
-import com.huawei.gamebox.AppContextHolder;
-import com.huawei.gamebox.BaseCard;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.gamebox.BitmapUtil;
 import com.huawei.gamebox.R;
-import com.huawei.gamebox.StringUtils;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Horizontal campaign card with an icon, title, subtitle, date line and ad tag.
@@ -52,12 +52,12 @@ public class CampaignCard extends BaseHorizontalItemCard
          if (l3 < l1) {
             String str4 = formatDate(l1);
             // Strings come from the application context's resources, not the card's context.
-            String str2 = AppContextHolder.getInstance().getContext().getResources().getString(R.string.campaign_start_time, str4);
+            String str2 = ApplicationWrapper.getInstance().getContext().getResources().getString(R.string.campaign_start_time, str4);
             this.dateText.setText(str2);
          }
          else if (l3 >= l2)
          {
-            String str3 = AppContextHolder.getInstance().getContext().getResources().getString(R.string.campaign_ended);
+            String str3 = ApplicationWrapper.getInstance().getContext().getResources().getString(R.string.campaign_ended);
             this.dateText.setText(str3);
             this.titleText.setAlpha(0.3F);
             this.subtitleText.setAlpha(0.3F);
@@ -65,7 +65,7 @@ public class CampaignCard extends BaseHorizontalItemCard
          }
          else {
             String str1 = formatDate(l2);
-            String str = AppContextHolder.getInstance().getContext().getResources().getString(R.string.campaign_end_time, str1);
+            String str = ApplicationWrapper.getInstance().getContext().getResources().getString(R.string.campaign_end_time, str1);
             this.dateText.setText(str);
          }
       }

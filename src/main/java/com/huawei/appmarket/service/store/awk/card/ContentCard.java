@@ -3,7 +3,7 @@ package com.huawei.appmarket.service.store.awk.card;
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
-import com.huawei.gamebox.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 
 import java.util.ArrayList;
 import java.util.List;

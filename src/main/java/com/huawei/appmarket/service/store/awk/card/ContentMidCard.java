@@ -6,7 +6,7 @@ import android.view.View;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appmarket.service.store.awk.bean.ContentItemBean;
 import com.huawei.appmarket.service.store.awk.bean.ContentMidCardBean;
-import com.huawei.gamebox.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.gamebox.R;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appmarket.service.store.awk.bean.PosterWithTitleCardBean;
-import com.huawei.gamebox.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.gamebox.R;
 
 /**

@@ -32,13 +32,13 @@ import com.huawei.fastapp.utils.CollectionUtils
 import com.tortetia.litegames.ActivityUtil
 import com.tortetia.litegames.ExposureStepUtils
 import com.tortetia.litegames.ExposureTask
-import com.tortetia.litegames.ReportUploader
 import com.tortetia.litegames.RtlUtils
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils
 import com.tortetia.litegames.ViewExposureUtils
 import java.util.ArrayList
 import java.util.concurrent.ScheduledFuture
 import kotlin.math.max
+import com.tortetia.litegames.OperReportHelper
 
 /** Top banner card hosting ViewPager paging, auto-play and indicator sync. */
 class TopBannerV9Card(
@@ -250,7 +250,7 @@ class TopBannerV9Card(
     }
 
     private fun reportBannerShow(cardBean: BaseCardBean) {
-        ReportUploader.report("16", cardBean.detailId_, AppInfoUtils.getServiceType(ActivityUtil.findActivity(cardContext)), 1)
+        OperReportHelper.reportOperationWithExtra("16", cardBean.detailId_, AppInfoUtils.getServiceType(ActivityUtil.findActivity(cardContext)), 1)
     }
 
     override fun setCardLayoutInfo(info: CardLayoutInfo?) { super.setCardLayoutInfo(info); layoutId = info?.layoutId }

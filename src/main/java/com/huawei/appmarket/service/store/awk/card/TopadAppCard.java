@@ -6,7 +6,7 @@ import android.view.View;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appmarket.service.store.awk.bean.SafeAppCardBean;
-import com.huawei.gamebox.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appmarket.service.store.awk.card.HorizontalVideoCard;
 import com.huawei.appmarket.service.store.awk.widget.horizon.BaseHorizonCard;
-import com.huawei.gamebox.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.gamebox.R;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.huawei.appmarket.support.widget.BaseClickListener;
-import com.huawei.gamebox.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 
 public class ItemClickListener extends BaseClickListener {
     final private int position;

@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.SpaceEx;
 import com.huawei.appgallery.horizontalcard.api.card.BaseHorizontalItemCard;
 import com.huawei.appmarket.service.store.awk.card.CardDimens;
 import com.huawei.appmarket.service.store.awk.card.HorizontalSpecialTopicItemCard;
-import com.huawei.gamebox.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.gamebox.R;
 
 /**

@@ -55,8 +55,8 @@ import com.huawei.hms.support.api.pay.PayResultInfo;
 import com.huawei.hms.support.api.pay.ProductDetailResult;
 import com.huawei.hms.support.api.pay.ProductPayResultInfo;
 import com.huawei.hms.support.api.pay.PurchaseInfoResult;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -149,7 +149,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
      */
     private IapClient mIntentPayIapClient;
 
-    public H5GameManager(Context iContext, WebView h5GameWebview, WXSDKInstance mApi) {
+    public H5GameManager(Context iContext, WebView h5GameWebview, QASDKInstance mApi) {
         super(iContext, mApi);
         this.h5GameWebview = h5GameWebview;
     }

@@ -49,11 +49,11 @@ import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.location.LocationSettingsRequest;
 import com.huawei.hms.location.LocationSettingsResponse;
 import com.huawei.hms.location.SettingsClient;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.INotificationBarSetter;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.INotificationBarSetter;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -129,7 +129,7 @@ public class DefaultLocation implements ILocatable {
     private final Map<String, WXLocationListener> mAutoRegisterSucCallbacks =
         new HashMap<String, WXLocationListener>();
 
-    private WXSDKInstance mWXSDKInstance;
+    private QASDKInstance mWXSDKInstance;
 
     private LocationManager mLocationManager;
 
@@ -178,7 +178,7 @@ public class DefaultLocation implements ILocatable {
 
     private boolean isObtingHMSLocation = false;
 
-    public DefaultLocation(WXSDKInstance instance) {
+    public DefaultLocation(QASDKInstance instance) {
         this.mWXSDKInstance = instance;
     }
 
@@ -819,7 +819,7 @@ public class DefaultLocation implements ILocatable {
      * and instances that are not FastSDKInstance only log.
      */
     private void sendNotificationBar() {
-        INotificationBarSetter notificationBarSetter = WXSDKEngine.getNotificationBarSetter();
+        INotificationBarSetter notificationBarSetter = QASDKEngine.getNotificationBarSetter();
         if (notificationBarSetter != null && mWXSDKInstance instanceof FastSDKInstance) {
             PackageInfo packageInfo = ((FastSDKInstance) mWXSDKInstance).getPackageInfo();
             String appName = "";
@@ -1090,7 +1090,7 @@ public class DefaultLocation implements ILocatable {
     }
 
     @Override
-    public void setWXSDKInstance(WXSDKInstance instance) {
+    public void setWXSDKInstance(QASDKInstance instance) {
         this.mWXSDKInstance = instance;
     }
 
@@ -1204,7 +1204,7 @@ public class DefaultLocation implements ILocatable {
          *
          * @param instance weex instance
          */
-        private WXLocationListener(String mWatchId, LocationManager lm, WXSDKInstance instance, JSCallback mCallback,
+        private WXLocationListener(String mWatchId, LocationManager lm, QASDKInstance instance, JSCallback mCallback,
             int timeOutVal) {
             this.mWatchId = mWatchId;
             // A null instance leaves both the callback and the context null. Results are then
@@ -1368,7 +1368,7 @@ public class DefaultLocation implements ILocatable {
             return 0L;
         }
 
-        private LocationCallBack(String mWatchId, LocationClient locClient, WXSDKInstance instance,
+        private LocationCallBack(String mWatchId, LocationClient locClient, QASDKInstance instance,
             JSCallback mCallback, int timeoutVal) {
             this.mWatchId = mWatchId;
             if (instance != null) {
@@ -1524,9 +1524,9 @@ public class DefaultLocation implements ILocatable {
                 }
             } else {
                 if (isObtingBDLocation || isObtingHMSLocation) {
-                    if (WXSDKEngine.getNotificationBarSetter() != null) {
+                    if (QASDKEngine.getNotificationBarSetter() != null) {
                         FastLogUtils.d(TAG, "LocationSwitch changed cancelNotification");
-                        WXSDKEngine.getNotificationBarSetter()
+                        QASDKEngine.getNotificationBarSetter()
                             .cancelNotification(GEOLOCATION_REQ_ID, mWXSDKInstance.getContext());
                     }
                 }

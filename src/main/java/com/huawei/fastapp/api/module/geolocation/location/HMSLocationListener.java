@@ -20,9 +20,9 @@ import com.huawei.hms.location.FusedLocationProviderClient;
 import com.huawei.hms.location.LocationAvailability;
 import com.huawei.hms.location.LocationCallback;
 import com.huawei.hms.location.LocationResult;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class HMSLocationListener extends LocationCallback implements Handler.Cal
      * delivered and handleMessage returns false.
      */
     public HMSLocationListener(String watchId, FusedLocationProviderClient fusedLocationProviderClient,
-        WXSDKInstance mWXSDKInstance, JSCallback callback, int timeout) {
+        QASDKInstance mWXSDKInstance, JSCallback callback, int timeout) {
         this.mWatchId = watchId;
 
         if (mWXSDKInstance != null) {

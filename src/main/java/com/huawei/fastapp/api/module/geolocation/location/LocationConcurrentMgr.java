@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXEnvironment;
+import com.huawei.quickapp.framework.QAEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +93,7 @@ public class LocationConcurrentMgr {
         FastLogUtils.d(TAG, "onCheckLocation()," + jsonObject);
         // A simulated fix is returned only in the apk loader and only after setLocationSimulation
         // stored a non-empty string.
-        if (WXEnvironment.isApkLoader() && !TextUtils.isEmpty(locationSimulation)) {
+        if (QAEnvironment.isApkLoader() && !TextUtils.isEmpty(locationSimulation)) {
             String locationResult = getLocationSimulation(jsonObject.getString("coorType")); // 获取仿造的定位数据
             jsonObject.put("code", 10001);
             jsonObject.put("location_result", locationResult);
@@ -171,7 +171,7 @@ public class LocationConcurrentMgr {
      * @param locationSimulation locationSimulation
      */
     public void setLocationSimulation(String locationSimulation) {
-        if (WXEnvironment.isApkLoader()) {
+        if (QAEnvironment.isApkLoader()) {
             this.locationSimulation = locationSimulation;
         }
     }

@@ -1,16 +1,16 @@
 package com.huawei.fastapp.api.module.geolocation.location;
 
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 public class LocationFactory {
 
     /**
      * getLocationProvider
      *
-     * @param instance : WXSDKInstance
+     * @param instance : QASDKInstance
      * @return ILocatable
      */
-    public static ILocatable getLocationProvider(WXSDKInstance instance) {
+    public static ILocatable getLocationProvider(QASDKInstance instance) {
         // Every call builds a new DefaultLocation, so providers are never shared between
         // instances.
         ILocatable locationService;

@@ -17,9 +17,9 @@ import com.huawei.fastapp.api.permission.SystemDynamicPermission;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.LocatingStatus;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKInstance;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 /**
  * SysLocationListener
@@ -52,11 +52,11 @@ public class SysLocationListener implements LocationListener, Handler.Callback {
      *
      * @param watchId         回调id
      * @param locationManager LocationManager
-     * @param instance        WXSDKInstance
+     * @param instance        QASDKInstance
      * @param callback        JSCallback
      * @param timeOut         timeOut
      */
-    public SysLocationListener(String watchId, LocationManager locationManager, WXSDKInstance instance,
+    public SysLocationListener(String watchId, LocationManager locationManager, QASDKInstance instance,
                                JSCallback callback, int timeOut) {
         // Without an instance, the callback, context and permission checker all stay null. Updates
         // then deliver nothing and the timeout does nothing.

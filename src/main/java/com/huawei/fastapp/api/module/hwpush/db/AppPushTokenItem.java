@@ -2,7 +2,7 @@ package com.huawei.fastapp.api.module.hwpush.db;
 
 import android.content.ContentValues;
 
-import com.tortetia.litegames.HashUtils;
+import com.huawei.secure.android.common.encrypt.hash.SHA;
 
 /**
  * store push token for each app.
@@ -51,7 +51,7 @@ public class AppPushTokenItem {
         ContentValues values = new ContentValues();
         values.put("app_package_name", packageName);
         values.put("app_push_token", pushToken);
-        values.put("app_push_token_hash", HashUtils.hash(pushToken));
+        values.put("app_push_token_hash", SHA.sha256Encrypt(pushToken));
         values.put("app_push_token_create_time", createTime);
         return values;
     }

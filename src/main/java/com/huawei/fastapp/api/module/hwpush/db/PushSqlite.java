@@ -11,12 +11,12 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 import com.huawei.secure.android.common.util.b;
-import com.tortetia.litegames.HashUtil;
 import com.tortetia.litegames.KeyStoreUtil;
 import com.tortetia.litegames.RandomUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.huawei.secure.android.common.encrypt.hash.SHA;
 
 public class PushSqlite extends SQLiteOpenHelper {
     private static final Object LOCK = new Object();
@@ -149,7 +149,7 @@ public class PushSqlite extends SQLiteOpenHelper {
             }
             // Tokens are stored encrypted, so the lookup goes by HashUtil.hash of the plain token.
             // It matches only rows whose hash column was made the same way.
-            cursor = db.query("push_token_table", null, "app_push_token_hash=?", new String[]{HashUtil.hash(token)}, null, null, null);
+            cursor = db.query("push_token_table", null, "app_push_token_hash=?", new String[]{SHA.sha256Encrypt(token)}, null, null, null);
             if (cursor.moveToNext()) {
                 pkgName = cursor.getString(cursor.getColumnIndex("app_package_name"));
             } else if (!backupTableIsExisted()) {
@@ -157,7 +157,7 @@ public class PushSqlite extends SQLiteOpenHelper {
                 pkgName = null;
             } else {
                 // Fall back to the tokens kept from before the last reset.
-                backupCursor = db.query("push_token_table_backup", null, "app_push_token_hash=?", new String[]{HashUtil.hash(token)}, null, null, null);
+                backupCursor = db.query("push_token_table_backup", null, "app_push_token_hash=?", new String[]{SHA.sha256Encrypt(token)}, null, null, null);
                 pkgName = backupCursor.moveToNext()
                         ? backupCursor.getString(backupCursor.getColumnIndex("app_package_name"))
                         : null;
@@ -194,7 +194,7 @@ public class PushSqlite extends SQLiteOpenHelper {
             key = KeyStoreUtil.decrypt("push_token_save_key", savedKey);
             // The row is read raw because tokenKey is not set yet. It is decrypted below with the
             // key just loaded from the config table.
-            String savedToken = queryToken(HostUtil.getPackageName(), false);
+            String savedToken = queryToken(HostUtil.getHostPackageName(), false);
             if (!TextUtils.isEmpty(savedToken)) {
                 String decryptedToken = AesGcm.decrypt(savedToken, key);
                 if (!TextUtils.isEmpty(token)) {
@@ -224,7 +224,7 @@ public class PushSqlite extends SQLiteOpenHelper {
             if (!TextUtils.isEmpty(token)) {
                 FastLogUtils.iF("PushSqlite", "insertOrUpdateAppTokenInfo.");
                 List<AppTokenInfo> arrayList = new ArrayList<>();
-                arrayList.add(new AppTokenInfo(HostUtil.getPackageName(), token, System.currentTimeMillis()));
+                arrayList.add(new AppTokenInfo(HostUtil.getHostPackageName(), token, System.currentTimeMillis()));
                 insertOrUpdateAppTokenInfo(arrayList);
             }
         }

@@ -222,7 +222,7 @@ public class ImgViewerActivity extends Activity implements PhotoActionListener, 
             // thread. The save and share tasks reach it through executeAsync. Any exception
             // returns false.
             FutureTarget<File> future = Glide.with(ImgViewerActivity.this)
-                .g()
+                .downloadOnly()
                 .load(url)
                 .submit();
             File source = future.get();

@@ -6,11 +6,11 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.utils.HttpHeaderUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.DynaTypeModuleFactory;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.Map;
  * DownloadFactoryModule
  *
  */
-public class DownloadFactoryModule extends WXModule {
+public class DownloadFactoryModule extends QAModule {
     private static final String TAG = "DownloadFactoryModule";
 
     private static final String KEY_TIMEOUT = "timeout";

@@ -13,10 +13,10 @@ import com.huawei.fastapp.api.utils.UserAgentBuilder;
 import com.huawei.fastapp.commons.ssl.FastSDKSSLSettings;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -44,7 +44,7 @@ import okhttp3.ResponseBody;
 /**
  * Download Module for fastApp.
  */
-public class DownloadModule extends WXSDKEngine.DestroyableModule {
+public class DownloadModule extends QASDKEngine.DestroyableModule {
     private static final String TAG = "DownloadModule";
 
     private static final String KEY_FILEPATH = "filePath";

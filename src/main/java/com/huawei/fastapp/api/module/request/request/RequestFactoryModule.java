@@ -10,11 +10,11 @@ import com.huawei.fastapp.commons.ssl.FastSDKSSLSettings;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.DeviceInfoUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.DynaTypeModuleFactory;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -26,7 +26,7 @@ import okhttp3.OkHttpClient;
  * Request Module
  *
  */
-public class RequestFactoryModule extends WXModule {
+public class RequestFactoryModule extends QAModule {
     private static final String TAG = "RequestFactoryModule";
     private static final String KEY_URL = "url";
     private static final String KEY_HEADER = "header";

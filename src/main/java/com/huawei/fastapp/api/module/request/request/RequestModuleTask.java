@@ -8,13 +8,13 @@ import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.FastSDKManager;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.WXSDKManager;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.bridge.WXHashMap;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.utils.Trace;
+import com.huawei.quickapp.framework.QASDKEngine;
+import com.huawei.quickapp.framework.QASDKManager;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.QAHashMap;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.utils.Trace;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
  * progress and response headers.
  *
  */
-public class RequestModuleTask extends WXSDKEngine.DestroyableModule {
+public class RequestModuleTask extends QASDKEngine.DestroyableModule {
     private static final String TAG = "RequestModule";
     private final RequestBean mBean;
     private JSCallback mProgressListener;
@@ -99,7 +99,7 @@ public class RequestModuleTask extends WXSDKEngine.DestroyableModule {
                     if(mBean.instance.getActivityPageInfoSetter() != null) {
                         className =  mBean.instance.getActivityPageInfoSetter().getPagePath();
                     }
-                    IBiNormAdapter adapter = WXSDKManager.getInstance().getmBiNormAdapter();
+                    IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
                     if (adapter != null && mBean.instance instanceof FastSDKInstance) {
                         // There is no HTTP status on failure, so -1001 is reported as the code.
                         int responseCode = -1001;
@@ -123,7 +123,7 @@ public class RequestModuleTask extends WXSDKEngine.DestroyableModule {
                         if(mBean.instance.getActivityPageInfoSetter() != null) {
                             className =   mBean.instance.getActivityPageInfoSetter().getPagePath();
                         }
-                        IBiNormAdapter adapter = WXSDKManager.getInstance().getmBiNormAdapter();
+                        IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
                         if (adapter != null) {
                             adapter.reportNetRequestSuccessRateToBI(mBean.instance.getContext(), mBean.instance.getPackageName(),
                                 className, response.code(), null);
@@ -157,7 +157,7 @@ public class RequestModuleTask extends WXSDKEngine.DestroyableModule {
         // replaced by the list of all its values, and the name is recorded so that later
         // occurrences are skipped. For example, Set-Cookie a then b gives ["a","b"]. With no
         // headers, an empty map is sent.
-        WXHashMap<String, Object> json = new WXHashMap<String, Object>();
+        QAHashMap<String, Object> json = new QAHashMap<String, Object>();
         if (headers != null) {
             JSONObject header = new JSONObject();
             Set<String> repeatKey = new HashSet<String>();

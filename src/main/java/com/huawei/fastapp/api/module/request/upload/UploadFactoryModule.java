@@ -12,11 +12,11 @@ import com.huawei.fastapp.api.utils.NetTimeoutUtils;
 import com.huawei.fastapp.commons.ssl.FastSDKSSLSettings;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.DynaTypeModuleFactory;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ import okhttp3.OkHttpClient;
  * Upload file.
  *
  */
-public class UploadFactoryModule extends WXModule {
+public class UploadFactoryModule extends QAModule {
     private static final String TAG = "UploadFactoryModule";
 
     private static final String KEY_URI = "uri";

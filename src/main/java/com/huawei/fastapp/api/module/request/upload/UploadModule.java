@@ -2,12 +2,12 @@ package com.huawei.fastapp.api.module.request.upload;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.annotation.JSMethod;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.bridge.WXHashMap;
-import com.taobao.weex.common.Destroyable;
-import com.taobao.weex.common.Result;
-import com.taobao.weex.common.WXModule;
+import com.huawei.quickapp.framework.annotation.JSMethod;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.bridge.QAHashMap;
+import com.huawei.quickapp.framework.common.Destroyable;
+import com.huawei.quickapp.framework.common.Result;
+import com.huawei.quickapp.framework.common.QAModule;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
  * Upload file.
  *
  */
-public class UploadModule extends WXModule implements Destroyable {
+public class UploadModule extends QAModule implements Destroyable {
     private static final String TAG = "UploadModule";
 
     private static final String KEY_HEADER = "header";
@@ -236,7 +236,7 @@ public class UploadModule extends WXModule implements Destroyable {
         if (mHeaderCallback == null) {
             return;
         }
-        Map<String, Object> headersJSCallback = new WXHashMap<>();
+        Map<String, Object> headersJSCallback = new QAHashMap<>();
         if (headers != null) {
             JSONObject headerResultCallback = new JSONObject();
             Set<String> keys = new HashSet<>();

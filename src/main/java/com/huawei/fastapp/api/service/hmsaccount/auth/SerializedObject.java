@@ -49,8 +49,8 @@ public class SerializedObject<T> {
         } catch (Exception e) {
             FastLogUtils.e(TAG, "read file error ");
         } finally {
-            IOUtils.closeStream(fileinstream);
-            IOUtils.closeStream(oinstream);
+            IOUtils.closeQuietly(fileinstream);
+            IOUtils.closeQuietly(oinstream);
         }
         return (T) obj;
     }
@@ -73,8 +73,8 @@ public class SerializedObject<T> {
             FastLogUtils.e(TAG, "read file error ");
             return false;
         } finally {
-            IOUtils.closeStream(outstream);
-            IOUtils.closeStream(oos);
+            IOUtils.closeQuietly(outstream);
+            IOUtils.closeQuietly(oos);
         }
         return true;
     }

@@ -14,8 +14,8 @@ import com.huawei.fastapp.api.utils.FileUtil;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.Result;
+import com.huawei.quickapp.framework.bridge.JSCallback;
+import com.huawei.quickapp.framework.common.Result;
 
 import java.io.FileNotFoundException;
 

@@ -23,7 +23,7 @@ import com.huawei.fastapp.webapp.Component;
 import com.huawei.fastapp.webapp.component.textcomponent.IComponentCallBack;
 import com.huawei.fastapp.webapp.utils.Utils;
 import com.huawei.fastapp.webapp.view.IWebViewCallBackInterface;
-import com.taobao.weex.dom.flex.Attributes;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
 
 /**
  * EditText 组件

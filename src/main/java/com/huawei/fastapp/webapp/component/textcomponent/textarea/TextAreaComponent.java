@@ -18,7 +18,7 @@ import com.huawei.fastapp.webapp.utils.LogUtils;
 import com.huawei.fastapp.webapp.utils.Utils;
 import com.huawei.fastapp.webapp.view.IWebViewCallBackInterface;
 import com.tortetia.litegames.R;
-import com.taobao.weex.dom.flex.Attributes;
+import com.huawei.quickapp.framework.dom.flex.Attributes;
 
 import java.util.HashMap;
 import java.util.Map;

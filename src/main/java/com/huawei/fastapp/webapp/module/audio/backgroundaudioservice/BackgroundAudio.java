@@ -9,7 +9,7 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.webapp.module.audio.AudioListener;
 import com.huawei.fastapp.webapp.module.audio.MediaPlayerHelper;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 /**
  * Service that owns one MediaPlayerHelper. It takes commands as start intents and also exposes the
@@ -207,7 +207,7 @@ public class BackgroundAudio extends Service {
             }
         }
 
-        public void setInstance(WXSDKInstance wx) {
+        public void setInstance(QASDKInstance wx) {
         }
 
         public void setListener(AudioListener l) {

@@ -18,7 +18,7 @@ import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderParamParseHelper;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderDelete;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
-import com.huawei.litegames.service.myapp.MyAppListRepository;
+import com.tortetia.litegames.MyAppListRepository;
 import com.huawei.litegames.service.myapp.bean.MyAppListCardBean;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class ProviderApiImplMyGameInfo implements IProviderDelete, IProviderInse
             HiAppLog.e("ProviderApiImplMyGameInfo", "packageName is null.");
             return 0;
         }
-        List<MyAppListCardBean> beanList = MyAppListRepository.getInstance().getCardBeanList();
+        List<MyAppListCardBean> beanList = MyAppListRepository.getInstance().getCardBeans();
         if (beanList == null) {
             return 0;
         }
@@ -128,7 +128,7 @@ public class ProviderApiImplMyGameInfo implements IProviderDelete, IProviderInse
     @Override // com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert
     public Uri insert(Uri uri, ContentValues contentValues) {
         String packageName = contentValues.getAsString("packageName");
-        List<MyAppListCardBean> beanList = MyAppListRepository.getInstance().getCardBeanList();
+        List<MyAppListCardBean> beanList = MyAppListRepository.getInstance().getCardBeans();
         if (hasSamePackage(beanList, packageName)) {
             return null;
         }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.AreaInfoWriter;
-import com.tortetia.litegames.AreaRepository;
+import com.huawei.litegames.service.personal.prizeaddress.control.AddressReader;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.LoadingEvent;
 import com.tortetia.litegames.R;
@@ -81,15 +82,15 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
 
     /**
      * Only levels 1 and 2 have children. Level 3 and unknown levels return null, which callers
-     * treat as a leaf. Children are one level below the parent and are matched by the parent's id
-     * and code.
+     * treat as a leaf. Children are one level below the parent and are matched by the parent's line
+     * number and code.
      */
     private List<AddressBean> queryChildAddresses(AddressBean selectedParent) {
-        int level = selectedParent.level;
+        int level = selectedParent.kind;
         if (level == 1) {
-            return AreaRepository.getInstance().queryAddresses(this.getApplicationContext(), 2, selectedParent.id, selectedParent.code);
+            return AddressReader.getInstance().getProviceNextList(this.getApplicationContext(), 2, selectedParent.lineNumber, selectedParent.code);
         } else if (level == 2) {
-            return AreaRepository.getInstance().queryAddresses(this.getApplicationContext(), 3, selectedParent.id, selectedParent.code);
+            return AddressReader.getInstance().getProviceNextList(this.getApplicationContext(), 3, selectedParent.lineNumber, selectedParent.code);
         }
         return null;
     }
@@ -132,7 +133,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
         // With children the next level is opened. Without children the pick is returned at once
         // and this screen finishes.
         if (childAddresses != null && !childAddresses.isEmpty()) {
-            int requestCode = requestCodeForLevel(selectedAddress.level);
+            int requestCode = requestCodeForLevel(selectedAddress.kind);
 
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -147,17 +148,17 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
                 AppLogger2.logWarning("AddressListActivity", "ActivityNotFoundException :" + e.toString());
             }
         } else {
-            int resultCode = resultCodeForLevel(selectedAddress.level);
+            int resultCode = resultCodeForLevel(selectedAddress.kind);
 
             Intent intent = new Intent();
             // The extra key follows the level: 2 uses the city key, 3 and deeper use the district
             // key, and 1 uses the province key.
             if (resultCode == 1124) {
-                intent.putExtra("addresscitySelect", selectedAddress);
+                intent.putExtra("addresscitySelect", (Parcelable) selectedAddress);
             } else if (resultCode == 1125) {
-                intent.putExtra("addressdistrictSelect", selectedAddress);
+                intent.putExtra("addressdistrictSelect", (Parcelable) selectedAddress);
             } else {
-                intent.putExtra("addressprovinceSelect", selectedAddress);
+                intent.putExtra("addressprovinceSelect", (Parcelable) selectedAddress);
             }
 
             AddressListActivity.this.setResult(resultCode, intent);
@@ -192,7 +193,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
         LoadingFragment fragment = new LoadingFragment<>();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.address_list_fragment_container, fragment, "InfoGetLoadTag");
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     protected void showList() {
@@ -238,10 +239,10 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
         // this screen open.
         SafeIntent safeIntent = new SafeIntent(data);
         if (resultCode == 1125) {
-            safeIntent.putExtra("addresscitySelect", selectedAddress);
+            safeIntent.putExtra("addresscitySelect", (Parcelable) selectedAddress);
             this.setResult(1124, safeIntent);
         } else if (resultCode == 1124) {
-            safeIntent.putExtra("addressprovinceSelect", selectedAddress);
+            safeIntent.putExtra("addressprovinceSelect", (Parcelable) selectedAddress);
             this.setResult(1123, safeIntent);
         } else {
             return;
@@ -278,7 +279,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
         // background thread. Without it, the loading fragment is shown and the server response
         // arrives through onCompleted.
         if (addressList != null && addressList.isEmpty()) {
-            if (AreaRepository.getInstance().hasAreaData()) {
+            if (AddressReader.getInstance().validateCache()) {
                 BackgroundExecutor.INSTANCE.execute(ThreadMode.CONCURRENT, new AddressLoadTask(this));
             } else {
                 showLoading();
@@ -347,7 +348,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
                 AreaInfoWriter.write(provinceList);
                 AddressListActivity activity = activityRef.get();
                 if (activity != null) {
-                    ArrayList<AddressBean> list = AreaRepository.getInstance().queryProvinces(activity);
+                    ArrayList<AddressBean> list = AddressReader.getInstance().getProviceList(activity);
                     Message message = Message.obtain();
                     message.what = 1000;
                     message.obj = list;
@@ -372,7 +373,7 @@ public class AddressListActivity extends BaseActivity implements TaskFragment.Ex
         @Override
         public void run() {
             Context context = ApplicationWrapper.getInstance().getContext();
-            ArrayList<AddressBean> list = AreaRepository.getInstance().queryProvinces(context);
+            ArrayList<AddressBean> list = AddressReader.getInstance().getProviceList(context);
             AddressListActivity activity = activityRef.get();
             if (activity != null) {
                 Message message = Message.obtain();

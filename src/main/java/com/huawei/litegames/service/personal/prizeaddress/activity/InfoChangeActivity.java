@@ -231,14 +231,14 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
             // straight to the province.
             if (province != null) {
                 // 省
-                String areaInfo = province.b;
+                String areaInfo = province.name;
                 if (city != null) {
                     // 省 + 市
-                    areaInfo = getString(R.string.minigame_prize_address, areaInfo, city.b);
+                    areaInfo = getString(R.string.minigame_prize_address, areaInfo, city.name);
                 }
                 if (district != null) {
                     // 省 + 市 + 区
-                    areaInfo = getString(R.string.minigame_prize_address, areaInfo, district.b);
+                    areaInfo = getString(R.string.minigame_prize_address, areaInfo, district.name);
                 }
                 if(addressView != null) {
                     addressView.setAreaInfo(areaInfo);
@@ -340,7 +340,7 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
         }
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             if (activityRef == null) {
                 return;
             }
@@ -369,7 +369,7 @@ public class InfoChangeActivity extends BaseActivity implements TaskFragment.Exe
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
     }

@@ -76,7 +76,7 @@ public class PrizeAddressFragment extends Fragment {
         if (getFragmentManager() != null) {
             getFragmentManager().beginTransaction()
                     .remove(PrizeAddressFragment.this)
-                    .commit();
+                    .commitAllowingStateLoss();
         } else{
                 AppLogger2.logInfo(TAG, "this Fragment Manager is null");
             }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 import com.huawei.appmarket.support.widget.SingleClickListener;
-import com.huawei.litegames.service.myapp.activity.delegate.MyAppListDelegate;
+import com.tortetia.litegames.MyAppListDelegate;
 import com.huawei.litegames.service.myapp.card.BaseMyAppListCard;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 import com.huawei.litegames.service.recentrecord.card.MyRecordListCard;

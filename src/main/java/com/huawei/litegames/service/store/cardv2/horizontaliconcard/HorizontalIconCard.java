@@ -17,7 +17,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appmarket.service.flexible.PermissionProvider;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.FLContext;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 import com.huawei.uikit.phone.hwimageview.widget.HwImageView;
@@ -49,7 +49,7 @@ public class HorizontalIconCard extends FlexibleItemCard<HorizontalIconCardData>
      * it.
      */
     @Override
-    protected void onBindData(FLContext flContext, NodeGroup nodeGroup, HorizontalIconCardData data) {
+    protected void onBindData(FLContext flContext, FLCardDataGroup nodeGroup, HorizontalIconCardData data) {
         data.parseAdaptInfo();
         loadIcon(data.getIconUrl());
         bindTitle(data);

@@ -20,7 +20,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appmarket.service.flexible.PermissionProvider;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.FLContext;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 import com.huawei.uikit.phone.hwimageview.widget.HwImageView;
@@ -49,7 +49,7 @@ public class ImageTextCard extends FlexibleItemCard<ImageTextCardData> {
     private RelativeLayout iconLayout;
 
     @Override
-    protected void onBindData(FLContext flContext, NodeGroup nodeGroup, ImageTextCardData data) {
+    protected void onBindData(FLContext flContext, FLCardDataGroup nodeGroup, ImageTextCardData data) {
         // The context is resolved again at bind time, replacing the plain FLContext context used
         // in onCreateView. Toasts and openCard then get the activity whenever one is found.
         context = resolveContext(flContext);

@@ -217,11 +217,11 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
 
         loadMoreListener.setCallBack(new IServerCallBack() {
             @Override
-            public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
             }
 
             @Override
-            public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 // On any error the loading flag stays set, so no further page is requested until
                 // the next bind resets it.
                 if (responseBean.getResponseCode() != 0 || !(responseBean instanceof DetailResponse)) {

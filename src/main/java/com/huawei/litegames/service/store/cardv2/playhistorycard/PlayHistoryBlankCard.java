@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLSNodeData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.parser.FLDataStream;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -44,7 +44,7 @@ public class PlayHistoryBlankCard extends FlexibleItemCard<PlayHistoryBlankCardD
     private RefreshReceiver refreshReceiver;
 
     @Override
-    protected void bindData(FLContext context, NodeGroup nodeGroup, PlayHistoryBlankCardData data) {
+    protected void bindData(FLContext context, FLCardDataGroup nodeGroup, PlayHistoryBlankCardData data) {
         mContext = context;
         if (getRootView() == null) {
             return;

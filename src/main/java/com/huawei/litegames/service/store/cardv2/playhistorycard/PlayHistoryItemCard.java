@@ -17,7 +17,7 @@ import com.huawei.appgallery.aguikit.widget.imageview.RoundDrawableFactory;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appmarket.service.flexible.FlexibleActionHelper;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
@@ -48,7 +48,7 @@ public class PlayHistoryItemCard extends FlexibleItemCard<PlayHistoryItemCardDat
     private Context context;
 
     @Override
-    protected void bindData(FLContext flContext, NodeGroup nodeGroup, PlayHistoryItemCardData data) {
+    protected void bindData(FLContext flContext, FLCardDataGroup nodeGroup, PlayHistoryItemCardData data) {
         // Resolved again on each bind, since the root view may exist by now and supply the
         // context.
         context = resolveContext(flContext);

@@ -3,7 +3,7 @@ package com.huawei.litegames.service.store.cardv2.playhistorycard;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.CardBeanUtils;
@@ -48,10 +48,10 @@ public class PlayHistoryItemCardData extends CardData {
      * adaptInfo is replaced only when the raw data holds an "adaptInfo" map; otherwise it keeps
      * its previous value.
      */
-    public void bindLayoutData(NodeGroup nodeGroup) {
+    public void bindLayoutData(FLCardDataGroup nodeGroup) {
         if (nodeGroup != null) {
-            if (nodeGroup.getData() != null) {
-                setLayoutId(nodeGroup.getData().optString("layoutId"));
+            if (nodeGroup.getJsonData() != null) {
+                setLayoutId(nodeGroup.getJsonData().optString("layoutId"));
             }
         }
         MutableJsonMap data = getData();

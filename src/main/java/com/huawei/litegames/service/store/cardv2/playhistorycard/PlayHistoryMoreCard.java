@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.data.CardData;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 import com.tortetia.litegames.R;
@@ -55,7 +55,7 @@ public class PlayHistoryMoreCard extends FlexibleItemCard<CardData> {
     }
 
     @Override
-    protected void bindData(FLContext flContext, NodeGroup nodeGroup, CardData cardData) {
+    protected void bindData(FLContext flContext, FLCardDataGroup nodeGroup, CardData cardData) {
         if (moreButton != null
                 && FontScaleUtils.isAgeAdapterMode(flContext.getContext())) {
             // Posted so it runs after the parent has been laid out and has a height. Only done in

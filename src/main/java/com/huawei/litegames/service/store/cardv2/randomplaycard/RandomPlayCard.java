@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.FLContext;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardActionDispatcher;
@@ -50,7 +50,7 @@ public class RandomPlayCard extends FlexibleItemCard<RandomPlayCardData> {
      * on every bind.
      */
     @Override
-    protected void bindData(FLContext flContext, NodeGroup nodeGroup, RandomPlayCardData randomPlayCardData) {
+    protected void bindData(FLContext flContext, FLCardDataGroup nodeGroup, RandomPlayCardData randomPlayCardData) {
         cardData = randomPlayCardData;
         // Each call passes the layout's base pixel size, so repeated binds scale from the same
         // value rather than compounding.

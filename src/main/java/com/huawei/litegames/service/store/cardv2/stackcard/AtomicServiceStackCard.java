@@ -20,7 +20,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.flexiblelayout.FLContext;
-import com.huawei.flexiblelayout.data.NodeGroup;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardInfo2;
@@ -67,7 +67,7 @@ public class AtomicServiceStackCard extends FlexibleItemCard<AtomicServiceStackC
     private View leftView;
 
     @Override
-    protected void bindData(FLContext flContext, NodeGroup nodeGroup, AtomicServiceStackCardData atomicServiceStackCardData) {
+    protected void bindData(FLContext flContext, FLCardDataGroup nodeGroup, AtomicServiceStackCardData atomicServiceStackCardData) {
         cardData = atomicServiceStackCardData;
         // adaptHeight only posts the resize, so that work runs after the text size and background
         // changes.

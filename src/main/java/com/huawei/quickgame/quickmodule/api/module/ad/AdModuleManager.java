@@ -5,7 +5,7 @@ import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
 import com.huawei.quickgame.quickmodule.api.GameModuleManager;
 import com.huawei.quickgame.quickmodule.api.IAgreementHooks;
 import com.tortetia.litegames.AdProxyProvider;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -124,7 +124,7 @@ public class AdModuleManager {
      */
     public static boolean isADInTrialMode() {
         @SuppressWarnings("PMD.PreserveStackTrace")
-        WXSDKInstance instance = GameModuleManager.getInstance().getQASDKInstance();
+        QASDKInstance instance = GameModuleManager.getInstance().getQASDKInstance();
         // Defaults to not in trial mode when there is no game instance or context, or when
         // setAgreementHooks has not been called.
         if (instance == null || instance.getContext() == null || agreementHooks == null) {

@@ -13,7 +13,7 @@ import com.huawei.hms.ads.reward.RewardAdStatusListener;
 import com.huawei.quickapp.framework.annotation.JSMethod;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 /**
  * Rewarded Video Advertisement Manager
@@ -92,7 +92,7 @@ public class RewardedVideoAdModule extends AbstractAdvertisement {
             return;
         }
 
-        WXSDKInstance instance = mQASDKInstance;
+        QASDKInstance instance = mQASDKInstance;
         if (instance == null || instance.getContext() == null) {
             FastLogUtils.e(TAG, "context is null");
             callbackOnError(1000);

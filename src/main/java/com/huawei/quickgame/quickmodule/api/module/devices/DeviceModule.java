@@ -26,7 +26,7 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.DeviceInfo2;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
@@ -44,7 +44,7 @@ import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.EmuiVersionUtil;
 import com.tortetia.litegames.FastAppWhitelistProxy;
 import com.tortetia.litegames.LiteEventBus;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -528,7 +528,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
             FastLogUtils.e(TAG, "other error");
         } finally {
             // The explicit close above only runs on success. This covers the exception paths.
-            IoUtils2.closeQuietly(fis);
+            IOUtils.closeQuietly(fis);
         }
         return themesinfo;
     }
@@ -633,7 +633,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
                 if (permission) {
                     String serialId = null;
                     Map<String, Object> idInfo = new LinkedHashMap<>();
-                    WXSDKInstance page = mQASDKInstance;
+                    QASDKInstance page = mQASDKInstance;
                     Context context = (page == null ? null : page.getContext());
                     if (context != null) {
                         // On Q and above with a FastSDKInstance, the per-package AAID is used.
@@ -692,7 +692,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
                 }
                 boolean permission = (boolean) object;
                 if (permission) {
-                    WXSDKInstance page = mQASDKInstance;
+                    QASDKInstance page = mQASDKInstance;
                     Context context = (page == null ? null : page.getContext());
                     Map<String, Object> idInfo = new LinkedHashMap<>();
                     // Types other than "device", "mac" and "user" are ignored. A request naming
@@ -869,7 +869,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
                 }
                 boolean permission = (boolean) object;
                 if (permission) {
-                    WXSDKInstance page = mQASDKInstance;
+                    QASDKInstance page = mQASDKInstance;
                     Context context = (page == null ? null : page.getContext());
                     if (context != null) {
                         getAdvertisingIdAndCallback(context, callback);
@@ -917,7 +917,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
         LiteEventBus.INSTANCE.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
             @Override
             public void onFirstRegisterInLoop() {
-                WXSDKInstance page = mQASDKInstance;
+                QASDKInstance page = mQASDKInstance;
                 Context context = (page == null ? null : page.getContext());
                 if (context != null) {
                     // The unique ID is read before the permission decision, so idInfo already
@@ -983,7 +983,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
                 }
                 boolean permission = (boolean) object;
                 if (permission) {
-                    WXSDKInstance page = mQASDKInstance;
+                    QASDKInstance page = mQASDKInstance;
                     Context context = (page == null ? null : page.getContext());
                     Map<String, Object> idInfo = new LinkedHashMap<>();
                     idInfo.put(ID_TYPE_USER_ID, getAndroidIdByVersion(context));
@@ -1133,7 +1133,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
      */
     @JSMethod
     public void getInfo(@Nullable final JSCallback callback) {
-        WXSDKInstance page = mQASDKInstance;
+        QASDKInstance page = mQASDKInstance;
         String message;
         // With no instance or no context, only a log line is written and the callback is not
         // called.
@@ -1167,7 +1167,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
      */
     @JSMethod(uiThread = false, promise = false)
     public Map<String, Object> getInfoSync() {
-        WXSDKInstance page = mQASDKInstance;
+        QASDKInstance page = mQASDKInstance;
         if (page == null) {
             FastLogUtils.e(TAG, "mQASDKInstance is null!");
             // The sync variant returns an error map with code 200 instead of throwing.
@@ -1253,7 +1253,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
         } catch (Exception e) {
             callback.invoke(Result.builder().fail("getCpuInfo failed.", 200));
         } finally {
-            IoUtils2.closeQuietly(br);
+            IOUtils.closeQuietly(br);
         }
     }
 
@@ -1370,7 +1370,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
     @JSMethod
     public void host(@Nullable JSCallback callback) {
         FastLogUtils.d(TAG, "host()");
-        WXSDKInstance page = mQASDKInstance;
+        QASDKInstance page = mQASDKInstance;
         Context context = (page == null ? null : page.getContext());
         if (context == null) {
             callbackJs(callback, Result.builder().fail("host: can not get context", 203));

@@ -15,8 +15,8 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.game.processor.antiaddiction.api.LoginParams;
 import com.huawei.game.processor.antiaddiction.api.LoginResult;
-import com.huawei.game.processor.antiaddiction.api.LoginResultCallbacks;
-import com.huawei.game.processor.antiaddiction.api.AntiAddictionLoginClient;
+import com.huawei.game.processor.antiaddiction.api.LoginResultSource;
+import com.huawei.game.processor.antiaddiction.api.AntiAddictionApi;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.AntiAddictionCallback;
 import com.huawei.hms.jos.AppParams;
@@ -37,7 +37,7 @@ import com.huawei.quickgame.quickmodule.utils.LoginUtils;
 import com.tortetia.litegames.OnFailureListener;
 import com.tortetia.litegames.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.ArrayList;
 
@@ -574,11 +574,11 @@ public class GameAccountManager implements AccountService {
         FastLogUtils.i("game loginQuickGame: begin");
         // The options JSON becomes the login params, and the appid given by the caller replaces
         // any appid inside the options.
-        LoginParams loginParams = LoginParams.fromJson(loginOptions.toJSONString());
+        LoginParams loginParams = LoginParams.fromJsonString(loginOptions.toJSONString());
         loginParams.setAppId(loginGameAppId);
-        AntiAddictionLoginClient antiAddictionLoginClient = AntiAddictionLoginClient.create(activity, loginParams);
+        LoginResultSource antiAddictionLoginClient = AntiAddictionApi.createLoginSource(activity, loginParams);
 
-        antiAddictionLoginClient.login(new LoginResultCallbacks.LoginResultCallback() {
+        antiAddictionLoginClient.setResultListener(new LoginResultSource.ResultListener() {
             @Override
             public void onResult(int result, LoginResult loginResult) {
                 // Stored before the result is checked, so a failed login also replaces the
@@ -639,7 +639,7 @@ public class GameAccountManager implements AccountService {
         // Without processed options, only the user-info flag and sub package name are set. Unlike
         // startGameLogin, isCloseGameAnti is not set here.
         if (json != null) {
-            loginParams = LoginParams.fromJson(json.toJSONString());
+            loginParams = LoginParams.fromJsonString(json.toJSONString());
         } else {
             loginParams = new LoginParams();
             loginParams.setNeedUserInfo(GameLoginOptionManager.getInstance().isNeedUserInfo());

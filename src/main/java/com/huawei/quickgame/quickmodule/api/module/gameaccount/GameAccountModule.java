@@ -7,7 +7,7 @@ import com.huawei.quickapp.framework.annotation.JSMethod;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.QAModule;
 import com.huawei.quickapp.framework.common.Result;
-import com.taobao.weex.WXSDKInstance;
+import com.huawei.quickapp.framework.QASDKInstance;
 
 /**
  * Bridge module that exposes game account calls to scripts. Each call reports failure with code -1

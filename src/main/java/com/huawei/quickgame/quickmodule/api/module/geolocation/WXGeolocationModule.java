@@ -115,7 +115,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
         if (mQASDKInstance instanceof FastSDKInstance) {
             Context context = mQASDKInstance.getContext();
             String currentProcessName = ProcessUtils.getCurrentProcessName(context);
-            return ProcessUtils.isProcessForeground(context, currentProcessName);
+            return ProcessUtils.isProcessRunningForeground(context, currentProcessName);
         }
         return true;
     }

@@ -2,8 +2,8 @@ package com.huawei.quickgame.quickmodule.api.module.space
 
 import android.content.Context
 import androidx.room.Database
-import com.tortetia.litegames.sqa
-import com.tortetia.litegames.tqa
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
 private const val GAME_SPACE_ROOM_DB_NAME = "gamespace.db"
 
@@ -11,7 +11,7 @@ private const val GAME_SPACE_ROOM_DB_NAME = "gamespace.db"
     entities = [GameSpaceEntity::class],
     version = 1, exportSchema = false
 )
-abstract class GameSpaceRoomDatabase() : tqa() {
+abstract class GameSpaceRoomDatabase() : RoomDatabase() {
 
     abstract fun getGameSpaceDao(): GameSpaceDao?
 
@@ -25,10 +25,10 @@ abstract class GameSpaceRoomDatabase() : tqa() {
             // Only the application context is kept, so the singleton never holds an activity
             // context.
             context.applicationContext.let {
-                return sqa.Hwed(
+                return Room.databaseBuilder(
                     it, GameSpaceRoomDatabase::class.java,
                     GAME_SPACE_ROOM_DB_NAME
-                ).Hwol()
+                ).build()
             }
         }
 

@@ -20,7 +20,7 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastapp.utils.ServerConfigReader;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -807,7 +807,7 @@ public class HwAccount extends QAModule {
                     FastLogUtils.e("SecurityException");
                 } finally {
                     // 关闭游标
-                    IoUtils2.closeQuietly(cursor);
+                    IOUtils.closeQuietly(cursor);
                 }
             }
         });

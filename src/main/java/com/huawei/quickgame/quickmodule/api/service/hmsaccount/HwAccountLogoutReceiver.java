@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickgame.quickmodule.api.service.hmsaccount.db.HwidLoginSqlite;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
@@ -88,7 +88,7 @@ public class HwAccountLogoutReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
                     FastLogUtils.e(TAG, "Exception " + e.getMessage());
                 } finally {
-                    IoUtils2.closeCursor(cursor);
+                    IOUtils.closeQuietly(cursor);
                 }
             }
         });

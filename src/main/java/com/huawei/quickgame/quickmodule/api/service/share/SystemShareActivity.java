@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IoUtils2;
+import com.huawei.fastapp.utils.IOUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickgame.quickmodule.api.permission.GamePermissionRequest;
 import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
@@ -254,7 +254,7 @@ public class SystemShareActivity extends Activity {
         } catch (Exception e) {
             FastLogUtils.e(TAG, "getMediaUriFromPath fail");
         } finally {
-            IoUtils2.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         // If no row exists for the path, one is inserted so the image gets a media URI.
         if (uri == null) {

@@ -46,12 +46,12 @@ public class TermsDialog extends BaseDialogProtocol {
     public void showDialog(Activity activity) {
         showProtocolDialog(activity, protocol, listener, new ProtocolDialogCallback() {
             @Override
-            public void onRejected() {
+            public void onDisagree() {
                 notifyResult(false);
             }
 
             @Override
-            public void onAccepted() {
+            public void onAgree() {
                 notifyResult(true);
             }
         });

@@ -395,7 +395,7 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
         if (savedInstanceState == null) {
             this.readIntent(new SafeIntent(this.getIntent()));
         } else {
-            this.restoreState(new com.huawei.secure.android.common.intent.b(savedInstanceState));
+            this.restoreState(new com.huawei.secure.android.common.intent.SafeBundle(savedInstanceState));
         }
 
         this.initPreviewParams();
@@ -422,19 +422,19 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
         super.onSaveInstanceState(outState);
     }
 
-    protected void restoreState(com.huawei.secure.android.common.intent.b savedInstanceState) {
-        this.orientation = savedInstanceState.f("orientation");
-        this.imagePaths = savedInstanceState.n("imagePaths");
+    protected void restoreState(com.huawei.secure.android.common.intent.SafeBundle savedInstanceState) {
+        this.orientation = savedInstanceState.getInt("orientation");
+        this.imagePaths = savedInstanceState.getStringArrayList("imagePaths");
         if (this.imagePaths == null) {
             this.imagePaths = new ArrayList();
         }
 
-        this.position = savedInstanceState.g("position", -1);
-        this.type = (PreviewConfig.PreviewType)savedInstanceState.j("type");
-        this.showIndicator = savedInstanceState.d("isShow", true);
-        this.bounds = savedInstanceState.i("bounds");
-        this.horizontalFlags = savedInstanceState.n("isHorizontal");
-        this.savePath = savedInstanceState.l("savePath", this.savePath);
+        this.position = savedInstanceState.getInt("position", -1);
+        this.type = (PreviewConfig.PreviewType)savedInstanceState.getSerializable("type");
+        this.showIndicator = savedInstanceState.getBoolean("isShow", true);
+        this.bounds = savedInstanceState.getParcelableArrayList("bounds");
+        this.horizontalFlags = savedInstanceState.getStringArrayList("isHorizontal");
+        this.savePath = savedInstanceState.getString("savePath", this.savePath);
     }
 
     public PhotoViewPager getViewPager() {

@@ -24,7 +24,7 @@ public class SecondaryTabRegister {
     private static Map<Integer, String> alternateTabUris = new HashMap<>();
 
     public static Fragment getTabFragment(int tabType, TabNodeParams nodeParams) {
-        Map<Integer, String> uris = (null != nodeParams) && (DetailRequestHelper.isTypeTwo(nodeParams.getType()))
+        Map<Integer, String> uris = (null != nodeParams) && (DetailRequestHelper.isTypeTwo(nodeParams.getEngineerVersion()))
                 ? alternateTabUris : tabUris;
         String fragmentUri = uris.get(tabType);
         AppLogger2.logInfo("SecondaryTabRegister", "getTabFragment fragmentUri:" + fragmentUri + ", uri:"

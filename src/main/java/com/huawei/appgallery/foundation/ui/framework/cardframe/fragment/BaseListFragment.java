@@ -637,7 +637,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             listPageAdapter = createListPageAdapter();
             listPageAdapter.setPageRef(this);
             listPageAdapter.setTabPageListener(new FragmentTabDestroyListener(this));
-            listPageAdapter.setSearchBarListener(isSearchBarAnimEnabled(), this);
+            listPageAdapter.setListener(isSearchBarAnimEnabled(), this);
             viewPager.setAdapter(listPageAdapter);
             final SubTabPageListener pageListener = new SubTabPageListener(subTabWidget, listPageAdapter, viewPager);
             subTabPageListener = pageListener;
@@ -1097,7 +1097,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             cancelRefresh();
         }
         if (shouldShowSubTabs() && listPageAdapter != null) {
-            Fragment fragment = listPageAdapter.getCurrentFragment();
+            Fragment fragment = listPageAdapter.getPrimaryFragment();
             if (fragment instanceof PlaybackListener2) {
                 ((PlaybackListener2) fragment).onColumnReselected();
             }
@@ -1138,7 +1138,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             listView.hideFooterView();
         }
         if (loadingController != null && loadingController.isShowing()) {
-            loadingController.dismiss(duration);
+            loadingController.setDuration(duration);
             loadingController = null;
         }
         setViewVisibility(loadingContainer, View.GONE);
@@ -1489,7 +1489,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             if (layoutSize > 0 && dataSize > 0) {
                 String defaultTabId = findDefaultTabId(tabList);
                 if (defaultTabId != null) {
-                    TabDataCache.put(defaultTabId, new TaskFragment.ResultPair(requestBean, response));
+                    TabDataCache.putTabData(defaultTabId, new TaskFragment.ResultPair(requestBean, response));
                     AppLogger2.logVerbose(TAG, "addDefaultPageData, defaultTabId : " + defaultTabId);
                     return;
                 }
@@ -1802,7 +1802,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             titleController = null;
         }
         if (listPageAdapter != null) {
-            listPageAdapter.release();
+            listPageAdapter.clearPageRef();
             listPageAdapter = null;
         }
         BaseRecycleViewAdapter adapter = cardAdapter;
@@ -2236,7 +2236,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (shouldShowSubTabs() && viewPager != null) {
             HwPagerAdapter adapter = viewPager.getAdapter();
             if (adapter instanceof TabListPagerAdapter) {
-                Fragment fragment = ((TabListPagerAdapter) adapter).getCurrentFragment();
+                Fragment fragment = ((TabListPagerAdapter) adapter).getPrimaryFragment();
                 if (fragment instanceof VisibleItem) {
                     VisibleItem visibleItem = (VisibleItem) fragment;
                     if (visibleItem.getVisibility() != visibility) {
@@ -2524,7 +2524,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     protected void showLoading(LayoutInflater inflater) {
         if (loadingController != null && loadingController.isShowing()) {
-            loadingController.dismiss(0);
+            loadingController.setDuration(0);
             loadingController = null;
             setViewVisibility(loadingContainer, View.GONE);
         }
@@ -2536,7 +2536,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             setViewVisibility(loadingContainer, View.VISIBLE);
             loadingContainer.removeAllViews();
             loadingContainer.addView(loadingView);
-            loadingController.setOnRetryClickListener(new View.OnClickListener() {
+            loadingController.setOnButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppLogger2.logInfo(TAG, "showLoading, onLoadingRetry()");
@@ -2575,7 +2575,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             listView.setSearchBarAnimationListener(listener);
         }
         if (listPageAdapter != null) {
-            listPageAdapter.setSearchBarListener(true, listener);
+            listPageAdapter.setListener(true, listener);
         }
     }
 
@@ -2664,7 +2664,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     protected void refreshTabFragment() {
         if (listPageAdapter != null) {
-            Fragment fragment = listPageAdapter.getFragment(findDefaultTabIndex(tabList));
+            Fragment fragment = listPageAdapter.getFragmentAt(findDefaultTabIndex(tabList));
             if (fragment instanceof RefreshableFragment) {
                 ((RefreshableFragment) fragment).onRefreshByTabCache();
             }
@@ -2687,7 +2687,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             Bundle bundle = new Bundle();
             bundle.putSerializable("data_filter_switch", dataFilterSwitch);
             bundle.putSerializable("spinner_item", spinnerItem);
-            listPageAdapter.refreshPages(bundle);
+            listPageAdapter.refreshTabPage(bundle);
         } else {
             AppLogger2.logError(TAG, "onRefreshTabPage, listPageAdapter == null");
         }

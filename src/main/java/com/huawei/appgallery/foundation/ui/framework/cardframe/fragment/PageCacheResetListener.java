@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
-import com.tortetia.litegames.TabItem;
+import com.tortetia.litegames.TabPageConfig;
 import com.tortetia.litegames.TabDestroyListener;
 import com.tortetia.litegames.AppLogger2;
 
@@ -26,7 +26,7 @@ public class PageCacheResetListener implements TabDestroyListener {
     }
 
     @Override
-    public void onTabDestroyed(TabItem tabItem, Bundle bundle) {
+    public void onTabDestroyed(TabPageConfig tabItem, Bundle bundle) {
         // Without a tab or bundle there is nothing to reset or restore.
         if (listFragmentRef == null || tabItem == null || bundle == null) {
             return;

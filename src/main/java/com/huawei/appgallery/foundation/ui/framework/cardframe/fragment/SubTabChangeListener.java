@@ -10,7 +10,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.ServiceTypeUtil;
 import com.tortetia.litegames.SubPagerChangeHandler;
-import com.tortetia.litegames.TabItem;
+import com.tortetia.litegames.TabPageConfig;
 import com.tortetia.litegames.TraceLog;
 
 import java.lang.ref.WeakReference;
@@ -45,14 +45,14 @@ class SubTabChangeListener implements HwSubTabListener {
     }
 
     private void reportTabClick(HwSubTab hwSubTab, BaseListFragment baseListFragment) {
-        List<TabItem> tabItemList = baseListFragment.tabItemList;
+        List<TabPageConfig> tabItemList = baseListFragment.tabItemList;
         if (ListUtils.isEmpty(tabItemList)) {
             AppLogger2.logWarning(TAG, "reportTabClick, tabItemList is empty.");
             return;
         }
         // The widget position is used directly as the index into tabItemList, so the list is
         // expected to follow the widget's tab order.
-        TabItem tabItem = tabItemList.get(hwSubTab.getPosition());
+        TabPageConfig tabItem = tabItemList.get(hwSubTab.getPosition());
 
         // Tabs without an id are only logged. They neither update the selected tab id nor send a
         // click report.

@@ -10,7 +10,7 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.tortetia.litegames.SubTabPageCache;
-import com.tortetia.litegames.TabItem;
+import com.tortetia.litegames.TabPageConfig;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.PageEventRecorder;
@@ -52,14 +52,14 @@ class SubTabSelectListener implements HwSubTabListener {
      * @param baseListFragment  BaseListFragment
      */
     private void reportTabClick(HwSubTab tab, BaseListFragment baseListFragment) {
-        List<TabItem> tfmList = baseListFragment.tabItemList;
+        List<TabPageConfig> tfmList = baseListFragment.tabItemList;
         if (CollectionUtils.isEmpty(tfmList)) {
             AppLogger2.logWarning(TAG, "reportTabClick, tabItemList is empty.");
             return;
         }
         // The tab position must be a valid index into tabItemList. The two lists are expected to
         // line up.
-        TabItem tabItem = tfmList.get(tab.getPosition());
+        TabPageConfig tabItem = tfmList.get(tab.getPosition());
         if (tabItem != null && !TextUtils.isEmpty(tabItem.getTabId())) {
             // The selected tab id is stored before the click is reported.
             baseListFragment.setSelectedTabId(tabItem.getTabId());

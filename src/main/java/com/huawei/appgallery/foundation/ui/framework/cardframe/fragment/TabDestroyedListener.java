@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.TabDestroyCallback;
-import com.tortetia.litegames.TabItem;
+import com.tortetia.litegames.TabPageConfig;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -25,11 +25,11 @@ public class TabDestroyedListener implements TabDestroyCallback {
 
     /**
      * Drops the cached page for the destroyed tab so it is rebuilt. It then copies the filter
-     * switch and spinner selection from outState back onto the TabItem, so the recreated page gets
+     * switch and spinner selection from outState back onto the TabPageConfig, so the recreated page gets
      * them.
      */
     @Override
-    public void onTabDestroyed(TabItem frag, Bundle outState) {
+    public void onTabDestroyed(TabPageConfig frag, Bundle outState) {
         // Nothing is done without both the tab and its saved state.
         if (fragmentRef == null || frag == null || outState == null) {
             return;
@@ -52,7 +52,7 @@ public class TabDestroyedListener implements TabDestroyCallback {
         Serializable filterSwitch = outState.getSerializable("data_filter_switch");
         Serializable prevSpinnerItem = outState.getSerializable("spinner_item");
         // instanceof rejects both a missing key (null) and a value of another type. In either case
-        // the TabItem's current value is left unchanged.
+        // the TabPageConfig's current value is left unchanged.
         if (filterSwitch instanceof BaseDetailResponse.DataFilterSwitch) {
             frag.setDataFilterSwitch((BaseDetailResponse.DataFilterSwitch) filterSwitch);
         }

@@ -19,7 +19,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse
 import com.huawei.appgallery.taskfragment.api.TaskFragment
 import com.huawei.appmarket.framework.app.AppFrameworkUtils
 import com.huawei.appmarket.hiappbase.R
-import com.huawei.secure.android.common.intent.b
+import com.huawei.secure.android.common.intent.SafeBundle
 import com.tortetia.litegames.AppLogger2
 import com.tortetia.litegames.PlaybackListener2
 import com.tortetia.litegames.StatusProvider
@@ -59,7 +59,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
             // and restores.
             isUserInputEnabled = false
         }
-        pageListener2 = MultiTabsPagerAdapter2(P0())
+        pageListener2 = MultiTabsPagerAdapter2(childFragmentManager)
         pageListener2?.also {
             viewPager?.registerOnPageChangeCallback(it)
         }
@@ -73,12 +73,12 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         pageListener2?.setListener(tabsAdapter)
     }
 
-    override fun x2(bundle: Bundle?) {
-        super.x2(bundle)
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
         bundle ?: return
-        // The saved position is applied after super.x2, so restoreTab sees the superclass's
+        // The saved position is applied after super.onViewStateRestored, so restoreTab sees the superclass's
         // restored state.
-        selectedTabPosition = b(bundle).f(KEY_SELECTED_TAB_POSITION_KEY)
+        selectedTabPosition = SafeBundle(bundle).getInt(KEY_SELECTED_TAB_POSITION_KEY)
         restoreTab(selectedTabPosition)
     }
 
@@ -106,7 +106,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
             val reportData = TabReportData.TabReportBuilder()
                 .setTabId(tab.title)
                 .setTabName(tab.name)
-                .setServiceType(AppFrameworkUtils.getServiceType(o()).toString())
+                .setServiceType(AppFrameworkUtils.getServiceType(activity).toString())
                 .build()
             TabClickReporter.reportTabClick(reportData)
             AppLogger2.logInfo(TAG, "reportTabClick, subtab_click, tabId = ${tab.title}")
@@ -148,8 +148,8 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         }
     }
 
-    override fun c2() {
-        super.c2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Listeners and the child fragment manager are detached first, so the adapter holds no
         // reference back to this fragment once it is dropped.
         tabsAdapter?.setTabPageListener(null)
@@ -237,7 +237,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         }
     }
 
-    override fun O1(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // do nothing
     }
 
@@ -257,12 +257,12 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         tabsAdapter?.setSearchBarAnimationListener(searchBarAnimationListener)
     }
 
-    override fun t2(outState: Bundle) {
-        super.t2(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // The position is saved only while the pager exists. Otherwise the key is left out of
         // outState.
         viewPager?.let {
-            b(outState).q(
+            SafeBundle(outState).putInt(
                 KEY_SELECTED_TAB_POSITION_KEY, viewPager!!.getCurrentItem()
             )
         }
@@ -286,9 +286,9 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         private fun createTabsAdapter(fragment: MultiTabsFragment): MultiTabsPagerAdapter {
             // A null tab list gives an adapter with no pages.
             val list = fragment.tabItemList ?: emptyList()
-            return MultiTabsPagerAdapter(list, fragment.P0(), fragment.getLifecycle()).apply {
+            return MultiTabsPagerAdapter(list, fragment.childFragmentManager, fragment.getLifecycle()).apply {
                 setTabPageListener(FragmentTabDestroyListener(fragment))
-                setChildFragmentManager(fragment.P0())
+                setChildFragmentManager(fragment.childFragmentManager)
                 fragment.searchBarAnimationListenerRef?.get()?.let { setSearchBarAnimationListener(it) }
                 fragment.viewPager?.adapter = this
             }

@@ -65,7 +65,7 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
             protocol.setRequest(thirdPartyFragmentDetail)
             // The layout type selects the v2 list fragment name; every other type gets the plain
             // one.
-            val listFragmentName: String = if (DetailRequestHelper.isTypeTwo(tabNodeParams.layoutType)) {
+            val listFragmentName: String = if (DetailRequestHelper.isTypeTwo(tabNodeParams.engineerVersion)) {
                 "simple.list.fragment.v2"
             } else "simple.list.fragment"
             AppLogger2.logInfo("MultiTabsFragmentTabHostAdapter", "getThirdFragmentOffer:$listFragmentName, uri:${tabNodeParams.uri}")
@@ -94,7 +94,7 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
                 // Only RefreshableFragment pages can take the bundle; any other page is just
                 // logged.
                 if (fragment is RefreshableFragment) {
-                    fragment.refresh(bundle)
+                    fragment.onDataChanged(bundle)
                 } else {
                     AppLogger2.logError("MultiTabsFragmentTabHostAdapter", "notifyChanged, fragment = $fragment, iTabPageListener = $tabPageListener")
                 }

@@ -1,6 +1,6 @@
 package com.huawei.appmarket.service.store.awk.widget.carouse;
 
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -36,7 +36,7 @@ public class HorizonLoopTask {
             // cancel meets a null timer, and the resulting exception is only logged.
             this.timer.schedule(this.task, 2000L, this.period);
         } catch (Exception e) {
-            Logger.e("HorizonLoopTask", "HorizonLoopTask Exception");
+            Logger4.error("HorizonLoopTask", "HorizonLoopTask Exception");
         }
     }
 }

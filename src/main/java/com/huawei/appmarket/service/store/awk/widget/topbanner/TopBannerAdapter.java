@@ -26,12 +26,12 @@ import com.huawei.appmarket.wisedist.ResLayouts;
 import com.huawei.appmarket.wisedist.ResStrings;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.RtlUtils;
-import com.tortetia.litegames.Strings;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class TopBannerAdapter extends PagerAdapter {
     /**
@@ -237,21 +237,21 @@ public class TopBannerAdapter extends PagerAdapter {
         if (textView != null) {
             // With tags, the description becomes "name tags", for example "Game Ad". An empty name
             // falls back to the default text. When there is no text view, tags are left out.
-            if (!Strings.isEmpty(tags)) {
+            if (!StringUtils.isEmpty(tags)) {
                 textView.setVisibility(0);
                 textView.setText(tags);
                 StringBuilder builder = new StringBuilder();
-                if (Strings.isEmpty(name)) {
+                if (StringUtils.isEmpty(name)) {
                     name = defaultText;
                 }
                 name = builder.append(name).append(" ").append(tags).toString();
             } else {
                 textView.setVisibility(8);
-                if (Strings.isEmpty(name)) {
+                if (StringUtils.isEmpty(name)) {
                     name = defaultText;
                 }
             }
-        } else if (Strings.isEmpty(name)) {
+        } else if (StringUtils.isEmpty(name)) {
             name = defaultText;
         }
         banner.setContentDescription(name);

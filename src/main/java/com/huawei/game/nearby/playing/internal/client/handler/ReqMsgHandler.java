@@ -7,7 +7,7 @@ import com.tortetia.litegames.ClientContext;
 import com.tortetia.litegames.ConnectState;
 import com.tortetia.litegames.ConnectionManager;
 import com.tortetia.litegames.GattClientManager;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.RequestManager;
 import com.tortetia.litegames.RoomStore;
 
@@ -110,7 +110,7 @@ public abstract class ReqMsgHandler {
         // and nothing is sent.
         int result = GattClientManager.getInstance().connect(getRoomId());
         if (result != GameNearbyPlayingErrorCode.SUCCESS.getCode()) {
-            Logger.i(TAG, "[player] sendData connect failed, by "  + result);
+            Logger4.info(TAG, "[player] sendData connect failed, by "  + result);
             RequestManager.getInstance().remove(getSeq());
             callbackHandle(result, "sendData failed");
             return;
@@ -120,18 +120,18 @@ public abstract class ReqMsgHandler {
     }
 
     private void startSend() {
-        Logger.d(TAG, "[player] send data is end, seq = " + getSeq() + ", code=" + getReqCode());
+        Logger4.debug(TAG, "[player] send data is end, seq = " + getSeq() + ", code=" + getReqCode());
 
         int result = GattClientManager.getInstance().sendMsg(buildClientMsg());
         if (result == GameNearbyPlayingErrorCode.SUCCESS.getCode()) {
             return;
         }
-        Logger.i(TAG, "[player] sendData failed, by "  + result);
+        Logger4.info(TAG, "[player] sendData failed, by "  + result);
 
         // A send failure for a room no longer in RoomStore is reported as ROOM_NOT_EXIST instead
         // of the send error code.
         if (!RoomStore.getInstance().isRoomExist(getRoomId())) {
-            Logger.i(TAG, "[player] room is not exist, by code = " + result);
+            Logger4.info(TAG, "[player] room is not exist, by code = " + result);
             RequestManager.getInstance().remove(getSeq());
             callbackHandle(GameNearbyPlayingErrorCode.ROOM_NOT_EXIST.getCode(), "room is not exist");
             return;
@@ -145,7 +145,7 @@ public abstract class ReqMsgHandler {
      * if data timeout handle.
      */
     public void timeoutHandle() {
-        Logger.i(TAG, "handleEvent timeout, seq = " + getSeq() + " ReqCode = " + getReqCode() + ", roomId = " + getRoomId());
+        Logger4.info(TAG, "handleEvent timeout, seq = " + getSeq() + " ReqCode = " + getReqCode() + ", roomId = " + getRoomId());
         callbackHandle(GameNearbyPlayingErrorCode.CLIENT_REQUEST_TIMEOUT.getCode(), "request timeout");
     }
 

@@ -13,7 +13,7 @@ import com.tortetia.litegames.BlePermissionUtils;
 import com.tortetia.litegames.BleGattManager;
 import com.tortetia.litegames.ByteArrayUtils;
 import com.tortetia.litegames.DeviceItemManager;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.MasterSendThread;
 
 import java.nio.charset.StandardCharsets;
@@ -46,14 +46,14 @@ public class PlayingBleMasterCallback extends BaseBleCallback {
 
     @Override
     public void onConnectSuccess(BluetoothDevice device) {
-        Logger.i(TAG, "[master] OnBleMasterConnectListener onConnect connect with client");
+        Logger4.info(TAG, "[master] OnBleMasterConnectListener onConnect connect with client");
         DeviceItemManager.getInstance().resetDevice(device.getAddress());
         DeviceItemManager.getInstance().addDevice(device.getAddress(), device);
     }
 
     @Override
     public void onConnectFailed(BluetoothDevice device) {
-        Logger.e(TAG, "[master] OnBleMasterConnectListener onConnect disconnect with client");
+        Logger4.error(TAG, "[master] OnBleMasterConnectListener onConnect disconnect with client");
         DeviceItemManager.getInstance().removeDevice(device.getAddress());
         DeviceItemManager.getInstance().closeDevice(device.getAddress());
     }
@@ -62,7 +62,7 @@ public class PlayingBleMasterCallback extends BaseBleCallback {
     public void onMtu(BluetoothDevice device, int mtuSize) {
         DeviceItemInfo deviceItemInfo = DeviceItemManager.getInstance().getDeviceItemInfo(device.getAddress());
         if (deviceItemInfo == null) {
-            Logger.e(TAG, "[master]onMtuChanged failed by device is not exist");
+            Logger4.error(TAG, "[master]onMtuChanged failed by device is not exist");
             return;
         }
         deviceItemInfo.setMtu(mtuSize);
@@ -75,17 +75,17 @@ public class PlayingBleMasterCallback extends BaseBleCallback {
         int errCode =
             BleGattManager.getInstance().sendResponse(device, requestId, 0, offset, byRec);
         if (errCode != GameNearbyPlayingErrorCode.SUCCESS.getCode()) {
-            Logger.e(TAG, "[master] onReceivedData failed by sendResponse failed, code = " + errCode);
+            Logger4.error(TAG, "[master] onReceivedData failed by sendResponse failed, code = " + errCode);
             return;
         }
 
         final DeviceItemInfo deviceItemInfo =
             DeviceItemManager.getInstance().getDeviceItemInfo(device.getAddress());
         if (deviceItemInfo == null) {
-            Logger.e(TAG, "[master] onReceivedData failed by device is not exist");
+            Logger4.error(TAG, "[master] onReceivedData failed by device is not exist");
             return;
         }
-        Logger.i(TAG, "[master] onReceivedData, data length = " + byRec.length);
+        Logger4.info(TAG, "[master] onReceivedData, data length = " + byRec.length);
 
         // join more data
         receivedData = ByteArrayUtils.append(byRec, receivedData);
@@ -99,11 +99,11 @@ public class PlayingBleMasterCallback extends BaseBleCallback {
             ClientMsg clientMsg =
                 new Gson().fromJson(new String(receivedData, StandardCharsets.UTF_8), ClientMsg.class);
             receivedData = null;
-            Logger.i(TAG, "[master] receive data is end, seq=" + clientMsg.getSeq()
+            Logger4.info(TAG, "[master] receive data is end, seq=" + clientMsg.getSeq()
                 + ",code=" + clientMsg.getCode());
             ClientMsgEventHandleManager.getInstance().onHandleEvent(device, characteristic, clientMsg);
         } catch (Exception e) {
-            Logger.e(TAG, "[master] receive data from client failed by exception, " + e);
+            Logger4.error(TAG, "[master] receive data from client failed by exception, " + e);
             receivedData = null;
         }
     }
@@ -112,12 +112,12 @@ public class PlayingBleMasterCallback extends BaseBleCallback {
     public void onSendData(BluetoothDevice device) {
         DeviceItemInfo deviceItemInfo = DeviceItemManager.getInstance().getDeviceItemInfo(device.getAddress());
         if (deviceItemInfo == null) {
-            Logger.e(TAG, "[master] onSendData failed by deviceItemInfo is null");
+            Logger4.error(TAG, "[master] onSendData failed by deviceItemInfo is null");
             return;
         }
         MasterSendThread thread = deviceItemInfo.getMasterSendDeviceThread();
         if (thread == null) {
-            Logger.e(TAG, "[master] onSendData failed by master send thread is null");
+            Logger4.error(TAG, "[master] onSendData failed by master send thread is null");
             return;
         }
         BleGattManager.getInstance().sendDataCompleted(thread);

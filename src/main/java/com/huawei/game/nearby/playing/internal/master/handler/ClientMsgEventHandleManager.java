@@ -11,7 +11,7 @@ import com.huawei.game.nearby.playing.internal.master.handler.event.LeaveRoomCli
 import com.huawei.game.nearby.playing.internal.master.handler.event.SendToMasterClientMsgHandler;
 import com.huawei.game.nearby.playing.internal.master.handler.event.UpdatePlayerClientMsgHandler;
 import com.tortetia.litegames.ClientMsgType;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class ClientMsgEventHandleManager {
     public void onHandleEvent(BluetoothDevice device, BluetoothGattCharacteristic characteristic,
         ClientMsg clientMsg) {
         if (eventHandlerMap.get(clientMsg.getCode()) == null) {
-            Logger.e(TAG, "[master] serverMessage is invalid, by code = " + clientMsg.getCode());
+            Logger4.error(TAG, "[master] serverMessage is invalid, by code = " + clientMsg.getCode());
             return;
         }
         eventHandlerMap.get(clientMsg.getCode()).handleClientMsg(device, characteristic, clientMsg);

@@ -518,7 +518,7 @@ public class DefaultLocation implements ILocatable {
                                 context = mQASDKInstance.getContext();
                             }
                             Activity topActivity = (context instanceof Activity ? (Activity) context
-                                : ActivityProvider.INSTANCE.getTopActivity());
+                                : ActivityProvider.instance.getCurrentActivity());
                             if (topActivity != null) {
                                 // The settings dialog is shown and the method returns without
                                 // invoking the callback, so JS gets no result at this point.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.commons.bi.BiReporter;
-import com.huawei.fastapp.core.AppInfo;
+import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKManager;
@@ -164,7 +164,7 @@ public abstract class BaseShareHandlerHelper implements IShareHandlerHelper {
     @Override
     public boolean share(JSONObject params, final JSCallback jsCallback, FastSDKInstance instance, String platform) {
         try {
-            AppInfo appInfo = instance.getPlatformConfig();
+            AppInfo2 appInfo = instance.getPlatformConfig();
             String packageName = appInfo.getPackageName();
             if (TextUtils.isEmpty(packageName)) {
                 failCallback(jsCallback, " packageName or certificate is null ", 200);

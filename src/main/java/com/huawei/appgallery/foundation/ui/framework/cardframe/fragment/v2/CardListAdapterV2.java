@@ -16,7 +16,7 @@ import com.huawei.flexiblelayout.adapter.CardAdapter;
 import com.huawei.flexiblelayout.adapter.ViewHolder;
 import com.huawei.flexiblelayout.adapter.ViewHolderAttachStateListener;
 import com.huawei.flexiblelayout.adapter.ViewHolderAttachStateOwner;
-import com.huawei.flexiblelayout.data.FLCardDataSource;
+import com.huawei.flexiblelayout.data.DataSource2;
 
 /**
  * RecyclerView adapter that hands creating, binding and attach events to a flexiblelayout
@@ -25,7 +25,7 @@ import com.huawei.flexiblelayout.data.FLCardDataSource;
 public class CardListAdapterV2 extends CardListAdapter implements ViewHolderAttachStateOwner {
     private static final String TAG = "CardListAdapterV2";
     private CardAdapter cardAdapter;
-    private FLCardDataSource dataSource;
+    private DataSource2 dataSource;
     private LifecycleOwner lifecycleOwner;
 
     public CardListAdapterV2(Context context, CardDataProviderV2 cardDataProviderV2) {

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appmarket.hiappbase.R;
-import com.tortetia.litegames.TabInfo;
-import com.tortetia.litegames.TabSelectListener;
+import com.tortetia.litegames.TabPageConfig;
+import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.TabSelectionListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class HorizontalTabsAdapter extends RecyclerView.Adapter<HorizontalTabsAdapter.TabViewHolder> {
     private static final String TAG = "HorizontalTabsAdapter";
-    private TabSelectListener listener;
-    private ArrayList<TabInfo> tabs = new ArrayList();
+    private TabSelectionListener listener;
+    private ArrayList<TabPageConfig> tabs = new ArrayList();
     private int selectedPosition;
 
     public static class TabViewHolder extends RecyclerView.ViewHolder {
@@ -120,14 +120,14 @@ public class HorizontalTabsAdapter extends RecyclerView.Adapter<HorizontalTabsAd
      * Null becomes an empty list. The given list is kept by reference, and no change is notified
      * here.
      */
-    public void setTabs(ArrayList<TabInfo> newTabs) {
+    public void setTabs(ArrayList<TabPageConfig> newTabs) {
         if (newTabs == null) {
             newTabs = new ArrayList();
         }
         this.tabs = newTabs;
     }
 
-    public void setListener(TabSelectListener listener) {
+    public void setListener(TabSelectionListener listener) {
         this.listener = listener;
     }
 }

@@ -8,7 +8,7 @@ import com.huawei.game.nearby.playing.internal.client.handler.event.notify.Updat
 import com.huawei.game.nearby.playing.internal.client.handler.event.notify.UpdateRoomNotifyHandler;
 import com.huawei.game.nearby.playing.internal.client.handler.event.result.CommonResultHandler;
 import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.MsgType;
 
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class MasterMsgEventHandleManager {
         // A code with no registered handler is only logged and ignored, with no exception and no
         // callback.
         if (eventHandlerMap.get(masterMsg.getCode()) == null) {
-            Logger.i(TAG, "[player] serverMessage is invalid, by code = " + masterMsg.getCode());
+            Logger4.info(TAG, "[player] serverMessage is invalid, by code = " + masterMsg.getCode());
             return;
         }
 

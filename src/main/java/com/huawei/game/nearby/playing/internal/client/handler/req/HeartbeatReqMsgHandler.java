@@ -4,7 +4,7 @@ import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
 import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
 import com.tortetia.litegames.GattClient;
 import com.tortetia.litegames.HeartbeatManager;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ReqType;
 import com.tortetia.litegames.RoomManager;
 
@@ -45,7 +45,7 @@ public class HeartbeatReqMsgHandler extends ReqMsgHandler {
         // success callback.
         HeartbeatManager.getInstance().reset();
 
-        Logger.info(TAG, "[player] gatt client heartbeat success");
+        Logger4.info(TAG, "[player] gatt client heartbeat success");
     }
 
     public void setRoomId(String roomId) {
@@ -63,10 +63,10 @@ public class HeartbeatReqMsgHandler extends ReqMsgHandler {
             HeartbeatManager.getInstance().reset();
         } else {
             int retryCount = HeartbeatManager.getInstance().getRetryCount();
-            Logger.debug(TAG, "[player] gatt client heartbeat start retry count = " + retryCount);
+            Logger4.debug(TAG, "[player] gatt client heartbeat start retry count = " + retryCount);
             // With a limit of 2, retry counts 0 to 2 retry again; 3 or more dismiss the room.
             if (retryCount > MAX_HEARTBEAT_COUNT) {
-                Logger.warn(TAG, new StringBuilder(63).append("[player] gatt client heartbeat by exceed max retry count, dismiss room, roomId = ")
+                Logger4.warn(TAG, new StringBuilder(63).append("[player] gatt client heartbeat by exceed max retry count, dismiss room, roomId = ")
                     .append(roomId).toString());
                 RoomManager.getInstance().dismissRoom(roomId);
                 // The heartbeat state is reset after dismissal as well as on success.

@@ -6,7 +6,7 @@ import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
 import com.huawei.game.nearby.playing.model.result.JoinRoomResult;
 import com.tortetia.litegames.ClientManager;
 import com.tortetia.litegames.GattClient;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ReqType;
 
 public class JoinRoomReqMsgHandler extends ReqMsgHandler {
@@ -46,7 +46,7 @@ public class JoinRoomReqMsgHandler extends ReqMsgHandler {
         if (joinRoomResult.getCode() == GameNearbyPlayingErrorCode.SUCCESS.getCode()) {
           return;
         }
-        Logger.warn(TAG, new StringBuilder(35).append("[player] join room failed, code = ")
+        Logger4.warn(TAG, new StringBuilder(35).append("[player] join room failed, code = ")
             .append(joinRoomResult.getCode()).toString());
         // The GATT connection is closed before the listener is told, so the failure is seen only
         // after the link is gone.

@@ -9,7 +9,7 @@ import com.huawei.game.nearby.playing.internal.client.domain.ClientMsg;
 import com.huawei.game.nearby.playing.internal.master.handler.ClientMsgEventHandler;
 import com.huawei.game.nearby.playing.model.result.GetRoomResult;
 import com.tortetia.litegames.ClientMsgType;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.Room;
 import com.tortetia.litegames.RoomManager;
 
@@ -56,7 +56,7 @@ public class GetRoomInfoClientMsgHandler extends ClientMsgEventHandler {
     public void handleClientMsg(BluetoothDevice bluetoothDevice, BluetoothGattCharacteristic characteristic,
         ClientMsg clientMsg) {
         if (clientMsg == null) {
-            Logger.e(TAG, "[master] handleEvent get room client msg failed, client msg is null");
+            Logger4.error(TAG, "[master] handleEvent get room client msg failed, client msg is null");
             return;
         }
 

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import com.huawei.game.nearby.playing.internal.client.domain.ClientMsg;
 import com.huawei.game.nearby.playing.internal.master.handler.ClientMsgEventHandler;
 import com.tortetia.litegames.ClientMsgType;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 
 /**
  * HeartbeatClientMsgHandler
@@ -51,7 +51,7 @@ public class HeartbeatClientMsgHandler extends ClientMsgEventHandler {
     public void handleClientMsg(BluetoothDevice bluetoothDevice, BluetoothGattCharacteristic characteristic,
         ClientMsg clientMsg) {
         if (clientMsg == null) {
-            Logger.e(TAG, "[master] handleEvent get room client msg failed, client msg is null");
+            Logger4.error(TAG, "[master] handleEvent get room client msg failed, client msg is null");
             return;
         }
 

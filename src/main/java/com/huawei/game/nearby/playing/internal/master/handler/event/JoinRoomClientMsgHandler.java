@@ -11,7 +11,7 @@ import com.huawei.game.nearby.playing.model.notify.JoinRoomNotify;
 import com.huawei.game.nearby.playing.model.result.JoinRoomResult;
 import com.tortetia.litegames.ClientMsgType;
 import com.tortetia.litegames.GameNearbyManager;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.RoomManager;
 import com.tortetia.litegames.RoomPlayer;
 
@@ -60,7 +60,7 @@ public class JoinRoomClientMsgHandler extends ClientMsgEventHandler {
     public void handleClientMsg(BluetoothDevice bluetoothDevice, BluetoothGattCharacteristic characteristic,
         ClientMsg clientMsg) {
         if (clientMsg == null) {
-            Logger.e(TAG, "[master] handleEvent join room client msg failed, client msg is null");
+            Logger4.error(TAG, "[master] handleEvent join room client msg failed, client msg is null");
             return;
         }
 

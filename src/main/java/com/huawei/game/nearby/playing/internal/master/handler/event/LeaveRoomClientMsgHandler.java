@@ -13,7 +13,7 @@ import com.huawei.game.nearby.playing.model.result.LeaveRoomResult;
 import com.tortetia.litegames.ClientMsgType;
 import com.tortetia.litegames.GameNearbyManager;
 import com.tortetia.litegames.LeaveType;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.RoomManager;
 import com.tortetia.litegames.RoomPlayer;
 
@@ -62,13 +62,13 @@ public class LeaveRoomClientMsgHandler extends ClientMsgEventHandler {
     public void handleClientMsg(BluetoothDevice bluetoothDevice, BluetoothGattCharacteristic characteristic,
         ClientMsg clientMsg) {
         if (clientMsg == null) {
-            Logger.e(TAG, "[master] handleEvent leave room client msg failed, client msg is null");
+            Logger4.error(TAG, "[master] handleEvent leave room client msg failed, client msg is null");
             return;
         }
 
         LeaveRoomReqParam leaveRoomReqParam = new Gson().fromJson(clientMsg.getMsg(), LeaveRoomReqParam.class);
         if (leaveRoomReqParam == null) {
-            Logger.e(TAG, "[master] handleEvent leave room client msg failed by param is null, seq = " +
+            Logger4.error(TAG, "[master] handleEvent leave room client msg failed by param is null, seq = " +
                 clientMsg.getSeq());
             return;
         }

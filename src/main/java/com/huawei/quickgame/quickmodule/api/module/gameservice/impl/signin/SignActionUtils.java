@@ -1,7 +1,7 @@
 package com.huawei.quickgame.quickmodule.api.module.gameservice.impl.signin;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.quickmodule.api.module.devices.HEX;
+import com.huawei.hbs2.framework.fastdownload.Hex;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.request.JGWRequest;
 import com.tortetia.litegames.xua;
 
@@ -22,7 +22,7 @@ public class SignActionUtils {
      * read at call time.
      */
     public static String buildSignActionMemoKey(String appId) {
-        return HEX.encodeHexString(xua.Hwed(JGWRequest.getUid()), false) + SEPARATOR
+        return Hex.encodeHexString(xua.Hwed(JGWRequest.getUid()), false) + SEPARATOR
                 + appId;
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.quickmodule.api.module.devices.HEX;
+import com.huawei.hbs2.framework.fastdownload.Hex;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.storage.Profile;
 import com.tortetia.litegames.xua;
 
@@ -66,7 +66,7 @@ public class SharedPreferencesWrapper {
         } catch (Exception e) {
             bytes = new byte[0];
         }
-        return prefix + HEX.encodeHexString(xua.Hwcs(bytes), true);
+        return prefix + Hex.encodeHexString(xua.Hwcs(bytes), true);
     }
 
     private String getQueryType(String dataType) {

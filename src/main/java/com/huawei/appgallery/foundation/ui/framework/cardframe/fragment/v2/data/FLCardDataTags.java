@@ -1,6 +1,7 @@
 package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.data;
 
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
+
 
 public final class FLCardDataTags {
 
@@ -16,7 +17,7 @@ public final class FLCardDataTags {
      * Returns the identity only when the tag holds a String. A missing tag, or a tag of another
      * type, yields defaultVal.
      */
-    public static String getDataIdentity(FLCardData data, String defaultVal) {
+    public static String getDataIdentity(CardData data, String defaultVal) {
         Object object = data.getTag(TAG_DATA_IDENTITY);
         if (object instanceof String) {
             return (String) object;
@@ -28,7 +29,7 @@ public final class FLCardDataTags {
      * Returns defaultVal unless the tag holds a Boolean. setPageSelected always stores one,
      * because the boolean is autoboxed.
      */
-    public static boolean getPageSelected(FLCardData data, boolean defaultVal) {
+    public static boolean getPageSelected(CardData data, boolean defaultVal) {
         Object object = data.getTag(TAG_PAGE_SELECTED);
         if (object instanceof Boolean) {
             return (boolean) object;
@@ -36,11 +37,11 @@ public final class FLCardDataTags {
         return defaultVal;
     }
 
-    public static void setDataIdentity(FLCardData data, String v) {
+    public static void setDataIdentity(CardData data, String v) {
         data.setTag(TAG_DATA_IDENTITY, v);
     }
 
-    public static void setPageSelected(FLCardData data, boolean selected) {
+    public static void setPageSelected(CardData data, boolean selected) {
         data.setTag(TAG_PAGE_SELECTED, selected);
     }
 

@@ -6,7 +6,7 @@ import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
 import com.huawei.game.nearby.playing.model.notify.DismissRoomNotify;
 import com.tortetia.litegames.ClientContext;
 import com.tortetia.litegames.GattClientManager;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.RoomInfoStore;
 import com.tortetia.litegames.RoomStore;
 
@@ -38,10 +38,10 @@ public class DismissRoomNotifyHandler implements MasterMsgEventHandler {
             DismissRoomNotify dismissRoomNotify = new Gson().fromJson(masterMsg.getMsg(), DismissRoomNotify.class);
             // Gson returns null for a null or empty body. Such a message is only logged.
             if (null == dismissRoomNotify) {
-                Logger.i(TAG, "[player] handleEvent dismiss room notify failed, seq = " + masterMsg.getSeq());
+                Logger4.info(TAG, "[player] handleEvent dismiss room notify failed, seq = " + masterMsg.getSeq());
                 return;
             }
-            Logger.i(TAG, "[player] gatt client start close by dismiss room, roomId = " + dismissRoomNotify.getRoomId());
+            Logger4.info(TAG, "[player] gatt client start close by dismiss room, roomId = " + dismissRoomNotify.getRoomId());
 
             // The connection is closed and the stored room id cleared before the room is removed
             // from RoomStore and the game is told.

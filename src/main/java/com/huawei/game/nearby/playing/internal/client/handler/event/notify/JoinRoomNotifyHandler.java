@@ -5,7 +5,7 @@ import com.huawei.game.nearby.playing.internal.client.handler.event.MasterMsgEve
 import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
 import com.huawei.game.nearby.playing.model.notify.JoinRoomNotify;
 import com.tortetia.litegames.ClientContext;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.RequestManager;
 import com.tortetia.litegames.RoomInfoStore;
 
@@ -36,7 +36,7 @@ public class JoinRoomNotifyHandler implements MasterMsgEventHandler {
             JoinRoomNotify joinRoomNotify = new Gson().fromJson(masterMsg.getMsg(), JoinRoomNotify.class);
             // Null when the body is null or empty. The message is logged and dropped.
             if (null == joinRoomNotify) {
-                Logger.i(TAG, "[player] handleEvent join room notify failed, seq = " + masterMsg.getSeq());
+                Logger4.info(TAG, "[player] handleEvent join room notify failed, seq = " + masterMsg.getSeq());
                 return;
             }
 
@@ -52,7 +52,7 @@ public class JoinRoomNotifyHandler implements MasterMsgEventHandler {
             RequestManager.getInstance().remove(masterMsg.getSeq());
             ClientContext.getInstance().getCallback().onJoinRoomNotify(joinRoomNotify);
         } catch (Exception e) {
-            Logger.e(TAG, "[player] handleEvent join room notify exception", e);
+            Logger4.error(TAG, "[player] handleEvent join room notify exception", e);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
 import com.huawei.game.nearby.playing.model.notify.LeaveRoomNotify;
 import com.tortetia.litegames.ClientContext;
 import com.tortetia.litegames.GattClientManager;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.RequestManager;
 import com.tortetia.litegames.RoomInfoStore;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -45,7 +45,7 @@ public class LeaveRoomNotifyHandler implements MasterMsgEventHandler {
         try {
             LeaveRoomNotify leaveRoomNotify = new Gson().fromJson(masterMsg.getMsg(), LeaveRoomNotify.class);
             if (null == leaveRoomNotify) {
-                Logger.i(TAG, "[player] handleEvent leave room notify failed, seq = " + masterMsg.getSeq());
+                Logger4.info(TAG, "[player] handleEvent leave room notify failed, seq = " + masterMsg.getSeq());
                 return;
             }
             // Removed before any branch, so the pending request is cleared whether this client or
@@ -58,7 +58,7 @@ public class LeaveRoomNotifyHandler implements MasterMsgEventHandler {
                 return;
             }
 
-            Logger.i(TAG, "[player] gatt client start close by leave room, roomId = " + leaveRoomNotify.getRoomId());
+            Logger4.info(TAG, "[player] gatt client start close by leave room, roomId = " + leaveRoomNotify.getRoomId());
             // This client's own leave closes the GATT connection first.
             GattClientManager.getInstance().close();
 
@@ -72,7 +72,7 @@ public class LeaveRoomNotifyHandler implements MasterMsgEventHandler {
 
             callback(leaveRoomNotify);
         } catch (Exception e) {
-            Logger.e(TAG, "[player] handleEvent leave room notify exception", e);
+            Logger4.error(TAG, "[player] handleEvent leave room notify exception", e);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.game.nearby.playing.internal.client.handler.event.MasterMsgEve
 import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
 import com.huawei.game.nearby.playing.model.notify.ReceivedMessage;
 import com.tortetia.litegames.ClientContext;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 
 /**
  * receive from master notify handler
@@ -35,14 +35,14 @@ public class ReceivedFromMasterNotifyHandler implements MasterMsgEventHandler {
             // Null when the body is null or empty; logged and dropped. Malformed JSON ends in the
             // catch below.
             if (null == receivedMessage) {
-                Logger.i(TAG, "[player] handleEvent receive master msg notify failed, seq = " + masterMsg.getSeq());
+                Logger4.info(TAG, "[player] handleEvent receive master msg notify failed, seq = " + masterMsg.getSeq());
                 return;
             }
             // Unlike the join, leave and update handlers, no pending request is removed by seq.
             // The message goes straight to the game callback.
             ClientContext.getInstance().getCallback().onReceiveFromMaster(receivedMessage);
         } catch (Exception e) {
-            Logger.e(TAG, "[player] handleEvent receive master msg notify exception", e);
+            Logger4.error(TAG, "[player] handleEvent receive master msg notify exception", e);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.game.nearby.playing.internal.client.handler.event.MasterMsgEve
 import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
 import com.huawei.game.nearby.playing.model.notify.UpdatePlayerNotify;
 import com.tortetia.litegames.ClientContext;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.RequestManager;
 
 /**
@@ -34,7 +34,7 @@ public class UpdatePlayerNotifyHandler implements MasterMsgEventHandler {
             UpdatePlayerNotify updatePlayerNotify = new Gson().fromJson(masterMsg.getMsg(), UpdatePlayerNotify.class);
             // Null for a null or empty body. The message is logged and dropped with no callback.
             if (null == updatePlayerNotify) {
-                Logger.i(TAG, "[player] handleEvent update player info notify failed, seq = " + masterMsg.getSeq());
+                Logger4.info(TAG, "[player] handleEvent update player info notify failed, seq = " + masterMsg.getSeq());
                 return;
             }
 
@@ -44,7 +44,7 @@ public class UpdatePlayerNotifyHandler implements MasterMsgEventHandler {
             ClientContext.getInstance().getCallback().onUpdatePlayerNotify(updatePlayerNotify);
         } catch (Exception e) {
             // Malformed JSON and exceptions thrown by the callback end here and are only logged.
-            Logger.e(TAG, "[player] handleEvent update player info notify exception", e);
+            Logger4.error(TAG, "[player] handleEvent update player info notify exception", e);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.huawei.game.nearby.playing.internal.client.handler.event.MasterMsgEve
 import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
 import com.huawei.game.nearby.playing.model.notify.UpdateRoomNotify;
 import com.tortetia.litegames.ClientContext;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.RequestManager;
 
 /**
@@ -35,7 +35,7 @@ public class UpdateRoomNotifyHandler implements MasterMsgEventHandler {
             UpdateRoomNotify updateRoomNotify = new Gson().fromJson(masterMsg.getMsg(), UpdateRoomNotify.class);
             // Null for a null or empty body. The message is logged and dropped with no callback.
             if (null == updateRoomNotify) {
-                Logger.i(TAG, "[player] handleEvent update room info notify failed, seq = " + masterMsg.getSeq());
+                Logger4.info(TAG, "[player] handleEvent update room info notify failed, seq = " + masterMsg.getSeq());
                 return;
             }
 
@@ -45,7 +45,7 @@ public class UpdateRoomNotifyHandler implements MasterMsgEventHandler {
             ClientContext.getInstance().getCallback().onUpdateRoomNotify(updateRoomNotify);
         } catch (Exception e) {
             // Malformed JSON and callback exceptions end here and are only logged.
-            Logger.e(TAG, "[player] handleEvent update room info notify exception", e);
+            Logger4.error(TAG, "[player] handleEvent update room info notify exception", e);
         }
     }
 }

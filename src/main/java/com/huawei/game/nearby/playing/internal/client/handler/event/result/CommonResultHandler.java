@@ -3,7 +3,7 @@ package com.huawei.game.nearby.playing.internal.client.handler.event.result;
 import com.huawei.game.nearby.playing.internal.client.handler.ReqMsgHandler;
 import com.huawei.game.nearby.playing.internal.client.handler.event.MasterMsgEventHandler;
 import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
-import com.tortetia.litegames.Logger;
+import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.ReqMsgManager;
 
 /**
@@ -32,7 +32,7 @@ public class CommonResultHandler implements MasterMsgEventHandler {
             // A reply whose seq has no registered handler, or whose handler was already used, is
             // logged and dropped.
             if (reqMsgHandler == null) {
-                Logger.warn(TAG, "[player] handleEvent result message failed, by reqMsgHandler is null, seq = " + seq);
+                Logger4.warn(TAG, "[player] handleEvent result message failed, by reqMsgHandler is null, seq = " + seq);
                 return;
             }
 
@@ -41,7 +41,7 @@ public class CommonResultHandler implements MasterMsgEventHandler {
             ReqMsgManager.getInstance().removeHandler(masterMsg.getSeq());
             reqMsgHandler.resultHandle(masterMsg.getMsg());
         } catch (Exception e) {
-            Logger.error(TAG, "[player] handleEvent result message exception", e);
+            Logger4.error(TAG, "[player] handleEvent result message exception", e);
         }
     }
 

@@ -19,7 +19,7 @@ import com.huawei.appmarket.service.exposure.control.ExposureManager;
 import com.huawei.appmarket.support.util.ActivityUtil;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.card.FLCell;
-import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.services.action.CardActionService;
 import com.huawei.xcardsupport.utils.CardBeanUtils;
 
@@ -91,9 +91,9 @@ class ClickEventManager {
 
     /**
      * Accepts two action shapes. One is an AbsCard param with a numeric type string. The other is
-     * FL_CARD_CLICK_ACTION on a cell holding FLCardData, which is treated as event type 0.
+     * FL_CARD_CLICK_ACTION on a cell holding CardData, which is treated as event type 0.
      */
-    void performClick(FLContext flContext, FLCell<? extends FLCardData> flCell, CardActionService.Action action) {
+    void performClick(FLContext flContext, FLCell<? extends CardData> flCell, CardActionService.Action action) {
         Object param = action.getParam();
         if (param instanceof AbsCard) {
             try {
@@ -110,9 +110,9 @@ class ClickEventManager {
         }
 
         if ("FL_CARD_CLICK_ACTION".equals(action.getType())
-                && flCell.getData() instanceof FLCardData) {
+                && flCell.getData() instanceof CardData) {
             clickEvent(0,
-                    (BaseCardBean) CardBeanUtils.getCardBean((FLCardData) flCell.getData(), BaseCardBean.class),
+                    (BaseCardBean) CardBeanUtils.getCardBean((CardData) flCell.getData(), BaseCardBean.class),
                     flContext.getContext());
         }
     }

@@ -1,0 +1,74 @@
+package com.huawei.fastapp;
+
+/**
+ * Resource ids under the names that their callers use.
+ */
+public final class DrawableIds2 {
+    public static final int ad_pop_icon_placeholder = R.drawable.ad_pop_icon_placeholder;
+    public static final int APP_DEFAULT_ICON = R.drawable.app_default_icon;
+    public static final int APP_ICON = R.drawable.app_icon;
+    public static final int CANCEL_ICON = R.drawable.cancel_icon;
+    public static final int card_bg_bottom = R.drawable.card_bg_bottom;
+    public static final int card_bg_middle = R.drawable.card_bg_middle;
+    public static final int card_bg_single = R.drawable.card_bg_single;
+    public static final int card_bg_top = R.drawable.card_bg_top;
+    public static final int collapseIcon = R.drawable.collapse_icon;
+    public static final int collapseIconDark = R.drawable.collapse_icon_dark;
+    public static final int default_app_icon = R.drawable.default_app_icon;
+    public static final int defaultLauncherIcon = R.drawable.default_launcher_icon;
+    public static final int divider = R.drawable.divider;
+    public static final int dividerDark = R.drawable.divider_dark;
+    public static final int downloadBg = R.drawable.download_bg;
+    public static final int downloadBgDark = R.drawable.download_bg_dark;
+    public static final int expandIcon = R.drawable.expand_icon;
+    public static final int expandIconDark = R.drawable.expand_icon_dark;
+    public static final int iconPlaceholder = R.drawable.icon_placeholder;
+    public static final int inner_menu_bg = R.drawable.inner_menu_bg;
+    public static final int inner_menu_bg_dark = R.drawable.inner_menu_bg_dark;
+    public static final int inner_menu_exit_icon_dark = R.drawable.inner_menu_exit_icon_dark;
+    public static final int inner_menu_more_icon_dark = R.drawable.inner_menu_more_icon_dark;
+    public static final int k0 = R.drawable.k0;
+    public static final int menu_bg = R.drawable.menu_bg;
+    public static final int menu_bg_dark = R.drawable.menu_bg_dark;
+    public static final int menu_download_bg = R.drawable.menu_download_bg;
+    public static final int menu_download_bg_dark = R.drawable.menu_download_bg_dark;
+    public static final int menu_download_bg_default = R.drawable.menu_download_bg_default;
+    public static final int menu_download_icon = R.drawable.menu_download_icon;
+    public static final int menu_download_icon_dark = R.drawable.menu_download_icon_dark;
+    public static final int menu_mini_bg = R.drawable.menu_mini_bg;
+    public static final int menu_mini_bg_dark = R.drawable.menu_mini_bg_dark;
+    public static final int menu_mini_bg_default = R.drawable.menu_mini_bg_default;
+    public static final int menu_mini_icon = R.drawable.menu_mini_icon;
+    public static final int menu_mini_icon_dark = R.drawable.menu_mini_icon_dark;
+    public static final int menu_more_bg = R.drawable.menu_more_bg;
+    public static final int menu_more_bg_dark = R.drawable.menu_more_bg_dark;
+    public static final int menu_more_bg_default = R.drawable.menu_more_bg_default;
+    public static final int menu_open_icon = R.drawable.menu_open_icon;
+    public static final int menu_open_icon_dark = R.drawable.menu_open_icon_dark;
+    public static final int miniButtonBg = R.drawable.mini_button_bg;
+    public static final int miniButtonBgDark = R.drawable.mini_button_bg_dark;
+    public static final int miniIcon = R.drawable.mini_icon;
+    public static final int miniIconDark = R.drawable.mini_icon_dark;
+    public static final int moreButtonBg = R.drawable.more_button_bg;
+    public static final int moreButtonBgDark = R.drawable.more_button_bg_dark;
+    public static final int NEXT_ICON = R.drawable.next_icon;
+    public static final int o = R.drawable.o;
+    public static final int PAUSED_ICON = R.drawable.paused_icon;
+    public static final int PLAYING_ICON = R.drawable.playing_icon;
+    public static final int PREVIOUS_ICON = R.drawable.previous_icon;
+    public static final int progressThumbRunning = R.drawable.progress_thumb_running;
+    public static final int progressThumbStopped = R.drawable.progress_thumb_stopped;
+    public static final int rpkIconPlaceholder = R.drawable.rpk_icon_placeholder;
+    public static final int SMALL_ICON = R.drawable.small_icon;
+    public static final int statusIdle = R.drawable.status_idle;
+    public static final int statusIdleDark = R.drawable.status_idle_dark;
+    public static final int statusLocating = R.drawable.status_locating;
+    public static final int statusLocatingDark = R.drawable.status_locating_dark;
+    public static final int statusRecording = R.drawable.status_recording;
+    public static final int statusRecordingDark = R.drawable.status_recording_dark;
+    public static final int task_description_icon = R.drawable.task_description_icon;
+    public static final int x = R.drawable.x;
+    public static final int y = R.drawable.y;
+    public static final int y0 = R.drawable.y0;
+    public static final int z = R.drawable.z;
+}

@@ -1,0 +1,10 @@
+package com.huawei.fastapp;
+
+/**
+ * Resource ids under the names that their callers use.
+ */
+public final class IconResources {
+    public static final int menu_more = R.string.menu_more;
+    public static final int network_unavailable_tip = R.string.network_unavailable_tip;
+    public static final int riskTipsContent = R.string.risk_tips_content;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Petal Pay quick-app SDK's PayTaskActivityLauncher1: the payment activity for
+// quick apps in a process whose name ends in 1 (PayApiImpl picks it by process name).
+package com.huawei.petalpayquickapp.pay;
+
+import com.huawei.petalpaysdk.pay.PayTaskActivity;
+
+public class PayTaskActivityLauncher1 extends PayTaskActivity {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Petal Pay SDK's MercOrder: the order itself (amount, currency, goods, merchant ids), as the merchant fills it.
+// Kept as a map so every field the merchant sets goes through JSON unchanged.
+package com.huawei.petalpaysdk.entity.pay;
+
+import java.util.LinkedHashMap;
+
+public class MercOrder extends LinkedHashMap<String, Object> {
+    private static final long serialVersionUID = 1L;
+}
