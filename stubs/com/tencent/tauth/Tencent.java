@@ -23,6 +23,7 @@ public class Tencent {
     }
 
     public static Tencent createInstance(String appId, Context context, String authority) {
+        com.tencent.open.utils.e.setContext(context);
         return new Tencent(appId);
     }
 

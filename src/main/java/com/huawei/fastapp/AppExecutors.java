@@ -3,7 +3,7 @@ package com.huawei.fastapp;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tortetia.litegames.ThreadPoolProvider;
+import com.huawei.fastapp.executor.FastAPPExecutor;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -34,15 +34,15 @@ public class AppExecutors {
     }
 
     public static ExecutorService getDefaultExecutorService() {
-        return ThreadPoolProvider.getDefaultExecutor();
+        return FastAPPExecutor.getBackgroundExecutor();
     }
 
     public static ExecutorService getIoExecutorService() {
-        return ThreadPoolProvider.getIoExecutor();
+        return FastAPPExecutor.getDiskIoExecutor();
     }
 
     public static ExecutorService getComputeExecutorService() {
-        return ThreadPoolProvider.getComputeExecutor();
+        return FastAPPExecutor.getExecutor();
     }
 
     /**

@@ -47,7 +47,7 @@ import com.huawei.quickgame.module.shortcut.ShortcutModule;
 import com.huawei.quickgame.module.update.UpdaterModule;
 import com.huawei.quickgame.quickmodule.api.module.ad.AdvertisementFactoryModule;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.ActivityStackManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.tortetia.litegames.ApplicationHolder;
 import com.tortetia.litegames.CertConstants;
 import com.tortetia.litegames.DeviceInfoUtil2;
@@ -241,7 +241,7 @@ public class AppStartupTasks {
                     AppLifecycleManager.instance.resetForegroundTime(currentProcess);
                     ShortcutUtils.setCreateAttempted(currentProcess, false);
                 }
-                Stack<Activity> activityStack = ActivityStackManager.getInstance().getActivityStack();
+                Stack<Activity> activityStack = FastActivityManager.getInstance().getActivityStack();
                 // Teardown runs only when the stack is empty and no page replacement or recreation
                 // is in progress. Otherwise a page swap would be treated as an app exit.
                 if (activityStack != null && activityStack.size() == 0
@@ -296,7 +296,7 @@ public class AppStartupTasks {
                         && targetProcessName.equals(AppLifecycleManager.instance.getProcessName())) {
                     FastLogUtils.i(getTag(), "exit:" + targetProcessName);
                     QABridgeManager.getInstance().disconnectSandbox();
-                    Stack<Activity> stack = ActivityStackManager.getInstance().getActivityStack();
+                    Stack<Activity> stack = FastActivityManager.getInstance().getActivityStack();
                     // With no activities left, the process is killed after 50 ms.
                     if (stack == null || stack.isEmpty()) {
                         // 延时杀进程
@@ -308,7 +308,7 @@ public class AppStartupTasks {
                                     @Override
                                     public void onDestroyed(FastAppBaseActivity activity) {
                                         Stack<Activity> activityStack =
-                                                ActivityStackManager.getInstance().getActivityStack();
+                                                FastActivityManager.getInstance().getActivityStack();
                                         if (activityStack != null
                                                 && activityStack.size() == 0) {
                                             exitProcessDelayed(application.getApplicationContext(),
@@ -358,7 +358,7 @@ public class AppStartupTasks {
                 // closing in a process other than the main one, whose name equals the package
                 // name.
                 if (ProcessUtils.isH5GeneratedPackage(currentProcess)
-                        || ((ActivityStackManager.getInstance().getActivityCount() == 1)
+                        || ((FastActivityManager.getInstance().getActivityCount() == 1)
                         && !application.getPackageName().equals(AppLifecycleManager.instance
                         .getProcessName()))) {
                     return ShortcutUtils.tryShowShortcutDialogOnExit(activity);

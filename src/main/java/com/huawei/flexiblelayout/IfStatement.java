@@ -3,7 +3,7 @@ package com.huawei.flexiblelayout;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
 import com.huawei.flexiblelayout.parser.expr.ExprResultCallback;
 import com.tortetia.litegames.EvalContext;
-import com.tortetia.litegames.FlexLog;
+import com.tortetia.litegames.Logger4;
 
 public class IfStatement implements ExtensionMarker {
 
@@ -19,14 +19,14 @@ public class IfStatement implements ExtensionMarker {
      */
     public void execute(EvalContext newContext, ExprResultCallback callback) {
         if (condition == null) {
-            FlexLog.warn("IfStatement", "Undefined condition.");
+            Logger4.warn("IfStatement", "Undefined condition.");
             return;
         }
         boolean result;
         try {
             result = Truthiness.isTruthy(condition.evaluate(newContext));
         } catch (ExprException e) {
-            FlexLog.warnWithCause("IfStatement", "Failed to get result of condition.", e);
+            Logger4.warn("IfStatement", "Failed to get result of condition: " + e.getMessage());
             return;
         }
         // With a null callback the condition is still evaluated, but nothing is reported.

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Bundle;
 
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
-import com.huawei.appgallery.aguikit.device.DeviceWindowHelper;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appmarket.service.export.check.CheckLifecycleListener;
 import com.huawei.appmarket.service.export.check.RootChecker;
 import com.huawei.appmarket.service.globe.view.GlobalFlowActivity;
@@ -58,7 +58,7 @@ public abstract class PreCheckActivity extends GlobalFlowActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        DeviceWindowHelper.getInstance().applyToWindow(getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         CutoutUtils.setShortEdgesMode(this);
 
         // Must run before handleSavedState, because restoring is skipped while checkHandler is

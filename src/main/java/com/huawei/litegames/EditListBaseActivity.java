@@ -31,7 +31,7 @@ import java.util.List;
  *
  */
 public abstract class EditListBaseActivity<T extends Protocol> extends BaseActivity<MyAppListProtocol> implements
-        EditListPage, TaskFragment.Callback {
+        EditListPage, TaskFragment.ExecuteListener {
     private View menuLayout;
     protected EditListDelegate delegate;
     protected T protocol;
@@ -189,7 +189,7 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
      * @return 状况
      */
     @Override
-    public boolean onCompleted(TaskFragment taskFragment, TaskFragment.Result result) {
+    public boolean onCompleted(TaskFragment taskFragment, TaskFragment.ResultPair result) {
         BaseDetailRequest baseDetailRequest = (BaseDetailRequest) result.request;
         // Only the first page decides the menu visibility and title. Responses for later pages
         // return false and leave them unchanged.

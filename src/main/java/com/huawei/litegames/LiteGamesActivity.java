@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.facebook.yoga.R;
-import com.huawei.appgallery.aguikit.device.AgeAdaptUtils;
+import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.bean.dailyreport.DailyActiveReportContext;
 import com.huawei.appmarket.framework.bean.dailyreport.DailyReportManager;
@@ -154,7 +154,7 @@ public class LiteGamesActivity extends PreCheckActivity {
         StartEventsHelper.clear();
         TrialDeviceId.reset();
         // Age-adapt mode opens its own main page instead of LiteGamesMainActivity.
-        if (AgeAdaptUtils.isAgeAdaptMode(this)) {
+        if (FontScaleUtils.isAgeAdapterMode(this)) {
             intent = new Intent(this, LiteGameAgeAdaptModeActivity.class);
         } else {
             intent = new Intent(this, LiteGamesMainActivity.class);

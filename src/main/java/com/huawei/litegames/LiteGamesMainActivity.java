@@ -391,7 +391,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
             bottomNavigationView.setItemChecked(defaultPageNum);
             Fragment fragment = columnNavigator.getCurrentFragment(tabHost.getCurrentItem());
             if (!StringUtils.isBlank(defaultSubTabId) && fragment instanceof BaseListFragment) {
-                ((BaseListFragment) fragment).selectSubTab(defaultSubTabId);
+                ((BaseListFragment) fragment).setDefaultTabId(defaultSubTabId);
                 defaultSubTabId = "";
                 return;
             } else if (needRefresh && fragment instanceof BaseListFragment) {
@@ -628,7 +628,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         Fragment fragment = columnNavigator.getCurrentFragment(tabHost.getCurrentItem());
         // A pending sub tab is applied once and then cleared.
         if (!StringUtils.isBlank(defaultSubTabId) && fragment instanceof BaseListFragment) {
-            ((BaseListFragment) fragment).selectSubTab(defaultSubTabId);
+            ((BaseListFragment) fragment).setDefaultTabId(defaultSubTabId);
             defaultSubTabId = "";
         }
         // A tab whose title is the string "16" gets the dark bottom bar colors; every other tab

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.service.export.check.CheckLifecycleListener;
 import android.os.Bundle;
 
 import com.huawei.hmf.annotation.ApiDefine;
@@ -7,19 +8,19 @@ import com.huawei.hmf.annotation.ApiDefine;
 import java.util.Iterator;
 
 /**
- * Forwards activity events to queued callbacks that are ActivityLifecycleHandler instances, in
+ * Forwards activity events to queued callbacks that are CheckLifecycleListener instances, in
  * queue iteration order. Other callbacks are skipped.
  */
-@ApiDefine(uri = ActivityApi.class)
-public class ActivityApiImpl extends SequentialTaskExecutor implements ActivityApi {
+@ApiDefine(uri = CheckLifecycleListener.class)
+public class ActivityApiImpl extends SequentialTaskExecutor implements CheckLifecycleListener {
     @Override
     public void onDestroy() {
         // The queue is not cleared here. Handlers stay queued after onDestroy.
         Iterator it = this.taskQueue.iterator();
         while (it.hasNext()) {
             NamedCallback namedCallback = (NamedCallback) it.next();
-            if (namedCallback instanceof ActivityLifecycleHandler) {
-                ((ActivityLifecycleHandler) namedCallback).onDestroy();
+            if (namedCallback instanceof CheckLifecycleListener) {
+                ((CheckLifecycleListener) namedCallback).onDestroy();
             }
         }
     }
@@ -31,8 +32,8 @@ public class ActivityApiImpl extends SequentialTaskExecutor implements ActivityA
         Iterator it = this.taskQueue.iterator();
         while (it.hasNext()) {
             NamedCallback namedCallback = (NamedCallback) it.next();
-            if (namedCallback instanceof ActivityLifecycleHandler) {
-                ((ActivityLifecycleHandler) namedCallback).onRequestPermissionsResult(i, strArr, iArr);
+            if (namedCallback instanceof CheckLifecycleListener) {
+                ((CheckLifecycleListener) namedCallback).onRequestPermissionsResult(i, strArr, iArr);
             }
         }
     }
@@ -44,8 +45,8 @@ public class ActivityApiImpl extends SequentialTaskExecutor implements ActivityA
         Iterator it = this.taskQueue.iterator();
         while (it.hasNext()) {
             NamedCallback namedCallback = (NamedCallback) it.next();
-            if (namedCallback instanceof ActivityLifecycleHandler) {
-                ((ActivityLifecycleHandler) namedCallback).onSaveInstanceState(bundle);
+            if (namedCallback instanceof CheckLifecycleListener) {
+                ((CheckLifecycleListener) namedCallback).onSaveInstanceState(bundle);
             }
         }
     }
@@ -55,8 +56,8 @@ public class ActivityApiImpl extends SequentialTaskExecutor implements ActivityA
         Iterator it = this.taskQueue.iterator();
         while (it.hasNext()) {
             NamedCallback namedCallback = (NamedCallback) it.next();
-            if (namedCallback instanceof ActivityLifecycleHandler) {
-                ((ActivityLifecycleHandler) namedCallback).restoreSavedInstanceState(bundle);
+            if (namedCallback instanceof CheckLifecycleListener) {
+                ((CheckLifecycleListener) namedCallback).restoreSavedInstanceState(bundle);
             }
         }
     }

@@ -19,6 +19,9 @@ import com.huawei.hmf.annotation.Singleton;
 import com.huawei.litegame.sdk.agds.request.AddAgdsLinkARsp;
 import com.huawei.litegame.sdk.agds.request.AddAgdsLinkReq;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Implementation of AgdsLinkApi. It fetches a link once per device and market type, then serves it
  * through buildParams.
@@ -129,6 +132,56 @@ public class AgdsLinkManager implements AgdsLinkApi {
             AgdLogger.INSTANCE.w(TAG, e.toString());
         }
         return -1;
+    }
+
+    /**
+     * Without a supported link type, or on any failure, the callback gets params without a link.
+     */
+    @Override
+    public void queryLinkInfo(Context context, String moduleName, String formName, String[] dimensions,
+            LinkInfoCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        AgdsLinkParams empty = new AgdsLinkParams();
+        int localType = context == null ? -1 : detectLinkType(context);
+        if (localType == -1) {
+            AgdLogger.INSTANCE.w(TAG, "queryLinkInfo, link type not supported");
+            callback.onResult(empty);
+            return;
+        }
+        AddAgdsLinkReq req = new AddAgdsLinkReq();
+        req.setLinkType(localType);
+        req.setBundleName(context.getPackageName());
+        try {
+            JSONObject formInfo = new JSONObject();
+            formInfo.put("moduleName", moduleName);
+            formInfo.put("formName", formName);
+            formInfo.put("dimensions", dimensions == null ? "" : TextUtils.join(",", dimensions));
+            req.setFormInfos(new JSONArray().put(formInfo).toString());
+        } catch (Exception e) {
+            AgdLogger.INSTANCE.w(TAG, "queryLinkInfo, build form info failed: " + e.getMessage());
+            callback.onResult(empty);
+            return;
+        }
+        ServerAgent.getInstance().invokeServer2(req, new IServerCallBack() {
+            @Override
+            public void onResult(RequestBean request, ResponseBean response) {
+                AgdsLinkParams params = new AgdsLinkParams();
+                if (response != null && response.isResponseSucc() && response instanceof AddAgdsLinkARsp
+                        && !TextUtils.isEmpty(((AddAgdsLinkARsp) response).getLink())) {
+                    params.setLink(((AddAgdsLinkARsp) response).getLink());
+                    params.setLinkType(localType);
+                } else {
+                    AgdLogger.INSTANCE.w(TAG, "queryLinkInfo, no link in response");
+                }
+                callback.onResult(params);
+            }
+
+            @Override
+            public void onPreResult(RequestBean request, ResponseBean response) {
+            }
+        });
     }
 
     private boolean isVersionAtLeast(String minVersion, Context context) {

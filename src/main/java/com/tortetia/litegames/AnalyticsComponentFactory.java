@@ -43,7 +43,7 @@ public class AnalyticsComponentFactory implements ServiceFactory {
         // Sets the home-country state before the flow helper and task helper below are obtained;
         // keep this call first.
         GlobalUtils.setHomeCountryState(false, null);
-        TaskHelper taskHelper;
+        PermissionFlowTask taskHelper;
         StartupFlowManager configManager = StartupFlowManager.getInstance();
         StartupFlow configHelper = configManager.getFlowHelper(activity, false);
         configHelper.setMsgKey(msgKey);

@@ -96,7 +96,7 @@ public class AntiAddictionService extends BaseAntiAddictionService {
                 AntiAddictionService.this.getController().stop();
             }
         });
-        AntiAddictionClient.createClient(getActivity(), getSessionId()).init(appParams)
+        com.huawei.hms.jos.JosApps.getJosAppsClient(getActivity()).init(appParams)
                 .addOnSuccessListener(v -> onInitSuccess(v))
                 .addOnFailureListener(e -> onInitFailure(e));
     }
@@ -219,7 +219,7 @@ public class AntiAddictionService extends BaseAntiAddictionService {
                 return;
             }
             // 大陆的未成年人需要检查时段验证
-            AntiAddictionClient.getClient(activity, sessionId).isAllowContinuePlayGames()
+            com.huawei.hms.jos.games.Games.getPlayersClient(activity, sessionId).isAllowContinuePlayGames()
                     .addOnSuccessListener(o -> onPlayTimeResult(activity, o))
                     .addOnFailureListener(e -> onPlayTimeQueryFailure(e));
         }
@@ -274,7 +274,7 @@ public class AntiAddictionService extends BaseAntiAddictionService {
         boolean isAdult = AdultCheckManager.getInstance().isAdult(activity);
         if (!isAdult) {
             AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "player is not adult, need check reset time");
-            AntiAddictionClient.getClient(activity, sessionId).isAllowContinuePlayGames()
+            com.huawei.hms.jos.games.Games.getPlayersClient(activity, sessionId).isAllowContinuePlayGames()
                     .addOnSuccessListener(aBoolean -> AdultCheckManager.getInstance().updateAdultState(activity, aBoolean))
                     .addOnFailureListener(e -> handleAgeCheckError(e));
         } else {
@@ -292,7 +292,7 @@ public class AntiAddictionService extends BaseAntiAddictionService {
         OnFailureListener failureListener;
         if ("GAMEBEGIN".equals(state)) {
             // Each game start submits under a fresh random UUID.
-            task = AntiAddictionClient.getClient(activity, sessionId).submitPlayerEvent(UUID.randomUUID().toString(), state)
+            task = com.huawei.hms.jos.games.Games.getPlayersClient(activity, sessionId).submitPlayerEvent(UUID.randomUUID().toString(), state)
                 .addOnSuccessListener(s -> onGameBeginSubmitted(gameId, activity, sessionId, s));
             failureListener = e -> AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "submitEvent GAMEBEGIN failed");
         } else if ("GAMEEND".equals(state)) {
@@ -303,7 +303,7 @@ public class AntiAddictionService extends BaseAntiAddictionService {
                 return;
             }
 
-            task = AntiAddictionClient.getClient(activity, sessionId).submitPlayerEvent(transactionId, state)
+            task = com.huawei.hms.jos.games.Games.getPlayersClient(activity, sessionId).submitPlayerEvent(transactionId, state)
                     .addOnSuccessListener(b -> AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "submitEvent GAMEEND success"));
             failureListener = e -> AntiAddictionProcessorType.INSTANCE.i("AntiAddictionService", "submitEvent GAMEEND failed");
         } else {

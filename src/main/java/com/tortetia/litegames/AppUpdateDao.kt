@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import com.huawei.fastapp.distribute.rpkload.update.database.UpdateInfoEntry
 
 @Dao
 interface AppUpdateDao {

@@ -63,7 +63,7 @@ public abstract class BaseUiDelegate implements MyAppCardProvider {
      */
     public abstract void bindFragment(@NonNull Fragment fragment);
     
-    public abstract String getTitle();
+    public abstract String getFragmentTag();
 
     /**
      * Sets the icon width to the width of two grid items. The icon must already have layout

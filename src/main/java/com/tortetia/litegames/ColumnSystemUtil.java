@@ -5,11 +5,11 @@ import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 public class ColumnSystemUtil {
 
     public static boolean isEightColumns(HwColumnSystem columnSystem) {
-        return columnSystem.x() == 8;
+        return columnSystem.getTotalColumnCount() == 8;
     }
 
     public static boolean isTwelveColumns(HwColumnSystem columnSystem) {
-        return columnSystem.x() == 12;
+        return columnSystem.getTotalColumnCount() == 12;
     }
 
 }

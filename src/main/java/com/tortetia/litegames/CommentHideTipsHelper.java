@@ -40,7 +40,7 @@ public class CommentHideTipsHelper {
      * layout and layout-data lists are checked separately, so if only one is non-null, the entry
      * is added to that one alone.
      */
-    public TaskFragment.Response addTipsLayout(TaskFragment.Response response) {
+    public TaskFragment.ResultPair addTipsLayout(TaskFragment.ResultPair response) {
         ResponseBean responseBean = response.responseBean;
         if (responseBean instanceof JGWTabDetailResponse) {
             JGWTabDetailResponse commentResponse = (JGWTabDetailResponse) responseBean;

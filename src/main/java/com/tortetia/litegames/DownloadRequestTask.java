@@ -46,16 +46,16 @@ public class DownloadRequestTask implements com.huawei.gamecenter.gepsdk.gamecom
     private void reportStatistics(int retCode, int resultCode) {
         switch (this.taskType) {
             case DOWNLOAD:
-                AgdEventReporter.report("0402001", retCode, resultCode, this.packageName);
+                AnalyticsPackageSetter.reportDownloadEvent("0402001", retCode, resultCode, this.packageName);
                 break;
             case PAUSE_DOWNLOAD:
-                AgdEventReporter.report("0403001", retCode, resultCode, this.packageName);
+                AnalyticsPackageSetter.reportDownloadEvent("0403001", retCode, resultCode, this.packageName);
                 break;
             case RESUME_DOWNLOAD:
-                AgdEventReporter.report("0404001", retCode, resultCode, this.packageName);
+                AnalyticsPackageSetter.reportDownloadEvent("0404001", retCode, resultCode, this.packageName);
                 break;
             case CANCEL_DOWNLOAD:
-                AgdEventReporter.report("0405001", retCode, resultCode, this.packageName);
+                AnalyticsPackageSetter.reportDownloadEvent("0405001", retCode, resultCode, this.packageName);
                 break;
             default:
                 break;

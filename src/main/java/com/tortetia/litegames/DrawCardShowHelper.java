@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -350,7 +351,7 @@ public class DrawCardShowHelper {
         // Callback and current activity are recorded on every call, even after the user closed the
         // popup.
         this.callBack = drawCardCallBack;
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = AbstractBaseActivity.getCurrentActivity();
         this.activityRef = new WeakReference<>(activity);
         if (this.userClosed) {
             return;

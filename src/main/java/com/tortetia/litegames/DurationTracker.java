@@ -32,7 +32,7 @@ public class DurationTracker extends BaseOperationApi implements TagListener {
 
     @Override
     public String getEventId() {
-        return UrlConfig.getPrefix() + "025";
+        return SharedStringHolder.getValue() + "025";
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.bean.AppInfoBean;
+import com.huawei.fastapp.quickcard.ability.impl.UriMethodImpl;
 import com.huawei.quickapp.LaunchOptions;
 import com.huawei.secure.android.common.util.SafeString;
 
@@ -81,7 +82,7 @@ public class FastAppUriUtil {
 
         value = SafeString.substring(value, 0, idx);
 
-        return hasEncode ? UrlDecodeUtil.decode(value) : value;
+        return hasEncode ? UriMethodImpl.decode(value) : value;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.tortetia.litegames;
 
 import com.huawei.phoneservice.faq.base.constants.FaqConstants;
-import com.huawei.phoneservice.feedback.mvp.base.g;
+import com.huawei.phoneservice.feedback.mvp.base.BaseView;
 import com.huawei.phoneservice.feedbackcommon.entity.FeedBackResponse.ProblemEnity;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * 该接口定义UI的一些操作行为
  *
  */
-public interface FeedbackFaqView extends g {
+public interface FeedbackFaqView extends BaseView {
     /**
      * Set throwable.
      *

@@ -113,7 +113,7 @@ public class GameSignInDelegate implements IBridgeActivityDelegate {
                     if (!CHINA_COUNTRY_CODE.equals(authAccount.getServiceCountryCode())) {
                         continueGame();
                     } else {
-                        AdultCheckManager.getInstance().setAccount(authAccount);
+                        AdultCheckManager.getInstance().recordAccount(authAccount);
                         if (AdultCheckManager.getInstance().isAdult(activity)) {
                             AntiAddictionProcessorType.INSTANCE
                                 .i(TAG, "player is Adult, not check play time");
@@ -122,7 +122,7 @@ public class GameSignInDelegate implements IBridgeActivityDelegate {
                         } else {
                             // This call is asynchronous. The activity stays open until one of the
                             // listeners continues or breaks the game.
-                            AntiAddictionClient.getClient(activity, gameAppId)
+                            com.huawei.hms.jos.games.Games.getPlayersClient(activity, gameAppId)
                                 .isAllowContinuePlayGames()
                                 .addOnSuccessListener(aBoolean -> onPlayTimeChecked(aBoolean))
                                 .addOnFailureListener(e -> onPlayTimeCheckFailed(e));
@@ -145,7 +145,7 @@ public class GameSignInDelegate implements IBridgeActivityDelegate {
     private void onPlayTimeChecked(Boolean aBoolean) {
         // The game continues even when the flag is false; only AdultCheckManager receives the
         // flag.
-        AdultCheckManager.getInstance().setAllowContinuePlay(activity, aBoolean);
+        AdultCheckManager.getInstance().updateAdultState(activity, aBoolean);
         continueGame();
     }
 

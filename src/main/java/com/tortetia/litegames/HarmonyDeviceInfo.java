@@ -6,7 +6,7 @@ import com.huawei.appgallery.base.simopt.SimOptSwitch;
 import com.huawei.appgallery.devicekit.api.DeviceIdentity;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
-import com.huawei.ohos.localability.base.b;
+import com.huawei.ohos.localability.base.DeviceInfo;
 
 @ApiDefine(
    uri = DeviceIdentity.class
@@ -23,7 +23,7 @@ public class HarmonyDeviceInfo implements DeviceIdentity {
     */
    public HarmonyDeviceInfo() {
       try {
-         b deviceInfo = this.fetchDeviceInfo();
+         DeviceInfo deviceInfo = this.fetchDeviceInfo();
          if (deviceInfo != null) {
             this.model = deviceInfo.b();
             this.apiVersion = deviceInfo.a();
@@ -52,8 +52,8 @@ public class HarmonyDeviceInfo implements DeviceIdentity {
     * Swallows exceptions and returns null, so the constructor takes its failure branch.
     */
    @Nullable
-   private b fetchDeviceInfo() {
-      b deviceInfo = null;
+   private DeviceInfo fetchDeviceInfo() {
+      DeviceInfo deviceInfo = null;
 
       try {
          deviceInfo = DeviceInfoUtils.getDeviceInfo();

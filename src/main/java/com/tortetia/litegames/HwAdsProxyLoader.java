@@ -11,17 +11,17 @@ public class HwAdsProxyLoader {
     /**
      * 获取广告屏蔽代理
      *
-     * @return AdBlockProxy {@link AdBlockProxy}，创建失败时为null
+     * @return AdStateStore {@link AdStateStore}，创建失败时为null
      */
-    public static AdBlockProxy getAdBlockProxy() {
-        // The ProxyLoader key is TAG, the same key setAdBlockProxy registers under.
-        Class<? extends AdBlockProxy> clz = ProxyLoader.get(TAG).getImplementation(AdBlockProxy.class);
+    public static AdStateStore getAdStateStore() {
+        // The ProxyLoader key is TAG, the same key setAdStateStore registers under.
+        Class<? extends AdStateStore> clz = ProxyLoader.get(TAG).getImplementation(AdStateStore.class);
         try {
             // The registered class needs a public no-argument constructor. Any exception is logged
             // and null is returned.
             return clz.getConstructor().newInstance();
         } catch (Exception e) {
-            AdLog.LOG.e(TAG, "getAdBlockProxy error: " + e.getMessage());
+            AdLog.LOG.e(TAG, "getAdStateStore error: " + e.getMessage());
         }
         return null;
     }
@@ -29,12 +29,12 @@ public class HwAdsProxyLoader {
     /**
      * 获取广告收益代理
      *
-     * @return RevenueReporter {@link RevenueReporter}，创建失败时为null
+     * @return AdRevenueReporter {@link AdRevenueReporter}，创建失败时为null
      */
-    public static RevenueReporter getGameAdRevenueReport() {
+    public static AdRevenueReporter getGameAdRevenueReport() {
         // Uses its own key, matching setGameAdRevenueReport, but logs under TAG.
-        Class<? extends RevenueReporter> clz = ProxyLoader.get("GameAdRevenueReport")
-                .getImplementation(RevenueReporter.class);
+        Class<? extends AdRevenueReporter> clz = ProxyLoader.get("GameAdRevenueReport")
+                .getImplementation(AdRevenueReporter.class);
         try {
             return clz.getConstructor().newInstance();
         } catch (Exception e) {
@@ -46,18 +46,18 @@ public class HwAdsProxyLoader {
     /**
      * 设置广告屏蔽代理
      *
-     * @param cls {@link AdBlockProxy}
+     * @param cls {@link AdStateStore}
      */
-    public static void setAdBlockProxy(Class<? extends AdBlockProxy> cls) {
-        ProxyLoader.get(TAG).register(AdBlockProxy.class, cls);
+    public static void setAdStateStore(Class<? extends AdStateStore> cls) {
+        ProxyLoader.get(TAG).register(AdStateStore.class, cls);
     }
 
     /**
      * 设置广告收入上报代理类
      *
-     * @param cls {@link RevenueReporter}
+     * @param cls {@link AdRevenueReporter}
      */
-    public static void setGameAdRevenueReport(Class<? extends RevenueReporter> cls) {
-        ProxyLoader.get("GameAdRevenueReport").register(RevenueReporter.class, cls);
+    public static void setGameAdRevenueReport(Class<? extends AdRevenueReporter> cls) {
+        ProxyLoader.get("GameAdRevenueReport").register(AdRevenueReporter.class, cls);
     }
 }

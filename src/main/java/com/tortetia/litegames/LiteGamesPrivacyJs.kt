@@ -50,7 +50,7 @@ class LiteGamesPrivacyJs : ThemeProvider {
 
     override fun getThemeMode(): String {
         // Returns "black" in dark mode and "white" otherwise.
-        val theme = if (ByteSizeFormatter.isDarkMode()) "black" else "white"
+        val theme = if (ThemeUtils.isDarkMode()) "black" else "white"
         AppLogger2.logInfo(TAG, "getThemeMode: $theme")
         return theme
     }

@@ -95,7 +95,7 @@ class LoginHelper {
         accountBean.setDeviceType(deviceIdEx.idType.toString())
         accountBean.setDeviceId(deviceIdEx.id)
         accountBean.setServiceCountryCode(userInfo?.getServiceCountryCode())
-        accountBean.setSiteId(AuthProviderHolder.instance.getAuthProvider().siteId)
+        accountBean.setSiteId(AccountHub.authProvider.siteId)
         accountBean.setOpenId(userInfo?.getOpenId())
         accountBean.setPseudoId(userInfo?.getPseudoId())
         val createInstance =
@@ -145,7 +145,7 @@ class LoginHelper {
                 // For a consistent account, reuse the session, falling back to a fresh code login
                 // if obtaining it fails.
                 if (task2.result == true) {
-                    AuthProviderHolder.instance.getSessionManager().obtainSession(true)
+                    AccountHub.sessionManager.getSession(true)
                         .addOnCompleteListener { sessionLoginResult ->
                             val isSuccessful = sessionLoginResult.isSuccessful()
                             AccountKitModule.INSTANCE.i(
@@ -179,9 +179,9 @@ class LoginHelper {
         context: Context,
         task: TaskCompletionSource<LoginResultBean>
     ) {
-        AuthProviderHolder.instance.getSessionManager().obtainSession(false).addOnCompleteListener { sessionResult ->
+        AccountHub.sessionManager.getSession(false).addOnCompleteListener { sessionResult ->
             if (sessionResult.isSuccessful) {
-                val currentUser = AuthProviderHolder.instance.getAuthProvider().currentUser
+                val currentUser = AccountHub.authProvider.currentUser
                 val accountData = createAccountData(
                     context, currentUser, (sessionResult.result as ISession?)?.sessionString
                 )
@@ -216,7 +216,7 @@ class LoginHelper {
                         if (!isCountryChanged) {
                             if (UserSession.getInstance().isLoginSuccessful) {
                                 resultBean = ResultMapper.fromUser(
-                                    AuthProviderHolder.instance.getAuthProvider().currentUser
+                                    AccountHub.authProvider.currentUser
                                 )
                             } else {
                                 val exception = AccountException(
@@ -251,7 +251,7 @@ class LoginHelper {
         task: TaskCompletionSource<LoginResultBean>
     ) {
         fun performAccountKitSignIn(code: String?, country: String?, taskSource: TaskCompletionSource<LoginResultBean>) {
-            AuthProviderHolder.instance.getAuthProvider()
+            AccountHub.authProvider
                 .signInWithCode(code, AccountKitConfig.getInstance()?.appId, country)
                 .addOnCompleteListener {
                     if (it.isSuccessful) {

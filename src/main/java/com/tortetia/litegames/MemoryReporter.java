@@ -21,7 +21,7 @@ public class MemoryReporter extends BaseOperationApi {
 
     @Override
     public String getEventId() {
-        return UrlConfig.getEventIdPrefix() + "014";
+        return SharedStringHolder.getValue() + "014";
     }
 
     /**

@@ -25,7 +25,7 @@ import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 /**
  * Remembers the last touch-down so a popup menu can open where the user touched the list.
  */
-public class MyAppListDelegate extends ActivityDelegate implements ListenerRegistry {
+public class MyAppListDelegate extends BaseUiDelegate implements ListenerRegistry {
 
     private MyAppListProtocol protocol;
 
@@ -73,7 +73,7 @@ public class MyAppListDelegate extends ActivityDelegate implements ListenerRegis
 
     @Override
     public void registerListener(@NonNull String menuStr, @NonNull CompletionListener completionListener) {
-        // Does nothing until initViews has found the anchor view.
+        // Does nothing until initView has found the anchor view.
         if (locationView == null) {
             return;
         }
@@ -88,12 +88,12 @@ public class MyAppListDelegate extends ActivityDelegate implements ListenerRegis
     }
 
     @Override
-    public BaseMyAppListCard createCard() {
+    public BaseMyAppListCard getCard() {
         return new MyAppListCard(activity, this);
     }
 
     @Override
-    public void recordTouchEvent(MotionEvent event) {
+    public void handleTouchEvent(MotionEvent event) {
         // Only ACTION_DOWN is kept, so the anchor follows where the gesture started.
         if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             lastTouchEvent = event;
@@ -121,21 +121,21 @@ public class MyAppListDelegate extends ActivityDelegate implements ListenerRegis
     }
 
     /**
-     * initViews。
+     * initView。
      *
      * @param rootView rootView
      */
     @Override
-    public void initViews(View rootView) {
+    public void initView(View rootView) {
         contentLayout = rootView.findViewById(R.id.content_layout);
         locationView = rootView.findViewById(R.id.view_location);
         ToolBarIcon toolBarIcon = rootView.findViewById(R.id.delete_tool_bar);
-        setupToolBarIcon(activity, toolBarIcon);
+        setToolBarIconWidth(activity, toolBarIcon);
         toolBarIcon.setOnClickListener(createDeleteClickListener());
     }
 
     @Override
-    public void showGuideOnFirstEnter(@Nullable Bundle savedInstanceState) {
+    public void onPostCreate(@Nullable Bundle savedInstanceState) {
         final FlagSharedPref sp = FlagSharedPref.getInstance();
         final String key = "first_enter_my_app_list";
         // The flag defaults to true and is set to false right after the guide launches, so the
@@ -149,7 +149,7 @@ public class MyAppListDelegate extends ActivityDelegate implements ListenerRegis
     }
 
     @Override
-    public final void setFragment(@NonNull Fragment fragment) {
+    public final void bindFragment(@NonNull Fragment fragment) {
         this.fragment = fragment;
     }
 
@@ -170,7 +170,7 @@ public class MyAppListDelegate extends ActivityDelegate implements ListenerRegis
                 request1.setEditState(true);
                 protocol.setRequest(request1);
                 LaunchRequest request = new LaunchRequest("myapplist.activity", protocol);
-                // The result is delivered to the fragment with request code 10, so setFragment
+                // The result is delivered to the fragment with request code 10, so bindFragment
                 // must be called before any click.
                 Launcher2.getInstance().startFragmentForResult(MyAppListDelegate.this.fragment,
                         MyAppListDelegate.this.activity, request, 10);

@@ -17,10 +17,10 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 /**
  * 编辑模式下的我的应用列表代理类。
  */
-public class MyAppListEditDelegate extends ActivityDelegate implements EditMenuView {
+public class MyAppListEditDelegate extends BaseUiDelegate implements EditMenuView {
 
     /**
-     * Must be set through setFragment before initViews. Otherwise this view is never handed to the
+     * Must be set through bindFragment before initView. Otherwise this view is never handed to the
      * fragment, and select, delete and back don't reach it.
      */
     protected Fragment fragment;
@@ -36,7 +36,7 @@ public class MyAppListEditDelegate extends ActivityDelegate implements EditMenuV
     }
 
     private void onBackClicked(View view) {
-        onBack();
+        finishActivity();
     }
 
     private void onSelectClicked(View view) {
@@ -76,13 +76,13 @@ public class MyAppListEditDelegate extends ActivityDelegate implements EditMenuV
     @Override
     public void showUnselectAll() {
         ToolBarIconStyle toolBarStyle = new ToolBarIconStyle();
-        toolBarStyle.setIconType(selectIcon.getTextView(), ToolBarIconHelper.IconType.UNSELECTALL);
+        toolBarStyle.decorate(selectIcon.getTextView(), ToolBarIconHelper.IconType.UNSELECTALL);
     }
 
     @Override
     public void showSelectAll() {
         ToolBarIconStyle toolBarStyle = new ToolBarIconStyle();
-        toolBarStyle.setIconType(selectIcon.getTextView(), ToolBarIconHelper.IconType.SELECTALL);
+        toolBarStyle.decorate(selectIcon.getTextView(), ToolBarIconHelper.IconType.SELECTALL);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MyAppListEditDelegate extends ActivityDelegate implements EditMenuV
     }
 
     @Override
-    public BaseMyAppListCard createCard() {
+    public BaseMyAppListCard getCard() {
         return new MyAppListEditCard(activity);
     }
 
@@ -126,18 +126,18 @@ public class MyAppListEditDelegate extends ActivityDelegate implements EditMenuV
      * default back handling.
      */
     @Override
-    public void onBack() {
+    public void finishActivity() {
         // 退出编辑状态。
         if (!(fragment instanceof EditModeListener)) {
             AppLogger2.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
-            super.onBack();
+            super.finishActivity();
             return;
         }
         ((EditModeListener) fragment).exitEditMode();
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void initView(View rootView) {
         // Starting state: no selection, delete disabled, and the select-all label shown.
         View titleLayout = rootView.findViewById(R.id.title_layout);
         ScreenUiHelper.addStartEndPadding(titleLayout);
@@ -146,10 +146,10 @@ public class MyAppListEditDelegate extends ActivityDelegate implements EditMenuV
         titleText = rootView.findViewById(R.id.title_text);
         updateTitle(0);
         deleteIcon = rootView.findViewById(R.id.delete_tool_bar);
-        initToolBarIcon(activity, deleteIcon);
+        setToolBarIconWidth(activity, deleteIcon);
         disableDeleteButton();
         selectIcon = rootView.findViewById(R.id.select_tool_bar);
-        initToolBarIcon(activity, selectIcon);
+        setToolBarIconWidth(activity, selectIcon);
         showSelectAll();
         selectIcon.setOnClickListener(view -> onSelectClicked(view));
         if (!(fragment instanceof EditModeListener)) {
@@ -160,7 +160,7 @@ public class MyAppListEditDelegate extends ActivityDelegate implements EditMenuV
     }
 
     @Override
-    public final void setFragment(@NonNull Fragment fragment) {
+    public final void bindFragment(@NonNull Fragment fragment) {
         this.fragment = fragment;
     }
 }

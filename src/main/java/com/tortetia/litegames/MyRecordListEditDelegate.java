@@ -18,7 +18,7 @@ public class MyRecordListEditDelegate extends MyAppListEditDelegate {
     }
 
     @Override
-    public BaseMyAppListCard createCard() {
+    public BaseMyAppListCard getCard() {
         return new MyRecordListEditCard(activity);
     }
 

@@ -96,7 +96,7 @@ public class OpenGameClient implements IOpenGameClient {
         }
         GEPLog.i(TAG, "callback result:" + result);
         // Every outcome is reported, including 1001 with a null package name when params are null.
-        AnalyticsPackageSetter.report("0201001", result,
+        AnalyticsPackageSetter.reportEvent("0201001", result,
             openGameParams == null ? null : openGameParams.getGamePkgName());
         return result;
     }

@@ -21,7 +21,7 @@ public class OperationApiReporter extends BaseOperationApi {
 
     @Override
     public String getServiceId() {
-        return UrlConfig.getServicePrefix() + "018";
+        return SharedStringHolder.getValue() + "018";
     }
 
     @Override

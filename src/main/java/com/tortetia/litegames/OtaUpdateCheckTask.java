@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.storage.StorageHelper;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -613,7 +615,7 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         // An empty new-features text falls back to the generic update info string.
         String upgradeInfoStr = TextUtils.isEmpty(upgradeInfo.getNewFeatures_()) ? context
                 .getString(R.string.wisedist_updateinfo) : upgradeInfo.getNewFeatures_();
-        String fileSizeStr = ByteSizeFormatter.formatSize(getDownloadSize(upgradeInfo));
+        String fileSizeStr = StorageHelper.getStorageUnit(getDownloadSize(upgradeInfo));
         String version = upgradeInfo.getVersion_();
         String clientName = upgradeInfo.getName_();
         hideImageOnNewApi(view.findViewById(WiseDistResIds.imageView_version));
@@ -679,7 +681,7 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             return;
         }
         if (upgradeInfo.getDiffSize_() > 0) {
-            String oldFileSizeStr = ByteSizeFormatter.formatSize(upgradeInfo.getSize_());
+            String oldFileSizeStr = StorageHelper.getStorageUnit(upgradeInfo.getSize_());
             SpannableString spannableString = new SpannableString(oldFileSizeStr);
             StrikethroughSpan span = new StrikethroughSpan();
             spannableString.setSpan(span, 0, oldFileSizeStr.length(), Spanned

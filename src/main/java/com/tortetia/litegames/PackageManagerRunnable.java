@@ -44,7 +44,7 @@ public class PackageManagerRunnable
                     PackageTaskManager.getInstance().addUninstalledTask(context, this.task);
                 }
                 TaskStatusNotifier.getInstance(context)
-                        .notifyStatus(this.task.packageName, 1, taskStatus, -1000001, 5, this.task.taskId, ProcessType.INSTALL);
+                        .updateTaskStatus(this.task.packageName, 1, taskStatus, -1000001, 5, this.task.taskId, ProcessType.INSTALL);
                 return false;
             }
             AppLogger2.logInfo("PackageManagerRunnable", "app not installed");

@@ -135,7 +135,7 @@ public class QqFriendsShareItem extends ShareChannel2 {
         tencentApi =
                 Tencent.createInstance(appKey, context,
                         shareContainer.getContext().getPackageName() + ".qqshare.provider");
-        Tencent.n(true);
+        Tencent.setIsPermissionGranted(true);
         ShareLogger.LOGGER.i(TAG, "init qq api !");
     }
 

@@ -14,7 +14,6 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.base.simopt.SimOptUtil;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
@@ -359,7 +358,7 @@ public class QuickAppEngineAgent
         configBuilder.setEventBus(new ConditionCheck() {
             @Override
             public boolean isEnabled() {
-                return InternalIcpChecker.check(SimOptUtil.getSimOpt());
+                return InternalIcpChecker.check(OperatorCodeUtils.getSimOperator());
             }
         });
 

@@ -36,7 +36,7 @@ public class QuickGamePathHelper {
      * error is not an ApiException.
      */
     private void fetchCurrentPlayer(Activity activity, Void task) {
-        AntiAddictionClient.getPlayersClient(activity, "YOUR_APP_ID")
+        com.huawei.hms.jos.games.Games.getPlayersClient(activity, "YOUR_APP_ID")
                 .getCurrentPlayer()
                 .addOnSuccessListener(new OnSuccessListener<Player>() {
                     @Override
@@ -65,7 +65,7 @@ public class QuickGamePathHelper {
      */
     private Object initGameService(final Activity activity) throws Exception {
         AppParams appParams = new AppParams(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME);
-        AntiAddictionClient.getJosAppsClient(activity, "YOUR_APP_ID").init(appParams)
+        com.huawei.hms.jos.JosApps.getJosAppsClient(activity).init(appParams)
                 .addOnSuccessListener(task -> fetchCurrentPlayer(activity, task))
                 .addOnFailureListener(e -> {
                     int statusCode = -1;

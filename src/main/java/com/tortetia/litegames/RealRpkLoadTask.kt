@@ -24,6 +24,7 @@ import com.huawei.quickgame.bireport.api.OperationDataReporter
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import com.huawei.fastapp.distribute.rpkload.update.database.UpdateInfoEntry
 
 class RealRpkLoadTask : RequestHandler {
     // result codes after which the rpk has to be reloaded

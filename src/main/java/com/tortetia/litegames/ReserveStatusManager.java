@@ -64,7 +64,7 @@ public class ReserveStatusManager
 				Set<IImReserveClient.IImReserveStatusObserver> observerSet = new HashSet<>(ReserveStatusManager.this.observers);
 				GEPLog.i("ReserveBroadcast", "PackageName : " + str + " Status : " + statusCode);
 				for (IImReserveClient.IImReserveStatusObserver observer : observerSet) {
-					AnalyticsPackageSetter.reportStatus("0301003", statusCode, str);
+					AnalyticsPackageSetter.reportEvent("0301003", statusCode, str);
 					observer.onStatusChange(str, statusCode);
 				}
 			} else {

@@ -25,6 +25,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import com.huawei.fastapp.distribute.rpkload.update.database.UpdateInfoEntry
 
 class RpkLoaderTask {
 

@@ -12,7 +12,7 @@ public class SdkReportUtils
 
     static void deleteReportDatabase()
     {
-        Context tmpContext = com.tencent.open.utils.g.a();
+        Context tmpContext = com.tencent.open.utils.e.a();
         // Without a context there is nothing to delete, so the call returns quietly.
         if (tmpContext == null) {
             return;

@@ -25,7 +25,7 @@ public class ServerRequestParams extends BaseOperationApi {
 
     @Override
     public String getServerUrl() {
-        return UrlConfig.getBaseUrl() + "020";
+        return SharedStringHolder.getValue() + "020";
     }
 
     @Override

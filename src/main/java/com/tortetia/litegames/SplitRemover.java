@@ -84,7 +84,7 @@ public class SplitRemover {
 
     private static void reportRemoveFailed(final Context context, ManagerTask managerTask, int errorCode) {
         PackageManagerLog.LOG.i("RemoveSplitProcess", "removeSplitFailed pkg :" + managerTask.packageName + ",returnCode:-5");
-        TaskStatusNotifier.getInstance(context).notifyStatus(managerTask.packageName, 9,
+        TaskStatusNotifier.getInstance(context).updateTaskStatus(managerTask.packageName, 9,
             TaskStatus.NOT_HANDLER, errorCode, 5,
             managerTask.taskId, ProcessType.UNINSTALL);
     }

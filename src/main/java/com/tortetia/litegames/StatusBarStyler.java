@@ -164,7 +164,7 @@ public class StatusBarStyler
 					.getUiVisibility(window);
 			}
 		}
-		else if (isSamsungDevice() && !ByteSizeFormatter.isDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+		else if (isSamsungDevice() && !ThemeUtils.isDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			vis = InterfaceBusManager.callMethod(WindowFlagProvider.class)
 				.getUiVisibility(window);
@@ -182,12 +182,12 @@ public class StatusBarStyler
 			.setSystemUiVisibility(vis);
 		
 		// samsung 非深色模式时使用浅色状态栏和导航栏样式
-		if (isSamsungDevice() && !ByteSizeFormatter.isDarkMode())
+		if (isSamsungDevice() && !ThemeUtils.isDarkMode())
 		{
 			setLightBars(window, LIGHT_STATUS_BAR_STYLE);
 		}
 		if ((Build.MANUFACTURER.equalsIgnoreCase("VIVO") || Build.MANUFACTURER.equalsIgnoreCase(
-			"OPPO")) && ByteSizeFormatter.isDarkMode())
+			"OPPO")) && ThemeUtils.isDarkMode())
 		{
 			setLightBars(window, DARK_STATUS_BAR_STYLE);
 		}

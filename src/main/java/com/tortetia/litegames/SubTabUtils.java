@@ -72,11 +72,11 @@ public class SubTabUtils {
      * @param contentFrag  Fragment
      */
     public static void setupTabs(DetailSubTabWidget tabWidget, BaseDetailFragment contentFrag) {
-        // The fragment must implement e because it is handed to every sub tab as that type.
-        if (tabWidget == null || !(contentFrag instanceof com.huawei.uikit.hwsubtab.widget.e)) {
+        // The fragment must implement HwSubTabListener because it is handed to every sub tab as that type.
+        if (tabWidget == null || !(contentFrag instanceof com.huawei.uikit.hwsubtab.widget.HwSubTabListener)) {
             return;
         }
-        tabWidget.W();
+        tabWidget.removeAllSubTabs();
         int size = contentFrag.g4().size();
         for (int i = 0; i < size; i++) {
             DetailColumnTabBean detailColumnTabBean = (DetailColumnTabBean) contentFrag.g4().get(i);
@@ -89,11 +89,11 @@ public class SubTabUtils {
                     name = formatTabTitle(strSplit, contentFrag.W0());
                 }
             }
-            com.huawei.uikit.hwsubtab.widget.d subTab = new com.huawei.uikit.hwsubtab.widget.d(tabWidget, name,
-                    (com.huawei.uikit.hwsubtab.widget.e) contentFrag);
-            subTab.g(i);
+            com.huawei.uikit.hwsubtab.widget.HwSubTab subTab = new com.huawei.uikit.hwsubtab.widget.HwSubTab(tabWidget, name,
+                    (com.huawei.uikit.hwsubtab.widget.HwSubTabListener) contentFrag);
+            subTab.setPosition(i);
             // Only the first tab is added with the flag set to true.
-            tabWidget.n(subTab, i == 0);
+            tabWidget.addSubTab(subTab, i == 0);
         }
     }
 

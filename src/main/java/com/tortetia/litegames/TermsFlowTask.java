@@ -106,6 +106,49 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
         }
     }
 
+    /**
+     * Goes on at once when the terms are already agreed. Otherwise the local protocol is shown;
+     * agreeing saves the agreement and goes on, refusing interrupts the start.
+     */
+    @Override
+    protected Void process(Void input) {
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow process");
+        pauseFlow();
+        if (hasAgreedTerms()) {
+            nextFlowConditionCheck();
+            return null;
+        }
+        applyOrientation();
+        ProtocolManager2.getInstance().checkLocalProtocol(activity, false, new OnStateChangeListener() {
+            @Override
+            public void onStateChanged(boolean agreed) {
+                AppLogger2.logInfo("GLOBAL_START_FLOW", "TermsFlow checkLocalProtocol user action =" + agreed);
+                if (agreed) {
+                    saveAgreement(CallerPackageHelper.getCallingPackageName(activity));
+                    nextFlowConditionCheck();
+                } else {
+                    interruptWithReason("interrupt.reason.reject.protocol");
+                }
+            }
+        });
+        return null;
+    }
+
+    /**
+     * @return whether the terms are signed for the device or by OOBE
+     */
+    public boolean hasAgreedTerms() {
+        return checkLocalAndOobeProtocol();
+    }
+
+    /**
+     * Records the agreement for the current home country and reports the calling package.
+     */
+    public void saveAgreement(String callerPkg) {
+        SigningStateUtils.updateSignedFlag(HomeCountryUtils.getHomeCountryCode(), true);
+        reportCallerPkg(callerPkg);
+    }
+
     @Override
     protected void dispatchNext(Void result) {
         super.dispatchNext(result);
@@ -182,7 +225,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
         LinkedHashMap<String, String> additionInfo = new LinkedHashMap<>();
         additionInfo.put("callerPkg", pkgName);
         // Add analysis information.
-        AnalyticsUtils.onEvent("", additionInfo);
+        AnalyticsUtils.onEventWithMap("", additionInfo);
         reportSettings();
     }
 

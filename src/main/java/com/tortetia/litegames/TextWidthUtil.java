@@ -19,4 +19,14 @@ public class TextWidthUtil {
         }
         return margin16 < smallPic64 ? smallPic64 : margin16;
     }
+
+    /**
+     * The width in pixels that str takes in the paint of textView; 0 for a null view or empty text.
+     */
+    public static int measureTextWidth(TextView textView, String str) {
+        if (textView == null || TextUtils.isEmpty(str)) {
+            return 0;
+        }
+        return (int) textView.getPaint().measureText(str);
+    }
 }

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.os.Build;
 
+import com.huawei.appgallery.packagemanager.PackageManagerLog;
+
 /**
  * 检测后台进程是否能卸载应用
  */
@@ -37,7 +39,7 @@ public class UninstallCapability {
             }
         } catch (PackageManager.NameNotFoundException e) {
             // Devices that do not define this permission end up here and report no capability.
-            UninstallLog.LOG.error("UninstallCapabilityDetector", "can not find DELETE_PACKAGES_PERMISSION");
+            PackageManagerLog.LOG.e("UninstallCapabilityDetector", "can not find DELETE_PACKAGES_PERMISSION");
         }
         return false;
     }

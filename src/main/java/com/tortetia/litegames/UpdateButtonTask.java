@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.storage.StorageHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -101,11 +103,11 @@ public class UpdateButtonTask extends AsyncTask<HwButton, Void, BatchUpdateButto
                 btnState.continueEnabled = true;
             } else {
                 btnState.enabled = true;
-                String updateSizeString = ByteSizeFormatter.format(sizes.leftUpdateSize);
+                String updateSizeString = StorageHelper.getStorageUnit(sizes.leftUpdateSize);
                 // With a saving, the label carries both the remaining size and the full update
                 // size, and the full size is struck through.
                 if (sizes.totalSaveSize > 0) {
-                    String totalSizeString = ByteSizeFormatter.format(sizes.totalUpdateSize);
+                    String totalSizeString = StorageHelper.getStorageUnit(sizes.totalUpdateSize);
                     String eachUpdateStr = this.context
                             .getString(StringIds2.updateAllWithSavingLabel,
                                     updateSizeString,

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
+import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.IgnoreUpdateTitleCardBean;
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.huawei.appgallery.updatemanager.ui.cardkit.node.AllCancelIgnoreButtonNode;

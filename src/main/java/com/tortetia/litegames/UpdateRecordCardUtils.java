@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.storage.StorageHelper;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -83,7 +85,7 @@ public class UpdateRecordCardUtils {
         } else if (packingType_ == 3 && apkUpgradeInfo.getObbSize() > 0) {
             size_ = apkUpgradeInfo.getSize_() + apkUpgradeInfo.getObbSize();
         }
-        return ByteSizeFormatter.format(size_);
+        return StorageHelper.getStorageUnit(size_);
     }
 
     /**

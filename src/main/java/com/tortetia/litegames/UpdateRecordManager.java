@@ -115,7 +115,7 @@ public class UpdateRecordManager {
     public void addRecordCards(@NonNull CardDataProvider cardDataProvider, boolean showPreDownloadSwitch) {
         // The switch slot is added only when the caller asks for it, the user is the main user and
         // the switch checker is enabled.
-        if (showPreDownloadSwitch && UserStateHolder.getInstance().isMainUser() && UpdateSwitchChecker.isEnabled()) {
+        if (showPreDownloadSwitch && UserStateHolder.getInstance().isMainUser() && PackageTypeHelper.isSelfPreinstalled()) {
             ArrayList<CardBean> cardBeans = new ArrayList<>();
             // A single plain bean is the only data the switch card gets.
             CardBean preDownloadTitleBean = new BaseDistCardBean();

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.storage.StorageHelper;
+
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
@@ -36,7 +38,7 @@ public class UpgradeSummaryUtils {
                 == holder.totalSize) {
             summary = context.getString(StringIds2.updateSummaryWaitingWifi);
         } else {
-            String sizeStr = ByteSizeFormatter.formatSize(holder.leftUpdateSize);
+            String sizeStr = StorageHelper.getStorageUnit(holder.leftUpdateSize);
             summary = context.getString(StringIds2.updateSummaryWithSize, sizeStr);
         }
         return summary.toUpperCase(Locale.getDefault());

@@ -11,4 +11,5 @@ public interface ValueConstants {
     int fifthValue = AnalyticsEvents.FIFTH_VALUE;
     int sixthValue = AnalyticsEvents.SIXTH_VALUE;
     int seventhValue = AnalyticsEvents.SEVENTH_VALUE;
+    int rtnCode400023Value = AnalyticsEvents.rtn_code_400023;
 }

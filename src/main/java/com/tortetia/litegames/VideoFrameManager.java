@@ -168,7 +168,11 @@ public class VideoFrameManager {
             AppLogger2.logError(TAG, "Exception:" + ex.getMessage());
         } finally {
             if (retriever != null) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException ex) {
+                    AppLogger2.logError(TAG, "release retriever error: " + ex.getMessage());
+                }
             }
             if (bitmap != null) {
                 // The bitmap is recycled once saved, so only the file path leaves this method.
@@ -277,7 +281,11 @@ public class VideoFrameManager {
 
     public void release() {
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException ex) {
+                AppLogger2.logError(TAG, "release retriever error: " + ex.getMessage());
+            }
             // Nulling the field makes later calls return null until init runs again.
             retriever = null;
         }

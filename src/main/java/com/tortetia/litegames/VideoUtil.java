@@ -282,7 +282,7 @@ public class VideoUtil {
         if (view == null) {
             return 0;
         }
-        if (!ViewRectUtil.getVisibleRect(view, visibleRect)) {
+        if (!ViewVisibilityUtil.getVisibleRect(view, visibleRect)) {
             return 0;
         }
         int topOffset = getActionBarOffset(view);

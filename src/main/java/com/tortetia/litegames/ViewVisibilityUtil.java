@@ -197,4 +197,15 @@ public class ViewVisibilityUtil {
         }
         return hasIdentityMatrix;
     }
+
+    /**
+     * A view is on screen when it and its parents are shown and some part of it is left after the
+     * clipping of its parents.
+     *
+     * @param view View to check, may be null
+     * @return bool值,表示是否在屏幕上可见
+     */
+    public static boolean isVisibleOnScreen(View view) {
+        return view != null && view.isShown() && getVisibleRect(view, new Rect());
+    }
 }

@@ -230,7 +230,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
      * Init the WebView settings.
      */
     public void initWebSettings() {
-        com.huawei.secure.android.common.webview.a_2.f(webView);
+        com.huawei.secure.android.common.webview.SafeWebSettings.initWebviewAndSettings(webView);
         WebSettings webSettings = webView.getSettings();
         // Internal URLs may use the HTTP cache; all other URLs always load from the network.
         if (WebViewDispatcher.isInternalUrl(url)) {

@@ -9,7 +9,7 @@ public class WifiEventReport extends BaseOperationApi{
 
     @Override
     public String getEventId() {
-        return UrlConfig.getEventIdPrefix() +"031";
+        return SharedStringHolder.getValue() +"031";
     }
 
     @Override

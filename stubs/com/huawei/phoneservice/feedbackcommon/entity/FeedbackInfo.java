@@ -3,9 +3,6 @@
 package com.huawei.phoneservice.feedbackcommon.entity;
 
 public class FeedbackInfo {
-    /** Flag for a feedback that carries a log zip. */
-    public static final int FLAG_WITH_LOG = 2;
-
     private String problemDesc;
     private int flag;
     private String zipFileName;

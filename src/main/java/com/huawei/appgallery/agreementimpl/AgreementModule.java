@@ -1,6 +1,6 @@
 package com.huawei.appgallery.agreementimpl;
 
-import com.huawei.appgallery.aguikit.device.HwDisplaySafeInsetsUtils;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.hmf.services.ModuleProvider;
 
 public class AgreementModule extends ModuleProvider {
@@ -8,6 +8,6 @@ public class AgreementModule extends ModuleProvider {
     @Override
     public void initialize() {
         // Starts monitoring of display safe insets when the module is initialized.
-        HwDisplaySafeInsetsUtils.getInstance().startMonitorDisplaySafeInsets();
+        DisplaySafeInsets.getInstance().startMonitorDisplaySafeInsets();
     }
 }

@@ -304,8 +304,8 @@ public class ApiRegistry implements IApiRegistryAdapter {
      */
     private void registerComponents() throws QAException {
         // components registered through holders with their creators
-        FastSDKManager.registerComponentHolder(new SimpleComponentHolder(Web.class, new Web.Creator()), false, "web");
-        FastSDKManager.registerComponentHolder(new SimpleComponentHolder(Progress.class, new Progress.Creator()), false, "progress");
+        FastSDKManager.registerComponentHolder(new SimpleComponentHolder(Web.class, new Web.WebComponentCreator()), false, "web");
+        FastSDKManager.registerComponentHolder(new SimpleComponentHolder(Progress.class, new Progress.ProgressCreator()), false, "progress");
         FastSDKManager.registerComponentHolder(new SimpleComponentHolder(Picker.class, new Picker.Creator()), false, "picker");
         // The element name "input" is backed by Edit, so a registered name and its class need not
         // match.
@@ -366,7 +366,7 @@ public class ApiRegistry implements IApiRegistryAdapter {
     private void registerModuleFactory(){
         SimpleComponentHolder.setIModuleFactory(new IModuleFactory() {
             @Override
-            public DynaTypeModuleFactory<?> createModuleFactory(Class<?> componentClass, Class<?> moduleFactory) {
+            public DynaTypeModuleFactory<?> createFactory(Class<?> componentClass, Class<?> moduleFactory) {
                 // A null component class or a null module factory class yields null rather than an
                 // exception.
                 if (componentClass != null && moduleFactory != null) {

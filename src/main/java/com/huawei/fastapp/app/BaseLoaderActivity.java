@@ -163,7 +163,7 @@ import com.huawei.quickgame.syncmodule.client.GameDataSyncClient;
 import com.huawei.quickgame.ui.GameRootView;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.ActivityStackManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.tortetia.litegames.AntiAddictionHelper;
 import com.tortetia.litegames.CardViewFactory;
 import com.tortetia.litegames.CostTracker;
@@ -1302,7 +1302,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private static void exitGameTask() {
-        ActivityStackManager.getInstance().finishAll();
+        FastActivityManager.getInstance().finishAllActivities();
     }
 
     private void setNavTitleStyle(JSONObject jsObj, String appName) {
@@ -2140,7 +2140,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 intent.putExtra("params", json.toJSONString());
                 hash.append(json.toJSONString());
             }
-            ActivityStackManager.getInstance().setLastPageHash(hash.toString());
+            FastActivityManager.getInstance().setLastActivityInfo(hash.toString());
             // Replace jumps mark ReplacePageState and pass home_up and the package name to the new
             // activity. The fade transition is used only for replace.
             if (replace && activity instanceof BaseLoaderActivity) {
@@ -3017,7 +3017,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // Back is intercepted only on the last remaining page. The host load hook may take it
             // and call dispatchBackKey later. Otherwise a quit grid ad dialog gets a chance to
             // show.
-            if (ActivityStackManager.getInstance().getAvailableActivitiesCount() == 1) {
+            if (FastActivityManager.getInstance().getUnfinishedActivityCount() == 1) {
                 LoadHook loadHook = HostAppContext.getInstance().getHostConfig().getLoadHook();
                 if (loadHook != null) {
                     handled = loadHook.interceptBackKey(this, UnionMenuSupport.getMenuStyle(),
@@ -3376,7 +3376,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 intent.putExtra("params", params.toJSONString());
                 hash.append(params.toJSONString());
             }
-            ActivityStackManager.getInstance().setLastPageHash(hash.toString());
+            FastActivityManager.getInstance().setLastActivityInfo(hash.toString());
             return intent;
         }
 
@@ -3544,7 +3544,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     intent.setClass(activity, targetClass);
                     // Below the stack limit, the old activities are finished before the new one
                     // starts. At or above the limit, the new one starts first.
-                    if (finishList.size() < ActivityStackManager.getInstance().getMaxCount()) {
+                    if (finishList.size() < FastActivityManager.getInstance().getStackSize()) {
                         PageActivityManager.getInstance().finishActivities(finishList);
                         BaseLoaderActivity.this.startActivity(intent);
                     } else {
@@ -3590,7 +3590,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
         @Override
         public JSONObject[] getAllPages() {
-            Stack<Activity> stack = ActivityStackManager.getInstance().getActivityStack();
+            Stack<Activity> stack = FastActivityManager.getInstance().getActivityStack();
             List<JSONObject> pages = new ArrayList<>();
             for (Activity activity : stack) {
                 String pagePath = null;

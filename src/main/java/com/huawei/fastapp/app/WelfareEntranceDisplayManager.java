@@ -8,13 +8,13 @@ import com.huawei.fastapp.app.utils.ActivityUtil;
 import com.huawei.fastapp.core.DisplayInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.api.module.directplay.DirectPlayParamManager;
-import com.huawei.quickgame.quickmodule.api.module.gameaccount.AccountCallBack;
+import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AuthAccountUtil;
 import com.huawei.quickgame.welfare.ResidentEntranceView;
 import com.huawei.quickgame.welfare.WelfareEntranceUtil;
 import com.huawei.quickgame.welfare.WelfareEntranceView;
 import com.tortetia.litegames.AdEntranceManager;
-import com.tortetia.litegames.WelfareEntranceCallback;
+import com.tortetia.litegames.StringCallback2;
 import com.tortetia.litegames.WelfareEntranceReporter;
 
 import java.lang.ref.WeakReference;
@@ -192,7 +192,7 @@ public class WelfareEntranceDisplayManager {
                         handleResidentEntranceViewDisplay(displayInfo, activity, handler, ifCreate);
                     }
                 });
-                AdEntranceManager.getInstance().setWelfareEntranceCallback(new WelfareEntranceCallback() {
+                AdEntranceManager.getInstance().setWelfareEntranceCallback(new StringCallback2() {
                     @Override
                     public void onResult(String type) {
                         handleWelfareEntranceViewDisplay(displayInfo, activity, handler, type);

@@ -2,75 +2,76 @@ package com.huawei.fastapp.commons;
 
 import android.app.Activity;
 
-import com.huawei.fastapp.agreement.ProtocolUtils;
-import com.tortetia.litegames.IAgreementCheckCallback;
-import com.tortetia.litegames.IAgreementReportTaskCallback;
-import com.tortetia.litegames.IAgreementUserSignCallback;
-import com.tortetia.litegames.IProtocolComponent;
-import com.tortetia.litegames.ProtocolBridge;
+import com.huawei.appgallery.agreement.api.IAgreementCheckCallback;
+import com.huawei.appgallery.agreement.api.IAgreementReportTaskCallback;
+import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback;
+import com.huawei.appmarket.framework.startevents.protocol.IProtocolComponent;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolBridge;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 
 /**
  * protocol component impl
  */
 public class ProtocolComponentImpl implements IProtocolComponent {
     /**
-     * None of the show, request or callback methods do anything, and the handlers and callbacks
-     * passed in are never invoked. Only the agreement queries return a real answer.
+     * Every call goes to the agreement module's manager; the bridge handler gets the user's
+     * decision from the protocol page.
      */
     @Override
-    public void showProtocol(Activity activity, ProtocolBridge.Handler protocolBridgeHandler) {
-
+    public void checkOnLineTerm(Activity activity, IAgreementCheckCallback checkCallback,
+        IAgreementUserSignCallback signCallback) {
+        ProtocolModel.getManager().checkOnLineTerm(activity, checkCallback, signCallback);
     }
 
     @Override
-    public void showProtocolWithFlag(Activity activity, boolean bool, ProtocolBridge.Handler protocolBridgeHandler) {
-
+    public void clearAllSign(IAgreementReportTaskCallback reportTaskCallback) {
+        ProtocolModel.getManager().clearAllSign(reportTaskCallback);
     }
 
     @Override
-    public void showProtocolWithCheck(Activity activity, boolean bool, ProtocolBridge.Handler protocolBridgeHandler) {
-
+    public void clearOnlineSign() {
+        ProtocolModel.getManager().clearOnlineSign();
     }
 
     @Override
-    public void showProtocolForLaunch(Activity activity, ProtocolBridge.Handler protocolBridgeHandler) {
-
+    public void closeDialogActivity() {
+        ProtocolModel.getManager().closeDialogActivity();
     }
 
     @Override
-    public void release() {
-
+    public void dismissProtocol(Activity activity) {
+        ProtocolModel.getManager().dismissProtocolDialog(activity);
     }
 
     @Override
-    public boolean isProtocolAgreed() {
-        // isProtocolAgreed and isAgreed give the same result, both read from ProtocolUtils.
-        return ProtocolUtils.INSTANCE.isProtocolAgreed();
+    public boolean isAgreeLocalProtocol() {
+        return ProtocolModel.getManager().isAgreeLoclProtocol();
     }
 
     @Override
-    public boolean isAgreed() {
-        return ProtocolUtils.INSTANCE.isProtocolAgreed();
+    public boolean isAgreeProtocol() {
+        return ProtocolModel.getManager().isSignedForUser();
     }
 
     @Override
-    public void setReportCallback(IAgreementReportTaskCallback iAgreementReportTaskCallback) {
-
+    public void showProtocol(Activity activity, ProtocolBridge.ProtocolBridgeHandler handle) {
+        ProtocolModel.getManager().showProtocolDialog(activity, handle::agreeResult);
     }
 
     @Override
-    public void onActivityResume(Activity activity) {
-
+    public void showProtocol2(Activity activity, ProtocolBridge.ProtocolBridgeHandler handle) {
+        ProtocolModel.getManager().showProtocolDialog2(activity, handle::agreeResult);
     }
 
     @Override
-    public void requestAgreement(Activity activity, IAgreementCheckCallback iAgreementCheckCallback,
-        IAgreementUserSignCallback iAgreementUserSignCallback) {
-
+    public void showProtocol(Activity activity, boolean isFromHomePageOrListPage,
+        ProtocolBridge.ProtocolBridgeHandler handle) {
+        ProtocolModel.getManager().showProtocolDialog(activity, isFromHomePageOrListPage, handle::agreeResult);
     }
 
     @Override
-    public void reset() {
-
+    public void showProtocol2(Activity activity, boolean isFromHomePageOrListPage,
+        ProtocolBridge.ProtocolBridgeHandler handle) {
+        ProtocolModel.getManager().showProtocolDialog2(activity, isFromHomePageOrListPage, handle::agreeResult);
     }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.huawei.fastapp.app.bean.AppOptions;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.ActivityStackManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class AppLifecycleManager {
      * top package is known. A null stack counts as not empty.
      */
     private void notifyStackEmpty() {
-        Stack<Activity> activities = ActivityStackManager.getInstance().getActivityStack();
+        Stack<Activity> activities = FastActivityManager.getInstance().getActivityStack();
         boolean stackEmpty = activities != null && activities.size() == 0;
         if (!stackEmpty || ReplacePageState.getInstance().hasReplacePage()
                 || ReplacePageState.getInstance().isRecreating()) {

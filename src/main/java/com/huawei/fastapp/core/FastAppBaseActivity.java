@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.ActivityStackManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 
 public abstract class FastAppBaseActivity extends AppCompatActivity implements StateListener, ImageLoadListener {
     private static final String TAG = "FastAppBaseActivity";
@@ -80,7 +80,7 @@ public abstract class FastAppBaseActivity extends AppCompatActivity implements S
         FastLogUtils.d(TAG, "onCreate:" + objectIdentity(this));
         // Registered before super.onCreate, so trackers already know the activity while the
         // framework restores its state.
-        ActivityStackManager.getInstance().push(this);
+        FastActivityManager.getInstance().push2(this);
         ActivityTracker.INSTANCE.dispatchCreate(this, bundle);
         super.onCreate(bundle);
     }
@@ -89,7 +89,7 @@ public abstract class FastAppBaseActivity extends AppCompatActivity implements S
     protected void onDestroy() {
         FastLogUtils.d(TAG, "onDestroy:" + objectIdentity(this));
         // Removed before super.onDestroy, the mirror image of onCreate.
-        ActivityStackManager.getInstance().pop(this);
+        FastActivityManager.getInstance().pop(this);
         ActivityTracker.INSTANCE.dispatchDestroy(this);
         super.onDestroy();
     }

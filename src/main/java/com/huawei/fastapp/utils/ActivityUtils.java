@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.fastapp.core.QuickAppInfo;
-import com.tortetia.litegames.WrappedContext;
+import android.view.ContextThemeWrapper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -74,15 +74,15 @@ public class ActivityUtils {
      * @return AppCompatActivity
      */
     public static AppCompatActivity getAppCompatActivity(Context context) {
-        // Only WrappedContext is unwrapped, so any other wrapper yields null. getActivity, by
+        // Only ContextThemeWrapper is unwrapped, so any other wrapper yields null. getActivity, by
         // contrast, unwraps every ContextWrapper.
         if (context == null) {
             return null;
         }
         if (context instanceof AppCompatActivity) {
             return (AppCompatActivity) context;
-        } else if (context instanceof WrappedContext) {
-            return getAppCompatActivity(((WrappedContext) context).getBaseContext());
+        } else if (context instanceof ContextThemeWrapper) {
+            return getAppCompatActivity(((ContextThemeWrapper) context).getBaseContext());
         }
 
         FastLogUtils.d(TAG, "Other cases.");

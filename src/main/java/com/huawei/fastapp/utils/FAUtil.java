@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.fastapp.api.utils.LiteModeInvokeUtils;
 import com.huawei.fastapp.core.FastSDKManager;
-import com.tortetia.litegames.WrappedContext;
+import android.view.ContextThemeWrapper;
 
 import java.lang.reflect.Method;
 import java.util.Formatter;
@@ -91,7 +91,7 @@ public class FAUtil {
         if (!hasNavigationBar(context)) {
             return;
         }
-        // An AppCompatActivity found through WrappedContext is preferred. Otherwise the context
+        // An AppCompatActivity found through ContextThemeWrapper is preferred. Otherwise the context
         // itself is used only if it is directly an Activity.
         Activity activity = getAppCompatActivity(context);
         if (activity == null && context instanceof Activity) {
@@ -404,7 +404,7 @@ public class FAUtil {
      * @return AppcompactActivity
      */
     public static AppCompatActivity getAppCompatActivity(Context context) {
-        // Only WrappedContext is unwrapped, so an AppCompatActivity behind any other
+        // Only ContextThemeWrapper is unwrapped, so an AppCompatActivity behind any other
         // ContextWrapper is not found.
         if (context == null) {
             return null;
@@ -414,8 +414,8 @@ public class FAUtil {
             return (AppCompatActivity) context;
         }
 
-        if (context instanceof WrappedContext) {
-            return getAppCompatActivity(((WrappedContext) context).getBaseContext());
+        if (context instanceof ContextThemeWrapper) {
+            return getAppCompatActivity(((ContextThemeWrapper) context).getBaseContext());
         }
         FastLogUtils.d(TAG, "Other cases.");
         return null;

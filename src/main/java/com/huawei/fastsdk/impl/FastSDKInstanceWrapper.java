@@ -71,7 +71,7 @@ public class FastSDKInstanceWrapper extends FastSDKInstance implements IFastSDKI
         }
         final int width = getWeexWidth();
         final int height = getWeexHeight();
-        final WeakReference<FastSDKInstanceWrapper> weakThis = new WeakReference<>(this);
+        final WeakReference<QASDKInstance> weakThis = new WeakReference<>(this);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -4,7 +4,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.common.GenericTypeReflector;
 import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.json.JsonObj;
+import com.huawei.flexiblelayout.json.codec.impl.JsonReaderDecode;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,6 +22,8 @@ public final class FLResolverRegistry {
     private static final Map<String, Class<? extends FLCell>> CARDS = new ConcurrentHashMap<>();
 
     private static final Map<String, NodeResolver> NODES = new ConcurrentHashMap<>();
+
+    private static final Map<Class<?>, Class<?>> DATA_CLASSES = new ConcurrentHashMap<>();
 
     private FLResolverRegistry() {
     }
@@ -51,5 +56,30 @@ public final class FLResolverRegistry {
     public static FLCell<CardData> createCard(String type) {
         Class<? extends FLCell> cardClass = type != null ? CARDS.get(type) : null;
         return cardClass != null ? (FLCell<CardData>) ObjectCreator.create(cardClass) : null;
+    }
+
+    /**
+     * The data of a card of the type: an object of the data class its cell is declared for, or a
+     * plain CardData when it names none, holding the json with its annotated members decoded from
+     * it. The data class must have a constructor that takes the type.
+     *
+     * @throws IllegalArgumentException when the data class cannot be made
+     */
+    @NonNull
+    public static CardData createCardData(@NonNull String type, @Nullable JsonObj data) {
+        Class<? extends FLCell> cardClass = CARDS.get(type);
+        Class<?> dataClass = cardClass != null ? DATA_CLASSES.get(cardClass) : null;
+        if (cardClass != null && dataClass == null) {
+            dataClass = GenericTypeReflector.getType(cardClass);
+            if (dataClass == null || !CardData.class.isAssignableFrom(dataClass)) {
+                dataClass = CardData.class;
+            }
+            DATA_CLASSES.put(cardClass, dataClass);
+        }
+        CardData cardData = dataClass != null && dataClass != CardData.class
+                ? (CardData) ObjectCreator.create(dataClass, type) : new CardData(type);
+        cardData.setData(data);
+        new JsonReaderDecode(cardData).fromJson(data);
+        return cardData;
     }
 }

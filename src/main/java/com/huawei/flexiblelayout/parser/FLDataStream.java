@@ -4,10 +4,17 @@ import com.huawei.flexiblelayout.data.DataSource2;
 
 
 /**
- * Parsed data as a tree under getRoot; apply hands it to an DataSource2.
+ * Parsed data, ready to be handed to a DataSource2 by apply.
  */
 public interface FLDataStream {
-    DataItem getRoot();
-
+    /**
+     * Same as apply(source, true).
+     */
     void apply(DataSource2 cardDataSource);
+
+    /**
+     * Adds the parsed groups to the source. With merge, the nodes of a group whose id the source
+     * already holds are added to that group instead of a new one.
+     */
+    void apply(DataSource2 cardDataSource, boolean merge);
 }

@@ -22,7 +22,7 @@ import com.huawei.fastapp.api.module.webview.ActivityStarterRegistry;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;
 import com.huawei.fastapp.api.service.apptoolkit.ToolKitInstallerRegistry;
 import com.huawei.fastapp.api.view.webview.CheckDialogHelper;
-import com.huawei.fastapp.api.view.webview.ApiBridge;
+import com.huawei.fastapp.api.view.webview.UrlHandler;
 import com.huawei.fastapp.app.interception.http.SubStartupRequestBean;
 import com.huawei.fastapp.app.storage.SystemDPListener;
 import com.huawei.fastapp.app.ui.menuview.MenuRecommendHolder;
@@ -391,7 +391,7 @@ public class QuickAppInitializer {
         DeviceModule.setWhiteListContext(wu);
         NotificationModule.setWhiteListContext(wu);
         CheckDialogHelper.setWhiteList(wu);
-        ApiBridge.setWhiteListContext(wu);
+        UrlHandler.setWhiteListContext(wu);
         UnionMenuHelper.setWhiteListContext(wu);
         FastAppWhitelistProxy.setWhitelistUtil(wu);
         AccountUrlUtil.setAccountProvider(new AccountGateDataImpl());

@@ -20,8 +20,8 @@ import com.huawei.quickgame.module.ad.ges.QueryAdFreeRequest;
 import com.huawei.quickgame.quickmodule.api.module.ad.AdDbManager;
 import com.huawei.quickgame.quickmodule.api.module.ad.IAdCallBack;
 import com.huawei.quickgame.quickmodule.api.module.ad.IAdEntranceCall;
-import com.tortetia.litegames.AdResultDispatcher;
-import com.tortetia.litegames.AdResultListener;
+import com.tortetia.litegames.AdEntranceManager;
+import com.tortetia.litegames.StringCallback2;
 import com.tortetia.litegames.AdTrackingHelper;
 import com.tortetia.litegames.PetalLiteNavigator;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -106,7 +106,7 @@ public class AdEntranceCallImpl implements IAdEntranceCall {
             return;
         }
 
-        AdResultListener listener = AdResultDispatcher.getInstance().getListener();
+        StringCallback2 listener = AdEntranceManager.getInstance().getAdEntranceCallback();
         // The DB record is written only when a listener is registered. Without a listener the
         // entrance is neither shown nor recorded.
         if (listener != null) {

@@ -60,7 +60,7 @@ import com.huawei.quickgame.quickmodule.api.bean.AppInfo;
 import com.huawei.quickgame.quickmodule.api.bean.VirtualPackageBean;
 import com.huawei.quickgame.quickmodule.api.module.ad.AdvertisementFactoryModule;
 import com.huawei.quickgame.quickmodule.api.module.ad.RewardedVideoAdModule;
-import com.huawei.quickgame.quickmodule.api.module.gameaccount.AccountCallBack;
+import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfoManager;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.BaseGameManager;
@@ -77,7 +77,7 @@ import com.huawei.quickgame.syncmodule.client.SyncClient;
 import com.huawei.quickgame.ui.GameCommandListener;
 import com.huawei.quickgame.ui.GameRootView;
 import com.tortetia.litegames.AbTestConfigManager;
-import com.tortetia.litegames.AdBlockProxy;
+import com.tortetia.litegames.HwAdsProxyLoader;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.BooleanCallback;
 import com.tortetia.litegames.DeepLinkHelper;
@@ -1652,8 +1652,8 @@ public class QuickGameLoader {
 
     private void clearGameAds() {
         FastLogUtils.i(TAG, "clearGameAdProxy");
-        if (AdBlockProxy.getProxy() != null) {
-            AdBlockProxy.setProxy(null);
+        if (HwAdsProxyLoader.getAdBlockProxy() != null) {
+            HwAdsProxyLoader.setAdBlockProxy(null);
         }
         if (RewardedVideoAdModule.getRewardAdManager() != null) {
             RewardedVideoAdModule.setRewardAdManager(null);
@@ -1949,7 +1949,7 @@ public class QuickGameLoader {
         if (!TextUtils.isEmpty(openSource)
                 && openSource.contains("com.tortetia.litegames")) {
             FastLogUtils.iF(TAG, "registerAdBlockProxy");
-            AdBlockProxy.setProxy(AdBlockManager.class);
+            HwAdsProxyLoader.setAdBlockProxy(AdBlockManager.class);
             RewardedVideoAdModule.setRewardAdManager(new RewardAdManagerImp());
             if (!AdSettingInfo.hasRequestedAdSetting()) {
                 FastLogUtils.i(TAG, "start request server ad setting");

@@ -86,7 +86,7 @@ public class QuitGridAdView extends LinearLayout {
         int gameNameWidth = QAViewUtils.dip2px(88f);
         Context context = getContext();
         HwColumnSystem hwColumnSystem = new HwColumnSystem(context);
-        hwColumnSystem.D(context);
+        hwColumnSystem.updateConfigation(context);
         if (ColumnSystemUtil.isEightColumns(hwColumnSystem) || ColumnSystemUtil.isTwelveColumns(hwColumnSystem)) {
             gameNameWidth = QAViewUtils.dip2px(72f);
         }

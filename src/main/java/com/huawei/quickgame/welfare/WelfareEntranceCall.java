@@ -10,9 +10,9 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.api.module.welfare.IWelfareEntranceCall;
 import com.huawei.quickgame.welfare.bean.LiveWindowDetailConfig;
 import com.tortetia.litegames.AdEntranceManager;
-import com.tortetia.litegames.WelfareEntranceCallback;
+import com.tortetia.litegames.StringCallback2;
 import com.tortetia.litegames.WelfareEnvironment;
-import com.tortetia.litegames.WelfareDataRefresher;
+import com.tortetia.litegames.WelfareDataManager;
 
 import java.util.List;
 import com.tortetia.litegames.BooleanCallback2;
@@ -199,7 +199,7 @@ public class WelfareEntranceCall implements IWelfareEntranceCall {
             }
             return;
         }
-        WelfareDataRefresher.getInstance().refreshWelfareData(context, new RefreshCallback() {
+        WelfareDataManager.getInstance().refreshWelfareData(context, new RefreshCallback() {
             @Override
             public void onSuccess() {
                 if (!WelfareDataUtil.ifShowVouchersTaskEntrance()) {
@@ -207,7 +207,7 @@ public class WelfareEntranceCall implements IWelfareEntranceCall {
                 } else if (WelfareEntranceUtil.isAppInBackground(context)) {
                     FastLogUtils.wF(LOG_TAG, "handleVouchersTaskEntrance: app is background.");
                 } else {
-                    WelfareEntranceCallback adCallback = AdEntranceManager.getInstance().getWelfareEntranceCallback();
+                    StringCallback2 adCallback = AdEntranceManager.getInstance().getWelfareEntranceCallback();
                     if (adCallback != null) {
                         FastLogUtils.iF(LOG_TAG, "handleVouchersTaskEntrance: call vouchersTask entrance.");
                         adCallback.onResult("vouchersTaskReminder");
@@ -243,7 +243,7 @@ public class WelfareEntranceCall implements IWelfareEntranceCall {
             }
             return;
         }
-        WelfareDataRefresher.getInstance().refreshWelfareData(context, new RefreshCallback() {
+        WelfareDataManager.getInstance().refreshWelfareData(context, new RefreshCallback() {
             @Override
             public void onSuccess() {
                 if (!WelfareDataUtil.ifShowAssetRemindCouponEntrance()) {
@@ -251,7 +251,7 @@ public class WelfareEntranceCall implements IWelfareEntranceCall {
                 } else if (WelfareEntranceUtil.isAppInBackground(context)) {
                     FastLogUtils.wF(LOG_TAG, "handleAssetRemindCouponEntrance: app is background.");
                 } else {
-                    WelfareEntranceCallback adCallback = AdEntranceManager.getInstance().getWelfareEntranceCallback();
+                    StringCallback2 adCallback = AdEntranceManager.getInstance().getWelfareEntranceCallback();
                     if (adCallback != null) {
                         FastLogUtils.iF(LOG_TAG, "handleAssetRemindCouponEntrance: call asset coupon entrance.");
                         adCallback.onResult("couponAssetReminder");
@@ -282,7 +282,7 @@ public class WelfareEntranceCall implements IWelfareEntranceCall {
             }
             return;
         }
-        WelfareDataRefresher.getInstance().refreshWelfareData(context, new RefreshCallback() {
+        WelfareDataManager.getInstance().refreshWelfareData(context, new RefreshCallback() {
             @Override
             public void onSuccess() {
                 if (!WelfareDataUtil.ifShowDailyGiftEntrance()) {
@@ -290,7 +290,7 @@ public class WelfareEntranceCall implements IWelfareEntranceCall {
                 } else if (WelfareEntranceUtil.isAppInBackground(context)) {
                     FastLogUtils.wF(LOG_TAG, "handleDailyGiftEntrance: app is background.");
                 } else {
-                    WelfareEntranceCallback adCallback = AdEntranceManager.getInstance().getWelfareEntranceCallback();
+                    StringCallback2 adCallback = AdEntranceManager.getInstance().getWelfareEntranceCallback();
                     if (adCallback != null) {
                         FastLogUtils.iF(LOG_TAG, "handleDailyGiftEntrance: call dailyGift entrance.");
                         adCallback.onResult("gameGiftReminder");
@@ -321,7 +321,7 @@ public class WelfareEntranceCall implements IWelfareEntranceCall {
             }
             return;
         }
-        WelfareDataRefresher.getInstance().refreshWelfareData(context, new RefreshCallback() {
+        WelfareDataManager.getInstance().refreshWelfareData(context, new RefreshCallback() {
             @Override
             public void onSuccess() {
                 if (!WelfareDataUtil.ifShowExpireCouponEntrance()) {
@@ -329,7 +329,7 @@ public class WelfareEntranceCall implements IWelfareEntranceCall {
                 } else if (WelfareEntranceUtil.isAppInBackground(context)) {
                     FastLogUtils.wF(LOG_TAG, "handleExpireCouponEntrance: app is background.");
                 } else {
-                    WelfareEntranceCallback adCallback = AdEntranceManager.getInstance().getWelfareEntranceCallback();
+                    StringCallback2 adCallback = AdEntranceManager.getInstance().getWelfareEntranceCallback();
                     if (adCallback != null) {
                         FastLogUtils.iF(LOG_TAG, "handleExpireCouponEntrance: call expire coupon entrance.");
                         adCallback.onResult("couponExpiredReminder");
@@ -360,7 +360,7 @@ public class WelfareEntranceCall implements IWelfareEntranceCall {
             }
             return;
         }
-        WelfareDataRefresher.getInstance().refreshWelfareData(context, new RefreshCallback() {
+        WelfareDataManager.getInstance().refreshWelfareData(context, new RefreshCallback() {
             @Override
             public void onSuccess() {
                 if (!WelfareDataUtil.ifShowClaimCouponEntrance()) {
@@ -368,7 +368,7 @@ public class WelfareEntranceCall implements IWelfareEntranceCall {
                 } else if (WelfareEntranceUtil.isAppInBackground(context)) {
                     FastLogUtils.wF(LOG_TAG, "handleClaimCouponEntrance: app is background.");
                 } else {
-                    WelfareEntranceCallback adCallback = AdEntranceManager.getInstance().getWelfareEntranceCallback();
+                    StringCallback2 adCallback = AdEntranceManager.getInstance().getWelfareEntranceCallback();
                     if (adCallback != null) {
                         FastLogUtils.iF(LOG_TAG, "handleClaimCouponEntrance: call claim coupon entrance.");
                         adCallback.onResult("couponClaimReminder");

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.agreement.cloud
 
-import com.huawei.appgallery.log.LogAdaptor
+import com.tortetia.litegames.Logger as LogAdaptor
 
 internal class AgreementCloudLog : LogAdaptor("AgreementCloud-ServerRequestKit", 1) {
 

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.agreement.data
 
-import com.huawei.appgallery.log.LogAdaptor
+import com.tortetia.litegames.Logger as LogAdaptor
 
 /**
  * Share the single LOG instance; every message from this module carries the "AgreementData-" tag

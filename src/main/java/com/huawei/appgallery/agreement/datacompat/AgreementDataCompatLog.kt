@@ -1,6 +1,6 @@
 package com.huawei.appgallery.agreement.datacompat
 
-import com.huawei.appgallery.log.LogAdaptor
+import com.tortetia.litegames.Logger as LogAdaptor
 
 /**
  * Every log line from this module goes through this tag.

@@ -74,7 +74,7 @@ class AgreementDelegate(private val helper: AgreementHelper) : IAgreementData.De
                 val userProtocolBranchId = BranchIdUtil.getUserProtocolBranchId(context)
                 val agreementType = AgreementType(
                     userAgreementId, userProtocolBranchId,
-                    AgreementType.Type.USER_PROTOCOL
+                    AgreementType.AgreementKind.USER_PROTOCOL
                 )
                 agreementTypeCache.add(agreementType)
             }
@@ -83,7 +83,7 @@ class AgreementDelegate(private val helper: AgreementHelper) : IAgreementData.De
             for (id in pPList) {
                 val agreementBranchId = BranchIdUtil.getAppPrivacyBranchId(context)
                 val agreementType
-                        = AgreementType(id, agreementBranchId, AgreementType.Type.APP_PRIVACY)
+                        = AgreementType(id, agreementBranchId, AgreementType.AgreementKind.APP_PRIVACY)
                 agreementTypeCache.add(agreementType)
             }
             val signEntity = getSignEntity(serviceCountry)
@@ -117,7 +117,7 @@ class AgreementDelegate(private val helper: AgreementHelper) : IAgreementData.De
                         val agreementBranchId = BranchIdUtil.getUserProtocolBranchId(context)
                         val agreementType = AgreementType(
                             id, agreementBranchId,
-                            AgreementType.Type.ASSOCIATE_USER_PROTOCOL
+                            AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL
                         )
                         associateAgreementTypeCache.add(agreementType)
                     }

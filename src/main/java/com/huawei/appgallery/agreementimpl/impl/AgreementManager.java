@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.huawei.appgallery.agreement.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreement.api.AgreementHelper;
 import com.huawei.appgallery.agreement.api.IAgreementManager;
 import com.huawei.appgallery.agreement.api.ProtocolHandler;

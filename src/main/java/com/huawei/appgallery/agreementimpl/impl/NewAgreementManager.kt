@@ -1,7 +1,7 @@
 package com.huawei.appgallery.agreementimpl.impl
 
 import android.app.Activity
-import com.huawei.appgallery.agreement.AgreementLog
+import com.huawei.appgallery.agreementimpl.AgreementLog
 import com.huawei.appgallery.agreement.api.IAgreementManager
 import com.huawei.appgallery.agreement.api.IAgreementReportTaskCallback
 import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback
@@ -45,11 +45,11 @@ class NewAgreementManager : AgreementManager() {
             val agreements = InternalApi.data.delegate?.getAgreementTypes(serviceCountry)
                 ?.filter { type ->
                     when (type.type) {
-                        AgreementType.Type.ASSOCIATE_USER_PROTOCOL ->
+                        AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL ->
                             InternalApi.data.isSupportAssociateAgreement()
 
-                        AgreementType.Type.USER_PROTOCOL,
-                        AgreementType.Type.APP_PRIVACY -> true
+                        AgreementType.AgreementKind.USER_PROTOCOL,
+                        AgreementType.AgreementKind.APP_PRIVACY -> true
                     }
                 }?.mapNotNull { type ->
                     val status = InternalApi.data.statusData[serviceCountry]?.get(type.id)

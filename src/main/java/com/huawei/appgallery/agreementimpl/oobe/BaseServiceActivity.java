@@ -47,7 +47,7 @@ import com.huawei.gamebox.StatementDownloader;
 import com.huawei.gamebox.StatusBarHelper;
 import com.huawei.gamebox.SystemPropertyUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.secure.android.common.webview.b;
+import com.huawei.secure.android.common.webview.SafeWebSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -261,7 +261,7 @@ public class BaseServiceActivity extends Activity {
     @SuppressLint({"ClickableViewAccessibility", "SetJavaScriptEnabled"})
     private void initWebView(WebView obj, WebViewClient webViewClient, boolean progress) {
         obj.setBackgroundColor(getResources().getColor(ColorRes.emui_appbg_color));
-        b.a(obj);
+        SafeWebSettings.initWebviewAndSettings(obj);
 
         obj.getSettings().setAllowFileAccess(true);
         obj.getSettings().setAllowFileAccessFromFileURLs(false);

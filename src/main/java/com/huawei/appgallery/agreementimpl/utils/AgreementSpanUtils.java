@@ -9,7 +9,7 @@ import android.text.style.StyleSpan;
 import android.text.style.TextAppearanceSpan;
 import android.widget.TextView;
 
-import com.huawei.appgallery.agreement.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreementimpl.R;
 import com.huawei.appgallery.agreementimpl.view.widget.PolicyClickImp;
 import com.huawei.appgallery.foundation.ui.support.widget.ClickSpan;

@@ -1,11 +1,14 @@
 package com.huawei.appgallery.aguikit.device;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.hardware.display.DisplayManager;
 import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appgallery.aguikit.AgUikitApplicationWrap;
 import com.huawei.gamebox.EmuiSupportUtil;
 import com.huawei.gamebox.LoggerHolder;
 
@@ -40,6 +43,8 @@ public class DisplaySafeInsets {
      * safe 安全显示区域
      */
     private Rect safeInsets = new Rect();
+
+    private DisplayManager.DisplayListener displayListener;
 
     /**
      * Calls the static getDisplaySafeInsets by reflection. A non-Rect result or any of the four
@@ -131,6 +136,41 @@ public class DisplaySafeInsets {
      */
     public boolean hasSafeInsets() {
         return safeInsets.left > 0 || safeInsets.right > 0;
+    }
+
+    /**
+     * Reads the insets now and again on every display change, for example a rotation or a fold.
+     * Only the first call registers the listener.
+     */
+    public void startMonitorDisplaySafeInsets() {
+        refreshSafeInsets();
+        synchronized (LOCK) {
+            if (displayListener != null) {
+                return;
+            }
+            Context context = AgUikitApplicationWrap.getInstance().getContext();
+            DisplayManager displayManager = context == null ? null
+                    : (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+            if (displayManager == null) {
+                LoggerHolder.logger.w(TAG, "startMonitorDisplaySafeInsets: no display manager");
+                return;
+            }
+            displayListener = new DisplayManager.DisplayListener() {
+                @Override
+                public void onDisplayAdded(int displayId) {
+                }
+
+                @Override
+                public void onDisplayRemoved(int displayId) {
+                }
+
+                @Override
+                public void onDisplayChanged(int displayId) {
+                    refreshSafeInsets();
+                }
+            };
+            displayManager.registerDisplayListener(displayListener, null);
+        }
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.aguikit.AgUikitApplicationWrap;
 import com.huawei.appgallery.aguikit.AgUikitLogger;
-import com.huawei.appgallery.aguikit.device.ApiBridge;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.device.DisplayModeInfo;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.DeviceInfo2;
@@ -344,8 +344,8 @@ public class ScreenUiHelper {
     public static int getEndCutoutInset(Context context) {
         // 0 in landscape or when inset support is off. isLandscape is only evaluated when insets
         // are enabled, and it dereferences context.
-        return ApiBridge.getInstance().isCutoutInsetEnabled() && !isLandscape(context)
-                ? ApiBridge.getInstance().getEndInset()
+        return DisplaySafeInsets.getInstance().hasSafeInsets() && !isLandscape(context)
+                ? DisplaySafeInsets.getInstance().getRightInset()
                 : 0;
     }
 
@@ -356,8 +356,8 @@ public class ScreenUiHelper {
      * @return 起始侧避让区域尺寸
      */
     public static int getStartCutoutInset(Context context) {
-        return ApiBridge.getInstance().isCutoutInsetEnabled() && !isLandscape(context)
-                ? ApiBridge.getInstance().getStartInset() : 0;
+        return DisplaySafeInsets.getInstance().hasSafeInsets() && !isLandscape(context)
+                ? DisplaySafeInsets.getInstance().getLeftInset() : 0;
     }
 
     public static int getDefaultEndMargin(@NonNull Context context) {

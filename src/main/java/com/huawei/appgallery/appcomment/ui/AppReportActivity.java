@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.aguikit.device.HwDisplaySafeInsetsUtils;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.appcomment.AppCommentLog;
 import com.huawei.appgallery.appcomment.R;
@@ -110,7 +110,7 @@ public class AppReportActivity extends Activity implements IServerCallBack,
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HwDisplaySafeInsetsUtils.getInstance().setWindowDisplaySideMode(getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         // requestWindowFeature must run before setContentView. Android throws if a window feature
         // is requested after content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -40,7 +40,7 @@ import com.huawei.appgallery.foundation.ui.css.CSSStyleSheet;
 import com.huawei.appgallery.foundation.ui.css.CSSView;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
@@ -64,7 +64,7 @@ import java.util.List;
  * dialog can open with it.
  */
 @ActivityDefine(alias = "cloudgame.comment.detail.activity", protocol = ICloudGameCommentDetailProtocol.class)
-public class CloudGameCommentDetailActivity extends AbstractBaseActivity implements TaskFragment.OnExcuteListener,
+public class CloudGameCommentDetailActivity extends AbstractBaseActivity implements TaskFragment.ExecuteListener,
         ActionbarClickListener {
     private static final String COMMENT_CONTENT = "CommentDetailActivity.CommentContent";
     private static final String COMMENT_ID = "CommentDetailActivity.CommentId";
@@ -179,18 +179,18 @@ public class CloudGameCommentDetailActivity extends AbstractBaseActivity impleme
      * visible after recreation.
      */
     @Override
-    public boolean onCompleted(TaskFragment taskFragment, TaskFragment.Response response) {
-        if (response.responseObj.getResponseCode() == 0) {
-            if (0 == response.responseObj.getRtnCode_()) {
+    public boolean onCompleted(TaskFragment taskFragment, TaskFragment.ResultPair response) {
+        if (response.response.getResponseCode() == 0) {
+            if (0 == response.response.getRtnCode_()) {
                 if (null != publishCommentBtn) {
                     publishCommentBtn.setVisibility(View.VISIBLE);
                     mCommentBtnIsVisible = true;
                 }
             } else {
-                AppCommentLog.LOG.e(TAG, "onCompleted RtnCode: " + response.responseObj.getRtnCode_());
+                AppCommentLog.LOG.e(TAG, "onCompleted RtnCode: " + response.response.getRtnCode_());
             }
         } else {
-            AppCommentLog.LOG.e(TAG, "onCompleted ResponseCode: " + response.responseObj.getResponseCode());
+            AppCommentLog.LOG.e(TAG, "onCompleted ResponseCode: " + response.response.getResponseCode());
         }
         // Always returns false, whatever the outcome.
         return false;

@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.appgallery.aguikit.device.ApiBridge;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.appcomment.api.CommentActionHandler;
 import com.huawei.appgallery.appcomment.api.CommentReporter;
@@ -243,7 +243,7 @@ public class CommentActivity extends Activity
         super.onCreate(savedInstanceState);
         // requestWindowFeature must come before setContentView; Android rejects feature requests
         // once content has been added.
-        ApiBridge.getInstance().initWindow(getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutRes2.comment_activity);
         WindowUiUtils.setBarColors(this,

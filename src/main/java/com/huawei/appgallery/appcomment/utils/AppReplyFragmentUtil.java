@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.appcomment.impl.bean.CommentReplyCardBean;
 import com.huawei.appgallery.appcomment.impl.bean.GetReplyResBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appmarket.support.common.util.ListUtils;
 
@@ -48,11 +48,11 @@ public class AppReplyFragmentUtil {
      * @param response S层交互返回的数据
      * @return requestResponse中的第一个评论回复集合，找不到则为null
      */
-    public static GetReplyResBean parseResponse(TaskFragment.Response response) {
+    public static GetReplyResBean parseResponse(TaskFragment.ResultPair response) {
         // The response must not be null. Only the first item of the first layout data is checked
         // and everything else is ignored. Null is returned when that item is not a
         // CommentReplyCardBean.
-        ResponseBean resBean = response.responseObj;
+        ResponseBean resBean = response.response;
         CommentReplyCardBean cardBean = null;
         GetReplyResBean replyBean = null;
         if (resBean instanceof BaseDetailResponse) {

@@ -10,7 +10,7 @@ import com.huawei.appgallery.appcomment.card.base.BaseCommentBean;
 import com.huawei.appgallery.appcomment.card.commentitemcard.CommentViewModel;
 import com.huawei.appgallery.forum.base.api.JGWTabDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
@@ -43,11 +43,11 @@ public class CommentHideTipsDetect {
     /**
      * 在响应中插入评论隐藏提示卡片
      */
-    public TaskFragment.Response conditionalInsertCard(TaskFragment.Response response) {
+    public TaskFragment.ResultPair conditionalInsertCard(TaskFragment.ResultPair response) {
         // Responses of any other type are returned untouched. The layout and its layout data are
         // both appended under the name "commenthidetipscard", so the card comes after all existing
         // content. If only one of the two lists exists, only that list gets the entry.
-        ResponseBean responseObj = response.responseObj;
+        ResponseBean responseObj = response.response;
         if (!(responseObj instanceof JGWTabDetailResponse)) {
             return response;
         }

@@ -147,6 +147,16 @@ public class DeviceInfoUtil2 {
     }
 
     /**
+     * Called for every activity as it is created. A fold or unfold since the last check leaves the
+     * cached screen metrics stale, so they are read again through the new activity.
+     */
+    public static void setIndexFlag(Context context) {
+        if (isDisplayModeChanged()) {
+            resetDeviceInfo(context);
+        }
+    }
+
+    /**
      * Overwrites both cached codes unconditionally, so later getMcc/getMnc calls return these
      * fresh reads.
      */

@@ -21,7 +21,7 @@ import com.huawei.appgallery.realname.api.ICheckcallback;
 import com.huawei.appgallery.realname.api.IRealName;
 import com.huawei.appgallery.realname.api.IRealNamecallback;
 import com.huawei.appgallery.realname.api.RealNameConstant;
-import com.huawei.appgallery.realname.utils.RealNamePreference;
+import com.tortetia.litegames.RealNamePreference;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
@@ -71,7 +71,7 @@ public class RealName implements IRealName{
 
     @Override
     public void clear() {
-        RealNamePreference.getInstance().remove(REAL_NAME_VERIFY);
+        RealNamePreference.getInstance().remove2(REAL_NAME_VERIFY);
     }
 
     /**
@@ -156,7 +156,7 @@ public class RealName implements IRealName{
      */
     private int checkSync(){
         //无值表示没有查询过实名认证状态
-        if (RealNamePreference.getInstance().contains(REAL_NAME_VERIFY)) {
+        if (RealNamePreference.getInstance().containsKey(REAL_NAME_VERIFY)) {
             boolean realNameVerify = RealNamePreference.getInstance().getBoolean(REAL_NAME_VERIFY, false);
             if (realNameVerify) {
                 return RealNameConstant.RealNameCheck.ISREALNAME_AUTH;

@@ -35,7 +35,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.BitmapCallback;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.DimensionUtils;
@@ -153,7 +153,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             SearchCategory.SEARCH.e("AutoCompleteTextAdapter", "size is not long!", e2);
             j = 0;
         }
-        String valueOf = String.valueOf(ByteSizeFormatter.formatSize(obbSize + j));
+        String valueOf = String.valueOf(StorageHelper.getStorageUnit(obbSize + j));
         boolean isEmpty = TextUtils.isEmpty(appInfoBean.getDownCountDesc_());
         stringBuilder.append(valueOf);
         if (!isEmpty) {
@@ -167,7 +167,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * Appends the formatted bundle size and, when not empty, the separator and the download count.
      */
     private static void appendSizeAndCount(AppInfoBean appInfoBean, StringBuilder stringBuilder, String str, String str2) {
-        String valueOf = String.valueOf(ByteSizeFormatter.formatSize(appInfoBean.getBundleSize()));
+        String valueOf = String.valueOf(StorageHelper.getStorageUnit(appInfoBean.getBundleSize()));
         boolean isEmpty = TextUtils.isEmpty(str2);
         stringBuilder.append(valueOf);
         if (!isEmpty) {

@@ -8,6 +8,7 @@ public final class ShareConfig {
 
     private String shareUrl;
     private String shareTitle;
+    private String appName;
     /**
      * Starts false until setEnabled is called; shareUrl and shareTitle start null.
      */
@@ -32,6 +33,10 @@ public final class ShareConfig {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
     public void setShareTitle(String shareTitle) {

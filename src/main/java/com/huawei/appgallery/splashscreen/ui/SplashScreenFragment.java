@@ -41,7 +41,7 @@ import com.huawei.hmf.annotation.FragmentDefine;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppContextHolder2;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.ColorIds;
 import com.tortetia.litegames.ControllerIds;
 import com.tortetia.litegames.GifLoader;
@@ -867,7 +867,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             if (null != loadingStub) {
                 loadingView = loadingStub.inflate();
                 loadingView.setVisibility(View.VISIBLE);
-                if (ByteSizeFormatter.isDarkMode()) {
+                if (ThemeUtils.isDarkMode()) {
                     loadingView.setBackgroundColor(getActivity().getResources().getColor(android.R.color.black));
                 } else {
                     loadingView.setBackgroundColor(getActivity().getResources().getColor(ColorIds.LOADING_BACKGROUND));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.huawei.gamebox.DensityUtil;
 import com.huawei.gamebox.Logger3;
 import com.huawei.gamebox.TextLineUtils;
-import com.huawei.secure.android.common.util.i;
+import com.huawei.secure.android.common.util.SafeString;
 
 /**
  * Shows text folded to maxLines lines with an ellipsis; toggleFold switches between full and
@@ -90,7 +90,7 @@ public class FoldingTextView extends TextView {
         // Repeats until the shortened text plus the ellipsis allowance fits; cutCount grows by one
         // each pass.
         do {
-            shortened = i.a(shortened, 0, shortened.length() - cutCount);
+            shortened = SafeString.substring(shortened, 0, shortened.length() - cutCount);
             f = textPaint.measureText(shortened);
             cutCount++;
         } while (((float) width) < f + measureText2);

@@ -7,7 +7,7 @@ import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.crashescape.bean.CrashRecordBean;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.PackageUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public final class CrashRecordManager {
         Context context = ApplicationWrapper.getInstance().getContext();
         int deviceI = DeviceInfoUtil2.getDeviceCategory(context);
         return crashName + "_" + String.valueOf(deviceI) + "_"
-                + ByteSizeFormatter.getPackageVersion(context, context.getPackageName());
+                + PackageUtils2.getVersionName(context, context.getPackageName());
     }
 
     /**

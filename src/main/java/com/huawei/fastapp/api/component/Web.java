@@ -1568,7 +1568,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                 reportToBI("openNewWindowInBrowser", androidRuntimeException.getMessage());
                 return false;
             }
-            com.huawei.secure.android.common.webview.a_2.f(newWebView);
+            com.huawei.secure.android.common.webview.SafeWebSettings.initWebviewAndSettings(newWebView);
             WebSettings webSettings = newWebView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setUserAgentString(webView.getSettings().getUserAgentString());

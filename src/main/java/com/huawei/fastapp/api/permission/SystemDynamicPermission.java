@@ -215,7 +215,7 @@ public class SystemDynamicPermission {
     /**
      * 设置系统权限监听器
      */
-    public static void setSystemDPListener(ISystemDPListener iSystemDPListener) {
+    public static void setSystemDynamicPermissionListener(ISystemDPListener iSystemDPListener) {
         SystemDynamicPermission.getImpl().setSystemDPListener(iSystemDPListener);
         FastLogUtils.iF(TAG, "setSystemDynamicPermissionListener " + SystemDynamicPermission.getImpl());
     }

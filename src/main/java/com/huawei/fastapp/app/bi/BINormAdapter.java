@@ -107,7 +107,7 @@ public class BINormAdapter implements IBiNormAdapter {
 
     @Override
     public void reportShow(Context context, String srcPackageName, String dstPackageName, String jumpType) {
-        BiEventManager.getInstance().reportJump(context, srcPackageName, dstPackageName, jumpType);
+        OperationDataHianalytics.getInstance().reportJumpToAppToBI(context, srcPackageName, dstPackageName, jumpType);
     }
 
     @Override

@@ -205,6 +205,13 @@ public class OperationDataHianalytics {
         this.createShortsrc = createShortsrc;
     }
 
+    /**
+     * The source of the current shortcut creation, as last set; null before any was set.
+     */
+    public String getCreateShortcutSrc() {
+        return createShortsrc;
+    }
+
     public void initAppStartHinanlytics(Activity activity, String appPackageName) {
         FastLogUtils.d(TAG, "init() called with: appPackageName = [" + appPackageName + "]");
         this.appPackageName = appPackageName;
@@ -473,6 +480,24 @@ public class OperationDataHianalytics {
 
         HiAnalyticsManager.onEventAndReport(context, com.huawei.fastapp.app.bi.BIHelper.getConfig(), "appShare", map);
         FastLogUtils.i(TAG, "key:appShare,reportShare :" + map);
+    }
+
+    /**
+     * Reports a choice made while leaving a page, e.g. event "exitCreateShortcut" with oper
+     * "confirmClick". Nothing is sent without a package name.
+     */
+    public void reportExitAction(Context context, String event, String oper, String pkgName) {
+        if (TextUtils.isEmpty(pkgName)) {
+            return;
+        }
+        LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+        map.put("oper", oper);
+        map.put("packageName", pkgName);
+        map.put("userId", com.huawei.fastapp.app.bi.BIHelper.getConfig().getUserId());
+        map.put("countryCode", AgreementUtil.INST.getServiceCountry());
+
+        HiAnalyticsManager.onEventAndReport(context, com.huawei.fastapp.app.bi.BIHelper.getConfig(), event, map);
+        FastLogUtils.d(TAG, "reportExitAction() key = [" + event + "] mapValue = " + map);
     }
 
     public void reportMenuAction(Context context, String pkgName, String oper) {

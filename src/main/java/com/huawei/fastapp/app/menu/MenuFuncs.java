@@ -37,8 +37,8 @@ import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.quickmodule.api.bean.AppInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.GameLoginOptionManager;
 import com.huawei.quickgame.quickmodule.api.module.webview.client.H5GameManager;
-import com.tortetia.litegames.ActivityConsumer;
-import com.tortetia.litegames.AgDeepLinkService;
+import androidx.core.util.Consumer;
+import com.tortetia.litegames.AgdsLinkApi;
 import com.tortetia.litegames.AppTrustChecker;
 import com.tortetia.litegames.GameRouterHub;
 import com.tortetia.litegames.LiteGameManager;
@@ -117,7 +117,7 @@ public class MenuFuncs {
         if (activity == null) {
             return;
         }
-        ActivityConsumer<Activity> consumer = (ActivityConsumer<Activity>) GameRouterHub
+        Consumer<Activity> consumer = (Consumer<Activity>) GameRouterHub
                 .getInstance().getRouterConfig().getRouters().get(label);
         if (consumer != null) {
             consumer.accept(activity);
@@ -428,20 +428,20 @@ public class MenuFuncs {
      * jumpAgDeepLink
      */
     public void jumpAgDeepLink(Context context, String deepLink) {
-        AgDeepLinkService agDeepLinkService =
-                ModuleLoader3.loadModule("LiteGameSDK", AgDeepLinkService.class);
-        agDeepLinkService.jumpAgDeepLink(context, deepLink);
+        AgdsLinkApi agDeepLinkService =
+                ModuleLoader3.loadModule("LiteGameSDK", AgdsLinkApi.class);
+        agDeepLinkService.jumpToDeepLink(context, deepLink);
     }
 
     /**
      * showAddFaCard
      */
     public void showAddFaCard(Context context, String deepLink) {
-        AgDeepLinkService agDeepLinkService =
-                ModuleLoader3.loadModule("LiteGameSDK", AgDeepLinkService.class);
+        AgdsLinkApi agDeepLinkService =
+                ModuleLoader3.loadModule("LiteGameSDK", AgdsLinkApi.class);
 
         // A code of 0 counts as success; any other code is only logged.
-        int jumpCode = agDeepLinkService.jumpAgDeepLink(context, deepLink);
+        int jumpCode = agDeepLinkService.jumpToDeepLink(context, deepLink);
         if (jumpCode == 0) {
             FastLogUtils.iF(TAG, "showOfflineFaCard success.");
         } else {

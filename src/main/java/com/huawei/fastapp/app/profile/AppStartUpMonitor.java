@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.app.dfx.DFXUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
-import com.tortetia.litegames.BiEventManager;
+import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.HostInfo;
 
@@ -146,7 +146,7 @@ public class AppStartUpMonitor {
             Map<String, String> content = new LinkedHashMap<>();
             content.put("packageName", appPackageName);
             content.put("event", MonitoringTargets.START_ALL_TIME_COST);
-            String startSource = BiEventManager.getInstance().getStartSource();
+            String startSource = OperationDataHianalytics.getInstance().getReportStartSrc();
             // Plugin starts are discarded, not reported.
             if ("plugin".equals(startSource)) {
                 stopMonitoring(false);

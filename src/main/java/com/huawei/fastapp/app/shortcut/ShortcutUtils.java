@@ -73,7 +73,7 @@ import com.huawei.quickgame.quickmodule.api.module.directplay.DirectPlayParamMan
 import com.huawei.quickgame.quickmodule.utils.GameShortcutUtils;
 import com.tortetia.litegames.AppRuntimeState;
 import com.tortetia.litegames.BackgroundExecutor;
-import com.tortetia.litegames.BiEventManager;
+import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DialogBuilders;
 import com.tortetia.litegames.GameRouterHub;
@@ -334,8 +334,8 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
                     "checkShortcutInfo isShortcutExist = " + isShortcutExist
                     + ",getPackageName = " + shortcutInfoItem.getPackageName());
                 if (!isShortcutExist) {
-                    BiEventManager.getInstance()
-                        .removeShortcut(context, shortcutInfoItem.getPackageName(),
+                    OperationDataHianalytics.getInstance()
+                        .reportDeleteShortCut(context, shortcutInfoItem.getPackageName(),
                             shortcutInfoItem.getAppId());
                     InstalledAppItem item = queryDbBase.queryInstalledApp(shortcutInfoItem.getPackageName());
                     // The installed record may already be gone. A stub holding only the package
@@ -545,8 +545,8 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         // In the host process, channel data is chosen by the current BI source tag. In other
         // processes it comes from the PPS loader info of the package.
         if (TextUtils.equals(ProcessUtils.getCurrentProcessName(pContext), HostUtil.getHostPackageName())) {
-            String currentSourceTag = BiEventManager.getInstance()
-                .getCurrentSourceTag();
+            String currentSourceTag = OperationDataHianalytics.getInstance()
+                .getCreateShortcutSrc();
             // The three history-like tags use the channel id and callback stored on the item
             // itself.
             if (TextUtils.equals(currentSourceTag, "historyList-dialog")
@@ -675,8 +675,8 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             // The BI app id and package are set before adding, so the reports made during the add
             // refer to this item.
             Activity activity = (Activity) pContext;
-            BiEventManager.getInstance().setCurrentAppId(shortcutItem.getAppId());
-            BiEventManager.getInstance().setCurrentPackageName(shortcutItem.getPackageName());
+            OperationDataHianalytics.getInstance().setBIAppid(shortcutItem.getAppId());
+            OperationDataHianalytics.getInstance().setAppPackageName(shortcutItem.getPackageName());
             addShortcutMaybeSave(activity, shortcutItem, true);
         } else {
             FastLogUtils.w(TAG, "not activity");
@@ -1018,12 +1018,12 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         boolean isShortcutExist = isShortcutExist(finalActivity, shortcutItem.getAppName(),
             buildInstalledAppShortcutIntent(finalActivity, shortcutItem));
         if (!isShortcutExist) {
-            BiEventManager.getInstance().reportDialogResult(finalActivity, BiEventManager.Source.FROM_DIALOG,
+            OperationDataHianalytics.getInstance().reportCreateShortCut(finalActivity, false,
                 "true_but_failed");
             // Passing false keeps the activity open after the negative button.
             showSystemPermissionDialog(finalActivity, false);
         } else {
-            BiEventManager.getInstance().reportDialogResult(finalActivity, BiEventManager.Source.FROM_DIALOG,
+            OperationDataHianalytics.getInstance().reportCreateShortCut(finalActivity, false,
                 "true");
             ReportOperationUtils.reportShortcutAdded(finalActivity);
             reportCreateShortcutToPps(finalActivity, shortcutItem);
@@ -1067,14 +1067,14 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         // Found: report success and finish. Not found: report "true_but_failed" and offer the
         // settings dialog, which finishes the activity only through its negative button.
         if (isShortcutExist(activity, packageInfo.getName(), buildRpkShortcutIntent(activity, loaderInfo))) {
-            BiEventManager.getInstance()
-                .reportDialogResult(activity, BiEventManager.Source.FROM_DIALOG, "true");
+            OperationDataHianalytics.getInstance()
+                .reportCreateShortCut(activity, false, "true");
             ReportOperationUtils.reportShortcutAdded(activity);
             reportCreateShortcutToPps(activity, item);
             finishActivitySafely(activity);
         } else {
-            BiEventManager.getInstance()
-                .reportDialogResult(activity, BiEventManager.Source.FROM_DIALOG, "true_but_failed");
+            OperationDataHianalytics.getInstance()
+                .reportCreateShortCut(activity, false, "true_but_failed");
             showSystemPermissionDialog(activity, true);
         }
     }
@@ -1143,7 +1143,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      * Reports "true" without checking whether the launcher added the shortcut.
      */
     private static void onShortcutCreatedFromDialog(Activity activity, InstalledAppItem shortcutItem) {
-        BiEventManager.getInstance().reportDialogResult(activity, BiEventManager.Source.FROM_DIALOG,
+        OperationDataHianalytics.getInstance().reportCreateShortCut(activity, false,
             "true");
         ReportOperationUtils.reportShortcutAdded(activity);
         reportCreateShortcutToPps(activity, shortcutItem);
@@ -1200,8 +1200,8 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         if (checkBox != null && checkBox.isChecked()) {
             BackgroundExecutor.INSTANCE.execute(() -> markNotRemindOnCheck(activity, packageInfo));
         }
-        BiEventManager.getInstance()
-            .reportDialogResult(activity, BiEventManager.Source.FROM_DIALOG, "false");
+        OperationDataHianalytics.getInstance()
+            .reportCreateShortCut(activity, false, "false");
         finishActivitySafely(activity);
     }
 
@@ -1216,8 +1216,8 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         if (checkBox != null && checkBox.isChecked()) {
             BackgroundExecutor.INSTANCE.execute(() -> markNotRemindOnCancel(activity, packageInfo));
         }
-        BiEventManager.getInstance()
-            .reportDialogResult(activity, BiEventManager.Source.FROM_DIALOG, "false");
+        OperationDataHianalytics.getInstance()
+            .reportCreateShortCut(activity, false, "false");
         finishActivitySafely(activity);
     }
 
@@ -1309,8 +1309,8 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
 
     private static void reportShortcutAddedAndFinish(FastAppBaseActivity activity, InstalledAppItem item,
         PackageInfo packageInfo, LoaderInfo loaderInfo) {
-        BiEventManager.getInstance()
-            .reportDialogResult(activity, BiEventManager.Source.FROM_DIALOG, "true");
+        OperationDataHianalytics.getInstance()
+            .reportCreateShortCut(activity, false, "true");
         ReportOperationUtils.reportShortcutAdded(activity);
         reportCreateShortcutToPps(activity, item);
         finishActivitySafely(activity);
@@ -1757,7 +1757,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      */
     private static void onExitCreateConfirmed(FastAppBaseActivity activity, LoaderInfo loaderInfo,
         PackageInfo packageInfo) {
-        BiEventManager.getInstance().reportExitAction(activity, "exitCreateShortcut",
+        OperationDataHianalytics.getInstance().reportExitAction(activity, "exitCreateShortcut",
             "confirmClick", loaderInfo.getPackageName());
         createShortcutAndReport(activity, packageInfo, loaderInfo);
         GameShortcutUtils.onCreateShortCut(activity, loaderInfo.getPackageName(), false, 0, "");
@@ -1910,7 +1910,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             if (!isShortcutExist) {
                 int appShortcutExist = 0;
                 queryDbBase.updateShortcutExistState(queryInstalledItem.getPackageName(), appShortcutExist);
-                BiEventManager.getInstance().removeShortcut(context, queryInstalledItem.getPackageName(),
+                OperationDataHianalytics.getInstance().reportDeleteShortCut(context, queryInstalledItem.getPackageName(),
                     queryInstalledItem.getAppId());
                 PPSAppEventReporterUtils.reportEvent(context, queryInstalledItem, "delDesk");
                 TrivialDbLogic shortcutInfoDb = new TrivialDbLogic(context);
@@ -2191,21 +2191,21 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
      */
     private static void onExitCreateCanceled(FastAppBaseActivity activity, LoaderInfo loaderInfo,
         DialogInterface dialog, int which) {
-        BiEventManager.getInstance().reportExitAction(activity, "exitCreateShortcut",
+        OperationDataHianalytics.getInstance().reportExitAction(activity, "exitCreateShortcut",
             "cancelClick", loaderInfo.getPackageName());
         // The negative button and a direct cancel report the same result and both finish the
         // activity.
-        BiEventManager.getInstance()
-            .reportDialogResult(activity, BiEventManager.Source.FROM_DIALOG, "false");
+        OperationDataHianalytics.getInstance()
+            .reportCreateShortCut(activity, false, "false");
         finishActivitySafely(activity);
     }
 
     private static void canceledExitDialog(FastAppBaseActivity activity, LoaderInfo loaderInfo,
         DialogInterface dialog) {
-        BiEventManager.getInstance().reportExitAction(activity, "exitCreateShortcut",
+        OperationDataHianalytics.getInstance().reportExitAction(activity, "exitCreateShortcut",
             "cancelClick", loaderInfo.getPackageName());
-        BiEventManager.getInstance()
-            .reportDialogResult(activity, BiEventManager.Source.FROM_DIALOG, "false");
+        OperationDataHianalytics.getInstance()
+            .reportCreateShortCut(activity, false, "false");
         finishActivitySafely(activity);
     }
 

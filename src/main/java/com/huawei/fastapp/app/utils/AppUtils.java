@@ -28,7 +28,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ThreadUtil;
 import com.huawei.hms.utils.HMSPackageManager;
 import com.tortetia.litegames.GameRouterHub;
-import com.tortetia.litegames.BiEventManager;
+import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 
 import java.util.List;
 
@@ -269,7 +269,7 @@ public class AppUtils {
             context.startActivity(intent);
             // The jump is reported only after startActivity returns. Exceptions from either call,
             // including no handler for the URI, are logged and swallowed.
-            BiEventManager.getInstance().reportJump(context, srcPackageName,
+            OperationDataHianalytics.getInstance().reportJumpToAppToBI(context, srcPackageName,
                     PackageUtils.getFirstResolvedPackageName(context, intent), jumpType);
         } catch (Exception e) {
             FastLogUtils.e(LOG_TAG, "jumpToApp Exception...");
@@ -350,7 +350,7 @@ public class AppUtils {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(uri);
             context.startActivity(intent);
-            BiEventManager.getInstance().reportJump(context, srcPackageName,
+            OperationDataHianalytics.getInstance().reportJumpToAppToBI(context, srcPackageName,
                 PackageUtils.getFirstResolvedPackageName(context, intent), jumpType);
         } catch (Exception e) {
             FastLogUtils.e(LOG_TAG, "Exception");

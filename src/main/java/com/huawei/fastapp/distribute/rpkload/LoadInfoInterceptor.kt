@@ -23,7 +23,7 @@ import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickapp.framework.QAEnvironment
 import com.huawei.quickapp.framework.utils.QAFileUtils
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils
-import com.tortetia.litegames.BiEventManager
+import com.huawei.fastapp.app.bi.OperationDataHianalytics
 import com.tortetia.litegames.FileCopier
 import com.tortetia.litegames.FileDeleter
 import com.tortetia.litegames.Pair2
@@ -226,7 +226,7 @@ class LoadInfoInterceptor : LoadInterceptor {
             }
             fillAppInfo(appInfo!!, tmpBundlePath, preloadInfo)
             val endTime = System.currentTimeMillis()
-            BiEventManager.getInstance().setLoadTime(endTime.toString())
+            OperationDataHianalytics.getInstance().setInstallFinishTime(endTime.toString())
             request.context?.let {
                 PerfRecorder.recordLoad(it)
             }
@@ -319,7 +319,7 @@ class LoadInfoInterceptor : LoadInterceptor {
             // Offline, the cached copy is returned without them.
             if (retPair.first == 0 && NetworkStatusUtils.isActiveNetworkAvailable(context)) {
                 FastLogUtils.iF(TAG, "check rpk force update start.")
-                BiEventManager.getInstance().setUpdateState("1")
+                OperationDataHianalytics.getInstance().setLaunchType("1")
                 // isLoadCache is set for the check and reset only when an update is forced.
                 loaderInfo!!.isLoadCache = true
                 val appInfo = retPair.second ?: return Pair2(3, null)
@@ -609,7 +609,7 @@ class LoadInfoInterceptor : LoadInterceptor {
                 loaderInfo?.setLeagueAppId(queryInfo!!.leagueAppId)
             }
 
-            BiEventManager.getInstance().setLoadTime(System.currentTimeMillis().toString())
+            OperationDataHianalytics.getInstance().setInstallFinishTime(System.currentTimeMillis().toString())
             if (request.context != null) {
                 PerfRecorder.recordLoad(request.context!!)
             }
@@ -619,14 +619,14 @@ class LoadInfoInterceptor : LoadInterceptor {
         private fun requestRemoteRpk(): Boolean {
             FastLogUtils.iF(TAG, "getFromRemote")
             AppStartUpMonitor.getTask("RpkDownload").markStart()
-            BiEventManager.getInstance().setUpdateState("0")
+            OperationDataHianalytics.getInstance().setLaunchType("0")
             if (request.shareData == null) {
                 FastLogUtils.d(TAG, "wait rpk download begin.")
                 // This blocks without a timeout until the download result is shared. It is skipped
                 // when the data is already present.
                 request.installLatch?.await()
                 FastLogUtils.d(TAG, "wait rpk download end.")
-                BiEventManager.getInstance().setDownloadEndTime(System.currentTimeMillis().toString())
+                OperationDataHianalytics.getInstance().setDownloadFinishTime(System.currentTimeMillis().toString())
                 if (request.context != null) {
                     PerfRecorder.recordDownload(request.context!!)
                 }

@@ -10,7 +10,7 @@ import com.huawei.flexiblelayout.data.NodeLinks;
 import com.huawei.flexiblelayout.data.NodeTree.NodeContext;
 import com.huawei.flexiblelayout.data.ValueReceiver;
 import com.huawei.flexiblelayout.services.task.TaskHandler;
-import com.huawei.flexiblelayout.services.task.TaskService;
+import com.huawei.flexiblelayout.services.task.TaskHandlerRegistryService;
 import com.tortetia.litegames.MutableJsonMap;
 
 /**
@@ -36,7 +36,7 @@ public class TaskDirective extends ValueReceiver implements Chainable {
      * the raw options are passed unchanged.
      */
     private TaskHandler createTask(DataFrame frame) {
-        TaskService taskService = context.getService(TaskService.class);
+        TaskHandlerRegistryService taskService = context.getService(TaskHandlerRegistryService.class);
         return (frame != null
                 ? taskService.create(serviceName, new FrameOptions(options, frame))
                 : taskService.create(serviceName, options));

@@ -29,7 +29,7 @@ import com.tortetia.litegames.R;
 import com.tortetia.litegames.AppContextHolder2;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.tortetia.litegames.LaunchSourceRecorder;
-import com.tortetia.litegames.AgeAdaptModeUtils;
+import com.huawei.appgallery.aguikit.device.AgeAdaptUtils;
 import com.tortetia.litegames.SafeUriUtils;
 import com.tortetia.litegames.LaunchParamsManager;
 import com.tortetia.litegames.AppLogger2;
@@ -405,7 +405,7 @@ public class MiniGameActivityJumper extends ViewActionJumper {
      * In age-adapt mode the age-adapt page is shown instead of the main page.
      */
     private void openMainOrAgeMode(Context callbackContext) {
-        if (AgeAdaptModeUtils.isAgeAdaptMode(callbackContext)) {
+        if (AgeAdaptUtils.isAgeAdaptMode(callbackContext)) {
             Intent intentToAgeAdaptModeActivity = new Intent(callbackContext, LiteGameAgeAdaptModeActivity.class);
             callbackContext.startActivity(intentToAgeAdaptModeActivity);
         } else {
@@ -432,7 +432,7 @@ public class MiniGameActivityJumper extends ViewActionJumper {
             return;
         }
         // 适龄模式下启动适龄模式页面
-        if (AgeAdaptModeUtils.isAgeAdaptMode(callback.getActivity())) {
+        if (AgeAdaptUtils.isAgeAdaptMode(callback.getActivity())) {
             callback.startActivity(new Intent(callback.getActivity(), LiteGameAgeAdaptModeActivity.class));
         } else {
             if (gateway.getRequest() != null) {

@@ -15,7 +15,7 @@ import com.huawei.csc.captcha.HuaweiCaptchaConfig;
 import com.huawei.csc.captcha.HuaweiCaptchaListener;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.CaptchaKit;
 import com.tortetia.litegames.CaptchaParamHelper;
 import com.tortetia.litegames.CaptchaReportHelper;
@@ -134,7 +134,7 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
             // 点击遮罩层是否关闭验证码弹窗
             config.setCaptOutClose(false);
             // 判断主题模式为深色还是浅色
-            HuaweiCaptchaConfig.Theme theme = ByteSizeFormatter.isDarkMode()
+            HuaweiCaptchaConfig.Theme theme = ThemeUtils.isDarkMode()
                     ? HuaweiCaptchaConfig.Theme.DARK : HuaweiCaptchaConfig.Theme.LIGHT;
             config.setTheme(theme);
 

@@ -164,18 +164,18 @@ public class PasswordSettingActivity extends ChildModeBaseActivity implements Vi
         // error text.
         if (StringUtils.isBlank(pwd) || StringUtils.isBlank(pwdConfirm)
                 || !isValidPassword(pwd) || !isValidPassword(pwdConfirm)) {
-            errorTipLayout.setError(getString(R.string.minigame_passward_setting_error));
+            errorTipLayout.setErrorMessage(getString(R.string.minigame_passward_setting_error));
             AppLogger2.logInfo(TAG, "pwd or pwdConfirm is null");
             return;
         }
 
         if (!pwd.equals(pwdConfirm)) {
-            errorTipLayout.setError(getString(R.string.minigame_passward_setting_error));
+            errorTipLayout.setErrorMessage(getString(R.string.minigame_passward_setting_error));
             AppLogger2.logInfo(TAG, " psd input error");
             return;
         } else {
             // The empty string clears a tip left by an earlier failed attempt.
-            errorTipLayout.setError("");
+            errorTipLayout.setErrorMessage("");
         }
 
         // In set_password mode the password goes on to question setup and is not stored here.

@@ -47,9 +47,9 @@ public class VerifySecurityQuestionActivity extends ChildModeBaseActivity implem
         int needWaitTime = getNeedWaitTime();
         if (needWaitTime > 0) {
             String message = getResources().getQuantityString(R.plurals.minigame_application_service_child_protection_password_dialog_error_more_than_five_message, 5, "5", String.valueOf(getNeedWaitTime()));
-            errorTextLayout.setError(message);
+            errorTextLayout.setErrorMessage(message);
         } else {
-            errorTextLayout.setError("");
+            errorTextLayout.setErrorMessage("");
         }
     }
 
@@ -108,7 +108,7 @@ public class VerifySecurityQuestionActivity extends ChildModeBaseActivity implem
                     int needWaitTime = getNeedWaitTime();
                     if (needWaitTime > 0) {
                         String message = getResources().getQuantityString(R.plurals.minigame_application_service_child_protection_password_dialog_error_more_than_five_message, 5, "5", String.valueOf(getNeedWaitTime()));
-                        errorTextLayout.setError(message);
+                        errorTextLayout.setErrorMessage(message);
                     } else {
                         // Success clears both counters in memory and in storage before leaving the
                         // screen.
@@ -117,7 +117,7 @@ public class VerifySecurityQuestionActivity extends ChildModeBaseActivity implem
                             lastInputTime = 0;
                             SecretDataManager.getInstance().setLastInputTime(lastInputTime);
                             SecretDataManager.getInstance().setRetryTime(retryTime);
-                            errorTextLayout.setError("");
+                            errorTextLayout.setErrorMessage("");
                             Intent intent = new Intent(this, PasswordSettingActivity.class);
                             intent.putExtra("SET_PASSWORD_MODE", "reset_password");
                             startActivity(intent);
@@ -129,7 +129,7 @@ public class VerifySecurityQuestionActivity extends ChildModeBaseActivity implem
                             // A fresh timestamp was just stored, so the full five minutes are
                             // shown.
                             String message = getResources().getQuantityString(R.plurals.minigame_application_service_child_protection_password_dialog_error_more_than_five_message, 5, "5", "5");
-                            errorTextLayout.setError(message);
+                            errorTextLayout.setErrorMessage(message);
                         }
                     }
                 } else {
@@ -138,7 +138,7 @@ public class VerifySecurityQuestionActivity extends ChildModeBaseActivity implem
                     this.lastInputTime = System.currentTimeMillis();
                     SecretDataManager.getInstance().setLastInputTime(lastInputTime);
                     String message = getResources().getQuantityString(R.plurals.minigame_application_service_child_protection_password_dialog_error_more_than_five_message, 5, "5", "5");
-                    errorTextLayout.setError(message);
+                    errorTextLayout.setErrorMessage(message);
                 }
             } else {
                 if (SecretDataManager.isAnswerMatch(String.valueOf(answer.getText()),SecretDataManager.getInstance().getSecurityAnswer())) {
@@ -146,7 +146,7 @@ public class VerifySecurityQuestionActivity extends ChildModeBaseActivity implem
                     lastInputTime = 0;
                     SecretDataManager.getInstance().setLastInputTime(lastInputTime);
                     SecretDataManager.getInstance().setRetryTime(retryTime);
-                    errorTextLayout.setError("");
+                    errorTextLayout.setErrorMessage("");
                     Intent intent = new Intent(this, PasswordSettingActivity.class);
                     intent.putExtra("SET_PASSWORD_MODE", "reset_password");
                     startActivity(intent);
@@ -155,7 +155,7 @@ public class VerifySecurityQuestionActivity extends ChildModeBaseActivity implem
                     this.retryTime++;
                     SecretDataManager.getInstance().setRetryTime(retryTime);
                     String message = getString(R.string.minigame_select_verify_mode_error);
-                    errorTextLayout.setError(message);
+                    errorTextLayout.setErrorMessage(message);
                 }
             }
             AppLogger2.logVerbose( "VerifySecurityQuestionActivity", " retryTime = " + this.retryTime + ";  lastInputTime = " + this.lastInputTime + "; needWaitTime = " + getNeedWaitTime());

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.accountkit.api.IAccountManager;
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
-import com.huawei.appgallery.aguikit.device.DeviceWindowHelper;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
@@ -43,7 +43,7 @@ public class YouthModeRemindActivity extends BaseActivity implements Consumer<Lo
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DeviceWindowHelper.getInstance().setupWindow(getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         WindowUiUtils.setBarColors(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_sub_background);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.appgallery_color_sub_background));
         if (getActionBar() != null) {

@@ -147,7 +147,7 @@ public class AuthProvider implements IAuthProvider {
                 AccountSharedPreference.getInstance().setSiteId(loginRes.getSiteID());
                 AccountSharedPreference.getInstance().setOpenId(loginRes.getOpenId());
                 AccountSharedPreference.getInstance().setPseudoId(loginRes.getPseudoId());
-                // A stored expire is overwritten only when the response has one. setExpireTime
+                // A stored expire is overwritten only when the response has one. setTokenDueTime
                 // below is called even when the value is null.
                 if (loginRes.getExpire() != null) {
                     AccountSharedPreference.getInstance().setTokenValidityTime(loginRes.getExpire());

@@ -6,7 +6,7 @@ import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.hms.common.ApiException
 import com.huawei.hms.support.feature.result.AbstractAuthAccount
-import com.tortetia.litegames.AccountLogs
+import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.HmsAccountSdkWrapper
 import com.tortetia.litegames.ValueCallback
 
@@ -37,7 +37,7 @@ internal class LoginActivityProcessor(
                 "signInIntent",
                 null,
                 "[LoginActivityProcessor, launchExternalActivity][message = ${e?.message}]")
-            AccountLogs.error(TAG, "launch login page failed, message = ${e.message}")
+            AccountKitLog.LOG.e(TAG, "launch login page failed, message = ${e.message}")
             // Reported and logged first, then rethrown wrapped so the caller still sees the launch
             // failure.
             throw Exception(e)
@@ -53,10 +53,10 @@ internal class LoginActivityProcessor(
         // Other request codes skip parsing, but completion still runs with whatever response is
         // already set, or null if none.
         if (requestCode == 1000) {
-            AccountLogs.info(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
+            AccountKitLog.LOG.i(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
             val authHuaweiIdTask = HmsAccountSdkWrapper.create(proxyActivity).parseAuthResultFromIntent(data)
             if (authHuaweiIdTask?.isSuccessful == true) {
-                AccountLogs.info(TAG, "manual login step1 succeeded")
+                AccountKitLog.LOG.i(TAG, "manual login step1 succeeded")
                 val result = authHuaweiIdTask.result as AbstractAuthAccount
                 // On success loginReturnCode stays null. The service country code travels with the
                 // authorization code.
@@ -75,7 +75,7 @@ internal class LoginActivityProcessor(
                     "[LoginActivityProcessor, onActivityResult][message = ${authHuaweiIdTask?.exception?.message}]",
                     50)
 
-                AccountLogs.info(TAG, "manual login step1 failed, statusCode = $errorCode, message = ${authHuaweiIdTask?.exception?.message}")
+                AccountKitLog.LOG.i(TAG, "manual login step1 failed, statusCode = $errorCode, message = ${authHuaweiIdTask?.exception?.message}")
                 // The failure response carries only the status code. Result stays false, and
                 // authCode and serviceCountry stay null.
                 protocol.response = LoginActivityProtocol.Response(errorCode)

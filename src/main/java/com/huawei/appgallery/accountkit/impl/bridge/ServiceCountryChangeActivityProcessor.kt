@@ -5,7 +5,7 @@ import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.secure.android.common.intent.SafeIntent
-import com.tortetia.litegames.AccountLogs
+import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.HmsAccountSdkWrapper
 import com.tortetia.litegames.ValueCallback
 
@@ -42,7 +42,7 @@ internal class ServiceCountryChangeActivityProcessor(
         completion: ValueCallback<in ServiceCountryChangeActivityProtocol, Unit>
     ) {
         if (requestCode == 1000) {
-            AccountLogs.info(
+            AccountKitLog.LOG.i(
                 TAG,
                 "onExternalActivityResult, resultCode = $resultCode, data = $data"
             )
@@ -55,7 +55,7 @@ internal class ServiceCountryChangeActivityProcessor(
             )
             protocol.response = ServiceCountryChangeActivityProtocol.Response(result, serviceCountry)
             if (!result) {
-                AccountLogs.warn(TAG, "onError")
+                AccountKitLog.LOG.w(TAG, "onError")
             }
         }
         completion.invoke(protocol)

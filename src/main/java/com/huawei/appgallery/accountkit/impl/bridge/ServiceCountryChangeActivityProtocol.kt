@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolModel
 import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
 import com.huawei.appgallery.jsonkit.api.JsonBean
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission
-import com.tortetia.litegames.AccountLogs
+import com.huawei.appgallery.accountkit.AccountKitLog
 import org.json.JSONObject
 
 class ServiceCountryChangeActivityProtocol : BridgeActivityProtocol() {
@@ -52,7 +52,7 @@ class ServiceCountryChangeActivityProtocol : BridgeActivityProtocol() {
         try {
             req = Request().apply { fromJson(JSONObject(protocolSnapshot)) }
         } catch (e: Exception) {
-            AccountLogs.error(TAG, "deserialize exception")
+            AccountKitLog.LOG.e(TAG, "deserialize exception")
             req = null
         }
         return req
@@ -73,7 +73,7 @@ class ServiceCountryChangeActivityProtocol : BridgeActivityProtocol() {
         return try {
             request?.toJson()
         } catch (e: Exception) {
-            AccountLogs.error(TAG, "serialize exception")
+            AccountKitLog.LOG.e(TAG, "serialize exception")
             null
         }
     }

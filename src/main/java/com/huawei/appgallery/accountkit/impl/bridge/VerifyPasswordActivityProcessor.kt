@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivity
 import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
-import com.tortetia.litegames.AccountLogs
+import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.HmsAccountSdkWrapper
 import com.tortetia.litegames.ValueCallback
 
@@ -39,7 +39,7 @@ internal class VerifyPasswordActivityProcessor(
         // Other request codes still invoke completion with whatever response is already set, or
         // null if none.
         if (requestCode == 1000) {
-            AccountLogs.info(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
+            AccountKitLog.LOG.i(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
             // Only the result code decides success. The returned data is not read.
             val result = resultCode == Activity.RESULT_OK
             protocol.response = VerifyPasswordActivityProtocol.Response(result)

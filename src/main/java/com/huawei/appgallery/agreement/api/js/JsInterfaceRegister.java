@@ -1,6 +1,6 @@
 package com.huawei.appgallery.agreement.api.js;
 
-import com.huawei.appgallery.agreement.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 
 import java.lang.reflect.InvocationTargetException;
 

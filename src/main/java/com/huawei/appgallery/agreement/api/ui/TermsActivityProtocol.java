@@ -30,8 +30,18 @@ public class TermsActivityProtocol implements ITermsActivityProtocol {
     }
 
     @Override
+    public boolean isSignForUser() {
+        return mIsForUser;
+    }
+
+    @Override
     public void setDialogId(@Nullable String id) {
         dialogId = id;
+    }
+
+    @Override
+    public void setServiceType(int type) {
+        mServiceType = type;
     }
 
     @Override

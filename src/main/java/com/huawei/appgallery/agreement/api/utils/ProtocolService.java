@@ -3,7 +3,7 @@ package com.huawei.appgallery.agreement.api.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.appgallery.agreement.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.basement.utils.HmfUtils;
 import com.huawei.hmf.services.ui.Launcher;
 import com.huawei.hmf.services.ui.UIModule;

@@ -7,7 +7,7 @@ import com.huawei.appgallery.agreement.cloud.impl.bean.SignAgrReqInfo
 import com.huawei.appgallery.agreement.cloud.internalapi.InternalApi
 import com.huawei.appgallery.agreement.data.api.bean.AgreementType
 import com.huawei.appgallery.agreement.data.impl.AgreementDataManager
-import com.huawei.appgallery.agreement.data.impl.util.TelphoneInformationManager
+import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager
 import com.huawei.appgallery.agreement.data.internalapi.bean.MutableCheckRecord
 import com.huawei.appgallery.agreement.data.internalapi.bean.edit
 import com.huawei.appgallery.agreement.data.internalapi.bean.get
@@ -48,7 +48,7 @@ object AgreementCloudManager {
                     val signInfo = response?.signInfo?.firstOrNull { it.agrType == agreementType.id }
                     // An associate-user protocol with no cloud sign info is dropped entirely
                     // rather than reset to unsigned.
-                    if (agreementType.type == AgreementType.Type.ASSOCIATE_USER_PROTOCOL && signInfo == null) {
+                    if (agreementType.type == AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL && signInfo == null) {
                         this.remove(agreementType.id)
                         continue
                     }
@@ -121,7 +121,7 @@ object AgreementCloudManager {
             }
         } else {
             InternalApi.data.delegate?.agreementTypes
-                ?.filter { it.type != AgreementType.Type.ASSOCIATE_USER_PROTOCOL || InternalApi.data.isSupportAssociateAgreement }
+                ?.filter { it.type != AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL || InternalApi.data.isSupportAssociateAgreement }
         }
         val language = TelphoneInformationManager.getTelephoneLanguage()
         val grey = InternalApi.data.delegate?.greyKeywords

@@ -124,10 +124,10 @@ class InternalAgreementCloudImpl : AgreementCloudImpl(), IInternalAgreementCloud
         // Does nothing when the delegate or its type list is null. Each type is matched by its id
         // against the response entries.
         InternalApi.data.delegate?.agreementTypes?.forEach { type ->
-            if (type.type == AgreementType.Type.USER_PROTOCOL) {
+            if (type.type == AgreementType.AgreementKind.USER_PROTOCOL) {
                 searchSign(type.id)?.let { FlagSharedPref.getInstance().putLong("protocol_lastest_version_code", it) }
             }
-            if (type.type == AgreementType.Type.APP_PRIVACY) {
+            if (type.type == AgreementType.AgreementKind.APP_PRIVACY) {
                 searchSign(type.id)?.let { FlagSharedPref.getInstance().putLong("privacy_lastest_version_code", it) }
             }
         }
@@ -143,10 +143,10 @@ class InternalAgreementCloudImpl : AgreementCloudImpl(), IInternalAgreementCloud
             return null
         }
         InternalApi.data.delegate?.agreementTypes?.forEach { type ->
-            if (type.type == AgreementType.Type.USER_PROTOCOL) {
+            if (type.type == AgreementType.AgreementKind.USER_PROTOCOL) {
                 searchSign(type.id)?.let { FlagSharedPref.getInstance().putLong("protocol_lastest_version_code", it) }
             }
-            if (type.type == AgreementType.Type.APP_PRIVACY) {
+            if (type.type == AgreementType.AgreementKind.APP_PRIVACY) {
                 searchSign(type.id)?.let { FlagSharedPref.getInstance().putLong("privacy_lastest_version_code", it) }
             }
         }
@@ -160,10 +160,10 @@ class InternalAgreementCloudImpl : AgreementCloudImpl(), IInternalAgreementCloud
             // Sentinel versions are skipped, which leaves the previously stored value in place
             // rather than overwriting it.
             val sv = filterSignedVersion(signedVersion) ?: continue
-            if (type.type == AgreementType.Type.USER_PROTOCOL) {
+            if (type.type == AgreementType.AgreementKind.USER_PROTOCOL) {
                 FlagSharedPref.getInstance().putLong("protocol_lastest_version_code", sv)
             }
-            if (type.type == AgreementType.Type.APP_PRIVACY) {
+            if (type.type == AgreementType.AgreementKind.APP_PRIVACY) {
                 FlagSharedPref.getInstance().putLong("privacy_lastest_version_code", sv)
             }
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.huawei.appgallery.agreement.data.AgreementDataLog
 import com.huawei.appgallery.agreement.data.api.IAgreementData
 import com.huawei.appgallery.agreement.data.api.bean.AgreementVersion
-import com.huawei.appgallery.agreement.data.impl.sp.SP
+import com.tortetia.litegames.SharedPrefsHelper as SP
 import com.huawei.hmf.annotation.ApiDefine
 import com.huawei.hmf.annotation.Singleton
 

@@ -8,8 +8,8 @@ import com.huawei.appgallery.agreement.data.api.bean.AgreementType
 import com.huawei.appgallery.agreement.data.api.bean.AgreementVersion
 import com.huawei.appgallery.agreement.data.api.bean.SigningEntity
 import com.huawei.appgallery.agreement.data.impl.sp.ConsentRecordSp
-import com.huawei.appgallery.agreement.data.impl.sp.SP
-import com.huawei.appgallery.agreement.data.impl.util.TelphoneInformationManager
+import com.tortetia.litegames.SharedPrefsHelper as SP
+import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager
 import com.huawei.appgallery.agreement.data.internalapi.bean.IAgreementItem
 import com.huawei.appgallery.agreement.data.internalapi.bean.IAgreementStatusData
 import com.huawei.appgallery.agreement.data.internalapi.bean.MutableAgreementStatusData
@@ -150,7 +150,7 @@ object AgreementDataManager {
             latestVersion > signedVersion
         }
         data[serviceCountry]?.forEach { entry ->
-            if (entry.value.type?.type == AgreementType.Type.ASSOCIATE_USER_PROTOCOL) {
+            if (entry.value.type?.type == AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL) {
                 if (delegate?.hasLogin == true && fn(entry.value)) {
                     return true
                 }
@@ -196,7 +196,7 @@ object AgreementDataManager {
     fun isSupportAssociateAgreement(serviceCountry: String): Boolean {
         if (delegate?.hasLogin == true) {
             return data[serviceCountry]?.filter {
-                it.component2()?.type?.type == AgreementType.Type.ASSOCIATE_USER_PROTOCOL
+                it.component2()?.type?.type == AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL
             }?.toMap()?.isNotEmpty() ?: false
         }
         return false

@@ -25,10 +25,10 @@ object AgreementHistoryManager{
             var privacyVersion: Long? = null
             // If several entries share a type, the last one iterated wins.
             version.versions.forEach { (name, ver) ->
-                if (name.type == AgreementType.Type.USER_PROTOCOL) {
+                if (name.type == AgreementType.AgreementKind.USER_PROTOCOL) {
                     userProtocolVersion = ver
                 }
-                if (name.type == AgreementType.Type.APP_PRIVACY) {
+                if (name.type == AgreementType.AgreementKind.APP_PRIVACY) {
                     privacyVersion = ver
                 }
             }

@@ -3,7 +3,7 @@ package com.huawei.appgallery.agreement.data.impl
 import com.google.gson.GsonBuilder
 import com.huawei.appgallery.agreement.data.AgreementDataLog
 import com.huawei.appgallery.agreement.data.api.bean.AgreementVersion
-import com.huawei.appgallery.agreement.data.impl.sp.SP
+import com.tortetia.litegames.SharedPrefsHelper as SP
 import com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData
 import com.huawei.appgallery.agreement.data.internalapi.bean.IAgreementStatusData
 import com.huawei.appgallery.agreement.data.internalapi.bean.ICheckRecord

@@ -4,8 +4,8 @@ import com.huawei.appgallery.agreement.data.api.bean.AgreementType
 import com.huawei.appgallery.agreement.data.api.bean.AgreementVersion
 import com.huawei.appgallery.agreement.data.api.bean.SigningEntity
 import com.huawei.appgallery.agreement.data.impl.AgreementDataManager
-import com.huawei.appgallery.agreement.data.impl.sp.SP
-import com.huawei.appgallery.agreement.data.impl.util.TelphoneInformationManager
+import com.tortetia.litegames.SharedPrefsHelper as SP
+import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager
 import com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData
 import com.huawei.appgallery.agreement.data.internalapi.bean.edit
 import com.huawei.appgallery.agreement.datacompat.AgreementDataCompatLog
@@ -126,9 +126,9 @@ object CompatDataManager {
                 // when no version is stored. ASSOCIATE_USER_PROTOCOL is mapped to null.
                 val apiVersionParams = delegate.agreementTypes.map { type ->
                     return@map type to when(type.type) {
-                        AgreementType.Type.USER_PROTOCOL -> FlagSharedPref.getInstance().getLong("privacy_lastest_version_code", 1L)
-                        AgreementType.Type.ASSOCIATE_USER_PROTOCOL -> null
-                        AgreementType.Type.APP_PRIVACY -> FlagSharedPref.getInstance().getLong("protocol_lastest_version_code", 1L)
+                        AgreementType.AgreementKind.USER_PROTOCOL -> FlagSharedPref.getInstance().getLong("privacy_lastest_version_code", 1L)
+                        AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL -> null
+                        AgreementType.AgreementKind.APP_PRIVACY -> FlagSharedPref.getInstance().getLong("protocol_lastest_version_code", 1L)
                     }
                 }.toMap()
                 return AgreementVersion(apiVersionParams)

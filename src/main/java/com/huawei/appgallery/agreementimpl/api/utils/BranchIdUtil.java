@@ -3,7 +3,7 @@ package com.huawei.appgallery.agreementimpl.api.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.appgallery.agreement.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreementimpl.R;
 import com.huawei.appgallery.agreementimpl.utils.AgreementHomeCountryUtil;
 import com.huawei.appmarket.framework.util.BrandPackageUtils;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.huawei.appgallery.agreement.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appmarket.framework.util.BrandPackageUtils;
 import com.huawei.appmarket.support.common.Utils;
 import com.huawei.hms.ui.SafeIntent;

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.agreement.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreement.api.bean.AgreementPageInfo;
 import com.huawei.appgallery.agreement.api.bean.AgreementStringBean;
 import com.huawei.appgallery.agreement.api.bean.AgreementUserOption;
 import com.huawei.appgallery.agreement.api.bean.PermissionAndDescription;
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
-import com.huawei.appgallery.agreement.data.impl.sp.SP;
+import com.tortetia.litegames.SharedPrefsHelper;
 import com.huawei.appgallery.agreementimpl.R;
 import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.huawei.appgallery.agreementimpl.impl.SharedState;
@@ -84,7 +84,7 @@ public class ShowProtocolDialogHelper {
             return;
         }
         // 重置试用模式状态
-        SP.INSTANCE.putInt("trial_mode_state", 0);
+        SharedPrefsHelper.INSTANCE.putInt("trial_mode_state", 0);
         int signingEntity = AgreementHomeCountryUtil.getSigningEntity(homeCountry);
         switch (signingEntity) {
             case 1: // 中国版和二期版用户协议

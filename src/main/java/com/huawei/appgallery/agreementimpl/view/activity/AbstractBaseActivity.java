@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.huawei.appgallery.aguikit.device.ApiBridge;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.appgallery.agreementimpl.AgreementLog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -32,7 +32,7 @@ public class AbstractBaseActivity extends FragmentActivity {
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ApiBridge.getInstance().setupWindow(this.getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(this.getWindow());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
         registerReceiver(receiver, intentFilter);

@@ -15,7 +15,7 @@ import android.view.Window;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.huawei.appgallery.aguikit.device.ApiBridge;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.hmf.annotation.ActivityDefine;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
@@ -64,7 +64,7 @@ public class WebViewActivity extends FragmentActivity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        ApiBridge.getInstance().setupWindow(this.getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(this.getWindow());
         CutoutUtils.applyCutoutMode(this, "LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
         super.onCreate(savedInstanceState);
 

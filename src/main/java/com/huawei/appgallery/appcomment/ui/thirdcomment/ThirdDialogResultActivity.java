@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.huawei.appgallery.aguikit.device.ApiBridge;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -64,7 +64,7 @@ public class ThirdDialogResultActivity extends Activity implements ProgressListe
     protected void onCreate(Bundle savedInstanceState)
     {
         // The window setup and short-edges mode are applied before super.onCreate.
-        ApiBridge.getInstance().applyWindow(getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
 
         CutoutUtils.setShortEdgesMode(this);
         super.onCreate(savedInstanceState);

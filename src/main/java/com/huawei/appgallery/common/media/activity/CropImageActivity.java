@@ -36,7 +36,7 @@ import com.tortetia.litegames.PermissionUtils4;
 import com.tortetia.litegames.ProgressErrorListener;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.StringIds3;
-import com.tortetia.litegames.ViewAccessibilityHelper;
+import com.tortetia.litegames.AccessibilityUtils;
 import com.tortetia.litegames.ViewIds;
 
 import java.io.File;
@@ -238,7 +238,7 @@ public class CropImageActivity extends AbstractBaseActivity {
     private void initCancelButton() {
         View cancelButton = findViewById(ViewIds.cancelLayout);
         cancelButton.setOnClickListener(v -> onBackClick(v));
-        ViewAccessibilityHelper.applyAccessibility(cancelButton);
+        AccessibilityUtils.setupAccessibility(cancelButton);
     }
 
     private void adjustPaddingForOrientation() {
@@ -271,7 +271,7 @@ public class CropImageActivity extends AbstractBaseActivity {
         saveCrop.setVisibility(View.VISIBLE);
         View cropButton = findViewById(ViewIds.confirmLayout);
         cropButton.setOnClickListener(v -> onCropClick(v));
-        ViewAccessibilityHelper.applyAccessibility(cropButton);
+        AccessibilityUtils.setupAccessibility(cropButton);
     }
 
     private void initTitleBar() {

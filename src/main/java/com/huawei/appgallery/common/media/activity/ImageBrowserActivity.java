@@ -42,7 +42,7 @@ import com.tortetia.litegames.StringIds3;
 import com.tortetia.litegames.StringUtils2;
 import com.tortetia.litegames.ThreadMode;
 import com.tortetia.litegames.ToastManager;
-import com.tortetia.litegames.ViewAccessibilityHelper;
+import com.tortetia.litegames.AccessibilityUtils;
 import com.tortetia.litegames.ViewIds;
 import com.tortetia.litegames.WindowUiUtils;
 
@@ -218,7 +218,7 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
      */
     private void initSingleSelect() {
         if (singleSelectIcon.getVisibility() == View.VISIBLE) {
-            ViewAccessibilityHelper.applyAccessibility(selectLayout);
+            AccessibilityUtils.setupAccessibility(selectLayout);
             selectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -474,7 +474,7 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
                 }
             }
         });
-        ViewAccessibilityHelper.applyAccessibility(cancelButton);
+        AccessibilityUtils.setupAccessibility(cancelButton);
         countText = (TextView) titleBar.findViewById(ViewIds.titleText);
         updateSelectCount();
 

@@ -59,7 +59,7 @@ import com.tortetia.litegames.StringIds3;
 import com.tortetia.litegames.ThemeIds;
 import com.tortetia.litegames.ThreadMode;
 import com.tortetia.litegames.ViewCallback;
-import com.tortetia.litegames.ViewEffects;
+import com.tortetia.litegames.AccessibilityUtils;
 import com.tortetia.litegames.ViewIds;
 import com.tortetia.litegames.WindowUiUtils;
 
@@ -480,7 +480,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
                 finish();
             }
         });
-        ViewEffects.applyClickEffect(backView);
+        AccessibilityUtils.setupAccessibility(backView);
         // The confirm button is wired only for multi-select. With a limit of 1, the result comes
         // back through applyBrowseResult or onDismiss.
         if (maxSelectSize > 1) {
@@ -494,7 +494,7 @@ public class MediaSelectActivity extends AbstractBaseActivity implements ViewCal
                     returnSelectedResult();
                 }
             });
-            ViewEffects.applyClickEffect(selectLayout);
+            AccessibilityUtils.setupAccessibility(selectLayout);
         }
         updateTitle(selectedMedias.size());
     }

@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.DetailBaseLogger;
 import com.tortetia.litegames.DetailColorIds;
 import com.tortetia.litegames.DetailDrawableIds;
@@ -95,10 +95,9 @@ public class DetailDownloadButton extends DownloadButton {
     @Override
     protected void showDisabledAlpha() {
         if (getProgressBar() != null && getProgressBar().getProgressDrawable() != null && getPercentage() != null) {
-            // Progress alpha 96 of 255. The percentage text is dimmed to 0.38 only when the
-            // formatter's flag allows it.
+            // Progress alpha 96 of 255. The percentage text is dimmed to 0.38 only in dark mode.
             getProgressBar().getProgressDrawable().setAlpha(96);
-            if (ByteSizeFormatter.isAlphaDimmingEnabled()) {
+            if (ThemeUtils.isDarkMode()) {
                 getPercentage().setAlpha(0.38f);
             }
         }

@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.DetailBaseLogger;
 import com.tortetia.litegames.DetailColorIds;
 import com.tortetia.litegames.DetailDrawableIds;
@@ -96,7 +96,7 @@ public class DetailHeadDownLoadButton extends DownloadButton {
         if (getProgressBar() != null && getProgressBar().getProgressDrawable() != null && getPercentage() != null) {
             // Progress alpha 96 of 255; text alpha 0.38 depends on the formatter flag.
             getProgressBar().getProgressDrawable().setAlpha(96);
-            if (ByteSizeFormatter.isAlphaDimmingEnabled()) {
+            if (ThemeUtils.isDarkMode()) {
                 getPercentage().setAlpha(0.38f);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.ThemeUtils;
 
 public class MiniDetailDownloadButton extends DownloadButton {
     public MiniDetailDownloadButton(Context context) {
@@ -29,7 +29,7 @@ public class MiniDetailDownloadButton extends DownloadButton {
             // Drawable alpha runs from 0 to 255, so 96 is about 38% opacity (96 / 255 ≈ 0.376).
             // This matches the 0.38 text alpha below.
             getProgressBar().getProgressDrawable().setAlpha(96);
-            if (ByteSizeFormatter.isDimTextEnabled()) {
+            if (ThemeUtils.isDarkMode()) {
                 getPercentage().setAlpha(0.38f);
             }
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 
 /**
  * Builds the mini detail fragment. The setters configure what it shows and downloads.
@@ -19,7 +19,7 @@ public interface ICreateMiniFragment {
 
     void setDistributionType(int distributionType);
 
-    void setResponse(TaskFragment.Response response);
+    void setResponse(TaskFragment.ResultPair response);
 
     void setNeedShowNotification(boolean needShowNotification);
 

@@ -106,7 +106,7 @@ import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.Availability;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.BitmapCallback;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.ChildModeConfig;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeepLinkReporter;
@@ -1118,7 +1118,7 @@ public class GameDetailFragment extends BaseDetailFragment
         }
         mVideoView.setBaseInfo(videoParams.build());
         // Dark theme uses the surface color behind the video, otherwise black.
-        mVideoView.setBackgroundColor(ByteSizeFormatter.isDarkTheme()
+        mVideoView.setBackgroundColor(ThemeUtils.isDarkMode()
                 ? getContext().getResources().getColor(ResourceColors.appgallery_color_surface)
                 : Color.BLACK);
         mVideoView.setVisibility(View.VISIBLE);

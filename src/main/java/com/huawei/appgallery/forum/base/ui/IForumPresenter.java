@@ -1,6 +1,6 @@
 package com.huawei.appgallery.forum.base.ui;
 
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
@@ -19,5 +19,5 @@ public interface IForumPresenter {
 
     void buildProvider(CardDataProvider provider, RequestBean request, ResponseBean response);
 
-    boolean onCompleted(TaskFragment.Response response);
+    boolean onCompleted(TaskFragment.ResultPair response);
 }

@@ -69,7 +69,7 @@ public class JGWTabDetailPresenter implements DetailPresenter {
     }
 
     @Override
-    public boolean onResponse(TaskFragment.Result result) {
+    public boolean onResponse(TaskFragment.ResultPair result) {
         RequestBean request = result.request;
         ResponseBean response = result.response;
         // Returns true for a tab detail pair whether it succeeded or failed. Any other pair is

@@ -65,7 +65,7 @@ public class TabDetailPresenter implements ListPresenter {
     }
 
     @Override
-    public boolean onResponse(TaskFragment.Result result) {
+    public boolean onResponse(TaskFragment.ResultPair result) {
         RequestBean request = result.request;
         if (request instanceof JGWTabDetailRequest) {
             ResponseBean response = result.response;

@@ -22,7 +22,7 @@ import com.tortetia.litegames.ApkMergeStatus;
 import com.tortetia.litegames.BuoyWindowUtils;
 import com.tortetia.litegames.ItemRegistry;
 import com.tortetia.litegames.StringUtils2;
-import com.tortetia.litegames.TextWidthUtils;
+import com.tortetia.litegames.TextWidthUtil;
 import com.tortetia.litegames.UiHelper;
 
 /**
@@ -144,9 +144,9 @@ public class UserInfoTextView extends LinearLayout {
      * nickname's needed width and the available width.
      */
     private void adjustWidthWithStamp(User user, ApkMergeStatus stamp, int availableWidth) {
-        int nickNameRequiredWidth = TextWidthUtils.measureTextWidth(nickNameView, user.getNickName_());
+        int nickNameRequiredWidth = TextWidthUtil.measureTextWidth(nickNameView, user.getNickName_());
         if (stamp != null) {
-            int stampWidth = TextWidthUtils.measureTextWidth(stampTextView, getContext().getResources().getString(
+            int stampWidth = TextWidthUtil.measureTextWidth(stampTextView, getContext().getResources().getString(
                     stamp.getErrorCode()));
             int stampMaxWidth = UiHelper.dpToPx(context, 64);
             availableWidth -= stampWidth > stampMaxWidth ? stampMaxWidth : stampWidth;
@@ -163,11 +163,11 @@ public class UserInfoTextView extends LinearLayout {
      * use 140. Duties needing 130 leave nothing, so the nickname may use 100.
      */
     private void adjustWidthWithDuties(User user, boolean hasDuties, int availableWidth) {
-        int nickNameRequiredWidth = TextWidthUtils.measureTextWidth(nickNameView, user.getNickName_());
+        int nickNameRequiredWidth = TextWidthUtil.measureTextWidth(nickNameView, user.getNickName_());
         if (hasDuties) {
             int dutiesHalfWidth = availableWidth / 2;
             int nickNameExcessWidth = remainingSpace(nickNameRequiredWidth, dutiesHalfWidth);
-            int dutiesRequiredWidth = TextWidthUtils.measureTextWidth(userDutiesView, user.getDuties_());
+            int dutiesRequiredWidth = TextWidthUtil.measureTextWidth(userDutiesView, user.getDuties_());
             int dutiesExcessWidth = remainingSpace(dutiesRequiredWidth, dutiesHalfWidth);
             availableWidth = dutiesHalfWidth + dutiesExcessWidth;
             int dutiesMaxWidth = dutiesHalfWidth + nickNameExcessWidth;

@@ -47,7 +47,7 @@ import com.tortetia.litegames.DetailLauncher;
 import com.tortetia.litegames.ForumActionDispatcher;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.ImageLoader5;
-import com.tortetia.litegames.UrlUtils3;
+import com.huawei.fastapp.quickcard.ability.impl.UriMethodImpl;
 import com.tortetia.litegames.ToastManager;
 
 import java.util.List;
@@ -143,7 +143,7 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
          // A postId still at 0 is recovered from the comment's decoded detail id, which looks like
          // "post_detail|a|123,9"; that example gives 123.
          if (this.postId == 0L) {
-            String decodedId = UrlUtils3.decode(this.post.getDetailId_());
+            String decodedId = UriMethodImpl.decode(this.post.getDetailId_());
             if (decodedId != null && decodedId.contains("post_detail|")) {
                // The pipe has to be bracketed, because a bare "|" as a regex is an empty
                // alternation and would split between every character.
@@ -312,7 +312,7 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
 
          if (isForumDetail && this.detailId.contains("|")) {
             try {
-               String decodedId = UrlUtils3.decode(this.detailId);
+               String decodedId = UriMethodImpl.decode(this.detailId);
                // The post id is whatever follows the last "|" of the decoded id: "a|b|456" gives
                // 456. A non-numeric tail is logged and postId is left as it was.
                this.postId = Long.parseLong(SafeString.substring(decodedId, decodedId.lastIndexOf("|") + 1));

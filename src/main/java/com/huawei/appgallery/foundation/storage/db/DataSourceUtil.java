@@ -11,7 +11,7 @@ import androidx.collection.ArrayMap;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.gamebox.Logger3;
 import com.huawei.gamebox.ReflectUtil;
-import com.huawei.secure.android.common.util.i;
+import com.huawei.secure.android.common.util.SafeString;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -213,12 +213,12 @@ public abstract class DataSourceUtil {
     }
 
     /**
-     * Only records with isAutoIncrement() true have the name passed through i.a; all other records
+     * Only records with isAutoIncrement() true have the name passed through SafeString.substring; all other records
      * use the field name, trailing underscore included, as the column name.
      */
     private static String getColumnName(DbRecord record, String fieldName) {
         if (record.isAutoIncrement() && fieldName.endsWith("_")) {
-            return i.a(fieldName, 0, fieldName.length() - 1);
+            return SafeString.substring(fieldName, 0, fieldName.length() - 1);
         }
         return fieldName;
     }

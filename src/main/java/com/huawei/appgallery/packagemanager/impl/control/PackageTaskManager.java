@@ -16,7 +16,7 @@ import com.huawei.appgallery.packagemanager.impl.base.PackageInstallerHelper;
 import com.tortetia.litegames.InstallFailedUtils;
 import com.tortetia.litegames.PackageManagerGroup;
 import com.tortetia.litegames.UninstallApkDao;
-import com.tortetia.litegames.UninstalledTaskStore;
+import com.tortetia.litegames.ManagerTaskDao;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -281,7 +281,7 @@ public class PackageTaskManager {
             pendingQueue.add(task);
         }
 
-        UninstalledTaskStore.getInstance(context).saveTask(task);
+        ManagerTaskDao.getInstance(context).insertTask(task);
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.appmarket.hiappbase.BaseColors;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.WindowUiUtils;
 
 import java.util.List;
@@ -185,7 +185,7 @@ public class ImmerseFragmentManager implements LifecycleObserver {
 
         // Passes 0 only in landscape with a non-dark theme; otherwise it passes 1.
         WindowUiUtils.setWindowColor(window,
-                DeviceUtil.isLandscape(act) && !ByteSizeFormatter.isDarkTheme() ? 0 : 1);
+                DeviceUtil.isLandscape(act) && !ThemeUtils.isDarkMode() ? 0 : 1);
     }
 
     private void clearFitsSystemWindows(@NonNull Activity activity) {
@@ -218,7 +218,7 @@ public class ImmerseFragmentManager implements LifecycleObserver {
                         BaseColors.navigation_bar_color);
                 Window window = activity.getWindow();
                 WindowUiUtils.setWindowColor(window,
-                        ByteSizeFormatter.isDarkTheme() ? 1 : 0);
+                        ThemeUtils.isDarkMode() ? 1 : 0);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.search.ui.listener;
 
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 
 /**
  * 自动补全请求监听

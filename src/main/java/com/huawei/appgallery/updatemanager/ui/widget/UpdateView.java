@@ -17,7 +17,7 @@ import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.huawei.appgallery.updatemanager.ui.cardkit.card.UpdateRecordCard;
 import com.tortetia.litegames.StringIds2;
 import com.tortetia.litegames.UpdateCardBeanConverter;
-import com.tortetia.litegames.UpdateLog;
+import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.tortetia.litegames.UpdateResDimens;
 import com.tortetia.litegames.UpdateResIds;
 import com.tortetia.litegames.UpdateResLayouts;
@@ -244,7 +244,7 @@ public class UpdateView extends UpdateViewParent {
         post(new Runnable() {
             @Override
             public void run() {
-                UpdateLog.LOG.i("UpdateView", "no recommend");
+                UpdateManagerLog.LOG.i("UpdateView", "no recommend");
                 updateNumber(0);
                 updateTitleStyle(0);
             }

@@ -33,7 +33,7 @@ import com.tortetia.litegames.ReflectionUtils;
 import com.tortetia.litegames.ServiceHolder;
 import com.tortetia.litegames.StringIds2;
 import com.tortetia.litegames.UpdateCallback;
-import com.tortetia.litegames.UpdateLog;
+import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.tortetia.litegames.UpdateModuleLoader;
 import com.tortetia.litegames.UpdateResDimens;
 import com.tortetia.litegames.UpdateResPlurals;
@@ -118,28 +118,28 @@ public abstract class UpdateViewParent extends LinearLayout implements UpdateCal
     private void registerLifecycle() {
         Context context = getContext();
         if (context == null) {
-            UpdateLog.LOG.e(TAG, "Attached context is null");
+            UpdateManagerLog.LOG.e(TAG, "Attached context is null");
             return;
         }
         Context appContext = context.getApplicationContext();
         if (appContext instanceof Application) {
             ((Application)appContext).registerActivityLifecycleCallbacks(lifecycleCallbacks);
         } else {
-            UpdateLog.LOG.e(TAG, "Attached not application");
+            UpdateManagerLog.LOG.e(TAG, "Attached not application");
         }
     }
 
     private void unregisterLifecycle() {
         Context context = getContext();
         if (context == null) {
-            UpdateLog.LOG.e(TAG, "Detached context is null");
+            UpdateManagerLog.LOG.e(TAG, "Detached context is null");
             return;
         }
         Context appContext = context.getApplicationContext();
         if (appContext instanceof Application) {
             ((Application)appContext).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         } else {
-            UpdateLog.LOG.e(TAG, "Detached not application");
+            UpdateManagerLog.LOG.e(TAG, "Detached not application");
         }
     }
 
@@ -160,12 +160,12 @@ public abstract class UpdateViewParent extends LinearLayout implements UpdateCal
                 if (needRefreshIfVisibilityChanged && isResumed != oldIsResumed) {
                     refreshAllCards();
                 }
-                UpdateLog.LOG.i(TAG, "read isResume method:" + isResumed);
+                UpdateManagerLog.LOG.i(TAG, "read isResume method:" + isResumed);
             }
         } catch (IllegalAccessException e) {
-            UpdateLog.LOG.w(TAG, "can not reflect isResume IllegalAccessException");
+            UpdateManagerLog.LOG.w(TAG, "can not reflect isResume IllegalAccessException");
         } catch (InvocationTargetException e) {
-            UpdateLog.LOG.w(TAG, "can not reflect isResume InvocationTargetException");
+            UpdateManagerLog.LOG.w(TAG, "can not reflect isResume InvocationTargetException");
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class UpdateViewParent extends LinearLayout implements UpdateCal
                 // The deferred refresh runs at most once per resume; the flag is cleared
                 // afterwards.
                 if (parent.needRefresh) {
-                    UpdateLog.LOG.i(TAG, "resumed refreshAllCard");
+                    UpdateManagerLog.LOG.i(TAG, "resumed refreshAllCard");
                     parent.refreshAllCards();
                     parent.needRefresh = false;
                 }
@@ -291,7 +291,7 @@ public abstract class UpdateViewParent extends LinearLayout implements UpdateCal
     protected void updateNumber(int count) {
         // Without the badge view this only logs; zero or negative counts hide the badge.
         if (updateNumText == null) {
-            UpdateLog.LOG.e(TAG, "mUpdateNumTextView is null!");
+            UpdateManagerLog.LOG.e(TAG, "mUpdateNumTextView is null!");
             return;
         }
 

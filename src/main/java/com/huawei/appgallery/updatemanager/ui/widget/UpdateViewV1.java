@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.huawei.appgallery.aguikit.widget.AgdLayoutHeightFormate;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.UpdateLog;
+import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.tortetia.litegames.UpdateResIds;
 import com.tortetia.litegames.UpdateResLayouts;
 
@@ -121,7 +121,7 @@ public class UpdateViewV1 extends UpdateViewParent {
         post(new Runnable() {
             @Override
             public void run() {
-                UpdateLog.LOG.i("UpdateViewV1", "no recommend");
+                UpdateManagerLog.LOG.i("UpdateViewV1", "no recommend");
                 updateNumber(0);
             }
         });

@@ -2,7 +2,7 @@ package com.huawei.appmarket.framework.cardframe.controller;
 
 import android.text.TextUtils;
 
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 
 import java.util.Map;
@@ -20,9 +20,9 @@ public class TabDataCache {
      * ConcurrentHashMap rejects null keys and values, so put with null data throws
      * NullPointerException.
      */
-    private static Map<String, TaskFragment.Response> dataCache = new ConcurrentHashMap<String, TaskFragment.Response>();
+    private static Map<String, TaskFragment.ResultPair> dataCache = new ConcurrentHashMap<String, TaskFragment.ResultPair>();
 
-    public static TaskFragment.Response get(String key) {
+    public static TaskFragment.ResultPair get(String key) {
         // Null or empty keys are logged and ignored instead of reaching the map.
         if (key == null || key.isEmpty()) {
             HiAppLog.e(TAG, "get, key = " + key);
@@ -32,7 +32,7 @@ public class TabDataCache {
         return dataCache.get(key);
     }
 
-    public static void put(String key, TaskFragment.Response data) {
+    public static void put(String key, TaskFragment.ResultPair data) {
         if (key == null || key.isEmpty()) {
             HiAppLog.e(TAG, "put, key = " + key);
             return;

@@ -17,7 +17,7 @@ import com.huawei.appmarket.wisedist.WiseDistConstants;
 import com.huawei.appmarket.wisedist.WiseDistResIds;
 import com.huawei.appmarket.wisedist.WiseDistStrings;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.tortetia.litegames.DownloadNetworkSettings;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PlaceholderCard;
@@ -88,12 +88,12 @@ public abstract class DownloadDialogUtils {
             // A fixed locale is used, so the formatted text does not depend on the device locale.
             message = String.format(Locale.ENGLISH,
                 mContext.getString(WiseDistStrings.mobile_data_download_size_tip),
-                ByteSizeFormatter.formatSize(totalSize));
+                StorageHelper.getStorageUnit(totalSize));
         } else if (isMeteredWifi) {
             message =
                 WifiNameUtil.wrapText(String.format(Locale.ENGLISH,
                     mContext.getString(WiseDistStrings.hotspot_download_size_tip),
-                    ByteSizeFormatter.formatSize(totalSize)));
+                    StorageHelper.getStorageUnit(totalSize)));
         } else {
             AppLogger2.logError("DownloadDialogUtils", "It will not be here");
         }

@@ -1,6 +1,6 @@
 package com.huawei.appmarket.support.global.startup;
 
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ public class GlobalCacheContainer
 {
     private static GlobalCacheContainer instance;
     
-    private Map<Integer, TaskFragment.Response> startupData;
+    private Map<Integer, TaskFragment.ResultPair> startupData;
     
     private static final Object LOCK = new Object();
     
@@ -31,7 +31,7 @@ public class GlobalCacheContainer
     
     public GlobalCacheContainer()
     {
-        startupData = new HashMap<Integer, TaskFragment.Response>();
+        startupData = new HashMap<Integer, TaskFragment.ResultPair>();
     }
     
     /**
@@ -51,7 +51,7 @@ public class GlobalCacheContainer
      * @param businessdid 业务ID
      * @return 缓存数据
      */
-    public TaskFragment.Response getStartupData(int businessdid)
+    public TaskFragment.ResultPair getStartupData(int businessdid)
     {
         return startupData.get(businessdid);
     }
@@ -61,7 +61,7 @@ public class GlobalCacheContainer
      * @param businessdid 业务ID
      * @param response 缓存数据
      */
-    public void setStartupData(int businessdid, TaskFragment.Response response)
+    public void setStartupData(int businessdid, TaskFragment.ResultPair response)
     {
         // A null response is ignored, so an entry can only be removed through clear.
         // getStartupData returns null for ids never set or already cleared.

@@ -16,15 +16,15 @@ public class FontFaceManger {
      * Later faces are not attempted after that. An empty src falls back to local(family), which is
      * non-empty only for generic names.
      */
-    public static boolean loadFontFamily(String family, String src, QASDKInstance instance) {
+    public static boolean loadFontFace(String family, String src, QASDKInstance instance) {
         if (TextUtils.isEmpty(src)) {
             /* get local src when no src attr */
             src = FontTypeFaceUtils.buildLocalSrc(family);
         }
 
         // An already cached family is reused as is, and the src passed here is then ignored.
-        FontFamilyInfo info = FontTypeFaceUtils.getFontFamily(family) != null ? FontTypeFaceUtils.getFontFamily(family) : new FontFamilyInfo(family, src, instance);
-        if (FontTypeFaceUtils.getFontFamily(family) == null) {
+        FontFamilyInfo info = FontTypeFaceUtils.getFontFamilyInfo(family) != null ? FontTypeFaceUtils.getFontFamilyInfo(family) : new FontFamilyInfo(family, src, instance);
+        if (FontTypeFaceUtils.getFontFamilyInfo(family) == null) {
             FontTypeFaceUtils.putFontFamily(info);
         }
 

@@ -22,7 +22,7 @@ public class FontFamilyInfo implements Parcelable {
 
     /**
      * Starting at Integer.MAX_VALUE makes isIndexValid accept any non-negative index until
-     * findAvailableFace has found a face.
+     * getUsedFontFace has found a face.
      */
     private AtomicInteger currentIndex = new AtomicInteger(Integer.MAX_VALUE);
 
@@ -63,7 +63,7 @@ public class FontFamilyInfo implements Parcelable {
         return fontFaces;
     }
 
-    public String getFamilyName() {
+    public String getName() {
         return familyName;
     }
 
@@ -71,7 +71,7 @@ public class FontFamilyInfo implements Parcelable {
      * Returns the first face in list order that already has a typeface, and records its index. If
      * none has one, it returns null and leaves currentIndex unchanged.
      */
-    public FontFaceInfo findAvailableFace() {
+    public FontFaceInfo getUsedFontFace() {
         FontFaceInfo ret = null;
         int size = fontFaces.size();
         if (size > 0) {

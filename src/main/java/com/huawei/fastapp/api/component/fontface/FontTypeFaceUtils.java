@@ -56,7 +56,7 @@ public class FontTypeFaceUtils {
      * @param source font family name
      * @return font family node
      */
-    public static FontFamilyInfo getFontFamily(String source) {
+    public static FontFamilyInfo getFontFamilyInfo(String source) {
         return fontFamilyCache.get(source);
     }
 
@@ -104,7 +104,7 @@ public class FontTypeFaceUtils {
      * @param family font family name
      * @return the family if it is a generic font family, otherwise null
      */
-    public static String getGenericFamily(String family) {
+    public static String getFontFamilyName(String family) {
         // A null family throws NullPointerException from the string switch.
         switch (family) {
             case "sans-serif":
@@ -349,7 +349,7 @@ public class FontTypeFaceUtils {
             for (WeakReference<IFontFaceLoadListener> ref : listenerRefs.values()) {
                 IFontFaceLoadListener listener = ref.get();
                 if (listener != null) {
-                    listener.onFontFamilyLoaded(info);
+                    listener.onFontFaceLoaded(info);
                 }
             }
         }
@@ -361,8 +361,8 @@ public class FontTypeFaceUtils {
      * @param info FamilyInfo
      */
     public static void putFontFamily(FontFamilyInfo info) {
-        if (info != null && !TextUtils.isEmpty(info.getFamilyName())) {
-            fontFamilyCache.put(info.getFamilyName(), info);
+        if (info != null && !TextUtils.isEmpty(info.getName())) {
+            fontFamilyCache.put(info.getName(), info);
         }
     }
 
@@ -383,7 +383,7 @@ public class FontTypeFaceUtils {
      * @param listener IFontFaceLoadListener
      * @return Add successful listener key
      */
-    public static int addLoadListener(@NonNull IFontFaceLoadListener listener) {
+    public static int registerFontFaceLoadListener(@NonNull IFontFaceLoadListener listener) {
         final int key = listener.hashCode();
         WeakReference<IFontFaceLoadListener> ref =
                 new WeakReference<>(listener);
@@ -409,7 +409,7 @@ public class FontTypeFaceUtils {
          *
          * @param info FamilyInfo
          */
-        void onFontFamilyLoaded(FontFamilyInfo info);
+        void onFontFaceLoaded(FontFamilyInfo info);
     }
 
     /**
@@ -443,7 +443,7 @@ public class FontTypeFaceUtils {
             info.setTypeface(typefaceTemp);
             // Listeners are notified only when the family's shouldApplyFace accepts this face's
             // position in getFontFaces(). indexOf yields -1 if the face is not in that list.
-            if (info.getFamily().shouldApplyFace(info.getFamily().getFontFaces().indexOf(info))) {
+            if (info.getFamily().isIndexValid(info.getFamily().getFontFaces().indexOf(info))) {
                 notifyFaceLoaded(info, needPost);
             }
             return true;
@@ -456,7 +456,7 @@ public class FontTypeFaceUtils {
     /**
      * Remove font load listener
      */
-    public static void removeLoadListener(int key) {
+    public static void unRegisterFontFaceLoadListener(int key) {
         listenerRefs.remove(key);
     }
 }

@@ -16,9 +16,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.component.Spinner;
 import com.huawei.fastapp.api.component.fontface.FontFaceInfo;
-import com.huawei.fastapp.api.component.fontface.FontFaceUtils;
+import com.huawei.fastapp.api.component.fontface.FontTypeFaceUtils;
 import com.huawei.fastapp.api.component.fontface.FontFamilyInfo;
-import com.huawei.fastapp.api.component.fontface.FontLoader;
+import com.huawei.fastapp.api.component.fontface.FontFaceManger;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.StyleUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
@@ -88,7 +88,7 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
     /** select标签中指定的所有字体 */
     private ArrayList<String> mFamilies;
 
-    private FontFaceUtils.FontListener mFontFaceLoadListener;
+    private FontTypeFaceUtils.IFontFaceLoadListener mFontFaceLoadListener;
 
     private AdapterView.OnItemSelectedListener mListener;
 
@@ -163,7 +163,7 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
                 if (!TextUtils.isEmpty(family)) {
                     family = family.trim();
                 }
-                fontFamily = FontFaceUtils.resolveFontFamily(family);
+                fontFamily = FontTypeFaceUtils.getFontFamilyName(family);
                 if (!TextUtils.isEmpty(fontFamily)) {
                     break;
                 }
@@ -266,27 +266,27 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
         if (mFontFaceLoadListener != null) {
             return;
         }
-        mFontFaceLoadListener = new FontFaceUtils.FontListener() {
+        mFontFaceLoadListener = new FontTypeFaceUtils.IFontFaceLoadListener() {
 
             @Override
-            public void onFontFamilyLoaded(FontFamilyInfo fontFamilyInfo) {
+            public void onFontFaceLoaded(FontFamilyInfo fontFamilyInfo) {
                 if (fontFamilyInfo == null) {
                     return;
                 }
-                String familyName = fontFamilyInfo.getFamilyName();
+                String familyName = fontFamilyInfo.getName();
                 // mFamilies is assigned in parseFontFamily before this listener is created from
                 // there.
                 if (!mFamilies.contains(familyName)) {
                     return;
                 }
 
-                FontFaceInfo cachedFontFace = fontFamilyInfo.getFontFace();
+                FontFaceInfo cachedFontFace = fontFamilyInfo.getUsedFontFace();
                 if (cachedFontFace != null) {
                     setTextFontFamily(cachedFontFace.getTypeface());
                 }
             }
         };
-        mListenerKey = FontFaceUtils.registerListener(mFontFaceLoadListener);
+        mListenerKey = FontTypeFaceUtils.registerFontFaceLoadListener(mFontFaceLoadListener);
     }
     /**
      * The listener object is created once but attached again on every call, so it stays in place
@@ -359,7 +359,7 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
                 JSONObject fontFace = fontFaceArray.getJSONObject(i);
                 String fontFamily = fontFace.getString("fontFamily");
                 if (fontFamily != null) {
-                    isMatch = FontLoader.loadFontFace(fontFamily,
+                    isMatch = FontFaceManger.loadFontFace(fontFamily,
                             fontFace.getString("src"),
                             getInstance());
                     families.add(fontFamily); // 创建一个列表保存所有family
@@ -448,9 +448,9 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
         // 只要有一个字体匹配成功，就应用它
         for (int i = 0; i < families.size(); i++) {
             String family = families.get(i);
-            FontFamilyInfo fontFamilyInfo = FontFaceUtils.getFontFamilyInfo(family);
+            FontFamilyInfo fontFamilyInfo = FontTypeFaceUtils.getFontFamilyInfo(family);
             if (fontFamilyInfo != null) {
-                FontFaceInfo cachedFontFace = fontFamilyInfo.getFontFace();
+                FontFaceInfo cachedFontFace = fontFamilyInfo.getUsedFontFace();
                 if (cachedFontFace != null) {
                     setTextFontFamily(cachedFontFace.getTypeface());
                     break;
@@ -522,7 +522,7 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
         super.destroy();
         // 取消字体监听
         if (mListenerKey != null) {
-            FontFaceUtils.unregisterListener(mListenerKey);
+            FontTypeFaceUtils.unRegisterFontFaceLoadListener(mListenerKey);
             mListenerKey = null;
         }
     }

@@ -20,9 +20,9 @@ import com.facebook.fbui.textlayoutbuilder.TextLayoutBuilder;
 import com.huawei.fastapp.api.component.A;
 import com.huawei.fastapp.api.component.Span;
 import com.huawei.fastapp.api.component.fontface.FontFaceInfo;
-import com.huawei.fastapp.api.component.fontface.FontFaceUtils;
+import com.huawei.fastapp.api.component.fontface.FontTypeFaceUtils;
 import com.huawei.fastapp.api.component.fontface.FontFamilyInfo;
-import com.huawei.fastapp.api.component.fontface.FontLoader;
+import com.huawei.fastapp.api.component.fontface.FontFaceManger;
 import com.huawei.fastapp.api.view.text.TextLayoutView;
 import com.huawei.fastapp.api.view.text.TextSpan;
 import com.huawei.fastapp.core.FastAppRegistry;
@@ -89,7 +89,7 @@ public class Text extends BaseText<TextLayoutView> {
     private Typeface mFontTypeFace = null;
     private int maxLineCount = -1;
     private ArrayList<String> mFamilies;
-    private FontFaceUtils.FontListener mFontFaceLoadListener;
+    private FontTypeFaceUtils.IFontFaceLoadListener mFontFaceLoadListener;
     private Integer mListenerKey = null;
     private String mTextIndent = null;
     private String mTextValue = "";
@@ -313,18 +313,18 @@ public class Text extends BaseText<TextLayoutView> {
      */
     private void initFontFaceLoadListener() {
         if (mFontFaceLoadListener == null) {
-            mFontFaceLoadListener = new FontFaceUtils.FontListener() {
+            mFontFaceLoadListener = new FontTypeFaceUtils.IFontFaceLoadListener() {
                 @Override
-                public void onFontFamilyLoaded(FontFamilyInfo fontFamilyInfo) {
+                public void onFontFaceLoaded(FontFamilyInfo fontFamilyInfo) {
                     if (fontFamilyInfo == null) {
                         return;
                     }
-                    String familyName = fontFamilyInfo.getFamilyName();
+                    String familyName = fontFamilyInfo.getName();
                     // Load events for families this text never asked for are ignored.
                     if (!mFamilies.contains(familyName)) {
                         return;
                     }
-                    FontFaceInfo fontFaceInfo = fontFamilyInfo.findAvailableFace();
+                    FontFaceInfo fontFaceInfo = fontFamilyInfo.getUsedFontFace();
                     if (fontFaceInfo != null) {
                         Typeface resourceFontTypeface = fontFaceInfo.getTypeface();
                         resourceFontTypeface = getNewTypeface(resourceFontTypeface);
@@ -340,7 +340,7 @@ public class Text extends BaseText<TextLayoutView> {
             };
             // The listener is created and registered once per component. The key is needed to
             // unregister it in destroy().
-            mListenerKey = FontFaceUtils.addListener(mFontFaceLoadListener);
+            mListenerKey = FontTypeFaceUtils.registerFontFaceLoadListener(mFontFaceLoadListener);
         }
     }
 
@@ -398,9 +398,9 @@ public class Text extends BaseText<TextLayoutView> {
             return;
         }
         for (int i = 0; i < fontFamilies.size(); i++) {
-            FontFamilyInfo fontFamilyInfo = FontFaceUtils.getFontFamily(fontFamilies.get(i));
+            FontFamilyInfo fontFamilyInfo = FontTypeFaceUtils.getFontFamilyInfo(fontFamilies.get(i));
             if (fontFamilyInfo != null) {
-                FontFaceInfo fontFaceInfo = fontFamilyInfo.findAvailableFace();
+                FontFaceInfo fontFaceInfo = fontFamilyInfo.getUsedFontFace();
                 if (fontFaceInfo != null) {
                     Typeface resourceFontTypeface = fontFaceInfo.getTypeface();
                     resourceFontTypeface = getNewTypeface(resourceFontTypeface);
@@ -818,7 +818,7 @@ public class Text extends BaseText<TextLayoutView> {
         // Unregisters the shared font listener so later font loads stop reaching a destroyed
         // component.
         if (mListenerKey != null) {
-            FontFaceUtils.removeListener(mListenerKey);
+            FontTypeFaceUtils.unRegisterFontFaceLoadListener(mListenerKey);
             mListenerKey = null;
         }
     }
@@ -1097,7 +1097,7 @@ public class Text extends BaseText<TextLayoutView> {
                 if (fontFamily == null) {
                     continue;
                 }
-                boolean success = FontLoader.loadFontFamily(fontFamily, fontFamilyObject.getString("src"),
+                boolean success = FontFaceManger.loadFontFace(fontFamily, fontFamilyObject.getString("src"),
                     getInstance());
                 families.add(fontFamily);
                 if (success) {

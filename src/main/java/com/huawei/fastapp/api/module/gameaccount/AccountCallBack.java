@@ -91,6 +91,16 @@ public interface AccountCallBack {
     }
 
     /**
+     * Result of the real-name check of the player: onSuccess with the status (1 for an adult),
+     * onFail when it could not be read.
+     */
+    interface AuthAccountCallback {
+        void onSuccess(int realStatus);
+
+        void onFail();
+    }
+
+    /**
      * Marker interface extended by callbacks
      */
     interface Callable {

@@ -39,7 +39,7 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.IFastAppWhiteList;
 import com.tortetia.litegames.BackgroundExecutor;
-import com.tortetia.litegames.BiEventManager;
+import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -294,7 +294,7 @@ public class PushTool {
         boolean hasNotificationPersmission = permission.hasPermission(pkg, "NOTIFYCATION");
         if (!hasNotificationPersmission) {
             FastLogUtils.e(TAG, "not have notify permission");
-            BiEventManager.getInstance().reportPushNotifyResult(context, fullPwaPkg , "2");
+            OperationDataHianalytics.getInstance().reportPushReceive(context, fullPwaPkg , "2");
             return false;
         }
 
@@ -305,7 +305,7 @@ public class PushTool {
         }
         if(nm == null) {
             FastLogUtils.e(TAG, "nm is null!");
-            BiEventManager.getInstance().reportPushNotifyResult(context, fullPwaPkg , "3");
+            OperationDataHianalytics.getInstance().reportPushReceive(context, fullPwaPkg , "3");
             return false;
         }
 
@@ -332,7 +332,7 @@ public class PushTool {
         }
         catch (Exception e) {
             FastLogUtils.i(TAG, "notify msg failed: " + e.getMessage());
-            BiEventManager.getInstance().reportPushNotifyResult(context, fullPwaPkg , "3");
+            OperationDataHianalytics.getInstance().reportPushReceive(context, fullPwaPkg , "3");
             return false;
         }
 
@@ -341,10 +341,10 @@ public class PushTool {
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         boolean hasNotifyPermission = managerCompat.areNotificationsEnabled();
         if (!hasNotifyPermission) {
-            BiEventManager.getInstance().reportPushNotifyResult(context, fullPwaPkg , "3");
+            OperationDataHianalytics.getInstance().reportPushReceive(context, fullPwaPkg , "3");
             return false;
         }
-        BiEventManager.getInstance().reportPushNotifyResult(context, fullPwaPkg , "0");
+        OperationDataHianalytics.getInstance().reportPushReceive(context, fullPwaPkg , "0");
         return true;
     }
 
@@ -396,14 +396,14 @@ public class PushTool {
         boolean hasNotificationPersmission = permission.hasPermission(pkg, "NOTIFYCATION");
         if (!hasNotificationPersmission) {
             FastLogUtils.eF(TAG, "not have notify permission");
-            BiEventManager.getInstance().reportPushNotifyResult(context, pkg, "2");
+            OperationDataHianalytics.getInstance().reportPushReceive(context, pkg, "2");
             return;
         }
 
         // get app name from db
         InstalledAppItem appmodel = new FastAppDBManager(context).queryInstalledApp(pkg);
         if (appmodel == null) {
-            BiEventManager.getInstance().reportPushNotifyResult(context, pkg, "3");
+            OperationDataHianalytics.getInstance().reportPushReceive(context, pkg, "3");
             FastLogUtils.eF(TAG, "not found app");
             return;
         }
@@ -416,7 +416,7 @@ public class PushTool {
             nm = (NotificationManager) obj;
         }
         if(nm == null) {
-            BiEventManager.getInstance().reportPushNotifyResult(context, pkg, "3");
+            OperationDataHianalytics.getInstance().reportPushReceive(context, pkg, "3");
             FastLogUtils.eF(TAG, "nm is null!");
             return;
         }
@@ -506,11 +506,11 @@ public class PushTool {
         boolean hasNotifyPermission = managerCompat.areNotificationsEnabled();
         if (hasNotifyPermission) {
             FastLogUtils.iF(TAG, "notifications enabled.");
-            BiEventManager.getInstance().reportPushNotifyResult(context, pkg, "0");
+            OperationDataHianalytics.getInstance().reportPushReceive(context, pkg, "0");
         }
         else {
             FastLogUtils.eF(TAG, "notifications disable.");
-            BiEventManager.getInstance().reportPushNotifyResult(context, pkg, "3");
+            OperationDataHianalytics.getInstance().reportPushReceive(context, pkg, "3");
         }
 
     }

@@ -573,7 +573,7 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
                              final int duration, final String imagePath, final String gravity) {
         // Image resolving and decoding run off the main thread. Only the toast itself is built on
         // the main thread.
-        ProcessManagerAgent.INSTANCE.runInBackground(new Runnable() {
+        ProcessManagerAgent.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 Bitmap bm = null;

@@ -66,7 +66,7 @@ public class H5PayDialog {
         }
 
         private void configureWebView(WebView webView) {
-            com.huawei.secure.android.common.webview.a_2.f(webView);
+            com.huawei.secure.android.common.webview.SafeWebSettings.initWebviewAndSettings(webView);
             webView.getSettings().setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

@@ -21,7 +21,8 @@ import java.util.List;
  *
  */
 public class FastVideoView extends TextureVideoView implements ExoPlayerListener, PlayerStateListener,
-        IoErrorListener, IdleListener, PauseListener, PlayingListener, PreparedListener, PreparingListener {
+        IoErrorListener, TextureVideoView.IdleListener, TextureVideoView.PauseListener, TextureVideoView.PlayingListener,
+        TextureVideoView.PreparingListener {
     /**
      * Handler that drives periodic onTimeUpdate calls. Message what 0 is the only tick used.
      */
@@ -323,7 +324,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
     }
 
     @Override
-    public void onPrepared(ExoPlayer player) {
+    public void onExoPlayerReady(ExoPlayer player) {
         if (preparedListener2 != null) {
             preparedListener2.onPrepared(player);
         }

@@ -118,7 +118,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
 
     private GestureListener gestureListener;
 
-    private ApiBridge urlLoader;
+    private UrlHandler urlLoader;
 
     private WebViewErrorPageHelper pageHelper;
 
@@ -184,7 +184,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        this.urlLoader = new ApiBridge(this);
+        this.urlLoader = new UrlHandler(this);
         nestedScrollOffset = new int[2];
         nestedScrollConsumed = new int[2];
         this.setBackgroundColor(Color.WHITE);
@@ -644,7 +644,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
      */
     public void initWebSettings() {
         WebSettings webSetting = getSettings();
-        com.huawei.secure.android.common.webview.a_2.f(this);
+        com.huawei.secure.android.common.webview.SafeWebSettings.initWebviewAndSettings(this);
 
         // JavaScript
         webSetting.setJavaScriptEnabled(true);

@@ -27,7 +27,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.tortetia.litegames.GameRouterHub;
 import com.tortetia.litegames.DataCleaner;
-import com.tortetia.litegames.BiEventManager;
+import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.tortetia.litegames.BackgroundExecutor;
 
 import java.util.List;
@@ -154,7 +154,7 @@ public class BaseAppInfoManager {
                 msg.what = MSG_LOAD_INFO;
                 msg.obj = packageName;
                 uiHandler.sendMessage(msg);
-                BiEventManager.getInstance().reportEvent(activity, packageName, "delData");
+                OperationDataHianalytics.getInstance().reportOperation(activity, packageName, "delData");
             }
         };
         BackgroundExecutor.INSTANCE.execute(deleteRunnable);

@@ -37,7 +37,7 @@ import com.huawei.fastapp.extendsdk.ExtendSDKRegister;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.tortetia.litegames.AsyncTaskRunner;
-import com.tortetia.litegames.BiEventManager;
+import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.tortetia.litegames.DataCleaner;
 
 import java.util.ArrayList;
@@ -387,7 +387,7 @@ public class HistoryManager {
                 data.putString(KEY_APP_ID, appId);
                 message.setData(data);
                 uiHandler.sendMessage(message);
-                BiEventManager.getInstance().reportEvent(activity, packageName, "deleteRecord");
+                OperationDataHianalytics.getInstance().reportOperation(activity, packageName, "deleteRecord");
 
                 // A running instance is told it was destroyed only after its data and records are
                 // gone.

@@ -20,7 +20,7 @@ import com.huawei.fastapp.app.management.view.FlexibleRoundedDrawable;
 import com.huawei.fastapp.app.utils.BitmapUtils;
 import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.BiEventManager;
+import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.huawei.fastapp.app.management.ThreadPoolManager;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class MyAppManager {
 
         // The report is sent before the database write is queued, so it goes out even if the write
         // later fails.
-        BiEventManager.getInstance().reportTopAction(context, item.getPackageName(), "unsetTop");
+        OperationDataHianalytics.getInstance().reportAppManage(context, item.getPackageName(), "unsetTop");
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -118,7 +118,7 @@ public class MyAppManager {
             return;
         }
 
-        BiEventManager.getInstance().reportTopAction(context, item.getPackageName(), "unsetTop");
+        OperationDataHianalytics.getInstance().reportAppManage(context, item.getPackageName(), "unsetTop");
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -164,7 +164,7 @@ public class MyAppManager {
         if (context == null || item == null) {
             return;
         }
-        BiEventManager.getInstance().reportTopAction(context, item.getPackageName(), "setTop");
+        OperationDataHianalytics.getInstance().reportAppManage(context, item.getPackageName(), "setTop");
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -190,7 +190,7 @@ public class MyAppManager {
             callback.onResult(Boolean.FALSE);
             return;
         }
-        BiEventManager.getInstance().reportTopAction(context, item.getPackageName(), "setTop");
+        OperationDataHianalytics.getInstance().reportAppManage(context, item.getPackageName(), "setTop");
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -225,7 +225,7 @@ public class MyAppManager {
         if (needBi) {
             // needBi gates only these reports; updateItems below always gets true.
             for (int i = 0; i < items.size(); i++) {
-                BiEventManager.getInstance().reportTopAction(context, items.get(i).getPackageName(), "setTop");
+                OperationDataHianalytics.getInstance().reportAppManage(context, items.get(i).getPackageName(), "setTop");
             }
         }
 
@@ -247,7 +247,7 @@ public class MyAppManager {
             return;
         }
 
-        BiEventManager.getInstance().reportTopAction(context, item.getPackageName(), "setTop");
+        OperationDataHianalytics.getInstance().reportAppManage(context, item.getPackageName(), "setTop");
         Runnable task = new Runnable() {
             @Override
             public void run() {

@@ -57,9 +57,9 @@ import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastapp.utils.TextSizeUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.uikit.hwbutton.widget.HwButton;
-import com.tortetia.litegames.BiEventManager;
+import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.tortetia.litegames.GameRouterHub;
-import com.tortetia.litegames.ViewAccessibilityHelper;
+import com.tortetia.litegames.AccessibilityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -499,7 +499,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             if (!shouldShowDetailAction(convertView.getContext())) {
                 this.detailContainer.setVisibility(View.GONE);
             }
-            ViewAccessibilityHelper.applyAccessibility(this.clickArea);
+            AccessibilityUtils.setupAccessibility(this.clickArea);
             this.viewType = ViewHolder.TYPE_APP_INFO;
         }
     }
@@ -576,7 +576,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             this.actionButton = (HwButton) convertView.findViewById(R.id.K3);
             this.dividerView = convertView.findViewById(R.id.v6);
 
-            ViewAccessibilityHelper.applyAccessibility(this.rootLayout);
+            AccessibilityUtils.setupAccessibility(this.rootLayout);
 
             this.viewType = ViewHolder.TYPE_CHILD_STORAGE;
         }
@@ -612,7 +612,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
             this.levelView = (TextView) convertView.findViewById(R.id.ag);
             this.levelContainer = (LinearLayout) convertView.findViewById(R.id.j0);
 
-            ViewAccessibilityHelper.applyAccessibility(this.rootLayout);
+            AccessibilityUtils.setupAccessibility(this.rootLayout);
 
             this.viewType = ViewHolder.TYPE_CHILD_PERMISSION;
         }
@@ -659,7 +659,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
         public ParentViewHolder(View convertView) {
             this.headerView = convertView.findViewById(R.id.dm);
             this.titleView = (TextView) convertView.findViewById(R.id.Rj);
-            ViewAccessibilityHelper.applyAccessibility(this.headerView);
+            AccessibilityUtils.setupAccessibility(this.headerView);
         }
     }
 
@@ -939,7 +939,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
                 // detailInfo; the flag is consumed here. The callback below fires for every
                 // change, touched or not.
                 if (switchTouched) {
-                    BiEventManager.getInstance().reportEvent(activity, detailInfo.getPackageName(),
+                    OperationDataHianalytics.getInstance().reportOperation(activity, detailInfo.getPackageName(),
                         isChecked ? "openNotification" : "closeNotification");
                     detailInfo.setAllowNotify(isChecked);
                     switchTouched = false;

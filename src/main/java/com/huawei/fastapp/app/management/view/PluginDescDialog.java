@@ -20,7 +20,7 @@ import com.huawei.fastapp.api.dialog.DialogHelper;
 import com.huawei.fastapp.app.management.bean.FileEntry;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
-import com.huawei.secure.android.common.webview.a_2;
+import com.huawei.secure.android.common.webview.SafeWebSettings;
 
 import java.util.Locale;
 
@@ -106,7 +106,7 @@ public class PluginDescDialog {
                             super.onProgressChanged(view, newProgress);
                         }
                     });
-                a_2.f(webView);
+                SafeWebSettings.initWebviewAndSettings(webView);
                 webView.loadUrl(fileEntry.getPath());
                 builder.setView(inflate);
             } else {

@@ -9,7 +9,7 @@ import com.tortetia.litegames.PreloadDao
 import com.tortetia.litegames.PreloadRecord
 import com.tortetia.litegames.SubPackageInstallDao
 import com.tortetia.litegames.SubpackageInstallEntity
-import com.tortetia.litegames.UpdateInfoEntry
+import com.huawei.fastapp.distribute.rpkload.update.database.UpdateInfoEntry
 
 /**
  * The version is 1 and exportSchema is off, so any entity change needs a version bump and a

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.ipc.GameIPCProvider;
-import com.tortetia.litegames.AgDeepLinkService;
+import com.tortetia.litegames.AgdsLinkApi;
 import com.tortetia.litegames.IpcProviderDelegate;
-import com.tortetia.litegames.LinkTypeInfo;
+import com.tortetia.litegames.AgdsLinkParams;
 import com.tortetia.litegames.ModuleLoader3;
 
 /**
@@ -69,8 +69,8 @@ public class ServiceWidgetsProvider implements IpcProviderDelegate {
     private Cursor getLinkTypeCursor() {
         // Always exactly one row. An empty or null link is stored as "".
         MatrixCursor cursor = new MatrixCursor(new String[]{LINK_TYPE_COLUMN, LINK_COLUMN}, 1);
-        LinkTypeInfo linkType = ModuleLoader3.loadModule(
-                "LiteGameSDK", AgDeepLinkService.class).getLinkType();
+        AgdsLinkParams linkType = ModuleLoader3.loadModule(
+                "LiteGameSDK", AgdsLinkApi.class).buildParams();
         String link = linkType.getLink();
         if (TextUtils.isEmpty(link)) {
             FastLogUtils.wF(TAG, "getLinkTypeCursor link is null.");
@@ -87,10 +87,10 @@ public class ServiceWidgetsProvider implements IpcProviderDelegate {
      * @return 跳转类型
      */
     @NonNull
-    public static LinkTypeInfo getLinkType2(Context context) {
+    public static AgdsLinkParams getLinkType2(Context context) {
         // Never returns null. On a failed query, a null cursor or missing columns, the fields keep
-        // their LinkTypeInfo defaults.
-        LinkTypeInfo linkType = new LinkTypeInfo();
+        // their AgdsLinkParams defaults.
+        AgdsLinkParams linkType = new AgdsLinkParams();
         Cursor cursor = null;
         try {
             // The authority is the package name plus ".provider.quickgame.ipc", and the path

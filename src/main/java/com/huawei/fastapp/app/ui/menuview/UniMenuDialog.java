@@ -41,7 +41,7 @@ import com.huawei.quickapp.ipcapi.MenuStateManager;
 import com.huawei.quickapp.ipcapi.bean.MenuItemData;
 import com.huawei.quickapp.ipcapi.hooks.IMenu;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
-import com.tortetia.litegames.BiEventManager;
+import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.tortetia.litegames.BottomSheetRes;
 import com.tortetia.litegames.DisplayModeUtils;
 import com.tortetia.litegames.ScreenTypeUtils;
@@ -608,7 +608,7 @@ public class UniMenuDialog {
             return;
         }
         if (QuickAppCommon.INSTANCE.getLatestPackageInfo() != null) {
-            BiEventManager.getInstance().reportEvent(activity, QuickAppCommon.INSTANCE.getLatestPackageInfo().getPackageName(), "clickMore", "");
+            OperationDataHianalytics.getInstance().reportMenuAction(activity, QuickAppCommon.INSTANCE.getLatestPackageInfo().getPackageName(), "clickMore");
         }
         PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
         if (packageInfo == null) {

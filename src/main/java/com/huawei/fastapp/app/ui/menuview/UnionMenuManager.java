@@ -34,11 +34,11 @@ import com.huawei.quickgame.quickmodule.api.bean.AppInfo;
 import com.huawei.quickgame.quickmodule.api.whitelist.NetworkLessWhiteListManager;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils;
-import com.tortetia.litegames.AgDeepLinkService;
+import com.tortetia.litegames.AgdsLinkApi;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.DeviceModeUtils;
 import com.tortetia.litegames.FoldUtils;
-import com.tortetia.litegames.LinkInfo;
+import com.tortetia.litegames.AgdsLinkParams;
 import com.tortetia.litegames.LiteGameManager;
 import com.tortetia.litegames.ScreenUtils;
 
@@ -268,7 +268,7 @@ public class UnionMenuManager {
             return;
         }
         ModuleLoader3.loadModule(
-                        "LiteGameSDK", AgDeepLinkService.class)
+                        "LiteGameSDK", AgdsLinkApi.class)
                 .queryLinkInfo(
                         context,
                         "entry",
@@ -449,11 +449,11 @@ public class UnionMenuManager {
                 FastLogUtils.iF(TAG, "initMenuList is offline game");
                 addOfflineCardMenu();
             } else {
-                LinkInfo linkInfoType2 =
+                AgdsLinkParams linkInfoType2 =
                         ServiceWidgetsProvider.getLinkType2(AppContextHolder2.getContext());
                 int type = linkInfoType2.getLinkType();
                 FastLogUtils.iF(TAG, "initMenuList linkType: " + type);
-                String url = linkInfoType2.getLinkUrl();
+                String url = linkInfoType2.getLink();
                 // Only link types 2 and 3 with a non-empty URL produce the link item.
                 if (type == 2 || type == 3) {
                     if (!TextUtils.isEmpty(url)) {
@@ -509,14 +509,14 @@ public class UnionMenuManager {
         return isShortcutExist;
     }
 
-    private void onOfflineCardLinkResult(LinkInfo linkInfo) {
+    private void onOfflineCardLinkResult(AgdsLinkParams linkInfo) {
         // A null link, link type -1 or an empty URL means no card is added.
-        if (linkInfo == null || linkInfo.getLinkType() == -1 || TextUtils.isEmpty(linkInfo.getLinkUrl())) {
+        if (linkInfo == null || linkInfo.getLinkType() == -1 || TextUtils.isEmpty(linkInfo.getLink())) {
             FastLogUtils.iF(TAG, "addOfflineCardMenu onLinkInfoResult, type: "
                     + (linkInfo == null ? "" : linkInfo.getLinkType()));
             return;
         }
-        String url = linkInfo.getLinkUrl();
+        String url = linkInfo.getLink();
         FastLogUtils.iF(TAG, "addOfflineCardMenu add offline card menu.");
         addMenuItem(createOfflineCardItem(url));
         // The list may already have been handed out, so the callback lets the UI fetch it again.

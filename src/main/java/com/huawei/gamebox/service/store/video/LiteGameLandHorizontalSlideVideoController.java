@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tortetia.litegames.ActivityTracker;
+import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.R;
@@ -84,7 +84,7 @@ public class LiteGameLandHorizontalSlideVideoController extends LiteGameHorizont
     private boolean isFlagLayoutFullscreen() {
         // Reads the tracked current activity, not this view's context. With none, it returns
         // false.
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = AbstractBaseActivity.getCurrentActivity();
         if (activity == null) {
             return false;
         }

@@ -22,7 +22,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.h;
 import com.huawei.flexiblelayout.data.i;
 import com.huawei.flexiblelayout.e;
 import com.tortetia.litegames.AtomCardLog;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.FlexibleItemCard;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.AnalyticsApi;
@@ -239,7 +239,7 @@ public class SubHeaderTitleCard extends FlexibleItemCard<SubHeaderTitleCardData>
         }
         // Only the colour for the current mode is used; if that one is empty, the other colour is
         // ignored and the current colour is kept.
-        String useColor = ByteSizeFormatter.isDarkMode() ? darkColor : lightColor;
+        String useColor = ThemeUtils.isDarkMode() ? darkColor : lightColor;
         if (!TextUtils.isEmpty(useColor)) {
             try {
                 textView.setTextColor(Color.parseColor(useColor));

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
-import com.huawei.appgallery.aguikit.device.HwDisplaySafeInsetsUtils;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.foundation.bireport.BIReportUtil;
 import com.huawei.appgallery.foundation.tools.statusbar.StatusBarColorUtil;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
@@ -430,7 +430,7 @@ public class PetalGuidePageActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HwDisplaySafeInsetsUtils.getInstance().setWindowDisplaySideMode(getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         // 设置状态栏颜色
         StatusBarColorUtil.changeStatusBarColor(this, R.color.petal_guide_page_bg, R.color.petal_guide_page_bg);
         // The orientation must be read before getLayoutId() is used to inflate the view.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.appgallery.aguikit.device.DeviceWindowHelper;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
@@ -84,7 +84,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView adds content.
         this.requestWindowFeature(1);
-        DeviceWindowHelper.getInstance().initWindow(this.getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(this.getWindow());
         WindowUiUtils.setBarColors(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_sub_background);
         this.getWindow().getDecorView()
                 .setBackgroundColor(getResources().getColor(R.color.appgallery_color_sub_background));

@@ -19,7 +19,7 @@ import com.huawei.litegames.service.myapp.card.BaseMyAppListCard;
 import com.huawei.litegames.service.myapp.protocol.MyAppListFragmentProtocol;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.ActivityDelegate;
+import com.tortetia.litegames.BaseUiDelegate;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.MyAppListDelegate;
@@ -94,7 +94,7 @@ public class MyAppListActivity extends EditListBaseActivity<MyAppListProtocol>
     }
 
     @Override
-    protected ActivityDelegate createController(MyAppListProtocol myAppListProtocol) {
+    protected BaseUiDelegate createController(MyAppListProtocol myAppListProtocol) {
         // Only the normal delegate receives the protocol. The edit delegate is built from the
         // activity alone.
         return myAppListProtocol.getRequest().isEditMode()

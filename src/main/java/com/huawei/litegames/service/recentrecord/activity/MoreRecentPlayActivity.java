@@ -14,7 +14,7 @@ import com.huawei.litegames.service.myapp.card.BaseMyAppListCard;
 import com.huawei.litegames.service.myapp.protocol.MyAppListFragmentProtocol;
 import com.huawei.litegames.service.recentrecord.protocol.MoreRecentPlayProtocol;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.ActivityDelegate;
+import com.tortetia.litegames.BaseUiDelegate;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.MyRecordListDelegate;
 import com.tortetia.litegames.MyRecordListEditDelegate;
@@ -31,7 +31,7 @@ public class MoreRecentPlayActivity extends EditListBaseActivity<MoreRecentPlayP
     }
 
     @Override
-    protected ActivityDelegate createController(MoreRecentPlayProtocol protocol) {
+    protected BaseUiDelegate createController(MoreRecentPlayProtocol protocol) {
         if (protocol.getRequest().isEditMode()) {
             return new MyRecordListEditDelegate(this);
         }
@@ -69,7 +69,7 @@ public class MoreRecentPlayActivity extends EditListBaseActivity<MoreRecentPlayP
 
     @Override
     public BaseMyAppListCard getListCard() {
-        return controller.getListCard();
+        return controller.getCard();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.huawei.quickapp.framework.utils.batch;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.huawei.quickapp.framework.utils.Trace;
-import com.tortetia.litegames.ThreadPoolProvider;
+import com.huawei.fastapp.executor.FastAPPExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class BatchOperationHelper implements Interceptor {
         };
 
         FastLogUtils.w("batch flush use batch async");
-        ThreadPoolProvider.getExecutor().execute(task);
+        FastAPPExecutor.getExecutor().execute(task);
         mExecutor.setInterceptor(null);
     }
 

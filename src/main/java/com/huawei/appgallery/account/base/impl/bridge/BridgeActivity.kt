@@ -3,7 +3,7 @@ package com.huawei.appgallery.account.base.impl.bridge
 import android.content.Intent
 import android.os.Bundle
 import android.view.Window
-import com.huawei.appgallery.aguikit.device.ApiBridge
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets
 import com.huawei.appgallery.aguikit.device.CutoutUtils
 import com.huawei.appmarket.framework.activity.SecureActivity
 import com.tortetia.litegames.AccountKitLogger
@@ -35,7 +35,7 @@ class BridgeActivity : SecureActivity<BridgeActivityProtocol>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ApiBridge.getInstance().initWindow(getWindow())
+        DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow())
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         CutoutUtils.setShortEdgesMode(this)
         super.onCreate(savedInstanceState)

@@ -3,7 +3,7 @@ package com.huawei.appgallery.accountkit.impl.activity.proxy
 import android.os.Bundle
 import android.view.Window
 import com.huawei.appgallery.aguikit.device.CutoutUtils
-import com.huawei.appgallery.aguikit.device.HwDisplaySafeInsetsUtils
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets
 import com.huawei.appmarket.framework.activity.SecureActivity
 
 /**
@@ -31,7 +31,7 @@ abstract class ProxyActivity<T : ProxyActivityProtocol> : SecureActivity<T>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window setup precedes super.onCreate because requestWindowFeature must come before
         // content is added.
-        HwDisplaySafeInsetsUtils.getInstance().setWindowDisplaySideMode(window)
+        DisplaySafeInsets.getInstance().setDisplaySideMode(window)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         CutoutUtils.notchOpen(this)
 

@@ -63,13 +63,13 @@ class QueryAgreementResultHandler(
                 }
                 // Types outside these three categories are matched but contribute nothing.
                 when (type.type) {
-                    AgreementType.Type.USER_PROTOCOL -> {
+                    AgreementType.AgreementKind.USER_PROTOCOL -> {
                         // 对于用户协议, 合并签署标记, 记录最新的签署时间
                         agreementSignFlags = agreementSignFlags or status.getSignFlags()
                         signedVersionCode = signedVersionCode.coerceAtLeast(status.getSignTime() ?: 0L)
                     }
-                    AgreementType.Type.ASSOCIATE_USER_PROTOCOL -> associateAgreementSignFlags = associateAgreementSignFlags or status.getSignFlags()
-                    AgreementType.Type.APP_PRIVACY -> privacySignFlags = privacySignFlags or status.getSignFlags()
+                    AgreementType.AgreementKind.ASSOCIATE_USER_PROTOCOL -> associateAgreementSignFlags = associateAgreementSignFlags or status.getSignFlags()
+                    AgreementType.AgreementKind.APP_PRIVACY -> privacySignFlags = privacySignFlags or status.getSignFlags()
                     else -> {
                     }
                 }

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.agreementimpl.impl.protocol.observer;
 
-import com.huawei.appgallery.agreement.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.agreement.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreement.api.bean.AgreementPageInfo;
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreementimpl.R;

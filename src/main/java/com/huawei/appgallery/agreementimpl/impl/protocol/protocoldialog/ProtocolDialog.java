@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.agreement.AgreementLog;
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreement.api.bean.AgreementPageInfo;
 import com.huawei.appgallery.agreement.api.bean.AgreementStringBean;
 import com.huawei.appgallery.agreement.api.bean.AgreementUserOption;

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.datastorage.database.impl.process;
 
-import com.tortetia.litegames.TypeProcess;
+import com.tortetia.litegames.DataProcess;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class ProcessRegistry {
 
-    public static final Map<Class, TypeProcess> processors = new HashMap();
+    public static final Map<Class, DataProcess> processors = new HashMap();
 
     static {
         processors.put(String.class, new StringProcess());
@@ -28,10 +28,10 @@ public class ProcessRegistry {
         processors.put(Boolean.class, booleanProcess);
         processors.put(boolean.class, booleanProcess);
     }
-    public static final Map<Class, TypeProcess> enumProcessors = new HashMap();
+    public static final Map<Class, DataProcess> enumProcesses = new HashMap();
 
     static {
         // Only Enum.class is a key here; a concrete enum class is not registered in this map.
-        enumProcessors.put(Enum.class, new EnumProcess());
+        enumProcesses.put(Enum.class, new EnumProcess());
     }
 }

@@ -35,7 +35,7 @@ import com.huawei.appgallery.foundation.account.control.ChildAccountProtect;
 import com.huawei.appgallery.foundation.action.DownloadBroadcastAction;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.gamereserve.bean.OrderAppCardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.IDownloadListener;
 import com.huawei.appgallery.jsonkit.api.JsonBean;

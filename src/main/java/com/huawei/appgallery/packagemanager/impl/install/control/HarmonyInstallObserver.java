@@ -9,7 +9,7 @@ import com.tortetia.litegames.PackageManagerGroup;
  * 鸿蒙包安装回调
  */
 
-public class HarmonyInstallObserver extends com.huawei.ohos.localability.base.c_2.a_2 {
+public class HarmonyInstallObserver extends com.huawei.ohos.localability.base.InstallCallback {
 
     private Context context;
     private ManagerTask task;

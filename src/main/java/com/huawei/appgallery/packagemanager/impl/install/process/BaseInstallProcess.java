@@ -234,7 +234,7 @@ public abstract class BaseInstallProcess {
                 PackageTaskManager.getInstance().addUninstalledTask(context, task);
             }
 
-            TaskStatusNotifier.getInstance(context).notifyTaskStatus(task.packageName, 1, task.status, -10008, 5, task.taskId, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
+            TaskStatusNotifier.getInstance(context).updateTaskStatus(task.packageName, 1, task.status, -10008, 5, task.taskId, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
             return;
         }
 
@@ -274,7 +274,7 @@ public abstract class BaseInstallProcess {
             PackageTaskManager.getInstance().addUninstalledTask(context, task);
         }
 
-        TaskStatusNotifier.getInstance(context).notifyTaskStatus(task.packageName, 4, TaskStatus.NOT_HANDLER, -100015, 5, task.taskId, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
+        TaskStatusNotifier.getInstance(context).updateTaskStatus(task.packageName, 4, TaskStatus.NOT_HANDLER, -100015, 5, task.taskId, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
     }
 
     private static void installBySystemSession(Context context, ManagerTask task) {

@@ -67,7 +67,7 @@ public class HarmonyInstallProcess {
         }
 
         InstallParam localInstallParam = new InstallParam();
-        localInstallParam.b = 0;
+        localInstallParam.installFlags = 0;
         boolean ret = DeviceInfoUtils.installBundles(context, filePaths, localInstallParam,
             new HarmonyInstallObserver(context, managerTask));
         if (!ret) {
@@ -113,7 +113,7 @@ public class HarmonyInstallProcess {
             if (managerTask.processType == ProcessType.INSTALL && managerTask.mode == PackageInstaller.SessionParams.MODE_FULL_INSTALL) {
                 PackageTaskManager.getInstance().addUninstalledTask(context, managerTask);
             }
-            TaskStatusNotifier.getInstance(context).notifyStatus(managerTask.packageName, 1, TaskStatus.NOT_HANDLER,
+            TaskStatusNotifier.getInstance(context).updateTaskStatus(managerTask.packageName, 1, TaskStatus.NOT_HANDLER,
                 -10008, 5, managerTask.taskId, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
         }
     }

@@ -48,7 +48,7 @@ public class DealBaseUninstalled {
             }
             // notifyStatus returns null when no task matches, which skips the log and the
             // callback.
-            ManagerTask task = TaskStatusNotifier.getInstance(context).notifyStatus(
+            ManagerTask task = TaskStatusNotifier.getInstance(context).updateTaskStatus(
                     packageName, i, taskStatus, returnCode,
                     subType, taskId, ProcessType.UNINSTALL);
             if (task != null) {

@@ -46,7 +46,7 @@ public class DealHarmonyUninstalled {
                 taskStatus = TaskStatus.NOT_HANDLER;
             }
             // A null result means no task matched, and only the log is skipped.
-            if (TaskStatusNotifier.getInstance(context).notifyStatus(
+            if (TaskStatusNotifier.getInstance(context).updateTaskStatus(
                     packageName, i, taskStatus, returnCode,
                     subType, taskId, ProcessType.UNINSTALL) != null) {
                 PackageManagerGroup.logger.i("DealHarmonyUnInstalled", "DealTheTashWhenHarmonyUninstalled pkg :" + packageName + ",returnCode:" + returnCode);

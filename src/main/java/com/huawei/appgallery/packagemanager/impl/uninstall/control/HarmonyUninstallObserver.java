@@ -9,7 +9,7 @@ import com.tortetia.litegames.PackageManagerGroup;
  * Harmony uninstall callback. It normalizes the result code and hands it to UninstallTask with
  * subType 0.
  */
-public class HarmonyUninstallObserver extends com.huawei.ohos.localability.base.c_2.a_2 {
+public class HarmonyUninstallObserver extends com.huawei.ohos.localability.base.InstallCallback {
     private Context context;
     private ManagerTask task;
 

@@ -30,7 +30,7 @@ public class UninstallBroadcastOvertimeRunnable implements Runnable {
             // value.
             String reason = "uninstall|pkg:" + task.packageName + "|flag:" + task.flag;
             task.flag = 2;
-            TaskStatusNotifier.dispatchTask(context, task, reason);
+            TaskStatusNotifier.reinstall(context, task, reason);
         }
     }
 }

@@ -88,7 +88,7 @@ public abstract class BaseUninstallProcess {
     public static void notifyStartActivityFailed(Context context, ManagerTask task) {
         PackageManagerGroup.LOG.i("BaseUnInstallProcess", "startPackageUninstallerActivityFailed pkg :" + task.packageName + ",returnCode:" + -5);
         // Always reports -5 with code 9 and status NOT_HANDLER.
-        TaskStatusNotifier.getInstance(context).notifyResult(task.packageName, 9, TaskStatus.NOT_HANDLER, -5, 5, task.taskId, ProcessType.UNINSTALL);
+        TaskStatusNotifier.getInstance(context).updateTaskStatus(task.packageName, 9, TaskStatus.NOT_HANDLER, -5, 5, task.taskId, ProcessType.UNINSTALL);
     }
 
     private static void startSystemUninstall(Context context, ManagerTask taskInfo) {
@@ -141,7 +141,7 @@ public abstract class BaseUninstallProcess {
         } else {
             task.status = TaskStatus.NOT_HANDLER;
             PackageManagerGroup.LOG.i("BaseUnInstallProcess", "can not find any uninstall type for your task," + task.packageName);
-            TaskStatusNotifier.getInstance(context).notifyResult(task.packageName, 6, task.status, -10004, 5, task.taskId, ProcessType.UNINSTALL);
+            TaskStatusNotifier.getInstance(context).updateTaskStatus(task.packageName, 6, task.status, -10004, 5, task.taskId, ProcessType.UNINSTALL);
             return;
         }
         if (method == 2) {

@@ -24,7 +24,7 @@ public class HarmonyUninstallProcess {
                 return -4;
             }
             InstallParam installParam = new InstallParam();
-            installParam.b = 0;
+            installParam.installFlags = 0;
             HarmonyUninstallObserver observer = new HarmonyUninstallObserver(context, task);
             DeviceInfoUtils.installBundle(task.packageName, installParam, observer);
             PackageManagerGroup.LOG.i("HarmonyUnInstallProcess", "innerUninstall end!" + task.packageName);
@@ -37,7 +37,7 @@ public class HarmonyUninstallProcess {
 
     private static void notifyHarmonyUninstallFailed(Context context, ManagerTask task, int returnCode) {
         PackageManagerGroup.LOG.i("HarmonyUnInstallProcess", "startHarmonyInnerUnInstallFailed pkg :" + task.packageName + ",returnCode:" + returnCode);
-        TaskStatusNotifier.getInstance(context).notifyResult(task.packageName, 9, TaskStatus.NOT_HANDLER, returnCode, 5, task.taskId, ProcessType.UNINSTALL);
+        TaskStatusNotifier.getInstance(context).updateTaskStatus(task.packageName, 9, TaskStatus.NOT_HANDLER, returnCode, 5, task.taskId, ProcessType.UNINSTALL);
     }
 
     /**
@@ -56,7 +56,7 @@ public class HarmonyUninstallProcess {
         } else {
             task.status = TaskStatus.NOT_HANDLER;
             PackageManagerGroup.LOG.i("HarmonyUnInstallProcess", "can not find any uninstall type for your task," + task.packageName);
-            TaskStatusNotifier.getInstance(context).notifyResult(task.packageName, 6, task.status, -10004, 5, task.taskId, ProcessType.UNINSTALL);
+            TaskStatusNotifier.getInstance(context).updateTaskStatus(task.packageName, 6, task.status, -10004, 5, task.taskId, ProcessType.UNINSTALL);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.Window;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.huawei.appgallery.aguikit.device.ApiBridge;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.device.FullScreenUtil;
 import com.huawei.appgallery.ui.dialog.impl.AGFragmentDialog;
 import com.tortetia.litegames.AgDialogType;
@@ -40,7 +40,7 @@ public class DialogActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // requestWindowFeature must run before any content is added, so all window setup comes
         // ahead of super.onCreate.
-        ApiBridge.getInstance().initWindow(getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         FullScreenUtil.initActivity(this);
         super.onCreate(savedInstanceState);

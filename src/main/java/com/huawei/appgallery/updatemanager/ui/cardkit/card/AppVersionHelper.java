@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.tortetia.litegames.LayoutDirectionUtils;
-import com.tortetia.litegames.UpdateManagerLog;
+import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 
 class AppVersionHelper {
 

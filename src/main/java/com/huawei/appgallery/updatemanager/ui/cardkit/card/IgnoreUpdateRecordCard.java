@@ -20,7 +20,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.FitWidthButto
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.ViewIds;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.UpdateManagerSingleton;
 import com.tortetia.litegames.UpdateRecordCardUtils;
@@ -204,11 +204,11 @@ public class IgnoreUpdateRecordCard extends UpdateRecordCard {
                     // 打包类型为3且带obb时，大小包含obb
                     if (apkUpgradeInfo.getPackingType_() == 3
                             && apkUpgradeInfo.getObbSize() > 0){
-                        sizeOrIntro = ByteSizeFormatter.format(apkUpgradeInfo.getDiffSize_()
+                        sizeOrIntro = StorageHelper.getStorageUnit(apkUpgradeInfo.getDiffSize_()
                                 + apkUpgradeInfo.getObbSize());
                     }
                     else {
-                        sizeOrIntro =ByteSizeFormatter.format(apkUpgradeInfo.getDiffSize_());
+                        sizeOrIntro =StorageHelper.getStorageUnit(apkUpgradeInfo.getDiffSize_());
                     }
 
                 }

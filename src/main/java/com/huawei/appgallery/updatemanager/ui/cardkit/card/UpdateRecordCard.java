@@ -40,7 +40,7 @@ import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.UpdateRecordCardUtils;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.tortetia.litegames.UpdateManagerSingleton;
 import com.tortetia.litegames.PromptInfo;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
@@ -549,9 +549,9 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
                 // 10,000,000 + 5,000,000 gives 15,000,000 bytes to format. A diff size of 0 or
                 // less skips this branch.
                 if (upgradeInfo.getPackingType_() == 3 && upgradeInfo.getObbSize() > 0) {
-                    sizeDesc = ByteSizeFormatter.b(upgradeInfo.getDiffSize_() + upgradeInfo.getObbSize());
+                    sizeDesc = StorageHelper.getStorageUnit(upgradeInfo.getDiffSize_() + upgradeInfo.getObbSize());
                 } else {
-                    sizeDesc = ByteSizeFormatter.b(upgradeInfo.getDiffSize_());
+                    sizeDesc = StorageHelper.getStorageUnit(upgradeInfo.getDiffSize_());
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.huawei.hmf.taskstream.Disposable;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.BroadcastActions;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.ModuleLoader3;
+import com.tortetia.litegames.ModuleLoader2;
 import com.tortetia.litegames.PersonalActions;
 import com.tortetia.litegames.PersonalMode;
 import com.tortetia.litegames.PersonalModuleInitializer;
@@ -112,7 +112,7 @@ public class BasePersonalFragment extends BaseDynamicListFragment implements Per
     }
 
     private void subscribeLogin() {
-        this.loginDisposable = ModuleLoader3.getService("Account", IAccountManager.class).getLoginResult().subscribe(this.createLoginObserver());
+        this.loginDisposable = ModuleLoader2.getService("Account", IAccountManager.class).getLoginResult().subscribe(this.createLoginObserver());
     }
 
     private void registerReceiver() {

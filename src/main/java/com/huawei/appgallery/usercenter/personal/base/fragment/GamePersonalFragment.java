@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.usercenter.personal.api.IPersonalProtocol;
@@ -259,7 +259,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
      * @return  父类处理结果
      */
     @Override
-    public boolean onCompleted(TaskFragment taskFragment, TaskFragment.Result result) {
+    public boolean onCompleted(TaskFragment taskFragment, TaskFragment.ResultPair result) {
         // The base class handles the result first, so isDataReady reflects this response.
         boolean success = super.onCompleted(taskFragment, result);
         // Set after every completed request, including failed ones.

@@ -23,7 +23,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRequest;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardParameter;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
@@ -351,7 +351,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
     }
 
     @Override
-    public boolean onCompleted(TaskFragment taskFragment, TaskFragment.Response responseObject) {
+    public boolean onCompleted(TaskFragment taskFragment, TaskFragment.ResultPair responseObject) {
         boolean result = super.onCompleted(taskFragment, responseObject);
         // Set before refreshHeaderView() and the status bar check, which depend on completion.
         setIsCompleted(true);

@@ -18,7 +18,7 @@ import com.huawei.appgallery.videokit.VideoKitLog
 import com.huawei.appgallery.videokit.api.VideoEntireManager
 import com.tortetia.litegames.CacheSizeEvictor
 import com.tortetia.litegames.MediaUtil
-import com.tortetia.litegames.VideoCacheWriter
+import androidx.media3.datasource.cache.CacheWriter
 
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -101,7 +101,7 @@ object ExoVideoCacheManager {
                 sCache?.let {
                     val dataSpec = DataSpec(Uri.parse(videoUrl), 0, PRE_CACHE_SIZE.toLong(), null)
                     val cacheDataSource: CacheDataSource = CacheDataSource(it, DefaultHttpDataSource.Factory().createDataSource())
-                    val cacheWriter: VideoCacheWriter = VideoCacheWriter(cacheDataSource, dataSpec, null, null)
+                    val cacheWriter: CacheWriter = CacheWriter(cacheDataSource, dataSpec, null, null)
                     cacheWriter.cache()
                 }
             } catch (e: Exception) {

@@ -15,7 +15,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.PrintLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.WelfareCenterTab;
 
 import java.io.Serializable;
@@ -569,9 +569,9 @@ public class LayoutGESDetailResponse<T> extends BaseResponseBean implements Seri
     }
 
     public JSONObject getCss() {
-        // Returns null whenever ByteSizeFormatter.isCssDisabled() is true, even if css_ is set.
+        // Returns null whenever ThemeUtils.isDarkMode() is true, even if css_ is set.
         // getCss_ returns the field without that check.
-        if (ByteSizeFormatter.isCssDisabled()) {
+        if (ThemeUtils.isDarkMode()) {
             return null;
         }
         return css_;

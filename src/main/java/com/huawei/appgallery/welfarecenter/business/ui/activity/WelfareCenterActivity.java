@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.huawei.appgallery.aguikit.device.ApiBridge;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.device.LayoutPaddingHelper;
 import com.huawei.appgallery.aguikit.widget.WidgetMarginHelper;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
@@ -70,7 +70,7 @@ public class WelfareCenterActivity extends BaseActivity<AppListFragmentProtocol>
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ApiBridge.getInstance().setupWindow(getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         WindowUiUtils.setBarColors(this, ColorRes.status_bar_background, ColorRes.appgallery_color_sub_background);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(ColorRes.appgallery_color_sub_background));
         setContentView(LayoutRes.welfarecenter_activity_layout);

@@ -235,7 +235,7 @@ public class ImgViewerActivity extends Activity implements PhotoActionListener, 
     }
 
     private void scanMediaFile(final String path) {
-        ProcessManagerAgent.instance.execute(new Runnable() {
+        ProcessManagerAgent.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 // The success toast is shown even if scanning throws, because the copy has already
@@ -297,7 +297,7 @@ public class ImgViewerActivity extends Activity implements PhotoActionListener, 
     }
 
     private void showSaveFailureToast() {
-        ProcessManagerAgent.instance.execute(new Runnable() {
+        ProcessManagerAgent.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 ToastHelper.showSdkToast(ImgViewerActivity.this,
@@ -461,7 +461,7 @@ public class ImgViewerActivity extends Activity implements PhotoActionListener, 
         @Override
         public void onEvent(Object param, boolean success) {
             // Runs on a background executor because copyImageTo blocks.
-            ProcessManagerAgent.instance.executeAsync(new ShareImageTask(this));
+            ProcessManagerAgent.INSTANCE.executeAsync(new ShareImageTask(this));
         }
 
         static final class ShareImageTask implements Runnable {
@@ -508,7 +508,7 @@ public class ImgViewerActivity extends Activity implements PhotoActionListener, 
     }
 
     final void shareImage(final File imgFile, final String label) {
-        ProcessManagerAgent.instance.execute(new Runnable() {
+        ProcessManagerAgent.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 if (imgFile == null || !imgFile.exists()) {
@@ -562,7 +562,7 @@ public class ImgViewerActivity extends Activity implements PhotoActionListener, 
 
         @Override
         public void onEvent(Object param, boolean success) {
-            ProcessManagerAgent.instance.executeAsync(new SaveImageTask(this));
+            ProcessManagerAgent.INSTANCE.executeAsync(new SaveImageTask(this));
         }
 
         static final class SaveImageTask implements Runnable {

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * One row per package name; the other columns stay null until they are set after construction.
  */
 @Entity(tableName = "room_app_update_db")
-internal data class UpdateInfoEntry(
+data class UpdateInfoEntry(
         @PrimaryKey
         @ColumnInfo(name = "package_name")
         val packageName: String

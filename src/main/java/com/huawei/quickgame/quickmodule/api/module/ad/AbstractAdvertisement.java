@@ -22,7 +22,7 @@ import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfoManager;
 import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
-import com.tortetia.litegames.AdProxyProvider;
+import com.tortetia.litegames.HwAdsProxyLoader;
 import com.tortetia.litegames.AdRevenueReporter;
 
 import java.util.HashMap;
@@ -619,7 +619,7 @@ public abstract class AbstractAdvertisement extends QAModule implements Advertis
      */
     public void reportAdRevenueChannel(String adUnitId, String adId) {
         FastLogUtils.i(TAG, "gameReportAdRevenue");
-        AdRevenueReporter adRevenueReporter = AdProxyProvider.getAdRevenueReporter();
+        AdRevenueReporter adRevenueReporter = HwAdsProxyLoader.getGameAdRevenueReport();
         if (adRevenueReporter == null) {
             FastLogUtils.w(TAG, "not have GameAdRevenueReport proxy");
             return;
@@ -690,8 +690,8 @@ public abstract class AbstractAdvertisement extends QAModule implements Advertis
     public void setRequestAdSource() {
         // An absent proxy or an empty resource id is checked before trial mode, so neither case
         // logs the trial warning.
-        if (AdProxyProvider.getAdProxy() == null ||
-            TextUtils.isEmpty(AdProxyProvider.getAdProxy().getAdResourceId())) {
+        if (HwAdsProxyLoader.getAdBlockProxy() == null ||
+            TextUtils.isEmpty(HwAdsProxyLoader.getAdBlockProxy().getAdResourceId())) {
             FastLogUtils.i(TAG, "not setRequestAdSource");
             return;
         }
@@ -701,7 +701,7 @@ public abstract class AbstractAdvertisement extends QAModule implements Advertis
         }
 
         FastLogUtils.i(TAG, "start setRequestAdSource");
-        String adResourceId = AdProxyProvider.getAdProxy().getAdResourceId();
+        String adResourceId = HwAdsProxyLoader.getAdBlockProxy().getAdResourceId();
         // The extras map passed to setExtras holds only this module's adUnitId entry, carrying the
         // resource id under cpIdCode.
         Map<String, Bundle> extras = new HashMap<>();

@@ -4,7 +4,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.common.DynaTypeModuleFactory;
 import com.huawei.quickgame.quickmodule.api.GameModuleManager;
 import com.huawei.quickgame.quickmodule.api.IAgreementHooks;
-import com.tortetia.litegames.AdProxyProvider;
+import com.tortetia.litegames.HwAdsProxyLoader;
 import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.util.HashMap;
@@ -95,11 +95,11 @@ public class AdModuleManager {
      */
     public static boolean isShouldBlockAd(String adUnit) {
         // With no ad proxy installed, no ad is blocked.
-        if (AdProxyProvider.getAdProxy() == null) {
+        if (HwAdsProxyLoader.getAdBlockProxy() == null) {
             return false;
         }
 
-        return AdProxyProvider.getAdProxy().isAdBlock(adUnit);
+        return HwAdsProxyLoader.getAdBlockProxy().isAdBlock(adUnit);
     }
 
     /**
@@ -110,11 +110,11 @@ public class AdModuleManager {
      */
     public static void setAdClosedTime(String adUnit, long closeTime) {
         // With no ad proxy installed, the close time is dropped.
-        if (AdProxyProvider.getAdProxy() == null) {
+        if (HwAdsProxyLoader.getAdBlockProxy() == null) {
             return;
         }
 
-        AdProxyProvider.getAdProxy().setAdClosedTime(adUnit, closeTime);
+        HwAdsProxyLoader.getAdBlockProxy().setAdClosedTime(adUnit, closeTime);
     }
 
     /**

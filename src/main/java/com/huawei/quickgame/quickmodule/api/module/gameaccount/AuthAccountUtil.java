@@ -1,5 +1,6 @@
 package com.huawei.quickgame.quickmodule.api.module.gameaccount;
 
+import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import android.app.Activity;
 
 import com.huawei.fastapp.utils.FastLogUtils;

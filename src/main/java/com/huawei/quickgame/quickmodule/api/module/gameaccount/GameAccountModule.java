@@ -1,5 +1,6 @@
 package com.huawei.quickgame.quickmodule.api.module.gameaccount;
 
+import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;

@@ -517,7 +517,7 @@ public class SystemShareActivity extends Activity {
             }
         };
 
-        ProcessManagerAgent.INSTANCE.runInBackground(task);
+        ProcessManagerAgent.INSTANCE.execute(task);
     }
 
     private void shareInMainThread(final Uri uri) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.BaseDialogProtocol;
-import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.ProtocolDialogListener;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.widget.dialog.DialogUtil;
 import com.huawei.hmf.repository.ComponentRepository;
@@ -43,7 +42,7 @@ import java.util.List;
 public class ProtocolUpgradeDialog extends BaseDialogProtocol {
     private String dialogType = null;
 
-    public ProtocolUpgradeDialog(ProtocolDialogListener listener,
+    public ProtocolUpgradeDialog(com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener listener,
                                  String dialogId) {
         super(listener, dialogId);
     }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.BaseDialogProtocol;
-import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.ProtocolDialogListener;
+import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
 import com.tortetia.litegames.AgreementConfig;
 import com.tortetia.litegames.ProtocolDialogCallback;
 import com.tortetia.litegames.ProtocolDialogHelper;
@@ -22,7 +22,7 @@ public class TermsDialog extends BaseDialogProtocol {
     /**
      * protocol may be null and is passed on to the helper unchanged.
      */
-    public TermsDialog(ProtocolDialogListener listener,
+    public TermsDialog(DialogActionListener listener,
                        @Nullable ITermsActivityProtocol protocol,
                        String dialogId) {
         super(listener, dialogId);
@@ -30,7 +30,7 @@ public class TermsDialog extends BaseDialogProtocol {
     }
 
     private void showProtocolDialog(Activity activity, @Nullable ITermsActivityProtocol protocol,
-                                    ProtocolDialogListener listener, ProtocolDialogCallback callback) {
+                                    DialogActionListener listener, ProtocolDialogCallback callback) {
         // The config is read on every show, so changes made between shows are picked up.
         AgreementConfig config = ProtocolManager.getAgreement().getAgreementConfig();
         ProtocolDialogHelper.getInstance().showProtocol(dialogId, activity, protocol, config, listener, callback);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
-import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.ProtocolDialogListener;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.AgreementReporter;
 import com.tortetia.litegames.AppInfo2;
@@ -32,7 +31,7 @@ public class UpgradeNoticeDialog extends ProtocolUpgradeDialog {
 
     private String upgradeType = null;
 
-    public UpgradeNoticeDialog(ProtocolDialogListener listener,
+    public UpgradeNoticeDialog(com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener listener,
                                String dialogId) {
         super(listener, dialogId);
     }

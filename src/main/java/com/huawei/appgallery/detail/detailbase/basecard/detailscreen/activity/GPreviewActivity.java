@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.huawei.appgallery.aguikit.device.ApiBridge;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.picture.BasePhotoFragment;
 import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.picture.PreviewConfig;
 import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.picture.ThumbnailRegistry;
@@ -400,7 +400,7 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
 
         this.initPreviewParams();
         this.setContentView(this.getLayoutId() == 0 ? DetailLayoutRes.preview_activity : this.getLayoutId());
-        ApiBridge.getInstance().setupWindow(this.getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(this.getWindow());
         this.initViewPager(savedInstanceState);
     }
 

@@ -11,7 +11,7 @@ import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldPrint;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.PrintLevel;
-import com.tortetia.litegames.UpdateSwitchChecker;
+import com.tortetia.litegames.PackageTypeHelper;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -360,7 +360,7 @@ public class ApkUpgradeInfo extends JsonBean implements Comparator<ApkUpgradeInf
      * size_ 5000 gives 5000.
      */
     public long getSize4Upgrade() {
-        if (getPackingType_() == 1 && UpdateSwitchChecker.isEnabled() && getBundleSize() > 0) {
+        if (getPackingType_() == 1 && PackageTypeHelper.isSelfPreinstalled() && getBundleSize() > 0) {
             return getBundleSize();
         }
         if (getPackingType_() == 3 && getObbSize() > 0) {

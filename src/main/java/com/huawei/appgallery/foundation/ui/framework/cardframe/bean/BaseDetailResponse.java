@@ -15,7 +15,7 @@ import com.huawei.appgallery.jsonkit.api.annotation.PrintLevel;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.IDetailResponse;
 
 import java.io.Serializable;
@@ -97,12 +97,12 @@ public class BaseDetailResponse<T> extends BaseResponseBean implements Serializa
     }
 
     /**
-     * Returns null whenever ByteSizeFormatter.isCssDisabled() reports true, even if css_ is set.
+     * Returns null whenever ThemeUtils.isDarkMode() reports true, even if css_ is set.
      * getCss_ always returns the raw field.
      */
     @Override
     public JSONObject getCss() {
-        if (ByteSizeFormatter.isCssDisabled()) {
+        if (ThemeUtils.isDarkMode()) {
             return null;
         }
         return this.css_;

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.foundation.ui.framework.cardframe.controller;
 
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ public class PreLoadDataCache
     /**
      * 缓存的数据
      */
-    private Map<String, TaskFragment.Response> cache = new HashMap<String, TaskFragment.Response>();
+    private Map<String, TaskFragment.ResultPair> cache = new HashMap<String, TaskFragment.ResultPair>();
     
     /**
      * 正在等待的请求id
@@ -26,7 +26,7 @@ public class PreLoadDataCache
      * @param uri uri
      * @param response  response
      */
-    public void cache(String uri, TaskFragment.Response response)
+    public void cache(String uri, TaskFragment.ResultPair response)
     {
         cache.put(uri, response);
     }
@@ -86,7 +86,7 @@ public class PreLoadDataCache
      * @param uri uri
      * @return Response
      */
-    public TaskFragment.Response obtain(String uri)
+    public TaskFragment.ResultPair obtain(String uri)
     {
         // The entry is removed as it is read, so each response can be obtained only once. A second
         // call returns null.

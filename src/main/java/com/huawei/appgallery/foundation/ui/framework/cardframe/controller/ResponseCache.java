@@ -10,7 +10,7 @@ import java.util.Map;
  * hasResponse is true only for a non-null entry.
  */
 public class ResponseCache {
-    private Map<String, TaskFragment.Response> responseMap;
+    private Map<String, TaskFragment.ResultPair> responseMap;
     private String waitingReqId;
 
     public ResponseCache() {
@@ -18,7 +18,7 @@ public class ResponseCache {
         waitingReqId = null;
     }
 
-    public void putResponse(String appKey, TaskFragment.Response response) {
+    public void putResponse(String appKey, TaskFragment.ResultPair response) {
         responseMap.put(appKey, response);
     }
 
@@ -45,7 +45,7 @@ public class ResponseCache {
         return (waitingReqId != null) && waitingReqId.equals(reqId);
     }
 
-    public TaskFragment.Response removeResponse(String appKey) {
+    public TaskFragment.ResultPair removeResponse(String appKey) {
         return responseMap.remove(appKey);
     }
 

@@ -2123,7 +2123,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 spinnerItem = (SpinnerItem) item;
                 supportNetworkCache = false;
             }
-            refreshCurrentPage();
+            refresh();
         } else {
             AppLogger2.logError(TAG, "onDataChanged, bundle == null");
         }
@@ -2379,7 +2379,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         return searchBarListener.get();
     }
 
-    public BooleanCallback2 getImmersiveCallback() {
+    public BooleanCallback2 getTitleScrollListener() {
         return immersiveCallback;
     }
 
@@ -2607,7 +2607,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 if (shouldShowSubTabs()) {
                     onRefreshTabPage();
                 } else {
-                    refreshCurrentPage();
+                    refresh();
                 }
             } else {
                 ToastManager.makeText(getActivity(), getString(AppBaseStrings.no_network_toast), 0).show();
@@ -2645,7 +2645,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * Tabs and containers are cleared, data marked not ready, loading shown, and only then the
      * task runs.
      */
-    protected void refreshCurrentPage() {
+    public void refresh() {
         AppLogger2.logInfo(TAG, "onRefreshCurrPage: titleName = " + titleName + ", tableName = " + tableName
                 + ", isSelected = " + selected);
         clearTabs();

@@ -109,7 +109,7 @@ public class SubTabPageChangeListener implements ViewPager.OnPageChangeListener 
         HwSubTabWidget scrollableTab = tabWidgetRef.get();
         if (scrollableTab != null && pageScrollEnabled && !isOverscrolling(position, positionOffset)) {
             updateViewPagerScroll(scrollableTab, positionOffset);
-            scrollableTab.c0(position, positionOffset);
+            scrollableTab.setSubTabScrollingOffsets(position, positionOffset);
         }
         HwViewPager pager = viewPagerRef.get();
         int currentPos = (pager != null) ? pager.getCurrentItem() : -1;

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.foundation.ui.framework.fragment.listener;
 
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.listener.LoadingControler;
 
@@ -12,7 +12,7 @@ public interface IAppListFragmentListener {
 
     void setProvider(CardDataProvider provider);
 
-    void setResponse(TaskFragment.Response response);
+    void setResponse(TaskFragment.ResultPair response);
 
     void setLoadingControl(LoadingControler loadingControler);
 }

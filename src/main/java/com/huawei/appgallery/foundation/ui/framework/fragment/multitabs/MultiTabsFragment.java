@@ -20,7 +20,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.BaseListPageListener;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickInfo;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TabClickReporter;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.fragment.AppListFragment;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
@@ -315,7 +315,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
    }
 
    @Override
-   protected void onResponseStart(@Nullable TaskFragment.Response response) {
+   protected void onResponseStart(@Nullable TaskFragment.ResultPair response) {
       super.onResponseStart(response);
       ResponseBean responseBean;
       if (response != null) {
@@ -566,7 +566,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
 
    @Override
    @Nullable
-   protected TaskFragment.Response getTabDataCache() {
+   protected TaskFragment.ResultPair getTabDataCache() {
       return null;
    }
 

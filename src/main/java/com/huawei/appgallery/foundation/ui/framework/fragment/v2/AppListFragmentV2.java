@@ -30,7 +30,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRe
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.NodeConfig;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.PreLoadDataCache;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.TaskFragment;
+import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.BaseListFragmentV2;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.CardDataProviderV2;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.OnImmerseStyleListenerV2;
@@ -87,7 +87,7 @@ import java.util.List;
 
 public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseListFragmentV2<T> implements IAppListFragmentListener {
     public static final String TAG = "AppListFragmentV2";
-    protected TaskFragment.Response response;
+    protected TaskFragment.ResultPair response;
     protected int nextPageNum = 1;
     private static final int MAX_AUTOLOAD_TIMES = 3;
     private static final long RELOAD_TIME = 2000;
@@ -270,7 +270,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
         // A response from the tab data cache takes precedence over one set through setResponse.
         // onRemoveDataCache runs before the data is parsed.
-        TaskFragment.Response temp = getTabDataCache();
+        TaskFragment.ResultPair temp = getTabDataCache();
         if (temp != null) {
             response = temp;
             HiAppLog.d(TAG, "initData, response is from tabDataCache: " + uri);
@@ -278,7 +278,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         if (response != null) {
             onRemoveDataCache();
             BaseDetailRequest mDetailRequest = (BaseDetailRequest) response.request;
-            DetailResponse mDetailResponse = (DetailResponse) response.responseObj;
+            DetailResponse mDetailResponse = (DetailResponse) response.response;
             mDetailResponse.setPageNum(mDetailRequest.getReqPageNum_());
             onInitData(mDetailRequest, mDetailResponse);
         }
@@ -312,10 +312,10 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     @Override
-    public boolean onCompleted(TaskFragment fragment, TaskFragment.Response response) {
+    public boolean onCompleted(TaskFragment fragment, TaskFragment.ResultPair response) {
         lastLoadTime = System.currentTimeMillis();
         RequestBean request = response.request;
-        ResponseBean responseBean = response.responseObj;
+        ResponseBean responseBean = response.response;
         if (request instanceof BaseDetailRequest && responseBean instanceof BaseDetailResponse) {
             BaseDetailRequest detailRequest = (BaseDetailRequest) request;
             BaseDetailResponse detailResponse = (BaseDetailResponse) responseBean;
@@ -336,10 +336,10 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         return false;
     }
 
-    protected void onResponse(TaskFragment.Response response) {
+    protected void onResponse(TaskFragment.ResultPair response) {
         onResponseStart(response);
         BaseDetailRequest detailRequest = (BaseDetailRequest) response.request;
-        DetailResponse detailResponse = (DetailResponse) response.responseObj;
+        DetailResponse detailResponse = (DetailResponse) response.response;
         detailResponse.setPageNum(detailRequest.getReqPageNum_());
         if (isSucc(detailResponse.getResponseCode(), detailResponse.getRtnCode_())) {
             onResponseSucc(detailRequest, detailResponse);
@@ -348,7 +348,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         }
     }
 
-    protected void onResponseStart(TaskFragment.Response response) {
+    protected void onResponseStart(TaskFragment.ResultPair response) {
         if (listView != null) {
             listView.setmPullRefreshing(false);
         }
@@ -727,7 +727,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         // through onResponse 5 ms later on the main looper, so it runs after this request
         // preparation has returned.
         if (meetPreLoadConditions() && preLoadCache.hasData(reqId)) {
-            TaskFragment.Response cacheRes = preLoadCache.obtain(reqId);
+            TaskFragment.ResultPair cacheRes = preLoadCache.obtain(reqId);
             preLoadData(request, request.getReqPageNum_() + 1);
 
             HiAppLog.d(TAG, "loadPageData, postDelayed CachedResRunnable reqId = " + reqId);
@@ -1072,7 +1072,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     private void onHandlePreLoadRes(BaseDetailRequest request, BaseDetailResponse response) {
         String reqId = request.getRequestId();
         request.setPreLoad(false);
-        preLoadCache.cache(reqId, new TaskFragment.Response(request, response));
+        preLoadCache.cache(reqId, new TaskFragment.ResultPair(request, response));
 
         HiAppLog.d(TAG, "onHandlePreLoadRes, cache preLoad data reqId = " + reqId);
         if (isSucc(response.getResponseCode(), response.getRtnCode_())) {
@@ -1223,9 +1223,9 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
      */
     private static class CachedResRunnable implements Runnable {
         private WeakReference<AppListFragmentV2> fragmentRef;
-        private TaskFragment.Response response;
+        private TaskFragment.ResultPair response;
 
-        public CachedResRunnable(AppListFragmentV2 fragment, TaskFragment.Response response) {
+        public CachedResRunnable(AppListFragmentV2 fragment, TaskFragment.ResultPair response) {
             this.fragmentRef = new WeakReference<AppListFragmentV2>(fragment);
             this.response = response;
         }
@@ -1316,7 +1316,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             activityId, AppFrameworkUtils.getServiceType(getActivity())), null);
     }
 
-    public void setResponse(TaskFragment.Response response) {
+    public void setResponse(TaskFragment.ResultPair response) {
         this.response = response;
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.quickgame.quickmodule.api.module.gameservice.api;
 
-import com.huawei.quickgame.quickmodule.api.module.gameaccount.AccountCallBack;
+import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.InitParams;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.pay.PayManager;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.pay.bean.JointPayParams;

@@ -1,7 +1,7 @@
 package com.huawei.quickgame.quickmodule.api.module.gameservice.impl;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.quickmodule.api.module.gameaccount.AccountCallBack;
+import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.api.GameServiceClient;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.InitParams;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.init.InitJosRequest;

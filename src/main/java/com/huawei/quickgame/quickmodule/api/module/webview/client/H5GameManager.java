@@ -50,7 +50,7 @@ import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.quickmodule.api.GameJsCallback;
-import com.huawei.quickgame.quickmodule.api.module.gameaccount.AccountCallBack;
+import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.BaseGameManager;
 import com.huawei.quickgame.quickmodule.api.module.oper.GesOperReportManager;
 import com.huawei.quickgame.quickmodule.api.module.shortcut.IAddShortcutWindow;

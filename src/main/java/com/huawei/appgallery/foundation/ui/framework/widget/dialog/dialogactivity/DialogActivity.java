@@ -22,7 +22,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import com.huawei.appgallery.aguikit.device.ApiBridge;
+import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.basement.ref.ObjectRefRegistry;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
@@ -314,7 +314,7 @@ public class DialogActivity extends Activity {
         intentFilter.addAction("com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY");
         localBroadcastManager.registerReceiver(countryChangeReceiver,
                 intentFilter);
-        ApiBridge.getInstance().initWindow(getWindow());
+        DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         CutoutUtils.adaptCutout(this);
         super.onCreate(savedInstanceState);

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.huawei.android.app.ActivityManagerEx;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.ByteSizeFormatter;
+import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.ColorResources;
 import com.tortetia.litegames.ColorUtils2;
 import com.tortetia.litegames.DimenResources;
@@ -175,7 +175,7 @@ public class WelfareCenterActionBar extends LinearLayout implements View.OnClick
         // the color itself is not applied.
         if (WindowUiUtils.isImmersive()) {
             int flags;
-            if (ByteSizeFormatter.isDarkTheme() || ColorUtils2.isDarkColor(color)) {
+            if (ThemeUtils.isDarkMode() || ColorUtils2.isDarkColor(color)) {
                 flags = 1;
             } else {
                 flags = 0;
@@ -191,7 +191,7 @@ public class WelfareCenterActionBar extends LinearLayout implements View.OnClick
      * hidden.
      */
     public void resetToInitialStyle() {
-        if (ByteSizeFormatter.isDarkTheme()) {
+        if (ThemeUtils.isDarkMode()) {
             setIconTint(Color.WHITE, 1.0F);
         } else {
             setIconTint(Color.BLACK, 1.0F);

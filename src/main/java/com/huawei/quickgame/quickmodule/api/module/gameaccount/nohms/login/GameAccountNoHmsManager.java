@@ -18,7 +18,7 @@ import com.huawei.fastapp.core.PackageInfo;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
-import com.huawei.quickgame.quickmodule.api.module.gameaccount.AccountCallBack;
+import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AccountService;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameaccount.AttributionInfoManager;

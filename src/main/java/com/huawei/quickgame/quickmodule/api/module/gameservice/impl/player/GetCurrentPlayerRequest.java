@@ -3,7 +3,7 @@ package com.huawei.quickgame.quickmodule.api.module.gameservice.impl.player;
 import android.content.Intent;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.quickmodule.api.module.gameaccount.AccountCallBack;
+import com.huawei.fastapp.api.module.gameaccount.AccountCallBack;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.CpClientInfo;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.Player;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.joint.JointBIReporter;

@@ -1,0 +1,43 @@
+package com.huawei.appgallery.agreement.api.bean;
+
+/**
+ * Texts of the trial mode protocol page.
+ */
+public class TrialModeStringBean {
+    private String agreementName;
+
+    private String privacyName;
+
+    private String networkStr;
+
+    private String titleContent;
+
+    private String protocolContent;
+
+    /** a color resource id */
+    private int textColor;
+
+    public void setAgreementName(String agreementName) {
+        this.agreementName = agreementName;
+    }
+
+    public void setPrivacyName(String privacyName) {
+        this.privacyName = privacyName;
+    }
+
+    public void setNetworkStr(String networkStr) {
+        this.networkStr = networkStr;
+    }
+
+    public void setTitleContent(String titleContent) {
+        this.titleContent = titleContent;
+    }
+
+    public void setProtocolContent(String protocolContent) {
+        this.protocolContent = protocolContent;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the HMS location kit's ATCallback: a client's activity transition callback as the location service keeps
+// it. Activity updates are not delivered in this build (no activity service).
+package com.huawei.location.base.activity.callback;
+
+public interface ATCallback {
+}
