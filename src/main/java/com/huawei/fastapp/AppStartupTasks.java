@@ -358,7 +358,7 @@ public class AppStartupTasks {
                 // closing in a process other than the main one, whose name equals the package
                 // name.
                 if (ProcessUtils.isH5GeneratedPackage(currentProcess)
-                        || ((FastActivityManager.getInstance().getActivityCount() == 1)
+                        || ((FastActivityManager.getInstance().getAllActivitiesCount() == 1)
                         && !application.getPackageName().equals(AppLifecycleManager.instance
                         .getProcessName()))) {
                     return ShortcutUtils.tryShowShortcutDialogOnExit(activity);

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tortetia.litegames.AnalyticsProvider;
-import com.tortetia.litegames.RegisteredProvider;
+import com.tortetia.litegames.AnalyticsTool;
 
 import java.util.HashMap;
 
@@ -16,13 +16,13 @@ public class ComponentRegistry implements AnalyticsProvider {
     /**
      * Guarded by lock, because HashMap is not thread-safe on its own.
      */
-    private final HashMap<ProviderType, RegisteredProvider> entries = new HashMap<>();
+    private final HashMap<ProviderType, AnalyticsTool> entries = new HashMap<>();
 
     private final Object lock = new Object();
 
     @Override
     @Nullable
-    public RegisteredProvider getAnalyticsProvider(@NonNull ProviderType type) {
+    public AnalyticsTool getAnalyticsProvider(@NonNull ProviderType type) {
         synchronized (lock) {
             // Returns null when no provider is registered for the type.
             return entries.get(type);

@@ -10,7 +10,9 @@ import com.huawei.flexiblelayout.card.buildin.FLDivider;
 import com.huawei.flexiblelayout.card.props.CardSpecHelper;
 import com.huawei.flexiblelayout.creator.FLResolverRegistry;
 import com.huawei.flexiblelayout.creator.NodeResolver;
-import com.huawei.flexiblelayout.data.keys.DataKeyProvider;
+import com.huawei.flexiblelayout.parser.FLDataParser;
+import com.huawei.flexiblelayout.parser.KeyAttributes;
+import com.huawei.flexiblelayout.script.IScriptService;
 import com.huawei.flexiblelayout.script.impl.ScriptServiceImpl;
 import com.huawei.flexiblelayout.services.ServiceToken;
 import com.huawei.flexiblelayout.services.ServiceTokenProvider;
@@ -23,14 +25,11 @@ import com.tortetia.litegames.AnalyticsProvider;
 import com.tortetia.litegames.AppContext;
 import com.tortetia.litegames.BlockNodeCard;
 import com.tortetia.litegames.BoxNodeProcessor;
-import com.tortetia.litegames.CardRegistry6;
 import com.tortetia.litegames.ClassNodeDataProvider;
 import com.tortetia.litegames.DebugModeChecker;
 import com.tortetia.litegames.DelegateAware;
 import com.tortetia.litegames.DelegateHolder;
 import com.tortetia.litegames.DynamicChildrenComponent;
-import com.tortetia.litegames.ElementWatcher;
-import com.tortetia.litegames.EmptyMarker2;
 import com.tortetia.litegames.EventCallback2;
 import com.tortetia.litegames.FLNodeViewCreator;
 import com.tortetia.litegames.FldNodeView;
@@ -39,6 +38,7 @@ import com.tortetia.litegames.FlsNodeView;
 import com.tortetia.litegames.FlznodeCard;
 import com.tortetia.litegames.KeyValueCallback;
 import com.tortetia.litegames.ListenerHolder;
+import com.tortetia.litegames.NotExistentNodeBuilder;
 import com.tortetia.litegames.ActionDispatcher;
 import com.tortetia.litegames.ServiceRegistry3;
 
@@ -59,6 +59,7 @@ public class ServiceRegistry {
     private final CardSpecHelper cardSpecHelper;
     private final Map<String, Object> services = new ArrayMap<>();
     private NodeParserFactory dispatcher;
+    private FLDataParser dataParser;
 
     /**
      * Built-in services are registered here. Calling registerService later with the same interface
@@ -78,6 +79,7 @@ public class ServiceRegistry {
         registerNode("block", new ClassNodeDataProvider(BlockNodeCard.class));
         registerNode("fldnode", new ClassNodeDataProvider(FldNodeView.class));
         registerNode("box", new ClassNodeDataProvider(BoxNodeProcessor.class));
+        registerNode("flNotExistentNode", new ClassNodeDataProvider(NotExistentNodeBuilder.class));
         registerCardType("divider", FLDivider.class);
         registerCardType("dynamicchildren", DynamicChildrenComponent.class);
 
@@ -88,10 +90,10 @@ public class ServiceRegistry {
         registerService(ListenerHolder.class, new ContextHolder2());
         registerService(EventCallback2.class, new EventCallbackImpl());
         registerService(AnalyticsProvider.class, new ComponentRegistry());
-        registerService(ElementWatcher.class, new ElementWatcherImpl());
+        registerService(ElementUpdateListener.class, new ElementWatcherImpl());
         registerService(ServiceRegistry3.class, EffectServiceImpl.create());
         registerService(ExposureService.class, new CardExposureServiceImpl(context));
-        registerService(EmptyMarker2.class, ScriptServiceImpl.create());
+        registerService(IScriptService.class, ScriptServiceImpl.create());
         registerService(KeyValueCallback.class, new KeyValueCallbackImpl());
     }
 
@@ -126,6 +128,16 @@ public class ServiceRegistry {
 
     public Context getContext() {
         return context;
+    }
+
+    /**
+     * The parser with the default keys, made on the first call and reused afterwards.
+     */
+    public synchronized FLDataParser getDataParser() {
+        if (dataParser == null) {
+            dataParser = FLDataParser.builder(this).build();
+        }
+        return dataParser;
     }
 
     public <T> T getService(Class<T> interfaceType) {
@@ -172,8 +184,8 @@ public class ServiceRegistry {
         FLResolverRegistry.registerNode(type, provider);
     }
 
-    public void registerDataKey(DataKeyProvider dataKey) {
-        CardRegistry6.registerDataKey(dataKey);
+    public void registerDataKey(KeyAttributes dataKey) {
+        FLResolverRegistry.registerDataKey(dataKey);
     }
 
     /**

@@ -95,7 +95,7 @@ public class AbTestConfigManager2 {
         }
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // Responses of another type, unsuccessful responses and onError all leave the
             // previously stored values in place.
             if (responseBean instanceof AbTestFeatureConfigResponse) {

@@ -166,7 +166,7 @@ public class AgdsLinkManager implements AgdsLinkApi {
         }
         ServerAgent.getInstance().invokeServer2(req, new IServerCallBack() {
             @Override
-            public void onResult(RequestBean request, ResponseBean response) {
+            public void notifyResult(RequestBean request, ResponseBean response) {
                 AgdsLinkParams params = new AgdsLinkParams();
                 if (response != null && response.isResponseSucc() && response instanceof AddAgdsLinkARsp
                         && !TextUtils.isEmpty(((AddAgdsLinkARsp) response).getLink())) {
@@ -179,7 +179,7 @@ public class AgdsLinkManager implements AgdsLinkApi {
             }
 
             @Override
-            public void onPreResult(RequestBean request, ResponseBean response) {
+            public void prePostResult(RequestBean request, ResponseBean response) {
             }
         });
     }

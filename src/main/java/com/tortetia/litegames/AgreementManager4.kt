@@ -265,7 +265,7 @@ class AgreementManager4 : AgreementManager2() {
         AgreementLog.LOG.i("NewAgreementManager", "restart app")
         // The intent from the launcher is flagged and marked as coming from a restart before the
         // launch.
-        val launcher = com.huawei.appgallery.foundation.ui.framework.uikit.h("main.activity", null)
+        val launcher = com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest("main.activity", null)
         val intent = launcher.b(activity)
         // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(67108864)
@@ -273,7 +273,7 @@ class AgreementManager4 : AgreementManager2() {
         intent.putExtra(fromRestartKey, true)
         // A failed launch is only logged, so the country change broadcast below is still sent.
         try {
-            com.huawei.appgallery.foundation.ui.framework.uikit.g.a().c(activity, launcher)
+            com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2.getInstance().start(activity, launcher)
         } catch (e: Exception) {
             AgreementLog.LOG.e("NewAgreementManager", "startActivity error", e)
         }

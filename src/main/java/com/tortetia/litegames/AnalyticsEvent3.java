@@ -9,6 +9,14 @@ public class AnalyticsEvent3 {
     private String eventId;
     private LinkedHashMap<String, String> params;
 
+    public String getEventId() {
+        return eventId;
+    }
+
+    public LinkedHashMap<String, String> getParams() {
+        return params;
+    }
+
     public void setEventId(String eventId) {
         this.eventId = eventId;
     }

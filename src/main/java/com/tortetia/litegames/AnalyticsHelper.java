@@ -58,8 +58,8 @@ public abstract class AnalyticsHelper {
       HiAnalytics.onEvent(context, key, value);
   }
 
-  public static void reportEventBean(AnalyticsEvent2 event) {
-    reportEvent(event.getContext(), event.getKey(), event.getValue());
+  public static void reportEventBean(PromptInfo event) {
+    reportEvent(event.getContext(), event.getText(), event.getSubtitle());
   }
 
   public static void reportEventWithParams(String eventId, String key, String value) {

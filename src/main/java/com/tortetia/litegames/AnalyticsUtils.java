@@ -22,7 +22,7 @@ public abstract class AnalyticsUtils {
     private static boolean enabled = true;
 
     // events queued until HiAnalytics is initialised
-    private static List<AnalyticsEvent> pendingEvents = new CopyOnWriteArrayList<>();
+    private static List<AnalyticsEvent3> pendingEvents = new CopyOnWriteArrayList<>();
     /**
      * Ids added here are still sent by onEventWithMap without agreement. No other method checks
      * this list.
@@ -115,7 +115,9 @@ public abstract class AnalyticsUtils {
             // Until HiAnalytics is initialised, events are queued. The next call that finds it
             // initialised sends them in order.
             if (!HiAnalytics.getInitFlag()) {
-                AnalyticsEvent analyticsEvent = new AnalyticsEvent(eventId, params);
+                AnalyticsEvent3 analyticsEvent = new AnalyticsEvent3();
+                analyticsEvent.setEventId(eventId);
+                analyticsEvent.setParams(params);
                 pendingEvents.add(analyticsEvent);
                 return;
             }

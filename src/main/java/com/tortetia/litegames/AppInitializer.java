@@ -41,7 +41,7 @@ public class AppInitializer {
     
 
     private void registerCardControllers() {
-        com.huawei.appgallery.foundation.ui.framework.cardframe.controller.h.c().i(StoreCardBridge.class);
+        com.huawei.appgallery.foundation.ui.framework.cardframe.controller.NodeConfig.getInstance().setCallbackClass(StoreCardBridge.class);
     }
 
     
@@ -49,10 +49,10 @@ public class AppInitializer {
     
 
     private void registerUiTabs() {
-        com.huawei.appgallery.foundation.ui.framework.uikit.m.h("applist.fragment", "applist.fragment.v2");
-        com.huawei.appgallery.foundation.ui.framework.uikit.m.g("html", "");
-        com.huawei.appgallery.foundation.ui.framework.cardframe.controller.j.b(3, "horizontal.multi.tabs.fragment", "horizontal.multi.tabs.fragment.v2");
-        com.huawei.appgallery.foundation.ui.framework.cardframe.controller.j.b(2, "vertical.multi.tabs.fragment", "vertical.multi.tabs.fragment.v2");
+        com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry.setDefaults("applist.fragment", "applist.fragment.v2");
+        com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry.register("html", "");
+        com.huawei.appgallery.foundation.ui.framework.cardframe.controller.SecondaryTabRegister.registerTab(3, "horizontal.multi.tabs.fragment", "horizontal.multi.tabs.fragment.v2");
+        com.huawei.appgallery.foundation.ui.framework.cardframe.controller.SecondaryTabRegister.registerTab(2, "vertical.multi.tabs.fragment", "vertical.multi.tabs.fragment.v2");
     }
 
     

@@ -259,7 +259,7 @@ public class AppPermissionManager {
     private ServerTask sendRequest(Context context, DownloadPermissionRequest request) {
         return ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
-            public void onResult(RequestBean request, ResponseBean response) {
+            public void notifyResult(RequestBean request, ResponseBean response) {
             }
 
             @Override

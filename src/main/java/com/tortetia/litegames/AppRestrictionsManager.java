@@ -32,10 +32,10 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
         String uri = com.huawei.appmarket.framework.app.f.c(AbstractBaseActivity.A3());
         notifyHomeCountryChange();
         if (!TextUtils.isEmpty(uri)) {
-            com.huawei.appgallery.foundation.ui.framework.uikit.h offer =
-                    new com.huawei.appgallery.foundation.ui.framework.uikit.h(uri, null);
+            com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest offer =
+                    new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest(uri, null);
             offer.b(this.context).setFlags(268468224);
-            com.huawei.appgallery.foundation.ui.framework.uikit.g.a().c(this.context, offer);
+            com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2.getInstance().start(this.context, offer);
             return;
         }
         String packageName = this.context.getPackageName();

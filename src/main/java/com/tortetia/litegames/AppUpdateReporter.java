@@ -4,7 +4,6 @@ import com.huawei.appgallery.updatemanager.api.AutoUpdateSettings;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Sends update analytics events. The status is the batch update button state's enum ordinal, so
@@ -29,7 +28,7 @@ public class AppUpdateReporter {
      */
     public static void reportUpdateStatus(int reportScene, String filePath) {
         // 创建存储参数的 Map
-        Map<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // 设置上报场景参数
         params.put("scene", String.valueOf(reportScene));
         // 获取批量更新按钮的状态
@@ -42,7 +41,7 @@ public class AppUpdateReporter {
         // 设置包名参数
         params.put("pkgName", filePath);
         // 使用分析客户端上报以 EVENT_ID_STATUS 为事件 ID 的参数
-        AnalyticsClient.onEvent(EVENT_ID_STATUS, params);
+        AnalyticsApi.onEvent(EVENT_ID_STATUS, params);
     }
 
     /**
@@ -52,10 +51,10 @@ public class AppUpdateReporter {
      */
     public static void reportPackageEvent(String filePath) {
         // 创建存储参数的 Map
-        Map<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // 设置包名参数
         params.put("pkgName", filePath);
         // 使用分析客户端上报以 EVENT_ID_PACKAGE 为事件 ID 的参数
-        AnalyticsClient.onEvent(EVENT_ID_PACKAGE, params);
+        AnalyticsApi.onEvent(EVENT_ID_PACKAGE, params);
     }
 }

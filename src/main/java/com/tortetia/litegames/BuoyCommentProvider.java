@@ -90,7 +90,7 @@ public class BuoyCommentProvider {
             String keys = contentValues.getAsString("bireportkey");
             Gson gson = new Gson();
             LinkedHashMap<String, String> reportValueMap = new LinkedHashMap<>();
-            AnalyticsClient.reportEvent(keys, gson.fromJson(reportBiKeys, reportValueMap.getClass()));
+            AnalyticsApi.onEvent(keys, gson.fromJson(reportBiKeys, reportValueMap.getClass()));
         } catch (Exception exp) {
             AppCommentType.INSTANCE.e("BuoyCommentControl", "reportBi insert JsonSyntaxException");
         }

@@ -7,8 +7,16 @@ import androidx.annotation.Nullable;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IComponentData;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IDisplayConfig;
+import com.huawei.flexiblelayout.creator.FLResolverRegistry;
+import com.huawei.flexiblelayout.data.CardData;
+import com.huawei.flexiblelayout.data.DataSource2;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
+import com.huawei.flexiblelayout.data.NodeDataFactory;
+import com.huawei.flexiblelayout.json.JsonObj;
+import com.huawei.flexiblelayout.json.Jsons;
 import com.huawei.flexiblelayout.json.codec.JsonException;
+import com.huawei.xcardsupport.json.JsonToCardBean;
 
 /**
  * utils for card bean.
@@ -17,7 +25,7 @@ import com.huawei.flexiblelayout.json.codec.JsonException;
 public class CardBeanUtils {
 
     @Nullable
-    private static CardBean createCardBean(Class<? extends CardBean> cardBeanClass, com.huawei.flexiblelayout.data.g cardNode) {
+    private static CardBean createCardBean(Class<? extends CardBean> cardBeanClass, CardData cardNode) {
         CardBean cardBean = null;
         if (cardBeanClass != null && cardNode != null) {
             try {
@@ -27,18 +35,18 @@ public class CardBeanUtils {
             }
             if (cardBean != null) {
                 try {
-                    MutableJsonMap data = cardNode.getData();
-                    cardBean = JsonBeanMapper.fromJson(data, cardBean);
+                    JsonObj data = cardNode.getData();
+                    cardBean = JsonToCardBean.toObject(data, cardBean);
 
                     // set display-config and component-data
                     cardBean.setDisplayConfig(buildDisplayConfig(data, cardBean));
                     cardBean.setComponentData(buildComponentData(data, cardBean));
 
                     // and layout info
-                    com.huawei.flexiblelayout.data.h group = com.huawei.flexiblelayout.data.i.findDataGroup(cardNode);
+                    FLCardDataGroup group = DataSource2.findDataGroup(cardNode);
                     if (group != null) {
-                        cardBean.setLayoutID(group.getData().optString("layoutId"));
-                        cardBean.setLayoutName(group.getData().optString("layoutName"));
+                        cardBean.setLayoutID(group.getJsonData().optString("layoutId"));
+                        cardBean.setLayoutName(group.getJsonData().optString("layoutName"));
                     }
 
                 } catch (JsonException e) {
@@ -52,7 +60,7 @@ public class CardBeanUtils {
     /**
      * Get CardBean data, the result is cached in node tag.
      */
-    public static CardBean getCardBean(com.huawei.flexiblelayout.data.g cardNode, Class<? extends CardBean> cardBeanClass) {
+    public static CardBean getCardBean(CardData cardNode, Class<? extends CardBean> cardBeanClass) {
         if (cardNode == null || cardBeanClass == null) {
             return null;
         }
@@ -71,7 +79,7 @@ public class CardBeanUtils {
     /**
      * Get CardBean data by CardType name, the result is cached in node tag.
      */
-    public static CardBean getCardBeanByName(com.huawei.flexiblelayout.data.g cardNode, String cardType) {
+    public static CardBean getCardBeanByName(CardData cardNode, String cardType) {
         if (cardNode == null || TextUtils.isEmpty(cardType)) {
             return null;
         }
@@ -87,16 +95,16 @@ public class CardBeanUtils {
         }
     }
 
-    private static IComponentData buildComponentData(DataMap cardData, CardBean cardBean) {
+    private static IComponentData buildComponentData(JsonObj cardData, CardBean cardBean) {
         IComponentData data = null;
         if (cardBean.getComponentDataClass() == null || cardData.get("componentData") == null) {
             return data;
         }
         try {
             Object componentData = cardData.get("componentData");
-            if (componentData instanceof DataMap) {
+            if (componentData instanceof JsonObj) {
                 data = (IComponentData) cardBean.getComponentDataClass().newInstance();
-                data = JsonBeanMapper.fromJson((DataMap) componentData, data);
+                data = JsonToCardBean.toObject((JsonObj) componentData, data);
             }
         } catch (Exception ex) {
             Logger4.warn("CardBeanUtils", "getComponentData: " + ex.getMessage());
@@ -104,16 +112,16 @@ public class CardBeanUtils {
         return data;
     }
 
-    private static IDisplayConfig buildDisplayConfig(DataMap cardData, CardBean cardBean) {
+    private static IDisplayConfig buildDisplayConfig(JsonObj cardData, CardBean cardBean) {
         IDisplayConfig data = null;
         if (cardBean.getDisplayConfigClass() == null || cardData.get("displayConfig") == null) {
             return data;
         }
         try {
             Object displayConfig = cardData.get("displayConfig");
-            if (displayConfig instanceof DataMap) {
+            if (displayConfig instanceof JsonObj) {
                 data = (IDisplayConfig) cardBean.getDisplayConfigClass().newInstance();
-                data = JsonBeanMapper.fromJson((DataMap) displayConfig, data);
+                data = JsonToCardBean.toObject((JsonObj) displayConfig, data);
             }
         } catch (Exception ex) {
             Logger4.warn("CardBeanUtils", "getDisplayConfig: " + ex.getMessage());
@@ -129,9 +137,10 @@ public class CardBeanUtils {
         }
 
         try {
-            return com.huawei.flexiblelayout.data.k.f()
-                    .f(com.huawei.flexiblelayout.data.k.e(cardBean.getLayoutName()).c(CardBeanJsonConverter.toJson(cardBean)))
-                    .c();
+            FLNodeData node = NodeDataFactory.getInstance().createNodeData();
+            node.addChild(FLResolverRegistry.createCardData(cardBean.getLayoutName(),
+                    Jsons.toJsonObj(CardBeanJsonConverter.toJson(cardBean))));
+            return node;
         } catch (JsonException e) {
             Logger4.error("CardBeanUtils", "toNodeData, e: " + e.getMessage());
         }

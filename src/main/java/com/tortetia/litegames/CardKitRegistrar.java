@@ -4,7 +4,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
 import com.huawei.appgallery.foundation.card.gamereserve.bean.OrderAppCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardRegistry;
-import com.huawei.appgallery.lazyload.LazyLoader;
+import com.huawei.appgallery.lazyload.LazyLoadManager;
 import com.huawei.appmarket.service.appdetail.detailratecard.DetailRateHorizonCardBean;
 import com.huawei.appmarket.service.appdetail.detailratecard.DetailRateHorizonCardItemBean;
 import com.huawei.appmarket.service.appdetail.detailratecard.DetailRateHorizonCardNode;
@@ -137,7 +137,7 @@ import com.huawei.appmarket.service.store.offshelfreason.node.OffShelfAppNode;
 public final class CardKitRegistrar {
     static {
         // Card names mapped to their node classes (and item card classes)
-        LazyLoader.register(CardRegistry.class, () -> {
+        LazyLoadManager.addLoadCallback(CardRegistry.class, () -> {
             // Card names are exact-string keys shared with the bean block below. Every name
             // registered in this block also has a bean entry there, and each name occurs once per
             // block. A new name needs both entries spelled identically. bannercard and
@@ -235,7 +235,7 @@ public final class CardKitRegistrar {
             CardRegistry.registerNode("embeddedsubtabcard", EmbeddedSubtabNode.class);
         });
         // Card names mapped to their bean classes (and item bean classes)
-        LazyLoader.register(CardRegistry.class, () -> {
+        LazyLoadManager.addLoadCallback(CardRegistry.class, () -> {
             // This block uses the same keys as the node block above. Many beans serve several
             // names. BaseDistCardBean alone backs bannercard, titlecard, smalllanterncard,
             // combinetagcard, subcatbannercard, immersivebannercard, rookietaskactivitycard and
@@ -320,7 +320,7 @@ public final class CardKitRegistrar {
             CardRegistry.registerBean("smallclovercard", BaseDistCardBean.class);
         });
         // These two calls run directly during class initialization. They are not inside a lambda
-        // handed to LazyLoader, so they happen as soon as init() triggers initialization, whenever
+        // handed to LazyLoadManager, so they happen as soon as init() triggers initialization, whenever
         // the registry blocks themselves are run. Only normalcard and safeappcard are given to
         // CardNames.
         CardNames.register("normalcard");

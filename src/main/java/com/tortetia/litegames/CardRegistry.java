@@ -51,8 +51,8 @@ public class CardRegistry {
         }
         // The name is registered both with the flexible layout and with CardNodeFactory, so both
         // lookups use the same key.
-        com.huawei.flexiblelayout.f.d(appContext)
-                .h(name, com.huawei.xcardsupport.cards.b.class);
+        com.huawei.flexiblelayout.ServiceRegistry.getInstance(appContext)
+                .registerCardType(name, com.huawei.xcardsupport.cards.XCard.class);
 
         CardNodeFactory.register(name, nodeClass, cardBeanClass);
     }

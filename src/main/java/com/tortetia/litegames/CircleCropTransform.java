@@ -72,7 +72,7 @@ public class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap
             // Uses the class name only, matching equals, which treats all instances alike.
             messageDigest.update(getClass().getName().getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
-            TransformLogger.error("CircleTransform", "updateDiskCacheKey exception : " + e.toString());
+            Logger4.error("CircleTransform", "updateDiskCacheKey exception : " + e.toString());
         }
     }
 }

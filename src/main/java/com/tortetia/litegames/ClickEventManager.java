@@ -120,9 +120,9 @@ public class ClickEventManager {
 		request.Q(cardBean.getDetailId_());
 		request.N(cardBean.getPackage_());
 		protocol.setRequest(request);
-		com.huawei.appgallery.foundation.ui.framework.uikit.h launchRequest =
-				new com.huawei.appgallery.foundation.ui.framework.uikit.h("appdetail.activity", protocol);
-		com.huawei.appgallery.foundation.ui.framework.uikit.g.a().c(context, launchRequest);
+		com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest launchRequest =
+				new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest("appdetail.activity", protocol);
+		com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2.getInstance().start(context, launchRequest);
 	}
 
 	/**

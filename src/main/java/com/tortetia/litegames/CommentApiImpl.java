@@ -40,7 +40,7 @@ public class CommentApiImpl implements CommentExtension {
         }
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // With a null reporter, the result is dropped.
             if (listener == null) {
                 return;
@@ -82,7 +82,7 @@ public class CommentApiImpl implements CommentExtension {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 }

@@ -44,7 +44,7 @@ public class CommentDiagImpl implements CommentEventListener {
         }
 
         @Override
-        public void onResult(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             // Result codes: 104 for rtnCode 2, 105 when the limits block the dialog, and 0 for
             // other errors or empty data.
             if (response instanceof CommentDiagApplyResBean) {

@@ -39,7 +39,7 @@ public class CommentVoteTask {
                 if (responseBean.getRtnCode_() == 0) {
                     LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
                     linkedHashMap.put("commentId", this.commentId);
-                    AnalyticsClient.onEvent("1330200204", linkedHashMap);
+                    AnalyticsApi.onEvent("1330200204", linkedHashMap);
                 }
                 return responseBean.getRtnCode_();
             }

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.framework.fragment.v2.LiteGamesAppLis
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.SecondaryListFragmentV2;
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.multitabs.VerticalMultiTabsFragmentV2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
-import com.huawei.appgallery.lazyload.LazyLoader;
+import com.huawei.appgallery.lazyload.LazyLoadManager;
 import com.huawei.appgallery.pageframe.fragment.SimpleListFragmentV2;
 import com.huawei.appgallery.pageframe.fragment.multitabs.HorizontalMultiTabsFragmentV2;
 import com.huawei.appmarket.framework.AppDetailActivity;
@@ -38,11 +38,11 @@ import com.huawei.appmarket.service.videostream.view.VideoStreamActivity;
 
 public class ComponentRegistrar {
     /**
-     * The lambda is handed to LazyLoader under ComponentRegistry rather than run here. None of
+     * The lambda is handed to LazyLoadManager under ComponentRegistry rather than run here. None of
      * these mappings exist until that lambda is invoked.
      */
     public static void registerComponents() {
-        LazyLoader.register(ComponentRegistry.class, () -> {
+        LazyLoadManager.addLoadCallback(ComponentRegistry.class, () -> {
             // Keys are plain strings, so any key changed here must also change wherever that name
             // is looked up.
             ComponentRegistry.registerActivity("permissions.activity", PermissionsActivity.class);

@@ -169,7 +169,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
         }
 
         @Override
-        public void onResult(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             // Both a wrong response type and an unsuccessful response take the failure path.
             if (response instanceof StoreConsentQueryResponse && response.isResponseSucc()) {
                 ConsentResult result = ConsentManagerImpl2.buildQueryResult((StoreConsentQueryResponse) response);
@@ -202,7 +202,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
         }
 
         @Override
-        public void onResult(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             // The response type is not checked here. On success the result echoes the requested
             // agree and subConsent, not values read from the response.
             if (response.isResponseSucc()) {

@@ -38,7 +38,7 @@ public class CrashReportThread extends Thread implements IServerCallBack {
     }
 
     @Override
-    public void onResult(RequestBean reqBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean reqBean, ResponseBean responseBean) {
         // Success requires both the response code and the return code to be 0. A null response
         // counts as failure.
         boolean result = responseBean != null 

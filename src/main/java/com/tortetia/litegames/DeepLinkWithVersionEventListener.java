@@ -79,9 +79,9 @@ public class DeepLinkWithVersionEventListener implements DeeplinkJumpDialog.Deep
                         request.z(detail.getPackage_());
                         request.t(card.getDetailId_());
                         protocol.setRequest(request);
-                        com.huawei.appgallery.foundation.ui.framework.uikit.h launchRequest =
-                                new com.huawei.appgallery.foundation.ui.framework.uikit.h("deeplink.download.activity", protocol);
-                        com.huawei.appgallery.foundation.ui.framework.uikit.g.a().c(context, launchRequest);
+                        com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest launchRequest =
+                                new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest("deeplink.download.activity", protocol);
+                        com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2.getInstance().start(context, launchRequest);
                     }
                 }
             } else {

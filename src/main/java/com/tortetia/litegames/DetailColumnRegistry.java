@@ -13,7 +13,7 @@ public final class DetailColumnRegistry {
         fragments.put(str, str2);
     }
 
-    public static com.huawei.appgallery.foundation.ui.framework.uikit.h getDetailOffer(String str, NavigationInfo navigationInfo) {
+    public static com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest getDetailOffer(String str, NavigationInfo navigationInfo) {
         // A null uri falls back to "appintroduce.fragment" without a registry lookup.
         String str2 = str == null ? "appintroduce.fragment" : getRegisteredFragment(str);
         if (str2 == null) {
@@ -21,10 +21,10 @@ public final class DetailColumnRegistry {
             return null;
         }
         try {
-            DetailProtocol detailProtocol = (DetailProtocol) new com.huawei.appgallery.foundation.ui.framework.uikit.j(str2).c().a();
+            DetailProtocol detailProtocol = (DetailProtocol) new com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolLoader(str2).withEmptyInput().build();
             if (detailProtocol != null) {
                 ((PersonalInfoDataSource) detailProtocol.getRequest()).setDataSource(navigationInfo);
-                return new com.huawei.appgallery.foundation.ui.framework.uikit.h(str2, detailProtocol);
+                return new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest(str2, detailProtocol);
             }
             DetailBaseLogger.instance.w("DetailColumnRegistry", "getDetailOffer failed: protocol == null");
             return null;
@@ -38,7 +38,7 @@ public final class DetailColumnRegistry {
     }
 
     public static String getRegisteredFragment(String str) {
-        String stripUriParams = com.huawei.appgallery.foundation.ui.framework.uikit.m.b(str);
+        String stripUriParams = com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry.stripUriParams(str);
         if (stripUriParams == null) {
             return null;
         }

@@ -75,7 +75,7 @@ public final class DialogUtil2 {
      * alert theme, and anything else gets the light one.
      */
     private static AlertDialog.Builder createThemedBuilder(Context context, int i) {
-        if (DeviceInfo2.getInstance().getEmuiVersion() > 0) {
+        if (DeviceInfo2.getInstance().getEmuiSdkInt() > 0) {
             if (i != 0) {
                 return new AlertDialog.Builder(context, i);
             }

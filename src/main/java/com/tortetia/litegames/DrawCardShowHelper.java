@@ -409,7 +409,7 @@ public class DrawCardShowHelper {
         newInstance.setReqPageNum(pageNum);
         ServerAgent.invokeServer(newInstance, new IServerCallBack() {
             @Override
-            public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 AppStreamResp parseStreamResponse = DrawCardShowHelper.this.parseStreamResponse(responseBean);
                 if (parseStreamResponse == null) {
                     // Without a registered host, a failure is only logged. With a host, the market

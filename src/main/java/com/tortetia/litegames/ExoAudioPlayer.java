@@ -315,7 +315,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
             com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
             // The custom buffering values apply when either level is under its threshold.
             // Otherwise the plain DefaultLoadControl instance is kept.
-            if (DeviceInfo2.getInstance().getOsVersionLevel() < 17 || DeviceInfo2.getInstance().getSdkLevel() < 33) {
+            if (DeviceInfo2.getInstance().getEmuiSdkInt() < 17 || DeviceInfo2.getInstance().getMagicSdkInt() < 33) {
                 com.google.android.exoplayer2.DefaultLoadControl.Builder mDefaultLoadControl = new com.google.android.exoplayer2.DefaultLoadControl.Builder();
                 mDefaultLoadControl.setBufferDurationsMs(150000, 300000, 2500, 5000);
                 loadControl = mDefaultLoadControl.build();

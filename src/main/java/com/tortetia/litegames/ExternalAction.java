@@ -102,7 +102,7 @@ public abstract class ExternalAction {
     }
 
     protected void onThirdEntranceReport() {
-        AnalyticsClient.report(EVENT_ID_THIRD_API_ENTRANCE, getReportMap());
+        AnalyticsApi.onEvent(EVENT_ID_THIRD_API_ENTRANCE, getReportMap());
     }
 
     public void setActionName(String actionName) {

@@ -70,7 +70,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
     @Override
     public void openFeedback(@NonNull Activity activity, String url) {
         // Web feedback is used only when both checks hold. Otherwise the SDK page opens.
-        if (com.huawei.appgallery.foundation.deviceinfo.a_2.q() && DeviceInfo2.getInstance().getOsVersionCode() < 9) {
+        if (com.huawei.appgallery.foundation.deviceinfo.a_2.q() && DeviceInfo2.getInstance().getEmuiSdkInt() < 9) {
             openWebFeedback(activity, url);
         } else {
             openSdkFeedback(activity);

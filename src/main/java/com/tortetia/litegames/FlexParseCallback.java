@@ -5,19 +5,24 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.huawei.flexiblelayout.data.DataSource2;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
+import com.huawei.flexiblelayout.json.JsonObj;
+import com.huawei.flexiblelayout.parser.ParseCallback;
 import com.huawei.flexiblelayout.parser.ParseException;
+import com.huawei.flexiblelayout.parser.ParseNode;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FlexParseCallback implements com.huawei.flexiblelayout.parser.d {
+public class FlexParseCallback implements ParseCallback {
 
     private final String pageUri;
     private final JSONArray layouts;
-    private final CssStyleSheet styles;
+    private final StyleParser styles;
 
-    public FlexParseCallback(String pageUri, JSONArray layouts, CssStyleSheet styles) {
+    public FlexParseCallback(String pageUri, JSONArray layouts, StyleParser styles) {
         this.pageUri = pageUri;
         this.layouts = layouts;
         this.styles = styles;
@@ -25,8 +30,8 @@ public class FlexParseCallback implements com.huawei.flexiblelayout.parser.d {
 
     @Nullable
     @Override
-    public com.huawei.flexiblelayout.parser.b a(@NonNull com.huawei.flexiblelayout.parser.b source,
-            @NonNull com.huawei.flexiblelayout.parser.b nodeDataBuilder) {
+    public ParseNode onParseLayout(@NonNull ParseNode source,
+            @NonNull ParseNode nodeDataBuilder) {
         JSONObject layout;
         // A null layouts array means no style is applied.
         int layouts = this.layouts != null ? this.layouts.length() : 0;
@@ -35,48 +40,48 @@ public class FlexParseCallback implements com.huawei.flexiblelayout.parser.d {
             // Only the first entry whose numeric layout equals the builder's gives its css key.
             // Later matches are ignored.
             if (layout != null && layout.optInt("layout")
-                    == nodeDataBuilder.l()) {
-                nodeDataBuilder.y(new ResultMerger.Builder2(styles)
-                        .setKey(layout.optString("css")).build());
+                    == nodeDataBuilder.getLayoutId()) {
+                nodeDataBuilder.setStyle(new ResultMerger.Builder2(styles)
+                        .setKey(layout.optString("css")).build().getMergedResult());
                 break;
             }
         }
 
         // pageUri is added to every node, whether or not a style matched.
-        nodeDataBuilder.i().put("pageUri", pageUri);
+        nodeDataBuilder.getData().put("pageUri", pageUri);
 
         return nodeDataBuilder;
     }
 
     @Nullable
     @Override
-    public com.huawei.flexiblelayout.data.h b(com.huawei.flexiblelayout.data.i dataSource,
-            com.huawei.flexiblelayout.data.h nodeGroup, com.huawei.flexiblelayout.parser.b nodeData) {
+    public FLCardDataGroup onGroupCreated(DataSource2 dataSource,
+            FLCardDataGroup nodeGroup, ParseNode nodeData) {
         // Returns the group unchanged.
         return nodeGroup;
     }
 
     @Nullable
     @Override
-    public FLNodeData c(com.huawei.flexiblelayout.data.h nodeGroup, FLNodeData flNodeData,
-            com.huawei.flexiblelayout.parser.b nodeData) {
+    public FLNodeData onNodeCreated(FLCardDataGroup nodeGroup, FLNodeData flNodeData,
+            ParseNode nodeData) {
         // Returns the node data unchanged.
         return flNodeData;
     }
 
     @Override
-    public boolean d(com.huawei.flexiblelayout.parser.b source, com.huawei.flexiblelayout.parser.b target,
-            ParseException exception, com.huawei.flexiblelayout.parser.d.a_2 callback) {
+    public boolean onParseError(ParseNode source, ParseNode target,
+            ParseException exception, Retry callback) {
         // Returns false for every parse error.
         return false;
     }
 
     @Nullable
     @Override
-    public com.huawei.flexiblelayout.parser.b e(@NonNull com.huawei.flexiblelayout.parser.b source,
-            @NonNull com.huawei.flexiblelayout.parser.b target) {
-        MutableJsonMap sourceNodeMap = source.i();
-        MutableJsonMap targetNodeMap = target.i();
+    public ParseNode onParseItem(@NonNull ParseNode source,
+            @NonNull ParseNode target) {
+        JsonObj sourceNodeMap = source.getData();
+        JsonObj targetNodeMap = target.getData();
 
         String quickCard = sourceNodeMap.optString("quickCard", "");
         if (quickCard.startsWith("fastView://")) {

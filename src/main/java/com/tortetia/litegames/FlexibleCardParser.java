@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.data.DataBinding;
-import com.huawei.flexiblelayout.parser.CardTypeProvider;
+import com.huawei.flexiblelayout.parser.NodeParser;
 import com.huawei.flexiblelayout.parser.ParseException;
 
 /**
@@ -15,7 +15,7 @@ import com.huawei.flexiblelayout.parser.ParseException;
  * one ever used.
  */
 public final class FlexibleCardParser
-        implements CardTypeProvider {
+        implements NodeParser {
 
     /**
      * <p>

@@ -8,6 +8,12 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.flexiblelayout.adapter.CardViewHolder;
+import com.huawei.flexiblelayout.adapter.FLAdapter;
+import com.huawei.flexiblelayout.adapter.ViewHolderAttachStateListener;
+import com.huawei.flexiblelayout.adapter.ViewHolderAttachStateOwner;
+import com.huawei.flexiblelayout.data.DataSource2;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -15,20 +21,27 @@ import org.jetbrains.annotations.NotNull;
  * delegate's items are shown as a loading view.
  */
 public class FlexibleRecyclerAdapter extends RecyclerView.Adapter
-        implements com.huawei.flexiblelayout.services.exposure.b {
+        implements ViewHolderAttachStateOwner {
 
-    private final com.huawei.flexiblelayout.adapter.b adapter;
+    private final FLAdapter adapter;
     private SNodeDataProvider dataSource;
 
     @Override
-    public void f(@NonNull @NotNull com.huawei.flexiblelayout.services.exposure.a_2 exposureListener) {
+    public void addViewHolderAttachStateListener(@NonNull @NotNull ViewHolderAttachStateListener<CardViewHolder> exposureListener) {
         if (adapter != null) {
-            adapter.f(exposureListener);
+            adapter.addViewHolderAttachStateListener(exposureListener);
         }
     }
 
-    public FlexibleRecyclerAdapter(com.huawei.flexiblelayout.data.i dataSource) {
-        this.adapter = new com.huawei.flexiblelayout.adapter.b(dataSource);
+    @Override
+    public void removeViewHolderAttachStateListener(@NonNull ViewHolderAttachStateListener<CardViewHolder> exposureListener) {
+        if (adapter != null) {
+            adapter.removeViewHolderAttachStateListener(exposureListener);
+        }
+    }
+
+    public FlexibleRecyclerAdapter(DataSource2 dataSource) {
+        this.adapter = new FLAdapter(dataSource);
         setHasStableIds(true);
     }
 
@@ -60,7 +73,7 @@ public class FlexibleRecyclerAdapter extends RecyclerView.Adapter
         if (viewHolder instanceof LoadingViewHolder) {
             ((LoadingViewHolder) viewHolder).progressBar.setIndeterminate(true);
         } else {
-            adapter.onBindViewHolder((com.huawei.flexiblelayout.adapter.e) viewHolder, position);
+            adapter.onBindViewHolder((CardViewHolder) viewHolder, position);
         }
     }
 
@@ -80,8 +93,8 @@ public class FlexibleRecyclerAdapter extends RecyclerView.Adapter
 
     @Override
     public boolean onFailedToRecycleView(@NonNull RecyclerView.ViewHolder viewHolder) {
-        if (adapter != null && viewHolder instanceof com.huawei.flexiblelayout.adapter.e) {
-            adapter.onFailedToRecycleView((com.huawei.flexiblelayout.adapter.e) viewHolder);
+        if (adapter != null && viewHolder instanceof CardViewHolder) {
+            adapter.onFailedToRecycleView((CardViewHolder) viewHolder);
         }
         return super.onFailedToRecycleView(viewHolder);
     }
@@ -89,23 +102,23 @@ public class FlexibleRecyclerAdapter extends RecyclerView.Adapter
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
         super.onViewAttachedToWindow(viewHolder);
-        if (adapter != null && viewHolder instanceof com.huawei.flexiblelayout.adapter.e) {
-            adapter.onViewAttachedToWindow((com.huawei.flexiblelayout.adapter.e) viewHolder);
+        if (adapter != null && viewHolder instanceof CardViewHolder) {
+            adapter.onViewAttachedToWindow((CardViewHolder) viewHolder);
         }
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
-        if (adapter != null && viewHolder instanceof com.huawei.flexiblelayout.adapter.e) {
-            adapter.onViewDetachedFromWindow((com.huawei.flexiblelayout.adapter.e) viewHolder);
+        if (adapter != null && viewHolder instanceof CardViewHolder) {
+            adapter.onViewDetachedFromWindow((CardViewHolder) viewHolder);
         }
     }
 
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder viewHolder) {
-        if (adapter != null && viewHolder instanceof com.huawei.flexiblelayout.adapter.e) {
-            adapter.onViewRecycled((com.huawei.flexiblelayout.adapter.e) viewHolder);
+        if (adapter != null && viewHolder instanceof CardViewHolder) {
+            adapter.onViewRecycled((CardViewHolder) viewHolder);
         }
         super.onViewRecycled(viewHolder);
     }

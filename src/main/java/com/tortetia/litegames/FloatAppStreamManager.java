@@ -61,7 +61,7 @@ public class FloatAppStreamManager {
         }
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             AppStreamResp resp = parseAppStreamResp(responseBean);
             if (resp == null) {
                 Logger4.warn(TAG, "AppStreamReq return empty, requestForNextPage failed");
@@ -91,7 +91,7 @@ public class FloatAppStreamManager {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
 
         /**

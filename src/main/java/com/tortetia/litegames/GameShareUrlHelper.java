@@ -31,7 +31,7 @@ public class GameShareUrlHelper {
     private Context context = null;
     private final IServerCallBack serverCallBack = new IServerCallBack() {
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             if (responseBean != null && responseBean.getResponseCode() == 0) {
                 List<BaseDetailResponse.LayoutData> dataList = ((DetailResponse) responseBean).getLayoutData_();
                 if (dataList == null || dataList.isEmpty()) {
@@ -56,7 +56,7 @@ public class GameShareUrlHelper {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     };
 

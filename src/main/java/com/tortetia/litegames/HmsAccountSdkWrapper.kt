@@ -269,7 +269,7 @@ open class HmsAccountSdkWrapper(context: Context, private val domesticZone: Bool
                 val userSession = UserSession.getInstance()
                 val ageRange = authAccount?.ageRange
                 userSession.setAgeRange(ageRange?.toInt()!!)
-                UserSessionUtil.saveSession(UserSession.getInstance())
+                UserSessionCacheUtil.cacheUserSession(UserSession.getInstance())
                 AccountKitLog.LOG.i("HmsAccountSdkWrapper", "cached ageRange succeeded")
                 taskCompletionSource.setResult(null)
             }

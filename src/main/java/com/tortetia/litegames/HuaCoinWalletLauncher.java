@@ -16,8 +16,8 @@ public class HuaCoinWalletLauncher {
     /**
      * 启动花币钱包
      */
-    private final DispatchTask walletUiTask = new DispatchTask() {
-        // Runs through TaskDispatcher.DEFAULT and reads payClient when it runs, so it uses the
+    private final Task4 walletUiTask = new Task4() {
+        // Runs through WorkQueues.DEFAULT and reads payClient when it runs, so it uses the
         // client set by the latest start call.
         @Override
         public void run() {
@@ -44,7 +44,7 @@ public class HuaCoinWalletLauncher {
 
     private void startWallet() {
         AppLogger2.logInfo("HuaCoinCenterUtils", "start to wallet");
-        TaskDispatcher.DEFAULT.execute(this.walletUiTask);
+        WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, this.walletUiTask);
     }
 
     public void start() {

@@ -10,8 +10,8 @@ import com.huawei.hmf.services.ModuleProvider;
 public class ImageModuleProvider extends ModuleProvider {
     @Override
     protected ApiSet register() {
-        com.huawei.flexiblelayout.f serviceRegistry = com.huawei.flexiblelayout.f.d(getContext());
-        ListenerHolder holder = serviceRegistry.e(ListenerHolder.class);
+        com.huawei.flexiblelayout.ServiceRegistry serviceRegistry = com.huawei.flexiblelayout.ServiceRegistry.getInstance(getContext());
+        ListenerHolder holder = serviceRegistry.getService(ListenerHolder.class);
         holder.setListener(new GlideImageLoader(getContext()));
         return super.register();
     }

@@ -1,17 +1,20 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.NodeParserFactory;
+import com.huawei.flexiblelayout.parser.NodeParser;
+
 import java.util.List;
 
 /**
  * item list data provider
  */
 
-public class ItemListDataProvider extends com.huawei.flexiblelayout.d {
+public class ItemListDataProvider extends NodeParserFactory {
 
-    private List<com.huawei.flexiblelayout.parser.a_2> items;
+    private List<NodeParser> items;
 
     @Override
-    public List<com.huawei.flexiblelayout.parser.a_2> a() {
+    public List<NodeParser> getParsers() {
         return items;
     }
 }

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 /**
  * 自定义urlTag
  */
-public class LinkTagParser extends TagParser {
+public class LinkTagParser extends SpanParser {
     /**
      * 解析 content 中的第一个 link 标签
      *
@@ -14,7 +14,7 @@ public class LinkTagParser extends TagParser {
      * @return 解析出的标签，未匹配时为 null
      */
     @Override
-    public TagElement parse(String content) {
+    public SpanMatch parse(String content) {
         // Matches the first [link=X_digits]text[/link], with the tag name case-insensitive.
         // Example: "[LINK=a_12]go[/link]" gives url "a" and web content "12".
         Pattern p = Pattern.compile("\\["

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.storage.StorageHelper;
+import com.huawei.appgallery.foundation.storage.bean.StorageInfo;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
@@ -407,14 +409,14 @@ public class LocalApkIconLoader implements ImageLoader3 {
         }
 
         // Get cache directory
-        AppCacheInfo appCache = PathUtils.getAppCachePath();
+        StorageInfo appCache = StorageHelper.getAppCachePath();
         if (appCache == null) {
             AppLogger2.logError(TAG, "failed to getAppCachePath");
             return null;
         }
 
         // Construct file path
-        File fileFolder = new File(appCache.getCachePath(), ICON_FOLDER);
+        File fileFolder = new File(appCache.getStoragePath(), ICON_FOLDER);
         File iconCacheFile = new File(fileFolder, fileName);
 
         // A directory with the same name does not count as a cached icon.

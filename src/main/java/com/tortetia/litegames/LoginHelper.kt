@@ -16,6 +16,7 @@ import com.huawei.appgallery.base.os.HwDeviceIdEx
 import com.huawei.appgallery.foundation.account.bean.AccountInfo
 import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.appmarket.hiappbase.R
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
 import com.huawei.hmf.tasks.Task
 
@@ -65,8 +66,8 @@ class LoginHelper {
         UserSession.getInstance().refreshAccount(accountBean)
         UserSession.getInstance().setUserName(userInfo?.getAuthAccount())
         UserSession.getInstance().setNickname(userInfo?.getNickName())
-        val getHeadPicture = TextChecks.normalize(userInfo?.getPortraitIcon())
-        if (TextChecks.isBlank(getHeadPicture)) {
+        val getHeadPicture = StringUtils.filterNull(userInfo?.getPortraitIcon())
+        if (StringUtils.isBlank(getHeadPicture)) {
             AccountKitModule.INSTANCE.i(TAG, "getHeadPicture is blank")
         }
         // The head URL is stored even when blank; blankness is only logged.

@@ -33,7 +33,7 @@ public class MiniGameShareSettings {
         }
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // A transport code or a server return code other than 0 counts as failure, and the
             // cached value is left as it was.
             if (0 != responseBean.getResponseCode() || 0 != responseBean.getRtnCode_()) {

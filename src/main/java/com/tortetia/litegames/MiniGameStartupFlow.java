@@ -50,7 +50,7 @@ public class MiniGameStartupFlow extends StartupFlow {
     @Override
     protected void onNonServiceZoneResponse(RequestBean requestBean, ResponseBean responseBean) {
         Logger4.info("GLOBAL_START_FLOW", "MiniGameCallFrontFlow not support service");
-        int currentServiceType = AppFrameworkUtils.getServiceType();
+        int currentServiceType = com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity);
         StartupFlow.handleCountryInfo(responseBean, requestBean instanceof BaseRequestBean
                 ? ((BaseRequestBean) requestBean).getServiceType_() : currentServiceType);
         // 账号是登录状态 需要跳转到地区拦截页面

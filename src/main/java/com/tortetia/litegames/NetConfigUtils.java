@@ -24,7 +24,7 @@ public abstract class NetConfigUtils {
 
             // EMUI 14 and later get the wireless page with the use_emui_ui extra; older versions
             // open the general settings page.
-            boolean shouldUseEmui = DeviceInfo2.getInstance().getEmuiVersion() >= 14;
+            boolean shouldUseEmui = DeviceInfo2.getInstance().getEmuiSdkInt() >= 14;
             if (!shouldUseEmui) {
                 context.startActivity(new Intent(Settings.ACTION_SETTINGS));
                 return;

@@ -2,7 +2,10 @@ package com.tortetia.litegames;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.flexiblelayout.ServiceRegistry;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLNodeData;
+import com.huawei.flexiblelayout.data.NodeDataFactory;
 
 import java.util.List;
 
@@ -11,6 +14,6 @@ public interface NodeCreator {
      * Must never return null. An empty list meets the contract.
      */
     @NonNull
-    List<? extends com.huawei.flexiblelayout.data.g> createNodes(com.huawei.flexiblelayout.data.f component,
-            com.huawei.flexiblelayout.data.k.c_2 artifactsRepo, FLNodeData nodeData);
+    List<? extends CardData> createNodes(ServiceRegistry component,
+            NodeDataFactory.CreateContext artifactsRepo, FLNodeData nodeData);
 }

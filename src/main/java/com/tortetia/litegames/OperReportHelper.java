@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
 public class OperReportHelper {
     //上报操作
     public static void reportOperation(final String uri, final String url, final int resultCode) {
-        TaskDispatcher.INSTANCE.execute(TaskType.CONCURRENT, new Task2() {
+        WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, new Task4() {
             @Override
             public void run() {
                 ServerAgent.invokeServer(OperReportRequest.newInstance(uri, url, resultCode), null);
@@ -16,7 +16,7 @@ public class OperReportHelper {
 
     //上报操作
     public static void reportOperationWithExtra(final String uri, final String url, final int resultCode, final int extra) {
-        TaskDispatcher.INSTANCE.execute(TaskType.CONCURRENT, new Task2() {
+        WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, new Task4() {
             @Override
             public void run() {
                 ServerAgent.invokeServer(OperReportRequest.newInstance(uri, url, resultCode, extra), null);

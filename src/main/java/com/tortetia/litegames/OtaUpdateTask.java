@@ -612,7 +612,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         public void confirmUpdate() {
             // With no network the method returns before the crash flag is cleared, so a crash-mode
             // offer stays pending.
-            if (!DeviceInfo.isNetworkAvailable()) {
+            if (!NetworkUtil.isNetworkAvailable(context)) {
                 ToastManager.makeText(context, DistStringIds.noNetwork, 0).show();
                 return;
             }

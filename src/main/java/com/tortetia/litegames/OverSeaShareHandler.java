@@ -279,7 +279,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
      */
     private static class ShareCallback implements IServerCallBack {
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // A zero response code with a nonzero return code counts as code 1. Only code 3 maps
             // to the no-network toast, and other failures show share failed. Success broadcasts
             // result 0.
@@ -302,7 +302,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 }

@@ -11,7 +11,7 @@ public class PermissionFlowTask extends StartupFlow<Void, Void> {
 
     @Override
     protected Void process(Void input) {
-        AppLog2.logInfo("GLOBAL_START_FLOW", "PermissionFlow process");
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "PermissionFlow process");
         pauseFlow();
         startPermissionFlow();
         return null;

@@ -113,7 +113,7 @@ public class PowerKitManager {
     private void bindHuaweiService(final String tag, final int extraFlag) {
         // Below Huawei API level 17 the request is dropped, and scheduleRelease does nothing
         // either.
-        if (DeviceInfo2.getInstance().getHuaweiApiLevel() < 17) {
+        if (DeviceInfo2.getInstance().getEmuiSdkInt() < 17) {
             return;
         }
         if (powerKit == null) {
@@ -170,7 +170,7 @@ public class PowerKitManager {
             boolean result;
             // Chooses the same kit as doApply: Honor at level 33 or higher when bound, otherwise
             // Huawei.
-            if (DeviceInfo2.getInstance().getHonorApiLevel() >= 33 && honorPowerKit != null) {
+            if (DeviceInfo2.getInstance().getMagicSdkInt() >= 33 && honorPowerKit != null) {
                 result = honorPowerKit.stopPowerAction(context.getPackageName(), 65535);
             } else if (powerKit != null) {
                 result = powerKit.unapplyForResourceUse(context.getPackageName(), 65535);
@@ -205,7 +205,7 @@ public class PowerKitManager {
         boolean result = false;
 
         try {
-            if (DeviceInfo2.getInstance().getHonorApiLevel() >= 33 && honorPowerKit != null) {
+            if (DeviceInfo2.getInstance().getMagicSdkInt() >= 33 && honorPowerKit != null) {
                 // 30 * 60 * 1000 = 1,800,000 ms, so each apply asks for 30 minutes.
                 result = honorPowerKit.startPowerAction(context.getPackageName(), 65535, 30 * 60 * 1000L, tag);
             } else if (powerKit != null) {
@@ -238,7 +238,7 @@ public class PowerKitManager {
      */
     public void acquire(String tag, int extraFlag) {
         // Level 33 or higher uses the Honor kit; everything else goes through the Huawei path.
-        if (DeviceInfo2.getInstance().getHonorApiLevel() >= 33) {
+        if (DeviceInfo2.getInstance().getMagicSdkInt() >= 33) {
             bindHonorService(tag, extraFlag);
         } else {
             bindHuaweiService(tag, extraFlag);
@@ -251,7 +251,7 @@ public class PowerKitManager {
     public void scheduleRelease() {
         // Only devices that can bind a kit post the release; elsewhere the count is never
         // decremented.
-        if (DeviceInfo2.getInstance().getHuaweiApiLevel() >= 17 || DeviceInfo2.getInstance().getHonorApiLevel() >= 33) {
+        if (DeviceInfo2.getInstance().getEmuiSdkInt() >= 17 || DeviceInfo2.getInstance().getMagicSdkInt() >= 33) {
             Message msg = Message.obtain(handler, 2);
             // The delay is 10,000 ms: with one reference, an acquire with flag 0x01 within 10 s
             // raises it to 2, so the release leaves 1 and the resource stays applied.

@@ -47,7 +47,7 @@ final class PreloadLocalCardsTask {
     }
 
     private void preloadCard(final Context context, String path) {
-        fLLayoutUtils.of(com.huawei.flexiblelayout.d.d(context)).preload(new InputStreamProvider() {
+        fLLayoutUtils.of(com.huawei.flexiblelayout.ServiceRegistry.getInstance(context)).preload(new InputStreamProvider() {
             @NonNull
             @Override
             public InputStream open() throws IOException {

@@ -20,8 +20,8 @@ public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(detailId);
         request.N(packageName);
         appDetailActivityProtocol.setRequest(request);
-        com.huawei.appgallery.foundation.ui.framework.uikit.g.a().c(context,
-                new com.huawei.appgallery.foundation.ui.framework.uikit.h("appdetail.activity", appDetailActivityProtocol));
+        com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2.getInstance().start(context,
+                new com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest("appdetail.activity", appDetailActivityProtocol));
     }
 
     @Override

@@ -701,7 +701,7 @@ public class ProtocolHelper2 extends AgreementBase {
 
             // Login guidance runs only when the feature is enabled and no account is logged in.
             // Every other case ends in the unknown-country dialog.
-            TaskDispatcher.INSTANCE.execute(new Runnable() {
+            WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, new Task4() {
                 @Override
                 public void run() {
                     LoginGuideConfig featureConfig = InterfaceBusManager.callMethod(LoginGuideConfig.class);
@@ -739,7 +739,7 @@ public class ProtocolHelper2 extends AgreementBase {
         @Override
         public void onItemRemoved(int siteId) {
             AppLogger2.logInfo("ProtocolHelperInfo", "getPresentCountryArea onSuccess, siteId：" + siteId);
-            TaskDispatcher.INSTANCE.execute(new Runnable() {
+            WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, new Task4() {
                 @Override
                 public void run() {
                     // The raw site id is delivered through mapSiteId, e.g. 4 arrives as 2.

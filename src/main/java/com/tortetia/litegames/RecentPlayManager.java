@@ -51,7 +51,7 @@ public class RecentPlayManager {
         // before the provider is read.
         int versionCode = BasePackageUtils.getVersionCode(ApplicationWrapper.getInstance().getContext(), "com.huawei.fastapp");
         if (versionCode <= 0) {
-            AppLog2.logWarning(TAG, "fast app not installed");
+            AppLogger2.logWarning(TAG, "fast app not installed");
             return;
         }
         AppSignChecker.verifySignature("com.huawei.fastapp", success -> onFastAppChecked(success));
@@ -61,7 +61,7 @@ public class RecentPlayManager {
      * 初始化第一次查询时间。
      */
     private void initFirstQueryTime() {
-        AppLog2.logInfo(TAG, "first query time:" + firstQueryTime);
+        AppLogger2.logInfo(TAG, "first query time:" + firstQueryTime);
         // Only a value above 0 counts as set; -1 means reload from the store. The very first query
         // stores the current time, so uses before it are skipped.
         if (firstQueryTime > 0) {
@@ -69,22 +69,22 @@ public class RecentPlayManager {
         }
 
         long tempTime = RecentPlayStore.getInstance().getFirstQueryTime();
-        AppLog2.logInfo(TAG, "get first query time from sp:" + tempTime);
+        AppLogger2.logInfo(TAG, "get first query time from sp:" + tempTime);
         if (tempTime > 0) {
             firstQueryTime = tempTime;
         } else {
             firstQueryTime = System.currentTimeMillis();
             RecentPlayStore.getInstance().setFirstQueryTime(firstQueryTime);
-            AppLog2.logInfo(TAG, "set first query time to sp");
+            AppLogger2.logInfo(TAG, "set first query time to sp");
         }
-        AppLog2.logInfo(TAG, "set first query time:" + firstQueryTime);
+        AppLogger2.logInfo(TAG, "set first query time:" + firstQueryTime);
     }
 
     /**
      * 清除设置过的第一次查询时间。
      */
     public static void resetFirstQueryTime() {
-        AppLog2.logInfo(TAG, "clear first query time");
+        AppLogger2.logInfo(TAG, "clear first query time");
         firstQueryTime = -1;
     }
 
@@ -130,7 +130,7 @@ public class RecentPlayManager {
         }
         long currentTime = System.currentTimeMillis();
         long time = daysBetween(lastPlayTime, System.currentTimeMillis());
-        AppLog2.logInfo(TAG, "currentTime：" + currentTime + ",lastPlayTime：" + lastPlayTime + ",time：" + time);
+        AppLogger2.logInfo(TAG, "currentTime：" + currentTime + ",lastPlayTime：" + lastPlayTime + ",time：" + time);
         String value;
         if (time < 1) {
             value = context.getString(R.string.minigame_play_history_today);
@@ -178,7 +178,7 @@ public class RecentPlayManager {
      * the rows already read. The cursor is always closed.
      */
     private void processCursor(Cursor cursor) {
-        AppLog2.logInfo(TAG, "processCursor start");
+        AppLogger2.logInfo(TAG, "processCursor start");
         try {
             while (cursor.moveToNext()) {
                 int serviceType =
@@ -191,7 +191,7 @@ public class RecentPlayManager {
                     long tempTime = Long.parseLong(lastPlay);
 
                     if (tempTime < firstQueryTime) {
-                        AppLog2.logInfo(TAG, "use before first query");
+                        AppLogger2.logInfo(TAG, "use before first query");
                         continue;
                     }
 
@@ -205,9 +205,9 @@ public class RecentPlayManager {
                     recentRecords.add(recentPlay);
                 }
             }
-            AppLog2.logVerbose(TAG, "processCursor result size = " + recentRecords.size());
+            AppLogger2.logVerbose(TAG, "processCursor result size = " + recentRecords.size());
         } catch (Exception e) {
-            AppLog2.logErrorException(TAG, "processCursor error!", e);
+            AppLogger2.logErrorException(TAG, "processCursor error!", e);
         } finally {
             cursor.close();
         }
@@ -220,7 +220,7 @@ public class RecentPlayManager {
             c = ApplicationWrapper.getInstance().getContext().getContentResolver()
                 .query(contentUri, null, "com.huawei.fastapp", null, null);
         } catch (Exception e) {
-            AppLog2.logError(TAG, "queryRecentPlayRecordCursor error");
+            AppLogger2.logError(TAG, "queryRecentPlayRecordCursor error");
         }
         return c;
     }
@@ -243,13 +243,13 @@ public class RecentPlayManager {
                 }
             }
             String list = pkgList.toString();
-            AppLog2.logInfo(TAG, "getAppDetail pkgList:" + list);
+            AppLogger2.logInfo(TAG, "getAppDetail pkgList:" + list);
             requestAppDetails(list, recentRecords);
         }
     }
 
     public void queryRecentPlays() {
-        AppLog2.logInfo(TAG, "queryRecentPlayRecord");
+        AppLogger2.logInfo(TAG, "queryRecentPlayRecord");
         recentRecords.clear();
         initFirstQueryTime();
         queryFastAppRecords();
@@ -293,7 +293,7 @@ public class RecentPlayManager {
             if (list == null || list.size() == 0) {
                 return;
             }
-            AppLog2.logInfo(TAG, "getAppDetail notifyResult size:" + list.size());
+            AppLogger2.logInfo(TAG, "getAppDetail notifyResult size:" + list.size());
             hasResult = true;
             for (BatchAppDetailResponse.AppControlledInfo info : list) {
                 PlayHistory playHistory = new PlayHistory();
@@ -317,7 +317,7 @@ public class RecentPlayManager {
                         try {
                             lastPlayTime = Long.parseLong(record.getTagName());
                         } catch (Exception e) {
-                            AppLog2.logInfo(TAG, "getAppDetail notifyResult getLastUseTime exception");
+                            AppLogger2.logInfo(TAG, "getAppDetail notifyResult getLastUseTime exception");
                         }
                         playHistory.setLastPlayTime(lastPlayTime);
                     }

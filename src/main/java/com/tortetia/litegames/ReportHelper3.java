@@ -23,7 +23,7 @@ public class ReportHelper3 {
 
         dataBuilder.put("detailId", detailID);
 
-        AnalyticsClient.report(action, dataBuilder);
+        AnalyticsApi.onEvent(action, dataBuilder);
     }
 
 
@@ -36,7 +36,7 @@ public class ReportHelper3 {
 
         dataBuilder.put("detailId", detailId);
 
-        AnalyticsClient.report(action, dataBuilder);
+        AnalyticsApi.onEvent(action, dataBuilder);
     }
 
     /**
@@ -66,7 +66,7 @@ public class ReportHelper3 {
         dataBuilder.put("hotword", hotWord);
         dataBuilder.put("uri", uri);
 
-        AnalyticsClient.report(AnalyticsClient.buildEventId(activity, AnalyticsEvents.HOTWORD_SEARCH), dataBuilder);
+        AnalyticsApi.onEvent(activity.getString(AnalyticsEvents.HOTWORD_SEARCH), dataBuilder);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ReportHelper3 {
 
         dataBuilder.put("action", action);
 
-        AnalyticsClient.report(AnalyticsClient.buildEventId(activity, AnalyticsEvents.APP_ACTION), dataBuilder);
+        AnalyticsApi.onEvent(activity.getString(AnalyticsEvents.APP_ACTION), dataBuilder);
     }
 
 }

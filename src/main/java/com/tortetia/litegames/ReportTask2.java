@@ -20,8 +20,8 @@ public class ReportTask2 extends ReportTask {
    }
 
    private static void reportOperation(@NonNull ReportTask.TaskBuilder builder) {
-      ExecutorType executorType = ExecutorType.CONCURRENT;
-      Runnable task = new Runnable() {
+      WorkDispatcher.DispatchType executorType = WorkDispatcher.DispatchType.CONCURRENT;
+      Task4 task = new Task4() {
          @Override
          public void run() {
             // The request is built inside run, so the builder getters are read on the executor
@@ -31,7 +31,7 @@ public class ReportTask2 extends ReportTask {
             ReportSender.send(operRequest, builder.getCallback());
          }
       };
-      TaskDispatcher.INSTANCE.execute(executorType, task);
+      WorkQueues.DEFAULT.post(executorType, task);
    }
 
    /**

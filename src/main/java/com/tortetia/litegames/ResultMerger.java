@@ -9,17 +9,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ResultMerger {
-    private final List<ResourceProvider> sources;
+    private final List<StyleParser> sources;
     private final List<ResourceNode> cachedResults = new ArrayList();
     private String key;
 
-    ResultMerger(@NonNull List<ResourceProvider> list) {
+    ResultMerger(@NonNull List<StyleParser> list) {
         this.sources = list;
     }
 
     private ResourceNode mergeByKey(String str) {
         ResourceNode.NodeBuilder nodeBuilder = new ResourceNode.NodeBuilder();
-        for (ResourceProvider source : this.sources) {
+        for (StyleParser source : this.sources) {
             List<ResourceNode> list = source.getNodes(this.key);
             if (list != null) {
                 for (ResourceNode resourceNode : list) {
@@ -50,7 +50,7 @@ public class ResultMerger {
             return null;
         }
         ResourceNode.NodeBuilder nodeBuilder = new ResourceNode.NodeBuilder();
-        for (ResourceProvider source : this.sources) {
+        for (StyleParser source : this.sources) {
             ResourceNode node = source.getNode(this.key);
             if (node != null) {
                 nodeBuilder.addChild(node);
@@ -64,8 +64,8 @@ public class ResultMerger {
             return this.cachedResults;
         }
         if (this.cachedResults.isEmpty()) {
-            ArrayList arrayList = new ArrayList();
-            for (ResourceProvider source : this.sources) {
+            List<List<ResourceNode>> arrayList = new ArrayList<>();
+            for (StyleParser source : this.sources) {
                 List<ResourceNode> nodes = source.getNodes(this.key);
                 if (nodes != null) {
                     arrayList.add(nodes);
@@ -81,7 +81,7 @@ public class ResultMerger {
     public static class Builder2 {
         private final ResultMerger merger;
 
-        public Builder2(ResourceProvider source) {
+        public Builder2(StyleParser source) {
             ArrayList arrayList = new ArrayList();
             if (source != null) {
                 arrayList.add(source);
@@ -89,7 +89,7 @@ public class ResultMerger {
             this.merger = new ResultMerger(arrayList);
         }
 
-        public Builder2(@NonNull List<ResourceProvider> list) {
+        public Builder2(@NonNull List<StyleParser> list) {
             this.merger = new ResultMerger(list);
         }
 

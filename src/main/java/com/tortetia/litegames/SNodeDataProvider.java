@@ -50,7 +50,7 @@ public class SNodeDataProvider implements RecyclerViewBinder {
     private FLSNodeData flSNodeData;
     private DataSource2 dataSource;
     private FLDataParser dataParser;
-    private CssStyle cssStyle;
+    private StyleParser cssStyle;
     private LoadMoreListener loadMoreListener;
     private boolean hasNextPage = false;
     private int maxId;
@@ -90,7 +90,7 @@ public class SNodeDataProvider implements RecyclerViewBinder {
         if (dataParser == null) {
             ServiceRegistry serviceRegistry = ServiceRegistry.getInstance(context.getApplicationContext());
             JSONArray layouts = optLayoutArray(layoutJson, "layout");
-            cssStyle = CssStyle.parse(layoutJson.optJSONObject("css"));
+            cssStyle = StyleParser.fromJson(layoutJson.optJSONObject("css"));
 
             dataParser = FLDataParser.builder(serviceRegistry)
                     .setParserConfig(new QuickCardParserConfig(isGssLayout() ? "layoutNo" : "layoutId"))

@@ -78,7 +78,7 @@ public class SafeToast {
             public void run() {
                 // If either level check passes, the previous toast is cancelled and replaced.
                 // Otherwise an existing toast only gets the new text and keeps its old length.
-                if (DeviceInfo2.getInstance().getApiLevel() >= 17 || DeviceInfo2.getInstance().getSdkLevel() >= 33) {
+                if (DeviceInfo2.getInstance().getEmuiSdkInt() >= 17 || DeviceInfo2.getInstance().getMagicSdkInt() >= 33) {
                     if (null != toast) {
                         AudioKit.INSTANCE.i("Toast", "mToast is not null, cancel the last");
                         toast.cancel();

@@ -725,7 +725,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
                 if (this.request.getAddRequestBean(RequestBeanHook.class) != null) {
                     this.request.getAddRequestBean(RequestBeanHook.class).processResponse(this.request, responseBean);
                 }
-                this.callBack.onResult(this.request, responseBean);
+                this.callBack.notifyResult(this.request, responseBean);
             }
         }
     }
@@ -776,7 +776,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
                     }
                     ResponseBean.setResponseCode(responseBean, 1);
                 }
-                this.callBack.onBackgroundResult(getRequest(), responseBean);
+                this.callBack.prePostResult(getRequest(), responseBean);
             }
         }
     }

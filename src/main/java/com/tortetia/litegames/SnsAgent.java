@@ -89,7 +89,7 @@ public class SnsAgent {
             ShowUiLoginListener showUiLoginListener = new ShowUiLoginListener(type, param, activity);
             LoginParam loginParam = new LoginParam();
             loginParam.setCanShowUpgrade(true);
-            ApiModuleLoader.loadModule("Account", IAccountManager.class).login(activity, loginParam).addOnCompleteListener(showUiLoginListener);
+            ModuleLoader3.loadModule("Account", IAccountManager.class).login(activity, loginParam).addOnCompleteListener(showUiLoginListener);
         }
     }
 

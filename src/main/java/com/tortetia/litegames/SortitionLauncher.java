@@ -3,8 +3,8 @@ package com.tortetia.litegames;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.g;
-import com.huawei.appgallery.foundation.ui.framework.uikit.h;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.service.sortition.SortitionRotateAcitivity;
 
 /**
@@ -19,11 +19,11 @@ public class SortitionLauncher {
         if (context == null) {
             return;
         }
-        h launchRequest = new h(
+        LaunchRequest launchRequest = new LaunchRequest(
                 "market.activity", null);
         Intent intent = launchRequest.b(context);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        g.a().c(context, launchRequest);
+        Launcher2.getInstance().start(context, launchRequest);
     }
 
     /**

@@ -279,7 +279,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
     }
 
     @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-    public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         DistStartupResponse distStartupResponse = (DistStartupResponse) responseBean;
         AppLogger2.logInfo("GLOBAL_START_FLOW", "CallFrontFlow responseCode=" + distStartupResponse.getResponseCode() + " returnCode=" + distStartupResponse.getRtnCode_() + " isCheckMustLogin=" + isMustLogin() + " childMode = " + distStartupResponse.getChildMode_() + "" + distStartupResponse.getTs_());
         MiniGameProtocolPolicy.setNonForceLoginCountry("");

@@ -101,7 +101,7 @@ public class SubTabUtils {
         if (tab == null) {
             return false;
         }
-        return "comment".equals(com.huawei.appgallery.foundation.ui.framework.uikit.m.b(tab.getId()))
-                || "forum".equals(com.huawei.appgallery.foundation.ui.framework.uikit.m.b(tab.getId()));
+        return "comment".equals(com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry.stripUriParams(tab.getId()))
+                || "forum".equals(com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry.stripUriParams(tab.getId()));
     }
 }

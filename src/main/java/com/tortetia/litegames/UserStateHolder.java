@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.utils.SystemUtils;
+
 import android.os.UserManager;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -14,7 +16,7 @@ public final class UserStateHolder {
 
     private UserStateHolder() {
         // User id 0 is Android's primary user; the check runs once and is cached.
-        this.mainUser = DeviceInfo.getUserId() == 0;
+        this.mainUser = SystemUtils.getUserId() == 0;
         this.userManager = (UserManager) ApplicationWrapper.getInstance().getContext().getSystemService("user");
     }
 

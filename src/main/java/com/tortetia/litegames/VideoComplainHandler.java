@@ -83,7 +83,7 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.a_2 
                         // offline.
                         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
                         mapValue.put("videoid", VideoComplainHandler.this.shareBean.getVideoId());
-                        AnalyticsClient.report("1390100109", mapValue);
+                        AnalyticsApi.onEvent("1390100109", mapValue);
                         // Offline shows a toast. Logged in opens the page directly. Otherwise
                         // login runs first.
                         if (!NetworkUtil.hasActiveNetwork(VideoComplainHandler.this.shareContext.getContext())) {
@@ -94,7 +94,7 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.a_2 
                         } else {
                             LoginParam param = new LoginParam();
                             param.setCanShowUpgrade(true);
-                            ApiModuleLoader.loadModule("Account", IAccountManager.class)
+                            ModuleLoader3.loadModule("Account", IAccountManager.class)
                                     .login(VideoComplainHandler.this.shareContext.getContext(), param).addOnCompleteListener(
                                             task -> onLoginComplete(task));
                         }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import android.os.Build;
+
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
@@ -324,8 +326,8 @@ public class VideoUtil {
         }
         String sdkversion = String.valueOf(getVersionCode());
         String emuiversion = EmuiVersion.getInstance().getEmuiVersion();
-        String androidversion = DeviceInfo.getAndroidVersion();
-        String hardversion = DeviceInfo.getModel();
+        String androidversion = Build.VERSION.RELEASE;
+        String hardversion = DeviceUtil.getModel();
         String deviceid = UserSession.getInstance().getDeviceId();
         String deviceType = String.valueOf(new HwDeviceIdEx(ApplicationWrapper.c().a()).e().a);
         // LinkedHashMap keeps the report keys in insertion order.

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.share.ThirdKeyService;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -284,7 +285,7 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
         String shareTypeString = container.getContext(). getString(ShareConstants.weixin_app_key_name);
         Context context = this.container.getContext();
         BaseShareListener baseShareListener = appKeyCallback;
-        AppKeyRequester.request(shareTypeString, context, baseShareListener);
+        new ThirdKeyService().requestSecretKey(context, shareTypeString, baseShareListener);
     }
 
     /**

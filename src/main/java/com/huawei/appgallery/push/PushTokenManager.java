@@ -28,10 +28,10 @@ import com.tortetia.litegames.PushTokenListener;
 import com.tortetia.litegames.DeviceSession;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
-import com.tortetia.litegames.DispatchTask;
+import com.tortetia.litegames.Task4;
 import com.tortetia.litegames.AesDecryptor;
-import com.tortetia.litegames.TaskType;
-import com.tortetia.litegames.TaskDispatcher;
+import com.tortetia.litegames.WorkDispatcher;
+import com.tortetia.litegames.WorkQueues;
 import com.tortetia.litegames.InterruptService;
 
 import java.util.Iterator;
@@ -148,7 +148,7 @@ public class PushTokenManager {
      * Public entry point. It runs the fetch on the dispatcher, not on the caller's thread.
      */
     public static void scheduleGetToken() {
-        TaskDispatcher.INSTANCE.dispatch(new DispatchTask(){
+        WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, new Task4(){
 
             @Override
             public void run() {
@@ -196,7 +196,7 @@ public class PushTokenManager {
      * and not dispatched. Exceptions are caught, so the task never throws.
      */
     private static void startTokenThread() {
-        DispatchTask tokenTask = new DispatchTask(){
+        Task4 tokenTask = new Task4(){
 
             @Override
             public void run() {
@@ -215,7 +215,7 @@ public class PushTokenManager {
                 }
             }
         };
-        TaskDispatcher.INSTANCE.dispatchByType(TaskType.CONCURRENT, tokenTask);
+        WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, tokenTask);
     }
 
     public static void uploadDeviceToken(Context context, String token) {

@@ -44,7 +44,7 @@ public class ConfirmUsageSharesManager
 		}
 
         @Override
-        public void preNotifyResult(RequestBean paramRequestBean, ResponseBean paramResponseBean) {
+        public void prePostResult(RequestBean paramRequestBean, ResponseBean paramResponseBean) {
 
         }
     }

@@ -66,7 +66,7 @@ public class CreateUsageSharesManager {
          * Parser the response result.
          */
         @Override
-        public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             ShareLog.LOG.i(TAG, "notifyResult.");
             if(callback == null) {
                 ShareLog.LOG.w(TAG, "mCallback is null.");
@@ -87,7 +87,7 @@ public class CreateUsageSharesManager {
         }
 
         @Override
-        public void onFailure(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 

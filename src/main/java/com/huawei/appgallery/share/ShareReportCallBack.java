@@ -95,7 +95,7 @@ public class ShareReportCallBack implements IServerCallBack
     }
 
     @Override
-    public void preNotifyResult(RequestBean paramRequestBean, ResponseBean paramResponseBean) {
+    public void prePostResult(RequestBean paramRequestBean, ResponseBean paramResponseBean) {
     }
 
     public LoadingDialog getLoadingDialog() {

@@ -102,7 +102,7 @@ public class ThirdAppKeyLoader {
     }
 
     @Override
-    public void onResponse(RequestBean requesbean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requesbean, ResponseBean responseBean) {
       AppKeyListResBean listResBean = (AppKeyListResBean) responseBean;
       AppKeyInfo detail;
       String error = context.getString(R.string.share_app_key_error);
@@ -138,7 +138,7 @@ public class ThirdAppKeyLoader {
 
 
     @Override
-    public void onFailure(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
     }
   }
 

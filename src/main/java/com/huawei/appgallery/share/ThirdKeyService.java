@@ -129,8 +129,35 @@ public class ThirdKeyService
         }
 
         @Override
-        public void preNotifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
+    }
+
+    /**
+     * Same lookup as requestSecretKey, with the key handed to a share callback: an empty key
+     * counts as a failure.
+     */
+    public void getThirdkey(Context context, String packageName, IOnKeyLoaded onKeyLoaded) {
+        requestSecretKey(context, packageName, (ctx, pkgName, secretKey) -> {
+            if (StringUtils.isEmpty(secretKey)) {
+                onKeyLoaded.onKeyLoadedFailed(ctx);
+            } else {
+                onKeyLoaded.onKeyLoadedSuccessed(ctx, pkgName, secretKey);
+            }
+        });
+    }
+
+    /**
+     * Share-side callback of getThirdkey.
+     */
+    public interface IOnKeyLoaded {
+        void getInfoError(Context context);
+
+        void getNetError(Context context);
+
+        void onKeyLoadedFailed(Context context);
+
+        void onKeyLoadedSuccessed(Context context, String packageName, String secretKey);
     }
 
     public interface KeyLoadedListener {

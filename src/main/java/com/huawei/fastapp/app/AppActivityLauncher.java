@@ -314,7 +314,7 @@ public class AppActivityLauncher {
         try {
             if (removeActivities.size() < FastActivityManager.getInstance().getStackSize()) {
                 finishActivities(removeActivities);
-                Activity activity = FastActivityManager.getInstance().peekTop();
+                Activity activity = FastActivityManager.getInstance().getTopActivity();
                 if (activity != null) {
                     startIntent(activity, transIntent);
                     return;
@@ -336,7 +336,7 @@ public class AppActivityLauncher {
      * Same rule as clearTop: NEW_TASK is added only when no Activity is on the stack.
      */
     private void startStandard(Intent transIntent, Context context) {
-        Activity activity = FastActivityManager.getInstance().peekTop();
+        Activity activity = FastActivityManager.getInstance().getTopActivity();
         try {
             if (activity != null) {
                 startIntent(activity, transIntent);

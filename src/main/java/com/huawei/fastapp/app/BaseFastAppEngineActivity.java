@@ -131,7 +131,7 @@ public class BaseFastAppEngineActivity extends FragmentActivity {
         // The theme is applied after super.onCreate, so subclasses must set their content view
         // after this call.
         applyEmuiTheme();
-        FastActivityManager.getInstance().push(this);
+        FastActivityManager.getInstance().push2(this);
     }
 
     @Override

@@ -16,7 +16,8 @@ import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.quickgame.quickmodule.utils.GameCommonUtils;
 import com.tortetia.litegames.AppVersionUtils;
 import com.tortetia.litegames.GameRouterHub;
-import com.tortetia.litegames.TaskDispatcher;
+import com.tortetia.litegames.WorkDispatcher;
+import com.tortetia.litegames.WorkQueues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,8 +124,8 @@ public class OpenRpkReport {
         entityMap.put("runMode", RunModeManager.getInstance().isTrialMode() ? "3" : "2");
         entityMap.put("extChannel", DeviceUtils.getExtChannel());
         // The callback travels with the task, and this method returns right after handing it to
-        // TaskDispatcher.
-        TaskDispatcher.INSTANCE.dispatch(new OpenRpkBiTask(context, entityMap, callback));
+        // WorkQueues.DEFAULT.
+        WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, new OpenRpkBiTask(context, entityMap, callback)::run);
     }
 
     /**

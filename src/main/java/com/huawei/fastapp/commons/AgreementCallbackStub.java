@@ -7,7 +7,7 @@ import com.tortetia.litegames.DataPreloadCallback;
 import com.tortetia.litegames.LoadCallback;
 import com.tortetia.litegames.LoadParam;
 import com.tortetia.litegames.UpdateCheckApi;
-import com.tortetia.litegames.UpdateCheckCallback;
+import com.huawei.appgallery.updatemanager.api.UpdateCheckCallback;
 
 /**
  * All update checks and loads are no-ops here. Only the two agreement queries report real state,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.fastapp.app.ui.menuview.UnionMenuHelper;
 import com.huawei.fastapp.core.AppInfo2;
-import com.tortetia.litegames.AppCacheUtils;
+import com.huawei.fastapp.app.cachemanager.CacheManager;
 
 public class CacheCleaner {
     private Context context;
@@ -21,7 +21,7 @@ public class CacheCleaner {
      */
     public void clean() {
         String pkgName = this.fastAppInstance.getPackageName();
-        AppCacheUtils.clearCache(this.context, pkgName);
+        CacheManager.clearAppCache(this.context, pkgName);
         UnionMenuHelper.clearCustomMenuList();
     }
 }

@@ -375,7 +375,7 @@ public class FullScreenHelper {
         } else {
             // keep only the float menu view, unless the white list hides the union menu
             int start = 0;
-            IFastAppWhiteList list = WhitelistUtilProxy.getWhiteList();
+            IFastAppWhiteList list = WhitelistUtilProxy.getWhitelistUtil();
             while (decorView.getChildCount() > start) {
                 if (Objects.equals(decorView.getChildAt(start), floatMenuView)
                     && list != null && !list.getSupportHideUnionMenu()) {

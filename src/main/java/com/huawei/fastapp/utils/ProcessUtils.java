@@ -619,7 +619,7 @@ public class ProcessUtils {
         FastLogUtils.iF(TAG, "onpause in interval:" + (SystemClock.elapsedRealtime()
             - QuickAppInfo.getInstance().getLastPauseTime()));
 
-        final IFastAppWhiteList iFastAppWhiteList = WhitelistUtilProxy.getWhiteList();
+        final IFastAppWhiteList iFastAppWhiteList = WhitelistUtilProxy.getWhitelistUtil();
         // Without a whitelist the default of 4 checks applies. A whitelist supplies its own count.
         int backCheckTime = defaultBackCheckTime;
         if (iFastAppWhiteList != null) {

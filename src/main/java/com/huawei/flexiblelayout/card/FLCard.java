@@ -3,6 +3,7 @@ package com.huawei.flexiblelayout.card;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.flexiblelayout.ElementUpdateListener;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.card.action.BaseAction;
 import com.huawei.flexiblelayout.css.CSSRule;
@@ -41,6 +42,33 @@ public abstract class FLCard<T extends CardData> extends FLCell<T> {
         }
         setClickAction(flContext);
         setData(flContext, source, data);
+        // Marked bound only after setData has finished.
+        setBound(true);
+        notifyElement(flContext, data);
+    }
+
+    /**
+     * Tells the element watcher which data the card now shows; null when it shows none.
+     */
+    private void notifyElement(FLContext flContext, T data) {
+        ElementUpdateListener watcher = flContext.getService(ElementUpdateListener.class);
+        if (watcher != null) {
+            watcher.onUpdate(flContext, this, data);
+        }
+    }
+
+    /**
+     * Called when the card is released from its data, before it is marked unbound. Subclasses
+     * drop here what they registered while bound.
+     */
+    protected void onUnbind(FLContext flContext) {
+    }
+
+    @Override
+    public void bindEnvironment(FLContext flContext) {
+        onUnbind(flContext);
+        super.bindEnvironment(flContext);
+        notifyElement(flContext, null);
     }
 
     protected abstract View build(FLContext flContext, ViewGroup parent);

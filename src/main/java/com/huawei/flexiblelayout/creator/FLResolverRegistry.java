@@ -8,6 +8,7 @@ import com.huawei.flexiblelayout.common.GenericTypeReflector;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.JsonObj;
 import com.huawei.flexiblelayout.json.codec.impl.JsonReaderDecode;
+import com.huawei.flexiblelayout.parser.KeyAttributes;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,6 +26,8 @@ public final class FLResolverRegistry {
 
     private static final Map<Class<?>, Class<?>> DATA_CLASSES = new ConcurrentHashMap<>();
 
+    private static volatile KeyAttributes dataKeys = new KeyAttributes();
+
     private FLResolverRegistry() {
     }
 
@@ -34,6 +37,19 @@ public final class FLResolverRegistry {
 
     public static void registerNode(@NonNull String type, @NonNull NodeResolver resolver) {
         NODES.put(type, resolver);
+    }
+
+    /**
+     * The JSON keys layout data is read by when a parser is given no keys of its own. A later
+     * registration replaces the keys.
+     */
+    public static void registerDataKey(@NonNull KeyAttributes keys) {
+        dataKeys = keys;
+    }
+
+    @NonNull
+    public static KeyAttributes getDataKeys() {
+        return dataKeys;
     }
 
     public static boolean isDefinedCard(String type) {

@@ -25,4 +25,11 @@ public class NodeDataFactory {
         FLNodeData data = resolver != null ? resolver.createData(DEFAULT_NODE_TYPE) : null;
         return data != null ? data : new FLNodeData(DEFAULT_NODE_TYPE);
     }
+
+    /**
+     * What a node that makes its own children is handed along with the engine while its node is
+     * being made.
+     */
+    public static final class CreateContext {
+    }
 }

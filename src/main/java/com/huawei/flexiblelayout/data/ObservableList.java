@@ -1,20 +1,20 @@
 package com.huawei.flexiblelayout.data;
 
-import com.tortetia.litegames.DataManager;
+import com.huawei.flexiblelayout.layoutstrategy.GroupLayoutStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ObservableList 是一个数据容器，内容发生变化时会同步到容器的监听器（DataManager）。<br>
+ * ObservableList 是一个数据容器，内容发生变化时会同步到容器的监听器（GroupLayoutStrategy）。<br>
  */
 public class ObservableList<T extends CardData> {
 
   private final List<T> items = new ArrayList<>();
-  private DataManager listener;
+  private GroupLayoutStrategy listener;
 
 
-  public ObservableList(DataManager listener) {
+  public ObservableList(GroupLayoutStrategy listener) {
     this.listener = listener;
   }
 
@@ -57,7 +57,7 @@ public class ObservableList<T extends CardData> {
     // Rebuilds the listener from scratch, clear then addAll, so afterwards it holds exactly the
     // items in list order.
     listener.clear();
-    listener.addAll(items);
+    listener.update(new ArrayList<CardData>(items));
   }
 
   public boolean removeItem(T t) {

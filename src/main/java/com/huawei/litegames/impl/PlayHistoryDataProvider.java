@@ -89,7 +89,7 @@ public class PlayHistoryDataProvider implements IFLLayoutDataProvider {
         // A new parser is built on every call, bound to this context's service registry.
         ServiceRegistry serviceRegistry = ServiceRegistry.getInstance(context);
         return FLDataParser.builder(serviceRegistry)
-                .setLoader(CardLoader2.create(serviceRegistry))
+                .register(CardLoader2.create(serviceRegistry))
                 .build();
     }
 }

@@ -100,7 +100,7 @@ import com.tortetia.litegames.MainThreadUtils;
 import com.tortetia.litegames.PluginCheckListener;
 import com.tortetia.litegames.ScreenUtils;
 import com.tortetia.litegames.SpUtils;
-import com.tortetia.litegames.ThreadPoolManager;
+import com.huawei.fastapp.executor.FastAPPExecutor;
 
 import java.io.File;
 import java.io.IOException;
@@ -255,11 +255,11 @@ public class GameLoader {
         // While an archive sync is running, the load waits on a worker thread so the game never
         // starts on half-synced data. Both branches keep blocking work off the UI thread.
         if (ArchiveSyncClient.isSyncing(packageName)) {
-            ThreadPoolManager.getExecutor().execute(() -> syncThenLoadGame(packageName, activity, gameInfo));
+            FastAPPExecutor.getExecutor().execute(() -> syncThenLoadGame(packageName, activity, gameInfo));
         } else {
             // initRuntime receives the package name as its appId argument, so archive directories
             // and player ids are keyed by package name.
-            ThreadPoolManager.getExecutor().execute(() -> initRuntime(activity, packageName, gameInfo));
+            FastAPPExecutor.getExecutor().execute(() -> initRuntime(activity, packageName, gameInfo));
         }
     }
 
@@ -1454,7 +1454,7 @@ public class GameLoader {
     }
 
     private void initFromManifestAsync(final String appPackagePath, final Activity activity) {
-        ThreadPoolManager.getExecutor().execute(
+        FastAPPExecutor.getExecutor().execute(
                 () -> initFromManifest(appPackagePath, activity));
     }
 
@@ -1474,7 +1474,7 @@ public class GameLoader {
             return;
         }
 
-        ThreadPoolManager.getExecutor().execute(
+        FastAPPExecutor.getExecutor().execute(
                 () -> downloadPlugins(uninstalledPlugins, gamePkg, gameInfo, context, listener));
     }
 

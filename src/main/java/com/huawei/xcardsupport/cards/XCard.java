@@ -68,7 +68,7 @@ public class XCard extends FLCell<XCardData> implements VisibilityListener {
     }
 
     private AbsNode createNode(Context context, String cardName) {
-        int cardType = CardFactory.toCardType(cardName);
+        int cardType = CardFactory.getCardTypeByName(cardName);
         AbsNode node = CardFactory.createNode(context, cardType);
         // A null node is only logged here. build then returns a null view, and bind skips
         // everything that needs the node.

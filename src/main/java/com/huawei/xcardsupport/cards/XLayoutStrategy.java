@@ -20,7 +20,7 @@ public class XLayoutStrategy implements GroupLayoutStrategy {
     private final AbsNode mNode;
 
     public XLayoutStrategy(Context context, String type) {
-        mNode = CardFactory.createNode(context, CardFactory.toCardType(type));
+        mNode = CardFactory.createNode(context, CardFactory.getCardTypeByName(type));
     }
 
     private int getCardNumberPreLine() {

@@ -37,8 +37,8 @@ public class CutoutUtils {
      * layoutInDisplayCutoutMode. A missing field is logged and the params stay unchanged.
      */
     public static void applyCutoutMode(Activity activity, String modeFlagName) {
-        boolean isVersionSet = DeviceInfo2.getInstance().getEmuiVersionCode() >= 17;
-        boolean isOverMode = DeviceInfo2.getInstance().getMagicVersionCode() >= 33;
+        boolean isVersionSet = DeviceInfo2.getInstance().getEmuiSdkInt() >= 17;
+        boolean isOverMode = DeviceInfo2.getInstance().getMagicSdkInt() >= 33;
         if (!isVersionSet && !isOverMode) {
             return;
         }
@@ -83,8 +83,8 @@ public class CutoutUtils {
      */
     public static void applyCutoutLayout(Activity activity, ArrayList<View> paddingViews,
                                          View mTitleLayout, int visibility, String modeFlagName, boolean needTopPadding) {
-        boolean isVersionSet = DeviceInfo2.getInstance().getEmuiVersionCode() >= 17;
-        boolean isOverMode = DeviceInfo2.getInstance().getMagicVersionCode() >= 33;
+        boolean isVersionSet = DeviceInfo2.getInstance().getEmuiSdkInt() >= 17;
+        boolean isOverMode = DeviceInfo2.getInstance().getMagicSdkInt() >= 33;
         if (!isVersionSet && !isOverMode) {
             return;
         }
@@ -229,8 +229,8 @@ public class CutoutUtils {
             return;
         }
 
-        boolean isVersionSet = DeviceInfo2.getInstance().getEmuiVersionCode() >= 17;
-        boolean isOverMode = DeviceInfo2.getInstance().getMagicVersionCode() >= 33;
+        boolean isVersionSet = DeviceInfo2.getInstance().getEmuiSdkInt() >= 17;
+        boolean isOverMode = DeviceInfo2.getInstance().getMagicSdkInt() >= 33;
         if (!isVersionSet && !isOverMode) {
             return;
         }

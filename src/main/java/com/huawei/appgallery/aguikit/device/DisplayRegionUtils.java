@@ -8,8 +8,8 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.huawei.android.os.SystemPropertiesEx;
-import com.huawei.gamebox.EmuiSupportUtil;
-import com.huawei.gamebox.LoggerHolder;
+import com.tortetia.litegames.DeviceInfo2;
+import com.huawei.appgallery.aguikit.AgUikitLogger;
 
 /**
  * AppGallery显示区域工具类
@@ -45,12 +45,11 @@ public class DisplayRegionUtils {
         if (context == null) {
             return null;
         }
-        if (EmuiSupportUtil.getInstance()
-                .getEmuiVersionCode() < 21) {
+        if (DeviceInfo2.getInstance().getEmuiSdkInt() < 21) {
             return null;
         }
         String roundCornerValue = SystemPropertiesEx.get(ROUND_CORNER_PROPERTY, "");
-        LoggerHolder.logger.d(TAG, "this device config round corner value: " + roundCornerValue);
+        AgUikitLogger.LOGGER.d(TAG, "this device config round corner value: " + roundCornerValue);
         // An empty or unset property gives null, and so does anything other than exactly four
         // comma-separated values. A non-numeric entry makes Float.valueOf throw
         // NumberFormatException, which is not caught here.
@@ -101,13 +100,13 @@ public class DisplayRegionUtils {
         final int tempTop = roundRect.top;
         final int tempBottom = roundRect.bottom;
         if (3 == getRotation(context)) {
-            LoggerHolder.logger.d(TAG, "ROTATION_270");
+            AgUikitLogger.LOGGER.d(TAG, "ROTATION_270");
             roundRect = rotateRect(roundRect, tempBottom, tempLeft, tempTop, tempRight);
         } else if (1 == getRotation(context)) {
-            LoggerHolder.logger.d(TAG, "ROTATION_90");
+            AgUikitLogger.LOGGER.d(TAG, "ROTATION_90");
             roundRect = rotateRect(roundRect, tempTop, tempRight, tempBottom, tempLeft);
         }
-        LoggerHolder.logger.d(TAG, "roundRect=" + roundRect);
+        AgUikitLogger.LOGGER.d(TAG, "roundRect=" + roundRect);
         // The early null returns above leave any earlier cached rect in place.
         RoundCornerCache.getInstance()
                 .setRoundRect(roundRect);

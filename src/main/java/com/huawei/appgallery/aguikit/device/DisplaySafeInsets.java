@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.aguikit.AgUikitApplicationWrap;
-import com.huawei.gamebox.EmuiSupportUtil;
-import com.huawei.gamebox.LoggerHolder;
+import com.tortetia.litegames.DeviceInfo2;
+import com.huawei.appgallery.aguikit.AgUikitLogger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -58,16 +58,16 @@ public class DisplaySafeInsets {
             if (safeInsets instanceof Rect) {
                 return (Rect) safeInsets;
             } else {
-                LoggerHolder.logger.w(TAG, "getDisplaySafeInsets: object is not Rect");
+                AgUikitLogger.LOGGER.w(TAG, "getDisplaySafeInsets: object is not Rect");
             }
         } catch (ClassNotFoundException e) {
-            LoggerHolder.logger.i(TAG, "getDisplaySafeInsets: class not found");
+            AgUikitLogger.LOGGER.i(TAG, "getDisplaySafeInsets: class not found");
         } catch (NoSuchMethodException e) {
-            LoggerHolder.logger.w(TAG, "getDisplaySafeInsets: method not found");
+            AgUikitLogger.LOGGER.w(TAG, "getDisplaySafeInsets: method not found");
         } catch (IllegalAccessException e) {
-            LoggerHolder.logger.w(TAG, "getDisplaySafeInsets: illegal access exception");
+            AgUikitLogger.LOGGER.w(TAG, "getDisplaySafeInsets: illegal access exception");
         } catch (InvocationTargetException e) {
-            LoggerHolder.logger.w(TAG, "getDisplaySafeInsets: invocation target exception");
+            AgUikitLogger.LOGGER.w(TAG, "getDisplaySafeInsets: invocation target exception");
         }
         return new Rect();
     }
@@ -93,8 +93,7 @@ public class DisplaySafeInsets {
     public void setDisplaySideMode(@NonNull Window window) {
         // Does nothing below EMUI version code 21. Wraps the window attributes in LayoutParamsEx
         // and calls setDisplaySideMode(1). Every failure is only logged, so callers see no error.
-        if (EmuiSupportUtil.getInstance()
-                .getEmuiVersionCode() < 21) {
+        if (DeviceInfo2.getInstance().getEmuiSdkInt() < 21) {
             return;
         }
         final WindowManager.LayoutParams attrs = window.getAttributes();
@@ -105,17 +104,17 @@ public class DisplaySafeInsets {
             final Method method = layoutParamsExClass.getMethod(METHOD_SET_DISPLAY_SIDE_MODE, int.class);
             method.invoke(layoutParamsExInstance, DISPLAY_SIDE_MODE_VALUE);
         } catch (ClassNotFoundException e) {
-            LoggerHolder.logger.i(TAG, "setWindowDisplaySideMode: class not found");
+            AgUikitLogger.LOGGER.i(TAG, "setWindowDisplaySideMode: class not found");
         } catch (NoSuchMethodException e) {
-            LoggerHolder.logger.w(TAG, "setWindowDisplaySideMode: method not found");
+            AgUikitLogger.LOGGER.w(TAG, "setWindowDisplaySideMode: method not found");
         } catch (IllegalAccessException e) {
-            LoggerHolder.logger.w(TAG, "setWindowDisplaySideMode: illegal access exception");
+            AgUikitLogger.LOGGER.w(TAG, "setWindowDisplaySideMode: illegal access exception");
         } catch (InstantiationException e) {
-            LoggerHolder.logger.w(TAG, "setWindowDisplaySideMode: InstantiationException exception");
+            AgUikitLogger.LOGGER.w(TAG, "setWindowDisplaySideMode: InstantiationException exception");
         } catch (InvocationTargetException e) {
-            LoggerHolder.logger.w(TAG, "setWindowDisplaySideMode: invocation target exception");
+            AgUikitLogger.LOGGER.w(TAG, "setWindowDisplaySideMode: invocation target exception");
         } catch (Exception e) {
-            LoggerHolder.logger.w(TAG, "setWindowDisplaySideMode: exception");
+            AgUikitLogger.LOGGER.w(TAG, "setWindowDisplaySideMode: exception");
         }
     }
 
@@ -152,7 +151,7 @@ public class DisplaySafeInsets {
             DisplayManager displayManager = context == null ? null
                     : (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             if (displayManager == null) {
-                LoggerHolder.logger.w(TAG, "startMonitorDisplaySafeInsets: no display manager");
+                AgUikitLogger.LOGGER.w(TAG, "startMonitorDisplaySafeInsets: no display manager");
                 return;
             }
             displayListener = new DisplayManager.DisplayListener() {
@@ -177,13 +176,12 @@ public class DisplaySafeInsets {
      * Below EMUI version code 21 the previous insets are kept unchanged.
      */
     public void refreshSafeInsets() {
-        if (EmuiSupportUtil.getInstance()
-                .getEmuiVersionCode() < 21) {
-            LoggerHolder.logger.i(TAG, "the version sdk api < 28, need not get display safe insets.");
+        if (DeviceInfo2.getInstance().getEmuiSdkInt() < 21) {
+            AgUikitLogger.LOGGER.i(TAG, "the version sdk api < 28, need not get display safe insets.");
             return;
         }
         // The field is replaced with a new Rect rather than the old one being updated.
         safeInsets = queryDisplaySafeInsets();
-        LoggerHolder.logger.d(TAG, "displaySafeInsets=" + safeInsets + ", left=" + safeInsets.left + ", right=" + safeInsets.right);
+        AgUikitLogger.LOGGER.d(TAG, "displaySafeInsets=" + safeInsets + ", left=" + safeInsets.left + ", right=" + safeInsets.right);
     }
 }

@@ -4,10 +4,10 @@ import com.huawei.appgallery.aguikit.AgUikitLogger;
 
 public class HwFoldDisplayModeListener {
     /**
-     * Logs each new mode and forwards it unchanged to FoldDisplayModeHelper.
+     * Logs each new mode and forwards it unchanged to HwFoldScreenDeviceUtils.
      */
     public void onScreenDisplayModeChange(int displayMode) {
         AgUikitLogger.LOGGER.d("HwFoldDisplayModeListener", "onScreenDisplayModeChange: the displayMode=" + displayMode);
-        FoldDisplayModeHelper.getInstance().updateDisplayMode(displayMode);
+        HwFoldScreenDeviceUtils.getInstance().updateDisplayMode(displayMode);
     }
 }

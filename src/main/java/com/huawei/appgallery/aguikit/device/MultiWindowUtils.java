@@ -91,7 +91,7 @@ public class MultiWindowUtils {
         }
         boolean needPadding = false;
         if (isInMultiWindowMode(activity)) {
-            needPadding = !FoldDisplayHelper.getInstance().isFoldable()
+            needPadding = !HwFoldScreenDeviceUtils.getInstance().isFoldableDevice()
                     || activity.getWindowManager().getDefaultDisplay().getRotation() != Surface.ROTATION_0
                     || !ScreenRotationHelper.getInstance().isRotationEnabled();
         }

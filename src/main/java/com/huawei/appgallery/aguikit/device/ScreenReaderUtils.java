@@ -52,7 +52,7 @@ public class ScreenReaderUtils {
         // The TalkBack lookup is used only when the device is pre-Lollipop and also below
         // TIRAMISU. Otherwise the "accessibility_screenreader_enabled" flag is read, where 1 means
         // on and a missing value means off.
-        if (isPreLollipop && DeviceInfo2.getInstance().getApiLevel() < Build.VERSION_CODES.TIRAMISU) {
+        if (isPreLollipop && DeviceInfo2.getInstance().getMagicSdkInt() < Build.VERSION_CODES.TIRAMISU) {
             enabled = isTalkBackServiceEnabled();
         } else {
             enabled = Settings.Secure.getInt(context.getContentResolver(), "accessibility_screenreader_enabled", 0) == 1;

@@ -28,7 +28,7 @@ public class StatusBarColorHelper {
      */
     public boolean isStatusBarTintEnabled() {
         boolean isNewHint;
-        if (DeviceInfo2.getInstance().getApiLevel() >= Build.VERSION_CODES.TIRAMISU) {
+        if (DeviceInfo2.getInstance().getMagicSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
             isNewHint = HwSystemProperties.getBoolean("msc.config.tint", false);
         } else {
             isNewHint = HwSystemProperties.getBoolean("ro.config.hw_tint", false);

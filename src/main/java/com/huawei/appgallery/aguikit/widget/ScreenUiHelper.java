@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.aguikit.AgUikitApplicationWrap;
 import com.huawei.appgallery.aguikit.AgUikitLogger;
 import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
-import com.huawei.appgallery.aguikit.device.DisplayModeInfo;
+import com.huawei.appgallery.aguikit.device.HwFoldScreenDeviceUtils;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.DimenIds;
@@ -370,12 +370,13 @@ public class ScreenUiHelper {
     }
 
     /**
-     * In fixed width mode, returns the override if it is non-zero, else the metrics width; the
-     * reserved width is not subtracted there. Otherwise subtracts the width reserved by a context
+     * On a foldable device (fixed width mode), returns the override that the list pages set on
+     * each configuration change if it is non-zero, else the metrics width; the reserved width is
+     * not subtracted there. Otherwise subtracts the width reserved by a context
      * implementing ReservedWidthProvider, e.g. 1080 - 120 = 960.
      */
     public static int getScreenWidth(Context context) {
-        if (DisplayModeInfo.getInstance().isFixedWidthMode()) {
+        if (HwFoldScreenDeviceUtils.getInstance().isFoldableDevice()) {
             return screenWidthOverride == 0 ? getScreenMetrics(context).widthPixels : screenWidthOverride;
         }
         int reservedWidth = 0;
@@ -432,8 +433,8 @@ public class ScreenUiHelper {
     public static boolean hasDisplayCutout(Context context) {
         // Requires a non-zero inset on either side and a sufficient UI or API version.
         return (getStartCutoutInset(context) > 0 || getEndCutoutInset(context) > 0)
-                && (DeviceInfo2.getInstance().getUiVersionCode() >= 21 ||
-                DeviceInfo2.getInstance().getApiVersionCode() >= 33);
+                && (DeviceInfo2.getInstance().getEmuiSdkInt() >= 21 ||
+                DeviceInfo2.getInstance().getMagicSdkInt() >= 33);
     }
 
     /**

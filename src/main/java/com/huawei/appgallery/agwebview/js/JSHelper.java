@@ -95,7 +95,7 @@ public class JSHelper {
             return false;
         }
         // Only an exact INTERNAL match counts; every other type returns false.
-        return WebViewDispatcher.matchWebViewType(url) == WebViewType.INTERNAL;
+        return WebViewDispatcher.getUrlType(url) == WebViewType.INTERNAL;
     }
 
     /**

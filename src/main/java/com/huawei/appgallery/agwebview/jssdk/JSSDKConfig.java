@@ -24,7 +24,7 @@ public class JSSDKConfig {
     }
 
     public static void registerWhiteList() {
-        List<WapDomainInfo> whiteList = WebViewDispatcher.getWapDomainList();
+        List<WapDomainInfo> whiteList = WebViewDispatcher.getDomainList();
         registerWhiteList(whiteList);
     }
 

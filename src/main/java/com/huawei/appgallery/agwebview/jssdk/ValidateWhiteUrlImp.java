@@ -1,6 +1,7 @@
 package com.huawei.appgallery.agwebview.jssdk;
 
 import com.huawei.appgallery.agwebview.AGWebViewLog;
+import com.huawei.appgallery.agwebview.api.WebViewType;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
@@ -16,11 +17,12 @@ public class ValidateWhiteUrlImp implements ValidateWhiteListListener {
             return false;
         }
         // 必须要是https的
-        if (!WebViewDispatcher.isHttps(urlToBeChecked)) {
+        if (!WebViewDispatcher.isHttpsUrl(urlToBeChecked)) {
             AGWebViewLog.LOG.w(TAG, "http url:" + WebViewUtil.getUrlPrefix(urlToBeChecked));
             return false;
         } else {
-            return WebViewDispatcher.matchWhiteUrl(null, currentUrl, urlToBeChecked);
+            WebViewType type = WebViewDispatcher.getUrlType(urlToBeChecked);
+            return type != null && type != WebViewType.NOINLIST;
         }
     }
 }

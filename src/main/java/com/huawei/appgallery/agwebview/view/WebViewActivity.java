@@ -8,18 +8,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
-import com.huawei.appgallery.agwebview.api.WhitelistResult;
+import com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType;
+import com.huawei.appgallery.agwebview.api.WebViewType;
+import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityResult;
-import com.huawei.appgallery.agwebview.whitelist.WhitelistHelper;
+import com.huawei.appgallery.agwebview.whitelist.DomainWhiteTask;
+import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.hmf.annotation.ActivityDefine;
+import com.huawei.hmf.services.ui.ActivityModuleDelegate;
 import com.tortetia.litegames.ActivityStack;
 import com.tortetia.litegames.AgreementData;
 import com.tortetia.litegames.AnalyticsReporter;
-import com.tortetia.litegames.ComponentRepository;
-import com.tortetia.litegames.DomainListUpgradeListener;
+import com.tortetia.litegames.ModuleLoader2;
 import com.tortetia.litegames.FullScreenWebViewDelegate;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -35,11 +38,11 @@ import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 
 @ActivityDefine(alias = "webview_activity", protocol = IWebViewActivityProtocol.class, result = IWebViewActivityResult.class)
-public class WebViewActivity extends AbstractBaseActivity implements DomainListUpgradeListener {
+public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomainListUpdateCallback {
     private String uri = "";
     protected WebViewDelegate delegate;
     private long lastResumeTime;
-    protected com.huawei.hmf.services.ui.ActivityProtocolHolder protocolHolder = com.huawei.hmf.services.ui.ActivityProtocolHolder.create(this);
+    protected ActivityModuleDelegate protocolHolder = ActivityModuleDelegate.create(this);
 
     // Window.addPrivateFlags is a hidden API, so it is invoked via reflection.
     private void addPrivateFlag(Window window) {
@@ -61,11 +64,12 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
     }
 
     /**
-     * The window is marked secure only on a match. With the local list enabled, the URL must start
-     * with the base URL plus path of some entry. Otherwise WhitelistHelper.isSecureUrl decides.
+     * The window is marked secure only on a match. Without a domain list from the server, the URL
+     * must start with the base URL plus path of some entry of the bundled list. Otherwise the
+     * server list's ACTIVITY_SECURE entries decide.
      */
     private void checkWhitelist(String str) {
-        if (WhitelistHelper.isLocalSecureListEnabled()) {
+        if (WebViewDispatcher.getDomainList() == null) {
             String[] stringArray = getResources().getStringArray(WebViewArrays.secureUrlWhitelist);
             int length = stringArray.length;
             boolean matched = false;
@@ -87,7 +91,7 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
             if (!matched) {
                 return;
             }
-        } else if (!WhitelistHelper.isSecureUrl(str)) {
+        } else if (!WebViewDispatcher.isActivitySecureUrl(str)) {
             return;
         } else {
             AgWebViewSingleton.INSTANCE.d("WebViewActivity", "whitelist url flag secure");
@@ -100,8 +104,8 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
      * onDomainListUpgrade later continues loading or finishes the activity.
      */
     private void checkWhitelistTransaction(String str) {
-        WhitelistResult whitelistResult = WhitelistHelper.checkUrl(str);
-        if (whitelistResult != null && WhitelistResult.NOINLIST != whitelistResult) {
+        WebViewType whitelistResult = WebViewDispatcher.getUrlType(str);
+        if (whitelistResult != null && WebViewType.NOINLIST != whitelistResult) {
             this.delegate.continueLoading(this);
         } else {
             AgWebViewSingleton.INSTANCE.w("WebViewActivity", "checkTransaction not in whitelist:" + WebViewUtil.stripQuery(str));
@@ -113,9 +117,9 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
      * Without a network no refresh is tried, and the activity finishes with -2, the same result
      * used for resCode 3.
      */
-    private void startTransaction(DomainListUpgradeListener domainListUpgradeListener) {
+    private void startTransaction(IWhiteDomainListUpdateCallback domainListUpgradeListener) {
         if (NetworkUtil.hasActiveNetwork(this)) {
-            new com.huawei.appgallery.agwebview.whitelist.DomainListUpdater(domainListUpgradeListener).start();
+            new DomainWhiteTask(domainListUpgradeListener).execute();
         } else {
             this.delegate.finishWithResult(-2);
         }
@@ -248,7 +252,7 @@ public class WebViewActivity extends AbstractBaseActivity implements DomainListU
         super.beforeCreate();
         super.onCreate(bundle);
         // Trial agreement status ends the activity before the protocol is even read.
-        if (com.huawei.appgallery.agreement.data.api.bean.AgreementStatus.TRIAL == ComponentRepository.getService("AgreementData", AgreementData.class).getStatus()) {
+        if (AgreementTrialType.TRIAL == ModuleLoader2.getService("AgreementData", AgreementData.class).getTrialMode()) {
             AgWebViewSingleton.INSTANCE.i("WebViewActivity", "trial mode does not support wap page, finish.");
             finish();
             return;

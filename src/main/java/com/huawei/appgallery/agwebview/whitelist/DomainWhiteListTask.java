@@ -36,7 +36,7 @@ public class DomainWhiteListTask implements IServerCallBack {
     }
 
     @Override
-    public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         if (responseBean != null) {
             boolean isSuccess = false;
             int respCode = responseBean.getResponseCode();
@@ -61,7 +61,7 @@ public class DomainWhiteListTask implements IServerCallBack {
     }
 
     @Override
-    public void onSuccess(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         if (responseBean != null
                 && responseBean.getResponseCode() == 0
                 && responseBean.getRtnCode_() == 0) {

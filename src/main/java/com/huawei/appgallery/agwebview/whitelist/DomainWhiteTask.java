@@ -61,7 +61,7 @@ public class DomainWhiteTask implements IServerCallBack {
                 && responseBean.getRtnCode_() == 0)) {
             DomainWhiteListResponse response = (DomainWhiteListResponse) responseBean;
             if (!ListUtils.isEmpty(response.getWapList_())) {
-                WebViewDispatcher.saveWapDomainList(response.getWapList_());
+                WebViewDispatcher.saveDomainList(response.getWapList_());
                 // Runs after saveWapDomainList, so the dispatcher already holds the new list.
                 JSSDKConfig.registerWhiteList();
             }

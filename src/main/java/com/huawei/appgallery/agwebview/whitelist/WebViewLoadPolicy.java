@@ -363,12 +363,12 @@ public class WebViewLoadPolicy implements WebViewCallback, WebPageInfo {
         final StartupRequest request = StartupRequest.newInstance();
         ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
-            public void c(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
 
             }
 
             @Override
-            public void b(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
                 int resCode = responseBean.getResponseCode();
                 boolean signResult = true;
                 // Signing succeeds only for a StartupResponse with response code 0, return code 0

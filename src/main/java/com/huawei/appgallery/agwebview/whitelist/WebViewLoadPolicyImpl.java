@@ -107,7 +107,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
         ServerAgent.invokeServer(
                 StartupRequest.newInstance(), new IServerCallBack() {
                     @Override
-                    public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+                    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                         // Read before the type check so that even a non-StartupResponse reports
                         // its code on failure.
                         int resCode = responseBean.getResponseCode();
@@ -124,7 +124,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
                     }
 
                     @Override
-                    public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+                    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
                     }
                 });

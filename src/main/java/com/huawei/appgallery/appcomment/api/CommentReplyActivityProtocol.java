@@ -19,7 +19,7 @@ public class CommentReplyActivityProtocol implements Protocol {
         this.request = request;
     }
 
-    public static class Request implements Protocol.InputMarker {
+    public static class Request implements Protocol.Request {
         private int liked;
         private String commentId;
         private String detailAppID;

@@ -44,7 +44,7 @@ import com.huawei.hmf.annotation.FragmentDefine;
 import com.huawei.hmf.support.services.ui.FragmentSupportModuleDelegate;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.AppInfoUtils;
@@ -365,7 +365,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
             }
 
             @Override
-            public void onCancel3() {
+            public void onCancel() {
 
             }
 
@@ -485,7 +485,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
             int RequestId = AnalyticsEvents.comment_vote_event;
             // The payload is the code, user id and app tag joined by "|", for example "02|u1|tag".
             String Request = "02" + "|" + account_v1 + "|" + url;
-            AnalyticsClient.report(getActivity(), AnalyticsClient.getEventKey(getActivity(), RequestId),
+            AnalyticsApi.logEventWithContext(getActivity(), getActivity().getString(RequestId),
                     Request);
 
             // The report above is sent before this check, so it also fires offline.
@@ -508,7 +508,7 @@ public class MyCommentListFragment extends AppListFragment<AppListFragmentProtoc
             String account_v1 = UserSession.getInstance().getUserId();
             int RequestId = AnalyticsEvents.comment_vote_event;
             String Request = "03" + "|" + account_v1 + "|" + url;
-            AnalyticsClient.report(getActivity(), AnalyticsClient.getEventKey(getActivity(), RequestId),
+            AnalyticsApi.logEventWithContext(getActivity(), getActivity().getString(RequestId),
                     Request);
 
             if (!DeviceStateKit.isNetworkConnected(getActivity())) {

@@ -307,8 +307,8 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
             nodataLayout.setWarnImage(DrawableRes2.no_data_warn_image);
             nodataLayout.setWarnTextOne(AnalyticsEvents.no_collection_warn_text);
             // 8 equals View.GONE, so the button and the second text line are both hidden.
-            nodataLayout.setViewVisibility(NodataWarnLayout.WarnView.WARN_BTN, 8);
-            nodataLayout.setViewVisibility(NodataWarnLayout.WarnView.WARN_TEXTTWO, View.GONE);
+            nodataLayout.setViewVisibility(NodataWarnLayout.ViewType.WARN_BTN, 8);
+            nodataLayout.setViewVisibility(NodataWarnLayout.ViewType.WARN_TEXTTWO, View.GONE);
         }
     }
 

@@ -21,9 +21,9 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.uikit.hwviewpager.widget.HwFragmentStatePagerAdapter;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AnalyticsEvents;
-import com.tortetia.litegames.AppCommentTabHelper;
+import com.tortetia.litegames.HostEnvironment;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.Colors;
 import com.tortetia.litegames.Layouts;
@@ -286,12 +286,12 @@ public class UserCommentListActivity extends BaseActivity<UserCommentListActivit
         // Only the replies tab sends an analytics event, with a payload of the form
         // "04|userId|appTag".
         if (1 == subTabPosition) {
-            String detailId = AppCommentTabHelper.getAppTag();
+            String detailId = HostEnvironment.getAppTag();
             String userId = UserSession.getInstance().getUserId();
             int eventId = AnalyticsEvents.reply_tab_event;
             String str = "04|" + userId + "|" + detailId;
-            String eventId2 = AnalyticsClient.getEventId(this, eventId);
-            AnalyticsClient.onEvent(this, eventId2, str);
+            String eventId2 = getString(eventId);
+            AnalyticsApi.logEventWithContext(this, eventId2, str);
         }
         // Tab taps drive the pager here, while pager swipes drive the tabs through
         // TabPageChangeListener.

@@ -136,8 +136,8 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
         if (nodataWarnLayout != null) {
             nodataWarnLayout.setWarnImage(DrawableRes2.noDataImage);
             nodataWarnLayout.setWarnTextOne(AnalyticsEvents.noDataText);
-            nodataWarnLayout.setItemVisibility(NodataWarnLayout.WarnItem.WARN_BTN, 8);
-            nodataWarnLayout.setItemVisibility(NodataWarnLayout.WarnItem.WARN_TEXTTWO, 8);
+            nodataWarnLayout.setViewVisibility(NodataWarnLayout.ViewType.WARN_BTN, 8);
+            nodataWarnLayout.setViewVisibility(NodataWarnLayout.ViewType.WARN_TEXTTWO, 8);
         }
     }
 
@@ -395,7 +395,7 @@ public class UserReplyListFragment extends AppListFragment<AppListFragmentProtoc
         // Only the confirm button deletes. Cancel and neutral do nothing.
         DialogActionListener listener = new DialogActionListener() {
             @Override
-            public void onCancel3() {
+            public void onCancel() {
             }
 
             @Override

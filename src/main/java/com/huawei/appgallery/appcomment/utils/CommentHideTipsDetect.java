@@ -79,7 +79,7 @@ public class CommentHideTipsDetect {
         }
 
         // While more pages can still load, the shown count is incomplete, so no tip is shown yet.
-        if (adp.isHasMore()) {
+        if (adp.hasMoreData()) {
             return false;
         }
 
@@ -124,7 +124,7 @@ public class CommentHideTipsDetect {
     private int getCommentItemCardCount(CardDataProvider adp) {
         int count = 0;
         if (adp != null) {
-            List<CardChunk> chunks = adp.getDataItems();
+            List<CardChunk> chunks = adp.getCardChunks();
             for (CardChunk cardChunk : chunks) {
                 if (cardChunk == null) {
                     continue;

@@ -41,7 +41,7 @@ import com.tortetia.litegames.AudioPlayListData;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ServerRequestApi;
 import com.tortetia.litegames.AudioPlayInfo;
-import com.tortetia.litegames.ToastUtil;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ResourceUtil;
 import com.tortetia.litegames.AudioStateManager;
 import com.tortetia.litegames.AudioKitLog;
@@ -548,7 +548,7 @@ public class AudioPlayerManager {
         // Offline, currentAudio is left unchanged; a playing audio is paused and reported with
         // state 2, reason 1.
         if (!NetworkUtil.isNetworkConnected(context)) {
-            ToastUtil.makeText(context, AudioKitR.string.no_network, Toast.LENGTH_SHORT)
+            ToastManager.makeText(context, AudioKitR.string.no_network, Toast.LENGTH_SHORT)
                     .show();
             if (isAudioPlaying()) {
                 pause();
@@ -755,7 +755,7 @@ public class AudioPlayerManager {
     public void showPlayToast() {
         Context context = ApplicationWrapper.getInstance().getContext();
         if (NetworkUtil.isMobileNetwork(context)) {
-            ToastUtil.showToast(ResourceUtil.getString(context, AudioKitR.string.mobile_network_tip));
+            ToastManager.showText(ResourceUtil.getString(context, AudioKitR.string.mobile_network_tip));
         }
     }
 

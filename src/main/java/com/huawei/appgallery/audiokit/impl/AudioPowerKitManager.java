@@ -7,7 +7,7 @@ import com.huawei.android.powerkit.HuaweiPowerKit;
 import com.huawei.android.powerkit.PowerKitConnection;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AudioKit;
-import com.tortetia.litegames.DeviceInfo;
+import com.tortetia.litegames.DeviceInfo2;
 
 /**
  * Requests and returns a timed power resource while audio plays. One client is shared by all
@@ -39,8 +39,8 @@ public class AudioPowerKitManager {
     public void acquire(long timeout) {
         // This is skipped only when both versions are below their thresholds; either one being
         // high enough enables it.
-        if (DeviceInfo.getInstance().getSystemVersion() < 17
-                && DeviceInfo.getInstance().getSdkVersion() < 33) {
+        if (DeviceInfo2.getInstance().getEmuiSdkInt() < 17
+                && DeviceInfo2.getInstance().getMagicSdkInt() < 33) {
             return;
         }
         // The timeout is stored first because on the first call applyResource runs later from
@@ -73,8 +73,8 @@ public class AudioPowerKitManager {
     }
 
     public void release() {
-        if (DeviceInfo.getInstance().getSystemVersion() < 17
-                && DeviceInfo.getInstance().getSdkVersion() < 33) {
+        if (DeviceInfo2.getInstance().getEmuiSdkInt() < 17
+                && DeviceInfo2.getInstance().getMagicSdkInt() < 33) {
             return;
         }
         // This does nothing without a client. On any failure the client is dropped so that the

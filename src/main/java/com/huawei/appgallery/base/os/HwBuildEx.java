@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.base.os.impl.ChannelUtil;
-import com.huawei.appgallery.base.os.impl.EmuiVersionToSdkInt;
-import com.huawei.appgallery.base.os.impl.MemoryUtil;
 import com.huawei.appgallery.base.reflect.ReflectionHelper;
+import com.huawei.fastapp.utils.DeviceUtils;
+import com.tortetia.litegames.DeviceUtil;
+import com.tortetia.litegames.EmuiVersionUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -50,7 +50,7 @@ public class HwBuildEx {
             }
             if (emuiSdkInt <= 0) {
                 // 仍取不到时根据EMUI版本号推算
-                emuiSdkInt = EmuiVersionToSdkInt.getEmuiSdkIntByEmuiVersion(EMUI_VERSION);
+                emuiSdkInt = EmuiVersionUtil.getInstance().getApiLevel();
             }
             return emuiSdkInt;
         }
@@ -147,7 +147,7 @@ public class HwBuildEx {
      */
     @Nullable
     public static String getExtChannel(@NonNull Context context) {
-        return ChannelUtil.getExtChannel(context);
+        return DeviceUtils.getExtChannel();
     }
 
     /**
@@ -183,7 +183,7 @@ public class HwBuildEx {
      * @return long 总内存容量
      */
     public static long getTotalMemory(@NonNull Context context) {
-        return MemoryUtil.getTotalMemory(context);
+        return DeviceUtil.getTotalMem(context);
     }
 
     /**

@@ -46,7 +46,7 @@ public class HwSystemProperties {
             // The boxed default is passed through to the system call, so it also comes back for a
             // key that is not set.
             return (T) ReflectionHelper.invokeMethod(getMethod, null, key, defaultValue);
-        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | IllegalArgumentException
+        } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException
             | InvocationTargetException ignored) {
             return defaultValue;
         }

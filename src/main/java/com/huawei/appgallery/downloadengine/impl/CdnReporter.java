@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
 import com.huawei.appgallery.downloadengine.api.StatisticsReporter;
-import com.tortetia.litegames.AppCodeHelper;
+import com.tortetia.litegames.PackageUtils2;
 import com.tortetia.litegames.DownloadEngine;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -165,7 +165,7 @@ class CdnReporter {
             dcReportMsg.put("httpProtocol", String.valueOf(pTask.getSplitIndex()));
             // "code" is added only for diff policy 1.
             if (pTask.getCurrentDiffPolicy() == 1) {
-                dcReportMsg.put("code", String.valueOf(AppCodeHelper.getAppCode(DownloadManager2.getInstance().getContext(), task.getPackageName())));
+                dcReportMsg.put("code", String.valueOf(PackageUtils2.getVersionCode(DownloadManager2.getInstance().getContext(), task.getPackageName())));
             }
 
             // getTempFileName takes precedence over getCurrentUrl. If the chosen value is

@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.deviceinfo;
 import android.content.Context;
 import android.os.Build;
 
-import com.huawei.appgallery.aguikit.device.FoldScreenHelper;
+import com.huawei.appgallery.aguikit.device.HwFoldScreenDeviceUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DeviceProfile;
@@ -82,7 +82,7 @@ public class DeviceInfoUtil2 {
     }
 
     public static boolean isFoldDevice() {
-        return FoldScreenHelper.getInstance().isFoldable();
+        return HwFoldScreenDeviceUtils.getInstance().isFoldableDevice();
     }
 
     /**
@@ -92,11 +92,11 @@ public class DeviceInfoUtil2 {
     public static boolean isDisplayModeChanged() {
         boolean isChanged = false;
         if (isFoldDevice()) {
-            if (lastDisplayMode != FoldScreenHelper.getInstance().getDisplayMode()) {
+            if (lastDisplayMode != HwFoldScreenDeviceUtils.getInstance().getFoldDisplayMode()) {
                 isChanged = true;
             }
             if (isChanged) {
-                lastDisplayMode = FoldScreenHelper.getInstance().getDisplayMode();
+                lastDisplayMode = HwFoldScreenDeviceUtils.getInstance().getFoldDisplayMode();
             }
         }
         return isChanged;
@@ -106,7 +106,7 @@ public class DeviceInfoUtil2 {
      * Only display mode 1 counts as folded. Every other mode returns false.
      */
     public static boolean isFolded() {
-        return 1 == FoldScreenHelper.getInstance().getDisplayMode();
+        return 1 == HwFoldScreenDeviceUtils.getInstance().getFoldDisplayMode();
     }
 
     public static boolean isHonorDevice() {

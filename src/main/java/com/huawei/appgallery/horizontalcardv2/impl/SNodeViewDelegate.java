@@ -16,12 +16,12 @@ import com.huawei.appgallery.horizontalcardv2.impl.view.AbsSNodeRecyclerView;
 import com.huawei.appgallery.horizontalcardv2.impl.view.SNodeRecyclerView;
 import com.huawei.flexiblelayout.FLayout;
 import com.huawei.flexiblelayout.data.FLSNodeData;
-import com.huawei.flexiblelayout.e;
+import com.huawei.flexiblelayout.FLContext;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.FlexibleRecyclerAdapter;
 import com.tortetia.litegames.FLayoutNodeAdapter;
 import com.tortetia.litegames.HorizontalCardV2Layout;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.RecyclerViewBinder;
 import com.tortetia.litegames.SNodeDataProvider;
 import com.tortetia.litegames.SNodeLayoutDelegate;
@@ -55,7 +55,7 @@ public class SNodeViewDelegate implements FLayoutNodeAdapter {
     private final Map<String, Set<SNodeDataProvider>> providersByLayout = new HashMap<>();
 
     @Override
-    public RecyclerViewBinder createNode(e flContext, FLayout fLayout, FLSNodeData flsNodeData) {
+    public RecyclerViewBinder createNode(FLContext flContext, FLayout fLayout, FLSNodeData flsNodeData) {
         // Null node data yields no controller, and no layout delegate is registered.
         if (flsNodeData == null) {
             HorizontalCardV2Layout.INSTANCE.i("SNodeViewDelegate", "onCreateController flsNodeData null");
@@ -70,7 +70,7 @@ public class SNodeViewDelegate implements FLayoutNodeAdapter {
     }
 
     @Override
-    public RecyclerView createRecyclerView(e flContext, FLayout fLayout) {
+    public RecyclerView createRecyclerView(FLContext flContext, FLayout fLayout) {
         HorizontalCardV2Layout.INSTANCE.i("SNodeViewDelegate", "onCreateView");
         Context context = flContext.getContext();
         recyclerView = new SNodeRecyclerView(context);
@@ -78,7 +78,7 @@ public class SNodeViewDelegate implements FLayoutNodeAdapter {
     }
 
     @Override
-    public RecyclerView.Adapter createAdapter(e flContext, FLayout fLayout, FLSNodeData flsNodeData) {
+    public RecyclerView.Adapter createAdapter(FLContext flContext, FLayout fLayout, FLSNodeData flsNodeData) {
         if (flsNodeData == null) {
             HorizontalCardV2Layout.INSTANCE.i("SNodeViewDelegate", "onCreateAdapter flsNodeData null");
             return null;
@@ -91,7 +91,7 @@ public class SNodeViewDelegate implements FLayoutNodeAdapter {
     }
 
     @Override
-    public void bindRecyclerView(e flContext, FLayout fLayout, RecyclerView recyclerView) {
+    public void bindRecyclerView(FLContext flContext, FLayout fLayout, RecyclerView recyclerView) {
         HorizontalCardV2Layout.INSTANCE.i("SNodeViewDelegate", "onViewCreated fLayout " + fLayout);
         // Only views of this base type get a snap helper. Other RecyclerViews pass through
         // unchanged.
@@ -118,7 +118,7 @@ public class SNodeViewDelegate implements FLayoutNodeAdapter {
      * membership relies on the provider's equals and hashCode.
      */
     public void bindProviderLifecycle(@NonNull final SNodeDataProvider provider, @NonNull final RecyclerView recyclerView) {
-        MutableJsonMap data = provider.getNodeData().getData();
+        JsonObj data = provider.getNodeData().getData();
         final String layoutName = (String) data.get("layoutName");
         final LifecycleOwner lifecycleOwner = getLifecycleOwner(recyclerView);
         // A missing owner or an empty layout name skips tracking entirely, so that provider's card
@@ -159,7 +159,7 @@ public class SNodeViewDelegate implements FLayoutNodeAdapter {
      */
     private void applyOnScrolledFlag(FLSNodeData flsNodeData) {
         try {
-            MutableJsonMap mutableJsonMap = flsNodeData.getData();
+            JsonObj mutableJsonMap = flsNodeData.getData();
             if (mutableJsonMap == null || mutableJsonMap.get("isOnScrolled") == null) {
                 return;
             }

@@ -1562,8 +1562,8 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             }
 
             // 8 is View.GONE. The no-data view never shows the button or the second text line.
-            noDataLayout.setViewVisibility(NodataWarnLayout.WarnViewType.WARN_BTN, 8);
-            noDataLayout.setViewVisibility(NodataWarnLayout.WarnViewType.WARN_TEXTTWO, 8);
+            noDataLayout.setViewVisibility(NodataWarnLayout.ViewType.WARN_BTN, 8);
+            noDataLayout.setViewVisibility(NodataWarnLayout.ViewType.WARN_TEXTTWO, 8);
         }
 
     }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.aguikit.device.ColumnUtils;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
-import com.huawei.appgallery.aguikit.device.FoldScreenHelper;
+import com.huawei.appgallery.aguikit.device.HwFoldScreenDeviceUtils;
 import com.huawei.appgallery.aguikit.device.StatusBarUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.store.bean.refresh.RefreshLayoutInfo;
@@ -49,7 +49,6 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.lifecycle.CardLifec
 import com.huawei.appgallery.foundation.ui.framework.fragment.DefaultLoadingController;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerInfo;
-import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerInfoBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.TitleBeanHolder;
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
@@ -131,6 +130,7 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.TabDataCache;
 import com.tortetia.litegames.TabImmersiveHelper;
 import com.tortetia.litegames.TabListPagerAdapter;
+import com.tortetia.litegames.ViewVisibilityUtil;
 import com.tortetia.litegames.TabType;
 import com.tortetia.litegames.TaskCallback;
 import com.tortetia.litegames.TipPopup;
@@ -196,7 +196,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     protected String searchType;
     protected int titleIconType;
     protected SpinnerInfo spinnerInfo;
-    protected List<SpinnerInfoBean> spinnerList;
+    protected List<SpinnerInfo> spinnerList;
     protected BaseDetailResponse.ShareInfo shareInfo;
     protected String cssSelector;
     protected String css;
@@ -1168,7 +1168,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     @Override
     public boolean isSubTabVisible() {
         if (subTabWidget != null) {
-            return UiHelper.isViewVisibleInScreen(getContext(), subTabWidget);
+            return ViewVisibilityUtil.isVisibleOnScreen(subTabWidget);
         }
         return false;
     }
@@ -1937,8 +1937,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         if (layout != null) {
             layout.setWarnImage(DrawableResIds.no_data_image);
             layout.setWarnTextOne(StringResIds.no_data);
-            layout.setViewVisible(NodataWarnLayout.WarnType.WARN_BTN, 8);
-            layout.setViewVisible(NodataWarnLayout.WarnType.WARN_TEXTTWO, 8);
+            layout.setViewVisibility(NodataWarnLayout.ViewType.WARN_BTN, 8);
+            layout.setViewVisibility(NodataWarnLayout.ViewType.WARN_TEXTTWO, 8);
         }
     }
 
@@ -2617,10 +2617,10 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         if (layout != null) {
             layout.resize(configuration);
         }
-        if (FoldScreenHelper.getInstance().isFoldScreen()) {
+        if (HwFoldScreenDeviceUtils.getInstance().isFoldableDevice()) {
             int widthPixels = getResources().getDisplayMetrics().widthPixels;
             int heightPixels = getResources().getDisplayMetrics().heightPixels;
-            ScreenUiHelper.setScreenWidth(widthPixels);
+            ScreenUiHelper.setScreenWidthOverride(widthPixels);
             UiHelper.setCurrentScreenHeight(heightPixels);
             HwPagerAdapter pagerAdapter = this.listPageAdapter;
             if (pagerAdapter != null) {
@@ -3233,7 +3233,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         RefreshResponseCallback() {}
 
         @Override
-        public void onResult(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             // Scroll and refresh marks are set before the response is checked, so the visible
             // swipe-down groups are marked even when the request failed.
             BaseListFragmentV2.this.setNeedScrollLayouts();
@@ -3271,7 +3271,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
 
         @Override
-        public void onPreResult(RequestBean request, ResponseBean response) {}
+        public void prePostResult(RequestBean request, ResponseBean response) {}
     }
 
     /**

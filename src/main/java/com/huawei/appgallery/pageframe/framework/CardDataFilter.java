@@ -10,8 +10,8 @@ import com.huawei.appgallery.installation.deviceinstallationinfos.api.IAppStatus
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
-import com.huawei.flexiblelayout.parser.b;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.flexiblelayout.json.JsonObj;
+import com.huawei.flexiblelayout.parser.ParseNode;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.CardBeanUtils;
 import com.tortetia.litegames.CardFrameType;
@@ -85,7 +85,7 @@ public class CardDataFilter {
         return flags;
     }
 
-    public static boolean shouldFilter(FLCardDataGroup nodeGroup, b parseNode, FLNodeData node) {
+    public static boolean shouldFilter(FLCardDataGroup nodeGroup, ParseNode parseNode, FLNodeData node) {
         if (node == null) {
             CardFrameType.INSTANCE.i("CardDataFilter", "filter, flNodeData is null");
             return true;
@@ -96,7 +96,7 @@ public class CardDataFilter {
             return true;
         }
 
-        String layoutName = nodeGroup.getData().optString("layoutName", "");
+        String layoutName = nodeGroup.getJsonData().optString("layoutName", "");
         CardData cardData = node.getChild(0);
         // A node whose first child is null is kept.
         if (cardData == null) {
@@ -107,7 +107,7 @@ public class CardDataFilter {
 
         if (card == null) {
             // normal card node.
-            String uniqueId = parseNode.i().optString("uniqueId");
+            String uniqueId = parseNode.getData().optString("uniqueId");
             if (!TextUtils.isEmpty(uniqueId) && isDuplicateInNodes(nodeGroup, uniqueId)) {
                 CardFrameType.INSTANCE.i("CardDataFilter", "filter, node isDuplicate = " + uniqueId);
                 return true;
@@ -138,9 +138,9 @@ public class CardDataFilter {
         return false;
     }
 
-    private static boolean matchesInstallFilter(b node, int filterFlags) {
-        String pkgName = node.i().optString("packageName");
-        String needInstallFilter = node.i().optString("needInstallFilter");
+    private static boolean matchesInstallFilter(ParseNode node, int filterFlags) {
+        String pkgName = node.getData().optString("packageName");
+        String needInstallFilter = node.getData().optString("needInstallFilter");
         // Filtering is off without a package name or when needInstallFilter is "0". An absent
         // needInstallFilter leaves it on.
         if (TextUtils.isEmpty(pkgName) || "0".equals(needInstallFilter)) {
@@ -197,8 +197,8 @@ public class CardDataFilter {
         cursor.moveToFirst();
         while (cursor.hasNext()) {
             FLNodeData nodeData = cursor.next();
-            MutableJsonMap parsedNodeJson =
-                    (MutableJsonMap) nodeData.getTag("nodeJsonData");
+            JsonObj parsedNodeJson =
+                    (JsonObj) nodeData.getTag("nodeJsonData");
 
             if (parsedNodeJson != null
                     && identity.equals(parsedNodeJson.optString("uniqueId"))) {

@@ -15,19 +15,20 @@ import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
+import com.huawei.flexiblelayout.json.JsonObj;
+import com.huawei.flexiblelayout.layoutstrategy.GroupLayoutStrategy;
 import com.huawei.flexiblelayout.parser.FLDataParser;
 import com.huawei.flexiblelayout.parser.FLDataStream;
 import com.huawei.flexiblelayout.parser.ParseException;
+import com.huawei.flexiblelayout.parser.ParseCallback;
+import com.huawei.flexiblelayout.parser.ParseNode;
 import com.huawei.flexiblelayout.parser.ParserKeyConfig;
-import com.huawei.flexiblelayout.parser.d;
 import com.huawei.hmf.tasks.Tasks;
-import com.huawei.xcardsupport.cards.XCardLayoutHelper;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.xcardsupport.cards.XLayoutStrategy;
 import com.tortetia.litegames.RequestParams;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.FlexibleCardParser;
 import com.tortetia.litegames.ResultMerger;
-import com.tortetia.litegames.DataManager;
 import com.tortetia.litegames.ModeDataManager;
 import com.tortetia.litegames.StyleParser;
 import com.tortetia.litegames.ResourceNode;
@@ -57,7 +58,7 @@ public class PageDataProcessor {
      * A callback that be used to map service card config to
      * parsed node data.
      */
-    private static class PageParserCallback implements d {
+    private static class PageParserCallback implements ParseCallback {
         /**
          * Held weakly so the callback kept by the parser does not keep the processor alive. Every
          * use must allow for null.
@@ -70,8 +71,8 @@ public class PageDataProcessor {
         }
 
         @Override
-        public FLCardDataGroup b(DataSource2 source, FLCardDataGroup group, com.huawei.flexiblelayout.parser.b parseNode) {
-            DataManager manager = parseNode.k();
+        public FLCardDataGroup onGroupCreated(DataSource2 source, FLCardDataGroup group, ParseNode parseNode) {
+            GroupLayoutStrategy manager = parseNode.getLayoutStrategy();
             if (manager instanceof ModeDataManager) {
                 ((ModeDataManager) manager).setMode(ModeDataManager.Mode.loose);
             }
@@ -79,15 +80,15 @@ public class PageDataProcessor {
         }
 
         @Override
-        public FLNodeData c(FLCardDataGroup group, FLNodeData node, com.huawei.flexiblelayout.parser.b parseNode) {
+        public FLNodeData onNodeCreated(FLCardDataGroup group, FLNodeData node, ParseNode parseNode) {
 
             // These tags are set before filtering because CardDataFilter reads them. nodeJsonData
             // supports uniqueId deduplication, and the two flags drive install/update filtering. A
             // missing flag becomes 0 through optInt.
             if (node != null) {
-                node.setTag("nodeJsonData", parseNode.i());
-                node.setTag("isInstalledFilter", group.getData().optInt("isInstalledFilter"));
-                node.setTag("isUpdatableFilter", group.getData().optInt("isUpdatableFilter"));
+                node.setTag("nodeJsonData", parseNode.getData());
+                node.setTag("isInstalledFilter", group.getJsonData().optInt("isInstalledFilter"));
+                node.setTag("isUpdatableFilter", group.getJsonData().optInt("isUpdatableFilter"));
             }
 
             // Returns null for filtered nodes, and also when the node itself is null.
@@ -99,25 +100,25 @@ public class PageDataProcessor {
         }
 
         @Override
-        public com.huawei.flexiblelayout.parser.b a(@NonNull com.huawei.flexiblelayout.parser.b layoutNode,
-                @NonNull com.huawei.flexiblelayout.parser.b rawLayoutNode) {
+        public ParseNode onParseLayout(@NonNull ParseNode layoutNode,
+                @NonNull ParseNode rawLayoutNode) {
 
             // Installs a fresh duplicate-id set for this layout id, replacing any earlier one.
             // This runs before the processor check, so it happens even after the processor is
             // gone.
-            CardDataFilter.registerLayout(rawLayoutNode.l());
+            CardDataFilter.registerLayout(rawLayoutNode.getLayoutId());
 
             PageDataProcessor processor = this.processor.get();
             if (processor == null) {
                 return rawLayoutNode;
             }
 
-            String name = rawLayoutNode.i().optString("layoutName");
+            String name = rawLayoutNode.getData().optString("layoutName");
 
-            // XCardLayoutHelper is attached only when CardFactory knows a node class for this
+            // XLayoutStrategy is attached only when CardFactory knows a node class for this
             // layoutName.
             if (CardFactory.getNodeClass(CardFactory.getCardTypeByName(name)) != null) {
-                rawLayoutNode.x(new XCardLayoutHelper(
+                rawLayoutNode.setLayoutStrategy(new XLayoutStrategy(
                         processor.getContext().getApplicationContext(), name));
             }
 
@@ -127,62 +128,62 @@ public class PageDataProcessor {
             for (int i = 0, cnt = layouts != null ? layouts.length() : 0; i < cnt; i++) {
                 JSONObject json = layouts.optJSONObject(i);
 
-                if (json != null && json.optInt("layoutId") == rawLayoutNode.l()) {
+                if (json != null && json.optInt("layoutId") == rawLayoutNode.getLayoutId()) {
                     String styleSheet = json.optString("css");
-                    rawLayoutNode.i().put("css", styleSheet);
+                    rawLayoutNode.getData().put("css", styleSheet);
                     break;
                 }
             }
-            rawLayoutNode.i().put("pageUri", processor.getPageUri());
+            rawLayoutNode.getData().put("pageUri", processor.getPageUri());
             return rawLayoutNode;
         }
 
         @Override
-        public boolean d(com.huawei.flexiblelayout.parser.b rawLayout, com.huawei.flexiblelayout.parser.b processedLayout,
-                ParseException e, d.a_2 action) {
+        public boolean onParseError(ParseNode rawLayout, ParseNode processedLayout,
+                ParseException e, Retry action) {
             return false;
         }
 
         @Override
-        public com.huawei.flexiblelayout.parser.b e(@NonNull com.huawei.flexiblelayout.parser.b parseNode,
-                @NonNull com.huawei.flexiblelayout.parser.b flexibleJsonDataNode) {
-            String quickCard = parseNode.i().optString("quickCard", "");
+        public ParseNode onParseItem(@NonNull ParseNode parseNode,
+                @NonNull ParseNode flexibleJsonDataNode) {
+            String quickCard = parseNode.getData().optString("quickCard", "");
             if (quickCard.startsWith("fastView://")) { // quick card link
-                flexibleJsonDataNode.i().put("quickCard", quickCard);
+                flexibleJsonDataNode.getData().put("quickCard", quickCard);
             }
-            MutableJsonMap componentData = parseNode.i().optMap("componentData");
-            flexibleJsonDataNode.i().put("componentData", componentData);
-            MutableJsonMap displayConfig = parseNode.i().optMap("displayConfig");
-            flexibleJsonDataNode.i().put("displayConfig", displayConfig);
+            JsonObj componentData = parseNode.getData().optJsonObj("componentData");
+            flexibleJsonDataNode.getData().put("componentData", componentData);
+            JsonObj displayConfig = parseNode.getData().optJsonObj("displayConfig");
+            flexibleJsonDataNode.getData().put("displayConfig", displayConfig);
 
-            String str = parseNode.i().optString("layoutName", "");
+            String str = parseNode.getData().optString("layoutName", "");
             if (!TextUtils.isEmpty(str)) {
-                flexibleJsonDataNode.i().put("layoutName", str);
+                flexibleJsonDataNode.getData().put("layoutName", str);
             }
-            String layoutId = parseNode.i().optString("layoutId", "");
+            String layoutId = parseNode.getData().optString("layoutId", "");
             if (!TextUtils.isEmpty(layoutId)) {
-                flexibleJsonDataNode.i().put("layoutId", layoutId);
+                flexibleJsonDataNode.getData().put("layoutId", layoutId);
             }
-            String layoutNo = parseNode.i().optString("layoutNo", "");
+            String layoutNo = parseNode.getData().optString("layoutNo", "");
             if (!TextUtils.isEmpty(layoutNo)) {
-                flexibleJsonDataNode.i().put("layoutNo", layoutNo);
+                flexibleJsonDataNode.getData().put("layoutNo", layoutNo);
                 // On gss pages layoutNo overwrites layoutId in both nodes. This matches the
                 // "layoutNo" id key that createParser picks for such pages.
                 if (processor.get() != null && processor.get().isGssPage()) {
-                    parseNode.i().put("layoutId", layoutNo);
-                    flexibleJsonDataNode.i().put("layoutId", layoutNo);
+                    parseNode.getData().put("layoutId", layoutNo);
+                    flexibleJsonDataNode.getData().put("layoutId", layoutNo);
                 }
             }
-            String maxId = parseNode.i().optString("maxId", "");
+            String maxId = parseNode.getData().optString("maxId", "");
             if (!TextUtils.isEmpty(layoutNo)) {
-                flexibleJsonDataNode.i().put("maxId", maxId);
+                flexibleJsonDataNode.getData().put("maxId", maxId);
             }
-            String hasNextPage = parseNode.i().optString("hasNextPage", "");
+            String hasNextPage = parseNode.getData().optString("hasNextPage", "");
             if (!TextUtils.isEmpty(hasNextPage)) {
-                flexibleJsonDataNode.i().put("hasNextPage", hasNextPage);
+                flexibleJsonDataNode.getData().put("hasNextPage", hasNextPage);
             }
 
-            flexibleJsonDataNode.i().put("clientVersionCode",
+            flexibleJsonDataNode.getData().put("clientVersionCode",
                     DeviceInfoUtil2.getDeviceCategory(ApplicationWrapper.getInstance().getContext()));
 
             return flexibleJsonDataNode;
@@ -216,14 +217,14 @@ public class PageDataProcessor {
             // The id key depends on isGssPage, which reads pageUri; callers set the uri first.
             ServiceRegistry registry = ServiceRegistry.getInstance(context.getApplicationContext());
             parser = FLDataParser.builder(registry)
-                    .g(new LayoutParserConfig(isGssPage()
+                    .setParserConfig(new LayoutParserConfig(isGssPage()
                             ? "layoutNo"
                             : "layoutId"))
-                    .a(styleParser)
-                    .b(CardLoader2.createLoader(registry))
-                    .b(FlexibleCardParser.getInstance(registry))
-                    .f(callback)
-                    .c();
+                    .setCssStyle(styleParser)
+                    .register(CardLoader2.create(registry))
+                    .register(FlexibleCardParser.getInstance(registry))
+                    .setParseCallback(callback)
+                    .build();
         }
         return parser;
     }

@@ -20,7 +20,7 @@ import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.StringIds;
 import com.tortetia.litegames.AppContextProvider;
 import com.tortetia.litegames.DialogBuilder;
-import com.tortetia.litegames.AppLogger4;
+import com.huawei.appgallery.realname.RealNameLog;
 import com.tortetia.litegames.RealNameCallback;
 import com.tortetia.litegames.BindCallback;
 import com.tortetia.litegames.DialogActionListener;
@@ -97,7 +97,7 @@ public class RealNameVerifier implements RealNameService {
         try {
             loadingDialog.show();
         } catch (Exception e) {
-            AppLogger4.logger.error("RealName", "showLoading error : " + e.toString());
+            RealNameLog.LOG.e("RealName", "showLoading error : " + e.toString());
         }
     }
 
@@ -107,7 +107,7 @@ public class RealNameVerifier implements RealNameService {
                 loadingDialog.dismiss();
             }
         } catch (IllegalArgumentException e) {
-            AppLogger4.logger.error("RealName", "stopLoading error : " + e.toString());
+            RealNameLog.LOG.e("RealName", "stopLoading error : " + e.toString());
         }
         loadingDialog = null;
     }
@@ -222,7 +222,7 @@ public class RealNameVerifier implements RealNameService {
         }
 
         @Override
-        public void onResponse(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             RealNameVerifier.this.stopLoading();
             if (response instanceof RealNameResponse && response.getResponseCode() == 0
                     && response.getRtnCode_() == 0) {
@@ -254,7 +254,7 @@ public class RealNameVerifier implements RealNameService {
         }
 
         @Override
-        public void onFailure(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
             // ignore
         }
     }
@@ -268,7 +268,7 @@ public class RealNameVerifier implements RealNameService {
         }
 
         @Override
-        public void onResponse(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             if (response instanceof RealNameResponse && response.getResponseCode() == 0
                     && response.getRtnCode_() == 0) {
                 RealNameResponse realNameResponse = (RealNameResponse)response;
@@ -290,7 +290,7 @@ public class RealNameVerifier implements RealNameService {
         }
 
         @Override
-        public void onFailure(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
             // ignore
         }
     }
@@ -304,7 +304,7 @@ public class RealNameVerifier implements RealNameService {
         }
 
         public void onBindResult(PhoneBindResult result) {
-            AppLogger4.logger.info("RealName", "phoneBinder PhoneBinderProcess BindPhoneResult:" + result);
+            RealNameLog.LOG.i("RealName", "phoneBinder PhoneBinderProcess BindPhoneResult:" + result);
             if (PhoneBindResult.SUCCEEDED == result) {
                 if (callback != null) {
                     callback.onBindResult(1001);

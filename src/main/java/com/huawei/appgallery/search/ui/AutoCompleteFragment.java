@@ -187,7 +187,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
                     item.setSelected(i == autoCompleteResBean.getAppList_().size() - 1);
                 }
             }
-            AutoCompleteUtils.appendKeyword(keywordsBuilder, tmpBean.getName_());
+            AutoCompleteUtils.appendQuotedField(keywordsBuilder, tmpBean.getName_());
             autoCompleteAdapter.addResult(item);
         }
     }
@@ -217,7 +217,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
                 item.setSelected(j == autoCompleteResBean.getRtnKeywords_().size() - 1);
             }
             autoCompleteAdapter.addResult(item);
-            AutoCompleteUtils.appendKeyword(keywordsBuilder, keywordInfo.getKeyword_());
+            AutoCompleteUtils.appendQuotedField(keywordsBuilder, keywordInfo.getKeyword_());
         }
     }
 
@@ -236,7 +236,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             // The last series entry is always flagged because nothing is added after this group.
             item.setSelected(j == autoCompleteResBean.getRtnKeywordseris2().size() - 1);
             autoCompleteAdapter.addResult(item);
-            AutoCompleteUtils.appendKeyword(keywordsBuilder, keywordInfo.getKeyword_());
+            AutoCompleteUtils.appendQuotedField(keywordsBuilder, keywordInfo.getKeyword_());
         }
     }
 
@@ -282,7 +282,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             // dispatch took place.
             if (!CardActionDispatcher.getInstance().dispatchCard(getActivity(), cardBean)) {
                 // 分发失败时打开详情页
-                AutoCompleteUtils.openDetailPage(getActivity(), null, appId, sourceTag);
+                AutoCompleteUtils.jumpDetailActivity(getActivity(), null, appId, sourceTag);
             }
         }
     }
@@ -498,7 +498,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
             keyWordName = keyWordName.substring(0, keywordsBuilder.length() - 1);
             // 联想词曝光
             AnalyticsUtils.onEvent("250401",
-                AutoCompleteUtils.buildExposureParams(keyWordName, domainId));
+                AutoCompleteUtils.buildAutoWordMap(keyWordName, domainId));
         }
     }
 
@@ -654,7 +654,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
 
                 // 联想词点击
                 AnalyticsUtils.onEvent("searchfillword_click",
-                    AutoCompleteUtils.buildClickParams(keywordInfo.getKeyword_(), keyword, position, domainId));
+                    AutoCompleteUtils.buildFillWordMap(keywordInfo.getKeyword_(), keyword, position, domainId));
                 // Opening or searching is posted to this thread's looper, so it runs after the
                 // click event and the report below have been sent.
                 new Handler().post(new Runnable() {
@@ -688,9 +688,9 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
                 }
             } else {
                 AnalyticsUtils.onEvent("searchfillword_click",
-                    AutoCompleteUtils.buildClickParams(appInfo.getName_(), keyword, position, domainId));
+                    AutoCompleteUtils.buildFillWordMap(appInfo.getName_(), keyword, position, domainId));
                 reportDetailClick(appInfo.getDetailId_());
-                AutoCompleteUtils.openAppDetail(getActivity(), appInfo, sourceTag);
+                AutoCompleteUtils.loadAppDetail(getActivity(), appInfo, sourceTag);
             }
         }
     }

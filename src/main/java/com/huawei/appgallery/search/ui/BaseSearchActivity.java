@@ -124,8 +124,8 @@ public class BaseSearchActivity extends BaseActivity
     private boolean retainedData = false;
 
     static {
-        SearchCardRegister.register();
-        SearchDefaultIcons.init();
+        SearchCardRegister.registerCardNodes();
+        SearchDefaultIcons.initDefaultIcons();
 
         // Registers the fragments under the names LaunchRequest uses. All six result tabs share
         // one fragment, and both hot-search tabs share another.
@@ -432,7 +432,7 @@ public class BaseSearchActivity extends BaseActivity
 
     @Override
     protected void onPause() {
-        UiHelper.onActivityPause(BaseSearchActivity.this, findViewById(android.R.id.content));
+        UiHelper.hideSoftInput(BaseSearchActivity.this, findViewById(android.R.id.content));
         super.onPause();
         // Reported only when the page was visible for at least 1000 ms.
         if (System.currentTimeMillis() - pageStartTime >= 1000) {
@@ -827,7 +827,7 @@ public class BaseSearchActivity extends BaseActivity
                 CardListFragmentProtocol.Request request = new CardListFragmentProtocol.Request();
                 request.setUri(searchRecommendUri);
                 request.setTraceId(traceId);
-                request.setFragmentId(101);
+                request.setFragmentID(101);
                 fragmentProtocol.setRequest(request);
                 req = new LaunchRequest(cardListFragmentName, fragmentProtocol);
             } else {
@@ -836,7 +836,7 @@ public class BaseSearchActivity extends BaseActivity
                 request.setUri(searchRecommendUri);
                 request.setSingleFragment(true);
                 request.setNotRequestHotWord(false);
-                request.setFragmentId(101);
+                request.setFragmentID(101);
                 fragmentProtocol.setRequest(request);
 
                 req = new LaunchRequest("BaseHotSearch", fragmentProtocol);
@@ -849,7 +849,7 @@ public class BaseSearchActivity extends BaseActivity
             request.setSingleFragment(true);
             request.setNotRequestHotWord(notRequestHotWord);
             request.setUri("hotsearch");
-            request.setFragmentId(101);
+            request.setFragmentID(101);
             HotWordFragmentProtocol fragmentProtocol = new HotWordFragmentProtocol();
             fragmentProtocol.setRequest(request);
 
@@ -954,11 +954,11 @@ public class BaseSearchActivity extends BaseActivity
         SearchResultFragmentProtocol fragmentProtocol = new SearchResultFragmentProtocol();
         SearchResultFragmentProtocol.Request request =
                 new SearchResultFragmentProtocol.Request();
-        request.setKeyword(keyword);
-        request.setDetailId(searchId);
+        request.setKeyWord(keyword);
+        request.setKeywordDetailId(searchId);
         request.setSingleFragment(true);
         request.setTraceId(traceId);
-        request.setInputKeyword(inputKey);
+        request.setInputWord(inputKey);
         request.setDomainId(domainId);
         // A pending source from onSearchWithSource replaces the protocol scheme for this request
         // only.
@@ -985,7 +985,7 @@ public class BaseSearchActivity extends BaseActivity
 
         // Result pages use fragment id 103; keepCardProvider drops their providers on the next
         // switch.
-        request.setFragmentId(103);
+        request.setFragmentID(103);
         fragmentProtocol.setRequest(request);
         showSearchResultFragment(fragmentProtocol, clearMemoryCache);
     }

@@ -17,7 +17,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.emui.permission.BasePermissionActivity;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.PromptInfo;
-import com.tortetia.litegames.AppKeyRequester;
+import com.huawei.appgallery.share.ThirdKeyService;
 import com.tortetia.litegames.ProtocolManager2;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.StatusBarStyler;
@@ -51,7 +51,7 @@ public class WXShareActivity extends BasePermissionActivity<WXEntryActivityProto
      */
     private BaseShareListener shareCallback = new BaseShareListener(){
         @Override
-        public void onResult(Context context, String key, String value) {
+        public void onKeyLoaded(Context context, String key, String value) {
             appId = value;
             // If the value is empty, wxApi stays null and sendWxRequest finishes the activity.
             initWxApi();
@@ -95,7 +95,7 @@ public class WXShareActivity extends BasePermissionActivity<WXEntryActivityProto
         reportSource = request.getServiceType();
 
         // This call is asynchronous; sharing continues in shareCallback.
-        AppKeyRequester.request(getString(ShareConstants.WX_APP_ID_KEY), this, shareCallback);
+        new ThirdKeyService().requestSecretKey(this, getString(ShareConstants.WX_APP_ID_KEY), shareCallback);
     }
 
     private void initWxApi() {

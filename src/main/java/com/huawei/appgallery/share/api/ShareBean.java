@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Share parameters carried as JSON and passed as protocol input. Fields marked Nullable may be
  * absent.
  */
-public class ShareBean extends JsonBean implements Protocol.InputMarker {
+public class ShareBean extends JsonBean implements Protocol.Request {
 
     /**
      * Values for shareType_, which starts at SHARE_DEFAULT.

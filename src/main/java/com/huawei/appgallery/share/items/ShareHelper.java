@@ -18,7 +18,7 @@ import com.huawei.appgallery.share.ShareConstants;
 import com.huawei.appgallery.share.ShareLogger;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.tortetia.litegames.AppDownloadInfo;
+import com.tortetia.litegames.ResultData;
 import com.tortetia.litegames.PackageInfoUtil;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.ResultListener;
@@ -100,7 +100,7 @@ public abstract class ShareHelper {
         if (buttonState == ButtonState.APP_INVALIED) {
             DHRegisterFactory.createRegister().registerClass(chnl, new ResultListener() {
                 @Override
-                public void onResult(AppDownloadInfo appKeyInfo) {
+                public void onResult(ResultData appKeyInfo) {
                     // With null info, the button's params and visibility stay as they were.
                     if (appKeyInfo != null) {
                         BaseDistCardBean bean = new BaseDistCardBean();
@@ -150,7 +150,7 @@ public abstract class ShareHelper {
          * @param responseBean    应答bean
          */
         @Override
-        public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // A transport code of 0 with a nonzero rtnCode becomes 1, so it falls through to the
             // failure toast. For example, 0 with rtnCode 5 gives shareFailedTip.
             int responseCode = responseBean.getResponseCode();
@@ -176,7 +176,7 @@ public abstract class ShareHelper {
          * No work is done before the main response.
          */
         @Override
-        public void onPreResponse(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
     }

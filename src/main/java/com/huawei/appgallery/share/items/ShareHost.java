@@ -50,7 +50,7 @@ public interface ShareHost {
     @NonNull
     List<View> findViewsByTag(@NonNull String tag);
 
-    ShareSnapshot getSnapshot();
+    ShareSnapshot getShareChannel();
 
     /**
      * The return value is what the host's registration yields. Callers here do not read it.

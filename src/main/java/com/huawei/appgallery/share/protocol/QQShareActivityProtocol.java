@@ -33,7 +33,7 @@ public class QQShareActivityProtocol implements Protocol, Parcelable {
      * The request is flattened field by field. Its constructor and writeToParcel must keep the
      * same order and the same types.
      */
-    public static class QQRequest implements Protocol.InputMarker, Parcelable {
+    public static class QQRequest implements Protocol.Request, Parcelable {
         public static final Parcelable.Creator<QQRequest> CREATOR = new Parcelable.Creator<QQRequest>() {
             public QQRequest createFromParcel(Parcel parcel) {
                 return new QQRequest(parcel);

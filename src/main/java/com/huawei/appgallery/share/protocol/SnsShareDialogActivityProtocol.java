@@ -10,7 +10,7 @@ public class SnsShareDialogActivityProtocol implements Protocol {
      * Input for the SNS share dialog. Byte arrays are kept by reference except the icon, which is
      * copied.
      */
-    public static class Request implements Protocol.InputMarker {
+    public static class Request implements Protocol.Request {
         private boolean isFastApp = false;
         private ShareContentType shareContentType;
         private long shareId;

@@ -10,7 +10,7 @@ public class WXEntryActivityProtocol implements Protocol {
      * Input for the WeChat entry screen. Plain fields with no validation; any of them may be null
      * or 0 until set.
      */
-    public static class Request implements Protocol.InputMarker {
+    public static class Request implements Protocol.Request {
         private int serviceType;
         private ShareContentType shareContentType;
         private String wxDescription;

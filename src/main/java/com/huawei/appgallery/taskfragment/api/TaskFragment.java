@@ -299,7 +299,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
         }
 
         @Override
-        public void onResult(RequestBean request, ResponseBean responseBean) {
+        public void notifyResult(RequestBean request, ResponseBean responseBean) {
             TaskFragment taskFragment = null;
             if (this.fragmentRef != null) {
                 taskFragment = this.fragmentRef.get();
@@ -319,7 +319,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
 
 
         @Override
-        public void onPreResult(RequestBean request, ResponseBean responseBean) {
+        public void prePostResult(RequestBean request, ResponseBean responseBean) {
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivit
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appgallery.foundation.ui.framework.uikit.UiLauncher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BiReportUtil;
@@ -60,8 +60,8 @@ public class CardCommonApi implements CardCommonService {
         appDetailActivityProtocol.setRequest(requestObject);
         LaunchRequest launchRequest = new LaunchRequest("appdetail.activity", appDetailActivityProtocol);
         Context realContext = ActivityUtil.findActivity(context);
-        UiLauncher.getInstance()
-                .startActivity(realContext, launchRequest);
+        Launcher2.getInstance()
+                .start(realContext, launchRequest);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.ExtendedCommonApi;
@@ -75,7 +75,7 @@ public class FlexibleCardCommonApi implements ExtendedCommonApi {
 
     @Override
     public void biReportOnEvent(String eventId, LinkedHashMap<String, String> map) {
-        AnalyticsClient.onEvent(eventId, map);
+        AnalyticsApi.onEvent(eventId, map);
     }
 
     /**

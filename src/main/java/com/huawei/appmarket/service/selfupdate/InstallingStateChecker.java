@@ -8,7 +8,7 @@ import com.huawei.hmf.services.Module;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.PackageStateQuery;
 import com.tortetia.litegames.SelfUpdateBlocker;
-import com.tortetia.litegames.ToastUtil;
+import com.tortetia.litegames.ToastManager;
 
 /**
  * Blocks self-update while the PackageManager module reports this app's own package as INSTALLING.
@@ -34,7 +34,7 @@ public class InstallingStateChecker implements SelfUpdateBlocker {
         // The toast is a side effect of the check, so each call that finds an install in progress
         // shows it again.
         if (isInstalling) {
-            ToastUtil.makeText(context, WisedistStrings.updateInstallingToast, 0).show();
+            ToastManager.makeText(context, WisedistStrings.updateInstallingToast, 0).show();
         }
 
         return isInstalling;

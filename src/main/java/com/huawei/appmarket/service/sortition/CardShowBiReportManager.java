@@ -1,6 +1,6 @@
 package com.huawei.appmarket.service.sortition;
 
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AppLogger2;
 
 import java.util.LinkedHashMap;
@@ -56,7 +56,7 @@ public class CardShowBiReportManager {
         LinkedHashMap<String, String> values = new LinkedHashMap<>();
         // The card index is sent plus one, so card 0 is reported as "1".
         values.put(KEY_CARD_NO, "" + (cardNo + 1));
-        AnalyticsClient.onEvent(REPORT_KEY_ROTATE_DRAW_CARD, values);
+        AnalyticsApi.onEvent(REPORT_KEY_ROTATE_DRAW_CARD, values);
     }
 
     /**
@@ -74,7 +74,7 @@ public class CardShowBiReportManager {
         values.put(KEY_APPID, appid);
         values.put(KEY_PKGNAME, pkgName);
         values.put(KEY_DETAILID, detailId);
-        AnalyticsClient.onEvent(REPORT_KEY_OPEN_OPEN_GAME, values);
+        AnalyticsApi.onEvent(REPORT_KEY_OPEN_OPEN_GAME, values);
     }
 
 }

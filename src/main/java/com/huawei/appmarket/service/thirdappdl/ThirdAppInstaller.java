@@ -3,7 +3,6 @@ package com.huawei.appmarket.service.thirdappdl;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ManagerTaskCallback;
-import com.tortetia.litegames.ThirdAppInstallListener;
 
 public class ThirdAppInstaller {
 

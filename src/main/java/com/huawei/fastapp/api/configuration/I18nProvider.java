@@ -154,7 +154,7 @@ public class I18nProvider {
             return i18nString;
         }
         // The whitelist check uses pkgName when one is given, otherwise lastPkgName.
-        IFastAppWhiteList impl = WhitelistUtilProxy.getWhiteList();
+        IFastAppWhiteList impl = WhitelistUtilProxy.getWhitelistUtil();
         boolean isInWhiteList = false;
         if (impl != null) {
             if (!TextUtils.isEmpty(pkgName)) {

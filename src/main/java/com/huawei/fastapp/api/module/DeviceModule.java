@@ -647,7 +647,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
      */
     private String getEmuiVer() {
         try {
-            return EMUISupportUtil.getInstance().getFullVersionName();
+            return EMUISupportUtil.getInstance().readEmuiVersionProperty();
         } catch (Exception e) {
             return null;
         }

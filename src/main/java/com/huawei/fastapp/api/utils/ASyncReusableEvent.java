@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class ASyncReusableEvent {
 
-    public static final ASyncReusableEvent INSTANCE = new ASyncReusableEvent();
+    public static final ASyncReusableEvent INST = new ASyncReusableEvent();
 
     private static final Object LOCK = new Object();
 

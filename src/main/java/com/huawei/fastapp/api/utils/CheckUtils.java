@@ -164,7 +164,7 @@ public class CheckUtils {
      * Membership only, by package name. No signature is checked, and the mapped ALLOWED_FLAG value
      * is not read.
      */
-    public static boolean isTrustedPackage(Object key){
+    public static boolean isPreferredPackage(Object key){
         return TRUSTED_PACKAGES.containsKey(key);
     }
 
@@ -354,7 +354,7 @@ public class CheckUtils {
      * @param providerAuthority 共享数据的提供方
      * @return 该提供方是受信应用，返回true，否则返回false
      */
-    public static boolean checkContentProvider(Context context, String providerAuthority) {
+    public static boolean isContentProviderTrust(Context context, String providerAuthority) {
         FastLogUtils.iF(TAG, "checkContentProvider, authority: " + providerAuthority);
         if (TextUtils.isEmpty(providerAuthority) || context == null) {
             // An empty authority and a null context share the same report message.
@@ -403,7 +403,7 @@ public class CheckUtils {
      * @param authority 共享数据的提供方
      * @return 该提供方是受信应用，返回true，否则返回false
      */
-    public static boolean checkContentProviderTrusted(Context context, String authority) {
+    public static boolean isProviderTrusted(Context context, String authority) {
         FastLogUtils.iF(TAG, "checkContentProvider, authority: " + authority);
         if (TextUtils.isEmpty(authority) || context == null) {
             FastLogUtils.w(TAG, "invalid param is null");
@@ -489,8 +489,8 @@ public class CheckUtils {
         // Order of checks: system app, then the remote allow list, then the built-in
         // LOCAL_ALLOW_LIST. The first match returns true, so a package only needs to appear in one
         // of them.
-        if (WhitelistUtilProxy.getWhiteList() != null) {
-            List<String> codeList = WhitelistUtilProxy.getWhiteList().getAppAllowList().get(hostPackageName);
+        if (WhitelistUtilProxy.getWhitelistUtil() != null) {
+            List<String> codeList = WhitelistUtilProxy.getWhitelistUtil().getAppAllowList().get(hostPackageName);
             if (!CollectionUtil.isEmpty(codeList)) {
                 for (String code : codeList) {
                     if (publickeyHash.equals(code)) {
@@ -644,7 +644,7 @@ public class CheckUtils {
         });
     }
 
-    public static void setProviderCheck(IDFXProviderCheck providerCheck) {
+    public static void setDFXProviderCheck(IDFXProviderCheck providerCheck) {
         CheckUtils.providerCheck = providerCheck;
     }
 

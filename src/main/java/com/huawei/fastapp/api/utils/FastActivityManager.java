@@ -115,7 +115,7 @@ public final class FastActivityManager {
      *
      * @return Number of cached activities.
      */
-    public int getActivityCount() {
+    public int getAllActivitiesCount() {
         // This count includes activities that are already finishing.
         return activityStack.size();
     }
@@ -194,11 +194,11 @@ public final class FastActivityManager {
                     isManualClear = false;
                     lastActivityInfo = null;
                 }
-                // Removing the last activity ends the app session through FileUtil.onAppExit.
+                // Removing the last activity ends the app session through FileUtil.clearExtFileMap.
                 if (activityStack.isEmpty()) {
                     FastLogUtils.i(TAG, "pop and exit app");
                     lastActivityInfo = null;
-                    FileUtil.onAppExit();
+                    FileUtil.clearExtFileMap();
                 } else if (isLastActivity) {
                     ScreenUtils.addKeepScreenOnFlag(activityStack);
                 } else {

@@ -180,13 +180,13 @@ public class FileUtil {
             }
             if (uri.startsWith(FILES_PREFIX)) {
                 final String relativePath = uri.substring(17);
-                String rootDirPath = getCanonicalPathOrNull(
+                String rootDirPath = getCanonicalPath(
                         fastSDKInstance.getAppContext().getTempDir());
 
                 return resolveCanonicalChild(rootDirPath, relativePath);
             } else if (uri.startsWith(CACHE_PREFIX)) {
                 final String relativePath = uri.substring(17);
-                String filesDirPath = getCanonicalPathOrNull(
+                String filesDirPath = getCanonicalPath(
                         fastSDKInstance.getAppContext().getFilesDir());
 
                 return resolveCanonicalChild(filesDirPath, relativePath);
@@ -355,7 +355,7 @@ public class FileUtil {
      * @param absolutePath      ABS path
      * @return internal uri
      */
-    public static String toInternalUri(AppContext instance, String absolutePath) {
+    public static String transformToUri(AppContext instance, String absolutePath) {
         if (TextUtils.isEmpty(absolutePath)) {
             return null;
         }
@@ -374,13 +374,13 @@ public class FileUtil {
         // "files2" does not match the "files" prefix. The mapping is the reverse of
         // transformFastPath: files dir to cache prefix, temp dir to files prefix, cache dir to
         // mass prefix.
-        filesPath = getCanonicalPath(getCanonicalPathOrNull(instance.getFilesDir())) + File.separator;
-        tmpPath = getCanonicalPath(getCanonicalPathOrNull(instance.getTempDir())) + File.separator;
-        rootPath = getCanonicalPath(getCanonicalPathOrNull(instance.getRootDir())) + File.separator;
+        filesPath = getCanonicalPath(getCanonicalPath(instance.getFilesDir())) + File.separator;
+        tmpPath = getCanonicalPath(getCanonicalPath(instance.getTempDir())) + File.separator;
+        rootPath = getCanonicalPath(getCanonicalPath(instance.getRootDir())) + File.separator;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File cacheDir = instance.getCacheDir();
             if (cacheDir != null) {
-                cachePath = getCanonicalPath(getCanonicalPathOrNull(cacheDir)) + File.separator;
+                cachePath = getCanonicalPath(getCanonicalPath(cacheDir)) + File.separator;
             }
         }
 
@@ -543,7 +543,7 @@ public class FileUtil {
      * @return canonical absolute path of file or null if an exception happens.
      */
     @Nullable
-    public static String getCanonicalPathOrNull(File file) {
+    public static String getCanonicalPath(File file) {
         try {
             if (file != null) {
                 return file.getCanonicalPath();
@@ -571,6 +571,19 @@ public class FileUtil {
             FastLogUtils.e(TAG, "getCanonicalFile occurs exception.");
         }
         return canonicalPath;
+    }
+
+    /**
+     * Resolves a path against the current page's directory, e.g. "common/icon.png" on page
+     * "{quickapp-path}/js/account" gives "{quickapp-path}/js/account/common/icon.png".
+     *
+     * @param instance instance whose app context holds the page path
+     * @param path path relative to the page
+     * @return canonical path
+     * @throws IOException if the path cannot be made canonical
+     */
+    public static String resolvePageFilePath(FastSDKInstance instance, String path) throws IOException {
+        return new File(instance.getAppContext().getPagePath() + File.separator + path).getCanonicalPath();
     }
 
     /**
@@ -727,7 +740,7 @@ public class FileUtil {
      * @param file file
      * @return sha256 string
      */
-    public static String computeSha256(File file) {
+    public static String getFileSHA(File file) {
         // Any failure, including an unknown algorithm, gives "", which callers must not treat as a
         // valid hash.
         try {
@@ -1033,7 +1046,7 @@ public class FileUtil {
      * @param uri uri
      * @return true if scheme exists, otherwise false.
      */
-    public static boolean hasScheme(String uri) {
+    public static boolean isSchema(String uri) {
         // Relative paths such as "a/b.png" parse with no scheme and give false.
         return Uri.parse(uri).getScheme() != null;
     }

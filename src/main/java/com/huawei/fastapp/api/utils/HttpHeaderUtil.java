@@ -49,7 +49,7 @@ public class HttpHeaderUtil {
      * A null input gets a new object. Otherwise the same instance is returned, and an existing
      * value under either spelling is kept.
      */
-    public static JSONObject ensureAcceptLanguage(JSONObject headers) {
+    public static JSONObject getExtendedHeaders(JSONObject headers) {
         if (headers == null) {
             headers = new JSONObject();
             putAcceptLanguage(headers);

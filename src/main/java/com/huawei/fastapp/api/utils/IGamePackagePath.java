@@ -6,10 +6,10 @@ package com.huawei.fastapp.api.utils;
 
 public interface IGamePackagePath {
     /**
-     * 根据包名得到游戏引擎包路径
+     * 根据游戏引擎包内的路径得到完整路径
      *
-     * @param pkgName 快应用包名
-     * @return 游戏引擎包路径
+     * @param path 游戏引擎包内的路径
+     * @return 完整路径, 不在游戏引擎包内时为 null
      */
-    String getPackagePath(String pkgName);
+    String resolvePath(String path);
 }

@@ -156,7 +156,7 @@ public class NetTimeoutUtils {
      * @param instance instance
      * @return builder
      */
-    public OkHttpClient.Builder applyTimeouts(@NonNull OkHttpClient.Builder builder, FastSDKInstance instance) {
+    public OkHttpClient.Builder setTimeoutForOkHttpClient(@NonNull OkHttpClient.Builder builder, FastSDKInstance instance) {
         // Each value is set separately. If OkHttp rejects one with IllegalArgumentException, only
         // that timeout falls back to 30000 ms.
         long connectTimeout = getTimeout(CONNECT_TIMEOUT_KEY, instance);

@@ -83,7 +83,7 @@ public class AccountProviderImpl {
      */
     public int checkLogin(@NonNull Context context) {
         // When the hwid provider fails the trust check, -1 is returned without querying the SDK.
-        if (!CheckUtils.isTrustedProvider(context, "com.huawei.hwid.api.provider")) {
+        if (!CheckUtils.isContentProviderTrust(context, "com.huawei.hwid.api.provider")) {
             FastLogUtils.eF(logTag, "checkLogin fail: hwid provider is untrusted!");
             return -1;
         }

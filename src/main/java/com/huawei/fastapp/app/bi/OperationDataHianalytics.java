@@ -223,7 +223,7 @@ public class OperationDataHianalytics {
      * several activities does nothing.
      */
     public void onDestroyAppStartHinanlytics(Activity activity) {
-        if (!FastActivityManager.getInstance().isEmpty()) {
+        if (!FastActivityManager.getInstance().isStackEmpty()) {
             return;
         }
 

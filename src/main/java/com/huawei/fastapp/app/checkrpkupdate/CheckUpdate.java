@@ -16,7 +16,7 @@ import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.ServerConfig;
-import com.tortetia.litegames.WhiteListReporter;
+import com.huawei.fastapp.app.dfx.DFXQuickAppClientConfig;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -109,17 +109,17 @@ public class CheckUpdate {
                                         }
                                         JSONObject object = JSON.parseObject(result);
                                         if (object != null && object.size() != 0) {
-                                            WhiteListReporter.ReportInfo reportInfo =
-                                                    new WhiteListReporter.ReportInfo("success", version,
+                                            DFXQuickAppClientConfig.Bean reportInfo =
+                                                    new DFXQuickAppClientConfig.Bean("success", version,
                                                             object.getString("version"), "request", "", "");
-                                            WhiteListReporter.report(context,reportInfo);
+                                            DFXQuickAppClientConfig.report(context,reportInfo);
                                         }
                                     } else {
-                                        WhiteListReporter.ReportInfo reportInfo =
-                                                new WhiteListReporter.ReportInfo("success", version, "errorVersion",
+                                        DFXQuickAppClientConfig.Bean reportInfo =
+                                                new DFXQuickAppClientConfig.Bean("success", version, "errorVersion",
                                                         "request", "key_fasy_app_whitelist",
                                                         "white list empty");
-                                        WhiteListReporter.report(context,reportInfo);
+                                        DFXQuickAppClientConfig.report(context,reportInfo);
                                     }
                                 }
 
@@ -127,9 +127,9 @@ public class CheckUpdate {
                                 public void onFail(int error, String msg) {
                                     super.onFail(error, msg);
                                     FastLogUtils.iF(TAG, "onFail->code:" + error + "msg:" + msg);
-                                    WhiteListReporter.ReportInfo reportInfo = new WhiteListReporter.ReportInfo("fail",
+                                    DFXQuickAppClientConfig.Bean reportInfo = new DFXQuickAppClientConfig.Bean("fail",
                                             version, "errorVersion", "request", "" + error, msg);
-                                    WhiteListReporter.report(context,reportInfo);
+                                    DFXQuickAppClientConfig.report(context,reportInfo);
                                     // Retries once: the retry passes true, so a second failure
                                     // does not retry again. The retry goes through all the guards
                                     // above again.
@@ -141,9 +141,9 @@ public class CheckUpdate {
                                 @Override
                                 public void onHttpError(int code, @Nullable Throwable throwable) {
                                     FastLogUtils.iF(TAG, "onHttpError->code:" + code);
-                                    WhiteListReporter.ReportInfo reportInfo = new WhiteListReporter.ReportInfo(
+                                    DFXQuickAppClientConfig.Bean reportInfo = new DFXQuickAppClientConfig.Bean(
                                             "httpError", version, "errorVersion", "request", "" + code, "");
-                                    WhiteListReporter.report(context,reportInfo);
+                                    DFXQuickAppClientConfig.report(context,reportInfo);
                                     // Same single retry as in onFail.
                                     if (!isFailedLast) {
                                         checkWhitelistUpdate(context, true, countDownLatch);

@@ -244,7 +244,7 @@ public class AntiAddictionHelper {
         }
 
         List<String> antiAddictionList = null;
-        IFastAppWhiteList quickAppWhiteList = WhitelistUtilProxy.getWhiteList();
+        IFastAppWhiteList quickAppWhiteList = WhitelistUtilProxy.getWhitelistUtil();
         if (quickAppWhiteList != null) {
             antiAddictionList = quickAppWhiteList.getAntiAddictionAllowList();
         }

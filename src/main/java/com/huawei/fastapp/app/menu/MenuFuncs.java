@@ -384,7 +384,7 @@ public class MenuFuncs {
         List packageList;
         try {
             packageList = playablePackageManager
-                    .getPlayablePackages(FileUtil.f(appDir), false);
+                    .getPlayablePackages(FileUtil.getCanonicalPath(appDir), false);
         } catch (PlayablePackageManager.SubpackageParseException exception) {
             FastLogUtils.eF(TAG, "getPlayablePackages get exception: "
                     + exception.getMessage());

@@ -1540,7 +1540,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             if (installedAppItem != null && !TextUtils.isEmpty(installedAppItem.getIconBase64())) {
                 // Icons with these file hashes are replaced by the stored icon.
                 File iconPath = new File(rpkPath + rpkIconUrl);
-                String sha256IconFile = FileUtil.getFileHash(iconPath);
+                String sha256IconFile = FileUtil.getFileSHA(iconPath);
                 if (sha256IconFile.equals("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7")
                         || sha256IconFile.equals("6d2c298cb450dba46b8384d778a75873f170c7bf8f9d1d4990721589d93b2")) {
                     bitmap = BitmapUtils.base64ToBitmap(installedAppItem.getIconBase64());

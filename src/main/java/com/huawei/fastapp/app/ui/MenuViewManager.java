@@ -65,7 +65,7 @@ import com.tortetia.litegames.TargetPageLauncher;
 import com.tortetia.litegames.StartAppRecorder;
 import com.tortetia.litegames.BroadcastHelper;
 import com.tortetia.litegames.JumpTargetParams;
-import com.tortetia.litegames.UiThreadUtils;
+import com.huawei.fastapp.executor.FastAPPExecutor;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -441,7 +441,7 @@ public class MenuViewManager {
             FastLogUtils.eF(TAG, "makeToast isActivityDestroyed");
             return;
         }
-        UiThreadUtils.runOnUiThread(
+        FastAPPExecutor.getMainExecutor().execute(
             () -> Toast.makeText(context, Strings.network_unavailable, Toast.LENGTH_SHORT).show());
     }
 

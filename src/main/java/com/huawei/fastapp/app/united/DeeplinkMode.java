@@ -124,7 +124,7 @@ public class DeeplinkMode implements IUnitPut {
             }
 
             @Override
-            public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 //请求失败
                 if (responseBean.getResponseCode() != 0
                         || responseBean.getRtnCode_() != 0) {

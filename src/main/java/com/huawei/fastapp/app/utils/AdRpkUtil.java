@@ -93,7 +93,7 @@ public class AdRpkUtil {
         FastLogUtils.iF(TAG, "isTrustedCaller| rpkPackageName=" + rpkPackageName
             + ", callerPackageName=" + callerPackageName);
         // 获取签名信息
-        String signature = CheckUtils.getSignature(context, callerPackageName);
+        String signature = CheckUtils.getPublicKeyHash(context, callerPackageName);
         // An empty caller name or no signature for it gives false.
         if (TextUtils.isEmpty(callerPackageName) || TextUtils.isEmpty(signature)) {
             return false;

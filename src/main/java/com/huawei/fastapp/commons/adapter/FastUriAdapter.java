@@ -32,7 +32,7 @@ public class FastUriAdapter implements URIAdapter {
             }
         } else if ("internal".equalsIgnoreCase(uri.getScheme())) {
             // "internal" scheme URIs are rewritten by FileUtil.
-            newUri = Uri.parse(FileUtil.convertInternalUri(instance, uri.toString()));
+            newUri = Uri.fromFile(new File(FileUtil.transformToPath(instance, uri.toString())));
         } else {
             // Any other absolute URI is returned unchanged.
             FastLogUtils.d(TAG, "Other cases.");

@@ -538,7 +538,7 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
             // Content URIs are resolved to a file path first, because the body is built from a
             // File.
             if (realPath.startsWith("content://")) {
-                String realUri = FileUtil.getFilePathFromContentUri(Uri.parse(realPath), instance.getContext());
+                String realUri = FileUtil.getFilePathFromUri(Uri.parse(realPath), instance.getContext());
                 uploadFile = new File(realUri);
             } else {
                 uploadFile = new File(realPath);

@@ -634,7 +634,7 @@ public class VideoManager extends QASDKEngine.DestroyableModule {
             // "<DCIM>/Camera/clip.mp4".
             String videoOutName = dcimPath + "/Camera/" + videoInFile.getName();
             try {
-                FileUtil.copy(videoInName, videoOutName);
+                FileUtil.copyFile(videoInName, videoOutName);
                 mWXSDKInstance.getContext()
                         .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse("file://" + videoOutName)));

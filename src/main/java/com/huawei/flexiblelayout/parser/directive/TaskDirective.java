@@ -11,7 +11,7 @@ import com.huawei.flexiblelayout.data.NodeTree.NodeContext;
 import com.huawei.flexiblelayout.data.ValueReceiver;
 import com.huawei.flexiblelayout.services.task.TaskHandler;
 import com.huawei.flexiblelayout.services.task.TaskHandlerRegistryService;
-import com.tortetia.litegames.MutableJsonMap;
+import com.huawei.flexiblelayout.json.JsonObj;
 
 /**
  * Runs the next node in the chain and attaches a task handler to its result. It receives no values
@@ -21,11 +21,11 @@ public class TaskDirective extends ValueReceiver implements Chainable {
 
     private final ServiceRegistry context;
     private final String serviceName;
-    private final MutableJsonMap options;
+    private final JsonObj options;
     private DataNode next;
 
     public TaskDirective(final ServiceRegistry context, final String serviceName,
-            final MutableJsonMap options) {
+            final JsonObj options) {
         this.context = context;
         this.serviceName = serviceName;
         this.options = options;

@@ -103,7 +103,7 @@ public class VarExpression {
         return source;
     }
 
-    public static final class LazyValue {
+    public static final class LazyValue implements BindDirective.Binding {
         private final VarExpression expression;
         private final ExprContext context;
         private Object cached;
@@ -113,6 +113,7 @@ public class VarExpression {
             this.context = context;
         }
 
+        @Override
         public Object get() {
             if (expression.hasColonPrefix()) {
                 return expression.evaluate(context);

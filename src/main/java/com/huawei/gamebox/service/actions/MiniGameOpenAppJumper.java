@@ -19,7 +19,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.activitydispatcher.OpenGateway;
 import com.huawei.appmarket.service.h5fastapp.QuickAppLauncher;
 import com.huawei.hms.ui.SafeIntent;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ChildModeConfig;
 import com.huawei.fastapp.utils.CollectionUtils;
@@ -199,7 +199,7 @@ public class MiniGameOpenAppJumper extends ViewActionJumper {
         report.put("gamePackage", gamePkg);
         report.put("callingPackage", callPkg);
         report.put("gepInfo", gepInfo);
-        AnalyticsClient.reportEvent("1460100501", report);
+        AnalyticsApi.onEvent("1460100501", report);
     }
 
     @Override

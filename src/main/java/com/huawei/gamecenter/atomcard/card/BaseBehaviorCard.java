@@ -196,7 +196,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
     }
 
     @Override
-    protected void bindRootClick(final FLContext context) {
+    protected void setClickAction(final FLContext context) {
         View rootView = getRootView();
         if (rootView != null) {
             rootView.setOnClickListener(new ThrottledClickListener() {
@@ -303,7 +303,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
     }
 
     @Override
-    protected void onBindData(FLContext flContext, FLCardDataGroup group, T cardData) {
+    protected void setData(FLContext flContext, FLCardDataGroup group, T cardData) {
         // Cards without self-exposure stop after parsing and never reach super.onBindData. They
         // therefore get no observer, subscription or exposure tracking.
         if (cardData == null || group == null) {
@@ -322,7 +322,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
         // containerView must be set before super.onBindData, because subscribeLifecycle subscribes
         // against it.
         containerView = getRootView();
-        super.onBindData(flContext, group, cardData);
+        super.setData(flContext, group, cardData);
         if (containerView != null) {
             containerView.setTag(CardTagIds.DETAIL_ID, detailId);
             setAttached(true);

@@ -8,7 +8,7 @@ import com.tortetia.litegames.AgWebViewModule;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
-import com.tortetia.litegames.WebViewConfigImpl;
+import com.huawei.appgallery.agwebview.impl.WebViewConfigImpl;
 import com.tortetia.litegames.WebViewLauncherImpl;
 import com.tortetia.litegames.WebViewOpenJsHelperImpl;
 import com.tortetia.litegames.WhitelistTaskImpl;

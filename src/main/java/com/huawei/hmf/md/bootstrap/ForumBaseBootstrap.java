@@ -9,7 +9,7 @@ import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.appgallery.forum.base.impl.ToastMaker;
-import com.tortetia.litegames.UserImpl;
+import com.huawei.appgallery.forum.base.impl.UserImpl;
 import com.huawei.appgallery.forum.base.impl.UserStateChange;
 
 /**

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
-import com.huawei.appgallery.foundation.ui.framework.uikit.g;
-import com.huawei.appgallery.foundation.ui.framework.uikit.h;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.litegames.service.youthmode.YouthModeRemindActivity;
 import com.tortetia.litegames.AnalyticsUtils;
@@ -45,11 +45,11 @@ public class LiteGameAgeAdaptModeActivity extends BaseActivity {
         request.Z(false);
         request.U("homepage");
         protocol.setRequest(request);
-        h componentRequest = new h("applist.fragment.v2", protocol);
+        LaunchRequest componentRequest = new LaunchRequest("applist.fragment.v2", protocol);
         // The cast assumes the component registered as "applist.fragment.v2" is a TaskFragment.
         // Any other type throws ClassCastException here.
         TaskFragment taskFragment =
-                (TaskFragment) g.a().b(componentRequest);
+                (TaskFragment) Launcher2.getInstance().createFragment(componentRequest);
         taskFragment.P3(getSupportFragmentManager(),
                 R.id.age_adapt_fragment_container, "LiteGameAgeAdaptModeActivity");
         StatisticsReporter2.report();

@@ -12,7 +12,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.video.VideoPlayerManager;
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean;
 import com.huawei.gamebox.service.store.video.PetalVideoStreamCardController;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.R;
 
@@ -118,7 +118,7 @@ public class VideoStreamController {
         params.put("appid", currentAppId);
         params.put("opr", action);
         params.put("videoid", videoId);
-        AnalyticsClient.onEvent("1390100104", params);
+        AnalyticsApi.onEvent("1390100104", params);
     }
 
     private void replaceVideoView(WiseVideoView videoView) {

@@ -35,7 +35,7 @@ import com.huawei.hmf.taskstream.Consumer;
 import com.huawei.hmf.taskstream.Disposable;
 import com.huawei.litegames.service.videostream.view.VideoGuideView;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCardAdapter;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
@@ -182,7 +182,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
             newPostion = position;
         }
         try {
-            return flexDataSource.getData(newPostion).getChild(0).getData().optMap("videoInfo").optString("videoUrl");
+            return flexDataSource.getData(newPostion).getChild(0).getData().optJsonObj("videoInfo").optString("videoUrl");
         } catch(Exception e) {
             AppLogger2.logError(TAG, "getNextVideoUrl Exception:" + e.getMessage());
         }
@@ -677,14 +677,14 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
         if (!TextUtils.isEmpty(from)) {
             eventMap.put("from", from);
         }
-        AnalyticsClient.onEvent("1390100101", eventMap);
+        AnalyticsApi.onEvent("1390100101", eventMap);
     }
 
     private void reportStayEvent(Long stayTime) {
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
         eventMap.put("detailid", ((AppListFragmentProtocol) getProtocol()).getRequest().getDetailId());
         eventMap.put("duration", String.valueOf(stayTime));
-        AnalyticsClient.onEvent("1390100102", eventMap);
+        AnalyticsApi.onEvent("1390100102", eventMap);
     }
 
     private void reportStayDuration() {

@@ -75,7 +75,7 @@ class IndependentPageActivityProtocol : BridgeActivityProtocol() {
     /**
      * Defaults to result false and a null authCode until the processor sets it.
      */
-    class Response : Protocol.Response2 {
+    class Response : Protocol.Response {
         var result = false
         var authCode: String? = null
 

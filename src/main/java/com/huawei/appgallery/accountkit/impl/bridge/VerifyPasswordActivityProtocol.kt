@@ -26,5 +26,5 @@ class VerifyPasswordActivityProtocol : BridgeActivityProtocol() {
     /**
      * Defaults to false, so a response built without arguments reads as not verified.
      */
-    class Response(val result: Boolean = false) : Protocol.OutputMarker
+    class Response(val result: Boolean = false) : Protocol.Response
 }

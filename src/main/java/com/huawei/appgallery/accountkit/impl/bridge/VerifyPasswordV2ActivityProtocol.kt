@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol
 import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
 
 class VerifyPasswordV2ActivityProtocol : BridgeActivityProtocol() {
-    class Response : Protocol.OutputMarker {
+    class Response : Protocol.Response {
         var result = false
             private set
 

@@ -40,10 +40,10 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AgreementManager;
 import com.tortetia.litegames.AppMode;
 import com.tortetia.litegames.CheckMoreConfig;
-import com.tortetia.litegames.DeviceInfo;
+import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ViewUtils;
-import com.tortetia.litegames.WebViewUtils;
+import com.huawei.secure.android.common.webview.SafeWebSettings;
 
 import java.util.regex.Pattern;
 
@@ -91,7 +91,7 @@ public class WebViewDelegate {
                 WebViewDelegate.this.backIcon = (ImageView) customView.findViewById(R.id.back_icon);
                 WebViewDelegate.this.titleView = (TextView) customView.findViewById(R.id.title_text);
                 // The custom background is applied only below device version code 17.
-                if (DeviceInfo.getInstance().getEmuiVersionCode() < 17) {
+                if (DeviceInfo2.getInstance().getEmuiSdkInt() < 17) {
                     WebViewDelegate.this.actionBar.setBackgroundDrawable(WebViewDelegate.this.context.getResources().getDrawable(R.drawable.action_bar_background));
                 }
                 WebViewDelegate.this.backIcon.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +360,7 @@ public class WebViewDelegate {
         if (bar != null) {
             bar.setIndeterminate(false);
         }
-        int emuiVersion = DeviceInfo.getInstance().getEmuiVersionCode();
+        int emuiVersion = DeviceInfo2.getInstance().getEmuiSdkInt();
         boolean checkMoreSupported = emuiVersion >= 21;
         boolean restrictedMode = AgreementManager.getInstance().isRestrictedMode(this.context);
         if (!checkMoreSupported || !CheckMoreConfig.isEnabled() || restrictedMode || AppMode.restricted) {
@@ -396,7 +396,7 @@ public class WebViewDelegate {
 
     public void attach(Context newContext) {
         this.context = newContext;
-        this.sdkVersion = DeviceInfo.getInstance().getEmuiVersionCode();
+        this.sdkVersion = DeviceInfo2.getInstance().getEmuiSdkInt();
     }
 
     protected void release() {
@@ -483,7 +483,7 @@ public class WebViewDelegate {
             public void onClick(View view) {
                 // From version code 14 the wireless settings screen is tried first. If it is not
                 // found, the code falls through to the general settings screen.
-                if (DeviceInfo.getInstance().getEmuiVersionCode() >= 14) {
+                if (DeviceInfo2.getInstance().getEmuiSdkInt() >= 14) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.settings.WIRELESS_SETTINGS");
@@ -540,7 +540,7 @@ public class WebViewDelegate {
 
     public void configureWebView() {
         this.webView.setBackgroundColor(this.context.getResources().getColor(R.color.webview_background));
-        WebViewUtils.initWebView(this.webView);
+        SafeWebSettings.initWebviewAndSettings(this.webView);
         WebSettings settings = this.webView.getSettings();
         settings.setAllowFileAccess(true);
         settings.setAllowFileAccessFromFileURLs(false);

@@ -23,7 +23,7 @@ public class ClassNameMapper {
      * Unmapped names come back unchanged.
      */
     public static String mapClassName(String className) {
-        if (DeviceInfo2.getInstance().getApiLevel() >= Build.VERSION_CODES.TIRAMISU) {
+        if (DeviceInfo2.getInstance().getMagicSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
             String newClassName = classNameMap.get(className);
             if (!TextUtils.isEmpty(newClassName)) {
                 return newClassName;

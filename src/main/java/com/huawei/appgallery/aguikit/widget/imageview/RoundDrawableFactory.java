@@ -120,7 +120,7 @@ public class RoundDrawableFactory {
         int colorId = ColorIds.solidColor;
         // The legacy fill is used only when the legacy theme is detected and the UI version is
         // below 21.
-        if (isLegacyThemeActive(context) && DeviceInfo2.getInstance().getUiVersionCode() < 21) {
+        if (isLegacyThemeActive(context) && DeviceInfo2.getInstance().getEmuiSdkInt() < 21) {
             colorId = ColorIds.legacySolidColor;
         }
         int normalSolidColor = context.getResources().getColor(colorId);

@@ -44,7 +44,7 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.agwebview.AGWebViewLog;
 import com.huawei.appgallery.agwebview.R;
 import com.huawei.appgallery.agwebview.WebViewGlobalConfig;
-import com.huawei.appgallery.agwebview.api.IWebViewData;
+import com.huawei.appgallery.agwebview.api.WebViewData;
 import com.huawei.appgallery.agwebview.api.js.IJsCallBackObject;
 import com.huawei.appgallery.agwebview.api.ui.IWebViewActivityProtocol;
 import com.huawei.appgallery.agwebview.choosefile.ChooseFile;
@@ -181,7 +181,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
     /**
      * Webview data from the request
      */
-    private IWebViewData data;
+    private WebViewData data;
     
     /**
      * Title Processor
@@ -844,7 +844,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
      *
      * @return
      */
-    public IWebViewData getData() {
+    public WebViewData getData() {
         return data;
     }
 

@@ -122,7 +122,7 @@ public class PostWapParamCreator extends BaseWapParamCreator {
      */
     public Map<String, String> createPostCommonParams(Context context, String url) {
         Map<String, String> params = new HashMap<>();
-        if (WebViewDispatcher.matchWebViewType(url) != WebViewType.INTERNAL) {
+        if (WebViewDispatcher.getUrlType(url) != WebViewType.INTERNAL) {
             return params;
         }
         addOriginalParams(context, params);

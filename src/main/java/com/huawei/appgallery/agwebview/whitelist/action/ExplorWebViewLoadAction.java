@@ -27,7 +27,7 @@ public class ExplorWebViewLoadAction extends WebViewLoadAction {
         String newUrl = WebViewUtil.getUrlPrefix(url);
         AGWebViewLog.LOG.w(TAG, "open Intent.ACTION_VIEW " + newUrl);
         // The status is reported only when WebViewDispatcher.isHttp accepts the original url.
-        if (WebViewDispatcher.isHttp(url)) {
+        if (WebViewDispatcher.isHttpUrl(url)) {
             WebviewReportHandler.logWebviewStatus(newUrl, "1002");
         }
         WebViewUtil.openSystemView(context, url);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.appgallery.aguikit.widget.LayoutHelper;
-import com.huawei.appgallery.appcomment.impl.control.CommentStateInfo;
+import com.huawei.appgallery.appcomment.impl.control.ApprovedReplyInfo;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
@@ -41,28 +41,28 @@ public class CommentReplyHeadNode extends BaseNode {
                 Serializable commentInfo = safeIntent.getSerializableExtra("ACTION_PARAM_COMMENT_APPROVED");
                 // Missing extras or extras of another type are ignored, so the cast below cannot
                 // fail.
-                if (!(commentInfo instanceof CommentStateInfo)) {
+                if (!(commentInfo instanceof ApprovedReplyInfo)) {
                     return;
                 }
-                CommentStateInfo c = (CommentStateInfo) commentInfo;
+                ApprovedReplyInfo c = (ApprovedReplyInfo) commentInfo;
                 if (receiveReplyCommentRefresh == null)
                     return;
                 receiveReplyCommentRefresh.onCommentVoted(c);
             } else if ("com.huawei.appmarket.service.broadcast.CommentCollect".equals(safeIntent.getAction())) {
                 // The extra is read twice: once for the type check and once for the cast.
                 if (safeIntent.getSerializableExtra("ACTION_PARAM_COMMENT_CANCEL_COLLECT_TYPE_COMMENTID")
-                        instanceof CommentStateInfo) {
-                    CommentStateInfo c = (CommentStateInfo) safeIntent
+                        instanceof ApprovedReplyInfo) {
+                    ApprovedReplyInfo c = (ApprovedReplyInfo) safeIntent
                             .getSerializableExtra("ACTION_PARAM_COMMENT_CANCEL_COLLECT_TYPE_COMMENTID");
                     if (receiveReplyCommentRefresh != null)
                         receiveReplyCommentRefresh.onCollectCanceled(c);
                 }
             } else if ("com.huawei.appmarket.service.broadcast.Dissed".equals(safeIntent.getAction())) {
                 Serializable commentInfo = safeIntent.getSerializableExtra("ACTION_PARAM_COMMENT_DISSED");
-                if (!(commentInfo instanceof CommentStateInfo)) {
+                if (!(commentInfo instanceof ApprovedReplyInfo)) {
                     return;
                 }
-                CommentStateInfo c = (CommentStateInfo) commentInfo;
+                ApprovedReplyInfo c = (ApprovedReplyInfo) commentInfo;
                 if (receiveReplyCommentRefresh == null) {
                     return;
                 }

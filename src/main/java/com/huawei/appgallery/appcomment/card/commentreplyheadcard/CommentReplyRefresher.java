@@ -1,6 +1,6 @@
 package com.huawei.appgallery.appcomment.card.commentreplyheadcard;
 
-import com.huawei.appgallery.appcomment.impl.control.CommentStateInfo;
+import com.huawei.appgallery.appcomment.impl.control.ApprovedReplyInfo;
 
 /**
  * Refreshes the reply header when a comment changes.
@@ -16,14 +16,14 @@ public interface CommentReplyRefresher {
      *
      * @param approvedInfo the changed comment
      */
-    void onCommentVoted(CommentStateInfo approvedInfo);
+    void onCommentVoted(ApprovedReplyInfo approvedInfo);
 
     /**
      * Called when a collect was canceled.
      * 
      * @param collectCommentInfo the changed comment
      */
-    void onCollectCanceled(CommentStateInfo collectCommentInfo);
+    void onCollectCanceled(ApprovedReplyInfo collectCommentInfo);
 
     /**
      * Called after a comment was submitted.

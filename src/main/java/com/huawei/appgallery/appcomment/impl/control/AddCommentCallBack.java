@@ -48,7 +48,7 @@ public class AddCommentCallBack implements IServerCallBack {
     }
 
     @Override
-    public void onResponse(RequestBean req, ResponseBean response) {
+    public void notifyResult(RequestBean req, ResponseBean response) {
         Context context = contextRef.get();
         AddCommentTitle commentViewHolder = titleRef.get();
         // Returns before the layout is re-enabled, so nothing on screen changes.
@@ -132,7 +132,7 @@ public class AddCommentCallBack implements IServerCallBack {
     }
 
     @Override
-    public void onFailure(RequestBean req, ResponseBean response) {
+    public void prePostResult(RequestBean req, ResponseBean response) {
 
     }
 

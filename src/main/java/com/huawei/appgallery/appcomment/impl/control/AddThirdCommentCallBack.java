@@ -29,7 +29,7 @@ public class AddThirdCommentCallBack implements IServerCallBack {
     }
 
     @Override
-    public void onResponse(RequestBean req, ResponseBean response)
+    public void notifyResult(RequestBean req, ResponseBean response)
     {
         // Only a null response is dropped here. The dialog reference is checked later, so a
         // failure toast still shows after the dialog is gone.
@@ -94,7 +94,7 @@ public class AddThirdCommentCallBack implements IServerCallBack {
 
 
     @Override
-    public void onFailure(RequestBean req, ResponseBean response)
+    public void prePostResult(RequestBean req, ResponseBean response)
     {
     }
 }

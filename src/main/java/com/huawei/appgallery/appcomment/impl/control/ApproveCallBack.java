@@ -96,7 +96,7 @@ public class ApproveCallBack implements IServerCallBack {
         }
     }
     @Override
-    public void onResult(RequestBean req, ResponseBean response) {
+    public void notifyResult(RequestBean req, ResponseBean response) {
         try {
             Context context = contextRef.get();
             if (null == context) {
@@ -126,6 +126,6 @@ public class ApproveCallBack implements IServerCallBack {
         }
     }
     @Override
-    public void onFailure(RequestBean req, ResponseBean response) {
+    public void prePostResult(RequestBean req, ResponseBean response) {
     }
 }

@@ -45,7 +45,7 @@ public class ApproveCommentReplyCallBack implements IServerCallBack {
     }
 
     @Override
-    public void onResponse(RequestBean req, ResponseBean response) {
+    public void notifyResult(RequestBean req, ResponseBean response) {
         // Any exception is logged and no broadcast is sent.
         try {
             Context context = contextRef.get();
@@ -79,7 +79,7 @@ public class ApproveCommentReplyCallBack implements IServerCallBack {
     }
 
     @Override
-    public void onFailure(RequestBean req, ResponseBean response) {
+    public void prePostResult(RequestBean req, ResponseBean response) {
 
     }
 

@@ -9,7 +9,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.StringResources;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.ToastUtil;
+import com.tortetia.litegames.ToastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -35,7 +35,7 @@ public class CancelCollectCallBack implements IServerCallBack {
      */
     private void showResultAndBroadcast(int resId, Context context, boolean isSuccess, CommentActionInfo bean) {
         if (resId > 0) {
-            ToastUtil.show(context.getString(resId), 0);
+            ToastManager.show(context.getString(resId), 0);
         }
         if (!isSuccess) {
             return;
@@ -96,7 +96,7 @@ public class CancelCollectCallBack implements IServerCallBack {
     }
 
     @Override
-    public void preNotifyResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
     }
 
 }

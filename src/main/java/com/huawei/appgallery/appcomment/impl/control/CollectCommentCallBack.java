@@ -45,7 +45,7 @@ public class CollectCommentCallBack implements IServerCallBack {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     @Override
-    public void onResult(RequestBean req, ResponseBean response) {
+    public void notifyResult(RequestBean req, ResponseBean response) {
         Context context = contextRef.get();
         if (null == context) {
             return;
@@ -84,6 +84,6 @@ public class CollectCommentCallBack implements IServerCallBack {
         showResult(stringID, context, isSucess, approvedReplyInfo);
     }
     @Override
-    public void onFailure(RequestBean req, ResponseBean response) {
+    public void prePostResult(RequestBean req, ResponseBean response) {
     }
 }

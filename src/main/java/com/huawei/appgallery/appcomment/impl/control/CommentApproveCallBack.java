@@ -10,7 +10,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.StringResources;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.ToastUtil;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.CommentLogger;
 
 import java.lang.ref.WeakReference;
@@ -99,7 +99,7 @@ public class CommentApproveCallBack implements IServerCallBack {
             }
         }
 
-        ToastUtil.show(str, 0);
+        ToastManager.show(str, 0);
         return false;
     }
 
@@ -115,7 +115,7 @@ public class CommentApproveCallBack implements IServerCallBack {
             CommentActionInfo commentActionInfo = new CommentActionInfo();
             // 响应无效时提示失败
             if (!(resp instanceof VoteResBean) || resp.getResponseCode() != 0) {
-                ToastUtil.show(context.getString(StringResources.approveFailed), 0);
+                ToastManager.show(context.getString(StringResources.approveFailed), 0);
                 commentActionInfo.setApproveStatus(0);
                 return;
             }
@@ -141,6 +141,6 @@ public class CommentApproveCallBack implements IServerCallBack {
     }
 
     @Override
-    public void preNotifyResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
     }
 }

@@ -16,7 +16,7 @@ import com.huawei.appgallery.appcomment.ui.CommentActivity;
 import com.huawei.appgallery.appcomment.ui.view.AddCommentTitle;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.uikit.hwedittext.widget.HwEditText;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.PackageListService;
@@ -82,9 +82,9 @@ public class CommentViewControl implements TextWatcher, RatingBar.OnRatingBarCha
             isInstalled = upgrade.isInstalled(packageName) ? "02" : "01";
         }
         int analyticsID = AnalyticsEvents.analyticsKeyRes;
-        String analyticsKey = AnalyticsClient.getKey(context, analyticsID);
+        String analyticsKey = context.getString(analyticsID);
         String analyticsValue = isInstalled + "|" + appId;
-        AnalyticsClient.report(context, analyticsKey, analyticsValue);
+        AnalyticsApi.logEventWithContext(context, analyticsKey, analyticsValue);
     }
 
     /**

@@ -43,7 +43,7 @@ public class CommentitemViewControl {
         dlg.setActionListener(new DialogActionListener() {
 
             @Override
-            public void onCancel3() {
+            public void onCancel() {
 
             }
 
@@ -71,7 +71,7 @@ public class CommentitemViewControl {
         dlg.setActionListener(new DialogActionListener() {
 
             @Override
-            public void onCancel3() {
+            public void onCancel() {
 
             }
 

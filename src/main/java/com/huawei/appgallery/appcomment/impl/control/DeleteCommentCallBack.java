@@ -54,7 +54,7 @@ public class DeleteCommentCallBack implements IServerCallBack {
     }
 
     @Override
-    public void onResult(RequestBean request, ResponseBean response) {
+    public void notifyResult(RequestBean request, ResponseBean response) {
         Context context = contextRef.get();
         if (null == context) {
             return;
@@ -99,6 +99,6 @@ public class DeleteCommentCallBack implements IServerCallBack {
     }
 
     @Override
-    public void onFailure(RequestBean request, ResponseBean response) {
+    public void prePostResult(RequestBean request, ResponseBean response) {
     }
 }

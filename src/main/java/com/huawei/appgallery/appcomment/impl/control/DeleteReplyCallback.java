@@ -26,7 +26,7 @@ public class DeleteReplyCallback implements IServerCallBack {
     }
 
     @Override
-    public void onResult(RequestBean req, ResponseBean response) {
+    public void notifyResult(RequestBean req, ResponseBean response) {
         Context context = this.contextRef.get();
         if (context != null) {
             String btnContent;
@@ -64,6 +64,6 @@ public class DeleteReplyCallback implements IServerCallBack {
     }
 
     @Override
-    public void onFailure(RequestBean req, ResponseBean resp) {
+    public void prePostResult(RequestBean req, ResponseBean resp) {
     }
 }

@@ -84,7 +84,7 @@ public class DissCallback implements IServerCallBack {
     }
 
     @Override
-    public void onResult(RequestBean request, ResponseBean response) {
+    public void notifyResult(RequestBean request, ResponseBean response) {
         try {
             Context context = this.contextRef.get();
             if (context == null) {
@@ -111,7 +111,7 @@ public class DissCallback implements IServerCallBack {
     }
 
     @Override
-    public void onFailure(RequestBean request, ResponseBean response) {
+    public void prePostResult(RequestBean request, ResponseBean response) {
 
     }
 }

@@ -283,7 +283,7 @@ public class PublishReplyView extends LinearLayout implements View.OnClickListen
         }
 
         @Override
-        public void onResult(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             String toastMsg;
             Context context = contextRef.get();
             if (context == null) {
@@ -314,7 +314,7 @@ public class PublishReplyView extends LinearLayout implements View.OnClickListen
         }
 
         @Override
-        public void onFailure(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
             // do nothing
         }
 

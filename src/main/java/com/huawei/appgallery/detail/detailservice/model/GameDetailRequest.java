@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Carries game detail page state as a Protocol input. Unset fields stay null, 0 or false.
  */
-public class GameDetailRequest implements Protocol.InputMarker {
+public class GameDetailRequest implements Protocol.Request {
     private CardChunk extendCardChunk;
     private DetailHeadGameBean headBean;
     private CardChunk headCardChunk;

@@ -99,7 +99,7 @@ import com.huawei.uikit.hwviewpager.widget.HwFragmentStatePagerAdapter;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.tortetia.litegames.ActivityBackUtil;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.PackageListService;
@@ -1743,7 +1743,7 @@ public class GameDetailFragment extends BaseDetailFragment
         // The "time" value is System.currentTimeMillis() minus mTimeStart, sent as a string.
         long staySeconds = System.currentTimeMillis() - mTimeStart;
         eventValue.put("time", String.valueOf(staySeconds));
-        AnalyticsClient.onEvent("1230100101", eventValue);
+        AnalyticsApi.onEvent("1230100101", eventValue);
     }
 
     private class DetailPagerAdapter extends HwFragmentStatePagerAdapter {

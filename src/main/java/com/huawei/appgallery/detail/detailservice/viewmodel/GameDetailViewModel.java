@@ -81,7 +81,7 @@ public class GameDetailViewModel extends ViewModel {
     public void initCardBean(CardDataProvider cardDataProvider) {
         // When a card name appears more than once, the last non-empty chunk wins. Only the first
         // bean of each chunk is read.
-        List<CardChunk> cardChunks = cardDataProvider.getDataItems();
+        List<CardChunk> cardChunks = cardDataProvider.getCardChunks();
         for (int i = 0; i < cardChunks.size(); i++) {
             List<CardBean> cardBeans = cardChunks.get(i).getDataSource();
             // Chunks with no beans are skipped. Their chunk field and LiveData keep whatever an
@@ -162,7 +162,7 @@ public class GameDetailViewModel extends ViewModel {
         } else {
             cardDataProvider.setHasMore(true);
         }
-        if (!ListUtils.isEmpty(cardDataProvider.getDataItems())) {
+        if (!ListUtils.isEmpty(cardDataProvider.getCardChunks())) {
             initCardBean(cardDataProvider);
             // This runs after the provider is built and the chunks are captured. Only the
             // response's layout lists lose these entries, and the captured chunks still go into

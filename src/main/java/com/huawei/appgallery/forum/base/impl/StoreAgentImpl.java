@@ -36,7 +36,7 @@ public class StoreAgentImpl<REQ extends BaseRequestBean, RSP extends ResponseBea
   }
 
   @Override
-  public ResponseBean invoke(REQ request) {
-    return ServerAgent.invokeServer(request);
+  public RSP invoke(REQ request) {
+    return (RSP) ServerAgent.invokeServer(request);
   }
 }

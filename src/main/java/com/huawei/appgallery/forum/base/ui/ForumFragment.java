@@ -168,7 +168,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         @Override
         public void run() {
             if (remindBar != null) {
-                remindBar.refresh();
+                remindBar.retryIfShown();
             }
         }
     }
@@ -200,16 +200,16 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         if (remindBar != null) {
             // Code 3 shows the error form, and every other code shows the warning form.
             if (3 == responseCode) {
-                remindBar.showNetworkError();
+                remindBar.onLoadingFailed(responseCode);
             } else {
-                remindBar.showNetworkWarning();
+                remindBar.onLoadingFailed(responseCode);
             }
         }
     }
 
     private void dismissRemindBar() {
         if (remindBar != null) {
-            remindBar.dismiss();
+            remindBar.hideBar();
         }
     }
 
@@ -407,8 +407,8 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
         if (noDataLayout != null) {
             noDataLayout.setWarnImage(getWarnImage());
             noDataLayout.setWarnTextOne(getWarnText());
-            noDataLayout.setElementVisibility(NodataWarnLayout.WarnElement.WARN_BTN, View.GONE);
-            noDataLayout.setElementVisibility(NodataWarnLayout.WarnElement.WARN_TEXTTWO, View.GONE);
+            noDataLayout.setViewVisibility(NodataWarnLayout.ViewType.WARN_BTN, View.GONE);
+            noDataLayout.setViewVisibility(NodataWarnLayout.ViewType.WARN_TEXTTWO, View.GONE);
             if (noDataLayout != null) {
                 UiHelper.centerViewVertically(getResources().getConfiguration(), getActivity(),
                         noDataLayout);
@@ -519,7 +519,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     }
 
     @Override
-    public void onResponse(ReqPageNumProvider requestBean, BaseDetailResponse response) {
+    public void onLoadSuccess(ReqPageNumProvider requestBean, BaseDetailResponse response) {
         // Marks that some response arrived, so initLazyView will not add a loading view
         // afterwards.
         responded = true;
@@ -757,7 +757,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
     }
 
     @Override
-    public void onFailure(ReqPageNumProvider requestBean, BaseDetailResponse response) {
+    public void onLoadFailed(ReqPageNumProvider requestBean, BaseDetailResponse response) {
         RequestBean.RequestType requestType = ((BaseRequestBean) requestBean).getRequestType();
         ResponseBean.ResponseSource resType = response.getResponseType();
         // A failed background cache update is ignored completely.
@@ -784,7 +784,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
                 if (displayStyle != null) {
                     if (tipPopup != null && tipPopup instanceof ForumTipFragment) {
                         int imageRes = displayStyle.getImageRes();
-                        int textRes = displayStyle.getTextRes();
+                        int textRes = displayStyle.getMessageResId();
                         ((ForumTipFragment) tipPopup).updateTip(imageRes, textRes);
                         String tipText = getString(imageRes);
                         ((ForumTipFragment) tipPopup).showResultState(tipText, false, false);

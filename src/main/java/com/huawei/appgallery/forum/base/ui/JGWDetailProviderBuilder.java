@@ -45,7 +45,7 @@ public class JGWDetailProviderBuilder implements IProviderBuilder {
         int dataSize = 0;
         for (BaseDetailResponse.LayoutData<CardBean> layoutData : layoutDatas) {
             long layoutId = layoutData.getLayoutId_();
-            CardChunk item = provider.getCardChunkByID(layoutId);
+            CardChunk item = provider.findChunkById(layoutId);
             if (item == null) {
                 Logger.e(TAG, "analyseLayoutDatas, item == null");
                 continue;
@@ -86,7 +86,7 @@ public class JGWDetailProviderBuilder implements IProviderBuilder {
             Logger.e(TAG, "layouts isEmpty");
             return;
         }
-        Logger.i(TAG, "analyseLayouts, already hava layout, size = " + provider.getCardChunkSize() +
+        Logger.i(TAG, "analyseLayouts, already hava layout, size = " + provider.getChunkCount() +
                 ", receive new layout, size: " + layouts.size());
         for (BaseDetailResponse.Layout layout : layouts) {
             long layoutId = layout.getLayoutId_();
@@ -99,8 +99,8 @@ public class JGWDetailProviderBuilder implements IProviderBuilder {
             }
             CardChunk cardChunk = provider.addCardChunk(layoutId, cardtype, layout.getMaxRows_(), null);
             if (cardChunk != null) {
-                // Reads provider.cssSheet, so the CSS must be parsed before layouts are analysed.
-                cardChunk.setCSSRule(provider.cssSheet, layout.getCssSelector());
+                // Reads provider.cssStyleSheet, so the CSS must be parsed before layouts are analysed.
+                cardChunk.setCSSRule(provider.cssStyleSheet, layout.getCssSelector());
             } else {
                 Logger.e(TAG, "analyseLayouts, cardChunk == null");
             }
@@ -135,7 +135,7 @@ public class JGWDetailProviderBuilder implements IProviderBuilder {
         JSONObject cssObj = jgwResponse.getCss();
         if (cssObj != null) {
             Logger.i(TAG, "res.getCss(): " + cssObj);
-            provider.cssSheet = CSSStyleSheet.parse(cssObj);
+            provider.cssStyleSheet = CSSStyleSheet.parse(cssObj);
         }
 
         // Chunks must exist before data: analyseLayoutDatas finds each chunk by layout id.
@@ -151,8 +151,8 @@ public class JGWDetailProviderBuilder implements IProviderBuilder {
         }
 
         // Stored so the next page request can continue from this page.
-        provider.getArg().putString("MaxPageId", jgwResponse.getMaxId_());
-        provider.getArg().putInt("ReqPageNum", jgwRequest.getReqPageNum_());
+        provider.getArguments().putString("MaxPageId", jgwResponse.getMaxId_());
+        provider.getArguments().putInt("ReqPageNum", jgwRequest.getReqPageNum_());
         provider.notifyDataChanged();
 
         Logger.i(TAG, "buildProvider, receive new layoutdata, size: " + dataSize);

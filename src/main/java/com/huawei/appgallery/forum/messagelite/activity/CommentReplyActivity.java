@@ -150,7 +150,7 @@ public class CommentReplyActivity extends ForumActivity {
             AppCommentManager.getInstance().replyComment(this, commentId, replyId, toUserName,
                     inputText, new IServerCallBack() {
                         @Override
-                        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+                        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                             resetSubmitState();
                             int responseCode = responseBean.getResponseCode();
                             int rtnCode = responseBean.getRtnCode_();
@@ -159,7 +159,7 @@ public class CommentReplyActivity extends ForumActivity {
                         }
 
                         @Override
-                        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+                        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
                         }
                     });

@@ -71,7 +71,7 @@ class PostBottomFloatWindow(private val context: Context?, private val cardBean:
      */
     private fun applyTextFont(textView: TextView) {
         try {
-            if (DeviceInfo2.getInstance().getVersion() >= 11) {
+            if (DeviceInfo2.getInstance().getEmuiSdkInt() >= 11) {
                 textView.typeface =
                     Typeface.create(context!!.getString(R.string.forum_postslite_text_font_family), Typeface.NORMAL)
             }

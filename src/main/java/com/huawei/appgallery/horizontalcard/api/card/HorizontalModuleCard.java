@@ -1043,7 +1043,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
 
     class LoadMoreCallback implements IServerCallBack {
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             // 删除列表数据源中的Loading View
             dataProvider.getCards().remove(dataProvider.getCards().size() - 1);
             // After the removal, the new size equals the old index of the placeholder, which is
@@ -1080,7 +1080,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 }

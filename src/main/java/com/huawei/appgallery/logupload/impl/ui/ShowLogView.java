@@ -17,7 +17,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AppContextHolder2;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.DeviceInfo;
+import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.LayoutDirectionUtils;
 import com.tortetia.litegames.LoadMoreSupport;
@@ -439,7 +439,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             textView.setLayoutParams(layoutParams);
             // Only on ROM version 17 or lower with SDK below 33 in a right-to-left layout. Log
             // text is then pinned to the left.
-            if (DeviceInfo.getInstance().getRomVersion() <= 17 && DeviceInfo.getInstance().getSdkVersion() < 33
+            if (DeviceInfo2.getInstance().getEmuiSdkInt() <= 17 && DeviceInfo2.getInstance().getMagicSdkInt() < 33
                     && LayoutDirectionUtils.isRtl(AppContextHolder2.getContext())) {
                 textView.setGravity(Gravity.LEFT);
             }

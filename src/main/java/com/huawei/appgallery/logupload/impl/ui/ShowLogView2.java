@@ -228,8 +228,8 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Left gravity is set only when all three checks hold. Otherwise the TextView keeps
             // its default gravity.
-            if (DeviceInfo2.getInstance().getApiLevel() <= 17
-                    && DeviceInfo2.getInstance().getEmuiVersionCode() < 33
+            if (DeviceInfo2.getInstance().getEmuiSdkInt() <= 17
+                    && DeviceInfo2.getInstance().getMagicSdkInt() < 33
                     && FormatUtils.isFeatureEnabled(UploadLogModuleProvider.getAppContext())) {
                 titleView.setGravity(Gravity.LEFT);
             }

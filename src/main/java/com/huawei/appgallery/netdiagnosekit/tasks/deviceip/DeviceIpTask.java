@@ -78,7 +78,7 @@ public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
     }
 
     @Override
-    public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         // Every path counts the latch down exactly once, including a null response, so the monitor
         // stops waiting as soon as any reply arrives.
         if (responseBean != null) {

@@ -182,7 +182,7 @@ public class ShowLogView {
                 TextView textView = (TextView) inflate.findViewById(NetDiagnoseIds.logText);
                 // Left gravity (3) is applied only when all three device checks pass, and only
                 // when a row view is first inflated.
-                if (DeviceInfo2.getInstance().getSystemVersion() <= 17 && DeviceInfo2.getInstance().getApiLevel() < 33 && FormatUtils.isFeatureEnabled(this.context)) {
+                if (DeviceInfo2.getInstance().getEmuiSdkInt() <= 17 && DeviceInfo2.getInstance().getMagicSdkInt() < 33 && FormatUtils.isFeatureEnabled(this.context)) {
                     textView.setGravity(3);
                 }
             }

@@ -9,7 +9,7 @@ import com.huawei.appgallery.push.PushLog;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.ActivityNavigator;
-import com.tortetia.litegames.AnalyticArgs;
+import com.huawei.appmarket.framework.widget.notification.NotifyHianyticArgs;
 import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.ProtocolManager;
@@ -101,7 +101,7 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
                 String string2 = bundleExtra.getString("pushMsg");
                 new PushMessageDispatcher(context).dispatch(string, string2);
                 // Optional extra analytics arguments, reported only when the bundle carries them.
-                AnalyticArgs serializable = (AnalyticArgs) bundleExtra.getSerializable("anytic_args_key");
+                NotifyHianyticArgs serializable = (NotifyHianyticArgs) bundleExtra.getSerializable("anytic_args_key");
                 if (serializable != null) {
                     serializable.report(context);
                 }

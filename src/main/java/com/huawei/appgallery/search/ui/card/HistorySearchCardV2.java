@@ -93,7 +93,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
         }
         // Below API level 21, an ellipsized word narrower than minWordWidth's measure counts as
         // incomplete even if its text holds an ellipsis.
-        if (DeviceInfo2.getInstance().getSystemVersionCode() < 21 && hasEllipsis && lastWord.getWidth() < new Paint().measureText("…") + (this.context.getResources().getDimensionPixelSize(R.dimen.app_left_padding) * 2)) {
+        if (DeviceInfo2.getInstance().getEmuiSdkInt() < 21 && hasEllipsis && lastWord.getWidth() < new Paint().measureText("…") + (this.context.getResources().getDimensionPixelSize(R.dimen.app_left_padding) * 2)) {
             hasEllipsisLastWord = false;
         } else if (hasEllipsis && ellipsisCount == 0) {
             hasEllipsisLastWord = false;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AbilityLogHolder;
-import com.tortetia.litegames.DeviceInfo;
+import com.huawei.appgallery.base.os.HwBuildEx;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.DeviceFeatureUtils;
 
@@ -75,7 +75,7 @@ public class SearchAbilityCardBean extends BaseCardBean {
             return true;
         }
         // 仅在总内存大于3G时展示
-        long totalMemory = DeviceInfo.getTotalMemory(context);
+        long totalMemory = HwBuildEx.getTotalMemory(context);
         AbilityLogHolder.logger.info(TAG, "The total memory is " + totalMemory);
         // A total of exactly 3 GiB is filtered too; only larger totals go on to item checks.
         if (totalMemory <= MEM_3G) {

@@ -62,7 +62,7 @@ import com.tortetia.litegames.UpdateModuleLoader;
 import com.tortetia.litegames.LocalApkIconLoader;
 import com.tortetia.litegames.ServiceHolder;
 import com.tortetia.litegames.Logger;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.ColorIds;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.DimenIds;
@@ -525,7 +525,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
             setDataReady(true);
         }
         if (this.showPreDownload) {
-            AnalyticsClient.onEvent("1010900303", new LinkedHashMap());
+            AnalyticsApi.onEvent("1010900303", new LinkedHashMap());
         }
         // Cards come from UpdateCardManager, not from a server response.
         setServerRequestEnabled(false);

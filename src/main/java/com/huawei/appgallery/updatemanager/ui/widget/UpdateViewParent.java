@@ -23,7 +23,7 @@ import com.huawei.appgallery.updatemanager.api.UpgradeInfoStorage;
 import com.huawei.appgallery.updatemanager.api.UpdateListenerRegistry;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.DebouncedClickListener2;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.HostEnvironment;
@@ -363,7 +363,7 @@ public abstract class UpdateViewParent extends LinearLayout implements UpdateCal
     protected static class ReportClickListener extends DebouncedClickListener2 {
         @Override
         public void onDebouncedClick(View v) {
-            AnalyticsClient.onEvent(v.getContext(), "071206", "01|" + UserSession.getInstance().getUserId() + "|" + HostEnvironment.getAppTag());
+            AnalyticsApi.logEventWithContext(v.getContext(), "071206", "01|" + UserSession.getInstance().getUserId() + "|" + HostEnvironment.getAppTag());
             ServiceHolder.getInstance().getManager().startUpdateManager(v.getContext());
         }
     }

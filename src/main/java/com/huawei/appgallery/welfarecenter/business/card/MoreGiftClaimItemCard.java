@@ -17,7 +17,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.GiftClaimReporter;
 import com.tortetia.litegames.WelfareCenterLog;
 import com.tortetia.litegames.ImageLoader;
-import com.tortetia.litegames.ToastUtil;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.GiftClaimHelper;
 import com.tortetia.litegames.R;
@@ -158,7 +158,7 @@ public class MoreGiftClaimItemCard extends BaseCard {
             // The network check and the login redirect both return before onClaimStarted, so
             // neither of them owes a call to onClaimFinished.
             if (!NetworkUtil.hasActiveNetwork(context)) {
-                ToastUtil.show(context, R.string.no_network);
+                ToastManager.showResource(context, R.string.no_network);
                 return;
             }
 

@@ -33,7 +33,7 @@ import com.tortetia.litegames.GameEventReporter;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ViewCallback2;
-import com.tortetia.litegames.ViewClickListener;
+import com.tortetia.litegames.SafeClickListener;
 import com.tortetia.litegames.WelfareCenterTab;
 import com.tortetia.litegames.WelfareColors;
 import com.tortetia.litegames.WelfareDrawables;
@@ -233,9 +233,9 @@ public class PointsReDeemItemCard extends RiskControllerCard {
         if (isStateUnavailable(itemBeanState)) {
             drawable = androidx.core.content.res.ResourcesCompat.getDrawable(cardContext.getResources(),
                     WelfareDrawables.exchangeButtonEnabled, null);
-            createView().setOnClickListener(new ViewClickListener() {
+            createView().setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onViewClick(View v) {
+                protected void onSafeClick(View v) {
                     GameEventReporter.reportDetailResourceClick(
                             itemBean.getDetailId_(), itemBean.getResourceId());
                     showExchangeDialog();

@@ -22,7 +22,7 @@ public class PopUpCard extends RiskControllerCard {
     public void handleResponse(RequestBean request, ResponseBean response) {
         // With no callback set, the response is silently dropped.
         if (callBack != null) {
-            callBack.onResult(request, response);
+            callBack.notifyResult(request, response);
         }
     }
 

@@ -206,7 +206,7 @@ public abstract class RiskControllerCard extends BaseCard {
 
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             RiskControllerCard card = cardRef.get();
             if (card == null) {
                 return;
@@ -235,7 +235,7 @@ public abstract class RiskControllerCard extends BaseCard {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
         }
     }

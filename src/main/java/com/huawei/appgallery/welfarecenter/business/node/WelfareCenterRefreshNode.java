@@ -137,7 +137,7 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
         }
 
         @Override
-        public void preProcessResult(RequestBean request, ResponseBean responseBean) {
+        public void prePostResult(RequestBean request, ResponseBean responseBean) {
 
         }
 

@@ -161,7 +161,7 @@ public class SignInPopUpItem extends PopUpItem implements View.OnClickListener {
         }
 
         @Override
-        public void preProcessResult(RequestBean request, ResponseBean responseBean) {
+        public void prePostResult(RequestBean request, ResponseBean responseBean) {
 
         }
     }

@@ -7,7 +7,7 @@ public class WelfareCenterPopUpActivityProtocol implements Protocol {
      * Input for the popup activity: the activity info that SignInPopUpItem renders, plus showType.
      * Both stay null and 0 until set.
      */
-    public static class Request implements InputMarker {
+    public static class Request implements Protocol.Request {
         private BasePopUpActivityInfo activityInfo;
         private int showType;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appgallery.foundation.ui.framework.uikit.UiLauncher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
@@ -59,13 +59,13 @@ public class GlobalUtils {
         Context context = ApplicationWrapper.getInstance().getContext();
         LaunchRequest launchRequest = new LaunchRequest("main.activity", null);
         // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK
-        launchRequest.getIntent(context).addFlags(67108864);
-        launchRequest.getIntent(context).addFlags(268435456);
+        launchRequest.createIntent(context).addFlags(67108864);
+        launchRequest.createIntent(context).addFlags(268435456);
         // Marks this launch as a restart for the receiving activity.
-        launchRequest.getIntent(context).putExtra("from_restart", true);
+        launchRequest.createIntent(context).putExtra("from_restart", true);
         // A failed launch is only logged. The country-change broadcast below is still sent.
         try {
-            UiLauncher.getInstance().startActivity(context, launchRequest);
+            Launcher2.getInstance().start(context, launchRequest);
         } catch (Exception e) {
             AppLogger2.logErrorException("GlobalUtils", "startActivity error", e);
         }

@@ -37,7 +37,7 @@ public class InfoFlowLayoutCreator extends ProviderCreator {
             AppLogger2.logWarning("InfoFlowProviderCreator", "analyseLayouts, provider = " + cardDataProvider);
             return;
         }
-        AppLogger2.logInfo("InfoFlowProviderCreator", new StringBuilder(32).append("analyseLayouts, already hava layout size = ").append(cardDataProvider.getLayoutSize()).append(", receive new layout size: ").append(list.size()).toString());
+        AppLogger2.logInfo("InfoFlowProviderCreator", new StringBuilder(32).append("analyseLayouts, already hava layout size = ").append(cardDataProvider.getChunkCount()).append(", receive new layout size: ").append(list.size()).toString());
         // Loading and end chunks are removed before the new chunks are added.
         onAnalyseLayoutsStart(cardDataProvider, list);
         ArrayList arrayList = new ArrayList();
@@ -49,7 +49,7 @@ public class InfoFlowLayoutCreator extends ProviderCreator {
             } else {
                 CardChunk h = createCardChunk(cardDataProvider, layout, str);
                 if (h != null) {
-                    h.setCss(cardDataProvider.cssSheet, layout.getCssSelector());
+                    h.setCss(cardDataProvider.cssStyleSheet, layout.getCssSelector());
                     arrayList.add(h);
                 } else {
                     AppLogger2.logWarning("InfoFlowProviderCreator", "analyseLayouts, cardChunk == null");
@@ -58,7 +58,7 @@ public class InfoFlowLayoutCreator extends ProviderCreator {
         }
         // Chunks are added only when at least one was built.
         if (!arrayList.isEmpty()) {
-            cardDataProvider.addChunks(arrayList, 0);
+            cardDataProvider.addCardChunks(arrayList, 0);
         }
         onAnalyseLayoutsEnd(cardDataProvider, list);
     }
@@ -94,7 +94,7 @@ public class InfoFlowLayoutCreator extends ProviderCreator {
 
     @Override
     protected CardChunk createCardChunk(CardDataProvider cardDataProvider, BaseDetailResponse.Layout layout, String str) {
-        return cardDataProvider.createChunk(layout.getLayoutId_(), layout.getCardType(), layout.getMaxRows_(), null, str);
+        return cardDataProvider.createCardChunk(layout.getLayoutId_(), layout.getCardType(), layout.getMaxRows_(), null, str);
     }
 
     @Override

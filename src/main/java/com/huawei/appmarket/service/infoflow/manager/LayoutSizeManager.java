@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.hiappbase.DimenResources;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.DeviceInfo;
+import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.tortetia.litegames.DisplayUtils;
 
 /**
@@ -90,7 +90,7 @@ public class LayoutSizeManager {
         this.landscapeWidth = 0;
         this.portraitWidth = 0;
         this.cachedWidth = 0;
-        if (DeviceInfo.getInstance().isPad()) {
+        if (DeviceInfoUtil.isPad()) {
             getCachedWidth(context);
         } else if (ScreenUiHelper.isLandscape(context)) {
             getLandscapeWidth(context);

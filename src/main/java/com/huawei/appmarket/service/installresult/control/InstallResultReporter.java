@@ -545,7 +545,7 @@ public class InstallResultReporter implements IServerCallBack {
             request.setInstallResult_(0);
             request.setInstallType_(installType);
             request.setInstallSource_(installSource);
-            if (DeviceInfo2.getInstance().getApiLevel() >= 17) {
+            if (DeviceInfo2.getInstance().getEmuiSdkInt() >= 17) {
                 request.setApkHash_(getApkHash(pkgName));
             }
             PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(pkgName, ApplicationWrapper.getInstance().getContext(), 128);

@@ -14,7 +14,7 @@ import com.tortetia.litegames.PolicyUrlProvider;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ServiceZone;
 import com.tortetia.litegames.SignInfoRequestFactory;
-import com.tortetia.litegames.ToastUtil;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.WebPageOpener;
 
 /**
@@ -93,7 +93,7 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
                             "file:///android_asset/about/OpenSourceSoftwareNotice.html", false);
                 } else {
                     //没有网络
-                    ToastUtil.makeText(context, R.string.no_available_network_prompt_toast,
+                    ToastManager.makeText(context, R.string.no_available_network_prompt_toast,
                             0).show();
                 }
 

@@ -1,7 +1,7 @@
 package com.huawei.appmarket.service.settings.control;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
-import com.huawei.appgallery.lazyload.LazyLoader;
+import com.huawei.appgallery.lazyload.LazyLoadManager;
 import com.huawei.appmarket.service.settings.bean.BaseAboutFilterCardBean;
 import com.huawei.appmarket.service.settings.bean.BaseSettingCardBean;
 import com.huawei.appmarket.service.settings.bean.BlankGrayCardBean;
@@ -38,10 +38,10 @@ import com.huawei.appmarket.service.settings.node.SettingVideoPlayNode;
  */
 public class SettingCardRegistry {
     static {
-        // Registration is deferred. The lambda is handed to LazyLoader under CardFactory, so the
+        // Registration is deferred. The lambda is handed to LazyLoadManager under CardFactory, so the
         // cards are added only when that loader runs, not when this class loads. The static block
         // runs once per class load.
-        LazyLoader.register(CardFactory.class, () -> {
+        LazyLoadManager.addLoadCallback(CardFactory.class, () -> {
             registerCard("settingvideoplaycard", SettingVideoPlayNode.class, SettingVideoPlayCardBean.class);
             registerCard("settingapplicationservicecard", SettingApplicationServiceNode.class, BaseSettingCardBean.class);
             registerCard("settingstopservicecard", SettingStopServiceNode.class, BaseSettingCardBean.class);

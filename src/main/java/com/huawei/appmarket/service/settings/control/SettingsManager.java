@@ -75,7 +75,7 @@ public class SettingsManager {
         // Copies the request code, result code and data from settingsBean into every
         // BaseSettingCardBean in every chunk, not only a matching card. Other bean types are
         // logged and left unchanged.
-        Iterator<CardChunk> iterator = dataProvider.getDataItems().iterator();
+        Iterator<CardChunk> iterator = dataProvider.getCardChunks().iterator();
 
         while (iterator.hasNext()) {
             CardChunk layout = iterator.next();

@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.tortetia.litegames.AppConfigStore;
+import com.tortetia.litegames.HcridSession;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class NegotiateAgent implements IServerCallBack {
@@ -49,7 +49,7 @@ public class NegotiateAgent implements IServerCallBack {
         int responseCode = responseBean.getResponseCode();
         if (responseCode == 0 && responseBean.getRtnCode_() == 0
                 && !TextUtils.isEmpty(hcrId)) {
-            AppConfigStore.getInstance().saveHcrId(hcrId);
+            HcridSession.getInstance().setHcrId(hcrId);
         }
     }
 }

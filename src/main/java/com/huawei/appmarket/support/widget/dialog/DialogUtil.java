@@ -51,7 +51,7 @@ public final class DialogUtil {
         AlertDialog.Builder builder;
         // With an EMUI version above zero the context's own theme is used; otherwise a
         // DeviceDefault alert theme is chosen by night mode.
-        if (DeviceInfo2.getInstance().getEmuiVersion() > 0) {
+        if (DeviceInfo2.getInstance().getEmuiSdkInt() > 0) {
             builder = new AlertDialog.Builder(context);
         } else {
             // 深色模式 (uiMode 夜间位)

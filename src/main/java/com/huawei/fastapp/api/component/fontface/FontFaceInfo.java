@@ -97,8 +97,8 @@ public class FontFaceInfo {
      * match Patterns.WEB_URL, and RAW otherwise.
      */
     private void resolveFileOrUrlSrc(QASDKInstance instance, String loc) {
-        if (FileUtil.isInternalUri(loc)) {
-            this.src = FileUtil.resolveInternalUri(instance, loc);
+        if (FileUtil.isLocalUri(loc)) {
+            this.src = FileUtil.transformToPath(instance, loc);
             if (this.src == null) {
                 this.srcType = STATE_INVALID;
                 FastLogUtils.e(TAG, "URI.create failed");

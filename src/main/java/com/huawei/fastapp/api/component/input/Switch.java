@@ -52,7 +52,7 @@ public class Switch extends Button {
         if (this.checked) {
             return;
         }
-        String versionName = EMUISupportUtil.getInstance().getFullVersionName();
+        String versionName = EMUISupportUtil.getInstance().readEmuiVersionProperty();
         if (versionName != null &&
                 (versionName.equals("9.1.1") || versionName.equals("9.1.0")) &&
                 CommonUtils.getIsDarkTheme(this.getContext())) {

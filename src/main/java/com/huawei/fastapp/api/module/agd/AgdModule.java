@@ -463,7 +463,7 @@ public class AgdModule extends QAModule {
                 packageName = ((FastSDKInstance)mWXSDKInstance).getPackageInfo().getPackageName();
             }
         }
-        IFastAppWhiteList whitelistUtil = WhitelistUtilProxy.getInstance();
+        IFastAppWhiteList whitelistUtil = WhitelistUtilProxy.getWhitelistUtil();
         if (whitelistUtil != null) {
             String allowPkgName = getMatchedName(packageName, whitelistUtil.getAgdAllowedRpks());
             return !TextUtils.isEmpty(allowPkgName);

@@ -55,7 +55,7 @@ public class BIReportModule extends QAModule {
      */
     private boolean hasContainsAgdAllowedRpk(String packageName) {
         // With no whitelist instance available, every package is treated as not allowed.
-        IFastAppWhiteList fastAppWhiteList = WhitelistUtilProxy.getInstance();
+        IFastAppWhiteList fastAppWhiteList = WhitelistUtilProxy.getWhitelistUtil();
         if (fastAppWhiteList != null) {
             // A package is allowed only when getMatchedName yields a non-empty name against the
             // AGD allowed list.

@@ -315,7 +315,7 @@ public class CanvasDrawHolder {
 
     private File getCanvasCacheDir(AppContext appContext) {
         String tempPath = appContext.getTempDir().getAbsolutePath();
-        String externalPath = FileUtil.getExternalPath(tempPath) + File.separator;
+        String externalPath = FileUtil.getCanonicalPath(tempPath) + File.separator;
         if (TextUtils.isEmpty(externalPath)) {
             FastLogUtils.w(TAG, "Failed get external path.");
             return null;
@@ -519,7 +519,7 @@ public class CanvasDrawHolder {
      */
     private String toAppUri(String filePath) {
         if (instance instanceof FastSDKInstance) {
-            return FileUtil.getInternalUri(((FastSDKInstance) instance).getAppContext(), filePath);
+            return FileUtil.transformToUri(((FastSDKInstance) instance).getAppContext(), filePath);
         }
         return "";
     }

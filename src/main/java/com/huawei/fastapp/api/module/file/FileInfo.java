@@ -49,7 +49,7 @@ public class FileInfo {
                 }
                 // File.lastModified gives 0 for a missing file.
                 lastModified = file.lastModified();
-                uri = FileUtil.I(appContext, file.getCanonicalPath());
+                uri = FileUtil.transformToUri(appContext, file.getCanonicalPath());
             } catch (IOException e) {
                 FastLogUtils.e(TAG, "getCanonicalFile occurs exception.");
             }
@@ -76,7 +76,7 @@ public class FileInfo {
             } catch (IOException e) {
                 FastLogUtils.eF(TAG, "can not get file path");
             }
-            info.put(KEY_URI, FileUtil.I(context, path));
+            info.put(KEY_URI, FileUtil.transformToUri(context, path));
             info.put(KEY_LENGTH, FileStorageHelper.getFileSize(file1));
             info.put(KEY_LAST_MODIFIED_TIME, file1.lastModified());
 
@@ -105,7 +105,7 @@ public class FileInfo {
                     type = TYPE_DIR;
                 }
                 lastModified = file.lastModified();
-                uri = FileUtil.I(appContext, file.getCanonicalPath());
+                uri = FileUtil.transformToUri(appContext, file.getCanonicalPath());
                 if (TYPE_DIR.equals(type) && bSubFiles) {
                     subFiles = buildSubFiles(appContext, file);
                 } else {

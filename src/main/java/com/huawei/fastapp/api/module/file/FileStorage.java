@@ -115,7 +115,7 @@ public class FileStorage extends QAModule {
             return false;
         }
 
-        if (!FileUtil.canWrite(uri)) {
+        if (!FileUtil.isPersistentUri(uri)) {
             notifyFail(300, "uri is not writable", jsCallback);
             return false;
         }
@@ -141,7 +141,7 @@ public class FileStorage extends QAModule {
         }
 
         if (checkSrcWritable) {
-            if (!FileUtil.canWrite(srcUri)) {
+            if (!FileUtil.isPersistentUri(srcUri)) {
                 notifyFail(300, " src uri is not writable", jsCallback);
                 return false;
             }
@@ -157,7 +157,7 @@ public class FileStorage extends QAModule {
             return false;
         }
 
-        if (!FileUtil.canWrite(dstUri)) {
+        if (!FileUtil.isPersistentUri(dstUri)) {
             notifyFail(300, " dest uri is not writable", jsCallback);
             return false;
         }
@@ -569,7 +569,7 @@ public class FileStorage extends QAModule {
                 notifyFail(202, "uri not define", callback);
                 return;
             }
-            if (!FileUtil.canWrite(uri)) {
+            if (!FileUtil.isPersistentUri(uri)) {
                 notifyFail(300, "uri can not be write text", callback);
                 return;
             }
@@ -599,7 +599,7 @@ public class FileStorage extends QAModule {
             return;
         }
 
-        if (!FileUtil.isUriValid(uri)) {
+        if (!FileUtil.isLocal(uri)) {
             notifyFail(300, "  uri can not be get", callback);
             return;
         }
@@ -767,7 +767,7 @@ public class FileStorage extends QAModule {
                 return;
             }
 
-            if (!FileUtil.canGetList(uri)) {
+            if (!FileUtil.isPersistentLocalUri(uri)) {
                 notifyFail(300, "  uri can not be listed", callback);
                 return;
             }
@@ -816,7 +816,7 @@ public class FileStorage extends QAModule {
             return;
         }
 
-        if (!FileUtil.canWrite(uri)) {
+        if (!FileUtil.isPersistentUri(uri)) {
             notifyFail(300, "  uri is not writable", callback);
             return;
         }
@@ -948,7 +948,7 @@ public class FileStorage extends QAModule {
                     notifyFail(202, "uri not define", callback);
                     return;
                 }
-                if (!FileUtil.canWrite(uri)) {
+                if (!FileUtil.isPersistentUri(uri)) {
                     notifyFail(300, "uri can not be write text", callback);
                     return;
                 }

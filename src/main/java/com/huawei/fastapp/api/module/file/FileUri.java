@@ -49,8 +49,8 @@ public class FileUri {
      * display name. Every false return has already reported a failure.
      */
     public boolean resolveSrc(FastSDKInstance instance, JSCallback cb) {
-        if (FileUtil.w(uri)) {
-            resolvedUri = FileUtil.G(instance, uri);
+        if (FileUtil.isLocal(uri)) {
+            resolvedUri = FileUtil.transformFastPath(instance, uri);
             if (resolvedUri == null) {
                 reportFail(300, " src uri is not valid", cb);
                 return false;
@@ -61,7 +61,7 @@ public class FileUri {
             if (hasScheme(resolvedUri)) {
                 srcIsUri = true;
                 String displayName =
-                        FileUtil.i(Uri.parse(resolvedUri), instance.getContext());
+                        FileUtil.getFilePathFromUri(Uri.parse(resolvedUri), instance.getContext());
                 if (TextUtils.isEmpty(displayName)) {
                     reportFail(300, " src uri is not valid", cb);
                     return false;
@@ -95,7 +95,7 @@ public class FileUri {
      * ".../dir/".
      */
     public boolean resolveDest(FastSDKInstance instance, JSCallback cb) {
-        resolvedUri = FileUtil.G(instance, uri);
+        resolvedUri = FileUtil.transformFastPath(instance, uri);
         if (resolvedUri == null) {
             reportFail(300, " dest uri is not valid", cb);
             return false;
@@ -124,7 +124,7 @@ public class FileUri {
      * Applies the same rules as resolveDest, with different messages.
      */
     public boolean resolveUri(FastSDKInstance instance, JSCallback cb) {
-        resolvedUri = FileUtil.G(instance, uri);
+        resolvedUri = FileUtil.transformFastPath(instance, uri);
         if (resolvedUri == null) {
             reportFail(300, "uri is not valid", cb);
             return false;

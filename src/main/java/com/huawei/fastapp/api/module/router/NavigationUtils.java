@@ -129,7 +129,7 @@ public class NavigationUtils {
             String uriFlag = uri.getQueryParameter(PARAM_LAUNCH_FLAG);
             // 当前启动page的flag清除历史page
             if (CLEAR_TASK.equals(uriFlag)) {
-                FastActivityManager.getInstance().closeApp();
+                FastActivityManager.getInstance().finishAllActivities();
             }
         } catch (UnsupportedOperationException e) {
             FastLogUtils.e(TAG, "URI isn't a hierarchical URI");
@@ -391,7 +391,7 @@ public class NavigationUtils {
             FastLogUtils.eF(TAG, "jump failed, the schema is empty");
             return false;
         }
-        if (FileUtil.isUriValid(path)) {
+        if (FileUtil.isLocal(path)) {
             path = FileUtil.transformToPath(instance, path);
             if (path == null) {
                 FastLogUtils.eF(TAG, "jump failed, the file is not exist");

@@ -280,7 +280,7 @@ public class RouterModule extends QAModule {
         }
         Activity activity = (Activity) context;
         FastActivityManager activityManager = FastActivityManager.getInstance();
-        int index = activityManager.getIndex(activity);
+        int index = activityManager.indexOfActivity(activity);
         // -1 means the activity is not tracked by the manager, and the result is then null.
         if (index != -1) {
             JSONObject state = new JSONObject();
@@ -341,7 +341,7 @@ public class RouterModule extends QAModule {
         FastLogUtils.d(TAG, "getlength");
         FastActivityManager activityManager = FastActivityManager.getInstance();
         // Returned as a string, not a number.
-        return String.valueOf(activityManager.getAvailableActivitiesCount());
+        return String.valueOf(activityManager.getUnfinishedActivityCount());
     }
 
     /**
@@ -769,7 +769,7 @@ public class RouterModule extends QAModule {
             }
 
             // 如果是黑名单中的应用，则弹出警告窗
-            if (WhitelistUtilProxy.getInstance().isBlockQuickapp(mWXSDKInstance.getPackageName())) {
+            if (WhitelistUtilProxy.getWhitelistUtil().isBlockQuickapp(mWXSDKInstance.getPackageName())) {
                 showJumpToThirdAppDialog(mWXSDKInstance.getContext(), packageName, callback);
                 return;
             }

@@ -107,7 +107,7 @@ public class WebSocketAdapter implements IWebSocketAdapter {
             return;
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder = NetTimeoutUtils.getInstance().applyTimeouts(builder, fastSDKInstance);
+        builder = NetTimeoutUtils.getInstance().setTimeoutForOkHttpClient(builder, fastSDKInstance);
         // No core threads and a SynchronousQueue: every task gets a thread at once, and idle
         // threads end after 60 seconds.
         ExecutorService executorService =

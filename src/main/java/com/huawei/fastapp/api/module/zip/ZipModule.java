@@ -97,7 +97,7 @@ public class ZipModule extends QAModule {
             return false;
         }
 
-        if (!FileUtil.canWrite(dstUri)) {
+        if (!FileUtil.isPersistentUri(dstUri)) {
             notifyFail(300, " dest uri is not illegal", callback);
             return false;
         }

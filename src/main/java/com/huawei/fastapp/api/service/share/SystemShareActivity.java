@@ -605,7 +605,7 @@ public class SystemShareActivity extends Activity {
         destFile = null;
         // When the download or copy fails and the source is a local file, the original path is
         // shared as it is.
-        if (FileUtil.isLocalFile(mTransformPath)) {
+        if (FileUtil.isLocal(mTransformPath)) {
             destFile = new File(url);
         }
         return destFile;
@@ -619,7 +619,7 @@ public class SystemShareActivity extends Activity {
                     .load(url)
                     .submit().get();
             String srcPath = source.getCanonicalPath();
-            FileUtil.copy(srcPath, shareImgPathTmp);
+            FileUtil.copyFile(srcPath, shareImgPathTmp);
             isSuc = true;
         } catch (Exception e) {
             FastLogUtils.e(TAG, "load image fail");
@@ -719,7 +719,7 @@ public class SystemShareActivity extends Activity {
         // A local source gets a unique temp name from a random UUID. A remote source is named from
         // the directory's hash code, so every remote share writes to the same file and overwrites
         // it.
-        if (FileUtil.isLocalFile(mTransformPath)) {
+        if (FileUtil.isLocal(mTransformPath)) {
             try {
                 destFile = File.createTempFile(UUID.randomUUID().toString(), correctExt, new File(destDir));
             } catch (IOException e) {

@@ -383,12 +383,12 @@ public class CanvasUtil {
         String ret = "";
         // Surrounding whitespace is removed before any check.
         final String imagePath = src.trim();
-        if (FileUtil.isLocalResource(imagePath)) {
+        if (FileUtil.isLocal(imagePath)) {
             // Data URLs are returned unchanged so that decodeBitmap can decode them.
             if (imagePath.startsWith(DATA_IMAGE_PREFIX)) {
                 return imagePath;
             }
-            ret = FileUtil.getInternalFilePath(sdkInstance, imagePath);
+            ret = FileUtil.transformToPath(sdkInstance, imagePath);
         } else {
             // The lower-cased copy is used only for URL matching; the cache key below keeps the
             // original case.
@@ -433,7 +433,7 @@ public class CanvasUtil {
             Context context = sdkInstance.getContext();
             if (null != context) {
                 Uri uri = Uri.parse(ret);
-                ret = FileUtil.getPathFromUri(uri, context);
+                ret = FileUtil.getFilePathFromUri(uri, context);
             }
         }
 

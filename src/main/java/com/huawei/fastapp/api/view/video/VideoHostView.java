@@ -953,7 +953,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
             // the guard clears. If the window has no override, the listener stays registered.
             BrightnessUtils.addListener(getContext(), new BrightnessUtils.BrightnessChangeListener() {
                 @Override
-                public void onBrightnessChange(boolean v) {
+                public void onChange2(boolean v) {
                     Activity activity = ActivityUtils.getActivity(ActivityUtils.unwrapContext(getContext()));
                     if (activity == null) {
                         return;

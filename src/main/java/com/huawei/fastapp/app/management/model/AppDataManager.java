@@ -27,7 +27,7 @@ import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickgame.api.GameCacheManager;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
-import com.tortetia.litegames.AppDataCleaner;
+import com.tortetia.litegames.DataCleaner;
 import com.tortetia.litegames.AppLifetimeManager;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public class AppDataManager {
         if (AppLifetimeManager.getInstance().contains(packageName)) {
           AppLifetimeManager.getInstance().remove(activity, packageName);
         }
-        AppDataCleaner.clearAppData(activity, packageName);
+        DataCleaner.clearAppData(activity, packageName);
         // Message 15 makes the main thread reload permissions for the package. The screen then
         // shows the post-delete state.
         Message message = Message.obtain();

@@ -26,7 +26,7 @@ import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.quickgame.api.GameCacheManager;
 import com.huawei.quickgame.bireport.api.BiReportManager;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
-import com.tortetia.litegames.AppDataCleaner;
+import com.tortetia.litegames.DataCleaner;
 import com.tortetia.litegames.AppLifetimeManager;
 import com.tortetia.litegames.SubpackageManager;
 import com.tortetia.litegames.SystemBarHelper;
@@ -236,7 +236,7 @@ public class AppHistoryManager {
         dbManager.deleteAppRecord(packageName);
         new DefaultExchange(activity).clearExchangeData(packageName);
         new WebStateCache(activity, packageName).clear();
-        AppDataCleaner.clearAppData(activity, packageName);
+        DataCleaner.clearAppData(activity, packageName);
         NotificationHelper.clearNotifications(activity, packageName);
         Message message = Message.obtain();
         message.what = 11;

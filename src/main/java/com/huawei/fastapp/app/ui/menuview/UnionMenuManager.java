@@ -480,7 +480,7 @@ public class UnionMenuManager {
             File dir =
                     AppFileUtils.getResourceEngineDir(
                             activity, appInfo.getPackageName(), true);
-            if (new PlayablePackageManager().hasPlayablePackages(FileUtil.getAbsolutePath(dir), false)) {
+            if (new PlayablePackageManager().hasPlayablePackages(FileUtil.getCanonicalPath(dir), false)) {
                 addMenuItem(createRefreshItem());
             }
         }

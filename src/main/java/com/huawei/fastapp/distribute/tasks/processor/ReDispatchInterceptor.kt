@@ -59,7 +59,7 @@ class ReDispatchInterceptor : Interceptor {
         // Returns "" when there is no whitelist, the config is empty, directIP or directHost is
         // missing, or the URL cannot be parsed.
         FastLogUtils.iF(RealDownloadTask.TAG, "getDirectIpUrl");
-        val iFastAppWhiteList: IFastAppWhiteList? = WhitelistUtilProxy.getWhiteList();
+        val iFastAppWhiteList: IFastAppWhiteList? = WhitelistUtilProxy.getWhitelistUtil();
         var directIP: String? = "";
         var directHost: String? = "";
         if (null != iFastAppWhiteList) {

@@ -573,7 +573,7 @@ public class VideoComponent extends Component<VideoHostView> {
             return null;
         }
         Uri uri;
-        if (FileUtil.isLocalFile(video)) {
+        if (FileUtil.isLocal(video)) {
             if (video.startsWith("webapp://") && video.length() >= 10) {
                 String file = video.substring(9);
                 String filePath = instance.getAppContext().getValidPagePathForWebApp(file);

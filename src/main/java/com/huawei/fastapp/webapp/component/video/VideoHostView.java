@@ -1717,15 +1717,15 @@ public class VideoHostView extends FrameLayout
         // window follow the system setting. It then unregisters itself, so a later gesture can
         // register again.
         if (!mHasRegisterBrightnessObserver) {
-            BrightnessUtils.registerOberver(getContext(), new BrightnessUtils.BrightnessObserver() {
+            BrightnessUtils.addObserver(getContext(), new BrightnessUtils.BrightnessObserver() {
                 @Override
-                public void onChange(boolean selfChange) {
+                public void onBrightnessChanged(boolean selfChange) {
                     Activity activity = (Activity) getContext();
                     WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                     if (lp.screenBrightness != -1) {
                         lp.screenBrightness = -1;
                         activity.getWindow().setAttributes(lp);
-                        BrightnessUtils.unregisterOberver(getContext(), this);
+                        BrightnessUtils.removeObserver(getContext(), this);
                         mHasRegisterBrightnessObserver = false;
                     }
                 }

@@ -81,7 +81,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
 
-        if (!FileUtil.isUriValid(uri)) {
+        if (!FileUtil.isLocal(uri)) {
             notifyFail(300, "  uri format error", callback, promiseResult);
             return;
         }
@@ -186,7 +186,7 @@ public class FileStoragePlus extends FileStorage {
             return ret;
         }
 
-        if (!FileUtil.canWrite(uri)) {
+        if (!FileUtil.isPersistentUri(uri)) {
             notifyFail(300, "  uri is not writable", null, ret);
             return ret;
         }
@@ -232,7 +232,7 @@ public class FileStoragePlus extends FileStorage {
             return result;
         }
 
-        if (!FileUtil.canGetList(uri)) {
+        if (!FileUtil.isPersistentLocalUri(uri)) {
             notifyFail(300, "  uri can not be listed", null, result);
             return result;
         }
@@ -285,7 +285,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
 
-        if (!FileUtil.isUriValid(uri)) {
+        if (!FileUtil.isLocal(uri)) {
             notifyFail(300, "  uri can not be get", callback, promiseResult);
             return;
         }
@@ -355,7 +355,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
 
-        if (!FileUtil.canWrite(uri)) {
+        if (!FileUtil.isPersistentUri(uri)) {
             notifyFail(300, "uri can not be write text", callback, promiseResult);
             return;
         }
@@ -455,7 +455,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
 
-        if (!FileUtil.isUriValid(srcUri) || !FileUtil.isUriValid(dstUri)) {
+        if (!FileUtil.isLocal(srcUri) || !FileUtil.isUriValid(dstUri)) {
             notifyFail(300, "  uri can not be get", callback, promiseResult);
             return;
         }
@@ -526,7 +526,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
 
-        if (!FileUtil.canGetList(uri)) {
+        if (!FileUtil.isPersistentLocalUri(uri)) {
             notifyFail(300, "  uri can not be listed", callback, promiseResult);
             return;
         }
@@ -707,7 +707,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
 
-        if (!FileUtil.canWrite(uri)) {
+        if (!FileUtil.isPersistentUri(uri)) {
             notifyFail(300, "uri can not be write text", callback, promiseResult);
             return;
         }
@@ -889,7 +889,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
 
-        if (!FileUtil.isUriValid(uri)) {
+        if (!FileUtil.isLocal(uri)) {
             notifyFail(300, "  uri can not be get", callback, promiseResult);
             return;
         }
@@ -1056,7 +1056,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
 
-        if (!FileUtil.canGetList(uri)) {
+        if (!FileUtil.isPersistentLocalUri(uri)) {
             notifyFail(300, "  uri can not be listed", callback, promiseResult);
             return;
         }
@@ -1103,7 +1103,7 @@ public class FileStoragePlus extends FileStorage {
             notifyFail(202, "uri not define", callback, null);
             return;
         }
-        if (!FileUtil.isUriValid(uri)) {
+        if (!FileUtil.isLocal(uri)) {
             notifyFail(300, "  uri can not be get", callback, null);
             return;
         }
@@ -1225,7 +1225,7 @@ public class FileStoragePlus extends FileStorage {
         }
 
         if (writable) {
-            if (!FileUtil.canWrite(srcUri)) {
+            if (!FileUtil.isPersistentUri(srcUri)) {
                 notifyFail(300, " src uri is not writable", null, promiseResult);
                 return false;
             }
@@ -1241,7 +1241,7 @@ public class FileStoragePlus extends FileStorage {
             return false;
         }
 
-        if (!FileUtil.canWrite(dstUri)) {
+        if (!FileUtil.isPersistentUri(dstUri)) {
             notifyFail(300, " dest uri is not writable", null, promiseResult);
             return false;
         }
@@ -1320,7 +1320,7 @@ public class FileStoragePlus extends FileStorage {
                     return;
                 }
 
-                if (!FileUtil.canGetList(uri)) {
+                if (!FileUtil.isPersistentLocalUri(uri)) {
                     notifyFail(300, "  uri can not be listed", callback, null);
                     return;
                 }
@@ -1377,7 +1377,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
 
-        if (!FileUtil.isUriValid(uri)) {
+        if (!FileUtil.isLocal(uri)) {
             notifyFail(300, "  uri can not be get", callback, null);
             return;
         }

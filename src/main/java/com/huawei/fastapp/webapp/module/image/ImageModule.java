@@ -414,7 +414,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                 String targetFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/" + ((FastSDKInstance)
                     mWXSDKInstance).getPackageInfo().getPackageName() + "/" + FontTypeFaceUtils.getSHA256StrJava(currFile.getName()) + ".jpg";
                 try {
-                    FileUtil.copy(realPath, targetFilePath);
+                    FileUtil.copyFile(realPath, targetFilePath);
                     mWXSDKInstance.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + targetFilePath)));
                     FastLogUtils.d(TAG, "image saved.");
                     handleCallBackSuccess("saveImageToPhotoAlbum: ok");

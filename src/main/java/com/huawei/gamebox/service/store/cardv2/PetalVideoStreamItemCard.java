@@ -21,7 +21,7 @@ import com.huawei.gamebox.service.store.video.PetalVideoStreamCardController;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DataMap;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.JsonArray2;
 import com.tortetia.litegames.MutableJsonMap;
@@ -38,7 +38,7 @@ import java.util.List;
  * cardBean with a freshly parsed one.
  */
 @FLCardDefine(type = "streamvideo.card")
-public class PetalVideoStreamItemCard extends FlexibleItemCard {
+public class PetalVideoStreamItemCard extends FLCard {
 
     private WiseVideoView videoView;
 
@@ -197,7 +197,7 @@ public class PetalVideoStreamItemCard extends FlexibleItemCard {
     }
 
     @Override
-    protected View buildCardView(FLContext flContext, ViewGroup parent) {
+    protected View build(FLContext flContext, ViewGroup parent) {
         AppLogger2.logInfo("PetalVideoStreamItemCard", "build.");
         Context context = ActivityUtil.findActivity(flContext.getContext());
         View inflate = LayoutInflater.from(context).inflate(R.layout.petal_video_stream_item_card, parent, false);
@@ -215,7 +215,7 @@ public class PetalVideoStreamItemCard extends FlexibleItemCard {
     }
 
     @Override
-    protected void setCardData(FLContext flContext, FLCardDataGroup group, CardData cardData) {
+    protected void setData(FLContext flContext, FLCardDataGroup group, CardData cardData) {
         AppLogger2.logInfo("PetalVideoStreamItemCard", "setData.");
         parseCardData(cardData);
         bindVideoView();

@@ -50,7 +50,7 @@ import com.huawei.litegames.service.videostream.view.VideoStreamSeekBar;
 import com.huawei.uikit.hwcommon.anim.HwCubicBezierInterpolator;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BasePlayer;
@@ -1014,7 +1014,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         param.put("videoid", itemBean.getVideoId_());
         // opr is "0" when shouldShow is true and "1" otherwise.
         param.put("opr", shouldShow ? "0" : "1");
-        AnalyticsClient.onEvent("1390100103", param);
+        AnalyticsApi.onEvent("1390100103", param);
 
     }
 
@@ -1024,7 +1024,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         param.put("detailid", itemBean.getDetailId_());
         param.put("appid", itemBean.getAppid_());
         param.put("videoid", itemBean.getVideoId_());
-        AnalyticsClient.onEvent("1390100107", param);
+        AnalyticsApi.onEvent("1390100107", param);
     }
 
     private void reportPlayDuration(long totalDuration, long duration) {
@@ -1034,7 +1034,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         param.put("detailid", itemBean.getDetailId_());
         param.put("appid", itemBean.getAppid_());
         param.put("videoid", itemBean.getVideoId_());
-        AnalyticsClient.onEvent("1390100108", param);
+        AnalyticsApi.onEvent("1390100108", param);
     }
 
     private void initSeekBar() {
@@ -1046,13 +1046,13 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         // only re-applies the progress bounds.
         if (!sitOnBottom) {
             ViewGroup.LayoutParams layoutParams = seekBar5.getLayoutParams();
-            layoutParams.height = UiHelper.getDimensionPixels(R.dimen.minigame_seekbar_layout_height_without_bottom_tab);
+            layoutParams.height = UiHelper.getDimensionPixelSize(R.dimen.minigame_seekbar_layout_height_without_bottom_tab);
 
             // The bottom margin and the new layout params are applied only when the params support
             // margins. Otherwise only the height field is changed in place.
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin =
-                        UiHelper.getDimensionPixels(R.dimen.minigame_seekbar_layout_margin_bottom_without_bottom_tab);
+                        UiHelper.getDimensionPixelSize(R.dimen.minigame_seekbar_layout_margin_bottom_without_bottom_tab);
                 seekBar5.setLayoutParams(layoutParams);
             }
         }
@@ -1082,7 +1082,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         param.put("videoid", itemBean.getVideoId_());
         param.put("currentDuration", String.valueOf(currentProgress));
         param.put("progress", progress);
-        AnalyticsClient.onEvent("1390100105", param);
+        AnalyticsApi.onEvent("1390100105", param);
     }
 
     @Nullable

@@ -27,7 +27,7 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.EventBus;
 import com.tortetia.litegames.ExposureCalculator;
 import com.tortetia.litegames.ExposureManager3;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.Subscriber;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 import com.tortetia.litegames.ViewAttachListener;
@@ -41,7 +41,7 @@ import java.util.Observer;
  * 卡片基类
  *
  */
-public class BaseExposureCard<T extends CardData> extends FlexibleItemCard<T> implements ViewAttachListener, Observer {
+public class BaseExposureCard<T extends CardData> extends FLCard<T> implements ViewAttachListener, Observer {
 
     protected Context context;
 
@@ -122,7 +122,7 @@ public class BaseExposureCard<T extends CardData> extends FlexibleItemCard<T> im
     }
 
     @Override
-    protected View onCreateView(FLContext context, ViewGroup parent) {
+    protected View build(FLContext context, ViewGroup parent) {
         // This card creates no view of its own; containerView comes from elsewhere.
         return null;
     }
@@ -261,7 +261,7 @@ public class BaseExposureCard<T extends CardData> extends FlexibleItemCard<T> im
     }
 
     @Override
-    protected void onBindData(FLContext flContext, FLCardDataGroup group, T cardData) {
+    protected void setData(FLContext flContext, FLCardDataGroup group, T cardData) {
         // The observing guard keeps a rebind from re-registering the observer or resetting the
         // layout time and step.
         if (observing) {

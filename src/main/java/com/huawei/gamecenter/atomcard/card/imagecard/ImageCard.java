@@ -1049,7 +1049,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
     }
 
     @Override
-    protected void onBindData(FLContext flContext, FLCardDataGroup group, ImageCardData data) {
+    protected void setData(FLContext flContext, FLCardDataGroup group, ImageCardData data) {
         if (flContext != null && group != null && data != null) {
             // Binding stops before super.onBindData when no context resolves.
             Context context = resolveContext(flContext);
@@ -1057,7 +1057,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
                 AppLogger2.logWarning(TAG, "context should not be null.");
                 return;
             }
-            super.onBindData(flContext, group, data);
+            super.setData(flContext, group, data);
             ImageCardLayoutUtils.applyLayoutStyle(context, data);
             // Left and right padding come from the data, while top and bottom keep the layout's
             // values.
@@ -1140,7 +1140,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
      * on first bind that needs them.
      */
     @Override
-    protected View onCreateView(FLContext context, ViewGroup parent) {
+    protected View build(FLContext context, ViewGroup parent) {
         View content = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.imageCardLayout, parent, false);
         container = content.findViewById(ResourceIds.imageContainer);
         singlePicStub = content.findViewById(ResourceIds.singlePicStub);
@@ -1155,7 +1155,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
      * one, clicks dispatch FL_CARD_CLICK_ACTION and long click is hidden from accessibility only.
      */
     @Override
-    protected void bindRootClick(final FLContext flContext) {
+    protected void setClickAction(final FLContext flContext) {
         final ImageCardData data = getData();
         if (container == null || flContext == null || data == null) {
             return;

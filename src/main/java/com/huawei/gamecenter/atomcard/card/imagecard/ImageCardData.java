@@ -2,7 +2,7 @@ package com.huawei.gamecenter.atomcard.card.imagecard;
 
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
-import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class ImageCardData extends g {
+public class ImageCardData extends CardData {
     @JsonPacked("cardName")
     String cardName;
     @JsonPacked("contentDescription")

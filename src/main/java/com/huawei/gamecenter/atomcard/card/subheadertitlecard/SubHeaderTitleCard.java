@@ -17,13 +17,14 @@ import com.huawei.appgallery.aguikit.device.c_2;
 import com.huawei.appgallery.aguikit.device.d;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appgallery.foundation.ui.framework.uikit.g;
-import com.huawei.appgallery.foundation.ui.framework.uikit.h;
-import com.huawei.flexiblelayout.data.i;
-import com.huawei.flexiblelayout.e;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.data.DataSource2;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.AtomCardLog;
 import com.tortetia.litegames.ThemeUtils;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.CardActionDispatcher;
@@ -41,7 +42,7 @@ import java.util.LinkedHashMap;
  * Renders a sub-header row whose layout is picked once by titleType and then restyled from
  * SubHeaderTitleCardData on every bind.
  */
-public class SubHeaderTitleCard extends FlexibleItemCard<SubHeaderTitleCardData> implements View.OnClickListener {
+public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implements View.OnClickListener {
     private View rootView;
     private Activity activity;
     private View contentView;
@@ -53,11 +54,11 @@ public class SubHeaderTitleCard extends FlexibleItemCard<SubHeaderTitleCardData>
     private SubHeaderTitleCardData cardData;
 
     @Override
-    protected void onRecycle(e participant) {
+    protected void onUnbind(FLContext participant) {
     }
 
     @Override
-    protected void bindData(e participant, com.huawei.flexiblelayout.data.h group, SubHeaderTitleCardData data) {
+    protected void setData(FLContext participant, FLCardDataGroup group, SubHeaderTitleCardData data) {
         parseTitleInfo(group, data);
         this.cardData = data;
         updateViews(participant, data);
@@ -70,7 +71,7 @@ public class SubHeaderTitleCard extends FlexibleItemCard<SubHeaderTitleCardData>
     }
 
     @Override
-    protected View createView(e participant, ViewGroup parent) {
+    protected View build(FLContext participant, ViewGroup parent) {
         activity = participant.getActivity();
         rootView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.subHeaderTitleCard, parent, false);
 
@@ -90,7 +91,7 @@ public class SubHeaderTitleCard extends FlexibleItemCard<SubHeaderTitleCardData>
      * only while contentView is still null. When d.f is true for the context, the adapted stub id
      * is used.
      */
-    private View inflateLayout(e participant, int resId, int adapterId) {
+    private View inflateLayout(FLContext participant, int resId, int adapterId) {
         View view;
         ViewStub stub;
         if (d.f(participant.getContext())) {
@@ -106,7 +107,7 @@ public class SubHeaderTitleCard extends FlexibleItemCard<SubHeaderTitleCardData>
      * Runs once per card instance, so a later bind with a different titleType keeps the first
      * layout. Types 5, 6 and the default branch leave clickArea null.
      */
-    private void initViews(e participant, SubHeaderTitleCardData data) {
+    private void initViews(FLContext participant, SubHeaderTitleCardData data) {
         if (contentView != null) {
             return;
         }
@@ -160,7 +161,7 @@ public class SubHeaderTitleCard extends FlexibleItemCard<SubHeaderTitleCardData>
         titleView = contentView.findViewById(ViewIds.titleText);
     }
 
-    private void updateViews(e participant, SubHeaderTitleCardData data) {
+    private void updateViews(FLContext participant, SubHeaderTitleCardData data) {
         initViews(participant, cardData);
         // For type 7, titleInfo values replace titleText, rightText and detailId before any text
         // is drawn, so they win over the top-level JSON fields.
@@ -184,7 +185,7 @@ public class SubHeaderTitleCard extends FlexibleItemCard<SubHeaderTitleCardData>
      * Creates a fresh titleInfo on each call that has group data. hasTitleInfo is only ever set to
      * true here.
      */
-    private void parseTitleInfo(com.huawei.flexiblelayout.data.h group, SubHeaderTitleCardData cardData) {
+    private void parseTitleInfo(FLCardDataGroup group, SubHeaderTitleCardData cardData) {
         if (group == null || group.getData() == null || cardData == null) {
             return;
         }
@@ -378,7 +379,7 @@ public class SubHeaderTitleCard extends FlexibleItemCard<SubHeaderTitleCardData>
         cardBean.setName_(cardData.titleText);
 
         // 获取Group
-        com.huawei.flexiblelayout.data.h group = i.findDataGroup(cardData);
+        FLCardDataGroup group = DataSource2.findDataGroup(cardData);
         if (group != null) {
             String groupId = Integer.toString(group.getId());
             cardBean.setLayoutID(groupId);
@@ -413,15 +414,15 @@ public class SubHeaderTitleCard extends FlexibleItemCard<SubHeaderTitleCardData>
         request.Q(cardBean.getDetailId_());
         request.N(cardBean.getPackage_());
         protocol.setRequest(request);
-        h requestAction = new h("appdetail.activity", protocol);
-        g.a().c(activity, requestAction);
+        LaunchRequest requestAction = new LaunchRequest("appdetail.activity", protocol);
+        Launcher2.getInstance().start(activity, requestAction);
     }
 
     /**
      * Steps run in order and each later step overwrites earlier values. Safe padding replaces both
      * paddingStart and paddingEnd, and a positive column padding replaces everything before it.
      */
-    private void applyPadding(e participant, View view) {
+    private void applyPadding(FLContext participant, View view) {
         if (view == null) {
             return;
         }

@@ -1,12 +1,12 @@
 package com.huawei.gamecenter.atomcard.card.subheadertitlecard;
 
-import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 /**
  * Card fields are filled from the JSON keys named in each JsonPacked annotation.
  */
-public class SubHeaderTitleCardData extends g {
+public class SubHeaderTitleCardData extends CardData {
     @JsonPacked("titleType")
     int titleType;
 

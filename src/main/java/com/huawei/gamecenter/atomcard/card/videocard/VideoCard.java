@@ -127,7 +127,7 @@ public class VideoCard extends BaseBehaviorCard<VideoCardData> {
     }
 
     @Override
-    protected View onCreateView(FLContext context, ViewGroup container) {
+    protected View build(FLContext context, ViewGroup container) {
         View view = LayoutInflater.from(container.getContext()).inflate(LayoutIds.video_card, container, false);
         this.cornerLayout = (RoundCornerLayout) view.findViewById(ViewIds.corner_layout);
         this.container = (RelativeLayout) view.findViewById(ViewIds.video_container);
@@ -137,12 +137,12 @@ public class VideoCard extends BaseBehaviorCard<VideoCardData> {
     }
 
     @Override
-    protected void bindData(FLContext ctx, FLCardDataGroup group, VideoCardData cardData) {
+    protected void setData(FLContext ctx, FLCardDataGroup group, VideoCardData cardData) {
         if (cardData == null || this.container == null) {
             AtomCardLog.LOG.w("VideoCard", "setData, cardData or container is null");
             return;
         }
-        super.bindData(ctx, group, cardData);
+        super.setData(ctx, group, cardData);
 
         // 避免重复创建视频播放View
         String oldVideoUrl = (String) this.container.getTag(ViewIds.tag_video_url);

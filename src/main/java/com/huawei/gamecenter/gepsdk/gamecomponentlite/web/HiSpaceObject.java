@@ -11,7 +11,7 @@ import com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.AgdTaskManager;
 import com.huawei.gamecenter.gepsdk.gamecomponentlite.api.GEPLog;
 import com.tortetia.litegames.AnalyticsPackageSetter;
 import com.tortetia.litegames.AppContextHolder3;
-import com.tortetia.litegames.AppInstallChecker;
+import com.tortetia.litegames.PackageInfoCache;
 import com.tortetia.litegames.DownloadRequestTask;
 import com.tortetia.litegames.ServerCache;
 
@@ -114,7 +114,7 @@ public class HiSpaceObject {
             GEPLog.w(TAG, "context is null!");
             return;
         }
-        if (AppInstallChecker.isInstalled(context, packageName)) {
+        if (PackageInfoCache.isInstalled(context, packageName)) {
             AnalyticsPackageSetter.reportDownloadEvent("0402001", 4, -1, packageName);
             GEPLog.w(TAG, "app has installed!");
             return;
@@ -168,7 +168,7 @@ public class HiSpaceObject {
         } else if (getContext() == null) {
             msg = "context is null!";
         } else {
-            return AppInstallChecker.isInstalled(mContextRef.get(), packageName);
+            return PackageInfoCache.isInstalled(mContextRef.get(), packageName);
         }
         GEPLog.w(TAG, msg);
         return false;

@@ -21,7 +21,7 @@ import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdReqBean;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
-import com.tortetia.litegames.AppInfoCache;
+import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ServiceRegistry;
@@ -204,9 +204,9 @@ public class PlayHistoryManager {
                     final PlayHistory playHistory = toPlayHistory(info);
                     insertPlayHistory(playHistory);
                     AppLogger2.logInfo("AppLauncher", "getAppDetail[" + packageName + "] success");
-                    // User preference is fetched only when AppInfoCache holds nothing for this
+                    // User preference is fetched only when CurrentAppInfoManager holds nothing for this
                     // package.
-                    if (AppInfoCache.getInstance().getAppInfo(packageName) == null) {
+                    if (CurrentAppInfoManager.getInstance().getAppInfo(packageName) == null) {
                         AppLogger2.logInfo(TAG, "save appinfo after getAppDetail:" + packageName);
                         fetchUserPrefer(info, playHistory);
                     }

@@ -22,7 +22,7 @@ import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderConstants.QueryColumns;
 import com.tortetia.litegames.ApiRegistry;
-import com.tortetia.litegames.AppInfoStore;
+import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.IH5FastApp;
@@ -215,7 +215,7 @@ public class PlayHistoryProvider {
                 insertPlayHistory(playHistory);
                 AppLogger2.logInfo("AppLauncher", "getAppDetail[" + packageName + "] success");
                 // No app info stored for this package yet: take the prefer info from the app stream.
-                if (AppInfoStore.getInstance().getAppInfo(packageName) == null) {
+                if (CurrentAppInfoManager.getInstance().getAppInfo(packageName) == null) {
                     AppLogger2.logInfo(TAG, "save appinfo after getAppDetail:" + packageName);
                     fetchAppStream(detailInfoBean, playHistory);
                 }

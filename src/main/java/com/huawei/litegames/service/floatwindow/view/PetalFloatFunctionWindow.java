@@ -125,7 +125,7 @@ public class PetalFloatFunctionWindow extends LinearLayout {
         int disX = isPortrait ? 0 : cutout;
         int disY = isPortrait ? cutout : 0;
         layoutParams.x = computeDefaultPositionX(activity) - disX;
-        layoutParams.y = WindowLayoutHelper.getDefaultPositionY(activity) - disY;
+        layoutParams.y = PetalFloatWindow.getPositionY(activity) - disY;
         return layoutParams;
     }
 

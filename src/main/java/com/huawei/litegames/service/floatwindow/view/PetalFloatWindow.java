@@ -197,7 +197,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        WindowLayoutHelper.setLayoutFlags(params);
+        WindowLayoutHelper.applyDefaults(params);
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.format = PixelFormat.TRANSLUCENT;
@@ -256,7 +256,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         // Half the gap between window size and icon size. Example: 160 and 120 give 20, so y =
         // screen height - 20, later clamped by updateWindowPosition.
         int margin = (getSmallPetalFloatWindowSize(context) - getSmallPetalFloatSize(context)) >> 1;
-        return WindowLayoutHelper.getScreenHeight(context) - margin;
+        return UiHelper.getScreenHeight(context) - margin;
     }
 
     private void updateScreenInfo() {
@@ -873,7 +873,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
     }
 
     private void applyLayoutParams(int action, WindowManager.LayoutParams params, int color) {
-        WindowLayoutHelper.updateLayout(windowManager, this, params);
+        WindowLayoutHelper.updateWindowLayout(windowManager, this, params);
         transparentWindow.onCircleAction(PetalFloatWindow.this, action, color);
     }
 

@@ -37,7 +37,6 @@ import com.tortetia.litegames.QuickAppLifecycleManager;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.VisibilityListener;
-import com.tortetia.litegames.WindowLayoutHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
@@ -410,7 +409,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && !CutoutHelper.getInstance().isNotchDisplayAllowed(context)) {
             cutOutY = statusHeight;
         }
-        int realY = WindowLayoutHelper.getDefaultY(context);
+        int realY = PetalFloatWindow.getPositionY(context);
         setTopMargin(realY - cutOutY, switchLayout);
     }
 

@@ -32,7 +32,7 @@ import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.huawei.uikit.hwrecyclerview.layoutmanager.HwFloatingBubbleChainAnimationHelper;
 import com.huawei.uikit.hwrecyclerview.layoutmanager.HwFloatingBubblesAnimatorParams;
 import com.huawei.uikit.hwrecyclerview.widget.HwRecyclerView;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DeviceProfile;
 import com.tortetia.litegames.NativeBridge;
@@ -308,7 +308,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
         String duration = String.valueOf((endTime - startTime) + durationTime);
         map.put("duration", duration);
 
-        AnalyticsClient.reportEvent("1330200402", map);
+        AnalyticsApi.onEvent("1330200402", map);
     }
 
     private void reportConfirmEvent(String kindIds, String tagIds) {
@@ -323,7 +323,7 @@ public class PetalPreferPageActivity extends BaseActivity implements View.OnClic
         String duration = String.valueOf((endTime - startTime) + durationTime);
         map.put("duration", duration);
 
-        AnalyticsClient.reportEvent("1330200401", map);
+        AnalyticsApi.onEvent("1330200401", map);
     }
 
 

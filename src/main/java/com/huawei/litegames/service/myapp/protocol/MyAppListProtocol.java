@@ -19,7 +19,7 @@ public class MyAppListProtocol implements Protocol {
     }
 
 
-    public static class Request implements Protocol.InputMarker {
+    public static class Request implements Protocol.Request {
 
         private String title;
         private String uri;

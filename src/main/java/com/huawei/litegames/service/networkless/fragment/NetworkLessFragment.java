@@ -34,8 +34,8 @@ import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenLayoutUtil;
 import com.tortetia.litegames.ServiceRegistry;
 import com.tortetia.litegames.SystemBarUtil;
-import com.tortetia.litegames.ThemeUtil;
-import com.tortetia.litegames.UiUtil;
+import com.tortetia.litegames.ThemeUtils;
+import com.tortetia.litegames.UiHelper;
 
 import java.util.Date;
 import java.util.List;
@@ -79,7 +79,7 @@ public class NetworkLessFragment extends LoadingFragment {
         // one last, and the system bars are tinted.
         int id = getResources().getIdentifier("androidhwext:style/Theme.Emui", null, null);
         if (id == 0) {
-            int topPx = UiUtil.getStatusBarHeight();
+            int topPx = UiHelper.getStatusBarHeightByIdentifier();
             // This cast requires the scroll layout's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scrollLayout.getLayoutParams();
             layoutParams.topMargin = topPx;
@@ -89,7 +89,7 @@ public class NetworkLessFragment extends LoadingFragment {
             this.context.setTheme(id);
             SystemBarUtil.setBarColors(getActivity(), R.color.appgallery_color_sub_background,
                     R.color.appgallery_color_sub_background);
-            SystemBarUtil.setStatusBarTextMode(getActivity().getWindow(), ThemeUtil.isDarkMode() ? 1 : 0);
+            SystemBarUtil.setStatusBarTextMode(getActivity().getWindow(), ThemeUtils.isDarkMode() ? 1 : 0);
         }
 
         View include = rootView.findViewById(R.id.banner_include);
@@ -150,8 +150,8 @@ public class NetworkLessFragment extends LoadingFragment {
         zoneGameRoot.removeAllViews();
 
         int rowNum = context.getResources().getInteger(R.integer.network_less_game_card_row_num);
-        int cardMarginBetweenPx = UiUtil.dpToPx(context, 12);
-        int cardMarginBottomPx = UiUtil.dpToPx(context, 8);
+        int cardMarginBetweenPx = UiHelper.dpToPx(context, 12);
+        int cardMarginBottomPx = UiHelper.dpToPx(context, 8);
         // Half of the gap between cards is taken from each side padding
         int safeAreaPaddingStartPx = ScreenLayoutUtil.getLayoutPaddingStart(context) - cardMarginBetweenPx / 2;
         int safeAreaPaddingEndPx = ScreenLayoutUtil.getLayoutPaddingEnd(context) - cardMarginBetweenPx / 2;

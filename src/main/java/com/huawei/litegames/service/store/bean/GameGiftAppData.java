@@ -1,11 +1,11 @@
 package com.huawei.litegames.service.store.bean;
 
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
-import com.huawei.flexiblelayout.json.codec.b;
+import com.huawei.flexiblelayout.json.codec.Jsonable;
 
 import java.util.List;
 
-public class GameGiftAppData implements b {
+public class GameGiftAppData implements Jsonable {
 
     private static final String IMGTAG_H = "0";
 

@@ -1,9 +1,9 @@
 package com.huawei.litegames.service.store.bean;
 
-import com.huawei.flexiblelayout.data.g;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
-public class GiftItemCardData extends g {
+public class GiftItemCardData extends CardData {
     @JsonPacked("awardId")
     private long mAwardId;
 

@@ -120,7 +120,7 @@ public class RankListCard extends BaseDistCard {
         // Any failure is logged and swallowed, and the text keeps its default typeface.
         try {
             // The regular font family is only applied from version code 11 on
-            if(DeviceInfo2.getInstance().getEmuiVersionCode() >= 11) {
+            if(DeviceInfo2.getInstance().getEmuiSdkInt() >= 11) {
                 Typeface typeface = Typeface.create(mContext.getString(R.string.appgallery_text_font_family_regular), Typeface.NORMAL);
                 textView.setTypeface(typeface);
             }

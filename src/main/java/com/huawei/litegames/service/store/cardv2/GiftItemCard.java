@@ -33,7 +33,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ImageLoader2;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ClickPlayCardHelper;
 import com.tortetia.litegames.ToastManager;
 
@@ -48,7 +48,7 @@ import java.util.Map;
  * Flexible-layout item for a game gift: poster, app icon, description, app name, validity period
  * and an open button.
  */
-public class GiftItemCard extends FlexibleItemCard<GiftItemCardData> {
+public class GiftItemCard extends FLCard<GiftItemCardData> {
     private static final String TAG = "GiftItemCard";
     private ImageView posterView;
     private ImageView appIconView;
@@ -145,7 +145,7 @@ public class GiftItemCard extends FlexibleItemCard<GiftItemCardData> {
     }
 
     @Override
-    protected View buildView(FLContext flContext, ViewGroup parentView) {
+    protected View build(FLContext flContext, ViewGroup parentView) {
         // Kept for the click listener, which reads its context on each click.
         this.flContext = flContext;
         Activity context = ActivityUtil.findActivity(flContext.getContext());
@@ -163,8 +163,8 @@ public class GiftItemCard extends FlexibleItemCard<GiftItemCardData> {
     }
 
     @Override
-    protected void onViewCreated(FLContext flContext) {
-        super.onViewCreated(flContext);
+    protected void setClickAction(FLContext flContext) {
+        super.setClickAction(flContext);
         View rootView = getRootView();
         if (rootView != null) {
             // Cleared after super.onViewCreated, so only the open button reacts to clicks.

@@ -51,7 +51,7 @@ import com.tortetia.litegames.BitmapCallback;
 import com.tortetia.litegames.MutableJsonRecord;
 import com.tortetia.litegames.JsonRecord;
 import com.tortetia.litegames.CardActionDispatcher;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.JsonArray;
 import com.tortetia.litegames.DataMap;
@@ -66,7 +66,7 @@ import java.util.List;
  * Tapping any part opens the game's detail page.
  */
 @FLCardDefine(type = "interactivefunitemcard.card")
-public class InteractiveFunItemCard extends FlexibleItemCard {
+public class InteractiveFunItemCard extends FLCard {
     private static final String TAG = "InteractiveFunItemCard";
     private InteractiveFunItemCardBean cardBean;
     private Context context;
@@ -359,7 +359,7 @@ public class InteractiveFunItemCard extends FlexibleItemCard {
     }
 
     @Override
-    protected View createView(FLContext flContext, ViewGroup group) {
+    protected View build(FLContext flContext, ViewGroup group) {
         // The hosting activity is kept as the context for sizing, toasts, launching and click
         // reporting.
         Context context = ActivityUtil.findActivity(flContext.getContext());
@@ -372,13 +372,13 @@ public class InteractiveFunItemCard extends FlexibleItemCard {
     }
 
     @Override
-    protected void onViewCreated(FLContext context) {
-        super.onViewCreated(context);
+    protected void setClickAction(FLContext context) {
+        super.setClickAction(context);
         setClickListeners();
     }
 
     @Override
-    protected void bindData(FLContext context, FLCardDataGroup nodeGroup, CardData cardData) {
+    protected void setData(FLContext context, FLCardDataGroup nodeGroup, CardData cardData) {
         // A new bean is built on every bind, so fields missing from this card's data are not
         // carried over from the previous card.
         cardBean = new InteractiveFunItemCardBean();

@@ -43,7 +43,7 @@ import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.ClickAnimationHelper;
 import com.tortetia.litegames.ClickPlayCardHelper;
 import com.tortetia.litegames.ExposureManager3;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.JsonArray2;
 import com.tortetia.litegames.DataMap;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @FLCardDefine(type = "recommend.card")
-public class RecommendItemCard extends FlexibleItemCard {
+public class RecommendItemCard extends FLCard {
 
     private Context context;
 
@@ -350,7 +350,7 @@ public class RecommendItemCard extends FlexibleItemCard {
     }
 
     @Override
-    protected View createView(FLContext flContext, ViewGroup parent) {
+    protected View build(FLContext flContext, ViewGroup parent) {
         Context rawContext = ActivityUtil.findActivity(flContext.getContext());
         // The Activity found here is stored and reused for inflation, toasts, resource lookups,
         // launches and the service type in reportClick. It must be set before initViews, which
@@ -368,14 +368,14 @@ public class RecommendItemCard extends FlexibleItemCard {
     }
 
     @Override
-    protected void onBindView(FLContext flContext) {
-        super.onBindView(flContext);
+    protected void setClickAction(FLContext flContext) {
+        super.setClickAction(flContext);
         // Listeners and click animations are attached on every view bind.
         bindClickListeners();
     }
 
     @Override
-    protected void onBindData(FLContext flContext, FLCardDataGroup group, CardData item) {
+    protected void setData(FLContext flContext, FLCardDataGroup group, CardData item) {
         // A fresh bean on every bind keeps a recycled card from showing fields left over from the
         // previous item.
         cardBean = new RecommendItemCardBean();

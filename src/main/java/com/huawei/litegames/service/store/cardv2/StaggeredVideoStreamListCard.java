@@ -33,7 +33,7 @@ import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.VideoInfo2;
 import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ClickPlayCardHelper;
 import com.tortetia.litegames.DeviceSessionConfig;
 import com.tortetia.litegames.SlideVideoCompletedImpl;
@@ -46,7 +46,7 @@ import com.tortetia.litegames.ToastManager;
  * them, chosen by the video tag.
  */
 @FLCardDefine(type = "staggeredvideo.card")
-public class StaggeredVideoStreamListCard extends FlexibleItemCard {
+public class StaggeredVideoStreamListCard extends FLCard {
     private LiteGameStaggeredVideoController currentController;
 
     private LiteGameStaggeredVideoController portraitController;
@@ -335,7 +335,7 @@ public class StaggeredVideoStreamListCard extends FlexibleItemCard {
     }
 
     @Override
-    protected View onCreateView(FLContext ctx, ViewGroup group) {
+    protected View build(FLContext ctx, ViewGroup group) {
         // The Activity is resolved from the framework context before inflating. Later view binding
         // and controller creation use it.
         this.context = getActivity(ctx.getContext());
@@ -349,13 +349,13 @@ public class StaggeredVideoStreamListCard extends FlexibleItemCard {
      * Listeners are attached on each bind and replace the previous ones on the same views.
      */
     @Override
-    protected void onBind(FLContext ctx) {
-        super.onBind(ctx);
+    protected void setClickAction(FLContext ctx) {
+        super.setClickAction(ctx);
         setClickListeners();
     }
 
     @Override
-    protected void bindCard(FLContext context, FLCardDataGroup node, CardData cardData) {
+    protected void setData(FLContext context, FLCardDataGroup node, CardData cardData) {
         // A fresh bean is built on every bind. The click listener reads the cardBean field at
         // click time, so it always acts on the latest bound data.
         this.cardBean = new HorizontalSlideVideoItemCardBean();

@@ -1,11 +1,11 @@
 package com.huawei.litegames.service.vote.bean;
 
-import com.huawei.flexiblelayout.json.codec.JsonBean;
+import com.huawei.flexiblelayout.json.codec.Jsonable;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 import java.util.List;
 
-public class VoteBaseInfo implements JsonBean {
+public class VoteBaseInfo implements Jsonable {
     @JsonPacked("title")
     private String title;
 

@@ -1,13 +1,13 @@
 package com.huawei.litegames.service.vote.bean;
 
-import com.huawei.flexiblelayout.json.codec.JsonBean;
+import com.huawei.flexiblelayout.json.codec.Jsonable;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 /**
  * One vote: its id, its question and options, and its result. Getters return the held objects
  * without copying.
  */
-public class VoteDetail implements JsonBean {
+public class VoteDetail implements Jsonable {
     @JsonPacked("voteId")
     private long voteId;
 

@@ -1,6 +1,6 @@
 package com.huawei.litegames.service.vote.bean;
 
-import com.huawei.flexiblelayout.json.codec.JsonBean;
+import com.huawei.flexiblelayout.json.codec.Jsonable;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Game shown with a vote, decoded key for key. Only detailId has a setter, so it alone can be
  * replaced after decoding. All other fields keep their decoded values or Java defaults.
  */
-public class VoteGameInfo implements JsonBean {
+public class VoteGameInfo implements Jsonable {
 
     @JsonPacked("appId")
     private String appId;

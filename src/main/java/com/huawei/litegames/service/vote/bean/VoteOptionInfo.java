@@ -1,12 +1,12 @@
 package com.huawei.litegames.service.vote.bean;
 
-import com.huawei.flexiblelayout.json.codec.JsonBean;
+import com.huawei.flexiblelayout.json.codec.Jsonable;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 /**
  * One choice in a vote, with its id and title as decoded.
  */
-public class VoteOptionInfo implements JsonBean {
+public class VoteOptionInfo implements Jsonable {
     @JsonPacked("voteOptionId")
     private long voteOptionId;
 

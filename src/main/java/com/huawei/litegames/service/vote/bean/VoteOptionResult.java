@@ -1,13 +1,13 @@
 package com.huawei.litegames.service.vote.bean;
 
-import com.huawei.flexiblelayout.json.codec.JsonBean;
+import com.huawei.flexiblelayout.json.codec.Jsonable;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 /**
  * Per-option tally. isSelfVote is true only when selfVote is exactly 1, and any other value reads
  * as false. Setters let the counts change after decoding.
  */
-public class VoteOptionResult implements JsonBean {
+public class VoteOptionResult implements Jsonable {
     public static final int SELF_VOTE_THE_OPTION = 1;
 
     @JsonPacked("voId")

@@ -1,6 +1,6 @@
 package com.huawei.litegames.service.vote.bean;
 
-import com.huawei.flexiblelayout.json.codec.JsonBean;
+import com.huawei.flexiblelayout.json.codec.Jsonable;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Overall result of a vote. isJoined is true only when join is exactly 1. The option list is
  * returned as held, without a copy.
  */
-public class VoteResult implements JsonBean {
+public class VoteResult implements Jsonable {
     public static final int USER_VOTED = 1;
 
     @JsonPacked("join")

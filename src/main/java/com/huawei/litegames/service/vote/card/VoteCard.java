@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.flexiblelayout.data.h;
-import com.huawei.flexiblelayout.e;
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.litegames.service.vote.bean.VoteBaseInfo;
 import com.huawei.litegames.service.vote.bean.VoteCardData;
 import com.huawei.litegames.service.vote.bean.VoteDetail;
@@ -25,7 +25,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DelegateCallback;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.VoteAnimationHelper;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * Card for a single vote. Only the first VoteDetail of the bound data is shown. The option
  * container reports the user's choice back through onMessage and onDone.
  */
-public class VoteCard extends FlexibleItemCard<VoteCardData> implements DelegateCallback {
+public class VoteCard extends FLCard<VoteCardData> implements DelegateCallback {
     private static final String TAG = "VoteCard";
     private long topicId;
     private VoteDetail voteDetail;
@@ -47,7 +47,7 @@ public class VoteCard extends FlexibleItemCard<VoteCardData> implements Delegate
     private TextView votersCountView;
     private TextView votedView;
     private VoteAppInfoView appInfoView;
-    private e cardContext;
+    private FLContext cardContext;
     private JoinVoteAgent joinVoteAgent;
 
     /**
@@ -219,7 +219,7 @@ public class VoteCard extends FlexibleItemCard<VoteCardData> implements Delegate
     }
 
     @Override
-    protected View n(e context, ViewGroup parent) {
+    protected View build(FLContext context, ViewGroup parent) {
         cardContext = context;
         View cardView = LayoutInflater.from(ActivityUtil.findActivity(cardContext.getContext())).inflate(R.layout.vote_card, parent, false);
         titleView = cardView.findViewById(R.id.vote_title_tv);
@@ -233,9 +233,9 @@ public class VoteCard extends FlexibleItemCard<VoteCardData> implements Delegate
     }
 
     @Override
-    protected void r(e context) {
+    protected void setClickAction(FLContext context) {
         // The root listener is cleared after super.r so the card root does not react to taps.
-        super.r(context);
+        super.setClickAction(context);
         View view = getRootView();
         if (view != null) {
             view.setOnClickListener(null);
@@ -243,7 +243,7 @@ public class VoteCard extends FlexibleItemCard<VoteCardData> implements Delegate
     }
 
     @Override
-    protected void s(e context, h group, VoteCardData data) {
+    protected void setData(FLContext context, FLCardDataGroup group, VoteCardData data) {
         if (isValidVoteData(data)) {
             List<VoteDetail> details = data.getVoteDetails();
             voteDetail = details.get(0);

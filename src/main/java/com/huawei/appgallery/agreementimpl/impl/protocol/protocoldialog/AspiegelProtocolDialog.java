@@ -22,7 +22,7 @@ import com.huawei.appgallery.agreementimpl.impl.protocol.IProtocolDialog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.MiniAlertDialog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.IProtocolDlgClickListener;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.OverseaDialogView;
-import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.OverseaNoticePage;
+import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogState;
 import com.huawei.appgallery.agreementimpl.utils.AgreementHomeCountryUtil;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.HwColumnSystemUtils;
@@ -37,7 +37,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 public class AspiegelProtocolDialog extends ProtocolDialog {
     private static final String TAG = "AspiegelProtocolDialog";
     /**
-     * Compared with OverseaNoticePage currPage, where 0 is the first page.
+     * Compared with DialogState currentPage, where 0 is the first page.
      */
     private static final int SECOND_PAGE = 1;
     // No initializer: it is set during the super constructor via getContentView
@@ -111,7 +111,7 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
      */
     private void dealContinue() {
         super.dealConfirm();
-        OverseaNoticePage.getInstance().clearCurPage();
+        DialogState.getInstance().reset();
     }
 
     /**
@@ -174,12 +174,12 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
         if (flagSigned == 1) {
             configContinue(context);
         } else {
-            if (OverseaNoticePage.getInstance().currPage == 0) {
+            if (DialogState.getInstance().currentPage == 0) {
                 privacyIcon.setVisibility(View.VISIBLE);
             } else {
                 privacyIcon.setVisibility(View.GONE);
             }
-            if (OverseaNoticePage.getInstance().currPage == SECOND_PAGE) {
+            if (DialogState.getInstance().currentPage == SECOND_PAGE) {
                 confirmBtn.setText(R.string.c_protocol_agree_btn);
                 cancelBtn.setText(R.string.c_protocol_disagree_btn);
             } else {
@@ -213,10 +213,10 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
     protected void dealCancel() {
         // Click Cancel from page 2 of the release protocol page without canceling the operation of the page
         // and returning to the first page
-        if (overseaDialogView != null && OverseaNoticePage.getInstance()
-            .currPage == SECOND_PAGE) {
+        if (overseaDialogView != null && DialogState.getInstance()
+            .currentPage == SECOND_PAGE) {
             // Stays inside the dialog: no cancel result reaches the listener.
-            overseaDialogView.onPrePage();
+            overseaDialogView.showPreviousPage();
             updateButtonAndIcon(contextRef.get());
         } else {
             super.dealCancel();
@@ -226,17 +226,17 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
     @Override
     protected void dealConfirm() {
         // The second page indicates agreeing to the protocol
-        if (OverseaNoticePage.getInstance().currPage == SECOND_PAGE) {
+        if (DialogState.getInstance().currentPage == SECOND_PAGE) {
             // Without a listener, confirm on the second page does nothing and the page state is
             // kept.
             if (dialogOnClickListener != null) {
                 super.dealConfirm();
-                OverseaNoticePage.getInstance().clearCurPage();
+                DialogState.getInstance().reset();
             }
         } else {
             // Page 1 means going to page 2
             if (overseaDialogView != null) {
-                overseaDialogView.onNextPage();
+                overseaDialogView.showNextPage();
                 updateButtonAndIcon(contextRef.get());
             }
         }

@@ -210,7 +210,7 @@ public class BaseListSegment extends AbsTaskSegment
             // 如果数据没有预加载
             loadingCtl.show();
         }
-        else if (provider == null || provider.calculateLine() == 0)
+        else if (provider == null || provider.getTotalCardCount() == 0)
         {
             setNoDataViewVisible(true);
             return;
@@ -676,7 +676,7 @@ public class BaseListSegment extends AbsTaskSegment
     {
         if (provider != null)
         {
-            provider.clear();
+            provider.clearChunks();
         }
         setDataReady(false);
         maxId = INFO_ID_INIT;

@@ -16,7 +16,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ResIds3;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
@@ -52,7 +52,7 @@ public class DetailUpgradeCard extends BaseDistCard implements View.OnClickListe
             linkedHashMap.put("title", this.bean.getName_());
             linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.foldingContent.getContext()))));
             linkedHashMap.put("layoutid", bean.getLayoutID());
-            AnalyticsClient.onEvent("detail_updateintro_click", linkedHashMap);
+            AnalyticsApi.onEvent("detail_updateintro_click", linkedHashMap);
         }
     }
 

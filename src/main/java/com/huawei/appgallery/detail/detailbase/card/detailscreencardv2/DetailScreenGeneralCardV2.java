@@ -45,9 +45,9 @@ public class DetailScreenGeneralCardV2 extends DetailScreenGeneralCard{
         int phoneWindowWidth = UiHelper.getCardWidthForColumns(ApplicationWrapper.getInstance().getContext(), getColumnCount(), this.getItemSpacing());
         int itemHeight;
         if (landscape) {
-            itemHeight = (int) (phoneWindowWidth * UiHelper.getImageAspectRatio());
+            itemHeight = (int) (phoneWindowWidth * UiHelper.getPortraitAspectRatio());
         } else {
-            itemHeight = (int) (phoneWindowWidth / UiHelper.getImageAspectRatio());
+            itemHeight = (int) (phoneWindowWidth / UiHelper.getPortraitAspectRatio());
         }
         this.setItemWidth(phoneWindowWidth);
         this.setItemHeight(itemHeight);

@@ -592,7 +592,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
     }
 
     @Override
-    public void onClickEvent() {
+    public void onBeforeClick() {
         DetailAnalyticProcessor.onClickEvent(this, downloadBean, 6);
     }
 

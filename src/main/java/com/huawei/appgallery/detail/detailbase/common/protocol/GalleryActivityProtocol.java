@@ -20,7 +20,7 @@ public class GalleryActivityProtocol implements Protocol {
      * Nothing here checks that offset indexes into images, or that screenShotRotatedList matches
      * images in length.
      */
-    public static class Request implements Protocol.InputMarker {
+    public static class Request implements Protocol.Request {
         private ArrayList<String> images;
         private boolean isHorizental;
         /**

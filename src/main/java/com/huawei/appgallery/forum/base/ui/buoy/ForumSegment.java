@@ -210,7 +210,7 @@ public class ForumSegment extends BaseListSegment {
         // reqPageNum is still the number of the page just fetched, since it is incremented only at
         // the end of this method, so clearing and scroll-to-top happen once per fresh load.
         if (getReqPageNum() == 1) {
-            provider.clear();
+            provider.clearChunks();
         }
 
         // Only a JGW request with a JGW response is built into the provider; any other pair leaves
@@ -225,7 +225,7 @@ public class ForumSegment extends BaseListSegment {
             }
         }
         // 如果有更多数据的话，设置pageIndex
-        if (provider.isHasMore() && response.getResponseType() != ResponseBean.ResponseDataType.FROM_CACHE) {
+        if (provider.hasMoreData() && response.getResponseType() != ResponseBean.ResponseDataType.FROM_CACHE) {
             setReqPageNum(getReqPageNum() + 1);
         }
     }
@@ -280,7 +280,7 @@ public class ForumSegment extends BaseListSegment {
         } else {
             // An empty provider means nothing has loaded yet, so the request restarts at page 1
             // with no max id even if the counter had advanced.
-            int itemCount = provider.calculateLine();
+            int itemCount = provider.getTotalCardCount();
             if (itemCount == 0) {
                 setReqPageNum(1);
                 forumMaxId = "";
@@ -314,7 +314,7 @@ public class ForumSegment extends BaseListSegment {
         setDataReady(false);
         boolean needReset = false;
         if (provider != null) {
-            int itemCount = provider.calculateLine();
+            int itemCount = provider.getTotalCardCount();
             // 只针对TabFragment, 如果itemCount == 0 , 说明数据都还没加载成功 ，
             // 需要执行重置操作将fragment回归到初始状态
             if (isTabPage && itemCount == 0) {
@@ -418,7 +418,7 @@ public class ForumSegment extends BaseListSegment {
         fillDataProvider(req, response);
 
         // An empty provider after filling shows the no-data view instead of the list.
-        if (provider != null && provider.calculateLine() > 0) {
+        if (provider != null && provider.getTotalCardCount() > 0) {
             setDataLayoutVisiable(true);
         } else {
             setDataLayoutVisiable(false);

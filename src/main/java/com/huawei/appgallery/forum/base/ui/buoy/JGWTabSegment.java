@@ -44,7 +44,7 @@ public class JGWTabSegment extends ForumSegment {
                 // Nothing changes when no card matches cardId. Removing the last card shows the
                 // no-data view instead of refreshing the list.
                 if (((JGWCardProvider) provider).deleteCardBean(cardId)) {
-                    if (provider.calculateLine() == 0) {
+                    if (provider.getTotalCardCount() == 0) {
                         setNoDataViewVisible(true);
                         Logger.i(JGWTabSegment.TAG, "show noDataView, provider is empty");
                     } else {

@@ -33,7 +33,7 @@ public class AppDetailActivityProtocol implements Protocol
      * Plain value holder. Unset references are null, unset ints are 0 and unset booleans are
      * false, except hasTitle, which starts true.
      */
-    public static class Request implements InputMarker
+    public static class Request implements Protocol.Request
     {
         private String channelNo;
 

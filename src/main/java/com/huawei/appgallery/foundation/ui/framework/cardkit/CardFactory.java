@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
-import com.huawei.appgallery.lazyload.LazyLoadDataHolder;
+import com.huawei.appgallery.lazyload.LazyLoadManager;
 import com.huawei.appgallery.lazyload.LazyLoadDataRef;
 import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.CardFrameType;
@@ -91,7 +91,7 @@ public class CardFactory {
     public static Class<? extends CardBean> getCardBeanClass(String beanName)
             throws InstantiationException {
         // An unknown name raises a checked InstantiationException instead of returning null.
-        Class<? extends CardBean> beanClass = ((CardRegistry) LazyLoadDataHolder.getForRead(CardRegistry.class)).beanClassByName
+        Class<? extends CardBean> beanClass = ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).beanClassByName
                 .get(beanName);
         if (beanClass == null) {
             throw new InstantiationException("CardBean class not found, method:" + beanName);
@@ -108,7 +108,7 @@ public class CardFactory {
      */
     public static Class<? extends CardBean> getCardBeanClassByMethod(String method)
             throws InstantiationException {
-        Class<? extends CardBean> beanClass = ((CardRegistry) LazyLoadDataHolder.getForRead(CardRegistry.class)).beanClassByMethod
+        Class<? extends CardBean> beanClass = ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).beanClassByMethod
                 .get(method);
         if (beanClass == null) {
             throw new InstantiationException("CardBean class not found, method:" + method);
@@ -119,12 +119,12 @@ public class CardFactory {
     /** 获取卡片类型对应的binder类 */
     public static Class<? extends BaseCardHolder> getBinderClass(int cardType) {
         // Types registered without a binder, and unknown types, give null.
-        return ((CardRegistry) LazyLoadDataHolder.getForRead(CardRegistry.class)).binderClassByType.get(cardType);
+        return ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).binderClassByType.get(cardType);
     }
 
     /** 获取卡片渲染类 */
     public static Class<? extends AbsNode> getNodeClass(int cardType) {
-        return ((CardRegistry) LazyLoadDataHolder.getForRead(CardRegistry.class)).nodeClassByType.get(cardType);
+        return ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).nodeClassByType.get(cardType);
     }
 
     /**
@@ -140,8 +140,8 @@ public class CardFactory {
         // Names are stored as given, but getCardTypeByName lowercases before lookup, so a name
         // with uppercase letters is never found there.
         int typeId = nextCardTypeId++;//为每个类型的卡片唯一ID
-        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).typeIdByName.put(cardNodeName, typeId);
-        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).nodeClassByType.put(typeId, nodeClass);
+        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).typeIdByName.put(cardNodeName, typeId);
+        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).nodeClassByType.put(typeId, nodeClass);
     }
 
     /**
@@ -152,7 +152,7 @@ public class CardFactory {
      * @param <T>          数据模型所对应的类型
      */
     public static <T extends CardBean> void registerCardBeanClass(String cardBeanName, Class<T> beanClass) {
-        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).beanClassByName.put(cardBeanName, beanClass);
+        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).beanClassByName.put(cardBeanName, beanClass);
     }
 
     /**
@@ -167,9 +167,9 @@ public class CardFactory {
             Class<? extends BaseCardHolder> binderCls) {
         // Same id scheme as registerNodeClass, with the binder stored under the same id.
         int typeId = nextCardTypeId++;//为每个类型的卡片唯一ID
-        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).typeIdByName.put(cardNodeName, typeId);
-        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).nodeClassByType.put(typeId, nodeClass);
-        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).binderClassByType.put(typeId, binderCls);
+        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).typeIdByName.put(cardNodeName, typeId);
+        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).nodeClassByType.put(typeId, nodeClass);
+        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).binderClassByType.put(typeId, binderCls);
     }
 
     /**
@@ -181,8 +181,8 @@ public class CardFactory {
      */
     public static <T extends CardBean> void registerCardBeanWithMethod(String cardBeanName,
             Class<T> beanClass, Class<? extends CardBean> methodBeamClass) {
-        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).beanClassByName.put(cardBeanName, beanClass);
-        ((CardRegistry) LazyLoadDataHolder.getForWrite(CardRegistry.class)).beanClassByMethod.put(cardBeanName, methodBeamClass);
+        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).beanClassByName.put(cardBeanName, beanClass);
+        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).beanClassByMethod.put(cardBeanName, methodBeamClass);
     }
 
     /**
@@ -197,7 +197,7 @@ public class CardFactory {
             // Locale.US keeps lowercasing independent of the device locale, for example the
             // Turkish dotless i.
             cardPrototype = cardPrototype.toLowerCase(Locale.US);
-            Integer cardType = ((CardRegistry) LazyLoadDataHolder.getForRead(CardRegistry.class)).typeIdByName
+            Integer cardType = ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).typeIdByName
                     .get(cardPrototype);
             if (cardType != null) {
                 return cardType;

@@ -65,7 +65,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.video.VideoNetChangedEvent;
 import com.huawei.appmarket.support.video.VideoPlayerManager;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.TabStyleCallback;
+import com.tortetia.litegames.TabViewHelper;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.ShareHelper;
 import com.tortetia.litegames.TipPopup;
@@ -265,7 +265,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
     private void dismissNetworkRemind() {
         if (networkRemindBar != null) {
-            networkRemindBar.hideRemind();
+            networkRemindBar.hideBar();
         }
     }
 
@@ -317,7 +317,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
      * 根据列表滚动位置更新标题栏
      */
     private void updateTitleScroll(int mCurrentTop) {
-        if (tabStyleListener != null && styleType == 1) {
+        if (tabViewHelper != null && styleType == 1) {
             // Callers check listView for null first. With no child laid out yet, nothing is
             // reported.
             View view = listView.getChildAt(0);
@@ -327,9 +327,9 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             // At the top, the title gets the first child's scrolled-off distance and its height.
             // Elsewhere it gets the fixed pair (1, -1).
             if (mCurrentTop == 0) {
-                tabStyleListener.onTitleScroll(-view.getTop(), view.getHeight());
+                tabViewHelper.onTitleScroll(-view.getTop(), view.getHeight());
             } else {
-                tabStyleListener.onTitleScroll(1, -1);
+                tabViewHelper.onTitleScroll(1, -1);
             }
         }
     }
@@ -642,9 +642,9 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     protected void updateNetworkRemind(NetworkRemindBar remindView, int errorCode) {
         if (remindView != null) {
             if (3 == errorCode) {
-                remindView.showTimeErrorRemind();
+                remindView.onLoadingFailed(errorCode);
             } else {
-                remindView.showNetworkErrorRemind();
+                remindView.onLoadingFailed(errorCode);
             }
         }
     }
@@ -691,8 +691,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof TabStyleCallback) {
-            setTabStyleListener(((TabStyleCallback) activity));
+        if (activity instanceof TabViewHelper) {
+            setTabViewHelper(((TabViewHelper) activity));
         }
 
         if (activity instanceof EmptyMarker) {
@@ -756,8 +756,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         if (styleSheet == null) {
             return;
         }
-        if (tabStyleListener != null) {
-            tabStyleListener.applyTabStyle(styleType,
+        if (tabViewHelper != null) {
+            tabViewHelper.applyCardStyle(styleType,
                     styleSheet, cssSelector);
         }
     }
@@ -886,8 +886,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             }
             // Both the button and the second text line are hidden (8 is View.GONE); only the image
             // and tip text remain.
-            mWarnLayOut.setItemVisibility(NodataWarnLayout.WarnType.WARN_BTN, 8);
-            mWarnLayOut.setItemVisibility(NodataWarnLayout.WarnType.WARN_TEXTTWO, 8);
+            mWarnLayOut.setViewVisibility(NodataWarnLayout.ViewType.WARN_BTN, 8);
+            mWarnLayOut.setViewVisibility(NodataWarnLayout.ViewType.WARN_TEXTTWO, 8);
         }
     }
 
@@ -1213,7 +1213,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
                 // delayed remind refresh.
                 if (loadingCtl != null && loadingCtl.isShowing()) {
                     AppLogger2.logInfo(TAG, "onResume again , will retryConnect()");
-                    retryConnect();
+                    onReconnect();
                     return;
                 }
             }
@@ -1495,7 +1495,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         @Override
         public void run() {
             if (networkRemindBar != null) {
-                networkRemindBar.refreshRemind();
+                networkRemindBar.retryIfShown();
             }
         }
     }

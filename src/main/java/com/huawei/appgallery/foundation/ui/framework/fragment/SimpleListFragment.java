@@ -372,7 +372,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
         setViewVisibility(listView, View.GONE);
         setViewVisibility(loadingView, View.GONE);
         if (networkRemindBar != null) {
-            networkRemindBar.reset();
+            networkRemindBar.hideBar();
         }
         // 清除列表缓存
         ServerRequestTask2.removeCache(cacheId);

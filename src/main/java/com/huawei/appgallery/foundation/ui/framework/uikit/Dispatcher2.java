@@ -10,7 +10,6 @@ import com.tortetia.litegames.BundleSerializer;
 import com.tortetia.litegames.ClassStub;
 import com.tortetia.litegames.ComponentRegistry;
 import com.tortetia.litegames.FragmentStub;
-import com.tortetia.litegames.TargetStub;
 
 import java.lang.reflect.Field;
 
@@ -18,9 +17,9 @@ public class Dispatcher2 {
     private static final String LOG_TAG = "Offer";
     protected Intent intent;
     protected Protocol protocol;
-    protected TargetStub stub;
+    protected Stub stub;
 
-    public Dispatcher2(TargetStub stub, Protocol protocol) {
+    public Dispatcher2(Stub stub, Protocol protocol) {
         this.stub = stub;
         this.protocol = protocol;
     }

@@ -19,7 +19,7 @@ public class LaunchResult {
      * Pairs with parseResult through the same "_protocol.resp" extra. A null response gives a null
      * intent.
      */
-    protected static Intent buildResultIntent(Protocol.Response2 response) {
+    protected static Intent buildResultIntent(Protocol.Response response) {
         if (response == null) {
             return null;
         }

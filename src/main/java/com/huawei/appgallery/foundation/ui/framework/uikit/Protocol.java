@@ -5,7 +5,7 @@ package com.huawei.appgallery.foundation.ui.framework.uikit;
  */
 public interface Protocol {
 
-    interface Response2 {
+    interface Response {
     }
 
     interface Request {

@@ -78,7 +78,7 @@ public class ProtocolBuilder {
             }
         }
         if (this.responseBundle != null) {
-            FieldInfo f = findFieldOfType(this.protocol.getClass(), Protocol.Response2.class);
+            FieldInfo f = findFieldOfType(this.protocol.getClass(), Protocol.Response.class);
             if (f != null) {
                 f.setValue(this.protocol, serializer.fromBundle(this.responseBundle, f.createInstance()));
             }

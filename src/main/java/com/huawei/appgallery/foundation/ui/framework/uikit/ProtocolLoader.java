@@ -61,7 +61,7 @@ public class ProtocolLoader {
         }
         ProtocolSerializer serializer = new ProtocolSerializer();
         if (inBundle != null) {
-            FieldInfo fi = this.findField(target.getClass(), Protocol.InputMarker.class);
+            FieldInfo fi = this.findField(target.getClass(), Protocol.Request.class);
             if (fi != null) {
                 Object obj = fi.createInstance();
                 obj = serializer.fillFromBundle(inBundle, obj);
@@ -69,7 +69,7 @@ public class ProtocolLoader {
             }
         }
         if (outBundle != null) {
-            FieldInfo fi = this.findField(target.getClass(), Protocol.OutputMarker.class);
+            FieldInfo fi = this.findField(target.getClass(), Protocol.Response.class);
             if (fi != null) {
                 Object obj = fi.createInstance();
                 obj = serializer.fillFromBundle(outBundle, obj);

@@ -105,12 +105,12 @@ public class TabRegistry {
       AppLogger2.logInfo("TabRegistry", "getTabFragmentOffer fragmentUri:" + fragmentUri + ", uri:" + (node == null ? "" : node.getUri()));
 
       try {
-         ITabFragmentProtocol fragmentProtocol = (ITabFragmentProtocol) new ProtocolLoader(fragmentUri).resolve().getProtocol();
+         ITabFragmentProtocol fragmentProtocol = (ITabFragmentProtocol) new ProtocolLoader(fragmentUri).withEmptyInput().build();
          if (fragmentProtocol == null) {
             AppLogger2.logWarning("TabRegistry", "getTabFragmentOffer failed, protocol == null");
             return null;
          } else {
-            ((FragmentRequestConfigurable)fragmentProtocol.getRequest()).setTabNodeParams(node);
+            ((FragmentRequestConfigurable)fragmentProtocol.getRequest()).applyRequest(node);
             return new LaunchRequest(fragmentUri, fragmentProtocol);
          }
       } catch (IllegalArgumentException e) {

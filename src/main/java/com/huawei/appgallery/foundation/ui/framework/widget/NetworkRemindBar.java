@@ -160,12 +160,12 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
 
     private void initViews() {
         rootView = LayoutInflater.from(context).inflate(ResourceIds9.layout.network_remind_bar, this);
-        ScreenUiHelper.applyLargeStartMarginToChild(
+        ScreenUiHelper.setDefaultStartMarginById(
                 rootView,
                 ResourceIds9.id.remind_bar_content);
         reconnectButton = rootView.findViewById(ResourceIds9.id.reconnect_button);
         networkSettingsButton = rootView.findViewById(ResourceIds9.id.network_settings_button);
-        ScreenUiHelper.applyLargeMargins(networkSettingsButton);
+        ScreenUiHelper.setDefaultSideMargins(networkSettingsButton);
         networkSettingsLink = rootView.findViewById(ResourceIds9.id.network_settings_link);
         messageText = (TextView) rootView.findViewById(ResourceIds9.id.message_text);
 

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.search.ui.cardv2.hotsearchrankcard;
 
 import com.huawei.appgallery.search.ui.cardbean.HotSearchRankItemCardBean;
-import com.huawei.flexiblelayout.data.Hwdc;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Card data holding the title from "name" and the raw entries from "list".
  */
-public class HotSearchRankCardV2Data extends Hwdc {
+public class HotSearchRankCardV2Data extends CardData {
     @JsonPacked("name")
     public String cardName;
 

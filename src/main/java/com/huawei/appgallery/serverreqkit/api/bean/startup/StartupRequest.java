@@ -296,7 +296,7 @@ public class StartupRequest extends BaseRequestBean {
         startupRequest.packageName_ = context.getPackageName();
         // 初始化emuiver和emuiapi
         startupRequest.setEmuiVer_(DeviceInfo2.getInstance().getEmuiVersion());
-        startupRequest.setEmuiApiLevel_(DeviceInfo2.getInstance().getEmuiApiLevel());
+        startupRequest.setEmuiApiLevel_(DeviceInfo2.getInstance().getEmuiSdkInt());
         // 获取前装设备MaigUI版本号
         String magicui = DeviceInfo2.getInstance().getMagicUiVersion();
         // magicui_ stays null when the reported MagicUI version is null or empty.

@@ -17,7 +17,7 @@ import com.tortetia.litegames.ObserverRegistry;
 import com.tortetia.litegames.ForcedChangeObservable;
 import com.tortetia.litegames.DisplayTextUtil;
 import com.tortetia.litegames.AppUpdateReporter;
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ToastManager;
 
@@ -82,7 +82,7 @@ public class PreDownloadChooseStateCard extends BaseDistCard implements View.OnC
         if (view.getId() == ViewIds.cancelButton) {
             dismissChooseState(false);
             // The cancel event is reported with no extra parameters.
-            AnalyticsClient.reportEvent("1010900304", new LinkedHashMap<>());
+            AnalyticsApi.onEvent("1010900304", new LinkedHashMap<>());
         } else if (view.getId() == ViewIds.confirmButton) {
             dismissChooseState(true);
             ToastManager.showText(DisplayTextUtil.convert(this.context.getString(StringIds2.preDownloadOpenedToast)));

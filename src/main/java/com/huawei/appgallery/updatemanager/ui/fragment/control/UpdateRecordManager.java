@@ -204,12 +204,12 @@ public class UpdateRecordManager {
      */
     public void refreshNoDataCard(CardDataProvider cardDataProvider) {
         // 刷新空白卡片
-        CardChunk cardChunk = cardDataProvider.getCardChunkByID(RecordDataItemId.NO_DATA_CARD_ID);
+        CardChunk cardChunk = cardDataProvider.findChunkById(RecordDataItemId.NO_DATA_CARD_ID);
         // Returns quietly when prepareCardDataProvider has not added the no-data chunk.
         if(cardChunk == null) {
             return;
         }
-        List<CardChunk> cardChunkList = cardDataProvider.getDataItems();
+        List<CardChunk> cardChunkList = cardDataProvider.getCardChunks();
         boolean hasDataCard = false;
         for (CardChunk chunk : cardChunkList) {
             // Only chunks with positive ids are considered. Every record and title id here is

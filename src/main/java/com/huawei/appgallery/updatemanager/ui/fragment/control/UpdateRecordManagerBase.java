@@ -102,7 +102,7 @@ abstract class UpdateRecordManagerBase {
      * An id of 0 means the area is not used, so no lookup is made.
      */
     private CardChunk getCardChunk(CardDataProvider cardDataProvider, long chunkId) {
-        return chunkId != 0 ? cardDataProvider.getCardChunkByID(chunkId) : null;
+        return chunkId != 0 ? cardDataProvider.findChunkById(chunkId) : null;
     }
 
     @NonNull
@@ -112,7 +112,7 @@ abstract class UpdateRecordManagerBase {
                                                    boolean isExpand) {
         // Returns null when the record chunk was never added. The caller treats null like an empty
         // list and clears the area.
-        CardChunk items = cardDataProvider.getCardChunkByID(mRecordId);
+        CardChunk items = cardDataProvider.findChunkById(mRecordId);
         if (items == null) {
             UpdateManagerLog.LOG.e(TAG, "getUpdateRecordBeanList, recordItems == null");
             return null;
@@ -161,7 +161,7 @@ abstract class UpdateRecordManagerBase {
      */
     protected boolean isExpand(CardDataProvider cardDataProvider) {
         boolean isExpand = false;
-        CardChunk cardChunk = cardDataProvider.getCardChunkByID(mTitleId);
+        CardChunk cardChunk = cardDataProvider.findChunkById(mTitleId);
         if (cardChunk != null && cardChunk.dataSource != null
                 && !cardChunk.dataSource.isEmpty()) {
             // The first title bean must be an IgnoreUpdateTitleCardBean, or this cast throws
@@ -279,7 +279,7 @@ abstract class UpdateRecordManagerBase {
 
     @Nullable
     public CardChunk getDataItem(CardDataProvider provider){
-        return provider.getCardChunkByID(mRecordId);
+        return provider.findChunkById(mRecordId);
     }
 
     public boolean isEmpty() {
@@ -292,7 +292,7 @@ abstract class UpdateRecordManagerBase {
 
     @Nullable
     public CardChunk getTitleItem(CardDataProvider provider){
-        return provider.getCardChunkByID(mTitleId);
+        return provider.findChunkById(mTitleId);
     }
 
     public boolean toggleExpandStatus(CardDataProvider dataProvider){

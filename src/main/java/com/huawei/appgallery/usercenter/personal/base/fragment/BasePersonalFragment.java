@@ -96,8 +96,8 @@ public class BasePersonalFragment extends BaseDynamicListFragment implements Per
     /**
      * Override to observe another account type. The observer reads it once, at subscribe time.
      */
-    public PersonalAccountObserver.PersonalType getLoginType() {
-        return PersonalAccountObserver.PersonalType.APPGALLERY;
+    public PersonalAccountObserver.ApplicationKey getLoginType() {
+        return PersonalAccountObserver.ApplicationKey.APPGALLERY;
     }
 
     /**

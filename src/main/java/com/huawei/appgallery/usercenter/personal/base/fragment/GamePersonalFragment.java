@@ -83,7 +83,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
         headerView = view.findViewById(PersonalResources.IdRes.personal_header);
         scrollLayout = view.findViewById(PersonalResources.IdRes.nested_scrolling_layout);
         scrollLayout.setHeaderAndContent(headerView, listView);
-        scrollLayout.setExpandStateListener(this);
+        scrollLayout.setStateChangedListener(this);
         searchLayout = (LinearLayout) view.findViewById(PersonalResources.IdRes.search_layout);
         ScreenUiHelper.applyStartInsetToEndPadding(searchLayout);
         CardClickListener clickListener = new CardClickListener(this);
@@ -248,7 +248,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
     public void onChanged(PersonalInfoState state) {
         // A null state is ignored.
         if (state != null) {
-            animateHeaderVisibility(state.isLogin());
+            animateHeaderVisibility(Boolean.TRUE.equals(state.getHasContent()));
         }
     }
 
@@ -277,7 +277,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
      * @param isExpand 是否展开
      */
     @Override
-    public void onExpandStateChanged(boolean isExpand) {
+    public void onExpandChanged(boolean isExpand) {
         ReportUtils.reportEvent(getContext(), isExpand ? "other|header_expand" : "other|header_collapse");
     }
 
@@ -295,8 +295,8 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
      * @return  观察者类型
      */
     @Override
-    public PersonalAccountObserver.AccountType finishRefresh() {
-        return PersonalAccountObserver.AccountType.GAMECENTER;
+    public PersonalAccountObserver.ApplicationKey finishRefresh() {
+        return PersonalAccountObserver.ApplicationKey.GAMECENTER;
     }
 
     /**

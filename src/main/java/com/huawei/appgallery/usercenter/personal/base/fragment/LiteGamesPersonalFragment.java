@@ -56,7 +56,7 @@ import java.util.List;
  */
 @FragmentDefine(alias = "PersonalFragment", protocol = IPersonalProtocol.class)
 public class LiteGamesPersonalFragment extends BasePersonalFragment implements View.OnClickListener,
-        Observer<BaseGridCardItemEvent>, NestedScrollingLayout.OnStateChangedListener {
+        Observer<BaseGridCardItemEvent>, NestedScrollingLayout.ExpandStateListener {
 
     static {
         ModuleInit.init();
@@ -409,7 +409,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
     }
 
     @Override
-    public void onStateChanged(boolean isExpandStatus) {
+    public void onExpandChanged(boolean isExpandStatus) {
         // Header expand and collapse are reported as trigger events.
         PersonalDispatcher.dispatchTriggerEvent(getContext(),
                 isExpandStatus ? "other|header_expand" : "other|header_collapse");

@@ -103,7 +103,7 @@ public abstract class BaseGridNode extends BaseNode {
     }
 
     protected boolean isLandScapePad() {
-        return UiHelper.isPadLandscape(
+        return UiHelper.isTabletMode(
                 ApplicationWrapper.getInstance().getContext());
     }
 }

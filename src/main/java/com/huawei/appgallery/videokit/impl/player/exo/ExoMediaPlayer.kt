@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.video.VideoSize
 import com.tortetia.litegames.AbstractVideoPlayer
 import com.tortetia.litegames.AppContextHolder2
-import com.tortetia.litegames.VideoKitLog
+import com.huawei.appgallery.videokit.VideoKitLog
 
 /**
  * 基于 ExoPlayer2 的播放器

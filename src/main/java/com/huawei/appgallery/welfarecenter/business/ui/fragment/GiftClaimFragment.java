@@ -316,7 +316,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void onResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             WelfareCenterLog.LOG.d(TAG,"Accept gift result");
             ClaimGiftRequest req = (ClaimGiftRequest) requestBean;
             String awardId = req.getAwardId();
@@ -324,7 +324,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void onPreResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
 
         /**

@@ -51,7 +51,7 @@ import com.huawei.hmf.tasks.OnCompleteListener;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.WelfareClaimReporter;
 import com.tortetia.litegames.WelfareClaimViewModel;
-import com.tortetia.litegames.WelfareLog;
+import com.tortetia.litegames.WelfareCenterLog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         return fragment;
     }
     private void closeDialog() {
-        WelfareLog.LOG.e(TAG, "onCloseClick");
+        WelfareCenterLog.LOG.e(TAG, "onCloseClick");
         dismiss();
     }
     private void launchGame() {
@@ -112,7 +112,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         // Without a package name there is nothing to open, but the click has already been reported
         // above.
         if (StringUtils.isEmpty(packageName)) {
-            WelfareLog.LOG.e(TAG, "open game error, pkgName is empty");
+            WelfareCenterLog.LOG.e(TAG, "open game error, pkgName is empty");
             return;
         }
         Uri uri = Uri.parse(
@@ -245,7 +245,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
             ToastManager.showResource(getContext(), R.string.no_network_toast);
             return;
         }
-        WelfareLog.LOG.i(TAG, "Retry to request gift data.");
+        WelfareCenterLog.LOG.i(TAG, "Retry to request gift data.");
         requestGiftList();
     }
 
@@ -300,7 +300,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         // One request is sent per unclaimed award, all at once, without waiting. Each answer is
         // counted in handleClaimResult.
         for (String awardId : this.awardIds) {
-            WelfareLog.LOG.d(TAG, "Try to claim awardId:" + awardId);
+            WelfareCenterLog.LOG.d(TAG, "Try to claim awardId:" + awardId);
             ServerAgent.invokeServer(
                     ClaimGiftRequest.getInstance(awardId), new ClaimResponseCallback(this));
         }
@@ -339,7 +339,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         // At 0 the button is both disabled and dimmed to 0.6 alpha. Any positive count restores
         // it.
         if (toClaimCount == 0) {
-            WelfareLog.LOG.d(TAG, "Set claimAllBtn enable.");
+            WelfareCenterLog.LOG.d(TAG, "Set claimAllBtn enable.");
             claimAllBtn.setEnabled(false);
             claimAllBtn.setAlpha(0.6f); // 根据需要设置透明度
         } else {
@@ -370,7 +370,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
                 tvClaiming.setText(claimText);
             }
         } catch (Exception e) {
-            WelfareLog.LOG.e(TAG, "updateClaimView error: " + e.getMessage(), e);
+            WelfareCenterLog.LOG.e(TAG, "updateClaimView error: " + e.getMessage(), e);
         }
     }
 
@@ -382,7 +382,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
                 showClaimResultView();
             }
         } catch (Exception e) {
-            WelfareLog.LOG.e(TAG, "updateClaimView error: " + e.getMessage(), e);
+            WelfareCenterLog.LOG.e(TAG, "updateClaimView error: " + e.getMessage(), e);
         }
     }
 
@@ -393,7 +393,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         awardIds.remove(awardId);
         WelfareGiftItemBean welfareGiftItemBean = giftMap.get(awardId);
         welfareGiftItemBean.setIsReceived(1);
-        WelfareLog.LOG.d(TAG, "updateClaimedAward, toClaimCount:" + toClaimCount);
+        WelfareCenterLog.LOG.d(TAG, "updateClaimedAward, toClaimCount:" + toClaimCount);
         updateClaimAllButton();
     }
 
@@ -483,12 +483,12 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         @Override
         public void onGiftClaimed(String awardId) {
             if (fragmentRef == null) {
-                WelfareLog.LOG.e(TAG, "reference is null");
+                WelfareCenterLog.LOG.e(TAG, "reference is null");
                 return;
             }
 
             WelfareClaimFragment fragment = fragmentRef.get();
-            WelfareLog.LOG.d("GiftClaimedListener", "Award claimed: " + awardId);
+            WelfareCenterLog.LOG.d("GiftClaimedListener", "Award claimed: " + awardId);
             fragment.onGiftClaimed(awardId);
         }
     }
@@ -504,7 +504,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         @Override
         public void onComplete(Task<LoginResultBean> task) {
             if (fragmentRef == null) {
-                WelfareLog.LOG.e(TAG, "reference is null");
+                WelfareCenterLog.LOG.e(TAG, "reference is null");
                 return;
             }
 
@@ -514,7 +514,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
             boolean isLoginSuccess =
                     task.isSuccessful() && task.getResult() != null && task.getResult()
                             .getResultCode() == 102;
-            WelfareLog.LOG.i(TAG, "LoginResultCompleteListener, onComplete() loginSuccess = "
+            WelfareCenterLog.LOG.i(TAG, "LoginResultCompleteListener, onComplete() loginSuccess = "
                     + isLoginSuccess);
             if (isLoginSuccess && fragment != null) {
                 fragment.requestGiftList();
@@ -535,20 +535,20 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
 
         @Override
         public void notifyResult(RequestBean request, ResponseBean response) {
-            WelfareLog.LOG.d(TAG, "Request gift result");
+            WelfareCenterLog.LOG.d(TAG, "Request gift result");
             if (fragmentRef == null) {
-                WelfareLog.LOG.e(TAG, "reference is null");
+                WelfareCenterLog.LOG.e(TAG, "reference is null");
                 return;
             }
             WelfareClaimFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                WelfareLog.LOG.d(TAG, "notifyResult call notifyReLoad");
+                WelfareCenterLog.LOG.d(TAG, "notifyResult call notifyReLoad");
                 fragment.handleGiftResponse(request, response);
             }
         }
 
         @Override
-        public void preNotifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
             // no implementation
         }
     }
@@ -566,14 +566,14 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
 
         @Override
         public void notifyResult(RequestBean request, ResponseBean response) {
-            WelfareLog.LOG.d(TAG, "Accept gift result");
+            WelfareCenterLog.LOG.d(TAG, "Accept gift result");
             if (fragmentRef == null) {
-                WelfareLog.LOG.e(TAG, "reference is null");
+                WelfareCenterLog.LOG.e(TAG, "reference is null");
                 return;
             }
             WelfareClaimFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                WelfareLog.LOG.d(TAG, "notifyResult call notifyReLoad");
+                WelfareCenterLog.LOG.d(TAG, "notifyResult call notifyReLoad");
                 // The request must be a ClaimGiftRequest. Its awardId is read back from the
                 // request so that answers can be matched in any order.
                 fragment.handleClaimResult(((ClaimGiftRequest) request).getAwardId(), response);
@@ -582,7 +582,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void preNotifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
             // no implementation
         }
     }
@@ -597,7 +597,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
 
     private void handleGiftResponse(RequestBean request, ResponseBean response) {
         try {
-            WelfareLog.LOG.i(TAG,
+            WelfareCenterLog.LOG.i(TAG,
                     "method:" + request.getMethod_() + ", uri:" + GIFT_URI + ", rsp is "
                             + response.getOriginalData());
             GesDataDetailResponse<WelfareGiftDataBean> responseBean = JSON.parseObject(
@@ -606,7 +606,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
                     });
 
             if (isInvalidGiftResponse(responseBean)) {
-                WelfareLog.LOG.e(TAG, "loadGift rsp is error");
+                WelfareCenterLog.LOG.e(TAG, "loadGift rsp is error");
                 giftList.clear();
                 // The list is emptied on an invalid response so that a retry starts from an empty
                 // list.
@@ -623,9 +623,9 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
                 bindGiftList(responseBean);
             }
         } catch (JSONException e) {
-            WelfareLog.LOG.e(TAG, "JSON parsing error: " + e.getMessage(), e);
+            WelfareCenterLog.LOG.e(TAG, "JSON parsing error: " + e.getMessage(), e);
         } catch (Exception e) {
-            WelfareLog.LOG.e(TAG, "Unexpected error: " + e.getMessage(), e);
+            WelfareCenterLog.LOG.e(TAG, "Unexpected error: " + e.getMessage(), e);
         }
     }
 
@@ -635,7 +635,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
                 AopClaimGiftRsp responseBean = JSON.parseObject(response.getOriginalData(),
                         AopClaimGiftRsp.class);
                 if (responseBean == null) {
-                    WelfareLog.LOG.e(TAG, "Accept gift error, response is null, awardId:" + awardId);
+                    WelfareCenterLog.LOG.e(TAG, "Accept gift error, response is null, awardId:" + awardId);
                 } else if (responseBean.getRtnCode_() == 0) {
                     claimSucceeded = true;
                     claimedCount++;
@@ -643,20 +643,20 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
                     // is also collected for the success summary.
                     giftMap.get(awardId).setIsReceived(1);
                     claimedGifts.add(giftMap.get(awardId));
-                    WelfareLog.LOG.i(TAG, "Accept gift success, awardId:" + awardId);
+                    WelfareCenterLog.LOG.i(TAG, "Accept gift success, awardId:" + awardId);
                 } else {
-                    WelfareLog.LOG.e(TAG,
+                    WelfareCenterLog.LOG.e(TAG,
                             "Accept gift error, awardId:" + awardId + ", rtnCode: "
                                     + responseBean.getRtnCode_()
                                     + ", rtnMsg" + responseBean.getRtnMsg());
                 }
             } else {
-                WelfareLog.LOG.e(TAG, "Accept gift error, response is null, awardId:" + awardId);
+                WelfareCenterLog.LOG.e(TAG, "Accept gift error, response is null, awardId:" + awardId);
             }
         } catch (JSONException e) {
-            WelfareLog.LOG.e(TAG, "JSON parsing error: " + e.getMessage(), e);
+            WelfareCenterLog.LOG.e(TAG, "JSON parsing error: " + e.getMessage(), e);
         } catch (Exception e) {
-            WelfareLog.LOG.e(TAG, "Unexpected error: " + e.getMessage(), e);
+            WelfareCenterLog.LOG.e(TAG, "Unexpected error: " + e.getMessage(), e);
         }
         // Every answer counts here, whether it succeeded, failed, came back null or threw, so the
         // result screen still appears when some claims fail. For example, with 3 sent and 2

@@ -23,7 +23,7 @@ import com.tortetia.litegames.WelfareReporter;
 import com.tortetia.litegames.WelfareCenterLog;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.RtnCodeMessages;
-import com.tortetia.litegames.ToastUtil;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.NetworkUtil;
@@ -105,7 +105,7 @@ public class WelfareGiftItemView extends LinearLayout {
         }
 
         @Override
-        public void preNotifyResult(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
             // Do nothing
         }
     }
@@ -160,7 +160,7 @@ public class WelfareGiftItemView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtil.hasActiveNetwork(getContext())) {
-                    ToastUtil.show(getContext(), R.string.no_network);
+                    ToastManager.showResource(getContext(), R.string.no_network);
                     return;
                 }
                 WelfareReporter.reportClaimGift(appId, awardId);
@@ -170,7 +170,7 @@ public class WelfareGiftItemView extends LinearLayout {
     }
     private void onClaimSuccess() {
         showReceivedState();
-        ToastUtil.show(getContext(), R.string.claim_gift_success);
+        ToastManager.showResource(getContext(), R.string.claim_gift_success);
     }
     private void enableClaimButton() {
         claimButton.setEnabled(true);
@@ -182,7 +182,7 @@ public class WelfareGiftItemView extends LinearLayout {
      */
     private void onClaimFailed(int resId) {
         handler.post(this::enableClaimButton);
-        ToastUtil.show(getContext(), resId);
+        ToastManager.showResource(getContext(), resId);
     }
 
     /**

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardData;
-import com.huawei.appgallery.foundation.ui.framework.uikit.UiLauncher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.UiRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.widget.LineImageView;
 import com.huawei.appmarket.framework.widget.downloadbutton.OpenAppDelegate;
 import com.huawei.appmarket.framework.widget.downloadbutton.OpenAppDelegateFactory;
@@ -308,8 +308,8 @@ public abstract class AbstractBigCard {
                 AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
                 AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(detailId);
                 protocol.setRequest(request);
-                UiRequest uikitRequest = new UiRequest("appdetail.activity", protocol);
-                UiLauncher.getInstance().launch(context, uikitRequest);
+                LaunchRequest uikitRequest = new LaunchRequest("appdetail.activity", protocol);
+                Launcher2.getInstance().start(context, uikitRequest);
             }
         }
 

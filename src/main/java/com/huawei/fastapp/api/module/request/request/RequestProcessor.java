@@ -290,8 +290,8 @@ public class RequestProcessor extends BaseRequestProcess {
                         }
                         File tempFile = saveResponseToFile(fastSDKInstance, response);
                         if (tempFile != null) {
-                            data = FileUtil.toInternalUri(fastSDKInstance.getAppContext(),
-                                    FileUtil.getFilePath(tempFile));
+                            data = FileUtil.transformToUri(fastSDKInstance.getAppContext(),
+                                    FileUtil.getCanonicalPath(tempFile));
                         }
                     }
                     break;
@@ -328,7 +328,7 @@ public class RequestProcessor extends BaseRequestProcess {
                 }
                 File tempFile = saveResponseToFile(fastSDKInstance, response);
                 if (tempFile != null) {
-                    data = FileUtil.toInternalUri(fastSDKInstance.getAppContext(), FileUtil.getFilePath(tempFile));
+                    data = FileUtil.transformToUri(fastSDKInstance.getAppContext(), FileUtil.getCanonicalPath(tempFile));
                 }
             }
         }
@@ -495,7 +495,7 @@ public class RequestProcessor extends BaseRequestProcess {
     protected void addRequestHeaders(Request.Builder builder, JSONObject headers) {
         String defaultUserAgent = new UserAgentBuilder().getUserAgent(sdkInstance);
         boolean hasUserAgent = false;
-        headers = HttpHeaderUtil.ensureAcceptLanguage(headers);
+        headers = HttpHeaderUtil.getExtendedHeaders(headers);
         for (String key : headers.keySet()) {
             // User-Agent is matched case-insensitively. The default is added only when the caller
             // gave no non-null value.

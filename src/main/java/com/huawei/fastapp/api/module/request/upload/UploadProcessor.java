@@ -142,7 +142,7 @@ public class UploadProcessor extends BaseRequestProcess {
 
     private String getFileNameFromUri(String uri) {
         String fileName = "";
-        String filePath = FileUtil.getPathFromUri(sdkInstance, uri);
+        String filePath = FileUtil.transformToPath(sdkInstance, uri);
         if (filePath != null) {
             fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
             FastLogUtils.d(TAG, "getFileNameFromUri: fileName = " + fileName);
@@ -223,7 +223,7 @@ public class UploadProcessor extends BaseRequestProcess {
         if (responseTmpFile == null) {
             return "";
         }
-        return FileUtil.getInternalUri(fastSDKInstance.getAppContext(), FileUtil.getFilePath(responseTmpFile));
+        return FileUtil.transformToUri(fastSDKInstance.getAppContext(), FileUtil.getCanonicalPath(responseTmpFile));
     }
 
     /**
@@ -358,10 +358,10 @@ public class UploadProcessor extends BaseRequestProcess {
         if (TextUtils.isEmpty(multipartFiles.getFileName())) {
             return null;
         }
-        String path = FileUtil.resolvePath(fastSDKInstance, multipartFiles.getFileName());
+        String path = FileUtil.transformFastPath(fastSDKInstance, multipartFiles.getFileName());
         if (path != null) {
             if (path.startsWith("content://")) {
-                path = FileUtil.getPathFromContentUri(Uri.parse(path), fastSDKInstance.getContext());
+                path = FileUtil.getFilePathFromUri(Uri.parse(path), fastSDKInstance.getContext());
             }
 
             File file = new File(path);
@@ -426,7 +426,7 @@ public class UploadProcessor extends BaseRequestProcess {
     public void addHeaders(final JSONObject headers, Request.Builder builder) {
         UserAgentBuilder userAgentBuilder = new UserAgentBuilder();
         String userAgent = userAgentBuilder.getUserAgent(this.sdkInstance);
-        JSONObject realHeaders = HttpHeaderUtil.ensureAcceptLanguage(headers);
+        JSONObject realHeaders = HttpHeaderUtil.getExtendedHeaders(headers);
         boolean containsUserAgent = false;
         for (String key : realHeaders.keySet()) {
             if (key != null && realHeaders.get(key) != null) {

@@ -164,7 +164,7 @@ public abstract class BaseShareHandlerHelper implements IShareHandlerHelper {
      */
     private String getTransFormedPath(FastSDKInstance fastSDKInstance, String path) throws FileNotFoundException {
         String retPath = path;
-        if (FileUtil.isLocalFile(path)) {
+        if (FileUtil.isLocal(path)) {
             retPath = FileUtil.transformToPath(fastSDKInstance, path);
             if (TextUtils.isEmpty(retPath)) {
                 throw new FileNotFoundException("imagePath parameter is error!");

@@ -168,7 +168,7 @@ public class ShareConstant {
      * Always returns false. The EMUI check is only logged.
      */
     public static boolean isEmUIVersionSupportForShare() {
-        FastLogUtils.i(TAG, " EmUIVersion code ： "+ EMUISupportUtil.getInstance().isEMUI9());
+        FastLogUtils.i(TAG, " EmUIVersion code ： "+ EMUISupportUtil.getInstance().isEmui9OrLater());
         return false;
     }
 

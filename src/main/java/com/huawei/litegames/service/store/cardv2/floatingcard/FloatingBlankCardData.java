@@ -14,7 +14,7 @@ import java.util.Map;
  * including target detail page information and icon image url
  *
  */
-public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.Hwdc {
+public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardData {
     private static final String tag = "FloatingBlankCardData";
 
     private String layoutId;//ID of layout card

@@ -25,7 +25,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ClickPlayCardHelper;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.NumberFormatter;
@@ -36,7 +36,7 @@ import com.tortetia.litegames.ToastManager;
  * Horizontal card with a game icon, a title and an open-count line. Items with a nonzero
  * nonAdaptType are dimmed, and a tap shows an age-restriction toast instead of launching.
  */
-public class HorizontalIconCard extends FlexibleItemCard<HorizontalIconCardData> {
+public class HorizontalIconCard extends FLCard<HorizontalIconCardData> {
 
     private Context context;
     private View cardView;
@@ -49,7 +49,7 @@ public class HorizontalIconCard extends FlexibleItemCard<HorizontalIconCardData>
      * it.
      */
     @Override
-    protected void onBindData(FLContext flContext, FLCardDataGroup nodeGroup, HorizontalIconCardData data) {
+    protected void setData(FLContext flContext, FLCardDataGroup nodeGroup, HorizontalIconCardData data) {
         data.parseAdaptInfo();
         loadIcon(data.getIconUrl());
         bindTitle(data);
@@ -154,7 +154,7 @@ public class HorizontalIconCard extends FlexibleItemCard<HorizontalIconCardData>
     }
 
     @Override
-    protected View onCreateView(FLContext flContext, ViewGroup parent) {
+    protected View build(FLContext flContext, ViewGroup parent) {
         // The context is resolved before inflating, because every later view and resource call
         // uses it.
         context = resolveContext(flContext);
@@ -220,7 +220,7 @@ public class HorizontalIconCard extends FlexibleItemCard<HorizontalIconCardData>
     }
 
     @Override
-    protected void onBindListeners(FLContext flContext) {
+    protected void setClickAction(FLContext flContext) {
         // The icon and the whole card share one throttled listener, so a tap on either leads to
         // the same outcome.
         ThrottledClickListener clickListener = new ThrottledClickListener() {

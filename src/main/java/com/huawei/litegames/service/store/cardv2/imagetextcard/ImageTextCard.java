@@ -28,7 +28,7 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ClickAnimationHelper;
 import com.tortetia.litegames.ClickPlayCardHelper;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.NumberFormatter;
@@ -39,7 +39,7 @@ import com.tortetia.litegames.ToastManager;
  * Card with a square icon and a name. Card width is derived from the screen width, so a configured
  * number of cards fill one row.
  */
-public class ImageTextCard extends FlexibleItemCard<ImageTextCardData> {
+public class ImageTextCard extends FLCard<ImageTextCardData> {
 
     private Context context;
     private View cardView;
@@ -49,7 +49,7 @@ public class ImageTextCard extends FlexibleItemCard<ImageTextCardData> {
     private RelativeLayout iconLayout;
 
     @Override
-    protected void onBindData(FLContext flContext, FLCardDataGroup nodeGroup, ImageTextCardData data) {
+    protected void setData(FLContext flContext, FLCardDataGroup nodeGroup, ImageTextCardData data) {
         // The context is resolved again at bind time, replacing the plain FLContext context used
         // in onCreateView. Toasts and openCard then get the activity whenever one is found.
         context = resolveContext(flContext);
@@ -90,7 +90,7 @@ public class ImageTextCard extends FlexibleItemCard<ImageTextCardData> {
     }
 
     @Override
-    protected View onCreateView(FLContext flContext, ViewGroup parent) {
+    protected View build(FLContext flContext, ViewGroup parent) {
         context = flContext.getContext();
         cardView = LayoutInflater.from(context).inflate(R.layout.minigame_imagetextcard_layout, parent, false);
         // Both the card and the icon container are clipped to rounded outlines.
@@ -139,7 +139,7 @@ public class ImageTextCard extends FlexibleItemCard<ImageTextCardData> {
     }
 
     @Override
-    protected void onBindListeners(FLContext flContext) {
+    protected void setClickAction(FLContext flContext) {
         getRootView().setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {

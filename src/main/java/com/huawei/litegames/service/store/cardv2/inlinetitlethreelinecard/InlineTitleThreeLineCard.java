@@ -15,15 +15,15 @@ import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.huawei.flexiblelayout.data.DataGroup;
-import com.huawei.flexiblelayout.data.DataGroupHelper;
+import com.huawei.flexiblelayout.FLContext;
+import com.huawei.flexiblelayout.data.DataSource2;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.gamecenter.atomcard.card.baseexposurecard.BaseExposureCard;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.CardSnapHelper;
 import com.tortetia.litegames.IMessageChannel;
 import com.tortetia.litegames.ComponentRepository;
 import com.tortetia.litegames.InlineTitleThreeLineAdapter;
-import com.tortetia.litegames.CardContext;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
@@ -75,8 +75,8 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
     }
 
     @Override
-    protected void onBindData(CardContext cardDescription, DataGroup group, InlineTitleThreeLineCardData cardData) {
-        super.onBindData(cardDescription, group, cardData);
+    protected void setData(FLContext cardDescription, FLCardDataGroup group, InlineTitleThreeLineCardData cardData) {
+        super.setData(cardDescription, group, cardData);
 
         // Exposure tracking is re-initialized on every bind, before the layout name and id are
         // set.
@@ -114,7 +114,7 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
     }
 
     @Override
-    protected View buildView(CardContext baseCard, ViewGroup parent) {
+    protected View build(FLContext baseCard, ViewGroup parent) {
         context = resolveContext(baseCard);
         View view = LayoutInflater.from(context).inflate(getLayoutResId(), parent, false);
 
@@ -133,7 +133,7 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
     }
 
     @Override
-    protected void onUnbind(CardContext baseCard) {
+    protected void onUnbind(FLContext baseCard) {
         super.onUnbind(baseCard);
         if (subscriberId != 0) {
             ComponentRepository.getRepository().lookup("jmessage").createNamed(IMessageChannel.class, "mq")
@@ -143,7 +143,7 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
     }
 
     @Override
-    protected void onRebind(CardContext baseCard) {
+    protected void setClickAction(FLContext baseCard) {
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -157,9 +157,9 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
         List<InlineTitleThreeLineItemData> moduleItems = cardData.parseLayout();
         // pageUri must be read before setupLoadMoreCallback hands it to the listener. Without a
         // data group, the previous pageUri is kept.
-        DataGroup dataGroup = DataGroupHelper.findDataGroup(cardData);
+        FLCardDataGroup dataGroup = DataSource2.findDataGroup(cardData);
         if (dataGroup != null) {
-            pageUri = dataGroup.getData().optString("pageUri");
+            pageUri = dataGroup.getJsonData().optString("pageUri");
         }
 
         itemList.addAll(moduleItems);

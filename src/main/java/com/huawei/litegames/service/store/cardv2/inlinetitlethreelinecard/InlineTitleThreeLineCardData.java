@@ -1,6 +1,6 @@
 package com.huawei.litegames.service.store.cardv2.inlinetitlethreelinecard;
 
-import com.huawei.flexiblelayout.data.Hwdc;
+import com.huawei.flexiblelayout.data.CardData;
 import com.tortetia.litegames.DataArray;
 import com.tortetia.litegames.DataMap;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -12,7 +12,7 @@ import java.util.List;
  * Data for the inline-title three-line card. parseLayout reads the card's own fields, then turns
  * its "list" array into items.
  */
-public class InlineTitleThreeLineCardData extends Hwdc {
+public class InlineTitleThreeLineCardData extends CardData {
     String detailId;
     String layoutNo;
     int hasNextPage;

@@ -1,6 +1,6 @@
 package com.huawei.litegames.service.store.cardv2.inlinetitlethreelinecard;
 
-import com.huawei.flexiblelayout.data.Hwdc;
+import com.huawei.flexiblelayout.data.CardData;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * One app entry in the card. The public fields are filled directly by
  * InlineTitleThreeLineCardData.parseItem, which passes a null card type.
  */
-public class InlineTitleThreeLineItemData extends Hwdc {
+public class InlineTitleThreeLineItemData extends CardData {
     public int state;
     public CommentVo commentInfo;
     public String layoutId;
@@ -96,7 +96,7 @@ public class InlineTitleThreeLineItemData extends Hwdc {
      * Constructed with a null card type. The card's builder always creates one, even when the JSON
      * object is missing.
      */
-    static class AdTagVo extends Hwdc {
+    static class AdTagVo extends CardData {
         public int showAdTag;
         public List<String> adTagImgUrls;
         public String adTagText;
@@ -107,7 +107,7 @@ public class InlineTitleThreeLineItemData extends Hwdc {
         }
     }
 
-    static class AdaptVo extends Hwdc {
+    static class AdaptVo extends CardData {
         public int btnDisable;
         public String nonAdaptIcon;
         public String nonAdaptDesc;
@@ -117,7 +117,7 @@ public class InlineTitleThreeLineItemData extends Hwdc {
         }
     }
 
-    static class GameServiceTypeInfo extends Hwdc {
+    static class GameServiceTypeInfo extends CardData {
         public String gameServiceType;
         public String releaseDate;
         public String alphaTestStartDate;
@@ -134,7 +134,7 @@ public class InlineTitleThreeLineItemData extends Hwdc {
         }
     }
 
-    static class TestVo extends Hwdc {
+    static class TestVo extends CardData {
         public int status;
         public int type;
         public String statusText;
@@ -146,7 +146,7 @@ public class InlineTitleThreeLineItemData extends Hwdc {
         }
     }
 
-    static class CommentVo extends Hwdc {
+    static class CommentVo extends CardData {
         public String score;
         public String scoreDesc;
         public String stars;

@@ -22,7 +22,7 @@ import com.tortetia.litegames.JsonArrayWrapper;
 import com.tortetia.litegames.DownloadButtonStatus;
 import com.tortetia.litegames.IInstallConfig;
 import com.tortetia.litegames.ComponentRepository;
-import com.tortetia.litegames.ToastUtil;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.ImageOptions;
 import com.huawei.appmarket.support.widget.SingleClickListener;
@@ -171,11 +171,11 @@ public class InlineTitleThreeLineItemDecorator {
                 // nonAdaptType 5 shows the not-on-sale toast, and any other non-zero value shows
                 // the age-restriction toast. Only 0 opens the detail page.
                 if (cardBean.getNonAdaptType_() == 5) {
-                    ToastUtil.makeText(context,
+                    ToastManager.makeText(context,
                         context.getString(com.tortetia.litegames.R.string.minigame_not_on_sale), 1).show();
                 } else {
                     if (cardBean.getNonAdaptType_() != 0) {
-                        ToastUtil.makeText(context,
+                        ToastManager.makeText(context,
                             context.getString(com.tortetia.litegames.R.string.minigame_age_restriction), 1)
                             .show();
                     } else {

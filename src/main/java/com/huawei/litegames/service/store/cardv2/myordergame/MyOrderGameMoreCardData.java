@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.huawei.flexiblelayout.data.Hwdc;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 import com.tortetia.litegames.CardBeanConverter;
 import com.tortetia.litegames.DataMap;
 import com.tortetia.litegames.DataObject;
 
-public class MyOrderGameMoreCardData extends Hwdc {
+public class MyOrderGameMoreCardData extends CardData {
     @JsonPacked(value = "appId")
     String appId;
     @JsonPacked(value = "icon")

@@ -17,7 +17,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ButtonStyleHelper;
 import com.tortetia.litegames.CloudCardData;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.DispatchMode;
+import com.tortetia.litegames.WorkDispatcher;
 import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
 import com.tortetia.litegames.DownloadTaskInfo;
 import com.tortetia.litegames.GameDownloadHelper;
@@ -30,7 +30,7 @@ import com.tortetia.litegames.R;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.TaskDispatcher;
+import com.tortetia.litegames.WorkQueues;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class NetworkLessCacheCard {
             long anchor = NetworkLessDataManager.getInstance().getBatchDownloadAnchor(cloudCardDataList);
             PreDownloadManager.getInstance().startBatchDownload(taskInfoList,anchor);
             // 开始下载
-            TaskDispatcher.INSTANCE.dispatch(DispatchMode.CONCURRENT,()->{
+            WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, () -> {
                 startCardDownload(downloadCardDataList);
             });
             // buttonType "1" reports start; "2" below reports pause.

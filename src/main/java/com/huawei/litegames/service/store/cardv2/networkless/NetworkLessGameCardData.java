@@ -1,6 +1,6 @@
 package com.huawei.litegames.service.store.cardv2.networkless;
 
-import com.huawei.flexiblelayout.data.Hwdc;
+import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 import com.tortetia.litegames.CloudCardData;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Data for the networkless game card; the key goes to the base class.
  */
-public class NetworkLessGameCardData extends Hwdc {
+public class NetworkLessGameCardData extends CardData {
     public NetworkLessGameCardData(String key) {
         super(key);
     }

@@ -32,7 +32,7 @@ import com.tortetia.litegames.ScreenUtil;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.TaskExecutor;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.ToastUtil;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ViewDecorator;
 
 import java.util.ArrayList;
@@ -89,11 +89,11 @@ public class NetworkLessItemCard {
         // Type 5 must be checked before the general nonzero test, or it would show the
         // age-restriction toast instead.
         if(dto.getGameInfo().getAdaptInfo().getNonAdaptType()==5){
-            ToastUtil.show(context.getResources().getString(R.string.minigame_not_on_sale));
+            ToastManager.showText(context.getResources().getString(R.string.minigame_not_on_sale));
             return;
         }
         if(dto.getGameInfo().getAdaptInfo().getNonAdaptType()!=0){
-            ToastUtil.show(context.getResources().getString(R.string.minigame_age_restriction));
+            ToastManager.showText(context.getResources().getString(R.string.minigame_age_restriction));
             return;
         }
         int status = dto.getStatus();
@@ -225,7 +225,7 @@ public class NetworkLessItemCard {
         AppLogger2.logInfo(TAG,"["+taskKey+"] downloadStatusNotify start, status="+status);
         // Status -1 also shows a toast naming the game.
         if (status == -1) {
-            ToastUtil.show(String.format(context.getString(R.string.network_less_game_cache_fail_toast_text), dto.getGameInfo().getName()));
+            ToastManager.showText(String.format(context.getString(R.string.network_less_game_cache_fail_toast_text), dto.getGameInfo().getName()));
         }
         NetworkLessGameManager.getInstance().updateStatus(taskKey, status);
         // These statuses reset the stored progress to 0, so a later start does not begin from a

@@ -23,7 +23,7 @@ import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.LayoutNode;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.XPathFinder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -36,7 +36,7 @@ import org.json.JSONArray;
  * pushes it into the "//flsnode" node found under this card, and reloads when the refresh
  * broadcast arrives.
  */
-public class PlayHistoryBlankCard extends FlexibleItemCard<PlayHistoryBlankCardData> {
+public class PlayHistoryBlankCard extends FLCard<PlayHistoryBlankCardData> {
 
     private static final String TAG = "PlayHistoryBlankCard";
 
@@ -44,7 +44,7 @@ public class PlayHistoryBlankCard extends FlexibleItemCard<PlayHistoryBlankCardD
     private RefreshReceiver refreshReceiver;
 
     @Override
-    protected void bindData(FLContext context, FLCardDataGroup nodeGroup, PlayHistoryBlankCardData data) {
+    protected void setData(FLContext context, FLCardDataGroup nodeGroup, PlayHistoryBlankCardData data) {
         mContext = context;
         if (getRootView() == null) {
             return;
@@ -77,8 +77,8 @@ public class PlayHistoryBlankCard extends FlexibleItemCard<PlayHistoryBlankCardD
     }
 
     @Override
-    protected void unbind(FLContext context) {
-        super.unbind(context);
+    protected void onUnbind(FLContext context) {
+        super.onUnbind(context);
         // Clearing the field lets a later bind register a receiver again.
         if (refreshReceiver != null) {
             LocalBroadcastManager.getInstance(context.getContext()).unregisterReceiver(refreshReceiver);
@@ -87,7 +87,7 @@ public class PlayHistoryBlankCard extends FlexibleItemCard<PlayHistoryBlankCardD
     }
 
     @Override
-    protected View createView(FLContext context, ViewGroup parentView) {
+    protected View build(FLContext context, ViewGroup parentView) {
         Context c = resolveContext(context);
         FrameLayout blankView = new FrameLayout(c);
         blankView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -95,7 +95,7 @@ public class PlayHistoryBlankCard extends FlexibleItemCard<PlayHistoryBlankCardD
     }
 
     @Override
-    protected void bindListeners(FLContext context) {
+    protected void setClickAction(FLContext context) {
     }
 
     /**

@@ -27,7 +27,7 @@ import com.tortetia.litegames.ImageCache;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ClickPlayCardHelper;
 import com.tortetia.litegames.ToastManager;
 
@@ -39,7 +39,7 @@ import java.util.Date;
  * when the app is not adapted. A tap opens the game unless an age restriction or a missing package
  * blocks it.
  */
-public class PlayHistoryItemCard extends FlexibleItemCard<PlayHistoryItemCardData> {
+public class PlayHistoryItemCard extends FLCard<PlayHistoryItemCardData> {
 
     private ImageView appIcon;
     private TextView nameView;
@@ -48,7 +48,7 @@ public class PlayHistoryItemCard extends FlexibleItemCard<PlayHistoryItemCardDat
     private Context context;
 
     @Override
-    protected void bindData(FLContext flContext, FLCardDataGroup nodeGroup, PlayHistoryItemCardData data) {
+    protected void setData(FLContext flContext, FLCardDataGroup nodeGroup, PlayHistoryItemCardData data) {
         // Resolved again on each bind, since the root view may exist by now and supply the
         // context.
         context = resolveContext(flContext);
@@ -65,7 +65,7 @@ public class PlayHistoryItemCard extends FlexibleItemCard<PlayHistoryItemCardDat
     }
 
     @Override
-    protected View createView(FLContext flContext, ViewGroup viewGroup) {
+    protected View build(FLContext flContext, ViewGroup viewGroup) {
         context = resolveContext(flContext);
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -85,7 +85,7 @@ public class PlayHistoryItemCard extends FlexibleItemCard<PlayHistoryItemCardDat
     }
 
     @Override
-    protected void bindListeners(FLContext flContext) {
+    protected void setClickAction(FLContext flContext) {
         ThrottledClickListener listener = new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {

@@ -23,19 +23,19 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardBeanUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.DetailLauncher;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.CardInfo2;
 import com.tortetia.litegames.ExposureManager3;
 
 /**
  * "More" entry of the play history. A tap opens the recent records list and reports the tap.
  */
-public class PlayHistoryMoreCard extends FlexibleItemCard<CardData> {
+public class PlayHistoryMoreCard extends FLCard<CardData> {
 
     private View moreButton;
 
     @Override
-    protected View createView(FLContext flContext, ViewGroup viewGroup) {
+    protected View build(FLContext flContext, ViewGroup viewGroup) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.minigame_play_history_more_card, viewGroup, false);
         moreButton = itemView.findViewById(R.id.play_history_more);
@@ -43,7 +43,7 @@ public class PlayHistoryMoreCard extends FlexibleItemCard<CardData> {
     }
 
     @Override
-    protected void bindListeners(FLContext flContext) {
+    protected void setClickAction(FLContext flContext) {
         moreButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -55,7 +55,7 @@ public class PlayHistoryMoreCard extends FlexibleItemCard<CardData> {
     }
 
     @Override
-    protected void bindData(FLContext flContext, FLCardDataGroup nodeGroup, CardData cardData) {
+    protected void setData(FLContext flContext, FLCardDataGroup nodeGroup, CardData cardData) {
         if (moreButton != null
                 && FontScaleUtils.isAgeAdapterMode(flContext.getContext())) {
             // Posted so it runs after the parent has been laid out and has a height. Only done in

@@ -20,7 +20,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.ExposureManager3;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.R;
 
 /**
@@ -28,7 +28,7 @@ import com.tortetia.litegames.R;
  *
  */
 
-public class RandomPlayCard extends FlexibleItemCard<RandomPlayCardData> {
+public class RandomPlayCard extends FLCard<RandomPlayCardData> {
 
     /** 卡片标题 */
     private TextView titleView;
@@ -50,7 +50,7 @@ public class RandomPlayCard extends FlexibleItemCard<RandomPlayCardData> {
      * on every bind.
      */
     @Override
-    protected void bindData(FLContext flContext, FLCardDataGroup nodeGroup, RandomPlayCardData randomPlayCardData) {
+    protected void setData(FLContext flContext, FLCardDataGroup nodeGroup, RandomPlayCardData randomPlayCardData) {
         cardData = randomPlayCardData;
         // Each call passes the layout's base pixel size, so repeated binds scale from the same
         // value rather than compounding.
@@ -61,7 +61,7 @@ public class RandomPlayCard extends FlexibleItemCard<RandomPlayCardData> {
     }
 
     @Override
-    protected View createView(FLContext flContext, ViewGroup viewGroup) {
+    protected View build(FLContext flContext, ViewGroup viewGroup) {
         Context context = resolveContext(flContext);
         // 加载卡片布局
         View view = LayoutInflater.from(context).inflate(R.layout.litegames_random_play_card, viewGroup, false);
@@ -75,7 +75,7 @@ public class RandomPlayCard extends FlexibleItemCard<RandomPlayCardData> {
     }
 
     @Override
-    protected void setListeners(FLContext flContext) {
+    protected void setClickAction(FLContext flContext) {
         // The listener reads cardData when the click happens, so a rebind changes the click target
         // without registering a new listener.
         View.OnClickListener onClickListener = new ThrottledClickListener() {

@@ -27,7 +27,7 @@ import com.tortetia.litegames.CardInfo2;
 import com.tortetia.litegames.DeepLinkModule;
 import com.tortetia.litegames.DetailLauncher;
 import com.tortetia.litegames.ExposureManager3;
-import com.tortetia.litegames.FlexibleItemCard;
+import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.LiteGameHelper;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.R;
@@ -38,7 +38,7 @@ import com.tortetia.litegames.UiHelper;
  *
  */
 
-public class AtomicServiceStackCard extends FlexibleItemCard<AtomicServiceStackCardData> {
+public class AtomicServiceStackCard extends FLCard<AtomicServiceStackCardData> {
 
     /**
      * The most recently bound data, read by the click listener at click time.
@@ -67,7 +67,7 @@ public class AtomicServiceStackCard extends FlexibleItemCard<AtomicServiceStackC
     private View leftView;
 
     @Override
-    protected void bindData(FLContext flContext, FLCardDataGroup nodeGroup, AtomicServiceStackCardData atomicServiceStackCardData) {
+    protected void setData(FLContext flContext, FLCardDataGroup nodeGroup, AtomicServiceStackCardData atomicServiceStackCardData) {
         cardData = atomicServiceStackCardData;
         // adaptHeight only posts the resize, so that work runs after the text size and background
         // changes.
@@ -77,7 +77,7 @@ public class AtomicServiceStackCard extends FlexibleItemCard<AtomicServiceStackC
     }
 
     @Override
-    protected View createView(FLContext flContext, ViewGroup viewGroup) {
+    protected View build(FLContext flContext, ViewGroup viewGroup) {
         Context context = resolveContext(flContext);
         // The layout is chosen once, at creation; a later switch into or out of age adapter mode
         // does not reload it.
@@ -98,7 +98,7 @@ public class AtomicServiceStackCard extends FlexibleItemCard<AtomicServiceStackC
     }
 
     @Override
-    protected void setListeners(FLContext flContext) {
+    protected void setClickAction(FLContext flContext) {
         setClickListeners();
     }
 

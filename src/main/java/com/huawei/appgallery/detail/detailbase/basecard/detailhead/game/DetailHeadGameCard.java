@@ -923,7 +923,7 @@ public class DetailHeadGameCard extends BaseDistCard
     }
 
     @Override
-    public void onDownloadEvent() {
+    public void onBeforeClick() {
     }
 
     public void loadMainImage() {

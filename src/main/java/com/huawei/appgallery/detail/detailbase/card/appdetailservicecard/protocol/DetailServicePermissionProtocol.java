@@ -23,7 +23,7 @@ public class DetailServicePermissionProtocol implements Protocol {
      * Input of this protocol. The list reference and title are stored exactly as passed in, with
      * no copy and no null check, so later edits to the list show through.
      */
-    public static class Request implements Protocol.InputMarker {
+    public static class Request implements Protocol.Request {
         private List<AppPermission.PermissionDesc> list;
         private String title;
 

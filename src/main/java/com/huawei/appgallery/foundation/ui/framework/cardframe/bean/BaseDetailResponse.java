@@ -7,7 +7,6 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IComponentData;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IDisplayConfig;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerInfo;
-import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerInfoBean;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.FieldPrint;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
@@ -59,7 +58,7 @@ public class BaseDetailResponse<T> extends BaseResponseBean implements Serializa
     protected transient List<Layout> layout_ = null;
     protected transient List<LayoutData<T>> layoutData_ = null;
     @NetworkTransmission
-    protected List<SpinnerInfoBean> spinnerList;
+    protected List<SpinnerInfo> spinnerList;
     @NetworkTransmission
     private transient List<Layout> headLayout = null;
     @NetworkTransmission
@@ -235,7 +234,7 @@ public class BaseDetailResponse<T> extends BaseResponseBean implements Serializa
         return spinnerInfo_;
     }
 
-    public List<SpinnerInfoBean> getSpinnerList() {
+    public List<SpinnerInfo> getSpinnerList() {
         return spinnerList;
     }
 
@@ -371,7 +370,7 @@ public class BaseDetailResponse<T> extends BaseResponseBean implements Serializa
         spinnerInfo_ = spinnerInfo;
     }
 
-    public void setSpinnerList(List<SpinnerInfoBean> list) {
+    public void setSpinnerList(List<SpinnerInfo> list) {
         spinnerList = list;
     }
 

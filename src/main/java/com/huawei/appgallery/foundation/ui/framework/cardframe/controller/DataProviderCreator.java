@@ -31,7 +31,7 @@ public class DataProviderCreator {
         provider.updatePageType(response.getResponseType() == ResponseBean.ResponseSource.UPDATE_CACHE);
         // The next page requested is the current request page plus one, for example page 3 gives
         // 4.
-        provider.nextPageNum = request.getReqPageNum_()+1;
+        provider.pageStatus = request.getReqPageNum_()+1;
 
         analyseLayouts(provider, layouts, request.getUri_());
         int books = analyseLayoutDatas(provider, layoutDatas);

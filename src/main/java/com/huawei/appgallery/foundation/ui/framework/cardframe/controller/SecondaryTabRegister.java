@@ -47,7 +47,7 @@ public class SecondaryTabRegister {
 
             ITabFragmentProtocol offerProtocol = (ITabFragmentProtocol) protocol;
             FragmentRequestConfigurable request = (FragmentRequestConfigurable) offerProtocol.getRequest();
-            request.setParams(nodeParams);
+            request.applyRequest(nodeParams);
 
             LaunchRequest launchRequest = new LaunchRequest(fragmentUri, protocol);
             return Launcher2.getInstance().createFragment(launchRequest);

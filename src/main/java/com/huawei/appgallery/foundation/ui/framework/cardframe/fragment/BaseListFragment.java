@@ -131,7 +131,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
  * analytics.
  */
 public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFragment<T>
-        implements NetworkRemindBar.NetworkRemindBarListener, PullUpListView.LoadingListener, RefreshableFragment,
+        implements NetworkRemindBar.RemindBarListener, PullUpListView.LoadingListener, RefreshableFragment,
         CardDataSource, BaseRecyclerView.OnRecyclerScrollListener, PlaybackListener2,
         StatusProvider, SpinnerItemListener, DataFilterListener2, VisibleItem,
         ScrollableContent, VisibilityListener2, ListenerFragment, CardLifecycleProvider {
@@ -455,10 +455,10 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 refreshLayoutIds.clear();
             }
             for (int i = firstVisibleIndex; i <= lastVisibleIndex; i++) {
-                if (cardDataProvider.getCardChunk(i) == null) {
+                if (cardDataProvider.getChunkAt(i) == null) {
                     continue;
                 }
-                String layoutId = String.valueOf(cardDataProvider.getCardChunk(i).id);
+                String layoutId = String.valueOf(cardDataProvider.getChunkAt(i).id);
                 if (pullRefreshCards.contains(layoutId)) {
                     String pageNum = LayoutCache.getInstance().getPageNum(layoutId);
                     if (!LayoutCache.getInstance().hasSamePageNum(layoutId, pageNum)) {
@@ -714,7 +714,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
         listView.finishRefresh();
         listView.setmPullRefreshing(false);
-        cardDataProvider.onRefreshFinished();
+        cardDataProvider.notifyDataChanged();
         AppLogger2.logVerbose(TAG, "finishRefresh");
     }
 
@@ -790,7 +790,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (lastIndex > 0 && headerCount > 0) {
             lastIndex -= headerCount;
         }
-        int maxIndex = cardDataProvider.getMaxPosition();
+        int maxIndex = cardDataProvider.getTotalCardCount() - 1;
         return maxIndex < lastIndex ? maxIndex : lastIndex;
     }
 
@@ -1005,7 +1005,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     public void onRefreshByTabCache() {
         if (cardAdapter != null) {
             if (cardDataProvider != null && getTabCache() != null) {
-                cardDataProvider.clear();
+                cardDataProvider.clearChunks();
             }
             loadRequestParams();
         } else {
@@ -1327,7 +1327,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         tabList.clear();
         hideContainers();
         if (networkRemindBar != null) {
-            networkRemindBar.dismiss();
+            networkRemindBar.hideBar();
         }
     }
 
@@ -1592,7 +1592,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         NetworkRemindBar remindBar = (NetworkRemindBar) view.findViewById(AppBaseIds.network_remind_bar);
         networkRemindBar = remindBar;
         if (remindBar != null) {
-            remindBar.setNetworkRemindBarListener(this);
+            remindBar.setListener(this);
         }
     }
 
@@ -1672,8 +1672,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (layout != null) {
             layout.setWarnImage(AppBaseDrawables.nodata_warn_image);
             layout.setWarnTextOne(AppBaseStrings.nodata_default_text);
-            layout.setViewVisible(NodataWarnLayout.ViewType.WARN_BTN, View.GONE);
-            layout.setViewVisible(NodataWarnLayout.ViewType.WARN_TEXTTWO, View.GONE);
+            layout.setViewVisibility(NodataWarnLayout.ViewType.WARN_BTN, View.GONE);
+            layout.setViewVisibility(NodataWarnLayout.ViewType.WARN_TEXTTWO, View.GONE);
         }
     }
 
@@ -1792,9 +1792,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             filterLayout.release();
         }
         if (cardDataProvider != null) {
-            cardDataProvider.setDataListener(null);
+            cardDataProvider.setChunkListener(null);
             cardDataProvider.setRefreshListener(null);
-            cardDataProvider.setCardListener(null);
         }
         dismissLoading(View.VISIBLE);
         if (titleController != null) {
@@ -2629,12 +2628,32 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public void retryConnect() {
+    public void onReconnect() {
         if (loadingController instanceof DefaultLoadingController) {
             ((DefaultLoadingController) loadingController).reset();
         }
         AppLogger2.logInfo(TAG, "retryConnect, onLoadingRetry()");
         onLoadingRetry();
+    }
+
+    /**
+     * The bar sits above the list in the same vertical layout, which makes room for it as it grows.
+     */
+    @Override
+    public void onHeightChanged() {
+        if (rootView != null) {
+            rootView.requestLayout();
+        }
+    }
+
+    /**
+     * The room of the hidden bar goes back to the list.
+     */
+    @Override
+    public void onHidden() {
+        if (rootView != null) {
+            rootView.requestLayout();
+        }
     }
 
     public boolean isSearchBarAnimEnabled() {
@@ -2760,7 +2779,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     class RefreshResponseCallBack implements IServerCallBack {
 
         @Override
-        public void onResult(RequestBean request, ResponseBean response) {
+        public void notifyResult(RequestBean request, ResponseBean response) {
             setNeedScroll();
             if (response instanceof DetailResponse && response.getResponseCode() == 0) {
                 DetailResponse successResponse = (DetailResponse) response;
@@ -2789,7 +2808,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
 
         @Override
-        public void onPreResult(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
         }
     }
 

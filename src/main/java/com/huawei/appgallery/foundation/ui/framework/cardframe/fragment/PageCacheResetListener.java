@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
 import com.tortetia.litegames.TabPageConfig;
-import com.tortetia.litegames.TabDestroyListener;
+import com.tortetia.litegames.TabDestroyCallback;
 import com.tortetia.litegames.AppLogger2;
 
 import java.io.Serializable;
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  * Reset page cache after destroyed
  *
  */
-public class PageCacheResetListener implements TabDestroyListener {
+public class PageCacheResetListener implements TabDestroyCallback {
 
     private static final String TAG = "ResetPageCache";
 

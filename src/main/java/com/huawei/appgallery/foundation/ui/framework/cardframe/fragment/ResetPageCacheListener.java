@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
 import com.tortetia.litegames.TabPageConfig;
-import com.tortetia.litegames.TabDestroyedListener;
+import com.tortetia.litegames.TabDestroyCallback;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -14,7 +14,7 @@ import com.tortetia.litegames.Logger4;
 /**
  * 页面销毁的时候，重置 Tab 页的缓存
  */
-public class ResetPageCacheListener implements TabDestroyedListener {
+public class ResetPageCacheListener implements TabDestroyCallback {
 
     private WeakReference<BaseListFragment> listFragmentRef;
 

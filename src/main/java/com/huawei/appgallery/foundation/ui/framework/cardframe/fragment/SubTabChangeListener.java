@@ -11,7 +11,7 @@ import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.ServiceTypeUtil;
 import com.tortetia.litegames.SubPagerChangeHandler;
 import com.tortetia.litegames.TabPageConfig;
-import com.tortetia.litegames.TraceLog;
+import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -108,7 +108,7 @@ class SubTabChangeListener implements HwSubTabListener {
                 // and the flag is set. A later move back to tab 0 is traced too.
                 if (hwSubTab.getPosition() > 0 || pageChangeReported) {
                     pageChangeReported = true;
-                    TraceLog.record("SubPagerChange onPageSelected");
+                    AnalyticStep.addStep("SubPagerChange onPageSelected");
                 }
             }
             // The click is reported on every selection, even when the pager already shows this

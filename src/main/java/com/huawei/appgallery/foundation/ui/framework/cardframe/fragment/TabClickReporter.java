@@ -2,7 +2,7 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
 
 import android.text.TextUtils;
 
-import com.tortetia.litegames.AnalyticsClient;
+import com.tortetia.litegames.AnalyticsApi;
 
 import java.util.LinkedHashMap;
 
@@ -26,6 +26,6 @@ public class TabClickReporter {
         if (!TextUtils.isEmpty(serviceType)) {
             map.put("service_type", serviceType);
         }
-        AnalyticsClient.onEvent("client_tab_click", map);
+        AnalyticsApi.onEvent("client_tab_click", map);
     }
 }

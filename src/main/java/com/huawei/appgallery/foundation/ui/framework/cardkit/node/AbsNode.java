@@ -10,7 +10,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.huawei.appgallery.aguikit.device.ApiBridge;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
@@ -179,8 +180,8 @@ public abstract class AbsNode {
      */
     public OffsetDimensions getOffsetDimensions() {
         // The default reports the full screen size for a row.
-        int screenHeight = ApiBridge.getInstance().getScreenHeight();
-        int screenWidth = ApiBridge.getInstance().getScreenWidth();
+        int screenHeight = ScreenUiHelper.getScreenMetrics(ApplicationWrapper.getInstance().getContext()).heightPixels;
+        int screenWidth = ScreenUiHelper.getScreenWidth(ApplicationWrapper.getInstance().getContext());
 
         OffsetDimensions offsetDimensions = new OffsetDimensions.OffsetDimensionsBuilder().setHeight(screenHeight).setWidth(screenWidth).build();
         return offsetDimensions;

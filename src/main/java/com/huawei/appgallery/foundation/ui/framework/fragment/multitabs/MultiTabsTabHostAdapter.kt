@@ -16,7 +16,7 @@ import com.tortetia.litegames.ListUtils
 import com.tortetia.litegames.PageConfig
 import com.tortetia.litegames.SearchBarAnimationListener
 import com.tortetia.litegames.SearchBarAware
-import com.tortetia.litegames.TabDestroyedListener
+import com.tortetia.litegames.TabDestroyCallback
 import com.tortetia.litegames.TabPageConfig
 import com.tortetia.litegames.TabRefreshable
 import com.tortetia.litegames.TabType
@@ -29,7 +29,7 @@ class MultiTabsTabHostAdapter(
     private val mLifeCycle: Lifecycle
 ) : FragmentStateAdapter(mFragmentManager, mLifeCycle) {
 
-    var tabPageListener: TabDestroyedListener? = null
+    var tabPageListener: TabDestroyCallback? = null
     var tabItemList: List<TabPageConfig> = tabItemList
     var isFirstTabOnly = false
     var isSecondaryTabs = false
@@ -205,7 +205,7 @@ class MultiTabsTabHostAdapter(
             val fragment: Fragment? = this.findFragmentAt(index)
             if (fragment == null) {
                 if (tabPageListener != null) {
-                    tabPageListener!!.onTabChanged(tabPageConfig, bundle)
+                    tabPageListener!!.onTabDestroyed(tabPageConfig, bundle)
                 }
             } else if (fragment is TabRefreshable) {
                 (fragment as? TabRefreshable)?.onRefresh(bundle!!)

@@ -591,8 +591,8 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             } else {
                 curNoDataView.setWarnTextOne(R.string.nodata_str);
             }
-            curNoDataView.setViewVisible(NodataWarnLayout.ViewType.WARN_BTN, View.GONE);
-            curNoDataView.setViewVisible(NodataWarnLayout.ViewType.WARN_TEXTTWO, View.GONE);
+            curNoDataView.setViewVisibility(NodataWarnLayout.ViewType.WARN_BTN, View.GONE);
+            curNoDataView.setViewVisibility(NodataWarnLayout.ViewType.WARN_TEXTTWO, View.GONE);
         }
     }
 
@@ -815,7 +815,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         @Override
         public void run() {
             if (networkRemindBar != null) {
-                networkRemindBar.setLoadData();
+                networkRemindBar.retryIfShown();
             }
 
         }
@@ -1092,7 +1092,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     private void updateReminderOK() {
         if (networkRemindBar != null) {
-            networkRemindBar.setNetworkOK();
+            networkRemindBar.notifyHiddenDelayed();
         }
     }
 

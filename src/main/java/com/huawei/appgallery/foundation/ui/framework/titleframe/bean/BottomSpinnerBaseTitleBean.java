@@ -13,12 +13,12 @@ public class BottomSpinnerBaseTitleBean extends BaseTitleBean{
      * Stays null until set or filled, so callers must check it before iterating.
      */
     @NetworkTransmission
-    private List<SpinnerInfoBean> spinnerList = null;
+    private List<SpinnerInfo> spinnerList = null;
     /**
      * 获取列表
      * @return 下拉框子项列表
      */
-    public List<SpinnerInfoBean> getSpinnerList() {
+    public List<SpinnerInfo> getSpinnerList() {
         return spinnerList;
     }
 
@@ -26,7 +26,7 @@ public class BottomSpinnerBaseTitleBean extends BaseTitleBean{
      * 设置下拉框
      * @param spinnerList 下拉框子项列表
      */
-    public void setSpinnerList(List<SpinnerInfoBean> spinnerList) {
+    public void setSpinnerList(List<SpinnerInfo> spinnerList) {
         this.spinnerList = spinnerList;
     }
 }

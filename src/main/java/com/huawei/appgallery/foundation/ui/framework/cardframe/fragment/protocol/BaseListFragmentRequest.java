@@ -2,7 +2,6 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protoco
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerInfo;
-import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerInfoBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.TitleBeanHolder;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
@@ -44,7 +43,7 @@ public class BaseListFragmentRequest implements FragmentRequestConfigurable {
     private boolean showDefaultTitle;
     private SpinnerInfo spinnerInfo;
     private SpinnerItem spinnerItem;
-    private List<SpinnerInfoBean> spinnerList;
+    private List<SpinnerInfo> spinnerList;
     private String statKey;
     private int style;
     private boolean supportNetwrokCache;
@@ -347,7 +346,7 @@ public class BaseListFragmentRequest implements FragmentRequestConfigurable {
         return this.spinnerItem;
     }
 
-    public List<SpinnerInfoBean> getSpinnerList() {
+    public List<SpinnerInfo> getSpinnerList() {
         return this.spinnerList;
     }
 

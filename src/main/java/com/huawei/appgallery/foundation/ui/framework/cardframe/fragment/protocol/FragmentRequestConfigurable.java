@@ -6,6 +6,6 @@ import com.tortetia.litegames.TabNodeParams;
 /**
  * A request object that fills its own fields from a tab's TabNodeParams.
  */
-public interface FragmentRequestConfigurable extends Protocol.InputMarker {
+public interface FragmentRequestConfigurable extends Protocol.Request {
     void applyRequest(TabNodeParams tabNodeParams);
 }

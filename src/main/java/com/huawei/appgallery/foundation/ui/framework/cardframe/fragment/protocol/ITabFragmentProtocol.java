@@ -6,5 +6,5 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol;
  * A protocol exposing the request object that tab fragments are configured from.
  */
 public interface ITabFragmentProtocol extends Protocol {
-    Protocol.InputMarker getRequest();
+    Protocol.Request getRequest();
 }

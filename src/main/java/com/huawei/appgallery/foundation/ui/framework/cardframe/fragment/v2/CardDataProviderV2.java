@@ -14,7 +14,7 @@ import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.log.Log;
-import com.huawei.xcardsupport.utils.CardBeanUtils;
+import com.tortetia.litegames.CardBeanUtils;
 
 import java.util.List;
 import java.util.Objects;

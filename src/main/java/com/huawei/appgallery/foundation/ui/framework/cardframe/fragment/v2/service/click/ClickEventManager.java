@@ -21,7 +21,7 @@ import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.services.action.CardActionService;
-import com.huawei.xcardsupport.utils.CardBeanUtils;
+import com.tortetia.litegames.CardBeanUtils;
 
 /**
  * 点击事件分发

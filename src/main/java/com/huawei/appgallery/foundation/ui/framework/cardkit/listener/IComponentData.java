@@ -1,0 +1,10 @@
+package com.huawei.appgallery.foundation.ui.framework.cardkit.listener;
+
+import com.huawei.appgallery.jsonkit.api.JsonBean;
+
+/**
+ * Component settings of a card, read from the "componentData" object of the card's JSON into the
+ * class that the card bean names.
+ */
+public abstract class IComponentData extends JsonBean {
+}
