@@ -89,4 +89,8 @@ public final class StringIds {
     public static final int toastStatusTwo = R.string.toast_status_two;
     public static final int UNSUPPORTED_DEVICE_MESSAGE = R.string.unsupported_device_message;
     public static final int Y0 = R.string.y0;
+    public static final int quick_app_game_cancel = R.string.quick_app_game_cancel;
+    public static final int quick_app_game_confirm = R.string.quick_app_game_confirm;
+    public static final int quick_app_game_message = R.string.quick_app_game_message;
+    public static final int quick_app_game_title = R.string.quick_app_game_title;
 }

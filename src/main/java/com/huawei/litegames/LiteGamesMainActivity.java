@@ -1,5 +1,6 @@
 package com.huawei.litegames;
 
+import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -494,7 +495,8 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
             ageHandled = true;
             // When the extra is missing, 18 is used as the old age.
             int oldAge = intent.getIntExtra("oldAge", 18);
-            ContentRestrictProvider.getInstance().onUserAgeChanged(UserSession.getInstance().getUserAge(), oldAge);
+            ContentRestrictProvider.getInstance().rebootIfGradeChange(AbstractBaseActivity.getCurrentActivity(), null,
+                    UserSession.getInstance().getUserAge(), oldAge);
         }
     }
 

@@ -12,7 +12,7 @@ public class AcceptLanguageHelper {
      */
     public static void addAcceptLanguage(JSONObject header) {
         if (header != null) {
-            JSONObject acceptLanguage = new I18nProvider().getLocale();
+            JSONObject acceptLanguage = new I18nProvider().getLocaleData();
             if (!acceptLanguage.isEmpty()) {
                 header.put("Accept-Language", acceptLanguage.getString("language") + "-" + acceptLanguage.getString("countryOrRegion"));
             }
@@ -20,7 +20,7 @@ public class AcceptLanguageHelper {
     }
 
     public static void putAcceptLanguage(Map<String, String> map) {
-        JSONObject acceptLanguage = new I18nProvider().getLocale();
+        JSONObject acceptLanguage = new I18nProvider().getLocaleData();
         if (!acceptLanguage.isEmpty()) {
             // This gives a primary tag plus a weighted fallback, for example "en-US, en;q=0.9".
             map.put("Accept-Language", acceptLanguage.getString("language") + "-" + acceptLanguage.getString("countryOrRegion") + ", " + acceptLanguage.getString("language") + ";q=0.9");

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,9 +21,9 @@ public class AgreementCheckTask implements DialogResultListener {
      * their way back to this instance.
      */
     private String observerKey = ObserverRegistry2.generateKey(this);
-    private DialogResult signCallback;
+    private IAgreementUserSignCallback signCallback;
 
-    public AgreementCheckTask(DialogResult dialogResult) {
+    public AgreementCheckTask(IAgreementUserSignCallback dialogResult) {
         this.signCallback = dialogResult;
     }
 
@@ -36,10 +37,10 @@ public class AgreementCheckTask implements DialogResultListener {
             ObserverRegistry2.getInstance().unregister(this.observerKey);
             log.i("CheckNewAgreementShowTask", "onDialogResult, action: " + action + ", result: " + result);
             log.i("CheckNewAgreementShowTask", "onDialogResult, fire signCallback: " + result);
-            DialogResult dialogResult = this.signCallback;
+            IAgreementUserSignCallback dialogResult = this.signCallback;
             // The callback may be null; the result is then only logged.
             if (dialogResult != null) {
-                dialogResult.onResult(result);
+                dialogResult.onCheckResult(result);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.agreement.api.ProtocolHandler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
      * never called. Signed but outdated goes to the upgrade flow instead. Otherwise the terms
      * dialog is shown.
      */
-    private void doShowProtocolDialog(Activity activity, boolean showwd, AgreementResultCallback callback) {
+    private void doShowProtocolDialog(Activity activity, boolean showwd, ProtocolHandler callback) {
         String nsp = AgreementDelegate.getInstance().getServiceCountry();
 
         // Returning here leaves the callback uncalled, so callers get no result at all.
@@ -52,7 +53,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
         boolean signed = SigningStateUtils.isFeatureEnabled();
         if (signed) {
             AgreementType.INSTANCE.i(TAG, "doShowProtocolDialog skipped, already signed");
-            callback.onResult(true);
+            callback.agreeResult(true);
             return;
         }
 
@@ -97,7 +98,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
     }
 
 
-    private void showProtocolDialogAfterIntercept(AgreementResultCallback callback, Activity activity,
+    private void showProtocolDialogAfterIntercept(ProtocolHandler callback, Activity activity,
                                                   boolean showwd, int result, int signingEntity) {
 
         AgreementType.INSTANCE.i(TAG, "showProtocolDialog afterIntercept, flag = " + result +
@@ -108,11 +109,11 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
         if (result != 1) {
             doShowProtocolDialog(activity, showwd, callback);
         } else {
-            callback.onResult(false);
+            callback.agreeResult(false);
         }
     }
 
-    private void showProtocolOrSignedDialog(Activity activity, boolean sign, AgreementResultCallback callback, int loadType) {
+    private void showProtocolOrSignedDialog(Activity activity, boolean sign, ProtocolHandler callback, int loadType) {
         String nsp = AgreementDelegate.getInstance().getServiceCountry();
 
         if (TextUtils.isEmpty(nsp)) {
@@ -132,7 +133,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
         // activity even when signed.
         if (loadType == 0 && signed) {
             AgreementType.INSTANCE.i(TAG, "showProtocolOrSignedDialog skipped, already signed");
-            callback.onResult(true);
+            callback.agreeResult(true);
             return;
         }
 
@@ -158,12 +159,12 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
     }
 
     @Override
-    public void showProtocolDialog(Activity activity, AgreementResultCallback callback) {
+    public void showProtocolDialog(Activity activity, ProtocolHandler callback) {
         showProtocolDialogWithIntercept(activity, false, callback);
     }
 
     @Override
-    public void showProtocolOrSigned(Activity activity, boolean sign, AgreementResultCallback callback) {
+    public void showProtocolOrSigned(Activity activity, boolean sign, ProtocolHandler callback) {
         showProtocolOrSignedDialog(activity, sign, callback, 0);
     }
 
@@ -174,13 +175,13 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
     }
 
     @Override
-    public void showProtocolDialogWithIntercept(Activity activity, boolean showwd, AgreementResultCallback callback) {
+    public void showProtocolDialogWithIntercept(Activity activity, boolean showwd, ProtocolHandler callback) {
         // The interceptor decides first, and dialog handling runs only inside its callback.
         AgreementDelegate.getInstance().interceptProtocolDialog(activity, (result, signingEntity) -> showProtocolDialogAfterIntercept(callback, activity, showwd, result, signingEntity));
     }
 
     @Override
-    public void showDefaultProtocolOrSigned(Activity activity, AgreementResultCallback callback) {
+    public void showDefaultProtocolOrSigned(Activity activity, ProtocolHandler callback) {
         showProtocolOrSigned(activity, false, callback);
     }
 
@@ -193,7 +194,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
      * Reports true only when signed and no upgrade is needed. Unsigned users also get the upgrade
      * activity.
      */
-    public void showUpgradeDialog(Activity activity, AgreementResultCallback callback) {
+    public void showUpgradeDialog(Activity activity, ProtocolHandler callback) {
         String nsp = AgreementDelegate.getInstance().getServiceCountry();
 
         if(TextUtils.isEmpty(nsp)){
@@ -204,7 +205,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
                 && !AgreementCloudProvider.Companion.getAgreementData().needUpgrade(nsp)) {
 
             AgreementType.INSTANCE.i(TAG, "showUpgradeDialog skipped, already signed and no upgrade");
-            callback.onResult(true);
+            callback.agreeResult(true);
             return;
         }
 
@@ -247,9 +248,9 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
         private String observerKey;
 
         // 协议签署状态通知
-        private AgreementResultCallback callback;
+        private ProtocolHandler callback;
 
-        private DialogResultObserver(AgreementResultCallback callback, String observerKey) {
+        private DialogResultObserver(ProtocolHandler callback, String observerKey) {
             this.callback = callback;
             this.observerKey = observerKey;
         }
@@ -267,7 +268,7 @@ public abstract class AgreementManager2 implements AgreementManagerApi {
                 return;
             }
             ObserverRegistry2.getInstance().unregister(dialogId);
-            callback.onResult(signed);
+            callback.agreeResult(signed);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.tortetia.litegames
 
 import com.huawei.appgallery.agreementimpl.AgreementLog
 import android.app.Activity
+import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback
 import android.content.Intent
 import com.huawei.appgallery.accountkit.api.IAccountManager
 import com.huawei.appgallery.foundation.account.bean.UserSession
@@ -126,7 +127,7 @@ class AgreementManager4 : AgreementManager2() {
 
         private fun buildActivityResult(
             agreementMgr: AgreementManager4, activity: Activity, signState: SignState,
-            listener: ActivityLifecycleListener2?, dialogResult: DialogResult?
+            listener: ActivityLifecycleListener2?, dialogResult: IAgreementUserSignCallback?
         ): SignStateAction {
             return agreementMgr.buildCheckResult(activity, signState, listener, dialogResult)
         }
@@ -147,10 +148,10 @@ class AgreementManager4 : AgreementManager2() {
         }
 
         private fun onForegroundResult(
-            dialogResult: DialogResult?, signState: SignState, agreementMgr: AgreementManager4,
+            dialogResult: IAgreementUserSignCallback?, signState: SignState, agreementMgr: AgreementManager4,
             activity: Activity, success: Boolean
         ) {
-            dialogResult?.onResult(success)
+            dialogResult?.onCheckResult(success)
             // The app restarts only when the dialog succeeded for CHILD_GROW_UP. Every other state
             // just forwards the result.
             if (success && signState == SignState.CHILD_GROW_UP) {
@@ -295,7 +296,7 @@ class AgreementManager4 : AgreementManager2() {
     }
 
     private fun buildCheckResult(
-        activity: Activity, signState: SignState, listener: ActivityLifecycleListener2?, dialogResult: DialogResult?,
+        activity: Activity, signState: SignState, listener: ActivityLifecycleListener2?, dialogResult: IAgreementUserSignCallback?,
     ): SignStateAction {
         val agreementMgr = this
         val checkTask = AgreementCheckTask { success ->
@@ -363,7 +364,7 @@ class AgreementManager4 : AgreementManager2() {
 
     override fun checkOnlineTerm(
         activity: Activity?, listener: ActivityLifecycleListener2?,
-        dialogResult: DialogResult?
+        dialogResult: IAgreementUserSignCallback?
     ) {
         AgreementLog.LOG.i("NewAgreementManager", "checkOnLineTerm, activity = $activity , isSignedForDevice: ${isSignedForDevice()}")
         val agreementMgr = this

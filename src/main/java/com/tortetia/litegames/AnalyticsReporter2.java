@@ -37,7 +37,7 @@ public class AnalyticsReporter2 implements OrientationApi {
             String biReport = values.getAsString(this.biReportKey);
             LinkedHashMap<String, String> valuesmap = new LinkedHashMap<>();
             valuesmap = new Gson().fromJson(biReport, valuesmap.getClass());
-            AnalyticsReporter.report(values.getAsString(this.eventIdKey), valuesmap);
+            AnalyticsApi.onEvent(values.getAsString(this.eventIdKey), valuesmap);
         } catch (JsonSyntaxException e) {
             Logger4.error("ProviderApiImplAnalyticsReport", "reportBi insert JsonSyntaxException.");
         }

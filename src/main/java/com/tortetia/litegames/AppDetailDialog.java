@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback;
 import android.app.Activity;
 
 import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
@@ -26,5 +27,5 @@ public interface AppDetailDialog extends MarkerInterface3 {
 
     void showTips(Activity activity, OnStateChangeListener listener);
 
-    void showWithParams(Activity activity, ActivityLifecycleListener2 activityLifecycleListener2, DialogResult dialogResult);
+    void showWithParams(Activity activity, ActivityLifecycleListener2 activityLifecycleListener2, IAgreementUserSignCallback dialogResult);
 }

@@ -74,7 +74,7 @@ public class AppInitializer {
      *
      */
     public void init5() {
-        CoreRegistrar.register();
+        ServerApiRegistry.registerApis();
         UiActivityRegistry.registerLazyComponents();
         UserCenterRegistrar.register();
         com.huawei.appmarket.service.webview.WebViewInitializer.registerServices();

@@ -67,12 +67,12 @@ public class AppInitializer2 {
     private Application application;
     /**
      * Static, so every initializer shares one receiver. It resets the cached MCC/MNC on service
-     * state changes, but only once AppStatus reports ready.
+     * state changes, but only once the user has agreed to the protocol.
      */
     private static BroadcastReceiver serviceStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("android.intent.action.SERVICE_STATE".equals(new SafeIntent(intent).getAction()) && AppStatus.getInstance().isReady()) {
+            if ("android.intent.action.SERVICE_STATE".equals(new SafeIntent(intent).getAction()) && InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol()) {
                 DeviceInfoUtil2.resetMccMnc();
             }
         }
@@ -140,13 +140,13 @@ public class AppInitializer2 {
     }
 
     /**
-     * On context init, clears all notifications while the app is not yet ready.
+     * On context init, clears all notifications while the user has not agreed to the protocol.
      */
     private static ContextInitializer2 createStartupCallback() {
         return new ContextInitializer2() {
             @Override
             public void initialize(Context context) {
-                if (!AppStatus.getInstance().isReady()) {
+                if (!InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol()) {
                     NotificationHelper.cancelAll(context);
                 }
             }

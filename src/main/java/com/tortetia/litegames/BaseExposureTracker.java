@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.app.management.helper.UiHandler;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -233,7 +234,7 @@ public abstract class BaseExposureTracker extends ExposureTracker {
             FastLogUtils.w(getLogTag(), "postExposure too frequency to call:" + trigger);
         } else {
             this.lastExposureTime = System.currentTimeMillis();
-            DelayedTaskScheduler.postDelayed(this.exposureRunnable, delayMillis);
+            UiHandler.postDelayed(this.exposureRunnable, delayMillis);
         }
     }
 

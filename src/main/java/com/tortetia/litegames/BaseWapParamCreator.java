@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.appgallery.base.os.OsBuildInfo;
+import com.huawei.appgallery.base.os.HwBuildEx;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -135,8 +135,8 @@ public abstract class BaseWapParamCreator {
         map.put("cno", getChannelNo2());
         map.put("domain", getDomain());
         addContentRestrictionParams(map);
-        map.put("manufacturer", OsBuildInfo.manufacturer);
-        map.put("brand", OsBuildInfo.brand);
+        map.put("manufacturer", HwBuildEx.MANUFACTURER);
+        map.put("brand", HwBuildEx.BRAND);
         map.put("clientVersionName", DeviceInfoUtil2.getDeviceName(context));
     }
 

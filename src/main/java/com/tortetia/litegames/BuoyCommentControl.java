@@ -87,7 +87,7 @@ public class BuoyCommentControl {
             String reportJson = values.getAsString("bireportvalue");
             String reportKey = values.getAsString("bireportkey");
             LinkedHashMap<String, String> reportValues = new LinkedHashMap<>();
-            AnalyticsReporter.report(reportKey, new Gson().fromJson(reportJson, reportValues.getClass()));
+            AnalyticsApi.onEvent(reportKey, new Gson().fromJson(reportJson, reportValues.getClass()));
         } catch (Exception e) {
             CommentLogger.LOG.e("BuoyCommentControl", "reportBi insert JsonSyntaxException");
         }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -108,9 +109,9 @@ public abstract class BuoyProtocolWindow extends WindowController {
     /**
      * The privacy dialog's checkbox result is ignored.
      */
-    private static class NoOpPrivacyCallback implements DialogResult {
+    private static class NoOpPrivacyCallback implements IAgreementUserSignCallback {
         @Override
-        public void onResult(boolean isChecked) {
+        public void onCheckResult(boolean isChecked) {
             // do nothing
         }
     }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import androidx.collection.ArrayMap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -17,7 +18,7 @@ public class ClassTripleListCache {
      * has taken it.
      */
     private final AtomicReference<MultiClassKey> reusableKey = new AtomicReference<>();
-    private final ArrayMap2<MultiClassKey, List<Class<?>>> listCache = new ArrayMap2<>();
+    private final ArrayMap<MultiClassKey, List<Class<?>>> listCache = new ArrayMap<>();
 
     /**
      * 获取缓存的列表。

@@ -128,7 +128,7 @@ public class CommentHideTipsHelper {
                 if (bundle == null) {
                     continue;
                 }
-                String cardType = bundle.getCardName();
+                String cardType = bundle.getName();
                 List<CardBean> cardBeanList = bundle.cards;
                 if ("commentitemcard".equals(cardType)
                         && !cardBeanList.isEmpty()) {

@@ -33,7 +33,7 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
     private JSONObject configJson = new JSONObject();
     private int lastWindowWidth = 0;
     private int lastWindowHeight = 0;
-    private AppInfo3 dataSink;
+    private QuickVm dataSink;
     private FastSDKInstance fastSdkInstance;
     private Context context;
 
@@ -42,7 +42,7 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
         return this.configJson;
     }
 
-    public ConfigurationManager(AppInfo3 dataSink)
+    public ConfigurationManager(QuickVm dataSink)
     {
         this.dataSink = dataSink;
     }
@@ -73,7 +73,7 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
         }
     }
 
-    private void publishConfigPaths(AppInfo3 dataSink)
+    private void publishConfigPaths(QuickVm dataSink)
     {
         if (dataSink == null)
         {

@@ -215,7 +215,7 @@ public class ContentRestrictProvider {
                         // Only a StartupResponse whose response code and return code are both zero
                         // is acted on. Other results and failures are dropped without notifying.
                         if (startupResponse.getResponseCode() == 0 && startupResponse.getRtnCode_() == 0) {
-                            UserSessionCache.cacheUserSession(UserSession.getInstance());
+                            UserSessionCacheUtil.cacheUserSession(UserSession.getInstance());
                             Logger4.info("ContentRestrictProvider", "notifyResult ageRange:" + ageRange);
                             // When the protection protocol is shown by this call, the grade change
                             // notification is skipped.

@@ -9,7 +9,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.hihonor.android.app.PackageManagerEx;
-import com.huawei.appgallery.base.os.SystemPropertiesEx;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 import com.huawei.appgallery.devicekit.api.IDevice;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
@@ -56,7 +56,7 @@ public class DeviceInfoImpl implements IDevice {
     }
 
     private boolean isTabletLike() {
-        String cca = SystemPropertiesEx.get("ro.build.characteristics","");
+        String cca = HwSystemProperties.get("ro.build.characteristics","");
         return "tablet".equalsIgnoreCase(cca);
     }
 

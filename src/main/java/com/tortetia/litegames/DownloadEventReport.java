@@ -11,7 +11,7 @@ public class DownloadEventReport extends ErrorCodeReporter {
                 String.valueOf(interceptCode),
                 mTraceId, pkg, reqPageId};
         OperationReporter.reportEventByHandler(
-                ClassTagResolver.getTag(DownloadEventReport.class),
+                ClassTagResolver.resolve(DownloadEventReport.class),
                 strings[0],
                 strings[1],
                 strings[2],

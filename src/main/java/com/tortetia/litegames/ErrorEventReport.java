@@ -12,7 +12,7 @@ public class ErrorEventReport extends ErrorCodeReporter {
      */
     public static void reportError(int errorCode, int replyCode, String message, String url) {
         // The tag is derived from this class. Both codes are sent as decimal strings.
-        OperationReporter.reportEventByHandler(ClassTagResolver.getTag(ErrorEventReport.class),
+        OperationReporter.reportEventByHandler(ClassTagResolver.resolve(ErrorEventReport.class),
                 String.valueOf(errorCode), String.valueOf(replyCode), message, url);
     }
 

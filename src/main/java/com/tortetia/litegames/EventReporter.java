@@ -7,14 +7,14 @@ import java.util.LinkedHashMap;
  */
 public class EventReporter {
     /**
-     * Every method builds a LinkedHashMap, so parameters reach AnalyticsReporter3.report in the
+     * Every method builds a LinkedHashMap, so parameters reach AnalyticsApi.onEvent in the
      * order they are put. Each method sends one fixed event code; changing a code files the data
      * under another event.
      */
     public static void reportCampaign(long campaignId) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("campaignId", String.valueOf(campaignId));
-        AnalyticsReporter3.report("1340100302", params);
+        AnalyticsApi.onEvent("1340100302", params);
     }
 
     public static void reportDetailCampaign(String detailId, long campaignId) {
@@ -22,7 +22,7 @@ public class EventReporter {
         // LinkedHashMap accepts a null detailId, so a null value is passed on as is.
         params.put("detailId", detailId);
         params.put("campaignId", String.valueOf(campaignId));
-        AnalyticsReporter3.report("1340100301", params);
+        AnalyticsApi.onEvent("1340100301", params);
     }
 
     public static void reportScore(int currentScore, int toExpirScore, String detailId) {
@@ -30,32 +30,32 @@ public class EventReporter {
         params.put("currentScore", String.valueOf(currentScore));
         params.put("toExpirScore", String.valueOf(toExpirScore));
         params.put("detailId", detailId);
-        AnalyticsReporter3.report("1340100101", params);
+        AnalyticsApi.onEvent("1340100101", params);
     }
 
     public static void reportResource(String resourceId) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("resourceId", resourceId);
-        AnalyticsReporter3.report("1340100402", params);
+        AnalyticsApi.onEvent("1340100402", params);
     }
 
     public static void reportDetailResource(String detailId, String resourceId) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("detailId", detailId);
         params.put("resourceId", resourceId);
-        AnalyticsReporter3.report("1340100401", params);
+        AnalyticsApi.onEvent("1340100401", params);
     }
 
     public static void reportDetailClose(String detailId) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("detailId", detailId);
-        AnalyticsReporter3.report("1340100403", params);
+        AnalyticsApi.onEvent("1340100403", params);
     }
 
     public static void reportDetailShow(String detailId) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("detailId", detailId);
-        AnalyticsReporter3.report("1340100102", params);
+        AnalyticsApi.onEvent("1340100102", params);
     }
 
     /**
@@ -68,7 +68,7 @@ public class EventReporter {
         params.put("serialSignInDays", String.valueOf(serialSignInDays));
         params.put("campaignId", campaignId);
         params.put("pos", String.valueOf(pos));
-        AnalyticsReporter3.report("1340100201", params);
+        AnalyticsApi.onEvent("1340100201", params);
     }
 
     /**
@@ -77,6 +77,6 @@ public class EventReporter {
     public static void reportState(int state) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("state", String.valueOf(state));
-        AnalyticsReporter3.report("1340100303", params);
+        AnalyticsApi.onEvent("1340100303", params);
     }
 }

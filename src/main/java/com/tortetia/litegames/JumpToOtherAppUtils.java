@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.fastapp.api.dialog.DialogFactory;
+import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.commons.bi.BiNormAdapter;
 import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.AppPackageInfo;
@@ -140,7 +140,7 @@ public class JumpToOtherAppUtils{
         showLeaveTips(!isThirdApp, leaveTips, context, intent);
         TextView title = (TextView) thirdJumpTitle.findViewById(IdResourcesExtra.jump_title);
         title.setVisibility(View.GONE);
-        AlertDialog.Builder builder =  DialogFactory.createBuilder(context);
+        AlertDialog.Builder builder =  DialogUtil.createAlertBuilder(context);
         builder.setView(thirdJumpTitle);
         // Read once, so both buttons write keys for the same app even if the top app changes while
         // the dialog is open.

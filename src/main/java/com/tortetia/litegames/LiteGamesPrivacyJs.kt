@@ -40,7 +40,7 @@ class LiteGamesPrivacyJs : ThemeProvider {
             return false
         }
 
-        if (com.huawei.appgallery.base.os.DeviceOsInfo.isHonorDevice) {
+        if (com.huawei.appgallery.base.os.HwBuildEx.IS_HONOR) {
             AppLogger2.logInfo(TAG, "This device is HONOR, don't show ReadMore.")
             return false
         }

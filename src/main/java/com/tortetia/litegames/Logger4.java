@@ -15,7 +15,7 @@ public final class Logger4 {
     /**
      * Log appender
      */
-    public final static LogAppender consoleLogger = new WrappedLogAppender(new DefaultLogAppender());
+    public final static LogAppender consoleLogger = new WrappedLogAppender(new ConsoleLogAppender());
 
     /**
      * All level methods share this one TagLogger and differ only in the android.util.Log priority

@@ -19,7 +19,7 @@ public class ManagerTaskReporter extends ErrorCodeReporter {
     }
 
     public static void logTask(int code, ManagerTask managerTask) {
-        OperationReporter.reportEventByHandler(ClassTagResolver.getTag(ManagerTaskReporter.class), String.valueOf(code), taskCompatible(managerTask));
+        OperationReporter.reportEventByHandler(ClassTagResolver.resolve(ManagerTaskReporter.class), String.valueOf(code), taskCompatible(managerTask));
     }
 
     @Override

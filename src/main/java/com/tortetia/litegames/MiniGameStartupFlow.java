@@ -34,11 +34,11 @@ public class MiniGameStartupFlow extends StartupFlow {
             startJsDataTime = System.currentTimeMillis();
         }
         // the server time may differ from the request time by at most seven days
-        if (Math.abs(startJsDataTime - ContentRestrictProvider.getInstance().getRequestTime()) <= 604800000L) {
-            ContentRestrictProvider.getInstance().handleStartupResponse(requestBean, response, false);
+        if (Math.abs(startJsDataTime - ContentRestrictProvider.getInstance().getLastUpdateTime()) <= 604800000L) {
+            ContentRestrictProvider.getInstance().onStartupResponse(requestBean, response, false);
         } else {
             Logger4.warn("MiniGameCallFrontFlow", "phone time is wrong");
-            ContentRestrictProvider.getInstance().setRequestTime(startJsDataTime);
+            ContentRestrictProvider.getInstance().setLastUpdateTime(startJsDataTime);
         }
     }
 
@@ -59,7 +59,7 @@ public class MiniGameStartupFlow extends StartupFlow {
             showServiceZoneNotSupported();
         } else {
             userSession.setLoginSuccessful(false);
-            UserSessionCache.cacheUserSession(UserSession.getInstance());
+            UserSessionCacheUtil.cacheUserSession(UserSession.getInstance());
             GlobeStateUtils.notifyLoginChanged(false, null);
             Intent i = StartupFlowManager.getInstance().createStartIntent(activity, isSignedOnStartup());
             setNextIntent(i);
@@ -84,8 +84,8 @@ public class MiniGameStartupFlow extends StartupFlow {
     @Override
     protected void onPrepareStartupRequest(StartupRequest request, Activity activity) {
         Logger4.debug("MiniGameCallFrontFlow", "setGradeIdAndGradeType");
-        ContentRestrictProvider.getInstance().setRequestTime(System.currentTimeMillis());
-        ContentRestrictProvider.getInstance().fillGradeInfo(request);
+        ContentRestrictProvider.getInstance().setLastUpdateTime(System.currentTimeMillis());
+        ContentRestrictProvider.getInstance().fillStartupRequest(request);
     }
 
     protected void showServiceZoneNotSupported() {

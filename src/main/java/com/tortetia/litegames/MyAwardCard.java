@@ -31,6 +31,6 @@ public class MyAwardCard extends BaseCard {
       Launcher2.getInstance().startActivity(this.context, offer);
       // The report goes through the application context, while the event id string comes from the
       // card's own context.
-      AnalyticsReporter3.reportEvent(ApplicationWrapper.getInstance().getContext(), this.context.getString(CardStringIds.my_award_event_id), ReportParamUtil.buildParam(this.serviceType));
+      AnalyticsApi.logEventWithContext(ApplicationWrapper.getInstance().getContext(), this.context.getString(CardStringIds.my_award_event_id), ReportParamUtil.buildParam(this.serviceType));
    }
 }

@@ -76,7 +76,7 @@ public class NetworkUtil {
      * @return boolean
      */
     public static boolean hasNetworkStatePermission(@NonNull Context context) {
-        return SystemDynamicPermission.isPermissionGranted(context, "android.permission.ACCESS_NETWORK_STATE");
+        return SystemDynamicPermission.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE");
     }
 
     /**
@@ -86,7 +86,7 @@ public class NetworkUtil {
      * @return boolean
      */
     public static boolean hasPhoneStatePermission(@NonNull Context context) {
-        return SystemDynamicPermission.isPermissionGranted(context, "android.permission.READ_PHONE_STATE");
+        return SystemDynamicPermission.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback;
 import android.app.Activity;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
 
-public class NormalCheckCallback implements ActivityLifecycleListener2, DialogResult {
+public class NormalCheckCallback implements ActivityLifecycleListener2, IAgreementUserSignCallback {
     /**
      * Static, so it is shared by every instance. It is set on construction and cleared by any
      * callback.

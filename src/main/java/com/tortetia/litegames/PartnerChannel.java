@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.base.os.SystemPropertyUtils;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 
 import java.util.regex.Pattern;
 
@@ -25,7 +25,7 @@ public final class PartnerChannel {
     /**
      * Extended open channel.
      */
-    private static final String partnerChannelProp = SystemPropertyUtils.getProperty("ro.build.2b2c.partner.ext_channel",
+    private static final String partnerChannelProp = HwSystemProperties.get("ro.build.2b2c.partner.ext_channel",
             "__PROPERTIES_UNSUPPORT__");
 
     /**

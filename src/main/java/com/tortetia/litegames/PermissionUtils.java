@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 
-import com.huawei.appgallery.base.os.DeviceOsInfo;
+import com.huawei.appgallery.base.os.HwBuildEx;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
@@ -31,7 +31,7 @@ public class PermissionUtils {
         if (DeviceInfoUtil2.isHuaweiDevice()) {
             LiteGamesLog.LOG.d("PermissionUtils", "Device is Huawei");
             return true;
-        } else if (DeviceOsInfo.isHonor) {
+        } else if (HwBuildEx.IS_HONOR) {
             LiteGamesLog.LOG.d("PermissionUtils", "Device is HONOR");
             return true;
         } else {

@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 import com.huawei.fastapp.quickcard.ability.impl.LocaleAbility;
 
 import java.util.Locale;

@@ -5,6 +5,7 @@ package com.tortetia.litegames;
  */
 public final class SearchResources {
     public static final class drawable {
+        public static final int default_hot_icon = R.drawable.default_hot_icon;
         public static final int ic_default_hot = R.drawable.ic_default_hot;
 
         private drawable() {

@@ -11,11 +11,11 @@ import com.huawei.gamebox.service.store.bean.thumb.QueryThumbListResponse;
 
 public final class ServerApiRegistry {
    /**
-    * CoreApiRegistry runs first. Each registerResponse call pairs a method name with the response
-    * class used for it.
+    * The base client responses (ClientResponseRegistrar) are registered first. Each
+    * registerResponse call pairs a method name with the response class used for it.
     */
    public static void registerApis() {
-      CoreApiRegistry.register();
+      ClientResponseRegistrar.registerClientReports();
       ServerReqRegister.registerResponse("client.getAppSigns", QueryAppSignsResp.class);
       ServerReqRegister.registerResponse("client.user.mgmtUserPrefer", BaseResponseBean.class);
       ServerReqRegister.registerResponse("client.gs.user.switch.config.set", BaseResponseBean.class);

@@ -91,7 +91,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
     }
 
     private void printSafeRequest(String url, int bodyHash) {
-        AsyncLogExecutor.execute(new Runnable() {
+        BackgroundExecutor.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 try {

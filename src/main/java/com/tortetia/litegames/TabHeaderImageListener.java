@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import java.lang.ref.WeakReference;
 
-public class TabHeaderImageListener implements ResultCallback9 {
+public class TabHeaderImageListener implements ResultCallback6 {
     private static final String TAG = "TabHeaderImageLoadedListener";
 
     WeakReference<BooleanCallback2> targetRef;

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import androidx.collection.ArrayMap;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -33,7 +34,7 @@ final class TaskStreamControllerImpl implements TaskStreamController {
      * Stream sources keyed by query type. A source removes itself from this map when it is
      * disposed.
      */
-    private Map<String, TaskStreamSource> sources = Collections.synchronizedMap(new ArrayMap2<>());
+    private Map<String, TaskStreamSource> sources = Collections.synchronizedMap(new ArrayMap<>());
     private long totalMsg;
     private com.huawei.hmf.services.Module userModule;
     private long lastSyncTime = 0;

@@ -14,6 +14,10 @@ import androidx.annotation.NonNull;
 import com.google.android.material.resources.MaterialAttributes;
 
 public class ThemeColors {
+    /**
+     * Colour whose value tells the current theme: black picks the saturation adjuster.
+     */
+    public static final int themeIndicator = R.color.theme_indicator;
 
     @ColorInt
     public static int applyAlpha(@ColorInt int color, @IntRange(from = 0, to = 255) int alpha) {

@@ -4,7 +4,7 @@ public class TimeReporter extends ErrorCodeReporter {
     public static void recordTime(String value) {
         // The event payload is the fixed prefix "time_0001_" followed by value, reported under
         // this class's tag.
-        OperationReporter.reportEventByHandler(ClassTagResolver.getTag(TimeReporter.class), "time_0001_" + value);
+        OperationReporter.reportEventByHandler(ClassTagResolver.resolve(TimeReporter.class), "time_0001_" + value);
     }
 
     @Override

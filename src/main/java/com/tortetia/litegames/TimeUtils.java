@@ -7,7 +7,7 @@ class TimeUtils {
   public static long computeTimestamp(
       long previousTimestamp, long audioElapsedSamples, long frameCount, int sampleRate) {
     return previousTimestamp
-        + com.google.android.exoplayer2.util.l0.R0(audioElapsedSamples - frameCount, 1000000L, sampleRate);
+        + com.google.android.exoplayer2.util.Util.scaleLargeTimestamp(audioElapsedSamples - frameCount, 1000000L, sampleRate);
   }
 
 }

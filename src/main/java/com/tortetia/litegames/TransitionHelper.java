@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.dom.flex.Attributes;
@@ -438,7 +439,7 @@ public class TransitionHelper {
             return Float.NaN;
         }
 
-        Map styleObj = component.getStyleDomData().get(type);
+        Map styleObj = (Map) component.getStyleDomData().get(type);
         if (styleObj == null) {
             FastLogUtils.i("TransitionHelper", "Style info can not be found for: " + type);
             return Float.NaN;
@@ -589,7 +590,7 @@ public class TransitionHelper {
             return false;
         }
 
-        Map map = component.getStyleDomData().get(key);
+        Map map = (Map) component.getStyleDomData().get(key);
         if (map == null) {
             FastLogUtils.i("TransitionHelper", "Style info can not be found for: " + key);
             return false;
@@ -743,7 +744,7 @@ public class TransitionHelper {
         if (component != null && component.getStyleDomData() != null &&
                 component.getStyleDomData().containsKey(style)) {
 
-            Map map = component.getStyleDomData().get(style);
+            Map map = (Map) component.getStyleDomData().get(style);
             if (map != null) {
                 Object value = map.get(currentState);
                 if (value != null && !value.toString().isEmpty()) {
@@ -873,7 +874,7 @@ public class TransitionHelper {
         Map<String, Float> valuesMap = new HashMap<>();
         List<Animator> childAnimations = transitionDirector.getWrappedAnimatorSet().getChildAnimations();
         for (Animator childAnimation1 : childAnimations) {
-            ValueAnimator childAnimation = com.huawei.fastapp.utils.j.a(childAnimation1, ValueAnimator.class, false);
+            ValueAnimator childAnimation = CommonUtils.checkedCast(childAnimation1, ValueAnimator.class, false);
             PropertyValuesHolder[] values = childAnimation.getValues();
             if (values == null || values.length < 1) {
                 continue;

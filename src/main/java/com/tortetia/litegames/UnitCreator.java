@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.app.management.helper.UiHandler;
 import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.utils.CollectionUtils;
@@ -140,7 +141,7 @@ public class UnitCreator implements ProcessNameProvider {
     private Class scheduleUiUnit(final TaskUnit unit) throws Exception {
         FastLogUtils.i(TAG, String.format(Locale.ROOT, "Unit is started, unit: %s, process: %s",
                 unit, processName()));
-        DelayedTaskScheduler.postToUiThread(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(unit);

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.fastapp.app.management.helper.UiHandler;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -175,7 +176,7 @@ public class UnitedAdPopViewManager {
 
     public void showWithDelay(BaseLoaderActivity baseLoaderActivity, NativeAdInfo nativeAdInfo, long delay) {
         // All checks run when the task fires, not when it is scheduled.
-        DelayedTaskScheduler.postDelayed(
+        UiHandler.postDelayed(
                 () -> showAfterDelay(baseLoaderActivity, nativeAdInfo), delay);
     }
 

@@ -90,7 +90,7 @@ abstract class UpdateRecordManagerBase {
             footerCards = new ArrayList<>(1);
             footerCards.add(new BaseDistCardBean());
         }
-        footerChunk.setCards(footerCards);
+        footerChunk.replaceCards(footerCards);
     }
 
     private CardChunk findCardBean(CardDataProvider cardDataProvider, long containerId) {
@@ -114,7 +114,7 @@ abstract class UpdateRecordManagerBase {
 
     private boolean hasVisibleCards(CardChunk chunk) {
         List<CardBean> list;
-        return (chunk == null || (list = chunk.cardList) == null || list.size() <= 0) ? false : true;
+        return (chunk == null || (list = chunk.cards) == null || list.size() <= 0) ? false : true;
     }
 
     /**
@@ -130,23 +130,23 @@ abstract class UpdateRecordManagerBase {
             return;
         }
         if (list != null && !list.isEmpty()) {
-            List<CardBean> oldTitleCards = titleChunk.cardList;
+            List<CardBean> oldTitleCards = titleChunk.cards;
             if (oldTitleCards == null || oldTitleCards.isEmpty()) {
                 titleCards = new ArrayList<>();
                 titleCards.add(new IgnoreUpdateTitleCardBean());
             } else {
-                titleCards = new ArrayList<>(titleChunk.cardList);
+                titleCards = new ArrayList<>(titleChunk.cards);
             }
         } else {
             titleCards = null;
             list = null;
         }
-        titleChunk.setCards(titleCards);
+        titleChunk.replaceCards(titleCards);
         if (list != null) {
             syncExpandState(list, recordChunk);
-            recordChunk.setCards(list);
+            recordChunk.replaceCards(list);
         } else {
-            recordChunk.setCards(null);
+            recordChunk.replaceCards(null);
         }
         boolean showFooter;
         // The footer follows the ignore flag of the first title card, and is off for any other
@@ -206,13 +206,13 @@ abstract class UpdateRecordManagerBase {
         CardChunk recordChunk = getRecordChunk(cardDataProvider);
         CardChunk titleChunk = getIgnoreTitleChunk(cardDataProvider);
         if (titleChunk != null) {
-            List<CardBean> list = titleChunk.cardList;
+            List<CardBean> list = titleChunk.cards;
             if (list != null && !list.isEmpty()) {
-                IgnoreUpdateTitleCardBean ignoreUpdateTitleCardBean = (IgnoreUpdateTitleCardBean) titleChunk.cardList.get(0);
+                IgnoreUpdateTitleCardBean ignoreUpdateTitleCardBean = (IgnoreUpdateTitleCardBean) titleChunk.cards.get(0);
                 boolean isIgnoreCardShow = !ignoreUpdateTitleCardBean.isIgnoreCardshow;
                 ignoreUpdateTitleCardBean.isIgnoreCardshow = isIgnoreCardShow;
                 if (hasVisibleCards(recordChunk)) {
-                    Iterator<CardBean> it = recordChunk.cardList.iterator();
+                    Iterator<CardBean> it = recordChunk.cards.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
@@ -249,7 +249,7 @@ abstract class UpdateRecordManagerBase {
         List<CardBean> list;
         CardChunk titleChunk = cardDataProvider.getChunk(this.ignoreTitleContainerId);
         // False when there is no title chunk, no title card, or the flag is off.
-        return (titleChunk == null || (list = titleChunk.cardList) == null || list.isEmpty() || !((IgnoreUpdateTitleCardBean) titleChunk.cardList.get(0)).isIgnoreCardshow) ? false : true;
+        return (titleChunk == null || (list = titleChunk.cards) == null || list.isEmpty() || !((IgnoreUpdateTitleCardBean) titleChunk.cards.get(0)).isIgnoreCardshow) ? false : true;
     }
 
     public void initCards(@NonNull CardDataProvider cardDataProvider, boolean isIgnoreCardShow) {

@@ -139,7 +139,7 @@ public class UserSessionCacheUtil {
      * Removes only us_value; us_version remains.
      */
     public static void clearUserCache() {
-        UserCacheStorage.getInstance().remove("us_value");
+        UserCacheStorage.getInstance().remove2("us_value");
         AppLogger2.logInfo("UserSessionCacheUtil", "Remove user cache.");
     }
 }

@@ -17,7 +17,7 @@ public final class UserStateHelper {
     private UserStateHelper() {
         // User id 0 counts as the owner. This is read once at construction and never refreshed.
         ownerUser = DeviceUtil.getCurrentUserId() == 0;
-        userManager = (UserManager) ApplicationWrapper.c().a().getSystemService("user");
+        userManager = (UserManager) ApplicationWrapper.getInstance().getContext().getSystemService("user");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.global.GlobalizationUtil;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
@@ -158,7 +159,7 @@ public class VideoController implements MediaPlayer.OnBufferingUpdateListener, M
         // 进度条左右两段的时间距离seekBar距离统一
         int padding = seekBar.getPaddingStart();
 
-        if (DisplayUtils.isRtl(seekBar.getContext())) {
+        if (GlobalizationUtil.isRTL(seekBar.getContext())) {
             // rtl
             durationView.setPadding(padding, 0, 0, 0);
             currentTimeView.setPadding(0, 0, padding, 0);

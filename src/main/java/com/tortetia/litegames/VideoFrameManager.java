@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.global.GlobalizationUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,7 +48,7 @@ public class VideoFrameManager {
     }
 
     private Bitmap combineBitmaps(List<Bitmap> bitmaps) {
-        if (DisplayUtils.isRtl(ApplicationWrapper.getInstance().getContext())) {
+        if (GlobalizationUtil.isRTL(ApplicationWrapper.getInstance().getContext())) {
             // This reverses the caller's list in place, so in right-to-left layouts the earliest
             // frame is drawn at the right end.
             Collections.reverse(bitmaps);

@@ -22,6 +22,6 @@ public class VideoShareReporter {
         mapValue.put("detailid",shareBean.getDetailId());
         mapValue.put("videoid",shareBean.getVideoId());
         mapValue.put("appid",shareBean.getAppId());
-        AnalyticsReporter.onEvent("1390100106",mapValue);
+        AnalyticsApi.onEvent("1390100106",mapValue);
     }
 }

@@ -39,7 +39,7 @@ public class VideoStartPlayHandler extends ErrorCodeReporter {
         String deviceId = UserSession.getInstance().getDeviceId();
         String deviceType = String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).getDeviceIdInfo().idType);
         String netType = String.valueOf(NetworkUtil.getCurrNetType(ApplicationWrapper.getInstance().getContext()));
-        OperationReporter.reportEventByHandler(ClassTagResolver.getTag(VideoStartPlayHandler.class),
+        OperationReporter.reportEventByHandler(ClassTagResolver.resolve(VideoStartPlayHandler.class),
                 timestamp, videoId, playUrl, spId, appName, sdkVersion, androidVersion,
                 emuiVersion, model, deviceId, deviceType, serverIP, netType, startResult);
         // Flushes pending reports after every start event.

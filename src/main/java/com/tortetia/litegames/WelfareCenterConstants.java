@@ -6,5 +6,5 @@ public interface WelfareCenterConstants {
     /**
      * Evaluated once, when this interface is first initialized.
      */
-    public static final String geeResultPrefix = ApplicationWrapper.c().a().getPackageName() + ".welfarecenter.geeresult.";
+    public static final String geeResultPrefix = ApplicationWrapper.getInstance().getContext().getPackageName() + ".welfarecenter.geeresult.";
 }

@@ -24,7 +24,7 @@ public class WorkDispatcher {
                 threadTimeoutSec,
                 TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>(),
-                new DispatchThreadFactory("Serial" + name)
+                new NamedThreadFactory("Serial" + name)
         );
         // The priority queue orders waiting tasks by PriorityTask's own comparison.
         concurrentExecutor = new ThreadPoolExecutor(
@@ -33,7 +33,7 @@ public class WorkDispatcher {
                 threadTimeoutSec,
                 TimeUnit.SECONDS,
                 new PriorityBlockingQueue<>(),
-                new DispatchThreadFactory("Concurrent" + name)
+                new NamedThreadFactory("Concurrent" + name)
         );
         this.sequenceCounter = new AtomicInteger();
     }

@@ -12,7 +12,7 @@ import com.huawei.appgallery.share.bean.CreateUsageShareResBean;
 import com.huawei.appgallery.share.bean.CreateUsageSharesReqBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppToast;
+import com.tortetia.litegames.ToastManager;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appgallery.share.ShareLog;
 
@@ -131,7 +131,7 @@ public class CreateUsageSharesManager {
                     ShareLog.LOG.i(TAG, "MyCreateUsageSharesCallback activity is destroyed.");
                     return;
                 }
-                AppToast.makeText(ApplicationWrapper.getInstance().getContext(),
+                ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
                         R.string.share_create_usage_failed, 0).show();
             } else if (resBean == null) {
                 ShareLog.LOG.w(TAG, "MyCreateUsageSharesCallback resBean is null.");
@@ -139,7 +139,7 @@ public class CreateUsageSharesManager {
                     ShareLog.LOG.i(TAG, "MyCreateUsageSharesCallback activity is destroyed.");
                     return;
                 }
-                AppToast.makeText(ApplicationWrapper.getInstance().getContext(),
+                ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
                         R.string.share_create_usage_failed, 0).show();
             } else {
                 // The caller's callback is optional, and it hears only of success.
@@ -172,7 +172,7 @@ public class CreateUsageSharesManager {
 
         if (!NetworkUtil.hasActiveNetwork(context)) {
             ShareLog.LOG.i(TAG, "requestCreateUsageShares no available network.");
-            AppToast.makeText(context, R.string.no_available_network_prompt_toast, 0).show();
+            ToastManager.makeText(context, R.string.no_available_network_prompt_toast, 0).show();
             return;
         }
         sendRequest(shareData, shaeTo, new CreateUsageCallbackAdapter(context, resultCallback));

@@ -55,10 +55,9 @@ import com.huawei.appgallery.aguikit.widget.AguiWidgetUtils;
 import com.huawei.fastapp.AppExecutors;
 import com.huawei.fastapp.PluginRegistry;
 import com.huawei.fastapp.R;
-import com.huawei.fastapp.api.configuration.AppConfiguration;
+import com.huawei.fastapp.api.configuration.I18nProvider;
 import com.huawei.fastapp.api.configuration.ChunkConfig;
-import com.huawei.fastapp.api.configuration.I18nLoader;
-import com.huawei.fastapp.api.dialog.DialogFactory;
+import com.huawei.fastapp.api.dialog.DialogUtil;
 import com.huawei.fastapp.api.module.notification.NotificationBarSetterAdapter;
 import com.huawei.fastapp.api.module.webview.WebViewActivity;
 import com.huawei.fastapp.api.permission.DynamicPermission;
@@ -167,7 +166,7 @@ import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.tortetia.litegames.AntiAddictionHelper;
 import com.tortetia.litegames.CardViewFactory;
 import com.tortetia.litegames.CostTracker;
-import com.tortetia.litegames.DelayedTaskRunner;
+import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.tortetia.litegames.DialogTracker;
 import com.tortetia.litegames.DisplayBarHelper;
 import com.tortetia.litegames.DisplayModeUtils;
@@ -203,7 +202,6 @@ import com.tortetia.litegames.TokenRefreshHook;
 import com.tortetia.litegames.UnitedAdPopViewManager;
 import com.tortetia.litegames.UsbStateDetector;
 import com.tortetia.litegames.WindowVarListener;
-import com.huawei.quickapp.framework.QASDKInstance;
 
 import java.io.File;
 import java.io.IOException;
@@ -1341,7 +1339,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         FastLogUtils.iF("BaseLoaderActivity", "receive rpk update callback.");
         if (info != null) {
             FastLogUtils.iF("BaseLoaderActivity", "game need update,show loading page");
-            DelayedTaskRunner.runOnMain(() -> showLoadingAfterUpdate());
+            UiHandler.post(() -> showLoadingAfterUpdate());
             startGameUpgrade(appInfo, info);
         } else {
             FastLogUtils.iF("BaseLoaderActivity", "game no update info");
@@ -1727,7 +1725,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         int messageId = antiBreakMsg.getCode() == 7002 ? R.string.anti_addiction_time_limit
             : antiBreakMsg.getCode() != 907135003 && antiBreakMsg.getCode() != -10 && antiBreakMsg.getCode() != 1212
             ? R.string.anti_addiction_break : R.string.anti_addiction_real_name_required;
-        DialogFactory.setButtonColor(DialogFactory.createBuilder(this).setCancelable(false)
+        DialogUtil.setButtonTextColor(DialogUtil.createAlertBuilder(this).setCancelable(false)
             .setMessage(messageId).setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1921,7 +1919,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // update check. The page is not loaded in this path.
         if (silentUpdateInfo != null) {
             FastLogUtils.iF("BaseLoaderActivity", "silent check need update,show loading page");
-            DelayedTaskRunner.runOnMain(() -> showLoadingSilently());
+            UiHandler.post(() -> showLoadingSilently());
             startGameUpgrade(appInfo, silentUpdateInfo);
             notifyLoadEnd();
             SilentUpdateChecker.getInstance().markHandled(this, silentUpdateInfo);
@@ -2391,10 +2389,10 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 appInstance.setPackageInfo(appPackageInfo);
                 QASDKManager.getInstance().getFastDomManager().registerAppInstance(appInstance);
                 BiReporter.getInstance().setStartTime("" + System.currentTimeMillis());
-                I18nLoader.setPackageName(pkgName);
-                AppConfiguration appConfiguration = new AppConfiguration();
-                if (appConfiguration.hasI18n()) {
-                    renderOptions.put("i18n", appConfiguration.getI18n());
+                I18nProvider.setLastPkgName(pkgName);
+                I18nProvider appConfiguration = new I18nProvider();
+                if (appConfiguration.hasI18nFiles()) {
+                    renderOptions.put("i18n", appConfiguration.buildLocaleJsonWithoutDefaults());
                 }
                 // callAppOnRequest is sent only on the first render of this activity. onCreate
                 // clears firstRender when restoring a saved state that holds "isInRpkJump".
@@ -2638,8 +2636,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             uiMode = configuration.uiMode;
         }
         QuickAppInitializer.getInstance().onActivityCreate();
-        DynamicPermission.onActivityChanged();
-        SystemDynamicPermission.onActivityChanged();
+        DynamicPermission.onActivityChange();
+        SystemDynamicPermission.onActivityChange();
         checkCloudTestEnv();
         AppLifecycleManager.instance.setHostPackage(packageName);
         // Theme and window mode are applied before super.onCreate, because a theme only takes
@@ -3818,7 +3816,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
                 @Override
                 public void onInitSuccess() {
-                    DelayedTaskRunner.runOnMain(() -> onInitProgress());
+                    UiHandler.post(() -> onInitProgress());
                 }
 
                 @Override

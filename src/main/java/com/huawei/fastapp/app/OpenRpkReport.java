@@ -1,5 +1,6 @@
 package com.huawei.fastapp.app;
 
+import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -14,7 +15,6 @@ import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickapp.ipcapi.RunModeManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.quickgame.quickmodule.utils.GameCommonUtils;
-import com.tortetia.litegames.AppVersionUtils;
 import com.tortetia.litegames.GameRouterHub;
 import com.tortetia.litegames.WorkDispatcher;
 import com.tortetia.litegames.WorkQueues;
@@ -107,7 +107,7 @@ public class OpenRpkReport {
         entityMap.put("serviceCountry", AgreementStateManager.getInstance().getServiceCountry());
         entityMap.put("source", source);
         FastLogUtils.i(TAG, "openRpkBIReport source " + source);
-        entityMap.put("version", AppVersionUtils.getVersion(context));
+        entityMap.put("version", DeviceInfoUtil.getClientVersionName(context));
         entityMap.put("clientPackage", context.getPackageName());
         // "authorization" is added only when a token is present. In trial mode it still holds
         // deviceType and deviceId but leaves out the token.

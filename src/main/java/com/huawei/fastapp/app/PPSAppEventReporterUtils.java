@@ -1,5 +1,6 @@
 package com.huawei.fastapp.app;
 
+import com.tortetia.litegames.BackgroundExecutor;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -16,7 +17,6 @@ import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.ads.event.AppEventReporter;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
-import com.tortetia.litegames.AsyncTaskRunner;
 import com.tortetia.litegames.PpsChannelUtils;
 
 import java.io.Serializable;
@@ -392,7 +392,7 @@ public class PPSAppEventReporterUtils {
      */
     public static void asyncRecordLoader(Context context, Intent intent) {
         // Nothing is recorded without an intent or a package name. The database lookups run on
-        // AsyncTaskRunner, so getLoaderInfo may not see the result immediately after this returns.
+        // BackgroundExecutor, so getLoaderInfo may not see the result immediately after this returns.
         if (intent == null) {
             return;
         }
@@ -402,7 +402,7 @@ public class PPSAppEventReporterUtils {
         }
 
         Runnable task = () -> recordLoaderInfo(context, intent, packageName);
-        AsyncTaskRunner.getInstance().execute(task);
+        BackgroundExecutor.INSTANCE.execute(task);
     }
 
     /**

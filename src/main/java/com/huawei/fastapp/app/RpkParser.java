@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.api.configuration.AppConfiguration;
+import com.huawei.fastapp.api.configuration.I18nProvider;
 import com.huawei.fastapp.app.bean.AppInfo2;
 import com.huawei.fastapp.app.bean.AppConfigInfo;
 import com.huawei.fastapp.app.bean.DisplayInfo;
@@ -476,7 +476,7 @@ public class RpkParser {
         }
 
         // A global setting, written only after the package name has passed validation.
-        AppConfiguration.setPackageName(packageName);
+        I18nProvider.setLastPkgName(packageName);
 
         // assetStatements
         JSONArray assetStatements = manifest.getJSONArray(KEY_ASSET_STATEMENTS);

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.huawei.fastapp.api.view.video.ActivityUtils;
+import com.huawei.fastapp.api.view.video.FAUtil;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.tortetia.litegames.DeviceUtils2;
 
@@ -30,7 +30,7 @@ public class SystemBarHelper {
         // The support action bar is checked first. The platform action bar is checked only when no
         // AppCompatActivity is found and the context is an Activity. Any other context counts as
         // having none.
-        AppCompatActivity compatActivity = ActivityUtils.getAppCompatActivity(context);
+        AppCompatActivity compatActivity = FAUtil.getAppCompatActivity(context);
         if (compatActivity == null) {
             if (context instanceof Activity) {
                 return ((Activity) context).getActionBar() != null && ((Activity) context).getActionBar().isShowing();
@@ -49,7 +49,7 @@ public class SystemBarHelper {
         if (context == null) {
             return;
         }
-        ActivityUtils.hideStatusBar(context);
+        FAUtil.hideStatusBar(context);
         if (rootView != null && rootView.getFitsSystemWindows()) {
             rootView.setFitsSystemWindows(false);
             rootView.requestApplyInsets();
@@ -65,7 +65,7 @@ public class SystemBarHelper {
         if (context == null) {
             return;
         }
-        ActivityUtils.showStatusBar(context);
+        FAUtil.showStatusBar(context);
         if (rootView != null) {
             if (!rootView.getFitsSystemWindows()) {
                 rootView.setFitsSystemWindows(true);
@@ -87,7 +87,7 @@ public class SystemBarHelper {
         if (statusBarTransparent) {
             disableFitsSystemWindows(context, rootView);
             if (hasActionBar(context)) {
-                ActivityUtils.setActionBarVisible(context, false);
+                FAUtil.hideActionBar(context, true);
             }
         } else {
             enableFitsSystemWindows(context, rootView);

@@ -1,10 +1,10 @@
 package com.huawei.fastapp.commons;
 
+import com.huawei.appgallery.agreement.api.IAgreementUserSignCallback;
 import android.app.Activity;
 
 import com.tortetia.litegames.AppDetailDialog;
 import com.tortetia.litegames.ActivityLifecycleListener2;
-import com.tortetia.litegames.DialogResult;
 import com.tortetia.litegames.OnStateChangeListener;
 import com.tortetia.litegames.PowerStateCallback;
 import com.tortetia.litegames.ProtocolManager3;
@@ -48,7 +48,7 @@ public class NoOpActivityCallback implements AppDetailDialog {
     public void setDialogListener(PowerStateCallback listener) {}
 
     @Override
-    public void showWithParams(Activity activity, ActivityLifecycleListener2 listener, DialogResult result) {}
+    public void showWithParams(Activity activity, ActivityLifecycleListener2 listener, IAgreementUserSignCallback result) {}
 
     @Override
     public void showDialogWithCallback(Activity activity, boolean flag, OnStateChangeListener listener) {}

@@ -79,7 +79,7 @@ public class ConfigChangeDispatcher {
      */
     private boolean configJsonChanged() {
         // Seeds lastConfig without reporting when none was recorded. attach seeds it too.
-        JSONObject newConfig = new I18nProvider().getLocale();
+        JSONObject newConfig = new I18nProvider().getLocaleData();
         boolean configChanged = false;
         if (lastConfig != null) {
             configChanged = !lastConfig.toJSONString().equals(newConfig.toJSONString());
@@ -115,7 +115,7 @@ public class ConfigChangeDispatcher {
     public void attach(QAComponent component, String pageId) {
         this.component = component;
         this.pageId = pageId;
-        lastConfig = new I18nProvider().getLocale();
+        lastConfig = new I18nProvider().getLocaleData();
     }
 
     /**
@@ -143,7 +143,7 @@ public class ConfigChangeDispatcher {
         // refreshed on a system locale change.
         if (updateLocale(newConfig.locale)) {
             if (refreshResource) {
-                new I18nProvider().onConfigurationChanged(pageId, newConfig);
+                new I18nProvider().onActivityConfigurationChanged(pageId, newConfig);
             }
 
             json.put("type", "locale");

@@ -2,7 +2,7 @@ package com.huawei.gamebox.service;
 
 import android.content.Context;
 
-import com.huawei.appmarket.framework.provider.ContentRestrictProvider;
+import com.tortetia.litegames.ContentRestrictProvider;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.ServiceStubImp;
 import com.huawei.appmarket.service.usercenter.personal.PersonalModuleImpl;
@@ -21,7 +21,7 @@ public final class ServiceStubTmpImpl extends ServiceStubImp {
         PersonalModuleImpl.getInstance().doClearPersonalInfoCache();
         // 清除WebView的缓存
         WiseDistWebViewConfig.clearCache();
-        ContentRestrictProvider.getInstance().removeGradeForChildCache();
+        ContentRestrictProvider.getInstance().clearGradeCache();
         FlagSharedPref.getInstance().remove2("hasShowChildProtectProtocol");
     }
 

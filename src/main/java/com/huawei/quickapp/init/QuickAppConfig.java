@@ -19,7 +19,7 @@ import com.tortetia.litegames.AppDetailDialog;
 import com.tortetia.litegames.ConditionCheck;
 import com.tortetia.litegames.HuaweiAccountProvider;
 import com.tortetia.litegames.PrivacyPolicyGate;
-import com.tortetia.litegames.QuickAppInstaller;
+import com.huawei.fastapp.app.graderestriction.IGradeRestrictHook;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class QuickAppConfig {
 
     private IDfxStoreApiHook dfxStoreHook;
 
-    private QuickAppInstaller hostBridge;
+    private IGradeRestrictHook hostBridge;
 
     private int launchMode = 0;
 
@@ -123,7 +123,7 @@ public class QuickAppConfig {
         return platformVersionHook;
     }
 
-    public QuickAppInstaller getHostBridge() {
+    public IGradeRestrictHook getHostBridge() {
         return hostBridge;
     }
 
@@ -209,7 +209,7 @@ public class QuickAppConfig {
             return this;
         }
 
-        public Builder2 setHostBridge(QuickAppInstaller bridge) {
+        public Builder2 setHostBridge(IGradeRestrictHook bridge) {
             this.config.hostBridge = bridge;
             return this;
         }

@@ -77,7 +77,7 @@ import com.tortetia.litegames.ConfigHolder2;
 import com.tortetia.litegames.ProtocolManager3;
 import com.tortetia.litegames.Priority;
 import com.tortetia.litegames.DelegateHolder2;
-import com.tortetia.litegames.ConfigManager;
+import com.huawei.fastapp.app.hook.QuickappSDKHookManager;
 import com.tortetia.litegames.TaskUnit;
 import com.tortetia.litegames.AppUpgradeApi;
 import com.tortetia.litegames.FastAppWhitelistProxy;
@@ -262,10 +262,10 @@ public class QuickAppInitializer {
 
     private void applyConfig(@NonNull Application application, QuickAppConfig config) {
         if (config.getHostBridge() != null) {
-            ConfigManager.getInstance().setHostBridge(config.getHostBridge());
+            QuickappSDKHookManager.getInstance().setIGradeRestrictHook(config.getHostBridge());
         }
         if (config.getShortcutManager() != null) {
-            ConfigManager.getInstance().setShortcutManager(config.getShortcutManager());
+            QuickappSDKHookManager.getInstance().setHostShortcutHook(config.getShortcutManager());
         }
         if (config.getDataProvider() != null) {
             AgreementUtil.instance.init(application, config.getDataProvider());

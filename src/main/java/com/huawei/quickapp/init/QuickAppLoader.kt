@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper
 import com.huawei.fastapp.IconResources
-import com.huawei.fastapp.api.dialog.DialogFactory
+import com.huawei.fastapp.api.dialog.DialogUtil
 import com.huawei.fastapp.app.BaseLoaderActivity
 import com.huawei.fastapp.app.PpsAppEventReporter
 import com.huawei.fastapp.app.bean.InstalledApp
@@ -101,7 +101,7 @@ class QuickAppLoader : LitegameHost {
     private fun showConfirmDialog(request: LoadRequest, info: LoaderInfo, callback: LitegameHost.DialogCallback) {
         var activity = request.context
         if (activity is Activity) {
-            val builder = DialogFactory.createBuilder(activity)
+            val builder = DialogUtil.createAlertBuilder(activity)
             builder
                 .setTitle(activity.getString(IconResources.dialogTitle))
                 .setMessage(activity.getString(IconResources.dialogMessage))

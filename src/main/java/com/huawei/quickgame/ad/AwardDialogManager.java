@@ -1,5 +1,6 @@
 package com.huawei.quickgame.ad;
 
+import com.tortetia.litegames.ScreenUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -156,7 +157,7 @@ public class AwardDialogManager {
         if (isFullScreen && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             // Android 10及以下：底部加导航栏高度的边距
             FastLogUtils.iF(TAG, "set mDialogView padding");
-            dialogView.setPadding(0, 0, 0, DisplayUtils.getNavigationBarHeight(activity));
+            dialogView.setPadding(0, 0, 0, ScreenUtils.getNavigationBarHeight(activity));
         }
         // These views are looked up in the dialogView that was just inflated, so callers must
         // inflate before calling this method. Any view may be missing from a given layout, which

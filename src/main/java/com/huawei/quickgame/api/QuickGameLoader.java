@@ -82,7 +82,7 @@ import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.BooleanCallback;
 import com.tortetia.litegames.DeepLinkHelper;
 import com.tortetia.litegames.DeeplinkParamsManager;
-import com.tortetia.litegames.DelayedTaskScheduler;
+import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.FileUtils3;
 import com.tortetia.litegames.GameConfig;
@@ -261,7 +261,7 @@ public class QuickGameLoader {
 
         // When no plugin is missing, the callback runs synchronously on this thread. Otherwise it
         // runs on an executor thread after the downloads. Either way the game page is posted
-        // through DelayedTaskScheduler.
+        // through UiHandler.
         ensurePlugins(activity, gameInfo, success -> startGameIfPluginsReady(activity, gameInfo, listener, success));
     }
 
@@ -1862,12 +1862,12 @@ public class QuickGameLoader {
     }
 
     /**
-     * The restart is posted through DelayedTaskScheduler. A plugin failure only logs and leaves
+     * The restart is posted through UiHandler. A plugin failure only logs and leaves
      * the running game as is.
      */
     private void restartGameIfReady(final GameInfo gameInfo, boolean success) {
         if (success) {
-            DelayedTaskScheduler.post(() -> QuickGameLoader.this.restartGameAsync(gameInfo));
+            UiHandler.post(() -> QuickGameLoader.this.restartGameAsync(gameInfo));
         } else {
             FastLogUtils.eF(TAG, "check game plugin fail");
         }
@@ -1909,7 +1909,7 @@ public class QuickGameLoader {
                                          final GameLaunchListener listener, boolean success) {
 
         if (success) {
-            DelayedTaskScheduler.post(() -> startGamePage(activity, gameInfo));
+            UiHandler.post(() -> startGamePage(activity, gameInfo));
         } else {
             FastLogUtils.eF(TAG, "check game plugin fail");
             listener.onError(1, "check game plugin fail");

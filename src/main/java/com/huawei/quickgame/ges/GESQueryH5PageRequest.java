@@ -12,7 +12,7 @@ import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
-import com.tortetia.litegames.AuthManager;
+import com.huawei.quickgame.api.QuickGameSdk;
 import com.tortetia.litegames.DeviceIdUtils;
 import com.tortetia.litegames.LocaleUtils;
 import com.tortetia.litegames.ServiceTypeUtils;
@@ -69,7 +69,7 @@ public class GESQueryH5PageRequest extends AbstractJxsRequest<String> {
 
         // Without an auth provider the request is still sent without authorization. Only when
         // retried is set does the caller get -4 instead.
-        if (AuthManager.getInstance().getAuthProvider() == null) {
+        if (QuickGameSdk.getInstance().getUserProvider() == null) {
             FastLogUtils.wF(tag, "H5 Page request have null params");
             if (retried) {
                 if (callback != null) {
@@ -83,7 +83,7 @@ public class GESQueryH5PageRequest extends AbstractJxsRequest<String> {
         // The auth callback runs later and adds the authorization to this copy, not to params.
         final Map<String, String> requestParams = new HashMap<>(params);
 
-        AuthManager.getInstance().getAuthProvider().getAuthorization(mContext, new ValueCallback<String>() {
+        QuickGameSdk.getInstance().getUserProvider().getAuthorization(mContext, new AuthorizationCallback<String>() {
             @Override
             public void onSuccess(String authorization) {
                 requestParams.put("authorization", authorization);

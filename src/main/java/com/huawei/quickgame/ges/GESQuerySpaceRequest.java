@@ -8,7 +8,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
-import com.tortetia.litegames.AuthManager;
+import com.huawei.quickgame.api.QuickGameSdk;
 
 import java.util.Map;
 
@@ -74,7 +74,7 @@ public class GESQuerySpaceRequest extends AbstractGesHttpRequest<String> {
         params.put("method", spaceMethod);
         params.put("appId", appId);
 
-        if (AuthManager.getInstance().getAuthProvider() == null) {
+        if (QuickGameSdk.getInstance().getUserProvider() == null) {
             FastLogUtils.wF(tag, "data detail request have null params");
             if (callback != null) {
                 cb(() -> notifyParamsNull(callback));
@@ -82,7 +82,7 @@ public class GESQuerySpaceRequest extends AbstractGesHttpRequest<String> {
             return;
         }
 
-        AuthManager.getInstance().getAuthProvider().getAuthorization(mContext, new ValueCallback<String>() {
+        QuickGameSdk.getInstance().getUserProvider().getAuthorization(mContext, new AuthorizationCallback<String>() {
             @Override
             public void onSuccess(String authorization) {
                 params.put("authorization", authorization);

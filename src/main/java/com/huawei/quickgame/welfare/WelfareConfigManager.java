@@ -17,7 +17,7 @@ import com.huawei.quickgame.welfare.bean.LiveWindowConfig;
 import com.huawei.quickgame.welfare.bean.LiveWindowDetailConfig;
 import com.huawei.quickgame.welfare.bean.TabConfig;
 import com.tortetia.litegames.AdEntranceManager;
-import com.tortetia.litegames.H5PageQueryManager;
+import com.tortetia.litegames.WelfareDataManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -574,7 +574,7 @@ public class WelfareConfigManager {
                     checkReceivedCoupon();
 
                     // 7.获取H5 page
-                    H5PageQueryManager.getInstance().queryH5Page(context, new WelfareEntranceCall.RefreshCallback() {
+                    WelfareDataManager.getInstance().refreshWelfareData(context, new WelfareEntranceCall.RefreshCallback() {
                         @Override
                         public void onSuccess() {
                             if (!WelfareUtils.ifShowResidentEntrance(tabs)) {

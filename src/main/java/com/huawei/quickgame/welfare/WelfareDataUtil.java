@@ -10,7 +10,7 @@ import com.huawei.quickgame.welfare.h5page.bean.LimitedActivity;
 import com.huawei.quickgame.welfare.h5page.bean.PropMall;
 import com.huawei.quickgame.welfare.h5page.bean.QueryH5PageResponse;
 import com.huawei.quickgame.welfare.h5page.bean.VoucherTask;
-import com.tortetia.litegames.H5PageDataManager;
+import com.tortetia.litegames.WelfareDataManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class WelfareDataUtil {
         // Any exception while reading the cached response yields false, so the notice entry is
         // hidden instead of failing the caller.
         try {
-            QueryH5PageResponse localResponse = H5PageDataManager.getInstance().getLocalResponse();
+            QueryH5PageResponse localResponse = WelfareDataManager.getInstance().getCachedPage();
             if (localResponse == null || !localResponse.isOk()) {
                 FastLogUtils.wF(LOG_TAG, "ifShowAssetRemindCouponEntrance invalid local response.");
                 return false;
@@ -201,7 +201,7 @@ public class WelfareDataUtil {
     public static boolean ifShowClaimCouponEntrance() {
         FastLogUtils.iF(LOG_TAG, "ifShowClaimCouponEntrance start.");
         try {
-            QueryH5PageResponse localResponse = H5PageDataManager.getInstance().getLocalResponse();
+            QueryH5PageResponse localResponse = WelfareDataManager.getInstance().getCachedPage();
             if (localResponse == null || !localResponse.isOk()) {
                 FastLogUtils.wF(LOG_TAG, "ifShowClaimCouponEntrance invalid local response.");
                 return false;
@@ -237,7 +237,7 @@ public class WelfareDataUtil {
     public static boolean ifShowVouchersTaskEntrance() {
         FastLogUtils.iF(LOG_TAG, "ifShowVouchersTaskEntrance start.");
         try {
-            QueryH5PageResponse localResponse = H5PageDataManager.getInstance().getLocalResponse();
+            QueryH5PageResponse localResponse = WelfareDataManager.getInstance().getCachedPage();
             if (localResponse == null || !localResponse.isOk()) {
                 FastLogUtils.wF(LOG_TAG, "ifShowVouchersTaskEntrance invalid local response.");
                 return false;
@@ -277,7 +277,7 @@ public class WelfareDataUtil {
     public static boolean ifShowDailyGiftEntrance() {
         FastLogUtils.iF(LOG_TAG, "ifShowDailyGiftEntrance start.");
         try {
-            QueryH5PageResponse localResponse = H5PageDataManager.getInstance().getLocalResponse();
+            QueryH5PageResponse localResponse = WelfareDataManager.getInstance().getCachedPage();
             if (localResponse == null || !localResponse.isOk()) {
                 FastLogUtils.wF(LOG_TAG, "ifShowDailyGiftEntrance invalid local response.");
                 return false;
@@ -315,7 +315,7 @@ public class WelfareDataUtil {
     public static boolean ifShowExpireCouponEntrance() {
         FastLogUtils.iF(LOG_TAG, "ifShowExpireCouponEntrance start.");
         try {
-            QueryH5PageResponse localResponse = H5PageDataManager.getInstance().getLocalResponse();
+            QueryH5PageResponse localResponse = WelfareDataManager.getInstance().getCachedPage();
             if (localResponse == null || !localResponse.isOk()) {
                 FastLogUtils.wF(LOG_TAG, "ifShowExpireCouponEntrance invalid local response.");
                 return false;
@@ -358,7 +358,7 @@ public class WelfareDataUtil {
             return false;
         }
 
-        QueryH5PageResponse localResponse = H5PageDataManager.getInstance().getLocalResponse();
+        QueryH5PageResponse localResponse = WelfareDataManager.getInstance().getCachedPage();
         if (localResponse == null || !localResponse.isOk()) {
             FastLogUtils.eF(LOG_TAG, "ifShowResidentEntrance invalid local response.");
             return false;

@@ -23,7 +23,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.welfare.h5page.bean.QueryH5PageResponse;
 import com.huawei.quickgame.welfare.receive.bean.QuickGamePushData;
 import com.tortetia.litegames.AdEntranceManager;
-import com.tortetia.litegames.H5PageDataManager;
+import com.tortetia.litegames.WelfareDataManager;
 import com.tortetia.litegames.LiteGamesResources;
 import com.tortetia.litegames.PushDataManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -177,7 +177,7 @@ public class WelfareEntranceView extends LinearLayout {
      * missing, not OK, or has an empty message for its type.
      */
     private boolean applyAssetRemindCoupon(Activity activity) {
-        QueryH5PageResponse response = H5PageDataManager.getInstance().getLocalResponse();
+        QueryH5PageResponse response = WelfareDataManager.getInstance().getCachedPage();
         if (response == null || !response.isOk()) {
             FastLogUtils.eF(TAG, "setAssetRemindCouponData: invalid local response.");
             return false;
@@ -207,7 +207,7 @@ public class WelfareEntranceView extends LinearLayout {
     }
 
     private boolean applyClaimCoupon(Activity activity) {
-        QueryH5PageResponse response = H5PageDataManager.getInstance().getLocalResponse();
+        QueryH5PageResponse response = WelfareDataManager.getInstance().getCachedPage();
         if (response == null || !response.isOk()) {
             FastLogUtils.eF(TAG, "setClaimCouponData: invalid local response.");
             return false;
@@ -234,7 +234,7 @@ public class WelfareEntranceView extends LinearLayout {
     }
 
     private boolean applyDailyGift(Activity activity) {
-        QueryH5PageResponse response = H5PageDataManager.getInstance().getLocalResponse();
+        QueryH5PageResponse response = WelfareDataManager.getInstance().getCachedPage();
         if (response == null || !response.isOk()) {
             FastLogUtils.eF(TAG, "setDailyGiftData: invalid local response.");
             return false;
@@ -284,7 +284,7 @@ public class WelfareEntranceView extends LinearLayout {
     }
 
     private boolean applyExpiredCoupon(Activity activity) {
-        QueryH5PageResponse response = H5PageDataManager.getInstance().getLocalResponse();
+        QueryH5PageResponse response = WelfareDataManager.getInstance().getCachedPage();
         if (response == null || !response.isOk()) {
             FastLogUtils.eF(TAG, "setNearExpirationCouponData: invalid local response.");
             return false;
@@ -340,7 +340,7 @@ public class WelfareEntranceView extends LinearLayout {
     }
 
     private boolean applyVoucherTask(Activity activity) {
-        QueryH5PageResponse response = H5PageDataManager.getInstance().getLocalResponse();
+        QueryH5PageResponse response = WelfareDataManager.getInstance().getCachedPage();
         if (response == null || !response.isOk()) {
             FastLogUtils.eF(TAG, "setVouchersTaskData: invalid local response.");
             return false;

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.accountkit.impl;
 
-import com.huawei.appgallery.foundation.bireport.BIPrefixManager;
+import com.tortetia.litegames.SharedStringHolder;
 import com.huawei.appmarket.support.logreport.OperationApi;
 import com.huawei.appmarket.support.logreport.OperationDataHandlerFactory;
 import com.huawei.appmarket.support.logreport.impl.AbstractBaseReportHandler;
@@ -23,7 +23,7 @@ public class HwIDReportHandler extends AbstractBaseReportHandler {
     @Override
     public String createDataEventID() {
         // The event id is the app operation prefix followed by "016".
-        return BIPrefixManager.getAppOperationEventIdPrefix() + CODE_SUFFIX_HWID;
+        return SharedStringHolder.getValue() + CODE_SUFFIX_HWID;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.agreementimpl.utils;
 
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.LinkedHashMap;
@@ -77,7 +77,7 @@ public class AgreementBiUtils {
     public static void protocolOpenBi(String eventId, String from) {
         LinkedHashMap<String, String> map = getProtocolClickBiMap();
         map.put(KEY_ENTRANCE, from);
-        BIReportUtil.onEvent(eventId, map);
+        AnalyticsUtils.onEventWithMap(eventId, map);
     }
 
     /**
@@ -93,7 +93,7 @@ public class AgreementBiUtils {
         LinkedHashMap<String, String> map = getProtocolClickBiMap();
         map.put(KEY_ENTRANCE, from);
         map.put(KEY_DURATION, time);
-        BIReportUtil.onEvent(eventId, map);
+        AnalyticsUtils.onEventWithMap(eventId, map);
     }
 
     /**
@@ -109,6 +109,6 @@ public class AgreementBiUtils {
         // PROTOCOL_UPDATE_EVENTID.
         LinkedHashMap<String, String> map = getProtocolClickBiMap();
         map.put(KEY_UPDATE_TYPE, updateType);
-        BIReportUtil.onEvent(PROTOCOL_UPDATE_EVENTID, map);
+        AnalyticsUtils.onEventWithMap(PROTOCOL_UPDATE_EVENTID, map);
     }
 }

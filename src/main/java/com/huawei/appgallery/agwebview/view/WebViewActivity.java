@@ -1,5 +1,6 @@
 package com.huawei.appgallery.agwebview.view;
 
+import com.tortetia.litegames.AnalyticsApi;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.InflateException;
@@ -21,7 +22,6 @@ import com.huawei.hmf.annotation.ActivityDefine;
 import com.huawei.hmf.services.ui.ActivityModuleDelegate;
 import com.tortetia.litegames.ActivityStack;
 import com.tortetia.litegames.AgreementData;
-import com.tortetia.litegames.AnalyticsReporter;
 import com.tortetia.litegames.ModuleLoader2;
 import com.tortetia.litegames.FullScreenWebViewDelegate;
 import com.tortetia.litegames.AgWebViewSingleton;
@@ -363,7 +363,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
             linkedHashMap.put("third_id", GlobalServiceFacade.getServiceName());
             linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(this)));
             linkedHashMap.put("time", String.valueOf(System.currentTimeMillis() - this.lastResumeTime));
-            AnalyticsReporter.report("360401", linkedHashMap);
+            AnalyticsApi.onEvent("360401", linkedHashMap);
         }
     }
 

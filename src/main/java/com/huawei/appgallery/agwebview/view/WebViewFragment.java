@@ -1,5 +1,6 @@
 package com.huawei.appgallery.agwebview.view;
 
+import com.tortetia.litegames.AnalyticsApi;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +17,6 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.ContractFragment;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.widget.RenderButton;
 import com.huawei.hmf.annotation.FragmentDefine;
-import com.tortetia.litegames.AnalyticsReporter;
 import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.ProtocolHolder;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -84,7 +84,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
         } else {
             AgWebViewSingleton.INSTANCE.d("WebViewFragment", "AnalyticKey: 360201, getAnalyticInfo: " + getAnalyticInfo().toString());
             if (this.pageStartTime > 0) {
-                AnalyticsReporter.report("360201", getAnalyticInfo());
+                AnalyticsApi.onEvent("360201", getAnalyticInfo());
             }
         }
     }

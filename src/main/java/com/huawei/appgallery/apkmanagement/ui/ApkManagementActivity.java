@@ -1,5 +1,6 @@
 package com.huawei.appgallery.apkmanagement.ui;
 
+import com.tortetia.litegames.AnalyticsApi;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.ActionBar;
@@ -53,7 +54,6 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.AnalyticsReporter;
 import com.huawei.appgallery.packagemanager.api.bean.ApkInfo;
 import com.tortetia.litegames.ApkInfoUtils;
 import com.tortetia.litegames.ApkManagementModuleProvider;
@@ -268,7 +268,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         }
 
         if (!TextUtils.isEmpty(eventKey)) {
-            AnalyticsReporter.reportEvent(ApkManagementModuleProvider.getContext(), eventKey, eventValue);
+            AnalyticsApi.logEventWithContext(ApkManagementModuleProvider.getContext(), eventKey, eventValue);
         }
     }
 
@@ -309,15 +309,15 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsReporter.reportEvent(this,
-            AnalyticsReporter.getEventName(this, StringResIds.PAGE_NAME),
+        AnalyticsApi.logEventWithContext(this,
+            this.getString(StringResIds.PAGE_NAME),
             "01");
     }
 
     private void onRefreshClick() {
         String userId = UserSession.getInstance().getUserId();
         String eventId = EventIdProvider.getEventId();
-        AnalyticsReporter.reportEvent(this, getString(StringResIds.EVENT_CATEGORY), "02" + "|" + userId + "|" + eventId);
+        AnalyticsApi.logEventWithContext(this, getString(StringResIds.EVENT_CATEGORY), "02" + "|" + userId + "|" + eventId);
         // The old refresh is cancelled first. On the single-thread executor the new one starts
         // only after it ends.
         AsyncTask<Void, String, Void> currentTask = refreshTask;
@@ -332,7 +332,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
     private void onDeleteAllClick() {
         String userId = UserSession.getInstance().getUserId();
         String eventId = EventIdProvider.getEventId();
-        AnalyticsReporter.reportEvent(this, getString(StringResIds.EVENT_CATEGORY), "03" + "|" + userId + "|" + eventId);
+        AnalyticsApi.logEventWithContext(this, getString(StringResIds.EVENT_CATEGORY), "03" + "|" + userId + "|" + eventId);
         // 删除文件操作
         if (!apkList.isEmpty()) {
             showDeleteAllDialog();

@@ -259,9 +259,9 @@ public class CommentCardController
         List<CardChunk> groupList = dataProvider.getCardChunks();
         for (CardChunk group : groupList)
         {
-            if (group != null && group.dataItems.size() > 0)
+            if (group != null && group.cards.size() > 0)
             {
-                for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.dataItems)
+                for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.cards)
                 {
                     if (baseCardBean instanceof UserCommentInfoCardBean) // 判断是否是用户评论卡片
                     {
@@ -294,8 +294,8 @@ public class CommentCardController
         if( dataProvider != null ) {
             List<CardChunk> groupList = dataProvider.getCardChunks();
             for (CardChunk group : groupList) {
-                if (group != null && group.dataItems.size() > 0) {
-                    for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.dataItems) {
+                if (group != null && group.cards.size() > 0) {
+                    for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.cards) {
                         if (baseCardBean instanceof UserCommentInfoCardBean) // 判断是否是用户评论卡片
                         {
                             UserCommentInfoCardBean cardBean = (UserCommentInfoCardBean) baseCardBean;
@@ -320,8 +320,8 @@ public class CommentCardController
         if (dataProvider != null && !TextUtils.isEmpty(appId)) {
             List<CardChunk> groupList = dataProvider.getCardChunks();
             for (CardChunk group : groupList) {
-                if (group != null && group.dataItems.size() > 0) {
-                    for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.dataItems) {
+                if (group != null && group.cards.size() > 0) {
+                    for (BaseCardBean baseCardBean : (List<BaseCardBean>) (List) group.cards) {
                         if (baseCardBean instanceof UserCommentInfoCardBean) {
                             UserCommentInfoCardBean cardBean = (UserCommentInfoCardBean) baseCardBean;
                             // Matches on appId alone. In each chunk only the first such card gets

@@ -222,11 +222,11 @@ public class CommentFragmentController {
 
         List<CardChunk> supList = cardDataProvider.getCardChunks();
         for (CardChunk list : supList) {
-            if(list == null || list.dataList.size() <= 0) {
+            if(list == null || list.cards.size() <= 0) {
                 continue;
             }
 
-            List<BaseCardBean> cardBeans = list.dataList;
+            List<BaseCardBean> cardBeans = list.cards;
             for (BaseCardBean cardBean : cardBeans) {
                 if(cardBean instanceof UserCommentInfoCardBean) {
                     UserCommentInfoCardBean bean = (UserCommentInfoCardBean)cardBean;
@@ -258,11 +258,11 @@ public class CommentFragmentController {
 
         List<CardChunk> supList = cardDataProvider.getCardChunks();
         for (CardChunk list : supList) {
-            if(list == null || list.dataList.size() <= 0) {
+            if(list == null || list.cards.size() <= 0) {
                 continue;
             }
 
-            List<BaseCardBean> cardBeans = list.dataList;
+            List<BaseCardBean> cardBeans = list.cards;
             for (BaseCardBean cardBean : cardBeans) {
                 if(cardBean instanceof UserCommentInfoCardBean) {
                     UserCommentInfoCardBean bean = (UserCommentInfoCardBean)cardBean;
@@ -290,11 +290,11 @@ public class CommentFragmentController {
 
         List<CardChunk> supList = cardDataProvider.getCardChunks();
         for (CardChunk list : supList) {
-            if(list == null || list.dataList.size() <= 0) {
+            if(list == null || list.cards.size() <= 0) {
                 continue;
             }
 
-            List<BaseCardBean> cardBeans = list.dataList;
+            List<BaseCardBean> cardBeans = list.cards;
             for (BaseCardBean cardBean : cardBeans) {
                 if(cardBean instanceof UserCommentInfoCardBean) {
                     UserCommentInfoCardBean bean = (UserCommentInfoCardBean)cardBean;

@@ -145,10 +145,10 @@ public class UserCollectionListFragment extends AppListFragment<AppListFragmentP
         // Every chunk is scanned, and at most one matching card is removed per chunk. Each
         // non-empty chunk also triggers notifyDataChanged.
         for (CardChunk container : provider.getDataItems()) {
-            if (container == null || ListUtils.isEmpty(container.cardBeans)) {
+            if (container == null || ListUtils.isEmpty(container.cards)) {
                 continue;
             }
-            List<CardBean> cardList = container.cardBeans;
+            List<CardBean> cardList = container.cards;
             Iterator<CardBean> iterator = cardList.iterator();
             while (iterator.hasNext()) {
                 // Every card in a chunk must be a BaseCardBean, or this cast throws.

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.appcomment.utils;
 
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 
 import java.util.LinkedHashMap;
 
@@ -12,7 +12,7 @@ public class AnalyticCommentUtils {
     public static final String EDU_PACKAGE_NAME = "com.huawei.educenter";
 
     /**
-     * Event ids passed to BIReportUtil.onEvent. Each public method below reports exactly one of
+     * Event ids passed to AnalyticsUtils.onEventWithMap. Each public method below reports exactly one of
      * them.
      */
     private static final String LIKES_COMMENTS = "11110102";//点赞评论按钮点击次数
@@ -38,7 +38,7 @@ public class AnalyticCommentUtils {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put(KEY_COURSEID, courseId);
         map.put(KEY_DETAILID, detailId);
-        BIReportUtil.onEvent(LIKES_COMMENTS, map);
+        AnalyticsUtils.onEventWithMap(LIKES_COMMENTS, map);
     }
 
     /**
@@ -46,7 +46,7 @@ public class AnalyticCommentUtils {
      */
     public static void onReport() {
         // Report clicks carry no fields. An empty map is passed rather than null.
-        BIReportUtil.onEvent(REPORT, new LinkedHashMap<>());
+        AnalyticsUtils.onEventWithMap(REPORT, new LinkedHashMap<>());
     }
 
     /**
@@ -65,7 +65,7 @@ public class AnalyticCommentUtils {
         map.put(KEY_ACTION, action);
         map.put(KEY_SCORE, score);
         map.put(KEY_DETAILID, detailId);
-        BIReportUtil.onEvent(POST_COMMENTS, map);
+        AnalyticsUtils.onEventWithMap(POST_COMMENTS, map);
     }
 
     /**
@@ -78,7 +78,7 @@ public class AnalyticCommentUtils {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put(KEY_COURSEID, courseId);
         map.put(KEY_DETAILID, detailId);
-        BIReportUtil.onEvent(REPLY_COMMENTS, map);
+        AnalyticsUtils.onEventWithMap(REPLY_COMMENTS, map);
     }
 
     /**
@@ -91,6 +91,6 @@ public class AnalyticCommentUtils {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put(KEY_COURSEID, courseId);
         map.put(KEY_DETAILID, detailId);
-        BIReportUtil.onEvent(STOMPED_COMMENTS, map);
+        AnalyticsUtils.onEventWithMap(STOMPED_COMMENTS, map);
     }
 }

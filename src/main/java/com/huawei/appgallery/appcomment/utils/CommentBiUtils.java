@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.huawei.appgallery.appcomment.R;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 
 import java.util.LinkedHashMap;
@@ -32,7 +32,7 @@ public class CommentBiUtils {
         // key in the event.
         LinkedHashMap<String,String> map = getBiValue(activity, appId);
         map.put(DETAIL_ID, detailId);
-        BIReportUtil.onEvent(eventId, map);
+        AnalyticsUtils.onEventWithMap(eventId, map);
     }
 
     /**
@@ -42,7 +42,7 @@ public class CommentBiUtils {
         // Unlike commentBiReport, no user, channel or app fields are added.
         LinkedHashMap<String,String> map = new LinkedHashMap<>();
         map.put(DETAIL_ID, detailId);
-        BIReportUtil.onEvent(eventId, map);
+        AnalyticsUtils.onEventWithMap(eventId, map);
     }
 
     @NotNull
@@ -71,8 +71,8 @@ public class CommentBiUtils {
         map.put(URI, uri);
         // The event id is looked up from a string resource for this activity rather than fixed, so
         // the key can differ per channel.
-        String eventId = BIReportUtil.getKey(activity, R.string.bikey_label_comment);
-        BIReportUtil.onEvent(eventId, map);
+        String eventId = activity.getString(R.string.bikey_label_comment);
+        AnalyticsUtils.onEventWithMap(eventId, map);
     }
 
     /**
@@ -85,8 +85,8 @@ public class CommentBiUtils {
     public static void thirdCommentBiReport(Activity activity, String appId, String action) {
         LinkedHashMap<String,String> map = getBiValue(activity, appId);
         map.put(ACTION, action);
-        String eventId = BIReportUtil.getKey(activity, R.string.bikey_third_comment);
-        BIReportUtil.onEvent(eventId, map);
+        String eventId = activity.getString(R.string.bikey_third_comment);
+        AnalyticsUtils.onEventWithMap(eventId, map);
     }
 
     /**

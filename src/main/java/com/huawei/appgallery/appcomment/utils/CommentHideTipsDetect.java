@@ -129,8 +129,8 @@ public class CommentHideTipsDetect {
                 if (cardChunk == null) {
                     continue;
                 }
-                String cardName = cardChunk.getCardName();
-                List<CardBean> list = cardChunk.dataSource;
+                String cardName = cardChunk.getName();
+                List<CardBean> list = cardChunk.cards;
                 boolean isCommentItemCard = "commentitemcard".equals(cardName);
                 if (isCommentItemCard && !list.isEmpty()) {
                     count += list.size();

@@ -216,6 +216,16 @@ public class HwDeviceIdEx {
     }
 
     /**
+     * The id that stands for this installation only: the hash of a UUID kept in the preferences.
+     *
+     * @return {@link UniqueId}
+     */
+    @NonNull
+    public UniqueId getUuidDeviceIdInfo() {
+        return new UniqueId(UniqueId.REAL_TYPE_UUID_HASH, getUUIDHash(context));
+    }
+
+    /**
      * Set the IdFactory implementation
      *
      * @param uniqueIdFactory {@link IUniqueIdFactory}

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.huawei.appgallery.base.sim.HwSim;
+import com.tortetia.litegames.OperatorCodeUtils;
 import com.huawei.appgallery.downloadengine.DownloadEngineLog;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
@@ -359,7 +359,7 @@ class Utils {
      * An empty PLMN is stored as "UNKNOWN", not "NET_UNKNOWN".
      */
     public static void setPLMN() {
-        plmn = HwSim.getNetworkPlmn();
+        plmn = OperatorCodeUtils.getSimOperator();
         if (TextUtils.isEmpty(plmn)) {
             plmn = "UNKNOWN";
         }

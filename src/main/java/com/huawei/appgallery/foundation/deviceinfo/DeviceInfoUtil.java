@@ -7,8 +7,8 @@ import android.os.PowerManager;
 
 import com.huawei.appgallery.aguikit.device.HwFoldScreenDeviceUtils;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.appgallery.base.sim.HwSim;
-import com.huawei.appgallery.datastorage.systemproperties.SystemPropertiesEx;
+import com.tortetia.litegames.OperatorCodeUtils;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
 import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager;
@@ -31,8 +31,8 @@ public class DeviceInfoUtil {
     private static DeviceInfoUtil instance = new DeviceInfoUtil();
 
     /**
-     * Lazily cached. Null means not read yet, and a null result from HwSim is queried again on the
-     * next call. resetMccMnc forces a refresh.
+     * Lazily cached. Null means not read yet, and a null result from OperatorCodeUtils is queried
+     * again on the next call. resetMccMnc forces a refresh.
      */
     private static String netWorkMcc = null;
 
@@ -53,12 +53,12 @@ public class DeviceInfoUtil {
         mapleVer = 0;
         // Only a property value of exactly SUPPORT_MAPPLE turns support on. Any other value, or a
         // missing property (default 0), leaves it 0.
-        if (SystemPropertiesEx.getInt("ro.maple.enable", 0) == SUPPORT_MAPPLE) {
+        if (HwSystemProperties.getInt("ro.maple.enable", 0) == SUPPORT_MAPPLE) {
             mapleSupport = SUPPORT_MAPPLE;
         }
 
         // Stays 0 when the property is absent.
-        mapleVer = SystemPropertiesEx.getInt("ro.build.version.ark", 0);
+        mapleVer = HwSystemProperties.getInt("ro.build.version.ark", 0);
     }
 
     /**
@@ -125,7 +125,7 @@ public class DeviceInfoUtil {
      */
     public static String getNetworkMcc() {
         if (netWorkMcc == null) {
-            netWorkMcc = HwSim.getNetworkMcc();
+            netWorkMcc = OperatorCodeUtils.getMcc();
         }
 
         return netWorkMcc;
@@ -138,7 +138,7 @@ public class DeviceInfoUtil {
      */
     public static String getNetworkMnc() {
         if (netWorkMnc == null) {
-            netWorkMnc = HwSim.getNetworkMnc();
+            netWorkMnc = OperatorCodeUtils.getMnc();
         }
 
         return netWorkMnc;
@@ -261,7 +261,7 @@ public class DeviceInfoUtil {
         UiHelper.setDisplayMetrics(context);
         UiHelper.setFullDisplayMetrics(context);
         DeviceUtil.resetDisplayMetrics(context);
-        ScreenUiHelper.resetDisplayMetrics(context);
+        ScreenUiHelper.initDisplayMetrics(context);
         DeviceUtil.resetScreenLayoutSize(context);
     }
 
@@ -270,8 +270,8 @@ public class DeviceInfoUtil {
      */
     public static void resetMccMnc() {
         HiAppLog.i(TAG, "resetMccMnc");
-        netWorkMcc = HwSim.getNetworkMcc();
-        netWorkMnc = HwSim.getNetworkMnc();
+        netWorkMcc = OperatorCodeUtils.getMcc();
+        netWorkMnc = OperatorCodeUtils.getMnc();
     }
 
     public int getMapleSupport() {

@@ -466,7 +466,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         // The null entry under the request id marks the preload as in flight.
         // prepareRequestParams3, requestNextPage and handlePreLoadResponse all look the tracker up
         // by this same id.
-        this.preLoadTracker.putResult(data.getRequestId(), null);
+        this.preLoadTracker.putFragment(data.getRequestId(), null);
         this.appendBehaviors(data);
         this.serverTask = ServerAgent.invokeServer((BaseRequestBean) data,
             new TaskFragment.ServerCallBackImpl(this));
@@ -808,8 +808,8 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         // If a preload for this request id is still outstanding, the id is marked as waited-for
         // instead of sending again. handlePreLoadResponse issues the page request once that
         // preload succeeds.
-        if (this.preLoadTracker != null && this.preLoadTracker.isLoading(key)) {
-            this.preLoadTracker.setWaitingId(key);
+        if (this.preLoadTracker != null && this.preLoadTracker.isPending(key)) {
+            this.preLoadTracker.setCurrentTag(key);
             AppLogger2.logVerbose("AppListFragmentV2", "prepareRequestParams, preLoadCache cachedNull reqId = " + key);
         } else if (this.nextPageNum > 1) {
             this.requestNextPage(request, key);
@@ -857,14 +857,14 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         if (this.preLoadTracker != null) {
             // The waiting marker is cleared first, because this request is now being served, so a
             // later preload completion does not trigger it a second time.
-            this.preLoadTracker.setWaitingId(null);
+            this.preLoadTracker.setCurrentTag(null);
         }
 
         if (this.canPreload()) {
             // A stored preload result for this id is replayed instead of sending a request. A
             // stored failure is replayed too and ends up in handleError.
-            if (this.preLoadTracker != null && this.preLoadTracker.hasResult(reqKey)) {
-                TaskFragment.ResultPair resp = this.preLoadTracker.getResult(reqKey);
+            if (this.preLoadTracker != null && this.preLoadTracker.hasFragment(reqKey)) {
+                TaskFragment.ResultPair resp = this.preLoadTracker.removeFragment(reqKey);
                 if (resp != null) {
                     ResponseBean cachedBean = resp.response;
                     // If the preloaded page reports a next page (non-zero flag), preloading of the
@@ -900,7 +900,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         AppLogger2.logWarning("AppListFragmentV2",
             "errorDeal, rtnType = " + response.getResponseType() + ", responseCode = " + response.getResponseCode()
                 + ", rtnCode:" + response.getRtnCode_() + ", loadingCtl = " + this.loadingController);
-        this.preLoadTracker.clear();
+        this.preLoadTracker.reset();
         // UPDATE_CACHE failures leave the shown content, loadFailed and the timer untouched. Only
         // preload state is cleared for them.
         if (rtnCode != ResponseBean.ResponseSource.UPDATE_CACHE) {
@@ -1021,7 +1021,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         // The stored request no longer reads as a preload. Failed preloads are stored as well, so
         // requestNextPage can replay the failure.
         reqBean.setPreLoad(false);
-        this.preLoadTracker.putResult(preLoadReqId,
+        this.preLoadTracker.putFragment(preLoadReqId,
             new TaskFragment.ResultPair((RequestBean) reqBean, (ResponseBean) responseBean));
         AppLogger2
             .logVerbose("AppListFragmentV2", "onHandlePreLoadRes, cache preLoad data reqId = " + preLoadReqId);
@@ -1029,7 +1029,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         int rtnCode = responseBean.getRtnCode();
         if (!this.isResponseOk(reqCode, rtnCode)) {
             AppLogger2.logVerbose("AppListFragmentV2", "onHandlePreLoadRes, preLoad failed = " + preLoadReqId);
-        } else if (this.preLoadTracker.isWaiting(preLoadReqId)) {
+        } else if (this.preLoadTracker.isCurrentTag(preLoadReqId)) {
             AppLogger2.logVerbose("AppListFragmentV2",
                 "onHandlePreLoadRes, load waitting pagedata reqId = " + preLoadReqId);
             RequestParams waitingRequest = this.createPageRequest(this.pageUri, reqBean.getReqPageNum());
@@ -1100,7 +1100,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                     "listView.setSelection(0), uri = " + this.pageUri + ", pageNum = " + this.nextPageNum);
             }
         } else {
-            this.preLoadTracker.clear();
+            this.preLoadTracker.reset();
             this.addDefaultPageData((RequestBean) request, (BaseDetailResponse) responseBean);
         }
 

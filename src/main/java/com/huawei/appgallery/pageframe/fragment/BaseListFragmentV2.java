@@ -882,10 +882,10 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         for (int i = 0; i < layoutIds.size(); i++) {
             String layoutId = layoutIds.get(i);
             RefreshLayoutInfo info = new RefreshLayoutInfo();
-            info.setLayoutId_(Integer.parseInt(layoutId));
+            info.setLayoutId(Integer.parseInt(layoutId));
             // Every refreshed layout asks for at most 15 results.
-            info.setMaxResults_(15);
-            info.setReqPageNum_(Integer.parseInt(LayoutCache.getInstance().getPageNum(layoutId)));
+            info.setMaxResults(15);
+            info.setReqPageNum(Integer.parseInt(LayoutCache.getInstance().getPageNum(layoutId)));
             try {
                 array.put(new JSONObject(info.toJson()));
             } catch (JSONException e) {
@@ -1611,7 +1611,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     protected void saveCurrentTabId() {
         SubTabPageListener helper = this.pagerHelper;
         if (helper != null) {
-            selectedTabId = getTabIdAt(helper.getCurrentIndex());
+            selectedTabId = getTabIdAt(helper.getCurrentPage());
         }
     }
 
@@ -2063,7 +2063,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     @Override
-    public MutableLiveData<Boolean> getSelectedLiveData() {
+    public MutableLiveData<Boolean> getEnabledLiveData() {
         return selectedLiveData;
     }
 
@@ -2603,7 +2603,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         if (helper == null) {
             return;
         }
-        helper.reset();
+        helper.resetFirstSelect();
     }
 
     /**
@@ -3150,9 +3150,9 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                     if (fragment != null) {
                         HwSubTabWidget widget = fragment.subTabWidget;
                         if ((widget != null ? widget.getSubTabAppearance() : 0) == 1 && helper != null) {
-                            helper.setFromPageScroll(false);
-                            helper.setFromTabClick(true);
-                            helper.setTargetPosition(tab.getPosition());
+                            helper.setTabAutoSelect(false);
+                            helper.setManualSelect(true);
+                            helper.setSelectedPosition(tab.getPosition());
                         }
                         HwViewPager pager = fragment.viewPager;
                         // The page-change trace starts only when the pager really moves. The first

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.search.logreport;
 
-import com.huawei.appgallery.foundation.bireport.BIPrefixManager;
+import com.tortetia.litegames.SharedStringHolder;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.logreport.OperationApi;
 import com.huawei.appmarket.support.logreport.OperationDataHandlerFactory;
@@ -40,7 +40,7 @@ public class SearchCostReportHandler extends AbstractBaseReportHandler {
     public String createDataEventID() {
         // The event id is the operation prefix followed by CODE_SUFFIX_SEARCH, so it always ends
         // in "029".
-        return BIPrefixManager.getAppOperationEventIdPrefix() + CODE_SUFFIX_SEARCH;
+        return SharedStringHolder.getValue() + CODE_SUFFIX_SEARCH;
     }
 
     @Override

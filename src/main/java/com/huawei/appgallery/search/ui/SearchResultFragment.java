@@ -603,11 +603,11 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
             return null;
         }
         for (CardChunk cardChunk : cardChunks) {
-            if (cardChunk == null || !"qrecommendcard".equals(cardChunk.getLayoutName())
-                    || CollectionUtils.isEmpty(cardChunk.getDataItems())) {
+            if (cardChunk == null || !"qrecommendcard".equals(cardChunk.getName())
+                    || CollectionUtils.isEmpty(cardChunk.getCards())) {
                 continue;
             }
-            CardBean cardBean = (CardBean) cardChunk.getDataItems().get(0);
+            CardBean cardBean = (CardBean) cardChunk.getCards().get(0);
             if (!(cardBean instanceof SearchRecommendCardBean)) {
                 continue;
             }

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.serverreqkit.api;
 
-import com.huawei.appgallery.serverreqkit.api.bean.ModifyRequestBeanRegister;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
+import com.huawei.appgallery.serverreqkit.api.bean.RequestBeanRegistry;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.impl.trial.WhiteListManager;
 
@@ -40,7 +40,7 @@ public class ServerReqRegister {
     }
 
     public static void registerAddRequestBean(String requestMethod, Class<? extends RequestBean> requestClass) {
-        ModifyRequestBeanRegister.registerAddRequestBean(requestMethod, requestClass);
+        RequestBeanRegistry.registerRequestBeanClass(requestMethod, requestClass);
     }
 
     public static void registerResponse(String requestMethod, Class responseClass) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
@@ -108,7 +108,7 @@ public abstract class ShareCommonHelp {
     public static void showDownloadButton(Context context, final DownloadButton mDownloadButton, final IShareActivity mShareContainer, final String mTarget) {
         // Status is read before other views are hidden. Every view for mTarget except the button
         // is then set to GONE.
-        DownloadButtonStatus status = mDownloadButton.refreshStatus();
+        ButtonState status = mDownloadButton.refreshStatus();
         List<View> mButtoms = mShareContainer.getView(mTarget);
         for (View view : mButtoms) {
             if (view != mDownloadButton) {
@@ -117,7 +117,7 @@ public abstract class ShareCommonHelp {
         }
         // If status is APP_INVALIED, the button is not shown until the detail query fills in its
         // data. If the bean is null, nothing changes.
-        if (status == DownloadButtonStatus.APP_INVALIED) {
+        if (status == ButtonState.APP_INVALIED) {
             // 查询应用详情，补全下载按钮所需的数据
             QueryShareDetailHanlderRegister.getHandler().queryDetail(mTarget, new IShareQueryDetailResult() {
                 @Override

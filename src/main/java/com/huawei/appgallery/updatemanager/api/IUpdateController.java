@@ -3,7 +3,7 @@ package com.huawei.appgallery.updatemanager.api;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 
 /**
  * Settings come in get/set pairs. The last-update, update-notification and key-app notification
@@ -150,7 +150,7 @@ public interface IUpdateController {
      * @param whichView 显示dialog时使用的view
      */
     void showOpenAutoInstallDialog(Context context, OpenAutoInstallDialogType type,
-                                   DownloadButtonStatus whichView);
+                                   ButtonState whichView);
 
     /**
      * 获取上次触发“应用界面右下角展示一键更新入口”的时间戳

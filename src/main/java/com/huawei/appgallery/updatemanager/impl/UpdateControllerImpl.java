@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.appgallery.foundation.action.DownloadBroadcastAction;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialog;
 import com.huawei.appgallery.updatemanager.R;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
@@ -308,7 +308,7 @@ public class UpdateControllerImpl implements IUpdateController {
 
     @Override
     public void showOpenAutoInstallDialog(Context context, OpenAutoInstallDialogType type,
-                                          DownloadButtonStatus status) {
+                                          ButtonState status) {
         PreDownloadUtils.showOpenAutoInstallDialog(context, type, status);
     }
 

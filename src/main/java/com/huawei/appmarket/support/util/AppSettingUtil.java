@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.huawei.appgallery.datastorage.systemproperties.SystemPropertiesEx;
+import com.huawei.appgallery.base.os.HwSystemProperties;
 import com.huawei.appmarket.hiappbase.R;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
@@ -41,7 +41,7 @@ public abstract class AppSettingUtil {
      * null; the strings then keep their defaults. wi_fi_uppercase_str is never reloaded.
      */
     public static void init(Context ctx) {
-        IS_WLAN = CHINA_VERSION.equals(SystemPropertiesEx.get("ro.config.hw_optb", ""));
+        IS_WLAN = CHINA_VERSION.equals(HwSystemProperties.get("ro.config.hw_optb", ""));
 
         if (ctx == null) {
             return;

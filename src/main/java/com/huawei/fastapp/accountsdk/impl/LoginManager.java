@@ -22,7 +22,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.result.AuthAccount;
-import com.tortetia.litegames.CompletionSource;
+import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.tortetia.litegames.FailureListener;
 import com.tortetia.litegames.SuccessListener;
 
@@ -44,7 +44,7 @@ public class LoginManager {
      * Entries are read and changed only under silentLoginLock, and an entry is removed once its
      * waiters are settled.
      */
-    private final Map<Integer, List<CompletionSource<AuthAccount>>> silentLoginTasks = new ConcurrentHashMap<>();
+    private final Map<Integer, List<TaskCompletionSource<AuthAccount>>> silentLoginTasks = new ConcurrentHashMap<>();
     private final Map<String, LoginCallBack> loginCallbacks = new ConcurrentHashMap<>();
     private final Map<String, PwdVerifyCallBack> pwdVerifyCallbacks = new ConcurrentHashMap<>();
     private final Map<String, ChangeServiceCountryCallback> changeCountryCallbacks = new ConcurrentHashMap<>();
@@ -73,12 +73,12 @@ public class LoginManager {
             // Returning here also skips the report, so a settled sign-in is never reported as
             // timed out.
             synchronized (silentLoginLock) {
-                List<CompletionSource<AuthAccount>> taskList = silentLoginTasks.get(loginType);
+                List<TaskCompletionSource<AuthAccount>> taskList = silentLoginTasks.get(loginType);
                 if (taskList == null || taskList.isEmpty()) {
                     return;
                 }
                 FastLogUtils.i(logTag, "silentLogIn timeout notify, taskList is: " + taskList.size());
-                for (CompletionSource<AuthAccount> task : taskList) {
+                for (TaskCompletionSource<AuthAccount> task : taskList) {
                     task.setException(new AccountException(90009, "silentlogin timeout"));
                 }
                 taskList.clear();
@@ -122,10 +122,10 @@ public class LoginManager {
         AccountBiDelegate.report(context, biBean);
 
         synchronized (silentLoginLock) {
-            List<CompletionSource<AuthAccount>> taskList = silentLoginTasks.get(loginType);
+            List<TaskCompletionSource<AuthAccount>> taskList = silentLoginTasks.get(loginType);
             if (taskList != null) {
                 FastLogUtils.i(logTag, "silentLogIn failed notify, taskList is: " + taskList.size());
-                for (CompletionSource<AuthAccount> task : taskList) {
+                for (TaskCompletionSource<AuthAccount> task : taskList) {
                     task.setException(new AccountException(code, message));
                 }
                 taskList.clear();
@@ -156,10 +156,10 @@ public class LoginManager {
         AccountBiDelegate.report(context, biBean);
 
         synchronized (silentLoginLock) {
-            List<CompletionSource<AuthAccount>> taskList = silentLoginTasks.get(loginType);
+            List<TaskCompletionSource<AuthAccount>> taskList = silentLoginTasks.get(loginType);
             if (taskList != null) {
                 FastLogUtils.i(logTag, "silentLogIn success notify, taskList is: " + taskList.size());
-                for (CompletionSource<AuthAccount> task : taskList) {
+                for (TaskCompletionSource<AuthAccount> task : taskList) {
                     task.setResult(account);
                 }
                 taskList.clear();
@@ -186,11 +186,11 @@ public class LoginManager {
      * Coalesces concurrent calls of the same type. If a sign-in is already pending, the new
      * completion joins its list and no second request is sent. All waiters share one outcome.
      */
-    private void doSilentLogin(final Context context, final int loginType, CompletionSource<AuthAccount> completion) {
+    private void doSilentLogin(final Context context, final int loginType, TaskCompletionSource<AuthAccount> completion) {
         FastLogUtils.iF(logTag, "enter silentlogin, loginType = " + loginType);
         synchronized (silentLoginLock) {
             if (silentLoginTasks.containsKey(loginType)) {
-                List<CompletionSource<AuthAccount>> taskList = silentLoginTasks.get(loginType);
+                List<TaskCompletionSource<AuthAccount>> taskList = silentLoginTasks.get(loginType);
                 if (taskList != null && !taskList.isEmpty()) {
                     taskList.add(completion);
                     FastLogUtils.i(logTag, "silentlogin task is running, loginType = "
@@ -198,7 +198,7 @@ public class LoginManager {
                     return;
                 }
             }
-            List<CompletionSource<AuthAccount>> taskList = new CopyOnWriteArrayList<>();
+            List<TaskCompletionSource<AuthAccount>> taskList = new CopyOnWriteArrayList<>();
             taskList.add(completion);
             silentLoginTasks.put(loginType, taskList);
         }
@@ -255,7 +255,7 @@ public class LoginManager {
      * 0 yields the chosen country.
      */
     public void launchServiceCountryChange(Context context, ArrayList<String> codeList, boolean isForced,
-            CompletionSource<String> completion) {
+            TaskCompletionSource<String> completion) {
         FastLogUtils.iF(logTag, "enter launchServiceCountryChange");
         ChangeServiceCountryCallback callBack = new ChangeServiceCountryCallback() {
             @Override
@@ -292,7 +292,7 @@ public class LoginManager {
      * Starts the interactive login activity. The result arrives through onManualLoginFinish, where
      * code 0 completes with the account and any other code fails.
      */
-    public void manualLogin(@NonNull final Context context, final CompletionSource<AuthAccount> completion) {
+    public void manualLogin(@NonNull final Context context, final TaskCompletionSource<AuthAccount> completion) {
         FastLogUtils.iF(logTag, "enter manualLogin");
         LoginCallBack callBack = new LoginCallBack() {
             @Override
@@ -318,7 +318,7 @@ public class LoginManager {
      * Starts interactive password verification. On success the completion gets the string "0", and
      * any other code becomes an AccountException.
      */
-    public void manualPasswordVerification(Context context, CompletionSource<String> completion) {
+    public void manualPasswordVerification(Context context, TaskCompletionSource<String> completion) {
         FastLogUtils.iF(logTag, "enter manualPasswordVerification");
         PwdVerifyCallBack callBack = new PwdVerifyCallBack() {
             @Override
@@ -401,7 +401,7 @@ public class LoginManager {
      * caller. When called on the main thread, the work moves to ThreadUtil.
      */
     public void silentLogin(@NonNull final Context context, final int loginType,
-            final CompletionSource<AuthAccount> completion) {
+            final TaskCompletionSource<AuthAccount> completion) {
         final Context appContext = context.getApplicationContext();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             ThreadUtil.INSTANCE.execute(new Runnable() {

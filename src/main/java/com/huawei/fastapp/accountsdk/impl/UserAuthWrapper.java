@@ -19,7 +19,7 @@ import com.huawei.fastapp.accountsdk.utils.ThreadUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.account.result.AuthAccount;
-import com.tortetia.litegames.CompletionSource;
+import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.tortetia.litegames.FailureListener;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ServiceModule;
@@ -39,7 +39,7 @@ public class UserAuthWrapper {
      * Waiters for the single in-flight code sign-in. A non-empty list means one is running. Read
      * and changed under lock, and cleared once settled.
      */
-    private List<CompletionSource<String>> codeLoginTasks = new CopyOnWriteArrayList<>();
+    private List<TaskCompletionSource<String>> codeLoginTasks = new CopyOnWriteArrayList<>();
 
     private UserAuthWrapper() {
         ServiceModule anUserAuth = ComponentRepository.getRepository().lookup("UserAuth");
@@ -51,7 +51,7 @@ public class UserAuthWrapper {
      * Only the first caller starts work. It runs a type 1 silent login to get an auth code, then
      * exchanges that code. Later callers just join the list.
      */
-    private void addCodeLoginTask(final Context context, final CompletionSource<String> completion) {
+    private void addCodeLoginTask(final Context context, final TaskCompletionSource<String> completion) {
         FastLogUtils.i(logTag, "addCodeLoginTask");
         synchronized (lock) {
             if (!codeLoginTasks.isEmpty()) {
@@ -63,7 +63,7 @@ public class UserAuthWrapper {
             }
         }
 
-        final CompletionSource<AuthAccount> authTask = new CompletionSource<>();
+        final TaskCompletionSource<AuthAccount> authTask = new TaskCompletionSource<>();
         LoginManager.getInstance().silentLogin(context, 1, authTask);
 
         authTask.getTask().addOnFailureListener(new FailureListener() {
@@ -104,7 +104,7 @@ public class UserAuthWrapper {
         FastLogUtils.eF(logTag, "UserAuth signInWithCode failed : code: " + code);
         signOut();
         synchronized (lock) {
-            for (CompletionSource<String> task : codeLoginTasks) {
+            for (TaskCompletionSource<String> task : codeLoginTasks) {
                 task.setException(new AccountException(code, message));
             }
             codeLoginTasks.clear();
@@ -127,7 +127,7 @@ public class UserAuthWrapper {
             }
         }
         synchronized (lock) {
-            for (CompletionSource<String> task : codeLoginTasks) {
+            for (TaskCompletionSource<String> task : codeLoginTasks) {
                 task.setResult(sessionId);
             }
             codeLoginTasks.clear();
@@ -163,7 +163,7 @@ public class UserAuthWrapper {
      * ClientParam, otherwise the provider's outcome.
      */
     private void signInWithCode(final Context context, String authCode, String serviceCountry,
-            final CompletionSource<String> completion) {
+            final TaskCompletionSource<String> completion) {
         FastLogUtils.iF(logTag, "signInWithCode enter");
         final long startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(authCode)) {
@@ -231,7 +231,7 @@ public class UserAuthWrapper {
      * the stored session is tried, and a null session or a failure falls back to code sign-in.
      */
     private void getSessionInternal(@NonNull final Context context, final boolean isForceLoginWithCode
-            , final boolean isForceRefresh, @NonNull final CompletionSource<String> completion, boolean isSilentGet) {
+            , final boolean isForceRefresh, @NonNull final TaskCompletionSource<String> completion, boolean isSilentGet) {
         FastLogUtils.iF(logTag, "enter getSession, isForceCodeLogin: " + isForceLoginWithCode
                 + ", isForceRefresh: " + isForceRefresh);
 
@@ -305,7 +305,7 @@ public class UserAuthWrapper {
      * When called on the main thread, the work moves to ThreadUtil.
      */
     public void getSession(@NonNull final Context context, final boolean isForced, final boolean isForceRefresh
-            , @NonNull final CompletionSource<String> completion, final boolean sessionSilentType) {
+            , @NonNull final TaskCompletionSource<String> completion, final boolean sessionSilentType) {
         final Context appContext = context.getApplicationContext();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             ThreadUtil.INSTANCE.execute(new Runnable() {

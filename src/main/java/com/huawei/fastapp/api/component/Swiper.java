@@ -19,7 +19,7 @@ import com.huawei.fastapp.api.view.swiper.CircularViewPager;
 import com.huawei.fastapp.api.view.swiper.IndicatorPoint;
 import com.huawei.fastapp.api.view.swiper.SwiperView;
 import com.huawei.fastapp.api.view.swiper.VerticalViewPager;
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 import com.huawei.fastapp.utils.AutoCaseUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;

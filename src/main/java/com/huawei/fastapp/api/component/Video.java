@@ -23,7 +23,7 @@ import com.huawei.fastapp.api.view.video.TextureVideoView;
 import com.huawei.fastapp.api.view.video.VideoHostView;
 import com.huawei.fastapp.core.ConnectivityMonitor;
 import com.huawei.fastapp.core.FastSDKInstance;
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.PreciseMathUtils;

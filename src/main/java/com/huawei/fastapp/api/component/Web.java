@@ -52,7 +52,7 @@ import com.huawei.fastapp.api.permission.PermissionUtils;
 import com.huawei.fastapp.api.utils.permissionguide.PermissionsGuideDialog;
 import com.huawei.fastapp.api.view.webview.BaseWebViewClient;
 import com.huawei.fastapp.api.view.webview.FastWebView;
-import com.huawei.fastapp.api.view.webview.PermissionCallback;
+import com.huawei.fastapp.api.view.webview.WebPermissionCallback;
 import com.huawei.fastapp.api.view.webview.WebDownloader;
 import com.huawei.fastapp.api.view.webview.WebViewErrorType;
 import com.huawei.fastapp.api.view.webview.WindowResizeHelper;
@@ -171,9 +171,9 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
     private static final int AUDIO_ACTION = 3;
 
     /** geo permission callback */
-    private PermissionCallback mGeoCallback;
+    private WebPermissionCallback mGeoCallback;
 
-    private PermissionCallback mWebPermissionCallback;
+    private WebPermissionCallback mWebPermissionCallback;
 
     private LocationGuideHelper mLocationGuideHelper;
 
@@ -1467,7 +1467,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         }
 
         @Override
-        public void configureSettings(final PermissionCallback callback) {
+        public void configureSettings(final WebPermissionCallback callback) {
             QASDKInstance instance = getInstance();
             if (!(instance instanceof FastSDKInstance)) {
                 callback.onResult(false);
@@ -1478,7 +1478,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
             // page with false.
             String pkgName = ((FastSDKInstance) instance).getPlatformConfig().getPackageName();
             DynamicPermission dynamicPermission = new DynamicPermission(mContext);
-            if (dynamicPermission.checkPermission(pkgName, "ACCESS_FINE_LOCATION")) {
+            if (dynamicPermission.checkDynamicPermission(pkgName, "ACCESS_FINE_LOCATION")) {
                 requestLocPermission(callback);
             } else {
                 DynamicPermissionCallback dynamicPermissionCallback = new DynamicPermissionCallback() {
@@ -1491,12 +1491,12 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                         }
                     }
                 };
-                dynamicPermission.requestPermission(instance, dynamicPermissionCallback, "ACCESS_FINE_LOCATION");
+                dynamicPermission.requestDynamicPermission(instance, dynamicPermissionCallback, "ACCESS_FINE_LOCATION");
             }
         }
 
         @Override
-        public void onPermissionsRequested(List<String> permissions, PermissionCallback permissionCallback) {
+        public void onPermissionsRequested(List<String> permissions, WebPermissionCallback permissionCallback) {
             // A request still pending is answered false before being replaced, so every page
             // request gets exactly one answer.
             if (mWebPermissionCallback != null) {
@@ -2237,12 +2237,12 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         if (mDynamicPermission == null) {
             mDynamicPermission = new DynamicPermission(mQASDKInstance.getContext());
         }
-        return mDynamicPermission.checkPermission(pkgName, permission);
+        return mDynamicPermission.checkDynamicPermission(pkgName, permission);
     }
 
     private void requestDynamicPermission(String permission) {
         if (mDynamicPermission != null) {
-            mDynamicPermission.requestPermission(mQASDKInstance, this, permission);
+            mDynamicPermission.requestDynamicPermission(mQASDKInstance, this, permission);
         }
     }
 
@@ -2314,7 +2314,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                 && PermissionUtils.isPermissionGranted(mContext, "android.permission.ACCESS_COARSE_LOCATION");
     }
 
-    private void requestLocPermission(final PermissionCallback callback) {
+    private void requestLocPermission(final WebPermissionCallback callback) {
         // Location services switched off answer false and show the enable-location guide without
         // asking for permission. Both FINE and COARSE must be granted before the page gets true.
         if (!getLocationGuideHelper().isLocationEnabled(mContext)) {

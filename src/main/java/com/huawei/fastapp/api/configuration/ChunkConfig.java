@@ -56,11 +56,11 @@ public class ChunkConfig {
         return pageChunks;
     }
 
-    public boolean isAppChunksLoaded() {
+    public boolean hasAppChunks() {
         return hasAppChunks;
     }
 
-    public boolean isPageChunksLoaded() {
+    public boolean hasPageChunks() {
         return hasPageChunks;
     }
 

@@ -80,7 +80,7 @@ public class ConfigurationModule extends QAModule {
             jsonObject.put("languageRegion", I18nProvider.getLanguageRegion());
             return jsonObject;
         }
-        return i18nProvider.getLocale();
+        return i18nProvider.getLocaleData();
     }
 
     /**
@@ -108,7 +108,7 @@ public class ConfigurationModule extends QAModule {
         if (params == null) {
             payload = Result.builder().fail("Locale data is empty.");
         } else {
-            JSONObject originalLocale = i18nProvider.getLocale();
+            JSONObject originalLocale = i18nProvider.getLocaleData();
             String language = params.getString("language");
             String countryOrRegion = params.getString("countryOrRegion");
             // A missing or empty field becomes "" both locally and in params. This keeps the
@@ -130,8 +130,8 @@ public class ConfigurationModule extends QAModule {
                 // This must run before getFullInfo, which reads the locale back from I18nCache.
                 // The params object itself becomes the cached entry, with languageRegion filled in
                 // if it is absent.
-                i18nProvider.setLocale(params);
-                JSONObject fullInfo = i18nProvider.getFullInfo();
+                i18nProvider.saveLocaleData(params);
+                JSONObject fullInfo = i18nProvider.buildFullLocaleJson();
                 FastBridgeManager.getInstance().updateLocale(mQASDKInstance.getInstanceId(), packageName, fullInfo);
                 // The event payload carries only {"type":"locale"}.
                 JSONObject json = new JSONObject();

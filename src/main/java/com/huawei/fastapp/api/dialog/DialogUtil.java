@@ -38,7 +38,7 @@ public class DialogUtil {
      * @param context android.content.Context
      * @return AlertDialog.Builder
      */
-    public static AlertDialog.Builder createPositiveBuilder(Context context) {
+    public static AlertDialog.Builder get(Context context) {
         // On a car host the car builder wins. A null from the proxy falls through to the themed
         // builders below.
         if (HostUtil.isHostAppTypeSet()) {

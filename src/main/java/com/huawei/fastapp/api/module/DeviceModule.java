@@ -766,7 +766,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
         ASyncReusableEvent.INST.notifyEvent(ASYNC_EVENT_ID_READ_PHONE_STATE, false);
 
         if (mDynamicPermission != null) {
-            mDynamicPermission.onActivityDestroy();
+            mDynamicPermission.onActivityDestroy2();
         }
     }
 

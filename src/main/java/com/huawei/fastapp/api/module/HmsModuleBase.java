@@ -124,7 +124,7 @@ public class HmsModuleBase extends QAModule implements Destroyable {
 
         // Also forwards the raw result to SystemDynamicPermission, regardless of whether the
         // wrapper exists.
-        SystemDynamicPermission.onPermissionsResult(mQASDKInstance, permissions, grantResults);
+        SystemDynamicPermission.onRequestPermissionsResult(mQASDKInstance, permissions, grantResults);
     }
 
 

@@ -869,7 +869,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
         // This acts only when the destroyed instance is the one that issued the start callback.
         if (mDynamicPermission != null && mInstanceId != null && mCallback != null
                 && mInstanceId.equals(mCallback.getInstanceId())) {
-            mDynamicPermission.onActivityDestroy();
+            mDynamicPermission.onActivityDestroy2();
             unregisterBackgroundRun();
         }
     }
@@ -886,7 +886,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
     public void onActivityDestroy() {
         super.onActivityDestroy();
         if (mDynamicPermission != null) {
-            mDynamicPermission.onActivityDestroy();
+            mDynamicPermission.onActivityDestroy2();
         }
         unregisterBackgroundRun();
     }

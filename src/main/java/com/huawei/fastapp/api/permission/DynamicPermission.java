@@ -63,7 +63,7 @@ public class DynamicPermission {
         public void onClick(View view) {
             int id = view.getId();
             // Button-to-level mapping: only while using = 3, always allow = 1, forbidden = 2.
-            // checkPermission reads these same values back.
+            // checkDynamicPermission reads these same values back.
             if (id == ComponentIds.only_using_btn) {
                 FastLogUtils.d(LOG_TAG, "only_using_btn");
                 handleLocationSelect(3);
@@ -85,7 +85,7 @@ public class DynamicPermission {
      * @param context context
      */
     public DynamicPermission(Context context) {
-        // Held weakly. checkPermission uses it only to tell whether the process is in the
+        // Held weakly. checkDynamicPermission uses it only to tell whether the process is in the
         // foreground.
         this.contextRef = new WeakReference<>(context);
         dbHelper = new PermissionSQLiteOpenHelper(context);
@@ -252,7 +252,7 @@ public class DynamicPermission {
         values.put(permissionName, permissionState);
         // The _TIME column is written only for non-notification permissions, and only while the
         // deny interval is enabled.
-        if (!isNotificationPermission(permissionName) && PermissionUtils.isDenyIntervalEnabled()) {
+        if (!isNotificationPermission(permissionName) && PermisssionUtils.isPermissionFlagEnabled()) {
             values.put(permissionTime, time);
         }
         try {
@@ -438,7 +438,7 @@ public class DynamicPermission {
                     String packageName = rpkDPRequest.packageName;
                     String permissionName = rpkDPRequest.permissionName;
                     // 1. check has permission
-                    if (checkPermission(packageName, permissionName)) {
+                    if (checkDynamicPermission(packageName, permissionName)) {
                         FastLogUtils.d(LOG_TAG, "has permission:" + packageName + "|" + permissionName);
                         currentRequest.callback.onRequestDynamicPermissionResult(true);
                         currentRequest = null;
@@ -496,7 +496,7 @@ public class DynamicPermission {
         if (Build.VERSION.SDK_INT < 29) {
             return true;
         }
-        return PermissionUtils.hasSystemPermission(contextRef.get(), "android.permission.ACCESS_BACKGROUND_LOCATION");
+        return PermisssionUtils.hasSystemPermission(contextRef.get(), "android.permission.ACCESS_BACKGROUND_LOCATION");
     }
 
     /**
@@ -513,7 +513,7 @@ public class DynamicPermission {
         ContentValues values = new ContentValues();
         values.put("packageName", packageName);
         values.put(permissionName, permissionState);
-        if (!isNotificationPermission(permissionName) && PermissionUtils.isDenyIntervalEnabled()) {
+        if (!isNotificationPermission(permissionName) && PermisssionUtils.isPermissionFlagEnabled()) {
             values.put(permissionTime, time);
         }
         long insert = db.insert("rpkPer", null, values);
@@ -671,8 +671,8 @@ public class DynamicPermission {
         // Inside the 48-hour window after a denial, the request is refused without a dialog. It
         // never reaches the queue.
         if (!expire) {
-            if (!appInfo.isToastSuppressed() && PermissionUtils.needsDeniedToast(permissionName)) {
-                Toast.makeText(renderContext, PermissionUtils.getDeniedTip(
+            if (!appInfo.isToastSuppressed() && PermisssionUtils.isKnownPermission(permissionName)) {
+                Toast.makeText(renderContext, PermisssionUtils.getPermissionDescription(
                         renderContext, permissionName, true), Toast.LENGTH_SHORT).show();
             }
             callback.onRequestDynamicPermissionResult(false);
@@ -692,7 +692,7 @@ public class DynamicPermission {
      * @param callback callback
      * @param name name
      */
-    public void requestPermission(@NonNull QASDKInstance instance,
+    public void requestDynamicPermission(@NonNull QASDKInstance instance,
             @NonNull DynamicPermissionCallback callback, @NonNull String name) {
         // Passes useCustomDialog as false, so the default or location dialog is used.
         requestPermissionInternal(null, instance, callback, name, false);
@@ -730,7 +730,7 @@ public class DynamicPermission {
      * @param permissionName permissionName
      * @return boolean
      */
-    public boolean checkPermission(String packageName, String permissionName) {
+    public boolean checkDynamicPermission(String packageName, String permissionName) {
         if (TextUtils.isEmpty(permissionName) || TextUtils.isEmpty(packageName)) {
             FastLogUtils.e(LOG_TAG, "checkDynamicPermission(),invalid param:" +
                     packageName + "|" + permissionName);
@@ -797,7 +797,7 @@ public class DynamicPermission {
         // 49 hours ago is expired. With the deny interval disabled, every timestamp counts as
         // expired.
         if (-1L == timeStamps || now - timeStamps > 172800000L
-                || !PermissionUtils.isDenyIntervalEnabled()) {
+                || !PermisssionUtils.isPermissionFlagEnabled()) {
             hasExpired = true;
         }
         return hasExpired;

@@ -48,5 +48,5 @@ public interface IDynamicPermission {
      * Returns whether the activity behind this request can still be used for it. Implementations
      * decide what counts as valid.
      */
-    boolean isRequestActivityValid(DynamicPermissionImpl.RpkDPRequest request);
+    boolean isRequestValid(DynamicPermissionImpl.RpkDPRequest request);
 }

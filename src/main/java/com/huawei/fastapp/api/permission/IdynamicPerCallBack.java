@@ -4,7 +4,7 @@ package com.huawei.fastapp.api.permission;
  * handle permission result
  *
  */
-public interface IdynamicPerCallBack {
+public interface IdynamicPerCallBack extends DynamicPermissionCallback {
     /**
      * callback of dynamic permission request
      * @param type true: permission agreed; false: permission rejected

@@ -19,9 +19,9 @@ public class LocationPermission extends SystemPermissionModule {
 
     private LocationGuideHelper permissionGuideHelper;
 
-    private static LocationStateCallback locationCallback = null;
+    private static ILocationStateChangeListener locationCallback = null;
 
-    public static void setLocationCallback(LocationStateCallback locationCallback) {
+    public static void setLocationCallback(ILocationStateChangeListener locationCallback) {
         LocationPermission.locationCallback = locationCallback;
     }
 

@@ -50,7 +50,7 @@ public class LocationSysPermission extends SysPermission {
         if (isLocationEnabled(sdkInstance.getContext())) {
             super.requestPermissions(permission, requestCode, permissionCallBack);
         } else {
-            permissionCallBack.onPermissionResult(false, requestCode, getPermissionKey(permission),
+            permissionCallBack.onResult(false, requestCode, getPermissionKey(permission),
                     "system permission ===> isSysLocationEnabled false");
             updateGuideDialog();
         }
@@ -80,7 +80,7 @@ public class LocationSysPermission extends SysPermission {
                 // The dialog is cached and reused across calls. Destroying it below clears the
                 // field, so the next call creates a fresh one.
                 if (guideDialog == null) {
-                    guideDialog = guideHelper.createLocationDisabledDialog(CommonUtils.checkedCast(
+                    guideDialog = guideHelper.createLocationUnableDialog(CommonUtils.checkedCast(
                             sdkInstance.getContext(), Activity.class, true));
                 }
                 if (guideDialog != null) {

@@ -259,7 +259,7 @@ public class PermissionDialogs {
         String permissionMapKey = toPermissionKey(permission);
         String originalPermissionDesc = permissionMap.get(permissionMapKey);
 
-        String permissionDesc = I18nProvider.translate(originalPermissionDesc, true);
+        String permissionDesc = I18nProvider.translateString(originalPermissionDesc, true, false);
         if (permissionDesc != null) {
             targetPermissionDescription = permissionDesc;
         }

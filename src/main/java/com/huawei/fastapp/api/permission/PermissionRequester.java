@@ -48,7 +48,7 @@ public class PermissionRequester extends AbstractPermission {
     public void requestPermissions2(String[] permissions,
                                     int requestCode,
                                     PermissionCallback callback) {
-        SystemDynamicPermission.requestPermissionsFromInstance(instance, permissions,
+        SystemDynamicPermission.requestPermissions(instance, permissions,
                 requestCode, new SystemDynamicPermission.PermissionCallback() {
                     @Override
                     public void onPermissionCallback(int requestCode, String[] permissions, int[] grantResults) {

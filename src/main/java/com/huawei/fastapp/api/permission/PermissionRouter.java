@@ -80,7 +80,7 @@ public class PermissionRouter extends AbstractPermission {
             appId = ((FastSDKInstance) instance).getPlatformConfig().getAppId();
         }
         for (String permission : permissions) {
-            if (!dynamicPermission.checkPermission(appId, permission)) {
+            if (!dynamicPermission.checkDynamicPermission(appId, permission)) {
                 return false;
             }
         }
@@ -97,7 +97,7 @@ public class PermissionRouter extends AbstractPermission {
                     "dypermission ===> can not request dypermission");
                 return;
             }
-            dynamicPermission.requestPermission(instance, new DynamicPermissionCallback() {
+            dynamicPermission.requestDynamicPermission(instance, new DynamicPermissionCallback() {
                 @Override
                 public void onRequestDynamicPermissionResult(boolean result) {
                     if (result) {

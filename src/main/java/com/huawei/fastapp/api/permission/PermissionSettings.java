@@ -366,7 +366,7 @@ public class PermissionSettings {
         // Runtime permissions start at API 23, so on API 22 and lower every permission counts as
         // granted without asking.
         return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1
-                || SystemDynamicPermission.isPermissionGranted(context, permission);
+                || SystemDynamicPermission.checkSelfPermission(context, permission);
     }
 
     /**

@@ -68,7 +68,7 @@ public class PermissionUtils {
      * Returns a bare permission constant name, with no "android.permission." prefix, or the
      * exemption key for userInfo. Empty or unknown input is logged and yields "", never null.
      */
-    public static String convertCocosPermission(String cocosPer) {
+    public static String cocosToFastAppPermission(String cocosPer) {
         if (!TextUtils.isEmpty(cocosPer)) {
             switch (cocosPer) {
                 case "location":
@@ -92,10 +92,10 @@ public class PermissionUtils {
     }
 
     /**
-     * Inverse of convertCocosPermission, so the five names round-trip. Anything else, including
+     * Inverse of cocosToFastAppPermission, so the five names round-trip. Anything else, including
      * empty input, is logged and yields "".
      */
-    public static String convertFastAppPermission(String fastAppPer) {
+    public static String fastAppToCocosPermission(String fastAppPer) {
         if (!TextUtils.isEmpty(fastAppPer)) {
             switch (fastAppPer) {
                 case "ACCESS_FINE_LOCATION":
@@ -206,7 +206,7 @@ public class PermissionUtils {
     public static boolean isPermissionGranted(Context ctx, String permission) {
         // Before API 23, permissions are granted at install time, so no runtime check is made
         // there.
-        if (Build.VERSION.SDK_INT <= 22 || SystemDynamicPermission.checkSelfPermission2(ctx, permission)) {
+        if (Build.VERSION.SDK_INT <= 22 || SystemDynamicPermission.checkSelfPermission(ctx, permission)) {
             return true;
         }
         return false;

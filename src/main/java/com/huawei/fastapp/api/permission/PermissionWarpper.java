@@ -114,7 +114,7 @@ public class PermissionWarpper extends PermissionStrategy {
         }
         // An empty array counts as granted.
         for (String permission : permissions) {
-            if (!dynamicPermission.isPermissionGranted(pkgName, permission)) {
+            if (!dynamicPermission.checkDynamicPermission(pkgName, permission)) {
                 return false;
             }
         }
@@ -127,7 +127,7 @@ public class PermissionWarpper extends PermissionStrategy {
     @Override
     public void release() {
         if (dynamicPermission != null) {
-            dynamicPermission.release();
+            dynamicPermission.onActivityDestroy2();
         }
         if (strategy != null) {
             strategy.release();

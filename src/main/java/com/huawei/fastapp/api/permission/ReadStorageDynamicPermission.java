@@ -59,7 +59,7 @@ public class ReadStorageDynamicPermission {
 
         // Single-path and multi-path requests share the impl, so setting one clears the other. The
         // impl then knows which grant to record.
-        DynamicPermissionImpl impl = mDynamicPermission.getDynamicPermissionImpl(sdkInstance.getContext());
+        DynamicPermissionImpl impl = new DynamicPermissionImpl(sdkInstance.getContext());
         impl.setReadStoragePermission(this);
         impl.setReadStorageFilePaths(null);
         impl.setReadStorageFilePath(filePath);
@@ -99,7 +99,7 @@ public class ReadStorageDynamicPermission {
         if (HostUtil.isHostApp()) {
             return true;
         }
-        if (WriteExternalFileUtils.isExternalFileAccessAllowed()) {
+        if (WriteExternalFileUtils.isReadStorageNoDialogSupported()) {
             return true;
         }
         return grantedFiles.containsKey(pkgName + SEPARATOR + filePath);
@@ -127,7 +127,7 @@ public class ReadStorageDynamicPermission {
         Context context = sdkInstance.getContext();
         FastSDKInstance fastSDKInstance = (FastSDKInstance) sdkInstance;
         DynamicPermission mDynamicPermission = new DynamicPermission(sdkInstance.getContext());
-        DynamicPermissionImpl impl = mDynamicPermission.getDynamicPermissionImpl(sdkInstance.getContext());
+        DynamicPermissionImpl impl = new DynamicPermissionImpl(sdkInstance.getContext());
         impl.setReadStoragePermission(this);
         impl.setReadStorageFilePaths(filePaths);
         impl.setReadStorageFilePath(null);
@@ -153,7 +153,7 @@ public class ReadStorageDynamicPermission {
         }
         for (JSONObject f : filePaths) {
             String uri = f.getString("uri");
-            String filePath = FileUtil.getFilePathFromUri(sdkInstance, uri);
+            String filePath = FileUtil.transformToPath(sdkInstance, uri);
             if (!TextUtils.isEmpty(filePath)) {
                 grantedFiles.put(pkgName + SEPARATOR + filePath, (byte) 1);
             }

@@ -83,7 +83,7 @@ public class SysPermission extends PermissionStrategy {
         final PermissionCallBack permissionCallBack) {
         // The permissionCallBack passed in is not used on this path. System results go to
         // module.onRequestPermissionsResult with the original request code.
-        SystemDynamicPermission.requestPermissionsForInstance(sdkInstance, permissions, requestCode,
+        SystemDynamicPermission.requestPermissions(sdkInstance, permissions, requestCode,
                 new SystemDynamicPermission.PermissionCallback() {
                     @Override
                     public void onPermissionCallback(int requestCode, String[] permissions, int[] grantResults) {

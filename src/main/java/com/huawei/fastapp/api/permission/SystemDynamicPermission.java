@@ -132,7 +132,7 @@ public class SystemDynamicPermission {
      *
      */
 
-    public static void onRequestPermissionsResult3(Activity activity, String[] permissions, int[] grantResults) {
+    public static void onRequestPermissionsResult(Activity activity, String[] permissions, int[] grantResults) {
         FastLogUtils.d(TAG,
                 "Activity:onRequestPermissionsResult()," + Arrays.toString(permissions) + "|" + Arrays.toString(grantResults));
         SystemDynamicPermission.getImpl().onRequestPermissionsResult4(activity, permissions, grantResults);
@@ -146,7 +146,7 @@ public class SystemDynamicPermission {
      *
      */
     @Deprecated
-    public static void onRequestPermissionsResultCompat(QASDKInstance qASDKInstance,
+    public static void onRequestPermissionsResult(QASDKInstance qASDKInstance,
                                                         String[] permissions, int[] grantResults) {
         // activity stays null when the instance, its context, or an Activity context is missing;
         // the result is still forwarded.
@@ -157,7 +157,7 @@ public class SystemDynamicPermission {
                 activity = (Activity) context;
             }
         }
-        onRequestPermissionsResult3(activity, permissions, grantResults);
+        onRequestPermissionsResult(activity, permissions, grantResults);
 
     }
 
@@ -173,7 +173,7 @@ public class SystemDynamicPermission {
      * @param requestCode 调用方法标识
      * @param callback 回调
      */
-    public static void requestPermissions2(final Activity activity, @NonNull final String[] systemDynamicPermissions,
+    public static void requestPermissions(final Activity activity, @NonNull final String[] systemDynamicPermissions,
             @IntRange(from = 0) final int requestCode,  ISystemDynamicPermission.PermissionCallback callback) {
         SystemDynamicPermissionImpl.RpkSDPRequest rpkSDPRequest = new SystemDynamicPermissionImpl.RpkSDPRequest(
                 activity, systemDynamicPermissions, requestCode, callback);
@@ -186,7 +186,7 @@ public class SystemDynamicPermission {
      * @param requestCode 调用方法标识
      * @param callback 回调
      */
-    public static synchronized void requestPermissionsForInstance(@NonNull final QASDKInstance instance,
+    public static synchronized void requestPermissions(@NonNull final QASDKInstance instance,
             @NonNull final String[] systemDynamicPermissions, @IntRange(from = 0) final int requestCode,
              final ISystemDynamicPermission.PermissionCallback callback) {
         FastLogUtils.d(TAG, "requestPermissions()," + requestCode + "|" + Arrays.toString(systemDynamicPermissions));
@@ -202,7 +202,7 @@ public class SystemDynamicPermission {
         if (context instanceof Activity) {
             activityRef = (Activity) context;
         }
-        SystemDynamicPermission.requestPermissions2(activityRef, systemDynamicPermissions, requestCode, callback);
+        SystemDynamicPermission.requestPermissions(activityRef, systemDynamicPermissions, requestCode, callback);
     }
 
     /**

@@ -64,11 +64,11 @@ public class SystemLocationPermission extends SystemPermissionModule {
     public void release() {
         super.release();
         if (permissionGuide != null) {
-            permissionGuide.dismiss();
+            permissionGuide.destroy();
             permissionGuide = null;
         }
 
-        SystemDynamicPermission.dismissGuides();
+        SystemDynamicPermission.dismissGuideDialogs();
     }
 
     /**
@@ -101,7 +101,7 @@ public class SystemLocationPermission extends SystemPermissionModule {
             }
         } else {
             if (permissionGuide != null) {
-                permissionGuide.dismiss();
+                permissionGuide.destroy();
                 permissionGuide = null;
             }
         }
@@ -132,7 +132,7 @@ public class SystemLocationPermission extends SystemPermissionModule {
         boolean networkEnable = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
         if (stateListener != null) {
-            stateListener.onStateChanged(gpsEnable || networkEnable);
+            stateListener.onResult(gpsEnable || networkEnable);
         }
 
         return gpsEnable || networkEnable;

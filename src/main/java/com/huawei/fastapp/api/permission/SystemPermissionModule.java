@@ -9,7 +9,7 @@ import com.huawei.quickapp.framework.common.QAModule;
  * Requests Android runtime permissions for a quick app instance and routes the system's answer to
  * qaModule.
  */
-public class SystemPermissionModule extends BasePermission {
+public class SystemPermissionModule extends AbstractPermission {
 
     private QAModule qaModule;
 
@@ -19,14 +19,14 @@ public class SystemPermissionModule extends BasePermission {
     }
 
     @Override
-    public void requestPermission(String[] permission, int requestCode,
-                                  @NonNull BasePermission.PermissionCallback permissionCallBack) {
+    public void requestPermissions(String[] permission, int requestCode,
+                                  @NonNull PermissionCallback permissionCallBack) {
         // When everything is already granted, the callback is invoked immediately with success and
         // no system request is made.
         if (!isAllPermissionGranted(permission)) {
-            requestPermissions(permission, requestCode, permissionCallBack);
+            requestSystemPermissions(permission, requestCode);
         } else {
-            permissionCallBack.onPermissionResult(true, requestCode, getPermissionKey(permission),
+            permissionCallBack.onPermissionResult(true, requestCode, findPermissionKey(permission),
                     "system permission" + " ===> success");
         }
     }
@@ -48,11 +48,10 @@ public class SystemPermissionModule extends BasePermission {
         return true;
     }
 
-    public void requestPermissions(final String[] permission, int requestCode,
-                                   final BasePermission.PermissionCallback permissionCallBack) {
+    public void requestSystemPermissions(final String[] permission, int requestCode) {
         // The grant results arrive asynchronously and are passed to
         // qaModule.onRequestPermissionsResult, not to permissionCallBack.
-        SystemDynamicPermission.requestSystemPermissions(instance, permission, requestCode,
+        SystemDynamicPermission.requestPermissions(instance, permission, requestCode,
                 new SystemDynamicPermission.PermissionCallback() {
                     @Override
                     public void onPermissionCallback(int requestCode, String[] permissions, int[] grantResults) {

@@ -1,7 +1,7 @@
 package com.huawei.fastapp.api.utils;
 
 /**
- * Exposes one key and value pair through getGateKey and getGateValue.
+ * Exposes one key and value pair through getGateKey and getAccount.
  */
 public interface IAccountGateData {
     /**
@@ -16,5 +16,5 @@ public interface IAccountGateData {
      *
      * @return VALUE
      */
-    String getGateValue();
+    String getAccount();
 }

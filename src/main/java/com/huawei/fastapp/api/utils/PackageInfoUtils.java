@@ -23,7 +23,7 @@ public class PackageInfoUtils {
      * an Activity, or the certificate is empty. Code 0 is reported as success and any other code
      * as failure, with the code in the message.
      */
-    public static void authenticate(String appId, QASDKInstance instance, HmsModuleBase.AppAuthCallBack callback) {
+    public static void authenticate(String appId, QASDKInstance instance, HmsModuleBase.AuthCallback callback) {
         if (null == instance || !(instance instanceof FastSDKInstance)) {
             return;
         }
@@ -43,9 +43,9 @@ public class PackageInfoUtils {
             @Override
             public void authRes(int code) {
                 if (0 == code) {
-                    callback.callback(true, "code:" + code + ",auth success");
+                    callback.onResult(true, "code:" + code + ",auth success");
                 } else {
-                    callback.callback(false, "code:" + code + ",auth faile");
+                    callback.onResult(false, "code:" + code + ",auth faile");
                 }
             }
         }, context);

@@ -17,7 +17,7 @@ public class RouterUtils {
      * @param instanceId instanceId
      * @param href       The format is /path1/path2?key1=value1&key2=value2
      */
-    public static void openHref(String instanceId, String href) {
+    public static void loadHref(String instanceId, String href) {
         if (TextUtils.isEmpty(href)) {
             return;
         }
@@ -51,7 +51,7 @@ public class RouterUtils {
      * @param pushParamJsonString pushParam
      * @return pushParam
      */
-    public static String addRpkJumpFlag(String pushParamJsonString) {
+    public static String addIsInRpkJumpFlag(String pushParamJsonString) {
         // Empty input, or input that fails to parse under either fastjson or fastjson2, is
         // returned unchanged.
         if (!TextUtils.isEmpty(pushParamJsonString)) {

@@ -185,7 +185,7 @@ public class SliderView extends AppCompatSeekBar implements ComponentHost, Gestu
         if (gesture != null) {
             // The gesture listener sees every event even when the SeekBar consumed it. The result
             // is true if either side handled it.
-            onTouchEventResult |= gesture.onTouchEvent(event);
+            onTouchEventResult |= gesture.onTouch(event);
         }
         return onTouchEventResult;
     }

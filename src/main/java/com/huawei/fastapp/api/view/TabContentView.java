@@ -58,7 +58,7 @@ public class TabContentView extends DirectionViewPager implements ComponentHost,
         // still gets the event either way.
         boolean onTouchEventResult = this.getCurrentItem() == 0 && this.getChildCount() == 0 || !scrollable ? false: super.onTouchEvent(event);
         if (gesture != null) {
-            onTouchEventResult |= gesture.onTouchEvent(event);
+            onTouchEventResult |= gesture.onTouch(event);
         }
         return onTouchEventResult;
 

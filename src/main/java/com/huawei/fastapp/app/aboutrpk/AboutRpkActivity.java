@@ -24,7 +24,7 @@ import com.huawei.fastapp.ColorIds;
 import com.huawei.fastapp.LayoutIds2;
 import com.huawei.fastapp.StringIds;
 import com.huawei.fastapp.ViewIds;
-import com.huawei.fastapp.api.configuration.I18nProvider;
+import com.huawei.fastapp.api.configuration.I18nProviderInternal;
 import com.huawei.fastapp.api.module.webview.WebViewActivity;
 import com.huawei.fastapp.app.BaseFastAppEngineActivity;
 import com.huawei.fastapp.app.bean.AppLaunchInfo;
@@ -147,7 +147,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
             String value = page.getString("name");
             String url = page.getString("url");
             FastLogUtils.iF(TAG, "[initData] name:" + value + " url:" + url);
-            String name = new I18nProvider(packageName).translate(value);
+            String name = new I18nProviderInternal(packageName).translateValue(value);
             // The map is keyed by the translated name, and clicks look up the url by that name. If
             // two pages translate to the same text, they share one key, so both rows open the
             // later page's url.

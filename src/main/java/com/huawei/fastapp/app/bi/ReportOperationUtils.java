@@ -102,7 +102,7 @@ public class ReportOperationUtils {
             }
             // Must come after prepareStartupRequest, which sets REQUEST_NETWORK_REF_CACHE; this
             // replaces it with cache-first.
-            request.setRequestType(RequestBean.RequestDataType.REQUEST_CACHE_FIRST);
+            request.setRequestType(RequestBean.RequestType.REQUEST_CACHE_FIRST);
             invokeServer(context, request, callback);
         } catch (Throwable t) {
             FastLogUtils.e(TAG, "get sign exception");
@@ -288,7 +288,7 @@ public class ReportOperationUtils {
         StartupRequest req = StartupRequest.newInstance();
         req.setAuthorization(authorization);
         int serviceType = 28;
-        req.setRequestType(RequestBean.RequestDataType.REQUEST_NETWORK_REF_CACHE);
+        req.setRequestType(RequestBean.RequestType.REQUEST_NETWORK_REF_CACHE);
         req.setCacheExpiredTime(24 * 7);
         req.setCacheID(req.getCacheID() + serviceType);
         req.setServiceType_(serviceType);

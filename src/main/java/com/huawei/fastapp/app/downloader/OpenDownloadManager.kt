@@ -1,5 +1,6 @@
 package com.huawei.fastapp.app.downloader
 
+import com.huawei.hmf.tasks.Tasks
 import android.content.Context
 import com.huawei.fastapp.app.cachemanager.CacheManager
 import com.huawei.fastapp.app.databasemanager.DownloadGameDbLogic
@@ -15,7 +16,6 @@ import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickgame.quickmodule.utils.FileStorageHelper
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils
 import com.tortetia.litegames.AppInfoItem
-import com.tortetia.litegames.AsyncTaskRunner
 import com.tortetia.litegames.DownloadStatusInfo
 import com.tortetia.litegames.FileDeleter
 import com.tortetia.litegames.TaskInfo
@@ -245,7 +245,7 @@ object OpenDownloadManager {
             persistStatus(0, downloadTask.packageNameValue.toString(), downloadDb)
         }
         currentTask = downloadTask
-        AsyncTaskRunner.callInBackground { downloadInBackground(context, downloadTask, id) }
+        Tasks.callInBackground { downloadInBackground(context, downloadTask, id) }
     }
 
     private fun downloadInBackground(

@@ -1,5 +1,6 @@
 package com.huawei.fastapp.app.menu;
 
+import com.huawei.hmf.tasks.Tasks;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -20,7 +21,6 @@ import com.huawei.fastapp.app.databasemanager.WidgetRecommendItem;
 import com.huawei.fastapp.app.storage.sharedpreferences.CheckRpkUpdatePreferences;
 import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.AsyncTaskRunner;
 import com.tortetia.litegames.ServerConfig;
 
 import java.util.ArrayList;
@@ -189,6 +189,6 @@ public abstract class AbsRecommendServerDataCtrl {
         // The flag is set before the hand-off, so a second call while the background check is
         // still pending returns early.
         requesting = true;
-        AsyncTaskRunner.callInBackground(() -> requestInBackground(context));
+        Tasks.callInBackground(() -> requestInBackground(context));
     }
 }

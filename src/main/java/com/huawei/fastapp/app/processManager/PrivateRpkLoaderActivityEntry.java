@@ -49,7 +49,7 @@ import com.tortetia.litegames.AppStartRateReporter;
 import com.tortetia.litegames.AppStartupTimer;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.ConfigManager;
-import com.tortetia.litegames.DelayedTaskScheduler;
+import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 import com.huawei.fastapp.commons.constants.QuickAppConstants;
 import com.huawei.fastapp.distribute.process.ProcessManager;
@@ -926,13 +926,13 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
     @Override
     public void onDestroy() {
         // When pushAnimated is set, stopDistribute is skipped. Otherwise it is deferred through
-        // DelayedTaskScheduler.
+        // UiHandler.
         super.onDestroy();
         FastLogUtils.iF(TAG, "onDestroy " + pushAnimated);
         if (pushAnimated) {
             return;
         }
-        DelayedTaskScheduler.schedule(() -> PrivateRpkLoaderActivityEntry.this.stopDistribute());
+        UiHandler.post(() -> PrivateRpkLoaderActivityEntry.this.stopDistribute());
     }
 
     @Override

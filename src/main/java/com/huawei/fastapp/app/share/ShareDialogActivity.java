@@ -739,7 +739,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
      */
     private void showLoadingDialog() {
         if (null == loadingDialog) {
-            AlertDialog.Builder builder = DialogUtil.createBuilder(this);
+            AlertDialog.Builder builder = DialogUtil.createAlertBuilder(this);
             View layout = LayoutInflater.from(this).inflate(
                     LayoutIds2.share_loading_dialog, null);
             builder.setView(layout);

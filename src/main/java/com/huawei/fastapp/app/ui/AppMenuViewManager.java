@@ -54,7 +54,7 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.ScreenUtils;
 import com.huawei.fastapp.IdResources;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
-import com.tortetia.litegames.DelayedTaskRunner;
+import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.tortetia.litegames.FastAppExposureBean;
 import com.tortetia.litegames.MenuDataManager;
 import com.tortetia.litegames.MenuInfoProvider;
@@ -466,7 +466,7 @@ public class AppMenuViewManager {
     }
 
     /**
-     * Skips destroyed activities. The toast is posted through DelayedTaskRunner rather than shown
+     * Skips destroyed activities. The toast is posted through UiHandler rather than shown
      * inline.
      */
     private void showToast(Context context) {
@@ -474,7 +474,7 @@ public class AppMenuViewManager {
             FastLogUtils.eF(TAG, "makeToast isActivityDestroyed");
             return;
         }
-        DelayedTaskRunner.post(() -> {
+        UiHandler.post(() -> {
             Toast.makeText(context, IconResources.network_unavailable_tip,
                 Toast.LENGTH_SHORT).show();
         });

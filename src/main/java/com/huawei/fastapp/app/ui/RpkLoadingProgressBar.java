@@ -17,7 +17,7 @@ import com.huawei.fastapp.LayoutIds2;
 import com.huawei.fastapp.StringIds;
 import com.huawei.fastapp.ViewIds;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.DelayedTaskScheduler;
+import com.huawei.fastapp.app.management.helper.UiHandler;
 
 /**
  * the RpkLoadingProgressBar of the fast app.
@@ -87,7 +87,7 @@ public class RpkLoadingProgressBar extends FrameLayout {
             targetProgress = currentProgress;
         }
         if (this.currentProgress == lastTargetProgress) {
-            DelayedTaskScheduler.post(progressTicker);
+            UiHandler.post(progressTicker);
         }
     }
 
@@ -134,11 +134,11 @@ public class RpkLoadingProgressBar extends FrameLayout {
     private void finishLoading() {
         thumbAnimation.start();
         seekBar.setProgress(0);
-        DelayedTaskScheduler.post(() -> setDefaultStatus());
+        UiHandler.post(() -> setDefaultStatus());
         targetProgress = pendingProgress;
         currentProgress = 0;
         loadingEngine = false;
-        DelayedTaskScheduler.post(progressTicker);
+        UiHandler.post(progressTicker);
     }
 
     /**
@@ -153,7 +153,7 @@ public class RpkLoadingProgressBar extends FrameLayout {
             int nextProgress = nextTickProgress();
             if (nextProgress <= targetProgress) {
                 setProgress(nextProgress);
-                DelayedTaskScheduler.postDelayed(progressTicker, 20L);
+                UiHandler.postDelayed(progressTicker, 20L);
             } else {
                 tick = 1;
                 setProgress(targetProgress);
@@ -169,7 +169,7 @@ public class RpkLoadingProgressBar extends FrameLayout {
 
         // Posted every time progress reaches 99 or more, so the listener may run more than once.
         if (currentProgress >= 99 && onFinishListener != null) {
-            DelayedTaskScheduler.post(onFinishListener);
+            UiHandler.post(onFinishListener);
         }
 
         if (seekBar != null) {

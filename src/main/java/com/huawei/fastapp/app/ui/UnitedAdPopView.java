@@ -42,7 +42,7 @@ import com.huawei.fastapp.app.utils.NetworkUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ScreenUtils;
 import com.huawei.fastapp.utils.TextSizeUtils;
-import com.tortetia.litegames.DelayedTaskScheduler;
+import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.tortetia.litegames.ResultCallback5;
 import com.tortetia.litegames.UnitedDownloadManager;
 
@@ -157,7 +157,7 @@ public class UnitedAdPopView extends FrameLayout {
             return;
         }
 
-        DelayedTaskScheduler.runOnMainThread(() -> {
+        UiHandler.post(() -> {
             Toast toast = Toast.makeText(context, context.getResources().getString(strId), Toast.LENGTH_LONG);
             toast.show();
         });
@@ -188,7 +188,7 @@ public class UnitedAdPopView extends FrameLayout {
         FastLogUtils.d(TAG, "onDownLoadButtonClick:" + state);
 
         // 点击按钮后下载进行时取消3秒后退出界面
-        DelayedTaskScheduler.removeCallbacks(mDismissRunnable);
+        UiHandler.removeCallbacks(mDismissRunnable);
 
         // This also returns true when the context is unusable or the view is dismissed, so no
         // download request is made after dismiss.
@@ -331,7 +331,7 @@ public class UnitedAdPopView extends FrameLayout {
             return;
         }
 
-        DelayedTaskScheduler.runOnMainThread(() -> applyButtonStatus(buttonModel));
+        UiHandler.post(() -> applyButtonStatus(buttonModel));
     }
 
     private void requestPauseDownload() {
@@ -543,7 +543,7 @@ public class UnitedAdPopView extends FrameLayout {
         // forwarded, and onDownloadStatusChanged filters by package again.
         if (null != packageName && packageName.equals(mAdInfo.getPackageName())) {
             // 查询到相关的下载则取消3秒后退出页面
-            DelayedTaskScheduler.removeCallbacks(mDismissRunnable);
+            UiHandler.removeCallbacks(mDismissRunnable);
         }
 
         onDownloadStatusChanged(packageName, appStatusType, status, progress);
@@ -625,7 +625,7 @@ public class UnitedAdPopView extends FrameLayout {
 
         // The pop-up closes itself after 3000 ms unless a download click or a matching queried
         // task cancels this runnable.
-        DelayedTaskScheduler.postDelayed(mDismissRunnable, AD_DISMISS_TIME);
+        UiHandler.postDelayed(mDismissRunnable, AD_DISMISS_TIME);
 
         FastLogUtils.d(TAG, "show:,this:" + this);
 
@@ -654,10 +654,10 @@ public class UnitedAdPopView extends FrameLayout {
         // returns early. From here on, toasts, button updates and click actions all stop.
         mIsDismissed = true;
 
-        DelayedTaskScheduler.removeCallbacks(mDismissRunnable);
+        UiHandler.removeCallbacks(mDismissRunnable);
 
         if (animated) {
-            DelayedTaskScheduler.runOnMainThread(this::playDismissAnimation);
+            UiHandler.post(this::playDismissAnimation);
         }
 
         // The parent is captured now and removal is posted to the main thread. Both view
@@ -665,7 +665,7 @@ public class UnitedAdPopView extends FrameLayout {
         // callbacks as well as from clicks.
         ViewParent parent = getParent();
         if (parent instanceof ViewGroup) {
-            DelayedTaskScheduler.runOnMainThread(() -> removeFromParent(parent));
+            UiHandler.post(() -> removeFromParent(parent));
         }
         UnitedDownloadManager.getInstance().removeListener(mDownloadStatusListener);
         UnitedDownloadManager.getInstance().disconnectIfIdle();

@@ -1,5 +1,6 @@
 package com.huawei.fastapp.distribute.rpkload
 
+import com.huawei.hmf.tasks.Tasks
 import android.content.Context
 import android.text.TextUtils
 
@@ -21,7 +22,6 @@ import com.huawei.fastapp.utils.ThemeUtils
 import com.huawei.quickapp.ipcapi.AgreementStateManager
 import com.huawei.quickgame.ges.BaseHttpRequest
 import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils
-import com.tortetia.litegames.AsyncTaskRunner
 import com.tortetia.litegames.AuthManager
 import com.tortetia.litegames.Authorizable
 import com.tortetia.litegames.ServerConfig
@@ -308,7 +308,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
                             .setUserId(RpkProcessor.getInstance().hostAdapter?.userId)
                         // After authorization the chain continues on a background thread, not on
                         // the thread that started intercept.
-                        AsyncTaskRunner.callInBackground {
+                        Tasks.callInBackground {
                             chain.proceed(chain.request())
                             null
                         }
@@ -316,7 +316,7 @@ internal class PostCheckInterceptor : LoadInterceptor {
 
                     override fun onFail(code: Int, reason: String) {
                         FastLogUtils.wF("RealRpkLoadTask", "getAuthorization onFail reason = $reason")
-                        AsyncTaskRunner.callInBackground {
+                        Tasks.callInBackground {
                             // Authorization failure is reported as error 39 and the chain does not
                             // continue.
                             callback.onPackageError(packageName, 39)

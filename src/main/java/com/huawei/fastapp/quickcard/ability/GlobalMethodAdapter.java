@@ -10,7 +10,7 @@ import com.huawei.fastapp.quickcard.ability.api.FormatMethod;
 import com.huawei.fastapp.quickcard.ability.api.NumberMethod;
 import com.huawei.fastapp.quickcard.ability.api.TimeMethod;
 import com.huawei.fastapp.quickcard.ability.api.UriMethod;
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 import com.huawei.fastapp.quickcard.ability.impl.CryptMethodImpl;
 import com.huawei.fastapp.quickcard.ability.impl.FormatMethodImpl;
 import com.huawei.fastapp.quickcard.ability.impl.NumberMethodImpl;

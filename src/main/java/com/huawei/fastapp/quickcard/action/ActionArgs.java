@@ -1,6 +1,6 @@
 package com.huawei.fastapp.quickcard.action;
 
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 
 /**
  * Arguments exposed to expressions as $action. Every field starts as an empty string, so a getter

@@ -1,6 +1,6 @@
 package com.huawei.fastapp.quickcard.action;
 
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 
 public class ActionContext {
 

@@ -1,5 +1,7 @@
 package com.huawei.gamebox.service.init;
 
+import com.tortetia.litegames.ContentRestrictProvider;
+import com.huawei.gamebox.service.provider.MiniGameContentRestrictProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -108,6 +110,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
     private void initAll(Context context) {
         gameLifecycle.initializeApp();
         GameServiceManager.registerPolicy(MiniGameProtocolPolicy.class);
+        ContentRestrictProvider.setInstance(new MiniGameContentRestrictProvider());
         new SharedConfigManager.ConfigBuilder()
                 .withValue(FlavorsConfig.getSalt())
                 .apply()

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
-import com.huawei.appmarket.framework.provider.ContentRestrictProvider;
+import com.tortetia.litegames.ContentRestrictProvider;
 import com.huawei.appmarket.framework.startevents.bean.DistStartupResponse;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.appdetail.bean.report.GeneralResponse;
@@ -28,17 +28,17 @@ public class MiniGameContentRestrictProvider extends ContentRestrictProvider {
      * here.
      */
     @Override
-    protected void checkContentRestriction(Activity activity, GeneralResponse.GradeInfo gradeInfo,
+    protected void onGradeChanged(Activity activity, GeneralResponse.GradeInfo gradeInfo,
         int newAgeRange, int oldAgeRange, int needAgeRange) {
-        HiAppLog.d(TAG, "checkContentRestriction");
+        HiAppLog.d(TAG, "onGradeChanged");
         if (AbsRestrictionsManager.getImpl().isNeedCalulateByBirthday()) {
-            String newGrade = getGradeByAge(gradeInfo, newAgeRange);
-            String oldGrade = getGradeByAge(gradeInfo, oldAgeRange);
+            String newGrade = buildGradeString(gradeInfo, newAgeRange);
+            String oldGrade = buildGradeString(gradeInfo, oldAgeRange);
             HiAppLog.d(TAG, "rebootIfGradeChange , newGrade = " + newGrade + ", oldGrade =" + oldGrade);
             // TextUtils.equals treats two nulls as equal, so null-to-null gives no prompt.
             if (!TextUtils.equals(oldGrade, newGrade)) {
-                saveGradeForChildCache(newGrade);
-                showRestartAlertDialog(activity,
+                saveGradeCache(newGrade);
+                showRestrictDialog(activity,
                         activity.getString(R.string.higame_restrict_grade_change_restart));
             }
         }
@@ -48,13 +48,13 @@ public class MiniGameContentRestrictProvider extends ContentRestrictProvider {
      * A child account login restarts the whole application.
      */
     @Override
-    protected void onChildAccountLogin(Activity context) {
+    protected void showChildProtectProtocol(Activity context) {
         GlobalUtils.restartApplication();
     }
 
     @Override
-    public void saveChildMode(RequestBean request, DistStartupResponse response, boolean isAgeRangeChange) {
-        HiAppLog.d(TAG, "saveChildMode:" + response.getChildMode_());
+    public void onStartupResponse(RequestBean request, DistStartupResponse response, boolean isAgeRangeChange) {
+        HiAppLog.d(TAG, "onStartupResponse:" + response.getChildMode_());
         if (UserSession.getInstance().isLoginSuccessful()) {
             StartupRequest startupRequest = (StartupRequest) request;
             String accountCountry = UserSession.getInstance().getHomeCountry();
@@ -65,26 +65,26 @@ public class MiniGameContentRestrictProvider extends ContentRestrictProvider {
 
             int childModelParam = response.getChildMode_();
             int ageRngParam = UserSession.getInstance().getAgeRange();
-            HiAppLog.d(TAG, "saveChildMode ageRange:" + ageRngParam + "gradeData" + gradeInfo);
+            HiAppLog.d(TAG, "onStartupResponse ageRange:" + ageRngParam + "gradeData" + gradeInfo);
             // Child mode or a child age range stores the grade in both the manager and the child
             // cache; any other case clears both to null.
-            if (isChildModeOrChild(childModelParam, ageRngParam)) {
+            if (isChildMode(childModelParam, ageRngParam)) {
                 AbsRestrictionsManager.getImpl().setGradeInfo(gradeInfo);
-                saveGradeForChildCache(gradeInfo);
+                saveGradeCache(gradeInfo);
             } else {
                 AbsRestrictionsManager.getImpl().setGradeInfo(null);
-                saveGradeForChildCache(null);
+                saveGradeCache(null);
             }
         }
-        HiAppLog.d(TAG, "saveChildMode last gradeInfo:" + AbsRestrictionsManager.getImpl().getGradeInfo());
+        HiAppLog.d(TAG, "onStartupResponse last gradeInfo:" + AbsRestrictionsManager.getImpl().getGradeInfo());
     }
 
     @Override
-    public void setGradeIdAndGradeType(StartupRequest request) {
+    public void fillStartupRequest(StartupRequest request) {
         // A cached grade takes priority; the grade is calculated only when the cache is empty.
-        String gradeInfoResult = getGradeForChildCache();
+        String gradeInfoResult = getCachedGradeInfo();
         if (TextUtils.isEmpty(gradeInfoResult)) {
-            String [] gradeIDTypeArr = calculateGradeIdAndGradeType();
+            String [] gradeIDTypeArr = getCurrentGradeInfo();
             // Needs at least two entries: [0] is an integer grade level and [1] the grade type. A
             // non-numeric level is logged and skipped, but the type is still set.
             if (gradeIDTypeArr.length > 1) {
@@ -97,7 +97,7 @@ public class MiniGameContentRestrictProvider extends ContentRestrictProvider {
                 HiAppLog.d(TAG, "calculateGradeIdAndGradeType grade:" + gradeIDTypeArr[0] + "|" + gradeIDTypeArr[1]);
             }
         } else {
-            parseGradeInfo(gradeInfoResult, request);
+            fillGradeInfo(gradeInfoResult, request);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.gamebox.service.support;
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.widget.downloadbutton.DownloadBtnReportManager;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -29,7 +29,7 @@ public class ClickPlayCardHelper {
             return;
         }
 
-        DownloadBtnReportManager.reportButtonClickEvent(baseDistCardBean, DownloadButtonStatus.FAST_APP, context);
+        DownloadBtnReportManager.reportButtonClickEvent(baseDistCardBean, ButtonState.FAST_APP, context);
         ExposureManager.getInstance().addClickExposure(
                 AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(context)), baseDistCardBean);
         DownloadBtnReportManager.reportFastAppClick(baseDistCardBean.getDetailId_(), context);

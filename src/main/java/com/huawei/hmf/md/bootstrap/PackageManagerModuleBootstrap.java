@@ -7,7 +7,7 @@ import com.huawei.appgallery.packagemanager.impl.control.ManagerTaskController;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.AppProfileManager;
+import com.huawei.appgallery.packagemanager.impl.appprofile.AppProfileManagerImpl;
 import com.tortetia.litegames.ObbFileManager;
 import com.tortetia.litegames.PackageManagerModuleProvider;
 import com.tortetia.litegames.UninstalledApkManager;
@@ -30,7 +30,7 @@ public final class PackageManagerModuleBootstrap {
     builder.add(UninstalledApkManager.class, "com.huawei.appgallery.packagemanager.api.IUninstalledApkManage");
     builder.add(PackageEventReceiver.class, "com.huawei.appgallery.packagemanager.api.IPackageChange");
     builder.add(ObbFileManager.class, "com.huawei.appgallery.packagemanager.api.IAppObbFileManager");
-    builder.add(AppProfileManager.class, "com.huawei.appgallery.packagemanager.api.IAppProfileManager");
+    builder.add(AppProfileManagerImpl.class, "com.huawei.appgallery.packagemanager.api.IAppProfileManager");
     builder.add(PackageManagerImpl.class, "com.huawei.appgallery.packagemanager.api.IPackageState");
     ApiSet apiSet = builder.build();
     // The provider is wrapped with 1 and registered under name().

@@ -1,5 +1,6 @@
 package com.huawei.litegames.service.horizonslidevideo
 
+import com.huawei.hmf.tasks.Tasks
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -23,7 +24,6 @@ import com.huawei.flexiblelayout.data.Hwlo
 import com.huawei.flexiblelayout.parser.FLDataStream
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean
 import com.tortetia.litegames.AppLogger2
-import com.tortetia.litegames.AsyncTaskRunner
 import com.tortetia.litegames.LayoutJsonReader
 import com.tortetia.litegames.R
 import com.tortetia.litegames.RequestCacheHelper
@@ -407,7 +407,7 @@ class VideoStreamDataInteractHelper private constructor(){
                 val request = gson.fromJson(gson.toJson(originRequest), DetailRequest::class.java)
                 // Parsing the page data runs off the calling thread. The page is started only from
                 // the success listener.
-                val task = AsyncTaskRunner.callInBackground {
+                val task = Tasks.callInBackground {
                     parseVideoStreamData(context, realDetailResponse, request)
                 }
                 task.addOnSuccessListener(SuccessListener { dataStream: FLDataStream ->

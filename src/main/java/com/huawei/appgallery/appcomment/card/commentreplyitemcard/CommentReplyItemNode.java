@@ -63,7 +63,7 @@ public class CommentReplyItemNode extends BaseNode {
         // The card only exists after createChildNode has run, so before that the style rule is
         // skipped.
         if (commentReplyItemCard2 != null) {
-            commentReplyItemCard2.setCssRule(cardChunk.getRule2());
+            commentReplyItemCard2.setCssRule(cardChunk.getRule());
         }
         return super.setData(cardChunk, viewGroup);
     }

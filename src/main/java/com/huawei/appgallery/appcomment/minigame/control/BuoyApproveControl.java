@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.huawei.appgallery.appcomment.impl.bean.VoteReqBean;
 import com.huawei.appgallery.appcomment.impl.bean.VoteResBean;
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 
@@ -52,7 +52,7 @@ public class BuoyApproveControl {
 
                     Map<String, String> map = new LinkedHashMap<>();
                     map.put("commentId", mCommentId);
-                    BIReportUtil.onEvent(DO_APPROVED, map);
+                    AnalyticsUtils.onEventWithMap(DO_APPROVED, map);
 
                 }
                 return onVoteResponse.getRtnCode_();

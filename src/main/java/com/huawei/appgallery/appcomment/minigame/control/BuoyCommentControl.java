@@ -12,7 +12,7 @@ import com.huawei.appgallery.appcomment.impl.bean.AddCommentReqBeanJfas;
 import com.huawei.appgallery.appcomment.impl.bean.AddCommentResBeanJfas;
 import com.huawei.appgallery.appcomment.impl.bean.GetCommentReqBean;
 import com.huawei.appgallery.appcomment.impl.control.CommentAccessController;
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
@@ -95,7 +95,7 @@ public class BuoyCommentControl {
             String bireportkey = contentValues.getAsString("bireportkey");
             Map<String, String> map = new LinkedHashMap<>();
             map = new Gson().fromJson(bireportvalue, map.getClass());
-            BIReportUtil.onEvent(bireportkey, map);
+            AnalyticsUtils.onEventWithMap(bireportkey, map);
         } catch (Exception e) {
             AppCommentLog.LOG.e(TAG, "reportBi insert JsonSyntaxException");
         }

@@ -50,7 +50,7 @@ public class DetailCommentListNode extends BaseDistNode
     {
         if(card!=null) {
             // Set before super.setData so the rule is in place when the card builds its items.
-            card.setCssRule(cardChunk.getRule2());
+            card.setCssRule(cardChunk.getRule());
         }
         return super.setData(cardChunk, viewGroup);
     }

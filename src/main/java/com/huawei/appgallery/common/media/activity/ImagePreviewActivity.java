@@ -1,5 +1,6 @@
 package com.huawei.appgallery.common.media.activity;
 
+import com.tortetia.litegames.AnalyticsApi;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,7 +27,6 @@ import com.huawei.hmf.annotation.ActivityDefine;
 import com.huawei.uikit.hwdotspageindicator.widget.HwDotsPageIndicator;
 import com.huawei.uikit.hwviewpager.widget.HwFragmentStatePagerAdapter;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
-import com.tortetia.litegames.AnalyticsReporter;
 import com.tortetia.litegames.ImageDownloadTask;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.MediaId;
@@ -368,7 +368,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         // resumeTime is set only in onResume, so nothing is reported if the activity pauses
         // without having resumed.
         if (resumeTime > 0) {
-            AnalyticsReporter.onEvent("360301", buildAnalyticInfo());
+            AnalyticsApi.onEvent("360301", buildAnalyticInfo());
         }
     }
 

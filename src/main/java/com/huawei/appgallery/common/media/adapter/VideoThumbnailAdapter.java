@@ -15,6 +15,7 @@ import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.huawei.appgallery.common.media.bean.SelectedMediaInfo;
 import com.tortetia.litegames.ColorIds;
 import com.tortetia.litegames.DimenIds;
+import com.huawei.fastapp.utils.FAUtil;
 import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.LayoutIds4;
@@ -182,7 +183,7 @@ public class VideoThumbnailAdapter extends BaseThumbnailAdapter {
 
         long duration = currentBean.getDuration();
 
-        return DisplayUtils.formatDuration(duration);
+        return FAUtil.formatDuration(duration);
     }
 
     /**

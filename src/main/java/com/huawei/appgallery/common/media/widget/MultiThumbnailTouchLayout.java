@@ -1,5 +1,6 @@
 package com.huawei.appgallery.common.media.widget;
 
+import com.huawei.appgallery.foundation.global.GlobalizationUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +22,6 @@ import androidx.annotation.Nullable;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.MediaType2;
 import com.tortetia.litegames.BackgroundExecutor;
-import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.PrioritizedTask;
 import com.tortetia.litegames.WorkDispatcher.DispatchPriority;
 import com.tortetia.litegames.ThreadMode;
@@ -66,7 +66,7 @@ public class MultiThumbnailTouchLayout extends View {
     /**
      * Read once, at construction. In RTL the offset-to-progress mapping is mirrored.
      */
-    private boolean rtlLayout = DisplayUtils.isRtl(
+    private boolean rtlLayout = GlobalizationUtil.isRTL(
             ApplicationWrapper.getInstance().getContext());
 
     private boolean backgroundReady = false;

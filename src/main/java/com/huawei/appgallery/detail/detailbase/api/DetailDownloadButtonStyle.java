@@ -9,7 +9,7 @@ import android.view.Gravity;
 
 import com.huawei.appgallery.detail.detailbase.R;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DefaultDownloadButtonStyle;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.Style;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.common.DrawableUtil;
@@ -76,8 +76,8 @@ public class DetailDownloadButtonStyle extends DefaultDownloadButtonStyle {
     }
 
     @Override
-    public Style getStyle(DownloadButtonStatus status) {
-        if (status == DownloadButtonStatus.RESERVED_GAME) {
+    public Style getStyle(ButtonState status) {
+        if (status == ButtonState.RESERVED_GAME) {
             return gameReservedStyle;
         } else {
             return super.getStyle(status);

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
+import com.huawei.appgallery.foundation.ui.framework.widget.TypefaceUtil;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.DetailBaseLogger;
@@ -45,7 +45,7 @@ public class DetailHeadDownLoadButton extends DownloadButton {
     @Override
     protected void initWidth() {
         if (getPercentage() != null) {
-            ViewStyler.applyDefaultStyle(getPercentage());
+            TypefaceUtil.setSubTextType(getPercentage());
             getPercentage().setGravity(Gravity.CENTER);
         }
     }

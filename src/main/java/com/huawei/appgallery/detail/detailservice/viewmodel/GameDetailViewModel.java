@@ -83,32 +83,32 @@ public class GameDetailViewModel extends ViewModel {
         // bean of each chunk is read.
         List<CardChunk> cardChunks = cardDataProvider.getCardChunks();
         for (int i = 0; i < cardChunks.size(); i++) {
-            List<CardBean> cardBeans = cardChunks.get(i).getDataSource();
+            List<CardBean> cardBeans = cardChunks.get(i).getCards();
             // Chunks with no beans are skipped. Their chunk field and LiveData keep whatever an
             // earlier load on this ViewModel stored.
             if (cardBeans != null && cardBeans.size() > 0) {
-                if ("detailhiddencard".equals(cardChunks.get(i).getCardName())) {
+                if ("detailhiddencard".equals(cardChunks.get(i).getName())) {
                     hiddenCardChunk = cardChunks.get(i);
                     handleDetailHiddenBean(cardBeans.get(0));
-                } else if ("detailheadcardv2".equals(cardChunks.get(i).getCardName())) {
+                } else if ("detailheadcardv2".equals(cardChunks.get(i).getName())) {
                     headCardChunk = cardChunks.get(i);
                     handleDetailHeadGameBean(cardBeans.get(0));
-                } else if ("detailheadcardv3".equals(cardChunks.get(i).getCardName())) {
+                } else if ("detailheadcardv3".equals(cardChunks.get(i).getName())) {
                     headCardChunk = cardChunks.get(i);
                     handleDetailHeadGameBean(cardBeans.get(0));
-                } else if ("detailextendcard".equals(cardChunks.get(i).getCardName())) {
+                } else if ("detailextendcard".equals(cardChunks.get(i).getName())) {
                     exTendCardChunk = cardChunks.get(i);
-                } else if ("appdetailopawardcard".equals(cardChunks.get(i).getCardName())) {
+                } else if ("appdetailopawardcard".equals(cardChunks.get(i).getName())) {
                     opAwardCardChunk = cardChunks.get(i);
-                } else if ("reservehiddencard".equals(cardChunks.get(i).getCardName())) {
+                } else if ("reservehiddencard".equals(cardChunks.get(i).getName())) {
                     reserveCardChunk = cardChunks.get(i);
                     handleOrderAppCardBean(cardBeans.get(0));
-                } else if ("appdetailpinnedcard".equals(cardChunks.get(i).getCardName())) {
+                } else if ("appdetailpinnedcard".equals(cardChunks.get(i).getName())) {
                     handleDetailPinnedBean(cardBeans.get(0));
-                } else if ("appdetailpinnedautocard".equals(cardChunks.get(i).getCardName())) {
+                } else if ("appdetailpinnedautocard".equals(cardChunks.get(i).getName())) {
                     handleDetailPinnedAutoBean(cardBeans.get(0));
                 } else {
-                    DetailServiceLog.LOG.d(TAG, "not match, cardName: " + cardChunks.get(i).getCardName());
+                    DetailServiceLog.LOG.d(TAG, "not match, cardName: " + cardChunks.get(i).getName());
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.huawei.appgallery.forum.base.analytic;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appgallery.foundation.global.GlobalizationUtil;
 import com.huawei.appmarket.framework.analytic.AnalyticUtils;
 
@@ -43,13 +43,13 @@ public class AnalyticHandler implements IAnalytic {
 
     @Override
     public void reportClickTabComment() {
-        // This is the only event that goes through BIReportUtil with the numeric id in
+        // This is the only event that goes through AnalyticsUtils with the numeric id in
         // IAnalytic.Follow.KEY_COMMENT_TAB; every other method uses AnalyticUtils with an
         // "action_..." name.
         Map<String, String> reportArgs = new LinkedHashMap<>(2);
         reportArgs.put(KEY_USERID, UserSession.getInstance().getUserId());
         reportArgs.put(KEY_HOME_COUNTRY, GlobalizationUtil.getHomeCountry());
-        BIReportUtil.onEvent(IAnalytic.Follow.KEY_COMMENT_TAB, reportArgs);
+        AnalyticsUtils.onEventWithMap(IAnalytic.Follow.KEY_COMMENT_TAB, reportArgs);
     }
 
     @Override

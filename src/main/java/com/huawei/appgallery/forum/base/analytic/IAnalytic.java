@@ -88,7 +88,7 @@ public interface IAnalytic {
         public static final String HISPAGE = "HISPAGE";
         /**
          * This is not a tag. It is the event id that AnalyticHandler.reportClickTabComment sends
-         * through BIReportUtil.
+         * through AnalyticsUtils.
          */
         public static final String KEY_COMMENT_TAB = "103001";
         public static final String MESSAGE = "MESSAGE";

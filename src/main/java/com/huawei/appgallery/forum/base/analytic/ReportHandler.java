@@ -2,7 +2,7 @@ package com.huawei.appgallery.forum.base.analytic;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.foundation.bireport.BIPrefixManager;
+import com.tortetia.litegames.SharedStringHolder;
 import com.huawei.appmarket.support.logreport.OperationApi;
 import com.huawei.appmarket.support.logreport.OperationDataHandlerFactory;
 import com.huawei.appmarket.support.logreport.impl.AbstractBaseReportHandler;
@@ -23,7 +23,7 @@ public class ReportHandler extends AbstractBaseReportHandler implements IReport 
     @Override
     public String createDataEventID() {
         // Event id = the app operation prefix followed by "025".
-        return BIPrefixManager.getAppOperationEventIdPrefix() + CODE_SUFFIX_FORUM;
+        return SharedStringHolder.getValue() + CODE_SUFFIX_FORUM;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class JGWDetailProviderBuilder implements IProviderBuilder {
                 }
                 // Duplicates are dropped and the loop continues, so filter never calls remove a
                 // second time on the same element, which would throw IllegalStateException.
-                if (item.isDuplicate(bean.getCardId())) {
+                if (item.markSeen(bean.getCardId())) {
                     Logger.d(TAG, "analyseLayoutDatas, Node has bean filtered: " + bean.getClass().getSimpleName());
                     iterator.remove();
                     continue;

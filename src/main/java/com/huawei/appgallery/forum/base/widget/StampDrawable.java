@@ -17,7 +17,7 @@ import android.util.Pair;
 import com.huawei.appgallery.forum.base.ForumContext;
 import com.huawei.appgallery.forum.base.ForumDimenRes;
 import com.huawei.appgallery.forum.base.ForumLog;
-import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
+import com.huawei.appgallery.foundation.ui.framework.widget.TypefaceUtil;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ApkMergeStatus;
 import com.huawei.fastapp.utils.CollectionUtils;
@@ -65,7 +65,7 @@ public class StampDrawable extends Drawable {
         paint.setDither(true);
         textSize = context.getResources().getDimensionPixelSize(ForumDimenRes.textSize);
         paint.setTextSize(textSize);
-        ViewStyler.applyTextStyle(paint);
+        TypefaceUtil.setSlimSubTextType(paint);
         spacing = context.getResources().getDimensionPixelSize(ForumDimenRes.stampSpacing);
         maxWidth = UiHelper.dpToPx(context, 56);
         minTextSize = UiHelper.dpToPx(context, 6);

@@ -1,5 +1,6 @@
 package com.huawei.appgallery.foundation.storage.db;
 
+import androidx.collection.ArrayMap;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
@@ -10,7 +11,6 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ArrayMap2;
 import com.tortetia.litegames.ReflectionUtils;
 
 import java.lang.reflect.Field;
@@ -35,7 +35,7 @@ public abstract class DbEntityUtil
      * Keyed by the simple name of a field's type, so "int" and "long" match only primitives. Lists
      * fall back to the "String" entry.
      */
-    protected static final Map<String, String> columnTypes = new ArrayMap2<String, String>();
+    protected static final Map<String, String> columnTypes = new ArrayMap<String, String>();
 
     /**
      * Lists are stored as one TEXT value joined with this string, e.g. ["a","b"] becomes

@@ -1,8 +1,8 @@
 package com.huawei.appgallery.foundation.ui.css;
 
+import androidx.collection.ArrayMap;
 import com.huawei.appgallery.foundation.ui.css.adapter.CSSValueDecoder;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSValue;
-import com.tortetia.litegames.ArrayMap2;
 
 /**
  * Holds the declarations of one rule. Properties that no registered factory can decode are never
@@ -13,7 +13,7 @@ public class CSSDeclaration {
 	/**
 	 * CSS 属性列表，也是这个规则块包含所有 CSS 属性的合集。键为属性名称，值为属性值。
 	 */
-	private ArrayMap2<String, CSSValue> item = new ArrayMap2<String, CSSValue>(5);
+	private ArrayMap<String, CSSValue> item = new ArrayMap<String, CSSValue>(5);
 
 	/**
 	 * Check place of the indexes in bounds.

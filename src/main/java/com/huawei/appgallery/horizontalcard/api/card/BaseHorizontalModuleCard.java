@@ -565,7 +565,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         }
 
         // Requires provider to be set already, since it is used without a null check.
-        CSSRule cssRule = dataItem.getCSSRule();
+        CSSRule cssRule = dataItem.getRule();
         String tabUri = dataItem.getUri();
         long layoutId = dataItem.id;
 
@@ -574,7 +574,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
         provider.setFragmentUri(dataItem.getPageUri());
         provider.setLayoutId(layoutId);
         provider.setCardType(cardType);
-        provider.setCardName(dataItem.getCardName());
+        provider.setCardName(dataItem.getName());
     }
 
     protected void scrollToPosition() {

@@ -488,7 +488,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
             return;
         }
 
-        CSSRule cssRules = dataItem.getRule2();
+        CSSRule cssRules = dataItem.getRule();
         long cacheTime = dataItem.id;
 
         dataProvider.setCssRule(cssRules);

@@ -1,5 +1,6 @@
 package com.huawei.appgallery.pageframe.fragment.multitabs;
 
+import com.huawei.appgallery.foundation.global.GlobalizationUtil;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -24,7 +25,6 @@ import com.huawei.appmarket.framework.widget.ExpandScrollLayout;
 import com.huawei.appmarket.framework.widget.SimpleExpandScrollLayout;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.AreaUtil;
 import com.tortetia.litegames.PageDataProvider;
 import com.tortetia.litegames.PageFrameDimens;
 import com.tortetia.litegames.PageFrameIds;
@@ -257,7 +257,7 @@ public class HorizontalMultiTabsFragmentV2
          * The layout direction is read once, when the decoration is created, from the application
          * context.
          */
-        private boolean isRtl = AreaUtil.isLayoutRtl(ApplicationWrapper.getInstance().getContext());
+        private boolean isRtl = GlobalizationUtil.isRTL(ApplicationWrapper.getInstance().getContext());
 
         @Override
         public void getItemOffsets(

@@ -33,7 +33,7 @@ public class SearchHotListAdapter extends CardListAdapter {
             if (cardChunk == null) {
                 return;
             }
-            if ("hotwordcard".equals(cardChunk.getCardName())) {
+            if ("hotwordcard".equals(cardChunk.getName())) {
                 View hotwordChildView = viewHolder.itemView.findViewById(R.id.hotword_layout);
                 if (hotwordChildView != null) {
                     // Copies the item's start, top and right padding onto the hot word layout and
@@ -42,7 +42,7 @@ public class SearchHotListAdapter extends CardListAdapter {
                 }
                 viewHolder.itemView.requestLayout();
             }
-            if ("horizonsearchdlcardv3".equals(cardChunk.getCardName())) {
+            if ("horizonsearchdlcardv3".equals(cardChunk.getName())) {
                 View horizonChildView = viewHolder.itemView.findViewById(R.id.AppListItem);
                 // The bottom margin is only cleared when the child is a RecyclerView with
                 // LinearLayout params; otherwise the card is left unchanged.

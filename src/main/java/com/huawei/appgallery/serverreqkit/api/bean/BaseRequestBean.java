@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.appgallery.agreement.data.api.bean.AgreementTrialType;
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
-import com.huawei.appgallery.base.os.OsInfo;
+import com.huawei.appgallery.base.os.HwBuildEx;
 import com.huawei.appgallery.devicekit.api.DeviceSpec;
 import com.huawei.appgallery.devicekit.api.MemoryInfo;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
@@ -270,18 +270,18 @@ public class BaseRequestBean extends RequestBean {
         if (InterfaceBusManager.callMethod(AppDetailDialog.class).isShowing()) {
             if (uniqueId == null) {
                 ServerRequestKit.INSTANCE.i(TAG, "set deviceId info");
-                uniqueId = new HwDeviceIdEx(context).getDeviceIdInfo();
+                uniqueId = new HwDeviceIdEx(context).getUniqueId();
             }
-            setDeviceId_(uniqueId.deviceId);
-            setDeviceIdType_(uniqueId.idType);
+            setDeviceId_(uniqueId.id);
+            setDeviceIdType_(uniqueId.type);
             setDeviceIdRealType(uniqueId.realType);
         } else {
             if (uniqueIdByUUID == null) {
                 ServerRequestKit.INSTANCE.i(TAG, "set deviceId info");
                 uniqueIdByUUID = new HwDeviceIdEx(context).getUuidDeviceIdInfo();
             }
-            setDeviceId_(uniqueIdByUUID.deviceId);
-            setDeviceIdType_(uniqueIdByUUID.idType);
+            setDeviceId_(uniqueIdByUUID.id);
+            setDeviceIdType_(uniqueIdByUUID.type);
             setDeviceIdRealType(uniqueIdByUUID.realType);
         }
     }
@@ -469,11 +469,11 @@ public class BaseRequestBean extends RequestBean {
 
         authorization_ = UserSession.getInstance().obtainAuthorization();
 
-        manufacturer_ = OsInfo.manufacturer;
-        brand_ = OsInfo.brand;
+        manufacturer_ = HwBuildEx.MANUFACTURER;
+        brand_ = HwBuildEx.BRAND;
         hardwareType = HardwareTypeProvider.getHardwareType();
 
-        extChannel = OsInfo.getExtChannel(context);
+        extChannel = HwBuildEx.getExtChannel(context);
 
         setArkParams();
         setGradeInfo();

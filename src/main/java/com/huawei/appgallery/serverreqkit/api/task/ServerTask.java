@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.huawei.appgallery.devicestatekit.DeviceStateKit;
 import com.huawei.appgallery.foundation.storage.SerializedObject;
 import com.huawei.appgallery.serverreqkit.ServerReqKitLog;
 import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
@@ -15,7 +14,6 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appgallery.serverreqkit.impl.cache.ServerTaskCache;
-import com.huawei.appgallery.serverreqkit.impl.support.ServerAccessController;
 import com.huawei.appgallery.serverreqkit.impl.support.StartupInterceptor;
 import com.huawei.appmarket.sdk.foundation.http.HttpUtil;
 import com.huawei.appmarket.sdk.foundation.utils.ByteUtil;
@@ -24,6 +22,8 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
+import com.tortetia.litegames.DeviceStateKit;
+import com.tortetia.litegames.ServerAccessController;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,7 +120,7 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
             // does not trigger a ping.
             if (!isCancelled()) {
                 responseHandler.setReach(NetworkUtil.isReachableByPing(HomeCountryUtils.isChinaArea())
-                    || DeviceStateKit.isReachable());
+                    || DeviceStateKit.isHostReachable());
             }
             ServerReqKitLog.LOG.w(TAG, "doPostWithDnsParse() error, method:" + RequestBean.getMethod_(getRequest())
                 + ", url:" + url + ", currentTime:" + System.currentTimeMillis() + ", " + e.getClass().getSimpleName());
@@ -281,7 +281,7 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
     protected ResponseBean callStore() { // NOSONAR
         // A stored access-control response for this method short-circuits the call before any
         // network check or request.
-        setResponse(ServerAccessController.getInstance().getAccessControlResp(getRequest().getMethod_()));
+        setResponse(ServerAccessController.getInstance().checkThrottle(getRequest().getMethod_()));
         if (this.getResponse() != null) {
             return getResponse();
         }
@@ -326,7 +326,7 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
                     // period ends, the check at the top of callStore can return a stored bean for
                     // this method without touching the network.
                     response = ServerAccessController.getInstance()
-                        .putCache(getRequest().getMethod_(), responseParams.getRetryAfter());
+                        .putRetryAfter(getRequest().getMethod_(), responseParams.getRetryAfter());
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("Store response error, method:" + RequestBean.getMethod_(getRequest()));
@@ -496,7 +496,7 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
                 return responseFromCache;
             }
             ServerReqKitLog.LOG.i(TAG, "readFromCache, method:" + RequestBean.getMethod_(this.request));
-            ResponseBean.setResponseType(response, ResponseBean.ResponseDataType.FROM_CACHE);
+            ResponseBean.setResponseType(response, ResponseBean.ResponseSource.FROM_CACHE);
             responseFromCache = parseResponse("requestCache", responseStr, response);
 
             // A bean is still returned when parsing failed, but readCacheSucc is set only for code
@@ -623,10 +623,10 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
     protected void wirteCache(RequestBean request, ResponseBean response, String data) {
         // Only these four request types are written, and only when both the response code and
         // rtnCode_ are 0.
-        if (RequestBean.getRequestType(request) == RequestBean.RequestDataType.REQUEST_CACHE
-                || RequestBean.getRequestType(request) == RequestBean.RequestDataType.REQUEST_CACHE_FIRST
-                || RequestBean.getRequestType(request) == RequestBean.RequestDataType.REQUEST_REF_CACHE
-                || RequestBean.getRequestType(request) == RequestBean.RequestDataType.REQUEST_NETWORK_REF_CACHE) {
+        if (RequestBean.getRequestType(request) == RequestBean.RequestType.REQUEST_CACHE
+                || RequestBean.getRequestType(request) == RequestBean.RequestType.REQUEST_CACHE_FIRST
+                || RequestBean.getRequestType(request) == RequestBean.RequestType.REQUEST_REF_CACHE
+                || RequestBean.getRequestType(request) == RequestBean.RequestType.REQUEST_NETWORK_REF_CACHE) {
             if (ResponseBean.getResponseCode(response) == 0 && ResponseBean.getRtnCode_(response) == 0) {
                 String cacheID = RequestBean.getCacheID(request);
                 ServerReqKitLog.LOG
@@ -637,8 +637,8 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
                     SerializedObject<String> serObj = new SerializedObject<>(fileName);
                     serObj.write(data);
                     // REQUEST_REF_CACHE responses are marked REF_CACHE once the write succeeds.
-                    if (RequestBean.getRequestType(request) == RequestBean.RequestDataType.REQUEST_REF_CACHE) {
-                        ResponseBean.setResponseType(response, ResponseBean.ResponseDataType.REF_CACHE);
+                    if (RequestBean.getRequestType(request) == RequestBean.RequestType.REQUEST_REF_CACHE) {
+                        ResponseBean.setResponseType(response, ResponseBean.ResponseSource.REF_CACHE);
                     }
                 }
             }
@@ -652,13 +652,13 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
         ResponseBean response = null;
         // The cache path is skipped once readCacheSucc is true, so a copy() made after a
         // successful cache read goes straight to the network.
-        if ((RequestBean.getRequestType(getRequest()) == RequestBean.RequestDataType.REQUEST_CACHE
-            || RequestBean.getRequestType(getRequest()) == RequestBean.RequestDataType.REQUEST_CACHE_FIRST)
+        if ((RequestBean.getRequestType(getRequest()) == RequestBean.RequestType.REQUEST_CACHE
+            || RequestBean.getRequestType(getRequest()) == RequestBean.RequestType.REQUEST_CACHE_FIRST)
             && !isReadCacheSucc()) {
 
             // 无网络且只读缓存时
             if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())
-                && RequestBean.getRequestType(getRequest()) == RequestBean.RequestDataType.REQUEST_CACHE) {
+                && RequestBean.getRequestType(getRequest()) == RequestBean.RequestType.REQUEST_CACHE) {
                 try {
                     response = ServerReqRegister.createResponseBean(RequestBean.getMethod_(getRequest()));
                 } catch (InstantiationException e) {
@@ -682,18 +682,18 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
             // through to excute, where callStore answers with code 3.
             response = readFromCache(getRequest());
             if (response != null) { // 缓存数据存在
-                ResponseBean.setResponseType(response, ResponseBean.ResponseDataType.FROM_CACHE);
+                ResponseBean.setResponseType(response, ResponseBean.ResponseSource.FROM_CACHE);
                 // REQUEST_CACHE posts the cached bean to the main-thread handler and then still
                 // goes to the network below. With no handler, because the task was built off the
                 // main thread, the cached bean is dropped silently. REQUEST_CACHE_FIRST returns
                 // the cached bean and skips the network entirely.
-                if (RequestBean.getRequestType(getRequest()) == RequestBean.RequestDataType.REQUEST_CACHE
+                if (RequestBean.getRequestType(getRequest()) == RequestBean.RequestType.REQUEST_CACHE
                     && this.handler != null) {
                     Message msg = this.handler.obtainMessage();
                     msg.obj = response;
                     this.handler.sendMessage(msg);
                 } else if (RequestBean.getRequestType(getRequest())
-                    == RequestBean.RequestDataType.REQUEST_CACHE_FIRST) {
+                    == RequestBean.RequestType.REQUEST_CACHE_FIRST) {
                     setResponse(response);
                     onNotifyResultInBackround(getResponse());
                     return response;

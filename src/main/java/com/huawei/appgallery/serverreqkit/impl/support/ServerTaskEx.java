@@ -271,7 +271,7 @@ public class ServerTaskEx extends ServerTask{
 
         // 同步从后台预取startup文件，预先初始化hcrId,sign,optimizaStartup等信息,只支持前置
         startupRequest.setIsBack_(1);
-        startupRequest.setRequestType(RequestBean.RequestDataType.REQUEST_NETWORK_REF_CACHE);
+        startupRequest.setRequestType(RequestBean.RequestType.REQUEST_NETWORK_REF_CACHE);
         startupRequest.setServiceType_(serverType);
         ServerTask serverTask = new ServerTaskEx(startupRequest, null);
 
@@ -335,7 +335,7 @@ public class ServerTaskEx extends ServerTask{
             StartupRequest startupRequest = StartupRequest.newInstance();
             // 同步从后台预取startup文件，预先初始化hcrId,sign,optimizaStartup等信息,只支持前置
             startupRequest.setIsBack_(1);
-            startupRequest.setRequestType(RequestBean.RequestDataType.REQUEST_NETWORK_REF_CACHE);
+            startupRequest.setRequestType(RequestBean.RequestType.REQUEST_NETWORK_REF_CACHE);
             startupRequest.setServiceType_(serviceType);
             // 将带过来的当前服务的策略带到 startupRequest 里面
             startupRequest.setRouteStrategy(routeStrategy);

@@ -3,9 +3,9 @@ package com.huawei.appgallery.updatemanager.impl.autoupdate;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appgallery.foundation.pm.PackageManager;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogClickListener;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appgallery.updatemanager.R;
@@ -73,9 +73,9 @@ public final class PreDownloadUtils {
      * Only TYPE_INSTALL_BUTTON is filtered, and a null status counts as not PRE_DOWNLAD_APP. Every
      * other dialog type passes.
      */
-    private static boolean noNeedGuideButton(OpenAutoInstallDialogType dialogType, DownloadButtonStatus buttonStatus) {
+    private static boolean noNeedGuideButton(OpenAutoInstallDialogType dialogType, ButtonState buttonStatus) {
         if(dialogType== OpenAutoInstallDialogType.TYPE_INSTALL_BUTTON) {
-            if(null == buttonStatus || DownloadButtonStatus.PRE_DOWNLAD_APP != buttonStatus) {
+            if(null == buttonStatus || ButtonState.PRE_DOWNLAD_APP != buttonStatus) {
                 return true;
             }
         }
@@ -92,7 +92,7 @@ public final class PreDownloadUtils {
                 .setAutoUpdate(ApplicationWrapper.getInstance().getContext(), isOpen);
     }
     
-    public static void showOpenAutoInstallDialog(Context context,OpenAutoInstallDialogType dialogType, DownloadButtonStatus buttonStatus) {
+    public static void showOpenAutoInstallDialog(Context context,OpenAutoInstallDialogType dialogType, ButtonState buttonStatus) {
         if(skipGuide()) {
             return;
         }
@@ -133,7 +133,7 @@ public final class PreDownloadUtils {
             @Override
             public void performCancel() {
                 setOpenPreUpdate(false);
-                BIReportUtil.onEvent("1010900306", new LinkedHashMap<String, String>());
+                AnalyticsUtils.onEventWithMap("1010900306", new LinkedHashMap<String, String>());
             }
 
             @Override
@@ -151,10 +151,10 @@ public final class PreDownloadUtils {
         dialog.setCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                BIReportUtil.onEvent("1010900306", new LinkedHashMap<String, String>());
+                AnalyticsUtils.onEventWithMap("1010900306", new LinkedHashMap<String, String>());
             }
         });
         dialog.show(context);
-        BIReportUtil.onEvent("1010900305", new LinkedHashMap<String, String>());
+        AnalyticsUtils.onEventWithMap("1010900305", new LinkedHashMap<String, String>());
     }
 }

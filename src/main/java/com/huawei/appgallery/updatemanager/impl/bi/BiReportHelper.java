@@ -1,7 +1,7 @@
 package com.huawei.appgallery.updatemanager.impl.bi;
 
 import com.huawei.appgallery.foundation.agreement.Agreement;
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appgallery.updatemanager.api.IUpdateController;
 import com.huawei.appgallery.updatemanager.utils.HMFUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -25,12 +25,12 @@ public class BiReportHelper {
         // 1 when the agreement is signed, otherwise 0.
         eventMap.put(BIConstants.KeyType.KEY_PROTOCOL, String.valueOf(Agreement.isSigned() ? 1 : 0));
         eventMap.put(BIConstants.KeyType.KEY_PKG_NAME, pkgName);
-        BIReportUtil.onEvent(BIConstants.KEY_ENABLE_AUTO_UPDATE, eventMap);
+        AnalyticsUtils.onEventWithMap(BIConstants.KEY_ENABLE_AUTO_UPDATE, eventMap);
     }
 
     public static void reportOnNoticationUpdateBtnClick(final String pkgName) {
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
         eventMap.put(BIConstants.KeyType.KEY_PKG_NAME, pkgName);
-        BIReportUtil.onEvent(BIConstants.KEY_CLICK_KEY_NOTIFYCATION_UPDATE_BTN, eventMap);
+        AnalyticsUtils.onEventWithMap(BIConstants.KEY_CLICK_KEY_NOTIFYCATION_UPDATE_BTN, eventMap);
     }
 }

@@ -244,7 +244,7 @@ public abstract class WelfareCenterRefreshNode extends BaseNode implements Lifec
                 if (cardChunk != null) {
                     cardBean.setPageSelected(fragmentSelected);
                     cardBean.setLayoutID(String.valueOf(layoutId));
-                    cardBean.setLayoutName(cardChunk.getLayoutName());
+                    cardBean.setLayoutName(cardChunk.getName());
                     cardBean.setPageUri(cardChunk.getPageUri());
                     cardBean.setFirstChunk(cardChunk.isFirstChunk());
                 }

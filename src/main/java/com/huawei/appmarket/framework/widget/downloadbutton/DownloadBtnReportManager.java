@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appmarket.framework.app.AppInfoUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
@@ -26,7 +26,7 @@ public class DownloadBtnReportManager {
      * @param status 按钮状态
      * @return 上报类型，未知状态返回0
      */
-    private static int getReportButtonType(DownloadButtonStatus status) {
+    private static int getReportButtonType(ButtonState status) {
         int type = 0;
         switch (status) {
             case PRE_DOWNLAD_APP :
@@ -88,7 +88,7 @@ public class DownloadBtnReportManager {
         OperReportHelper.reportOperation("7", cardBean.getDetailId_(), AppInfoUtils.getServiceType(ActivityUtil.findActivity(context)));
     }
     
-    public static void reportButtonClick(BaseDistCardBean cardBean, DownloadButtonStatus status, Context context) {
+    public static void reportButtonClick(BaseDistCardBean cardBean, ButtonState status, Context context) {
         if (cardBean == null) {
             AppLogger2.logError(TAG, "reportButtonClickEvent: cardBean == null");
             return;
@@ -97,7 +97,7 @@ public class DownloadBtnReportManager {
         // overwritten with 3, whatever the status.
         int type = getReportButtonType(status);
         // 无GMS深度上报
-        if (status == DownloadButtonStatus.DEPEND_GMS_APP && cardBean.isNoGmsSupport()) {
+        if (status == ButtonState.DEPEND_GMS_APP && cardBean.isNoGmsSupport()) {
             LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
             mapValue.put("pkgName", cardBean.getPackage_());
             mapValue.put("url", cardBean.getGmsUrl_());

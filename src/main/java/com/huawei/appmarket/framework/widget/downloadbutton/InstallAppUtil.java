@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.pm.IPackageManagerUtil;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogClickListener;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
@@ -44,7 +44,7 @@ class InstallAppUtil {
      * external-install case, then signature and target-SDK prompts. Only the last branch installs
      * without a dialog.
      */
-    protected static void installApk(Context context, DownloadButton btn, BaseDistCardBean cardBean, DownloadButtonStatus status) {
+    protected static void installApk(Context context, DownloadButton btn, BaseDistCardBean cardBean, ButtonState status) {
         int targetApkVersionCode = 0;
         try {
             // If the version code cannot be parsed, the target stays 0 for the fit check.
@@ -81,7 +81,7 @@ class InstallAppUtil {
      * Starts the install with flag 0, then offers the auto-install dialog for the install-button
      * case.
      */
-    private static void installAppProgress(Context context, BaseCardBean cardBean, DownloadButtonStatus status) {
+    private static void installAppProgress(Context context, BaseCardBean cardBean, ButtonState status) {
         ApkManager.installApp(cardBean.getPackage_(), cardBean.getName_(), cardBean.getIcon_(), cardBean.getAppid_(), 0, TaskPriority.NORMAL);
         UpdateManagerWrapper.create().showOpenAutoInstallDialog(context, OpenAutoInstallDialogType.TYPE_INSTALL_BUTTON, status);
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUpgradeInfo;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.updatemanager.api.OpenAutoInstallDialogType;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.appmgr.control.UpdateManagerWrapper;
@@ -30,7 +30,7 @@ class UpdateAppUtil {
      * callback is never called. The callback is also skipped if the user dismisses a confirmation
      * dialog. startDownload receives true only after a dialog was confirmed.
      */
-    protected static void updateApp(@NonNull Context context, @NonNull BaseDistCardBean cardBean, @NonNull DownloadButtonStatus status, boolean update, @NonNull final UpdateConfirmCallback callback) {
+    protected static void updateApp(@NonNull Context context, @NonNull BaseDistCardBean cardBean, @NonNull ButtonState status, boolean update, @NonNull final UpdateConfirmCallback callback) {
         SessionDownloadTask appTask = DownloadProxyV2.getInstance().getTaskForDownloadButton(cardBean.getPackage_());
         if (appTask == null) {
             ApkUpgradeInfo info = AppUpgradeManager.getUpgradeInfo(cardBean.getPackage_());

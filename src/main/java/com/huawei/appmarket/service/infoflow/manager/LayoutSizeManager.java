@@ -1,5 +1,6 @@
 package com.huawei.appmarket.service.infoflow.manager;
 
+import com.tortetia.litegames.UiHelper;
 import android.content.Context;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
@@ -56,7 +57,7 @@ public class LayoutSizeManager {
         // Computed once until resetCache. Landscape uses the window width and portrait the full
         // screen width, minus spacing on both sides.
         if (this.cachedWidth <= 0) {
-            this.cachedWidth = ScreenUiHelper.isLandscape(context) ? DisplayUtils.getWindowWidth(context) : DisplayUtils.getScreenWidth(context);
+            this.cachedWidth = ScreenUiHelper.isLandscape(context) ? DisplayUtils.getWindowWidth(context) : UiHelper.getScreenWidth(context);
             this.cachedWidth -= getItemSpacing() * 2;
         }
         return this.cachedWidth;
@@ -76,7 +77,7 @@ public class LayoutSizeManager {
 
     public int getPortraitWidth(Context context) {
         if (this.portraitWidth <= 0 && !ScreenUiHelper.isLandscape(context)) {
-            this.portraitWidth = DisplayUtils.getScreenWidth(context);
+            this.portraitWidth = UiHelper.getScreenWidth(context);
             this.portraitWidth -= getItemSpacing() * 2;
         }
         return this.portraitWidth;

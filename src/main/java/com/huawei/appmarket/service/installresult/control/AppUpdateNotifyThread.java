@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUp
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.download.DownloadProxy;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.AsyncTaskRunner;
+import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.BitmapUtil;
 import com.tortetia.litegames.DownloadTaskUtil;
 import com.tortetia.litegames.KeyUpdateNotifyRecordDao;
@@ -117,13 +117,13 @@ public class AppUpdateNotifyThread extends Thread {
                 }
             }
         } else if (Command.COMMAND_CHK_3RD_INSTALL_APP_UPDATE == this.command && UpdateSwitchManager.getInstance().isSwitchOn() && UpdateCheckPolicy.isCheckAllowed()) {
-            AsyncTaskRunner.execute(new AsyncTask<Object, Object, Object>() {
+            new AsyncTask<Object, Object, Object>() {
                 @Override
                 protected Object doInBackground(Object... objArr) {
                     checkInstalledAppUpdate();
                     return null;
                 }
-            });
+            }.executeOnExecutor(BackgroundExecutor.INSTANCE);
         }
     }
 }

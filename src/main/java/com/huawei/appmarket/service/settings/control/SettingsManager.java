@@ -79,7 +79,7 @@ public class SettingsManager {
 
         while (iterator.hasNext()) {
             CardChunk layout = iterator.next();
-            List<CardBean> cardBeanList = layout.getCardBeans();
+            List<CardBean> cardBeanList = layout.getCards();
 
             Iterator<CardBean> cardIterator = cardBeanList.iterator();
 

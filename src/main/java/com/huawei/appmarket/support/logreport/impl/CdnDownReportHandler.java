@@ -1,6 +1,6 @@
 package com.huawei.appmarket.support.logreport.impl;
 
-import com.huawei.appgallery.foundation.bireport.BIPrefixManager;
+import com.tortetia.litegames.SharedStringHolder;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.WlacUtil;
 
@@ -17,7 +17,7 @@ public class CdnDownReportHandler extends AbstractBaseReportHandler {
 
     @Override // com.huawei.appmarket.support.logreport.IReportDataHandler
     public String createDataEventID() {
-        return BIPrefixManager.getAppOperationEventIdPrefix() + CODE_SUFFIX_CDN_DOWN;
+        return SharedStringHolder.getValue() + CODE_SUFFIX_CDN_DOWN;
     }
 
     @Override // com.huawei.appmarket.support.logreport.impl.AbstractBaseReportHandler, com.huawei.appmarket.support.logreport.IReportDataHandler

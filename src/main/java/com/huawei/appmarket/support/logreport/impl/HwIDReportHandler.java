@@ -1,6 +1,6 @@
 package com.huawei.appmarket.support.logreport.impl;
 
-import com.huawei.appgallery.foundation.bireport.BIPrefixManager;
+import com.tortetia.litegames.SharedStringHolder;
 import com.huawei.appmarket.support.logreport.OperationApi;
 import com.huawei.appmarket.support.logreport.OperationDataHandlerFactory;
 
@@ -31,6 +31,6 @@ public class HwIDReportHandler extends AbstractBaseReportHandler {
 
     @Override // com.huawei.appmarket.support.logreport.IReportDataHandler
     public String createDataEventID() {
-        return BIPrefixManager.getAppOperationEventIdPrefix() + CODE_SUFFIX_HWID;
+        return SharedStringHolder.getValue() + CODE_SUFFIX_HWID;
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.appmarket.support.logreport.impl;
 
-import com.huawei.appgallery.foundation.bireport.BIPrefixManager;
+import com.tortetia.litegames.SharedStringHolder;
 import com.huawei.appmarket.support.logreport.OperationApi;
 import com.huawei.appmarket.support.logreport.OperationDataHandlerFactory;
 import com.huawei.appmarket.support.logreport.OperationDataMapKey;
@@ -22,6 +22,6 @@ public class MediaPlayErrorHandler extends AbstractBaseReportHandler {
 
     @Override // com.huawei.appmarket.support.logreport.IReportDataHandler
     public String createDataEventID() {
-        return BIPrefixManager.getAppOperationEventIdPrefix() + CODE_SUFFIX_MEDIA;
+        return SharedStringHolder.getValue() + CODE_SUFFIX_MEDIA;
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.appmarket.support.logreport.impl;
 
-import com.huawei.appgallery.foundation.bireport.BIPrefixManager;
+import com.tortetia.litegames.SharedStringHolder;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.logreport.OperationApi;
@@ -35,7 +35,7 @@ public class UninstallReportHandler extends AbstractBaseReportHandler {
 
     @Override // com.huawei.appmarket.support.logreport.IReportDataHandler
     public String createDataEventID() {
-        return BIPrefixManager.getAppOperationEventIdPrefix() + CODE_SUFFIX_UNINSTALL;
+        return SharedStringHolder.getValue() + CODE_SUFFIX_UNINSTALL;
     }
 
     @Override // com.huawei.appmarket.support.logreport.impl.AbstractBaseReportHandler

@@ -338,7 +338,7 @@ public class GestureDelegate implements IGestureDelegate, GestureDetector.OnGest
      * registered events. Otherwise it returns true even if no event is fired.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouch(MotionEvent event) {
         if (component == null) {
             return false;
         }
@@ -498,7 +498,7 @@ public class GestureDelegate implements IGestureDelegate, GestureDetector.OnGest
      * QUICK_CARD render mode is never supported. Cards need MIN_CARD_GESTURE_VERSION, everything
      * else MIN_GESTURE_VERSION.
      */
-    public static boolean isGestureSupported(QASDKInstance instanceIn) {
+    public static boolean isInstanceSupportBubble(QASDKInstance instanceIn) {
         if (instanceIn instanceof FastSDKInstance
                 && ((FastSDKInstance) instanceIn).getRenderMode() == FastSDKInstance.RenderMode.QUICK_CARD) {
             return false;
@@ -553,7 +553,7 @@ public class GestureDelegate implements IGestureDelegate, GestureDetector.OnGest
         if (component == null) {
             return false;
         }
-        return isGestureSupported(component.getInstance());
+        return isInstanceSupportBubble(component.getInstance());
     }
 
     @Override
@@ -613,7 +613,7 @@ public class GestureDelegate implements IGestureDelegate, GestureDetector.OnGest
     }
 
     /**
-     * Same gating as onTouchEvent, but it skips the ad ancestor click and takes the event name
+     * Same gating as onTouch, but it skips the ad ancestor click and takes the event name
      * from the caller instead of the action.
      */
     public void dispatchEvent(MotionEvent motionEvent, String eventName) {

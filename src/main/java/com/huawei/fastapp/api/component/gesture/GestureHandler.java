@@ -613,7 +613,7 @@ public class GestureHandler implements GestureListener, GestureDetector.OnGestur
      * @param event Event
      */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouch(MotionEvent event) {
         if (component == null) {
             return false;
         }
@@ -752,7 +752,7 @@ public class GestureHandler implements GestureListener, GestureDetector.OnGestur
      * @param eventType event type
      */
     public void dispatchEvent(MotionEvent motionEvent, String eventType) {
-        // Same gating as onTouchEvent, but the event name comes from the caller rather than the
+        // Same gating as onTouch, but the event name comes from the caller rather than the
         // action, which is how the synthetic accessibility click and longpress are fired.
         if (component == null) {
             return;

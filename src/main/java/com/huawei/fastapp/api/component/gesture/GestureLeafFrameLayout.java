@@ -41,7 +41,7 @@ public class GestureLeafFrameLayout extends FrameLayout implements GestureHost {
         // side consumed the event.
         boolean result = super.onTouchEvent(event);
         if (gesture != null) {
-            return result | gesture.onTouchEvent(event);
+            return result | gesture.onTouch(event);
         }
         return result;
     }

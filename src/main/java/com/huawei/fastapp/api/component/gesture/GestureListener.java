@@ -43,5 +43,5 @@ public interface GestureListener {
      * @param event
      * @return true for handled
      */
-    boolean onTouchEvent(MotionEvent event);
+    boolean onTouch(MotionEvent event);
 }

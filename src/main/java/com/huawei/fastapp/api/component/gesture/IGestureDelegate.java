@@ -14,7 +14,7 @@ public interface IGestureDelegate {
 
     void setComponent(@NonNull QAComponent component);
 
-    boolean onTouchEvent(MotionEvent event);
+    boolean onTouch(MotionEvent event);
 
     boolean isSupported();
 

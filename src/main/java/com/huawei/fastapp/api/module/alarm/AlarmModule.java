@@ -521,9 +521,9 @@ public class AlarmModule extends QAModule {
      * Both read and write must be granted.
      */
     private boolean checkStoragePermission() {
-        boolean grant = SystemDynamicPermission.isPermissionGranted(mQASDKInstance.getContext(),
+        boolean grant = SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean grantWrite = SystemDynamicPermission.isPermissionGranted(mQASDKInstance.getContext(),
+        boolean grantWrite = SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return grant && grantWrite;
     }
@@ -532,7 +532,7 @@ public class AlarmModule extends QAModule {
         String[] permissions = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // 32 must match the request code tested in onRequestPermissionsResult.
-        SystemDynamicPermission.requestPermissionsFromInstance(mQASDKInstance, permissions,
+        SystemDynamicPermission.requestPermissions(mQASDKInstance, permissions,
                 32,
                 new SystemDynamicPermission.PermissionCallback() {
                     @Override
@@ -565,7 +565,7 @@ public class AlarmModule extends QAModule {
                 showMessageTip();
             }
             // Forwarded after the module's own handling, for this request code only.
-            SystemDynamicPermission.onPermissionsResult(mQASDKInstance, permissions, grantResults);
+            SystemDynamicPermission.onRequestPermissionsResult(mQASDKInstance, permissions, grantResults);
         }
     }
 

@@ -291,7 +291,7 @@ public class CalendarModule extends QAModule implements ICalendar, IdynamicPerCa
     public void onActivityDestroy() {
         super.onActivityDestroy();
         if (mDynamicPermission != null) {
-            mDynamicPermission.onActivityDestroy();
+            mDynamicPermission.onActivityDestroy2();
         }
     }
 

@@ -63,7 +63,7 @@ public class ExchangeProvider extends ContentProvider {
                 sign = uri.getQueryParameter("callingSign");
                 packageName = param;
             } else {
-                sign = PackageUtils.getNativeAppSignDigest(getContext(), packageName);
+                sign = PackageUtils.getSignatureDigest(getContext(), packageName);
             }
 
             // Both values are guaranteed non-empty on return; the callingSign path can also fail

@@ -688,7 +688,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
             this.mLocationNoPermissionGuideDialog = null;
         }
         if (this.mDynamicPermission != null) {
-            this.mDynamicPermission.onActivityDestroy();
+            this.mDynamicPermission.onActivityDestroy2();
         }
         BaiduLocationProxy.IBaiduLocationInfo baiduLocationInfo = BaiduLocationProxy.getBaiduLocationInfo();
         if (baiduLocationInfo != null) {

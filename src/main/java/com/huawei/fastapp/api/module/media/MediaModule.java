@@ -176,23 +176,23 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         }
         switch (handle) {
             case PICK_IMAGE_CODE:
-                isDynamicPermission = mDynamicPermission.hasPermission(fastAppName, "STORAGE_READ");
+                isDynamicPermission = mDynamicPermission.checkDynamicPermission(fastAppName, "STORAGE_READ");
                 break;
             case TAKE_IMAGE_CODE:
-                isDynamicPermission = mDynamicPermission.hasPermission(fastAppName, "CAMERA");
+                isDynamicPermission = mDynamicPermission.checkDynamicPermission(fastAppName, "CAMERA");
                 break;
             case TAKE_VIDEO_CODE:
-                isDynamicPermission = mDynamicPermission.hasPermission(fastAppName, "CAMERA");
+                isDynamicPermission = mDynamicPermission.checkDynamicPermission(fastAppName, "CAMERA");
                 break;
             case SAVE_TO_PHOTO_ALBUM:
-                isDynamicPermission = mDynamicPermission.hasPermission(fastAppName, "WRITE_EXTERNAL_STORAGE");
+                isDynamicPermission = mDynamicPermission.checkDynamicPermission(fastAppName, "WRITE_EXTERNAL_STORAGE");
                 break;
             case PICK_VIDEO_CODE:
             case PICK_FILE_CODE:
             case PICK_IMAGES_CODE:
             case PICK_VIDEOS_CODE:
             case PICK_FILES_CODE:
-                isDynamicPermission = mDynamicPermission.hasPermission(fastAppName, "STORAGE_READ");
+                isDynamicPermission = mDynamicPermission.checkDynamicPermission(fastAppName, "STORAGE_READ");
                 break;
             default:
                 isDynamicPermission = false;
@@ -282,7 +282,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
                 // only hears about codes handled in this switch.
                 return;
         }
-        SystemDynamicPermission.onPermissionsResult(mQASDKInstance, permissions, grantResults);
+        SystemDynamicPermission.onRequestPermissionsResult(mQASDKInstance, permissions, grantResults);
     }
 
     @Override
@@ -517,7 +517,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     }
 
     private boolean checkStoragePermission() {
-        boolean result = SystemDynamicPermission.hasPermission(mQASDKInstance.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean result = SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         return result;
     }
 
@@ -533,7 +533,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     }
 
     private boolean checkWriteExternalStoragePermission() {
-        return SystemDynamicPermission.hasPermission(mQASDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void requestWriteExternalStoragePermission() {
@@ -548,7 +548,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     }
 
     private boolean checkPermission() {
-        boolean result = SystemDynamicPermission.hasPermission(mQASDKInstance.getContext(), Manifest.permission.CAMERA);
+        boolean result = SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.CAMERA);
         return result;
     }
 
@@ -556,8 +556,8 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
      * A ringtone needs both read and write storage.
      */
     private boolean checkStorageForRingtonePermission() {
-        boolean result = SystemDynamicPermission.hasPermission(mQASDKInstance.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean writeResult = SystemDynamicPermission.hasPermission(mQASDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean result = SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean writeResult = SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result && writeResult;
     }
 

@@ -51,7 +51,7 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
     @TargetApi(23)
     private void acquirePer(Context context) {
         if (context instanceof Activity) {
-            SystemDynamicPermission.requestPermissions3((Activity) context,
+            SystemDynamicPermission.requestPermissions((Activity) context,
                 new String[] {Manifest.permission.SEND_SMS}, 14,
                 new SystemDynamicPermission.PermissionCallback() {
                     @Override
@@ -200,7 +200,7 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
                 notifyFail(201, "User Reject");
             }
             Activity activity = SystemUtils.cast(mQASDKInstance.getContext(), Activity.class, true);
-            SystemDynamicPermission.onRequestPermissionsResult4(activity, permissions, grantResults);
+            SystemDynamicPermission.onRequestPermissionsResult(activity, permissions, grantResults);
         }
     }
 
@@ -229,7 +229,7 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
         // The permission check runs before init, so this failure goes straight to the callback
         // passed in, and that callback must be non-null.
         Context context = mQASDKInstance.getContext();
-        if (!SystemDynamicPermission.isPermissionGranted(context, Manifest.permission.SEND_SMS)) {
+        if (!SystemDynamicPermission.checkSelfPermission(context, Manifest.permission.SEND_SMS)) {
             FastLogUtils.w("WXSendMessageModule", "messsage.send stub!");
             callback.invoke(Result.builder().fail("the service is unavailable", 203));
             return;

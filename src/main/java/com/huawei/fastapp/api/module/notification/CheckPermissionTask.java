@@ -44,6 +44,6 @@ public class CheckPermissionTask extends AsyncTask<String, Integer, Boolean> {
         String pkgName = params[0];
         DynamicPermission dynamicPermission = new DynamicPermission(context);
         // The permission lookup runs on the background thread.
-        return dynamicPermission.hasPermission(pkgName, "NOTIFYCATION");
+        return dynamicPermission.checkDynamicPermission(pkgName, "NOTIFYCATION");
     }
 }

@@ -66,7 +66,7 @@ public class NotificationTool {
             return;
         }
         DynamicPermission dynamicPermission = new DynamicPermission(context);
-        boolean result = dynamicPermission.hasPermission(pkgName, "NOTIFYCATION");
+        boolean result = dynamicPermission.checkDynamicPermission(pkgName, "NOTIFYCATION");
         // Without notification permission nothing is posted.
         if (!result) {
             FastLogUtils.e(TAG, "not have notify permission");

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.api.utils.PackageInfoUtils;
+import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
 import com.huawei.fastapp.commons.adapter.IPackageManagerAdapter;
 import com.huawei.fastapp.commons.bi.BiUtils;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
@@ -46,7 +46,7 @@ public class PackageModule extends QAModule {
     private static final String RESULT_KEY_RESULT = "result";
 
     /**
-     * Selects which fields PackageInfoUtils.getPackageParam fills: getInfo passes Version and
+     * Selects which fields PackInfoUtils.getPackageParam fills: getInfo passes Version and
      * getSignatureDigests passes Signature.
      */
     public enum SearchMode {
@@ -128,7 +128,7 @@ public class PackageModule extends QAModule {
     @JSMethod
     public void getInfo(String jsonParams, @Nullable JSCallback jsCallback) {
         FastLogUtils.d(TAG, "getInfo pkg:" + jsonParams);
-        String pkgName = PackageInfoUtils.parsePackageName(jsonParams);
+        String pkgName = PackInfoUtils.parsePackageName(jsonParams);
         // A missing or empty package name gives code 202, distinct from 1000, which is used when
         // nothing is installed.
         if (TextUtils.isEmpty(pkgName)) {
@@ -136,8 +136,8 @@ public class PackageModule extends QAModule {
             return;
         }
 
-        JSONObject resultInfo = PackageInfoUtils.getPackageParam(mWXSDKInstance, pkgName,
-                SearchMode.Version);
+        JSONObject resultInfo = PackInfoUtils.getPackageParam(mWXSDKInstance, pkgName,
+                com.huawei.quickgame.quickmodule.api.module.packages.PackageModule.SearchMode.VERSION);
         // An empty result object is treated as the package not being installed.
         if (resultInfo.isEmpty()) {
             // no installed package found
@@ -159,15 +159,15 @@ public class PackageModule extends QAModule {
     @JSMethod
     public void getSignatureDigests(String jsonParams, @Nullable JSCallback jsCallback) {
         FastLogUtils.d(TAG, "getSignatureDigests pkg:" + jsonParams);
-        String pkgName = PackageInfoUtils.parsePackageName(jsonParams);
+        String pkgName = PackInfoUtils.parsePackageName(jsonParams);
         if (TextUtils.isEmpty(pkgName)) {
             callbackJs(jsCallback, Result.builder().fail("getSignatureDigests: "
                     + "param error", 202));
             return;
         }
 
-        JSONObject resultInfo = PackageInfoUtils.getPackageParam(mWXSDKInstance, pkgName,
-                SearchMode.Signature);
+        JSONObject resultInfo = PackInfoUtils.getPackageParam(mWXSDKInstance, pkgName,
+                com.huawei.quickgame.quickmodule.api.module.packages.PackageModule.SearchMode.SIGNATURE);
 
         // Same error codes as getInfo: 202 for a bad parameter, 1000 when no digests were found.
         if (resultInfo.isEmpty()) {
@@ -189,7 +189,7 @@ public class PackageModule extends QAModule {
      */
     @JSMethod
     public void hasInstalled(String jsonParams, @Nullable JSCallback jsCallback) {
-        String pkgName = PackageInfoUtils.parsePackageName(jsonParams);
+        String pkgName = PackInfoUtils.parsePackageName(jsonParams);
         if (TextUtils.isEmpty(pkgName)) {
             callbackJs(jsCallback, Result.builder().fail("hasInstalled: param error",
                     202));
@@ -215,7 +215,7 @@ public class PackageModule extends QAModule {
      */
     @JSMethod
     public void install(String jsonParams, @Nullable JSCallback jsCallback) {
-        String pkgName = PackageInfoUtils.parsePackageName(jsonParams);
+        String pkgName = PackInfoUtils.parsePackageName(jsonParams);
         if (TextUtils.isEmpty(pkgName)) {
             callbackJs(jsCallback, Result.builder().fail("install: param error", 202));
             return;

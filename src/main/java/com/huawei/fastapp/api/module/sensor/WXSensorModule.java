@@ -342,7 +342,7 @@ public class WXSensorModule extends QAModule implements SensorEventListener, Dyn
         } else {
             FastLogUtils.d(TAG, "PERMISSION 'ACTIVITY_RECOGNITION' NOT GRANTED");
             // 42 is the request code for the activity recognition permission
-            SystemDynamicPermission.requestPermissionsFromInstance(mQASDKInstance,
+            SystemDynamicPermission.requestPermissions(mQASDKInstance,
                     new String[] { Manifest.permission.ACTIVITY_RECOGNITION },
                     42,
                     new SystemDynamicPermission.PermissionCallback() {
@@ -369,7 +369,7 @@ public class WXSensorModule extends QAModule implements SensorEventListener, Dyn
                     mStepCallback.invoke(Result.builder().fail("user reject", 201));
                 }
             }
-            SystemDynamicPermission.onPermissionsResult(mQASDKInstance, permissions, grantResults);
+            SystemDynamicPermission.onRequestPermissionsResult(mQASDKInstance, permissions, grantResults);
         }
     }
 
@@ -431,7 +431,7 @@ public class WXSensorModule extends QAModule implements SensorEventListener, Dyn
         if (mDynamicPermission == null) {
             mDynamicPermission = new DynamicPermission(mQASDKInstance.getContext());
         }
-        return mDynamicPermission.checkPermission(hapPackageName, "ACTIVITY_RECOGNITION");
+        return mDynamicPermission.checkDynamicPermission(hapPackageName, "ACTIVITY_RECOGNITION");
     }
 
     protected void requestDynamicPermission() {

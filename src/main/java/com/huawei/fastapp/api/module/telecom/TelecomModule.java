@@ -35,7 +35,7 @@ public class TelecomModule extends QAModule {
      * getInfoFromServiceState asks the user and returns.
      */
     private static boolean checkPermission(@NonNull Context context) {
-        return SystemDynamicPermission.isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE);
+        return SystemDynamicPermission.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
     }
 
     private void noPermission() {
@@ -168,7 +168,7 @@ public class TelecomModule extends QAModule {
     }
 
     private void requestPermission() {
-        SystemDynamicPermission.requestPermissionsFromInstance(mQASDKInstance,
+        SystemDynamicPermission.requestPermissions(mQASDKInstance,
             new String[] {Manifest.permission.READ_PHONE_STATE},
             20, new SystemDynamicPermission.PermissionCallback() {
                 @Override
@@ -199,7 +199,7 @@ public class TelecomModule extends QAModule {
             }
             // Forwarded to SystemDynamicPermission only after this module has answered the JS
             // callback.
-            SystemDynamicPermission.onPermissionsResult(mQASDKInstance, permissions, grantResults);
+            SystemDynamicPermission.onRequestPermissionsResult(mQASDKInstance, permissions, grantResults);
         } else {
             FastLogUtils.d(TAG, "Other cases.");
         }

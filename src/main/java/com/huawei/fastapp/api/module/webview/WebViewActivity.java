@@ -59,7 +59,7 @@ import com.huawei.fastapp.api.permission.SystemDynamicPermission;
 import com.huawei.fastapp.api.utils.permissionguide.PermissionsGuideDialog;
 import com.huawei.fastapp.api.view.webview.BaseWebViewClient;
 import com.huawei.fastapp.api.view.webview.FastWebView;
-import com.huawei.fastapp.api.view.webview.LocationCallback;
+import com.huawei.fastapp.api.view.webview.WebPermissionCallback;
 import com.huawei.fastapp.api.view.webview.WebDownloader;
 import com.huawei.fastapp.api.view.webview.WebViewErrorType;
 import com.huawei.fastapp.api.view.webview.WindowResizeHelper;
@@ -140,8 +140,8 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
 
     private PermissionsGuideDialog locationPermissionGuide;
 
-    private LocationCallback locationCallback;
-    private LocationCallback multiPermissionCallback;
+    private WebPermissionCallback locationCallback;
+    private WebPermissionCallback multiPermissionCallback;
     private PermissionsGuideDialog permissionGuide;
 
     private static final int REQUEST_CODE_FILE_CHOOSER = 12;
@@ -403,16 +403,16 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
      * non-null there. A pending locationCallback is replaced if a second request comes in before
      * the first result.
      */
-    private void requestLocation(final LocationCallback callback) {
+    private void requestLocation(final WebPermissionCallback callback) {
         if (!getPermissionGuideHelper().isLocationEnabled(this)) {
             if (callback != null) {
-                callback.onPermissionResult(false);
+                callback.onResult(false);
             }
             showPermissionGuide();
             return;
         }
         if (hasLocationPermissions()) {
-            callback.onPermissionResult(true);
+            callback.onResult(true);
         } else {
             locationCallback = callback;
             adjustPendingPermissionCount(1);
@@ -475,8 +475,8 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
     }
 
     private boolean hasLocationPermissions() {
-        return PermissionUtils.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION")
-            && PermissionUtils.hasPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
+        return PermissionUtils.isPermissionGranted(this, "android.permission.ACCESS_FINE_LOCATION")
+            && PermissionUtils.isPermissionGranted(this, "android.permission.ACCESS_COARSE_LOCATION");
     }
 
     class PageEventListener implements FastWebView.PageListener {
@@ -605,7 +605,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
          * Instances that are not FastSDKInstance are always refused.
          */
         @Override
-        public void configureSettings(final LocationCallback callback) {
+        public void configureSettings(final WebPermissionCallback callback) {
             QASDKInstance sdkInstance = QASDKManager.getInstance().getSDKInstance(instanceId);
             if (sdkInstance instanceof FastSDKInstance) {
                 String pkgName = ((FastSDKInstance)sdkInstance).getPlatformConfig().getPackageName();
@@ -619,13 +619,13 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
                             if (result) {
                                 requestLocation(callback);
                             } else {
-                                callback.onPermissionResult(false);
+                                callback.onResult(false);
                             }
                         }
                     }, "ACCESS_FINE_LOCATION");
                 }
             } else {
-                callback.onPermissionResult(false);
+                callback.onResult(false);
             }
         }
 
@@ -635,9 +635,9 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
          * onRequestPermissionsResult, and that method also dismisses the reason dialog shown here.
          */
         @Override
-        public void onPermissionsRequested(List<String> permissions, final LocationCallback callback) {
+        public void onPermissionsRequested(List<String> permissions, final WebPermissionCallback callback) {
             if (multiPermissionCallback != null) {
-                multiPermissionCallback.onPermissionResult(false);
+                multiPermissionCallback.onResult(false);
                 multiPermissionCallback = null;
             }
             multiPermissionCallback = callback;
@@ -681,7 +681,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
     }
 
     private boolean hasStorageWriteAccess() {
-        return SystemDynamicPermission.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return SystemDynamicPermission.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -1462,9 +1462,9 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
         if (requestCode == REQUEST_SYS_LOCATION && locationCallback != null) {
             adjustPendingPermissionCount(-1);
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                locationCallback.onPermissionResult(true);
+                locationCallback.onResult(true);
             } else {
-                locationCallback.onPermissionResult(false);
+                locationCallback.onResult(false);
                 showLocationPermissionGuide();
             }
             SystemDynamicPermission.onRequestPermissionsResult(this, permissions, grantResults);
@@ -1487,7 +1487,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
                     }
                 }
             }
-            multiPermissionCallback.onPermissionResult(isGranted);
+            multiPermissionCallback.onResult(isGranted);
             multiPermissionCallback = null;
         }
     }

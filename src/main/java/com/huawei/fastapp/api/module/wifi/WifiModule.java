@@ -589,7 +589,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
     protected void requestPermission(final int code) {
         // request permission by system interface
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
-        SystemDynamicPermission.requestPermissionsFromInstance(mQASDKInstance, permissions, code,
+        SystemDynamicPermission.requestPermissions(mQASDKInstance, permissions, code,
             new SystemDynamicPermission.PermissionCallback() {
                 @Override
                 public void onPermissionCallback(int requestCode, String[] permissions, int[] grantResults) {
@@ -665,7 +665,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
             FastLogUtils.d(TAG, "Other cases.");
             return;
         }
-        SystemDynamicPermission.onPermissionsResult(mQASDKInstance, permissions, grantResults);
+        SystemDynamicPermission.onRequestPermissionsResult(mQASDKInstance, permissions, grantResults);
     }
 
     private void onRequestGetConnectInfo(int[] grantResults) {
@@ -908,7 +908,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
 
     protected boolean checkPermission() {
         Context ctx = mQASDKInstance.getContext();
-        return SystemDynamicPermission.isPermissionGranted(ctx, Manifest.permission.ACCESS_FINE_LOCATION);
+        return SystemDynamicPermission.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     protected Context getApplicationContext() {

@@ -42,7 +42,7 @@ public class PermissionsGuideActivity extends Activity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Writes the checkbox state under the key from the intent: true while checked,
                     // false when unchecked again.
-                    PermissionsGuideHelper.putSharedPreferencesBooleanValue(
+                    PermissionsGuideHelper.setBooleanPreference(
                             PermissionsGuideActivity.this, mSharedPreferencesKey, isChecked);
                 }
             };
@@ -56,8 +56,8 @@ public class PermissionsGuideActivity extends Activity {
                         case PermissionsGuideCenter.ACTION_APP_SETTINGS:
                             PermissionsGuideHelper.gotoAppSettings(PermissionsGuideActivity.this);
                             break;
-                        case PermissionsGuideCenter.ACTION_SYSTEM_LOCATION_SETTINGS:
-                            PermissionsGuideHelper.gotoSystemLocationSettings(PermissionsGuideActivity.this);
+                        case PermissionsGuideCenter.ACTION_LOCATION_SETTINGS:
+                            PermissionsGuideHelper.gotoLocationSettings(PermissionsGuideActivity.this);
                             break;
                     }
                 }
@@ -135,7 +135,7 @@ public class PermissionsGuideActivity extends Activity {
         }
 
         // The flag is set only after every extra has passed its check.
-        PermissionsGuideCenter.setPermissionsGuideActivityShowing(true);
+        PermissionsGuideCenter.setGuideEnabled(true);
         showNotificationPermissionGuideDialog();
     }
 
@@ -156,6 +156,6 @@ public class PermissionsGuideActivity extends Activity {
         super.onStop();
         // The flag is cleared in onStop, so it turns false as soon as the activity leaves the
         // screen, for example when the positive button opens settings.
-        PermissionsGuideCenter.setPermissionsGuideActivityShowing(false);
+        PermissionsGuideCenter.setGuideEnabled(false);
     }
 }

@@ -327,7 +327,7 @@ public class CanvasView extends View implements ComponentHost, GestureHost {
         }
 
         if (gesture != null) {
-            touchReturn |= gesture.handleTouch(event);
+            touchReturn |= gesture.onTouch(event);
         }
         return touchReturn;
     }

@@ -481,7 +481,7 @@ public class MarqueeTextView extends TextView implements ComponentHost, GestureH
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = super.onTouchEvent(event);
         if (gesture != null) {
-            handled |= gesture.handleTouchEvent(event);
+            handled |= gesture.onTouch(event);
         }
         return handled;
     }

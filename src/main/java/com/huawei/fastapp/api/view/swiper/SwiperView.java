@@ -457,7 +457,7 @@ public class SwiperView extends FrameLayout implements ComponentHost, GestureHos
         boolean handled = super.onTouchEvent(event);
         // The non-short-circuit | makes the gesture listener see every event, even when the frame
         // layout already handled it.
-        return this.gesture != null ? handled | gesture.onTouchEvent(event) : handled;
+        return this.gesture != null ? handled | gesture.onTouch(event) : handled;
     }
 
     /**

@@ -74,7 +74,7 @@ public class FlexButton extends AppCompatButton implements ComponentHost, Gestur
         // The gesture listener sees every event, even one the button already consumed. The event
         // counts as handled if either handles it.
         if (this.gesture != null) {
-            gestureResult = this.gesture.handleTouchEvent(event);
+            gestureResult = this.gesture.onTouch(event);
         }
         result |= gestureResult;
         return result;

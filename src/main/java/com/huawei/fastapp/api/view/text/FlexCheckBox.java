@@ -47,7 +47,7 @@ public class FlexCheckBox extends AppCompatCheckBox implements ComponentHost, Ge
         // The listener is called even after the checkbox consumed the event. The event counts as
         // handled if either handles it.
         if (this.gesture != null) {
-            gestureResult = this.gesture.handleTouchEvent(event);
+            gestureResult = this.gesture.onTouch(event);
         }
         result |= gestureResult;
         return result;

@@ -46,7 +46,7 @@ public class FlexCheckBoxCard extends HwCheckBox implements ComponentHost, Gestu
         // The listener is called even after the checkbox consumed the event. The event counts as
         // handled if either handles it.
         if (this.gesture != null) {
-            gestureResult = this.gesture.handleTouchEvent(event);
+            gestureResult = this.gesture.onTouch(event);
         }
 
         return result | gestureResult;

@@ -130,8 +130,8 @@ public class FlexEditText extends AppCompatEditText implements ComponentHost, Ge
         }
         // While the gesture listener is active it receives the event and the click detector is not
         // fed. Otherwise only the detector sees the event.
-        if (gesture.isActive()) {
-            return gesture.handleTouchEvent(event) | result;
+        if (gesture.isEnabled()) {
+            return gesture.onTouch(event) | result;
         }
         gestureDetector.onTouchEvent(event);
         return result;

@@ -47,7 +47,7 @@ public class FlexRadioButton extends AppCompatRadioButton implements ComponentHo
         // The listener is called even after the radio button consumed the event. The event counts
         // as handled if either handles it.
         if (this.gesture != null) {
-            gestureResult = this.gesture.handleTouchEvent(event);
+            gestureResult = this.gesture.onTouch(event);
         }
 
         return result | gestureResult;

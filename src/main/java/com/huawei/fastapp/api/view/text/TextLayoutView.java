@@ -294,7 +294,7 @@ public class TextLayoutView extends View implements ComponentHost, IGestureHost,
         }
         // Span clicks are handled only when a gesture delegate exists and does not support
         // bubbling.
-        if (mGesture != null && !mGesture.supportBubble()) {
+        if (mGesture != null && !mGesture.isSupported()) {
             return handleClick(event) || result;
         }
         return result;

@@ -227,4 +227,40 @@ public class FAUtil {
     public static void disableImmersive(Context context) {
         setImmersive(context, false);
     }
+
+    /**
+     * Whether the status bar is shown, that is the decor view does not carry
+     * SYSTEM_UI_FLAG_FULLSCREEN. A context without an activity counts as visible.
+     */
+    public static boolean isSystemUiVisible(Context context) {
+        Activity activity = findActivity(context);
+        if (activity == null) {
+            return true;
+        }
+        return (activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
+    }
+
+    /**
+     * Hides the status bar by setting FLAG_FULLSCREEN on the activity's window.
+     */
+    public static void hideStatusBar(Context context) {
+        Activity activity = findActivity(context);
+        if (activity == null) {
+            FastLogUtils.e(TAG, "activity is null, can not hide status bar");
+            return;
+        }
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /**
+     * Shows the status bar again by clearing FLAG_FULLSCREEN, the reverse of hideStatusBar.
+     */
+    public static void showStatusBar(Context context) {
+        Activity activity = findActivity(context);
+        if (activity == null) {
+            FastLogUtils.e(TAG, "activity is null, can not show status bar");
+            return;
+        }
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
 }

@@ -263,7 +263,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
                 .getRunningTasks(1);
         if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             int taskId = runningTaskInfos.get(0).id;
-            Activity currentActivity = ActivityUtils.asActivity(ActivityUtils.resolveContext(context));
+            Activity currentActivity = FAUtil.asActivity(FAUtil.getRealContext(context));
             // Compares the front task id with the task of the activity resolved from this view's
             // context.
             return currentActivity != null && currentActivity.getTaskId() == taskId;
@@ -343,7 +343,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (hostView.isInFullScreen()) {
-            Activity activity = ActivityUtils.asActivity(ActivityUtils.resolveContext(getContext()));
+            Activity activity = FAUtil.asActivity(FAUtil.getRealContext(getContext()));
             if (activity != null) {
                 activity.setRequestedOrientation(hostView.getOriginOrientation());
             } else {

@@ -93,7 +93,7 @@ public class MediaGestureHelper {
         // A swipe over the full height changes brightness by 255 * 0.8 = 204 levels. For example,
         // with a 1000 px height, a 500 px upward swipe gives deltaV = 102.
         int deltaV = (int) (255 * deltaY * GESTURE_SCALE / screenHeight);
-        Activity activity = FAUtil.getActivity(FAUtil.getRealContext(videoHost.getContext()));
+        Activity activity = FAUtil.findActivity(FAUtil.getRealContext(videoHost.getContext()));
         if (activity == null) {
             return;
         }
@@ -168,7 +168,7 @@ public class MediaGestureHelper {
     }
 
     private void readBrightness() {
-        Activity activity = FAUtil.getActivity(FAUtil.getRealContext(videoHost.getContext()));
+        Activity activity = FAUtil.findActivity(FAUtil.getRealContext(videoHost.getContext()));
         if (activity == null) {
             return;
         }

@@ -339,7 +339,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
 
             // The fold and status bar steps need an Activity; without one they are left as they
             // are.
-            Activity activity = ActivityUtils.getActivity(ActivityUtils.unwrapContext(context));
+            Activity activity = FAUtil.findActivity(FAUtil.getRealContext(context));
             if (activity == null) {
                 return;
             }
@@ -647,7 +647,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
 
     private boolean isActionBarShowing() {
         boolean isActionExist = false;
-        AppCompatActivity activity = ActivityUtils.getAppCompatActivity(hostContext);
+        AppCompatActivity activity = FAUtil.getAppCompatActivity(hostContext);
         if (activity != null) {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null && actionBar.isShowing()) {
@@ -658,7 +658,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
     }
 
     private boolean isWindowFullScreen() {
-        Activity activity = ActivityUtils.findActivity(hostContext);
+        Activity activity = FAUtil.findActivity(hostContext);
         // True only when FLAG_FULLSCREEN is set on the window; a missing Activity counts as false.
         return activity != null && (activity.getWindow().getAttributes().flags
             & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -748,7 +748,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
 
         // Pages without swipe back always hide the system bars, whatever the status bar setting.
         if (!displayInfo.isSwipeBack()) {
-            ActivityUtils.hideSystemBars(hostContext);
+            FAUtil.enableImmersive(hostContext);
             return;
         }
 
@@ -756,7 +756,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
-            ActivityUtils.showSystemBars(hostContext);
+            FAUtil.disableImmersive(hostContext);
         }
     }
 
@@ -872,7 +872,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
             notifyFullScreenChanged(true);
             inFullScreen = true;
 
-            Activity activity = ActivityUtils.getActivity(ActivityUtils.unwrapContext(context));
+            Activity activity = FAUtil.findActivity(FAUtil.getRealContext(context));
             if (activity == null) {
                 return;
             }
@@ -885,7 +885,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
     private void enterCardFullScreen(Context context, String videoOrientation) {
         // Unlike enterFullScreen, the context is unwrapped to find the Activity, and fold mode is
         // not changed.
-        Activity activity = ActivityUtils.getActivity(ActivityUtils.unwrapContext(context));
+        Activity activity = FAUtil.findActivity(FAUtil.getRealContext(context));
         if (activity != null) {
             originOrientation = activity.getRequestedOrientation();
         }
@@ -954,7 +954,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
             BrightnessUtils.addListener(getContext(), new BrightnessUtils.BrightnessChangeListener() {
                 @Override
                 public void onChange2(boolean v) {
-                    Activity activity = ActivityUtils.getActivity(ActivityUtils.unwrapContext(getContext()));
+                    Activity activity = FAUtil.findActivity(FAUtil.getRealContext(getContext()));
                     if (activity == null) {
                         return;
                     }
@@ -984,7 +984,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
         if (isRotationLocked) {
             Context activityContext = LayoutInflaterUtils.unwrapBaseContext(hostContext);
 
-            Activity activity = ActivityUtils.findActivity(activityContext);
+            Activity activity = FAUtil.findActivity(activityContext);
             if (activity == null) {
                 return;
             }
@@ -1243,7 +1243,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
      * @param state the state of video.
      */
     public void updateScreenOnFlag(final int state) {
-        Activity activity = ActivityUtils.getActivity(ActivityUtils.unwrapContext(getContext()));
+        Activity activity = FAUtil.findActivity(FAUtil.getRealContext(getContext()));
         if (activity == null) {
             return;
         }
@@ -1463,7 +1463,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
 
         // A gesture listener that reports the event consumed claims it, even when neither the view
         // nor the gesture helper handled it.
-        if (null != gesture && gesture.isConsumed()) {
+        if (null != gesture && gesture.isEnabled()) {
             return true;
         }
 
@@ -1543,7 +1543,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
      */
     public void setFullScreenVisibility(boolean hideActionBar) {
         if (hideActionBar) {
-            ActivityUtils.hideSystemBars(hostContext);
+            FAUtil.enableImmersive(hostContext);
             // System bars are hidden on every call. The action bar and window full-screen state
             // are captured only while not in full screen, so the earlier capture is kept for the
             // restore below.
@@ -1553,15 +1553,15 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
             isActionBarShowing = isActionBarShowing();
             windowFullScreenFlag = isWindowFullScreen();
             if (isActionBarShowing) {
-                ActivityUtils.applyFullScreenFlags(hostContext, windowFullScreenFlag);
+                FAUtil.hideActionBar(hostContext, windowFullScreenFlag);
             }
         } else {
             // Window flags are restored only if the action bar was showing when the state was
             // captured.
             if (isActionBarShowing) {
-                ActivityUtils.restoreWindowFlags(hostContext, windowFullScreenFlag);
+                FAUtil.showActionBar(hostContext, windowFullScreenFlag);
             }
-            ActivityUtils.showSystemBars(hostContext);
+            FAUtil.disableImmersive(hostContext);
         }
     }
 

@@ -94,7 +94,7 @@ public abstract class BaseWebViewClient {
     /**
      * By default every permission request is denied.
      */
-    public void onPermissionsRequested(List<String> permissions, ResultCallback callback) {
+    public void onPermissionsRequested(List<String> permissions, WebPermissionCallback callback) {
         callback.onResult(false);
     }
 
@@ -119,5 +119,5 @@ public abstract class BaseWebViewClient {
 
     public abstract void handlePostMessage(String message);
 
-    public abstract void configureSettings(ResultCallback settings);
+    public abstract void configureSettings(WebPermissionCallback settings);
 }

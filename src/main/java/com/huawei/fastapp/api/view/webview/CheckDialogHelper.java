@@ -50,10 +50,10 @@ public class CheckDialogHelper {
      * @param href                未使用
      * @param jumpResultCallback1 检测是否跳转结果的回调
      */
-    public void checkAndJump(String url, String href, JumpResultCallback jumpResultCallback1) {
+    public void check(String url, String href, Callback jumpResultCallback1) {
         // Dial, SMS and mail links are allowed at once, with no resolve step and no dialog.
         if (isDialerScheme(url)) {
-            jumpResultCallback1.onResult(true);
+            jumpResultCallback1.isShowDialog(true);
             return;
         }
         String mURL = url;
@@ -86,13 +86,13 @@ public class CheckDialogHelper {
             if (!TextUtils.isEmpty(packageName)) {
                 // An intent that resolves to this package is allowed without a dialog.
                 if ("com.huawei.android.internal.app".equalsIgnoreCase(packageName)) {
-                    jumpResultCallback1.onResult(true);
+                    jumpResultCallback1.isShowDialog(true);
                     return;
                 }
             }
             // This check uses the original url, not the rewritten one.
             if (url.startsWith("hwfastcenter://")) {
-                jumpResultCallback1.onResult(true);
+                jumpResultCallback1.isShowDialog(true);
                 return;
             }
             Uri uri = Uri.parse(url);
@@ -105,7 +105,7 @@ public class CheckDialogHelper {
                     String parsePackageName = JumpToOtherAppManager.getInstance().getQuickAppPackageName(uri);
                     if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(parsePackageName)) {
                         // 外跳的deeplink对应的是自己，直接跳；
-                        jumpResultCallback1.onResult(true);
+                        jumpResultCallback1.isShowDialog(true);
                         return;
                     }
                 }
@@ -116,12 +116,12 @@ public class CheckDialogHelper {
                     .showDialogForJump(intent, context, uri, 8, new JumpToOtherAppManager.IDialogCallback() {
                         @Override
                         public void cancel(Context context, int clickEventFrom) {
-                            jumpResultCallback1.onResult(false);
+                            jumpResultCallback1.isShowDialog(false);
                         }
 
                         @Override
                         public void confirm(Context context, Intent intent, int clickEventFrom) {
-                            jumpResultCallback1.onResult(true);
+                            jumpResultCallback1.isShowDialog(true);
                         }
                     });
 
@@ -129,25 +129,25 @@ public class CheckDialogHelper {
         }
         // When no activity resolves the intent, the parsed intent goes to onUnresolved and no
         // dialog is shown.
-        jumpResultCallback1.onUnresolved(intent);
+        jumpResultCallback1.handleNoActivityIntent(intent);
     }
 
     /**
      * 处理是否跳转结果的回调类
      */
-    public interface JumpResultCallback {
+    public interface Callback {
         /**
          * 没有可处理该Intent的Activity
          *
          * @param intent 解析得到的Intent
          */
-        void onUnresolved(Intent intent);
+        void handleNoActivityIntent(Intent intent);
 
         /**
          * 展示结果
          *
          * @param result true是可以跳转，false不能跳转
          */
-        void onResult(boolean result);
+        void isShowDialog(boolean result);
     }
 }

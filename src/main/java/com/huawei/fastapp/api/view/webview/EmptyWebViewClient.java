@@ -13,7 +13,7 @@ public class EmptyWebViewClient extends BaseWebViewClient {
      * Reports false for settings, supplies no resize helper and ignores every page message.
      */
     @Override
-    public void configureSettings(ResultCallback settings) {
+    public void configureSettings(WebPermissionCallback settings) {
         settings.onResult(false);
     }
 

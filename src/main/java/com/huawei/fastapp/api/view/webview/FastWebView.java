@@ -48,7 +48,7 @@ import androidx.core.view.NestedScrollingChildHelper;
 import com.huawei.fastapp.api.component.gesture.GestureHost;
 import com.huawei.fastapp.api.component.gesture.GestureListener;
 import com.huawei.fastapp.api.dialog.DialogHelper;
-import com.huawei.fastapp.api.view.video.ActivityUtils;
+import com.huawei.fastapp.api.view.video.FAUtil;
 import com.huawei.fastapp.commons.bi.BiInstanceInfo;
 import com.huawei.fastapp.commons.bi.BiReporter;
 import com.huawei.fastapp.core.ActivityTracker;
@@ -212,7 +212,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
         }
         this.stateStore = new WebStateCache(context, pkgName);
 
-        pageHelper.initViews();
+        pageHelper.attach();
 
 
     }
@@ -306,7 +306,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                     pageListener.onPageFinished2(view, url, view.canGoBack(), view.canGoForward());
                 }
 
-                pageHelper.onPageFinished();
+                pageHelper.onReloadFinished();
             }
 
             @Override
@@ -371,7 +371,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                                 "webView received error", isAllowed);
                     }
                 }
-                pageHelper.showError(request, error);
+                pageHelper.onReceivedError(request, error);
             }
 
             @Override
@@ -418,7 +418,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                             WebViewErrorType.HTTP_ERROR, errorResponse.getStatusCode(),
                             "webView received http error", isAllowed);
                 }
-                pageHelper.showHttpError(request, errorResponse);
+                pageHelper.onReceivedHttpError(request, errorResponse);
             }
 
             @Override
@@ -720,9 +720,9 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
             @Override
             public void onShowCustomView(View circleView, CustomViewCallback callback) {
                 enterFullscreen(circleView, callback);
-                if (ActivityUtils.isSystemUiVisible(getContext())) {
+                if (FAUtil.isSystemUiVisible(getContext())) {
                     videoFullscreen = true;
-                    ActivityUtils.hideSystemUi(getContext());
+                    FAUtil.enableImmersive(getContext());
                 }
             }
 
@@ -733,7 +733,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
             public void onHideCustomView() {
                 exitFullscreen();
                 if (videoFullscreen) {
-                    ActivityUtils.showSystemUi(getContext());
+                    FAUtil.disableImmersive(getContext());
                 }
             }
 
@@ -829,7 +829,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
             public void onGeolocationPermissionsShowPrompt(
                     final String origin,
                     final GeolocationPermissions.Callback geoPermissionCallback) {
-                config.configureSettings(new PermissionResultCallback() {
+                config.configureSettings(new WebPermissionCallback() {
                     @Override
                     public void onResult(boolean confirmed) {
                         geoPermissionCallback.invoke(origin, confirmed, false);
@@ -858,13 +858,13 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
                 String requestOrigin = request.getOrigin().toString();
                 FastLogUtils.d(TAG, requestOrigin + " request permission.");
                 String requestedPermission = WebPermissionHandler
-                        .resolveOrigin(requestOrigin);
+                        .getHost2(requestOrigin);
                 if (TextUtils.isEmpty(requestedPermission)) {
                     request.deny();
                 } else {
                     permissionHandler = new WebPermissionHandler(instance, context,
                             packageName, requestedPermission, request, config);
-                    permissionHandler.request();
+                    permissionHandler.checkPermissionRecord();
                 }
             }
 
@@ -872,7 +872,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
             @Override
             public void onPermissionRequestCanceled(PermissionRequest request) {
                 if (permissionHandler != null) {
-                    permissionHandler.cancel();
+                    permissionHandler.dismissDialog();
                 }
             }
 
@@ -906,7 +906,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
         });
 
         // 恢复缓存中的WebView状态。
-        Bundle state = stateStore.loadBundle();
+        Bundle state = stateStore.load();
         if (!state.isEmpty()) {
             this.restoreState(state);
         }
@@ -996,7 +996,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
             httpAuthDialog = null;
         }
         if (permissionHandler != null) {
-            permissionHandler.cancel();
+            permissionHandler.dismissDialog();
         }
     }
 
@@ -1092,7 +1092,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (lifecycleHook != null) {
-            lifecycleHook.onAttached();
+            lifecycleHook.addLayoutListener();
         }
     }
 
@@ -1100,7 +1100,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (lifecycleHook != null) {
-            lifecycleHook.onDetached();
+            lifecycleHook.removeLayoutListener();
         }
         if (sslErrorDialog != null) {
             sslErrorDialog.dismiss();
@@ -1125,9 +1125,9 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
         Bundle outState = new Bundle();
         saveState(outState);
         // 首先清空当前的缓存。
-        stateStore.clear();
+        stateStore.remove();
         // 保存新的WebView缓存。
-        stateStore.saveBundle(outState);
+        stateStore.save(outState);
     }
 
     /**
@@ -1447,7 +1447,7 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
         @Override
         public boolean onInterceptTouchEvent(MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                ActivityUtils.hideSystemUi(getContext());
+                FAUtil.enableImmersive(getContext());
             }
             return super.onInterceptTouchEvent(event);
         }

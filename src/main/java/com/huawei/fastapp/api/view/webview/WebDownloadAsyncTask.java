@@ -90,7 +90,7 @@ public class WebDownloadAsyncTask extends AsyncTask<byte[], Void, Boolean> {
             return;
         }
         File finalFile = file;
-        int notifyID = NotificationID.generateInstanceId();
+        int notifyID = NotificationID.nextId();
         mNotificationManager.notify(notifyID, getNotification(finalFile, notifyID));
 
         ToastHelper.showSdkToast(context, R.string.exo_download_completed, Toast.LENGTH_SHORT, true).show();

@@ -57,7 +57,7 @@ public class WebPermissionHandler {
      */
     private boolean handled = false;
     private final QASDKInstance instance;
-    private final FastViewClient client;
+    private final BaseWebViewClient client;
     private final Context context;
     private final String url;
     private final String host;
@@ -71,7 +71,7 @@ public class WebPermissionHandler {
      * checkPermissionRecord is ever called.
      */
     public WebPermissionHandler(
-            QASDKInstance instance, Context context, String url, String host, PermissionRequest request, FastViewClient client) {
+            QASDKInstance instance, Context context, String url, String host, PermissionRequest request, BaseWebViewClient client) {
         this.instance = instance;
         this.context = context;
         this.host = host;
@@ -171,7 +171,7 @@ public class WebPermissionHandler {
             return;
         }
 
-        client.requestPermissions(permissionInfo.missingPermissions, new WebPermissionCallback() {
+        client.onPermissionsRequested(permissionInfo.missingPermissions, new WebPermissionCallback() {
             @Override
             public void onResult(boolean granted) {
                 if (granted) {

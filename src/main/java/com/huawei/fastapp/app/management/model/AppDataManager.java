@@ -10,10 +10,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.fastapp.api.configuration.I18nResolver;
+import com.huawei.fastapp.api.configuration.I18nProviderInternal;
 import com.huawei.fastapp.api.module.hwpush.PushTool;
 import com.huawei.fastapp.api.permission.DynamicPermission;
-import com.huawei.fastapp.api.permission.PermissionItem;
+import com.huawei.fastapp.api.permission.PermissionInfo2;
 import com.huawei.fastapp.app.cachemanager.AppCacheManager;
 import com.huawei.fastapp.app.cachemanager.HbsWebViewDataManager;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
@@ -42,7 +42,7 @@ public class AppDataManager {
   private FastAppDBManager dbManager;
   private UiHandler handler;
   private ManagerCallback listener;
-  private List<PermissionItem> permissions;
+  private List<PermissionInfo2> permissions;
   private Map<String, String> resultMap;
   private String appType;
 
@@ -104,7 +104,7 @@ public class AppDataManager {
         FloatMenuView.clearMenuRecord(activity, packageName);
         HbsWebViewDataManager.clearWebViewData(QuickAppManager.getOwnerPackageName(), packageName);
         DynamicPermission dynamicPermission = new DynamicPermission(activity);
-        dynamicPermission.deletePermissions(packageName);
+        dynamicPermission.removePermission(packageName);
         // selfLogic runs before deleteAppRecord, so it still finds the app's database record.
         selfLogic.perform(activity, packageName);
         dbManager.deleteAppRecord(packageName);
@@ -174,7 +174,7 @@ public class AppDataManager {
       @Override
       public void run() {
         DynamicPermission dynamicPermission = new DynamicPermission(activity);
-        permissions = dynamicPermission.queryPermissions(packageName);
+        permissions = dynamicPermission.queryRequestedPermissions(packageName);
         if (dbManager == null) {
           dbManager = new FastAppDBManager(activity);
         }
@@ -187,8 +187,8 @@ public class AppDataManager {
           long time = System.currentTimeMillis();
           // Translation is skipped for a null or empty map.
           if (resultMap != null && !resultMap.isEmpty()) {
-            I18nResolver askPermissionProvider = new I18nResolver(packageName);
-            resultMap = askPermissionProvider.resolve(resultMap);
+            I18nProviderInternal askPermissionProvider = new I18nProviderInternal(packageName);
+            resultMap = askPermissionProvider.translateMap(resultMap);
           }
           FastLogUtils.d("HistoryManager",
               "I18nProvider.use total time:" + (System.currentTimeMillis() - time));
@@ -251,7 +251,7 @@ public class AppDataManager {
       @Override
       public void run() {
         DynamicPermission dynamicPermission = new DynamicPermission(activity);
-        dynamicPermission.updatePermission(packageName, permission, permissionLevel);
+        dynamicPermission.savePermissionState(packageName, permission, permissionLevel);
       }
     };
     BiReportManager.getInstance().execute(task);
@@ -269,9 +269,9 @@ public class AppDataManager {
 
         // Open maps to level 1 and closed to level 2, the same levels updatePermissionLevel takes.
         if (isOpen) {
-          dynamicPermission.updatePermission(packageName, permission, 1);
+          dynamicPermission.savePermissionState(packageName, permission, 1);
         } else {
-          dynamicPermission.updatePermission(packageName, permission, 2);
+          dynamicPermission.savePermissionState(packageName, permission, 2);
         }
       }
     };

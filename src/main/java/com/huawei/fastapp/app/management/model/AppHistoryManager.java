@@ -219,7 +219,7 @@ public class AppHistoryManager {
         PushTool.INSTANCE.unsubscribePushMsgInThread(packageName);
         FloatMenuView.clearMenuRecord(activity, packageName);
         HbsWebViewDataManager.clearWebViewData(HostUtil.getHostPackageName(), packageName);
-        new DynamicPermission(activity).deletePermissions(packageName);
+        new DynamicPermission(activity).removePermission(packageName);
         SubpackageManager.companion.getLazyInstance().clearSubpackages(activity, packageName);
         // Replaces the service record with one marked deleted and stamped with the current time.
         dbManager.deleteServiceRecord(packageName);
@@ -235,7 +235,7 @@ public class AppHistoryManager {
         new RpkLaunchManager(activity).openAppCallback(activity, packageName);
         dbManager.deleteAppRecord(packageName);
         new DefaultExchange(activity).clearExchangeData(packageName);
-        new WebStateCache(activity, packageName).clear();
+        new WebStateCache(activity, packageName).remove();
         DataCleaner.clearAppData(activity, packageName);
         NotificationHelper.clearNotifications(activity, packageName);
         Message message = Message.obtain();

@@ -140,7 +140,7 @@ public class BaseAppInfoManager {
                 PushTool.INSTANCE.unsubscribePushAsync(packageName);
                 FloatMenuView.clearFloatMenu(activity, packageName);
                 HbsWebViewDataManager.clearWebViewData(GameRouterHub.getAppContext(), packageName);
-                new DynamicPermission(activity).clearPermissions(packageName);
+                new DynamicPermission(activity).removePermission(packageName);
                 exitCallback.onExit(activity, packageName);
                 dbManager.deleteAppItem(packageName);
                 // The destroy notice is sent only when the app is still running.
@@ -214,7 +214,7 @@ public class BaseAppInfoManager {
                 DynamicPermission pm = new DynamicPermission(activity);
                 // Permissions are always refreshed. If there is no installed record, appLabels
                 // keeps the value from the previous load.
-                permissions = pm.getPermissionList(packageName);
+                permissions = pm.queryRequestedPermissions(packageName);
                 if (dbManager == null) {
                     dbManager = new FastAppDBManager(activity);
                 }
@@ -301,7 +301,7 @@ public class BaseAppInfoManager {
         Runnable updateRunnable = new Runnable() {
             @Override
             public void run() {
-                new DynamicPermission(activity).setPermissionLevel(packageName, permission, level);
+                new DynamicPermission(activity).savePermissionState(packageName, permission, level);
             }
         };
         BackgroundExecutor.INSTANCE.execute(updateRunnable);
@@ -317,9 +317,9 @@ public class BaseAppInfoManager {
                 DynamicPermission pm = new DynamicPermission(activity);
                 // Open maps to level 1 and closed to level 2.
                 if (isOpen) {
-                    pm.setPermissionLevel(packageName, permission, 1);
+                    pm.savePermissionState(packageName, permission, 1);
                 } else {
-                    pm.setPermissionLevel(packageName, permission, 2);
+                    pm.savePermissionState(packageName, permission, 2);
                 }
             }
         };

@@ -1,5 +1,6 @@
 package com.huawei.fastapp.app.management.model;
 
+import com.tortetia.litegames.BackgroundExecutor;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -36,7 +37,6 @@ import com.huawei.fastapp.distribute.tasks.subpackage.SubpackageManager;
 import com.huawei.fastapp.extendsdk.ExtendSDKRegister;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.HostUtil;
-import com.tortetia.litegames.AsyncTaskRunner;
 import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.tortetia.litegames.DataCleaner;
 
@@ -228,7 +228,7 @@ public class HistoryManager {
                 dbManager.saveInstalledApps(items);
             }
         };
-        AsyncTaskRunner.getInstance().execute(insertAppRunnable);
+        BackgroundExecutor.INSTANCE.execute(insertAppRunnable);
     }
 
     private void dispatchMessage(Message msg) {
@@ -357,7 +357,7 @@ public class HistoryManager {
                 FloatMenuView.removeAppMenu(activity, packageName);
                 HbsWebViewDataManager.clearWebViewData(HostUtil.getContext(), packageName);
                 DynamicPermission permission = new DynamicPermission(activity);
-                permission.revokePermissions(packageName);
+                permission.removePermission(packageName);
                 SubpackageManager.Companion.getInstance().deleteSubPackages(activity, packageName);
                 // delete database data
                 dbManager.deleteInstalledApp(packageName);
@@ -374,7 +374,7 @@ public class HistoryManager {
                 AppInfoManager manager = new AppInfoManager(activity);
                 manager.notifyExit(activity, packageName);
                 dbManager.deleteRpkHistory(packageName);
-                new WebStateCache(activity, packageName).clearState();
+                new WebStateCache(activity, packageName).remove();
                 ExtendSDKRegister.dispatchAppDelete(activity, packageName);
                 FastAppNotification.deleteNotificationChannel(activity, packageName);
 
@@ -396,7 +396,7 @@ public class HistoryManager {
                 }
             }
         };
-        AsyncTaskRunner.getInstance().execute(delRunnable);
+        BackgroundExecutor.INSTANCE.execute(delRunnable);
     }
 
     /**
@@ -423,7 +423,7 @@ public class HistoryManager {
             }
         };
         // The result is delivered later on the main thread through MSG_LIST_UPDATED.
-        AsyncTaskRunner.getInstance().execute(loadRunnable);
+        BackgroundExecutor.INSTANCE.execute(loadRunnable);
         return pending;
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.fastapp.app.management.model;
 
-import com.huawei.fastapp.api.permission.PermissionItem;
+import com.huawei.fastapp.api.permission.PermissionInfo2;
 
 import java.util.List;
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * Results arrive on the main thread, and only while the owning activity is not destroyed.
  */
 public interface ManagerCallback {
-  void onPermissionsLoaded(List<PermissionItem> permissions, Map<String, String> result);
+  void onPermissionsLoaded(List<PermissionInfo2> permissions, Map<String, String> result);
 
   /**
    * @param dataSize dataSize

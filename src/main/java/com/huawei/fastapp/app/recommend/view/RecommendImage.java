@@ -36,7 +36,7 @@ import com.huawei.fastapp.LayoutIds;
 import com.huawei.fastapp.app.management.view.RoundedImageDrawable;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.utils.Trace;
-import com.tortetia.litegames.DelayedTaskScheduler;
+import com.huawei.fastapp.app.management.helper.UiHandler;
 
 /**
  * Drawee view that loads a URL once it has a size, stamps a watermark onto the decoded bitmap, and
@@ -175,7 +175,7 @@ public class RecommendImage extends GenericDraweeView {
                         if (failureListener != null) {
                             // The callback is posted instead of run inline from the Fresco
                             // listener.
-                            DelayedTaskScheduler.post(new Runnable() {
+                            UiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     failureListener.onFailure2(id, throwable);

@@ -16,7 +16,7 @@ import com.huawei.fastapp.app.webpagejump.WebPageJumpConfig;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.BiReportApi;
 import com.tortetia.litegames.BiReportEvent;
-import com.tortetia.litegames.ConfigManager;
+import com.huawei.fastapp.app.hook.QuickappSDKHookManager;
 import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 
 import java.util.ArrayList;
@@ -570,10 +570,10 @@ public class DBHelper extends SQLiteOpenHelper {
         MyAppManager.getInstance().updateIconLogo(context);
         new FastAppDBManager(context).refreshIconLogo(context);
 
-        // The icon updater is optional. Without one, only the two managers above refresh icon
-        // logos.
-        if (ConfigManager.getInstance().getIconUpdater() != null) {
-            ConfigManager.getInstance().getIconUpdater().updateIcons(context);
+        // The host shortcut hook is optional. Without one, only the two managers above refresh
+        // icon logos.
+        if (QuickappSDKHookManager.getInstance().getHostShortcutHook() != null) {
+            QuickappSDKHookManager.getInstance().getHostShortcutHook().refreshShortcuts(context);
         }
         FastLogUtils.i(TAG, "update db version updateIconLogoFromHistory ");
     }

@@ -2,7 +2,7 @@ package com.huawei.fastapp.app.ui.menuview;
 
 import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.bean.NativeAdInfo;
-import com.tortetia.litegames.DelayedTaskScheduler;
+import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.tortetia.litegames.UnitedAdPopViewManager;
 
 /**
@@ -26,7 +26,7 @@ public class MenuInfoHolder {
     // Stores the menu info and passes it to the activity's menu view after 200 ms
     public static void showMenuDelayed(final BaseLoaderActivity activity, final
     NativeAdInfo finalMenuInfo) {
-        DelayedTaskScheduler.postDelayed(new Runnable() {
+        UiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Stored before the activity lookup, so getMenuInfo returns it even when no

@@ -34,7 +34,7 @@ import com.huawei.fastapp.DrawableResources;
 import com.huawei.fastapp.IconResources;
 import com.huawei.fastapp.IdResources;
 import com.huawei.fastapp.LayoutResources;
-import com.huawei.fastapp.api.configuration.AppConfiguration;
+import com.huawei.fastapp.api.configuration.I18nProvider;
 import com.huawei.fastapp.app.menu.ExtraMenuProvider;
 import com.huawei.fastapp.app.menu.MenuActionHandler;
 import com.huawei.fastapp.app.menu.MenuHotItemClickListener;
@@ -97,7 +97,7 @@ public class UnionMenuDialog {
             return;
         }
         String appName = packageInfo.getOriginName();
-        appName = AppConfiguration.getLocalizedAppName(appName, true);
+        appName = I18nProvider.translateString(appName, true, false);
         titleView.setText(appName);
     }
     private boolean lastScreenState;

@@ -2,7 +2,7 @@ package com.huawei.fastapp.app.ui.menuview;
 
 import com.huawei.fastapp.app.BaseLoaderActivity;
 import com.huawei.fastapp.app.bean.UnitedAdInfo;
-import com.tortetia.litegames.DelayedTaskRunner;
+import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.tortetia.litegames.UnitedAdPopViewManager;
 
 /**
@@ -23,7 +23,7 @@ public class UnitedAdManager {
     public static void showUnitedAd(BaseLoaderActivity activity, UnitedAdInfo adInfo) {
         // Runs after 200 ms. The info is stored before an activity is looked up, so
         // getUnitedAdInfo returns it even when no showable activity is found.
-        DelayedTaskRunner.postDelayed(() -> {
+        UiHandler.postDelayed(() -> {
             getInstance().setUnitedAdInfo(adInfo);
             BaseLoaderActivity baseActivity = UnitedAdPopViewManager.findShowableActivity(activity);
             if (baseActivity == null) {

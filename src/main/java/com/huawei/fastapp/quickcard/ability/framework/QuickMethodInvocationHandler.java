@@ -3,6 +3,7 @@ package com.huawei.fastapp.quickcard.ability.framework;
 import android.util.Log;
 
 import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.quickcard.annotation.QuickMethod;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;

@@ -8,7 +8,7 @@ import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.ICallbackObject;
-import com.tortetia.litegames.AppInfo3;
+import com.tortetia.litegames.QuickVm;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class ScriptCallback implements JSCallback {
         this.params = params;
     }
 
-    private AppInfo3 getScriptContext() {
+    private QuickVm getScriptContext() {
         return instance == null ? null : instance.getQuickVm();
     }
 
@@ -36,7 +36,7 @@ public class ScriptCallback implements JSCallback {
      * Null when there is no instance or no script context.
      */
     protected Object getCallbackValue(String callbackName) {
-        AppInfo3 script = getScriptContext();
+        QuickVm script = getScriptContext();
         return script != null ? script.getVariable(callbackName) : null;
     }
 
@@ -56,7 +56,7 @@ public class ScriptCallback implements JSCallback {
     }
 
     protected void executeClosure(@NonNull Closure closure, Object[] args) {
-        AppInfo3 script = getScriptContext();
+        QuickVm script = getScriptContext();
         if (script == null) {
             return;
         }

@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.fastapp.quickcard.ability.framework.ContextAware;
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
-import com.tortetia.litegames.AppInfo3;
+import com.huawei.quickcard.annotation.QuickMethod;
+import com.tortetia.litegames.QuickVm;
 
 public class CardRefreshAbilityImpl implements ContextAware {
-    private AppInfo3 context;
+    private QuickVm context;
     private Handler mainHandler;
 
     @Override
-    public void attachContext(AppInfo3 context) {
+    public void attachContext(QuickVm context) {
         this.context = context;
         mainHandler = new Handler(Looper.getMainLooper());
     }

@@ -1,17 +1,17 @@
 package com.huawei.fastapp.quickcard.ability.impl;
 
 import com.huawei.fastapp.quickcard.ability.framework.ContextAware;
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
-import com.tortetia.litegames.AppInfo3;
+import com.huawei.quickcard.annotation.QuickMethod;
+import com.tortetia.litegames.QuickVm;
 
 public class ElementAbilityImpl implements ContextAware {
-    private AppInfo3 context;
+    private QuickVm context;
 
     public ElementAbilityImpl() {
     }
 
     @Override
-    public void attachContext(AppInfo3 context) {
+    public void attachContext(QuickVm context) {
         this.context = context;
     }
 

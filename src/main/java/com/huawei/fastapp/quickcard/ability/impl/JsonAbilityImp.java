@@ -1,7 +1,7 @@
 package com.huawei.fastapp.quickcard.ability.impl;
 
 import com.huawei.fastapp.quickcard.ability.api.JsonAbility;
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import org.json.JSONArray;

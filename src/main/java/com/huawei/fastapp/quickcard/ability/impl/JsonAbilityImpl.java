@@ -1,6 +1,6 @@
 package com.huawei.fastapp.quickcard.ability.impl;
 
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import org.json.JSONArray;

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.huawei.fastapp.quickcard.Vm;
 import com.huawei.fastapp.quickcard.ability.api.ICountDownTimer;
 import com.huawei.fastapp.quickcard.ability.framework.MustInit;
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 import com.huawei.fastapp.quickcard.ability.framework.Releasable;
 import com.huawei.fastapp.utils.FastLogUtils;
 

@@ -2,7 +2,7 @@ package com.huawei.fastapp.quickcard.ability.impl;
 
 import com.huawei.fastapp.quickcard.Vm;
 import com.huawei.fastapp.quickcard.ability.framework.MustInit;
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 
 /**
  * quick card elements utils

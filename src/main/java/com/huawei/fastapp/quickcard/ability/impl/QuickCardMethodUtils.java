@@ -6,7 +6,7 @@ import com.huawei.fastapp.quickcard.Vm;
 import com.huawei.fastapp.quickcard.ability.api.I18nMethod;
 import com.huawei.fastapp.quickcard.ability.api.ICardMethods;
 import com.huawei.fastapp.quickcard.ability.framework.MustInit;
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.math.BigDecimal;

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.huawei.fastapp.quickcard.Vm;
 import com.huawei.fastapp.quickcard.ability.framework.MustInit;
-import com.huawei.fastapp.quickcard.ability.framework.QuickMethod;
+import com.huawei.quickcard.annotation.QuickMethod;
 
 /**
  * init must run before refreshCardData; vm and mainHandler stay null until then.

@@ -53,7 +53,7 @@ public abstract class BaseGridNode extends BaseNode {
     public boolean setData(CardChunk cardChunk, ViewGroup viewGroup) {
         // Null until createChildNode has run.
         if (baseGridCard != null) {
-            baseGridCard.setCardType(cardChunk.getChunkKey());
+            baseGridCard.setCardType(cardChunk.getName());
         }
 
         List<CardBean> cards = cardChunk.cards;

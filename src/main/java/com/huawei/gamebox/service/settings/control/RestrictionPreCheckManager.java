@@ -2,7 +2,7 @@ package com.huawei.gamebox.service.settings.control;
 
 import android.text.TextUtils;
 
-import com.huawei.appmarket.framework.provider.ContentRestrictProvider;
+import com.tortetia.litegames.ContentRestrictProvider;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.settings.grade.AbsRestrictionsManager;
@@ -41,7 +41,7 @@ public class RestrictionPreCheckManager {
             restrictionsManager.setmInited(true);
         } else if (TextUtils.isEmpty(restrictionsManager.getGradeInfo())) {
             restrictionsManager
-                .setGradeInfo(ContentRestrictProvider.getInstance().getGradeForChildCache());
+                .setGradeInfo(ContentRestrictProvider.getInstance().getCachedGradeInfo());
         }
 
         initCallBack.initContentRestrictionEnd();

@@ -1,5 +1,7 @@
 package com.huawei.gamebox.service.store.cardv2;
 
+import com.huawei.flexiblelayout.json.JsonArr;
+import com.huawei.flexiblelayout.json.JsonObj;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,11 +22,8 @@ import com.huawei.gamebox.service.store.bean.TagVo;
 import com.huawei.gamebox.service.store.video.PetalVideoStreamCardController;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.DataMap;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.JsonArray2;
-import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ThumbInfoManager;
@@ -91,7 +90,7 @@ public class PetalVideoStreamItemCard extends FLCard {
      */
     private void parseCardData(CardData cardData) {
         cardBean = new HorizontalSlideVideoItemCardBean();
-        MutableJsonMap data = cardData.getData();
+        JsonObj data = cardData.getData();
         //appicon
         cardBean.setIcon_(data.optString("icon"));
         //fastAppIcon
@@ -106,20 +105,20 @@ public class PetalVideoStreamItemCard extends FLCard {
         cardBean.setSevenDaysOpenCount(data.optInt("sevenDaysOpenCount"));
 
         // 解析commentInfo
-        DataMap commentInfo = data.optMapValue("commentInfo");
+        JsonObj commentInfo = data.optJsonObj("commentInfo");
         if (commentInfo != null) {
             // 应用评分
             cardBean.setScore_(commentInfo.optString("score"));
         }
 
         // 解析tag
-        JsonArray2 tags = data.optArrayValue("tags");
+        JsonArr tags = data.optJsonArr("tags");
         // An empty array gives an empty list, and a missing array leaves the tag list unset.
         // Entries with an empty tagName are dropped.
         if (tags != null) {
             List<TagVo> tagVoList = new ArrayList<>();
             for (int i = 0; i < tags.size(); i++) {
-                DataMap tag = tags.optMap(i);
+                JsonObj tag = tags.optJsonObj(i);
                 String tagName = tag.optString("tagName");
                 if (!TextUtils.isEmpty(tagName)) {
                     TagVo tagVo = new TagVo();
@@ -142,7 +141,7 @@ public class PetalVideoStreamItemCard extends FLCard {
         String temp = data.optString("editorDesc");
         cardBean.setEditorDescribe(temp);
         // 解析videoInfo
-        DataMap videoInfo = data.optMapValue("videoInfo");
+        JsonObj videoInfo = data.optJsonObj("videoInfo");
         if (videoInfo != null) {
             String videoId = videoInfo.optString("videoId");
             cardBean.setContentThumb(ThumbInfoManager.getInstance().getThumb(videoId));
@@ -166,7 +165,7 @@ public class PetalVideoStreamItemCard extends FLCard {
             }
         }
 
-        DataMap adaptInfo = data.optMapValue("adaptInfo");
+        JsonObj adaptInfo = data.optJsonObj("adaptInfo");
         if (adaptInfo != null) {
             cardBean.setBtnDisable_(adaptInfo.optInt("btnDisable"));
             cardBean.setNonAdaptType_(adaptInfo.optInt("nonAdaptType"));

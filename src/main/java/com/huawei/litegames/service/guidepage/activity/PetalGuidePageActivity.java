@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appgallery.foundation.tools.statusbar.StatusBarColorUtil;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -175,7 +175,7 @@ public class PetalGuidePageActivity extends BaseActivity implements View.OnClick
         LinkedHashMap<String, String> array = new LinkedHashMap<>();
         array.put("detailid", detailId);
         array.put("duration", durationStr);
-        BIReportUtil.onEvent("1330200301", array);
+        AnalyticsUtils.onEventWithMap("1330200301", array);
     }
 
     /**
@@ -186,7 +186,7 @@ public class PetalGuidePageActivity extends BaseActivity implements View.OnClick
     private void reportBILastGuidePage(String detailId) {
         LinkedHashMap<String, String> array = new LinkedHashMap<>();
         array.put("detailid", detailId);
-        BIReportUtil.onEvent("1330200303", array);
+        AnalyticsUtils.onEventWithMap("1330200303", array);
     }
 
     /**
@@ -197,7 +197,7 @@ public class PetalGuidePageActivity extends BaseActivity implements View.OnClick
     private void reportBISKipGuidePage(String detailId) {
         LinkedHashMap<String, String> array = new LinkedHashMap<>();
         array.put("detailid", detailId);
-        BIReportUtil.onEvent("1330200302", array);
+        AnalyticsUtils.onEventWithMap("1330200302", array);
     }
 
     /**

@@ -152,8 +152,8 @@ public class RecordSlideNode extends HorizonHomeNode {
         if (cardChunk != null) {
             int size = cardChunk.getSize();
             for (int i = 0; i < size; i++) {
-                if (cardChunk.getData(i) instanceof RecordSlidCardBean) {
-                    RecordSlidCardBean recordSlidCardBean = (RecordSlidCardBean) cardChunk.getData(i);
+                if (cardChunk.getItem(i) instanceof RecordSlidCardBean) {
+                    RecordSlidCardBean recordSlidCardBean = (RecordSlidCardBean) cardChunk.getItem(i);
                     String detailIdPrefix = getDetailIdPrefix(recordSlidCardBean);
                     List<RecentPlayRecordBean> arrayList = new ArrayList<>();
                     List<PlayHistory> allHistory = PlayHistoryManager.getAllHistory();

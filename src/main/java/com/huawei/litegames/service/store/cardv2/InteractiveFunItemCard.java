@@ -1,5 +1,7 @@
 package com.huawei.litegames.service.store.cardv2;
 
+import com.huawei.flexiblelayout.json.JsonArr;
+import com.huawei.flexiblelayout.json.JsonObj;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Outline;
@@ -36,7 +38,6 @@ import com.huawei.litegames.service.store.widget.LiteGamesOnlyPlayVideoControlle
 import com.huawei.litegames.service.store.widget.ScaleWiseVideoView;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ClickAnimationHelper;
-import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.VideoInfo2;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.VideoUtil;
@@ -44,17 +45,12 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BackgroundColorMapper;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.tortetia.litegames.MutableJsonArray;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.PaletteRanker;
 import com.tortetia.litegames.BitmapCallback;
-import com.tortetia.litegames.MutableJsonRecord;
-import com.tortetia.litegames.JsonRecord;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ExposureManager3;
-import com.tortetia.litegames.JsonArray;
-import com.tortetia.litegames.DataMap;
 import com.tortetia.litegames.ToastManager;
 
 import java.util.ArrayList;
@@ -314,7 +310,7 @@ public class InteractiveFunItemCard extends FLCard {
         return contentWidth / itemNum;
     }
 
-    private List<String> parseImpressTags(MutableJsonArray impressTags) {
+    private List<String> parseImpressTags(JsonArr impressTags) {
         List<String> tags = new ArrayList<>();
         // Null or empty input gives an empty list, never null. Blank entries are dropped below.
         if (impressTags == null || impressTags.size() <= 0) {
@@ -382,14 +378,14 @@ public class InteractiveFunItemCard extends FLCard {
         // A new bean is built on every bind, so fields missing from this card's data are not
         // carried over from the previous card.
         cardBean = new InteractiveFunItemCardBean();
-        MutableJsonMap data = cardData.getData();
+        JsonObj data = cardData.getData();
         cardBean.setLayoutID(data.optString("layoutId"));
         cardBean.setLayoutName(data.optString("layoutName"));
         cardBean.setTitle_(data.optString("topic"));
         cardBean.setMemo_(data.optString("topic"));
         cardBean.setSubTitle_(data.optString("subtopic"));
         cardBean.setDetailId_(data.optString("detailId"));
-        DataMap detailData = data.optDataMap("detailData");
+        JsonObj detailData = data.optJsonObj("detailData");
         if (detailData != null) {
             cardBean.setName_(detailData.optString("name"));
             cardBean.setAppid_(detailData.optString("appId"));
@@ -397,9 +393,9 @@ public class InteractiveFunItemCard extends FLCard {
             cardBean.setPackage_(detailData.optString("pkgName"));
             cardBean.setReleaseDate(detailData.optLong("releaseDate"));
             cardBean.setTagName_(detailData.optString("tagName"));
-            MutableJsonArray impressTags = (MutableJsonArray) detailData.optArray("impressTags");
+            JsonArr impressTags = (JsonArr) detailData.optJsonArr("impressTags");
             cardBean.setTags(parseImpressTags(impressTags));
-            DataMap adaptMap = detailData.optMap("adaptInfo");
+            JsonObj adaptMap = detailData.optJsonObj("adaptInfo");
             if (adaptMap != null) {
                 cardBean.setNonAdaptType_(adaptMap.optInt("nonAdaptType"));
                 cardBean.setNonAdaptDesc_(adaptMap.optString("nonAdaptDesc"));
@@ -407,11 +403,11 @@ public class InteractiveFunItemCard extends FLCard {
                 cardBean.setBtnDisable_(adaptMap.optInt("btnDisable"));
             }
         }
-        JsonArray customFiles = data.optJsonArray("customFiles");
+        JsonArr customFiles = data.optJsonArr("customFiles");
         if (customFiles != null) {
             // Only the first custom file is read. It supplies the file type, media URL, poster URL
             // and video id.
-            JsonRecord dataMap = (MutableJsonRecord) customFiles.get(0);
+            JsonObj dataMap = (JsonObj) customFiles.get(0);
             if (dataMap != null) {
                 cardBean.setFileType(dataMap.optInt("fileType"));
                 cardBean.setVideoUrl_(dataMap.optString("fileDownUrl"));

@@ -1,5 +1,7 @@
 package com.huawei.litegames.service.store.cardv2;
 
+import com.huawei.flexiblelayout.json.JsonArr;
+import com.huawei.flexiblelayout.json.JsonObj;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Outline;
@@ -45,9 +47,6 @@ import com.tortetia.litegames.ClickPlayCardHelper;
 import com.tortetia.litegames.ExposureManager3;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.JsonArray2;
-import com.tortetia.litegames.DataMap;
-import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SlideVideoCompletedImpl;
@@ -380,7 +379,7 @@ public class RecommendItemCard extends FLCard {
         // previous item.
         cardBean = new RecommendItemCardBean();
 
-        MutableJsonMap data = item.getData();
+        JsonObj data = item.getData();
 
         cardBean.setLayoutID(data.optString("layoutId"));
         cardBean.setLayoutName(data.optString("layoutName"));
@@ -388,18 +387,18 @@ public class RecommendItemCard extends FLCard {
         cardBean.setMemo_(data.optString("topic"));
         cardBean.setDetailId_(data.optString("detailId"));
 
-        JsonArray2 customFiles = data.optJsonArray("customFiles");
+        JsonArr customFiles = data.optJsonArr("customFiles");
         // Only the first custom file is used; it decides between image and video and supplies
         // their URLs.
         if (customFiles != null && customFiles.size()>0) {
-            DataMap videoData = (DataMap) customFiles.get(0);
+            JsonObj videoData = (JsonObj) customFiles.get(0);
             cardBean.setFileType(videoData.optInt("fileType"));
             cardBean.setVideoUrl_(videoData.optString("fileDownUrl"));
             cardBean.setVideoPosterUrl_(videoData.optString("relatedFileDownUrl"));
             cardBean.setVideoId_(videoData.optString("id"));
         }
 
-        DataMap detailData = data.optJsonMap("detailData");
+        JsonObj detailData = data.optJsonObj("detailData");
         if (detailData != null) {
             cardBean.setAppid_(detailData.optString("appId"));
             cardBean.setPackage_(detailData.optString("pkgName"));
@@ -407,7 +406,7 @@ public class RecommendItemCard extends FLCard {
             cardBean.setIcon_(detailData.optString("icon"));
             cardBean.setReleaseDate(detailData.optLong("releaseDate"));
             cardBean.setTagName_(detailData.optString("tagName"));
-            JsonArray2 tagsData = detailData.optArray("impressTags");
+            JsonArr tagsData = detailData.optJsonArr("impressTags");
             // Empty tags are dropped. If all are empty, the list stays empty and bindData hides
             // the tag and divider.
             if (tagsData != null && tagsData.size()>0) {
@@ -420,7 +419,7 @@ public class RecommendItemCard extends FLCard {
                 }
                 cardBean.setTags(tags);
             }
-           DataMap adaptInfo = data.optJsonMap("adaptInfo");
+           JsonObj adaptInfo = data.optJsonObj("adaptInfo");
             if (adaptInfo != null) {
                 cardBean.setBtnDisable_(adaptInfo.optInt("btnDisable"));
                 cardBean.setNonAdaptIcon_(adaptInfo.optString("nonAdaptIcon"));

@@ -1,5 +1,6 @@
 package com.huawei.litegames.service.store.cardv2;
 
+import com.huawei.flexiblelayout.json.JsonObj;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -29,7 +30,6 @@ import com.huawei.litegames.service.store.widget.LiteGameStaggeredVideoControlle
 import com.huawei.litegames.service.store.widget.ScaleWiseVideoView;
 import com.huawei.litegames.service.store.widget.SquareRoundCornerLayout;
 import com.tortetia.litegames.R;
-import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.VideoInfo2;
 import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.ImageUtils2;
@@ -37,7 +37,6 @@ import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ClickPlayCardHelper;
 import com.tortetia.litegames.DeviceSessionConfig;
 import com.tortetia.litegames.SlideVideoCompletedImpl;
-import com.tortetia.litegames.DataMap;
 import com.tortetia.litegames.ToastManager;
 
 /**
@@ -194,7 +193,7 @@ public class StaggeredVideoStreamListCard extends FLCard {
      * text and the bean field untouched. Both variants are filled because either may be the one
      * shown.
      */
-    private void bindInfo(MutableJsonMap data) {
+    private void bindInfo(JsonObj data) {
         String urlIcon = data.optString("icon");
         ImageUtils2.loadImageWithIconName(this.portIcon, urlIcon, "app_default_icon");
         ImageUtils2.loadImageWithIconName(this.landIcon, urlIcon, "app_default_icon");
@@ -231,7 +230,7 @@ public class StaggeredVideoStreamListCard extends FLCard {
             this.landTag.setText(tagName);
             this.cardBean.setTagName_(tagName);
         }
-        String score = data.optDataMap("commentInfo").optString("score");
+        String score = data.optJsonObj("commentInfo").optString("score");
         if (this.portStarScore != null && !TextUtils.isEmpty(score)) {
             this.portStarScore.setText(score);
             this.cardBean.setScore_(score);
@@ -359,7 +358,7 @@ public class StaggeredVideoStreamListCard extends FLCard {
         // A fresh bean is built on every bind. The click listener reads the cardBean field at
         // click time, so it always acts on the latest bound data.
         this.cardBean = new HorizontalSlideVideoItemCardBean();
-        MutableJsonMap data = cardData.getData();
+        JsonObj data = cardData.getData();
         this.cardBean.setLayoutID(data.optString("layoutId"));
         this.cardBean.setLayoutName(data.optString("layoutName"));
         this.cardBean.setVersionCode_(data.optString("versionCode"));
@@ -369,7 +368,7 @@ public class StaggeredVideoStreamListCard extends FLCard {
         this.cardBean.setPackage_(data.optString("packageName"));
         this.cardBean.setPortalUrl(data.optString("shareUrl"));
         this.cardBean.setEditorDescribe(data.optString("editorDesc"));
-        DataMap infoMap = data.optDataMap("videoInfo");
+        JsonObj infoMap = data.optJsonObj("videoInfo");
         this.cardBean.setVideoId_(infoMap.optString("videoId"));
         this.cardBean.setVideoUrl_(infoMap.optString("videoUrl"));
         this.cardBean.setLogId_(infoMap.optString("logId"));
@@ -384,7 +383,7 @@ public class StaggeredVideoStreamListCard extends FLCard {
                         .optString("verticalVideoPosterUrl"));
         // Button and adapt flags are set only when adaptInfo exists. Otherwise they keep the new
         // bean's initial values.
-        DataMap adaptInfoMap = data.optDataMap("adaptInfo");
+        JsonObj adaptInfoMap = data.optJsonObj("adaptInfo");
         if (adaptInfoMap != null) {
             this.cardBean.setBtnDisable_(adaptInfoMap.optInt("btnDisable"));
             this.cardBean.setNonAdaptType_(adaptInfoMap.optInt("nonAdaptType"));

@@ -113,15 +113,13 @@ import com.huawei.quickapp.framework.ui.view.SwipeDelegate;
 import com.huawei.quickapp.framework.ui.view.border.BorderRadius;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
-import com.huawei.quickapp.framework.QASDKInstance;
 import com.tortetia.litegames.AnimationConfig;
 import com.tortetia.litegames.ExpressionEngine;
 import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.I18nFunParser;
 import com.tortetia.litegames.I18nManager;
-import com.tortetia.litegames.AppInfo3;
 import com.tortetia.litegames.QuickVm;
-import com.tortetia.litegames.DelayedTaskScheduler;
+import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.ExpressionBinding;
 import java.io.File;
@@ -415,7 +413,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
     /**
      * Quick Vm statment.
      */
-    protected AppInfo3 quickVm;
+    protected QuickVm quickVm;
     private ComponentStateSwapper mCardPseudoUtil;
 
     private long mActiveDelay;
@@ -752,7 +750,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         }
         // The delegate is created even when gestures are disabled, but it is only registered as a
         // touch listener when they are enabled.
-        if (!GestureHandler.isDisabled(getInstance())) {
+        if (!GestureHandler.isTouchSupported(getInstance())) {
             // Tells the delegate that a click or long-click is already bound, so the swipe
             // handling knows it shares the touch stream.
             if (mHostViewOnClickListener != null || mHostViewOnLongClickListener != null) {
@@ -2504,7 +2502,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                 mHost.setClickable(true);
             case "longpress":
                 T view = mHost;
-                boolean isGestureUsed = GestureHandler.isSupported(getInstance()) && view instanceof GestureHost;
+                boolean isGestureUsed = GestureHandler.isTouchSupported(getInstance()) && view instanceof GestureHost;
                 // One GestureHandler is kept per host and created lazily. It is re-pointed at this
                 // component on every call and collects every listened event.
                 if (isGestureUsed) {
@@ -2720,7 +2718,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                 QAComponent.ButtonCallBack buttonCallBack = new QAComponent.ButtonCallBack() {
                     public void onReturn(final Map<String, Object> params2) {
                         if (params2 != null) {
-                            DelayedTaskScheduler.post(new Runnable() {
+                            UiHandler.post(new Runnable() {
                                 public void run() {
                                     QAComponent.this.mInstance.fireEvent(QAComponent.this.mRef, QAComponent.this.targetRef, type, params2, domChanges);
                                 }
@@ -2768,7 +2766,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
     }
 
     public void enableActivePseudo() {
-        if (!GestureHandler.isActivePseudoDisabled(this.getInstance())) {
+        if (!GestureHandler.isTouchSupported(this.getInstance())) {
             // The touch listener is registered under key 2, so a second call finds it there and
             // goes to afterCheckListener instead of adding another one. This relies on
             // mHasActivePseudo, which applyStyles sets, so it must run after the styles are
@@ -4421,7 +4419,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
     return view != null ? view.getTranslationY() : 0f;
   }
 
-  public AppInfo3 getVm() {
+  public QuickVm getVm() {
     return quickVm;
   }
 
@@ -4885,7 +4883,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             case "longpress":
             case "touchmove":
             case "touchcancel":
-                if (GestureHandler.isGestureEnabled(getInstance()) && mHost instanceof GestureHost) {
+                if (GestureHandler.isTouchSupported(getInstance()) && mHost instanceof GestureHost) {
                     GestureListener listener = ((GestureHost) mHost).getGesture();
                     if (listener != null) {
                         listener.removeListenedEvent(eventName);
@@ -4922,7 +4920,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             case "swipe":
                 // The swipe touch listener was only installed without gestures, but the delegate
                 // is dropped in both cases.
-                if (!GestureHandler.isGestureEnabled(getInstance())) {
+                if (!GestureHandler.isTouchSupported(getInstance())) {
                     removeTouchListener(1);
                 }
                 swipeDelegate = null;
@@ -5549,7 +5547,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             mFloatingOnTouchListener = new FloatingOnTouchListener();
         }
 
-        if (!GestureHandler.isGestureDisabled(getInstance())) {
+        if (!GestureHandler.isTouchSupported(getInstance())) {
             addTouchListener(MotionEvent.ACTION_DOWN, mFloatingOnTouchListener);
         }
     }

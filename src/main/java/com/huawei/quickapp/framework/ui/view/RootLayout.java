@@ -39,7 +39,7 @@ public class RootLayout extends RelativeLayout implements GestureHost {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Events are mirrored to TouchEventMgr only while a gesture listener is attached and not
         // intercepting. Normal dispatch to children always follows.
-        if (mGesture != null && !mGesture.isTouchIntercepted()) {
+        if (mGesture != null && !mGesture.isEnabled()) {
             TouchEventMgr.INST.dispatchTouchEvent(this, event);
         }
         return super.dispatchTouchEvent(event);

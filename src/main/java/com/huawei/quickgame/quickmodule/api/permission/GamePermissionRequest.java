@@ -220,7 +220,7 @@ public class GamePermissionRequest {
         String reason = "";
         if (map != null && !map.isEmpty()) {
             String str = map.get(permission);
-            reason = I18nProvider.translate(str, true);
+            reason = I18nProvider.translateString(str, true, false);
             if (reason == null) {
                 reason = "";
             }

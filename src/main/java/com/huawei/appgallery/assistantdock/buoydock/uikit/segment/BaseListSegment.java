@@ -342,7 +342,7 @@ public class BaseListSegment extends AbsTaskSegment
         ResponseBean resp = response.response;
         // A response served from cache keeps the task reference, so onDestroy can still cancel the
         // request. Any other response clears it.
-        if (resp.getResponseType() != ResponseBean.ResponseDataType.FROM_CACHE)
+        if (resp.getResponseType() != ResponseBean.ResponseSource.FROM_CACHE)
         {
             setGameServerTask(null);
         }
@@ -543,7 +543,7 @@ public class BaseListSegment extends AbsTaskSegment
     protected void processFailed(ResponseBean resp)
     {
         // 更新缓存数据不改变界面的效果
-        if (resp.getResponseType() != ResponseBean.ResponseDataType.UPDATE_CACHE)
+        if (resp.getResponseType() != ResponseBean.ResponseSource.UPDATE_CACHE)
         {
             if (loadingCtl != null)
             {

@@ -1,5 +1,8 @@
 package com.huawei.appgallery.detail.detailbase.basecard.detailhead;
 
+import com.tortetia.litegames.UiHelper;
+import com.tortetia.litegames.AnalyticsUtils;
+import com.tortetia.litegames.PromptInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,12 +39,11 @@ import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSImage;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardResourceProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.MultiLineLabelLayout;
-import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
+import com.huawei.appgallery.foundation.ui.framework.widget.TypefaceUtil;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AnalyticsReporter;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.ColorExtractor;
 import com.tortetia.litegames.CountryUtils;
@@ -58,7 +60,6 @@ import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ListUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.tortetia.litegames.ReportEvent;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.Logger;
 
@@ -177,7 +178,7 @@ public class DetailHeadCard extends BaseDistCard
     private void updateFollowButtonMaxWidth() {
         TextView followBtn = getFollowButton();
         if (followBtn != null) {
-            followBtn.setMaxWidth(DisplayUtils.getScreenWidthPx(AppContextHolder2.getContext()) / 3);
+            followBtn.setMaxWidth(UiHelper.getScreenWidth(AppContextHolder2.getContext()) / 3);
         }
     }
 
@@ -650,7 +651,7 @@ public class DetailHeadCard extends BaseDistCard
         normalLayout = view.findViewById(DetailIds.normal_layout);
         ScreenUiHelper.addStartEndPadding(safeLabelsGroup);
         ScreenUiHelper.addStartEndPadding(gameTestGroup);
-        ViewStyler.applyTextStyle(titleView);
+        TypefaceUtil.setSubTextType(titleView);
         renderImage = (RenderImageView) view.findViewById(DetailIds.render_image);
         // Folded devices tag the render image with a string resource.
         if (DeviceInfoUtil2.isFolded()) {
@@ -754,8 +755,8 @@ public class DetailHeadCard extends BaseDistCard
             return;
         }
         // Reported on every toggle, for both expanding and collapsing.
-        AnalyticsReporter.report(new ReportEvent.Builder(ApplicationWrapper.getInstance().getContext(),
-                DetailStrings.report_expand_click).setValue("01").build());
+        AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(ApplicationWrapper.getInstance().getContext(),
+                DetailStrings.report_expand_click).setSubtitle("01").build());
         isExpanded = !isExpanded;
         if (!isExpanded) {
             expandContainer.setVisibility(8);
@@ -786,7 +787,7 @@ public class DetailHeadCard extends BaseDistCard
             // Outside full screen the status bar height is added, e.g. 600 px plus a 96 px status
             // bar gives 696 px.
             if (!DetailLayoutSizes.isInFullScreen()) {
-                height += DisplayUtils.getStatusBarHeight(renderImage.getContext());
+                height += UiHelper.getStatusBarHeight(renderImage.getContext());
             }
             params.height = height;
             renderImage.setLayoutParams(params);

@@ -42,8 +42,8 @@ public class DetailTextListGeneralCard extends BaseDistCard implements View.OnCl
     @Override
     public void setCardListener(CardChunk cardChunk) {
         super.setCardListener(cardChunk);
-        if (container != null && cardChunk.getRule2() != null) {
-            CSSView.wrap(container, cardChunk.getRule2()).render();
+        if (container != null && cardChunk.getRule() != null) {
+            CSSView.wrap(container, cardChunk.getRule()).render();
         }
     }
 

@@ -36,7 +36,7 @@ import com.huawei.appgallery.foundation.action.DownloadBroadcastAction;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.card.gamereserve.bean.OrderAppCardBean;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.IDownloadListener;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appmarket.framework.analytic.AnalyticUtils;
@@ -183,7 +183,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
 
         // The status returned by the download button drives which side buttons are shown in
         // refreshDownloadStatus.
-        DownloadButtonStatus status = downloadBtn.refreshStatus();
+        ButtonState status = downloadBtn.refreshStatus();
         tryGameBtn.refreshStatus();
         if (downloadBean.getPackage_() != null) {
             InterfaceBusManager.callMethod(IDetailAppStatusChange.class)
@@ -436,7 +436,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
         return (int) (columnSpanSize * (singleColumnWidth + gutterWidth));
     }
 
-    private void refreshDownloadStatus(DownloadButtonStatus status) {
+    private void refreshDownloadStatus(ButtonState status) {
         switch (status) {
             case WAIT_DOWNLOAD_APP:
             case PAUSE_DOWNLOAD_APP:
@@ -530,7 +530,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
         if (DownloadBroadcastAction.getDownloadStatusAction().equals(action)) {
             // On a download-status broadcast, the download button is refreshed first, because its
             // status drives the visibility of the other buttons.
-            DownloadButtonStatus status = downloadBtn.refreshStatus();
+            ButtonState status = downloadBtn.refreshStatus();
             refreshDownloadStatus(status);
             tryGameBtn.refreshStatus();
         } else if ("com.huawei.appmarket.service.broadcast.CommentAdded".equals(action)) {
@@ -626,7 +626,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver,
                 onClick.put("fileName", downloadBean.getFileName());
                 AnalyticUtils.onEvent("card_installbtn_click", onClick);
 
-                DownloadButtonStatus status = downloadBtn.refreshStatus();
+                ButtonState status = downloadBtn.refreshStatus();
                 refreshDownloadStatus(status);
                 tryGameBtn.refreshStatus();
             } else if (v == publishCommentBtn) {

@@ -1,5 +1,6 @@
 package com.huawei.appgallery.detail.detailcard.card.appdetailaboutcardv3;
 
+import com.tortetia.litegames.UiHelper;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -16,11 +17,10 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.tortetia.litegames.AccessibilityDelegateFactory;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppToast;
+import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ClickEventInfo;
 import com.tortetia.litegames.ClickEventReporter;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.GridLayoutUtils;
 import com.tortetia.litegames.PrivacyLauncher;
@@ -109,7 +109,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
         // px.
         float screenWidthInPixel = ScreenUiHelper.getScreenWidth(context);
         float maxWidth = screenWidthInPixel * HALF_RATIO
-                - DisplayUtils.dpToPx(context, 22)
+                - UiHelper.dpToPx(context, 22)
                 - horizontalInsetInDp;
         return maxWidth;
     }
@@ -380,7 +380,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
         {
             if (this.isPrivacyEmpty())
             {
-                AppToast.makeText(
+                ToastManager.makeText(
                         this.context,
                         this.context.getString(
                                 R.string.detail_about_privacy_unavailable,
@@ -404,7 +404,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
         {
             if (this.isPermissionEmpty())
             {
-                AppToast.makeText(
+                ToastManager.makeText(
                         this.context,
                         this.context.getString(
                                 R.string.detail_about_permission_unavailable,

@@ -225,7 +225,7 @@ public class ForumSegment extends BaseListSegment {
             }
         }
         // 如果有更多数据的话，设置pageIndex
-        if (provider.hasMoreData() && response.getResponseType() != ResponseBean.ResponseDataType.FROM_CACHE) {
+        if (provider.hasMoreData() && response.getResponseType() != ResponseBean.ResponseSource.FROM_CACHE) {
             setReqPageNum(getReqPageNum() + 1);
         }
     }
@@ -403,7 +403,7 @@ public class ForumSegment extends BaseListSegment {
 
         // forumMaxId and domainId are taken from the response before fillDataProvider, so the next
         // page request uses them.
-        onBeforeDataChanged(response.getResponseType() == ResponseBean.ResponseDataType.FROM_CACHE);
+        onBeforeDataChanged(response.getResponseType() == ResponseBean.ResponseSource.FROM_CACHE);
         if (response instanceof JGWTabDetailResponse) {
             JGWTabDetailResponse tabResponse = (JGWTabDetailResponse) response;
             refreshTitle(tabResponse.getName_());
@@ -413,7 +413,7 @@ public class ForumSegment extends BaseListSegment {
 
         if (listView != null) {
             // UPDATE_CACHE类型的响应不刷新loadingview
-            listView.setEnableChangeLoadingView(response.getResponseType() != ResponseBean.ResponseDataType.UPDATE_CACHE);
+            listView.setEnableChangeLoadingView(response.getResponseType() != ResponseBean.ResponseSource.UPDATE_CACHE);
         }
         fillDataProvider(req, response);
 

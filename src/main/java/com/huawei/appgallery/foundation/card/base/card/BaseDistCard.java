@@ -19,7 +19,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardController;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
-import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButtonStatus;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appmarket.hiappbase.AppColors;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
@@ -32,7 +32,7 @@ import java.util.List;
 
 public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
     protected DownloadButton downloadButton = null;
-    protected DownloadButtonStatus buttonType = DownloadButtonStatus.DOWNLOAD_APP;
+    protected ButtonState buttonType = ButtonState.DOWNLOAD_APP;
     protected String bannerCardType = "bannercard";
     protected String horizontalBannerCardType = "bannercard_horizental";
 
@@ -54,14 +54,14 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
             color = this.nameView.getTextColors().getDefaultColor();
         }
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
-        DownloadButtonStatus currentType = this.buttonType;
-        DownloadButtonStatus reserveType = DownloadButtonStatus.RESERVE_DOWNLOAD_APP;
+        ButtonState currentType = this.buttonType;
+        ButtonState reserveType = ButtonState.RESERVE_DOWNLOAD_APP;
         if (currentType == reserveType) {
             SpannableString spannableString = new SpannableString(CardController.getInstance().getReserveText());
             // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the span covers the whole label.
             spannableString.setSpan(foregroundColorSpan, 0, spannableString.length(), 33);
             return spannableString;
-        } else if (currentType == DownloadButtonStatus.DOWNLOAD_APP || cardBean.getPackage_() == null) {
+        } else if (currentType == ButtonState.DOWNLOAD_APP || cardBean.getPackage_() == null) {
             return null;
         } else {
             return buildSizeText(baseDistCardBean, null);
@@ -154,7 +154,7 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
         return this.downloadButton;
     }
 
-    public DownloadButtonStatus getButtonType() {
+    public ButtonState getButtonType() {
         return this.buttonType;
     }
 
@@ -175,7 +175,7 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
         this.downloadButton = downloadButton;
     }
 
-    public void setButtonType(DownloadButtonStatus buttonType) {
+    public void setButtonType(ButtonState buttonType) {
         this.buttonType = buttonType;
     }
 

@@ -56,6 +56,11 @@ public class CardDataProvider
          * 数据源发生变化时的回调方法。
          */
         void onDataChanged();
+
+        /**
+         * Called as the data is cleared, before the views are told of the change.
+         */
+        void onDataClear();
     }
 
     /**
@@ -72,7 +77,7 @@ public class CardDataProvider
 
     protected RefreshListener refreshListener = null;
 
-    protected DataChangeListener chunkListener = null;
+    protected DataChangeListener chunkChangeListener = null;
 
     protected boolean hasMore = true;
 
@@ -209,7 +214,7 @@ public class CardDataProvider
      * @param listener CardProvider监听器。
      */
     public void setChunkListener(DataChangeListener listener) {
-        this.chunkListener = listener;
+        this.chunkChangeListener = listener;
     }
 
     /**
@@ -351,8 +356,8 @@ public class CardDataProvider
     public void clearChunks() {
         if (cardChunks != null) {
             // The listener fires before the list is emptied, and only if there was data to remove.
-            if (chunkListener != null && !cardChunks.isEmpty()) {
-                chunkListener.onDataChanged();
+            if (chunkChangeListener != null && !cardChunks.isEmpty()) {
+                chunkChangeListener.onDataChanged();
             }
             cardChunks.clear();
         }
@@ -494,11 +499,11 @@ public class CardDataProvider
     }
 
     public void notifyPageEnd() {
-        if (chunkListener != null && !cardChunks.isEmpty()) {
+        if (chunkChangeListener != null && !cardChunks.isEmpty()) {
             // The data-change callback fires only for this status and only when chunks exist. The
             // refresh callback always fires.
             if (pageStatus == 2) {
-                chunkListener.onDataChanged();
+                chunkChangeListener.onDataChanged();
             }
         }
         notifyRefresh();
@@ -535,6 +540,15 @@ public class CardDataProvider
             // true.
             clearChunks();
             fromCache = false;
+        }
+    }
+
+    /**
+     * Tells the chunk listener that the data changed, so the list shows it.
+     */
+    public void notifyDataChanged() {
+        if (chunkChangeListener != null) {
+            chunkChangeListener.onDataChanged();
         }
     }
 

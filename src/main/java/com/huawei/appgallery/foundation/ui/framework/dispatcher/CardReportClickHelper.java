@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.support.util.ActivityUtil;
@@ -74,6 +74,6 @@ public class CardReportClickHelper {
 
 	public static void onCardClicked(Context context , @NonNull CardReportData data) {
 		LinkedHashMap<String, String> analyticMap = getAnalyticMap(context , data);
-		BIReportUtil.onEvent("card_item_click", analyticMap);
+		AnalyticsUtils.onEventWithMap("card_item_click", analyticMap);
 	}
 }

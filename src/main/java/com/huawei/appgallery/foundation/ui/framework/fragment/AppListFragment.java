@@ -650,8 +650,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void onLoadingRetry() {
-        super.onLoadingRetry();
+    public void onRetry() {
+        super.onRetry();
         AppLogger2.logVerbose(TAG, "applist\uff0conLoadingRetry, uri = " + uri);
         if (listView != null) {
             listView.resetLoadingState();

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.packagemanager.api.bean.ProfileTask;
-import com.tortetia.litegames.AppProfileManager;
+import com.huawei.appgallery.packagemanager.impl.appprofile.AppProfileManagerImpl;
 import com.tortetia.litegames.ProfileTaskDao;
 import com.tortetia.litegames.PackageManagerGroup;
 
@@ -50,7 +50,7 @@ public class ProfileDeleteTask extends AsyncTask<Void, Void, Void> {
         if (packageName != null) {
             // Status -1 is the value executeRequest checks before sending, so a download that has
             // not reached that check returns without a request.
-            profileTask = AppProfileManager.profileMap.remove(packageName);
+            profileTask = AppProfileManagerImpl.DOWNLOADINGTASKS.remove(packageName);
         }
         if (profileTask != null) {
             profileTask.status = -1;

@@ -17,7 +17,7 @@ import com.huawei.hms.network.httpclient.Submit;
 import com.huawei.hms.network.httpclient.internal.IHttpClientBuilder;
 import com.huawei.secure.android.common.util.b;
 import com.huawei.secure.android.common.util.c_2;
-import com.tortetia.litegames.AppProfileManager;
+import com.huawei.appgallery.packagemanager.impl.appprofile.AppProfileManagerImpl;
 import com.tortetia.litegames.SimpleNetworkEvaluator;
 import com.tortetia.litegames.ProfileTaskDao;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -310,7 +310,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
         ProfileTask profileTaskResult = executeRequest(profileTask, startTime, submitNew);
         // Notifies on every outcome, success or failure.
         if (!TextUtils.isEmpty(packageName)) {
-            AppProfileManager.notifyDownloaded(packageName);
+            AppProfileManagerImpl.removeDownloading(packageName);
         }
         sendDownloadResult(profileTaskResult);
         ProfileTaskDao.getInstance(context).unlock();

@@ -19,7 +19,7 @@ import com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager;
 import com.huawei.appgallery.packagemanager.impl.install.process.BaseInstallProcess;
 import com.huawei.appgallery.packagemanager.impl.install.process.PackageInstallerActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.AppProfileManager;
+import com.huawei.appgallery.packagemanager.impl.appprofile.AppProfileManagerImpl;
 import com.tortetia.litegames.InstallFailedUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.Logger;
@@ -60,8 +60,8 @@ public class InstallResultReceiver extends BroadcastReceiver {
         if (1 == resultCode && PackageManagerImpl.resultCallback != null) {
             PackageManagerImpl.resultCallback.onRemoved(stringExtra2);
         }
-        AppProfileManager appProfileManager = new AppProfileManager();
-        appProfileManager.handleInstallCallback(context, stringExtra2);
+        AppProfileManagerImpl appProfileManager = new AppProfileManagerImpl();
+        appProfileManager.deleteProfileTask(context, stringExtra2);
         PackageTaskManager instance = PackageTaskManager.getInstance();
         ManagerTask taskById = instance.getTaskById(longExtra);
         if (taskById != null) {

@@ -22,7 +22,7 @@ import com.huawei.appgallery.packagemanager.impl.PackageManagerImpl;
 import com.huawei.appgallery.packagemanager.impl.base.PackageInstallerHelper;
 import com.huawei.appgallery.packagemanager.impl.control.PackageTaskManager;
 import com.huawei.appgallery.packagemanager.impl.install.control.InstallResultReceiver;
-import com.tortetia.litegames.AppProfileManager;
+import com.huawei.appgallery.packagemanager.impl.appprofile.AppProfileManagerImpl;
 import com.tortetia.litegames.InstallFailedUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.PackageManagerGroup;
@@ -133,7 +133,7 @@ public abstract class BaseInstallProcessSdk24 {
         if (profileTask == null) {
             return;
         }
-        if (new AppProfileManager().isProfileEnabled(context) && !TextUtils.isEmpty(profileTask.profilePath)) {
+        if (new AppProfileManagerImpl().supportAppProfile(context) && !TextUtils.isEmpty(profileTask.profilePath)) {
             File inFile = new File(profileTask.profilePath);
             File outFile = createProfileFile(dirPath);
             if (inFile.exists() && outFile != null) {
@@ -242,7 +242,7 @@ public abstract class BaseInstallProcessSdk24 {
         if (!packageTask.disableProfile) {
             // write profile
             writeProfile(context, session, buf,
-                    new AppProfileManager().getProfileTask(context, packageTask.packageName, packageTask.versionCode));
+                    new AppProfileManagerImpl().getProfilePath(context, packageTask.packageName, packageTask.versionCode));
         }
         return null;
     }
@@ -525,7 +525,7 @@ public abstract class BaseInstallProcessSdk24 {
         if (profileTask == null) {
             return;
         }
-        if (new AppProfileManager().isProfileEnabled(context) && !TextUtils.isEmpty(profileTask.profilePath)) {
+        if (new AppProfileManagerImpl().supportAppProfile(context) && !TextUtils.isEmpty(profileTask.profilePath)) {
             File inputFile = new File(profileTask.profilePath);
             if (inputFile.exists()) {
                 PackageManagerGroup.LOG.i(TAG, "begin write profile:" + profileTask.packageName);
@@ -563,7 +563,7 @@ public abstract class BaseInstallProcessSdk24 {
     private static void copyProfileIfPresent(Context context, ManagerTask packageTask, String realDirPath) {
         if (!TextUtils.isEmpty(realDirPath) && !packageTask.disableProfile) {
             copyProfile(context,
-                    new AppProfileManager().getProfileTask(context, packageTask.packageName, packageTask.versionCode),
+                    new AppProfileManagerImpl().getProfilePath(context, packageTask.packageName, packageTask.versionCode),
                     realDirPath);
         }
     }

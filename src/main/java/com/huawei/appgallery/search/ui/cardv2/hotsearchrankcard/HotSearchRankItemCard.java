@@ -1,5 +1,6 @@
 package com.huawei.appgallery.search.ui.cardv2.hotsearchrankcard;
 
+import com.tortetia.litegames.UiHelper;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -18,7 +19,6 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.CardEventListener;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ColumnUtils;
-import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.FontModeUtils;
 import com.tortetia.litegames.ImageLoader;
@@ -265,16 +265,16 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
   private void limitMaxWidth(int labelType, TextView textView) {
     // 名称最大宽度：卡片宽度减去序号、排序图标及其间距，有标签时再减去标签宽度
     int textMaxWidth = itemView.getWidth() - (
-            DisplayUtils.dp2px(context,
+            UiHelper.dpToPx(context,
                     4)
                     + firstIndexTextView.getWidth())
-            - (DisplayUtils.dp2px(context,
+            - (UiHelper.dpToPx(context,
             8)
             + firstSortImageView.getWidth());
     if (labelType > 0) {
-      int padding = DisplayUtils.dp2px(context, 20);
+      int padding = UiHelper.dpToPx(context, 20);
       textMaxWidth -= labelType == LABEL_TYPE_THREE || labelType == LABEL_TYPE_ONE ?
-              DisplayUtils.dp2px(context, 22) : padding;
+              UiHelper.dpToPx(context, 22) : padding;
     }
     
     textView.setMaxWidth(textMaxWidth);

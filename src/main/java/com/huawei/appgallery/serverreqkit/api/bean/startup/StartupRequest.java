@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.hihonor.android.os.Build;
-import com.huawei.appgallery.base.os.DeviceOsUtils;
+import com.huawei.appgallery.base.os.HwBuildEx;
 import com.huawei.appgallery.devicekit.api.DeviceIdentity;
 import com.huawei.appgallery.devicekit.api.DeviceSpec;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
@@ -360,9 +360,9 @@ public class StartupRequest extends BaseRequestBean {
         supportMaple_ = DeviceInfoUtil2.getInstance().getSupportMaple();
         mapleVer_ = DeviceInfoUtil2.getInstance().getMapleVersion();
         sysBits_ = getSysteBit();
-        odm = DeviceOsUtils.isOdm ? IS_ODM : NOT_ODM;
+        odm = HwBuildEx.USE_BRAND_CUST ? IS_ODM : NOT_ODM;
         arcore_ = getArCore(context);
-        memory = DeviceOsUtils.getTotalMemory(context);
+        memory = HwBuildEx.getTotalMemory(context);
         // The property is read as an int, and 0 is used when it is missing.
         pcEmulator = HwSystemProperties.getInt("ro.kernel.evox", 0);
 

@@ -214,7 +214,7 @@ public class UpdateRecordManager {
         for (CardChunk chunk : cardChunkList) {
             // Only chunks with positive ids are considered. Every record and title id here is
             // negative.
-            if (chunk.id > 0 && !chunk.getDataSource().isEmpty()) {
+            if (chunk.id > 0 && !chunk.getCards().isEmpty()) {
                 hasDataCard = true;
                 break;
             }
@@ -225,9 +225,9 @@ public class UpdateRecordManager {
         if (hasDataCard && size <= 0) {
             List<CardBean>  noUpdateState = new ArrayList<CardBean>(1);
             noUpdateState.add(new BaseDistCardBean());
-            cardChunk.refreshDataSource(noUpdateState);
+            cardChunk.replaceCards(noUpdateState);
         } else {
-            cardChunk.refreshDataSource(null);
+            cardChunk.replaceCards(null);
         }
     }
 

@@ -60,11 +60,11 @@ abstract class UpdateRecordManagerBase {
         // An id of 0 marks an area this manager does not use, and that chunk is never added. A
         // subclass that leaves mCancelAllId unset gets no cancel-all chunk.
         if (mTitleId != 0) {
-            provider.addCardChunk(mTitleId, mTitleType, ONE_LINE, null).refreshDataSource(titleCardList);
+            provider.addCardChunk(mTitleId, mTitleType, ONE_LINE, null).replaceCards(titleCardList);
         }
 
         if (mRecordId != 0) {
-            provider.addCardChunk(mRecordId, mRecordType, onlyeOneLineSize, null).refreshDataSource(list);
+            provider.addCardChunk(mRecordId, mRecordType, onlyeOneLineSize, null).replaceCards(list);
         }
 
         if (mCancelAllId != 0) {
@@ -94,7 +94,7 @@ abstract class UpdateRecordManagerBase {
                 list.add(new BaseDistCardBean());
             }
 
-            chunk.refreshDataSource(list);
+            chunk.replaceCards(list);
         }
     }
 
@@ -122,8 +122,8 @@ abstract class UpdateRecordManagerBase {
 
     private boolean isRecordDataItemEmpty(CardChunk recrodCardChunk) {
         return recrodCardChunk != null
-                && recrodCardChunk.dataSource != null
-                && !recrodCardChunk.dataSource.isEmpty();
+                && recrodCardChunk.cards != null
+                && !recrodCardChunk.cards.isEmpty();
     }
 
     /**
@@ -137,7 +137,7 @@ abstract class UpdateRecordManagerBase {
         String expandItemPN = "";
         // Only the first expanded record is found, and it is matched by package name in the new
         // list. An empty package name means nothing is restored.
-        for (CardBean cardBean : recordsGroupCardChunk.getDataSource()) {
+        for (CardBean cardBean : recordsGroupCardChunk.getCards()) {
             if (cardBean instanceof UpdateRecordCardBean
                     && ((UpdateRecordCardBean) cardBean).isExpand()) {
                 expandItemPN = cardBean.getPackage_();
@@ -162,11 +162,11 @@ abstract class UpdateRecordManagerBase {
     protected boolean isExpand(CardDataProvider cardDataProvider) {
         boolean isExpand = false;
         CardChunk cardChunk = cardDataProvider.findChunkById(mTitleId);
-        if (cardChunk != null && cardChunk.dataSource != null
-                && !cardChunk.dataSource.isEmpty()) {
+        if (cardChunk != null && cardChunk.cards != null
+                && !cardChunk.cards.isEmpty()) {
             // The first title bean must be an IgnoreUpdateTitleCardBean, or this cast throws
             // ClassCastException.
-            CardBean titleCardBean = cardChunk.dataSource.get(0);
+            CardBean titleCardBean = cardChunk.cards.get(0);
             isExpand = ((IgnoreUpdateTitleCardBean) titleCardBean).isIgnoreCardshow;
         }
         return isExpand;
@@ -199,8 +199,8 @@ abstract class UpdateRecordManagerBase {
         // The existing title beans are copied so the current expand flag carries over. A new title
         // bean starts with its default flag.
         if (recordList != null && !recordList.isEmpty()) {
-            if (titleCardChunk.dataSource != null && !titleCardChunk.dataSource.isEmpty()) {
-                titleCardList = new ArrayList<>(titleCardChunk.dataSource);
+            if (titleCardChunk.cards != null && !titleCardChunk.cards.isEmpty()) {
+                titleCardList = new ArrayList<>(titleCardChunk.cards);
             } else {
                 titleCardList = new ArrayList<>();
                 titleCardList.add(new IgnoreUpdateTitleCardBean());
@@ -211,13 +211,13 @@ abstract class UpdateRecordManagerBase {
             recordList = null;
         }
 
-        titleCardChunk.refreshDataSource(titleCardList);
+        titleCardChunk.replaceCards(titleCardList);
 
         if (recordList != null) {
             restoreLastExpandState(recordList, recordsGroupCardChunk);
-            recordsGroupCardChunk.refreshDataSource(recordList);
+            recordsGroupCardChunk.replaceCards(recordList);
         } else {
-            recordsGroupCardChunk.refreshDataSource(null);
+            recordsGroupCardChunk.replaceCards(null);
         }
 
         // Cancel-all visibility follows the title's expand flag. It is hidden when there is no
@@ -251,12 +251,12 @@ abstract class UpdateRecordManagerBase {
     private boolean toggleExpandStatusInternal(@NonNull CardDataProvider provider){
         CardChunk recordsGroupCardChunk = getDataItem(provider);
         CardChunk titleCardChunk = getTitleItem(provider);
-        if (titleCardChunk == null || titleCardChunk.dataSource == null
-                || titleCardChunk.dataSource.isEmpty()) {
+        if (titleCardChunk == null || titleCardChunk.cards == null
+                || titleCardChunk.cards.isEmpty()) {
             return false;
         }
         IgnoreUpdateTitleCardBean titleCardBean =
-                (IgnoreUpdateTitleCardBean) titleCardChunk.dataSource.get(0);
+                (IgnoreUpdateTitleCardBean) titleCardChunk.cards.get(0);
         // Flipping the bean in place changes the title chunk's data without a refresh call.
         titleCardBean.isIgnoreCardshow = !titleCardBean.isIgnoreCardshow;
 
@@ -267,7 +267,7 @@ abstract class UpdateRecordManagerBase {
         }
 
         //更新记录刷新
-        for (CardBean cardBean : recordsGroupCardChunk.dataSource) {
+        for (CardBean cardBean : recordsGroupCardChunk.cards) {
             if (cardBean == null) {
                 continue;
             }

@@ -102,7 +102,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
         if (dataProvider != null) {
             List<CardChunk> cardChunks = dataProvider.getCardChunks();
             for (CardChunk chunk : cardChunks) {
-                if (RECENT_PLAY_CARD.equals(chunk.getChunkKey())) {
+                if (RECENT_PLAY_CARD.equals(chunk.getName())) {
                     position = chunk.currentItem;
                     break;
                 }
@@ -120,7 +120,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
                         isNeedRefresh = true;
                     }
                 } else {
-                    if (BLANK_GRAY_CARD.equals(cardChunks.get(position + 1).getChunkKey())) {   // 用户未登录，需要移除空白灰色卡片并刷新页面
+                    if (BLANK_GRAY_CARD.equals(cardChunks.get(position + 1).getName())) {   // 用户未登录，需要移除空白灰色卡片并刷新页面
                         AppLog.debug(TAG, "isNeedRefresh remove");
                         // Kept before removal so a later login can restore it.
                         blankGrayCard = cardChunks.get(position + 1);

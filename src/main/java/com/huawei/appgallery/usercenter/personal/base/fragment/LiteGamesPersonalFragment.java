@@ -166,7 +166,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
         int size;
         List<CardChunk> dataChunks = provider.getDataItems();
         for (CardChunk bean : dataChunks) {
-            if (RECENT_PLAY_GAME_CARD.equals(bean.getCardName())) {
+            if (RECENT_PLAY_GAME_CARD.equals(bean.getName())) {
                 // currentItem is used as the chunk's position in dataChunks; the gray card is
                 // expected at index + 1.
                 index = bean.currentItem;
@@ -199,7 +199,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
             CardChunk chunk = dataChunks.get(index + 1);
             // Only a chunk named as the gray card is removed; any other neighbour is left in
             // place.
-            if (BLANK_GRAYGROUD_CARD.equals(chunk.getCardName())) {
+            if (BLANK_GRAYGROUD_CARD.equals(chunk.getName())) {
                 HiAppLog.d(TAG, "isNeedRefresh remove");
                 tempBlankGrayCard = dataChunks.get(index + 1);
                 dataChunks.remove(index + 1);

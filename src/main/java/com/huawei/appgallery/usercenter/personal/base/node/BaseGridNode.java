@@ -61,9 +61,9 @@ public abstract class BaseGridNode extends BaseNode {
     public boolean setData(CardChunk cardChunk, ViewGroup parent) {
         // baseGridCard stays null until createChildNode has run.
         if (null != baseGridCard) {
-            baseGridCard.setLayoutName(cardChunk.getLayoutName());
+            baseGridCard.setLayoutName(cardChunk.getName());
         }
-        List<CardBean> cardBeans = cardChunk.dataList;
+        List<CardBean> cardBeans = cardChunk.cards;
         int size = cardBeans.size();
         // Every bean goes through initHeader against the same header view, so the last bean that
         // qualifies sets the click target. An empty list leaves the header untouched.

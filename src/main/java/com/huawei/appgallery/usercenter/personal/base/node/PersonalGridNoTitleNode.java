@@ -1,5 +1,6 @@
 package com.huawei.appgallery.usercenter.personal.base.node;
 
+import com.tortetia.litegames.UiHelper;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
-import com.tortetia.litegames.DisplayUtils;
 
 /**
  * A grid with its title header always hidden. It has no item cap and puts an 8dp gap under every
@@ -26,7 +26,7 @@ public class PersonalGridNoTitleNode extends PersonalGridNode {
         boolean flag = super.createChildNode(nodeGroup, childGroup);
         // Set after super.createChildNode, because mRecyclerView is only assigned there. The
         // decoration reads this field on every layout pass.
-        paddingBottom = DisplayUtils.dpToPx(mContext, 8.0f);
+        paddingBottom = UiHelper.dpToPx(mContext, 8);
         BottomOffsetDecoration decoration = new BottomOffsetDecoration();
         mRecyclerView.addItemDecoration(decoration);
         return flag;

@@ -1,5 +1,6 @@
 package com.huawei.appgallery.usercenter.personal.base.node;
 
+import com.tortetia.litegames.UiHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -17,7 +18,6 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.usercenter.personal.base.bean.BaseGridCardBean;
 import com.huawei.appgallery.usercenter.personal.base.protocol.CommonlyUsedServiceActivityProtocol;
 import com.tortetia.litegames.CardUtils;
-import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.ViewIds;
 
 /**
@@ -60,8 +60,8 @@ public class PersonalGridNode extends BaseGridNode {
         container.setClickable(false);
         personalRootView = nodeGroup;
 
-        int paddingLeft = DisplayUtils.dpToPx(mContext, 16.0f);
-        int paddingVertical = DisplayUtils.dpToPx(mContext, 8.0f);
+        int paddingLeft = UiHelper.dpToPx(mContext, 16);
+        int paddingVertical = UiHelper.dpToPx(mContext, 8);
         // Gives 16dp on the left and right and 8dp on the top and bottom.
         mRecyclerView.setPadding(paddingLeft, paddingVertical, paddingLeft, paddingVertical);
 

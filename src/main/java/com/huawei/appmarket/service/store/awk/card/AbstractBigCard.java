@@ -1,5 +1,6 @@
 package com.huawei.appmarket.service.store.awk.card;
 
+import com.tortetia.litegames.AnalyticsApi;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,7 +24,6 @@ import com.huawei.appmarket.wisedist.ListDimens;
 import com.huawei.appmarket.wisedist.ViewIds;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AnalyticsReporter;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardClickReportInfo;
 import com.tortetia.litegames.CardClickReporter;
@@ -323,7 +323,7 @@ public abstract class AbstractBigCard {
             // 打开卡片链接
             openCard(v);
             // 上报点击的URI
-            AnalyticsReporter.onEvent("251002",
+            AnalyticsApi.onEvent("251002",
                     "URI", bean.getDetailId_());
             // 上报搜索返回的点击链接
             reportCardClick(v);

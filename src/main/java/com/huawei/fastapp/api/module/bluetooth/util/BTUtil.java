@@ -745,7 +745,7 @@ public class BTUtil {
         if (dynamicPermission == null) {
             dynamicPermission = new DynamicPermission(instance.getContext());
         }
-        return dynamicPermission.checkPermission(packageName, "ACCESS_FINE_LOCATION");
+        return dynamicPermission.checkDynamicPermission(packageName, "ACCESS_FINE_LOCATION");
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)

@@ -29,7 +29,7 @@ public class LocationGuideHelper {
      * the user has not opted out, at least one permission gets no rationale, the app is in the
      * foreground, and the system cannot show its own prompt.
      */
-    public boolean shouldGuideNoPermission(Context context, List<String> permissionList) {
+    public boolean checkLocationPermissionNeedGuide(Context context, List<String> permissionList) {
         if (context == null) {
             FastLogUtils.e(LOG_TAG, "context is null return ");
             return false;
@@ -79,7 +79,7 @@ public class LocationGuideHelper {
         return true;
     }
 
-    public boolean shouldGuideLocationDisabled(Context context) {
+    public boolean checkLocationEnableNeedGuide(Context context) {
         if (context == null) {
             FastLogUtils.e(LOG_TAG, "context is null return ");
             return false;
@@ -152,7 +152,7 @@ public class LocationGuideHelper {
                 PermissionsGuideCenter.ACTION_APP_SETTINGS);
     }
 
-    public PermissionsGuideDialog createLocationDisabledDialog(Activity activity) {
+    public PermissionsGuideDialog createLocationUnableDialog(Activity activity) {
         // Returns null when a dialog with this key is already recorded for the activity, or when
         // the activity is null.
         if (PermissionsGuideCenter.containsRecord(activity, "guide_check_location_enabled")) {

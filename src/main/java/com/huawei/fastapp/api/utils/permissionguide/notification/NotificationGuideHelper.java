@@ -113,7 +113,7 @@ public class NotificationGuideHelper {
                                + targetActivity + "  myProcessName:" + myProcessName + " ");
             String text = context.getResources().getString(R.string.W);
 
-            Intent targetIntent = PermissionsGuideHelper.getGuideIntent(context, targetActivity, text,
+            Intent targetIntent = PermissionsGuideHelper.createGuideIntent(context, targetActivity, text,
                 "guide_check_notification_permission", 1);
             if (targetIntent != null) {
                 // NEW_TASK is needed because a Service has no activity task to start into.

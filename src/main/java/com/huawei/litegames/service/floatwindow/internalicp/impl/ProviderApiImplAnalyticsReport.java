@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.hmf.services.internal.ApplicationContext;
 import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 
 /**
  * Moves BI events across processes. reportBi sends them as an insert to the report_bi provider
- * path, and insert unpacks the map and forwards it to BIReportUtil.
+ * path, and insert unpacks the map and forwards it to AnalyticsUtils.
  */
 public class ProviderApiImplAnalyticsReport implements IProviderInsert {
     private static final String PROVIDER_URI_ANALYTICS_REPORT = "content://com.tortetia.litegames.provider.Internalprocess/report_bi";
@@ -45,7 +45,7 @@ public class ProviderApiImplAnalyticsReport implements IProviderInsert {
             // The sender writes the map with fastjson and it is read back here with Gson. Only a
             // JSON syntax error is caught.
             LinkedHashMap<String, String> reportBIMap = new Gson().fromJson(reportBI,map.getClass());
-            BIReportUtil.onEvent(contentValues.getAsString(REPORT_EVENT_ID),reportBIMap);
+            AnalyticsUtils.onEventWithMap(contentValues.getAsString(REPORT_EVENT_ID),reportBIMap);
         } catch (JsonSyntaxException e) {
             HiAppLog.e("ProviderApiImplAnalyticsReport", "reportBi insert JsonSyntaxException.");
         }

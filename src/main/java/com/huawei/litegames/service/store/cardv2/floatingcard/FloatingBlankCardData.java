@@ -1,8 +1,8 @@
 package com.huawei.litegames.service.store.cardv2.floatingcard;
 
+import com.huawei.flexiblelayout.json.JsonArr;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.DataArray;
-import com.tortetia.litegames.DataMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
      * only when their key is present.
      */
     public FloatingBlankCardData parse() {
-        DataMap flMap = getData();
+        JsonObj flMap = getData();
         if (flMap == null) {
             AppLogger2.logError(tag, "flMap is null");
             return this;
@@ -46,17 +46,17 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
         layoutName = flMap.optString("layoutName");
 
         // With no "dataDetail" array, dataDetail stays null rather than an empty list.
-        DataArray cardListArray = flMap.optArray("dataDetail");
+        JsonArr cardListArray = flMap.optJsonArr("dataDetail");
         if (cardListArray != null) {
             dataDetail = new ArrayList<>();
             for (int i = 0; i < cardListArray.size(); i++) {
-                DataMap card = cardListArray.optMap(i);
+                JsonObj card = cardListArray.optJsonObj(i);
                 dataDetail.add(new CardItem().parse(card));
             }
         }
 
         // extraData is set only when an "extraData" map is present.
-        DataMap e = flMap.optMap("extraData");
+        JsonObj e = flMap.optJsonObj("extraData");
         if (e != null) {
             extraData = new ExtraData().parse(e);
         }
@@ -299,7 +299,7 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
          * and detailInfo are assigned only when their key holds the expected type, so they may
          * stay null.
          */
-        public CardItem parse(DataMap map) {
+        public CardItem parse(JsonObj map) {
             buttonText = map.optString("buttonText");
             contentId = map.optString("contentId");
             name = map.optString("name");
@@ -327,7 +327,7 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
             detailDataType = map.optInt("detailDataType");
 
             // The JSON key is the singular "imageUrl".
-            DataArray imageArray = map.optArray("imageUrl");
+            JsonArr imageArray = map.optJsonArr("imageUrl");
             if (imageArray != null) {
                 this.imageUrls = new ArrayList<>();
                 for (int i = 0; i < imageArray.size(); i++) {
@@ -335,20 +335,20 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
                 }
             }
 
-            DataArray customFilesArray = map.optArray("customFiles");
+            JsonArr customFilesArray = map.optJsonArr("customFiles");
             if (customFilesArray != null) {
                 customFiles = new ArrayList<>();
                 for (int i = 0; i < customFilesArray.size(); i++) {
                     // Entries that are not maps are skipped, so customFiles can be shorter than
                     // the source array.
-                    DataMap item = customFilesArray.optMap(i);
+                    JsonObj item = customFilesArray.optJsonObj(i);
                     if (item != null) {
                         customFiles.add(new FileInfo().parse(item));
                     }
                 }
             }
 
-            DataArray recommendsArray = map.optArray("recommends");
+            JsonArr recommendsArray = map.optJsonArr("recommends");
             if (recommendsArray != null) {
                 recommends = new ArrayList<>();
                 for (int i = 0; i < recommendsArray.size(); i++) {
@@ -359,7 +359,7 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
             }
 
             // The JSON key is the singular "video".
-            DataArray videoArray = map.optArray("video");
+            JsonArr videoArray = map.optJsonArr("video");
             if (videoArray != null) {
                 videos = new ArrayList<>();
                 for (int i = 0; i < videoArray.size(); i++) {
@@ -367,7 +367,7 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
                 }
             }
 
-            DataArray detailDataListArray = map.optArray("detailDataList");
+            JsonArr detailDataListArray = map.optJsonArr("detailDataList");
             if (detailDataListArray != null) {
                 detailDataList = new ArrayList<>();
                 for (int i = 0; i < detailDataListArray.size(); i++) {
@@ -375,7 +375,7 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
                 }
             }
 
-            DataMap extendFieldsArray = map.optMap("extendFields");
+            JsonObj extendFieldsArray = map.optJsonObj("extendFields");
             if (extendFieldsArray != null) {
                 // Every value is read as a string regardless of its JSON type.
                 extendFields = new HashMap<>(extendFieldsArray.size());
@@ -387,7 +387,7 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
             }
 
             // detailInfo stays null when "detailInfo" is absent or not a map.
-            DataMap e = map.optMap("detailInfo");
+            JsonObj e = map.optJsonObj("detailInfo");
             if (e != null) {
                 this.detailInfo = new DetailInfo().parse(e);
             }
@@ -499,8 +499,8 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
         /**
          * resourceSum stays null when "resourceSum" is absent or not a map.
          */
-        public ExtraData parse(DataMap map) {
-            DataMap mapResourceSum = map.optMap("resourceSum");
+        public ExtraData parse(JsonObj map) {
+            JsonObj mapResourceSum = map.optJsonObj("resourceSum");
             if (mapResourceSum != null) {
                 resourceSum = new ResourceSum().parse(mapResourceSum);
             }
@@ -532,7 +532,7 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
             return consume;
         }
 
-        public ResourceSum parse(DataMap map) {
+        public ResourceSum parse(JsonObj map) {
             this.userId = map.optString("userId");
             this.resourceId = map.optString("resourceId");
             this.produce = map.optInt("produce");
@@ -609,7 +609,7 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
             return fileDownUrl;
         }
 
-        public FileInfo parse(DataMap map) {
+        public FileInfo parse(JsonObj map) {
             fileId = map.optString("id");
             fileType = map.optInt("fileType");
             fileDownUrl = map.optString("fileDownUrl");
@@ -658,7 +658,7 @@ public class FloatingBlankCardData extends com.huawei.flexiblelayout.data.CardDa
             return detailId;
         }
 
-        public DetailInfo parse(DataMap map) {
+        public DetailInfo parse(JsonObj map) {
             detailId = map.optString("detailId");
             dotInfo = map.optString("dotInfo");
             return this;

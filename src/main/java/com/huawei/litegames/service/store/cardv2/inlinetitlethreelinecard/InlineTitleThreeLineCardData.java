@@ -1,8 +1,8 @@
 package com.huawei.litegames.service.store.cardv2.inlinetitlethreelinecard;
 
+import com.huawei.flexiblelayout.json.JsonArr;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.huawei.flexiblelayout.data.CardData;
-import com.tortetia.litegames.DataArray;
-import com.tortetia.litegames.DataMap;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class InlineTitleThreeLineCardData extends CardData {
      * info objects are never null, because every build method returns an instance. layoutName and
      * layoutId are copied from this card, so they must be read before items are parsed.
      */
-    private InlineTitleThreeLineItemData parseItem(DataMap data) {
+    private InlineTitleThreeLineItemData parseItem(JsonObj data) {
         if (data == null) {
             return null;
         }
@@ -48,12 +48,12 @@ public class InlineTitleThreeLineCardData extends CardData {
         item.kindId = data.optString("kindId");
         item.tagName = data.optString("tagName");
         item.tagId = data.optString("tagId");
-        item.screenShots = parseStringList(data.optArray("screenShots"));
+        item.screenShots = parseStringList(data.optJsonArr("screenShots"));
         item.version = data.optString("version");
         // Stored as the decimal text of the int, e.g. 1203 becomes "1203". targetSdk below works
         // the same way.
         item.versionCode = String.valueOf(data.optInt("versionCode"));
-        item.countryCodes = parseStringList(data.optArray("countryCodes"));
+        item.countryCodes = parseStringList(data.optJsonArr("countryCodes"));
         item.ctype = data.optInt("ctype");
         item.downUrl = data.optString("downUrl");
         item.size = data.optLong("size");
@@ -79,7 +79,7 @@ public class InlineTitleThreeLineCardData extends CardData {
         item.orderCountDesc = data.optString("orderCountDesc");
         item.orderCountBriefDesc = data.optString("orderCountBriefDesc");
         item.fastAppIcon = data.optString("fastAppIcon");
-        item.impressTags = parseStringList(data.optArray("impressTags"));
+        item.impressTags = parseStringList(data.optJsonArr("impressTags"));
         item.customDisplayField = data.optInt("customDisplayField");
         item.memo = data.optString("memo");
         item.intro = data.optString("intro");
@@ -89,11 +89,11 @@ public class InlineTitleThreeLineCardData extends CardData {
         item.actionType = data.optInt("actionType");
         item.followState = data.optInt("followState");
         item.state = data.optInt("state");
-        item.adaptInfo = buildAdaptVo(data.optMap("adaptInfo"));
-        item.gameServiceTypeInfo = buildGameServiceTypeInfo(data.optMap("gameServiceTypeInfo"));
-        item.testInfo = buildTestVo(data.optMap("testInfo"));
-        item.commentInfo = buildCommentVo(data.optMap("commentInfo"));
-        item.adTagInfo = buildAdTagVo(data.optMap("adTagInfo"));
+        item.adaptInfo = buildAdaptVo(data.optJsonObj("adaptInfo"));
+        item.gameServiceTypeInfo = buildGameServiceTypeInfo(data.optJsonObj("gameServiceTypeInfo"));
+        item.testInfo = buildTestVo(data.optJsonObj("testInfo"));
+        item.commentInfo = buildCommentVo(data.optJsonObj("commentInfo"));
+        item.adTagInfo = buildAdTagVo(data.optJsonObj("adTagInfo"));
         item.layoutName = layoutName;
         item.layoutId = layoutId;
         return item;
@@ -104,18 +104,18 @@ public class InlineTitleThreeLineCardData extends CardData {
      * Always returns an instance, even for a null map, so readers can dereference adTagInfo
      * directly. The JSON key is the singular "adTagImgUrl" even though it fills a list.
      */
-    private InlineTitleThreeLineItemData.AdTagVo buildAdTagVo(DataMap data) {
+    private InlineTitleThreeLineItemData.AdTagVo buildAdTagVo(JsonObj data) {
         InlineTitleThreeLineItemData.AdTagVo vo = new InlineTitleThreeLineItemData.AdTagVo(null);
         if (data != null) {
             vo.showAdTag = data.optInt("showAdTag");
-            vo.adTagImgUrls = parseStringList(data.optArray("adTagImgUrl"));
+            vo.adTagImgUrls = parseStringList(data.optJsonArr("adTagImgUrl"));
             vo.adTagText = data.optString("adTagText");
             vo.highlighting = data.optInt("highlighting");
         }
         return vo;
     }
 
-    private InlineTitleThreeLineItemData.AdaptVo buildAdaptVo(DataMap data) {
+    private InlineTitleThreeLineItemData.AdaptVo buildAdaptVo(JsonObj data) {
         InlineTitleThreeLineItemData.AdaptVo vo = new InlineTitleThreeLineItemData.AdaptVo(null);
         if (data != null) {
             vo.btnDisable = data.optInt("btnDisable");
@@ -130,7 +130,7 @@ public class InlineTitleThreeLineCardData extends CardData {
      * The alpha-test keys are spelled "alphTest..." while the fields say "alphaTest". Renaming
      * either side without the other breaks the mapping.
      */
-    private InlineTitleThreeLineItemData.GameServiceTypeInfo buildGameServiceTypeInfo(DataMap data) {
+    private InlineTitleThreeLineItemData.GameServiceTypeInfo buildGameServiceTypeInfo(JsonObj data) {
         InlineTitleThreeLineItemData.GameServiceTypeInfo info = new InlineTitleThreeLineItemData.GameServiceTypeInfo(null);
         if (data != null) {
             info.gameServiceType = data.optString("gameServiceType");
@@ -150,7 +150,7 @@ public class InlineTitleThreeLineCardData extends CardData {
 
     }
 
-    private InlineTitleThreeLineItemData.TestVo buildTestVo(DataMap data) {
+    private InlineTitleThreeLineItemData.TestVo buildTestVo(JsonObj data) {
         InlineTitleThreeLineItemData.TestVo vo = new InlineTitleThreeLineItemData.TestVo(null);
         if (data != null) {
             vo.status = data.optInt("status");
@@ -162,7 +162,7 @@ public class InlineTitleThreeLineCardData extends CardData {
         return vo;
     }
 
-    private InlineTitleThreeLineItemData.CommentVo buildCommentVo(DataMap data) {
+    private InlineTitleThreeLineItemData.CommentVo buildCommentVo(JsonObj data) {
         InlineTitleThreeLineItemData.CommentVo vo = new InlineTitleThreeLineItemData.CommentVo(null);
         if (data != null) {
             vo.score = data.optString("score");
@@ -179,7 +179,7 @@ public class InlineTitleThreeLineCardData extends CardData {
      * Checks keys in the given order and returns the first value StringUtils.isEmpty rejects as
      * non-empty. If none qualifies it returns null, not the last empty value.
      */
-    private String optFirstNonEmpty(DataMap data, String... keys) {
+    private String optFirstNonEmpty(JsonObj data, String... keys) {
         String value = null;
         for (int i = 0; i < keys.length; i++) {
             value = data.optString(keys[i]);
@@ -194,7 +194,7 @@ public class InlineTitleThreeLineCardData extends CardData {
      * Always returns a new list, which is empty for a null array. Elements keep their positions,
      * one per array slot.
      */
-    private List<String> parseStringList(DataArray array) {
+    private List<String> parseStringList(JsonArr array) {
         List<String> result = new ArrayList<>();
         if (array != null) {
             int len = array.size();
@@ -212,14 +212,14 @@ public class InlineTitleThreeLineCardData extends CardData {
      * Returns the same list object that getItems returns.
      */
     public List<InlineTitleThreeLineItemData> parseLayout() {
-        DataMap data = this.getData();
+        JsonObj data = this.getData();
         layoutName = data.optString("layoutName");
         layoutId = data.optString("layoutId");
         detailId = data.optString("detailId");
         layoutNo = data.optString("layoutNo");
         hasNextPage = data.optInt("hasNextPage");
         name = data.optString("name");
-        List<InlineTitleThreeLineItemData> list = setItems(data.optArray("list"));
+        List<InlineTitleThreeLineItemData> list = setItems(data.optJsonArr("list"));
         return list;
     }
 
@@ -243,12 +243,12 @@ public class InlineTitleThreeLineCardData extends CardData {
      * that parse to null are skipped, so an index in the list may differ from its index in the
      * array.
      */
-    public List<InlineTitleThreeLineItemData> setItems(DataArray items) {
+    public List<InlineTitleThreeLineItemData> setItems(JsonArr items) {
         this.items.clear();
         if (items != null) {
             int len = items.size();
             for (int i = 0; i < len; i++) {
-                InlineTitleThreeLineItemData item = parseItem(items.optMap(i));
+                InlineTitleThreeLineItemData item = parseItem(items.optJsonObj(i));
                 if (item != null) {
                     item.cardName = name;
                     this.items.add(item);

@@ -19,7 +19,7 @@ import com.tortetia.litegames.QuickGameLauncher;
 import com.tortetia.litegames.IImageLoader;
 import com.tortetia.litegames.InstallConfigProvider;
 import com.tortetia.litegames.JsonArrayWrapper;
-import com.tortetia.litegames.DownloadButtonStatus;
+import com.tortetia.litegames.ButtonState;
 import com.tortetia.litegames.IInstallConfig;
 import com.tortetia.litegames.ComponentRepository;
 import com.tortetia.litegames.ToastManager;
@@ -152,7 +152,7 @@ public class InlineTitleThreeLineItemDecorator {
      * @return 点击监听器
      */
     static View.OnClickListener createClickListener(DownloadButton downloadButton, BaseDistCardBean cardBean,
-                                                    DownloadButtonStatus analyticSource, Context context) {
+                                                    ButtonState analyticSource, Context context) {
         return new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -289,7 +289,7 @@ public class InlineTitleThreeLineItemDecorator {
     static void bindClickActions(DownloadButton downloadButton, ImageView imageView,
                                  TextView tvTitle, View layoutContainer,
                                  BaseDistCardBean baseDistCardBean, Context context) {
-        DownloadButtonStatus analyticSource;
+        ButtonState analyticSource;
         // The button is shown for items with a download URL or ctype 4 or 14. Otherwise it is
         // hidden, and the click listener receives FAST_APP as its status.
         if (baseDistCardBean.getDownurl_() != null || baseDistCardBean.getCtype_() == 14 || baseDistCardBean.getCtype_() == 4) {
@@ -298,7 +298,7 @@ public class InlineTitleThreeLineItemDecorator {
             analyticSource = downloadButton.refreshStatus();
         } else {
             downloadButton.setVisibility(View.GONE);
-            analyticSource = DownloadButtonStatus.FAST_APP;
+            analyticSource = ButtonState.FAST_APP;
         }
         // 点击监听
         View.OnClickListener onClickListener = createClickListener(downloadButton, baseDistCardBean, analyticSource, context);

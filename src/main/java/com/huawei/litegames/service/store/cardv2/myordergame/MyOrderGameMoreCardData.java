@@ -1,5 +1,6 @@
 package com.huawei.litegames.service.store.cardv2.myordergame;
 
+import com.huawei.flexiblelayout.json.JsonObj;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
@@ -7,7 +8,6 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.flexiblelayout.data.CardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 import com.tortetia.litegames.CardBeanConverter;
-import com.tortetia.litegames.DataMap;
 import com.tortetia.litegames.DataObject;
 
 public class MyOrderGameMoreCardData extends CardData {
@@ -67,7 +67,7 @@ public class MyOrderGameMoreCardData extends CardData {
         if (data == null) {
             return;
         }
-        DataMap testInfoMap = data.optMap("testInfo");
+        JsonObj testInfoMap = data.optJsonObj("testInfo");
         if (testInfoMap == null) {
             return;
         }

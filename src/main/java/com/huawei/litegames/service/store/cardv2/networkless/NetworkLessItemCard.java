@@ -1,5 +1,7 @@
 package com.huawei.litegames.service.store.cardv2.networkless;
 
+import com.tortetia.litegames.AnalyticsApi;
+import java.util.LinkedHashMap;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Outline;
@@ -16,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.tortetia.litegames.AnalyticsReporter;
 import com.tortetia.litegames.AppLauncher;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DownloadEvent;
@@ -115,9 +116,9 @@ public class NetworkLessItemCard {
                 if (status == 2) {
                     // Starting from status 2 reports button type "4"; starting from -2, -1 or 4
                     // reports "1".
-                    AnalyticsReporter.report("1620100201","buttonType","4",dto.getGameInfo().getAppId());
+                    reportClick("1620100201", "buttonType", "4", dto.getGameInfo().getAppId());
                 } else {
-                    AnalyticsReporter.report("1620100201","buttonType","1",dto.getGameInfo().getAppId());
+                    reportClick("1620100201", "buttonType", "1", dto.getGameInfo().getAppId());
                 }
                 break;
             case 0:
@@ -126,14 +127,14 @@ public class NetworkLessItemCard {
                 List<DownloadTask> downloadTasks=new ArrayList<>(1);
                 downloadTasks.add(NetworkLessGameManager.getInstance().toDownloadTask(dto));
                 GameDownloadManager.getInstance().pauseDownloads(downloadTasks);
-                AnalyticsReporter.report("1620100201","buttonType","2",dto.getGameInfo().getAppId());
+                reportClick("1620100201", "buttonType", "2", dto.getGameInfo().getAppId());
                 pendingClicks.put(dto.getGameInfo().getAppId(),false);
                 AppLogger2.logInfo(TAG,"["+taskKey+"] cardOnClickListener map-pause, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
                 break;
             case 3:
                 // 打开游戏
                 launchApp(dto);
-                AnalyticsReporter.report("1620100201","buttonType","3",dto.getGameInfo().getAppId());
+                reportClick("1620100201", "buttonType", "3", dto.getGameInfo().getAppId());
                 break;
             default:
                 break;
@@ -243,10 +244,10 @@ public class NetworkLessItemCard {
         // result ("0" and "1").
         if(pendingClicks.containsKey(dto.getGameInfo().getAppId()) && Boolean.TRUE.equals(pendingClicks.get(dto.getGameInfo().getAppId()))){
             if(status==3){
-                AnalyticsReporter.report("1620100201","result","0",dto.getGameInfo().getAppId());
+                reportClick("1620100201", "result", "0", dto.getGameInfo().getAppId());
             }
             else if(status==-1){
-                AnalyticsReporter.report("1620100201","result","1",dto.getGameInfo().getAppId());
+                reportClick("1620100201", "result", "1", dto.getGameInfo().getAppId());
             }
             pendingClicks.remove(dto.getGameInfo().getAppId());
             AppLogger2.logInfo(TAG,"["+taskKey+"] downloadStatusNotify map-remove, status="+status+", appid="+dto.getGameInfo().getAppId()+", boolean="+pendingClicks.get(dto.getGameInfo().getAppId()));
@@ -400,5 +401,15 @@ public class NetworkLessItemCard {
     private void postViewState(int newVisibility, int newTextVisibility, int newIconVisibility, String newText, int newProgress) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> applyViewStateDelayed(newVisibility, newTextVisibility, newIconVisibility, newText, newProgress));
+    }
+
+    /**
+     * Reports one event of the card with a single property and the game's app id.
+     */
+    private static void reportClick(String eventId, String key, String value, String appId) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put(key, value);
+        params.put("appId", appId);
+        AnalyticsApi.onEvent(eventId, params);
     }
 }

@@ -254,7 +254,7 @@ public class CalendarModule extends QAModule implements ICalendar, DynamicPermis
     }
 
     private void requestPermission() {
-        SystemDynamicPermission.requestPermissionsFromInstance(mQASDKInstance, new String[]{ "android.permission.WRITE_CALENDAR" }, 19, new SystemDynamicPermission.PermissionCallback() {
+        SystemDynamicPermission.requestPermissions(mQASDKInstance, new String[]{ "android.permission.WRITE_CALENDAR" }, 19, new SystemDynamicPermission.PermissionCallback() {
             @Override
             public void onPermissionCallback(int requestCode, String[] permissions, int[] grantResults) {
                 CalendarModule.this.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -263,7 +263,7 @@ public class CalendarModule extends QAModule implements ICalendar, DynamicPermis
     }
 
     private boolean checkPermission() {
-        boolean flag = SystemDynamicPermission.isPermissionGranted(
+        boolean flag = SystemDynamicPermission.checkSelfPermission(
                 mQASDKInstance.getContext(), "android.permission.WRITE_CALENDAR");
         return flag;
     }
@@ -302,7 +302,7 @@ public class CalendarModule extends QAModule implements ICalendar, DynamicPermis
 
             // The result is also passed on to SystemDynamicPermission, after the insert or failure
             // callback has run.
-            SystemDynamicPermission.onPermissionsResult(mQASDKInstance, permissions, grantResults);
+            SystemDynamicPermission.onRequestPermissionsResult(mQASDKInstance, permissions, grantResults);
         }
     }
 }

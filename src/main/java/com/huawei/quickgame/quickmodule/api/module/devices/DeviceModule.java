@@ -341,7 +341,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
         if (!fromDeviceId) {
             return true;
         }
-        return SystemDynamicPermission.isPermissionGranted(mQASDKInstance.getContext(), Manifest.permission.READ_PHONE_STATE);
+        return SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.READ_PHONE_STATE);
     }
 
     /**
@@ -350,7 +350,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
     private void requestPermission() {
         // Request code 20 must match the case handled in onRequestPermissionsResult, or the result
         // is never published and waiting callbacks get no answer.
-        SystemDynamicPermission.requestPermissionsFromInstance(mQASDKInstance,
+        SystemDynamicPermission.requestPermissions(mQASDKInstance,
             new String[] {Manifest.permission.READ_PHONE_STATE}, 20,
             new SystemDynamicPermission.PermissionCallback() {
                 @Override
@@ -395,7 +395,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
                 }
 
                 onPermissonEnd(ret);
-                SystemDynamicPermission.onPermissionsResult(mQASDKInstance, permissions, grantResults);
+                SystemDynamicPermission.onRequestPermissionsResult(mQASDKInstance, permissions, grantResults);
                 break;
             }
             default:

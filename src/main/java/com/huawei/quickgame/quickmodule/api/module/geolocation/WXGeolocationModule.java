@@ -763,7 +763,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
 
         // Reached only for the four known codes; any other code returns above without forwarding
         // the result.
-        SystemDynamicPermission.onPermissionsResult(mQASDKInstance, permissions, grantResults);
+        SystemDynamicPermission.onRequestPermissionsResult(mQASDKInstance, permissions, grantResults);
     }
 
     @JSMethod(uiThread = false)
@@ -857,7 +857,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
     protected void requestPermission(JSONObject options, JSCallback callback, int callbackID) {
         if (mQASDKInstance.getContext() != null) {
             updatePermissionRequestCount(1);
-            SystemDynamicPermission.requestPermissionsFromInstance(mQASDKInstance, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+            SystemDynamicPermission.requestPermissions(mQASDKInstance, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, callbackID, new SystemDynamicPermission.PermissionCallback() {
                 @Override
                 public void onPermissionCallback(int requestCode, String[] permissions, int[] grantResults) {

@@ -196,7 +196,7 @@ public class RecordModule extends QAModule
      * @return 是否授予录音权限
      */
     private boolean checkPermission() {
-        return SystemDynamicPermission.isPermissionGranted(
+        return SystemDynamicPermission.checkSelfPermission(
                 mQASDKInstance.getContext(), Manifest.permission.RECORD_AUDIO);
     }
 
@@ -538,7 +538,7 @@ public class RecordModule extends QAModule
      * 申请权限
      */
     private void requestPermission() {
-        SystemDynamicPermission.requestPermissionsFromInstance(
+        SystemDynamicPermission.requestPermissions(
                 mQASDKInstance,
                 new String[]{Manifest.permission.RECORD_AUDIO},
                 21,
@@ -805,7 +805,7 @@ public class RecordModule extends QAModule
             } else {
                 noPermission();
             }
-            SystemDynamicPermission.onPermissionsResult(mQASDKInstance, permissions, grantResults);
+            SystemDynamicPermission.onRequestPermissionsResult(mQASDKInstance, permissions, grantResults);
         }
     }
 

@@ -31,7 +31,7 @@ import com.huawei.appgallery.foundation.ui.css.CSSDeclaration;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSImage;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.MultiLineLabelLayout;
-import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
+import com.huawei.appgallery.foundation.ui.framework.widget.TypefaceUtil;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonUpdatable;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
@@ -457,7 +457,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         collapsedNameView = ((TextView) paramView.findViewById(ResIds3.collapsed_app_name));
         timeView = ((TextView) paramView.findViewById(ResIds3.time_text));
         infoLayout = ((LinearLayout) paramView.findViewById(ResIds3.info_layout));
-        ViewStyler.apply(nameView5);
+        TypefaceUtil.setSubTextType(nameView5);
         backgroundImage = ((RenderImageView) paramView.findViewById(ResIds3.background_image));
         qualityIconView = ((ImageView) paramView.findViewById(ResIds3.quality_icon));
         backgroundImage.setListener(this);

@@ -37,7 +37,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.widget.MultiLineLabelLayout;
-import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
+import com.huawei.appgallery.foundation.ui.framework.widget.TypefaceUtil;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonUpdatable;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
@@ -834,7 +834,7 @@ public class DetailHeadGameCard extends BaseDistCard
         this.typeText = (TextView) view.findViewById(ResIds3.u0);
         this.developerText = (TextView) view.findViewById(ResIds3.D0);
         this.timeDescText = (TextView) view.findViewById(ResIds3.E0);
-        ViewStyler.applyTitleStyle(this.nameText);
+        TypefaceUtil.setSubTextType(this.nameText);
         this.headLayout = (LinearLayout) view.findViewById(ResIds3.s);
         this.qualityIcon = (ImageView) view.findViewById(ResIds3.M1);
         this.mainImage.setListener(this);

@@ -15,7 +15,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ThemeUtils;
-import com.tortetia.litegames.IDetailResponse;
+import com.tortetia.litegames.PageResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ import org.json.JSONObject;
 
 /**
  * Response bean for one page of a card-based detail screen. T is the element type held in each
- * LayoutData's dataList. The IDetailResponse getters delegate to the underscore-suffixed getters,
+ * LayoutData's dataList. The PageResponse getters delegate to the underscore-suffixed getters,
  * so a subclass that overrides the suffixed getter changes what the interface returns too.
  */
-public class BaseDetailResponse<T> extends BaseResponseBean implements Serializable, IDetailResponse {
+public class BaseDetailResponse<T> extends BaseResponseBean implements Serializable, PageResponse<T> {
     public static final int LAST_PAGE = 0;
     public static final int SUPPORT_SEARCH = 1;
     public static final int UNSUPPORT_SEARCH = 0;
@@ -174,7 +174,6 @@ public class BaseDetailResponse<T> extends BaseResponseBean implements Serializa
     /**
      * Always -1 in this class.
      */
-    @Override
     public long getMaxId() {
         return -1;
     }

@@ -280,6 +280,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (listView == null) {
             return;
         }
+        onRefreshStart();
         reportRefreshEvent();
         // The refresh runs 1000 ms after the event is reported. listView may have been released by
         // then, which pullRefreshCards checks first.
@@ -484,7 +485,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         LinkedHashMap<String, String> paramList = new LinkedHashMap<>();
         paramList.put("tabId", !TextUtils.isEmpty(preferredTabId) ? preferredTabId : uri);
         paramList.put("serviceType", String.valueOf(AppFrameworkUtils.getServiceType(getActivity())));
-        AnalyticsUtils.onEvent("370301", paramList);
+        AnalyticsUtils.onEventWithMap("370301", paramList);
     }
 
     /**
@@ -500,9 +501,9 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         for (int i = 0; i < refreshLayoutIdList.size(); i++) {
             String layoutId = refreshLayoutIdList.get(i);
             RefreshLayoutInfo refresh = new RefreshLayoutInfo();
-            refresh.setLayoutId_(Integer.parseInt(layoutId));
-            refresh.setMaxResults_(15);
-            refresh.setReqPageNum_(Integer.parseInt(LayoutCache.getInstance().getPageNum(layoutId)));
+            refresh.setLayoutId(Integer.parseInt(layoutId));
+            refresh.setMaxResults(15);
+            refresh.setReqPageNum(Integer.parseInt(LayoutCache.getInstance().getPageNum(layoutId)));
             String message = "tabswipedown json failed";
             try {
                 jsonArray.put(new JSONObject(refresh.toJson()));
@@ -590,7 +591,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         List<CardChunk> cardChunkList = cardDataProvider.getCardChunks();
         if (cardChunkList != null) {
             for (CardChunk chunk : cardChunkList) {
-                List<CardBean> cardBeanList = chunk.getDataList();
+                List<CardBean> cardBeanList = chunk.getCards();
                 if (cardBeanList != null) {
                     for (CardBean bean : cardBeanList) {
                         bean.setPageSelected(visible == View.VISIBLE);
@@ -975,7 +976,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             ids = new ArrayList<>();
             for (int i = 0; i < cardChunkList.size(); i++) {
                 CardChunk cardChunk = cardChunkList.get(i);
-                if (cardChunk.getSupportRefresh() == 1) {
+                if (cardChunk.getSwipeDownRefresh() == 1) {
                     ids.add(String.valueOf(cardChunk.id));
                 }
             }
@@ -990,7 +991,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         AppLogger2.logVerbose(TAG, "getAnalyticKey: " + getAnalyticKey() + ", getAnalyticInfo: "
                 + buildAnalyticsMap().toString());
         if (stayStartTime > 0L) {
-            AnalyticsUtils.onEvent(getAnalyticKey(), buildAnalyticsMap());
+            AnalyticsUtils.onEventWithMap(getAnalyticKey(), buildAnalyticsMap());
         }
     }
 
@@ -1035,7 +1036,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public void onRecyclerScrolled(RecyclerView view, int dx, int dy) {
+    public void onScrolled2(RecyclerView view, int dx, int dy) {
     }
 
     protected void dispatchTabUnselected() {
@@ -1055,7 +1056,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public List<CardBean> findCardBeans(String first, String second) {
+    public List<CardBean> loadCards(String first, String second) {
         return null;
     }
 
@@ -1319,8 +1320,14 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
     }
 
+    /**
+     * Called as a pull-down refresh starts.
+     */
+    protected void onRefreshStart() {
+    }
+
     @Override
-    public void onRefreshStart() {
+    public void onLoadComplete() {
     }
 
     protected void clearTabs() {
@@ -1332,7 +1339,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public void onLoadingRetry() {
+    public void onRetry() {
     }
 
     /**
@@ -1542,7 +1549,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * Every ancestor must pass the same x1 check as this fragment, and the tab must be selected.
      */
     @Override
-    public boolean isFragmentVisible() {
+    public boolean isReady() {
         Fragment parentFragment = getParentFragment();
         while (parentFragment != null) {
             if (!parentFragment.getUserVisibleHint()) {
@@ -1564,6 +1571,13 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         loadingContainer = (FrameLayout) view.findViewById(AppBaseIds.loading_container);
     }
 
+    /**
+     * Records the sub tab the user chose, so that it is the one saved with the page state.
+     */
+    void setSelectedTabId(String tabId) {
+        subTabSelectedId = tabId;
+    }
+
     public void setDefaultTabId(String tabId) {
         AppLogger2.logVerbose(TAG, "setDefaultTabId defaultTabId: " + tabId);
         if (!StringUtils.isEmpty(tabId)) {
@@ -1581,7 +1595,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onRefreshComplete() {
     }
 
     protected BaseCardAdapter createCardAdapter(Context context, CardDataProvider provider) {
@@ -1718,7 +1732,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public void onRefresh() {
+    public void onPullRefresh() {
         AppLogger2.logInfo(TAG, "onRefresh");
         startPullRefresh();
     }
@@ -1853,7 +1867,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public MutableLiveData<Boolean> getSelectedLiveData() {
+    public MutableLiveData<Boolean> getEnabledLiveData() {
         return selectedLiveData;
     }
 
@@ -1903,11 +1917,11 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public void onRecyclerScrollStateChanged(RecyclerView view, int state) {
+    public void onScrollStateChanged2(RecyclerView view, int state) {
     }
 
     @Override
-    public void onCardClick(int position, BaseCardHolder holder) {
+    public void onLoadResult(int position, BaseCardHolder holder) {
     }
 
     /**
@@ -1986,7 +2000,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     @Override
-    public void onRecyclerScrollChanged(RecyclerView view, int first, int second, int third) {
+    public void onItemRangeChanged(RecyclerView view, int first, int second, int third) {
     }
 
     /**
@@ -2059,7 +2073,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (pageListener == null) {
             return;
         }
-        pageListener.syncSelection();
+        pageListener.resetFirstSelect();
     }
 
     /**
@@ -2071,7 +2085,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         updateLifecycleState(SelectState.UNSELECTED);
         if (resumed) {
             if (!StringUtils.isBlank(analyticId)) {
-                AnalyticsUtils.endEvent(getActivity(), analyticId, analyticStartTime);
+                AnalyticsUtils.onEventWithDuration(getActivity(), analyticId, analyticStartTime);
             }
             reportStayTime();
         }
@@ -2305,7 +2319,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         super.onPause();
         if (selected && visibility == View.VISIBLE) {
             if (!StringUtils.isBlank(analyticId)) {
-                AnalyticsUtils.endEvent(getActivity(), analyticId, analyticStartTime);
+                AnalyticsUtils.onEventWithDuration(getActivity(), analyticId, analyticStartTime);
             }
             reportStayTime();
             AppLogger2.logInfo(TAG, "onPause, AnalyticUtils, titleName = " + titleName + ", tableName = " + tableName
@@ -2420,7 +2434,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (resumed) {
             stayStartTime = System.currentTimeMillis();
             if (!StringUtils.isBlank(analyticId)) {
-                analyticStartTime = AnalyticsUtils.beginEvent();
+                analyticStartTime = AnalyticsUtils.now();
             }
         }
         selected = true;
@@ -2475,7 +2489,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         super.onResume();
         resumed = true;
         if (eventKeyId != 0 && !StringUtils.isBlank(eventValue)) {
-            AnalyticsUtils.onCustomEvent(new PromptInfo.PromptBuilder(getActivity(), eventKeyId).setSubtitle(eventValue).build());
+            AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(getActivity(), eventKeyId).setSubtitle(eventValue).build());
         }
         if (titleController != null) {
             titleController.onResume();
@@ -2483,7 +2497,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (selected) {
             stayStartTime = System.currentTimeMillis();
             if (!StringUtils.isBlank(analyticId)) {
-                analyticStartTime = AnalyticsUtils.beginEvent();
+                analyticStartTime = AnalyticsUtils.now();
             }
             AppLogger2.logInfo(TAG, "onResume, AnalyticUtils, titleName = " + titleName + ", tableName = " + tableName
                     + ", analyticId = " + analyticId);
@@ -2539,7 +2553,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 @Override
                 public void onClick(View v) {
                     AppLogger2.logInfo(TAG, "showLoading, onLoadingRetry()");
-                    onLoadingRetry();
+                    onRetry();
                 }
             });
             onLoadingShown();
@@ -2586,7 +2600,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     public void onSaveInstanceState(@NonNull Bundle outState) {
         SubTabPageListener pageListener = this.subTabPageListener;
         if (pageListener != null) {
-            subTabSelectedId = getTabIdAt(pageListener.getCurrentPosition());
+            subTabSelectedId = getTabIdAt(pageListener.getCurrentPage());
         }
         outState.putString(ARG_SUBTAB_INDEX, subTabSelectedId);
         super.onSaveInstanceState(outState);
@@ -2633,7 +2647,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             ((DefaultLoadingController) loadingController).reset();
         }
         AppLogger2.logInfo(TAG, "retryConnect, onLoadingRetry()");
-        onLoadingRetry();
+        onRetry();
     }
 
     /**

@@ -9,8 +9,7 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
-import com.tortetia.litegames.SubTabPageCache;
-import com.tortetia.litegames.TabPageConfig;
+import com.tortetia.litegames.PageParams;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.PageEventRecorder;
@@ -31,7 +30,7 @@ class SubTabSelectListener implements HwSubTabListener {
      */
     private WeakReference<BaseListFragment> fragmentRef;
 
-    private WeakReference<SubTabPageCache> cacheRef;
+    private WeakReference<SubTabPageListener> cacheRef;
 
     private boolean pagerChanged = false;
 
@@ -52,21 +51,21 @@ class SubTabSelectListener implements HwSubTabListener {
      * @param baseListFragment  BaseListFragment
      */
     private void reportTabClick(HwSubTab tab, BaseListFragment baseListFragment) {
-        List<TabPageConfig> tfmList = baseListFragment.tabItemList;
+        List<PageParams> tfmList = baseListFragment.tabList;
         if (CollectionUtils.isEmpty(tfmList)) {
-            AppLogger2.logWarning(TAG, "reportTabClick, tabItemList is empty.");
+            AppLogger2.logWarning(TAG, "reportTabClick, tabList is empty.");
             return;
         }
-        // The tab position must be a valid index into tabItemList. The two lists are expected to
+        // The tab position must be a valid index into tabList. The two lists are expected to
         // line up.
-        TabPageConfig tabItem = tfmList.get(tab.getPosition());
+        PageParams tabItem = tfmList.get(tab.getPosition());
         if (tabItem != null && !TextUtils.isEmpty(tabItem.getTabId())) {
             // The selected tab id is stored before the click is reported.
             baseListFragment.setSelectedTabId(tabItem.getTabId());
             TabClickReporter.reportTabClick(new FragmentTabInfo.Builder()
                 .setTabId(tabItem.getTabId())
                 .setSubtitle(tabItem.getTabName())
-                .setTitle(String.valueOf(ServiceType.getServiceType(baseListFragment.g())))
+                .setTitle(String.valueOf(ServiceType.getServiceType(baseListFragment.getActivity())))
                 .build());
             AppLogger2.logInfo(TAG, "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());
         } else {
@@ -75,7 +74,7 @@ class SubTabSelectListener implements HwSubTabListener {
         }
     }
 
-    void setPageCache(SubTabPageCache pageCache) {
+    void setPagerListener(SubTabPageListener pageCache) {
         this.cacheRef = new WeakReference<>(pageCache);
     }
 
@@ -91,7 +90,7 @@ class SubTabSelectListener implements HwSubTabListener {
         if (null != fragmentRef) {
             BaseListFragment baseListFragment = fragmentRef.get();
             if (baseListFragment != null) {
-                baseListFragment.w();
+                baseListFragment.handleColumnReselected();
             }
         }
     }
@@ -109,7 +108,7 @@ class SubTabSelectListener implements HwSubTabListener {
             return;
         }
         BaseListFragment baseListFragment = fragmentRef.get();
-        SubTabPageCache pageCache = null;
+        SubTabPageListener pageCache = null;
         if (cacheRef != null) {
             pageCache = cacheRef.get();
         }
@@ -121,13 +120,13 @@ class SubTabSelectListener implements HwSubTabListener {
         if (subTabWidget != null) {
             // Only appearance 1 marks the selection as a click rather than an automatic one.
             if (subTabWidget.getSubTabAppearance() == 1 && pageCache != null) {
-                pageCache.setAutoSelect(false);
-                pageCache.setClickSelect(true);
+                pageCache.setTabAutoSelect(false);
+                pageCache.setManualSelect(true);
                 pageCache.setSelectedPosition(tab.getPosition());
             }
         }
 
-        HwViewPager pager = baseListFragment.subTabViewPager;
+        HwViewPager pager = baseListFragment.viewPager;
         // The first switch is recorded only when moving to a position above 0. After that,
         // pagerChanged stays set for this listener, and switches to any tab, including 0, are
         // recorded.

@@ -2,7 +2,7 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment;
 
 import android.text.TextUtils;
 
-import com.huawei.appgallery.foundation.bireport.BIReportUtil;
+import com.tortetia.litegames.AnalyticsUtils;
 
 import java.util.LinkedHashMap;
 
@@ -31,6 +31,6 @@ public class TabClickReportHelper {
         if (!TextUtils.isEmpty(serviceType)) {
             map.put("service_type", serviceType);
         }
-        BIReportUtil.onEvent("client_tab_click", map);
+        AnalyticsUtils.onEventWithMap("client_tab_click", map);
     }
 }

@@ -59,6 +59,14 @@ public abstract class BaseRecycleViewAdapter extends RecyclerView.Adapter<Recycl
         dataChanged = true;
     }
 
+    /**
+     * The views still show cleared data, so they are updated as for any change.
+     */
+    @Override
+    public void onDataClear() {
+        onDataChanged();
+    }
+
     protected abstract boolean isViewUpdateAllowed();
 
     /**

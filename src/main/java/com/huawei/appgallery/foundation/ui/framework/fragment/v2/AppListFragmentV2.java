@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.bireport.BIPrefixManager;
+import com.tortetia.litegames.SharedStringHolder;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailRequest;
@@ -375,7 +375,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
         // A failed UPDATE_CACHE response does not mark the request as failed and does not touch
         // the loading view.
-        if (rtnType != ResponseBean.ResponseDataType.UPDATE_CACHE) {
+        if (rtnType != ResponseBean.ResponseSource.UPDATE_CACHE) {
             isReqFailed = true;
             requestTime = System.currentTimeMillis();
             onHandleLoadingError(responseBean);
@@ -806,7 +806,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
      */
     protected void onSetRequestType(DetailRequest request) {
         if (supportNetwrokCache && isFirstPage(request.getReqPageNum_())) {
-            request.setRequestType(RequestBean.RequestDataType.REQUEST_CACHE);
+            request.setRequestType(RequestBean.RequestType.REQUEST_CACHE);
             HiAppLog.d(TAG, "setRequestType REQUEST_CACHE, uri = " + uri);
         }
     }
@@ -991,7 +991,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     private boolean onResponseSucc(BaseDetailRequest request, final DetailResponse<?> response) {
         HiAppLog.d(TAG, "onResponseSucc, reqId = " + request.getRequestId());
-        boolean isFromCache = response.getResponseType() == ResponseBean.ResponseDataType.FROM_CACHE;
+        boolean isFromCache = response.getResponseType() == ResponseBean.ResponseSource.FROM_CACHE;
         // Only a live (not cached) first-page response records the first-tab timing and starts the
         // second-page preload; a page 1 served from cache triggers neither.
         if (!isFromCache && request.getReqPageNum_() == 1) {
@@ -1025,7 +1025,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         provider.onBeforeDataChanged(isFromCache, request.getReqPageNum_() == 1);
 
         if (listView != null) {
-            listView.setEnableChangeLoadingView(response.getResponseType() != ResponseBean.ResponseDataType.UPDATE_CACHE);
+            listView.setEnableChangeLoadingView(response.getResponseType() != ResponseBean.ResponseSource.UPDATE_CACHE);
         }
         updateProvider(request, response);
 
@@ -1102,7 +1102,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
      */
     private void reportFirstTabRequestTime() {
         StringBuilder sb = new StringBuilder();
-        sb.append(BIPrefixManager.getAppOperationEventIdPrefix()).append("026");
+        sb.append(SharedStringHolder.getValue()).append("026");
         String eventId = sb.toString();
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();

@@ -6,7 +6,7 @@ import android.view.Gravity;
 
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceMetricsUtil;
-import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
+import com.huawei.appgallery.foundation.ui.framework.widget.TypefaceUtil;
 import com.huawei.uikit.phone.hwprogressbutton.widget.HwProgressButton;
 
 /**
@@ -65,7 +65,7 @@ public class BaseDownloadButton extends HwProgressButton {
     protected void applyWidthRange(int minWidth, int maxWidth) {
         // Assumes getPercentage() is non-null. Callers must check first, as initWidth does.
         getPercentage().setGravity(Gravity.CENTER);
-        ViewStyler.applyTextStyle(getPercentage());
+        TypefaceUtil.setSubTextType(getPercentage());
         getPercentage().setMaxWidth(maxWidth);
         getPercentage().setMinWidth(minWidth);
     }

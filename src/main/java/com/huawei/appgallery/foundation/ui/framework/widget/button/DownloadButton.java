@@ -11,7 +11,7 @@ import com.huawei.appgallery.foundation.ui.css.CSSViewProxy;
 import com.huawei.appgallery.foundation.ui.css.RenderListener;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSValue;
-import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
+import com.huawei.appgallery.foundation.ui.framework.widget.TypefaceUtil;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.huawei.appmarket.hiappbase.R;
 import com.tortetia.litegames.AppLogger2;
@@ -126,7 +126,7 @@ public class DownloadButton extends BaseDownloadButton
         // style is only fetched below.
         setEnabled(true);
         setClickable(true);
-        ViewStyler.applyTextStyle(getPercentage());
+        TypefaceUtil.setSubTextType(getPercentage());
         // getClass() lets each subclass get its own registered provider.
         buttonDelegate = ButtonFactory.createDelegate(getClass(), getContext());
         buttonStyle = buttonDelegate.getDefaultListener();

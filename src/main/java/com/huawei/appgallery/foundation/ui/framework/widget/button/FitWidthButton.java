@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
+import com.huawei.appgallery.foundation.ui.framework.widget.TypefaceUtil;
 import com.huawei.appmarket.hiappbase.R;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.AppLogger2;
@@ -51,7 +51,7 @@ public class FitWidthButton extends HwButton {
                 typedArray.recycle();
             }
         }
-        ViewStyler.applyTextStyle(this);
+        TypefaceUtil.setSubTextType(this);
     }
 
     /**

@@ -134,7 +134,7 @@ public class BaseRecyclerView extends HwRecyclerView {
             return;
         }
         RecyclerView.Adapter hVar = this.wrapperAdapter;
-        if ((hVar instanceof HeaderViewAdapter) && ((HeaderViewAdapter) hVar).removeFooterView(view)) {
+        if ((hVar instanceof HeaderViewAdapter) && ((HeaderViewAdapter) hVar).removeFooter(view)) {
             this.wrapperAdapter.notifyDataSetChanged();
         }
         removeViewFromList(view, this.footerViews);

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,12 +26,12 @@ public class HeaderViewAdapter extends RecyclerView.Adapter {
      * wrappedAdapter
      */
     private RecyclerView.Adapter wrappedAdapter;
-    private List<ItemInfo> headers;
+    private List<FixedViewInfo> headers;
     /**
      * The constructor replaces this list. Both lists must be non-null, because their sizes are
      * read without a check.
      */
-    private List<ItemInfo> footers = new ArrayList<>();
+    private List<FixedViewInfo> footers = new ArrayList<>();
 
     /**
      * HeaderViewAdapter
@@ -41,7 +40,7 @@ public class HeaderViewAdapter extends RecyclerView.Adapter {
      * @param headers headers
      * @param footers footers
      */
-    public HeaderViewAdapter(RecyclerView.Adapter adapter, List<ItemInfo> headers, List<ItemInfo> footers) {
+    public HeaderViewAdapter(RecyclerView.Adapter adapter, List<FixedViewInfo> headers, List<FixedViewInfo> footers) {
         this.wrappedAdapter = adapter;
         // The lists are kept by reference, so removeHeader and removeFooter change the caller's
         // lists.
@@ -89,7 +88,7 @@ public class HeaderViewAdapter extends RecyclerView.Adapter {
             // onCreateViewHolder looks a header up by viewType - 10000, so header i needs type
             // 10000 + i and footer i needs 20000 + i. Wrapped view types must stay out of both
             // ranges.
-            return headers.get(position).viewType;
+            return headers.get(position).itemViewType;
         }
 
         if (wrappedAdapter != null) {
@@ -103,7 +102,7 @@ public class HeaderViewAdapter extends RecyclerView.Adapter {
 
         // Example: with 2 headers and 5 items, position 7 gives footer index 0.
         int localPosition = position - wrappedCount - countHeaders();
-        return footers.get(localPosition).viewType;
+        return footers.get(localPosition).itemViewType;
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.appgallery.aguikit.device.FontScaleUtils;
-import com.huawei.appgallery.foundation.ui.framework.widget.ViewStyler;
+import com.huawei.appgallery.foundation.ui.framework.widget.TypefaceUtil;
 import com.huawei.appmarket.hiappbase.ApiBridge;
 import com.huawei.appmarket.hiappbase.AppBaseResIdsL;
 import com.huawei.appmarket.hiappbase.BaseColors;
@@ -90,7 +90,7 @@ public class ToolBarIcon extends LinearLayout {
             typedArray.recycle();
         }
         this.textView = textView;
-        ViewStyler.applyStyle(this.textView);
+        TypefaceUtil.setSubTextType(this.textView);
     }
 
     public TextView getTextView() {

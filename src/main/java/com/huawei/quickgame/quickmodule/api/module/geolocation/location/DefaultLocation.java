@@ -156,9 +156,9 @@ public class DefaultLocation implements ILocatable {
      * Both fine and coarse location must be granted; either one alone counts as no permission.
      */
     private boolean checkLocationPermission() {
-        return SystemDynamicPermission.isPermissionGranted(mQASDKInstance.getContext(),
+        return SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(),
             Manifest.permission.ACCESS_FINE_LOCATION) &&
-            SystemDynamicPermission.isPermissionGranted(mQASDKInstance.getContext(),
+            SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(),
             Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -1196,9 +1196,9 @@ public class DefaultLocation implements ILocatable {
                 return false;
             }
 
-            return SystemDynamicPermission.isPermissionGranted(mContext,
+            return SystemDynamicPermission.checkSelfPermission(mContext,
                     Manifest.permission.ACCESS_FINE_LOCATION) &&
-                    SystemDynamicPermission.isPermissionGranted(mContext,
+                    SystemDynamicPermission.checkSelfPermission(mContext,
                             Manifest.permission.ACCESS_COARSE_LOCATION);
         }
 

@@ -72,8 +72,8 @@ public class HMSLocationListener extends LocationCallback implements Handler.Cal
             return false;
         }
         // 判断是否有定位权限
-        return SystemDynamicPermission.isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                && SystemDynamicPermission.isPermissionGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return SystemDynamicPermission.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                && SystemDynamicPermission.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private void onLocationChanged(Location location) {
