@@ -9,10 +9,12 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$out/r" "$out/test-config/com/android/tools"
 
 # Packages whose R the code imports or names, less those with a hand-written R.java.
-own=$( (grep -rhoE "^import ([a-z][a-z0-9_]*\.)+R;" "$root/src/main/java" "$root/stubs" 2>/dev/null \
-          | sed -E 's/^import (.*)\.R;/\1/';
+own=$( (grep -rhoE "^import ([a-z][a-z0-9_]*\.)+R(;|\s*$)" "$root/src/main/java" "$root/stubs" 2>/dev/null \
+          | sed -E 's/^import (.*)\.R(;|\s*)$/\1/';
         grep -rhoE "\b([a-z][a-z0-9_]*\.){2,}R\.(string|id|layout|drawable|color|dimen|style|styleable|attr|anim|array|integer|plurals|xml|raw|menu|mipmap|font|bool)\b" \
-          "$root/src/main/java" "$root/stubs" 2>/dev/null | sed -E 's/\.R\.[a-z]+$//') | sort -u || true)
+          "$root/src/main/java" "$root/stubs" 2>/dev/null | sed -E 's/\.R\.[a-z]+$//';
+        grep -rhoE "(^|[^.A-Za-z0-9_])[a-z][a-z0-9_]*\.R\.(string|id|layout|drawable|color|dimen|style|styleable|attr|anim|array|integer|plurals|xml|raw|menu|mipmap|font|bool)\b" \
+          "$root/src/main/java" "$root/stubs" 2>/dev/null | sed -E 's/^[^a-z]*//; s/\.R\.[a-z]+$//' | grep -vx android) | sort -u || true)
 written=$(find "$root/src/main/java" "$root/stubs" -name R.java 2>/dev/null \
           | xargs -r grep -h "^package " | sed -E 's/package ([^;]*);.*/\1/' | sort -u || true)
 libs=()

@@ -3,9 +3,9 @@ package com.huawei.flexiblelayout;
 import android.content.Context;
 import android.graphics.Rect;
 
-import com.tortetia.litegames.DimensionUtils;
 import com.tortetia.litegames.IntegerSupplier;
 import com.tortetia.litegames.ResourceManager2;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * Reports the screen rect's right, top, left and bottom edges, converted from px to dp.
@@ -30,7 +30,7 @@ public class ScreenInsets implements IntegerSupplier {
         if (screenRect == null) {
             return null;
         }
-        return DimensionUtils.pxToDp(context, screenRect.right);
+        return UiHelper.pxToDp(context, screenRect.right);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ScreenInsets implements IntegerSupplier {
         if (screenRect == null) {
             return null;
         }
-        return DimensionUtils.pxToDp(context, screenRect.top);
+        return UiHelper.pxToDp(context, screenRect.top);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ScreenInsets implements IntegerSupplier {
         if (screenRect == null) {
             return null;
         }
-        return DimensionUtils.pxToDp(context, screenRect.left);
+        return UiHelper.pxToDp(context, screenRect.left);
     }
 
     @Override
@@ -63,6 +63,6 @@ public class ScreenInsets implements IntegerSupplier {
         if (screenRect == null) {
             return null;
         }
-        return DimensionUtils.pxToDp(context, screenRect.bottom);
+        return UiHelper.pxToDp(context, screenRect.bottom);
     }
 }

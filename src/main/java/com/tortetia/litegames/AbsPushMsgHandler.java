@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
 
 /**
  * Base handler for one push message. Handling runs in this order: parse into pushBean, the region
@@ -141,7 +142,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
             PushLog.logger.e("AbsPushMsgHandler", "querySignFromConsentManager-JSONObject error " + jSONException.getMessage());
             return false;
         }
-        ConsentResponse consentResponse = ServiceCallRouter.getInstance().callUri("api://ConsentManager/IConsentManager/querySignCache?request=" + jSONObject.toString());
+        InvokeResult consentResponse = ServiceCallRouter.getInstance().callUri("api://ConsentManager/IConsentManager/querySignCache?request=" + jSONObject.toString());
         if (consentResponse == null || !consentResponse.isSuccessful()) {
             return false;
         }
@@ -166,7 +167,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
         BasePushRecord basePushRecord = new BasePushRecord();
         basePushRecord.setExpectedStartTime(this.pushBean.getExpectedStartTime());
         basePushRecord.setExpectedEndTime(this.pushBean.getExpectedEndTime());
-        String encrypt = ContentDecoder.encrypt(getRawMessage());
+        String encrypt = EncryptUtil.aesEncrypt(getRawMessage());
         if (!TextUtils.isEmpty(encrypt)) {
             basePushRecord.setPushMsg(encrypt);
             PushDao.getInstance(context).insertRecord(basePushRecord);

@@ -77,7 +77,7 @@ public class AntiAddictionHelper {
 
         // Skips only when the app is not ready and the device is not a pad. On pads the checks go
         // on even if the app is not ready.
-        if (!DeviceUtils.isAppReady() && !DeviceSessionConfig.getInstance().isPad()) {
+        if (!DeviceUtils.isAppReady() && !DeviceProfile.getInstance().isPad()) {
             return false;
         }
 

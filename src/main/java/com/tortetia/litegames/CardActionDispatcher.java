@@ -11,6 +11,8 @@ import com.huawei.secure.android.common.util.SafeString;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 
 /**
  * card event dispatcher helper class
@@ -48,10 +50,10 @@ public class CardActionDispatcher {
         }
         // Type 14 skips the report; every other type is reported before dispatch.
         if (type != 14) {
-            CardInfo2 cardInfo2 = new CardInfo2.Builder2(baseCardBean)
-                    .setName(source)
+            CardReportData cardInfo2 = new CardReportData.Builder(baseCardBean)
+                    .serviceType(source)
                     .build();
-            DetailLauncher.report(context, cardInfo2);
+            CardReportClickHelper.onCardClicked(context, cardInfo2);
         }
         return dispatchCard(context, baseCardBean);
     }

@@ -23,6 +23,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.RefreshLis
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
 
 import java.lang.ref.WeakReference;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.ILazyLoadedPage;
 
 /**
  * Adapter that builds one AbsNode per card type from CardFactory and binds CardDataProvider
@@ -48,7 +49,7 @@ public class CardListAdapter extends BaseRecycleViewAdapter
 
     protected RecyclerView recyclerView;
 
-    private WeakReference<CardHost> ownerRef;
+    private WeakReference<ILazyLoadedPage> ownerRef;
 
     /**
      * The constructor hooks this adapter into the provider, so the provider calls back here from
@@ -134,7 +135,7 @@ public class CardListAdapter extends BaseRecycleViewAdapter
             // recycled node last had.
             if (this.ownerRef != null) {
                 boolean z = false;
-                CardHost owner = this.ownerRef.get();
+                ILazyLoadedPage owner = this.ownerRef.get();
                 if (!(owner == null || node2 == null)) {
                     if (owner.getVisibility() == View.VISIBLE) {
                         z = true;
@@ -258,7 +259,7 @@ public class CardListAdapter extends BaseRecycleViewAdapter
     /**
      * Held weakly so the adapter never keeps its owner alive.
      */
-    public void setOwner(CardHost owner) {
+    public void setOwner(ILazyLoadedPage owner) {
         this.ownerRef = new WeakReference<>(owner);
     }
 

@@ -11,6 +11,8 @@ import com.huawei.appgallery.pageframe.v2.service.bean.BaseDistCardBeanV2;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 
 /**
  * Routes card clicks to a warning, fast-app handling or the app detail page, and records handled
@@ -56,15 +58,15 @@ public class ClickEventManager {
 				// For ctype 12, warn, report and record the click, then return so no detail page
 				// opens.
 				showNoApkWarning(context, distCardBean);
-				CardInfo2 cardInfo = new CardInfo2.Builder2(cardBean).build();
-				DetailLauncher.reportClick(context, cardInfo);
+				CardReportData cardInfo = new CardReportData.Builder(cardBean).build();
+				CardReportClickHelper.onCardClicked(context, cardInfo);
 				recordCardClick(cardBean, context);
 				return;
 			} else if (distCardBean.getCtype_() == 14) {
 				// Ctype 14 reports with the application context, then falls through to the normal
 				// handling below.
-				CardInfo2 gsCardInfo = new CardInfo2.Builder2(cardBean).build();
-				DetailLauncher.reportClick(ApplicationWrapper.c().a(), gsCardInfo);
+				CardReportData gsCardInfo = new CardReportData.Builder(cardBean).build();
+				CardReportClickHelper.onCardClicked(ApplicationWrapper.c().a(), gsCardInfo);
 			}
 		}
 		// A consumed fast-app click was already reported and recorded, so stop here.
@@ -132,7 +134,7 @@ public class ClickEventManager {
 	public static boolean handleH5FastApp(Context context, int cardType, BaseCardBean cardBean) {
 		if (cardType == 0 && cardBean.isH5FastApp()) {
 			InterfaceBusManager.callMethod(CardEventHandler.class).onCardAction(context, cardBean);
-			DetailLauncher.reportClick(context, new CardInfo2.Builder2(cardBean).build());
+			CardReportClickHelper.onCardClicked(context, new CardReportData.Builder(cardBean).build());
 			recordCardClick(cardBean, context);
 			return true;
 		}

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.util.TimingLogger;
 
 import androidx.annotation.Nullable;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -387,7 +388,7 @@ final class ColorQuantizer {
      */
     private boolean isFilteredIndex(int index) {
         final int rgb = indexToColor(index);
-        ColorHelper.colorToHsl(rgb, hsl);
+        ColorUtils.colorToHSL(rgb, hsl);
         return isFiltered(rgb, hsl);
     }
 

@@ -23,6 +23,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
 
 /**
  * Helpers for building comment launch data and reading package, display and configuration state.
@@ -79,7 +80,7 @@ public class CommentUtil {
         List<CommentsCache> cachedCommentsList = CommentsCacheDao.getInstance()
                 .getCachedComments(comment.getUserId(), versionCode);
         if (cachedCommentsList != null && !cachedCommentsList.isEmpty()) {
-            cachedContent = com.tortetia.litegames.ContentDecoder.decode(cachedCommentsList.get(0).getCachedComment_());
+            cachedContent = EncryptUtil.aesDecrypt(cachedCommentsList.get(0).getCachedComment_());
         } else {
             cachedContent = comment.getDetailAppId();
         }

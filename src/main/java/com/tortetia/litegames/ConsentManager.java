@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConsentManager {
-    private static com.huawei.appmarket.support.storage.i storage = new com.huawei.appmarket.support.storage.i("ConsentManager");
+    private static com.huawei.appmarket.support.storage.SharedPreferencesWrapper2 storage = new com.huawei.appmarket.support.storage.SharedPreferencesWrapper2("ConsentManager");
 
     /**
      * Ids for which KeyUtils yields an empty key all share the default record.
@@ -35,7 +35,7 @@ public class ConsentManager {
             consentResult.setSubConsent(jSONObject.getString("subConsent"));
             consentResult.setAgree(jSONObject.getBoolean("isAgree"));
         } catch (JSONException unused) {
-            ConsentLogger.instance.error("ConsentManagerCache", "ConsentManager parseJson:JSONException");
+            ConsentLog.LOG.e("ConsentManagerCache", "ConsentManager parseJson:JSONException");
         }
         return consentResult;
     }
@@ -47,28 +47,28 @@ public class ConsentManager {
             jSONObject.put("subConsent", consentResult.getSubConsent());
             jSONObject.put("result", consentResult.getResult());
         } catch (JSONException unused) {
-            ConsentLogger.instance.error("ConsentManagerCache", "ConsentManager toJson:JSONException");
+            ConsentLog.LOG.e("ConsentManagerCache", "ConsentManager toJson:JSONException");
         }
         return jSONObject.toString();
     }
 
     public static String getAaid() {
-        String string = storage.f("default_aaid", "");
-        Context context = ApplicationWrapper.c().a();
+        String string = storage.getString("default_aaid", "");
+        Context context = ApplicationWrapper.getInstance().getContext();
         // HwDeviceIdEx is called with the stored value only when that value is non-empty.
         if (!TextUtils.isEmpty(string)) {
             HwDeviceIdEx.i(context, string);
-            storage.m("default_aaid");
+            storage.remove2("default_aaid");
         }
         return HwDeviceIdEx.c(context);
     }
 
     public static int getMessageEntry() {
-        return storage.d("message_entry", -1);
+        return storage.getInt("message_entry", -1);
     }
 
     public static ConsentResult getSignRecord(String str) {
-        return parseRecord(storage.f(toRecordKey(str), ""));
+        return parseRecord(storage.getString(toRecordKey(str), ""));
     }
 
     public static void saveDefaultSignRecord(ConsentResult consentResult) {
@@ -76,21 +76,21 @@ public class ConsentManager {
         if (consentResult == null) {
             return;
         }
-        storage.k("default_signRecord", toJson(consentResult));
+        storage.putString("default_signRecord", toJson(consentResult));
     }
 
     public static void saveSignRecord(String str, ConsentResult consentResult) {
         // A null result or an empty id is ignored and nothing is stored.
         if (consentResult != null && !TextUtils.isEmpty(str)) {
-            storage.k(toRecordKey(str), toJson(consentResult));
+            storage.putString(toRecordKey(str), toJson(consentResult));
         }
     }
 
     public static void setMessageEntry(int i) {
-        storage.i("message_entry", i);
+        storage.putInt("message_entry", i);
     }
 
     public static ConsentResult getDefaultSignRecord() {
-        return parseRecord(storage.f("default_signRecord", ""));
+        return parseRecord(storage.getString("default_signRecord", ""));
     }
 }

@@ -68,8 +68,8 @@ public class ConsentManagerImpl implements ConsentManager2 {
             + originalSubConsent);
 
         //Convert the subConsent from the sdk for the app.
-        String subConsentToApp = ConsentHelper
-                                     .encodeSubConsent(latestSignRecord.isAgree(),
+        String subConsentToApp = ConsentUtils
+                                     .correctSignRecord(latestSignRecord.isAgree(),
                                          originalSubConsent);
         // The cache is written before the task completes, so code reacting to the result can
         // already read it from SignRecordCache.
@@ -124,10 +124,10 @@ public class ConsentManagerImpl implements ConsentManager2 {
   private VisitorQueryReq buildVisitorQueryReq(SignQueryRequest request) {
     VisitorQueryReq visitorQueryReq = new VisitorQueryReq();
     visitorQueryReq.setAaid(ConsentManager.getAaid());
-    visitorQueryReq.setClientVersion(ConsentHelper
-                                         .getClientVersion(request.getClientName(),
+    visitorQueryReq.setClientVersion(ConsentUtils
+                                         .appendAppVersion(request.getClientName(),
                                              request.getContext()));
-    visitorQueryReq.setDeviceType(ConsentHelper.getDeviceType(request.getContext()));
+    visitorQueryReq.setDeviceType(ConsentUtils.getDeviceType(request.getContext()));
 
     ConsentQueryInformation consentQueryInformation = new ConsentQueryInformation();
     consentQueryInformation.setConsentType(request.getConsentType());
@@ -142,14 +142,14 @@ public class ConsentManagerImpl implements ConsentManager2 {
   private VisitorSignReq buildVisitorSignReq(ConsentSignRequest request) {
     VisitorSignReq visitorSignReq = new VisitorSignReq();
     visitorSignReq.setAaid(ConsentManager.getAaid());
-    visitorSignReq.setDeviceType(ConsentHelper.getDeviceType(request.getContext()));
-    visitorSignReq.setClientVersion(ConsentHelper
-                                        .getClientVersion(request.getClientName(),
+    visitorSignReq.setDeviceType(ConsentUtils.getDeviceType(request.getContext()));
+    visitorSignReq.setClientVersion(ConsentUtils
+                                        .appendAppVersion(request.getClientName(),
                                             request.getContext()));
 
     ConsentSignInformation signInformation = new ConsentSignInformation();
     signInformation.setAgree(request.isAgree());
-    signInformation.setLanguage(ConsentHelper.getLanguage());
+    signInformation.setLanguage(ConsentUtils.getLanguage());
     signInformation.setRegion(request.getServiceCountry());
     signInformation.setConsentType(request.getConsentType());
 
@@ -164,7 +164,7 @@ public class ConsentManagerImpl implements ConsentManager2 {
   }
 
   @Override
-  public Task<Integer> canSign2(AvailableCodeRequest request) {
+  public Task<Integer> getAvailableCode(AvailableCodeRequest request) {
     // A null request completes with 2 without calling the SDK.
     TaskCompletionSource<Integer> emitter = new TaskCompletionSource<>();
     if (request == null) {
@@ -205,7 +205,7 @@ public class ConsentManagerImpl implements ConsentManager2 {
   }
 
   @Override
-  public Task<ConsentResult> visitorSign(ConsentSignRequest request) {
+  public Task<ConsentResult> sign(ConsentSignRequest request) {
     TaskCompletionSource<ConsentResult> emitter = new TaskCompletionSource<>();
     // A null request completes with -1 and never reaches the SDK.
     if (request == null) {
@@ -239,7 +239,7 @@ public class ConsentManagerImpl implements ConsentManager2 {
   }
 
   @Override
-  public Task<ConsentResult> visitorQuery2(SignQueryRequest request) {
+  public Task<ConsentResult> querySign(SignQueryRequest request) {
     TaskCompletionSource<ConsentResult> emitter = new TaskCompletionSource<>();
     if (request == null) {
       sendErrorResult(emitter, -1);

@@ -66,7 +66,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
                 // default values.
                 if (latestSignRecord != null && !record.isNeedSign()) {
                     boolean agree = latestSignRecord.isAgree();
-                    String subConsent = ConsentHelper.resolveSubConsent(agree, latestSignRecord.getSubConsent());
+                    String subConsent = ConsentUtils.correctSignRecord(agree, latestSignRecord.getSubConsent());
                     consentResult.setAgree(agree);
                     consentResult.setSubConsent(subConsent);
                 }
@@ -95,13 +95,13 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
         info.setRegion(queryParams.getServiceCountry());
         queryInfoList.add(info);
         QueryRequest queryRequest = new QueryRequest();
-        queryRequest.setClientVersion(ConsentHelper.getClientVersion(queryParams.getClientName(), queryParams.getContext()));
+        queryRequest.setClientVersion(ConsentUtils.appendAppVersion(queryParams.getClientName(), queryParams.getContext()));
         queryRequest.setUserId(queryParams.getUserId());
         queryRequest.setConsentQueryInfoList(queryInfoList);
         StoreConsentQueryRequest request = new StoreConsentQueryRequest();
         request.setAccessToken(UserSession.getInstance().getAccessToken());
         request.setOpenId(UserSession.getInstance().getOpenId());
-        request.setRequest(ConsentHelper.toJson(queryRequest));
+        request.setRequest(ConsentUtils.toJsonString(queryRequest));
         return request;
     }
 
@@ -109,7 +109,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
         ConsentSignInformation signInfo = new ConsentSignInformation();
         signInfo.setConsentType(signParams.getConsentType());
         signInfo.setRegion(signParams.getServiceCountry());
-        signInfo.setLanguage(ConsentHelper.getLanguage());
+        signInfo.setLanguage(ConsentUtils.getLanguage());
         signInfo.setAgree(signParams.isAgree());
         signInfo.setSubConsent(signParams.getSubConsent());
         // Sign time comes from the device clock, not the server.
@@ -117,24 +117,24 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
         List<ConsentSignInformation> signInfoList = new ArrayList<>();
         signInfoList.add(signInfo);
         SignRequest signRequest = new SignRequest();
-        signRequest.setClientVersion(ConsentHelper.getClientVersion(signParams.getClientName(), signParams.getContext()));
+        signRequest.setClientVersion(ConsentUtils.appendAppVersion(signParams.getClientName(), signParams.getContext()));
         signRequest.setUserId(signParams.getUserId());
         signRequest.setSignInfo(signInfoList);
         StoreConsentSignRequest request = new StoreConsentSignRequest();
         request.setAccessToken(UserSession.getInstance().getAccessToken());
         request.setOpenId(UserSession.getInstance().getOpenId());
-        request.setRequest(ConsentHelper.toJson(signRequest));
+        request.setRequest(ConsentUtils.toJsonString(signRequest));
         return request;
     }
 
     @Override
-    public Task<Integer> queryAvailableCode(AvailableCodeRequest request) {
+    public Task<Integer> getAvailableCode(AvailableCodeRequest request) {
         TaskCompletionSource<Integer> source = new TaskCompletionSource<>();
         return source.getTask();
     }
 
     @Override
-    public Task<ConsentResult> signConsent(ConsentSignRequest signParams) {
+    public Task<ConsentResult> sign(ConsentSignRequest signParams) {
         TaskCompletionSource<ConsentResult> source = new TaskCompletionSource<>();
         // With null params no request is sent, and nothing here completes the returned task.
         if (signParams != null) {
@@ -147,7 +147,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
     }
 
     @Override
-    public Task<ConsentResult> querySignRecord(SignQueryRequest queryParams) {
+    public Task<ConsentResult> querySign(SignQueryRequest queryParams) {
         TaskCompletionSource<ConsentResult> source = new TaskCompletionSource<>();
         // With null params no request is sent, and nothing here completes the returned task.
         if (queryParams != null) {

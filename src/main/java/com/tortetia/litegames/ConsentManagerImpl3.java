@@ -29,7 +29,7 @@ public class ConsentManagerImpl3 implements ConsentSignApi
         {
             availableCodeRequest.setContext(context);
             ConsentLog.LOG.i("ConsentManagerImpl", "ask consentsdk supported msg ?");
-            return new ConsentManagerImpl().canSign2(availableCodeRequest);
+            return new ConsentManagerImpl().getAvailableCode(availableCodeRequest);
         }
 
         taskCompletionSource.setResult(codeCache);
@@ -133,7 +133,7 @@ public class ConsentManagerImpl3 implements ConsentSignApi
         }
         if (TextUtils.isEmpty(availableCodeRequest.getUserId()) || availableCodeRequest.getAgeRange() == 2)
         {
-            n = ConsentCache.getMsgEntry();
+            n = ConsentManager.getMessageEntry();
             ConsentLog.LOG.i("ConsentManagerImpl", "msgEntry value from cache:" + n);
             return n;
         }
@@ -182,7 +182,7 @@ public class ConsentManagerImpl3 implements ConsentSignApi
             ConsentLog.LOG.i("ConsentManagerImpl", "ConsentManager unsupport function");
             return "";
         }
-        return ConsentCache.getUuid();
+        return ConsentManager.getAaid();
     }
 
     /**

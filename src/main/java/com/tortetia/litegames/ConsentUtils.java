@@ -7,6 +7,8 @@ import com.huawei.appgallery.devicekit.api.IDevice;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.hmf.repository.ComponentRepository;
 
+import java.util.Locale;
+
 public class ConsentUtils {
 
     /**
@@ -27,13 +29,13 @@ public class ConsentUtils {
         if (record.contains(expressedAsResultOfTrue) || record.contains(expressedAsResultOfFalse)) {
             return record;
         }
-        LogHolder2.LOG.i("ConsentManagerImpl", "enter correctSignRecord process:" + "correctSignRecord");
+        ConsentLog.LOG.i("ConsentManagerImpl", "enter correctSignRecord process:" + "correctSignRecord");
         StringBuilder subContent = new StringBuilder(record);
         // Example: "a2b" with signResult true becomes "12b". The length is unchanged.
         subContent.deleteCharAt(0);
         subContent.insert(0, (signResult ? expressedAsResultOfTrue : expressedAsResultOfFalse));
         String correctSignRecord = subContent.toString();
-        LogHolder2.LOG.i("ConsentManagerImpl", " correct subContent Result is : " + correctSignRecord);
+        ConsentLog.LOG.i("ConsentManagerImpl", " correct subContent Result is : " + correctSignRecord);
         return correctSignRecord;
     }
 
@@ -60,6 +62,16 @@ public class ConsentUtils {
         return ComponentRepository.getRepository().lookup("DeviceKit").create(IDevice.class).a(context);
     }
 
+    /**
+     * Language of the device for the sign information, as language_country, for example "zh_CN";
+     * just the language when the locale has no country.
+     */
+    public static String getLanguage() {
+        Locale locale = Locale.getDefault();
+        String country = locale.getCountry();
+        return TextUtils.isEmpty(country) ? locale.getLanguage() : locale.getLanguage() + "_" + country;
+    }
+
     public static String toJsonString(JsonBean jsonBean) {
         // A null bean and a serialization failure both give "", so callers cannot tell them apart.
         if (jsonBean == null) {
@@ -69,7 +81,7 @@ public class ConsentUtils {
         try {
             return jsonBean.toJson();
         } catch (IllegalAccessException e) {
-            LogHolder2.LOG.e("ConsentManagerImpl", "ConsentManager IllegalAccessException");
+            ConsentLog.LOG.e("ConsentManagerImpl", "ConsentManager IllegalAccessException");
         }
         return "";
     }

@@ -29,7 +29,7 @@ public class DataFilterDispatcher extends KeyedCache<DataFilterListener> {
             for (Map.Entry<String, DataFilterListener> entry : cache.entrySet()) {
                 DataFilterListener value = entry.getValue();
                 if (value != null) {
-                    value.onDataFilterSwitch(dataFilterSwitch);
+                    value.onFilterDataChanged(dataFilterSwitch);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import java.io.Serializable;
 import java.util.Comparator;
 
-public class DescendingScoreComparator implements Comparator<ScoreTable.Entry>, Serializable {
+public class DescendingScoreComparator implements Comparator<ColorPalette.Swatch>, Serializable {
 
     /**
      * default serialVersionUID
@@ -11,7 +11,7 @@ public class DescendingScoreComparator implements Comparator<ScoreTable.Entry>, 
     private static final long serialVersionUID = 1L;
 
     @Override
-    public int compare(ScoreTable.Entry o1, ScoreTable.Entry o2) {
-        return o2.getScore() - o1.getScore();
+    public int compare(ColorPalette.Swatch o1, ColorPalette.Swatch o2) {
+        return o2.getPopulation() - o1.getPopulation();
     }
 }

@@ -25,6 +25,7 @@ import com.huawei.appgallery.detail.detailbase.api.dependent.DetailFragmentProvi
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailRouter;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
 import com.huawei.appgallery.detail.detailbase.card.DetailAnalyticProcessor;
+import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.BaseDetailCard;
 import com.huawei.appgallery.detail.detailbase.common.fragment.BaseDetailFragment;
 import com.huawei.appgallery.detail.detailbase.common.widget.DetailShareButton;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
@@ -44,11 +45,12 @@ import java.util.List;
 import java.util.Locale;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.ViewReceiver;
 
 /**
  * 下载卡片
  */
-public class DetailDownloadCard extends BaseDetailCard implements CardInterface, DetailDownloadButton.DownloadEventWatcher {
+public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, DetailDownloadButton.DownloadEventWatcher {
     private DetailHiddenBean hiddenBean;
     private DetailDownloadButton downloadButton;
     private DetailTryGameButton tryGameButton;
@@ -119,7 +121,7 @@ public class DetailDownloadCard extends BaseDetailCard implements CardInterface,
         cardType = 305;
     }
 
-    public CardInterface asCardInterface() {
+    public ViewReceiver asCardInterface() {
         return this;
     }
 

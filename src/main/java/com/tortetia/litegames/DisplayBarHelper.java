@@ -25,6 +25,7 @@ import com.huawei.fastapp.utils.ColorUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 
 /**
  * Applies the title bar, status bar and system-bar visibility from app-level DisplayInfo or
@@ -405,15 +406,15 @@ public class DisplayBarHelper {
         final boolean statusBarVisible = (visible == null) ? true : visible.booleanValue();
         boolean navigationBarVisible = windowStyleConfig.isNavigationBarVisible();
 
-        if (CutoutUtils.hasCutout(activity) &&
-                CutoutUtils.isCutoutModeOn(activity)) {
-            CutoutUtils.setCutoutMode(activity, 1);
+        if (DisplayCutoutUtils.queryHasNotchInScreen(activity) &&
+                DisplayCutoutUtils.isNotchStatusDefault(activity)) {
+            DisplayCutoutUtils.setDisplayCutoutMode(activity, 1);
         }
 
         if (navigationBarVisible) {
             if (statusBarVisible) {
-                if (CutoutUtils.hasCutout(activity)) {
-                    CutoutUtils.setCutoutMode(activity, 0);
+                if (DisplayCutoutUtils.queryHasNotchInScreen(activity)) {
+                    DisplayCutoutUtils.setDisplayCutoutMode(activity, 0);
                 }
                 setFitsSystemWindows2(activity, true);
                 // Posted, so the flags are set after work already queued on the UI thread. The

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.css.adapter.value.integrate.util.UIUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -161,8 +162,8 @@ public class FlexibleRepeatAdapter implements CardRenderer, CardVisitable {
             if (cssSpaceValue != null) {
                 int leftSpace = cssSpaceValue.getLeftSpace();
                 int rightSpace = cssSpaceValue.getRightSpace();
-                int leftPx = DimensionConverter.toPx(parent.getContext(), -leftSpace);
-                int rightPx = DimensionConverter.toPx(parent.getContext(), -rightSpace);
+                int leftPx = UIUtils.dpToPx(parent.getContext(), -leftSpace);
+                int rightPx = UIUtils.dpToPx(parent.getContext(), -rightSpace);
                 space_params.setMarginStart(leftPx);
                 space_params.setMarginEnd(rightPx);
             }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.detail.detailbase.DetailBaseLog;
 
 /**
  * Collects the detail-page card chunks and head, pinned, order and hidden beans from one detail
@@ -191,7 +192,7 @@ public class GameDetailViewModel extends ViewModel {
                 } else if ("appdetailpinnedautocard".equals(cardChunks.get(i).getName())) {
                     dispatchPinnedAutoBean(cards.get(0));
                 } else {
-                    DetailLog.LOG.d("GameDetailViewModel", "not match, cardName: " + cardChunks.get(i).getName());
+                    DetailBaseLog.LOG.d("GameDetailViewModel", "not match, cardName: " + cardChunks.get(i).getName());
                 }
             }
         }
@@ -283,7 +284,7 @@ public class GameDetailViewModel extends ViewModel {
         DetailRequest detailRequest = (DetailRequest) requestBean;
         DetailHiddenBean createHiddenBean = createHiddenBean(detailRequest.getUri_(), this.orderAppLiveData.getValue());
         if (isInvalidResponse(this.headLiveData.getValue(), createHiddenBean, detailResponse)) {
-            DetailLog.LOG.e("GameDetailViewModel", "response error: headbean: " + this.headLiveData.getValue() + ",bottombean: " + createHiddenBean + ",tabinfo: " + detailResponse.getTabInfo_());
+            DetailBaseLog.LOG.e("GameDetailViewModel", "response error: headbean: " + this.headLiveData.getValue() + ",bottombean: " + createHiddenBean + ",tabinfo: " + detailResponse.getTabInfo_());
             return null;
         }
         gameDetailRequest.setUri(detailRequest.getUri_());

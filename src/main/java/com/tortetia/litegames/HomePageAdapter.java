@@ -141,7 +141,7 @@ public class HomePageAdapter extends FragmentStateAdapter {
         request.setSearchRecommendUri(holder.getTabPic());
         request.setDefaultSubTabId(holder.getDefaultSubTabId());
         TitleBeanHolder titleBeanHolder = new TitleBeanHolder();
-        titleBeanHolder.setKey(holder.getTabSubTitle());
+        titleBeanHolder.setTitleType(holder.getTabSubTitle());
         BaseTitleBean titleBean = new BaseTitleBean();
         titleBean.setName_(holder.getLabel());
         titleBean.setTitleIconType(holder.getTabTextSize());

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
 import android.content.Context;
 
 import com.huawei.appgallery.agwebview.api.WebViewCallbacks;
@@ -148,7 +149,7 @@ public class JsPostDataHelper {
 
     private static void logSha256Digest(String tempResult) {
         try {
-            String digest = DigestUtil.sha256(tempResult);
+            String digest = EncryptUtil.sha256(tempResult);
             AgWebViewSingleton.INSTANCE.i(TAG, "callResult  digest sha256:" + digest);
         } catch (Exception e) {
             AgWebViewSingleton.INSTANCE.w(TAG, "callResult  digest sha256 error.");

@@ -19,7 +19,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginReportManager implements Consumer<ConsentResponse>, OperReportCallback.ResultListener {
+public class LoginReportManager implements Consumer<InvokeResult>, OperReportCallback.ResultListener {
 
     private static final LoginReportManager INSTANCE = new LoginReportManager();
 
@@ -117,7 +117,7 @@ public class LoginReportManager implements Consumer<ConsentResponse>, OperReport
     }
 
     @Override
-    public void accept(ConsentResponse consentResponse) throws Exception {
+    public void accept(InvokeResult consentResponse) throws Exception {
         try {
             JSONObject resultJs = new JSONObject(consentResponse.toString());
             int resultCode = resultJs.optInt("resultCode", 101);
@@ -138,7 +138,7 @@ public class LoginReportManager implements Consumer<ConsentResponse>, OperReport
 
     @MainThread
     public void subscribeLoginResult() {
-        TaskStream<ConsentResponse> loginResults = ServiceCallRouter.getInstance().callUri("api://Account/IAccountManager/getLoginResult").asTaskStream();
+        TaskStream<InvokeResult> loginResults = ServiceCallRouter.getInstance().callUri("api://Account/IAccountManager/getLoginResult").asTaskStream();
         if (loginResults != null) {
             loginResults.subscribe(this);
         } else {

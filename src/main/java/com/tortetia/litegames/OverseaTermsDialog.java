@@ -232,7 +232,7 @@ public class OverseaTermsDialog extends BaseProtocolDialog {
         // and two gutters, other devices two columns and one gutter.
         if (viewType != 1) {
             int continueWidth;
-            if (DeviceSessionConfig.getInstance().isPad()) {
+            if (DeviceProfile.getInstance().isPad()) {
                 TypedValue typedValue = new TypedValue();
                 context.getResources().getValue(AgreementDimen.continue_button_columns, typedValue, true);
                 float mFactor = typedValue.getFloat();

@@ -1,5 +1,8 @@
 package com.tortetia.litegames;
 
+import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.hmf.services.Module;
+
 /**
  * Holds one shared instance; pushService stays null when the "Push" component is missing.
  */

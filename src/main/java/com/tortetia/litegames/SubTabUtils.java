@@ -8,6 +8,7 @@ import com.huawei.appgallery.detail.detailbase.common.fragment.BaseDetailFragmen
 import com.huawei.appgallery.detail.detailbase.widget.DetailSubTabWidget;
 
 import org.jetbrains.annotations.NotNull;
+import com.huawei.appgallery.detail.detailbase.DetailBaseLog;
 
 /**
  * util for subtab
@@ -25,7 +26,7 @@ public class SubTabUtils {
             // On a parse failure num stays 0, so the title falls back to the bare name.
             num = Long.parseLong(array[1]);
         } catch (NumberFormatException e) {
-            DetailLog.LOG.w("SubTabUtil", "formatCommentNum NumberFormatException.");
+            DetailBaseLog.LOG.w("SubTabUtil", "formatCommentNum NumberFormatException.");
         }
         String append = "";
         if (num <= 0) {

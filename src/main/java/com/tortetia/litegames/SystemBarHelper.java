@@ -24,6 +24,7 @@ import com.huawei.fastapp.utils.ColorUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
+import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 
 /**
  * Status, title and navigation bar setup for quick-app pages, driven by the page's
@@ -409,8 +410,8 @@ public class SystemBarHelper {
         // A null visibility means the system bars are shown.
         boolean isShowSystemBar = visibilityState == null ? true : visibilityState;
         boolean isTranslucent = pageConfig.isSwipeBack();
-        if (DisplayModeHelper.isSupported(activity) && DisplayModeHelper.isModeEnabled(activity)) {
-            DisplayModeHelper.setMode(activity, 1);
+        if (DisplayCutoutUtils.queryHasNotchInScreen(activity) && DisplayCutoutUtils.isNotchStatusDefault(activity)) {
+            DisplayCutoutUtils.setDisplayCutoutMode(activity, 1);
         }
         // A false isSwipeBack value always gives full immersive mode, hiding both status and
         // navigation bars, whatever the visibility setting.
@@ -440,10 +441,10 @@ public class SystemBarHelper {
                     | View.SYSTEM_UI_FLAG_FULLSCREEN);
             return;
         } else {
-            if (DisplayModeHelper.isSupported(activity)) {
+            if (DisplayCutoutUtils.queryHasNotchInScreen(activity)) {
                 // Display mode is reset to 0 whenever supported, regardless of whether it was
                 // enabled.
-                DisplayModeHelper.setMode(activity, 0);
+                DisplayCutoutUtils.setDisplayCutoutMode(activity, 0);
             }
             setContentFitsSystemWindows(activity, true);
             decorView.post(new Runnable() {

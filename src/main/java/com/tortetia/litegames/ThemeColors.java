@@ -23,7 +23,7 @@ public class ThemeColors {
     public static int applyAlpha(@ColorInt int color, @IntRange(from = 0, to = 255) int alpha) {
         // This scales the colour's existing alpha instead of replacing it. Alpha 128 on an opaque
         // colour gives 128, and 128 on alpha 128 gives 64.
-        return ColorMixer.withAlpha(color, (Color.alpha(color) * alpha) / 255);
+        return ColorUtils.withAlpha(color, (Color.alpha(color) * alpha) / 255);
     }
 
     @ColorInt
@@ -57,7 +57,7 @@ public class ThemeColors {
     public static int overlayColor(@ColorInt int backgroundColor, @ColorInt int overlayColor) {
         // The overlay is passed first and the background second, which is the reverse of this
         // method's parameter order.
-        return ColorMixer.blendColors(overlayColor, backgroundColor);
+        return ColorUtils.blendColors(overlayColor, backgroundColor);
     }
 
     @ColorInt
@@ -65,7 +65,7 @@ public class ThemeColors {
                                        @FloatRange(from = 0, to = 1) float alpha) {
         // The overlay's own alpha is multiplied, so 0.5 on an overlay with alpha 200 blends at
         // alpha 100.
-        int alphaOverlay = ColorMixer.withAlpha(overlayColor, Math.round(Color.alpha(overlayColor) * alpha));
+        int alphaOverlay = ColorUtils.withAlpha(overlayColor, Math.round(Color.alpha(overlayColor) * alpha));
         return overlayColor(backgroundColor, alphaOverlay);
     }
 

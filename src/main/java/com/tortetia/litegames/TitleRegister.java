@@ -33,7 +33,7 @@ public class TitleRegister
             Logger4.warn("TitleRegister", "getTitle titleInfo == null");
             return null;
         }
-        String str = paramTitleInfo.getKey();
+        String str = paramTitleInfo.getTitleType();
         BaseTitleBean localBaseTitleBean = paramTitleInfo.getTitleBean();
         String message;
         // Lookup needs a non-empty type string, a non-null activity and a non-null bean. Otherwise

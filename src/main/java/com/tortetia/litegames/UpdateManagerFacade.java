@@ -24,6 +24,7 @@ import com.huawei.hmf.repository.ComponentRepository;
 
 import java.util.List;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.huawei.appgallery.foundation.store.session.HcridSession;
 
 /**
  * Facade over the UpdateManager module. Each call resolves the needed service interface again and
@@ -109,7 +110,7 @@ public class UpdateManagerFacade {
                         // The current device language is stored with the server values rather than
                         // taken from the response.
                         config.H(
-                                DeviceStateProvider.getInstance().getLanguage());
+                                HcridSession.getInstance().getLanguage());
                         config.C(resBean.entranceSleepTime_);
                         config.B(resBean.entranceSleepRandomTime_);
                         config.U(resBean.powerKitLooperTime_);

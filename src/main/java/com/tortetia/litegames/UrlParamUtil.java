@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.huawei.appgallery.agwebview.AGWebViewLog;
 
 public class UrlParamUtil extends UrlUtilBase {
     /**
@@ -55,7 +56,7 @@ public class UrlParamUtil extends UrlUtilBase {
             // On a parse failure queryStr stays null, so the method returns null.
             queryStr = new URL(url).getQuery();
         } catch (Exception e) {
-            ContextLogger.logger.w("WapParamCreator", "getParamsFromUrl URL parse error");
+            AGWebViewLog.LOG.w("WapParamCreator", "getParamsFromUrl URL parse error");
         }
         if (TextUtils.isEmpty(queryStr)) {
             return null;
@@ -75,7 +76,7 @@ public class UrlParamUtil extends UrlUtilBase {
                 }
                 paramsMap.put(key, value);
             } else {
-                ContextLogger.logger.e("WapParamCreator", "getParamsFromUrl, result error, param");
+                AGWebViewLog.LOG.e("WapParamCreator", "getParamsFromUrl, result error, param");
             }
         }
         return paramsMap;

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appmarket.support.storage.SharedPreferencesWrapper2;
+import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
 
 /**
  * Values are stored per user under the key followed by the decoded user id.
@@ -31,7 +32,7 @@ public class UserConfigStore {
         if (null == key) {
             return defaultValue;
         }
-        String userId = ContentDecoder.decode(UserSession.getInstance().getUserId());
+        String userId = EncryptUtil.sha256(UserSession.getInstance().getUserId());
 
         // With no signed-in user id, nothing is read and the default is returned.
         if (TextUtils.isEmpty(userId)) {
@@ -47,7 +48,7 @@ public class UserConfigStore {
         if ((null == key) || null == value) {
             return;
         }
-        String userId = ContentDecoder.decode(UserSession.getInstance().getUserId());
+        String userId = EncryptUtil.sha256(UserSession.getInstance().getUserId());
 
         // With no user id the write is dropped silently.
         if (TextUtils.isEmpty(userId)) {

@@ -1002,7 +1002,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
                 window.setNavigationBarColor(savedNavigationBarColor);
                 if (StatusBarStyler.isStatusBarStyleSupported()) {
                     StatusBarStyler.setLightBars(
-                            window, ColorUtil.isDarkColor(savedNavigationBarColor) ? 1 : 0);
+                            window, ColorUtils2.isDarkColor(savedNavigationBarColor) ? 1 : 0);
                 }
                 if (null != savedBackground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     window.getDecorView().setBackground(savedBackground);

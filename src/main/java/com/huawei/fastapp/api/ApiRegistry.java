@@ -374,7 +374,7 @@ public class ApiRegistry implements IApiRegistryAdapter {
                     // any package matches. For example, component class Canvas with module factory
                     // class F gives new DynaCanvasModuleFactory<>(F).
                     if (componentClass.getSimpleName().equals(Canvas.class.getSimpleName())) {
-                        return new DynaCanvasModuleFactory<>(moduleFactory);
+                        return new DynaCanvasModuleFactory(moduleFactory);
                     }
                 }
                 // Every component class other than one named Canvas gets null here.

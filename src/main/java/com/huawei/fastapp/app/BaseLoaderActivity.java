@@ -165,7 +165,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.tortetia.litegames.AntiAddictionHelper;
 import com.tortetia.litegames.CardViewFactory;
-import com.tortetia.litegames.CostTracker;
+import com.huawei.fastapp.app.profile.AppStartUpMonitor;
 import com.huawei.fastapp.app.management.helper.UiHandler;
 import com.tortetia.litegames.DialogTracker;
 import com.tortetia.litegames.DisplayBarHelper;
@@ -1082,8 +1082,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
         OpenEventReporter reporter = OpenEventReporter.INSTANCE;
         if (!reporter.isReported()) {
-            CostTracker.createRecord("RpkCanceled").commit();
-            CostTracker.flush();
+            AppStartUpMonitor.getOnceTask("RpkCanceled").markOnceEnd();
+            AppStartUpMonitor.stop();
             String openType = loaderManager.getLoadRecord().getOpenType();
             if (TextUtils.isEmpty(openType)) {
                 // Bit 2 of the load flags marks a local package. With no recorded open type, the
@@ -2097,8 +2097,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (loadHook != null) {
             loadHook.onLoadFailed(errorCode, reason);
         }
-        CostTracker.getRecord("Render").end();
-        CostTracker.flush();
+        AppStartUpMonitor.getTask("Render").markEnd();
+        AppStartUpMonitor.stop();
         OpenEventReporter.INSTANCE.reportFailure(loaderInfo.getPackageName(), "loadFailure",
             loaderInfo.getAppCategory(), loaderManager.getLoadRecord().getOpenType(), "", errorCode);
         reportDeepLinkEvent(errorCode, reason);
@@ -2162,7 +2162,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     public void startRender(FastSDKInstance instance, String template, Map<String, Object> customRenderOptions,
         String jsonInitData) {
         setLoadProgress(65);
-        CostTracker.getRecord("Render").begin();
+        AppStartUpMonitor.getTask("Render").markStart();
         // Rendering is posted to the container so it runs after the container is laid out. Special
         // devices, or a missing container, render at once.
         if (!DisplayModeUtils.isSpecialDevice(this)) {
@@ -3347,8 +3347,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             loadHook.onRenderSuccess(this, loaderInfo.getPackageName(), orientation);
         }
         reportDeepLinkEvent(0, null);
-        CostTracker.getRecord("Render").end();
-        CostTracker.flush();
+        AppStartUpMonitor.getTask("Render").markEnd();
+        AppStartUpMonitor.stop();
         OpenEventReporter.INSTANCE.report(loaderInfo.getPackageName(), "renderSuccess", loaderInfo.getAppCategory(),
             loaderManager.getLoadRecord().getOpenType());
     }
@@ -3926,7 +3926,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
         private void realLoadGame(final RouterInfo pageInfo, @NonNull final AppInfo2 appInfo) {
             BaseLoaderActivity.this.setLoadProgress(65);
-            CostTracker.getRecord("Render").begin();
+            AppStartUpMonitor.getTask("Render").markStart();
             FastLogUtils.iF("BaseLoaderActivity", "real load page.");
             // With the sandbox enabled, loading waits for the sandbox to signal through the load
             // game listener. The sandbox is reset before each start.

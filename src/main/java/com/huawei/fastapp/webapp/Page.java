@@ -322,7 +322,7 @@ public class Page implements JsCallback, TabBarView.Listener {
             contentView.addView(navigationToolBar, new LinearLayout.LayoutParams(-1, UiUtils.getActionBarHeight(context)));
             statusBarView = pageRootView.findViewById(R.id.custom_status_bar);
             ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
-            layoutParams = CommonUtils.cast(layoutParams, RelativeLayout.LayoutParams.class, true);
+            layoutParams = CommonUtils.checkedCast(layoutParams, RelativeLayout.LayoutParams.class, true);
             layoutParams.height = UiUtils.getStatusBarHeight(context);
             statusBarView.setLayoutParams(layoutParams);
         }
@@ -385,11 +385,11 @@ public class Page implements JsCallback, TabBarView.Listener {
     private ISwipeRefreshPreventCallback swipeRefreshPreventCallback = new ISwipeRefreshPreventCallback() {
         @Override
         public void preventSwipeRefresh() {
-            CommonUtils.cast(instance.getContext(), Activity.class, false).runOnUiThread(
+            CommonUtils.checkedCast(instance.getContext(), Activity.class, false).runOnUiThread(
                     new Runnable() {
                         @Override
                         public void run() {
-                            PullToRefreshBase pageRefreshView = CommonUtils.cast(currentRootView.getParent().getParent(), PageRefreshView.class, true);
+                            PullToRefreshBase pageRefreshView = CommonUtils.checkedCast(currentRootView.getParent().getParent(), PageRefreshView.class, true);
                             if (pageRefreshView == null) {
                                 return;
                             }
@@ -401,11 +401,11 @@ public class Page implements JsCallback, TabBarView.Listener {
 
         @Override
         public void enableSwipeRefresh() {
-            CommonUtils.cast(instance.getContext(), Activity.class, false).runOnUiThread(
+            CommonUtils.checkedCast(instance.getContext(), Activity.class, false).runOnUiThread(
                     new Runnable() {
                         @Override
                         public void run() {
-                            PullToRefreshBase pageRefreshView = CommonUtils.cast(currentRootView.getParent().getParent(), PageRefreshView.class, true);
+                            PullToRefreshBase pageRefreshView = CommonUtils.checkedCast(currentRootView.getParent().getParent(), PageRefreshView.class, true);
                             if (pageRefreshView == null) {
                                 return;
                             }

@@ -399,8 +399,8 @@ public class PageWebViewContainer extends FrameLayout implements OnPageScrollLis
             return;
         }
         ViewGroup.LayoutParams layoutParams  = mNaFrameLayout.getLayoutParams();
-        CommonUtils.cast(layoutParams, ViewGroup.MarginLayoutParams.class, false).leftMargin = -scrollX;
-        CommonUtils.cast(layoutParams, ViewGroup.MarginLayoutParams.class, false).topMargin -= (scrollY - oldScrollY);
+        CommonUtils.checkedCast(layoutParams, ViewGroup.MarginLayoutParams.class, false).leftMargin = -scrollX;
+        CommonUtils.checkedCast(layoutParams, ViewGroup.MarginLayoutParams.class, false).topMargin -= (scrollY - oldScrollY);
         mNaFrameLayout.setLayoutParams(layoutParams);
 
         // Webview-container scrolls stop here; fixed components are repositioned only for page
@@ -429,9 +429,9 @@ public class PageWebViewContainer extends FrameLayout implements OnPageScrollLis
             if (component != null && component.isFixed()) {
                 FastLogUtils.d(TAG, "Component is fixed, need to scroll back");
                 ViewGroup.LayoutParams cvLayoutParams = naChildView.getLayoutParams();
-                CommonUtils.cast(cvLayoutParams, ViewGroup.MarginLayoutParams.class, false).leftMargin =
+                CommonUtils.checkedCast(cvLayoutParams, ViewGroup.MarginLayoutParams.class, false).leftMargin =
                         (int) component.getLeft() + scrollX;
-                CommonUtils.cast(cvLayoutParams, ViewGroup.MarginLayoutParams.class, false).topMargin =
+                CommonUtils.checkedCast(cvLayoutParams, ViewGroup.MarginLayoutParams.class, false).topMargin =
                         (int) component.getTop() + scrollY;
                 naChildView.setLayoutParams(cvLayoutParams);
             }

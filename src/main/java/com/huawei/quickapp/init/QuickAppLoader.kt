@@ -18,7 +18,7 @@ import com.huawei.fastapp.app.shortcut.ShortcutUtils
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickapp.HostAppContext
 import com.tortetia.litegames.AntiAddictionHelper
-import com.tortetia.litegames.DeviceStateProvider
+import com.huawei.appgallery.foundation.store.session.HcridSession
 import com.tortetia.litegames.LitegameHost
 import com.huawei.fastapp.distribute.rpkload.LoadRequest
 import com.tortetia.litegames.ProtocolManager2
@@ -72,7 +72,7 @@ class QuickAppLoader : LitegameHost {
      */
     override fun getAppId(): String {
         return if (ApplicationWrapper.getInstance() != null) {
-            DeviceStateProvider.getInstance().sign
+            HcridSession.getInstance().sign
         } else ""
 
     }

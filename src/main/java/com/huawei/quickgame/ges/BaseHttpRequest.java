@@ -18,7 +18,7 @@ import com.huawei.quickgame.api.GameEventListener;
 import com.huawei.quickgame.api.QuickGameSdk;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.tortetia.litegames.AgreementUtil;
-import com.tortetia.litegames.DeviceInfoUtils2;
+import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.MediaImageInfo;
 import com.tortetia.litegames.PackageTypeUtils;
@@ -258,7 +258,7 @@ public abstract class BaseHttpRequest<P, T> {
         map.put("deviceIdType", String.valueOf(iDTypeAndID.idType));
         map.put("clientPackage", mContext.getPackageName());
         map.put("serviceCountry", AgreementUtil.instance.getCountry());
-        map.put("locale", DeviceInfoUtils2.getLocale(mContext));
+        map.put("locale", DeviceUtils.getLocale(mContext));
         map.put("serviceType", String.valueOf(PackageTypeUtils.getPackageType(mContext)));
         return map;
     }

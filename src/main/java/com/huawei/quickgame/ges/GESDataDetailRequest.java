@@ -11,7 +11,7 @@ import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickgame.api.QuickGameSdk;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.tortetia.litegames.AgreementUtil;
-import com.tortetia.litegames.DeviceInfoUtils2;
+import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.tortetia.litegames.EmuiVersionUtil;
 import com.tortetia.litegames.PackageTypeUtils;
 
@@ -57,8 +57,8 @@ public class GESDataDetailRequest extends AbstractGesHttpRequest<String> {
             deviceInfo.put("emuiVersion", EmuiVersionUtil.getInstance().getApiLevel());
             AgreementUtil agreementUtil = AgreementUtil.instance;
             deviceInfo.put("countryCode", agreementUtil.getCountry());
-            deviceInfo.put("locale", DeviceInfoUtils2.getLocale(mContext));
-            deviceInfo.put("language", DeviceInfoUtils2.getLocale(mContext));
+            deviceInfo.put("locale", DeviceUtils.getLocale(mContext));
+            deviceInfo.put("language", DeviceUtils.getLocale(mContext));
             deviceInfo.put("srvNationalCode", agreementUtil.getCountry());
 
         } catch (JSONException exp) {

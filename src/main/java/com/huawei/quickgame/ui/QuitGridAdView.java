@@ -21,12 +21,12 @@ import com.huawei.quickgame.module.ad.gridads.bean.Advertisement;
 import com.huawei.quickgame.module.exitdialog.ExitDialogBI;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.ColumnSystemUtil;
-import com.tortetia.litegames.DialogBuilders;
 import com.tortetia.litegames.QuitGridAdStringIds;
 import com.tortetia.litegames.ThemeResIds2;
 import com.tortetia.litegames.ViewIds;
 
 import java.util.List;
+import com.tortetia.litegames.DialogUtil;
 
 /**
  * Exit-dialog body with a grid of ad entries and an optional add-shortcut checkbox. Call init
@@ -72,7 +72,7 @@ public class QuitGridAdView extends LinearLayout {
             checkBox.setVisibility(0);
             checkBox.setOnCheckedChangeListener(new ShortcutCheckListener());
             checkBox.setText(activity.getString(QuitGridAdStringIds.addShortcutText, gameName));
-            DialogBuilders.applyTextColor(activity, checkBox, ThemeResIds2.primaryTextColor);
+            DialogUtil.setDialogTextColor(activity, checkBox, ThemeResIds2.primaryTextColor);
         } else {
             FastLogUtils.wF("QuitGridAdView", "can't show add shortcut");
         }
@@ -104,7 +104,7 @@ public class QuitGridAdView extends LinearLayout {
         context = getContext();
         recyclerView = (RecyclerView) findViewById(ViewIds.gridAdList);
         TextView tips = (TextView) findViewById(ViewIds.tipsText);
-        DialogBuilders.applyTextColor(activity, tips, ThemeResIds2.primaryTextColor);
+        DialogUtil.setDialogTextColor(activity, tips, ThemeResIds2.primaryTextColor);
         setupShortcutCheckbox(activity, gameName);
     }
 

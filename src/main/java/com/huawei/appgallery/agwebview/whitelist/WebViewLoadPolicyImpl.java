@@ -15,7 +15,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.hwCloudJs.JsClientApi;
-import com.tortetia.litegames.ContextLogger;
+import com.huawei.appgallery.agwebview.AGWebViewLog;
 import com.tortetia.litegames.InternalWebViewDelegate;
 import com.tortetia.litegames.WebViewBridge;
 import com.tortetia.litegames.BaseWebViewDelegate;
@@ -33,7 +33,7 @@ import com.tortetia.litegames.DomainListUpgradeCallback;
 import com.tortetia.litegames.LayoutBinder;
 import com.tortetia.litegames.WebViewUtil;
 import com.tortetia.litegames.LayoutBindCallback;
-import com.tortetia.litegames.DeviceStateProvider;
+import com.huawei.appgallery.foundation.store.session.HcridSession;
 import com.tortetia.litegames.WebViewError;
 import com.tortetia.litegames.ExploreWebViewDelegate;
 import com.tortetia.litegames.JsWebViewDelegate;
@@ -175,7 +175,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
                 checkDomainList(null);
             }
         } catch (Exception e) {
-            Logger logger = ContextLogger.logger;
+            Logger logger = AGWebViewLog.LOG;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "actionClass newInstance() error");
@@ -184,13 +184,13 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
 
     private void onSignResult(boolean signResult, int resCode) {
         if (signResult) {
-            Logger logger = ContextLogger.logger;
+            Logger logger = AGWebViewLog.LOG;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.i(tag, "sign success");
             loadCallback.reload(url);
         } else {
-            Logger logger = ContextLogger.logger;
+            Logger logger = AGWebViewLog.LOG;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "sign failed,resCode:" + resCode);
@@ -317,7 +317,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
     public boolean shouldOverrideUrlLoading(Context ctx, WebView webView, String url) {
         // Returning false before any delegate exists lets the WebView load the URL itself.
         if (currentAction == null) {
-            Logger logger = ContextLogger.logger;
+            Logger logger = AGWebViewLog.LOG;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "webViewLoadAction null , should not override loading.");
@@ -339,7 +339,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
     @Override
     public void onDomainListUpgrade(boolean success, int resCode) {
         if (success) {
-            Logger logger = ContextLogger.logger;
+            Logger logger = AGWebViewLog.LOG;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.i(tag, "onDomainListUpgrade success");
@@ -348,7 +348,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
             needDomainUpdate = false;
             loadCallback.reload(url);
         } else {
-            Logger logger = ContextLogger.logger;
+            Logger logger = AGWebViewLog.LOG;
             String tag = "WebViewLoadPolicyImpl";
 
             logger.w(tag, "onDomainListUpgrade failed,resCode:" + resCode);
@@ -388,15 +388,15 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
         if (firstUrl == null) {
             firstUrl = url;
         }
-        String sign = DeviceStateProvider.getInstance().getSign();
+        String sign = HcridSession.getInstance().getSign();
         // With no sign, loading is deferred; it resumes only through the reload in onSignResult.
         if (TextUtils.isEmpty(sign)) {
-            ContextLogger.logger.w("WebViewLoadPolicyImpl", "loadPage sign null, callStartRequest");
+            AGWebViewLog.LOG.w("WebViewLoadPolicyImpl", "loadPage sign null, callStartRequest");
             requestStartup();
             return;
         }
         WebViewType loadingActionType = DomainWhiteListMatcher.matchWebViewType(url);
-        Logger logger = ContextLogger.logger;
+        Logger logger = AGWebViewLog.LOG;
         logger.i("WebViewLoadPolicyImpl", "loadPage,matchWebViewType " + loadingActionType);
         // An unmatched URL triggers one list refresh, only on the first load and only before an
         // upgrade has succeeded. Otherwise it is reported via onNotInWhiteList. Logged URLs are
@@ -406,7 +406,7 @@ public class WebViewLoadPolicyImpl implements WebViewBridge, DomainListUpgradeCa
                 logger.w("WebViewLoadPolicyImpl", "firstLoad not in whitelist:" + WebViewUtil.stripQuery(url));
                 checkDomainList(this);
             } else {
-                ContextLogger.logger.w("WebViewLoadPolicyImpl", "not in whitelist:" + WebViewUtil.stripQuery(url));
+                AGWebViewLog.LOG.w("WebViewLoadPolicyImpl", "not in whitelist:" + WebViewUtil.stripQuery(url));
                 loadCallback.onNotInWhiteList(url);
             }
             return;

@@ -8,15 +8,15 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.appcomment.impl.bean.CommentLiteGameBean;
-import com.tortetia.litegames.BooleanProbe;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.OnDataRange;
 
 import java.util.ArrayList;
 
 /**
- * Every row uses the same view type, CommentPetalItemView. isReady reports the selectable flag to
- * BooleanProbe callers.
+ * Every row uses the same view type, CommentPetalItemView. hasMore reports the selectable flag to
+ * OnDataRange callers.
  */
-public class CommentLiteGameAdapter extends RecyclerView.Adapter implements BooleanProbe {
+public class CommentLiteGameAdapter extends RecyclerView.Adapter implements OnDataRange {
 
     private Context context;
 
@@ -34,7 +34,7 @@ public class CommentLiteGameAdapter extends RecyclerView.Adapter implements Bool
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasMore() {
         return selectable;
     }
 
@@ -48,7 +48,7 @@ public class CommentLiteGameAdapter extends RecyclerView.Adapter implements Bool
     }
 
     /**
-     * Only changes what isReady returns. Bound rows are not notified or rebound.
+     * Only changes what hasMore returns. Bound rows are not notified or rebound.
      */
     public void setSelectable(boolean selectable) {
         this.selectable = selectable;

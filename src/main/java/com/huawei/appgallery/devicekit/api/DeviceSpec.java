@@ -119,7 +119,7 @@ public class DeviceSpec extends JsonBean {
             // Keeps only region languages that are also in the preferred list, in the order the
             // region list returns them.
             if (useRegionLanguages) {
-                List<String> applicationLanguageCodes = PackageManagerUtils.getSplitLanguages(context, regionCode);
+                Set<String> applicationLanguageCodes = PackageManagerUtils.getSplitLanguages(context, regionCode);
                 for (String language : applicationLanguageCodes) {
                     if (mPreferLans.contains(language)) {
                         regionList.add(language);

@@ -1,6 +1,6 @@
 package com.huawei.appgallery.downloadengine.impl;
 
-import com.tortetia.litegames.DbTable;
+import com.tortetia.litegames.TableQuery;
 import com.huawei.appgallery.downloadengine.DownloadEngineLog;
 import com.tortetia.litegames.Logger;
 
@@ -23,8 +23,8 @@ class DownloadDao {
     private static final Object LOCK = new Object();
     private static DownloadDao instance = null;
     private DownloadDbHelper dbHelper = DownloadDbHelper.getInstance();
-    public DbTable taskTable = this.dbHelper.getTable(TASK_TABLE_NAME);
-    public DbTable threadInfoTable = this.dbHelper.getTable(THREAD_INFO_TABLE_NAME);
+    public TableQuery taskTable = this.dbHelper.newTableQuery(TASK_TABLE_NAME);
+    public TableQuery threadInfoTable = this.dbHelper.newTableQuery(THREAD_INFO_TABLE_NAME);
 
     private DownloadDao() {
     }
@@ -36,7 +36,7 @@ class DownloadDao {
     }
 
     private List<DownloadTask> queryTasksByPackage(String packageName) {
-        DbTable table = this.taskTable;
+        TableQuery table = this.taskTable;
         return table.query(DownloadTask.class, "packageName_=?", new String[]{packageName}, null, null, null);
     }
 
@@ -56,7 +56,7 @@ class DownloadDao {
      * Inserts when no row has this id_, otherwise updates that row.
      */
     private void saveThreadInfo(DownloadThreadInfo downloadThreadInfo) {
-        DbTable table = this.threadInfoTable;
+        TableQuery table = this.threadInfoTable;
         if (table.query(DownloadThreadInfo.class, "id_=?", new String[]{String.valueOf(downloadThreadInfo.getId())}, null, null, null).isEmpty()) {
             this.threadInfoTable.insert(downloadThreadInfo);
             return;
@@ -68,7 +68,7 @@ class DownloadDao {
         DownloadEngineLog.LOG.i(TAG, "DownloadDao getAllTask");
         // Each task's in-memory thread infos are replaced by the stored rows, so entries that are
         // not in the table are dropped.
-        List tasks = this.taskTable.queryAll(DownloadTask.class, null);
+        List tasks = this.taskTable.query(DownloadTask.class, null, null, null, null, null);
         Iterator it = tasks.iterator();
         while (it.hasNext()) {
             DownloadTask downloadTask = (DownloadTask) it.next();
@@ -114,7 +114,7 @@ class DownloadDao {
         if (taskId == null) {
             return new ArrayList();
         }
-        DbTable table = this.threadInfoTable;
+        TableQuery table = this.threadInfoTable;
         return table.query(DownloadThreadInfo.class, "taskId_=?", new String[]{taskId}, null, null, null);
     }
 

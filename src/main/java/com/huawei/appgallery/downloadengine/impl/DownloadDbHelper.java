@@ -5,13 +5,13 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tortetia.litegames.BaseDbHelper;
+import com.tortetia.litegames.RefCountedDbHelper;
 import com.huawei.appgallery.downloadengine.DownloadEngineLog;
 
 /**
  * Singleton helper for download.db. Table creation and upgrades go through DownloadDbTables.
  */
-class DownloadDbHelper extends BaseDbHelper {
+class DownloadDbHelper extends RefCountedDbHelper {
     public static final String DB_NAME = "download.db";
     public static final String TAG = "DownloadDbHelper";
     private static DownloadDbHelper instance;
@@ -19,7 +19,7 @@ class DownloadDbHelper extends BaseDbHelper {
     private Context mContext;
 
     @Override
-    protected void initTables(SQLiteDatabase db, int version) {
+    protected void onSchemaChange(SQLiteDatabase db, int version) {
         try {
             this.database = db;
             DownloadDbTables tables = new DownloadDbTables(this, this.mContext);
@@ -39,8 +39,8 @@ class DownloadDbHelper extends BaseDbHelper {
     }
 
     /**
-     * getWritableDatabase can call initTables, which sets database itself. An error while opening
-     * is only logged.
+     * getWritableDatabase can call onSchemaChange, which sets database itself. An error while
+     * opening is only logged.
      */
     protected DownloadDbHelper(Context context) {
         super(context, DB_NAME, null, DownloadDbTables.getDbVersion());
@@ -71,7 +71,7 @@ class DownloadDbHelper extends BaseDbHelper {
      * invalid name throws SQLException.
      */
     public void dropTable(String tableName) throws SQLException {
-        if (isValidTableName(tableName)) {
+        if (isValidName(tableName)) {
             executeSql(" DROP TABLE " + tableName);
             return;
         }
@@ -102,7 +102,7 @@ class DownloadDbHelper extends BaseDbHelper {
      * must have an _id column.
      */
     public String[] getColumnNames(String tableName) throws SQLException {
-        if (isValidTableName(tableName)) {
+        if (isValidName(tableName)) {
             StringBuilder sb = new StringBuilder();
             sb.append(" select * from ");
             sb.append(tableName);
@@ -134,7 +134,7 @@ class DownloadDbHelper extends BaseDbHelper {
      * " DownloadTask " matches DownloadTask.
      */
     public boolean isTableExist(String tableName) throws SQLException {
-        if (isValidTableName(tableName)) {
+        if (isValidName(tableName)) {
             boolean exists = false;
             if (tableName == null) {
                 return false;
@@ -165,7 +165,7 @@ class DownloadDbHelper extends BaseDbHelper {
      * name.
      */
     public void renameTableToTemp(String tableName) throws SQLException {
-        if (isValidTableName(tableName)) {
+        if (isValidName(tableName)) {
             try {
                 this.database.execSQL(" ALTER TABLE " + tableName + " RENAME TO _temp_" + tableName);
             } catch (SQLException e) {

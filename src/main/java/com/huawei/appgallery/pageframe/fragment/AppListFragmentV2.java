@@ -30,7 +30,6 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.TaskFr
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.BaseListFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.widget.FilterDataLayout;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.RefreshListener;
 import com.huawei.appgallery.foundation.ui.framework.fragment.DefaultLoadingController;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BottomSpinnerBaseTitleBean;
@@ -71,7 +70,7 @@ import com.tortetia.litegames.HomeTabState;
 import com.tortetia.litegames.IAppListFragmentListener;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ImageLoader;
-import com.tortetia.litegames.LoadingController;
+import com.tortetia.litegames.TipPopup;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MenuResIds;
 import com.tortetia.litegames.NameRef;
@@ -83,6 +82,7 @@ import com.tortetia.litegames.RequestParams;
 import com.tortetia.litegames.ResourceNode;
 import com.tortetia.litegames.ScrollExposureManager;
 import com.tortetia.litegames.SearchReporter;
+import com.tortetia.litegames.ServerAgent3;
 import com.tortetia.litegames.ServiceStubWrapper;
 import com.tortetia.litegames.StartupDataSession;
 import com.tortetia.litegames.StringResIds;
@@ -107,7 +107,7 @@ import com.huawei.flexiblelayout.css.CSSRule;
  * reporting and immersive headers.
  */
 public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseListFragmentV2<T>
-    implements IAppListFragmentListener, RefreshListener, ImmerseHost {
+    implements IAppListFragmentListener, ImmerseHost {
 
     public static interface ResponseCallback {
         /**
@@ -184,7 +184,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         private void handleVideoRefresh(AppListFragmentV2 fragment) {
             // Auto-play starts only when the tab is visible (0), selected and not in multi-tab
             // mode.
-            if (fragment.getTabVisibility() == 0 && fragment.selected && !fragment.isMultiTabMode()) {
+            if (fragment.getVisibility() == 0 && fragment.selected && !fragment.hasSubTabPager()) {
                 fragment.videoPaused = false;
                 VideoPlayerManager.getInstance().autoPlay(fragment.listView);
             }
@@ -225,7 +225,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         }
 
         @Override
-        public void onResponse(RequestBean request, ResponseBean response) {
+        public void process(RequestBean request, ResponseBean response) {
             // Parsing is skipped when the processor or provider has been collected. The parsed
             // result is attached to the response under "page_data_stream_tag". The request is
             // expected to be a RequestParams.
@@ -276,6 +276,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     private TaskFragmentTracker preLoadTracker;
     private VideoNetChangedEvent videoNetChangedEvent;
     private PageCallback pageCallback;
+    private DetailDataListener detailDataListener;
     private PageResponse lastResponse;
     private int listHeight;
     private boolean videoPaused;
@@ -295,16 +296,16 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     protected boolean immerseShown = false;
 
     @Override
-    public void onLoadingMore() {
-        super.onLoadingMore();
+    public void onLoadMore() {
+        super.onLoadMore();
         AppLogger2.logVerbose("AppListFragmentV2",
             "onLoadingMore, uri = " + this.pageUri + ", pageNum = " + this.nextPageNum);
-        this.requestData();
+        this.execute();
     }
 
     @Override
-    protected void onPostCreateView() {
-        super.onPostCreateView();
+    protected void onViewsCreated() {
+        super.onViewsCreated();
         this.startVideoNetMonitor();
         // The same receiver is registered twice. The activity registration listens for the
         // receiver-name action only. The local broadcast registration listens for that action plus
@@ -344,7 +345,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     private boolean handleResponseSuccess(RequestParams request, PageResponse responseBean) {
         AppLogger2.logVerbose("AppListFragmentV2", "onResponseSucc, reqId = " + request.getRequestId());
-        this.resetScrollState(0);
+        this.hideLoading(0);
         if (responseBean.getResponseType() != ResponseBean.ResponseSource.FROM_CACHE
             && request.getReqPageNum() == 1) {
             if (this.isCurrentPage()) {
@@ -365,7 +366,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
         this.preloadImages(request);
         this.titleName = responseBean.getName();
-        this.subTitle = ((BaseDetailResponse) responseBean).getCategoryName_();
+        this.extraText = ((BaseDetailResponse) responseBean).getCategoryName_();
         this.returnTabId = responseBean.getReturnTabId();
         if (!TextUtils.isEmpty(responseBean.getStatKey())) {
             this.analyticId = responseBean.getStatKey();
@@ -400,11 +401,11 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             // handleVisibility shows noDataLayout under the same condition.
             if (responseBean.getResponseType() != ResponseBean.ResponseSource.FROM_CACHE) {
                 this.loadFailed = false;
-                boolean doublePageNodata = this.isSingleContent() && this.cardDataProvider.getTotalCardCount() == 0
+                boolean doublePageNodata = this.isSingleListPage() && this.cardDataProvider.getTotalCardCount() == 0
                     && !this.cardDataProvider.hasMoreData();
                 if (doublePageNodata) {
                     if (this.isPageNumValid(request.getReqPageNum())) {
-                        this.setRefreshEnabled(false);
+                        this.setContentVisibility(false);
                         AppLogger2.logVerbose("AppListFragmentV2", "show noDataView, uri = " + this.pageUri);
                     }
 
@@ -413,7 +414,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             }
 
             if (this.fragmentCallback != null) {
-                this.fragmentCallback.setCardDataProvider(this.pageTag, this.cardDataProvider);
+                this.fragmentCallback.onTabDataReady(this.fragmentId, this.cardDataProvider);
             }
 
 
@@ -468,7 +469,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         // by this same id.
         this.preLoadTracker.putFragment(data.getRequestId(), null);
         this.appendBehaviors(data);
-        this.serverTask = ServerAgent.invokeServer((BaseRequestBean) data,
+        this.serverTask = ServerAgent3.getInstance().invokeServer4((BaseRequestBean) data,
             new TaskFragment.ServerCallBackImpl(this));
         AppLogger2.logVerbose("AppListFragmentV2", "preLoadData, preLoad reqId = " + data.getRequestId());
     }
@@ -521,13 +522,13 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     private void selectSubTabById(String tabId) {
-        if (this.subTabItems != null) {
-            for (int i = 0; i < this.subTabItems.size(); ++i) {
-                if (tabId.equals(this.subTabItems.get(i).getTabId())) {
+        if (this.tabItems != null) {
+            for (int i = 0; i < this.tabItems.size(); ++i) {
+                if (tabId.equals(this.tabItems.get(i).getTabId())) {
                     // Selection is skipped when the matching tab is already current. The adapter
                     // is notified before the widget selects. Every matching index is visited.
                     if (this.viewPager != null && this.viewPager.getCurrentItem() != i && this.subTabWidget != null) {
-                        this.notifySubTabAdapterChanged();
+                        this.resetPagerHelper();
                         this.subTabWidget.setSubTabSelected(i);
                     }
                 }
@@ -536,14 +537,12 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         }
     }
 
-    @Override
     public void saveRecommendVersion() {
         // lastTabIndex holds the CardPreloader version seen at save time, and -1 until a version
         // is saved.
         this.lastTabIndex = CardPreloader.getInstance().getVersion();
     }
 
-    @Override
     public void checkRecommendRefresh() {
         int current = CardPreloader.getInstance().getVersion();
         if (this.lastTabIndex != current) {
@@ -577,7 +576,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     private void updateImmersiveOffset(int firstVisibleItem) {
-        if (this.titleInfo != null && "immersive_search".equals(this.titleInfo.getKey())) {
+        if (this.titleInfo != null && "immersive_search".equals(this.titleInfo.getTitleType())) {
             View firstView = this.listView.getChildAt(0);
             if (firstView != null) {
                 if (firstVisibleItem == 0) {
@@ -596,9 +595,9 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     private String getAppId() {
         String id = null;
-        AppListFragmentProtocol protocol = this.protocolType != null ? (AppListFragmentProtocol) this.protocolType : (AppListFragmentProtocol) this.getProtocol();
+        AppListFragmentProtocol protocol = this.protocol != null ? (AppListFragmentProtocol) this.protocol : (AppListFragmentProtocol) this.getProtocol();
         if (protocol != null && protocol.getRequest() != null) {
-            id = protocol.getRequest().getaId();
+            id = protocol.getRequest().getAId();
         }
 
         return id;
@@ -642,7 +641,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     private boolean shouldRefreshOnResume() {
         int type = AppFrameworkUtils.getServiceType(this.getActivity());
-        if (this.isDefaultTabSelected() && TabRefreshHelper.needRefresh(type)) {
+        if (this.isCurrentPage() && TabRefreshHelper.needRefresh(type)) {
             if (this.selected) {
                 return true;
             }
@@ -671,7 +670,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     @Override
-    public boolean isImmerseShown() {
+    public boolean isImmerseDisabled() {
         return this.immerseShown;
     }
 
@@ -691,8 +690,8 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             TabDataCache.removeKey(this.pageUri);
         }
 
-        this.requestData();
-        TabRefreshHelper.recordRefresh(this.pageUri, this.pageTag, this.pageLevel);
+        this.execute();
+        TabRefreshHelper.recordRefresh(this.pageUri, this.fragmentId, this.pageLevel);
     }
 
     public void setInterceptTop(int pageStyle) {
@@ -710,7 +709,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
      * REQUEST_CACHE.
      */
     protected void setRequestTypeByCache(RequestParams data) {
-        if (this.tabCacheEnabled && this.isPageNumValid(data.getReqPageNum())) {
+        if (this.spinnerChanged && this.isPageNumValid(data.getReqPageNum())) {
             if (TabDataCache.containsKey(this.pageUri)) {
                 data.setRequestType(RequestBean.RequestType.REQUEST_CACHE_FIRST);
                 TabDataCache.removeKey(this.pageUri);
@@ -735,7 +734,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             VideoPlayerManager.getInstance().onActivityResume(this.getActivity());
         }
 
-        if (this.selected && !this.isMultiTabMode()) {
+        if (this.selected && !this.hasSubTabPager()) {
             this.videoPaused = false;
             VideoPlayerManager.getInstance().autoPlay(this.listView);
         }
@@ -769,7 +768,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     protected void afterResponse(RequestParams request, PageResponse responseBean) {
         if (responseBean != null && this.isPageNumValid(responseBean.getPageNum())) {
-            this.updateDataFromResponse(responseBean);
+            this.updateTitleFromResponse(responseBean);
         }
 
     }
@@ -824,7 +823,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
      * connection.
      */
     private boolean canPreload() {
-        return this.isHomePage() && !this.isMultiTabMode() && this.cardDataProvider.hasMoreData()
+        return this.isHomePage() && !this.hasSubTabPager() && this.cardDataProvider.hasMoreData()
             && NetworkUtil.isWifiConntection(this.getContext());
     }
 
@@ -843,13 +842,13 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         request.setCacheID(this.cacheId);
         if (request instanceof DetailRequest) {
             DetailRequest spinnerValue = (DetailRequest) request;
-            spinnerValue.setSpinner_(this.getSpinnerJson());
+            spinnerValue.setSpinner_(this.getSpinnerInfo());
             spinnerValue.setDataFilterSwitch_(FilterDataLayout.getCacheFilterString());
         }
 
         this.setRequestTypeByCache(request);
         this.appendBehaviors(request);
-        this.serverTask = ServerAgent.invokeServer((BaseRequestBean) request,
+        this.serverTask = ServerAgent3.getInstance().invokeServer4((BaseRequestBean) request,
             new TaskFragment.ServerCallBackImpl(this));
     }
 
@@ -892,7 +891,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         }
 
         this.appendBehaviors(pageReq);
-        this.serverTask = ServerAgent.invokeServer((BaseRequestBean) pageReq,
+        this.serverTask = ServerAgent3.getInstance().invokeServer4((BaseRequestBean) pageReq,
             new TaskFragment.ServerCallBackImpl(this));
     }
 
@@ -926,7 +925,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     @Override
     protected void showErrorToast(int code) {
-        if (!this.hasSubTab()) {
+        if (!this.hasMultipleTabs()) {
             super.showErrorToast(code);
         }
     }
@@ -982,13 +981,13 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     @Override
-    public void onPrepareRequestParams(TaskFragment child, List<BaseRequestBean> req) {
+    public void prepareRequestParams(TaskFragment child, List<BaseRequestBean> req) {
         this.onPreRequest();
         this.prepareRequestParams3(child, req);
     }
 
     @Override
-    public boolean onCompleted(TaskFragment child, TaskFragment.ResultPair response) {
+    public boolean dispatchCompleted(TaskFragment child, TaskFragment.ResultPair response) {
         this.lastLoadTime = System.currentTimeMillis();
         RequestBean reqBean = response.request;
         ResponseBean responseBean = response.response;
@@ -1056,13 +1055,13 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             this.analyticId = resp.getStatKey();
         }
 
-        this.setTabItems2(this.buildTabsFromResponse(resp));
-        this.setRefreshEnabled(true);
-        if (this.isMultiTabMode()) {
+        this.setTabItems(this.buildTabsFromResponse(resp));
+        this.setContentVisibility(true);
+        if (this.hasSubTabPager()) {
             this.addDefaultPageData((RequestBean) req1, (BaseDetailResponse) resp);
         }
 
-        this.updateHeader(resp);
+        this.updateTitleInfo(resp);
         this.initCardProvider(req1, resp);
     }
 
@@ -1077,7 +1076,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             if (!newProvider.hasNoChunks()) {
                 this.cardDataProvider = newProvider;
                 if (this.fragmentCallback != null) {
-                    this.fragmentCallback.setCardDataProvider(this.pageTag, newProvider);
+                    this.fragmentCallback.onTabDataReady(this.fragmentId, newProvider);
                 }
             }
         } else if (this.cardDataProvider.hasNoChunks()) {
@@ -1089,8 +1088,8 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     protected void handleResponseData(RequestParams request, PageResponse responseBean) {
         // In single-tab mode, page 1 resets paging, clears chunks and scrolls to the top. In
         // multi-tab mode, preload state is cleared and the data goes to the default page.
-        if (!this.isMultiTabMode()) {
-            this.setRefreshEnabled(true);
+        if (!this.hasSubTabPager()) {
+            this.setContentVisibility(true);
             this.resetPageState(request);
             this.cardDataProvider.setPageTag(this.pageUri);
             this.pageDataProcessor.applyResponse(this.cardDataProvider, request, (BaseDetailResponse) responseBean);
@@ -1122,18 +1121,18 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     public void onSearchClick() {
         // The page uri is passed only at homepage level.
         String pageLevelFilter = "homepage".equals(this.pageLevel) ? this.pageUri : null;
-        SearchReporter.reportSearchClick(this.getActivity(), this.pageKey, pageLevelFilter, "0", null);
+        SearchReporter.reportSearchButtonClick(this.getActivity(), this.extraInfo, pageLevelFilter, "0", null);
         if (!TextUtils.isEmpty(this.searchSchema) || !TextUtils.isEmpty(this.searchRecommendUri)) {
-            ServiceStubWrapper.getInstance()
-                .startSearch(this.getActivity(), this.pageKey, this.searchSchema, this.searchRecommendUri, this.rootView);
+            ServiceStubWrapper.getServiceStub()
+                .startSearch(this.getActivity(), this.extraInfo, this.searchSchema, this.searchRecommendUri, this.rootView);
         } else {
-            ServiceStubWrapper.getInstance().startSearch(this.getActivity(), this.pageKey, null, null, this.rootView);
+            ServiceStubWrapper.getServiceStub().startSearch(this.getActivity(), this.extraInfo, null, null, this.rootView);
         }
 
     }
 
     @Override
-    protected void onTabIdSelected(String tabId) {
+    protected void onSubTabClicked(String tabId) {
         String pageType = "1";
         ServerAgent.invokeServer(OperReportRequest.newInstance(pageType, tabId, AppFrameworkUtils.getServiceType(this.getActivity())), null);
     }
@@ -1146,7 +1145,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     @Override
-    public void onShareInfoChanged(BaseDetailResponse.ShareInfo shareInfo) {
+    public void onShareInfoReady(BaseDetailResponse.ShareInfo shareInfo) {
         if (shareInfo != null && this.getActivity() != null) {
             String wapUrl = shareInfo.getShareUrl_();
             this.onShareUrlChanged(wapUrl);
@@ -1158,7 +1157,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     protected DetailRequest createDetailRequest(String uri, String pageKey, int page) {
         DetailRequest request = DetailRequest.newInstance(uri, pageKey, AppFrameworkUtils.getServiceType(this.getActivity()), page);
-        request.setSpinner_(this.getSpinnerJson());
+        request.setSpinner_(this.getSpinnerInfo());
         request.setDataFilterSwitch_(FilterDataLayout.getCacheFilterString());
         // The response is asked to leave out the "layout" and "layoutData" fields.
         List<String> ignoreFileds = new ArrayList<>();
@@ -1176,12 +1175,12 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         // returns null, a plain detail request is used instead.
         RequestParams request = TabRequestHelper.createTabRequest(uri, pageNum, this.lastResponse);
         if (request == null) {
-            return this.createDetailRequest(uri, this.pageKey, pageNum);
+            return this.createDetailRequest(uri, this.extraInfo, pageNum);
         } else {
             request.setServiceType(AppFrameworkUtils.getServiceType(this.getActivity()));
             if (request instanceof DetailRequest) {
                 DetailRequest spinnerValue = (DetailRequest) request;
-                spinnerValue.setSpinner_(this.getSpinnerJson());
+                spinnerValue.setSpinner_(this.getSpinnerInfo());
                 spinnerValue.setDataFilterSwitch_(FilterDataLayout.getCacheFilterString());
             }
 
@@ -1223,32 +1222,32 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     protected void updateTabInfo(PageResponse responseBean) {
         if (responseBean != null && this.isPageNumValid(responseBean.getPageNum())) {
-            this.setTabItems2(this.buildTabList(responseBean.getTabInfo(), responseBean.getReturnTabId()));
+            this.setTabItems(this.buildTabList(responseBean.getTabInfo(), responseBean.getReturnTabId()));
         }
 
     }
 
     @Override
-    protected void initTitleInfo() {
+    protected void initDefaultTitleHook() {
         this.titleInfo = new TitleBeanHolder();
-        this.titleInfo.setKey(this.titleType);
-        BaseTitleBean bean = TitleRegister.createTitleBean(this.titleType);
+        this.titleInfo.setTitleType(this.searchType);
+        BaseTitleBean bean = TitleRegister.createTitleBean(this.searchType);
         if (bean != null) {
             bean.setDetailId(this.pageUri);
             bean.setPageLevel(this.pageLevel);
             bean.setStatKey(this.statKey);
-            bean.setTabItems(this.subTabItems);
+            bean.setTabItems(this.tabItems);
             bean.setTitleIconType(this.titleIconType);
             if (!TextUtils.isEmpty(this.titleName)) {
                 bean.setName_(this.titleName);
             }
 
             if (bean instanceof ShareBaseTitleBean) {
-                ((ShareBaseTitleBean) bean).setShareInfo_(this.shareInfo);
+                ((ShareBaseTitleBean) bean).setShareInfo(this.shareInfo);
             }
 
             if (bean instanceof SpinnerBaseTitleBean) {
-                ((SpinnerBaseTitleBean) bean).setSpinnerInfo_(this.spinnerInfo);
+                ((SpinnerBaseTitleBean) bean).setSpinnerInfo(this.spinnerInfo);
             }
 
             if (bean instanceof BottomSpinnerBaseTitleBean) {
@@ -1276,7 +1275,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             // refresh check.
             if (!this.isDataReady() && this.loadingController != null && this.loadingController.isShowing()) {
                 AppLogger2.logInfo("AppListFragmentV2", "onResume again , will retryConnect()");
-                this.retryConnect2();
+                this.retryConnect();
                 return;
             }
 
@@ -1304,7 +1303,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     protected void initData() {
-        AppListFragmentProtocol protocol = (AppListFragmentProtocol) this.protocolType;
+        AppListFragmentProtocol protocol = (AppListFragmentProtocol) this.protocol;
         if (protocol == null) {
             protocol = (AppListFragmentProtocol) this.getProtocol();
         }
@@ -1313,7 +1312,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             // The protocol's selected flag applies only if onColumnSelected has not already marked
             // the tab.
             if (!this.initialized) {
-                boolean selectedTab = protocol.getRequest().isSelectedTab();
+                boolean selectedTab = protocol.getRequest().isSingleFragment();
                 this.initialized = selectedTab;
                 if (selectedTab) {
                     this.selectedLiveData.setValue(selectedTab);
@@ -1321,14 +1320,14 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             }
 
             // A tab cache response replaces any response set via setCachedResponse.
-            TaskFragment.ResultPair cacheResp = this.getTabCacheResponse();
+            TaskFragment.ResultPair cacheResp = this.getCachedTask();
             if (cacheResp != null) {
                 this.cachedResponse = cacheResp;
                 AppLogger2.logVerbose("AppListFragmentV2", "initData, response is from tabDataCache: " + this.pageUri);
             }
 
             if (this.cachedResponse != null) {
-                this.onRestoreCachedData();
+                this.removeTabCache();
                 RequestParams cachedReq = (RequestParams) this.cachedResponse.request;
                 PageResponse cachedResp1 = (PageResponse) this.cachedResponse.response;
                 // The response takes the request's page number, so the isPageNumValid checks in
@@ -1357,17 +1356,17 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
 
     protected void handleVisibility() {
         if (!this.isDataReady()) {
-            this.showLoadingView(this.loadingContainer);
+            this.showLoading(this.layoutInflater);
             if (this.bounceViewPager != null) {
                 this.bounceViewPager.setBounceEnable(false);
             }
 
             // After a failed load, becoming visible again starts a new request.
             if (this.loadFailed) {
-                this.onLoadingMore();
+                this.onLoadMore();
             }
         } else {
-            boolean isDoublePageNodata = this.isSingleContent() && this.cardDataProvider.getTotalCardCount() == 0
+            boolean isDoublePageNodata = this.isSingleListPage() && this.cardDataProvider.getTotalCardCount() == 0
                 && !this.cardDataProvider.hasMoreData();
             if (isDoublePageNodata) {
                 this.setViewVisibility(this.noDataLayout, 0);
@@ -1423,23 +1422,27 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             this.pageCallback = (PageCallback) activity;
         }
 
+        if (activity instanceof DetailDataListener) {
+            this.detailDataListener = (DetailDataListener) activity;
+        }
+
     }
 
     @Override
-    public void onLoadingRetry() {
-        super.onLoadingRetry();
+    public void onRetry() {
+        super.onRetry();
         AppLogger2.logVerbose("AppListFragmentV2",
             "applist，onLoadingRetry, uri = " + this.pageUri + ", pageNum = " + this.nextPageNum);
         if (this.listView != null) {
-            this.listView.resetFooterView();
+            this.listView.resetFooter();
         }
 
         this.nextPageNum = 1;
-        this.requestData();
+        this.execute();
     }
 
     @Override
-    public void initFragment() {
+    protected void onPrepareTask() {
         if (this.isCurrentPage()) {
             AppLogger2.logInfo("AppListFragmentV2", "performance automation log, tab framework show.");
         }
@@ -1451,14 +1454,14 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         // here can start a request.
         this.preLoadTracker = new TaskFragmentTracker();
         if (this.fragmentCallback != null) {
-            CardDataProvider provider = this.fragmentCallback.getCardDataProvider(this.pageTag);
+            CardDataProvider provider = this.fragmentCallback.getTabProvider(this.fragmentId);
             if (provider instanceof CardDataProviderV2) {
                 this.cardDataProvider = (CardDataProviderV2) provider;
                 this.flexDataSource = this.cardDataProvider.getFlexibleData();
             }
         }
 
-        super.initFragment();
+        super.onPrepareTask();
         if (this.cardDataProvider == null) {
             this.cardDataProvider = this.createCardDataProvider(this.getContext());
         } else {
@@ -1469,7 +1472,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                 this.cardDataProvider.clearChunks();
             } else {
                 this.lastResponse = this.cardDataProvider.getDataLoader();
-                if (!this.isMultiTabMode()) {
+                if (!this.hasSubTabPager()) {
                     int pageNum = this.cardDataProvider.getArguments().getInt("curr_page_num");
                     if (this.isPageNumValid(pageNum)) {
                         this.preLoadSecondPage();
@@ -1491,7 +1494,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         }
 
         // A page with sub tabs is marked ready immediately, whatever the provider holds.
-        if (this.hasSubTab()) {
+        if (this.hasMultipleTabs()) {
             this.setDataReady(true);
             AppLogger2.logVerbose("AppListFragmentV2",
                 "onCreate, hasSubTab, dataReady, uri = " + this.pageUri + ", pageNum = " + this.nextPageNum);
@@ -1537,20 +1540,20 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onPullRefresh() {
+        super.onPullRefresh();
     }
 
     @Override
     protected void setupNoDataLayout(NodataWarnLayout noDataLayout) {
-        AppListFragmentProtocol protocol = (AppListFragmentProtocol) this.protocolType;
+        AppListFragmentProtocol protocol = (AppListFragmentProtocol) this.protocol;
         if (protocol == null) {
             protocol = (AppListFragmentProtocol) this.getProtocol();
         }
 
         String errMsg = null;
         if (protocol != null && protocol.getRequest() != null) {
-            errMsg = protocol.getRequest().getNoDataWarnText();
+            errMsg = protocol.getRequest().getNoDataText();
         }
 
         if (noDataLayout != null) {
@@ -1589,8 +1592,8 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     @Override
-    public void onScroll(RecyclerView recyclerView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        super.onScroll(recyclerView, firstVisibleItem, visibleItemCount, totalItemCount);
+    public void onItemRangeChanged(RecyclerView recyclerView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onItemRangeChanged(recyclerView, firstVisibleItem, visibleItemCount, totalItemCount);
         if (this.listView == null) {
             AppLogger2.logWarning("AppListFragmentV2", "onScroll, listView == null");
         } else {
@@ -1602,8 +1605,8 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        super.onScrolled(recyclerView, dx, dy);
+    public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled2(recyclerView, dx, dy);
         // dy is negative when scrolling up, so scrollDistance is the net downward distance.
         this.scrollDistance += (float) dy;
     }
@@ -1619,8 +1622,8 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        super.onScrollStateChanged(recyclerView, newState);
+    public void onScrollStateChanged2(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged2(recyclerView, newState);
         this.scrollState = newState;
         this.resumeVideoOnIdle(newState);
         // 0 is RecyclerView's idle state, so the scroll position is reported only once scrolling
@@ -1643,7 +1646,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     protected boolean handleAfterUpdate(RequestParams request, PageResponse<?> responseBean) {
-        if (this.isMultiTabMode()) {
+        if (this.hasSubTabPager()) {
             return true;
         } else {
             int current = request.getReqPageNum() + 1;
@@ -1659,12 +1662,12 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
             if (!this.pageDataProcessor.hasLayoutData()) {
                 if (this.canAutoLoad() && this.cardDataProvider.hasMoreData()) {
                     ++this.autoLoadTimes;
-                    this.requestData();
+                    this.execute();
                     AppLogger2.logInfo("AppListFragmentV2", "onAfterUpdateProvider autoLoadTimes = " + this.autoLoadTimes);
                     return false;
                 }
 
-                this.resetScrollState(0);
+                this.hideLoading(0);
                 AppLogger2.logInfo("AppListFragmentV2", "onAfterUpdateProvider no valid, no need to try again");
             }
 
@@ -1678,17 +1681,17 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     @Override
-    protected LoadingController createLoadingController() {
+    protected TipPopup createLoadingController() {
         Bundle arguments = this.getArguments();
-        LoadingController controller = null;
+        TipPopup controller = null;
         if (arguments != null) {
             String className = arguments.getString("LOADING_CTL_NAME");
             if (className != null) {
                 try {
                     // The class must have an accessible no-argument constructor. Any of the three
                     // failures is logged, and DefaultLoadingController is used instead.
-                    controller = (LoadingController) Class.forName(className).newInstance();
-                } catch (InstantiationException e) {
+                    controller = (TipPopup) Class.forName(className).newInstance();
+                } catch (java.lang.InstantiationException e) {
                     AppLogger2.logError("AppListFragmentV2",
                         "InstantiationException: " + className + ", error: " + e.toString());
                 } catch (IllegalAccessException e) {

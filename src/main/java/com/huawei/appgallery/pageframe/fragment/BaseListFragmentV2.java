@@ -100,7 +100,6 @@ import com.tortetia.litegames.DataFilterListener2;
 import com.tortetia.litegames.DataFilterSettable;
 import com.tortetia.litegames.DataFilterSetter;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailResponse;
-import com.tortetia.litegames.DeviceStyle;
 import com.tortetia.litegames.DimenResIds;
 import com.tortetia.litegames.DrawableResIds;
 import com.tortetia.litegames.ExposureConfig;
@@ -116,6 +115,7 @@ import com.tortetia.litegames.NodeSelectionHelper;
 import com.tortetia.litegames.PageChangeTracer;
 import com.tortetia.litegames.PageListener;
 import com.tortetia.litegames.PageParams;
+import com.tortetia.litegames.PageResponse;
 import com.tortetia.litegames.PayloadBean;
 import com.tortetia.litegames.PlaybackListener2;
 import com.tortetia.litegames.RefreshableFragment;
@@ -154,6 +154,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.tortetia.litegames.ThemeUtils;
 
 public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends TaskFragment<T>
         implements PullUpListView.LoadingListener, RefreshableFragment, BaseRecyclerView.OnRecyclerScrollListener,
@@ -564,7 +565,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                         .getDimensionPixelOffset(DimenResIds.status_bar_switch_offset)) {
                     // The light-bar mode follows dark mode here, not statusBarLight.
                     // statusBarLight is applied again when the header returns.
-                    StatusBarStyler.setLightBars(fragment.getActivity().getWindow(), DeviceStyle.isDarkMode() ? 1 : 0);
+                    StatusBarStyler.setLightBars(fragment.getActivity().getWindow(), ThemeUtils.isDarkMode() ? 1 : 0);
                     fragment.headerHelper.resetIconTint();
                     fragment.headerHelper.resetSubTabColor();
                     fragment.statusBarSwitched = true;
@@ -602,6 +603,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         if (listView == null) {
             return;
         }
+        onLoadingStarted();
         reportTabRefresh();
         listView.postDelayed(new Runnable() {
             @Override
@@ -1132,7 +1134,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      */
     protected String getSpinnerInfo() {
         SpinnerItem item = spinnerItem;
-        if (item != null && item.isValid()) {
+        if (item != null && item.isComplete()) {
             try {
                 return spinnerItem.toJson();
             } catch (IllegalAccessException e) {
@@ -1196,7 +1198,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     @Override
     public void onLoadMore() {}
 
-    protected List<PageParams> buildTabsFromResponse(DetailResponse response) {
+    protected List<PageParams> buildTabsFromResponse(PageResponse response) {
         if (response != null && response.getTabInfo() != null) {
             return buildTabList(response.getTabInfo(), response.getReturnTabId());
         }
@@ -1323,10 +1325,27 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
     }
 
-    @Override
+    /**
+     * Runs in onCreate before the task may send its first request. Subclasses restore their card
+     * data provider here and then call super, which ties the flexible layout to its data source.
+     */
     protected void onPrepareTask() {
-        super.onPrepareTask();
         initFlexLayout();
+    }
+
+    /**
+     * Runs in onCreate after onPrepareTask and before the task may send its first request, so data
+     * applied here (for example a cached tab response) is in place when the request decision is
+     * made.
+     */
+    protected void prepareData() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        onPrepareTask();
+        prepareData();
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -1489,7 +1508,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     @Override
-    public void onLoadingRetry() {}
+    public void onRetry() {}
 
     protected void hideContentViews() {
         setViewVisibility(cardFrame, 8);
@@ -1541,38 +1560,38 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 BaseListFragmentRequest request = protocol.getRequest();
                 pageUri = request.getUri();
                 returnTabId = request.getReturnTabId();
-                fragmentId = request.getFragmentId();
-                extraInfo = protocol.getRequest().getExtraInfo();
-                pageIndex = request.getPageIndex();
+                fragmentId = request.getFragmentID();
+                extraInfo = protocol.getRequest().getTraceId();
+                pageIndex = request.getMarginTop();
                 titleName = request.getTitle();
                 tableName = request.getTitle();
-                analyticId = request.getAnalyticId();
+                analyticId = request.getAnalyticID();
                 eventKeyResId = request.getEventKey();
                 eventValue = request.getEventValue();
                 pageStyle = request.getStyle();
                 pageLevel = request.getPageLevel();
-                useDefaultTitle = request.isUseDefaultTitle();
-                hasTitle = request.isHasTitle();
-                filterSwitchEnabled = request.isFilterEnabled();
+                useDefaultTitle = request.showDefaultTitle();
+                hasTitle = request.needShowTitle();
+                filterSwitchEnabled = request.hasExpandLayout();
                 css = request.getCss();
                 cssSelector = request.getCssSelector();
-                spinnerChanged = request.isSpinnerChanged();
-                disableShowUpdatePage = request.isDisableShowUpdatePage();
+                spinnerChanged = request.isSupportNetwrokCache();
+                disableShowUpdatePage = request.isTabPage();
                 spinnerItem = request.getSpinnerItem();
                 dataFilterSwitch = request.getDataFilterSwitch();
                 titleInfo = request.getTitleInfo();
-                searchType = request.getSearchType();
+                searchType = request.getTitleType();
                 spinnerInfo = request.getSpinnerInfo();
                 spinnerList = request.getSpinnerList();
                 shareInfo = request.getShareInfo();
                 statKey = request.getStatKey();
-                pageType = request.getPageType();
-                selectedTabId = request.getSelectedTabId();
-                refreshType = request.getRefreshType();
-                subTabId = request.getSubTabId();
-                tabStyle = request.getTabStyle();
-                markCurrentTab = request.isMarkCurrentTab();
-                tabStyleInfo = request.getTabStyleInfo();
+                pageType = request.getTabStyle();
+                selectedTabId = request.getDefaultSubTabId();
+                refreshType = request.getSwipeDownRefresh();
+                subTabId = request.getOrigTabId();
+                tabStyle = request.getContentType();
+                markCurrentTab = request.isRefresh();
+                tabStyleInfo = request.getTabImmersiveData();
                 // Marked empty only when the request asked to mark the current tab but carried no
                 // tabs.
                 if (markCurrentTab && CollectionUtils.isEmpty(request.getTabInfo())) {
@@ -1683,7 +1702,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
     }
 
-    protected void updateFromResponse(DetailResponse response) {
+    protected void updateFromResponse(PageResponse response) {
         if (response != null && isPageNumValid(response.getPageNum())) {
             if (isHomeTab()) {
                 updateTitleBar(createTitleInfo(response));
@@ -1694,7 +1713,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     @Override
-    public void onLoadFinished() {}
+    public void onLoadComplete() {}
 
     protected void initContentViews() {
         if (!isSecondaryListTab() && !isThirdTab()) {
@@ -1897,7 +1916,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     @Override
-    public void onRefresh() {
+    public void onPullRefresh() {
         AppLogger2.logInfo(TAG, "onRefresh");
         doPullRefresh();
     }
@@ -2055,7 +2074,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         return expandScrollLayout;
     }
 
-    protected void updateTitleFromResponse(DetailResponse response) {
+    protected void updateTitleFromResponse(PageResponse response) {
         if (isHomeTab() && response != null && isPageNumValid(response.getPageNum())) {
             updateTitleInfo(response);
             applyDataFilterSwitch(response.getDataFilterSwitch());
@@ -2167,7 +2186,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     @Override
-    public void onScrollPositionChanged(RecyclerView recyclerView, int first, int second, int third) {}
+    public void onItemRangeChanged(RecyclerView recyclerView, int first, int second, int third) {}
 
     protected CardDataProviderV2 createCardDataProvider(Context context) {
         CardDataProviderV2 provider = new CardDataProviderV2(context);
@@ -2226,7 +2245,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     protected void updateFromCardData() {
-        DetailResponse response = cardDataProvider.getResponse();
+        PageResponse response = cardDataProvider.getDataLoader();
         if (response != null) {
             setTabItems(buildTabsFromResponse(response));
             titleInfo = createTitleInfo(response);
@@ -2332,7 +2351,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      * When the title type is missing, unknown or fails to parse, the current titleInfo is
      * returned, which may be null.
      */
-    protected TitleBeanHolder createTitleInfo(DetailResponse response) {
+    protected TitleBeanHolder createTitleInfo(PageResponse response) {
         TitleBeanHolder holder = null;
         if (response != null) {
             try {
@@ -2417,7 +2436,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
     }
 
-    protected void updateTitleInfo(DetailResponse response) {
+    protected void updateTitleInfo(PageResponse response) {
         if (hasTitle) {
             titleInfo = createTitleInfo(response);
         }
@@ -2487,7 +2506,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     @Override
-    public void onLoadingCancelled() {}
+    public void onRefreshComplete() {}
 
     /**
      * Every pageLevel other than "homepage" uses the first key. "homepage" uses the second key on
@@ -2698,10 +2717,10 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             BaseListFragmentProtocol fragmentProtocol = (BaseListFragmentProtocol) getProtocol();
             if (fragmentProtocol != null && fragmentProtocol.getRequest() != null) {
                 BaseListFragmentRequest request = fragmentProtocol.getRequest();
-                disableShowUpdatePage = request.isDisableShowUpdatePage();
+                disableShowUpdatePage = request.isTabPage();
                 pageLevel = request.getPageLevel();
-                pageType = request.getPageType();
-                refreshType = request.getRefreshType();
+                pageType = request.getTabStyle();
+                refreshType = request.getSwipeDownRefresh();
                 setTabItems(buildTabList(request.getTabInfo(), returnTabId));
             }
         }
@@ -2739,8 +2758,10 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
     }
 
-    @Override
-    public void onLoadingStarted() {}
+    /**
+     * Called as a pull-down refresh starts.
+     */
+    protected void onLoadingStarted() {}
 
     /**
      * Starts a stay period only while selected. Cards are selected again only when this page is
@@ -2905,7 +2926,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             ((DefaultLoadingController) controller).reset();
         }
         AppLogger2.logInfo(TAG, "retryConnect, onLoadingRetry()");
-        onLoadingRetry();
+        onRetry();
     }
 
     protected int getMainLayoutRes() {
@@ -3013,7 +3034,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 @Override
                 public void onClick(View view) {
                     AppLogger2.logInfo(TAG, "showLoading, onLoadingRetry()");
-                    BaseListFragmentV2.this.onLoadingRetry();
+                    BaseListFragmentV2.this.onRetry();
                 }
             });
             onLoadingShown();

@@ -62,7 +62,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
      * leave the request's sort field untouched.
      */
     private String getSpinnerJson2() {
-        if (leftSpinner != null && leftSpinner.isValid()) {
+        if (leftSpinner != null && leftSpinner.isComplete()) {
             try {
                 return leftSpinner.toJson();
             } catch (IllegalAccessException unuesed) {
@@ -111,8 +111,8 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    public boolean isScrolled2() {
-        // When this is true, onColumnReselected skips stopping the list scroll.
+    public boolean isChildOnTop() {
+        // When this is true, onColumnReselected skips scrolling the list to the top.
         return listView != null && !ViewCompat.canScrollVertically(listView, -1);
     }
 
@@ -122,13 +122,13 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    protected void onColumnReselected() {
-        if (isScrolled2()) {
+    protected void handleColumnReselected() {
+        if (isChildOnTop()) {
             if (AppLogger2.isEnabled()) {
                 AppLogger2.logVerbose("SimpleListFragmentV2", "onColumnReselected: is already OnTop and return ");
             }
         } else {
-            stopListScroll();
+            scrollListToTop();
         }
     }
 
@@ -164,23 +164,23 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    protected void setTabItems2(List<PageParams> list) {
+    protected void setTabItems(List<PageParams> list) {
 
     }
 
     @Override
-    protected void applyPageResponse(RequestParams request, PageResponse response) {
+    protected void handleTabData(RequestParams request, PageResponse response) {
         // Order matters here. The stat key is replaced only when the response has one, the list is
         // shown before data is applied, and the title is rebuilt before onPageDataLoaded runs.
-        pageName = response.getName();
+        titleName = response.getName();
         returnTabId = response.getReturnTabId();
         if (!TextUtils.isEmpty(response.getStatKey())) {
             statKey = response.getStatKey();
         }
         setContentVisibility(true);
         addDefaultPageData((RequestBean) request, (ResponseBean) response);
-        updateDataFromResponse(response);
-        onPageDataLoaded(request, response);
+        updateTitleFromResponse(response);
+        initCardProvider(request, response);
     }
 
     @Override
@@ -205,14 +205,14 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    protected void setupViews(ViewGroup group, LayoutInflater layoutInflater) {
+    protected void initViews(ViewGroup group, LayoutInflater layoutInflater) {
 
         // The title container is bound first and the list last. setupContentArea must create
         // listView before updateSwitchTabs, or the tab hints are skipped.
         initTitleContainer();
         bindNoDataView(group);
         bindLoadingContainer(group);
-        setupContentArea();
+        initContentViews();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    protected void handleDataResponse(PageResponse data) {
+    protected void updateFromResponse(PageResponse data) {
         // Responses with an invalid page number leave the title bar unchanged.
         if (data != null && isPageNumValid(data.getPageNum())) {
             updateTitleBar(createTitleInfo(data));
@@ -254,8 +254,8 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    public void onProgress(int i) {
-        super.onProgress(i);
+    public void onColumnSelected(int i) {
+        super.onColumnSelected(i);
         // Tab hints and view-pager input are refreshed on every progress update.
         updateSwitchTabs();
     }
@@ -270,8 +270,8 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    public void scrollToTop() {
-        super.scrollToTop();
+    protected void scrollListToTop() {
+        super.scrollListToTop();
         Fragment f = getParentFragment();
         if (f instanceof ScriptHost) {
             ((ScriptHost) f).release();
@@ -283,7 +283,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    protected void setupContentArea() {
+    protected void initContentViews() {
         initListView(rootView);
         updateSwitchTabs();
         updateSearchListener();
@@ -302,21 +302,21 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
                 titleInfo = information;
                 // If the current bar has the same key, only its bean is replaced and the view is
                 // not rebuilt.
-                if (information != null && information.getKey().equals(titleBar.getTabName())) {
+                if (information != null && information.getTitleType().equals(titleBar.getTabName())) {
                     titleBar.updateTitleBean(information.getTitleBean());
                     return;
                 }
             }
-            setTitleBar(information);
+            initTitleBar(information);
         } else {
             setViewVisibility(titleContainer, View.GONE);
         }
     }
 
     @Override
-    protected void updateDataFromResponse(PageResponse data) {
+    protected void updateTitleFromResponse(PageResponse data) {
         if (data != null && isPageNumValid(data.getPageNum())) {
-            updateTitleFromResponse(data);
+            updateTitleInfo(data);
         }
     }
 
@@ -329,8 +329,8 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    public boolean isContentScrolled() {
-        return isScrolled2();
+    public boolean isOnTop() {
+        return isChildOnTop();
     }
 
     @Override
@@ -345,7 +345,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
             titleInfo = createTitleInfo(response);
             // The title bar is created here at most once. That happens only when createTitleInfo
             // enabled it, which requires spinner info.
-            if (titleBar == null && titleInfo != null && titleBarEnabled) {
+            if (titleBar == null && titleInfo != null && hasTitle) {
                 titleBar = TitleRegister.createTitle(getActivity(), titleInfo);
                 if (titleBar != null) {
                     titleBar.setCallback(this);
@@ -359,7 +359,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    protected boolean isSingleContent() {
+    protected boolean isSingleListPage() {
         return true;
     }
 
@@ -369,12 +369,12 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    protected boolean hasTabsForPager() {
+    protected boolean hasSubTabPager() {
         return false;
     }
 
     @Override
-    public void onSpinnerChanged(Map<String, SpinnerItem> spinnerItemMap) {
+    public void onSpinnerItemsChanged(Map<String, SpinnerItem> spinnerItemMap) {
         // Only a null map is rejected. An empty map clears both spinners, because get returns null
         // for missing keys.
         if (spinnerItemMap == null) {
@@ -392,7 +392,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
 
     @Override
     protected TitleBeanHolder createTitleInfo(PageResponse data) {
-        // Other response types return null and leave titleBarEnabled and hasSpinner as they were.
+        // Other response types return null and leave hasTitle and hasSpinner as they were.
         if (!(data instanceof BaseDetailResponse)) {
             return null;
         }
@@ -416,14 +416,14 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
                     // may be null.
                     spinnerTitleBean.setSpinnerInfoL_(sortSpinnerInfo);
                     spinnerTitleBean.setSpinnerInfoR_(filterSpinnerInfo);
-                    titleBarEnabled = true;
+                    hasTitle = true;
                     hasSpinner = true;
                     return holder;
                 }
 
                 // Both flags are cleared only when a holder exists but is not a spinner title.
                 // With no spinner info or a null holder, they keep earlier values.
-                titleBarEnabled = false;
+                hasTitle = false;
                 hasSpinner = false;
             }
         }
@@ -432,7 +432,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    protected void updateTitleFromResponse(PageResponse data) {
+    protected void updateTitleInfo(PageResponse data) {
         titleInfo = createTitleInfo(data);
     }
 
@@ -491,7 +491,7 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    protected void setTitleBar(TitleBeanHolder information) {
+    protected void initTitleBar(TitleBeanHolder information) {
         if (titleContainer != null) {
             // The new title replaces the old one only if it has a content view. Otherwise the
             // container is hidden and the old titleBar field is kept.
@@ -524,11 +524,11 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
     }
 
     @Override
-    protected void onSearchTabInit() {
+    protected void initDefaultTitleHook() {
     }
 
     /**
-     * The same key is used for save and for restore in U1.
+     * The same key is used for save and for restore in onCreate.
      */
     private static final String KEY_HAS_SPINNER = "has_spinner_key";
 

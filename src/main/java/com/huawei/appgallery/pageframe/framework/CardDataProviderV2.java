@@ -12,7 +12,7 @@ import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.xcardsupport.cards.CardChunkV2;
 import com.tortetia.litegames.CardBeanUtils;
-import com.tortetia.litegames.DataLoader;
+import com.tortetia.litegames.PageResponse;
 import com.tortetia.litegames.NodeUtils;
 import com.tortetia.litegames.ResourceNode;
 import com.tortetia.litegames.Logger4;
@@ -32,7 +32,11 @@ public class CardDataProviderV2 extends CardDataProvider {
 
     private RequestBean requestBean;
 
-    private DataLoader dataLoader;
+    /**
+     * The page response the cards were last built from; list pages read title and tab info back
+     * from it when they are recreated.
+     */
+    private PageResponse dataLoader;
 
     public CardDataProviderV2(Context context) {
         super(context);
@@ -71,7 +75,7 @@ public class CardDataProviderV2 extends CardDataProvider {
         return requestBean;
     }
 
-    public DataLoader getDataLoader() {
+    public PageResponse getDataLoader() {
         return dataLoader;
     }
 
@@ -127,7 +131,7 @@ public class CardDataProviderV2 extends CardDataProvider {
         this.requestBean = requestBean;
     }
 
-    public void setDataLoader(DataLoader dataLoader) {
+    public void setDataLoader(PageResponse dataLoader) {
         this.dataLoader = dataLoader;
     }
 

@@ -35,9 +35,9 @@ import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.CardInfo2;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.DetailLauncher;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.KeyboardLayoutListener;
 import com.tortetia.litegames.PageParams;
@@ -340,8 +340,8 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
      * @param detailId 详情ID
      */
     private void openDetailById(String detailId) {
-        CardInfo2 cardInfo = new CardInfo2.Builder2().setDetailId(detailId).build();
-        DetailLauncher.launch(getContext(), cardInfo);
+        CardReportData cardInfo = new CardReportData.Builder().detailId(detailId).build();
+        CardReportClickHelper.onCardClicked(getContext(), cardInfo);
     }
 
     @Override

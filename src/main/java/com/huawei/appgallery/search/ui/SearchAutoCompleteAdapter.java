@@ -38,7 +38,6 @@ import com.tortetia.litegames.BitmapCallback;
 import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager3;
-import com.tortetia.litegames.DimensionUtils;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.PackageTypeHelper;
 import com.tortetia.litegames.SearchCategory;
@@ -54,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * Backs the search auto-complete list. Each row is an app result, a keyword suggestion or a card
@@ -424,7 +424,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             // Only a card row with live layout data and a current node gets the negative top
             // margin. It overlaps the row above by 8dp. At a density of 3, that is a top margin of
             // -24 px.
-            int offset = DimensionUtils.dpToPx(getActivity(), 8);
+            int offset = UiHelper.dpToPx(getActivity(), 8);
             layoutParams.setMargins(layoutParams.leftMargin, -offset, layoutParams.rightMargin, layoutParams.bottomMargin);
             viewHolder.itemView.requestLayout();
         }

@@ -55,8 +55,8 @@ import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.BaseCardHolder;
 import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.AppInfoUtils;
-import com.tortetia.litegames.DetailLauncher;
-import com.tortetia.litegames.CardInfo2;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.tortetia.litegames.SearchCostStat;
 import com.tortetia.litegames.SearchReportHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -689,10 +689,10 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     private void openSearchDetail(String detailId) {
-        CardInfo2 cardInfo = new CardInfo2.Builder2()
-                .setDetailId(detailId)
+        CardReportData cardInfo = new CardReportData.Builder()
+                .detailId(detailId)
                 .build();
-        DetailLauncher.launch(getContext(), cardInfo);
+        CardReportClickHelper.onCardClicked(getContext(), cardInfo);
     }
 
     /**

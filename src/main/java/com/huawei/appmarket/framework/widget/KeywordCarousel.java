@@ -8,7 +8,7 @@ import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail
 import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetailInfo;
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureManager;
 
@@ -67,7 +67,7 @@ public class KeywordCarousel {
         bundle.putInt("TaskId", this.taskId);
         intent.putExtras(bundle);
         intent.setAction(FixedSearchView.getHotWordChangeBoradCaseAction());
-        BroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext()).send(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
     }
 
     private void setCurrentKeyword(KeywordInfo keyword) {

@@ -12,7 +12,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ColumnInfo;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
@@ -91,7 +91,7 @@ public class TabRedPointController {
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter(getRedPointAction());
         Context context = ApplicationWrapper.getInstance().getContext();
-        BroadcastHelper.getInstance(context).register(redPointReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(redPointReceiver, intentFilter);
     }
 
     /**
@@ -109,7 +109,7 @@ public class TabRedPointController {
             bundle.putBoolean("show_tag", needToShow);
             intent.putExtras(bundle);
             Context context = ApplicationWrapper.getInstance().getContext();
-            BroadcastHelper.getInstance(context).send(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -135,6 +135,6 @@ public class TabRedPointController {
      */
     public void unregisterReceiver() {
         Context context = ApplicationWrapper.getInstance().getContext();
-        BroadcastHelper.getInstance(context).unregister(redPointReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(redPointReceiver);
     }
 }

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ByteCodec;
-import com.tortetia.litegames.DeviceSessionConfig;
 import com.tortetia.litegames.SecurityEncryptor;
 
 import java.util.Map;
+import com.tortetia.litegames.DeviceProfile;
 
 /**
  * Named preference file with encrypted string storage added. A stored secret is the encoded bytes
@@ -54,7 +54,7 @@ public class SharedPreferencesWrapper2 extends BaseSharedPref {
 
     @Deprecated
     public String getSecretKey() {
-        return DeviceSessionConfig.getInstance().getAesIv();
+        return DeviceProfile.getInstance().getAesIv();
     }
 
     public Map<String, ?> getAll() {

@@ -8,12 +8,12 @@ import com.huawei.quickapp.framework.ui.component.QAComponent;
 public class CachedComponent {
 
     public final QAComponent component;
-    public final boolean enabled;
-    public final int position;
+    public final boolean added;
+    public final int index;
 
-    public CachedComponent(QAComponent component, boolean enabled, int position) {
+    public CachedComponent(QAComponent component, boolean added, int index) {
         this.component = component;
-        this.enabled = enabled;
-        this.position = position;
+        this.added = added;
+        this.index = index;
     }
 }

@@ -113,7 +113,7 @@ public class CocosComponent extends QAComponent<FrameLayout> {
         frameLayout.addView(mProgress);
 
         FastSDKInstance fastSDKInstance =
-                CommonUtils.cast(getInstance(), FastSDKInstance.class, false);
+                CommonUtils.checkedCast(getInstance(), FastSDKInstance.class, false);
 
         String appName = fastSDKInstance.getPackageInfo().getPackageName();
         // For an app named com.example.game this gives

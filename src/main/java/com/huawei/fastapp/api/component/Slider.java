@@ -98,7 +98,7 @@ public class Slider extends QAComponent<SliderView> {
             mHost.setOnProgressChangeListener(new SliderView.OnProgressChangeListener() {
 
                 @Override
-                public void onProgressChanged(int progress, boolean isFromUser) {
+                public void onProgressChanged4(int progress, boolean isFromUser) {
                     Handler handler = getInstance().getUIHandler();
                     if (handler != null) {
                         // One shared runnable is reused. Dropping the queued post and re-posting

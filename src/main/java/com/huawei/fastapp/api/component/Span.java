@@ -637,7 +637,7 @@ public class Span extends QAVContainer implements InnerSpannable {
                 setFontWeight();
             }
         } else {
-            mFontWeight = TextFontWeightUtils.getFontWeightAboveP(weight);
+            mFontWeight = TextFontWeightUtils.parseFontWeight(weight);
             setFontWeight();
         }
 

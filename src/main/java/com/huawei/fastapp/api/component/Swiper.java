@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.component.gesture.GestureDelegate;
-import com.huawei.fastapp.api.view.swiper.CircularPagerAdapter;
+import com.huawei.fastapp.api.view.swiper.SwiperAdapter;
 import com.huawei.fastapp.api.view.swiper.CircularViewPager;
 import com.huawei.fastapp.api.view.swiper.IndicatorPoint;
 import com.huawei.fastapp.api.view.swiper.SwiperView;
@@ -72,7 +72,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
     public static final String DEFAULT_INDICATOR_SIZE_FOR_VIEWPORT = "9.6px";
 
 
-    private CircularPagerAdapter mAdapter;
+    private SwiperAdapter mAdapter;
     private String mDir = "ltr";
     private VerticalViewPager.OnPageChangeListener mPageChangeListener;
     private boolean bindClick = false;
@@ -173,7 +173,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
 
     private int getIndicatorMargin(int index) {
         FrameLayout.LayoutParams params =
-            CommonUtils.cast(mHost.getLinearLayout().getLayoutParams(), FrameLayout.LayoutParams.class, false);
+            CommonUtils.checkedCast(mHost.getLinearLayout().getLayoutParams(), FrameLayout.LayoutParams.class, false);
         int invalidValue = -1;
         // 0 is left, 1 top, 2 right and 3 bottom; any other index gives -1.
         switch (index) {
@@ -571,7 +571,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
             jsonObject.put("autoplay", mViewPager.isAutoScroll());
             jsonObject.put("interval", mViewPager.getInterval());
             jsonObject.put("loop", mViewPager.isLoop());
-            jsonObject.put("duration", mViewPager.getScroller().getmDuration());
+            jsonObject.put("duration", mViewPager.getScroller().getSpeed());
         }
         return jsonObject;
     }
@@ -1025,7 +1025,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
                                 mCurrentItem = mIndex;
                                 mChangeIndex = false;
                             }
-                            mAdapter.addPage(cc.component, position);
+                            mAdapter.addComponent(cc.component, position);
                             if (mIndicatorEnabled) {
                                 mHost.addIndicatorPoint();
                             }
@@ -1039,7 +1039,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
                         int pos = mChildren.indexOf(cc.component);
                         oldCacheList.remove(pos);
                         mChildren.remove(cc.component);
-                        mAdapter.removePage(cc.component);
+                        mAdapter.removeComponent(cc.component);
                         mHost.removeIndicatorPoint(pos);
                         if (mViewPager.isAutoScroll()) {
                             mViewPager.startAutoScroll();
@@ -1067,7 +1067,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
                 mViewPager.stopAutoScroll();
                 mCurrentItem = mViewPager.getCurrentItem();
                 Collections.reverse(mChildren);
-                mAdapter.revertPage();
+                mAdapter.reverseComponents();
                 mAdapter.notifyDataSetChanged();
                 // Mirrors the shown item: with 4 pages, item 1 becomes 2.
                 mCurrentItem = oldCacheList.size() - mCurrentItem - 1;

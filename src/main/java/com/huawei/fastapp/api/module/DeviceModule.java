@@ -348,7 +348,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
      */
     private void onPermissonEnd(boolean grantOK) {
         hasDeviceId = false;
-        ASyncReusableEvent.INST.notifyEvent(ASYNC_EVENT_ID_READ_PHONE_STATE, grantOK);
+        ASyncReusableEvent.INST.fireEvent(ASYNC_EVENT_ID_READ_PHONE_STATE, grantOK);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     private void requestIdAsync(final @Nullable JSCallback callback, final List<String> arrType) {
         // 如果用户未请求过设备IMEI，不需要获取设备描述符
         setNeedDeviceId(arrType.contains(ID_TYPE_DEVICE));
-        ASyncReusableEvent.INST.registerEvent(ASYNC_EVENT_ID_READ_PHONE_STATE,
+        ASyncReusableEvent.INST.addListener(ASYNC_EVENT_ID_READ_PHONE_STATE,
             new ASyncReusableEvent.IASyncEventCallback() {
                 @Override
                 public void onFirstRegisterInLoop() {
@@ -763,7 +763,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
         lstFontScalChangeCallbacks.clear();
 
         /** 销毁异步事件没有返回 **/
-        ASyncReusableEvent.INST.notifyEvent(ASYNC_EVENT_ID_READ_PHONE_STATE, false);
+        ASyncReusableEvent.INST.fireEvent(ASYNC_EVENT_ID_READ_PHONE_STATE, false);
 
         if (mDynamicPermission != null) {
             mDynamicPermission.onActivityDestroy2();
@@ -822,12 +822,12 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
         // value.
         if (mWXSDKInstance == null) {
             FastLogUtils.e(TAG, "mWXSDKInstance is null!");
-            return new ExceptionResult(200, "[getInfoSync api]page is null").asMap();
+            return new ExceptionResult(200, "[getInfoSync api]page is null").toMap();
         }
         Context appContext = mWXSDKInstance.getContext();
         if (appContext == null) {
             FastLogUtils.e(TAG, "context is null ");
-            return new ExceptionResult(200, "[getInfoSync api]page is null").asMap();
+            return new ExceptionResult(200, "[getInfoSync api]page is null").toMap();
         }
         return getDeviceInfo(appContext);
     }
@@ -843,7 +843,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
 
         // 需要获取设备描述符
         setNeedDeviceId(true);
-        ASyncReusableEvent.INST.registerEvent(ASYNC_EVENT_ID_READ_PHONE_STATE,
+        ASyncReusableEvent.INST.addListener(ASYNC_EVENT_ID_READ_PHONE_STATE,
             new ASyncReusableEvent.IASyncEventCallback() {
                 @Override
                 public void onFirstRegisterInLoop() {
@@ -1008,7 +1008,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
         }
 
         final Map<String, HwDeviceIdEx.UniqueId> idInfo = new LinkedHashMap<String, HwDeviceIdEx.UniqueId>();
-        ASyncReusableEvent.INST.registerEvent(ASYNC_EVENT_ID_READ_PHONE_STATE,
+        ASyncReusableEvent.INST.addListener(ASYNC_EVENT_ID_READ_PHONE_STATE,
             new ASyncReusableEvent.IASyncEventCallback() {
                 @Override
                 public void onFirstRegisterInLoop() {
@@ -1063,7 +1063,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
         }
         // Passing false leaves any device-id need from other pending requests in place.
         setNeedDeviceId(false);
-        ASyncReusableEvent.INST.registerEvent(ASYNC_EVENT_ID_READ_PHONE_STATE,
+        ASyncReusableEvent.INST.addListener(ASYNC_EVENT_ID_READ_PHONE_STATE,
             new ASyncReusableEvent.IASyncEventCallback() {
                 @Override
                 public void onFirstRegisterInLoop() {
@@ -1143,7 +1143,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
             callbackJs(callback, Result.builder().fail("getOAID API unavailable!", 203));
             return;
         }
-        ASyncReusableEvent.INST.registerEvent(ASYNC_EVENT_ID_READ_PHONE_STATE,
+        ASyncReusableEvent.INST.addListener(ASYNC_EVENT_ID_READ_PHONE_STATE,
             new ASyncReusableEvent.IASyncEventCallback() {
                 @Override
                 public void onFirstRegisterInLoop() {
@@ -1215,7 +1215,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
             return;
         }
         setNeedDeviceId(true);
-        ASyncReusableEvent.INST.registerEvent(ASYNC_EVENT_ID_READ_PHONE_STATE,
+        ASyncReusableEvent.INST.addListener(ASYNC_EVENT_ID_READ_PHONE_STATE,
             new ASyncReusableEvent.IASyncEventCallback() {
                 @Override
                 public void onFirstRegisterInLoop() {

@@ -76,7 +76,7 @@ public class HmsModuleBase extends QAModule implements Destroyable {
 
     @Override
     public void destroy() {
-        ModuleRegistry2.removeModule(getModuleId());
+        ModuleRegistry.removeJsbModule(getModuleId());
     }
 
     /**

@@ -133,7 +133,7 @@ public class DynamicPermission {
      * request was ended here or no dialog could be built.
      */
     private boolean showPermissionDialog(ActivityPermissionRequest rpkDPRequest, String packageName) {
-        final Stack<Activity> mActivityStack = FastActivityManager.getInstance().getStack();
+        final Stack<Activity> mActivityStack = FastActivityManager.getInstance().getActivityStack();
         Activity activity = null;
         // Searches from the top of the activity stack for the newest live activity. In an H5
         // process, the chosen activity must also carry this package in its "rpk_load_package"

@@ -194,7 +194,7 @@ public class FastRatingBar extends AppCompatRatingBar
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        StateHelper.onStateChanged(this, component);
+        ViewStateHelper.reportViewState(this, component);
     }
 
     /**

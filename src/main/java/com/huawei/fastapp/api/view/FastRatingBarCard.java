@@ -139,7 +139,7 @@ public class FastRatingBarCard extends RatingBar
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        StateHelper.onStateChanged(this, component);
+        ViewStateHelper.reportViewState(this, component);
     }
 
     /**

@@ -126,7 +126,7 @@ public class FastEngineUtils {
         FastSDKManager.getInstance().configure(
                 new FastInitConfig.Builder().setPackageManagerAdapter(new PackageManagerAdapter())
                         .setCommonAdapter(new CommonAdapter())
-                        .setImageViewFactory(FlexImageView.VIEW_FACTORY)
+                        .setImageViewFactory(FlexImageView.FACTORY)
                         .build());
         ProcessUtils.setServiceClassByProcess(createPlayServiceMap());
         LocationSysPermission.setStateChangeListener(LocatingStatus.INST::setSysSwithOpened);

@@ -71,11 +71,9 @@ import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.module.shortcut.ShortcutCommonUtils;
 import com.huawei.quickgame.quickmodule.api.module.directplay.DirectPlayParamManager;
 import com.huawei.quickgame.quickmodule.utils.GameShortcutUtils;
-import com.tortetia.litegames.AppRuntimeState;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.DialogBuilders;
 import com.tortetia.litegames.GameRouterHub;
 import com.tortetia.litegames.LiteGameResources;
 import com.huawei.fastapp.app.management.ThreadPoolManager;
@@ -96,6 +94,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import com.tortetia.litegames.DialogUtil;
+import com.tortetia.litegames.AppRestrictionsManager;
 
 /**
  * Shortcut support utilities.
@@ -969,7 +969,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     public static void showSystemPermissionDialog(final Activity activity, final boolean finishActivity) {
         // Shown only on a live activity. Failures of show() are logged and swallowed.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            AlertDialog.Builder builder = DialogBuilders.createTransparentBuilder(activity);
+            AlertDialog.Builder builder = DialogUtil.createDialogBuilder(activity);
             // getAppLabel can return null, and the formatted message then shows "null".
             builder.setMessage(activity.getString(R.string.o4,
                     getAppLabel(activity.getApplicationContext())));
@@ -1974,7 +1974,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
                 || TextUtils.isEmpty(loaderInfo.getPackageName())) {
             return false;
         }
-        if (AppRuntimeState.getInstance().isRestricted()) {
+        if (AppRestrictionsManager.getInstance().isRestricted()) {
             return false;
         }
         // True means the dialog was posted to the UI thread, not that it has appeared.
@@ -2049,7 +2049,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
                 "loaderInfo.getUri()" + loaderInfo.getUri() + "loaderInfo.getPackageName()" + loaderInfo
                         .getPackageName());
         View dialogCreateView = LayoutInflater.from(activity).inflate(R.layout.Y0, null);
-        AlertDialog.Builder builder = DialogBuilders.createTransparentBuilder(activity);
+        AlertDialog.Builder builder = DialogUtil.createDialogBuilder(activity);
         builder.setView(dialogCreateView);
         CheckBox cbNotRemindFinal = (CheckBox) dialogCreateView.findViewById(R.id.Yi);
         TextView tvUsedText = (TextView) dialogCreateView.findViewById(R.id.Sn);
@@ -2136,7 +2136,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
 
     private static void runCreateDialogOnUi(final FastAppBaseActivity activity, final PackageInfo packageInfo,
         final LoaderInfo loaderInfo) {
-        if (AppRuntimeState.getInstance().isRestricted()) {
+        if (AppRestrictionsManager.getInstance().isRestricted()) {
             return;
         }
         activity.runOnUiThread(() -> showCreateShortcutDialog(activity, packageInfo, loaderInfo));
@@ -2151,7 +2151,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         TextView messageText = (TextView) dialogCreateView.findViewById(R.id.rj);
         titleText.setText(activity.getString(R.string.B3, packageInfo.getName()));
         messageText.setText(R.string.y3);
-        AlertDialog.Builder builder = DialogBuilders.createBuilder(activity);
+        AlertDialog.Builder builder = DialogUtil.createDialogBuilder(activity);
         builder.setView(dialogCreateView);
         builder.setPositiveButton(activity.getString(R.string.sj),
             (dialog, which) -> onExitCreateConfirmClicked(activity, loaderInfo, packageInfo, dialog, which));

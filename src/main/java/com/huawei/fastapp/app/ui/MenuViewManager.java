@@ -57,13 +57,13 @@ import com.huawei.fastapp.utils.NavigationBarUtils;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.tortetia.litegames.AdDownloadState;
-import com.tortetia.litegames.CutoutUtils;
+import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 import com.tortetia.litegames.MenuPreloader;
 import com.tortetia.litegames.MenuConfigPreloader;
 import com.tortetia.litegames.ContextMenuTargetProvider;
 import com.tortetia.litegames.TargetPageLauncher;
 import com.tortetia.litegames.StartAppRecorder;
-import com.tortetia.litegames.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.JumpTargetParams;
 import com.huawei.fastapp.executor.FastAPPExecutor;
 
@@ -276,7 +276,7 @@ public class MenuViewManager {
 
         int topMarginSize = activity.getResources()
             .getDimensionPixelSize(Dimens.menu_margin_top);
-        if (fullScreen && CutoutUtils.hasCutout(activity) &&
+        if (fullScreen && DisplayCutoutUtils.queryHasNotchInScreen(activity) &&
             activity.getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT) {
             // Cutout screen in portrait: keep the menu below the status bar
@@ -536,7 +536,7 @@ public class MenuViewManager {
                     // should close.
                     if (clickType == 0) {
                         AdDownloadState.setDownloadStarted(true);
-                        BroadcastHelper.getInstance(context)
+                        LocalBroadcastManager.getInstance(context)
                             .sendBroadcast(new Intent("com.huawei.fastapp.united_ad_popview_dismiss"));
                     }
                 }

@@ -14,7 +14,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.tortetia.litegames.AgreementUtil;
-import com.tortetia.litegames.DeviceInfoUtils2;
+import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.tortetia.litegames.GameServiceFacade;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class WebPageJumpConfigRequest extends AbstractStore10HttpRequest<String>
         // The method value must stay equal to the one returned by getMethodName.
         params.put("method", "quickapp.urlJump.queryUrlJumpInfo");
         params.put("sign", GameServiceFacade.getSessionId());
-        params.put("version", DeviceInfoUtils2.getVersionName(context));
+        params.put("version", DeviceUtils.getVersionName(context));
         params.put("clientPackage", context.getPackageName());
         params.put("serviceType", String.valueOf(GameServiceFacade.getMinVersion()));
         // "3" is sent for trial mode and "2" for every other case.

@@ -6,7 +6,6 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastsdk.AbsQuickCardAction;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
-import com.tortetia.litegames.ConsentResponse;
 import com.tortetia.litegames.PropertyBag;
 import com.tortetia.litegames.ServiceCallRouter;
 
@@ -14,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.tortetia.litegames.InvokeResult;
 
 /**
  * Quick card action "Action.dinvoke": calls a uri and then runs the success or failure expression.
@@ -58,7 +58,7 @@ public class DInvokeAction extends AbsQuickCardAction {
         try {
             // A null response throws on isSuccessful, and the catch below routes that to
             // onFailure.
-            ConsentResponse consentResponse = ServiceCallRouter.getInstance().callUri(uri);
+            InvokeResult consentResponse = ServiceCallRouter.getInstance().callUri(uri);
             if (consentResponse.isSuccessful()) {
                 // The result is recorded before onSuccess, so dinvoke_result is already in the
                 // event map when that expression is evaluated.
@@ -88,7 +88,7 @@ public class DInvokeAction extends AbsQuickCardAction {
         }
 
         try {
-            ConsentResponse consentResponse = ServiceCallRouter.getInstance().callWithJson(uri, data);
+            InvokeResult consentResponse = ServiceCallRouter.getInstance().callWithJson(uri, data);
             if (consentResponse.isSuccessful()) {
                 recordResult(consentResponse);
                 runExpression(onSuccess);
@@ -165,7 +165,7 @@ public class DInvokeAction extends AbsQuickCardAction {
      * Writes the response text into the current $event map under dinvoke_result. If $event is not
      * a HashMap, nothing is stored. Errors are logged and do not block onSuccess.
      */
-    private void recordResult(ConsentResponse consentResponse) {
+    private void recordResult(InvokeResult consentResponse) {
         if (consentResponse == null) {
             return;
         }

@@ -87,7 +87,7 @@ public class AppNavigateModule extends QAModule {
         // Going back only makes sense when another app launched this one; otherwise the callback
         // gets a failure.
         if (instance.isFromOtherApp()) {
-            CommonUtils.cast(context, Activity.class, false).finish();
+            CommonUtils.checkedCast(context, Activity.class, false).finish();
             callback.invoke(Result.builder().success());
         } else {
             FastLogUtils.w(TAG, "this app is not opened from other app.");
@@ -169,7 +169,7 @@ public class AppNavigateModule extends QAModule {
         }
 
         try {
-            CommonUtils.cast(context, Activity.class, false).finish();
+            CommonUtils.checkedCast(context, Activity.class, false).finish();
             callback.invoke(Result.builder().success());
         } catch (Exception e) {
             FastLogUtils.e(TAG, "Fail to exit app, msg: " + e.getMessage());

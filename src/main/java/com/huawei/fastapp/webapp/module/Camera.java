@@ -72,7 +72,7 @@ public class Camera extends QASDKEngine.DestroyableModule implements IdynamicPer
     private boolean checkDynamicPermission() {
         String packageName = null;
         if (mWXSDKInstance != null) {
-            packageName = CommonUtils.cast(mWXSDKInstance, FastSDKInstance.class, true).getPackageInfo()
+            packageName = CommonUtils.checkedCast(mWXSDKInstance, FastSDKInstance.class, true).getPackageInfo()
                 .getPackageName();
         }
         if (mDynamicPermission == null) {
@@ -217,7 +217,7 @@ public class Camera extends QASDKEngine.DestroyableModule implements IdynamicPer
 
         final String page = pageId;
         // The lookup runs on the main thread while this JS-thread call waits for its result.
-        String id = CommonUtils.cast(new SyncExecutor(null) {
+        String id = CommonUtils.checkedCast(new SyncExecutor(null) {
             @Override
             public Object onRun(Object input) {
                 Component component =

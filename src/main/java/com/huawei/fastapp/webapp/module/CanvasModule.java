@@ -182,7 +182,7 @@ public class CanvasModule extends QAModule {
         // in onRun.
         final String[] values = {page, canvasId, type, componentId, name};
 
-        String id = CommonUtils.cast(new SyncExecutor(values) {
+        String id = CommonUtils.checkedCast(new SyncExecutor(values) {
             @Override
             public Object onRun(Object input) {
                 if (input instanceof String[]) {

@@ -434,7 +434,7 @@ public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
 
     @JSMethod(uiThread = false)
     public String download(final Object downInfo, final JSCallback callback) {
-        JSONObject downInfoJSON = CommonUtils.cast(downInfo, JSONObject.class, false);
+        JSONObject downInfoJSON = CommonUtils.checkedCast(downInfo, JSONObject.class, false);
         String url = downInfoJSON.getString(KEY_URL);
         if (!isValidUrl(url)) {
             handleDownloadFail(callback, "input url is invalid");

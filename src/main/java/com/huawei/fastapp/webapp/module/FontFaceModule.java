@@ -123,7 +123,7 @@ public class FontFaceModule extends QAModule {
             return;
         }
 
-        AppInstance appInstance = CommonUtils.cast(mWXSDKInstance, AppInstance.class, true);
+        AppInstance appInstance = CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true);
         FontFamilyInfo fontFamilyInfo;
         // A family is registered once. Later calls with the same family reuse the stored info
         // built from the first source, and the source passed now is only used for the prefix check

@@ -34,13 +34,13 @@ public class KeyboardModule extends QAModule {
         // keyboard for. Success is still reported when no InputMethodManager is obtained. With no
         // focus it fails with no message.
         FastLogUtils.d(TAG, "Receive hide key board event.");
-        Activity activityContext = CommonUtils.cast(mWXSDKInstance.getContext(),
+        Activity activityContext = CommonUtils.checkedCast(mWXSDKInstance.getContext(),
                 Activity.class, false);
         View currentFocusView = activityContext.getCurrentFocus();
         if (currentFocusView != null) {
             FastLogUtils.d(TAG, "Receive hide key board event."
                     + currentFocusView.toString());
-            InputMethodManager inputMethodManager = CommonUtils.cast(mWXSDKInstance.getContext()
+            InputMethodManager inputMethodManager = CommonUtils.checkedCast(mWXSDKInstance.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE), InputMethodManager.class, true);
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(currentFocusView.getWindowToken(), 0);
@@ -61,12 +61,12 @@ public class KeyboardModule extends QAModule {
     public void getSelectedTextRange(JSCallback callback) {
         // A focused view that is not a TextView gets the same "No focus view" failure as no focus
         // at all.
-        Activity activityContext = CommonUtils.cast(mWXSDKInstance.getContext(),
+        Activity activityContext = CommonUtils.checkedCast(mWXSDKInstance.getContext(),
                 Activity.class, false);
         View currentFocusView = activityContext.getCurrentFocus();
         if (currentFocusView != null) {
             try {
-                TextView textView = CommonUtils.cast(currentFocusView, TextView.class, true);
+                TextView textView = CommonUtils.checkedCast(currentFocusView, TextView.class, true);
                 // With no selection, start equals end and both give the cursor position.
                 int selectionStart = textView.getSelectionStart();
                 int selectionEnd = textView.getSelectionEnd();

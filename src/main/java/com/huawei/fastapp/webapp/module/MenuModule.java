@@ -39,7 +39,7 @@ public class MenuModule extends QAModule {
         if (mContext == null) {
             FastLogUtils.e(TAG, "context is null ");
             return new ExceptionResult(200,
-                    "[getMenuButtonBoundingClientRect api] page is null").asMap();
+                    "[getMenuButtonBoundingClientRect api] page is null").toMap();
         }
         WebAppSDkInstance webAppSdkInstance = null;
         if (mWXSDKInstance instanceof WebAppSDkInstance) {
@@ -48,7 +48,7 @@ public class MenuModule extends QAModule {
         if (webAppSdkInstance == null) {
             FastLogUtils.e(TAG, "instance is null!");
             return new ExceptionResult(200,
-                    "[getMenuButtonBoundingClientRect api] page is null").asMap();
+                    "[getMenuButtonBoundingClientRect api] page is null").toMap();
         }
         LinearLayout tMenuView = webAppSdkInstance.getmMenuView();
         Map<String, Object> menuInfo = new LinkedHashMap<String, Object>();

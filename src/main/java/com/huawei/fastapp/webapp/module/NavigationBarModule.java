@@ -36,7 +36,7 @@ public class NavigationBarModule extends QAModule {
                     callback.invoke(Result.builder().fail("title is empty"));
                     return;
                 }
-                CommonUtils.cast(mWXSDKInstance, AppInstance.class, true)
+                CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true)
                         .getPageManager().setNavigationBarTitle(title);
                 JSONObject json = new JSONObject();
                 callback.invoke(Result.builder().success(json));
@@ -70,7 +70,7 @@ public class NavigationBarModule extends QAModule {
                     callback.invoke(Result.builder().fail("backgroundColor is empty"));
                     return;
                 }
-                CommonUtils.cast(mWXSDKInstance, AppInstance.class, true)
+                CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true)
                         .getPageManager().setNavigationBarColor(frontColor, backgroundColor);
                 JSONObject json = new JSONObject();
                 callback.invoke(Result.builder().success(json));

@@ -38,7 +38,7 @@ public class PageNavigateModule extends QAModule {
             try {
                 JSONObject param = JSON.parseObject(paramStr);
                 String url = param.getString("url");
-                AppInstance appInstance = CommonUtils.cast(mWXSDKInstance, AppInstance.class, true);
+                AppInstance appInstance = CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true);
                 boolean success = appInstance.getPageManager().reLaunch(url);
                 if (success) {
                     JSONObject json = new JSONObject();
@@ -65,7 +65,7 @@ public class PageNavigateModule extends QAModule {
             try {
                 JSONObject param = JSON.parseObject(paramStr);
                 String url = param.getString("url");
-                AppInstance appInstance = CommonUtils.cast(mWXSDKInstance, AppInstance.class, true);
+                AppInstance appInstance = CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true);
                 boolean success = appInstance.getPageManager().redirectToPage(url);
                 if (success) {
                     JSONObject json = new JSONObject();
@@ -130,7 +130,7 @@ public class PageNavigateModule extends QAModule {
                 JSONObject param = JSON.parseObject(paramStr);
                 delta = param.getIntValue("delta");
             }
-            AppInstance appInstance = CommonUtils.cast(mWXSDKInstance, AppInstance.class, true);
+            AppInstance appInstance = CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true);
             boolean success = appInstance.getPageManager().navigateBackPage(delta);
             if (success) {
                 JSONObject json = new JSONObject();

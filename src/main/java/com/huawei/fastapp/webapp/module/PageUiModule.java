@@ -57,7 +57,7 @@ public class PageUiModule extends QAModule {
     @JSMethod(promise = false, uiThread = true)
     public void hideNavigationBarLoading(JSCallback callback) {
         try {
-            CommonUtils.cast(mWXSDKInstance, AppInstance.class, true).getPageManager()
+            CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true).getPageManager()
                     .hideNavigationBarLoading();
             JSONObject resp = new JSONObject();
             callback.invoke(Result.builder().success(resp));
@@ -74,7 +74,7 @@ public class PageUiModule extends QAModule {
         String hexColor = data.getString("backgroundColor");
         final int defaultBackgroundColor = Color.parseColor(Attributes.getString(hexColor, "#CACACA"));
         try {
-            CommonUtils.cast(mWXSDKInstance, AppInstance.class, true).getPageManager()
+            CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true).getPageManager()
                     .setBackgroundColor(defaultBackgroundColor);
             handleSuccessCallBack(callback, "setBackgroundColor: success");
 
@@ -99,7 +99,7 @@ public class PageUiModule extends QAModule {
         }
 
         try {
-            CommonUtils.cast(mWXSDKInstance, AppInstance.class, true).getPageManager()
+            CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true).getPageManager()
                     .setBackgroundTextStyle(textStyle);
             handleSuccessCallBack(callback, "setBackgroundTextStyle:success");
         } catch (ClassCastException e) {
@@ -114,7 +114,7 @@ public class PageUiModule extends QAModule {
     @JSMethod(promise = false, uiThread = true)
     public void showNavigationBarLoading(JSCallback callback) {
         try {
-            CommonUtils.cast(mWXSDKInstance, AppInstance.class, true).getPageManager()
+            CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true).getPageManager()
                     .showNavigationBarLoading();
             JSONObject resp = new JSONObject();
             callback.invoke(Result.builder().success(resp));
@@ -130,7 +130,7 @@ public class PageUiModule extends QAModule {
     @JSMethod(promise = false, uiThread = true)
     public void startPullDownRefresh(JSCallback callback) {
         try {
-            CommonUtils.cast(mWXSDKInstance, AppInstance.class, true).getPageManager()
+            CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true).getPageManager()
                     .startPullDownRefresh();
             JSONObject resp = new JSONObject();
             callback.invoke(Result.builder().success(resp));
@@ -146,7 +146,7 @@ public class PageUiModule extends QAModule {
     @JSMethod(promise = false, uiThread = true)
     public void stopPullDownRefresh(JSCallback callback) {
         try {
-            CommonUtils.cast(mWXSDKInstance, AppInstance.class, true).getPageManager()
+            CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true).getPageManager()
                     .stopPullDownRefresh();
             JSONObject resp = new JSONObject();
             callback.invoke(Result.builder().success(resp));

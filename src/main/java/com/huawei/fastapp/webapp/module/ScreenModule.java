@@ -109,7 +109,7 @@ public class ScreenModule extends QASDKEngine.DestroyableModule implements OnScr
             return;
         } else {
             ActivityCompat.requestPermissions(
-                CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, false),
+                CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false),
                 new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                 13);
         }

@@ -135,7 +135,7 @@ public class VideoManager extends QASDKEngine.DestroyableModule {
     }
 
     private void requestReadStoragePermission() {
-        ActivityCompat.requestPermissions(CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, false),
+        ActivityCompat.requestPermissions(CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false),
                 new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, 13);
     }
 
@@ -389,7 +389,7 @@ public class VideoManager extends QASDKEngine.DestroyableModule {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
         try {
-            CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, false)
+            CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false)
                     .startActivityForResult(intent, ALBUM_PICK_REQUESTCODE);
         } catch (ActivityNotFoundException e) {
             // On ActivityNotFoundException the failure is only logged, and the choose callback is
@@ -450,7 +450,7 @@ public class VideoManager extends QASDKEngine.DestroyableModule {
             }
         };
         // A null lookup result, or one that is not a String, makes the whole call return null.
-        String value = CommonUtils.cast(executor.runMainThreadWait(), String.class, true);
+        String value = CommonUtils.checkedCast(executor.runMainThreadWait(), String.class, true);
         if (value == null) {
             return null;
         }
@@ -749,7 +749,7 @@ public class VideoManager extends QASDKEngine.DestroyableModule {
         recordIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         FastLogUtils.d("begin to start camera take. isCompress:" + compressed + "| duration:" + mMaxDuration);
         try {
-            CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, false)
+            CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false)
                     .startActivityForResult(recordIntent, CAMERA_PICK_REQUESTCODE);
         } catch (ActivityNotFoundException e) {
             FastLogUtils.e(TAG, "Take video error: ActivityNotFoundException.msg: " + e.getMessage());

@@ -72,7 +72,7 @@ public class NavigationBarView extends Toolbar {
                         return;
                     }
                     if (!instance.getPageManager().navigateBackPage(1)) {
-                        Activity ctx = CommonUtils.cast(instance.getContext(), Activity.class, true);
+                        Activity ctx = CommonUtils.checkedCast(instance.getContext(), Activity.class, true);
                         if (ctx != null) {
                             ctx.finish();
                         }

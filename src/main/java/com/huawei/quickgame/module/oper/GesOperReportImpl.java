@@ -99,7 +99,7 @@ public class GesOperReportImpl implements IGesOperReport {
         JSONObject jsonObject = new JSONObject();
         // 签名请求类型
         jsonObject.put("type", UNASSOCIATED_ACCOUNT);
-        commonAdapter.requestSign(qasdkInstance.getContext(), jsonObject.toJSONString(), new GameJsCallback() {
+        commonAdapter.requestAgSign(qasdkInstance.getContext(), jsonObject.toJSONString(), new GameJsCallback() {
             @Override
             public void invokeMethod(String method, Object[] args) {
                 FastLogUtils.iF(TAG, "method: " + method);

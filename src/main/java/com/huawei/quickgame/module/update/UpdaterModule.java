@@ -114,7 +114,7 @@ public class UpdaterModule extends QAModule {
         if (mQASDKInstance instanceof FastSDKInstance) {
             CommonAdapter platformCache = ((FastSDKInstance) mQASDKInstance).getPlatformCache();
             if (platformCache != null) {
-                installType = platformCache.getRpkInstallType(mQASDKInstance.getUIContext(), packageName);
+                installType = platformCache.getRpkType(mQASDKInstance.getUIContext(), packageName);
             }
         }
         return installType;

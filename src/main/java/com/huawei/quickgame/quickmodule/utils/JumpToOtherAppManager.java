@@ -136,7 +136,7 @@ public class JumpToOtherAppManager {
             return;
         }
         String rpkPkgName = getQuickAppPackageName(uri);
-        final String quickAppName = FastAppRegistry.getInstance().getPageHandler().getQuickAppName(context, rpkPkgName);
+        final String quickAppName = FastAppRegistry.getInstance().getPageHandler().getAppName(context, rpkPkgName);
         if (TextUtils.isEmpty(quickAppName)) {
             return;
         }

@@ -1,11 +1,11 @@
 package com.huawei.appgallery.appcomment.impl.control;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.tortetia.litegames.ContentDecoder;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
+import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
 
 /**
  * 连续提交评论/回复，至少间隔10秒
@@ -19,9 +19,9 @@ public abstract class CommentRateLimiter {
     private static Map<String, SoftReference<CommentCacheInfo>> recentSubmits = new HashMap<>();
 
     public static synchronized boolean isDuplicateSubmit(CommentAction action, String id) {
-        String userId = ContentDecoder.encodeUserId(UserSession.getInstance().getUserId());
+        String userId = EncryptUtil.sha256(UserSession.getInstance().getUserId());
         // Without an encodable user id, no limiting applies.
-        if (userId == null) {
+        if (userId.isEmpty()) {
             return false;
         }
         userId = userId + action;

@@ -20,13 +20,13 @@ import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.AnalyticsEvents;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.PackageListService;
-import com.tortetia.litegames.ContentDecoder;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ValueConstants;
 
 import java.security.SecureRandom;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
 
 /**
  * Drives the add-comment screen. It fills fields from the intent, keeps the title layout in step
@@ -192,7 +192,7 @@ public class CommentViewControl implements TextWatcher, RatingBar.OnRatingBarCha
                 CommentsCache cache = new CommentsCache();
                 cache.setAppId_(appId);
                 cache.setVersion_(versionCode);
-                cache.setCachedComment_(ContentDecoder.encodeContent(comment));
+                cache.setCachedComment_(EncryptUtil.aesEncrypt(comment));
                 CommentsCacheDao.getInstance().deleteCache(appId, versionCode);
                 CommentsCacheDao.getInstance().insertCache(cache);
             }

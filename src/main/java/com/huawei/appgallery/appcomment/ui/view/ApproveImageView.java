@@ -13,7 +13,7 @@ import com.huawei.appgallery.foundation.ui.css.RenderListener;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSValue;
 import com.tortetia.litegames.DrawableRes2;
-import com.tortetia.litegames.DrawableTintHelper;
+import com.tortetia.litegames.DrawableTintUtil;
 
 /**
  * Image view whose background switches between a normal and an approved drawable, both of which
@@ -58,8 +58,8 @@ public class ApproveImageView extends ImageView implements RenderListener {
             int color = ((CSSMonoColor) value).getColor();
             // The new drawables take effect on the next setApproved call; the background already
             // set is not changed here.
-            approvedDrawable = DrawableTintHelper.tint(approvedDrawable, color);
-            normalDrawable = DrawableTintHelper.tint(normalDrawable, color);
+            approvedDrawable = DrawableTintUtil.tint(approvedDrawable, color);
+            normalDrawable = DrawableTintUtil.tint(normalDrawable, color);
             return true;
         } else {
             return false;

@@ -12,8 +12,8 @@ import com.huawei.appgallery.foundation.ui.css.CSSViewProxy;
 import com.huawei.appgallery.foundation.ui.css.RenderListener;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSValue;
-import com.tortetia.litegames.DrawableColorUtil;
 import com.tortetia.litegames.DrawableRes2;
+import com.tortetia.litegames.DrawableTintUtil;
 
 public class DissImageView extends ImageView implements RenderListener {
 
@@ -58,8 +58,8 @@ public class DissImageView extends ImageView implements RenderListener {
             return false;
         }
         int colorValue = ((CSSMonoColor) tintValue).getColor();
-        dissedDrawable = DrawableColorUtil.tint(dissedDrawable, colorValue);
-        normalDrawable = DrawableColorUtil.tint(normalDrawable, colorValue);
+        dissedDrawable = DrawableTintUtil.tint(dissedDrawable, colorValue);
+        normalDrawable = DrawableTintUtil.tint(normalDrawable, colorValue);
         return true;
     }
 

@@ -14,8 +14,8 @@ import com.huawei.appgallery.foundation.ui.css.CSSViewProxy;
 import com.huawei.appgallery.foundation.ui.css.RenderListener;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSValue;
-import com.tortetia.litegames.ColorUtil;
 import com.tortetia.litegames.DrawableRes2;
+import com.tortetia.litegames.ColorUtils2;
 
 /**
 * RenderProgressBar is a ProgressBar whose progress and background colours follow the CSS
@@ -59,7 +59,7 @@ public class RenderProgressBar extends ProgressBar implements RenderListener {
                 // Layers are recoloured only when the background layer is a GradientDrawable.
                 // Otherwise the newly loaded, untinted drawable stays in place.
                 if (backgroundDrawable instanceof GradientDrawable) {
-                    ((GradientDrawable) backgroundDrawable).setColor(ColorUtil.withAlpha(color, 0.3F));
+                    ((GradientDrawable) backgroundDrawable).setColor(ColorUtils2.withAlpha(color, 0.3F));
                     Drawable progressDrawable2 = layerDrawable.findDrawableByLayerId(android.R.id.progress);
                     DrawableCompat.setTint(progressDrawable2, color);
                     setProgressDrawable(layerDrawable);

@@ -36,7 +36,7 @@ import com.tortetia.litegames.AudioKit;
 import com.tortetia.litegames.BitmapRounder;
 import com.tortetia.litegames.BoolResIds;
 import com.tortetia.litegames.ColorResIds;
-import com.tortetia.litegames.ComponentRepository;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.DrawableResIds;
 import com.bumptech.glide.request.target.Target;
 import com.tortetia.litegames.ImageCache;
@@ -488,7 +488,7 @@ public class AudioNotificationHelper {
      */
     private void loadCoverImage() {
         if (null != currentBean && null != remoteViews) {
-            ComponentRepository.loadModule("ImageLoader", ImageCache.class).loadImage(currentBean.getArtist(),
+            ComponentRepository.getRepository().lookup("ImageLoader").create(ImageCache.class).loadImage(currentBean.getArtist(),
                     new ImageLoadOptions.Builder()
                             .setRequestOptions(new ImageLoadListener(this))
                             .setScaleType(new ImageResultCallback() {

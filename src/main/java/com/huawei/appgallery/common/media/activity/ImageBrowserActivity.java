@@ -437,7 +437,7 @@ public class ImageBrowserActivity extends AbstractBaseActivity {
             int selectSize = selectedMedias.size();
             SelectedMediaInfo selectedMediaInfo = new SelectedMediaInfo();
             selectedMediaInfo.index = selectSize + 1;
-            selectedMediaInfo.media = browseImages.get(relatePosition - 1);
+            selectedMediaInfo.originalMediaBean = browseImages.get(relatePosition - 1);
             selectedMedias.put(mediaId, selectedMediaInfo);
         }
     }

@@ -445,8 +445,8 @@ public class VideoPlayActivity extends AbstractBaseActivity
 		{
 			int count = selectedMediaMap.size();
 			SelectedMediaInfo result = new SelectedMediaInfo();
-			result.selectIndex = count + 1;
-			result.media = browseVideos.get(currentIndex - 1);
+			result.index = count + 1;
+			result.originalMediaBean = browseVideos.get(currentIndex - 1);
 			selectedMediaMap.put(mediaId, result);
 		}
 	}
@@ -459,7 +459,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
             return;
         }
 		
-		int index = tmp.selectIndex;
+		int index = tmp.index;
 		// Keeps the indices contiguous from 1 to size. With picks 1, 2, 3, removing 2 leaves size
 		// 2 and 2 <= 2, so 3 becomes 2. Removing 3 leaves 3 > 2, and nothing shifts.
 		if (index <= selectedMediaMap.size())
@@ -470,9 +470,9 @@ public class VideoPlayActivity extends AbstractBaseActivity
 	            SelectedMediaInfo m = selectedMediaMap.get(e.getKey());
 	            if (m != null )
 	            {
-	                if (m.selectIndex > index)
+	                if (m.index > index)
 	                {
-	                    m.selectIndex--;
+	                    m.index--;
 	                }
 	            }
 	            

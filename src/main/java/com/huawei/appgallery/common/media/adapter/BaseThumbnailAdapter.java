@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.huawei.appgallery.common.media.bean.SelectedMediaInfo;
-import com.huawei.appgallery.common.media.listener.ILoadImageListener;
+import com.tortetia.litegames.ViewCallback;
 import com.huawei.appgallery.common.media.thumbnails.ThumbnailManager;
 import com.huawei.appgallery.foundation.emui.EmuiRuntimeUtils;
 
@@ -30,7 +30,7 @@ public class BaseThumbnailAdapter extends BaseAdapter {
     // 已被选中的缩略图
     protected Map<Integer, SelectedMediaInfo> selectedMap = new HashMap<>();
 
-    protected ILoadImageListener iLoadImageListener;
+    protected ViewCallback iLoadImageListener;
 
     // 原始图片
     protected List<OriginalMediaBean> originalBeanList;
@@ -143,7 +143,7 @@ public class BaseThumbnailAdapter extends BaseAdapter {
      * 
      * @param listener 监听器
      */
-    public void setILoadImageListener(ILoadImageListener listener) {
+    public void setILoadImageListener(ViewCallback listener) {
         this.iLoadImageListener = listener;
     }
 

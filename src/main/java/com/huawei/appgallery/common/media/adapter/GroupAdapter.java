@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.huawei.appgallery.common.media.R;
 import com.huawei.appgallery.common.media.bean.ImageGroupBean;
-import com.huawei.appgallery.common.media.listener.ILoadImageListener;
+import com.tortetia.litegames.ViewCallback;
 import com.huawei.appgallery.common.media.thumbnails.LocalImageLoader;
 import com.huawei.appgallery.common.media.thumbnails.ThumbnailManager;
 
@@ -28,7 +28,7 @@ public class GroupAdapter extends BaseAdapter {
 
     private LayoutInflater inflater = null;
 
-    private ILoadImageListener iLoadImageListener;
+    private ViewCallback iLoadImageListener;
 
     private String mediaType;
 
@@ -113,7 +113,7 @@ public class GroupAdapter extends BaseAdapter {
         retView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iLoadImageListener.onLoadImage(imageBean.getGroupName());
+                iLoadImageListener.setTitle(imageBean.getGroupName());
             }
         });
         LocalImageLoader.ImageInfo imageInfo = new LocalImageLoader.ImageInfo();
@@ -136,7 +136,7 @@ public class GroupAdapter extends BaseAdapter {
      * 
      * @param iLoadImageListener 监听器
      */
-    public void setILoadImageListener(ILoadImageListener iLoadImageListener) {
+    public void setILoadImageListener(ViewCallback iLoadImageListener) {
         this.iLoadImageListener = iLoadImageListener;
     }
 }

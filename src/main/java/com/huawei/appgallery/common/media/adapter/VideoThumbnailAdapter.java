@@ -426,13 +426,13 @@ public class VideoThumbnailAdapter extends BaseThumbnailAdapter {
             // Selection numbers run from 1 to n. For example, with 3 items selected out of a max
             // of 3, removing number 2 leaves size 2, and 2 <= 2, so the item numbered 3 becomes 2
             // and the list refreshes.
-            int index = mMap.remove(position).position;
+            int index = mMap.remove(position).index;
             if (index <= mMap.size()) {
                 for (Map.Entry<Integer, SelectedMediaInfo> entry : mMap.entrySet()) {
                     SelectedMediaInfo value = entry.getValue();
                     // 将所有在此项之后的序号向前减
-                    if (value.position > index) {
-                        value.position = value.position - 1;
+                    if (value.index > index) {
+                        value.index = value.index - 1;
                     }
                 }
             } else {
@@ -484,9 +484,9 @@ public class VideoThumbnailAdapter extends BaseThumbnailAdapter {
                         // 受限时不添加
                     } else { // 添加
                         SelectedMediaInfo selectedTemp = new SelectedMediaInfo();
-                        selectedTemp.bean = bean;
+                        selectedTemp.originalMediaBean = bean;
                         // Selection order is 1-based, so the second pick gets 2.
-                        selectedTemp.position = selectedMap.size() + 1;
+                        selectedTemp.index = selectedMap.size() + 1;
                         selectedTemp.mediaType = mediaType;
                         selectedMap.put(position, selectedTemp);
                         viewHolder.checkBox.setChecked(true);

@@ -16,7 +16,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.DetailBaseLogger;
-import com.tortetia.litegames.DetailCard;
+import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.BaseDetailCard;
 import com.tortetia.litegames.DetailDownloadCard;
 import com.tortetia.litegames.DetailStringRes;
 import com.tortetia.litegames.PromptInfo;
@@ -37,7 +37,7 @@ public abstract class DetailAnalyticProcessor {
      * @param item        clicked item, may be null
      * @param actionType  click type
      */
-    public static void processClick(DetailCard card, Object item, int actionType) {
+    public static void processClick(BaseDetailCard card, Object item, int actionType) {
         // The order of checks matters: types 6 and 7 are download clicks, 4 and 5 are open events,
         // and 0 and 1 are prize or intro clicks. Any other type falls through to the error log.
         if (dispatchDownloadClick(actionType, card)) {
@@ -54,7 +54,7 @@ public abstract class DetailAnalyticProcessor {
         DetailBaseLogger.instance.e("DetailAnalyticProcessor", "can not get click Type");
     }
 
-    private static boolean dispatchDownloadClick(int actionType, final DetailCard card) {
+    private static boolean dispatchDownloadClick(int actionType, final BaseDetailCard card) {
         if (6 == actionType) {
             downloadClickDown(card);
             return true;
@@ -65,7 +65,7 @@ public abstract class DetailAnalyticProcessor {
         return false;
     }
 
-    private static boolean processOpenAnalytics(final DetailCard card, Object item, int actionType) {
+    private static boolean processOpenAnalytics(final BaseDetailCard card, Object item, int actionType) {
         switch (actionType) {
             case 4:
                 AnalyticsUtils.report(new PromptInfo.Builder(ApplicationWrapper.getInstance().getContext(),
@@ -87,7 +87,7 @@ public abstract class DetailAnalyticProcessor {
         }
     }
 
-    private static boolean processPrizeOrIntroClick(DetailCard card, Object item, int actionType) {
+    private static boolean processPrizeOrIntroClick(BaseDetailCard card, Object item, int actionType) {
         switch (actionType) {
             case 0:
                 AnalyticsUtils.report(new PromptInfo.Builder(ApplicationWrapper.getInstance().getContext(),
@@ -119,7 +119,7 @@ public abstract class DetailAnalyticProcessor {
         }
     }
 
-    private static boolean isCardInDetail(DetailCard card) {
+    private static boolean isCardInDetail(BaseDetailCard card) {
         // Only DetailDownloadCard can report being in the detail page. Every other card counts as
         // outside it.
         if (card instanceof DetailDownloadCard) {
@@ -130,7 +130,7 @@ public abstract class DetailAnalyticProcessor {
 
 /////////////////////////////////processDownload/////////////////////////////////////////////////////////////////////
 
-    private static void downloadClickCancel(DetailCard card) {
+    private static void downloadClickCancel(BaseDetailCard card) {
         FragmentActivity activity;
         if (card.getParent() instanceof BaseDetailFragment) {
             BaseDetailFragment fragment = ((BaseDetailFragment) card.getParent());
@@ -162,7 +162,7 @@ public abstract class DetailAnalyticProcessor {
         }
     }
 
-    private static void downloadClickDown(final DetailCard card) {
+    private static void downloadClickDown(final BaseDetailCard card) {
         if (card == null || card.getParent() == null) {
             DetailBaseLogger.instance.w("DetailAnalyticProcessor", "downloadClickDown card/card.getParent() is null");
             return;
@@ -176,7 +176,7 @@ public abstract class DetailAnalyticProcessor {
         }
     }
 
-    private static void reportTabDownloadClickLogin(DetailCard card, TaskFragment fragment, Context context) {
+    private static void reportTabDownloadClickLogin(BaseDetailCard card, TaskFragment fragment, Context context) {
         String is_ = "04";
         String id_ = "01090606";
         if (fragment instanceof BaseDetailFragment) {
@@ -203,7 +203,7 @@ public abstract class DetailAnalyticProcessor {
         AnalyticsUtils.onEvent(context, id_, is_);
     }
 
-    private static void reportTabDownloadClick(DetailCard card, TaskFragment fragment, Activity activity) {
+    private static void reportTabDownloadClick(BaseDetailCard card, TaskFragment fragment, Activity activity) {
         String is_ = "04";
         int eventId;
         if (fragment instanceof BaseDetailFragment) {

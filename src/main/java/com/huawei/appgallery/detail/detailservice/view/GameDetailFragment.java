@@ -112,7 +112,7 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeepLinkReporter;
 import com.tortetia.litegames.DetailColumnRegistry;
 import com.tortetia.litegames.DetailDownloadCard;
-import com.tortetia.litegames.DetailEventReceiver;
+import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.ViewReceiver;
 import com.tortetia.litegames.GameDetailViewModel;
 import com.tortetia.litegames.GameLifecycle;
 import com.tortetia.litegames.IAppListFragmentListener;
@@ -159,7 +159,7 @@ public class GameDetailFragment extends BaseDetailFragment
         StatusListener2, DetailScrollListener, Availability, VideoEventListener {
 
     private static final String TAG = "GameDetailFragment";
-    private final List<DetailEventReceiver> mEventReceivers = new ArrayList<>();
+    private final List<ViewReceiver> mEventReceivers = new ArrayList<>();
     private FragmentSupportModuleDelegate mFragmentSupportModuleDelegate =
             FragmentSupportModuleDelegate.create(this);
     private LayoutInflater mLayoutInflater;
@@ -196,7 +196,7 @@ public class GameDetailFragment extends BaseDetailFragment
         @Override
         public void onReceive(Context context, Intent intent) {
             // Each receiver gets the intent wrapped in a SafeIntent.
-            for (DetailEventReceiver detailEventReceiver : GameDetailFragment.this.mEventReceivers) {
+            for (ViewReceiver detailEventReceiver : GameDetailFragment.this.mEventReceivers) {
                 detailEventReceiver.onReceive(context, new SafeIntent(intent));
             }
         }
@@ -262,7 +262,7 @@ public class GameDetailFragment extends BaseDetailFragment
             }
             // Every action this receiver gets, including LoginForDetail, is forwarded to all event
             // receivers whether or not the tab switched.
-            for (DetailEventReceiver detailEventReceiver : GameDetailFragment.this.mEventReceivers) {
+            for (ViewReceiver detailEventReceiver : GameDetailFragment.this.mEventReceivers) {
                 detailEventReceiver.onReceive(context, new SafeIntent(intent));
             }
         }

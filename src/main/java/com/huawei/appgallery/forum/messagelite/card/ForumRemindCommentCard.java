@@ -36,14 +36,14 @@ import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ThreadTimeUtil;
 import com.tortetia.litegames.UiHelper;
 import com.tortetia.litegames.ForumColor;
-import com.tortetia.litegames.CardInfo2;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.tortetia.litegames.UbbContentFormatManager;
 import com.tortetia.litegames.ForumDimen;
 import com.tortetia.litegames.ForumDrawable;
 import com.tortetia.litegames.ForumId;
 import com.tortetia.litegames.ForumString;
 import com.tortetia.litegames.ImageUtils2;
-import com.tortetia.litegames.DetailLauncher;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.tortetia.litegames.ForumActionDispatcher;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.ImageLoader5;
@@ -587,8 +587,8 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
       if (this.post != null) {
          String postDetailId = this.post.getDetailId_();
          if (!TextUtils.isEmpty(postDetailId)) {
-            CardInfo2 cardInfo = new CardInfo2.Builder().setDetailId(postDetailId).build();
-            DetailLauncher.launch(this.context, cardInfo);
+            CardReportData cardInfo = new CardReportData.Builder().detailId(postDetailId).build();
+            CardReportClickHelper.onCardClicked(this.context, cardInfo);
             if (postDetailId.contains("app_detail_comment") || postDetailId.contains("app_detail_reply")) {
                // App comments with status 4 get no comment page, though the generic launch has
                // already happened.

@@ -16,8 +16,8 @@ import com.huawei.appgallery.forum.base.ui.ForumErrorMapper;
 import com.huawei.appgallery.forum.base.widget.PostTitleTextView;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.widget.ThrottledClickListener;
-import com.tortetia.litegames.CardInfo2;
-import com.tortetia.litegames.DetailLauncher;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.tortetia.litegames.ForumActionDispatcher;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.MessageColor;
@@ -217,10 +217,10 @@ public class CommentReferenceView extends RelativeLayout implements ForumVisibil
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        // DetailLauncher runs on every click, even with a null detailId, before the routing by
+        // The card click report runs on every click, even with a null detailId, before the routing by
         // detailId.
-        CardInfo2 cardInfo = new CardInfo2.Builder2().setDetailId(detailId).build();
-        DetailLauncher.launch(context, cardInfo);
+        CardReportData cardInfo = new CardReportData.Builder().detailId(detailId).build();
+        CardReportClickHelper.onCardClicked(context, cardInfo);
         if (!TextUtils.isEmpty(detailId)) {
             if (detailId.contains("topic_detail")) {
                 ForumActionDispatcher.getInstance().openTopicDetail(context, detailId, 0, domainId);

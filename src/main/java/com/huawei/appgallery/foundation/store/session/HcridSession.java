@@ -16,8 +16,8 @@ import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
 import com.huawei.appmarket.sdk.foundation.utils.device.TelphoneInformationManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.common.UiHelper;
-import com.huawei.appmarket.support.global.homecountry.HomeCountryUtils;
-import com.huawei.appmarket.support.storage.BaseSharedPreference;
+import com.tortetia.litegames.HomeCountryUtils;
+import com.huawei.appmarket.support.storage.BaseSharedPref;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.huawei.appmarket.support.storage.SettingDB;
 import com.huawei.secure.android.common.util.SafeString;
@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * preferences file, with concurrent in-memory caches in front of it. Fields set to -1 or "#" have
  * not been loaded yet.
  */
-public class HcridSession extends BaseSharedPreference {
+public class HcridSession extends BaseSharedPref {
     private static final String CLIENT_HCRID_PARAM = "appstore.client.hcrId.param";
     private static final String CLIENT_LANG_PARAM = "appstore.client.lang.param";
     private static final String CLIENT_SIGN_PARAM = "appstore.client.sign.param";
@@ -55,7 +55,7 @@ public class HcridSession extends BaseSharedPreference {
     private String signFixedKey;
 
     private HcridSession() {
-        this.sp = ApplicationWrapper.getInstance().getContext().getSharedPreferences("hcridSession", 0);
+        this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences("hcridSession", 0);
         // Computed once per instance, so these build and version values are assumed fixed for the
         // life of the process.
         this.signFixedKey = getSignFixedKey();
@@ -78,12 +78,12 @@ public class HcridSession extends BaseSharedPreference {
         sb.append(TelphoneInformationManager.getTelephoneLanguage());
         sb.append(DeviceInfoUtil.getNetworkMcc());
         sb.append(DeviceInfoUtil.getNetworkMnc());
-        sb.append(HomeCountryUtils.getHomeCountry());
+        sb.append(HomeCountryUtils.getHomeCountryCode());
         sb.append(TimeZone.getDefault().getID());
         sb.append(DeviceUtil.getScreenDPI());
         sb.append(this.roamingTime);
         sb.append(this.lastPhyZone);
-        sb.append(HomeCountryUtils.isNeedSoreServiceZone());
+        sb.append(HomeCountryUtils.isRestricted());
         sb.append(this.signFixedKey);
         sb.append(getSignType());
         // On foldable devices the current width is included, so folding or unfolding makes stored
@@ -115,7 +115,7 @@ public class HcridSession extends BaseSharedPreference {
      * empty entry.
      */
     private String getHcridKey() {
-        return new StringBuilder(64).append(CLIENT_HCRID_PARAM).append(DeviceInfoUtil.getTelephoneLanguage()).append(HomeCountryUtils.getHomeCountry()).toString();
+        return new StringBuilder(64).append(CLIENT_HCRID_PARAM).append(DeviceInfoUtil.getTelephoneLanguage()).append(HomeCountryUtils.getHomeCountryCode()).toString();
     }
 
     public static synchronized HcridSession getInstance() {
@@ -230,7 +230,7 @@ public class HcridSession extends BaseSharedPreference {
         if (!getHcridInternal(hcridKey).equals(hcrId)) {
             if (hcrId == null) {
                 this.cachedHcrids.remove(hcridKey);
-                remove(hcridKey);
+                remove2(hcridKey);
             } else {
                 this.cachedHcrids.put(hcridKey, hcrId);
                 putString(hcridKey, hcrId);
@@ -255,14 +255,14 @@ public class HcridSession extends BaseSharedPreference {
     public void setSign(String sign, int serviceType) {
         String signKey = getSignKey(serviceType);
         if (!getSignInternal(signKey).equals(sign)) {
-            Map<String, ?> all = this.sp.getAll();
+            Map<String, ?> all = this.sharedPreferences.getAll();
             // Runs before the write below, whenever the store already holds 10 or more entries.
             if (all != null && all.size() >= 10) {
                 clear();
             }
             if (sign == null) {
                 this.cachedSigns.remove(signKey);
-                remove(signKey);
+                remove2(signKey);
                 // The language is stored together with the sign, so removing the sign resets it to
                 // "".
                 setLanguage("");

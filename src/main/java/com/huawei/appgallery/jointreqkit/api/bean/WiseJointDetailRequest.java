@@ -10,20 +10,19 @@ import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.ResponseProcessor;
 import com.huawei.appmarket.support.behaviorreport.BehaviorBean;
 import com.tortetia.litegames.AppContextHolder2;
-import com.tortetia.litegames.ContentDecoder;
 import com.tortetia.litegames.DeviceUtil;
-import com.tortetia.litegames.PagedRequest;
 import com.tortetia.litegames.VersionInfoManager;
 
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
 
 /**
  * 获取tab详情页数据
  */
-public class WiseJointDetailRequest extends BaseJointRequestBean implements Serializable, PagedRequest {
+public class WiseJointDetailRequest extends BaseJointRequestBean implements Serializable, com.tortetia.litegames.RequestParams {
     /**
      * 请求方法
      */
@@ -270,7 +269,7 @@ public class WiseJointDetailRequest extends BaseJointRequestBean implements Seri
         String code = getAppId() + getUri() + VersionInfoManager.getVersionInfo();
         String userId = UserSession.getInstance().getUserId();
         if (userId != null) {
-            code = code + ContentDecoder.hash(userId);
+            code = code + EncryptUtil.sha256(userId);
         }
         return code;
     }
@@ -531,8 +530,8 @@ public class WiseJointDetailRequest extends BaseJointRequestBean implements Seri
          */
         @Override
         public void process(RequestBean request, ResponseBean response) {
-            if (request instanceof PagedRequest && response instanceof WiseJointDetailResponse) {
-                PagedRequest findTabRequest = (PagedRequest) request;
+            if (request instanceof com.tortetia.litegames.RequestParams && response instanceof WiseJointDetailResponse) {
+                com.tortetia.litegames.RequestParams findTabRequest = (com.tortetia.litegames.RequestParams) request;
                 WiseJointDetailResponse<?> gssResponse = (WiseJointDetailResponse<?>) response;
                 saveMaxId(findTabRequest.getUri(), findTabRequest.getReqPageNum(), gssResponse.getMaxId());
             }

@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.ui.framework.widget.FooterView;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.AppLogger3;
-import com.tortetia.litegames.BooleanProbe;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.OnDataRange;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.FormatUtils;
@@ -170,7 +170,7 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
         if (fileCount > loadedCount) {
             readTask = new ReadLogTask();
             readTask.executeOnExecutor(executor, logFiles[loadedCount]);
-            // The counter advances when the task is queued, not when it finishes. isReady
+            // The counter advances when the task is queued, not when it finishes. hasMore
             // therefore turns false as soon as the last file is dispatched.
             loadedCount++;
             AppLogger3.logger.info("ShowLogView", "load log:" + loadedCount);
@@ -182,7 +182,7 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
 
     }
 
-    private class LogAdapter2 extends RecyclerView.Adapter implements BooleanProbe {
+    private class LogAdapter2 extends RecyclerView.Adapter implements OnDataRange {
 
         private ArrayList<String> lines;
         private Context context;
@@ -193,7 +193,7 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
         }
 
         @Override
-        public boolean isReady() {
+        public boolean hasMore() {
             // True while some file in logFiles has not yet been queued for reading.
             return fileCount > loadedCount;
         }
@@ -410,7 +410,7 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
             super.onPostExecute(lines);
             // No files remain to queue, so the footer is hidden. This happens even when this batch
             // is empty or the read failed.
-            if (adapter != null && !adapter.isReady()) {
+            if (adapter != null && !adapter.hasMore()) {
                 finishLoading();
             }
             updateFooter(0);

@@ -6,25 +6,25 @@ import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.datastorage.database.RecordBase;
-import com.tortetia.litegames.FieldTypeProcess;
 import com.tortetia.litegames.LogProxy;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.tortetia.litegames.DataProcess;
 
 /**
  * Keeps a list of ApkInfo in one TEXT column as their toString forms joined by commas, and reads
  * them back through ApkInfo.parse.
  */
-public class InstallApkTypeProcess implements FieldTypeProcess<List<InstallRequest.ApkInfo>> {
-    @Override // com.tortetia.litegames.FieldTypeProcess
+public class InstallApkTypeProcess implements DataProcess<List<InstallRequest.ApkInfo>> {
+    @Override // com.tortetia.litegames.DataProcess
     public void putValue(ContentValues contentValues, String str, List<InstallRequest.ApkInfo> list) {
         contentValues.put(str, joinApkInfos(list));
     }
 
-    @Override // com.tortetia.litegames.FieldTypeProcess
+    @Override // com.tortetia.litegames.DataProcess
     public void bindValue(SQLiteStatement sQLiteStatement, int i, List<InstallRequest.ApkInfo> list) {
         sQLiteStatement.bindString(i, joinApkInfos(list));
     }
@@ -55,7 +55,7 @@ public class InstallApkTypeProcess implements FieldTypeProcess<List<InstallReque
         return str;
     }
 
-    @Override // com.tortetia.litegames.FieldTypeProcess
+    @Override // com.tortetia.litegames.DataProcess
     public void readValue(RecordBase recordBase, Field field, Cursor cursor, int i) {
         List arrayList2;
         try {

@@ -6,18 +6,18 @@ import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.datastorage.database.RecordBase;
-import com.tortetia.litegames.FieldTypeProcess;
 import com.tortetia.litegames.LogProxy;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import com.tortetia.litegames.DataProcess;
 
 /**
  * Keeps a String list in one TEXT column, joined with "|".
  */
-public class ListStringTypeProcess implements FieldTypeProcess<List<String>> {
-    @Override // com.tortetia.litegames.FieldTypeProcess
+public class ListStringTypeProcess implements DataProcess<List<String>> {
+    @Override // com.tortetia.litegames.DataProcess
     public void putValue(ContentValues contentValues, String str, List<String> list) {
         String str2 = null;
         if (list != null) {
@@ -27,7 +27,7 @@ public class ListStringTypeProcess implements FieldTypeProcess<List<String>> {
         contentValues.put(str, str2);
     }
 
-    @Override // com.tortetia.litegames.FieldTypeProcess
+    @Override // com.tortetia.litegames.DataProcess
     public void bindValue(SQLiteStatement sQLiteStatement, int i, List<String> list) {
         String str = null;
         if (list != null) {
@@ -41,7 +41,7 @@ public class ListStringTypeProcess implements FieldTypeProcess<List<String>> {
         return "TEXT";
     }
 
-    @Override // com.tortetia.litegames.FieldTypeProcess
+    @Override // com.tortetia.litegames.DataProcess
     public void readValue(RecordBase recordBase, Field field, Cursor cursor, int i) {
         try {
             String string = cursor.getString(i);

@@ -131,7 +131,7 @@ public class ImmerseFragmentManager implements LifecycleObserver {
             return null;
         }
 
-        return host.o();
+        return host.getActivity();
     }
 
     private void handleColumnSelected() {

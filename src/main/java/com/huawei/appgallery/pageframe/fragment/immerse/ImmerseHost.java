@@ -12,7 +12,7 @@ public interface ImmerseHost {
     @NotNull
     Lifecycle getLifecycle();
 
-    FragmentActivity o();
+    FragmentActivity getActivity();
 
     View getView();
 

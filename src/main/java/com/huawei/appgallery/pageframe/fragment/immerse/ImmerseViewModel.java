@@ -105,7 +105,7 @@ public class ImmerseViewModel extends ViewModel {
         }
 
         @Override
-        public void d(@NonNull FragmentManager fm, @NonNull Fragment f) {
+        public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
             manager.removeFragment(f);
         }
 

@@ -19,15 +19,15 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.BitmapCallback;
 import com.tortetia.litegames.CardEventListener;
 import com.tortetia.litegames.CardIdHelper;
-import com.tortetia.litegames.CardLayoutHelper;
 import com.tortetia.litegames.ClickReporter;
-import com.tortetia.litegames.ComponentRepository;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.IImageLoader;
 import com.tortetia.litegames.ImageOptions;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ReportInfo;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 public class QuickSearchAppBaseCard extends BaseDistCard {
 
@@ -153,8 +153,8 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
         super.bindCard(view);
         // iconView is assigned inside this call and must be set before setAppIconView uses it
         // below.
-        CardLayoutHelper.styleAppIcon(iconView = (ImageView) view.findViewById(R.id.quick_search_app_icon));
-        CardLayoutHelper.styleContainer(view, R.id.quick_search_app_layout);
+        ScreenUiHelper.setDefaultStartMargin(iconView = (ImageView) view.findViewById(R.id.quick_search_app_icon));
+        ScreenUiHelper.addEndPaddingById(view, R.id.quick_search_app_layout);
 
         labelImage = view.findViewById(R.id.label_image);
         adTagView = view.findViewById(R.id.ad_tag_info);
@@ -163,7 +163,7 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
         downloadButton = view.findViewById(R.id.download_button);
         qualityIconView = view.findViewById(R.id.quality_icon);
         // arrowView holds the divider view. setData hides it on the last card of a page.
-        CardLayoutHelper.styleBottomLine(arrowView = (ImageView) view.findViewById(R.id.quick_search_app_divider));
+        ScreenUiHelper.setDefaultSideMargins(arrowView = (ImageView) view.findViewById(R.id.quick_search_app_divider));
         // These registrations must come after the lookups above so they receive the found views.
         setAppIconView(iconView);
         setLabelImageView(labelImage);

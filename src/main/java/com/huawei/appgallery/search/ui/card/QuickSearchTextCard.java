@@ -20,7 +20,6 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.CardEventListener;
 import com.tortetia.litegames.CardIdHelper;
-import com.tortetia.litegames.CardLayoutHelper;
 import com.tortetia.litegames.ClickReporter;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.R;
@@ -29,6 +28,7 @@ import com.tortetia.litegames.SearchClickHandler;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 
 import java.util.Locale;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 public class QuickSearchTextCard extends BaseDistCard implements SearchClickHandler {
     private static final String FONT_NAME = "HwChinese-medium";
@@ -65,11 +65,11 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
     @Override
     public BaseCard bindCard(View view) {
         super.bindCard(view);
-        CardLayoutHelper.styleItem(view, R.id.quick_search_text_layout);
+        ScreenUiHelper.addStartEndPaddingById(view, R.id.quick_search_text_layout);
         titleView = view.findViewById(R.id.quick_search_keyword);
         flagView = view.findViewById(R.id.gms_flag);
         iconView = view.findViewById(R.id.quick_search_text_divider);
-        CardLayoutHelper.styleLine(iconView);
+        ScreenUiHelper.setDefaultSideMargins(iconView);
         setContainer(view);
         return this;
     }

@@ -24,7 +24,6 @@ import com.huawei.hmf.services.Module;
 import com.tortetia.litegames.AgreementData;
 import com.tortetia.litegames.AppDetailDialog;
 import com.tortetia.litegames.ChannelInfoProvider;
-import com.tortetia.litegames.ConsentResponse;
 import com.tortetia.litegames.DownloadSwitchState;
 import com.tortetia.litegames.GlobalServiceFacade;
 import com.tortetia.litegames.HardwareTypeProvider;
@@ -36,6 +35,7 @@ import com.tortetia.litegames.ServerRequestKit;
 import com.tortetia.litegames.ServiceCallRouter;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.SidGenerator;
+import com.tortetia.litegames.InvokeResult;
 
 /**
  * 请求后台的请求基类，定义一些基础字段。
@@ -198,9 +198,9 @@ public class BaseRequestBean extends RequestBean {
 
     private boolean getChildBlockRecommendationStatus() {
         String uri = "api://ContentRestrict/IContentRestrictionAgent/isChildBlock?key=recommendation";
-        ConsentResponse consentResponse = ServiceCallRouter.getInstance().callUri(uri);
+        InvokeResult consentResponse = ServiceCallRouter.getInstance().callUri(uri);
         // A failed call counts as "not blocked", so the download switch state decides the value.
-        if (consentResponse == null || !consentResponse.isSuccess()) {
+        if (consentResponse == null || !consentResponse.isSuccessful()) {
             ServerRequestKit.INSTANCE.e(TAG, "call dinvoke error! cant get ChildBlockRecommendationStatus");
             return false;
         }
@@ -290,8 +290,8 @@ public class BaseRequestBean extends RequestBean {
         JSONObject gradeInfoCache = null;
         String uri = "api://ContentRestrict/IContentRestrictionAgent/getContentAccessRestrictionInfo";
 
-        ConsentResponse consentResponse = ServiceCallRouter.getInstance().callUri(uri);
-        if (consentResponse != null && consentResponse.isSuccess()) {
+        InvokeResult consentResponse = ServiceCallRouter.getInstance().callUri(uri);
+        if (consentResponse != null && consentResponse.isSuccessful()) {
             gradeInfoCache = JSON.parseObject(consentResponse.toString());
         }
 

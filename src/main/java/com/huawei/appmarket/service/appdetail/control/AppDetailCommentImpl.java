@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentP
 import com.huawei.appgallery.foundation.ui.framework.uikit.FragmentFactory;
 import com.huawei.appgallery.foundation.ui.framework.uikit.FragmentInfo;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ComponentRepository;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ListTabStyle;
 
 public class AppDetailCommentImpl implements IAppDetailComment {

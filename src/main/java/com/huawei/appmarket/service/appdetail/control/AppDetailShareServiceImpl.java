@@ -7,7 +7,7 @@ import com.huawei.appgallery.detail.detailbase.api.dependent.IDetailShareService
 import com.huawei.appgallery.share.api.IShareService;
 import com.huawei.appgallery.share.api.ShareAuthManager;
 import com.huawei.appgallery.share.api.ShareBean;
-import com.tortetia.litegames.ComponentRepository;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ShareBeanFiller;
 
 public class AppDetailShareServiceImpl implements IDetailShareService {

@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.HostAppInfo;
 
 public class GlobalUtils {
@@ -22,7 +22,7 @@ public class GlobalUtils {
 
     private static void sendHomeCountryChanged(Context context) {
         AppLogger2.logInfo("GlobalUtils", "changeHomeCountry...");
-        BroadcastHelper broadcastHelper = BroadcastHelper.getInstance(context);
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(context);
         // When no helper is available, no broadcast is sent.
         if (broadcastHelper != null) {
             Intent intent = new Intent();

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appmarket.hiappbase.HiAppBaseDimens;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.DeviceSessionConfig;
 import com.tortetia.litegames.UiHelper;
+import com.tortetia.litegames.DeviceProfile;
 
 /**
  * Caches card widths in pixels. A cached value of zero or less means the width must be recomputed.
@@ -99,7 +99,7 @@ public class InfoFlowLayoutManager {
         phoneCardWidth = 0;
         cardWidth = 0;
 
-        if (DeviceSessionConfig.getInstance().isPad()) {
+        if (DeviceProfile.getInstance().isPad()) {
             getCardWidth(context);
         } else {
             if (ScreenUiHelper.isLandscape(context)) {

@@ -89,7 +89,7 @@ public class Drawer extends QAVContainer<DrawerView> {
     @Override
     protected DrawerView createViewImpl() {
         DrawerView drawerView = new DrawerView(mContext);
-        drawerView.a(new DrawerLayout.DrawerListener() {
+        drawerView.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             // These hold the latest slide values so the scroll event fired on a state change can
             // repeat them.

@@ -62,7 +62,7 @@ public class Button extends Edit {
      */
     public Button(QASDKInstance instance, String component, QAVContainer parent) {
         super(instance, component, parent);
-        fastSDKInstance = CommonUtils.cast(instance, FastSDKInstance.class, true);
+        fastSDKInstance = CommonUtils.checkedCast(instance, FastSDKInstance.class, true);
     }
 
     @Override

@@ -299,7 +299,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
         Map<String, AppearanceHelper> map = root.getAppearanceComponents();
         Object component = map.get(child.getRef());
         if (component != null) {
-            AppearanceHelper helper = CommonUtils.cast(component, AppearanceHelper.class, false);
+            AppearanceHelper helper = CommonUtils.checkedCast(component, AppearanceHelper.class, false);
             helper.setWatchEvent(watchEvent, value);
         } else {
             if (value) {
@@ -763,7 +763,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
                     pos = mChildren.size() - 1;
                 }
             }
-            return CommonUtils.cast(mChildren.get(pos), ListItem.class, true);
+            return CommonUtils.checkedCast(mChildren.get(pos), ListItem.class, true);
         }
 
         @Override
@@ -1061,7 +1061,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
                 for (int i = 0; i < removeComponents.size(); i++) {
                     View hostView = removeComponents.get(i).getHostView();
                     if (hostView != null && hostView.getParent() != null) {
-                        ViewGroup parent = CommonUtils.cast(hostView.getParent(),
+                        ViewGroup parent = CommonUtils.checkedCast(hostView.getParent(),
                                 ViewGroup.class, false);
                         parent.removeView(hostView);
                     }

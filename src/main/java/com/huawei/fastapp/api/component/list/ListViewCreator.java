@@ -17,7 +17,7 @@ import com.huawei.quickapp.framework.ui.ViewPoolStrategy;
 public class ListViewCreator implements ViewCreator {
     @Override
     public View onCreateView(Context context) {
-        return new FlexRecyclerView(context);
+        return new FlexRecyclerView(context, false);
     }
 
     @NonNull

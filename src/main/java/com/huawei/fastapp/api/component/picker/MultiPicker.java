@@ -87,12 +87,12 @@ public class MultiPicker extends Picker {
                 if (!items.isEmpty()) {
                     if (itemsMap.containsKey(index)) {
                         columnData = itemsMap.get(index);
-                        columnData.setData(items);
+                        columnData.setItems(items);
                     } else {
                         columnData = new ColumnData();
-                        columnData.setColumnSeq(index);
-                        columnData.setSelfCallbacck(true);
-                        columnData.setData(items);
+                        columnData.setColumnIndex(index);
+                        columnData.setSkipEvent(true);
+                        columnData.setItems(items);
                         itemsMap.put(index, columnData);
                     }
 
@@ -123,7 +123,7 @@ public class MultiPicker extends Picker {
 
         // An open dialog is refreshed in place with the new columns.
         if (multiPickerDialog != null) {
-            multiPickerDialog.refresh(itemsMap);
+            multiPickerDialog.updateColumns(itemsMap);
         }
     }
 
@@ -204,7 +204,7 @@ public class MultiPicker extends Picker {
     private void restore() {
         itemsMap.clear();
         for (ColumnData data : originalItems) {
-            itemsMap.put(data.getColumnSeq(), data);
+            itemsMap.put(data.getColumnIndex(), data);
         }
     }
 
@@ -225,7 +225,7 @@ public class MultiPicker extends Picker {
             if (event.equals("change")) {
                 changeListener = new OnChangeListener() {
                     @Override
-                    public void onAllColumnWheeled(JSONArray oldData, JSONArray newSelected) {
+                    public void onChange(JSONArray oldData, JSONArray newSelected) {
                         // Dropping the dialog makes the next show() build a fresh one from
                         // itemsMap.
                         multiPickerDialog = null;
@@ -243,7 +243,7 @@ public class MultiPicker extends Picker {
             } else if (event.equals("columnchange")) {
                 columnChangeListener = new OnColumnChangeListener() {
                     @Override
-                    public void onColumnWheeled(int columnSeq, String oldData, int newSelected) {
+                    public void onColumnChange(int columnSeq, String oldData, int newSelected) {
                         // A column change updates only that column's stored selection.
                         selectedMap.remove(columnSeq);
                         selectedMap.put(columnSeq, newSelected);
@@ -262,7 +262,7 @@ public class MultiPicker extends Picker {
             } else if (event.equals("cancel")) {
                 cancelListener = new OnCancelListener() {
                     @Override
-                    public void onColumnWheeleCancel(JSONArray oldData, JSONArray originData) {
+                    public void onCancel(JSONArray oldData, JSONArray originData) {
                         restore();
                         eventCallBack(oldData, originData, "cancel");
                     }
@@ -282,7 +282,7 @@ public class MultiPicker extends Picker {
     protected void notifyDirectionChange(String direction) {
         if (multiPickerDialog != null){
             // show(direction) applies the new layout direction to the open dialog.
-            multiPickerDialog.show(direction);
+            multiPickerDialog.show2(direction);
         }
     }
 
@@ -364,10 +364,10 @@ public class MultiPicker extends Picker {
         if (multiPickerDialog == null) {
             multiPickerDialog = new MultiPickerDialog(mContext, itemsMap);
         }
-        multiPickerDialog.setOnColumnChangeListener(columnChangeListener);
-        multiPickerDialog.setOnChangeListener(changeListener);
-        multiPickerDialog.setOnCancelListener(cancelListener);
-        multiPickerDialog.show(pickerDir);
+        multiPickerDialog.setColumnChangeListener(columnChangeListener);
+        multiPickerDialog.setChangeListener(changeListener);
+        multiPickerDialog.setCancelListener(cancelListener);
+        multiPickerDialog.show2(pickerDir);
     }
 
     @Override

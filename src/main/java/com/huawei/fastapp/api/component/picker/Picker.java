@@ -73,7 +73,7 @@ public abstract class Picker extends Text {
         // button1 is the positive button; only its parent bar is flipped, not the whole dialog.
         Button button = (Button) dialog.findViewById(android.R.id.button1);
 
-        ViewGroup viewGroup = CommonUtils.cast(button.getParent(), ViewGroup.class, false);
+        ViewGroup viewGroup = CommonUtils.checkedCast(button.getParent(), ViewGroup.class, false);
 
         // Any value other than "rtl", including null, gives LTR.
         if ("rtl".equals(direction)) {

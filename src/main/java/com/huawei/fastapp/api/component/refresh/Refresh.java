@@ -139,7 +139,7 @@ public class Refresh extends QAVContainer<FastFlexRefreshLayout> {
             // styled; ancestors are then adjusted.
             if (!getStyleDomData().containsKey("flexGrow")) {
                 if (!getStyleDomData().containsKey("flex")) {
-                    CommonUtils.cast(mHost.getParent(), FastYogaLayout.class,
+                    CommonUtils.checkedCast(mHost.getParent(), FastYogaLayout.class,
                             false).getYogaNodeForView(mHost).setFlexGrow(1);
                 }
             }

@@ -56,7 +56,7 @@ public class Option extends Text {
     public Option(QASDKInstance instance, String ref, QAVContainer parent) {
         super(instance, ref, parent);
         mNeedActivePseudo = false;
-        fastSDKInstance = CommonUtils.cast(instance, FastSDKInstance.class, true);
+        fastSDKInstance = CommonUtils.checkedCast(instance, FastSDKInstance.class, true);
     }
 
     /**
@@ -86,7 +86,7 @@ public class Option extends Text {
      */
     private void addClickEvent() {
         if (getParent() instanceof Selector) {
-             CommonUtils.cast(getParent(), Selector.class, false)
+             CommonUtils.checkedCast(getParent(), Selector.class, false)
                      .addOptionClickListener(getRef());
         }
     }
@@ -96,11 +96,11 @@ public class Option extends Text {
      */
     private String getOptionTextDecoration() {
         if (getParent() instanceof Selector) {
-            OptionItemInfo optionState = CommonUtils.cast(getParent(), Selector.class,
+            SelectOptionItem optionState = CommonUtils.checkedCast(getParent(), Selector.class,
                     false).find(getRef());
-            String decoration = optionState.getTextDecoration();
+            String decoration = optionState.getDecoration();
             if (!TextUtils.isEmpty(decoration)) {
-                return optionState.getTextDecoration();
+                return optionState.getDecoration();
             }
         }
         return "none";
@@ -111,7 +111,7 @@ public class Option extends Text {
      */
     private String getOptionValue() {
         if (getParent() instanceof Selector) {
-            OptionItemInfo optionState = CommonUtils.cast(getParent(), Selector.class,
+            SelectOptionItem optionState = CommonUtils.checkedCast(getParent(), Selector.class,
                     false).find(getRef());
             return optionState.getValue();
         }
@@ -138,7 +138,7 @@ public class Option extends Text {
      */
     private String getOptionFontWeight() {
         if (getParent() instanceof Selector) {
-            OptionItemInfo optionState = CommonUtils.cast(getParent(), Selector.class, false).find(getRef());
+            SelectOptionItem optionState = CommonUtils.checkedCast(getParent(), Selector.class, false).find(getRef());
             String fontWeight = optionState.getFontWeight();
             if ("bold".equals(fontWeight) || "bolder".equals(fontWeight)
                     || "500".equals(fontWeight) || "600".equals(fontWeight)
@@ -196,28 +196,28 @@ public class Option extends Text {
     @QAComponentProp(name = "value")
     public void setOptionValue(String optionValue) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionValue(getRef(), optionValue);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionValue(getRef(), optionValue);
         }
     }
 
     @QAComponentProp(name = "content")
     public void setOptionContent(String optionContent) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionContent(getRef(), optionContent);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionContent(getRef(), optionContent);
         }
     }
 
     @QAComponentProp(name = "selected")
     public void setSelected(boolean isSelected) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionSelected(getRef(), isSelected);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionSelected(getRef(), isSelected);
         }
     }
 
     @QAComponentProp(name = "show")
     public void setShow(boolean isShow) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionShow(getRef(), isShow);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionShow(getRef(), isShow);
         }
     }
 
@@ -227,7 +227,7 @@ public class Option extends Text {
     @Override
     public void setDisabled(boolean disabled) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionDisable(getRef(), disabled);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionDisable(getRef(), disabled);
         }
     }
 
@@ -235,28 +235,28 @@ public class Option extends Text {
     @Override
     public void setBackgroundColor(String backgroundColor) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionBackGround(getRef(), backgroundColor);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionBackGround(getRef(), backgroundColor);
         }
     }
 
     @QAComponentProp(name = "color")
     public void setTextColor(String textColor) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionColor(getRef(), textColor);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionColor(getRef(), textColor);
         }
     }
 
     @QAComponentProp(name = "fontWeight")
     public void setTextFontWeight(String fontWeight) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionFontWeight(getRef(), fontWeight);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionFontWeight(getRef(), fontWeight);
         }
     }
 
     @QAComponentProp(name = "fontFamily")
     public void setTextFontFamily(String fontFamily) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionFontFamily(getRef(), fontFamily);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionFontFamily(getRef(), fontFamily);
         }
     }
 
@@ -265,14 +265,14 @@ public class Option extends Text {
      */
     public void setTextFontFamilyCSS(Typeface fontFamilyCSS) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionFontFamilyCSS(getRef(), fontFamilyCSS);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionFontFamilyCSS(getRef(), fontFamilyCSS);
         }
     }
 
     @QAComponentProp(name = "fontStyle")
     public void setTextFontStyle(String fontStyle) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionFontStyle(getRef(), fontStyle);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionFontStyle(getRef(), fontStyle);
         }
     }
 
@@ -280,7 +280,7 @@ public class Option extends Text {
     @Override
     public void setTextDecoration(String textDecoration) {
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionDecoration(getRef(), textDecoration);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionDecoration(getRef(), textDecoration);
         }
     }
 
@@ -297,7 +297,7 @@ public class Option extends Text {
             if (TextSizeUtils.isTextSizeAdjust(fastSDKInstance)) {
                 size = size * TextSizeUtils.getFontScale(mContext);
             }
-            CommonUtils.cast(getParent(), Selector.class, false).updateOptionSize(getRef(), size);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).updateOptionSize(getRef(), size);
         }
     }
 
@@ -307,7 +307,7 @@ public class Option extends Text {
         // entry.
         super.setDirectionFinally(direction);
         if (getParent() instanceof Selector) {
-            CommonUtils.cast(getParent(), Selector.class, false).setOptionLayoutDirection(getRef(), direction);
+            CommonUtils.checkedCast(getParent(), Selector.class, false).setOptionLayoutDirection(getRef(), direction);
         }
     }
 

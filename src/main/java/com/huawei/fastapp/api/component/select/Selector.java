@@ -185,7 +185,7 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
     }
 
     /**
-     * Keep this list in step with SpanStyleFactory.getFontWeightSpan. Null, "lighter" and 100-400
+     * Keep this list in step with SpanStyleFactory.createFontWeightSpan. Null, "lighter" and 100-400
      * all report "normal".
      */
     private String getFontWeight() {

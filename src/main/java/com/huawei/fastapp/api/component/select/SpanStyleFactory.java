@@ -17,7 +17,7 @@ public class SpanStyleFactory {
      * Never returns null: null or unrecognised weights give a NORMAL span. The bold list matches
      * Selector.getFontWeight.
      */
-    public static CharacterStyle getFontWeightSpan(String fontWeight) {
+    public static CharacterStyle createFontWeightSpan(String fontWeight) {
         CharacterStyle span = new StyleSpan(Typeface.NORMAL);
         if (fontWeight == null) {
             return span;
@@ -42,7 +42,7 @@ public class SpanStyleFactory {
      * Returns null for null and for values other than "underline" and "line-through", so callers
      * must check before applying the span.
      */
-    public static CharacterStyle getTextDecorationSpan(String textDecoration) {
+    public static CharacterStyle createDecorationSpan(String textDecoration) {
         CharacterStyle span = null;
         if (textDecoration == null) {
             return null;
@@ -63,7 +63,7 @@ public class SpanStyleFactory {
     /**
      * Accepts "bold" as well as "italic". Any other value, including "normal", returns null.
      */
-    public static CharacterStyle getFontStyleSpan(String fontStyle) {
+    public static CharacterStyle createFontStyleSpan(String fontStyle) {
         CharacterStyle span = null;
         if (fontStyle == null) {
             return null;

@@ -25,7 +25,6 @@ import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.dom.flex.Attributes;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.huawei.quickapp.framework.ui.component.QAVContainer;
-import com.huawei.quickapp.framework.ui.view.NestedScrollView;
 import com.tortetia.litegames.ResourceIds;
 
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class TabContent extends QAVContainer<TabContentView> {
     @Override
     protected TabContentView createViewImpl() {
         TabContentView tabContentView = (TabContentView) getInstance().getViewPool()
-                .getView(mContext,"tab-bar");
+                .getView(mContext,"tab-content");
         tabContentView.setComponent(this);
         tabContentView.setId(ResourceIds.tab_content_view);
         tabContentView.setAdapter(mAdapter = new TabPagerAdapter());
@@ -279,7 +278,7 @@ public class TabContent extends QAVContainer<TabContentView> {
         }
 
         void addPage(View child, int index, int currentItem) {
-            NestedScrollView scrollView = new TabContentScrollView(mContext);
+            TabContentScrollView scrollView = new TabContentScrollView(mContext);
 
             ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
             if(layoutParams == null){
@@ -295,7 +294,7 @@ public class TabContent extends QAVContainer<TabContentView> {
             // The last caller's value wins for the whole batch.
             pendingSelectIndex = currentItem;
             pendingIndices.add(index);
-            pendingViews.add((TabContentScrollView) scrollView);
+            pendingViews.add(scrollView);
 
             // Pending lists are kept; only the queued message is replaced, so one update applies
             // all of them.

@@ -163,9 +163,9 @@ public class Text extends BaseText<TextLayoutView> {
     private int getFontWeight(String fontWeight) {
         int textStyle;
         if (isAboveP()) {
-            textStyle = FontWeightUtils.toWeight(fontWeight);
+            textStyle = TextFontWeightUtils.parseFontWeight(fontWeight);
         } else {
-            textStyle = FontWeightUtils.toStyle(fontWeight);
+            textStyle = TextFontWeightUtils.isBoldWeight(fontWeight);
         }
         return textStyle;
     }
@@ -773,7 +773,7 @@ public class Text extends BaseText<TextLayoutView> {
     protected CharSequence collectChildSpannable() {
         CharSequence res;
         if (!TextUtils.isEmpty(mText)) {
-            res = mTextSpan.createSpannable(mText);
+            res = mTextSpan.createSpanned(mText);
         } else {
             res = "";
         }
@@ -1063,7 +1063,7 @@ public class Text extends BaseText<TextLayoutView> {
     public void setColor(String colorText) {
         if (!TextUtils.isEmpty(colorText)) {
             int color = mapColorInCard(colorText);
-            mTextSpan.setColor(color);
+            mTextSpan.setTextColor(color);
             mLayoutBuilder.setTextColor(color);
             updateSpannable();
         }

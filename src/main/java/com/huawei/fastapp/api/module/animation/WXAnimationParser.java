@@ -172,7 +172,7 @@ public class WXAnimationParser {
         Object transformObjArguments = transformArguments.get("transform");
         // A transform value that is not a JSON object is skipped, leaving only the style
         // properties parsed above.
-        JSONObject transformJson = (JSONObject) CommonUtils.cast(transformObjArguments,
+        JSONObject transformJson = (JSONObject) CommonUtils.checkedCast(transformObjArguments,
                 JSONObject.class, true);
         if (transformJson == null) {
             return;

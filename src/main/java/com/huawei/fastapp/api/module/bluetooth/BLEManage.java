@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.RequiresApi;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.fastapp.api.module.bluetooth.bluetoothmodel.ErrorInfo;
 import com.huawei.fastapp.api.module.bluetooth.listener.bleinterface.ConnectStateListener;
@@ -25,7 +26,6 @@ import com.huawei.fastapp.api.module.bluetooth.listener.callback.CreatConnectCal
 import com.huawei.fastapp.api.module.bluetooth.util.BTUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.JSCallback;
-import com.tortetia.litegames.BroadcastSender;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class BLEManage {
      * are added on a successful connect callback and removed in closeGatt.
      */
     private List<BluetoothGatt> gattList = new ArrayList<>();
-    private BroadcastSender intentSender = null;
+    private LocalBroadcastManager intentSender = null;
 
     private BLEManage() {
     }
@@ -72,7 +72,7 @@ public class BLEManage {
         }
 
         if (this.intentSender == null) {
-            this.intentSender = BroadcastSender.getInstance(context);
+            this.intentSender = LocalBroadcastManager.getInstance(context);
         }
 
         return true;
@@ -108,18 +108,18 @@ public class BLEManage {
             if (device == null) {
                 FastLogUtils.e(TAG, "connectBluetoothGatt getRemoteDevice null");
                 FastLogUtils.print2Ide(Log.ERROR, "connectBluetoothGatt getRemoteDevice null");
-                connectStateListener.onConnectStateChange(false, new ErrorInfo(10006, "no connection"));
+                connectStateListener.onConnectState(false, new ErrorInfo(10006, "no connection"));
                 return false;
             } else if (!isDeviceDisconnected(context, device)) {
                 BluetoothGatt gatt = findGattByAddress(deviceAddress);
                 if (gatt == null) {
-                    connectStateListener.onConnectStateChange(false,
+                    connectStateListener.onConnectState(false,
                             new ErrorInfo(10003,
                                     "device has been connected by other app"));
 
                     FastLogUtils.w(TAG, "device has conneted by other app");
                 } else {
-                    connectStateListener.onConnectStateChange(false,
+                    connectStateListener.onConnectState(false,
                             new ErrorInfo(10003, "device has been connected"));
                     FastLogUtils.w(TAG, "device has conneted by this app");
                 }
@@ -136,7 +136,7 @@ public class BLEManage {
         } catch (RuntimeException e) {
             FastLogUtils.w(TAG, e.getMessage());
             creatConnectCallback
-                    .notifyFailure(connectCallback, handler, 10008, "system error");
+                    .invoke(connectCallback, handler, 10008, "system error");
             return false;
         }
     }

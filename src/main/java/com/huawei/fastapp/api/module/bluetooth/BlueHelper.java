@@ -29,7 +29,7 @@ public class BlueHelper {
      * @param model BTDeviceModel
      * @return JSONObject
      */
-    public static JSONObject toJsonObject(BTDeviceModel model) {
+    public static JSONObject objToJson(BTDeviceModel model) {
         // Keys other than advertisServiceUUIDs are always written, and their values may be null.
         // advertisData is never null because the getter returns an empty array instead.
         JSONObject data = new JSONObject();
@@ -56,14 +56,14 @@ public class BlueHelper {
      * @param instance QASDKInstance
      * @param callback callback
      */
-    public static void getConnectStatus(JSONObject obj, QASDKInstance instance, @Nullable final JSCallback callback) {
+    public static void connectBLEStatus(JSONObject obj, QASDKInstance instance, @Nullable final JSCallback callback) {
         try {
             // Reports "1" only when mac exactly matches the address of a bonded device that says
             // it is connected. Every other outcome reports "0", and any exception becomes error
             // 10100.
             String mac = obj.getString("mac");
             // A true result ends the call here, and this method then reports no status.
-            if (BTUtil.getInstance().checkDeviceAvailable(mac, callback, instance)) {
+            if (BTUtil.getInstance().isDeviceIdEmpty(mac, callback, instance)) {
                 return;
             }
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

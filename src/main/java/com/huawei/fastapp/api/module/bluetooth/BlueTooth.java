@@ -187,7 +187,7 @@ public class BlueTooth extends QAModule {
         }
 
         @Override
-        public void onBLEAction(Object value) {
+        public void onResult(Object value) {
             serviceDiscoveredListenerCallback(value, mDeviceId);
         }
     }
@@ -199,7 +199,7 @@ public class BlueTooth extends QAModule {
      */
     private BLEListener mBTStopScanListener = new BLEListener() {
         @Override
-        public void onBLEAction(Object value) {
+        public void onResult(Object value) {
             if (value == null) {
                 return;
             }
@@ -226,7 +226,7 @@ public class BlueTooth extends QAModule {
 
     private BLEListener mSuccessListener = new BLEListener() {
         @Override
-        public void onBLEAction(Object value) {
+        public void onResult(Object value) {
             successListenerCallback(value);
         }
     };
@@ -234,7 +234,7 @@ public class BlueTooth extends QAModule {
     private BLEListener mBTBLEDisconnectListener = new BLEListener() {
 
         @Override
-        public void onBLEAction(Object value) {
+        public void onResult(Object value) {
             disconnectListenerCallback(value);
         }
     };
@@ -294,7 +294,7 @@ public class BlueTooth extends QAModule {
         }
 
         @Override
-        public void onBLEDataListener(Object...  msg) {
+        public void onData(Object... msg) {
             foundListenerCallback(mCallback, mBTDeviceList, mBTdeviceJsonarray, msg);
         }
     }
@@ -307,7 +307,7 @@ public class BlueTooth extends QAModule {
         }
 
         @Override
-        public void onBLEDataListener(Object...  msg) {
+        public void onData(Object... msg) {
             deviceModelListListenerCallback(mCallback, msg);
         }
     }
@@ -319,7 +319,7 @@ public class BlueTooth extends QAModule {
 
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
         @Override
-        public void onBLEDataListener(Object...  msg) {
+        public void onData(Object... msg) {
             FastLogUtils.i(TAG,"onBLEDataListener OnBLECharacteristicChangedListener");
             if (mBLECharacteristicValueListener != null) {
                 onBLECharacteristicChangedListenerCallback(msg);
@@ -335,7 +335,7 @@ public class BlueTooth extends QAModule {
         }
 
         @Override
-        public void onBLEAction(Object value) {
+        public void onResult(Object value) {
             openBluetoothListenerCallback(mCallback, value);
         }
     }
@@ -348,7 +348,7 @@ public class BlueTooth extends QAModule {
         }
 
         @Override
-        public void onBLEAction(Object value) {
+        public void onResult(Object value) {
             closeBluetoothListenerCallback(mCallback, value);
         }
     }
@@ -1570,7 +1570,7 @@ public class BlueTooth extends QAModule {
         final CreatConnectCallback connectCallback = new CreatConnectCallback() {
 
             @Override
-            public void connectCallback(JSCallback callback, Handler handler, int result, String message) {
+            public void invoke(JSCallback callback, Handler handler, int result, String message) {
                 if (handler != null) {
                     FastLogUtils.i(TAG, "createBLEConnectionExecute removeCallbacks");
                     handler.removeCallbacks(runnable);
@@ -1617,7 +1617,7 @@ public class BlueTooth extends QAModule {
 
         // initialize must succeed before any connect. Otherwise bluetoothConnectNotInit clears the
         // pending listener and reports that Bluetooth is not initialised.
-        if (BLEManage.getInstance().initialize(mWXSDKInstance.getContext())) {
+        if (BLEManage.getInstance().init(mWXSDKInstance.getContext())) {
             if (mBTConnectStateListener == null) {
                 mBTConnectStateListener = new BTConnectStateListener(callback, connectCallback, handler);
             }
@@ -1625,7 +1625,7 @@ public class BlueTooth extends QAModule {
             // When connectBluetoothGatt returns false, the listener is cleared right away so the
             // slot is free for the next connect or close. mGattUpdateReceiver is non-null here
             // because the block above creates it when missing.
-            if (!BLEManage.getInstance().connectBluetoothGatt(mWXSDKInstance.getContext(), deviceId,
+            if (!BLEManage.getInstance().connect(mWXSDKInstance.getContext(), deviceId,
                     mBTConnectStateListener, callback, connectCallback, handler)) {
                 mBLEStartConnectListener = null;
                 mGattUpdateReceiver.setBLEStartConnectListener(null);
@@ -1657,11 +1657,11 @@ public class BlueTooth extends QAModule {
             }
         }
 
-        if (BLEManage.getInstance().initialize(mWXSDKInstance.getContext())) {
+        if (BLEManage.getInstance().init(mWXSDKInstance.getContext())) {
             // Once the disconnect request is accepted, the cached services for deviceId are
             // dropped at once, so later reads and writes for that id fail with "no device". On
             // refusal, 10006 is reported and the slot is cleared for the next call.
-            if (BLEManage.getInstance().disconnectBluetoothGatt(
+            if (BLEManage.getInstance().disconnect(
                     mWXSDKInstance.getContext(), deviceId)) {
                 mBluetoothGattServiceLists.remove(deviceId);
             } else {
@@ -1683,7 +1683,7 @@ public class BlueTooth extends QAModule {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void getConnectedBluetoothDevicesExecute(JSCallback callback, String[] serviceIds) {
-        List<BluetoothGatt> bluetoothGattList = BLEManage.getInstance().getBluetoothGattList();
+        List<BluetoothGatt> bluetoothGattList = BLEManage.getInstance().getGattList();
         if (bluetoothGattList == null || bluetoothGattList.size() == 0) {
             BTUtil.getInstance().resultFailWithCodeMessage(callback, 10002, "no device");
             return;
@@ -1718,7 +1718,7 @@ public class BlueTooth extends QAModule {
         // Clear the data
         initConnectedDevicesList();
 
-        HashMap<String, List<BluetoothGattService>> tempList = BTUtil.getInstance().getAllBluetoothServiceList(BLEManage.getInstance().getBluetoothGattList());
+        HashMap<String, List<BluetoothGattService>> tempList = BTUtil.getInstance().getAllBluetoothServiceList(BLEManage.getInstance().getGattList());
 
         return getConnectedDevicesModels(tempList, gattList, serviceIds);
     }
@@ -1997,7 +1997,7 @@ public class BlueTooth extends QAModule {
             mGattUpdateReceiver.setBLECharacteristicWriteStatusListener(mBLECharacteristicWriteStatusListener);
         }
 
-        BTUtil.getInstance().writeCharacteristicValue(service, mBluetoothGatt, characteristicId,
+        BTUtil.getInstance().writeServiceCharacteristic(service, mBluetoothGatt, characteristicId,
                 value, callback);
     }
 
@@ -2322,7 +2322,7 @@ public class BlueTooth extends QAModule {
         private JSCallback mCallback = null;
 
         @Override
-        public void onBLEDataListener(Object... msg) {
+        public void onData(Object... msg) {
             FastLogUtils.i(TAG,"onBLEDataListener BTStartLocationListener");
             startLocationListenerCallback(mServices, mInterval, mCallback, msg);
         }
@@ -2370,7 +2370,7 @@ public class BlueTooth extends QAModule {
         String serviceId = (String)msg[1];
         String characteristicId = (String)msg[2];
 
-        mBLECharacteristicValueListener.onCharacteristicChanged(
+        mBLECharacteristicValueListener.onScanStart(
                 BTUtil.getInstance().getCharacteristicValueChangeListenerModel(
                         serviceId, characteristicId, value, mBluetoothGattServiceLists));
 

@@ -105,7 +105,7 @@ public class CanvasDrawHolder {
     private Bitmap layerBitmap;
 
     @Nullable
-    private Canvas layerCanvas;
+    public Canvas layerCanvas;
 
     @Nullable
     private Bitmap tempBitmap;
@@ -333,7 +333,7 @@ public class CanvasDrawHolder {
      * support. Every other case, PDF included, is rendered as a bitmap first.
      */
     private boolean useBitmapExport(String fileType) {
-        return !fileType.equalsIgnoreCase(FORMAT_PDF) || callBack == null || !callBack.supportsVectorPdf();
+        return !fileType.equalsIgnoreCase(FORMAT_PDF) || callBack == null || !callBack.getIsSupportPdf();
     }
 
     /**
@@ -370,7 +370,7 @@ public class CanvasDrawHolder {
         // Actions draw through currentCanvas, so it is pointed at the off-screen bitmap before
         // drawing.
         currentCanvas = canvas;
-        drawActions(callBack.getCanvasActions());
+        drawActions(callBack.getCommandList());
         destCanvas.drawBitmap(bm, srcRect, destRect, null);
         // Raster PDF: the finished dest bitmap becomes the single page, sized to the bitmap.
         if (fileType.equalsIgnoreCase(FORMAT_PDF)) {
@@ -411,7 +411,7 @@ public class CanvasDrawHolder {
      * untouched. The fresh holder's bitmaps are recycled in the finally block.
      */
     private boolean savePdfToFile(CanvasViewHolder parent, File tempFile, Rect srcRect, Rect destRect) {
-        List<IBaseCanvasAction> actionList = callBack.getCanvasActions();
+        List<IBaseCanvasAction> actionList = callBack.getCommandList();
         if (actionList.isEmpty()) {
             FastLogUtils.d(TAG, "mCanvas memo list is empty.");
             return false;

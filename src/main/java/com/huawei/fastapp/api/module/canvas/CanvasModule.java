@@ -392,11 +392,11 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
         }
 
         CanvasDrawHolder holder = new CanvasDrawHolder(this.mWXSDKInstance, canvasView);
-        holder.setHolderCanvas(canvas);
-        holder.execCommandList(getMemoList());
+        holder.setCurrentCanvas(canvas);
+        holder.drawActions(getMemoList());
         // This releases the holder's drawing resources. mBitmap stays alive until getImageDataJson
         // has read it.
-        holder.recycleBitmap();
+        holder.recycleBitmaps();
     }
 
     @Nullable
@@ -406,7 +406,7 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
         String imageUri = String.valueOf(obj.get("imageUri"));
         String repetition = String.valueOf(obj.get("repetition"));
 
-        imageUri = CanvasUtil.getAbsoluteSrc(imageUri, this.mWXSDKInstance);
+        imageUri = CanvasUtil.resolvePath(imageUri, this.mWXSDKInstance);
 
         if (TextUtils.isEmpty(imageUri)) {
             FastLogUtils.w(TAG, "Get circular gradient failed, parse param fail, please check.");
@@ -1043,7 +1043,7 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
                 if (temp instanceof CanvasClearRect) {
                     CanvasView canvasView =
                             ((com.huawei.fastapp.api.component.Canvas) mComponent).getCanvasView();
-                    if (canvasView != null && ((CanvasClearRect) temp).isClearAll(canvasView)) {
+                    if (canvasView != null && ((CanvasClearRect) temp).coversView(canvasView)) {
                         mMemoList.clear();
                         continue;
                     }
@@ -1211,7 +1211,7 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
             realWidth = QAUtils.getInt(width);
             realHeight = QAUtils.getInt(height);
         } else {
-            JSONObject data = CommonUtils.cast(JSON.parse(width), JSONObject.class, false);
+            JSONObject data = CommonUtils.checkedCast(JSON.parse(width), JSONObject.class, false);
             realWidth = QAUtils.getInt(data.getIntValue("width"));
             realHeight = QAUtils.getInt(data.getIntValue("height"));
         }
@@ -1432,9 +1432,10 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
                 (com.huawei.fastapp.api.component.Canvas) mComponent;
         CanvasView canvasView = canvas.getCanvasView();
         if (canvasView != null) {
-            // The view is marked ready before the draw request so that the request is not ignored.
-            canvasView.isReadyToDraw = true;
-            canvasView.sendDrawCommand();
+            // The view is marked for a full redraw before the draw request, so the new commands are
+            // replayed instead of a cached bitmap.
+            canvasView.forceRedraw = true;
+            canvasView.invalidateSafely();
         }
     }
 
@@ -1648,7 +1649,7 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
     }
 
     public Object getShadowBlur() {
-        if (CanvasUtil.compareFloat(shadowBlur, Float.MIN_VALUE)) {
+        if (CanvasUtil.isEqualFloat(shadowBlur, Float.MIN_VALUE)) {
             return DEFAULT_SET_COLOR;
         }
 
@@ -1947,7 +1948,7 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
             View canvasView =
                     ((com.huawei.fastapp.api.component.Canvas) this.mComponent).getCanvasView();
             CanvasDrawHolder holder = new CanvasDrawHolder(this.mWXSDKInstance, canvasView);
-            holder.setModuleCallback(new ICanvasModuleCallBack() {
+            holder.setCallBack(new ICanvasModuleCallBack() {
 
                 // The holder asks for the command list when it draws, so it gets a fresh copy
                 // taken under the lock.
@@ -1964,7 +1965,7 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
 
             // 保存时生成新图片。
             holder.drawBitmapToTempFile(info);
-            holder.recycleBitmap();
+            holder.recycleBitmaps();
         }
     }
 
@@ -2395,7 +2396,7 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
         }
         // start and end are resolved against the direction in effect now. A later setDir does not
         // change text align that was already emitted.
-        boolean isRTL = CanvasUtil.isRTL(mDirection);
+        boolean isRTL = CanvasUtil.isRtl(mDirection);
         if ("start".equals(align)) {
             align = isRTL ? "right" : "left";
         } else if ("end".equals(align)) {

@@ -205,7 +205,7 @@ public class FileStorage extends QAModule {
         if (!SystemDynamicPermission.checkSelfPermission(this.mWXSDKInstance.getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             SystemDynamicPermission.requestPermissions(
-                    CommonUtils.cast(this.mWXSDKInstance.getContext(), Activity.class, false),
+                    CommonUtils.checkedCast(this.mWXSDKInstance.getContext(), Activity.class, false),
                     new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, FILE_WRITE_STORAGE,
                     new SystemDynamicPermission.PermissionCallback() {
                         @Override
@@ -261,7 +261,7 @@ public class FileStorage extends QAModule {
 
         // Every result that does not return early is forwarded here, whether granted or denied.
         SystemDynamicPermission.onRequestPermissionsResult(
-                CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, false), permissions,
+                CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false), permissions,
                 grantResults);
     }
 

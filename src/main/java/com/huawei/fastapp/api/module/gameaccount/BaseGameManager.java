@@ -65,27 +65,27 @@ public class BaseGameManager {
      */
     protected PayReq createGamePayReq(HashMap<String, Object> payMap) {
         PayReq request = new PayReq();
-        request.productName = CommonUtils.cast(payMap.get("productName"), String.class, true);
-        request.productDesc = CommonUtils.cast(payMap.get("productDesc"), String.class, true);
-        request.merchantId = CommonUtils.cast(payMap.get("merchantId"), String.class, true);
-        request.applicationID = CommonUtils.cast(payMap.get("applicationID"), String.class, true);
+        request.productName = CommonUtils.checkedCast(payMap.get("productName"), String.class, true);
+        request.productDesc = CommonUtils.checkedCast(payMap.get("productDesc"), String.class, true);
+        request.merchantId = CommonUtils.checkedCast(payMap.get("merchantId"), String.class, true);
+        request.applicationID = CommonUtils.checkedCast(payMap.get("applicationID"), String.class, true);
         // String.valueOf turns a missing amount into the text "null" rather than null.
         request.amount = String.valueOf(payMap.get("amount"));
-        request.requestId = CommonUtils.cast(payMap.get("requestId"), String.class, true);
-        request.sdkChannel = CommonUtils.cast(payMap.get("sdkChannel"), Integer.class, true);
-        request.urlVer = CommonUtils.cast(payMap.get("urlver"), String.class, true);
-        request.sign = CommonUtils.cast(payMap.get("sign"), String.class, true);
-        request.merchantName = CommonUtils.cast(payMap.get("merchantName"), String.class, true);
-        request.serviceCatalog = CommonUtils.cast(payMap.get("serviceCatalog"), String.class, true);
-        request.extReserved = CommonUtils.cast(payMap.get("extReserved"), String.class, true);
-        request.country = CommonUtils.cast(payMap.get("country"), String.class, true);
-        request.currency = CommonUtils.cast(payMap.get("currency"), String.class, true);
-        request.expireTime = CommonUtils.cast(payMap.get("expireTime"), String.class, true);
+        request.requestId = CommonUtils.checkedCast(payMap.get("requestId"), String.class, true);
+        request.sdkChannel = CommonUtils.checkedCast(payMap.get("sdkChannel"), Integer.class, true);
+        request.urlVer = CommonUtils.checkedCast(payMap.get("urlver"), String.class, true);
+        request.sign = CommonUtils.checkedCast(payMap.get("sign"), String.class, true);
+        request.merchantName = CommonUtils.checkedCast(payMap.get("merchantName"), String.class, true);
+        request.serviceCatalog = CommonUtils.checkedCast(payMap.get("serviceCatalog"), String.class, true);
+        request.extReserved = CommonUtils.checkedCast(payMap.get("extReserved"), String.class, true);
+        request.country = CommonUtils.checkedCast(payMap.get("country"), String.class, true);
+        request.currency = CommonUtils.checkedCast(payMap.get("currency"), String.class, true);
+        request.expireTime = CommonUtils.checkedCast(payMap.get("expireTime"), String.class, true);
         // Casts directly, so a non-Integer validTime throws ClassCastException. getPayInfo always
         // stores a boxed int here.
         request.validTime = (Integer) payMap.get("validTime");
-        request.url = CommonUtils.cast(payMap.get("url"), String.class, true);
-        request.partnerIDs = CommonUtils.cast(payMap.get("partnerIDs"), String.class, true);
+        request.url = CommonUtils.checkedCast(payMap.get("url"), String.class, true);
+        request.partnerIDs = CommonUtils.checkedCast(payMap.get("partnerIDs"), String.class, true);
         return request;
     }
 

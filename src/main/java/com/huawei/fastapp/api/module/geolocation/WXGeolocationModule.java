@@ -227,7 +227,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
             if (this.mLocationGuideHelper.checkLocationPermissionNeedGuide(this.mWXSDKInstance.getContext(), Arrays.asList("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"))) {
                 // Created once and reused until destroyed.
                 if (this.mLocationNoPermissionGuideDialog == null) {
-                    this.mLocationNoPermissionGuideDialog = this.mLocationGuideHelper.createLocationNoPermissionDialog((Activity) CommonUtils.cast(this.mWXSDKInstance.getContext(), Activity.class, true));
+                    this.mLocationNoPermissionGuideDialog = this.mLocationGuideHelper.createLocationNoPermissionDialog((Activity) CommonUtils.checkedCast(this.mWXSDKInstance.getContext(), Activity.class, true));
                 }
                 if (this.mLocationNoPermissionGuideDialog != null) {
                     this.mLocationNoPermissionGuideDialog.show();
@@ -406,7 +406,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
             if (this.mLocationGuideHelper.checkLocationEnableNeedGuide(this.mWXSDKInstance.getContext())) {
                 // Created once and reused until the switch no longer needs a guide.
                 if (this.mLocationUnableGuideDialog == null) {
-                    this.mLocationUnableGuideDialog = this.mLocationGuideHelper.createLocationUnableDialog((Activity) CommonUtils.cast(this.mWXSDKInstance.getContext(), Activity.class, true));
+                    this.mLocationUnableGuideDialog = this.mLocationGuideHelper.createLocationUnableDialog((Activity) CommonUtils.checkedCast(this.mWXSDKInstance.getContext(), Activity.class, true));
                 }
                 if (this.mLocationUnableGuideDialog != null) {
                     this.mLocationUnableGuideDialog.show();
@@ -1049,7 +1049,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
         if (context == null) {
             return false;
         }
-        LocationManager locationManager = (LocationManager) CommonUtils.cast(context.getSystemService("location"), LocationManager.class, true);
+        LocationManager locationManager = (LocationManager) CommonUtils.checkedCast(context.getSystemService("location"), LocationManager.class, true);
         if (locationManager == null) {
             FastLogUtils.e(TAG, "getLocationManager failed");
             return false;

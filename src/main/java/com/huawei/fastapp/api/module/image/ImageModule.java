@@ -214,7 +214,7 @@ public class ImageModule extends QAModule {
     private InputStream getFileInputStream(String filePath) throws FileNotFoundException {
         InputStream inputStream;
         if (FileUtil.isSchema(filePath)) {
-            Activity activity = CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, true);
+            Activity activity = CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, true);
             ContentResolver content = activity.getContentResolver();
             inputStream = content.openInputStream(Uri.parse(filePath));
         } else {
@@ -484,7 +484,7 @@ public class ImageModule extends QAModule {
             }
             uri1 = Uri.fromFile(realFile);
             Intent intent = new Intent();
-            Activity activity = CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, false);
+            Activity activity = CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false);
             intent.putExtra("uri", uri1);
             intent.putExtra("packageName", appContext.getInstance().getPackageInfo().getPackageName());
             intent.setClass(activity, CropImageActivity.class);
@@ -587,7 +587,7 @@ public class ImageModule extends QAModule {
 
                 }
             });
-            hashMaps = CommonUtils.cast(field.get(exif), HashMap[].class, true);
+            hashMaps = CommonUtils.checkedCast(field.get(exif), HashMap[].class, true);
         } catch (Exception e) {
             FastLogUtils.e(TAG, "get attributes fail");
         }
@@ -969,7 +969,7 @@ public class ImageModule extends QAModule {
         InputStream inputStream = null;
         try {
             if (FileUtil.isSchema(realPath)) {
-                Activity activity = CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, false);
+                Activity activity = CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false);
                 ContentResolver content = activity.getContentResolver();
                 inputStream = content.openInputStream(Uri.parse(realPath));
                 BitmapFactory.decodeStream(inputStream, null, opts);
@@ -1019,7 +1019,7 @@ public class ImageModule extends QAModule {
         if (FileUtil.isSchema(realPath)) {
             InputStream inputStream = null;
             try {
-                Activity activity = CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, false);
+                Activity activity = CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false);
                 ContentResolver content = activity.getContentResolver();
                 inputStream = content.openInputStream(Uri.parse(realPath));
                 bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
@@ -1101,7 +1101,7 @@ public class ImageModule extends QAModule {
                     callback.invoke(Result.builder().fail("file cannot download"));
                 } else {
                     FileBinaryResource fileBinaryResource =
-                            CommonUtils.cast(resource, FileBinaryResource.class, false);
+                            CommonUtils.checkedCast(resource, FileBinaryResource.class, false);
                     File file = fileBinaryResource.getFile();
                     if (file == null) {
                         callback.invoke(Result.builder().fail("file cannot download"));
@@ -1132,7 +1132,7 @@ public class ImageModule extends QAModule {
             saveImageFromUrl(src, callback2);
             return;
         }
-        String realSrc = CanvasUtil.getAbsoluteSrc(src, mWXSDKInstance);
+        String realSrc = CanvasUtil.resolvePath(src, mWXSDKInstance);
         if (TextUtils.isEmpty(realSrc)) {
             callback2.invoke(Result.builder().fail("onLoadFailed",
                     301));
@@ -1141,7 +1141,7 @@ public class ImageModule extends QAModule {
             return;
         }
 
-        Object marker = CanvasUtil.getBitmapFromUri(realSrc);
+        Object marker = CanvasUtil.decodeBitmap(realSrc);
         if (marker == null) {
             callback2.invoke(Result.builder().fail("onLoadFailed",
                     301));

@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.soloader.SoLoader;
-import com.huawei.fastapp.album.AlbumConsumer;
+import com.huawei.fastapp.album.Action;
 import com.huawei.fastapp.album.AlbumFile;
 import com.huawei.fastapp.api.dialog.DialogHelper;
 import com.huawei.fastapp.api.module.media.imgviewer.ImgViewerActivity;
@@ -232,7 +232,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
                 default:
                     return;
             }
-            mDynamicPermission.requestPermission(mQASDKInstance, this, permStr);
+            mDynamicPermission.requestPermissionWithoutTip(mQASDKInstance, this, permStr);
         }
     }
 
@@ -396,9 +396,9 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     }
 
     private void doPickFiles() {
-        AlbumPicker.b(mQASDKInstance.getContext(), new AlbumConsumer<ArrayList<String>>() {
+        MultiPickUtils.pickMultipleFiles(mQASDKInstance.getContext(), new Action<ArrayList<String>>() {
             @Override
-            public void accept(@NonNull ArrayList<String> strings) {
+            public void onAction(@NonNull ArrayList<String> strings) {
                 // An empty selection fails with 200 rather than counting as a cancel; cancels come
                 // through the second consumer.
                 if (strings.isEmpty()) {
@@ -411,9 +411,9 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
                 }
 
             }
-        }, new AlbumConsumer<String>() {
+        }, new Action<String>() {
             @Override
-            public void accept(@NonNull String s) {
+            public void onAction(@NonNull String s) {
                 callbackJs(mCallback, Result.builder().cancel("cancel"));
             }
         });
@@ -435,9 +435,9 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     }
 
     private void doPickImages() {
-        AlbumPicker.c(mQASDKInstance.getContext(), new AlbumConsumer<ArrayList<AlbumFile>>() {
+        MultiPickUtils.pickMultipleImages(mQASDKInstance.getContext(), new Action<ArrayList<AlbumFile>>() {
             @Override
-            public void accept(@NonNull ArrayList<AlbumFile> albumFiles) {
+            public void onAction(@NonNull ArrayList<AlbumFile> albumFiles) {
                 if (albumFiles.isEmpty()) {
                     mCallback.invoke(Result.builder().fail("pick img data is empty!", 200));
                 } else {
@@ -460,9 +460,9 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
                     }
                 }
             }
-        }, new AlbumConsumer<String>() {
+        }, new Action<String>() {
             @Override
-            public void accept(@NonNull String s) {
+            public void onAction(@NonNull String s) {
                 mCallback.invoke(Result.builder().cancel("cancel"));
             }
         });
@@ -484,9 +484,9 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     }
 
     private void doPickVideos() {
-        AlbumPicker.d(mQASDKInstance.getContext(), new AlbumConsumer<ArrayList<AlbumFile>>() {
+        MultiPickUtils.pickMultipleVideos(mQASDKInstance.getContext(), new Action<ArrayList<AlbumFile>>() {
             @Override
-            public void accept(@NonNull ArrayList<AlbumFile> albumFiles) {
+            public void onAction(@NonNull ArrayList<AlbumFile> albumFiles) {
                 if (albumFiles.isEmpty()) {
                     mCallback.invoke(Result.builder().fail("pick video data is empty!", 200));
                 } else {
@@ -508,9 +508,9 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
                 }
 
             }
-        }, new AlbumConsumer<String>() {
+        }, new Action<String>() {
             @Override
-            public void accept(@NonNull String s) {
+            public void onAction(@NonNull String s) {
                 mCallback.invoke(Result.builder().cancel("cancel"));
             }
         });

@@ -266,7 +266,7 @@ public class RequestModule extends QAModule {
         }
         // Stays 0 when DownloadManager cannot be obtained; the caller still receives token 0.
         long downloadId = 0L;
-        DownloadManager downloadManager = CommonUtils.cast(mWXSDKInstance.getContext().getSystemService(Context.DOWNLOAD_SERVICE), DownloadManager.class, true);
+        DownloadManager downloadManager = CommonUtils.checkedCast(mWXSDKInstance.getContext().getSystemService(Context.DOWNLOAD_SERVICE), DownloadManager.class, true);
         if (downloadManager != null) {
             downloadId = downloadManager.enqueue(request);
             // Clears any URI persisted under this id, so onDownloadComplete cannot answer from the
@@ -344,7 +344,7 @@ public class RequestModule extends QAModule {
      * processDownloadFileStatus treats -1 as a failed download.
      */
     private int queryDownloadFileStatus(long downloadId) {
-        DownloadManager downloadManager = CommonUtils.cast(mWXSDKInstance.getContext().getSystemService(Context.DOWNLOAD_SERVICE), DownloadManager.class, true);
+        DownloadManager downloadManager = CommonUtils.checkedCast(mWXSDKInstance.getContext().getSystemService(Context.DOWNLOAD_SERVICE), DownloadManager.class, true);
         if (downloadManager == null) {
             return -1;
         }
@@ -379,7 +379,7 @@ public class RequestModule extends QAModule {
             case DownloadManager.STATUS_SUCCESSFUL:
                 String uri = getDownloadedLocalFile(downloadId);
                 if (uri != null) {
-                    DownloadManager downloadManager = CommonUtils.cast(mWXSDKInstance.getContext().getSystemService(
+                    DownloadManager downloadManager = CommonUtils.checkedCast(mWXSDKInstance.getContext().getSystemService(
                             Context.DOWNLOAD_SERVICE), DownloadManager.class, false);
                     handleDownloadSuccess(uri, downloadId, downloadManager);
                 } else {
@@ -402,7 +402,7 @@ public class RequestModule extends QAModule {
             FastLogUtils.eF(TAG, "processDownloadFile: null==mWXSDKInstance.getContext");
             return;
         }
-        final DownloadManager downloadManager = CommonUtils.cast(mWXSDKInstance.getContext()
+        final DownloadManager downloadManager = CommonUtils.checkedCast(mWXSDKInstance.getContext()
                 .getSystemService(Context.DOWNLOAD_SERVICE), DownloadManager.class, true);
         if (downloadManager == null) {
             FastLogUtils.eF(TAG, "processDownloadFile: the downloadManager is null");

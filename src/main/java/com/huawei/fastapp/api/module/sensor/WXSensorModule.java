@@ -438,7 +438,7 @@ public class WXSensorModule extends QAModule implements SensorEventListener, Dyn
         // mDynamicPermission is created lazily in checkDynamicPermission. Without a prior check
         // this request does nothing, so subscribeStepCounter always checks before requesting.
         if (mDynamicPermission != null) {
-            mDynamicPermission.requestPermission(mQASDKInstance, this, "ACTIVITY_RECOGNITION");
+            mDynamicPermission.requestPermissionWithoutTip(mQASDKInstance, this, "ACTIVITY_RECOGNITION");
         }
     }
 

@@ -613,7 +613,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
                 if (permission.checkPermission(pkgName, "ACCESS_FINE_LOCATION")) {
                     requestLocation(callback);
                 } else {
-                    permission.requestPermission(sdkInstance, new DynamicPermissionCallback() {
+                    permission.requestPermissionWithoutTip(sdkInstance, new DynamicPermissionCallback() {
                         @Override
                         public void onRequestDynamicPermissionResult(boolean result) {
                             if (result) {

@@ -632,7 +632,7 @@ public class WifiModule extends QAModule implements IGlobalHooks {
      */
     protected void requestDynamicPermission(DynamicPermissionCallback callBack) {
         if (mDynamicPermission != null) {
-            mDynamicPermission.requestPermission(mQASDKInstance, callBack,
+            mDynamicPermission.requestPermissionWithoutTip(mQASDKInstance, callBack,
                 Manifest.permission.ACCESS_FINE_LOCATION.replace("android.permission.", ""));
         }
     }

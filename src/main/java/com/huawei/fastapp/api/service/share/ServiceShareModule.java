@@ -416,7 +416,7 @@ public class ServiceShareModule extends QAModule {
             }
             FastLogUtils.i(TAG, " show more platforms " + newList);
         } else if (list.size() == 1 && list.get(0) != null && list.get(0) instanceof String) {
-            String platform = CommonUtils.cast(list.get(0), String.class, true);
+            String platform = CommonUtils.checkedCast(list.get(0), String.class, true);
             FastLogUtils.i(TAG, " show  platform " + platform);
             saveGameCallback(callback);
             doShare(json, callback, fastSDKInstance, platform);

@@ -302,7 +302,7 @@ public class CanvasUtil {
      * @param b another double number
      * @return if a equals b return true, else return false
      */
-    public static boolean isEqualDouble(double a, double b) {
+    public static boolean compareTo(double a, double b) {
         // The tolerance is an absolute 1e-7, so 0.1 + 0.2 and 0.3 compare equal. Values of any
         // magnitude use the same bound.
         return (Math.abs(a - b) < 0.0000001);

@@ -14,14 +14,14 @@ import android.view.View;
 import com.huawei.fastapp.api.component.gesture.GestureHost;
 import com.huawei.fastapp.api.component.gesture.GestureListener;
 import com.huawei.fastapp.api.module.canvas.CanvasModule;
-import com.huawei.fastapp.api.module.canvas.CanvasRenderer;
+import com.huawei.fastapp.api.module.canvas.CanvasDrawHolder;
 import com.huawei.fastapp.core.ComponentTable;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.huawei.quickapp.framework.ui.view.ComponentHost;
-import com.tortetia.litegames.CanvasListener;
+import com.huawei.fastapp.api.module.canvas.canvasaction.IBaseCanvasAction;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -39,7 +39,7 @@ public class CanvasView extends View implements ComponentHost, GestureHost {
     public boolean forceRedraw = false;
     private GestureListener gesture;
 
-    private WeakReference<CanvasRenderer> holderRef;
+    private WeakReference<CanvasDrawHolder> holderRef;
 
     private OnTouchListener touchListener;
 
@@ -70,7 +70,7 @@ public class CanvasView extends View implements ComponentHost, GestureHost {
     }
 
     /**
-     * PDF path: a fresh CanvasRenderer replays every memo directly, bypassing the bitmap cache. It
+     * PDF path: a fresh CanvasDrawHolder replays every memo directly, bypassing the bitmap cache. It
      * falls back to drawCommands when the module has no PDF support.
      */
     private void drawPdf(Canvas canvas) {
@@ -94,14 +94,14 @@ public class CanvasView extends View implements ComponentHost, GestureHost {
 
         // A separate renderer, released right after, so the renderer held in holderRef is not
         // attached to the PDF canvas.
-        CanvasRenderer holder = new CanvasRenderer(canvasComponent.getInstance(), this);
-        holder.attachCanvas(canvas);
+        CanvasDrawHolder holder = new CanvasDrawHolder(canvasComponent.getInstance(), this);
+        holder.setCurrentCanvas(canvas);
 
-        List<CanvasListener> memoList = canvasModule.getMemoList();
-        for (CanvasListener memo : memoList) {
-            memo.onCanvasReady(holder);
+        List<IBaseCanvasAction> memoList = canvasModule.getMemoList();
+        for (IBaseCanvasAction memo : memoList) {
+            memo.draw(holder);
         }
-        holder.release();
+        holder.recycleBitmaps();
 
         canvas.restoreToCount(canvasCount);
         canvas.restore();
@@ -143,21 +143,21 @@ public class CanvasView extends View implements ComponentHost, GestureHost {
      * @param canvas
      * @param mMemo
      */
-    public void drawMemos(Canvas canvas, List<CanvasListener> mMemo) {
+    public void drawMemos(Canvas canvas, List<IBaseCanvasAction> mMemo) {
         long st = System.currentTimeMillis();
-        CanvasRenderer holder = this.getCanvasViewHolder();
-        holder.attachCanvas(canvas);
-        holder.drawMemoList(mMemo);
+        CanvasDrawHolder holder = this.getCanvasViewHolder();
+        holder.setCurrentCanvas(canvas);
+        holder.drawActions(mMemo);
         FastLogUtils.d("CanvasView", "Canvas view draw cost = " + (System.currentTimeMillis() - st) + "  list size = " + mMemo.size());
     }
 
     /**
-     * True only if every memo reports isCanvasReady; an empty list gives true.
+     * True only if every memo reports isSupported; an empty list gives true.
      */
-    public boolean allHardwareAccelerated(List<CanvasListener> mMemo) {
+    public boolean allHardwareAccelerated(List<IBaseCanvasAction> mMemo) {
         boolean allHardAcc = true;
-        for (CanvasListener cl : mMemo) {
-            if (!cl.isCanvasReady()) {
+        for (IBaseCanvasAction cl : mMemo) {
+            if (!cl.isSupported()) {
                 allHardAcc = false;
             }
         }
@@ -194,7 +194,7 @@ public class CanvasView extends View implements ComponentHost, GestureHost {
             return;
         }
 
-        List<CanvasListener> mMemo = canvasModule.getMemoList();
+        List<IBaseCanvasAction> mMemo = canvasModule.getMemoList();
         if (mMemo.isEmpty()) {
             FastLogUtils.e("CanvasView", "mMemo list is empty.");
             return;
@@ -248,18 +248,18 @@ public class CanvasView extends View implements ComponentHost, GestureHost {
      *
      * @return 返回可用绑定器
      */
-    public CanvasRenderer getCanvasViewHolder() {
-        // Reuses the renderer while something else still holds it strongly and calls acquire on
-        // it. A newly created renderer is returned without acquire.
+    public CanvasDrawHolder getCanvasViewHolder() {
+        // Reuses the renderer while something else still holds it strongly and calls reset on
+        // it. A newly created renderer is returned without reset.
         if (holderRef != null && holderRef.get() != null) {
-            CanvasRenderer holder = holderRef.get();
+            CanvasDrawHolder holder = holderRef.get();
             // get() is called again, and the referent may have been cleared since the check above.
             if (holder != null) {
-                holder.acquire();
+                holder.reset();
             }
             return holder;
         } else {
-            CanvasRenderer holder = new CanvasRenderer(component.getInstance(), this);
+            CanvasDrawHolder holder = new CanvasDrawHolder(component.getInstance(), this);
             holderRef = new WeakReference<>(holder);
             return holder;
         }
@@ -290,9 +290,9 @@ public class CanvasView extends View implements ComponentHost, GestureHost {
         }
         releaseCache();
         if (holderRef != null) {
-            CanvasRenderer holder = holderRef.get();
+            CanvasDrawHolder holder = holderRef.get();
             if (holder != null) {
-                holder.release();
+                holder.recycleBitmaps();
             }
             holderRef = null;
         }

@@ -49,6 +49,7 @@ import com.huawei.fastapp.api.view.ViewStateHelper;
 import com.huawei.fastapp.api.view.canvas.CanvasUtils;
 import com.huawei.fastapp.commons.bi.BiReporter;
 import com.huawei.fastapp.core.ConnectivityMonitor;
+import com.huawei.fastapp.core.IImageViewFactory;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.BitmapUtils;
 import com.huawei.quickapp.framework.QASDKManager;
@@ -70,7 +71,7 @@ import java.util.Arrays;
 public class FlexImageView extends GenericDraweeView implements ComponentHost, Image.HostViewApi, GestureHost,
         IUpdateImageView{
 
-    public static final ViewCreator FACTORY = new ViewCreator() {
+    public static final IImageViewFactory FACTORY = new IImageViewFactory() {
         @Override
         public ImageView create(Context context) {
             return new FlexImageView(context);
@@ -955,7 +956,7 @@ public class FlexImageView extends GenericDraweeView implements ComponentHost, I
                     return;
                 }
                 this.placeholder = placeholder;
-                BitmapUtils.loadBitmap(placeholder, new BitmapUtils.BitmapDecodeListener() {
+                BitmapUtils.loadBitmap(placeholder, new BitmapUtils.OnBitmapDecodedListener() {
                     @Override
                     public void onBitmapDecoded(Bitmap bitmap,final String src) {
                         // Applied only when a bitmap was decoded and its reported source equals

@@ -38,7 +38,7 @@ public class FlexLayoutUtil {
      * If current is non-null, its parent must also be non-null. A spec with positive size is
      * forced to EXACTLY, for example AT_MOST 500 becomes EXACTLY 500.
      */
-    public static int resolveWidthMeasureSpec(int widthMeasureSpec, YogaNode current) {
+    public static int getWidthMeasureSpec(int widthMeasureSpec, YogaNode current) {
         YogaNode parent = null;
         boolean isSingleChild = false;
         if (current != null) {
@@ -67,7 +67,7 @@ public class FlexLayoutUtil {
     /**
      * Same rules as resolveWidthMeasureSpec, applied to height.
      */
-    public static int resolveHeightMeasureSpec(int heightMeasureSpec, YogaNode current) {
+    public static int getHeightMeasureSpec(int heightMeasureSpec, YogaNode current) {
         YogaNode parent = null;
         boolean isSingleChild = false;
         if (current != null) {

@@ -120,7 +120,7 @@ public class FlexStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
     private void setYogaHeight(int height) {
         // Also caches parentView for beforeMeasure. The height is written only when the parent is
         // a FastYogaLayout.
-        parentView = CommonUtils.cast(mFlexRecyclerView.getParent(), ViewGroup.class, true);
+        parentView = CommonUtils.checkedCast(mFlexRecyclerView.getParent(), ViewGroup.class, true);
         if (parentView instanceof FastYogaLayout) {
             YogaNode yogaNode = ((FastYogaLayout) parentView).getYogaNodeForView(mFlexRecyclerView);
             yogaNode.setHeight(height);
@@ -173,7 +173,7 @@ public class FlexStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
             return;
         }
         if (parentView == null) {
-            parentView = CommonUtils.cast(mFlexRecyclerView.getParent(), ViewGroup.class, true);
+            parentView = CommonUtils.checkedCast(mFlexRecyclerView.getParent(), ViewGroup.class, true);
         }
         if (parentView != null) {
             if (mScrollPage) {

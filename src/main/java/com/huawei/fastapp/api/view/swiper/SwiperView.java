@@ -479,7 +479,7 @@ public class SwiperView extends FrameLayout implements ComponentHost, GestureHos
     }
 
     public void setDuration(int duration) {
-        this.viewPager.getScroller().setDuration(duration);
+        this.viewPager.getScroller().setSpeed(duration);
     }
 
     @Override

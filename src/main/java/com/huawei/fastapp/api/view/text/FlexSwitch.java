@@ -6,7 +6,7 @@ import android.widget.Switch;
 
 import com.huawei.fastapp.api.component.gesture.IGestureDelegate;
 import com.huawei.fastapp.api.component.gesture.IGestureHost;
-import com.huawei.fastapp.api.view.StateHelper;
+import com.huawei.fastapp.api.view.ViewStateHelper;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.huawei.quickapp.framework.ui.view.ComponentHost;
 
@@ -29,9 +29,9 @@ public class FlexSwitch extends Switch implements ComponentHost, IGestureHost {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        // Runs after the superclass has refreshed the drawables, so StateHelper sees the new
+        // Runs after the superclass has refreshed the drawables, so ViewStateHelper sees the new
         // state. component stays null until setComponent is called.
-        StateHelper.onStateChanged(this, component);
+        ViewStateHelper.reportViewState(this, component);
     }
 
     @Override

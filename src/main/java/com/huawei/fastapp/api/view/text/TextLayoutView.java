@@ -19,7 +19,7 @@ import com.huawei.fastapp.api.component.gesture.IGestureHost;
 import com.huawei.fastapp.api.component.gesture.ITextHandleClick;
 import com.huawei.fastapp.api.component.text.Text;
 import com.huawei.fastapp.api.component.text.TextLayoutBean;
-import com.huawei.fastapp.api.view.StateHelper;
+import com.huawei.fastapp.api.view.ViewStateHelper;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.ui.component.QAComponent;
 import com.huawei.quickapp.framework.ui.component.YogaUtil;
@@ -120,7 +120,7 @@ public class TextLayoutView extends View implements ComponentHost, IGestureHost,
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        StateHelper.onStateChanged(this, mText);
+        ViewStateHelper.reportViewState(this, mText);
         // A state change can change style and therefore size, so layout is requested, not just a
         // redraw.
         requestLayout();

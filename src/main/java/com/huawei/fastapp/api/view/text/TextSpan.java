@@ -128,7 +128,7 @@ public class TextSpan {
      * @param text text
      * @return Spannable对象
      */
-    public Spannable toSpannable(String text) {
+    public Spannable createSpanned(String text) {
         SpannableString spannableString;
         // TextUtils.isEmpty also covers null, so null or "" returns an empty SpannableString with
         // no spans.

@@ -18,7 +18,6 @@ import com.huawei.fastapp.core.FastSDKManager;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.FullScreenHelper;
-import com.tortetia.litegames.BaseContextWrapper;
 
 import java.lang.reflect.Method;
 
@@ -84,8 +83,8 @@ public class FAUtil {
 
         if (context instanceof AppCompatActivity) {
             return (AppCompatActivity) context;
-        } else if (context instanceof BaseContextWrapper) {
-            return getAppCompatActivity(((BaseContextWrapper) context).getBaseContext());
+        } else if (context instanceof ContextWrapper) {
+            return getAppCompatActivity(((ContextWrapper) context).getBaseContext());
         }
         FastLogUtils.d(TAG, "Other cases.");
         return null;

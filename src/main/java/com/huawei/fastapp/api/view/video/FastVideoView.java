@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class FastVideoView extends TextureVideoView implements ExoPlayerListener, PlayerStateListener,
         IoErrorListener, TextureVideoView.IdleListener, TextureVideoView.PauseListener, TextureVideoView.PlayingListener,
-        TextureVideoView.PreparingListener {
+        TextureVideoView.PreparingListener, TextureVideoView.SurfaceStateListener {
     /**
      * Handler that drives periodic onTimeUpdate calls. Message what 0 is the only tick used.
      */
@@ -489,7 +489,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
             // Cleared before anything else so that a later non-internal error is not reported as
             // internal.
             internalErrorOccurred = false;
-            resetAfterError();
+            resetToIdle();
             if (timeUpdateListener != null) {
                 timeUpdateHandler.removeMessages(0);
             }
@@ -507,6 +507,15 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
             }
             errorListener.onError(2, 2);
         }
+    }
+
+    /**
+     * True from an internal player error until handleError has reset the player.
+     *
+     * @return whether an internal playback error is being handled
+     */
+    public boolean isInPlaybackError() {
+        return internalErrorOccurred;
     }
 
     protected void notifyHostPaused() {
@@ -529,7 +538,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
         if (idleListener2 != null) {
             idleListener2.onIdle();
         }
-        hostView.showIdle();
+        hostView.showReadyState();
         if (timeUpdateListener != null) {
             timeUpdateHandler.removeMessages(0);
         }

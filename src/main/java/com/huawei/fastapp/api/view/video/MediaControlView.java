@@ -32,6 +32,11 @@ interface MediaControlView {
     boolean isShowing();
 
     /**
+     * Whether the controls are locked away by the lock button.
+     */
+    boolean isLocked();
+
+    /**
      * false keeps the controller hidden even when show is called.
      */
     void setCanShow(boolean canShow);

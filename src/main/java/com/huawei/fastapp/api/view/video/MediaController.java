@@ -454,6 +454,11 @@ public class MediaController extends FrameLayout implements MediaControlView {
         controlsPinned = true;
     }
 
+    @Override
+    public boolean isLocked() {
+        return controlsPinned;
+    }
+
     /**
      * toggle show and hide
      */

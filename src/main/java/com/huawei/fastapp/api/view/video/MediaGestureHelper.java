@@ -211,7 +211,7 @@ public class MediaGestureHelper {
         // 已确定手势类型时直接处理，否则先判断手势类型
         if ((!interceptParent && !videoHost.isLocked()) || isSeeking || isVolumeGesture || isBrightnessGesture) {
             if (isSeeking) {
-                if (videoHost.getVideoView().isPlaybackReady()) {
+                if (videoHost.getVideoView().isPlayerReady()) {
                     adjustSeek(deltaX);
                 }
             }
@@ -302,7 +302,7 @@ public class MediaGestureHelper {
                 dismissSeekDialog();
                 dismissVolumeDialog();
                 dismissBrightnessDialog();
-                if (isSeeking && videoHost.getVideoView().isPlaybackReady()) {
+                if (isSeeking && videoHost.getVideoView().isPlayerReady()) {
                     videoHost.getVideoView().seekTo(seekTarget);
                     int duration = videoHost.getVideoView().getDuration();
 

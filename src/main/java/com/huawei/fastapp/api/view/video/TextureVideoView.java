@@ -999,7 +999,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
         }
     }
 
-    private boolean isPlayerReady() {
+    public boolean isPlayerReady() {
 
         // True from STATE_PREPARED onward, including playing, paused and completed. It is false
         // while idle, preparing, after an error or without a player.

@@ -60,7 +60,7 @@ import java.util.HashMap;
  *
  */
 public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlobalLayoutListener, ComponentHost,
-        MediaGestureHelper.GestureCallback, GestureHost {
+        MediaGestureHelper.MediaGestureChangeListener, GestureHost {
     /**
      * Delay of the visibility check after scroll or layout changes
      */
@@ -295,10 +295,10 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
                 // A value given to setOrientationLock before the helper existed waits in
                 // pendingOrientation. It is applied once here and then cleared.
                 if (null != pendingOrientation) {
-                    gestureHelper.setFontScale(pendingOrientation);
+                    gestureHelper.setCardScale(pendingOrientation);
                     pendingOrientation = null;
                 }
-                gestureHelper.attach(this);
+                gestureHelper.setChangeListener(this);
             }
             result = gestureHelper.onTouchEvent(e);
         }
@@ -915,6 +915,14 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
     }
 
     /**
+     * While the controls are locked, touches in this view pick no seek, volume or brightness
+     * gesture.
+     */
+    public boolean isLocked() {
+        return mediaController != null && mediaController.isLocked();
+    }
+
+    /**
      * Judge whether we have entered full screen mode
      */
     public boolean isInFullScreen() {
@@ -1013,7 +1021,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
             pendingOrientation = fontScale;
             return;
         }
-        gestureHelper.setFontScale(fontScale);
+        gestureHelper.setCardScale(fontScale);
     }
 
     /**

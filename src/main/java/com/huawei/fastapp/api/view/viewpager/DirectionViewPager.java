@@ -76,7 +76,7 @@ public class DirectionViewPager extends ViewPager {
     @Override
     public PagerAdapter getAdapter() {
         // Hands back the caller's adapter, not the DirectionAdapter wrapper that super holds.
-        DirectionAdapter adapter = CommonUtils.cast(super.getAdapter(), DirectionAdapter.class, true);
+        DirectionAdapter adapter = CommonUtils.checkedCast(super.getAdapter(), DirectionAdapter.class, true);
         return adapter == null ? null : adapter.getDelegate();
     }
 

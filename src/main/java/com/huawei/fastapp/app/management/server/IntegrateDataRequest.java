@@ -14,7 +14,7 @@ import com.huawei.hms.network.httpclient.Response;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickgame.bireport.api.DfxHelper;
 import com.tortetia.litegames.AgreementUtil;
-import com.tortetia.litegames.DeviceInfoUtils2;
+import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.tortetia.litegames.GameServiceFacade;
 import com.tortetia.litegames.GrsUrlManager;
 import com.tortetia.litegames.NetworkUtil;
@@ -82,7 +82,7 @@ public class IntegrateDataRequest extends AbstractStore10HttpRequest<String> {
         HwDeviceIdEx.UniqueIdInfo data = DfxHelper.getUniqueIdInfo(context);
         params.put("deviceId", data.id);
         params.put("deviceIdType", String.valueOf(data.idType));
-        params.put("version", DeviceInfoUtils2.getAppVersion(context));
+        params.put("version", DeviceUtils.getVersionName(context));
         params.put("clientPackage", context.getPackageName());
         params.put("serviceType", "" + GameServiceFacade.getMinVersion());
         // runMode is 3 in trial mode and 2 otherwise.

@@ -16,7 +16,7 @@ import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.quickgame.bireport.api.DfxHelper;
 import com.tortetia.litegames.AgreementUtil;
 import com.tortetia.litegames.ConfigManager;
-import com.tortetia.litegames.DeviceInfoUtils2;
+import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.tortetia.litegames.GameServiceFacade;
 import com.tortetia.litegames.PackageUtils;
 import com.tortetia.litegames.ShareInfoResponseBean;
@@ -62,9 +62,9 @@ public class ShareInfoHttpRequest extends AbstractStore10HttpRequest<ShareInfoRe
         params.put("deviceId", DfxHelper.getUniqueId(context));
         params.put("deviceIdRealType", DfxHelper.getUniqueIdType(context) + "");
         params.put("method", "rpk.appInfo");
-        params.put("phoneType", DeviceInfoUtils2.getPhoneType());
-        params.put("androidVer", DeviceInfoUtils2.getAndroidVersion());
-        params.put("emuiVer", DeviceInfoUtils2.getEmuiVersion());
+        params.put("phoneType", DeviceUtils.getModel());
+        params.put("androidVer", DeviceUtils.getOsVersion());
+        params.put("emuiVer", DeviceUtils.getEmuiVersion());
         params.put("engineVer", PackageUtils.getInstalledVersionCode(context, context.getPackageName()) + "");
         params.put("pkgName", rpkName);
         params.put("serviceType", GameServiceFacade.getMinVersion() + "");
@@ -72,7 +72,7 @@ public class ShareInfoHttpRequest extends AbstractStore10HttpRequest<ShareInfoRe
         // support RPK type
         params.put("supportRpkType", String.valueOf(RpkUtils.getSupportedRpkType(context)));
 
-        params.put("version", DeviceInfoUtils2.getAppVersion(context));
+        params.put("version", DeviceUtils.getVersionName(context));
         params.put("clientPackage", context.getPackageName());
         params.put("authorization", authorization);
 
@@ -87,7 +87,7 @@ public class ShareInfoHttpRequest extends AbstractStore10HttpRequest<ShareInfoRe
         params.put("serviceCountry", AgreementUtil.instance.getCountry());
 
         // 设置locale
-        params.put("locale", DeviceInfoUtils2.getLocale(context));
+        params.put("locale", DeviceUtils.getLocale(context));
         if (ConfigManager.getInstance().getCurrentConfig() != null) {
             ConfigManager.getInstance().getCurrentConfig();
             throw null;

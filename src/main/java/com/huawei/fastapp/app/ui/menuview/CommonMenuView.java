@@ -18,7 +18,7 @@ import com.huawei.fastapp.ViewIds;
 import com.huawei.fastapp.app.utils.AccessibilityUtil;
 import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.DensityUtil;
+import com.huawei.fastapp.utils.FAUtil;
 
 /**
  * Menu with an animated download button
@@ -53,7 +53,7 @@ public class CommonMenuView extends UnionMenuLayout {
         ViewGroup.LayoutParams layoutParams = downloadLayout.getLayoutParams();
         // Uses the same 32 dp as the animation's end width, so the button does not jump when this
         // runs at the end of the animation.
-        layoutParams.width = DensityUtil.dpToPx(getContext(), 32.0f);
+        layoutParams.width = FAUtil.dpToPx(getContext(), 32.0f);
         // This runs after the theme has set the download icon, so an installed package gets the
         // open icon last.
         if (AppUtils.isPackageInstalled(getContext(),
@@ -163,8 +163,8 @@ public class CommonMenuView extends UnionMenuLayout {
                 downloadLayout.setVisibility(VISIBLE);
                 downloadBgView.setVisibility(VISIBLE);
                 // Set to zero-width button
-                int width = DensityUtil.dpToPx(getContext(), 1);
-                int targetWidth = DensityUtil.dpToPx(getContext(), 32.0f);
+                int width = FAUtil.dpToPx(getContext(), 1);
+                int targetWidth = FAUtil.dpToPx(getContext(), 32.0f);
                 MenuAnchorHolder anchorHolder = new MenuAnchorHolder();
                 anchorHolder.setAnchorView(downloadLayout);
                 ObjectAnimator widthAnimator = ObjectAnimator.ofInt(anchorHolder, "width",

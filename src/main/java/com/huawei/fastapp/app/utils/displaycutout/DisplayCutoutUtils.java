@@ -14,7 +14,6 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.CutoutModeHelper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -313,7 +312,7 @@ public class DisplayCutoutUtils {
         // The attributes are changed and then written back with setAttributes so the window
         // applies them.
         WindowManager.LayoutParams windowLayoutParams = activity.getWindow().getAttributes();
-        CutoutModeHelper.setLayoutInDisplayCutoutMode(windowLayoutParams, mode);
+        windowLayoutParams.layoutInDisplayCutoutMode = mode;
         activity.getWindow().setAttributes(windowLayoutParams);
         return true;
     }

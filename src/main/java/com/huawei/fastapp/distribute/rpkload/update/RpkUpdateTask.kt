@@ -25,7 +25,9 @@ import com.huawei.quickapp.ipcapi.AgreementStateManager
 import com.huawei.quickapp.ipcapi.RunModeManager
 import com.huawei.quickgame.quickmodule.utils.GameCommonUtils
 import com.huawei.updatesdk.UpdateSdkAPI
-import com.tortetia.litegames.ClientInfoUtils
+import com.huawei.appgallery.foundation.application.AppStoreType
+import com.huawei.appgallery.foundation.store.session.HcridSession
+import com.huawei.fastapp.app.card.CardConstants
 import com.tortetia.litegames.DeviceInfoUtils
 import com.tortetia.litegames.FileCleanUtils
 import com.tortetia.litegames.ReportManager
@@ -152,7 +154,7 @@ object RpkUpdateTask {
         params["phoneType"] = DeviceInfoUtils.getDeviceName()
         params["androidVer"] = DeviceInfoUtils.getOS()
         params["emuiApiLevel"] = DeviceInfoUtils.getEmuiVersion()
-        params["serviceType"] = ClientInfoUtils.getServiceType().toString()
+        params["serviceType"] = CardConstants.FASTAPP_SERVICETYPE.toString()
         params["zone"] = agreementInfo!!
         params["locale"] = DeviceInfoUtils.getLanguage(context)
         // The single-app check reports the app's minPlatformVersion as engineVer; the batch check
@@ -177,7 +179,7 @@ object RpkUpdateTask {
         params["serviceCountry"] = agreementInfo
         params["version"] = DeviceInfoUtils.getVersionNameTopThree(context)
         params["clientPackage"] = context.packageName
-        params["sign"] = ClientInfoUtils.getClientSign()
+        params["sign"] = HcridSession.getInstance().getSign(AppStoreType.getDefaultServiceType()) + ""
         // "3" is sent in trial mode and "2" otherwise.
         params["runMode"] = if (RunModeManager.getInstance().isTrialMode) "3" else "2"
         return params
@@ -325,7 +327,7 @@ object RpkUpdateTask {
             params["phoneType"] = DeviceInfoUtils.getDeviceName()
             params["androidVer"] = DeviceInfoUtils.getOS()
             params["emuiApiLevel"] = DeviceInfoUtils.getEmuiVersion()
-            params["serviceType"] = ClientInfoUtils.getServiceType().toString()
+            params["serviceType"] = CardConstants.FASTAPP_SERVICETYPE.toString()
             val agreementInfo = AgreementStateManager.getInstance().getServiceCountry()
             params["zone"] = agreementInfo!!
             params["locale"] = DeviceInfoUtils.getLanguage(context)
@@ -348,7 +350,7 @@ object RpkUpdateTask {
             params["serviceCountry"] = agreementInfo
             params["version"] = DeviceInfoUtils.getVersionNameTopThree(context)
             params["clientPackage"] = context.packageName
-            params["sign"] = ClientInfoUtils.getClientSign()
+            params["sign"] = HcridSession.getInstance().getSign(AppStoreType.getDefaultServiceType()) + ""
             params["runMode"] = if (RunModeManager.getInstance().isTrialMode) "3" else "2"
 
             val startTime = System.currentTimeMillis()

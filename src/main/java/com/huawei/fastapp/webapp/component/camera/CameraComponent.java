@@ -266,7 +266,7 @@ public class CameraComponent extends Component<CameraView>
         if (grantResults.length == 0) {
             FastLogUtils.e(TAG, "onRequestPermissionsResult grantResults is null");
             // Forward the result to the system permission handler.
-            SystemDynamicPermission.onRequestPermissionsResult(CommonUtils.cast(instance.getContext(),
+            SystemDynamicPermission.onRequestPermissionsResult(CommonUtils.checkedCast(instance.getContext(),
                     Activity.class, false), permissions, grantResults);
             return;
         }
@@ -296,7 +296,7 @@ public class CameraComponent extends Component<CameraView>
                 break;
         }
         // Forward the result to the system permission handler.
-        SystemDynamicPermission.onRequestPermissionsResult(CommonUtils.cast(instance.getContext(),
+        SystemDynamicPermission.onRequestPermissionsResult(CommonUtils.checkedCast(instance.getContext(),
                 Activity.class, false), permissions, grantResults);
     }
 
@@ -562,7 +562,7 @@ public class CameraComponent extends Component<CameraView>
         // Requests both permissions together, and returns false while the request is pending. The
         // answer is routed back into onRequestPermissionsResult.
         if (!permissionCamera || !permissionWriteExter) {
-            SystemDynamicPermission.requestPermissions(CommonUtils.cast(instance.getContext(), Activity.class, false),
+            SystemDynamicPermission.requestPermissions(CommonUtils.checkedCast(instance.getContext(), Activity.class, false),
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     CAMERA_PERMISSION_REQUEST_CODE,
                     new SystemDynamicPermission.PermissionCallback() {

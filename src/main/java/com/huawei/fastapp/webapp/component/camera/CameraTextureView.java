@@ -597,7 +597,7 @@ public class CameraTextureView extends CameraBaseTextureView {
      */
     public static int getRealHeight(Context context) {
         // 获取Display的真实分辨率(以像素为单位)的高度
-        WindowManager windowManager = CommonUtils.cast(context.getSystemService(Context.WINDOW_SERVICE) ,
+        WindowManager windowManager = CommonUtils.checkedCast(context.getSystemService(Context.WINDOW_SERVICE) ,
                 WindowManager.class ,true);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -609,7 +609,7 @@ public class CameraTextureView extends CameraBaseTextureView {
 
     public static int getRealWidth(Context context) {
         // 获取Display的真实分辨率(以像素为单位)的宽度
-        WindowManager windowManager = CommonUtils.cast(context.getSystemService(Context.WINDOW_SERVICE) ,
+        WindowManager windowManager = CommonUtils.checkedCast(context.getSystemService(Context.WINDOW_SERVICE) ,
                 WindowManager.class ,true);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -947,7 +947,7 @@ public class CameraTextureView extends CameraBaseTextureView {
         mMediaRecorder.setMaxDuration(MAX_RECORD_TIME);
 
         //设置视频旋转角度
-        Activity activity = CommonUtils.cast(getContext(), Activity.class, false);
+        Activity activity = CommonUtils.checkedCast(getContext(), Activity.class, false);
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         // The orientation hint comes from the display rotation through the tables. Other sensor
         // orientations record without a hint.
@@ -1131,7 +1131,7 @@ public class CameraTextureView extends CameraBaseTextureView {
             // quarter turn apart, so that sizes are compared in sensor orientation.
             boolean swappedDimensions = setSwappedDimensions();
             Point displaySize = new Point();
-            Activity activity = CommonUtils.cast(this.getContext(), Activity.class, false);
+            Activity activity = CommonUtils.checkedCast(this.getContext(), Activity.class, false);
             activity.getWindowManager().getDefaultDisplay().getSize(displaySize);
             int rotatedPreviewWidth = width;
             int rotatedPreviewHeight = height;

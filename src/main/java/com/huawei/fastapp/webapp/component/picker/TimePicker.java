@@ -300,7 +300,7 @@ public class TimePicker extends PickerBase {
                         public Void run() {
                             field.setAccessible(true);
                             try {
-                                mPicker = CommonUtils.cast(field.get(TimePickerDiaLogRange.this),
+                                mPicker = CommonUtils.checkedCast(field.get(TimePickerDiaLogRange.this),
                                         android.widget.TimePicker.class, false);
                             } catch (IllegalAccessException e) {
                                 FastLogUtils.e(TAG, "Init TimePickerDialog failed: " + e.toString());

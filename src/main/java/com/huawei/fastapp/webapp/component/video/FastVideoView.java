@@ -143,7 +143,7 @@ public class FastVideoView extends TextureVideoView implements ExoUtil.OnPrepare
                                 return;
                             }
                             if (mVideoHostView.getComponent() != null
-                                    && (CommonUtils.cast(mVideoHostView.getComponent(), Video.class, false))
+                                    && (CommonUtils.checkedCast(mVideoHostView.getComponent(), Video.class, false))
                                     .isActivityPaused()) {
                                 return;
                             }
@@ -161,7 +161,7 @@ public class FastVideoView extends TextureVideoView implements ExoUtil.OnPrepare
     private boolean isNetworkConnected(Context context) {
         // Returns false when there is no active network. The context must provide a
         // ConnectivityManager.
-        ConnectivityManager connectivity = CommonUtils.cast(context.getSystemService(Context.CONNECTIVITY_SERVICE),
+        ConnectivityManager connectivity = CommonUtils.checkedCast(context.getSystemService(Context.CONNECTIVITY_SERVICE),
                 ConnectivityManager.class,false);
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         return (info != null && info.isConnected());
@@ -249,7 +249,7 @@ public class FastVideoView extends TextureVideoView implements ExoUtil.OnPrepare
         // Leaving the window while in full screen puts the activity back to portrait. This assumes
         // getContext() is an Activity.
         if (mVideoHostView.isFullScreen()) {
-            final Activity activity = CommonUtils.cast(getContext(),Activity.class,false);
+            final Activity activity = CommonUtils.checkedCast(getContext(),Activity.class,false);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -271,7 +271,7 @@ public class FastVideoView extends TextureVideoView implements ExoUtil.OnPrepare
                 int curPosition = mp.getCurrentPosition();
                 // Only a positive position is stored on the Video component before the restart.
                 if (curPosition > 0 && null != mVideoHostView.getComponent()) {
-                    (CommonUtils.cast(mVideoHostView.getComponent(),Video.class,false)).setLastPosition(curPosition);
+                    (CommonUtils.checkedCast(mVideoHostView.getComponent(),Video.class,false)).setLastPosition(curPosition);
                 }
                 start();
                 return true;

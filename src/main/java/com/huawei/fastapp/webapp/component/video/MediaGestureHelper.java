@@ -155,7 +155,7 @@ public class MediaGestureHelper {
         //detalY原来值上负下正，这里取反了，变成上正下负
         //SCALE_FACTOR是系数，用于缩小调节幅度
         int dstBrightness = (int) ((-detalY) * 255 * SCALE_FACTOR / mMeasuredHeight);
-        Activity activity = CommonUtils.cast(mWrapper.getContext(), Activity.class, false);
+        Activity activity = CommonUtils.checkedCast(mWrapper.getContext(), Activity.class, false);
         Window window = activity.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Window brightness is 0..1, so the sum is divided by 255. With a down value of 128:
@@ -176,7 +176,7 @@ public class MediaGestureHelper {
         }
 
         if (mWrapper.getContext() instanceof Activity) {
-            Activity act = CommonUtils.cast(mWrapper.getContext(), Activity.class, false);
+            Activity act = CommonUtils.checkedCast(mWrapper.getContext(), Activity.class, false);
             act.getWindow().setAttributes(layoutParams);
         }
 
@@ -210,7 +210,7 @@ public class MediaGestureHelper {
 
 
     private void getGestureBrightness() {
-        Activity activity = CommonUtils.cast(mWrapper.getContext(), Activity.class, false);
+        Activity activity = CommonUtils.checkedCast(mWrapper.getContext(), Activity.class, false);
         float gestureBrightness = activity.getWindow().getAttributes().screenBrightness;
         // A negative value means the window follows the system brightness, so the 0..255 system
         // setting is read instead. If that read fails, the previous down value is kept.

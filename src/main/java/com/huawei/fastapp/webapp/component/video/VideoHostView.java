@@ -569,7 +569,7 @@ public class VideoHostView extends FrameLayout
             // detached and re-attached during the move.
             mVideoView.setShouldReleaseSurface(false);
 
-            ViewGroup rootLayout = CommonUtils.cast(getRootView(), ViewGroup.class, true);
+            ViewGroup rootLayout = CommonUtils.checkedCast(getRootView(), ViewGroup.class, true);
             if (rootLayout == null) {
                 FastLogUtils.e(TAG, "rootLayout is null");
                 return;
@@ -598,12 +598,12 @@ public class VideoHostView extends FrameLayout
                 // earlier parent before being added again. A view cannot have two parents.
                 ViewParent parents = mPlaceholderView.getParent();
                 if (parents != null) {
-                    ViewGroup parentView = CommonUtils.cast(parents, ViewGroup.class, false);
+                    ViewGroup parentView = CommonUtils.checkedCast(parents, ViewGroup.class, false);
                     parentView.removeView(mPlaceholderView);
                 }
 
                 // add placeholderview
-                CommonUtils.cast(vParent, ViewGroup.class, false).addView(
+                CommonUtils.checkedCast(vParent, ViewGroup.class, false).addView(
                         mPlaceholderView, mOldParams);
             }
 
@@ -635,13 +635,13 @@ public class VideoHostView extends FrameLayout
         if (mIsFullScreen) { // 全屏标志为true
             mVideoView.setShouldReleaseSurface(false);
 
-            ViewGroup rootLayout = CommonUtils.cast(getRootView(), ViewGroup.class, true);
+            ViewGroup rootLayout = CommonUtils.checkedCast(getRootView(), ViewGroup.class, true);
             rootLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 
             //退出全屏的时候恢复
             ViewParent parent = getParent();
             if (parent != null) {
-                ViewGroup viewParent = CommonUtils.cast(parent, ViewGroup.class, false);
+                ViewGroup viewParent = CommonUtils.checkedCast(parent, ViewGroup.class, false);
                 viewParent.removeView(this);
             }
             parentView.removeView(mPlaceholderView);

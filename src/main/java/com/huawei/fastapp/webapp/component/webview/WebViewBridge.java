@@ -41,7 +41,7 @@ public class WebViewBridge {
         handler = new Handler(looper);
         this.mBridgeInterface = bridgeInterface;
         this.mComponentCallBack = componentCallBack;
-        manager = CommonUtils.cast(mWXSDKInstance, AppInstance.class,
+        manager = CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class,
             false).getPageManager();
     }
 

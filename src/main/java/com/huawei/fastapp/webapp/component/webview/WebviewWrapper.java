@@ -897,7 +897,7 @@ public class WebviewWrapper extends FrameLayout
         }
         if (mWebView != null) {
             ViewGroup viewGroup =
-                    CommonUtils.cast(mWebView.getParent(), ViewGroup.class, true);
+                    CommonUtils.checkedCast(mWebView.getParent(), ViewGroup.class, true);
             if (viewGroup != null) {
                 viewGroup.removeView(mWebView);
             }
@@ -952,8 +952,8 @@ public class WebviewWrapper extends FrameLayout
      */
     public void fullViewAddView(View view) {
         FrameLayout decor =
-                CommonUtils.cast(
-                        CommonUtils.cast(context, Activity.class, false)
+                CommonUtils.checkedCast(
+                        CommonUtils.checkedCast(context, Activity.class, false)
                                 .getWindow()
                                 .getDecorView(),
                         FrameLayout.class,

@@ -156,7 +156,7 @@ public class DeviceModulePlus extends DeviceModule {
      * True if either the GPS or the network location provider is on.
      */
     private boolean locationEnable(Context context) {
-        LocationManager locationManager = CommonUtils.cast(context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE), LocationManager.class, true);
+        LocationManager locationManager = CommonUtils.checkedCast(context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE), LocationManager.class, true);
         if (locationManager == null) {
             return false;
         }
@@ -166,7 +166,7 @@ public class DeviceModulePlus extends DeviceModule {
     }
 
     private boolean wifiEnable(Context context) {
-        WifiManager wifiManager = CommonUtils.cast(context.getApplicationContext().getSystemService(Context.WIFI_SERVICE), WifiManager.class, true);
+        WifiManager wifiManager = CommonUtils.checkedCast(context.getApplicationContext().getSystemService(Context.WIFI_SERVICE), WifiManager.class, true);
         if (wifiManager == null) {
             return false;
         }

@@ -128,7 +128,7 @@ public class FileStoragePlus extends FileStorage {
 
         FileUri src = new FileUri(srcUri);
 
-        if (!src.checkSrc(CommonUtils.cast(sdkInstance(), FastSDKInstance.class, true), null)) {
+        if (!src.checkSrc(CommonUtils.checkedCast(sdkInstance(), FastSDKInstance.class, true), null)) {
             notifyFail(200, "check src invalid", null, result);
             return result;
         }
@@ -143,7 +143,7 @@ public class FileStoragePlus extends FileStorage {
         String srcFileName = src.getFileName();
 
         FileUri dst = new FileUri(dstUri);
-        if (!dst.checkDst(CommonUtils.cast(sdkInstance(), FastSDKInstance.class, true), null)) {
+        if (!dst.checkDst(CommonUtils.checkedCast(sdkInstance(), FastSDKInstance.class, true), null)) {
             notifyFail(200, "check dst invalid", null, result);
             return result;
         }
@@ -255,7 +255,7 @@ public class FileStoragePlus extends FileStorage {
         JSONArray fileList = new JSONArray();
 
         int nbFile = listFiles.length;
-        AppContext appContext = CommonUtils.cast(sdkInstance(), FastSDKInstance.class, false).getAppContext();
+        AppContext appContext = CommonUtils.checkedCast(sdkInstance(), FastSDKInstance.class, false).getAppContext();
         for (int i = 0; i < nbFile; i++) {
             File file = listFiles[i];
             FileInfo info = new FileInfo(appContext, file);
@@ -1094,7 +1094,7 @@ public class FileStoragePlus extends FileStorage {
         JSONObject parameterObject = (JSONObject) param;
         String uri = parameterObject.getString(PARAM_URI);
         String digestAlgorithm = parameterObject.getString(PARAM_DIGEST_ALGORITHM);
-        AppContext appContext = CommonUtils.cast(sdkInstance(), FastSDKInstance.class, false).getAppContext();
+        AppContext appContext = CommonUtils.checkedCast(sdkInstance(), FastSDKInstance.class, false).getAppContext();
         doGetSummary(appContext, uri, digestAlgorithm, callback);
     }
 
@@ -1367,7 +1367,7 @@ public class FileStoragePlus extends FileStorage {
         String uri = jsonParam.getString(PARAM_URI);
         String fileType = jsonParam.getString(PARAM_FILE_TYPE);
 
-        FastSDKInstance sdkInstance = CommonUtils.cast(sdkInstance(), FastSDKInstance.class, false);
+        FastSDKInstance sdkInstance = CommonUtils.checkedCast(sdkInstance(), FastSDKInstance.class, false);
         doOpenDocument(sdkInstance.getAppContext(), uri, fileType, callback);
     }
 
@@ -1418,7 +1418,7 @@ public class FileStoragePlus extends FileStorage {
             return;
         }
         if (sdkInstance().getContext() instanceof Activity) {
-            Activity lastActivity = CommonUtils.cast(sdkInstance().getContext(), Activity.class, true);
+            Activity lastActivity = CommonUtils.checkedCast(sdkInstance().getContext(), Activity.class, true);
             try {
                 lastActivity.startActivity(intent);
             } catch (ActivityNotFoundException e) {

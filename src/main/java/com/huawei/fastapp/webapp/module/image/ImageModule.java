@@ -212,7 +212,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
             for (i = 0; i < ImageHandleImpl.resultList.size(); i++) {
                 HashMap<String, String> info = ImageHandleImpl.resultList.get(i);
                 TempFile imgFile = new TempFile();
-                String imgPath = CommonUtils.cast(info.get("path"), String.class, true);
+                String imgPath = CommonUtils.checkedCast(info.get("path"), String.class, true);
                 // With compression on, the picked file itself is overwritten in place as JPEG at
                 // quality 80. The size reported below comes from the album result, which was
                 // recorded before this rewrite.
@@ -225,7 +225,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                 String uriImagePath = FileUtil.transformToUri(((FastSDKInstance) mWXSDKInstance).getAppContext(), imgPath);
                 imgPathList.add(uriImagePath);
                 imgFile.setPath(uriImagePath);
-                String imgSize = CommonUtils.cast(info.get("size"), String.class, true);
+                String imgSize = CommonUtils.checkedCast(info.get("size"), String.class, true);
                 if (imgSize != null) {
                     // The album action always stores a decimal string, so parsing succeeds; a
                     // missing size is reported as 0.
@@ -515,7 +515,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
             }
         } else {
             if (mWXSDKInstance.getContext() instanceof Activity) {
-                Activity baseActivity = CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, true);
+                Activity baseActivity = CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, true);
                 ContentResolver contentResolver = baseActivity.getContentResolver();
                 InputStream inputStream = null;
                 try {
@@ -768,7 +768,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
         bundle.putBoolean("hasCamera", hasCamera);
         try {
             if (mWXSDKInstance.getContext() instanceof Activity) {
-                onChooseImage(CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, false), bundle);
+                onChooseImage(CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false), bundle);
             }
         } catch (Exception e) {
             FastLogUtils.e(TAG, "pick image from ablum or camera error, msg: " + e.getMessage());
@@ -864,7 +864,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         try {
             if (mWXSDKInstance.getContext() instanceof Activity) {
-                CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, false).startActivityForResult(intent, TAKE_IMAGE_CODE);
+                CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false).startActivityForResult(intent, TAKE_IMAGE_CODE);
             }
         } catch (Exception e) {
             FastLogUtils.e(ImageModule.TAG, "Take a photo error: ActivityNotFoundException."
@@ -1106,7 +1106,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                     }
                     BitmapFactory.decodeFile(realPath, options);
                 } else {
-                    Activity baseActivity = CommonUtils.cast(mWXSDKInstance.getContext(), Activity.class, true);
+                    Activity baseActivity = CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, true);
                     ContentResolver contentResolver = baseActivity.getContentResolver();
                     inputStream = contentResolver.openInputStream(Uri.parse(realPath));
                     BitmapFactory.decodeStream(inputStream, null, options);

@@ -44,7 +44,7 @@ public class NetworkModulePlus extends NetworkModule {
     }
 
     protected boolean isConnected(Context context) {
-        ConnectivityManager cm = CommonUtils.cast(context.getSystemService(Context.CONNECTIVITY_SERVICE),
+        ConnectivityManager cm = CommonUtils.checkedCast(context.getSystemService(Context.CONNECTIVITY_SERVICE),
             ConnectivityManager.class, false);
         NetworkInfo info = cm.getActiveNetworkInfo();
         // When there is no active network, the result is false.

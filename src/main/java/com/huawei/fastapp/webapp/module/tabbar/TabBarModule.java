@@ -505,7 +505,7 @@ public class TabBarModule extends QAModule {
             pathPrefix = File.separator;
         }
         // 图标路径相对于应用包目录
-        String iconPath = CommonUtils.cast(mWXSDKInstance, AppInstance.class, false)
+        String iconPath = CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, false)
                 .getPackageInfo().getAppPath() + pathPrefix + path;
         try {
             // 这里获取可能存在失败的场景

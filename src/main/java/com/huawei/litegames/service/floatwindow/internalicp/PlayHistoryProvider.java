@@ -21,7 +21,7 @@ import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdReqBean;
 import com.huawei.appmarket.service.installdepend.bean.GetDetailByIdResBean;
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.litegames.service.floatwindow.internalicp.ProviderConstants.QueryColumns;
-import com.tortetia.litegames.ApiRegistry;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
@@ -52,7 +52,7 @@ public class PlayHistoryProvider {
             AppLogger2.logError(TAG, "packageName is empty");
             return;
         }
-        ApiRegistry.sendRequest(new GetDetailByIdReqBean(packageName), new DetailCallback(packageName
+        ServerAgent.invokeServer(new GetDetailByIdReqBean(packageName), new DetailCallback(packageName
                 , System.currentTimeMillis()));
     }
 
@@ -258,7 +258,7 @@ public class PlayHistoryProvider {
             appStreamReq.setScene("mini_game_stream");
             appStreamReq.setMaxResults(MAX_RESULTS);
             appStreamReq.setReqPageNum(1);
-            ApiRegistry.sendRequest(appStreamReq, new IServerCallBack() {
+            ServerAgent.invokeServer(appStreamReq, new IServerCallBack() {
                 @Override
                 public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
                     if (responseBean == null) {

@@ -12,8 +12,8 @@ import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.DeviceSessionConfig;
 import com.tortetia.litegames.StyleableIds;
+import com.tortetia.litegames.DeviceProfile;
 
 /**
  * Square image view sized as scale times a base width, with an optional 10% enlargement.
@@ -70,7 +70,7 @@ public class CheckImageView extends AppCompatImageView {
         int suggestedColumnWidth;
         if (ScreenUiHelper.isLandscape(context)) {
             suggestedColumnWidth = (this.baseSize * 3) / 5;
-        } else if (!DeviceSessionConfig.getInstance().isPad() && !DeviceInfoUtil2.isFolded()) {
+        } else if (!DeviceProfile.getInstance().isPad() && !DeviceInfoUtil2.isFolded()) {
             return;
         } else {
             suggestedColumnWidth = new HwColumnSystem(context, 0).getSuggestWidth();

@@ -21,9 +21,9 @@ import com.huawei.litegames.service.myapp.card.MyAppSlideCard;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CardInfo2;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.DetailLauncher;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.MyAppListManager;
 import com.tortetia.litegames.ObjectProcessor;
@@ -100,11 +100,11 @@ public class MyAppSlideNode extends HorizonHomeNode implements ObjectProcessor {
         Launcher2.getInstance().start(this.context, launchRequest);
 
         // The service type comes from the hosting activity. It is used for the exposure report
-        // and, as text, for the CardInfo2 name; for example 5 becomes "5".
+        // and, as text, for the CardReportData service type; for example 5 becomes "5".
         int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.context));
         ExposureManager3.getInstance().onCardClicked(serviceType, cardBean);
-        CardInfo2 info = new CardInfo2.Builder2(cardBean).setName(String.valueOf(serviceType)).build();
-        DetailLauncher.launch(this.context, info);
+        CardReportData info = new CardReportData.Builder(cardBean).serviceType(String.valueOf(serviceType)).build();
+        CardReportClickHelper.onCardClicked(this.context, info);
     }
 
     @Override

@@ -35,9 +35,9 @@ import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.ImageUtils2;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ClickPlayCardHelper;
-import com.tortetia.litegames.DeviceSessionConfig;
 import com.tortetia.litegames.SlideVideoCompletedImpl;
 import com.tortetia.litegames.ToastManager;
+import com.tortetia.litegames.DeviceProfile;
 
 /**
  * Feed card for the "staggeredvideo.card" type. One inflated layout holds both a portrait and a
@@ -291,7 +291,7 @@ public class StaggeredVideoStreamListCard extends FLCard {
         this.portFastAppIcon = (ImageView)view.findViewById(R.id.video_app_port_fastappicon);
         // On pads the portrait info container takes its height from a dimension resource. This
         // needs this.context to be set, which is why onCreateView assigns it before binding views.
-        if (DeviceSessionConfig.getInstance().isPad()) {
+        if (DeviceProfile.getInstance().isPad()) {
             ViewGroup.LayoutParams layoutParams = this.portInfoContainer.getLayoutParams();
             layoutParams.height = (int)getActivity(this.context).getResources().getDimension(R.dimen.minigame_stagered_video_background_height);
             this.portInfoContainer.setLayoutParams(layoutParams);

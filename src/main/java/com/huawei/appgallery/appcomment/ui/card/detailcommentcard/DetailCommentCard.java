@@ -14,7 +14,6 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.MultiLineLabelLayout;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.CardLayoutHelper;
 import com.tortetia.litegames.EventReporter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.R;
@@ -23,6 +22,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
+import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 
 /**
  * Shows tag buttons and up to three lines of comment item cards, cardsPerLine per line, taken from
@@ -202,10 +202,10 @@ public class DetailCommentCard extends BaseDistCard {
     @Override
     public DetailCommentCard bindCard(View view) {
         headerView = view.findViewById(R.id.comment_header);
-        CardLayoutHelper.adjustHeaderView(headerView);
+        ScreenUiHelper.addStartEndPadding(headerView);
         titleView = (TextView) view.findViewById(R.id.title_text);
         view.findViewById(R.id.header_extra_view).setVisibility(View.GONE);
-        CardLayoutHelper.adjustBottomView(view.findViewById(R.id.bottom_view));
+        ScreenUiHelper.addStartEndPadding(view.findViewById(R.id.bottom_view));
 
         // 标签展示
         tagLayout = ((MultiLineLabelLayout) view.findViewById(R.id.tag_layout));

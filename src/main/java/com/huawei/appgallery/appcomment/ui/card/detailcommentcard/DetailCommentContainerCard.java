@@ -14,7 +14,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.MultiLineLabelLayout;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ClickListenerWrapper;
 import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.ResourceIds;
@@ -60,7 +60,7 @@ public class DetailCommentContainerCard extends BaseDistCard {
     private void notifyCommentListUpdate(String tag) {
         Intent intent = new Intent("com.huawei.appmarket.service.broadcast.UpdateCommentList");
         intent.putExtra("ACTION_PARAM_UPDATE_COMMENT_TAG", tag);
-        BroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override

@@ -45,13 +45,12 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppContextHolder2;
-import com.tortetia.litegames.ColorExtractor;
 import com.tortetia.litegames.CountryUtils;
 import com.tortetia.litegames.DetailColors;
 import com.tortetia.litegames.DetailDimens;
 import com.tortetia.litegames.DetailIds;
 import com.tortetia.litegames.DetailLayouts;
-import com.tortetia.litegames.DetailLog;
+import com.huawei.appgallery.detail.detailbase.DetailBaseLog;
 import com.tortetia.litegames.DetailStrings;
 import com.tortetia.litegames.DisplayUtils;
 import com.tortetia.litegames.HeadExpandListener;
@@ -66,6 +65,7 @@ import com.tortetia.litegames.Logger;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
+import com.tortetia.litegames.ColorUtils2;
 
 /**
  * Header card of the detail page. It binds a DetailHeadBean either into the normal layout or, for
@@ -151,7 +151,7 @@ public class DetailHeadCard extends BaseDistCard
      * Only logs. It never stops the caller, whether headBean is null or the activity is finishing.
      */
     private void checkActivityStatus(Activity activity) {
-        Logger taggedLogger = DetailLog.LOG;
+        Logger taggedLogger = DetailBaseLog.LOG;
         if (headBean == null) {
             taggedLogger.e("DetailHeadCard", "titleBean == null");
         } else if (activity == null || activity.isFinishing()) {
@@ -384,7 +384,7 @@ public class DetailHeadCard extends BaseDistCard
     private void bindGameTestInfo(DetailHeadBean detail) {
         if (gameTestContainer != null && gameTestGroup != null) {
             if (detail == null) {
-                DetailLog.LOG.i("DetailHeadCard", "headBean == null");
+                DetailBaseLog.LOG.i("DetailHeadCard", "headBean == null");
                 return;
             }
             List<String> tmpIntroList = detail.getIntros();
@@ -403,7 +403,7 @@ public class DetailHeadCard extends BaseDistCard
                 gameTestGroup.addView(gameTestIntroLay);
                 return;
             }
-            DetailLog.LOG.i("DetailHeadCard", "invalid game test info list");
+            DetailBaseLog.LOG.i("DetailHeadCard", "invalid game test info list");
         }
     }
 
@@ -511,7 +511,7 @@ public class DetailHeadCard extends BaseDistCard
     }
 
     private void updateFollowButton(int followState) {
-        Logger taggedLogger = DetailLog.LOG;
+        Logger taggedLogger = DetailBaseLog.LOG;
         taggedLogger.i("DetailHeadCard", "updateFollowBtn :" + followState);
 
         DetailFollowSectionButton detailFollowBtn = getFollowButton();
@@ -542,7 +542,7 @@ public class DetailHeadCard extends BaseDistCard
             @Override
             public void run() {
                 try {
-                    final int mainColor = ColorExtractor.getMainColor(bitmap);
+                    final int mainColor = ColorUtils2.getDominantColor(bitmap);
                     renderImage.post(new Runnable() {
                         @Override
                         public void run() {
@@ -559,7 +559,7 @@ public class DetailHeadCard extends BaseDistCard
                     localIntent.putExtra("activity_hash_code", context.hashCode());
                     LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
                 } catch (IllegalStateException e) {
-                    DetailLog.LOG.e("DetailHeadCard", e.toString());
+                    DetailBaseLog.LOG.e("DetailHeadCard", e.toString());
                 }
             }
         });

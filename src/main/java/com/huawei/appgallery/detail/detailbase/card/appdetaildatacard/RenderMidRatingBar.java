@@ -18,9 +18,9 @@ import com.huawei.appgallery.foundation.ui.css.CSSViewProxy;
 import com.huawei.appgallery.foundation.ui.css.RenderListener;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSValue;
-import com.tortetia.litegames.ColorUtil;
 import com.tortetia.litegames.DetailDrawableIds;
 import com.tortetia.litegames.DrawableTintUtil;
+import com.tortetia.litegames.ColorUtils2;
 
 /**
  * RatingBar that rebuilds its star drawable from the CSS fontColor when rendering is ready.
@@ -115,7 +115,7 @@ public class RenderMidRatingBar extends RatingBar
 
       // Background and secondary layers use the CSS color with 0.3 passed to ColorUtil.withAlpha.
       // The progress layer uses the full color.
-      Drawable localDrawable = DrawableTintUtil.tint(getResources().getDrawable(DetailDrawableIds.rating_star), ColorUtil.withAlpha(i, 0.3F));
+      Drawable localDrawable = DrawableTintUtil.tint(getResources().getDrawable(DetailDrawableIds.rating_star), ColorUtils2.withAlpha(i, 0.3F));
 
       Drawable localDrawable1 = DrawableTintUtil.tint(getResources().getDrawable(DetailDrawableIds.rating_star), i);
 

@@ -17,8 +17,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
-import com.tortetia.litegames.CardInfo2;
-import com.tortetia.litegames.DetailLauncher;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.tortetia.litegames.DetailLayoutRes;
 
 /**
@@ -77,17 +77,17 @@ public class GameDetailAboutNode extends BaseDistNode {
                                     }
                                     request.setDetailId(cardBean.getDetailId_());
                                     protocol.setRequest(request);
-                                    // The protocol launch always comes first. The DetailLauncher
+                                    // The protocol launch always comes first. The card click report
                                     // call follows in the same click only when the bean is a
                                     // BaseCardBean.
                                     LaunchRequest launchRequest = new LaunchRequest("appabout_activity", protocol);
                                     Launcher2.getInstance()
                                             .start(context, launchRequest);
                                     if (cardBean instanceof BaseCardBean) {
-                                        CardInfo2 info = new CardInfo2.Builder2(
+                                        CardReportData info = new CardReportData.Builder(
                                                 (BaseCardBean) cardBean)
                                                 .build();
-                                        DetailLauncher.launch(context, info);
+                                        CardReportClickHelper.onCardClicked(context, info);
                                     }
                                 }
                             }));

@@ -29,7 +29,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.CardClickEvent;
 import com.tortetia.litegames.CardClickReporter;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.DetailLog;
+import com.huawei.appgallery.detail.detailcard.DetailCardLog;
 import com.tortetia.litegames.DisplayModeManager;
 import com.tortetia.litegames.ExposureManager;
 import com.huawei.appgallery.aguikit.device.DeviceLayoutUtils;
@@ -258,7 +258,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
     private void openAppDetail(ReserveAppWapDetailSixElementCardBean cardBean) {
         // Logs and does not navigate when there is no bean.
         if (cardBean == null) {
-            DetailLog.LOG.d(TAG, "cardBean info is null");
+            DetailCardLog.LOG.d(TAG, "cardBean info is null");
             return;
         }
         // card卡片点击上报
@@ -322,7 +322,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
                     mContext.getResources().getString(R.string.info_missing_hint));
             Toast.makeText(mContext, privacyDesc,
                     Toast.LENGTH_LONG).show();
-            DetailLog.LOG.d(TAG, "AppPermission info is null");
+            DetailCardLog.LOG.d(TAG, "AppPermission info is null");
             return;
         }
         // Reported with the permission's detail id, not the card's.
@@ -351,7 +351,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
                     mContext.getResources().getString(R.string.info_missing_hint));
             Toast.makeText(mContext, privacyDesc,
                     Toast.LENGTH_LONG).show();
-            DetailLog.LOG.e(TAG, "AppPrivacy info is null");
+            DetailCardLog.LOG.e(TAG, "AppPrivacy info is null");
             return;
         }
         BaseDistCardBean baseDistCardBean = new BaseDistCardBean();

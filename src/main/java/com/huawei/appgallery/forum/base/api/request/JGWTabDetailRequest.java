@@ -2,8 +2,8 @@ package com.huawei.appgallery.forum.base.api.request;
 
 import com.huawei.appgallery.forum.base.DomainType;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.tortetia.litegames.ContentDecoder;
 import com.tortetia.litegames.VersionInfoManager;
+import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
 
 /**
  * Requests one forum tab. The page number and max id select which slice of the tab is returned.
@@ -40,7 +40,7 @@ public class JGWTabDetailRequest extends JGWHttpsReq implements ReqPageNumProvid
         stringBuffer.append(VersionInfoManager.getVersionInfo());
         String appUserId = UserSession.getInstance().getUserId();
         if (appUserId != null) {
-            stringBuffer.append(ContentDecoder.decode(appUserId));
+            stringBuffer.append(EncryptUtil.sha256(appUserId));
         }
         return stringBuffer.toString();
 

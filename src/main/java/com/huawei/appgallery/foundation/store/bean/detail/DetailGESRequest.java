@@ -4,9 +4,9 @@ import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
-import com.tortetia.litegames.DeviceSessionConfig;
 import com.tortetia.litegames.OaidService;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.DeviceProfile;
 
 /**
  * The common bean of detail page request for GES interface.
@@ -44,7 +44,7 @@ public class DetailGESRequest extends DetailRequest
      */
     private static boolean isSupportPageDevice()
     {
-        DeviceSessionConfig config = DeviceSessionConfig.getInstance();
+        DeviceProfile config = DeviceProfile.getInstance();
         return !config.isPad() && !DeviceInfoUtil2.isFolded();
     }
 

@@ -11,10 +11,10 @@ import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
-import com.tortetia.litegames.DeviceSessionConfig;
 import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.OaidService;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.DeviceProfile;
 
 /**
  * The common bean of detail page request
@@ -106,7 +106,7 @@ public class DetailRequest extends BaseDetailRequest {
      * nor folded.
      */
     private static boolean isSupportPageDevice() {
-        DeviceSessionConfig config = DeviceSessionConfig.getInstance();
+        DeviceProfile config = DeviceProfile.getInstance();
         return !config.isPad() && !DeviceInfoUtil2.isFolded();
     }
 

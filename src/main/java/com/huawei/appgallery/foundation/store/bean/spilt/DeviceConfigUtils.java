@@ -8,9 +8,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.ArrayCopyUtils;
 import com.tortetia.litegames.FeatureNameFormatter;
-import com.tortetia.litegames.HmsPackageUtils;
+import com.huawei.appmarket.support.util.HMSPackageUtils;
 import com.tortetia.litegames.PackageUtils;
 import com.tortetia.litegames.StringJoinUtils;
 
@@ -51,7 +50,7 @@ class DeviceConfigUtils {
 
     @NonNull
     static String[] getSupportedAbis() {
-        return ArrayCopyUtils.copy(Build.SUPPORTED_ABIS);
+        return Build.SUPPORTED_ABIS.clone();
     }
 
     /**
@@ -79,7 +78,7 @@ class DeviceConfigUtils {
         }
 
         // Exactly one of the two HMS markers is always appended, so the result is never empty.
-        String hmsPackageName = HmsPackageUtils.getHmsPackageName(context);
+        String hmsPackageName = HMSPackageUtils.getHmsPackageName(context);
         if (!TextUtils.isEmpty(hmsPackageName) && PackageUtils.isPackageInstalled(context, hmsPackageName)) {
             systemFeatures.add(FeatureNameFormatter.format("com.huawei.hms"));
         } else {

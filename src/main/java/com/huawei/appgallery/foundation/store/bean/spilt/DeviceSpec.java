@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.jsonkit.api.JsonBean;
-import com.tortetia.litegames.SplitApkUtils;
+import com.tortetia.litegames.PackageManagerUtils;
 import com.tortetia.litegames.StringJoinUtils;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class DeviceSpec extends JsonBean {
          * combined list is joined unfiltered.
          */
         private String buildPreferLanguage() {
-            List<String> localLanguages = new ArrayList<>(SplitConfigUtils.getSystemLanguages(this.context));
+            List<String> localLanguages = new ArrayList<>(DeviceConfigUtils.getLocaleLanguages(this.context));
 
             if (this.languageSet != null) {
                 for (String language : this.languageSet) {
@@ -111,7 +111,7 @@ public class DeviceSpec extends JsonBean {
             if (this.languageChanged) {
                 // Installed languages that are not in the combined list are dropped, so only
                 // languages the device or caller asked for survive.
-                for (String lang : SplitApkUtils.getInstalledLanguages(this.context, this.pkgName)) {
+                for (String lang : PackageManagerUtils.getSplitLanguages(this.context, this.pkgName)) {
                     if (localLanguages.contains(lang)) {
                         installedLanguages.add(lang);
                     }
@@ -120,9 +120,9 @@ public class DeviceSpec extends JsonBean {
 
             List<String> filteredLanguages;
             if (this.languageChanged) {
-                filteredLanguages = SplitConfigUtils.filterLanguages(installedLanguages, this.splitNames);
+                filteredLanguages = DeviceConfigUtils.filterConfigNames(installedLanguages, this.splitNames);
             } else if (this.filterLanguage) {
-                filteredLanguages = SplitConfigUtils.filterLanguages(localLanguages, this.splitNames);
+                filteredLanguages = DeviceConfigUtils.filterConfigNames(localLanguages, this.splitNames);
             } else {
                 return StringJoinUtils.join(localLanguages, ",");
             }
@@ -135,15 +135,15 @@ public class DeviceSpec extends JsonBean {
         @NonNull
         public DeviceSpec build() {
             DeviceSpec spec = new DeviceSpec();
-            spec.abis_ = StringJoinUtils.joinArray(SplitConfigUtils.getSupportedAbis(), ",");
-            spec.dpi_ = SplitConfigUtils.getDensityDpi(this.context);
+            spec.abis_ = StringJoinUtils.joinArray(DeviceConfigUtils.getSupportedAbis(), ",");
+            spec.dpi_ = DeviceConfigUtils.getDensityDpi(this.context);
             spec.preferLan_ = buildPreferLanguage();
             // deviceFeatures_ stays null unless the base module is requested.
             if (this.baseRequired) {
-                spec.deviceFeatures_ = SplitConfigUtils.getDeviceFeatures(this.context);
+                spec.deviceFeatures_ = DeviceConfigUtils.getFeatureString(this.context);
             }
-            spec.usesLibrary_ = UsesLibraryUtils.getUsesLibraries(this.context);
-            spec.openglExts_ = OpenGlExtUtils.getOpenGlExtensions();
+            spec.usesLibrary_ = DeviceUserLibUtils.getSharedLibraries(this.context);
+            spec.openglExts_ = GlExtensionCache.getExtensions();
             return spec;
         }
 

@@ -2,7 +2,6 @@ package com.huawei.appgallery.foundation.store.bean.spilt;
 
 import android.text.TextUtils;
 
-import com.tortetia.litegames.GlExtensionFormatter;
 import com.tortetia.litegames.StringJoinUtils;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ class GlExtensionCache {
         String[] items = extensions.split("\\s+");
         for (int i = 0; i < items.length; i++) {
             if (!TextUtils.isEmpty(items[i])) {
-                list.add(GlExtensionFormatter.format(items[i]));
+                list.add(GlExtensionCodes.getExtensionCode(items[i]));
             }
         }
         // The cache is set before saving, so readers see the new value even while the write waits

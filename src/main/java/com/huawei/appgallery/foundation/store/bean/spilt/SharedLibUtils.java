@@ -7,7 +7,6 @@ import android.content.pm.SharedLibraryInfo;
 import androidx.annotation.NonNull;
 
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.SharedLibNameFormatter;
 import com.tortetia.litegames.StringJoinUtils;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ class SharedLibUtils {
                 List<SharedLibraryInfo> sharedLibraries = packageManager.getSharedLibraries(PackageManager.GET_SHARED_LIBRARY_FILES);
                 for (SharedLibraryInfo sharedLibInfo: sharedLibraries) {
                     if (null != sharedLibInfo.getName()) {
-                        sharedLibs.add(SharedLibNameFormatter.format(sharedLibInfo.getName()));
+                        sharedLibs.add(SharedLibCodes.getLibraryCode(sharedLibInfo.getName()));
                     }
                 }
             } catch (Exception e) {

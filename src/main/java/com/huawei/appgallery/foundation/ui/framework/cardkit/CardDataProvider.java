@@ -363,6 +363,14 @@ public class CardDataProvider
         }
     }
 
+    /**
+     * Restarts the chunk numbering, so that after clearChunks the chunks of a reloaded first page
+     * count from 0 again.
+     */
+    public void reset() {
+        nextChunkIndex = 0;
+    }
+
     public CardChunk createCardChunk(long id, int cardType, int maxLine, List<CardBean> cards,
                                       String tag) {
         AbsNode node = CardFactory.createNode(this.context, cardType);

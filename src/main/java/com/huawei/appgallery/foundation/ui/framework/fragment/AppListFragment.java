@@ -90,8 +90,8 @@ import com.tortetia.litegames.CardEventHandler;
 import com.tortetia.litegames.ErrorTimeReporter;
 import com.tortetia.litegames.TabDataCache;
 import com.tortetia.litegames.CardActionDispatcher;
-import com.tortetia.litegames.DetailLauncher;
-import com.tortetia.litegames.CardInfo2;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.IAppListFragmentListener;
 import com.tortetia.litegames.SearchReporter;
@@ -106,6 +106,7 @@ import com.tortetia.litegames.ToastManager;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import com.huawei.appgallery.foundation.store.ServerAgent;
+import com.tortetia.litegames.ServerAgent3;
 
 public class AppListFragment<T extends AppListFragmentProtocol> extends BaseListFragment<T> implements IAppListFragmentListener {
 
@@ -142,7 +143,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
     private boolean handleResponseSuccess(BaseDetailRequest request, DetailResponse<?> responseBean) {
         AppLogger2.logVerbose(TAG, "onResponseSucc, reqId = " + request.getRequestId());
-        setNetworkRemindState(0);
+        dismissLoading(0);
         if (responseBean.getResponseType() != ResponseBean.ResponseSource.FROM_CACHE && isCacheEnabled()
                 && request.getReqPageNum_() == 1) {
             // At this point requestStartTime changes from a start timestamp into an elapsed
@@ -159,9 +160,9 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         if (!TextUtils.isEmpty(responseBean.getStatKey_())) {
             statKey = responseBean.getStatKey_();
         }
-        if (needShowList(getTabItems(responseBean))) {
+        if (isSameTabs(parseTabList(responseBean))) {
             updateTabInfo(responseBean);
-            provider.updateFromCache(
+            cardDataProvider.updateFromCache(
                     responseBean.getResponseType() == ResponseBean.ResponseSource.FROM_CACHE,
                     request.getReqPageNum_() == FIRST_PAGE_NUM);
             if (listView != null) {
@@ -180,18 +181,18 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
                 // A single-list page with no cards and nothing more to load shows the no-data view
                 // and returns early. In that case the provider is not cached and the auto-load
                 // counter is not reset.
-                boolean abnormalScene = isSingleListPage() && provider.getTotalCardCount() == 0
-                        && !provider.hasMoreData();
+                boolean abnormalScene = isSingleTabAll() && cardDataProvider.getTotalCardCount() == 0
+                        && !cardDataProvider.hasMoreData();
                 if (abnormalScene) {
-                    showListView(false);
+                    setContentVisibility(false);
                     AppLogger2.logVerbose(TAG, "show noDataView, uri = " + uri);
                     return false;
                 }
             }
             // The provider is stored per fragmentIndex so that U1 can restore it when the fragment
             // is recreated.
-            if (providerCache != null) {
-                providerCache.putProvider(fragmentIndex, provider);
+            if (host != null) {
+                host.onTabDataReady(fragmentId, cardDataProvider);
             }
             if (!onAfterUpdateProvider(request, responseBean)) {
                 return false;
@@ -206,9 +207,9 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             }
             VideoPlayerManager.getInstance().startAutoPlay(listView);
             if (responseBean.getResponseType() == ResponseBean.ResponseSource.FROM_CACHE) {
-                AppLogger2.logInfo(TAG, "performance automation log, tab cache ready show. tabName = " + tabName);
+                AppLogger2.logInfo(TAG, "performance automation log, tab cache ready show. tabName = " + tableName);
             } else {
-                AppLogger2.logInfo(TAG, "performance automation log, tab network ready show. tabName = " + tabName);
+                AppLogger2.logInfo(TAG, "performance automation log, tab network ready show. tabName = " + tableName);
             }
             return true;
         } else {
@@ -224,7 +225,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         // A null entry is registered under the id before the request is sent. It marks the preload
         // as in flight until onHandlePreLoadRes replaces it with the real result.
         preLoadCache.putFragment(request.getRequestId(), null);
-        serverTask = ServerAgent.invokeServer(request,
+        serverTask = ServerAgent3.getInstance().invokeServer4(request,
                 new TaskFragment.ServerCallBackImpl(this));
         AppLogger2.logVerbose(TAG, "preLoadData, preLoad reqId = " + request.getRequestId());
     }
@@ -249,15 +250,15 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     private void selectSubTab(String actionParam) {
-        if (tabItemList == null) {
+        if (tabList == null) {
             return;
         }
-        for (int i = 0; i < tabItemList.size(); i++) {
+        for (int i = 0; i < tabList.size(); i++) {
             // Nothing is switched when the matching tab is already current.
-            if (actionParam.equals(tabItemList.get(i).getTabId())) {
+            if (actionParam.equals(tabList.get(i).getTabId())) {
                 if (viewPager != null && viewPager.getCurrentItem() != i && subTabBar != null) {
-                    prepareSubTabSwitch();
-                    subTabBar.setSubTabSelected(i);
+                    syncSubTabSelection();
+                    subTabWidget.setSubTabSelected(i);
                 }
             }
         }
@@ -295,7 +296,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         // h5 app点击直接显示 MiniDetail 对话框
         showMiniDetail(mContext, baseCardBean);
 
-        DetailLauncher.launch(mContext, new CardInfo2.Builder2(baseCardBean).build());
+        CardReportClickHelper.onCardClicked(mContext, new CardReportData.Builder(baseCardBean).build());
         reportCardExposure(baseCardBean);
 
         return true;
@@ -317,7 +318,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
      * 根据列表滚动位置更新标题栏
      */
     private void updateTitleScroll(int mCurrentTop) {
-        if (tabViewHelper != null && styleType == 1) {
+        if (tabViewHelper != null && style == 1) {
             // Callers check listView for null first. With no child laid out yet, nothing is
             // reported.
             View view = listView.getChildAt(0);
@@ -372,7 +373,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             AppLogger2.logVerbose(TAG, "loadPageData, postDelayed CachedResRunnable reqId = " + reqId);
             mainHandler.postDelayed(new CachedResponseRunnable(this, resultPair), 5L);
         } else {
-            serverTask = ServerAgent.invokeServer(request,
+            serverTask = ServerAgent3.getInstance().invokeServer4(request,
                     new TaskFragment.ServerCallBackImpl(this));
         }
     }
@@ -382,7 +383,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
      * connected network.
      */
     private boolean canPreLoad() {
-        return isHomePage() && !isMultiTabPage() && provider.hasMoreData() && NetworkUtil.hasActiveNetwork(getContext());
+        return isHomePage() && !shouldShowSubTabs() && cardDataProvider.hasMoreData() && NetworkUtil.hasActiveNetwork(getContext());
     }
 
     private boolean canAutoLoad() {
@@ -406,7 +407,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             if (preLoadCache.isCurrentTag(reqId)) {
                 AppLogger2.logVerbose(TAG, "onHandlePreLoadRes, load waitting pagedata reqId = " + reqId );
                 // 预加载完成时，正好发起滚动加载，取出之前的请求重新请求
-                DetailRequest newRequest = newDetailRequest(uri, callId,
+                DetailRequest newRequest = newDetailRequest(uri, traceId,
                         mRequest.getReqPageNum_());
                 newRequest.setPreLoad(false);
                 newRequest.setaId_(getAppId());
@@ -418,14 +419,21 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     private void updateTitleBar() {
-        if (styleType == 1) {
+        if (style == 1) {
             getActivity().setTitle(pageTitle);
         }
     }
 
     @Override
+    protected void onReleaseView() {
+        super.onReleaseView();
+        unregisterReceivers();
+    }
+
+    /**
+     * Undoes registerReceivers; runs as the view is released.
+     */
     protected void unregisterReceivers() {
-        super.unregisterReceivers();
         ActivityUtil.unregisterReceiverSafely(getActivity(), actionReceiver);
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext())
                 .unregisterReceiver(actionReceiver);
@@ -441,10 +449,10 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     protected void applyCachePolicy(DetailRequest detailRequest) {
-        if (supportCache) {
+        if (supportNetworkCache) {
             // The cache policy applies only to the first page; later pages keep their default
             // request type.
-            if (!isFirstPage(detailRequest.getReqPageNum_())) {
+            if (!isPageNumValid(detailRequest.getReqPageNum_())) {
                 return;
             }
 
@@ -466,8 +474,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
     @Override
     public List<CardBean> loadCards(String query, String key) {
-        if (provider instanceof TabCardDataProvider) {
-            return ((TabCardDataProvider) provider).getAdjacentCards(query, key);
+        if (cardDataProvider instanceof TabCardDataProvider) {
+            return ((TabCardDataProvider) cardDataProvider).getAdjacentCards(query, key);
         }
         return null;
     }
@@ -475,7 +483,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     protected void preLoadSecondPage(){
         if(canPreLoad()){
             nextPageNum = SEC_PAGE_NUM;
-            DetailRequest req = newDetailRequest(uri, callId,nextPageNum);
+            DetailRequest req = newDetailRequest(uri, traceId,nextPageNum);
             req.setaId_(getAppId());
             preLoadData(req, nextPageNum);
         } else {
@@ -484,10 +492,10 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void onLoadingMore() {
-        super.onLoadingMore();
+    public void onLoadMore() {
+        super.onLoadMore();
         AppLogger2.logVerbose(TAG, "onLoadingMore, uri = " + uri);
-        requestData();
+        execute();
     }
 
     protected void prepareRequestParams2(TaskFragment trf, List<BaseRequestBean> request) {
@@ -495,7 +503,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             listView.setmPullRefreshing(true);
         }
         final DetailRequest detailRequest = newDetailRequest(uri,
-                callId, nextPageNum);
+                traceId, nextPageNum);
         detailRequest.setaId_(getAppId());
         detailRequest.setRequestId(detailRequest.createRequestId());
         String reqId = detailRequest.getRequestId();
@@ -518,18 +526,18 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             }
             cacheId = detailRequest.getCacheID();
             detailRequest.setCacheID(cacheId);
-            detailRequest.setSpinner_(getSpinner());
+            detailRequest.setSpinner_(getSpinnerInfo());
             detailRequest.setDataFilterSwitch_(FilterDataLayout.getCacheFilterString());
             applyCachePolicy(detailRequest);
-            serverTask = ServerAgent.invokeServer(detailRequest,
+            serverTask = ServerAgent3.getInstance().invokeServer4(detailRequest,
                     new TaskFragment.ServerCallBackImpl(this));
             preLoadSecondPage();
         }
     }
 
     @Override
-    protected boolean hasSubTab() {
-        return getSubTabCount() >= 1;
+    protected boolean hasMultipleTabs() {
+        return getTabCount() >= 1;
     }
 
     protected void onDataReady(){}
@@ -540,22 +548,22 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         if ("homepage".equals(pageLevel)) {
             statValue = uri;
         }
-        if (TextUtils.isEmpty(searchHint) && TextUtils.isEmpty(searchKeyword)) {
+        if (TextUtils.isEmpty(searchSchema) && TextUtils.isEmpty(searchRecommendUri)) {
             ServiceStubWrapper.getServiceStub()
-                    .startSearch(getActivity(), callId, null, null,
+                    .startSearch(getActivity(), traceId, null, null,
                             rootView);
         } else {
             SearchReporter
-                    .reportSearchButtonClick(getActivity(), callId, statValue, "0", null);
+                    .reportSearchButtonClick(getActivity(), traceId, statValue, "0", null);
             ServiceStubWrapper.getServiceStub()
-                    .startSearch(getActivity(), callId, searchHint, searchKeyword,
+                    .startSearch(getActivity(), traceId, searchSchema, searchRecommendUri,
                             rootView);
         }
     }
 
     @Override
     public boolean dispatchCompleted(TaskFragment trf, TaskFragment.ResultPair resultPair) {
-        lastResponseTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         RequestBean request = resultPair.request;
         ResponseBean responseBean = resultPair.response;
         if ((request instanceof BaseDetailRequest) && (responseBean instanceof BaseDetailResponse)) {
@@ -576,12 +584,12 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     protected void updateFootView() {
-        if (styleType != 1) {
+        if (style != 1) {
             return;
         }
         boolean isFootNull = listView == null || listView
                 .getFootView() == null;
-        boolean isNull = provider == null || provider.cssStyleSheet == null;
+        boolean isNull = cardDataProvider == null || cardDataProvider.cssStyleSheet == null;
         if (isFootNull || isNull) {
             return;
         }
@@ -591,15 +599,22 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         }
 
         CSSSelector sel = new CSSSelector(this.cssSelector);
-        CSSRule rule = sel.getRule(provider.cssStyleSheet.getRootRule());
+        CSSRule rule = sel.getRule(cardDataProvider.cssStyleSheet.getRootRule());
         if (rule != null) {
             CSSView.wrap(listView.getFootView(), rule).render();
         }
     }
 
     @Override
+    protected void onViewReady() {
+        super.onViewReady();
+        registerReceivers();
+    }
+
+    /**
+     * Registers the action receiver and the video network listener once the view is ready.
+     */
     protected void registerReceivers() {
-        super.registerReceivers();
         registerVideoNetListener();
         actionReceiver = new ActionReceiver(this);
         IntentFilter localIntentFilter = new IntentFilter(ReceiverNames.getReceiverName());
@@ -633,11 +648,6 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         this.pageListener = pageListener;
     }
 
-    @Override
-    protected void onInitData() {
-        super.onInitData();
-        initProtocolData();
-    }
 
     protected void updateNetworkRemind(NetworkRemindBar remindView, int errorCode) {
         if (remindView != null) {
@@ -654,34 +664,34 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         super.onRetry();
         AppLogger2.logVerbose(TAG, "applist\uff0conLoadingRetry, uri = " + uri);
         if (listView != null) {
-            listView.resetLoadingState();
+            listView.resetFooter();
         }
         nextPageNum = FIRST_PAGE_NUM;
-        requestData();
+        execute();
     }
 
     protected void handleListResponse(BaseDetailRequest detailRequest, DetailResponse responseBean, boolean hasListView) {
-        if (!isMultiTabPage()) {
+        if (!shouldShowSubTabs()) {
             // 非多tab页面
-            showListView(true);
+            setContentVisibility(true);
             resetForPage(detailRequest);
-            provider.setPageTag(uri);
-            cardController.updateProvider(provider, detailRequest,
+            cardDataProvider.setPageTag(uri);
+            dataProviderCreator.parseResponse(cardDataProvider, detailRequest,
                     responseBean, hasListView);
-            if (hasListView && isFirstPage(detailRequest.getReqPageNum_()) && shouldScrollTop()) {
+            if (hasListView && isPageNumValid(detailRequest.getReqPageNum_()) && shouldScrollTop()) {
                 listView.scrollToTop();
                 AppLogger2.logVerbose(TAG, "listView.setSelection(0), uri = " + uri);
             }
         } else {
             // 是多tab页面
             preLoadCache.reset();
-            handleMultiTabResponse(detailRequest, responseBean);
+            addDefaultPageData(detailRequest, responseBean);
         }
 
         // The first-page request and response are kept on the tab provider for its later lookups,
         // such as loadCards.
-        if (provider instanceof TabCardDataProvider && isFirstPage(detailRequest.getReqPageNum_())) {
-            final TabCardDataProvider tabProvider = (TabCardDataProvider) provider;
+        if (cardDataProvider instanceof TabCardDataProvider && isPageNumValid(detailRequest.getReqPageNum_())) {
+            final TabCardDataProvider tabProvider = (TabCardDataProvider) cardDataProvider;
             tabProvider.setPageTag(uri);
             tabProvider.setDetailResponse(responseBean);
             tabProvider.setRequest(detailRequest);
@@ -709,25 +719,25 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         // The tracker must exist before preLoadSecondPage below can run.
         preLoadCache = new TaskFragmentTracker();
         // 从缓存还原CardDataProvider
-        if (providerCache != null) {
-            provider = providerCache.getProvider(
-                    fragmentIndex);
+        if (host != null) {
+            cardDataProvider = host.getTabProvider(
+                    fragmentId);
         }
 
-        if (provider == null) {
-            provider = createProvider(getActivity().getApplicationContext());
+        if (cardDataProvider == null) {
+            cardDataProvider = createCardDataProvider(getActivity().getApplicationContext());
         } else {
             // A provider that came from cached data is emptied, so fresh data replaces it. A
             // provider built from network data is kept, and paging resumes after its last block.
-            if (provider.fromCache) {
-                provider.clear();
-                provider.reset();
+            if (cardDataProvider.fromCache) {
+                cardDataProvider.clearChunks();
+                cardDataProvider.reset();
             } else {
-                if (!isMultiTabPage()) {
+                if (!shouldShowSubTabs()) {
                     // The page number resumes after the stored MaxPage. MaxPage 1 also preloads
                     // page 2 and gives nextPageNum 2, while MaxPage 3 gives nextPageNum 4.
-                    int blockPageNum = provider.getExtras().getInt("MaxPage");
-                    if (isFirstPage(blockPageNum)) {
+                    int blockPageNum = cardDataProvider.getArguments().getInt("MaxPage");
+                    if (isPageNumValid(blockPageNum)) {
                         preLoadSecondPage();
                     }
                     nextPageNum = blockPageNum + 1;
@@ -735,35 +745,36 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
                     AppLogger2.logVerbose(TAG, "onCreate, isMultiTabPage, uri = " + uri);
                 }
                 setDataReady(true);
-                onRestoredFromCache();
+                loadFromCachedResponse();
             }
             AppLogger2.logInfo(TAG, "OnCreate, restore CardDataProvider success from cache, nextPageNum:" +
                     nextPageNum);
         }
 
-        if (hasSubTab()) {
+        if (hasMultipleTabs()) {
             setDataReady(true);
             AppLogger2.logVerbose(TAG, "onCreate, hasSubTab, dataReady, uri = " + uri);
         }
 
-        // The super call comes last so that the provider, page number and ready state above are
-        // already set when the base class runs.
+        initProtocolData();
+        // The super call comes last so that the provider, page number, cached tab data and ready
+        // state above are already set when the base class runs.
         super.onCreate(savedInstanceState);
     }
 
     public void applyTabStyle() {
-        CSSStyleSheet styleSheet = provider.cssStyleSheet;
+        CSSStyleSheet styleSheet = cardDataProvider.cssStyleSheet;
         if (styleSheet == null) {
             return;
         }
         if (tabViewHelper != null) {
-            tabViewHelper.applyCardStyle(styleType,
+            tabViewHelper.applyCardStyle(style,
                     styleSheet, cssSelector);
         }
     }
 
     @Override
-    protected boolean isTabListEmpty(List<StartupResponse.TabInfo> list) {
+    protected boolean isSingleTab(List<StartupResponse.TabInfo> list) {
         return list == null || list.size() < 1;
     }
 
@@ -776,8 +787,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    protected void initCardController() {
-        cardController = new DistCardController();
+    protected void initController() {
+        dataProviderCreator = new DistCardController();
     }
 
     protected void initProtocolData() {
@@ -785,19 +796,19 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         if (protocol != null && protocol.getRequest() != null) {
             // tabDataReady only moves from false to true here; onColumnUnselected resets it.
             if (!tabDataReady) {
-                tabDataReady = protocol.getRequest().isTabSelected();
+                tabDataReady = protocol.getRequest().isSingleFragment();
                 if (tabDataReady) {
-                    selectedState.setValue(tabDataReady);
+                    selectedLiveData.setValue(tabDataReady);
                 }
             }
             // A result from getTabDataCache replaces one set earlier through setTabResult.
-            TaskFragment.ResultPair resultPair = getTabDataCache();
+            TaskFragment.ResultPair resultPair = getTabCache();
             if (resultPair != null) {
                 cachedTabResult = resultPair;
                 AppLogger2.logVerbose(TAG, "initData, response is from tabDataCache: " + uri);
             }
             if (cachedTabResult != null) {
-                onTabCacheLoaded();
+                removeTabCache();
                 BaseDetailRequest request = (BaseDetailRequest) cachedTabResult.request;
                 DetailResponse responseBean = (DetailResponse) cachedTabResult.response;
                 // The page number is copied from the request because handleResponseSuccess and
@@ -825,7 +836,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             VideoPlayerManager.getInstance().startAutoPlay(listView);
         }
 
-        applyTopScrollIntercept(styleType);
+        applyTopScrollIntercept(style);
         // The tab style is applied once per created view: here in u2 if data is already ready,
         // otherwise after the next successful response.
         pendingTabStyle = true;
@@ -863,7 +874,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void share(BaseDetailResponse.ShareInfo shareInfo) {
+    public void onShareInfoChanged(BaseDetailResponse.ShareInfo shareInfo) {
         if (null == shareInfo || getActivity() == null) {
             return;
         }
@@ -872,10 +883,10 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    protected void onInitNoDataView(NodataWarnLayout mWarnLayOut) {
+    protected void setupNoDataWarn(NodataWarnLayout mWarnLayOut) {
         String title = null;
         if (getProtocol() != null && ((AppListFragmentProtocol) getProtocol()).getRequest() != null) {
-            title = ((AppListFragmentProtocol) getProtocol()).getRequest().getNoDataTips();
+            title = ((AppListFragmentProtocol) getProtocol()).getRequest().getNoDataText();
         }
         if (mWarnLayOut != null) {
             mWarnLayOut.setWarnImage(Drawables.no_data_warn);
@@ -894,21 +905,21 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     protected DetailRequest newDetailRequest(String uri, String strCallId, int nextPageNum) {
         DetailRequest request = DetailRequest.newInstance(uri, strCallId,
                 AppFrameworkUtils.getServiceType(getActivity()), nextPageNum);
-        request.setSpinner_(getSpinner());
+        request.setSpinner_(getSpinnerInfo());
         request.setDataFilterSwitch_(FilterDataLayout.getCacheFilterString());
         return request;
     }
 
     @Override
-    public void onPageRefresh() {
-        super.onPageRefresh();
+    public void onPullRefresh() {
+        super.onPullRefresh();
     }
 
     protected void handleError(ResponseBean.ResponseSource rtnType, ResponseBean resp, NetworkRemindBar
             remindView) {
         AppLogger2.logWarning(TAG,
                 "errorDeal, rtnType = " + resp.getResponseType() + ", responseCode = " + resp.getResponseCode()
-                        + ", rtnCode:" + resp.getRtnCode_() + ", loadingCtl = " + loadingCtl);
+                        + ", rtnCode:" + resp.getRtnCode_() + ", loadingCtl = " + loadingController);
         // Any failure drops all cached and in-flight preload entries.
         preLoadCache.reset();
 
@@ -917,8 +928,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             loadFailed = true;
             requestStartTime = System.currentTimeMillis();
             handleUpdateCache(resp);
-            if (loadingCtl != null) {
-                loadingCtl.setDuration(getErrorCode(resp));
+            if (loadingController != null) {
+                loadingController.setDuration(getErrorCode(resp));
             } else {
                 handleNetworkError(resp);
             }
@@ -950,32 +961,32 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    protected void initTitleBean() {
-        titleBeanHolder = new TitleBeanHolder();
-        titleBeanHolder.setKey(titleBeanType);
-        BaseTitleBean titleBean = TitleRegister.createTitleBean(titleBeanType);
+    protected void initTitleByType() {
+        titleInfo = new TitleBeanHolder();
+        titleInfo.setTitleType(titleType);
+        BaseTitleBean titleBean = TitleRegister.createTitleBean(titleType);
         if (titleBean != null) {
             titleBean.setDetailId(uri);
             titleBean.setPageLevel(pageLevel);
-            titleBean.setStatKey(titleStatKey);
-            titleBean.setTabItems(tabItemList);
+            titleBean.setStatKey(statKey);
+            titleBean.setTabItems(tabList);
             titleBean.setTitleIconType(titleIconType);
             if (!TextUtils.isEmpty(pageTitle)) {
                 titleBean.setName_(pageTitle);
             }
             if (titleBean instanceof ShareBaseTitleBean) {
-                ((ShareBaseTitleBean) titleBean).setShareInfo_(shareInfo);
+                ((ShareBaseTitleBean) titleBean).setShareInfo(shareInfo);
             }
             if (titleBean instanceof SpinnerBaseTitleBean) {
-                ((SpinnerBaseTitleBean) titleBean).setSpinnerInfo_(spinnerInfo);
+                ((SpinnerBaseTitleBean) titleBean).setSpinnerInfo(spinnerInfo);
             }
-            titleBeanHolder.setTitleBean(titleBean);
+            titleInfo.setTitleBean(titleBean);
         }
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView view, int newState) {
-        super.onScrollStateChanged(view, newState);
+    public void onScrollStateChanged2(RecyclerView view, int newState) {
+        super.onScrollStateChanged2(view, newState);
         scrollState = newState;
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             VideoPlayerManager.getInstance().refreshAutoPlay(listView);
@@ -983,7 +994,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void onClick(int clickType, BaseCardHolder cardHolder) {
+    public void onLoadResult(int clickType, BaseCardHolder cardHolder) {
         CardBean cardBean = cardHolder.getBean();
         FragmentActivity activity = getActivity();
         if (handleH5FastApp(activity, clickType, cardBean)) {
@@ -1016,8 +1027,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void onScroll(RecyclerView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+    public void onItemRangeChanged(RecyclerView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onItemRangeChanged(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
         if (listView == null) {
             AppLogger2.logWarning(TAG, "onScroll, listView == null");
@@ -1041,8 +1052,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
      */
     protected void updatePageCache(BaseDetailRequest request, BaseDetailResponse<?> responesBean) {
         // Only first-page responses are cached as tab data.
-        if (responesBean != null && isFirstPage(responesBean.getPageNum())) {
-            cacheTabResponse(responesBean);
+        if (responesBean != null && isPageNumValid(responesBean.getPageNum())) {
+            refreshByResponse(responesBean);
         }
     }
 
@@ -1050,14 +1061,14 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
      * 首页数据时更新tab信息
      */
     protected void updateTabInfo(BaseDetailResponse<?> responesBean) {
-        if (responesBean != null && isFirstPage(responesBean.getPageNum())) {
-            updateTabItems(
-                    buildTabItems(responesBean.getTabInfo_(), responesBean.getReturnTabId_()));
+        if (responesBean != null && isPageNumValid(responesBean.getPageNum())) {
+            setTabList(
+                    createTabs(responesBean.getTabInfo_(), responesBean.getReturnTabId_()));
         }
     }
 
     @Override
-    protected boolean isFirstPage(int pageNum) {
+    protected boolean isPageNumValid(int pageNum) {
         return pageNum == 1;
     }
 
@@ -1066,8 +1077,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    protected void updateViewPadding() {
-        super.updateViewPadding();
+    protected void adjustStatusBarPadding() {
+        super.adjustStatusBarPadding();
         applyStatusBarPadding();
     }
 
@@ -1125,14 +1136,14 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    protected boolean isSingleListPage() {
+    protected boolean isSingleTabAll() {
         // A page counts as a single list when it is a single tab, has its tabs hidden or has no
         // sub-tabs.
-        return isSingleTabPage() || isTabHidden() || getSubTabCount() < 1;
+        return isSecondaryListTab() || isThirdTab() || getTabCount() < 1;
     }
 
     protected boolean onAfterUpdateProvider(BaseDetailRequest request, DetailResponse<?> response) {
-        if (!isMultiTabPage()) {
+        if (!shouldShowSubTabs()) {
             // nextPageNum only moves forward: it becomes max(requested page + 1, nextPageNum). A
             // page 2 response with nextPageNum 2 gives 3, while a late page 1 response with
             // nextPageNum 3 leaves it at 3.
@@ -1144,12 +1155,12 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             // page is requested automatically, at most MAX_AUTO_LOAD_TIMES (3) times in a row.
             // Returning false stops handleResponseSuccess before it resets autoLoadTimes, applies
             // the tab style and starts autoplay.
-            boolean needLoadMore = canAutoLoad() && provider.hasMoreData() &&
+            boolean needLoadMore = canAutoLoad() && cardDataProvider.hasMoreData() &&
                     (CollectionUtils.isEmpty(response.getLayout_()) || CollectionUtils
                             .isEmpty(response.getLayoutData_()));
             if (needLoadMore) {
                 autoLoadTimes++;
-                requestData();
+                execute();
                 AppLogger2.logInfo(TAG, "onAfterUpdateProvider autoLoadTimes = " + autoLoadTimes);
                 return false;
             }
@@ -1157,7 +1168,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             if (CollectionUtils.isEmpty(response.getLayout_()) || CollectionUtils
                     .isEmpty(response.getLayoutData_())) {
                 if (listView != null) {
-                    listView.hideFootView();
+                    listView.hideFooterView();
                 }
             }
         }
@@ -1170,19 +1181,19 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
         tabDataReady = true;
         // The home tab flag is set only for position 0 of a visible homepage.
-        ExposureManager3.setHomeTabSelected(position == 0 && "homepage".equals(pageLevel) && isPageVisible());
+        ExposureManager3.setHomeTabSelected(position == 0 && "homepage".equals(pageLevel) && isHomeTab());
 
         VideoPlayerManager.getInstance().startAutoPlay(listView);
     }
 
     protected void resetForPage(BaseDetailRequest request) {
-        if (isFirstPage(request.getReqPageNum_())) {
+        if (isPageNumValid(request.getReqPageNum_())) {
             // 页面重置（非加载更多），置nextPageNum为1
             nextPageNum = FIRST_PAGE_NUM;
             // A first-page response replaces the list. The provider is emptied and paging restarts
             // at 1.
-            provider.clear();
-            provider.reset();
+            cardDataProvider.clearChunks();
+            cardDataProvider.reset();
         }
     }
 
@@ -1196,8 +1207,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             VideoPlayerManager.getInstance().bindActivity(getActivity());
         }
 
-        if (isSelected) {
-            if (!isMultiTabPage()) {
+        if (selected) {
+            if (!shouldShowSubTabs()) {
                 VideoPlayerManager.getInstance().startAutoPlay(listView);
             }
         }
@@ -1205,13 +1216,13 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         // This runs only once a response has arrived or data was restored (lastResponseTime > 0)
         // and more than 2 s have passed. The timestamp is refreshed first so quick repeated
         // resumes do not trigger again.
-        if (lastResponseTime > 0 && System
-                .currentTimeMillis() - lastResponseTime > SEC_2_MILLIS) {
-            lastResponseTime = System.currentTimeMillis();
+        if (startTime > 0 && System
+                .currentTimeMillis() - startTime > SEC_2_MILLIS) {
+            startTime = System.currentTimeMillis();
             if (!isDataReady()) {
                 // While still loading with the loading controller visible, a retry replaces the
                 // delayed remind refresh.
-                if (loadingCtl != null && loadingCtl.isShowing()) {
+                if (loadingController != null && loadingController.isShowing()) {
                     AppLogger2.logInfo(TAG, "onResume again , will retryConnect()");
                     onReconnect();
                     return;
@@ -1228,23 +1239,23 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     protected void initPageRefresh() {
 
         if (!isDataReady()) {
-            showLoadingView(loadingContainer);
+            showLoading(layoutInflater);
             // A view recreated after a failed load starts loading again instead of staying on the
             // loading view.
             if (loadFailed) {
-                onLoadingMore();
+                onLoadMore();
             }
         } else {
-            if (isSingleListPage()) {
+            if (isSingleTabAll()) {
                 // 没有数据时的默认显示逻辑
-                if (provider.getTotalCardCount() == 0 && !provider.hasMoreData()) {
-                    setViewVisibility(noDataView, 0);
+                if (cardDataProvider.getTotalCardCount() == 0 && !cardDataProvider.hasMoreData()) {
+                    setViewVisibility(noDataLayout, 0);
                     if (listView != null) {
                         listView.setNeedFootView(false);
                     }
                 }
             }
-            lastResponseTime = System.currentTimeMillis();
+            startTime = System.currentTimeMillis();
         }
     }
 
@@ -1271,7 +1282,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
                     // reflective failure is logged and leaves tipPopup null, so the session
                     // service supplies the default.
                     tipPopup = (TipPopup) Class.forName(name).newInstance();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     AppLogger2.logError(TAG, "InstantiationException: " + name + ", error: " + e.toString());
                 } catch (IllegalAccessException e) {
                     AppLogger2.logError(TAG, "IllegalAccessException: " + name + ", error: " + e.toString());
@@ -1287,7 +1298,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     protected void handleUpdateCache(ResponseBean resp) {
-        if (provider == null || provider.getTotalCardCount() == 0) {
+        if (cardDataProvider == null || cardDataProvider.getTotalCardCount() == 0) {
             // With no cards to show, the list is hidden (4 is View.INVISIBLE) so that the error
             // state is visible.
             setViewVisibility(listView, 4);
@@ -1295,10 +1306,10 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    protected void resetLoadState() {
+    public void refresh() {
         loadFailed = false;
         nextPageNum = FIRST_PAGE_NUM;
-        super.resetLoadState();
+        super.refresh();
     }
 
     /**
@@ -1320,16 +1331,16 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
             statKey = responseBean.getStatKey_();
         }
 
-        updateTabItems(getTabItems(responseBean));
+        setTabList(parseTabList(responseBean));
 
-        showListView(true);
+        setContentVisibility(true);
 
-        if (isMultiTabPage()) {
-            handleMultiTabResponse(request,
+        if (shouldShowSubTabs()) {
+            addDefaultPageData(request,
                     responseBean);
         }
 
-        parseTitleInfo(responseBean);
+        updateTitleFromResponse(responseBean);
 
         handleInitialResponse(request, responseBean);
     }
@@ -1349,23 +1360,23 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     protected void handleInitialResponse(BaseDetailRequest request, DetailResponse<?> responseBean) {
-        if (provider == null) {
-            CardDataProvider dataProvider = createProvider(ApplicationWrapper.getInstance()
+        if (cardDataProvider == null) {
+            CardDataProvider dataProvider = createCardDataProvider(ApplicationWrapper.getInstance()
                     .getContext());
             dataProvider.setPageTag(uri);
-            cardController.updateProvider(dataProvider, request, responseBean, false);
+            dataProviderCreator.parseResponse(dataProvider, request, responseBean, false);
             // A provider newly built from cached data is adopted and cached only if it holds
             // chunks. An existing provider is filled only while it is still empty.
             if (!dataProvider.hasNoChunks()) {
-                provider = dataProvider;
-                if (providerCache != null) {
-                    providerCache.putProvider(fragmentIndex,
+                cardDataProvider = dataProvider;
+                if (host != null) {
+                    host.onTabDataReady(fragmentId,
                             dataProvider);
                 }
             }
         } else {
-            if (provider.hasNoChunks()) {
-                cardController.updateProvider(provider, request, responseBean, true);
+            if (cardDataProvider.hasNoChunks()) {
+                dataProviderCreator.parseResponse(cardDataProvider, request, responseBean, true);
             }
         }
     }
@@ -1432,12 +1443,12 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         private void playVideoIfVisible(AppListFragment fragment) {
             // Autoplay is refreshed only for the page at position 0 when it is selected and not a
             // multi-tab page.
-            if (fragment.getPagePosition() != 0) {
+            if (fragment.getVisibility() != 0) {
                 return;
             }
 
-            if (fragment.isSelected) {
-                if (!fragment.isMultiTabPage()) {
+            if (fragment.selected) {
+                if (!fragment.shouldShowSubTabs()) {
                     VideoPlayerManager.getInstance().refreshAutoPlay(fragment.listView);
                 }
             }
@@ -1465,8 +1476,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
                 String tips = intent.getStringExtra("toast_tips");
                 // A toast is shown only for the selected, resumed page, so background tabs that
                 // receive the same broadcast stay silent.
-                if (TextUtils.isEmpty(tips) || !fragment.isSelected || !fragment.isOnResumed) {
-                    AppLogger2.logInfo(TAG, "onReceive, tips: " + tips + ", isSelected = " + fragment.isSelected + ", isOnResumed = " + fragment.isOnResumed);
+                if (TextUtils.isEmpty(tips) || !fragment.selected || !fragment.resumed) {
+                    AppLogger2.logInfo(TAG, "onReceive, tips: " + tips + ", isSelected = " + fragment.selected + ", isOnResumed = " + fragment.resumed);
                     return;
                 }
                 // Any toast already showing is cancelled so repeated tips do not queue up.
@@ -1477,7 +1488,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
             if (CardActionConstants.ACTION_CLOSE_CARD.equals(action)) {
                 String cardId = intent.getStringExtra("close_card_id");
-                fragment.provider.findCard(cardId);
+                fragment.cardDataProvider.findCard(cardId);
                 refreshFragment(fragment);
                 return;
             }

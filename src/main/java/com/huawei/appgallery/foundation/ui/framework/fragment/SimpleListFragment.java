@@ -56,7 +56,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     private String getLeftSpinnerJson() {
         // Returns null when there is no valid left spinner selection; newDetailRequest then leaves
         // sortSpinner_ unset.
-        if (leftSpinnerItem != null && leftSpinnerItem.isValid()) {
+        if (leftSpinnerItem != null && leftSpinnerItem.isComplete()) {
             try {
                 return leftSpinnerItem.toJson();
             } catch (IllegalAccessException e) {
@@ -260,7 +260,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
                 titleHolder = holder;
                 // Same key as the shown tab: only the bean is updated, and the view is not
                 // rebuilt.
-                if (holder != null && holder.getKey().equals(titleTab.getTabName())) {
+                if (holder != null && holder.getTitleType().equals(titleTab.getTabName())) {
                     titleTab.updateTitleBean(titleHolder.getTitleBean());
                     return;
                 }

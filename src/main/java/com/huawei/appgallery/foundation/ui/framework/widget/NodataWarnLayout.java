@@ -123,6 +123,13 @@ public class NodataWarnLayout extends LinearLayout {
         warnTextOne.setText(resId);
     }
 
+    /**
+     * Shows the given text, for pages whose protocol carries its own no-data message.
+     */
+    public void setWarnTextOne(CharSequence text) {
+        warnTextOne.setText(text);
+    }
+
     public void setTitleDesc(String text) {
         titleDesc.setText(text);
     }

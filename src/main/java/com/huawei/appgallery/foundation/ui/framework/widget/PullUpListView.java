@@ -30,7 +30,7 @@ import com.huawei.appmarket.service.infoflow.view.widget.PullDownListView;
 import com.huawei.appmarket.service.pulluprefresh.view.HeaderView;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCardAdapter;
-import com.tortetia.litegames.BooleanProbe;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.OnDataRange;
 import com.tortetia.litegames.CardPreloader;
 import com.tortetia.litegames.DeviceUtil;
 import com.tortetia.litegames.ExposureManager3;
@@ -55,7 +55,7 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
     protected LoadingListener loadingListener = null;
 
     // 数据范围，用于判断数据是否加载完
-    private BooleanProbe dataRange = null;
+    private OnDataRange dataRange = null;
 
     // 是否正在刷新
     protected boolean pullRefreshing = false;
@@ -1092,15 +1092,15 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
     }
 
     /**
-     * Any earlier footer is removed first. A new footer is added only for a BooleanProbe adapter
+     * Any earlier footer is removed first. A new footer is added only for a OnDataRange adapter
      * when no footer exists and needFootView is set. The adapter field changes only for
      * BaseCardAdapter, otherwise the previous one is kept.
      */
     @Override
     public void setAdapter(RecyclerView.Adapter h) {
         removeFooter();
-        if (h instanceof BooleanProbe) {
-            setDataRange((BooleanProbe) h);
+        if (h instanceof OnDataRange) {
+            setDataRange((OnDataRange) h);
             // 底部footerView初始化
             if (getFooterCount() == 0 && isNeedFootView()) {
                 footerView = new FooterView(getContext());
@@ -1113,9 +1113,15 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         if (h instanceof BaseCardAdapter) {
             BaseCardAdapter myAdapter = (BaseCardAdapter) h;
             myAdapter.setListView(this);
-            myAdapter.setDataChangedListener(new CardDataProvider.DataChangedListener() {
+            myAdapter.setDataChangedListener(new CardDataProvider.DataChangeListener() {
                 @Override
                 public void onDataChanged() {
+                    handleListDataChanged();
+                }
+
+                @Override
+                public void onDataClear() {
+                    // A cleared provider changes the footer state the same way new data does.
                     handleListDataChanged();
                 }
             });
@@ -1141,7 +1147,7 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         currScrollState = i;
     }
 
-    protected void setDataRange(BooleanProbe range) {
+    protected void setDataRange(OnDataRange range) {
         dataRange = range;
     }
 
@@ -1278,7 +1284,7 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
      * Without a data range there is never more data.
      */
     protected boolean hasMoreData() {
-        return dataRange == null ? false : dataRange.isReady();
+        return dataRange == null ? false : dataRange.hasMore();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.search.ui.cardbean.HotSearchRankItemCardBean;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ComponentRepository;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.IImageLoader;
 import com.tortetia.litegames.ImageLoadOptions;
 import com.tortetia.litegames.R;

@@ -18,12 +18,15 @@ import com.huawei.appmarket.support.storage.FlagSharedPref;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.DeviceProfile;
 import com.tortetia.litegames.DeviceUtil;
+import com.tortetia.litegames.RootDetector;
+import com.tortetia.litegames.VersionInfoManager;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.ModuleLoader3;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.OperatorCodeUtils;
 import com.tortetia.litegames.PackageInfoUtil;
 import com.tortetia.litegames.ServerRequestKit;
+import com.tortetia.litegames.RootDetector;
 import com.tortetia.litegames.VersionInfoManager;
 
 import java.util.TimeZone;
@@ -277,19 +280,19 @@ public class StartupRequest extends BaseRequestBean {
         startupRequest.setLocale_(VersionInfoManager.getVersionInfo());
         // 账号区域号
         startupRequest.setZone_(1);
-        startupRequest.version_ = DeviceInfoUtil2.getVersionName(context);
-        startupRequest.buildNumber_ = DeviceUtil.getBuildNumber();
+        startupRequest.version_ = VersionInfoManager.getVersionName(context);
+        startupRequest.buildNumber_ = DeviceUtil.getDisplayVersion();
         // 机型
-        startupRequest.phoneType_ = DeviceUtil.getPhoneType();
+        startupRequest.phoneType_ = DeviceUtil.getModel();
         // 屏幕密度
-        startupRequest.density_ = DeviceUtil.getDensity();
+        startupRequest.density_ = DeviceUtil.getDensityDpiString();
         // 屏幕尺寸
-        startupRequest.setScreen_(DeviceUtil.getScreen(context));
+        startupRequest.setScreen_(DeviceUtil.getScreenLayout(context));
 
-        startupRequest.versionCode_ = DeviceInfoUtil2.getVersionCode(context);
+        startupRequest.versionCode_ = VersionInfoManager.getVersionCode(context);
         startupRequest.theme_ = "true";
         // 分辨率
-        startupRequest.resolution_ = DeviceUtil.getResolution();
+        startupRequest.resolution_ = DeviceUtil.getScreenResolution();
         // 商店的api版本信息
         startupRequest.setStoreApi("clientApi");
         // 包名
@@ -308,25 +311,25 @@ public class StartupRequest extends BaseRequestBean {
         //设备的发行类型
         startupRequest.setHarmonyReleaseType(getHmosReleaseType());
         // 未记录服务区时需要设置发送NeedServiceZone
-        if (HomeCountryUtils.isServiceZoneNeeded() && TextUtils.isEmpty(DeviceProfile.getInstance().getServiceZone())) {
+        if (HomeCountryUtils.isRestricted() && TextUtils.isEmpty(DeviceProfile.getInstance().getServiceZone())) {
             // When a service zone is needed but none is stored yet, the flag is raised and the
             // account zone is replaced by the service country. This must stay before the cache ID
             // is built so the ID carries the zone that is actually sent.
             startupRequest.setNeedServiceZone_(NEED_STORE_SERVICE_ZONE);
-            startupRequest.setAccountZone_(HomeCountryUtils.getServiceCountry());
+            startupRequest.setAccountZone_(HomeCountryUtils.getServiceCountry2());
         }
         // User ID 0 gives isSubUser_ 0 and any other ID gives 1. The cache ID that follows joins
         // the method, account zone, version and locale with no separator, e.g. "client.front2" +
         // "CN" + "12.0.1" + "zh_CN" gives "client.front2CN12.0.1zh_CN". Fields filled later in
         // onSetValue never take part in it.
-        startupRequest.setIsSubUser_(DeviceUtil.getUserId() == 0 ? 0 : 1);
+        startupRequest.setIsSubUser_(DeviceUtil.getCurrentUserId() == 0 ? 0 : 1);
         // reqData结束，设置cacheid
         startupRequest.setCacheID(APIMETHOD + startupRequest.getAccountZone_() + startupRequest.getVersion_()
                 + startupRequest.getLocale_());
         // onSetValue reads these two values again and overwrites them, so the values sent are the
         // ones read there.
-        startupRequest.supportMaple_ = DeviceInfoUtil2.getInstance().getSupportMaple();
-        startupRequest.mapleVer_ = DeviceInfoUtil2.getInstance().getMapleVersion();
+        startupRequest.supportMaple_ = DeviceInfoUtil2.getInstance().getMapleEnabled();
+        startupRequest.mapleVer_ = DeviceInfoUtil2.getInstance().getArkVersion();
 
     }
 
@@ -346,8 +349,8 @@ public class StartupRequest extends BaseRequestBean {
 
         deviceSpecParams_ = new DeviceSpec.Builder(context).setNeedDeviceFeatures(true).build();
 
-        // The boolean check is stored as 1 or 0.
-        r_ = com.huawei.secure.android.common.detect.a_2.h() ? 1 : 0;
+        // The root check is stored as 1 or 0.
+        r_ = RootDetector.isDeviceRooted() ? 1 : 0;
 
         timeZone_ = TimeZone.getDefault().getID();
         // With nothing stored, the roaming time is 0 and the last physical zone is an empty
@@ -357,8 +360,8 @@ public class StartupRequest extends BaseRequestBean {
 
         mcc_ = OperatorCodeUtils.getMcc();
         mnc_ = OperatorCodeUtils.getMnc();
-        supportMaple_ = DeviceInfoUtil2.getInstance().getSupportMaple();
-        mapleVer_ = DeviceInfoUtil2.getInstance().getMapleVersion();
+        supportMaple_ = DeviceInfoUtil2.getInstance().getMapleEnabled();
+        mapleVer_ = DeviceInfoUtil2.getInstance().getArkVersion();
         sysBits_ = getSysteBit();
         odm = HwBuildEx.USE_BRAND_CUST ? IS_ODM : NOT_ODM;
         arcore_ = getArCore(context);

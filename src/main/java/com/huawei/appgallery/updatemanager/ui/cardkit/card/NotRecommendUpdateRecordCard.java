@@ -12,8 +12,8 @@ import com.tortetia.litegames.DistCardOpener;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.ClickUtils;
 import com.tortetia.litegames.UpdateRecordCardUtils2;
-import com.tortetia.litegames.DetailLauncher;
-import com.tortetia.litegames.CardInfo2;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.tortetia.litegames.ServiceHolder;
 import com.tortetia.litegames.ColorIds;
 
@@ -57,8 +57,8 @@ public class NotRecommendUpdateRecordCard extends UpdateRecordCard {
             // exists.
             ClickUtils.disableClickBriefly(view);
             if (ServiceHolder.getInstance().getManager() != null) {
-                CardInfo2.Builder2 builder = new CardInfo2.Builder2(cardBean11);
-                DetailLauncher.launch(context, builder.build());
+                CardReportData.Builder builder = new CardReportData.Builder(cardBean11);
+                CardReportClickHelper.onCardClicked(context, builder.build());
                 dispatchCardAction(cardBean11);
             }
         } else if(i == ViewIds.downloadButton){ // 下载按钮

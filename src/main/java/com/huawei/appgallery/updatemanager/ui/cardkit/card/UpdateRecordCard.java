@@ -48,8 +48,8 @@ import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.ClickUtils;
 import com.tortetia.litegames.UpdateModuleLoader;
 import com.tortetia.litegames.UpdateRecordCardUtils2;
-import com.tortetia.litegames.DetailLauncher;
-import com.tortetia.litegames.CardInfo2;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.tortetia.litegames.PackageListService;
 import com.tortetia.litegames.PackageTypeHelper;
 import com.tortetia.litegames.FormatUtils;
@@ -375,8 +375,8 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
             // view is briefly disabled and nothing else happens.
             ClickUtils.disableClickBriefly(view);
             if (ServiceHolder.getInstance().getManager() != null) {
-                CardInfo2 cardInfo2 = new CardInfo2.Builder2(cardBean11).build();
-                DetailLauncher.launch(context, cardInfo2);
+                CardReportData cardInfo2 = new CardReportData.Builder(cardBean11).build();
+                CardReportClickHelper.onCardClicked(context, cardInfo2);
                 ServiceHolder.getInstance().getManager().onAppClick(context, cardBean11);
             }
         } else if (id == ViewIds.ACTION_BUTTON) {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.widget.SpaceEx;
 import com.huawei.appgallery.updatemanager.ui.cardkit.card.IgnoreUpdateRecordCard;
-import com.tortetia.litegames.CardLayoutHelper;
 import com.tortetia.litegames.UpdateManagerLayout;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardSpacing;
 
 /**
  * Record row for ignored updates. It keeps the parent's setData and exposure setting, and uses its
@@ -40,7 +40,7 @@ public class IgnoreUpdateRecordNode extends NotRecommendUpdateRecordNode {
         itemparaContainer.topMargin = i;
         int cardnum = getCardNumberPreLine();
         while (i < cardnum) {
-            LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardLayoutHelper.getCardSpaceWidth(), -1);
+            LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardSpacing.getCardSpace(), -1);
             // Spacers go only between cards, so three cards get two spacers.
             if (i != 0) {
                 parent.addView(new SpaceEx(context), para);

@@ -13,8 +13,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.widget.SpaceEx;
 import com.huawei.appgallery.updatemanager.ui.cardkit.card.NotRecommendUpdateRecordCard;
 import com.tortetia.litegames.BaseCardHolder;
-import com.tortetia.litegames.CardLayoutHelper;
 import com.tortetia.litegames.UpdateManagerLayout;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardSpacing;
 
 /**
  * Lays out getCardNumberPreLine() cards in a row. IgnoreUpdateRecordNode extends this class, so
@@ -32,7 +32,7 @@ public class NotRecommendUpdateRecordNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
         View childitem;
-        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardLayoutHelper.getCardSpaceWidth(), -1);
+        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardSpacing.getCardSpace(), -1);
         LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
         // Every card gets the same weight, so in a horizontal LinearLayout the cards take equal
         // shares of the row.

@@ -10,8 +10,8 @@ import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.widget.SpaceEx;
 import com.huawei.appgallery.updatemanager.ui.cardkit.card.UpdateRecordCard;
-import com.tortetia.litegames.CardLayoutHelper;
 import com.tortetia.litegames.UpdateManagerLayout;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardSpacing;
 
 /**
  * Lays out getCardNumberPreLine() cards in a row, with the same steps as
@@ -29,7 +29,7 @@ public class UpdateRecordNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
         // One params object serves every spacer: getCardSpaceWidth() wide and MATCH_PARENT tall.
-        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardLayoutHelper.getCardSpaceWidth(), -1);
+        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardSpacing.getCardSpace(), -1);
         LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
         itemparaContainer.weight = 1;
         int cardnum = getCardNumberPreLine();

@@ -16,7 +16,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.usercenter.personal.base.bean.BaseGridCardBean;
 import com.huawei.appgallery.usercenter.personal.base.bean.ClientEntranceInfo;
-import com.tortetia.litegames.DataObserver;
+import androidx.lifecycle.Observer;
 import com.tortetia.litegames.DisplayFilterHelper;
 import com.tortetia.litegames.DisplayFilterManager;
 import com.tortetia.litegames.FilterResult;
@@ -312,7 +312,7 @@ public class BaseGridCard extends BasePersonalCard {
      * Removes an entry from the displayed list only when the filter result is explicitly not
      * displayable. A null result leaves the entry in place.
      */
-    private static class ItemRemovalObserver implements DataObserver<FilterResult> {
+    private static class ItemRemovalObserver implements Observer<FilterResult> {
 
         List<ClientEntranceInfo> itemCardList;
         ClientEntranceInfo imgItem;

@@ -2,7 +2,7 @@ package com.huawei.appgallery.videokit.impl.util.store
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.tortetia.litegames.BaseLogger
+import com.huawei.appgallery.videokit.VideoKitLog
 
 class StoreFlag(context: Context?) {
     /**
@@ -38,7 +38,7 @@ class StoreFlag(context: Context?) {
             editor?.putInt(key, value)
             editor?.apply()
         } catch (e: Exception) {
-            BaseLogger.error("BaseSharedPref", "putInt error.key:$key")
+            VideoKitLog.LOG.e("BaseSharedPref", "putInt error.key:$key")
         }
     }
 

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardDimensions;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.CardResourceProvider;
 import com.huawei.appmarket.wisedist.WiseDistDimens;
-import com.tortetia.litegames.DeviceSessionConfig;
+import com.tortetia.litegames.DeviceProfile;
 
 /**
  * Static card sizes in pixels. Every value stays 0 until init runs, and each init call overwrites
@@ -109,7 +109,7 @@ public final class AwkCardDimensions {
         orientation = resources.getConfiguration().orientation;
         // On a pad, hasSpecialLayout is always false in both orientations. On other devices it is
         // true only in portrait while not folded.
-        if (DeviceSessionConfig.getInstance().isPad()) {
+        if (DeviceProfile.getInstance().isPad()) {
             applyFoldLayout();
         } else {
             checkFoldState();

@@ -447,7 +447,7 @@ public class H5GameManager extends BaseGameManager implements H5GameJSApi {
                 }
                final Activity activity = (Activity) context;
                 HashMap<String, Object> payInfos = getPayInfo(requestJson);
-                String appId = CommonUtils.cast(payInfos.get("applicationID"),String.class,true);
+                String appId = CommonUtils.checkedCast(payInfos.get("applicationID"),String.class,true);
                 // The trim check also rejects an ID made only of whitespace.
                 if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appId.trim())){
                     payCallback(202,"game pay fail PARAMETER ERROR");

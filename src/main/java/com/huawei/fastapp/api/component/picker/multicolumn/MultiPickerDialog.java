@@ -65,9 +65,9 @@ public class MultiPickerDialog {
         }
         // The listener keeps this ColumnData instance. updateColumns swaps the map but keeps
         // existing views, so their callbacks write to the instance they were built with.
-        listView.setOnMultiPickChangeListener(new OnMultiPickChangeListener() {
+        listView.setOnMultiPickChangeListener(new ValueChangeListener() {
             @Override
-            public void onMultiPickChange(int index, String item) {
+            public void onValueChanged(int index, String item) {
                 FastLogUtils.d(TAG,
                         "onItemSelected columIndex=" + data.getColumnIndex() + ",index=" + index + ",item=" + item
                                 + ", colum selected=" + data.getSelectedIndex());
@@ -151,7 +151,7 @@ public class MultiPickerDialog {
         } else {
             contentLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
-        int padding = MultiPickerListView.dpToPx(context, 24);
+        int padding = MultiPickerListView.dipToPx(context, 24);
         contentLayout.setPadding(padding, 0, padding, 0);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1;

@@ -46,7 +46,7 @@ public class BTAdapterInfoModel {
      *
      * @return enabled
      */
-    public boolean isEnabled() {
+    public boolean isAvailable() {
         return enabled;
     }
 
@@ -73,7 +73,7 @@ public class BTAdapterInfoModel {
      *
      * @param discoverable bluetooth discoverable
      */
-    public void setDiscoverable(boolean discoverable) {
+    public void setDiscovering(boolean discoverable) {
         this.discoverable = discoverable;
     }
 
@@ -91,7 +91,7 @@ public class BTAdapterInfoModel {
      *
      * @return discoverable
      */
-    public boolean isDiscoverable() {
+    public boolean isDiscovering() {
         return discoverable;
     }
 
@@ -100,7 +100,7 @@ public class BTAdapterInfoModel {
      *
      * @param enabled isEnabled
      */
-    public void setEnabled(boolean enabled) {
+    public void setAvailable(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONArray;
  */
 public class BTDeviceModel {
     /**
-     * Holds one device as read by BlueHelper.toJsonObject. Only advertisData is copied on the way
+     * Holds one device as read by BlueHelper.objToJson. Only advertisData is copied on the way
      * in and out; serviceUUIDs is shared by reference.
      */
     private String name; // device name

@@ -43,8 +43,8 @@ public class BLECloseListener implements BLEStatusListener {
     @Override
     public void onConnectChange(Object obj) {
         FastLogUtils.d(logTag, "onConnectSuccess callback");
-        BTUtil.getInstance().replyError(callback, 10008, "bluetooth is connected");
-        completeListener.onEvent(true);
+        BTUtil.getInstance().resultFailWithCodeMessage(callback, 10008, "bluetooth is connected");
+        completeListener.onResult(true);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class BLECloseListener implements BLEStatusListener {
     @Override
     public void onScanFinish(Object obj) {
         FastLogUtils.d(logTag, "onConnectFail callback");
-        BTUtil.getInstance().replyError(callback, 10003, "connection fail");
-        completeListener.onEvent(true);
+        BTUtil.getInstance().resultFailWithCodeMessage(callback, 10003, "connection fail");
+        completeListener.onResult(true);
     }
 
     /**
@@ -73,10 +73,10 @@ public class BLECloseListener implements BLEStatusListener {
         // disconnectListener is only told about a non-null payload, but success is replied either
         // way.
         if (obj != null) {
-            disconnectListener.onEvent(obj);
+            disconnectListener.onResult(obj);
         }
         FastLogUtils.d(logTag, "closeBLEConnection onDisConnect OK");
-        BTUtil.getInstance().replySuccess(callback, 0);
-        completeListener.onEvent(true);
+        BTUtil.getInstance().resultSuccessWithMessage(callback, 0);
+        completeListener.onResult(true);
     }
 }

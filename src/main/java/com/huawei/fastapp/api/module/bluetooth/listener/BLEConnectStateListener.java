@@ -73,7 +73,7 @@ public class BLEConnectStateListener implements BLEStatusListener {
         // Every non-null payload, including one that is not a String, goes to disconnectListener,
         // so that listener must then be non-null.
         if (obj != null) {
-            disconnectListener.onEvent(obj);
+            disconnectListener.onResult(obj);
         }
 
         JSONObject data = new JSONObject();

@@ -70,8 +70,8 @@ public class BLEStartConnectListener implements BLEStatusListener {
     @Override
     public void onScanFinish(Object obj) {
         FastLogUtils.d(logTag, "onConnectFail");
-        connectCallback.notifyResult(callback, handler, 10003, "connection fail");
-        completeListener.onEvent(true);
+        connectCallback.invoke(callback, handler, 10003, "connection fail");
+        completeListener.onResult(true);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class BLEStartConnectListener implements BLEStatusListener {
                 return;
             }
             if (connectListener != null) {
-                connectListener.onEvent(false);
+                connectListener.onResult(false);
             }
         }
     }
@@ -109,9 +109,9 @@ public class BLEStartConnectListener implements BLEStatusListener {
         if (obj != null) {
             // serviceListener gets the services before success code 0 is reported, and only then
             // is the attempt completed.
-            serviceListener.onEvent(obj);
-            connectCallback.notifyResult(callback, handler, 0, "ConnectSuccess");
-            completeListener.onEvent(true);
+            serviceListener.onResult(obj);
+            connectCallback.invoke(callback, handler, 0, "ConnectSuccess");
+            completeListener.onResult(true);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.fastapp.api.module.bluetooth.util;
 
+import androidx.core.app.ActivityCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -45,8 +47,6 @@ import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.api.permission.GamePermissionRequest;
-import com.tortetia.litegames.BroadcastSender;
-import com.tortetia.litegames.PermissionRequester;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public class BTUtil {
      * API 29 and above gets the fine location permission; API 28 and below gets coarse. This
      * boundary is one level above the one in isApi28OrAbove.
      */
-    public static String getLocationPermission() {
+    public static String getBtPermission() {
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? fineLocationPermission : coarseLocationPermission;
     }
 
@@ -164,10 +164,10 @@ public class BTUtil {
                     FastLogUtils.i("BlueTooth", "writeBLECharacteristicValue OK");
                 } else {
                     FastLogUtils.i("BlueTooth", "writeBLECharacteristicValue BLUETOOTH_FAIL_WRITE");
-                    replyFailWithCode(callback, 10008, "bluetooth fail to write");
+                    resultFailWithCodeMessage(callback, 10008, "bluetooth fail to write");
                 }
             } else {
-                replyFailWithCode(callback, 10007, "property not support");
+                resultFailWithCodeMessage(callback, 10007, "property not support");
             }
         }
     }
@@ -274,7 +274,7 @@ public class BTUtil {
         bluetoothGatt.readCharacteristic(bluetoothGattCharacteristic);
         // Success means the read was requested; it is sent without waiting for the characteristic
         // value.
-        BTUtil.getInstance().replySuccess(callback, 0);
+        BTUtil.getInstance().resultSuccessWithMessage(callback, 0);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -294,7 +294,7 @@ public class BTUtil {
                 return;
             }
         }
-        replyFailWithCode(callback, 10005, "no characteristic");
+        resultFailWithCodeMessage(callback, 10005, "no characteristic");
     }
 
     public boolean isDiscovering() {
@@ -302,14 +302,14 @@ public class BTUtil {
     }
 
     // Returns true when the device id or the environment cannot be used; the reason is sent to the callback
-    public boolean checkDeviceAvailable(String deviceId, JSCallback callback, QASDKInstance instance) {
+    public boolean isDeviceIdEmpty(String deviceId, JSCallback callback, QASDKInstance instance) {
         boolean isInvalid = false;
         if (instance == null) {
-            BTUtil.getInstance().replySystemError(callback);
+            BTUtil.getInstance().systemError(callback);
             return false;
         }
-        if (!BTUtil.getInstance().isBluetoothLeSupported(instance)) {
-            BTUtil.getInstance().replyFailWithCode(callback, 10009,
+        if (!BTUtil.getInstance().isSupportBluetoothLE(instance)) {
+            BTUtil.getInstance().resultFailWithCodeMessage(callback, 10009,
                     "system not support");
             isInvalid = true;
         }
@@ -319,8 +319,8 @@ public class BTUtil {
                             10008));
             isInvalid = true;
         } else {
-            if (!BTUtil.getInstance().isMacAddress(deviceId)) {
-                BTUtil.getInstance().replyFailWithCode(callback, 10008,
+            if (!BTUtil.getInstance().isMac(deviceId)) {
+                BTUtil.getInstance().resultFailWithCodeMessage(callback, 10008,
                         "deviceId is not MAC");
                 isInvalid = true;
             } else {
@@ -330,7 +330,7 @@ public class BTUtil {
         return isInvalid;
     }
 
-    public boolean isLocationEnabled(QASDKInstance instance) {
+    public boolean isLocationTurnOn(QASDKInstance instance) {
         if (instance == null) {
             return false;
         }
@@ -353,7 +353,7 @@ public class BTUtil {
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
-    public boolean isMacAddress(String input) {
+    public boolean isMac(String input) {
         if (null == input) {
             return false;
         }
@@ -374,25 +374,25 @@ public class BTUtil {
         return match.matches();
     }
 
-    public boolean isApi28OrAbove() {
+    public boolean isPVersion() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
-    public boolean hasLocationPermission(Context context) {
+    public boolean checkPermission(Context context) {
         return PermissionChecker.checkSelfPermission(context,
-                BTUtil.getLocationPermission())
+                BTUtil.getBtPermission())
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public boolean isBluetoothLeSupported(QASDKInstance instance) {
+    public boolean isSupportBluetoothLE(QASDKInstance instance) {
         // A null instance gives false rather than an exception.
         return instance != null
                 && instance.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
-    public void replyNotAvailable(JSCallback callback) {
-        replyFailWithCode(callback, 10001,
+    public void bluetoothNotAvaliable(JSCallback callback) {
+        resultFailWithCodeMessage(callback, 10001,
                 "not available");
     }
 
@@ -460,17 +460,17 @@ public class BTUtil {
         return new BTDeviceModel(name, localName, deviceId, rssi, advertisData, parcelUuidArray, serviceData);
     }
 
-    public void replyNotInitialized(JSCallback callback) {
-        replyFailWithCode(callback, 10000,
+    public void bluetoothNotInit(JSCallback callback) {
+        resultFailWithCodeMessage(callback, 10000,
                 "not init");
     }
 
-    public void replyBluetoothOff(JSCallback callback) {
-        replyFailWithCode(callback, 10000,
+    public void bluetoothNotTurn(JSCallback callback) {
+        resultFailWithCodeMessage(callback, 10000,
                 "bluetooth is not turned");
     }
 
-    public BTDeviceModel buildDeviceModelFromIntent(BluetoothDevice bluetoothDevice, Intent intent,
+    public BTDeviceModel addBTdeviceModelList(BluetoothDevice bluetoothDevice, Intent intent,
                                                     List<BTDeviceModel> bleEntityList) {
         if (bluetoothDevice == null || bleEntityList == null) {
             return null;
@@ -521,7 +521,7 @@ public class BTUtil {
                 serviceUuids, serviceData);
     }
 
-    public boolean isUuid128(String input) {
+    public boolean isUUID(String input) {
         if (null == input) {
             return false;
         }
@@ -531,7 +531,7 @@ public class BTUtil {
         return input.matches(regex);
     }
 
-    public boolean isUuid16(String input) {
+    public boolean isUUIDShort(String input) {
         if (null == input) {
             return false;
         }
@@ -540,7 +540,7 @@ public class BTUtil {
         return input.matches(regex);
     }
 
-    public IntentFilter createGattIntentFilter() {
+    public IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bluetooth.le.ACTION_GATT_ALREADY_CONNECTED");
         intentFilter.addAction("com.bluetooth.le.ACTION_GATT_CONNECTED");
@@ -556,7 +556,7 @@ public class BTUtil {
         return intentFilter;
     }
 
-    public void replyUserRejected(JSCallback callback) {
+    public void noPermission(JSCallback callback) {
         // Calls invoke, unlike the other reply helpers, which use invokeAndKeepAlive.
         Result.Payload payload = Result.builder().fail(
                 "user reject",
@@ -567,7 +567,7 @@ public class BTUtil {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public void setCharacteristicNotification(
+    public void notifyBLECharacteristicValueChanged(
             List<BluetoothGattCharacteristic> bluetoothGattCharacteristics, BluetoothGatt bluetoothGatt,
             String characteristicId, boolean state, JSCallback callback) {
         if (bluetoothGattCharacteristics != null) {
@@ -575,7 +575,7 @@ public class BTUtil {
             // characteristic.
             boolean characteristicValid = bluetoothGatt == null;
             if (characteristicValid) {
-                BTUtil.getInstance().replyFailWithCode(callback, 10005,
+                BTUtil.getInstance().resultFailWithCodeMessage(callback, 10005,
                         "no characteristic");
                 return;
             }
@@ -584,7 +584,7 @@ public class BTUtil {
                     if (TextUtils.equals(characteristicId, bluetoothGattCharacteristic.getUuid().toString())) {
                         if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0
                                 && (bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) == 0) {
-                            BTUtil.getInstance().replyFailWithCode(callback,
+                            BTUtil.getInstance().resultFailWithCodeMessage(callback,
                                     10007,
                                     "property not support");
                             return;
@@ -594,7 +594,7 @@ public class BTUtil {
                             // With no descriptors, success is replied right after the local
                             // notification flag is set.
                             if (descriptors == null || descriptors.size() <= 0) {
-                                BTUtil.getInstance().replySuccess(callback, 0);
+                                BTUtil.getInstance().resultSuccessWithMessage(callback, 0);
                                 return;
                             }
                             // ENABLE_NOTIFICATION_VALUE is written to every descriptor whatever
@@ -604,33 +604,33 @@ public class BTUtil {
                                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                 bluetoothGatt.writeDescriptor(descriptor);
                             }
-                            BTUtil.getInstance().replySuccess(callback, 0);
+                            BTUtil.getInstance().resultSuccessWithMessage(callback, 0);
                             return;
                         }
                     }
                 }
             }
         }
-        BTUtil.getInstance().replyFailWithCode(callback, 10005,
+        BTUtil.getInstance().resultFailWithCodeMessage(callback, 10005,
                 "no characteristic");
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public void readCharacteristicById(List<BluetoothGattCharacteristic> bluetoothGattCharacteristics,
+    public void readBLECharacteristicValue(List<BluetoothGattCharacteristic> bluetoothGattCharacteristics,
                                        String deviceId, String serviceId, String characteristicId,
                                        JSCallback callback,
                                        HashMap<String, List<BluetoothGattService>> bluetoothGattServices) {
         if (bluetoothGattCharacteristics == null || bluetoothGattCharacteristics.size() == 0) {
             FastLogUtils.e("Bluetooth", "NO_CHARACTERISTIC");
             FastLogUtils.print2Ide(Log.ERROR, "NO_CHARACTERISTIC");
-            replyFailWithCode(callback, 10005,
+            resultFailWithCodeMessage(callback, 10005,
                     "no characteristic");
             return;
         }
         if (bluetoothGattServices == null) {
             FastLogUtils.e("Bluetooth", "null == bluetoothGattServices");
             FastLogUtils.print2Ide(Log.ERROR, "null == bluetoothGattServices");
-            BTUtil.getInstance().replyFailWithCode(callback, 10008,
+            BTUtil.getInstance().resultFailWithCodeMessage(callback, 10008,
                     "system error");
             return;
         }
@@ -647,15 +647,15 @@ public class BTUtil {
                 } else {
                     FastLogUtils.e("Bluetooth", "PROPERTY_NOT_SUPPORT");
                     FastLogUtils.print2Ide(Log.ERROR, "PROPERTY_NOT_SUPPORT");
-                    replyFailWithCode(callback, 10007,
+                    resultFailWithCodeMessage(callback, 10007,
                             "property not support");
                     return;
                 }
-                BluetoothGatt bluetoothGatt = findGattByAddress(deviceId, bluetoothGattServices);
+                BluetoothGatt bluetoothGatt = getBluetoothGatt(deviceId, bluetoothGattServices);
                 if (bluetoothGatt == null) {
                     FastLogUtils.e("Bluetooth", "bluetoothGatt == null");
                     FastLogUtils.print2Ide(Log.ERROR, "bluetoothGatt == null");
-                    replyFailWithCode(callback, 10002,
+                    resultFailWithCodeMessage(callback, 10002,
                             "no device");
                     return;
                 }
@@ -670,7 +670,7 @@ public class BTUtil {
                 return;
             }
         }
-        replyFailWithCode(callback, 10005,
+        resultFailWithCodeMessage(callback, 10005,
                 "no characteristic");
     }
 
@@ -694,47 +694,47 @@ public class BTUtil {
     public void requestDynamicPermission(IdynamicPerCallBack idynamicPerCallBack, QASDKInstance instance) {
         // Does nothing until checkLocationPermission has created dynamicPermission.
         if (dynamicPermission != null) {
-            dynamicPermission.requestPermission(instance, idynamicPerCallBack,
+            dynamicPermission.requestDynamicPermission(instance, idynamicPerCallBack,
                     "ACCESS_FINE_LOCATION");
         }
     }
 
-    public void requestLocationPermission(Context context, int requestCode) {
+    public void requestPermission(Context context, int requestCode) {
         if (!(context instanceof Activity)) {
             return;
         }
 
         // Nothing is requested unless the context is an Activity. The permission request and the
         // reason dialog both use the same API-dependent permission.
-        PermissionRequester.requestPermissions((Activity) context, new String[]{getLocationPermission()}, requestCode);
-        GamePermissionRequest.showPermissionReasonDialog(context, new String[]{BTUtil.getLocationPermission()});
+        ActivityCompat.requestPermissions((Activity) context, new String[]{getBtPermission()}, requestCode);
+        GamePermissionRequest.showPermissionReasonDialog(context, new String[]{BTUtil.getBtPermission()});
     }
 
-    public void setIgnoreDuplicates(boolean isIgnoreDuplicates) {
+    public void setAllowDuplicatesKey(boolean isIgnoreDuplicates) {
         this.ignoreDuplicates = isIgnoreDuplicates;
     }
 
-    public void setDiscovering(boolean discovering) {
+    public void setIsBLEScanning(boolean discovering) {
         this.discovering = discovering;
     }
 
-    public void startScan(JSCallback callback, QASDKInstance instance) {
+    public void startScanExecute(JSCallback callback, QASDKInstance instance) {
         // Success is replied before the instance is checked, so the caller gets success even when
         // no scan-start broadcast is sent.
-        getInstance().replySuccess(callback, 0);
+        getInstance().resultSuccessWithMessage(callback, 0);
         if (instance == null || instance.getContext() == null) {
             return;
         }
-        BroadcastSender.getInstance(instance.getContext())
+        LocalBroadcastManager.getInstance(instance.getContext())
                 .sendBroadcast(new Intent("com.taobao.weappplus_sdk.ACTION_BLE_SCAN_START"));
     }
 
-    public void replySystemError(JSCallback callback) {
-        replyFailWithCode(callback, 10008,
+    public void systemError(JSCallback callback) {
+        resultFailWithCodeMessage(callback, 10008,
                 "system error");
     }
 
-    public boolean checkLocationPermission(QASDKInstance instance) {
+    public boolean checkDynamicPermission(QASDKInstance instance) {
         String packageName = null;
         if (instance instanceof FastSDKInstance) {
             packageName = ((FastSDKInstance) instance).getPackageInfo().getPackageName();
@@ -765,7 +765,7 @@ public class BTUtil {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public List<String> findDeviceInfoService(String address,
+    public List<String> getMainServiceData(String address,
                                               List<BluetoothGattService> bluetoothGattServices,
                                               List<BluetoothGatt> bluetoothGatts) {
         if (bluetoothGattServices == null || bluetoothGatts == null) {
@@ -790,7 +790,7 @@ public class BTUtil {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public List<ScanFilter> buildScanFilters(String[] services) {
+    public List<ScanFilter> getScanFilterList(String[] services) {
         List<ScanFilter> scanFilters = new ArrayList<>();
         if (services == null || services.length == 0) {
             return scanFilters;
@@ -798,7 +798,7 @@ public class BTUtil {
         for (String service : services) {
             // Entries that are not lowercase 128-bit UUIDs are dropped without a reply. A null or
             // empty array gives an empty list, which places no filter on the scan.
-            if (TextUtils.isEmpty(service) || !BTUtil.getInstance().isUuid128(service)) {
+            if (TextUtils.isEmpty(service) || !BTUtil.getInstance().isUUID(service)) {
                 continue;
             }
             ScanFilter.Builder builder = new ScanFilter.Builder();
@@ -809,7 +809,7 @@ public class BTUtil {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public ScanSettings.Builder buildScanSettings(int interval, BluetoothAdapter bluetoothAdapter,
+    public ScanSettings.Builder getScanSettingBuild(int interval, BluetoothAdapter bluetoothAdapter,
                                                   JSCallback callback) {
         // A null return means either no adapter or unsupported batching; only the second case
         // sends a reply.
@@ -821,7 +821,7 @@ public class BTUtil {
         if (0 != interval) {
             boolean isSupport = bluetoothAdapter.isOffloadedScanBatchingSupported();
             if (!isSupport) {
-                BTUtil.getInstance().replyFailWithCode(callback, 10008,
+                BTUtil.getInstance().resultFailWithCodeMessage(callback, 10008,
                         "report delay not supported");
                 return null;
             } else {
@@ -835,8 +835,8 @@ public class BTUtil {
         return builder;
     }
 
-    public void replyInvalidParam(JSCallback callback) {
-        replyFailWithCode(callback, 10008,
+    public void invalidParam(JSCallback callback) {
+        resultFailWithCodeMessage(callback, 10008,
                 "invalidParam");
     }
 
@@ -844,7 +844,7 @@ public class BTUtil {
      * Every reply helper except replyUserRejected uses invokeAndKeepAlive. Nothing is sent for a
      * null callback.
      */
-    public void replyFailWithCode(JSCallback callback, int ErrorCode, String msg) {
+    public void resultFailWithCodeMessage(JSCallback callback, int ErrorCode, String msg) {
         if (callback != null) {
             callback.invokeAndKeepAlive(Result.builder().fail(msg, ErrorCode));
         }
@@ -856,7 +856,7 @@ public class BTUtil {
         }
     }
 
-    public void replySuccess(JSCallback callback, Object resultSuccessString) {
+    public void resultSuccessWithMessage(JSCallback callback, Object resultSuccessString) {
         if (callback != null) {
             FastLogUtils.i("Bluetooth", "resultSuccessWithMessage " + resultSuccessString);
             callback.invokeAndKeepAlive(
@@ -864,7 +864,7 @@ public class BTUtil {
         }
     }
 
-    public void replySuccessWithCode(JSCallback callback, int errorCode, String msg) {
+    public void resultSuccessWithCodeMessage(JSCallback callback, int errorCode, String msg) {
         if (callback != null) {
             callback.invokeAndKeepAlive(
                     Result.builder().success(msg, errorCode));
@@ -872,7 +872,7 @@ public class BTUtil {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public List<BluetoothGattService> getServicesForDevice(
+    public List<BluetoothGattService> getBluetoothServiceList(
             HashMap<String, List<BluetoothGattService>> bluetoothGattServices, String deviceId) {
         List<BluetoothGatt> bluetoothGatts = BLEManage.getInstance().getGattList();
         // Returns an empty list, never null, when no managed gatt has this address or services.
@@ -908,7 +908,7 @@ public class BTUtil {
 
     // The position of the matching entry in the map is used as the index into the managed GATT list
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public BluetoothGatt findGattByAddress(String deviceId,
+    public BluetoothGatt getBluetoothGatt(String deviceId,
                                            HashMap<String, List<BluetoothGattService>> bluetoothGattServices) {
         if (null == deviceId || null == bluetoothGattServices) {
             return null;
@@ -935,7 +935,7 @@ public class BTUtil {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public BluetoothGattService findServiceByUuid(String serviceId,
+    public BluetoothGattService getBluetoothGattService(String serviceId,
                                                   List<BluetoothGattService> bleGattServices) {
         if (bleGattServices == null) {
             return null;
@@ -957,7 +957,7 @@ public class BTUtil {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public HashMap<String, List<BluetoothGattService>> mapServicesByAddress(
+    public HashMap<String, List<BluetoothGattService>> getAllBluetoothServiceList(
             List<BluetoothGatt> gatts) {
         HashMap<String, List<BluetoothGattService>> bluetoothGattServices;
         // The first gatt for each address wins. Gatts with no device or no service list are
@@ -983,7 +983,7 @@ public class BTUtil {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public CharacteristicValueChangeModel buildValueChangeModelFromMap(String address,
+    public CharacteristicValueChangeModel getCharacteristicValueChangeListenerModel(String address,
                                                                        String characteristicId,
                                                                        byte[] advertisData,
                                                                        HashMap<String, List<BluetoothGattService>> bluetoothGattServices) {
@@ -1002,7 +1002,7 @@ public class BTUtil {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public List<CharacteristicsModel> buildCharacteristicModels(List<BluetoothGattCharacteristic> bluetoothGattCharacteristics, JSCallback callback) {
         if (bluetoothGattCharacteristics == null || bluetoothGattCharacteristics.size() == 0) {
-            BTUtil.getInstance().replyFailWithCode(callback, 10005,
+            BTUtil.getInstance().resultFailWithCodeMessage(callback, 10005,
                     "no characteristic");
             return Collections.emptyList();
         }
@@ -1024,17 +1024,17 @@ public class BTUtil {
         return characteristicsModels;
     }
 
-    public void replyAdapterInfo(JSCallback callback, boolean adapterResult) {
+    public void getBluetoothAdapterStateExecute(JSCallback callback, boolean adapterResult) {
         // Only the available and discovering fields of the model are put into the reply.
         BTAdapterInfoModel adapterInfoModel = new BTAdapterInfoModel(adapterResult, true, String.valueOf(0), null);
         com.alibaba.fastjson.JSONObject adapterObj = new com.alibaba.fastjson.JSONObject();
         adapterObj.put("available", adapterInfoModel.isAvailable());
         adapterObj.put("discovering", adapterInfoModel.isDiscovering());
-        BTUtil.getInstance().replySuccess(callback, adapterObj);
+        BTUtil.getInstance().resultSuccessWithMessage(callback, adapterObj);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public void replyCharacteristics(List<BluetoothGattCharacteristic> bluetoothGattCharacteristics, JSCallback callback) {
+    public void getBLEDeviceCharacteristicsExecute(List<BluetoothGattCharacteristic> bluetoothGattCharacteristics, JSCallback callback) {
         if (bluetoothGattCharacteristics == null) {
             return;
         }
@@ -1064,7 +1064,7 @@ public class BTUtil {
             }
             com.alibaba.fastjson.JSONObject resultObj = new com.alibaba.fastjson.JSONObject();
             resultObj.put("characteristics", characteristicsArray);
-            BTUtil.getInstance().replySuccess(callback, resultObj);
+            BTUtil.getInstance().resultSuccessWithMessage(callback, resultObj);
         }
     }
 
@@ -1094,9 +1094,9 @@ public class BTUtil {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public boolean hasLocationPermissionCompat(Context applicationContext) {
+    public boolean isAccessLocationPermisson(Context applicationContext) {
         return PermissionChecker.checkSelfPermission(applicationContext,
-                getLocationPermission())
+                getBtPermission())
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -1105,7 +1105,7 @@ public class BTUtil {
      * "0000180a-0000-1000-8000-00805f9b34fb". The input is not validated, so it should already
      * have passed isUuid16.
      */
-    public String toBluetoothBaseUuid(String uuid16) {
+    public String formatUUID(String uuid16) {
         return "0000" + uuid16 + "-0000-1000-8000-00805f9b34fb";
     }
 }

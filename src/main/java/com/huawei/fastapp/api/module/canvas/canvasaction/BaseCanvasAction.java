@@ -9,8 +9,9 @@ public abstract class BaseCanvasAction implements IBaseCanvasAction {
      *CanvasAction是否有效
      */
     @Override
-    public boolean isValid() {
-        // Every action is valid by default; subclasses override this to reject their own inputs.
+    public boolean isSupported() {
+        // Every action runs on a hardware canvas by default; subclasses override this when they
+        // need a software layer.
         return true;
     }
 }

@@ -27,7 +27,7 @@ public class CanvasClearRect extends BaseCanvasAction {
         xferPaint.setColor(0x00000000);
         // CLEAR mode erases pixels to transparent whatever the paint color is.
         xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        drawHolder.canvas.drawRect(x, y, x + width, y + height, xferPaint);
+        drawHolder.currentCanvas.drawRect(x, y, x + width, y + height, xferPaint);
         if (drawHolder.layerCanvas != null) {
             drawHolder.layerCanvas.drawRect(x, y, x + width, y + height, xferPaint);
         }
@@ -36,11 +36,11 @@ public class CanvasClearRect extends BaseCanvasAction {
         if (drawHolder.view != null) {
             Drawable background = drawHolder.view.getBackground();
             if (background != null) {
-                background.draw(drawHolder.canvas);
+                background.draw(drawHolder.currentCanvas);
                 return;
             } else {
                 xferPaint.setXfermode(null);
-                drawHolder.canvas.drawRect(x, y, x + width, y + height, xferPaint);
+                drawHolder.currentCanvas.drawRect(x, y, x + width, y + height, xferPaint);
             }
         }
         drawHolder.flushLayer();

@@ -9,6 +9,6 @@ public class CanvasClip extends BaseCanvasAction {
     @Override
     public void draw(CanvasDrawHolder drawHolder) {
         // Clips to the current path; the clip stays on the canvas for all later drawing.
-        drawHolder.canvas.clipPath(drawHolder.currentPath);
+        drawHolder.currentCanvas.clipPath(drawHolder.currentPath);
     }
 }

@@ -1,8 +1,8 @@
 package com.huawei.fastapp.api.module.canvas.canvasaction;
 
 import com.huawei.fastapp.api.module.canvas.CanvasDrawHolder;
-import com.huawei.fastapp.api.view.canvas.CanvasManager;
-import com.huawei.fastapp.api.view.canvas.WXDrawHelper;
+import com.huawei.fastapp.api.view.canvas.CanvasRegistry;
+import com.huawei.fastapp.api.view.canvas.CanvasImageRenderer;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.quickapp.framework.QASDKInstance;
 
@@ -33,21 +33,21 @@ public class CanvasDrawImage extends BaseCanvasAction {
         // Images are drawn only for a FastSDKInstance. For any other instance nothing is drawn,
         // but flushLayer still runs.
         FastSDKInstance fastSDKInstance = instance instanceof FastSDKInstance ? (FastSDKInstance)instance : null;
-        WXDrawHelper helper = null;
+        CanvasImageRenderer helper = null;
         if (fastSDKInstance != null) {
-            CanvasManager canvasManager = (CanvasManager) fastSDKInstance.getCanvasManager();
+            CanvasRegistry canvasManager = (CanvasRegistry) fastSDKInstance.getResourceHolder();
             if (canvasManager == null) {
-                // 尚无CanvasManager时创建并注册
-                canvasManager = new CanvasManager(fastSDKInstance);
-                // Registering the new manager lets later draws on this instance find it instead of
+                // 尚无CanvasRegistry时创建并注册
+                canvasManager = new CanvasRegistry(fastSDKInstance);
+                // Registering the new registry lets later draws on this instance find it instead of
                 // creating another.
-                fastSDKInstance.setSingletonManager(canvasManager);
+                fastSDKInstance.setResourceHolder(canvasManager);
             }
-            helper = canvasManager.getDrawHelper();
+            helper = canvasManager.getRenderer();
         }
 
         if (helper != null) {
-            helper.drawImage(drawHolder.canvas, imageSrc, sx, sy, sw, sh, drawHolder.fillPaint, dx, dy, dw, dh);
+            helper.drawImage(drawHolder.currentCanvas, imageSrc, sx, sy, sw, sh, drawHolder.fillPaint, dx, dy, dw, dh);
         }
 
         // Runs whether or not an image was drawn.

@@ -9,7 +9,7 @@ public class CanvasFill extends BaseCanvasAction {
     @Override
     public void draw(CanvasDrawHolder drawHolder) {
         // Fills with fillPaint, then calls flushLayer, as the other drawing actions do.
-        drawHolder.canvas.drawPath(drawHolder.currentPath, drawHolder.fillPaint);
+        drawHolder.currentCanvas.drawPath(drawHolder.currentPath, drawHolder.fillPaint);
         drawHolder.flushLayer();
     }
 }

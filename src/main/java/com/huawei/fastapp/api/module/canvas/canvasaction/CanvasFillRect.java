@@ -19,7 +19,7 @@ public class CanvasFillRect extends BaseCanvasAction {
     public void draw(CanvasDrawHolder drawHolder) {
         // Width and height are added to x and y to get the right and bottom edges, e.g. x 10 and
         // width 5 give right 15.
-        drawHolder.canvas.drawRect(x, y, x + width, y + height, drawHolder.fillPaint);
+        drawHolder.currentCanvas.drawRect(x, y, x + width, y + height, drawHolder.fillPaint);
         drawHolder.flushLayer();
     }
 }

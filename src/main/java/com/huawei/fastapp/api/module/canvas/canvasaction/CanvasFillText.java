@@ -62,7 +62,7 @@ public class CanvasFillText extends BaseCanvasAction {
             }
         }
 
-        drawHolder.canvas.drawText(text, tempX, tempY, drawHolder.fillPaint);
+        drawHolder.currentCanvas.drawText(text, tempX, tempY, drawHolder.fillPaint);
         // Reset so the scaling does not carry into later text.
         drawHolder.fillPaint.setTextScaleX(1.0F);
     }

@@ -33,8 +33,8 @@ public class CanvasPaintStyleCircularGradient extends BaseCanvasAction{
      * on the paint as a shader clamped at its edges.
      */
     private void applyBitmapShader(CanvasDrawHolder holder, Paint paint, CircularGradient gradient) {
-        int width = holder.canvas.getWidth();
-        int height = holder.canvas.getHeight();
+        int width = holder.currentCanvas.getWidth();
+        int height = holder.currentCanvas.getHeight();
         // A zero or negative canvas size falls back to 100 by 1 pixels, because createBitmap
         // throws on sizes below 1.
         if (width <= 0) {

@@ -32,7 +32,7 @@ public class CanvasPutImageData extends BaseCanvasAction {
         }
         // The whole bitmap is scaled into the dirty rectangle, so dx 10 with dirtyWidth 50 gives
         // left 10 and right 60.
-        holder.canvas.drawBitmap(bitmap, null, new Rect(dx, dy, dx + dirtyWidth, dy + dirtyHeight), null);
+        holder.currentCanvas.drawBitmap(bitmap, null, new Rect(dx, dy, dx + dirtyWidth, dy + dirtyHeight), null);
         holder.flushLayer();
     }
 }

@@ -11,8 +11,8 @@ public class CanvasRestore extends BaseCanvasAction {
     public void draw(CanvasDrawHolder holder) {
         // A save count of 1 means there is no matching save, so an unbalanced restore does
         // nothing.
-        if (holder.canvas.getSaveCount() > 1) {
-            holder.canvas.restore();
+        if (holder.currentCanvas.getSaveCount() > 1) {
+            holder.currentCanvas.restore();
             holder.restore();
         }
     }

@@ -17,6 +17,6 @@ public class CanvasRotate extends BaseCanvasAction {
     public void draw(CanvasDrawHolder holder) {
         // The given angle is in radians while Canvas.rotate takes degrees, so π/2 becomes 90.
         float rotate = (float) (angle * 180 / Math.PI);
-        holder.canvas.rotate(rotate);
+        holder.currentCanvas.rotate(rotate);
     }
 }

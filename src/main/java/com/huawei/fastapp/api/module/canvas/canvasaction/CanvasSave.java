@@ -11,7 +11,7 @@ public class CanvasSave extends BaseCanvasAction {
     public void draw(CanvasDrawHolder holder) {
         // Canvas matrix and clip are saved together with the holder state, which CanvasRestore
         // pops as a pair.
-        holder.canvas.save();
+        holder.currentCanvas.save();
         holder.save();
     }
 }

@@ -20,7 +20,7 @@ public class CanvasScale extends BaseCanvasAction {
     @Override
     public void draw(CanvasDrawHolder holder) {
         // Scales all later drawing, relative to the current matrix, until a restore.
-        holder.canvas.scale(scaleX, scaleY);
+        holder.currentCanvas.scale(scaleX, scaleY);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class CanvasSetFillStyleCanvasPattern extends BaseCanvasAction {
         float bitmapWidth = bitmap.getWidth();
         float bitmapHeight = bitmap.getHeight();
 
-        float canvasWidth = holder.canvas.getWidth();
-        float canvasHeight = holder.canvas.getHeight();
+        float canvasWidth = holder.currentCanvas.getWidth();
+        float canvasHeight = holder.currentCanvas.getHeight();
 
         // One extra tile covers a partial edge, so a 250-wide canvas with a 100-wide image gives 3
         // columns.
@@ -106,13 +106,13 @@ public class CanvasSetFillStyleCanvasPattern extends BaseCanvasAction {
     public void draw(CanvasDrawHolder holder) {
         // Decoded once and kept on the holder; later calls reuse it while it is non-null.
         if (holder.cachedBitmap == null) {
-            holder.cachedBitmap = CanvasUtil.decodeBitmap(pattern.source);
+            holder.cachedBitmap = CanvasUtil.decodeBitmap(pattern.image);
         }
 
         // Created at the canvas size on first use and shared by later pattern actions.
         if (holder.spareBitmap == null) {
-            holder.spareBitmap = Bitmap.createBitmap(holder.canvas.getWidth(),
-                                                     holder.canvas.getHeight(), Bitmap.Config.ARGB_8888);
+            holder.spareBitmap = Bitmap.createBitmap(holder.currentCanvas.getWidth(),
+                                                     holder.currentCanvas.getHeight(), Bitmap.Config.ARGB_8888);
         }
 
         // Cleared on every call so tiles from an earlier pattern do not show through.
@@ -122,6 +122,6 @@ public class CanvasSetFillStyleCanvasPattern extends BaseCanvasAction {
         }
 
         holder.fillPaint.setShader(createPatternShader(holder,
-                holder.cachedBitmap, holder.spareBitmap, pattern.source, pattern.repetition));
+                holder.cachedBitmap, holder.spareBitmap, pattern.image, pattern.repetition));
     }
 }

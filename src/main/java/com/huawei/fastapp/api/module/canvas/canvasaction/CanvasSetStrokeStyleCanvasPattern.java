@@ -25,13 +25,13 @@ public class CanvasSetStrokeStyleCanvasPattern extends BaseCanvasAction {
     @Override
     public void draw(CanvasDrawHolder holder) {
         // An empty URI is only logged, and the stroke keeps its earlier style.
-        if (TextUtils.isEmpty(pattern.imageUri)) {
+        if (TextUtils.isEmpty(pattern.image)) {
             FastLogUtils.d(logTag, "op.mCanvasPattern.imageUri not right");
         } else {
             Bitmap decodeFile;
             try {
                 // Out-of-memory is caught so that one oversized image skips only this action.
-                decodeFile = BitmapFactory.decodeFile(pattern.imageUri);
+                decodeFile = BitmapFactory.decodeFile(pattern.image);
             } catch (OutOfMemoryError error) {
                 FastLogUtils.e(logTag, "decodeFile OutOfMemoryError");
                 return;

@@ -36,7 +36,7 @@ public class CanvasShadowInfo extends BaseCanvasAction {
     }
 
     @Override
-    public boolean requiresSoftwareLayer() {
+    public boolean isSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 }

@@ -17,7 +17,7 @@ public class CanvasStroke extends BaseCanvasAction {
     }
 
     @Override
-    public boolean requiresSoftwareLayer() {
+    public boolean isSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 }

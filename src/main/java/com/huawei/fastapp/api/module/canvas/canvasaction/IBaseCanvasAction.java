@@ -10,9 +10,9 @@ public interface IBaseCanvasAction {
     void draw(CanvasDrawHolder holder);
 
     /**
-     * Whether the action requires a software layer.
+     * Whether the action can be drawn on a hardware accelerated canvas.
      *
-     * @return {@code true} if the action requires a software layer.
+     * @return {@code true} if the action needs no software layer.
      */
-    boolean requiresSoftwareLayer();
+    boolean isSupported();
 }

@@ -358,7 +358,7 @@ public class DefaultLocation implements ILocatable {
         }
 
         if (mLocationManager == null) {
-            mLocationManager = CommonUtils.cast(context.getSystemService(
+            mLocationManager = CommonUtils.checkedCast(context.getSystemService(
                 Context.LOCATION_SERVICE), LocationManager.class, true);
             if (mLocationManager == null) {
                 if (callback != null) {
@@ -449,7 +449,7 @@ public class DefaultLocation implements ILocatable {
             return null;
         } else {
             if (mLocationManager == null) {
-                mLocationManager = CommonUtils.cast(context
+                mLocationManager = CommonUtils.checkedCast(context
                     .getSystemService(Context.LOCATION_SERVICE), LocationManager.class, true);
                 if (mLocationManager == null) {
                     callback.invoke(Result.builder().fail("can not location", 203));
@@ -561,7 +561,7 @@ public class DefaultLocation implements ILocatable {
                 + " timeout " + timeOutVal);
 
         if (mLocationManager == null) {
-            mLocationManager = CommonUtils.cast((mWXSDKInstance.getContext()
+            mLocationManager = CommonUtils.checkedCast((mWXSDKInstance.getContext()
                 .getSystemService(Context.LOCATION_SERVICE)), LocationManager.class, true);
         }
 

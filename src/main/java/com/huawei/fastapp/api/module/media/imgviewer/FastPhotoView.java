@@ -12,8 +12,8 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.DraweeHolder;
 import com.facebook.imagepipeline.common.ResizeOptions;
-import com.huawei.fastapp.api.module.media.fresophotoview.ApiBridge;
 import com.huawei.fastapp.api.module.media.fresophotoview.FrescoPhotoView;
+import com.huawei.fastapp.api.module.media.fresophotoview.IImageLoaded;
 
 /**
  * 增加进度条功能的PhotoView
@@ -83,9 +83,9 @@ public class FastPhotoView extends FrescoPhotoView {
             loadingView.setVisibility(View.VISIBLE);
         }
 
-        setPhotoUri(imgUri, new ApiBridge() {
+        setPhotoUri(imgUri, new IImageLoaded() {
             @Override
-            public void onLoadFinished(boolean success, String msg) {
+            public void onLoaded(boolean success, String msg) {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }

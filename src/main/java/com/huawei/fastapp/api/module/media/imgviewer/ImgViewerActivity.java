@@ -34,7 +34,7 @@ import com.huawei.quickgame.quickmodule.hms.agent.common.ProcessManagerAgent;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.quickgame.quickmodule.utils.ToastHelper;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.FileUtils;
+import com.huawei.fastapp.api.utils.FileUtil;
 import com.tortetia.litegames.IdRes3;
 import com.tortetia.litegames.LayoutRes4;
 import com.tortetia.litegames.LiteEventBus;
@@ -226,7 +226,7 @@ public class ImgViewerActivity extends Activity implements PhotoActionListener, 
                 .load(url)
                 .submit();
             File source = future.get();
-            FileUtils.copyFileToAlbum(source.getCanonicalPath(), dest);
+            FileUtil.copyFile(source.getCanonicalPath(), dest);
             return true;
         } catch (Exception e) {
             FastLogUtils.e("ImgViewerActivity", "saveImgToAlbum failed with special subfix.");
@@ -526,7 +526,7 @@ public class ImgViewerActivity extends Activity implements PhotoActionListener, 
                     shareUri = Uri.fromFile(imgFile);
                 }
 
-                intent.putExtra(Intent.EXTRA_STREAM, FileUtils.grantReadPermission(ImgViewerActivity.this,
+                intent.putExtra(Intent.EXTRA_STREAM, FileUtil.getMediaUri(ImgViewerActivity.this,
                     imgFile.toString(), shareUri));
 
                 Intent shareIntent = Intent.createChooser(intent, label);

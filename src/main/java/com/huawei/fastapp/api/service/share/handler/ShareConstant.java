@@ -104,7 +104,7 @@ public class ShareConstant {
             return false;
         }
 
-        ConnectivityManager connectivity = CommonUtils.cast(context.getSystemService(Context.CONNECTIVITY_SERVICE),ConnectivityManager.class,true);
+        ConnectivityManager connectivity = CommonUtils.checkedCast(context.getSystemService(Context.CONNECTIVITY_SERVICE),ConnectivityManager.class,true);
         if (connectivity != null) {
             NetworkInfo info = connectivity.getActiveNetworkInfo();
             if (info != null) {

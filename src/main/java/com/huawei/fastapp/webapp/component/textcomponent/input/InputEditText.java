@@ -113,12 +113,12 @@ public class InputEditText extends BaseEditTextView implements TextView.OnEditor
         int containerHeight = mWebviewCb.getWebviewContainerHeight();
 
         // editText 底部和父view 底部距离的偏移量
-        int offset = containerHeight - CommonUtils.cast(getParent(), CutBoxLayout.class, false).getTop() - height
+        int offset = containerHeight - CommonUtils.checkedCast(getParent(), CutBoxLayout.class, false).getTop() - height
                 + scrollY;
         FastLogUtils.d(TAG, "autoScrollDistance:webviewx:"
                 + scrollY + "|height:" + height + "|offset:" + offset + "|containerHeight:"
                 + mWebviewCb.getWebviewContainerHeight()
-                + "|editTextTop:" + CommonUtils.cast(getParent(), CutBoxLayout.class, false).getTop());
+                + "|editTextTop:" + CommonUtils.checkedCast(getParent(), CutBoxLayout.class, false).getTop());
 
         // 有限坐标 ，对于offset小的cursorSpacing强制等于offset
         int padding = cursorSpacing;

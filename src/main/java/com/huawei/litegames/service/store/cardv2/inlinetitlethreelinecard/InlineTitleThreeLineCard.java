@@ -22,7 +22,7 @@ import com.huawei.gamecenter.atomcard.card.baseexposurecard.BaseExposureCard;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.CardSnapHelper;
 import com.tortetia.litegames.IMessageChannel;
-import com.tortetia.litegames.ComponentRepository;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.InlineTitleThreeLineAdapter;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;

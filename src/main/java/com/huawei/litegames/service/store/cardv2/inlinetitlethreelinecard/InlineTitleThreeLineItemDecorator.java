@@ -21,7 +21,7 @@ import com.tortetia.litegames.InstallConfigProvider;
 import com.tortetia.litegames.JsonArrayWrapper;
 import com.tortetia.litegames.ButtonState;
 import com.tortetia.litegames.IInstallConfig;
-import com.tortetia.litegames.ComponentRepository;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.ImageOptions;

@@ -16,7 +16,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AgeAdapterUtil;
 import com.tortetia.litegames.BaseFlexibleCard;
 import com.tortetia.litegames.CardClickDispatcher;
-import com.tortetia.litegames.ComponentRepository;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.DateFormatUtil;
 import com.tortetia.litegames.FlexContext;
 import com.tortetia.litegames.ImageLoaderService;

@@ -22,9 +22,9 @@ import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardBeanUtils;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.DetailLauncher;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.flexiblelayout.card.FLCard;
-import com.tortetia.litegames.CardInfo2;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.tortetia.litegames.ExposureManager3;
 
 /**
@@ -109,10 +109,10 @@ public class PlayHistoryMoreCard extends FLCard<CardData> {
         int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
         ExposureManager3.getInstance().report(serviceType, baseDistCardBean);
         // The service type is passed as text, so 5 becomes "5".
-        CardInfo2 report = new CardInfo2.Builder2(baseDistCardBean).
-                setName("" + serviceType)
+        CardReportData report = new CardReportData.Builder(baseDistCardBean).
+                serviceType("" + serviceType)
                 .build();
-        DetailLauncher.launch(context, report);
+        CardReportClickHelper.onCardClicked(context, report);
     }
 
     /**

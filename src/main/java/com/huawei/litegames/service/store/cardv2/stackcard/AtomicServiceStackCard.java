@@ -23,9 +23,9 @@ import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CardInfo2;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.tortetia.litegames.DeepLinkModule;
-import com.tortetia.litegames.DetailLauncher;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.tortetia.litegames.ExposureManager3;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.LiteGameHelper;
@@ -160,9 +160,9 @@ public class AtomicServiceStackCard extends FLCard<AtomicServiceStackCardData> {
                     AppLogger2.logWarning("AtomicServiceStackCard","onSingleClick, card data is null.");
                     return;
                 }
-                CardInfo2 cardInfo = new CardInfo2.Builder2().setDetailId(cardData.getDetailId()).build();
+                CardReportData cardInfo = new CardReportData.Builder().detailId(cardData.getDetailId()).build();
                 // A click both jumps via the deep link and opens the detail page.
-                DetailLauncher.open(v.getContext(), cardInfo);
+                CardReportClickHelper.onCardClicked(v.getContext(), cardInfo);
                 BaseCardBean cardBean = new BaseCardBean();
                 cardBean.setDetailId_(cardData.getDetailId());
                 cardBean.setLayoutName(cardData.getLayoutName());

@@ -24,7 +24,7 @@ import com.huawei.quickgame.module.ad.gridads.bean.ClientInfo;
 import com.huawei.quickgame.module.ad.gridads.response.GridAdsResponse;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.tortetia.litegames.AgreementUtil;
-import com.tortetia.litegames.DeviceInfoUtils2;
+import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
 import com.tortetia.litegames.EmuiVersionUtil;
 import com.tortetia.litegames.GameConfig;
 import com.tortetia.litegames.SystemPropertyUtil;
@@ -110,7 +110,7 @@ public class GridAdsRequest extends AbstractGesHttpRequest<GridAdsResponse> {
         clientInfo.setRoLocale(locale.getLanguage());
         // 用户所在国家/地区代码
         clientInfo.setLocaleCountry(locale.getCountry());
-        clientInfo.setBuildVersion(DeviceInfoUtils2.getBuildVersion());
+        clientInfo.setBuildVersion(DeviceUtil.getBuildVersion());
         clientInfo.setDpi(DeviceInfoUtil.getDensityDpi(application));
         clientInfo.setPxratio(SystemUtils.getDensity(application));
         AppInfoProvider appInfoProvider = QuickGameSdk.getInstance().getAppInfoProvider();

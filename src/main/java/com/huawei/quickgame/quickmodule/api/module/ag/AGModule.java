@@ -56,6 +56,6 @@ public class AGModule extends QAModule {
         // Absent options become a null request parameter.
         String requestParam = null == options ? null : options.toJSONString();
         // The callback is passed through, so this call answers it.
-        instance.getPlatformCache().getAgSign(mQASDKInstance.getContext(), requestParam, callback);
+        instance.getPlatformCache().requestAgSign(mQASDKInstance.getContext(), requestParam, callback);
     }
 }

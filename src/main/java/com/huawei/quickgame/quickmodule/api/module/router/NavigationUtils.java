@@ -322,7 +322,7 @@ public class NavigationUtils {
         // be handled, and false is returned.
         if (commonAdapter != null) {
             FastLogUtils.iF(TAG, "router.push jumpByInnerDeeplink");
-            return commonAdapter.jumpByInnerDeeplink(uiContext, packageName, uri);
+            return commonAdapter.routerPush(uiContext, packageName, uri);
         }
         return false;
     }
@@ -548,7 +548,7 @@ public class NavigationUtils {
                 CommonAdapter commonAdapter = instance.getPlatformCache();
                 if (commonAdapter != null) {
                     FastLogUtils.iF(TAG, "router.push jumpOpenFileDeeplink");
-                    return commonAdapter.jumpOpenFileDeeplink(context, intent);
+                    return commonAdapter.startTransitActivity(context, intent);
                 }
             }
             return true;

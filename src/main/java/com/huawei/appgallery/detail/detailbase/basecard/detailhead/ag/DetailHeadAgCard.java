@@ -40,7 +40,7 @@ import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.BitmapCallback;
-import com.tortetia.litegames.CardInterface;
+import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.ViewReceiver;
 import com.tortetia.litegames.ColorCallback;
 import com.tortetia.litegames.DetailBaseLogger;
 import com.tortetia.litegames.DetailColorIds;
@@ -60,7 +60,7 @@ import com.tortetia.litegames.UrlUtils;
 
 import java.util.List;
 
-public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListener, RenderImageView.StyleFilter, BitmapCallback, DetailDownloadButton.DownloadEventWatcher, CardInterface {
+public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListener, RenderImageView.StyleFilter, BitmapCallback, DetailDownloadButton.DownloadEventWatcher, ViewReceiver {
     private String appName;
     private RenderImageView backgroundImage;
     private View bottomRowGroup;
@@ -536,7 +536,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         return taskFragment;
     }
 
-    public CardInterface asCardInterface() {
+    public ViewReceiver asCardInterface() {
         return this;
     }
 

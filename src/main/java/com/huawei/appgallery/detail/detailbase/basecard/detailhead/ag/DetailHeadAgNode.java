@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.foundation.card.gamereserve.bean.OrderAppCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonUpdatable;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.tortetia.litegames.CardReceiver;
+import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.ViewReceiver;
 import com.tortetia.litegames.DetailLayoutRes;
 
 /**
@@ -121,7 +121,7 @@ public class DetailHeadAgNode extends BaseDistNode {
     /**
      * Same precondition: card must already exist.
      */
-    public CardReceiver setReceiver() {
+    public ViewReceiver setReceiver() {
         return card.asCardInterface();
     }
 

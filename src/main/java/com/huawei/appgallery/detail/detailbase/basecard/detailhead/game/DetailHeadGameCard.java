@@ -59,7 +59,7 @@ import com.tortetia.litegames.ImageUtils2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.MainColorCallback;
 import com.tortetia.litegames.ResIds3;
-import com.tortetia.litegames.SafeBroadcastListener;
+import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.ViewReceiver;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.Logger;
@@ -73,7 +73,7 @@ import com.tortetia.litegames.UrlUtils;
  * setData, because setData reads the views that bindCard finds.
  */
 public class DetailHeadGameCard extends BaseDistCard
-        implements View.OnClickListener, RenderImageView.StyleFilter, BitmapCallback, DetailDownloadButton.DownloadEventWatcher, SafeBroadcastListener {
+        implements View.OnClickListener, RenderImageView.StyleFilter, BitmapCallback, DetailDownloadButton.DownloadEventWatcher, ViewReceiver {
     private LinearLayout expandButton;
     private LinearLayout collapseButton;
     private LinearLayout iconContainer;
@@ -913,7 +913,7 @@ public class DetailHeadGameCard extends BaseDistCard
         return this.taskFragment;
     }
 
-    public SafeBroadcastListener asCardListener() {
+    public ViewReceiver asCardListener() {
         return this;
     }
 

@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appgallery.foundation.card.gamereserve.bean.OrderAppCardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonUpdatable;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.tortetia.litegames.CardReceiver;
+import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.ViewReceiver;
 import com.tortetia.litegames.DetailLayoutRes;
 import com.tortetia.litegames.HeadExpandListener;
 
@@ -140,7 +140,7 @@ public class DetailHeadGameNode extends BaseDistNode {
     /**
      * Same precondition: card must already be built.
      */
-    public CardReceiver setReceiver() {
+    public ViewReceiver setReceiver() {
         return card.asCardListener();
     }
 

@@ -3,8 +3,8 @@ package com.huawei.appgallery.foundation.ui.framework.cardframe.controller;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import com.tortetia.litegames.DeviceProfile;
 
-import com.tortetia.litegames.DeviceSessionConfig;
 
 public final class CardResourceProvider {
 
@@ -14,7 +14,7 @@ public final class CardResourceProvider {
      */
     public static Resources getResources(Context context) {
         Resources res = context.getResources();
-        if (DeviceSessionConfig.getInstance().isPad()) {
+        if (DeviceProfile.getInstance().isPad()) {
             Configuration configuration = new Configuration(res.getConfiguration());
             configuration.screenHeightDp = 8848;
             res = new Resources(res.getAssets(), null, configuration);

@@ -167,6 +167,10 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     protected String titleName;
     protected String tableName;
     protected String pageTitle;
+    /**
+     * The category name of the last page response, kept for subclasses.
+     */
+    protected String categoryName;
     protected String titleType;
     protected int titleIconType;
     protected SpinnerInfo spinnerInfo;
@@ -1280,7 +1284,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 hasExpandLayout = request.hasExpandLayout();
                 css = request.getCss();
                 cssSelector = request.getCssSelector();
-                supportNetworkCache = request.isSupportNetworkCache();
+                supportNetworkCache = request.isSupportNetwrokCache();
                 tabPage = request.isTabPage();
                 spinnerItem = request.getSpinnerItem();
                 dataFilterSwitch = request.getDataFilterSwitch();
@@ -1572,10 +1576,10 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     /**
-     * Records the sub tab the user chose, so that it is the one saved with the page state.
+     * Called when the user clicks a sub tab, before the click is reported; subclasses report the
+     * operation on that tab to the server.
      */
-    void setSelectedTabId(String tabId) {
-        subTabSelectedId = tabId;
+    protected void reportOperation(String tabId) {
     }
 
     public void setDefaultTabId(String tabId) {
@@ -2705,7 +2709,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     protected String getSpinnerInfo() {
-        if (spinnerItem != null && spinnerItem.isValid()) {
+        if (spinnerItem != null && spinnerItem.isComplete()) {
             try {
                 return spinnerItem.toJson();
             } catch (IllegalAccessException e) {

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
-import com.tortetia.litegames.CardHost;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.ILazyLoadedPage;
 import com.tortetia.litegames.ListPageAdapter;
 
 import java.lang.ref.WeakReference;
@@ -121,7 +121,7 @@ public class SubTabPageChangeListener implements ViewPager.OnPageChangeListener 
     /**
      * Direction comes from consecutive pixel offsets, and only while dragging. Example: 120 then
      * 80 px means the previous page. Equal offsets, or no drag, preload nothing. A neighbour that
-     * is already a CardHost is made visible; otherwise the adapter loads it.
+     * is already an ILazyLoadedPage is made visible; otherwise the adapter loads it.
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -150,16 +150,16 @@ public class SubTabPageChangeListener implements ViewPager.OnPageChangeListener 
         if (direction == 1) {
             int nextPage = position + 1;
             fragment = adapter.getFragment(nextPage);
-            if (fragment instanceof CardHost) {
-                ((CardHost) fragment).setVisibility(View.VISIBLE);
+            if (fragment instanceof ILazyLoadedPage) {
+                ((ILazyLoadedPage) fragment).setVisibility(View.VISIBLE);
             } else {
                 adapter.loadFragment(nextPage);
             }
         } else if (direction == -1) {
             int prevPage = position - 1;
             fragment = adapter.getFragment(prevPage);
-            if (fragment instanceof CardHost) {
-                ((CardHost) fragment).setVisibility(View.VISIBLE);
+            if (fragment instanceof ILazyLoadedPage) {
+                ((ILazyLoadedPage) fragment).setVisibility(View.VISIBLE);
             } else {
                 adapter.loadFragment(prevPage);
             }

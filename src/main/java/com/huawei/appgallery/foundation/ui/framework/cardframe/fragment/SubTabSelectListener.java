@@ -60,8 +60,8 @@ class SubTabSelectListener implements HwSubTabListener {
         // line up.
         PageParams tabItem = tfmList.get(tab.getPosition());
         if (tabItem != null && !TextUtils.isEmpty(tabItem.getTabId())) {
-            // The selected tab id is stored before the click is reported.
-            baseListFragment.setSelectedTabId(tabItem.getTabId());
+            // The fragment reports the operation on the tab before the click itself is reported.
+            baseListFragment.reportOperation(tabItem.getTabId());
             TabClickReporter.reportTabClick(new FragmentTabInfo.Builder()
                 .setTabId(tabItem.getTabId())
                 .setSubtitle(tabItem.getTabName())

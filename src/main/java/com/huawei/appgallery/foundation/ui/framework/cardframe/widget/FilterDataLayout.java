@@ -26,7 +26,6 @@ import com.tortetia.litegames.DataFilterDispatcher;
 import com.tortetia.litegames.DataFilterListener;
 import com.tortetia.litegames.DataFilterListener2;
 import com.tortetia.litegames.DataFilterSetter;
-import com.tortetia.litegames.FilterDataView;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 
 import java.lang.ref.WeakReference;
@@ -35,12 +34,13 @@ import java.util.LinkedHashMap;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tortetia.litegames.DataFilterSettable;
 
 /**
  * A title plus switch row for one data-filter switch. The switch value is cached in FlagSharedPref
  * under a single fixed key, so every instance reads and writes the same cached value.
  */
-public class FilterDataLayout extends LinearLayout implements DataFilterSetter, FilterDataView, DataFilterListener {
+public class FilterDataLayout extends LinearLayout implements DataFilterSetter, DataFilterSettable, DataFilterListener {
     private Context context;
     private View contentView;
     private BaseDetailResponse.DataFilterSwitch filterData;

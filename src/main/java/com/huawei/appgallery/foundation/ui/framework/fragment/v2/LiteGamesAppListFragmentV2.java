@@ -102,10 +102,10 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
     }
 
     @Override
-    public void A0() {
-        super.A0();
-        // Cache handling in dispatchCompleted only runs while this flag, last set here or in Q1,
-        // is true.
+    public void onResume() {
+        super.onResume();
+        // Cache handling in dispatchCompleted only runs while this flag, last set here or in
+        // onAttach, is true.
         this.needRefresh = this.isCurrentPage();
     }
 
@@ -117,7 +117,7 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
 
     /**
      * Holds the fragment weakly so the login subscription does not keep a destroyed fragment
-     * alive; Z1 disposes the subscription.
+     * alive; onDestroy disposes the subscription.
      */
     private static class RefreshAccountObserver implements Consumer<LoginResultBean> {
 
@@ -153,7 +153,7 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
             VideoPlayerManager.getInstance().stopActivityVideo(getActivity());
         }
         //如果是可见的Fragment 且没有tab 停止播放视频
-        if (selected && !hasTabsForPager()) {
+        if (selected && !hasSubTabPager()) {
             VideoPlayerManager.getInstance().stopListVideo(listView);
         }
     }
@@ -166,8 +166,8 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
     }
 
     @Override
-    protected void initListView() {
-        super.initListView();
+    protected void initListView(View view) {
+        super.initListView(view);
         // Runs after super so the list view exists. It only swaps the layout manager when the page
         // type asks for a staggered layout.
         checkStaggeredLayout();
@@ -199,9 +199,9 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
     }
 
     @Override
-    protected void setupViews(ViewGroup rootView, LayoutInflater inflater) {
+    protected void initViews(ViewGroup rootView, LayoutInflater inflater) {
         // add top padding when the layout extends under the status bar
-        super.setupViews(rootView, inflater);
+        super.initViews(rootView, inflater);
         if (isHomeTab() && StatusBarStyler.isStatusBarStyleSupported()) {
             // Padding is only needed on the home tab when the decor view lays out under the status
             // bar, meaning the LAYOUT_FULLSCREEN flag is set.
@@ -215,7 +215,7 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
 
     private void applyStatusBarPadding() {
         if (StatusBarStyler.isStatusBarStyleSupported() && rootView != null) {
-            // Existing top padding is kept. Calls from both setupViews and hideStatusBar therefore
+            // Existing top padding is kept. Calls from both initViews and showStatusBarOverlay therefore
             // never stack, and an offset of 0 or less changes nothing.
             if (rootView.getPaddingTop() == 0) {
                 int offset = MultiWindowUtils.getWindowTopOffset(getActivity());
@@ -260,8 +260,8 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
     }
 
     @Override
-    protected void hideStatusBar() {
-        super.hideStatusBar();
+    protected void showStatusBarOverlay() {
+        super.showStatusBarOverlay();
         applyStatusBarPadding();
     }
 
@@ -277,7 +277,7 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
                 try {
                     controller = (TipPopup) Class.forName(loadingControllerName)
                             .newInstance();
-                } catch (InstantiationException ie) {
+                } catch (java.lang.InstantiationException ie) {
                     AppLogger2.logError("AppListFragmentV2",
                             "InstantiationException: " + loadingControllerName + ", error: " + ie.toString());
                 } catch (IllegalAccessException iae) {
@@ -307,7 +307,7 @@ public class LiteGamesAppListFragmentV2 extends AppListFragmentV2<AppListFragmen
 
     private void checkStaggeredLayout() {
         // 17: 瀑布流布局
-        if (pageLayoutType == 17) {
+        if (tabStyle == 17) {
             setupStaggeredLayout();
         }
     }

@@ -1,12 +1,13 @@
 package com.huawei.appgallery.foundation.ui.framework.titleframe.bean;
 
 /**
- * Pairs a title bean with a string key. Neither field is required or checked.
+ * Pairs a title bean with its title type, the key under which TitleRegister knows the title.
+ * Neither field is required or checked.
  */
 public class TitleBeanHolder {
     private BaseTitleBean titleBean;
 
-    private String key;
+    private String titleType;
 
     public BaseTitleBean getTitleBean() {
         return titleBean;
@@ -16,11 +17,11 @@ public class TitleBeanHolder {
         this.titleBean = titleBean;
     }
 
-    public String getKey() {
-        return key;
+    public String getTitleType() {
+        return titleType;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setTitleType(String titleType) {
+        this.titleType = titleType;
     }
 }

@@ -17,10 +17,10 @@ public interface BLEStatusListener {
     void onConnectChange(Object result);
 
     /**
-     * 状态变化时回调
-     * @param result 结果信息
+     * Called when the services of a connected device are discovered.
+     * @param result the discovered services
      */
-    void onStatusChange(Object result);
+    void onServiceDiscovered(Object result);
 
     /**
      * Called when a scan ends, with its error code.

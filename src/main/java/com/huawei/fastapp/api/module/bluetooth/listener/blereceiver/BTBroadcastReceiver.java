@@ -6,13 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.fastapp.api.module.bluetooth.bluetoothmodel.BTAdapterInfoModel;
+import com.huawei.fastapp.api.module.bluetooth.listener.bleinterface.BLEDataListener;
+import com.huawei.fastapp.api.module.bluetooth.util.BTUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.ArgsCallback;
-import com.tortetia.litegames.BluetoothHelper;
-import com.tortetia.litegames.BluetoothStatus;
 
 /*
  *Bluetooth Classic broadcast processing class
@@ -25,15 +25,16 @@ public class BTBroadcastReceiver extends SafeBroadcastReceiver {
      * fields, so each handler must update its flag before it builds the report.
      */
     private JSCallback callback = null;
-    private BluetoothStatus adapterStatus = null;
+    private BTAdapterInfoModel adapterStatus = null;
     private BluetoothAdapter adapter = null;
-    private ArgsCallback scanCallback = null;
+    private BLEDataListener scanCallback = null;
 
-    public BTBroadcastReceiver(JSCallback callback, BluetoothAdapter adapter, ArgsCallback scanCallback) {
+    public BTBroadcastReceiver(JSCallback callback, BluetoothAdapter adapter, BLEDataListener scanCallback) {
         this.callback = callback;
         this.adapter = adapter;
         this.scanCallback = scanCallback;
-        adapterStatus = new BluetoothStatus();
+        // Availability starts from the adapter as it is now; discovering starts false.
+        adapterStatus = new BTAdapterInfoModel(adapter != null && adapter.isEnabled(), false, null, null);
     }
 
     // 传统蓝牙扫描完成
@@ -44,11 +45,10 @@ public class BTBroadcastReceiver extends SafeBroadcastReceiver {
         if (scanCallback == null) {
             return;
         }
-        adapterStatus.setStatusCode(String.valueOf(0));
         adapter = BluetoothAdapter.getDefaultAdapter();
         // Discovering stays true while either classic discovery or the helper's scan is still
-        // running, so finishing one scan does not report the other as stopped.
-        adapterStatus.setDiscovering(adapter.isDiscovering() || BluetoothHelper.getInstance().isScanning());
+        // running (BTUtil tracks the BLE scan), so finishing one scan does not report the other as stopped.
+        adapterStatus.setDiscovering(adapter.isDiscovering() || BTUtil.getInstance().isDiscovering());
         if (callback != null) {
             JSONObject obj = new JSONObject();
             obj.put("available", adapterStatus.isAvailable());
@@ -56,7 +56,7 @@ public class BTBroadcastReceiver extends SafeBroadcastReceiver {
             callback.invokeAndKeepAlive(Result.builder().callback(obj));
         }
         // This is invoked after the JS report, and true marks the end of discovery.
-        scanCallback.invoke(true);
+        scanCallback.onData(true);
     }
 
     // 开始扫描蓝牙
@@ -83,7 +83,7 @@ public class BTBroadcastReceiver extends SafeBroadcastReceiver {
             if (device == null) {
                 return;
             }
-            scanCallback.invoke(device, intent);
+            scanCallback.onData(device, intent);
         } catch (Exception e) {
             FastLogUtils.e(logTag, "get value from intent exception");
         }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.ArgsCallback;
+import com.huawei.fastapp.api.module.bluetooth.listener.bleinterface.BLEDataListener;
 
 /*
  *Bluetooth device discovery receiver
@@ -15,9 +15,9 @@ import com.tortetia.litegames.ArgsCallback;
 public class BTFoundBroadcastReceiver extends BroadcastReceiver {
     private static final String logTag = BTFoundBroadcastReceiver.class.getSimpleName();
 
-    private ArgsCallback scanCallback = null;
+    private BLEDataListener scanCallback = null;
 
-    public BTFoundBroadcastReceiver(ArgsCallback scanCallback) {
+    public BTFoundBroadcastReceiver(BLEDataListener scanCallback) {
         this.scanCallback = scanCallback;
     }
 
@@ -29,7 +29,7 @@ public class BTFoundBroadcastReceiver extends BroadcastReceiver {
         }
         // A leading true marks the end of discovery. Found devices are sent with a leading false,
         // so the callback can tell the two apart by the first argument.
-        scanCallback.invoke(true);
+        scanCallback.onData(true);
     }
 
     // 找到传统蓝牙设备
@@ -46,7 +46,7 @@ public class BTFoundBroadcastReceiver extends BroadcastReceiver {
             if (device == null) {
                 return;
             }
-            scanCallback.invoke(false, device, intent);
+            scanCallback.onData(false, device, intent);
         } catch (Exception e) {
             FastLogUtils.e(logTag, "get value from intent exception");
         }

@@ -1,5 +1,6 @@
 package com.huawei.fastapp.api.module.bluetooth.listener.blereceiver;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,12 +8,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.fastapp.api.module.bluetooth.bluetoothmodel.BTAdapterInfoModel;
+import com.huawei.fastapp.api.module.bluetooth.listener.bleinterface.BLEDataListener;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
 import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
-import com.tortetia.litegames.ArgsCallback;
-import com.tortetia.litegames.BluetoothStatus;
 
 import java.util.ArrayList;
 
@@ -24,16 +25,17 @@ public class BTPreBroadcastReceiver extends BroadcastReceiver {
 
     private JSCallback callback = null;
     /**
-     * Only the discovering flag is ever changed here. Available keeps the value BluetoothStatus is
-     * created with.
+     * Only the discovering flag is ever changed here. Available keeps the adapter state read at
+     * creation.
      */
-    private BluetoothStatus adapterStatus = null;
-    private ArgsCallback scanCallback = null;
+    private BTAdapterInfoModel adapterStatus = null;
+    private BLEDataListener scanCallback = null;
 
-    public BTPreBroadcastReceiver(JSCallback callback, ArgsCallback scanCallback) {
+    public BTPreBroadcastReceiver(JSCallback callback, BLEDataListener scanCallback) {
         this.callback = callback;
         this.scanCallback = scanCallback;
-        adapterStatus = new BluetoothStatus();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapterStatus = new BTAdapterInfoModel(adapter != null && adapter.isEnabled(), false, null, null);
 
     }
 
@@ -56,13 +58,13 @@ public class BTPreBroadcastReceiver extends BroadcastReceiver {
                 if (devicesBundle == null) {
                     return;
                 }
-                scanCallback.invoke(devicesBundle, intent);
+                scanCallback.onData(devicesBundle, intent);
             } else {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device == null) {
                     return;
                 }
-                scanCallback.invoke(device, intent);
+                scanCallback.onData(device, intent);
             }
         } catch (Exception e) {
             FastLogUtils.e(logTag,  "intent getParcelableExtra error");

@@ -6,14 +6,14 @@ import android.content.Intent;
 
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.StatusCallback;
+import com.huawei.fastapp.api.module.bluetooth.listener.bleinterface.BLEListener;
 
 public class BluetoothStateReceiver extends SafeBroadcastReceiver {
     private static final String logTag = BluetoothStateReceiver.class.getSimpleName();
 
-    private StatusCallback stateCallback = null;
+    private BLEListener stateCallback = null;
 
-    public BluetoothStateReceiver(StatusCallback callback) {
+    public BluetoothStateReceiver(BLEListener callback) {
         this.stateCallback = callback;
     }
 

@@ -5,41 +5,45 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.huawei.fastapp.api.module.bluetooth.listener.bleinterface.BLEDataListener;
+import com.huawei.fastapp.api.module.bluetooth.listener.bleinterface.BLEStatusListener;
+import com.huawei.fastapp.api.module.bluetooth.listener.callback.BLECharacteristicWriteStatusListener;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.ArgsCallback;
-import com.tortetia.litegames.GattStateCallback;
-import com.tortetia.litegames.StatusCallback;
 
 import java.util.ArrayList;
 
 /**
  * GATT client broadcasts need API level 18, the first level with BLE support.
+ * Connection events reach the BLEStatusListener slots as: connected -> onConnectChange, connect
+ * failed -> onScanFinish, disconnected -> onDeviceFound, services discovered ->
+ * onServiceDiscovered.
  */
 @TargetApi(18)
 public class GattUpdateReceiver extends SafeBroadcastReceiver {
     private static final String logTag = GattUpdateReceiver.class.getSimpleName();
 
-    private GattStateCallback primaryGattCallback = null;
-    private GattStateCallback secondaryGattCallback = null;
-    private ArgsCallback dataCallback = null;
+    private BLEStatusListener startConnectListener = null;
+    private BLEStatusListener connectStateListener = null;
+    private BLEDataListener characteristicChangedListener = null;
     /**
      * The write callback is not taken by the constructor. Write results are dropped until it is
      * set.
      */
-    private StatusCallback writeCallback = null;
+    private BLECharacteristicWriteStatusListener writeStatusListener = null;
 
-    public GattUpdateReceiver(GattStateCallback primaryGattCallback, GattStateCallback secondaryGattCallback, ArgsCallback dataCallback) {
-        this.primaryGattCallback = primaryGattCallback;
-        this.secondaryGattCallback = secondaryGattCallback;
-        this.dataCallback = dataCallback;
+    public GattUpdateReceiver(BLEStatusListener startConnectListener, BLEStatusListener connectStateListener,
+            BLEDataListener characteristicChangedListener) {
+        this.startConnectListener = startConnectListener;
+        this.connectStateListener = connectStateListener;
+        this.characteristicChangedListener = characteristicChangedListener;
     }
 
     // 处理数据接收
     private void handleDataChange(Intent intent) {
         // Nothing is read from the intent when no data callback is set.
         FastLogUtils.d(logTag, "ACTION_DATA_CHANGE");
-        if (dataCallback == null) {
+        if (characteristicChangedListener == null) {
             return;
         }
 
@@ -60,51 +64,51 @@ public class GattUpdateReceiver extends SafeBroadcastReceiver {
             serviceId = "";
         }
 
-        dataCallback.invoke(data, deviceId, serviceId);
+        characteristicChangedListener.onData(data, deviceId, serviceId);
     }
 
     // BLE设备处于已连接状态
     private void handleAlreadyConnected(String address) {
-        // Only the primary callback hears about an already open connection. The secondary callback
+        // Only the start-connect listener hears about an already open connection. The state listener
         // is notified only on a new connection.
         FastLogUtils.d(logTag, "ACTION_GATT_ALREADY_CONNECTED");
-        if (primaryGattCallback != null) {
-            primaryGattCallback.onStart(address);
+        if (startConnectListener != null) {
+            startConnectListener.onConnectChange(address);
         }
     }
 
     // BLE设备已经连接
     private void handleConnected(String address) {
         FastLogUtils.d(logTag, "ACTION_GATT_CONNECTED");
-        if (primaryGattCallback != null) {
-            primaryGattCallback.onStart(address);
+        if (startConnectListener != null) {
+            startConnectListener.onConnectChange(address);
         }
-        if (secondaryGattCallback != null) {
-            secondaryGattCallback.onStart(address);
+        if (connectStateListener != null) {
+            connectStateListener.onConnectChange(address);
         }
     }
 
     // BLE设备连接失败
     private void handleConnectFailed(String address) {
-        // Failure goes to both callbacks, like a new connection.
+        // Failure goes to both listeners, like a new connection.
         FastLogUtils.d(logTag, "ACTION_GATT_CONNECTED_FAIL");
-        if (primaryGattCallback != null) {
-            primaryGattCallback.onFailure(address);
+        if (startConnectListener != null) {
+            startConnectListener.onScanFinish(address);
         }
-        if (secondaryGattCallback != null) {
-            secondaryGattCallback.onFailure(address);
+        if (connectStateListener != null) {
+            connectStateListener.onScanFinish(address);
         }
     }
 
     // BLE设备断开连接
     private void handleDisconnected(String address) {
-        // Disconnection is reported through onProgress on both callbacks.
+        // Disconnection is reported through onDeviceFound on both listeners.
         FastLogUtils.d(logTag, "ACTION_GATT_DISCONNECTED");
-        if (primaryGattCallback != null) {
-            primaryGattCallback.onProgress(address);
+        if (startConnectListener != null) {
+            startConnectListener.onDeviceFound(address);
         }
-        if (secondaryGattCallback != null) {
-            secondaryGattCallback.onProgress(address);
+        if (connectStateListener != null) {
+            connectStateListener.onDeviceFound(address);
         }
     }
 
@@ -112,14 +116,14 @@ public class GattUpdateReceiver extends SafeBroadcastReceiver {
     private void handleServicesDiscovered(Intent intent) {
         FastLogUtils.d(logTag, "ACTION_GATT_SERVICES_DISCOVERED");
         try {
-            // A missing service list is ignored, and only the primary callback receives the
+            // A missing service list is ignored, and only the start-connect listener receives the
             // discovered services. Errors while reading extras are logged and swallowed.
             ArrayList<Bundle> array = intent.getParcelableArrayListExtra("com.bluetooth.le.EXTRA_BLUETOOTH_SERVICE");
             if (array == null) {
                 return;
             }
-            if (primaryGattCallback != null) {
-                primaryGattCallback.onComplete(array);
+            if (startConnectListener != null) {
+                startConnectListener.onServiceDiscovered(array);
             }
         } catch (Exception e) {
             FastLogUtils.e(logTag, "get value from intent exception");
@@ -129,41 +133,41 @@ public class GattUpdateReceiver extends SafeBroadcastReceiver {
     // BLE写数据
     private void handleWriteCharacteristic(Intent intent) {
         FastLogUtils.d(logTag, "ACTION_WRITE_CHARACTERISTIC");
-        if (writeCallback == null) {
+        if (writeStatusListener == null) {
             return;
         }
 
         // A missing status extra is passed on as -1.
         int status = intent.getIntExtra("com.bluetooth.le.EXTRA_STATUS", -1);
-        writeCallback.onResult(status);
+        writeStatusListener.onResult(status);
     }
 
-    public ArgsCallback getDataCallback() {
-        return dataCallback;
+    public BLEDataListener getBLECharacteristicChangedListener() {
+        return characteristicChangedListener;
     }
 
-    public StatusCallback getWriteCallback() {
-        return writeCallback;
+    public BLECharacteristicWriteStatusListener getBLECharacteristicWriteStatusListener() {
+        return writeStatusListener;
     }
 
-    public GattStateCallback getSecondaryGattCallback() {
-        return secondaryGattCallback;
+    public BLEStatusListener getBLEConnectStateListener() {
+        return connectStateListener;
     }
 
-    public GattStateCallback getPrimaryGattCallback() {
-        return primaryGattCallback;
+    public BLEStatusListener getBLEStartConnectListener() {
+        return startConnectListener;
     }
 
-    public void setDataCallback(ArgsCallback dataCallback) {
-        this.dataCallback = dataCallback;
+    public void setBLECharacteristicChangedListener(BLEDataListener characteristicChangedListener) {
+        this.characteristicChangedListener = characteristicChangedListener;
     }
 
-    public void setWriteCallback(StatusCallback writeCallback) {
-        this.writeCallback = writeCallback;
+    public void setBLECharacteristicWriteStatusListener(BLECharacteristicWriteStatusListener writeStatusListener) {
+        this.writeStatusListener = writeStatusListener;
     }
 
-    public void setSecondaryGattCallback(GattStateCallback secondaryGattCallback) {
-        this.secondaryGattCallback = secondaryGattCallback;
+    public void setBLEConnectStateListener(BLEStatusListener connectStateListener) {
+        this.connectStateListener = connectStateListener;
     }
 
     @Override
@@ -204,7 +208,7 @@ public class GattUpdateReceiver extends SafeBroadcastReceiver {
         }
     }
 
-    public void setPrimaryGattCallback(GattStateCallback primaryGattCallback) {
-        this.primaryGattCallback = primaryGattCallback;
+    public void setBLEStartConnectListener(BLEStatusListener startConnectListener) {
+        this.startConnectListener = startConnectListener;
     }
 }

@@ -28,9 +28,9 @@ public class BLECharacteristicWriteStatusListener implements BLEListener {
             return;
         }
         if ((int)status == 0){
-            BTUtil.getInstance().replySuccess(callback, 0);
+            BTUtil.getInstance().resultSuccessWithMessage(callback, 0);
         }else {
-            BTUtil.getInstance().replyError(callback, ErrorCode.ERROR_WRITE_FAIL, "bluetooth fail to write");
+            BTUtil.getInstance().resultFailWithCodeMessage(callback, ErrorCode.ERROR_WRITE_FAIL, "bluetooth fail to write");
         }
     }
 }

@@ -1,0 +1,10 @@
+package com.huawei.appgallery.share;
+
+import com.tortetia.litegames.R;
+
+/**
+ * Resource ids under the names that their callers use.
+ */
+public final class ShareTitles {
+    public static final int share_qzone_title = R.string.share_qzone_title;
+}
