@@ -194,6 +194,26 @@ public interface CocosGameHandle {
         void onCallCustomCommand(GameCustomCommandHandle handle, Bundle commandData);
     }
 
+    interface GamePerformanceDataListener {
+        void onFpsUpdate(int fps);
+    }
+
+    void setGamePerformanceDataListener(GamePerformanceDataListener gamePerformanceDataListener);
+
+    /**
+     * Asks the game whether it handles the back key itself; the answer comes through result.
+     */
+    void queryNeedBack(CocosGameRuntime.IQueryNeedBackResult result);
+
+    void onStart();
+
+    void onRestart();
+
+    /**
+     * Applies changed run options (the same keys as runGame's Bundle) to the running game.
+     */
+    void updateAppEnv(Bundle appEnv);
+
     /**
      * The listener type is declared in GameHandleInternal.
      */

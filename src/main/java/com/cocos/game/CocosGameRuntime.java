@@ -95,6 +95,13 @@ public interface CocosGameRuntime {
     }
 
     /**
+     * needBack is true when the game takes the back key; stopSdk when the host should stop the game.
+     */
+    interface IQueryNeedBackResult {
+        void onResult(boolean needBack, boolean stopSdk);
+    }
+
+    /**
      * 运行游戏
      *
      * @param activity 当前活动
@@ -123,4 +130,9 @@ public interface CocosGameRuntime {
      * Called with a title and content when the game asks to exit.
      */
     void setGameQueryExitListener(GameQueryExitListener listener);
+
+    /**
+     * Activity the game's windows and dialogs attach to.
+     */
+    void setHostActivity(Activity activity);
 }

@@ -52,7 +52,7 @@ import org.cocos2dx.lib.O000000;
 import org.cocos2dx.lib.O0000000000;
 
 public class GameHandle extends Cocos2dxActivity
-        implements b, PermissionApi, Cocos2dxHelper.O0000000 {
+        implements GameHostListener, PermissionApi, Cocos2dxHelper.O0000000 {
     /**
      * Matched by substring against files in the core script directory, where exactly two matches
      * in total are required.
@@ -117,8 +117,8 @@ public class GameHandle extends Cocos2dxActivity
 
     public ResultCallback runCallback; // result callback
     public CustomCommandListener gameListener; // game listener
-    public BackQueryListener fallbackCountHandler = null; // back count listener
-    public com.cocos.game.b.e imageV2Handler = null; // choose image v2 listener
+    public BackListener fallbackCountHandler = null; // back count listener
+    public ChooseImageListener imageV2Handler = null; // choose image v2 listener
     public PreviewImageListener errorListener = null; // preview image listener
     public JsPermissionHandler activityResultHandler; // js permission handler
     public ImageSource sessionConfig;
@@ -692,13 +692,13 @@ public class GameHandle extends Cocos2dxActivity
      * @param listener query listener, the v2 type is used when available
      */
     @Override
-    public final void setBackListener(BackQueryListener listener) {
+    public final void setBackListener(BackListener listener) {
         /*inspect class exists*/
         boolean hasType;
         try {
             // The nested type is probed by its binary name first. The instanceof below is only
             // evaluated when the lookup succeeds.
-            Class.forName("com.cocos.game.b$e");
+            Class.forName("com.cocos.game.GameHostListener$ChooseImageListener");
             hasType = true;
         } catch (ClassNotFoundException ignored) {
             FastLogUtils.w("GameHandle", "choose image v2 not exist.");
@@ -707,8 +707,8 @@ public class GameHandle extends Cocos2dxActivity
 
         // The two handler fields are set independently. dispatchCountQuery prefers the v2 handler
         // whenever one is set.
-        if (hasType && listener instanceof com.cocos.game.b.e) {
-            imageV2Handler = (com.cocos.game.b.e) listener;
+        if (hasType && listener instanceof ChooseImageListener) {
+            imageV2Handler = (ChooseImageListener) listener;
         } else {
             fallbackCountHandler = listener;
         }

@@ -20,7 +20,7 @@ public interface GameHostListener {
 
     void setPermissionListListener(GameHostListener.PreviewImageListener listener);
 
-    void setEventListener(GameEvents.PermissionManager listener);
+    void setEventListener(PermissionApi.PermissionManager listener);
 
     String getAppID();
 
@@ -48,7 +48,7 @@ public interface GameHostListener {
 
     void onWindowFocusChanged(boolean hasFocus);
 
-    void queryNeedBack(BackQuery.ResultCallback2 callback);
+    void queryNeedBack(AuthApi.ResultCallback2 callback);
 
     void setUserEnv(String[] userEnv);
 

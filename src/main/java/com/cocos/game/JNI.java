@@ -3096,7 +3096,7 @@ public class JNI {
             public void run() {
                 // The log line is written even when native code is not ready and the result is
                 // then dropped.
-                FastLogUtils.d("JNI", StringBuilders.create("invoke:onCheckUserSession(),isSuccess=").append(isSuccess).toString());
+                FastLogUtils.d("JNI", StringBuilders.newBuilder("invoke:onCheckUserSession(),isSuccess=").append(isSuccess).toString());
                 if (!nativeReady) return;
                 nativeOnCheckUserSession(isSuccess);
             }
@@ -4152,7 +4152,7 @@ public class JNI {
         activity.a(new Runnable() {
             @Override
             public void run() {
-                FastLogUtils.d("JNI", StringBuilders.create("invoke:nativeOnSaveImageComplete(),finalIsSuccess=").append(isSuccess).toString());
+                FastLogUtils.d("JNI", StringBuilders.newBuilder("invoke:nativeOnSaveImageComplete(),finalIsSuccess=").append(isSuccess).toString());
                 ThreadDispatcher.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
@@ -4170,7 +4170,7 @@ public class JNI {
         activity.a(new Runnable() {
             @Override
             public void run() {
-                FastLogUtils.d("JNI", StringBuilders.create("invoke:nativeOnSaveImageComplete(),finalIsSuccess=").append(isSuccess).toString());
+                FastLogUtils.d("JNI", StringBuilders.newBuilder("invoke:nativeOnSaveImageComplete(),finalIsSuccess=").append(isSuccess).toString());
                 ThreadDispatcher.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
@@ -4314,7 +4314,7 @@ public class JNI {
                 error = "gameTempPath null";
             } else {
                 if (recordPath.contains(gameTempPath)) {
-                    return StringBuilders.create("proto-ccfile://tmp").append(recordPath.substring(gameTempPath.length())).toString();
+                    return StringBuilders.newBuilder("proto-ccfile://tmp").append(recordPath.substring(gameTempPath.length())).toString();
                 }
                 error = "recordPath not game temp path";
             }

@@ -340,7 +340,7 @@ public class AppStartupTasks {
             @Override
             public boolean interceptFinish(FastAppBaseActivity activity) {
                 //如果出现格子广告时，拦截创建快捷方式弹窗
-                if (QuitGridAdUtil.getInstance().isShowingWithAd()) {
+                if (QuitGridAdUtil.getInstance().isDialogShowing()) {
                     FastLogUtils.iF(getTag(), "add shortcut in grid ad dialog");
                     return false;
                 }

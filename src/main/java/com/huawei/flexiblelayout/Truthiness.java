@@ -1,8 +1,8 @@
 package com.huawei.flexiblelayout;
 
 import com.huawei.flexiblelayout.parser.expr.ExprException;
-import com.tortetia.litegames.KeyValueStore;
-import com.tortetia.litegames.SizedList;
+import com.huawei.flexiblelayout.parser.expr.model.ListModel;
+import com.huawei.flexiblelayout.parser.expr.model.MapModel;
 
 public class Truthiness {
     /**
@@ -16,10 +16,10 @@ public class Truthiness {
 
         boolean ret = false;
 
-        if (val instanceof SizedList) {
-            ret = !((SizedList) val).isEmpty();
-        } else if (val instanceof KeyValueStore) {
-            ret = !((KeyValueStore) val).isEmpty();
+        if (val instanceof ListModel) {
+            ret = !((ListModel) val).isEmpty();
+        } else if (val instanceof MapModel) {
+            ret = !((MapModel) val).isEmpty();
         } else if (val instanceof String) {
             ret = !((String) val).isEmpty();
         } else if (val instanceof Number) {

@@ -1,10 +1,10 @@
 package com.huawei.flexiblelayout;
 
 import com.huawei.flexiblelayout.parser.directive.BindDirective;
+import com.huawei.flexiblelayout.parser.expr.model.MapModel;
+import com.huawei.flexiblelayout.parser.expr.utils.Utils;
 import com.tortetia.litegames.JsonUtils;
-import com.tortetia.litegames.KeyValueStore;
 import com.tortetia.litegames.Logger4;
-import com.tortetia.litegames.TypeUtils;
 import com.tortetia.litegames.ValueSupplier2;
 
 import org.json.JSONException;
@@ -50,8 +50,10 @@ public class ValueGetters {
             if (String.class == type) {
                 object = String.valueOf(obj);
             }
-            if (TypeUtils.isConvertible(type)) {
-                object = TypeUtils.convert(type, object);
+            // A number type reads numbers and numeric text, e.g. "3" becomes 3.
+            Object number = Utils.toNumberValue(type, object);
+            if (number != null) {
+                object = number;
             }
             // A failed cast is logged and yields null rather than throwing.
             try {
@@ -72,9 +74,9 @@ public class ValueGetters {
 
             if (obj instanceof JSONObject) {
                 return JsonUtils.copy((JSONObject) obj);
-            } else if (obj instanceof KeyValueStore) {
+            } else if (obj instanceof MapModel) {
                 try {
-                    return JsonUtils.copy(TypeUtils.toJsonObject((KeyValueStore) obj));
+                    return JsonUtils.copy(JsonUtils.toJsonObject((MapModel) obj));
                 } catch (JSONException e) {
                     Logger4.error("GetterFactory", "JSONException cast MapModel to JSONObject.");
                 }

@@ -2,9 +2,9 @@ package com.huawei.jslite;
 
 import com.koushikdutta.quack.JavaScriptObject;
 import com.koushikdutta.quack.QuackContext;
+import com.koushikdutta.quack.QuackJavaScriptCoercion;
 import com.tortetia.litegames.JsFunctionWrapper;
 import com.tortetia.litegames.JsObjectWrapper;
-import com.tortetia.litegames.JsToJavaCoercer;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -213,7 +213,7 @@ public class JSContext {
      *
      * @param coercer coercer
      */
-    public void setCoerceJavaScriptToJava(JsToJavaCoercer coercer) {
+    public void setCoerceJavaScriptToJava(QuackJavaScriptCoercion coercer) {
         context.setCoerceJavaScriptToJava(coercer);
     }
 }

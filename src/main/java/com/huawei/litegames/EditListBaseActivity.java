@@ -22,7 +22,7 @@ import com.tortetia.litegames.EditListPage;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.EditListDelegate;
-import com.tortetia.litegames.StatusBarUtils;
+import com.tortetia.litegames.StatusBarStyler;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
      */
     private void resetStatusBar() {
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.appgallery_color_background));
-        StatusBarUtils.setBarColors(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_toolbar_bg);
+        StatusBarStyler.changeStatusBarColor(this, R.color.appgallery_color_appbar_bg, R.color.appgallery_color_toolbar_bg);
     }
 
     protected abstract EditListDelegate createDelegate(T t);

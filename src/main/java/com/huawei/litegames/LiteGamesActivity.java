@@ -30,7 +30,7 @@ import com.tortetia.litegames.CallerPackageHelper;
 import com.tortetia.litegames.StartupManager;
 import com.tortetia.litegames.TimeCostLogger;
 import com.tortetia.litegames.AnalyticsApi;
-import com.tortetia.litegames.StatusBarUtils;
+import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.LauncherUtils;
 
 import java.util.LinkedHashMap;
@@ -264,7 +264,7 @@ public class LiteGamesActivity extends PreCheckActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         TimeCostLogger.logTimeCost("app_begin_nomal", "");
-        StatusBarUtils.setBarColors(this, com.tortetia.litegames.R.color.appgallery_color_appbar_bg,
+        StatusBarStyler.changeStatusBarColor(this, com.tortetia.litegames.R.color.appgallery_color_appbar_bg,
                 com.tortetia.litegames.R.color.appgallery_color_sub_background);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(com.tortetia.litegames.R.color.appgallery_color_sub_background));
         if (getActionBar() != null) {

@@ -13,7 +13,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.huawei.petalpay.aidl.IPetalPayService;
 import com.huawei.petalpay.aidl.PayState;
-import com.tortetia.litegames.SignatureUtils;
+import com.tortetia.litegames.PackageUtils2;
 
 import java.util.HashMap;
 
@@ -97,7 +97,7 @@ public class PetalPayServiceConnector {
 
     public static boolean isWalletCertValid(PetalPayServiceConnector connector,
             String packageName) {
-        String mSgHash = SignatureUtils.getSignatureHash(connector.mContext, packageName);
+        String mSgHash = PackageUtils2.getNativeAppSignDigest(connector.mContext, packageName);
         // True only for package "com.huawei.wallet" whose signature hash equals one of the two
         // accepted values; both comparisons ignore case.
         return "com.huawei.wallet".equalsIgnoreCase(packageName)

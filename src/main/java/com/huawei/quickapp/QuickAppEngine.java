@@ -12,7 +12,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.fastapp.api.service.share.WXShareKey;
+import com.huawei.quickgame.quickmodule.api.service.share.WXShareKey;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.engine.AppLifetimeManager;
@@ -128,7 +128,7 @@ public class QuickAppEngine {
         // Both the local field and HostUtil are updated. The two setters below follow the same
         // pattern.
         sHostAppId = id;
-        HostUtil.setHostAppId(id);
+        HostUtil.setAppId(id);
     }
 
     /**
@@ -143,7 +143,7 @@ public class QuickAppEngine {
 
     public static void setPackageName(String packageName) {
         sPackageName = packageName;
-        HostUtil.setHostApplicationId(packageName);
+        HostUtil.setPackageName(packageName);
     }
 
     public static void setRunModeHook(IRunModeHook runModeHook) {
@@ -329,7 +329,7 @@ public class QuickAppEngine {
      * @param listener listener
      */
     public void launchQuickApp(Context context, Intent intent,
-                               LaunchActivityTask.OnLaunchListener listener) {
+                               LaunchActivityTask.LaunchCallback listener) {
         FastLogUtils.d(TAG,"rpkOpenCost launchQuickApp from launch intent");
         LaunchActivityTask launchActivityTask = new LaunchActivityTask(context);
             // An open time already on the intent is kept, and only a missing or zero value is
@@ -342,7 +342,7 @@ public class QuickAppEngine {
                     intent.putExtra("rpk_main_process_open_time", System.currentTimeMillis());
                 }
             }
-        launchActivityTask.setOnLaunchListener(listener);
+        launchActivityTask.setCallback(listener);
         launchActivityTask.execute(intent);
     }
 

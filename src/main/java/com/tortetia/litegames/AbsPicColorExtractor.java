@@ -15,7 +15,7 @@ import java.util.Map;
  * onColorExtracted.
  */
 public abstract class AbsPicColorExtractor {
-    protected ColorCallback callback;
+    protected IntResultCallback callback;
 
     protected abstract void onColorExtracted(int color);
 
@@ -103,7 +103,7 @@ public abstract class AbsPicColorExtractor {
     /**
      * onColorExtracted runs on a dispatcher worker thread, not the caller's thread.
      */
-    public void extractAsync(final Bitmap bitmap, final ColorCallback callback) {
+    public void extractAsync(final Bitmap bitmap, final IntResultCallback callback) {
         this.callback = callback;
         WorkQueues.DEFAULT.post(WorkDispatcher.DispatchType.CONCURRENT, new ExtractTask(bitmap, callback));
     }
@@ -116,7 +116,7 @@ public abstract class AbsPicColorExtractor {
 
     private class ExtractTask implements Task4 {
         private Bitmap bitmap;
-        ExtractTask(Bitmap bitmap, ColorCallback callback) {
+        ExtractTask(Bitmap bitmap, IntResultCallback callback) {
             this.bitmap = bitmap;
         }
         @Override

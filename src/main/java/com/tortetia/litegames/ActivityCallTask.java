@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
  */
 public final class ActivityCallTask implements Callable {
 
-    public final ActivityLauncher launcher;
+    public final QuickGamePathHelper launcher;
 
     public final Activity activity;
 
@@ -17,7 +17,7 @@ public final class ActivityCallTask implements Callable {
      * @param launcher 任务发起对象
      * @param activity 当前 Activity
      */
-    public ActivityCallTask(ActivityLauncher launcher, Activity activity) {
+    public ActivityCallTask(QuickGamePathHelper launcher, Activity activity) {
         this.launcher = launcher;
         this.activity = activity;
     }

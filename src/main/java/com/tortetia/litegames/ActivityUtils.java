@@ -9,4 +9,12 @@ public class ActivityUtils {
         throw null;
     }
 
+    /**
+     * Returns the activity itself while it can still be used, or null once it is null, finishing
+     * or destroyed.
+     */
+    public static <T extends Activity> T getValidActivity(T activity) {
+        return ActivityUtil.isActivityUnavailable(activity) ? null : activity;
+    }
+
 }

@@ -70,16 +70,16 @@ public abstract class AnalyticsHelper {
         params.put(key, value);
       // Channel fields only fill gaps, so a caller key named "callType" keeps the caller's value.
       if (!params.containsKey("callType"))
-        params.put("callType", ChannelInfo.getCallType());
+        params.put("callType", ReferrerParams.getCallType());
       if (!params.containsKey("channelId"))
-        params.put("channelId", ChannelInfo.getChannelId());
+        params.put("channelId", ReferrerParams.getChannelId());
       if (!params.containsKey("referrer"))
-        params.put("referrer", ChannelInfo.getReferrer());
-      // The four ExtraParamsHelper steps run in a fixed order after the channel fields are set.
-      ExtraParamsHelper.addPrimaryParams(params);
-      ExtraParamsHelper.addSecondaryParams(params);
-      ExtraParamsHelper.addTertiaryParams(params);
-      ExtraParamsHelper.addFinalParams(params);
+        params.put("referrer", ReferrerParams.getReferrer());
+      // The four AnalyticsParams steps run in a fixed order after the channel fields are set.
+      AnalyticsParams.putSessionSign(params);
+      AnalyticsParams.putForegroundState(params);
+      AnalyticsParams.putStep(params);
+      AnalyticsParams.putPreInstall(params);
       HiAnalytics.onEvent(0, eventId, params);
     }
   }
@@ -92,15 +92,15 @@ public abstract class AnalyticsHelper {
     int size = 0;
     if (allowed) {
       if (!mapValue.containsKey("callType"))
-        mapValue.put("callType", ChannelInfo.getCallType());
+        mapValue.put("callType", ReferrerParams.getCallType());
       if (!mapValue.containsKey("channelId"))
-        mapValue.put("channelId", ChannelInfo.getChannelId());
+        mapValue.put("channelId", ReferrerParams.getChannelId());
       if (!mapValue.containsKey("referrer"))
-        mapValue.put("referrer", ChannelInfo.getReferrer());
-      ExtraParamsHelper.addPrimaryParams(mapValue);
-      ExtraParamsHelper.addSecondaryParams(mapValue);
-      ExtraParamsHelper.addTertiaryParams(mapValue);
-      ExtraParamsHelper.addFinalParams(mapValue);
+        mapValue.put("referrer", ReferrerParams.getReferrer());
+      AnalyticsParams.putSessionSign(mapValue);
+      AnalyticsParams.putForegroundState(mapValue);
+      AnalyticsParams.putStep(mapValue);
+      AnalyticsParams.putPreInstall(mapValue);
       // Before init the event is queued and nothing is sent now. It goes out ahead of the next
       // page view reported after init.
       if (!HiAnalytics.getInitFlag()) {

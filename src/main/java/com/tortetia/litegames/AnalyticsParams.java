@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.store.session.HcridSession;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;

@@ -69,6 +69,10 @@ public class AppInfoBean2 {
         return name;
     }
 
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
     public String getVersionName() {
         return versionName;
     }

@@ -1,6 +1,8 @@
 package com.tortetia.litegames;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.huawei.appgallery.foundation.ui.framework.widget.tab.IRedDotHelper;
+import com.huawei.appgallery.foundation.ui.framework.widget.tab.RedDotHelper;
 import com.huawei.appgallery.foundation.application.pkgmanage.IShareManager;
 
 import android.app.Application;
@@ -208,6 +210,7 @@ public class AppInitializer2 {
         InterfaceBusManager.registerMethod(FeatureApi.class, new EmptyCallback());
         InterfaceBusManager.registerMethod(ActivityNavigator.class, new ThirdAppUpdateActivityLauncher());
         InterfaceBusManager.registerMethod(ChildModeDefault.class, new SelfUpdateInstallChecker());
+        InterfaceBusManager.registerMethod(IRedDotHelper.class, new RedDotHelper());
 
         InterfaceBusManager.registerMethod(DetailActivityHandler.class, new GradeCardAction());
         InterfaceBusManager.registerMethod(DetailEventReporter.class, new DetailAppStatusChangeImpl());

@@ -1,5 +1,9 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.HiAppLogger;
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.LogLevel;
+
 public class AppLogger2 implements LogFacade.Logger {
     private static String logFileName = "appstore.txt";
     protected static String tagPrefix = "HiApp";
@@ -14,7 +18,7 @@ public class AppLogger2 implements LogFacade.Logger {
     }
 
     public static void logVerbose(String tag, String msg) {
-        Logger2.debug(tag).message(msg).log();
+        HiAppLog.d(tag, msg);
     }
 
     /**
@@ -27,15 +31,15 @@ public class AppLogger2 implements LogFacade.Logger {
     }
 
     public static void logError(String tag, String msg) {
-        Logger2.error(tag).message(msg).log();
+        HiAppLog.e(tag, msg);
     }
 
     public static void logErrorException(String tag, String msg, Throwable tr) {
-        Logger2.error(tag).message(msg).throwable(tr).log();
+        HiAppLog.e(tag, msg, tr);
     }
 
     public static void logInfo(String tag, String msg) {
-        Logger2.info(tag).message(msg).log();
+        HiAppLog.i(tag, msg);
     }
 
     /**
@@ -43,13 +47,13 @@ public class AppLogger2 implements LogFacade.Logger {
      * joined directly to the file name, so it needs a trailing separator.
      */
     public static void initLogger(String path) {
-        if (Logger2.getConfig() == null) {
-            Logger2.setConfig(new LogConfig3());
+        if (com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.Logger.getLogger() == null) {
+            com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.Logger.setLogger(new HiAppLogger());
         }
         // the init message is built but not written anywhere
         if (path != null) {
-            Logger2.setLogPath(path + logFileName);
-            Logger2.setLogLevel(LogLevel2.DEBUG);
+            com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.Logger.setLogFile(path + logFileName);
+            com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.Logger.setLogLevel(LogLevel.DEBUG);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(tagPrefix);
             stringBuilder.append(" init sdk version:");
@@ -57,7 +61,7 @@ public class AppLogger2 implements LogFacade.Logger {
             stringBuilder.toString();
         } else {
             // A null path turns all logging off rather than falling back to a default file.
-            Logger2.setLogLevel(LogLevel2.NONE);
+            com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.Logger.setLogLevel(LogLevel.NONE);
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append(tagPrefix);
             stringBuilder2.append(" init sdk version:");
@@ -81,18 +85,15 @@ public class AppLogger2 implements LogFacade.Logger {
     }
 
     public static boolean isEnabled() {
-        return Logger2.isDebugEnabled();
+        return HiAppLog.isDebug();
     }
 
     public static void setDebugEnabled(boolean debugEnabled) {
-        if (Logger2.getConfig() == null) {
-            Logger2.setConfig(new LogConfig3());
-        }
-        Logger2.setDebugEnabled(debugEnabled);
+        HiAppLog.setDebug(debugEnabled);
     }
 
     public static void logWarning(String tag, String msg) {
-        Logger2.warn(tag).message(msg).log();
+        HiAppLog.w(tag, msg);
     }
 
     @Override
@@ -108,12 +109,12 @@ public class AppLogger2 implements LogFacade.Logger {
     @Override
     public void loge(Throwable tr) {
         // Without a tag the message is logged with no tag.
-        Logger2.error().throwable(tr).log();
+        com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.Logger.beginError().p(tr).end();
     }
 
     @Override
     public void logi(String msg) {
-        Logger2.info().message(msg).log();
+        com.huawei.appmarket.sdk.foundation.log.ecs.mtk.log.Logger.beginInfo().p(msg).end();
     }
 
     @Override

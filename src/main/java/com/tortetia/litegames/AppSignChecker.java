@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.secure.android.common.sign.HiPkgSignManager;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
@@ -56,7 +57,7 @@ public class AppSignChecker {
                             // then compared by exact string equality, so case and format must
                             // match the server's entries.
                             String certificateSHA256FP = HexUtil.toHex(HashUtil.digest(
-                                    SignatureUtils.getSignatures(ApplicationWrapper.getInstance().getContext(), packageName)));
+                                    HiPkgSignManager.getInstalledAPPSignature(ApplicationWrapper.getInstance().getContext(), packageName)));
                             boolean checkResult = matchSignature(certificateSHA256FP, appSign);
                             AppLogger2.logInfo("AppSignUtil", "check app sign name:" + packageName + ", result:" + checkResult);
                             if (checkResult) {

@@ -11,6 +11,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
+import com.huawei.quickgame.bireport.api.BiHelper;
+import com.huawei.quickgame.bireport.api.BiReporter;
+import com.huawei.quickgame.bireport.api.OperationDataReporter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -160,7 +163,7 @@ public class AppStartupTimer {
                         LinkedHashMap linkedHashMap = new LinkedHashMap();
                         linkedHashMap.put("packageName", packageName);
                         linkedHashMap.put("event", "startAllTimeCost");
-                        String openSourceTag = com.huawei.quickgame.bireport.api.m.i().l();
+                        String openSourceTag = OperationDataReporter.getInstance().getOpenSourceTag();
                         // Plugin launches are released without a report.
                         if ("plugin".equals(openSourceTag)) {
                             release(false);
@@ -172,8 +175,8 @@ public class AppStartupTimer {
                         linkedHashMap.put("detail", jSONArray.toJSONString());
                         linkedHashMap.put("availMemory", DFXUtil.getAvailMemory(QAEnvironment.getApplication()));
                         linkedHashMap.put("isLowMemory", "" + DFXUtil.isLowMemory(QAEnvironment.getApplication()));
-                        com.huawei.quickgame.bireport.api.k.v(QAEnvironment.getApplication(),
-                                com.huawei.quickgame.bireport.api.g.a(), "rpkOpenCost", linkedHashMap);
+                        BiReporter.recordEventWithUserExp(QAEnvironment.getApplication(),
+                                BiHelper.refreshConfig(), "rpkOpenCost", linkedHashMap);
                         release(false);
                     } catch (Exception e) {
                         FastLogUtils.e("AppStartUpRecord", "stop and report failed for exception:" + e.getMessage());

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.UiKitRegistry;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -46,7 +46,7 @@ public abstract class BaseProtocolActivity extends LifecycleHost {
         localBroadcaster.registerReceiver(protocolReceiver, intentFilter);
     }
 
-    private void startActivityFor(@NonNull Context context, Class<?> clazz, Offer offer) {
+    private void startActivityFor(@NonNull Context context, Class<?> clazz, LaunchRequest offer) {
         ProtocolPageLauncher api = InterfaceBusManager.callMethod(ProtocolPageLauncher.class);
         api.launch(context, clazz, offer);
     }
@@ -80,7 +80,7 @@ public abstract class BaseProtocolActivity extends LifecycleHost {
         boolean flag = instance.isNeedShowProtocol();
         Logger4.info("checkNewProtocol", "isNeedShowProtocol = " + flag);
         if (flag) {
-            Offer offer  = new Offer("protocol.terms.activity", null);
+            LaunchRequest offer  = new LaunchRequest("protocol.terms.activity", null);
             startActivityFor(ApplicationWrapper.getInstance().getContext(),
                     UiKitRegistry.getActivityClass("protocol.terms.activity"), offer);
         }

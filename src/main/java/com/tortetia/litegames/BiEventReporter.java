@@ -20,7 +20,7 @@ public class BiEventReporter implements EventReporter3 {
         try {
             jo = new JSONObject(jsonstr);
         } catch (JSONException e) {
-            BiReportType.LOG.i("BiReportImp", "from json error: " + e.toString());
+            BiReportType.INSTANCE.i("BiReportImp", "from json error: " + e.toString());
         }
         if (jo != null) {
             LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
@@ -38,7 +38,7 @@ public class BiEventReporter implements EventReporter3 {
     public void onEvent(int reportType, String eventID, String jsonstr) {
         LinkedHashMap<String, String> map = parseJson(jsonstr);
         if (map == null) {
-            BiReportType.LOG.w("BiReportImp", "can not report, map value is null!");
+            BiReportType.INSTANCE.w("BiReportImp", "can not report, map value is null!");
             return;
         }
         AnalyticsApi.logEvent(reportType, eventID, map);

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import android.text.TextUtils;
 import android.text.SpannableStringBuilder;
 
 import java.util.Locale;
@@ -52,7 +53,7 @@ public final class BidiFormatter {
      * Treats a layout direction of 1 as right-to-left; any other value counts as left-to-right.
      */
     static boolean isRtlLocale(Locale locale) {
-        return LayoutDirectionUtils.getLayoutDirectionFromLocale(locale) == 1;
+        return TextUtils.getLayoutDirectionFromLocale(locale) == 1;
     }
 
     /**

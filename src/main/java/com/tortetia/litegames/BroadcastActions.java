@@ -14,4 +14,7 @@ public interface BroadcastActions {
 
    /** Action for app reserved data updates. */
    String APP_RESERVED_ACTION = ApplicationWrapper.getInstance().getContext().getPackageName() + ".appreserved.data.action";
+
+   /** Action that asks a card list (such as the search results) to refresh. */
+   String REFRESH_LIST = ApplicationWrapper.getInstance().getContext().getPackageName() + ".refresh.list.action";
 }

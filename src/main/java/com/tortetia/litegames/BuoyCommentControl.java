@@ -89,7 +89,7 @@ public class BuoyCommentControl {
             LinkedHashMap<String, String> reportValues = new LinkedHashMap<>();
             AnalyticsApi.onEvent(reportKey, new Gson().fromJson(reportJson, reportValues.getClass()));
         } catch (Exception e) {
-            CommentLogger.LOG.e("BuoyCommentControl", "reportBi insert JsonSyntaxException");
+            CommentLogger.instance.e("BuoyCommentControl", "reportBi insert JsonSyntaxException");
         }
     }
 

@@ -7,12 +7,18 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
+import com.huawei.flexiblelayout.json.JsonArr;
+import com.huawei.flexiblelayout.json.JsonObj;
+import com.huawei.flexiblelayout.json.Jsons;
 import com.huawei.flexiblelayout.json.codec.JsonException;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Iterator;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * CardBean转成MutableJsonMap
@@ -52,16 +58,16 @@ public class CardBeanJsonConverter
     }
 
     @NonNull
-    private static JsonArray toJsonArray(List<? extends JsonBean> list) throws JsonException {
-        JsonArray jsonArray = JsonConverter.createEmptyArray();
+    private static JsonArr toJsonArray(List<? extends JsonBean> list) throws JsonException {
+        JsonArr jsonArray = (JsonArr) Jsons.toJson(new JSONArray());
         Iterator<? extends JsonBean> iterator = list.iterator();
         while (iterator.hasNext()) {
-            jsonArray.add(toJsonObject(iterator.next()));
+            jsonArray.put(toJsonObject(iterator.next()));
         }
         return jsonArray;
     }
 
-    public static MutableJsonMap toJson(CardBean cardBean) throws JsonException {
+    public static JsonObj toJson(CardBean cardBean) throws JsonException {
         return toJsonObject(cardBean);
     }
 
@@ -69,11 +75,11 @@ public class CardBeanJsonConverter
      * Null input throws JsonException. JsonBean values become nested objects, and lists of
      * JsonBean become arrays, recursively.
      */
-    private static MutableJsonMap toJsonObject(Object obj) throws JsonException {
+    private static JsonObj toJsonObject(Object obj) throws JsonException {
         if (obj == null) {
             throw new JsonException("object must not be null.");
         }
-        MutableJsonMap jsonObject = JsonConverter.createEmptyObject();
+        JsonObj jsonObject = Jsons.toJsonObj(new JSONObject());
         for (final Field field : ReflectionUtils.getAllFields(obj.getClass())) {
             // Needed to read private fields.
             field.setAccessible(true);

@@ -33,8 +33,8 @@ public abstract class CardUtils {
     public static String getAppVersionName() {
         PackageManager packageManager;
         try {
-            String packageName = ApplicationWrapper.c().a().getPackageName();
-            Context context = ApplicationWrapper.c().a();
+            String packageName = ApplicationWrapper.getInstance().getContext().getPackageName();
+            Context context = ApplicationWrapper.getInstance().getContext();
             packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return packageInfo.versionName;

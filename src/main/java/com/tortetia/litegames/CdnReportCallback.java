@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.store.session.HcridSession;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,7 +17,7 @@ public class CdnReportCallback implements com.huawei.appgallery.downloadengine.a
 
     @Override
     public String c() {
-        return HcridSession.getInstance().getHcrid();
+        return HcridSession.getInstance().getHcrId();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ClickEventManager {
 	public static void recordCardClick(BaseCardBean baseCardBean, Context context) {
 		Activity activity = ActivityUtil.findActivity(context);
 		int purposeType = com.huawei.appmarket.framework.app.f.c(activity);
-		ExposureManager3.getInstance().recordClick(purposeType, baseCardBean);
+		ExposureManager2.getInstance().addClickExposure(purposeType, baseCardBean);
 	}
 
 	public static void handleCardClick(int cardType, BaseCardBean cardBean, Context context) {

@@ -29,7 +29,7 @@ public class ClickPlayCardHelper {
             return;
         }
         DownloadButtonHelper.onButtonClick(cardBean, ButtonState.FAST_APP, context);
-        ExposureManager3.getInstance().recordClick(
+        ExposureManager2.getInstance().addClickExposure(
                 AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), cardBean);
         DownloadButtonHelper.onDetailClick(cardBean.getDetailId_(), context);
         FastAppLauncher.launch(context, cardBean.getPackage_(), cardBean, 0, extras);

@@ -3,6 +3,8 @@ package com.tortetia.litegames;
 import android.content.Context;
 import android.text.format.DateUtils;
 
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
+
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +23,7 @@ public class CommentTimeUtil {
      * Returns "" for empty or unparsable input.
      */
     private static String getDefaultShowTime(Context context, String timeStamp) {
-        if (StringCheckUtils.isEmpty(timeStamp)) {
+        if (StringUtils.isEmpty(timeStamp)) {
             return "";
         }
         try {

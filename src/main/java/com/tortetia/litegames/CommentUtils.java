@@ -15,7 +15,7 @@ import com.huawei.appgallery.appcomment.impl.bean.CommentsCache;
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheManager;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.lang.reflect.Method;
@@ -150,8 +150,8 @@ public class CommentUtils {
         request.setUserId(nsp);
         protocol.setRequest(request);
         // "usercomment.activity" is the route name the launcher resolves for this protocol.
-        Offer offer = new Offer("usercomment.activity", protocol);
-        Launcher2.getInstance().startActivity(context, offer);
+        LaunchRequest offer = new LaunchRequest("usercomment.activity", protocol);
+        Launcher2.getInstance().start(context, offer);
     }
 
     public static void applyDefaultPadding(@NonNull View container) {

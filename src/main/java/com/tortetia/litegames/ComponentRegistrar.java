@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.ui.framework.fragment.multitabs.vertival
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.LiteGamesAppListFragmentV2;
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.SecondaryListFragmentV2;
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.multitabs.VerticalMultiTabsFragmentV2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appgallery.lazyload.LazyLoadManager;
 import com.huawei.appgallery.pageframe.fragment.SimpleListFragmentV2;
 import com.huawei.appgallery.pageframe.fragment.multitabs.HorizontalMultiTabsFragmentV2;
@@ -38,52 +38,52 @@ import com.huawei.appmarket.service.videostream.view.VideoStreamActivity;
 
 public class ComponentRegistrar {
     /**
-     * The lambda is handed to LazyLoadManager under ComponentRegistry rather than run here. None of
+     * The lambda is handed to LazyLoadManager under ProtocolRegistry.RegistryHolder rather than run here. None of
      * these mappings exist until that lambda is invoked.
      */
     public static void registerComponents() {
-        LazyLoadManager.addLoadCallback(ComponentRegistry.class, () -> {
+        LazyLoadManager.addLoadCallback(ProtocolRegistry.RegistryHolder.class, () -> {
             // Keys are plain strings, so any key changed here must also change wherever that name
             // is looked up.
-            ComponentRegistry.registerActivity("permissions.activity", PermissionsActivity.class);
-            ComponentRegistry.registerActivity("appdetail.activity", AppDetailActivity.class);
-            ComponentRegistry.registerActivity("installfailed.activity", InstallFailDescriptionActivity.class);
-            ComponentRegistry.registerActivity("gallery.activity", GalleryActivity.class);
-            ComponentRegistry.registerActivity("third_app_download.activity", ThirdAppDownloadActivity.class);
-            ComponentRegistry.registerActivity("ota_app_download.activity", OtaAppDownloadActivity.class);
-            ComponentRegistry.registerFragment("applist.fragment", AppListFragment.class);
+            ProtocolRegistry.registerActivity("permissions.activity", PermissionsActivity.class);
+            ProtocolRegistry.registerActivity("appdetail.activity", AppDetailActivity.class);
+            ProtocolRegistry.registerActivity("installfailed.activity", InstallFailDescriptionActivity.class);
+            ProtocolRegistry.registerActivity("gallery.activity", GalleryActivity.class);
+            ProtocolRegistry.registerActivity("third_app_download.activity", ThirdAppDownloadActivity.class);
+            ProtocolRegistry.registerActivity("ota_app_download.activity", OtaAppDownloadActivity.class);
+            ProtocolRegistry.registerFragment("applist.fragment", AppListFragment.class);
             // Original and ".v2" keys point to different classes, so both variants stay registered
             // side by side.
-            ComponentRegistry.registerFragment("secondary.applist.fragment", SecondaryListFragment.class);
-            ComponentRegistry.registerFragment("secondary.applist.fragment.v2", SecondaryListFragmentV2.class);
-            ComponentRegistry.registerFragment("applist.fragment.v2", LiteGamesAppListFragmentV2.class);
-            ComponentRegistry.registerFragment("vertical.multi.tabs.fragment.v2", VerticalMultiTabsFragmentV2.class);
-            ComponentRegistry.registerFragment("vertical.multi.tabs.fragment", VerticalMultiTabsFragment.class);
-            ComponentRegistry.registerFragment("horizontal.multi.tabs.fragment.v2", HorizontalMultiTabsFragmentV2.class);
-            ComponentRegistry.registerFragment("horizontal.multi.tabs.fragment", HorizontalMultiTabsFragment.class);
-            ComponentRegistry.registerFragment("simple.list.fragment", SimpleListFragment.class);
-            ComponentRegistry.registerFragment("simple.list.fragment.v2", SimpleListFragmentV2.class);
-            ComponentRegistry.registerFragment("appcategory.fragment", AppCategoryFragment.class);
-            ComponentRegistry.registerFragment("appsubcategory.fragment", AppSubCategoryFragment.class);
-            ComponentRegistry.registerFragment("appnocontent.fragment", AppNoContentFragment.class);
-            ComponentRegistry.registerFragment("loading.fragment", LoadingFragment.class);
+            ProtocolRegistry.registerFragment("secondary.applist.fragment", SecondaryListFragment.class);
+            ProtocolRegistry.registerFragment("secondary.applist.fragment.v2", SecondaryListFragmentV2.class);
+            ProtocolRegistry.registerFragment("applist.fragment.v2", LiteGamesAppListFragmentV2.class);
+            ProtocolRegistry.registerFragment("vertical.multi.tabs.fragment.v2", VerticalMultiTabsFragmentV2.class);
+            ProtocolRegistry.registerFragment("vertical.multi.tabs.fragment", VerticalMultiTabsFragment.class);
+            ProtocolRegistry.registerFragment("horizontal.multi.tabs.fragment.v2", HorizontalMultiTabsFragmentV2.class);
+            ProtocolRegistry.registerFragment("horizontal.multi.tabs.fragment", HorizontalMultiTabsFragment.class);
+            ProtocolRegistry.registerFragment("simple.list.fragment", SimpleListFragment.class);
+            ProtocolRegistry.registerFragment("simple.list.fragment.v2", SimpleListFragmentV2.class);
+            ProtocolRegistry.registerFragment("appcategory.fragment", AppCategoryFragment.class);
+            ProtocolRegistry.registerFragment("appsubcategory.fragment", AppSubCategoryFragment.class);
+            ProtocolRegistry.registerFragment("appnocontent.fragment", AppNoContentFragment.class);
+            ProtocolRegistry.registerFragment("loading.fragment", LoadingFragment.class);
             // "loading.fragment" and "loading_with_title.fragment" are separate keys for separate
             // classes.
-            ComponentRegistry.registerFragment("loading_with_title.fragment", HasTitleLoadingFragment.class);
-            ComponentRegistry.registerFragment("installfailed.fragment", InstallFailDescriptionFragment.class);
-            ComponentRegistry.registerFragment("wide.substance.fragment", WideSubstanceDetailFragment.class);
-            ComponentRegistry.registerFragment("substance.detail.fragment", SubstanceDetailFragment.class);
+            ProtocolRegistry.registerFragment("loading_with_title.fragment", HasTitleLoadingFragment.class);
+            ProtocolRegistry.registerFragment("installfailed.fragment", InstallFailDescriptionFragment.class);
+            ProtocolRegistry.registerFragment("wide.substance.fragment", WideSubstanceDetailFragment.class);
+            ProtocolRegistry.registerFragment("substance.detail.fragment", SubstanceDetailFragment.class);
             // The kind of component is set by the method called, registerActivity or
             // registerFragment, not by the key suffix.
-            ComponentRegistry.registerActivity("detail.report.activity", DetailReportActivity.class);
-            ComponentRegistry.registerActivity("detail.permission.activity", DetailPermissionActivity.class);
-            ComponentRegistry.registerActivity("show.update.activity", ShowUpdateActivity.class);
-            ComponentRegistry.registerActivity("video.stream.activity", VideoStreamActivity.class);
-            ComponentRegistry.registerActivity("deeplink.download.activity", DeeplinkDownloadActivity.class);
-            ComponentRegistry.registerActivity("detail.deeplink.download.activity", DetailDeeplinkDownloadActivity.class);
-            ComponentRegistry.registerActivity("open.thirdapp.download.activity", OpenThirdAppDldActivity.class);
-            ComponentRegistry.registerFragment("embedded.subtab.fragment", EmbeddedSubTabListFragment.class);
-            ComponentRegistry.registerActivity("more.channels.activity", MoreChannelsActivity.class);
+            ProtocolRegistry.registerActivity("detail.report.activity", DetailReportActivity.class);
+            ProtocolRegistry.registerActivity("detail.permission.activity", DetailPermissionActivity.class);
+            ProtocolRegistry.registerActivity("show.update.activity", ShowUpdateActivity.class);
+            ProtocolRegistry.registerActivity("video.stream.activity", VideoStreamActivity.class);
+            ProtocolRegistry.registerActivity("deeplink.download.activity", DeeplinkDownloadActivity.class);
+            ProtocolRegistry.registerActivity("detail.deeplink.download.activity", DetailDeeplinkDownloadActivity.class);
+            ProtocolRegistry.registerActivity("open.thirdapp.download.activity", OpenThirdAppDldActivity.class);
+            ProtocolRegistry.registerFragment("embedded.subtab.fragment", EmbeddedSubTabListFragment.class);
+            ProtocolRegistry.registerActivity("more.channels.activity", MoreChannelsActivity.class);
         });
     }
 }

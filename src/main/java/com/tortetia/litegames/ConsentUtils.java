@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.devicekit.api.IDevice;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.repository.ComponentRepository;
 
 import java.util.Locale;
@@ -43,7 +44,7 @@ public class ConsentUtils {
         // Example: " v3 " with version name "11.2.0_rel" gives "v3 11.2.0". An empty agreement or
         // null context returns the input unchanged.
         if (!TextUtils.isEmpty(agreementVersion) && context != null) {
-            String appVersion = AppInfoUtils.getVersionName(context);
+            String appVersion = VersionInfoManager.getVersionName(context);
             if (!TextUtils.isEmpty(appVersion) && appVersion.contains("_")) {
                 appVersion = appVersion.substring(0, appVersion.indexOf("_"));
             }
@@ -54,12 +55,12 @@ public class ConsentUtils {
     }
 
     public static String getAppVersion() {
-        return AppInfoUtils.getAppVersion();
+        return VersionInfoManager.getVersionName(ApplicationWrapper.getInstance().getContext());
     }
 
     public static int getDeviceType(Context context) {
         // The component is looked up again on every call; nothing is cached.
-        return ComponentRepository.getRepository().lookup("DeviceKit").create(IDevice.class).a(context);
+        return ComponentRepository.getRepository().lookup("DeviceKit").create(IDevice.class).getDeviceType(context);
     }
 
     /**

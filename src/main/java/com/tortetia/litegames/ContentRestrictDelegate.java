@@ -17,7 +17,7 @@ public class ContentRestrictDelegate {
             return false;
         }
 
-        if (!result.isSuccess()) {
+        if (!result.isSuccessful()) {
             PushLog.LOG.e("ConntentRestrictDelegateUtils", "call DInvoke error, error is " + result.getException().toString());
             return false;
         }

@@ -13,7 +13,7 @@ import com.huawei.hmf.tasks.OnSuccessListener;
 public class ConvertedTask<T> {
     private OnFailureListener failureListener;
     private T value;
-    private ConverterType converter;
+    private DownloadType converter;
     private OnSuccessListener<SessionDownloadTask> successListener;
 
     /**
@@ -30,7 +30,7 @@ public class ConvertedTask<T> {
         private OnFailureListener failureListener;
         private T component;
         private OnSuccessListener<SessionDownloadTask> successListener;
-        private ConverterType converterType;
+        private DownloadType converterType;
 
         /**
          * Returns a raw ConvertedTask, so the type argument is lost and callers of getValue must
@@ -51,7 +51,7 @@ public class ConvertedTask<T> {
             return this;
         }
 
-        public ConvertedTaskBuilder setConverter(ConverterType converterType) {
+        public ConvertedTaskBuilder setConverter(DownloadType converterType) {
             this.converterType = converterType;
             return this;
         }
@@ -71,7 +71,7 @@ public class ConvertedTask<T> {
         return this.value;
     }
 
-    public ConverterType getConverter() {
+    public DownloadType getConverter() {
         return this.converter;
     }
 

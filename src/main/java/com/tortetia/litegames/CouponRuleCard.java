@@ -31,8 +31,8 @@ public class CouponRuleCard extends WebViewMenuItem {
             WebViewLauncherImpl webViewLauncher = new WebViewLauncherImpl();
             webViewLauncher.startWebViewActivity(context, "internal_webview", url);
         }
-        // Logged on every selection, whether or not a page opened. eventData passes through
+        // Logged on every selection, whether or not a page opened. The page url passes through
         // WebViewUtil.stripQuery first.
-        AnalyticsApi.logEventWithContext(ApplicationWrapper.getInstance().getContext(), context.getString(TextResIds.couponRuleEvent), WebViewUtil.stripQuery(eventData));
+        AnalyticsApi.logEventWithContext(ApplicationWrapper.getInstance().getContext(), context.getString(TextResIds.couponRuleEvent), WebViewUtil.stripQuery(url));
     }
 }

@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
  */
 public class CutoutHelper {
 
-    private CutoutHeightCallback callback;
+    private CutoutCallback callback;
 
     private static CutoutHelper instance;
 
@@ -64,7 +64,7 @@ public class CutoutHelper {
         }
 
         if (callback != null) {
-            callback.onCutoutHeight(activity, cutoutHeight);
+            callback.onCutoutSizeReady(activity, cutoutHeight);
             callback = null;
         }
     }
@@ -196,6 +196,18 @@ public class CutoutHelper {
     }
 
     /**
+     * Measures and saves the cutout height like updateCutoutHeight, and hands the result to
+     * callback once it is measured. The callback replaces any earlier one that has not fired.
+     *
+     * @param activity 页面实例
+     * @param callback 测量完成后的回调
+     */
+    public void requestCutoutSize(Activity activity, CutoutCallback callback) {
+        this.callback = callback;
+        updateCutoutHeight(activity);
+    }
+
+    /**
      * 获取保存的刘海屏高度
      *
      * @param context activity实例
@@ -220,13 +232,13 @@ public class CutoutHelper {
         DeviceInfoSharedPreference.getInstance(activity).saveCutoutHeightOnFoldableDeviceFullScreenDisplayMode(0);
     }
 
-    public interface CutoutHeightCallback {
+    public interface CutoutCallback {
         /**
          * 刘海屏高度
          *
          * @param activity activity
          * @param height   刘海屏高度
          */
-        void onCutoutHeight(Activity activity, int height);
+        void onCutoutSizeReady(Activity activity, int height);
     }
 }

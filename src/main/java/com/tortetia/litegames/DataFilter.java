@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.json.JsonObj;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -54,7 +56,7 @@ public class DataFilter {
      * Returns true when the card should be dropped. A null cardObj is always dropped; a missing
      * packageName or needInstallFilter "0" never is.
      */
-    public static boolean shouldFilter(@NonNull SNodeDataProvider provider, @NonNull MutableJsonMap filterConfig, MutableJsonMap cardObj) {
+    public static boolean shouldFilter(@NonNull SNodeDataProvider provider, @NonNull JsonObj filterConfig, JsonObj cardObj) {
         boolean isAppInstalledFilter = filterConfig.optInt("isInstalledFilter", 0) == 1;
         boolean isAppUpdateFilter = filterConfig.optInt("isUpdatableFilter", 0) == 1;
 

@@ -13,7 +13,7 @@ public class DetailCardModule extends ModuleProvider {
   @Override
   protected ApiSet register() {
     // Registers detail cards before the base class builds the API set.
-    DetailCardRegistry.register();
+    DetailCardRegistry.registerDetailCards();
     return super.register();
   }
 }

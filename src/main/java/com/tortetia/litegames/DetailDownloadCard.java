@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -297,7 +299,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
             InterfaceBusManager.callMethod(DetailFragmentProvider.class)
                     .showDetail(fragment.getActivity(), detailDisplayInfo);
         } catch (Exception e) {
-            HiAppLog.instance.error("DetailDownloadCard", "showCommentDialog error", e);
+            HiAppLog.e("DetailDownloadCard", "showCommentDialog error", e);
         }
     }
 

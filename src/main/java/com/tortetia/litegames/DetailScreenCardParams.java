@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
+
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
@@ -90,7 +92,7 @@ public final class DetailScreenCardParams {
 
 
     private static void applyFallbackLayout() {
-        HiAppLog.LOG.w("detailscreencardv2", "DetailScreenCardV2Parameter DeviceInfoUtil.isFoldableDeviceFullScreenDisplayMode()=====" + DeviceInfoUtil2.isFolded());
+        HiAppLog.w("detailscreencardv2", "DetailScreenCardV2Parameter DeviceInfoUtil.isFoldableDeviceFullScreenDisplayMode()=====" + DeviceInfoUtil2.isFolded());
         // A folded device gets the wider 4-column layout even in portrait.
         if (Configuration.ORIENTATION_LANDSCAPE == currentOrientation || DeviceInfoUtil2.isFolded()) {
             setNarrowColumnCount();

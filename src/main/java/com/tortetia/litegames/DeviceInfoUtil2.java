@@ -15,7 +15,7 @@ import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 import com.huawei.quickgame.quickmodule.api.module.devices.AaidInstance;
-import com.huawei.quickgame.quickmodule.hms.agent.common.TaskRunner;
+import com.huawei.fastapp.utils.TaskRunner;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -164,7 +164,7 @@ public class DeviceInfoUtil2 {
                 }
             }
         };
-        TaskRunner.INSTANCE.execute(oaidThread);
+        TaskRunner.instance.execute4(oaidThread);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.algorithm.Base64Utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public final class DeviceProfile {
             if (ivCache == null) {
                 ivCache = store.f("appstore.aes.iv.param", null);
                 if (ivCache == null) {
-                    ivCache = ByteCodec.encode(SecurityEncryptor.randomKeyBytes());
+                    ivCache = Base64Utils.encode(SecurityEncryptor.randomKeyBytes());
                     store.k("appstore.aes.iv.param", ivCache);
                 }
             }
@@ -82,7 +83,7 @@ public final class DeviceProfile {
             if (saltCache == null) {
                 saltCache = store.f("appstore.seed.salt.param", null);
                 if (saltCache == null) {
-                    saltCache = ByteCodec.encode(CryptoUtils.randomBytes(8));
+                    saltCache = Base64Utils.encode(CryptoUtils.randomBytes(8));
                     store.k("appstore.seed.salt.param", saltCache);
                 }
             }
@@ -132,7 +133,7 @@ public final class DeviceProfile {
                 String ivKey = store.f("appstore.work.iv.key.param", null);
                 if (secretKey != null && ivKey != null) {
                     byte[] edk = SecurityEncryptor.getKeySeedBytes();
-                    byte[] iv = ByteCodec.decode(ivKey);
+                    byte[] iv = Base64Utils.decode(ivKey);
                     workKey = Encryptor.decrypt(secretKey, edk, iv);
                 }
             }

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.algorithm.Base64Utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +42,7 @@ public final class DeviceSession {
       String encryptKey = this.spKey.f("appstore.work.secret.key.param.ex", null);
       byte[] iv = this.loadOrCreateIv();
       if (TextUtils.isEmpty(encryptKey)) {
-         encryptKey = b.a(KeyProcessor.encrypt(RandomUtils.randomBytes(16), KeyFactory2.getKeyHolder(), iv));
+         encryptKey = b.a(KeyProcessor.encrypt(CryptoUtils.randomBytes(16), KeyFactory2.getKeyHolder(), iv));
          this.spKey.k("appstore.work.secret.key.param.ex", encryptKey);
       }
 
@@ -55,7 +56,7 @@ public final class DeviceSession {
    private byte[] loadOrCreateIv() {
       String initialVector = this.spKey.f("appstore.work.iv.key.param.ex", null);
       if (TextUtils.isEmpty(initialVector)) {
-         initialVector = RandomUtils.randomString(16);
+         initialVector = CryptoUtils.randomString(16);
          this.spKey.k("appstore.work.iv.key.param.ex", initialVector);
       }
 
@@ -110,7 +111,7 @@ public final class DeviceSession {
    private String loadKeystoreKey() {
       String encryptKey = this.spKey.f("appstore.work.secret.key.param.ks", null);
       if (TextUtils.isEmpty(encryptKey)) {
-         byte[] secretParamContentList = RandomUtils.randomBytes(16);
+         byte[] secretParamContentList = CryptoUtils.randomBytes(16);
          encryptKey = b.a(KeyStoreCipher.encrypt("com.huawei.appmarket_workkey_aes_alias", secretParamContentList));
          this.spKey.k("appstore.work.secret.key.param.ks", encryptKey);
          return b.a(secretParamContentList);
@@ -130,7 +131,7 @@ public final class DeviceSession {
    @SuppressLint({"TrulyRandom"})
    private String generateAndStoreKey(String paramKey) {
       // Returns the same value given to spKey, so the caller can cache it without reading it back.
-      String key = RandomUtils.randomKey();
+      String key = CryptoUtils.generateToken();
       this.spKey.s(paramKey, key);
       return key;
    }
@@ -141,7 +142,7 @@ public final class DeviceSession {
          if (this.cachedSalt == null) {
             this.cachedSalt = this.spKey.f("appstore.seed.salt.param", null);
             if (this.cachedSalt == null) {
-               this.cachedSalt = ByteCodec.encode(RandomUtils.randomBytes(8));
+               this.cachedSalt = Base64Utils.encode(CryptoUtils.randomBytes(8));
                this.spKey.k("appstore.seed.salt.param", this.cachedSalt);
             }
          }
@@ -157,7 +158,7 @@ public final class DeviceSession {
          if (this.cachedIv == null) {
             this.cachedIv = this.spKey.f("appstore.aes.iv.param", null);
             if (this.cachedIv == null) {
-               this.cachedIv = ByteCodec.encode(AppSecrets.getIvBytes());
+               this.cachedIv = Base64Utils.encode(AppSecrets.getIvBytes());
                this.spKey.k("appstore.aes.iv.param", this.cachedIv);
             }
          }
@@ -210,7 +211,7 @@ public final class DeviceSession {
             String encryptedKey = this.spKey.f("appstore.work.secret.key.param", null);
             String encodedIv = this.spKey.f("appstore.work.iv.key.param", null);
             if (encryptedKey != null && encodedIv != null) {
-               byte[] ivBytes = ByteCodec.decode(encodedIv);
+               byte[] ivBytes = Base64Utils.decode(encodedIv);
                SecretKeyHolder keyDerivationParams = AppSecrets.getLegacyKeyHolder();
                this.cachedLegacyWorkKey = AesDecryptor.decrypt(encryptedKey, keyDerivationParams, ivBytes);
             }

@@ -18,7 +18,7 @@ public class DeviceUtils {
      * Logs on every call.
      */
     public static String getDeviceManufacturer() {
-        PackageManagerGroup.logger.i(LOG_TAG, "getDeviceManufacturer:" + Build.MANUFACTURER);
+        PackageManagerGroup.INSTANCE.i(LOG_TAG, "getDeviceManufacturer:" + Build.MANUFACTURER);
         return Build.MANUFACTURER;
     }
 
@@ -37,17 +37,17 @@ public class DeviceUtils {
             line = input.readLine();
             return line;
         } catch (IOException ex) {
-            PackageManagerGroup.logger.i(LOG_TAG, "Unable to read sysprop " + propName);
+            PackageManagerGroup.INSTANCE.i(LOG_TAG, "Unable to read sysprop " + propName);
             return null;
         } catch (Exception e) {
-            PackageManagerGroup.logger.i(LOG_TAG, "Unable to read sysprop Exception" + propName);
+            PackageManagerGroup.INSTANCE.i(LOG_TAG, "Unable to read sysprop Exception" + propName);
             return null;
         } finally {
             if (input != null) {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    PackageManagerGroup.logger.i(LOG_TAG, "IOException while closing InputStream");
+                    PackageManagerGroup.INSTANCE.i(LOG_TAG, "IOException while closing InputStream");
                 }
             }
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.ColorResources;
 import com.huawei.fastapp.IdResources;
-import com.huawei.fastapp.app.bean.DisplayInfo;
+import com.huawei.fastapp.app.bean.Display;
 import com.huawei.fastapp.core.AppLifecycleManager;
 import com.huawei.fastapp.core.AppPackageInfo;
 import com.huawei.fastapp.core.WindowStyleConfig;
@@ -28,7 +28,7 @@ import com.huawei.quickapp.framework.utils.QAResourceUtils;
 import com.huawei.fastapp.app.utils.displaycutout.DisplayCutoutUtils;
 
 /**
- * Applies the title bar, status bar and system-bar visibility from app-level DisplayInfo or
+ * Applies the title bar, status bar and system-bar visibility from app-level Display or
  * per-page WindowStyleConfig.
  */
 public class DisplayBarHelper {
@@ -74,7 +74,7 @@ public class DisplayBarHelper {
      * A null title becomes empty. A title holding an unresolved template is blanked. Empty colours
      * fall back to the theme resources.
      */
-    public static void setTitleBar(Toolbar toolbar, DisplayInfo displayInfo, Activity activity) {
+    public static void setTitleBar(Toolbar toolbar, Display displayInfo, Activity activity) {
         if (displayInfo == null) {
             FastLogUtils.e("[WXModalUIModule] init title bar error");
             return;
@@ -107,7 +107,7 @@ public class DisplayBarHelper {
      * A non-empty titleBarText in params overrides the configured title. An empty title falls back
      * to the top package name. The template check runs after that fallback.
      */
-    public static void setTitleBarWithParams(Toolbar toolbar, DisplayInfo displayInfo, JSONObject params, Activity activity) {
+    public static void setTitleBarWithParams(Toolbar toolbar, Display displayInfo, JSONObject params, Activity activity) {
         if (displayInfo == null) {
             FastLogUtils.e("[WXModalUIModule] init title bar with params error");
             return;
@@ -146,7 +146,7 @@ public class DisplayBarHelper {
      * when its own is negative. Immersive applies only with the title bar hidden, and null counts
      * as false.
      */
-    public static void setStatusBar(DisplayInfo displayInfo, Activity activity) {
+    public static void setStatusBar(Display displayInfo, Activity activity) {
         if (displayInfo == null) {
             FastLogUtils.e("init status bar error");
             return;

@@ -171,7 +171,7 @@ public class DownloadRequestTask implements com.huawei.gamecenter.gepsdk.gamecom
     @Override
     public void a(boolean isOk) {
         if (isOk) {
-            com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.b.f().d(new DownloadCallbackTask(DownloadCallbackTask.Action2.REGISTER));
+            com.huawei.gamecenter.gepsdk.gamecomponentlite.agd.b.f().d(new DownloadCallbackTask(DownloadCallbackTask.Action.REGISTER));
         } else {
             reportFailure(-3, false);
         }

@@ -11,7 +11,7 @@ public class DownloadTaskHolder2<T> {
 
     private T result;
 
-    private ComponentType extra;
+    private DownloadType extra;
 
     private OnSuccessListener<SessionDownloadTask> successListener;
 
@@ -24,7 +24,7 @@ public class DownloadTaskHolder2<T> {
         return result;
     }
 
-    public ComponentType getExtra() {
+    public DownloadType getExtra() {
         return extra;
     }
 
@@ -43,7 +43,7 @@ public class DownloadTaskHolder2<T> {
 
         private T result;
 
-        private ComponentType extra;
+        private DownloadType extra;
 
         private OnSuccessListener<SessionDownloadTask> successListener;
 
@@ -64,7 +64,7 @@ public class DownloadTaskHolder2<T> {
             return this;
         }
 
-        public Builder2 setExtra(ComponentType extra) {
+        public Builder2 setExtra(DownloadType extra) {
             this.extra = extra;
             return this;
         }

@@ -21,7 +21,7 @@ import com.huawei.appgallery.foundation.card.base.bean.AppInfoBean;
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean.AppStreamReq;
 import com.huawei.appgallery.foundation.ui.framework.fragment.v2.bean.AppStreamResp;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
@@ -469,10 +469,10 @@ public class DrawCardShowHelper {
 
     private static void startMarketActivity(Context context) {
         if (context != null) {
-            Offer offer = new Offer("market.activity", null);
+            LaunchRequest offer = new LaunchRequest("market.activity", null);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
             offer.getIntent(context).setFlags(67108864);
-            Launcher2.getInstance().startActivity(context, offer);
+            Launcher2.getInstance().start(context, offer);
         }
     }
 

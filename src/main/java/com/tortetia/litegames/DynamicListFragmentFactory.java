@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import androidx.fragment.app.Fragment;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.usercenter.personal.api.DynamicListFragmentProtocol;
 
 public class DynamicListFragmentFactory {
@@ -16,14 +16,14 @@ public class DynamicListFragmentFactory {
          return null;
       } else {
          DynamicListFragmentProtocol.FragmentType fragmentType = protocol.getFragmentType();
-         Offer offer;
+         LaunchRequest offer;
          if (DynamicListFragmentProtocol.FragmentType.PERSONALV1 != fragmentType && DynamicListFragmentProtocol.FragmentType.PERSONALV2 != fragmentType) {
-            offer = new Offer("dynamic_list.fragment", protocol);
+            offer = new LaunchRequest("dynamic_list.fragment", protocol);
          } else {
-            offer = new Offer("marketpersonal.fragment", protocol);
+            offer = new LaunchRequest("marketpersonal.fragment", protocol);
          }
 
-         return Launcher2.getInstance().getFragment(offer);
+         return Launcher2.getInstance().createFragment(offer);
       }
    }
 }

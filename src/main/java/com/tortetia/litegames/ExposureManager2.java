@@ -22,6 +22,8 @@ import java.util.Map;
 public class ExposureManager2 implements ExposureApi {
     private static final String TAG = "ExposureManager";
 
+    private static final ExposureManager2 INSTANCE = new ExposureManager2();
+
     /**
      * Pending exposure details for each service type. Every key is also in bucketLengths, which
      * holds the summed getLength() of that list.
@@ -54,6 +56,13 @@ public class ExposureManager2 implements ExposureApi {
         // Static registration, so responses to "client.uploadExposure" are parsed into
         // ExposureResponseBean before any instance exists.
         ServerReqRegister.registerResponse("client.uploadExposure", ExposureResponseBean.class);
+    }
+
+    /**
+     * The manager that cards and lists report their exposures and clicks to.
+     */
+    public static ExposureManager2 getInstance() {
+        return INSTANCE;
     }
 
     // 检查曝光对象上报阈值的方法

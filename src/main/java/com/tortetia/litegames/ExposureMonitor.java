@@ -226,8 +226,8 @@ public class ExposureMonitor implements ViewTreeObserver.OnWindowAttachListener,
                 exposureAttr.setStartTime(getWindowAttachTime());
             }
             // 若记录的最大曝光率小于当前值，则更新进曝光属性中
-            if (currRatio > exposureAttr.getMaxRatio()) {
-                exposureAttr.setMaxRatio(currRatio);
+            if (currRatio > exposureAttr.getArea()) {
+                exposureAttr.setArea(currRatio);
             }
         }
     }
@@ -235,7 +235,7 @@ public class ExposureMonitor implements ViewTreeObserver.OnWindowAttachListener,
     public void resetExposure(@NonNull BooleanFlagBase exposureAttr) {
         exposureAttr.setEnabled(false);
         // -1 makes the first positive ratio always become the maximum.
-        exposureAttr.setMaxRatio(-1);
+        exposureAttr.setArea(-1);
         exposureAttr.setDuration(0);
         exposureAttr.setStartTime(0);
     }

@@ -40,7 +40,7 @@ public class ExposureReportHelper {
         detailInfos.add(detailInfo);
         exposureDetail.setDetailInfos(detailInfos);
         exposureDetail.setLayoutId_(cardDataBean.getLayoutID());
-        ExposureManager3.getInstance().report(taskId, exposureDetail);
+        ExposureManager2.getInstance().addExposure(taskId, exposureDetail);
     }
 
     /**
@@ -103,6 +103,6 @@ public class ExposureReportHelper {
         exposureDetail.setLayoutId_(pinnedBean.getLayoutID());
 
         // The task id is taken from the activity found behind the given context.
-        ExposureManager3.getInstance().report(AppFrameworkUtils.getTaskIdOf(ActivityUtil.findActivity(context)), exposureDetail);
+        ExposureManager2.getInstance().addExposure(AppFrameworkUtils.getTaskIdOf(ActivityUtil.findActivity(context)), exposureDetail);
     }
 }

@@ -72,7 +72,7 @@ public class ExposureReporter implements com.huawei.flexiblelayout.services.expo
             exposureDetail.setStep(step);
         }
         int code = HiSpaceConfig.getCode();
-        ExposureManager3.getInstance().report(code, exposureDetail);
+        ExposureManager2.getInstance().addExposure(code, exposureDetail);
 
     }
 
@@ -162,7 +162,7 @@ public class ExposureReporter implements com.huawei.flexiblelayout.services.expo
         if (view != null) {
             position = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(view.getContext()));
         }
-        ExposureManager3.getInstance()
+        ExposureManager2.getInstance()
             .addExposure(position, detail);
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.app.bean.AppInfo2;
+import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.bean.AppRecord;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 
@@ -36,7 +36,7 @@ public interface FastAppHost {
 
     String getUserId();
 
-    void launchApp(Context context, @NonNull AppInfo2 appInfo, @NonNull AppRecord appRecord, String launchType);
+    void launchApp(Context context, @NonNull LoaderInfo appInfo, @NonNull AppRecord appRecord, String launchType);
 
 
     void setupEnvironment(Context context, String appId, String packageName, String supportType);
@@ -47,7 +47,7 @@ public interface FastAppHost {
     /**
      * dialogCallback receives the button the user chose in any dialog raised while loading.
      */
-    void requestFastAppInfo(RpkLoadTask task, AppInfo2 appInfo, FastAppHost.DialogCallback dialogCallback);
+    void requestFastAppInfo(RpkLoadTask task, LoaderInfo appInfo, FastAppHost.DialogCallback dialogCallback);
 
     void exitApp(Context packageContext);
 
@@ -57,7 +57,7 @@ public interface FastAppHost {
 
     void sendRequest(Context context, String url, String method, JSONObject param, InstalledAppItem appInfo);
 
-    boolean canRun(Context context, RpkLoadTask rpkLoadTask, AppInfo2 appInfo);
+    boolean canRun(Context context, RpkLoadTask rpkLoadTask, LoaderInfo appInfo);
 
     /**
      * Each handler receives the dialog whose button was pressed.

@@ -137,7 +137,7 @@ public class FastEngineInitializer {
             .setHostPackageName(HostUtil.getHostPackageName())
             .setJSExceptionAdapter(new JsExceptionLogger())
             .setURIAdapter(new FastUriAdapter())
-            .setSoLoader(DynModuleManager.getModule().getSoLoader())
+            .setSoLoader(DynModuleManager.getModule().createSoLoaderAdapter())
             .setApiRegistryAdapter(new FastApiRegistryAdapter())
             .setJsFrameworkVersion("0.20.6")
             .setSDKVersion("0.9.4")

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.store.session.HcridSession;
+
 import android.content.Context;
 
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;

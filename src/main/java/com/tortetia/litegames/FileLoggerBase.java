@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -259,7 +260,7 @@ public abstract class FileLoggerBase {
                 File deleteFile = files.get(lastModified.get(0));
                 boolean deleteResult = deleteFile.delete();
                 if (!deleteResult) {
-                    InternalLog.d("LoggerBase", "zip delete failed!:" + deleteFile.getName());
+                    Log.d("LoggerBase", "zip delete failed!:" + deleteFile.getName());
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.datastorage.provider.CommonFileProvider;
+
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
@@ -228,7 +230,7 @@ public class FileUtil {
             if (context instanceof AudioActivity) {
                 AudioActivity audio = (AudioActivity) context;
                 if (!TextUtils.isEmpty(audioPath)) {
-                    Uri audioUri = FileUris.fromFile(audio, new File(audioPath));
+                    Uri audioUri = CommonFileProvider.getUriForFile(audio, new File(audioPath));
                     audio.deliverUri(audioUri);
                 }
             } else if (context instanceof CameraActivity) {

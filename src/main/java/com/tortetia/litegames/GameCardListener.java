@@ -27,7 +27,7 @@ public class GameCardListener implements CardActionDispatcher.CardHandler {
                 // 123", then "123". The bean changes in place before the type lookup.
                 bean.setDetailId_(SafeString.replace(uri, "number|", " ").trim());
                 CardRefreshInfo refreshInfo = new CardRefreshInfo();
-                String uriType = CardUriUtils.getUriType(bean);
+                String uriType = CardUtils.stripQueryFromDetailId(bean);
                 // 这里就可以认定打开的是一个游戏
                 if (uriType.equals("activityUri|game")) {
                     List upgradeInfoList = new ArrayList<>();

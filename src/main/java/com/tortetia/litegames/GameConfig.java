@@ -5,17 +5,17 @@ package com.tortetia.litegames;
  * share the same handler objects.
  */
 public class GameConfig {
-    private final com.huawei.quickgame.api.b0 loginHandler;
-    private final com.huawei.quickgame.api.i0 payHandler;
-    private final com.huawei.quickgame.api.e0 shareHandler;
-    private final com.huawei.quickgame.api.y componentHandler;
-    private com.huawei.quickgame.api.a0 exitHandler;
+    private final com.huawei.quickgame.api.PermissionRequester loginHandler;
+    private final com.huawei.quickgame.api.SubpackageUpdateHandler payHandler;
+    private final com.huawei.quickgame.api.EventSubscriptionManager shareHandler;
+    private final com.huawei.quickgame.api.AppInfoProvider componentHandler;
+    private com.huawei.quickgame.api.JsBridgeListener exitHandler;
     private int orientation;
     private final String gameId;
-    private com.huawei.quickgame.api.w loadingHandler;
-    private com.huawei.quickgame.api.v errorHandler;
-    private com.huawei.quickgame.api.x updateHandler;
-    private com.huawei.quickgame.api.z settingsHandler;
+    private com.huawei.quickgame.api.ActivityActionHandler loadingHandler;
+    private com.huawei.quickgame.api.AccountInfoProvider errorHandler;
+    private com.huawei.quickgame.api.HttpRequestHandler updateHandler;
+    private com.huawei.quickgame.api.GameEventListener settingsHandler;
     private final String gameVersion;
 
     /**
@@ -47,11 +47,11 @@ public class GameConfig {
     /**
      * Null unless setErrorHandler was called before build.
      */
-    public com.huawei.quickgame.api.v getErrorHandler() {
+    public com.huawei.quickgame.api.AccountInfoProvider getErrorHandler() {
         return this.errorHandler;
     }
 
-    public com.huawei.quickgame.api.w getLoadingHandler() {
+    public com.huawei.quickgame.api.ActivityActionHandler getLoadingHandler() {
         return this.loadingHandler;
     }
 
@@ -62,15 +62,15 @@ public class GameConfig {
         return this.orientation;
     }
 
-    public com.huawei.quickgame.api.x getUpdateHandler() {
+    public com.huawei.quickgame.api.HttpRequestHandler getUpdateHandler() {
         return this.updateHandler;
     }
 
-    public com.huawei.quickgame.api.y getComponentHandler() {
+    public com.huawei.quickgame.api.AppInfoProvider getComponentHandler() {
         return this.componentHandler;
     }
 
-    public com.huawei.quickgame.api.b0 getLoginHandler() {
+    public com.huawei.quickgame.api.PermissionRequester getLoginHandler() {
         return this.loginHandler;
     }
 
@@ -81,19 +81,19 @@ public class GameConfig {
         return this.gameId;
     }
 
-    public com.huawei.quickgame.api.z getSettingsHandler() {
+    public com.huawei.quickgame.api.GameEventListener getSettingsHandler() {
         return this.settingsHandler;
     }
 
-    public com.huawei.quickgame.api.e0 getShareHandler() {
+    public com.huawei.quickgame.api.EventSubscriptionManager getShareHandler() {
         return this.shareHandler;
     }
 
-    public com.huawei.quickgame.api.a0 getExitHandler() {
+    public com.huawei.quickgame.api.JsBridgeListener getExitHandler() {
         return this.exitHandler;
     }
 
-    public com.huawei.quickgame.api.i0 getPayHandler() {
+    public com.huawei.quickgame.api.SubpackageUpdateHandler getPayHandler() {
         return this.payHandler;
     }
 
@@ -109,18 +109,18 @@ public class GameConfig {
      * values current at that call.
      */
     public static final class Builder2 {
-        private com.huawei.quickgame.api.b0 loginHandler;
-        private com.huawei.quickgame.api.i0 payHandler;
-        private com.huawei.quickgame.api.a0 exitHandler;
-        private com.huawei.quickgame.api.e0 shareHandler;
-        private com.huawei.quickgame.api.y componentHandler;
+        private com.huawei.quickgame.api.PermissionRequester loginHandler;
+        private com.huawei.quickgame.api.SubpackageUpdateHandler payHandler;
+        private com.huawei.quickgame.api.JsBridgeListener exitHandler;
+        private com.huawei.quickgame.api.EventSubscriptionManager shareHandler;
+        private com.huawei.quickgame.api.AppInfoProvider componentHandler;
         private int orientation;
         private String gameVersion;
         private String gameId;
-        private com.huawei.quickgame.api.x updateHandler;
-        private com.huawei.quickgame.api.w loadingHandler;
-        private com.huawei.quickgame.api.v errorHandler;
-        private com.huawei.quickgame.api.z settingsHandler;
+        private com.huawei.quickgame.api.HttpRequestHandler updateHandler;
+        private com.huawei.quickgame.api.ActivityActionHandler loadingHandler;
+        private com.huawei.quickgame.api.AccountInfoProvider errorHandler;
+        private com.huawei.quickgame.api.GameEventListener settingsHandler;
 
         private Builder2() {
         }
@@ -132,12 +132,12 @@ public class GameConfig {
             return new GameConfig(this);
         }
 
-        public Builder2 setErrorHandler(com.huawei.quickgame.api.v errorHandler) {
+        public Builder2 setErrorHandler(com.huawei.quickgame.api.AccountInfoProvider errorHandler) {
             this.errorHandler = errorHandler;
             return this;
         }
 
-        public Builder2 setLoadingHandler(com.huawei.quickgame.api.w loadingHandler) {
+        public Builder2 setLoadingHandler(com.huawei.quickgame.api.ActivityActionHandler loadingHandler) {
             this.loadingHandler = loadingHandler;
             return this;
         }
@@ -150,17 +150,17 @@ public class GameConfig {
             return this;
         }
 
-        public Builder2 setUpdateHandler(com.huawei.quickgame.api.x updateHandler) {
+        public Builder2 setUpdateHandler(com.huawei.quickgame.api.HttpRequestHandler updateHandler) {
             this.updateHandler = updateHandler;
             return this;
         }
 
-        public Builder2 setComponentHandler(com.huawei.quickgame.api.y componentHandler) {
+        public Builder2 setComponentHandler(com.huawei.quickgame.api.AppInfoProvider componentHandler) {
             this.componentHandler = componentHandler;
             return this;
         }
 
-        public Builder2 setLoginHandler(com.huawei.quickgame.api.b0 loginHandler) {
+        public Builder2 setLoginHandler(com.huawei.quickgame.api.PermissionRequester loginHandler) {
             this.loginHandler = loginHandler;
             return this;
         }
@@ -170,22 +170,22 @@ public class GameConfig {
             return this;
         }
 
-        public Builder2 setSettingsHandler(com.huawei.quickgame.api.z settingsHandler) {
+        public Builder2 setSettingsHandler(com.huawei.quickgame.api.GameEventListener settingsHandler) {
             this.settingsHandler = settingsHandler;
             return this;
         }
 
-        public Builder2 setShareHandler(com.huawei.quickgame.api.e0 shareHandler) {
+        public Builder2 setShareHandler(com.huawei.quickgame.api.EventSubscriptionManager shareHandler) {
             this.shareHandler = shareHandler;
             return this;
         }
 
-        public Builder2 setExitHandler(com.huawei.quickgame.api.a0 exitHandler) {
+        public Builder2 setExitHandler(com.huawei.quickgame.api.JsBridgeListener exitHandler) {
             this.exitHandler = exitHandler;
             return this;
         }
 
-        public Builder2 setPayHandler(com.huawei.quickgame.api.i0 payHandler) {
+        public Builder2 setPayHandler(com.huawei.quickgame.api.SubpackageUpdateHandler payHandler) {
             this.payHandler = payHandler;
             return this;
         }

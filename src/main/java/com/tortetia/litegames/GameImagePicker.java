@@ -21,7 +21,7 @@ public class GameImagePicker {
      * A null handle gets no report at all, and a null activity reports failure. When no
      * PermissionRequester is set, the handle receives no callback.
      */
-    public static void pickImages(Activity activity, com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameHandle.GameChooseImageHandle handle, int maxPictureNum) {
+    public static void pickImages(Activity activity, com.cocos.game.CocosGameHandle.GameChooseImageHandle handle, int maxPictureNum) {
         if (null == handle) {
             FastLogUtils.e(LOG_TAG, "null == handle");
             return;
@@ -60,7 +60,7 @@ public class GameImagePicker {
      * info is checked for null despite the annotation, since the callers' values are not checked
      * at compile time.
      */
-    public static void pickImagesFromBundle(Activity activity, com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameHandle.GameChooseImageHandle handle, @NonNull Bundle info) {
+    public static void pickImagesFromBundle(Activity activity, com.cocos.game.CocosGameHandle.GameChooseImageHandle handle, @NonNull Bundle info) {
         if (null == handle) {
             FastLogUtils.e(LOG_TAG, "handle is null");
             return;
@@ -105,7 +105,7 @@ public class GameImagePicker {
      * Success is reported right after the request is issued, without waiting for the preview, and
      * even when no PermissionRequester is set.
      */
-    public static void previewImages(Activity activity, com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameHandle.GamePreviewImageHandle handle, int current, ArrayList<String> urls) {
+    public static void previewImages(Activity activity, com.cocos.game.CocosGameHandle.GamePreviewImageHandle handle, int current, ArrayList<String> urls) {
         if (null == handle) {
             FastLogUtils.e(LOG_TAG, "null == handle");
             return;

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.fastapp.app.bean.AppInfo2;
+import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.bean.AppRecord;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.quickgame.quickmodule.utils.GameCommonUtils;
@@ -166,7 +166,7 @@ public class GameServiceFacade {
 
    }
 
-   public static void requestData(RpkLoadTask task, AppInfo2 appInfo, FastAppHost.DialogCallback callback) {
+   public static void requestData(RpkLoadTask task, LoaderInfo appInfo, FastAppHost.DialogCallback callback) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
          host.requestData(task, appInfo, callback);
@@ -174,7 +174,7 @@ public class GameServiceFacade {
 
    }
 
-   public static void prepareApp(@Nullable Context context, @NotNull AppInfo2 appInfo, @NotNull AppRecord record, @Nullable String source) {
+   public static void prepareApp(@Nullable Context context, @NotNull LoaderInfo appInfo, @NotNull AppRecord record, @Nullable String source) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       if (host != null) {
          host.prepareApp(context, appInfo, record, source);
@@ -190,7 +190,7 @@ public class GameServiceFacade {
     * Without a host, opening is permitted, unlike isAllowedPackage, which refuses.
     */
    @NotNull
-   public static boolean canOpen(@NotNull Context context, @NotNull RpkLoadTask task, @NotNull AppInfo2 appInfo) {
+   public static boolean canOpen(@NotNull Context context, @NotNull RpkLoadTask task, @NotNull LoaderInfo appInfo) {
       FastAppHost host = ConfigHolder2.getInstance().getConfig();
       boolean canOpen = true;
       if (host != null) {

@@ -45,7 +45,7 @@ public class GlobalConfigImpl implements GlobalConfigApi {
         // A non-silent request with no packages goes to the server when the cache holds no data
         // for it. All other cases read the cache, which may give an empty config.
         if (!spec.isSilent() && ArrayUtils
-                .isEmpty(spec.getPackages()) && (cachedConfig == null || !cachedConfig.containsData(spec))) {
+                .isNullOrEmpty(spec.getPackages()) && (cachedConfig == null || !cachedConfig.containsData(spec))) {
             return Tasks.callInBackground(new SpecFetchTask(spec));
         } else {
             return Tasks.call(new CachedConfigTask(spec));
@@ -55,7 +55,7 @@ public class GlobalConfigImpl implements GlobalConfigApi {
     private static ConfigResult fetchConfig(LoadOptions spec) {
         GlobalConfigRequest request = new GlobalConfigRequest();
         request.setServiceType_(spec.getRequestCode());
-        if (!ArrayUtils.isEmpty(spec.getPackages())) {
+        if (!ArrayUtils.isNullOrEmpty(spec.getPackages())) {
             request.setConfigKeys(Arrays.toString(spec.getPackages()));
         }
         request.setServiceCountry(spec.getSource());

@@ -35,8 +35,8 @@ public class Gradient {
         }
 
         for (int i = 0; i < gradient1.colors.length; i++) {
-            positions[i] = ClampUtils.lerp(gradient1.positions[i], gradient2.positions[i], t);
-            colors[i] = ColorUtils2.blendColors(t, gradient1.colors[i], gradient2.colors[i]);
+            positions[i] = com.airbnb.lottie.utils.MiscUtils.lerp(gradient1.positions[i], gradient2.positions[i], t);
+            colors[i] = com.airbnb.lottie.utils.GammaEvaluator.evaluate(t, gradient1.colors[i], gradient2.colors[i]);
         }
     }
 }

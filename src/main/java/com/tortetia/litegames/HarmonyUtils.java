@@ -38,7 +38,7 @@ public class HarmonyUtils {
 
     // From ROM API level 33 on, the flags are read through the Honor extension class
     private static int getHwFlags2(ApplicationInfo info) {
-        return RomInfo.getInstance().getApiLevel() >= 33 ? new ApplicationInfoEx(info).getHwFlags() : new com.huawei.android.content.pm.ApplicationInfoEx(info).getHwFlags();
+        return DeviceInfo2.getInstance().getMagicSdkInt() >= 33 ? new ApplicationInfoEx(info).getHwFlags() : new com.huawei.android.content.pm.ApplicationInfoEx(info).getHwFlags();
     }
 
     public static BundleInfo getBundleInfo(String packageName) {

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -10,7 +12,7 @@ import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 /**
  * 给hms serviceprovider 获取协议展示弹窗的条件状态的provider
  */
-public class HmsProtocolProvider implements ProviderApi, ContentInserter {
+public class HmsProtocolProvider implements ProviderApi, IProviderInsert {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {

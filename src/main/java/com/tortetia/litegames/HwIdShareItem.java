@@ -127,7 +127,7 @@ public class HwIdShareItem extends ShareChannel2 {
                     CreateUsageSharesManager.getInstance()
                         .requestCreateUsageShares(shareItem.getContext(),
                             HwIdShareItem.this.shareBean.getShareData(), 3,
-                            new CreateUsageSharesManager.CreateUsageSharesCallback() {
+                            new CreateUsageSharesManager.ShareResultCallback() {
 
                                 @Override
                                 public void onSuccess(CreateUsageShareResBean responseData) {

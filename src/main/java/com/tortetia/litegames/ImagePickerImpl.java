@@ -31,14 +31,14 @@ public class ImagePickerImpl implements PermissionRequester {
         String processName = getProcessName(activity);
         // The process name is set before every picker start; getProcessName may return an empty
         // string.
-        AlbumActivityRegistry.setProcessName2(processName);
+        AlbumActivityRegistry.setProcessName(processName);
         ((GalleryWrapper) Album.createGallery(activity).setLimit(limit)).setMimeTypes(mimeTypeList).start();
     }
 
     @Override
     public void requestPermissionsWithCallback(Activity activity, int limit, ArrayList<String> mimeTypeList, PermissionCallback callback) {
         String processName = getProcessName(activity);
-        AlbumActivityRegistry.setProcessName2(processName);
+        AlbumActivityRegistry.setProcessName(processName);
         // Tokens are matched exactly. Without "album" the camera opens directly; "camera" only
         // matters in the album branch, where it enables the in-picker camera.
         final boolean isCameraOpenType = mimeTypeList.contains("camera");
@@ -105,7 +105,7 @@ public class ImagePickerImpl implements PermissionRequester {
     @Override
     public void checkPermissions(Activity activity, int limit, PermissionCallback callback) {
         String processName = getProcessName(activity);
-        AlbumActivityRegistry.setProcessName2(processName);
+        AlbumActivityRegistry.setProcessName(processName);
         ((ImageMultipleWrapper) ((ImageMultipleWrapper) ((ImageMultipleWrapper) Album.createImageChoice(activity)
                 .multipleChoice()).setCameraEnabled(true)
                 .setColumnCount(3)

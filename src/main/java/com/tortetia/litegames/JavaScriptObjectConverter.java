@@ -3,10 +3,16 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.huawei.flexiblelayout.json.JsonArr;
+import com.huawei.flexiblelayout.json.JsonObj;
+import com.huawei.flexiblelayout.json.Jsons;
 import com.koushikdutta.quack.JavaScriptObject;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  *
@@ -15,23 +21,23 @@ import java.util.Map;
 class JavaScriptObjectConverter {
 
     /**
-     * Only MutableJsonMap and JsonArray have converters, so convertTo returns null for any other
+     * Only JsonObj and JsonArr have converters, so convertTo returns null for any other
      * class.
      */
     private static final Map<Class<?>, Converter<?>> CONVERTERS = new HashMap<>();
 
     // Automatic register
     static {
-        CONVERTERS.put(MutableJsonMap.class, new Converter<MutableJsonMap>() {
+        CONVERTERS.put(JsonObj.class, new Converter<JsonObj>() {
             @Override
-            public MutableJsonMap convert(@NonNull JavaScriptObject object) {
+            public JsonObj convert(@NonNull JavaScriptObject object) {
                 return convertToObject(object);
             }
         });
 
-        CONVERTERS.put(JsonArray.class, new Converter<JsonArray>() {
+        CONVERTERS.put(JsonArr.class, new Converter<JsonArr>() {
             @Override
-            public JsonArray convert(@NonNull JavaScriptObject object) {
+            public JsonArr convert(@NonNull JavaScriptObject object) {
                 return convertToArray(object);
             }
         });
@@ -106,16 +112,16 @@ class JavaScriptObjectConverter {
     }
 
     /**
-     * 将 {@link JavaScriptObject} 类型的对象参数转换为 {@link MutableJsonMap} 对象
+     * 将 {@link JavaScriptObject} 类型的对象参数转换为 {@link JsonObj} 对象
      *
      * @param object 接收对象参数
-     * @return 如果是正确参数类型，返回转换后的 MutableJsonMap 对象，否则空的 MutableJsonMap 对象
+     * @return 如果是正确参数类型，返回转换后的 JsonObj 对象，否则空的 JsonObj 对象
      */
     @NonNull
-    static MutableJsonMap convertToObject(@NonNull JavaScriptObject object) {
+    static JsonObj convertToObject(@NonNull JavaScriptObject object) {
         // Entries whose value converts to null, such as functions or null values, are left out.
         // The map can therefore have fewer keys than the source.
-        MutableJsonMap result = JsonConverter.createEmptyObject();
+        JsonObj result = Jsons.toJsonObj(new JSONObject());
         if (isJsObject(object)) {
             Iterable<String> keys = getKeys(object);
             if (keys != null) {
@@ -136,18 +142,18 @@ class JavaScriptObjectConverter {
     }
 
     /**
-     * 将方法调用中的接收者 {@link JavaScriptObject} 类型的数组参数转换为 {@link JsonArray} 对象
+     * 将方法调用中的接收者 {@link JavaScriptObject} 类型的数组参数转换为 {@link JsonArr} 对象
      *
      * @param object 接收数组参数
-     * @return 如果是正确参数类型，返回转换后的 JsonArray 对象，否则空的 JsonArray 对象
+     * @return 如果是正确参数类型，返回转换后的 JsonArr 对象，否则空的 JsonArr 对象
      */
     @NonNull
-    static JsonArray convertToArray(@NonNull JavaScriptObject object) {
-        JsonArray array = JsonConverter.createEmptyArray();
+    static JsonArr convertToArray(@NonNull JavaScriptObject object) {
+        JsonArr array = (JsonArr) Jsons.toJson(new JSONArray());
         if (isJsArray(object)) {
             // Unlike objects, arrays keep null entries, so indices line up with the source.
             for (Object item : object.asJSValue().asIterable(Object.class)) {
-                array.add(convertValue(item));
+                array.put(convertValue(item));
             }
         }
         return array;

@@ -3,11 +3,19 @@ package com.tortetia.litegames;
 import android.os.RemoteException;
 
 import com.koushikdutta.quack.JavaScriptObject;
+import com.koushikdutta.quack.QuackCoercion;
 
 /**
  * Wraps a JavaScript function so it can be called through JsCallable.
  */
-public class JsFunctionWrapper implements ProviderHolder.JsCallable {
+public class JsFunctionWrapper implements JsCallable {
+    /**
+     * Wraps JavaScript functions and objects; any other value gives null.
+     */
+    public static final QuackCoercion<JsFunctionWrapper, Object> COERCION =
+            (clazz, value) -> value instanceof JavaScriptObject
+                    ? new JsFunctionWrapper((JavaScriptObject) value) : null;
+
     private final JavaScriptObject javaScriptObject;
 
     public JsFunctionWrapper(final JavaScriptObject javaScriptObject) {

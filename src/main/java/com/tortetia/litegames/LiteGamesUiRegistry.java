@@ -1,6 +1,6 @@
 package com.tortetia.litegames;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appmarket.service.sortition.SortitionRotateAcitivity;
 import com.huawei.appmarket.service.trial.TrialModeMainActivity;
 import com.huawei.litegames.LiteGamesActivity;
@@ -11,20 +11,20 @@ import com.huawei.litegames.service.videostream.VideoStreamFragment;
 
 public class LiteGamesUiRegistry {
 	public static void registerComponents() {
-		// The lambda is handed to LazyLoadRegistry rather than run here, so the registrations
-		// happen only when that registry invokes it.
-		com.huawei.appgallery.lazyload.LazyLoadRegistry.register(ComponentRegistry.class, () -> {
+		// The lambda is handed to LazyLoadManager rather than run here, so the registrations
+		// happen only when the registry data is first fetched.
+		com.huawei.appgallery.lazyload.LazyLoadManager.addLoadCallback(ProtocolRegistry.RegistryHolder.class, () -> {
 			// Keys must match exactly the strings callers look up, spelling included. Three keys
 			// map to LiteGamesMainActivity.
-			ComponentRegistry.registerActivity("main.activity", LiteGamesActivity.class);
-			ComponentRegistry.registerActivity("market.activity", LiteGamesMainActivity.class);
-			ComponentRegistry.registerActivity("trail.activity", TrialModeMainActivity.class);
-			ComponentRegistry.registerActivity("gameboxmain.activity", LiteGamesMainActivity.class);
-			ComponentRegistry.registerActivity("litegamemain.activity", LiteGamesMainActivity.class);
-			ComponentRegistry.registerActivity("sortitionrotate.activity", SortitionRotateAcitivity.class);
-			ComponentRegistry.registerActivity("prefer.page.activity", PetalPreferPageActivity.class);
-			ComponentRegistry.registerFragment("video.stream.fragment", VideoStreamFragment.class);
-			ComponentRegistry.registerFragment("appwelcome.fragment",WelcomeFragment.class);
+			ProtocolRegistry.registerActivity("main.activity", LiteGamesActivity.class);
+			ProtocolRegistry.registerActivity("market.activity", LiteGamesMainActivity.class);
+			ProtocolRegistry.registerActivity("trail.activity", TrialModeMainActivity.class);
+			ProtocolRegistry.registerActivity("gameboxmain.activity", LiteGamesMainActivity.class);
+			ProtocolRegistry.registerActivity("litegamemain.activity", LiteGamesMainActivity.class);
+			ProtocolRegistry.registerActivity("sortitionrotate.activity", SortitionRotateAcitivity.class);
+			ProtocolRegistry.registerActivity("prefer.page.activity", PetalPreferPageActivity.class);
+			ProtocolRegistry.registerFragment("video.stream.fragment", VideoStreamFragment.class);
+			ProtocolRegistry.registerFragment("appwelcome.fragment",WelcomeFragment.class);
 		});
 	}
 }

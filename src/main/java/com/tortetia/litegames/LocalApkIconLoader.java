@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import android.util.LruCache;
 import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.huawei.appgallery.foundation.storage.bean.StorageInfo;
 import android.content.Context;
@@ -45,7 +46,7 @@ public class LocalApkIconLoader implements ImageLoader3 {
     private static LocalApkIconLoader sInstance;
 
     private Context context;
-    private LruCache2<String, Bitmap> memoryCache;
+    private LruCache<String, Bitmap> memoryCache;
     private Bitmap placeholderBitmap;
     private final Object pauseLock = new Object();
     protected boolean paused = false;
@@ -65,7 +66,7 @@ public class LocalApkIconLoader implements ImageLoader3 {
 
 
 
-    private static class BitmapLruCache extends LruCache2<String, Bitmap> {
+    private static class BitmapLruCache extends LruCache<String, Bitmap> {
         public BitmapLruCache(int maxSize) {
             super(maxSize);
         }

@@ -59,7 +59,7 @@ public class LocalSubPackageUpdater implements SubpackageUpdateHandler {
          }
          return;
       }
-      String gameDir = currentGameInfo.getGameDir();
+      String gameDir = currentGameInfo.getAppPath();
       if (!LocalGameResourceTools.isGameDirValid(gameDir)) {
          if (currentListener != null) {
             currentListener.onError(subPackageName);

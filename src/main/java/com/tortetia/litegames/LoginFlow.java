@@ -259,7 +259,7 @@ public class LoginFlow extends BaseStartupTask<Void, Void> implements OnComplete
         fixScreenOrientation();
         // Pending analytics are flushed and data tied to the old country is cleared before the
         // dialog appears.
-        AnalyticsHelper.flushReport();
+        AnalyticsHelper.reportNow();
         AppRestrictionsManager.getInstance().onHomeCountryChange();
         StorageHelper.getInstance().clear();
         DownloadTaskManager.getInstance().cancelTasks(1);

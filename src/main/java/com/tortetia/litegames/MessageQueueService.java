@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.flexiblelayout.json.JsonObj;
+
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 import com.huawei.jmessage.sources.channel.TargetedMessage;
@@ -41,7 +43,7 @@ public class MessageQueueService implements EventBus {
         // Publishing to an unknown channel does nothing.
         Channel eventChannel = channelRegistry.getChannel(channel);
         if (eventChannel != null) {
-            eventChannel.fire(JavaScriptObjectConverter.convertOrPass(msg, MutableJsonMap.class));
+            eventChannel.fire(JavaScriptObjectConverter.convertOrPass(msg, JsonObj.class));
         }
     }
 
@@ -63,9 +65,9 @@ public class MessageQueueService implements EventBus {
         // otherwise it returns the subscription's id.
         Channel eventChannel = channelRegistry.getChannel(channel);
         if (eventChannel != null) {
-            MutableJsonMap filter;
+            JsonObj filter;
             // filterParams is null when called through the two-argument subscribe.
-            filter = JavaScriptObjectConverter.convertOrPass(filterParams, MutableJsonMap.class);
+            filter = JavaScriptObjectConverter.convertOrPass(filterParams, JsonObj.class);
             Subscription subscription = new Subscription(channel, filter, subscriber);
             if (eventChannel.addSubscriber(subscription)) {
                 return subscription.getId();

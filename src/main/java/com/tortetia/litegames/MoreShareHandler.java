@@ -221,7 +221,7 @@ public class MoreShareHandler extends ShareChannel2 {
                     ShareEventLogger.logShare(String.valueOf(0), MoreShareHandler.this.shareBean);
                     CreateUsageSharesManager.getInstance()
                             .requestCreateUsageShares(MoreShareHandler.this.shareItem.getContext(), MoreShareHandler.this.shareBean.getShareData(),
-                                    0, new CreateUsageSharesManager.CreateUsageSharesCallback() {
+                                    0, new CreateUsageSharesManager.ShareResultCallback() {
                                         @Override
                                         public void onSuccess(CreateUsageShareResBean createUsageShareBean) {
                                             // If the host activity is gone when the response

@@ -44,7 +44,7 @@ public class MyAppListEditDelegate extends BaseUiDelegate implements EditMenuVie
             AppLogger2.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
             return;
         }
-        ((EditModeListener) fragment).onSelectClick();
+        ((EditModeListener) fragment).onSelectAll();
     }
 
     /**
@@ -59,7 +59,7 @@ public class MyAppListEditDelegate extends BaseUiDelegate implements EditMenuVie
                     AppLogger2.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
                     return;
                 }
-                ((EditModeListener) fragment).onDeleteClick();
+                ((EditModeListener) fragment).onDelete();
             }
         };
     }
@@ -133,7 +133,7 @@ public class MyAppListEditDelegate extends BaseUiDelegate implements EditMenuVie
             super.finishActivity();
             return;
         }
-        ((EditModeListener) fragment).exitEditMode();
+        ((EditModeListener) fragment).onExitEdit();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MyAppListEditDelegate extends BaseUiDelegate implements EditMenuVie
             AppLogger2.logWarning("MyAppListEditDelegate", "myAppListFragment is not instanceof IMenuClickListener");
             return;
         }
-        ((EditModeListener) fragment).setEditMenuView(this);
+        ((EditModeListener) fragment).setRefreshStateListener(this);
     }
 
     @Override

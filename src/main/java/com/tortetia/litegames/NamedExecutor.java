@@ -158,7 +158,7 @@ public class NamedExecutor implements ExecutorService {
                         // rejected task on the calling thread instead of throwing.
                         ThreadPoolExecutor threadPool = new ThreadPoolExecutor(1, 1, 0L,
                                 TimeUnit.SECONDS, new LinkedBlockingQueue<>(),
-                                new NamedThreadFactory2(name, "CREATOR-WORKER"),
+                                new com.huawei.fastapp.app.creator.NamedThreadFactory(name, "CREATOR-WORKER"),
                                 new ThreadPoolExecutor.CallerRunsPolicy());
                         executor = new NamedExecutor(name, threadPool);
                         executors.put(name, executor);

@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
 /**
@@ -16,7 +17,7 @@ public class NotExistentNodeBuilder extends FlexNodeView {
     }
 
     @Override
-    public View build(com.huawei.flexiblelayout.e flContext, FLNodeData flNodeData, ViewGroup viewGroup) {
+    public View build(FLContext flContext, FLNodeData flNodeData, ViewGroup viewGroup) {
         return new View(flContext.getContext());
     }
 }

@@ -19,8 +19,8 @@ public class NotRecommendUpdateProvider extends BaseUpdateCardProvider {
      * each other and from the ids used by other providers.
      */
     public NotRecommendUpdateProvider() {
-        this.cardType = CardFactory.getCardType("notrecommendupdaterecordcard");
-        this.titleCardType = CardFactory.getCardType("notrecommendupdaterecordtitlecard");
+        this.cardType = CardFactory.getCardTypeByName("notrecommendupdaterecordcard");
+        this.titleCardType = CardFactory.getCardTypeByName("notrecommendupdaterecordtitlecard");
         this.cardId = -7L;
         this.titleCardId = -6L;
     }

@@ -3,13 +3,14 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.parser.expr.invoker.MethodDefine;
+import com.huawei.flexiblelayout.parser.expr.model.ListModel;
 
 import java.util.List;
 
 /**
  * List<Object> Wrapper for expressions.
  */
-public class ObjectListWrapper implements SizedList {
+public class ObjectListWrapper implements ListModel {
 
     /**
      * The list is kept without copying, so later changes to it show through.

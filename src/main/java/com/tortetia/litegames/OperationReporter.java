@@ -35,9 +35,9 @@ public class OperationReporter {
     }
 
     public static String getPart1Key() {
-        com.huawei.appmarket.support.storage.a_2 sharedPref =
-                new com.huawei.appmarket.support.storage.i("gamebox_params_part_1");
-        String part1Key = sharedPref.f("part_1", null);
+        com.huawei.appmarket.support.storage.BaseSharedPref sharedPref =
+                new com.huawei.appmarket.support.storage.SharedPreferencesWrapper2("gamebox_params_part_1");
+        String part1Key = sharedPref.getString("part_1", null);
 
         if (!TextUtils.isEmpty(part1Key)) {
             return part1Key;
@@ -45,7 +45,7 @@ public class OperationReporter {
             // An empty stored value counts as missing, so a new random 16-character key replaces
             // it and is saved for every later call.
             part1Key = CryptoUtils.randomString(16);
-            sharedPref.k("part_1", part1Key);
+            sharedPref.putString("part_1", part1Key);
             return part1Key;
         }
     }

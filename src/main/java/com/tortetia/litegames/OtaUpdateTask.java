@@ -25,7 +25,7 @@ import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUp
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.ButtonClickListener;
 import com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.DialogActivity;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
@@ -454,14 +454,14 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                 request.setPackageName(task.getPackageName());
                 request.setResultCode(OtaUpdateTask.getResultCode());
                 protocol.setRequest(request);
-                Offer otaUpdateOffer = new Offer("ota_app_download.activity",
+                LaunchRequest otaUpdateOffer = new LaunchRequest("ota_app_download.activity",
                     protocol);
                 // A result is requested only from an Activity context with a request code set.
                 // Otherwise the page opens without a result.
                 if (context instanceof Activity
                     && !TextUtils.isEmpty(OtaUpdateTask.requestCode)) {
                 try {
-                    Launcher2.getLauncher().startActivityForResult((Activity) context,
+                    Launcher2.getInstance().startForResult((Activity) context,
                         otaUpdateOffer, Integer.parseInt(OtaUpdateTask.requestCode));
                 } catch (Exception exception) {
                     Logger4.error("CheckOtaAndUpdateTask",
@@ -471,7 +471,7 @@ public class OtaUpdateTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
                     notifyCancelled();
                 }
             } else {
-                Launcher2.getLauncher().startActivity(context,
+                Launcher2.getInstance().start(context,
                     otaUpdateOffer);
             }
             }

@@ -101,7 +101,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
                 if (!isNetworkAvailable(OverSeaShareHandler.this.shareItem.getContext())) {
                     return;
                 }
-                if (!BasePackageUtils.isInstalled(OverSeaShareHandler.this.shareItem.getContext(), getPackage())) {
+                if (!BasePackageUtils.isPackageExists(OverSeaShareHandler.this.shareItem.getContext(), getPackage())) {
                     ToastManager.makeText(ApplicationWrapper.getInstance().getContext()
                             , ShareConstants.app_not_installed, 0).show();
                     return;
@@ -142,7 +142,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
     public boolean isShareable(ShareBean shareBean) {
         boolean isStageApp = "Campaign".equals(shareBean.getAppIdType());
         boolean isCurrentStage = "Prize".equals(shareBean.getAppIdType());
-        boolean isAppExist = BasePackageUtils.isInstalled(ApplicationWrapper.getInstance().getContext(),
+        boolean isAppExist = BasePackageUtils.isPackageExists(ApplicationWrapper.getInstance().getContext(),
                 getPackage());
         boolean allOverSeas = HomeCountryUtils.isOverseas();
         return !(isStageApp || isCurrentStage) || !isAppExist || allOverSeas;
@@ -224,7 +224,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
                         // The text is the content, the platform line separator, then the URL. With
                         // empty content it is the URL alone.
                         String the = System.getProperty("line.separator", "\r\n");
-                        String url = ShareUtils.buildShareUrl(context, shareBean.getShareUrl()
+                        String url = ShareUtils.composeShareUrl(context, shareBean.getShareUrl()
                                 , activityInfo.processName, shareBean.getShareContentType(), null);
                         String textContent = TextUtils.isEmpty(shareBean.getContent()) ? url
                                 : shareBean.getContent() + the + url;
@@ -297,7 +297,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
                 }
                 ToastManager.makeText(ApplicationWrapper.getInstance().getContext(), res, 0).show();
             } else {
-                ShareBroadcastManager.notifyShareResult(0);
+                ShareBroadcastManager.sendShareResult(0);
             }
         }
 

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.packagemanager.api.bean.ApkBean;
 import com.huawei.appgallery.packagemanager.api.bean.InstallExtraParam;
 import com.huawei.appgallery.packagemanager.api.bean.InstallType;
@@ -336,9 +336,9 @@ public class PackageHandler extends Handler {
         failRequest.setFlag(task.flag);
         failRequest.setAppId(task.appId);
         protocol.setRequest(failRequest);
-        Offer offer = new Offer("installfailed.activity", protocol);
+        LaunchRequest offer = new LaunchRequest("installfailed.activity", protocol);
         return PendingIntent.getActivity(
-            context, 20160227, offer.toIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
+            context, 20160227, offer.createIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

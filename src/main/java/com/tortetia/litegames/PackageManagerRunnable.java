@@ -38,7 +38,7 @@ public class PackageManagerRunnable
             if (PackageInfoUtil.getPackageInfo(packageName, context, 0) != null) {
                 TaskStatus taskStatus = TaskStatus.NOT_HANDLER;
                 this.task.status = taskStatus;
-                PackageManagerGroup.LOG.i("PackageManagerRunnable", "can not install because app is installed," + this.task.packageName);
+                PackageManagerGroup.INSTANCE.i("PackageManagerRunnable", "can not install because app is installed," + this.task.packageName);
                 if (this.task.processType == ProcessType.INSTALL)
                 {
                     PackageTaskManager.getInstance().addUninstalledTask(context, this.task);
@@ -57,7 +57,7 @@ public class PackageManagerRunnable
     public void run()
     {
         task.createTime = System.currentTimeMillis();
-        PackageManagerGroup.LOG.i("PackageManagerRunnable", " PackageManagerRunnable run pkg:" + task.packageName + ",processType:" + task.processType + ",flag:" + task.flag + ",startTime:" + task.createTime);
+        PackageManagerGroup.INSTANCE.i("PackageManagerRunnable", " PackageManagerRunnable run pkg:" + task.packageName + ",processType:" + task.processType + ",flag:" + task.flag + ",startTime:" + task.createTime);
         switch (task.processType)
         {
             case INSTALL:

@@ -7,10 +7,10 @@ import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import java.io.Serializable;
 
 /**
- * PageParams
+ * PageParams: a page's own data on top of its tab configuration.
  *
  */
-public class PageParams implements Serializable {
+public class PageParams extends TabPageConfig implements Serializable {
     /**
      * A fixed serialVersionUID keeps stored forms readable while fields stay compatible. Every
      * non-null object field must itself be Serializable, or serialization throws
@@ -49,6 +49,10 @@ public class PageParams implements Serializable {
     private int position;
     private BaseDetailResponse.DataFilterSwitch filterSwitch;
     private PayloadBean bean;
+    private int tabStyle;
+    private boolean defaultSelected;
+    private boolean redDotClicked;
+    private String nextPageUri;
 
     public String getPageType() {
         return pageType;
@@ -241,5 +245,25 @@ public class PageParams implements Serializable {
 
     public void setBean(PayloadBean bean) {
         this.bean = bean;
+    }
+
+    public void setTabStyle(int tabStyle) {
+        this.tabStyle = tabStyle;
+    }
+
+    public void setDefaultSelected(boolean defaultSelected) {
+        this.defaultSelected = defaultSelected;
+    }
+
+    public boolean isRedDotClicked() {
+        return redDotClicked;
+    }
+
+    public void setRedDotClicked(boolean redDotClicked) {
+        this.redDotClicked = redDotClicked;
+    }
+
+    public void setNextPageUri(String nextPageUri) {
+        this.nextPageUri = nextPageUri;
     }
 }

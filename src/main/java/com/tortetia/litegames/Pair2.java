@@ -2,6 +2,8 @@ package com.tortetia.litegames;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.appmarket.support.common.util.ObjectUtils;
+
 /**
  * A tuple class containing two values.
  *
@@ -50,7 +52,7 @@ public class Pair2<F, S> {
         }
 
         Pair2 other = (Pair2) o;
-        return ObjectUtils.equals(other.first, this.first) && ObjectUtils.equals(other.second, this.second);
+        return ObjectUtils.isEquals(other.first, this.first) && ObjectUtils.isEquals(other.second, this.second);
     }
 
     @Override

@@ -15,10 +15,10 @@ public class PermissionChecker {
             if (packageManager.checkPermission(str, context.getPackageName()) == 0) {
                 z = true;
             } else {
-                PermissionLogger.LOG.warn("PermissionUtils", "no this permission:" + str);
+                LiteGamesLog.LOG.w("PermissionUtils", "no this permission:" + str);
             }
         } catch (Exception e) {
-            PermissionLogger.LOG.warn("PermissionUtils", e.toString());
+            LiteGamesLog.LOG.w("PermissionUtils", e.toString());
         }
         return z;
     }

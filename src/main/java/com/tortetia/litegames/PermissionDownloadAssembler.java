@@ -134,7 +134,7 @@ public class PermissionDownloadAssembler<T> implements ResultCallback5<T> {
         // down this path.
         if (Build.VERSION.SDK_INT >= 23 && ((-1 == context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE")) || (-1 == context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")))) {
             if (isStorageRequired(assembleParam)) {
-                int converterType = assembleParam.getConverter().getTypeId();
+                int converterType = assembleParam.getConverter().getCode();
                 List<ConvertedTask> assembleParams;
                 // A key present with a null list is replaced by a new list.
                 if (pendingParams.containsKey(converterType)) {

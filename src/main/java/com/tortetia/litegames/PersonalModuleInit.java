@@ -1,7 +1,7 @@
 package com.tortetia.litegames;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appgallery.foundation.ui.framework.uikit.FragmentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appgallery.usercenter.personal.base.bean.BaseGridCardBean;
 import com.huawei.appgallery.usercenter.personal.base.card.ImgGridItemCard;
 import com.huawei.appgallery.usercenter.personal.base.card.NormalGridItemCard;
@@ -23,26 +23,26 @@ public class PersonalModuleInit {
      */
     public static void init() {
         LiteGamesLog.LOG.d("ModuleInit ", "init:");
-        PersonalCardRegistry.registerCard("userinfocardv4",
+        PersonalModuleInitializer.registerCard("userinfocardv4",
                 PersonalInfoOverseaNode.class , BaseCardBean.class);
 
         // Grid cards also take an item card class. Both "overseacard" entries use the list node
         // with normal items. The two game service cards use image items.
-        PersonalCardRegistry.registerGridCard("gamegiftoverseacard",
+        PersonalModuleInitializer.registerGridCard("gamegiftoverseacard",
                 PersonalListNode.class, BaseGridCardBean.class, NormalGridItemCard.class);
 
-        PersonalCardRegistry.registerGridCard("gameservicecard",
+        PersonalModuleInitializer.registerGridCard("gameservicecard",
                 PersonalGridNode.class, BaseGridCardBean.class, ImgGridItemCard.class);
 
-        PersonalCardRegistry.registerGridCard("gameservicelistcard",
+        PersonalModuleInitializer.registerGridCard("gameservicelistcard",
                 PersonalGridNoTitleNode.class, BaseGridCardBean.class, ImgGridItemCard.class);
 
-        PersonalCardRegistry.registerGridCard("gameserviceoverseacard",
+        PersonalModuleInitializer.registerGridCard("gameserviceoverseacard",
                 PersonalListNode.class, BaseGridCardBean.class, NormalGridItemCard.class);
 
         // Fragments are registered by name, in the same way as cards.
-        FragmentRegistry.register("marketpersonal.fragment", LiteGamesPersonalFragment.class);
-        FragmentRegistry.register("dynamic_list.fragment", BaseDynamicListFragment.class);
+        ProtocolRegistry.registerFragment("marketpersonal.fragment", LiteGamesPersonalFragment.class);
+        ProtocolRegistry.registerFragment("dynamic_list.fragment", BaseDynamicListFragment.class);
     }
 
 }

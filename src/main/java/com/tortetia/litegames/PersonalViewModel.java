@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.usercenter.personal.PersonalLog;
 import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -40,10 +41,10 @@ public class PersonalViewModel extends ViewModel {
         }
         MutableLiveData<CardRefreshInfo> liveData = liveDataMap.get(stripQueryFromDetailId);
         if (liveData == null) {
-            PersonalLog.PERSONAL.i("PersonalViewModel", "live data is not registered," + " bean:" + stripQueryFromDetailId + ", reddot:" + cardRefreshInfo.getVisible() + ", number:" + cardRefreshInfo.getIndex() + ", message:" + cardRefreshInfo.getTitle() + ", progressbar:" + cardRefreshInfo.getExpanded() + ", visiblility:" + cardRefreshInfo.getSelected());
+            PersonalLog.LOG.i("PersonalViewModel", "live data is not registered," + " bean:" + stripQueryFromDetailId + ", reddot:" + cardRefreshInfo.getVisible() + ", number:" + cardRefreshInfo.getIndex() + ", message:" + cardRefreshInfo.getTitle() + ", progressbar:" + cardRefreshInfo.getExpanded() + ", visiblility:" + cardRefreshInfo.getSelected());
             return;
         }
-        PersonalLog.PERSONAL.i("PersonalViewModel", "refresh live data," + " bean:" + stripQueryFromDetailId + ", reddot:" + cardRefreshInfo.getVisible() + ", number:" + cardRefreshInfo.getIndex() + ", message:" + cardRefreshInfo.getTitle() + ", visible:" + cardRefreshInfo.getSelected() + ", progressbar:" + cardRefreshInfo.getExpanded());
+        PersonalLog.LOG.i("PersonalViewModel", "refresh live data," + " bean:" + stripQueryFromDetailId + ", reddot:" + cardRefreshInfo.getVisible() + ", number:" + cardRefreshInfo.getIndex() + ", message:" + cardRefreshInfo.getTitle() + ", visible:" + cardRefreshInfo.getSelected() + ", progressbar:" + cardRefreshInfo.getExpanded());
         // On the main thread setValue delivers at once. From other threads postValue is used, and
         // several posts before dispatch collapse to the last value.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {

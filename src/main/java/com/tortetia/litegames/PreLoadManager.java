@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.storage.SerializedObject;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -56,9 +57,9 @@ public class PreLoadManager {
             return responseBean;
         }
         try {
-            CacheValue<String> cachedStringCacheValue = new CacheValue<>(cacheFilePath);
+            SerializedObject<String> cachedStringCacheValue = new SerializedObject<>(cacheFilePath);
             ResponseBean emptyResponse = ServerResponseRegistry.createResponseBean(requestMethod);
-            String cachedString = cachedStringCacheValue.getValue();
+            String cachedString = cachedStringCacheValue.read();
             if (!TextUtils.isEmpty(cachedString)) {
                 ServerRequestKit.INSTANCE.i("PreLoadManager", "readFromCache, method:" + requestMethod);
                 // The source is marked before parsing, so the response processor in

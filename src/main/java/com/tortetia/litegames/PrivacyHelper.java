@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appmarket.framework.util.BrandPackageUtils;
 import com.huawei.hms.ui.SafeIntent;
 
@@ -26,7 +27,7 @@ public class PrivacyHelper {
         } else {
             themeMode = "white";
         }
-        PrivacyLogger.LOGGER.i("PrivacyJsInterfaceImpl", "getThemeMode: " + themeMode);
+        AgreementLog.LOG.i("PrivacyJsInterfaceImpl", "getThemeMode: " + themeMode);
         return themeMode;
     }
 
@@ -36,7 +37,7 @@ public class PrivacyHelper {
      */
     public static String getPhoneBrand() {
         String brand = Build.BRAND;
-        PrivacyLogger.LOGGER.i("PrivacyJsInterfaceImpl", "getPhoneBrand: " + brand);
+        AgreementLog.LOG.i("PrivacyJsInterfaceImpl", "getPhoneBrand: " + brand);
         if (TextUtils.isEmpty(brand)) {
             return "";
         } else {
@@ -50,16 +51,16 @@ public class PrivacyHelper {
      */
     public static void openReadMore(Context context) {
         if (context == null) {
-            PrivacyLogger.LOGGER.e("PrivacyJsInterfaceImpl", "openReadMore context is null");
+            AgreementLog.LOG.e("PrivacyJsInterfaceImpl", "openReadMore context is null");
             return;
         }
         try {
-            PrivacyLogger.LOGGER.i("PrivacyJsInterfaceImpl", "openReadMore ");
+            AgreementLog.LOG.i("PrivacyJsInterfaceImpl", "openReadMore ");
             Intent intent = new Intent();
             intent.setClassName(BrandPackageUtils.getPkgByBrand("com.huawei.systemmanager"), "com.huawei.dataprivacycenter.MainActivity");
             context.startActivity(new SafeIntent(intent));
         } catch (Exception e) {
-            PrivacyLogger.LOGGER.e("PrivacyJsInterfaceImpl", "openReadMore error");
+            AgreementLog.LOG.e("PrivacyJsInterfaceImpl", "openReadMore error");
         }
     }
 }

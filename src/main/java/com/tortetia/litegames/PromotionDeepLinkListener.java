@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivityProtocol;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.appdetail.control.DetailIdResolver;
@@ -88,7 +88,7 @@ public class PromotionDeepLinkListener implements CardEventDispatcher.CardEventL
         request.setPackageName(packageName);
 
         protocol.setRequest(request);
-        Offer offer = new Offer("appdetail.activity", protocol);
-        Launcher2.getInstance().startActivity(context, offer);
+        LaunchRequest offer = new LaunchRequest("appdetail.activity", protocol);
+        Launcher2.getInstance().start(context, offer);
     }
 }

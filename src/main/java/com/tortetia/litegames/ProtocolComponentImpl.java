@@ -2,18 +2,22 @@ package com.tortetia.litegames;
 
 import android.app.Activity;
 
+import com.huawei.appgallery.agreement.api.IAgreementCheckCallback;
+import com.huawei.appgallery.agreement.api.IAgreementReportTaskCallback;
+import com.huawei.appgallery.agreement.api.ProtocolHandler;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.appmarket.support.storage.SharedStorage;
 
 /**
- * Every call goes to the ProtocolManager singleton. The show calls also log the activity and the
+ * Every call goes to the agreement module's manager (ProtocolModel). The show calls also log the activity and the
  * country.
  */
 public class ProtocolComponentImpl implements SignService {
     private static String TAG = "ProtocolComponent";
 
     @Override
-    public void showSignProtocol(Activity activity, ActivityLifecycleListener lsn, SignResultCallback listener) {
-        ProtocolManager.getInstance().showSignProtocol(activity, lsn, listener);
+    public void showSignProtocol(Activity activity, IAgreementCheckCallback lsn, SignResultCallback listener) {
+        ProtocolModel.getManager().checkOnLineTerm(activity, lsn, listener::onResult);
     }
 
     @Override
@@ -21,7 +25,7 @@ public class ProtocolComponentImpl implements SignService {
         Logger4.info(TAG, "showProtocol: " + activity + ", country: " +
                 HomeCountryUtils.getHomeCountryCode());
 
-        ProtocolManager.getInstance().showProtocolForUser(activity, agreeCameraMicro, new ResultCallbackWrapper(callback));
+        ProtocolModel.getManager().showProtocolDialog(activity, agreeCameraMicro, new ResultCallbackWrapper(callback));
 
     }
 
@@ -30,7 +34,7 @@ public class ProtocolComponentImpl implements SignService {
         Logger4.info(TAG, "showProtocol2: " + activity + ", country: " +
                 HomeCountryUtils.getHomeCountryCode());
 
-        ProtocolManager.getInstance().showProtocolAlt(activity, new ResultCallbackWrapper(callback));
+        ProtocolModel.getManager().showProtocolDialog2(activity, new ResultCallbackWrapper(callback));
     }
 
     @Override
@@ -38,7 +42,7 @@ public class ProtocolComponentImpl implements SignService {
         Logger4.info(TAG, "showProtocol: " + activity + ", country: " +
                 HomeCountryUtils.getHomeCountryCode());
 
-        ProtocolManager.getInstance().showProtocolSimple(activity, new ResultCallbackWrapper(callback));
+        ProtocolModel.getManager().showProtocolDialog(activity, new ResultCallbackWrapper(callback));
     }
 
     @Override
@@ -46,25 +50,24 @@ public class ProtocolComponentImpl implements SignService {
         Logger4.info(TAG, "showProtocol2: " + activity + ", country: " +
                 HomeCountryUtils.getHomeCountryCode());
 
-        ProtocolManager.getInstance().showProtocolForUserAlt(activity, agreeCameraMicro, new ResultCallbackWrapper(callback));
+        ProtocolModel.getManager().showProtocolDialog2(activity, agreeCameraMicro, new ResultCallbackWrapper(callback));
     }
 
     @Override
     public void dismissProtocol(Activity activity) {
         Logger4.info(TAG, "dismissProtocol:" + activity);
 
-        ProtocolManager.getInstance().dismissProtocol(activity);
+        ProtocolModel.getManager().dismissProtocolDialog(activity);
     }
 
     @Override
     public boolean isProtocolAccepted() {
-        // The signed flag goes through ProtocolStatusHelper, so this may differ from isSigned.
-        return ProtocolStatusHelper.getInstance().isAccepted(ProtocolManager.getInstance().isSigned());
+        return ProtocolModel.getManager().isAgreeLoclProtocol();
     }
 
     @Override
     public void resetProtocol() {
-        ProtocolManager.getInstance().resetProtocol();
+        ProtocolModel.getManager().clearOnlineSign();
         // Runs after the manager reset and removes both stored version codes as well.
         SharedStorage.getInstance().remove("protocol_lastest_version_code");
         SharedStorage.getInstance().remove("privacy_lastest_version_code");
@@ -72,29 +75,29 @@ public class ProtocolComponentImpl implements SignService {
 
     @Override
     public boolean isSigned() {
-        return ProtocolManager.getInstance().isSigned();
+        return ProtocolModel.getManager().isSignedForUser();
     }
 
     @Override
     public void clearAgreement() {
-        ProtocolManager.getInstance().clearAgreement();
+        ProtocolModel.getManager().closeDialogActivity();
     }
 
     @Override
-    public void registerCallback(AccountListener lsn) {
-        ProtocolManager.getInstance().registerCallback(lsn);
+    public void registerCallback(IAgreementReportTaskCallback lsn) {
+        ProtocolModel.getManager().clearAllSign(lsn);
     }
 
     /**
      * Calls the callback first if there is one, then always notifies AgreeResultNotifier.
      */
-    private static class ResultCallbackWrapper implements ProtocolResultListener {
+    private static class ResultCallbackWrapper implements ProtocolHandler {
         private SignResultCallback result;
         public ResultCallbackWrapper(SignResultCallback callback) {
             this.result = callback;
         }
         @Override
-        public void onAgreeResult(boolean isAgreed) {
+        public void agreeResult(boolean isAgreed) {
             if (result != null) {
                 result.onResult(isAgreed);
             }

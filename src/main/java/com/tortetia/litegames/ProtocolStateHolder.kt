@@ -1,6 +1,9 @@
 package com.tortetia.litegames
 
 object ProtocolStateHolder {
+    @JvmField
+    val instance = this
+
     /**
      * Each gameId gets its own State on first access, enabled by default. Primary and secondary
      * maps are independent.
@@ -19,7 +22,9 @@ object ProtocolStateHolder {
 
         fun isEnabled() = enabled
 
-        fun setEnabled(enabled: Boolean) { this.enabled = enabled }
+        fun isChecked() = enabled
+
+        fun setChecked(enabled: Boolean) { this.enabled = enabled }
 
         fun enable() { enabled = true }
     }

@@ -355,17 +355,17 @@ public class QqFriendsShareItem extends ShareChannel2 {
                 // usage-share request before sharing.
                 if (!NetworkUtil.hasActiveNetwork(shareContainer.getContext())) {
                     ShareLogger.LOGGER.i(TAG, "no available network.");
-                    ToastManager.fromResource(shareContainer.getContext(), ShareConstants.NO_NETWORK_TOAST, 0).show();
+                    ToastManager.makeText(shareContainer.getContext(), ShareConstants.NO_NETWORK_TOAST, 0).show();
                 } else {
                     if (!ShareHelper.isAppInstalled(shareContainer.getContext(), getPackage())) {
                         ShareLogger.LOGGER.i(TAG, "QQ not installed.Show Download Button");
                         ShareHelper.updateButtonState(shareContainer.getContext(), downloadButton,
                                 shareContainer, getPackage());
-                        ToastManager.fromResource(shareContainer.getContext(), ShareConstants.QQ_NOT_INSTALLED_TOAST, 1)
+                        ToastManager.makeText(shareContainer.getContext(), ShareConstants.QQ_NOT_INSTALLED_TOAST, 1)
                                 .show();
                     } else {
                         if (!isQqVersionSupported()) {
-                            ToastManager.fromText(shareContainer.getContext(),
+                            ToastManager.makeText(shareContainer.getContext(),
                                     shareContainer.getContext().getString(ShareConstants.QQ_VERSION_TOO_LOW_TOAST), 0)
                                     .show();
                             return;
@@ -379,7 +379,7 @@ public class QqFriendsShareItem extends ShareChannel2 {
                             ShareEventLogger.report(String.valueOf(uri), shareBean);
                             CreateUsageSharesManager.getInstance()
                                     .requestCreateUsageShares(shareContainer.getContext(), shareBean.getShareData(), uri,
-                                            new CreateUsageSharesManager.CreateUsageSharesCallback() {
+                                            new CreateUsageSharesManager.ShareResultCallback() {
 
                                                 @Override
                                                 public void onResult(
@@ -388,7 +388,7 @@ public class QqFriendsShareItem extends ShareChannel2 {
                                                     // activity is destroyed; in that case the share is
                                                     // skipped.
                                                     if (ActivityUtil
-                                                            .isDestroyed(shareContainer.getContext())) {
+                                                            .isActivityUnavailable(shareContainer.getContext())) {
                                                         ShareLogger.LOGGER.i(TAG,
                                                                 "requestCreateUsageShares onResult activity is destroyed.");
                                                     } else {
@@ -409,7 +409,7 @@ public class QqFriendsShareItem extends ShareChannel2 {
                 }
             }
         });
-        IntentFilter filter2 = new IntentFilter(ReceiverNames.getDownloadRefreshAction());
+        IntentFilter filter2 = new IntentFilter(ReceiverNames.getReceiverName());
         shareContainer.registerReceiver(installReceiver, filter2);
         return true;
     }

@@ -94,7 +94,7 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
         maps.put("exitTimestamp", System.currentTimeMillis() +"");
         maps.put("duration", durationTime + "");
 
-        AnalyticsReporter2.getInstance().reportEvent("1330100102", maps);
+        AnalyticsReporter2.getInstance().reportBi("1330100102", maps);
         Logger4.debug("QuickAppActivityLifecycle", "reportBIStopGame, durationTime = " + durationTime);
     }
 
@@ -163,7 +163,7 @@ public class QuickAppActivityLifecycle implements ActivityLifecycleObserver {
     public void onAttachedToWindow(Activity activity, String packageName) {
         Logger4.info("QuickAppActivityLifecycle", packageName + " onAttachedToWindow");
         // Forwards only to CutoutHelper. It does not notify observers or change lifecycleState.
-        CutoutHelper.getInstance().onAttachedToWindow(activity);
+        CutoutHelper.getInstance().updateCutoutHeight(activity);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.huawei.quickapp.hooks.IDfxStoreApiHook;
 import com.huawei.quickapp.hooks.IPlatformVersionHook;
 import com.huawei.quickapp.hooks.IUninstallCallback;
 import com.huawei.quickapp.hooks.RpkCheckResult;
-import com.huawei.quickapp.init.ActivityNavigator;
+import com.huawei.quickapp.init.ActivityLifecycleObserver;
 import com.huawei.quickapp.init.AppInfoProvider;
 import com.huawei.quickapp.init.ContextDelegate;
 import com.huawei.quickapp.init.InitCallBack;
@@ -188,14 +188,14 @@ public class QuickAppEngineAgent
         if(application == null) {
             return;
         }
-        initEngine(application, QuickAppLifecycleListener.getInstance(),QuickAppLifecycleObserver.getInstance(),launchIntent);
+        initEngine(application, QuickAppLifecycleManager.getInstance(),QuickAppActivityLifecycle.getInstance(),launchIntent);
         PermissionDialogFactory.registerPermissionDialogProxy(CustomPermissionDialogImp.class);
     }
 
     /**
      * Every hook must be set on the builder before build() is called below.
      */
-    private static void initEngine(Application application, ContextDelegate contextDelegate, ActivityNavigator activityNavigator, Intent launchIntent)
+    private static void initEngine(Application application, ContextDelegate contextDelegate, ActivityLifecycleObserver activityNavigator, Intent launchIntent)
     {
         QuickAppConfig.Builder2 configBuilder = new QuickAppConfig.Builder2();
         configBuilder.setUrlResolver(new ShareUrlProvider());
@@ -350,7 +350,7 @@ public class QuickAppEngineAgent
                 AppLogger2.logInfo(QUICK_APP_ENGINE_AGENT_TAG,"dfxStoreReportBI method:" + method);
                 // Start time is now minus executeDuration. responseBean is dereferenced, so it
                 // must not be null.
-                ErrorReporter.report(responseBean,buildRequestBean(method,url),System.currentTimeMillis() - executeDuration,0,0L,TextUtils.isEmpty(responseBean.getSafeData()) ? 0L : responseBean.getSafeData().length(),responseBean.getSafeData());
+                ErrorReporter.reportRequestStat(responseBean,buildRequestBean(method,url),System.currentTimeMillis() - executeDuration,0,0L,TextUtils.isEmpty(responseBean.getSafeData()) ? 0L : responseBean.getSafeData().length(),responseBean.getSafeData());
             }
         });
         configBuilder.setMode(10);

@@ -98,14 +98,14 @@ public class QuickAppLifecycleListener implements ContextDelegate {
     @Override
     public void stopService(Context context, String pkg) {
         AppLogger2.logInfo(TAG, "IAppLifecycle:" + pkg + " onStop");
-        QuickAppLifecycleObserver quickAppLifecycleObserver =
-                QuickAppLifecycleObserver.getInstance();
+        QuickAppActivityLifecycle quickAppLifecycleObserver =
+                QuickAppActivityLifecycle.getInstance();
         // States 5 and 6 skip the play-time report. The start time is reset before reporting, and
         // a start time of 0 reports nothing.
-        if (quickAppLifecycleObserver.getState() != 5
-                && quickAppLifecycleObserver.getState() != 6) {
+        if (quickAppLifecycleObserver.getLifecycleState() != 5
+                && quickAppLifecycleObserver.getLifecycleState() != 6) {
             CurrentAppInfo currentAppInfo = getCurrentAppInfo();
-            long startTime = quickAppLifecycleObserver.getStartTime();
+            long startTime = quickAppLifecycleObserver.getStartTimeMillis();
             quickAppLifecycleObserver.resetStartTime();
             if (startTime != 0) {
                 // Duration is now minus start, e.g. start 1000 and now 61000 give 60000 ms.

@@ -9,7 +9,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.quickapp.init.ContextDelegate;
 import com.huawei.appmarket.framework.app.StoreApplication;
+import com.huawei.appmarket.service.analytics.AnalyticsManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.gamebox.service.analytics.MiniGameAnalyticsGrsProcessor;
@@ -22,7 +24,7 @@ import com.huawei.litegames.service.guidepage.activity.PreferPageConditionChecke
 /**
  * Handles the lifecycle callbacks of a quick game.
  */
-public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
+public class QuickAppLifecycleManager implements ContextDelegate {
     /**
      * Log tag
      */
@@ -49,12 +51,12 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
     }
 
     @Override
-    public void a(Context context, String packageName) {
+    public void sendBroadcast(Context context, String packageName) {
         Logger4.info(TAG, "IAppLifecycle:" + packageName + " onAppLoadSuccess");
     }
 
     @Override
-    public void b(int errorCode, String packageName) {
+    public void showToast(int errorCode, String packageName) {
         Logger4.info(TAG, "IAppLifecycle:" + packageName + " onAppRenderFail：" + errorCode);
     }
 
@@ -63,7 +65,7 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
      * closed, never read. Failures in the query or the close are logged and swallowed.
      */
     @Override
-    public void c(Context context, String packageName) {
+    public void startService(Context context, String packageName) {
         Logger4.info(TAG, "onAddUsageRecord:" + packageName);
         Cursor cursor = null;
 
@@ -86,7 +88,7 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
     }
 
     @Override
-    public void d(Context context) {
+    public void clearCache(Context context) {
     }
 
     /**
@@ -97,7 +99,7 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
      * @param orientationIn the game's screen orientation
      */
     @Override
-    public void e(Context context, String packageName, int orientationIn) {
+    public void requestPermission(Context context, String packageName, int orientationIn) {
         // A non-Activity context or an empty package name returns before the orientation is
         // stored, so getOrientation keeps its previous value and nothing is reported.
         if (!(context instanceof Activity)) {
@@ -128,21 +130,21 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
      * @return true if the quit recommendation is shown, false otherwise
      */
     @Override
-    public boolean f(Activity activity, String packageName, com.huawei.quickapp.init.j.a_2 finishCallback) {
+    public boolean checkPermission(Activity activity, String packageName, ContextDelegate.Completion finishCallback) {
         boolean shouldShowQuitRecommend = QuitRecommendUtil.shouldShowQuitRecommend(activity, packageName);
 
         // The finish callback is kept only when the quit recommendation will show; otherwise it is
         // not stored.
         if (shouldShowQuitRecommend) {
             // Keep the callback for when the quit recommendation is handled
-            QuickAppActivityLifecycle.getInstance().setSwitchCallbacks(null, finishCallback);
+            QuickAppActivityLifecycle.getInstance().setSwitchCallbacks(null, finishCallback::onComplete);
         }
 
         return shouldShowQuitRecommend;
     }
 
     @Override
-    public void g(Context context, String packageName) {
+    public void stopService(Context context, String packageName) {
         Logger4.info(TAG, "IAppLifecycle:" + packageName + " onStop");
 
         PetalFloatWindowManager.getInstance().removeFloatWindow();
@@ -168,7 +170,7 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
     }
 
     @Override
-    public void h(Context context, String packageName) {
+    public void unregisterReceiver(Context context, String packageName) {
         Logger4.info(TAG, "IAppLifecycle:" + packageName + " onStart");
         // isInvalidPackage and getCurrentAppInfo use the package name stored here.
         currentPackageName = packageName;
@@ -176,19 +178,19 @@ public class QuickAppLifecycleManager implements com.huawei.quickapp.init.j {
         // The analytics config is reset only when HiAnalytics reports that it is not initialised.
         if (!HiAnalytics.getInitFlag()) {
             Logger4.info(TAG, "IAppLifecycle: HiAnalytics getInitFlag is false and reset Analytics config.");
-            com.huawei.appmarket.service.analytics.a_2.a(new MiniGameAnalyticsGrsProcessor(StoreApplication.getInstance()));
+            AnalyticsManager.applyStrategy(new MiniGameAnalyticsGrsProcessor(StoreApplication.getInstance()));
         }
     }
 
     @Override
-    public void i(Context context, String packageName, int orientation) {
+    public void notifyChange(Context context, String packageName, int orientation) {
     }
 
     @NonNull
     public CurrentAppInfo getCurrentAppInfo() {
         // Uses the package name from the last start, which is null before any start.
         return MainProcessDataHelper.getInstance()
-                .getCurrentAppInfo(ApplicationWrapper.c().a(), currentPackageName);
+                .getCurrentAppInfo(ApplicationWrapper.getInstance().getContext(), currentPackageName);
     }
 
     public String getCurrentPackageName() {

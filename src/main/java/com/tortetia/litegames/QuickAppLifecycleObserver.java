@@ -274,7 +274,7 @@ public class QuickAppLifecycleObserver implements ActivityNavigator {
         linkedHashMap.put("detailid", str);
         linkedHashMap.put("exitTimestamp", "" + System.currentTimeMillis());
         linkedHashMap.put("duration", "" + j);
-        new BiEventReporter().report("1330100102", linkedHashMap);
+        AnalyticsReporter2.getInstance().reportBi("1330100102", linkedHashMap);
         AppLogger2.logVerbose("QuickAppActivityLifecycle", "reportBIStopGame, durationTime = " + j);
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.quickapp.QuickAppManager;
+
 /**
  * 快游戏帐号信息提供类
  *
@@ -21,7 +23,7 @@ public class QuickGameAccountProvider implements com.huawei.quickgame.api.v {
      */
     @Override
     public String getAccountUserId(@NonNull Application context) {
-        HuaweiAccountProvider accountProvider = com.huawei.quickapp.c_2.i().g().r();
+        HuaweiAccountProvider accountProvider = QuickAppManager.getInstance().getInitConfig().getDataProvider();
         if (accountProvider != null) {
             return accountProvider.getAccountUserId(context);
         }
@@ -33,7 +35,7 @@ public class QuickGameAccountProvider implements com.huawei.quickgame.api.v {
      */
     @Override
     public String getAgreedServiceCountry(@NonNull Application context) {
-        HuaweiAccountProvider accountProvider = com.huawei.quickapp.c_2.i().g().r();
+        HuaweiAccountProvider accountProvider = QuickAppManager.getInstance().getInitConfig().getDataProvider();
         if (accountProvider != null) {
             return accountProvider.getAgreedServiceCountry(context);
         }
@@ -45,7 +47,7 @@ public class QuickGameAccountProvider implements com.huawei.quickgame.api.v {
      */
     @Override
     public String getCountryCode(@NonNull Application context) {
-        HuaweiAccountProvider accountProvider = com.huawei.quickapp.c_2.i().g().r();
+        HuaweiAccountProvider accountProvider = QuickAppManager.getInstance().getInitConfig().getDataProvider();
         if (accountProvider != null) {
             return accountProvider.getCountryCode(context);
         }

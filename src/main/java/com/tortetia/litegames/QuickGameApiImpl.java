@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.commons.DeviceChecks;
-import com.huawei.quickapp.HostAppContext;
+import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickgame.api.QuickGameHostProvider;
 
 /**
@@ -22,8 +22,8 @@ public class QuickGameApiImpl implements QuickGameHostProvider {
 
     @Override
     public String getAccountUserId(@NonNull Application app) {
-        AccountServiceProvider provider = HostAppContext.getInstance().getServiceRegistry()
-                .getAccountServiceProvider();
+        HuaweiAccountProvider provider = QuickAppManager.getInstance().getInitConfig()
+                .getDataProvider();
         if (provider != null) {
             return provider.getAccountUserId(app);
         }
@@ -33,8 +33,8 @@ public class QuickGameApiImpl implements QuickGameHostProvider {
 
     @Override
     public String getAgreedServiceCountry(@NonNull Application app) {
-        AccountServiceProvider provider = HostAppContext.getInstance().getServiceRegistry()
-                .getAccountServiceProvider();
+        HuaweiAccountProvider provider = QuickAppManager.getInstance().getInitConfig()
+                .getDataProvider();
         if (provider != null) {
             return provider.getAgreedServiceCountry(app);
         }
@@ -44,8 +44,8 @@ public class QuickGameApiImpl implements QuickGameHostProvider {
 
     @Override
     public String getCountryCode(@NonNull Application app) {
-        AccountServiceProvider provider = HostAppContext.getInstance().getServiceRegistry()
-                .getAccountServiceProvider();
+        HuaweiAccountProvider provider = QuickAppManager.getInstance().getInitConfig()
+                .getDataProvider();
         if (provider != null) {
             return provider.getCountryCode(app);
         }

@@ -3,8 +3,8 @@ package com.tortetia.litegames
 import android.content.Context
 import android.text.TextUtils
 import com.huawei.fastapp.app.RpkManifestParser
-import com.huawei.fastapp.app.bean.AppInfo2
-import com.huawei.fastapp.app.bean.AppInfo2.RpkLocalCacheInfo
+import com.huawei.fastapp.app.bean.LoaderInfo
+import com.huawei.fastapp.app.bean.LoaderInfo.LocalRpkInfo
 import com.huawei.fastapp.app.bean.AppLaunchInfo
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager
 import com.huawei.fastapp.app.databasemanager.RpkInstallItem
@@ -62,7 +62,7 @@ class RealRpkLoadTask : RequestHandler {
         AppStartupTimer.get("QueryAppInfo").markStart()
         val loadRequest = chain.request()
         loadRequest.rpkPath = "getAppInfo"
-        val appInfo: AppInfo2 = loadRequest.appBean!!
+        val appInfo: LoaderInfo = loadRequest.appBean!!
         val loader = loadRequest.loader!!
         val rpkStatus: Int = appInfo.getRpkStatus()
         FastLogUtils.iF(
@@ -199,7 +199,7 @@ class RealRpkLoadTask : RequestHandler {
 
         private fun shouldCheckUpdate(
             context: Context?,
-            appInfo: AppInfo2?,
+            appInfo: LoaderInfo?,
             launchInfo: AppLaunchInfo
         ): Boolean {
             // A missing context or bean leads to a check, a blocked app never checks, and a
@@ -299,7 +299,7 @@ class RealRpkLoadTask : RequestHandler {
                 FastLogUtils.eF("RealRpkLoadTask", "ParserRpk Exception:" + appId)
                 return Pair(14, null)
             }
-            val appBean: AppInfo2 = request.appBean!!
+            val appBean: LoaderInfo = request.appBean!!
             // A version name already on the bean overrides the one parsed from the manifest.
             if (!TextUtils.isEmpty(appBean.getVersionName())) {
                 info.setVersionName(appBean.getVersionName())
@@ -364,7 +364,7 @@ class RealRpkLoadTask : RequestHandler {
                 "RealRpkLoadTask",
                 "load local failed. use backup strategy. load from remote."
             )
-            val appInfo: AppInfo2? =
+            val appInfo: LoaderInfo? =
                 loadRequest.appBean
             if (appInfo == null) {
                 return null
@@ -389,7 +389,7 @@ class RealRpkLoadTask : RequestHandler {
         override fun execute(): Pair<Int, AppLaunchInfo?> {
             loadRequest.loader?.onClose()
             loadRequest.subPackageTag = "local"
-            val appInfo: AppInfo2? =
+            val appInfo: LoaderInfo? =
                 loadRequest.appBean
             if (appInfo == null) {
                 return Pair(-1, null)
@@ -465,7 +465,7 @@ class RealRpkLoadTask : RequestHandler {
             return result
         }
 
-        private fun applyPendingUpdate(appInfo: AppInfo2): Boolean {
+        private fun applyPendingUpdate(appInfo: LoaderInfo): Boolean {
             // Blocked apps and statuses without bit 0x20 count as success with nothing applied.
             if (appInfo.isBlocked()) {
                 return true
@@ -476,7 +476,7 @@ class RealRpkLoadTask : RequestHandler {
                 return true
             }
             val startTime = System.currentTimeMillis()
-            val loaderInfo: AppInfo2 = loadRequest.appBean!!
+            val loaderInfo: LoaderInfo = loadRequest.appBean!!
             val appDao = BaseRoomDatabase.getInstance(loadRequest.context!!.applicationContext)
                 .thirdDao
             val update: UpdateInfoEntry? = appDao?.findByPackageName(loaderInfo.getPackageName())
@@ -550,9 +550,9 @@ class RealRpkLoadTask : RequestHandler {
 
         private fun loadLocalAppInfo(
             context: Context,
-            appInfo: AppInfo2
+            appInfo: LoaderInfo
         ): Pair<Int, AppLaunchInfo?> {
-            val localCacheInfo: RpkLocalCacheInfo? =
+            val localCacheInfo: LocalRpkInfo? =
                 appInfo.getLocalCacheInfo()
             if (localCacheInfo == null) {
                 FastLogUtils.eF("RealRpkLoadTask", "get local rpk info failed. it's empty.")
@@ -572,7 +572,7 @@ class RealRpkLoadTask : RequestHandler {
             return Pair(0, info)
         }
 
-        private fun reportLoadError(appInfo: AppInfo2?, errCode: Int, extError: String) {
+        private fun reportLoadError(appInfo: LoaderInfo?, errCode: Int, extError: String) {
             BiReportApi.getOperationDataReporter().reportRpkError(
                 loadRequest.context,
                 appInfo?.getPackageName(),
@@ -585,7 +585,7 @@ class RealRpkLoadTask : RequestHandler {
 
         private fun loadFromDatabase(
             context: Context,
-            appInfo: AppInfo2
+            appInfo: LoaderInfo
         ): Pair<Int, AppLaunchInfo?> {
             val rpkInstallItem: RpkInstallItem? =
                 RpkLoadTask2.queryRpkInstallItem(
@@ -616,7 +616,7 @@ class RealRpkLoadTask : RequestHandler {
         private fun parseManifest(
             context: Context,
             path: String?,
-            appInfo: AppInfo2
+            appInfo: LoaderInfo
         ): AppLaunchInfo? {
             val manifest: String? =
                 QAFileUtils.loadFileOrAsset(path + File.separator + "manifest.json", context)

@@ -2,7 +2,7 @@ package com.tortetia.litegames
 
 import android.content.Context
 import android.text.TextUtils
-import com.huawei.fastapp.app.bean.AppInfo2
+import com.huawei.fastapp.app.bean.LoaderInfo
 import com.huawei.fastapp.app.bean.AppLaunchInfo
 import com.huawei.fastapp.app.checkrpkupdate.UpdateChecker
 import com.huawei.fastapp.app.share.http.RpkInfoManager
@@ -31,7 +31,7 @@ class RealRpkLoadTask3 : RequestHandler {
     }
 
     private fun checkH5Mode(
-        appBean: AppInfo2,
+        appBean: LoaderInfo,
         fastAppCallback: FastAppCallback
     ): Boolean {
         val appInfo = appBean.appInfo
@@ -144,7 +144,7 @@ class RealRpkLoadTask3 : RequestHandler {
      * Blocks the calling thread until the entry page's code is available. Old stream packages wait
      * for all packages, and newer ones wait only for the subpackage that holds the entry page.
      */
-    private fun lockEntryPage(task: RpkLoadTask, appBean: AppInfo2, appInfo: AppLaunchInfo?) {
+    private fun lockEntryPage(task: RpkLoadTask, appBean: LoaderInfo, appInfo: AppLaunchInfo?) {
         if (appBean.isLocal) {
             return
         }
@@ -175,7 +175,7 @@ class RealRpkLoadTask3 : RequestHandler {
     }
 
     private fun queryLeagueAppId(
-        context: Context, info: AppInfo2, packageName: String
+        context: Context, info: LoaderInfo, packageName: String
     ) {
         d("RealRpkLoadTask", "query league appId start.")
         val rpkInfo = RpkInfoManager.getInstance().requestRpkInfo(packageName, context, true)

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.support.widget.SafeClickListener;
 import com.huawei.litegames.service.myapp.card.BaseMyAppListCard;
 import com.huawei.litegames.service.myapp.protocol.MyAppListProtocol;
@@ -52,8 +52,8 @@ public class RecentRecordListDelegate extends BaseMyAppListDelegate {
                 MyAppListProtocol.Request moreRecordRequest = new MyAppListProtocol.Request();
                 moreRecordRequest.setMoreRecord(true);
                 moreRecentPlayProtocol.setRequest(moreRecordRequest);
-                Offer offer = new Offer("recentrecordlist.activity", moreRecentPlayProtocol);
-                Launcher2.getInstance().startActivityForResult(RecentRecordListDelegate.this.fragment,
+                LaunchRequest offer = new LaunchRequest("recentrecordlist.activity", moreRecentPlayProtocol);
+                Launcher2.getInstance().startFragmentForResult(RecentRecordListDelegate.this.fragment,
                         RecentRecordListDelegate.this.activity, offer, 10);
             }
         };

@@ -13,14 +13,14 @@ import com.huawei.flexiblelayout.ServiceRegistry;
  * @param <T> the concrete builder type, so that the chained setters return the subclass
  */
 public abstract class ReportBuilder2<T extends ReportBuilder2> {
-    protected ReportEvent.Builder report;
+    protected CallbackEvent.Builder report;
 
     /**
      * getEventId runs from this constructor, before any subclass field initializers, so
      * implementations must return a constant and must not read instance fields.
      */
     protected ReportBuilder2() {
-        report = new ReportEvent.Builder(getEventId());
+        report = new CallbackEvent.Builder(getEventId());
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class ReportBuilder2<T extends ReportBuilder2> {
      * Null or empty keys and values are skipped, so passing "" cannot be used to send an empty
      * field.
      */
-    protected ReportEvent.Builder putString(String key, String value) {
+    protected CallbackEvent.Builder putString(String key, String value) {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             report.addString(key, value);
         }
@@ -80,7 +80,7 @@ public abstract class ReportBuilder2<T extends ReportBuilder2> {
     /**
      * Only the key is checked; a null value is handed to the builder as is.
      */
-    protected ReportEvent.Builder putNumber(String key, Number value) {
+    protected CallbackEvent.Builder putNumber(String key, Number value) {
         if (!TextUtils.isEmpty(key)) {
             report.addNumber(key, value);
         }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.os.Process
 import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
-import com.huawei.fastapp.app.bean.AppInfo2
+import com.huawei.fastapp.app.bean.LoaderInfo
 import com.huawei.fastapp.app.bean.AppLaunchInfo
 import com.huawei.fastapp.app.bean.AppRecord
 import com.huawei.fastapp.app.bean.RpkHistoryInfo
@@ -92,7 +92,7 @@ object RpkLoadTask2 {
 
     private fun storeRpkInfo(
         context: Context,
-        appInfo2: AppInfo2,
+        appInfo2: LoaderInfo,
         record: AppRecord,
         packageName: String?
     ) {
@@ -470,7 +470,7 @@ object RpkLoadTask2 {
         fastAppDBManager.insertWidgetInfos(processRecords)
     }
 
-    fun storeInstalledAppInfo(context: Context?, appInfo2: AppInfo2?, appInfo: AppLaunchInfo?): InstalledAppItem?  {
+    fun storeInstalledAppInfo(context: Context?, appInfo2: LoaderInfo?, appInfo: AppLaunchInfo?): InstalledAppItem?  {
         if (context == null || appInfo == null || appInfo2 == null) {
             FastLogUtils.e("RpkLoadDataBase", "cannot save install app info to db. $appInfo $appInfo2")
             return null

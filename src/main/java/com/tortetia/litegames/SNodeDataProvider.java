@@ -23,6 +23,7 @@ import com.huawei.flexiblelayout.data.DataSource2;
 import com.huawei.flexiblelayout.data.FLNodeData;
 import com.huawei.flexiblelayout.data.FLSNodeData;
 import com.huawei.flexiblelayout.data.FLCardDataGroup;
+import com.huawei.flexiblelayout.json.JsonObj;
 import com.huawei.flexiblelayout.parser.FLDataParser;
 import com.huawei.flexiblelayout.parser.FLDataStream;
 import com.huawei.hmf.tasks.Tasks;
@@ -104,12 +105,12 @@ public class SNodeDataProvider implements RecyclerViewBinder {
     }
 
     // Walks up the node's parents until one carries the tag.
-    private static MutableJsonMap findNodeTag(@NonNull FLSNodeData flsNodeData, String str) {
+    private static JsonObj findNodeTag(@NonNull FLSNodeData flsNodeData, String str) {
         FLNodeData currentNode = flsNodeData;
         // Returns null when no ancestor has the tag. The walk stops at the first parent that is
         // not an FLNodeData.
         while (currentNode != null) {
-            MutableJsonMap mutableJsonMap = (MutableJsonMap) currentNode.getTag(str);
+            JsonObj mutableJsonMap = (JsonObj) currentNode.getTag(str);
             if (mutableJsonMap != null) {
                 return mutableJsonMap;
             }
@@ -168,7 +169,7 @@ public class SNodeDataProvider implements RecyclerViewBinder {
     private void initFromData(FLSNodeData flsNodeData) {
         FLCardDataGroup group;
         if (flsNodeData != null) {
-            MutableJsonMap mutableJsonMap = findNodeTag(flsNodeData, "nodeJsonData");
+            JsonObj mutableJsonMap = findNodeTag(flsNodeData, "nodeJsonData");
             if (mutableJsonMap != null) {
                 // Only an exact 1 counts as another page. Missing keys read as 0.
                 hasNextPage = mutableJsonMap.optInt("hasNextPage") == 1;

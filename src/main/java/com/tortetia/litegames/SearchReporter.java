@@ -14,21 +14,21 @@ public class SearchReporter {
      * 搜索按钮上报
      */
     public static void reportSearchButtonClick(Context context, String terminalId, String homeId, String serviceType, String trace) {
-        AnalyticsUtils.onEvent("searchbtn_click", buildParams(context, TextUtils.isEmpty(homeId) ? terminalId : null, homeId, serviceType, trace));
+        AnalyticsUtils.onEventWithMap("searchbtn_click", buildParams(context, TextUtils.isEmpty(homeId) ? terminalId : null, homeId, serviceType, trace));
     }
 
     /**
      * 按enter搜索按钮上报
      */
     public static void reportEnterKeyClick(Context context, String terminalId, String homeId, String serviceType, String trace) {
-        AnalyticsUtils.onEvent("search_enterkey_click", buildParams(context, TextUtils.isEmpty(homeId) ? terminalId : null, homeId, serviceType, trace));
+        AnalyticsUtils.onEventWithMap("search_enterkey_click", buildParams(context, TextUtils.isEmpty(homeId) ? terminalId : null, homeId, serviceType, trace));
     }
 
     /**
      * 搜索键点击上报
      */
     public static void reportSearchKeyClick(Context context, String terminalId, String homeId, String serviceType, String trace) {
-        AnalyticsUtils.onEvent("search_searchkey_click", buildParams(context, TextUtils.isEmpty(homeId) ? terminalId : null, homeId, serviceType, trace));
+        AnalyticsUtils.onEventWithMap("search_searchkey_click", buildParams(context, TextUtils.isEmpty(homeId) ? terminalId : null, homeId, serviceType, trace));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
+import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.hmf.services.Module;
 
@@ -44,7 +45,7 @@ public class ServerAgent3 {
      * @param request 请求bean对象
      * @param callback 处理返回参数
      */
-    public ServerRequestTask2 invokeServer4(BaseRequestBean request, IServerCallBack callback) {
+    public ServerTask invokeServer4(BaseRequestBean request, IServerCallBack callback) {
         // Returns null when no agent was created, so callers must handle a null task.
         if (serverAgent != null) {
             return serverAgent.invokeServer(request, callback);
@@ -60,7 +61,7 @@ public class ServerAgent3 {
      * @param request 请求bean对象
      * @param callback 处理返回参数
      */
-    public ServerRequestTask2 invokeServerForList2(
+    public ServerTask invokeServerForList2(
         BaseRequestBean request, IServerCallBack callback) {
         // Same null contract as invokeServer4.
         if (serverAgent != null) {

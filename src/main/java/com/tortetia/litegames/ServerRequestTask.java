@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.store.session.HcridSession;
+
 import com.huawei.appmarket.support.app.ApplicationSession;
 import com.huawei.appmarket.support.common.ThreadPoolUtil;
 import android.text.TextUtils;
@@ -84,11 +86,11 @@ public class ServerRequestTask extends ServerRequestTask2 {
     @Override
     public void onResponseReceived(ResponseBean response) {
         if (response.getResponseCode() != 0 || response.getRtnCode_() != 0) {
-            ErrorReporter.reportFailure(response, getRequest(), (System.currentTimeMillis() - startTime));
+            ErrorReporter.reportFailureIfNeeded(response, getRequest(), (System.currentTimeMillis() - startTime));
         }
         if (startTime > 0) {
             long dotTime = requestTime + parseTime;
-            ErrorReporter.reportTiming(response, getRequest(), dotTime, 0, parseTime, dataLength, getRequestBody());
+            ErrorReporter.reportRequestStat(response, getRequest(), dotTime, 0, parseTime, dataLength, getRequestBody());
         }
         BaseRequestBean request = (BaseRequestBean) getRequest();
         if (request.isNeedRecallFront() && SignRecovery.isRecoverableError(response.getRtnCode_())) {
@@ -145,7 +147,7 @@ public class ServerRequestTask extends ServerRequestTask2 {
         if (((BaseRequestBean) getRequest()).isNeedSign()) {
             BaseRequestBean baseRequest = (BaseRequestBean) getRequest();
             if (TextUtils.isEmpty(baseRequest.getSign_())) {
-                String sign = HcridSession.getInstance().getSignByType(baseRequest.getServiceType_());
+                String sign = HcridSession.getInstance().getSign(baseRequest.getServiceType_());
 
                 if (StringUtils.isBlank(sign)) {
                     ServerRequestKit.INSTANCE.d("ServerTaskEx", "no sign in HcridSession");
@@ -266,7 +268,7 @@ public class ServerRequestTask extends ServerRequestTask2 {
 
         if (copy.getRequest() instanceof BaseRequestBean) {
             BaseRequestBean req = (BaseRequestBean) copy.getRequest();
-            req.setSign(HcridSession.getInstance().getSignByType(req.getServiceType_()));
+            req.setSign(HcridSession.getInstance().getSign(req.getServiceType_()));
         }
         return copy;
     }

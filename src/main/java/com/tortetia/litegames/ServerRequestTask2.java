@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.storage.SerializedObject;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -356,7 +357,7 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
         ServerRequestKit.INSTANCE.i("ServerAgentImpl", "requestType:" + RequestBean.getRequestType(requestBean) + ",wirteCache, method:" + RequestBean.getMethod_(requestBean));
         String cacheFilePath = getCacheFilePath(cacheID);
         if (cacheFilePath != null) {
-            new CacheValue<>(cacheFilePath).write(str);
+            new SerializedObject<>(cacheFilePath).write(str);
             // REF_CACHE is marked only after a cache path was found and the write was attempted.
             if (RequestBean.getRequestType(requestBean) == RequestBean.RequestType.REQUEST_REF_CACHE) {
                 responseBean.setResponseType(ResponseBean.ResponseSource.REF_CACHE);
@@ -589,9 +590,9 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
         try {
             // A cache expiry of 0 turns off the age check. The age is truncated to whole hours, so
             // with an expiry of 2 a file saved 119 minutes ago is still used.
-            CacheValue cacheValue = new CacheValue<>(cacheFilePath);
+            SerializedObject cacheValue = new SerializedObject<>(cacheFilePath);
             // Expiry time is given in hours
-            if (RequestBean.getCacheExpiredTime(this.request) != 0 && (System.currentTimeMillis() - cacheValue.getSaveTime()) / 1000 / 3600 >= RequestBean.getCacheExpiredTime(this.request)) {
+            if (RequestBean.getCacheExpiredTime(this.request) != 0 && (System.currentTimeMillis() - cacheValue.getFileLastModified()) / 1000 / 3600 >= RequestBean.getCacheExpiredTime(this.request)) {
                 ServerRequestKit.INSTANCE.i("ServerAgentImpl", "The cache has expired:" + RequestBean.getMethod_(this.request));
                 return null;
             }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.store.session.HcridSession;
+
 import com.huawei.appmarket.support.common.ThreadPoolUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 

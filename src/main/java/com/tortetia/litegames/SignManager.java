@@ -2,6 +2,8 @@ package com.tortetia.litegames;
 
 import android.app.Activity;
 
+import com.huawei.appgallery.agreement.api.IAgreementCheckCallback;
+import com.huawei.appgallery.agreement.api.IAgreementReportTaskCallback;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 /**
@@ -23,13 +25,13 @@ public class SignManager {
         }
     }
 
-    public void login(Activity activity, ActivityLifecycleListener activityLifecycleListener, SignResultCallback signCallback) {
+    public void login(Activity activity, IAgreementCheckCallback activityLifecycleListener, SignResultCallback signCallback) {
         // The service is looked up on each call rather than cached, so the current registration is
         // always used.
         InterfaceBusManager.callMethod(SignService.class).showSignProtocol(activity, activityLifecycleListener, signCallback);
     }
 
-    public void registerCallback(AccountListener accountListener) {
+    public void registerCallback(IAgreementReportTaskCallback accountListener) {
         InterfaceBusManager.callMethod(SignService.class).registerCallback(accountListener);
     }
 

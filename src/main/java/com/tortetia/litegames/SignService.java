@@ -2,6 +2,8 @@ package com.tortetia.litegames;
 
 import android.app.Activity;
 
+import com.huawei.appgallery.agreement.api.IAgreementCheckCallback;
+import com.huawei.appgallery.agreement.api.IAgreementReportTaskCallback;
 import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 
 /**
@@ -10,7 +12,7 @@ import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
  */
 @DefaultImpl(ProtocolComponentImpl.class)
 public interface SignService extends MarkerInterface3 {
-    void showSignProtocol(Activity activity, ActivityLifecycleListener lsn, SignResultCallback listener);
+    void showSignProtocol(Activity activity, IAgreementCheckCallback lsn, SignResultCallback listener);
 
     void showProtocolForUser(Activity activity, boolean agreeCameraMicro, SignResultCallback callback);
 
@@ -30,5 +32,5 @@ public interface SignService extends MarkerInterface3 {
 
     void clearAgreement();
 
-    void registerCallback(AccountListener lsn);
+    void registerCallback(IAgreementReportTaskCallback lsn);
 }

@@ -96,7 +96,7 @@ public class SplashScreenWrapper extends StartEventAction implements SplashStatR
         }
         exposureDetail.setScene("splash screen");
 
-        ExposureManager3.getInstance().report(AppFrameworkUtils.getServiceType(activity), exposureDetail);
+        ExposureManager2.getInstance().addExposure(AppFrameworkUtils.getServiceType(activity), exposureDetail);
 
     }
 

@@ -125,7 +125,7 @@ public class StartupCallbackHandler implements IServerCallBack {
     public void reportCallerPackage(String callerPkg) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("callerPkg", callerPkg);
-        AnalyticsHelper.onEvent("390601", map);
+        AnalyticsHelper.reportPageView("390601", map);
     }
 
     /**

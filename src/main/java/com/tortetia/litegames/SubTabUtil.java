@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
+
 import android.content.Context;
 import android.view.View;
 
@@ -25,7 +27,7 @@ public class SubTabUtil {
         try {
             num = Long.parseLong(nameArray [1]);
         } catch (NumberFormatException e) {
-            HiAppLog.LOG.w(TAG, "formatCommentNum " + "NumberFormatException.");
+            HiAppLog.w(TAG, "formatCommentNum " + "NumberFormatException.");
         }
         String formatNum = "";
         if (num > 0) {

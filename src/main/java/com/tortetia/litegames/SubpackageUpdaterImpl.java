@@ -170,7 +170,7 @@ public class SubpackageUpdaterImpl implements SubpackageUpdateHandler {
             notifyAllError();
             return;
         }
-        service = SubpackageUpdater.Stub.asInterface(serviceBinder);
+        service = SubpackageUpdater.SubpackageUpdaterStub.asInterface(serviceBinder);
         if (deathRecipient == null) {
             deathRecipient = new DeathWatcher(this);
         }

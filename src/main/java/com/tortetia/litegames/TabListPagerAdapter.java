@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.SecondaryTabRegister;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.uikit.hwviewpager.widget.HwFragmentStatePagerAdapter;
@@ -150,10 +151,10 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter
                 if (listener != null)
                 {
                     ListenerFragment rft = (ListenerFragment) target;
-                    if (rft.getVisibilityListener() == null)
+                    if (rft.getSearchBarListener() == null)
                     {
-                        rft.setVisibilityListener(listener);
-                        rft.setListenerEnabled(true);
+                        rft.setSearchBarListener(listener);
+                        rft.setSearchBarAnimEnabled(true);
                     }
                 }
             }
@@ -376,8 +377,8 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter
                 if (target instanceof ListenerFragment)
                 {
                     ListenerFragment rft = (ListenerFragment) target;
-                    rft.setListenerEnabled(true);
-                    rft.setVisibilityListener(listener);
+                    rft.setSearchBarAnimEnabled(true);
+                    rft.setSearchBarListener(listener);
                 }
             }
         }
@@ -403,17 +404,17 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter
         // every call.
         if (ft != primaryFragment)
         {
-            if (ft instanceof PlaybackListener2)
+            if (ft instanceof OnColumnChangeListener)
             {
-                PlaybackListener2 rft = (PlaybackListener2) ft;
-                rft.onPageSelected(position);
+                OnColumnChangeListener rft = (OnColumnChangeListener) ft;
+                rft.onColumnSelected(position);
             }
             makeVisibleIfReady(ft);
 
-            if (primaryFragment instanceof PlaybackListener2)
+            if (primaryFragment instanceof OnColumnChangeListener)
             {
-                PlaybackListener2 plf = (PlaybackListener2) primaryFragment;
-                plf.onPageUnselected();
+                OnColumnChangeListener plf = (OnColumnChangeListener) primaryFragment;
+                plf.onColumnUnselected();
             }
 
             if (primaryFragment instanceof VisibleItem)

@@ -184,7 +184,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
             if (isSignedForDeviceByOOBE) {
                 OobeProtocolUtils.saveSignStatus(HomeCountryUtils.getHomeCountryCode(), true);
                 OobeSignState.setSigned(true);
-                String pkgName = CallerPackageUtils.getCallerPackage(activity);
+                String pkgName = CallerPackageHelper.getCallingPackageName(activity);
                 reportCallerPkg(pkgName);
                 return true;
             }
@@ -198,7 +198,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
     }
 
     protected void nextFlowConditionCheck() {
-        FlowStateRecorder.putBoolean("hasLoginAccount", AnalyticsUtils.hasLoginAccount());
+        FlowStateRecorder.putBoolean("hasLoginAccount", hasAccount);
         AppLogger2.logVerbose("TermsFlow", "TermsFlow nextFlowConditionCheck hasAccount=" + hasAccount);
         if (!hasAccount) {
             UserSession.getInstance().clear();

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 /**
@@ -194,7 +195,7 @@ public final class TextDirectionHeuristics {
       protected boolean isRtlDefault() {
          boolean rtl;
          // Read on each call, so a change of default locale takes effect without a new instance.
-         if (LayoutDirectionUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
             rtl = true;
          } else {
             rtl = false;

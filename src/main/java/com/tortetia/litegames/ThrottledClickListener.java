@@ -6,7 +6,7 @@ import android.view.View;
  * Throttle the click of card
  *
  */
-public abstract class ThrottledClickListener implements CardListAdapter.OnItemClickListener {
+public abstract class ThrottledClickListener implements BaseCardAdapter.OnItemClickListener {
     private long lastClickTime = 0L;
 
     @Override

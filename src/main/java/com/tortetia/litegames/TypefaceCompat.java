@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import android.util.LruCache;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -20,7 +21,7 @@ import androidx.core.provider.FontsContractCompat;
  */
 @SuppressLint("NewApi") public class TypefaceCompat {
     private static final TypefaceCreatorBase3 sTypefaceCompatImpl;
-    private static final LruCache2<String, Typeface> sTypefaceCache;
+    private static final LruCache<String, Typeface> sTypefaceCache;
 
     static {
         // The newest loader the SDK level allows is chosen once per process. On 24 to 27 the
@@ -39,7 +40,7 @@ import androidx.core.provider.FontsContractCompat;
             sTypefaceCompatImpl = new TypefaceCreatorBase3();
 
         // Holds up to 16 typefaces, keyed by createCacheKey.
-        sTypefaceCache = new LruCache2<>(16);
+        sTypefaceCache = new LruCache<>(16);
     }
 
     @NonNull

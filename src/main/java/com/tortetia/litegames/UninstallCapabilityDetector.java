@@ -33,18 +33,18 @@ public class UninstallCapabilityDetector {
                 return true;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            InstallLog.LOG.error("UninstallCapabilityDetector", "can not find DELETE_PACKAGES_PERMISSION");
+            InstallLog.LOG.e("UninstallCapabilityDetector", "can not find DELETE_PACKAGES_PERMISSION");
         }
 
         return false;
     }
 
     public static boolean hasInstallBundlePermission(Context context) {
-        return PermissionUtils.hasPermission(context, "ohos.permission.INSTALL_BUNDLE");
+        return PermissionChecker.hasPermission(context, "ohos.permission.INSTALL_BUNDLE");
     }
 
     private static boolean hasDeletePackagesPermission(Context context) {
-        return PermissionUtils.hasPermission(context, "android.permission.DELETE_PACKAGES");
+        return PermissionChecker.hasPermission(context, "android.permission.DELETE_PACKAGES");
     }
 
     public static boolean canUninstall(Context context) {

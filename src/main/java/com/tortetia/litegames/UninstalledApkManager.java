@@ -88,7 +88,7 @@ public class UninstalledApkManager {
                     new com.huawei.appgallery.packagemanager.impl.control.d();
             List<ManagerTask> tasksOnInstalling = managerTaskController.a(ApplicationWrapper.c().a());
             for (ManagerTask t : tasksOnInstalling) {
-                PackageManagerGroup.logger.i(TAG, "recover install task in unSilent:" + t.packageName + ", type:" + t.processType);
+                PackageManagerGroup.INSTANCE.i(TAG, "recover install task in unSilent:" + t.packageName + ", type:" + t.processType);
                 if (t.processType == com.huawei.appgallery.packagemanager.api.bean.e.INSTALL_EXISTING_PKG
                         || t.processType == com.huawei.appgallery.packagemanager.api.bean.e.INSTALL) {
                     com.huawei.appgallery.packagemanager.impl.control.c_2.d().r(context, t);
@@ -133,7 +133,7 @@ public class UninstalledApkManager {
             boolean hasToInstall = true;
             if (masterFile == null) {
                 hasToInstall = false;
-                PackageManagerGroup.logger.w(TAG, "can not find master file");
+                PackageManagerGroup.INSTANCE.w(TAG, "can not find master file");
             } else {
                 PackageInfo packageInfo = ModuleLoader3.loadModule("DeviceInstallationInfos", IAppStatusManager.class).getInstalledInfo(context, task.packageName);
                 // Example: task versionCode 12 against installed 10 is queued. Task 12 against
@@ -143,7 +143,7 @@ public class UninstalledApkManager {
                     tasksToBeInstalled.add(task);
                 } else {
                     hasToInstall = false;
-                    PackageManagerGroup.logger.w(TAG, packageInfo.packageName + " has high version:" + packageInfo.versionCode);
+                    PackageManagerGroup.INSTANCE.w(TAG, packageInfo.packageName + " has high version:" + packageInfo.versionCode);
                 }
             }
             if (!hasToInstall) {
@@ -152,14 +152,14 @@ public class UninstalledApkManager {
         } else {
             // A file is missing, so only the files that still exist are deleted.
             deleteTaskFiles(context, task, fileIndeedToInstall);
-            PackageManagerGroup.logger.w(TAG, "lack of some file, delete them");
+            PackageManagerGroup.INSTANCE.w(TAG, "lack of some file, delete them");
         }
     }
 
     private void deleteTaskFiles(Context context, UninstallApkTask task, List<File> removeFile) {
         for (File file : removeFile) {
             boolean ret = file.delete();
-            PackageManagerGroup.logger.w(TAG, "delete result:" + ret);
+            PackageManagerGroup.INSTANCE.w(TAG, "delete result:" + ret);
         }
         UninstallApkDao.getInstance(context).deleteByPackageName(task.packageName);
     }
@@ -182,7 +182,7 @@ public class UninstalledApkManager {
                 PackageInfo packageA = context.getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
                 if (packageA == null) {
                     ret = file.delete();
-                    PackageManagerGroup.logger.w(TAG, "not an apk, delete failed:" + ret);
+                    PackageManagerGroup.INSTANCE.w(TAG, "not an apk, delete failed:" + ret);
                 } else {
                     IAppStatusManager installedAppApi = ModuleLoader3.loadModule("DeviceInstallationInfos", IAppStatusManager.class);
                     PackageInfo packageS = installedAppApi.getInstalledInfo(context, packageA.packageName);
@@ -204,11 +204,11 @@ public class UninstalledApkManager {
                             UninstallApkDao.getInstance(context).insert(task);
                             tasks.add(task);
                         } catch (IOException e) {
-                            PackageManagerGroup.logger.w(TAG, "InstallParams.Builder error");
+                            PackageManagerGroup.INSTANCE.w(TAG, "InstallParams.Builder error");
                         }
                     } else {
                         ret = file.delete();
-                        PackageManagerGroup.logger.w(TAG, "invalid apk, delete failed:" + ret);
+                        PackageManagerGroup.INSTANCE.w(TAG, "invalid apk, delete failed:" + ret);
                     }
                 }
             }

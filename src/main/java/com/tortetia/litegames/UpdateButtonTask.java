@@ -74,7 +74,7 @@ public class UpdateButtonTask extends AsyncTask<HwButton, Void, BatchUpdateButto
         }
 
         btnState.show = true;
-        SizeHolder sizes = SizeHolder.calculateSizes(upgradableAppList);
+        SizeHolder sizes = SizeHolder.fromUpgradeList(upgradableAppList);
         int totalSize = sizes.totalSize;
         int totalInstalledSize = sizes.installSize;
 

@@ -6,6 +6,6 @@ public class UpdateManagerModuleProvider extends ModuleProvider {
     @Override
     public void initialize() {
         UpdateManagerSingleton.INSTANCE.i("UpdateManagerDefine", "initialize");
-        CardRegistry.registerCards();
+        CardRegistry7.registerCards();
     }
 }

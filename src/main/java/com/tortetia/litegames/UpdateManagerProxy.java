@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.store.session.HcridSession;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -108,7 +110,7 @@ public class UpdateManagerProxy {
                 config.setMaxDownloadSize(resBean.updateMaxMb_);
                 config.setBoundarySize(resBean.updateBigMb_);
                 // Language comes from the current session, not from the response.
-                config.setLang(HcridSession.getInstance().getLang());
+                config.setLang(HcridSession.getInstance().getLanguage());
                 config.setEntranceSleepTime(resBean.entranceSleepTime_);
                 config.setEntranceSleepRandomTime(resBean.entranceSleepRandomTime_);
                 config.setPowerkitLooperTime(resBean.powerKitLooperTime_);

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.huawei.appmarket.service.activitydispatcher.OpenGateway;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
-import com.huawei.appgallery.foundation.ui.framework.uikit.OfferRequestBuilder;
-import com.huawei.appgallery.foundation.ui.framework.uikit.PageManager;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolLoader;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.hmf.services.ui.UIModule;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
 
         if (filter != null) {
             // A UI module from the filter takes precedence: the response carries no offer, and the
-            // PageManager lookup is skipped.
+            // ProtocolRegistry lookup is skipped.
             UIModule uiModule = filter.getUIModule(paramList0);
             if (uiModule != null) {
                 OpenGateway.Response.HandlerActivity handlerActivity
@@ -96,12 +96,12 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
         }
 
         // Without a filter-supplied module, the URI must name a known page, or null is returned.
-        if (PageManager.find(activityUri) == null) {
+        if (ProtocolRegistry.getInfo(activityUri) == null) {
             Logger4.error("ActivityUriProvider", "can not find activityUri:" + activityUri);
             return null;
         }
 
-        Offer uiOffer;
+        LaunchRequest uiOffer;
         // A null list builds an offer without a bundle. A list that cannot be filled into the
         // bundle aborts with null.
         if (paramList0 != null) {
@@ -111,16 +111,16 @@ public class UriActivityProvider extends OpenGateway.ActivityProvider {
                 return null;
             }
 
-            uiOffer = new Offer(
+            uiOffer = new LaunchRequest(
                     activityUri,
-                    new OfferRequestBuilder(activityUri)
-                            .setBundle(bizBundle)
+                    new ProtocolLoader(activityUri)
+                            .withInput(bizBundle)
                             .build());
         } else {
-            uiOffer = new Offer(
+            uiOffer = new LaunchRequest(
                     activityUri,
-                    new OfferRequestBuilder(activityUri)
-                            .withoutBundle()
+                    new ProtocolLoader(activityUri)
+                            .withEmptyInput()
                             .build());
         }
 

@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import android.content.res.Configuration;
 import android.widget.TextView;
 
-import com.huawei.appgallery.foundation.deviceinfo.DeviceTypeUtils;
+import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
@@ -14,7 +14,7 @@ public class ViewUtils {
      */
     public static boolean isLandscapeOrPad() {
         Configuration configuration = ApplicationWrapper.getInstance().getContext().getResources().getConfiguration();
-        return Configuration.ORIENTATION_LANDSCAPE == configuration.orientation || DeviceTypeUtils.isPad();
+        return Configuration.ORIENTATION_LANDSCAPE == configuration.orientation || DeviceInfoUtil.isPad();
     }
 
     public static int measureTextWidth(TextView textView, String str) {

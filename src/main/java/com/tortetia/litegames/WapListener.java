@@ -18,7 +18,7 @@ import com.huawei.appmarket.service.webview.WebViewLauncher;
 import com.huawei.appmarket.support.emui.permission.PermissionExemptUtil;
 import com.huawei.secure.android.common.util.SafeString;
 
-public class WapListener implements CardEvents.CardEventListener {
+public class WapListener implements CardEventRouter.CardEventListener {
 
     @Override
     public void onCardEvent(Context context, BaseCardBean baseCardBean) {
@@ -30,7 +30,7 @@ public class WapListener implements CardEvents.CardEventListener {
             Logger4.warn("WapListener", "invalid null uri");
             return;
         }
-        String uri = CardUriUtil.getUri(baseCardBean);
+        String uri = CardUtils.stripQueryFromDetailId(baseCardBean);
         BaseLoginDispatcher dispatcher;
         switch (uri) {
             case "wap|physical_prize":

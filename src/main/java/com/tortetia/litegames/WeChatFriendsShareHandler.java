@@ -107,12 +107,12 @@ public class WeChatFriendsShareHandler extends AbstractInfoProvider {
         }
         try {
             String wxWebpageUrl = "";
-            UrlResolver resolver = QuickAppManager.getInstance().getInitConfig().getShareUrlResolver();
+            UrlResolver resolver = QuickAppManager.getInstance().getInitConfig().getUrlResolver();
             if (resolver != null){
                 if (mScene == 0 ) {
-                    wxWebpageUrl = resolver.getFriendsShareUrl(responseBean.getPkgName());
+                    wxWebpageUrl = resolver.resolveName(responseBean.getPkgName());
                 } else if(mScene == 1 ) {
-                    wxWebpageUrl = resolver.getMomentsShareUrl(responseBean.getPkgName());
+                    wxWebpageUrl = resolver.resolveUrl(responseBean.getPkgName());
                 } else {
                     FastLogUtils.e(TAG, "mScene error mScene ="+mScene);
                 }

@@ -125,7 +125,7 @@ public class WeixinFriendsShareItem  extends ShareChannel2{
                         }
 
                         ShareEventLogger.report(String.valueOf(shareType), shareBean);
-                        CreateUsageSharesManager.getInstance().requestCreateUsageShares(container.getContext(), shareBean.getShareData(), shareType, new CreateUsageSharesManager.CreateUsageSharesCallback() {
+                        CreateUsageSharesManager.getInstance().requestCreateUsageShares(container.getContext(), shareBean.getShareData(), shareType, new CreateUsageSharesManager.ShareResultCallback() {
                             @Override
                             public void onSuccess(CreateUsageShareResBean responseBean) {
                                 // If the host activity is gone when the reply arrives, the share

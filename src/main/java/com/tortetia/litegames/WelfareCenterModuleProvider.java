@@ -2,8 +2,8 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 
-import com.huawei.appgallery.foundation.ui.framework.cardkit.CardRegistry;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegister;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 import com.huawei.appgallery.welfarecenter.business.bean.response.WelfareCenterBusinessResponse;
 import com.huawei.appgallery.welfarecenter.business.cardbean.HorizontalListQuickCardBean;
@@ -35,17 +35,17 @@ import com.huawei.hmf.services.ModuleProvider;
 public class WelfareCenterModuleProvider extends ModuleProvider {
     // 注册卡片事件
     private void registerPromotions() {
-        CardEventRouter.register("promotions", new PromotionsCardEvent());
+        CardEventRouter.registerListener("promotions", new PromotionsCardEvent());
     }
 
     private void registerFragments() {
-        ComponentRegister.registerFragment("welfare_center_fragment", WelfareCenterFragment.class);
+        ProtocolRegistry.registerFragment("welfare_center_fragment", WelfareCenterFragment.class);
 
     }
 
     private void registerActivities() {
-        ComponentRegister.registerActivity("welfare_center_activity", WelfareCenterActivity.class);
-        ComponentRegister.registerActivity("welfare_center_popup_activity", WelfareCenterPopUpShowActivity.class);
+        ProtocolRegistry.registerActivity("welfare_center_activity", WelfareCenterActivity.class);
+        ProtocolRegistry.registerActivity("welfare_center_popup_activity", WelfareCenterPopUpShowActivity.class);
     }
 
     /**
@@ -53,14 +53,14 @@ public class WelfareCenterModuleProvider extends ModuleProvider {
      * under the same name.
      */
     private void registerCards() {
-        CardRegistry.registerNode("pointstaskcard", PointsTaskArrayNode.class);
-        CardRegistry.registerNode("pointsredeemcard", PointsReDeemNode.class);
-        CardRegistry.registerNode("pointsnumbercard", PointNumberNode.class);
-        CardRegistry.registerNode("pointsnumbernewcard", PointNumberNewNode.class);
-        CardRegistry.registerNode("signinactivitycard", SignInActivityNode.class);
-        CardRegistry.registerNode("moreredeemcard", MoreRedeemNode.class);
-        CardRegistry.registerNode("horizontalsubstancequickcard", HorizontalSubstanceQuickNode.class);
-        CardRegistry.registerNode("horizontallistquickcard", HorizontalListQuickNode.class);
+        CardFactory.registerNodeClass("pointstaskcard", PointsTaskArrayNode.class);
+        CardFactory.registerNodeClass("pointsredeemcard", PointsReDeemNode.class);
+        CardFactory.registerNodeClass("pointsnumbercard", PointNumberNode.class);
+        CardFactory.registerNodeClass("pointsnumbernewcard", PointNumberNewNode.class);
+        CardFactory.registerNodeClass("signinactivitycard", SignInActivityNode.class);
+        CardFactory.registerNodeClass("moreredeemcard", MoreRedeemNode.class);
+        CardFactory.registerNodeClass("horizontalsubstancequickcard", HorizontalSubstanceQuickNode.class);
+        CardFactory.registerNodeClass("horizontallistquickcard", HorizontalListQuickNode.class);
     }
 
     /**
@@ -68,14 +68,14 @@ public class WelfareCenterModuleProvider extends ModuleProvider {
      * but is drawn by MoreRedeemNode.
      */
     private void registerCardBeans() {
-        CardRegistry.registerCardBean("pointsredeemcard", PointsReDeemCardBean.class);
-        CardRegistry.registerCardBean("pointsnumbercard", PointNumberCardBean.class);
-        CardRegistry.registerCardBean("pointsnumbernewcard", PointNumberNewCardBean.class);
-        CardRegistry.registerCardBean("pointstaskcard", PointsTaskArrayCardBean.class);
-        CardRegistry.registerCardBean("signinactivitycard", SignInActivityCardBean.class);
-        CardRegistry.registerCardBean("moreredeemcard", PointsReDeemCardBean.class);
-        CardRegistry.registerCardBean("horizontalsubstancequickcard", HorizontalSubstanceQuickCardBean.class);
-        CardRegistry.registerCardBean("horizontallistquickcard", HorizontalListQuickCardBean.class);
+        CardFactory.registerCardBeanClass("pointsredeemcard", PointsReDeemCardBean.class);
+        CardFactory.registerCardBeanClass("pointsnumbercard", PointNumberCardBean.class);
+        CardFactory.registerCardBeanClass("pointsnumbernewcard", PointNumberNewCardBean.class);
+        CardFactory.registerCardBeanClass("pointstaskcard", PointsTaskArrayCardBean.class);
+        CardFactory.registerCardBeanClass("signinactivitycard", SignInActivityCardBean.class);
+        CardFactory.registerCardBeanClass("moreredeemcard", PointsReDeemCardBean.class);
+        CardFactory.registerCardBeanClass("horizontalsubstancequickcard", HorizontalSubstanceQuickCardBean.class);
+        CardFactory.registerCardBeanClass("horizontallistquickcard", HorizontalListQuickCardBean.class);
     }
 
     private void registerAopResponses() {

@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
@@ -26,6 +27,19 @@ public abstract class WindowUtils {
         if (Build.VERSION.SDK_INT >= 19) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+    }
+
+    /**
+     * Whether the context is an activity whose window asks for full screen.
+     * @param context context
+     * @return true when FLAG_FULLSCREEN is set on the activity's window
+     */
+    public static boolean hasFullScreenFlag(Context context) {
+        if (!(context instanceof Activity) || ((Activity) context).getWindow() == null) {
+            return false;
+        }
+        int flags = ((Activity) context).getWindow().getAttributes().flags;
+        return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
 }

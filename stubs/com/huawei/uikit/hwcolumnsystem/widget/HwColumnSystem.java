@@ -49,8 +49,8 @@ public class HwColumnSystem {
         return margin;
     }
 
-    public float getGutter() {
-        return gutter;
+    public int getGutter() {
+        return Math.round(gutter);
     }
 
     public float getSingleColumnWidth() {

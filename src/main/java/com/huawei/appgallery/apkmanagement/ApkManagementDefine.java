@@ -3,7 +3,7 @@ package com.huawei.appgallery.apkmanagement;
 import android.content.Context;
 
 import com.huawei.appgallery.apkmanagement.ui.ApkManagementActivity;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.hmf.services.ModuleProvider;
 
 /**
@@ -34,6 +34,6 @@ public class ApkManagementDefine extends ModuleProvider {
     public void initialize() {
         setContext(getContext());
         // 注册Activity
-        ComponentRegistry.registerActivity("apkmgr.activity", ApkManagementActivity.class);
+        ProtocolRegistry.registerActivity("apkmgr.activity", ApkManagementActivity.class);
     }
 }

@@ -32,8 +32,8 @@ public class CardRegister {
             // The horizontal form needs both item classes. If only one is set, it is ignored and a
             // plain card is registered.
             if (this.itemClass == null || this.itemBeanClass == null) {
-                CardFactory.registerCard(this.name, this.nodeClass);
-                CardFactory.registerCardBean(this.name, this.nodeBeanClass);
+                CardFactory.registerNodeClass(this.name, this.nodeClass);
+                CardFactory.registerCardBeanClass(this.name, this.nodeBeanClass);
                 return;
             }
             CardFactory.registerHorizonCard(this.name, this.nodeClass, this.itemClass);

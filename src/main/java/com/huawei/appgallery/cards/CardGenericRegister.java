@@ -30,8 +30,8 @@ public class CardGenericRegister {
                 // Both item classes are needed for the horizontal form; otherwise a plain card is
                 // registered.
                 if (this.itemClass == null || this.itemBeanClass == null) {
-                    CardFactory.registerCard(this.name, this.nodeClass);
-                    CardFactory.registerCardBean(this.name, this.nodeBeanClass);
+                    CardFactory.registerNodeClass(this.name, this.nodeClass);
+                    CardFactory.registerCardBeanClass(this.name, this.nodeBeanClass);
                     return;
                 }
                 CardFactory.registerHorizonCard(this.name, this.nodeClass, (Class) this.itemClass);

@@ -25,7 +25,7 @@ public class PushAllowListChecker {
                 .create(GlobalConfig.class).queryConfig(new ConfigRequestOptions.Builder()
                         .setServiceType(HiSpaceConfig.getServiceType()).setHomeCountry(HomeCountryUtils.getHomeCountryCode())
                         .setUseCache(true).build()).getResult())
-                .get("PUSH.ALLOW_LIST", String[].class, DEFAULT_ALLOW_LIST).getValue());
+                .getConfig("PUSH.ALLOW_LIST", String[].class, DEFAULT_ALLOW_LIST).getValue());
         // An empty configured list denies every command.
         if (CollectionUtils.isEmpty(list)) {
             return false;

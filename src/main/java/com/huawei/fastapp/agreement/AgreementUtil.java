@@ -164,6 +164,16 @@ public class AgreementUtil {
     }
 
     /**
+     * Whether the user has agreed to the service agreement. Without init there is no agreement
+     * service, so nothing counts as agreed.
+     *
+     * @return true once the user has agreed.
+     */
+    public boolean isAgreed() {
+        return proxy != null && proxy.isAgreed();
+    }
+
+    /**
      * Whether the product is for chinese or not.
      *
      * @return true means the product is for chinese, otherwise false.

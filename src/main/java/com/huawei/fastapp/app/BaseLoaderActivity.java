@@ -63,10 +63,10 @@ import com.huawei.fastapp.api.module.webview.WebViewActivity;
 import com.huawei.fastapp.api.permission.DynamicPermission;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;
 import com.huawei.fastapp.app.bean.ActionBarLock;
-import com.huawei.fastapp.app.bean.AppConfig;
+import com.huawei.fastapp.app.bean.Config;
 import com.huawei.fastapp.app.bean.AppInfo2;
 import com.huawei.fastapp.app.bean.AppProcessInfo;
-import com.huawei.fastapp.app.bean.DisplayInfo;
+import com.huawei.fastapp.app.bean.Display;
 import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.bean.PageRoute;
 import com.huawei.fastapp.app.bean.RouteConfig;
@@ -123,7 +123,7 @@ import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastapp.utils.ThemeUtils;
 import com.huawei.fastapp.utils.WindowModeUtils;
-import com.huawei.quickapp.HostAppContext;
+import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.framework.QASDKEngine;
 import com.huawei.quickapp.framework.QASDKInstance;
@@ -139,9 +139,9 @@ import com.huawei.quickapp.framework.utils.QAViewUtils;
 import com.huawei.quickapp.framework.utils.Trace;
 import com.huawei.quickapp.hooks.IPlatformVersionHook;
 import com.huawei.quickapp.hooks.RpkCheckResult;
-import com.huawei.quickapp.init.HostConfig;
-import com.huawei.quickapp.init.LifecycleHook;
-import com.huawei.quickapp.init.LoadHook;
+import com.huawei.quickapp.init.QuickAppConfig;
+import com.huawei.quickapp.init.ActivityLifecycleObserver;
+import com.huawei.quickapp.init.ContextDelegate;
 import com.huawei.quickapp.init.QuickAppInitializer;
 import com.huawei.quickgame.api.EngineLoadListener;
 import com.huawei.quickgame.api.EngineLoader;
@@ -157,13 +157,13 @@ import com.huawei.quickgame.dynmodule.DynamicModuleManager;
 import com.huawei.quickgame.quickmodule.api.module.deeplink.DeeplinkUtils;
 import com.huawei.quickgame.quickmodule.api.module.router.RouterModule;
 import com.huawei.quickgame.quickmodule.api.module.webview.client.H5GameManager;
-import com.huawei.quickgame.quickmodule.hms.agent.common.TaskRunner;
-import com.huawei.quickgame.syncmodule.client.GameDataSyncClient;
+import com.huawei.fastapp.utils.TaskRunner;
+import com.huawei.quickgame.syncmodule.client.SyncClient;
 import com.huawei.quickgame.ui.GameRootView;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.fastapp.api.utils.FastActivityManager;
-import com.tortetia.litegames.AntiAddictionHelper;
+import com.huawei.fastapp.app.helper.AntiAddictionHelper;
 import com.tortetia.litegames.CardViewFactory;
 import com.huawei.fastapp.app.profile.AppStartUpMonitor;
 import com.huawei.fastapp.app.management.helper.UiHandler;
@@ -173,9 +173,9 @@ import com.tortetia.litegames.DisplayModeUtils;
 import com.tortetia.litegames.EmuiVersion;
 import com.tortetia.litegames.ErrorCodeMapper;
 import com.tortetia.litegames.ErrorPageView;
-import com.tortetia.litegames.ExitCallback;
+import com.tortetia.litegames.GameExitCallback;
 import com.tortetia.litegames.FileHashUtils;
-import com.tortetia.litegames.GameLaunchInfo;
+import com.tortetia.litegames.GameInfo;
 import com.tortetia.litegames.HookRegistry;
 import com.tortetia.litegames.IconCacheTask;
 import com.tortetia.litegames.InstallDbHelper;
@@ -199,7 +199,7 @@ import com.tortetia.litegames.SandboxManager;
 import com.tortetia.litegames.ScriptBridge;
 import com.tortetia.litegames.SilentUpdateChecker;
 import com.tortetia.litegames.TokenRefreshHook;
-import com.tortetia.litegames.UnitedAdPopViewManager;
+import com.huawei.fastapp.app.unitedad.UnitedAdPopViewManager;
 import com.tortetia.litegames.UsbStateDetector;
 import com.tortetia.litegames.WindowVarListener;
 
@@ -344,6 +344,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
      * hostPackageName.
      */
     public String packageName = hostPackageName;
+
+    /**
+     * The process key of the entry activity, set by each entry before super.onCreate.
+     */
+    protected String packageNameKey;
 
     protected boolean homeUp = false;
 
@@ -554,7 +559,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (handleGridAdDialog(activity)) {
             return;
         }
-        ExtraMenuProvider extraMenuProvider = HostAppContext.getInstance().getHostConfig().getExtraMenuProvider();
+        ExtraMenuProvider extraMenuProvider = QuickAppManager.getInstance().getInitConfig().getExtraMenuProvider();
         boolean isNotHandle = extraMenuProvider == null || !extraMenuProvider.interceptExit(activity,
             UnionMenuSupport.getMenuStyle(), () -> moveToBack(activity));
         if (isNotHandle) {
@@ -563,10 +568,10 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void releaseEngine() {
-        if (HostAppContext.getInstance() != null && HostAppContext.getInstance().getHostConfig() != null) {
-            LoadHook loadHook = HostAppContext.getInstance().getHostConfig().getLoadHook();
+        if (QuickAppManager.getInstance() != null && QuickAppManager.getInstance().getInitConfig() != null) {
+            ContextDelegate loadHook = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
             if (loadHook != null) {
-                loadHook.onInstalledListChanged(getApplicationContext());
+                loadHook.clearCache(getApplicationContext());
             }
         }
     }
@@ -625,8 +630,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void syncGameDataFromServer() {
-        GameDataSyncClient.syncFrom(getApplication(), loaderInfo.getPackageName(),
-            new GameDataSyncClient.SyncCallback() {
+        SyncClient.startSyncData(getApplication(), loaderInfo.getPackageName(),
+            new SyncClient.SyncListener() {
                 @Override
                 public void onProgress(int progress) {
                     FastLogUtils.iF("BaseLoaderActivity", "SyncFrom progress:" + progress);
@@ -714,7 +719,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             public void run() {
                 if (BaseLoaderActivity.this.loaderInfo != null) {
                     InstalledAppItem item = new FastAppDBManager(BaseLoaderActivity.this)
-                        .queryInstalledApp(BaseLoaderActivity.this.loaderInfo.getPackageName());
+                        .queryInstalledAppByName(BaseLoaderActivity.this.loaderInfo.getPackageName());
                     if (item != null) {
                         String appid = item.getAppId();
                         if (!TextUtils.isEmpty(appid)) {
@@ -755,7 +760,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             return;
                         }
                         InstalledAppItem currentAppItem = dbManager
-                            .queryInstalledApp(BaseLoaderActivity.this.loaderInfo.getPackageName());
+                            .queryInstalledAppByName(BaseLoaderActivity.this.loaderInfo.getPackageName());
                         if (currentAppItem != null) {
                             FastLogUtils.d("BaseLoaderActivity", "start update:" + currentAppItem.getPackageName());
                             currentAppItem.setLastUseTime(System.currentTimeMillis());
@@ -769,7 +774,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     }
                 }
             };
-            TaskRunner.INSTANCE.execute(updateItemTask);
+            TaskRunner.instance.execute4(updateItemTask);
             return;
         }
         FastLogUtils.d("BaseLoaderActivity", "updateInstallAppItem app info is null or package name is empty.");
@@ -789,7 +794,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             public void run() {
                 if (BaseLoaderActivity.this.loaderInfo != null) {
                     InstalledAppItem appItem = new FastAppDBManager(BaseLoaderActivity.this)
-                        .queryInstalledApp(BaseLoaderActivity.this.loaderInfo.getPackageName());
+                        .queryInstalledAppByName(BaseLoaderActivity.this.loaderInfo.getPackageName());
                     Message message = BaseLoaderActivity.this.messageHandler.obtainMessage();
                     message.what = 1;
                     message.arg1 = errorCode;
@@ -937,7 +942,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                                 ProcessEventBus.INSTANCE.sendToProcess(srcPid, "inner_msg_id_game_started", null);
                             }
                             Bundle bundle = intent.getBundleExtra("key_game_launch_options");
-                            QuickGameLoader.getInstance().setLaunchOptions(bundle);
+                            QuickGameLoader.getInstance().setGameLaunchOnShowOptions(bundle);
                             BaseLoaderActivity.this.moveTaskToFront();
                             BaseLoaderActivity.this.notifyRenderDone();
                             PpsAppEventReporter.report(BaseLoaderActivity.this, intent);
@@ -997,9 +1002,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void onRetryClick(View view) {
-        LoadHook loadHook = HostAppContext.getInstance().getHostConfig().getLoadHook();
+        ContextDelegate loadHook = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
         if (loadHook != null) {
-            loadHook.onRetry(this, loaderInfo.getPackageName(), 1);
+            loadHook.notifyChange(this, loaderInfo.getPackageName(), 1);
         }
     }
 
@@ -1011,7 +1016,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         runOnUiThread(() -> restartGameProcess());
     }
 
-    private void dispatchBackKey(FastAppBaseActivity.KeyMode mode, int keyCode, KeyEvent event) {
+    private void dispatchBackKey(FastAppBaseActivity.BackPressType mode, int keyCode, KeyEvent event) {
         performBackKey(mode, keyCode, event);
     }
 
@@ -1029,7 +1034,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void notifyRenderSuccess() {
-        DisplayInfo displayInfo = appInfo.getDisplayInfo();
+        Display displayInfo = appInfo.getDisplay();
         String appTypeTemp = appInfo.getAppType();
         if (displayInfo != null && displayInfo.isFullScreen()) {
             fullScreen = displayInfo.isFullScreen();
@@ -1101,18 +1106,18 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private void applyDesignWidth(FastSDKInstance instance, RouterInfo routerInfo, @NonNull AppInfo2 appInfo) {
         if (instance != null) {
-            AppConfig config = appInfo.getConfig();
+            Config config = appInfo.getConfig();
             if (config != null) {
                 QAViewUtils.setDesignWidth(instance.getInstanceId(), QAViewUtils.EDesignWidthType.GLOBAL_CONFIG,
                     config.getDesignWidth());
             }
-            DisplayInfo displayInfo = appInfo.getDisplayInfo();
+            Display displayInfo = appInfo.getDisplay();
             if (displayInfo != null) {
                 QAViewUtils.setDesignWidth(instance.getInstanceId(), QAViewUtils.EDesignWidthType.GLOBAL_DISPLAY,
                     displayInfo.getDesignWidth());
-                Map<String, DisplayInfo> pagesDisplay = displayInfo.getPageDisplays();
+                Map<String, Display> pagesDisplay = displayInfo.getPageDisplays();
                 if (pagesDisplay != null && routerInfo != null) {
-                    DisplayInfo pageDisplay = pagesDisplay.get(routerInfo.getPageName());
+                    Display pageDisplay = pagesDisplay.get(routerInfo.getPageName());
                     if (pageDisplay != null) {
                         QAViewUtils.setDesignWidth(instance.getInstanceId(),
                             QAViewUtils.EDesignWidthType.PAGE_DISPLAY, pageDisplay.getDesignWidth());
@@ -1198,17 +1203,17 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // No menu is built in cloud test, when the host menu provider disables menus, or on
         // special devices.
         if (!isCloudTestEnabled() && a != null
-            && (HostAppContext.getInstance().getHostConfig().getExtraMenuProvider() == null
-            || HostAppContext.getInstance().getHostConfig().getExtraMenuProvider()
+            && (QuickAppManager.getInstance().getInitConfig().getExtraMenuProvider() == null
+            || QuickAppManager.getInstance().getInitConfig().getExtraMenuProvider()
             .isMenuEnabled(a.getApplication()))) {
             if (DisplayModeUtils.isSpecialDevice(a)) {
                 return;
             }
-            TaskRunner.INSTANCE.execute(() -> {
+            TaskRunner.instance.execute4(() -> {
                 // App mode -1 is resolved from the installed-app database off the UI thread before
                 // any menu is built.
                 if (appInfo != null && appInfo.getAppMode() == -1 && !TextUtils.isEmpty(appInfo.getPackageName())) {
-                    InstalledAppItem appItem = new FastAppDBManager(a).queryInstalledApp(appInfo.getPackageName());
+                    InstalledAppItem appItem = new FastAppDBManager(a).queryInstalledAppByName(appInfo.getPackageName());
                     if (appItem != null) {
                         appInfo.setAppMode(appItem.getAppMode());
                     }
@@ -1276,12 +1281,12 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (appInfo.getAppName() != null) {
             // Load flags 2 and 4 read the icon from the unpacked package on disk, and only when
             // both the app path and the icon path are known. Every other case uses the icon URL.
-            if (loadFlags != 4 && loadFlags != 2 || appInfo.getAppPath() == null || appInfo.getIconPath() == null) {
+            if (loadFlags != 4 && loadFlags != 2 || appInfo.getAppPath() == null || appInfo.getIcon() == null) {
                 if (appInfo.getIconUrl() != null) {
                     updateTitleAndIcon(appInfo.getIconUrl(), appInfo.getAppName());
                 }
             } else {
-                String iconName = appInfo.getIconPath();
+                String iconName = appInfo.getIcon();
                 // A manifest icon path like "./icon.png" loses its leading dot so it joins the app
                 // path as "/icon.png". A bare "." is left as it is.
                 String iconPath = iconName.length() > 1 && iconName.startsWith(".") ? iconName.substring(1) : iconName;
@@ -1399,7 +1404,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     return;
                 }
                 UnitedAdInfo unitedAdInfo = UnitedAdManager.getInstance().getAdInfo();
-                ExtraMenuProvider extraMenuProvider = HostAppContext.getInstance().getHostConfig()
+                ExtraMenuProvider extraMenuProvider = QuickAppManager.getInstance().getInitConfig()
                     .getExtraMenuProvider();
                 if (extraMenuProvider != null) {
                     // The menu provider is told about the tap with an empty callback, whether or
@@ -1503,7 +1508,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         FastAppDBManager dbManager = new FastAppDBManager(activity);
         // The installed entry is flagged as needing an update (1) before the forced download
         // starts.
-        dbManager.updateNeedUpdate(dbManager.queryInstalledApp(appInfo.getPackageName()), 1);
+        dbManager.updateNeedUpdate(dbManager.queryInstalledAppByName(appInfo.getPackageName()), 1);
         FastLogUtils.iF("BaseLoaderActivity", "GAME_UPDATE_FORCE updateNeedUpdateInfo ");
         RpkDownloadRequest request = new RpkDownloadRequest.Builder().setUrl(rpkUpdateInfo.getUrl())
             .setPackageName(rpkUpdateInfo.getPackageName()).setSha(rpkUpdateInfo.getSha())
@@ -1677,30 +1682,36 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     @NonNull
-    private GameLaunchInfo buildPackageRequest(@NonNull AppInfo2 appInfo) {
-        GameLaunchInfo launchInfo = new GameLaunchInfo();
+    private GameInfo buildPackageRequest(@NonNull AppInfo2 appInfo) {
+        GameInfo launchInfo = new GameInfo();
         launchInfo.setAppId(loaderInfo.getAppId());
-        launchInfo.setParams(loaderInfo.getParams());
+        launchInfo.setDeeplinkParams(loaderInfo.getExtraParams());
+        launchInfo.setDetailId(loaderInfo.getDetailId());
+        launchInfo.setDetailType(detailType);
+        launchInfo.setShowDetailUrl(showDetailUrl);
+        launchInfo.setExemptionType(exemptionType);
+        launchInfo.setLoadType(loaderInfo.getLoadType());
+        launchInfo.setCoreSoDir(loaderInfo.getDebugSoDir());
         String signHash = loaderInfo.getSignHash();
         // Falls back to the certificate hash when no sign hash came with the launch, and to the
         // intent's icon URL when the package has none.
-        launchInfo.setSignHash(TextUtils.isEmpty(signHash) ? appInfo.getCertificateHash() : signHash);
+        launchInfo.setLoadHash(TextUtils.isEmpty(signHash) ? appInfo.getCertificateHash() : signHash);
         launchInfo.setAppPath(appInfo.getAppPath());
         launchInfo.setAppName(appInfo.getAppName());
         launchInfo.setPackageName(appInfo.getPackageName());
         launchInfo.setCertificate(appInfo.getCertificate());
         String appIconUrl = appInfo.getIconUrl();
         launchInfo.setIconUrl(TextUtils.isEmpty(appIconUrl) ? iconUrl : appIconUrl);
-        launchInfo.setRpkSource(appInfo.getRpkSource());
-        AppConfig config = appInfo.getConfig();
+        launchInfo.setOpenSource(appInfo.getRpkSource());
+        Config config = appInfo.getConfig();
         if (config != null) {
-            launchInfo.setDebugFlag(config.getDebugFlag());
+            launchInfo.setDebugEnabled(config.getDebugFlag());
         }
-        DisplayInfo displayInfo = appInfo.getDisplayInfo();
+        Display displayInfo = appInfo.getDisplay();
         if (displayInfo != null && displayInfo.isFullScreen()) {
             launchInfo.setFullScreen(displayInfo.isFullScreen());
         }
-        launchInfo.setCallingPackage(callingPkg);
+        launchInfo.setCallingPkg(callingPkg);
         launchInfo.setFromLoader(true);
         return launchInfo;
     }
@@ -1714,16 +1725,16 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         loadPage(isRpk);
     }
 
-    private void showAntiBreakDialog(AntiAddictionHelper.BreakMessage antiBreakMsg) {
+    private void showAntiBreakDialog(AntiAddictionHelper.AntiBreakMsg antiBreakMsg) {
         FastLogUtils.iF("BaseLoaderActivity", "Anti_addiction showAntiBreakDialog.");
         // 7025 shows no dialog. 7002 uses the time limit text, and 907135003, -10 and 1212 use the
         // real-name text. Everything else uses the generic break text. The dialog cannot be
         // cancelled, and OK finishes the activity.
-        if (antiBreakMsg.getCode() == 7025) {
+        if (antiBreakMsg.getErrorCode() == 7025) {
             return;
         }
-        int messageId = antiBreakMsg.getCode() == 7002 ? R.string.anti_addiction_time_limit
-            : antiBreakMsg.getCode() != 907135003 && antiBreakMsg.getCode() != -10 && antiBreakMsg.getCode() != 1212
+        int messageId = antiBreakMsg.getErrorCode() == 7002 ? R.string.anti_addiction_time_limit
+            : antiBreakMsg.getErrorCode() != 907135003 && antiBreakMsg.getErrorCode() != -10 && antiBreakMsg.getErrorCode() != 1212
             ? R.string.anti_addiction_break : R.string.anti_addiction_real_name_required;
         DialogUtil.setButtonTextColor(DialogUtil.createAlertBuilder(this).setCancelable(false)
             .setMessage(messageId).setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
@@ -1742,7 +1753,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void createShortcutAsync() {
-        TaskRunner.INSTANCE.execute(new Runnable() {
+        TaskRunner.instance.execute4(new Runnable() {
             @Override
             public void run() {
                 BaseLoaderActivity activity = BaseLoaderActivity.this;
@@ -1822,7 +1833,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         int apiLevel = -1;
         if (pm != null) {
             try {
-                ApplicationInfo applicationInfo = pm.getApplicationInfo(HostAppContext.getHostPackageName(),
+                ApplicationInfo applicationInfo = pm.getApplicationInfo(QuickAppManager.getPackageName(),
                     PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     Bundle metaData = applicationInfo.metaData;
@@ -1852,7 +1863,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private static boolean handleGridAdDialog(Activity activity) {
-        boolean isShowGridAd = QuitGridAdUtil.getInstance().handleGridAd(activity);
+        boolean isShowGridAd = QuitGridAdUtil.getInstance().showGridAdDialog(activity);
         FastLogUtils.iF("BaseLoaderActivity", "handleGridAdDialog: " + isShowGridAd);
         return isShowGridAd;
     }
@@ -1890,7 +1901,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void showErrorPage(int errorCode) {
-        CardViewFactory factory = HostAppContext.getInstance().getHostConfig().getCardViewFactory();
+        CardViewFactory factory = QuickAppManager.getInstance().getInitConfig().getCardViewFactory();
         if (SystemInfoUtils.isPhoneMode(this)) {
             if (cardErrorPageView != null) {
                 throw null;
@@ -2023,9 +2034,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void notifyLoadEnd() {
-        LoadHook loadHook = HostAppContext.getInstance().getHostConfig().getLoadHook();
+        ContextDelegate loadHook = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
         if (loadHook != null) {
-            loadHook.onLoadEnd(this, loaderInfo.getPackageName());
+            loadHook.sendBroadcast(this, loaderInfo.getPackageName());
         }
     }
 
@@ -2088,14 +2099,14 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
     }
 
-    private void applyDisplayBar(DisplayInfo displayInfo) {
+    private void applyDisplayBar(Display displayInfo) {
         DisplayBarHelper.applyDisplay(displayInfo, this);
     }
 
     private void onLoadFailed(int errorCode, String reason) {
-        LoadHook loadHook = HostAppContext.getInstance().getHostConfig().getLoadHook();
+        ContextDelegate loadHook = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
         if (loadHook != null) {
-            loadHook.onLoadFailed(errorCode, reason);
+            loadHook.showToast(errorCode, reason);
         }
         AppStartUpMonitor.getTask("Render").markEnd();
         AppStartUpMonitor.stop();
@@ -2109,11 +2120,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             FastLogUtils.iF("BaseLoaderActivity", "UnitedAdPopViewManager.isShowed()");
             return;
         }
-        new UnitedAdPopViewManager().show(this, adInfo, 200L);
+        new UnitedAdPopViewManager().showPopViewDelayed(this, adInfo, 200L);
     }
 
     private static void exitGameOrBack(Activity activity) {
-        ExtraMenuProvider extraMenuProvider = HostAppContext.getInstance().getHostConfig().getExtraMenuProvider();
+        ExtraMenuProvider extraMenuProvider = QuickAppManager.getInstance().getInitConfig().getExtraMenuProvider();
         // The host menu provider may take over and call exitGameTask itself. Otherwise the whole
         // activity stack is finished here.
         boolean isNotHandle = extraMenuProvider == null || !extraMenuProvider.interceptExit(activity,
@@ -2187,7 +2198,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         statusBarContainer = findViewById(R.id.status_bar_container);
         renderContainer = (ViewGroup) findViewById(R.id.render_container);
         setRenderContainer(renderContainer);
-        HostAppContext.getInstance().getHostConfig();
+        QuickAppManager.getInstance().getInitConfig();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -2261,7 +2272,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
         UsbStateDetector detector = this.usbDetector;
         if (detector != null) {
-            detector.stop();
+            detector.unregister();
         }
         if (fastAppReceiver != null) {
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(fastAppReceiver);
@@ -2298,7 +2309,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(debugReceiver, filter);
         if (!QAEnvironment.isApkDebugable()) {
             usbDetector = new UsbStateDetector(this, isConnected -> onUsbConnectionChanged(isConnected));
-            usbDetector.start();
+            usbDetector.register();
         }
     }
 
@@ -2532,8 +2543,12 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     @Override
-    public void onIconLoaded(String pkgName, String iconPath, Bitmap icon, boolean isActivityStop) {
+    public void onImageLoaded(String pkgName, String iconPath, Bitmap icon, boolean isActivityStop) {
         InstallDbHelper.saveAppIcon(this, appInfo, pkgName, iconPath, icon, isActivityStop, loaderManager);
+    }
+
+    public AppMenuViewManager getMenuView() {
+        return menuView;
     }
 
     public String getRpkPackageName() {
@@ -2575,7 +2590,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LifecycleHook lifecycleHook = HostAppContext.getInstance().getHostConfig().getLifecycleHook();
+        ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
             lifecycleHook.onAttachedToWindow(this, loaderInfo.getPackageName());
         }
@@ -2635,7 +2650,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             layoutDirection = TextUtils.getLayoutDirectionFromLocale(configuration.locale);
             uiMode = configuration.uiMode;
         }
-        QuickAppInitializer.getInstance().onActivityCreate();
+        QuickAppInitializer.getInstance().awaitInitGroup();
         DynamicPermission.onActivityChange();
         SystemDynamicPermission.onActivityChange();
         checkCloudTestEnv();
@@ -2664,9 +2679,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         iconUrl = intent.getStringExtra("rpk_load_icon_url");
         loadName = intent.getStringExtra("rpk_load_name");
         Trace.endSection();
-        LifecycleHook lifecycleHook = HostAppContext.getInstance().getHostConfig().getLifecycleHook();
+        ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
-            lifecycleHook.onCreate(this, loaderInfo.getPackageName());
+            lifecycleHook.onActivityCreate(this, loaderInfo.getPackageName());
         }
     }
 
@@ -2694,11 +2709,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         releaseLoadingMenu();
         backPressed = false;
         PageActivityManager.getInstance().onActivityDestroyed(getApplicationContext(), packageName);
-        LifecycleHook lifecycleHook = HostAppContext.getInstance().getHostConfig().getLifecycleHook();
+        ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
-            lifecycleHook.onDestroy(this, loaderInfo.getPackageName());
+            lifecycleHook.onActivityDestroy(this, loaderInfo.getPackageName());
         }
-        AntiAddictionHelper.INSTANCE.release();
+        AntiAddictionHelper.INSTANCE.reset();
         EngineLoader.getInstance().release();
         // Games end their own process: the cache is cleared, a pending upgrade restart is
         // requested, and the process is killed.
@@ -2765,7 +2780,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        LifecycleHook lifecycleHook = HostAppContext.getInstance().getHostConfig().getLifecycleHook();
+        ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
             lifecycleHook.onMultiWindowModeChanged(this, loaderInfo.getPackageName(), isInMultiWindowMode);
         }
@@ -2786,9 +2801,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             setInputKeywordsFlag(false);
         }
         pauseLoading();
-        LifecycleHook lifecycleHook = HostAppContext.getInstance().getHostConfig().getLifecycleHook();
+        ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
-            lifecycleHook.onPause(this, loaderInfo.getPackageName());
+            lifecycleHook.onActivityPause(this, loaderInfo.getPackageName());
         }
     }
 
@@ -2840,9 +2855,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        LifecycleHook lifecycleHook = HostAppContext.getInstance().getHostConfig().getLifecycleHook();
+        ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
-            lifecycleHook.onRestart(this, loaderInfo.getPackageName());
+            lifecycleHook.onActivityRestart(this, loaderInfo.getPackageName());
         }
     }
 
@@ -2874,9 +2889,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (bar != null) {
             bar.resume();
         }
-        LifecycleHook lifecycleHook = HostAppContext.getInstance().getHostConfig().getLifecycleHook();
+        ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
-            lifecycleHook.onResume(this, loaderInfo.getPackageName());
+            lifecycleHook.onActivityResume(this, loaderInfo.getPackageName());
         }
     }
 
@@ -2895,9 +2910,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         String startPackageName = TextUtils.isEmpty(rpkPackageName)
             ? getIntent().getStringExtra("packagename") : rpkPackageName;
         AppLifecycleManager.instance.onAppStart(startPackageName, false);
-        LifecycleHook lifecycleHook = HostAppContext.getInstance().getHostConfig().getLifecycleHook();
+        ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
-            lifecycleHook.onStart(this, loaderInfo.getPackageName());
+            lifecycleHook.onActivityStart(this, loaderInfo.getPackageName());
         }
     }
 
@@ -2906,9 +2921,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         super.onStop();
         unregisterScriptListener();
         AppLifecycleManager.instance.onAppStop(getRpkPackageName());
-        LifecycleHook lifecycleHook = HostAppContext.getInstance().getHostConfig().getLifecycleHook();
+        ActivityLifecycleObserver lifecycleHook = QuickAppManager.getInstance().getInitConfig().getActivityDelegate();
         if (lifecycleHook != null) {
-            lifecycleHook.onStop(this, loaderInfo.getPackageName());
+            lifecycleHook.onActivityStop(this, loaderInfo.getPackageName());
         }
         stopMenu();
     }
@@ -2989,7 +3004,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             FastLogUtils.i("BaseLoaderActivity", "finish activity for game.");
             excludeGameTaskFromRecents();
             FastLogUtils.i("BaseLoaderActivity", "exitGame game.");
-            QuickGameLoader.getInstance().exitGame(new ExitCallback() {
+            QuickGameLoader.getInstance().exitGame(new GameExitCallback() {
                 @Override
                 public void onFailure(Throwable error) {
                     BaseLoaderActivity.this.finishGameActivity();
@@ -3006,7 +3021,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     @Override
-    public boolean interceptBackKey(FastAppBaseActivity.KeyMode mode, int keyCode, KeyEvent event) {
+    public boolean dispatchBackPress(FastAppBaseActivity.BackPressType mode, int keyCode, KeyEvent event) {
         boolean handled = false;
         String message;
         if (keyCode != KeyEvent.KEYCODE_BACK) {
@@ -3016,9 +3031,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // and call dispatchBackKey later. Otherwise a quit grid ad dialog gets a chance to
             // show.
             if (FastActivityManager.getInstance().getUnfinishedActivityCount() == 1) {
-                LoadHook loadHook = HostAppContext.getInstance().getHostConfig().getLoadHook();
+                ContextDelegate loadHook = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
                 if (loadHook != null) {
-                    handled = loadHook.interceptBackKey(this, UnionMenuSupport.getMenuStyle(),
+                    handled = loadHook.checkPermission(this, UnionMenuSupport.getMenuStyle(),
                         () -> dispatchBackKey(mode, keyCode, event));
                 }
                 FastLogUtils.d("BaseLoaderActivity", "interceptionBackKey handled = " + handled);
@@ -3201,7 +3216,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             } else {
                 UnitedAdPopViewManager.setNeedRestore(false);
             }
-            InstalledAppItem item = new FastAppDBManager(this).queryInstalledApp(loaderInfo.getPackageName());
+            InstalledAppItem item = new FastAppDBManager(this).queryInstalledAppByName(loaderInfo.getPackageName());
             // An installed package with a readable manifest goes through the update check, which
             // loads the page itself. Otherwise the page loads directly.
             if (item != null) {
@@ -3221,7 +3236,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     public void showLoading(boolean isShow, int errorCode) {
-        HostConfig hostConfig = HostAppContext.getInstance().getHostConfig();
+        QuickAppConfig hostConfig = QuickAppManager.getInstance().getInitConfig();
         if (hostConfig != null && hostConfig.getCardViewFactory() != null) {
             if (isShow) {
                 if (loadingPageView != null) {
@@ -3248,7 +3263,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             text.setText(R.string.error_load_refused);
                         }
                         reloadView.setClickable(false);
-                        TokenRefreshHook tokenRefreshHook = HostAppContext.getInstance().getHostConfig()
+                        TokenRefreshHook tokenRefreshHook = QuickAppManager.getInstance().getInitConfig()
                             .getTokenRefreshHook();
                         if (tokenRefreshHook != null && tokenRefreshHook.canRetry()) {
                             retryButton.setVisibility(View.VISIBLE);
@@ -3323,12 +3338,12 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             FastLogUtils.eF("BaseLoaderActivity", "loaderInfo is none.");
             return;
         }
-        LoadHook loadHook = HostAppContext.getInstance().getHostConfig().getLoadHook();
+        ContextDelegate loadHook = QuickAppManager.getInstance().getInitConfig().getContextDelegate();
         if (loadHook != null) {
             AppInfo2 appInfo = this.appInfo;
             int orientation;
-            if (appInfo != null && appInfo.getDisplayInfo() != null) {
-                String displayOrientation = this.appInfo.getDisplayInfo().getOrientation();
+            if (appInfo != null && appInfo.getDisplay() != null) {
+                String displayOrientation = this.appInfo.getDisplay().getOrientation();
                 FastLogUtils.i("BaseLoaderActivity",
                     "notifyRenderSuccess(), use displayOrientation orientation: " + displayOrientation);
                 // Here orientation is a Configuration value: landscape is 2 and "auto" uses the
@@ -3344,7 +3359,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 FastLogUtils.i("BaseLoaderActivity", "notifyRenderSuccess(), use systemOrientation");
                 orientation = getResources().getConfiguration().orientation;
             }
-            loadHook.onRenderSuccess(this, loaderInfo.getPackageName(), orientation);
+            loadHook.requestPermission(this, loaderInfo.getPackageName(), orientation);
         }
         reportDeepLinkEvent(0, null);
         AppStartUpMonitor.getTask("Render").markEnd();
@@ -3386,7 +3401,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 : staticMode;
         }
 
-        private String resolveOrientation(DisplayInfo display) {
+        private String resolveOrientation(Display display) {
             // Special landscape devices always use the landscape loader activity, whatever the
             // page declares.
             if (DisplayModeUtils.isSpecialDevice(BaseLoaderActivity.this)
@@ -3416,7 +3431,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 needFinishList);
             if (targetClass == null) {
                 AppInfo2 appInfo = AppInfoCache.getInstance().getAppInfo();
-                DisplayInfo display = PageRouteUtils.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
+                Display display = PageRouteUtils.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
                 targetClass = ProcessUtils.getPageLoaderClass(processName,
                     display != null ? display.getOrientation() : null);
             }
@@ -3527,7 +3542,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     launchMode = "standard";
                 }
                 AppInfo2 appInfo = AppInfoCache.getInstance().getAppInfo();
-                DisplayInfo display = PageRouteUtils.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
+                Display display = PageRouteUtils.getPageDisplay(BaseLoaderActivity.this, pageName, appInfo);
                 FastLogUtils.iF("RouterModule", "inner jump: ready to launch page with mode " + launchMode);
                 if ("standard".equals(launchMode)) {
                     BaseLoaderActivity.startPageLoaderActivity(jsonObject, uri, activity,
@@ -3726,7 +3741,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // While game data is syncing, the load waits for it on an IO thread and then resumes
             // on the UI thread.
             String pkgName = appInfo.getPackageName();
-            if (GameDataSyncClient.isSyncing(pkgName)) {
+            if (SyncClient.isSyncing(pkgName)) {
                 AppExecutors.getIoExecutorService().execute(() -> finishSyncAndLoad(pkgName, pageInfo, appInfo));
                 return;
             }
@@ -3737,12 +3752,12 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (BaseLoaderActivity.this.isRpk) {
                 BiReporter.getInstance().setStartTime("" + System.currentTimeMillis());
             }
-            GameLaunchInfo launchInfo = BaseLoaderActivity.this.buildPackageRequest(appInfo);
+            GameInfo launchInfo = BaseLoaderActivity.this.buildPackageRequest(appInfo);
             AppExecutors.getPools().getPreloadExecutor()
-                .execute(() -> PreloadHelper.preload(HostAppContext.getInstance().getContext()));
+                .execute(() -> PreloadHelper.preload(QuickAppManager.getInstance().getApplication()));
             QuickGameLoader gameLoader = QuickGameLoader.getInstance();
             AbstractWeexActivity activity = BaseLoaderActivity.this;
-            gameLoader.runGame(activity, activity.getFastSDKInstance(), launchInfo, new GameRunListener() {
+            gameLoader.launchGame(activity, activity.getFastSDKInstance(), launchInfo, new GameRunListener() {
                 private void showEngineError() {
                     BaseLoaderActivity.this.showLoading(true, 38);
                 }
@@ -3756,7 +3771,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     Intent intent;
                     if (DisplayModeUtils.isSpecialDevice(activity)) {
                         InstalledAppItem item = new InstalledAppItem();
-                        item.setIconPath(BaseLoaderActivity.this.appInfo.getIconPath());
+                        item.setIconPath(BaseLoaderActivity.this.appInfo.getIcon());
                         item.setAppName(BaseLoaderActivity.this.appInfo.getAppName());
                         item.setPackageName(BaseLoaderActivity.this.appInfo.getPackageName());
                         item.setAppType(BaseLoaderActivity.this.appInfo.getAppType());
@@ -3767,7 +3782,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         }
                     } else {
                         Intent detailIntent = new Intent(BaseLoaderActivity.this, HistoryAppInfoActivity.class);
-                        detailIntent.putExtra("app_icon", BaseLoaderActivity.this.appInfo.getIconPath());
+                        detailIntent.putExtra("app_icon", BaseLoaderActivity.this.appInfo.getIcon());
                         detailIntent.putExtra("app_name", BaseLoaderActivity.this.appInfo.getAppName());
                         detailIntent.putExtra("app_package_name", BaseLoaderActivity.this.appInfo.getPackageName());
                         detailIntent.putExtra("app_type", BaseLoaderActivity.this.appInfo.getAppType());
@@ -3862,8 +3877,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (BaseLoaderActivity.this.loaderInfo.getAppCategory() == 1) {
                 SandboxManager.init(BaseLoaderActivity.this.getApplication());
                 AppExecutors.getPools().getPreloadExecutor().execute(() -> preloadInBackground());
-                GameLaunchInfo launchInfo = BaseLoaderActivity.this.buildPackageRequest(appInfo);
-                QuickGameLoader.getInstance().initGameInfo(BaseLoaderActivity.this, launchInfo);
+                GameInfo launchInfo = BaseLoaderActivity.this.buildPackageRequest(appInfo);
+                QuickGameLoader.getInstance().setupGame(BaseLoaderActivity.this, launchInfo);
                 if (BaseLoaderActivity.this.gameLifecycleHelper == null) {
                     BaseLoaderActivity activity = BaseLoaderActivity.this;
                     activity.gameLifecycleHelper = new GameLifecycleHelper(activity, appInfo.getPackageName());
@@ -3948,10 +3963,10 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         private void registerAppAsync(final AppInfo2 appInfo) {
-            TaskRunner.INSTANCE.execute(() -> registerForApp(appInfo));
+            TaskRunner.instance.execute4(() -> registerForApp(appInfo));
         }
 
-        private void applyBackground(DisplayInfo display) {
+        private void applyBackground(Display display) {
             if (display != null && !TextUtils.isEmpty(display.getBackgroundColor())) {
                 try {
                     setPageBackground(new ColorDrawable(Color.parseColor(display.getBackgroundColor())));
@@ -3974,7 +3989,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 return;
             }
             instance.setPageInfoSetter(BaseLoaderActivity.this.getPageInfoSetter());
-            AppConfig config = appInfo.getConfig();
+            Config config = appInfo.getConfig();
             AppPackageInfo packageInfo = new AppPackageInfo();
             packageInfo.setMinPlatformVersion(appInfo.getMinPlatformVersion());
             packageInfo.setAppPath(appInfo.getAppPath());
@@ -3996,7 +4011,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             packageInfo.setVersionName(appInfo.getVersionName());
             packageInfo.setPackageName(appInfo.getPackageName());
             packageInfo.setDescription(appInfo.getDescription());
-            packageInfo.setIconPath(appInfo.getIconPath());
+            packageInfo.setIconPath(appInfo.getIcon());
             packageInfo.setCertificateHash(appInfo.getCertificateHash());
             packageInfo.setCertificate(appInfo.getCertificate());
             packageInfo.setSignature(appInfo.getSignature());
@@ -4024,7 +4039,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
         }
 
-        private void applyTitleBar(final DisplayInfo display, final String appType) {
+        private void applyTitleBar(final Display display, final String appType) {
             if (!display.isTitleBarVisible()) {
                 if (appType.equals("fastapp")) {
                     ActionBar actionBar = BaseLoaderActivity.this.getSupportActionBar();
@@ -4047,7 +4062,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
         }
 
-        private void applyCoverTitleBar(final DisplayInfo display) {
+        private void applyCoverTitleBar(final Display display) {
             BaseLoaderActivity.this.toolbar.setNavigationIcon(R.drawable.ic_back);
             if (!BaseLoaderActivity.this.actionBarLock.isFixed()) {
                 ViewGroup.LayoutParams layoutParams = BaseLoaderActivity.this.toolbar.getLayoutParams();
@@ -4067,7 +4082,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             if (BaseLoaderActivity.this.appInfo != null) {
                 BaseLoaderActivity activity = BaseLoaderActivity.this;
                 AppExecutors.getDefaultExecutorService().execute(new IconCacheTask(activity,
-                    activity.appInfo.getAppName(), activity.appInfo.getAppPath(), activity.appInfo.getIconPath()));
+                    activity.appInfo.getAppName(), activity.appInfo.getAppPath(), activity.appInfo.getIcon()));
             }
         }
 
@@ -4075,7 +4090,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             DynamicModuleManager.getInstance().reset();
         }
 
-        private void applySoftInputMode(DisplayInfo display) {
+        private void applySoftInputMode(Display display) {
             if ("adjustResize".equals(display.getSoftInputMode())) {
                 Window window = BaseLoaderActivity.this.getWindow();
                 // Clears SOFT_INPUT_ADJUST_PAN (0x20) and sets SOFT_INPUT_ADJUST_RESIZE (0x10).
@@ -4107,7 +4122,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             return 1;
         }
 
-        private void applyActionBar(final DisplayInfo display, final String appType) {
+        private void applyActionBar(final Display display, final String appType) {
             ActionBarLock lock = BaseLoaderActivity.this.actionBarLock;
             if (lock != null && !"default".equals(lock.getMenuStyle())) {
                 applyCoverTitleBar(display);
@@ -4121,7 +4136,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         private void finishSyncAndLoad(String pkgName, RouterInfo pageInfo, AppInfo2 appInfo) {
-            GameDataSyncClient.waitSync(pkgName);
+            SyncClient.switchFile(pkgName);
             BaseLoaderActivity.this.runOnUiThread(() -> loadGameOnUi(pageInfo, appInfo));
         }
 
@@ -4247,7 +4262,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         // 9 goes to the host platform version hook with current version 1104.
                         // Without a hook, the activity finishes.
                         if (9 == errorCode) {
-                            IPlatformVersionHook hook = HostAppContext.getInstance().getHostConfig()
+                            IPlatformVersionHook hook = QuickAppManager.getInstance().getInitConfig()
                                 .getPlatformVersionHook();
                             if (hook != null) {
                                 if (data instanceof AppInfo2) {
@@ -4270,9 +4285,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         } else {
                             if (34 == errorCode) {
                                 FastLogUtils.iF("BaseLoaderActivity", "Anti_addiction onBreak");
-                                if (data instanceof AntiAddictionHelper.BreakMessage) {
+                                if (data instanceof AntiAddictionHelper.AntiBreakMsg) {
                                     BaseLoaderActivity.this.showAntiBreakDialog(
-                                        (AntiAddictionHelper.BreakMessage) data);
+                                        (AntiAddictionHelper.AntiBreakMsg) data);
                                 }
                             } else {
                                 if (27 == errorCode) {
@@ -4364,10 +4379,10 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         AntiAddictionHelper antiAddictionHelper = AntiAddictionHelper.INSTANCE;
                         // Listening starts only once, and only for enabled packages with app mode
                         // 1.
-                        if (antiAddictionHelper.isEnabled(BaseLoaderActivity.this.loaderInfo.getPackageName())
-                            && appInfo.getAppMode() == 1 && !antiAddictionHelper.isListening()) {
+                        if (antiAddictionHelper.needAntiAddiction(BaseLoaderActivity.this.loaderInfo.getPackageName())
+                            && appInfo.getAppMode() == 1 && !antiAddictionHelper.isAntiAddictionEnabled()) {
                             FastLogUtils.d("BaseLoaderActivity", "Anti_addiction listen app status");
-                            antiAddictionHelper.startListen(BaseLoaderActivity.this, appInfo.getPackageName(),
+                            antiAddictionHelper.startLifecycleListening(BaseLoaderActivity.this, appInfo.getPackageName(),
                                 appInfo.getAgeRating());
                         }
                         if (BaseLoaderActivity.this.isRpk) {
@@ -4393,7 +4408,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
 
         @Override
-        public void onDisplayRender(final DisplayInfo display, final String renderType) {
+        public void onDisplayRender(final Display display, final String renderType) {
             if (DeviceUtils.isBloomEnabled() && BaseLoaderActivity.this.getRequestedOrientation()
                 != toRequestedOrientation(display.getOrientation())) {
                 BaseLoaderActivity.this.orientationLatch = new CountDownLatch(1);

@@ -15,7 +15,7 @@ import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickapp.ipcapi.RunModeManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.quickgame.quickmodule.utils.GameCommonUtils;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 import com.tortetia.litegames.WorkDispatcher;
 import com.tortetia.litegames.WorkQueues;
 
@@ -100,10 +100,10 @@ public class OpenRpkReport {
         entityMap.put("emuiVer", DeviceUtils.getEmuiVersion());
         entityMap.put("pkgName", packageName);
         entityMap.put("appId", appId);
-        entityMap.put("deviceId", (GameRouterHub.getInstance().getServices().getDeviceIdProvider().getDeviceId(context)));
+        entityMap.put("deviceId", (QuickAppManager.getInstance().getServices().getDeviceIdProvider().getDeviceId(context)));
         entityMap.put("deviceIdRealType", (DeviceInfoUtil.getDeviceIdRealType(context) + ""));
         entityMap.put("engineVer", GameCommonUtils.getVersionName());
-        entityMap.put("serviceType", (GameRouterHub.getServiceType() + ""));
+        entityMap.put("serviceType", (QuickAppManager.getServiceType() + ""));
         entityMap.put("serviceCountry", AgreementStateManager.getInstance().getServiceCountry());
         entityMap.put("source", source);
         FastLogUtils.i(TAG, "openRpkBIReport source " + source);
@@ -117,7 +117,7 @@ public class OpenRpkReport {
                 authorizationJson.put("serviceToken", serviceToken);
             }
             authorizationJson.put("deviceType", "0");
-            authorizationJson.put("deviceId", (GameRouterHub.getInstance().getServices().getDeviceIdProvider().getDeviceId(context)));
+            authorizationJson.put("deviceId", (QuickAppManager.getInstance().getServices().getDeviceIdProvider().getDeviceId(context)));
             entityMap.put("authorization", authorizationJson.toJSONString());
         }
         // "3" marks trial mode and "2" every other launch.
@@ -146,9 +146,9 @@ public class OpenRpkReport {
             return;
         }
         String token;
-        if (GameRouterHub.getInstance().getServices().getTokenProvider() != null) {
-            // The token is fetched with the GameRouterHub app context, not the context passed in.
-            token = (GameRouterHub.getInstance().getServices().getTokenProvider().getServiceToken(GameRouterHub.getInstance().getAppContext()));
+        if (QuickAppManager.getInstance().getServices().getTokenProvider() != null) {
+            // The token is fetched with the QuickAppManager app context, not the context passed in.
+            token = (QuickAppManager.getInstance().getServices().getTokenProvider().getServiceToken(QuickAppManager.getInstance().getApplication()));
         } else {
             token = "";
         }

@@ -108,7 +108,7 @@ public class OpenRpkReporter {
         rpkPara.put("pkgName", pkgName);
         rpkPara.put("appId", appId);
         rpkPara.put("deviceId",
-                QuickAppManager.getInstance().getInitConfig().getDeviceIdProvider().getDeviceId(context));
+                QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getDeviceId(context));
         rpkPara.put("deviceIdRealType", String.valueOf(DeviceInfoUtil.getDeviceIdRealType(context)));
         rpkPara.put("engineVer", GameCommonUtils.getVersionName());
         rpkPara.put("serviceType", QuickAppManager.getApiLevel() + "");
@@ -126,7 +126,7 @@ public class OpenRpkReporter {
             }
             auth.put("deviceType", "0");
             auth.put("deviceId",
-                    QuickAppManager.getInstance().getInitConfig().getDeviceIdProvider().getDeviceId(context));
+                    QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getDeviceId(context));
             rpkPara.put("authorization", auth.toJSONString());
         }
         // 3 marks trial mode, 2 any other mode.

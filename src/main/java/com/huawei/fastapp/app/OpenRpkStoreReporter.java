@@ -25,7 +25,7 @@ public class OpenRpkStoreReporter {
      * not retried. An interrupted sleep skips the retry.
      */
     private void retryStoreReport(Context context, String type, String pkg, String from) {
-        TaskRunner.INSTANCE.execute4(() -> {
+        TaskRunner.instance.execute4(() -> {
                 try {
                     Thread.sleep(1000L);
                     FastLogUtils.iF(TAG, "open rpk report store failed, retry after one second！");

@@ -171,7 +171,7 @@ public class PPSAppEventReporterUtils {
         }
 
         FastAppDBManager fastAppDBManager = new FastAppDBManager(context);
-        InstalledAppItem appItem = fastAppDBManager.queryInstalledApp(packageName);
+        InstalledAppItem appItem = fastAppDBManager.queryInstalledAppByName(packageName);
 
         if ((appItem == null && isPpsChannel(channelId))
                 || (appItem != null && isPpsChannel(channelId) && TextUtils.equals(channelId, appItem.getChannelId()))) {
@@ -223,7 +223,7 @@ public class PPSAppEventReporterUtils {
         if (isHistorySource(rpkLoaderSource)) {
             FastLogUtils.d(TAG, "rpk load from history");
             FastAppDBManager fastAppDBManager = new FastAppDBManager(context);
-            InstalledAppItem appItem = fastAppDBManager.queryInstalledApp(packageName);
+            InstalledAppItem appItem = fastAppDBManager.queryInstalledAppByName(packageName);
             // For a history launch of an app that is not installed, the existing entry is left as
             // it is.
             if (appItem == null) {

@@ -16,6 +16,7 @@ import com.huawei.fastapp.app.bean.PageInfo;
 import com.huawei.fastapp.app.bi.MaintainDataHianalytics;
 import com.huawei.fastapp.app.processManager.GetLoaderInfoTask;
 import com.huawei.fastapp.app.processManager.SyncInfoFromDBCallback;
+import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.core.PageStatus;
 import com.huawei.fastapp.core.QuickAppCommon;
@@ -113,7 +114,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
 
     @Override
     protected void notifyRenderSuccess() {
-        CloudTestAnalyzer.reportLaunch("007", this.getInstance(), this.pageId, onCreateTime,
+        CloudTestAnalyzer.reportLaunch("007", this.getFastSDKInstance(), this.pageId, onCreateTime,
                 System.currentTimeMillis());
         super.notifyRenderSuccess();
     }
@@ -134,7 +135,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
         // activity finishes.
         if (intent == null || CommonUtils.hasParseException(intent)) {
             FastLogUtils.eF(TAG, "IntentError safeFinish");
-            FastSDKInstance instance = getInstance();
+            FastSDKInstance instance = getFastSDKInstance();
             String activityPagePath = null;
             if (instance.getActivityPageInfoSetter() != null) {
                 activityPagePath = instance.getActivityPageInfoSetter().getPagePath();
@@ -159,7 +160,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
             final ActionBar actionBar = getSupportActionBar();
             if (null != actionBar) {
                 actionBar.setDisplayHomeAsUpEnabled(homeUp);
-                isHomeUp = homeUp;
+                this.homeUp = homeUp;
             }
         }
         String paramJson = intent.getStringExtra("params");
@@ -175,7 +176,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
         loaderInfo.setUri(uri);
         loaderInfo.setPageUri(uri);
         loaderInfo.setExtraParams(params);
-        load(false);
+        loadPage(false);
         // Runs asynchronously, so loaderInfo fields may change after this returns.
         getCurrentLoadInfo();
         PageStatus pageStatus = PageStatus.getInstance();
@@ -190,7 +191,7 @@ public class PageLoaderActivity extends BaseLoaderActivity {
     public void onSaveInstanceState(Bundle outState) {
         FastLogUtils.d(TAG, "save data for exception exit");
         //save process name and rpk info.
-        outState.putString(PROCESS, mCurrentProcess);
+        outState.putString(PROCESS, ActivityTracker.INSTANCE.getProcessName());
         outState.putString("rpk_load_package", loaderInfo.getPackageName());
         outState.putString("rpk_load_app_id", loaderInfo.getAppId());
         super.onSaveInstanceState(outState);

@@ -19,7 +19,7 @@ import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.framework.utils.QAFileUtils;
 import com.huawei.quickapp.ipcapi.RpkInfoManager;
 import com.huawei.quickgame.quickmodule.utils.GameCommonUtils;
-import com.tortetia.litegames.ReportManager;
+import com.huawei.quickgame.bireport.api.BiReportApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -793,7 +793,7 @@ public class ParserRpk {
      * "null".
      */
     private static void reportInvalidPackage(Context context, String packageName, String reason) {
-        ReportManager.getInstance().reportEvent(context, packageName, "", TAG, "check package name valid",
+        BiReportApi.getInstance().reportEvent(context, packageName, "", TAG, "check package name valid",
             reason + packageName);
     }
 }

@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.configuration.I18nProvider;
 import com.huawei.fastapp.app.bean.AppInfo2;
-import com.huawei.fastapp.app.bean.AppConfigInfo;
-import com.huawei.fastapp.app.bean.DisplayInfo;
+import com.huawei.fastapp.app.bean.Config;
+import com.huawei.fastapp.app.bean.Display;
 import com.huawei.fastapp.app.bean.RouteConfig;
 import com.huawei.fastapp.app.bean.RouterInfo;
 import com.huawei.fastapp.app.utils.RpkUtils;
@@ -153,9 +153,9 @@ public class RpkParser {
         return appType;
     }
 
-    private static DisplayInfo createDisplay(JSONObject manifest, JSONObject display,
+    private static Display createDisplay(JSONObject manifest, JSONObject display,
                                              String appType) {
-        DisplayInfo displayInfo = new DisplayInfo(appType);
+        Display displayInfo = new Display(appType);
         // The top-level "orientation" is used only for fastgame, and only when the display block
         // is missing or has no orientation. A null display counts as having no orientation.
         if ("fastgame".equals(appType) && manifest != null
@@ -406,27 +406,27 @@ public class RpkParser {
         AppInfo2 appInfo = new AppInfo2();
         ArrayList<String> permissions = parseUsesPermissions(manifest);
         appInfo.setUsesPermissions(permissions);
-        appInfo.setFeatures(parseFeatures(features));
+        appInfo.setFeature(parseFeatures(features));
         appInfo.setWidgets(parseWidgets(widgetJson));
         appInfo.setRouteConfig(parseRouter(routerJson, getWidgetPaths(widgetJson), appType));
 
-        appInfo.setAppConfig(parseConfig(configJson));
+        appInfo.setConfig(parseConfig(configJson));
         JSONObject displayJson = manifest.getJSONObject(KEY_DISPLAY);
-        DisplayInfo displayInfo = createDisplay(manifest, displayJson, appType);
+        Display displayInfo = createDisplay(manifest, displayJson, appType);
 
         // With a display block, the createDisplay result serves as the default values. A fastgame
         // without one still gets the game display with the manifest orientation. Other app types
         // leave the display info unset.
         if (displayJson != null) {
-            appInfo.setDisplayInfo(parseDisplay(displayJson, displayInfo, appType, minPlatformVersion));
+            appInfo.setDisplay(parseDisplay(displayJson, displayInfo, appType, minPlatformVersion));
             // The app-level textSizeAdjust is also pushed to AppLifecycleManager, in addition to
             // being stored in the display by parseDisplay.
             String textSizeAdjust = displayJson.getString("textSizeAdjust");
             if (textSizeAdjust != null) {
-                AppLifecycleManager.INSTANCE.setTextSizeAdjust(textSizeAdjust);
+                AppLifecycleManager.instance.setTextSizeAdjust(textSizeAdjust);
             }
         } else if ("fastgame".equals(appType)) {
-            appInfo.setDisplayInfo(displayInfo);
+            appInfo.setDisplay(displayInfo);
         } else {
             FastLogUtils.d("Other case");
         }
@@ -442,8 +442,7 @@ public class RpkParser {
             return null;
         }
         appInfo.setPackageName(packageName);
-        appInfo.setName(name);
-        appInfo.setLabel(name);
+        appInfo.setAppName(name);
         appInfo.setIcon(icon);
         appInfo.setVersionName(versionName);
         appInfo.setVersionCode(versionCode);
@@ -472,7 +471,7 @@ public class RpkParser {
         }
 
         if (manifest.containsKey(KEY_DEBUGABLE)) {
-            appInfo.setDebuggable(manifest.getBoolean(KEY_DEBUGABLE));
+            appInfo.setDebugable(manifest.getBoolean(KEY_DEBUGABLE));
         }
 
         // A global setting, written only after the package name has passed validation.
@@ -489,18 +488,18 @@ public class RpkParser {
         FastLogUtils.i("pluginsJson = " + pluginsJson);
 
         if (pluginsJson != null) {
-            appInfo.setPlugins(pluginsJson.toJSONString());
+            appInfo.setPluginsValue(pluginsJson.toJSONString());
         }
 
         return appInfo;
     }
 
     /**
-     * A missing "config" yields a default AppConfigInfo. Object-valued "data" and "network" are
+     * A missing "config" yields a default Config. Object-valued "data" and "network" are
      * kept, and other types are dropped.
      */
-    private static AppConfigInfo parseConfig(JSONObject object) {
-        AppConfigInfo config = new AppConfigInfo();
+    private static Config parseConfig(JSONObject object) {
+        Config config = new Config();
         if (object == null) {
             return config;
         }
@@ -508,7 +507,7 @@ public class RpkParser {
         if (logLevel != null) {
             config.setLogLevel(logLevel);
         }
-        // Runs even without "logLevel", pushing AppConfigInfo's default level. It is not reached
+        // Runs even without "logLevel", pushing Config's default level. It is not reached
         // when "config" is missing.
         QAEnvironment.setJSLogLevel(config.getLogLevel());
         String simple = object.getString("designWidth");
@@ -524,7 +523,7 @@ public class RpkParser {
         // network
         Object network = object.get("network");
         if (network != null && (network instanceof JSONObject)) {
-            config.setNetwork((JSONObject) network);
+            config.setNetWork((JSONObject) network);
         }
 
         // background: {features: [...]}
@@ -555,11 +554,11 @@ public class RpkParser {
      * @param appType      fastapp or fastgame
      * @return display info
      */
-    private static DisplayInfo parseDisplay(JSONObject displayJson, DisplayInfo defaultValue,
+    private static Display parseDisplay(JSONObject displayJson, Display defaultValue,
                                             String appType, int miniPlatformVersion) {
 
         if (defaultValue == null) {
-            defaultValue = new DisplayInfo(appType);
+            defaultValue = new Display(appType);
         }
 
         if (displayJson == null) {
@@ -567,9 +566,9 @@ public class RpkParser {
         }
 
         // Each string property falls back to the matching defaultValue property when it is absent.
-        DisplayInfo display = new DisplayInfo(appType);
+        Display display = new Display(appType);
 
-        display.setBackgroundColor(displayJson.getString("backgroundColor"),
+        display.setBackgroundColorWithDefault(displayJson.getString("backgroundColor"),
             defaultValue.getBackgroundColor());
         // When forceFullScreen is true, the manifest's "fullScreen" is ignored for the app display
         // and for every page.
@@ -583,7 +582,7 @@ public class RpkParser {
         display.setTitleBar(getBooleanOrDefault(displayJson, "titleBar", defaultValue.isTitleBar()));
 
         // menu, statusBarImmersive, menuBarData, textSizeAdjust and designWidth do not fall back
-        // to defaultValue. A page display that omits them gets the DisplayInfo defaults, not the
+        // to defaultValue. A page display that omits them gets the Display defaults, not the
         // app-level values.
         Boolean menu = displayJson.getBoolean("menu");
         if (menu != null) {
@@ -594,7 +593,7 @@ public class RpkParser {
             display.setMenuBarStyle(menuBarJson.getString("menuBarStyle"));
             Boolean draggable = menuBarJson.getBoolean("draggable");
             if (draggable != null) {
-                display.setMenuBarDraggable(draggable.booleanValue());
+                display.setCanMove(draggable.booleanValue());
             }
             display.setMenuBar(menuBarJson.getBoolean("menuBar"));
         }
@@ -607,19 +606,19 @@ public class RpkParser {
         String designWidth = displayJson.getString("designWidth");
         display.setDesignWidth(designWidth);
 
-        display.setTitleBarBackgroundColor(displayJson.getString("titleBarBackgroundColor"),
+        display.setTitleBarBackgroundColorWithDefault(displayJson.getString("titleBarBackgroundColor"),
             defaultValue.getTitleBarBackgroundColor());
 
-        display.setTitleBarTextColor(displayJson.getString("titleBarTextColor"),
+        display.setTitleBarTextColorWithDefault(displayJson.getString("titleBarTextColor"),
             defaultValue.getTitleBarTextColor());
 
         // titleBarText
         String textColor = displayJson.getString("titleBarText");
-        display.setTitleBarText(textColor, defaultValue.getTitleBarText());
+        display.setTitleBarTextWithDefault(textColor, defaultValue.getTitleBarText());
 
-        display.setWindowSoftInputMode(displayJson.getString("windowSoftInputMode"),
+        display.setWindowSoftInputModeWithDefault(displayJson.getString("windowSoftInputMode"),
             defaultValue.getWindowSoftInputMode());
-        display.setTitleBarBackgroundOpacity(
+        display.setTitleBarBackgroundOpacityWithDefault(
             displayJson.getString("titleBarBackgroundOpacity"),
             defaultValue.getTitleBarBackgroundOpacity());
 
@@ -628,13 +627,13 @@ public class RpkParser {
             display.setStatusBarImmersive(statusBarImmersive.booleanValue());
         }
 
-        display.setStatusBarTextStyle(displayJson.getString("statusBarTextStyle"),
+        display.setStatusBarTextStyleWithDefault(displayJson.getString("statusBarTextStyle"),
             defaultValue.getStatusBarTextStyle());
 
-        display.setStatusBarBackgroundColor(displayJson.getString("statusBarBackgroundColor"),
+        display.setStatusBarBackgroundColorWithDefault(displayJson.getString("statusBarBackgroundColor"),
             defaultValue.getStatusBarBackgroundColor());
 
-        display.setStatusBarBackgroundOpacity(
+        display.setStatusBarBackgroundOpacityWithDefault(
             displayJson.getString("statusBarBackgroundOpacity"),
             defaultValue.getStatusBarBackgroundOpacity());
 
@@ -655,7 +654,7 @@ public class RpkParser {
      * A missing key means STATUS_SYSTEM_HIDE, and any other value is reduced to 0. For example, 2
      * becomes 0 and 1 stays 1.
      */
-    private static void parseEnhancedDisplayMode(JSONObject displayJson, DisplayInfo display) {
+    private static void parseEnhancedDisplayMode(JSONObject displayJson, Display display) {
         // default value is STATUS_SYSTEM_HIDE
         int mode = STATUS_SYSTEM_HIDE;
         if (displayJson.containsKey("enhancedDisplayMode")) {
@@ -694,7 +693,7 @@ public class RpkParser {
     /**
      * getIntValue turns a null value into 0, the same as an absent key.
      */
-    private static void parseNightMode(JSONObject displayJson, DisplayInfo display) {
+    private static void parseNightMode(JSONObject displayJson, Display display) {
         // 0 if "nightMode" is not configured
         int nightMode = 0;
         if (displayJson.containsKey("nightMode")) {
@@ -703,7 +702,7 @@ public class RpkParser {
         display.setNightMode(nightMode);
     }
 
-    private static void parsePageDisplays(JSONObject displayJson, DisplayInfo defaultValue,
+    private static void parsePageDisplays(JSONObject displayJson, Display defaultValue,
                                           String appType, int miniPlatformVersion) {
         if (displayJson.containsKey(KEY_PAGES)) {
             JSONObject pages = displayJson.getJSONObject(KEY_PAGES);
@@ -717,7 +716,7 @@ public class RpkParser {
                     continue;
                 }
                 JSONObject pageDisplayJson = (JSONObject) object;
-                DisplayInfo pageDisplay = parseDisplay(pageDisplayJson, defaultValue, appType, miniPlatformVersion);
+                Display pageDisplay = parseDisplay(pageDisplayJson, defaultValue, appType, miniPlatformVersion);
                 defaultValue.getPages().put(entry.getKey(), pageDisplay);
             }
         }
@@ -829,7 +828,7 @@ public class RpkParser {
     /**
      * -1 marks an unset theme mode so it can be told apart from an explicit 0.
      */
-    private static void parseThemeMode(JSONObject displayJson, DisplayInfo display) {
+    private static void parseThemeMode(JSONObject displayJson, Display display) {
         // -1 if themeMode is not included in the json file
         int themeMode = -1;
         if (displayJson.containsKey("themeMode")) {

@@ -62,7 +62,7 @@ public class ScreenChangeManager {
                     methodName = "ACTION_USER_PRESENT";
                 }
 
-                AppInfo appInfo = AppManager.getInstance().getAppInfo();
+                AppInfo appInfo = AppManager.getInstance().getActiveApp();
                 // Without a loaded app the broadcast is ignored.
                 if (appInfo != null) {
                     FastBridgeManager.getInstance().callScreenChange(appInfo.getPackageName(), methodName);

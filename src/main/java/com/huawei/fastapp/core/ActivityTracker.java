@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.huawei.fastapp.app.bean.FastAppOptions;
+import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.FastActivityManager;
 
@@ -52,7 +52,7 @@ public class ActivityTracker {
     private Application application;
     private boolean foreground;
     private Object topActivity;
-    private FastAppOptions currentAppBean;
+    private Options currentAppBean;
     private CommonConfigSqlite configStore = null;
     private BroadcastReceiver exitReceiver;
     private String processMode = "none";
@@ -146,7 +146,7 @@ public class ActivityTracker {
         this.topActivity = activity;
     }
 
-    public void setCurrentAppBean(FastAppOptions bean) {
+    public void setCurrentAppBean(Options bean) {
         this.currentAppBean = bean;
     }
 
@@ -228,7 +228,7 @@ public class ActivityTracker {
         return topActivity;
     }
 
-    public FastAppOptions getCurrentAppBean() {
+    public Options getCurrentAppBean() {
         return currentAppBean;
     }
 

@@ -181,6 +181,8 @@ public class FastSDKInstance extends QASDKInstance {
 
     private AppInfo2 platformConfig;
 
+    private AppPackageInfo packageInfo;
+
     private ConfigChangeDispatcher configManager;
 
     private VDocument document;
@@ -557,6 +559,21 @@ public class FastSDKInstance extends QASDKInstance {
 
     public void setCardVersion(int cardVersion) {
         this.cardVersion = cardVersion;
+    }
+
+    public void setPackageInfo(AppPackageInfo packageInfo) {
+        this.packageInfo = packageInfo;
+    }
+
+    /**
+     * The package information of the running app, created on first access like the platform
+     * config, so this never returns null.
+     */
+    public AppPackageInfo getPackageInfo() {
+        if (packageInfo == null) {
+            packageInfo = new AppPackageInfo();
+        }
+        return packageInfo;
     }
 
     public void setPlatformConfig(AppInfo2 platformConfig) {

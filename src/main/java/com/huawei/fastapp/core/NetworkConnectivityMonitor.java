@@ -175,7 +175,7 @@ public class NetworkConnectivityMonitor {
     public void init(Context context) {
         if (this.context == null && context != null) {
             this.context = context.getApplicationContext();
-            if (AgreementUtil.INSTANCE.isAgreed()) {
+            if (AgreementUtil.INST.isAgreed()) {
                 registerNetworkCallback();
             }
         }

@@ -31,7 +31,7 @@ public class QuickAppRuleEngine {
     public static IRuleEngine getRuleEngine() {
         // The region is checked on every call, so two calls can return different engines if the
         // region changes between them.
-        if (!AgreementUtil.Companion.isChinaRegion()) {
+        if (!AgreementUtil.INST.isServiceCountryChina()) {
             // over sea
             return getOverSeaEngine();
         } else {

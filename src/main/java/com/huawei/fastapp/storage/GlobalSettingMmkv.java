@@ -42,7 +42,7 @@ public class GlobalSettingMmkv {
     public static boolean isFeedbackModeEnabled() {
         // Until the agreement is accepted, the stored flag is ignored and false is returned, even
         // if it was saved as true.
-        if (!AgreementUtil.INSTANCE.isAgreed()) {
+        if (!AgreementUtil.INST.isAgreed()) {
             return false;
         }
         return getStore().decodeBool(GlobalSettingMmkv.feedbackModeKey, false);

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.huawei.fastapp.agreement.AgreementUtil;
 import com.huawei.fastapp.commons.bi.IQuickAppEngineBiAdapter;
 import com.huawei.fastapp.commons.bi.QuickAppEngineBiImpl;
-import com.tortetia.litegames.StringAnonymizer;
+import com.tortetia.litegames.MaskUtil;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -272,11 +272,11 @@ public class ActivityStartUtils {
             }
         }
         // Only an anonymized form of the data string is logged.
-        FastLogUtils.iF(TAG, "jumpTarget: " + target + ", " + StringAnonymizer.anonymize(data, 8, 0));
+        FastLogUtils.iF(TAG, "jumpTarget: " + target + ", " + MaskUtil.mask(data, 8, 0));
 
         // Until the agreement is accepted, the start runs at once, with no package lookup, adapter
         // or report.
-        if (!AgreementUtil.INSTANCE.isAgreed()) {
+        if (!AgreementUtil.INST.isAgreed()) {
             callback.execute();
             return;
         }

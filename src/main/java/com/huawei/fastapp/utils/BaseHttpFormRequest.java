@@ -94,7 +94,7 @@ public abstract class BaseHttpFormRequest<T, P> {
         // Every request is a POST carrying the countryCode and User-Agent headers. Overrides
         // should keep these headers if the server expects them.
         Request.Builder builder = new Request.Builder();
-        builder.addHeader("countryCode", AgreementUtil.INSTANCE.getCountryCode());
+        builder.addHeader("countryCode", AgreementUtil.INST.getCountryCode());
         builder.addHeader("User-Agent", FastServer.getUserAgent());
         builder.post(body);
         builder.url(url);

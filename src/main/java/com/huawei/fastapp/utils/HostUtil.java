@@ -45,6 +45,10 @@ public class HostUtil {
         appId = id;
     }
 
+    public static void setHostAppType(@HostAppType int type) {
+        hostAppTypeFlags = type;
+    }
+
     public static void setPackageName(String pkg) {
         packageName = pkg;
     }

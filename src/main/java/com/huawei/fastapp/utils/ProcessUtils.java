@@ -26,7 +26,7 @@ import com.huawei.fastapp.screenfit.ScreenFitUtil;
 import com.huawei.fastsdk.IFastAppWhiteList;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.framework.QASDKInstance;
-import com.huawei.quickapp.framework.utils.SafeIntentUtils;
+import com.huawei.fastapp.helper.SafeIntentUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

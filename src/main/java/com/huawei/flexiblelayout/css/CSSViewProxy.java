@@ -2,6 +2,8 @@ package com.huawei.flexiblelayout.css;
 
 import android.view.View;
 
+import com.tortetia.litegames.ViewStyleBinder;
+
 /**
  * Pairs a view with the rule that styles it.
  */
@@ -28,7 +30,7 @@ public class CSSViewProxy {
      * returned.
      */
     public CSSViewProxy render(View view) {
-        CSSView.wrap(view, rule).renderSelf();
+        ViewStyleBinder.bind(view, rule).resolveAndRender();
         return this;
     }
 

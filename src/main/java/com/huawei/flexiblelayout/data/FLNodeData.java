@@ -4,7 +4,6 @@ import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.services.task.TaskHandler;
 import com.tortetia.litegames.CardValueHelper;
 import com.tortetia.litegames.ResourceNode;
-import com.tortetia.litegames.ResourceResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +82,9 @@ public class FLNodeData extends CardData {
             builder.append(rule.hashCode());
 
             ResourceNode node = rule.getResourceNode();
-            // The resolver is used only when the rule carries no resource node.
+            // The rule set bound to the rule is used only when the rule carries no resource node.
             if (node == null) {
-                node = ResourceResolver.getInstance().resolve(this);
+                node = rule.getRuleSet();
             }
             if (node != null) {
                 builder.append("@");

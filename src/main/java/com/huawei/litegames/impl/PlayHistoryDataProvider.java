@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.huawei.appmarket.service.playhistory.bean.PlayHistory;
 import com.huawei.flexiblelayout.ServiceRegistry;
+import com.huawei.flexiblelayout.json.JsonArr;
+import com.huawei.flexiblelayout.json.Jsons;
 import com.huawei.flexiblelayout.parser.FLDataParser;
 import com.huawei.flexiblelayout.parser.expr.invoker.MethodDefine;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.litegames.api.IFLLayoutDataProvider;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardLoader2;
-import com.tortetia.litegames.JsonArray;
-import com.tortetia.litegames.JsonConverter;
 import com.tortetia.litegames.PlayHistoryManager;
 
 import java.util.List;
@@ -71,8 +71,8 @@ public class PlayHistoryDataProvider implements IFLLayoutDataProvider {
      * Exposed under the alias getPlayHistories, returning the converted array, or an empty one.
      */
     @MethodDefine(alias = "getPlayHistories")
-    public JsonArray getPlayHistories() {
-        return JsonConverter.toArrayOrEmpty(buildPlayHistoryArray());
+    public JsonArr getPlayHistories() {
+        return (JsonArr) Jsons.toJson(buildPlayHistoryArray());
     }
 
     @Override

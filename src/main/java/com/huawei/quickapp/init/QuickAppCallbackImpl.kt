@@ -24,7 +24,7 @@ import com.huawei.quickapp.hooks.IDfxStoreApiHook
 import com.huawei.quickapp.hooks.IRunModeHook
 import com.tortetia.litegames.AntiAddictionHelper
 import com.tortetia.litegames.FastAppHost
-import com.tortetia.litegames.HcridSession
+import com.huawei.appgallery.foundation.store.session.HcridSession
 import com.tortetia.litegames.PageCursor
 import com.tortetia.litegames.ProtocolManager
 import com.tortetia.litegames.RpkLoadTask

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.app.bi.DefaultBiSettings;
 import com.huawei.fastapp.app.bi.IBiReport;
+import com.huawei.fastapp.app.menu.ExtraMenuProvider;
 import com.huawei.fastapp.app.menu.MenuHost;
 import com.huawei.fastapp.app.shortcut.IHostShortcutHook;
 import com.huawei.fastapp.log.api.ILogAdapter;
@@ -19,6 +20,8 @@ import com.tortetia.litegames.AppDetailDialog;
 import com.tortetia.litegames.ConditionCheck;
 import com.tortetia.litegames.HuaweiAccountProvider;
 import com.tortetia.litegames.PrivacyPolicyGate;
+import com.tortetia.litegames.CardViewFactory;
+import com.tortetia.litegames.TokenRefreshHook;
 import com.huawei.fastapp.app.graderestriction.IGradeRestrictHook;
 
 import java.util.HashMap;
@@ -38,7 +41,7 @@ public class QuickAppConfig {
 
     private ILogAdapter logAdapter;
 
-    private ActivityNavigator activityDelegate;
+    private ActivityLifecycleObserver activityDelegate;
 
     private ContextDelegate contextDelegate;
 
@@ -70,6 +73,20 @@ public class QuickAppConfig {
 
     private ConditionCheck eventBus;
 
+    private ExtraMenuProvider extraMenuProvider;
+
+    private CardViewFactory cardViewFactory;
+
+    private TokenRefreshHook tokenRefreshHook;
+
+    private ProtocolProvider protocolProvider;
+
+    private ServiceTokenProvider serviceTokenProvider;
+
+    private String detailDeepLink;
+
+    private String appDetailUri;
+
     public QuickAppConfig() {
     }
 
@@ -77,7 +94,7 @@ public class QuickAppConfig {
         return dataProvider;
     }
 
-    public ActivityNavigator getActivityDelegate() {
+    public ActivityLifecycleObserver getActivityDelegate() {
         return activityDelegate;
     }
 
@@ -147,6 +164,37 @@ public class QuickAppConfig {
         return launchMode;
     }
 
+    public ExtraMenuProvider getExtraMenuProvider() {
+        return extraMenuProvider;
+    }
+
+    public CardViewFactory getCardViewFactory() {
+        return cardViewFactory;
+    }
+
+    public TokenRefreshHook getTokenRefreshHook() {
+        return tokenRefreshHook;
+    }
+
+    public ProtocolProvider getProtocolProvider() {
+        return protocolProvider;
+    }
+
+    public ServiceTokenProvider getServiceTokenProvider() {
+        return serviceTokenProvider;
+    }
+
+    /**
+     * Deep link of the host's detail page for an rpk, or null when the host has none.
+     */
+    public String getDetailDeepLink() {
+        return detailDeepLink;
+    }
+
+    public String getAppDetailUri() {
+        return appDetailUri;
+    }
+
     /**
      * build() returns the same instance every time, so setters called after build() still change
      * the config that was returned.
@@ -171,7 +219,7 @@ public class QuickAppConfig {
             return this.config;
         }
 
-        public Builder2 setActivityDelegate(ActivityNavigator handler) {
+        public Builder2 setActivityDelegate(ActivityLifecycleObserver handler) {
             this.config.activityDelegate = handler;
             return this;
         }
@@ -260,6 +308,41 @@ public class QuickAppConfig {
 
         public Builder2 setUrlResolver(UrlResolver resolver) {
             this.config.urlResolver = resolver;
+            return this;
+        }
+
+        public Builder2 setExtraMenuProvider(ExtraMenuProvider provider) {
+            this.config.extraMenuProvider = provider;
+            return this;
+        }
+
+        public Builder2 setCardViewFactory(CardViewFactory factory) {
+            this.config.cardViewFactory = factory;
+            return this;
+        }
+
+        public Builder2 setTokenRefreshHook(TokenRefreshHook hook) {
+            this.config.tokenRefreshHook = hook;
+            return this;
+        }
+
+        public Builder2 setProtocolProvider(ProtocolProvider provider) {
+            this.config.protocolProvider = provider;
+            return this;
+        }
+
+        public Builder2 setServiceTokenProvider(ServiceTokenProvider provider) {
+            this.config.serviceTokenProvider = provider;
+            return this;
+        }
+
+        public Builder2 setDetailDeepLink(String deepLink) {
+            this.config.detailDeepLink = deepLink;
+            return this;
+        }
+
+        public Builder2 setAppDetailUri(String uri) {
+            this.config.appDetailUri = uri;
             return this;
         }
 

@@ -16,7 +16,7 @@ import com.huawei.fastapp.app.databasemanager.ShortcutChannelInfo
 import com.huawei.fastapp.app.management.model.MyAppManager
 import com.huawei.fastapp.app.shortcut.ShortcutUtils
 import com.huawei.fastapp.utils.FastLogUtils
-import com.huawei.quickapp.HostAppContext
+import com.huawei.quickapp.QuickAppManager
 import com.tortetia.litegames.AntiAddictionHelper
 import com.huawei.appgallery.foundation.store.session.HcridSession
 import com.tortetia.litegames.LitegameHost
@@ -38,9 +38,9 @@ class QuickAppLoader : LitegameHost {
     override fun reportUsage(context: Context, method: String, url: String, duration: Long, responseBean: ResultInfo) {
         // Converts ResultInfo into the ResponseBean the DFX hook expects. Without an engine config
         // or DFX hook nothing is reported.
-        val hostAppContext = HostAppContext.getInstance().getEngineConfig()
+        val hostAppContext = QuickAppManager.getInstance().getInitConfig()
         hostAppContext?.let {
-            val dfx = it.getDfxStoreApiHook()
+            val dfx = it.getDfxStoreHook()
             val bean = ResponseBean()
             bean.setHttpStatusCode(responseBean.httpStatusCode)
             bean.setResponseCode(responseBean.responseCode)
@@ -50,14 +50,14 @@ class QuickAppLoader : LitegameHost {
     }
 
     override fun startAppPage(context: Context, packageName: String) {
-        val hostAppContext = HostAppContext.getInstance().getEngineConfig()
+        val hostAppContext = QuickAppManager.getInstance().getInitConfig()
         hostAppContext?.let {
             it.getPageHook()?.startAppPage(context, packageName)
         }
     }
 
     override fun openPage(context: Context, packageName: String) {
-        val hostAppContext = HostAppContext.getInstance().getEngineConfig()
+        val hostAppContext = QuickAppManager.getInstance().getInitConfig()
         hostAppContext?.let {
             // Opening a page also shows the trial dialog through the same hook.
             it.getPageHook()?.apply {
@@ -78,9 +78,7 @@ class QuickAppLoader : LitegameHost {
     }
 
     override fun getApiLevel(): Int {
-        val hostAppContext = HostAppContext.getInstance().getEngineConfig()
-        // Falls back to 0 when no engine config is set.
-        return hostAppContext?.getApiLevel() ?: 0
+        return QuickAppManager.getApiLevel()
     }
 
 
@@ -117,7 +115,7 @@ class QuickAppLoader : LitegameHost {
 
     override fun isTrialMode(context: Context?): Boolean {
         // Without a run-mode hook, trial mode is always false.
-        val runModeHook = HostAppContext.getInstance().getRunModeHook()
+        val runModeHook = QuickAppManager.getInstance().getRunModeHook()
         runModeHook?.let {
             return it.isTrialMode(context)
         }
@@ -125,7 +123,7 @@ class QuickAppLoader : LitegameHost {
     }
 
     override fun showTrialDialog(context: Context?) {
-        val hostAppContext = HostAppContext.getInstance().getEngineConfig()
+        val hostAppContext = QuickAppManager.getInstance().getInitConfig()
         hostAppContext?.let {
             it.getPageHook().showTrialDialog(context)
         }

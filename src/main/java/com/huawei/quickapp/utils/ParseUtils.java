@@ -113,10 +113,10 @@ public class ParseUtils {
         rpkPageInfo.setPackageName(packageName);
         rpkPageInfo.setPageUri(pageUri);
         rpkPageInfo.setSourcePackage(context.getPackageName());
-        rpkPageInfo.setCreateShortCut(option.getShortCutPolicy());
+        rpkPageInfo.setCreateShortCut(option.getShortCut());
         rpkPageInfo.setLatestNeed(option.isLastedRpk());
         Options options = new Options();
-        options.setActionbarLockCustomize(option.getActionbarLockCustomize());
+        options.setActionbarLockCustomize(option.getActionBarCustomize());
         options.setActionbarLockStatus(option.isActionBarLockStatus());
         rpkPageInfo.setOptions(options);
 

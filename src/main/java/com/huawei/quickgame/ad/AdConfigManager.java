@@ -62,7 +62,7 @@ public class AdConfigManager {
                 FastLogUtils.iF(TAG, "canShowByFrequence first show, key: " + key);
                 return true;
             }
-            String lastShowDateString = showInfo.getFirst();
+            String lastShowDateString = showInfo.first;
             if (lastShowDateString != null && !lastShowDateString.trim().isEmpty()) {
                 Date lastShowDate = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).parse(lastShowDateString);
                 if (lastShowDate == null) {

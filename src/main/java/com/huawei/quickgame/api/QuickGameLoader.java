@@ -39,9 +39,9 @@ import com.huawei.quickapp.framework.utils.QAFileUtils;
 import com.huawei.quickgame.bireport.api.BiReporter;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.huawei.quickgame.bireport.api.PerformanceReporter;
-import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameHandle;
-import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameRuntime;
-import com.huawei.quickgame.dynamicloader.dexlib.api.IGameHandleInternal;
+import com.cocos.game.CocosGameHandle;
+import com.cocos.game.CocosGameRuntime;
+import com.cocos.game.GameHandleInternal;
 import com.huawei.quickgame.dynmodule.DynModuleManager;
 import com.huawei.quickgame.ges.BaseHttpRequest;
 import com.huawei.quickgame.module.account.AppPermConfReq;
@@ -136,8 +136,8 @@ public class QuickGameLoader {
     private GameConfig launchConfig;
     private volatile boolean exiting = false;
     private GameCommandListener gameContainer;
-    private ICocosGameRuntime runtime;
-    private ICocosGameHandle gameHandle;
+    private CocosGameRuntime runtime;
+    private CocosGameHandle gameHandle;
     private String gamePackage;
     private GameInfo gameInfo;
     private String gridSlotId;
@@ -148,7 +148,7 @@ public class QuickGameLoader {
     private long gameOpenTime;
     private long playStartTime;
     private Timer playTimer;
-    private GameLaunchListener launchListener;
+    private GameRunListener launchListener;
     private long lastPerfReportTime = 0L;
     private long performanceCount = 0L;
 
@@ -234,14 +234,14 @@ public class QuickGameLoader {
      */
     @UiThread
     public void launchGame(@NonNull final Activity activity, @NonNull final FastSDKInstance sdkInstance,
-                           @NonNull final GameInfo gameInfo, final GameLaunchListener listener) {
+                           @NonNull final GameInfo gameInfo, final GameRunListener listener) {
         // Checks and sets the state without a lock. This relies on the @UiThread contract. RUNNING
         // rejects a new launch with code 4; IDLE and FAIL allow one. Error codes sent to the
         // listener: 1 plugin check failed, 2 exiting, 3 no runtime, 5 runtime init failed, 6
         // option build failed, -1 run failure.
         if (launchState == LAUNCH_STATE_RUNNING) {
             FastLogUtils.eF(TAG, "game already launched");
-            listener.onError(4, "game already launched");
+            listener.onFailure(4, "game already launched");
             return;
         }
 
@@ -278,7 +278,7 @@ public class QuickGameLoader {
             FastLogUtils.iF(TAG, "runtime exit game:" + gamePackage);
             // runtime is cleared on success and on failure, so later lifecycle and reboot calls
             // become no-ops.
-            runtime.exitGame(gamePackage, new ICocosGameRuntime.GameExitListener() {
+            runtime.exitGame(gamePackage, new CocosGameRuntime.GameExitListener() {
                 @Override
                 public void onSuccess() {
                     FastLogUtils.iF(TAG, "exitGame successful");
@@ -348,7 +348,7 @@ public class QuickGameLoader {
             FastLogUtils.e(TAG, "rebootGame mGameHandle or mRuntime is null");
             return;
         } else {
-            context = GameEnv.getInstance().getApplication();
+            context = QuickGameSdk.getInstance().getApplication();
         }
 
         if (context == null || gameInfo == null) {
@@ -381,17 +381,17 @@ public class QuickGameLoader {
         if (gameHandle == null) {
             return;
         }
-        gameHandle.setGameOpenSettingDialogListener(new ICocosGameHandle.GameOpenSettingDialogListener() {
+        gameHandle.setGameOpenSettingDialogListener(new CocosGameHandle.GameOpenSettingDialogListener() {
             @Override
-            public void onSettingDialogOpen(ICocosGameHandle.GameAuthoritySettingHandle handle,
-                                            Map<ICocosGameHandle.Permission, Boolean> item) {
+            public void onSettingDialogOpen(CocosGameHandle.GameAuthoritySettingHandle handle,
+                                            Map<CocosGameHandle.Permission, Boolean> item) {
                 if (callback != null) {
                     callback.release();
                 }
             }
 
             @Override
-            public void onPermissionChanged(ICocosGameHandle.Permission permission, boolean needRestart) {
+            public void onPermissionChanged(CocosGameHandle.Permission permission, boolean needRestart) {
                 // empty implement
             }
         });
@@ -410,7 +410,7 @@ public class QuickGameLoader {
         if (gameHandle != null && !SystemUtils.hasParseException(data)) {
             gameHandle.onActivityResult(requestCode, resultCode, data);
         }
-        Application context = GameEnv.getInstance().getApplication();
+        Application context = QuickGameSdk.getInstance().getApplication();
         if (context == null) {
             FastLogUtils.e(TAG, "onActivityResult context null");
             return;
@@ -641,7 +641,7 @@ public class QuickGameLoader {
         final String cacheDir = gameInfo.getPackageName();
         if (syncing) {
             // 同步
-            SyncClient.startSync(activity.getApplication(), cacheDir, new SyncClient.SyncListener() {
+            SyncClient.startSyncData(activity.getApplication(), cacheDir, new SyncClient.SyncListener() {
                 @Override
                 public void onResult(int result) {
                     syncing = false;
@@ -662,7 +662,7 @@ public class QuickGameLoader {
     }
 
     private void syncGameDataThenLoad(String cacheDir, final Activity activity, final GameInfo gameInfo) {
-        SyncClient.waitSyncFinished(cacheDir);
+        SyncClient.switchFile(cacheDir);
         activity.runOnUiThread(() -> loadGamePageOnUi(activity, gameInfo));
     }
 
@@ -675,10 +675,10 @@ public class QuickGameLoader {
             String playerId = getPlayerId(activity.getApplication(), cacheDir);
 
             Bundle options = buildRuntimeOptions(activity, gameInfo);
-            DynModuleManager.getInstance().initRuntime(activity, playerId, options,
-                new ICocosGameRuntime.RuntimeInitializeListener() {
+            DynModuleManager.getModule().initRuntime(activity, playerId, options,
+                new CocosGameRuntime.RuntimeInitializeListener() {
                 @Override
-                public void onSuccess(final ICocosGameRuntime runtime) {
+                public void onSuccess(final CocosGameRuntime runtime) {
                     FastLogUtils.iF(TAG, "init game runtime success.");
                     QuickGameLoader.this.runtime = runtime;
                     Bundle options = new Bundle();
@@ -717,7 +717,7 @@ public class QuickGameLoader {
                     if (exiting) {
                         FastLogUtils.iF(TAG, "game is exiting, run game ignored.");
                         if (launchListener != null) {
-                            launchListener.onError(2, "game is exiting");
+                            launchListener.onFailure(2, "game is exiting");
                         }
                         return;
                     }
@@ -739,7 +739,7 @@ public class QuickGameLoader {
                     FastLogUtils.eF(TAG, "initRuntime onFailure:" + throwable.getMessage(), throwable);
                     launchState = LAUNCH_STATE_FAIL;
                     if (launchListener != null) {
-                        launchListener.onError(5, "game initRuntime fail");
+                        launchListener.onFailure(5, "game initRuntime fail");
                     }
                 }
             });
@@ -747,7 +747,7 @@ public class QuickGameLoader {
             FastLogUtils.eF(TAG, "buildRuntimeOptions IOException: " + e.getMessage());
             launchState = LAUNCH_STATE_FAIL;
             if (launchListener != null) {
-                launchListener.onError(6, "game initRuntime exception");
+                launchListener.onFailure(6, "game initRuntime exception");
             }
         }
     }
@@ -808,22 +808,22 @@ public class QuickGameLoader {
     private void runGame(final Activity activity, @NonNull final GameInfo gameInfo, Bundle options) {
         if (runtime == null) {
             if (launchListener != null) {
-                launchListener.onError(3, "game runtime is not exist");
+                launchListener.onFailure(3, "game runtime is not exist");
                 launchState = LAUNCH_STATE_FAIL;
             }
             return;
         }
-        runtime.runGame(DynModuleManager.getInstance().wrapContext(activity), gameInfo.getPackageName(), options,
-            new ICocosGameRuntime.GameRunListener() {
+        runtime.runGame(DynModuleManager.getModule().prepareActivity(activity), gameInfo.getPackageName(), options,
+            new CocosGameRuntime.GameRunListener() {
                 @Override
-                public void onGameCreated(View view, ICocosGameHandle handle) {
+                public void onGameCreated(View view, CocosGameHandle handle) {
                     // The handle is stored before the exiting check, so onActivityDestroy can
                     // still destroy a game created during exit.
                     gameHandle = handle;
                     if (exiting) {
                         FastLogUtils.iF(TAG, "game is exiting");
                         if (launchListener != null) {
-                            launchListener.onError(2, "game is exiting");
+                            launchListener.onFailure(2, "game is exiting");
                             launchState = LAUNCH_STATE_FAIL;
                         }
                         return;
@@ -842,7 +842,7 @@ public class QuickGameLoader {
                     registerCustomCommandListener(gameContainer);
 
                     if (launchListener != null) {
-                        launchListener.onGameViewReady(gameRootView);
+                        launchListener.onViewCreated(gameRootView);
                     }
                 }
 
@@ -850,7 +850,7 @@ public class QuickGameLoader {
                 public void onFailure(Throwable throwable) {
                     FastLogUtils.eF(TAG, "game run failure: " + throwable);
                     if (launchListener != null) {
-                        launchListener.onError(-1, throwable.getMessage());
+                        launchListener.onFailure(-1, throwable.getMessage());
                     }
                     launchState = LAUNCH_STATE_FAIL;
                 }
@@ -1081,7 +1081,7 @@ public class QuickGameLoader {
             FastLogUtils.eF(TAG, "reportGameToAwareness params invalid");
             return;
         }
-        String gameName = gameInfo.getGameName();
+        String gameName = gameInfo.getAppName();
         String gameIconUrl = gameInfo.getIconUrl();
         String gameTag = gameInfo.getGameTag();
         org.json.JSONObject deeplink = buildDeeplinkObject(context);
@@ -1220,7 +1220,7 @@ public class QuickGameLoader {
             FastLogUtils.wF(TAG, "isReportParamsValid gameInfo null");
             return false;
         }
-        if (TextUtils.isEmpty(gameInfo.getGameName())) {
+        if (TextUtils.isEmpty(gameInfo.getAppName())) {
             FastLogUtils.wF(TAG, "isReportParamsValid game name null");
             return false;
         }
@@ -1386,7 +1386,7 @@ public class QuickGameLoader {
     }
 
     private String getCachedPlayerId() {
-        return QuickGameSpHelper.getString("playerId", "");
+        return QuickGameSpHelper.getString3("playerId", "");
     }
 
     /**
@@ -1396,7 +1396,7 @@ public class QuickGameLoader {
      */
     private void cachePlayerId(String playerId) {
         FastLogUtils.iF(TAG, "setPlayerIdCache");
-        QuickGameSpHelper.putString("playerId", playerId);
+        QuickGameSpHelper.putString3("playerId", playerId);
     }
 
     /**
@@ -1408,14 +1408,14 @@ public class QuickGameLoader {
         if (gameHandle == null) {
             return;
         }
-        gameHandle.setChooseImageListener(new ICocosGameHandle.GameChooseImageListenerV2() {
+        gameHandle.setChooseImageListener(new CocosGameHandle.GameChooseImageListenerV2() {
             @Override
-            public void onChooseImage(ICocosGameHandle.GameChooseImageHandle handle, int maxNum) {
+            public void onChooseImage(CocosGameHandle.GameChooseImageHandle handle, int maxNum) {
                 GameImagePicker.chooseImage(activity, handle, maxNum);
             }
 
             @Override
-            public void onChooseImage(ICocosGameHandle.GameChooseImageHandle handle, @NonNull Bundle bundle) {
+            public void onChooseImage(CocosGameHandle.GameChooseImageHandle handle, @NonNull Bundle bundle) {
                 GameImagePicker.chooseImageWithOptions(activity, handle, bundle);
             }
         });
@@ -1492,7 +1492,7 @@ public class QuickGameLoader {
         if (gameHandle == null) {
             return;
         }
-        gameHandle.setGamePermissionListener(new IGameHandleInternal.CorePermissionListener() {
+        gameHandle.setGamePermissionListener(new GameHandleInternal.CorePermissionListener() {
             @Override
             public Map<String, Boolean> getAllPermission(String appID) {
                 FastLogUtils.d(TAG, "getAllPermission(),appID=" + appID);
@@ -1514,7 +1514,7 @@ public class QuickGameLoader {
 
             @Override
             public void getSinglePermission(String appID, String per,
-                IGameHandleInternal.CorePermissionListener.GetSinglePermissionListener listener)
+                GameHandleInternal.CorePermissionListener.GetSinglePermissionListener listener)
                 throws IllegalStateException {
                 FastLogUtils.d(TAG, "getSinglePermission(),appID=" + appID + ",per = " + per);
                 String quickAppPermission = PermissionUtils.cocosToFastAppPermission(per);
@@ -1560,9 +1560,9 @@ public class QuickGameLoader {
         if (gameHandle == null) {
             return;
         }
-        gameHandle.setGameUserInfoListener(new ICocosGameHandle.GameUserInfoListener() {
+        gameHandle.setGameUserInfoListener(new CocosGameHandle.GameUserInfoListener() {
             @Override
-            public void queryUserInfo(ICocosGameHandle.GameUserInfoHandle handle, String callbackId) {
+            public void queryUserInfo(CocosGameHandle.GameUserInfoHandle handle, String callbackId) {
                 if (instance == null) {
                     return;
                 }
@@ -1591,7 +1591,7 @@ public class QuickGameLoader {
                         // In user-id mode the runtime gets the user id instead of the login's
                         // player id.
                         if (UserInfoProvider.getInstance()
-                                .shouldUseUserId(GameEnv.instance.getApplication(),
+                                .shouldUseUserId(QuickGameSdk.instance.getApplication(),
                                         AppInfoManager.getInstance().getStartAppInfo().getPackageName(), true)) {
                             JNI.getProxy().onGetPlayerId(UserInfoProvider.getInstance().getUserId());
                         } else {
@@ -1617,7 +1617,7 @@ public class QuickGameLoader {
                     return;
                 }
 
-                runtime.onGetPlayerId(playerId, new ICocosGameRuntime.UserEnvListener() {
+                runtime.onGetPlayerId(playerId, new CocosGameRuntime.UserEnvListener() {
                     @Override
                     public void onUserEnv(String[] params) {
                         if (gameHandle != null) {
@@ -1637,14 +1637,14 @@ public class QuickGameLoader {
      * The value is sent as "<appId>|<minutes>".
      */
     private void reportStopGameDuration() {
-        PlayTimeReporter reporter = GameEnv.getInstance().getPlayTimeReporter();
+        GameEventListener reporter = QuickGameSdk.getInstance().getDeviceProvider();
         if (reporter != null) {
             long duration = System.currentTimeMillis() - playStartTime;
             playStartTime = System.currentTimeMillis();
             long durationMinutes = duration / 60000L;
             FastLogUtils.i(TAG, "reportEventStopGame, durationTime = " + duration);
             if (durationMinutes > 0L) {
-                reporter.report(GameEnv.getInstance().getApplication(), "23",
+                reporter.onEvent(QuickGameSdk.getInstance().getApplication(), "23",
                     gameInfo.getAppId() + "|" + durationMinutes, 54);
             }
         }
@@ -1892,9 +1892,9 @@ public class QuickGameLoader {
             options.putString("rt_game_plugin_value", TextUtils.isEmpty(pluginsKeyVal) ? "" : pluginsKeyVal);
         }
         gameHandle.updateAppEnv(options);
-        Context context = GameEnv.getInstance().getApplication();
+        Context context = QuickGameSdk.getInstance().getApplication();
         String playerId = getPlayerId(context, gamePackage);
-        runtime.onGetPlayerId(playerId, new ICocosGameRuntime.UserEnvListener() {
+        runtime.onGetPlayerId(playerId, new CocosGameRuntime.UserEnvListener() {
             @Override
             public void onUserEnv(String[] params) {
                 if (gameHandle != null) {
@@ -1906,13 +1906,13 @@ public class QuickGameLoader {
     }
 
     private void startGameIfPluginsReady(final Activity activity, final GameInfo gameInfo,
-                                         final GameLaunchListener listener, boolean success) {
+                                         final GameRunListener listener, boolean success) {
 
         if (success) {
             UiHandler.post(() -> startGamePage(activity, gameInfo));
         } else {
             FastLogUtils.eF(TAG, "check game plugin fail");
-            listener.onError(1, "check game plugin fail");
+            listener.onFailure(1, "check game plugin fail");
             launchState = LAUNCH_STATE_FAIL;
         }
     }

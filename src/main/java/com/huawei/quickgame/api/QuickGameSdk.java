@@ -273,7 +273,7 @@ public class QuickGameSdk {
         // this game's module.
         DynModuleManager.switchModule(config.getGameId());
         DynModuleManager.getModule().init(application);
-        DynModuleManager.getModule().setModuleExecuter(new GameModuleExecuter());
+        DynModuleManager.getModule().setExecuter(new GameModuleExecuter());
 
         GameApiRegistrar.registerModules();
 

@@ -4,19 +4,22 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameRuntime;
+import com.cocos.game.AuthApi;
+import com.cocos.game.CocosGameRuntime;
+import com.cocos.game.GameHostListener;
+import com.huawei.fastapp.utils.FastLogUtils;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
- * Adapts the runtime handed over by initRuntime to ICocosGameRuntime, passing each callback on to
+ * Adapts the runtime handed over by initRuntime to CocosGameRuntime, passing each callback on to
  * the caller's listener unchanged.
  */
-class CocosGameRuntimeAdapter implements ICocosGameRuntime {
+class CocosGameRuntimeAdapter implements CocosGameRuntime {
 
-    private com.cocos.game.c_2 runtime;
+    private AuthApi runtime;
 
-    public CocosGameRuntimeAdapter(com.cocos.game.c_2 runtime) {
+    public CocosGameRuntimeAdapter(AuthApi runtime) {
         this.runtime = runtime;
     }
 
@@ -27,7 +30,7 @@ class CocosGameRuntimeAdapter implements ICocosGameRuntime {
         if (runtime == null) {
             return;
         }
-        runtime.d(equipId, new com.cocos.game.c_2.a_2() {
+        runtime.authorize(equipId, new AuthApi.CompletionCallback() {
             @Override
             public void onFailure(Throwable throwable) {
                 listener.onFailure(throwable);
@@ -45,7 +48,7 @@ class CocosGameRuntimeAdapter implements ICocosGameRuntime {
         if (runtime == null) {
             return;
         }
-        runtime.f(pkgName, new com.cocos.game.c_2.f() {
+        runtime.fetchUserEnv(pkgName, new AuthApi.UserEnvCallback() {
             @Override
             public void onUserEnv(String[] objects) {
                 listener.onUserEnv(objects);
@@ -58,9 +61,9 @@ class CocosGameRuntimeAdapter implements ICocosGameRuntime {
         if (runtime == null) {
             return;
         }
-        runtime.e(activity, appName, context, new com.cocos.game.c_2.c_3() {
+        runtime.loadAd(activity, appName, context, new AuthApi.ViewLoadCallback() {
             @Override
-            public void a(View view, com.cocos.game.b gameHostListener) {
+            public void onViewReady(View view, GameHostListener gameHostListener) {
                 // The host listener is wrapped so callers see a GameHandleAdapter rather than the
                 // runtime's own type.
                 listener.onGameCreated(view, new GameHandleAdapter(gameHostListener));
@@ -76,6 +79,22 @@ class CocosGameRuntimeAdapter implements ICocosGameRuntime {
                 listener.onSuccess();
             }
         });
+    }
+
+    /**
+     * Lets go of the runtime; every later call returns without effect.
+     */
+    @Override
+    public void done() {
+        runtime = null;
+    }
+
+    /**
+     * The runtime behind this adapter has no exit query, so the listener is never called.
+     */
+    @Override
+    public void setGameQueryExitListener(GameQueryExitListener listener) {
+        FastLogUtils.w("CocosGameRuntimeAdapter", "exit query is not supported by this runtime");
     }
 
     @Override

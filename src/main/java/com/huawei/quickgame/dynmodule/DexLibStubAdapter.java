@@ -8,7 +8,9 @@ import com.cocos.game.JNI;
 import com.cocos.game.sdk.CocosGame;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.adapter.IQASoLoaderAdapter;
-import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameRuntime;
+import com.cocos.game.AuthApi;
+import com.cocos.game.CocosGameRuntime;
+import com.cocos.game.ModuleDispatcher;
 import com.huawei.quickgame.dynamicloader.dexlib.api.IExecuter;
 import com.tortetia.litegames.DynModuleListener;
 import com.tortetia.litegames.QASoLoaderAdapter;
@@ -71,10 +73,10 @@ public class DexLibStubAdapter implements DynModuleApi {
     }
 
     @Override
-    public void initRuntime (Activity activity, String apkPath, Bundle context, final ICocosGameRuntime.RuntimeInitializeListener listener) {
-        CocosGame.initRuntime (activity, apkPath, context, new com.cocos.game.c_2.e () {
+    public void initRuntime (Activity activity, String apkPath, Bundle context, final CocosGameRuntime.RuntimeInitializeListener listener) {
+        CocosGame.initRuntime (activity, apkPath, context, new AuthApi.InitCallback2() {
             @Override
-            public void a(com.cocos.game.c_2 api) {
+            public void onInit(AuthApi api) {
                 // Each runtime delivered by the callback is wrapped in a new adapter.
                 listener.onSuccess(new CocosGameRuntimeAdapter(api));
             }
@@ -93,7 +95,7 @@ public class DexLibStubAdapter implements DynModuleApi {
     public void setExecuter(IExecuter executer) {
         // This registers a bridge so calls from the runtime reach the given executer. A null
         // executer makes those calls return null.
-        com.cocos.game.e.b().c(new ExecuterCallbackBridge(executer));
+        ModuleDispatcher.getInstance().setCallback(new ExecuterCallbackBridge(executer));
     }
 
     /**
@@ -114,7 +116,7 @@ public class DexLibStubAdapter implements DynModuleApi {
         return null;
     }
 
-    private static class ExecuterCallbackBridge implements com.cocos.game.g {
+    private static class ExecuterCallbackBridge implements ModuleDispatcher.Callback {
 
         private final IExecuter executer;
 
@@ -123,7 +125,7 @@ public class DexLibStubAdapter implements DynModuleApi {
         }
 
         @Override
-        public Object a(String className, String methodName, Object... parameters) {
+        public Object call(String className, String methodName, Object... parameters) {
             if (executer != null) {
                 return executer.execute(className, methodName, parameters);
             }

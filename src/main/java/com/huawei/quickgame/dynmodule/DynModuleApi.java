@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.huawei.quickapp.framework.adapter.IQASoLoaderAdapter;
-import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameRuntime;
+import com.cocos.game.CocosGameRuntime;
 import com.huawei.quickgame.dynamicloader.dexlib.api.IExecuter;
 import com.tortetia.litegames.DynModuleListener;
 
@@ -31,6 +31,6 @@ public interface DynModuleApi {
      * DynSoLoaderImpl calls this on the current module for "hbsv8".
      */
     void loadLibrary(String libName);
-    void initRuntime (Activity activity, String apkPath, Bundle context, ICocosGameRuntime.RuntimeInitializeListener listener);
+    void initRuntime (Activity activity, String apkPath, Bundle context, CocosGameRuntime.RuntimeInitializeListener listener);
     IQASoLoaderAdapter createSoLoaderAdapter();
 }

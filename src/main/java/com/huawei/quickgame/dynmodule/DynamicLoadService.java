@@ -224,7 +224,7 @@ public class DynamicLoadService extends SafeService {
      * with host code 0 the check passes. Any host version change therefore forces an update.
      */
     private Boolean loadInstalledModule() {
-        com.huawei.serverrequest.api.a_2.c(this, new Ok3HttpService(this));
+        com.huawei.serverrequest.api.RequestExecutor.setHttpService(this, new Ok3HttpService(this));
         IDynamicModuleApi dynamicModuleApi = ComponentRepository.getRepository()
                 .lookup("DynamicModuleManager")
                 .create(IDynamicModuleApi.class);

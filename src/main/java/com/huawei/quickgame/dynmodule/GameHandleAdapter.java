@@ -2,27 +2,31 @@ package com.huawei.quickgame.dynmodule;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
-import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameHandle;
-import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameRuntime;
-import com.huawei.quickgame.dynamicloader.dexlib.api.IGameHandleInternal;
+import com.cocos.game.CocosGameHandle;
+import com.cocos.game.GameHostListener;
+import com.cocos.game.PermissionApi;
+import com.huawei.fastapp.utils.FastLogUtils;
+import com.cocos.game.CocosGameRuntime;
+import com.cocos.game.GameHandleInternal;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Forwards each ICocosGameHandle call and listener to host, translating listener and callback
+ * Forwards each CocosGameHandle call and listener to host, translating listener and callback
  * types in both directions.
  */
-class GameHandleAdapter implements ICocosGameHandle {
-    private com.cocos.game.b host;
+class GameHandleAdapter implements CocosGameHandle {
+    private GameHostListener host;
 
     /**
      * host is set only here. If it is null, every method returns without effect and no listener is
      * registered.
      */
-    public GameHandleAdapter(com.cocos.game.b host) {
+    public GameHandleAdapter(GameHostListener host) {
         this.host = host;
     }
     @Override
@@ -98,7 +102,7 @@ class GameHandleAdapter implements ICocosGameHandle {
     }
 
     @Override
-    public void queryNeedBack(ICocosGameRuntime.IQueryNeedBackResult result) {
+    public void queryNeedBack(CocosGameRuntime.IQueryNeedBackResult result) {
         if (host == null) {
             return;
         }
@@ -107,17 +111,21 @@ class GameHandleAdapter implements ICocosGameHandle {
     }
 
     @Override
-    public void setChooseImageListener(GameChooseImageListenerV2 listener) {
+    public void setChooseImageListener(GameChooseImageListener listener) {
         if (host == null) {
             return;
         }
         // Both variants wrap the host callback in a GameChooseImageHandle, so the listener answers
         // through cancel, failure or success. One variant passes a Bundle and the other an int
         // code, and that argument selects the listener overload.
-        host.k(new com.cocos.game.b.e() {
+        host.setBackListener(new GameHostListener.ChooseImageListener() {
             @Override
-            public void a(com.cocos.game.b.c_2 callback, Bundle bundle) {
-                listener.onChooseImage(new GameChooseImageHandle() {
+            public void handleQuery(GameHostListener.ChooseImageCallback callback, Bundle bundle) {
+                if (!(listener instanceof GameChooseImageListenerV2)) {
+                    callback.failure();
+                    return;
+                }
+                ((GameChooseImageListenerV2) listener).onChooseImage(new GameChooseImageHandle() {
                     @Override
                     public void cancel() {
                         callback.cancel();
@@ -136,7 +144,7 @@ class GameHandleAdapter implements ICocosGameHandle {
             }
 
             @Override
-            public void b(com.cocos.game.b.c_2 callback, int code) {
+            public void handleBackQuery(GameHostListener.ChooseImageCallback callback, int code) {
                 listener.onChooseImage(new GameChooseImageHandle() {
                     @Override
                     public void cancel() {
@@ -165,9 +173,9 @@ class GameHandleAdapter implements ICocosGameHandle {
         // Each pushResult overload maps one-to-one onto the host callback, so overload resolution
         // keeps every element type. An overload added on one side needs a matching one on the
         // other.
-        host.b(new com.cocos.game.b.g() {
+        host.addResultHandler(new GameHostListener.CustomCommandListener() {
             @Override
-            public void a(com.cocos.game.b.f callback, Bundle inputBundle) {
+            public void execute(GameHostListener.CustomCommandCallback callback, Bundle inputBundle) {
                 listener.onCallCustomCommand(new GameCustomCommandHandle() {
 
                     @Override
@@ -249,15 +257,15 @@ class GameHandleAdapter implements ICocosGameHandle {
         if (host == null) {
             return;
         }
-        host.h(new com.cocos.game.b.h() {
+        host.setPermissionStateListener(new GameHostListener.PermissionResultListener() {
             @Override
-            public void a(com.cocos.game.b.b_2 handler,
-                Map<com.cocos.game.b.n, Boolean> permissionResult) {
+            public void onStatusResult(GameHostListener.PermissionStateHandler handler,
+                Map<GameHostListener.PermissionType, Boolean> permissionResult) {
                 listener.onSettingDialogOpen(null, null);
             }
 
             @Override
-            public void b(com.cocos.game.b.n permissionType, boolean dialogShown) {
+            public void onPermissionChanged(GameHostListener.PermissionType permissionType, boolean dialogShown) {
                 listener.onPermissionChanged(null, false);
             }
         });
@@ -269,7 +277,7 @@ class GameHandleAdapter implements ICocosGameHandle {
             return;
         }
         // The fps value is passed unchanged.
-        host.j(new com.cocos.game.b.j() {
+        host.setFpsListener(new GameHostListener.FpsListener() {
             @Override
             public void onFpsUpdate(int performance) {
                 listener.onFpsUpdate(performance);
@@ -278,18 +286,18 @@ class GameHandleAdapter implements ICocosGameHandle {
     }
 
     @Override
-    public void setGamePermissionListener(IGameHandleInternal.CorePermissionListener listener) {
+    public void setGamePermissionListener(GameHandleInternal.CorePermissionListener listener) {
         if (host == null) {
             return;
         }
-        host.g(new com.cocos.game.d.b() {
+        host.setEventListener(new PermissionApi.PermissionManager() {
             @Override
-            public void a(String permission, String permissionReason,
-               com.cocos.game.d.b.a_2 callback) throws IllegalStateException {
+            public void requestPermission(String permission, String permissionReason,
+               PermissionApi.PermissionManager.SinglePermissionListener callback) throws IllegalStateException {
                 // The int result from the listener goes unchanged to the host callback. The host
                 // method declares IllegalStateException.
                 listener.getSinglePermission(permission, permissionReason,
-                    new IGameHandleInternal.CorePermissionListener.GetSinglePermissionListener() {
+                    new GameHandleInternal.CorePermissionListener.GetSinglePermissionListener() {
                         @Override
                         public void onGetSinglePermissionListener(int result) {
                             callback.onGetSinglePermissionListener(result);
@@ -310,7 +318,7 @@ class GameHandleAdapter implements ICocosGameHandle {
         if (host == null) {
             return;
         }
-        host.a(new com.cocos.game.b.m() {
+        host.registerPlayerIdListener(new GameHostListener.PlayerIdListener() {
             @Override
             public void onGetPlayerId(String id) {
                 listener.onGetPlayerId(id);
@@ -323,9 +331,9 @@ class GameHandleAdapter implements ICocosGameHandle {
         if (host == null) {
             return;
         }
-        host.e(new com.cocos.game.b.l() {
+        host.setPermissionListListener(new GameHostListener.PreviewImageListener() {
             @Override
-            public void a(com.cocos.game.b.k callback, int index, ArrayList<String> list) {
+            public void onListResult(GameHostListener.PreviewImageCallback callback, int index, ArrayList<String> list) {
                 // index and list are passed through unchanged, and the listener answers through
                 // the wrapped handle.
                 listener.onPreviewImage(new GamePreviewImageHandle() {
@@ -364,5 +372,58 @@ class GameHandleAdapter implements ICocosGameHandle {
         }
         // diff is passed unchanged.
         host.updateAppEnv(diff);
+    }
+    @Override
+    public String getAppID() {
+        if (host == null) {
+            return null;
+        }
+        return host.getAppID();
+    }
+
+    /**
+     * The members below have no counterpart on the host listener behind this adapter: setters log
+     * and drop the listener, getters answer that nothing is there.
+     */
+    private static void logUnsupported(String member) {
+        FastLogUtils.w("GameHandleAdapter", member + " is not supported by this game handle");
+    }
+
+    @Override
+    public void setGameQueryPermissionDialogListener(GameQueryPermissionDialogListener listener) {
+        logUnsupported("setGameQueryPermissionDialogListener");
+    }
+
+    @Override
+    public void setGameOpenSysPermTipDialogListener(GameOpenSysPermTipDialogListener listener) {
+        logUnsupported("setGameOpenSysPermTipDialogListener");
+    }
+
+    @Override
+    public void setGameLoginListener(GameLoginListener listener) {
+        logUnsupported("setGameLoginListener");
+    }
+
+    @Override
+    public void setGameLoadSubpackageListener(GameLoadSubpackageListener listener) {
+        logUnsupported("setGameLoadSubpackageListener");
+    }
+
+    @Override
+    public View getGameView() {
+        logUnsupported("getGameView");
+        return null;
+    }
+
+    @Override
+    public String getVersionInfo() {
+        logUnsupported("getVersionInfo");
+        return "";
+    }
+
+    @Override
+    public String getVersionDesc() {
+        logUnsupported("getVersionDesc");
+        return "";
     }
 }

@@ -15,7 +15,7 @@ import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.quickgame.api.QuickGameSdk;
 import com.tortetia.litegames.DeviceIdUtils;
 import com.tortetia.litegames.LocaleUtils;
-import com.tortetia.litegames.ServiceTypeUtils;
+import com.tortetia.litegames.PackageTypeUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -153,7 +153,7 @@ public class GESQueryH5PageRequest extends AbstractJxsRequest<String> {
             pageParam.put("clientVer", String.valueOf(com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil.getVersionCodeFromSys(mContext)));
             // deviceInfo is nested as an object, whereas businessParam is nested as a string.
             pageParam.put("deviceInfo", buildDeviceInfo());
-            pageParam.put("serviceType", ServiceTypeUtils.getServiceType(mContext));
+            pageParam.put("serviceType", PackageTypeUtils.getPackageType(mContext));
             pageParam.put("locale", LocaleUtils.getLocale(mContext));
             pageParam.put("businessParam", buildBusinessParam(businessParam));
             pageParam.put("srvNationalCode", AgreementStateManager.getInstance().getServiceCountry());

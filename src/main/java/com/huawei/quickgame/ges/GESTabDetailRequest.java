@@ -19,7 +19,7 @@ import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.tortetia.litegames.AccountServiceManager;
 import com.tortetia.litegames.DeviceIdHelper;
 import com.tortetia.litegames.LocaleUtils;
-import com.tortetia.litegames.ServiceTypeUtils;
+import com.tortetia.litegames.PackageTypeUtils;
 
 import java.util.Map;
 import java.util.UUID;
@@ -49,7 +49,7 @@ public class GESTabDetailRequest extends AbstractJxsRequest<String> {
         map.put("clientPackage", this.mContext.getPackageName());
         map.put("clientVersionCode", String.valueOf(DeviceInfoUtil.getVersionCodeFromSys(this.mContext)));
         map.put("clientVersionName", DeviceInfoUtil.getVersionNameFromSys(this.mContext));
-        map.put("serviceType", String.valueOf(ServiceTypeUtils.getServiceType(this.mContext)));
+        map.put("serviceType", String.valueOf(PackageTypeUtils.getPackageType(this.mContext)));
     }
 
     private void addDeviceParams(Map<String, String> map) {

@@ -36,10 +36,10 @@ public class HwGameAccount {
             if (playerId == null) {
                 playerId = "";
             }
-            String currentPlayerId = QuickGameSpHelper.getString("playerId", "");
+            String currentPlayerId = QuickGameSpHelper.getString3("playerId", "");
             // Writes preferences only when the id changed.
             if (!playerId.equals(currentPlayerId)) {
-                QuickGameSpHelper.putString("playerId", playerId);
+                QuickGameSpHelper.putString3("playerId", playerId);
             }
             BiReporter.setPlayerId(playerId);
             Context context = QuickGameSdk.instance.getApplication();

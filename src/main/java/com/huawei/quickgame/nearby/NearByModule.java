@@ -44,7 +44,7 @@ import com.huawei.game.nearby.playing.model.result.UpdateRoomResult;
 import com.huawei.quickapp.framework.annotation.JSMethod;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.quickmodule.api.bean.AppInfo;
-import com.tortetia.litegames.v1a;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -300,7 +300,7 @@ public class NearByModule extends NearbyModuleAbstract {
             callbackOnInit(getCommonResult(202, "openId empty"));
             return;
         }
-        Context context = v1a.i().Hwol();
+        Context context = ApplicationWrapper.getInstance().getContext();
         if (context == null) {
             FastLogUtils.eF(TAG, "context empty");
             callbackOnInit(getCommonResult(200, "context empty"));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONException;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameHandle;
+import com.cocos.game.CocosGameHandle;
 import com.tortetia.litegames.GameResourceInfo;
 
 /**
@@ -13,7 +13,7 @@ import com.tortetia.litegames.GameResourceInfo;
  * "type"+i and the value under String.valueOf(i). hasError, needsResult and errorMessage are reset
  * on each call and decide the single final response.
  */
-public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommandListener {
+public class GameCommandDispatcher implements CocosGameHandle.GameCustomCommandListener {
     private boolean hasError = false;
 
     /**
@@ -33,7 +33,7 @@ public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommand
      * The JSON parameters must be a string at index 1. Any other type, or a JSON failure, ends as
      * "data error!".
      */
-    private void handleShowModal(Bundle bundle, ICocosGameHandle.GameCustomCommandHandle handle) {
+    private void handleShowModal(Bundle bundle, CocosGameHandle.GameCustomCommandHandle handle) {
         if ("string".equals(bundle.getString("type" + 1))) {
             try {
                 this.interaction.showModal(handle, bundle.getString(String.valueOf(1)));
@@ -48,7 +48,7 @@ public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommand
         this.errorMessage = "data error!";
     }
 
-    private void handleShowLoading(Bundle bundle, ICocosGameHandle.GameCustomCommandHandle handle) {
+    private void handleShowLoading(Bundle bundle, CocosGameHandle.GameCustomCommandHandle handle) {
         if ("string".equals(bundle.getString("type" + 1))) {
             try {
                 this.interaction.showLoading(bundle.getString(String.valueOf(1)), handle);
@@ -64,7 +64,7 @@ public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommand
 
     }
 
-    private void handleShowToast(Bundle bundle, ICocosGameHandle.GameCustomCommandHandle handle) {
+    private void handleShowToast(Bundle bundle, CocosGameHandle.GameCustomCommandHandle handle) {
         if ("string".equals(bundle.getString("type" + 1))) {
             try {
                 this.interaction.showToast(bundle.getString(String.valueOf(1)), handle);
@@ -78,7 +78,7 @@ public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommand
         this.errorMessage = "data error!";
     }
 
-    private void handleShowActionSheet(Bundle bundle, ICocosGameHandle.GameCustomCommandHandle handle) {
+    private void handleShowActionSheet(Bundle bundle, CocosGameHandle.GameCustomCommandHandle handle) {
         if ("string".equals(bundle.getString("type" + 1))) {
             try {
                 this.interaction.showActionSheet(handle, bundle.getString(String.valueOf(1)));
@@ -99,7 +99,7 @@ public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommand
      * Only a string at index 0 counts as a command name. An unknown command, or a string at a
      * later index, is echoed back as a result.
      */
-    private void dispatchStringCommand(Bundle bundle, int index, ICocosGameHandle.GameCustomCommandHandle handle) {
+    private void dispatchStringCommand(Bundle bundle, int index, CocosGameHandle.GameCustomCommandHandle handle) {
         String command = bundle.getString(String.valueOf(index));
         if (index == 0 && "rt.showToast".equals(command)) {
             this.handleShowToast(bundle, handle);
@@ -123,7 +123,7 @@ public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommand
      * Pushes the value at index according to its type name. "[number]" and "Float64Array" both
      * read double arrays. An unknown type fails the handle directly.
      */
-    private void dispatchTypedResult(String type, int index, Bundle bundle, ICocosGameHandle.GameCustomCommandHandle handle) {
+    private void dispatchTypedResult(String type, int index, Bundle bundle, CocosGameHandle.GameCustomCommandHandle handle) {
         switch (type) {
             case "Int32Array":
                 handle.pushResult(bundle.getIntArray(String.valueOf(index)));
@@ -175,7 +175,7 @@ public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommand
     }
 
     @Override
-    public void onCallCustomCommand(ICocosGameHandle.GameCustomCommandHandle handle, Bundle bundle) {
+    public void onCallCustomCommand(CocosGameHandle.GameCustomCommandHandle handle, Bundle bundle) {
         if (bundle == null) {
             FastLogUtils.d("onCallCustomCommand: bundle is null!");
         } else {

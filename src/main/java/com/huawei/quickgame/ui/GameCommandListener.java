@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONException;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameHandle;
+import com.cocos.game.CocosGameHandle;
 import com.tortetia.litegames.GameInfo;
 
 /**
  * 快游戏rt接口命令字
  *
  */
-public class GameCommandListener implements ICocosGameHandle.GameCustomCommandListener {
+public class GameCommandListener implements CocosGameHandle.GameCustomCommandListener {
     /**
      * Bundle layout: "argc" gives the argument count, "type<i>" the type tag, and key
      * String.valueOf(i) the value.
@@ -39,7 +39,7 @@ public class GameCommandListener implements ICocosGameHandle.GameCustomCommandLi
     /**
      * The toast JSON must be argument 1 with type "string", otherwise "data error!" is reported.
      */
-    private void handleShowToast(Bundle bundle, final ICocosGameHandle.GameCustomCommandHandle handler) {
+    private void handleShowToast(Bundle bundle, final CocosGameHandle.GameCustomCommandHandle handler) {
         String type = bundle.getString("type1");
         if ("string".equals(type)) {
             try {
@@ -55,7 +55,7 @@ public class GameCommandListener implements ICocosGameHandle.GameCustomCommandLi
         }
     }
 
-    private void handleShowModal(Bundle bundle, final ICocosGameHandle.GameCustomCommandHandle handler) {
+    private void handleShowModal(Bundle bundle, final CocosGameHandle.GameCustomCommandHandle handler) {
         String type = bundle.getString("type1");
         if ("string".equals(type)) {
             try {
@@ -74,7 +74,7 @@ public class GameCommandListener implements ICocosGameHandle.GameCustomCommandLi
         }
     }
 
-    private void handleShowActionSheet(Bundle bundle, final ICocosGameHandle.GameCustomCommandHandle handler) {
+    private void handleShowActionSheet(Bundle bundle, final CocosGameHandle.GameCustomCommandHandle handler) {
         String type = bundle.getString("type1");
         if ("string".equals(type)) {
             try {
@@ -93,7 +93,7 @@ public class GameCommandListener implements ICocosGameHandle.GameCustomCommandLi
         }
     }
 
-    private void handleShowLoading(Bundle bundle, final ICocosGameHandle.GameCustomCommandHandle handler) {
+    private void handleShowLoading(Bundle bundle, final CocosGameHandle.GameCustomCommandHandle handler) {
         String type = bundle.getString("type1");
         if ("string".equals(type)) {
             try {
@@ -119,7 +119,7 @@ public class GameCommandListener implements ICocosGameHandle.GameCustomCommandLi
      * Only argument 0 can name an rt command. A string at any other index, or an unknown name, is
      * pushed back as a plain result.
      */
-    private void dispatchStringCommand(Bundle bundle, int index, final ICocosGameHandle.GameCustomCommandHandle handler) {
+    private void dispatchStringCommand(Bundle bundle, int index, final CocosGameHandle.GameCustomCommandHandle handler) {
         String returnStr = bundle.getString(String.valueOf(index));
         if ((index == 0) && "rt.showToast".equals(returnStr)) {
             handleShowToast(bundle, handler);
@@ -147,7 +147,7 @@ public class GameCommandListener implements ICocosGameHandle.GameCustomCommandLi
      * tag calls failure, but the loop goes on.
      */
     private void dispatchTypedResult(String type, int index, Bundle bundle,
-        final ICocosGameHandle.GameCustomCommandHandle handler) {
+        final CocosGameHandle.GameCustomCommandHandle handler) {
         switch(type) {
             case "boolean":
                 handler.pushResult(bundle.getBoolean(String.valueOf(index)));
@@ -190,7 +190,7 @@ public class GameCommandListener implements ICocosGameHandle.GameCustomCommandLi
     }
 
     @Override
-    public void onCallCustomCommand(ICocosGameHandle.GameCustomCommandHandle handler, Bundle bundle) {
+    public void onCallCustomCommand(CocosGameHandle.GameCustomCommandHandle handler, Bundle bundle) {
         // A null bundle gets no callback at all.
         if (bundle == null) {
             FastLogUtils.d("onCallCustomCommand: bundle is null!");

@@ -22,7 +22,7 @@ import com.huawei.fastapp.core.AppInfo2;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
-import com.huawei.quickgame.dynamicloader.dexlib.api.ICocosGameHandle;
+import com.cocos.game.CocosGameHandle;
 import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
 import com.tortetia.litegames.ColorRes3;
 import com.tortetia.litegames.DialogColors;
@@ -61,7 +61,7 @@ class InterfaceInteraction {
         this.gameRootView = gameRootView;
         // The trailing slash lets an image name from showToast be appended directly, e.g. "res" +
         // "/" + "a.gif".
-        resourceBaseDir = gameInfo.getResourceDir() + "/";
+        resourceBaseDir = gameInfo.getAppPath() + "/";
     }
 
     void dismissLoading() {
@@ -82,7 +82,7 @@ class InterfaceInteraction {
      * Shows 1 to 6 items and answers later, from the item, cancel or outside click. JSON that is
      * not an object returns without any callback.
      */
-    void showActionSheet(final ICocosGameHandle.GameCustomCommandHandle handler, String actionSheetJson) throws JSONException {
+    void showActionSheet(final CocosGameHandle.GameCustomCommandHandle handler, String actionSheetJson) throws JSONException {
         final Object actionSheetObj = JSON.parse(actionSheetJson);
         if (!(actionSheetObj instanceof JSONObject)) {
             return;
@@ -136,19 +136,19 @@ class InterfaceInteraction {
      * An outside tap is reported exactly like the cancel button: a "fail cancel" result followed
      * by failure.
      */
-    private void onActionSheetOutsideClick(ActionSheetView actionSheetView, ICocosGameHandle.GameCustomCommandHandle handler, View v) {
+    private void onActionSheetOutsideClick(ActionSheetView actionSheetView, CocosGameHandle.GameCustomCommandHandle handler, View v) {
         gameRootView.removeView(actionSheetView);
         handler.pushResult("showActionSheet:fail cancel");
         handler.failure("showActionSheet:fail cancel");
     }
 
-    private void onActionSheetCancelClick(ActionSheetView actionSheetView, ICocosGameHandle.GameCustomCommandHandle handler, View v) {
+    private void onActionSheetCancelClick(ActionSheetView actionSheetView, CocosGameHandle.GameCustomCommandHandle handler, View v) {
         gameRootView.removeView(actionSheetView);
         handler.pushResult("showActionSheet:fail cancel");
         handler.failure("showActionSheet:fail cancel");
     }
 
-    private void onActionSheetItemClick(WeakHashMap<View, Integer> viewIndexMap, ActionSheetView actionSheetView, ICocosGameHandle.GameCustomCommandHandle handler, View v) {
+    private void onActionSheetItemClick(WeakHashMap<View, Integer> viewIndexMap, ActionSheetView actionSheetView, CocosGameHandle.GameCustomCommandHandle handler, View v) {
         int index = viewIndexMap.get(v);
         gameRootView.removeView(actionSheetView);
         // The result shape depends on the minimum platform. From 1078 it is {"tapIndex": n}; below
@@ -168,7 +168,7 @@ class InterfaceInteraction {
      * A loading view is a toast forced to the loading icon with no image. The very large duration
      * keeps it up until dismissLoading or another toast replaces it.
      */
-    void showLoading(String loadingJson, final ICocosGameHandle.GameCustomCommandHandle handler) throws JSONException {
+    void showLoading(String loadingJson, final CocosGameHandle.GameCustomCommandHandle handler) throws JSONException {
         final Object loadingObj = JSON.parse(loadingJson);
         if (!(loadingObj instanceof JSONObject)) {
             return;
@@ -192,7 +192,7 @@ class InterfaceInteraction {
         displayType = DisplayType.SHOW_LOADING;
     }
 
-    void showModal(final ICocosGameHandle.GameCustomCommandHandle handler, String modalJson) throws JSONException {
+    void showModal(final CocosGameHandle.GameCustomCommandHandle handler, String modalJson) throws JSONException {
         Object modalObj = JSON.parse(modalJson);
         if (!(modalObj instanceof JSONObject)) {
             return;
@@ -270,13 +270,13 @@ class InterfaceInteraction {
         gameRootView.addView(modalView);
     }
 
-    private void onModalCancelClick(ModalView modalView, ICocosGameHandle.GameCustomCommandHandle handler, View view) {
+    private void onModalCancelClick(ModalView modalView, CocosGameHandle.GameCustomCommandHandle handler, View view) {
         gameRootView.removeView(modalView);
         pushModalResult(handler, false);
         handler.success();
     }
 
-    private void onModalConfirmClick(ModalView modalView, ICocosGameHandle.GameCustomCommandHandle handler, View view) {
+    private void onModalConfirmClick(ModalView modalView, CocosGameHandle.GameCustomCommandHandle handler, View view) {
         gameRootView.removeView(modalView);
         pushModalResult(handler, true);
         handler.success();
@@ -286,7 +286,7 @@ class InterfaceInteraction {
      * The platform check here uses the current app info, not PackInfoUtils. Missing app info is
      * treated as the legacy format, a bare boolean.
      */
-    private void pushModalResult(ICocosGameHandle.GameCustomCommandHandle handler, boolean isClickConfirm) {
+    private void pushModalResult(CocosGameHandle.GameCustomCommandHandle handler, boolean isClickConfirm) {
         AppInfo2 appInfo = ActivityTracker.INSTANCE.getCurrentAppInfo();
         if (appInfo == null || appInfo.getMinPlatformVersion() < 1078) {
             handler.pushResult(isClickConfirm);
@@ -316,7 +316,7 @@ class InterfaceInteraction {
      * Parses title, icon, image, duration in ms and mask, and reports "params error" on JSON that
      * is not an object or on bad field types.
      */
-    void showToast(String toastJson, final ICocosGameHandle.GameCustomCommandHandle handler) throws JSONException {
+    void showToast(String toastJson, final CocosGameHandle.GameCustomCommandHandle handler) throws JSONException {
         Object toastObj = JSON.parse(toastJson);
         if (!(toastObj instanceof JSONObject)) {
             handler.failure("params error");

@@ -266,7 +266,7 @@ public class ShortcutWindow implements View.OnClickListener {
                 296, PixelFormat.TRANSPARENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CLIP_HORIZONTAL;
         layoutParams.x = 0;
-        if (ScreenUtils.isNavigationBarShown(context)) {
+        if (ScreenUtils.hasNavigationBar(context)) {
             layoutParams.y = ScreenUtils.getNavigationBarHeight(context) + QAViewUtils.dip2px(12);
         } else {
             layoutParams.y = QAViewUtils.dip2px(12);
@@ -290,13 +290,13 @@ public class ShortcutWindow implements View.OnClickListener {
         intent.putExtra("rpk_load_hash", gameInfo.getLoadHash());
         intent.putExtra("rpk_load_app_id", gameInfo.getAppId());
         intent.putExtra("rpk_load_package", gameInfo.getPackageName());
-        intent.putExtra("rpk_load_source", gameInfo.getLoadSource());
+        intent.putExtra("rpk_load_source", gameInfo.getOpenSource());
         intent.putExtra("rpk_load_type", gameInfo.getLoadType());
         intent.putExtra("rpk_detail_type", gameInfo.getDetailType());
         intent.putExtra("rpk_show_detail_url", gameInfo.getShowDetailUrl());
         intent.putExtra("rpk_exemption_type", gameInfo.getExemptionType());
         intent.putExtra("rpk_load_icon_url", gameInfo.getIconUrl());
-        intent.putExtra("rpk_load_name", gameInfo.getName());
+        intent.putExtra("rpk_load_name", gameInfo.getAppName());
         return intent;
     }
 
@@ -323,7 +323,7 @@ public class ShortcutWindow implements View.OnClickListener {
         GameInfo gameInfo = QuickGameLoader.getInstance().getGameInfo();
         if (ProcessUtils.isH5GeneratedPackage(context.getPackageName()) && !TextUtils.isEmpty(gameInfo.getIconUrl())) {
             FastLogUtils.i(TAG, "game is h5 load icon Bitmap ");
-            iconUrl = gameInfo.getShortcutIconUrl();
+            iconUrl = gameInfo.getIconUrl();
             String defaultIconSha256 = FileUtils.getFileHash(new File(iconPath + iconName));
             // the local icon is a default placeholder, so load the game's own icon instead
             if (defaultIconSha256.equals("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7")
@@ -366,7 +366,7 @@ public class ShortcutWindow implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             ShortcutInfo shortcut = new ShortcutInfo.Builder(context, gameInfo.getPackageName())
-                    .setShortLabel(gameInfo.getName())
+                    .setShortLabel(gameInfo.getAppName())
                     .setIcon(Icon.createWithBitmap(bitmap))
                     .setIntent(createShortcutIntent(context))
                     .setActivity(new ComponentName(context.getPackageName(),
@@ -377,7 +377,7 @@ public class ShortcutWindow implements View.OnClickListener {
             FastLogUtils.i(TAG, "add shortcut result " + result);
         } else {
             Intent addShortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            addShortcutIntent.putExtra("android.intent.extra.shortcut.NAME", gameInfo.getName());
+            addShortcutIntent.putExtra("android.intent.extra.shortcut.NAME", gameInfo.getAppName());
             addShortcutIntent.putExtra("duplicate", false);
             addShortcutIntent.putExtra("android.intent.extra.shortcut.ICON", bitmap);
             addShortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", createShortcutIntent(context));

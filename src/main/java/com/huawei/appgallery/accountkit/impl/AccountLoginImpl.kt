@@ -24,7 +24,7 @@ import com.huawei.appgallery.accountkit.impl.bean.UserInfoBySessionIdRsp
 import com.huawei.appgallery.foundation.account.bean.UserSession
 import com.huawei.appgallery.foundation.global.GlobalizationUtil
 import com.huawei.appgallery.foundation.store.ServerAgent
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry
 import com.huawei.appmarket.support.account.CheckLoginCallback
 import com.huawei.hmf.annotation.ApiDefine
 import com.huawei.hmf.annotation.Singleton
@@ -211,9 +211,9 @@ class AccountLoginImpl : IAccountLogin {
             ServerAgent.registerResponse("hmslite.logout", LogoutRsp::class.java)
             ServerAgent.registerResponse("hmslite.getUserInfo", UserInfoBySessionIdRsp::class.java)
             //注册登录Activity
-            ComponentRegistry.registerActivity("account.login", LoginProxyActivity::class.java)
+            ProtocolRegistry.registerActivity("account.login", LoginProxyActivity::class.java)
             //注册账号中心Activity
-            ComponentRegistry.registerActivity(
+            ProtocolRegistry.registerActivity(
                 "account.center",
                 AccountCenterProxyActivity::class.java
             )

@@ -14,7 +14,7 @@ import com.huawei.hmf.services.ui.ActivityModuleDelegate;
 import com.tortetia.litegames.AgreementCloudProvider;
 import com.tortetia.litegames.AgreementManager4;
 import com.tortetia.litegames.AgreementType;
-import com.tortetia.litegames.ObserverRegistry2;
+import com.huawei.appgallery.agreementimpl.impl.protocol.observer.ProtocolTrigger;
 import com.tortetia.litegames.SignStateHandler;
 
 import java.util.HashSet;
@@ -112,7 +112,7 @@ public abstract class AbsBaseProtocolActivity extends AbstractBaseActivity
         // If no result arrived through setCancelable, leaving the screen in this service type
         // reports a TERMS rejection and closes it.
         if (serviceType == 99 && !resultReceived) {
-            ObserverRegistry2.getInstance()
+            ProtocolTrigger.getInstance()
                     .notifyResult(dialogId, BaseDialogProtocol.DialogType.TERMS.ordinal(), false);
             finish();
         }
@@ -131,7 +131,7 @@ public abstract class AbsBaseProtocolActivity extends AbstractBaseActivity
             AgreementCloudProvider.Companion.getAgreementData().save();
         }
         // Observers receive the enum ordinal, so reordering DialogType changes the value they get.
-        ObserverRegistry2.getInstance().notifyResult(dialogId, getSignType().ordinal(), isResultOk);
+        ProtocolTrigger.getInstance().notifyResult(dialogId, getSignType().ordinal(), isResultOk);
         finish();
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tortetia.litegames.AgreementType;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ProtocolManager;
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.tortetia.litegames.UserProtocolLauncher;
 import com.tortetia.litegames.ZipExtractUtils;
 
@@ -33,7 +33,7 @@ public class LocalPrivacyActivity extends FragmentActivity {
                 AgreementType.INSTANCE.e("LocalPrivacyActivity", "zip failed");
                 return null;
             }
-            List<String> countries = ProtocolManager.getInstance().getSignCountries(this);
+            List<Integer> countries = AgreementInfoManager.getHelper().getPrivacyIdList(this);
             if (CollectionUtils.isEmpty(countries)) {
                 return null;
             }
@@ -83,14 +83,14 @@ public class LocalPrivacyActivity extends FragmentActivity {
 
     private void loadPrivacyStatement() {
         //判断是否为oobe
-        boolean isOOBE = ProtocolManager.getInstance().isOobe(this);
+        boolean isOOBE = AgreementInfoManager.getHelper().isOOBE(this);
         AgreementType.INSTANCE.i("LocalPrivacyActivity", "isOOBE = " + isOOBE);
         if (isOOBE) {
             // In OOBE mode the URL can be null when extraction or country lookup fails.
             UserProtocolLauncher.openUserProtocolOobe(this, getPrivacyStatementUrl(),
                     true);
         } else {
-            UserProtocolLauncher.openUserProtocol(this, ProtocolManager.getInstance().getHomeCountry());
+            UserProtocolLauncher.openUserProtocol(this, AgreementInfoManager.getHelper().getServiceCountry());
         }
     }
 

@@ -15,7 +15,7 @@ import com.tortetia.litegames.AgreementUtils;
 import com.tortetia.litegames.ColorRes2;
 import com.tortetia.litegames.FontScaleUtils;
 import com.tortetia.litegames.FullScreenUtils;
-import com.tortetia.litegames.ProtocolManager;
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.tortetia.litegames.WindowUiUtils;
 
 /**
@@ -52,7 +52,7 @@ public class ShowTermsActivity extends AbsBaseProtocolActivity {
             getWindow().getDecorView().setBackgroundColor(getResources().getColor(ColorRes2.window_background));
         }
 
-        ProtocolManager.getInstance().checkSignState(this,
+        AgreementInfoManager.getHelper().interceptShowProtocol(this,
                 (interrupt, signingEntity) -> onInterceptResult(protocol, interrupt,
                         signingEntity));
     }

@@ -15,8 +15,8 @@ import com.tortetia.litegames.AgreementType;
 import com.tortetia.litegames.AgreementUtils;
 import com.tortetia.litegames.ColorRes2;
 import com.tortetia.litegames.FullScreenUtils;
-import com.tortetia.litegames.ObserverRegistry2;
-import com.tortetia.litegames.ProtocolManager;
+import com.huawei.appgallery.agreementimpl.impl.protocol.observer.ProtocolTrigger;
+import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.tortetia.litegames.WindowUiUtils;
 
 /**
@@ -39,7 +39,7 @@ public class ShowUpgradeActivity extends AbsBaseProtocolActivity {
             dialogId = protocol.getDialogId();
         }
         WindowUiUtils.setBarColors(this, ColorRes2.status_bar_color, ColorRes2.window_background);
-        ProtocolManager.getInstance().checkSignState(this,
+        AgreementInfoManager.getHelper().interceptShowProtocol(this,
                 this::onInterceptResult);
     }
 
@@ -108,7 +108,7 @@ public class ShowUpgradeActivity extends AbsBaseProtocolActivity {
         } else {
             AgreementType.INSTANCE
                     .i(getTagName(), "doSignResult, isSigned: false");
-            ObserverRegistry2.getInstance().notifyResult(dialogId, getSignType().ordinal(),
+            ProtocolTrigger.getInstance().notifyResult(dialogId, getSignType().ordinal(),
                     false);
             finish();
         }

@@ -201,7 +201,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
             this.delegate.bindView(inflate);
             return true;
         } catch (InflateException e) {
-            AgWebViewSingleton.INSTANCE.errorWithThrowable("WebViewActivity", "SetContentView appends InflateException!", e);
+            AgWebViewSingleton.INSTANCE.e("WebViewActivity", "SetContentView appends InflateException!", e);
             return false;
         }
     }

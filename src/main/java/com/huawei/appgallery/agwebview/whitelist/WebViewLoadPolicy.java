@@ -22,7 +22,7 @@ import com.tortetia.litegames.ClientParamsCollector;
 import com.tortetia.litegames.ControlMoreManager;
 import com.tortetia.litegames.DataCallback2;
 import com.tortetia.litegames.ExplorerLauncher;
-import com.tortetia.litegames.HcridSession;
+import com.huawei.appgallery.foundation.store.session.HcridSession;
 import com.tortetia.litegames.JsBridgeWebClient;
 import com.tortetia.litegames.MarkerInterface6;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;

@@ -78,6 +78,7 @@ import com.tortetia.litegames.MediaFileUtils;
 import com.tortetia.litegames.SerializedObjectFile;
 import com.tortetia.litegames.StatusBarHelper;
 import com.tortetia.litegames.StorageUtils;
+import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.tortetia.litegames.StringResIds;
 import com.tortetia.litegames.UpdateResIds;
 import com.tortetia.litegames.ViewIds;
@@ -1072,7 +1073,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         apkInfo.setPackageName(appInfo.packageName);
         // Package manager entries use the byte count passed in. Files found on storage use their
         // own length.
-        apkInfo.setSize(fromPackageManager ? StorageUtils.formatSize(length) : StorageUtils.formatSize(apk.length()));
+        apkInfo.setSize(fromPackageManager ? StorageHelper.getStorageUnit(length) : StorageHelper.getStorageUnit(apk.length()));
         apkInfo.setVersionCode(String.valueOf(packageInfo.versionCode));
         apkInfo.setVersionLabel(ApkInfoUtils.formatVersion(getApplicationContext(),
                 packageInfo.versionName == null ? "null" : packageInfo.versionName));

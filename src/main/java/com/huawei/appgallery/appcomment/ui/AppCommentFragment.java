@@ -207,7 +207,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
     }
 
     private void handleErrorCode(int responseCode) {
-        AppCommentType.LOG.d("AppCommentFragmentV2", "handleErrorCode " + responseCode);
+        AppCommentType.INSTANCE.d("AppCommentFragmentV2", "handleErrorCode " + responseCode);
     }
 
     /**

@@ -209,7 +209,7 @@ public class AppReplyFragment extends AppListFragment<AppListFragmentProtocol> {
 
         getReviewReq.setAccessMode(this.accessMode);
 
-        getReviewReq.setServiceType_(AppInfoUtils.getServiceType(getActivity()));
+        getReviewReq.setServiceType_(AppInfoUtils.getActivityType(getActivity()));
 
         getReviewReq.setReqPageNum_(this.nextPageNum);
 

@@ -29,7 +29,7 @@ import com.huawei.appgallery.appcomment.ui.view.NoScrollListView;
 import com.huawei.appgallery.appcomment.utils.AnalyticCommentUtils;
 import com.huawei.appgallery.appcomment.utils.StrVariantResIdDefine;
 import com.huawei.appgallery.foundation.store.ServerAgent;
-import com.huawei.appgallery.foundation.tools.statusbar.StatusBarColorUtil;
+import com.tortetia.litegames.StatusBarStyler;
 import com.huawei.appgallery.foundation.ui.framework.widget.RenderRatingBar;
 import com.huawei.appgallery.resourceskit.api.ResourcesKit;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
@@ -114,7 +114,7 @@ public class AppReportActivity extends Activity implements IServerCallBack,
         // requestWindowFeature must run before setContentView. Android throws if a window feature
         // is requested after content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        StatusBarColorUtil.changeStatusBarColor(this,
+        StatusBarStyler.changeStatusBarColor(this,
             R.color.appgallery_color_appbar_bg,
             R.color.appgallery_color_sub_background);
         getWindow().getDecorView().setBackgroundColor(

@@ -41,8 +41,8 @@ import com.huawei.appgallery.foundation.ui.css.CSSView;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appmarket.support.common.Utils;
 import com.huawei.appmarket.support.imagecache.render.ColorUtils;
@@ -353,8 +353,8 @@ public class CloudGameCommentDetailActivity extends AbstractBaseActivity impleme
                 request.setStyle(protocol.getStyle());
             }
             commentProtocol.setRequest(request);
-            final Offer commentOffer = new Offer("appcomment.fragment", commentProtocol);
-            final Fragment commentFragment = Launcher.getLauncher().makeFragment(commentOffer);
+            final LaunchRequest commentOffer = new LaunchRequest("appcomment.fragment", commentProtocol);
+            final Fragment commentFragment = Launcher2.getInstance().createFragment(commentOffer);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.game_comment_detail_container, commentFragment);
             // Allows the commit even if the state was already saved, instead of throwing.

@@ -166,7 +166,7 @@ public class UserCommentListActivity extends BaseActivity<UserCommentListActivit
     }
 
     @Override
-    public void setCardDataProvider(int index, CardDataProvider provider) {
+    public void onTabDataReady(int index, CardDataProvider provider) {
         // A null provider is ignored and never removes an existing entry for that index.
         if (provider != null) {
             cardProviders.put(index, provider);
@@ -174,7 +174,7 @@ public class UserCommentListActivity extends BaseActivity<UserCommentListActivit
     }
 
     @Override
-    public CardDataProvider getCardDataProvider(int index) {
+    public CardDataProvider getTabProvider(int index) {
         // Missing entries and values that are not a CardDataProvider both yield null.
         Object object = cardProviders.get(index);
         return object instanceof CardDataProvider ? (CardDataProvider) object : null;

@@ -21,8 +21,8 @@ import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheDAO;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.pkgmanage.IAppStatusManage;
 import com.huawei.appgallery.foundation.security.encrypt.EncryptUtil;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.sdk.foundation.pm.PackageKit;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
@@ -303,8 +303,8 @@ public class CommentUtil {
 
         protocol.setRequest(request);
         // The offer opens the user comment list page, and the request carries only the user id.
-        Offer offer = new Offer("usercomment.activity", protocol);
-        Launcher.getLauncher().startActivity(context, offer);
+        LaunchRequest offer = new LaunchRequest("usercomment.activity", protocol);
+        Launcher2.getInstance().start(context, offer);
     }
 
     /**

@@ -3,8 +3,8 @@ package com.huawei.appgallery.appcomment.widget;
 import android.view.View;
 
 import com.huawei.appgallery.appcomment.api.UserCommentListActivityProtocol;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 
 /**
  * head click listener
@@ -36,7 +36,7 @@ public class HeadIconClickListener implements View.OnClickListener {
         request.setUserId(accountId);
         protocol.setRequest(request);
         // The route name is paired with the protocol that carries the user id.
-        Offer offer = new Offer("usercomment.activity", protocol);
-        Launcher.getLauncher().startActivity(view.getContext(), offer);
+        LaunchRequest offer = new LaunchRequest("usercomment.activity", protocol);
+        Launcher2.getInstance().start(view.getContext(), offer);
     }
 }

@@ -61,10 +61,10 @@ public class AudioPowerKitManager {
                     }
                 });
             } catch (SecurityException e) {
-                AudioKit.LOG.e(TAG,
+                AudioKit.INSTANCE.e(TAG,
                         "can not use HuaweiPowerKit SecurityException " + e.getMessage());
             } catch (Exception e) {
-                AudioKit.LOG.e(TAG,
+                AudioKit.INSTANCE.e(TAG,
                         "can not use HuaweiPowerKit Exception " + e.getMessage());
             }
         } else {
@@ -84,15 +84,15 @@ public class AudioPowerKitManager {
                 Context c = ApplicationWrapper.getInstance().getContext();
                 boolean unapply = powerKit.unapplyForResourceUse(c.getPackageName(), 65535);
                 if (unapply) {
-                    AudioKit.LOG.i(TAG, "unapply succeed");
+                    AudioKit.INSTANCE.i(TAG, "unapply succeed");
                 } else {
-                    AudioKit.LOG.e(TAG, "unapply failed");
+                    AudioKit.INSTANCE.e(TAG, "unapply failed");
                 }
             } catch (RemoteException e) {
-                AudioKit.LOG.e(TAG, "unapplyForResourceUse failed: " + e.toString());
+                AudioKit.INSTANCE.e(TAG, "unapplyForResourceUse failed: " + e.toString());
                 powerKit = null;
             } catch (Exception e) {
-                AudioKit.LOG.e(TAG, "unapplyForResourceUse failed: " + e.toString());
+                AudioKit.INSTANCE.e(TAG, "unapplyForResourceUse failed: " + e.toString());
                 powerKit = null;
             }
         }
@@ -104,15 +104,15 @@ public class AudioPowerKitManager {
                 Context c = ApplicationWrapper.getInstance().getContext();
                 boolean apply = powerKit.applyForResourceUse(c.getPackageName(), 65535, requestTimeout, "user-AUDIO");
                 if (apply) {
-                    AudioKit.LOG.i(TAG, "apply succeed");
+                    AudioKit.INSTANCE.i(TAG, "apply succeed");
                 } else {
-                    AudioKit.LOG.e(TAG, "apply failed");
+                    AudioKit.INSTANCE.e(TAG, "apply failed");
                 }
             } catch (RemoteException e) {
-                AudioKit.LOG.e(TAG, "applyForResourceUse failed: " + e.toString());
+                AudioKit.INSTANCE.e(TAG, "applyForResourceUse failed: " + e.toString());
                 powerKit = null;
             } catch (Exception e) {
-                AudioKit.LOG.e(TAG, "applyForResourceUse failed: " + e.toString());
+                AudioKit.INSTANCE.e(TAG, "applyForResourceUse failed: " + e.toString());
                 powerKit = null;
             }
         }

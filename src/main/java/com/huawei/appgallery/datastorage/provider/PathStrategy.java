@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import com.tortetia.litegames.RootConfig;
 
 import java.io.File;
 

@@ -6,7 +6,7 @@ import com.huawei.appgallery.detail.detailbase.basecard.detailscreen.picture.Zoo
 import com.huawei.appgallery.detail.detailbase.card.appdetailservicecard.activity.DetailServicePermissionActivity;
 import com.huawei.appgallery.detail.detailbase.view.AppAboutActivity;
 import com.huawei.appgallery.detail.detailbase.view.AppAboutFragment;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 
 public class DetailBaseModuleInit {
 
@@ -71,10 +71,10 @@ public class DetailBaseModuleInit {
      * Renaming a key breaks any lookup that still uses the old string.
      */
     public static void init() {
-        ComponentRegistry.registerActivity("detail.service.permission.activity", DetailServicePermissionActivity.class);
-        ComponentRegistry.registerActivity("gallery.activity", BigPictureSaveGalleryActivity.class);
-        ComponentRegistry.registerActivity("appabout_activity", AppAboutActivity.class);
-        ComponentRegistry.registerFragment("about.fragment", AppAboutFragment.class);
+        ProtocolRegistry.registerActivity("detail.service.permission.activity", DetailServicePermissionActivity.class);
+        ProtocolRegistry.registerActivity("gallery.activity", BigPictureSaveGalleryActivity.class);
+        ProtocolRegistry.registerActivity("appabout_activity", AppAboutActivity.class);
+        ProtocolRegistry.registerFragment("about.fragment", AppAboutFragment.class);
         // Installs the loader implementation into the ZoomMediaLoader singleton. This runs from
         // DetailBaseDefine.initialize().
         ZoomMediaLoader.getInstance().init(new ZoomMediaLoaderImpl());

@@ -4,7 +4,7 @@ import com.huawei.appgallery.detail.detailbase.common.fragment.AppIntroduceListF
 import com.huawei.appgallery.detail.detailbase.common.fragment.AppRecommendFragment;
 import com.huawei.appgallery.detail.detailservice.config.GameDetailColumnConfig;
 import com.huawei.appgallery.detail.detailservice.view.GameDetailFragment;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 
 /**
  * 自定义界面
@@ -18,9 +18,9 @@ public class ModuleInit {
      */
     public static void init() {
         GameDetailColumnConfig.init();
-        ComponentRegistry.registerFragment("appdetail.fragment", GameDetailFragment.class);
+        ProtocolRegistry.registerFragment("appdetail.fragment", GameDetailFragment.class);
         // 注册自定义Fragment
-        ComponentRegistry.registerFragment("appintroduce.fragment", AppIntroduceListFragment.class);
-        ComponentRegistry.registerFragment("apprecommend.fragment", AppRecommendFragment.class);
+        ProtocolRegistry.registerFragment("appintroduce.fragment", AppIntroduceListFragment.class);
+        ProtocolRegistry.registerFragment("apprecommend.fragment", AppRecommendFragment.class);
     }
 }

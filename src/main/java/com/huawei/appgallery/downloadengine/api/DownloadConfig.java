@@ -57,7 +57,7 @@ public class DownloadConfig {
         }
 
         // Values that are missing or not integers fall back to defaultValue.
-        return task.getResult().get(key, Integer.class, defaultValue).getValue();
+        return task.getResult().getConfig(key, Integer.class, defaultValue).getValue();
     }
 
     public int getConnectTimeout() {

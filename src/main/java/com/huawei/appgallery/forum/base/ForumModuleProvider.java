@@ -12,7 +12,7 @@ import com.huawei.appgallery.forum.base.ui.ForumActivityManager;
 import com.huawei.hmf.services.ModuleProvider;
 import com.tortetia.litegames.ClassTagResolver;
 import com.tortetia.litegames.EventDurationReporter;
-import com.tortetia.litegames.ForumBaseInitializer;
+import com.huawei.appgallery.forum.base.impl.UserStateChange;
 import com.tortetia.litegames.ForumCardEventDispatcher;
 
 public class ForumModuleProvider extends ModuleProvider {
@@ -23,7 +23,7 @@ public class ForumModuleProvider extends ModuleProvider {
         ForumCardEventDispatcher.register();
         // Responses to the "client.jgw.forum.tab.get" method are parsed as JGWTabDetailResponse.
         ServerReqRegister.registerResponse("client.jgw.forum.tab.get", JGWTabDetailResponse.class);
-        ForumBaseInitializer.init();
+        UserStateChange.init();
         ForumActivityManager.INSTANCE.init();
         ClassTagResolver.register(EventDurationReporter.class);
         OpenViewActionRegistry.register("openLoginCheckerAction", OpenLoginCheckerAction.class);

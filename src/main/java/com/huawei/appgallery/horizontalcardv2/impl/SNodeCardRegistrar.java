@@ -2,7 +2,7 @@ package com.huawei.appgallery.horizontalcardv2.impl;
 
 import android.content.Context;
 
-import com.huawei.flexiblelayout.f;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.tortetia.litegames.DelegateAware;
 import com.tortetia.litegames.Initializable2;
@@ -20,7 +20,7 @@ public class SNodeCardRegistrar implements Initializable2 {
     public void init(Context context) {
         // Registers the single shared delegate, so every horizontal card node is built through the
         // same instance.
-        f.d(context).e(DelegateAware.class).registerDelegate(SNodeViewDelegate.getInstance());
+        ServiceRegistry.getInstance(context).getService(DelegateAware.class).setDelegate(SNodeViewDelegate.getInstance());
     }
 
 }

@@ -12,7 +12,7 @@ import com.huawei.gamebox.BasicCheckTask;
 import com.huawei.gamebox.DownloadCheckTask;
 import com.huawei.gamebox.HostCheckTask;
 import com.huawei.gamebox.HostTaskConfig;
-import com.huawei.gamebox.NetDiagnoseLog;
+import com.huawei.appgallery.netdiagnosekit.NetDiagnoseKitLog;
 import com.huawei.gamebox.NetUtils;
 import com.huawei.gamebox.StorageUtils2;
 
@@ -120,9 +120,9 @@ public class DiagnoseManager implements Diagnoser {
                 try {
                     Thread.sleep(TIMEOUT_MS);
                 } catch (InterruptedException e) {
-                    NetDiagnoseLog.LOG.i(TAG, "timeout monitor interrupted, all tasks finished ahead of limit");
+                    NetDiagnoseKitLog.LOG.i(TAG, "timeout monitor interrupted, all tasks finished ahead of limit");
                 }
-                NetDiagnoseLog.LOG.i(TAG, taskCount - successCount - failCount + " " + "task(s) timeout, " +
+                NetDiagnoseKitLog.LOG.i(TAG, taskCount - successCount - failCount + " " + "task(s) timeout, " +
                         "terminate diagnose.");
                 ((ThreadPoolExecutor) executor).shutdownNow();
             }
@@ -146,13 +146,13 @@ public class DiagnoseManager implements Diagnoser {
             // 其他状态均视为失败
             failCount++;
         }
-        NetDiagnoseLog.LOG.i(TAG, "success task amount:" + successCount + ", fail task amount:" + failCount
+        NetDiagnoseKitLog.LOG.i(TAG, "success task amount:" + successCount + ", fail task amount:" + failCount
                 + ", current reporting:taskName=" + taskName + ", resultCode=" + resultCode);
         // Once all expected results are in, the pool is stopped, which also interrupts the timeout
         // monitor. The report is written, then what = 100 is sent; arg1 is -100 only when every
         // task failed, otherwise 0.
         if (successCount + failCount == taskCount) {
-            NetDiagnoseLog.LOG.i(TAG, "all task finished.");
+            NetDiagnoseKitLog.LOG.i(TAG, "all task finished.");
             ((ThreadPoolExecutor) executor).shutdownNow();
             // 诊断结束，写入日志文件
             NetUtils.writeFile(reportBuffer.toString(), LOG_FILE_PATH);

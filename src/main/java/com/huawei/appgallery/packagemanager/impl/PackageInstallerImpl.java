@@ -28,7 +28,7 @@ import com.tortetia.litegames.TaskStatusNotifier;
 import com.tortetia.litegames.UninstallCapability;
 import com.tortetia.litegames.InstallFailedUtils;
 import com.tortetia.litegames.PackageManagerGroup;
-import com.tortetia.litegames.IPackageInstaller;
+import com.huawei.appgallery.packagemanager.api.IPackageInstaller;
 import com.tortetia.litegames.PackageDAOProvider;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
 
         if (installTask.mode == 1) {
             if (oldTask != null && oldTask.mode == 1) {
-                PackageManagerGroup.LOG.i("PackageInstallerImpl",
+                PackageManagerGroup.INSTANCE.i("PackageInstallerImpl",
                         "can not install too quickly.abort this install action.");
                 PackageMessageDispatchHandler.getInstance(context).dispatch(13, installTask);
                 return false;
@@ -75,7 +75,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
                 // recorded files are deleted only if the policy agrees, but the record is removed
                 // either way.
                 if (uninstalledTask.versionCode < installTask.versionCode) {
-                    PackageManagerGroup.LOG.w("PackageInstallerImpl",
+                    PackageManagerGroup.INSTANCE.w("PackageInstallerImpl",
                             "expired install task." + uninstalledTask.versionCode);
 
                     if (PackageManagerImpl.getDefaultDeleteApkPolicy().canDeleteOnError(uninstalledTask,
@@ -92,7 +92,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
         if (installTask.mode == 2) {
             PackageInfo packageArchiveInfo = PackageInfoUtil.getPackageInfo(installTask.packageName, context, 0);
             if (packageArchiveInfo == null || packageArchiveInfo.versionCode != installTask.versionCode) {
-                PackageManagerGroup.LOG.i("PackageInstallerImpl",
+                PackageManagerGroup.INSTANCE.i("PackageInstallerImpl",
                         "invalid install task [versionCode] unfit");
 
                 if (PackageManagerImpl.getDefaultDeleteApkPolicy().canDeleteOnError(installTask,
@@ -115,7 +115,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
         if (task.mode == 1002) {
             PackageInfo info = PackageInfoUtil.getPackageInfo(task.packageName, context, 0);
             if ((info == null) || (info.versionCode != task.versionCode)) {
-                PackageManagerGroup.LOG.i("PackageInstallerImpl",
+                PackageManagerGroup.INSTANCE.i("PackageInstallerImpl",
                         "invalid uninstall task [versionCode] unfit");
                 PackageMessageDispatchHandler.getInstance(context).dispatch(16, task);
                 return false;
@@ -129,13 +129,13 @@ public class PackageInstallerImpl implements IPackageInstaller {
      * -10007.
      */
     private void deleteApkFiles(Context context, @NonNull ManagerTask task) {
-        PackageManagerGroup.LOG.i("PackageInstallerImpl",
+        PackageManagerGroup.INSTANCE.i("PackageInstallerImpl",
                 "can not install bundle app with universal apk.");
         for (InstallRequest.ApkInfo apk : task.apkInfos) {
             if (!TextUtils.isEmpty(apk.filePath)) {
                 boolean result = new File(apk.filePath).delete();
 
-                PackageManagerGroup.LOG.w("PackageInstallerImpl", "delete error file:" + result
+                PackageManagerGroup.INSTANCE.w("PackageInstallerImpl", "delete error file:" + result
                         + "-" + apk.filePath + ",target:" + apk.moduleName + ",type:" + apk.fileType);
             }
         }
@@ -180,7 +180,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
         int mode = 1001;
         if (task.splitNames != null && !task.splitNames.isEmpty()) {
             if (Build.VERSION.SDK_INT < 24) {
-                PackageManagerGroup.LOG.i("PackageInstallerImpl", "can not remove app split.");
+                PackageManagerGroup.INSTANCE.i("PackageInstallerImpl", "can not remove app split.");
                 PackageMessageDispatchHandler.getInstance(context).dispatch(14, task);
                 return true;
             }
@@ -206,7 +206,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
      * because the checks branch on task.mode.
      */
     private synchronized void processTask(Context context, @NonNull ManagerTask task) {
-        PackageManagerGroup.LOG.i("PackageInstallerImpl",
+        PackageManagerGroup.INSTANCE.i("PackageInstallerImpl",
                 "process:processType=" + task.processType + ", packageName:" + task.packageName + ", appId:" + task.appId + ", versionCode=" + task.versionCode + ", flag=" + task.flag + ", isNow=" + task.taskIndex + ", taskId=" + task.taskId);
         if (task.processType == ProcessType.INSTALL || task.processType == ProcessType.INSTALL_EXISTING_PKG) {
             if (resolveInstallMode(context, task)) {
@@ -220,7 +220,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
             logUpdateStatus(context, task);
 
             if (task.extra == null) {
-                PackageManagerGroup.LOG.i("PackageInstallerImpl", "task.param is null!!");
+                PackageManagerGroup.INSTANCE.i("PackageInstallerImpl", "task.param is null!!");
             }
         } else if (task.processType == ProcessType.UNINSTALL) {
             if (resolveUninstallMode(context, task)) {
@@ -231,14 +231,14 @@ public class PackageInstallerImpl implements IPackageInstaller {
             }
             setTaskStatus(task, TaskStatus.WAIT_UNINSTALL);
         } else {
-            PackageManagerGroup.LOG.e("PackageInstallerImpl", "error processType:" + task.processType);
+            PackageManagerGroup.INSTANCE.e("PackageInstallerImpl", "error processType:" + task.processType);
             return;
         }
 
         // The status is already NOT_HANDLER at this point. Only an INSTALL task in mode 1 is kept
         // as an uninstalled task for installRecorded. Every other flag-0 task is dropped.
         if (task.flag == 0) {
-            PackageManagerGroup.LOG.e("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.e("PackageInstallerImpl",
                     "flag is 0,so just record the task and return!!!");
             if ((task.processType == ProcessType.INSTALL) && (task.mode == 1)) {
                 PackageTaskManager.getInstance().addUninstalledTask(context, task);
@@ -278,10 +278,10 @@ public class PackageInstallerImpl implements IPackageInstaller {
 
         if (info != null) {
             task.update = true;
-            PackageManagerGroup.LOG.d("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.d("PackageInstallerImpl",
                     "package:" + task.packageName + " is update app!!!");
         } else {
-            PackageManagerGroup.LOG.d("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.d("PackageInstallerImpl",
                     "package:" + task.packageName + " is not update app!!!");
         }
     }
@@ -296,7 +296,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
         ManagerTask task = ManagerTask.fromSplitTaskInfo(paramPackageTaskRequest);
         task.processType = ProcessType.UNINSTALL;
         if (TextUtils.isEmpty(task.packageName)) {
-            PackageManagerGroup.LOG.e("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.e("PackageInstallerImpl",
                     "uninstall failed!!!packageName is Empty!!!");
             return;
         }
@@ -322,21 +322,21 @@ public class PackageInstallerImpl implements IPackageInstaller {
         // directory passes.
         boolean ret = PermissionUtils3.hasPermission(context, "android.permission.INSTALL_PACKAGES");
         if (!ret) {
-            PackageManagerGroup.LOG.i("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.i("PackageInstallerImpl",
                     "can not install with share dir, permission denied!!");
             return false;
         }
 
         String permission = RomInfoProvider.getPermission("com.huawei.permission.READ_INSTALLER_FILE");
         if (!PermissionUtils3.hasPermission(context, permission)) {
-            PackageManagerGroup.LOG.i("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.i("PackageInstallerImpl",
                     "can not install with share dir, read file permission denied!!");
             return false;
         }
 
         File file = new File("/data/misc/installer");
         if (file.exists() && (!file.canRead() || !file.canWrite())) {
-            PackageManagerGroup.LOG.i("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.i("PackageInstallerImpl",
                     "can not install with share dir, cannot read file or write file!!");
             return false;
         }
@@ -346,7 +346,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
             PackageInstaller.SessionParams.class.getDeclaredField("existingPath");
             return true;
         } catch (NoSuchFieldException e) {
-            PackageManagerGroup.LOG.i("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.i("PackageInstallerImpl",
                     "can not install with share dir, existingPath is not found in SessionParams");
         }
         return false;
@@ -360,7 +360,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
         task.processType = ProcessType.INSTALL;
 
         if (TextUtils.isEmpty(task.packageName)) {
-            PackageManagerGroup.LOG.e("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.e("PackageInstallerImpl",
                     "can not install!!!packageName is empty!!!");
             return;
         }
@@ -368,7 +368,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
         dao.close();
         ManagerTask uninstalledTask = PackageTaskManager.getInstance().getUninstalledTask(task.packageName);
         if (uninstalledTask == null) {
-            PackageManagerGroup.LOG.e("PackageInstallerImpl", "apk is unavailable.");
+            PackageManagerGroup.INSTANCE.e("PackageInstallerImpl", "apk is unavailable.");
             // clear also runs on this early exit, matching the close above.
             dao.clear();
             return;
@@ -397,21 +397,21 @@ public class PackageInstallerImpl implements IPackageInstaller {
         task.processType = ProcessType.INSTALL;
 
         if (TextUtils.isEmpty(task.packageName)) {
-            PackageManagerGroup.LOG.e("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.e("PackageInstallerImpl",
                     "can not install!!!packageName is empty!!!");
             return;
         }
         List<InstallRequest.ApkInfo> apkInfos = task.apkInfos;
         // A null list is rejected here. An empty list passes the loop and is rejected below.
         if (apkInfos == null) {
-            PackageManagerGroup.LOG.e("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.e("PackageInstallerImpl",
                     "can not install!!!apkInfos is empty!!!!");
             return;
         }
         for (InstallRequest.ApkInfo apkInfo : apkInfos) {
             String filePath = apkInfo.filePath;
             if (TextUtils.isEmpty(filePath)) {
-                PackageManagerGroup.LOG.e("PackageInstallerImpl",
+                PackageManagerGroup.INSTANCE.e("PackageInstallerImpl",
                         "can not install!!!apk filePath path is empty!!!!");
                 return;
             }
@@ -420,19 +420,19 @@ public class PackageInstallerImpl implements IPackageInstaller {
             // exist, or the whole install stops.
             if (5 == apkInfo.fileType) {
                 if (!file.exists()) {
-                    PackageManagerGroup.LOG.w("PackageInstallerImpl", "obb file is not exist: " + filePath);
+                    PackageManagerGroup.INSTANCE.w("PackageInstallerImpl", "obb file is not exist: " + filePath);
                 }
                 continue;
             }
             if (!file.exists()) {
-                PackageManagerGroup.LOG.e("PackageInstallerImpl",
+                PackageManagerGroup.INSTANCE.e("PackageInstallerImpl",
                         "can not install!!!apk file not exist!!!!");
                 return;
             }
         }
 
         if (task.apkInfos.isEmpty()) {
-            PackageManagerGroup.LOG.e("PackageInstallerImpl",
+            PackageManagerGroup.INSTANCE.e("PackageInstallerImpl",
                     "can not find any install apk!!!");
             return;
         }

@@ -67,7 +67,7 @@ import com.tortetia.litegames.DetailDataListener;
 import com.tortetia.litegames.DrawableResIds;
 import com.tortetia.litegames.ErrorTimeReporter;
 import com.tortetia.litegames.HomeTabState;
-import com.tortetia.litegames.IAppListFragmentListener;
+import com.huawei.appgallery.foundation.ui.framework.fragment.listener.IAppListFragmentListener;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.TipPopup;

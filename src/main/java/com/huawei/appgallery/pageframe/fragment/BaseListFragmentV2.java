@@ -117,7 +117,7 @@ import com.tortetia.litegames.PageListener;
 import com.tortetia.litegames.PageParams;
 import com.tortetia.litegames.PageResponse;
 import com.tortetia.litegames.PayloadBean;
-import com.tortetia.litegames.PlaybackListener2;
+import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.tortetia.litegames.RefreshableFragment;
 import com.tortetia.litegames.ScrollListenerManager;
 import com.tortetia.litegames.ScrollableContent;
@@ -158,7 +158,7 @@ import com.tortetia.litegames.ThemeUtils;
 
 public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends TaskFragment<T>
         implements PullUpListView.LoadingListener, RefreshableFragment, BaseRecyclerView.OnRecyclerScrollListener,
-        PlaybackListener2, StatusProvider, SpinnerItemListener, DataFilterListener2, VisibleItem, ScrollableContent,
+        OnColumnChangeListener, StatusProvider, SpinnerItemListener, DataFilterListener2, VisibleItem, ScrollableContent,
         VisibilityListener2, ListenerFragment, CardLifecycleProvider {
     private static final String TAG = "BaseListFragmentV2";
     private static final String SEARCH_TYPE_IMMERSIVE = "immersive_search";
@@ -248,7 +248,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     protected LifecycleState lifecycleState = LifecycleState.INIT;
     protected long lastLoadTime = 0L;
     /**
-     * Stays -1 until onSearchBarVisibilityChanged measures the header.
+     * Stays -1 until onVisibilityChanged measures the header.
      */
     protected int headerHeight = -1;
     protected int titleContainerHeight = -1;
@@ -340,7 +340,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         // instead of starting the slide alone.
         if (immersive && headerImage != null) {
             BaseTitleTab title = titleBar;
-            if (title != null && title.getTitleView() != null) {
+            if (title != null && title.getContentView() != null) {
                 playWithHeaderImageFadeIn(animator);
                 return;
             }
@@ -587,7 +587,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         });
         if (immersive && headerImage != null) {
             BaseTitleTab title = titleBar;
-            if (title != null && title.getTitleView() != null) {
+            if (title != null && title.getContentView() != null) {
                 playWithHeaderImageFadeOut(animator);
                 return;
             }
@@ -932,7 +932,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             listPageAdapter = createListPageAdapter();
             listPageAdapter.setPageRef(this);
             listPageAdapter.setTabPageListener(new TabPageListener(this));
-            listPageAdapter.setListener(isPagerReady(), this);
+            listPageAdapter.setListener(isSearchBarAnimEnabled(), this);
             viewPager.setAdapter(listPageAdapter);
             final SubTabPageListener pageChangeHelper = new SubTabPageListener(subTabWidget, listPageAdapter, viewPager);
             pagerHelper = pageChangeHelper;
@@ -987,14 +987,14 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         if (titleContainer != null && isHomeTab() && !EMBEDDED_TAG.equals(getTag()) && isSearchBoxBelow(titleInfo)) {
             LinearLayout animContainer = (LinearLayout) titleContainer.findViewById(ViewIds.title_anim_container);
             if (animContainer == null) {
-                setPagerReady(false);
+                setSearchBarAnimEnabled(false);
                 return;
             }
             // The first child of the animated container is treated as the header that slides.
             headerView = animContainer.getChildAt(0);
             subTabContainer = (LinearLayout) titleContainer.findViewById(ViewIds.search_container);
             if (headerView != null && subTabContainer != null) {
-                setPagerReady(true);
+                setSearchBarAnimEnabled(true);
                 View subTabView = titleContainer.findViewById(ViewIds.title_sub_tab);
                 if (subTabView != null) {
                     subTabWidth = subTabView.getWidth();
@@ -1003,7 +1003,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 expandState = true;
                 lastAnimTime = 0L;
             } else {
-                setPagerReady(false);
+                setSearchBarAnimEnabled(false);
             }
         }
     }
@@ -1224,7 +1224,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                     item.setTabId(info.getTabId_());
                     // Adding the position keeps fragment ids distinct when the same tabId appears
                     // twice. The int sum wraps silently on overflow.
-                    item.setFragmentId(info.getTabId_().hashCode() + i);
+                    item.setId(info.getTabId_().hashCode() + i);
                     item.setMarginTop(info.getMarginTop_());
                     item.setTabName(info.getTabName_());
                     item.setCurrentTag(info.getCurrentTag_());
@@ -1239,7 +1239,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                     item.setSearchRecommendUri(info.getSearchRecommendUri());
                     item.setEngineerVersion(info.getEngineerVersion());
                     item.setRedInfo(info.getRed());
-                    item.setTabStyleInfo(createTabStyleInfo(info));
+                    item.setBean(createTabStyleInfo(info));
                     result.add(item);
                     if ("1".equals(info.getCurrentTag_())) {
                         // The index is taken from the result list, not the input, so skipped
@@ -1266,7 +1266,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      * card frame is checked instead of the list. A missing view counts as not at top.
      */
     @Override
-    public boolean isOnTop() {
+    public boolean isActive() {
         boolean canScrollUp;
         if (hasSubTabPager()) {
             if (cardFrame == null) {
@@ -1366,8 +1366,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             TabListPagerAdapter adapter = this.listPageAdapter;
             if (adapter != null) {
                 Fragment fragment = adapter.getPrimaryFragment();
-                if (fragment instanceof PlaybackListener2) {
-                    ((PlaybackListener2) fragment).onColumnReselected();
+                if (fragment instanceof OnColumnChangeListener) {
+                    ((OnColumnChangeListener) fragment).onColumnReselected();
                 }
             }
         }
@@ -1461,8 +1461,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 HwViewPager pager = this.viewPager;
                 if (pager != null) {
                     Fragment fragment = adapter.getFragmentAt(pager.getCurrentItem());
-                    if (fragment instanceof PlaybackListener2) {
-                        ((PlaybackListener2) fragment).onColumnSelected(index);
+                    if (fragment instanceof OnColumnChangeListener) {
+                        ((OnColumnChangeListener) fragment).onColumnSelected(index);
                     }
                 }
             }
@@ -1486,8 +1486,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 HwViewPager pager = this.viewPager;
                 if (pager != null) {
                     Fragment fragment = adapter.getFragmentAt(pager.getCurrentItem());
-                    if (fragment instanceof PlaybackListener2) {
-                        ((PlaybackListener2) fragment).onColumnUnselected();
+                    if (fragment instanceof OnColumnChangeListener) {
+                        ((OnColumnChangeListener) fragment).onColumnUnselected();
                     }
                 }
             }
@@ -1757,8 +1757,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             } else {
                 if (holder != null && titleBar != null) {
                     titleInfo = holder;
-                    if (holder.getTitleType().equals(titleBar.getTitleType())) {
-                        titleBar.updateTitle(holder.getTitleBean());
+                    if (holder.getTitleType().equals(titleBar.getTabName())) {
+                        titleBar.updateTitleBean(holder.getTitleBean());
                         return;
                     }
                 } else if (holder == null && titleBar != null) {
@@ -1848,7 +1848,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     @Override
-    public void onDataFilterChanged(BaseDetailResponse.DataFilterSwitch filterSwitch) {
+    public void onDataFilterSwitch(BaseDetailResponse.DataFilterSwitch filterSwitch) {
         dataFilterSwitch = filterSwitch;
         syncTabsDataFilter(filterSwitch);
         notifyDataChanged();
@@ -1881,7 +1881,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 callback.onPageStyleReady(pageStyle, provider.getFlexibleData(), cssSelector);
             }
         }
-        CardStyleHelper.applyPageStyle(pageStyle, getActivity(), css, cssSelector, titleContainer);
+        CardStyleHelper.applyStyle(pageStyle, getActivity(), css, cssSelector, titleContainer);
         onViewsCreated();
         AppLogger2.logInfo(TAG,
                 "onCreateView: titleName = " + titleName + ", tableName = " + tableName + ", isSelected = " + selected);
@@ -1974,7 +1974,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         lastLoadTime = 0L;
         FilterDataLayout filter = this.filterLayout;
         if (filter != null) {
-            filter.release();
+            filter.onDestroy();
         }
         if (cardDataProvider != null) {
             cardDataProvider.setRefreshListener(null);
@@ -1988,7 +1988,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         hideLoading(0);
         BaseTitleTab title = titleBar;
         if (title != null) {
-            title.destroy();
+            title.onDestroy();
             titleBar = null;
         }
         TabListPagerAdapter pagerAdapter = this.listPageAdapter;
@@ -2092,7 +2092,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
      * height. The widths are reset to 0 in the view teardown so they are measured again.
      */
     @Override
-    public void onSearchBarVisibilityChanged(boolean expand) {
+    public void onVisibilityChanged(boolean expand) {
         if (headerView == null || subTabContainer == null) {
             initTitleViews();
         }
@@ -2173,7 +2173,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 if (pager != null) {
                     Fragment fragment = adapter.getFragmentAt(pager.getCurrentItem());
                     if (fragment instanceof StatusProvider) {
-                        return ((StatusProvider) fragment).isOnTop();
+                        return ((StatusProvider) fragment).isActive();
                     }
                     AppLogger2.logVerbose(TAG,
                             new StringBuilder(32).append("isChildOnTop(), unknown type, fragment: ").append(fragment)
@@ -2182,7 +2182,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             }
             return false;
         }
-        return isOnTop();
+        return isActive();
     }
 
     @Override
@@ -2278,7 +2278,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         setLifecycleState(LifecycleState.UNSELECTED);
         if (resumed) {
             if (!StringUtils.isEmpty(analyticId)) {
-                AnalyticsApi.onEventWithContext(getActivity(), analyticId, String.valueOf(System.currentTimeMillis() - stayStartTime));
+                AnalyticsApi.logEventWithContext(getActivity(), analyticId, String.valueOf(System.currentTimeMillis() - stayStartTime));
             }
             reportAnalytics();
         }
@@ -2408,27 +2408,27 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             BaseTitleTab title = TitleRegister.createTitle(getActivity(), holder);
             if (title == null && useDefaultTitle) {
                 title = createDefaultTitle();
-                if (title.isTitleAvailable()) {
+                if (title.hasContentView()) {
                     holder = new TitleBeanHolder();
                     holder.setTitleBean(title.getTitleBean());
-                    holder.setTitleType(title.getTitleType());
+                    holder.setTitleType(title.getTabName());
                 }
             }
             if (title != null) {
                 title.setCallback(this);
             }
-            if (title != null && title.isTitleAvailable()) {
-                title.initTitleView();
+            if (title != null && title.hasContentView()) {
+                title.updateTitleBean(title.getTitleBean());
                 BaseTitleTab oldTitle = titleBar;
                 if (oldTitle != null && oldTitle.isTitleAvailable()) {
-                    this.titleContainer.removeView(titleBar.getTitleView());
-                    titleBar.destroy();
+                    this.titleContainer.removeView(titleBar.getContentView());
+                    titleBar.onDestroy();
                 }
                 titleInfo = holder;
                 titleBar = title;
                 this.titleContainer.removeAllViews();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-                this.titleContainer.addView(titleBar.getTitleView(), params);
+                this.titleContainer.addView(titleBar.getContentView(), params);
                 setViewVisibility(this.titleContainer, 0);
             } else {
                 setViewVisibility(this.titleContainer, 8);
@@ -2466,15 +2466,15 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             titleContainer = (LinearLayout) rootView.findViewById(ViewIds.title_container);
             if (titleContainer != null) {
                 BaseTitleTab title = titleBar;
-                if (title != null && title.isTitleAvailable()) {
-                    titleBar.initTitleView();
+                if (title != null && title.hasContentView()) {
+                    titleBar.updateTitleBean(titleBar.getTitleBean());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                     if (titleBar.getTitleBean() != null
                             && (!TextUtils.isEmpty(searchSchema) || !TextUtils.isEmpty(searchRecommendUri))) {
                         titleBar.getTitleBean().setSearchRecommendUri(searchRecommendUri);
                         titleBar.getTitleBean().setSearchSchema(searchSchema);
                     }
-                    titleContainer.addView(titleBar.getTitleView(), params);
+                    titleContainer.addView(titleBar.getContentView(), params);
                 } else {
                     updateTitleBar(titleInfo);
                 }
@@ -2526,7 +2526,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
 
     /**
      * Has a side effect: it refreshes the searchBoxBelow field. setupSubTabs and
-     * onSearchBarVisibilityChanged read that field without calling this method, so it must have
+     * onVisibilityChanged read that field without calling this method, so it must have
      * run before them.
      */
     protected boolean isSearchBoxBelow(TitleBeanHolder holder) {
@@ -2556,7 +2556,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         super.onPause();
         if (selected && visibility == 0) {
             if (!StringUtils.isEmpty(analyticId)) {
-                AnalyticsApi.onEventWithContext(getActivity(), analyticId, String.valueOf(System.currentTimeMillis() - stayStartTime));
+                AnalyticsApi.logEventWithContext(getActivity(), analyticId, String.valueOf(System.currentTimeMillis() - stayStartTime));
             }
             reportAnalytics();
             AppLogger2.logInfo(TAG,
@@ -2772,7 +2772,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         super.onResume();
         resumed = true;
         if (eventKeyResId != 0 && !StringUtils.isEmpty(eventValue)) {
-            AnalyticsApi.onEventWithContext(getActivity(), getActivity().getString(eventKeyResId), eventValue);
+            AnalyticsApi.logEventWithContext(getActivity(), getActivity().getString(eventKeyResId), eventValue);
         }
         BaseTitleTab title = titleBar;
         if (title != null) {
@@ -2961,7 +2961,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     }
 
     @Override
-    public void setPagerReady(boolean pagerReady) {
+    public void setSearchBarAnimEnabled(boolean pagerReady) {
         this.pagerReady = pagerReady;
     }
 
@@ -3002,7 +3002,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
     }
 
-    public boolean isPagerReady() {
+    public boolean isSearchBarAnimEnabled() {
         return pagerReady;
     }
 
@@ -3223,7 +3223,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 if (fragment != null) {
                     BaseListFragment.ListFragmentHost host = fragment.fragmentCallback;
                     if (host != null) {
-                        host.resetPageCache(item.getFragmentId(), null);
+                        host.onTabDataReady(item.getFragmentId(), null);
                         Serializable filterSwitch = bundle.getSerializable("data_filter_switch");
                         Serializable spinnerItem = bundle.getSerializable("spinner_item");
                         if (filterSwitch instanceof BaseDetailResponse.DataFilterSwitch) {

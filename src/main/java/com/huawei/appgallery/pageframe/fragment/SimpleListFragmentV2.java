@@ -33,7 +33,7 @@ import com.tortetia.litegames.PageParams;
 import com.tortetia.litegames.PageResponse;
 import com.tortetia.litegames.RequestParams;
 import com.tortetia.litegames.ScriptHost;
-import com.tortetia.litegames.ServerRequestTask2;
+import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 import com.tortetia.litegames.TitleRegister;
 
 import java.util.List;
@@ -325,11 +325,11 @@ public class SimpleListFragmentV2 extends AppListFragmentV2<AppListFragmentProto
         setViewVisibility(listView, View.GONE);
         setViewVisibility(noDataLayout, View.GONE);
         // The cached result under the current cacheId is dropped along with the hidden views.
-        ServerRequestTask2.removeCache(cacheId);
+        ServerTask.removeCache(cacheId);
     }
 
     @Override
-    public boolean isOnTop() {
+    public boolean isActive() {
         return isChildOnTop();
     }
 

@@ -10,7 +10,7 @@ import com.huawei.appgallery.accountkit.api.IAccountLogin;
 import com.huawei.appgallery.accountkit.api.PhoneBinderBuilder;
 import com.huawei.appgallery.foundation.application.RuntimeState;
 import com.huawei.appgallery.foundation.store.ServerAgent;
-import com.huawei.appgallery.foundation.tools.activity.ActivityHelper;
+import com.huawei.appgallery.ui.dialog.util.DialogUtil;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogClickListener;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogEx;
 import com.huawei.appgallery.foundation.ui.toast.GalleryToast;
@@ -84,7 +84,7 @@ public class RealName implements IRealName{
 
         mContext = new WeakReference<>(activity);
 
-        if (ActivityHelper.isActivityDestroyed(activity)) {
+        if (DialogUtil.isActivityDestroyed(activity)) {
             return;
         }
 
@@ -318,7 +318,7 @@ public class RealName implements IRealName{
         }
         // Nothing is shown for a destroyed activity, and a failing show() is logged rather than
         // thrown.
-        if (context instanceof Activity && ActivityHelper.isActivityDestroyed((Activity) context)) {
+        if (context instanceof Activity && DialogUtil.isActivityDestroyed((Activity) context)) {
             return;
         }
         try {

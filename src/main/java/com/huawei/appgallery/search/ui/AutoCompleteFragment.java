@@ -23,7 +23,7 @@ import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
 import com.huawei.appgallery.foundation.card.gamereserve.bean.OrderAppCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.CardTypeRegistry;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.search.impl.bean.AppInfoBean;
@@ -259,7 +259,7 @@ public class AutoCompleteFragment extends KeyBoardListeningFragment<AutoComplete
                 BaseDetailResponse.LayoutData<CardBean> layoutData = list.get(0);
                 // Only the first entry is checked: a null entry or a layout name whose card type
                 // is -1 counts as empty.
-                if (layoutData == null || CardTypeRegistry.getCardType(layoutData.getLayoutName_()) == -1) {
+                if (layoutData == null || CardFactory.getCardTypeByName(layoutData.getLayoutName_()) == -1) {
                     SearchCategory.SEARCH.d(TAG, "getLayoutData_ is empty");
                     return true;
                 }

@@ -357,7 +357,7 @@ public class AutoCompleteTextAdapter extends CardListAdapter
                 break;
             case TYPE_CARD:
                 if (getLayoutData() != null) {
-                    int cardType = CardFactory.toCardType(getLayoutData().getLayoutName_());
+                    int cardType = CardFactory.getCardTypeByName(getLayoutData().getLayoutName_());
                     AbsNode cardNode = CardFactory.createNode(mActivity, cardType);
                     if (cardNode == null) {
                         SearchLog.LOG.w(TAG, "auto createItemView, node == null");

@@ -438,7 +438,7 @@ public class BaseSearchActivity extends BaseActivity
         if (System.currentTimeMillis() - pageStartTime >= 1000) {
             VersionReporter.report("1001");
         }
-        AnalyticsUtils.reportPageStayTime(this,
+        AnalyticsUtils.onEventWithDuration(this,
                 getString(AppFrameworkUtils.isPrimaryApp(this) ? StringIds.primaryPageName
                         : StringIds.secondaryPageName),
                 pageStartTime);
@@ -451,7 +451,7 @@ public class BaseSearchActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         resumeTimeMillis = System.currentTimeMillis();
-        pageStartTime = AnalyticsUtils.getStartTime();
+        pageStartTime = AnalyticsUtils.now();
 
         traceEnabled = true;
 
@@ -675,14 +675,14 @@ public class BaseSearchActivity extends BaseActivity
     }
 
     @Override
-    public void putCardDataProvider(int resultCode, CardDataProvider dataProvider) {
+    public void onTabDataReady(int resultCode, CardDataProvider dataProvider) {
         if (cardProviders != null) {
             cardProviders.addProvider(resultCode, dataProvider);
         }
     }
 
     @Override
-    public CardDataProvider getCardDataProvider(int resultCode) {
+    public CardDataProvider getTabProvider(int resultCode) {
         // Returns null when the map is null, and no card provider is stored in that case.
         if (cardProviders == null) {
             return null;

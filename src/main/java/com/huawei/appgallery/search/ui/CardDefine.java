@@ -56,118 +56,118 @@ public class CardDefine {
         // Every card type is registered twice under the same string: once for its node class and
         // once for its bean class. The two strings must match exactly, because the name is the
         // only link between a node and its bean.
-        CardFactory.registerCard("hotwordcard",
+        CardFactory.registerNodeClass("hotwordcard",
                 HotWordNode.class);
-        CardFactory.registerCardBean("hotwordcard",
+        CardFactory.registerCardBeanClass("hotwordcard",
                 HotWordCardBean.class);
         // "hotwordcardv1" is a separate key from "hotwordcard". Both use HotWordCardBean and
         // differ only in node class, so a change to that bean affects both layouts.
-        CardFactory.registerCard("hotwordcardv1",
+        CardFactory.registerNodeClass("hotwordcardv1",
                 HotWordNodeV1.class);
-        CardFactory.registerCardBean("hotwordcardv1",
+        CardFactory.registerCardBeanClass("hotwordcardv1",
                 HotWordCardBean.class);
-        CardFactory.registerCard("correctcard",
+        CardFactory.registerNodeClass("correctcard",
                 SearchCorrectNode.class);
-        CardFactory.registerCardBean("correctcard",
+        CardFactory.registerCardBeanClass("correctcard",
                 SearchCorrectCardBean.class);
-        CardFactory.registerCard("qrecommendcard",
+        CardFactory.registerNodeClass("qrecommendcard",
                 SearchRecommendNode.class);
-        CardFactory.registerCardBean("qrecommendcard",
+        CardFactory.registerCardBeanClass("qrecommendcard",
                 SearchRecommendCardBean.class);
-        CardFactory.registerCard("searchhistorycard",
+        CardFactory.registerNodeClass("searchhistorycard",
                 HistorySearchNode.class);
-        CardFactory.registerCardBean("searchhistorycard",
+        CardFactory.registerCardBeanClass("searchhistorycard",
                 HistorySearchCardBean.class);
         // Follows the same pattern as the hot word pair: the v2 key reuses HistorySearchCardBean
         // with a different node class.
-        CardFactory.registerCard("searchhistorycardv2",
+        CardFactory.registerNodeClass("searchhistorycardv2",
                 HistorySearchNodeV2.class);
-        CardFactory.registerCardBean("searchhistorycardv2",
+        CardFactory.registerCardBeanClass("searchhistorycardv2",
                 HistorySearchCardBean.class);
-        CardFactory.registerCard("searchbannercard",
+        CardFactory.registerNodeClass("searchbannercard",
                 SearchBannerNode.class);
         // Registers the base BaseDistCardBean directly rather than a search-specific subclass.
-        CardFactory.registerCardBean("searchbannercard",
+        CardFactory.registerCardBeanClass("searchbannercard",
                 BaseDistCardBean.class);
 
-        CardFactory.registerCard("searchwaplinkcard",
+        CardFactory.registerNodeClass("searchwaplinkcard",
                 SearchWapLinkNode.class);
-        CardFactory.registerCardBean("searchwaplinkcard",
+        CardFactory.registerCardBeanClass("searchwaplinkcard",
                 SearchWapLinkCardBean.class);
 
-        CardFactory.registerCard("searcheventheadpiccard",
+        CardFactory.registerNodeClass("searcheventheadpiccard",
                 SearchEventHeadPicNode.class);
-        CardFactory.registerCardBean("searcheventheadpiccard",
+        CardFactory.registerCardBeanClass("searcheventheadpiccard",
                 SearchEventHeadPicCardBean.class);
         // This card and the related-words, content-search-words and simple hot word cards all
         // parse into HotWordCardBean, so a field added for one of them is parsed for all of them.
-        CardFactory.registerCard("searchrelatedwordsaddwishcard",
+        CardFactory.registerNodeClass("searchrelatedwordsaddwishcard",
                 RelatedWordsAddWishNode.class);
-        CardFactory.registerCardBean("searchrelatedwordsaddwishcard",
+        CardFactory.registerCardBeanClass("searchrelatedwordsaddwishcard",
                 HotWordCardBean.class);
-        CardFactory.registerCard("searchrelatedwordscard",
+        CardFactory.registerNodeClass("searchrelatedwordscard",
                 RelatedWordsNode.class);
-        CardFactory.registerCardBean("searchrelatedwordscard",
+        CardFactory.registerCardBeanClass("searchrelatedwordscard",
                 HotWordCardBean.class);
-        CardFactory.registerCard("contentsearchwordscard",
+        CardFactory.registerNodeClass("contentsearchwordscard",
                 ContentSearchWordsNode.class);
-        CardFactory.registerCardBean("contentsearchwordscard",
+        CardFactory.registerCardBeanClass("contentsearchwordscard",
                 HotWordCardBean.class);
-        CardFactory.registerCard("searchpostcard",
+        CardFactory.registerNodeClass("searchpostcard",
                 SearchPostNode.class);
-        CardFactory.registerCardBean("searchpostcard",
+        CardFactory.registerCardBeanClass("searchpostcard",
                 SearchPostCardBean.class);
-        CardFactory.registerCard("searchcampaigncard",
+        CardFactory.registerNodeClass("searchcampaigncard",
                 SearchCampaignNode.class);
-        CardFactory.registerCardBean("searchcampaigncard",
+        CardFactory.registerCardBeanClass("searchcampaigncard",
                 SearchCampaignCardBean.class);
-        CardFactory.registerCard("searchspecialtopiccard",
+        CardFactory.registerNodeClass("searchspecialtopiccard",
                 SearchSpecialTopicNode.class);
-        CardFactory.registerCardBean("searchspecialtopiccard",
+        CardFactory.registerCardBeanClass("searchspecialtopiccard",
                 SearchSpecialTopicCardBean.class);
         // This card is paired with the item bean SearchSpecialTopicItemCardBean, not with
         // SearchSpecialTopicCardBean used by "searchspecialtopiccard".
-        CardFactory.registerCard("searchspecialtopicmorecard",
+        CardFactory.registerNodeClass("searchspecialtopicmorecard",
                 SearchSpcialTopicMoreNode.class);
-        CardFactory.registerCardBean("searchspecialtopicmorecard",
+        CardFactory.registerCardBeanClass("searchspecialtopicmorecard",
                 SearchSpecialTopicItemCardBean.class);
-        CardFactory.registerCard("contentnormalcard",
+        CardFactory.registerNodeClass("contentnormalcard",
                 ContentNormalNode.class);
-        CardFactory.registerCardBean("contentnormalcard",
+        CardFactory.registerCardBeanClass("contentnormalcard",
                 ContentNormalCardBean.class);
         // Three theme card names share SearchRelateThemeListCardBean and differ only in node
         // class.
-        CardFactory.registerCard("hotrelatethemecard",
+        CardFactory.registerNodeClass("hotrelatethemecard",
                 SearchHotRelateThemeNode.class);
-        CardFactory.registerCardBean("hotrelatethemecard",
+        CardFactory.registerCardBeanClass("hotrelatethemecard",
                 SearchRelateThemeListCardBean.class);
-        CardFactory.registerCard("relatethemecard",
+        CardFactory.registerNodeClass("relatethemecard",
                 SearchRelateThemeNode.class);
-        CardFactory.registerCardBean("relatethemecard",
+        CardFactory.registerCardBeanClass("relatethemecard",
                 SearchRelateThemeListCardBean.class);
-        CardFactory.registerCard("relatethemelistcard",
+        CardFactory.registerNodeClass("relatethemelistcard",
                 SearchRelateThemeListNode.class);
-        CardFactory.registerCardBean("relatethemelistcard",
+        CardFactory.registerCardBeanClass("relatethemelistcard",
                 SearchRelateThemeListCardBean.class);
         // Despite its list name, this card uses the item bean SearchRelateThemeItemCardBean rather
         // than the list bean.
-        CardFactory.registerCard("searchsubstancelistcard",
+        CardFactory.registerNodeClass("searchsubstancelistcard",
                 SearchSubstanceListNode.class);
-        CardFactory.registerCardBean("searchsubstancelistcard",
+        CardFactory.registerCardBeanClass("searchsubstancelistcard",
                 SearchRelateThemeItemCardBean.class);
         // The key does not follow the class names HistoryToggleNode and HistoryToggleCardBean, so
         // searching by class name will not find this registration.
-        CardFactory.registerCard("searchhistorybubblecard",
+        CardFactory.registerNodeClass("searchhistorybubblecard",
                 HistoryToggleNode.class);
-        CardFactory.registerCardBean("searchhistorybubblecard",
+        CardFactory.registerCardBeanClass("searchhistorybubblecard",
                 HistoryToggleCardBean.class);
-        CardFactory.registerCard("simplehotwordcard",
+        CardFactory.registerNodeClass("simplehotwordcard",
                 HotWordBaseNode.class);
-        CardFactory.registerCardBean("simplehotwordcard",
+        CardFactory.registerCardBeanClass("simplehotwordcard",
                 HotWordCardBean.class);
-        CardFactory.registerCard("searchabilitycard",
+        CardFactory.registerNodeClass("searchabilitycard",
                 SearchAbilityNode.class);
-        CardFactory.registerCardBean("searchabilitycard",
+        CardFactory.registerCardBeanClass("searchabilitycard",
                 SearchAbilityCardBean.class);
     }
 }

@@ -1,13 +1,13 @@
 package com.huawei.appgallery.search.ui;
 
-import com.tortetia.litegames.IconRegistry;
+import com.tortetia.litegames.DefaultIconRegistry;
 import com.tortetia.litegames.SearchResources;
 
 import java.util.HashMap;
 
 /**
  * Holds only static members and cannot be instantiated; it registers the search module's default
- * icon keys with IconRegistry.
+ * icon keys with DefaultIconRegistry.
  */
 public class DefaultIconRegistrar {
 
@@ -22,7 +22,7 @@ public class DefaultIconRegistrar {
      * Each call registers a newly built map.
      */
     static void registerDefaultIcons() {
-        IconRegistry.register(createDefaultIconMap());
+        DefaultIconRegistry.registerIcons(createDefaultIconMap());
     }
 
     private static HashMap<String, Integer> createDefaultIconMap() {

@@ -171,7 +171,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
                 PageParams pageParams = new PageParams();
                 // Index 0 is the position in tabInfos. If the first entry is invalid, no page gets
                 // this fragment's uri.
-                pageParams.setUri(i == 0 ? uri : tabInfo.getTabId_());
+                pageParams.setTabUri(i == 0 ? uri : tabInfo.getTabId_());
                 // Adding the index separates repeated tab ids. For example, "ab".hashCode() is
                 // 3105, so at i = 1 the id is 3106. The int sum may wrap on overflow.
                 pageParams.setId(tabInfo.getTabId_().hashCode() + i);

@@ -37,7 +37,7 @@ import com.tortetia.litegames.BaseCardAdapter;
 import com.tortetia.litegames.BitmapCallback;
 import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.PackageTypeHelper;
 import com.tortetia.litegames.SearchCategory;
@@ -66,7 +66,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
     private int viewMode;
     public Activity activity;
     private LayoutInflater inflater;
-    private BaseCardAdapter.ItemClickListener itemClickListener;
+    private BaseCardAdapter.OnItemClickListener itemClickListener;
     private List<SearchResultItem> resultList;
     private NormalSearchView.SearchActionListener searchListener;
     private BaseDetailResponse.LayoutData layoutData;
@@ -284,7 +284,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
     }
 
     @Override
-    public void setItemClickListener(BaseCardAdapter.ItemClickListener itemClickListener) {
+    public void setItemClickListener(BaseCardAdapter.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -1019,7 +1019,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             if (i3 != 0) {
                 exposureDetail.setStep(i3);
             }
-            ExposureManager3.getInstance().report(i2, exposureDetail);
+            ExposureManager2.getInstance().addExposure(i2, exposureDetail);
         }
 
         public TextView getAdTagView() {

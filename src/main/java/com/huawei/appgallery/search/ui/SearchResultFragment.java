@@ -301,9 +301,9 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
-        // Exposure is stopped here and restarted in onProgress, in both places only when the card
+    public void onColumnUnselected() {
+        super.onColumnUnselected();
+        // Exposure is stopped here and restarted in onColumnSelected, in both places only when the card
         // has exposure enabled.
         if (recommendCard != null && recommendCard.isExposureEnabled2()) {
             recommendCard.onExposureStop();
@@ -311,8 +311,8 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     }
 
     @Override
-    public void onProgress(int i) {
-        super.onProgress(i);
+    public void onColumnSelected(int i) {
+        super.onColumnSelected(i);
         // Title and uri are taken from the protocol request only while the title is still empty,
         // so values already set are kept.
         if (StringUtils.isEmpty(pageTitle) && getProtocol() != null) {

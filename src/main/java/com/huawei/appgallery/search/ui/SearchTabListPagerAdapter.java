@@ -5,30 +5,30 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentManager;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.adapter.TabListPagerAdapter;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol.bean.CommonReqInfo;
+import com.tortetia.litegames.TabNodeParams;
 import com.huawei.appmarket.framework.bean.TabItem;
 
 import java.util.List;
 
 /**
- * Tab pager for search pages that gives every page the same CommonReqInfo.
+ * Tab pager for search pages that gives every page the same TabNodeParams.
  */
 public class SearchTabListPagerAdapter extends TabListPagerAdapter {
 
     private static final String TAG = "SearchTabListPagerAdapter";
-    private CommonReqInfo mReqInfo;
+    private TabNodeParams mReqInfo;
 
-    public SearchTabListPagerAdapter(Activity context, FragmentManager fragmentManager, List<TabItem> tabItemList, CommonReqInfo reqInfo) {
+    public SearchTabListPagerAdapter(Activity context, FragmentManager fragmentManager, List<TabItem> tabItemList, TabNodeParams reqInfo) {
         super(context, fragmentManager, tabItemList);
         this.mReqInfo = reqInfo;
     }
 
     @Override
-    protected CommonReqInfo createCommonReqInfo() {
+    protected TabNodeParams createCommonReqInfo() {
         // Created on first use if the constructor got null, then the same instance is returned on
         // every call.
         if (mReqInfo == null) {
-            mReqInfo = new CommonReqInfo();
+            mReqInfo = new TabNodeParams();
         }
         return mReqInfo;
     }

@@ -253,7 +253,7 @@ public class QQShareActivity extends BasePermissionActivity<QQShareActivityProto
     @Override
     protected void setupWindow() {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        StatusBarStyler.setWindowStyle(getWindow());
+        StatusBarStyler.setTranslucentStatusBar(getWindow());
     }
 
     @Override

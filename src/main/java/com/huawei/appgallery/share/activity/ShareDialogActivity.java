@@ -108,7 +108,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        StatusBarStyler.setWindowStyle(getWindow());
+        StatusBarStyler.setTranslucentStatusBar(getWindow());
         setContentView(ShareLayoutIds.share_dialog_activity);
         // Looked up before the protocol check because finish() calls bottomSheet.close() on every
         // exit path.
@@ -167,7 +167,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
     }
 
     private void applyNavigationBarStyle() {
-        if (!StatusBarStyler.isNavigationBarStyleSupported()) {
+        if (!StatusBarStyler.isStatusBarStyleSupported()) {
             return;
         }
 
@@ -175,9 +175,9 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
         // style 0.
         if (shareBean.getNavigationColor() != 0) {
             if (ColorUtils2.isDarkColor(shareBean.getNavigationColor())) {
-                StatusBarStyler.setNavigationBarStyle(getWindow(), 1);
+                StatusBarStyler.setLightNavigationBar(getWindow(), 1);
             } else {
-                StatusBarStyler.setNavigationBarStyle(getWindow(), 0);
+                StatusBarStyler.setLightNavigationBar(getWindow(), 0);
             }
         }
     }

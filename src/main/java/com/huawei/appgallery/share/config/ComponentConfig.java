@@ -1,6 +1,6 @@
 package com.huawei.appgallery.share.config;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appgallery.share.activity.ShareDialogActivity;
 import com.huawei.appgallery.share.activity.SnsShareDialogActivity;
 import com.huawei.appgallery.share.activity.wxapi.WXEntryActivity;
@@ -12,8 +12,8 @@ public class ComponentConfig {
      * literal, while the other two come from ActivityURI.
      */
     public static void init() {
-        ComponentRegistry.registerActivity("share_dialog.activity", ShareDialogActivity.class);
-        ComponentRegistry.registerActivity(ActivityURI.SNS_SHARE_DIALOG_ACTIVITY, SnsShareDialogActivity.class);
-        ComponentRegistry.registerActivity(ActivityURI.WX_ENTRY_ACTIVITY, WXEntryActivity.class);
+        ProtocolRegistry.registerActivity("share_dialog.activity", ShareDialogActivity.class);
+        ProtocolRegistry.registerActivity(ActivityURI.SNS_SHARE_DIALOG_ACTIVITY, SnsShareDialogActivity.class);
+        ProtocolRegistry.registerActivity(ActivityURI.WX_ENTRY_ACTIVITY, WXEntryActivity.class);
     }
 }

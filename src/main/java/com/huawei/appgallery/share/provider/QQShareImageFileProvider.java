@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import com.huawei.appgallery.share.ShareLogger;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.StorageUtils;
+import com.huawei.appmarket.support.common.SdcardUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -35,7 +35,7 @@ public class QQShareImageFileProvider extends FileProvider {
         if (!"/opensdk_external/sharetemp.jpg".equals(uriPath)) {
             ShareLogger.LOGGER.w("QQShareImageFileProvider", "uriPath not equal");
             return null;
-        } else if (!StorageUtils.isSdcardAvailable()) {
+        } else if (!SdcardUtil.checkSdcardExist()) {
             ShareLogger.LOGGER.w("QQShareImageFileProvider", "sdcard not available");
             return null;
         } else {

@@ -29,7 +29,7 @@ import com.tortetia.litegames.ChannelInfoProvider;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.ServerAgent3;
-import com.tortetia.litegames.ServerRequestTask2;
+import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 import com.tortetia.litegames.TaskFragmentType;
 
 import java.lang.ref.WeakReference;
@@ -53,7 +53,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
 
     private boolean isDataReadyFlag = false;
 
-    protected ServerRequestTask2 serverTask;
+    protected ServerTask serverTask;
 
     private boolean isPresetEnabled(int featureId) {
         // The PresetConfig component is looked up on every call. A missing component counts as the
@@ -105,9 +105,9 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
     }
 
     public static class DismissBlock implements Runnable {
-        private WeakReference<ServerRequestTask2> taskRef;
+        private WeakReference<ServerTask> taskRef;
 
-        public DismissBlock(ServerRequestTask2 serverTask) {
+        public DismissBlock(ServerTask serverTask) {
             this.taskRef = new WeakReference(serverTask);
         }
 
@@ -116,7 +116,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
             if (this.taskRef == null) {
                 TaskFragmentType.INSTANCE.i("TaskFragment", "Block run, dismiss, serverTask is null");
             } else {
-                ServerRequestTask2 requestTask = (ServerRequestTask2)this.taskRef.get();
+                ServerTask requestTask = (ServerTask)this.taskRef.get();
                 if (requestTask == null) {
                     TaskFragmentType.INSTANCE.i("TaskFragment", "Block run, dismiss, task is null");
                 } else if (requestTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -287,7 +287,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
                     ++taskFragment.currentRequestIndex;
                     int requestIndex = taskFragment.currentRequestIndex;
                     if (taskFragment.requestQueue != null && taskFragment.requestQueue.size() > requestIndex) {
-                        taskFragment.serverTask = ServerAgent3.getInstance().invokeServer4(taskFragment.requestQueue.get(requestIndex), this);
+                        taskFragment.serverTask = ServerAgent3.getInstance().invokeServer4((BaseRequestBean) taskFragment.requestQueue.get(requestIndex), this);
                     }
                 } else {
                     taskFragment.currentRequestIndex = 0;

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.usercenter.personal;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appgallery.usercenter.personal.api.PersonalConstant;
 import com.huawei.appgallery.usercenter.personal.base.bean.BaseGridCardBean;
 import com.huawei.appgallery.usercenter.personal.base.card.ImgGridItemCard;
@@ -54,9 +54,9 @@ public class ModuleInit {
 
         // Fragment tags come from PersonalConstant so other modules can look these fragments up by
         // the same string.
-        ComponentRegistry.registerFragment(PersonalConstant.PERSONAL_FRAGMENT_TAG,
+        ProtocolRegistry.registerFragment(PersonalConstant.PERSONAL_FRAGMENT_TAG,
                 LiteGamesPersonalFragment.class);
-        ComponentRegistry.registerFragment(PersonalConstant.DYNAMIC_LIST_FRAGMENT_TAG,
+        ProtocolRegistry.registerFragment(PersonalConstant.DYNAMIC_LIST_FRAGMENT_TAG,
                 BaseDynamicListFragment.class);
     }
 

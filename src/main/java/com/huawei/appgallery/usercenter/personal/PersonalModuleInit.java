@@ -4,7 +4,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appgallery.usercenter.personal.base.activity.CommonlyUsedServiceActivity;
 import com.huawei.appgallery.usercenter.personal.base.bean.BaseGridCardBean;
 import com.huawei.appgallery.usercenter.personal.base.bean.PersonalInfoCardBean;
@@ -57,9 +57,9 @@ public class PersonalModuleInit {
                 ImgGridItemCard.class);
         // The fragment and activity are found by these literal strings, so callers must use the
         // same text.
-        ComponentRegistry.registerFragment("commonly.used.service.fragment",
+        ProtocolRegistry.registerFragment("commonly.used.service.fragment",
                 CommonlyUsedServiceFragment.class);
-        ComponentRegistry.registerActivity("commonly.used.service.activity",
+        ProtocolRegistry.registerActivity("commonly.used.service.activity",
                 CommonlyUsedServiceActivity.class);
         ModuleInit.init();
     }
@@ -70,8 +70,8 @@ public class PersonalModuleInit {
     public static void register(String cardName, Class nodeClass,
                                 Class cardBeanClass) {
         PersonalLog.LOG.d(TAG, "register:" + cardName);
-        CardFactory.registerCard(cardName, nodeClass);
-        CardFactory.registerCardBean(cardName, cardBeanClass);
+        CardFactory.registerNodeClass(cardName, nodeClass);
+        CardFactory.registerCardBeanClass(cardName, cardBeanClass);
     }
 
     /**
@@ -82,8 +82,8 @@ public class PersonalModuleInit {
                                 Class cardBeanClass,
                                 Class<? extends BaseGridItemCard> gridCardClass) {
         PersonalLog.LOG.d(TAG, "register new:" + cardName);
-        CardFactory.registerCard(cardName, nodeClass);
-        CardFactory.registerCardBean(cardName, cardBeanClass);
-        GridCardFactory.registerCard(cardName, gridCardClass);
+        CardFactory.registerNodeClass(cardName, nodeClass);
+        CardFactory.registerCardBeanClass(cardName, cardBeanClass);
+        GridCardFactory.registerNodeClass(cardName, gridCardClass);
     }
 }

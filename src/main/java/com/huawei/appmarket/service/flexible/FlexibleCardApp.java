@@ -3,7 +3,7 @@ package com.huawei.appmarket.service.flexible;
 import android.content.Context;
 
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
-import com.huawei.flexiblelayout.f;
+import com.huawei.flexiblelayout.ServiceRegistry;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardLoader2;
@@ -34,7 +34,7 @@ public final class FlexibleCardApp {
      * CardLoader2.
      */
     private static void requestStartup(Context context) {
-        CardLoader2.with(f.d(context))
+        CardLoader2.with(ServiceRegistry.getInstance(context))
                 .load(() -> {
                     StartupRequest request = StartupRequest.newInstance();
                     ServerUrlLoader loader = new ServerUrlLoader();

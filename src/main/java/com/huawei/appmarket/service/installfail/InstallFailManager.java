@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appmarket.wisedist.R;
 import com.tortetia.litegames.AppInfoProvider;
 import com.tortetia.litegames.InstallFailConfig;
-import com.tortetia.litegames.ObjectStorage;
+import com.huawei.appgallery.foundation.storage.SerializedObject;
 import com.tortetia.litegames.ReInstallItem;
 import com.tortetia.litegames.StoragePathUtil;
 
@@ -153,7 +153,7 @@ public final class InstallFailManager {
      * calls on the same file must not overlap.
      */
     public static void addReInstallItem(ReInstallItem reInstallItem) {
-        ObjectStorage<Map> reInstallStroage = new ObjectStorage<Map>(StoragePathUtil.getFilePath(RE_INSTALL_LIST_FILE));
+        SerializedObject<Map> reInstallStroage = new SerializedObject<Map>(StoragePathUtil.getFilePath(RE_INSTALL_LIST_FILE));
         Map<String, ReInstallItem> packageViewMap = (Map<String, ReInstallItem>) reInstallStroage.read();
         if (packageViewMap == null) {
             packageViewMap = new HashMap<String, ReInstallItem>();
@@ -167,7 +167,7 @@ public final class InstallFailManager {
      * fresh map.
      */
     public static void addInstallFailCode(String pkgName, int errorCode) {
-        ObjectStorage<Map> installFailCodeStroage = new ObjectStorage<Map>(StoragePathUtil.getFilePath(INSTALL_FAIL_RECORD_FILE));
+        SerializedObject<Map> installFailCodeStroage = new SerializedObject<Map>(StoragePathUtil.getFilePath(INSTALL_FAIL_RECORD_FILE));
         Map<String, Integer> errorCodeMap = (Map<String, Integer>) installFailCodeStroage.read();
         if (errorCodeMap == null) {
             errorCodeMap = new HashMap<String, Integer>();
@@ -192,7 +192,7 @@ public final class InstallFailManager {
     }
 
     public static void removeInstallFailCode(String pkgName) {
-        ObjectStorage<Map> installFailCode = new ObjectStorage<Map>(StoragePathUtil.getFilePath(INSTALL_FAIL_RECORD_FILE));
+        SerializedObject<Map> installFailCode = new SerializedObject<Map>(StoragePathUtil.getFilePath(INSTALL_FAIL_RECORD_FILE));
         Map<String, Integer> errorCodeMap = (Map<String, Integer>) installFailCode.read();
         // Nothing to remove, and returning here means no file is created. Removing an absent
         // package from a non-empty map still rewrites the file.
@@ -204,7 +204,7 @@ public final class InstallFailManager {
     }
 
     public static void removeReInstallItem(String packageName) {
-        ObjectStorage<Map> reInstallItemStroage = new ObjectStorage<Map>(StoragePathUtil.getFilePath(RE_INSTALL_LIST_FILE));
+        SerializedObject<Map> reInstallItemStroage = new SerializedObject<Map>(StoragePathUtil.getFilePath(RE_INSTALL_LIST_FILE));
         Map<String, ReInstallItem> packageViewMap = (Map<String, ReInstallItem>) reInstallItemStroage.read();
         // A missing or empty list needs no write, so no file is created here.
         if (packageViewMap == null || packageViewMap.isEmpty()) {
@@ -227,7 +227,7 @@ public final class InstallFailManager {
      * callers cannot tell these cases apart.
      */
     public static ReInstallItem getReInstallItem(String pkgName) {
-        ObjectStorage<Map> reInstallItemStroage = new ObjectStorage<Map>(StoragePathUtil.getFilePath(RE_INSTALL_LIST_FILE));
+        SerializedObject<Map> reInstallItemStroage = new SerializedObject<Map>(StoragePathUtil.getFilePath(RE_INSTALL_LIST_FILE));
         Map<String, ReInstallItem> packageViewMap = (Map<String, ReInstallItem>) reInstallItemStroage.read();
         if (packageViewMap == null || packageViewMap.isEmpty()) {
             return null;
@@ -251,7 +251,7 @@ public final class InstallFailManager {
      * Null means no recorded failure, whether or not the file exists.
      */
     public static Integer getInstallFailCode(String pkgName) {
-        ObjectStorage<Map> installFailCode = new ObjectStorage<Map>(StoragePathUtil.getFilePath(INSTALL_FAIL_RECORD_FILE));
+        SerializedObject<Map> installFailCode = new SerializedObject<Map>(StoragePathUtil.getFilePath(INSTALL_FAIL_RECORD_FILE));
 
         Map<String, Integer> errorCodeMap = (Map<String, Integer>) installFailCode.read();
         if (errorCodeMap == null || errorCodeMap.isEmpty()) {

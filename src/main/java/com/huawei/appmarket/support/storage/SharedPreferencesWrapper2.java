@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ByteCodec;
+import com.huawei.appgallery.foundation.algorithm.Base64Utils;
 import com.tortetia.litegames.SecurityEncryptor;
 
 import java.util.Map;
@@ -71,7 +71,7 @@ public class SharedPreferencesWrapper2 extends BaseSharedPref {
             String stored = getString(key, defValue);
             if (stored != null && !stored.equals(defValue)) {
                 // stored form is "<cipherText>|<iv>"; a single part means the legacy format
-                String[] parts = new String(ByteCodec.decode(stored), "UTF-8").split("\\|");
+                String[] parts = new String(Base64Utils.decode(stored), "UTF-8").split("\\|");
                 if (parts.length <= 1) {
                     AppLogger2.logInfo("SharedPreferencesWrapper", "old version decrypt.");
                     // The legacy path decrypts the whole stored string. A result that differs from
@@ -123,7 +123,7 @@ public class SharedPreferencesWrapper2 extends BaseSharedPref {
     public void putSecretString(String key, String value) {
         try {
             String iv = SecurityEncryptor.getInstance().generateIv();
-            putString(key, ByteCodec.encode(new StringBuilder(256).append(SecurityEncryptor.getInstance().encrypt(value, iv)).append("|").append(iv).toString().getBytes("UTF-8")));
+            putString(key, Base64Utils.encode(new StringBuilder(256).append(SecurityEncryptor.getInstance().encrypt(value, iv)).append("|").append(iv).toString().getBytes("UTF-8")));
         } catch (Exception e) {
             AppLogger2.logError("SharedPreferencesWrapper", "putSecretString error");
         }

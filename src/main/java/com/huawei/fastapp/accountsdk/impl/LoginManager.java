@@ -23,8 +23,8 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hmf.tasks.TaskCompletionSource;
-import com.tortetia.litegames.FailureListener;
-import com.tortetia.litegames.SuccessListener;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,14 +212,14 @@ public class LoginManager {
         if (silentLoginTask == null) {
             onSilentLoginFailed(context, loginType, 90003, "silent sign in failed, task is null", startTime);
         } else {
-            silentLoginTask.addOnSuccessListener(new SuccessListener<AuthAccount>() {
+            silentLoginTask.addOnSuccessListener(new OnSuccessListener<AuthAccount>() {
                 @Override
                 public void onSuccess(AuthAccount account) {
                     onSilentLoginSuccess(context, loginType, account, startTime);
                 }
             });
 
-            silentLoginTask.addOnFailureListener(new FailureListener() {
+            silentLoginTask.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
                     // The country is read when the call starts, not when it fails.

@@ -20,10 +20,10 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hmf.tasks.TaskCompletionSource;
-import com.tortetia.litegames.FailureListener;
+import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ServiceModule;
-import com.tortetia.litegames.SuccessListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -66,7 +66,7 @@ public class UserAuthWrapper {
         final TaskCompletionSource<AuthAccount> authTask = new TaskCompletionSource<>();
         LoginManager.getInstance().silentLogin(context, 1, authTask);
 
-        authTask.getTask().addOnFailureListener(new FailureListener() {
+        authTask.getTask().addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 int errorCode = 90003;
@@ -85,7 +85,7 @@ public class UserAuthWrapper {
             }
         });
 
-        authTask.getTask().addOnSuccessListener(new SuccessListener<AuthAccount>() {
+        authTask.getTask().addOnSuccessListener(new OnSuccessListener<AuthAccount>() {
             @Override
             public void onSuccess(AuthAccount authAccount) {
                 // An empty auth code is rejected in signInWithCode with 90006.
@@ -184,7 +184,7 @@ public class UserAuthWrapper {
         }
         String clientId = ClientParam.getInstance().clientId;
         Task<IToken> task = authProvider.signInWithCode(authCode, clientId, serviceCountry);
-        task.addOnSuccessListener(new SuccessListener<IToken>() {
+        task.addOnSuccessListener(new OnSuccessListener<IToken>() {
             @Override
             public void onSuccess(IToken token) {
                 AccountBiReporterBean biBean = new AccountBiReporterBean(
@@ -196,7 +196,7 @@ public class UserAuthWrapper {
             }
         });
 
-        task.addOnFailureListener(new FailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 int errorCode = 90004;
@@ -259,7 +259,7 @@ public class UserAuthWrapper {
         }
         final long startTime = System.currentTimeMillis();
         Task<ISession> task = sessionService.getSession(isForceRefresh);
-        task.addOnSuccessListener(new SuccessListener<ISession>() {
+        task.addOnSuccessListener(new OnSuccessListener<ISession>() {
             @Override
             public void onSuccess(ISession session) {
                 FastLogUtils.iF(logTag, "getSession success");
@@ -287,7 +287,7 @@ public class UserAuthWrapper {
             }
         });
 
-        task.addOnFailureListener(new FailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 reportGetSessionFailure(context, isForceRefresh, startTime, e);

@@ -87,7 +87,7 @@ import com.huawei.quickgame.quickmodule.api.service.hmspay.HwPayUtils;
 import com.huawei.quickgame.quickmodule.utils.ToastHelper;
 import com.tortetia.litegames.AlbumActivityRegistry;
 import com.tortetia.litegames.DeeplinkRouter;
-import com.tortetia.litegames.FileUris;
+import com.huawei.appgallery.datastorage.provider.CommonFileProvider;
 import com.tortetia.litegames.LocationGuideHelper;
 import com.tortetia.litegames.StringResIds7;
 import com.tortetia.litegames.UserAgentProvider;
@@ -202,7 +202,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         public void accept(@NonNull String path) {
             if (mContext != null) {
                 File file = new File(path);
-                Uri fileUri = FileUris.getUri(mContext, file);
+                Uri fileUri = CommonFileProvider.getUriForFile(mContext, file);
                 handleShowFileChooserCallbackValue(fileUri);
             } else {
                 handleShowFileChooserCallbackValue(null);
@@ -1980,7 +1980,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
     private void uploadFileToServer(@NonNull ArrayList<AlbumFile> mAlbumFiles) {
         Uri fileUri;
         if (mContext != null && mAlbumFiles.size() > 0) {
-            fileUri = FileUris.getUri(mContext, new File(mAlbumFiles.get(0).getPath()));
+            fileUri = CommonFileProvider.getUriForFile(mContext, new File(mAlbumFiles.get(0).getPath()));
         } else {
             fileUri = null;
         }
@@ -1990,7 +1990,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
     private void uploadAudioFileToServer(@NonNull ArrayList<AlbumMetadata> mAlbumFiles) {
         Uri fileUri;
         if (mContext != null && mAlbumFiles.size() > 0) {
-            fileUri = FileUris.getUri(mContext, new File(mAlbumFiles.get(0).getPath()));
+            fileUri = CommonFileProvider.getUriForFile(mContext, new File(mAlbumFiles.get(0).getPath()));
         } else {
             fileUri = null;
         }
@@ -2079,7 +2079,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         }
 
         // 启动相机进行拍摄照片
-        AlbumActivityRegistry.setProcessName2(ImageFilterUtils.getStoragePath(mContext));
+        AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(mContext));
         String quickAppRootPath = ImageFilterUtils.getExternalImagePath(mQASDKInstance, "Image", ".jpg");
         String quickAppCachePath = ImageFilterUtils.getCacheImagePath(mQASDKInstance, "Image", ".jpg");
         Album.camera(mContext)
@@ -2104,7 +2104,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         }
 
         // 启动相机进行拍摄视频
-        AlbumActivityRegistry.setProcessName2(ImageFilterUtils.getStoragePath(mContext));
+        AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(mContext));
         String quickAppRootPath = ImageFilterUtils.getExternalImagePath(mQASDKInstance, "Video", ".mp4");
         String quickAppCachePath = ImageFilterUtils.getCacheImagePath(mQASDKInstance, "Video", ".mp4");
         Album.camera(mContext)
@@ -2129,7 +2129,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
             return;
         }
 
-        AlbumActivityRegistry.setProcessName2(ImageFilterUtils.getStoragePath(mContext));
+        AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(mContext));
         // Audio is written only to the cache path, while photos and videos have both an external
         // path and a cache path.
         String quickAppRootPath = ImageFilterUtils.getCacheImagePath(mQASDKInstance, "Audio", ".amr");
@@ -2145,7 +2145,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
             handleShowFileChooserCallbackValue(null);
             return;
         }
-        AlbumActivityRegistry.setProcessName2(ImageFilterUtils.getStoragePath(mContext));
+        AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(mContext));
         Album.image(mContext)
             .singleChoice()
             .useSystemPicker(deny)
@@ -2174,7 +2174,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
             handleShowFileChooserCallbackValue(null);
             return;
         }
-        AlbumActivityRegistry.setProcessName2(ImageFilterUtils.getStoragePath(mContext));
+        AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(mContext));
         Album.video(mContext)
             .singleChoice()
             .useSystemPicker(deny)
@@ -2204,7 +2204,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
             return;
         }
 
-        AlbumActivityRegistry.setProcessName2(ImageFilterUtils.getStoragePath(mContext));
+        AlbumActivityRegistry.setProcessName(ImageFilterUtils.getStoragePath(mContext));
         Album.audio(mContext)
             .filterMimeType(null)
             .afterFilterVisibility(false)

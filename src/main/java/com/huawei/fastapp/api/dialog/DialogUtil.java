@@ -52,7 +52,7 @@ public class DialogUtil {
         int style = Resources.getSystem().getIdentifier(
                 "androidhwext:style/Theme.Emui.Dialog.Alert.Positive", null, null);
         // The "Europe" region replaces the positive theme with the plain alert theme.
-        if ("Europe".equals(AgreementUtil.INSTANCE.getRegion())) {
+        if ("Europe".equals(AgreementUtil.INST.getRegion())) {
             style = Resources.getSystem().getIdentifier(
                     "androidhwext:style/Theme.Emui.Dialog.Alert", null, null);
         }

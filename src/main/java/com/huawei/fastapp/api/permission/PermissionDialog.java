@@ -375,7 +375,7 @@ public class PermissionDialog {
 
         if (DeviceUtils.isHuawei()
             && EMUISupportUtil.getInstance().isEmui11OrLater()
-            && AgreementUtil.INSTANCE.isChinaProduct()) {
+            && AgreementUtil.INST.isProductCountryChina()) {
             FastLogUtils.e(TAG, "DeviceUtils is huawei and china product emui >=11");
             return null;
         }

@@ -24,7 +24,7 @@ import com.huawei.fastapp.utils.DeviceUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.fastsdk.ISystemDPListener;
-import com.tortetia.litegames.PermissionCompatHelper;
+import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -388,7 +388,7 @@ public class SystemDynamicPermissionImpl implements ISystemDynamicPermission {
         }
         // && binds tighter than ||, so Honor devices always skip, and other devices skip only on
         // EMUI 11 or later with the agreement accepted.
-        boolean isAgreed = EMUISupportUtil.getInstance().isEmui11OrLater() && AgreementUtil.INSTANCE.isAgreed() || DeviceUtils.isHonor();
+        boolean isAgreed = EMUISupportUtil.getInstance().isEmui11OrLater() && AgreementUtil.INST.isAgreed() || DeviceUtils.isHonor();
         if (isAgreed) {
             FastLogUtils.iF(TAG, "showPermissionReasonDialog China Product EMUI11 and X support showing the reason of permission using.");
             return;
@@ -446,7 +446,7 @@ public class SystemDynamicPermissionImpl implements ISystemDynamicPermission {
         String[] systemDynamicPermissions = rpkSDPRequest.permissions;
         // The system request goes out first, and the reason dialog is shown over it.
         // onRequestPermissionsResult4 dismisses it when the result arrives.
-        PermissionCompatHelper.requestPermissions(activity, systemDynamicPermissions,
+        ActivityCompat.requestPermissions(activity, systemDynamicPermissions,
                 rpkSDPRequest.requestCode);
         showPermissionReasonDialog(activity, systemDynamicPermissions);
     }
@@ -491,7 +491,7 @@ public class SystemDynamicPermissionImpl implements ISystemDynamicPermission {
             if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                 // After a denial, no rationale means the user chose not to be asked again, so this
                 // is reported to the listener.
-                if (!PermissionCompatHelper.shouldShowRequestPermissionRationale(activity, permissions[index])) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[index])) {
                     // 用户选中了不在提醒
                     FastLogUtils.w(TAG, "onRequestPermissionsResult()," + "User Select \"no more prompts after "
                             + "prohibition\" for " + permissions[index]);

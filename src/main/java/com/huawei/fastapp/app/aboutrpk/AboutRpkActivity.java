@@ -28,7 +28,7 @@ import com.huawei.fastapp.api.configuration.I18nProviderInternal;
 import com.huawei.fastapp.api.module.webview.WebViewActivity;
 import com.huawei.fastapp.app.BaseFastAppEngineActivity;
 import com.huawei.fastapp.app.bean.AppLaunchInfo;
-import com.huawei.fastapp.app.bean.FastAppOptions;
+import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.http.base.BaseHttpRequest;
 import com.huawei.fastapp.app.share.http.ShareInfoHttpRequest;
@@ -74,7 +74,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
     private MenuView toolbarHelper;
 
     private AppInfo2 packageInfo;
-    private FastAppOptions options = new FastAppOptions();
+    private Options options = new Options();
     private InstalledAppItem appRecord;
     private ShareInfoResponseBean rpkInfo;
     private ImageView iconView;
@@ -365,8 +365,8 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
         }
         // When the menu switch exists and is disabled, the method returns before a menu view is
         // made. toolbarHelper then stays null for the rest of the page's life.
-        if (QuickAppManager.getInstance().getInitConfig().getMenuSwitch() != null) {
-            if (!QuickAppManager.getInstance().getInitConfig().getMenuSwitch().isEnabled(
+        if (QuickAppManager.getInstance().getInitConfig().getExtraMenuProvider() != null) {
+            if (!QuickAppManager.getInstance().getInitConfig().getExtraMenuProvider().isMenuEnabled(
                     getApplication())) {
                 return;
             }
@@ -452,8 +452,8 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
             // null value. An exception while reading falls through instead, and the record is
             // still built with the default options.
             Serializable serializableExtra = safeIntent.getSerializableExtra("options");
-            if (serializableExtra instanceof FastAppOptions) {
-                options = (FastAppOptions) (serializableExtra);
+            if (serializableExtra instanceof Options) {
+                options = (Options) (serializableExtra);
             } else {
                 FastLogUtils.eF(TAG, "[getLocalInfo] intentData cannot cast Options");
                 return;

@@ -93,6 +93,25 @@ public class LoaderInfo {
 
     private String localUri;
 
+    /**
+     * Path of the rpk file that the app is loaded from, and its hash as the install record keeps
+     * it.
+     */
+    private String loadPath;
+
+    private String loadPathHash;
+
+    /**
+     * fastapp, fastgame or webapp; null until the type is known.
+     */
+    private String appType;
+
+    private int versionCode;
+
+    private String versionName;
+
+    private int sourceType;
+
     private String type;
 
     private int detailType;
@@ -622,6 +641,42 @@ public class LoaderInfo {
      *
      * @param localUri local Uri
      */
+    public String getAppType() {
+        return appType;
+    }
+
+    public void setAppType(String appType) {
+        this.appType = appType;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setLoadPath(String loadPath) {
+        this.loadPath = loadPath;
+    }
+
+    public String getLoadPath() {
+        return loadPath;
+    }
+
+    public void setLoadPathHash(String loadPathHash) {
+        this.loadPathHash = loadPathHash;
+    }
+
     public void setLocalUri(String localUri) {
         this.localUri = localUri;
     }

@@ -70,9 +70,9 @@ public class BIHelper {
             config.setImei(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getImei(application));
             config.setUdid(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getUdid(application));
             config.setHandsetManufacturer(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getHandsetManufacturer());
-            config.setHansetBrandId(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getHansetBrandId());
+            config.setHandsetBrandId(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getHansetBrandId());
             config.setAppBrandId(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getAppBrandId());
-            config.setAutoModel(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getAutoModel());
+            config.setAutomodel(QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getAutoModel());
 
         }
         return config;

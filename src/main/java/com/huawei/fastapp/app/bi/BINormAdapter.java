@@ -10,7 +10,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.tortetia.litegames.BiEventManager;
 import com.tortetia.litegames.EventReporter;
-import com.tortetia.litegames.HostInfo;
+import com.huawei.fastapp.utils.HostUtil;
 import com.tortetia.litegames.ReportManager;
 
 import java.util.LinkedHashMap;
@@ -97,8 +97,8 @@ public class BINormAdapter implements IBiNormAdapter {
     public void reportMap(Context context, int type, String name, LinkedHashMap<String, String> properties) {
         // Logs the raw map contents at debug level before sending.
         FastLogUtils.d(TAG, "onEventFastGame " + type + " " + name + " " + properties);
-        // The report key is fetched from HostInfo on every call rather than cached.
-        EventReporter.onEventFastGame(context, HostInfo.getReportKey(), type, name, properties);
+        // The report key is fetched from HostUtil on every call rather than cached.
+        EventReporter.onEventFastGame(context, HostUtil.getAppId(), type, name, properties);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class BINormAdapter implements IBiNormAdapter {
     @Override
     public void onReport(Context context, int type) {
         FastLogUtils.d(TAG, "onReportFastGame " + type);
-        // Uses the same HostInfo report key as reportMap.
-        EventReporter.onReportFastGame(context, HostInfo.getReportKey(), type);
+        // Uses the same HostUtil report key as reportMap.
+        EventReporter.onReportFastGame(context, HostUtil.getAppId(), type);
     }
 
     @Override

@@ -246,9 +246,9 @@ public class HiAnalyticsManager {
                 FastLogUtils.d(TAG, "initBI MANUFACTURER:" + config.getHandsetManufacturer());
                 instance.setHandsetManufacturer(config.getHandsetManufacturer());
             }
-            if (!TextUtils.isEmpty(config.getHansetBrandId())) {
-                FastLogUtils.d(TAG, "initBI BRAND:" + config.getHansetBrandId());
-                instance.setHansetBrandId(config.getHansetBrandId());
+            if (!TextUtils.isEmpty(config.getHandsetBrandId())) {
+                FastLogUtils.d(TAG, "initBI BRAND:" + config.getHandsetBrandId());
+                instance.setHansetBrandId(config.getHandsetBrandId());
             }
             if (!TextUtils.isEmpty(config.getAppBrandId())) {
                 instance.setAppBrandId(config.getAppBrandId());

@@ -126,7 +126,7 @@ public class QuickAppHiAnalyticsHelper {
             callBack.onExecuted("");
             return;
         }
-        ThreadUtil.INST.excute(new Runnable() {
+        ThreadUtil.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 // only newer HMS versions support querying the account brand

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.huawei.fastapp.DrawableIds2;
-import com.huawei.fastapp.app.bean.AppInfo2;
+import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.shortcut.ShortcutUtils;
@@ -117,7 +117,7 @@ public class CustomTabsTransparentBaseActivity extends Activity {
             iconBitMap = BitmapFactory.decodeResource(getResources(), DrawableIds2.defaultLauncherIcon);
         }
         // 构建shortCutInfo
-        AppInfo2 appInfo = buildAppInfo(pkgName, appItem);
+        LoaderInfo appInfo = buildAppInfo(pkgName, appItem);
         Intent shortcutIntent = ShortcutUtils.buildRpkShortcutIntent(this, appInfo);
         ShortcutUtils.requestShortcut(this, appInfo.getPackageName(), appTitle, iconBitMap, shortcutIntent);
 
@@ -150,8 +150,8 @@ public class CustomTabsTransparentBaseActivity extends Activity {
     }
 
     @NotNull
-    private AppInfo2 buildAppInfo(String pkgName, InstalledAppItem item) {
-        AppInfo2 appInfo = new AppInfo2();
+    private LoaderInfo buildAppInfo(String pkgName, InstalledAppItem item) {
+        LoaderInfo appInfo = new LoaderInfo();
         appInfo.setPackageName(pkgName);
         appInfo.setIconUrl(item.getIconUrl());
         appInfo.setAppType(item.getAppType());

@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.huawei.fastapp.app.bean.FloatMenuPosition;
+import com.huawei.fastapp.app.bean.FloatMenuPositionInfo;
 import com.huawei.fastapp.app.storage.database.DBHelper;
 import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -50,12 +50,12 @@ public class TrivialDbLogic extends BaseDbLogic {
     }
 
     /**
-     * Maps each row to a FloatMenuPosition, reading the positions as strings. A null or empty
+     * Maps each row to a FloatMenuPositionInfo, reading the positions as strings. A null or empty
      * cursor gives an empty list. A row that throws is logged and skipped, and reading continues
      * with the next row.
      */
-    private List<FloatMenuPosition> readFloatMenuPositions(Cursor cursor) {
-        List<FloatMenuPosition> appInfoList = new ArrayList<>();
+    private List<FloatMenuPositionInfo> readFloatMenuPositions(Cursor cursor) {
+        List<FloatMenuPositionInfo> appInfoList = new ArrayList<>();
         if (cursor == null || cursor.getCount() <= 0) {
             FastLogUtils.w("TrivialDbLogic", "iteratorAllCursor the cursor is empty");
             return appInfoList;
@@ -65,10 +65,10 @@ public class TrivialDbLogic extends BaseDbLogic {
         int indexPositionY = cursor.getColumnIndex("position_y");
         while (cursor.moveToNext()) {
             try {
-                FloatMenuPosition appInfo = new FloatMenuPosition();
+                FloatMenuPositionInfo appInfo = new FloatMenuPositionInfo();
                 appInfo.setPackageName(cursor.getString(indexPackageName));
-                appInfo.setPositionX(cursor.getString(indexPositionX));
-                appInfo.setPositionY(cursor.getString(indexPositionY));
+                appInfo.setPosX(cursor.getString(indexPositionX));
+                appInfo.setPosY(cursor.getString(indexPositionY));
 
                 appInfoList.add(appInfo);
             } catch (IllegalStateException | SQLException exception) {
@@ -78,11 +78,11 @@ public class TrivialDbLogic extends BaseDbLogic {
         return appInfoList;
     }
 
-    public void insertOrUpdateFloatMenuPosition(FloatMenuPosition position) {
+    public void insertOrUpdateFloatMenuPosition(FloatMenuPositionInfo position) {
         if (position == null) {
             return;
         }
-        List<FloatMenuPosition> positionList = new ArrayList<>();
+        List<FloatMenuPositionInfo> positionList = new ArrayList<>();
         positionList.add(position);
         insertOrUpdateFloatMenuPositions(positionList);
     }
@@ -92,13 +92,13 @@ public class TrivialDbLogic extends BaseDbLogic {
      * inserted. Entries with an empty package name are skipped. An SQLException on one entry is
      * logged, and the loop moves on to the rest.
      */
-    public void insertOrUpdateFloatMenuPositions(List<FloatMenuPosition> positionList) {
+    public void insertOrUpdateFloatMenuPositions(List<FloatMenuPositionInfo> positionList) {
         if (dbHelper == null || FastUtils.isNullOrEmpty(positionList)) {
             FastLogUtils.e("TrivialDbLogic", "insertOrUpdateFloatViewPosition, info is empty.");
             return;
         }
 
-        for (FloatMenuPosition info : positionList) {
+        for (FloatMenuPositionInfo info : positionList) {
             if (TextUtils.isEmpty(info.getPackageName())) {
                 FastLogUtils.e("TrivialDbLogic", "insertOrUpdateFloatViewPosition, ignore this app item.");
                 continue;
@@ -124,7 +124,7 @@ public class TrivialDbLogic extends BaseDbLogic {
     /**
      * Returns an empty list for a null helper, an empty name or a query error, never null.
      */
-    public List<FloatMenuPosition> getFloatMenuPositions(String pkgName) {
+    public List<FloatMenuPositionInfo> getFloatMenuPositions(String pkgName) {
         if (dbHelper == null) {
             return Collections.emptyList();
         }

@@ -7,7 +7,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.tortetia.litegames.EventReporter;
-import com.tortetia.litegames.HostInfo;
+import com.huawei.fastapp.utils.HostUtil;
 
 import java.util.LinkedHashMap;
 
@@ -38,6 +38,6 @@ public class DFXAccountSDK implements IAccountBiReporter {
         // the reported map.
         accountBiReporterBean.setProductCountryCode(productCountry);
         LinkedHashMap<String, String> keyValues = accountBiReporterBean.toMap();
-        EventReporter.reportEvent(QAEnvironment.getApplication(), HostInfo.getHostInfo(), ACCOUNT_SDK_EVENT, keyValues);
+        EventReporter.reportEvent(QAEnvironment.getApplication(), HostUtil.getAppId(), ACCOUNT_SDK_EVENT, keyValues);
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.tortetia.litegames.EventReporter;
-import com.tortetia.litegames.HostInfo;
+import com.huawei.fastapp.utils.HostUtil;
 
 import java.util.LinkedHashMap;
 
@@ -69,7 +69,7 @@ public class DFXHistoryProvider {
                 keyValues.put("desc", bean.getDesc());
                 // The count is sent as a decimal string, for example 3 becomes "3".
                 keyValues.put("count", bean.getCount() + "");
-                EventReporter.reportEvent(context, HostInfo.getHostInfo(), "historyProvider", keyValues);
+                EventReporter.reportEvent(context, HostUtil.getAppId(), "historyProvider", keyValues);
                 FastLogUtils.d(TAG, "historyProvider: " + keyValues.toString());
             }
         };

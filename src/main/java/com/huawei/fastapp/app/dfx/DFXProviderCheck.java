@@ -6,7 +6,7 @@ import com.huawei.fastapp.app.utils.DeviceUtils;
 import com.huawei.fastapp.dfx.IDFXProviderCheck;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.tortetia.litegames.EventReporter;
-import com.tortetia.litegames.HostInfo;
+import com.huawei.fastapp.utils.HostUtil;
 
 import java.util.LinkedHashMap;
 
@@ -32,7 +32,7 @@ public class DFXProviderCheck implements IDFXProviderCheck {
         bean.setModel(Build.MODEL);
         bean.setEmuiVersion(DeviceUtils.getEmuiVersion());
         LinkedHashMap<String, String> keyValues = bean.toMap();
-        EventReporter.reportEvent(QAEnvironment.getApplication(), HostInfo.getHostInfo(), PROVIDER_CHECK_EVENT, keyValues);
+        EventReporter.reportEvent(QAEnvironment.getApplication(), HostUtil.getAppId(), PROVIDER_CHECK_EVENT, keyValues);
     }
 
     public static class Bean {

@@ -12,7 +12,7 @@ import com.huawei.fastapp.app.shortcut.ShortcutUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 import com.tortetia.litegames.MinePlayHelper;
 
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class AppLifetimeManager {
      * registry has none.
      */
     public void sendAppDestroyed(Context context, String packageName) {
-        MinePlayHelper minePlayHelper = GameRouterHub.getInstance().getServiceRegistry().getMinePlayHelper();
+        MinePlayHelper minePlayHelper = QuickAppManager.getInstance().getServiceRegistry().getMinePlayHelper();
         if (minePlayHelper != null) {
             minePlayHelper.onAppDestroyed(context, packageName);
         }
@@ -223,7 +223,7 @@ public class AppLifetimeManager {
                         intent1.putExtra("rpk_load_deeplink_source", deeplinkOpenSrc);
                         intent1.putExtra("rpk_load_src_quickapp_packagename", appPackage);
                         intent1.putExtra("rpk_launch_cachetype", 1);
-                        GameRouterHub.getInstance().launchGame(context, intent1, null);
+                        QuickAppManager.getInstance().launchFromIntent(context, intent1, null);
                     } else if(status == STATUS_CLOSE_ALL){
                         // Drops every tracked app whatever package it belongs to.
                         synchronized (lifetimeBeans) {

@@ -52,7 +52,7 @@ import com.huawei.quickgame.quickmodule.api.JNI;
 import com.huawei.quickgame.quickmodule.api.module.geolocation.LocatingStatus;
 import com.tortetia.litegames.AccountAdapter;
 import com.tortetia.litegames.AdAdapter;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 import com.tortetia.litegames.LocationAdapter;
 import com.tortetia.litegames.ModuleConfig;
 import com.tortetia.litegames.ModuleInitializer;
@@ -192,7 +192,7 @@ public class FastEngineUtils {
     public static void initModules(Application application) {
         ModuleInitializer.getInstance()
                 .init(application, ModuleConfig.builder()
-                        .setRouteProvider(GameRouterHub.getInstance().getRouteProvider())
+                        .setRouteProvider(QuickAppManager.getInstance().getRouteProvider())
                         .setAccountAdapter(new AccountAdapter())
                         .setPayAdapter(new PayAdapter())
                         .setShareAdapter(new ShareAdapter())

@@ -41,7 +41,7 @@ public class ExceptionHelper {
         // The app name stays empty unless the instance is a FastSDKInstance, and the message is
         // then formatted with an empty name.
         if (sdkInstance instanceof FastSDKInstance) {
-            appName = ((FastSDKInstance) sdkInstance).getPackageInfo().getAppName();
+            appName = ((FastSDKInstance) sdkInstance).getPackageInfo().getName();
         }
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_exception, null);
         String content = context.getString(R.string.exception_dialog_message, appName);

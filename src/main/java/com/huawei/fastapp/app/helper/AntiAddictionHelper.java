@@ -20,7 +20,7 @@ import com.huawei.quickgame.quickmodule.utils.NetworkStatusUtils;
 import com.tortetia.litegames.AntiAddictionChecker;
 import com.tortetia.litegames.AntiAddictionCheckerFactory;
 import com.tortetia.litegames.DeviceStatusProvider;
-import com.tortetia.litegames.ReportManager;
+import com.huawei.quickgame.bireport.api.BiReportApi;
 
 import java.util.List;
 
@@ -215,7 +215,7 @@ public class AntiAddictionHelper {
                     String activityStatus = "isFinishing:" + activity.isFinishing() +
                             ",isDestroyed():" + activity.isDestroyed();
 
-                    ReportManager.getInstance().reportEvent(activity, gamePackageName,
+                    BiReportApi.getInstance().reportAntiAddictionEvent(activity, gamePackageName,
                             "break", String.valueOf(i), s + ", activityStatus:" + activityStatus);
                     callback.onBreak(s, i);
                 }
@@ -230,7 +230,7 @@ public class AntiAddictionHelper {
     public void exitGame(Activity activity, String gamePackageName) {
         FastLogUtils.iF(TAG, "exitGame gamePackageName = " + gamePackageName);
         gameExited = true;
-        ReportManager.getInstance().reportEvent(activity, gamePackageName,
+        BiReportApi.getInstance().reportAntiAddictionEvent(activity, gamePackageName,
                 "stop", "", "");
         if (activity != null) {
             activity.finish();

@@ -19,7 +19,7 @@ import com.huawei.quickgame.ges.BaseHttpRequest;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.tortetia.litegames.DeviceIdUtils;
 import com.tortetia.litegames.LocaleUtils;
-import com.tortetia.litegames.ServiceTypeUtils;
+import com.tortetia.litegames.PackageTypeUtils;
 
 import java.util.Map;
 import java.util.UUID;
@@ -75,7 +75,7 @@ public class SimpleServerPlayerRequest extends AbstractJfsHttpRequest<QuerySimpl
                 DeviceInfoUtil.getVersionCodeFromSys(mContext));
             jsonObject.put("clientVersionName",
                 DeviceInfoUtil.getVersionNameFromSys(mContext));
-            jsonObject.put("serviceType", ServiceTypeUtils.getServiceType(mContext));
+            jsonObject.put("serviceType", PackageTypeUtils.getPackageType(mContext));
         } catch (JSONException er) {
             // On a JSON error the partly filled object is still returned.
             FastLogUtils.eF(TAG, "getClientInfo  JSONException：" + er.getMessage());

@@ -144,9 +144,9 @@ public class JsbSafetyCheckerImpl implements IJSBSafetyChecker {
             if (instance != null) {
                 FastAppDBManager dbManager = new FastAppDBManager(instance.getContext());
                 // The "C"-prefixed id is tried first, then the bare appId.
-                InstalledAppItem packageNameItem = dbManager.queryInstalledAppByAppId("C" + appId);
+                InstalledAppItem packageNameItem = dbManager.queryInstalledAppByPkgName("C" + appId);
                 if (packageNameItem == null) {
-                    packageNameItem = dbManager.queryInstalledAppByAppId(appId);
+                    packageNameItem = dbManager.queryInstalledAppByPkgName(appId);
                 }
                 FastLogUtils.e(TAG, "installedItem:" + packageNameItem);
                 // The appId is valid only when its installed package name equals the package of

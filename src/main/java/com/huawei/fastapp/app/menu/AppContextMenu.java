@@ -14,7 +14,7 @@ import com.huawei.fastapp.StringIds2;
 import com.huawei.fastapp.ViewIds;
 import com.huawei.fastapp.app.aboutrpk.AboutRpkActivity;
 import com.huawei.fastapp.app.base.menu.BaseMenu;
-import com.huawei.fastapp.app.bean.FastAppOptions;
+import com.huawei.fastapp.app.bean.Options;
 import com.huawei.fastapp.app.share.ShareDialogActivity;
 import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.AppInfo2;
@@ -51,7 +51,7 @@ public class AppContextMenu extends BaseMenu<AppInfo2> {
     }
 
     private void openAboutPage(AppInfo2 resolvedItem) {
-        FastAppOptions options = ActivityTracker.INSTANCE.getCurrentAppBean();
+        Options options = ActivityTracker.INSTANCE.getCurrentAppBean();
         Intent intent = new Intent();
         intent.putExtra("appPath", resolvedItem.getAppId());
         intent.putExtra("iconUrl", resolvedItem.getIcon());

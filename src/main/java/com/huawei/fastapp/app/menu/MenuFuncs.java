@@ -30,7 +30,7 @@ import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.AppFileUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.quickapp.ipcapi.bean.MenuItemData;
+import com.huawei.fastapp.app.ui.menuview.MenuItemData;
 import com.huawei.quickgame.api.PlayablePackageManager;
 import com.huawei.quickgame.nearby.NearByModule;
 import com.huawei.quickgame.quickmodule.api.AppInfoManager;
@@ -40,7 +40,7 @@ import com.huawei.quickgame.quickmodule.api.module.webview.client.H5GameManager;
 import androidx.core.util.Consumer;
 import com.tortetia.litegames.AgdsLinkApi;
 import com.tortetia.litegames.AppTrustChecker;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 import com.tortetia.litegames.LiteGameManager;
 import com.tortetia.litegames.LoginOptionsLauncher;
 
@@ -117,8 +117,8 @@ public class MenuFuncs {
         if (activity == null) {
             return;
         }
-        Consumer<Activity> consumer = (Consumer<Activity>) GameRouterHub
-                .getInstance().getRouterConfig().getRouters().get(label);
+        Consumer<Activity> consumer = (Consumer<Activity>) QuickAppManager
+                .getInstance().getInitConfig().getRouters().get(label);
         if (consumer != null) {
             consumer.accept(activity);
         }
@@ -341,7 +341,7 @@ public class MenuFuncs {
         String PACKAGE_GAME_PERFECTION = "com.huawei.gameperceptio";
         // The service is started only when the package passes the trust check; otherwise the
         // method logs and stops.
-        boolean trusted = AppTrustChecker.isTrusted(activity, PACKAGE_GAME_PERFECTION);
+        boolean trusted = AppTrustChecker.isTrustedApp(activity, PACKAGE_GAME_PERFECTION);
         if (!trusted) {
             FastLogUtils.eF(TAG, "smartperf is not trust");
             return;

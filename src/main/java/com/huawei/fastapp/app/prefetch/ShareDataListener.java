@@ -51,15 +51,15 @@ public class ShareDataListener extends IShareDataListener.Stub {
      */
     private void processProfileData(Map map) {
         HbsFastAppProfile.getInstance().activitySideRecevieData = System.currentTimeMillis();
-        HbsFastAppProfile.getInstance().startHbsService = CommonUtils.cast(map.get("startHbsService"), Long.class, true);
-        HbsFastAppProfile.getInstance().onStartCommand = CommonUtils.cast(map.get("onStartCommand"), Long.class, true);
-        HbsFastAppProfile.getInstance().selfPackageStartDownload = CommonUtils.cast(map.get("selfPackageStartDownload"), Long.class, true);
-        HbsFastAppProfile.getInstance().selfPackageDownloadResponse = CommonUtils.cast(map.get("selfPackageDownloadResponse"), Long.class, true);
-        HbsFastAppProfile.getInstance().selfPackageEndDownload = CommonUtils.cast(map.get("selfPackageEndDownload"), Long.class, true);
-        HbsFastAppProfile.getInstance().selfPackageSize = CommonUtils.cast(map.get("selfPackageSize"), Long.class, true);
-        HbsFastAppProfile.getInstance().prefetchStart = CommonUtils.cast(map.get("prefetchStart"), Long.class, true);
-        HbsFastAppProfile.getInstance().prefetchResponse = CommonUtils.cast(map.get("prefetchResponse"), Long.class, true);
-        HbsFastAppProfile.getInstance().prefetchEnd = CommonUtils.cast(map.get("prefetchEnd"), Long.class, true);
+        HbsFastAppProfile.getInstance().startHbsService = CommonUtils.checkedCast(map.get("startHbsService"), Long.class, true);
+        HbsFastAppProfile.getInstance().onStartCommand = CommonUtils.checkedCast(map.get("onStartCommand"), Long.class, true);
+        HbsFastAppProfile.getInstance().selfPackageStartDownload = CommonUtils.checkedCast(map.get("selfPackageStartDownload"), Long.class, true);
+        HbsFastAppProfile.getInstance().selfPackageDownloadResponse = CommonUtils.checkedCast(map.get("selfPackageDownloadResponse"), Long.class, true);
+        HbsFastAppProfile.getInstance().selfPackageEndDownload = CommonUtils.checkedCast(map.get("selfPackageEndDownload"), Long.class, true);
+        HbsFastAppProfile.getInstance().selfPackageSize = CommonUtils.checkedCast(map.get("selfPackageSize"), Long.class, true);
+        HbsFastAppProfile.getInstance().prefetchStart = CommonUtils.checkedCast(map.get("prefetchStart"), Long.class, true);
+        HbsFastAppProfile.getInstance().prefetchResponse = CommonUtils.checkedCast(map.get("prefetchResponse"), Long.class, true);
+        HbsFastAppProfile.getInstance().prefetchEnd = CommonUtils.checkedCast(map.get("prefetchEnd"), Long.class, true);
 
     }
 

@@ -209,7 +209,7 @@ public class QuickAppPreLoadHandler {
 
         // The listener must be set before bindService, because onServiceConnected passes mCallback
         // to registerCallback.
-        CommonUtils.cast(serviceConnect, HbsServiceConnect.class, false)
+        CommonUtils.checkedCast(serviceConnect, HbsServiceConnect.class, false)
                 .registerShareDataListener(new ShareDataListener(context));
 
         Intent intent = new Intent(context, HbsWebAppService.class);

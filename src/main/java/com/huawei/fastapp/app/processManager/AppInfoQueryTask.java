@@ -2,7 +2,7 @@ package com.huawei.fastapp.app.processManager;
 
 import android.content.Context;
 
-import com.huawei.fastapp.app.bean.AppInfo2;
+import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.databasemanager.ProcessRecord;
@@ -49,7 +49,7 @@ public class AppInfoQueryTask implements Runnable {
             if (listener != null) {
                 String miniAppPackageName = record.getPackageName();
                 InstalledAppItem appItem = dbManager.queryInstalledAppByName(miniAppPackageName);
-                AppInfo2 appInfo = new AppInfo2();
+                LoaderInfo appInfo = new LoaderInfo();
                 appInfo.setPackageName(miniAppPackageName);
                 appInfo.setLoadPath(record.getLoadPath());
                 // Without an installed-app entry, the load path hash and app id stay unset.

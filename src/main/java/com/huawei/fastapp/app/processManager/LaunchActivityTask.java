@@ -23,6 +23,7 @@ import com.huawei.fastapp.DimenIds;
 import com.huawei.fastapp.api.permission.SystemDynamicPermission;
 import com.huawei.fastapp.app.AppEventReporterUtils;
 import com.huawei.fastapp.app.bean.AppInfo2;
+import com.huawei.fastapp.app.bean.LoaderInfo;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
 import com.huawei.fastapp.app.databasemanager.ProcessRecord;
@@ -207,9 +208,9 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
      */
     private void runProcessStarter(String processName, List<ProcessRecord> processRecords) {
         ProcessNameTask processStarter = new ProcessNameTask(appContext, processName,
-                new ProcessNameCallback() {
+                new com.huawei.fastapp.app.processManager.LaunchCallback() {
                     @Override
-                    public void onAppInfoReady(AppInfo2 appInfo) {
+                    public void onAppInfoReady(LoaderInfo appInfo) {
                     }
 
                     @Override

@@ -233,9 +233,9 @@ public class LaunchInfo implements RpkLoaderEntryConstant {
         // Lookup by package name is preferred. appId is used only when no package name was
         // resolved, and it may itself be null or empty.
         if (TextUtils.isEmpty(packageName)) {
-            installedAppItem = dbManager.queryInstalledAppByAppId(appId);
+            installedAppItem = dbManager.queryInstalledAppByPkgName(appId);
         } else {
-            installedAppItem = dbManager.queryInstalledAppByPackageName(packageName);
+            installedAppItem = dbManager.queryInstalledAppByName(packageName);
         }
 
         // appId is filled from the installed record only when the intent gave none. An appId from

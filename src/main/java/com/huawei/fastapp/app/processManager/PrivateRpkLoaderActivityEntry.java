@@ -1,6 +1,7 @@
 package com.huawei.fastapp.app.processManager;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -65,7 +66,21 @@ import java.util.List;
 public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
     private static final String TAG = "PrivateRpkLoaderActivityEntry";
 
+    /**
+     * The entry activity created last in this process. A finished launch finishes its activity
+     * only while it is still this one.
+     */
+    protected static PrivateRpkLoaderActivityEntry activityRef;
+
     protected String packageName = null;
+
+    /**
+     * Set from the intent's "no_unregister_download_callback": the download callback stays
+     * registered when this activity is destroyed.
+     */
+    private boolean pushAnimated = false;
+
+    private Dialog loadingDialog;
     /**
      * Set once the activity is recreated from saved state. It suppresses the launch listener and
      * forces rpk status 0.
@@ -108,7 +123,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    checkPermissionAndLoad();
+                    loadRpk();
                 }
             });
         }
@@ -200,7 +215,8 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
     }
 
     //重置设置
-    private void resetInstance() {
+    @Override
+    protected void resetInstance() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
@@ -209,15 +225,15 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
         setTaskDescriptionWithIcon();
 
         AppInfo2 appInfo_resetInstance = new AppInfo2();
-        getSDKInstance().setPlatformConfig(appInfo_resetInstance);
+        getFastSDKInstance().setPlatformConfig(appInfo_resetInstance);
 
         PageConfig pageConfig = new PageConfig();
-        getSDKInstance().setCardConfig(pageConfig);
+        getFastSDKInstance().setCardConfig(pageConfig);
 
-        if ((getSDKInstance()) != null) {
-            getSDKInstance().destroy();
+        if ((getFastSDKInstance()) != null) {
+            getFastSDKInstance().destroy();
             FastLogUtils.d(TAG,
-                    "initData: containerView=" + getSDKInstance().getContainerView());
+                    "initData: containerView=" + getFastSDKInstance().getContainerView());
         }
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -302,13 +318,13 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
 
         // An unparsable intent, or one without extras, skips all parsing, but startApp still runs.
         if (intent != null && !SystemUtils.hasParseException(intent) && intent.getExtras() != null) {
-            menuAnimType = intent.getIntExtra("rpk_detail_type", 0);
-            menuAnimArg = intent.getStringExtra("rpk_show_detail_url");
-            menuAnimExtra =
+            detailType = intent.getIntExtra("rpk_detail_type", 0);
+            showDetailUrl = intent.getStringExtra("rpk_show_detail_url");
+            exemptionType =
                     intent.getIntExtra("rpk_exemption_type", 0);
-            loaderInfo.setDetailType(menuAnimType);
-            loaderInfo.setShowDetailUrl(menuAnimArg);
-            loaderInfo.setExemptionType(menuAnimExtra);
+            loaderInfo.setDetailType(detailType);
+            loaderInfo.setShowDetailUrl(showDetailUrl);
+            loaderInfo.setExemptionType(exemptionType);
             SafeIntent safeIntent = new SafeIntent(intent);
             Object object = null;
             try {
@@ -548,7 +564,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
             @Override
             public void run() {
                 initInstance();
-                checkPermissionAndLoad();
+                loadRpk();
             }
         });
     }
@@ -571,7 +587,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
      */
     private void reportSdkReceive() {
         String mCurProcess = ActivityTracker.INSTANCE.getProcessName();
-        if (!isRpkReopen && !hostPackageName.equals(mCurProcess)) {
+        if (!rpkReopen && !hostPackageName.equals(mCurProcess)) {
             // 收到sdk数据
             AppStartRateReporter.INSTANCE.report(loaderInfo.getPackageName(), "sdkReceive",
                     loaderInfo.getIsGame());
@@ -585,7 +601,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
     private void saveSourceInfo(String source, int isNeedShortcut, RpkPageInfo rpkPageInfo) {
         FastLogUtils.d(TAG, "saveSourceInfo: source=" + source + "isNeedShortcut "
                 + isNeedShortcut);
-        FastSDKInstance instance = getSDKInstance();
+        FastSDKInstance instance = getFastSDKInstance();
         if (instance == null) {
             return;
         }
@@ -725,7 +741,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
                     && loaderInfo.getLoadType() != 0) {
                 requestLoaderInfo();
             } else {
-                checkPermissionAndLoad();
+                loadRpk();
             }
 
             PushTool.INSTANCE.requestPushToken(null);
@@ -885,7 +901,7 @@ public class PrivateRpkLoaderActivityEntry extends BaseLoaderActivity {
             BiHelper.injectUuid();
         }
         FastLogUtils.iF(TAG, "connectToService(packageName); " + packageName);
-        registerDistributeListener(packageName);
+        registerTransferListener(packageName);
         reportCreateEvent();
         // 如果是由主进程启动快应用，将启动动画关闭
         disableAnimationIfMain();

@@ -32,11 +32,11 @@ public class RpkLoaderActivityEntryH5 extends PrivateRpkLoaderActivityEntry {
     public void onDestroy() {
         FastLogUtils.d("RpkLoaderActivityEntry5", "onDestroy");
         super.onDestroy();
-        // Falls back to getPackageNameOrEmpty when packageName is empty. Removal only happens if
+        // Falls back to getRpkPackageName when packageName is empty. Removal only happens if
         // this instance is still the registered one, so a newer activity for the same package
         // stays.
         String mPackageName =
-                TextUtils.isEmpty(packageName) ? getPackageNameOrEmpty() : packageName;
+                TextUtils.isEmpty(packageName) ? getRpkPackageName() : packageName;
         H5ActivityManager.getInstance().removeActivityIfMatches(mPackageName, this);
     }
 }

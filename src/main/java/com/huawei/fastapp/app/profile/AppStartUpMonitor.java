@@ -14,7 +14,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.tortetia.litegames.EventReporter;
-import com.tortetia.litegames.HostInfo;
+import com.huawei.fastapp.utils.HostUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -159,7 +159,7 @@ public class AppStartUpMonitor {
             content.put("availMemory", DFXUtils.getAvailMemory(QAEnvironment.getApplication()));
             content.put("isLowMemory", DFXUtils.isLowMemory(QAEnvironment.getApplication()) + "");
 
-            EventReporter.report(QAEnvironment.getApplication(), HostInfo.getHostKey(),
+            EventReporter.report(QAEnvironment.getApplication(), HostUtil.getAppId(),
                     "rpkOpenCost", content);
             stopMonitoring(false);
         } catch (Exception e) {

@@ -53,7 +53,7 @@ import com.huawei.fastapp.DrawableIds2;
 import com.huawei.fastapp.ViewIds;
 import com.huawei.fastapp.LayoutIds2;
 import com.huawei.hmf.tasks.Task;
-import com.huawei.quickapp.QuickAppRuntime;
+import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickgame.bireport.api.constant.ShareBISrc;
 import com.huawei.quickgame.bireport.api.BiReportApi;
@@ -547,7 +547,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
         String sid = UserSession.getInstance().getSessionId();
         if (TextUtils.isEmpty(sid)) {
             Task<String> task = AccountSessionProvider2.getInstance()
-                    .getSession(QuickAppRuntime.getInstance().getContext(), false,
+                    .getSession(QuickAppManager.getInstance().getApplication(), false,
                             false, TAG, false);
             // On failure only a log is written, and no share report is sent.
             task.addOnFailureListener(e -> {

@@ -74,7 +74,7 @@ import com.huawei.quickgame.quickmodule.utils.GameShortcutUtils;
 import com.tortetia.litegames.BackgroundExecutor;
 import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 import com.tortetia.litegames.LiteGameResources;
 import com.huawei.fastapp.app.management.ThreadPoolManager;
 
@@ -241,13 +241,13 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         List<String> shortcutNotPromptList = loadNotPromptCountryList(activity);
         if (!CollectionUtils.isEmpty(shortcutNotPromptList)
                 && shortcutNotPromptList.contains(serviceCountry)) {
-            if (GameRouterHub.getInstance()
-                    .getHostConfig() != null
-                    && GameRouterHub.getInstance()
-                    .getHostConfig()
+            if (QuickAppManager.getInstance()
+                    .getInitConfig() != null
+                    && QuickAppManager.getInstance()
+                    .getInitConfig()
                     .getShortcutConfig() != null
-                    && !GameRouterHub.getInstance()
-                    .getHostConfig()
+                    && !QuickAppManager.getInstance()
+                    .getInitConfig()
                     .getShortcutConfig()
                     .isGuideEnabled()) {
                 FastLogUtils.iF(TAG, "Host app close the function of guiding"
@@ -337,7 +337,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
                     OperationDataHianalytics.getInstance()
                         .reportDeleteShortCut(context, shortcutInfoItem.getPackageName(),
                             shortcutInfoItem.getAppId());
-                    InstalledAppItem item = queryDbBase.queryInstalledApp(shortcutInfoItem.getPackageName());
+                    InstalledAppItem item = queryDbBase.queryInstalledAppByName(shortcutInfoItem.getPackageName());
                     // The installed record may already be gone. A stub holding only the package
                     // name still lets delDesk be reported.
                     if (item == null) {
@@ -482,12 +482,12 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             keys[2] = pSrcIntent.getPackage();
             if (keys[1] == null) {
                 keys[1] = dstBundle.getString(extraKey, null);
-                keys[2] = GameRouterHub.getHostPackageName();
+                keys[2] = QuickAppManager.getPackageName();
             }
         } else {
             keys[0] = srcPackage.getClassName();
             keys[1] = dstBundle.getString(extraKey, null);
-            keys[2] = GameRouterHub.getHostPackageName();
+            keys[2] = QuickAppManager.getPackageName();
         }
         return keys;
     }
@@ -583,7 +583,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             // event is sent.
             if (ppsLoaderInfo == null) {
                 if (biAdapter != null) {
-                    biAdapter.reportError(pContext, GameRouterHub.getHostPackageName(),
+                    biAdapter.reportError(pContext, QuickAppManager.getPackageName(),
                         "", TAG, "", "ppsLoaderInfo is null,not report to pps");
                 }
                 return;
@@ -904,7 +904,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         }
 
         FastAppDBManager loader = new FastAppDBManager(activity);
-        InstalledAppItem installedAppItem = loader.queryInstalledApp(packageName);
+        InstalledAppItem installedAppItem = loader.queryInstalledAppByName(packageName);
         if (installedAppItem == null) {
             return;
         }
@@ -930,7 +930,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         }
 
         FastAppDBManager loader = new FastAppDBManager(activity);
-        InstalledAppItem localInfo = loader.queryInstalledApp(packageName);
+        InstalledAppItem localInfo = loader.queryInstalledAppByName(packageName);
         if (localInfo == null) {
             return false;
         }
@@ -1288,7 +1288,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         // stay off the main thread. Reporting and finishing are posted back to the main thread.
         ShortcutUtils.addRpkShortcut(activity, packageInfo, loaderInfo);
         reportShortcutAddedLater(activity, packageInfo, loaderInfo,
-            loader.queryInstalledApp(loaderInfo.getPackageName()));
+            loader.queryInstalledAppByName(loaderInfo.getPackageName()));
     }
 
     /**
@@ -1360,7 +1360,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
                 .setShortLabel(title)
                 .setIcon(Icon.createWithBitmap(iconBitmap))
                 .setIntent(pTarget)
-                .setActivity(new ComponentName(GameRouterHub.getHostPackageName(), RPK_LOADER_ACTIVITY_CLASS))
+                .setActivity(new ComponentName(QuickAppManager.getPackageName(), RPK_LOADER_ACTIVITY_CLASS))
                 .build();
         final String errorMsg = "The launcher doesn't support createShortcut feature.";
         if (callbackIntent != null) {
@@ -1536,7 +1536,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         // the two listed values; any other file keeps its own icon.
         if (ProcessUtils.isIconReplaceable(pkgName)) {
             FastAppDBManager loader = new FastAppDBManager(context);
-            InstalledAppItem installedAppItem = loader.queryInstalledApp(pkgName);
+            InstalledAppItem installedAppItem = loader.queryInstalledAppByName(pkgName);
             if (installedAppItem != null && !TextUtils.isEmpty(installedAppItem.getIconBase64())) {
                 // Icons with these file hashes are replaced by the stored icon.
                 File iconPath = new File(rpkPath + rpkIconUrl);
@@ -1601,7 +1601,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         }
         ShortcutInfo pwaShortcut = builder.setShortLabel(pwaAppItem.getAppName())
                 .setIntent(pwaIntent)
-                .setActivity(new ComponentName(GameRouterHub.getHostPackageName(), RPK_LOADER_ACTIVITY_CLASS))
+                .setActivity(new ComponentName(QuickAppManager.getPackageName(), RPK_LOADER_ACTIVITY_CLASS))
                 .build();
 
         List<ShortcutInfo> shortcuts = new ArrayList<>();
@@ -1656,7 +1656,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         }
         ShortcutInfo pwaShortcut = builder.setShortLabel(shortName)
                 .setIntent(pwaIntent)
-                .setActivity(new ComponentName(GameRouterHub.getHostPackageName(), RPK_LOADER_ACTIVITY_CLASS))
+                .setActivity(new ComponentName(QuickAppManager.getPackageName(), RPK_LOADER_ACTIVITY_CLASS))
                 .build();
         List<ShortcutInfo> shortcuts = new ArrayList<>();
         shortcuts.add(pwaShortcut);
@@ -2040,7 +2040,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
 
     private static InstalledAppItem fetchInstalledAppItem(Context context, String pPkgName) throws Exception {
         FastAppDBManager queryDb = new FastAppDBManager(context);
-        return queryDb.queryInstalledApp(pPkgName);
+        return queryDb.queryInstalledAppByName(pPkgName);
     }
 
     private static void showUsedSeveralTimesDialog(final FastAppBaseActivity activity, final PackageInfo packageInfo,

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.huawei.fastapp.R;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.module.cover.LoadingProgressManager;
-import com.tortetia.litegames.ScreenTypeUtils;
+import com.huawei.fastapp.utils.ScreenUtils;
 
 /**
  * Progress bar for package loading whose value is pushed by LoadingProgressManager while the view
@@ -54,7 +54,7 @@ public class FastAppRpkLoadingProgressBar extends FrameLayout {
         FastLogUtils.i(TAG, "initView");
         // Large screens inflate a separate layout; both must provide the three ids looked up
         // below, or those fields stay null and the updates are skipped.
-        int resId = ScreenTypeUtils.isLargeScreen(getContext()) ? R.layout.rpk_loading_progress_bar_large
+        int resId = ScreenUtils.isLargeScreen(getContext()) ? R.layout.rpk_loading_progress_bar_large
                 : R.layout.rpk_loading_progress_bar;
         View.inflate(getContext(), resId, this);
         seekBar = findViewById(R.id.loading_seek_bar);

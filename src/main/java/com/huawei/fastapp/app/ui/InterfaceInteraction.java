@@ -277,7 +277,7 @@ class InterfaceInteraction {
         } else {
             // Removing the button from its parent layout leaves only the confirm button. That
             // button then takes the single-button background below.
-            LinearLayout parent = (LinearLayout) CommonUtils.cast(cancel_button.getParent(), LinearLayout.class, false);
+            LinearLayout parent = (LinearLayout) CommonUtils.checkedCast(cancel_button.getParent(), LinearLayout.class, false);
             parent.removeView(cancel_button);
         }
 

@@ -67,7 +67,7 @@ import com.huawei.quickgame.quickmodule.api.AppInfoManager;
 import com.huawei.quickgame.welfare.ResidentEntranceView;
 import com.huawei.quickgame.welfare.WelfareEntranceView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.ScreenMetrics;
+import com.huawei.quickapp.framework.utils.QAViewUtils;
 
 import java.util.Locale;
 
@@ -323,14 +323,14 @@ public class MenuView {
             // from zero. With a 1080 px screen and a 48 px end margin, right is 1032 and left is
             // 892.
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR) {
-                menuButtonRight = ScreenMetrics.getScreenWidth(activity)
+                menuButtonRight = QAViewUtils.getScreenWidth(activity)
                         - getMenuMarginEnd(activity, displayInfo.isFullScreen(), appInfo.getAppType());
                 menuButtonLeft = menuButtonRight - menuButtonWidth;
             } else {
                 menuButtonLeft = getMenuMarginEnd(activity, displayInfo.isFullScreen(), appInfo.getAppType());
                 menuButtonRight = menuButtonLeft + menuButtonWidth;
             }
-            float screenDensity = ScreenMetrics.getScreenDensity(activity);
+            float screenDensity = QAViewUtils.getScreenDensity(activity);
 
             // Float division by zero would give Infinity, which Math.round turns into
             // Integer.MAX_VALUE. A density of 1 keeps raw pixels instead.

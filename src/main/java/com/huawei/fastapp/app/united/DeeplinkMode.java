@@ -20,7 +20,7 @@ import com.huawei.fastapp.executor.FastAPPExecutor;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickapp.ipcapi.RunModeManager;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 import com.tortetia.litegames.LocaleHelper;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 
@@ -79,13 +79,13 @@ public class DeeplinkMode implements IUnitPut {
                     RunModeManager.getInstance().isTrialMode() ? 3 : 2);
             // This runs after buildStartupRequest, so when all three device values are present,
             // mcc and mnc replace the empty ones set there outside China.
-            if (GameRouterHub.getInstance().getConfig().getDeviceInfo().getMcc() != null
-                    && GameRouterHub.getInstance().getConfig().getDeviceInfo().getMnc() != null
-                    && GameRouterHub.getInstance().getConfig().getDeviceInfo().getPhoneType() != null) {
-                startupRequestBean.setMcc_(GameRouterHub.getInstance().getConfig().getDeviceInfo().getMcc());
-                startupRequestBean.setMnc_(GameRouterHub.getInstance().getConfig().getDeviceInfo().getMnc());
+            if (QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMcc() != null
+                    && QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMnc() != null
+                    && QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getPhoneType() != null) {
+                startupRequestBean.setMcc_(QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMcc());
+                startupRequestBean.setMnc_(QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getMnc());
                 startupRequestBean.setPhoneType_(
-                        GameRouterHub.getInstance().getConfig().getDeviceInfo().getPhoneType());
+                        QuickAppManager.getInstance().getInitConfig().getDeviceInfo().getPhoneType());
             }
             // Replaces the request type set in buildStartupRequest; it must stay after the build
             // call to take effect.

@@ -25,8 +25,8 @@ import com.huawei.fastapp.app.share.bean.ShareInfoResponseBean;
 import com.huawei.fastapp.app.share.http.ShareInfoHttpRequest;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.tortetia.litegames.GameRouterConfig;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.init.QuickAppConfig;
+import com.huawei.quickapp.QuickAppManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,7 +120,7 @@ public abstract class ActivityUtil {
     }
 
     public static Intent getDetailIntent(Context context, InstalledAppItem installedAppItem) {
-        GameRouterConfig config = GameRouterHub.getInstance().getConfig();
+        QuickAppConfig config = QuickAppManager.getInstance().getInitConfig();
         if (config == null || config.getDetailIntentProvider() == null) {
             // Null when the router has no config or no detail provider, so callers must handle
             // null.
@@ -148,10 +148,10 @@ public abstract class ActivityUtil {
             FastLogUtils.iF(TAG, "[gotoAppDetailPage]  allow go to detail");
             openDetailByType(activity, installedAppItem, entry);
         } else {
-            if (!TextUtils.isEmpty(GameRouterHub.getInstance().getConfig().getDetailDeepLink())) {
+            if (!TextUtils.isEmpty(QuickAppManager.getInstance().getInitConfig().getDetailDeepLink())) {
                 FastLogUtils.iF(TAG, "[gotoAppDetailPage]  open detail by deepLink");
                 openAppDetailByDeepLink(activity,
-                        Uri.parse(GameRouterHub.getInstance().getConfig().getDetailDeepLink()));
+                        Uri.parse(QuickAppManager.getInstance().getInitConfig().getDetailDeepLink()));
             } else {
                 // An empty deep link only logs, and nothing opens.
                 FastLogUtils.eF(TAG, "[gotoAppDetailPage] No invalid detail deep link, should not be clicked");

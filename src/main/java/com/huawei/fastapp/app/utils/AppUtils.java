@@ -27,7 +27,7 @@ import com.huawei.fastapp.app.share.http.RpkInfoManager;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ThreadUtil;
 import com.huawei.hms.utils.HMSPackageManager;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class AppUtils {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setAction(Intent.ACTION_MAIN);
         try {
-            intent.setPackage(GameRouterHub.getGamePackageName());
+            intent.setPackage(QuickAppManager.getGamePackageName());
         } catch (IllegalArgumentException e) {
             FastLogUtils.e(LOG_TAG, "setPackage throw");
         }

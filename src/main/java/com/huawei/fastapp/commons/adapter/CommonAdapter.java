@@ -23,7 +23,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickgame.quickmodule.api.module.deeplink.DeeplinkUtils;
 import com.huawei.quickgame.quickmodule.utils.JumpToOtherAppManager;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 
 import java.util.Map;
 
@@ -88,9 +88,9 @@ public class CommonAdapter implements ICommonAdapter, JumpToOtherAppManager.IDia
         try {
             // Pins the intent to the host package, so only the host's TransitActivity can receive
             // it.
-            intent.setPackage(GameRouterHub.getHostPackageName());
+            intent.setPackage(QuickAppManager.getPackageName());
             // Tags the load source with the host package name, e.g. host "a.b" gives "a.b_url".
-            intent.putExtra(RPK_LOAD_SOURCE_KEY, GameRouterHub.getHostPackageName() + "_url");
+            intent.putExtra(RPK_LOAD_SOURCE_KEY, QuickAppManager.getPackageName() + "_url");
 		    // Passes the source quick app's package on to TransitActivity.
 		    intent.putExtra("__SRC_QUICKAPP_PACKAGENAME__", callingPackage);
 
@@ -111,7 +111,7 @@ public class CommonAdapter implements ICommonAdapter, JumpToOtherAppManager.IDia
     private void jumpFastappInfo(Context context, String packageName) {
         try {
             FastAppDBManager manager = new FastAppDBManager(context);
-            InstalledAppItem installedAppItem = manager.queryInstalledItem(packageName);
+            InstalledAppItem installedAppItem = manager.queryInstalledAppByName(packageName);
             if (installedAppItem != null) {
                 Intent intent = new Intent(context, HistoryAppInfoActivity.class);
                 intent.putExtra("app_icon", installedAppItem.getIcon());
@@ -135,7 +135,7 @@ public class CommonAdapter implements ICommonAdapter, JumpToOtherAppManager.IDia
             return;
         }
         FastAppDBManager manager = new FastAppDBManager(context);
-        InstalledAppItem item = manager.queryInstalledItem(packageName);
+        InstalledAppItem item = manager.queryInstalledAppByName(packageName);
         FastLogUtils.d(TAG, "queryRpkInstallItem pkgName=" + packageName
                 + " result is null == " + (item == null));
         if (item != null) {
@@ -159,7 +159,7 @@ public class CommonAdapter implements ICommonAdapter, JumpToOtherAppManager.IDia
     public int getRpkType(Context context, String pkgName) {
         // Returns -1 when the package has no installed record.
         FastAppDBManager manager = new FastAppDBManager(context);
-        InstalledAppItem item = manager.queryInstalledItem(pkgName);
+        InstalledAppItem item = manager.queryInstalledAppByName(pkgName);
         if (item == null) {
             return -1;
         }
@@ -220,7 +220,7 @@ public class CommonAdapter implements ICommonAdapter, JumpToOtherAppManager.IDia
         try {
             // Mutates the caller's intent, overwriting any class and package it already had.
             from.setClass(context, TransitActivity.class);
-            from.setPackage(GameRouterHub.getHostPackageName());
+            from.setPackage(QuickAppManager.getPackageName());
 
             JumpToOtherAppManager.getInstance().showDialogForJump(from, context, from.getData(), 6, this);
         } catch (ActivityNotFoundException | IllegalArgumentException e) {

@@ -25,7 +25,7 @@ public class DataBaseAdapter implements IDatabaseAdapter {
     @Override
     public boolean needsUpdate(Context context, String packageName) {
         FastAppDBManager manager = new FastAppDBManager(context);
-        InstalledAppItem item = manager.queryInstalledItem(packageName);
+        InstalledAppItem item = manager.queryInstalledAppByName(packageName);
         // True when the package has no record or its need-update flag is anything other than 1.
         // Only a stored 1 gives false.
         return item == null || item.getNeedUpdate() != 1;

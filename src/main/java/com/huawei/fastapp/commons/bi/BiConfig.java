@@ -75,8 +75,17 @@ public class BiConfig {
      *
      * @return automodel
      */
-    public String getUserId() {
+    public String getAutoModel() {
         return automodel;
+    }
+
+    /**
+     * Gets user id.
+     *
+     * @return userId
+     */
+    public String getUserId() {
+        return userId;
     }
 
     /**

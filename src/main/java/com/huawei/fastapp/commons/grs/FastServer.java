@@ -252,7 +252,7 @@ public class FastServer implements IGrsConfig {
         String url = "";
         try {
             if (!TextUtils.isEmpty(agreementServerCC)) {
-                if (!AgreementUtil.INSTANCE.isAgreementSigned()) {
+                if (!AgreementUtil.INST.isAgreed()) {
                     // While the agreement is unsigned and trial mode is on, any requested country
                     // is replaced by "CN".
                     if (serverImpl != null && serverImpl.isTrialMode(appContext)) {
@@ -346,7 +346,7 @@ public class FastServer implements IGrsConfig {
         // The application context is stored even if the country check below fails.
         appContext = context.getApplicationContext();
         if (TextUtils.isEmpty(agreementServerCC)) {
-            agreementServerCC = AgreementUtil.INSTANCE.getServiceCountry();
+            agreementServerCC = AgreementUtil.INST.getServiceCountry();
         }
         // On this failure the previous grsClient is kept unchanged.
         if (TextUtils.isEmpty(agreementServerCC)) {

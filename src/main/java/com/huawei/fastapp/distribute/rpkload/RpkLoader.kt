@@ -622,7 +622,7 @@ class RpkLoader {
 
         val manager = FastAppDBManager(QAEnvironment.getApplication())
 
-        val localInfo = manager.queryInstalledApp(rpkShareData.packageName)
+        val localInfo = manager.queryInstalledAppByName(rpkShareData.packageName)
 
         if (localInfo == null) {
             FastLogUtils.eF(TAG, "RPK update event receive but rpk not exist " +

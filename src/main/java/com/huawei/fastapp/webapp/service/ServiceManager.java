@@ -60,7 +60,7 @@ public class ServiceManager {
         FastLogUtils.i(TAG, "initWebappFramework");
 
         // Runs once per process, except in remote debug mode, where every call repeats the setup.
-        if (hasInitFramework && !QAEnvironment.sRemoteDebugMode) {
+        if (hasInitFramework && !QAEnvironment.getDebugServerConnectable()) {
             return;
         }
         // Set before the task runs so that calls arriving meanwhile return early. The task clears
@@ -107,7 +107,7 @@ public class ServiceManager {
         }
 
         // The file is read on the calling thread before the wait below.
-        final String code = QAFileUtils.loadFile(indexJsPath);
+        final String code = QAFileUtils.loadFileOrAsset(indexJsPath, null);
         try {
             // Blocks the caller until startWebapp has counted the latch down, so _startSubPackage
             // is posted only after _startWebapp. An interrupt ends the wait, and the subpackage is

@@ -5,9 +5,9 @@ import android.util.ArrayMap;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.flexiblelayout.parser.expr.model.MapModel;
+import com.huawei.flexiblelayout.parser.expr.model.MapWrapper;
 import com.tortetia.litegames.ExprContext2;
-import com.tortetia.litegames.KeyValueStore;
-import com.tortetia.litegames.MapDataSource;
 
 /**
  * An expression context whose store is one ArrayMap created per instance. Every call returns that
@@ -16,7 +16,7 @@ import com.tortetia.litegames.MapDataSource;
 public class ContextValueStore extends ExprContext2 {
 
     private final Context context;
-    private final KeyValueStore valueStore = new MapDataSource(new ArrayMap<String, Object>());
+    private final MapModel valueStore = new MapWrapper(new ArrayMap<String, Object>());
 
     public ContextValueStore(Context context) {
         this.context = context;
@@ -24,7 +24,7 @@ public class ContextValueStore extends ExprContext2 {
 
     @NonNull
     @Override
-    public KeyValueStore getValueStore() {
+    public MapModel getValueStore() {
         return valueStore;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.flexiblelayout.parser.directive;
 
 import com.huawei.flexiblelayout.parser.expr.ExprException;
-import com.tortetia.litegames.ExprContext;
+import com.tortetia.litegames.ExprContext2;
 import com.tortetia.litegames.ExprTextUtils;
 
 @Deprecated
@@ -11,7 +11,7 @@ public class DirectiveHelper {
      * Accepts "{{...}}" or ":{{...}}" as is and wraps other valid expression text. It returns null
      * for anything else or on a parse error.
      */
-    public static VarExpression.LazyValue bindExpression(ExprContext context, String exprText) {
+    public static VarExpression.LazyValue bindExpression(ExprContext2 context, String exprText) {
         try {
             if (VarExpression.isExpression(exprText)) {
                 return new VarExpression(exprText).bind(context);

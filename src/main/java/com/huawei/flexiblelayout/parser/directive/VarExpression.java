@@ -8,7 +8,7 @@ import com.huawei.flexiblelayout.Invocable;
 import com.huawei.flexiblelayout.VarFormula;
 import com.huawei.flexiblelayout.parser.expr.ExprException;
 import com.huawei.flexiblelayout.parser.expr.ValueCallback;
-import com.tortetia.litegames.ExprContext;
+import com.tortetia.litegames.ExprContext2;
 import com.tortetia.litegames.Logger4;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -60,11 +60,11 @@ public class VarExpression {
     /**
      * Store context only, evaluate on get().
      */
-    public LazyValue bind(ExprContext context) {
+    public LazyValue bind(ExprContext2 context) {
         return new LazyValue(this, context);
     }
 
-    public Object evaluate(ExprContext context) {
+    public Object evaluate(ExprContext2 context) {
         // Returns the last value passed to the callback. It returns null if the formula is null or
         // never reports a value.
         AtomicReference<Object> ref = new AtomicReference<>();
@@ -72,7 +72,7 @@ public class VarExpression {
         return ref.get();
     }
 
-    private void evaluateInto(ExprContext context, ValueCallback callback) {
+    private void evaluateInto(ExprContext2 context, ValueCallback callback) {
         if (formula != null) {
             formula.compute(context, callback);
         }
@@ -105,10 +105,10 @@ public class VarExpression {
 
     public static final class LazyValue implements BindDirective.Binding {
         private final VarExpression expression;
-        private final ExprContext context;
+        private final ExprContext2 context;
         private Object cached;
 
-        private LazyValue(VarExpression expression, ExprContext context) {
+        private LazyValue(VarExpression expression, ExprContext2 context) {
             this.expression = expression;
             this.context = context;
         }

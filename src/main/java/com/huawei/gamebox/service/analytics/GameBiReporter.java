@@ -24,11 +24,11 @@ public class GameBiReporter implements EventReporter4 {
             if (!map.containsKey("referrer")) {
                 map.put("referrer", ReferrerParams.getReferrer());
             }
-            AnalyticsParams.addCommonParams(map);
-            AnalyticsParams.addExtraParams(map);
+            AnalyticsParams.putSessionSign(map);
+            AnalyticsParams.putForegroundState(map);
             if (i == 0) {
-                AnalyticsParams.addEventParams(map);
-                AnalyticsParams.addEventExtras(map);
+                AnalyticsParams.putStep(map);
+                AnalyticsParams.putPreInstall(map);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.FragmentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.share.api.ShareConfig;
 import com.huawei.appmarket.framework.app.StoreApplication;
@@ -114,7 +114,7 @@ public class AppInitializer implements LoginStateNotifier.Listener {
         ApkManager.enableComponents();
         ServiceRegistry.register("rootcheck.interrupter", RootInterrupter.class);
         ServiceRegistry.register("permission.interrupter", PermissionInterrupter.class);
-        FragmentRegistry.register("customColumn.personcenter.v2", "personal_fragment");
+        TabRegistry.register("customColumn.personcenter.v2", "personal_fragment");
         registerInitCallback();
         noop();
         ProtocolStatusReporter.register(context);

@@ -22,7 +22,7 @@ import com.tortetia.litegames.CardTagIds;
 import com.tortetia.litegames.CardVisibilityTracker;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.EventBus;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ViewVisibilityUtil;
 import com.tortetia.litegames.GameEvent;
 import com.tortetia.litegames.MutableJsonMap;
 import com.tortetia.litegames.Subscriber;
@@ -142,7 +142,7 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
     @Override
     public void resumeExposure() {
         // This is an assignment: exposable is updated with the current result before branching.
-        if (exposable = ExposureManager3.isViewExposable(containerView)) {
+        if (exposable = ViewVisibilityUtil.isVisibleOnScreen(containerView)) {
             startExposureIfNeeded(containerView);
         } else {
             stopExposureIfNeeded(containerView);

@@ -16,7 +16,7 @@ import com.huawei.hbs2.framework.downloadinservice.streamdownload.MultiThreadStr
 import com.huawei.hbs2.framework.helpers.LogUtil;
 import com.huawei.hbs2.framework.prefetch.PrefetchDownload;
 import com.huawei.hbs2.framework.prefetch.PrefetchManager;
-import com.huawei.quickapp.framework.QASDKManager;
+import com.huawei.fastapp.api.utils.WhitelistUtilProxy;
 
 import java.io.File;
 import java.net.URI;
@@ -64,8 +64,7 @@ public class DownloadManager {
 
     final String getDirectIpUrl(String url) {
         FastLogUtils.iF(TAG, "getDirectIpUrl");
-        IFastAppWhiteList mFastAppWhiteList = QASDKManager.getInstance()
-                .getmFastAppWhiteList();
+        IFastAppWhiteList mFastAppWhiteList = WhitelistUtilProxy.getWhitelistUtil();
         if (mFastAppWhiteList != null) {
             String directDownloadConfig = mFastAppWhiteList.getCustomKeyDownloadConfig();
             if (TextUtils.isEmpty(directDownloadConfig)) {
@@ -172,7 +171,7 @@ public class DownloadManager {
      * key.
      */
     public String getDirectHost() {
-        IFastAppWhiteList mFastAppWhiteList = QASDKManager.getInstance().getmFastAppWhiteList();
+        IFastAppWhiteList mFastAppWhiteList = WhitelistUtilProxy.getWhitelistUtil();
         if (mFastAppWhiteList != null) {
             String directDownloadConfig = mFastAppWhiteList.getCustomKeyDownloadConfig();
             if (TextUtils.isEmpty(directDownloadConfig)) {

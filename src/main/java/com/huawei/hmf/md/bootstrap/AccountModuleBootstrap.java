@@ -3,7 +3,7 @@ package com.huawei.hmf.md.bootstrap;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.AccountModuleProvider;
+import com.huawei.appgallery.accountkit.AccountKitDefine;
 import com.tortetia.litegames.AccountManagerImpl2;
 import com.tortetia.litegames.AccountManagerImpl;
 
@@ -31,7 +31,7 @@ public final class AccountModuleBootstrap {
             .add(AccountManagerImpl2.class, "com.huawei.appgallery.accountkit.api.IAccountManager")
             .build();
         // then register it
-        AccountModuleProvider accountModuleProvider = new AccountModuleProvider();
+        AccountKitDefine accountModuleProvider = new AccountKitDefine();
         // The wrapper gets 5 here.
         new ModuleProviderWrapper(accountModuleProvider, 5).bootstrap(repository, name(), apiSet);
     }

@@ -4,8 +4,8 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.LiteGamesModuleProvider;
-import com.tortetia.litegames.AgreementCloud;
-import com.tortetia.litegames.InternalAgreementCloud;
+import com.huawei.appgallery.agreement.cloud.impl.AgreementCloudImpl;
+import com.huawei.appgallery.agreement.cloud.impl.InternalAgreementCloudImpl;
 
 /**
  * Module entry interface.
@@ -27,8 +27,8 @@ public final class AgreementCloudModuleBootstrap {
         // One entry is keyed by an interface in the api package and one by an interface in the
         // internalapi package. The two package paths differ and must be matched exactly.
         ApiSet apiSet = ApiSet.builder()
-            .add(AgreementCloud.class, "com.huawei.appgallery.agreement.cloud.api.IAgreementCloud")
-            .add(InternalAgreementCloud.class, "com.huawei.appgallery.agreement.cloud.internalapi.IInternalAgreementCloud")
+            .add(AgreementCloudImpl.class, "com.huawei.appgallery.agreement.cloud.api.IAgreementCloud")
+            .add(InternalAgreementCloudImpl.class, "com.huawei.appgallery.agreement.cloud.internalapi.IInternalAgreementCloud")
             .build();
         // then register it
         LiteGamesModuleProvider liteGamesModuleProvider = new LiteGamesModuleProvider();

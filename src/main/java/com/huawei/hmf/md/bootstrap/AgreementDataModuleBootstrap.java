@@ -4,8 +4,8 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.QuickAppModuleProvider;
-import com.tortetia.litegames.AgreementData;
-import com.tortetia.litegames.InternalAgreementData;
+import com.huawei.appgallery.agreement.data.impl.AgreementDataImpl;
+import com.huawei.appgallery.agreement.data.impl.InternalAgreementDataImpl;
 
 /**
  * Module entry interface.
@@ -27,8 +27,8 @@ public final class AgreementDataModuleBootstrap {
         // The AgreementDataCompat module uses the same two interface strings, in the same order,
         // with other classes. A rename has to reach both files.
         ApiSet apiSet = ApiSet.builder()
-            .add(InternalAgreementData.class, "com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData")
-            .add(AgreementData.class, "com.huawei.appgallery.agreement.data.api.IAgreementData")
+            .add(InternalAgreementDataImpl.class, "com.huawei.appgallery.agreement.data.internalapi.IInternalAgreementData")
+            .add(AgreementDataImpl.class, "com.huawei.appgallery.agreement.data.api.IAgreementData")
             .build();
         // then register it
         QuickAppModuleProvider quickAppModuleProvider = new QuickAppModuleProvider();

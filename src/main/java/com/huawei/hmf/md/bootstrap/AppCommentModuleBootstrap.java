@@ -11,9 +11,9 @@ import com.huawei.appgallery.appcomment.ui.UserReplyListFragment;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.CommentChecker;
+import com.huawei.appgallery.appcomment.impl.CommentCheckerImpl;
 import com.tortetia.litegames.CommentDiagImpl;
-import com.tortetia.litegames.Comment;
+import com.huawei.appgallery.appcomment.impl.PublishAppCommentImpl;
 import com.tortetia.litegames.CommentQueryImpl;
 import com.huawei.appgallery.appcomment.AppCommentDefine;
 
@@ -39,9 +39,9 @@ public final class AppCommentModuleBootstrap {
         // keyed by their own fully qualified class names, which are unchecked literals that must
         // follow any package move.
         ApiSet apiSet = ApiSet.builder()
-            .add(CommentChecker.class, "com.huawei.appgallery.appcomment.api.ICommentChecker")
+            .add(CommentCheckerImpl.class, "com.huawei.appgallery.appcomment.api.ICommentChecker")
             .add(CommentReplyImpl.class, "com.huawei.appgallery.appcomment.api.ICommentReply")
-            .add(Comment.class, "com.huawei.appgallery.appcomment.api.IComment")
+            .add(PublishAppCommentImpl.class, "com.huawei.appgallery.appcomment.api.IComment")
             .add(PetalFloatAppInfoController.class, "com.huawei.appgallery.appcomment.api.ICommentLiteGameWindow")
             .add(CommentQueryImpl.class, "com.huawei.appgallery.appcomment.api.IQueryComment")
             .add(CommentDiagImpl.class, "com.huawei.appgallery.appcomment.api.ICommentDialog")

@@ -1,7 +1,7 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.appgallery.audiokit.impl.AudioPlayerController;
-import com.huawei.appgallery.audiokit.impl.AudioPlayerObserver;
+import com.huawei.appgallery.audiokit.impl.AudioPlayerControllerImpl;
+import com.huawei.appgallery.audiokit.impl.AudioApiImpl;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
@@ -27,8 +27,8 @@ public final class AudioKitModuleBootstrap {
         // The observer and the controller are registered under separate interface strings. Each
         // string must match its interface's fully qualified name exactly.
         ApiSet apiSet = ApiSet.builder()
-            .add(AudioPlayerObserver.class, "com.huawei.appgallery.audiokit.api.IAudioPlayerObserver")
-            .add(AudioPlayerController.class, "com.huawei.appgallery.audiokit.api.IAudioPlayerController")
+            .add(AudioApiImpl.class, "com.huawei.appgallery.audiokit.api.AudioEventListener")
+            .add(AudioPlayerControllerImpl.class, "com.huawei.appgallery.audiokit.api.IAudioPlayerController")
             .build();
         // then register it
         ApiModuleProvider apiModuleProvider = new ApiModuleProvider();

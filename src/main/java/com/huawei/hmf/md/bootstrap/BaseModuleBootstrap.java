@@ -5,7 +5,7 @@ import com.huawei.appgallery.forum.base.ui.JGWTabFragment;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.ForumAgentImpl;
+import com.huawei.appgallery.forum.base.impl.StoreAgentImpl;
 import com.tortetia.litegames.ForumApiImpl;
 import com.tortetia.litegames.ForumCardEventDispatcher;
 import com.tortetia.litegames.ForumPermissionImpl;
@@ -34,7 +34,7 @@ public final class BaseModuleBootstrap {
         apiSetBuilder.add(ForumApiImpl.class,"com.huawei.appgallery.forum.base.api.IForumRegister");
         apiSetBuilder.add(ForumPermissionImpl.class,"com.huawei.appgallery.forum.base.api.IUser");
         apiSetBuilder.add(UserStateChange.class,"com.huawei.appgallery.forum.base.api.IUserStateChange");
-        apiSetBuilder.add(ForumAgentImpl.class,"com.huawei.appgallery.forum.base.api.IForumAgent");
+        apiSetBuilder.add(StoreAgentImpl.class,"com.huawei.appgallery.forum.base.api.IForumAgent");
         apiSetBuilder.add(PersonalInfoImpl.class,"com.huawei.appgallery.forum.base.api.IGetPersonalInfo");
 
 

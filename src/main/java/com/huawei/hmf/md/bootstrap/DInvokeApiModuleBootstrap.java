@@ -4,7 +4,7 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.CommonApiImpl;
-import com.tortetia.litegames.DispatchApiImpl;
+import com.huawei.appgallery.dinvokeapi.dinvokeapi.impl.DispatchApi;
 import com.tortetia.litegames.GameModuleProvider;
 import com.tortetia.litegames.PlayGameComponentImpl;
 import com.tortetia.litegames.TryPlayApiImpl;
@@ -25,7 +25,7 @@ public final class DInvokeApiModuleBootstrap {
         // Each key has "dinvokeapi.dinvokeapi" in its package path; keep it as written, since the
         // string is not checked against any class here.
         apiSetBuilder.add(PlayGameComponentImpl.class,"com.huawei.appgallery.dinvokeapi.dinvokeapi.api.playgame.IPlayGameComponent");
-        apiSetBuilder.add(DispatchApiImpl.class,"com.huawei.appgallery.dinvokeapi.dinvokeapi.api.dispatchbydetailid.IDispatchApi");
+        apiSetBuilder.add(DispatchApi.class,"com.huawei.appgallery.dinvokeapi.dinvokeapi.api.dispatchbydetailid.IDispatchApi");
         apiSetBuilder.add(CommonApiImpl.class,"com.huawei.appgallery.dinvokeapi.dinvokeapi.api.common.ICommonApi");
         apiSetBuilder.add(TryPlayApiImpl.class,"com.huawei.appgallery.dinvokeapi.dinvokeapi.api.tryplay.ITryPlayApi");
 

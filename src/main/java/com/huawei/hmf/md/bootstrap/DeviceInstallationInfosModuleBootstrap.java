@@ -5,7 +5,7 @@ import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.AppStatusManagerImpl;
 import com.tortetia.litegames.DeviceInstallationInfoProvider;
-import com.tortetia.litegames.DeviceInstallationInfosModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 
 /**
  * Registers two installation-info APIs as the "DeviceInstallationInfos" module.
@@ -23,7 +23,7 @@ public final class DeviceInstallationInfosModuleBootstrap {
         apiSetBuilder.add(DeviceInstallationInfoProvider.class,"com.huawei.appgallery.installation.deviceinstallationinfos.api.IAppDataManager");
         apiSetBuilder.add(AppStatusManagerImpl.class,"com.huawei.appgallery.installation.deviceinstallationinfos.api.IAppStatusManager");
         ApiSet apiSet =apiSetBuilder.build();
-        new ModuleProviderWrapper(new DeviceInstallationInfosModuleProvider(),5).bootstrap(repository,MODULE_NAME,apiSet);
+        new ModuleProviderWrapper(new EmptyModuleProvider(),5).bootstrap(repository,MODULE_NAME,apiSet);
     }
 
     public static final String name() {

@@ -6,7 +6,7 @@ import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.ArkDevicesInfoImpl;
 import com.tortetia.litegames.DeviceInfoImpl;
 import com.tortetia.litegames.DeviceKitApiImpl;
-import com.tortetia.litegames.DeviceKitModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 import com.tortetia.litegames.HarmonyDeviceInfo;
 
 /**
@@ -29,7 +29,7 @@ public final class DeviceKitModuleBootstrap {
         apiSetBuilder.add(ArkDevicesInfoImpl.class,"com.huawei.appgallery.devicekit.api.IArkAppDeviceInfo");
 
         ApiSet apiSet =apiSetBuilder.build();
-        new ModuleProviderWrapper(new DeviceKitModuleProvider(),1).bootstrap(repository,MODULE_NAME,apiSet);
+        new ModuleProviderWrapper(new EmptyModuleProvider(),1).bootstrap(repository,MODULE_NAME,apiSet);
     }
 
     public static final String name() {

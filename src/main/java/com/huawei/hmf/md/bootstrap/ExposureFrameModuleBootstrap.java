@@ -4,7 +4,7 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.ExposureManager2;
-import com.tortetia.litegames.ExposureModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 
 /**
  * Registers ExposureManager2 under IExposureManager as the "ExposureFrame" module.
@@ -21,7 +21,7 @@ public final class ExposureFrameModuleBootstrap {
         // the string is not checked against a class.
         apiSetBuilder.add(ExposureManager2.class,"com.huawei.appgallery.exposureframe.exposureframe.api.IExposureManager");
         ApiSet apiSet =apiSetBuilder.build();
-        new ModuleProviderWrapper(new ExposureModuleProvider(),1).bootstrap(repository,MODULE_NAME,apiSet);
+        new ModuleProviderWrapper(new EmptyModuleProvider(),1).bootstrap(repository,MODULE_NAME,apiSet);
     }
 
     public static final String name() {

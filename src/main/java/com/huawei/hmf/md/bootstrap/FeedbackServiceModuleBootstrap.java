@@ -4,7 +4,7 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.FeedbackSdkManager;
-import com.tortetia.litegames.FeedbackServiceModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 
 /**
  * Registers the feedback manager as the "FeedbackService" module.
@@ -22,7 +22,7 @@ public final class FeedbackServiceModuleBootstrap {
         // interface's full name exactly.
         apiSetBuilder.add(FeedbackSdkManager.class,"com.huawei.gamecenter.feedbackservice.api.IFeedbackManager");
         ApiSet apiSet =apiSetBuilder.build();
-        new ModuleProviderWrapper(new FeedbackServiceModuleProvider(),5).bootstrap(repository,MODULE_NAME,apiSet);
+        new ModuleProviderWrapper(new EmptyModuleProvider(),5).bootstrap(repository,MODULE_NAME,apiSet);
     }
 
     public static final String name() {

@@ -1,7 +1,7 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.huawei.appgallery.forum.base.ui.JGWTabFragment;
-import com.tortetia.litegames.ForumAgentImpl;
+import com.huawei.appgallery.forum.base.impl.StoreAgentImpl;
 import com.tortetia.litegames.ForumCardDispatcherImpl;
 import com.tortetia.litegames.ForumRegisterImpl;
 import com.tortetia.litegames.GetPersonalInfoImpl;
@@ -32,7 +32,7 @@ public final class ForumBaseBootstrap
         builder.add( UserImpl.class, "com.huawei.appgallery.forum.base.api.IUser" );
         builder.add( UserStateChange.class, "com.huawei.appgallery.forum.base.api.IUserStateChange" );
         builder.add( ToastMaker.class, "com.huawei.appgallery.forum.base.api.IToastMaker" );
-        builder.add( ForumAgentImpl.class, "com.huawei.appgallery.forum.base.api.IForumAgent" );
+        builder.add( StoreAgentImpl.class, "com.huawei.appgallery.forum.base.api.IForumAgent" );
         // IForumError lives in the ui package, not api, and its key follows that.
         builder.add( com.huawei.appgallery.forum.base.ui.ForumErrorImpl.class, "com.huawei.appgallery.forum.base.ui.IForumError" );
         // The fragment is bound under its own fully qualified class name.

@@ -3,7 +3,7 @@ package com.huawei.hmf.md.bootstrap;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.GameBoxPermissionModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 import com.tortetia.litegames.PermissionRequestImpl;
 
 /**
@@ -22,7 +22,7 @@ public final class GameBoxPermissionModuleBootstrap {
         apiSetBuilder.add(PermissionRequestImpl.class,"com.huawei.gamecenter.gameboxpermission.api.IGameBoxPermission");
 
         ApiSet apiSet =apiSetBuilder.build();
-        new ModuleProviderWrapper(new GameBoxPermissionModuleProvider(),5).bootstrap(repository,MODULE_NAME,apiSet);
+        new ModuleProviderWrapper(new EmptyModuleProvider(),5).bootstrap(repository,MODULE_NAME,apiSet);
     }
 
     public static final String name() {

@@ -1,7 +1,7 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.GameComponentLiteImpl;
-import com.tortetia.litegames.GameComponentLiteModule;
+import com.tortetia.litegames.EmptyModuleProvider;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
@@ -20,6 +20,6 @@ public final class GameComponentLiteModuleBootstrap {
         // The interface name is a plain string that the compiler never checks.
         builder.add(GameComponentLiteImpl.class, "com.huawei.gamecenter.gepsdk.gamecomponentlite.api.IGameComponentLite");
         ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new GameComponentLiteModule(), 5).bootstrap(repository, name(), spec);
+        new ModuleProviderWrapper(new EmptyModuleProvider(), 5).bootstrap(repository, name(), spec);
     }
 }

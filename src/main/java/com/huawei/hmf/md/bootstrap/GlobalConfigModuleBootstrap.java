@@ -4,7 +4,7 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.GlobalConfigImpl;
-import com.tortetia.litegames.GlobalConfigModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 
 /**
  * Registers GlobalConfigImpl under IGlobalConfig as the "GlobalConfig" module.
@@ -20,7 +20,7 @@ public final class GlobalConfigModuleBootstrap {
         // This key is a string, so it must be changed by hand if the interface moves.
         apiSetBuilder.add(GlobalConfigImpl.class,"com.huawei.appgallery.globalconfig.api.IGlobalConfig");
         ApiSet apiSet =apiSetBuilder.build();
-        new ModuleProviderWrapper(new GlobalConfigModuleProvider(),1).bootstrap(repository,MODULE_NAME,apiSet);
+        new ModuleProviderWrapper(new EmptyModuleProvider(),1).bootstrap(repository,MODULE_NAME,apiSet);
     }
 
     public static final String name() {

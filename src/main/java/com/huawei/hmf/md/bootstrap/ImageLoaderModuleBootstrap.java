@@ -5,7 +5,7 @@ import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.ApiProviderImpl;
 import com.tortetia.litegames.ImageCacheService;
-import com.tortetia.litegames.ImageLoaderModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 import com.tortetia.litegames.SingletonApiImpl;
 
 /**
@@ -26,7 +26,7 @@ public final class ImageLoaderModuleBootstrap {
         apiSetBuilder.add(ApiProviderImpl.class,"com.huawei.appgallery.imageloader.api.ILocalApkIcon");
 
         ApiSet apiSet =apiSetBuilder.build();
-        new ModuleProviderWrapper(new ImageLoaderModuleProvider(),1).bootstrap(repository,MODULE_NAME,apiSet);
+        new ModuleProviderWrapper(new EmptyModuleProvider(),1).bootstrap(repository,MODULE_NAME,apiSet);
     }
 
     public static final String name() {

@@ -4,7 +4,7 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.AgdsLinkManager;
-import com.tortetia.litegames.LiteGameSDKModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 
 /**
  * Bootstraps "LiteGameSDK" and binds AgdsLinkManager to the IAgdsLinkManager API name.
@@ -20,7 +20,7 @@ public final class LiteGameSDKModuleBootstrap {
     // here.
     builder.add(AgdsLinkManager.class, "com.huawei.litegame.sdk.agds.api.IAgdsLinkManager");
     ApiSet apiSet = builder.build();
-    LiteGameSDKModuleProvider liteGameSDKModuleProvider = new LiteGameSDKModuleProvider();
+    EmptyModuleProvider liteGameSDKModuleProvider = new EmptyModuleProvider();
     (new ModuleProviderWrapper(liteGameSDKModuleProvider, 1)).bootstrap(repository, name(), apiSet);
   }
 }

@@ -9,7 +9,7 @@ import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.appgallery.packagemanager.impl.appprofile.AppProfileManagerImpl;
 import com.tortetia.litegames.ObbFileManager;
-import com.tortetia.litegames.PackageManagerModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 import com.tortetia.litegames.UninstalledApkManager;
 
 /**
@@ -34,7 +34,7 @@ public final class PackageManagerModuleBootstrap {
     builder.add(PackageManagerImpl.class, "com.huawei.appgallery.packagemanager.api.IPackageState");
     ApiSet apiSet = builder.build();
     // The provider is wrapped with 1 and registered under name().
-    PackageManagerModuleProvider packageManagerModuleProvider = new PackageManagerModuleProvider();
+    EmptyModuleProvider packageManagerModuleProvider = new EmptyModuleProvider();
     (new ModuleProviderWrapper(packageManagerModuleProvider, 1)).bootstrap(repository, name(), apiSet);
   }
 }

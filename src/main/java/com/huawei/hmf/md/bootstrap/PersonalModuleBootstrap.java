@@ -4,7 +4,7 @@ import com.huawei.appgallery.usercenter.personal.base.fragment.LiteGamesPersonal
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.PersonalService;
+import com.huawei.appgallery.usercenter.personal.impl.PersonalServiceImpl;
 import com.tortetia.litegames.SettingCardModule;
 
 /**
@@ -18,7 +18,7 @@ public final class PersonalModuleBootstrap {
   
   public static final void register(Repository repository) {
     ApiSet.Builder builder = ApiSet.builder();
-    builder.add(PersonalService.class, "com.huawei.appgallery.usercenter.personal.api.IPersonalService");
+    builder.add(PersonalServiceImpl.class, "com.huawei.appgallery.usercenter.personal.api.IPersonalService");
     // The fragment's key is its own fully qualified class name, so keep the two in step if the
     // class moves.
     builder.add(LiteGamesPersonalFragment.class, "com.huawei.appgallery.usercenter.personal.base.fragment.LiteGamesPersonalFragment");

@@ -3,11 +3,11 @@ package com.huawei.hmf.md.bootstrap;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.PowerKitManager3;
-import com.tortetia.litegames.PowerKitManagerModuleProvider;
+import com.tortetia.litegames.PowerKitApiImpl;
+import com.tortetia.litegames.EmptyModuleProvider;
 
 /**
- * Bootstraps "PowerKitManager", binding PowerKitManager3 to the IPowerKitManager API name.
+ * Bootstraps "PowerKitManager", binding PowerKitApiImpl to the IPowerKitManager API name.
  */
 public final class PowerKitManagerModuleBootstrap {
   public static final String name() {
@@ -16,10 +16,10 @@ public final class PowerKitManagerModuleBootstrap {
   
   public static final void register(Repository repository) {
     ApiSet.Builder builder = ApiSet.builder();
-    builder.add(PowerKitManager3.class, "com.huawei.appgallery.powerkitmanager.api.IPowerKitManager");
+    builder.add(PowerKitApiImpl.class, "com.huawei.appgallery.powerkitmanager.api.IPowerKitManager");
     ApiSet apiSet = builder.build();
     // The provider is wrapped with 1 and registered under name().
-    PowerKitManagerModuleProvider powerKitManagerModuleProvider = new PowerKitManagerModuleProvider();
+    EmptyModuleProvider powerKitManagerModuleProvider = new EmptyModuleProvider();
     (new ModuleProviderWrapper(powerKitManagerModuleProvider, 1)).bootstrap(repository, name(), apiSet);
   }
 }

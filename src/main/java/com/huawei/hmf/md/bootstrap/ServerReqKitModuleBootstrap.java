@@ -4,7 +4,7 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.ResIgnoreFieldsImpl;
-import com.tortetia.litegames.ServerAddrManager;
+import com.tortetia.litegames.ServerAddrProvider;
 import com.tortetia.litegames.ServerAgentImpl;
 import com.tortetia.litegames.ServerInterceptImpl;
 import com.huawei.appgallery.serverreqkit.ServerReqKitDefine;
@@ -24,7 +24,7 @@ public final class ServerReqKitModuleBootstrap {
     // match its interface's full name exactly.
     builder.add(ResIgnoreFieldsImpl.class, "com.huawei.appgallery.serverreqkit.api.igorefield.IResIgnoreFields");
     builder.add(ServerAgentImpl.class, "com.huawei.appgallery.serverreqkit.api.listener.IServerAgent");
-    builder.add(ServerAddrManager.class, "com.huawei.appgallery.serverreqkit.api.IServerAddrManager");
+    builder.add(ServerAddrProvider.class, "com.huawei.appgallery.serverreqkit.api.IServerAddrManager");
     builder.add(StartupIpInfoService.class, "com.huawei.appgallery.serverreqkit.api.listener.IStartUpResDataProvider");
     builder.add(ServerInterceptImpl.class, "com.huawei.appgallery.serverreqkit.api.intercept.IServerIntercept");
     ApiSet apiSet = builder.build();

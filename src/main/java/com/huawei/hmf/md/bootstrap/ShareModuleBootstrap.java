@@ -6,7 +6,7 @@ import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.ShareApiImpl;
 import com.tortetia.litegames.ShareApiImpl2;
-import com.tortetia.litegames.ShareRegisterHandler;
+import com.huawei.appgallery.share.impl.ShareRegisterHanlderImpl;
 
 /**
  * Bootstraps "Share" with three APIs.
@@ -20,7 +20,7 @@ public final class ShareModuleBootstrap {
     ApiSet.Builder builder = ApiSet.builder();
     // ShareApiImpl2 is bound to IShare and ShareApiImpl to IAppShare, not the other way round.
     builder.add(ShareApiImpl2.class, "com.huawei.appgallery.share.api.IShare");
-    builder.add(ShareRegisterHandler.class, "com.huawei.appgallery.share.api.query.IShareRegisterHanlder");
+    builder.add(ShareRegisterHanlderImpl.class, "com.huawei.appgallery.share.api.query.IShareRegisterHanlder");
     builder.add(ShareApiImpl.class, "com.huawei.appgallery.share.api.IAppShare");
     ApiSet apiSet = builder.build();
     ShareModuleProvider shareModuleProvider = new ShareModuleProvider();

@@ -4,7 +4,7 @@ import com.huawei.appgallery.shortcutmanager.impl.ShortcutConfirm;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.hmf.repository.Repository;
-import com.tortetia.litegames.ShortcutManagerModuleProvider;
+import com.tortetia.litegames.EmptyModuleProvider;
 
 /**
  * Registers the ShortcutManager module with one service and one concrete class.
@@ -24,7 +24,7 @@ public final class ShortcutManagerBootstrap
         // interface.
         builder.add( ShortcutConfirm.class, "com.huawei.appgallery.shortcutmanager.impl.ShortcutConfirm" );
         ApiSet config = builder.build();
-        ShortcutManagerModuleProvider provider = new ShortcutManagerModuleProvider();
+        EmptyModuleProvider provider = new EmptyModuleProvider();
         new ModuleProviderWrapper( provider, 1 ).bootstrap( registry, moduleName(), config );
     }
 }

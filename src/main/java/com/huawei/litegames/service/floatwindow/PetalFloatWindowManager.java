@@ -24,7 +24,7 @@ import com.tortetia.litegames.CutoutHelper;
 import com.tortetia.litegames.FloatCommentCallback;
 import com.tortetia.litegames.FloatWindowClickListener;
 import com.tortetia.litegames.GuideStateStore;
-import com.tortetia.litegames.MultiWindowModeChecker;
+import com.huawei.litegames.service.floatwindow.utils.MultiWindowAdapter;
 import com.tortetia.litegames.QuickAppActivityLifecycle;
 import com.tortetia.litegames.QuickAppLifecycleManager;
 import com.tortetia.litegames.ResultListener4;
@@ -415,7 +415,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
         }
         if (MainProcessDataHelper.isChildModeOn(activity)) {
             str = "isInNoNeedShowFloatRelatedScenes is in child mode.";
-        } else if (MultiWindowModeChecker.isInMultiWindowMode(activity)) {
+        } else if (MultiWindowAdapter.isInMultiWindowMode(activity)) {
             str = "isInNoNeedShowFloatRelatedScenes is in multi window mode.";
         } else if (!TrialModeProvider.isTrialMode()) {
             return false;

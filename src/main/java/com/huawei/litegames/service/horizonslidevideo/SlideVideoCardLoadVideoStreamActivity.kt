@@ -126,7 +126,7 @@ class SlideVideoCardLoadVideoStreamActivity : BaseActivity<Protocol>() {
                     // The result pair is handed over only when a FragmentListener is attached; the
                     // cast assumes VideoStreamFragment implements IAppListFragmentListener.
                     if (fragment.getListener(FragmentListener::class.java) != null) {
-                        (fragment as IAppListFragmentListener).setResultPair(
+                        (fragment as IAppListFragmentListener).setCachedResponse(
                             TaskFragment.ResultPair(dataInteractRequest, dataInteractResponse)
                         )
                     }

@@ -20,7 +20,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
 import com.huawei.appgallery.videokit.impl.player.base.AbstractPlayer
 import com.huawei.appmarket.framework.app.StoreApplication
-import com.huawei.flexiblelayout.data.Hwlo
+import com.huawei.flexiblelayout.data.DataSource2
 import com.huawei.flexiblelayout.parser.FLDataStream
 import com.huawei.gamebox.service.store.bean.HorizontalSlideVideoItemCardBean
 import com.tortetia.litegames.AppLogger2
@@ -467,8 +467,8 @@ class VideoStreamDataInteractHelper private constructor(){
             // caller's context.
             val dataProcessor = PageDataProcessor(StoreApplication.getInstance().applicationContext)
             val cardProvider = CardDataProviderV2(context)
-            cardProvider.R(Hwlo())
-            return dataProcessor.h(cardProvider, response?.originalData, request.getUri_())
+            cardProvider.setFlexibleData(DataSource2())
+            return dataProcessor.parseResponse(cardProvider, response?.originalData, request.getUri_())
         }
 
 

@@ -251,7 +251,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
     @Override
     protected void handleCachedResponse(TaskFragment.ResultPair pair) {
         if (listView != null && listView.isPullRefreshing()) {
-            listView.onRefreshComplete();
+            listView.finishRefresh();
             listView.setmPullRefreshing(false);
         }
 
@@ -370,7 +370,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
             AppLogger2.logWarning(TAG, "refreshUi, no network");
             ToastManager.makeText(getString(R.string.no_available_network_prompt_toast),
                     Toast.LENGTH_SHORT).show();
-            listView.onRefreshComplete();
+            listView.finishRefresh();
             listView.setmPullRefreshing(false);
             if (cardDataProvider != null) {
                 cardDataProvider.notifyLoadFailed();
@@ -608,7 +608,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
             onEnterVisible();
         }
         showVideoGuide();
-        StatusBarStyler.setStatusBarColor(getActivity(), -1, R.color.emui_color_subbg_dark);
+        StatusBarStyler.changeStatusBarColor(getActivity(), -1, R.color.emui_color_subbg_dark);
     }
 
     @Override

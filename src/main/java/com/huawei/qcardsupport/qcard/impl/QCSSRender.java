@@ -5,8 +5,8 @@ import android.view.View;
 import com.huawei.flexiblelayout.css.CSSLink;
 import com.huawei.flexiblelayout.css.CSSRule;
 import com.huawei.flexiblelayout.css.CSSSelector;
-import com.huawei.flexiblelayout.css.CSSView;
 import com.huawei.quickcard.elexecutor.ICSSRender;
+import com.tortetia.litegames.ViewStyleBinder;
 
 /**
  * Renders a view with the CSS rule its selector resolves to under the link last set by
@@ -20,7 +20,7 @@ public class QCSSRender implements ICSSRender {
         CSSRule rule = CSSSelector.build(selector).getRule(mCssLink);
         // A selector with no matching rule leaves the view unchanged.
         if (rule != null) {
-            CSSView.wrap(view, rule).renderSelf();
+            ViewStyleBinder.bind(view, rule).resolveAndRender();
         }
     }
 

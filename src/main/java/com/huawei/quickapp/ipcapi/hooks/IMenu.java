@@ -6,7 +6,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.quickapp.ipcapi.bean.MenuItemData;
+import com.huawei.fastapp.app.ui.menuview.MenuItemData;
 
 import java.util.List;
 

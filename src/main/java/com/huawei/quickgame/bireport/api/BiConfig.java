@@ -60,6 +60,51 @@ public class BiConfig {
     private String sessionId = "0";
 
     /**
+     * 用户标识（账号 user id）
+     */
+    private String upid;
+
+    /**
+     * 上报地址
+     */
+    private String collectUrl;
+
+    /**
+     * imei
+     */
+    private String imei;
+
+    /**
+     * udid
+     */
+    private String udid;
+
+    /**
+     * oaid
+     */
+    private String oaid;
+
+    /**
+     * 手机厂商
+     */
+    private String handsetManufacturer;
+
+    /**
+     * 手机品牌
+     */
+    private String handsetBrandId;
+
+    /**
+     * 应用品牌
+     */
+    private String appBrandId;
+
+    /**
+     * 车机型号
+     */
+    private String autoModel;
+
+    /**
      * 上报等级
      */
     @ReportLevel
@@ -273,4 +318,75 @@ public class BiConfig {
         this.sessionId = TextUtils.isEmpty(sessionId) ? "0" : sessionId;
     }
 
+    public String getUpid() {
+        return upid;
+    }
+
+    public void setUpid(String upid) {
+        this.upid = upid;
+    }
+
+    public String getCollectUrl() {
+        return collectUrl;
+    }
+
+    public void setCollectUrl(String collectUrl) {
+        this.collectUrl = collectUrl;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public String getUdid() {
+        return udid;
+    }
+
+    public void setUdid(String udid) {
+        this.udid = udid;
+    }
+
+    public String getOaid() {
+        return oaid;
+    }
+
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
+    }
+
+    public String getHandsetManufacturer() {
+        return handsetManufacturer;
+    }
+
+    public void setHandsetManufacturer(String handsetManufacturer) {
+        this.handsetManufacturer = handsetManufacturer;
+    }
+
+    public String getHandsetBrandId() {
+        return handsetBrandId;
+    }
+
+    public void setHandsetBrandId(String handsetBrandId) {
+        this.handsetBrandId = handsetBrandId;
+    }
+
+    public String getAppBrandId() {
+        return appBrandId;
+    }
+
+    public void setAppBrandId(String appBrandId) {
+        this.appBrandId = appBrandId;
+    }
+
+    public String getAutoModel() {
+        return autoModel;
+    }
+
+    public void setAutoModel(String autoModel) {
+        this.autoModel = autoModel;
+    }
 }

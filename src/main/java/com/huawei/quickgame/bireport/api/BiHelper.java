@@ -21,7 +21,7 @@ public class BiHelper {
 
     private static BiConfigProxy configProxy;
 
-    private static final HwDeviceIdEx.b uuidProvider = new UuidProvider();
+    private static final HwDeviceIdEx.IUniqueIdFactory uuidProvider = new UuidProvider();
 
     /**
      * get bi config
@@ -52,23 +52,23 @@ public class BiHelper {
      */
     public static void injectUuid() {
         FastLogUtils.i("BIHelper", " injectUUID:");
-        HwDeviceIdEx.j(uuidProvider);
+        HwDeviceIdEx.setUniqueIdFactory(uuidProvider);
     }
 
     /**
      * 清除uuid生成器
      */
     public static void clearUuid() {
-        HwDeviceIdEx.j(null);
+        HwDeviceIdEx.setUniqueIdFactory(null);
     }
 
     /**
      * Generates the value once as an encoded hash of a random UUID and keeps it in private
      * preferences. Later calls return the same value until those preferences are cleared.
      */
-    private static class UuidProvider implements HwDeviceIdEx.b {
+    private static class UuidProvider implements HwDeviceIdEx.IUniqueIdFactory {
         @Override
-        public String a(@NonNull Context context) {
+        public String getId(@NonNull Context context) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("com.huawei.appgallery.os.HwDeviceIdEx", Context.MODE_PRIVATE);
             String uuid = sharedPreferences.getString("uuid.hash", "");
             // An empty stored value counts as absent and is regenerated.

@@ -127,7 +127,7 @@ public class BiReporter {
         fieldMaps.put("callingPkg", callingPkg);
         fieldMaps.put("faCallingPkg", faCallingPkg);
         fieldMaps.put("userEntry", userEntry);
-        String preInstall = SystemPropertyUtil.getProperty("ro.com.petal.litegames.preinstall");
+        String preInstall = SystemPropertyUtil.getSystemProperty("ro.com.petal.litegames.preinstall");
 
         if (!TextUtils.isEmpty(preInstall)) {
             fieldMaps.put("preInstall", preInstall);

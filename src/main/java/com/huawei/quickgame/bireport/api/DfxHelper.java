@@ -17,7 +17,7 @@ public class DfxHelper {
     /**
      * Process-wide cache, filled on the first getUniqueId call and kept until clearUniqueIdCache.
      */
-    private static HwDeviceIdEx.c_2 uniqueIdCache;
+    private static HwDeviceIdEx.UniqueId uniqueIdCache;
 
     /**
      * 获取uniqueId类型
@@ -31,9 +31,9 @@ public class DfxHelper {
         }
         // Only this method guards against null. getUniqueId and getUniqueIdValue throw
         // NullPointerException on a null context while the cache is empty.
-        HwDeviceIdEx.c_2 uniqueId = getUniqueId(context);
-        FastLogUtils.d("DFXHelper", "getUniqueId.realType :" + uniqueId.a);
-        return uniqueId.a;
+        HwDeviceIdEx.UniqueId uniqueId = getUniqueId(context);
+        FastLogUtils.d("DFXHelper", "getUniqueId.realType :" + uniqueId.realType);
+        return uniqueId.realType;
     }
 
     /**
@@ -43,7 +43,7 @@ public class DfxHelper {
      * @return uniqueId
      */
     public static String getUniqueIdValue(Context context) {
-        return getUniqueId(context).c;
+        return getUniqueId(context).id;
     }
 
     /**
@@ -52,12 +52,12 @@ public class DfxHelper {
      * @param context application context
      * @return uniqueId
      */
-    public static HwDeviceIdEx.c_2 getUniqueId(Context context) {
+    public static HwDeviceIdEx.UniqueId getUniqueId(Context context) {
         // The context is used only on the first call. Later calls return the cached object even
         // for a different context.
         if (uniqueIdCache == null) {
             HwDeviceIdEx dfxDeviceIdEx = new HwDeviceIdEx(context.getApplicationContext());
-            uniqueIdCache = dfxDeviceIdEx.e();
+            uniqueIdCache = dfxDeviceIdEx.getUniqueId();
         }
 
         FastLogUtils.d("DFXHelper", "getUniqueId :" + uniqueIdCache);

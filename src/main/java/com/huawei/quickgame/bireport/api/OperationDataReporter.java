@@ -134,7 +134,7 @@ public class OperationDataReporter {
         // The suffix is included here, unlike the tag returned by getOpenSourceTag.
         mapValue.put("startSrc", buildOpenSourceTag(true));
         mapValue.put("pid", pid);
-        mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+        mapValue.put("userId", BiHelper.refreshConfig().getUpid());
         mapValue.put("countryCode", AgreementUtil.instance.getCountry());
         BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), "appRunTime", mapValue);
         FastLogUtils.i("OperationDataHianalytics", "openRpkBIReport " + mapValue);
@@ -271,7 +271,7 @@ public class OperationDataReporter {
         src = !TextUtils.isEmpty(shortCutSrc) ? shortCutSrc : src;
         mapValue.put("src", src);
         mapValue.put("agree", agree);
-        mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+        mapValue.put("userId", BiHelper.refreshConfig().getUpid());
         mapValue.put("countryCode", AgreementUtil.instance.getCountry());
         BiReporter.recordEventAndReportWithoutUserExp(context, BiHelper.refreshConfig(), "createShortCut", mapValue);
         FastLogUtils.i("OperationDataHianalytics", "reportCreateShortCut " + mapValue);
@@ -296,7 +296,7 @@ public class OperationDataReporter {
         mapValue.put("installFinishTime", installFinishTime);
         mapValue.put("JSExecStartTime", jsExecStartTime);
         mapValue.put("RenderFinishTime", renderFinishTime);
-        mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+        mapValue.put("userId", BiHelper.refreshConfig().getUpid());
         mapValue.put("countryCode", AgreementUtil.instance.getCountry());
         BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), "mPageStartTime", mapValue);
         FastLogUtils.i("OperationDataHianalytics", "key:" + "mPageStartTime" + ",reportPageStartTime :" + mapValue);
@@ -350,7 +350,7 @@ public class OperationDataReporter {
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         mapValue.put("oper", oper);
         mapValue.put("appPackageName", appPackageName);
-        mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+        mapValue.put("userId", BiHelper.refreshConfig().getUpid());
         mapValue.put("countryCode", AgreementUtil.instance.getCountry());
         BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), "appManage", mapValue);
         FastLogUtils.d("OperationDataHianalytics", "reportAppManage() key = [" + "appManage" + "] mapValue = " + mapValue);
@@ -390,7 +390,7 @@ public class OperationDataReporter {
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         mapValue.put("appId", appId);
         mapValue.put("appPackageName", appPackage);
-        mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+        mapValue.put("userId", BiHelper.refreshConfig().getUpid());
         mapValue.put("countryCode", AgreementUtil.instance.getCountry());
         BiReporter.recordEventAndReportWithoutUserExp(context, BiHelper.refreshConfig(), "deleteShortCut", mapValue);
         FastLogUtils.d("OperationDataHianalytics", mapValue.toString());
@@ -413,7 +413,7 @@ public class OperationDataReporter {
             mapValue.put("type", type);
             mapValue.put("oper", oper);
             mapValue.put("src", src);
-            mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+            mapValue.put("userId", BiHelper.refreshConfig().getUpid());
             mapValue.put("countryCode", AgreementUtil.instance.getCountry());
             BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), "jumpDialogAction", mapValue);
             FastLogUtils.i("OperationDataHianalytics", "reportDialogAction " + mapValue);
@@ -441,7 +441,7 @@ public class OperationDataReporter {
             mapValue.put("checkboxMarked", String.valueOf(checkboxMarked));
             mapValue.put("src", src);
             mapValue.put("dst", dst);
-            mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+            mapValue.put("userId", BiHelper.refreshConfig().getUpid());
             mapValue.put("countryCode", AgreementUtil.instance.getCountry());
             BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), "jumpDialogAction", mapValue);
             FastLogUtils.d("OperationDataHianalytics", "[reportJumpDialogAction]: " + mapValue);
@@ -467,7 +467,7 @@ public class OperationDataReporter {
         mapValue.put("srcPackageName", srcPackageName);
         mapValue.put("dstPackageName", dstPackageName);
         mapValue.put("type", type);
-        mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+        mapValue.put("userId", BiHelper.refreshConfig().getUpid());
         mapValue.put("countryCode", AgreementUtil.instance.getCountry());
         BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), key, mapValue);
         FastLogUtils.d("OperationDataHianalytics", "key: " + key + ", reportJumpToAppToBI: " + mapValue);
@@ -488,7 +488,7 @@ public class OperationDataReporter {
             LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
             mapValue.put("oper", oper);
             mapValue.put("packageName", packageName);
-            mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+            mapValue.put("userId", BiHelper.refreshConfig().getUpid());
             mapValue.put("countryCode", AgreementUtil.instance.getCountry());
             if (!TextUtils.isEmpty(tgtPackageName)) {
                 mapValue.put("tgtPackageName", tgtPackageName);
@@ -517,7 +517,7 @@ public class OperationDataReporter {
         if (!TextUtils.isEmpty(gepInfo)) {
             mapValue.put("gepInfo", gepInfo);
         }
-        mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+        mapValue.put("userId", BiHelper.refreshConfig().getUpid());
         mapValue.put("countryCode", AgreementUtil.instance.getCountry());
         BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), key, mapValue);
         FastLogUtils.d("OperationDataHianalytics", "reportOpenQuickGame() key = [" + key + "] mapValue = " + mapValue);
@@ -535,7 +535,7 @@ public class OperationDataReporter {
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         mapValue.put("appPackageName", appPackageName);
         mapValue.put("oper", oper);
-        mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+        mapValue.put("userId", BiHelper.refreshConfig().getUpid());
         mapValue.put("countryCode", AgreementUtil.instance.getCountry());
         BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), "appManage", mapValue);
         FastLogUtils.i("OperationDataHianalytics", "appManage " + mapValue);
@@ -577,7 +577,7 @@ public class OperationDataReporter {
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         mapValue.put("packageName", packageName);
         mapValue.put("result", String.valueOf(result));
-        mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+        mapValue.put("userId", BiHelper.refreshConfig().getUpid());
         mapValue.put("countryCode", AgreementUtil.instance.getCountry());
         BiReporter.recordEventAndReportWithoutUserExp(context, BiHelper.refreshConfig(), key, mapValue);
         FastLogUtils.d("OperationDataHianalytics", key + ": " + mapValue.toString());
@@ -598,7 +598,7 @@ public class OperationDataReporter {
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         mapValue.put("packageName", packageName);
         mapValue.put("src", srcName);
-        mapValue.put("userId", BiHelper.refreshConfig().getUserId());
+        mapValue.put("userId", BiHelper.refreshConfig().getUpid());
         mapValue.put("countryCode", AgreementUtil.instance.getCountry());
         BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), key, mapValue);
         FastLogUtils.i("OperationDataHianalytics", "key:" + key + ",reportShare :" + mapValue);

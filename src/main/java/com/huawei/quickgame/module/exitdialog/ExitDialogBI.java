@@ -231,7 +231,7 @@ public class ExitDialogBI {
         String realUrl = trackUrl.replace(GepUrlReplaceParam.TIME, "null");
         // Impressions go through AdReportProvider, while clicks go through
         // GEPReportRequestCommand.
-        AdReportProvider.sendGetRequest2(context, "GEP_AD_SHOW", new String[]{realUrl});
+        AdReportProvider.sendGetRequest(context, "GEP_AD_SHOW", new String[]{realUrl});
     }
 
     /**
@@ -297,7 +297,7 @@ public class ExitDialogBI {
         FastLogUtils.iF(TAG, "reportPPSAdShow() urlList size: " + urlList.size());
         // All impression URLs are handed over in one call, unlike clicks, which send one request
         // per URL.
-        AdReportProvider.sendGetRequest2(context, "PPS_AD_SHOW", urlList.toArray(new String[0]));
+        AdReportProvider.sendGetRequest(context, "PPS_AD_SHOW", urlList.toArray(new String[0]));
     }
 
     /**

@@ -62,7 +62,7 @@ public class GesOperReportImpl implements IGesOperReport {
         jsonObject.put("faCallingPkg", BiReporter.getFaCallingPkg());
         jsonObject.put("userEntry", BiReporter.getUserEntry());
         // 预装信息
-        String preInstall = SystemPropertyUtil.get("ro.com.petal.litegames.preinstall");
+        String preInstall = SystemPropertyUtil.getSystemProperty("ro.com.petal.litegames.preinstall");
         jsonObject.put("preInstall", preInstall);
         // 游戏入口信息
         VirtualPackageBean bean = GameBiReportUtil.getVirtualPackageBean();

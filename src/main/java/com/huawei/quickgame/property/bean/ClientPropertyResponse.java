@@ -1,7 +1,7 @@
 package com.huawei.quickgame.property.bean;
 
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
-import com.huawei.quickgame.quickmodule.api.module.property.bean.ConfigItem;
+import com.huawei.appgallery.foundation.store.bean.clientproperty.ConfigItem;
 
 import java.util.List;
 

@@ -115,7 +115,7 @@ public class JumpToOtherAppManager {
         // Both text updates are posted to the main looper, so the shared flag is only read and
         // written on the main thread and the first update wins.
         Handler messageHandler = new Handler(Looper.getMainLooper());
-        TaskRunner.INSTANCE.execute(new Runnable() {
+        TaskRunner.instance.execute4(new Runnable() {
             @Override
             public void run() {
                 // The name lookup finishes before the delayed fallback is posted. A found name is

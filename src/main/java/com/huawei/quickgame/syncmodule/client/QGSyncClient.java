@@ -547,7 +547,7 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
         private void moveTempFiles() {
             for (String directory : finalDirNames) {
                 FileUtils3.deleteRecursively(getTempDirFile(directory));
-                ZipUtils.unzip(getFinalFile(directory), getTempDirFile(directory));
+                ZipUtils.unzipFile(getFinalFile(directory), getTempDirFile(directory));
             }
         }
 

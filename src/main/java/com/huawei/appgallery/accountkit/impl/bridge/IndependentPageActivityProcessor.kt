@@ -6,7 +6,7 @@ import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProcessor
 import com.huawei.hms.common.ApiException
 import com.huawei.hms.support.feature.result.AbstractAuthAccount
 import com.tortetia.litegames.AuthApiProvider
-import com.tortetia.litegames.LogHelper
+import com.huawei.appgallery.accountkit.AccountKitLog
 
 class IndependentPageActivityProcessor(
     proxyActivity: BridgeActivity, serialized: String?
@@ -29,7 +29,7 @@ class IndependentPageActivityProcessor(
             // 1000 is the request code checked again in onExternalActivityResult
             proxyActivity.startActivityForResult(intent, 1000)
         } catch (e: Exception) {
-            LogHelper.logger.e(TAG, "launch independent page failed, message = ${e.message}")
+            AccountKitLog.LOG.e(TAG, "launch independent page failed, message = ${e.message}")
             // Rethrown after logging so the caller still sees that launch failed.
             throw Exception(e)
         }
@@ -41,18 +41,18 @@ class IndependentPageActivityProcessor(
     ) {
         when (requestCode) {
             1000 -> {
-                LogHelper.logger.i(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
+                AccountKitLog.LOG.i(TAG, "onExternalActivityResult, resultCode = $resultCode, data = $data")
                 val task =
                     AuthApiProvider.getClient(proxyActivity)
                         .parseResult(data)
                 // A null task counts as failure, the same as an unsuccessful one.
                 if (task?.isSuccessful == true) {
-                    LogHelper.logger.i(TAG, "independent authorization succeeded")
+                    AccountKitLog.LOG.i(TAG, "independent authorization succeeded")
                     // The cast throws if the result is null or not an AbstractAuthAccount; this
                     // path expects an account result.
                     protocol.response = IndependentPageActivityProtocol.Response(result = true, authCode = (task?.getResult() as AbstractAuthAccount).authorizationCode)
                 } else {
-                    LogHelper.logger.i(
+                    AccountKitLog.LOG.i(
                         TAG,
                         "independent authorization failed, statusCode = ${(task?.exception as? ApiException)?.statusCode}, message = ${task?.exception?.message}"
                     )

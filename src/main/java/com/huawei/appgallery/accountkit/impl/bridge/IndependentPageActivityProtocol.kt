@@ -5,7 +5,7 @@ import com.huawei.appgallery.account.base.impl.bridge.BridgeActivityProtocol
 import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol
 import com.huawei.appgallery.jsonkit.api.JsonBean
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission
-import com.tortetia.litegames.LogHelper
+import com.huawei.appgallery.accountkit.AccountKitLog
 import com.tortetia.litegames.ProtocolRegistry
 import org.json.JSONObject
 
@@ -26,7 +26,7 @@ class IndependentPageActivityProtocol : BridgeActivityProtocol() {
         return try {
             request?.toJson()
         } catch (e: Exception) {
-            LogHelper.logger.e(TAG, "serialize exception")
+            AccountKitLog.LOG.e(TAG, "serialize exception")
             null
         }
     }
@@ -40,7 +40,7 @@ class IndependentPageActivityProtocol : BridgeActivityProtocol() {
                 fromJson(JSONObject(json))
             }
         } catch (e: Exception) {
-            LogHelper.logger.e(TAG, "deserialize exception")
+            AccountKitLog.LOG.e(TAG, "deserialize exception")
             null
         }
     }

@@ -38,7 +38,6 @@ import com.huawei.appgallery.agreementimpl.oobe.BaseServiceActivity;
 import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AgreementManager;
-import com.tortetia.litegames.AppMode;
 import com.tortetia.litegames.CheckMoreConfig;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.R;
@@ -363,7 +362,7 @@ public class WebViewDelegate {
         int emuiVersion = DeviceInfo2.getInstance().getEmuiSdkInt();
         boolean checkMoreSupported = emuiVersion >= 21;
         boolean restrictedMode = AgreementManager.getInstance().isRestrictedMode(this.context);
-        if (!checkMoreSupported || !CheckMoreConfig.isEnabled() || restrictedMode || AppMode.restricted) {
+        if (!checkMoreSupported || !CheckMoreConfig.isEnabled() || restrictedMode || ActivityUtil.isRestricted()) {
             showCheckMore = false;
         }
         // One bridge object is registered under both names. The checkMore name is added only when

@@ -54,7 +54,7 @@ import com.huawei.appgallery.agwebview.view.WebViewMenu;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appgallery.foundation.permission.PermissionCheckResult;
 import com.huawei.appgallery.foundation.permission.PermissionChecker;
-import com.huawei.appgallery.foundation.tools.statusbar.StatusBarColorUtil;
+import com.tortetia.litegames.StatusBarStyler;
 import com.huawei.appmarket.framework.analytic.AnalyticUtils;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.tortetia.litegames.ActivityBackUtil;
@@ -580,7 +580,7 @@ public abstract class AbstractWebViewDelegate  implements IJsCallBackObject,Perm
         // Only WebViewActivity gets the background color on its status bar.
         if (activity instanceof WebViewActivity) {
             int colorId = R.color.appgallery_color_background;
-            StatusBarColorUtil.changeStatusBarColor(activity, colorId, com.huawei.appmarket.hiappbase.R.color.appgallery_color_background);
+            StatusBarStyler.changeStatusBarColor(activity, colorId, com.huawei.appmarket.hiappbase.R.color.appgallery_color_background);
         }
     }
 

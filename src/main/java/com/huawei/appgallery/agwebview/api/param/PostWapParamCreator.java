@@ -8,7 +8,6 @@ import com.huawei.appgallery.agwebview.api.WebViewType;
 import com.huawei.appgallery.agwebview.whitelist.WebViewDispatcher;
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.huawei.appgallery.foundation.tools.text.GalleryStringUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -62,7 +61,7 @@ public class PostWapParamCreator extends BaseWapParamCreator {
      */
     private String getServiceToken() {
         UserSession userSession = UserSession.getInstance();
-        if (userSession.isLoginSuccessful() && !GalleryStringUtils.isEmpty(userSession.getServiceToken())) {
+        if (userSession.isLoginSuccessful() && !TextUtils.isEmpty(userSession.getServiceToken())) {
             return userSession.getServiceToken();
         }
         return "";

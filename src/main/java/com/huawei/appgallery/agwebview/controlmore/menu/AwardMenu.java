@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import com.huawei.appgallery.agwebview.R;
 import com.huawei.appgallery.agwebview.api.menu.WebViewMenuItem;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.framework.analytic.AnalyticUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.webview.util.WebViewUtil;
@@ -37,9 +37,9 @@ public class AwardMenu extends WebViewMenuItem {
     @Override
     public void onClick() {
         // Only the target name is sent; the null means no extra protocol data goes with it.
-        Offer offer = new Offer(USERCENTER_AWARD, null);
+        LaunchRequest offer = new LaunchRequest(USERCENTER_AWARD, null);
         // The click event is reported after the launch request, whatever the launch does.
-        Launcher.getLauncher().startActivity(context, offer);
+        Launcher2.getInstance().start(context, offer);
 
         // 实时事件上报
         AnalyticUtils.onEvent(ApplicationWrapper.getInstance().getContext(), context.getString(

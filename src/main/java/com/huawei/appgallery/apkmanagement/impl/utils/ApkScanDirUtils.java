@@ -15,7 +15,7 @@ import com.huawei.appgallery.apkmanagement.ApkManagementLog;
 import com.huawei.appgallery.foundation.emui.EmuiRuntimeUtils;
 import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.huawei.appgallery.foundation.storage.bean.StorageInfo;
-import com.huawei.appgallery.foundation.tools.activity.ActivityHelper;
+import com.huawei.appgallery.ui.dialog.util.DialogUtil;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -169,7 +169,7 @@ public class ApkScanDirUtils {
         // Runtime permissions start at API 23, so older versions read the volumes without a check.
         if (Build.VERSION.SDK_INT < 23) {
             setScanPaths(stack, storageManager, arrayList);
-        } else if (ActivityHelper.isActivityDestroyed(activity)) {
+        } else if (DialogUtil.isActivityDestroyed(activity)) {
             return false;
         } else {
             // Uses the same value as REQUEST_CODE_REFRESH_APK, so the permission result can be

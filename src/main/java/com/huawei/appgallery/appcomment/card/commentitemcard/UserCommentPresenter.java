@@ -31,7 +31,7 @@ import com.huawei.appgallery.appcomment.ui.view.DissImageView;
 import com.huawei.appgallery.appcomment.ui.view.FoldTextView;
 import com.huawei.appgallery.appcomment.widget.UserHeadClickListener;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
-import com.huawei.appgallery.foundation.deviceinfo.DisplayUtils;
+import com.huawei.appmarket.component.buoywindow.util.DisplayUtil;
 import com.huawei.appgallery.foundation.ui.support.widget.ThrottledClickListener;
 import com.huawei.appgallery.serverreqkit.api.bean.UrlConfig;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
@@ -43,12 +43,12 @@ import com.tortetia.litegames.ButtonResIds;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.CommentComplainExtraData;
 import com.tortetia.litegames.CommentTimeFormatter;
-import com.tortetia.litegames.CommentType;
+import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.CommentUtil;
 import com.tortetia.litegames.DeviceStateKit;
 import com.tortetia.litegames.DimenRes3;
 import com.tortetia.litegames.DrawableRes2;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.HomeCountryUtils;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ActivityUtil;
@@ -124,7 +124,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
 
     public void bindData(CommentItemCardBean commentItemCard, boolean isHasIndent) {
         if (commentItemCard == null || commentItemCard.getCommentDetail() == null) {
-            CommentType.LOG.w("UserCommentPresenter", "UserCommentPresenter bindData failed because datasource is null");
+            AppCommentType.INSTANCE.w("UserCommentPresenter", "UserCommentPresenter bindData failed because datasource is null");
             return;
         }
         setCardBean(commentItemCard);
@@ -142,7 +142,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         setTextOrHide(this.phoneView, user.getPhone());
         setDescriptionText(this.phoneView, user.getPhone());
 
-        String timeStr = CommentTimeFormatter.format(this.context, user.getOperTimeStamp());
+        String timeStr = CommentTimeFormatter.formatCommentTime(this.context, user.getOperTimeStamp());
 
         headIcon.setOnClickListener(new ThrottledClickListener(new UserHeadClickListener(accountId)));
         CommentDetail commentDetailBean = commentItemCard.getCommentDetail();
@@ -347,7 +347,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
 
     private void updateIndent(boolean isHasIndent) {
         LinearLayout.LayoutParams indentLp = (LinearLayout.LayoutParams)indentImage.getLayoutParams();
-        int auditFlodstart = DisplayUtils.dpToPx(context, 72);
+        int auditFlodstart = DisplayUtil.dpToPx(context, 72);
         int indentEnd = context.getResources().getDimensionPixelSize(DimenRes3.indent_margin_end);
         indentLp.setMarginStart(auditFlodstart);
         indentLp.setMarginEnd(indentEnd);
@@ -521,7 +521,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
             textView.setVisibility(View.GONE);
             // The 42 dp cap applies only on narrow screens.
             if (!CommentUtil.isWideScreen(textView.getContext())) {
-                textView.setMaxWidth(DisplayUtils.dpToPx(textView.getContext(), 42));
+                textView.setMaxWidth(DisplayUtil.dpToPx(textView.getContext(), 42));
             }
             textView.setAutoTextInfo(
                 textView.getContext().getResources().getDimensionPixelSize(DimenRes3.count_text_min_size),
@@ -565,7 +565,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
                 int pageId = AppFrameworkUtils.getPageId((Activity)context);
                 // Records the click against the card under the current page id for exposure
                 // statistics.
-                ExposureManager3.getInstance().recordClick(pageId, cardBean);
+                ExposureManager2.getInstance().addClickExposure(pageId, cardBean);
             }
         }
     }
@@ -635,7 +635,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
 
     private void initViewStub(View itemView) {
         float fontScale = CommentUtil.getFontScale(context);
-        int baseDensity = CommentUtil.getBaseDensityDpi();
+        int baseDensity = CommentUtil.getDefaultDensity();
         Configuration cfg = context.getResources().getConfiguration();
         int densityDpi = cfg.densityDpi;
 
@@ -678,7 +678,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
         }
         CollectCommentReqBean collectCommentReqBean = new CollectCommentReqBean(commentId, collectDe,
             cardBean.getDetailId());
-        collectCommentReqBean.setServiceType_(AppInfoUtils.getServiceType(ActivityUtil.findActivity(context)));
+        collectCommentReqBean.setServiceType_(AppInfoUtils.getActivityType(ActivityUtil.findActivity(context)));
         CollectCommentCallBack callback = new CollectCommentCallBack(commentId, collectDe, context);
         ServerAgent.invokeServer(collectCommentReqBean, callback);
     }
@@ -728,7 +728,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
                     ratingFloat = Float.parseFloat(commentDetail.getRating());
                 }
             } catch (NumberFormatException nfe) {
-                CommentType.LOG.w("UserCommentPresenter", "rating value NumberFormatException");
+                AppCommentType.INSTANCE.w("UserCommentPresenter", "rating value NumberFormatException");
             }
         }
         return ratingFloat;
@@ -861,9 +861,9 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
                     .toLowerCase(Locale.ENGLISH);
                 CommentComplainExtraData commentComplainExtraData = new CommentComplainExtraData();
                 // Complaint type code sent with the comment id to the web view.
-                commentComplainExtraData.setComplainType("50040");
+                commentComplainExtraData.setAppId("50040");
                 commentComplainExtraData.setCommentId(cardBean.getCommentDetail().getCommentId());
-                CommentType.LOG.i("UserCommentPresenter", "go ReportWeb");
+                AppCommentType.INSTANCE.i("UserCommentPresenter", "go ReportWeb");
                 ComponentRepository.getRepository().lookup("AGWebView").create(IWebViewLauncher.class)
                     .startWebViewActivity(context, "external_webview", url, commentComplainExtraData);
             }

@@ -229,7 +229,7 @@ public class CommentReplyHeadCard extends BaseCard
             // hidden.
             setDescriptionWithSpace(phoneView, cardBean4.getCommentUser().getPhone());
             bindCommentContent(cardBean4.getCommentDetail().getCommentInfo(), true);
-            String timeStr = CommentTimeFormatter.format(context, cardBean4.getCommentUser().getOperTimeStamp());
+            String timeStr = CommentTimeFormatter.formatCommentTime(context, cardBean4.getCommentUser().getOperTimeStamp());
             setTextOrHide(timeView, timeStr);
 
             commentTextView.setTextIsSelectable(true);

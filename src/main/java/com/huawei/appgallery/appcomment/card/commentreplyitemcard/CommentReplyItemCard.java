@@ -380,7 +380,7 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
 
         // 赞的数量
         if (replyBean.getReplyDetail().getLikeCounts() != 0) {
-            likeCountView.setText(CountFormatter.format(replyBean.getReplyDetail().getLikeCounts()));
+            likeCountView.setText(CountFormatter.formatCount(this.context, replyBean.getReplyDetail().getLikeCounts()));
         } else {
             likeCountView.setText("");
         }

@@ -55,7 +55,7 @@ public class CommentWallHorizonCard extends HorizontalModuleCard {
         super.setCardBean(cardBean);
         if (cardBean instanceof CommentWallHorizonCardBean) {
             // Clears the provider's has-more flag before this bean is bound.
-            this.dataProvider.setHasMore(false);
+            this.dataProvider.setHasNextPage(false);
             CommentWallHorizonCardBean bean = (CommentWallHorizonCardBean) cardBean;
             setHorizontalBean((HorizontalModuleCardBean) cardBean);
             if (StringUtils.isBlank(bean.getName_())) {
@@ -167,7 +167,7 @@ public class CommentWallHorizonCard extends HorizontalModuleCard {
                                      int position) {
             super.onBindViewHolder(holder, position);
             // Margins change only for card holders, and only when the data list is non-empty.
-            if ((holder instanceof HorizontalModuleCardAdapter.CardViewHolder) && this.dataSource.getDataList() != null && this.dataSource.getDataList().size() > 0) {
+            if ((holder instanceof HorizontalModuleCardAdapter.CardViewHolder) && this.dataSource.getCards() != null && this.dataSource.getCards().size() > 0) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
                 if (marginLayoutParams != null) {
                     applyItemMargins(position, marginLayoutParams);

@@ -7,7 +7,7 @@ import com.huawei.appgallery.appcomment.impl.bean.CommentAppInfoBean;
 import com.huawei.appgallery.appcomment.impl.bean.CommentCardBean;
 import com.huawei.appgallery.appcomment.impl.bean.CommentLabelBean;
 import com.huawei.appgallery.appcomment.impl.bean.GetCommentReqBean;
-import com.huawei.appgallery.foundation.tools.collection.GalleryListUtils;
+import com.tortetia.litegames.ListUtils;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 
 import java.io.Serializable;
@@ -96,7 +96,7 @@ public class AppCommentProvider extends CommentProvider {
     public void addCommentData(GetCommentReqBean requestBean, CommentCardBean olderData) {
 
         // 根据maxid判定是否为第一页数据
-        if ("".equals(requestBean.getMaxId_()) && !GalleryListUtils.isEmpty(olderData.getDevWords_())) {
+        if ("".equals(requestBean.getMaxId_()) && !ListUtils.isEmpty(olderData.getDevWords_())) {
             // Developer words are taken only from the first page and only when non-empty, so later
             // pages keep the earlier ones.
             setWordsOfDevInfo(olderData.getDevWords_());
@@ -106,7 +106,7 @@ public class AppCommentProvider extends CommentProvider {
         // count first takes the server total, then is overwritten by the page size when the page
         // has items. Example: count_ 120 with a page of 20 items leaves count at 20.
         setCount(olderData.getCount_());
-        if (!GalleryListUtils.isEmpty(olderData.getList_())) {
+        if (!ListUtils.isEmpty(olderData.getList_())) {
             // Pages are appended. The list is emptied only by reset().
             getData().addAll(olderData.getList_());
             setCount(olderData.getList_().size());

@@ -12,7 +12,7 @@ import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.tortetia.litegames.AppCommentType;
 import com.huawei.appmarket.support.util.HMSPackageUtils;
-import com.tortetia.litegames.RealNameApi;
+import com.huawei.appgallery.realname.api.IRealName;
 
 import java.lang.ref.WeakReference;
 import com.huawei.fastapp.app.utils.DeviceUtils;
@@ -69,7 +69,7 @@ public class CommentController {
         AppCommentType.INSTANCE.i("CommentController", "clearRealNameResult");
         Module module = ComponentRepository.getRepository().lookup("RealName");
         if (module != null) {
-            RealNameApi instance = module.create(RealNameApi.class);
+            IRealName instance = module.create(IRealName.class);
             if (instance != null) {
                 instance.clear();
             }

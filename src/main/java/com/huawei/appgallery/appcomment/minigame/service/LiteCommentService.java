@@ -15,7 +15,7 @@ import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CommentService;
 import com.tortetia.litegames.MiniGameCallback;
-import com.tortetia.litegames.RealNameApi;
+import com.huawei.appgallery.realname.api.IRealName;
 
 public class LiteCommentService extends SafeService {
     private static MiniGameCallback callback;
@@ -75,7 +75,7 @@ public class LiteCommentService extends SafeService {
     }
 
     private void checkRealName(MiniGameCallback callable) {
-        ComponentRepository.getRepository().lookup("RealName").create(RealNameApi.class).checkRealNameStatus(value -> {
+        ComponentRepository.getRepository().lookup("RealName").create(IRealName.class).checkAsync(value -> {
             if (callable != null) {
                 try {
                     if (value == 1) {

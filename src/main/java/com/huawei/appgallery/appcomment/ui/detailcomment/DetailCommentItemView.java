@@ -131,7 +131,7 @@ public class DetailCommentItemView extends LinearLayout
         }
         catch (NumberFormatException e)
         {
-            AppCommentType.LOG.e("DetailCommentItemView", "setData NumberFormatException:stars_=" + cardBean.getStars_());
+            AppCommentType.INSTANCE.e("DetailCommentItemView", "setData NumberFormatException:stars_=" + cardBean.getStars_());
         }
 
         foldCCommentView.setContent(cardBean.getCommentInfo_(), true);

@@ -34,7 +34,7 @@ public class DetailCommentSummaryCard extends BaseDistCard
 
     private void logCloudGameDistMissing()
     {
-        AppCommentType.LOG.e("DetailCommentSummaryCard", "get CloudGameDist module is null.");
+        AppCommentType.INSTANCE.e("DetailCommentSummaryCard", "get CloudGameDist module is null.");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DetailCommentSummaryCard extends BaseDistCard
         }
         catch (NumberFormatException e)
         {
-            AppCommentType.LOG.e("DetailCommentSummaryCard", "setData NumberFormatException:stars_=" + commentSummary.getStars_() + "score_=" + commentSummary.getScore_());
+            AppCommentType.INSTANCE.e("DetailCommentSummaryCard", "setData NumberFormatException:stars_=" + commentSummary.getStars_() + "score_=" + commentSummary.getScore_());
         }
 
         scoreView.updateScore(score, stars, commentSummary.getRated_(), commentSummary.transToRatingDstList(), context.getString(AnalyticsEvents.ratingSummaryText));

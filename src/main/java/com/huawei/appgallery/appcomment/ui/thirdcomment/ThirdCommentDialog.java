@@ -131,7 +131,7 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
         }
         catch (Exception exception)
         {
-            AppCommentType.LOG.e("ThirdCommentDialog", exception.toString());
+            AppCommentType.INSTANCE.e("ThirdCommentDialog", exception.toString());
         }
     }
 
@@ -191,20 +191,20 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
         }
         catch (SecurityException e)
         {
-            AppCommentType.LOG.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
+            AppCommentType.INSTANCE.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
 
         }
         catch (IllegalArgumentException e)
         {
-            AppCommentType.LOG.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
+            AppCommentType.INSTANCE.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
         }
         catch (NoSuchFieldException e)
         {
-            AppCommentType.LOG.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
+            AppCommentType.INSTANCE.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
         }
         catch (IllegalAccessException e)
         {
-            AppCommentType.LOG.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
+            AppCommentType.INSTANCE.w("ThirdCommentDialog", "changeDismissStatus:" + e.toString());
         }
     }
 
@@ -274,7 +274,7 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
         }
         else
         {
-            AppCommentType.LOG.i("ThirdCommentDialog", "Jump to CommentActivity");
+            AppCommentType.INSTANCE.i("ThirdCommentDialog", "Jump to CommentActivity");
             // State 0 marks that the comment page has been opened.
             setDialogState(0);
             setShowingState(false);
@@ -306,7 +306,7 @@ public class ThirdCommentDialog extends BaseAlertDialogEx
         }
         else
         {
-            AppCommentType.LOG.i("ThirdCommentDialog", "publish the score of third app");
+            AppCommentType.INSTANCE.i("ThirdCommentDialog", "publish the score of third app");
             // The rating is truncated to an int, so 3.5 stars is sent as 3.
             AddCommentReqBeanJfas addCommentReqBean = new AddCommentReqBeanJfas(1, appId, "", ratingBar != null ? (int) ratingBar.getRating() : 0);
             if (!TextUtils.isEmpty(commentId))

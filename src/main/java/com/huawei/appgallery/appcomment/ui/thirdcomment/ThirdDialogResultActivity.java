@@ -24,7 +24,7 @@ public class ThirdDialogResultActivity extends Activity implements ProgressListe
     @Override
     public void onProgress(int resultCode)
     {
-        AppCommentType.LOG.i("ThirdDialogResultActivity", "resultCode=" + resultCode);
+        AppCommentType.INSTANCE.i("ThirdDialogResultActivity", "resultCode=" + resultCode);
         // Passes the dialog's result code back to the caller and closes this activity.
         setResult(resultCode);
         finish();
@@ -37,7 +37,7 @@ public class ThirdDialogResultActivity extends Activity implements ProgressListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        AppCommentType.LOG.i("ThirdDialogResultActivity", "resultCode=" + resultCode);
+        AppCommentType.INSTANCE.i("ThirdDialogResultActivity", "resultCode=" + resultCode);
         // A canceled child result is reported as 102; every other code passes through unchanged.
         if (resultCode == RESULT_CANCELED)
         {
@@ -78,7 +78,7 @@ public class ThirdDialogResultActivity extends Activity implements ProgressListe
         // With no intent or no extras there is nothing to show, so the activity finishes at once.
         if (intent == null)
         {
-            AppCommentType.LOG.e("ThirdDialogResultActivity", "intent is null");
+            AppCommentType.INSTANCE.e("ThirdDialogResultActivity", "intent is null");
             finish();
             return;
         }
@@ -86,7 +86,7 @@ public class ThirdDialogResultActivity extends Activity implements ProgressListe
         Bundle bundle = safeIntent.getExtras();
         if (bundle == null)
         {
-            AppCommentType.LOG.e("ThirdDialogResultActivity", "bundle is null");
+            AppCommentType.INSTANCE.e("ThirdDialogResultActivity", "bundle is null");
             finish();
             return;
         }

@@ -68,13 +68,13 @@ public class CommentLabelView extends FrameLayout {
         View view = inflater.inflate(LayoutRes2.de_item_header_label, this, true);
         labelLayout = (MultiLineLabelLayout) view.findViewById(ResourceIds19.label_layout);
         // Labels start folded to two lines. setFoldState changes this later.
-        labelLayout.setFirstRowTopMargin(0);
-        labelLayout.horVerMargin = (int) ApplicationWrapper.getInstance().getContext().getResources()
+        labelLayout.setFirstLineTopOffset(0);
+        labelLayout.horizontalSpacing = (int) ApplicationWrapper.getInstance().getContext().getResources()
                 .getDimension(DimenRes3.label_spacing);
-        labelLayout.setMaxLine(2);
+        labelLayout.setMaxLineCount(2);
         // This listener acts only on the first layout pass, so the expand control's visibility is
         // decided once.
-        labelLayout.setLayoutListener(new LabelVisibilityListener(this));
+        labelLayout.setLineCountListener(new LabelVisibilityListener(this));
         moreContainer = (RelativeLayout) view.findViewById(ResourceIds19.more_container);
         arrowImage = (ArrowImageView) view.findViewById(ResourceIds19.expand_arrow);
         moreContainer.setOnClickListener(v -> onFoldClick(v));
@@ -97,7 +97,7 @@ public class CommentLabelView extends FrameLayout {
      * expanded. Passing false goes back to two lines.
      */
     private void setFoldState(boolean isFolded) {
-        labelLayout.setMaxLine(isFolded ? 5 : 2);
+        labelLayout.setMaxLineCount(isFolded ? 5 : 2);
         arrowImage.setArrowUp(isFolded);
         labelLayout.requestLayout();
         itemViewModel.setContentExpanded(isFolded);
@@ -262,17 +262,17 @@ public class CommentLabelView extends FrameLayout {
     }
 
     /**
-     * Only the first onLabelsLaidOut call is forwarded. Later layout passes, such as those after
+     * Only the first onLineCountChanged call is forwarded. Later layout passes, such as those after
      * fold changes, are ignored.
      */
-    abstract class OnceLayoutListener implements MultiLineLabelLayout.OnLayoutListener {
+    abstract class OnceLayoutListener implements MultiLineLabelLayout.LineCountListener {
 
         private boolean firstLayout = true;
 
         public abstract void onLinesMeasured(int lines);
 
         @Override
-        public void onLabelsLaidOut(int lines) {
+        public void onLineCountChanged(int lines) {
             if (firstLayout) {
                 onLinesMeasured(lines);
                 firstLayout = false;

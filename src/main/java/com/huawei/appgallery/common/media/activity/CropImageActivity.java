@@ -139,11 +139,11 @@ public class CropImageActivity extends AbstractBaseActivity {
         // 设置状态栏和导航栏的颜色
         getWindow().setStatusBarColor(getResources().getColor(android.R.color.black));
         getWindow().setNavigationBarColor(getResources().getColor(android.R.color.black));
-        if (StatusBarStyler.isSupported()) {
+        if (StatusBarStyler.isStatusBarStyleSupported()) {
             //  设置状况栏图标的颜色。
-            StatusBarStyler.setStatusBarIconColor(getWindow(),1);
+            StatusBarStyler.setLightStatusBar(getWindow(),1);
             // 设置导航栏图标的颜色。
-            StatusBarStyler.setNavigationBarIconColor(getWindow(),1);
+            StatusBarStyler.setLightNavigationBar(getWindow(),1);
         }
         setContentView(LayoutIds4.cropImageActivity);
 

@@ -52,7 +52,8 @@ public class ImagePreviewActivity extends AbstractBaseActivity
     implements View.OnClickListener, ImageDownloadTask.Callback {
 
     private long resumeTime;
-    private com.huawei.hmf.services.ui.a protocolHolder = com.huawei.hmf.services.ui.a.a(this);
+    private com.huawei.hmf.services.ui.ActivityModuleDelegate protocolHolder =
+            com.huawei.hmf.services.ui.ActivityModuleDelegate.create(this);
     private IImagePreviewProtocol protocol;
 
     private BounceViewPager pictureViewPager;
@@ -76,7 +77,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
     private String detailId;
 
     private boolean readProtocol() {
-        protocol = (IImagePreviewProtocol) protocolHolder.b();
+        protocol = (IImagePreviewProtocol) protocolHolder.getProtocol();
         if (protocol == null) {
             MediaType2.MEDIA.e("ForumImageActivity", "ForumImageProtocol.protocol is null");
             return false;

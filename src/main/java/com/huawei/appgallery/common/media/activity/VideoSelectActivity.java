@@ -29,7 +29,7 @@ import com.huawei.appgallery.common.media.api.IVideoBrowseProtocol;
 import com.huawei.appgallery.common.media.api.IVideoBrowseResult;
 import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.huawei.appgallery.common.media.bean.SelectedMediaInfo;
-import com.huawei.appgallery.foundation.deviceinfo.ScreenUtils;
+import com.tortetia.litegames.ScreenUtils;
 import com.huawei.appgallery.foundation.ui.framework.activity.AbstractBaseActivity;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.hmf.annotation.ActivityDefine;

@@ -151,10 +151,10 @@ public class VideoPreviewFragment extends Fragment implements
     }
 
     private void showFailedDialog() {
-        // Any failure while showing the dialog is logged and not thrown. getContext() is null once
+        // Any failure while showing the dialog is logged and not thrown. getActivity() is null once
         // the fragment is detached.
         try {
-            ServiceStubWrapper.getVideoFailDialog().show(getContext());
+            ServiceStubWrapper.getVideoFailDialog().onActivityReady(getActivity());
         } catch (Exception e) {
             MediaType2.MEDIA.e("VideoPreviewFragment", "showFailedDialog error", e);
         }

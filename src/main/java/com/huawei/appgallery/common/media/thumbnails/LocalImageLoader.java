@@ -21,7 +21,7 @@ import androidx.collection.ArrayMap;
 import com.bumptech.glide.Glide;
 import com.huawei.appgallery.common.media.MediaLog;
 import com.huawei.appgallery.common.media.utils.ImageUtil;
-import com.huawei.appgallery.foundation.tools.collection.GalleryListUtils;
+import com.tortetia.litegames.ListUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -55,7 +55,7 @@ public class LocalImageLoader {
                     // null entries count as zero.
                     int out = 0;
 
-                    if (!GalleryListUtils.isEmpty(value)) {
+                    if (!ListUtils.isEmpty(value)) {
                         for (BitmapInfo bitmapInfo : value) {
                             if (bitmapInfo != null && bitmapInfo.bitmap != null) {
                                 out += ImageUtil.getBitmapSize(bitmapInfo.bitmap) / 1024;

@@ -79,7 +79,7 @@ public class CustomNestedScrollView extends NestedScrollView {
         try {
             return super.dispatchTouchEvent(motionEvent);
         } catch (IllegalArgumentException e) {
-            DetailBaseLogger.LOG.e("CustomNestedScrollView", "dispatchTouchEvent IllegalArgumentException.");
+            DetailBaseLogger.instance.e("CustomNestedScrollView", "dispatchTouchEvent IllegalArgumentException.");
             return false;
         }
     }

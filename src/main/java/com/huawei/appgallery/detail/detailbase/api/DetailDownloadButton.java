@@ -72,7 +72,7 @@ public class DetailDownloadButton extends DownloadButton {
         // A paid app with no price is logged and ignored; neither the watcher nor the base click
         // handling runs.
         if (isPayAppWithoutPrice()) {
-            DetailBaseLogger.LOG.e("DetailDownloadButton", "PayStatusInvalid");
+            DetailBaseLogger.instance.e("DetailDownloadButton", "PayStatusInvalid");
             return;
         }
         if (downloadEventWatcher != null) {

@@ -70,7 +70,7 @@ public class DetailHeadDownLoadButton extends DownloadButton {
     public void onClick(View v) {
         // Pay apps with an empty price stop here; the log tag is shared with DetailDownloadButton.
         if (isPayAppWithoutPrice()) {
-            DetailBaseLogger.LOG.e("DetailDownloadButton", "PayStatusInvalid");
+            DetailBaseLogger.instance.e("DetailDownloadButton", "PayStatusInvalid");
             return;
         }
         if (downloadEventWatcher != null) {

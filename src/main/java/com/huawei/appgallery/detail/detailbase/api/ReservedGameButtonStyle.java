@@ -42,7 +42,7 @@ public class ReservedGameButtonStyle extends ButtonStyle {
      */
     public ReservedGameButtonStyle(Context context, int color, int reservedColor) {
         Drawable drawable = createTintedIcon(context, color);
-        int installEnable = ColorUtils2.applyAlpha(color, 0.3f);
+        int installEnable = ColorUtils2.withAlpha(color, 0.3f);
         Drawable drawableBackground = createTintedIcon(context, installEnable);
 
          //预定失效状态
@@ -50,7 +50,7 @@ public class ReservedGameButtonStyle extends ButtonStyle {
         getInvalidStyle().setLevel(installEnable);
         // Download and install styles get this same Drawable object, so changing it on one style
         // changes it on the other. It is null if the layer resource lacks either layer id.
-        Drawable background = createProgressDrawable(context, ColorUtils2.applyAlpha(color, 0.4f), ColorUtils2.applyAlpha(color, 0.4f), 0);
+        Drawable background = createProgressDrawable(context, ColorUtils2.withAlpha(color, 0.4f), ColorUtils2.withAlpha(color, 0.4f), 0);
 
          //下载状态设置
         getDownloadStyle().setDrawable(background);

@@ -68,7 +68,7 @@ public abstract class DetailAnalyticProcessor {
     private static boolean processOpenAnalytics(final BaseDetailCard card, Object item, int actionType) {
         switch (actionType) {
             case 4:
-                AnalyticsUtils.report(new PromptInfo.Builder(ApplicationWrapper.getInstance().getContext(),
+                AnalyticsUtils.onEventInfo(new PromptInfo.Builder(ApplicationWrapper.getInstance().getContext(),
                         DetailStringRes.item_click_event).setValue("01|" + item).build());
                 return true;
             case 5: {
@@ -77,7 +77,7 @@ public abstract class DetailAnalyticProcessor {
                 if (AppFrameworkUtils.isLogin(activity)) {
                     AnalyticsUtils.onEvent(activity, "01090606", "03");
                 } else {
-                    AnalyticsUtils.report(new PromptInfo.Builder(activity, DetailStringRes.comment_tab_event)
+                    AnalyticsUtils.onEventInfo(new PromptInfo.Builder(activity, DetailStringRes.comment_tab_event)
                             .setValue("03").build());
                 }
                 return true;
@@ -90,7 +90,7 @@ public abstract class DetailAnalyticProcessor {
     private static boolean processPrizeOrIntroClick(BaseDetailCard card, Object item, int actionType) {
         switch (actionType) {
             case 0:
-                AnalyticsUtils.report(new PromptInfo.Builder(ApplicationWrapper.getInstance().getContext(),
+                AnalyticsUtils.onEventInfo(new PromptInfo.Builder(ApplicationWrapper.getInstance().getContext(),
                         DetailStringRes.detail_click_event).setValue("01").build());
                 return true;
             case 1:
@@ -112,7 +112,7 @@ public abstract class DetailAnalyticProcessor {
                     // handled.
                     return true;
                 }
-                AnalyticsUtils.report(builder.setValue("01").build());
+                AnalyticsUtils.onEventInfo(builder.setValue("01").build());
                 return true;
             default:
                 return false;
@@ -140,7 +140,7 @@ public abstract class DetailAnalyticProcessor {
                 // The tab count is appended to the value. For example, 3 gives "01|3".
                 AnalyticsUtils.onEvent(activity, "01091006", "01|" + columnTabCount);
             } else {
-                AnalyticsUtils.report(new PromptInfo.Builder(activity, DetailStringRes.intro_tab_event)
+                AnalyticsUtils.onEventInfo(new PromptInfo.Builder(activity, DetailStringRes.intro_tab_event)
                         .setValue("01|" + columnTabCount).build());
             }
             return;
@@ -157,7 +157,7 @@ public abstract class DetailAnalyticProcessor {
         if (AppFrameworkUtils.isLogin(activity)) {
             AnalyticsUtils.onEvent(activity, "01091006", "01|0");
         } else {
-            AnalyticsUtils.report(new PromptInfo.Builder(activity, DetailStringRes.intro_tab_event)
+            AnalyticsUtils.onEventInfo(new PromptInfo.Builder(activity, DetailStringRes.intro_tab_event)
                     .setValue("01|0").build());
         }
     }
@@ -238,6 +238,6 @@ public abstract class DetailAnalyticProcessor {
             // event with the default "04".
             eventId = DetailStringRes.comment_tab_event;
         }
-        AnalyticsUtils.report(new PromptInfo.Builder(activity, eventId).setValue(is_).build());
+        AnalyticsUtils.onEventInfo(new PromptInfo.Builder(activity, eventId).setValue(is_).build());
     }
 }

@@ -13,11 +13,11 @@ import com.huawei.appgallery.detail.detailbase.R;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
 import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.constant.TabStyle;
+import com.tortetia.litegames.TabType;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.BaseListFragment;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,10 +56,10 @@ public class AppAboutActivity extends BaseActivity<AppAboutActivityProtocol>
         fragmentRequest.setUri(protocolRequest.getUri());
         fragmentRequest.setSingleFragment(true);
         fragmentRequest.setShowDefaultTitle(true);
-        fragmentRequest.setTabStyle(TabStyle.HOME_TAB);
+        fragmentRequest.setTabStyle(TabType.HOME_TAB);
         // "about.fragment" is the key the Launcher uses to build the fragment from this protocol.
-        Offer offer = new Offer("about.fragment", fragmentProtocol);
-        Fragment fragment = Launcher.getLauncher().makeFragment(offer);
+        LaunchRequest offer = new LaunchRequest("about.fragment", fragmentProtocol);
+        Fragment fragment = Launcher2.getInstance().createFragment(offer);
         FragmentTransaction transaction = null;
 
         // commitAllowingStateLoss lets the replace go ahead even after state has been saved. An

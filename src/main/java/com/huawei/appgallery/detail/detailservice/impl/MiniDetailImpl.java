@@ -6,7 +6,7 @@ import com.huawei.appgallery.detail.detailbase.api.DetailHiddenBean;
 import com.huawei.appgallery.detail.detailservice.api.ICreateMiniFragment;
 import com.huawei.appgallery.detail.detailservice.api.dependent.ICreateMiniAppDetail;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 
 /**
  * Every method is a stub: checks return false, lookups return null and actions do nothing. The
@@ -82,7 +82,7 @@ public class MiniDetailImpl implements ICreateMiniAppDetail {
     }
 
     @Override
-    public Offer getMobileActivityOffer(String activityId, long itemId, int sceneId, String rewardItemName, boolean isApEA) {
+    public LaunchRequest getMobileActivityOffer(String activityId, long itemId, int sceneId, String rewardItemName, boolean isApEA) {
         // Always null, whatever activity, item or scene is passed.
         return null;
     }

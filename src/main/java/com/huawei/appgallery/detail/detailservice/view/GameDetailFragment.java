@@ -115,7 +115,7 @@ import com.tortetia.litegames.DetailDownloadCard;
 import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.ViewReceiver;
 import com.tortetia.litegames.GameDetailViewModel;
 import com.tortetia.litegames.GameLifecycle;
-import com.tortetia.litegames.IAppListFragmentListener;
+import com.huawei.appgallery.foundation.ui.framework.fragment.listener.IAppListFragmentListener;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LastValueHolder;
 import com.tortetia.litegames.LayoutPredicate;
@@ -126,7 +126,7 @@ import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.NavigationInfo;
 import com.tortetia.litegames.PaletteListener;
 import com.tortetia.litegames.VideoUtil;
-import com.tortetia.litegames.PlaybackListener2;
+import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.ReceiverNames;
 import com.tortetia.litegames.ResourceColors;
@@ -563,7 +563,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 .setTabName(name)
                 .setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(getActivity())))
                 .build();
-        TabClickReporter.report(tabReportData);
+        TabClickReporter.reportTabClick(tabReportData);
     }
 
     /**
@@ -630,7 +630,7 @@ public class GameDetailFragment extends BaseDetailFragment
         headLayout.removeAllViews();
 
         DetailHeadGameNode gameHeadNode = (DetailHeadGameNode) CardFactory.createCard(getContext(),
-                CardFactory.getCardType("detailheadcardv3"));
+                CardFactory.getCardTypeByName("detailheadcardv3"));
         ReservedGameButtonStyle mainTryButtonStyle = null;
         ViewGroup gameHeadView = gameHeadNode.createContainer(layoutInflater, null);
 
@@ -906,7 +906,7 @@ public class GameDetailFragment extends BaseDetailFragment
     private void addExtendCard(LinearLayout extendHeadLayout) {
         if (mRequest.getExtendBean() != null) {
             DetailExtendNode detailExtendCard = (DetailExtendNode) CardFactory.createCard(getContext(),
-                    CardFactory.getCardType("detailextendcard"));
+                    CardFactory.getCardTypeByName("detailextendcard"));
             detailExtendCard.setShowFlag(true);
             detailExtendCard.createChildNode(extendHeadLayout, extendHeadLayout);
             detailExtendCard.setData(mRequest.getExtendBean(), extendHeadLayout);
@@ -1349,7 +1349,7 @@ public class GameDetailFragment extends BaseDetailFragment
         }
         // Restarting mTimeStart makes stay time count from this resume. The layout is attached to
         // VideoPlayerManager before checkAutoPlay looks at it.
-        mTimeStart = AnalyticsUtils.getTimeStamp();
+        mTimeStart = AnalyticsUtils.now();
         VideoPlayerManager.getInstance().attachLayout(coordinatorLayout);
         if (detailController != null) {
             detailController.resume();
@@ -1477,7 +1477,7 @@ public class GameDetailFragment extends BaseDetailFragment
             return;
         }
 
-        IntentFilter intentFilter = new IntentFilter(ReceiverNames.getBroadcastAction());
+        IntentFilter intentFilter = new IntentFilter(ReceiverNames.getReceiverName());
         // One receiver goes through ActivityUtil, the other three through LocalBroadcastManager.
         // unregisterReceivers must undo each one through the same helper.
         ActivityUtil.registerReceiverSafely(getActivity(), intentFilter, mDetailBroadcastReceiver);
@@ -1544,7 +1544,7 @@ public class GameDetailFragment extends BaseDetailFragment
         reportPageShow(curTabId, mRequest.getColumnTabs().get(curTab).getName());
         reportTabExposure(preTab);
 
-        mTimeStart = AnalyticsUtils.getTimeStamp();
+        mTimeStart = AnalyticsUtils.now();
         if (mIsVideoFlag) {
             VideoPlayerManager.getInstance().autoPlay(coordinatorLayout);
         } else {
@@ -1564,7 +1564,7 @@ public class GameDetailFragment extends BaseDetailFragment
                 if (getActivity() != null) {
                     PromptInfo infos = new PromptInfo.PromptBuilder(getActivity(),
                             ResourceStrings.appdetail_comment_tab_click).setValue(val).build();
-                    AnalyticsUtils.report(infos);
+                    AnalyticsUtils.onEventInfo(infos);
                 }
             } catch (Throwable ex) {
                 AppLogger2.logErrorException(TAG, "error", ex);
@@ -1596,7 +1596,7 @@ public class GameDetailFragment extends BaseDetailFragment
     @Override
     public void onBackClick() {
         // Same rule as the back callback in R1. A pending nested-bottom state is collapsed first.
-        // In "guidefromag" mode ActivityBackUtil.returnToSource runs before the normal back, and
+        // In "guidefromag" mode ActivityBackUtil.backToMarket runs before the normal back, and
         // nothing happens once the activity is finishing.
         if (mNestedBottomFlag) {
             setScrollToBottom(true);
@@ -1605,7 +1605,7 @@ public class GameDetailFragment extends BaseDetailFragment
             if (activity != null && !activity.isFinishing()) {
                 mOnBackPressedCallback.setEnabled(false);
                 if ("guidefromag".equals(mMode)) {
-                    ActivityBackUtil.returnToSource(activity);
+                    ActivityBackUtil.backToMarket(activity);
                 }
                 activity.onBackPressed();
             }
@@ -1641,10 +1641,10 @@ public class GameDetailFragment extends BaseDetailFragment
     @Override
     public void onSubTabReselected(HwSubTab hwSubTab, androidx.fragment.app.FragmentTransaction transaction) {
         if (mPagerAdapter != null) {
-            // Only a primary fragment implementing PlaybackListener2 is told about the reselect.
+            // Only a primary fragment implementing OnColumnChangeListener is told about the reselect.
             Fragment fragment = mPagerAdapter.getPrimaryFragment();
-            if (fragment instanceof PlaybackListener2) {
-                ((PlaybackListener2) fragment).onTabReselected();
+            if (fragment instanceof OnColumnChangeListener) {
+                ((OnColumnChangeListener) fragment).onColumnReselected();
             }
         }
     }
@@ -1736,7 +1736,7 @@ public class GameDetailFragment extends BaseDetailFragment
         }
 
         if (eventId != null) {
-            AnalyticsUtils.reportStayTime(getActivity(), eventId, mTimeStart);
+            AnalyticsUtils.onEventWithDuration(getActivity(), eventId, mTimeStart);
         }
         LinkedHashMap<String, String> eventValue = new LinkedHashMap<String, String>();
         eventValue.put("tabID", mRequest.getColumnTabs().get(preTab).getId());
@@ -1762,11 +1762,11 @@ public class GameDetailFragment extends BaseDetailFragment
             super.setPrimaryItem(container, position, object);
             Fragment fragment = (Fragment) object;
             if (fragment != mAttachedFragment) {
-                if (fragment instanceof PlaybackListener2) {
-                    ((PlaybackListener2) fragment).onProgress(position);
+                if (fragment instanceof OnColumnChangeListener) {
+                    ((OnColumnChangeListener) fragment).onColumnSelected(position);
                 }
-                if (mAttachedFragment instanceof PlaybackListener2) {
-                    ((PlaybackListener2) mAttachedFragment).onStart2();
+                if (mAttachedFragment instanceof OnColumnChangeListener) {
+                    ((OnColumnChangeListener) mAttachedFragment).onColumnUnselected();
                 }
                 mAttachedFragment = fragment;
             }
@@ -1814,12 +1814,12 @@ public class GameDetailFragment extends BaseDetailFragment
             }
             LaunchRequest launchRequest = DetailColumnRegistry.createRequest(id, navigationInfo);
             if (launchRequest != null) {
-                fragment = (ContractFragment) Launcher2.getInstance().launch(launchRequest);
+                fragment = (ContractFragment) Launcher2.getInstance().createFragment(launchRequest);
                 // Introduce tabs, or a tab with a null id, receive the cached result pair from
                 // addListener.
                 if (fragment.getContract(IAppListFragmentListener.class) != null
                         && (id == null || id.startsWith("introduce"))) {
-                    ((IAppListFragmentListener) fragment).onResult(mResultPair);
+                    ((IAppListFragmentListener) fragment).setCachedResponse(mResultPair);
                 }
             }
 

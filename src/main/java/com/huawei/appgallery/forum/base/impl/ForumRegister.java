@@ -12,7 +12,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
@@ -28,7 +28,7 @@ public class ForumRegister implements IForumRegister {
 
   @Override
   public void registerActivity(String uri, Class<? extends Activity> clazz) {
-    ComponentRegistry.registerActivity(uri, clazz);
+    ProtocolRegistry.registerActivity(uri, clazz);
   }
 
   @Override
@@ -46,13 +46,13 @@ public class ForumRegister implements IForumRegister {
     }
     // Node and bean classes are registered under the same uri, so keep these two calls together
     // and in step.
-    CardFactory.registerCard(uri, nodeClass);
-    CardFactory.registerCardBean(uri, cardBeanClass);
+    CardFactory.registerNodeClass(uri, nodeClass);
+    CardFactory.registerCardBeanClass(uri, cardBeanClass);
   }
 
   @Override
   public void registerFragment(String uri, Class<? extends Fragment> clazz) {
-    ComponentRegistry.registerFragment(uri, clazz);
+    ProtocolRegistry.registerFragment(uri, clazz);
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.huawei.appgallery.assistantdock.base.externalaction.openviewaction.IOpenViewAction;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.RealNameLevelCallback;
-import com.tortetia.litegames.RealNameService;
+import com.huawei.appgallery.realname.api.ICheckcallback;
+import com.huawei.appgallery.realname.api.IRealName;
 import com.tortetia.litegames.ExternalActionRegistry;
 
 /**
@@ -21,7 +21,7 @@ public class OpenRealNameCheckerAction extends IOpenViewAction {
     static RealNameResultCallback openCallBack;
 
     public interface RealNameResultCallback {
-        void onRealNameResult(int requestType, RealNameService realName);
+        void onRealNameResult(int requestType, IRealName realName);
     }
 
     public static void setOpenCallBack(RealNameResultCallback r) {
@@ -34,11 +34,11 @@ public class OpenRealNameCheckerAction extends IOpenViewAction {
 
     @Override
     public void onAction() {
-        final RealNameService realName = ComponentRepository.getRepository().lookup("RealName")
-                .create(RealNameService.class);
-        realName.queryRealNameLevel((Activity) callback, new RealNameLevelCallback() {
+        final IRealName realName = ComponentRepository.getRepository().lookup("RealName")
+                .create(IRealName.class);
+        realName.checkAsync((Activity) callback, new ICheckcallback() {
             @Override
-            public void onResult(int requestType) {
+            public void callback(int requestType) {
                 // The same service instance is handed on, so the callback can start verification
                 // with it.
                 openCallBack.onRealNameResult(requestType, realName);

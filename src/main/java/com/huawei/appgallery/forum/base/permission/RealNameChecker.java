@@ -8,9 +8,9 @@ import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ExportComponentChecker;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ForumSpStore;
-import com.tortetia.litegames.RealNameLevelCallback;
-import com.tortetia.litegames.RealNameService;
-import com.tortetia.litegames.RealNameVerifyCallback;
+import com.huawei.appgallery.realname.api.ICheckcallback;
+import com.huawei.appgallery.realname.api.IRealName;
+import com.huawei.appgallery.realname.api.IRealNamecallback;
 
 /**
  * Applies only to users whose home country is CN. Level 1 passes; otherwise verification starts,
@@ -33,13 +33,13 @@ public class RealNameChecker extends ExportComponentChecker {
     private void registerCallback(final Activity activity) {
         OpenRealNameCheckerAction.setOpenCallBack(new OpenRealNameCheckerAction.RealNameResultCallback() {
             @Override
-            public void onRealNameResult(int requestType, final RealNameService realName) {
+            public void onRealNameResult(int requestType, final IRealName realName) {
                 if (requestType == 1) {
                     checkSuccess();
                 } else {
-                    realName.startRealNameVerify(activity, new RealNameVerifyCallback() {
+                    realName.showRealNameDialog(activity, new IRealNamecallback() {
                         @Override
-                        public void onResult(int resultType) {
+                        public void callback(int resultType) {
                             if (resultType == 1001) {
                                 checkSuccess();
                             } else {
@@ -67,8 +67,8 @@ public class RealNameChecker extends ExportComponentChecker {
             return;
         }
 
-        final RealNameService realName = ComponentRepository.getRepository().lookup("RealName")
-                .create(RealNameService.class);
+        final IRealName realName = ComponentRepository.getRepository().lookup("RealName")
+                .create(IRealName.class);
         final Activity activity = ActivityUtil.findActivity(context);
         // With no host Activity, the check passes without querying.
         if (activity == null) {
@@ -80,15 +80,15 @@ public class RealNameChecker extends ExportComponentChecker {
         if(useCallbackPath) {
             registerCallback(activity);
         } else {
-            realName.queryRealNameLevel(activity, new RealNameLevelCallback() {
+            realName.checkAsync(activity, new ICheckcallback() {
                 @Override
-                public void onResult(int requestType) {
+                public void callback(int requestType) {
                     if (requestType == 1) {
                         checkSuccess();
                     } else {
-                        realName.startRealNameVerify(activity, new RealNameVerifyCallback() {
+                        realName.showRealNameDialog(activity, new IRealNamecallback() {
                             @Override
-                            public void onResult(int resultType) {
+                            public void callback(int resultType) {
                                 if (resultType == 1001) {
                                     checkSuccess();
                                 } else {

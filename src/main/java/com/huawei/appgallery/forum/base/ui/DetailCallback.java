@@ -1,7 +1,7 @@
 package com.huawei.appgallery.forum.base.ui;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
-import com.tortetia.litegames.DetailRequest;
+import com.huawei.appgallery.forum.base.api.request.JGWTabDetailRequest;
 
 /**
  * Receives the results of detail requests.
@@ -22,10 +22,10 @@ public interface DetailCallback {
     /**
      * Called when a request succeeded.
      */
-    void onDetailSucceeded(DetailRequest request, BaseDetailResponse<?> response);
+    void onDetailSucceeded(JGWTabDetailRequest request, BaseDetailResponse<?> response);
 
     /**
      * Called when a request failed.
      */
-    void onDetailFailed(DetailRequest request, BaseDetailResponse<?> response);
+    void onDetailFailed(JGWTabDetailRequest request, BaseDetailResponse<?> response);
 }

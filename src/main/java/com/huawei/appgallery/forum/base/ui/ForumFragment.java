@@ -270,7 +270,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
 
     protected void createProvider() {
         if (host != null) {
-            setProvider(host.getCachedProvider(getFragmentId()));
+            setProvider(host.getTabProvider(getFragmentId()));
         }
         if (cardDataProvider == null) {
             setProvider(createDefaultProvider(getActivity()));
@@ -555,7 +555,7 @@ public class ForumFragment<T extends AppListFragmentProtocol> extends BaseListFr
             ForumLog.debug(TAG, "show noDataView, provider is empty");
         } else {
             if (host != null) {
-                host.onProviderReady(this.getFragmentId(), this.cardDataProvider);
+                host.onTabDataReady(this.getFragmentId(), this.cardDataProvider);
             }
             attachVideoList();
         }

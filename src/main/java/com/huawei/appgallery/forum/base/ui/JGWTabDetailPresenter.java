@@ -11,7 +11,7 @@ import com.tortetia.litegames.CardDataFiller;
 import com.tortetia.litegames.DetailPresenter;
 import com.tortetia.litegames.DomainContext;
 import com.tortetia.litegames.DomainContexts;
-import com.tortetia.litegames.ForumLog;
+import com.huawei.appgallery.forum.base.ForumLog;
 import com.huawei.appgallery.forum.base.user.IForumUserProfile;
 
 /**

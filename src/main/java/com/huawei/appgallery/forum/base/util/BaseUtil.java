@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.forum.base.ForumContext;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
-import com.huawei.appgallery.foundation.tools.text.GalleryStringUtils;
+import android.text.TextUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 public class BaseUtil {
@@ -52,7 +52,7 @@ public class BaseUtil {
     public static int measureTextWidth(TextView textView, String text) {
         int width = 0;
 
-        if (textView != null && !GalleryStringUtils.isEmpty(text)) {
+        if (textView != null && !TextUtils.isEmpty(text)) {
             TextPaint paint = textView.getPaint();
             width = (int) paint.measureText(text) + textView.getPaddingLeft() + textView.getPaddingRight();
         }

@@ -25,7 +25,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.huawei.appgallery.forum.base.Logger;
-import com.huawei.appgallery.foundation.tools.text.GalleryStringUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.support.imagecache.ImageRequestListener;
 import com.huawei.appmarket.support.imagecache.localimage.LocalApkIcon;
@@ -348,7 +347,7 @@ public class ForumImageUtils {
         imageView.setImageResource(com.huawei.appgallery.forum.base.R.drawable.placeholder_base_account_header);
         imageView.setTag(iconUrlParam);
         // For an empty URL the placeholder is kept and no request is made.
-        if (GalleryStringUtils.isEmpty(iconUrlParam)) {
+        if (TextUtils.isEmpty(iconUrlParam)) {
             return;
         }
         try {

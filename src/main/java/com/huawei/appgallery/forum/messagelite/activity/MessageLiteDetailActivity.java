@@ -17,7 +17,7 @@ import com.huawei.appgallery.forum.messagelite.api.IMessageDetailProtocol;
 import com.huawei.appgallery.foundation.account.bean.AccountResultBean;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.account.listener.AccountObserver;
-import com.huawei.appgallery.foundation.tools.statusbar.StatusBarColorUtil;
+import com.tortetia.litegames.StatusBarStyler;
 import com.huawei.appmarket.support.account.AccountFacade;
 import com.huawei.appmarket.support.account.AccountTrigger;
 import com.huawei.appmarket.support.widget.SingleClickListener;
@@ -119,7 +119,7 @@ public class MessageLiteDetailActivity extends ForumActivity implements ITitleLi
         this.getWindow().getDecorView()
                 .setBackgroundColor(getResources()
                         .getColor(R.color.appgallery_color_sub_background));
-        StatusBarColorUtil.changeStatusBarColor(this, R.color.appgallery_color_appbar_bg,
+        StatusBarStyler.changeStatusBarColor(this, R.color.appgallery_color_appbar_bg,
                 R.color.appgallery_color_sub_background);
         // The title bar is set up before login so onSetTitle has a view to write to once the
         // fragment exists.

@@ -23,7 +23,7 @@ import com.huawei.appgallery.forum.messagelite.api.IMessageLiteHomeResult;
 import com.huawei.appgallery.foundation.account.bean.AccountResultBean;
 import com.huawei.appgallery.foundation.account.listener.AccountObserver;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.huawei.appgallery.foundation.tools.statusbar.StatusBarColorUtil;
+import com.tortetia.litegames.StatusBarStyler;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.service.usercenter.personal.ISnsAgent;
 import com.huawei.appmarket.support.account.AccountTrigger;
@@ -161,7 +161,7 @@ public class MessageLiteHomeActivity extends ForumActivity implements ITitleList
         this.getWindow().getDecorView()
                 .setBackgroundColor(getResources()
                         .getColor(R.color.appgallery_color_sub_background));
-        StatusBarColorUtil.changeStatusBarColor(this, R.color.appgallery_color_appbar_bg,
+        StatusBarStyler.changeStatusBarColor(this, R.color.appgallery_color_appbar_bg,
                 R.color.appgallery_color_sub_background);
 
         // The title is set up only after the parameters pass and before the user check, so

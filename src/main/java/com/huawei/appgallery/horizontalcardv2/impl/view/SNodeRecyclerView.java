@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.appmarket.service.store.awk.support.CardSnapHelper;
 import com.huawei.appmarket.support.video.VideoPlayerManager;
 import com.huawei.flexiblelayout.adapter.FLLinearLayoutManager;
-import com.tortetia.litegames.LayoutDirectionUtils;
+import android.text.TextUtils;
 
 import java.util.Locale;
 
@@ -50,7 +50,7 @@ public class SNodeRecyclerView extends AbsSNodeRecyclerView {
     }
 
     private boolean isRTL() {
-        return LayoutDirectionUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
     }
 
 

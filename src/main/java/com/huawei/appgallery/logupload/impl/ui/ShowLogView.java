@@ -19,7 +19,7 @@ import com.tortetia.litegames.AppContextHolder2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.FileUtils;
-import com.tortetia.litegames.LayoutDirectionUtils;
+import com.huawei.appmarket.support.util.LocalRuleAdapter;
 import com.tortetia.litegames.LoadMoreSupport;
 import com.tortetia.litegames.LogPathUtils;
 import com.tortetia.litegames.LogUploadLog;
@@ -440,7 +440,7 @@ public class ShowLogView implements PullUpListView.LoadingListener {
             // Only on ROM version 17 or lower with SDK below 33 in a right-to-left layout. Log
             // text is then pinned to the left.
             if (DeviceInfo2.getInstance().getEmuiSdkInt() <= 17 && DeviceInfo2.getInstance().getMagicSdkInt() < 33
-                    && LayoutDirectionUtils.isRtl(AppContextHolder2.getContext())) {
+                    && LocalRuleAdapter.isRTL(AppContextHolder2.getContext())) {
                 textView.setGravity(Gravity.LEFT);
             }
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);

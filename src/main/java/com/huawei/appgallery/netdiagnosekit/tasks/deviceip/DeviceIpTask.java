@@ -7,7 +7,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.BaseDiagnoseTask;
 import com.tortetia.litegames.DiagnoseCarrier;
 import com.tortetia.litegames.DiagnoseConstants;
-import com.tortetia.litegames.NetDiagnoseLog;
+import com.huawei.appgallery.netdiagnosekit.NetDiagnoseKitLog;
 import com.tortetia.litegames.ServerAgent;
 
 import java.util.concurrent.CountDownLatch;
@@ -91,7 +91,7 @@ public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
             } else {
                 // Reached for a different bean type or a non-zero response or rtn code; the codes
                 // are still recorded below.
-                NetDiagnoseLog.LOG.i(TAG, "store rtnCode = " + responseBean.getRtnCode_());
+                NetDiagnoseKitLog.LOG.i(TAG, "store rtnCode = " + responseBean.getRtnCode_());
                 clientIp = ERROR_VALUE;
                 resultMessage = FAILURE_MESSAGE;
             }
@@ -99,7 +99,7 @@ public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
             rtnCode = responseBean.getRtnCode_();
             httpStatusCode = responseBean.getHttpStatusCode();
         } else {
-            NetDiagnoseLog.LOG.i(TAG, "response is null");
+            NetDiagnoseKitLog.LOG.i(TAG, "response is null");
             clientIp = ERROR_VALUE;
             resultMessage = FAILURE_MESSAGE;
         }
@@ -132,7 +132,7 @@ public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
                     // A timeout always counts as failure and overwrites clientIp and
                     // resultMessage; the code fields keep their initial 0, 0 and -1.
                     if (!awaitSuccess) { // 超时没有拿到任何结果，记录超时，console信息
-                        NetDiagnoseLog.LOG.i(TAG, "DeviceIPTask interrupted");
+                        NetDiagnoseKitLog.LOG.i(TAG, "DeviceIPTask interrupted");
                         clientIp = TIMEOUT_VALUE;
                         resultMessage = TIMEOUT_MESSAGE;
                         result = 1;
@@ -152,7 +152,7 @@ public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
                     // output.
                     carrier.updateTaskState(-101, 1);
                     carrier.updateTaskState(-105, 1);
-                    NetDiagnoseLog.LOG.i(TAG, "timeout monitor interrupted, all tasks finished ahead of limit");
+                    NetDiagnoseKitLog.LOG.i(TAG, "timeout monitor interrupted, all tasks finished ahead of limit");
                 }
             }
         });

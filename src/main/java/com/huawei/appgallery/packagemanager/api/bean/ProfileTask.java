@@ -51,30 +51,30 @@ public class ProfileTask extends RecordBean {
             file = File.createTempFile(this.profileName, null, file3);
             this.profilePath = file.getCanonicalPath();
         } catch (IOException unused) {
-            PackageManagerGroup.LOG.e("ProfileTask", "createTempFile failed.");
+            PackageManagerGroup.INSTANCE.e("ProfileTask", "createTempFile failed.");
             // Fall back to a fixed ".tmp" file name in the same directory.
             try {
                 this.profilePath = file3.getCanonicalPath() + File.separator + this.profileName + ".tmp";
                 file = new File(this.profilePath);
             } catch (IOException unused2) {
-                PackageManagerGroup.LOG.e("ProfileTask", "tmpDir failed.");
+                PackageManagerGroup.INSTANCE.e("ProfileTask", "tmpDir failed.");
                 return file;
             }
             try {
                 // Any old file with this name is removed so the result starts empty. Failures here
                 // are only logged, and the file is still returned.
                 boolean delete = file.delete();
-                Logger taggedLogger = PackageManagerGroup.LOG;
+                Logger taggedLogger = PackageManagerGroup.INSTANCE;
                 if (!delete) {
                     taggedLogger.e("ProfileTask", "delete failed");
                 }
                 boolean createNewFile = file.createNewFile();
-                Logger taggedLogger2 = PackageManagerGroup.LOG;
+                Logger taggedLogger2 = PackageManagerGroup.INSTANCE;
                 if (!createNewFile) {
                     taggedLogger2.e("ProfileTask", "createNewFile failed");
                 }
             } catch (IOException unused3) {
-                PackageManagerGroup.LOG.e("ProfileTask", "createNewFile failed.");
+                PackageManagerGroup.INSTANCE.e("ProfileTask", "createNewFile failed.");
             }
             return file;
         }
@@ -86,7 +86,7 @@ public class ProfileTask extends RecordBean {
      */
     protected void ensureDir(File file) {
         if (!file.exists() && !file.mkdirs()) {
-            PackageManagerGroup.LOG.i("ProfileTask", "mkdir failed");
+            PackageManagerGroup.INSTANCE.i("ProfileTask", "mkdir failed");
         }
     }
 
@@ -102,13 +102,13 @@ public class ProfileTask extends RecordBean {
     public File getProfileFile(Context context) {
         File file = new File(context.getFilesDir(), "ProfileCache");
         if (!file.exists() && !file.mkdirs()) {
-            PackageManagerGroup.LOG.e("ProfileTask", "make dir failed");
+            PackageManagerGroup.INSTANCE.e("ProfileTask", "make dir failed");
         }
         File file2 = new File(file, this.profileName + ".dm");
         try {
             this.profilePath = file2.getCanonicalPath();
         } catch (IOException e) {
-            PackageManagerGroup.LOG.e("ProfileTask", "profilePath error\uff1a" + e.getMessage());
+            PackageManagerGroup.INSTANCE.e("ProfileTask", "profilePath error\uff1a" + e.getMessage());
         }
         return file2;
     }

@@ -43,7 +43,7 @@ public class PackageBaseActivity extends Activity {
             finish();
         }
         resumeCount++;
-        PackageManagerGroup.logger.d("PackageBaseActivity", " onResume " + resumeCount);
+        PackageManagerGroup.INSTANCE.d("PackageBaseActivity", " onResume " + resumeCount);
     }
 
     protected void onCleanup() {

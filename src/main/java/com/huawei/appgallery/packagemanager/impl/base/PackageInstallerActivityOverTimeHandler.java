@@ -44,7 +44,7 @@ public class PackageInstallerActivityOverTimeHandler extends Handler {
         if (obj instanceof ManagerTask) {
             ManagerTask managerTask = (ManagerTask) obj;
             if (ProcessType.INSTALL == managerTask.processType) {
-                PackageManagerGroup.logger.e("PackageInstallerActivityOverTimeHandler",
+                PackageManagerGroup.INSTANCE.e("PackageInstallerActivityOverTimeHandler",
                     " start PackageInstallerActivity timeout:"
                         + managerTask.apkInfos.get(0).toString());
                 // An install timeout falls back to the default install process, and an uninstall
@@ -52,7 +52,7 @@ public class PackageInstallerActivityOverTimeHandler extends Handler {
                 // ignored.
                 InstallProcessSelector.installWithDefaultProcess(appContext, managerTask);
             } else if (ProcessType.UNINSTALL == managerTask.processType) {
-                PackageManagerGroup.logger.e("PackageInstallerActivityOverTimeHandler",
+                PackageManagerGroup.INSTANCE.e("PackageInstallerActivityOverTimeHandler",
                     " start PackageUninstallerActivity timeout:" + managerTask.packageName);
                 UninstallDispatcher.notifySystemUninstallFailed(appContext, managerTask);
             }

@@ -44,7 +44,7 @@ public class PackageInstallerHelper {
         String installPath = "";
         for (InstallRequest.ApkInfo info : task.apkInfos) {
             if (!info.filePath.startsWith("/data/misc/installer")) {
-                PackageManagerGroup.logger.i("PackageInstallerEx", "can not install with share path, path is not correct!!");
+                PackageManagerGroup.INSTANCE.i("PackageInstallerEx", "can not install with share path, path is not correct!!");
                 return null;
             }
             // Only the first APK's parent is kept; the others are only checked for the prefix.
@@ -68,11 +68,11 @@ public class PackageInstallerHelper {
             if (HMFUtils.createModule(ShareDirModule.class).checkSupport(context)){
                 return true;
             }else {
-                PackageManagerGroup.logger.i("PackageInstallerEx", "do not support share dir, condition is limited!!!");
+                PackageManagerGroup.INSTANCE.i("PackageInstallerEx", "do not support share dir, condition is limited!!!");
                 return false;
             }
         }else {
-            PackageManagerGroup.logger.i("PackageInstallerEx", "do not support share dir, share dir flag is off!!!");
+            PackageManagerGroup.INSTANCE.i("PackageInstallerEx", "do not support share dir, share dir flag is off!!!");
             return false;
         }
     }
@@ -104,13 +104,13 @@ public class PackageInstallerHelper {
                 try {
                     SessionParams.class.getDeclaredField("ignoreComponents").set(params, task.forbidComponent);
                 } catch (Exception e) {
-                    PackageManagerGroup.logger.i("PackageInstallerEx", "can not set ignoreComponents: " + e.toString());
+                    PackageManagerGroup.INSTANCE.i("PackageInstallerEx", "can not set ignoreComponents: " + e.toString());
                 }
             }
         }
 
 
-        Logger logger = PackageManagerGroup.logger;
+        Logger logger = PackageManagerGroup.INSTANCE;
         StringBuilder builder = (new StringBuilder()).append("set hwInstallFlags: ").append(flags).append(", and components size = ");
         List<String> forbidComponent = task.forbidComponent;
         int componentCount;
@@ -132,12 +132,12 @@ public class PackageInstallerHelper {
                 com.huawei.android.app.PackageManagerEx.setHwInstallFlags(params, flags);
             }
         } catch (Throwable e) {
-            PackageManagerGroup.logger.i("PackageInstallerEx", "can not set hwInstallFlags with new api: " + e.toString());
+            PackageManagerGroup.INSTANCE.i("PackageInstallerEx", "can not set hwInstallFlags with new api: " + e.toString());
 
             try {
                 SessionParams.class.getDeclaredField("hwInstallFlags").set(params, flags);
             } catch (Exception e1) {
-                PackageManagerGroup.logger.i("PackageInstallerEx", "can not set hwInstallFlags: " + e1.toString());
+                PackageManagerGroup.INSTANCE.i("PackageInstallerEx", "can not set hwInstallFlags: " + e1.toString());
             }
         }
 
@@ -156,9 +156,9 @@ public class PackageInstallerHelper {
                 Field field = params.getClass().getField("installFlags");
                 field.set(params, field.getInt(params) | 524288);
             } catch (NoSuchFieldException | IllegalAccessException e) {
-                PackageManagerGroup.logger.i("PackageInstallerEx", "can not get installFlags" + e.getMessage());
+                PackageManagerGroup.INSTANCE.i("PackageInstallerEx", "can not get installFlags" + e.getMessage());
             } catch (Exception e) {
-                PackageManagerGroup.logger.e("PackageInstallerEx", "can not set installFlags");
+                PackageManagerGroup.INSTANCE.e("PackageInstallerEx", "can not set installFlags");
             }
         }
 
@@ -177,7 +177,7 @@ public class PackageInstallerHelper {
             try {
                 field = SessionParams.class.getDeclaredField("installFlags");
             } catch (NoSuchFieldException e) {
-                PackageManagerGroup.logger.e("PackageInstallerEx", "can not found installFlags field");
+                PackageManagerGroup.INSTANCE.e("PackageInstallerEx", "can not found installFlags field");
             }
 
             if (field != null) {
@@ -191,9 +191,9 @@ public class PackageInstallerHelper {
                         field.setInt(params, newFlags);
                     }
                 } catch (IllegalAccessException e) {
-                    PackageManagerGroup.logger.e("PackageInstallerEx", "can not access installFlags");
+                    PackageManagerGroup.INSTANCE.e("PackageInstallerEx", "can not access installFlags");
                 } catch (Exception e) {
-                    PackageManagerGroup.logger.e("PackageInstallerEx", "can not set installFlags");
+                    PackageManagerGroup.INSTANCE.e("PackageInstallerEx", "can not set installFlags");
                 } finally {
                     field.setAccessible(accessible);
                 }
@@ -215,7 +215,7 @@ public class PackageInstallerHelper {
             SessionParams.class.getDeclaredField("existingPath").set(params, path);
             return path;
         } catch (Exception e) {
-            PackageManagerGroup.logger.i("PackageInstallerEx", "can not set existingPath:" + e.toString());
+            PackageManagerGroup.INSTANCE.i("PackageInstallerEx", "can not set existingPath:" + e.toString());
             return "";
         }
     }

@@ -38,14 +38,14 @@ public class InstallService extends SafeService {
     @Override
     public void onCreate() {
         super.onCreate();
-        PackageManagerGroup.logger.i("InstallService", " onCreate");
+        PackageManagerGroup.INSTANCE.i("InstallService", " onCreate");
         // Started here and stopped in onDestroy, so ProfileTaskDao follows the service's lifetime.
         ProfileTaskDao.getInstance(getApplicationContext()).start();
         // Stops itself when created with nothing queued. stopSelf() ends only the started state;
         // while a client stays bound the service keeps running.
         if (PackageTaskManager.getInstance().getPendingCount() == 0) {
             // not pending task, stop myself.
-            PackageManagerGroup.logger.i("InstallService", "service Illegal startup,stop now");
+            PackageManagerGroup.INSTANCE.i("InstallService", "service Illegal startup,stop now");
             stopSelf();
         }
     }
@@ -54,6 +54,6 @@ public class InstallService extends SafeService {
     public void onDestroy() {
         super.onDestroy();
         ProfileTaskDao.getInstance(getApplicationContext()).stop();
-        PackageManagerGroup.logger.i("InstallService", "onDestroy");
+        PackageManagerGroup.INSTANCE.i("InstallService", "onDestroy");
     }
 }

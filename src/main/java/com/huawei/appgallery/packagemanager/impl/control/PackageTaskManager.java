@@ -94,7 +94,7 @@ public class PackageTaskManager {
         String parentDir = new File(apkFilePath).getParent();
 
         if (TextUtils.isEmpty(parentDir)) {
-            PackageManagerGroup.logger.i("PackageTaskManager", "parent path is empty!!!");
+            PackageManagerGroup.INSTANCE.i("PackageTaskManager", "parent path is empty!!!");
             return;
         }
 
@@ -114,7 +114,7 @@ public class PackageTaskManager {
                     apkInfo.fileType = 0;
                     managerTask.apkInfos.add(apkInfo);
                 } catch (IOException e) {
-                    PackageManagerGroup.logger.e("PackageTaskManager", "can not get canonical path");
+                    PackageManagerGroup.INSTANCE.e("PackageTaskManager", "can not get canonical path");
                 }
             } else {
                 for (File apk : subFiles) {
@@ -131,12 +131,12 @@ public class PackageTaskManager {
                         }
                         managerTask.apkInfos.add(apkInfo);
                     } catch (IOException e) {
-                        PackageManagerGroup.logger.e("PackageTaskManager", "can not get canonical path!!!");
+                        PackageManagerGroup.INSTANCE.e("PackageTaskManager", "can not get canonical path!!!");
                     }
                 }
             }
         } else {
-            PackageManagerGroup.logger.i("PackageTaskManager", "sub files is empty!!!");
+            PackageManagerGroup.INSTANCE.i("PackageTaskManager", "sub files is empty!!!");
         }
     }
 
@@ -260,11 +260,11 @@ public class PackageTaskManager {
                 if (oldTask.versionCode >= task.versionCode) {
                     // clear old task
                     InstallFailedUtils.deleteApkFiles(context, task);
-                    PackageManagerGroup.logger.w("UninstalledTask", task.packageName + " found current older version:" + task.versionCode);
+                    PackageManagerGroup.INSTANCE.w("UninstalledTask", task.packageName + " found current older version:" + task.versionCode);
                     continue;
                 }
                 InstallFailedUtils.deleteApkFiles(context, oldTask);
-                PackageManagerGroup.logger.w("UninstalledTask", oldTask.packageName + " found last older version:" + oldTask.versionCode);
+                PackageManagerGroup.INSTANCE.w("UninstalledTask", oldTask.packageName + " found last older version:" + oldTask.versionCode);
             }
             uninstalledTasks.put(task.packageName, task);
         }
@@ -361,16 +361,16 @@ public class PackageTaskManager {
         // A task with an empty package name, no APK entries or an empty first file path is dropped
         // with only a log entry.
         if (TextUtils.isEmpty(task.packageName)) {
-            PackageManagerGroup.logger.e("PackageTaskManager", "invalid task, packageName is empty.");
+            PackageManagerGroup.INSTANCE.e("PackageTaskManager", "invalid task, packageName is empty.");
             return;
         }
         if (task.apkInfos == null || task.apkInfos.isEmpty()) {
-            PackageManagerGroup.logger.e("PackageTaskManager", "invalid task, apkInfos is empty.");
+            PackageManagerGroup.INSTANCE.e("PackageTaskManager", "invalid task, apkInfos is empty.");
             return;
         }
         String filePath = task.apkInfos.get(0).filePath;
         if (TextUtils.isEmpty(filePath)) {
-            PackageManagerGroup.logger.e("PackageTaskManager", "invalid task, file is empty.");
+            PackageManagerGroup.INSTANCE.e("PackageTaskManager", "invalid task, file is empty.");
             return;
         }
         String newFilePath = filePath;
@@ -380,7 +380,7 @@ public class PackageTaskManager {
             populateApkInfos(context, task, newFilePath);
         }
         if (task.apkInfos == null || task.apkInfos.isEmpty()) {
-            PackageManagerGroup.logger.e("PackageTaskManager", "invalid task, apkInfo is empty..");
+            PackageManagerGroup.INSTANCE.e("PackageTaskManager", "invalid task, apkInfo is empty..");
             return;
         }
         // The stored entry is a copy. Its status comes from the original first file path, even

@@ -41,7 +41,7 @@ public class FileMoveUtils {
             // A failed delete is only warned about, since opening the output stream truncates the
             // existing file anyway.
             if (destFile.exists() && !destFile.delete()) {
-                PackageManagerGroup.logger.w("FileUtils", "destFile delete error.");
+                PackageManagerGroup.INSTANCE.w("FileUtils", "destFile delete error.");
             }
             os = new FileOutputStream(destFile);
         } catch (IOException e) {
@@ -63,19 +63,19 @@ public class FileMoveUtils {
             try {
                 os.flush();
             } catch (IOException e1) {
-                PackageManagerGroup.logger.e("FileUtils", "", e1);
+                PackageManagerGroup.INSTANCE.e("FileUtils", "", e1);
             }
             try {
                 // Forces the bytes to disk before returning, so moveFile deletes the source only
                 // after the copy is durable.
                 os.getFD().sync();
             } catch (IOException e12) {
-                PackageManagerGroup.logger.e("FileUtils", "", e12);
+                PackageManagerGroup.INSTANCE.e("FileUtils", "", e12);
             }
             try {
                 os.close();
             } catch (IOException e13) {
-                PackageManagerGroup.logger.e("FileUtils", "", e13);
+                PackageManagerGroup.INSTANCE.e("FileUtils", "", e13);
             }
         }
         return true;
@@ -90,27 +90,27 @@ public class FileMoveUtils {
         if (!newFile.exists()) {
             try {
                 if (!newFile.createNewFile()) {
-                    PackageManagerGroup.logger.e("FileUtils", "createNewFile failed");
+                    PackageManagerGroup.INSTANCE.e("FileUtils", "createNewFile failed");
                 }
             } catch (IOException e) {
-                PackageManagerGroup.logger.e("FileUtils", "createNewFile IOException");
+                PackageManagerGroup.INSTANCE.e("FileUtils", "createNewFile IOException");
             }
         }
         long startTime = System.currentTimeMillis();
         if (!oldFile.renameTo(newFile)) {
-            PackageManagerGroup.logger.w("FileUtils", "rename failed.");
+            PackageManagerGroup.INSTANCE.w("FileUtils", "rename failed.");
             if (!copyFile(oldFile, newFile)) {
-                PackageManagerGroup.logger.e("FileUtils", "can not copy the file to new Path");
+                PackageManagerGroup.INSTANCE.e("FileUtils", "can not copy the file to new Path");
                 return false;
             }
             // Marks the copy path; the source is deleted only after a successful copy, never after
             // a rename.
             isContinue = true;
         }
-        PackageManagerGroup.logger.i("FileUtils", "obb file move end: File length = " + newFile.length() + ", Time spent = " + (System.currentTimeMillis() - startTime));
+        PackageManagerGroup.INSTANCE.i("FileUtils", "obb file move end: File length = " + newFile.length() + ", Time spent = " + (System.currentTimeMillis() - startTime));
         // A failed delete is logged but still returns true, so both files may remain.
         if (isContinue && !oldFile.delete()) {
-            PackageManagerGroup.logger.e("FileUtils", "can not delete old file");
+            PackageManagerGroup.INSTANCE.e("FileUtils", "can not delete old file");
         }
         return true;
     }

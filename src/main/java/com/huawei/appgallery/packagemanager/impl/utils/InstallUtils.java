@@ -27,7 +27,7 @@ public abstract class InstallUtils {
             }
             return com.huawei.android.app.ActivityManagerEx.isInGameSpace(com.huawei.android.app.ActivityManagerEx.getLastResumedActivity().packageName);
         } catch (Throwable e) {
-            PackageManagerGroup.logger.i("InstallUtils", "can not get Game running status: " + e.toString());
+            PackageManagerGroup.INSTANCE.i("InstallUtils", "can not get Game running status: " + e.toString());
             return false;
         }
     }
@@ -38,12 +38,12 @@ public abstract class InstallUtils {
      */
     public static boolean isMusicPlaying(Context context, String packageName) {
         if (!DeviceStateKit.isMusicActive(context)) {
-            PackageManagerGroup.logger.i("InstallUtils", "no music playing, packageName: " + packageName);
+            PackageManagerGroup.INSTANCE.i("InstallUtils", "no music playing, packageName: " + packageName);
             return false;
         } else if (isAppForeground(context, packageName)) {
             return true;
         } else {
-            PackageManagerGroup.logger.i("InstallUtils", "app is not running foreground service, packageName: " + packageName);
+            PackageManagerGroup.INSTANCE.i("InstallUtils", "app is not running foreground service, packageName: " + packageName);
             return false;
         }
     }
@@ -55,25 +55,25 @@ public abstract class InstallUtils {
      */
     public static boolean isTaskBlocked(Context context, ManagerTask task, InstallCallback2 installCallback) {
         if ((task.flag & 8) == 8 && isAppOnTop(context, task.packageName)) {
-            PackageManagerGroup.logger.i("InstallUtils", "app is using:" + task.packageName);
+            PackageManagerGroup.INSTANCE.i("InstallUtils", "app is using:" + task.packageName);
             installCallback.onResult(task.packageName, -10009);
             return true;
         } else if ((task.flag & 32) == 32 && isGameSpaceRunning()) {
-            PackageManagerGroup.logger.i("InstallUtils", "game is runing: " + task.packageName);
+            PackageManagerGroup.INSTANCE.i("InstallUtils", "game is runing: " + task.packageName);
             installCallback.onResult(task.packageName, -10011);
             return true;
         } else if ((task.flag & 128) == 128 && isAppForeground(context, task.packageName)) {
-            PackageManagerGroup.logger.i("InstallUtils", "navigation app is using: " + task.packageName);
+            PackageManagerGroup.INSTANCE.i("InstallUtils", "navigation app is using: " + task.packageName);
             installCallback.onResult(task.packageName, -10013);
             return true;
         } else if ((task.flag & 2048) == 2048 && isWebViewAppActive(context, task.packageName)) {
-            PackageManagerGroup.logger.i("InstallUtils", "webView app is using: " + task.packageName);
+            PackageManagerGroup.INSTANCE.i("InstallUtils", "webView app is using: " + task.packageName);
             installCallback.onResult(task.packageName, -10013);
             return true;
         } else if ((task.flag & 64) != 64 || !isMusicPlaying(context, task.packageName)) {
             return false;
         } else {
-            PackageManagerGroup.logger.i("InstallUtils", "music is playing: " + task.packageName);
+            PackageManagerGroup.INSTANCE.i("InstallUtils", "music is playing: " + task.packageName);
             installCallback.onResult(task.packageName, -10012);
             return true;
         }
@@ -105,7 +105,7 @@ public abstract class InstallUtils {
                 appProcesses = am.getRunningAppProcesses();
             }
             if (appProcesses == null) {
-                PackageManagerGroup.logger.d("InstallUtils", "appProcess is null");
+                PackageManagerGroup.INSTANCE.d("InstallUtils", "appProcess is null");
                 return false;
             }
             for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
@@ -130,7 +130,7 @@ public abstract class InstallUtils {
         if (!(context == null || TextUtils.isEmpty(packageName))) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
             if (activityManager == null) {
-                PackageManagerGroup.logger.d("InstallUtils", "activityManager is null");
+                PackageManagerGroup.INSTANCE.d("InstallUtils", "activityManager is null");
                 return false;
             }
             try {
@@ -146,11 +146,11 @@ public abstract class InstallUtils {
                     return false;
                 }
             } catch (NoSuchMethodException e) {
-                PackageManagerGroup.logger.e("InstallUtils", e.toString());
+                PackageManagerGroup.INSTANCE.e("InstallUtils", e.toString());
             } catch (IllegalAccessException e2) {
-                PackageManagerGroup.logger.e("InstallUtils", e2.toString());
+                PackageManagerGroup.INSTANCE.e("InstallUtils", e2.toString());
             } catch (InvocationTargetException e3) {
-                PackageManagerGroup.logger.e("InstallUtils", e3.toString());
+                PackageManagerGroup.INSTANCE.e("InstallUtils", e3.toString());
             }
         }
         return false;

@@ -15,6 +15,6 @@ public class PackageExceptionHandler implements Thread.UncaughtExceptionHandler 
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        PackageManagerGroup.logger.e("PackageUncaughtExceptionHandler", this.namePrefix + " thread caught an Execption,", e);
+        PackageManagerGroup.INSTANCE.e("PackageUncaughtExceptionHandler", this.namePrefix + " thread caught an Execption,", e);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.foundation.account.bean.AccountResultBean;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.account.listener.AccountObserver;
-import com.huawei.appgallery.foundation.ui.framework.uikit.gentyref.GenericTypeReflector;
+import com.huawei.flexiblelayout.common.GenericTypeReflector;
 import com.huawei.appgallery.foundation.util.PageReplaceLog;
 import com.huawei.appgallery.push.PushLog;
 import com.huawei.appgallery.push.api.bean.BasePushMsgBean;

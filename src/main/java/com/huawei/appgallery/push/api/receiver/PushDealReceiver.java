@@ -12,7 +12,7 @@ import com.tortetia.litegames.ActivityNavigator;
 import com.huawei.appmarket.framework.widget.notification.NotifyHianyticArgs;
 import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.HiSpaceConfig;
-import com.tortetia.litegames.ProtocolManager;
+import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.tortetia.litegames.ReportTask;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
@@ -38,7 +38,7 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
             PushLog.logger.e("PushDealReceiver", "cancelNotification(), pushMsgMap is null");
             return;
         }
-        AnalyticsApi.report(0, "1012600301", linkedHashMap);
+        AnalyticsApi.logEvent(0, "1012600301", linkedHashMap);
     }
 
     /**
@@ -111,7 +111,7 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
                 }
                 str = "1012600402";
             }
-            AnalyticsApi.report(0, str, parsePushMsg);
+            AnalyticsApi.logEvent(0, str, parsePushMsg);
             return;
         }
         PushLog.logger.e("PushDealReceiver", "pushOnDispatcher, dispatchBundle is null");
@@ -126,7 +126,7 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
             return;
         }
         String action = intent.getAction();
-        boolean hasAgreed = ProtocolManager.getInstance().hasAgreedProtocol();
+        boolean hasAgreed = ProtocolComponent.getComponent().isAgreeProtocol();
         PushLog.logger.i("PushDealReceiver", "onReceive() action=" + action + " , hasAgreedPotocal is " + hasAgreed);
         if (!hasAgreed) {
             PushLog.logger.e("PushDealReceiver", "onReceive(), hasAgreedPotocal is false");

@@ -1,11 +1,11 @@
 package com.huawei.appgallery.search.ui.bean;
 
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol.bean.CommonReqInfo;
+import com.tortetia.litegames.TabNodeParams;
 
 /**
  * Plain public fields; each stays null until the caller assigns it.
  */
-public class SearchResultTabReqInfo extends CommonReqInfo {
+public class SearchResultTabReqInfo extends TabNodeParams {
 	public String keyWord;
 	public String inputWord;
 	public String keywordDetailId;

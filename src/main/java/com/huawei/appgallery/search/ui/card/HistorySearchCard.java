@@ -27,7 +27,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.BaseExposureHelper;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.VideoUtil;
 import com.tortetia.litegames.SearchCategory;
@@ -208,7 +208,7 @@ public class HistorySearchCard extends SearchKeywordCard {
                     exposureDetail.setStep(getCardBean().getStep());
                 }
                 exposureDetail.setLayoutId_(getCardBean().getLayoutID());
-                ExposureManager3.getInstance().report(serviceType, exposureDetail);
+                ExposureManager2.getInstance().addExposure(serviceType, exposureDetail);
             }
         }
     }

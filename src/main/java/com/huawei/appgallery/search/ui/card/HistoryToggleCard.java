@@ -119,7 +119,7 @@ public class HistoryToggleCard extends BaseDistCard {
 			historyContainer.setVisibility(0);
 			titleView.setText(R.string.search_history_title);
 			clearButton.setText(R.string.search_history_clear);
-			historyLayout.itemSpacing = ((int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(R.dimen.label_horizontal_spacing));
+			historyLayout.horizontalSpacing = ((int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(R.dimen.label_horizontal_spacing));
 			addHistoryItems(historyLayout, historyList);
 		} else {
 			historyContainer.setVisibility(8);

@@ -30,7 +30,8 @@ import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.AppInfoUtils;
 import com.tortetia.litegames.ActivityUtil;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
+import com.tortetia.litegames.ViewVisibilityUtil;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchCategory;
@@ -45,10 +46,10 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
 
 /**
  * Shows hot words in a MultiLineLabelLayout capped at maxRows. The layout reports how many words
- * fit through onLayoutFinished, and that count drives exposure registration and analytics.
+ * fit through onLineCountChanged, and that count drives exposure registration and analytics.
  * Subclasses hook in through isClickHandled, decorateWordView and inflateWordView.
  */
-public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayout.LayoutListener {
+public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayout.LineCountListener {
 	protected int serviceType;
 	protected CardDataSource cardEventListener;
 	private List<HotWordInfo> hotWordList = null;
@@ -56,7 +57,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 	private LayoutInflater inflater;
 	protected int displayCount = 0;
 	/**
-	 * True until the first onLayoutFinished after bind or resetExposure, so exposure starts once
+	 * True until the first onLineCountChanged after bind or resetExposure, so exposure starts once
 	 * per pass.
 	 */
 	private boolean reportPending = true;
@@ -133,7 +134,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 				StringBuilder builder = new StringBuilder();
 				for (int j = 0; j < this.displayCount; j++) {
 					View child = this.labelLayout.getChildAt(j);
-					if ((list.get(j) != null) && (ExposureManager3.isVisibleOnScreen(child)) && (!this.reportedTags.containsKey(child.getTag()))) {
+					if ((list.get(j) != null) && (ViewVisibilityUtil.isVisibleOnScreen(child)) && (!this.reportedTags.containsKey(child.getTag()))) {
 						this.reportedTags.put(child.getTag(), ((HotWordInfo) list.get(j)).getName_());
 						builder.append("\"").append(((HotWordInfo) list.get(j)).getName_()).append("\"").append(",");
 					}
@@ -210,7 +211,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 	public BaseCard bindCard(View view) {
 		this.inflater = ((LayoutInflater) view.getContext().getSystemService("layout_inflater"));
 		this.labelLayout = ((MultiLineLabelLayout) view.findViewById(R.id.hot_word_layout));
-		labelLayout.setLayoutListener(this);
+		labelLayout.setLineCountListener(this);
 		setRootView(view);
 		serviceType = AppInfoUtils.getActivityType(ActivityUtil.findActivity(labelLayout.getContext()));
 		isShowing = false;
@@ -224,7 +225,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 		// Views and wordViews are cleared together so exposure registration only sees the new
 		// words.
 		labelLayout.removeAllViews();
-		labelLayout.setFirstRowTopMargin(0);
+		labelLayout.setFirstLineTopOffset(0);
 		wordViews.clear();
 		if ((getCardBean() instanceof HotWordCardBean)) {
 			((HotWordCardBean) getCardBean()).setAvalibleList(hotWordList);
@@ -268,7 +269,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 
 	public void resetExposure() {
 		// Forgets reported words so the next layout pass reports again. onExposureStop clears
-		// isShowing, so it is set back to true for onLayoutFinished to restart exposure.
+		// isShowing, so it is set back to true for onLineCountChanged to restart exposure.
 		reportPending = true;
 		reportedTags.clear();
 		onExposureStop();
@@ -306,14 +307,14 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 		// -2 is wrap-content height.
 		layoutParams.height = -2;
 		createView().setLayoutParams(layoutParams);
-		labelLayout.setMaxLine(bean.getMaxRows_());
+		labelLayout.setMaxLineCount(bean.getMaxRows_());
 
-		labelLayout.itemSpacing = ((int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(R.dimen.label_horizontal_spacing));
+		labelLayout.horizontalSpacing = ((int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(R.dimen.label_horizontal_spacing));
 		renderWords(this.displayList != null ? this.displayList : this.hotWordList);
 	}
 
 	@Override
-	public void onLayoutFinished(int displayCount) {
+	public void onLineCountChanged(int displayCount) {
 		this.displayCount = displayCount;
 		removeExtraViews(displayCount);
 		if (reportPending) {
@@ -391,7 +392,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 				// The click is reported under the keyword's detail id, then the card's own id is restored.
 				String originalDetailId = bean.getDetailId_();
 				bean.setDetailId_(bean.getKeywordDetailId());
-				ExposureManager3.getInstance().reportClick(card.serviceType, bean);
+				ExposureManager2.getInstance().addClickExposure(card.serviceType, bean);
 				ServerAgent.invokeServer(OperReportRequest.newInstance("13", bean.getKeywordDetailId(), card.serviceType), null);
 				bean.setDetailId_(originalDetailId);
 			}

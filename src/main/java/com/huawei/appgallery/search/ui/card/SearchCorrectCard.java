@@ -14,7 +14,7 @@ import com.huawei.appmarket.support.widget.ThrottledClickListener;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.IdRes;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class SearchCorrectCard extends BaseDistCard {
                         // The event type comes from the activity that hosts the card's context.
                         int eventType = AppFrameworkUtils.getAppType(
                                 ActivityUtil.findActivity(SearchCorrectCard.this.context));
-                        ExposureManager3.getInstance().reportClick(eventType, cardBean);
+                        ExposureManager2.getInstance().addClickExposure(eventType, cardBean);
                     }
 
                 }

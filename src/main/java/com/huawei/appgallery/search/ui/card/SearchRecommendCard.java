@@ -22,7 +22,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.store.awk.support.CardSnapHelper;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.AppInfoUtils;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.IdRes;
@@ -125,7 +125,7 @@ public class SearchRecommendCard extends BaseDistCard {
                         detail.setStep(getCardBean().getStep());
                     }
                     detail.setLayoutId_(getCardBean().getLayoutID());
-                    ExposureManager3.getInstance().reportExposure(exposureScene, detail);
+                    ExposureManager2.getInstance().addExposure(exposureScene, detail);
                 }
             }
         }

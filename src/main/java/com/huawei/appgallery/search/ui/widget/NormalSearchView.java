@@ -28,7 +28,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.phone.hwsearchview.widget.HwSearchView;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ClickUtils;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.SearchCategory;
 import com.tortetia.litegames.SearchDimen;
 import com.tortetia.litegames.SearchId;
@@ -186,7 +186,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
                     cardBean.setDetailId_(getHintDetailId());
                     cardBean.setLayoutID(String.valueOf(searchView.getId()));
                     int session = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
-                    ExposureManager3.getInstance().addExposure(session, cardBean);
+                    ExposureManager2.getInstance().addClickExposure(session, cardBean);
                     ServerAgent.invokeServer(OperReportRequest.newInstance("11",
                         getHintDetailId(), AppFrameworkUtils.getServiceType((Activity) context)), null);
                 }
@@ -204,7 +204,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
      * Hardware Enter: reported, then searched with the cursor hidden.
      */
     private void onKeyboardSearch() {
-        SearchReporter.reportKeyboardSearch(getContext(), traceId, homePageId, getSearchType(), getBIUserId());
+        SearchReporter.reportEnterKeyClick(getContext(), traceId, homePageId, getSearchType(), getBIUserId());
         performSearch(true);
     }
 
@@ -212,7 +212,7 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
      * IME search action: reported, then searched with the cursor left as is.
      */
     private void onImeSearch() {
-        SearchReporter.reportImeSearch(getContext(), traceId, homePageId, getSearchType(), getBIUserId());
+        SearchReporter.reportSearchKeyClick(getContext(), traceId, homePageId, getSearchType(), getBIUserId());
         performSearch(false);
     }
 

@@ -18,7 +18,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.BaseCardHolder;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.FormatUtils;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.SearchCategory;
@@ -117,7 +117,7 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
         // right after, so later readers see the original value.
         cardBean.setDetailId_(cardBean.getItemDetailId());
         int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.card.createView().getContext()));
-        ExposureManager3.getInstance().onExposure(serviceType, cardBean);
+        ExposureManager2.getInstance().addClickExposure(serviceType, cardBean);
         cardBean.setDetailId_(realDetailId);
     }
 

@@ -89,7 +89,7 @@ public class SearchHistoryCache extends BaseSharedPref {
                 int jsonArraySize = jsonArray.length();
                 for (int i = 0; i < jsonArraySize; i++) {
                     KeywordInfo item = new KeywordInfo();
-                    item.setKeyword(jsonArray.getString(jsonArraySize - i - 1));
+                    item.setKeyword_(jsonArray.getString(jsonArraySize - i - 1));
                     searchHistoryList.add(item);
                 }
                 return searchHistoryList;

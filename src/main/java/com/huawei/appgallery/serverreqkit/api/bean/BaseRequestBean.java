@@ -27,7 +27,7 @@ import com.tortetia.litegames.ChannelInfoProvider;
 import com.tortetia.litegames.DownloadSwitchState;
 import com.tortetia.litegames.GlobalServiceFacade;
 import com.tortetia.litegames.HardwareTypeProvider;
-import com.tortetia.litegames.HcridSession;
+import com.huawei.appgallery.foundation.store.session.HcridSession;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.tortetia.litegames.ModuleLoader3;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -174,7 +174,7 @@ public class BaseRequestBean extends RequestBean {
         setStoreApi(STORE_API2);
         // The sign is assigned directly rather than through setSign_, so signReseted stays false
         // and a later setServiceType_ can still replace this default sign.
-        sign_ = HcridSession.getInstance().getSignByType(serviceType_);
+        sign_ = HcridSession.getInstance().getSign(serviceType_);
         setClientPackage_(ApplicationWrapper.getInstance().getContext().getPackageName());
         // Each instance takes its own sid from SidGenerator when it is constructed.
         setSid_(SidGenerator.getSid());
@@ -564,7 +564,7 @@ public class BaseRequestBean extends RequestBean {
         // that sign. Otherwise the sign is looked up again for the new type, but only when
         // AppFrameworkUtils.shouldRefreshSign allows it.
         if (!signReseted && AppFrameworkUtils.shouldRefreshSign(serviceType_)) {
-            setSign_(HcridSession.getInstance().getSignByType(serviceType_));
+            setSign_(HcridSession.getInstance().getSign(serviceType_));
         }
         this.serviceType_ = serviceType_;
     }

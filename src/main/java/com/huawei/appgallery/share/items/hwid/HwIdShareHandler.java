@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.action.DownloadBroadcastAction;
 import com.huawei.appgallery.foundation.launcher.api.LauncherRegister;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appgallery.share.R;
 import com.huawei.appgallery.share.ShareLog;
@@ -345,8 +345,8 @@ public class HwIdShareHandler extends BaseShareHandler {
             request.setSnsShareurl(url);
             request.setSnsShareReportUrl(reportUrl);
             snsProtocol.setRequest(request);
-            Offer offer = new Offer("sns_share_dialog.activity", snsProtocol);
-            Launcher.getLauncher().startActivity(context, offer);
+            LaunchRequest offer = new LaunchRequest("sns_share_dialog.activity", snsProtocol);
+            Launcher2.getInstance().start(context, offer);
             // The share container closes once the dialog is launched, on the main thread in
             // onPostExecute.
             mShareContainer.finish();

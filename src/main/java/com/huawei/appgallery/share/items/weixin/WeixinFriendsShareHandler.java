@@ -19,8 +19,8 @@ import androidx.annotation.StringRes;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.foundation.action.DownloadBroadcastAction;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appgallery.share.R;
 import com.huawei.appgallery.share.ShareLog;
@@ -288,8 +288,8 @@ public class WeixinFriendsShareHandler extends BaseShareHandler
 
         protocol.setRequest(request);
 
-        Offer offer = new Offer("wx_entry.activity", protocol);
-        Launcher.getLauncher().startActivity(context, offer);
+        LaunchRequest offer = new LaunchRequest("wx_entry.activity", protocol);
+        Launcher2.getInstance().start(context, offer);
         // Closes the share container once the Weixin entry activity has been launched.
         mShareContainer.finish();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 import com.huawei.appgallery.updatemanager.api.IUpdateController;
 import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDAO;
@@ -110,7 +110,7 @@ public class BroadcastToEMUI {
             // The provider call is preferred. The notify-plus-broadcast route is only the fallback
             // for launchers that cannot take the call.
             if (checkIsSupportedByCall(context)) {
-                changeLauncherBade(context, ComponentRegistry.getActivity("main.activity"), size);
+                changeLauncherBade(context, ProtocolRegistry.getActivityClass("main.activity"), size);
             } else {
                 context.getContentResolver().notifyChange(
                         CONTENT_URI_EMUI_UPDATEAPP_NUM, null);

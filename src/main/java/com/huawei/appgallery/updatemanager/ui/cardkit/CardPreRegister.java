@@ -23,7 +23,7 @@ public class CardPreRegister {
     private static void register(String uri, Class cardClass, Class cardBeanClass) {
         // The card class and the bean class are registered under the same uri, so the two stay
         // paired by one key.
-        CardFactory.registerCard(uri, cardClass);
-        CardFactory.registerCardBean(uri, cardBeanClass);
+        CardFactory.registerNodeClass(uri, cardClass);
+        CardFactory.registerCardBeanClass(uri, cardBeanClass);
     }
 }

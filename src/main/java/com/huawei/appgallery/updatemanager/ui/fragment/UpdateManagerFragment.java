@@ -51,6 +51,7 @@ import com.tortetia.litegames.UpdateListener;
 import com.tortetia.litegames.TitleRegister;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.ReceiverNames;
+import com.tortetia.litegames.InstallStatusBroadcaster;
 import com.tortetia.litegames.BaseTitleTab;
 import com.tortetia.litegames.ProgressListener2;
 import com.tortetia.litegames.ObserverRegistry;
@@ -115,7 +116,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
                 String action = intent.getAction();
                 if ("updatemanager.refresh.update.expand.action".equals(action)) {
                     refreshExpandState(intent);
-                } else if (!ReceiverNames.getInstallStateAction().equals(action) && !ReceiverNames.getDownloadStateAction().equals(action)) {
+                } else if (!InstallStatusBroadcaster.getReceiverAction().equals(action) && !ReceiverNames.getReceiverName().equals(action)) {
                     if ("updatemanager.ignore.update.isshow.action".equals(action)) {
                         refreshIgnoreSection();
                     } else if ("updatemanager.notrecommend.update.isshow.action".equals(action)) {
@@ -424,8 +425,8 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
             return;
         }
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ReceiverNames.getInstallStateAction());
-        intentFilter.addAction(ReceiverNames.getDownloadStateAction());
+        intentFilter.addAction(InstallStatusBroadcaster.getReceiverAction());
+        intentFilter.addAction(ReceiverNames.getReceiverName());
         ActivityUtil.registerReceiverSafely(getActivity(), intentFilter, this.receiver);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("updatemanager.refresh.update.expand.action");

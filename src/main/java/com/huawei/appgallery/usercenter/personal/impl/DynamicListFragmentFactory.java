@@ -3,7 +3,7 @@ package com.huawei.appgallery.usercenter.personal.impl;
 import androidx.fragment.app.Fragment;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.usercenter.personal.api.DynamicListFragmentProtocol;
 
 public class DynamicListFragmentFactory {
@@ -17,13 +17,13 @@ public class DynamicListFragmentFactory {
             return null;
         }
         DynamicListFragmentProtocol.FragmentType fragmentType = protocol.getFragmentType();
-        Offer offer;
+        LaunchRequest offer;
         // Personal page types get the market personal fragment, all others the dynamic list
         if (DynamicListFragmentProtocol.FragmentType.PERSONALV1 == fragmentType
                 || DynamicListFragmentProtocol.FragmentType.PERSONALV2 == fragmentType) {
-            offer = new Offer("marketpersonal.fragment", protocol);
+            offer = new LaunchRequest("marketpersonal.fragment", protocol);
         } else {
-            offer = new Offer("dynamic_list.fragment", protocol);
+            offer = new LaunchRequest("dynamic_list.fragment", protocol);
         }
         return Launcher.getLauncher().makeFragment(offer);
     }

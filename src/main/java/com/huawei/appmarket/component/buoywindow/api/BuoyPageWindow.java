@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 
-import com.huawei.appmarket.component.buoywindow.segment.SegmentLauncher;
+import com.tortetia.litegames.SegmentLauncherImpl;
 
 /**
  * IsolatedWindow初始类
@@ -146,7 +146,7 @@ public abstract class BuoyPageWindow implements ISegmentContainer {
      */
     public final ISegmentLauncher getSegmentLauncher() {
         if (mSegmentLauncher == null) {
-            mSegmentLauncher = new SegmentLauncher(this);
+            mSegmentLauncher = new SegmentLauncherImpl(this);
         }
         return mSegmentLauncher;
     }

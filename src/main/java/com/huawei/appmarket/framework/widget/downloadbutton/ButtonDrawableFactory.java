@@ -12,7 +12,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.wisedist.ColorRes;
 import com.huawei.appmarket.wisedist.DrawableRes;
 import com.huawei.appmarket.wisedist.ListDimens;
-import com.tortetia.litegames.ColorUtils;
+import com.tortetia.litegames.ColorUtils2;
 import com.tortetia.litegames.DeviceUtils;
 import com.tortetia.litegames.DrawableUtils;
 
@@ -32,7 +32,7 @@ public class ButtonDrawableFactory extends ButtonStyle {
         
         int normalDrawable = ApplicationWrapper.getInstance().getContext().getResources()
                 .getColor(btnBgColor);
-        int normalBuildDrawable = ColorUtils.applyAlpha(ApplicationWrapper
+        int normalBuildDrawable = ColorUtils2.withAlpha(ApplicationWrapper
                 .getInstance().getContext().getResources().getColor(btnBgColor),0.3f);
       Drawable normalDrawableColor = createDrawable(ApplicationWrapper.getInstance()
                 .getContext(), normalBuildDrawable);
@@ -52,14 +52,14 @@ public class ButtonDrawableFactory extends ButtonStyle {
                 DrawableRes.download_button_shape);
 		// 替换Drawable 的 Filter
 		backgroundDrawable = DrawableUtils.tint(backgroundDrawable, fillColor);
-        int buildBackgroundColor = ColorUtils.applyAlpha(borderColor, 0.5f);
+        int buildBackgroundColor = ColorUtils2.withAlpha(borderColor, 0.5f);
         getDownloadingDrawable().setDrawable(copyDrawable(backgroundDrawable));
         getDownloadingDrawable().setColor(buildBackgroundColor);
         
-        int disabledBgColor = ColorUtils.applyAlpha(fillColor, 0.4f);
+        int disabledBgColor = ColorUtils2.withAlpha(fillColor, 0.4f);
         // Both colors are equal. The first becomes the stroke of the progress background, the
         // second the progress fill.
-        int filterRowColor = ColorUtils.applyAlpha(fillColor, 0.4f);
+        int filterRowColor = ColorUtils2.withAlpha(fillColor, 0.4f);
         // 0 keeps the background fill from the resource, because createProgressDrawable skips
         // setColor for 0.
         int stroke = 0;
@@ -89,13 +89,13 @@ public class ButtonDrawableFactory extends ButtonStyle {
             backgroundDrawable = DrawableUtils.tint(backgroundDrawable, fillColor);
 
         Drawable download = copyDrawable(backgroundDrawable);
-        int buildBackgroundColor = ColorUtils
-                .applyAlpha(borderColor, 0.3f);
+        int buildBackgroundColor = ColorUtils2
+                .withAlpha(borderColor, 0.3f);
         getDownloadingDrawable().setDrawable(download);
         getDownloadingDrawable().setColor(buildBackgroundColor);
 
-        int disabledBgColor = ColorUtils.applyAlpha(fillColor, 0.4f);
-        int filterRowColor = ColorUtils.applyAlpha(fillColor, 0.4f);
+        int disabledBgColor = ColorUtils2.withAlpha(fillColor, 0.4f);
+        int filterRowColor = ColorUtils2.withAlpha(fillColor, 0.4f);
         Drawable downloading = createProgressDrawable(context, disabledBgColor, filterRowColor, progressBgColor);
         getNormalDrawable().setDrawable(downloading);
         getNormalDrawable().setColor(borderColor);

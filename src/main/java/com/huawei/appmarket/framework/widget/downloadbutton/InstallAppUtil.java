@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.application.pkgmanage.model.update.ApkUp
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.pm.IPackageManagerUtil;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.DownloadButton;
 import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appgallery.foundation.ui.support.widget.dialog.BaseAlertDialogClickListener;
@@ -163,6 +163,6 @@ class InstallAppUtil {
         noSpaceDialogParam.setContent(ApplicationWrapper.getInstance().getContext().getString(R.string.nospace_to_install_content, new Object[]{cardBean.getName_()}));
         noSpaceDialogParam.setCancel(btn.getContext().getResources().getString(R.string.nospace_to_install_cancel_new));
         noSpaceDialogParam.setConfirm(btn.getContext().getResources().getString(R.string.nospace_to_install_concert));
-        NoSpaceDialog.showNoSpaceDialog(btn.getContext(), noSpaceDialogParam, ComponentRegistry.getActivity("installmgr.activity"), false, "InstallNoSpace");
+        NoSpaceDialog.showNoSpaceDialog(btn.getContext(), noSpaceDialogParam, ProtocolRegistry.getActivityClass("installmgr.activity"), false, "InstallNoSpace");
     }
 }

@@ -11,8 +11,8 @@ import com.huawei.appgallery.detail.detailbase.api.dependent.CommentContent;
 import com.huawei.appgallery.detail.detailbase.api.dependent.CommentListInfo;
 import com.huawei.appgallery.detail.detailbase.api.dependent.IAppDetailComment;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
-import com.huawei.appgallery.foundation.ui.framework.uikit.FragmentFactory;
-import com.huawei.appgallery.foundation.ui.framework.uikit.FragmentInfo;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ListTabStyle;
@@ -56,8 +56,8 @@ public class AppDetailCommentImpl implements IAppDetailComment {
         request.setListTabStyle(ListTabStyle.SECONDARY_LIST_TAB);
         appCommentFragmentProtocol.setRequest(request);
         // The fragment is created by name, with the protocol carrying the request built above.
-        FragmentInfo fg = new FragmentInfo("appcomment.fragment", appCommentFragmentProtocol);
-        return FragmentFactory.getInstance().createFragment(fg);
+        LaunchRequest fg = new LaunchRequest("appcomment.fragment", appCommentFragmentProtocol);
+        return Launcher2.getInstance().createFragment(fg);
     }
 
     @Override

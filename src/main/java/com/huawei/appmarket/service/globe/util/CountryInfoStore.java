@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.globe.util;
 
 import com.huawei.appmarket.framework.startevents.bean.CountryData;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CacheValue;
+import com.huawei.appgallery.foundation.storage.SerializedObject;
 import com.tortetia.litegames.PathUtils;
 
 import java.util.List;
@@ -15,8 +15,8 @@ public class CountryInfoStore {
         // The version is part of the directory name, so each version gets its own cache. Version 3
         // writes to ".GlobalSupportCountryInfoProvider3".
         PathUtils countryInfoDir = PathUtils.create(".GlobalSupportCountryInfoProvider"+version);
-        CacheValue<List<CountryData>> countryInfos = new CacheValue<>(countryInfoDir);
-        countryInfos.save(countryDataList);
+        SerializedObject<List<CountryData>> countryInfos = new SerializedObject<>(countryInfoDir);
+        countryInfos.write(countryDataList);
     }
 
 }

@@ -13,7 +13,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.deamon.bean.DownloadHistory;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.AnalyticsApi;
-import com.tortetia.litegames.ListUtil;
+import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.ParamUtil;
 import com.tortetia.litegames.RequestDispatcher;
 
@@ -123,7 +123,7 @@ public class InstallResultReportThread extends Thread {
             }
             // For a non-bundle task with no hash yet, the first split's hash is used. A null first
             // split leaves the hash empty.
-            if (!sessionDownloadTask.isBundleTask() && TextUtils.isEmpty(reportInstallResultReqBean.getHash_()) && !ListUtil.isEmpty(sessionDownloadTask.getSplitTaskList())) {
+            if (!sessionDownloadTask.isBundleTask() && TextUtils.isEmpty(reportInstallResultReqBean.getHash_()) && !ListUtils.isEmpty(sessionDownloadTask.getSplitTaskList())) {
                 SplitTask splitTask = (SplitTask) sessionDownloadTask.getSplitTaskList().get(0);
                 if (splitTask != null) {
                     reportInstallResultReqBean.setHash_(splitTask.getHash());

@@ -29,7 +29,6 @@ import com.huawei.appmarket.support.storage.referrer.AppReferrerRecordStore;
 import com.huawei.appmarket.support.storage.referrer.ReferrerServiceConnection;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BasePackageUtils;
-import com.tortetia.litegames.BundleUtils;
 import com.tortetia.litegames.DeviceInfo2;
 import com.tortetia.litegames.EventReporter6;
 import com.tortetia.litegames.HomeCountryUtils;
@@ -147,7 +146,7 @@ public class InstallResultReporter implements IServerCallBack {
         bean.setAppId(task.getAppID());
         bean.setServiceType_(task.getServiceType());
         String universalUrl = task.getUniversalUrl();
-        bean.setaId_(BundleUtils.getValue(universalUrl, "aId"));
+        bean.setaId_(StringUtils.getValueOfUrl(universalUrl, "aId"));
         bean.setChannelNo_(getChannelNo(task));
         bean.setMaple_(task.getMaple());
         bean.setDetailId_(task.getDetailID());

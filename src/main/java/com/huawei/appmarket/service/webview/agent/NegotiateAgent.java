@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.account.bean.UserSession;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
-import com.tortetia.litegames.HcridSession;
+import com.huawei.appgallery.foundation.store.session.HcridSession;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 
 public class NegotiateAgent implements IServerCallBack {

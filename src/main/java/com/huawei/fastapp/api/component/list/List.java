@@ -123,8 +123,8 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
                     @Override
                     public void scroll(int x, int y, int scrollState) {
                         Map<String, Object> params = new HashMap<>(3);
-                        params.put("scrollX", QAViewUtils.getWeexPxByReal(getInstance(), x));
-                        params.put("scrollY", QAViewUtils.getWeexPxByReal(getInstance(), y));
+                        params.put("scrollX", QAViewUtils.getQuickAppPxByReal(getInstance(), x));
+                        params.put("scrollY", QAViewUtils.getQuickAppPxByReal(getInstance(), y));
                         params.put("scrollState", scrollState);
                         fireEvent("scroll", params);
                     }

@@ -27,8 +27,8 @@ import com.huawei.appmarket.service.externalservice.distribution.download.respon
 import com.huawei.fastapp.app.base.interfac.AsyncCallBack;
 import com.huawei.fastapp.app.bean.UnitedAdInfo;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.GameRouterHub;
-import com.tortetia.litegames.ReportManager;
+import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickgame.bireport.api.BiReportApi;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -482,7 +482,7 @@ public class UnitedDownloadManager {
             try {
                 return super.onTransact(code, data, reply, flags);
             } catch (RuntimeException e) {
-                ReportManager.getInstance().reportException(GameRouterHub.getInstance().getContext(), e);
+                BiReportApi.getInstance().reportException(QuickAppManager.getInstance().getApplication(), e);
                 throw e;
             }
         }

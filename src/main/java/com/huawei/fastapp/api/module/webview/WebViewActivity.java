@@ -85,7 +85,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.AlbumActivityRegistry;
 import com.tortetia.litegames.BaseBuilder;
 import com.tortetia.litegames.DeeplinkRouter;
-import com.tortetia.litegames.FileUris;
+import com.huawei.appgallery.datastorage.provider.CommonFileProvider;
 import com.tortetia.litegames.LocationGuideHelper;
 import com.tortetia.litegames.MediaPlayerHolder;
 import com.tortetia.litegames.R;
@@ -778,7 +778,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
     private AlbumConsumer<String> photoCaptureCallback = new AlbumConsumer<String>() {
         @Override
         public void accept(@NonNull String imagePath) { // image file after capture
-            deliverFileChooserResult(FileUris.getUriForFile(WebViewActivity.this, new File(imagePath)));
+            deliverFileChooserResult(CommonFileProvider.getUriForFile(WebViewActivity.this, new File(imagePath)));
         }
     };
 
@@ -892,7 +892,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
         Uri resultUri = null;
         if (imageFileList.size() > 0) {
             AlbumMetadata albumFile = imageFileList.get(0);
-            resultUri = FileUris.getUriForFile(WebViewActivity.this, new File(albumFile.getThumbnailUrl()));
+            resultUri = CommonFileProvider.getUriForFile(WebViewActivity.this, new File(albumFile.getThumbnailUrl()));
         }
         deliverFileChooserResult(resultUri);
     }
@@ -901,7 +901,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
         Uri resultUri = null;
         if (imageFileList.size() > 0) {
             AlbumFile albumFile = imageFileList.get(0);
-            resultUri = FileUris.getUriForFile(WebViewActivity.this, new File(albumFile.getPath()));
+            resultUri = CommonFileProvider.getUriForFile(WebViewActivity.this, new File(albumFile.getPath()));
         }
         deliverFileChooserResult(resultUri);
     }

@@ -519,7 +519,7 @@ public class WebViewModule extends QAModule {
             }
         };
 
-        return CustomTabsClient.a(
+        return CustomTabsClient.bindCustomTabsService(
             mQASDKInstance.getContext(), BROWSER_NAME, connection);
     }
 

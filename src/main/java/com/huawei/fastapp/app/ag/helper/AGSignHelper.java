@@ -12,7 +12,7 @@ import com.huawei.fastapp.app.ag.request.FastStartupRequest;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickapp.ipcapi.RunModeManager;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 import com.tortetia.litegames.LocaleUtils;
 
 public class AGSignHelper {
@@ -22,7 +22,7 @@ public class AGSignHelper {
         FastStartupRequest startupReq = FastStartupRequest.newInstance();
         startupReq.setAuthorizationStr(sessionId);
         startupReq.setRequestType(RequestBean.RequestType.REQUEST_NETWORK);
-        startupReq.setServiceType_(GameRouterHub.getServiceType());
+        startupReq.setServiceType_(QuickAppManager.getServiceType());
         startupReq.setBlockIfProtocolNotAgreed(false);
         startupReq.setIsFirstLaunch_(0);
         startupReq.setAccountZone_(AgreementStateManager.getInstance().getServiceCountry());

@@ -109,8 +109,8 @@ public class AppDataManager {
         selfLogic.perform(activity, packageName);
         dbManager.deleteAppRecord(packageName);
 
-        if (AppLifetimeManager.getInstance().contains(packageName)) {
-          AppLifetimeManager.getInstance().remove(activity, packageName);
+        if (AppLifetimeManager.getInstance().isAppRunning(packageName)) {
+          AppLifetimeManager.getInstance().onAppDestroyed(activity, packageName);
         }
         DataCleaner.clearAppData(activity, packageName);
         // Message 15 makes the main thread reload permissions for the package. The screen then

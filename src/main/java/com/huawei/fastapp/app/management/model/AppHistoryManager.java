@@ -247,8 +247,8 @@ public class AppHistoryManager {
         appManager.sendMessage(message);
         OperationDataReporter.getInstance().reportOperation(activity, packageName, "deleteRecord");
 
-        if (AppLifetimeManager.getInstance().contains(packageName)) {
-          AppLifetimeManager.getInstance().remove(activity, packageName);
+        if (AppLifetimeManager.getInstance().isAppRunning(packageName)) {
+          AppLifetimeManager.getInstance().onAppDestroyed(activity, packageName);
         }
       }
     };

@@ -25,7 +25,7 @@ import com.huawei.fastapp.app.ui.menuview.FloatMenuView;
 import com.huawei.fastapp.extendsdk.ExtendSDKRegister;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 import com.tortetia.litegames.DataCleaner;
 import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 import com.tortetia.litegames.BackgroundExecutor;
@@ -139,7 +139,7 @@ public class BaseAppInfoManager {
                 CacheManager.clearAppPrefs(activity, packageName);
                 PushTool.INSTANCE.unsubscribePushAsync(packageName);
                 FloatMenuView.clearFloatMenu(activity, packageName);
-                HbsWebViewDataManager.clearWebViewData(GameRouterHub.getAppContext(), packageName);
+                HbsWebViewDataManager.clearWebViewData(QuickAppManager.getInstance().getApplication(), packageName);
                 new DynamicPermission(activity).removePermission(packageName);
                 exitCallback.onExit(activity, packageName);
                 dbManager.deleteAppItem(packageName);

@@ -355,7 +355,7 @@ public class HistoryManager {
                 CacheManager.clearAppPrefs(activity, packageName);
                 PushTool.INSTANCE.unsubscribePushAsync(packageName);
                 FloatMenuView.removeAppMenu(activity, packageName);
-                HbsWebViewDataManager.clearWebViewData(HostUtil.getContext(), packageName);
+                HbsWebViewDataManager.clearWebViewData(activity, packageName);
                 DynamicPermission permission = new DynamicPermission(activity);
                 permission.removePermission(packageName);
                 SubpackageManager.Companion.getInstance().deleteSubPackages(activity, packageName);

@@ -58,7 +58,7 @@ import com.huawei.fastapp.utils.TextSizeUtils;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.fastapp.app.bi.OperationDataHianalytics;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 import com.tortetia.litegames.AccessibilityUtils;
 
 import java.util.ArrayList;
@@ -405,7 +405,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
                         intent.putExtra("rpk_exemption_type", detailInfo.getExemptionType());
                         intent.putExtra("rpk_detail_into_path", 1);
 
-                        GameRouterHub.getInstance().openIntent(activity, intent, null);
+                        QuickAppManager.getInstance().openIntent(activity, intent, null);
                     }
                 });
         }
@@ -783,10 +783,10 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
         if (FastUtils.isFastAppPackage(activity)) {
             FastLogUtils.iF(TAG, "open detail for host.");
             openAppMarketOrInstall();
-        } else if (!TextUtils.isEmpty(GameRouterHub.getInstance().getRouterState().getDeepLink())) {
+        } else if (!TextUtils.isEmpty(QuickAppManager.getInstance().getRouterState().getDeepLink())) {
             FastLogUtils.iF(TAG, "open detail by deeplink.");
             ActivityUtil.openAppDetailByDeepLink(activity,
-                    Uri.parse(GameRouterHub.getInstance().getRouterState().getDeepLink()));
+                    Uri.parse(QuickAppManager.getInstance().getRouterState().getDeepLink()));
         } else {
             FastLogUtils.e(TAG, "No invalid detail deep link, should not be clicked.");
         }
@@ -807,7 +807,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
 
         // support deep link
         return ActivityUtil.canHandleDeepLink(context,
-            GameRouterHub.getInstance().getRouterState().getDeepLink());
+            QuickAppManager.getInstance().getRouterState().getDeepLink());
     }
 
     protected List<String> groupKeys = new ArrayList<>();

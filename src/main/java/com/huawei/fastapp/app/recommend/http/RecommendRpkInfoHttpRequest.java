@@ -111,7 +111,7 @@ public class RecommendRpkInfoHttpRequest extends AbstractStore9HttpRequest<CardL
             holder.setCount(count);
             // The JSON keys do not match the setter names. The grid reads the title from getName
             // (pkgName) and the image from getDetailId (icon), and the launcher reads getCategory
-            // (url), getPackageName (appId) and getIconUrl (versionCode). Keep each key in its
+            // (url), getPackageName (appId), getDownloadUrl (appName) and getIconUrl (versionCode). Keep each key in its
             // slot unless every reader moves with it.
             List<AppInfoBean2> cardArrayList = new ArrayList<>();
             for (int i = 0; i < recommendList.size(); i++) {
@@ -124,7 +124,7 @@ public class RecommendRpkInfoHttpRequest extends AbstractStore9HttpRequest<CardL
                     appInfoBean.setName(obj.getString("pkgName"));
                     appInfoBean.setIconUrl(obj.getString("versionCode"));
                     appInfoBean.setDescription(obj.getString("versionName"));
-                    appInfoBean.setAppName(obj.getString("appName"));
+                    appInfoBean.setDownloadUrl(obj.getString("appName"));
                     appInfoBean.setVersionName(obj.getString("sha256"));
                     appInfoBean.setSize(obj.getLongValue("ensize"));
                     appInfoBean.setCategory(obj.getString("url"));

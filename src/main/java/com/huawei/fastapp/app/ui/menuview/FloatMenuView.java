@@ -22,7 +22,7 @@ import com.huawei.fastapp.DimenIds;
 import com.huawei.fastapp.DrawableIds2;
 import com.huawei.fastapp.LayoutIds2;
 import com.huawei.fastapp.ViewIds;
-import com.huawei.fastapp.app.bean.FloatMenuPosition;
+import com.huawei.fastapp.app.bean.FloatMenuPositionInfo;
 import com.huawei.fastapp.app.databasemanager.TrivialDbLogic;
 import com.huawei.fastapp.app.utils.AccessibilityUtil;
 import com.huawei.fastapp.app.utils.DisplayUtils;
@@ -442,11 +442,11 @@ public class FloatMenuView extends CommonMenuView implements MenuActionListener,
 
     private void savePosition() {
         positionSet = true;
-        FloatMenuPosition info = new FloatMenuPosition();
+        FloatMenuPositionInfo info = new FloatMenuPositionInfo();
         info.setPackageName(packageName);
-        info.setPositionX(String.valueOf(
+        info.setPosX(String.valueOf(
             (menuLayoutParams.getMarginEnd() + menuWidth / 2.0) / (screenWidth * 1.0)));
-        info.setPositionY(String.valueOf(
+        info.setPosY(String.valueOf(
             (menuLayoutParams.topMargin - statusBarHeight) / (screenHeight * 1.0)));
         FastLogUtils.d(TAG, "storePosition : save position = " + info);
         positionDb.insertOrUpdateFloatMenuPosition(info);
@@ -569,13 +569,13 @@ public class FloatMenuView extends CommonMenuView implements MenuActionListener,
     public void restorePosition(FrameLayout.LayoutParams layoutParams) {
         // Only the first stored row is used. Missing or unparsable fractions, which read as -1,
         // leave the layout params unchanged.
-        List<FloatMenuPosition> info = positionDb.getFloatMenuPositions(packageName);
+        List<FloatMenuPositionInfo> info = positionDb.getFloatMenuPositions(packageName);
         if (!FastUtils.isNullOrEmpty(info)) {
-            FloatMenuPosition floatMenuPosition = info.get(0);
+            FloatMenuPositionInfo floatMenuPosition = info.get(0);
             FastLogUtils.d(TAG, "restorePosition-->info:" + floatMenuPosition
                 + ",mPackageName:" + packageName);
-            double positionX = parseFloatOrDefault(floatMenuPosition.getPositionX(), -1);
-            double positionY = parseFloatOrDefault(floatMenuPosition.getPositionY(), -1);
+            double positionX = parseFloatOrDefault(floatMenuPosition.getPosX(), -1);
+            double positionY = parseFloatOrDefault(floatMenuPosition.getPosY(), -1);
             double halfWidth = menuWidth / 2.0;
             if (positionX != -1 && positionY != -1) {
                 // Inverse of savePosition: the fraction locates the center, and half the menu

@@ -13,6 +13,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public class MenuItemData {
     private int iconId;
+    /**
+     * Icon shown in dark mode in place of iconId.
+     */
+    private int darkIconId;
     private int summaryId;
     private int textId;
     /**
@@ -62,6 +66,11 @@ public class MenuItemData {
             return this;
         }
 
+        public Builder setDarkIconId(int darkIconId) {
+            item.darkIconId = darkIconId;
+            return this;
+        }
+
         public Builder setShouldShowRedDot(boolean shouldShowRedDot) {
             item.shouldShowRedDot = shouldShowRedDot;
             return this;
@@ -106,6 +115,10 @@ public class MenuItemData {
 
     public void setIconId(int iconId) {
         this.iconId = iconId;
+    }
+
+    public void setDarkIconId(int darkIconId) {
+        this.darkIconId = darkIconId;
     }
 
     public OnItemClickListener getItemClickListener() {

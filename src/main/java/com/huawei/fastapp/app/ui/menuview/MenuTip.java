@@ -22,7 +22,7 @@ import com.huawei.fastapp.core.DisplayInfo;
 import com.huawei.fastapp.core.QuickAppCommon;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.tortetia.litegames.LayoutDirectionUtils;
+import com.huawei.fastapp.app.utils.LocalUtils;
 
 /**
  * Speech bubble with a triangle pointing at the menu. Each prompt kind (draggable or undraggable)
@@ -281,7 +281,7 @@ public class MenuTip {
         int triangleOffsetX = leftBarWidth / 2 + menuViewX - padding - tipLayoutX + triangleHalfWidth;
         // In RTL the triangle is shifted further by leftBarWidth plus the triangle width
         // dimension.
-        if (LayoutDirectionUtils.isRtl(activity)) {
+        if (LocalUtils.isRTL(activity)) {
             tipTriangleView.setRight(triangleOffsetX + leftBarWidth + triangleHalfWidth * 2 + tipTriangleWidth);
             tipTriangleView.setLeft(triangleOffsetX + leftBarWidth + tipTriangleWidth);
         } else {

@@ -38,7 +38,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickapp.ipcapi.MenuStateManager;
-import com.huawei.quickapp.ipcapi.bean.MenuItemData;
+import com.huawei.fastapp.app.ui.menuview.MenuItemData;
 import com.huawei.quickapp.ipcapi.hooks.IMenu;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
 import com.huawei.fastapp.app.bi.OperationDataHianalytics;

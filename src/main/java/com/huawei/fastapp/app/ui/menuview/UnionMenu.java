@@ -52,7 +52,7 @@ public class UnionMenu {
      */
     public static int getVersionCode() {
         PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
-        AppInfo appInfo = AppManager.getInstance().getAppInfo();
+        AppInfo appInfo = AppManager.getInstance().getActiveApp();
         // Falls back to the game default only when neither app info nor package info is known.
         if (packageInfo == null && appInfo == null) {
             return GameCommonUtils.getGameDefaultVersionCode();
@@ -99,7 +99,7 @@ public class UnionMenu {
      */
     public static String getPackageName() {
         PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
-        AppInfo appInfo = AppManager.getInstance().getAppInfo();
+        AppInfo appInfo = AppManager.getInstance().getActiveApp();
         if (packageInfo == null && appInfo == null) {
             return null;
         }
@@ -137,7 +137,7 @@ public class UnionMenu {
         }
 
         PackageInfo packageInfo = QuickAppCommon.INSTANCE.getLatestPackageInfo();
-        AppInfo appInfo = AppManager.getInstance().getAppInfo();
+        AppInfo appInfo = AppManager.getInstance().getActiveApp();
         // With neither source no app is known, so the menu is reported as unsupported.
         if (packageInfo == null && appInfo == null) {
             return false;

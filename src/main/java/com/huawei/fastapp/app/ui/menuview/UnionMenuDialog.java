@@ -44,7 +44,7 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.ScreenUtils;
-import com.huawei.quickapp.HostAppContext;
+import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.framework.utils.QAViewUtils;
 import com.huawei.quickgame.bireport.api.BiReporter;
 import com.tortetia.litegames.DialogViewIds;
@@ -171,7 +171,7 @@ public class UnionMenuDialog {
     }
 
     private boolean canShowCommonUse() {
-        ExtraMenuProvider menuProvider = HostAppContext.getInstance().getHostConfig().getExtraMenuProvider();
+        ExtraMenuProvider menuProvider = QuickAppManager.getInstance().getInitConfig().getExtraMenuProvider();
         // Without a host menu provider, common use is shown.
         if (menuProvider == null) {
             return true;
@@ -338,7 +338,7 @@ public class UnionMenuDialog {
         int marginScaleValue = 4;
         // The end margin is a quarter of an icon wider than the page margin, or half an icon on
         // the case checked here. With iconWidth 160 and marginStart 48 that is 88 or 128.
-        if(DeviceTypeUtils.getDeviceType(activity) != 4  && QAViewUtils.getMarginValue() == 0){
+        if(DeviceTypeUtils.getDeviceType(activity) != 4  && QAViewUtils.getRightLeftMarginValue() == 0){
             marginScaleValue = 2;
         }
         int endMargin = marginStart + iconWidth / marginScaleValue;
@@ -373,7 +373,7 @@ public class UnionMenuDialog {
         // get a fixed grid that does not scroll either way.
         if(AguiWidgetUtils.isLargeScreen(activity) || DeviceInfoUtil2.isTablet()) {
             int marginScaleValue = 4;
-            if(DeviceTypeUtils.getDeviceType(activity) != 4  && QAViewUtils.getMarginValue() == 0){
+            if(DeviceTypeUtils.getDeviceType(activity) != 4  && QAViewUtils.getRightLeftMarginValue() == 0){
                 marginScaleValue = 2;
             }
             int endMargin = marginStart + iconWidth / marginScaleValue;
@@ -502,7 +502,7 @@ public class UnionMenuDialog {
         if (packageInfo == null) {
             return;
         }
-        ExtraMenuProvider menuProvider = HostAppContext.getInstance().getHostConfig().getExtraMenuProvider();
+        ExtraMenuProvider menuProvider = QuickAppManager.getInstance().getInitConfig().getExtraMenuProvider();
         if (menuProvider != null) {
             menuProvider.onMenuOpened(activity, packageInfo.getPackageName());
         }

@@ -9,7 +9,7 @@ import com.huawei.fastsdk.IFastAppWhiteList;
 import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.quickmodule.utils.GameCommonUtils;
-import com.tortetia.litegames.PreferenceUtils;
+import com.huawei.fastapp.app.storage.sharedpreferences.FastAppPreferences;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class UnionMenuHelper {
      * written.
      */
     private static boolean isLoaderMenuDisabled() {
-        return !PreferenceUtils.getInstance(AppSettingsHelper.INSTANCE.getContext())
+        return !FastAppPreferences.getInstance(AppSettingsHelper.INSTANCE.getContext())
                 .getBoolean("key_loader_unified_menu", false);
     }
 

@@ -25,7 +25,7 @@ import com.huawei.quickapp.framework.QAEnvironment;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickapp.ipcapi.MenuStateManager;
 import com.huawei.quickapp.ipcapi.RunModeManager;
-import com.huawei.quickapp.ipcapi.bean.MenuItemData;
+import com.huawei.fastapp.app.ui.menuview.MenuItemData;
 import com.huawei.quickapp.ipcapi.hooks.IMenu;
 import com.huawei.quickgame.api.PlayablePackageManager;
 import com.huawei.quickgame.module.shortcut.ShortcutCommonUtils;
@@ -40,7 +40,7 @@ import com.tortetia.litegames.DeviceModeUtils;
 import com.tortetia.litegames.FoldUtils;
 import com.tortetia.litegames.AgdsLinkParams;
 import com.tortetia.litegames.LiteGameManager;
-import com.tortetia.litegames.ScreenUtils;
+import com.tortetia.litegames.UiHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -658,7 +658,7 @@ public class UnionMenuManager {
         // device mode 12 uses the large column count
         if (DeviceModeUtils.getDeviceMode(activity) == 12) {
             return COLUMN_COUNT_LARGE;
-        } else if (ScreenUtils.isTablet(activity) || FoldUtils.isFoldDevice()) {
+        } else if (UiHelper.isTabletMode(activity) || FoldUtils.isFoldDevice()) {
             return COLUMN_COUNT_TABLET;
         } else {
             return COLUMN_COUNT_SMALL;

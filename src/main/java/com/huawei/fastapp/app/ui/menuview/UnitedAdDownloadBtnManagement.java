@@ -35,9 +35,9 @@ public class UnitedAdDownloadBtnManagement {
             return;
         }
 
-        if (showingActivity.getUiManager() != null
-                && showingActivity.getUiManager().getUnitedAdCallback() != null) {
-            showingActivity.getUiManager().getUnitedAdCallback().onUnitedAdShow(showingActivity, unitedAdInfo);
+        if (showingActivity.getMenuView() != null
+                && showingActivity.getMenuView().getMenuViewCallback() != null) {
+            showingActivity.getMenuView().getMenuViewCallback().onAdShow(showingActivity, unitedAdInfo);
         }
     }
 

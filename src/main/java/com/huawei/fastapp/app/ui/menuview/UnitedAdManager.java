@@ -32,9 +32,9 @@ public class UnitedAdManager {
             // The listener is notified only when both the menu view and its listener exist.
             if (baseActivity.getMenuView() != null
                     && baseActivity.getMenuView()
-                            .getUnitedAdListener() != null) {
+                            .getMenuViewCallback() != null) {
                 baseActivity.getMenuView()
-                        .getUnitedAdListener()
+                        .getMenuViewCallback()
                         .onAdShow(baseActivity, adInfo);
             }
         }, 200L);

@@ -73,7 +73,7 @@ public class GifImageView extends AppCompatImageView {
             //reflect to get AttrId
             Field tv = array.getClass().getDeclaredField("mValue");
             tv.setAccessible(true);
-            TypedValue typedValue = CommonUtils.cast(tv.get(array), TypedValue.class, false);
+            TypedValue typedValue = CommonUtils.checkedCast(tv.get(array), TypedValue.class, false);
             return typedValue.resourceId;
         } catch (NoSuchFieldException e) {
             FastLogUtils.e(TAG, "getIdentifier fail cause NoSuchFieldException");

@@ -224,7 +224,7 @@ class InstallInterceptor : Interceptor {
             return true
         }
         val fastAppDBManager = FastAppDBManager(context)
-        val item = fastAppDBManager.queryInstalledApp(resultPackageName) ?: return true
+        val item = fastAppDBManager.queryInstalledAppByName(resultPackageName) ?: return true
         val dbCertificate = item.certificateHash
         if (dbCertificate == null || dbCertificate.isEmpty()) {
             FastLogUtils.d(TAG, "certificate read from db is empty.")

@@ -3,7 +3,7 @@ package com.huawei.flexiblelayout.parser.expr.invoker;
 import androidx.annotation.NonNull;
 
 import com.huawei.flexiblelayout.Invocable;
-import com.tortetia.litegames.ExprContext;
+import com.tortetia.litegames.ExprContext2;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -70,21 +70,21 @@ public class MethodInvoker implements Invocable.Invoker {
     }
 
     /**
-     * True when the first parameter is ExprContext or a subtype of it.
+     * True when the first parameter is ExprContext2 or a subtype of it.
      */
     static boolean checkTakesContext(Method method) {
         Class<?>[] paramTypes = method.getParameterTypes();
         if (paramTypes.length > 0) {
-            return ExprContext.class.isAssignableFrom(paramTypes[0]);
+            return ExprContext2.class.isAssignableFrom(paramTypes[0]);
         }
         return false;
     }
 
     @Override
-    public Object invoke(@NonNull ExprContext context, @NonNull Object... args) throws Exception {
+    public Object invoke(@NonNull ExprContext2 context, @NonNull Object... args) throws Exception {
         if (takesContext) {
             // The context goes first and all args are passed as one array, so the method must have
-            // the shape (ExprContext, Object[]).
+            // the shape (ExprContext2, Object[]).
             return method.invoke(target, context, args);
         }
 

@@ -18,14 +18,14 @@ public class AntiAddictionApi {
     public static AntiAddictionVerifier createVerifier(Activity activity, String appId, String channelId, AntiAddictionVerifier.Stoppable stoppable) {
         // The stoppable is passed through to the session created by the shared
         // AntiAddictionManager.
-        return AntiAddictionManager.INSTANCE.createSession(activity, appId, channelId, stoppable);
+        return AntiAddictionManager.instance.createSession(activity, appId, channelId, stoppable);
     }
 
     /**
      * Callers set a ResultListener on the returned source to get the login result.
      */
     public static LoginResultSource createLoginSource(Activity activity, LoginParams loginParams) {
-        return AntiAddictionManager.INSTANCE.createLoginSession(activity, loginParams);
+        return AntiAddictionManager.instance.createLoginSession(activity, loginParams);
     }
 
 }

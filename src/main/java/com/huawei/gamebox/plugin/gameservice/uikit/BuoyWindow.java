@@ -18,8 +18,8 @@ import com.huawei.appgallery.foundation.agreement.Agreement;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.application.AppStoreType;
 import com.huawei.appgallery.foundation.store.service.report.DailyActiveReportUtils;
-import com.huawei.appgallery.foundation.ui.framework.uikit.ComponentRegistry;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.ProtocolRegistry;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.component.buoywindow.api.BuoyPageWindow;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -132,7 +132,7 @@ public abstract class BuoyWindow extends BuoyPageWindow {
                 .registerReceiver(receiver, filter);
     }
 
-    private void startActivity(@NonNull Context context, Class<?> componentClass, Offer offer) {
+    private void startActivity(@NonNull Context context, Class<?> componentClass, LaunchRequest offer) {
         InterfaceBusManager.callMethod(IBuoyWindowManagerApi.class)
                 .startActivity(context, componentClass, offer);
     }
@@ -151,10 +151,10 @@ public abstract class BuoyWindow extends BuoyPageWindow {
         boolean isNeedShowProtocol = ProtocolModel.getManager().isNeedShowProtocol();
         HiAppLog.i("checkNewProtocol", "isNeedShowProtocol = " + isNeedShowProtocol);
         if (isNeedShowProtocol) {
-            // The same key names the Offer and looks up the activity class.
-            Offer offer = new Offer("protocol.terms.activity", null);
+            // The same key names the LaunchRequest and looks up the activity class.
+            LaunchRequest offer = new LaunchRequest("protocol.terms.activity", null);
             Context context = ApplicationWrapper.getInstance().getContext();
-            Class<?> aclass = ComponentRegistry.getActivity("protocol.terms.activity");
+            Class<?> aclass = ProtocolRegistry.getActivityClass("protocol.terms.activity");
             startActivity(context, aclass, offer);
         }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.apikit.method.module.IApi;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.component.buoywindow.api.BuoyPageWindow;
 import com.huawei.hmf.services.ui.UIModule;
 
@@ -93,12 +93,12 @@ public interface IBuoyWindowManagerApi extends IApi {
 
     boolean isEmpty();
     /**
-     * BuoyWindow launches the terms page through this Offer overload, passing the application
+     * BuoyWindow launches the terms page through this LaunchRequest overload, passing the application
      * context.
      */
-    void startActivity(@NonNull final Context context, Class<?> componentClass, Offer offer);
+    void startActivity(@NonNull final Context context, Class<?> componentClass, LaunchRequest offer);
     void startActivity(@NonNull final Context context, Class<?> componentClass, UIModule uiModule, boolean needStartFromRoot);
     void startActivity(@NonNull final Context context, Class<?> componentClass, Intent intent);
     void startActivity(@NonNull final Context context, Class<?> componentClass, Intent intent, boolean needStartFromRoot);
-    void startActivity(@NonNull final Context context, Class<?> componentClass, Offer offer, final boolean needStartFromRoot);
+    void startActivity(@NonNull final Context context, Class<?> componentClass, LaunchRequest offer, final boolean needStartFromRoot);
 }

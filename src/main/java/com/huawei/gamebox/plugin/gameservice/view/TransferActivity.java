@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.huawei.appgallery.buoybase.R;
 import com.huawei.appgallery.foundation.service.export.check.ExportComponentExecutor;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolBuoyCheckPolicy;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
@@ -153,11 +153,11 @@ public class TransferActivity extends CommonExportedActivity implements External
     }
 
     @Override
-    public void startActivity(Offer uri, int type) {
+    public void startActivity(LaunchRequest uri, int type) {
     }
 
     @Override
-    public void startActivityForResult(Offer uri, int requestCode) {
+    public void startActivityForResult(LaunchRequest uri, int requestCode) {
 
     }
 

@@ -68,24 +68,24 @@ public final class CardInit {
 
     static {
         // registerHorizonCard takes an item card class as well as the node class.
-        CardFactory.registerCard(CardName.SUB_CAT_CARD, SubCatNode.class);
+        CardFactory.registerNodeClass(CardName.SUB_CAT_CARD, SubCatNode.class);
         CardFactory.registerHorizonCard(CardName.RECENT_PLAY_GAME_RECORD_CARD, RecordSlideNode.class, GameRecordGridItemCard.class);
         CardFactory.registerHorizonCard(CardName.HORIZONTAL_CLICK_PLAY_CARD, HorizonClickPlayNode.class, HorizonClickPlayItemCard.class);
         CardFactory.registerHorizonCard(CardName.HORIZONTAL_SLIDE_VIDEO_CARD, HorizonSlideVideoNode.class, HorizonSlideVideoItemCard.class);
         // Shares its item card with the plain slide video card; only the node class differs.
         CardFactory.registerHorizonCard(CardName.HORIZONTAL_SLIDE_VIDEO_MORE_CARD, HorizonSlideVideoMoreNode.class, HorizonSlideVideoItemCard.class);
-        CardFactory.registerCard(CardName.NORMAL_CLICK_PLAY_CARD, NormalClickPlayNode.class);
+        CardFactory.registerNodeClass(CardName.NORMAL_CLICK_PLAY_CARD, NormalClickPlayNode.class);
         CardFactory.registerHorizonCard(CardName.MY_APPS_SLIDE_CARD, MyAppSlideNode.class, MyAppSlideItemCard.class);
-        CardFactory.registerCard(CardName.MY_APP_LIST_CARD, MyAppListNode.class);
+        CardFactory.registerNodeClass(CardName.MY_APP_LIST_CARD, MyAppListNode.class);
         // Reuses MyAppListNode, but its bean is RecentPlayRecordBean, so this node is paired with
         // two different bean classes.
-        CardFactory.registerCard(CardName.MY_RECORD_LIST_CARD, MyAppListNode.class);
+        CardFactory.registerNodeClass(CardName.MY_RECORD_LIST_CARD, MyAppListNode.class);
         CardFactory.registerHorizonCard(CardName.HORIZONTAL_HOME_CARD_V3, BigHorizonHomeFixedNode.class, HorizonHomeFixedItemCardV3.class);
-        CardFactory.registerCard(CardName.PLATFORM_CARD_V2, PlatformNodeV2.class);
-        CardFactory.registerCard(CardName.RANK_LIST_CARD, RankListNode.class);
+        CardFactory.registerNodeClass(CardName.PLATFORM_CARD_V2, PlatformNodeV2.class);
+        CardFactory.registerNodeClass(CardName.RANK_LIST_CARD, RankListNode.class);
         // Bean registrations follow. The horizon variants take two bean classes, one for the card
         // and one for its items.
-        CardFactory.registerCardBean(CardName.EMPTY_TITLE_CARD, BaseCardBean.class);
+        CardFactory.registerCardBeanClass(CardName.EMPTY_TITLE_CARD, BaseCardBean.class);
         CardFactory.registerHorizonCardBean(CardName.RECENT_PLAY_GAME_RECORD_CARD, RecordSlidCardBean.class, RecentPlayRecordBean.class);
         CardFactory.registerHorizonCardBean(CardName.HORIZONTAL_SLIDE_VIDEO_CARD, HorizonSlideVideoListCardBean.class, HorizontalSlideVideoItemCardBean.class);
         // Same bean classes as the plain slide video card.
@@ -93,13 +93,13 @@ public final class CardInit {
         // This literal equals CardName.HORIZONTAL_CLICK_PLAY_CARD. Renaming the constant will not
         // update it, so keep the two matching.
         CardFactory.registerHorizonCardBean("horizonalclickplaycard", HorizonHomeCardBean.class, HorizonalHomeCardItemBean.class);
-        CardFactory.registerCardBean(CardName.NORMAL_CLICK_PLAY_CARD, NormalCardBean.class);
+        CardFactory.registerCardBeanClass(CardName.NORMAL_CLICK_PLAY_CARD, NormalCardBean.class);
         CardFactory.registerHorizonCardBean(CardName.MY_APPS_SLIDE_CARD, MyAppSlideCardBean.class, MyAppListCardBean.class);
-        CardFactory.registerCardBean(CardName.MY_APP_LIST_CARD, MyAppListCardBean.class);
-        CardFactory.registerCardBean(CardName.MY_RECORD_LIST_CARD, RecentPlayRecordBean.class);
+        CardFactory.registerCardBeanClass(CardName.MY_APP_LIST_CARD, MyAppListCardBean.class);
+        CardFactory.registerCardBeanClass(CardName.MY_RECORD_LIST_CARD, RecentPlayRecordBean.class);
         // The item bean is the same class that the click-play card uses.
         CardFactory.registerHorizonCardBean(CardName.HORIZONTAL_HOME_CARD_V3, BigHorizonHomeCustomedCardBean.class, HorizonalHomeCardItemBean.class);
-        CardFactory.registerCardBean(CardName.PLATFORM_CARD_V2, PlatformBeanV2.class);
-        CardFactory.registerCardBean(CardName.RANK_LIST_CARD, RankListBean.class);
+        CardFactory.registerCardBeanClass(CardName.PLATFORM_CARD_V2, PlatformBeanV2.class);
+        CardFactory.registerCardBeanClass(CardName.RANK_LIST_CARD, RankListBean.class);
     }
 }

@@ -26,7 +26,7 @@ import com.tortetia.litegames.AtomCardLog;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.EventBus;
 import com.tortetia.litegames.ExposureCalculator;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.Subscriber;
 import com.huawei.appmarket.framework.analytic.step.AnalyticStep;
@@ -151,9 +151,9 @@ public class BaseExposureCard<T extends CardData> extends FLCard<T> implements V
         detail.setStep(getStep());
         detail.setLayoutTime(getLayoutTime());
 
-        ExposureManager3 imp = ExposureManager3.getInstance();
+        ExposureManager2 imp = ExposureManager2.getInstance();
         Activity activity = ActivityUtil.findActivity(context);
-        imp.report(AppFrameworkUtils.getReportType(activity), detail);
+        imp.addExposure(AppFrameworkUtils.getReportType(activity), detail);
         exposureDetails.clear();
     }
 

@@ -25,7 +25,7 @@ import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.AtomCardLog;
 import com.tortetia.litegames.ThemeUtils;
 import com.huawei.flexiblelayout.card.FLCard;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.AnalyticsApi;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.HiSpaceConfig;
@@ -405,7 +405,7 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
         }
 
         // The click is reported after either dispatch path, even when the detail page is opened.
-        ExposureManager3.getInstance().reportCardClick(HiSpaceConfig.getCode(), cardBean);
+        ExposureManager2.getInstance().addClickExposure(HiSpaceConfig.getCode(), cardBean);
     }
 
     private void openDetail(BaseCardBean cardBean) {

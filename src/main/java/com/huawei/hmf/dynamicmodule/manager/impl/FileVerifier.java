@@ -3,9 +3,10 @@ package com.huawei.hmf.dynamicmodule.manager.impl;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.tortetia.litegames.FileChecksum;
+import com.tortetia.litegames.FileHashUtils;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
 public interface FileVerifier {
@@ -40,7 +41,9 @@ public interface FileVerifier {
             // The file content is checked only against expectedHash. The signature covers the
             // URL-safe, unwrapped Base64 of that hash string, so changing the Base64 flags breaks
             // every existing signature.
-            if (!FileChecksum.verifySha256(file, expectedHash)) {
+            // expectedHash is the file's SHA-256 in hex.
+            String fileHash = String.format("%064x", new BigInteger(1, FileHashUtils.computeSha256(file)));
+            if (!fileHash.equalsIgnoreCase(expectedHash)) {
                 return false;
             }
             // base64

@@ -13,7 +13,7 @@ import com.huawei.litegames.service.floatwindow.bean.ReportUserPreferReq;
 import com.huawei.litegames.service.myapp.bean.ManageUserPreferReq;
 import com.tortetia.litegames.AppContextHolder2;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.MyGameInfoProvider;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplMyGameInfo;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ToastManager;
 
@@ -142,7 +142,7 @@ public class FavoriteRequestManager {
 
             // The local list changes only after server success, and before the listener is told,
             // so the listener sees the updated state.
-            MyGameInfoProvider.getInstance().removeFavoriteGame(context, appId);
+            ProviderApiImplMyGameInfo.getInstance().deleteMyGameInfo(context, appId);
             ToastManager.makeText(context, R.string.minigame_floatwindow_favorite_cancel_success, Toast.LENGTH_SHORT)
                     .show();
 
@@ -187,7 +187,7 @@ public class FavoriteRequestManager {
             Context context = AppContextHolder2.getContext();
             if (responseBean.isResponseSucc()) {
                 // The local list is updated before the listener is told, as on the cancel path.
-                MyGameInfoProvider.getInstance().addFavoriteGame(context, appId);
+                ProviderApiImplMyGameInfo.getInstance().addMyGameInfo(context, appId);
                 ToastManager.makeText(context, R.string.minigame_floatwindow_favorite_report_success, Toast.LENGTH_SHORT)
                         .show();
                 if (null != listener) {

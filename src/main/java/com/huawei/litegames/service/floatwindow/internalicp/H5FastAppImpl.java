@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appmarket.service.h5fastapp.AppInfoStore;
-import com.tortetia.litegames.ListHelper;
+import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.LiteGamesLog;
-import com.tortetia.litegames.StringHelper;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 /**
  * Writes app state into InternalProcessProvider through its content URIs. Every provider failure
@@ -77,7 +77,7 @@ public class H5FastAppImpl implements AppInfoStore {
                 // "a,b". An empty list stores an empty string. A tag that itself contains a comma
                 // cannot be split apart again.
                 StringBuilder sb = new StringBuilder();
-                if (!ListHelper.isEmpty(cardBean.getTags())) {
+                if (!ListUtils.isEmpty(cardBean.getTags())) {
                     for (String tag : cardBean.getTags()) {
                         sb.append(tag);
                         sb.append(",");
@@ -90,7 +90,7 @@ public class H5FastAppImpl implements AppInfoStore {
                     BaseDistCardBean baseDistCardBean = (BaseDistCardBean) cardBean;
                     // Falls back to the open-count description when the tag name is empty. A card
                     // that is not a BaseDistCardBean stores an empty tagName.
-                    tagName = StringHelper.isEmpty(baseDistCardBean.getTagName_()) ? baseDistCardBean.getOpenCountDesc_() : baseDistCardBean.getTagName_();
+                    tagName = StringUtils.isEmpty(baseDistCardBean.getTagName_()) ? baseDistCardBean.getOpenCountDesc_() : baseDistCardBean.getTagName_();
                 }
                 contentValues.put("tagName", tagName);
             }

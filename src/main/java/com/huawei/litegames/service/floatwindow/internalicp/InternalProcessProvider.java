@@ -10,14 +10,19 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.ChildModeProvider;
 import com.tortetia.litegames.CurrentAppInfoProvider;
 import com.tortetia.litegames.CurrentAppShareProvider;
-import com.tortetia.litegames.ContentInserter;
 import com.tortetia.litegames.DefaultGameConfig;
 import com.tortetia.litegames.EventReporter;
 import com.tortetia.litegames.HmsProtocolProvider;
 import com.tortetia.litegames.JsonObjectProviderImpl;
 import com.tortetia.litegames.LoginInfoProvider;
-import com.tortetia.litegames.MyGameInfoApi;
-import com.tortetia.litegames.MyGameInfoProvider;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderDelete;
+import com.huawei.litegames.service.floatwindow.internalicp.api.IProviderInsert;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplAnalyticsReport;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplCurrentAppInfo;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplCurrentAppShareInfo;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplMyGameInfo;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplOperReport;
+import com.huawei.litegames.service.floatwindow.internalicp.impl.ProviderApiImplPlayHistory;
 import com.tortetia.litegames.PlayHistoryProvider;
 import com.tortetia.litegames.ProtocolStateProvider;
 import com.tortetia.litegames.ProviderApi;
@@ -26,8 +31,6 @@ import com.tortetia.litegames.TrialModeProvider;
 import com.tortetia.litegames.UsageRecordProvider;
 import com.tortetia.litegames.GuideLoginProvider;
 import com.tortetia.litegames.QuickAppEngineProvider;
-import com.tortetia.litegames.BiReportProvider;
-import com.tortetia.litegames.OperReportProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,12 +49,12 @@ public class InternalProcessProvider extends ContentProvider {
      * Handler classes for insert(). Each one is created with newInstance(), so it needs an
      * accessible no-argument constructor.
      */
-    private static final Map<Integer, Class<? extends ContentInserter>> insertClasses = new HashMap<>();
+    private static final Map<Integer, Class<? extends IProviderInsert>> insertClasses = new HashMap<>();
     /**
      * Only successfully created handlers are cached here. A failed creation leaves no entry, so
      * the next call for that code tries again.
      */
-    private static final Map<Integer, ContentInserter> insertInstances = new HashMap<>();
+    private static final Map<Integer, IProviderInsert> insertInstances = new HashMap<>();
 
     private static final int CURRENT_GAME_ORIENTATION = 1023;
 
@@ -98,8 +101,8 @@ public class InternalProcessProvider extends ContentProvider {
     private static final Map<Integer, Class<? extends ProviderApi>> queryClasses = new HashMap<>();
     private static final Map<Integer, ProviderApi> queryInstances = new HashMap<>();
 
-    private static final Map<Integer, Class<? extends MyGameInfoApi>> deleteClasses = new HashMap<>();
-    private static final Map<Integer, MyGameInfoApi> deleteInstances = new HashMap<>();
+    private static final Map<Integer, Class<? extends IProviderDelete>> deleteClasses = new HashMap<>();
+    private static final Map<Integer, IProviderDelete> deleteInstances = new HashMap<>();
     /**
      * A URI with no registered path matches as NO_MATCH (-1). No table holds -1, so dispatch
      * returns null or 0.
@@ -159,18 +162,18 @@ public class InternalProcessProvider extends ContentProvider {
 
         queryClasses.put(DEVICE_OAID, DefaultGameConfig.class);
 
-        insertClasses.put(SET_CURRENT_APP_INFO, CurrentAppInfoProvider.class);
-        insertClasses.put(SET_CURRENT_APP_SHAREINFO, CurrentAppShareProvider.class);
-        insertClasses.put(SET_PLAYHISTORY, PlayHistoryProvider.class);
-        insertClasses.put(MY_GAME_DATA, MyGameInfoProvider.class);
-        insertClasses.put(REPORT_BI, BiReportProvider.class);
-        insertClasses.put(REPORT_OPER, OperReportProvider.class);
+        insertClasses.put(SET_CURRENT_APP_INFO, ProviderApiImplCurrentAppInfo.class);
+        insertClasses.put(SET_CURRENT_APP_SHAREINFO, ProviderApiImplCurrentAppShareInfo.class);
+        insertClasses.put(SET_PLAYHISTORY, ProviderApiImplPlayHistory.class);
+        insertClasses.put(MY_GAME_DATA, ProviderApiImplMyGameInfo.class);
+        insertClasses.put(REPORT_BI, ProviderApiImplAnalyticsReport.class);
+        insertClasses.put(REPORT_OPER, ProviderApiImplOperReport.class);
         // This code is also in queryClasses. The query and insert caches each create and keep
         // their own instance.
         insertClasses.put(QUERY_HMS_INTERCEPTOR_CHECK, HmsProtocolProvider.class);
 
         // MY_GAME_DATA is the only URI that delete() dispatches.
-        deleteClasses.put(MY_GAME_DATA, MyGameInfoProvider.class);
+        deleteClasses.put(MY_GAME_DATA, ProviderApiImplMyGameInfo.class);
     }
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
@@ -179,7 +182,7 @@ public class InternalProcessProvider extends ContentProvider {
             AppLogger2.logError("InternalProcessProvider", "delete uri is null.");
             return 0;
         }
-        MyGameInfoApi insertInstance = getDeleteInstance(uriMatcher.match(uri));
+        IProviderDelete insertInstance = getDeleteInstance(uriMatcher.match(uri));
         if (insertInstance != null) {
             return insertInstance.delete(uri, selection, selectionArgs);
         } else {
@@ -192,7 +195,7 @@ public class InternalProcessProvider extends ContentProvider {
      * Returns the cached handler, or creates and caches one. An unknown key only logs and falls
      * through to a null result. Failed creation returns null and caches nothing.
      */
-    MyGameInfoApi getDeleteInstance(Integer key) {
+    IProviderDelete getDeleteInstance(Integer key) {
         AppLogger2.logInfo("InternalProcessProvider", "getDeleteInstance key: " + key);
         if (deleteInstances.containsKey(key)) {
             return deleteInstances.get(key);
@@ -200,8 +203,8 @@ public class InternalProcessProvider extends ContentProvider {
         if (!deleteClasses.containsKey(key)) {
             AppLogger2.logWarning("InternalProcessProvider", "getDeleteInstance no contain instance.");
         }
-        Class<? extends MyGameInfoApi> clazz = deleteClasses.get(key);
-        MyGameInfoApi providerInsert = null;
+        Class<? extends IProviderDelete> clazz = deleteClasses.get(key);
+        IProviderDelete providerInsert = null;
         if (clazz != null) {
             try {
                 providerInsert = clazz.newInstance();
@@ -235,7 +238,7 @@ public class InternalProcessProvider extends ContentProvider {
             AppLogger2.logError("InternalProcessProvider", "insert values in null.");
             return null;
         }
-        ContentInserter insertInstance = getInsertInstance(uriMatcher.match(uri));
+        IProviderInsert insertInstance = getInsertInstance(uriMatcher.match(uri));
         if (insertInstance != null) {
             return insertInstance.insert(uri, values);
         } else {
@@ -246,7 +249,7 @@ public class InternalProcessProvider extends ContentProvider {
     /**
      * Same lookup, create and cache rule as getDeleteInstance, applied to the insert table.
      */
-    ContentInserter getInsertInstance(Integer key) {
+    IProviderInsert getInsertInstance(Integer key) {
         AppLogger2.logInfo("InternalProcessProvider", "getInsertInstance key: " + key);
         if (insertInstances.containsKey(key)) {
             return insertInstances.get(key);
@@ -254,8 +257,8 @@ public class InternalProcessProvider extends ContentProvider {
         if (!insertClasses.containsKey(key)) {
             AppLogger2.logWarning("InternalProcessProvider", "getInsertInstance no contain instance.");
         }
-        Class<? extends ContentInserter> clazz = insertClasses.get(key);
-        ContentInserter providerInsert = null;
+        Class<? extends IProviderInsert> clazz = insertClasses.get(key);
+        IProviderInsert providerInsert = null;
         if (clazz != null) {
             try {
                 providerInsert = clazz.newInstance();

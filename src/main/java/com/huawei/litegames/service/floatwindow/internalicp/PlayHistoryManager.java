@@ -25,7 +25,7 @@ import com.huawei.appmarket.service.h5fastapp.CurrentAppInfoManager;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ServiceRegistry;
-import com.tortetia.litegames.StringHelper;
+import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +237,7 @@ public class PlayHistoryManager {
             history.setLastPlayTime(requestTime);
             history.setPackageName(packageName);
             // Falls back to the open-count description when the kind name is empty.
-            final String tagName = StringHelper.isEmpty(info.getKindName())
+            final String tagName = StringUtils.isEmpty(info.getKindName())
                 ? info.getOpenCountDesc() : info.getKindName();
             history.setTagName(tagName);
             history.setMemo(info.getComment());

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.tortetia.litegames.AnalyticsUtils;
-import com.huawei.appgallery.foundation.tools.statusbar.StatusBarColorUtil;
+import com.tortetia.litegames.StatusBarStyler;
 import com.huawei.appgallery.foundation.ui.framework.activity.BaseActivity;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
@@ -432,7 +432,7 @@ public class PetalGuidePageActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         // 设置状态栏颜色
-        StatusBarColorUtil.changeStatusBarColor(this, R.color.petal_guide_page_bg, R.color.petal_guide_page_bg);
+        StatusBarStyler.changeStatusBarColor(this, R.color.petal_guide_page_bg, R.color.petal_guide_page_bg);
         // The orientation must be read before getLayoutId() is used to inflate the view.
         orientation = getResources().getConfiguration().orientation;
         View view = LayoutInflater.from(this).inflate(getLayoutId(), null);

@@ -11,7 +11,7 @@ import com.huawei.appmarket.service.store.awk.card.HorizonHomeCard;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.tortetia.litegames.AppLogger2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.MyAppListManager;
+import com.tortetia.litegames.MyAppListRepository;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -56,7 +56,7 @@ public class MyAppSlideCard extends HorizonHomeCard {
             // The list is refilled in place, so the bean keeps the same list object with the
             // manager's current contents.
             list.clear();
-            list.addAll(MyAppListManager.getInstance().getMyAppList());
+            list.addAll(MyAppListRepository.getInstance().getCardBeans());
             AppLogger2.logInfo("MyAppSlideCard", " myAppSlide data list size " + list.size());
             // The whole list has just been loaded, so there is no further page.
             cardBean.setHasMore(false);

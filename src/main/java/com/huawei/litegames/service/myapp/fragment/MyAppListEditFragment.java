@@ -28,7 +28,7 @@ import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeleteDialog;
 import com.tortetia.litegames.EditMenuView;
 import com.tortetia.litegames.EditModeListener;
-import com.tortetia.litegames.MyAppListManager;
+import com.tortetia.litegames.MyAppListRepository;
 import com.tortetia.litegames.PlayHistoryManager;
 import com.tortetia.litegames.QuickAppEngineAgent;
 import com.tortetia.litegames.R;
@@ -176,7 +176,7 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
     private ArrayList<String> getAppIdsByPackages(ArrayList<String> selectApps) {
         ArrayList<String> arrayList = new ArrayList<>(); //用于保存转换后的AppId
         for (String selectApp : selectApps) {
-            List<MyAppListCardBean> list = MyAppListManager.getInstance().getAppList();
+            List<MyAppListCardBean> list = MyAppListRepository.getInstance().getCardBeans();
             for (int i = 0; i < list.size(); i++) {
                 MyAppListCardBean bean = list.get(i);
                 if (selectApp.equals(bean.getPackage_())) {
@@ -228,22 +228,22 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
             return;
         }
 
-        refreshStateListener.setSelectedCount(selectedPackages.size());
+        refreshStateListener.updateTitle(selectedPackages.size());
 
         // With nothing selected, delete is disabled and the select-all control shows as
         // unselected.
         if (selectedPackages.isEmpty()) {
             refreshStateListener.disableDeleteButton();
-            refreshStateListener.showNotAllSelected();
+            refreshStateListener.showSelectAll();
             return;
         }
 
         if (isAllSelected()) {
             refreshStateListener.enableDeleteButton();
-            refreshStateListener.showAllSelected();
+            refreshStateListener.showUnselectAll();
         } else {
             refreshStateListener.enableDeleteButton();
-            refreshStateListener.showNotAllSelected();
+            refreshStateListener.showSelectAll();
         }
     }
 

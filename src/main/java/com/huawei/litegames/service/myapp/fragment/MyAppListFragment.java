@@ -33,7 +33,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCardHolder;
 import com.huawei.fastapp.utils.CollectionUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import com.tortetia.litegames.MyAppListManager;
+import com.tortetia.litegames.MyAppListRepository;
 import com.tortetia.litegames.PlayHistoryManager;
 import com.tortetia.litegames.QuickAppEngineAgent;
 import com.tortetia.litegames.R;
@@ -197,9 +197,9 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
             return dataSource;
         } else {
             // Server mode returns a new list, so callers that clear the adapter list do not empty
-            // MyAppListManager.
+            // MyAppListRepository.
             List<CardBean> dataSource = new ArrayList<>();
-            List<MyAppListCardBean> list = MyAppListManager.getInstance().getAppList();
+            List<MyAppListCardBean> list = MyAppListRepository.getInstance().getCardBeans();
             dataSource.addAll(list);
             return dataSource;
         }
@@ -307,14 +307,14 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
     }
 
     /**
-     * Mirrors the adapter list into MyAppListManager. An empty list clears the cache. A single
+     * Mirrors the adapter list into MyAppListRepository. An empty list clears the cache. A single
      * item that is not a MyAppListCardBean aborts the sync and leaves the previous cache as it
      * was.
      */
     protected void syncAppCache() {
         List<CardBean> dataSource = getCardDataList();
         if (CollectionUtils.isEmpty(dataSource)) {
-            MyAppListManager.getInstance().clearAppList();
+            MyAppListRepository.getInstance().clear();
             return;
         }
 
@@ -329,7 +329,7 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
             list.add(appListCardBean);
         }
 
-        MyAppListManager.getInstance().setAppList(list);
+        MyAppListRepository.getInstance().updateCardBeans(list);
     }
 
     @Override

@@ -24,8 +24,8 @@ import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
-import com.tortetia.litegames.ExposureManager3;
-import com.tortetia.litegames.MyAppListManager;
+import com.tortetia.litegames.ExposureManager2;
+import com.tortetia.litegames.MyAppListRepository;
 import com.tortetia.litegames.ObjectProcessor;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.UiHelper;
@@ -102,14 +102,14 @@ public class MyAppSlideNode extends HorizonHomeNode implements ObjectProcessor {
         // The service type comes from the hosting activity. It is used for the exposure report
         // and, as text, for the CardReportData service type; for example 5 becomes "5".
         int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.context));
-        ExposureManager3.getInstance().onCardClicked(serviceType, cardBean);
+        ExposureManager2.getInstance().addClickExposure(serviceType, cardBean);
         CardReportData info = new CardReportData.Builder(cardBean).serviceType(String.valueOf(serviceType)).build();
         CardReportClickHelper.onCardClicked(this.context, info);
     }
 
     @Override
     public boolean setData(CardChunk cardChunk, ViewGroup nodeGroup) {
-        // A null or empty chunk goes straight to super and leaves MyAppListManager as it was.
+        // A null or empty chunk goes straight to super and leaves MyAppListRepository as it was.
         if (cardChunk == null || cardChunk.getSize() == 0) {
             return super.setData(cardChunk, nodeGroup);
         }
@@ -123,12 +123,12 @@ public class MyAppSlideNode extends HorizonHomeNode implements ObjectProcessor {
             // An empty child list clears the shared manager so it holds no apps from an earlier
             // load. Otherwise the children are copied into a new list before it is handed over.
             if (CollectionUtils.isEmpty(list)) {
-                MyAppListManager.getInstance().clear();
+                MyAppListRepository.getInstance().clear();
             } else {
                 for (MyAppListCardBean appListCardBean : list) {
                     itemsList.add(appListCardBean);
                 }
-                MyAppListManager.getInstance().setAppList(itemsList);
+                MyAppListRepository.getInstance().updateCardBeans(itemsList);
             }
         }
 

@@ -33,7 +33,7 @@ import com.tortetia.litegames.PlaySessionManager;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ScreenLayoutUtil;
 import com.tortetia.litegames.ServiceRegistry;
-import com.tortetia.litegames.SystemBarUtil;
+import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.ThemeUtils;
 import com.tortetia.litegames.UiHelper;
 
@@ -87,9 +87,9 @@ public class NetworkLessFragment extends LoadingFragment {
         } else {
             this.context.setTheme(com.huawei.fastapp.R.style.Yu);
             this.context.setTheme(id);
-            SystemBarUtil.setBarColors(getActivity(), R.color.appgallery_color_sub_background,
+            StatusBarStyler.changeStatusBarColor(getActivity(), R.color.appgallery_color_sub_background,
                     R.color.appgallery_color_sub_background);
-            SystemBarUtil.setStatusBarTextMode(getActivity().getWindow(), ThemeUtils.isDarkMode() ? 1 : 0);
+            StatusBarStyler.setLightStatusBar(getActivity().getWindow(), ThemeUtils.isDarkMode() ? 1 : 0);
         }
 
         View include = rootView.findViewById(R.id.banner_include);

@@ -17,11 +17,11 @@ import com.huawei.hms.push.plugin.notification.NotificationStatus;
 import com.huawei.litegames.service.store.cardv2.networkless.NetworkLessCacheCard;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.AppPreferences;
-import com.tortetia.litegames.FailureListener;
+import com.huawei.hmf.tasks.OnFailureListener;
 import com.tortetia.litegames.GlobalPreferences;
 import com.tortetia.litegames.NetworkLessManager;
 import com.tortetia.litegames.PageRefreshManager;
-import com.tortetia.litegames.SuccessListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 /**
  * Online page of the network-less screen. It hosts a NetworkLessCacheCard and may ask the user to
@@ -112,7 +112,7 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
                 @Override
                 public void run() {
                     HmsNotificationManagerEx.getInstance(activity).enableNotification()
-                            .addOnSuccessListener(new SuccessListener<NotificationStatus>() {
+                            .addOnSuccessListener(new OnSuccessListener<NotificationStatus>() {
                                 @Override
                                 public void onSuccess(NotificationStatus status) {
                                     try {
@@ -123,7 +123,7 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
                                         AppLogger2.logWarning("AppListFragmentV2", "enable notification catch exception: " + e.getMessage());
                                     }
                                 }
-                            }).addOnFailureListener(new FailureListener() {
+                            }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             AppLogger2.logWarning("AppListFragmentV2", "onFailure: enable notification failed: " + e.getMessage());

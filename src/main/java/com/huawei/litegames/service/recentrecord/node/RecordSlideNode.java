@@ -12,8 +12,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.exposure.control.ExposureManager;
@@ -107,8 +107,8 @@ public class RecordSlideNode extends HorizonHomeNode {
             request.setTitle(cardBean.getName_());
             request.setUri(cardBean.getDetailId_());
             myAppListProtocol.setRequest(request);
-            Offer offer = new Offer("recentrecordlist.activity", myAppListProtocol);
-            Launcher.getLauncher().startActivity(this.context, offer);
+            LaunchRequest offer = new LaunchRequest("recentrecordlist.activity", myAppListProtocol);
+            Launcher2.getInstance().start(this.context, offer);
             // The same id feeds both the click exposure and the report service type, which is sent
             // as a string.
             int id = AppFrameworkUtils.getServiceType(ActivityUtil.getActivity(this.context));

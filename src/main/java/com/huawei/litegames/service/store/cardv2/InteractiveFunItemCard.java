@@ -50,7 +50,7 @@ import com.tortetia.litegames.PaletteRanker;
 import com.tortetia.litegames.BitmapCallback;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.flexiblelayout.card.FLCard;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.ToastManager;
 
 import java.util.ArrayList;
@@ -287,7 +287,7 @@ public class InteractiveFunItemCard extends FLCard {
 
     private void reportCardClick(BaseCardBean cardBean) {
         int trace = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
-        ExposureManager3.getInstance().reportClick(trace, cardBean);
+        ExposureManager2.getInstance().addClickExposure(trace, cardBean);
     }
 
     private int calculateItemWidth(Context ctx, int itemNum) {

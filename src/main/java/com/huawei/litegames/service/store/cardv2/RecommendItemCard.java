@@ -44,7 +44,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.ClickAnimationHelper;
 import com.tortetia.litegames.ClickPlayCardHelper;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.VideoUtil;
@@ -275,8 +275,8 @@ public class RecommendItemCard extends FLCard {
         final Activity activity = ActivityUtil.findActivity(context);
         // The service type is taken from the Activity hosting this card.
         int serviceType = AppFrameworkUtils.getServiceType(activity);
-        ExposureManager3 exposureManager = ExposureManager3.getInstance();
-        exposureManager.report(serviceType, cardBean);
+        ExposureManager2 exposureManager = ExposureManager2.getInstance();
+        exposureManager.addClickExposure(serviceType, cardBean);
     }
 
     // 更新媒体显示

@@ -17,7 +17,7 @@ import com.huawei.litegames.service.store.bean.InteractiveFunItemCardBean;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardActionDispatcher;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ToastManager;
 
@@ -50,7 +50,7 @@ public class LiteGamesOnlyPlayVideoController extends LiteGameNormalVideoControl
     private void reportCardClick(BaseCardBean bean)
     {
         int uri = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(getMContext()));
-        ExposureManager3.getInstance().reportClick(uri, bean);
+        ExposureManager2.getInstance().addClickExposure(uri, bean);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LiteGamesOnlyPlayVideoController extends LiteGameNormalVideoControl
                         request.setPkgName(this.itemCardBean.getPackage_());
                         protocol.setRequest(request);
                         LaunchRequest launchRequest = new LaunchRequest("appdetail.activity", protocol);
-                        Launcher2.getLauncher().startActivity(getMContext(), launchRequest);
+                        Launcher2.getInstance().start(getMContext(), launchRequest);
                     }
                 }
 

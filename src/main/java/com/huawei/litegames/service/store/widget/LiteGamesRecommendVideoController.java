@@ -17,7 +17,7 @@ import com.huawei.litegames.service.store.bean.RecommendItemCardBean;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardActionDispatcher;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ToastManager;
 
@@ -54,7 +54,7 @@ public class LiteGamesRecommendVideoController extends LiteGameNormalVideoContro
     private void reportCardClick(BaseCardBean bean)
     {
         int uri = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(getMContext()));
-        ExposureManager3.getInstance().reportClick(uri, bean);
+        ExposureManager2.getInstance().addClickExposure(uri, bean);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class LiteGamesRecommendVideoController extends LiteGameNormalVideoContro
             request.setPkgName(this.recommendCardBean.getPackage_());
             protocol.setRequest(request);
             LaunchRequest launchRequest = new LaunchRequest("appdetail.activity", protocol);
-            Launcher2.getLauncher().startActivity(getMContext(), launchRequest);
+            Launcher2.getInstance().start(getMContext(), launchRequest);
         }
 
         reportCardClick(recommendCardBean);

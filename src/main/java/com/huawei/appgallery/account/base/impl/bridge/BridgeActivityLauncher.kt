@@ -35,6 +35,6 @@ object BridgeActivityLauncher {
         protocol._request = protocol.serialize()
         // Stored before the activity starts; an existing entry with the same key is replaced.
         callbacks.append(callbackKey.toInt(), callback)
-        Launcher2.getInstance().startActivity(context, LaunchRequest(uri, protocol))
+        Launcher2.getInstance().start(context, LaunchRequest(uri, protocol))
     }
 }

@@ -209,10 +209,10 @@ public class DetailCommentCard extends BaseDistCard {
 
         // 标签展示
         tagLayout = ((MultiLineLabelLayout) view.findViewById(R.id.tag_layout));
-        tagLayout.labelSpacing = (int) (context
+        tagLayout.horizontalSpacing = (int) (context
                 .getResources().getDimension(R.dimen.tag_layout_spacing));
         // Tags are limited to a single line.
-        tagLayout.setMaxLine(1);
+        tagLayout.setMaxLineCount(1);
         this.inflater = LayoutInflater.from(context);
         setContainer(view);
 

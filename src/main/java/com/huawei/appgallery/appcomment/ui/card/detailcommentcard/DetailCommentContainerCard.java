@@ -203,10 +203,10 @@ public class DetailCommentContainerCard extends BaseDistCard {
         ViewUtils.applyContentStyle(view.findViewById(ResourceIds.id.comment_content_layout));
 
         tagLayout = (MultiLineLabelLayout) view.findViewById(ResourceIds.id.tag_layout);
-        tagLayout.labelSpacing =
+        tagLayout.horizontalSpacing =
             (int) context.getResources().getDimension(ResourceIds.dimen.tag_spacing);
         // Tags are kept to a single line.
-        tagLayout.setMaxLine(1);
+        tagLayout.setMaxLineCount(1);
         layoutInflater = LayoutInflater.from(context);
         setContainer(view);
         return this;

@@ -23,7 +23,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppCommentType;
 import com.tortetia.litegames.DimenRes3;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.LayoutRes2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tortetia.litegames.ReportHelper3;
@@ -84,7 +84,7 @@ public class DetailCommentNode extends BaseDistNode {
     private void commentClickExposureAndBiReport(BaseCardBean cardBean) {
         ReportHelper3.reportDetail("1230600102", cardBean.getDetailId_());
         int pageReportType = AppFrameworkUtils.getPosition(ActivityUtil.findActivity(context));
-        ExposureManager3.getInstance().reportExposure(pageReportType, cardBean);
+        ExposureManager2.getInstance().addClickExposure(pageReportType, cardBean);
     }
 
     private void refreshCommentView(ApprovedReplyInfo approvedReplyInfo) {

@@ -13,7 +13,7 @@ import com.huawei.appgallery.foundation.service.common.protocol.AppDetailActivit
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.support.widget.SingleClickProxy;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.tortetia.litegames.DetailIdRes;
@@ -135,7 +135,7 @@ public class DetailClickGeneralCard extends BaseDistCard implements View.OnClick
         request.setPkgName(this.detailBean.getPackage_());
         appDetailActivityProtocol.setRequest(request);
         LaunchRequest launchRequest = new LaunchRequest("appdetail.activity", appDetailActivityProtocol);
-        Launcher.getInstance().start(context, launchRequest);
+        Launcher2.getInstance().start(context, launchRequest);
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppContextHolder2;
-import com.tortetia.litegames.CountryUtils;
+import com.huawei.appgallery.foundation.global.GlobalizationUtil;
 import com.tortetia.litegames.DetailColors;
 import com.tortetia.litegames.DetailDimens;
 import com.tortetia.litegames.DetailIds;
@@ -164,7 +164,7 @@ public class DetailHeadCard extends BaseDistCard
     }
 
     private boolean isChinaRegion() {
-        return "CN".equals(CountryUtils.getHomeCountry());
+        return "CN".equals(GlobalizationUtil.getHomeCountry());
     }
 
     private boolean isReserve() {
@@ -767,7 +767,7 @@ public class DetailHeadCard extends BaseDistCard
         }
         if (expandListener != null) {
             // Passes the group's last measured height; it is not remeasured here.
-            expandListener.onExpandStateChanged(isExpanded, this.safeLabelsGroup.getMeasuredHeight());
+            expandListener.onHeadExpandChanged(isExpanded, this.safeLabelsGroup.getMeasuredHeight());
         }
     }
 

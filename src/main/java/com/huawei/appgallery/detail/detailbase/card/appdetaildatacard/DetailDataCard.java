@@ -63,7 +63,7 @@ public class DetailDataCard extends BaseDistCard
     }
     catch (Exception localException)
     {
-      DetailBaseLogger.LOG.d("DetailDataCard", localException.toString());
+      DetailBaseLogger.instance.d("DetailDataCard", localException.toString());
     }
   }
 
@@ -95,7 +95,7 @@ public class DetailDataCard extends BaseDistCard
       try {
         d = Double.parseDouble(this.dataBean.getDownloads_());
       } catch (Exception localException) {
-        DetailBaseLogger.LOG.d("DetailDataCard", localException.toString());
+        DetailBaseLogger.instance.d("DetailDataCard", localException.toString());
       }
       // Locale.ROOT keeps the substitution itself independent of the device locale.
       String str = String.format(Locale.ROOT, this.dataBean.getDownloadUnit_(), new Object[] { StringUtils2.formatDouble(d) });
@@ -139,7 +139,7 @@ public class DetailDataCard extends BaseDistCard
         this.scoreText.setText(NumberFormat.getInstance().format(f2));
       }
       catch (Exception localException) {
-        DetailBaseLogger.LOG.d("DetailDataCard", localException.toString());
+        DetailBaseLogger.instance.d("DetailDataCard", localException.toString());
         this.scoreText.setText(this.dataBean.getScore_());
       }
       this.ratingBar.setRating(f1);

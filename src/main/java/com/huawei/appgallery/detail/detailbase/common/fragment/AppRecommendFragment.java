@@ -114,7 +114,7 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
         // selector rules.
         if ((tipPopup != null) && (style == 1) && (tipPopup instanceof DefaultLoadingController)) {
             DefaultLoadingController defaultLoadingController = (DefaultLoadingController) tipPopup;
-            if ((css == null) || (cssSelector == null) || (defaultLoadingController.getLoadingView() == null)) {
+            if ((css == null) || (cssSelector == null) || (defaultLoadingController.getRootView() == null)) {
                 return;
             }
             CSSSelector selector = new CSSSelector(cssSelector);
@@ -124,7 +124,7 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
             }
             CSSRule rule = selector.getRule(styleSheet.getRootRule());
             if (rule != null) {
-                CSSView.wrap(defaultLoadingController.getLoadingView(), rule).render();
+                CSSView.wrap(defaultLoadingController.getRootView(), rule).render();
             }
         }
     }

@@ -8,7 +8,7 @@ import com.huawei.appgallery.detail.detailservice.impl.MiniDetailImpl;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 import com.huawei.appgallery.foundation.apikit.method.module.IApi;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 
 /**
  * MiniDetailImpl is declared as the default implementation of this API.
@@ -37,7 +37,7 @@ public interface ICreateMiniAppDetail extends IApi {
      */
     void silentDownloadFunction(boolean networkSupportNotification, int netWork, SessionDownloadTask task, boolean shouldSilentDownload);
 
-    Offer getMobileActivityOffer(String remarks, long offerSubTypeId, int takePart, String url,boolean mustMinVersionCheck);
+    LaunchRequest getMobileActivityOffer(String remarks, long offerSubTypeId, int takePart, String url,boolean mustMinVersionCheck);
 
     SessionDownloadTask getNormalTask(String id);
 

@@ -20,7 +20,7 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.TabCardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
@@ -101,7 +101,7 @@ public class ForumSegment extends BaseListSegment {
                     request.setVideoUrl(url);
                     request.setPosition(position);
                     protocol.setRequest(request);
-                    Offer offer = new Offer("fullscreenvideoplay.activity", protocol);
+                    LaunchRequest offer = new LaunchRequest("fullscreenvideoplay.activity", protocol);
                     offer.getIntent().setAction("");
                     IBuoyWindowManagerApi buoyWindowApi = 
                             InterfaceBusManager.callMethod(IBuoyWindowManagerApi.class);

@@ -6,7 +6,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appgallery.jsonkit.api.annotation.FieldSecurity;
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.jsonkit.api.annotation.SecurityLevel;
-import com.tortetia.litegames.HcridSession;
+import com.huawei.appgallery.foundation.store.session.HcridSession;
 import com.tortetia.litegames.PackageListService;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
@@ -562,7 +562,7 @@ public class BaseDistCardBean extends BaseCardBean implements Serializable {
     public boolean isNoGmsSupport() {
         // True only when all three hold: the session reports no GMS support, the app is flagged
         // DEPEND_GMS, and it has a non-empty gmsUrl_.
-        return !HcridSession.getInstance().isGmsSupported() && (gmsSupportFlag_ == DEPEND_GMS
+        return !HcridSession.getInstance().isGmsSupportedFromStore() && (gmsSupportFlag_ == DEPEND_GMS
                 && !TextUtils.isEmpty(gmsUrl_));
     }
 

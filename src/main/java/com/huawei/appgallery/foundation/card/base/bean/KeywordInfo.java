@@ -48,7 +48,7 @@ public class KeywordInfo extends JsonBean implements Parcelable {
         return 0;
     }
 
-    public String getDetailId() {
+    public String getDetailId_() {
         return this.detailId_;
     }
 
@@ -56,11 +56,11 @@ public class KeywordInfo extends JsonBean implements Parcelable {
         return this.gmsFlags_;
     }
 
-    public String getKeyword() {
+    public String getKeyword_() {
         return this.keyword_;
     }
 
-    public int getType() {
+    public int getType_() {
         return this.type_;
     }
 
@@ -68,7 +68,7 @@ public class KeywordInfo extends JsonBean implements Parcelable {
         this.type_ = type;
     }
 
-    public void setDetailId(String detailId) {
+    public void setDetailId_(String detailId) {
         this.detailId_ = detailId;
     }
 
@@ -76,7 +76,7 @@ public class KeywordInfo extends JsonBean implements Parcelable {
         this.gmsFlags_ = gmsFlags;
     }
 
-    public void setKeyword(String keyword) {
+    public void setKeyword_(String keyword) {
         this.keyword_ = keyword;
     }
 

@@ -23,9 +23,9 @@ import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.huawei.appmarket.hiappbase.AppColors;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.SizeFormatter;
+import com.huawei.appgallery.foundation.storage.StorageHelper;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.tortetia.litegames.ListUtil;
+import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.AppPackageManager;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
      */
     protected String joinAppIds(List<CardBean> list) {
         // A null or empty list gives an empty string.
-        if (ListUtil.isEmpty(list)) {
+        if (ListUtils.isEmpty(list)) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
@@ -139,8 +139,8 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
                 size_ += upgradeInfo.getObbSize();
                 diffSize_ += upgradeInfo.getObbSize();
             }
-            String sizeText = SizeFormatter.formatSize(size_);
-            String diffSizeText = SizeFormatter.formatSize(diffSize_);
+            String sizeText = StorageHelper.getStorageUnit(size_);
+            String diffSizeText = StorageHelper.getStorageUnit(diffSize_);
             SpannableString spannableString2 = new SpannableString(diffSizeText + " " + sizeText);
             // The span starts after the diff text and the single space, so "12 MB 80 MB" is styled
             // from index 6.

@@ -57,7 +57,7 @@ public class GetClientConfigReq extends BaseRequestBean {
         this.setMethod_(APIMETHOD);
         this.setStoreApi(GB_API);
         this.targetServer = "ges.url";
-        this.setClientVersion(VersionInfoManager.getVersionName(AppContext.get()));
+        this.setClientVersion(VersionInfoManager.getVersionName(AppContext.getInstance().getContext()));
         // Keys go out as a JSON array string. For example ("a", "b") becomes ["a","b"], and no
         // keys becomes [].
         this.configKeys = JSON.toJSONString(keys);

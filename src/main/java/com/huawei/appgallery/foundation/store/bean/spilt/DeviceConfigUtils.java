@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.tortetia.litegames.FeatureNameFormatter;
 import com.huawei.appmarket.support.util.HMSPackageUtils;
 import com.tortetia.litegames.PackageUtils;
 import com.tortetia.litegames.StringJoinUtils;
@@ -72,7 +71,7 @@ class DeviceConfigUtils {
         if (features != null) {
             for (FeatureInfo featureInfo : features) {
                 if (featureInfo.name != null) {
-                    systemFeatures.add(FeatureNameFormatter.format(featureInfo.name));
+                    systemFeatures.add(FeatureCodes.getFeatureCode(featureInfo.name));
                 }
             }
         }
@@ -80,9 +79,9 @@ class DeviceConfigUtils {
         // Exactly one of the two HMS markers is always appended, so the result is never empty.
         String hmsPackageName = HMSPackageUtils.getHmsPackageName(context);
         if (!TextUtils.isEmpty(hmsPackageName) && PackageUtils.isPackageInstalled(context, hmsPackageName)) {
-            systemFeatures.add(FeatureNameFormatter.format("com.huawei.hms"));
+            systemFeatures.add(FeatureCodes.getFeatureCode("com.huawei.hms"));
         } else {
-            systemFeatures.add(FeatureNameFormatter.format("no.com.huawei.hms"));
+            systemFeatures.add(FeatureCodes.getFeatureCode("no.com.huawei.hms"));
         }
         return systemFeatures;
     }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.tortetia.litegames.TitleRegister;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
-import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.TitleInfo;
-import com.huawei.appgallery.foundation.ui.framework.titleframe.title.AbsTitle;
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.TitleBeanHolder;
+import com.tortetia.litegames.BaseTitleTab;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol;
 import com.tortetia.litegames.ActivityBackUtil;
 import com.huawei.appmarket.hiappbase.R;
@@ -21,7 +21,7 @@ import com.huawei.appmarket.service.loginreport.LoginReportManager;
 public abstract class BaseActivity<T extends Protocol> extends AbstractBaseActivity<T> {
 
     private static final String TAG = "BaseActivity";
-    private AbsTitle mTitle;
+    private BaseTitleTab mTitle;
 
     @Override
     public void setTitle(int titleId) {
@@ -46,14 +46,14 @@ public abstract class BaseActivity<T extends Protocol> extends AbstractBaseActiv
             return;
         }
         titleBean.setName_(detailName.toString());
-        mTitle.refresh(titleBean);
+        mTitle.updateTitleBean(titleBean);
     }
 
-    protected AbsTitle createTitle(String name_) {
+    protected BaseTitleTab createTitle(String name_) {
         BaseTitleBean titleBean = new BaseTitleBean();
         titleBean.setName_(name_);
 
-        TitleInfo titleInfo = new TitleInfo();
+        TitleBeanHolder titleInfo = new TitleBeanHolder();
         titleInfo.setTitleBean(titleBean);
         // Selects the back-button title type registered with TitleRegister.
         titleInfo.setTitleType("back_title");
@@ -68,7 +68,7 @@ public abstract class BaseActivity<T extends Protocol> extends AbstractBaseActiv
         if (view instanceof ViewGroup) {
             ViewGroup titleLayout = (ViewGroup) view;
             mTitle = createTitle(name);
-            View mTitleView = mTitle.getTitleView();
+            View mTitleView = mTitle.getContentView();
             // The layout is made visible only when the title yields a view. mTitle is kept even
             // when it does not.
             if (mTitleView != null) {

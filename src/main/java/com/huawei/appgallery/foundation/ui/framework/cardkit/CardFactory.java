@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
+import com.huawei.appgallery.horizontalcard.api.HorizontalCardRegistry;
+import com.huawei.appgallery.horizontalcard.api.card.HorizontalItemCard;
 import com.huawei.appgallery.lazyload.LazyLoadManager;
 import com.huawei.appgallery.lazyload.LazyLoadDataRef;
 import com.tortetia.litegames.BaseCardHolder;
@@ -183,6 +185,37 @@ public class CardFactory {
             Class<T> beanClass, Class<? extends CardBean> methodBeamClass) {
         ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).beanClassByName.put(cardBeanName, beanClass);
         ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).beanClassByMethod.put(cardBeanName, methodBeamClass);
+    }
+
+    /**
+     * 注册横向卡片：渲染类同registerNodeClass，另记下横向卡片为每个子项创建的卡片类
+     *
+     * @param cardNodeName  渲染类的注册名称
+     * @param nodeClass     渲染类
+     * @param itemCardClass 子项卡片类
+     */
+    public static <T extends AbsNode> void registerHorizonCard(String cardNodeName, Class<T> nodeClass,
+            Class<? extends HorizontalItemCard> itemCardClass) {
+        registerNodeClass(cardNodeName, nodeClass);
+        // The item bean may come later through registerHorizonCardBean; the entry keeps what is
+        // already there.
+        HorizontalCardRegistry.register(cardNodeName, itemCardClass,
+                HorizontalCardRegistry.getCardBeanClass(cardNodeName));
+    }
+
+    /**
+     * 注册横向卡片数据类：卡片数据类同registerCardBeanClass，另记下子项的数据类
+     *
+     * @param cardBeanName  卡片数据类注册名称
+     * @param beanClass     卡片数据类
+     * @param itemBeanClass 子项数据类
+     */
+    public static <T extends CardBean> void registerHorizonCardBean(String cardBeanName, Class<T> beanClass,
+            Class<? extends CardBean> itemBeanClass) {
+        registerCardBeanClass(cardBeanName, beanClass);
+        // Needs the item card registered first under the same name through registerHorizonCard.
+        HorizontalCardRegistry.register(cardBeanName, HorizontalCardRegistry.getItemCardClass(cardBeanName),
+                itemBeanClass);
     }
 
     /**

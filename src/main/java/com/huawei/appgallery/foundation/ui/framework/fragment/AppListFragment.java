@@ -93,7 +93,8 @@ import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.tortetia.litegames.ExposureManager3;
-import com.tortetia.litegames.IAppListFragmentListener;
+import com.tortetia.litegames.ExposureManager2;
+import com.huawei.appgallery.foundation.ui.framework.fragment.listener.IAppListFragmentListener;
 import com.tortetia.litegames.SearchReporter;
 import com.tortetia.litegames.TimeCostLogger;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -277,8 +278,8 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
         if (listView != null) {
             appPos = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(listView.getContext()));
         }
-        ExposureManager3.getInstance()
-                .report(appPos, cardBean);
+        ExposureManager2.getInstance()
+                .addClickExposure(appPos, cardBean);
     }
 
     private boolean handleH5FastApp(Context mContext, int clickType, CardBean cardBean) {
@@ -801,7 +802,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
                     selectedLiveData.setValue(tabDataReady);
                 }
             }
-            // A result from getTabDataCache replaces one set earlier through setTabResult.
+            // A result from getTabDataCache replaces one set earlier through setCachedResponse.
             TaskFragment.ResultPair resultPair = getTabCache();
             if (resultPair != null) {
                 cachedTabResult = resultPair;
@@ -937,7 +938,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void setTabResult(TaskFragment.ResultPair pair) {
+    public void setCachedResponse(TaskFragment.ResultPair pair) {
         cachedTabResult = pair;
     }
 
@@ -995,7 +996,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
     @Override
     public void onLoadResult(int clickType, BaseCardHolder cardHolder) {
-        CardBean cardBean = cardHolder.getBean();
+        CardBean cardBean = cardHolder.getCardBean();
         FragmentActivity activity = getActivity();
         if (handleH5FastApp(activity, clickType, cardBean)) {
             return;
@@ -1016,7 +1017,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
                 // The detail page opens only when the card has a detail id and the dispatcher did
                 // not handle the click. Exposure is reported in either case.
                 if (baseCardBean.getDetailId_() != null
-                        && !CardActionDispatcher.getInstance().dispatch(activity, baseCardBean, clickType)) {
+                        && !CardActionDispatcher.getInstance().handleCardWithType(activity, baseCardBean, clickType)) {
                     openDetail(baseCardBean);
                 }
                 reportCardExposure(baseCardBean);

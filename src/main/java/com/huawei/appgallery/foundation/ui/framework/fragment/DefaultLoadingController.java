@@ -23,7 +23,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.LiteGamesApi;
 import com.tortetia.litegames.NetConfigUtils;
 import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
-import com.tortetia.litegames.ServerRequestTask2;
+import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 import com.tortetia.litegames.TipPopup;
 import com.tortetia.litegames.UiHelper;
 
@@ -118,7 +118,7 @@ public class DefaultLoadingController implements TipPopup {
      * minutes".
      */
     private void updateMaintainTime() {
-        String time = ServerRequestTask2.getMaintainTime();
+        String time = ServerTask.getMaintainTime();
         if (AppLogger2.isEnabled()) {
             AppLogger2.logVerbose(TAG, "maintainTime : " + time);
         }

@@ -32,7 +32,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseTitleTab;
 import com.tortetia.litegames.PageParams;
 import com.tortetia.litegames.ScriptHost;
-import com.tortetia.litegames.ServerRequestTask2;
+import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
 import com.tortetia.litegames.TitleRegister;
 
 import java.util.List;
@@ -180,7 +180,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     }
 
     @Override
-    protected void onColumnReselected() {
+    public void onColumnReselected() {
         // A reselect refreshes only when the list is scrolled away from the top; at the top it is
         // only logged.
         if (isActive()) {
@@ -375,7 +375,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
             networkRemindBar.hideBar();
         }
         // 清除列表缓存
-        ServerRequestTask2.removeCache(cacheId);
+        ServerTask.removeCache(cacheId);
     }
 
     @Override
@@ -506,9 +506,9 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
     }
 
     @Override
-    public void onProgress(int depth){
-        super.onProgress(depth);
-        // Tab hints are re-read from the parent on every progress update.
+    public void onColumnSelected(int depth){
+        super.onColumnSelected(depth);
+        // Tab hints are re-read from the parent each time the column is selected.
         syncTabListState();
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.tortetia.litegames.Allocator;
 import com.tortetia.litegames.PageReplaceStrategy;
-import com.tortetia.litegames.ProtocolSerializer;
+import com.tortetia.litegames.IpcSerializer;
 import com.tortetia.litegames.TypeUtils;
 
 /**
@@ -56,8 +56,8 @@ public class ActivityDelegate {
             return null;
         }
         final T p = newProtocolInstance();
-        ProtocolSerializer serializer = new ProtocolSerializer();
-        serializer.fillFromBundle(bundle, p);
+        IpcSerializer serializer = new IpcSerializer();
+        serializer.readFromBundle(bundle, p);
         return p;
     }
 

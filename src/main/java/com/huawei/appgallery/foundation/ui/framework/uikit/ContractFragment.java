@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tortetia.litegames.PageReplaceStrategy;
-import com.tortetia.litegames.ProtocolSerializer;
+import com.tortetia.litegames.IpcSerializer;
 import com.tortetia.litegames.TypeUtils;
 
 /**
@@ -51,8 +51,8 @@ public class ContractFragment<T extends Protocol> extends Fragment {
             return null;
         }
         final T p = createProtocol();
-        ProtocolSerializer serializer = new ProtocolSerializer();
-        serializer.fillFromBundle(arguments, p);
+        IpcSerializer serializer = new IpcSerializer();
+        serializer.readFromBundle(arguments, p);
         return p;
     }
 

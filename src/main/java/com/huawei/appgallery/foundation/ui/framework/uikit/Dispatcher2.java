@@ -6,10 +6,7 @@ import android.os.Bundle;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.annotation.Inject;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.BundleSerializer;
-import com.tortetia.litegames.ClassStub;
-import com.tortetia.litegames.ComponentRegistry;
-import com.tortetia.litegames.FragmentStub;
+import com.tortetia.litegames.IpcSerializer;
 
 import java.lang.reflect.Field;
 
@@ -29,11 +26,11 @@ public class Dispatcher2 {
      * throws.
      */
     public Dispatcher2(String uri, Protocol protocol) {
-        Class activityClass = ComponentRegistry.getActivityClass(uri);
+        Class activityClass = ProtocolRegistry.getActivityClass(uri);
         if (activityClass != null) {
-            this.stub = new ClassStub(activityClass);
+            this.stub = new ActivityStub(activityClass);
         } else {
-            Class fragmentClass = ComponentRegistry.getFragmentClass(uri);
+            Class fragmentClass = ProtocolRegistry.getFragmentClass(uri);
             if (fragmentClass != null) {
                 this.stub = new FragmentStub(fragmentClass);
             }
@@ -62,10 +59,10 @@ public class Dispatcher2 {
         field.setAccessible(true);
         if (field.get(protocol) == null) {
             String uri = field.getAnnotation(Inject.class).value();
-            if (field.getType().isAssignableFrom(ClassStub.class)) {
-                field.set(protocol, ClassStub.create(ComponentRegistry.getActivityClass(uri)));
+            if (field.getType().isAssignableFrom(ActivityStub.class)) {
+                field.set(protocol, ActivityStub.ofActivity(ProtocolRegistry.getActivityClass(uri)));
             } else {
-                field.set(protocol, FragmentStub.create(ComponentRegistry.getFragmentClass(uri)));
+                field.set(protocol, FragmentStub.of(ProtocolRegistry.getFragmentClass(uri)));
             }
         }
         field.setAccessible(isAccessible);
@@ -90,8 +87,8 @@ public class Dispatcher2 {
             return null;
         }
         injectFields();
-        BundleSerializer serializer = new BundleSerializer();
-        return serializer.toBundle(this.protocol, new Bundle());
+        IpcSerializer serializer = new IpcSerializer();
+        return serializer.writeToBundle(this.protocol, new Bundle());
     }
 
     /**

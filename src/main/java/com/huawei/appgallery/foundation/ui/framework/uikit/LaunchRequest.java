@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.annotation.Inject;
 import com.tortetia.litegames.PageReplaceStrategy;
-import com.tortetia.litegames.ProtocolSerializer;
+import com.tortetia.litegames.IpcSerializer;
 
 import java.lang.reflect.Field;
 
@@ -127,7 +127,7 @@ public class LaunchRequest {
             return null;
         }
         this.injectFields();
-        ProtocolSerializer serializer = new ProtocolSerializer();
+        IpcSerializer serializer = new IpcSerializer();
         return serializer.writeToBundle(this.protocol, new Bundle());
     }
 }

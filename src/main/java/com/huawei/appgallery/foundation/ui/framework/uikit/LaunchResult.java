@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.ui.framework.uikit;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tortetia.litegames.BundleSerializer;
+import com.tortetia.litegames.IpcSerializer;
 
 public class LaunchResult {
     private static final String RESULT_KEY = "_protocol.resp";
@@ -24,7 +24,7 @@ public class LaunchResult {
             return null;
         }
         Intent intent = new Intent();
-        intent.putExtra("_protocol.resp", new BundleSerializer().toBundle(response, new Bundle()));
+        intent.putExtra("_protocol.resp", new IpcSerializer().writeToBundle(response, new Bundle()));
         return intent;
     }
 

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.FragmentStub;
 import com.tortetia.litegames.LaunchCallback;
 
 public class Launcher {

@@ -2,9 +2,7 @@ package com.huawei.appgallery.foundation.ui.framework.uikit;
 
 import android.os.Bundle;
 
-import com.tortetia.litegames.BundleSerializer;
-import com.tortetia.litegames.ComponentRegistry;
-import com.tortetia.litegames.ProtocolEntry;
+import com.tortetia.litegames.IpcSerializer;
 import com.tortetia.litegames.TypeUtils;
 
 import java.lang.reflect.Field;
@@ -61,26 +59,26 @@ public class ProtocolBuilder {
      */
     public Protocol build() {
         if (this.protocol == null) {
-            ProtocolEntry entry = ComponentRegistry.getProtocolEntry(this.protocolName);
+            RegisterInfo entry = ProtocolRegistry.getInfo(this.protocolName);
             try {
                 this.protocol = (Protocol) entry.getProtocolClass().newInstance();
             } catch (Exception e) {
                 return null;
             }
         }
-        BundleSerializer serializer = new BundleSerializer();
+        IpcSerializer serializer = new IpcSerializer();
         if (this.requestBundle != null) {
             FieldInfo f = findFieldOfType(this.protocol.getClass(), Protocol.Request.class);
             if (f != null) {
                 // The request is filled before the response. A field without a matching bundle is
                 // left untouched.
-                f.setValue(this.protocol, serializer.fromBundle(this.requestBundle, f.createInstance()));
+                f.setValue(this.protocol, serializer.readFromBundle(this.requestBundle, f.createInstance()));
             }
         }
         if (this.responseBundle != null) {
             FieldInfo f = findFieldOfType(this.protocol.getClass(), Protocol.Response.class);
             if (f != null) {
-                f.setValue(this.protocol, serializer.fromBundle(this.responseBundle, f.createInstance()));
+                f.setValue(this.protocol, serializer.readFromBundle(this.responseBundle, f.createInstance()));
             }
         }
         return this.protocol;

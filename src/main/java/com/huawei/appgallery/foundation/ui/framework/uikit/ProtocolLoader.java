@@ -2,7 +2,7 @@ package com.huawei.appgallery.foundation.ui.framework.uikit;
 
 import android.os.Bundle;
 
-import com.tortetia.litegames.ProtocolSerializer;
+import com.tortetia.litegames.IpcSerializer;
 import com.tortetia.litegames.TypeUtils;
 
 import java.lang.reflect.Field;
@@ -59,12 +59,12 @@ public class ProtocolLoader {
                 return null;
             }
         }
-        ProtocolSerializer serializer = new ProtocolSerializer();
+        IpcSerializer serializer = new IpcSerializer();
         if (inBundle != null) {
             FieldInfo fi = this.findField(target.getClass(), Protocol.Request.class);
             if (fi != null) {
                 Object obj = fi.createInstance();
-                obj = serializer.fillFromBundle(inBundle, obj);
+                obj = serializer.readFromBundle(inBundle, obj);
                 fi.setValue(target, obj);
             }
         }
@@ -72,7 +72,7 @@ public class ProtocolLoader {
             FieldInfo fi = this.findField(target.getClass(), Protocol.Response.class);
             if (fi != null) {
                 Object obj = fi.createInstance();
-                obj = serializer.fillFromBundle(outBundle, obj);
+                obj = serializer.readFromBundle(outBundle, obj);
                 fi.setValue(target, obj);
             }
         }

@@ -3,7 +3,7 @@ package com.huawei.appgallery.foundation.ui.framework.uikit;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tortetia.litegames.BundleSerializer;
+import com.tortetia.litegames.IpcSerializer;
 
 public class ProtocolResult {
     /**
@@ -24,7 +24,7 @@ public class ProtocolResult {
             return null;
         }
         Intent intent = new Intent();
-        intent.putExtra(RESULT_KEY, new BundleSerializer().toBundle(response, new Bundle()));
+        intent.putExtra(RESULT_KEY, new IpcSerializer().writeToBundle(response, new Bundle()));
         return intent;
     }
 

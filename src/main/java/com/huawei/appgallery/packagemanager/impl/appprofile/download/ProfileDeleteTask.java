@@ -32,14 +32,14 @@ public class ProfileDeleteTask extends AsyncTask<Void, Void, Void> {
         List<ProfileTask> tasks = ProfileTaskDao.getInstance(context).queryTasks(packageName, null,
                 null, null);
         if (!tasks.isEmpty()) {
-            PackageManagerGroup.LOG.i("ProfileDeleteTask", "delete profile:" + packageName);
+            PackageManagerGroup.INSTANCE.i("ProfileDeleteTask", "delete profile:" + packageName);
             for (ProfileTask task : tasks) {
                 if (!TextUtils.isEmpty(task.profilePath)) {
                     File file = new File(task.profilePath);
                     // A missing file is not an error. Only a failed delete of an existing file is
                     // logged.
                     if (file.exists() && !file.delete()) {
-                        PackageManagerGroup.LOG.e("ProfileDeleteTask",
+                        PackageManagerGroup.INSTANCE.e("ProfileDeleteTask",
                                 "delete file failed." + (task.profilePath));
                     }
                 }

@@ -69,7 +69,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
                                     String.valueOf(NetworkUtil.getNetworkType(networkInfo))).build().toString();
                 }
             } catch (Exception e) {
-                PackageManagerGroup.LOG.e("ProfileDownloadTask",
+                PackageManagerGroup.INSTANCE.e("ProfileDownloadTask",
                         "addNetInfoToUrl exception:" + e.getMessage());
             }
         }
@@ -99,14 +99,14 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
         profileTask.status = -2;
         profileTask.setTag(reason);
         ProfileTaskDao.getInstance(context).removeByPackageAndVersion(profileTask);
-        PackageManagerGroup.LOG.e("ProfileDownloadTask", reason);
+        PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", reason);
     }
 
     private ProfileTask executeRequest(ProfileTask profileTask, long startTime,
             Submit<ResponseBody> submitNew) {
         // A cancelled task returns before any request, and its DAO row is left as it is.
         if (profileTask.status == -1) { //已取消.
-            PackageManagerGroup.LOG.i("ProfileDownloadTask",
+            PackageManagerGroup.INSTANCE.i("ProfileDownloadTask",
                     "profile task cancel:" + profileTask.packageName);
             return null;
         }
@@ -118,7 +118,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
             profileTask.status = 1;
             profileTask.setTag("");
         } catch (IOException e) {
-            PackageManagerGroup.LOG.e("ProfileDownloadTask", "execute call failed", e);
+            PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", "execute call failed", e);
             profileTask.status = -2;
             profileTask.setTag("execute failed:" + e.toString());
             ProfileTaskDao.getInstance(context).removeByPackageAndVersion(profileTask);
@@ -142,8 +142,8 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
         int httpStatus = response.getCode();
         String lastUrl = response.getUrl();
         long mSize = response.getBody().getContentLength();
-        PackageManagerGroup.LOG.i("ProfileDownloadTask", "http response: " + httpStatus + "-" + mSize);
-        PackageManagerGroup.LOG.d("ProfileDownloadTask", "last url:" + lastUrl);
+        PackageManagerGroup.INSTANCE.i("ProfileDownloadTask", "http response: " + httpStatus + "-" + mSize);
+        PackageManagerGroup.INSTANCE.d("ProfileDownloadTask", "last url:" + lastUrl);
         // An unknown length (-1) fails as well as 0.
         if (mSize <= 0) {
             markTaskFailed(profileTask, "profile size is 0.");
@@ -158,12 +158,12 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
             String fileSha256) {
         // The temp file is removed so mismatched bytes never reach the profile path.
         if (!targetFile.delete()) {
-            PackageManagerGroup.LOG.e("ProfileDownloadTask", "delete targetFile failed");
+            PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", "delete targetFile failed");
         }
         profileTask.status = -2;
         profileTask.setTag("file verify failed:" + fileSha256);
         ProfileTaskDao.getInstance(context).removeByPackageAndVersion(profileTask);
-        PackageManagerGroup.LOG.e("ProfileDownloadTask",
+        PackageManagerGroup.INSTANCE.e("ProfileDownloadTask",
                 "file verify failed,sha256 unsame:" + fileSha256 + "-"
                         + profileTask.sha256);
         return null;
@@ -186,7 +186,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
                 // If build throws, both fields stay null and the next call tries again.
                 responseListener = new SimpleNetworkEvaluator();
             } catch (Exception e) {
-                PackageManagerGroup.LOG.e("ProfileDownloadTask",
+                PackageManagerGroup.INSTANCE.e("ProfileDownloadTask",
                         "getHttpClient fail:" + e.getMessage());
             }
         }
@@ -248,12 +248,12 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
     private void finishDownload(ProfileTask profileTask, long startTime, File targetFile) {
         // A failed rename is only logged, and the task is still marked finished.
         if (!targetFile.renameTo(profileTask.getProfileFile(context))) {
-            PackageManagerGroup.LOG.e("ProfileDownloadTask", "rename failed");
+            PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", "rename failed");
         }
         profileTask.status = 2;
         ProfileTaskDao.getInstance(context).removeByPackageAndVersion(profileTask);
         long cost = System.currentTimeMillis() - startTime;
-        PackageManagerGroup.LOG.i("ProfileDownloadTask", "download profile finish,cost:" + cost);
+        PackageManagerGroup.INSTANCE.i("ProfileDownloadTask", "download profile finish,cost:" + cost);
     }
 
     private boolean copyStream(ProfileTask profileTask, InputStream inputStream, MessageDigest messageDigest,
@@ -272,7 +272,7 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
             profileTask.status = -2;
             profileTask.setTag("download execption:" + exception.getMessage());
             ProfileTaskDao.getInstance(context).removeByPackageAndVersion(profileTask);
-            PackageManagerGroup.LOG.e("ProfileDownloadTask", "download execption", exception);
+            PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", "download execption", exception);
             return true;
         } finally {
             c_2.c(fileOutputStream);
@@ -286,20 +286,20 @@ public class ProfileDownloadTask extends AsyncTask<ProfileTask, Void, ProfileTas
         // Exactly one task per run. Otherwise the profileTask field stays null and no broadcast is
         // sent.
         if (profileTasks == null || profileTasks.length != 1) {
-            PackageManagerGroup.LOG.e("ProfileDownloadTask", "error param");
+            PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", "error param");
             return null;
         }
         profileTask = profileTasks[0];
         packageName = profileTask.packageName;
         long startTime = System.currentTimeMillis();
         HttpClient httpClient = getHttpClient();
-        PackageManagerGroup.LOG.i("ProfileDownloadTask",
+        PackageManagerGroup.INSTANCE.i("ProfileDownloadTask",
                 "start download profile by network kit: " + packageName);
         Request.Builder requestNew = httpClient.newRequest();
         try {
             requestNew.url(addNetInfoToUrl(context, profileTask.profileUrl));
         } catch (IllegalArgumentException e) {
-            PackageManagerGroup.LOG.e("ProfileDownloadTask", "profileUrl is illegal");
+            PackageManagerGroup.INSTANCE.e("ProfileDownloadTask", "profileUrl is illegal");
             // An illegal URL returns before the DAO lock is taken and before any broadcast.
             return null;
         }

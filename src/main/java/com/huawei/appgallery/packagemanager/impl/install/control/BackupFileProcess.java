@@ -28,7 +28,7 @@ public class BackupFileProcess {
         boolean copied = false;
         if (!sourceFile.renameTo(targetFile)) {
             if (!FileMoveUtils.copyFile(sourceFile, targetFile)) {
-                PackageManagerGroup.logger.e("BackupFilePathProcess", "can not copy the file to new Path");
+                PackageManagerGroup.INSTANCE.e("BackupFilePathProcess", "can not copy the file to new Path");
                 return false;
             }
             copied = true;
@@ -38,7 +38,7 @@ public class BackupFileProcess {
         try {
             packageInfo = packageManager.getPackageArchiveInfo(targetFile.getCanonicalPath(), 0);
         } catch (IOException e) {
-            PackageManagerGroup.logger.e("BackupFilePathProcess", "getPackageArchiveInfo error：" + e.getMessage());
+            PackageManagerGroup.INSTANCE.e("BackupFilePathProcess", "getPackageArchiveInfo error：" + e.getMessage());
         }
         // Reported only when the moved file parses as an archive.
         if (!(packageInfo == null || PackageManagerImpl.resultCallback == null)) {
@@ -46,7 +46,7 @@ public class BackupFileProcess {
         }
         // a copied file leaves the original behind, so remove it
         if (copied && !sourceFile.delete()) {
-            PackageManagerGroup.logger.e("BackupFilePathProcess", "can not delete old file");
+            PackageManagerGroup.INSTANCE.e("BackupFilePathProcess", "can not delete old file");
         }
         return true;
     }

@@ -167,7 +167,7 @@ public class BaseInstalledDealer {
                 File file = new File(task.apkInfos.get(0).filePath);
                 if (!file.exists() || backupDir == null) {
                     processType = ProcessType.INSTALL;
-                    PackageManagerGroup.logger.e("DealBaseInstalled", "file do not exist Or can not find backupPath,can not change file path to retry install");
+                    PackageManagerGroup.INSTANCE.e("DealBaseInstalled", "file do not exist Or can not find backupPath,can not change file path to retry install");
                 } else {
                     // Keeps the file name: /a/b/app.apk becomes <backupDir>/app.apk.
                     File file2 = new File(backupDir, file.getName());
@@ -179,7 +179,7 @@ public class BaseInstalledDealer {
                         return;
                     }
                     processType = ProcessType.INSTALL;
-                    PackageManagerGroup.logger.e("DealBaseInstalled", "rename failed, can not change file path to retry install");
+                    PackageManagerGroup.INSTANCE.e("DealBaseInstalled", "rename failed, can not change file path to retry install");
                 }
             }
             findSharedInstalledApp(task);
@@ -194,7 +194,7 @@ public class BaseInstalledDealer {
             }
             ManagerTask notifiedTask = TaskStatusNotifier.getInstance(this.context).updateTaskStatus(this.packageName, 4, TaskStatus.NOT_HANDLER, this.installCode, this.mode, this.taskId, processType, ProcessType.INSTALL_EXISTING_PKG);
             if (notifiedTask == null) {
-                PackageManagerGroup.logger.e("DealBaseInstalled", "should never get null.something is wrong.");
+                PackageManagerGroup.INSTANCE.e("DealBaseInstalled", "should never get null.something is wrong.");
             }
         }
     }
@@ -206,7 +206,7 @@ public class BaseInstalledDealer {
     private void dealFinishedInstall() {
         ManagerTask task = TaskStatusNotifier.getInstance(this.context).updateTaskStatus(this.packageName, 5, TaskStatus.INSTALL_FINISH, 0, this.mode, this.taskId, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
         if (task != null) {
-            Logger logger = PackageManagerGroup.logger;
+            Logger logger = PackageManagerGroup.INSTANCE;
             logger.i("DealBaseInstalled", "DealTheTaskWhenInstalled pkg :" + this.packageName);
             new ObbFileManager().process(this.context, task);
             if (PackageManagerImpl.getDefaultDeleteApkPolicy().shouldDeleteAfterSuccess(task)) {
@@ -220,7 +220,7 @@ public class BaseInstalledDealer {
      * then persisted as the first APK path before the reinstall.
      */
     private void retryInstallWithNewPath(ManagerTask managerTask, File file, String str) {
-        PackageManagerGroup.logger.i("DealBaseInstalled", " try install again,rename to newPath:" + str);
+        PackageManagerGroup.INSTANCE.i("DealBaseInstalled", " try install again,rename to newPath:" + str);
         File parentFile = file.getParentFile();
         if (parentFile != null) {
             parentFile.setExecutable(true, false);

@@ -25,7 +25,7 @@ public class HarmonyInstallCallback implements InstallCallback {
      * Logs every result, but calls onRemoved only when returnCode is 1.
      */
     private void notifyInstallSuccess(String pkgName, int returnCode) {
-        PackageManagerGroup.LOG.i("HarmonyInstallCallback", " installPkg:" + task.packageName + " package install callback:packageName:" + pkgName + ",returnCode:" + returnCode);
+        PackageManagerGroup.INSTANCE.i("HarmonyInstallCallback", " installPkg:" + task.packageName + " package install callback:packageName:" + pkgName + ",returnCode:" + returnCode);
         if (1 == returnCode) {
             InstallCallback2 callback = PackageManagerImpl.resultCallback;
             if (callback != null) {
@@ -37,7 +37,7 @@ public class HarmonyInstallCallback implements InstallCallback {
     @Override
     public void onResult(String pkgName, int returnCode) {
 
-        PackageManagerGroup.LOG.i("HarmonyInstallCallback", " installHap:" + task.packageName + " package install callback:packageName:" + pkgName + ",returnCode:" + returnCode + "|InstallExecption");
+        PackageManagerGroup.INSTANCE.i("HarmonyInstallCallback", " installHap:" + task.packageName + " package install callback:packageName:" + pkgName + ",returnCode:" + returnCode + "|InstallExecption");
         // This path passes installFlag 5, while onInstallResult passes 0. changeBackPath is always
         // false here.
         InstallDealAsyncTask.start(context, task.packageName, returnCode, task.taskId, 5, false);

@@ -41,7 +41,7 @@ public class HarmonyInstallObserver extends com.huawei.ohos.localability.base.In
     @Override
     public void L(int returnCode, String msg) {
 
-        PackageManagerGroup.LOG.i("HarmonyInstallObserver", " installHap finish: " + " harmony returnCode: " + returnCode + "|" + "harmony msg: " + msg);
+        PackageManagerGroup.INSTANCE.i("HarmonyInstallObserver", " installHap finish: " + " harmony returnCode: " + returnCode + "|" + "harmony msg: " + msg);
 
         returnCode = mapReturnCode(returnCode);
         // msg is kept on the task as extraInfo before the result is dispatched.

@@ -60,7 +60,7 @@ public class HarmonyInstalledDealer {
         }
 
         if (TaskStatusNotifier.getInstance(context).updateTaskStatus(packageName, 4, TaskStatus.NOT_HANDLER, installType, installFlag, taskId, install, installExisting) == null) {
-            PackageManagerGroup.LOG.e("DealHarmonyInstalled", "should never get null.something is wrong.");
+            PackageManagerGroup.INSTANCE.e("DealHarmonyInstalled", "should never get null.something is wrong.");
         }
     }
 
@@ -76,7 +76,7 @@ public class HarmonyInstalledDealer {
             return;
         }
         TaskStatusNotifier.getInstance(context).updateTaskStatus(packageName, 5, TaskStatus.INSTALL_FINISH, 0, installFlag, taskId, install, installExisting);
-        PackageManagerGroup.LOG.i("DealHarmonyInstalled", "DealTheTaskWhenHarmonyInstalled pkg :" + packageName);
+        PackageManagerGroup.INSTANCE.i("DealHarmonyInstalled", "DealTheTaskWhenHarmonyInstalled pkg :" + packageName);
         if (PackageManagerImpl.getDefaultDeleteApkPolicy().shouldDeleteApkOnFinish(task)) {
             InstallFailedUtils.deleteApkFiles(context, task);
         }

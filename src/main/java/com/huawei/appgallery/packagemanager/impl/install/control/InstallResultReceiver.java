@@ -43,7 +43,7 @@ public class InstallResultReceiver extends BroadcastReceiver {
         String stringExtra2 = intent.getStringExtra("package_task_result_receiver_packagename");
         // Without a package name nothing can be matched or notified, so the result is dropped.
         if (TextUtils.isEmpty(stringExtra2)) {
-            PackageManagerGroup.logger.e("InstallResultReceiver", "Error Pkg");
+            PackageManagerGroup.INSTANCE.e("InstallResultReceiver", "Error Pkg");
             return;
         }
         String stringExtra3 = intent.getStringExtra("android.content.pm.extra.OTHER_PACKAGE_NAME");
@@ -55,7 +55,7 @@ public class InstallResultReceiver extends BroadcastReceiver {
         } else {
             resultCode = 1;
         }
-        Logger logger = PackageManagerGroup.logger;
+        Logger logger = PackageManagerGroup.INSTANCE;
         logger.i("InstallResultReceiver", " package install callback:packageName:[" + stringExtra2 + "],statusCode:[" + intExtra + "],extraStatus:[" + extraStatus + "],otherPkgName:[" + stringExtra3 + "],storagePath:[" + stringExtra4 + "],resultCode:[" + resultCode + "]");
         if (1 == resultCode && PackageManagerImpl.resultCallback != null) {
             PackageManagerImpl.resultCallback.onRemoved(stringExtra2);
@@ -88,20 +88,20 @@ public class InstallResultReceiver extends BroadcastReceiver {
      */
     private void deleteSharedDirProfile(Context context, ManagerTask managerTask) {
         if (managerTask == null) {
-            PackageManagerGroup.logger.i("InstallResultReceiver", "can not delete, task is null");
+            PackageManagerGroup.INSTANCE.i("InstallResultReceiver", "can not delete, task is null");
         } else if (managerTask.disableProfile) {
-            PackageManagerGroup.logger.i("InstallResultReceiver", "can not delete, profile is disable!");
+            PackageManagerGroup.INSTANCE.i("InstallResultReceiver", "can not delete, profile is disable!");
         } else if (!PackageInstallerHelper.isShareDirSupported(context)) {
-            PackageManagerGroup.logger.i("InstallResultReceiver", "can not delete, do not support share dir!");
+            PackageManagerGroup.INSTANCE.i("InstallResultReceiver", "can not delete, do not support share dir!");
         } else if (managerTask.apkInfos == null || managerTask.apkInfos.size() <= 0) {
-            PackageManagerGroup.logger.d("InstallResultReceiver", "can not delete, apk info size is 0");
+            PackageManagerGroup.INSTANCE.d("InstallResultReceiver", "can not delete, apk info size is 0");
         } else {
             // For a first APK at /x/y/app.apk, the file removed is /x/y/base.dm.
             String str = managerTask.apkInfos.get(0).filePath;
             String parent = new File(str).getParent();
             File file = new File(parent, "base.dm");
             if (!file.delete()) {
-                PackageManagerGroup.logger.i("InstallResultReceiver", "can not delete share dir profile, delete failed");
+                PackageManagerGroup.INSTANCE.i("InstallResultReceiver", "can not delete share dir profile, delete failed");
             }
         }
     }
@@ -119,7 +119,7 @@ public class InstallResultReceiver extends BroadcastReceiver {
         // If either the task or the confirmation intent is missing, the task is reported failed
         // with -10002 in mode 5.
         if (taskById == null || installIntent == null) {
-            PackageManagerGroup.logger.e("InstallResultReceiver", "can not start install ! processingTask = null");
+            PackageManagerGroup.INSTANCE.e("InstallResultReceiver", "can not start install ! processingTask = null");
             TaskStatusNotifier.getInstance(context).updateTaskStatus(stringExtra, 4, TaskStatus.NOT_HANDLER, -10002, 5, longExtra, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
             return;
         }
@@ -142,7 +142,7 @@ public class InstallResultReceiver extends BroadcastReceiver {
             PackageInstallerActivityOverTimeHandler.getInstance(context).sendMessageDelayed(obtainMessage, Build.VERSION.SDK_INT >= 29 ? 2000L : 5000L);
             context.startActivity(activityIntent);
         } catch (ActivityNotFoundException e) {
-            PackageManagerGroup.logger.e("InstallResultReceiver", "can not start install !", e);
+            PackageManagerGroup.INSTANCE.e("InstallResultReceiver", "can not start install !", e);
             BaseInstallProcess.onInstallerActivityFailed(context, taskById);
         }
     }
@@ -158,7 +158,7 @@ public class InstallResultReceiver extends BroadcastReceiver {
             intent.putExtra("reason", reason);
             intent.putExtra("errorCode", errorCode);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-            PackageManagerGroup.logger.i("InstallResultReceiver", "Receiving install errorCode again: " + errorCode + " reason = " + reason);
+            PackageManagerGroup.INSTANCE.i("InstallResultReceiver", "Receiving install errorCode again: " + errorCode + " reason = " + reason);
         }
     }
 

@@ -38,7 +38,7 @@ public class InstalledByOtherTask extends AsyncTask<Void, Void, Void> {
             PackageManager pm = context.getPackageManager();
             installerPkg = pm.getInstallerPackageName(packageName);
         } catch (IllegalArgumentException e) {
-            PackageManagerGroup.LOG.e("DealTheTaskWhenInstalledByOther", "can not find installer pkg." + packageName);
+            PackageManagerGroup.INSTANCE.e("DealTheTaskWhenInstalledByOther", "can not find installer pkg." + packageName);
             return "";
         }
 
@@ -52,7 +52,7 @@ public class InstalledByOtherTask extends AsyncTask<Void, Void, Void> {
         String installerPkg = this.getInstallerPackage(packageName);
         // 安装来源不是本应用时，通知由其他市场安装
         if (!context.getPackageName().equals(installerPkg)) {
-            PackageManagerGroup.LOG.i("DealTheTaskWhenInstalledByOther", "DealTheTaskWhenInstalled pkg :" + packageName + ",other market install the app!:" + installerPkg);
+            PackageManagerGroup.INSTANCE.i("DealTheTaskWhenInstalledByOther", "DealTheTaskWhenInstalled pkg :" + packageName + ",other market install the app!:" + installerPkg);
             InstallRequest.Builder2 installRequestBuilder = new InstallRequest.Builder2().setPackageName(packageName);
             InstallCallback2 installCallback = PackageManagerImpl.resultCallback;
             if (installCallback != null) {

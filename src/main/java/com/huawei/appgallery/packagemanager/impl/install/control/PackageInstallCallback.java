@@ -37,7 +37,7 @@ public class PackageInstallCallback implements InstallCallback {
             }
         }
 
-        PackageManagerGroup.LOG.i("PackageInstallCallback", " installPkg:" + task.packageName + " package install callback:packageName:" + pkgName + ",returnCode:" + returnCode + ",changePath:" + changePath);
+        PackageManagerGroup.INSTANCE.i("PackageInstallCallback", " installPkg:" + task.packageName + " package install callback:packageName:" + pkgName + ",returnCode:" + returnCode + ",changePath:" + changePath);
 
         if (1 == returnCode) {
             InstallCallback2 callback = PackageManagerImpl.resultCallback;
@@ -52,7 +52,7 @@ public class PackageInstallCallback implements InstallCallback {
     @Override
     public void onResult(String pkgName, int returnCode) {
 
-        PackageManagerGroup.LOG.i("PackageInstallCallback", " installPkg:" + task.packageName + " package install callback:packageName:" + pkgName + ",returnCode:" + returnCode + "|InstallExecption");
+        PackageManagerGroup.INSTANCE.i("PackageInstallCallback", " installPkg:" + task.packageName + " package install callback:packageName:" + pkgName + ",returnCode:" + returnCode + "|InstallExecption");
 
         // This path uses installFlag 5 and never requests a path change.
         InstallDealAsyncTask.start(context, task.packageName, returnCode, task.taskId, 5, false);

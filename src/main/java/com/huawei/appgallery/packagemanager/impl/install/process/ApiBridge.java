@@ -24,7 +24,7 @@ public class ApiBridge {
         // If the flag cannot be set, the method returns before any session is created, so nothing
         // needs closing.
         if (!setInstallFlags(sessionParams)) {
-            PackageManagerGroup.logger.i("SystemInstallProcessSdk26", "No support to set installFlags");
+            PackageManagerGroup.INSTANCE.i("SystemInstallProcessSdk26", "No support to set installFlags");
             return -1;
         }
         PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
@@ -34,16 +34,16 @@ public class ApiBridge {
             try {
                 sessionId = packageInstaller.createSession(sessionParams);
             } catch (SecurityException unused) {
-                PackageManagerGroup.logger.e("SystemInstallProcessSdk26", "Install session unavailable exception: -10014");
+                PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "Install session unavailable exception: -10014");
                 return 3;
             } catch (IllegalArgumentException unused2) {
-                PackageManagerGroup.logger.e("SystemInstallProcessSdk26", "Install param invalid exception: -10015");
+                PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "Install param invalid exception: -10015");
                 return 4;
             }
             try {
                 session = packageInstaller.openSession(sessionId);
             } catch (SecurityException unused3) {
-                PackageManagerGroup.logger.e("SystemInstallProcessSdk26", "Install open session invalid exception: -10016");
+                PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "Install open session invalid exception: -10016");
                 return 5;
             }
             managerTask.disableProfile = true;
@@ -65,15 +65,15 @@ public class ApiBridge {
                 try {
                     session.commit(broadcast.getIntentSender());
                 } catch (SecurityException unused4) {
-                    PackageManagerGroup.logger.e("SystemInstallProcessSdk26", "Install commit session exception: -10020");
+                    PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "Install commit session exception: -10020");
                     return 9;
                 }
             } else {
-                PackageManagerGroup.logger.e("SystemInstallProcessSdk26", "No broadcast found " + sessionId);
+                PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "No broadcast found " + sessionId);
             }
             return 1;
         } catch (Exception e2) {
-            PackageManagerGroup.logger.e("SystemInstallProcessSdk26", "IOException" + e2.toString());
+            PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "IOException" + e2.toString());
             if (BaseInstallProcessSdk24.isHandledException(e2)) {
                 return 0;
             }
@@ -98,13 +98,13 @@ public class ApiBridge {
             field.set(sessionParams, Integer.valueOf(field.getInt(sessionParams) | 1024));
             return true;
         } catch (NoSuchFieldException unused) {
-            PackageManagerGroup.logger.e("SystemInstallProcessSdk26", "setParamsFlags NoSuchFieldException");
+            PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "setParamsFlags NoSuchFieldException");
             return false;
         } catch (IllegalAccessException unused2) {
-            PackageManagerGroup.logger.e("SystemInstallProcessSdk26", "setParamsFlags IllegalAccessException");
+            PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "setParamsFlags IllegalAccessException");
             return false;
         } catch (Exception unused3) {
-            PackageManagerGroup.logger.e("SystemInstallProcessSdk26", "setParamsFlags Exception");
+            PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "setParamsFlags Exception");
             return false;
         }
     }

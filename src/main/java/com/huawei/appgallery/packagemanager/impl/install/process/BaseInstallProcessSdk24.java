@@ -62,7 +62,7 @@ public abstract class BaseInstallProcessSdk24 {
             try {
                 addProgressMethod.invoke(session, progress);
             } catch (IllegalAccessException | InvocationTargetException e) {
-                PackageManagerGroup.LOG.e(TAG, "invoke", e);
+                PackageManagerGroup.INSTANCE.e(TAG, "invoke", e);
             }
         }
     }
@@ -76,9 +76,9 @@ public abstract class BaseInstallProcessSdk24 {
             Field installFlagsField = params.getClass().getField("installFlags");
             installFlags = installFlagsField.getInt(params);
         } catch (NoSuchFieldException e) {
-            PackageManagerGroup.LOG.i(TAG, "can not get installFlags" + e.getMessage());
+            PackageManagerGroup.INSTANCE.i(TAG, "can not get installFlags" + e.getMessage());
         } catch (IllegalAccessException e) {
-            PackageManagerGroup.LOG.i(TAG, "can not get installFlags" + e.getMessage());
+            PackageManagerGroup.INSTANCE.i(TAG, "can not get installFlags" + e.getMessage());
         }
         return (installFlags & 0x8000) != 0;
     }
@@ -92,7 +92,7 @@ public abstract class BaseInstallProcessSdk24 {
             try {
                 obj.close();
             } catch (IOException ignored) {
-                PackageManagerGroup.LOG.e(TAG, ignored.toString());
+                PackageManagerGroup.INSTANCE.e(TAG, ignored.toString());
             }
         }
     }
@@ -113,13 +113,13 @@ public abstract class BaseInstallProcessSdk24 {
         if (pendingIntent != null) {
             try {
                 session.commit(pendingIntent.getIntentSender());
-                PackageManagerGroup.LOG.i(TAG, "session commit " + sessionId);
+                PackageManagerGroup.INSTANCE.i(TAG, "session commit " + sessionId);
             } catch (SecurityException e) {
-                PackageManagerGroup.LOG.e(TAG, "Install commit session exception: -10020");
+                PackageManagerGroup.INSTANCE.e(TAG, "Install commit session exception: -10020");
                 return true;
             }
         } else {
-            PackageManagerGroup.LOG.e(TAG, "No broadcast found " + sessionId);
+            PackageManagerGroup.INSTANCE.e(TAG, "No broadcast found " + sessionId);
         }
         return false;
     }
@@ -137,7 +137,7 @@ public abstract class BaseInstallProcessSdk24 {
             File inFile = new File(profileTask.profilePath);
             File outFile = createProfileFile(dirPath);
             if (inFile.exists() && outFile != null) {
-                PackageManagerGroup.LOG.i(TAG, "begin copy profile:" + profileTask.packageName);
+                PackageManagerGroup.INSTANCE.i(TAG, "begin copy profile:" + profileTask.packageName);
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 try {
@@ -150,11 +150,11 @@ public abstract class BaseInstallProcessSdk24 {
                     }
                     outputStream.flush();
                 } catch (IOException e) {
-                    PackageManagerGroup.LOG.e(TAG, "copy profile failed:" + profileTask.packageName, e);
+                    PackageManagerGroup.INSTANCE.e(TAG, "copy profile failed:" + profileTask.packageName, e);
                 } finally {
                     closeQuietly(outputStream);
                     closeQuietly(inputStream);
-                    PackageManagerGroup.LOG.i(TAG, "end write profile:" + profileTask.packageName);
+                    PackageManagerGroup.INSTANCE.i(TAG, "end write profile:" + profileTask.packageName);
                 }
             }
         }
@@ -178,7 +178,7 @@ public abstract class BaseInstallProcessSdk24 {
                 }
             }
         } catch (IOException e) {
-            PackageManagerGroup.LOG.e(TAG, "create out File error:" + e.toString());
+            PackageManagerGroup.INSTANCE.e(TAG, "create out File error:" + e.toString());
         }
         return null;
     }
@@ -197,7 +197,7 @@ public abstract class BaseInstallProcessSdk24 {
                     // anyway.
                     installer.abandonSession(sessionId);
                 } catch (Exception exp) {
-                    PackageManagerGroup.LOG.e(TAG, "failed to abandon session, " + exp.toString());
+                    PackageManagerGroup.INSTANCE.e(TAG, "failed to abandon session, " + exp.toString());
                 }
                 return 12;
             }
@@ -218,7 +218,7 @@ public abstract class BaseInstallProcessSdk24 {
             File inputFile = new File(apkInfo.filePath);
             // This check comes before the type filter, so type-5 entries must exist too.
             if (!inputFile.exists()) {
-                PackageManagerGroup.LOG.e(TAG, "app file not exists");
+                PackageManagerGroup.INSTANCE.e(TAG, "app file not exists");
                 PackageTaskManager.getInstance().removeUninstalled(context, packageTask.packageName);
                 boolean needDelete = PackageManagerImpl.getDefaultDeleteApkPolicy().shouldDeleteApk(packageTask, 4);
                 if (needDelete) {
@@ -235,7 +235,7 @@ public abstract class BaseInstallProcessSdk24 {
             if (writeRet != 1) {
                 return writeRet;
             }
-            PackageManagerGroup.LOG.i(TAG, "innerInstall fsync file end:" + packageTask.packageName + "-" + sessionId);
+            PackageManagerGroup.INSTANCE.i(TAG, "innerInstall fsync file end:" + packageTask.packageName + "-" + sessionId);
         }
         // The profile is written only after all apks succeeded, and its failures never change the
         // returned result.
@@ -266,18 +266,18 @@ public abstract class BaseInstallProcessSdk24 {
             try {
                 sessionId = installer.createSession(sessionParams);
             } catch (SecurityException e) {
-                PackageManagerGroup.LOG.e(TAG, "Install session unavailable exception: -10014");
+                PackageManagerGroup.INSTANCE.e(TAG, "Install session unavailable exception: -10014");
                 // Early returns still run the finally block, which closes the session once it has
                 // been opened.
                 return 3;
             } catch (IllegalArgumentException e) {
-                PackageManagerGroup.LOG.e(TAG, "Install param invalid exception: -10015");
+                PackageManagerGroup.INSTANCE.e(TAG, "Install param invalid exception: -10015");
                 return 4;
             }
             try {
                 session = installer.openSession(sessionId);
             } catch (SecurityException e) {
-                PackageManagerGroup.LOG.e(TAG, "Install open session invalid exception: -10016");
+                PackageManagerGroup.INSTANCE.e(TAG, "Install open session invalid exception: -10016");
                 return 5;
             }
             // without a prepared directory the files are written into the session
@@ -291,7 +291,7 @@ public abstract class BaseInstallProcessSdk24 {
                 resultCode = 9;
             }
         } catch (IOException e) {
-            PackageManagerGroup.LOG.e(TAG, "IOException: " + e.toString());
+            PackageManagerGroup.INSTANCE.e(TAG, "IOException: " + e.toString());
             resultCode = handleSessionIoError(installer, sessionId, e);
         } finally {
             if (session != null) {
@@ -310,7 +310,7 @@ public abstract class BaseInstallProcessSdk24 {
         File file = new File(filePath);
         Uri uri = CommonFileProvider.getUriForFile(context, file);
         if (uri == null) {
-            PackageManagerGroup.LOG.e(TAG, "error filePath");
+            PackageManagerGroup.INSTANCE.e(TAG, "error filePath");
             return null;
         }
         final Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE).setData(uri);
@@ -331,7 +331,7 @@ public abstract class BaseInstallProcessSdk24 {
         try {
             addProgress = PackageInstaller.Session.class.getMethod("addProgress", float.class);
         } catch (NoSuchMethodException e) {
-            PackageManagerGroup.LOG.e(TAG, "addProgress", e);
+            PackageManagerGroup.INSTANCE.e(TAG, "addProgress", e);
         }
         return addProgress;
     }
@@ -350,7 +350,7 @@ public abstract class BaseInstallProcessSdk24 {
             Field originatingUid = PackageInstaller.SessionParams.class.getDeclaredField("originatingUid");
             originatingUid.setInt(params, Process.myUid());
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            PackageManagerGroup.LOG.i(TAG, "can not set originatingUid:" + e.toString());
+            PackageManagerGroup.INSTANCE.i(TAG, "can not set originatingUid:" + e.toString());
         }
 
         if (packageTask.mode == PackageInstaller.SessionParams.MODE_INHERIT_EXISTING) {
@@ -418,10 +418,10 @@ public abstract class BaseInstallProcessSdk24 {
      */
     private static int handleOpenWriteSecurityException(PackageInstaller.SessionParams sessionParams, SecurityException e) {
         if (hasAllocateAggressiveFlag(sessionParams)) {
-            PackageManagerGroup.LOG.i(TAG, "can not set ALLOCATE_AGGRESSIVE,do install again.");
+            PackageManagerGroup.INSTANCE.i(TAG, "can not set ALLOCATE_AGGRESSIVE,do install again.");
             return -2;
         } else {
-            PackageManagerGroup.LOG.e(TAG, "can not openWrite: -10018", e);
+            PackageManagerGroup.INSTANCE.e(TAG, "can not openWrite: -10018", e);
             return 7;
         }
     }
@@ -436,13 +436,13 @@ public abstract class BaseInstallProcessSdk24 {
                     .getMethod("setAllocateAggressive", boolean.class);
             setAllocateAggressive.invoke(params, isRetry);
         } catch (NoSuchMethodException e) {
-            PackageManagerGroup.LOG.w(TAG, "can not setAllocateAggressive" + e.getMessage());
+            PackageManagerGroup.INSTANCE.w(TAG, "can not setAllocateAggressive" + e.getMessage());
         } catch (IllegalAccessException e) {
-            PackageManagerGroup.LOG.w(TAG, "can not setAllocateAggressive" + e.getMessage());
+            PackageManagerGroup.INSTANCE.w(TAG, "can not setAllocateAggressive" + e.getMessage());
         } catch (InvocationTargetException e) {
-            PackageManagerGroup.LOG.w(TAG, "can not setAllocateAggressive" + e.getMessage());
+            PackageManagerGroup.INSTANCE.w(TAG, "can not setAllocateAggressive" + e.getMessage());
         } catch (Throwable e) {
-            PackageManagerGroup.LOG.w(TAG, "can not setAllocateAggressive" + e.getMessage());
+            PackageManagerGroup.INSTANCE.w(TAG, "can not setAllocateAggressive" + e.getMessage());
         }
     }
 
@@ -460,11 +460,11 @@ public abstract class BaseInstallProcessSdk24 {
             try {
                 inputStream = new FileInputStream(inputFile);
             } catch (FileNotFoundException e) {
-                PackageManagerGroup.LOG.e(TAG, "Install apk file is not exist exception: -10017");
+                PackageManagerGroup.INSTANCE.e(TAG, "Install apk file is not exist exception: -10017");
                 session.abandon();
                 return 6;
             } catch (SecurityException e) {
-                PackageManagerGroup.LOG.e(TAG, "denies read access to the install apk file exception: -10021");
+                PackageManagerGroup.INSTANCE.e(TAG, "denies read access to the install apk file exception: -10021");
                 session.abandon();
                 return 10;
             }
@@ -477,13 +477,13 @@ public abstract class BaseInstallProcessSdk24 {
                 session.abandon();
                 return handleOpenWriteSecurityException(params, e);
             } catch (IOException e) {
-                PackageManagerGroup.LOG.e(TAG, "session openWrite IOException" + e.toString());
+                PackageManagerGroup.INSTANCE.e(TAG, "session openWrite IOException" + e.toString());
                 session.abandon();
                 if (isNotParcelableException(e)) {
-                    PackageManagerGroup.LOG.e(TAG, "Install session openWrite apk file exception: -10022");
+                    PackageManagerGroup.INSTANCE.e(TAG, "Install session openWrite apk file exception: -10022");
                     return 11;
                 }
-                PackageManagerGroup.LOG.e(TAG, "Install session openWrite apk file insufficient storage exception: -4");
+                PackageManagerGroup.INSTANCE.e(TAG, "Install session openWrite apk file insufficient storage exception: -4");
                 return 2;
             }
             int n;
@@ -499,13 +499,13 @@ public abstract class BaseInstallProcessSdk24 {
             session.fsync(outputStream);
             code = 1;
         } catch (IOException e) {
-            PackageManagerGroup.LOG.e(TAG, "write apk failed", e);
+            PackageManagerGroup.INSTANCE.e(TAG, "write apk failed", e);
             session.abandon();
             if (isNotParcelableException(e)) {
-                PackageManagerGroup.LOG.e(TAG, "Install write output stream exception: -10019");
+                PackageManagerGroup.INSTANCE.e(TAG, "Install write output stream exception: -10019");
                 code = 8;
             } else {
-                PackageManagerGroup.LOG.e(TAG, "Install write output stream insufficient storage exception: -4");
+                PackageManagerGroup.INSTANCE.e(TAG, "Install write output stream insufficient storage exception: -4");
             }
         } finally {
             // The streams are closed even after the session was abandoned.
@@ -528,7 +528,7 @@ public abstract class BaseInstallProcessSdk24 {
         if (new AppProfileManagerImpl().supportAppProfile(context) && !TextUtils.isEmpty(profileTask.profilePath)) {
             File inputFile = new File(profileTask.profilePath);
             if (inputFile.exists()) {
-                PackageManagerGroup.LOG.i(TAG, "begin write profile:" + profileTask.packageName);
+                PackageManagerGroup.INSTANCE.i(TAG, "begin write profile:" + profileTask.packageName);
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 try {
@@ -546,11 +546,11 @@ public abstract class BaseInstallProcessSdk24 {
                     intent.putExtra("AppProfile.DownloadResult.Param.VersionCode", profileTask.versionCode);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } catch (IOException e) {
-                    PackageManagerGroup.LOG.e(TAG, "write profile failed:" + profileTask.packageName, e);
+                    PackageManagerGroup.INSTANCE.e(TAG, "write profile failed:" + profileTask.packageName, e);
                 } finally {
                     closeQuietly(outputStream);
                     closeQuietly(inputStream);
-                    PackageManagerGroup.LOG.i(TAG, "end write profile:" + profileTask.packageName);
+                    PackageManagerGroup.INSTANCE.i(TAG, "end write profile:" + profileTask.packageName);
                 }
             }
         }

@@ -34,7 +34,7 @@ public class HarmonyInstallProcess {
         for (InstallRequest.ApkInfo apkInfo : managerTask.apkInfos) {
             st.append(apkInfo.toString());
         }
-        PackageManagerGroup.LOG.i(TAG, st.toString());
+        PackageManagerGroup.INSTANCE.i(TAG, st.toString());
 
         // Set before the process-type check, so it is recorded even when no install is attempted.
         managerTask.lastInstallType = 1;
@@ -46,7 +46,7 @@ public class HarmonyInstallProcess {
             }
         }
 
-        PackageManagerGroup.LOG.e(TAG, "inner install failed!!!!");
+        PackageManagerGroup.INSTANCE.e(TAG, "inner install failed!!!!");
         return false;
     }
 
@@ -71,7 +71,7 @@ public class HarmonyInstallProcess {
         boolean ret = DeviceInfoUtils.installBundles(context, filePaths, localInstallParam,
             new HarmonyInstallObserver(context, managerTask));
         if (!ret) {
-            PackageManagerGroup.LOG.i(TAG, "start Harmony install failed:" + managerTask.packageName);
+            PackageManagerGroup.INSTANCE.i(TAG, "start Harmony install failed:" + managerTask.packageName);
         }
         return ret;
     }
@@ -85,7 +85,7 @@ public class HarmonyInstallProcess {
         try {
             ret = installViaHarmonyService(context, managerTask);
         } catch (Exception e) {
-            PackageManagerGroup.LOG.e(TAG, "inner install exception: ", e);
+            PackageManagerGroup.INSTANCE.e(TAG, "inner install exception: ", e);
             ret = false;
         }
         return ret;
@@ -107,7 +107,7 @@ public class HarmonyInstallProcess {
             }
         } else {
             managerTask.status = TaskStatus.NOT_HANDLER;
-            PackageManagerGroup.LOG.e(TAG, "can not find any install type for your task," + managerTask.taskId);
+            PackageManagerGroup.INSTANCE.e(TAG, "can not find any install type for your task," + managerTask.taskId);
             // Only full installs of type INSTALL are kept as uninstalled tasks before the status
             // is sent.
             if (managerTask.processType == ProcessType.INSTALL && managerTask.mode == PackageInstaller.SessionParams.MODE_FULL_INSTALL) {

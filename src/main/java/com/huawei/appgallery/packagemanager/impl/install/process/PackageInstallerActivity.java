@@ -72,7 +72,7 @@ public class PackageInstallerActivity extends PackageBaseActivity {
                     }
                 }
 
-                PackageManagerGroup.LOG.i("PackageInstallerActivity", "package install session callback:packageName:" + this.packageName + ",returnCode:" + resultCode);
+                PackageManagerGroup.INSTANCE.i("PackageInstallerActivity", "package install session callback:packageName:" + this.packageName + ",returnCode:" + resultCode);
                 InstallDealAsyncTask.start(this.getApplicationContext(), this.packageName, resultCode, this.taskId, 4, false);
             }
         }
@@ -85,7 +85,7 @@ public class PackageInstallerActivity extends PackageBaseActivity {
     @Override
     protected void onCleanup() {
         super.onCleanup();
-        PackageManagerGroup.LOG.i("PackageInstallerActivity", "package install system callback:packageName:" + this.packageName + " user cancel!");
+        PackageManagerGroup.INSTANCE.i("PackageInstallerActivity", "package install system callback:packageName:" + this.packageName + " user cancel!");
         InstallDealAsyncTask.start(this.getApplicationContext(), this.packageName, -1000001, this.taskId, 4, false);
 
     }
@@ -98,7 +98,7 @@ public class PackageInstallerActivity extends PackageBaseActivity {
             agreeChengePath = "user do not agree change path to install again";
         }
 
-        PackageManagerGroup.LOG.i("PackageInstallerActivity", agreeChengePath);
+        PackageManagerGroup.INSTANCE.i("PackageInstallerActivity", agreeChengePath);
 
         // Finishes before dispatching, then resends -3 with the user's choice as changeBackPath.
         this.finish();
@@ -153,13 +153,13 @@ public class PackageInstallerActivity extends PackageBaseActivity {
                 // finish so the activity can host the dialog; onChangePathChosen finishes it
                 // later.
                 if (Build.VERSION.SDK_INT < 24 && !this.existing && (-3 == installResult || -2 == installResult) && !this.changeBackupPath) {
-                    PackageManagerGroup.LOG.i("PackageInstallerActivity", "package install system callback:packageName:" + this.packageName + ",returnCode:" + installResult + ",can changePath:true");
+                    PackageManagerGroup.INSTANCE.i("PackageInstallerActivity", "package install system callback:packageName:" + this.packageName + ",returnCode:" + installResult + ",can changePath:true");
                     ChangePathDialog dialog = new ChangePathDialog();
                     dialog.show(this.getFragmentManager(), "ChangePathDialog");
                     return;
                 }
 
-                PackageManagerGroup.LOG.i("PackageInstallerActivity", "package install system callback:packageName:" + this.packageName + ",returnCode:" + installResult);
+                PackageManagerGroup.INSTANCE.i("PackageInstallerActivity", "package install system callback:packageName:" + this.packageName + ",returnCode:" + installResult);
                 InstallDealAsyncTask.start(this.getApplicationContext(), this.packageName, installResult, this.taskId, 4, false);
             }
         }
@@ -194,13 +194,13 @@ public class PackageInstallerActivity extends PackageBaseActivity {
                 installPath = this.session + this.packageName;
             } else {
                 this.finish();
-                PackageManagerGroup.LOG.e("PackageInstallerActivity", "can not find targetIntent.");
+                PackageManagerGroup.INSTANCE.e("PackageInstallerActivity", "can not find targetIntent.");
                 return;
             }
         } else if (!this.existing) {
             if (TextUtils.isEmpty(this.installPath)) {
                 this.finish();
-                PackageManagerGroup.LOG.e("PackageInstallerActivity", "can not find filePath.");
+                PackageManagerGroup.INSTANCE.e("PackageInstallerActivity", "can not find filePath.");
                 return;
             }
 
@@ -218,7 +218,7 @@ public class PackageInstallerActivity extends PackageBaseActivity {
         } else {
             if (TextUtils.isEmpty(this.packageName)) {
                 this.finish();
-                PackageManagerGroup.LOG.e("PackageInstallerActivity", "can not find packageName.");
+                PackageManagerGroup.INSTANCE.e("PackageInstallerActivity", "can not find packageName.");
                 return;
             }
 
@@ -232,19 +232,19 @@ public class PackageInstallerActivity extends PackageBaseActivity {
 
         this.installKey = installPath;
         if (installIntent == null) {
-            PackageManagerGroup.LOG.e("PackageInstallerActivity", "error installIntent");
+            PackageManagerGroup.INSTANCE.e("PackageInstallerActivity", "error installIntent");
             this.finish();
         } else {
             // RETURN_RESULT asks the installer to reply through onActivityResult with
             // INSTALL_RESULT.
             installIntent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
             installIntent.putExtra("android.intent.extra.RETURN_RESULT", true);
-            PackageManagerGroup.LOG.i("PackageInstallerActivity", "onCreate filePath:" + this.installPath + ",packageName:" + this.packageName + ",taskId:" + this.getTaskId());
+            PackageManagerGroup.INSTANCE.i("PackageInstallerActivity", "onCreate filePath:" + this.installPath + ",packageName:" + this.packageName + ",taskId:" + this.getTaskId());
 
             try {
                 this.startActivityForResult(installIntent, 100);
             } catch (ActivityNotFoundException ex) {
-                PackageManagerGroup.LOG.e("PackageInstallerActivity", "can not start install action");
+                PackageManagerGroup.INSTANCE.e("PackageInstallerActivity", "can not start install action");
                 // When no installer activity exists, -1000001 is dispatched with installFlag 5
                 // directly, not through onCleanup.
                 InstallDealAsyncTask.start(this.getApplicationContext(), this.packageName, -1000001, this.taskId, 5, false);
@@ -271,6 +271,6 @@ public class PackageInstallerActivity extends PackageBaseActivity {
             callback.onInstall(this.installKey, this);
         }
 
-        PackageManagerGroup.LOG.i("PackageInstallerActivity", "onDestroy removeTaskId:" + this.installPath);
+        PackageManagerGroup.INSTANCE.i("PackageInstallerActivity", "onDestroy removeTaskId:" + this.installPath);
     }
 }

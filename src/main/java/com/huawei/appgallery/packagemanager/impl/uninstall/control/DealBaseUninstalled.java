@@ -52,7 +52,7 @@ public class DealBaseUninstalled {
                     packageName, i, taskStatus, returnCode,
                     subType, taskId, ProcessType.UNINSTALL);
             if (task != null) {
-                PackageManagerGroup.logger.i("DealBaseUnInstalled", "DealTheTashWhenUninstalled pkg :" + packageName + ",returnCode:" + returnCode);
+                PackageManagerGroup.INSTANCE.i("DealBaseUnInstalled", "DealTheTashWhenUninstalled pkg :" + packageName + ",returnCode:" + returnCode);
                 // The shared resultCallback is told only for tasks marked uninstallForAllUser, and
                 // only if a callback is registered.
                 if (task.uninstallForAllUser) {
@@ -64,7 +64,7 @@ public class DealBaseUninstalled {
             }
             dao.endTransaction();
         } catch (Exception e) {
-            PackageManagerGroup.logger.e("DealBaseUnInstalled", "deal when uninstall, catch crash exception: " + e.toString());
+            PackageManagerGroup.INSTANCE.e("DealBaseUnInstalled", "deal when uninstall, catch crash exception: " + e.toString());
         }
     }
 }

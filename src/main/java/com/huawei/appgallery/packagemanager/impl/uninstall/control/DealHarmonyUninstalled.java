@@ -49,11 +49,11 @@ public class DealHarmonyUninstalled {
             if (TaskStatusNotifier.getInstance(context).updateTaskStatus(
                     packageName, i, taskStatus, returnCode,
                     subType, taskId, ProcessType.UNINSTALL) != null) {
-                PackageManagerGroup.logger.i("DealHarmonyUnInstalled", "DealTheTashWhenHarmonyUninstalled pkg :" + packageName + ",returnCode:" + returnCode);
+                PackageManagerGroup.INSTANCE.i("DealHarmonyUnInstalled", "DealTheTashWhenHarmonyUninstalled pkg :" + packageName + ",returnCode:" + returnCode);
             }
             dao.endTransaction();
         } catch (Exception e) {
-            PackageManagerGroup.logger.e("DealHarmonyUnInstalled", "deal when uninstall, catch crash exception: " + e.toString());
+            PackageManagerGroup.INSTANCE.e("DealHarmonyUnInstalled", "deal when uninstall, catch crash exception: " + e.toString());
         }
     }
 }

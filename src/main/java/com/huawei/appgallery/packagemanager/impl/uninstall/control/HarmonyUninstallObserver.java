@@ -31,7 +31,7 @@ public class HarmonyUninstallObserver extends com.huawei.ohos.localability.base.
     @Override
     public void L(int returnCode, String message) {
         int normalizedReturnCode = getReturnCode(returnCode);
-        PackageManagerGroup.logger.i("HarmonyUnInstallObserver", " package uninstall callback:packageName:" + task.packageName + ",returnCode:" + normalizedReturnCode);
+        PackageManagerGroup.INSTANCE.i("HarmonyUnInstallObserver", " package uninstall callback:packageName:" + task.packageName + ",returnCode:" + normalizedReturnCode);
         UninstallTask.start(context, task.packageName, normalizedReturnCode, task.taskId, 0);
     }
 }

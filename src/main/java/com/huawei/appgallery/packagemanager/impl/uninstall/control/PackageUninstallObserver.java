@@ -23,7 +23,7 @@ public class PackageUninstallObserver extends IPackageDeleteObserver.Stub {
 
     @Override
     public void packageDeleted(String packageName, int returnCode) throws RemoteException {
-        PackageManagerGroup.logger.i(TAG, " package uninstall callback:packageName:" + packageName + ",returnCode:" + returnCode);
+        PackageManagerGroup.INSTANCE.i(TAG, " package uninstall callback:packageName:" + packageName + ",returnCode:" + returnCode);
         // The package name comes from the task, not the callback argument. returnCode is passed
         // unchanged.
         UninstallTask.start(mContext, task.packageName, returnCode, task.taskId, 0);

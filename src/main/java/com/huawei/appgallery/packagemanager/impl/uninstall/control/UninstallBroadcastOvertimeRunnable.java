@@ -25,7 +25,7 @@ public class UninstallBroadcastOvertimeRunnable implements Runnable {
     public void run() {
         ManagerTask task = PackageTaskManager.getInstance().findTask(packageName, ProcessType.UNINSTALL);
         if (task != null) {
-            PackageManagerGroup.logger.i("UninstallBroadcastOvertimeRunnable", "uninstall task overtime.start it with system uninstall");
+            PackageManagerGroup.INSTANCE.i("UninstallBroadcastOvertimeRunnable", "uninstall task overtime.start it with system uninstall");
             // The reason is built before flag is overwritten, so it records the previous flag
             // value.
             String reason = "uninstall|pkg:" + task.packageName + "|flag:" + task.flag;

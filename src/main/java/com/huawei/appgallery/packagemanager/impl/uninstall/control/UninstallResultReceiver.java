@@ -18,17 +18,17 @@ public class UninstallResultReceiver extends BroadcastReceiver {
         // Without a package name neither the timeout message nor the task can be matched, so the
         // broadcast is dropped.
         if (packageName == null) {
-            PackageManagerGroup.logger.w("UninstallResultReceiver", "error,packageName is null");
+            PackageManagerGroup.INSTANCE.w("UninstallResultReceiver", "error,packageName is null");
             return;
         }
-        PackageManagerGroup.logger.i("UninstallResultReceiver", "uninstall result:" + packageName);
+        PackageManagerGroup.INSTANCE.i("UninstallResultReceiver", "uninstall result:" + packageName);
         // A missing status extra defaults to STATUS_FAILURE, so a bare broadcast counts as a
         // failure.
         int returnCode = safeIntent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
         // A missing task id becomes 0.
         long taskId = safeIntent.getLongExtra("package_task_result_receiver_taskid", 0L);
         String statusMessage = safeIntent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
-        PackageManagerGroup.logger.i("UninstallResultReceiver", " package uninstall callback:packageName:" + packageName + ",status:" + returnCode + ",statusMessage:" + statusMessage);
+        PackageManagerGroup.INSTANCE.i("UninstallResultReceiver", " package uninstall callback:packageName:" + packageName + ",status:" + returnCode + ",statusMessage:" + statusMessage);
         // Cancels the pending message keyed by packageName.hashCode() + 20170710, so its handler
         // does not run after this result. The sum may wrap past Integer.MAX_VALUE. It must be
         // computed exactly as where it was posted.

@@ -27,12 +27,12 @@ public abstract class BaseUninstallProcess {
      * recorded installer.
      */
     private static boolean tryInnerUninstall(Context context, ManagerTask taskInfo) {
-        PackageManagerGroup.LOG.i("BaseUnInstallProcess", "innerUninstall begin!! task:" + taskInfo.packageName);
+        PackageManagerGroup.INSTANCE.i("BaseUnInstallProcess", "innerUninstall begin!! task:" + taskInfo.packageName);
         boolean isSystemApp = UninstallCapability.hasUninstallCapability(context);
         boolean isInstalledByThisApp = isInstalledByThisApp(context, taskInfo.packageName);
         if (!isSystemApp && !isInstalledByThisApp) {
             //no uninstall capability and not installed by this app
-            PackageManagerGroup.LOG.e("BaseUnInstallProcess", "BaseUnInstallProcess can not inner innerUninstall!pkg:" + taskInfo.packageName);
+            PackageManagerGroup.INSTANCE.e("BaseUnInstallProcess", "BaseUnInstallProcess can not inner innerUninstall!pkg:" + taskInfo.packageName);
             return false;
         }
         int flags = 0;
@@ -52,14 +52,14 @@ public abstract class BaseUninstallProcess {
                 PackageUninstallObserver observer = new PackageUninstallObserver(context, taskInfo);
                 method.invoke(packageManger, taskInfo.packageName, observer, flags);
             }
-            PackageManagerGroup.LOG.i("BaseUnInstallProcess", "innerUninstall end!" + taskInfo.packageName);
+            PackageManagerGroup.INSTANCE.i("BaseUnInstallProcess", "innerUninstall end!" + taskInfo.packageName);
         } catch (IllegalArgumentException e) {
-            PackageManagerGroup.LOG.e("BaseUnInstallProcess", "innerUninstall IllegalArgumentException", e);
-            PackageManagerGroup.LOG.e("BaseUnInstallProcess", "innerUninstall failed!!!!!!!");
+            PackageManagerGroup.INSTANCE.e("BaseUnInstallProcess", "innerUninstall IllegalArgumentException", e);
+            PackageManagerGroup.INSTANCE.e("BaseUnInstallProcess", "innerUninstall failed!!!!!!!");
             return false;
         } catch (Throwable e) {
-            PackageManagerGroup.LOG.e("BaseUnInstallProcess", "innerUninstall exception: ", e);
-            PackageManagerGroup.LOG.e("BaseUnInstallProcess", "innerUninstall failed!!!!!!!");
+            PackageManagerGroup.INSTANCE.e("BaseUnInstallProcess", "innerUninstall exception: ", e);
+            PackageManagerGroup.INSTANCE.e("BaseUnInstallProcess", "innerUninstall failed!!!!!!!");
             return false;
         }
         return true;
@@ -73,10 +73,10 @@ public abstract class BaseUninstallProcess {
         try {
             installerPackageName = context.getPackageManager().getInstallerPackageName(pkg);
         } catch (IllegalArgumentException e) {
-            PackageManagerGroup.LOG.i("BaseUnInstallProcess", "getInstallerPackageName IllegalArgumentException!");
+            PackageManagerGroup.INSTANCE.i("BaseUnInstallProcess", "getInstallerPackageName IllegalArgumentException!");
             installerPackageName = null;
         } catch (Exception e2) {
-            PackageManagerGroup.LOG.i("BaseUnInstallProcess", "getInstallerPackageName exception: " + e2.getMessage());
+            PackageManagerGroup.INSTANCE.i("BaseUnInstallProcess", "getInstallerPackageName exception: " + e2.getMessage());
             installerPackageName = null;
         }
         if (TextUtils.isEmpty(installerPackageName) || !installerPackageName.equals(context.getPackageName())) {
@@ -86,13 +86,13 @@ public abstract class BaseUninstallProcess {
     }
 
     public static void notifyStartActivityFailed(Context context, ManagerTask task) {
-        PackageManagerGroup.LOG.i("BaseUnInstallProcess", "startPackageUninstallerActivityFailed pkg :" + task.packageName + ",returnCode:" + -5);
+        PackageManagerGroup.INSTANCE.i("BaseUnInstallProcess", "startPackageUninstallerActivityFailed pkg :" + task.packageName + ",returnCode:" + -5);
         // Always reports -5 with code 9 and status NOT_HANDLER.
         TaskStatusNotifier.getInstance(context).updateTaskStatus(task.packageName, 9, TaskStatus.NOT_HANDLER, -5, 5, task.taskId, ProcessType.UNINSTALL);
     }
 
     private static void startSystemUninstall(Context context, ManagerTask taskInfo) {
-        PackageManagerGroup.LOG.i("BaseUnInstallProcess", "systemUninstall begin,task:" + taskInfo.packageName);
+        PackageManagerGroup.INSTANCE.i("BaseUnInstallProcess", "systemUninstall begin,task:" + taskInfo.packageName);
         try {
             Intent uninstallIntent = new Intent(context, PackageUninstallerActivity.class);
             uninstallIntent.putExtra("uninstall_packagename", taskInfo.packageName);
@@ -111,7 +111,7 @@ public abstract class BaseUninstallProcess {
 
             context.startActivity(uninstallIntent);
         } catch (ActivityNotFoundException e) {
-            PackageManagerGroup.LOG.e("BaseUnInstallProcess", "can not start uninstall !", e);
+            PackageManagerGroup.INSTANCE.e("BaseUnInstallProcess", "can not start uninstall !", e);
             notifyStartActivityFailed(context, taskInfo);
         }
     }
@@ -140,7 +140,7 @@ public abstract class BaseUninstallProcess {
             method = 2;
         } else {
             task.status = TaskStatus.NOT_HANDLER;
-            PackageManagerGroup.LOG.i("BaseUnInstallProcess", "can not find any uninstall type for your task," + task.packageName);
+            PackageManagerGroup.INSTANCE.i("BaseUnInstallProcess", "can not find any uninstall type for your task," + task.packageName);
             TaskStatusNotifier.getInstance(context).updateTaskStatus(task.packageName, 6, task.status, -10004, 5, task.taskId, ProcessType.UNINSTALL);
             return;
         }

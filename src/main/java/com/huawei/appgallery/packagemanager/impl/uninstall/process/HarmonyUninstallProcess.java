@@ -20,23 +20,23 @@ public class HarmonyUninstallProcess {
     private static int harmonyInnerUninstall(Context context, ManagerTask task) {
         try {
             if (!UninstallCapability.canInstallBundle(context)) {
-                PackageManagerGroup.LOG.e("HarmonyUnInstallProcess", "HarmonyUnInstallProcess can not inner harmonyInnerUninstall!pkg:" + task.packageName);
+                PackageManagerGroup.INSTANCE.e("HarmonyUnInstallProcess", "HarmonyUnInstallProcess can not inner harmonyInnerUninstall!pkg:" + task.packageName);
                 return -4;
             }
             InstallParam installParam = new InstallParam();
             installParam.installFlags = 0;
             HarmonyUninstallObserver observer = new HarmonyUninstallObserver(context, task);
             DeviceInfoUtils.installBundle(task.packageName, installParam, observer);
-            PackageManagerGroup.LOG.i("HarmonyUnInstallProcess", "innerUninstall end!" + task.packageName);
+            PackageManagerGroup.INSTANCE.i("HarmonyUnInstallProcess", "innerUninstall end!" + task.packageName);
             return 0;
         } catch (Exception e) {
-            PackageManagerGroup.LOG.e("HarmonyUnInstallProcess", "innerUninstall exception: ", e);
+            PackageManagerGroup.INSTANCE.e("HarmonyUnInstallProcess", "innerUninstall exception: ", e);
         }
         return -5;
     }
 
     private static void notifyHarmonyUninstallFailed(Context context, ManagerTask task, int returnCode) {
-        PackageManagerGroup.LOG.i("HarmonyUnInstallProcess", "startHarmonyInnerUnInstallFailed pkg :" + task.packageName + ",returnCode:" + returnCode);
+        PackageManagerGroup.INSTANCE.i("HarmonyUnInstallProcess", "startHarmonyInnerUnInstallFailed pkg :" + task.packageName + ",returnCode:" + returnCode);
         TaskStatusNotifier.getInstance(context).updateTaskStatus(task.packageName, 9, TaskStatus.NOT_HANDLER, returnCode, 5, task.taskId, ProcessType.UNINSTALL);
     }
 
@@ -55,7 +55,7 @@ public class HarmonyUninstallProcess {
             }
         } else {
             task.status = TaskStatus.NOT_HANDLER;
-            PackageManagerGroup.LOG.i("HarmonyUnInstallProcess", "can not find any uninstall type for your task," + task.packageName);
+            PackageManagerGroup.INSTANCE.i("HarmonyUnInstallProcess", "can not find any uninstall type for your task," + task.packageName);
             TaskStatusNotifier.getInstance(context).updateTaskStatus(task.packageName, 6, task.status, -10004, 5, task.taskId, ProcessType.UNINSTALL);
         }
     }

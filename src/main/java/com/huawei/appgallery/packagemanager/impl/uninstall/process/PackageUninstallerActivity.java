@@ -31,14 +31,14 @@ public class PackageUninstallerActivity extends PackageBaseActivity {
         // Runs when the user cancels the system dialog. It reports 1000001 at stage 4, the same
         // stage the normal result path uses.
         super.onCleanup();
-        PackageManagerGroup.LOG.i("PackageUninstallerActivity", " package uninstall system callback:packageName:" + packageName + " user cancel");
+        PackageManagerGroup.INSTANCE.i("PackageUninstallerActivity", " package uninstall system callback:packageName:" + packageName + " user cancel");
         UninstallTask.start(this.getApplicationContext(), packageName, 1000001, taskId, 4);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PackageManagerGroup.LOG.d("PackageUninstallerActivity", " onActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
+        PackageManagerGroup.INSTANCE.d("PackageUninstallerActivity", " onActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
         // Only results for the system dialog started in onCreate are handled. Any other request
         // code just finishes the activity.
         if (101 == requestCode) {
@@ -51,7 +51,7 @@ public class PackageUninstallerActivity extends PackageBaseActivity {
                 if (data != null) {
                     returnCode = data.getIntExtra("android.intent.extra.INSTALL_RESULT", -5);
                 }
-                PackageManagerGroup.LOG.i("PackageUninstallerActivity", " package uninstall system callback:packageName:" + packageName + ",returnCode:" + returnCode);
+                PackageManagerGroup.INSTANCE.i("PackageUninstallerActivity", " package uninstall system callback:packageName:" + packageName + ",returnCode:" + returnCode);
                 // 1 is the system's "delete succeeded" result code
                 if (1 == returnCode) {
                     InterfaceBusManager.callMethod(PackageRemovedService.class).onPackageRemoved(packageName);
@@ -68,7 +68,7 @@ public class PackageUninstallerActivity extends PackageBaseActivity {
         Intent intent = getIntent();
         if (null == intent) {
             finish();
-            PackageManagerGroup.LOG.e("PackageUninstallerActivity", "error intent");
+            PackageManagerGroup.INSTANCE.e("PackageUninstallerActivity", "error intent");
             return;
         }
         SafeIntent safeIntent = new SafeIntent(intent);
@@ -87,7 +87,7 @@ public class PackageUninstallerActivity extends PackageBaseActivity {
         // just closing.
         uninstallApk.putExtra("android.intent.extra.RETURN_RESULT", true);
         uninstallApk.putExtra("android.intent.extra.UNINSTALL_ALL_USERS", uninstallForAllUser);
-        PackageManagerGroup.LOG.i("PackageUninstallerActivity", "onCreate packageName:" + packageName);
+        PackageManagerGroup.INSTANCE.i("PackageUninstallerActivity", "onCreate packageName:" + packageName);
         try {
             startActivityForResult(uninstallApk, 101);
         } catch (ActivityNotFoundException e) {
@@ -112,6 +112,6 @@ public class PackageUninstallerActivity extends PackageBaseActivity {
             // Passes back the same key that onUninstall received in onCreate.
             callback.onInstall(uninstallTaskKey, this);
         }
-        PackageManagerGroup.LOG.d("PackageUninstallerActivity", "removeTaskId:" + uninstallTaskKey);
+        PackageManagerGroup.INSTANCE.d("PackageUninstallerActivity", "removeTaskId:" + uninstallTaskKey);
     }
 }

@@ -13,7 +13,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appmarket.framework.startevents.bean.CountryInfo;
 import com.huawei.appmarket.framework.startevents.bean.UrlInfo;
 import com.huawei.appmarket.support.storage.FlagSharedPref;
-import com.tortetia.litegames.HcridSession;
+import com.huawei.appgallery.foundation.store.session.HcridSession;
 import com.tortetia.litegames.FeedbackUrls;
 import com.tortetia.litegames.HiSpaceConfig;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -1043,14 +1043,14 @@ public class StartupResponse extends BaseResponseBean
             // clears them.
             FlagSharedPref.getInstance().remove2("physical_address");
             FlagSharedPref.getInstance().remove2("roam_time");
-            HcridSession.getInstance().setRoamTime(0L);
-            HcridSession.getInstance().setPhysicalAddress("");
+            HcridSession.getInstance().setRoamingTime(0L);
+            HcridSession.getInstance().setLastPhyZone("");
         }else
         {
             // Only the roam time is written here. The address is handled separately below and is
             // kept only if this response supplies one.
             FlagSharedPref.getInstance().putLong("roam_time", roamingTime_);
-            HcridSession.getInstance().setRoamTime(roamingTime_);
+            HcridSession.getInstance().setRoamingTime(roamingTime_);
         }
         // This runs after the roaming block on purpose: when roamingTime_ is 0 or less, that block
         // deletes the stored address, and this step then stores a non-empty phyZone_ again. The
@@ -1059,7 +1059,7 @@ public class StartupResponse extends BaseResponseBean
         if (!StringUtils.isEmpty(phyZone_))
         {
             FlagSharedPref.getInstance().putString("physical_address", phyZone_);
-            HcridSession.getInstance().setPhysicalAddress(phyZone_);
+            HcridSession.getInstance().setLastPhyZone(phyZone_);
         }
         // A null or empty sign leaves the session's earlier sign in place, so a response without a
         // sign never clears it.

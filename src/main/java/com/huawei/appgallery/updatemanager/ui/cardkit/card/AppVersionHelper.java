@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.updatemanager.ui.cardkit.bean.UpdateRecordCardBean;
-import com.tortetia.litegames.LayoutDirectionUtils;
+import com.huawei.appmarket.support.util.LocalRuleAdapter;
 import com.huawei.appgallery.updatemanager.UpdateManagerLog;
 
 class AppVersionHelper {
@@ -26,7 +26,7 @@ class AppVersionHelper {
                 version = version + "." + updateRecordCardBean.getVersionCode_();
             }
 
-            if (!LayoutDirectionUtils.isRtl(context)) {
+            if (!LocalRuleAdapter.isRTL(context)) {
                 version = oldVersionName + " - " + version;
             } else {
                 version = version + " - " + oldVersionName;

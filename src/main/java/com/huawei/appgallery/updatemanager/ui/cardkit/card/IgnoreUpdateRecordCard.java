@@ -52,12 +52,12 @@ public class IgnoreUpdateRecordCard extends UpdateRecordCard {
         ScreenUiHelper.setDefaultEndMarginById(root, ViewIds.endMarginView);
         iconView10.setOnClickListener(this);
         int roundCornerSize = 2;
-        iconView10.setCornerType(roundCornerSize);
+        iconView10.setMaskType(roundCornerSize);
         int topSize = 1;
-        iconView10.setCornerSize(topSize);
+        iconView10.setMode(topSize);
 
         dividerView = (ImageView)root.findViewById(ViewIds.divider);
-        ScreenUiHelper.setSideMargins(dividerView, UiHelper.getTopBarHeight(),
+        ScreenUiHelper.setSideMargins(dividerView, UiHelper.getTitleOffset(),
                 ScreenUiHelper.getDefaultEndMargin(context));
 
         // 分割线
@@ -68,7 +68,7 @@ public class IgnoreUpdateRecordCard extends UpdateRecordCard {
         versionView = (TextView) root.findViewById(ViewIds.versionText);
 
         expandLayout = (RelativeLayout) root.findViewById(ViewIds.expandLayout);
-        ScreenUiHelper.setSideMargins(expandLayout, UiHelper.getTopBarHeight(),
+        ScreenUiHelper.setSideMargins(expandLayout, UiHelper.getTitleOffset(),
                 ScreenUiHelper.getDefaultEndMargin(context));
         expandLayout.setOnClickListener(this);
         // 网址

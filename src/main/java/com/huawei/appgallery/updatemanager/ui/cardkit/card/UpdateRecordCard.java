@@ -411,7 +411,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
         setCardBackground(view);
 
         iconView10.setOnClickListener(this);
-        iconView10.setMask(2, 1);
+        iconView10.setMaskTypeAndMode(2, 1);
 
         iconView10.setClickable(!compactMode);
 
@@ -432,7 +432,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
 
         bottomDividerView = view.findViewById(ViewIds.BOTTOM_DIVIDER_VIEW);
         expandLayout = (RelativeLayout) view.findViewById(ViewIds.EXPAND_LAYOUT);
-        ScreenUiHelper.setSideMargins(expandLayout, UiHelper.getTopBarHeight(), ScreenUiHelper.getDefaultEndMargin(context));
+        ScreenUiHelper.setSideMargins(expandLayout, UiHelper.getTitleOffset(), ScreenUiHelper.getDefaultEndMargin(context));
         expandLayout.setOnClickListener(this);
 
         newFeaturesView = (TextView) view.findViewById(ViewIds.NEW_FEATURES_VIEW);
@@ -454,7 +454,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
      */
     private void initActionButton(View view) {
         int margin = ScreenUiHelper.getDefaultEndMargin(context);
-        int padding = UiHelper.getTopBarHeight();
+        int padding = UiHelper.getTitleOffset();
         // The button is capped at half of the width left after the inset. For example, (1080 - 48
         // - 24) / 2 = 504 px.
         int buttonWidth = (ScreenUiHelper.getScreenWidth(context) - padding - margin) / 2;
@@ -664,7 +664,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
             ScreenUiHelper.setSideMargins(dividerView, startMargin, endMargin);
         } else {
             // This uses the same inset as expandLayout and the action button width calculation.
-            ScreenUiHelper.setSideMargins(dividerView, UiHelper.getTopBarHeight(), ScreenUiHelper.getDefaultEndMargin(context));
+            ScreenUiHelper.setSideMargins(dividerView, UiHelper.getTitleOffset(), ScreenUiHelper.getDefaultEndMargin(context));
         }
     }
 

@@ -37,28 +37,28 @@ public class UpdateRecordManager {
 
     static {
         // 注册各种卡片的节点和数据类
-        CardFactory.registerCard("predownloadswitchstatecard", PreDownloadChooseStateNode.class);
+        CardFactory.registerNodeClass("predownloadswitchstatecard", PreDownloadChooseStateNode.class);
         // A card name must be spelled the same in registerCard, registerCardBean and every
         // toCardType call, or that card cannot be built.
-        CardFactory.registerCard("allcancelignorebuttoncard", AllCancelIgnoreButtonNode.class);
-        CardFactory.registerCard("notrecommendupdaterecordcard", NotRecommendUpdateRecordNode.class);
-        CardFactory.registerCard("notrecommendupdaterecordtitlecard", NotRecommendUpdateRecordTitleNode.class) ;
-        CardFactory.registerCard("updaterecordtitlecard", UpdateRecordTitleNode.class);
-        CardFactory.registerCard("updaterecordcard", UpdateRecordNode.class);
-        CardFactory.registerCard("ignoreupdaterecordtitlecard", IgnoreUpdateTitleNode.class);
-        CardFactory.registerCard("ignoreupdaterecordcard", IgnoreUpdateRecordNode.class);
-        CardFactory.registerCard("updatenodatacard", NoUpdateDataNode.class);
+        CardFactory.registerNodeClass("allcancelignorebuttoncard", AllCancelIgnoreButtonNode.class);
+        CardFactory.registerNodeClass("notrecommendupdaterecordcard", NotRecommendUpdateRecordNode.class);
+        CardFactory.registerNodeClass("notrecommendupdaterecordtitlecard", NotRecommendUpdateRecordTitleNode.class) ;
+        CardFactory.registerNodeClass("updaterecordtitlecard", UpdateRecordTitleNode.class);
+        CardFactory.registerNodeClass("updaterecordcard", UpdateRecordNode.class);
+        CardFactory.registerNodeClass("ignoreupdaterecordtitlecard", IgnoreUpdateTitleNode.class);
+        CardFactory.registerNodeClass("ignoreupdaterecordcard", IgnoreUpdateRecordNode.class);
+        CardFactory.registerNodeClass("updatenodatacard", NoUpdateDataNode.class);
 
         // Cards registered with BaseDistCardBean carry no record data of their own.
-        CardFactory.registerCardBean("predownloadswitchstatecard", BaseDistCardBean.class);
-        CardFactory.registerCardBean("allcancelignorebuttoncard", BaseDistCardBean.class);
-        CardFactory.registerCardBean("notrecommendupdaterecordcard", UpdateRecordCardBean.class);
-        CardFactory.registerCardBean("notrecommendupdaterecordtitlecard", IgnoreUpdateTitleCardBean.class) ;
-        CardFactory.registerCardBean("updaterecordcard", UpdateRecordCardBean.class);
-        CardFactory.registerCardBean("updaterecordtitlecard", BaseDistCardBean.class);
-        CardFactory.registerCardBean("ignoreupdaterecordcard", UpdateRecordCardBean.class);
-        CardFactory.registerCardBean("ignoreupdaterecordtitlecard", IgnoreUpdateTitleCardBean.class);
-        CardFactory.registerCardBean("updatenodatacard", BaseDistCardBean.class);
+        CardFactory.registerCardBeanClass("predownloadswitchstatecard", BaseDistCardBean.class);
+        CardFactory.registerCardBeanClass("allcancelignorebuttoncard", BaseDistCardBean.class);
+        CardFactory.registerCardBeanClass("notrecommendupdaterecordcard", UpdateRecordCardBean.class);
+        CardFactory.registerCardBeanClass("notrecommendupdaterecordtitlecard", IgnoreUpdateTitleCardBean.class) ;
+        CardFactory.registerCardBeanClass("updaterecordcard", UpdateRecordCardBean.class);
+        CardFactory.registerCardBeanClass("updaterecordtitlecard", BaseDistCardBean.class);
+        CardFactory.registerCardBeanClass("ignoreupdaterecordcard", UpdateRecordCardBean.class);
+        CardFactory.registerCardBeanClass("ignoreupdaterecordtitlecard", IgnoreUpdateTitleCardBean.class);
+        CardFactory.registerCardBeanClass("updatenodatacard", BaseDistCardBean.class);
     }
 
     /**
@@ -162,7 +162,7 @@ public class UpdateRecordManager {
                 List<CardBean> preDownSwitchState = new ArrayList<CardBean>();
                 preDownSwitchState.add(new BaseDistCardBean());
                 cardDataProvider.addCardChunk(RecordDataItemId.PRE_DOWNLOAD_SWITCH_STATE_CARD_ID,
-                        CardFactory.toCardType("predownloadswitchstatecard"), 1, null)
+                        CardFactory.getCardTypeByName("predownloadswitchstatecard"), 1, null)
                         .refreshDataSource(preDownSwitchState);
             }
         }
@@ -176,7 +176,7 @@ public class UpdateRecordManager {
 
             // 添加空白卡片
             cardDataProvider.addCardChunk(RecordDataItemId.NO_DATA_CARD_ID,
-                    CardFactory.toCardType("updatenodatacard"), 1, null);
+                    CardFactory.getCardTypeByName("updatenodatacard"), 1, null);
     }
 
     /**

@@ -21,8 +21,8 @@ public class UpdateRecordManagerApk extends UpdateRecordManagerBase {
     public UpdateRecordManagerApk() {
         // These type and id values are what the base class uses for this area's record and title
         // chunks.
-        mRecordType = CardFactory.toCardType("updaterecordcard");
-        mTitleType = CardFactory.toCardType("updaterecordtitlecard");
+        mRecordType = CardFactory.getCardTypeByName("updaterecordcard");
+        mTitleType = CardFactory.getCardTypeByName("updaterecordtitlecard");
         mRecordId = RecordDataItemId.UPDATE_RECORD_CARD_ID;
         mTitleId = RecordDataItemId.UPDATE_RECORD_TITLE_CARD_ID;
     }

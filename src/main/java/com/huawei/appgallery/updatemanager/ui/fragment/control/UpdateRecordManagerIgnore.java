@@ -14,13 +14,13 @@ public class UpdateRecordManagerIgnore extends UpdateRecordManagerBase {
     public UpdateRecordManagerIgnore(){
         // Chunk ids must stay distinct from every other chunk added to the same provider, because
         // chunks are looked up by id.
-        mRecordType = CardFactory.toCardType("ignoreupdaterecordcard");
+        mRecordType = CardFactory.getCardTypeByName("ignoreupdaterecordcard");
         mRecordId = -4L;
 
-        mTitleType = CardFactory.toCardType("ignoreupdaterecordtitlecard");
+        mTitleType = CardFactory.getCardTypeByName("ignoreupdaterecordtitlecard");
         mTitleId = -3L;
 
-        mCancelAllType = CardFactory.toCardType("allcancelignorebuttoncard");
+        mCancelAllType = CardFactory.getCardTypeByName("allcancelignorebuttoncard");
         mCancelAllId = -8L;
     }
 

@@ -18,8 +18,8 @@ public class UpdateRecordManagerNotRecommon extends UpdateRecordManagerBase {
      * this area.
      */
     public UpdateRecordManagerNotRecommon(){
-        mRecordType = CardFactory.toCardType("notrecommendupdaterecordcard");
-        mTitleType = CardFactory.toCardType("notrecommendupdaterecordtitlecard");
+        mRecordType = CardFactory.getCardTypeByName("notrecommendupdaterecordcard");
+        mTitleType = CardFactory.getCardTypeByName("notrecommendupdaterecordtitlecard");
 
         mRecordId = -7L;
         // These ids must differ from those of the other record managers that share the provider.

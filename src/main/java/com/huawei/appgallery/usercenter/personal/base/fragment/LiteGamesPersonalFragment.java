@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.appgallery.foundation.tools.statusbar.StatusBarColorUtil;
+import com.tortetia.litegames.StatusBarStyler;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailRequest;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
@@ -127,7 +127,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
 
     private void changeStatusBar() {
         if (getActivity() != null) {
-            StatusBarColorUtil.changeStatusBarColor(getActivity(), R.color.personal_mine_info_bg, -1);
+            StatusBarStyler.changeStatusBarColor(getActivity(), R.color.personal_mine_info_bg, -1);
         }
     }
 
@@ -255,7 +255,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
 
     private void resetStatuBar() {
         if (getActivity() != null) {
-            StatusBarColorUtil.changeStatusBarColor(getActivity(), R.color.appgallery_color_appbar_bg, -1);
+            StatusBarStyler.changeStatusBarColor(getActivity(), R.color.appgallery_color_appbar_bg, -1);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.huawei.appgallery.accountkit.api.LoginResultBean;
 import com.tortetia.litegames.EventReporter;
-import com.tortetia.litegames.FragmentRefresher;
+import com.huawei.appmarket.service.usercenter.personal.view.fragment.FragmentRefresher;
 import com.tortetia.litegames.PersonalInfoLoader;
 import com.huawei.appmarket.service.usercenter.personal.PersonalInfoManager;
 import com.tortetia.litegames.R;

@@ -100,7 +100,7 @@ public class PersonalGridNode extends BaseGridNode {
         // must be non-null because getName_ is called directly.
         headerView.setVisibility(View.VISIBLE);
         String name = cardBean.getName_();
-        String uri = CardUtils.getDetailUri(cardBean);
+        String uri = CardUtils.stripQueryFromDetailId(cardBean);
 
         title = headerView.findViewById(ViewIds.title);
         // A null name keeps the title text from an earlier bind.

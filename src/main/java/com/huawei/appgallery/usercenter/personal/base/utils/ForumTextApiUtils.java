@@ -1,7 +1,7 @@
 package com.huawei.appgallery.usercenter.personal.base.utils;
 
-import com.huawei.hmf.qinvoke.DInvoke;
-import com.huawei.hmf.qinvoke.DResult;
+import com.tortetia.litegames.InvokeResult;
+import com.tortetia.litegames.ServiceCallRouter;
 
 public class ForumTextApiUtils {
     private static final Object LOCK = new Object();
@@ -30,7 +30,7 @@ public class ForumTextApiUtils {
     public String parseIntToString(int num) {
         // Uses the same parseLongToString route as the long variant. If the call fails, it returns
         // the plain decimal digits.
-        DResult result = DInvoke.getInstance().call("api://Forum/IForumTextUtils/parseLongToString?num=" + num);
+        InvokeResult result = ServiceCallRouter.getInstance().callUri("api://Forum/IForumTextUtils/parseLongToString?num=" + num);
         if (result.isSuccessful()) {
             return result.toString();
         }
@@ -40,7 +40,7 @@ public class ForumTextApiUtils {
     public String parseLongToString(long num) {
         // If the remote call fails, the plain decimal form is returned, so callers always get a
         // string.
-        DResult result = DInvoke.getInstance().call("api://Forum/IForumTextUtils/parseLongToString?num=" + num);
+        InvokeResult result = ServiceCallRouter.getInstance().callUri("api://Forum/IForumTextUtils/parseLongToString?num=" + num);
         if (result.isSuccessful()) {
             return result.toString();
         }

@@ -16,7 +16,7 @@ import androidx.media3.datasource.cache.SimpleCache
 
 import com.huawei.appgallery.videokit.VideoKitLog
 import com.huawei.appgallery.videokit.api.VideoEntireManager
-import com.tortetia.litegames.CacheSizeEvictor
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import com.tortetia.litegames.MediaUtil
 import androidx.media3.datasource.cache.CacheWriter
 
@@ -56,12 +56,12 @@ object ExoVideoCacheManager {
     private fun newCache(cachePath: String?): Cache {
         // Creates the cache directory when absent so SimpleCache is given an existing folder.
         isFolderExists(cachePath)
-        // Stays 0 when no config is available, and that 0 is what CacheSizeEvictor receives.
+        // Stays 0 when no config is available, and that 0 is what the evictor receives.
         var maxSize: Long = 0
         VideoEntireManager.getConfig()?.run {
             maxSize = this.cacheSize
         }
-        return SimpleCache(File(cachePath), CacheSizeEvictor(maxSize))
+        return SimpleCache(File(cachePath), LeastRecentlyUsedCacheEvictor(maxSize))
     }
 
     /**

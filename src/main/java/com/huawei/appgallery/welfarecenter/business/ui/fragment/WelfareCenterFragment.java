@@ -22,7 +22,7 @@ import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.ConnectionClient;
+import com.huawei.appmarket.sdk.foundation.net.NetworkConnectivityListener;
 import com.tortetia.litegames.PointsCardManager;
 import com.tortetia.litegames.WelfareCenterTab;
 
@@ -31,7 +31,7 @@ import com.tortetia.litegames.WelfareCenterTab;
  */
 public class WelfareCenterFragment extends AppListFragment {
 
-    private ConnectionClient connectionClient;
+    private NetworkConnectivityListener connectionClient;
     /**
      * 重连标识
      */
@@ -58,13 +58,13 @@ public class WelfareCenterFragment extends AppListFragment {
             }
 
             // arg1 carries the connection state code.
-            ConnectionClient.State connectState = ConnectionClient.State.fromCode(message.arg1);
-            if (connectState == ConnectionClient.State.NOT_CONNECTED) {
+            NetworkConnectivityListener.State connectState = NetworkConnectivityListener.State.valueOf(message.arg1);
+            if (connectState == NetworkConnectivityListener.State.NOT_CONNECTED) {
                 // 通道断开
                 needReconnect = true;
                 // 清空福利中心积分数据
                 PointsCardManager.getInstance().clear();
-            } else if (connectState == ConnectionClient.State.CONNECTED) {
+            } else if (connectState == NetworkConnectivityListener.State.CONNECTED) {
                 // 通道恢复，重新连接后重新加载数据
                 if (needReconnect) {
                     // needReconnect is also set by dispatchCompleted when a load fails, so a
@@ -80,10 +80,10 @@ public class WelfareCenterFragment extends AppListFragment {
      */
     private void bindConnection() {
         if (connectionClient == null) {
-            connectionClient = new ConnectionClient();
+            connectionClient = new NetworkConnectivityListener();
         }
         connectionClient.registerHandler(messageHandler, 0);
-        connectionClient.bind(ApplicationWrapper.getInstance().getContext());
+        connectionClient.startListening(ApplicationWrapper.getInstance().getContext());
     }
 
     /**
@@ -102,7 +102,7 @@ public class WelfareCenterFragment extends AppListFragment {
         if (connectionClient == null) {
             return;
         }
-        connectionClient.unbind();
+        connectionClient.stopListening();
         connectionClient.unregisterHandler(messageHandler);
         // Clears queued state messages so none reaches refreshList after the connection is
         // released.

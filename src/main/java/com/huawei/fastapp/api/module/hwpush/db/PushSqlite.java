@@ -12,7 +12,7 @@ import com.huawei.fastapp.utils.HostUtil;
 import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 import com.huawei.secure.android.common.util.b;
 import com.tortetia.litegames.KeyStoreUtil;
-import com.tortetia.litegames.RandomUtil;
+import com.huawei.qgbase.util.Random;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class PushSqlite extends SQLiteOpenHelper {
             needResetToken = tokenChanged;
         } else {
             // No valid key yet: create a new one and store it protected by the key store.
-            key = b.a(RandomUtil.generateBytes(16));
+            key = b.a(Random.generateSecureRandom(16));
             saveConfig("push_save_key", KeyStoreUtil.encrypt("push_token_save_key", key));
         }
         // This must be set before insertOrUpdateAppTokenInfo runs, because encrypt reads it.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.api.service.share.WEIXINShareActivity;
-import com.huawei.fastapp.api.service.share.WXShareKey;
+import com.huawei.quickgame.quickmodule.api.service.share.WXShareKey;
 
 /**
  * WX Share Handler

@@ -14,7 +14,7 @@ import com.huawei.fastapp.core.R;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.ProcessUtils;
-import com.tortetia.litegames.PermissionRationaleHelper;
+import androidx.core.app.ActivityCompat;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class LocationGuideHelper {
         for (String permission : permissionList) {
             // No rationale is taken to mean permanently denied. The loop stops at the first such
             // permission, so one is enough.
-            isPermanentlyDenied = !PermissionRationaleHelper.shouldShowRationale(activity, permission);
+            isPermanentlyDenied = !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
             FastLogUtils.d(LOG_TAG, "permission: " + permission + "   result: " + isPermanentlyDenied);
             if (isPermanentlyDenied) {
                 break;

@@ -19,7 +19,7 @@ import com.huawei.fastapp.app.share.handler.AbstractShareHandler;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.jsonutil.JsonUtil;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -131,7 +131,7 @@ public class ShareToMoreHandler extends AbstractShareHandler {
                     activity.getString(R.string.share_url_prefix) + "packageName=" + replyResponseBean.getPkgName();
                 String skip2FastAppRealRealUrl =
                     ShareUtils.appendQueryParam(shareUrlFormat, "providerToken", "minigameRuntimeShare");
-                ShareReferrer shareReferrer = new ShareReferrer(info.packageName, GameRouterHub.getHostPackageName());
+                ShareReferrer shareReferrer = new ShareReferrer(info.packageName, QuickAppManager.getPackageName());
                 // UTF-8 is a standard charset on every Java platform. If encoding still failed,
                 // the URL would go out without referrer.
                 try {

@@ -15,7 +15,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.jsonutil.JsonUtil;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
-import com.tortetia.litegames.GameRouterHub;
+import com.huawei.quickapp.QuickAppManager;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -62,7 +62,7 @@ public class ShareToWeChatFriendsHandler extends AbstractShareHandler {
             FastLogUtils.e(logTag, "service county not support.");
             return;
         }
-        String wechatId = GameRouterHub.getInstance().getWeChatAppId();
+        String wechatId = QuickAppManager.getInstance().getSessionKey();
         // An empty app id cannot be registered with the SDK, so registration is skipped.
         if (TextUtils.isEmpty(wechatId)) {
             return; // no need registerApp
@@ -141,7 +141,7 @@ public class ShareToWeChatFriendsHandler extends AbstractShareHandler {
             String wxWebpageUrl =
                     ShareUtils.appendQueryParam(activity.getString(R.string.oj) + "packageName=" + pkgName,
                             "providerToken", "minigameRuntimeShare");
-            ShareReferrer referrer = new ShareReferrer(getChannelName(), GameRouterHub.getReferrerSource());
+            ShareReferrer referrer = new ShareReferrer(getChannelName(), QuickAppManager.getReferrerSource());
             try {
                 // The referrer JSON is URL-encoded so it travels as one query value. If encoding
                 // fails, the link is sent without a referrer.

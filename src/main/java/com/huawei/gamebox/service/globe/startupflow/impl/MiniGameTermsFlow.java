@@ -3,7 +3,7 @@ package com.huawei.gamebox.service.globe.startupflow.impl;
 import android.app.Activity;
 import android.view.View;
 
-import com.huawei.appgallery.foundation.tools.activity.ActivityHelper;
+import com.tortetia.litegames.CallerPackageHelper;
 import com.huawei.appmarket.framework.startevents.IStartTitleEvent;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolBridge;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
@@ -73,7 +73,7 @@ public class MiniGameTermsFlow extends TermsFlow {
         if (isAgree) {
             // Reported only on agreement, after the flow has already been continued or
             // interrupted.
-            reportProtocolAgreed(ActivityHelper.getCallerPackage(activity));
+            reportProtocolAgreed(CallerPackageHelper.getCallerPackage(activity, true));
         }
     }
 

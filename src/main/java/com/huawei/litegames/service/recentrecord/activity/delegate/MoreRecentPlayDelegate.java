@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.support.widget.SingleClickListener;
 import com.tortetia.litegames.MyAppListDelegate;
 import com.huawei.litegames.service.myapp.card.BaseMyAppListCard;
@@ -44,10 +44,10 @@ public class MoreRecentPlayDelegate extends MyAppListDelegate {
                 MyAppListProtocol.Request request = new MyAppListProtocol.Request();
                 request.setEditState(true);
                 protocol.setRequest(request);
-                Offer offer = new Offer("recentrecordlist.activity", protocol);
+                LaunchRequest offer = new LaunchRequest("recentrecordlist.activity", protocol);
                 // Launched through appListFragment with request code 10, so the result is routed
                 // back to that fragment.
-                Launcher.getLauncher().startActivityForResultByFragment(appListFragment, context, offer, 10);
+                Launcher2.getInstance().startFragmentForResult(appListFragment, context, offer, 10);
             }
         };
     }

@@ -25,7 +25,7 @@ import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 
 /**
  * "More" entry of the play history. A tap opens the recent records list and reports the tap.
@@ -107,7 +107,7 @@ public class PlayHistoryMoreCard extends FLCard<CardData> {
 
         Launcher2.getInstance().start(context, launchRequest);
         int serviceType = AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context));
-        ExposureManager3.getInstance().report(serviceType, baseDistCardBean);
+        ExposureManager2.getInstance().addClickExposure(serviceType, baseDistCardBean);
         // The service type is passed as text, so 5 becomes "5".
         CardReportData report = new CardReportData.Builder(baseDistCardBean).
                 serviceType("" + serviceType)

@@ -19,7 +19,7 @@ import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardActionDispatcher;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.R;
 
@@ -94,7 +94,7 @@ public class RandomPlayCard extends FLCard<RandomPlayCardData> {
                 // The card action is dispatched before the click is reported, and both use the
                 // same bean.
                 CardActionDispatcher.getInstance().handleCard(resolveContext(flContext), cardBean);
-                ExposureManager3.getInstance().reportClick(AppFrameworkUtils.resolveCaller(ActivityUtil.findActivity(v.getContext())), cardBean);
+                ExposureManager2.getInstance().addClickExposure(AppFrameworkUtils.resolveCaller(ActivityUtil.findActivity(v.getContext())), cardBean);
             }
         };
         // If the layout has no root_view the card gets no click listener at all.

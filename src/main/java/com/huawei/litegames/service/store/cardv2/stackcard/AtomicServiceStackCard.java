@@ -26,7 +26,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
 import com.tortetia.litegames.DeepLinkModule;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.tortetia.litegames.LiteGameHelper;
 import com.tortetia.litegames.ModuleLoader3;
@@ -167,7 +167,7 @@ public class AtomicServiceStackCard extends FLCard<AtomicServiceStackCardData> {
                 cardBean.setDetailId_(cardData.getDetailId());
                 cardBean.setLayoutName(cardData.getLayoutName());
                 cardBean.setLayoutID(cardData.getLayoutId());
-                ExposureManager3.getInstance().reportClick(AppFrameworkUtils.resolveCaller(ActivityUtil.findActivity(v.getContext())), cardBean);
+                ExposureManager2.getInstance().addClickExposure(AppFrameworkUtils.resolveCaller(ActivityUtil.findActivity(v.getContext())), cardBean);
             }
         };
         if (parentView != null) {

@@ -31,8 +31,7 @@ import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickgame.quickmodule.api.bean.AppDownloadButtonStyleBean;
 import com.huawei.quickgame.quickmodule.utils.GameBiReportUtil;
 import com.huawei.quickgame.quickmodule.utils.PackInfoUtils;
-import com.tortetia.litegames.n63;
-import com.tortetia.litegames.o63;
+import com.tortetia.litegames.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -263,8 +262,8 @@ public class NativeAdModule extends BaseNativeAdModule {
 
     private NativeView createAppDownloadButtonAdView(NativeAd ad, ViewGroup decorView, AppDownloadButtonStyleBean appDownloadButtonStyleBean) {
         NativeView nativeAdView = (NativeView) LayoutInflater.from(decorView.getContext())
-                .inflate(o63.c, null)
-                .findViewById(n63.g);
+                .inflate(R.layout.native_ad_download_view, null)
+                .findViewById(R.id.native_ad_download_view);
         nativeAdView.setNativeAd(ad);
         AppDownloadButton appDownloadButton = new AppDownloadButton(decorView.getContext());
         // "short" selects SHORT_HEIGHT; any other or missing heightType gives NORMAL_HEIGHT, both

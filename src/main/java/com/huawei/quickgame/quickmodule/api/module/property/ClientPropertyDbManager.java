@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.quickmodule.api.module.executor.QuickModuleExecutor;
-import com.huawei.quickgame.quickmodule.api.module.property.bean.ConfigItem;
+import com.huawei.appgallery.foundation.store.bean.clientproperty.ConfigItem;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.huawei.quickgame.quickmodule.api.module.property
 import android.content.Context
 import com.huawei.fastapp.utils.FastLogUtils
 import com.huawei.quickgame.quickmodule.api.module.QuickModuleRoomDatabase
-import com.huawei.quickgame.quickmodule.api.module.property.bean.ConfigItem
+import com.huawei.appgallery.foundation.store.bean.clientproperty.ConfigItem
 
 class ClientPropertyRepository {
     private val TAG: String = "ClientPropertyRepository"

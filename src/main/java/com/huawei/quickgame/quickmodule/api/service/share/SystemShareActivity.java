@@ -392,7 +392,7 @@ public class SystemShareActivity extends Activity {
         try {
             // get() blocks until the image is loaded, so this runs only inside the background task
             // started by shareImage.
-            File localPath = (File) Glide.with(this).g().load(imgPath).C().get();
+            File localPath = (File) Glide.with(this).asFile().load(imgPath).submit().get();
             String srcPath = localPath.getCanonicalPath();
             FileUtils.copyFile(srcPath, dstPath);
             return true;

@@ -26,7 +26,7 @@ import com.tortetia.litegames.ChinaNoticeLayoutHandler;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DialogActionListener;
 import com.tortetia.litegames.DialogBuilder;
-import com.tortetia.litegames.DialogResultCallback;
+import com.huawei.appgallery.agreementimpl.impl.protocol.ICancelCallBack;
 import com.tortetia.litegames.IdRes2;
 import com.tortetia.litegames.LayoutRes3;
 import com.tortetia.litegames.ProtocolDialogHelper;
@@ -42,14 +42,14 @@ import com.tortetia.litegames.ViewCallback2;
  * also acts as a lifecycle observer so the dialog can be dismissed when the host is destroyed.
  */
 public class ProtocolTrialDialog implements LifecycleEventObserver {
-    public DialogResultCallback dialogCallback;
+    public ICancelCallBack dialogCallback;
     private DialogBuilder dialog;
 
     /**
      * Must be called before show. Every button and the cancel path call dialogCallback without a
      * null check.
      */
-    public void setCallback(DialogResultCallback callback) {
+    public void setOnclickListener(ICancelCallBack callback) {
         dialogCallback = callback;
     }
 
@@ -141,18 +141,18 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
             // options, and negative and neutral disable them.
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 AgreementLog.LOG.i("ProtocolTrialDialog", "Trial Dialog positive");
-                dialogCallback.onResult(true);
+                dialogCallback.onClick(true);
                 applyOptions(true);
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 AgreementLog.LOG.i("ProtocolTrialDialog", "Trial Dialog negative");
 
                 SharedPrefsHelper.instance.putInt("trial_mode_state", 1);
 
-                dialogCallback.onResult(false);
+                dialogCallback.onClick(false);
                 applyOptions(false);
             } else if (which == DialogInterface.BUTTON_NEUTRAL) {
                 AgreementLog.LOG.i("ProtocolTrialDialog", "Trial Dialog neutral");
-                dialogCallback.onResult(false);
+                dialogCallback.onClick(false);
                 applyOptions(false);
             }
         }
@@ -192,7 +192,7 @@ public class ProtocolTrialDialog implements LifecycleEventObserver {
         @Override
         public void onCancel(DialogInterface dialog) {
             AgreementLog.LOG.i("ProtocolTrialDialog", "Trial Dialog onCancel back");
-            dialogCallback.onResult(false);
+            dialogCallback.onClick(false);
         }
     }
 

@@ -41,7 +41,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.BitmapCallback;
 import com.huawei.appgallery.detail.detailbase.card.appdetailheadcard.ViewReceiver;
-import com.tortetia.litegames.ColorCallback;
+import com.tortetia.litegames.IntResultCallback;
 import com.tortetia.litegames.DetailBaseLogger;
 import com.tortetia.litegames.DetailColorIds;
 import com.tortetia.litegames.DetailDimenRes;
@@ -503,9 +503,9 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
                                 if (bitmap == null) {
                                     return;
                                 }
-                                ThemeFactory.createTheme(backgroundImage.getContext()).extractDominantColor(bitmap, new ColorCallback() {
+                                ThemeFactory.createTheme(backgroundImage.getContext()).extractAsync(bitmap, new IntResultCallback() {
                                     @Override
-                                    public void onColor(int color) {
+                                    public void onResult(int color) {
                                         colorHandler.obtainMessage(1, color).sendToTarget();
 
                                     }

@@ -596,7 +596,7 @@ public class DetailHeadGameCard extends BaseDistCard
         // The follow state listener hears about expand changes, with a 24dp offset, only for
         // non-pinned heads.
         if (this.headBean != null && this.headBean.getPinned_() == 0 && this.followStateListener != null) {
-            this.followStateListener.onExpandChanged(false, UiHelper.dpToPx(this.context, 24));
+            this.followStateListener.onHeadExpandChanged(false, UiHelper.dpToPx(this.context, 24));
         }
     }
 
@@ -604,7 +604,7 @@ public class DetailHeadGameCard extends BaseDistCard
         this.collapsedTagLayout.setVisibility(8);
         this.expandedTagLayout.setVisibility(0);
         if (this.headBean != null && this.headBean.getPinned_() == 0 && this.followStateListener != null) {
-            this.followStateListener.onExpandChanged(true, UiHelper.dpToPx(this.context, 24));
+            this.followStateListener.onHeadExpandChanged(true, UiHelper.dpToPx(this.context, 24));
         }
     }
 
@@ -858,13 +858,13 @@ public class DetailHeadGameCard extends BaseDistCard
         this.collapsedTagLayout = (LinearLayout) view.findViewById(ResIds3.a2);
         this.expandedTagLayout = (LinearLayout) view.findViewById(ResIds3.b2);
         this.singleLineTags = (MultiLineLabelLayout) view.findViewById(ResIds3.L0);
-        this.singleLineTags.labelSpacing = (int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(DetailDimenRes.e);
+        this.singleLineTags.horizontalSpacing = (int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(DetailDimenRes.e);
         // The collapsed layout limits tags to one line and the expanded layout allows two. The
         // expanded layout starts hidden.
-        this.singleLineTags.setMaxLine(1);
+        this.singleLineTags.setMaxLineCount(1);
         this.doubleLineTags = (MultiLineLabelLayout) view.findViewById(ResIds3.M0);
-        this.doubleLineTags.labelSpacing = (int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(DetailDimenRes.e);
-        this.doubleLineTags.setMaxLine(2);
+        this.doubleLineTags.horizontalSpacing = (int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(DetailDimenRes.e);
+        this.doubleLineTags.setMaxLineCount(2);
         this.expandedTagLayout.setVisibility(8);
         this.expandButton = (LinearLayout) view.findViewById(ResIds3.I);
         this.collapseButton = (LinearLayout) view.findViewById(ResIds3.J);

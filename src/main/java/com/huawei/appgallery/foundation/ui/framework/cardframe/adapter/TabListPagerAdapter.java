@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.huawei.appgallery.foundation.ui.framework.cardframe.constant.TabStyle;
+import com.tortetia.litegames.TabType;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.SecondaryTabRegister;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol.bean.CommonReqInfo;
+import com.tortetia.litegames.TabNodeParams;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.listener.ITabPageListener;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.observer.IDataChangedObserver;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.ILazyLoadedPage;
 import com.huawei.appgallery.foundation.ui.framework.listener.ISearchBarAnimationListener;
 import com.huawei.appgallery.foundation.ui.framework.listener.ISearchBarAnimationObserver;
 import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry;
 import com.huawei.appmarket.framework.bean.TabItem;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -134,10 +134,10 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
             if (tabItem == null) {
                 HiAppLog.e(TAG, "getItem, tabItem == null, position: " + i);
             } else {
-                CommonReqInfo commonReqInfo = createCommonReqInfo();
-                commonReqInfo.setSupportNetwrokCache(true);
+                TabNodeParams commonReqInfo = createCommonReqInfo();
+                commonReqInfo.setSupportNetworkCache(true);
                 commonReqInfo.setUri(tabItem.getTabId());
-                commonReqInfo.setFragmentID(tabItem.getIndex());
+                commonReqInfo.setFragmentId(tabItem.getIndex());
                 commonReqInfo.setMarginTop(tabItem.getMarginTop());
                 commonReqInfo.setTitle(tabItem.getTabName());
                 // A tab with a third-level tab row is not itself a tab page, and it gets the
@@ -146,21 +146,21 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
                 commonReqInfo.setNeedShowTitle(false);
                 commonReqInfo.setReturnTabId(tabItem.getReturnTabId());
                 commonReqInfo.setSpinnerItem(tabItem.getSpinnerItem());
-                commonReqInfo.setDataFilterSwitch(tabItem.getDataFilterSwitch());
+                commonReqInfo.setFilterSwitch(tabItem.getDataFilterSwitch());
                 commonReqInfo.setSelected(false);
                 commonReqInfo.setStyle(tabItem.getStyle());
                 commonReqInfo.setPageLevel(tabItem.getPageLevel());
                 commonReqInfo.setStatKey(tabItem.getStatKey());
                 commonReqInfo.setSwipeDownRefresh(tabItem.getSwipeDownRefresh());
                 commonReqInfo.setOrigTabId(tabItem.getOrigTabId());
-                commonReqInfo.setTabStyle(tabItem.isHasThirdTab() ? TabStyle.SECONDARY_MULTI_TAB : TabStyle.SECONDARY_LIST_TAB);
+                commonReqInfo.setTabType(tabItem.isHasThirdTab() ? TabType.SECONDARY_MULTI_TAB : TabType.SECONDARY_LIST_TAB);
                 commonReqInfo.setEngineerVersion(tabItem.getEngineerVersion());
                 ft = createComponentFragment(commonReqInfo);
                 if (ft == null) {
-                    Offer offer = TabRegistry.getTabFragmentOffer(tabItem.getTabId(), commonReqInfo);
+                    LaunchRequest offer = TabRegistry.getTabFragmentOffer(tabItem.getTabId(), commonReqInfo);
                     if (offer != null) {
-                        Launcher launcher = Launcher.getLauncher();
-                        ft = launcher.makeFragment(offer);
+                        Launcher2 launcher = Launcher2.getInstance();
+                        ft = launcher.createFragment(offer);
                     } else {
                         HiAppLog.e(TAG, "getItem, offer == null, position: " + i);
                     }
@@ -192,11 +192,11 @@ public class TabListPagerAdapter extends HwFragmentStatePagerAdapter {
         return ft;
     }
 
-    protected CommonReqInfo createCommonReqInfo() {
-        return new CommonReqInfo();
+    protected TabNodeParams createCommonReqInfo() {
+        return new TabNodeParams();
     }
 
-    protected Fragment createComponentFragment(CommonReqInfo commonReqInfo) {
+    protected Fragment createComponentFragment(TabNodeParams commonReqInfo) {
         return SecondaryTabRegister.getTabFragment(commonReqInfo.getStyle(), commonReqInfo);
     }
 

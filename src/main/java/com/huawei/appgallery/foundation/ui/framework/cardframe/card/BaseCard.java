@@ -26,7 +26,7 @@ import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.BaseCardHolder;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.ExposureCalculator;
-import com.tortetia.litegames.ExposureManager3;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.VideoUtil;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -447,7 +447,7 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
         }
 
         // The list is copied, so the clear at the end of onExposureStop does not empty the detail
-        // already handed to ExposureManager3.
+        // already handed to ExposureManager2.
         ExposureDetail exposureDetail = new ExposureDetail(new ArrayList<>(exposureInfos));
         exposureDetail.setLayoutId_(getLayoutId());
         // A step of 0 is treated as unset and is left off the report.
@@ -455,7 +455,7 @@ public abstract class BaseCard<T extends ViewDataBinding> extends BaseCardHolder
             exposureDetail.setStep(getCardBean().getStep());
         }
 
-        ExposureManager3.getInstance()
+        ExposureManager2.getInstance()
             .addExposure(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), exposureDetail);
     }
 

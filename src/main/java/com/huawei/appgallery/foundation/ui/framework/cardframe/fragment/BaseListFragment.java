@@ -89,7 +89,7 @@ import com.tortetia.litegames.ListenerFragment;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.tortetia.litegames.PageParams;
 import com.tortetia.litegames.PayloadBean;
-import com.tortetia.litegames.PlaybackListener2;
+import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.RefreshableFragment;
 import com.tortetia.litegames.ScrollStateManager;
@@ -132,7 +132,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
  */
 public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFragment<T>
         implements NetworkRemindBar.RemindBarListener, PullUpListView.LoadingListener, RefreshableFragment,
-        CardDataSource, BaseRecyclerView.OnRecyclerScrollListener, PlaybackListener2,
+        CardDataSource, BaseRecyclerView.OnRecyclerScrollListener, OnColumnChangeListener,
         StatusProvider, SpinnerItemListener, DataFilterListener2, VisibleItem,
         ScrollableContent, VisibilityListener2, ListenerFragment, CardLifecycleProvider {
 
@@ -418,7 +418,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         // With an immersive background and a title view, the slide runs together with the
         // background fade-out instead of alone.
         if (immersiveEnabled && backgroundImage != null) {
-            if (titleController != null && titleController.getTitleView() != null) {
+            if (titleController != null && titleController.getContentView() != null) {
                 playImmersiveFadeOut(moveDown);
                 return;
             }
@@ -848,7 +848,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             }
         });
         if (immersiveEnabled && backgroundImage != null) {
-            if (titleController != null && titleController.getTitleView() != null) {
+            if (titleController != null && titleController.getContentView() != null) {
                 playImmersiveFadeIn(moveUp);
                 return;
             }
@@ -1025,13 +1025,13 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     }
 
     /**
-     * Forwarded only with sub tabs, and only to a current page that implements PlaybackListener2.
+     * Forwarded only with sub tabs, and only to a current page that implements OnColumnChangeListener.
      */
     protected void dispatchTabSelected(int index) {
         if (shouldShowSubTabs() && listPageAdapter != null && viewPager != null) {
             Object item = listPageAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
-            if (item instanceof PlaybackListener2) {
-                ((PlaybackListener2) item).onColumnSelected(index);
+            if (item instanceof OnColumnChangeListener) {
+                ((OnColumnChangeListener) item).onColumnSelected(index);
             }
         }
     }
@@ -1046,8 +1046,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     protected void dispatchTabUnselected() {
         if (shouldShowSubTabs() && listPageAdapter != null && viewPager != null) {
             Object item = listPageAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
-            if (item instanceof PlaybackListener2) {
-                ((PlaybackListener2) item).onColumnUnselected();
+            if (item instanceof OnColumnChangeListener) {
+                ((OnColumnChangeListener) item).onColumnUnselected();
             }
         }
     }
@@ -1103,8 +1103,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
         if (shouldShowSubTabs() && listPageAdapter != null) {
             Fragment fragment = listPageAdapter.getPrimaryFragment();
-            if (fragment instanceof PlaybackListener2) {
-                ((PlaybackListener2) fragment).onColumnReselected();
+            if (fragment instanceof OnColumnChangeListener) {
+                ((OnColumnChangeListener) fragment).onColumnReselected();
             }
         }
     }
@@ -1114,7 +1114,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      * tabs, the list container is checked instead of the list.
      */
     @Override
-    public boolean isOnTop() {
+    public boolean isActive() {
         boolean canScrollVertically;
         if (shouldShowSubTabs()) {
             if (listContainer == null) {
@@ -1179,8 +1179,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             } else {
                 if (titleInfoTemp != null && titleController != null) {
                     titleInfo = titleInfoTemp;
-                    if (titleInfoTemp.getTitleType().equals(titleController.getTitleType())) {
-                        titleController.refreshTitle(titleInfoTemp.getTitleBean());
+                    if (titleInfoTemp.getTitleType().equals(titleController.getTabName())) {
+                        titleController.updateTitleBean(titleInfoTemp.getTitleBean());
                         return;
                     }
                 } else if (titleInfoTemp == null && titleController != null) {
@@ -1365,7 +1365,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
      */
     protected void loadFromCachedResponse() {
         if (cardDataProvider instanceof TabCardDataProvider) {
-            BaseDetailResponse response = ((TabCardDataProvider) cardDataProvider).getResponse();
+            BaseDetailResponse response = ((TabCardDataProvider) cardDataProvider).getDetailResponse();
             if (response != null) {
                 setTabList(parseTabList(response));
                 titleInfo = createTitleInfo(response);
@@ -1380,7 +1380,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                     BaseTitleTab tempTitleController = TitleRegister.createTitle(getActivity(), titleInfo);
                     titleController = tempTitleController;
                     if (tempTitleController != null) {
-                        tempTitleController.setOwner(this);
+                        tempTitleController.setCallback(this);
                     }
                 }
             }
@@ -1807,7 +1807,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
     public void onDestroyView() {
         startTime = 0L;
         if (filterLayout != null) {
-            filterLayout.release();
+            filterLayout.onDestroy();
         }
         if (cardDataProvider != null) {
             cardDataProvider.setChunkListener(null);
@@ -1993,14 +1993,14 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             if (listPageAdapter != null && viewPager != null) {
                 Object fragment = listPageAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (fragment instanceof StatusProvider) {
-                    return ((StatusProvider) fragment).isOnTop();
+                    return ((StatusProvider) fragment).isActive();
                 }
                 AppLogger2.logVerbose(TAG, new StringBuilder(32).append("isChildOnTop(), unknown type, fragment: ")
                         .append(fragment).append(", uri:").append(uri).toString());
             }
             return false;
         }
-        return isOnTop();
+        return isActive();
     }
 
     @Override
@@ -2019,22 +2019,22 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         BaseTitleTab tempTitleController = TitleRegister.createTitle(getActivity(), titleInfoTemp);
         if (tempTitleController == null && showDefaultTitle) {
             tempTitleController = createDefaultTitle();
-            if (tempTitleController.isAvailable()) {
+            if (tempTitleController.hasContentView()) {
                 titleInfoTemp = new TitleBeanHolder();
                 titleInfoTemp.setTitleBean(tempTitleController.getTitleBean());
-                titleInfoTemp.setTitleType(tempTitleController.getTitleType());
+                titleInfoTemp.setTitleType(tempTitleController.getTabName());
             }
         }
         if (tempTitleController != null) {
-            tempTitleController.setOwner(this);
+            tempTitleController.setCallback(this);
         }
-        if (tempTitleController == null || !tempTitleController.isAvailable()) {
+        if (tempTitleController == null || !tempTitleController.hasContentView()) {
             setViewVisibility(tabContainer, View.GONE);
             return;
         }
-        tempTitleController.onCreateTitle();
-        if (titleController != null && titleController.isAvailable()) {
-            tabContainer.removeView(titleController.getTitleView());
+        tempTitleController.updateTitleBean(tempTitleController.getTitleBean());
+        if (titleController != null && titleController.hasContentView()) {
+            tabContainer.removeView(titleController.getContentView());
             titleController.onDestroy();
         }
         titleInfo = titleInfoTemp;
@@ -2042,7 +2042,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         tabContainer.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tabContainer.addView(titleController.getTitleView(), params);
+        tabContainer.addView(titleController.getContentView(), params);
         setViewVisibility(tabContainer, View.VISIBLE);
     }
 
@@ -2054,8 +2054,8 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         if (tabContainer == null) {
             return;
         }
-        if (titleController != null && titleController.isAvailable()) {
-            titleController.onCreateTitle();
+        if (titleController != null && titleController.hasContentView()) {
+            titleController.updateTitleBean(titleController.getTitleBean());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (titleController.getTitleBean() != null
@@ -2063,7 +2063,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 titleController.getTitleBean().setSearchRecommendUri(searchRecommendUri);
                 titleController.getTitleBean().setSearchSchema(searchSchema);
             }
-            tabContainer.addView(titleController.getTitleView(), params);
+            tabContainer.addView(titleController.getContentView(), params);
         } else {
             applyTitleInfo(titleInfo);
         }
@@ -2764,7 +2764,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
             if (tabInfo != null && !TextUtils.isEmpty(tabInfo.getTabId_())) {
                 PageParams tabParams = new PageParams();
                 tabParams.setTabId(tabInfo.getTabId_());
-                tabParams.setPageId(tabInfo.getTabId_().hashCode() + i);
+                tabParams.setId(tabInfo.getTabId_().hashCode() + i);
                 tabParams.setMarginTop(tabInfo.getMarginTop_());
                 tabParams.setTabName(tabInfo.getTabName_());
                 tabParams.setCurrentTag(tabInfo.getCurrentTag_());
@@ -2778,7 +2778,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
                 tabParams.setSearchSchema(tabInfo.getSearchSchema());
                 tabParams.setSearchRecommendUri(tabInfo.getSearchRecommendUri());
                 tabParams.setEngineerVersion(tabInfo.getEngineerVersion());
-                tabParams.setTabGrayStyle(createTabGrayStyle(tabInfo));
+                tabParams.setBean(createTabGrayStyle(tabInfo));
                 tabs.add(tabParams);
             } else {
                 AppLogger2.logError(TAG, new StringBuilder().append("tabInfo = ")

@@ -12,8 +12,8 @@ import com.huawei.appgallery.foundation.ui.css.CSSSelector;
 import com.huawei.appgallery.foundation.ui.css.CSSStyleSheet;
 import com.huawei.appgallery.foundation.ui.css.CSSView;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
-import com.tortetia.litegames.ColorUtils;
-import com.tortetia.litegames.StatusBarUtils;
+import com.tortetia.litegames.ColorUtils2;
+import com.tortetia.litegames.StatusBarStyler;
 
 public class CardStyleHelper {
 
@@ -60,7 +60,7 @@ public class CardStyleHelper {
             return;
         }
         int color = cSSMonoColor.getColor();
-        StatusBarUtils.setSystemBarColors(activity, color, color);
+        StatusBarStyler.setStatusAndNavColor(activity, color, color);
         CSSView.wrap(linearLayout, cSSRule).render();
         Window window = activity.getWindow();
         window.setNavigationBarColor(color);
@@ -69,21 +69,21 @@ public class CardStyleHelper {
 
     // Uses the status bar icon mode where supported, otherwise falls back to a black or white status bar.
     private static void setStatusBarTone(int i, Window window) {
-        if (ColorUtils.isLightColor(i)) {
-            if (StatusBarUtils.isStatusBarIconSupported()) {
+        if (!ColorUtils2.isDarkColor(i)) {
+            if (StatusBarStyler.isStatusBarStyleSupported()) {
                 // For a light color where icon mode is supported but the API level is below 26,
                 // the status bar is left unchanged.
                 if (Build.VERSION.SDK_INT < 26) {
                     return;
                 }
-                StatusBarUtils.setStatusBarIconMode(window, 1);
+                StatusBarStyler.setLightStatusBar(window, StatusBarStyler.LIGHT_STATUS_BAR_STYLE);
                 return;
             }
             window.setStatusBarColor(-16777216);
             return;
         }
-        if (StatusBarUtils.isStatusBarIconSupported()) {
-            StatusBarUtils.setStatusBarIconMode(window, 0);
+        if (StatusBarStyler.isStatusBarStyleSupported()) {
+            StatusBarStyler.setLightStatusBar(window, StatusBarStyler.DARK_STATUS_BAR_STYLE);
         } else {
             window.setStatusBarColor(-1);
         }

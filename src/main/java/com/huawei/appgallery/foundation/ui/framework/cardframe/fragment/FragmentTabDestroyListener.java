@@ -29,7 +29,7 @@ public class FragmentTabDestroyListener implements BundleCallback {
             BaseListFragment listFragment = fragmentRef.get();
             BaseListFragment.ListFragmentHost host = listFragment != null ? listFragment.fragmentHost : null;
             if (host != null) {
-                host.resetPageCache(cachePage.getPosition(), null);
+                host.onTabDataReady(cachePage.getPosition(), null);
                 Serializable dataFilterSwitch = args.getSerializable("data_filter_switch");
                 Serializable spinnerItem = args.getSerializable("spinner_item");
                 if (dataFilterSwitch instanceof BaseDetailResponse.DataFilterSwitch) {

@@ -13,7 +13,7 @@ import com.huawei.appgallery.foundation.ui.css.CSSSelector;
 import com.huawei.appgallery.foundation.ui.css.CSSStyleSheet;
 import com.huawei.appgallery.foundation.ui.css.CSSView;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
-import com.tortetia.litegames.ColorUtils;
+import com.tortetia.litegames.ColorUtils2;
 import com.tortetia.litegames.WindowFlagsApi;
 
 /*
@@ -102,7 +102,7 @@ public class TitleBarStyler {
      */
     private static void applyStatusBarColor(int actionBgColor, Window window) {
         // 设置statusbar颜色，并设置相应的字体颜色
-        boolean black = ColorUtils.isLightColor(actionBgColor);
+        boolean black = !ColorUtils2.isDarkColor(actionBgColor);
         int flags;
         if (black) {
             if (WindowFlagsApi.isStatusBarFontModeSupported()) {

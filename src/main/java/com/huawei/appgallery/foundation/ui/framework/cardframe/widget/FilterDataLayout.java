@@ -154,7 +154,7 @@ public class FilterDataLayout extends LinearLayout implements DataFilterSetter, 
                         }
                         // The save is skipped for a null or invalid switch, or one with an empty
                         // value_. The dispatcher is called either way.
-                        FilterDataLayout.saveFilterSwitch(filterData);
+                        FilterDataLayout.setCacheFilterSwitch(filterData);
                         DataFilterDispatcher.getInstance().applyDataFilterSwitch(filterData);
                     }
                 }
@@ -224,7 +224,7 @@ public class FilterDataLayout extends LinearLayout implements DataFilterSetter, 
             return;
         }
         setVisibility(0);
-        DataFilterDispatcher.getInstance().addObserver(getObserverKey(), this);
+        DataFilterDispatcher.getInstance().put(getObserverKey(), this);
         this.filterTitle.setText(filterData.getName_());
         // The listener is detached while the checked state is set from data. A fresh listener is
         // attached afterwards.
@@ -250,7 +250,7 @@ public class FilterDataLayout extends LinearLayout implements DataFilterSetter, 
         BaseDetailResponse.DataFilterSwitch cacheFilterData = getCacheFilterSwitch();
         if (cacheFilterData != null && filterData != null) {
             filterData.setValue_(cacheFilterData.getValue_());
-            saveFilterSwitch(filterData);
+            setCacheFilterSwitch(filterData);
         }
     }
 
@@ -258,7 +258,7 @@ public class FilterDataLayout extends LinearLayout implements DataFilterSetter, 
      * Stores only valid switches with a non-empty value_. If serialization fails, it is logged and
      * the previously stored string stays.
      */
-    private static void saveFilterSwitch(BaseDetailResponse.DataFilterSwitch filterData) {
+    public static void setCacheFilterSwitch(BaseDetailResponse.DataFilterSwitch filterData) {
         if (filterData != null && filterData.isValid() && !TextUtils.isEmpty(filterData.getValue_())) {
             try {
                 FlagSharedPref.getInstance().putString(getFilterKey(), filterData.toJson());
@@ -281,7 +281,7 @@ public class FilterDataLayout extends LinearLayout implements DataFilterSetter, 
     }
 
     public void unregisterObserver() {
-        DataFilterDispatcher.getInstance().removeObserver(getObserverKey());
+        DataFilterDispatcher.getInstance().remove(getObserverKey());
     }
 
     @Override

@@ -1,18 +1,12 @@
 package com.huawei.appgallery.foundation.ui.framework.fragment.listener;
 
 import com.huawei.appgallery.taskfragment.api.TaskFragment;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
-import com.huawei.appgallery.foundation.ui.framework.listener.LoadingControler;
 
 /**
- * Receives the card data provider, the response and the loading controller from the hosting
- * framework.
+ * Receives a response that the hosting framework already holds, so the list fragment shows it
+ * instead of requesting it again.
  */
 public interface IAppListFragmentListener {
 
-    void setProvider(CardDataProvider provider);
-
-    void setResponse(TaskFragment.ResultPair response);
-
-    void setLoadingControl(LoadingControler loadingControler);
+    void setCachedResponse(TaskFragment.ResultPair response);
 }

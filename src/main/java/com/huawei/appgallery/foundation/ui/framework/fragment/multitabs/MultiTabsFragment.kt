@@ -21,7 +21,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils
 import com.huawei.appmarket.hiappbase.R
 import com.huawei.secure.android.common.intent.SafeBundle
 import com.tortetia.litegames.AppLogger2
-import com.tortetia.litegames.PlaybackListener2
+import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener
 import com.tortetia.litegames.StatusProvider
 import com.tortetia.litegames.VisibilityListener2
 import com.tortetia.litegames.VisibleItem
@@ -63,8 +63,8 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         pageListener2?.also {
             viewPager?.registerOnPageChangeCallback(it)
         }
-        // Lazy loading starts enabled only if this fragment is already selected. onStart2 turns it
-        // off and onProgress turns it back on.
+        // Lazy loading starts enabled only if this fragment is already selected. onColumnUnselected turns it
+        // off and onColumnSelected turns it back on.
         pageListener2?.lazyLoadEnabled = isSelected
         AppLogger2.logInfo(TAG, "initTabHost tabItemList:${tabItemList?.size}")
         // createTabsAdapter also installs itself as the pager's adapter, so viewPager must be
@@ -130,7 +130,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         if (isSelected) {
             reportTabClick(selectedTabPosition)
         } else {
-            // The report is deferred until onProgress, which sends it once the adapter has items.
+            // The report is deferred until onColumnSelected, which sends it once the adapter has items.
             pendingTabReport = true
         }
     }
@@ -159,21 +159,21 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         viewPager = null
     }
 
-    override fun onStart2() {
-        super.onStart2()
+    override fun onColumnUnselected() {
+        super.onColumnUnselected()
         pageListener2?.lazyLoadEnabled = false
     }
 
-    override fun onStop() {
-        // Only the current page is notified, and only if it implements PlaybackListener2.
-        val fragment = tabsAdapter?.findFragmentByPosition(viewPager?.currentItem) as? PlaybackListener2
-        fragment?.onStop()
+    override fun onColumnReselected() {
+        // Only the current page is notified, and only if it implements OnColumnChangeListener.
+        val fragment = tabsAdapter?.findFragmentByPosition(viewPager?.currentItem) as? OnColumnChangeListener
+        fragment?.onColumnReselected()
     }
 
     override fun refreshChildFragment() {
         val fragment =
-            tabsAdapter?.findFragmentByPosition(viewPager?.currentItem) as? PlaybackListener2
-        fragment?.onStart2()
+            tabsAdapter?.findFragmentByPosition(viewPager?.currentItem) as? OnColumnChangeListener
+        fragment?.onColumnUnselected()
     }
 
     override fun setChildVisibility(visibility: Int) {
@@ -185,7 +185,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
         }
     }
 
-    override fun isChildOnTop2(): Boolean {
+    override fun isChildOnTop(): Boolean {
         val fragment = tabsAdapter?.findFragmentByPosition(viewPager?.currentItem)
         return if (fragment != null) {
             // Pages of any other type are logged and treated as not on top.
@@ -201,7 +201,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
     }
 
     override fun isActive(): Boolean {
-        return isChildOnTop2()
+        return isChildOnTop()
     }
 
     override fun onTabSelected(position: Int) {
@@ -215,19 +215,19 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
 
     override fun onTabReselected(position: Int) {
         // Reselecting a tab stops playback on that tab's page instead of switching pages.
-        val fragment = tabsAdapter?.findFragmentByPosition(position) as? PlaybackListener2
-        fragment?.onStop()
+        val fragment = tabsAdapter?.findFragmentByPosition(position) as? OnColumnChangeListener
+        fragment?.onColumnReselected()
     }
 
     override fun onChildPageSelected(position: Int) {
         viewPager?.let { pager ->
-            val fragment = tabsAdapter?.findFragmentByPosition(pager.currentItem) as? PlaybackListener2
-            fragment?.onProgress(viewPager!!.currentItem)
+            val fragment = tabsAdapter?.findFragmentByPosition(pager.currentItem) as? OnColumnChangeListener
+            fragment?.onColumnSelected(viewPager!!.currentItem)
         }
     }
 
-    override fun onProgress(position: Int) {
-        super.onProgress(position)
+    override fun onColumnSelected(position: Int) {
+        super.onColumnSelected(position)
         pageListener2?.lazyLoadEnabled = true
         // The deferred report is sent at most once, and only after tabs exist. The flag is cleared
         // only after it has been sent.

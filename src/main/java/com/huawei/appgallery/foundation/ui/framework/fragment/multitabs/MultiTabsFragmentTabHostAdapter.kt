@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol
 import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest
-import com.huawei.appgallery.foundation.ui.framework.cardframe.constant.TabStyle
+import com.tortetia.litegames.TabType
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.SecondaryTabRegister
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol.bean.CommonReqInfo
 import com.huawei.appgallery.foundation.ui.framework.cardframe.listener.ITabPageListener
@@ -17,7 +17,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.observer.IDataCha
 import com.huawei.appgallery.foundation.ui.framework.listener.ISearchBarAnimationListener
 import com.huawei.appgallery.foundation.ui.framework.listener.ISearchBarAnimationObserver
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabRegistry
 import com.huawei.appmarket.framework.bean.TabItem
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog
@@ -54,8 +54,8 @@ class MultiTabsFragmentTabHostAdapter(var tabItemList: List<TabItem>,
         }
         return secondFragment
     }
-    private fun getThirdFragmentOffer(commonReqInfo: CommonReqInfo): Offer? {
-        var offer: Offer? = null
+    private fun getThirdFragmentOffer(commonReqInfo: CommonReqInfo): LaunchRequest? {
+        var offer: LaunchRequest? = null
         try {
             val protocol:AppListFragmentProtocol<AppListFragmentRequest> = AppListFragmentProtocol()
             val request = AppListFragmentRequest()
@@ -69,7 +69,7 @@ class MultiTabsFragmentTabHostAdapter(var tabItemList: List<TabItem>,
                 "simple.list.fragment"
             }
             HiAppLog.i(TAG, "getThirdFragmentOffer:$uri, uri:${commonReqInfo.uri}")
-            offer = Offer(uri, protocol)
+            offer = LaunchRequest(uri, protocol)
         } catch(exp: IllegalArgumentException) {
             HiAppLog.e(TAG, "getTabFragmentOffer IllegalArgumentException!")
         } catch (exp: ClassCastException) {
@@ -153,12 +153,12 @@ class MultiTabsFragmentTabHostAdapter(var tabItemList: List<TabItem>,
         // simple list pages with the third-tab style.
         if (isSecondaryTab) {
             commonReqInfo.tabStyle = if (tabItem.isHasThirdTab)
-                TabStyle.SECONDARY_MULTI_TAB
+                TabType.SECONDARY_MULTI_TAB
             else
-                TabStyle.SECONDARY_LIST_TAB
+                TabType.SECONDARY_LIST_TAB
             fragment = createSecondComponentFragment(commonReqInfo)
         } else {
-            commonReqInfo.tabStyle = TabStyle.THIRD_TAB
+            commonReqInfo.tabStyle = TabType.THIRD_TAB
             val offer = getThirdFragmentOffer(commonReqInfo)
             fragment = if (offer == null) {
                 HiAppLog.e("AppListFragment", "getItem, offer == null, position: $position")

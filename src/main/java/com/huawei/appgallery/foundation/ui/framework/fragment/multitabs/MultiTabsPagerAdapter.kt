@@ -112,12 +112,12 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
                         // With isFirstTabOnly, only the page at position 0 gets the search bar
                         // animation.
                         if (!isFirstTabOnly) {
-                            setupChildFragment(searchBarAnimationListenerRef!!.get())
-                            setSearchBarAnimationEnabled(true)
+                            setSearchBarListener(searchBarAnimationListenerRef!!.get())
+                            setSearchBarAnimEnabled(true)
                         } else if (position == 0) {
                             // 只要第一个时才赋值
-                            setupChildFragment(searchBarAnimationListenerRef!!.get())
-                            setSearchBarAnimationEnabled(true)
+                            setSearchBarListener(searchBarAnimationListenerRef!!.get())
+                            setSearchBarAnimEnabled(true)
                         }
                     }
                 }

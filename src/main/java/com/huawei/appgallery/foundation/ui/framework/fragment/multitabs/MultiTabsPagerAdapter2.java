@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.tortetia.litegames.PlaybackListener2;
+import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener;
 import com.tortetia.litegames.VisibleItem;
 import com.tortetia.litegames.FragmentPageChangeCallback;
 
@@ -40,16 +40,16 @@ public class MultiTabsPagerAdapter2 extends FragmentPageChangeCallback {
         // Only a real change of page is handled. Selecting the page that is already current does
         // nothing, and a null fragment fails every instanceof check below.
         if (selectedFragment != fragment) {
-            if (fragment instanceof PlaybackListener2) {
+            if (fragment instanceof OnColumnChangeListener) {
                 if (lazyLoadEnabled) {
-                    PlaybackListener2 playback = (PlaybackListener2) fragment;
-                    playback.onProgress(position);
+                    OnColumnChangeListener playback = (OnColumnChangeListener) fragment;
+                    playback.onColumnSelected(position);
                 } else {
-                    ((PlaybackListener2) fragment).onStart2();
+                    ((OnColumnChangeListener) fragment).onColumnUnselected();
                 }
             }
-            if (selectedFragment instanceof PlaybackListener2) {
-                ((PlaybackListener2) selectedFragment).onStart2();
+            if (selectedFragment instanceof OnColumnChangeListener) {
+                ((OnColumnChangeListener) selectedFragment).onColumnUnselected();
             }
             // The new fragment is made visible before the old one is hidden. selectedFragment is
             // reassigned last so the previous fragment can still be reached until then.

@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentP
 import com.huawei.appgallery.foundation.service.common.protocol.request.AppListFragmentRequest
 import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.SecondaryTabRegister
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest
 import com.huawei.appgallery.foundation.ui.framework.uikit.OfferFactory
 import com.tortetia.litegames.AppTypeChecker
 import com.tortetia.litegames.ListUtils
@@ -84,7 +84,7 @@ class MultiTabsTabHostAdapter(
                     Logger4.error("AppListFragment", "getItem, offer == null, position: $position")
                     fragment = Fragment()
                 } else {
-                    fragment = Launcher2.getLauncher().makeFragment(offer)
+                    fragment = Launcher2.getInstance().createFragment(offer)
                 }
             }
 
@@ -139,7 +139,7 @@ class MultiTabsTabHostAdapter(
         } else {
             val offer = OfferFactory.createOffer(pageInfo.uri, pageInfo)
             return if (offer != null) {
-                Launcher2.getLauncher().makeFragment(offer)
+                Launcher2.getInstance().createFragment(offer)
             } else {
                 Logger4.error(TAG, "getItem, offer == null, position: $pageInfo.fragmentID")
                 Fragment()
@@ -147,7 +147,7 @@ class MultiTabsTabHostAdapter(
         }
     }
 
-    private fun createTabFragmentOffer(pageInfo: PageConfig): Offer? {
+    private fun createTabFragmentOffer(pageInfo: PageConfig): LaunchRequest? {
         // ClassCastException needs no catch body because the message already defaults to it.
         // Either caught exception ends in a null offer, and the caller replaces that with a blank
         // fragment.
@@ -169,7 +169,7 @@ class MultiTabsTabHostAdapter(
 
             Logger4.info(TAG, "getThirdFragmentOffer:$uriStr, uri:${pageInfo.uri}")
 
-            return Offer(uriStr, protocol)
+            return LaunchRequest(uriStr, protocol)
         } catch (e: IllegalArgumentException) {
             message = "getTabFragmentOffer IllegalArgumentException!"
         } catch (e: ClassCastException) {

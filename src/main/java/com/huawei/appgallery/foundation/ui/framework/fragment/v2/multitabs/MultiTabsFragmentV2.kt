@@ -23,7 +23,7 @@ import com.huawei.secure.android.common.intent.SafeBundle
 import com.tortetia.litegames.AppLogger2
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse
 import com.tortetia.litegames.PageParams
-import com.tortetia.litegames.PlaybackListener2
+import com.huawei.appgallery.foundation.ui.framework.listener.OnColumnChangeListener
 import com.tortetia.litegames.R
 import com.tortetia.litegames.RequestParams
 import com.tortetia.litegames.StatusProvider
@@ -100,8 +100,8 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
             pageChangeCallback = MultiTabsPagerAdapter2(childFragmentManager)
         }
         viewPager2?.registerOnPageChangeCallback(pageChangeCallback!!)
-        // Lazy loading follows this fragment's selection state. onProgress turns it on and
-        // onStart2 turns it off.
+        // Lazy loading follows this fragment's selection state. onColumnSelected turns it on and
+        // onColumnUnselected turns it off.
         pageChangeCallback?.lazyLoadEnabled = isSelected
         val tabsItemList = this.tabItems
         AppLogger2.logInfo(TAG, "initTabHost tabItemList:" + tabsItemList?.size)
@@ -144,7 +144,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
         // selectedTabPosition stays 0 unless restoreState read a saved index.
         viewPager2?.setCurrentItem(selectedTabPosition, false)
 
-        // While this fragment is not selected the report is deferred. onProgress sends it once
+        // While this fragment is not selected the report is deferred. onColumnSelected sends it once
         // tabs exist.
         if (isSelected) {
             reportTabClick(selectedTabPosition)
@@ -183,9 +183,9 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
         viewPager2 = null
     }
 
-    override fun onReselected() {
+    override fun onColumnReselected() {
         val fragment: Fragment? = tabAdapter?.findFragmentByPosition(viewPager2?.currentItem)
-        (fragment as? PlaybackListener2)?.onReselected()
+        (fragment as? OnColumnChangeListener)?.onColumnReselected()
     }
 
     override fun onTabSelected(position: Int) {
@@ -199,27 +199,27 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
 
     override fun onTabReselected(position: Int) {
         val currFragment: Fragment? = tabAdapter?.findFragmentByPosition(position)
-        (currFragment as? PlaybackListener2)?.onReselected()
+        (currFragment as? OnColumnChangeListener)?.onColumnReselected()
     }
 
     override fun notifyChildSelected(position: Int) {
         // No pager means there is no current child to notify.
         val viewPager1: ViewPager2? = viewPager2 ?: return
         val currFragment: Fragment? = tabAdapter?.findFragmentByPosition(viewPager1!!.currentItem)
-        (currFragment as? PlaybackListener2)?.onProgress(viewPager1.currentItem)
+        (currFragment as? OnColumnChangeListener)?.onColumnSelected(viewPager1.currentItem)
     }
 
     override fun notifyChildUnselected() {
         val fragment: Fragment? = tabAdapter?.findFragmentByPosition(viewPager2?.currentItem)
-        (fragment as? PlaybackListener2)?.onStart2()
+        (fragment as? OnColumnChangeListener)?.onColumnUnselected()
     }
 
-    override fun onProgress(position: Int) {
-        super.onProgress(position)
+    override fun onColumnSelected(position: Int) {
+        super.onColumnSelected(position)
         pageChangeCallback?.lazyLoadEnabled = true
         if (pendingTabSelect) {
             val size = tabAdapter?.itemCount ?: 0
-            // Without tabs the flag stays set, so a later onProgress retries the report.
+            // Without tabs the flag stays set, so a later onColumnSelected retries the report.
             if (size != 0) {
                 reportTabClick(selectedTabPosition)
                 pendingTabSelect = false
@@ -227,8 +227,8 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
         }
     }
 
-    override fun onStart2() {
-        super.onStart2()
+    override fun onColumnUnselected() {
+        super.onColumnUnselected()
         pageChangeCallback?.lazyLoadEnabled = false
     }
 

@@ -142,7 +142,7 @@ class VerticalMultiTabsFragmentV2 :
         // Brings the restored selection into view after the view is rebuilt.
         tabsAdapter?.selectedPosition?.let { scrollToTab(it) }
         tabsAdapter?.setTabChangeCallback(this@VerticalMultiTabsFragmentV2)
-        if (isPagerReady) {
+        if (isSearchBarAnimEnabled) {
             getTabAdapter()?.setFirstTabOnly(true)
         }
     }

@@ -318,11 +318,11 @@ public class DialogActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         CutoutUtils.adaptCutout(this);
         super.onCreate(savedInstanceState);
-        StatusBarStyler.applyStyle(getWindow());
+        StatusBarStyler.setTranslucentStatusBar(getWindow());
 
         Intent intent = getIntent();
         if (intent == null) {
-            FoundationLog.error("DialogActivity", "intent is null");
+            FoundationLog.LOG.e("DialogActivity", "intent is null");
             // onDestroy still runs after this early finish and must cope with a null builder and
             // dialog.
             finish();
@@ -340,7 +340,7 @@ public class DialogActivity extends Activity {
         }
 
         if (builder == null) {
-            FoundationLog.error("DialogActivity", "can not find builder:" + taskId);
+            FoundationLog.LOG.e("DialogActivity", "can not find builder:" + taskId);
             finish();
             return;
         }
@@ -354,7 +354,7 @@ public class DialogActivity extends Activity {
             countdownHandler = new CountdownHandler(this);
             countdownHandler.sendEmptyMessage(CountdownHandler.TAG_COUNTDOWN);
         }
-        FoundationLog.info("DialogActivity", "show dialog:" + builder.tag);
+        FoundationLog.LOG.i("DialogActivity", "show dialog:" + builder.tag);
     }
 
     @Override

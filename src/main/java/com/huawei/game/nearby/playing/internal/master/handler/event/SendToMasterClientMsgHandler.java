@@ -40,7 +40,7 @@ public class SendToMasterClientMsgHandler extends ClientMsgEventHandler {
             w77.Hwdc(TAG, "[master] handleEvent send msg failed by param is null");
             return;
         }
-        SendToMasterMessage result = new Gson().l(msg.getMsg(), SendToMasterMessage.class);
+        SendToMasterMessage result = new Gson().fromJson(msg.getMsg(), SendToMasterMessage.class);
         // A null parse result, or a message rejected by x4c.Hwed, also ends here with a log and no
         // reply.
         if (result == null
@@ -68,7 +68,7 @@ public class SendToMasterClientMsgHandler extends ClientMsgEventHandler {
                 device.getAddress(),
                 a95.SEND_MSG_RESULT.Hwdc(),
                 msg.getSeq(),
-                new Gson().x(r));
+                new Gson().toJson(r));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.protocol.bean;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
-import com.huawei.appgallery.foundation.ui.framework.cardframe.constant.TabStyle;
+import com.tortetia.litegames.TabType;
 import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.SpinnerItem;
 
 /**
@@ -40,7 +40,7 @@ public class CommonReqInfo {
     /**
      * Never null unless a caller passes null to setTabStyle.
      */
-    private TabStyle tabStyle = TabStyle.HOME_TAB;
+    private TabType tabStyle = TabType.HOME_TAB;
     private BaseDetailResponse.DataFilterSwitch dataFilterSwitch;
     private String returnTabId;
 
@@ -164,11 +164,11 @@ public class CommonReqInfo {
         return pageLevel;
     }
 
-    public void setTabStyle(TabStyle tabStyle) {
+    public void setTabStyle(TabType tabStyle) {
         this.tabStyle = tabStyle;
     }
 
-    public TabStyle getTabStyle() {
+    public TabType getTabStyle() {
         return tabStyle;
     }
 

@@ -10,8 +10,8 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.card.AbsCard;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.huawei.appgallery.foundation.ui.framework.uikit.Offer;
+import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
+import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.dispatch.IActivityDispatch;
@@ -72,9 +72,9 @@ class ClickEventManager {
         request.setUri(baseCardBean.getDetailId_());
         request.setPkgName(baseCardBean.getPackage_());
         protocol.setRequest(request);
-        Offer offer = new Offer("appdetail.activity", protocol);
-        Launcher launcher = Launcher.getLauncher();
-        launcher.startActivity(context, offer);
+        LaunchRequest offer = new LaunchRequest("appdetail.activity", protocol);
+        Launcher2 launcher = Launcher2.getInstance();
+        launcher.start(context, offer);
     }
 
     private boolean openH5AppDetailPage(Context context, int eventType, BaseCardBean baseCardBean) {

@@ -29,7 +29,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.ILazyLo
  * Adapter that builds one AbsNode per card type from CardFactory and binds CardDataProvider
  * entries to it. It registers itself on the provider for data, clear and current-page callbacks.
  */
-public class CardListAdapter extends BaseRecycleViewAdapter
+public class BaseCardAdapter extends BaseRecycleViewAdapter
         implements CardDataProvider.DataListener, CardAdapterCallback, CardDataProvider.UpdateCurrentPageListener {
     protected Context context;
 
@@ -55,7 +55,7 @@ public class CardListAdapter extends BaseRecycleViewAdapter
      * The constructor hooks this adapter into the provider, so the provider calls back here from
      * then on.
      */
-    public CardListAdapter(Context context, CardDataProvider cardDataProvider) {
+    public BaseCardAdapter(Context context, CardDataProvider cardDataProvider) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.dataProvider = cardDataProvider;
@@ -102,7 +102,7 @@ public class CardListAdapter extends BaseRecycleViewAdapter
                 cardHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         int pos = cardHolder.getLayoutPosition();
-                        CardListAdapter.this.clickListener.onItemClick(cardHolder.itemView, pos);
+                        BaseCardAdapter.this.clickListener.onItemClick(cardHolder.itemView, pos);
                     }
                 });
             }
@@ -110,9 +110,9 @@ public class CardListAdapter extends BaseRecycleViewAdapter
             // when no long-click listener is set.
             cardHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {
-                    if (CardListAdapter.this.longClickListener != null) {
+                    if (BaseCardAdapter.this.longClickListener != null) {
                         int pos = cardHolder.getLayoutPosition();
-                        CardListAdapter.this.longClickListener.onItemLongClick(cardHolder.itemView, pos);
+                        BaseCardAdapter.this.longClickListener.onItemLongClick(cardHolder.itemView, pos);
                     }
                     return true;
                 }
@@ -201,7 +201,7 @@ public class CardListAdapter extends BaseRecycleViewAdapter
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         try {
-                            CardListAdapter.this.notifyDataSetChanged();
+                            BaseCardAdapter.this.notifyDataSetChanged();
                         } catch (IllegalStateException e) {
                             CardFrameType.INSTANCE.e("CardListAdapter", "notifyDataSetChanged IllegalStateException!");
                         }
