@@ -5,6 +5,8 @@ usage: tools/compile_all.py               writes target/gaps/kotlinc.log and tar
                                           (read by ../shared/gaps) and prints the two error counts
        tools/compile_all.py --left-out    writes left-out.txt: each file that does not compile with
                                           the rest stays out, with every file that reaches one
+Both leave out the second copies that second-copies.txt names (one path a line, # comments): the
+same class stands there twice, and the build keeps the other copy.
 Run from the project's root. It first runs Maven for the class path, R and the command-line kotlinc.
 """
 import collections, glob, os, re, shutil, subprocess, sys
@@ -23,11 +25,18 @@ def maven():
     return open("app/target/classpath.txt").read().strip()
 
 
+def second_copies():
+    if not os.path.exists("second-copies.txt"):
+        return set()
+    return {l.split("#")[0].strip() for l in open("second-copies.txt")} - {""}
+
+
 def sources():
-    files = []
+    copies, files = second_copies(), []
     for top in ROOTS:
         for d, _, fs in os.walk(top):
-            files += [os.path.join(d, f) for f in fs if f.endswith((".java", ".kt"))]
+            files += [os.path.join(d, f) for f in fs if f.endswith((".java", ".kt"))
+                      and os.path.join(d, f) not in copies]
     return sorted(files)
 
 
@@ -138,7 +147,7 @@ def left_out(classpath):
             todo += back[f] - out
         inside = [f for f in files if f not in out]
     with open("left-out.txt", "w") as fh:
-        fh.write("".join(f + "\n" for f in sorted(out)))
+        fh.write("".join(f + "\n" for f in sorted(out | second_copies())))
     print(f"left-out.txt: {len(out)} of {len(files)} files stay out")
 
 

@@ -17,7 +17,7 @@ import com.huawei.fastapp.api.component.gesture.IGestureDelegate;
 import com.huawei.fastapp.api.component.gesture.IGestureHost;
 import com.huawei.fastapp.api.component.list.List;
 import com.huawei.fastapp.api.component.list.ListPercentFlexboxLayout;
-import com.huawei.fastapp.api.view.BounceHandler;
+import com.huawei.appgallery.foundation.ui.framework.widget.BounceHandler;
 import com.huawei.fastapp.api.view.list.FlexGridLayoutManager;
 import com.huawei.fastapp.api.view.list.FlexStaggeredGridLayoutManager;
 import com.huawei.fastapp.sdk.R;
@@ -117,7 +117,7 @@ public class FlexRecyclerView extends RecyclerView
         }
         // The bounce handler comes before RecyclerView scrolling. An event it consumes is not seen
         // by super, the swipe delegate or mGesture.
-        if (mBounceHandler != null && mBounceHandler.handleTouchEvent(event)) {
+        if (mBounceHandler != null && mBounceHandler.onTouchEvent(event)) {
             return true;
         }
         boolean result = false;
@@ -156,7 +156,7 @@ public class FlexRecyclerView extends RecyclerView
         if (shouldDisallowIntercept && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        if (mBounceHandler != null && mBounceHandler.handleInterceptTouchEvent(ev)) {
+        if (mBounceHandler != null && mBounceHandler.recordTouchDown(ev)) {
             return true;
         }
         return super.onInterceptTouchEvent(ev);
@@ -327,7 +327,7 @@ public class FlexRecyclerView extends RecyclerView
     public void setEnableBounce(boolean enable) {
     if (enable) {
         if (mBounceHandler == null) {
-            mBounceHandler = new BounceHandler(this, 1);
+            mBounceHandler = new BounceHandler(this);
         }
     } else {
         mBounceHandler = null;

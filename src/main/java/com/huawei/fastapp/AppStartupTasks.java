@@ -48,7 +48,7 @@ import com.huawei.quickgame.module.update.UpdaterModule;
 import com.huawei.quickgame.quickmodule.api.module.ad.AdvertisementFactoryModule;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.fastapp.api.utils.FastActivityManager;
-import com.tortetia.litegames.ApplicationHolder;
+import com.huawei.fastapp.core.ApplicationHolder;
 import com.tortetia.litegames.CertConstants;
 import com.tortetia.litegames.DeviceInfoUtil2;
 import com.tortetia.litegames.DeviceTssModule;

@@ -1,5 +1,7 @@
 package com.huawei.gamebox;
 
+import com.tortetia.litegames.Logger4;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
@@ -64,7 +66,7 @@ public class ExposureDataProvider {
         try {
             return bean.toJson();
         } catch (IllegalAccessException e) {
-            Logger3.i(TAG, "getExposureJson error:" + e.toString());
+            Logger4.info(TAG, "getExposureJson error:" + e.toString());
             return "";
         }
     }
@@ -117,7 +119,7 @@ public class ExposureDataProvider {
                 target.addAll(details);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger3.i(TAG, "insertDetail error:" + e.toString());
+            Logger4.info(TAG, "insertDetail error:" + e.toString());
         } finally {
             listLock.unlock();
         }

@@ -534,7 +534,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
             BackgroundExecutor.INSTANCE.execute(task);
         }
         // Video data is updated and youth mode re-checked whatever the result was.
-        VideoStreamDataInteractHelper.Companion.getLazyInstance().updateStartupData(response);
+        VideoStreamDataInteractHelper.Companion.getLazyInstance().resolveVideoStreamTabId(response);
         checkYouthModeAndExit();
         return result;
     }

@@ -393,7 +393,7 @@ public class QuickAppEngine {
         // callback.
         Runnable runnable = () -> {
             FastAppDBManager fastAppDBManager = new FastAppDBManager(context);
-            InstalledAppItem item = fastAppDBManager.queryInstalledAppByPkgName(packageName);
+            InstalledAppItem item = fastAppDBManager.queryInstalledAppByName(packageName);
             if (item != null) {
                 HistoryManager.getInstance().deleteAppRecord((Activity) context, item, new ILoadCallback() {
 

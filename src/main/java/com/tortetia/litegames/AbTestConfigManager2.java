@@ -84,7 +84,7 @@ public class AbTestConfigManager2 {
             // These comma-separated ids must match the case labels in ConfigResponseHandler. An id
             // requested here without a matching case is dropped.
             ServerAgent.invokeServer(new AbTestFeatureConfigRequest("QuickGameUserDataSyncMode,APPGALLERYMINIGAMES_IPV6_ENABLE,LITEGAMES_REPAIR_DELAY_TIME,LITEGAMES_FA_SETTING"), new ConfigResponseHandler());
-            // Set once the request is sent, not on success, and onError never resets it, so a
+            // Set once the request is sent, not on success, and prePostResult never resets it, so a
             // failed request is not sent again.
             this.requested = true;
         }
@@ -96,7 +96,7 @@ public class AbTestConfigManager2 {
 
         @Override
         public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
-            // Responses of another type, unsuccessful responses and onError all leave the
+            // Responses of another type, unsuccessful responses and prePostResult all leave the
             // previously stored values in place.
             if (responseBean instanceof AbTestFeatureConfigResponse) {
                 AbTestFeatureConfigResponse featureConfigResponse = (AbTestFeatureConfigResponse) responseBean;
@@ -140,7 +140,7 @@ public class AbTestConfigManager2 {
         }
 
         @Override
-        public void onError(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 }

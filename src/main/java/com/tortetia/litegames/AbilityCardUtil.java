@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.search.SearchLog;
 import android.content.pm.PackageInfo;
 
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
@@ -65,17 +66,17 @@ public class AbilityCardUtil {
         // If the package is missing or lookup fails, the result is false, not lower. Version
         // 20502000 itself counts as lower.
         try {
-            PackageInfo packageInfo = ApplicationWrapper.c().a().getPackageManager()
+            PackageInfo packageInfo = ApplicationWrapper.getInstance().getContext().getPackageManager()
                     .getPackageInfo("com.huawei.fastapp", 0);
             int versionCode = packageInfo.versionCode;
-            AbilityLogHolder.LOG.i("AbilityCardUtil", "isLowerVersion " + versionCode);
+            SearchLog.LOG.i("AbilityCardUtil", "isLowerVersion " + versionCode);
             if (versionCode <= 20502000){
                 return true;
             }else {
                 return false;
             }
         } catch (Exception e){
-            AbilityLogHolder.LOG.e("AbilityCardUtil", "isLowerVersion: " + e.getMessage());
+            SearchLog.LOG.e("AbilityCardUtil", "isLowerVersion: " + e.getMessage());
             return false;
         }
     }

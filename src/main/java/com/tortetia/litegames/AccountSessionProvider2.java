@@ -33,7 +33,7 @@ public class AccountSessionProvider2 {
             }
         };
         initParams(appSession);
-        setCallback(ApplicationWrapper.c().a(), new AccountSdkReporter());
+        setCallback(ApplicationWrapper.getInstance().getContext(), new AccountSdkReporter());
     }
 
     public static AccountSessionProvider2 getInstance() {

@@ -65,7 +65,7 @@ public abstract class ActivityBackUtil {
     public static int getMemoryLevel() {
         // Thresholds are inclusive, so exactly 2 GiB gives 15. For example, 768 MiB gives 10 and
         // 1.5 GiB (1610612736 bytes) gives 12.
-        long rom = DeviceUtil.getTotalMemory(ApplicationWrapper.getInstance().getContext());
+        long rom = DeviceUtil.getTotalMem(ApplicationWrapper.getInstance().getContext());
         if (rom <= 512L * 1024 * 1024) {
             return 6;
         }

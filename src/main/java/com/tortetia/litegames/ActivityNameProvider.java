@@ -29,7 +29,7 @@ public class ActivityNameProvider extends OpenGateway.a_2 {
         if (cls == null) {
             return null;
         }
-        Intent intent = new Intent(ApplicationWrapper.c().a(), cls);
+        Intent intent = new Intent(ApplicationWrapper.getInstance().getContext(), cls);
         Logger4.info("ActivityNameProvider", "createIntent, activity:" + activityName);
         if (params != null && params.size() > 0) {
             Bundle bundle = new Bundle();

@@ -213,12 +213,12 @@ public class AgdsLinkManager implements AgdsLinkApi {
         }
 
         @Override
-        public void onResult(final RequestBean request, final ResponseBean response) {
+        public void notifyResult(final RequestBean request, final ResponseBean response) {
             analyzeResponse(response, linkType);
         }
 
         @Override
-        public void onPreResult(final RequestBean request, final ResponseBean response) {
+        public void prePostResult(final RequestBean request, final ResponseBean response) {
         }
     }
 

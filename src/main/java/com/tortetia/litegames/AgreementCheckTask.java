@@ -54,7 +54,7 @@ public class AgreementCheckTask implements DialogResultListener {
             // If the activity can no longer launch pages, the context from ApplicationWrapper is
             // used instead.
             if (ActivityUtil.isActivityUnavailable(activity)) {
-                context = ApplicationWrapper.c().a();
+                context = ApplicationWrapper.getInstance().getContext();
             }
             AgreementType.INSTANCE.i("CheckNewAgreementShowTask", "showShowUpgrade, context = " + context);
             UIModule createUiModule = ModuleLoader3.createUiModule("Agreement", "AgreementUpgradeActivity");
@@ -72,7 +72,7 @@ public class AgreementCheckTask implements DialogResultListener {
         if (!AbsBaseProtocolActivity.o3(activity)) {
             Context context = activity;
             if (ActivityUtil.isActivityUnavailable(activity)) {
-                context = ApplicationWrapper.c().a();
+                context = ApplicationWrapper.getInstance().getContext();
             }
             AgreementType.INSTANCE.i("CheckNewAgreementShowTask", "showSignAgreement, context = " + context);
             UIModule createUiModule = ModuleLoader3.createUiModule("Agreement", "AgreementSignActivity");

@@ -54,7 +54,7 @@ class AgreementDataSource(private val helper: AgreementBase) : AgreementData.Agr
      * when this package is the channel package or its brand package.
      */
     override fun getAgreementListByCountry(serviceCountry: String): List<AgreementType> {
-        val context = ApplicationWrapper.c().a()
+        val context = ApplicationWrapper.getInstance().getContext()
         val agreements = ArrayList<AgreementType>()
 
         var currentProtocolVersion =

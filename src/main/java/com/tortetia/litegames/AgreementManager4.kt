@@ -253,7 +253,7 @@ class AgreementManager4 : AgreementManager2() {
             if (isSignedForDevice()) {
                 clearOnlineSign()
                 AgreementLog.LOG.i("NewAgreementManager", "refresh age range success isSignedForDevice: ${isSignedForDevice()}")
-                ToastManager.showResource(ApplicationWrapper.c().a(), AgreementStrings.ageRangeChangedToast)
+                ToastManager.showResource(ApplicationWrapper.getInstance().getContext(), AgreementStrings.ageRangeChangedToast)
                 restartApp(activity)
             }
         } else {

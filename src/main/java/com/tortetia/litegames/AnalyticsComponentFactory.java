@@ -56,6 +56,6 @@ public class AnalyticsComponentFactory implements ServiceFactory {
 
     @Override
     public ReportProcessor createReportProcessor(Activity activity) {
-        return new MiniGameReportProcessor(activity);
+        return new AgreementCheckFlow(activity);
     }
 }

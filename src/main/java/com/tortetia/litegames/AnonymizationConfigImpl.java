@@ -24,7 +24,7 @@ public class AnonymizationConfigImpl implements AnonymizationConfigService {
     private boolean isAnonymizationOpen() {
         GrsProcessor site = GrsProcessorHolder.getProcessor();
         if (site == null) {
-            AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "grs process is null");
+            AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "grs process is null");
             return false;
         }
 
@@ -92,19 +92,19 @@ public class AnonymizationConfigImpl implements AnonymizationConfigService {
         public void notifyResult(RequestBean request, ResponseBean response) {
             // With no listener the result is logged and dropped.
             if (listener == null) {
-                AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "get status callback is null.");
+                AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "get status callback is null.");
                 return;
             }
 
             // instanceof also rejects a null response.
             if ((response instanceof GetAnonymizationStatusResp) && response.isResponseSucc()) {
                 int anonSwitch = ((GetAnonymizationStatusResp) response).getAnonSwitch();
-                AnonymizationLog.INSTANCE.info("AnonymizationConfigImpl", "request to server for get success, " +
+                AnonymizationConfig.INSTANCE.i("AnonymizationConfigImpl", "request to server for get success, " +
                         "is open:" + isOpenSwitch(anonSwitch));
                 listener.onResult(anonSwitch);
                 return;
             }
-            AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "request to server for get failed.");
+            AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "request to server for get failed.");
             listener.onResult(-1);
         }
 
@@ -131,19 +131,19 @@ public class AnonymizationConfigImpl implements AnonymizationConfigService {
         @Override
         public void notifyResult(RequestBean request, ResponseBean response) {
             if (listener == null) {
-                AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "set status callback is null.");
+                AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "set status callback is null.");
                 return;
             }
 
             // Any successful response counts; its type is not checked.
             if (response != null && response.isResponseSucc()) {
-                AnonymizationLog.INSTANCE.info("AnonymizationConfigImpl", "request to server for set success, " +
+                AnonymizationConfig.INSTANCE.i("AnonymizationConfigImpl", "request to server for set success, " +
                         "is open:" + isOpenSwitch(anonSwitch));
                 listener.onResult(0, anonSwitch);
                 return;
             }
 
-            AnonymizationLog.INSTANCE.warn("AnonymizationConfigImpl", "request to server for set failed.");
+            AnonymizationConfig.INSTANCE.w("AnonymizationConfigImpl", "request to server for set failed.");
             listener.onResult(1, anonSwitch);
         }
 

@@ -35,7 +35,7 @@ public abstract class ApkManager {
 
     public static void disableComponents() {
         AppLogger2.logInfo(ApkManager.class.getSimpleName(), "disableComponment");
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         for (Class clazz : components) {
             ComponentName componentName = new ComponentName(context, clazz);
             setComponentDisabled(componentName);
@@ -43,7 +43,7 @@ public abstract class ApkManager {
     }
 
     private static void setComponentDisabled(ComponentName componentName) {
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         PackageManager pm = context.getPackageManager();
         // DONT_KILL_APP keeps the running process alive while the component state changes.
         pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -51,7 +51,7 @@ public abstract class ApkManager {
 
     public static void enableComponents() {
         AppLogger2.logInfo(ApkManager.class.getSimpleName(), "enableComponment");
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         for (Class clazz : components) {
             ComponentName componentName = new ComponentName(context, clazz);
             setComponentEnabled(componentName);
@@ -59,7 +59,7 @@ public abstract class ApkManager {
     }
 
     private static void setComponentEnabled(ComponentName componentName) {
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         PackageManager pm = context.getPackageManager();
         // COMPONENT_ENABLED_STATE_DEFAULT restores the manifest-declared state rather than forcing
         // the component enabled.
@@ -81,7 +81,7 @@ public abstract class ApkManager {
 
                 // The installed package is looked up again for every task. A missing package only
                 // logs, and that task is skipped.
-                PackageInfo packInfo = PackageInfoUtil.getPackageInfo(pkgName, ApplicationWrapper.c().a(), 128);
+                PackageInfo packInfo = PackageInfoUtil.getPackageInfo(pkgName, ApplicationWrapper.getInstance().getContext(), 128);
                 if (packInfo == null) {
                     AppLogger2.logWarning(ApkManager.class.getSimpleName(), "not found:" + pkgName);
                 } else {
@@ -140,7 +140,7 @@ public abstract class ApkManager {
                         builder.a(split.q(), split.F(), split.p(), split.o());
                     }
                     com.huawei.appgallery.packagemanager.api.bean.d build = builder.b();
-                    iPackageInstallerApi.installDownloadTask(ApplicationWrapper.c().a(), build);
+                    iPackageInstallerApi.installDownloadTask(ApplicationWrapper.getInstance().getContext(), build);
                 }
             } else {
                 AppLogger2.logError("ApkManager", "can not found IPackageInstaller Api");
@@ -170,7 +170,7 @@ public abstract class ApkManager {
                         .d(extra)
                         .f(PackageStatusHandler.INSTANCE)
                         .b();
-                iPackageInstallerApi.installPackage(ApplicationWrapper.c().a(), request);
+                iPackageInstallerApi.installPackage(ApplicationWrapper.getInstance().getContext(), request);
             } else {
                 AppLogger2.logError("ApkManager", "can not found IPackageInstaller Api");
             }
@@ -187,7 +187,7 @@ public abstract class ApkManager {
         Module packageModule = ComponentRepository.getRepository().lookup("PackageManager");
         if (packageModule != null) {
             ManagerTaskHandler handler = packageModule.create(ManagerTaskHandler.class);
-            handler.handle(ApplicationWrapper.c().a(), task);
+            handler.handle(ApplicationWrapper.getInstance().getContext(), task);
         }
     }
 
@@ -203,7 +203,7 @@ public abstract class ApkManager {
         Module packageModule = ComponentRepository.getRepository().lookup("PackageManager");
         if (packageModule != null) {
             TaskManagerBridge bridge = packageModule.create(TaskManagerBridge.class);
-            List<ManagerTask> taskList = bridge.getTasks(ApplicationWrapper.c().a());
+            List<ManagerTask> taskList = bridge.getTasks(ApplicationWrapper.getInstance().getContext());
             for (ManagerTask managerTask : taskList) {
                 if (managerTask != null && packageName.equals(managerTask.packageName)) {
                     task = managerTask;

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.apkmanagement.ApkManagementLog;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -76,7 +77,7 @@ public class ApkScanDirUtils {
             cacheDir = cachePath == null ? "" : cachePath.getCanonicalPath();
             scanDirs.push(cacheDir);
         } catch (IOException e) {
-            ApkScanLog.LOG.info(TAG, "can not get cache dir.");
+            ApkManagementLog.LOG.i(TAG, "can not get cache dir.");
         }
     }
 
@@ -84,7 +85,7 @@ public class ApkScanDirUtils {
     private static void addSkinWhiteList(ArrayList<String> whiteList) {
 
         if (whiteList == null) {
-            ApkScanLog.LOG.error(TAG, "addDownloadFileToWhiteList; whiteList is null.");
+            ApkManagementLog.LOG.e(TAG, "addDownloadFileToWhiteList; whiteList is null.");
             return;
         }
 
@@ -99,14 +100,14 @@ public class ApkScanDirUtils {
             try {
                 tmpFilePath = tmpFile.getCanonicalPath();
             } catch (IOException e) {
-                ApkScanLog.LOG.error(TAG, "tmp file error.");
+                ApkManagementLog.LOG.e(TAG, "tmp file error.");
             }
 
             File skinResourceFile = new File(ag.getRootDir(), "SkinResource");
             try {
                 skinResourcePath = skinResourceFile.getCanonicalPath();
             } catch (IOException e) {
-                ApkScanLog.LOG.error(TAG, "skin resource file error.");
+                ApkManagementLog.LOG.e(TAG, "skin resource file error.");
             }
         }
 
@@ -129,7 +130,7 @@ public class ApkScanDirUtils {
         // error. In that case nothing is added.
         File[] weChatFiles = new File(weChatPath).listFiles(fileFilter);
         if (weChatFiles == null || weChatFiles.length == 0) {
-            ApkScanLog.LOG.error(TAG, "addWeChatFileToWhiteList: the weChatFiles is null or length is 0");
+            ApkManagementLog.LOG.e(TAG, "addWeChatFileToWhiteList: the weChatFiles is null or length is 0");
             return;
         }
         String weChatFilePathTemp = "";
@@ -140,7 +141,7 @@ public class ApkScanDirUtils {
             try {
                 weChatFilePathTemp = weChatFile.getCanonicalPath();
             } catch (IOException e) {
-                ApkScanLog.LOG.error(TAG, "addWeChatFileToWhiteList: file getCanonicalPath IOException.");
+                ApkManagementLog.LOG.e(TAG, "addWeChatFileToWhiteList: file getCanonicalPath IOException.");
                 weChatFilePathTemp = "";
             }
             if (TextUtils.isEmpty(weChatFilePathTemp)) {
@@ -159,7 +160,7 @@ public class ApkScanDirUtils {
             String weChatCanonicalPath = new File(weChatPath).getCanonicalPath();
             whiteList.add(weChatCanonicalPath);
         } catch (IOException e) {
-            ApkScanLog.LOG.error(TAG, "error path:" + weChatPath);
+            ApkManagementLog.LOG.e(TAG, "error path:" + weChatPath);
         }
     }
 
@@ -189,7 +190,7 @@ public class ApkScanDirUtils {
                 // grant.
                 activity.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
             } catch (Exception e) {
-                ApkScanLog.LOG.error(TAG, "checkPermission: request permissions exception!");
+                ApkManagementLog.LOG.e(TAG, "checkPermission: request permissions exception!");
             }
             return false;
         }
@@ -222,7 +223,7 @@ public class ApkScanDirUtils {
             }
             // 10001 is the request code the activity sees in its permission result.
             if (!checkPermission(context, 10001)) {
-                ApkScanLog.LOG.warn(TAG,"no permission");
+                ApkManagementLog.LOG.w(TAG,"no permission");
                 return false;
             }
             try {
@@ -246,11 +247,11 @@ public class ApkScanDirUtils {
                 }
 
             } catch (NoSuchMethodException e) {
-                ApkScanLog.LOG.error(TAG, "can not find method" + e.toString());
+                ApkManagementLog.LOG.e(TAG, "can not find method" + e.toString());
             } catch (IllegalAccessException e) {
-                ApkScanLog.LOG.error(TAG, "can not find method" + e.toString());
+                ApkManagementLog.LOG.e(TAG, "can not find method" + e.toString());
             } catch (InvocationTargetException e) {
-                ApkScanLog.LOG.error(TAG, "can not find method" + e.toString());
+                ApkManagementLog.LOG.e(TAG, "can not find method" + e.toString());
             }
         } else {
             collectLegacyDirs(scanDirs, sm, whiteList);
@@ -277,13 +278,13 @@ public class ApkScanDirUtils {
             rmVolumePathMethod = StorageManager.class.getMethod("getVolumePaths");
             result = rmVolumePathMethod.invoke(sm);
         } catch (NoSuchMethodException e) {
-            ApkScanLog.LOG.info(TAG, "invoke failed, NoSuchMethodException");
+            ApkManagementLog.LOG.i(TAG, "invoke failed, NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            ApkScanLog.LOG.info(TAG, "invoke failed, IllegalAccessException");
+            ApkManagementLog.LOG.i(TAG, "invoke failed, IllegalAccessException");
         } catch (IllegalArgumentException e) {
-            ApkScanLog.LOG.info(TAG, "invoke failed, IllegalArgumentException");
+            ApkManagementLog.LOG.i(TAG, "invoke failed, IllegalArgumentException");
         } catch (InvocationTargetException e) {
-            ApkScanLog.LOG.info(TAG, "invoke failed, InvocationTargetException");
+            ApkManagementLog.LOG.i(TAG, "invoke failed, InvocationTargetException");
         }
         if (result == null || !(result instanceof String[])) {
             File exPath = Environment.getExternalStorageDirectory();
@@ -296,7 +297,7 @@ public class ApkScanDirUtils {
                     addCanonicalPath(whiteList, cachePath);
                 }
             } catch (IOException e) {
-                ApkScanLog.LOG.error(TAG, "can not getCanonicalPath");
+                ApkManagementLog.LOG.e(TAG, "can not getCanonicalPath");
             }
         } else {
             String[] pathes = (String[]) result;

@@ -141,7 +141,7 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
         if (lookup != null) {
             TaskManagerBridge taskManagerBridge = lookup.create(TaskManagerBridge.class);
             if (taskManagerBridge != null) {
-                taskManagerBridge.clearTasks(ApplicationWrapper.c().a());
+                taskManagerBridge.clearTasks(ApplicationWrapper.getInstance().getContext());
             }
         }
     }
@@ -311,8 +311,8 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
             Module lookup = ComponentRepository.getRepository().lookup("PackageManager");
             if (lookup != null) {
                 TaskManagerBridge taskManagerBridge = lookup.create(TaskManagerBridge.class);
-                taskManagerBridge.stopTasks(ApplicationWrapper.c().a());
-                AppLogger2.logInfo("BaseAppDataManage", "uninstalled apk:" + taskManagerBridge.getTasks(ApplicationWrapper.c().a()).size());
+                taskManagerBridge.stopTasks(ApplicationWrapper.getInstance().getContext());
+                AppLogger2.logInfo("BaseAppDataManage", "uninstalled apk:" + taskManagerBridge.getTasks(ApplicationWrapper.getInstance().getContext()).size());
             }
         } catch (Exception e) {
             AppLogger2.logError("BaseAppDataManage", "initDownloadedApkData failed: " + e.toString());
@@ -351,10 +351,10 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
 
         @Override
         protected Void doInBackground(Void... voidArr) {
-            PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(this.packageName, ApplicationWrapper.c().a());
+            PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(this.packageName, ApplicationWrapper.getInstance().getContext());
             if (packageInfo != null) {
                 AppDataManager.installedPackages.put(this.packageName, packageInfo);
-                if (AppStoppedUtils.isStoppedByUser(ApplicationWrapper.c().a(), this.packageName)) {
+                if (AppStoppedUtils.isStoppedByUser(ApplicationWrapper.getInstance().getContext(), this.packageName)) {
                     if (!AppDataManager.updatablePackages.contains(this.packageName)) {
                         AppDataManager.updatablePackages.add(this.packageName);
                     }

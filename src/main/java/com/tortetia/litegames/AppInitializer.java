@@ -35,7 +35,7 @@ public class AppInitializer {
     private void initHorizontalCard() {
         ComponentRepository.getRepository().lookup("HorizontalCardV2")
                 .create(Initializable2.class)
-                .init(ApplicationWrapper.c().a());
+                .init(ApplicationWrapper.getInstance().getContext());
     }
 
     

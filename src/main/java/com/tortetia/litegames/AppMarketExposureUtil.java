@@ -41,7 +41,7 @@ public class AppMarketExposureUtil {
         FastLogUtils.d("AppMarketExposure", "exposureAppNew exposureDetail:" + exposureDetail);
         // The service type is taken from the Activity behind context. findActivity may pass null
         // here.
-        ExposureManager.getInstance().reportExposure(AppFrameworkUtils.getServiceType(findActivity(context)), exposureDetail);
+        ExposureManager2.getInstance().addExposure(AppFrameworkUtils.getServiceType(findActivity(context)), exposureDetail);
     }
 
     /**

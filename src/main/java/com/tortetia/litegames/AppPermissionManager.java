@@ -263,7 +263,7 @@ public class AppPermissionManager {
             }
 
             @Override
-            public void onError(RequestBean request, ResponseBean response) {
+            public void prePostResult(RequestBean request, ResponseBean response) {
                 // Drops the pending delayed show, so a quick reply never displays the loading
                 // dialog.
                 uiHandler.removeMessages(1);

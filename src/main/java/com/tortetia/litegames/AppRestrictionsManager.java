@@ -29,7 +29,7 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
     }
 
     private void restartApp() {
-        String uri = com.huawei.appmarket.framework.app.f.c(AbstractBaseActivity.A3());
+        String uri = com.huawei.appmarket.framework.app.f.c(AbstractBaseActivity.getCurrentActivity());
         notifyHomeCountryChange();
         if (!TextUtils.isEmpty(uri)) {
             com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest offer =
@@ -117,7 +117,7 @@ public abstract class AppRestrictionsManager implements SupportChecker.Callback 
     }
 
     protected int getParentControlSwitchStatus() {
-        int i = Settings.Secure.getInt(ApplicationWrapper.c().a().getContentResolver(), "parentcontrol_contentswitch", -1);
+        int i = Settings.Secure.getInt(ApplicationWrapper.getInstance().getContext().getContentResolver(), "parentcontrol_contentswitch", -1);
         Logger4.info("AppRestrictionsManager", "parentControlSwitchStatus:" + i);
         return i;
     }

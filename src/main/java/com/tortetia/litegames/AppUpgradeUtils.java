@@ -12,7 +12,7 @@ public class AppUpgradeUtils {
 
     public static int getUpgradeCount(boolean forceRefreshBadge) {
         com.huawei.appgallery.updatemanager.api.b updateBadge =
-                UpdateManagerFacade.create().getUpdateBadge(ApplicationWrapper.c().a(), forceRefreshBadge, 0);
+                UpdateManagerFacade.create().getUpdateBadge(ApplicationWrapper.getInstance().getContext(), forceRefreshBadge, 0);
 
         // When both counts are zero, the login state is logged alongside.
         if (updateBadge.a() == 0 && updateBadge.b() == 0) {

@@ -20,7 +20,7 @@ public class BackgroundTaskService implements Task3 {
         // AsyncRunner.
         AsyncRunner.runConcurrently(() -> {
             FlexCardPreloader flexCardPreloader = new FlexCardPreloader();
-            Context context = ApplicationWrapper.c().a();
+            Context context = ApplicationWrapper.getInstance().getContext();
             flexCardPreloader.preloadAll(context);
             ProviderLoginChecker providerLoginChecker = new ProviderLoginChecker();
             providerLoginChecker.setTargets(list);

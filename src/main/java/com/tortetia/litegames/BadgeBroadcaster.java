@@ -16,9 +16,9 @@ import com.huawei.appgallery.updatemanager.impl.badge.dao.BadgeAppIconDao;
  */
 public class BadgeBroadcaster {
     private static final String UPDATE_ACTION =
-            ApplicationWrapper.c().a().getPackageName() + ".update";
+            ApplicationWrapper.getInstance().getContext().getPackageName() + ".update";
     private static final String APP_INFO_AUTHORITY =
-            ApplicationWrapper.c().a().getPackageName() + ".appinfos";
+            ApplicationWrapper.getInstance().getContext().getPackageName() + ".appinfos";
     private static final Uri BADGE_URI =
             Uri.parse("content://" + APP_INFO_AUTHORITY + "/item/17");
 

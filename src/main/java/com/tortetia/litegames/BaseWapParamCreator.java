@@ -77,7 +77,7 @@ public abstract class BaseWapParamCreator {
     }
 
     private String getPackageName2() {
-        return ApplicationWrapper.c().a().getPackageName();
+        return ApplicationWrapper.getInstance().getContext().getPackageName();
     }
 
     /**
@@ -112,7 +112,7 @@ public abstract class BaseWapParamCreator {
         String version;
         int versionCode = 0;
         try {
-            Context context = ApplicationWrapper.c().a();
+            Context context = ApplicationWrapper.getInstance().getContext();
             // 128 is PackageManager.GET_META_DATA, but only versionCode is read. On any failure
             // the value "0" is sent.
             versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 128).versionCode;

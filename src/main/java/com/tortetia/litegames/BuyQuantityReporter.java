@@ -85,7 +85,7 @@ public class BuyQuantityReporter
         AdRelatedGameRequest request = new AdRelatedGameRequest(oaid);
         ServerAgent.invokeServer(request, new IServerCallBack() {
             @Override
-            public void onResponse(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean instanceof AdRelatedGameResponse) {
                     AdRelatedGameResponse response = (AdRelatedGameResponse) responseBean;
                     if (response.isResponseSucc() && response.checkGameInfo()) {
@@ -105,7 +105,7 @@ public class BuyQuantityReporter
             }
 
             @Override
-            public void onPreResponse(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
             }
         });
     }
@@ -300,7 +300,7 @@ public class BuyQuantityReporter
     private static class AliveCallback implements IServerCallBack
     {
         @Override
-        public void onResponse(final RequestBean requestBean, final ResponseBean responseBean) {
+        public void notifyResult(final RequestBean requestBean, final ResponseBean responseBean) {
             if (responseBean.getRtnCode_() == 0 && responseBean.getResponseCode() == 0 ) {
                 AppLogger2.logInfo("ReportBuyQuantity", "Alive response is ok.");
                 FlagSharedPref.getInstance().putBoolean("IS_FIRST_REPORT_ALIVE", false);
@@ -312,7 +312,7 @@ public class BuyQuantityReporter
         }
 
         @Override
-        public void onPreResponse(final RequestBean requestBean, final ResponseBean responseBean) {
+        public void prePostResult(final RequestBean requestBean, final ResponseBean responseBean) {
         }
     }
 
@@ -323,7 +323,7 @@ public class BuyQuantityReporter
     private static class ActiveCallback implements IServerCallBack
     {
         @Override
-        public void onResponse(final RequestBean requestBean, final ResponseBean responseBean) {
+        public void notifyResult(final RequestBean requestBean, final ResponseBean responseBean) {
             if (responseBean.getRtnCode_() == 0 && responseBean.getResponseCode() == 0 ) {
                 AppLogger2.logInfo("ReportBuyQuantity", "Active response is ok.");
                 FlagSharedPref.getInstance().putBoolean("IS_FIRST_REPORT_ACTIVE", false);
@@ -335,7 +335,7 @@ public class BuyQuantityReporter
         }
 
         @Override
-        public void onPreResponse(final RequestBean requestBean, final ResponseBean responseBean) {
+        public void prePostResult(final RequestBean requestBean, final ResponseBean responseBean) {
         }
     }
 }

@@ -20,7 +20,7 @@ public class CardClickListener implements CardEventRouter.CardEventListener {
         String value = baseCardBean.getAnalyticValue();
         // Reports only when both key and value are non-empty.
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-            AnalyticsHelper.reportEvent(ApplicationWrapper.c().a(), key, value);
+            AnalyticsHelper.reportEvent(ApplicationWrapper.getInstance().getContext(), key, value);
         }
         String id = baseCardBean.getDetailId_();
         // keep only the part after the '|' separator, if any

@@ -9,6 +9,6 @@ public class ChildModeHelper {
      * Returns the raw secure setting, and 0 when it is absent. It is an int, not a boolean.
      */
     public static int isChildModeEnabled() {
-        return Settings.Secure.getInt(ApplicationWrapper.c().a().getContentResolver(), "childmode_status", 0);
+        return Settings.Secure.getInt(ApplicationWrapper.getInstance().getContext().getContentResolver(), "childmode_status", 0);
     }
 }

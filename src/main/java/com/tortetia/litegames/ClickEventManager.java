@@ -66,7 +66,7 @@ public class ClickEventManager {
 				// Ctype 14 reports with the application context, then falls through to the normal
 				// handling below.
 				CardReportData gsCardInfo = new CardReportData.Builder(cardBean).build();
-				CardReportClickHelper.onCardClicked(ApplicationWrapper.c().a(), gsCardInfo);
+				CardReportClickHelper.onCardClicked(ApplicationWrapper.getInstance().getContext(), gsCardInfo);
 			}
 		}
 		// A consumed fast-app click was already reported and recorded, so stop here.

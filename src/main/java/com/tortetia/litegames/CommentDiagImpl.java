@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.huawei.appgallery.foundation.store.ServerAgent;
+
 import com.huawei.appgallery.appcomment.api.CommentEventListener;
 import com.huawei.appgallery.appcomment.api.CommentInfo;
 import com.huawei.appgallery.appcomment.impl.bean.CommentDiagApplyResBean;
@@ -40,7 +42,7 @@ public class CommentDiagImpl implements CommentEventListener {
     private class DiagResponseCallback implements IServerCallBack {
 
         @Override
-        public void onFailure(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
         }
 
         @Override
@@ -84,7 +86,7 @@ public class CommentDiagImpl implements CommentEventListener {
      * cannot be read.
      */
     private int getLaunchCountInDays(int i) {
-        UsageStatsManager usageStatsManager = (UsageStatsManager) ApplicationWrapper.c().a().getSystemService("usagestats");
+        UsageStatsManager usageStatsManager = (UsageStatsManager) ApplicationWrapper.getInstance().getContext().getSystemService("usagestats");
         Calendar instance = Calendar.getInstance();
         long timeInMillis = instance.getTimeInMillis();
         // Window start, for example i=7 gives now minus seven days.

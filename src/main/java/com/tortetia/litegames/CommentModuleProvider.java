@@ -150,7 +150,7 @@ public class CommentModuleProvider extends ModuleProvider {
         // name.
         CardFactory.registerNodeWithBinder("horizonreviewcard", CommentWallHorizonNode.class, CommentWallHorizonItemCard.class);
         CardFactory.registerCardBeanWithMethod("horizonreviewcard", CommentWallHorizonCardBean.class, CommentWallHorizonItemCardBean.class);
-        CardRegistry.getInstance(ApplicationWrapper.c().a()).registerCard("horizonreviewcard", CommentWallHorizonNode.class, CommentWallHorizonCardBean.class);
+        CardRegistry.getInstance(ApplicationWrapper.getInstance().getContext()).registerCard("horizonreviewcard", CommentWallHorizonNode.class, CommentWallHorizonCardBean.class);
         CardFactory.registerCardBeanClass("commentwallitemcard", CommentWallItemCardBean.class);
         CardFactory.registerNodeClass("commentwallitemcard", CommentWallNode.class);
         // Maps server method names to the response classes used to parse their replies.

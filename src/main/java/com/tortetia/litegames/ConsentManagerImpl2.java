@@ -188,7 +188,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
         }
 
         @Override
-        public void beforeResult(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
         }
     }
 
@@ -225,7 +225,7 @@ public class ConsentManagerImpl2 implements ConsentManager2 {
         }
 
         @Override
-        public void beforeResult(RequestBean request, ResponseBean response) {
+        public void prePostResult(RequestBean request, ResponseBean response) {
         }
     }
 }

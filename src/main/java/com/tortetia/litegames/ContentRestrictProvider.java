@@ -208,7 +208,7 @@ public class ContentRestrictProvider {
             ServerAgent.invokeServer(newInstance, new IServerCallBack(){
 
                 @Override
-                public void b(RequestBean requestBean, ResponseBean responseBean) {
+                public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                     if (responseBean instanceof StartupResponse) {
                         StartupResponse startupResponse = (StartupResponse)responseBean;
                         int ageRange = UserSession.getInstance().getAgeRange();
@@ -227,7 +227,7 @@ public class ContentRestrictProvider {
                 }
 
                 @Override
-                public void c(RequestBean requestBean, ResponseBean responseBean) {
+                public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
                 }
             });
         }

@@ -27,7 +27,7 @@ public class ContentRestrictionAgentImpl implements IContentRestrictionAgent {
             return 0;
         }
         if (HomeCountryUtils.isRegionFlagSet()) {
-            if (YouthModeAgent.getInstance().isYouthModeSupported(ApplicationWrapper.c().a())) {
+            if (YouthModeAgent.getInstance().isYouthModeSupported(ApplicationWrapper.getInstance().getContext())) {
                 return 0;
             }
             return SecretDataManager.getInstance().getSwitchStatus();

@@ -41,7 +41,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 		PackageInfo info = PackageUtils3.getPackageInfo(context.getPackageName(), context, 1);
 		StringBuilder sb = crashLog;
 		sb.append("packageName").append("=").append(context.getPackageName()).append(System.lineSeparator());
-		sb.append("processName").append("=").append(ProcessUtils.getCurrentProcessName()).append(System.lineSeparator());
+		sb.append("processName").append("=").append(ProcessUtils.getProcessName(context, android.os.Process.myPid())).append(System.lineSeparator());
 		if (info != null) {
 			String versionName = info.versionName == null ? "null" : info.versionName;
 			String versionCode = "" + info.versionCode;

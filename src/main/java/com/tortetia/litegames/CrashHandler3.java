@@ -56,10 +56,10 @@ public final class CrashHandler3 extends CrashHandler2 {
 
             if (bean.isNeedBackgroundCleanData()) {
                 Logger4.info("CrashHandler", "background clear data for crash = " + error);
-                com.huawei.appmarket.service.crashescape.b.a(ApplicationWrapper.c().a());
+                com.huawei.appmarket.service.crashescape.b.a(ApplicationWrapper.getInstance().getContext());
                 com.huawei.appmarket.service.crashescape.f.v().w(key, error);
                 com.huawei.appmarket.service.crashescape.a_2.a(error,
-                        String.valueOf(com.huawei.appgallery.foundation.deviceinfo.a_2.a(ApplicationWrapper.c().a())),
+                        String.valueOf(com.huawei.appgallery.foundation.deviceinfo.a_2.a(ApplicationWrapper.getInstance().getContext())),
                         false);
             }
         }

@@ -81,7 +81,7 @@ public class DataFilter {
                 // The status module is only loaded when at least one of the two filters is
                 // enabled.
                 IAppStatusManager manager = ModuleLoader3.loadModule("DeviceInstallationInfos", IAppStatusManager.class);
-                int status = manager.getAppStatus(ApplicationWrapper.c().a(), pkgName);
+                int status = manager.getAppStatus(ApplicationWrapper.getInstance().getContext(), pkgName);
                 // Status 0 drops the card only with the installed filter on; 3 or 4 only with the
                 // updatable filter on.
                 if (isAppInstalledFilter && status == 0) {

@@ -24,7 +24,7 @@ import java.util.Set;
  * 跳转深链事件处理类
  *
  */
-public class DeepLinkHandler implements CardEventDispatcher.CardHandler {
+public class DeepLinkHandler implements CardActionDispatcher.CardHandler {
 
     /**
      * TAG

@@ -11,7 +11,7 @@ import com.huawei.secure.android.common.util.SafeString;
 import java.util.Locale;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
-public class DefaultHomeCountry implements HomeCountryProvider {
+public class DefaultHomeCountry implements HomeCountryApi {
     public String homeCountry = "";
 
     @NonNull

@@ -276,8 +276,8 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
      */
     private void showCommentDialog() {
         // Without a network connection a toast is shown and no dialog is attempted.
-        if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.c().a())) {
-            ToastManager.makeText(ApplicationWrapper.c().a(), DetailStringRes.NO_NETWORK,
+        if (!NetworkUtil.hasActiveNetwork(ApplicationWrapper.getInstance().getContext())) {
+            ToastManager.makeText(ApplicationWrapper.getInstance().getContext(), DetailStringRes.NO_NETWORK,
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -348,7 +348,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
         // The click is counted before the child-mode check, so blocked taps are still reported.
         DetailAnalyticProcessor.processClick(DetailDownloadCard.this, hiddenBean, 5);
         if (InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("comment")) {
-            ToastManager.makeText(ApplicationWrapper.c().a(),
+            ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
                     DetailStringRes.COMMENT_CHILD_BLOCKED, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -358,7 +358,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
                 && BasePackageUtils.isPackageExists(getTaskFragment().getActivity(), hiddenBean.getPackage_()))) {
             showCommentDialog();
         } else {
-            ToastManager.makeText(ApplicationWrapper.c().a(),
+            ToastManager.makeText(ApplicationWrapper.getInstance().getContext(),
                     DetailStringRes.COMMENT_APP_NOT_INSTALLED, Toast.LENGTH_SHORT).show();
         }
     }
@@ -489,7 +489,7 @@ public class DetailDownloadCard extends BaseDetailCard implements ViewReceiver, 
         if (isEditorMode()) {
             String orderSubscribeTime = InterfaceBusManager.callMethod(DetailShareService.class).getShareTitle();
             String shareContent = String.format(Locale.ENGLISH,
-                    ApplicationWrapper.c().a().getResources().getString(DetailStringRes.SHARE_CONTENT_FORMAT),
+                    ApplicationWrapper.getInstance().getContext().getResources().getString(DetailStringRes.SHARE_CONTENT_FORMAT),
                     hiddenBean.getName_(), orderSubscribeTime);
             // This is set after the ctype-3 editor description, so in editor mode the formatted
             // text replaces it.

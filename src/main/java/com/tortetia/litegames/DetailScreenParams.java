@@ -43,7 +43,7 @@ public final class DetailScreenParams {
      * The app's own configuration is not altered.
      */
     private static Resources getScaledResources() {
-        Resources resources = ApplicationWrapper.c().a().getResources();
+        Resources resources = ApplicationWrapper.getInstance().getContext().getResources();
 
         if (DeviceSession.getInstance().isPad()) {
             Configuration configuration = new Configuration(resources.getConfiguration());

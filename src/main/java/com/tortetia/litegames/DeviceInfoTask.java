@@ -72,7 +72,7 @@ public class DeviceInfoTask extends NetDiagnoseBaseTask {
     private void collectDnsAndGateway() {
         StringBuilder dnsIpSb = new StringBuilder();
         StringBuilder gatewaySb = new StringBuilder();
-        ConnectivityManager manager = (ConnectivityManager) ApplicationWrapper.c().a().getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) ApplicationWrapper.getInstance().getContext().getSystemService("connectivity");
         NetworkInfo activeInfo = manager.getActiveNetworkInfo();
         if (activeInfo != null) {
             for (Network network : manager.getAllNetworks()) {
@@ -136,7 +136,7 @@ public class DeviceInfoTask extends NetDiagnoseBaseTask {
      */
     private void collectNetworkType() {
         String type;
-        int networkType2 = NetworkUtil.getCurrNetType(ApplicationWrapper.c().a());
+        int networkType2 = NetworkUtil.getCurrNetType(ApplicationWrapper.getInstance().getContext());
         if (networkType2 != 1) {
             if (networkType2 != 2) {
                 if (networkType2 != 3) {

@@ -39,7 +39,7 @@ public final class DeviceProfile {
     public static DeviceProfile getInstance() {
         synchronized (instanceLock) {
             if (instance == null) {
-                instance = new DeviceProfile(ApplicationWrapper.c().a());
+                instance = new DeviceProfile(ApplicationWrapper.getInstance().getContext());
             }
             return instance;
         }
@@ -215,7 +215,7 @@ public final class DeviceProfile {
     public void setServiceZone(String serviceZone) {
         store.k("appstore.service.zone", serviceZone);
         Intent serviceZoneIntent = new Intent("com.huawei.appmarket.oobe.ACTION_CHECK_SERVICE_ZONE");
-        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(serviceZoneIntent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(serviceZoneIntent);
     }
 
     public void setDeviceId(String deviceId) {

@@ -69,7 +69,7 @@ public final class DeviceSession {
    public static DeviceSession getInstance() {
       synchronized(instanceLock) {
          if (instance == null) {
-            instance = new DeviceSession(ApplicationWrapper.c().a());
+            instance = new DeviceSession(ApplicationWrapper.getInstance().getContext());
          }
 
          return instance;
@@ -266,7 +266,7 @@ public final class DeviceSession {
       // spKey.
       this.spKey.k("appstore.service.zone", serviceZone);
       Intent intent = new Intent("com.huawei.appmarket.oobe.ACTION_CHECK_SERVICE_ZONE");
-      LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(ApplicationWrapper.c().a());
+      LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
       localBroadcaster.sendBroadcast(intent);
    }
 

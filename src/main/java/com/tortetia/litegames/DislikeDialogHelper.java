@@ -257,7 +257,7 @@ public class DislikeDialogHelper {
         List<UnlikeReason> tagDataList = new ArrayList<>();
         // 添加对此应用不感兴趣标签
         tagDataList.add(new UnlikeReason(1,
-                ApplicationWrapper.c().a().getString(R.string.minigame_thumbsdown_this_game)));
+                ApplicationWrapper.getInstance().getContext().getString(R.string.minigame_thumbsdown_this_game)));
         // 添加XX相关内容
         if (!TextUtils.isEmpty(thirdKindName)) {
             tagDataList.add(new UnlikeReason(2, thirdKindName));
@@ -270,7 +270,7 @@ public class DislikeDialogHelper {
         }
         // 广告太多
         tagDataList.add(new UnlikeReason(5,
-                ApplicationWrapper.c().a().getString(R.string.minigame_thumbsdown_too_many_ads)));
+                ApplicationWrapper.getInstance().getContext().getString(R.string.minigame_thumbsdown_too_many_ads)));
         return tagDataList;
     }
 

@@ -39,7 +39,7 @@ public class ErrorReportHelper {
     private static String buildErrorDesc(ResponseBean response, RequestBean request) {
         String metohd = request.getMethod_();
         String error = metohd + "_" + RequestBean.getReqUrl(request) + "_"
-                + NetworkUtil.getWifiSignalLevel(ApplicationWrapper.c().a()) + "_"
+                + NetworkUtil.getWifiSignalLevel(ApplicationWrapper.getInstance().getContext()) + "_"
                 + (response.isDnsReachable() ? "1" : "0") + "_"
                 + response.getDnsFailType() + "_"
                 + response.getErrCause().name().replace("_", "");
@@ -157,7 +157,7 @@ public class ErrorReportHelper {
     private static void reportErrorEvent(String errorCode, String errorDesc, String error, String isForeground,
                                          String status, String method, String time, String wifiSignalLevel) {
 
-        String versionName = DeviceInfoUtil.getDeviceName(ApplicationWrapper.c().a());
+        String versionName = DeviceInfoUtil.getDeviceName(ApplicationWrapper.getInstance().getContext());
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("error_code", errorCode);
         map.put("error_desc", errorDesc);
@@ -181,7 +181,7 @@ public class ErrorReportHelper {
      */
     public static void reportRequestDetail(ResponseBean response, RequestBean request, long time,
                                            int type, long speed, long taskSize, String detail) {
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         String versionName = DeviceInfoUtil.getDeviceName(context);
         String method = RequestBean.getMethod_(request);
         // Example: prefix P, method m and time 120 give "P_m_120".
@@ -231,8 +231,8 @@ public class ErrorReportHelper {
         // The result code is built first, so its 404 side effect shows up in errorDesc.
         String resultCode = buildResultCode(response);
         String errorDesc = buildErrorDesc(response, request);
-        int isForeground = ActivityUtil.isAppInForeground(ApplicationWrapper.c().a()) ? 1 : 0;
-        int wifiSignalLevel = NetworkUtil.getWifiSignalLevel(ApplicationWrapper.c().a());
+        int isForeground = ActivityUtil.isAppInForeground(ApplicationWrapper.getInstance().getContext()) ? 1 : 0;
+        int wifiSignalLevel = NetworkUtil.getWifiSignalLevel(ApplicationWrapper.getInstance().getContext());
         reportErrorEvent(resultCode, errorDesc, rtnCode + "", isForeground + "", status + "",
                 request.getMethod_(), time + "", wifiSignalLevel + "");
     }

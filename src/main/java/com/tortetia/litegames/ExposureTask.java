@@ -110,7 +110,7 @@ public abstract class ExposureTask extends TimerTask {
                     if (ListUtils.isEmpty(details)) {
                         return;
                     }
-                    ExposureManager.getInstance().reportExposure(this.getExposureType(), details);
+                    ExposureManager2.getInstance().addExposures(this.getExposureType(), details);
                 }
             }
 

@@ -120,7 +120,7 @@ public abstract class ExternalAction {
     /**
      * 启动应用日活上报。
      */
-    protected void dailyReport(String startType, String accessId) {
+    public void dailyReport(String startType, String accessId) {
         if (!DailyActiveReportState.getInstance().markFirstActive(startType)) {
             return;
         }

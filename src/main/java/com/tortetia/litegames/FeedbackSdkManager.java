@@ -150,7 +150,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
     private void buildSdkConfig() {
         AppLogger2.logInfo(FEEDBACK_SDK_MANAGER, "Country = " + HomeCountryUtils.getHomeCountryCode() + ", EmuiLanguage = " + DeviceVersionUtils.getLocaleTag());
 
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         // Without a context sdkBuilder keeps its previous value, which is null on the first call,
         // and initSdk still passes it to init.
         if (context == null) {

@@ -13,7 +13,7 @@ public class FeedbackServiceHelper {
         // The lookup and create run again on every call; nothing is cached here.
         FeedbackServiceApi feedbackService = repository.lookup("FeedbackService")
                 .create(FeedbackServiceApi.class);
-        feedbackService.init(ApplicationWrapper.c().a());
+        feedbackService.init(ApplicationWrapper.getInstance().getContext());
     }
 
     public static void saveFeedbackLanguage() {

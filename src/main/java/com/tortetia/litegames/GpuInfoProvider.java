@@ -24,7 +24,7 @@ public class GpuInfoProvider {
         SettingsBean gpuBean = new SettingsBean();
         final String fileName = "gpu_info";
         try {
-            Context context = ApplicationWrapper.c().a();
+            Context context = ApplicationWrapper.getInstance().getContext();
             SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             if (sp == null) {
                 return gpuBean;

@@ -55,7 +55,7 @@ public class HomeCountryUtils {
     }
 
     public static String getConfiguredCountry() {
-        return InterfaceBusManager.callMethod(HomeCountryApi.class).getConfiguredCountry();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).resolveHomeCountry();
     }
 
     /**
@@ -89,11 +89,11 @@ public class HomeCountryUtils {
     }
 
     public static String getServiceRegion() {
-        return InterfaceBusManager.callMethod(HomeCountryApi.class).getServiceRegion();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).getHomeCountryFromRom();
     }
 
     public static boolean isRegionFlagSet() {
-        return InterfaceBusManager.callMethod(HomeCountryApi.class).isRegionFlagSet();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).isHomeCountryChina();
     }
 
     public static boolean isChinaCode(String countryCode) {
@@ -101,15 +101,15 @@ public class HomeCountryUtils {
     }
 
     public static boolean isConfigFlagEnabled() {
-        return InterfaceBusManager.callMethod(HomeCountryApi.class).isConfigFlagEnabled();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).isChinaHomeCountry();
     }
 
     public static boolean isPrivacyModeEnabled() {
-        return InterfaceBusManager.callMethod(HomeCountryApi.class).isPrivacyModeEnabled();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).isRegionChina();
     }
 
     public static boolean isRestricted() {
-        return InterfaceBusManager.callMethod(HomeCountryApi.class).isRestricted();
+        return InterfaceBusManager.callMethod(HomeCountryApi.class).isHomeCountryUnknown();
     }
 
     public static boolean isTaiwanRegion() {

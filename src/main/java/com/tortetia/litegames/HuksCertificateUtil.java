@@ -153,7 +153,7 @@ public class HuksCertificateUtil {
             return true;
         }
 
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         return context.checkSelfPermission(
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
@@ -229,7 +229,7 @@ public class HuksCertificateUtil {
                     String errorMessage = null;
                     try {
                         X509Certificate[] certificateChains =
-                                fetchCertificateChain(ApplicationWrapper.c().a(),
+                                fetchCertificateChain(ApplicationWrapper.getInstance().getContext(),
                                         uuid.getBytes("UTF-8"));
 
                         // Exactly four certificates are required, but only the first three are

@@ -11,8 +11,8 @@ public class HwAdsInitializer {
         // Any exception from either init call (also a missing GRS processor) is logged by its
         // message only and never reaches the caller.
         try {
-            HwAds.init(ApplicationWrapper.c().a());
-            HiAd.getInstance(ApplicationWrapper.c().a()).initGrs(ApplicationWrapper.c().a().getPackageName(),
+            HwAds.init(ApplicationWrapper.getInstance().getContext());
+            HiAd.getInstance(ApplicationWrapper.getInstance().getContext()).initGrs(ApplicationWrapper.getInstance().getContext().getPackageName(),
                     GrsRegister.getProcesser().getRouteHomeCountry());
         } catch (Exception e) {
             AppLogger2.logError("fastgame", "initHwAd: " + e.getMessage());

@@ -14,8 +14,8 @@ public class HwAdsProxyLoader {
      * @return AdStateStore {@link AdStateStore}，创建失败时为null
      */
     public static AdStateStore getAdStateStore() {
-        // The ProxyLoader key is TAG, the same key setAdStateStore registers under.
-        Class<? extends AdStateStore> clz = ProxyLoader.get(TAG).getImplementation(AdStateStore.class);
+        // The ServiceRegistry2 key is TAG, the same key setAdStateStore registers under.
+        Class<? extends AdStateStore> clz = ServiceRegistry2.getInstance(TAG).getImplementation(AdStateStore.class);
         try {
             // The registered class needs a public no-argument constructor. Any exception is logged
             // and null is returned.
@@ -33,7 +33,7 @@ public class HwAdsProxyLoader {
      */
     public static AdRevenueReporter getGameAdRevenueReport() {
         // Uses its own key, matching setGameAdRevenueReport, but logs under TAG.
-        Class<? extends AdRevenueReporter> clz = ProxyLoader.get("GameAdRevenueReport")
+        Class<? extends AdRevenueReporter> clz = ServiceRegistry2.getInstance("GameAdRevenueReport")
                 .getImplementation(AdRevenueReporter.class);
         try {
             return clz.getConstructor().newInstance();
@@ -49,7 +49,7 @@ public class HwAdsProxyLoader {
      * @param cls {@link AdStateStore}
      */
     public static void setAdStateStore(Class<? extends AdStateStore> cls) {
-        ProxyLoader.get(TAG).register(AdStateStore.class, cls);
+        ServiceRegistry2.getInstance(TAG).register(AdStateStore.class, cls);
     }
 
     /**
@@ -58,6 +58,6 @@ public class HwAdsProxyLoader {
      * @param cls {@link AdRevenueReporter}
      */
     public static void setGameAdRevenueReport(Class<? extends AdRevenueReporter> cls) {
-        ProxyLoader.get("GameAdRevenueReport").register(AdRevenueReporter.class, cls);
+        ServiceRegistry2.getInstance("GameAdRevenueReport").register(AdRevenueReporter.class, cls);
     }
 }

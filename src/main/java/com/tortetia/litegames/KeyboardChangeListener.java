@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.search.SearchLog;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.view.View;
@@ -49,7 +50,7 @@ public class KeyboardChangeListener implements View.OnLayoutChangeListener {
         int oldLeft, int oldTop, int oldRight, int oldBottom) {
         Resources resources = v == null ? null : v.getResources();
         if (this.view == null || resources == null) {
-            AbilityLogHolder.LOG.e("KeyBoardChangeListener", "The view or resources is null.");
+            SearchLog.LOG.e("KeyBoardChangeListener", "The view or resources is null.");
             return;
         }
         if (!skipNextLayout) {

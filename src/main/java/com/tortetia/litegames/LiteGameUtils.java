@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.search.SearchLog;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -77,7 +78,7 @@ public class LiteGameUtils
             } else if ("250501".equals(eventId)) {
                 key = "qRecommendWord";
             } else {
-                AbilityLogHolder.LOG.w("Utils", "The BI viewName does not exist.");
+                SearchLog.LOG.w("Utils", "The BI viewName does not exist.");
                 return;
             }
             map.put(key, highlightedKeyword);

@@ -100,7 +100,7 @@ public class LiteGamesStartFlow extends StartupFlow2 {
         // (Intent.FLAG_ACTIVITY_NEW_TASK), which a non-activity context needs to start an
         // activity.
         if (this.activity == null) {
-            Context context = ApplicationWrapper.c().a();
+            Context context = ApplicationWrapper.getInstance().getContext();
             jumpIntent = new Intent(context, ServiceZoneNotSupportActivity.class);
             jumpIntent.addFlags(268435456);
             context.startActivity(jumpIntent);

@@ -286,7 +286,7 @@ public class LocalApkIconLoader implements ImageLoader3 {
      */
     public static synchronized ImageLoader3 getInstance() {
         if (sInstance == null) {
-            Context context = ApplicationWrapper.c().a();
+            Context context = ApplicationWrapper.getInstance().getContext();
             sInstance = new LocalApkIconLoader(context);
         }
         return sInstance;

@@ -32,11 +32,11 @@ public class LogUploader {
                 ResponseBean response = ServerAgent.invokeServer(uploadLogRequest);
                 return response.getResponseCode() == 0 && response.getRtnCode_() == 0;
             } catch (IOException e) {
-                AppLogger3.LOG.warn("LogReport", "file path exception");
+                LogUploadLog.INSTANCE.w("LogReport", "file path exception");
                 return false;
             }
         }
-        AppLogger3.LOG.warn("LogReport", "uploadFileStream failed.file or param is null");
+        LogUploadLog.INSTANCE.w("LogReport", "uploadFileStream failed.file or param is null");
         return false;
     }
 

@@ -58,7 +58,7 @@ public final class LoginDetailNotifier implements Consumer<LoginResultBean> {
                         loginPending = false;
                         Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
                         intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 2);
-                        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
                     }
                     return;
                 }
@@ -69,7 +69,7 @@ public final class LoginDetailNotifier implements Consumer<LoginResultBean> {
             loginPending = true;
             Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
             intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 1);
-            LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         }
     }
 }

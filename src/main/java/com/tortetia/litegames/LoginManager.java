@@ -81,7 +81,7 @@ public class LoginManager {
             }
             long startTime = msg.getData().getLong("key_start_time");
             ReportEvent reportEvent = new ReportEvent("SilentSignIn", 90009, "silentlogin timeout", startTime);
-            ReportHelper4.report(ApplicationWrapper.c().a(), reportEvent);
+            ReportHelper4.report(ApplicationWrapper.getInstance().getContext(), reportEvent);
         }
     };
 

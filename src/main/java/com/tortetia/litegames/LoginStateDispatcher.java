@@ -63,7 +63,7 @@ public final class LoginStateDispatcher implements Consumer<LoginResultBean> {
                     loginPending = false;
                     Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
                     intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 2);
-                    LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(ApplicationWrapper.c().a());
+                    LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
                     broadcast.sendBroadcast(intent);
                 }
             } else {
@@ -71,7 +71,7 @@ public final class LoginStateDispatcher implements Consumer<LoginResultBean> {
                 loginPending = true;
                 Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
                 intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 1);
-                LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(ApplicationWrapper.c().a());
+                LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
                 broadcast.sendBroadcast(intent);
             }
         }

@@ -69,7 +69,7 @@ public class MachineTranslateManager {
     }
 
     private void showNetworkError() {
-        Toast.makeText(ApplicationWrapper.c().a(), StringIds.noNetworkToast, Toast.LENGTH_SHORT).show();
+        Toast.makeText(ApplicationWrapper.getInstance().getContext(), StringIds.noNetworkToast, Toast.LENGTH_SHORT).show();
     }
 
     private void showPrivacyDialog(Context context) {

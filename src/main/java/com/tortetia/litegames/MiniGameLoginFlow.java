@@ -30,11 +30,11 @@ public class MiniGameLoginFlow extends InstallProcessor {
         // foreground-only flag is set.
         AppLogger2.logInfo(GLOBAL_FLOW_TAG, "MiniGameLoginFlow minigames onNotSupportCountry.");
         // 跳转国家不支持页面
-        if (ActivityUtil.isForegroundOnlyContext(ApplicationWrapper.c().a())) {
+        if (ActivityUtil.isForegroundOnlyContext(ApplicationWrapper.getInstance().getContext())) {
             // Without an activity, the application context starts the page, which needs
             // FLAG_ACTIVITY_NEW_TASK.
             if (activity == null) {
-                Context context = ApplicationWrapper.c().a();
+                Context context = ApplicationWrapper.getInstance().getContext();
                 Intent intent = new Intent(context, ServiceZoneNotSupportActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

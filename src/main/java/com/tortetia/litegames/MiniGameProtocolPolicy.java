@@ -92,14 +92,14 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
     @Override
     public void onDestroy(GameAuthView gameAuthView) {
         // Pairs with the registration in onCreate.
-        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).unregisterReceiver(flowReceiver);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(flowReceiver);
     }
 
     @Override
     public void onCreate(GameAuthView gameAuthView, Bundle bundle) {
         // Listens for the three startup flow results and the close-tips action; the receiver holds
         // the activity only weakly.
-        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(ApplicationWrapper.c().a());
+        LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.huawei.appmarket.startup.flow.interrupt");
         intentFilter.addAction("com.huawei.appmarket.startup.flow.end");

@@ -24,16 +24,16 @@ public class NetworkErrorInfo {
      */
     public NetworkErrorInfo() {
         type = 1;
-        tips = ApplicationWrapper.c().a().getString(R.string.no_available_network_prompt_title);
-        toastTips = ApplicationWrapper.c().a().getString(R.string.no_available_network_prompt_toast);
-        connectingTips = ApplicationWrapper.c().a().getString(R.string.warning_network_connectting);
+        tips = ApplicationWrapper.getInstance().getContext().getString(R.string.no_available_network_prompt_title);
+        toastTips = ApplicationWrapper.getInstance().getContext().getString(R.string.no_available_network_prompt_toast);
+        connectingTips = ApplicationWrapper.getInstance().getContext().getString(R.string.warning_network_connectting);
         showSetting = false;
         supportRetry = true;
     }
 
     public static NetworkErrorInfo fromResponseCodes(int responseCode, int rtnCode, String respErrKey) {
         NetworkErrorInfo result = new NetworkErrorInfo();
-        Context context = ApplicationWrapper.c().a();
+        Context context = ApplicationWrapper.getInstance().getContext();
         // Any nonzero code counts as a failure. When both codes are zero the result is type 0 with
         // empty tips.
         if (responseCode != 0 || rtnCode != 0) {

@@ -29,8 +29,8 @@ public class NormalCheckCallback implements ActivityLifecycleListener2, IAgreeme
     private void handleNotSign(Activity activity) {
         // Runs when there is no activity, or when both foreground checks pass.
         boolean z = activity == null
-                || (ActivityUtil.isForegroundOnlyContext(ApplicationWrapper.c().a())
-                && ActivityUtil.isAppInForeground(ApplicationWrapper.c().a()));
+                || (ActivityUtil.isForegroundOnlyContext(ApplicationWrapper.getInstance().getContext())
+                && ActivityUtil.isAppInForeground(ApplicationWrapper.getInstance().getContext()));
         if (z) {
             AnalyticsUtils.onReport();
             com.huawei.appmarket.service.deamon.download.j.q().I(1);

@@ -28,7 +28,7 @@ public class OaidServiceConnection implements ServiceConnection {
             // Stored before binding so the connection callbacks can reach it. Each call with valid
             // arguments replaces it.
             callback = callBack;
-            Context context = ApplicationWrapper.c().a();
+            Context context = ApplicationWrapper.getInstance().getContext();
             try {
                 // The result of bindService is returned unlogged. BIND_AUTO_CREATE creates the
                 // service if it is not running.

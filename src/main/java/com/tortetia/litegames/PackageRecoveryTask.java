@@ -89,8 +89,8 @@ public class PackageRecoveryTask {
         }
         if (hasApk) {
             InstallRequest request = install.build();
-            iPMSDK.install(ApplicationWrapper.c().a(), request);
-            AnalyticsUtils.onEvent(ApplicationWrapper.c().a(), "990501", task.packageName);
+            iPMSDK.install(ApplicationWrapper.getInstance().getContext(), request);
+            AnalyticsUtils.onEvent(ApplicationWrapper.getInstance().getContext(), "990501", task.packageName);
             AppLogger2.logInfo("RecoveryPackageTask", "recovery FULL install:" + task.packageName);
         } else {
             // Only files are deleted here. The task record stays and still gets updateTime below.
@@ -124,8 +124,8 @@ public class PackageRecoveryTask {
         }
         if (hasApk) {
             InstallRequest request = install.build();
-            iPMSDK.install(ApplicationWrapper.c().a(), request);
-            AnalyticsUtils.onEvent(ApplicationWrapper.c().a(), "990501", task.packageName);
+            iPMSDK.install(ApplicationWrapper.getInstance().getContext(), request);
+            AnalyticsUtils.onEvent(ApplicationWrapper.getInstance().getContext(), "990501", task.packageName);
             AppLogger2.logInfo("RecoveryPackageTask", "recovery INHERIT install:" + task.packageName);
         }
     }
@@ -145,7 +145,7 @@ public class PackageRecoveryTask {
 
     protected void recoverPendingTasks() {
         // Expired retry tasks are cleared every time, even when the preinstall check below fails.
-        InstallRetryTaskManager.getInstance().deleteExpiredTasks(ApplicationWrapper.c().a());
+        InstallRetryTaskManager.getInstance().deleteExpiredTasks(ApplicationWrapper.getInstance().getContext());
         if (PackageTypeHelper.isSelfPreinstalled()) {
             AppLogger2.logInfo("RecoveryPackageTask", "begin recoveryTask");
             Module pmModule = ComponentRepository.getRepository().lookup("PackageManager");
@@ -154,7 +154,7 @@ public class PackageRecoveryTask {
                 PackageInstallService iPMSDK = pmModule.create(PackageInstallService.class);
 
                 if (!(store == null || iPMSDK == null)) {
-                    for (ManagerTask task : store.getTasks(ApplicationWrapper.c().a())) {
+                    for (ManagerTask task : store.getTasks(ApplicationWrapper.getInstance().getContext())) {
                         AppLogger2.logInfo("RecoveryPackageTask", "recover PackageManagerTask pkg:" + task.packageName + ", type:" + task.processType);
                         ProcessType processType = task.processType;
 
@@ -166,7 +166,7 @@ public class PackageRecoveryTask {
                                     + InterfaceBusManager.callMethod(PackageListService.class).getAppStatus(task.packageName));
                         }
                         // Runs for every task, including skipped and uninstall ones.
-                        store.updateTime(ApplicationWrapper.c().a(), task.taskId);
+                        store.updateTime(ApplicationWrapper.getInstance().getContext(), task.taskId);
                     }
                 }
             }

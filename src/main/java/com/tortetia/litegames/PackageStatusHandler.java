@@ -54,7 +54,7 @@ public class PackageStatusHandler extends Handler {
      * Bound to the main looper, so every message below is handled on the UI thread. The instance
      * is created when the class loads.
      */
-    public static final Handler INSTANCE = new PackageStatusHandler(ApplicationWrapper.c().a().getMainLooper());
+    public static final Handler INSTANCE = new PackageStatusHandler(ApplicationWrapper.getInstance().getContext().getMainLooper());
 
     public PackageStatusHandler(Looper looper) {
         super(looper);
@@ -119,11 +119,11 @@ public class PackageStatusHandler extends Handler {
                         "changeNotification query" + " uninstall task packageNotify null");
                 return null;
             }
-            detailPi = createInstallFailIntent(ApplicationWrapper.c().a(), packageNotify.getThirdValue(),
+            detailPi = createInstallFailIntent(ApplicationWrapper.getInstance().getContext(), packageNotify.getThirdValue(),
                     packageNotify.getFirstValue(), -10002, taskInfo);
         }
 
-        return createNotification(ApplicationWrapper.c().a(), packageNames, appNumber, appNames, detailPi);
+        return createNotification(ApplicationWrapper.getInstance().getContext(), packageNames, appNumber, appNames, detailPi);
     }
 
     private void refreshPackageNotification(ManagerTask task) {
@@ -136,9 +136,9 @@ public class PackageStatusHandler extends Handler {
         Notification newNotification = buildUpdatedNotification(newBundle, task, false);
         if (newNotification == null) {
             // A null rebuild means nothing is left to show, so the shared notification is dropped.
-            NotificationHelper.cancelNotification(ApplicationWrapper.c().a(), "PackageManager", 20201124);
+            NotificationHelper.cancelNotification(ApplicationWrapper.getInstance().getContext(), "PackageManager", 20201124);
         } else {
-            NotificationHelper.notifyLegacy(ApplicationWrapper.c().a(), "PackageManager", 20201124,
+            NotificationHelper.notifyLegacy(ApplicationWrapper.getInstance().getContext(), "PackageManager", 20201124,
                     newNotification);
         }
     }
@@ -209,12 +209,12 @@ public class PackageStatusHandler extends Handler {
                         }
                         Intent apkIntent = new Intent(KeyConstants.APK_ACTION);
                         apkIntent.putExtra(KeyConstants.APK_PATH_KEY, filePath);
-                        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(apkIntent);
+                        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(apkIntent);
                     }
                 }
             }
         }
-        InstallResultReporter.create().reportInstall(ApplicationWrapper.c().a(), task);
+        InstallResultReporter.create().reportInstall(ApplicationWrapper.getInstance().getContext(), task);
     }
 
     /**
@@ -371,7 +371,7 @@ public class PackageStatusHandler extends Handler {
         AppStatusNotifier.getInstance().notifyStatus(fullAppStatus);
         // report install result for third party
         if (ProtocolComponent.getComponent().isAgreeProtocol()) {
-            InstallResultReporter.create().executeReportTask(ApplicationWrapper.c().a(), task, 3, task.reportInfo);
+            InstallResultReporter.create().executeReportTask(ApplicationWrapper.getInstance().getContext(), task, 3, task.reportInfo);
             new InstallCommandTask(task
                     .packageName,
                     InstallCommandTask.Command.COMMAND_CHK_3RD_INSTALL_APP_UPDATE).start();
@@ -389,7 +389,7 @@ public class PackageStatusHandler extends Handler {
                     && (-10011 != status)) {
                 showInstallFailure(status, task);
                 // History status 101 is recorded after the failure notification has been posted.
-                DownloadHistoryCache.setStatus(task.packageName, 101);
+                DownloadHistoryCache.setHistoryStatus(task.packageName, 101);
                 new InstallResultTask(task, status, false).start();
             }
         }
@@ -402,7 +402,7 @@ public class PackageStatusHandler extends Handler {
     private void handleInstallComplete(Message msg, ManagerTask task, int status) {
         onBaseApkReady(msg, task);
         broadcastInstallResult(msg, task, status);
-        clearInstallFailRecord(ApplicationWrapper.c().a(), task.packageName);
+        clearInstallFailRecord(ApplicationWrapper.getInstance().getContext(), task.packageName);
         launchAfterInstall(task);
         InstallTaskStore.getInstance().update(task);
     }
@@ -415,7 +415,7 @@ public class PackageStatusHandler extends Handler {
         // Launches only when install type is 1 and auto-launch was requested.
         if ((task.installType == 1) && task.autoLaunch) {
             String className = ManagerTaskHelper.getLaunchClassName(task);
-            AppLauncher.launchApp(ApplicationWrapper.c().a(), task.packageName, className);
+            AppLauncher.launchApp(ApplicationWrapper.getInstance().getContext(), task.packageName, className);
         }
     }
 
@@ -451,7 +451,7 @@ public class PackageStatusHandler extends Handler {
                         packageNotify.getFirstValue() + "|" + status + "|versionCode|hash|reason").build());
         ToastManager.showOnMainThread(context.getString(R.string.install_failed_toast));
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationWrapper.c().a());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ApplicationWrapper.getInstance().getContext());
         builder.setOngoing(false);
         builder.setSmallIcon(R.drawable.notification_small_icon);
 
@@ -461,7 +461,7 @@ public class PackageStatusHandler extends Handler {
 
         builder.setContentTitle(
                 packageNotify.getFirstValue()
-                        + ApplicationWrapper.c().a().getString(R.string.install_failed_title_suffix));
+                        + ApplicationWrapper.getInstance().getContext().getString(R.string.install_failed_title_suffix));
         builder.setContentText(context.getString(R.string.install_failed_reason_prefix)
                 + InstallFailManager.getInstance().getErrorTitle(status, context));
         // A max of 0 with determinate mode clears any progress bar on the notification.
@@ -483,7 +483,7 @@ public class PackageStatusHandler extends Handler {
         // Only tasks in mode 1 get a failure notification.
         if (task != null && task.mode == 1) {
             StringTriple packageNotify = getPackageNotify(task);
-            showInstallFailNotification(ApplicationWrapper.c().a(), msgArg2, packageNotify,task);
+            showInstallFailNotification(ApplicationWrapper.getInstance().getContext(), msgArg2, packageNotify,task);
         }
     }
 
@@ -492,11 +492,11 @@ public class PackageStatusHandler extends Handler {
         // "[value]" prefix.
         if (task.extraParam != null && task.extraParam instanceof TaskParam) {
             TaskParam tp = (TaskParam) task.extraParam;
-            String s = ApplicationWrapper.c().a().getString(getErrorMessageRes(msgArg2));
+            String s = ApplicationWrapper.getInstance().getContext().getString(getErrorMessageRes(msgArg2));
             if (!StringUtils.isBlank(tp.value)) {
                 s = "[" + tp.value + "]" + s;
             }
-            ToastManager.makeText(ApplicationWrapper.c().a(), s, 0).show();
+            ToastManager.makeText(ApplicationWrapper.getInstance().getContext(), s, 0).show();
         }
     }
 
@@ -517,13 +517,13 @@ public class PackageStatusHandler extends Handler {
             // If the package is already listed, the existing notification is re-posted unchanged.
             if (TextUtils.isEmpty(packages) || packages.contains(task.packageName)) {
                 if (TextUtils.isEmpty(packages)) {
-                    notification = buildDownloadedNotification(ApplicationWrapper.c().a(), task);
+                    notification = buildDownloadedNotification(ApplicationWrapper.getInstance().getContext(), task);
                 }
             } else {
                 notification = buildUpdatedNotification(bundle, task, true);
             }
         } else {
-            notification = buildDownloadedNotification(ApplicationWrapper.c().a(), task);
+            notification = buildDownloadedNotification(ApplicationWrapper.getInstance().getContext(), task);
         }
 
         // A null here means no name or icon was found, or the list update failed.
@@ -531,7 +531,7 @@ public class PackageStatusHandler extends Handler {
             AppLogger2.logError("ComPkgProcHandler", "showDownloaded notification null");
             return false;
         }
-        NotificationHelper.notifyLegacy(ApplicationWrapper.c().a(), "PackageManager", 20201124, notification);
+        NotificationHelper.notifyLegacy(ApplicationWrapper.getInstance().getContext(), "PackageManager", 20201124, notification);
         return true;
     }
 
@@ -543,7 +543,7 @@ public class PackageStatusHandler extends Handler {
         }
         Intent intent =
                 new Intent("com.huawei.appmarket.support.pm.PackageViewStatusManager.message.change");
-        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         ManagerTaskReporter.logTask(status, task);
     }
 
@@ -561,7 +561,7 @@ public class PackageStatusHandler extends Handler {
 
         // Sent for every accepted message, before the status-specific handling.
         Intent intent1 = new Intent(DownloadStatusBroadcaster.getDefaultAction());
-        ApplicationWrapper.c().a().sendBroadcast(intent1);
+        ApplicationWrapper.getInstance().getContext().sendBroadcast(intent1);
 
         AppLogger2.logInfo("PackageService", "ComPkgProcHandler status view type:" + msgWhat + ",pkg:" + task.packageName);
 
@@ -582,7 +582,7 @@ public class PackageStatusHandler extends Handler {
                 break;
             case 12:
                 int status = msg.arg2;
-                DownloadHistoryCache.setStatus(task.packageName, 101);
+                DownloadHistoryCache.setHistoryStatus(task.packageName, 101);
                 showInstallFailure(status, task);
                 break;
             case 9:

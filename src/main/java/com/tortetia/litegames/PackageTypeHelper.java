@@ -38,7 +38,7 @@ public class PackageTypeHelper {
      */
     public static boolean isSelfPreinstalled(){
         ApkUpgradeService service = InterfaceBusManager.callMethod(ApkUpgradeService.class);
-        return service.isUpgradeAllowed(ApplicationWrapper.c().a());
+        return service.isUpgradeAllowed(ApplicationWrapper.getInstance().getContext());
     }
 
     /**
@@ -49,7 +49,7 @@ public class PackageTypeHelper {
         if (TextUtils.isEmpty(packageName)) {
             return AppType.UNKNOW;
         } else {
-            PackageManager pkgManager = ApplicationWrapper.c().a().getPackageManager();
+            PackageManager pkgManager = ApplicationWrapper.getInstance().getContext().getPackageManager();
             ApplicationInfo appInfo;
             try {
                 appInfo = pkgManager.getApplicationInfo(packageName, 128);
@@ -107,7 +107,7 @@ public class PackageTypeHelper {
     @Deprecated
     public static boolean isSelfPreinstalledLegacy(){
         ApkUpgradeService service = InterfaceBusManager.callMethod(ApkUpgradeService.class);
-        return service.isUpgradeAllowed(ApplicationWrapper.c().a());
+        return service.isUpgradeAllowed(ApplicationWrapper.getInstance().getContext());
     }
 
     /**

@@ -19,7 +19,7 @@ public class PermissionUtils {
         // Negative ids return null; zero and above are resolved through the application context.
         if (id > -1) {
             Context context;
-            context = ApplicationWrapper.c().a();
+            context = ApplicationWrapper.getInstance().getContext();
             return context.getString(id);
         } else {
             return null;

@@ -7,10 +7,10 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
  * application wrapper must be ready first.
  */
 public interface PersonalActions {
-    String USER_INFO_CHANGE_ACTION = ApplicationWrapper.c().a().getPackageName() + ".service.usercenter.personal.view.fragment.userInfoChange";
-    String NICK_NAME_CHANGE_ACTION = ApplicationWrapper.c().a().getPackageName() + ".service.usercenter.personal.view.fragment.nickNameChange";
-    String ORDER_COUNT_CHANGE_ACTION = ApplicationWrapper.c().a().getPackageName() + ".action.personal.view.orderCountChange";
-    String HEAD_INFO_REFRESH_ACTION = ApplicationWrapper.c().a().getPackageName() + ".action.personal.view.headInfoRefresh";
-    String HUAWEI_GIFT_CHANGE_ACTION = ApplicationWrapper.c().a().getPackageName() + ".service.usercenter.personal.view.fragment.huaweiGiftChange";
+    String USER_INFO_CHANGE_ACTION = ApplicationWrapper.getInstance().getContext().getPackageName() + ".service.usercenter.personal.view.fragment.userInfoChange";
+    String NICK_NAME_CHANGE_ACTION = ApplicationWrapper.getInstance().getContext().getPackageName() + ".service.usercenter.personal.view.fragment.nickNameChange";
+    String ORDER_COUNT_CHANGE_ACTION = ApplicationWrapper.getInstance().getContext().getPackageName() + ".action.personal.view.orderCountChange";
+    String HEAD_INFO_REFRESH_ACTION = ApplicationWrapper.getInstance().getContext().getPackageName() + ".action.personal.view.headInfoRefresh";
+    String HUAWEI_GIFT_CHANGE_ACTION = ApplicationWrapper.getInstance().getContext().getPackageName() + ".service.usercenter.personal.view.fragment.huaweiGiftChange";
 
 }

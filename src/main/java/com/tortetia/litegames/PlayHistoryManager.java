@@ -197,7 +197,7 @@ public class PlayHistoryManager {
     public static void sendRefreshBroadcast() {
         AppLogger2.logInfo("PlayHistoryManager", "sendRefreshMyRecordListBroadcast");
         // The same refresh intent goes both to the local broadcast and to the "mq" event bus.
-        LocalBroadcastManager.getInstance(ApplicationWrapper.c().a()).sendBroadcast(new Intent("MiniGame.action.REFRESH_MY_RECORD_LIST"));
+        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(new Intent("MiniGame.action.REFRESH_MY_RECORD_LIST"));
         ComponentRepository.getRepository().lookup("jmessage").create(EventBus.class, "mq")
             .publish("Broadcast", new Intent("MiniGame.action.REFRESH_MY_RECORD_LIST"));
     }

@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import com.huawei.hms.jos.games.Games;
+
 import android.app.Activity;
 
 import com.huawei.game.processor.antiaddiction.api.LoginResultSource;

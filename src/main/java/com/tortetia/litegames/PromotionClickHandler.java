@@ -59,7 +59,7 @@ public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
             intent.setData(Uri.parse(deepLink));
             intent.setFlags(268435456);
             intent.setPackage(packageName);
-            ApplicationWrapper.c().a().startActivity(intent);
+            ApplicationWrapper.getInstance().getContext().startActivity(intent);
             // Reported only after startActivity returns without throwing.
             DeepLinkReporter.report("6", detailId, flag);
         } catch (Exception e) {

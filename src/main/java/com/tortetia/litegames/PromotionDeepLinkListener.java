@@ -16,7 +16,7 @@ import com.huawei.appmarket.service.appdetail.control.DetailIdResolver;
 /**
  * 推广Offer卡片DeepLink点击事件监听
  */
-public class PromotionDeepLinkListener implements CardEventDispatcher.CardEventListener {
+public class PromotionDeepLinkListener implements CardEventRouter.CardEventListener {
 
     /**
      * The detail page opens unless the card names a package that is installed. Only then is the

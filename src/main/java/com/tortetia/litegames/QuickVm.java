@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.quickcard.ability.framework.Releasable;
-import com.huawei.fastapp.quickcard.ability.framework.VmAttachable;
+import com.huawei.fastapp.quickcard.ability.framework.ContextAware;
 import com.huawei.fastapp.quickcard.action.ActionException;
 import com.huawei.fastapp.quickcard.action.ActionRegistry;
 import com.huawei.fastapp.utils.FastLogUtils;
@@ -95,8 +95,8 @@ public class QuickVm {
         this.jsonContext.put("quicksys", SystemApiProvider.getSystemApi(fastSDKInstance));
         for (Map.Entry<String, Object> entry : SystemApiProvider.getNativeApis().entrySet()) {
             Object value = entry.getValue();
-            if (value instanceof VmAttachable) {
-                ((VmAttachable)value).attach(this);
+            if (value instanceof ContextAware) {
+                ((ContextAware)value).attachContext(this);
             }
             if (value instanceof Releasable) {
                 this.lifecycleHooks.add((Releasable)value);

@@ -477,7 +477,7 @@ public class QuitGridAdUtil {
         String info;
         if (activity == null) {
             info = "isCanShowDialog activity null";
-        }  else if (QuickGameSdk.getInstance().isTrialMode2()) {
+        }  else if (QuickGameSdk.getInstance().isTrialMode()) {
             info = "isCanShowDialog in trial mode";
         } else if (QuickGameSdk.getInstance().isProtocolAgreed()) {
             info = "isCanShowDialog in child mode";

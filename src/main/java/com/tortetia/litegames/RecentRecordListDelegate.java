@@ -50,7 +50,7 @@ public class RecentRecordListDelegate extends BaseMyAppListDelegate {
             public void onSafeClick(View view) {
                 MoreRecentPlayProtocol moreRecentPlayProtocol = new MoreRecentPlayProtocol();
                 MyAppListProtocol.Request moreRecordRequest = new MyAppListProtocol.Request();
-                moreRecordRequest.setMoreRecord(true);
+                moreRecordRequest.setEditState(true);
                 moreRecentPlayProtocol.setRequest(moreRecordRequest);
                 LaunchRequest offer = new LaunchRequest("recentrecordlist.activity", moreRecentPlayProtocol);
                 Launcher2.getInstance().startFragmentForResult(RecentRecordListDelegate.this.fragment,

@@ -10,7 +10,7 @@ public class ReportHelper2 {
     private static String OPERATION_TYPE_KEY = "operationType";
 
     public static void reportError(String errCode, String errMsg) {
-        String deviceInfo = DeviceInfoUtil2.getDeviceName(ApplicationWrapper.c().a());
+        String deviceInfo = DeviceInfoUtil2.getDeviceName(ApplicationWrapper.getInstance().getContext());
 
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         // Code and message are joined with an underscore, e.g. "E1" and "timeout" give

@@ -57,28 +57,28 @@ public class ResourceStrings {
         // The string is loaded on the first call, or again after clear() or while the cached value
         // is empty.
         if (StringUtils.isEmpty(successText)) {
-            successText = ApplicationWrapper.c().a().getString(com.huawei.appmarket.hiappbase.k.a);
+            successText = ApplicationWrapper.getInstance().getContext().getString(com.huawei.appmarket.hiappbase.k.a);
         }
         return successText;
     }
 
     public String getInstallText() {
         if (StringUtils.isEmpty(downloadText)) {
-            downloadText = ApplicationWrapper.c().a().getString(com.huawei.appmarket.hiappbase.k.c);
+            downloadText = ApplicationWrapper.getInstance().getContext().getString(com.huawei.appmarket.hiappbase.k.c);
         }
         return downloadText;
     }
 
     public String getFailText() {
         if (StringUtils.isEmpty(installText)) {
-            installText = ApplicationWrapper.c().a().getString(com.huawei.appmarket.hiappbase.k.d);
+            installText = ApplicationWrapper.getInstance().getContext().getString(com.huawei.appmarket.hiappbase.k.d);
         }
         return installText;
     }
 
     public String getSuccessText() {
         if (StringUtils.isEmpty(failText)) {
-            failText = ApplicationWrapper.c().a().getString(com.huawei.appmarket.hiappbase.k.g);
+            failText = ApplicationWrapper.getInstance().getContext().getString(com.huawei.appmarket.hiappbase.k.g);
         }
         return failText;
     }

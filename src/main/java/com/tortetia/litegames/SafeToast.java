@@ -90,7 +90,7 @@ public class SafeToast {
                         return;
                     }
                 }
-                toast = Toast.makeText(DeviceInfo2.getCompatContext(ApplicationWrapper.c().a()), text, length);
+                toast = Toast.makeText(DeviceInfo2.getCompatContext(ApplicationWrapper.getInstance().getContext()), text, length);
             }
         });
         // Toast.LENGTH_LONG has the value 1. This runs on the calling thread, before the posted
@@ -120,7 +120,7 @@ public class SafeToast {
         new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                makeText(ApplicationWrapper.c().a(), text, Toast.LENGTH_SHORT).show();
+                makeText(ApplicationWrapper.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
                 return true;
             }
         }).sendEmptyMessage(0);

@@ -18,7 +18,7 @@ public class ScreenWidthTracker {
      * is unchanged.
      */
     public void updateScreenWidth() {
-        Configuration configuration = ApplicationWrapper.c().a().getResources().getConfiguration();
+        Configuration configuration = ApplicationWrapper.getInstance().getContext().getResources().getConfiguration();
         screenWidthDp = configuration.screenWidthDp;
         if (listener != null) {
             listener.onScreenWidthChanged();

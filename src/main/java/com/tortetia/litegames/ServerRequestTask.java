@@ -97,7 +97,7 @@ public class ServerRequestTask extends ServerRequestTask2 {
 
             // Foreground-only contexts allow 3 recovery attempts, others 1; with 3, calls see
             // retryCount 0, 1 and 2, and the fourth returns.
-            int maxRetryCount = ActivityUtil.isForegroundOnlyContext(ApplicationWrapper.c().a()) ? 3 : 1;
+            int maxRetryCount = ActivityUtil.isForegroundOnlyContext(ApplicationWrapper.getInstance().getContext()) ? 3 : 1;
             if (retryCount++ >= maxRetryCount) {
                 return;
             }

@@ -50,7 +50,7 @@ public class ShareMenuAction extends WebViewMenuItem {
         lastClickTime = now;
         loadHtmlContent(webView, url);
         // The event is logged with the url's query stripped.
-        AnalyticsApi.logEventWithContext(ApplicationWrapper.c().a(), context.getString(TextResIds.share_event), WebViewUtil.stripQuery(url));
+        AnalyticsApi.logEventWithContext(ApplicationWrapper.getInstance().getContext(), context.getString(TextResIds.share_event), WebViewUtil.stripQuery(url));
     }
 
 }

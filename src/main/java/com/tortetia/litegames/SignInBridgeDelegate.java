@@ -1,11 +1,13 @@
 package com.tortetia.litegames;
 
+import com.huawei.hms.jos.games.Games;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.huawei.game.processor.antiaddiction.api.StartGameApi;
+import com.huawei.game.processor.antiaddiction.api.AntiAddictionVerifier;
 import com.huawei.hms.activity.IBridgeActivityDelegate;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.result.AccountAuthResult;
@@ -21,7 +23,7 @@ public class SignInBridgeDelegate implements IBridgeActivityDelegate {
     private String packageName;
     private Activity activity;
     private String gameAppId;
-    private StartGameApi.StartGameCallBack callback;
+    private AntiAddictionVerifier.VerifyCallback callback;
 
     /**
      * A null intent, an empty result or bad JSON breaks with -2. A non-zero sign-in status breaks
@@ -100,9 +102,9 @@ public class SignInBridgeDelegate implements IBridgeActivityDelegate {
 
     private void breakGame(String str, int code) {
         AntiAddictionLog.LOG.i("GameSignInDelegate", "onBreak: " + str + ", " + code);
-        StartGameApi.StartGameCallBack bVar = this.callback;
+        AntiAddictionVerifier.VerifyCallback bVar = this.callback;
         if (bVar != null) {
-            bVar.onBreak(str, code);
+            bVar.onError(str, code);
         } else {
             AntiAddictionLog.LOG.e("GameSignInDelegate", "error, empty StartGameCallBack !");
         }
@@ -112,9 +114,9 @@ public class SignInBridgeDelegate implements IBridgeActivityDelegate {
 
     private void continueGame() {
         AntiAddictionLog.LOG.i("GameSignInDelegate", "onContinue");
-        StartGameApi.StartGameCallBack bVar = this.callback;
+        AntiAddictionVerifier.VerifyCallback bVar = this.callback;
         if (bVar != null) {
-            bVar.onContinue();
+            bVar.onVerified();
         } else {
             AntiAddictionLog.LOG.e("GameSignInDelegate", "error, empty StartGameCallBack !");
         }

@@ -66,7 +66,7 @@ public class SnsAgent {
                     // Status 11 shows no toast. Any other failure, including a non-ApiException
                     // that leaves the code at 0, shows the connection-failure toast.
                     if (errorCode != 11) {
-                        ToastManager.makeText(ApplicationWrapper.c().a().getString(R.string.connect_server_fail_prompt_toast), 0).show();
+                        ToastManager.makeText(ApplicationWrapper.getInstance().getContext().getString(R.string.connect_server_fail_prompt_toast), 0).show();
                     }
                 });
 
@@ -105,7 +105,7 @@ public class SnsAgent {
      * When ConditionChecker reports available, init returns before storing the activity.
      */
     public synchronized void init(Activity activity, boolean needInitRecommend) {
-        if (InterfaceBusManager.callMethod(ConditionChecker.class).isAvailable(ApplicationWrapper.c().a())) {
+        if (InterfaceBusManager.callMethod(ConditionChecker.class).isAvailable(ApplicationWrapper.getInstance().getContext())) {
             AppLogger2.logInfo("SnsAgent", "Sorry, need interrupt sns init.");
             return;
         }
@@ -119,7 +119,7 @@ public class SnsAgent {
      * success result never calls back. callback may be null.
      */
     public void queryUnreadCount(final ResultCallback7 callback) {
-        if (!UserSession.getInstance().isLoginSuccessful() || InterfaceBusManager.callMethod(ConditionChecker.class).isAvailable(ApplicationWrapper.c().a())) {
+        if (!UserSession.getInstance().isLoginSuccessful() || InterfaceBusManager.callMethod(ConditionChecker.class).isAvailable(ApplicationWrapper.getInstance().getContext())) {
             if (AppLogger2.isEnabled()) {
                 AppLogger2.logVerbose("SnsAgent", "queryUserUnreadMsgCount, not login");
             }
@@ -133,7 +133,7 @@ public class SnsAgent {
         try {
             // Falls back to the application context when init never stored an activity or destroy
             // cleared it.
-            SnsClient snsClient = Sns.getSnsClient(this.activityRef == null ? ApplicationWrapper.c().a() : this.activityRef.get(), new SnsOptions());
+            SnsClient snsClient = Sns.getSnsClient(this.activityRef == null ? ApplicationWrapper.getInstance().getContext() : this.activityRef.get(), new SnsOptions());
             UserUnreadMsgReq unreadMsgReq = new UserUnreadMsgReq();
             unreadMsgReq.setUserId(getCurrentUserId());
             Task < UserUnreadMsg > count = snsClient.getUserCount(unreadMsgReq, null);

@@ -22,6 +22,7 @@ import com.huawei.appmarket.framework.startevents.bean.CountryData;
 import com.huawei.appmarket.framework.startevents.bean.CountryInfo;
 import com.huawei.appmarket.framework.startevents.bean.DistStartupResponse;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
+import com.huawei.appmarket.service.globe.startupflow.impl.LoginFailedPrompt;
 import com.huawei.appmarket.service.globe.util.CountryInfoStore;
 import com.huawei.appmarket.service.globe.util.GlobalUtils;
 import com.huawei.appmarket.support.account.StatBuffer;
@@ -53,9 +54,9 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
             dispatchStartupResponse(requestBean, responseBean);
             return true;
         }
-        if (StartupRetryManager.getInstance().getRetryFlag()) {
+        if (LoginFailedPrompt.getInstance().isRetryFlag()) {
             AppLogger2.logInfo("GLOBAL_START_FLOW", "CallFrontFlow retryFlag and setRetryFlag=false.");
-            StartupRetryManager.getInstance().setRetryFlag(false);
+            LoginFailedPrompt.getInstance().setRetryFlag(false);
             pauseFlow();
             handleRetry();
         } else {
@@ -171,7 +172,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
     }
 
     private void handleRetry() {
-        StartupRetryManager.getInstance().showRetryDialog(this.activity, new Runnable() {
+        LoginFailedPrompt.getInstance().showRetry(this.activity, new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 InstallProcessor launchHelper = StartupFlowManager.getInstance().getLaunchHelper(StartupFlow2.this.activity, StartupFlow2.this.isSignRequired());
@@ -339,7 +340,7 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
         } else {
             createStartupRequest.setIsFirstLaunch_(0);
         }
-        if (StartupRetryManager.getInstance().getRetryFlag()) {
+        if (LoginFailedPrompt.getInstance().isRetryFlag()) {
             createStartupRequest.setNeedServiceZone_(1);
             createStartupRequest.setAccountZone_(HomeCountryUtils.getConfiguredCountry());
         }

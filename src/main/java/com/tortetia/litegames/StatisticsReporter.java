@@ -22,7 +22,7 @@ public class StatisticsReporter extends StatisticsBase {
         sb.append("time_0001_");
         sb.append(str);
         linkedHashMap.put("error_code", sb.toString());
-        if ("com.huawei.appmarket".equals(ApplicationWrapper.c().a().getPackageName())) {
+        if ("com.huawei.appmarket".equals(ApplicationWrapper.getInstance().getContext().getPackageName())) {
             linkedHashMap.put("time", str);
             linkedHashMap.put("status", StatusProvider.getStatus());
         }

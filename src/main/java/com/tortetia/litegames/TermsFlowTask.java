@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -75,7 +76,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
     }
 
     private void reportSettings() {
-        if (ServiceRegistry.get(ChildModeApi.class).isChildBlock("recommendation")) {
+        if (InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("recommendation")) {
             return;
         }
 
@@ -160,7 +161,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
      */
     public static void startPreFlow2(Activity activity, String auth) {
         AppLogger2.logInfo("GLOBAL_START_FLOW", " startPreFlow() ");
-        StartupFlowFactory.getInstance().startPreFlow(activity, auth);
+        StartupFlowManager.getInstance().startActivityFlow(activity, auth);
     }
 
     private void checkHms() {
@@ -206,15 +207,15 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
             String homeCountry = HomeCountryUtils.getHomeCountryCode();
             AppLogger2.logVerbose("TermsFlow", "TermsFlow homeCountry: " + homeCountry);
             if (!TextUtils.isEmpty(homeCountry)) {
-                final StartupFlow2 preFlow = StartupFlowFactory.getInstance().createHomeCountryFlow(activity, isSignRequired());
+                final StartupFlow2 preFlow = StartupFlowManager.getInstance().getDisplayHelper(activity, isSignRequired());
                 setNextFlow(preFlow);
                 preFlow.setShowCountryPage(shouldShowCountryPage());
             } else {
-                StartupFlow2 nextFlow = StartupFlowFactory.getInstance().createNextFlow(activity, isSignRequired());
+                StartupFlow2 nextFlow = StartupFlowManager.getInstance().getDisplayHelper(activity, isSignRequired());
                 setNextFlow(nextFlow);
             }
         } else {
-            StartupFlow2 nextFlow = StartupFlowFactory.getInstance().createNextFlow(activity, isSignRequired());
+            StartupFlow2 nextFlow = StartupFlowManager.getInstance().getDisplayHelper(activity, isSignRequired());
             setNextFlow(nextFlow);
         }
         dispatchNext(null);

@@ -86,14 +86,14 @@ public class UninstalledApkManager {
         if (!PackagePermissionUtil.canInstallPackages(context)) {
             com.huawei.appgallery.packagemanager.impl.control.d managerTaskController =
                     new com.huawei.appgallery.packagemanager.impl.control.d();
-            List<ManagerTask> tasksOnInstalling = managerTaskController.a(ApplicationWrapper.c().a());
+            List<ManagerTask> tasksOnInstalling = managerTaskController.a(ApplicationWrapper.getInstance().getContext());
             for (ManagerTask t : tasksOnInstalling) {
                 PackageManagerGroup.INSTANCE.i(TAG, "recover install task in unSilent:" + t.packageName + ", type:" + t.processType);
                 if (t.processType == com.huawei.appgallery.packagemanager.api.bean.e.INSTALL_EXISTING_PKG
                         || t.processType == com.huawei.appgallery.packagemanager.api.bean.e.INSTALL) {
                     com.huawei.appgallery.packagemanager.impl.control.c_2.d().r(context, t);
                 }
-                managerTaskController.b(ApplicationWrapper.c().a(), t.taskId);
+                managerTaskController.b(ApplicationWrapper.getInstance().getContext(), t.taskId);
             }
         }
         List<UninstallApkTask> installingTasks = UninstallApkDao.getInstance(context).queryAll();

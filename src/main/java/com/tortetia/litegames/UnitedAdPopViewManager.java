@@ -18,6 +18,7 @@ import com.huawei.fastapp.core.ActivityTracker;
 import com.huawei.fastapp.core.FastAppBaseActivity;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.fastapp.utils.CollectionUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Stack;
@@ -69,7 +70,7 @@ public class UnitedAdPopViewManager {
     public static BaseLoaderActivity findShowableActivity(BaseLoaderActivity baseLoaderActivity) {
         try {
             Stack<Activity> activityStack = FastActivityManager.getInstance().getStack();
-            if (!FastUtils.isNullOrEmpty(activityStack)) {
+            if (!CollectionUtil.isEmpty(activityStack)) {
                 int size = activityStack.size();
                 for (int it = size - 1; it >= 0; it--) {
                     Activity activity = activityStack.get(it);

@@ -307,9 +307,9 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         if (oldBadgeNum != newBadgeNum) {
             BadgeAppIconDao.getInstance().clearAll();
             BadgeAppIconDao.getInstance().saveUpdateNum(newBadgeNum);
-            BadgeBroadcaster.notifyUpdateCount(ApplicationWrapper.c().a(), newBadgeNum);
+            BadgeBroadcaster.notifyUpdateCount(ApplicationWrapper.getInstance().getContext(), newBadgeNum);
         } else if (forceRefresh) {
-            BadgeBroadcaster.notifyUpdateCount(ApplicationWrapper.c().a(), newBadgeNum);
+            BadgeBroadcaster.notifyUpdateCount(ApplicationWrapper.getInstance().getContext(), newBadgeNum);
         }
         UpdateListenerHub.notifyProgress(totalSize);
 
@@ -397,7 +397,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
 
         UpgradeResult result = new UpgradeResult();
         PackageListService api = InterfaceBusManager.callMethod(PackageListService.class);
-        PackageInfo info = api.getInstalledInfo(ApplicationWrapper.c().a().getPackageName());
+        PackageInfo info = api.getInstalledInfo(ApplicationWrapper.getInstance().getContext().getPackageName());
         List<PackageInfo> infos = new ArrayList<>(1);
         infos.add(info);
 

@@ -131,10 +131,10 @@ public class UpdateManagerFacade {
                         // Guide settings from the same response go into the update module through
                         // new facade instances, since the callback has no reference to one.
                         UpdateManagerFacade.create().setGuideIntervals(
-                                ApplicationWrapper.c().a(),
+                                ApplicationWrapper.getInstance().getContext(),
                                 resBean.dialogGuideInterval_, resBean.maxDialogTimes_);
                         UpdateManagerFacade.create().showBannerGuide(resBean.bannerGuideInterval_);
-                        com.huawei.appmarket.service.predownload.database.a_2.e(ApplicationWrapper.c().a()).c(
+                        com.huawei.appmarket.service.predownload.database.a_2.e(ApplicationWrapper.getInstance().getContext()).c(
                                 resBean.frontServiceApps_);
                         com.huawei.appmarket.service.installresult.control.d.a()
                                 .f(resBean.thirdInstall_);
@@ -220,7 +220,7 @@ public class UpdateManagerFacade {
         // Refreshes only when the package equals the value returned by x(); other packages are
         // left untouched.
         if (packageName.equals(upgrade.x())) {
-            upgrade.d(ApplicationWrapper.c().a(), packageName);
+            upgrade.d(ApplicationWrapper.getInstance().getContext(), packageName);
         }
     }
 
@@ -278,22 +278,22 @@ public class UpdateManagerFacade {
 
     public void clearDbCache() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.a(ApplicationWrapper.c().a());
+        updateDBCache.a(ApplicationWrapper.getInstance().getContext());
     }
 
     public void syncDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.d(ApplicationWrapper.c().a());
+        updateDBCache.d(ApplicationWrapper.getInstance().getContext());
     }
 
     public void removeDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.e(ApplicationWrapper.c().a());
+        updateDBCache.e(ApplicationWrapper.getInstance().getContext());
     }
 
     public void refreshDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.c(ApplicationWrapper.c().a());
+        updateDBCache.c(ApplicationWrapper.getInstance().getContext());
     }
 
     /**
@@ -303,7 +303,7 @@ public class UpdateManagerFacade {
      */
     public boolean isUpdateEnabled() {
         e updateGuide = lookupService(e.class);
-        return updateGuide.c(ApplicationWrapper.c().a());
+        return updateGuide.c(ApplicationWrapper.getInstance().getContext());
     }
 
     /**

@@ -70,7 +70,7 @@ public class VideoUtil {
     public static int getBatteryLevel() {
         // A null receiver only returns the last sticky battery broadcast. Nothing stays
         // registered.
-        Intent batteryStatus = ApplicationWrapper.c().a().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        Intent batteryStatus = ApplicationWrapper.getInstance().getContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         // Level is multiplied by 100 before dividing, so integer division keeps the percentage:
         // level 37 of scale 50 gives 3700 / 50 = 74. A missing scale defaults to 100, and no
         // broadcast gives 0.
@@ -161,7 +161,7 @@ public class VideoUtil {
     public static int getVersionCode() {
         try {
             // 128 is PackageManager.GET_META_DATA. Only versionCode is read.
-            return ApplicationWrapper.c().a().getPackageManager().getPackageInfo(ApplicationWrapper.c().a().getPackageName(), 128).versionCode;
+            return ApplicationWrapper.getInstance().getContext().getPackageManager().getPackageInfo(ApplicationWrapper.getInstance().getContext().getPackageName(), 128).versionCode;
         } catch (Exception e) {
             Logger4.error("VideoUtil", "getVersionCode error: " + e.toString());
             return 0;
@@ -329,7 +329,7 @@ public class VideoUtil {
         String androidversion = Build.VERSION.RELEASE;
         String hardversion = DeviceUtil.getModel();
         String deviceid = UserSession.getInstance().getDeviceId();
-        String deviceType = String.valueOf(new HwDeviceIdEx(ApplicationWrapper.c().a()).e().a);
+        String deviceType = String.valueOf(new HwDeviceIdEx(ApplicationWrapper.getInstance().getContext()).e().a);
         // LinkedHashMap keeps the report keys in insertion order.
         LinkedHashMap<String, String> map = new LinkedHashMap();
         map.put("timeStamp", String.valueOf(System.currentTimeMillis()));

@@ -27,7 +27,7 @@ public class WebViewCardClickHandler implements CardEventRegistry.CardHandler {
         String statValue = cardBean.getAnalyticValue();
         // Analytics is reported only when both the key and the value are non-empty.
         if (!TextUtils.isEmpty(statKey) && !TextUtils.isEmpty(statValue)) {
-            AnalyticsUtils.onEvent(ApplicationWrapper.c().a(), statKey, statValue);
+            AnalyticsUtils.onEvent(ApplicationWrapper.getInstance().getContext(), statKey, statValue);
         }
 
         // 滤掉前缀传后面的

@@ -529,7 +529,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
     public void goBack() {
         // On a refund page the back press only injects the meta-reporting script and returns; it
         // does not navigate.
-        if (enableHiSpaceMeta && WebViewUtil.isRefundPage(currentUrl)) {
+        if (enableHiSpaceMeta && JsBridgeHelper.isRefundPage(currentUrl)) {
             String hiSpaceMeta = "javascript:window.HiSpaceObject.getPageMetaParams("
                     + "'<html>' + document.getElementsByTagName('html')[0].innerHTML + '</html>',1);";
             webView.loadUrl(hiSpaceMeta);
@@ -1080,7 +1080,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
     /**
      * Releases the requested screen orientation once the device is rotated far enough.
      */
-    private class OrientationResetListener extends OrientationListener {
+    private class OrientationResetListener extends com.huawei.appgallery.videokit.impl.controller.OrientationListener {
 
         private int lastAngle = -1;
 
@@ -1089,7 +1089,7 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         }
 
         @Override
-        public boolean shouldHandleOrientation() {
+        public boolean isAutoRotateOpened() {
             return true;
         }
 

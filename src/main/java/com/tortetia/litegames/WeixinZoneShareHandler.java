@@ -37,7 +37,7 @@ public class WeixinZoneShareHandler extends WeixinFriendsShareItem {
             Canvas cans = new Canvas(result);
             // Filling with the theme colour first means transparent pixels end up that colour
             // rather than staying transparent.
-            cans.drawColor(ApplicationWrapper.c().a().getResources().getColor(
+            cans.drawColor(ApplicationWrapper.getInstance().getContext().getResources().getColor(
                     ShareColorIds.secondColorId));
             // The original is drawn at the origin on top of the fill.
             cans.drawBitmap(bitmap, 0f, 0f, null);

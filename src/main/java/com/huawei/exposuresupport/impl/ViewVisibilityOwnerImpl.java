@@ -12,11 +12,11 @@ import com.huawei.flexiblelayout.services.exposure.impl.VisibilityListener;
 /**
  * Turns lifecycle events into visibility changes for a single listener.
  */
-class ViewVisibilityOwnerImpl implements ViewVisibilityOwner {
+public class ViewVisibilityOwnerImpl implements ViewVisibilityOwner {
     private final Lifecycle mLifecycle;
     private LifecycleEventObserver mLifecycleObserver;
 
-    ViewVisibilityOwnerImpl(@NonNull Lifecycle lifecycle) {
+    public ViewVisibilityOwnerImpl(@NonNull Lifecycle lifecycle) {
         mLifecycle = lifecycle;
     }
 

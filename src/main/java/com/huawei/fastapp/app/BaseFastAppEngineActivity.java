@@ -70,7 +70,7 @@ public class BaseFastAppEngineActivity extends FragmentActivity {
     protected void initActionBar(int resId) {
         // The white status bar is applied only when the EMUI theme was found.
         if (isHwDevices) {
-            StatusBarColor.changeStatusBarColor(this, R.color.emui_white, R.color.emui_white);
+            StatusBarColor.setStatusBarAndNaviColor(this, R.color.emui_white, R.color.emui_white);
         }
         ViewStub viewStub = findViewById(R.id.hwappbarpattern_cancel_icon_container);
         if (viewStub != null) {
@@ -80,7 +80,7 @@ public class BaseFastAppEngineActivity extends FragmentActivity {
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.hwsearchview_ic_public_back);
-            UiHelper.backIconSpace(imageView, this);
+            UiHelper.setBackIconSpace(imageView, this);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

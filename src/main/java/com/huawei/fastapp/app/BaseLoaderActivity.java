@@ -76,7 +76,7 @@ import com.huawei.fastapp.app.bean.UnitedAdInfo;
 import com.huawei.fastapp.app.databasemanager.AppLaunchInfo;
 import com.huawei.fastapp.app.databasemanager.FastAppDBManager;
 import com.huawei.fastapp.app.databasemanager.InstalledAppItem;
-import com.huawei.fastapp.app.exception.ExceptionDialogHelper;
+import com.huawei.fastapp.app.exception.ExceptionHelper;
 import com.huawei.fastapp.app.management.ui.HistoryAppInfoActivity;
 import com.huawei.fastapp.app.menu.ExtraMenuProvider;
 import com.huawei.fastapp.app.recommend.view.RecommendView;
@@ -92,7 +92,7 @@ import com.huawei.fastapp.app.united.UnitedAdLoader;
 import com.huawei.fastapp.app.united.UnitedListener;
 import com.huawei.fastapp.app.utils.AppUtils;
 import com.huawei.fastapp.app.utils.BitmapUtils;
-import com.huawei.fastapp.app.utils.BooleanUtils;
+import com.huawei.fastapp.utils.CollectionUtil;
 import com.huawei.fastapp.app.utils.JsonParamUtils;
 import com.huawei.fastapp.app.utils.NetworkSettingsUtils;
 import com.huawei.fastapp.app.utils.PermissionUtils;
@@ -705,8 +705,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
      */
     private boolean isEmuiTooLow() {
         FastLogUtils.iF("BaseLoaderActivity",
-            "shareUnitedResult emuiVersion:  " + EmuiVersion.getInstance().getVersionCode());
-        return EmuiVersion.getInstance().getVersionCode() <= 15;
+            "shareUnitedResult emuiVersion:  " + EmuiVersion.getInstance().getApiLevel());
+        return EmuiVersion.getInstance().getApiLevel() <= 15;
     }
 
     /**
@@ -752,7 +752,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     }
                     FastAppDBManager dbManager = new FastAppDBManager(BaseLoaderActivity.this.activity);
                     List<InstalledAppItem> histories = dbManager.queryHistory();
-                    if (!BooleanUtils.isEmpty(histories)) {
+                    if (!CollectionUtil.isEmpty(histories)) {
                         InstalledAppItem latest = histories.get(0);
                         if (TextUtils.equals(BaseLoaderActivity.this.loaderInfo.getPackageName(),
                             latest.getPackageName())) {
@@ -1809,7 +1809,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (pageInfo != null) {
             AppInfo2 appInfo = this.appInfo;
             if (appInfo != null) {
-                if (BooleanUtils.isEmpty(appInfo.getWidgets())) {
+                if (CollectionUtil.isEmpty(appInfo.getWidgets())) {
                     return null;
                 }
                 for (WidgetInfo widgetInfo : this.appInfo.getWidgets()) {
@@ -2751,7 +2751,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
-        this.exceptionDialog = ExceptionDialogHelper.showExceptionDialog(qasdkInstance, msg);
+        this.exceptionDialog = ExceptionHelper.showExceptionDialog(qasdkInstance, msg);
         ExceptionReporter.report(qasdkInstance, errCode, msg);
         if (qasdkInstance instanceof FastSDKInstance) {
             FastSDKInstance instance = (FastSDKInstance) qasdkInstance;
@@ -2828,7 +2828,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 appInfo.getRouteConfig().getErrorPage());
         }
         if (appInfo != null && appInfo.getAppMode() != 1 && !isEmuiTooLow()) {
-            FastLogUtils.iF("BaseLoaderActivity", "" + EmuiVersion.getInstance().getVersionCode());
+            FastLogUtils.iF("BaseLoaderActivity", "" + EmuiVersion.getInstance().getApiLevel());
             loadUnitedAd(activity, loaderInfo.getDetailId(), loaderInfo.getAdShow());
         } else {
             FastLogUtils.wF("game type is not supported");

@@ -282,7 +282,7 @@ public class Loader {
     private static InstalledAppItem queryRpkInstallItem(Context context, String pkgName) {
         if (context != null && !TextUtils.isEmpty(pkgName)) {
             FastAppDBManager dbManager = new FastAppDBManager(context);
-            InstalledAppItem item = dbManager.queryInstalledAppByPkgName(pkgName);
+            InstalledAppItem item = dbManager.queryInstalledAppByName(pkgName);
             FastLogUtils.d(TAG, "queryRpkInstallItem pkgName=" + pkgName + " result is null == " + (item == null));
             return item;
         } else {
@@ -647,7 +647,7 @@ public class Loader {
             return;
         }
         List<InstalledAppItem> installedAppItemList = new ArrayList<>();
-        if (appItem.getPkgName() != null && appItem.getPkgName().equals(mAppInfo.getPackageName())) {
+        if (appItem.getPackageName() != null && appItem.getPackageName().equals(mAppInfo.getPackageName())) {
             appItem.setAppName(mAppInfo.getName());
             if (mAppInfo.getIcon() != null) {
                 String iconPath = null;
@@ -686,7 +686,7 @@ public class Loader {
 
         FastAppDBManager dbManager = new FastAppDBManager(context);
         InstalledAppItem dbAppItem = null;
-        dbAppItem = dbManager.queryInstalledAppByPkgName(appItem.getPkgName());
+        dbAppItem = dbManager.queryInstalledAppByName(appItem.getPackageName());
         if (dbAppItem != null) {
             // A name that is still an i18n key is replaced by the resolved name already in the
             // database.
@@ -756,7 +756,7 @@ public class Loader {
             } else {
                 FastAppDBManager dbManager = new FastAppDBManager(context);
 
-                InstalledAppItem item = dbManager.queryInstalledAppByPkgName(appInfo.getPackageName());
+                InstalledAppItem item = dbManager.queryInstalledAppByName(appInfo.getPackageName());
                 if (item == null) {
                     installedAppInfo = new InstalledAppInfo(appInfo);
                     installedAppInfo.setLoadPath(path);
@@ -1643,7 +1643,7 @@ public class Loader {
                     if (appInfo != null) {
                         try {
                             FastAppDBManager dbManager = new FastAppDBManager(context);
-                            InstalledAppItem item = dbManager.queryInstalledAppByPkgName(pkgName);
+                            InstalledAppItem item = dbManager.queryInstalledAppByName(pkgName);
                             if (item == null) {
                                 item = new InstalledAppItem();
                                 item.setPkgName(pkgName);

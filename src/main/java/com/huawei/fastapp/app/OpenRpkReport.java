@@ -100,7 +100,7 @@ public class OpenRpkReport {
         entityMap.put("emuiVer", DeviceUtils.getEmuiVersion());
         entityMap.put("pkgName", packageName);
         entityMap.put("appId", appId);
-        entityMap.put("deviceId", (QuickAppManager.getInstance().getServices().getDeviceIdProvider().getDeviceId(context)));
+        entityMap.put("deviceId", (QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getDeviceId(context)));
         entityMap.put("deviceIdRealType", (DeviceInfoUtil.getDeviceIdRealType(context) + ""));
         entityMap.put("engineVer", GameCommonUtils.getVersionName());
         entityMap.put("serviceType", (QuickAppManager.getServiceType() + ""));
@@ -117,7 +117,7 @@ public class OpenRpkReport {
                 authorizationJson.put("serviceToken", serviceToken);
             }
             authorizationJson.put("deviceType", "0");
-            authorizationJson.put("deviceId", (QuickAppManager.getInstance().getServices().getDeviceIdProvider().getDeviceId(context)));
+            authorizationJson.put("deviceId", (QuickAppManager.getInstance().getInitConfig().getBiReportCallback().getDeviceId(context)));
             entityMap.put("authorization", authorizationJson.toJSONString());
         }
         // "3" marks trial mode and "2" every other launch.
@@ -146,9 +146,9 @@ public class OpenRpkReport {
             return;
         }
         String token;
-        if (QuickAppManager.getInstance().getServices().getTokenProvider() != null) {
+        if (QuickAppManager.getInstance().getInitConfig().getServiceTokenProvider() != null) {
             // The token is fetched with the QuickAppManager app context, not the context passed in.
-            token = (QuickAppManager.getInstance().getServices().getTokenProvider().getServiceToken(QuickAppManager.getInstance().getApplication()));
+            token = (QuickAppManager.getInstance().getInitConfig().getServiceTokenProvider().getServiceToken(QuickAppManager.getInstance().getApplication()));
         } else {
             token = "";
         }

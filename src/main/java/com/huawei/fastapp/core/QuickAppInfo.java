@@ -149,7 +149,7 @@ public class QuickAppInfo {
         if (TextUtils.isEmpty(pkgName)) {
             return;
         }
-        QuickAppMmkv.getInstance(pkgName).putString("extraType", extraType);
+        QuickAppMmkv.getMmkv(pkgName).putString("extraType", extraType);
     }
 
     public void setHttpRequestAllowList(List<String> httpRequestAllowList) {
@@ -372,7 +372,7 @@ public class QuickAppInfo {
             return false;
         }
 
-        if ("finclip".equals(QuickAppMmkv.getInstance(pkgName).getString("extraType"))) {
+        if ("finclip".equals(QuickAppMmkv.getMmkv(pkgName).decodeString("extraType"))) {
             FastLogUtils.d(TAG, "extra type is finclip");
             return true;
         }

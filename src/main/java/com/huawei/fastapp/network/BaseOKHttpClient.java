@@ -76,7 +76,7 @@ public class BaseOKHttpClient {
                     // Calling getBaseClient while holding the class lock is allowed because Java
                     // monitors are reentrant.
                     OkHttpClient.Builder builder = getBaseClient().newBuilder();
-                    FastSDKSSLSettings.applySslSettings(builder);
+                    FastSDKSSLSettings.initSSLSocket(builder);
                     sslClient = builder.build();
                 }
             }
@@ -93,7 +93,7 @@ public class BaseOKHttpClient {
             synchronized (BaseOKHttpClient.class) {
                 if (altSslClient == null) {
                     OkHttpClient.Builder builder = getBaseClient().newBuilder();
-                    FastSDKSSLSettings.applyAltSslSettings(builder);
+                    FastSDKSSLSettings.initSSLSocketDisableCertificatePinner(builder);
                     altSslClient = builder.build();
                 }
             }

@@ -9,7 +9,7 @@ public class CollectionUtil {
     /**
      * 判断集合是否为空或者空值
      */
-    public static boolean isNullOrEmpty(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         if (collection == null) {
             return true;
         }

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 
 import com.huawei.android.hms.agent.common.ThreadUtil;
 import com.huawei.appgallery.base.os.HwDeviceIdEx;
-import com.huawei.fastapp.api.component.fontface.FontTypeFaceUtils;
-import com.huawei.fastapp.api.module.devices.AaidInstance;
+import com.huawei.fastapp.webapp.module.fontface.FontTypeFaceUtils;
+import com.huawei.quickgame.quickmodule.api.module.devices.AaidInstance;
 import com.huawei.fastapp.api.utils.EMUISupportUtil;
 import com.huawei.fastapp.car.CarUtilProxy;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;

@@ -39,9 +39,9 @@ public class HbsV8HostBinder extends IHbsV8Host.Stub {
     @Override
     public void addSegment(HbsSegment segment) throws RemoteException {
         synchronized (segments) {
-            long uid = segment.getUid();
-            int total = segment.getTotal();
-            int ordinal = segment.getOrdinal();
+            long uid = segment.getId();
+            int total = segment.getCount();
+            int ordinal = segment.getIndex();
 
             // For total 3, only ordinals 0, 1 and 2 are accepted; total 0 or a negative ordinal is
             // rejected.

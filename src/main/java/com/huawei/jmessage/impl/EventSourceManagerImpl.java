@@ -12,6 +12,7 @@ import com.huawei.hmf.services.internal.ApplicationContext;
 import com.huawei.jmessage.api.Event;
 import com.huawei.jmessage.api.EventSource;
 import com.huawei.jmessage.api.EventSourceManager;
+import com.huawei.jmessage.sources.LifecycleSource;
 import com.huawei.jmessage.sources.PackageInstallSource;
 import com.koushikdutta.quack.JavaScriptObject;
 
@@ -40,8 +41,9 @@ public class EventSourceManagerImpl implements EventSourceManager, MessageQueue.
      * Registers the built-in event sources.
      */
     public EventSourceManagerImpl() {
-        // Built-in source; further types can be added through register.
+        // Built-in sources; further types can be added through register.
         register("packageInstall", PackageInstallSource.class);
+        register("PageLifecycle", LifecycleSource.class);
     }
 
     @SuppressWarnings("unchecked")

@@ -46,7 +46,7 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
      * the summary field of the token request.
      */
     private String getCocosLibDigest(String filePath) {
-        return HexUtils.byteArrayToHex(FileHashUtils.computeSha256(new File(filePath + File.separator + "libcocos2djs.so")), true);
+        return HexUtils.toHex(FileHashUtils.computeSha256(new File(filePath + File.separator + "libcocos2djs.so")), true);
     }
 
     /**

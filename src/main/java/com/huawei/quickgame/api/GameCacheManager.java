@@ -182,14 +182,13 @@ public class GameCacheManager {
         }
         if (oldDbFile.exists()) {
             boolean dbRenameResult =
-                FileStorageHelper.copyGeneralFile(oldDbFile.getPath(), newDbFile.getPath(), true);
+                FileStorageHelper.moveGeneralFile(oldDbFile.getPath(), newDbFile.getPath());
             boolean journalDbRenameResult =
-                FileStorageHelper.copyGeneralFile(oldDbFile.getPath() + "-journal", newDbFile.getPath() + "-journal",
-                    true);
+                FileStorageHelper.moveGeneralFile(oldDbFile.getPath() + "-journal", newDbFile.getPath() + "-journal");
             boolean shmDbRenameResult =
-                FileStorageHelper.copyGeneralFile(oldDbFile.getPath() + "-shm", newDbFile.getPath() + "-shm", true);
+                FileStorageHelper.moveGeneralFile(oldDbFile.getPath() + "-shm", newDbFile.getPath() + "-shm");
             boolean walDbRenameResult =
-                FileStorageHelper.copyGeneralFile(oldDbFile.getPath() + "-wal", newDbFile.getPath() + "-wal", true);
+                FileStorageHelper.moveGeneralFile(oldDbFile.getPath() + "-wal", newDbFile.getPath() + "-wal");
             FastLogUtils.iF(TAG,
                 "renameUserGameDBFile dbRenameResult: " + dbRenameResult + ", journalDbRenameResult:"
                     + journalDbRenameResult + ", shmDbRenameResult" + shmDbRenameResult + ", walDbRenameResult:"

@@ -21,7 +21,6 @@ import com.huawei.fastapp.api.permission.DynamicPermission;
 import com.huawei.fastapp.api.permission.DynamicPermissionCallback;
 import com.huawei.fastapp.api.permission.PermissionInfo2;
 import com.huawei.fastapp.api.permission.PermissionUtils;
-import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.core.FastAppRegistry;
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.utils.AppFileUtils;
@@ -83,13 +82,14 @@ import com.tortetia.litegames.BooleanCallback;
 import com.tortetia.litegames.DeepLinkHelper;
 import com.tortetia.litegames.DeeplinkParamsManager;
 import com.huawei.fastapp.app.management.helper.UiHandler;
+import com.huawei.fastapp.utils.CollectionUtil;
 import com.tortetia.litegames.ExecutorManager;
 import com.tortetia.litegames.FileUtils3;
 import com.tortetia.litegames.GameConfig;
 import com.tortetia.litegames.GameExitCallback;
 import com.tortetia.litegames.GameImagePicker;
 import com.tortetia.litegames.GameInfo;
-import com.tortetia.litegames.GamePlugin;
+import com.tortetia.litegames.GamePluginInfo;
 import com.tortetia.litegames.QuickGameSpHelper;
 import com.tortetia.litegames.RecentGameCardNotifier;
 import com.tortetia.litegames.SdkContext;
@@ -655,9 +655,9 @@ public class QuickGameLoader {
             });
         }
         if (SyncClient.isSyncing(cacheDir)) {
-            ExecutorManager.getExecutor().execute(() -> syncGameDataThenLoad(cacheDir, activity, gameInfo));
+            ExecutorManager.ioExecutor().execute(() -> syncGameDataThenLoad(cacheDir, activity, gameInfo));
         } else {
-            ExecutorManager.getExecutor().execute(() -> initRuntime(activity, cacheDir, gameInfo));
+            ExecutorManager.ioExecutor().execute(() -> initRuntime(activity, cacheDir, gameInfo));
         }
     }
 
@@ -997,15 +997,15 @@ public class QuickGameLoader {
                                @NonNull final BooleanCallback listener) {
         final String cacheDir = gameInfo.getPackageName();
         String pluginsValue = gameInfo.getPluginsValue();
-        Set<GamePlugin> plugins = PluginsManager.parsePlugins(pluginsValue);
-        Set<GamePlugin> need2DownloadPlugins = findMissingPlugins(gameInfo.getAppPath(), plugins, context);
+        Set<GamePluginInfo> plugins = PluginsManager.parsePlugins(pluginsValue);
+        Set<GamePluginInfo> need2DownloadPlugins = findMissingPlugins(gameInfo.getAppPath(), plugins, context);
 
         if (CollectionUtils.isEmpty(need2DownloadPlugins)) {
             FastLogUtils.i(TAG, "no plugin");
             listener.onResult(true);
             return;
         }
-        ExecutorManager.getExecutor().execute(() ->
+        ExecutorManager.ioExecutor().execute(() ->
             downloadPlugins(need2DownloadPlugins, cacheDir, gameInfo, context, listener));
     }
 
@@ -1013,11 +1013,11 @@ public class QuickGameLoader {
      * Blocks the executor thread until every download has finished, then checks the set again
      * before reporting success.
      */
-    private void downloadPlugins(Set<GamePlugin> need2DownloadPlugins, String cacheDir,
+    private void downloadPlugins(Set<GamePluginInfo> need2DownloadPlugins, String cacheDir,
                                  GameInfo gameInfo, Context context, BooleanCallback listener) {
         boolean success;
         PluginsManager pluginsManager = new PluginsManager(need2DownloadPlugins.size());
-        for (GamePlugin plugin : need2DownloadPlugins) {
+        for (GamePluginInfo plugin : need2DownloadPlugins) {
             pluginsManager.addDownload(cacheDir, plugin.getName());
         }
         pluginsManager.await();
@@ -1028,7 +1028,7 @@ public class QuickGameLoader {
             listener.onResult(false);
             return;
         }
-        Set<GamePlugin> stillNeedPlugins = findMissingPlugins(gameInfo.getAppPath(), need2DownloadPlugins, context);
+        Set<GamePluginInfo> stillNeedPlugins = findMissingPlugins(gameInfo.getAppPath(), need2DownloadPlugins, context);
         if (CollectionUtils.isEmpty(stillNeedPlugins)) {
             FastLogUtils.iF(TAG, "cocos plugin download success");
             listener.onResult(true);
@@ -1041,13 +1041,13 @@ public class QuickGameLoader {
      * pkgName receives the game's app path at both call sites. Empty input is returned as is, not
      * copied.
      */
-    private Set<GamePlugin> findMissingPlugins(String pkgName, Set<GamePlugin> plugins, Context context) {
-        Set<GamePlugin> needDownloadPlugin;
+    private Set<GamePluginInfo> findMissingPlugins(String pkgName, Set<GamePluginInfo> plugins, Context context) {
+        Set<GamePluginInfo> needDownloadPlugin;
         if (CollectionUtils.isEmpty(plugins)) {
             needDownloadPlugin = plugins;
         } else {
             needDownloadPlugin = new HashSet<>(PARAM_ONE);
-            for (GamePlugin plugin : plugins) {
+            for (GamePluginInfo plugin : plugins) {
                 String pluginName = plugin.getName();
                 String providerId = plugin.getProviderId();
                 if (!PluginsManager.isInstalled(context, pluginName, providerId)
@@ -1171,12 +1171,12 @@ public class QuickGameLoader {
         if (appPackage.equals("com.tortetia.litegames")) {
             final String SOURCE_TYPE_SHORTCUT = "7";
             final String DONATION_TYPE_DEEPLINK = "0";
-            gameDeeplink = DeepLinkHelper.buildGameBoxDeeplink(DONATION_TYPE_DEEPLINK, gamePackage,
+            gameDeeplink = DeepLinkHelper.createPetalDeepLink(DONATION_TYPE_DEEPLINK, gamePackage,
                 SOURCE_TYPE_SHORTCUT, buildTrackingId(SOURCE_TYPE_SHORTCUT));
         } else {
             Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("donationId", buildTrackingId("6"));
-            gameDeeplink = DeepLinkHelper.buildDeeplink(gamePackage, paramsMap);
+            gameDeeplink = DeepLinkHelper.createFastAppDeeplink(gamePackage, paramsMap);
         }
 
         org.json.JSONObject deeplink = new org.json.JSONObject();
@@ -1265,7 +1265,7 @@ public class QuickGameLoader {
             FastLogUtils.wF(TAG, "not need request grid ad");
             return;
         }
-        ExecutorManager.getExecutor().execute(() -> requestGridAdsData(packageName, context));
+        ExecutorManager.ioExecutor().execute(() -> requestGridAdsData(packageName, context));
     }
 
     /**
@@ -1372,7 +1372,7 @@ public class QuickGameLoader {
                     FastLogUtils.iF(TAG, "gameCacheDir total size:" + fileSize);
                     // 缓存超过190MB时先删除，不做拷贝
                     if (fileSize > 199229440L) {
-                        FastLogUtils.iF(TAG, "delete gamecache end:" + GameDataUtils.deleteDir(gameCacheDir));
+                        FastLogUtils.iF(TAG, "delete gamecache end:" + FileUtils3.deleteRecursively(gameCacheDir));
                     }
                 }
                 FastLogUtils.iF(TAG, "renameUserPath result:"
@@ -1498,7 +1498,7 @@ public class QuickGameLoader {
                 FastLogUtils.d(TAG, "getAllPermission(),appID=" + appID);
                 DynamicPermission permissionLib = new DynamicPermission(activity);
                 List<PermissionInfo2> permissionList = permissionLib.queryRequestedPermissions(appID);
-                if (FastUtils.isNullOrEmpty(permissionList)) {
+                if (CollectionUtil.isEmpty(permissionList)) {
                     return Collections.emptyMap();
                 }
                 Map<String, Boolean> permissionMap = new HashMap<>(40);
@@ -1652,8 +1652,8 @@ public class QuickGameLoader {
 
     private void clearGameAds() {
         FastLogUtils.i(TAG, "clearGameAdProxy");
-        if (HwAdsProxyLoader.getAdBlockProxy() != null) {
-            HwAdsProxyLoader.setAdBlockProxy(null);
+        if (HwAdsProxyLoader.getAdStateStore() != null) {
+            HwAdsProxyLoader.setAdStateStore(null);
         }
         if (RewardedVideoAdModule.getRewardAdManager() != null) {
             RewardedVideoAdModule.setRewardAdManager(null);
@@ -1755,7 +1755,7 @@ public class QuickGameLoader {
     }
 
     private void loadShortcutOptionAsync(String appPath, final Context context) {
-        ExecutorManager.getBackgroundExecutor().execute(() -> handleShortcutOption(appPath, context));
+        ExecutorManager.ioExecutor().execute(() -> handleShortcutOption(appPath, context));
     }
 
     /**
@@ -1949,7 +1949,7 @@ public class QuickGameLoader {
         if (!TextUtils.isEmpty(openSource)
                 && openSource.contains("com.tortetia.litegames")) {
             FastLogUtils.iF(TAG, "registerAdBlockProxy");
-            HwAdsProxyLoader.setAdBlockProxy(AdBlockManager.class);
+            HwAdsProxyLoader.setAdStateStore(AdBlockManager.class);
             RewardedVideoAdModule.setRewardAdManager(new RewardAdManagerImp());
             if (!AdSettingInfo.hasRequestedAdSetting()) {
                 FastLogUtils.i(TAG, "start request server ad setting");

@@ -21,7 +21,7 @@ import com.tortetia.litegames.GameApiRegistrar;
 import com.tortetia.litegames.GameConfig;
 import com.tortetia.litegames.LocalSubPackageUpdater;
 import com.tortetia.litegames.ModuleLoadCallback;
-import com.tortetia.litegames.ModuleRegistry;
+import com.tortetia.litegames.HwAdsProxyLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +278,7 @@ public class QuickGameSdk {
         GameApiRegistrar.registerModules();
 
         BaseHttpRequest.initNetworkKit(application);
-        ModuleRegistry.register(AdRevenueReportManager.class);
+        HwAdsProxyLoader.setGameAdRevenueReport(AdRevenueReportManager.class);
 
         QuickGameLoader.getInstance().setLaunchConfig(config);
         BiHelper.setConfigProxy(new BiConfigFiller());

@@ -12,7 +12,7 @@ import com.huawei.quickgame.ipc.GameIPCProvider;
 import com.huawei.quickgame.quickmodule.api.module.devices.SHACoder;
 import com.tortetia.litegames.ContentQueryProxy;
 import com.tortetia.litegames.FileUtils3;
-import com.tortetia.litegames.ProcessUtils;
+import com.huawei.fastapp.utils.ProcessUtils;
 import com.tortetia.litegames.QuickGameSpHelper;
 
 import java.io.File;

@@ -14,7 +14,7 @@ import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.huawei.quickgame.api.QuickGameSdk;
 import com.tortetia.litegames.DeviceIdUtils;
-import com.tortetia.litegames.LocaleUtils;
+import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.LocaleUtil;
 import com.tortetia.litegames.PackageTypeUtils;
 
 import java.util.HashMap;
@@ -154,10 +154,10 @@ public class GESQueryH5PageRequest extends AbstractJxsRequest<String> {
             // deviceInfo is nested as an object, whereas businessParam is nested as a string.
             pageParam.put("deviceInfo", buildDeviceInfo());
             pageParam.put("serviceType", PackageTypeUtils.getPackageType(mContext));
-            pageParam.put("locale", LocaleUtils.getLocale(mContext));
+            pageParam.put("locale", LocaleUtil.getLocale(mContext));
             pageParam.put("businessParam", buildBusinessParam(businessParam));
             pageParam.put("srvNationalCode", AgreementStateManager.getInstance().getServiceCountry());
-            pageParam.put("language", LocaleUtils.getLocale(mContext));
+            pageParam.put("language", LocaleUtil.getLocale(mContext));
             pageParam.put("clientVersionName", DeviceInfoUtil.getVersionNameFromSys(mContext));
             pageParam.put("manufacturer", Build.MANUFACTURER);
             pageParam.put("brand", Build.BRAND);

@@ -18,7 +18,7 @@ import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.tortetia.litegames.AccountServiceManager;
 import com.tortetia.litegames.DeviceIdHelper;
-import com.tortetia.litegames.LocaleUtils;
+import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.LocaleUtil;
 import com.tortetia.litegames.PackageTypeUtils;
 
 import java.util.Map;
@@ -60,7 +60,7 @@ public class GESTabDetailRequest extends AbstractJxsRequest<String> {
         map.put("phoneType", Build.MODEL);
         map.put("manufacturer", Build.MANUFACTURER);
         map.put("brand", Build.BRAND);
-        map.put("locale", LocaleUtils.getLocale(this.mContext));
+        map.put("locale", LocaleUtil.getLocale(this.mContext));
         map.put("srvNationalCode", AgreementStateManager.getInstance().getServiceCountry());
     }
 

@@ -81,7 +81,7 @@ public class GesServerUtils {
                 }
             } else {
                 String country = serviceCountry;
-                if (!AgreementUtil.instance.isChinaCountry() && QuickGameSdk.getInstance().isTrialMode2()) {
+                if (!AgreementUtil.instance.isChinaCountry() && QuickGameSdk.getInstance().isTrialMode()) {
                     country = "CN";
                 }
                 if (!initGrs(appContext, country)) {

@@ -19,7 +19,7 @@ import com.huawei.flexiblelayout.services.exposure.impl.b0;
 import com.huawei.flexiblelayout.services.exposure.impl.r;
 import com.huawei.xcardsupport.lifecycle.ViewLifecycleOwner;
 import com.tortetia.litegames.CardEventCallback;
-import com.tortetia.litegames.ClickActionHandler;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.service.click.ClickActionHandler;
 import com.tortetia.litegames.CssApplier;
 import com.tortetia.litegames.CssStyle;
 import com.tortetia.litegames.DataHolder;

@@ -35,17 +35,17 @@ import androidx.annotation.NonNull;
 import com.huawei.appgallery.agreementimpl.view.activity.HwHiAppPrivacyJs;
 import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.gamebox.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appgallery.agreementimpl.AgreementLog;
-import com.huawei.gamebox.PrivacyLanguageHelper;
+import com.tortetia.litegames.PrivacyLanguageHelper;
 import com.huawei.gamebox.ResourceIds7.ColorRes;
 import com.huawei.gamebox.ResourceIds7.DrawableRes2;
 import com.huawei.gamebox.ResourceIds7.IdRes2;
 import com.huawei.gamebox.ResourceIds7.LayoutRes;
-import com.huawei.gamebox.StatementDownloader;
-import com.huawei.gamebox.StatusBarHelper;
-import com.huawei.gamebox.SystemPropertyUtils;
+import com.tortetia.litegames.ZipExtractUtils;
+import com.tortetia.litegames.StatusBarHelper;
+import com.tortetia.litegames.SystemPropertyUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.secure.android.common.webview.SafeWebSettings;
 
@@ -308,7 +308,7 @@ public class BaseServiceActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ActivityUtils.isActivityDestroyed(BaseServiceActivity.this)) {
+                if (ActivityUtil.isActivityUnavailable(BaseServiceActivity.this)) {
                     return;
                 }
                 if (TextUtils.isEmpty(action)) {
@@ -393,8 +393,8 @@ public class BaseServiceActivity extends Activity {
      * returned as read; later matching upper-cases it.
      */
     private String getProductCountry() {
-        String language = SystemPropertyUtils.get("ro.product.locale.language");
-        String region = SystemPropertyUtils.get("ro.product.locale.region");
+        String language = SystemPropertyUtil.getSystemProperty("ro.product.locale.language");
+        String region = SystemPropertyUtil.getSystemProperty("ro.product.locale.region");
         boolean isPropertyTrue = ENGLISH_LANGUAGE.equalsIgnoreCase(language) && US_CODE.equalsIgnoreCase(region);
         String productCountry;
         if (TextUtils.isEmpty(region) || isPropertyTrue) {
@@ -422,7 +422,7 @@ public class BaseServiceActivity extends Activity {
                     finish();
                     return;
                 }
-                File file = StatementDownloader.unzipAsset(STATEMENT_ZIP_PATH, folderPath, BaseServiceActivity.this, true);
+                File file = ZipExtractUtils.unzip(STATEMENT_ZIP_PATH, folderPath, BaseServiceActivity.this, true);
                 if (file == null || !file.exists()) {
                     AgreementLog.LOG.e("BaseServiceActivity", "zip failed");
                     finish();
@@ -454,7 +454,7 @@ public class BaseServiceActivity extends Activity {
                 // A missing language-specific file falls back to privacy-statement.htm in the same
                 // regional folder. The fallback's existence is not checked.
                 String privacyStatement = "privacy-statement-" +
-                        PrivacyLanguageHelper.getPrivacyLanguage() + ".htm";
+                        PrivacyLanguageHelper.getMappedLanguage() + ".htm";
                 String privacyUrl =
                         folder + privacyStatement;
                 File privacyFile = new File(privacyUrl);
@@ -466,7 +466,7 @@ public class BaseServiceActivity extends Activity {
 
                 // Terms use the same fallback, to terms.htm.
                 String termsStatement = "terms-"
-                        + PrivacyLanguageHelper.getPrivacyLanguage() + ".htm";
+                        + PrivacyLanguageHelper.getMappedLanguage() + ".htm";
                 String termsUrl = folder + termsStatement;
                 File termsFile = new File(termsUrl);
                 if (!termsFile.exists()) {
@@ -529,7 +529,7 @@ public class BaseServiceActivity extends Activity {
         ApplicationWrapper.init(getApplication());
         DisplaySafeInsets.getInstance().refreshSafeInsets();
         DisplaySafeInsets.getInstance().setDisplaySideMode(this.getWindow());
-        StatusBarHelper.setStatusBarColor(this, ColorRes.emui_appbg_color,
+        StatusBarHelper.setBarColors(this, ColorRes.emui_appbg_color,
                 -1);
         try {
             setContentView(LayoutRes.activity_statement_oobe);

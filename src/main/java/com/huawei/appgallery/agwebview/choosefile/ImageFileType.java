@@ -28,7 +28,7 @@ public class ImageFileType {
             fis = new FileInputStream(filePath);
             byte[] bytes = new byte[4];
             if (-1 != fis.read(bytes, 0, 4)) {
-                hex = HexUtils.toHexString(bytes);
+                hex = HexUtils.toHex(bytes);
             }
         } catch (Exception e) {
             AgWebViewSingleton.INSTANCE.w("ImageFileType", "getFileHeader error");

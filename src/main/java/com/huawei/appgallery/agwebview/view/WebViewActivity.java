@@ -31,7 +31,8 @@ import com.tortetia.litegames.GlobalServiceFacade;
 import com.tortetia.litegames.WebViewUtil;
 import com.tortetia.litegames.WebViewArrays;
 import com.tortetia.litegames.WebViewDelegate;
-import com.tortetia.litegames.WebViewDelegateFactory;
+import com.tortetia.litegames.WebViewProviderFactory;
+import com.tortetia.litegames.JsBridgeHelper;
 import com.tortetia.litegames.WebViewUrlChecks;
 
 import java.lang.reflect.Method;
@@ -184,10 +185,10 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
             AgWebViewSingleton.INSTANCE.e("WebViewActivity", "uri is blank");
             return null;
         }
-        if (WebViewUrlChecks.isFullScreenUrl(iWebViewActivityProtocol.getUrl())) {
+        if (JsBridgeHelper.isHwFullScreen(iWebViewActivityProtocol.getUrl())) {
             this.uri = "full_screen_webview";
         }
-        return WebViewDelegateFactory.INSTANCE.create(this.uri);
+        return WebViewProviderFactory.INSTANCE.createWebViewProvider(this.uri);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.tortetia.litegames.AgWebViewSingleton;
 import com.tortetia.litegames.ProtocolHolder;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.WebViewDelegate;
-import com.tortetia.litegames.WebViewDelegateFactory;
+import com.tortetia.litegames.WebViewProviderFactory;
 import com.tortetia.litegames.WebViewFragmentLifecycle;
 import com.tortetia.litegames.WebViewIds;
 import com.tortetia.litegames.WebViewLayouts;
@@ -167,7 +167,7 @@ public class WebViewFragment extends ContractFragment implements WebViewFragment
             AgWebViewSingleton.INSTANCE.e("WebViewFragment", "url is null");
             return;
         }
-        WebViewDelegate create = WebViewDelegateFactory.INSTANCE.create(getFragmentTag());
+        WebViewDelegate create = WebViewProviderFactory.INSTANCE.createWebViewProvider(getFragmentTag());
         this.delegate = create;
         if (create == null) {
             AgWebViewSingleton.INSTANCE.e("WebViewFragment", "webviewDelegate is null");

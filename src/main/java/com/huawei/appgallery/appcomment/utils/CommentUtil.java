@@ -299,7 +299,7 @@ public class CommentUtil {
     public static void openUserCommentHomePage(String userId, Context context) {
         UserCommentListActivityProtocol protocol = new UserCommentListActivityProtocol();
         UserCommentListActivityProtocol.Request request = new UserCommentListActivityProtocol.Request();
-        request.setUserId(userId);
+        request.setAccountId(userId);
 
         protocol.setRequest(request);
         // The offer opens the user comment list page, and the request carries only the user id.

@@ -33,7 +33,7 @@ public class HeadIconClickListener implements View.OnClickListener {
         }
         UserCommentListActivityProtocol protocol = new UserCommentListActivityProtocol();
         UserCommentListActivityProtocol.Request request = new UserCommentListActivityProtocol.Request();
-        request.setUserId(accountId);
+        request.setAccountId(accountId);
         protocol.setRequest(request);
         // The route name is paired with the protocol that carries the user id.
         LaunchRequest offer = new LaunchRequest("usercomment.activity", protocol);

@@ -23,7 +23,7 @@ public class UserCommentClickListener implements View.OnClickListener{
         if(view != null){
             UserCommentListActivityProtocol protocol = new UserCommentListActivityProtocol();
             UserCommentListActivityProtocol.Request request = new UserCommentListActivityProtocol.Request();
-            request.setUserId(userId);
+            request.setAccountId(userId);
             protocol.setRequest(request);
             // The route name must match the one registered for the user comment list activity.
             LaunchRequest laucnhRequest = new LaunchRequest("usercomment.activity", protocol);

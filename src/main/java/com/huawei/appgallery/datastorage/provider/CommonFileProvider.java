@@ -14,7 +14,7 @@ import android.webkit.MimeTypeMap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.gamebox.DataStorageLog;
+import com.tortetia.litegames.DataStorageLog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -139,20 +139,20 @@ public class CommonFileProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         // Not supported
-        DataStorageLog.INSTANCE.error(TAG, "unsupport insert");
+        DataStorageLog.LOG.e(TAG, "unsupport insert");
         return null;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         // Not supported
-        DataStorageLog.INSTANCE.error(TAG, "unsupport delete");
+        DataStorageLog.LOG.e(TAG, "unsupport delete");
         return 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        DataStorageLog.INSTANCE.error(TAG, "unsupport update");
+        DataStorageLog.LOG.e(TAG, "unsupport update");
         // Not supported
         return -1;
     }
@@ -173,7 +173,7 @@ public class CommonFileProvider extends ContentProvider {
         // Only names ending in "apk" or "zip" are opened, and always read-only whatever mode was
         // asked for.
         if (!(file.getName().endsWith("apk") || file.getName().endsWith("zip"))) {
-            DataStorageLog.INSTANCE.error(TAG, "can not open this file.");
+            DataStorageLog.LOG.e(TAG, "can not open this file.");
             return null;
         }
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);

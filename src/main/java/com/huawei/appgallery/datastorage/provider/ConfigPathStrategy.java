@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.huawei.gamebox.DataStorageLog;
+import com.tortetia.litegames.DataStorageLog;
 import com.huawei.secure.android.common.util.SafeString;
 
 import java.io.File;
@@ -24,7 +24,7 @@ class ConfigPathStrategy implements PathStrategy {
         try {
             path = file.getCanonicalPath();
         } catch (IOException e) {
-            DataStorageLog.INSTANCE.error(TAG, "error filePath,Failed to resolve canonical path for wisedist");
+            DataStorageLog.LOG.e(TAG, "error filePath,Failed to resolve canonical path for wisedist");
             return null;
         }
         // Find the most-specific root path
@@ -40,7 +40,7 @@ class ConfigPathStrategy implements PathStrategy {
         }
 
         if (mostSpecific == null) {
-            DataStorageLog.INSTANCE.error(TAG, "error specificEntry,Failed to find configured root that contains");
+            DataStorageLog.LOG.e(TAG, "error specificEntry,Failed to find configured root that contains");
             return null;
         }
 
@@ -64,16 +64,16 @@ class ConfigPathStrategy implements PathStrategy {
     public void addRoot(String name, RootConfig rootConfig) {
         // The first registration for a name wins, and later ones are ignored.
         if (rootsByName.containsKey(name)) {
-            DataStorageLog.INSTANCE.info(TAG, "config has been added:" + name);
+            DataStorageLog.LOG.i(TAG, "config has been added:" + name);
             return;
         }
         if (TextUtils.isEmpty(name)) {
-            DataStorageLog.INSTANCE.error(TAG, "error name,Name must not be empty");
+            DataStorageLog.LOG.e(TAG, "error name,Name must not be empty");
             return;
         }
 
         if (rootConfig == null || rootConfig.root == null || TextUtils.isEmpty(rootConfig.suffix)) {
-            DataStorageLog.INSTANCE.error(TAG, "error rootConfig");
+            DataStorageLog.LOG.e(TAG, "error rootConfig");
             return;
         }
 
@@ -82,7 +82,7 @@ class ConfigPathStrategy implements PathStrategy {
             // compare canonical paths.
             rootConfig.root = rootConfig.root.getCanonicalFile();
         } catch (IOException e) {
-            DataStorageLog.INSTANCE.error(TAG, "error rootFile");
+            DataStorageLog.LOG.e(TAG, "error rootFile");
             return;
         }
         rootsByName.put(name, rootConfig);
@@ -99,7 +99,7 @@ class ConfigPathStrategy implements PathStrategy {
 
         final RootConfig rootConfig = rootsByName.get(tag);
         if (rootConfig == null) {
-            DataStorageLog.INSTANCE.error(TAG, "Unable to find configured root for");
+            DataStorageLog.LOG.e(TAG, "Unable to find configured root for");
             return null;
         }
 
@@ -109,18 +109,18 @@ class ConfigPathStrategy implements PathStrategy {
             // the root.
             file = file.getCanonicalFile();
         } catch (IOException e) {
-            DataStorageLog.INSTANCE.error(TAG, "error uriPath,Failed to resolve canonical path for");
+            DataStorageLog.LOG.e(TAG, "error uriPath,Failed to resolve canonical path for");
             return null;
         }
 
         if (!file.getPath().startsWith(rootConfig.root.getPath())) {
-            DataStorageLog.INSTANCE.error(TAG, "Resolved path jumped beyond configured root");
+            DataStorageLog.LOG.e(TAG, "Resolved path jumped beyond configured root");
             return null;
         }
 
         // The suffix is checked on the resolved path, not on the path as written in the URI.
         if (!file.getPath().endsWith(rootConfig.suffix)) {
-            DataStorageLog.INSTANCE.error(TAG, "Resolved path error suffix");
+            DataStorageLog.LOG.e(TAG, "Resolved path error suffix");
             return null;
         }
 

@@ -41,7 +41,7 @@ public interface IDownloadEngine {
 
     void setCdnDownloadReporter(ICdnDownloadReporter iCdnDownloadReporter);
 
-    void setDiskPolicy(DiskSpacePolicy diskSpacePolicy);
+    void setDiskPolicy(DiskSpaceProvider diskSpacePolicy);
 
     void setDownloadParams(DownloadParams downloadParams);
 

@@ -123,7 +123,16 @@ public class SessionDownloadTask extends RecordBean {
     @EnableDatabase
     private int taskNet_;
     private volatile boolean running;
-    private boolean marked;
+    private boolean scheduled;
+    private boolean failToPause;
+    /**
+     * True by default, as on the host's download DTO: a failed download may be paused for a retry.
+     */
+    private boolean canFailToPause = true;
+    private int downloadRate;
+    private boolean suggestTryDownloadAgainInHttps;
+    private String cdnServerInfo;
+    private Controllable controller;
     @EnableDatabase
     private boolean isInstant_;
     @EnableDatabase
@@ -151,6 +160,7 @@ public class SessionDownloadTask extends RecordBean {
     public static class NetState {
         private String netPath;
         private long startTime;
+        private long endTime;
         private long bytes;
         private boolean interrupted;
         private String lastNetType;
@@ -191,6 +201,10 @@ public class SessionDownloadTask extends RecordBean {
             return this.startTime;
         }
 
+        public long getEndTime() {
+            return this.endTime;
+        }
+
         public boolean isInterrupted() {
             return this.interrupted;
         }
@@ -205,6 +219,10 @@ public class SessionDownloadTask extends RecordBean {
 
         public void setStartTime(long startTime) {
             this.startTime = startTime;
+        }
+
+        public void setEndTime(long endTime) {
+            this.endTime = endTime;
         }
     }
 
@@ -354,15 +372,15 @@ public class SessionDownloadTask extends RecordBean {
         return this.packingType_;
     }
 
-    public boolean isSpecialPacking() {
+    public boolean isHarmony() {
         return this.packingType_ == 4 || this.packingType_ == 5;
     }
 
-    public boolean isTypeThree() {
+    public boolean isObb() {
         return this.packingType_ == 3;
     }
 
-    public boolean isPlainPacking() {
+    public boolean isBundle() {
         return this.packingType_ == 1;
     }
 
@@ -545,8 +563,49 @@ public class SessionDownloadTask extends RecordBean {
         }
     }
 
-    public boolean isMarked() {
-        return this.marked;
+    public boolean isScheduled() {
+        return this.scheduled;
+    }
+
+    public void setScheduled(boolean scheduled) {
+        this.scheduled = scheduled;
+    }
+
+    public boolean isCanFailToPause() {
+        return this.canFailToPause;
+    }
+
+    public void setFailToPause(boolean failToPause) {
+        this.failToPause = failToPause;
+    }
+
+    /**
+     * Bytes per second, as last measured while downloading.
+     */
+    public void setDownloadRate(int downloadRate) {
+        this.downloadRate = downloadRate;
+    }
+
+    public boolean isSuggestTryDownloadAgainInHttps() {
+        return this.suggestTryDownloadAgainInHttps;
+    }
+
+    /**
+     * The servers the splits came from, as a JSON array of head and IP.
+     */
+    public void setCdnServerInfo(String cdnServerInfo) {
+        this.cdnServerInfo = cdnServerInfo;
+    }
+
+    /**
+     * The running download of this task, or null when nothing runs it.
+     */
+    public Controllable getController() {
+        return this.controller;
+    }
+
+    public void setController(Controllable controller) {
+        this.controller = controller;
     }
 
     public synchronized void setDownloadFuture(Future<?> future) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.huawei.appgallery.datastorage.database.EnableDatabase;
 import com.huawei.appgallery.datastorage.database.RecordBean;
 import com.huawei.appgallery.downloadengine.impl.SplitDownloadThreadInfo;
-import com.huawei.appgallery.downloadengine.impl.DownloadManager2;
+import com.huawei.appgallery.downloadengine.impl.DownloadManager;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
 import com.tortetia.litegames.DownloadEngine;
 import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
@@ -174,6 +174,15 @@ public class SplitTask extends RecordBean {
     private SessionDownloadTask sessionTask;
 
     private boolean forcedRetry = false;
+
+    private String downloadUrl;
+
+    /**
+     * 1 for http, 2 for https.
+     */
+    private int protocol;
+
+    private boolean charging;
 
     /**
      * 为Uri添加或替换参数.
@@ -420,6 +429,30 @@ public class SplitTask extends RecordBean {
         this.tempFileName = tempFileName;
     }
 
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public int getProtocol() {
+        return protocol;
+    }
+
+    public void setProtocol(int protocol) {
+        this.protocol = protocol;
+    }
+
+    public boolean isCharging() {
+        return charging;
+    }
+
+    public void setCharging(boolean charging) {
+        this.charging = charging;
+    }
+
     public void setForcedRetry(boolean forcedRetry) {
         this.forcedRetry = forcedRetry;
     }
@@ -503,7 +536,7 @@ public class SplitTask extends RecordBean {
      */
     public void appendStatisticsParam() {
         // Needs the manager's context to query connectivity, and returns silently without it.
-        Context context = DownloadManager2.getInstance().getContext();
+        Context context = DownloadManager.getInstance().getContext();
         if (context == null) {
             return;
         }

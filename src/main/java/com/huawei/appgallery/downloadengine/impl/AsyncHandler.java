@@ -87,9 +87,9 @@ public final class AsyncHandler {
 
         // 未入库的SplitTask，设置session id和 split id
         long splitId = 1;
-        for(SplitTask subTask : task.getSplitTaskList()) {
-            subTask.setSessionId_(task.getSessionId_());
-            subTask.setSplitId_(splitId++);
+        for(SplitTask subTask : task.getSplitTasks()) {
+            subTask.setSessionId(task.getSessionId());
+            subTask.setSplitId(splitId++);
         }
 
         // ignore return value

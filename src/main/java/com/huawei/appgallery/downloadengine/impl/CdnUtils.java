@@ -157,16 +157,16 @@ class  CdnUtils {
         params.put(Constants.CDN_REPORT_VERSION,
                 Constants.CDN_REPORT_VERSION_VALUE);
 
-        params.put(Constants.TASK_ID, String.valueOf(sessionTask.getSessionId_()));
+        params.put(Constants.TASK_ID, String.valueOf(sessionTask.getSessionId()));
         params.put(Constants.TASK_PACKAGE_NAME, sessionTask.getPackageName());
         params.put(Constants.TASK_APP_ID, sessionTask.getAppID());
         params.put(Constants.DOWNLOAD_POLICY,
-                String.valueOf(sessionTask.getDlPolicy_()));
+                String.valueOf(sessionTask.getDlPolicy()));
         params.put(Constants.HAS_INTERRUPT,
-                sessionTask.getDownloadQuality().isHasInterrupt() ? "1" : "0");
+                sessionTask.getNetState().isInterrupted() ? "1" : "0");
 
         params.put(Constants.DLTYPE,
-                 String.valueOf(sessionTask.getDlType_()));
+                 String.valueOf(sessionTask.getDlType()));
         params.put(Constants.IS_FOREGROUND,
                 sessionTask.isForeGroundTask() ? "1" : "0");
 
@@ -187,9 +187,9 @@ class  CdnUtils {
         // Without a split task, the size, diff, protocol, domain and URL fields are left out.
         if (splitTask != null) {
             params.put(Constants.TASK_SIZE,
-                    String.valueOf(splitTask.getCurrentSize_()));
+                    String.valueOf(splitTask.getCurrentSize()));
             params.put(Constants.IS_DIFF,
-                    splitTask.getCurrentDiffPolicy_() == Constants.DL_POLICY_DIFF ? "1" : "0");
+                    splitTask.getCurrentDiffPolicy() == Constants.DL_POLICY_DIFF ? "1" : "0");
             params.put(Constants.HTTP_PROTOCOL,
                     String.valueOf(splitTask.getProtocol()));
             URL url = null;
@@ -198,8 +198,8 @@ class  CdnUtils {
                 // is malformed, DOMAIN and DOWNLOAD_URL stay unset.
                 if (splitTask.getDownloadUrl() != null) {
                     url = new URL(splitTask.getDownloadUrl());
-                } else if (splitTask.getCurrentUrl_() != null) {
-                    url = new URL(splitTask.getCurrentUrl_());
+                } else if (splitTask.getCurrentUrl() != null) {
+                    url = new URL(splitTask.getCurrentUrl());
                 } else {
                     DownloadEngineLog.LOG.d(TAG, "Url and DownloadUrl are null");
                 }

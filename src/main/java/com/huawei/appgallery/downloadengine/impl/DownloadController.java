@@ -22,7 +22,7 @@ class DownloadController extends SafeBroadcastReceiver {
         Context context = DownloadManager.getInstance().getContext();
         Intent intent = new Intent(Constants.ACTION_ENQUEUE_TASK);
         intent.putExtra(Constants.INTENT_PARAM_PACKAGE, sessionTask.getPackageName());
-        intent.putExtra(Constants.INTENT_PARAM_SESSION_ID, sessionTask.getSessionId_());
+        intent.putExtra(Constants.INTENT_PARAM_SESSION_ID, sessionTask.getSessionId());
         intent.setClass(context, DownloadController.class);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
@@ -36,7 +36,7 @@ class DownloadController extends SafeBroadcastReceiver {
         Context context = DownloadManager.getInstance().getContext();
         Intent intent = new Intent(Constants.ACTION_RESERVE_TASK);
         intent.putExtra(Constants.INTENT_PARAM_PACKAGE, sessionTask.getPackageName());
-        intent.putExtra(Constants.INTENT_PARAM_SESSION_ID, sessionTask.getSessionId_());
+        intent.putExtra(Constants.INTENT_PARAM_SESSION_ID, sessionTask.getSessionId());
         intent.setClass(context, DownloadController.class);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
@@ -45,7 +45,7 @@ class DownloadController extends SafeBroadcastReceiver {
         Context context = DownloadManager.getInstance().getContext();
         Intent intent = new Intent(Constants.ACTION_RESUME_TASK);
         intent.putExtra(Constants.INTENT_PARAM_PACKAGE, sessionTask.getPackageName());
-        intent.putExtra(Constants.INTENT_PARAM_SESSION_ID, sessionTask.getSessionId_());
+        intent.putExtra(Constants.INTENT_PARAM_SESSION_ID, sessionTask.getSessionId());
         intent.setClass(context, DownloadController.class);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

@@ -3,7 +3,7 @@ package com.huawei.appgallery.downloadengine.impl;
 import android.content.Context;
 import android.os.Handler;
 
-import com.huawei.appgallery.downloadengine.api.DiskSpacePolicy;
+import com.huawei.appgallery.downloadengine.api.DiskSpaceProvider;
 import com.huawei.appgallery.downloadengine.api.DownloadParams;
 import com.huawei.appgallery.downloadengine.api.ICdnDownloadReporter;
 import com.huawei.appgallery.downloadengine.api.IDownloadEngine;
@@ -93,7 +93,7 @@ public class DownloadEngineImpl
     DownloadManager.getInstance().setCdnDownloadReporter(reporter);
   }
   
-  public void setDiskPolicy(DiskSpacePolicy policy)
+  public void setDiskPolicy(DiskSpaceProvider policy)
   {
     DownloadManager.getInstance().setDiskPolicy(policy);
   }

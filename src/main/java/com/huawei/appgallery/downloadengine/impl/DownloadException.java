@@ -29,7 +29,7 @@ class DownloadException extends Exception {
         this.extras.put("errorMessage", msg);
     }
 
-    public Map<String, String> getExtras() {
+    public Map<String, String> getCdnReportData() {
         return this.extras;
     }
 

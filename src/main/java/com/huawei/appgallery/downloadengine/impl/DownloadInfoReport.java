@@ -75,7 +75,7 @@ class DownloadInfoReport
   {
     if ("com.huawei.appmarket".equals(ApplicationWrapper.getInstance().getContext().getPackageName()))
     {
-      boolean interrupted = task.isInterrupt();
+      boolean interrupted = task.isInterrupted();
       // Interrupted tasks send no success event.
       if (!interrupted)
       {
@@ -83,8 +83,8 @@ class DownloadInfoReport
         bundle.putInt("eventId", 3);
         // The long size and duration are narrowed to int, so values beyond Integer.MAX_VALUE do
         // not arrive intact.
-        bundle.putInt("fileSize", (int)task.getTotalSize_());
-        bundle.putInt("totalLoadDur", (int)(task.getDownloadQuality().getEndTime() - task.getDownloadQuality().getStartTime()));
+        bundle.putInt("fileSize", (int)task.getTotalSize());
+        bundle.putInt("totalLoadDur", (int)(task.getNetState().getEndTime() - task.getNetState().getStartTime()));
         sendBroadcast2Chr(bundle);
         DownloadEngineLog.LOG.d("DownloadInfoReport", "send event 3 to chr");
       }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.appgallery.downloadengine.DownloadEngineLog;
-import com.huawei.appgallery.downloadengine.api.DiskSpacePolicy;
+import com.huawei.appgallery.downloadengine.api.DiskSpaceProvider;
 import com.huawei.appgallery.downloadengine.api.DownloadParams;
 import com.huawei.appgallery.downloadengine.api.ICdnDownloadReporter;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
@@ -60,7 +60,7 @@ public class DownloadManager {
     private int supportDynamicDownload = 1;
 
     private Context context = null;
-    private DiskSpacePolicy diskPolicy;
+    private DiskSpaceProvider diskPolicy;
     /**
      * A single thread, so submitted jobs run one at a time in submit order. instantExecutor has
      * its own thread, and threadTaskExecutor grows on demand.
@@ -107,7 +107,7 @@ public class DownloadManager {
     private String getTaskInfo(SessionDownloadTask session) {
         // Output starts with a space so it can follow fixed log text directly.
         return new StringBuffer().append(" package=").append(session.getPackageName()).append(", sessionId=")
-                .append(session.getSessionId_()).append(", dlType=").append(session.getDlType_()).toString();
+                .append(session.getSessionId()).append(", dlType=").append(session.getDlType()).toString();
     }
 
     private void initDownload() {
@@ -293,8 +293,8 @@ public class DownloadManager {
 
     private void setTaskIfNecessary(SessionDownloadTask session) {
         // Only a missing policy is filled in. diskPolicy stays null until setDiskPolicy is called.
-        if (null == session.getDiskSpacePolicy()) {
-            session.setDiskSpacePolicy(diskPolicy);
+        if (null == session.getCallback()) {
+            session.setCallback(diskPolicy);
         }
     }
 
@@ -386,7 +386,7 @@ public class DownloadManager {
         return context;
     }
 
-    DiskSpacePolicy getDiskPolicy() {
+    DiskSpaceProvider getDiskPolicy() {
         return diskPolicy;
     }
 
@@ -413,7 +413,7 @@ public class DownloadManager {
     public SessionDownloadTask getTask(long sessionId) {
         synchronized (taskLock) {
             for (SessionDownloadTask session : taskList) {
-                if ((null != session) && (session.getSessionId_() == sessionId)) {
+                if ((null != session) && (session.getSessionId() == sessionId)) {
                     return session;
                 }
             }
@@ -500,7 +500,7 @@ public class DownloadManager {
                     Utils.sendMessage(session);
                     session.setScheduled(false);
                     // 更新任务
-                    AsyncHandler.doUpdateTask(session.getSessionId_());
+                    AsyncHandler.doUpdateTask(session.getSessionId());
                 } else if ((session.getStatus() == 1) || (session.getStatus() == 2)) {
                     stopDownload(session, reason);
                     session.setStatus(6);
@@ -509,7 +509,7 @@ public class DownloadManager {
                 } else if (session.getStatus() == 6) {
                     session.setInterrupt(true, reason);
                     // 更新任务
-                    AsyncHandler.doUpdateTask(session.getSessionId_());
+                    AsyncHandler.doUpdateTask(session.getSessionId());
                 } else {
                     session.setInterruptReason(reason);
                 }
@@ -542,7 +542,7 @@ public class DownloadManager {
         }
 
         synchronized (taskLock) {
-            boolean exists = getTask(session.getSessionId_()) != null;
+            boolean exists = getTask(session.getSessionId()) != null;
 
             if (!exists) {
                 addTask(session);
@@ -565,7 +565,7 @@ public class DownloadManager {
             if (!exists) {
                 DownloadController.reserveTask(session);
             } else {
-                AsyncHandler.doUpdateTask(session.getSessionId_());
+                AsyncHandler.doUpdateTask(session.getSessionId());
             }
 
             DownloadEngineLog.LOG.i("HiAppDownload", "DownloadManager reserveTask , package=" + session.getPackageName());
@@ -605,7 +605,7 @@ public class DownloadManager {
      *
      * @param diskSpacePolicy 对磁盘空间的处理
      */
-    public void setDiskPolicy(DiskSpacePolicy diskSpacePolicy) {
+    public void setDiskPolicy(DiskSpaceProvider diskSpacePolicy) {
         this.diskPolicy = diskSpacePolicy;
     }
 

@@ -397,9 +397,9 @@ class DownloadPostProcessor {
      */
     private void throwPostProcessError(int errCode, String msg, boolean removeTaskInfo) throws DownloadException {
         DownloadException error = new DownloadException(errCode, msg);
-        error.getExtras().put("sizeFinished", String.valueOf(DownloadProgress.getSizeFinished(this.downloadTask)));
+        error.getCdnReportData().put("sizeFinished", String.valueOf(DownloadProgress.getSizeFinished(this.downloadTask)));
         if (removeTaskInfo) {
-            error.getExtras().put("extend", this.downloadTask.getExtend());
+            error.getCdnReportData().put("extend", this.downloadTask.getExtend());
         }
         this.downloadState.markFailed();
         throw error;

@@ -194,12 +194,12 @@ class DownloadUtils
     public static long getSessionDownloadTaskSizeFinished(SessionDownloadTask sessionDownloadTask)
     {
         long sizeFinished = 0;
-        List<SplitTask> splitDownloadTaskList = sessionDownloadTask.getSplitTaskList();
+        List<SplitTask> splitDownloadTaskList = sessionDownloadTask.getSplitTasks();
         for (SplitTask splitTask : splitDownloadTaskList)
         {
-            for (SplitDownloadThreadInfo downloadThreadInfo : splitTask.getSplitDownloadThreadInfoList())
+            for (SplitDownloadThreadInfo downloadThreadInfo : splitTask.getThreadInfos())
             {
-                sizeFinished += downloadThreadInfo.getFinished_();
+                sizeFinished += downloadThreadInfo.getFinished();
             }
         }
         return sizeFinished;

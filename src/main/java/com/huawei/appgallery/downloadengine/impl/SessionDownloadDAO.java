@@ -36,9 +36,9 @@ class SessionDownloadDAO {
         sessionDownloadTask.setAlreadyDownloadSize(task.getAlreadyDownloadSize());
         sessionDownloadTask.setAppID(task.getAppID());
         sessionDownloadTask.setPackingType(0);
-        sessionDownloadTask.setDlType_(task.getDlType());
+        sessionDownloadTask.setDlType(task.getDlType());
         sessionDownloadTask.setDetailID(task.getDetailID());
-        sessionDownloadTask.setDlPolicy_(task.getDlPolicy());
+        sessionDownloadTask.setDlPolicy(task.getDlPolicy());
         sessionDownloadTask.setExtend_(task.getExtend());
         sessionDownloadTask.setExtraParam_(task.getExtraParam());
         sessionDownloadTask.setIconUrl(task.getIconUrl());
@@ -65,16 +65,16 @@ class SessionDownloadDAO {
         sessionDownloadTask.setWishId_(task.getWishId());
         SplitTask splitTask = new SplitTask();
         // Default value, replaced by 1 below when the old task held only a diff package.
-        splitTask.setCurrentDiffPolicy_(2);
+        splitTask.setCurrentDiffPolicy(2);
         splitTask.setCurrentUrl_(task.getUrl());
         splitTask.setCurrentSize_(task.getFileSize());
-        splitTask.setCurrentSha256_(task.getSha256());
-        splitTask.setCurrentPolicy_(task.getDlPolicy());
+        splitTask.setCurrentSha256(task.getSha256());
+        splitTask.setCurrentPolicy(task.getDlPolicy());
         splitTask.setDownloadPath_(task.getFilepath());
-        splitTask.setFileType_(0);
+        splitTask.setFileType(0);
         splitTask.setPackageName(task.getPackageName());
         splitTask.setSessionId_(task.getId());
-        splitTask.setSha256_(task.getSha256());
+        splitTask.setSha256(task.getSha256());
         splitTask.setSize_(task.getFileSize());
         splitTask.setSliceCheckData_(task.getSliceCheckDataStringSha256());
         splitTask.setSessionId_(task.getId());
@@ -83,7 +83,7 @@ class SessionDownloadDAO {
         splitTask.setUrl_(task.getUrl());
         // the old task held only a diff package: keep the diff data and fall back to the full file as backup
         if (task.getDiffSize() != 0 && task.getFileSize() == task.getDiffSize()) {
-            splitTask.setCurrentDiffPolicy_(1);
+            splitTask.setCurrentDiffPolicy(1);
             splitTask.setCurrentSize_(task.getDiffSize());
             splitTask.setCurrentSha256_(task.getDiffSha2());
             splitTask.setDiffSha256_(task.getDiffSha2());
@@ -108,9 +108,9 @@ class SessionDownloadDAO {
             splitDownloadThreadInfo.setSplitId_(task.getId());
             splitDownloadThreadInfo.setThreadIndexId_(downloadThreadInfo.getId());
             splitDownloadThreadInfo.setStart_(downloadThreadInfo.getStart());
-            splitTask.getSplitDownloadThreadInfoList().add(splitDownloadThreadInfo);
+            splitTask.getThreadInfos().add(splitDownloadThreadInfo);
         }
-        sessionDownloadTask.getSplitTaskList().add(splitTask);
+        sessionDownloadTask.getSplitTasks().add(splitTask);
         return sessionDownloadTask;
     }
 
@@ -154,13 +154,13 @@ class SessionDownloadDAO {
     private void insertOrUpdateSplitThreadInfo(SplitDownloadThreadInfo splitDownloadThreadInfo) {
         List<SplitDownloadThreadInfo> result = splitDownloadThreadDbHandler.query(SplitDownloadThreadInfo.class,
                 "sessionId_=? and splitId_=? and threadIndexId_=?",
-                new String[]{String.valueOf(splitDownloadThreadInfo.getSessionId_()),
-                        String.valueOf(splitDownloadThreadInfo.getSplitId_()),
-                        String.valueOf(splitDownloadThreadInfo.getThreadIndexId_())}, null, null, null);
+                new String[]{String.valueOf(splitDownloadThreadInfo.getSessionId()),
+                        String.valueOf(splitDownloadThreadInfo.getSplitId()),
+                        String.valueOf(splitDownloadThreadInfo.getThreadIndexId())}, null, null, null);
 
-        String [] whereArgs = new String[]{String.valueOf(splitDownloadThreadInfo.getSessionId_()),
-                String.valueOf(splitDownloadThreadInfo.getSplitId_()),
-                String.valueOf(splitDownloadThreadInfo.getThreadIndexId_())};
+        String [] whereArgs = new String[]{String.valueOf(splitDownloadThreadInfo.getSessionId()),
+                String.valueOf(splitDownloadThreadInfo.getSplitId()),
+                String.valueOf(splitDownloadThreadInfo.getThreadIndexId())};
 
         if (result.isEmpty()) {
             splitDownloadThreadDbHandler.insert(splitDownloadThreadInfo);
@@ -190,11 +190,11 @@ class SessionDownloadDAO {
     public void deleteTask(SessionDownloadTask downloadTask) {
         DownloadEngineLog.LOG.i(TAG, "SessionDownloadDAO deleteTask, package=" + downloadTask.getPackageName());
         sessionDownloadDbHandler.delete("sessionId_=?",
-                new String[]{String.valueOf(downloadTask.getSessionId_())});
+                new String[]{String.valueOf(downloadTask.getSessionId())});
         splitDownloadDbHandler.delete("sessionId_=?",
-                new String[]{String.valueOf(downloadTask.getSessionId_())});
+                new String[]{String.valueOf(downloadTask.getSessionId())});
         splitDownloadThreadDbHandler.delete("sessionId_=?",
-                new String[]{String.valueOf(downloadTask.getSessionId_())});
+                new String[]{String.valueOf(downloadTask.getSessionId())});
     }
 
     /**
@@ -216,15 +216,15 @@ class SessionDownloadDAO {
 
         DownloadEngineLog.LOG.i("HiAppDownload", "get all task, size=" + sessionDownloadTaskList.size());
         for(SessionDownloadTask sessionDownloadTask : sessionDownloadTaskList) {
-            List<SplitTask> splitTaskList = querySplitTasksBySessionId(sessionDownloadTask.getSessionId_());
+            List<SplitTask> splitTaskList = querySplitTasksBySessionId(sessionDownloadTask.getSessionId());
             for(SplitTask splitTask : splitTaskList) {
-                List<SplitDownloadThreadInfo> splitDownloadThreadInfo = querySplitDownloadThreadInfo(splitTask.getSessionId_(),
-                        splitTask.getSplitId_());
-                splitTask.getSplitDownloadThreadInfoList().clear();
-                splitTask.getSplitDownloadThreadInfoList().addAll(splitDownloadThreadInfo);
+                List<SplitDownloadThreadInfo> splitDownloadThreadInfo = querySplitDownloadThreadInfo(splitTask.getSessionId(),
+                        splitTask.getSplitId());
+                splitTask.getThreadInfos().clear();
+                splitTask.getThreadInfos().addAll(splitDownloadThreadInfo);
             }
-            sessionDownloadTask.getSplitTaskList().clear();
-            sessionDownloadTask.getSplitTaskList().addAll(splitTaskList);
+            sessionDownloadTask.getSplitTasks().clear();
+            sessionDownloadTask.getSplitTasks().addAll(splitTaskList);
         }
         return sessionDownloadTaskList;
     }
@@ -235,9 +235,9 @@ class SessionDownloadDAO {
     public void insertOrUpdateSplitTask(SplitTask splitTask){
         List<SplitTask>result = splitDownloadDbHandler.query(SplitTask.class,
                 "sessionId_=? and splitId_=?",
-                new String[]{String.valueOf(splitTask.getSessionId_()), String.valueOf(splitTask.getSplitId_())},
+                new String[]{String.valueOf(splitTask.getSessionId()), String.valueOf(splitTask.getSplitId())},
                 null, null, null);
-        String [] whereArgs = new String[]{String.valueOf(splitTask.getSessionId_()), String.valueOf(splitTask.getSplitId_())};
+        String [] whereArgs = new String[]{String.valueOf(splitTask.getSessionId()), String.valueOf(splitTask.getSplitId())};
         if (result.isEmpty()) {
             splitDownloadDbHandler.insert(splitTask);
         } else {
@@ -258,11 +258,11 @@ class SessionDownloadDAO {
             db.beginTransaction();
             // Earlier rows for this session are removed first, so inserting acts as a replace and
             // leaves no stale splits or threads behind.
-            deleteTaskBySessionId(downloadTask.getSessionId_());
+            deleteTaskBySessionId(downloadTask.getSessionId());
             sessionDownloadDbHandler.insert(downloadTask);
-            for (SplitTask splitTask : downloadTask.getSplitTaskList()) {
+            for (SplitTask splitTask : downloadTask.getSplitTasks()) {
                 splitDownloadDbHandler.insert(splitTask);
-                for (SplitDownloadThreadInfo splitDownloadThreadInfo : splitTask.getSplitDownloadThreadInfoList()) {
+                for (SplitDownloadThreadInfo splitDownloadThreadInfo : splitTask.getThreadInfos()) {
                     splitDownloadThreadDbHandler.insert(splitDownloadThreadInfo);
                 }
             }
@@ -306,15 +306,15 @@ class SessionDownloadDAO {
         // Child rows are written only when the session row already exists. A task that was never
         // inserted is just logged, not created.
         if (sessionDownloadDbHandler.update(downloadTask, "sessionId_=?",
-                new String[]{String.valueOf(downloadTask.getSessionId_())}) > 0) {
+                new String[]{String.valueOf(downloadTask.getSessionId())}) > 0) {
             SQLiteDatabase db = DownloadDbHelper.getInstance().getWritableDatabase();
             try {
                 db.beginTransaction();
                 // Upserts rather than replaces, so split or thread rows stored earlier but missing
                 // from the object stay in the tables.
-                for (SplitTask splitTask : downloadTask.getSplitTaskList()) {
+                for (SplitTask splitTask : downloadTask.getSplitTasks()) {
                     insertOrUpdateSplitTask(splitTask);
-                    for (SplitDownloadThreadInfo splitDownloadThreadInfo : splitTask.getSplitDownloadThreadInfoList()) {
+                    for (SplitDownloadThreadInfo splitDownloadThreadInfo : splitTask.getThreadInfos()) {
                         insertOrUpdateSplitThreadInfo(splitDownloadThreadInfo);
                     }
                 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.downloadengine.DownloadEngineLog;
 import com.huawei.appgallery.downloadengine.api.Controllable;
-import com.huawei.appgallery.downloadengine.api.DiskSpacePolicy;
+import com.huawei.appgallery.downloadengine.api.DiskSpaceProvider;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
 
@@ -127,11 +127,11 @@ class SessionTaskDownloader implements Runnable, Controllable {
         mapData.put("errorCode", String.valueOf(201));
 
         // The result is "0" only when the last split handled in this run finished with result 0.
-        if (currentSplitTaskDownloader != null && currentSplitTaskDownloader.getSplitTask().getResult_() == 0) {
+        if (currentSplitTaskDownloader != null && currentSplitTaskDownloader.getSplitTask().getResult() == 0) {
             mapData.put("downloadResult", "0"); // 下载成功
         } else {
             mapData.put("lastErrorCode",
-                    String.valueOf(sessionDownloadTask.getLastDownloadFailedReason().errorCode));
+                    String.valueOf(sessionDownloadTask.getErrorInfo().code));
             switch (sessionDownloadTask.getStatus()) {
             case 6:
                 mapData.put("downloadResult", "2"); // 暂停
@@ -175,8 +175,8 @@ class SessionTaskDownloader implements Runnable, Controllable {
         DownloadEngineLog.LOG.e(TAG, "sessionTaskDownloader result:failed, " + "errorCode:" + exception.getErrorCode()
                 + ", errorMessage:" + exception.getErrorMessage() + ", " + " package:"
                 + sessionDownloadTask.getPackageName());
-        sessionDownloadTask.getLastDownloadFailedReason().errorCode = exception.getErrorCode();
-        sessionDownloadTask.getLastDownloadFailedReason().errorDesc = exception.getErrorMessage();
+        sessionDownloadTask.getErrorInfo().code = exception.getErrorCode();
+        sessionDownloadTask.getErrorInfo().message = exception.getErrorMessage();
         // Counted on every failure, including stops; doFailToPause compares it with
         // MAX_RETRY_COUNT.
         sessionDownloadTask.setRetryCount(sessionDownloadTask.getRetryCount() + 1);
@@ -185,11 +185,11 @@ class SessionTaskDownloader implements Runnable, Controllable {
         setStatus(5);
         endTime = System.currentTimeMillis();
 
-        sessionDownloadTask.getDownloadQuality().setStartTime(startTime);
-        sessionDownloadTask.getDownloadQuality().setEndTime(endTime);
-        sessionDownloadTask.getDownloadQuality().setHasInterrupt(!isFromZero);
+        sessionDownloadTask.getNetState().setStartTime(startTime);
+        sessionDownloadTask.getNetState().setEndTime(endTime);
+        sessionDownloadTask.getNetState().setInterrupted(!isFromZero);
         if (exception.getErrorCode() == 121) {
-            DiskSpacePolicy.DiskInfo diskPolicy = DownloadManager.getInstance().getDiskPolicy()
+            DiskSpaceProvider.DiskInfo diskPolicy = DownloadManager.getInstance().getDiskPolicy()
                     .getPolicy(sessionDownloadTask);
             DownloadManager.getInstance().getDiskPolicy()
                     .onSpaceNotEnough(sessionDownloadTask, diskPolicy);
@@ -209,7 +209,7 @@ class SessionTaskDownloader implements Runnable, Controllable {
     }
 
     private void doFailToPause() {
-    	int reason = sessionDownloadTask.getLastDownloadFailedReason().errorCode;
+    	int reason = sessionDownloadTask.getErrorInfo().code;
     	// Error 129 switches to status 6 before the retry limit and the isCanFailToPause check are
     	// looked at.
     	if (reason == 129) {
@@ -244,7 +244,7 @@ class SessionTaskDownloader implements Runnable, Controllable {
             DownloadEngineLog.LOG.d(TAG,
                     "doInterrupt set pause, package=" + sessionDownloadTask.getPackageName() + " ,status:"
                             + sessionDownloadTask.getStatus() + " ,sid:"
-                            + sessionDownloadTask.getSessionId_());
+                            + sessionDownloadTask.getSessionId());
             sessionDownloadTask.setStatus(6);
         }
 
@@ -275,7 +275,7 @@ class SessionTaskDownloader implements Runnable, Controllable {
         exception.setErrorCode(interruptedRes);
         exception.setErrorMessage(exception.getErrorMessage() + ", interrupt reason:" + stopReason);
         DownloadEngineLog.LOG.i(TAG, "update errorCode according to interrupt reason:" + interruptedRes);
-        sessionDownloadTask.getLastDownloadFailedReason().errorCode = interruptedRes;
+        sessionDownloadTask.getErrorInfo().code = interruptedRes;
         CdnUtils.cdnReport(exception.getCdnReportData(), sessionDownloadTask, null);
 	}
 
@@ -291,7 +291,7 @@ class SessionTaskDownloader implements Runnable, Controllable {
         boolean error = false;
         String errorMessage = "";
         // Both cases throw error 100 before any status or report changes.
-        if (sessionDownloadTask.getSplitTaskList().isEmpty()) {
+        if (sessionDownloadTask.getSplitTasks().isEmpty()) {
             // there is no split task to download
             error = true;
             errorMessage = "sessionDownloadTask.splitTaskList is empty";
@@ -312,9 +312,9 @@ class SessionTaskDownloader implements Runnable, Controllable {
     private void doSuccess() {
         setStatus(4);
         endTime = System.currentTimeMillis();
-        sessionDownloadTask.getDownloadQuality().setStartTime(startTime);
-        sessionDownloadTask.getDownloadQuality().setEndTime(endTime);
-        sessionDownloadTask.getDownloadQuality().setHasInterrupt(!isFromZero);
+        sessionDownloadTask.getNetState().setStartTime(startTime);
+        sessionDownloadTask.getNetState().setEndTime(endTime);
+        sessionDownloadTask.getNetState().setInterrupted(!isFromZero);
 
         DownloadEngineLog.LOG.i(TAG, "sessionTaskDownloader result:succeed , " + " package:"
                 + sessionDownloadTask.getPackageName());
@@ -326,7 +326,7 @@ class SessionTaskDownloader implements Runnable, Controllable {
      * @return  是否有差量下载信息
      */
     private boolean hasDiffInfo(SplitTask splitTask) {
-        return !TextUtils.isEmpty(splitTask.getDiffUrl_()) && splitTask.getDiffSize_() > 0;
+        return !TextUtils.isEmpty(splitTask.getDiffUrl()) && splitTask.getDiffSize() > 0;
     }
 
     /**
@@ -337,28 +337,28 @@ class SessionTaskDownloader implements Runnable, Controllable {
         // downloaded size.
         if (sessionDownloadTask.isExternal()) {
             long alreadySize = 0;
-            for (SplitTask splitTask : sessionDownloadTask.getSplitTaskList()) {
+            for (SplitTask splitTask : sessionDownloadTask.getSplitTasks()) {
                 if (splitTask.getSupportRange() == 0) {
-                    splitTask.getSplitDownloadThreadInfoList().clear();
-                    splitTask.setSizeDownloaded_(0);
+                    splitTask.getThreadInfos().clear();
+                    splitTask.setSizeDownloaded(0);
                 }
-                alreadySize += splitTask.getSizeDownloaded_();
+                alreadySize += splitTask.getSizeDownloaded();
             }
             sessionDownloadTask.setAlreadyDownloadSize(alreadySize);
             // Uses the stored total, before setDiffPolicy recomputes it. For 300 of 1000 bytes
             // this gives 30. A total of 0 gives 0 when nothing is downloaded, otherwise it is
             // capped to 100.
-            int progress = (int) ((alreadySize * 1.0 / sessionDownloadTask.getTotalSize_()) * 100);
+            int progress = (int) ((alreadySize * 1.0 / sessionDownloadTask.getTotalSize()) * 100);
             sessionDownloadTask.setProgress((progress > 100) ? 100 : progress);
         }
     }
 
     // 如果策略变了，切换回原域名
     private void resetDownloadUrlWhenUseDirectIp() {
-        for (SplitTask splitTask : sessionDownloadTask.getSplitTaskList()) {
-            if (splitTask.getCurrentPolicy_() == 3) {
+        for (SplitTask splitTask : sessionDownloadTask.getSplitTasks()) {
+            if (splitTask.getCurrentPolicy() == 3) {
                 setCurrentUrl(splitTask);
-                splitTask.setCurrentPolicy_(0);
+                splitTask.setCurrentPolicy(0);
             }
         }
     }
@@ -390,14 +390,14 @@ class SessionTaskDownloader implements Runnable, Controllable {
      * @param splitTask split task
      */
     private void setCurrentUrl(SplitTask splitTask) {
-        if (splitTask.getCurrentDiffPolicy_() == 1) {
-            splitTask.setCurrentUrl_(splitTask.getDiffUrl_());
-            splitTask.setCurrentSize_(splitTask.getDiffSize_());
-            splitTask.setCurrentSha256_(splitTask.getDiffSha256_());
+        if (splitTask.getCurrentDiffPolicy() == 1) {
+            splitTask.setCurrentUrl(splitTask.getDiffUrl());
+            splitTask.setCurrentSize(splitTask.getDiffSize());
+            splitTask.setCurrentSha256(splitTask.getDiffSha256());
         } else {
-            splitTask.setCurrentUrl_(splitTask.getUrl_());
-            splitTask.setCurrentSize_(splitTask.getSize_());
-            splitTask.setCurrentSha256_(splitTask.getSha256_());
+            splitTask.setCurrentUrl(splitTask.getUrl());
+            splitTask.setCurrentSize(splitTask.getSize());
+            splitTask.setCurrentSha256(splitTask.getSha256());
         }
     }
 
@@ -408,23 +408,23 @@ class SessionTaskDownloader implements Runnable, Controllable {
      */
     private void setDiffPolicy() {
         long totalSize = 0L;
-        for (SplitTask splitTask : sessionDownloadTask.getSplitTaskList()) {
+        for (SplitTask splitTask : sessionDownloadTask.getSplitTasks()) {
             // 小于等于0的时候需要重新设置，如果大于0 那么不需要再次计算
-            if (splitTask.getCurrentDiffPolicy_() <= 0) {
+            if (splitTask.getCurrentDiffPolicy() <= 0) {
                 // Diff download needs a non-empty diff URL, a positive diff size and a non-bundle
                 // task; everything else gets policy 2.
                 if (hasDiffInfo(splitTask) && !sessionDownloadTask.isBundle()) {
-                    splitTask.setCurrentDiffPolicy_(1);
+                    splitTask.setCurrentDiffPolicy(1);
                 } else {
-                    splitTask.setCurrentDiffPolicy_(2);
+                    splitTask.setCurrentDiffPolicy(2);
                 }
                 setCurrentUrl(splitTask);
             }
             // The total is the sum of the chosen sizes, for example 20 diff plus 100 full gives
             // 120.
-            totalSize += splitTask.getCurrentSize_();
+            totalSize += splitTask.getCurrentSize();
         }
-        sessionDownloadTask.setTotalSize_(totalSize);
+        sessionDownloadTask.setTotalSize(totalSize);
     }
 
     private void setNetInfo() {
@@ -433,7 +433,7 @@ class SessionTaskDownloader implements Runnable, Controllable {
         if (connectManager != null) {
             NetworkInfo networkInfo = connectManager.getActiveNetworkInfo();
             // getActiveNetworkInfo returns null when no network is active; it is passed on as is.
-            sessionDownloadTask.getDownloadQuality().addNetType(networkInfo);
+            sessionDownloadTask.getNetState().updateNetType(networkInfo);
         }
     }
     
@@ -514,18 +514,18 @@ class SessionTaskDownloader implements Runnable, Controllable {
 
             progressReporter.scheduleTask();
 
-            for (SplitTask splitTask : sessionDownloadTask.getSplitTaskList()) {
+            for (SplitTask splitTask : sessionDownloadTask.getSplitTasks()) {
                 // Checked before every split, so a stop() between splits ends the run with error
                 // 128.
                 throwIfInterrupt();
 
-                if (splitTask.getResult_() != 0) {
-                	if (splitTask.getCurrentPolicy_() == 3) {
-                		splitTask.setCurrentUrl_(splitTask.getDownloadUrl());
+                if (splitTask.getResult() != 0) {
+                	if (splitTask.getCurrentPolicy() == 3) {
+                		splitTask.setCurrentUrl(splitTask.getDownloadUrl());
                 	}
                 	currentSplitTaskDownloader = new SplitTaskDownloader(this, splitTask);
                     currentSplitTaskDownloader.download();
-                    currentSplitTaskDownloader.getSplitTask().setResult_(0);
+                    currentSplitTaskDownloader.getSplitTask().setResult(0);
                     // Stays true only if every split handled here started from byte zero; any
                     // split already done (next branch) makes it false.
                     isFromZero = 
@@ -533,7 +533,7 @@ class SessionTaskDownloader implements Runnable, Controllable {
 
                 } else {
                     isFromZero = false;
-                    DownloadEngineLog.LOG.i(TAG, "splitTask already done, id = " + splitTask.getSplitId_());
+                    DownloadEngineLog.LOG.i(TAG, "splitTask already done, id = " + splitTask.getSplitId());
                 }
             }
 
@@ -542,7 +542,7 @@ class SessionTaskDownloader implements Runnable, Controllable {
             if (currentSplitTaskDownloader != null && currentSplitTaskDownloader.getSplitTask() != null) {
                 // Marks the split that was in progress as not done, so a later run downloads it
                 // again.
-                currentSplitTaskDownloader.getSplitTask().setResult_(-1);
+                currentSplitTaskDownloader.getSplitTask().setResult(-1);
             }
             doFail(exception);
         } 
@@ -627,10 +627,10 @@ class SessionTaskDownloader implements Runnable, Controllable {
             long total = 0;
             int progress = 0;
 
-            for (SplitTask splitTask : sessionDownloadTask.getSplitTaskList()) {
+            for (SplitTask splitTask : sessionDownloadTask.getSplitTasks()) {
                 // 统计现有分片已下载和总的大小
-                currentTotal += splitTask.getSizeDownloaded_();
-                total += splitTask.getCurrentSize_();
+                currentTotal += splitTask.getSizeDownloaded();
+                total += splitTask.getCurrentSize();
             }
             // 计算当前百分比
             currentPercent = (int) ((currentTotal * 1.0 / total) * 100);
@@ -651,7 +651,7 @@ class SessionTaskDownloader implements Runnable, Controllable {
                 sessionDownloadTask
                         .setProgress((progress > 100) ? 100 : progress);
                 sessionDownloadTask.setAlreadyDownloadSize(currentTotal);
-                sessionDownloadTask.setTotalSize_(total);
+                sessionDownloadTask.setTotalSize(total);
 
                 sendMessage();
 

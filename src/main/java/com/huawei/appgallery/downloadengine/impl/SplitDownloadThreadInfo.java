@@ -33,10 +33,11 @@ public class SplitDownloadThreadInfo extends RecordBean {
     private volatile long end_ = 0;
     @EnableDatabase
     private volatile long finished_ = 0;
-    private volatile long lastFinished = 0;
-    private volatile long lastTime = 0;
+    private volatile long oneShotSizeDownloaded = 0;
+    private volatile long oneShotStartTime = 0;
     private volatile boolean cancelled = false;
-    private String extra = "";
+    private volatile boolean dynamicSplit = false;
+    private String rangeInfo = "";
 
     public SplitDownloadThreadInfo(long sessionId, long splitId, long startPosition, long endPosition) {
         sessionId_ = sessionId;
@@ -70,16 +71,16 @@ public class SplitDownloadThreadInfo extends RecordBean {
         return finished_;
     }
 
-    public long getLastTime() {
-        return lastTime;
+    public long getOneShotStartTime() {
+        return oneShotStartTime;
     }
 
-    public long getLastFinished() {
-        return lastFinished;
+    public long getOneShotSizeDownloaded() {
+        return oneShotSizeDownloaded;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getRangeInfo() {
+        return rangeInfo;
     }
 
     public long getSessionId() {
@@ -102,6 +103,14 @@ public class SplitDownloadThreadInfo extends RecordBean {
         return cancelled;
     }
 
+    public boolean isDynamicSplit() {
+        return dynamicSplit;
+    }
+
+    public void setDynamicSplit(boolean dynamicSplit) {
+        this.dynamicSplit = dynamicSplit;
+    }
+
     public void setCancelled(boolean cancelled) {
         this.cancelled = cancelled;
     }
@@ -114,16 +123,16 @@ public class SplitDownloadThreadInfo extends RecordBean {
         this.finished_ = finished;
     }
 
-    public void setLastTime(long lastTime) {
-        this.lastTime = lastTime;
+    public void setOneShotStartTime(long oneShotStartTime) {
+        this.oneShotStartTime = oneShotStartTime;
     }
 
-    public void setLastFinished(long lastFinished) {
-        this.lastFinished = lastFinished;
+    public void setOneShotSizeDownloaded(long oneShotSizeDownloaded) {
+        this.oneShotSizeDownloaded = oneShotSizeDownloaded;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setRangeInfo(String rangeInfo) {
+        this.rangeInfo = rangeInfo;
     }
 
     public void setSessionId(long sessionId) {

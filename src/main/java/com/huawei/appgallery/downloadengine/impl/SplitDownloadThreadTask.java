@@ -65,7 +65,7 @@ class SplitDownloadThreadTask implements Runnable
          */
         private int calcSliceChkIndex(long currentEnd)
         {
-            List<DownloadChkInfo> list = splitTask.getSliceChkList();
+            List<DownloadChkInfo> list = splitTask.getSliceCheckList();
             for (int i = 0; i < list.size(); i++)
             {
                 if ((currentEnd >= list.get(i).getStart())
@@ -89,20 +89,20 @@ class SplitDownloadThreadTask implements Runnable
                 DownloadEngineLog.LOG.e(TAG, "create sha256 messageDigest failed" + e.getMessage());
             }
 
-            long rangeEnd = splitDownloadThreadInfo.getStart_()
-                    + splitDownloadThreadInfo.getFinished_();
+            long rangeEnd = splitDownloadThreadInfo.getStart()
+                    + splitDownloadThreadInfo.getFinished();
             // The slice is looked up at position start + finished + 1, and the bytes still needed
             // are counted from start + finished to that slice's end. For example, start 0,
             // finished 100 and a slice 0..1023 give index 0 and needed 923, while the slice size
             // is 1024, so this first partial slice is never compared.
             int index = calcSliceChkIndex(rangeEnd + 1);
-            if (index >= 0 && index < splitTask.getSliceChkList().size())
+            if (index >= 0 && index < splitTask.getSliceCheckList().size())
             {
                 currentCheckIndex = index;
-                currentSliceSize = (int) (splitTask.getSliceChkList().get(index).getEnd()
-                        - splitTask.getSliceChkList().get(index).getStart() + 1);
+                currentSliceSize = (int) (splitTask.getSliceCheckList().get(index).getEnd()
+                        - splitTask.getSliceCheckList().get(index).getStart() + 1);
                 currentUpdatedSize = 0;
-                currentNeededSize = (int) (splitTask.getSliceChkList().get(index).getEnd()
+                currentNeededSize = (int) (splitTask.getSliceCheckList().get(index).getEnd()
                         - rangeEnd);
                 initialized = true;
                 DownloadEngineLog.LOG.i(TAG, "slice check inited: currentCheckIndex="
@@ -113,11 +113,11 @@ class SplitDownloadThreadTask implements Runnable
         public void update(byte[] buf, int off, int len) throws DownloadException
         {
             // Slices are not hashed when the diff policy is 1 or when the session is external.
-            if (splitTask.getCurrentDiffPolicy_() == 1)
+            if (splitTask.getCurrentDiffPolicy() == 1)
             {
                 return;
             }
-            if (splitTask.getSessionDownloadTask().isExternal())
+            if (splitTask.getSessionTask().isExternal())
             {
                 return;
             }
@@ -125,8 +125,8 @@ class SplitDownloadThreadTask implements Runnable
             // Initialisation is tried on the first data, and again on later calls while no slice
             // covers the position.
             if (!initialized
-                    && (splitTask.getSliceChkList() != null)
-                    && (splitTask.getSliceChkList().size() > 0))
+                    && (splitTask.getSliceCheckList() != null)
+                    && (splitTask.getSliceCheckList().size() > 0))
             {
                 init();
             }
@@ -156,7 +156,7 @@ class SplitDownloadThreadTask implements Runnable
                     // calc SHA-256
                     byte[] dig = md.digest();
                     String sha256 = ByteUtil.byteArrayToHex(dig);
-                    if (!sha256.equalsIgnoreCase(splitTask.getSliceChkList().get(currentCheckIndex)
+                    if (!sha256.equalsIgnoreCase(splitTask.getSliceCheckList().get(currentCheckIndex)
                             .getHash_()))
                     {
                         String msg = "checkSlice error : sha256 error "
@@ -165,8 +165,8 @@ class SplitDownloadThreadTask implements Runnable
                                 + ", serverip=" + serverIp
                                 + ", lastUrl=" + Utils.replaceSubSourceInUrl(lastUrl)
                                 + ", checkData="
-                                + ((StringUtils.isBlank(splitTask.getSliceCheckData_())) ? "null"
-                                        : splitTask.getSliceCheckData_())
+                                + ((StringUtils.isBlank(splitTask.getSliceCheckData())) ? "null"
+                                        : splitTask.getSliceCheckData())
                                 + "]";
                         throw constructCdnReportData(new DownloadException(122, msg));
                     }
@@ -189,11 +189,11 @@ class SplitDownloadThreadTask implements Runnable
                 // hash.
                 md.reset();
                 currentCheckIndex++;
-                if ((currentCheckIndex) < splitTask.getSliceChkList().size())
+                if ((currentCheckIndex) < splitTask.getSliceCheckList().size())
                 {
-                    currentSliceSize = (int) (splitTask.getSliceChkList().get(currentCheckIndex)
+                    currentSliceSize = (int) (splitTask.getSliceCheckList().get(currentCheckIndex)
                             .getEnd()
-                            - splitTask.getSliceChkList().get(currentCheckIndex).getStart() + 1);
+                            - splitTask.getSliceCheckList().get(currentCheckIndex).getStart() + 1);
                     currentUpdatedSize = 0;
                     currentNeededSize = currentSliceSize;
                     // The rest of the buffer, from off + neededSize, goes to the next slice by
@@ -398,22 +398,22 @@ class SplitDownloadThreadTask implements Runnable
      */
     private void adjustFinished()
     {
-        long size = splitDownloadThreadInfo.getEnd_() - splitDownloadThreadInfo.getStart_() + 1;
-        if (splitDownloadThreadInfo.getFinished_() > size)
+        long size = splitDownloadThreadInfo.getEnd() - splitDownloadThreadInfo.getStart() + 1;
+        if (splitDownloadThreadInfo.getFinished() > size)
         {
             rangeInfoStringBuffer.append("|finish > size");
-            splitDownloadThreadInfo.setFinished_(size);
+            splitDownloadThreadInfo.setFinished(size);
         }
     }
 
     private boolean checkAlreadyDownloadSize()
     {
-        long size = splitDownloadThreadInfo.getEnd_() - splitDownloadThreadInfo.getStart_() + 1;
-        if (splitDownloadThreadInfo.getFinished_() > size)
+        long size = splitDownloadThreadInfo.getEnd() - splitDownloadThreadInfo.getStart() + 1;
+        if (splitDownloadThreadInfo.getFinished() > size)
         {
             DownloadEngineLog.LOG.e(TAG, "write size  > range size");
             rangeInfoStringBuffer.append("|write size  > range size |finish = ")
-                    .append(splitDownloadThreadInfo.getFinished_()).append(" ");
+                    .append(splitDownloadThreadInfo.getFinished()).append(" ");
             return false;
         }
         return true;
@@ -540,7 +540,7 @@ class SplitDownloadThreadTask implements Runnable
                     + splitTask.getPackageName()
                     + ", rangeStart=" + startPos
                     + ", rangeEnd=" + endRange
-                    + ", currentSize=" + splitTask.getCurrentSize_()
+                    + ", currentSize=" + splitTask.getCurrentSize()
                     + ", lastUrl=" + Utils.replaceSubSourceInUrl(lastUrl) + "]";
             DownloadException downloadException = new DownloadException(106, msg);
             downloadException.getCdnReportData().put("httpResponseCode", String.valueOf(responseCode));
@@ -573,16 +573,16 @@ class SplitDownloadThreadTask implements Runnable
                 // mock content-length error
                 l = 1;
             }
-            if (l == splitTask.getCurrentSize_())
+            if (l == splitTask.getCurrentSize())
             {
                 lengthCheckedBeforeDownload = true;
                 DownloadEngineLog.LOG.i(TAG, "lengthCheckedBeforeDownload" + ", responseCode=" + responseCode);
             }
-            else if(splitTask.getSessionDownloadTask().isExternal())
+            else if(splitTask.getSessionTask().isExternal())
             {
                 // 外部下载时，不严格校验
                 DownloadEngineLog.LOG.i(TAG, "streamLength=" + l
-                        + ", storeSize=" + splitTask.getCurrentSize_());
+                        + ", storeSize=" + splitTask.getCurrentSize());
             }
             else
             {
@@ -590,7 +590,7 @@ class SplitDownloadThreadTask implements Runnable
                 String msg = "server file length is wrong " + "[package= "
                         + splitTask.getPackageName()
                         + ", streamLength=" + l
-                        + ", storeSize=" + splitTask.getCurrentSize_()
+                        + ", storeSize=" + splitTask.getCurrentSize()
                         + ", lastUrl=" + Utils.replaceSubSourceInUrl(lastUrl)
                         + "]";
                 DownloadEngineLog.LOG.e(TAG, msg);
@@ -638,10 +638,10 @@ class SplitDownloadThreadTask implements Runnable
         httpConnectParams.url = urlStr;
         httpConnectParams.autoRedirect = true;
         httpConnectParams.host = host;
-        httpConnectParams.isExternal = splitTask.getSessionDownloadTask().isExternal();
+        httpConnectParams.isExternal = splitTask.getSessionTask().isExternal();
 
         // 外部且不支持range的情况下，不发送range头
-        if (splitTask.getSessionDownloadTask().isExternal() && !(splitTask.getSupportRange() != 0))
+        if (splitTask.getSessionTask().isExternal() && !(splitTask.getSupportRange() != 0))
         {
             // Start and end of -1 mean no Range header is sent. A stack trace is added to the
             // range info.
@@ -829,9 +829,9 @@ class SplitDownloadThreadTask implements Runnable
 
                 // The start is recomputed from finished on every attempt, so a retry resumes after
                 // the bytes already written.
-                long startPos = splitDownloadThreadInfo.getStart_()
-                        + splitDownloadThreadInfo.getFinished_();
-                long endRange = splitDownloadThreadInfo.getEnd_();
+                long startPos = splitDownloadThreadInfo.getStart()
+                        + splitDownloadThreadInfo.getFinished();
+                long endRange = splitDownloadThreadInfo.getEnd();
                 if (startPos > endRange)
                 {
                     DownloadEngineLog.LOG.i(TAG, "startPos is greater than endRange, skip");
@@ -840,7 +840,7 @@ class SplitDownloadThreadTask implements Runnable
                 DownloadEngineLog.LOG.i(TAG, "downloadOneRange before connect :"
                         + splitTask.getPackageName() + ", protocol=" + splitTask.getProtocol() +
                         " range:" + startPos + "---" + endRange);
-                long downloadStart = splitDownloadThreadInfo.getFinished_();
+                long downloadStart = splitDownloadThreadInfo.getFinished();
                 long startTime = System.currentTimeMillis();
                 // add range info to variable rangeInfoStringBuffer
                 rangeInfoStringBuffer.append(" ").append(startPos).append("|").append(endRange).append("|").append(downloadStart);
@@ -946,14 +946,14 @@ class SplitDownloadThreadTask implements Runnable
      */
     private void downloadPreProcess() throws DownloadException
     {
-        if (splitTask.getSessionDownloadTask().isExternal())
+        if (splitTask.getSessionTask().isExternal())
         {
             // Only an external task whose range support is still unknown (-1) is probed. Because
             // the support value is set below, the probe runs once even though run calls this
             // before every range request.
             if (splitTask.getSupportRange() == -1)
             {
-                long size = splitTask.getSize_();
+                long size = splitTask.getSize();
                 String temUrl = splitTask.getDownloadUrl();
                 String serverHost = null;
 
@@ -1005,12 +1005,12 @@ class SplitDownloadThreadTask implements Runnable
                 if (streamLength > 0)
                 {
                     DownloadEngineLog.LOG.i(TAG, "streamLength=" + streamLength
-                            + ", store size=" + splitTask.getSize_());
+                            + ", store size=" + splitTask.getSize());
                     // The probed length becomes the task size and the first thread's end. For
                     // example, a length of 1000 gives end 999.
-                    splitTask.setSize_(streamLength);
-                    splitTask.setCurrentSize_(streamLength);
-                    splitTask.getSplitDownloadThreadInfoList().get(0).setEnd_(streamLength - 1);
+                    splitTask.setSize(streamLength);
+                    splitTask.setCurrentSize(streamLength);
+                    splitTask.getThreadInfos().get(0).setEnd(streamLength - 1);
                 }
             }
             DownloadEngineLog.LOG.i(TAG, "supportRange=" + splitTask.getSupportRange());
@@ -1183,9 +1183,9 @@ class SplitDownloadThreadTask implements Runnable
     {
         StringBuffer sb = new StringBuffer();
         sb.append(" package=").append(splitTask.getPackageName()).append(", splitId=")
-                .append(splitTask.getSplitId_()).append(", start = ")
-                .append(splitDownloadThreadInfo.getStart_()).append(", end = ")
-                .append(splitDownloadThreadInfo.getEnd_()).append(" , totalRead = ")
+                .append(splitTask.getSplitId()).append(", start = ")
+                .append(splitDownloadThreadInfo.getStart()).append(", end = ")
+                .append(splitDownloadThreadInfo.getEnd()).append(" , totalRead = ")
                 .append(totalRead).append(", totalWrite=").append(totalWrite);
         return sb.toString();
     }
@@ -1316,12 +1316,12 @@ class SplitDownloadThreadTask implements Runnable
     private boolean needContinueDownload()
     {
         // 获取完整线程的报文长度
-        long threadSize = splitDownloadThreadInfo.getEnd_()
-                - splitDownloadThreadInfo.getStart_() + 1;
+        long threadSize = splitDownloadThreadInfo.getEnd()
+                - splitDownloadThreadInfo.getStart() + 1;
 
         // For example, start 0, end 999 and finished 600 give 1000 > 600, so another request is
         // made.
-        if (threadSize > splitDownloadThreadInfo.getFinished_())
+        if (threadSize > splitDownloadThreadInfo.getFinished())
         {
             return true; // 当前线程没有下载完，需启动下一次报文请求下载
         }
@@ -1386,7 +1386,7 @@ class SplitDownloadThreadTask implements Runnable
         readCount = 0;
         speedWarning = false;
         speedWarningStartTime = 0;
-        long startFinished = splitDownloadThreadInfo.getFinished_();
+        long startFinished = splitDownloadThreadInfo.getFinished();
         splitDownloadThreadInfo.setOneShotStartTime(System.currentTimeMillis());
 
         try
@@ -1422,8 +1422,8 @@ class SplitDownloadThreadTask implements Runnable
                             lastWriteTime = System.currentTimeMillis();
                             // Finished is advanced only after a successful write, so a retry
                             // resumes at start + finished, which matches what is on disk.
-                            splitDownloadThreadInfo.setFinished_(
-                                    splitDownloadThreadInfo.getFinished_() + sliceOffset);
+                            splitDownloadThreadInfo.setFinished(
+                                    splitDownloadThreadInfo.getFinished() + sliceOffset);
                             totalWrite += sliceOffset;
                             sliceOffset = 0;
                             updateProgress();
@@ -1431,7 +1431,7 @@ class SplitDownloadThreadTask implements Runnable
                         catch (IOException e)
                         {
                             DownloadEngineLog.LOG.e(TAG, "write file failed:" + e.getMessage());
-                            splitTask.getSessionDownloadTask().setInterruptReason(6);
+                            splitTask.getSessionTask().setInterruptReason(6);
                             throw new DownloadException(121, e.getMessage());
                         }
                     }
@@ -1444,8 +1444,8 @@ class SplitDownloadThreadTask implements Runnable
 
                 // range of this thread already finished after dynamic splitting
                 if (splitDownloadThreadInfo.isDynamicSplit()
-                        && (splitDownloadThreadInfo.getEnd_()
-                                - splitDownloadThreadInfo.getStart_() + 1)
+                        && (splitDownloadThreadInfo.getEnd()
+                                - splitDownloadThreadInfo.getStart() + 1)
                                 - (startFinished + readCount) < 0)
                 {
                     DownloadEngineLog.LOG.i(TAG, "splitDownloadThreadInfo finished" +
@@ -1475,8 +1475,8 @@ class SplitDownloadThreadTask implements Runnable
                     sliceChecker.update(sliceBuffer, 0, sliceOffset);
                     fos.write(sliceBuffer, 0, sliceOffset);
                     setStartBytesData(sliceBuffer, sliceOffset);
-                    splitDownloadThreadInfo.setFinished_(
-                            splitDownloadThreadInfo.getFinished_() + sliceOffset);
+                    splitDownloadThreadInfo.setFinished(
+                            splitDownloadThreadInfo.getFinished() + sliceOffset);
                     totalWrite += sliceOffset;
                     sliceOffset = 0;
                     updateProgress();
@@ -1484,7 +1484,7 @@ class SplitDownloadThreadTask implements Runnable
                 catch (IOException e)
                 {
                     DownloadEngineLog.LOG.e(TAG, "write file failed:" + e.getMessage());
-                    splitTask.getSessionDownloadTask().setInterruptReason(6);
+                    splitTask.getSessionTask().setInterruptReason(6);
                     throw new DownloadException(121, e.getMessage());
                 }
             }
@@ -1501,8 +1501,8 @@ class SplitDownloadThreadTask implements Runnable
                     sliceChecker.update(sliceBuffer, 0, sliceOffset);
                     fos.write(sliceBuffer, 0, sliceOffset);
                     setStartBytesData(sliceBuffer, sliceOffset);
-                    splitDownloadThreadInfo.setFinished_(
-                            splitDownloadThreadInfo.getFinished_() + sliceOffset);
+                    splitDownloadThreadInfo.setFinished(
+                            splitDownloadThreadInfo.getFinished() + sliceOffset);
                     totalWrite += sliceOffset;
                     updateProgress();
                 }
@@ -1543,7 +1543,7 @@ class SplitDownloadThreadTask implements Runnable
                 {
                     // Mode "rwd" writes each content update synchronously to storage. Seek moves
                     // to the absolute offset startPos in the file.
-                    fos = new RandomAccessFile(new File(splitTask.getDownloadPath_()),
+                    fos = new RandomAccessFile(new File(splitTask.getDownloadPath()),
                             "rwd");
                     fos.seek(startPos);
                 }
@@ -1558,7 +1558,7 @@ class SplitDownloadThreadTask implements Runnable
                 long now = System.currentTimeMillis();
 
                 // 得到当前线程下载的总字节数
-                long currentDownloadCount = splitDownloadThreadInfo.getFinished_()
+                long currentDownloadCount = splitDownloadThreadInfo.getFinished()
                         - startFinished;
                 // 调整动态拆分时的完成链表，避免异常情况下重复写
                 if (splitDownloadThreadInfo.isDynamicSplit())
@@ -1610,7 +1610,7 @@ class SplitDownloadThreadTask implements Runnable
                 {
                     Map<String, String> reportData = getDownloadQualityReportData(totalTime, currentDownloadCount);
                     reportData.put("retryType", mOnThreadDownloadListener.getRetryType());
-                    CdnUtils.cdnReport(reportData, splitTask.getSessionDownloadTask(), splitTask);
+                    CdnUtils.cdnReport(reportData, splitTask.getSessionTask(), splitTask);
                 }
 
             }

@@ -7,7 +7,7 @@ import android.os.BatteryManager;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.downloadengine.DownloadEngineLog;
-import com.huawei.appgallery.downloadengine.api.DiskSpacePolicy;
+import com.huawei.appgallery.downloadengine.api.DiskSpaceProvider;
 import com.huawei.appgallery.downloadengine.api.SessionDownloadTask;
 import com.huawei.appgallery.downloadengine.api.SplitTask;
 import com.huawei.appgallery.downloadengine.impl.apkparser.ApkInfoParser;
@@ -78,7 +78,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     
     private List<SplitDownloadThreadTask> threadTasks = new CopyOnWriteArrayList<SplitDownloadThreadTask>();
     
-    private DiskSpacePolicy.DiskInfo diskInfo;
+    private DiskSpaceProvider.DiskInfo diskInfo;
     
     private String subErrorMsg;
     
@@ -104,7 +104,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         sessionDownloadTask = sessionTaskDownloader.getSessionDownloadTask();
         this.splitTask = splitTask;
         this.splitTask.setPackageName(sessionDownloadTask.getPackageName());
-        this.splitTask.setSessionDownloadTask(sessionDownloadTask);
+        this.splitTask.setSessionTask(sessionDownloadTask);
     }
     
     private static boolean isHttpsDownload(String url)
@@ -120,7 +120,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     private void checkAppSign(List<String> signList)
         throws DownloadException
     {
-        List<String> storeSignList = splitTask.getSign();
+        List<String> storeSignList = splitTask.getSigns();
         String storeSign = storeSignList.get(0);
         boolean flag = false;
         for (String sign : signList)
@@ -159,9 +159,9 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         }
         try
         {
-            raf = new RandomAccessFile(splitTask.getDownloadPath_(), "r");
+            raf = new RandomAccessFile(splitTask.getDownloadPath(), "r");
             long fileSize = raf.length();
-            if (fileSize != splitTask.getCurrentSize_())
+            if (fileSize != splitTask.getCurrentSize())
             {
                 errorMsg = "checkDownloadedFile error: file length wrong ";
                 errorMsg += " downloadSize= " + raf.length();
@@ -176,9 +176,9 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             else
             {
                 errorMsg = "checkDownloadedFile error : file hash error. ";
-                boolean isSmartDownload = splitTask.getCurrentDiffPolicy_() == 1;
+                boolean isSmartDownload = splitTask.getCurrentDiffPolicy() == 1;
                 errorMsg += " isSmart=" + isSmartDownload;
-                errorMsg += ", currentHash=" + splitTask.getCurrentSha256_();
+                errorMsg += ", currentHash=" + splitTask.getCurrentSha256();
                 errorMsg += getDownloadInfo();
                 DownloadManager.getInstance().setForceUseHttps(true);
             }
@@ -197,7 +197,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         if (!result)
         {
             DownloadEngineLog.LOG.e(TAG, "end checkDownloadedFile failed");
-            progressNeedRestart = splitTask.getSizeDownloaded_() <= 0 ? false : true;
+            progressNeedRestart = splitTask.getSizeDownloaded() <= 0 ? false : true;
             throwDownloadException(errorCode, errorMsg, false);
         }
     }
@@ -209,8 +209,8 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         ApkInfoParser apkInfoParser = new ApkInfoParser();
         
         long beginTime = System.currentTimeMillis();
-        ApkInfoResult result = apkInfoParser.getApkInfo(splitTask.getDownloadPath_(),
-            splitTask.getSign() != null && !splitTask.getSign().isEmpty(),
+        ApkInfoResult result = apkInfoParser.getApkInfo(splitTask.getDownloadPath(),
+            splitTask.getSigns() != null && !splitTask.getSigns().isEmpty(),
             context);
         long endTime = System.currentTimeMillis();
         DownloadEngineLog.LOG.i(TAG, "parser apk cost time = " + (endTime - beginTime));
@@ -224,7 +224,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         DownloadEngineLog.LOG.i(TAG, "packageName=" + packageName + ", versionCode=" + versionCode);
         checkPackageName(packageName);
         checkVersionCode(versionCode);
-        if (splitTask.getSign() != null && !splitTask.getSign().isEmpty())
+        if (splitTask.getSigns() != null && !splitTask.getSigns().isEmpty())
         {
             checkAppSign(result.getApkInfo().getSignSha256List());
         }
@@ -279,7 +279,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     private void checkPackageName(String apkPackageName)
         throws DownloadException
     {
-        if (String.valueOf(sessionDownloadTask.getSessionId_()).equals(sessionDownloadTask.getPackageName()))
+        if (String.valueOf(sessionDownloadTask.getSessionId()).equals(sessionDownloadTask.getPackageName()))
         {
             // 如果session的packageName是sessionId，则用apk的packageName替换
             sessionDownloadTask.setPackageName(apkPackageName);
@@ -296,7 +296,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         throws DownloadException
     {
         String errorMsg = null;
-        if (TextUtils.isEmpty(splitTask.getCurrentUrl_()))
+        if (TextUtils.isEmpty(splitTask.getCurrentUrl()))
         {
             errorMsg = "current url is null";
             DownloadEngineLog.LOG.e(TAG, "before download, check task failed:" + errorMsg);
@@ -304,17 +304,17 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         }
         try
         {
-            URL url = new URL(splitTask.getCurrentUrl_());
+            URL url = new URL(splitTask.getCurrentUrl());
         }
         catch (MalformedURLException mue)
         {
-            errorMsg = "url is wrong : " + Utils.replaceSubSourceInUrl(splitTask.getCurrentUrl_());
+            errorMsg = "url is wrong : " + Utils.replaceSubSourceInUrl(splitTask.getCurrentUrl());
             DownloadEngineLog.LOG.e(TAG, "before download, check task failed:" + errorMsg);
             throw new DownloadException(100, errorMsg);
         }
-        if (!splitTask.getSessionDownloadTask().isExternal() && splitTask.getCurrentSize_() <= 0)
+        if (!splitTask.getSessionTask().isExternal() && splitTask.getCurrentSize() <= 0)
         {
-            errorMsg = "[size=" + splitTask.getSize_() + ", diffSize=" + splitTask.getDiffSize_() + "]";
+            errorMsg = "[size=" + splitTask.getSize() + ", diffSize=" + splitTask.getDiffSize() + "]";
             DownloadEngineLog.LOG.e(TAG, "before download, check task failed:size is wrong " + errorMsg);
             throw new DownloadException(100, "size is wrong " + errorMsg);
         }
@@ -329,7 +329,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             for (SplitDownloadThreadInfo splitDownloadThreadInfo : tmpThreadInfoList)
             {
                 // start and end must both be smaller than the current size
-                if (splitDownloadThreadInfo.getStart_() >= splitTask.getCurrentSize_() || splitDownloadThreadInfo.getEnd_() >= splitTask.getCurrentSize_())
+                if (splitDownloadThreadInfo.getStart() >= splitTask.getCurrentSize() || splitDownloadThreadInfo.getEnd() >= splitTask.getCurrentSize())
                 {
                     valid = false;
                     break;
@@ -358,10 +358,10 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     
     private boolean checkWithFileSha256()
     {
-        String currentHashcode = splitTask.getCurrentSha256_();
+        String currentHashcode = splitTask.getCurrentSha256();
         if (!TextUtils.isEmpty(currentHashcode))
         {
-            String tempFileHashCode = FileUtil.getFileHashData(splitTask.getDownloadPath_(),
+            String tempFileHashCode = FileUtil.getFileHashData(splitTask.getDownloadPath(),
                 "SHA-256");
             if (!currentHashcode.equalsIgnoreCase(tempFileHashCode))
             {
@@ -388,15 +388,15 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         if (!isTryHttps)
         {
             // use the current url when it is http
-            if (!isHttpsDownload(splitTask.getCurrentUrl_()))
+            if (!isHttpsDownload(splitTask.getCurrentUrl()))
             {
-                dispatchUrlList.add(splitTask.getCurrentUrl_());
+                dispatchUrlList.add(splitTask.getCurrentUrl());
             }
             // then the http dispatch backup ip
             String tmpIp = DownloadManager.getInstance().getDownloadParams().getHttpDispatchBackupIp();
             if (!(TextUtils.isEmpty(tmpIp)))
             {
-                String tmpUrl = DownloadUtils.updataIP(splitTask.getCurrentUrl_(), tmpIp);
+                String tmpUrl = DownloadUtils.updataIP(splitTask.getCurrentUrl(), tmpIp);
                 if (!dispatchUrlList.contains(tmpUrl))
                 {
                     dispatchUrlList.add(tmpUrl);
@@ -405,16 +405,16 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         }
         else
         {
-            if (isHttpsDownload(splitTask.getCurrentUrl_()))
+            if (isHttpsDownload(splitTask.getCurrentUrl()))
             {
-                dispatchUrlList.add(splitTask.getCurrentUrl_());
+                dispatchUrlList.add(splitTask.getCurrentUrl());
             }
             if (!isDirectIpMode)
             {
                 String tmpIp = DownloadManager.getInstance().getDownloadParams().getHttpsDispatchBackupIp();
                 if (!(TextUtils.isEmpty(tmpIp)))
                 {
-                    String tmpUrl = DownloadUtils.updataIP(splitTask.getCurrentUrl_(), tmpIp);
+                    String tmpUrl = DownloadUtils.updataIP(splitTask.getCurrentUrl(), tmpIp);
                     if (!TextUtils.isEmpty(tmpUrl) && !dispatchUrlList.contains(tmpUrl))
                     {
                         dispatchUrlList.add(tmpUrl);
@@ -470,21 +470,21 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     private void doBeforeReportProgress()
     {
         long downloadSize = 0;
-        for (SplitDownloadThreadInfo downloadThreadInfo : splitTask.getSplitDownloadThreadInfoList())
+        for (SplitDownloadThreadInfo downloadThreadInfo : splitTask.getThreadInfos())
         {
-            downloadSize += downloadThreadInfo.getFinished_();
+            downloadSize += downloadThreadInfo.getFinished();
         }
-        splitTask.setSizeDownloaded_(downloadSize);
+        splitTask.setSizeDownloaded(downloadSize);
     }
     
     private void doClear()
     {
         DownloadEngineLog.LOG.i(TAG, "SplitTaskDownloader.doClear");
-        Utils.deleteFile(splitTask.getDownloadPath_());
-        splitTask.setSizeDownloaded_(0);
-        SessionDownloadDAO.getInstance().deleteThreadInfo(sessionDownloadTask.getSessionId_(),
-            splitTask.getSplitId_());
-        splitTask.getSplitDownloadThreadInfoList().clear();
+        Utils.deleteFile(splitTask.getDownloadPath());
+        splitTask.setSizeDownloaded(0);
+        SessionDownloadDAO.getInstance().deleteThreadInfo(sessionDownloadTask.getSessionId(),
+            splitTask.getSplitId());
+        splitTask.getThreadInfos().clear();
         
         updateProgress();
     }
@@ -498,8 +498,8 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         // 外部导入直接使用当前地址
         if (sessionDownloadTask.isExternal())
         {
-            downloadUrlList.add(splitTask.getCurrentUrl_());
-            DownloadEngineLog.LOG.i(TAG, "download url : " + splitTask.getCurrentUrl_());
+            downloadUrlList.add(splitTask.getCurrentUrl());
+            DownloadEngineLog.LOG.i(TAG, "download url : " + splitTask.getCurrentUrl());
             return;
         }
         
@@ -720,7 +720,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
                     || lastThreadException.getErrorCode() == 127
                     || lastThreadException.getErrorCode() == 126)
             {
-                progressNeedRestart = splitTask.getSizeDownloaded_() <= 0 ? false : true;
+                progressNeedRestart = splitTask.getSizeDownloaded() <= 0 ? false : true;
                 lastThreadException.getCdnReportData().put("sizeFinished",
                     String.valueOf(DownloadUtils.getSessionDownloadTaskSizeFinished(sessionDownloadTask)));
                 doClear();
@@ -742,14 +742,14 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             // 找到最需要补齐的thread
             SplitDownloadThreadInfo maxRemainInfo = null;
             long savedTime = DownloadUtils.DYNAMIC_THRESHOLD;
-            List<SplitDownloadThreadInfo> list = splitTask.getSplitDownloadThreadInfoList();
+            List<SplitDownloadThreadInfo> list = splitTask.getThreadInfos();
             
             for (SplitDownloadThreadInfo info : list)
             {
                 if (info.getOneShotSizeDownloaded() > 0)
                 {
                     long timeUsed = System.currentTimeMillis() - info.getOneShotStartTime();
-                    long remainSize = info.getEnd_() - info.getStart_() - info.getFinished_();
+                    long remainSize = info.getEnd() - info.getStart() - info.getFinished();
                     long remainTime = (long) (remainSize * timeUsed / (info.getOneShotSizeDownloaded() * 2.0));
                     
                     if (remainTime > savedTime)
@@ -761,32 +761,32 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             }
             if (maxRemainInfo != null)
             {
-                long oldEnd = maxRemainInfo.getEnd_();
+                long oldEnd = maxRemainInfo.getEnd();
                 // 砍半
-                long remainSize = (maxRemainInfo.getEnd_() - maxRemainInfo.getStart_() - maxRemainInfo.getFinished_()) / 2;
-                long newEnd = maxRemainInfo.getEnd_() - remainSize;
+                long remainSize = (maxRemainInfo.getEnd() - maxRemainInfo.getStart() - maxRemainInfo.getFinished()) / 2;
+                long newEnd = maxRemainInfo.getEnd() - remainSize;
                 
-                if (newEnd <= maxRemainInfo.getStart_() || newEnd >= maxRemainInfo.getEnd_())
+                if (newEnd <= maxRemainInfo.getStart() || newEnd >= maxRemainInfo.getEnd())
                 {
                     DownloadEngineLog.LOG.w(TAG, "bad new end, skip doDynamicDownload");
                     return;
                 }
                 DownloadEngineLog.LOG.i(TAG, "doDynamicDownload, update old threadInfo: start="
-                    + maxRemainInfo.getStart_() + ", end=" + newEnd + ", finished=" + maxRemainInfo.getFinished_()
+                    + maxRemainInfo.getStart() + ", end=" + newEnd + ", finished=" + maxRemainInfo.getFinished()
                     + ", timeSaved=" + savedTime);
-                maxRemainInfo.setEnd_(newEnd);
+                maxRemainInfo.setEnd(newEnd);
                 maxRemainInfo.setDynamicSplit(true);
-                SplitDownloadThreadInfo newDownloadThreadInfo = new SplitDownloadThreadInfo(sessionDownloadTask.getSessionId_(),
-                    splitTask.getSplitId_(),
+                SplitDownloadThreadInfo newDownloadThreadInfo = new SplitDownloadThreadInfo(sessionDownloadTask.getSessionId(),
+                    splitTask.getSplitId(),
                     newEnd + 1,
                     oldEnd);
-                splitTask.getSplitDownloadThreadInfoList().add(newDownloadThreadInfo);
+                splitTask.getThreadInfos().add(newDownloadThreadInfo);
                 SplitDownloadThreadTask thread = new SplitDownloadThreadTask(splitTask, newDownloadThreadInfo, this);
                 threadTasks.add(thread);
                 Future<?> threadTaskFuture = DownloadManager.getInstance().getThreadTaskExecutor().submit(thread);
                 thread.setThreadTaskFuture(threadTaskFuture);
-                DownloadEngineLog.LOG.i(TAG, "doDynamicDownload:summit thread task, start=" + newDownloadThreadInfo.getStart_()
-                + " end=" + newDownloadThreadInfo.getEnd_() + " finished=" + newDownloadThreadInfo.getFinished_());
+                DownloadEngineLog.LOG.i(TAG, "doDynamicDownload:summit thread task, start=" + newDownloadThreadInfo.getStart()
+                + " end=" + newDownloadThreadInfo.getEnd() + " finished=" + newDownloadThreadInfo.getFinished());
             }
         }
     }
@@ -862,7 +862,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     {
         initDownloadPolicy();
         // 非直连IP模式
-        if (splitTask.getCurrentPolicy_() != 3)
+        if (splitTask.getCurrentPolicy() != 3)
         {
             downloadOnce(isHttpsPolicy());
             if (isSplitTaskDone)
@@ -880,7 +880,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             }
             if (needDownloadInHttps() && !sessionDownloadTask.isExternal())
             {
-                splitTask.setCurrentPolicy_(2);
+                splitTask.setCurrentPolicy(2);
                 downloadOnce(true);
                 if (isSplitTaskDone)
                 {
@@ -1013,11 +1013,11 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     private void downloadWithDirectIp()
         throws DownloadException
     {
-        if (splitTask.getCurrentPolicy_() != 3)
+        if (splitTask.getCurrentPolicy() != 3)
         {
             String directIp = DownloadManager.getInstance().getDownloadParams().getDirectIp();
-            splitTask.setCurrentUrl_(getDirectIpModeUrl(splitTask.getCurrentUrl_(), directIp));
-            splitTask.setCurrentPolicy_(3);
+            splitTask.setCurrentUrl(getDirectIpModeUrl(splitTask.getCurrentUrl(), directIp));
+            splitTask.setCurrentPolicy(3);
         }
         isDirectIpMode = true;
         try
@@ -1047,12 +1047,12 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     {
         if ((DownloadManager.getInstance().isForceUseHttps()
             || sessionDownloadTask.isSuggestTryDownloadAgainInHttps())
-            && splitTask.getCurrentPolicy_() == 1)
+            && splitTask.getCurrentPolicy() == 1)
         {
             String dispatchBackupIp = DownloadManager.getInstance().getDownloadParams().getHttpsDispatchBackupIp();
             if (!TextUtils.isEmpty(dispatchBackupIp))
             {
-                splitTask.setCurrentPolicy_(2);
+                splitTask.setCurrentPolicy(2);
             }
         }
     }
@@ -1063,16 +1063,16 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     private String getApkPath(File downloadFile)
     {
         // 非智能制作
-        String apkPath = splitTask.getDownloadPath_();
+        String apkPath = splitTask.getDownloadPath();
         // 智能下载使用合并后文件的路径
-        if (splitTask.getCurrentDiffPolicy_() == 1)
+        if (splitTask.getCurrentDiffPolicy() == 1)
         {
             apkPath = processApkPath(downloadFile);
         }
         // 普通应用移动到files目录下
         if (!sessionDownloadTask.isBundle() && !sessionDownloadTask.isObb()
                 && !sessionDownloadTask.isHarmony()
-                && !splitTask.getDownloadPath_().contains("data/misc/installer"))
+                && !splitTask.getDownloadPath().contains("data/misc/installer"))
         {
             apkPath = processUniverseApkPath(downloadFile);
         }
@@ -1114,16 +1114,16 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     {
         String fileName = "";
         // 指定了apk名时使用apk名
-        if (!TextUtils.isEmpty(splitTask.getApkName_()))
+        if (!TextUtils.isEmpty(splitTask.getApkName()))
         {
-            fileName = splitTask.getApkName_();
+            fileName = splitTask.getApkName();
         }
         else if (sessionDownloadTask.isBundle() || sessionDownloadTask.isHarmony())
         {
             // 对应用分包的特殊处理
-            fileName = splitTask.getPackageName() + "_" + splitTask.getSplitId_();
+            fileName = splitTask.getPackageName() + "_" + splitTask.getSplitId();
         }
-        else if (sessionDownloadTask.isObb() && splitTask.getFileType_() == 5)
+        else if (sessionDownloadTask.isObb() && splitTask.getFileType() == 5)
         {
             // obb使用指定的文件名
             if (!TextUtils.isEmpty(splitTask.getFileName()))
@@ -1154,16 +1154,16 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     {
         StringBuilder info = new StringBuilder();
         info.append(" package=").append(splitTask.getPackageName());
-        info.append(", storeSize=").append(splitTask.getCurrentSize_());
+        info.append(", storeSize=").append(splitTask.getCurrentSize());
         if (threadTasks.size() > 0 && threadTasks.get(0) != null)
 		{
 			info.append(", lastUrl=").append(Utils.replaceSubSourceInUrl(threadTasks.get(0).lastUrl));
 		}
         for (SplitDownloadThreadTask task : threadTasks)
         {
-            info.append(" [threadDownloadInfo start=").append(task.getSplitDownloadThreadInfo().getStart_());
-            info.append(", end=").append(task.getSplitDownloadThreadInfo().getEnd_());
-            info.append(", finished=").append(task.getSplitDownloadThreadInfo().getFinished_());
+            info.append(" [threadDownloadInfo start=").append(task.getSplitDownloadThreadInfo().getStart());
+            info.append(", end=").append(task.getSplitDownloadThreadInfo().getEnd());
+            info.append(", finished=").append(task.getSplitDownloadThreadInfo().getFinished());
             info.append(", totalRead=").append(task.totalRead);
             info.append(", totalWrite=").append(task.totalWrite);
             info.append(", lengthCheckedBeforeDownload=").append(task.lengthCheckedBeforeDownload);
@@ -1201,11 +1201,11 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             if (sessionDownloadTask.isObb() || sessionDownloadTask.isHarmony() || sessionDownloadTask.isBundle())
             {
                 parentPath = filesPath + File.separator + "splits" + File.separator
-                    + task.getSessionId_();
+                    + task.getSessionId();
             }
             else
             {
-                parentPath = diskInfo.getAvailableStoragePath() + File.separator + sessionDownloadTask.getSessionId_();
+                parentPath = diskInfo.getAvailableStoragePath() + File.separator + sessionDownloadTask.getSessionId();
             }
         }
         else
@@ -1213,7 +1213,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             if (sessionDownloadTask.isBundle() || sessionDownloadTask.isObb() || sessionDownloadTask.isHarmony())
             {
                 parentPath = filesPath + File.separator + "splits" + File.separator
-                    + task.getSessionId_();
+                    + task.getSessionId();
             }
             else
             {
@@ -1230,7 +1230,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     {
         String extension = ".apk";
         // 智能下载
-        if (splitTask.getCurrentDiffPolicy_() == 1)
+        if (splitTask.getCurrentDiffPolicy() == 1)
         {
             extension = ".vcdiff";
         }
@@ -1244,11 +1244,11 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             // 外部导入
             else if (sessionDownloadTask.isExternal())
             {
-                if (splitTask.getFileType_() == 7)
+                if (splitTask.getFileType() == 7)
                 {
                     extension = ".xapk";
                 }
-                else if (splitTask.getFileType_() == 8)
+                else if (splitTask.getFileType() == 8)
                 {
                     extension = ".apks";
                 }
@@ -1312,7 +1312,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
                 
                 String message = "smart merge failed "
                     + "[mergeErrorCode=" + result + ", package=" + splitTask.getPackageName() + ", diffSha256="
-                    + splitTask.getDiffSha256_() + ", url=" + Utils.replaceSubSourceInUrl(splitTask.getDownloadUrl())
+                    + splitTask.getDiffSha256() + ", url=" + Utils.replaceSubSourceInUrl(splitTask.getDownloadUrl())
                     + "]";
                 if (mergedFile != null && !mergedFile.delete())
                 {
@@ -1351,15 +1351,15 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             return null;
         }
         String fileName = null;
-        if (!TextUtils.isEmpty(splitTask.getApkName_()))
+        if (!TextUtils.isEmpty(splitTask.getApkName()))
         {
-            fileName = splitTask.getApkName_() + ".apk";
+            fileName = splitTask.getApkName() + ".apk";
         }
         else
         {
             // 生成唯一的文件名
             fileName = splitTask.getPackageName() + "." + System.currentTimeMillis() + "_"
-                + splitTask.getSplitId_() + ".apk";
+                + splitTask.getSplitId() + ".apk";
         }
         String universeApkPath = canonicalFilesPath + File.separator + fileName;
         return universeApkPath;
@@ -1368,25 +1368,25 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     private void initDownloadPolicy()
     {
         // 首次下载时根据地址初始化策略
-        if (splitTask.getCurrentPolicy_() <= 0)
+        if (splitTask.getCurrentPolicy() <= 0)
         {
-            if (isHttpsDownload(splitTask.getCurrentUrl_()))
+            if (isHttpsDownload(splitTask.getCurrentUrl()))
             {
-                splitTask.setCurrentPolicy_(2);
+                splitTask.setCurrentPolicy(2);
             }
             else
             {
-                splitTask.setCurrentPolicy_(1);
+                splitTask.setCurrentPolicy(1);
             }
         }
         
         // 直连IP模式下，若不再支持直连IP且配置了https备份IP，则改走https
-        if (splitTask.getCurrentPolicy_() == 3)
+        if (splitTask.getCurrentPolicy() == 3)
         {
             if (!DownloadManager.getInstance().getDownloadParams().isSupportDirectIpMode()
                 && !TextUtils.isEmpty(DownloadManager.getInstance().getDownloadParams().getHttpsDispatchBackupIp()))
             {
-                splitTask.setCurrentPolicy_(2);
+                splitTask.setCurrentPolicy(2);
                 
             }
             return;
@@ -1394,7 +1394,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         else
         {
             forceHttpsIfNecessary();
-            DownloadEngineLog.LOG.i(TAG, "initDownloadPolicy :" + splitTask.getCurrentPolicy_());
+            DownloadEngineLog.LOG.i(TAG, "initDownloadPolicy :" + splitTask.getCurrentPolicy());
         }
     }
     
@@ -1404,11 +1404,11 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         DownloadEngineLog.LOG.i(TAG, "begin initDownloadThreadInfo");
         throwIfInterrupt();
         
-        List<SplitDownloadThreadInfo> threadInfoList = splitTask.getSplitDownloadThreadInfoList();
+        List<SplitDownloadThreadInfo> threadInfoList = splitTask.getThreadInfos();
         checkThreadInfo(threadInfoList);
         if (threadInfoList.size() == 0)
         {
-            long fileSize = splitTask.getCurrentSize_();
+            long fileSize = splitTask.getCurrentSize();
             // 使用多线程下载文件
             int downloadThreadCount = DownloadUtils.getDownloadThreadNum(fileSize, sessionDownloadTask);
             long threadFileSize = fileSize / downloadThreadCount;
@@ -1426,8 +1426,8 @@ class SplitTaskDownloader implements OnThreadDownloadListener
                 {
                     end = start + threadFileSize - 1;
                 }
-                threadInfoList.add(new SplitDownloadThreadInfo(splitTask.getSessionId_(),
-                    splitTask.getSplitId_(),
+                threadInfoList.add(new SplitDownloadThreadInfo(splitTask.getSessionId(),
+                    splitTask.getSplitId(),
                     start,
                     end));
             }
@@ -1474,7 +1474,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     
     private boolean isHttpsPolicy()
     {
-        return !(splitTask.getCurrentPolicy_() == 1);
+        return !(splitTask.getCurrentPolicy() == 1);
     }
     
     /**
@@ -1482,7 +1482,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
      */
     private boolean isMergeError()
     {
-        if (splitTask.getCurrentDiffPolicy_() == 1
+        if (splitTask.getCurrentDiffPolicy() == 1
                 && lastException != null && lastException.getErrorCode() == 116)
         {
             return true;
@@ -1531,7 +1531,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     
     private boolean needDownloadInHttps()
     {
-        if (splitTask.getCurrentPolicy_() == 1)
+        if (splitTask.getCurrentPolicy() == 1)
         {
             String dispatchBackupIp = DownloadManager.getInstance().getDownloadParams().getHttpsDispatchBackupIp();
             if (!TextUtils.isEmpty(dispatchBackupIp))
@@ -1554,9 +1554,9 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     private boolean prepareDownloadFile()
     {
         // 已有下载文件时继续断点续传
-        if (!TextUtils.isEmpty(splitTask.getDownloadPath_()))
+        if (!TextUtils.isEmpty(splitTask.getDownloadPath()))
         {
-            File file = new File(splitTask.getDownloadPath_());
+            File file = new File(splitTask.getDownloadPath());
             if (file.exists())
             {
                 return true;
@@ -1598,11 +1598,11 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         {
             if (fileTemp.createNewFile())
             {
-                splitTask.setDownloadPath_(fileTemp.getCanonicalPath());
-                splitTask.getSplitDownloadThreadInfoList().clear();
-                splitTask.setSizeDownloaded_(0);
-                SessionDownloadDAO.getInstance().deleteThreadInfo(sessionDownloadTask.getSessionId_(),
-                    splitTask.getSplitId_());
+                splitTask.setDownloadPath(fileTemp.getCanonicalPath());
+                splitTask.getThreadInfos().clear();
+                splitTask.setSizeDownloaded(0);
+                SessionDownloadDAO.getInstance().deleteThreadInfo(sessionDownloadTask.getSessionId(),
+                    splitTask.getSplitId());
                 setFilePermissions(fileTemp);
             }
             else
@@ -1613,7 +1613,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         }
         catch (IOException ioe)
         {
-            DownloadEngineLog.LOG.e(TAG, "create " + (splitTask.getDownloadPath_()) + ", failed!");
+            DownloadEngineLog.LOG.e(TAG, "create " + (splitTask.getDownloadPath()) + ", failed!");
             subErrorMsg = "create download file failed!";
             return false;
         }
@@ -1626,7 +1626,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         downloadParams.url = urlText;
         downloadParams.autoRedirect = false;
         downloadParams.host = host;
-        downloadParams.isExternal = splitTask.getSessionDownloadTask().isExternal();
+        downloadParams.isExternal = splitTask.getSessionTask().isExternal();
         if (isDirectIpMode)
         {
             downloadParams.host = DownloadManager.getInstance().getDownloadParams().getDirectHost();
@@ -1670,18 +1670,18 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         DownloadEngineLog.LOG.i(TAG, "begin processDownloadedTempFile");
         if (sessionDownloadTask.isExternal())
         {
-            splitTask.setFilepath_(splitTask.getDownloadPath_());
+            splitTask.setFilepath(splitTask.getDownloadPath());
             return;
         }
         boolean result = false;
         String errorMsg = "Downloaded file not exist when process file ";
         int errorCode = 120;
         // 1、检测下载文件是否存在
-        File downloadFile = new File(splitTask.getDownloadPath_());
+        File downloadFile = new File(splitTask.getDownloadPath());
         if (downloadFile.exists())
         {
             // 设置真实文件的路径;默认使用apk的路径，则Filepath=downloadPath
-            if (splitTask.getCurrentDiffPolicy_() == 1)
+            if (splitTask.getCurrentDiffPolicy() == 1)
             {
                 DownloadEngineLog.LOG.i(TAG, "currentDiffPolicy is DL_POLICY_DIFF, FileName=" + downloadFile.getName());
                 // 不以.apk结尾的文件
@@ -1696,12 +1696,12 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             // 2、设置结果
             if (!TextUtils.isEmpty(apkPath))
             {
-                splitTask.setFilepath_(apkPath);
+                splitTask.setFilepath(apkPath);
                 // 智能下载合包后删除diff文件
-                if (splitTask.getCurrentDiffPolicy_() == 1)
+                if (splitTask.getCurrentDiffPolicy() == 1)
                 {
                     // delete download file
-                    Utils.deleteFile(splitTask.getDownloadPath_());
+                    Utils.deleteFile(splitTask.getDownloadPath());
                 }
                 result = true;
                 errorCode = 111;
@@ -1755,10 +1755,10 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         Utils.setNetType();
         Utils.setPLMN();
         Utils.setWifiSignalStrength();
-        if (!splitTask.getSessionDownloadTask().isExternal())
+        if (!splitTask.getSessionTask().isExternal())
         {
-            splitTask.addNetInfo();
-            splitTask.addIsForegroundInfo();
+            splitTask.appendStatisticsParam();
+            splitTask.appendForegroundParam();
         }
     }
     
@@ -1851,8 +1851,8 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         int result = 1;
         try
         {
-            File diffTempFile = new File(splitTask.getDownloadPath_());
-            ApkMerge apkMerge = new ApkMerge(diffTempFile.getCanonicalPath(), splitTask.getSha256_());
+            File diffTempFile = new File(splitTask.getDownloadPath());
+            ApkMerge apkMerge = new ApkMerge(diffTempFile.getCanonicalPath(), splitTask.getSha256());
             String oldPath = sourceDir;
             String newPath = mergedFile.getCanonicalPath();
             result = apkMerge.merge(oldPath, newPath);
@@ -1882,11 +1882,11 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         throwIfInterrupt();
         threadTasks.clear();
         downloadFromZero = true;
-        for (SplitDownloadThreadInfo downloadThreadInfo : splitTask.getSplitDownloadThreadInfoList())
+        for (SplitDownloadThreadInfo downloadThreadInfo : splitTask.getThreadInfos())
         {
             // 非外部导入时跳过已下载完成的分段
-            if (!(splitTask.getSessionDownloadTask().isExternal())
-                && downloadThreadInfo.getStart_() + downloadThreadInfo.getFinished_() > downloadThreadInfo.getEnd_())
+            if (!(splitTask.getSessionTask().isExternal())
+                && downloadThreadInfo.getStart() + downloadThreadInfo.getFinished() > downloadThreadInfo.getEnd())
             {
                 DownloadEngineLog.LOG.i(TAG, "one thread already download finished before, ignore");
             }
@@ -1896,11 +1896,11 @@ class SplitTaskDownloader implements OnThreadDownloadListener
                 threadTasks.add(thread);
                 Future<?> threadTaskFuture = DownloadManager.getInstance().getThreadTaskExecutor().submit(thread);
                 thread.setThreadTaskFuture(threadTaskFuture);
-                DownloadEngineLog.LOG.i(TAG, "summit thread task, start=" + downloadThreadInfo.getStart_()
-                    + " end=" + downloadThreadInfo.getEnd_() + " finished=" + downloadThreadInfo.getFinished_());
+                DownloadEngineLog.LOG.i(TAG, "summit thread task, start=" + downloadThreadInfo.getStart()
+                    + " end=" + downloadThreadInfo.getEnd() + " finished=" + downloadThreadInfo.getFinished());
                 thread.setLastDownloadUrl(isLastDownloadUrl);
             }
-            downloadFromZero = downloadFromZero && (downloadThreadInfo.getFinished_() == 0);
+            downloadFromZero = downloadFromZero && (downloadThreadInfo.getFinished() == 0);
         }
     }
     
@@ -1924,7 +1924,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             String.valueOf(DownloadUtils.getSessionDownloadTaskSizeFinished(sessionDownloadTask)));
         if (needReportExtend)
         {
-            e.getCdnReportData().put("extend", sessionDownloadTask.getExtend_());
+            e.getCdnReportData().put("extend", sessionDownloadTask.getExtend());
         }
         doClear();
         throw e;
@@ -1951,10 +1951,10 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     {
         long sizeTotal = 0;
         long sizeDownloaded = 0;
-        for (SplitTask splitTask : sessionDownloadTask.getSplitTaskList())
+        for (SplitTask splitTask : sessionDownloadTask.getSplitTasks())
         {
-            sizeDownloaded += splitTask.getSizeDownloaded_();
-            sizeTotal += splitTask.getCurrentSize_();
+            sizeDownloaded += splitTask.getSizeDownloaded();
+            sizeTotal += splitTask.getCurrentSize();
         }
         int progress = ((int) (sizeDownloaded * 1.0d / sizeTotal * 100));
         sessionDownloadTask.setProgress(progress > 100 ? 100 : progress);
@@ -1976,7 +1976,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
     // 是否使用直连IP下载
     private boolean useDirectIp()
     {
-        return splitTask.getCurrentPolicy_() == 3
+        return splitTask.getCurrentPolicy() == 3
             || DownloadManager.getInstance().getDownloadParams().isSupportDirectIpMode();
     }
     
@@ -2019,12 +2019,12 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         throws DownloadException
     {
         DownloadEngineLog.LOG.i(TAG, "one splitTask download begin, packageName=" + splitTask.getPackageName()
-        + ", fileType=" + splitTask.getFileType_());
+        + ", fileType=" + splitTask.getFileType());
         isSplitTaskDone = false;
         lastException = null;
         roundCount = 0;
         boolean canContinue = true;
-        if (splitTask.getCurrentDiffPolicy_() == 1)
+        if (splitTask.getCurrentDiffPolicy() == 1)
         {
             if (!downloadBaseOnDiffPolicy())
             {
@@ -2032,11 +2032,11 @@ class SplitTaskDownloader implements OnThreadDownloadListener
                 {
                     // 合包失败时重置为全量下载
                     doClear();
-                    splitTask.setCurrentPolicy_(0);
-                    splitTask.setCurrentDiffPolicy_(2);
-                    splitTask.setCurrentUrl_(splitTask.getUrl_());
-                    splitTask.setCurrentSize_(splitTask.getSize_());
-                    splitTask.setCurrentSha256_(splitTask.getSha256_());
+                    splitTask.setCurrentPolicy(0);
+                    splitTask.setCurrentDiffPolicy(2);
+                    splitTask.setCurrentUrl(splitTask.getUrl());
+                    splitTask.setCurrentSize(splitTask.getSize());
+                    splitTask.setCurrentSha256(splitTask.getSha256());
                     updateProgress();
                 }
                 throwIfInterrupt();
@@ -2048,7 +2048,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             }
         }
         // 全量下载
-        if (canContinue && splitTask.getCurrentDiffPolicy_() == 2)
+        if (canContinue && splitTask.getCurrentDiffPolicy() == 2)
         {
             downloadBaseOnDiffPolicy();
         }

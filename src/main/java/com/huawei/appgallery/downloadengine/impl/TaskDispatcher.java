@@ -86,7 +86,7 @@ public final class TaskDispatcher {
         long splitId = 1;
         // Numbering restarts on every call. Three split tasks always get ids 1, 2 and 3, replacing
         // any earlier ids.
-        Iterator<SplitTask> it = task.getSplitTaskList().iterator();
+        Iterator<SplitTask> it = task.getSplitTasks().iterator();
         while (it.hasNext()) {
             SplitTask next = it.next();
             next.setSessionId(task.getSessionId());

@@ -83,8 +83,8 @@ class Utils {
      */
     private static void deleteSessionTaskDir(SessionDownloadTask task) {
         String file = null;
-        if (null != task && !task.getSplitTaskList().isEmpty()) {
-            file = task.getSplitTaskList().get(0).getDownloadPath_();
+        if (null != task && !task.getSplitTasks().isEmpty()) {
+            file = task.getSplitTasks().get(0).getDownloadPath();
         }
         if (!TextUtils.isEmpty(file) && !file.contains("files/tmp") && !file.contains("files/external")) {
             String dirPath = file.substring(0, file.lastIndexOf("/"));
@@ -95,11 +95,11 @@ class Utils {
     }
 
     private static void deleteSplitTaskFile(SplitTask task) {
-        if (!TextUtils.isEmpty(task.getDownloadPath_()) && new File(task.getDownloadPath_()).exists()) {
-            deleteFile(task.getDownloadPath_());
+        if (!TextUtils.isEmpty(task.getDownloadPath()) && new File(task.getDownloadPath()).exists()) {
+            deleteFile(task.getDownloadPath());
         }
-        if (!TextUtils.isEmpty(task.getFilepath_()) && new File(task.getFilepath_()).exists()) {
-            deleteFile(task.getFilepath_());
+        if (!TextUtils.isEmpty(task.getFilepath()) && new File(task.getFilepath()).exists()) {
+            deleteFile(task.getFilepath());
         }
     }
 
@@ -214,7 +214,7 @@ class Utils {
 
     private static String getTaskState(SessionDownloadTask task, int state) {
         return new StringBuffer().append("sendMessage: package = ").append(task.getPackageName())
-                .append(", interrupted = ").append(task.isInterrupt())
+                .append(", interrupted = ").append(task.isInterrupted())
                 .append(", interrupted reason = ").append(task.interruptReason_)
                 .append(", status = ").append(state)
                 .append(", progress = ").append(task.getProgress())
@@ -267,7 +267,7 @@ class Utils {
     public static void removeTask(SessionDownloadTask task) {
         DownloadManager.getInstance().removeTask(task);
         SessionDownloadDAO.getInstance().deleteTask(task);
-        for (SplitTask splitTask : task.getSplitTaskList()) {
+        for (SplitTask splitTask : task.getSplitTasks()) {
             deleteSplitTaskFile(splitTask);
         }
         deleteSessionTaskDir(task);

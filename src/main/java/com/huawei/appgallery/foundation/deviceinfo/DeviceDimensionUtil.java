@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.gamebox.DensityUtil;
+import com.tortetia.litegames.UiHelper;
 
 /**
  * Static pass-throughs to DensityUtil and ScreenUiHelper. Nothing is cached or adjusted here, so
@@ -11,7 +12,7 @@ import com.huawei.gamebox.DensityUtil;
  */
 public class DeviceDimensionUtil {
     public static int getStatusBarHeight(Context context) {
-        return DensityUtil.getStatusBarHeight(context);
+        return UiHelper.getStatusBarHeight(context);
     }
 
     public static int getDimensionByResId(Context context, int i) {
@@ -27,11 +28,11 @@ public class DeviceDimensionUtil {
     }
 
     public static int getScreenWidth(Context context) {
-        return DensityUtil.getScreenWidth(context);
+        return ScreenUiHelper.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return DensityUtil.getScreenHeight(context);
+        return UiHelper.getScreenHeight(context);
     }
 
     public static int getContentWidth(Context context) {

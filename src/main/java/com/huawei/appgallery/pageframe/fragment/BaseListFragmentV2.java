@@ -68,7 +68,7 @@ import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.titleframe.title.DefaultTitle;
 import com.huawei.appmarket.framework.widget.ExpandScrollLayout;
 import com.huawei.appmarket.framework.widget.SimpleExpandScrollLayout;
-import com.huawei.appmarket.framework.widget.uxwidget.hwdotspageindicator.DotsPageIndicatorHelper;
+import com.huawei.appmarket.framework.widget.uxwidget.hwdotspageindicator.HwTopBannerIndicatorKeeper;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.service.infoflow.view.widget.PullDownListView;
 import com.huawei.appmarket.support.storage.SubTabSharedPref;
@@ -2566,7 +2566,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         resumed = false;
         if (visibility == 0) {
             setCardsPageSelected(4);
-            DotsPageIndicatorHelper.getInstance().setDotsState(0);
+            HwTopBannerIndicatorKeeper.getInstance().setBannerScroll(HwTopBannerIndicatorKeeper.BANNER_STOP);
         }
         if (AppLogger2.isEnabled()) {
             AppLogger2.logVerbose(TAG,
@@ -2789,7 +2789,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         }
         if (visibility == 0) {
             setCardsPageSelected(0);
-            DotsPageIndicatorHelper.getInstance().setDotsState(2);
+            HwTopBannerIndicatorKeeper.getInstance().setBannerScroll(HwTopBannerIndicatorKeeper.BANNER_AUTO);
         }
         if (AppLogger2.isEnabled()) {
             AppLogger2.logVerbose(TAG,
@@ -2849,7 +2849,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         this.visibility = visibility;
         if (changed && cardListAdapter != null) {
             setCardsPageSelected(visibility);
-            DotsPageIndicatorHelper.getInstance().setDotsState(2);
+            HwTopBannerIndicatorKeeper.getInstance().setBannerScroll(HwTopBannerIndicatorKeeper.BANNER_AUTO);
         }
         setPagerVisibility(visibility);
     }

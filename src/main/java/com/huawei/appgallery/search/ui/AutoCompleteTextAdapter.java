@@ -25,7 +25,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.listener.IWindowAttachListener;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.node.AbsNode;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.CardListAdapter;
+import com.tortetia.litegames.BaseCardAdapter;
 import com.huawei.appgallery.search.R;
 import com.huawei.appgallery.search.SearchLog;
 import com.huawei.appgallery.search.api.AutoCompleteBtnCardBean;
@@ -54,7 +54,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 自动补全列表适配器
  */
-public class AutoCompleteTextAdapter extends CardListAdapter
+public class AutoCompleteTextAdapter extends BaseCardAdapter
 {
     
     /** 按文字搜索 */

@@ -18,7 +18,7 @@ import com.huawei.appgallery.search.ui.widget.NormalSearchView;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.CardDataLoader;
-import com.tortetia.litegames.CardDataSource;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardDataSource;
 import com.tortetia.litegames.CollectionUtil;
 import com.tortetia.litegames.ConfigManager;
 import com.tortetia.litegames.LayoutConfig;

@@ -40,7 +40,7 @@ import com.huawei.appgallery.search.ui.node.SearchSpcialTopicMoreNode;
 import com.huawei.appgallery.search.ui.node.SearchSpecialTopicNode;
 import com.huawei.appgallery.search.ui.node.SearchSubstanceListNode;
 import com.huawei.appgallery.search.ui.node.SearchWapLinkNode;
-import com.huawei.gamebox.CardRegistry;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.CardFactory;
 
 public class SearchCardNodeRegistry {
     /**
@@ -50,62 +50,62 @@ public class SearchCardNodeRegistry {
      * splits them.
      */
     public static void registerCardNodes() {
-        CardRegistry.registerNode("hotwordcard", HotWordNode.class);
-        CardRegistry.registerBean("hotwordcard", HotWordCardBean.class);
+        CardFactory.registerNodeClass("hotwordcard", HotWordNode.class);
+        CardFactory.registerCardBeanClass("hotwordcard", HotWordCardBean.class);
         // Versioned names such as hotwordcardv1 and searchhistorycardv2 get their own node but
         // reuse the bean of the unversioned card.
-        CardRegistry.registerNode("hotwordcardv1", HotWordNodeV1.class);
-        CardRegistry.registerBean("hotwordcardv1", HotWordCardBean.class);
-        CardRegistry.registerNode("correctcard", SearchCorrectNode.class);
-        CardRegistry.registerBean("correctcard", SearchCorrectCardBean.class);
-        CardRegistry.registerNode("qrecommendcard", SearchRecommendNode.class);
-        CardRegistry.registerBean("qrecommendcard", SearchRecommendCardBean.class);
-        CardRegistry.registerNode("searchhistorycard", HistorySearchNode.class);
-        CardRegistry.registerBean("searchhistorycard", HistorySearchCardBean.class);
-        CardRegistry.registerNode("searchhistorycardv2", HistorySearchNodeV2.class);
-        CardRegistry.registerBean("searchhistorycardv2", HistorySearchCardBean.class);
+        CardFactory.registerNodeClass("hotwordcardv1", HotWordNodeV1.class);
+        CardFactory.registerCardBeanClass("hotwordcardv1", HotWordCardBean.class);
+        CardFactory.registerNodeClass("correctcard", SearchCorrectNode.class);
+        CardFactory.registerCardBeanClass("correctcard", SearchCorrectCardBean.class);
+        CardFactory.registerNodeClass("qrecommendcard", SearchRecommendNode.class);
+        CardFactory.registerCardBeanClass("qrecommendcard", SearchRecommendCardBean.class);
+        CardFactory.registerNodeClass("searchhistorycard", HistorySearchNode.class);
+        CardFactory.registerCardBeanClass("searchhistorycard", HistorySearchCardBean.class);
+        CardFactory.registerNodeClass("searchhistorycardv2", HistorySearchNodeV2.class);
+        CardFactory.registerCardBeanClass("searchhistorycardv2", HistorySearchCardBean.class);
         // The banner card has no dedicated bean and registers the base BaseDistCardBean.
-        CardRegistry.registerNode("searchbannercard", SearchBannerNode.class);
-        CardRegistry.registerBean("searchbannercard", BaseDistCardBean.class);
-        CardRegistry.registerNode("searchwaplinkcard", SearchWapLinkNode.class);
-        CardRegistry.registerBean("searchwaplinkcard", SearchWapLinkCardBean.class);
-        CardRegistry.registerNode("searcheventheadpiccard", SearchEventHeadPicNode.class);
-        CardRegistry.registerBean("searcheventheadpiccard", SearchEventHeadPicCardBean.class);
+        CardFactory.registerNodeClass("searchbannercard", SearchBannerNode.class);
+        CardFactory.registerCardBeanClass("searchbannercard", BaseDistCardBean.class);
+        CardFactory.registerNodeClass("searchwaplinkcard", SearchWapLinkNode.class);
+        CardFactory.registerCardBeanClass("searchwaplinkcard", SearchWapLinkCardBean.class);
+        CardFactory.registerNodeClass("searcheventheadpiccard", SearchEventHeadPicNode.class);
+        CardFactory.registerCardBeanClass("searcheventheadpiccard", SearchEventHeadPicCardBean.class);
         // The add-wish, related words, content search words and simple hot word cards all share
         // HotWordCardBean and differ only in the node class.
-        CardRegistry.registerNode("searchrelatedwordsaddwishcard", RelatedWordsAddWishNode.class);
-        CardRegistry.registerBean("searchrelatedwordsaddwishcard", HotWordCardBean.class);
-        CardRegistry.registerNode("searchrelatedwordscard", RelatedWordsNode.class);
-        CardRegistry.registerBean("searchrelatedwordscard", HotWordCardBean.class);
-        CardRegistry.registerNode("contentsearchwordscard", ContentSearchWordsNode.class);
-        CardRegistry.registerBean("contentsearchwordscard", HotWordCardBean.class);
-        CardRegistry.registerNode("searchpostcard", SearchPostNode.class);
-        CardRegistry.registerBean("searchpostcard", SearchPostCardBean.class);
-        CardRegistry.registerNode("searchcampaigncard", SearchCampaignNode.class);
-        CardRegistry.registerBean("searchcampaigncard", SearchCampaignCardBean.class);
-        CardRegistry.registerNode("searchspecialtopiccard", SearchSpecialTopicNode.class);
-        CardRegistry.registerBean("searchspecialtopiccard", SearchSpecialTopicCardBean.class);
+        CardFactory.registerNodeClass("searchrelatedwordsaddwishcard", RelatedWordsAddWishNode.class);
+        CardFactory.registerCardBeanClass("searchrelatedwordsaddwishcard", HotWordCardBean.class);
+        CardFactory.registerNodeClass("searchrelatedwordscard", RelatedWordsNode.class);
+        CardFactory.registerCardBeanClass("searchrelatedwordscard", HotWordCardBean.class);
+        CardFactory.registerNodeClass("contentsearchwordscard", ContentSearchWordsNode.class);
+        CardFactory.registerCardBeanClass("contentsearchwordscard", HotWordCardBean.class);
+        CardFactory.registerNodeClass("searchpostcard", SearchPostNode.class);
+        CardFactory.registerCardBeanClass("searchpostcard", SearchPostCardBean.class);
+        CardFactory.registerNodeClass("searchcampaigncard", SearchCampaignNode.class);
+        CardFactory.registerCardBeanClass("searchcampaigncard", SearchCampaignCardBean.class);
+        CardFactory.registerNodeClass("searchspecialtopiccard", SearchSpecialTopicNode.class);
+        CardFactory.registerCardBeanClass("searchspecialtopiccard", SearchSpecialTopicCardBean.class);
         // The special topic "more" card registers the item bean, not the topic bean used by
         // searchspecialtopiccard.
-        CardRegistry.registerNode("searchspecialtopicmorecard", SearchSpcialTopicMoreNode.class);
-        CardRegistry.registerBean("searchspecialtopicmorecard", SearchSpecialTopicItemCardBean.class);
-        CardRegistry.registerNode("contentnormalcard", ContentNormalNode.class);
-        CardRegistry.registerBean("contentnormalcard", ContentNormalCardBean.class);
+        CardFactory.registerNodeClass("searchspecialtopicmorecard", SearchSpcialTopicMoreNode.class);
+        CardFactory.registerCardBeanClass("searchspecialtopicmorecard", SearchSpecialTopicItemCardBean.class);
+        CardFactory.registerNodeClass("contentnormalcard", ContentNormalNode.class);
+        CardFactory.registerCardBeanClass("contentnormalcard", ContentNormalCardBean.class);
         // All three relate-theme card names share SearchRelateThemeListCardBean. The substance
         // list card registers the item bean instead.
-        CardRegistry.registerNode("hotrelatethemecard", SearchHotRelateThemeNode.class);
-        CardRegistry.registerBean("hotrelatethemecard", SearchRelateThemeListCardBean.class);
-        CardRegistry.registerNode("relatethemecard", SearchRelateThemeNode.class);
-        CardRegistry.registerBean("relatethemecard", SearchRelateThemeListCardBean.class);
-        CardRegistry.registerNode("relatethemelistcard", SearchRelateThemeListNode.class);
-        CardRegistry.registerBean("relatethemelistcard", SearchRelateThemeListCardBean.class);
-        CardRegistry.registerNode("searchsubstancelistcard", SearchSubstanceListNode.class);
-        CardRegistry.registerBean("searchsubstancelistcard", SearchRelateThemeItemCardBean.class);
-        CardRegistry.registerNode("searchhistorybubblecard", HistoryToggleNode.class);
-        CardRegistry.registerBean("searchhistorybubblecard", HistoryToggleCardBean.class);
-        CardRegistry.registerNode("simplehotwordcard", HotWordBaseNode.class);
-        CardRegistry.registerBean("simplehotwordcard", HotWordCardBean.class);
-        CardRegistry.registerNode("searchabilitycard", SearchAbilityNode.class);
-        CardRegistry.registerBean("searchabilitycard", SearchAbilityCardBean.class);
+        CardFactory.registerNodeClass("hotrelatethemecard", SearchHotRelateThemeNode.class);
+        CardFactory.registerCardBeanClass("hotrelatethemecard", SearchRelateThemeListCardBean.class);
+        CardFactory.registerNodeClass("relatethemecard", SearchRelateThemeNode.class);
+        CardFactory.registerCardBeanClass("relatethemecard", SearchRelateThemeListCardBean.class);
+        CardFactory.registerNodeClass("relatethemelistcard", SearchRelateThemeListNode.class);
+        CardFactory.registerCardBeanClass("relatethemelistcard", SearchRelateThemeListCardBean.class);
+        CardFactory.registerNodeClass("searchsubstancelistcard", SearchSubstanceListNode.class);
+        CardFactory.registerCardBeanClass("searchsubstancelistcard", SearchRelateThemeItemCardBean.class);
+        CardFactory.registerNodeClass("searchhistorybubblecard", HistoryToggleNode.class);
+        CardFactory.registerCardBeanClass("searchhistorybubblecard", HistoryToggleCardBean.class);
+        CardFactory.registerNodeClass("simplehotwordcard", HotWordBaseNode.class);
+        CardFactory.registerCardBeanClass("simplehotwordcard", HotWordCardBean.class);
+        CardFactory.registerNodeClass("searchabilitycard", SearchAbilityNode.class);
+        CardFactory.registerCardBeanClass("searchabilitycard", SearchAbilityCardBean.class);
     }
 }

@@ -15,11 +15,11 @@ import com.huawei.appmarket.service.deamon.download.DownloadProxy;
 import com.huawei.gamebox.ActiveReportTrigger;
 import com.huawei.gamebox.ActivityFilter;
 import com.huawei.gamebox.ActivityLauncher;
-import com.huawei.gamebox.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.AppResumeNotifier;
 import com.huawei.gamebox.CurrentActivityHolder;
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 
 import java.util.LinkedHashMap;
 
@@ -38,7 +38,7 @@ public class ActivityStayTimeCallbacks implements Application.ActivityLifecycleC
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         CurrentActivityHolder.getInstance().setActivity(activity);
         // Marks the app foreground on create, before onActivityStarted has raised activeCount.
-        ActivityUtils.setAppForeground(true);
+        ActivityUtil.setForegroundOnly(true);
         DeviceInfoUtil.refresh(activity);
     }
 
@@ -47,7 +47,7 @@ public class ActivityStayTimeCallbacks implements Application.ActivityLifecycleC
         // activeCount counts activities that have started but not yet stopped. The app stays
         // foreground while it is above zero.
         ++activeCount;
-        ActivityUtils.setAppForeground(hasActiveActivity());
+        ActivityUtil.setForegroundOnly(hasActiveActivity());
     }
 
     @Override
@@ -91,19 +91,19 @@ public class ActivityStayTimeCallbacks implements Application.ActivityLifecycleC
         try {
             DownloadPauseDialog.unRegister(activity);
         } catch (Exception exception) {
-            Logger3.error("BaseActivity", "unRegister exception:" + exception.toString());
+            Logger4.error("BaseActivity", "unRegister exception:" + exception.toString());
         }
     }
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
         --activeCount;
-        ActivityUtils.setAppForeground(hasActiveActivity());
+        ActivityUtil.setForegroundOnly(hasActiveActivity());
         // The last started activity has stopped. This reports the stay time and resets the visit
         // and report trigger state for the next return.
         if (!hasActiveActivity()) {
             long stayTime = getStayTime();
-            Logger3.info(TAG, "ui stay time: " + stayTime);
+            Logger4.info(TAG, "ui stay time: " + stayTime);
             LinkedHashMap<String, String> keyValues = new LinkedHashMap<>();
             keyValues.put(KEY_STAY_TIME, String.valueOf(stayTime));
             ActivityLauncher.report(STAY_TIME_REPORT_ID, keyValues);

@@ -14,7 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.huawei.gamebox.R;
 
 /**
@@ -51,7 +51,7 @@ public class ClipRoundImageView extends ImageView {
             } catch (RuntimeException e) {
                 // A runtime error is only logged; cornerRadius stays 0 and the array is still
                 // recycled below.
-                Logger3.error(TAG, "CropRightRoundImageView init(AttributeSet attrs) " + e.getMessage());
+                Logger4.error(TAG, "CropRightRoundImageView init(AttributeSet attrs) " + e.getMessage());
             } catch (Throwable throwable) {
                 // Any other throwable recycles the array before rethrowing, so every path recycles
                 // it.

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.appgallery.foundation.ui.framework.uikit.TabIdUtils;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.CardData;
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.uikit.phone.hwbottomnavigationview.widget.HwBottomNavigationView;
@@ -73,7 +73,7 @@ public class CustomTabItem {
      * A null or empty tab id sends nothing; delivery stays within this process.
      */
     public static void sendRedPointBroadcast(String tabId, boolean needShow) {
-        Logger3.debug(TAG, "sendShowRedPointBroadcast: tabId=" + tabId + ", needShow=" + needShow);
+        Logger4.debug(TAG, "sendShowRedPointBroadcast: tabId=" + tabId + ", needShow=" + needShow);
         if (!StringUtils.isEmpty(tabId)) {
             Intent intent = new Intent(getRedPointAction());
             Bundle bundle = new Bundle();
@@ -112,8 +112,8 @@ public class CustomTabItem {
      * navigationView.c for this index, and never when navigationView is null.
      */
     public void setRedPointVisible(boolean visible) {
-        if (Logger3.isDebugEnabled()) {
-            Logger3.debug(TAG, "setRedPointVisiable: showTab=" + visible + ", column id=" + this.tabItem.getId() + ", column index=" + this.tabItem.getIndex());
+        if (Logger4.isDebugEnabled()) {
+            Logger4.debug(TAG, "setRedPointVisiable: showTab=" + visible + ", column id=" + this.tabItem.getId() + ", column index=" + this.tabItem.getIndex());
         }
         this.tabItem.setRedPointShown(visible);
         HwBottomNavigationView hwBottomNavigationView = this.navigationView;

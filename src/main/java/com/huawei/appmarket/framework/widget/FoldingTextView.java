@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.huawei.gamebox.DensityUtil;
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.UiHelper;
+import com.tortetia.litegames.Logger4;
 import com.huawei.gamebox.TextLineUtils;
 import com.huawei.secure.android.common.util.SafeString;
 
@@ -48,7 +48,7 @@ public class FoldingTextView extends TextView {
         TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(textSize);
         float measureText = textPaint.measureText(text);
-        Logger3.debug(TAG, "getTextMeasureWidth, measureWidth:" + measureText + ", textSize:" + textSize + ", text:" + text);
+        Logger4.debug(TAG, "getTextMeasureWidth, measureWidth:" + measureText + ", textSize:" + textSize + ", text:" + text);
         return measureText;
     }
 
@@ -126,7 +126,7 @@ public class FoldingTextView extends TextView {
      * Both the ellipsis allowance and the line-break threshold are 24dp converted to pixels.
      */
     private void initDensity() {
-        this.ellipsisPadding = DensityUtil.dpToPx(getContext(), MIN_FOLD_DP);
+        this.ellipsisPadding = UiHelper.dpToPx(getContext(), MIN_FOLD_DP);
         this.breakThreshold = this.ellipsisPadding;
     }
 
@@ -212,7 +212,7 @@ public class FoldingTextView extends TextView {
             }
         } catch (Exception e) {
             // Measurement errors are logged and not rethrown.
-            Logger3.error(TAG, "onMeasure error: " + e.toString());
+            Logger4.error(TAG, "onMeasure error: " + e.toString());
         }
     }
 

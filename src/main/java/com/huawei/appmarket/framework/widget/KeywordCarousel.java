@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 
 import java.util.List;
 import java.util.Timer;
@@ -145,7 +145,7 @@ public class KeywordCarousel {
             exposureDetailInfo.setTime(currentTime - this.lastShowTime);
             ExposureDetail exposureDetail = new ExposureDetail(exposureDetailInfo);
             exposureDetail.setLayoutId_(this.layoutId);
-            ExposureManager.getInstance().report(this.exposureId, exposureDetail);
+            ExposureManager2.getInstance().addExposure(this.exposureId, exposureDetail);
         }
     }
 

@@ -15,7 +15,7 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.secure.android.common.util.SafeString;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CardEventDispatcher;
+import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -8,7 +8,7 @@ import com.huawei.appgallery.foundation.card.base.bean.BaseDistCardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.gamebox.ActivityDispatcher;
 import com.huawei.gamebox.AppDetailLauncher;
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.huawei.gamebox.NetworkUtil;
 import com.huawei.gamebox.R;
 import com.tortetia.litegames.ToastManager;
@@ -22,7 +22,7 @@ public class WiseDistActivityDispatcher implements ActivityDispatcher {
         if (NetworkUtil.hasActiveNetwork(paramContext)) {
             AppDetailLauncher.openAppDetail(paramContext, paramBaseCardBean);
         } else {
-            Logger3.info(TAG, "no network to show app detail.");
+            Logger4.info(TAG, "no network to show app detail.");
             ToastManager.makeText(paramContext, R.string.no_network_toast, 0).show();
         }
     }

@@ -10,9 +10,9 @@ import com.huawei.hianalytics.v2.HiAnalytics;
 import com.huawei.hianalytics.v2.HiAnalyticsConf;
 import com.tortetia.litegames.AnalyticsInitHelper;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ControlRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.tortetia.litegames.HomeCountryUtil;
-import com.tortetia.litegames.IProtocolControl;
+import com.tortetia.litegames.AgreementStatus;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class AnalyticsStrategy {
@@ -27,7 +27,7 @@ public class AnalyticsStrategy {
      * requires the home country to have changed since the last successful configuration.
      */
     public void startAnalytics(AbstractGrsProcessor grsProcessor) {
-        if (!ControlRegistry.get(IProtocolControl.class).isAgreed()
+        if (!InterfaceBusManager.callMethod(AgreementStatus.class).isAgreeProtocol()
                 && SettingDB.getInstance().getApplicationServiceMode() != 3) {
             AppLogger2.logWarning("AnalyticsStragtegy", "not agree protocol.");
             return;

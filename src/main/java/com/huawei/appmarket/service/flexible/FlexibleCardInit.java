@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupRequest;
 import com.huawei.flexiblelayout.FlexibleEngine;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ComponentRegistry;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.EngineStartupConfig;
 import com.tortetia.litegames.PageFrameService;
 import com.tortetia.litegames.ServerRequestInvoker;
@@ -18,7 +18,7 @@ public final class FlexibleCardInit {
         AppLogger2.logInfo("FlexibleCardApp", "init");
         FlexibleCardRegistrar.register();
         CardCommonApi.register();
-        ComponentRegistry.getInstance()
+        ComponentRepository.getRepository()
                 .lookup("PageFrameV2")
                 .create(PageFrameService.class)
                 .init();

@@ -10,7 +10,7 @@ import com.huawei.appmarket.service.thirdappdl.ThirdDownloadManager;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.DownloadEventListener;
 import com.huawei.gamebox.InstallRecordManager;
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 
 public class DownloadTaskHandler implements DownloadEventListener {
     private static final String TAG = "HmsOrPayDownloadHandler";
@@ -46,11 +46,11 @@ public class DownloadTaskHandler implements DownloadEventListener {
             intent.setAction(DownloadStateNotifier.getProgressAction());
             intent.putExtra(UPGRADE_DOWNLOAD_PROGRESS_KEY, downloadTask.getProgress());
         } else if (downloadTaskCode == 4) {
-            Logger3.info(TAG, "task downloaded.go install.");
+            Logger4.info(TAG, "task downloaded.go install.");
             InstallRecordManager.getInstance().addRecord(downloadTask);
             ThirdDownloadManager.getInstance().installWithPackageManager(downloadTask, new InstallCallback());
         } else {
-            Logger3.error(TAG, "DownloadCode is: " + downloadTaskCode + " ,taskid:" +
+            Logger4.error(TAG, "DownloadCode is: " + downloadTaskCode + " ,taskid:" +
                     downloadTask.getSessionId() + ",taskPkgName is: " + downloadTask.getPackageName());
         }
         // Every status sends a broadcast, including the ones that are only logged.

@@ -3,7 +3,7 @@ package com.huawei.appmarket.service.thirdupdate;
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appmarket.service.thirdappdl.ThirdAppTaskListener;
 import com.huawei.gamebox.InstallRecordManager;
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Clears the install record added in DownloadTaskHandler. Only onPackageProgress and
@@ -19,7 +19,7 @@ public class InstallCallback implements ThirdAppTaskListener {
     @Override
     public void onPackageProgress(String pkgName, int progress) {
         InstallRecordManager.getInstance().removeRecord(pkgName);
-        Logger3.info(TAG, "onInstallFailed pkgName: " + pkgName +
+        Logger4.info(TAG, "onInstallFailed pkgName: " + pkgName +
                 ", installFailedCode: " + progress);
     }
 
@@ -30,6 +30,6 @@ public class InstallCallback implements ThirdAppTaskListener {
     @Override
     public void onPackageFailed(String pkgName) {
         InstallRecordManager.getInstance().removeRecord(pkgName);
-        Logger3.info(TAG, "onInstallSuccessed pkgName: " + pkgName);
+        Logger4.info(TAG, "onInstallSuccessed pkgName: " + pkgName);
     }
 }

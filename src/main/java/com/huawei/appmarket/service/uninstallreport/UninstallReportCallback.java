@@ -1,11 +1,11 @@
 package com.huawei.appmarket.service.uninstallreport;
 
-import com.huawei.gamebox.BaseService;
+import com.huawei.appgallery.foundation.apikit.method.module.IApi;
 import com.huawei.gamebox.ImplementedBy;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 @ImplementedBy(VerticalTabsAdapter.class)
-public interface UninstallReportCallback extends BaseService {
+public interface UninstallReportCallback extends IApi {
 
     /**
      * Receives the package name of an uninstall together with its intent.

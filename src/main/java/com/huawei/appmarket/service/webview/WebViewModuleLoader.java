@@ -1,11 +1,11 @@
 package com.huawei.appmarket.service.webview;
 
 import com.huawei.appgallery.agwebview.api.AgWebViewApi;
-import com.tortetia.litegames.ComponentRegistry;
+import com.huawei.hmf.repository.ComponentRepository;
 
 public class WebViewModuleLoader {
 
     public static void initWebViewModule() {
-        ComponentRegistry.getInstance().lookup("AGWebView").create(AgWebViewApi.class).init();
+        ComponentRepository.getRepository().lookup("AGWebView").create(AgWebViewApi.class).init();
     }
 }

@@ -2,8 +2,8 @@ package com.huawei.appmarket.support.account;
 
 import android.content.Context;
 
-import com.huawei.gamebox.ComponentRegistry;
-import com.huawei.gamebox.Logger3;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.Logger4;
 
 /**
  * 帐号管理工具类，提供简化的认证管理能力<br>
@@ -15,7 +15,7 @@ import com.huawei.gamebox.Logger3;
  */
 public class AccountManagerHelper {
     /**
-     * Every public method looks up AccountService in ComponentRegistry on each call and delegates
+     * Every public method looks up AccountService through InterfaceBusManager on each call and delegates
      * to it. Only hasAccounts adds a check of its own.
      */
     private static final String TAG = "AccountManagerHelper";
@@ -37,14 +37,14 @@ public class AccountManagerHelper {
      * @param context 应用上下文
      */
     public static void loginDefault(Context context) {
-        ComponentRegistry.get(AccountService.class).loginDefault(context);
+        InterfaceBusManager.callMethod(AccountService.class).loginDefault(context);
     }
 
     /**
      * silent is passed to the registered service untouched.
      */
     public static void checkAccountLogin(Context activity, LoginResultCallback callback, boolean silent) {
-       ComponentRegistry.get(AccountService.class).checkAccountLogin(activity, callback, silent);
+       InterfaceBusManager.callMethod(AccountService.class).checkAccountLogin(activity, callback, silent);
     }
 
     /**
@@ -53,7 +53,7 @@ public class AccountManagerHelper {
      * @param context 应用上下文
      */
     public static void autoLogin(Context context, boolean isfromdesktop, boolean immediately) {
-        ComponentRegistry.get(AccountService.class).autoLogin(context, isfromdesktop, immediately);
+        InterfaceBusManager.callMethod(AccountService.class).autoLogin(context, isfromdesktop, immediately);
     }
 
     /**
@@ -62,7 +62,7 @@ public class AccountManagerHelper {
      * @return true or false
      */
     public static boolean isLoggedIn() {
-        return ComponentRegistry.get(AccountService.class).isLoggedIn();
+        return InterfaceBusManager.callMethod(AccountService.class).isLoggedIn();
     }
 
     /**
@@ -74,10 +74,10 @@ public class AccountManagerHelper {
     public static boolean hasAccounts(Context context) {
         // A null context returns false with a warning and never reaches the service.
         if (context == null) {
-            Logger3.warn(TAG, "hasAccounts called with null context");
+            Logger4.warn(TAG, "hasAccounts called with null context");
             return false;
         }
-        return ComponentRegistry.get(AccountService.class).isHwidAdvancedLogin(context);
+        return InterfaceBusManager.callMethod(AccountService.class).isHwidAdvancedLogin(context);
     }
 
     /**
@@ -86,7 +86,7 @@ public class AccountManagerHelper {
     public static void refreshAccessToken() {
         // Through AccountManagerImpl this ends in clearLoginState, which calls logout on the
         // account API.
-        ComponentRegistry.get(AccountService.class).refreshAccessToken();
+        InterfaceBusManager.callMethod(AccountService.class).refreshAccessToken();
     }
 
     /**
@@ -95,7 +95,7 @@ public class AccountManagerHelper {
      * @param context 应用上下文
      */
     public static void loginIfNeeded(Context context) {
-        ComponentRegistry.get(AccountService.class).loginIfNeeded(context);
+        InterfaceBusManager.callMethod(AccountService.class).loginIfNeeded(context);
     }
 
     /**
@@ -104,7 +104,7 @@ public class AccountManagerHelper {
      * @param context 应用上下文
      */
     public static void logout(Context context) {
-        ComponentRegistry.get(AccountService.class).logout(context);
+        InterfaceBusManager.callMethod(AccountService.class).logout(context);
     }
 
     /**
@@ -113,7 +113,7 @@ public class AccountManagerHelper {
      * @param context 应用上下文
      */
     public static void logoutOperation(Context context) {
-        ComponentRegistry.get(AccountService.class).logoutOperation(context);
+        InterfaceBusManager.callMethod(AccountService.class).logoutOperation(context);
     }
 
     /**

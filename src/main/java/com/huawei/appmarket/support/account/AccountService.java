@@ -2,13 +2,13 @@ package com.huawei.appmarket.support.account;
 
 import android.content.Context;
 
-import com.huawei.gamebox.BaseService;
+import com.huawei.appgallery.foundation.apikit.method.module.IApi;
 import androidx.annotation.NonNull;
 
 /**
  * 帐号管理接口，提供简化的认证管理能力
  */
-public interface AccountService extends BaseService {
+public interface AccountService extends IApi {
     /**
      * The wrapper passes loginType unchanged to the account API.
      */

@@ -1,13 +1,13 @@
 package com.huawei.appmarket.support.account;
 
-import com.huawei.gamebox.BaseService;
-import com.huawei.gamebox.DefaultImplementation;
+import com.huawei.appgallery.foundation.apikit.method.module.IApi;
+import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 
 /**
  * Declares DefaultLoginCheckService, which always returns true, as the default implementation.
  */
-@DefaultImplementation(value = DefaultLoginCheckService.class)
-public interface LoginCheckService extends BaseService {
+@DefaultImpl(value = DefaultLoginCheckService.class)
+public interface LoginCheckService extends IApi {
 
     boolean isLoginEnabled();
 }

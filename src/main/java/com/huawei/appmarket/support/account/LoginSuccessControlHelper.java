@@ -1,6 +1,6 @@
 package com.huawei.appmarket.support.account;
 
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 
 public class LoginSuccessControlHelper {
 
@@ -43,11 +43,11 @@ public class LoginSuccessControlHelper {
                 }
             }
         } catch (IllegalAccessException e) {
-            Logger3.error(TAG, "IllegalAccessException: " + e.toString());
+            Logger4.error(TAG, "IllegalAccessException: " + e.toString());
         } catch (InstantiationException e) {
-            Logger3.error(TAG, "InstantiationException: " + e.toString());
+            Logger4.error(TAG, "InstantiationException: " + e.toString());
         } catch (Exception e) {
-            Logger3.error(TAG, "Exception: " + e.toString());
+            Logger4.error(TAG, "Exception: " + e.toString());
         }
         return new LoginSuccessControl();
     }

@@ -91,7 +91,7 @@ public final class SettingDB extends BaseSharedPref {
         if (childModeConfig.isChildBlock("marketingMsg")) {
             return false;
         }
-        if (HomeCountryUtils.isChinaArea()) {
+        if (HomeCountryUtils.isRegionFlagSet()) {
             return this.sharedPreferences.getBoolean("pushsmsFlag", true);
         }
         return SharedPrefsChecker.getInstance().check(this.sharedPreferences);

@@ -238,7 +238,7 @@ public class ShortcutModule extends QAModule {
             String pkgName = packageInfo.getPackageName();
             FastAppDBManager fastAppDB = new FastAppDBManager(mWXSDKInstance.getContext());
             InstalledAppItem appItem
-                = fastAppDB.queryInstalledAppByPkgName(pkgName);
+                = fastAppDB.queryInstalledAppByName(pkgName);
             if (appItem != null) {
                 loaderInfo.setPackageName(pkgName);
                 loaderInfo.setUri(appItem.getAppLoadPath());
@@ -435,7 +435,7 @@ public class ShortcutModule extends QAModule {
             // stored string is non-empty.
             if (ProcessUtils.isH5GeneratedPackage(loadInfo.getPackageName())) {
                 FastAppDBManager fastAppDB = new FastAppDBManager(context);
-                InstalledAppItem appItem = fastAppDB.queryInstalledAppByPkgName(loadInfo.getPackageName());
+                InstalledAppItem appItem = fastAppDB.queryInstalledAppByName(loadInfo.getPackageName());
                 if ((appItem != null) && (!TextUtils.isEmpty(appItem.getIconString()))) {
                     String iconSha = FileUtil.getFileSHA(new File(appPath + iconUrl));
                     // h5 Package to get a local icon path sha, compare this icon sha

@@ -27,7 +27,7 @@ import com.huawei.fastapp.utils.ProcessUtils;
 import com.huawei.quickapp.framework.QASDKInstance;
 import com.huawei.quickapp.framework.QASDKManager;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.tortetia.litegames.FastActivityManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.tortetia.litegames.RequestParams3;
 
 import java.lang.ref.WeakReference;

@@ -46,7 +46,7 @@ import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.huawei.quickgame.quickmodule.api.module.devices.DeviceModule;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tortetia.litegames.DisplayCutoutWatcher;
-import com.tortetia.litegames.FastActivityManager;
+import com.huawei.fastapp.api.utils.FastActivityManager;
 import com.tortetia.litegames.FileUtils;
 import com.tortetia.litegames.ShareInfoResponseBean;
 import com.tortetia.litegames.WindowUiUtils;
@@ -404,7 +404,7 @@ public class AboutRpkActivity extends BaseFastAppEngineActivity {
             @Override
             public void onClick(View v) {
                 // This closes every activity held by FastActivityManager, not just this one.
-                FastActivityManager.getInstance().finishAll();
+                FastActivityManager.getInstance().finishAllActivities();
             }
         });
         toolbarHelper.setUnionMoreClickListener(new View.OnClickListener() {

@@ -318,7 +318,7 @@ public class CheckRpkUpdateManager {
             JSONArray array = new JSONArray();
             for (InstalledAppItem appInfo : appInfos) {
                 JSONObject rpkJSONObj = new JSONObject();
-                rpkJSONObj.put("pkgName", appInfo.getPkgName());
+                rpkJSONObj.put("pkgName", appInfo.getPackageName());
                 rpkJSONObj.put("versionCode", appInfo.getAppVersion() + "");
                 rpkJSONObj.put("versionName", appInfo.getVersionName());
                 array.add(rpkJSONObj);

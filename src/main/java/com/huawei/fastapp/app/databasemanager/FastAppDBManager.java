@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.app.share.http.RpkInfoManager;
-import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.BiReportManager;
+import com.huawei.fastapp.utils.CollectionUtil;
 import com.tortetia.litegames.ShareInfoResponseBean;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class FastAppDBManager {
                 // Nothing to enrich when the table is empty, so no request is made and nothing is
                 // written.
                 List<InstalledAppItem> list = installedAppDb.queryAllApps();
-                if (FastUtils.isNullOrEmpty(list)) {
+                if (CollectionUtil.isEmpty(list)) {
                     return;
                 }
                 for (int i = 0; i < list.size(); i++) {
@@ -117,8 +117,8 @@ public class FastAppDBManager {
         return timestampDb.queryAllServiceInfos();
     }
 
-    public InstalledAppItem queryInstalledAppByPkgName(String pkgName) {
-        return installedAppDb.queryByAppId(pkgName);
+    public InstalledAppItem queryInstalledAppByAppId(String appId) {
+        return installedAppDb.queryByAppId(appId);
     }
 
     public InstalledAppItem queryInstalledAppByName(String appName) {
@@ -158,7 +158,7 @@ public class FastAppDBManager {
             @Override
             public void run() {
                 List<InstalledAppItem> list = installedAppDb.queryAllApps();
-                if (!FastUtils.isNullOrEmpty(list)) {
+                if (!CollectionUtil.isEmpty(list)) {
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).setServiceType(-1);
                     }
@@ -183,7 +183,7 @@ public class FastAppDBManager {
             @Override
             public void run() {
                 List<InstalledAppItem> list = installedAppDb.queryAllApps();
-                if (!FastUtils.isNullOrEmpty(list)) {
+                if (!CollectionUtil.isEmpty(list)) {
                     for (int i = 0; i < list.size(); i++) {
                         InstalledAppItem installedAppInfo = list.get(i);
                         installedAppInfo.setIconProcess(installedAppInfo.getAppIcon());

@@ -11,6 +11,6 @@ public class HotServiceWidgetDbLogic extends WidgetDbLogic {
     public HotServiceWidgetDbLogic(@NonNull Context context) {
         super(context);
         // Must run after super so it replaces the helper the parent constructor set.
-        mDbHelper = new NamedTableDbLogic(context, "hotservice_widget_recommend_app");
+        dbHelper = new WidgetSQLiteOpenHelper(context, "hotservice_widget_recommend_app");
     }
 }

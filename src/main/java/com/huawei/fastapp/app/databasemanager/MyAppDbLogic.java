@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.huawei.fastapp.app.storage.database.DBHelper;
 import com.huawei.fastapp.app.storage.database.ProviderContract;
-import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.fastapp.utils.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public class MyAppDbLogic extends BaseDbLogic {
      * appList 要插入更新的内容
      */
     public void insertOrUpdateInstalledApps(List<MyAppItem> appList, boolean needNotify) {
-        if (dbHelper == null || FastUtils.isNullOrEmpty(appList)) {
+        if (dbHelper == null || CollectionUtil.isEmpty(appList)) {
             FastLogUtils.eF(TAG, "insertOrUpdateInstalledApp, info is empty.");
             return;
         }
@@ -76,7 +76,7 @@ public class MyAppDbLogic extends BaseDbLogic {
             // with all of toContentValues() and a new one is inserted.
             if (isRecordExist(dbHelper.getReadableDatabase(), "my_app_info",
                     "app_package_name", info.getPackageName())) {
-                updateRecord(dbHelper.getWritableDatabase(), "my_app_info",
+                updateRecordByKey(dbHelper.getWritableDatabase(), "my_app_info",
                         "app_package_name", info.getPackageName(),
                         info.toContentValues());
                 FastLogUtils.d(TAG, "insertOrUpdateMyApp---update---success->" + info.getAppName());
@@ -271,7 +271,7 @@ public class MyAppDbLogic extends BaseDbLogic {
                     FastLogUtils.e(TAG, "updateAppInfo other case");
                 }
             }
-            updateRecord(dbHelper.getWritableDatabase(), "my_app_info",
+            updateRecordByKey(dbHelper.getWritableDatabase(), "my_app_info",
                     "app_package_name", myAppinfo.getPackageName(), contentValue);
         }
     }
@@ -320,7 +320,7 @@ public class MyAppDbLogic extends BaseDbLogic {
      * 更新我的应用
      */
     public void updateMyApps(List<MyAppItem> appInfos, boolean isNeedNotify) {
-        if (dbHelper == null || FastUtils.isNullOrEmpty(appInfos)) {
+        if (dbHelper == null || CollectionUtil.isEmpty(appInfos)) {
             FastLogUtils.e(TAG, "insertOrUpdateInstalledApp, info is empty.");
             return;
         }
@@ -342,7 +342,7 @@ public class MyAppDbLogic extends BaseDbLogic {
                 // Notification is armed only when a row was actually updated, unlike
                 // insertOrUpdateInstalledApps.
                 needNotifyFlag = true;
-                updateRecord(dbHelper.getWritableDatabase(), "my_app_info",
+                updateRecordByKey(dbHelper.getWritableDatabase(), "my_app_info",
                         "app_package_name", info.getPackageName(),
                         info.toContentValues());
                 FastLogUtils.d(TAG, "insertOrUpdateMyApp---update---success->" + info.getAppName());

@@ -6,8 +6,8 @@ import android.database.SQLException;
 import android.text.TextUtils;
 
 import com.huawei.fastapp.app.storage.database.DBHelper;
-import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.fastapp.utils.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,7 +122,7 @@ public class PwaAppDbLogic extends BaseDbLogic {
      * @param pwaAppInfos   pwaAppInfos
      */
     public void insertOrUpdatePwaApps(List<PwaAppItem> pwaAppInfos) {
-        if (dbHelper == null || FastUtils.isNullOrEmpty(pwaAppInfos)) {
+        if (dbHelper == null || CollectionUtil.isEmpty(pwaAppInfos)) {
             FastLogUtils.e(TAG, "insertOrUpdateMyApp, info is empty.");
             return;
         }
@@ -137,7 +137,7 @@ public class PwaAppDbLogic extends BaseDbLogic {
             // updated in full from toContentValues().
             if (isRecordExist(dbHelper.getReadableDatabase(), "pwa_app",
                     "manifest_url", info.getManifestUrl())) {
-                updateRecord(dbHelper.getWritableDatabase(), "pwa_app",
+                updateRecordByKey(dbHelper.getWritableDatabase(), "pwa_app",
                         "manifest_url", info.getManifestUrl(),
                         info.toContentValues());
                 FastLogUtils.d(TAG, "insertOrUpdateMyApp---update---success->" + info.getAppName());

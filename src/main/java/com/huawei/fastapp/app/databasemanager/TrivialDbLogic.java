@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.huawei.fastapp.app.bean.FloatMenuPositionInfo;
 import com.huawei.fastapp.app.storage.database.DBHelper;
-import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.fastapp.utils.CollectionUtil;
 import com.tortetia.litegames.AppRecord;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class TrivialDbLogic extends BaseDbLogic {
      * logged, and the loop moves on to the rest.
      */
     public void insertOrUpdateFloatMenuPositions(List<FloatMenuPositionInfo> positionList) {
-        if (dbHelper == null || FastUtils.isNullOrEmpty(positionList)) {
+        if (dbHelper == null || CollectionUtil.isEmpty(positionList)) {
             FastLogUtils.e("TrivialDbLogic", "insertOrUpdateFloatViewPosition, info is empty.");
             return;
         }
@@ -108,7 +108,7 @@ public class TrivialDbLogic extends BaseDbLogic {
                 // The existence check decides between update and insert. Both writes go through
                 // the writable database.
                 if (isRecordExist(db, "float_menu_position", "app_package_name", info.getPackageName())) {
-                    updateRecord(dbHelper.getWritableDatabase(), "float_menu_position",
+                    updateRecordByKey(dbHelper.getWritableDatabase(), "float_menu_position",
                             "app_package_name", info.getPackageName(), info.toContentValues());
                     FastLogUtils.d("TrivialDbLogic", "insertOrUpdateFloatViewPosition---update---success->" + info.getPackageName());
                 } else {
@@ -186,7 +186,7 @@ public class TrivialDbLogic extends BaseDbLogic {
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             if (isRecordExist(db, "short_cut_info", "package_name", appRecord.getPackageName())) {
-                updateRecord(dbHelper.getWritableDatabase(), "short_cut_info",
+                updateRecordByKey(dbHelper.getWritableDatabase(), "short_cut_info",
                         "package_name", appRecord.getPackageName(), appRecord.toContentValues());
                 FastLogUtils.d("TrivialDbLogic", "insertOrUpdateShortcutInfo---update---success->" + appRecord.getPackageName());
             } else {

@@ -8,22 +8,22 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
+import com.huawei.fastapp.utils.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Stores recommended apps in the widget_recommend_app table through NamedTableDbLogic, keyed by
+ * Stores recommended apps in the widget_recommend_app table through WidgetSQLiteOpenHelper, keyed by
  * package_name.
  */
 public class WidgetDbLogic extends BaseDbLogic {
-    protected NamedTableDbLogic dbHelper;
+    protected WidgetSQLiteOpenHelper dbHelper;
 
     public WidgetDbLogic(@NonNull Context context) {
-        dbHelper = new NamedTableDbLogic(context, "widget_recommend_app");
+        dbHelper = new WidgetSQLiteOpenHelper(context, "widget_recommend_app");
     }
 
     /**
@@ -31,7 +31,7 @@ public class WidgetDbLogic extends BaseDbLogic {
      * it are not written.
      */
     public void insertOrUpdateRecommendApps(List<WidgetRecommendItem> appList) {
-        if (dbHelper == null || FastUtils.isNullOrEmpty(appList)) {
+        if (dbHelper == null || CollectionUtil.isEmpty(appList)) {
             FastLogUtils.e("WidgetDbLogic", "insertRecommendAppList, info is empty.");
             return;
         }
@@ -42,7 +42,7 @@ public class WidgetDbLogic extends BaseDbLogic {
             }
             if (isRecordExist(dbHelper.getReadableDatabase(), dbHelper.getTableName(), "package_name",
                     Apk.getPackageName())) {
-                updateRecord(dbHelper.getWritableDatabase(), dbHelper.getTableName(),
+                updateRecordByKey(dbHelper.getWritableDatabase(), dbHelper.getTableName(),
                         "package_name", Apk.getPackageName(), Apk.toContentValues());
                 FastLogUtils.d("WidgetDbLogic", "insertOrUpdateRecommendApp---update---success->" + Apk.getAppName());
             } else {

@@ -126,7 +126,7 @@ public class DownloadManager {
 
             if (connection instanceof HttpsURLConnection) {
                 // SSL settings must be applied before getResponseCode() opens the connection.
-                FastSDKSSLSettings.applySslSettings((HttpsURLConnection) connection);
+                FastSDKSSLSettings.initSSLSocket((HttpsURLConnection) connection);
             }
 
             // Each timeout is 30 s per connect or per read, not for the whole download.

@@ -11,7 +11,7 @@ import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail
 import com.huawei.appgallery.foundation.servicetype.ServiceType;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.monitor.container.common.FastAppExposureBean;
-import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ public class AppMarketExposureUtil {
         FastLogUtils.d( TAG, "exposureAppNew exposureDetail:" + exposureDetail);
         // The service type comes from the Activity found by unwrapping the context. When no
         // Activity is found, null is what gets passed on.
-        ExposureManager.getInstance()
-                .report(ServiceType.getServiceType(getActivity(context)), exposureDetail);
+        ExposureManager2.getInstance()
+                .addExposure(ServiceType.getServiceType(getActivity(context)), exposureDetail);
     }
     /**
      * assembleToExposureApp

@@ -50,7 +50,7 @@ public final class LoaderHelper {
         if (appInfo == null || appInfo.getRouter() == null) {
             return null;
         }
-        final String homePath = appInfo.getRouter().getHomePath();
+        final String homePath = appInfo.getRouter().getEntry();
         // Pages are looked up here by the router's home path as the key.
         return appInfo.getRouter().getPages().get(homePath);
     }
@@ -65,7 +65,7 @@ public final class LoaderHelper {
         if (appInfo == null || appInfo.getRouter() == null) {
             return null;
         }
-        String entryPath = appInfo.getRouter().getEntryPath();
+        String entryPath = appInfo.getRouter().getEntry();
         PageInfo pageInfo = null;
         // An empty or missing entry path goes straight to the error page.
         if (!TextUtils.isEmpty(entryPath)) {
@@ -89,7 +89,7 @@ public final class LoaderHelper {
         if (appInfo == null || appInfo.getRouter() == null || pageInfo == null) {
             return false;
         }
-        final String homePath = appInfo.getRouter().getHomePath();
+        final String homePath = appInfo.getRouter().getEntry();
         final String pageName = pageInfo.getPageName();
         if (homePath == null) {
             return false;

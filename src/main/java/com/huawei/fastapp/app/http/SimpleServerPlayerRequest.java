@@ -18,7 +18,7 @@ import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickgame.ges.BaseHttpRequest;
 import com.huawei.quickgame.quickmodule.utils.DeviceInfoUtil;
 import com.tortetia.litegames.DeviceIdUtils;
-import com.tortetia.litegames.LocaleUtils;
+import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.LocaleUtil;
 import com.tortetia.litegames.PackageTypeUtils;
 
 import java.util.Map;
@@ -104,8 +104,8 @@ public class SimpleServerPlayerRequest extends AbstractJfsHttpRequest<QuerySimpl
                 EMUISupportUtil.getInstance().getEmuiLevel());
             jsonObject.put("countryCode",
                 AgreementStateManager.getInstance().getServiceCountry());
-            jsonObject.put("locale", LocaleUtils.getLocale(mContext));
-            jsonObject.put("language", LocaleUtils.getLocale(mContext));
+            jsonObject.put("locale", LocaleUtil.getLocale(mContext));
+            jsonObject.put("language", LocaleUtil.getLocale(mContext));
             jsonObject.put("srvNationalCode",
                 AgreementStateManager.getInstance().getServiceCountry());
         } catch (JSONException er) {

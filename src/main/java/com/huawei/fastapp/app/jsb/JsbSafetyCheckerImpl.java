@@ -144,15 +144,15 @@ public class JsbSafetyCheckerImpl implements IJSBSafetyChecker {
             if (instance != null) {
                 FastAppDBManager dbManager = new FastAppDBManager(instance.getContext());
                 // The "C"-prefixed id is tried first, then the bare appId.
-                InstalledAppItem packageNameItem = dbManager.queryInstalledAppByPkgName("C" + appId);
+                InstalledAppItem packageNameItem = dbManager.queryInstalledAppByAppId("C" + appId);
                 if (packageNameItem == null) {
-                    packageNameItem = dbManager.queryInstalledAppByPkgName(appId);
+                    packageNameItem = dbManager.queryInstalledAppByAppId(appId);
                 }
                 FastLogUtils.e(TAG, "installedItem:" + packageNameItem);
                 // The appId is valid only when its installed package name equals the package of
                 // the running instance.
-                if (packageNameItem == null || packageNameItem.getPkgName() == null
-                        || !packageNameItem.getPkgName().equals(module.mWXSDKInstance.getPackageName())) {
+                if (packageNameItem == null || packageNameItem.getPackageName() == null
+                        || !packageNameItem.getPackageName().equals(module.mWXSDKInstance.getPackageName())) {
                     FastLogUtils.e(TAG, "invalid appId");
                     notifier.notifyCheckResult(STATUS_CODE_INVALID_APP, "appId invalid");
                     return false;

@@ -41,6 +41,7 @@ import androidx.core.util.Consumer;
 import com.tortetia.litegames.AgdsLinkApi;
 import com.tortetia.litegames.AppTrustChecker;
 import com.huawei.quickapp.QuickAppManager;
+import com.huawei.quickapp.pubsub.EventConsumer;
 import com.tortetia.litegames.LiteGameManager;
 import com.tortetia.litegames.LoginOptionsLauncher;
 
@@ -117,8 +118,8 @@ public class MenuFuncs {
         if (activity == null) {
             return;
         }
-        Consumer<Activity> consumer = (Consumer<Activity>) QuickAppManager
-                .getInstance().getInitConfig().getRouters().get(label);
+        EventConsumer<Activity> consumer = QuickAppManager
+                .getInstance().getInitConfig().getEventConsumers().get(label);
         if (consumer != null) {
             consumer.accept(activity);
         }

@@ -233,7 +233,7 @@ public class LaunchInfo implements RpkLoaderEntryConstant {
         // Lookup by package name is preferred. appId is used only when no package name was
         // resolved, and it may itself be null or empty.
         if (TextUtils.isEmpty(packageName)) {
-            installedAppItem = dbManager.queryInstalledAppByPkgName(appId);
+            installedAppItem = dbManager.queryInstalledAppByAppId(appId);
         } else {
             installedAppItem = dbManager.queryInstalledAppByName(packageName);
         }

@@ -48,7 +48,7 @@ public class ShareUtils {
             return "";
         }
 
-        String url = UrlUtils.formatUrl(sUrl);
+        String url = UrlUtils.encodeUrl(sUrl);
         StringBuilder sb = new StringBuilder(url);
         if (url.contains(SymbolValues.question)) {
             sb.append(SymbolValues.ampersand);
@@ -86,7 +86,7 @@ public class ShareUtils {
             return "";
         }
 
-        String url = UrlUtils.formatUrl(sUrl);
+        String url = UrlUtils.encodeUrl(sUrl);
         StringBuilder sb = new StringBuilder(url);
         sb.append(shareToKey).append(SymbolValues.equals).append(shareTo);
         return sb.toString();

@@ -531,15 +531,15 @@ public class MenuView {
             menuView.setLayoutParams(layoutParams);
             ResidentEntranceView residentEntranceView = baseLoaderActivity.getResidentEntranceView();
             if (residentEntranceView != null) {
-                residentEntranceView.refreshLocation(activity, menuView);
+                residentEntranceView.setPetalLiteLayout(activity, menuView);
             }
             WelfareEntranceView welfareEntranceView = baseLoaderActivity.getWelfareEntranceView();
             if (welfareEntranceView != null) {
-                welfareEntranceView.refreshLocation(activity, menuView);
+                welfareEntranceView.updatePetalLiteLayout(activity, menuView);
             }
             AdEntranceView adEntranceView = baseLoaderActivity.getAdEntranceView();
             if (adEntranceView != null) {
-                adEntranceView.refreshLocation(activity, menuView);
+                adEntranceView.setPetalLiteLayout(activity, menuView);
             }
         } else {
             // Activities other than BaseLoaderActivity are treated as not full screen.

@@ -75,7 +75,7 @@ public class ColumnSystemUtils {
         // The default margin is the max margin minus 12dp. It is not clamped, so it is negative
         // when the max margin is under 12dp.
         int dx = 12;
-        return getColunmSystemMaxMargin(context) - UiHelper.dp2px(context, dx);
+        return getColunmSystemMaxMargin(context) - UiHelper.dpToPx(context, dx);
     }
 
     /**

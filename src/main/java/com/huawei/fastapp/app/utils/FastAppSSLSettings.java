@@ -11,6 +11,6 @@ public class FastAppSSLSettings {
     private static final String TAG = "FastAppSSLSettings";
 
     public static void applySettings(HttpsURLConnection connection) {
-        FastSDKSSLSettings.applySettings(connection);
+        FastSDKSSLSettings.initSSLSocket(connection);
     }
 }

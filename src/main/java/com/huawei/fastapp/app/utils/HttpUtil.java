@@ -55,7 +55,7 @@ public class HttpUtil {
      */
     private static SSLSocketFactory createSslSocketFactory(Context context) throws CertificateException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException, IOException {
         SSLContext sslContext = SSLUtil.setSSLContext();
-        sslContext.init(null, new X509TrustManager[]{FastTrustManagerUtils.getTrustManager(context)}, SecureRandom.getInstanceStrong());
+        sslContext.init(null, new X509TrustManager[]{FastTrustManagerUtils.getHwTrustManager(context)}, SecureRandom.getInstanceStrong());
 
         return sslContext.getSocketFactory();
     }

@@ -21,7 +21,7 @@ public class IoUtils {
         try {
             getDPreference(context).putString(key, value);
         } catch (Exception e) {
-            FastAppPreferences.getInstance(context).putString3(key, value);
+            FastAppPreferences.getInstance(context).putString(key, value);
         }
     }
 

@@ -2,8 +2,8 @@ package com.huawei.fastapp.quickcard.ability;
 
 import com.huawei.fastapp.core.FastSDKInstance;
 import com.huawei.fastapp.quickcard.DataContextExport;
-import com.huawei.fastapp.quickcard.ability.framework.AbsQuickAbility;
-import com.huawei.fastapp.quickcard.ability.framework.QuickAbilityInvocationHandler;
+import com.huawei.fastapp.quickcard.ability.framework.AbstractAbility;
+import com.huawei.fastapp.quickcard.ability.framework.QuickMethodInvocationHandler;
 import com.huawei.fastapp.quickcard.ability.impl.FetchAbilityImpl;
 import com.huawei.fastapp.quickcard.ability.impl.JsonAbilityImp;
 import com.huawei.fastapp.quickcard.ability.impl.LogAbilityImpl;
@@ -31,7 +31,7 @@ public class QuickAbilityManager {
      * Name-to-class registry. Nothing is in it until initialize runs, and registering a name again
      * replaces its class.
      */
-    private static final Map<String, Class<? extends AbsQuickAbility>> abilities = new HashMap<>();
+    private static final Map<String, Class<? extends AbstractAbility>> abilities = new HashMap<>();
 
     public static void initialize() {
         registerDefaults();
@@ -49,7 +49,7 @@ public class QuickAbilityManager {
         // shared. An ability that cannot be built is left out rather than failing the whole map.
         final Map<String, Object> result = new HashMap<>(abilities.size());
         Object tmpAbility;
-        for (Map.Entry<String, Class<? extends AbsQuickAbility>> entry : abilities.entrySet()) {
+        for (Map.Entry<String, Class<? extends AbstractAbility>> entry : abilities.entrySet()) {
             tmpAbility = createAbility(entry.getValue(), instance);
             if (tmpAbility != null) {
                 result.put(entry.getKey(), tmpAbility);
@@ -58,12 +58,12 @@ public class QuickAbilityManager {
         return result;
     }
 
-    private static Object createAbility(Class<? extends AbsQuickAbility> clz, FastSDKInstance instance) {
+    private static Object createAbility(Class<? extends AbstractAbility> clz, FastSDKInstance instance) {
         try {
             // Needs a public constructor taking exactly a FastSDKInstance. Anything else ends in
             // NoSuchMethodException, and the ability is dropped.
-            AbsQuickAbility rawAbility = clz.getConstructor(FastSDKInstance.class).newInstance(instance);
-            QuickAbilityInvocationHandler invocationHandler = new QuickAbilityInvocationHandler(rawAbility);
+            AbstractAbility rawAbility = clz.getConstructor(FastSDKInstance.class).newInstance(instance);
+            QuickMethodInvocationHandler invocationHandler = new QuickMethodInvocationHandler(rawAbility);
             // The proxy offers only the interfaces declared directly on clz. getInterfaces does
             // not include those inherited from superclasses, so methods reachable only that way
             // cannot be called through the proxy.
@@ -82,7 +82,7 @@ public class QuickAbilityManager {
         register("prompt", PromptAbilityImpl.class);
     }
 
-    private static void register(String name, Class<? extends AbsQuickAbility> clz) {
+    private static void register(String name, Class<? extends AbstractAbility> clz) {
         abilities.put(name, clz);
     }
 

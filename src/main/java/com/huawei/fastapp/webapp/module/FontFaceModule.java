@@ -39,10 +39,10 @@ public class FontFaceModule extends QAModule {
      * seen for a URL is stored, and a later one copies its state and typeface before loading.
      */
     private static boolean initFontFace(FontFaceInfo fontFaceInfo, AppContext appContext) {
-        if (fontFaceInfo == null || fontFaceInfo.getFontFamily() == null) {
+        if (fontFaceInfo == null || fontFaceInfo.getFamily() == null) {
             return false;
         }
-        FontFaceInfo fontFaceInfo1 = FontTypeFaceUtils.getFontInfo(fontFaceInfo.getUrl());
+        FontFaceInfo fontFaceInfo1 = FontTypeFaceUtils.getFontInfo(fontFaceInfo.getSrc());
         if (fontFaceInfo1 == null) {
             //load font info
             FontTypeFaceUtils.putFontInfo(fontFaceInfo);
@@ -54,11 +54,11 @@ public class FontFaceModule extends QAModule {
     }
 
     private static boolean isLocalFont(FontFaceInfo fontFaceInfo) {
-        return fontFaceInfo.getType() == 2;
+        return fontFaceInfo.getSrcType() == 2;
     }
 
     private static boolean isSystemFont(FontFaceInfo fontFaceInfo) {
-        return fontFaceInfo.getType() == 3;
+        return fontFaceInfo.getSrcType() == 3;
     }
 
     private static boolean loadLocalFont(FontFaceInfo fontFaceInfo) {
@@ -146,18 +146,18 @@ public class FontFaceModule extends QAModule {
         }
         // Tries each face in order and stops at the first that loads; a failed face moves on to
         // the next. If appInstance is null, the loaders get a null appContext.
-        for (int i = 0; i < fontFamilyInfo.getFontFaceInfos().size(); i++) {
-            FontFaceInfo fontFaceInfo = (FontFaceInfo) fontFamilyInfo.getFontFaceInfos().get(i);
+        for (int i = 0; i < fontFamilyInfo.getFontFaces().size(); i++) {
+            FontFaceInfo fontFaceInfo = (FontFaceInfo) fontFamilyInfo.getFontFaces().get(i);
             AppContext appContext = null;
             if (appInstance != null) {
                 appContext = appInstance.getAppContext();
             }
 
             if (fontFaceInfo != null) {
-                FastLogUtils.e(TAG, "fontFaceInfo:" + "state:" + fontFaceInfo.getState() + "type:" + fontFaceInfo.getType() + "url:" + fontFaceInfo.getUrl());
+                FastLogUtils.e(TAG, "fontFaceInfo:" + "state:" + fontFaceInfo.getState() + "type:" + fontFaceInfo.getSrcType() + "url:" + fontFaceInfo.getSrc());
                 // A non-null face of type 0 aborts the whole request with failure, even if later
                 // faces could load.
-                if (fontFaceInfo.getType() == 0) {
+                if (fontFaceInfo.getSrcType() == 0) {
                     if (callback != null) {
                         callback.invoke(Result.builder().fail("Invalid Param"));
                     }

@@ -153,7 +153,7 @@ public class MiniGameActivityJumper extends ViewActionJumper {
         // With no activityName there is no target, so the host is finished at once.
         if (!TextUtils.isEmpty(activityName)) {
             openActivity(activityName, params);
-            LaunchReporter.dailyReport(thirdId, LaunchSourceRecorder.getSource());
+            viewAction.dailyReport(LaunchSourceRecorder.getSource(), thirdId);
         } else {
             callback.finish();
         }

@@ -22,7 +22,7 @@ public class MiniGameViewAction extends ViewAction {
      * This map is static, so all instances share it. Every construction registers again, and put
      * simply replaces the entry stored under the same key.
      */
-    private static final Map<String, MiniGameActivityJumper.EventCallBack> ACTIVITY_CALLBACK_WHITE_LIST = new HashMap();
+    private static final Map<String, MiniGameActivityJumper.EventCallback> ACTIVITY_CALLBACK_WHITE_LIST = new HashMap();
     private static final String ACTIVITY_MODULE = "activityModule";
     private static final String ACTIVITY_URI = "activityUri";
     private static final String OPENAPP = "openApp";
@@ -47,14 +47,14 @@ public class MiniGameViewAction extends ViewAction {
         registerCallBackForActivity("sortitionrotate.activity", (gateway, activityHost) -> SortitionLauncher.launch(activityHost));
     }
 
-    private void registerCallBackForActivity(String simpleName, MiniGameActivityJumper.EventCallBack eventCallBack) {
+    private void registerCallBackForActivity(String simpleName, MiniGameActivityJumper.EventCallback eventCallBack) {
         ACTIVITY_CALLBACK_WHITE_LIST.put(simpleName, eventCallBack);
     }
 
     /**
      * Returns null for an empty name or a name that has no registered callback.
      */
-    public static MiniGameActivityJumper.EventCallBack getEventCallBack(String str) {
+    public static MiniGameActivityJumper.EventCallback getEventCallBack(String str) {
         if (TextUtils.isEmpty(str) || !ACTIVITY_CALLBACK_WHITE_LIST.containsKey(str)) {
             return null;
         }

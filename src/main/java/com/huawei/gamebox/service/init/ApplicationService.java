@@ -58,6 +58,8 @@ import com.tortetia.litegames.ModuleInitializer;
 import com.tortetia.litegames.ModuleLoader3;
 import com.tortetia.litegames.NetworkConfigChecker;
 import com.tortetia.litegames.ObjectFactory;
+import com.tortetia.litegames.DefaultHomeCountry;
+import com.tortetia.litegames.HomeCountryApi;
 import com.tortetia.litegames.RedDotFilterRegistry;
 import com.tortetia.litegames.ResultCallbackHolder;
 import com.tortetia.litegames.ServerRequestRegistry;
@@ -118,6 +120,7 @@ public class ApplicationService implements ResultCallbackHolder.Callback2 {
         ComponentRepository componentRepository = ComponentRepository.getRepository();
         componentRepository.lookup("DetailService");
         InterfaceBusManager.registerMethod(LiteGamesApi.class, new LiteGamesApiImpl());
+        InterfaceBusManager.registerMethod(HomeCountryApi.class, new DefaultHomeCountry());
         AppInitializer.getInstance().init5();
         RedDotFilterRegistry.registerRedDotFilters(new ObjectFactory());
         CardRegistry2.init();

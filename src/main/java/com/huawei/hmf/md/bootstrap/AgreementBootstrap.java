@@ -4,8 +4,8 @@ import com.huawei.appgallery.agreementimpl.ui.AgreementSignInfoActivity;
 import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
 import com.huawei.appgallery.agreementimpl.ui.ShowUpgradeActivity;
 import com.huawei.appgallery.agreementimpl.view.activity.WebViewActivity;
-import com.tortetia.litegames.AgreementManagerImpl;
-import com.tortetia.litegames.AgreementModule;
+import com.huawei.appgallery.agreementimpl.impl.NewAgreementManager;
+import com.huawei.appgallery.agreementimpl.AgreementModule;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
@@ -21,7 +21,7 @@ public final class AgreementBootstrap {
      */
     public static final void register(Repository repository) {
         ApiSet.Builder builder = ApiSet.builder();
-        builder.add(AgreementManagerImpl.class, "com.huawei.appgallery.agreement.api.IAgreementManager");
+        builder.add(NewAgreementManager.class, "com.huawei.appgallery.agreement.api.IAgreementManager");
         builder.add(AgreementSignInfoActivity.class);
         builder.add(ShowTermsActivity.class);
         builder.add(ShowUpgradeActivity.class);

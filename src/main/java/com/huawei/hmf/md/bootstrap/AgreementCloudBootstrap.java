@@ -1,7 +1,7 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.tortetia.litegames.AgreementCloudImpl;
-import com.tortetia.litegames.AgreementCloudModule;
+import com.huawei.appgallery.agreement.cloud.AgreementCloudModule;
 import com.tortetia.litegames.InternalAgreementCloudImpl;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.hmf.repository.Repository;

@@ -1,6 +1,6 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.tortetia.litegames.AgreementDataCompatModule;
+import com.huawei.appgallery.agreement.datacompat.AgreementDataCompatModule;
 import com.tortetia.litegames.CompatAgreementDataImpl;
 import com.tortetia.litegames.CompatInternalAgreementDataImpl;
 import com.huawei.hmf.services.ModuleProviderWrapper;

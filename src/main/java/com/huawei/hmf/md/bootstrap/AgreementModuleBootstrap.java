@@ -7,8 +7,8 @@ import com.huawei.appgallery.agreementimpl.view.activity.WebViewActivity;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
-import com.tortetia.litegames.AgreementModuleProvider;
-import com.tortetia.litegames.AgreementManager2;
+import com.huawei.appgallery.agreementimpl.AgreementModule;
+import com.huawei.appgallery.agreementimpl.impl.NewAgreementManager;
 
 /**
  * Module entry interface.
@@ -31,15 +31,15 @@ public final class AgreementModuleBootstrap {
         // alone. This WebViewActivity comes from the agreementimpl package, not from the web view
         // module.
         ApiSet apiSet = ApiSet.builder()
-            .add(AgreementManager2.class, "com.huawei.appgallery.agreement.api.IAgreementManager")
+            .add(NewAgreementManager.class, "com.huawei.appgallery.agreement.api.IAgreementManager")
             .add(ShowTermsActivity.class)
             .add(AgreementSignInfoActivity.class)
             .add(ShowUpgradeActivity.class)
             .add(WebViewActivity.class)
             .build();
         // then register it
-        AgreementModuleProvider agreementModuleProvider = new AgreementModuleProvider();
+        AgreementModule agreementModule = new AgreementModule();
         // The wrapper gets 1 here.
-        new ModuleProviderWrapper(agreementModuleProvider, 1).bootstrap(repository, name(), apiSet);
+        new ModuleProviderWrapper(agreementModule, 1).bootstrap(repository, name(), apiSet);
     }
 }

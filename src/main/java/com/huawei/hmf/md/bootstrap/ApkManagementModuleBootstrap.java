@@ -4,7 +4,7 @@ import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.tortetia.litegames.ApkManagementModuleProvider;
-import com.tortetia.litegames.ApkManagement;
+import com.huawei.appgallery.apkmanagement.impl.ApkManagement;
 
 /**
  * Module entry interface.

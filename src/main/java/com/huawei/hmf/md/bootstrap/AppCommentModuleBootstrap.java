@@ -1,6 +1,6 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.appgallery.appcomment.impl.control.PetalFloatAppInfoController;
+import com.huawei.appgallery.appcomment.impl.control.CommentLiteGameWindowImpl;
 import com.huawei.appgallery.appcomment.impl.control.CommentReplyImpl;
 import com.huawei.appgallery.appcomment.ui.AppCommentReplyActivity;
 import com.huawei.appgallery.appcomment.ui.CommentWallActivity;
@@ -42,7 +42,7 @@ public final class AppCommentModuleBootstrap {
             .add(CommentCheckerImpl.class, "com.huawei.appgallery.appcomment.api.ICommentChecker")
             .add(CommentReplyImpl.class, "com.huawei.appgallery.appcomment.api.ICommentReply")
             .add(PublishAppCommentImpl.class, "com.huawei.appgallery.appcomment.api.IComment")
-            .add(PetalFloatAppInfoController.class, "com.huawei.appgallery.appcomment.api.ICommentLiteGameWindow")
+            .add(CommentLiteGameWindowImpl.class, "com.huawei.appgallery.appcomment.api.ICommentLiteGameWindow")
             .add(CommentQueryImpl.class, "com.huawei.appgallery.appcomment.api.IQueryComment")
             .add(CommentDiagImpl.class, "com.huawei.appgallery.appcomment.api.ICommentDialog")
             .add(CommentWallActivity.class)

@@ -1,6 +1,6 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.appgallery.downloadengine.impl.DownloadEngineServiceImpl;
+import com.huawei.appgallery.downloadengine.impl.DownloadEngineImpl;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ModuleProviderWrapper;
@@ -18,9 +18,9 @@ public final class DownloadEngineModuleBootstrap {
 
 
         ApiSet.Builder apiSetBuilder= ApiSet.builder();
-        // DownloadEngineServiceImpl is bound under IDownloadEngine; the string is not
+        // DownloadEngineImpl is bound under IDownloadEngine; the string is not
         // compiler-checked, so keep it equal to the interface's full name.
-        apiSetBuilder.add(DownloadEngineServiceImpl.class,"com.huawei.appgallery.downloadengine.api.IDownloadEngine");
+        apiSetBuilder.add(DownloadEngineImpl.class,"com.huawei.appgallery.downloadengine.api.IDownloadEngine");
 
         ApiSet apiSet =apiSetBuilder.build();
         new ModuleProviderWrapper(new GameModuleProvider5(),1).bootstrap(repository,MODULE_NAME,apiSet);

@@ -1,10 +1,10 @@
 package com.huawei.hmf.md.bootstrap;
 
-import com.huawei.appgallery.realname.impl.RealNameImpl;
+import com.huawei.appgallery.realname.impl.RealName;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;
-import com.tortetia.litegames.RealNameModule;
+import com.huawei.appgallery.realname.RealNameDefine;
 
 public final class RealNameBootstrap {
     public static final String getComponentName() {
@@ -12,13 +12,13 @@ public final class RealNameBootstrap {
     }
 
     /**
-     * Binds RealNameImpl under the IRealName interface name. All bindings go in before build(),
+     * Binds RealName under the IRealName interface name. All bindings go in before build(),
      * because install receives only the built spec.
      */
     public static final void register(Repository repository) {
         ApiSet.Builder builder = ApiSet.builder();
-        builder.add(RealNameImpl.class, "com.huawei.appgallery.realname.api.IRealName");
+        builder.add(RealName.class, "com.huawei.appgallery.realname.api.IRealName");
         ApiSet spec = builder.build();
-        new ModuleProviderWrapper(new RealNameModule(), 1).bootstrap(repository, getComponentName(), spec);
+        new ModuleProviderWrapper(new RealNameDefine(), 1).bootstrap(repository, getComponentName(), spec);
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.hmf.md.bootstrap;
 
 import com.huawei.appgallery.share.ShareModule;
-import com.tortetia.litegames.AppShareImpl;
+import com.huawei.appgallery.share.impl.AppShareImpl;
 import com.huawei.hmf.services.ModuleProviderWrapper;
 import com.huawei.hmf.repository.Repository;
 import com.huawei.hmf.services.ApiSet;

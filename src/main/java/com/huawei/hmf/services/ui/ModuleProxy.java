@@ -1,6 +1,6 @@
 package com.huawei.hmf.services.ui;
 
-import com.tortetia.litegames.ApiSpec;
+import com.huawei.hmf.services.ApiSpec;
 import com.tortetia.litegames.ApiSpecRegistry;
 
 public class ModuleProxy {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tortetia.litegames.ApiSpec;
+import com.huawei.hmf.services.ApiSpec;
 import com.tortetia.litegames.IntentBuilder;
 import com.tortetia.litegames.InterfaceProxy;
 import com.tortetia.litegames.LaunchOptions;

@@ -7,8 +7,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.UiThread;
 
-import com.huawei.appgallery.appcomment.api.AppCommentApi;
-import com.huawei.appgallery.appcomment.api.CommentWindowCallback;
+import com.huawei.appgallery.appcomment.api.ICommentLiteGameWindow;
+import com.huawei.appgallery.appcomment.api.CommentView;
 import com.huawei.appmarket.service.h5fastapp.CurrentAppInfo;
 import com.huawei.litegames.service.floatwindow.internalicp.MainProcessDataHelper;
 import com.huawei.litegames.service.floatwindow.view.PetalFloatFunctionWindow;
@@ -51,7 +51,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
     private CurrentAppInfo appInfo = null;
     private PetalFloatWindow floatWindow;
     private PetalFloatFunctionWindow functionWindow;
-    private AppCommentApi commentApi = null;
+    private ICommentLiteGameWindow commentApi = null;
     private PetalFloatTransparentWindow transparentWindow;
     private String sceneTag = "";
     /**
@@ -130,7 +130,7 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
             // The comment window is closed together with the function panel. Nulling commentApi
             // means the next click loads the API again.
             if (commentApi != null) {
-                commentApi.dismissCommentWindow();
+                commentApi.removeCommentWindow();
                 Logger4.info("PetalFloatWindowManager", "end remove comment window");
             }
         } catch (Exception e) {
@@ -388,11 +388,11 @@ public class PetalFloatWindowManager implements FloatWindowClickListener, Result
         // registered last lets the comment window report back to this manager.
         hideSmallView();
         if (commentApi == null) {
-            commentApi = ComponentLoader.getApi("AppComment", AppCommentApi.class);
+            commentApi = ComponentLoader.getApi("AppComment", ICommentLiteGameWindow.class);
         }
         commentApi.showCommentWindow(getActivity(), appInfo.getAppId());
         showFunctionView();
-        InterfaceBusManager.registerMethod(CommentWindowCallback.class, new FloatCommentCallback(this));
+        InterfaceBusManager.registerMethod(CommentView.class, new FloatCommentCallback(this));
     }
 
     public Activity getActivity() {

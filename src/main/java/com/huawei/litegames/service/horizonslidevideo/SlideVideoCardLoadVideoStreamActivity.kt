@@ -76,11 +76,11 @@ class SlideVideoCardLoadVideoStreamActivity : BaseActivity<Protocol>() {
         setupTransitions()
         if (intent != null) {
             AppLogger2.logInfo(TAG, "intent != null")
-            // Request and response come from the SlideVideoDataHolder singleton, not from the
-            // intent; the intent check only gates this block.
-            val instance = SlideVideoDataHolder.getInstance()
-            val dataInteractRequest = instance.getParsedRequest()
-            val dataInteractResponse = instance.getParsedResponse()
+            // Request and response come from the VideoStreamDataInteractHelper singleton, not from
+            // the intent; the intent check only gates this block.
+            val instance = VideoStreamDataInteractHelper.lazyInstance
+            val dataInteractRequest = instance.parsedRequest
+            val dataInteractResponse = instance.parsedResponse
             // Unless both are present, the activity closes without showing a fragment.
             if (dataInteractRequest == null || dataInteractResponse == null) {
                 AppLogger2.logWarning(TAG, "onCreate() -> request == null || response == null")

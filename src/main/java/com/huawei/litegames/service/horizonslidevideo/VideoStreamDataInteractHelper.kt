@@ -460,7 +460,7 @@ class VideoStreamDataInteractHelper private constructor(){
          * Process-wide single instance, created on first access under a lock. The constructor is
          * private.
          */
-        val instance: VideoStreamDataInteractHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { VideoStreamDataInteractHelper() }
+        val lazyInstance: VideoStreamDataInteractHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { VideoStreamDataInteractHelper() }
 
         private fun parseVideoStreamData(context : Context, response : DetailResponse<*>?, request : DetailRequest) : FLDataStream {
             // The processor gets the application context, while the card provider gets the

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.huawei.appgallery.agreementimpl.R;
-import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.IProtocolDlgClickListener;
+import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
 
 /**
  * 全屏弹窗
@@ -31,7 +31,7 @@ public class FullAlertDialog implements IProtocolDialog {
 
     private Activity activity;
 
-    private IProtocolDlgClickListener.OnKeyUpListener onKeyUpListener;
+    private DialogActionListener.KeyUpListener onKeyUpListener;
 
     private View contentView;
 
@@ -44,7 +44,7 @@ public class FullAlertDialog implements IProtocolDialog {
      * The listener may be null. In that case show() leaves the window callback in place and key
      * events are not intercepted.
      */
-    public FullAlertDialog(Activity activity, IProtocolDlgClickListener.OnKeyUpListener listener) {
+    public FullAlertDialog(Activity activity, DialogActionListener.KeyUpListener listener) {
         this.activity = activity;
         this.onKeyUpListener = listener;
     }
@@ -102,9 +102,9 @@ public class FullAlertDialog implements IProtocolDialog {
 
         private Window.Callback originalTarget;
 
-        private IProtocolDlgClickListener.OnKeyUpListener onKeyUpListener;
+        private DialogActionListener.KeyUpListener onKeyUpListener;
 
-        CustomWindowCallback(IProtocolDlgClickListener.OnKeyUpListener keyUpListener, Window.Callback callback) {
+        CustomWindowCallback(DialogActionListener.KeyUpListener keyUpListener, Window.Callback callback) {
             onKeyUpListener = keyUpListener;
             originalTarget = callback;
         }

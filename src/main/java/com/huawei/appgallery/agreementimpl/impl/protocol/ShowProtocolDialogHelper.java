@@ -21,7 +21,7 @@ import com.tortetia.litegames.SharedPrefsHelper;
 import com.huawei.appgallery.agreementimpl.R;
 import com.huawei.appgallery.agreementimpl.impl.AgreementInfoManager;
 import com.huawei.appgallery.agreementimpl.impl.SharedState;
-import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.IProtocolDlgClickListener;
+import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
 import com.huawei.appgallery.agreementimpl.impl.protocol.protocoldialog.AspiegelProtocolDialog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.protocoldialog.ChinaAndCecondCenterProtocolDialog;
 import com.huawei.appgallery.agreementimpl.utils.AgreementHomeCountryUtil;
@@ -78,7 +78,7 @@ public class ShowProtocolDialogHelper {
      */
     public void showProtocol(String homeCountry, Activity activity, @Nullable ITermsActivityProtocol removePolicyActivityProtocol,
             AgreementPageInfo agreementPageInfo,
-            IProtocolDlgClickListener listener, IProtocolResult protocolResult) {
+            DialogActionListener listener, IProtocolResult protocolResult) {
         if (ActivityUtil.isActivityDestroyed(activity)) {
             AgreementLog.LOG.e(TAG, "activity status is invalid");
             return;
@@ -203,7 +203,7 @@ public class ShowProtocolDialogHelper {
     }
 
     private void showChinaOrSecondCenterProtocol(Activity activity, @Nullable ITermsActivityProtocol termsActivityProtocol,
-            AgreementPageInfo agreementPageInfo, IProtocolDlgClickListener listener,
+            AgreementPageInfo agreementPageInfo, DialogActionListener listener,
             IProtocolResult protocolResult) {
         AgreementLog.LOG.i(TAG, "showProtocol dialog from: " + activity);
 
@@ -249,7 +249,7 @@ public class ShowProtocolDialogHelper {
      * 展示海外版用户协议
      */
     private void showAspiegelProtocol(Activity activity, @Nullable ITermsActivityProtocol removePolicyActivityProtocol,
-            AgreementPageInfo agreementPageInfo, IProtocolDlgClickListener listener,
+            AgreementPageInfo agreementPageInfo, DialogActionListener listener,
             IProtocolResult protocolResult) {
         AgreementLog.LOG.i(TAG, "showAspiegelProtocol dialog from:" + activity);
         dismissOldOverseaDialog(overseaDialog, overseaOwnerActivity);

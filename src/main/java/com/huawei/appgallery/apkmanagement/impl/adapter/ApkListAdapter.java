@@ -18,7 +18,7 @@ import com.tortetia.litegames.ApkDrawables;
 import com.tortetia.litegames.ApkIds;
 import com.tortetia.litegames.ApkLayouts;
 import com.tortetia.litegames.ImageLoader;
-import com.tortetia.litegames.ApkDetail;
+import com.huawei.appgallery.apkmanagement.impl.bean.ApkDetail;
 import com.tortetia.litegames.UiHelper;
 
 import java.util.List;

@@ -196,7 +196,7 @@ public class CropImageActivity extends AbstractBaseActivity {
             return;
         }
         PermissionResult2 permissionResult = task.getResult();
-        if (PermissionUtils4.isAllGranted(permissionResult.getGrantResults())) {
+        if (PermissionUtils4.allGranted(permissionResult.getGrantResults())) {
             initData();
         } else {
             MediaType2.MEDIA.i("CropImageActivity", "permission not granted.");
@@ -297,7 +297,7 @@ public class CropImageActivity extends AbstractBaseActivity {
         if (needStoragePermission()) {
             MediaType2.MEDIA.i("CropImageActivity", "Storage Permission checked");
             // 用管理类进行统一的申请权限操作
-            PermissionUtils4.requestStoragePermissions(this)
+            PermissionUtils4.requestGameBoxPermissions(this)
                     .addOnCompleteListener(task -> onPermissionResult(task));
         } else {
             initData();

@@ -43,7 +43,7 @@ public class StoragePermissionCheckActivity extends AbstractBaseActivity
     private void onPermissionResult(Task<PermissionResult2> task) {
         if (task == null || task.getResult() == null) {
             finish();
-        } else if (PermissionUtils4.isAllGranted(task.getResult().getGrantResults())) {
+        } else if (PermissionUtils4.allGranted(task.getResult().getGrantResults())) {
             startMediaSelect();
         } else {
             finish();
@@ -57,7 +57,7 @@ public class StoragePermissionCheckActivity extends AbstractBaseActivity
             return;
         }
         MediaType2.MEDIA.i("StoragePermissionCheckA", "Storage Permission checked");
-        PermissionUtils4.requestStoragePermission(StoragePermissionCheckActivity.this).addOnCompleteListener(task -> onPermissionResult((Task<PermissionResult2>)task));
+        PermissionUtils4.requestGameBoxPermissions(StoragePermissionCheckActivity.this).addOnCompleteListener(task -> onPermissionResult((Task<PermissionResult2>)task));
     }
 
     private void startMediaSelect() {

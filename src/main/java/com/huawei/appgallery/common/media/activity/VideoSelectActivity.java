@@ -60,7 +60,7 @@ import com.tortetia.litegames.LayoutIds4;
 import com.tortetia.litegames.PermissionUtils4;
 import com.tortetia.litegames.PluralsIds;
 import com.tortetia.litegames.StringIds3;
-import com.tortetia.litegames.MediaUtils;
+import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.WindowUiUtils;
 
 import java.lang.ref.WeakReference;
@@ -158,7 +158,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
 
         if (needsStoragePermission()) {
             MediaType2.MEDIA.i("VideoSelectActivity", "Storage Permission checked");
-            PermissionUtils4.requestStoragePermissions(this).addOnCompleteListener(new OnCompleteListener<PermissionResult2>() {
+            PermissionUtils4.requestGameBoxPermissions(this).addOnCompleteListener(new OnCompleteListener<PermissionResult2>() {
                 @Override
                 public void onComplete(Task<PermissionResult2> task) {
                     onPermissionResult(task);
@@ -237,7 +237,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
     private void setupThumbnailView() {
         // The thumbnail adapter is created only when media exists. Otherwise it stays null, which
         // the null checks elsewhere rely on.
-        if (!MediaUtils.isEmpty(MediaLoader.getInstance().getMediaList())) {
+        if (!ListUtils.isEmpty(MediaLoader.getInstance().getMediaList())) {
             emptyView.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
             thumbnailAdapter = ThumbnailAdapterFactory.create(getApplicationContext(), mediaType);
@@ -415,7 +415,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
         }
         PermissionResult2 permissionResult = permissionResultTask.getResult();
         int[] results = permissionResult.getGrantResults();
-        if (PermissionUtils4.isAllGranted(results)) {
+        if (PermissionUtils4.allGranted(results)) {
             initFromProtocol();
         } else {
             MediaType2.MEDIA.i("VideoSelectActivity", "permission not granted.");

@@ -10,10 +10,10 @@ import com.huawei.appgallery.aguikit.device.DeviceManager;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.gamebox.DensityUtil;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.gamebox.DetailResources;
 import com.huawei.appmarket.sdk.foundation.utils.device.DeviceUtil;
-import com.huawei.gamebox.ResourcesProvider;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.controller.ResourcesHelper;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -30,11 +30,11 @@ public class AnimatorLayoutUtils {
      * before first use. They do not follow later configuration changes.
      */
     private static final int titleBarHeight = ApplicationWrapper.getInstance()
-            .getAppContext()
+            .getContext()
             .getResources()
             .getDimensionPixelSize(DetailResources.dimen.detail_title_bar_height);
     private static final int tabBarHeight = ApplicationWrapper.getInstance()
-            .getAppContext()
+            .getContext()
             .getResources()
             .getDimensionPixelSize(DetailResources.dimen.detail_tab_bar_height);
     private static final float HEADER_RATIO = 6.5f;
@@ -64,12 +64,12 @@ public class AnimatorLayoutUtils {
      * only the dimension is returned then.
      */
     public static int getTopOffset() {
-        int navigationHeight = DensityUtil.getNavigationBarHeight();
+        int navigationHeight = UiHelper.getNavigationBarHeight(getContext().getResources());
         if (DeviceManager.getInstance().isPadCastScreen() || isFullScreen()) {
             navigationHeight = 0;
         }
         return ApplicationWrapper.getInstance()
-                .getAppContext()
+                .getContext()
                 .getResources()
                 .getDimensionPixelSize(DetailResources.dimen.detail_top_offset) + navigationHeight;
     }
@@ -87,7 +87,7 @@ public class AnimatorLayoutUtils {
      */
     public static int getBannerHeight() {
         if (isLandscape()) {
-            return DensityUtil.getScreenWidth(getContext()) / 3 - getContext().getResources()
+            return UiHelper.getScreenWidth(getContext()) / 3 - getContext().getResources()
                     .getDimensionPixelOffset(DetailResources.dimen.detail_video_landscape_margin) + titleBarHeight;
         }
         // Integer arithmetic: 1080 * 9 / 16 = 607.
@@ -142,7 +142,7 @@ public class AnimatorLayoutUtils {
      */
     public static int getHeaderHeight() {
         Context context = getContext();
-        Configuration cfg = ResourcesProvider.getResources(context).getConfiguration();
+        Configuration cfg = ResourcesHelper.getResources(context).getConfiguration();
         int width = ScreenUiHelper.getScreenWidth(context);
         final float multiply;
 
@@ -192,11 +192,11 @@ public class AnimatorLayoutUtils {
         }
         return AnimatorLayoutUtils.getScreenHeight()
                 - ApplicationWrapper.getInstance()
-                .getAppContext()
+                .getContext()
                 .getResources()
                 .getDimensionPixelOffset(DetailResources.dimen.detail_top_margin)
                 + ApplicationWrapper.getInstance()
-                .getAppContext()
+                .getContext()
                 .getResources()
                 .getDimensionPixelOffset(DetailResources.dimen.detail_title_bar_height);
     }
@@ -207,7 +207,7 @@ public class AnimatorLayoutUtils {
 
     public static float getFullHeight() {
         int topMargin = ApplicationWrapper.getInstance()
-                .getAppContext()
+                .getContext()
                 .getResources()
                 .getDimensionPixelOffset(DetailResources.dimen.detail_top_margin);
         return getScreenHeight() - topMargin;
@@ -227,7 +227,7 @@ public class AnimatorLayoutUtils {
     public static int getVideoHeight() {
         Context context = AnimatorLayoutUtils.getContext();
         if (isLandscape()) {
-            return DensityUtil.getScreenWidth(context) / 3 - context.getResources()
+            return UiHelper.getScreenWidth(context) / 3 - context.getResources()
                     .getDimensionPixelOffset(DetailResources.dimen.detail_video_landscape_margin);
         }
         return ScreenUiHelper.getScreenWidth(context) * 9 / 16 - titleBarHeight;
@@ -264,22 +264,22 @@ public class AnimatorLayoutUtils {
      */
     public static int getScreenHeight() {
         Context context = getContext();
-        int realHeight = DensityUtil.getRealHeight(context);
-        int height = DensityUtil.getDisplayHeight(context);
+        int realHeight = UiHelper.getScreenHeight(context);
+        int height = UiHelper.getScreenHeightPixels(context);
 
         if (isLandscape() || isFullScreen()) {
             return height;
         }
 
         int tempHeight = realHeight - height;
-        if (tempHeight == DensityUtil.getStatusBarHeight(context.getResources())) {
-            return DensityUtil.getDisplayHeight(context);
+        if (tempHeight == UiHelper.getStatusBarHeight(context)) {
+            return UiHelper.getScreenHeightPixels(context);
         }
         if (tempHeight == 0) {
-            return DensityUtil.getDisplayHeight(context);
+            return UiHelper.getScreenHeightPixels(context);
         }
-        return DensityUtil.getDisplayHeight(context)
-            + DensityUtil.getNavigationBarHeight();
+        return UiHelper.getScreenHeightPixels(context)
+            + UiHelper.getNavigationBarHeight(getContext().getResources());
     }
 
     /**

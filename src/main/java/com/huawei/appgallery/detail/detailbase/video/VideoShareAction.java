@@ -7,9 +7,9 @@ import android.graphics.Color;
 import com.huawei.appgallery.detail.detailbase.api.DetailHiddenBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareBean;
 import com.huawei.appgallery.detail.detailbase.api.dependent.DetailShareService;
-import com.huawei.gamebox.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.gamebox.ComponentRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.gamebox.DetailResources;
 import com.huawei.gamebox.NetworkUtil;
 import com.tortetia.litegames.ToastManager;
@@ -59,7 +59,7 @@ public class VideoShareAction implements ShareAction {
      */
     private int getNavBarColor() {
         Context context = getContext();
-        Activity activity = ActivityUtils.getActivity(context);
+        Activity activity = ActivityUtil.findActivity(context);
         if (activity != null && activity.getWindow() != null) {
             return activity.getWindow().getNavigationBarColor();
         }
@@ -106,7 +106,7 @@ public class VideoShareAction implements ShareAction {
         } else {
             DetailShareBean detailShareBean = createShareBean();
             detailShareBean.setShareType("orderappdetail");
-            ComponentRegistry.getService(DetailShareService.class)
+            InterfaceBusManager.callMethod(DetailShareService.class)
                     .share(getContext(), detailShareBean);
         }
     }
@@ -124,7 +124,7 @@ public class VideoShareAction implements ShareAction {
             }
             detailShareBean.setDetailType(hiddenBean.getDetailType());
             detailShareBean.setNavigationBarColor(getNavBarColor());
-            ComponentRegistry.getService(DetailShareService.class)
+            InterfaceBusManager.callMethod(DetailShareService.class)
                     .share(getContext(), detailShareBean);
         }
     }

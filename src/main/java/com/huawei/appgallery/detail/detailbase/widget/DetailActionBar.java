@@ -16,14 +16,14 @@ import androidx.annotation.ColorInt;
 import com.huawei.appgallery.aguikit.device.DeviceScreenHelper;
 import com.huawei.appgallery.detail.detailbase.animator.AnimatorLayoutUtils;
 import com.huawei.appmarket.support.widget.SingleClickListener;
-import com.huawei.gamebox.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.gamebox.ColorAlphaUtils;
-import com.huawei.gamebox.ConfigUtils;
-import com.huawei.gamebox.DensityUtil;
+import com.huawei.appgallery.detail.detailbase.animator.BehaviorUtils;
+import com.tortetia.litegames.ThemeUtils;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.gamebox.DetailResources;
-import com.huawei.gamebox.DrawableTintUtils;
-import com.huawei.gamebox.StatusBarHelper;
+import com.tortetia.litegames.DrawableTintUtil;
+import com.tortetia.litegames.StatusBarHelper;
 
 /**
  * Detail page action bar: left and right icon buttons, a title, a status-bar-height divider and a
@@ -101,7 +101,7 @@ public class DetailActionBar extends LinearLayout {
         // The divider is as tall as the status bar, so it reserves that space at the top. It is
         // hidden on large screens and in full screen.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getStatusBarHeight());
+                LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.getStatusBarHeightByIdentifier());
         divider.setLayoutParams(layoutParams);
         divider.setVisibility(DeviceScreenHelper.getInstance().isLargeScreen() || AnimatorLayoutUtils
                 .isFullScreen() ? GONE : VISIBLE);
@@ -126,7 +126,7 @@ public class DetailActionBar extends LinearLayout {
      */
     public void setBackgroundAlpha(float alpha) {
         // Alpha is applied to the stored base color each time, so repeated calls do not compound.
-        this.setBackgroundColor(ColorAlphaUtils.applyAlpha(backgroundColor, alpha));
+        this.setBackgroundColor(BehaviorUtils.getColorWithAlpha(alpha, backgroundColor));
     }
 
     /**
@@ -136,23 +136,23 @@ public class DetailActionBar extends LinearLayout {
         // Drawables are reloaded on every call, so each tint starts from the resource.
         leftDrawable = this.context.getResources().getDrawable(DetailResources.drawable.ic_action_bar_left);
         rightDrawable = this.context.getResources().getDrawable(DetailResources.drawable.ic_action_bar_right);
-        leftTintedDrawable = DrawableTintUtils.tint(leftDrawable, Color.WHITE);
-        rightTintedDrawable = DrawableTintUtils.tint(rightDrawable, Color.WHITE);
+        leftTintedDrawable = DrawableTintUtil.tint(leftDrawable, Color.WHITE);
+        rightTintedDrawable = DrawableTintUtil.tint(rightDrawable, Color.WHITE);
         // Dark mode forces white icons whatever color is requested.
-        if (ConfigUtils.isDarkMode() || textColor == Color.WHITE) {
+        if (ThemeUtils.isDarkMode() || textColor == Color.WHITE) {
             this.leftIcon.setBackground(leftTintedDrawable);
             this.rightIcon.setBackground(rightTintedDrawable);
         } else if (textColor == Color.BLACK) {
-            leftTintedDrawable = DrawableTintUtils.tint(leftDrawable, Color.BLACK);
-            rightTintedDrawable = DrawableTintUtils.tint(rightDrawable, Color.BLACK);
+            leftTintedDrawable = DrawableTintUtil.tint(leftDrawable, Color.BLACK);
+            rightTintedDrawable = DrawableTintUtil.tint(rightDrawable, Color.BLACK);
             this.leftIcon.setBackground(leftTintedDrawable);
             this.rightIcon.setBackground(rightTintedDrawable);
         } else {
             // Any color other than black or white tints both icons with that color.
-            leftTintedDrawable = DrawableTintUtils.tint(leftDrawable, textColor);
-            rightTintedDrawable = DrawableTintUtils.tint(rightDrawable, textColor);
-            this.leftIcon.setBackground(DrawableTintUtils.tint(leftTintedDrawable, textColor));
-            this.rightIcon.setBackground(DrawableTintUtils.tint(rightTintedDrawable, textColor));
+            leftTintedDrawable = DrawableTintUtil.tint(leftDrawable, textColor);
+            rightTintedDrawable = DrawableTintUtil.tint(rightDrawable, textColor);
+            this.leftIcon.setBackground(DrawableTintUtil.tint(leftTintedDrawable, textColor));
+            this.rightIcon.setBackground(DrawableTintUtil.tint(rightTintedDrawable, textColor));
         }
     }
 
@@ -187,14 +187,14 @@ public class DetailActionBar extends LinearLayout {
      */
     public void setStatusBarColor(@ColorInt int color) {
         // Nothing happens when the context does not resolve to an activity.
-        Activity activity = ActivityUtils.getActivity(getContext());
+        Activity activity = ActivityUtil.findActivity(getContext());
         if (activity == null) {
             return;
         }
         // Option 0 is used only for black outside dark mode. Every other color, and dark mode,
         // gives 1.
-        int option = (color == Color.BLACK && !ConfigUtils.isDarkMode()) ? 0 : 1;
-        StatusBarHelper.setStatusBarIconMode(activity.getWindow(), option);
+        int option = (color == Color.BLACK && !ThemeUtils.isDarkMode()) ? 0 : 1;
+        StatusBarHelper.setTextColor(activity.getWindow(), option);
     }
 
     private class ActionClickListener extends SingleClickListener {

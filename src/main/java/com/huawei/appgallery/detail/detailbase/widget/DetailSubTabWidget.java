@@ -9,7 +9,7 @@ import com.huawei.appgallery.foundation.ui.css.CSSViewProxy;
 import com.huawei.appgallery.foundation.ui.css.RenderListener;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSMonoColor;
 import com.huawei.appgallery.foundation.ui.css.adapter.type.CSSValue;
-import com.huawei.gamebox.ColorAlphaUtils;
+import com.huawei.appgallery.detail.detailbase.animator.BehaviorUtils;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
 /**
@@ -92,7 +92,7 @@ public class DetailSubTabWidget extends HwSubTabWidget implements RenderListener
         if (cssValue instanceof CSSMonoColor) {
             int selectedTextColor = ((CSSMonoColor) cssValue).getColor();
             // Derived from the selected color through applyAlpha with 0.75.
-            int normalTextColor = ColorAlphaUtils.applyAlpha(selectedTextColor, 0.75f);
+            int normalTextColor = BehaviorUtils.getColorWithAlpha(0.75f, selectedTextColor);
             applyTabColors(normalTextColor, selectedTextColor);
             n().a(selectedTextColor);
         }

@@ -777,7 +777,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
     private void initPinnedArea(ViewGroup viewGroup) {
         pinnedContainer = (NestedFrameLayout) viewGroup.findViewById(ResourceIds.PinnedFrameLayout);
-        DetailPinnedBean pinnedBean = (DetailPinnedBean) getViewModel().getPinnedData().getValue();
+        DetailPinnedBean pinnedBean = (DetailPinnedBean) getViewModel().getPinnedLiveData().getValue();
         // Only the full flag is reset on every call. mPinnedVisibleFlag keeps its last value
         // (initially true) until one of the branches below sets it.
         mPinnedFullFlag = false;
@@ -833,12 +833,12 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     private void savePinnedState() {
-        DetailHeadGameBean headBean = (DetailHeadGameBean) getViewModel().getHeadData().getValue();
+        DetailHeadGameBean headBean = (DetailHeadGameBean) getViewModel().getHeadLiveData().getValue();
         if (headBean != null) {
             // Writes the outcome back as 1 or 0 and republishes the head data, so later readers of
             // the head bean see whether a pinned area is actually shown.
             headBean.setPinned_(mPinnedVisibleFlag ? 1 : 0);
-            mDetailViewModel.getHeadData().o(headBean);
+            mDetailViewModel.getHeadLiveData().o(headBean);
         }
     }
 
@@ -862,7 +862,7 @@ public class GameDetailFragment extends BaseDetailFragment
         // bean carrying a video URL.
         if (videoWidget instanceof ExposureWiseVideoView) {
             ExposureWiseVideoView widget = (ExposureWiseVideoView) videoWidget;
-            DetailPinnedBean detailPinnedBean = (DetailPinnedBean) getViewModel().getPinnedData().getValue();
+            DetailPinnedBean detailPinnedBean = (DetailPinnedBean) getViewModel().getPinnedLiveData().getValue();
             if (detailPinnedBean == null) {
                 return;
             }

@@ -43,7 +43,7 @@ import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 import com.tortetia.litegames.ImageLoader5;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.LayoutIds;
-import com.tortetia.litegames.PostContent;
+import com.tortetia.litegames.PostContentItem;
 import com.tortetia.litegames.PostContentParser;
 import com.tortetia.litegames.PrioritizedTask;
 import com.tortetia.litegames.ResourceIds2;
@@ -97,7 +97,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
     /**
      * Full-width spacer; a type 2 element gets the large divider height.
      */
-    private View createDividerView(PostContent postContent) {
+    private View createDividerView(PostContentItem postContent) {
         View view = new View(createView().getContext());
         int dimension = (int) context.getResources().getDimension(DimenIds.forum_card_divider_height);
         if (postContent.getType() == 2) {
@@ -107,7 +107,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
         return view;
     }
 
-    private ImageBean createImageBean(PostContent postContent) {
+    private ImageBean createImageBean(PostContentItem postContent) {
         ImageBean imageBean = new ImageBean();
         imageBean.setPath(postContent.getRecord().getLabel());
         imageBean.setWidth(postContent.getRecord().getProgress());
@@ -122,7 +122,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * least i wide, is scaled to width i keeping its ratio, e.g. 2000x1000 becomes 1000x500. A
      * smaller still image keeps its own size, e.g. 400x300.
      */
-    private void applyImageSize(PostContent postContent, int i, Context context, ViewGroup.LayoutParams layoutParams) {
+    private void applyImageSize(PostContentItem postContent, int i, Context context, ViewGroup.LayoutParams layoutParams) {
         String packageName = postContent.getRecord().getPackageName();
         int progress = postContent.getRecord().getProgress();
         int status = postContent.getRecord().getStatus();
@@ -147,7 +147,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * then uses the region-decoding layout. Otherwise it is a plain view whose load is limited to
      * the maximum texture size.
      */
-    private ImageView createImageView(PostContent postContent, int i, int i2) {
+    private ImageView createImageView(PostContentItem postContent, int i, int i2) {
         if (!isLargeImage(postContent) || DeviceUtil.isMemoryAtMost3Gb(this.context)) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             applyImageSize(postContent, i2, this.context, layoutParams);
@@ -164,7 +164,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * The outer layout copies the inner image size so the rounded corners frame the image exactly.
      * The file loads on the background executor.
      */
-    private ForumRoundCornerLayout createImageLayout(PostContent postContent, int i, int i2) {
+    private ForumRoundCornerLayout createImageLayout(PostContentItem postContent, int i, int i2) {
         ForumRoundCornerLayout forumRoundCornerLayout = (ForumRoundCornerLayout) LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_round_image, null);
         ForumPostImageView forumPostImageView = (ForumPostImageView) forumRoundCornerLayout.findViewById(ViewIds.image);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -200,7 +200,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * Empty text is hidden but still added, so each element still has a view followed by its
      * divider.
      */
-    private View createTextView(PostContent postContent) {
+    private View createTextView(PostContentItem postContent) {
         View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_text, null);
         TextView textView = (TextView) inflate.findViewById(ViewIds.text);
         textView.setText(SpanTextBuilder.buildSpannedText(this.context, postContent.getText(), SpanTextBuilder.copyAllProcessors()));
@@ -215,7 +215,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * An image is large when its height exceeds the maximum texture size. GIFs and elements
      * without a record never count.
      */
-    private boolean isLargeImage(PostContent postContent) {
+    private boolean isLargeImage(PostContentItem postContent) {
         AppRecord2 record = postContent.getRecord();
         return record != null && !ImageLoader5.isGifUrl(record.getPackageName()) && record.getStatus() > ImageLoader5.getMaxTextureSize();
     }
@@ -239,7 +239,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
     private void fillContent(Post post) {
         if (this.contentContainer.getChildCount() <= 0 || (!TextUtils.isEmpty(this.lastContent) && !this.lastContent.equals(post.getContent_()))) {
             this.lastContent = post.getContent_();
-            List<PostContent> parsePostContent = PostContentParser.parsePostContent(post);
+            List<PostContentItem> parsePostContent = PostContentParser.parsePostContent(post);
             // Cleared together with the views so preview indices restart at 0.
             this.imageBeans.clear();
             this.contentContainer.removeAllViews();
@@ -247,7 +247,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
             int size = parsePostContent.size();
             int i = 0;
             int i2 = 0;
-            for (PostContent postContent : parsePostContent) {
+            for (PostContentItem postContent : parsePostContent) {
                 if (postContent.getType() == 1) {
                     this.contentContainer.addView(createTextView(postContent));
                 } else if (postContent.getType() == 0) {

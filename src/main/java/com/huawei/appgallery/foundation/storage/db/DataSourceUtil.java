@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
 
 import com.huawei.appgallery.jsonkit.api.JsonBean;
-import com.huawei.gamebox.Logger3;
-import com.huawei.gamebox.ReflectUtil;
+import com.tortetia.litegames.Logger4;
+import com.tortetia.litegames.ReflectionUtils;
 import com.huawei.secure.android.common.util.SafeString;
 
 import java.lang.reflect.Field;
@@ -71,7 +71,7 @@ public abstract class DataSourceUtil {
      * table t ( _id INTEGER primary key autoincrement  , name_ TEXT ) ".
      */
     private static String buildCreateTable(DbRecord record, String tableName) {
-        Field[] fields = ReflectUtil.getFields(record.getClass());
+        Field[] fields = ReflectionUtils.getAllFields(record.getClass());
         StringBuilder sb = new StringBuilder();
         sb.append("create table ");
         sb.append(tableName);
@@ -113,7 +113,7 @@ public abstract class DataSourceUtil {
      */
     @NonNull
     public static ContentValues toContentValues(DbRecord record) {
-        Field[] fields = ReflectUtil.getFields(record.getClass());
+        Field[] fields = ReflectionUtils.getAllFields(record.getClass());
         ContentValues contentValues = new ContentValues();
         for (int i = 0; i < fields.length; i++) {
             Field f;
@@ -151,7 +151,7 @@ public abstract class DataSourceUtil {
                 contentValues.put(columnName,
                         TextUtils.join(FIELD_SEPARATOR, (List) fieldValue));
             } else {
-                Logger3.warn(DATA_SOURCE_TAG, "unsupport type");
+                Logger4.warn(DATA_SOURCE_TAG, "unsupport type");
             }
         }
         return contentValues;
@@ -165,7 +165,7 @@ public abstract class DataSourceUtil {
         try {
             contentValues.put(columnName, jsonBean.toJson());
         } catch (IllegalAccessException e) {
-            Logger3.warn(DATA_SOURCE_TAG, "can not toJson");
+            Logger4.warn(DATA_SOURCE_TAG, "can not toJson");
             // 抛异常时，存空值
             contentValues.put(columnName, "");
         }
@@ -178,7 +178,7 @@ public abstract class DataSourceUtil {
      */
     @NonNull
     public static String getInsertSql(String tableName, DbRecord record) {
-        Field[] fields = ReflectUtil.getFields(record.getClass());
+        Field[] fields = ReflectionUtils.getAllFields(record.getClass());
         final StringBuilder sql = new StringBuilder(255);
         sql.append("insert into ").append(tableName);
 
@@ -229,7 +229,7 @@ public abstract class DataSourceUtil {
      * insert.
      */
     public static void readFromCursor(DbRecord record, Cursor cursor) {
-        Field[] fields = ReflectUtil.getFields(record.getClass());
+        Field[] fields = ReflectionUtils.getAllFields(record.getClass());
         for (int i = 0; i < fields.length; i++) {
             try {
                 fields[i].setAccessible(true);
@@ -263,11 +263,11 @@ public abstract class DataSourceUtil {
                 } else if (List.class.isAssignableFrom(fields[i].getType())) {
                     readListField(record, cursor, fields, columnIndex, i);
                 } else {
-                    Logger3.warn(DATA_SOURCE_TAG,
+                    Logger4.warn(DATA_SOURCE_TAG,
                             "unsupport field type:" + simpleName + " " + fields[i].getName());
                 }
             } catch (IllegalAccessException e) {
-                Logger3.warn(DATA_SOURCE_TAG, "IllegalAccessException:" + e.toString());
+                Logger4.warn(DATA_SOURCE_TAG, "IllegalAccessException:" + e.toString());
             }
         }
     }
@@ -288,7 +288,7 @@ public abstract class DataSourceUtil {
                 fields[i].set(record, list);
             }
         } catch (IllegalAccessException e) {
-            Logger3.warn(DATA_SOURCE_TAG, "get list value illegal option");
+            Logger4.warn(DATA_SOURCE_TAG, "get list value illegal option");
         }
     }
 
@@ -307,21 +307,21 @@ public abstract class DataSourceUtil {
                 fields[i].set(record, jsonBean);
             }
         } catch (JSONException e) {
-            Logger3.warn(DATA_SOURCE_TAG, "can not paser json");
+            Logger4.warn(DATA_SOURCE_TAG, "can not paser json");
         } catch (InstantiationException e) {
-            Logger3.warn(DATA_SOURCE_TAG, "can not instance ");
+            Logger4.warn(DATA_SOURCE_TAG, "can not instance ");
         } catch (ClassNotFoundException e) {
-            Logger3.warn(DATA_SOURCE_TAG, "can not find class");
+            Logger4.warn(DATA_SOURCE_TAG, "can not find class");
         }
     }
 
     /**
-     * Walks fields in the same ReflectUtil.getFields order as getInsertSql, so each ? receives its
+     * Walks fields in the same ReflectionUtils.getAllFields order as getInsertSql, so each ? receives its
      * own field's value. j is the 1-based SQLiteStatement bind index and advances once per bound
      * value; a null field binds NULL rather than being skipped.
      */
     public static void bindValues(DbRecord record, SQLiteStatement statementSingleton) {
-        Field[] fields = ReflectUtil.getFields(record.getClass());
+        Field[] fields = ReflectionUtils.getAllFields(record.getClass());
         for (int i = 0, j = 1; i < fields.length; i++) {
             Object fieldValue;
 
@@ -351,7 +351,7 @@ public abstract class DataSourceUtil {
             } else if (fieldValue instanceof List) {
                 statementSingleton.bindString(j++, TextUtils.join(FIELD_SEPARATOR, (List) fieldValue));
             } else {
-                Logger3.warn(DATA_SOURCE_TAG, "unsupport type");
+                Logger4.warn(DATA_SOURCE_TAG, "unsupport type");
             }
         }
     }
@@ -363,7 +363,7 @@ public abstract class DataSourceUtil {
         try {
             statementSingleton.bindString(j++, jsonBean.toJson());
         } catch (IllegalAccessException e) {
-            Logger3.warn(DATA_SOURCE_TAG, "toJson failed: " + e.toString());
+            Logger4.warn(DATA_SOURCE_TAG, "toJson failed: " + e.toString());
         }
         return j;
     }

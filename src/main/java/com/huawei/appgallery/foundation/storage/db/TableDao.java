@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class TableDao {
         } catch (IllegalStateException e) {
             exception = "query ex:" + e.toString();
         }
-        Logger3.error(TAG, exception);
+        Logger4.error(TAG, exception);
         return null;
     }
 
@@ -52,7 +52,7 @@ public class TableDao {
             try {
                 cursor.close();
             } catch (IllegalStateException e) {
-                Logger3.error(TAG, "closeCursor ex:" + e.toString());
+                Logger4.error(TAG, "closeCursor ex:" + e.toString());
             }
         }
     }
@@ -70,7 +70,7 @@ public class TableDao {
         } catch (IllegalStateException e) {
             exception = "update ex:" + e.toString();
         }
-        Logger3.error(TAG, exception);
+        Logger4.error(TAG, exception);
         return 0;
     }
 
@@ -86,7 +86,7 @@ public class TableDao {
         } catch (IllegalStateException e) {
             exception = "delete ex:" + e.toString();
         }
-        Logger3.error(TAG, exception);
+        Logger4.error(TAG, exception);
         return 0;
     }
 
@@ -104,7 +104,7 @@ public class TableDao {
         } catch (IllegalStateException e) {
             exception = "insert ex : " + e.toString();
         }
-        Logger3.error(TAG, exception);
+        Logger4.error(TAG, exception);
         return -1;
     }
 
@@ -126,18 +126,18 @@ public class TableDao {
                         list.add(newInstance);
                     } catch (IllegalAccessException e) {
                         exception = "query exception:" + e.toString();
-                        Logger3.error(TAG, exception);
+                        Logger4.error(TAG, exception);
                     } catch (InstantiationException e2) {
                         exception = "query exception:" + e2.toString();
-                        Logger3.error(TAG, exception);
+                        Logger4.error(TAG, exception);
                     }
                 }
             } catch (SQLiteException e3) {
                 exception = "query ex: SQLiteException";
-                Logger3.error(TAG, exception);
+                Logger4.error(TAG, exception);
             } catch (IllegalStateException e4) {
                 exception = "query list:" + e4.toString();
-                Logger3.error(TAG, exception);
+                Logger4.error(TAG, exception);
             } finally {
                 closeCursor(cursor);
             }
@@ -163,25 +163,25 @@ public class TableDao {
                         list.add(newInstance);
                     } catch (IllegalAccessException e) {
                         exception = "query ex:" + e.toString();
-                        Logger3.error(TAG, exception);
+                        Logger4.error(TAG, exception);
                     } catch (InstantiationException e2) {
                         exception = "query ex: " + e2.toString();
-                        Logger3.error(TAG, exception);
+                        Logger4.error(TAG, exception);
                     }
                 }
             }
         } catch (SQLiteException ignored) {
             exception = "query ex: SQLiteException";
-            Logger3.error(TAG, exception);
+            Logger4.error(TAG, exception);
             // This returns the rows read before the failure. The finally block still closes the
             // cursor first.
             return list;
         } catch (IllegalArgumentException e3) {
             exception = "query ex:" + e3.toString();
-            Logger3.error(TAG, exception);
+            Logger4.error(TAG, exception);
         } catch (IllegalStateException e4) {
             exception = "query ex:" + e4.toString();
-            Logger3.error(TAG, exception);
+            Logger4.error(TAG, exception);
         } finally {
             closeCursor(cursor);
         }
@@ -211,25 +211,25 @@ public class TableDao {
                     try {
                         database.endTransaction();
                     } catch (Exception e) {
-                        Logger3.error(TAG, "endTransaction insertBatch ex : " + e.toString());
+                        Logger4.error(TAG, "endTransaction insertBatch ex : " + e.toString());
                     }
                 }
             } catch (SQLiteException e2) {
-                Logger3.error(TAG, "insertBatch ex :SQLiteException");
+                Logger4.error(TAG, "insertBatch ex :SQLiteException");
                 if (database != null) {
                     try {
                         database.endTransaction();
                     } catch (Exception e3) {
-                        Logger3.error(TAG, "endTransaction insertBatch ex : " + e3.toString());
+                        Logger4.error(TAG, "endTransaction insertBatch ex : " + e3.toString());
                     }
                 }
             } catch (IllegalStateException e4) {
-                Logger3.error(TAG, "insertBatch ex : " + e4.toString());
+                Logger4.error(TAG, "insertBatch ex : " + e4.toString());
                 if (database != null) {
                     try {
                         database.endTransaction();
                     } catch (Exception e5) {
-                        Logger3.error(TAG, "endTransaction insertBatch ex : " + e5.toString());
+                        Logger4.error(TAG, "endTransaction insertBatch ex : " + e5.toString());
                     }
                 }
             } catch (Throwable th) {
@@ -237,7 +237,7 @@ public class TableDao {
                     try {
                         database.endTransaction();
                     } catch (Exception e6) {
-                        Logger3.error(TAG, "endTransaction insertBatch ex : " + e6.toString());
+                        Logger4.error(TAG, "endTransaction insertBatch ex : " + e6.toString());
                     }
                 }
                 throw th;
@@ -261,10 +261,10 @@ public class TableDao {
             }
         } catch (SQLiteException ignored) {
             exception = "queryCount ex : SQLiteException";
-            Logger3.error(TAG, exception);
+            Logger4.error(TAG, exception);
         } catch (IllegalStateException e) {
             exception = "queryCount ex:" + e.toString();
-            Logger3.error(TAG, exception);
+            Logger4.error(TAG, exception);
         } finally {
             closeCursor(cursor);
         }

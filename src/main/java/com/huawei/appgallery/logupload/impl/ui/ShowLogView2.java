@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.appgallery.foundation.ui.framework.widget.FooterView;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
 import com.huawei.secure.android.common.util.SafeString;
-import com.tortetia.litegames.AppLogger3;
+import com.tortetia.litegames.LogUploadLog;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.OnDataRange;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.tortetia.litegames.DeviceInfo2;
@@ -80,9 +80,9 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
                 if (logFiles != null) {
                     fileCount = logFiles.length;
                 }
-                AppLogger3.logger.info("ShowLogView", "read files:" + fileCount);
+                LogUploadLog.INSTANCE.i("ShowLogView", "read files:" + fileCount);
             } else {
-                AppLogger3.logger.info("ShowLogView", "path empty");
+                LogUploadLog.INSTANCE.i("ShowLogView", "path empty");
                 // An empty array keeps loadNextFile a no-op without a null check on logFiles.
                 logFiles = new File[0];
             }
@@ -112,7 +112,7 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
         if (context == null || container == null || emptyView == null) {
             return;
         }
-        AppLogger3.logger.info("ShowLogView", "read log finish,line size:" + lines.size());
+        LogUploadLog.INSTANCE.i("ShowLogView", "read log finish,line size:" + lines.size());
 
         container.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
             // The counter advances when the task is queued, not when it finishes. hasMore
             // therefore turns false as soon as the last file is dispatched.
             loadedCount++;
-            AppLogger3.logger.info("ShowLogView", "load log:" + loadedCount);
+            LogUploadLog.INSTANCE.i("ShowLogView", "load log:" + loadedCount);
         }
     }
 
@@ -279,9 +279,9 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
                     }
                 }
             } catch (IOException e) {
-                AppLogger3.logger.error("ReadLogTask", "read file IOException:");
+                LogUploadLog.INSTANCE.e("ReadLogTask", "read file IOException:");
             } catch (Exception e) {
-                AppLogger3.logger.warn("ReadLogTask", "read file Exception! ");
+                LogUploadLog.INSTANCE.w("ReadLogTask", "read file Exception! ");
             } finally {
                 FileUtils.closeQuietly(bufferedReader);
                 FileUtils.closeQuietly(inputStreamReader);
@@ -311,7 +311,7 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
                     // After the first file entry, any later non-directory entry ends the loop, so
                     // at most one ZipFile is ever opened here.
                     if (compressedSize >= 1) {
-                        AppLogger3.logger.warn("ReadLogTask", "File being unzipped file is TOO MANY.");
+                        LogUploadLog.INSTANCE.w("ReadLogTask", "File being unzipped file is TOO MANY.");
                         break;
                     }
                     compressedSize++;
@@ -322,13 +322,13 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
                     readLines(bufferedReader, lines);
                 }
             } catch (FileNotFoundException e) {
-                AppLogger3.logger.warn("ReadLogTask", "readTxtFromZip FileNotFoundException! file not found!");
+                LogUploadLog.INSTANCE.w("ReadLogTask", "readTxtFromZip FileNotFoundException! file not found!");
             } catch (ZipException e) {
-                AppLogger3.logger.warn("ReadLogTask", "readTxtFromZip ZipException! file not found!");
+                LogUploadLog.INSTANCE.w("ReadLogTask", "readTxtFromZip ZipException! file not found!");
             } catch (IOException e) {
-                AppLogger3.logger.warn("ReadLogTask", "readTxtFromZip IOException! ");
+                LogUploadLog.INSTANCE.w("ReadLogTask", "readTxtFromZip IOException! ");
             } catch (Exception e) {
-                AppLogger3.logger.warn("ReadLogTask", "readTxtFromZip Exception! ");
+                LogUploadLog.INSTANCE.w("ReadLogTask", "readTxtFromZip Exception! ");
             } finally {
                 FileUtils.closeQuietly(bufferedReader);
                 FileUtils.closeQuietly(inputStreamReader);
@@ -348,7 +348,7 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
                 // 3 MiB is dropped, and everything read before it is kept.
                 compressedTxtSize = compressedTxtSize + str.length();
                 if (compressedTxtSize > 3 * 1024 * 1024) {
-                    AppLogger3.logger.warn("ReadLogTask", "File being unzipped is too big.");
+                    LogUploadLog.INSTANCE.w("ReadLogTask", "File being unzipped is too big.");
                     break;
                 }
                 if (str.length() > 300) {
@@ -395,7 +395,7 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
                 return null;
             }
 
-            AppLogger3.logger.info("ReadLogTask", "read log:" + logName);
+            LogUploadLog.INSTANCE.i("ReadLogTask", "read log:" + logName);
 
             if (logName.endsWith(".zip")) {
                 readZipFile(file, lines);

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.AppLogger3;
+import com.tortetia.litegames.LogUploadLog;
 import com.tortetia.litegames.DialogBuilder;
 import com.tortetia.litegames.GameResIds;
 import com.tortetia.litegames.PackageInfoUtil;
@@ -53,7 +53,7 @@ public class SystemLogInfoDialog implements ViewCallback2, LifecycleEventObserve
         if (packageInfo != null) {
             ((TextView) v.findViewById(ResIds2.versionNameText)).setText(String.valueOf(packageInfo.versionName));
         } else {
-            AppLogger3.instance.e("SystemLogInfoDialog", "can not find pkg:" + packageName);
+            LogUploadLog.INSTANCE.e("SystemLogInfoDialog", "can not find pkg:" + packageName);
         }
         LinearLayout contentLayout = v.findViewById(ResIds2.logContentLayout);
         View placeholderView = v.findViewById(ResIds2.logPlaceholder);

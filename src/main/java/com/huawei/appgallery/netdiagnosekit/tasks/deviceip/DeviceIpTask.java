@@ -8,7 +8,7 @@ import com.tortetia.litegames.BaseDiagnoseTask;
 import com.tortetia.litegames.DiagnoseCarrier;
 import com.tortetia.litegames.DiagnoseConstants;
 import com.huawei.appgallery.netdiagnosekit.NetDiagnoseKitLog;
-import com.tortetia.litegames.ServerAgent;
+import com.huawei.appgallery.foundation.store.ServerAgent;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -117,7 +117,7 @@ public class DeviceIpTask extends BaseDiagnoseTask implements IServerCallBack {
         baseRequestBean.setTs_(String.valueOf(System.currentTimeMillis()));
         // Registration must come before send so the reply can be matched to DeviceIPResBean, which
         // onResult needs for a success.
-        ServerAgent.getInstance().send(baseRequestBean, this);
+        ServerAgent.invokeServer(baseRequestBean, this);
     }
 
     private void startTimeoutMonitor() {

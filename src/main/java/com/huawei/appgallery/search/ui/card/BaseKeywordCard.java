@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 import com.huawei.appgallery.foundation.card.base.card.BaseDistCard;
-import com.tortetia.litegames.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,11 +17,12 @@ import com.huawei.appgallery.search.api.view.AutoSearchDownloadButton;
 import com.huawei.appgallery.search.ui.cardbean.QuickSearchAppCardBean;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.tortetia.litegames.BitmapCallback;
-import com.tortetia.litegames.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.tortetia.litegames.CardIdHelper;
 import com.tortetia.litegames.ClickReporter;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.IImageLoader;
 import com.tortetia.litegames.ImageOptions;
 import com.tortetia.litegames.ImageUtils;
@@ -134,7 +135,7 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
             ClickReporter.report(context, logEvent);
         } else {
             iCardClickListener.onCardEvent(7, this);
-            ExposureManager.getInstance().reportClick(cardId, cardBean);
+            ExposureManager2.getInstance().addClickExposure(cardId, cardBean);
         }
     }
 

@@ -18,10 +18,10 @@ import com.huawei.appgallery.search.ui.bean.QuickSearchTextCardBean;
 import com.huawei.appgallery.search.ui.widget.NormalSearchView;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
-import com.tortetia.litegames.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.tortetia.litegames.CardIdHelper;
 import com.tortetia.litegames.ClickReporter;
-import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.ReportInfo;
 import com.tortetia.litegames.SearchClickHandler;
@@ -189,7 +189,7 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
                     } else {
                         cardEventListener.onCardEvent(7,
                                 QuickSearchTextCard.this);
-                        ExposureManager.getInstance().reportClick(cardId,
+                        ExposureManager2.getInstance().addClickExposure(cardId,
                                 keywordCardBean);
                     }
                 }

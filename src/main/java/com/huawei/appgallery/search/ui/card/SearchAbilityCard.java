@@ -24,8 +24,8 @@ import com.huawei.appgallery.search.ui.widget.fastapp.AbilityItemListener;
 import com.huawei.appgallery.search.ui.widget.fastapp.ConsistencyLinearLayoutManager;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.SearchIds;
-import com.tortetia.litegames.ExposureManager;
-import com.tortetia.litegames.AbilityLogHolder;
+import com.tortetia.litegames.ExposureManager2;
+import com.huawei.appgallery.search.SearchLog;
 import com.tortetia.litegames.UserInfoProvider;
 import com.tortetia.litegames.LiteGameUtils;
 import com.tortetia.litegames.DeviceFeatureUtils;
@@ -122,7 +122,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
         }
         else
         {
-            AbilityLogHolder.LOG.i(TAG, "Needn't to refresh.");
+            SearchLog.LOG.i(TAG, "Needn't to refresh.");
         }
     }
 
@@ -158,7 +158,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
                         // swallowed. An example is no activity in that package accepting the URI.
                         try
                         {
-                            ExposureManager.getInstance().reportClick(SearchAbilityCard.this.topInset,
+                            ExposureManager2.getInstance().addClickExposure(SearchAbilityCard.this.topInset,
                                 (SearchAbilityCardBean)SearchAbilityCard.this.bean);
                             DetailEvent detailEvent = (new DetailEvent.DetailEventBuilder())
                                 .setDetailId(SearchAbilityCard.this.bean.getDetailId_()).build();
@@ -172,7 +172,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
                         }
                         catch (Exception e)
                         {
-                            AbilityLogHolder.LOG.e(TAG, "start activity error");
+                            SearchLog.LOG.e(TAG, "start activity error");
                         }
                     }
                 }

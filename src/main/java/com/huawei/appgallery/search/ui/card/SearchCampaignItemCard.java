@@ -14,7 +14,7 @@ import com.tortetia.litegames.ImageUtils;
 import com.tortetia.litegames.SearchDimens;
 import com.tortetia.litegames.SearchIds;
 import com.tortetia.litegames.SearchStrings;
-import com.tortetia.litegames.AbilityLogHolder;
+import com.huawei.appgallery.search.SearchLog;
 import com.tortetia.litegames.UiHelper;
 
 import java.text.ParseException;
@@ -68,7 +68,7 @@ public class SearchCampaignItemCard extends BaseCompositeItemCard
             }
             catch (ParseException e)
             {
-                AbilityLogHolder.LOG.e("SearchCampaignItemCard", e.toString());
+                SearchLog.LOG.e("SearchCampaignItemCard", e.toString());
                 return -1L;
             }
         }

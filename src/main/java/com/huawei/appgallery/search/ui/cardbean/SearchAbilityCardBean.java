@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.tortetia.litegames.AbilityLogHolder;
+import com.huawei.appgallery.search.SearchLog;
 import com.huawei.appgallery.base.os.HwBuildEx;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.DeviceFeatureUtils;
@@ -47,11 +47,11 @@ public class SearchAbilityCardBean extends BaseCardBean {
         }
         if (!SEARCH_TYPE_CARD.getValue().equals(itemBean.getType_())
             && !SEARCH_TYPE_CONTENT.getValue().equals(itemBean.getType_())) {
-            AbilityLogHolder.logger.info(TAG, "Card type is unsupported.");
+            SearchLog.LOG.i(TAG, "Card type is unsupported.");
             return false;
         }
         if (TextUtils.isEmpty(itemBean.getCardTemplateUrl_()) || TextUtils.isEmpty(itemBean.getAppPkgName_())) {
-            AbilityLogHolder.logger.info(TAG, "Card data is invalid.");
+            SearchLog.LOG.i(TAG, "Card data is invalid.");
             return false;
         }
         itemBean.setJsParamsObj();
@@ -64,19 +64,19 @@ public class SearchAbilityCardBean extends BaseCardBean {
         // filter result.
         if (ListUtils.isEmpty(getList_())) {
             isFiterCard = true;
-            AbilityLogHolder.logger.info(TAG, "List is isEmpty. ");
+            SearchLog.LOG.i(TAG, "List is isEmpty. ");
             return true;
         }
         // check whether fastapp is available
         Context context = ApplicationWrapper.getInstance().getContext();
         if (!DeviceFeatureUtils.isAppInstalled(context, "com.huawei.fastapp")) {
             isFiterCard = true;
-            AbilityLogHolder.logger.info(TAG, "Fast app not install. ");
+            SearchLog.LOG.i(TAG, "Fast app not install. ");
             return true;
         }
         // 仅在总内存大于3G时展示
         long totalMemory = HwBuildEx.getTotalMemory(context);
-        AbilityLogHolder.logger.info(TAG, "The total memory is " + totalMemory);
+        SearchLog.LOG.i(TAG, "The total memory is " + totalMemory);
         // A total of exactly 3 GiB is filtered too; only larger totals go on to item checks.
         if (totalMemory <= MEM_3G) {
             isFiterCard = true;

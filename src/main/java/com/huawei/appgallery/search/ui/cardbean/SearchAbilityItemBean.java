@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.appgallery.jsonkit.api.JsonBean;
-import com.tortetia.litegames.AbilityLogHolder;
+import com.huawei.appgallery.search.SearchLog;
 
 import java.util.Objects;
 
@@ -243,7 +243,7 @@ public class SearchAbilityItemBean extends JsonBean {
             jsParamsObj = pkg;
         } catch (JSONException | IllegalAccessException e) {
             // Any JSON or reflection failure leaves an empty object rather than null.
-            AbilityLogHolder.logger.warn(TAG, "setJsParamsObj Exception: " + e.getMessage());
+            SearchLog.LOG.w(TAG, "setJsParamsObj Exception: " + e.getMessage());
             jsParamsObj = new JSONObject();
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.card.base.normal.bean.NormalCardBean;
 import com.huawei.gamebox.AppDataUpdater;
-import com.huawei.gamebox.ComponentRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 
 public class SearchNormalCardBean extends NormalCardBean {
     /**
@@ -22,11 +22,11 @@ public class SearchNormalCardBean extends NormalCardBean {
         // Bit 1 of the style matches status 2. Bit 2 matches status 3 or 4. Example: style 3 with
         // status 3 fails the first test and passes the second, so it reports true. Style 1 with
         // status 3 reports false.
-        if ((i & 1) == 1 && ComponentRegistry.lookup(AppDataUpdater.class).getAppStatus(getPackageName()) == 2) {
+        if ((i & 1) == 1 && InterfaceBusManager.callMethod(AppDataUpdater.class).getAppStatus(getPackageName()) == 2) {
             return true;
         }
         if ((i & 2) == 2) {
-            int q = ComponentRegistry.lookup(AppDataUpdater.class).getAppStatus(getPackageName());
+            int q = InterfaceBusManager.callMethod(AppDataUpdater.class).getAppStatus(getPackageName());
             return q == 3 || q == 4;
         }
         return false;

@@ -2,13 +2,13 @@ package com.huawei.appgallery.search.ui.listener;
 
 import android.view.View;
 
-import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.CardListAdapter;
+import com.tortetia.litegames.BaseCardAdapter;
 
 /**
  * Drops item clicks that arrive within one second of the last accepted click. Only accepted clicks
  * reach onSingleItemClick.
  */
-public abstract class SingleItemClickListener implements CardListAdapter.OnItemClickListener {
+public abstract class SingleItemClickListener implements BaseCardAdapter.OnItemClickListener {
 
     //定义最小时长
     private static final int MIN_CLICK_DELAY_TIME = 1000;

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.CardListAdapter;
+import com.tortetia.litegames.BaseCardAdapter;
 import com.huawei.appgallery.search.R;
 
 /**
  * Card list adapter for the hot search list that trims the bottom spacing of two card types after
  * the base binding.
  */
-public class SearchHotListAdapter extends CardListAdapter {
+public class SearchHotListAdapter extends BaseCardAdapter {
     public static final String TAG = "SearchHotListAdapter";
 
     public SearchHotListAdapter(Context context, CardDataProvider cardDataProvider) {
@@ -28,7 +28,7 @@ public class SearchHotListAdapter extends CardListAdapter {
         // The base binding runs first so the padding and margin changes below override whatever it
         // set.
         super.onBindViewHolder(viewHolder, position);
-        if (viewHolder instanceof CardListAdapter.CardViewHolder) {
+        if (viewHolder instanceof BaseCardAdapter.CardViewHolder) {
             CardChunk cardChunk = provider.getCardChunk(position);
             if (cardChunk == null) {
                 return;

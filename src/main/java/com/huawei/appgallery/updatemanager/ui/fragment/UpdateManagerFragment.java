@@ -40,7 +40,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.tortetia.litegames.ViewIds;
-import com.tortetia.litegames.PreDownloadConfig;
+import com.tortetia.litegames.PreDownloadSettings;
 import com.tortetia.litegames.LayoutIds;
 import com.tortetia.litegames.DebouncedClickListener2;
 import com.tortetia.litegames.UiHelper;
@@ -329,7 +329,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         this.emptyLayout.setVisibility(0);
         // The pre-download layout needs both this fragment's flag and the global choose-state
         // flag. Visibility 0 is VISIBLE and 8 is GONE.
-        if (!this.showPreDownload || !PreDownloadConfig.isChooseStateCardShown()) {
+        if (!this.showPreDownload || !PreDownloadSettings.isChooseStateCardShown()) {
             this.preDownloadLayout.setVisibility(8);
         } else {
             this.preDownloadLayout.setVisibility(0);
@@ -512,7 +512,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         UpdateMgrFragmentProtocol updateMgrFragmentProtocol = (UpdateMgrFragmentProtocol) getProtocol();
         // The request can only turn pre-download off, never on when it is unsupported. The result
         // is written back to the global config.
-        this.showPreDownload = PreDownloadConfig.isSupported();
+        this.showPreDownload = PreDownloadSettings.isSupported();
         if (updateMgrFragmentProtocol != null) {
             this.uri = ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).getUri();
             this.showPreDownload = this.showPreDownload && ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).isShowPreDownload();
@@ -521,7 +521,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
             // ready immediately.
             this.waitForData = (((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).getFlags() & 2) != 0;
         }
-        PreDownloadConfig.setSupported(this.showPreDownload);
+        PreDownloadSettings.setSupported(this.showPreDownload);
         if (!this.waitForData) {
             setDataReady(true);
         }

@@ -23,7 +23,7 @@ import com.tortetia.litegames.GiftClaimHelper;
 import com.tortetia.litegames.R;
 import com.tortetia.litegames.GiftClaimHost;
 import com.tortetia.litegames.NetworkUtil;
-import com.tortetia.litegames.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.tortetia.litegames.ModuleLoader3;
 
 /**

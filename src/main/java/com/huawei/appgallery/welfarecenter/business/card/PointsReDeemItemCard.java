@@ -335,7 +335,7 @@ public class PointsReDeemItemCard extends RiskControllerCard {
             }
             PointNumberNode.refreshPointNumberCard();
         } else if (responseBean.getResponseCode() == 0) {
-            String showMsg = ErrorCodeMessages.getMessage(responseBean.getRtnCode_());
+            String showMsg = ErrorCodeMessages.getErrorMessage(responseBean.getRtnCode_());
 
             if (TextUtils.isEmpty(showMsg)) {
                 showMsg = context.getString(WelfareStrings.exchangeFailed);

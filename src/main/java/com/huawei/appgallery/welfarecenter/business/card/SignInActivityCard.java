@@ -263,7 +263,7 @@ public class SignInActivityCard extends RiskControllerCard {
                 ImageUtils.loadImage(dailyInfo.getPic(),
                         new ImageLoadOptions.Builder2()
                                 .setImageView(dayIcon)
-                                .setPlaceHolder(DrawableResIds.icon_signed_placeholder)
+                                .setPlaceholderRes(DrawableResIds.icon_signed_placeholder)
                                 .build());
             } else {
                 // 未签到的天数
@@ -279,7 +279,7 @@ public class SignInActivityCard extends RiskControllerCard {
                         new ImageLoadOptions.Builder2()
                                 .setImageView(dayIcon)
                                 .setTransformation(grayscaleTransformation)
-                                .setPlaceHolder(DrawableResIds.icon_unsigned_placeholder)
+                                .setPlaceholderRes(DrawableResIds.icon_unsigned_placeholder)
                                 .build());
             }
 

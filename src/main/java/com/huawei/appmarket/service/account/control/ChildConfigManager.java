@@ -4,7 +4,7 @@ import com.huawei.appmarket.support.storage.SharedPreferencesWrapper;
 import com.huawei.gamebox.ChildModeManager;
 import com.huawei.gamebox.HomeCountryUtils;
 import com.tortetia.litegames.ListUtils;
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class ChildConfigManager extends SharedPreferencesWrapper {
                 notifyListeners(other);
             }
         } catch (Exception e) {
-            Logger3.warn(TAG, "onBlockStateChange error");
+            Logger4.warn(TAG, "onBlockStateChange error");
         }
     }
 

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
 import com.huawei.gamebox.AlarmSettings;
 import com.huawei.gamebox.AppDataUpdater;
-import com.huawei.gamebox.ComponentRegistry;
-import com.huawei.gamebox.Logger3;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
+import com.tortetia.litegames.Logger4;
 import com.huawei.gamebox.PreDownloadTask;
 import com.huawei.gamebox.UpdateManagerProxy;
 
@@ -49,7 +49,7 @@ public class BackgroundTaskExecutor {
     public static void executeWithStartType(@NonNull Context context, int startType) {
         // Calls within an hour of the last recorded execution return without running.
         if (System.currentTimeMillis() - AlarmSettings.getInstance().getLastExecuteTime() < ONE_HOUR_MS) {
-            Logger3.info(TAG, "execute error: less than 1 hour");
+            Logger4.info(TAG, "execute error: less than 1 hour");
             return;
         }
         int startFlag = PreDownloadTaskConfig.getInstance().getRunPositions();
@@ -57,22 +57,22 @@ public class BackgroundTaskExecutor {
         // For example, start type 16 maps to 2. With run positions 6 (binary 110), 6 & 2 = 2, so
         // the tasks run.
         if (startTypeFlag != -1 && (startFlag & startTypeFlag) != 0) {
-            Logger3.debug(TAG, "background execute, startType:" + startType);
+            Logger4.debug(TAG, "background execute, startType:" + startType);
             Bundle bundle = new Bundle();
             bundle.putInt("startType", startType);
             RepeatingTaskManager.executeJobTasks(context, bundle, 10001);
         } else {
-            Logger3.info(TAG, "execute error: start flag is close, startFlag: " + startTypeFlag);
+            Logger4.info(TAG, "execute error: start flag is close, startFlag: " + startTypeFlag);
         }
     }
 
     private static void collectPendingTasks(List<Class<? extends RepeatingTask>> tasks) {
-        int updateCount = ComponentRegistry.get(AppDataUpdater.class).getUpdateCount(true, 1);
+        int updateCount = InterfaceBusManager.callMethod(AppDataUpdater.class).getUpdateCount(true, 1);
         // Pre-download is queued only when updates exist and an update is in progress. Otherwise
         // an empty array is passed.
         if (updateCount > 0 && UpdateManagerProxy.newInstance().isUpdateInProgress()) {
             tasks.add(PreDownloadTask.class);
-            Logger3.info(TAG, "ENTER MAINACTIVITY finds update apps,Start PreDlManagerTask immediately.");
+            Logger4.info(TAG, "ENTER MAINACTIVITY finds update apps,Start PreDlManagerTask immediately.");
         }
     }
 }

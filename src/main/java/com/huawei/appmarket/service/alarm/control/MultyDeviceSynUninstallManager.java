@@ -1,6 +1,6 @@
 package com.huawei.appmarket.service.alarm.control;
 
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.huawei.gamebox.SerializedFileStore;
 import com.huawei.gamebox.StorageUtils2;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -52,7 +52,7 @@ public class MultyDeviceSynUninstallManager {
      * @param pkg package name
      */
     public void addPackage(String pkg) {
-        Logger3.info("APP_SYN", TAG + " add pkg=" + pkg);
+        Logger4.info("APP_SYN", TAG + " add pkg=" + pkg);
         if (StringUtils.isBlank(pkg)) {
             return;
         }

@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.alarm.control;
 
 import android.content.Context;
 
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.huawei.secure.android.common.intent.d;
 
 import java.util.Map;
@@ -45,7 +45,7 @@ public abstract class RepeatingTask<C, R> {
     public void execute(Context context) throws InterruptedException {
         // The steps run in order: prepare, work, then result. An InterruptedException in any step
         // skips the remaining steps.
-        Logger3.debug("ScheduleRepeatService", " preExecute task:" + getClass().getSimpleName());
+        Logger4.debug("ScheduleRepeatService", " preExecute task:" + getClass().getSimpleName());
         C input = prepareInput(context);
         onWorkResult(context, input, doWork(context, input));
     }

@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.tortetia.litegames.AppLogger2;
 import com.huawei.hmf.repository.ComponentRepository;
-import com.tortetia.litegames.ListTabStyle;
+import com.tortetia.litegames.TabType;
 
 public class AppDetailCommentImpl implements IAppDetailComment {
 
@@ -53,7 +53,7 @@ public class AppDetailCommentImpl implements IAppDetailComment {
         // The list sits inside the detail page, so it has no title of its own and uses the
         // secondary tab style.
         request.setShowTitle(false);
-        request.setListTabStyle(ListTabStyle.SECONDARY_LIST_TAB);
+        request.setTabStyle(TabType.SECONDARY_LIST_TAB);
         appCommentFragmentProtocol.setRequest(request);
         // The fragment is created by name, with the protocol carrying the request built above.
         LaunchRequest fg = new LaunchRequest("appcomment.fragment", appCommentFragmentProtocol);

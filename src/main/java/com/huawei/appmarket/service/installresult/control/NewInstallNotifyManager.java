@@ -20,7 +20,7 @@ import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.AppLaunchReporter;
 import com.huawei.gamebox.AppLogger;
 import com.huawei.gamebox.ColumnSystem;
-import com.huawei.gamebox.DensityUtil;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.gamebox.NewInstallNotifyReporter;
 import com.huawei.gamebox.NotificationBuilder;
 import com.huawei.gamebox.NotificationInfo;
@@ -115,7 +115,7 @@ public class NewInstallNotifyManager {
 
   private void showTipOrNotification(String str, NewInstallNotifyInfo newInstallNotifyInfo) {
     Context plat = ApplicationWrapper.getInstance().getContext();
-    if (DensityUtil.isAppForeground(plat)) {
+    if (UiHelper.isAppOnTop(plat)) {
       showPopup(str, newInstallNotifyInfo);
     } else {
       showNotification(str, newInstallNotifyInfo);
@@ -139,7 +139,7 @@ public class NewInstallNotifyManager {
       Resources resources = activityA.getResources();
       // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL. The y offset adds the navigation bar height so
       // the tip sits above it.
-      popupWindow.showAtLocation(activityA.getWindow().getDecorView(), 81, 0, resources.getDimensionPixelSize(R.dimen.new_install_tip_margin_bottom) + DensityUtil.getNavigationBarHeight(resources));
+      popupWindow.showAtLocation(activityA.getWindow().getDecorView(), 81, 0, resources.getDimensionPixelSize(R.dimen.new_install_tip_margin_bottom) + UiHelper.getNavigationBarHeight(resources));
       // Busy is set only after showAtLocation succeeds. A BadTokenException (window no longer
       // valid) falls back to a notification.
       setPopupState(301);

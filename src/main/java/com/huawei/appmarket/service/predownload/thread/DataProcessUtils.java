@@ -19,7 +19,7 @@ import com.huawei.appmarket.service.predownload.bean.PreDownloadTaskConfig;
 import com.huawei.appmarket.service.predownload.database.PreDownloadDatabase;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.BundleInfoLoader;
-import com.huawei.gamebox.ComponentRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.gamebox.ConfigUtils;
 import com.huawei.gamebox.DownloadHistoryManager;
 import com.huawei.gamebox.DownloadInfo;
@@ -173,7 +173,7 @@ public class DataProcessUtils
      */
     private static void installIfSpaceAvailable(Context context, ApkUpgradeInfo infor, int predownloadMode, int flag)
     {
-        if (ComponentRegistry.get(ExpireTimeService.class).hasEnoughSpace(context, infor.getPackage()) && canInstallNow(context,
+        if (InterfaceBusManager.callMethod(ExpireTimeService.class).hasEnoughSpace(context, infor.getPackage()) && canInstallNow(context,
                 infor.getPackage(), flag))
         {
             startPackageInstall(context, infor, predownloadMode, flag);
@@ -501,7 +501,7 @@ public class DataProcessUtils
     {
         if(ConfigUtils.isAppUsing(context, pkgName)){
             Logger.info(LOG_TAG, "app can not be installed when app is using");
-            TaskProgressCallback callback = ComponentRegistry.get(TaskProgressCallback.class);
+            TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
             callback.setTitle(pkgName);
             return false;
         }
@@ -514,7 +514,7 @@ public class DataProcessUtils
             if (!TextUtils.isEmpty(gameApp))
             {
                 Logger.info(LOG_TAG, "app can not be installed when game app("+gameApp+") is running, install app:" + pkgName);
-                TaskProgressCallback callback = ComponentRegistry.get(TaskProgressCallback.class);
+                TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
                 callback.setAppInfo(pkgName,gameApp);
                 return false;
             }
@@ -526,7 +526,7 @@ public class DataProcessUtils
             if (InstallSceneChecker.isNavigationAppUsing(context, pkgName))
             {
                 Logger.info(LOG_TAG, "navigation app is using: " + pkgName);
-                TaskProgressCallback callback = ComponentRegistry.get(TaskProgressCallback.class);
+                TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
                 callback.putExtra("052", pkgName);
                 return false;
             }
@@ -538,7 +538,7 @@ public class DataProcessUtils
             if (InstallSceneChecker.isWebViewAppUsing(context, pkgName))
             {
                 Logger.info(LOG_TAG, "webView app is using: " + pkgName);
-                TaskProgressCallback callback = ComponentRegistry.get(TaskProgressCallback.class);
+                TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
                 callback.putExtra("052", pkgName);
                 return false;
             }
@@ -549,7 +549,7 @@ public class DataProcessUtils
             if (InstallSceneChecker.isMusicPlaying(context, pkgName))
             {
                 Logger.info(LOG_TAG, "music is playing: " + pkgName);
-                TaskProgressCallback callback = ComponentRegistry.get(TaskProgressCallback.class);
+                TaskProgressCallback callback = InterfaceBusManager.callMethod(TaskProgressCallback.class);
                 String reasonPkg = pkgName;
                 callback.putExtra("056",reasonPkg);
                 return false;

@@ -13,7 +13,7 @@ import com.huawei.appmarket.support.storage.DatabaseManager;
 import com.huawei.appmarket.support.storage.PreDownloadInstallStore;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.BackgroundReportPolicy;
-import com.huawei.gamebox.ComponentRegistry;
+import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.gamebox.InstallCallback;
 import com.huawei.gamebox.InstallSceneChecker;
 import com.huawei.gamebox.Logger;
@@ -108,25 +108,25 @@ public class PreDownloadInstallCallback implements InstallCallback
         {
             Logger.info(LOG_TAG, "app running foreground, can not install now. packageName = "
                 + task.packageName);
-            ComponentRegistry.get(TaskProgressCallback.class).setTitle(task.packageName);
+            InterfaceBusManager.callMethod(TaskProgressCallback.class).setTitle(task.packageName);
         }
         else if (-10013 == errCode)
         {
             Logger.info(LOG_TAG, "app running foreground service, can not install now. packageName = "
                 + task.packageName);
-            ComponentRegistry.get(TaskProgressCallback.class).putExtra("052", task.packageName);
+            InterfaceBusManager.callMethod(TaskProgressCallback.class).putExtra("052", task.packageName);
         }
         else if (-10012 == errCode)
         {
             Logger.info(LOG_TAG, "music is playing, can not install now. packageName = "
                 + task.packageName);
-            ComponentRegistry.get(TaskProgressCallback.class).putExtra("056",task.packageName);
+            InterfaceBusManager.callMethod(TaskProgressCallback.class).putExtra("056",task.packageName);
         }
         else if (-10011 == errCode)
         {
             Logger.info(LOG_TAG, "game app is running, can not install now. packageName = "
                 + task.packageName);
-            ComponentRegistry.get(TaskProgressCallback.class).setAppInfo(task.packageName,
+            InterfaceBusManager.callMethod(TaskProgressCallback.class).setAppInfo(task.packageName,
                 InstallSceneChecker.getRunningGamePackage());
         }
         else if (-1000001 == errCode)

@@ -2,7 +2,7 @@ package com.huawei.appmarket.service.usercenter.personal;
 
 import com.huawei.appgallery.foundation.store.bean.user.GetPersonalInfoResBean;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
-import com.huawei.gamebox.TipsManager;
+import com.huawei.appgallery.usercenter.personal.base.control.TipsManager;
 
 public class PersonalInfoManager {
     private static final Object LOCK = new Object();
@@ -41,7 +41,7 @@ public class PersonalInfoManager {
      */
     public void reset() {
         updatePersonalInfo((GetPersonalInfoResBean)null);
-        TipsManager.updateAllTipStates(null);
+        TipsManager.updateByPersonalInfo(null);
         loggedIn = false;
         lastTimestamp = -1L;
     }

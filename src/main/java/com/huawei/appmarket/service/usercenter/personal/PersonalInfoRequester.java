@@ -12,7 +12,7 @@ import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.huawei.gamebox.SettingsKeys;
 import com.huawei.appgallery.foundation.store.ServerAgent;
 import com.huawei.appgallery.serverreqkit.api.task.ServerTask;
@@ -70,16 +70,16 @@ public class PersonalInfoRequester {
             }
             GetPersonalInfoResBean getPersonalInfoResBean = (GetPersonalInfoResBean) response;
             if (3 == getPersonalInfoResBean.getResponseCode()) {
-                Logger3.error(TAG, "net work error.");
+                Logger4.error(TAG, "net work error.");
             } else if (getPersonalInfoResBean.getResponseCode() == 0) {
                 if (getPersonalInfoResBean.getRtnCode() == 0) {
                     this.personalInfo = getPersonalInfoResBean;
                     PersonalModuleImpl.getInstance().updatePersonalInfo(this.personalInfo);
-                    Logger3.info(TAG, " send broadcast PERSONAL_INFO_CHANGE_BROADCAST");
+                    Logger4.info(TAG, " send broadcast PERSONAL_INFO_CHANGE_BROADCAST");
                     Intent intent = new Intent(SettingsKeys.Broadcasts.PERSONAL_INFO_CHANGE_BROADCAST);
                     LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
                 } else {
-                    Logger3.error(TAG, "response error=" + getPersonalInfoResBean.getRtnCode());
+                    Logger4.error(TAG, "response error=" + getPersonalInfoResBean.getRtnCode());
                 }
             }
         }
@@ -115,7 +115,7 @@ public class PersonalInfoRequester {
                     return;
                 }
             } else {
-                Logger3.warn(TAG, "error to get push info!");
+                Logger4.warn(TAG, "error to get push info!");
             }
             UserSession.getInstance().setPushOpen(false);
         }

@@ -5,7 +5,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
 import com.huawei.appmarket.service.exposure.bean.ExposureDetail;
 import com.huawei.appmarket.service.exposure.bean.ExposureDetailInfo;
-import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.appmarket.service.videostream.model.VideoReportBean;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class StreamDataUploadHelper {
         infoList.add(detailInfo);
         exposureDetail.setDetailInfos(infoList);
         exposureDetail.setLayoutId_(infoBean.getLayoutID());
-        ExposureManager.getInstance().addExposure(position, exposureDetail);
+        ExposureManager2.getInstance().addExposure(position, exposureDetail);
     }
 
     public void videoPlayReport(String videoId, String detailId, int position) {

@@ -5,7 +5,7 @@ import com.huawei.appgallery.exposureframe.exposureframe.api.bean.ExposureDetail
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
 import com.huawei.appmarket.service.videostream.model.VideoReportBean;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 
 import java.util.ArrayList;
 import com.tortetia.litegames.OperReportHelper;
@@ -22,7 +22,7 @@ public class VideoStreamReporter {
         detailInfo.setDetailInfos(details);
         detailInfo.setLayoutId_(baseCardBean.getLayoutID());
 
-        ExposureManager.getInstance().report(itemIndex, detailInfo);
+        ExposureManager2.getInstance().addExposure(itemIndex, detailInfo);
     }
 
     public void uploadStreamData(String videoId, String detailId, int itemIndex) {

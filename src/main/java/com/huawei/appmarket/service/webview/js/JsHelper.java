@@ -25,7 +25,7 @@ import com.huawei.appmarket.support.video.fullscreen.FullScreenVideoPlayProtocol
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.Base64Util;
-import com.tortetia.litegames.ComponentRegistry;
+import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ConnectionChecker;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.ExposureReporter;
@@ -96,7 +96,7 @@ abstract class JsHelper {
         shareBean.setFromWhere("");
         shareBean.setH5App(true);
         shareBean.setWapShareType(1);
-        ComponentRegistry.getInstance().lookup("Share").create(ShareApi.class).share(context, shareBean);
+        ComponentRepository.getRepository().lookup("Share").create(ShareApi.class).share(context, shareBean);
     }
 
     static void reportWapExposure(Context context, String url, int area) {
@@ -359,7 +359,7 @@ abstract class JsHelper {
             }
 
             shareBean.setShareUrl(UrlUtils.buildShareUrl(shareInfo.getUrl()));
-            ComponentRegistry.getInstance().lookup("Share").create(ShareApi.class).share(context, shareBean);
+            ComponentRepository.getRepository().lookup("Share").create(ShareApi.class).share(context, shareBean);
         } catch (Exception exception) {
             AppLogger2.logError("JsHelper", "showShareDialog error");
         }
@@ -405,7 +405,7 @@ abstract class JsHelper {
             }
         }
         bean.setShareUrl(WebViewUtil.removeBlockedParams(shareUrl));
-        ComponentRegistry.getInstance().lookup("Share").create(ShareApi.class).share(context, bean);
+        ComponentRepository.getRepository().lookup("Share").create(ShareApi.class).share(context, bean);
     }
 
     private static void startActivitySafely(Context context, Intent intent) {

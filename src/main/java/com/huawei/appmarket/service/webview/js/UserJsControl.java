@@ -202,7 +202,7 @@ public abstract class UserJsControl {
                     && task.getResult().getResultCode() == 102;
             AppLogger2.logVerbose("UserJsControl", "refreshST finished , will refresh Url, accountResult = " + isSuccess);
             if (isSuccess && jsCallback != null) {
-                jsCallback.refreshUrl();
+                jsCallback.reload();
             }
         }
     }

@@ -59,7 +59,7 @@ public class ShowVideoFailDialog implements ActivityCallback2, DialogActionListe
     }
 
     @Override
-    public void onCancel3() {
+    public void onCancel() {
         if (!isActivityGone()) {
             activity.finish();
         }

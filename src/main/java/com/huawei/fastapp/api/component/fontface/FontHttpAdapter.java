@@ -30,7 +30,7 @@ public class FontHttpAdapter {
 
     private FontHttpAdapter() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        FastSDKSSLSettings.configure(builder);
+        FastSDKSSLSettings.initSSLSocket(builder);
         this.client = builder.build();
     }
 

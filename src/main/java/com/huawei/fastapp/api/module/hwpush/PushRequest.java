@@ -190,7 +190,7 @@ public class PushRequest {
             if (urlConnection instanceof HttpURLConnection) {
                 HttpURLConnection con = (HttpURLConnection) urlConnection;
                 if (con instanceof HttpsURLConnection) {
-                    FastSDKSSLSettings.applySslSettings((HttpsURLConnection) con);
+                    FastSDKSSLSettings.initSSLSocket((HttpsURLConnection) con);
                 }
                 byte[] input = json.getBytes(Charset.forName("UTF-8"));
                 con.setRequestMethod("POST");

@@ -264,7 +264,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             case 18:
                 // The result is published rather than handled here, under the save-to-album event
                 // id, so a subscriber waiting on that id can continue.
-                LiteEventBus.INSTANCE.publish(ASYNC_EVENT_ID_STORAGE_PERMISSION, isAgree);
+                LiteEventBus.instance.publish(ASYNC_EVENT_ID_STORAGE_PERMISSION, isAgree);
                 break;
             case 31:
                 if (isAgree) {

@@ -114,7 +114,7 @@ public class WebSocketAdapter implements IWebSocketAdapter {
             new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),
                 Util.threadFactory("OkHttp Dispatcher", false));
         builder.dispatcher(new Dispatcher(executorService));
-        FastSDKSSLSettings.applySettings(builder);
+        FastSDKSSLSettings.initSSLSocket(builder);
         OkHttpClient client = builder.build();
 
         try {

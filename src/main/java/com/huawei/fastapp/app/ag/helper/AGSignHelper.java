@@ -13,7 +13,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import com.huawei.quickapp.ipcapi.RunModeManager;
 import com.huawei.quickapp.QuickAppManager;
-import com.tortetia.litegames.LocaleUtils;
+import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.LocaleUtil;
 
 public class AGSignHelper {
     private static final String TAG = "AGSignHelper";
@@ -26,7 +26,7 @@ public class AGSignHelper {
         startupReq.setBlockIfProtocolNotAgreed(false);
         startupReq.setIsFirstLaunch_(0);
         startupReq.setAccountZone_(AgreementStateManager.getInstance().getServiceCountry());
-        startupReq.setLocale_(LocaleUtils.getLocale());
+        startupReq.setLocale_(LocaleUtil.getLocale(context));
         // 试玩模式为 3，且不携带鉴权信息；否则为 2
         int runMode = 2;
         if (RunModeManager.getInstance().isTrialMode()) {

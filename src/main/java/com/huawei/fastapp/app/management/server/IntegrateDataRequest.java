@@ -79,7 +79,7 @@ public class IntegrateDataRequest extends AbstractStore10HttpRequest<String> {
         params.put("ts", String.valueOf(System.currentTimeMillis()));
         params.put("ver", "1.1");
 
-        HwDeviceIdEx.UniqueIdInfo data = DfxHelper.getUniqueIdInfo(context);
+        HwDeviceIdEx.UniqueId data = DfxHelper.getUniqueId(context);
         params.put("deviceId", data.id);
         params.put("deviceIdType", String.valueOf(data.idType));
         params.put("version", DeviceUtils.getVersionName(context));

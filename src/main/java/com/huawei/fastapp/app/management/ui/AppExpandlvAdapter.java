@@ -783,10 +783,10 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
         if (FastUtils.isFastAppPackage(activity)) {
             FastLogUtils.iF(TAG, "open detail for host.");
             openAppMarketOrInstall();
-        } else if (!TextUtils.isEmpty(QuickAppManager.getInstance().getRouterState().getDeepLink())) {
+        } else if (!TextUtils.isEmpty(QuickAppManager.getInstance().getInitConfig().getDetailDeepLink())) {
             FastLogUtils.iF(TAG, "open detail by deeplink.");
             ActivityUtil.openAppDetailByDeepLink(activity,
-                    Uri.parse(QuickAppManager.getInstance().getRouterState().getDeepLink()));
+                    Uri.parse(QuickAppManager.getInstance().getInitConfig().getDetailDeepLink()));
         } else {
             FastLogUtils.e(TAG, "No invalid detail deep link, should not be clicked.");
         }
@@ -807,7 +807,7 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
 
         // support deep link
         return ActivityUtil.canHandleDeepLink(context,
-            QuickAppManager.getInstance().getRouterState().getDeepLink());
+            QuickAppManager.getInstance().getInitConfig().getDetailDeepLink());
     }
 
     protected List<String> groupKeys = new ArrayList<>();

@@ -26,7 +26,7 @@ import com.huawei.quickapp.QuickAppManager;
 import com.huawei.quickapp.framework.utils.QAResourceUtils;
 import com.huawei.quickgame.bireport.api.OperationDataReporter;
 import com.tortetia.litegames.ProtocolCallback;
-import com.tortetia.litegames.PwaActivityRecorder;
+import com.huawei.fastapp.app.pwa.manager.PwaAppActivityManager;
 import com.tortetia.litegames.PwaManifestDownloader;
 
 import java.lang.ref.WeakReference;
@@ -341,7 +341,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         // The recorder holds this activity only through a weak reference. onDestroy removes the
         // entry by manifestUrl.
         WeakReference weakActivity = new WeakReference<>(this);
-        PwaActivityRecorder.getInstance().addActivity(weakActivity);
+        PwaAppActivityManager.getInstance().putActivity(weakActivity);
 
         manifestUrl = getIntent().getStringExtra("pwa_manifest_url");
         // Without a manifest URL, nothing is laid out, stored or launched.
@@ -375,7 +375,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         super.onDestroy();
         FastLogUtils.d("StartPwaAppActivity", "on destroy");
         if (manifestUrl != null && !TextUtils.isEmpty(manifestUrl)) {
-            PwaActivityRecorder.getInstance().removeActivity(manifestUrl);
+            PwaAppActivityManager.getInstance().removeActivity(manifestUrl);
         }
     }
 

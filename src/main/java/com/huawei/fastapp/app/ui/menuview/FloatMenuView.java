@@ -30,6 +30,7 @@ import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.app.utils.StorageUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickgame.bireport.api.BiReportManager;
+import com.huawei.fastapp.utils.CollectionUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -570,7 +571,7 @@ public class FloatMenuView extends CommonMenuView implements MenuActionListener,
         // Only the first stored row is used. Missing or unparsable fractions, which read as -1,
         // leave the layout params unchanged.
         List<FloatMenuPositionInfo> info = positionDb.getFloatMenuPositions(packageName);
-        if (!FastUtils.isNullOrEmpty(info)) {
+        if (!CollectionUtil.isEmpty(info)) {
             FloatMenuPositionInfo floatMenuPosition = info.get(0);
             FastLogUtils.d(TAG, "restorePosition-->info:" + floatMenuPosition
                 + ",mPackageName:" + packageName);

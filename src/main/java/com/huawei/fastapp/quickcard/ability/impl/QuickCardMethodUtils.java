@@ -73,7 +73,7 @@ public class QuickCardMethodUtils implements MustInit, ICardMethods, I18nMethod 
     public boolean isNotNull(Object key) {
         FastLogUtils.d(logTag, "invoke isNotNull with " + key);
         // The check runs against the card's JEXL context, so it depends on init having run.
-        return CardMethodImpl.checkNotNull(key, jexlContext);
+        return CardMethodImpl.isKeyDefined(key, jexlContext);
     }
 
     @Override

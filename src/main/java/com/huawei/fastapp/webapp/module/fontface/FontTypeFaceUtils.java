@@ -103,7 +103,7 @@ public class FontTypeFaceUtils {
      * @param fontDo   fontDo Object
      */
     private static void downloadFontByNetwork(final String url, final String filePath, final FontFaceInfo fontDo) {
-        FontHttpAdapter.getInstance().sendRequest(url, filePath,
+        FontHttpAdapter.getInstance().downloadFont(url, filePath,
                 new OnFontHttpListener() {
 
                     @Override
@@ -134,7 +134,7 @@ public class FontTypeFaceUtils {
                                         @Override
                                         public void run() {
                                             Intent intent = new Intent(ACTION_FONT_FACE_LOAD_FAILED);
-                                            intent.putExtra("fontFamily", fontDo.getFontFamily());
+                                            intent.putExtra("fontFamily", fontDo.getFamily());
                                             LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).
                                                     sendBroadcast(intent);
                                         }
@@ -270,7 +270,7 @@ public class FontTypeFaceUtils {
                 fontDo.setTypeface(typeface);
                 return true;
             }
-            FastLogUtils.e(TAG, "Font local file not found " + fontDo.getUrl());
+            FastLogUtils.e(TAG, "Font local file not found " + fontDo.getSrc());
         } catch (Exception e) {
             FastLogUtils.e(TAG, "load local font excepiton");
             QASDKManager.getInstance().
@@ -278,7 +278,7 @@ public class FontTypeFaceUtils {
                         @Override
                         public void run() {
                             Intent intent = new Intent(ACTION_FONT_FACE_LOAD_FAILED);
-                            intent.putExtra("fontFamily", fontDo.getFontFamily());
+                            intent.putExtra("fontFamily", fontDo.getFamily());
                             LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).
                                     sendBroadcast(intent);
                         }
@@ -330,7 +330,7 @@ public class FontTypeFaceUtils {
      * @return has ready the local font file
      */
     private static boolean loadLocalFontFile(String filePath, FontFaceInfo fontDo, boolean isDownload) {
-        if (TextUtils.isEmpty(filePath) || fontDo == null || fontDo.getFontFamily() == null) {
+        if (TextUtils.isEmpty(filePath) || fontDo == null || fontDo.getFamily() == null) {
             return false;
         }
         try {
@@ -369,9 +369,9 @@ public class FontTypeFaceUtils {
         // The state becomes LOADING before the type check, so a face of another type stays
         // LOADING.
         fontDo.setState(STATE_LOADING);
-        if (fontDo.getType() == TYPE_PROJECT) {
+        if (fontDo.getSrcType() == TYPE_PROJECT) {
             // The URL path loses its leading slash, so "/common/a.ttf" becomes "common/a.ttf".
-            return loadFromLocal(fontDo, Uri.parse(fontDo.getUrl()).getPath().substring(1));
+            return loadFromLocal(fontDo, Uri.parse(fontDo.getSrc()).getPath().substring(1));
         }
         return false;
     }
@@ -395,10 +395,10 @@ public class FontTypeFaceUtils {
             return false;
         }
         fontDo.setState(STATE_LOADING);
-        if (fontDo.getType() != TYPE_NETWORK) {
+        if (fontDo.getSrcType() != TYPE_NETWORK) {
             return false;
         }
-        String url = fontDo.getUrl();
+        String url = fontDo.getSrc();
         // The cache file name is the SHA-256 hex of the URL, so one URL maps to one file.
         String fontName = getSHA256StrJava(url);
         File fontDir = new File(getFontCacheDir(appContext));
@@ -423,7 +423,7 @@ public class FontTypeFaceUtils {
                         @Override
                         public void run() {
                             Intent intent = new Intent(ACTION_FONT_FACE_AVAILABLE);
-                            intent.putExtra("fontFamily", fontDo.getFontFamily());
+                            intent.putExtra("fontFamily", fontDo.getFamily());
                             LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).
                                     sendBroadcast(intent);
                         }
@@ -453,8 +453,8 @@ public class FontTypeFaceUtils {
             return false;
         }
         fontDo.setState(STATE_LOADING);
-        if (fontDo.getType() == TYPE_SYSTEM) {
-            return loadFromSystem(fontDo, fontDo.getUrl());
+        if (fontDo.getSrcType() == TYPE_SYSTEM) {
+            return loadFromSystem(fontDo, fontDo.getSrc());
         }
         return false;
     }
@@ -477,11 +477,11 @@ public class FontTypeFaceUtils {
      * @param fontDo font object
      */
     public static void putFontInfo(FontFaceInfo fontDo) {
-        if (fontDo == null || TextUtils.isEmpty(fontDo.getUrl())) {
+        if (fontDo == null || TextUtils.isEmpty(fontDo.getSrc())) {
             return;
         }
         // A face with the same URL replaces the earlier entry.
-        CACHE_FONT_FACE_MAP.put(fontDo.getUrl(), fontDo);
+        CACHE_FONT_FACE_MAP.put(fontDo.getSrc(), fontDo);
     }
 
     /**
@@ -507,10 +507,10 @@ public class FontTypeFaceUtils {
         if (typeface != null) {
             fontDo.setState(STATE_LOAD_SUCCESS);
             fontDo.setTypeface(typeface);
-            // The face's position in its family decides, through shouldReloadFontFamily, whether
+            // The face's position in its family decides, through isIndexValid, whether
             // listeners are told to refresh.
-            int index = fontDo.getFontFamily().getFontFaceInfos().indexOf(fontDo);
-            if (fontDo.getFontFamily().shouldReloadFontFamily(index)) {
+            int index = fontDo.getFamily().getFontFaces().indexOf(fontDo);
+            if (fontDo.getFamily().isIndexValid(index)) {
                 FontTypeFaceUtils.sendBroadcast(fontDo, isUiTask);
             }
             return true;
@@ -530,13 +530,13 @@ public class FontTypeFaceUtils {
                         @Override
                         public void run() {
                             Intent intent = new Intent(ACTION_FONT_FACE_AVAILABLE);
-                            intent.putExtra("fontFamily", fontDo.getFontFamily());
+                            intent.putExtra("fontFamily", fontDo.getFamily());
                             LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).sendBroadcast(intent);
                         }
                     }, 100);
         } else {
             Intent intent = new Intent(ACTION_FONT_FACE_AVAILABLE);
-            intent.putExtra("fontFamily", fontDo.getFontFamily());
+            intent.putExtra("fontFamily", fontDo.getFamily());
             LocalBroadcastManager.getInstance(QAEnvironment.getApplication()).sendBroadcast(intent);
         }
     }

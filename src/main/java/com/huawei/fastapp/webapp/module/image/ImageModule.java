@@ -28,7 +28,7 @@ import com.huawei.fastapp.album.Action;
 import com.huawei.fastapp.album.Album;
 import com.huawei.fastapp.album.AlbumFile;
 import com.huawei.fastapp.album.util.MultiProcess;
-import com.huawei.fastapp.api.component.fontface.FontTypeFaceUtils;
+import com.huawei.fastapp.webapp.module.fontface.FontTypeFaceUtils;
 import com.huawei.fastapp.api.module.media.imgviewer.ImgViewerActivity;
 import com.huawei.fastapp.api.permission.DynamicPermission;
 import com.huawei.fastapp.api.permission.IdynamicPerCallBack;

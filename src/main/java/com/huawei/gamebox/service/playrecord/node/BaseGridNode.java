@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.node.BaseNode;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardChunk;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
-import com.huawei.gamebox.DensityUtil;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.gamebox.service.playrecord.card.RecordGridCard;
 import com.tortetia.litegames.R;
 
@@ -78,6 +78,6 @@ public abstract class BaseGridNode extends BaseNode {
     }
 
     protected boolean isLandScapePad() {
-        return DensityUtil.isPad(ApplicationWrapper.getInstance().getContext());
+        return UiHelper.isTabletMode(ApplicationWrapper.getInstance().getContext());
     }
 }

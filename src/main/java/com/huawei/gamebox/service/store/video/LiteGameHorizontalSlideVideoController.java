@@ -276,8 +276,8 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         // top is finished, or full screen is left.
         if (getMContext() instanceof Activity) {
             Activity activity = (Activity) getMContext();
-            if (AbstractBaseActivity.getTopActivity() != null && activity != AbstractBaseActivity.getTopActivity()) {
-                AbstractBaseActivity.getTopActivity().finish();
+            if (AbstractBaseActivity.getCurrentActivity() != null && activity != AbstractBaseActivity.getCurrentActivity()) {
+                AbstractBaseActivity.getCurrentActivity().finish();
                 return true;
             }
             if (isFullScreenMode()) {

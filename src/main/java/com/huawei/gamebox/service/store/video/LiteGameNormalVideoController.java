@@ -486,7 +486,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         Context context = getMContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            Activity topActivity = AbstractBaseActivity.getTopActivity();
+            Activity topActivity = AbstractBaseActivity.getCurrentActivity();
             if (topActivity != null && activity != topActivity) {
                 topActivity.finish();
                 return true;

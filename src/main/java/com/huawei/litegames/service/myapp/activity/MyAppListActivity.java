@@ -97,7 +97,7 @@ public class MyAppListActivity extends EditListBaseActivity<MyAppListProtocol>
     protected BaseUiDelegate createController(MyAppListProtocol myAppListProtocol) {
         // Only the normal delegate receives the protocol. The edit delegate is built from the
         // activity alone.
-        return myAppListProtocol.getRequest().isEditMode()
+        return myAppListProtocol.getRequest().isEditState()
                 ? new MyAppListEditDelegate(this)
                 : new MyAppListDelegate(this, myAppListProtocol);
     }

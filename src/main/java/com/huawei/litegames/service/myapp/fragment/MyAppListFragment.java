@@ -158,7 +158,7 @@ public class MyAppListFragment extends AppListFragment<MyAppListFragmentProtocol
         MyAppListFragmentProtocol protocol = getProtocol();
         if (protocol != null) {
             requestType = protocol.getRequest().getRequestType();
-            baseDetailId = protocol.getRequest().getDetailId();
+            baseDetailId = protocol.getRequest().getUri();
         }
 
         // Local mode builds its cached result here at attach time, so it already exists when

@@ -2,6 +2,8 @@ package com.huawei.litegames.service.myapp.protocol;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.Protocol;
 
+import java.util.List;
+
 /**
  * Launch protocol for myapplist.activity. MyAppSlideNode fills the request with the card's name
  * and detail id.
@@ -28,6 +30,7 @@ public class MyAppListProtocol implements Protocol {
          */
         private String type;
         private boolean editState;
+        private List<?> listData;
 
 
         public String getTitle() {
@@ -36,6 +39,10 @@ public class MyAppListProtocol implements Protocol {
 
         public String getUri() {
             return this.uri;
+        }
+
+        public List<?> getListData() {
+            return this.listData;
         }
 
         public boolean isEditState() {

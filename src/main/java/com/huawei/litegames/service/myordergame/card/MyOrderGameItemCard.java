@@ -10,7 +10,7 @@ import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
 import com.huawei.appmarket.service.store.awk.card.HorizontalAppSmallItemCard;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.tortetia.litegames.ContextHolder;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.QuickOpenHandler;

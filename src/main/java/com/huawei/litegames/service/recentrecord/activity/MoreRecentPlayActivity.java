@@ -32,7 +32,7 @@ public class MoreRecentPlayActivity extends EditListBaseActivity<MoreRecentPlayP
 
     @Override
     protected BaseUiDelegate createController(MoreRecentPlayProtocol protocol) {
-        if (protocol.getRequest().isEditMode()) {
+        if (protocol.getRequest().isEditState()) {
             return new MyRecordListEditDelegate(this);
         }
         return new MyRecordListDelegate(this);

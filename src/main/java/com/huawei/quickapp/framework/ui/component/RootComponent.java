@@ -320,7 +320,7 @@ public class RootComponent extends QAVContainer {
             ViewGroup.LayoutParams params = child.getLayoutParams();
             // -2 is WRAP_CONTENT. It is used when the child has no layout params yet. Children are
             // added only when the host is a RootLayout.
-            RelativeLayout.LayoutParams relativeLayoutParams = CommonUtils.cast(params == null ? new RelativeLayout.LayoutParams(-2, -2) : params, RelativeLayout.LayoutParams.class, true);
+            RelativeLayout.LayoutParams relativeLayoutParams = CommonUtils.checkedCast(params == null ? new RelativeLayout.LayoutParams(-2, -2) : params, RelativeLayout.LayoutParams.class, true);
             ((RootLayout) mHost).addView(child, relativeLayoutParams);
         }
     }
@@ -338,7 +338,7 @@ public class RootComponent extends QAVContainer {
      */
     public QAComponent getYogaRoot() {
         for (int i = 0; i < mChildren.size(); i++) {
-            QAComponent component = CommonUtils.cast(mChildren.get(i), QAComponent.class, true);
+            QAComponent component = CommonUtils.checkedCast(mChildren.get(i), QAComponent.class, true);
             if (component instanceof Scroller) {
                 Scroller scroller = (Scroller) component;
                 if (scroller.mChildren.size() > 0) {

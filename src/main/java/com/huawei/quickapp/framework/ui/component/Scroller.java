@@ -83,12 +83,12 @@ public class Scroller extends QAVContainer<ScrollView> implements ScrollView.Scr
         if (child.getHostView() == null) {
             return;
         }
-        AppearanceHelper helper = CommonUtils.cast(appearanceComponents.get(child.getRef()), AppearanceHelper.class, true);
+        AppearanceHelper helper = CommonUtils.checkedCast(appearanceComponents.get(child.getRef()), AppearanceHelper.class, true);
         if (helper == null) {
             helper = new AppearanceHelper(child);
             appearanceComponents.put(child.getRef(), helper);
         }
-        AppearanceHelper appearanceHelper = CommonUtils.cast(helper, AppearanceHelper.class, false);
+        AppearanceHelper appearanceHelper = CommonUtils.checkedCast(helper, AppearanceHelper.class, false);
         appearanceHelper.setWatchEvent(type, effect);
         handleAppearEvent();
     }
@@ -118,7 +118,7 @@ public class Scroller extends QAVContainer<ScrollView> implements ScrollView.Scr
     protected void onRestoreInstanceState(Map states) {
         if(states != null && states.get(SCROLL_Y) != null) {
             // Restores the offset saved under the same key in onSaveInstanceState.
-            mHost.setScrollY(CommonUtils.cast(states.get(SCROLL_Y), Integer.class, true));
+            mHost.setScrollY(CommonUtils.checkedCast(states.get(SCROLL_Y), Integer.class, true));
         }
     }
 

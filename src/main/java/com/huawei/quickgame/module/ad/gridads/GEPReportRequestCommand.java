@@ -31,7 +31,7 @@ public class GEPReportRequestCommand {
             return;
         }
         GEPReportRequest gepReportRequest = new GEPReportRequest(context);
-        gepReportRequest.request(url, new BaseHttpRequest.Hwol<GEPReportResponse>() {
+        gepReportRequest.request(url, new BaseHttpRequest.RequestCallback<GEPReportResponse>() {
             @Override
             public void onFail(int code, String s) {
                 FastLogUtils.eF(TAG, "onFail() code: " + code + ", reason: " + s);

@@ -20,7 +20,7 @@ import com.huawei.appgallery.agreementimpl.impl.NewAgreementManager;
 import com.huawei.appgallery.agreementimpl.impl.protocol.FullAlertDialog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.IProtocolDialog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.MiniAlertDialog;
-import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.IProtocolDlgClickListener;
+import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.OverseaDialogView;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogState;
 import com.huawei.appgallery.agreementimpl.utils.AgreementHomeCountryUtil;
@@ -48,7 +48,7 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
      */
     private OverseaDialogView overseaDialogView;
     public AspiegelProtocolDialog(Activity activity, @Nullable ITermsActivityProtocol termsActivity,
-        AgreementPageInfo agreementPageInfo, @Nullable IProtocolDlgClickListener listener) {
+        AgreementPageInfo agreementPageInfo, @Nullable DialogActionListener listener) {
         super(activity, termsActivity, agreementPageInfo, listener);
     }
 
@@ -57,9 +57,9 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
      * well as up, so the listener sees both.
      */
     private static class DialogOnKeyListener implements DialogInterface.OnKeyListener {
-        private IProtocolDlgClickListener.OnKeyUpListener onKeyUpListener;
+        private DialogActionListener.KeyUpListener onKeyUpListener;
 
-        private DialogOnKeyListener(IProtocolDlgClickListener.OnKeyUpListener onKeyUpListener) {
+        private DialogOnKeyListener(DialogActionListener.KeyUpListener onKeyUpListener) {
             this.onKeyUpListener = onKeyUpListener;
         }
 
@@ -118,8 +118,8 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
      * The back key turns the notice back a page first. The icon and button labels are then
      * refreshed to match the new page. Other keys return false so default handling applies.
      */
-    private IProtocolDlgClickListener.OnKeyUpListener getOnKeyUpListener() {
-        return new IProtocolDlgClickListener.OnKeyUpListener() {
+    private DialogActionListener.KeyUpListener getOnKeyUpListener() {
+        return new DialogActionListener.KeyUpListener() {
             @Override
             public boolean onKeyUp(int keyCode, KeyEvent event) {
                 // Give priority to the page fold back of the release protocol, and implement the
@@ -194,9 +194,9 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
      * click listener so it can route key-ups.
      */
     @Override
-    protected IProtocolDialog createAlert(Activity activity, IProtocolDlgClickListener listener) {
+    protected IProtocolDialog createAlert(Activity activity, DialogActionListener listener) {
         IProtocolDialog dialog = null;
-        IProtocolDlgClickListener.OnKeyUpListener onKeyUpListener = getOnKeyUpListener();
+        DialogActionListener.KeyUpListener onKeyUpListener = getOnKeyUpListener();
         if (viewType == 1) {
             dialog = createMiniDialog(activity);
             ((MiniAlertDialog) dialog).setOnKeyListener(new DialogOnKeyListener(onKeyUpListener));
@@ -204,7 +204,7 @@ public class AspiegelProtocolDialog extends ProtocolDialog {
             dialog = new FullAlertDialog(activity, onKeyUpListener);
         }
         if (listener != null) {
-            listener.setOnKeyUpListener(onKeyUpListener);
+            listener.setKeyUpListener(onKeyUpListener);
         }
         return dialog;
     }

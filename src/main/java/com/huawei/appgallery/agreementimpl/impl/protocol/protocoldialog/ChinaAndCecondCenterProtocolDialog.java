@@ -11,7 +11,7 @@ import com.huawei.appgallery.agreementimpl.AgreementLog;
 import com.huawei.appgallery.agreement.api.bean.AgreementPageInfo;
 import com.huawei.appgallery.agreement.api.ui.ITermsActivityProtocol;
 import com.huawei.appgallery.agreementimpl.R;
-import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.IProtocolDlgClickListener;
+import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
 import com.huawei.appmarket.support.common.UiHelper;
 
 /**
@@ -22,7 +22,7 @@ public class ChinaAndCecondCenterProtocolDialog extends ProtocolDialog {
 
     public ChinaAndCecondCenterProtocolDialog(Activity activity,
         @Nullable ITermsActivityProtocol termsActivityProtocol,
-        AgreementPageInfo agreementPageInfo, IProtocolDlgClickListener listener) {
+        AgreementPageInfo agreementPageInfo, DialogActionListener listener) {
         super(activity, termsActivityProtocol, agreementPageInfo, listener);
     }
 

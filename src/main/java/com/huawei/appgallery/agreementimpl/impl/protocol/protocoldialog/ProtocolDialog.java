@@ -29,7 +29,7 @@ import com.huawei.appgallery.agreementimpl.impl.protocol.FullAlertDialog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.ICancelCallBack;
 import com.huawei.appgallery.agreementimpl.impl.protocol.IProtocolDialog;
 import com.huawei.appgallery.agreementimpl.impl.protocol.MiniAlertDialog;
-import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.IProtocolDlgClickListener;
+import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.DialogActionListener;
 import com.huawei.appgallery.agreementimpl.impl.protocol.dialog.impl.ProtocolTrialDialog;
 import com.huawei.appgallery.agreementimpl.utils.AgreementHomeCountryUtil;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
@@ -72,7 +72,7 @@ public abstract class ProtocolDialog implements View.OnClickListener {
     HwButton cancelBtn;
 
     ProtocolDialog(Activity activity, @Nullable ITermsActivityProtocol termsActivityProtocol,
-        AgreementPageInfo agreementPageInfo, IProtocolDlgClickListener listener) {
+        AgreementPageInfo agreementPageInfo, DialogActionListener listener) {
         contextRef = new WeakReference<>(activity);
         this.agreementPageInfo = agreementPageInfo;
         // viewType is set before getContentView because subclasses read it there.
@@ -130,10 +130,10 @@ public abstract class ProtocolDialog implements View.OnClickListener {
      * Getting an instance of the protocol dialog class
      *
      * @param activity context
-     * @param listener IProtocolDlgClickListener
+     * @param listener DialogActionListener
      * @return IProtocolDialog
      */
-    protected IProtocolDialog createAlert(Activity activity, IProtocolDlgClickListener listener) {
+    protected IProtocolDialog createAlert(Activity activity, DialogActionListener listener) {
         if (viewType == 1) {
             return createMiniDialog(activity);
         }

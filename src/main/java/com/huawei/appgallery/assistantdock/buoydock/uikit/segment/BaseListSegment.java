@@ -29,7 +29,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.card.AbsCard;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.CardListAdapter;
+import com.tortetia.litegames.BaseCardAdapter;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardEventDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.listener.ScrollOnTop;
 import com.huawei.appgallery.foundation.ui.framework.widget.PullUpListView;
@@ -83,7 +83,7 @@ public class BaseListSegment extends AbsTaskSegment
     
     protected CardDataProvider provider;
     
-    protected CardListAdapter adapter;
+    protected BaseCardAdapter adapter;
     
     protected FrameLayout noDataView;
     
@@ -147,10 +147,10 @@ public class BaseListSegment extends AbsTaskSegment
         }
     }
     
-    protected CardListAdapter createAdapter(Context context,
+    protected BaseCardAdapter createAdapter(Context context,
             CardDataProvider provider)
     {
-        return new CardListAdapter(context, provider);
+        return new BaseCardAdapter(context, provider);
     }
 
     /**

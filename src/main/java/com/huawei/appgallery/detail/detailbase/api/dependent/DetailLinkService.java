@@ -1,6 +1,6 @@
 package com.huawei.appgallery.detail.detailbase.api.dependent;
 
-import com.huawei.gamebox.BaseService;
+import com.huawei.appgallery.foundation.apikit.method.module.IApi;
 import com.huawei.gamebox.DefaultDetailLinkImpl;
 import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
 
@@ -8,6 +8,6 @@ import com.huawei.appgallery.foundation.apikit.control.DefaultImpl;
  * Opens a URL. DefaultDetailLinkImpl is named as its default implementation.
  */
 @DefaultImpl(DefaultDetailLinkImpl.class)
-public interface DetailLinkService extends BaseService {
+public interface DetailLinkService extends IApi {
     void openUrl(String url);
 }

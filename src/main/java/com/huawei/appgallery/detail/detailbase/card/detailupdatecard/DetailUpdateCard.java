@@ -62,7 +62,7 @@ public class DetailUpdateCard extends BaseDistCard
      * Registers rootView8 with the exposure manager under the bean's page URI.
      */
     private void jumpToPage() {
-        ExposureManager.getInstance().addExposureView(this.detailBean.getPageUri(), this.rootView8);
+        ExposureManager.getInstance().notifyExposure(this.detailBean.getPageUri(), this.rootView8);
     }
 
     /**

@@ -9,18 +9,18 @@ import android.view.ViewGroup;
 import com.huawei.appgallery.foundation.store.bean.detail.DetailRequest;
 import com.tortetia.litegames.ExposureManager;
 import com.tortetia.litegames.OnViewClickListener;
-import com.tortetia.litegames.OnViewExpandListener;
+import com.tortetia.litegames.ExposureCallback;
 import com.tortetia.litegames.ViewScrollManager;
 
 public class AppIntroduceListFragment extends AppRecommendFragment<AppIntroduceListFragmentProtocol>
-        implements OnViewExpandListener, OnViewClickListener {
+        implements ExposureCallback, OnViewClickListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Registers for expand and scroll callbacks keyed by uri. An empty uri registers nothing,
         // and c2 unregisters with the same key.
         if (!TextUtils.isEmpty(uri)) {
-            ExposureManager.getInstance().register(uri,this);
+            ExposureManager.getInstance().put(uri,this);
             ViewScrollManager.getInstance().put(uri,this);
         }
     }
@@ -41,7 +41,7 @@ public class AppIntroduceListFragment extends AppRecommendFragment<AppIntroduceL
     @Override
     public void onDestroyView() {
         if (!TextUtils.isEmpty(uri)) {
-            ExposureManager.getInstance().unregister(uri);
+            ExposureManager.getInstance().remove(uri);
             ViewScrollManager.getInstance().remove(uri);
         }
         // Unregisters before the parent teardown, mirroring the order in onAttach.
@@ -49,7 +49,7 @@ public class AppIntroduceListFragment extends AppRecommendFragment<AppIntroduceL
     }
 
     @Override
-    public void onViewExpand(final View view) {
+    public void onExposure(final View view) {
         ViewGroup list = this.listView;
         if (list == null || null == view) {
             return;

@@ -21,7 +21,7 @@ import com.tortetia.litegames.ToastManager;
 import com.tortetia.litegames.ClickEventInfo;
 import com.tortetia.litegames.ClickEventReporter;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.GridLayoutUtils;
 import com.tortetia.litegames.PrivacyLauncher;
 import com.tortetia.litegames.R;
@@ -199,7 +199,7 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
                 .setServiceType(String.valueOf(ssId))
                 .build();
         ClickEventReporter.report(context,di);
-        ExposureManager.getInstance().recordClick(ssId,cardBean);
+        ExposureManager2.getInstance().addClickExposure(ssId,cardBean);
     }
 
     /**

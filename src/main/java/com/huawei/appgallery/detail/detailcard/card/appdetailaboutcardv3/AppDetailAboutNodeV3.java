@@ -15,7 +15,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Dispatcher2;
 import com.huawei.appgallery.foundation.ui.framework.uikit.Launcher;
-import com.tortetia.litegames.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.tortetia.litegames.ClickEventInfo;
 import com.tortetia.litegames.ClickEventReporter;
 import com.tortetia.litegames.R;

@@ -31,7 +31,7 @@ import com.tortetia.litegames.CardClickReporter;
 import com.huawei.fastapp.utils.CollectionUtils;
 import com.huawei.appgallery.detail.detailcard.DetailCardLog;
 import com.tortetia.litegames.DisplayModeManager;
-import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.huawei.appgallery.aguikit.device.DeviceLayoutUtils;
 import com.tortetia.litegames.PrivacyDetailLauncher;
 import com.tortetia.litegames.R;
@@ -93,7 +93,7 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
         int serviceType = ServiceType.getServiceType(ActivityUtil.findActivity(context));
         CardClickReporter.report(context,
                 new CardClickEvent.Builder(baseDistCardBean).setServiceType(String.valueOf(serviceType)).build());
-        ExposureManager.getInstance().recordClick(serviceType, baseDistCardBean);
+        ExposureManager2.getInstance().addClickExposure(serviceType, baseDistCardBean);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.huawei.appgallery.forum.base.https.jgw;
 import com.huawei.appgallery.forum.base.DomainType;
 import com.huawei.appgallery.forum.base.card.bean.Options;
 import com.huawei.appgallery.serverreqkit.api.bean.startup.StartupResponse;
-import com.tortetia.litegames.ParseUtils;
+import com.tortetia.litegames.ForumUtils;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class JGWTabInfo extends StartupResponse.TabInfo {
         // Entries must be non-null, since getKey_ is called on each one.
         for(ExtParam p : this.extParams_) {
             if(KEY_DOMAINID.equals(p.getKey_())) {
-                domainType = ParseUtils.fromValue(p.getVal_());
+                domainType = ForumUtils.fromValue(p.getVal_());
                 break;
             }
         }
@@ -61,7 +61,7 @@ public class JGWTabInfo extends StartupResponse.TabInfo {
 
         for(ExtParam p : this.extParams_) {
             if(KEY_TABNUMBER.equals(p.getKey_())) {
-                tabNumber = ParseUtils.parseIntOrDefault(p.getVal_(), 0);
+                tabNumber = ForumUtils.parseIntOrDefault(p.getVal_(), 0);
                 break;
             }
         }

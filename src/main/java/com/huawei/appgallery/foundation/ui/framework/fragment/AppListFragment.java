@@ -92,7 +92,7 @@ import com.tortetia.litegames.TabDataCache;
 import com.tortetia.litegames.CardActionDispatcher;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportClickHelper;
 import com.huawei.appgallery.foundation.ui.framework.dispatcher.CardReportData;
-import com.tortetia.litegames.ExposureManager3;
+import com.huawei.appgallery.foundation.ui.framework.widget.ExposureStateObservable;
 import com.tortetia.litegames.ExposureManager2;
 import com.huawei.appgallery.foundation.ui.framework.fragment.listener.IAppListFragmentListener;
 import com.tortetia.litegames.SearchReporter;
@@ -1182,7 +1182,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
 
         tabDataReady = true;
         // The home tab flag is set only for position 0 of a visible homepage.
-        ExposureManager3.setHomeTabSelected(position == 0 && "homepage".equals(pageLevel) && isHomeTab());
+        ExposureStateObservable.getInstance().setHomeTabSelected(position == 0 && "homepage".equals(pageLevel) && isHomeTab());
 
         VideoPlayerManager.getInstance().startAutoPlay(listView);
     }

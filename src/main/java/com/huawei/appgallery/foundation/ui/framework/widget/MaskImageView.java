@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.huawei.gamebox.ResourceIds9;
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 
 /**
  * Draws a mask drawable over the image, chosen from mode and maskType.
@@ -95,7 +95,7 @@ public class MaskImageView extends ImageView {
                 mode = typedArray.getInt(ResourceIds9.styleable.MaskImageView_maskMode, MODE_OFF);
                 maskType = typedArray.getInt(ResourceIds9.styleable.MaskImageView_maskType, MASK_TYPE_0);
             } catch (Exception e) {
-                Logger3.error(TAG, e.toString());
+                Logger4.error(TAG, e.toString());
             } finally {
                 typedArray.recycle();
             }

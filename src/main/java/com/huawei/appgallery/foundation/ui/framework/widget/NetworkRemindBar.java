@@ -17,10 +17,10 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
-import com.huawei.gamebox.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.ResourceIds9;
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.huawei.gamebox.NetworkSettingsUtil;
 import com.tortetia.litegames.ToastManager;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
@@ -84,7 +84,7 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 // Connectivity changes are ignored unless the bar is visible and the app is in the
                 // foreground.
-                if (getVisibility() != VISIBLE || !ActivityUtils.isAppForeground()) {
+                if (getVisibility() != VISIBLE || !ActivityUtil.getForegroundOnly()) {
                     return;
                 }
 
@@ -121,7 +121,7 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
     }
 
     private void showWarning(final int warningType) {
-        Logger3.warn(TAG, "showWarning() warningType: " + warningType);
+        Logger4.warn(TAG, "showWarning() warningType: " + warningType);
         this.warningType = warningType;
         // inflate with this as the parent returns this, so rootView is the bar itself.
         this.rootView.setVisibility(VISIBLE);
@@ -142,7 +142,7 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
     }
 
     private void reconnect() {
-        Logger3.info(TAG, "doReconnect() isReconnecting=" + reconnecting);
+        Logger4.info(TAG, "doReconnect() isReconnecting=" + reconnecting);
         // The reconnecting flag blocks repeated onReconnect calls. onLoadingFailed, the toast
         // methods and notifyHiddenDelayed clear it.
         if (listener == null || reconnecting) {
@@ -184,7 +184,7 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(connectivityReceiver,
                 hiddenIntentFilter);
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        ActivityUtils.registerReceiver(getContext(), intentFilter, connectivityReceiver);
+        ActivityUtil.registerReceiverSafely(getContext(), intentFilter, connectivityReceiver);
         receiverRegistered = true;
     }
 
@@ -196,9 +196,9 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
         receiverRegistered = false;
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(connectivityReceiver);
         try {
-            ActivityUtils.unregisterReceiver(getContext(), connectivityReceiver);
+            ActivityUtil.unregisterReceiverSafely(getContext(), connectivityReceiver);
         } catch (Exception e) {
-            Logger3.warn(TAG, "onDetachedFromWindow error: " + e.getMessage());
+            Logger4.warn(TAG, "onDetachedFromWindow error: " + e.getMessage());
         }
     }
 
@@ -208,7 +208,7 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
 
     public void onLoadingFailed(int netErrorCode) {
         reconnecting = false;
-        Logger3.warn(TAG, "showLoadingFailed() netErrorCode : " + netErrorCode);
+        Logger4.warn(TAG, "showLoadingFailed() netErrorCode : " + netErrorCode);
         // Code 3 selects the no-connection text; every other code selects the load-failed text.
         if ((3 == netErrorCode)) {
             showWarning(WarningType.TYPE_NO_CONNECTION);
@@ -296,7 +296,7 @@ public class NetworkRemindBar extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        Logger3.info(TAG,
+        Logger4.info(TAG,
                 "onClick netremind view again to refresh main page , When the interface shows no network ");
         if (v == networkSettingsLink || v == networkSettingsButton) {
             NetworkSettingsUtil.openNetworkSettings(context);

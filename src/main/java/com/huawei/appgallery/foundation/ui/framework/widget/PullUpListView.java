@@ -33,7 +33,6 @@ import com.tortetia.litegames.BaseCardAdapter;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.bean.OnDataRange;
 import com.tortetia.litegames.CardPreloader;
 import com.tortetia.litegames.DeviceUtil;
-import com.tortetia.litegames.ExposureManager3;
 import com.tortetia.litegames.ImageUtils2;
 import com.tortetia.litegames.ScrollableContent;
 import com.tortetia.litegames.UiHelper;
@@ -1087,7 +1086,7 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         long currTime = System.currentTimeMillis();
         if (force || currTime - lastScrollTime > mScrollDispatchTimeInterval) {
             lastScrollTime = currTime;
-            ExposureManager3.onListScrolled(this);
+            ExposureStateObservable.getInstance().onListScrolled(this);
         }
     }
 

@@ -16,10 +16,10 @@ import com.huawei.appgallery.search.ui.card.BaseCompositeItemCard;
 import com.huawei.appgallery.search.ui.cardbean.HotSearchRankItemCardBean;
 import com.huawei.appgallery.search.ui.widget.NormalSearchView;
 import com.tortetia.litegames.ActivityUtil;
-import com.tortetia.litegames.CardEventListener;
+import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardEventListener;
 import com.huawei.fastapp.utils.CollectionUtils;
-import com.tortetia.litegames.ColumnUtils;
-import com.tortetia.litegames.ExposureManager;
+import com.huawei.appgallery.aguikit.device.ColumnUtils;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.FontModeUtils;
 import com.tortetia.litegames.ImageLoader;
 import com.tortetia.litegames.ImageOptions;
@@ -303,7 +303,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
       callback.onClick(7, card);
       // 上报点击
       int containerId = ServiceType.getServiceType(ActivityUtil.findActivity(card.context));
-      ExposureManager.getInstance().reportClick(containerId, b);
+      ExposureManager2.getInstance().addClickExposure(containerId, b);
     }
   }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.huawei.appgallery.search.ui.cardbean.SearchAbilityItemBean;
 import com.tortetia.litegames.AbilityCardUtil;
-import com.tortetia.litegames.AbilityLogHolder;
+import com.huawei.appgallery.search.SearchLog;
 import com.tortetia.litegames.ListUtils;
 import com.tortetia.litegames.SearchIds;
 import com.tortetia.litegames.SearchLayouts;
@@ -107,7 +107,7 @@ public class AbilityItemAdapter extends RecyclerView.Adapter<AbilityItemViewHold
       case SEARCH_TYPE_CONTENT:
         break;
       default:
-        AbilityLogHolder.LOG.e(TAG, "Unsupported view type: " + paramInt);
+        SearchLog.LOG.e(TAG, "Unsupported view type: " + paramInt);
         // Unsupported types get an empty placeholder view rather than failing.
         return new EmptyAbilityViewHolder(new View(paramViewGroup.getContext()));
     } 

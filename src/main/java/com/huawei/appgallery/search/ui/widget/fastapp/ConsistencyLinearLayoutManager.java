@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortetia.litegames.AbilityLogHolder;
+import com.huawei.appgallery.search.SearchLog;
 
 /**
  * Linear layout manager that logs and swallows IndexOutOfBoundsException during layout instead of
@@ -30,7 +30,7 @@ public class ConsistencyLinearLayoutManager extends LinearLayoutManager {
       super.onLayoutChildren(paramRecycler, paramState);
       return;
     } catch (IndexOutOfBoundsException indexOutOfBoundsException) {
-      AbilityLogHolder.LOG.w("ConsistencyLinearLayoutManager onLayoutChildren exception: ", indexOutOfBoundsException.toString());
+      SearchLog.LOG.w("ConsistencyLinearLayoutManager onLayoutChildren exception: ", indexOutOfBoundsException.toString());
       // That layout pass is abandoned, and the next layout request tries again.
       return;
     } 

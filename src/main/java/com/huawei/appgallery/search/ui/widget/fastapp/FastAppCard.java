@@ -24,8 +24,8 @@ import com.huawei.fastengine.fastview.RenderListener;
 import com.huawei.fastengine.fastview.WidgetInfo;
 import com.huawei.fastengine.fastview.card.DownloadCardCallback;
 import com.huawei.fastengine.fastview.card.bean.CardInfo;
-import com.tortetia.litegames.ExposureManager;
-import com.huawei.gamebox.ActivityUtils;
+import com.tortetia.litegames.ExposureManager2;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.gamebox.SearchR;
 import com.huawei.appgallery.search.SearchLog;
 import com.huawei.gamebox.DetailLauncher;
@@ -230,9 +230,9 @@ public class FastAppCard extends AbilityViewHolder {
             BaseCardBean cardBean = new BaseCardBean();
             cardBean.setDetailId(detailId);
             cardBean.setServiceType(owner.serviceType);
-            Activity activity = ActivityUtils.getActivity(owner.context);
+            Activity activity = ActivityUtil.findActivity(owner.context);
             int callType = com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(activity);
-            ExposureManager.getInstance().report(callType, cardBean);
+            ExposureManager2.getInstance().addClickExposure(callType, cardBean);
             DetailLaunchRequest request = new DetailLaunchRequest.Builder().setDetailId(detailId).build();
             DetailLauncher.launch(owner.context, request);
         }

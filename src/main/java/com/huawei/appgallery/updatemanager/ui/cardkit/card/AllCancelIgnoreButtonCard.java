@@ -63,7 +63,7 @@ public class AllCancelIgnoreButtonCard extends BaseDistCard {
                         }
 
                         @Override
-                        public void onCancel3() {
+                        public void onCancel() {
 
                         }
 

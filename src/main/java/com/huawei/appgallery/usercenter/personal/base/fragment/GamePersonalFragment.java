@@ -22,7 +22,7 @@ import com.huawei.appgallery.usercenter.personal.api.IPersonalProtocol;
 import com.huawei.appgallery.usercenter.personal.api.PersonalInfoState;
 import com.huawei.appgallery.usercenter.personal.base.view.widget.NestedScrollingLayout;
 import com.huawei.appgallery.usercenter.personal.base.view.widget.PersonalHeaderViewBase;
-import com.huawei.gamebox.ActivityUtils;
+import com.tortetia.litegames.ActivityUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.gamebox.AppLog;
 import com.huawei.gamebox.CardClickDispatcher;
@@ -227,8 +227,8 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
             CardBean cardBean = cardPresenter.getCardBean();// 获取卡片数据类
             // Dispatch needs a BaseCardBean with a detail id and an activity that is not
             // destroyed.
-            if (!(cardBean instanceof BaseCardBean) || TextUtils.isEmpty(cardBean.getDetailId()) || ActivityUtils.isActivityDestroyed(getActivity())) {
-                AppLog.error(TAG, "onClick, error, cardBean = " + cardBean + ", activity destroyed = " + ActivityUtils.isActivityDestroyed(getActivity()));
+            if (!(cardBean instanceof BaseCardBean) || TextUtils.isEmpty(cardBean.getDetailId()) || ActivityUtil.isActivityUnavailable(getActivity())) {
+                AppLog.error(TAG, "onClick, error, cardBean = " + cardBean + ", activity destroyed = " + ActivityUtil.isActivityUnavailable(getActivity()));
                 return;
             }
             BaseCardBean baseCardBean = (BaseCardBean) cardBean;

@@ -17,7 +17,7 @@ import androidx.media3.datasource.cache.SimpleCache
 import com.huawei.appgallery.videokit.VideoKitLog
 import com.huawei.appgallery.videokit.api.VideoEntireManager
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
-import com.tortetia.litegames.MediaUtil
+import androidx.media3.common.util.Util
 import androidx.media3.datasource.cache.CacheWriter
 
 import java.io.File
@@ -92,7 +92,7 @@ object ExoVideoCacheManager {
         }
         if (dataSourceFactory == null) {
             dataSourceFactory = DefaultDataSourceFactory(context,
-                    MediaUtil.getUserAgent(context, context.getApplicationInfo().name))
+                    Util.getUserAgent(context, context.getApplicationInfo().name))
         }
         CACHE_VIDEO_EXECUTOR.execute(Runnable {
             try {

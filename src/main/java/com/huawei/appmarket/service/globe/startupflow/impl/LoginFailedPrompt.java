@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 /**
  * Process-wide singleton, created eagerly, that shows at most one login-failed dialog at a time.
  */
-class LoginFailedPrompt {
+public class LoginFailedPrompt {
     private static LoginFailedPrompt instance = new LoginFailedPrompt();
     /**
      * Weak so the static instance does not keep a dismissed dialog, or the activity it belongs to,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.huawei.gamebox.DensityUtil;
+import com.tortetia.litegames.UiHelper;
 
 public class IntroduceRelativeLayout extends RelativeLayout {
     private Context context;
@@ -42,7 +42,7 @@ public class IntroduceRelativeLayout extends RelativeLayout {
 
         // height is fixed to a third of the screen height
         super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(DensityUtil.getScreenHeight(context) / 3,
+                MeasureSpec.makeMeasureSpec(UiHelper.getScreenHeight(context) / 3,
                         MeasureSpec.EXACTLY));
     }
 }

@@ -29,7 +29,7 @@ import com.tortetia.litegames.CardClickReportInfo;
 import com.tortetia.litegames.CardClickReporter;
 import com.tortetia.litegames.CardImageUtils;
 import com.tortetia.litegames.CardJumpDispatcher;
-import com.tortetia.litegames.ExposureManager;
+import com.tortetia.litegames.ExposureManager2;
 import com.tortetia.litegames.FastAppService;
 import com.tortetia.litegames.PackageService;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -267,7 +267,7 @@ public abstract class AbstractBigCard {
                     bean.getDetailId_(), AppInfoUtils.getServiceType(ActivityUtil.findActivity(card.cardContext)), 1);
             // Runs while the detail id still carries the anchor, so the exposure record sees the
             // anchored id.
-            ExposureManager.getInstance().onCardClick(card.cardPosition, bean);
+            ExposureManager2.getInstance().addClickExposure(card.cardPosition, bean);
 
             // recover
             bean.setDetailId_(recordDetailId);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.card.base.node.BaseDistNode;
 import com.huawei.appmarket.service.store.awk.card.SubstanceAppDlHeadCard;
-import com.huawei.gamebox.DensityUtil;
+import com.tortetia.litegames.UiHelper;
 import com.huawei.gamebox.R;
 
 /**
@@ -34,7 +34,7 @@ public class SubstanceAppDlHeadNode extends BaseDistNode {
         Context context = viewGroup.getContext();
         // The image height is 0.5625 of the screen width, truncated to int. For example, 1080
         // gives 607. Width -1 is MATCH_PARENT.
-        int bgWidth = (int) (DensityUtil.getScreenWidth(context) * 0.5625);
+        int bgWidth = (int) (UiHelper.getScreenWidth(context) * 0.5625);
         // This cast requires app_image's parent to be a RelativeLayout, otherwise it throws
         // ClassCastException.
         RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) appImgView.getLayoutParams();

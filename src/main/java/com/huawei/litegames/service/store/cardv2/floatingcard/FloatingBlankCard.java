@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.huawei.flexiblelayout.data.Hwcs;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.BaseCard;
+import com.huawei.appgallery.foundation.ui.framework.cardframe.card.BaseCard;
 import com.tortetia.litegames.CardContext;
 import com.tortetia.litegames.FloatingCardData;
 import com.tortetia.litegames.FloatingWindow;

@@ -19,7 +19,7 @@ import com.tortetia.litegames.QuickGameLauncher;
 import com.tortetia.litegames.IImageLoader;
 import com.tortetia.litegames.InstallConfigProvider;
 import com.tortetia.litegames.JsonArrayWrapper;
-import com.tortetia.litegames.ButtonState;
+import com.huawei.appgallery.foundation.ui.framework.widget.button.ButtonState;
 import com.tortetia.litegames.IInstallConfig;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.tortetia.litegames.ToastManager;

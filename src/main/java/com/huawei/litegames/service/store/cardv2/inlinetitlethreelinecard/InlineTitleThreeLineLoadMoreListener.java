@@ -6,7 +6,7 @@ import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
 import com.tortetia.litegames.ActivityUtil;
 import com.tortetia.litegames.LocaleUtil;
 import com.tortetia.litegames.AppLogger2;
-import com.tortetia.litegames.ApplicationWrapper;
+import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class InlineTitleThreeLineLoadMoreListener implements InlineTitleThreeLin
         list.add("layoutData");
         request.setResIgnoreFileds(list);
 
-        request.setServiceType_(ServiceType.getServiceType(ActivityUtil.findActivity(ApplicationWrapper.getContext())));
+        request.setServiceType_(ServiceType.getServiceType(ActivityUtil.findActivity(ApplicationWrapper.getInstance().getContext())));
         request.setLocale_(LocaleUtil.getLocale());
 
         ServerAgent.invokeServer(request, callBack);

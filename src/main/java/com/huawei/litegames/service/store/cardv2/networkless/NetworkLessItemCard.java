@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseCardBean;
-import com.tortetia.litegames.AppLauncher;
+import com.huawei.appgallery.foundation.launcher.api.AppLauncher;
 import com.tortetia.litegames.AppLogger2;
 import com.tortetia.litegames.DownloadEvent;
 import com.tortetia.litegames.DownloadTask;

@@ -690,8 +690,8 @@ public abstract class AbstractAdvertisement extends QAModule implements Advertis
     public void setRequestAdSource() {
         // An absent proxy or an empty resource id is checked before trial mode, so neither case
         // logs the trial warning.
-        if (HwAdsProxyLoader.getAdBlockProxy() == null ||
-            TextUtils.isEmpty(HwAdsProxyLoader.getAdBlockProxy().getAdResourceId())) {
+        if (HwAdsProxyLoader.getAdStateStore() == null ||
+            TextUtils.isEmpty(HwAdsProxyLoader.getAdStateStore().getAdResourceId())) {
             FastLogUtils.i(TAG, "not setRequestAdSource");
             return;
         }
@@ -701,7 +701,7 @@ public abstract class AbstractAdvertisement extends QAModule implements Advertis
         }
 
         FastLogUtils.i(TAG, "start setRequestAdSource");
-        String adResourceId = HwAdsProxyLoader.getAdBlockProxy().getAdResourceId();
+        String adResourceId = HwAdsProxyLoader.getAdStateStore().getAdResourceId();
         // The extras map passed to setExtras holds only this module's adUnitId entry, carrying the
         // resource id under cpIdCode.
         Map<String, Bundle> extras = new HashMap<>();

@@ -95,11 +95,11 @@ public class AdModuleManager {
      */
     public static boolean isShouldBlockAd(String adUnit) {
         // With no ad proxy installed, no ad is blocked.
-        if (HwAdsProxyLoader.getAdBlockProxy() == null) {
+        if (HwAdsProxyLoader.getAdStateStore() == null) {
             return false;
         }
 
-        return HwAdsProxyLoader.getAdBlockProxy().isAdBlock(adUnit);
+        return HwAdsProxyLoader.getAdStateStore().isAdBlock(adUnit);
     }
 
     /**
@@ -110,11 +110,11 @@ public class AdModuleManager {
      */
     public static void setAdClosedTime(String adUnit, long closeTime) {
         // With no ad proxy installed, the close time is dropped.
-        if (HwAdsProxyLoader.getAdBlockProxy() == null) {
+        if (HwAdsProxyLoader.getAdStateStore() == null) {
             return;
         }
 
-        HwAdsProxyLoader.getAdBlockProxy().setAdClosedTime(adUnit, closeTime);
+        HwAdsProxyLoader.getAdStateStore().setAdClosedTime(adUnit, closeTime);
     }
 
     /**

@@ -109,6 +109,14 @@ public class DeeplinkUtils {
         jsonObject.put("params", params);
     }
 
+    /**
+     * Host of a deeplink, e.g. "app" for hap://app/com.example.game; null for a null uri or a
+     * uri without host.
+     */
+    public static String getHostFromUri(Uri uri) {
+        return uri == null ? null : uri.getHost();
+    }
+
     public static void parseUri(JSONObject jsonObject, Uri uri) {
         try {
             Set<String> queryParameterNames = uri.getQueryParameterNames();

@@ -234,7 +234,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
         lstFontScalChangeCallbacks.clear();
         // Publishing false on destroy answers every still-registered ID request with the denial
         // result instead of leaving it waiting.
-        LiteEventBus.INSTANCE.publish(asyncEventIdReadPhoneState, false);
+        LiteEventBus.instance.publish(asyncEventIdReadPhoneState, false);
         if (mDynamicPermission != null) {
             mDynamicPermission.onActivityDestroy2();
         }
@@ -407,7 +407,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
         // The flag is cleared before the result is published, so the next round of requests starts
         // without the device-ID requirement unless a new caller sets it again.
         hasDeviceId = false;
-        LiteEventBus.INSTANCE.publish(asyncEventIdReadPhoneState, ret);
+        LiteEventBus.instance.publish(asyncEventIdReadPhoneState, ret);
     }
 
     /**
@@ -618,7 +618,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
         // The permission flow is started from onFirstRegisterInLoop, and onEvent receives the
         // Boolean published by onPermissonEnd. isError and non-Boolean values map to codes 204 and
         // 200, and a false value maps to 201.
-        LiteEventBus.INSTANCE.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
+        LiteEventBus.instance.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
             @Override
             public void onEvent(Object object, boolean isError) {
                 if (isError) {
@@ -679,7 +679,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
     private void requestIdAsync(@Nullable final JSCallback callback, final List<String> arrType) {
         // Only the "device" type needs READ_PHONE_STATE; "mac" and "user" do not set the flag.
         setNeedDeviceId(arrType.contains(ID_TYPE_DEVICE));
-        LiteEventBus.INSTANCE.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
+        LiteEventBus.instance.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
             @Override
             public void onEvent(Object object, boolean isError) {
                 if (isError) {
@@ -856,7 +856,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
             callbackJs(callback, Result.builder().fail("getOAID API unavailable!", 203));
             return;
         }
-        LiteEventBus.INSTANCE.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
+        LiteEventBus.instance.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
             @Override
             public void onEvent(Object object, boolean isError) {
                 if (isError) {
@@ -914,7 +914,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
         }
         final Map<String, Object> idInfo = new LinkedHashMap<>();
 
-        LiteEventBus.INSTANCE.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
+        LiteEventBus.instance.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
             @Override
             public void onFirstRegisterInLoop() {
                 QASDKInstance page = mQASDKInstance;
@@ -970,7 +970,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
         // setNeedDeviceId.
         setNeedDeviceId(false);
 
-        LiteEventBus.INSTANCE.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
+        LiteEventBus.instance.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
             @Override
             public void onEvent(Object object, boolean isError) {
                 if (isError) {
@@ -1024,7 +1024,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
         }
         setNeedDeviceId(true);
 
-        LiteEventBus.INSTANCE.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
+        LiteEventBus.instance.register(asyncEventIdReadPhoneState, new LiteEventBus.EventCallback() {
             @Override
             public void onEvent(Object object, boolean isError) {
                 if (isError) {

@@ -58,7 +58,7 @@ import com.huawei.appgallery.taskfragment.api.TaskFragment;
 import com.huawei.appmarket.framework.app.AppFrameworkUtils;
 import com.huawei.appmarket.framework.titleframe.title.DefaultTitle;
 import com.huawei.appmarket.framework.widget.ExpandScrollLayout;
-import com.huawei.appmarket.framework.widget.uxwidget.hwdotspageindicator.DotsIndicatorHelper;
+import com.huawei.appmarket.framework.widget.uxwidget.hwdotspageindicator.HwTopBannerIndicatorKeeper;
 import com.huawei.appmarket.hiappbase.AppBaseColors;
 import com.huawei.appmarket.hiappbase.AppBaseDimens;
 import com.huawei.appmarket.hiappbase.AppBaseDrawables;
@@ -2332,7 +2332,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         resumed = false;
         if (visibility == View.VISIBLE) {
             setCardsPageSelected(View.INVISIBLE);
-            DotsIndicatorHelper.getInstance().setState(0);
+            HwTopBannerIndicatorKeeper.getInstance().setBannerScroll(HwTopBannerIndicatorKeeper.BANNER_STOP);
         }
         if (AppLogger2.isEnabled()) {
             AppLogger2.logVerbose(TAG, "onPause: titleName = " + titleName + ", tableName = " + tableName
@@ -2508,7 +2508,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
         if (visibility == View.VISIBLE) {
             setCardsPageSelected(View.VISIBLE);
-            DotsIndicatorHelper.getInstance().setState(2);
+            HwTopBannerIndicatorKeeper.getInstance().setBannerScroll(HwTopBannerIndicatorKeeper.BANNER_AUTO);
         }
         if (AppLogger2.isEnabled()) {
             AppLogger2.logVerbose(TAG, "onResume: titleName = " + titleName + ", tableName = " + tableName
@@ -2578,7 +2578,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         this.visibility = visibility;
         if (changed && cardAdapter != null) {
             setCardsPageSelected(visibility);
-            DotsIndicatorHelper.getInstance().setState(2);
+            HwTopBannerIndicatorKeeper.getInstance().setBannerScroll(HwTopBannerIndicatorKeeper.BANNER_AUTO);
         }
         dispatchVisibility(visibility);
     }

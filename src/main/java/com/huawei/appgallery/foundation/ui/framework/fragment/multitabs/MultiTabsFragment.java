@@ -29,7 +29,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function0;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.listener.ITabPageListener;
 import kotlin.jvm.internal.Intrinsics;
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 import com.huawei.gamebox.MultiTabPage;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -113,7 +113,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
       }
 
       builder.append(size);
-      Logger3.info("MultiTabsFragment", builder.toString());
+      Logger4.info("MultiTabsFragment", builder.toString());
       this.fragmentTabHostAdapter = (new Function0<MultiTabsFragmentTabHostAdapter>() {
          @Override
          @NonNull
@@ -266,7 +266,7 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
          if (fragment instanceof TopAwareFragment) {
             onTop = ((TopAwareFragment)fragment).isOnTop();
          } else {
-            Logger3.warn("MultiTabsFragment", "isChildOnTop(), unknown type, fragment: " + fragment + ", uri:" + this.uri);
+            Logger4.warn("MultiTabsFragment", "isChildOnTop(), unknown type, fragment: " + fragment + ", uri:" + this.uri);
          }
       }
 
@@ -557,9 +557,9 @@ public abstract class MultiTabsFragment extends AppListFragment<AppListFragmentP
          TabClickInfo clickInfo = (new TabClickInfo.Builder()).setTabId(tabItem.getTabId()).setTabName(tabItem.getTabName()).setServiceType(String.valueOf(AppFrameworkUtils.getServiceType(this.getActivity()))).build();
          Intrinsics.checkNotNullExpressionValue(clickInfo, "TabClickReportData.Build\u2026                 .build()");
          TabClickReporter.reportTabClick(clickInfo);
-         Logger3.info("MultiTabsFragment", "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());
+         Logger4.info("MultiTabsFragment", "reportTabClick, subtab_click, tabId = " + tabItem.getTabId());
       } else {
-         Logger3.warn("MultiTabsFragment", new StringBuilder().append("reportTabClick, tabItem = ").append(tabItem != null ? tabItem.getTabId() : missingTabId).toString());
+         Logger4.warn("MultiTabsFragment", new StringBuilder().append("reportTabClick, tabItem = ").append(tabItem != null ? tabItem.getTabId() : missingTabId).toString());
       }
 
    }

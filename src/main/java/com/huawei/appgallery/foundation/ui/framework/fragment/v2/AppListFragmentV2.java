@@ -36,7 +36,7 @@ import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.CardD
 import com.huawei.appgallery.foundation.ui.framework.cardframe.fragment.v2.OnImmerseStyleListenerV2;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.widget.FilterDataLayout;
 import com.huawei.appgallery.foundation.ui.framework.cardkit.CardDataProvider;
-import com.huawei.appgallery.foundation.ui.framework.cardkit.widget.CardListAdapter;
+import com.tortetia.litegames.BaseCardAdapter;
 import com.huawei.appgallery.foundation.ui.framework.fragment.DefaultLoadingController;
 import com.huawei.appgallery.foundation.ui.framework.fragment.listener.IAppListFragmentListener;
 import com.huawei.appgallery.foundation.ui.framework.listener.LoadingControler;
@@ -1189,14 +1189,14 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         public void onChanged(Boolean refresh) {
             if (refresh != null && refresh) {
                 if (listView != null) {
-                    CardListAdapter adapter;
+                    BaseCardAdapter adapter;
                     // The card adapter may be wrapped by a HeaderViewAdapter and is unwrapped
                     // before the current page is updated. The download buttons are refreshed even
                     // when the list is empty.
                     if (listView.getAdapter() instanceof HeaderViewAdapter) {
-                        adapter = (CardListAdapter) ((HeaderViewAdapter) listView.getAdapter()).getWrappedAdapter();
+                        adapter = (BaseCardAdapter) ((HeaderViewAdapter) listView.getAdapter()).getWrappedAdapter();
                     } else {
-                        adapter = (CardListAdapter) listView.getAdapter();
+                        adapter = (BaseCardAdapter) listView.getAdapter();
                     }
                     if (adapter != null && adapter.getItemCount() > 0) {
                         adapter.notifyUpdateCurrentPage();

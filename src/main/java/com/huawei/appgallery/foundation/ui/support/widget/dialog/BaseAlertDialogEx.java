@@ -558,7 +558,7 @@ public class BaseAlertDialogEx extends DialogFragment {
      */
     private void notifyNegativeClick(DialogInterface dialog) {
         if (actionListener != null) {
-            actionListener.onCancel3();
+            actionListener.onCancel();
         }
         if (dialogListener != null) {
             dialogListener.onButtonClick(getActivity(), dialog, DialogInterface.BUTTON_NEGATIVE);

@@ -1,6 +1,6 @@
 package com.huawei.appmarket.service.store.awk.widget.carouse;
 
-import com.huawei.gamebox.Logger3;
+import com.tortetia.litegames.Logger4;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -51,7 +51,7 @@ public class HorizonLoopScheduler {
             // only logged.
             timer.schedule(task, INITIAL_DELAY, period);
         } catch (Exception e) {
-            Logger3.warn(TAG, TAG + " Exception");
+            Logger4.warn(TAG, TAG + " Exception");
         }
     }
 }

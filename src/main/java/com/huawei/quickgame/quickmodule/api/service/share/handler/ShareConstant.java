@@ -277,7 +277,7 @@ public class ShareConstant {
      * Logs the version code and always returns false.
      */
     public static boolean isEmUIVersionSupportForShare() {
-        FastLogUtils.i(TAG, " EmUIVersion code \uff1a " + EmuiVersionUtil.getInstance().getEmuiVersionCode());
+        FastLogUtils.i(TAG, " EmUIVersion code \uff1a " + EmuiVersionUtil.getInstance().getApiLevel());
         return false;
     }
 

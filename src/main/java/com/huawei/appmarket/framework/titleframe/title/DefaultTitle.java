@@ -1,0 +1,71 @@
+package com.huawei.appmarket.framework.titleframe.title;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.huawei.appgallery.foundation.ui.framework.titleframe.bean.BaseTitleBean;
+import com.tortetia.litegames.BaseTitleTab;
+
+/**
+ * Plain title bar: one row showing the bean's name.
+ */
+public class DefaultTitle extends BaseTitleTab {
+    private static final int TITLE_HEIGHT_DP = 56;
+
+    private static final int TITLE_TEXT_SP = 20;
+
+    private static final int SIDE_PADDING_DP = 16;
+
+    protected TextView titleView;
+
+    public DefaultTitle(Activity activity, BaseTitleBean bean) {
+        super(activity, bean);
+    }
+
+    @Override
+    public String getTabName() {
+        return titleBean == null ? null : titleBean.getName_();
+    }
+
+    @Override
+    protected View createContentView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.HORIZONTAL);
+        root.setGravity(Gravity.CENTER_VERTICAL);
+        int padding = dp(SIDE_PADDING_DP);
+        root.setPadding(padding, 0, padding, 0);
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(TITLE_HEIGHT_DP)));
+        addLeadingViews(root);
+        titleView = new TextView(activity);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TITLE_TEXT_SP);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        root.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        refreshView();
+        return root;
+    }
+
+    /**
+     * Views placed before the title text; none here.
+     */
+    protected void addLeadingViews(LinearLayout root) {
+    }
+
+    @Override
+    protected void refreshView() {
+        if (titleView != null) {
+            titleView.setText(getTabName());
+        }
+    }
+
+    protected int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+                activity.getResources().getDisplayMetrics());
+    }
+}

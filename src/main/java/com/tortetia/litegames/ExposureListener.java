@@ -1,0 +1,16 @@
+package com.tortetia.litegames;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.huawei.exposuresupport.impl.ViewVisibilityOwnerImpl;
+
+/**
+ * Tells a page's exposure service when the page is shown: shown while its owner (a list fragment)
+ * is resumed, hidden once paused.
+ */
+public class ExposureListener extends ViewVisibilityOwnerImpl {
+    public ExposureListener(@NonNull LifecycleOwner owner) {
+        super(owner.getLifecycle());
+    }
+}

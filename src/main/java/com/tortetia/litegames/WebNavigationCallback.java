@@ -1,0 +1,21 @@
+package com.tortetia.litegames;
+
+/**
+ * Lets the web page's helpers (JS objects, load policies) steer the page that holds them.
+ */
+public interface WebNavigationCallback {
+    /**
+     * Loads the url in the page.
+     */
+    void setUrl(String url);
+
+    /**
+     * Goes back, as the back key does.
+     */
+    void goBackNavigation();
+
+    /**
+     * Loads the current page again.
+     */
+    void reload();
+}
